@@ -40,6 +40,8 @@ public class XmpPacket
 	private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView> 
 			nodes = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView>();
 	private Object lock = new Object();
+	// Header, xmpmeta, trailer and rdf:Description list of the packet as image metadata writes it.
+	private app.forms.core.xmp.CatalogChangeListener wrapper = new app.forms.core.xmp.CatalogChangeListener();
 
 	static {
 		LOGGER.setUseParentHandlers(false);
@@ -48,6 +50,23 @@ public class XmpPacket
 	public XmpPacket() {
 		this.document = new XmpEmptyNode();
 		this.nodes.addItem(new RdfSchema(this.document));
+	}
+
+	public XmpPacket(app.forms.core.xmp.XpacketHeader header, app.forms.core.xmp.PacketTrailer trailer, app.forms.core.xmp.XmpMetaElement meta) {
+		this();
+		this.wrapper = new app.forms.core.xmp.CatalogChangeListener(header, trailer, meta);
+	}
+
+	public app.forms.core.xmp.RdfNode[] getDescriptions() {
+		return this.wrapper.getDescriptions();
+	}
+
+	public void addDescription(app.forms.core.xmp.RdfNode description) {
+		this.wrapper.addDescription(description);
+	}
+
+	public String serialize() {
+		return this.wrapper.serialize();
 	}
 
 	public XmpPacket(DateTime dateTime, int format) {

@@ -21,9 +21,8 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import pdf.engine.core.impl.color.CryptFilterSpec;
 import app.forms.engine.graphics.functions.Action;
-import app.pdf.engine.model.color.AxialShading;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import app.pdf.engine.model.color.RgbColor;
-import app.pdf.engine.model.color.ShadingBase;
 
 public final class ChartGraph extends BaseElement {
 
@@ -41,9 +40,9 @@ public final class ChartGraph extends BaseElement {
      * is drawn anyway, because moving it would never help.
      */
     final boolean draw(double[] currLeft, double[] currTop, boolean isBeyond, NodeList2 container, Page page) {
-        if (currTop[0] - getHeight() < page.getPageSize().getMargins().getTop() && getHeight()
-                < (page.getPageSize().getHeight() - page.getPageSize().getMargins().getTop() - page.getPageSize()
-                .getMargins().getBottom())) {
+        if (currTop[0] - getHeight() < page.getPageSize().getMargin().getUry() && getHeight()
+                < (page.getPageSize().getHeight() - page.getPageSize().getMargin().getUry() - page.getPageSize()
+                .getMargin().getUrx())) {
             return false;
         }
         // Every state saved here is restored at the end, so the matrices below stay within this
@@ -51,12 +50,12 @@ public final class ChartGraph extends BaseElement {
         container.add(new ContentElement.SaveState());
         // explicitly set offsets override the current flow position
         if (leftOffsetSet) {
-            currLeft[0] = getLeftOffset() + page.getPageSize().getMargins().getLeft();                
+            currLeft[0] = getLeftOffset() + page.getPageSize().getMargin().getLlx();                
         }
         // Converts a top offset measured from the top edge into a baseline for the top edge,
         // counted up from the bottom margin of the visible box.
         if (topOffsetSet) {
-        	currTop[0] = page.getVisibleBox().getHeight() - getTopOffset() - page.getPageSize().getMargins().getBottom();
+        	currTop[0] = page.getVisibleRect().getHeight() - getTopOffset() - page.getPageSize().getMargin().getUrx();
         }      
         // Moves the origin to the chart's lower-left corner; rotation, skew and scale below then
         // work around that corner.
@@ -95,7 +94,7 @@ public final class ChartGraph extends BaseElement {
                 // left to the later stroke colour.
                 if (item.getStyle().getFillColor().getSource() == null && Color2.differs(
                         item.getStyle().getFillColor(), Color2.BLACK)) {
-                    container.append(drawSteps);
+                    container.addAll(drawSteps);
                     container.add(new ContentElement.InvokeXObject(item.getStyle().getFillColor().toColorModel()));
                     container.add(new ContentElement.EndFormObject());
                 } else if (Coercions.isInstanceOf(item.getStyle().getFillColor().getSource(), 
@@ -106,8 +105,6 @@ public final class ChartGraph extends BaseElement {
                   
                     // The gradient uses only the first three components of each colour, so both
                     // ends must have at least three.
-                    CryptFilterSpec axialColor = PdfObjectFactory.createColorSpaceByComponents(512, target
-                                    .getPageAttributes().getResources());
                     Action axialFunction = PdfObjectFactory.createExponentialFunction(target,
                             new double[] { 0, 1 }, 1, new double[] { 
                         gradient.getStartColor().getComponents()[0],
@@ -116,23 +113,25 @@ public final class ChartGraph extends BaseElement {
                             new double[] { gradient.getEndColor().getComponents()[0],
                                     gradient.getEndColor().getComponents()[1], gradient.getEndColor()
                                     .getComponents()[2] }, null);
-                    CryptFilterSpec colorSpace = PdfObjectFactory.createDeviceColorSpace(2);                   
+                    CryptFilterSpec colorSpace = pdf.engine.core.impl.colorspace.ColorSpace.createDeviceColorSpace(2);                   
                     // Start and end points are offsets from the item's lower-left corner, which is
                     // also the chart's lower-left corner.
                     double startX = left + gradient.getStartPoint().getWidth(), startY = top
                                     + gradient.getStartPoint().getHeight(), endX = left
                                     + gradient.getEndPoint().getWidth(), endY = top + gradient.getEndPoint()
                                     .getHeight();
-                   
-                    ShadingBase axialShading = new AxialShading(target, colorSpace,
+                    // The axial shading goes into the page's Pattern resources; fill and stroke
+                    // then paint with that pattern over the gradient's rectangle.
+                    NamedObject[] axialPattern = new NamedObject[1];
+                    PdfObjectFactory.createPatternColorSpace(target.getPageAttributes().getResources(), colorSpace,
                                     new RgbColor(1.0, 0.0, 0.0), axialFunction, new double[] {startX, startY,
-                                            endX, endY });                 
-                   
-                    AxialShading axialPattern = new AxialShading(target, axialShading.getPatternName());
-                    target.getResources2().getColor().addColorSpace(axialColor).setFill(axialPattern)
-                                    .setStrokeColorSpace(axialColor).setStroke(axialPattern).getLayer().getPath()
-                                    .rect(startX, startY, endX - startX, endY - startY).paint().getCanvas().getDevice()
-                                    .finish();
+                                            endX, endY }, axialPattern);
+                    container.add(new ContentElement.SetColorSpace("Pattern"));
+                    container.add(new ContentElement.SetPattern(axialPattern[0].getName()));
+                    container.add(new ContentElement.SetNamedColorSpace("Pattern"));
+                    container.add(new ContentElement.SetNamedColor(axialPattern[0].getName()));
+                    container.add(new ContentElement.Rectangle(startX, startY, endX - startX, endY - startY));
+                    container.add(new ContentElement.FillPath());
                 }
                 container.add(new ContentElement.SetLineStyle(item.getStyle().getColor().toColorModel()));
                 // One is the PDF default line width, so it is not written.
@@ -144,7 +143,7 @@ public final class ChartGraph extends BaseElement {
                     container.add(new ContentElement.SetDashPattern(item.getStyle().getDashArray(), item
                                     .getStyle().getLineCap()));
                 }
-                container.append(drawSteps);
+                container.addAll(drawSteps);
                 container.add(new ContentElement.PaintPath());
                 if (item.getLayout() != null) {
                     ElementList2 list = new ElementList2();
@@ -152,13 +151,13 @@ public final class ChartGraph extends BaseElement {
                     TextFragmentBuilder builder = new TextFragmentBuilder(page, list);
                     // With no bounds the label list stays empty and nothing is drawn for the text.
                     if (item.getBounds() == null) {
-                        label.setItems(list.getElements().toArray());
+                        for (Object element : list.getElements().toArray()) label.add(element);
                     } else {
                         builder.addText(ElementUtil.createRenderer(item.getLayout(), item.getBounds(),
                                 page, true, 2, 2, true));
-                        label.setItems(list.getElements().toArray());
+                        for (Object element : list.getElements().toArray()) label.add(element);
                     }
-                    container.append(label);
+                    container.addAll(label);
                 }
             }
             container.add(new ContentElement.RestoreState());

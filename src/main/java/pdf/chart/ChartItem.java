@@ -43,16 +43,16 @@ public abstract class ChartItem {
     private static void addAlphaState(String type, Page page, Color2 color, NodeList2 container) {
         // The alpha entry is written under the key in type; callers pass "ca" for fill and "CA"
         // for stroke.
-        PdfDictionary gsDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
+        PdfDictionary gsDict = new BeginPathRecord(page.pdPage);
         gsDict.setItem(type, new EmfPlusPathCodec(color.getAlpha()));
         gsDict.setItem("TK", new DecimalConverter(false));
-        PdfDictionary extDict = new BeginPathRecord(page.getDocument().getWriter().newDictionary());
+        PdfDictionary extDict = new BeginPathRecord(page.pdPage);
         // Creates the page's ExtGState dictionary only once and reuses it on later calls, so
         // earlier states are kept.
-        if (page.getResources().getDictionary().getItem("ExtGState") == null) {
-            page.getResources().getDictionary().setItem("ExtGState", extDict);
+        if (page.getResources().getResourceDict().getItem("ExtGState") == null) {
+            page.getResources().getResourceDict().setItem("ExtGState", extDict);
         } else {
-            extDict = Coercions.castOrNull(page.getResources().getDictionary().getItem("ExtGState"), PdfDictionary.class);
+            extDict = Coercions.castOrNull(page.getResources().getResourceDict().getItem("ExtGState"), PdfDictionary.class);
         }
         // The counter is static and shared by all pages and documents, so names keep increasing
         // ("gs1", "gs2", ...) and never collide within one resource dictionary.

@@ -1,6 +1,6 @@
 package pdf.chart;
 
-import app.pdf.layout.ElementContext;
+import app.forms.Color2;
 import app.forms.SizePair;
 
 public class GradientDefinition extends ChartBase {
@@ -8,9 +8,9 @@ public class GradientDefinition extends ChartBase {
     /**
      * Start and end points have no default and must be set before the gradient is drawn.
      */
-    private ElementContext startColor = ElementContext.getDefault();
+    private Color2 startColor = Color2.getDefault();
 
-    private ElementContext endColor = ElementContext.ofSystem();
+    private Color2 endColor = Color2.ofSystem();
 
     private SizePair startPoint;
 
@@ -24,11 +24,11 @@ public class GradientDefinition extends ChartBase {
         return startPoint;
     }
 
-    public ElementContext getEndColor() {
+    public Color2 getEndColor() {
         return endColor;
     }
 
-    public ElementContext getStartColor() {
+    public Color2 getStartColor() {
         return startColor;
     }
 }

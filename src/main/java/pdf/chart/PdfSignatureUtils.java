@@ -41,7 +41,7 @@ import app.forms.engine.graphics.base.convert.VertexConverter;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.TextureBrush;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
@@ -245,7 +245,7 @@ public class PdfSignatureUtils {
             String cert = null;
             if (wrapper.getItem("Cert") != null) {
                 // Cert may be an array or a single string. For an array, only element 0 is used.
-                cert = ((wrapper.getItem("Cert").toArray() != null) ? wrapper.getItem("Cert").toArray().get4(0) : wrapper.getItem("Cert"))
+                cert = ((wrapper.getItem("Cert").toArray() != null) ? wrapper.getItem("Cert").toArray().getNodeAt(0) : wrapper.getItem("Cert"))
                         .asString().getText();
             }
             TypedFilter handler;
@@ -360,10 +360,10 @@ public class PdfSignatureUtils {
             // null for them.
             if (newBrush != null) {
                 newBrush.setRelativeTransform(tmp.getCyclic());
-                if (tmp.hasTransform()) {
+                if (tmp.isDirty()) {
                     newBrush.setTransform2(BoundsConverter.convert(tmp.getTransform()));
                 }
-                newBrush.setCycleMethod(tmp.getCycleMethod());
+                newBrush.setCycleMethod(tmp.getWrapMode());
                 brush = newBrush;
             }
         } else if (Conversions.isInstanceOf(paint, MultiPointGradient.class)) {
@@ -372,13 +372,13 @@ public class PdfSignatureUtils {
             if (tmp.getPath() != null) {
                 newBrush = new MultiStopGradientPaint(ContentStreamBuilder.buildPage(tmp.getPath()));
             } else {
-                newBrush = new MultiStopGradientPaint(VertexConverter.convertVertices(tmp.getPoints()));
+                newBrush = new MultiStopGradientPaint(tmp.getPoints());
             }
             // brush is assigned before the setters run. That is fine because it refers to the same
             // object they configure.
             brush = newBrush;
-            newBrush.setCenterPoint(VertexConverter.convertVertex(tmp.getStartPoint()));
-            newBrush.setOriginPoint(VertexConverter.convertVertex(tmp.getEndPoint()));
+            newBrush.setCenterPoint(tmp.getStartPoint());
+            newBrush.setOriginPoint(tmp.getEndPoint());
             newBrush.setTransform3(BoundsConverter.convert(tmp.getTransform()));
             newBrush.setWrapMode(tmp.getWrapMode());
             if (Conversions.isInstanceOf(paint, StopListGradient.class)) {
@@ -392,13 +392,13 @@ public class PdfSignatureUtils {
             }
         } else if (Conversions.isInstanceOf(paint, ImagePaint.class)) {
             ImagePaint tmp = Conversions.castNullable(paint, ImagePaint.class);
-            TextureBrush textureBrush = new TextureBrush(ImageConverter.fromRasterImage(tmp.getImage()), StyleConverter.convertFill(tmp.getDestRect()), getStreamSource(tmp.getAttributes()));
+            TextureBrush textureBrush = new TextureBrush(ImageConverter.fromRasterImage(tmp.getImage()), StyleConverter.convertFill(tmp.getDestRect()), tmp.getAttributes() != null ? tmp.getAttributes().context : null);
             brush = textureBrush;
-            textureBrush.setTransform(BoundsConverter.convert(tmp.getTransform()));
+            textureBrush.applyTransform(BoundsConverter.convert(tmp.getTransform()));
             textureBrush.setWrapMode(tmp.getWrapMode());
         } else if (Conversions.isInstanceOf(paint, ColorStopList.class)) {
             ColorStopList tmp = Conversions.castNullable(paint, ColorStopList.class);
-            brush = new SolidBrush(FillConverter.convertFillSpec(tmp.getStops()));
+            brush = new ArithmeticDecoder(FillConverter.convertFillSpec(tmp.getStops()));
         }
         // A paint that matches none of the known types, or a null paint, gives null.
         return brush;
@@ -571,46 +571,50 @@ public class PdfSignatureUtils {
             if (d == null) {
                 d = new Annotation2();
             }
-            // The remaining entries are operations keyed by their type code
+            // The remaining entries are operations keyed by their type code: 0 and 2 union with a
+            // path or a region (AddPathElement, AddRegionElement); then complement (5 region, 6
+            // path, 7 rectangle), exclude (8 path, 9 rectangle, 10 region), 11 empty, 12 unbounded,
+            // 13 transform, intersect (14 path, 15 rectangle, 16 region) and xor (17 path, 18
+            // rectangle, 19 region).
             for (int i = 1; i < shapes.length; i++) {
                 Descriptor item = shapes[i];
                 switch (item.getSize()) {
                     case 0:
                         Path2 items = (Path2) item.getValue();
-                        d.setContentBuilder(ContentStreamBuilder.buildPage(items));
+                        d.appendPath(ContentStreamBuilder.buildPage(items));
                         break;
                     case 1:
                         app.forms.imaging.drawing.FloatRectangle bounds = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
-                        d.setFill(StyleConverter.convertFill(bounds));
+                        d.unionRect(StyleConverter.convertFill(bounds));
                         break;
                     case 2:
                         Area2 b1 = (Area2) item.getValue();
                         Annotation2 s = parsePathOperations(b1);
-                        d.appendSubPath(s);
+                        d.union(s);
                         break;
                     case 5:
                         Area2 b2 = (Area2) item.getValue();
-                        d.setBrush(parsePathOperations(b2));
+                        d.complement(parsePathOperations(b2));
                         break;
                     case 6:
                         Path2 items2 = (Path2) item.getValue();
-                        d.setClipContent(ContentStreamBuilder.buildPage(items2));
+                        d.complement(new Annotation2(ContentStreamBuilder.buildPage(items2)));
                         break;
                     case 7:
                         app.forms.imaging.drawing.FloatRectangle bounds2 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
-                        d.setBounds(StyleConverter.convertFill(bounds2));
+                        d.complementRect(StyleConverter.convertFill(bounds2));
                         break;
                     case 8:
                         Path2 items3 = (Path2) item.getValue();
-                        d.setOutline(ContentStreamBuilder.buildPage(items3));
+                        d.exclude(new Annotation2(ContentStreamBuilder.buildPage(items3)));
                         break;
                     case 9:
                         app.forms.imaging.drawing.FloatRectangle bounds3 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
-                        d.setFillBounds(StyleConverter.convertFill(bounds3));
+                        d.excludeRect(StyleConverter.convertFill(bounds3));
                         break;
                     case 10:
                         Area2 b3 = (Area2) item.getValue();
-                        d.setClipPath(parsePathOperations(b3));
+                        d.exclude(parsePathOperations(b3));
                         break;
                     // The reset and clear codes act at their position in the list, so entries
                     // after them apply to the reset state. The order of entries matters.
@@ -618,35 +622,35 @@ public class PdfSignatureUtils {
                         d.reset();
                         break;
                     case 12:
-                        d.clearState();
+                        d.setUnbounded();
                         break;
                     case 13:
                         Box index = (Box) item.getValue();
-                        d.setMatrix(BoundsConverter.convert(index));
+                        d.transform(BoundsConverter.convert(index).getTransform());
                         break;
                     case 14:
                         Path2 items4 = (Path2) item.getValue();
-                        d.setGlyphContent(ContentStreamBuilder.buildPage(items4));
+                        d.intersect(new Annotation2(ContentStreamBuilder.buildPage(items4)));
                         break;
                     case 15:
                         app.forms.imaging.drawing.FloatRectangle bounds4 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
-                        d.setTextBounds(StyleConverter.convertFill(bounds4));
+                        d.intersectRect(StyleConverter.convertFill(bounds4));
                         break;
                     case 16:
                         Area2 b4 = (Area2) item.getValue();
-                        d.setTextPath(parsePathOperations(b4));
+                        d.intersect(parsePathOperations(b4));
                         break;
                     case 17:
                         Path2 items5 = (Path2) item.getValue();
-                        d.setTextContent(ContentStreamBuilder.buildPage(items5));
+                        d.xor(new Annotation2(ContentStreamBuilder.buildPage(items5)));
                         break;
                     case 18:
                         app.forms.imaging.drawing.FloatRectangle bounds5 = Conversions.requireValue(item.getValue(), app.forms.imaging.drawing.FloatRectangle.class);
-                        d.setTextRegion(StyleConverter.convertFill(bounds5));
+                        d.xorRect(StyleConverter.convertFill(bounds5));
                         break;
                     case 19:
                         Area2 b5 = (Area2) item.getValue();
-                        d.setTextClip(parsePathOperations(b5));
+                        d.xor(parsePathOperations(b5));
                         break;
                     default:
                         break;

@@ -70,9 +70,10 @@ public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
         return keysEqual && valsEqual;
     }
 
-    public final Object getKey()
+    @SuppressWarnings("unchecked")
+    public final TKey getKey()
     {
-        return key;
+        return (TKey) key;
     }
 
     public final Object getValue()

@@ -44,7 +44,7 @@ public class ObjectMap<K, V> implements Iterable<Entry<K, V>> {
     }
 
     /** Walks the entries in insertion order; removing through it removes from the map. */
-    public static final class MapIterator<K, V> implements Iterator<Entry<K, V>> {
+    public static final class MapIterator<K, V> implements Cursor<Entry<K, V>> {
         private final Iterator<? extends Map.Entry<?, V>> inner;
         private Entry<K, V> current;
 
@@ -73,6 +73,11 @@ public class ObjectMap<K, V> implements Iterable<Entry<K, V>> {
         @Override
         public void remove() {
             inner.remove();
+        }
+
+        /** Holds no resources: ending a walk early needs no clean-up. */
+        @Override
+        public void dispose() {
         }
     }
 

@@ -87,14 +87,14 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     /**
-     * Appends one item at a time through add6, so each item bumps the version and may grow
+     * Appends one item at a time through addItem, so each item bumps the version and may grow
      * storage.
      */
     private void addEnumerable(Traversable<T> collection) {
         Iterator iterator = collection.iterator();
 
         while(iterator.hasNext()) {
-            this.add6(iterator.next());
+            this.addItem(iterator.next());
         }
 
     }
@@ -281,7 +281,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return new ResizableList<>(range, count);
     }
 
-    public void add6(Object item) {
+    public void addItem(Object item) {
         // Storage only grows when it is full, and then by at least one slot.
         if (this.count == this.items.length) {
             this.ensureCapacity(1);
@@ -341,10 +341,10 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
             for(int i = 0; i < length; ++i) {
                 Object value = source[i];
-                this.add6(value);
+                this.addItem(value);
             }
 
-            // Each add6 has already bumped the version. This extra bump does not change the fact
+            // Each addItem has already bumped the version. This extra bump does not change the fact
             // that the list was modified.
             ++this.version;
         }
@@ -384,12 +384,12 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     /**
-     * add6 always stores the item and increments the count, so this returns true.
+     * addItem always stores the item and increments the count, so this returns true.
      */
     @Override
     public boolean add(Object t) {
         int oldCount = this.count;
-        this.add6(t);
+        this.addItem(t);
         return oldCount != this.count;
     }
 
@@ -838,14 +838,14 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         private int version3;
         private List<T> list;
         public ListWrapper(List<T> source) {
-            // Calls super.add6 explicitly because this class's add6 writes to list, which is still
+            // Calls super.addItem explicitly because this class's addItem writes to list, which is still
             // null here. The base array therefore receives a copy of the source items as well.
             super(source.size());
             Iterator iterator = source.iterator();
 
             while(iterator.hasNext()) {
                 T item = (T) iterator.next();
-                super.add6(item);
+                super.addItem(item);
             }
 
             this.list = source;
@@ -978,7 +978,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final void add6(Object item) {
+        public final void addItem(Object item) {
             this.list.add((T)item);
             ++this.version3;
         }
@@ -1046,7 +1046,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("collection");
             } else {
                 for (Object value : values) {
-                    this.add6(value);
+                    this.addItem(value);
                 }
 
                 ++this.version3;
@@ -1337,7 +1337,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
                 while(iterator.hasNext()) {
                     T item = (T) iterator.next();
-                    this.add6(item);
+                    this.addItem(item);
                 }
 
                 ++this.version3;

@@ -1,7 +1,7 @@
 package app.forms.core.xmp;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.runtime.system.util.EmptyCredentials;
+import app.forms.common.runtime.interop.system.core.StringCollator;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -13,7 +13,7 @@ import app.forms.core.collections.ObjectMap;
  * entries.
  */
 public abstract class NamespaceMap {
-    protected final ObjectMap<String, String> namespaces = new ObjectMap<>(EmptyCredentials.getDefault());
+    protected final ObjectMap<String, String> namespaces = new ObjectMap<>(StringCollator.getDefault());
 
     protected NamespaceMap() {
     }

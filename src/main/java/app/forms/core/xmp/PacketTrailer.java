@@ -24,7 +24,7 @@ public final class PacketTrailer implements XmlFragment {
             PacketTrailer other;
             // The null test cannot fail after the instanceof check; equality rests on the
             // write-mode flag alone.
-            return (other = (PacketTrailer)obj) != null && Booleans.equalValues(this.writeMode, other.writeMode);
+            return (other = (PacketTrailer)obj) != null && Booleans.areEqual(this.writeMode, other.writeMode);
         }
     }
 

@@ -46,7 +46,7 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
         TextBuilder buffer = new TextBuilder();
         buffer.append('\n');
         buffer.appendFormat("<{0}", new Object[]{"rdf:RDF"});
-        ObjectMap.MapIterator cursor = super.namespaces.cursor();
+        ObjectMap.MapIterator cursor = super.namespaces.iterator();
 
         try {
             while(cursor.hasNext()) {

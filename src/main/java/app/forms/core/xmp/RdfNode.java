@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
-import app.forms.core.runtime.system.util.EmptyCredentials;
+import app.forms.common.runtime.interop.system.core.StringCollator;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.pdf.types.GuidValue;
@@ -36,8 +36,8 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
     public RdfNode(String prefix, String uri) {
         this.prefix = prefix;
         this.uri = uri;
-        this.properties = new ObjectMap<>(EmptyCredentials.getDefault());
-        this.typeNamespaces = new ObjectMap<>(EmptyCredentials.getDefault());
+        this.properties = new ObjectMap<>(StringCollator.getDefault());
+        this.typeNamespaces = new ObjectMap<>(StringCollator.getDefault());
     }
 
     public final void addNode(String key, AbstractNamedEncoding value) {
@@ -81,7 +81,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
     @Override
     public final String toXmlString() {
         TextBuilder buffer = new TextBuilder();
-        ObjectMap.KeyCollection.KeyCursor<String, Object> cursor = this.properties.keySet().cursor();
+        Iterator<String> cursor = this.properties.keySet().iterator();
 
         try {
             while(cursor.hasNext()) {
@@ -110,7 +110,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
             // Disposal runs in the finally block only when the type check passes, even if
             // rendering throws.
             if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
-                cursor.dispose();
+                ((Disposable2) (Object) cursor).dispose();
             }
 
         }
@@ -119,13 +119,13 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
     }
 
     @Override
-    public Cursor<Entry<String, Object>> cursor() {
+    public Cursor<Entry<String, Object>> iterator() {
         return this.properties.iterator();
     }
 
     @Override
-    public Iterator iterator() {
-        return this.cursor();
+    public lib.runtime.core.internal.compat.system.collections.GenericIterator<Entry<String, Object>> typedIterator() {
+        return this.iterator();
     }
 
     /**

@@ -52,7 +52,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
         if(ReferenceUtil.refEquals(this, obj))
             return true;
 
-        if(ReferenceUtil.getType(this) != ReferenceUtil.getType(obj))
+        if(ReferenceUtil.classOf(this) != ReferenceUtil.classOf(obj))
             return false;
 
         XmpMetaElement value = Conversions.castNullable(obj, XmpMetaElement.class);
@@ -95,7 +95,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
         sb.appendFormat("xmlns:x=\"{0}\" ", "adobe:ns:meta/");
         sb.appendFormat("{0}=\"{1}\"", "x:xmptk", this.toolkit);
 
-        ObjectMap.MapIterator enumerator = namespaces.cursor();
+        ObjectMap.MapIterator enumerator = namespaces.iterator();
 
         try
         {
@@ -108,7 +108,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
         }
         finally
         {
-            if(Conversions.is(enumerator, Disposable2.class))
+            if(Conversions.isInstanceOf(enumerator, Disposable2.class))
                 enumerator.dispose();
         }
 

@@ -5,7 +5,7 @@ import app.core.lib.engine.exceptions.XmpException;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.GlyphRenderer;
-import app.forms.engine.images.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
@@ -34,11 +34,11 @@ public class ImageConverter
         {
             // The options class is looked up by name in the imageoptions subpackage of Image's
             // package; if it can't be loaded or created, this surfaces as an XmpException.
-            AbstractImageOptions options = (AbstractImageOptions) Class.forName(Image.class.getPackage().getName() + ".imageoptions.PngOptions").newInstance();
+            AbstractImageOptions options = (AbstractImageOptions) Class.forName(Image2.class.getPackage().getName() + ".imageoptions.PngOptions").newInstance();
             options.setListener(new StreamHolder());
-            image = (RasterImage) Image.createImage(options, cropArea.getWidth(), cropArea.getHeight());
+            image = (RasterImage) Image2.createImage(options, cropArea.getWidth(), cropArea.getHeight());
             // Target rect starts at 0,0 because the new image is exactly the crop size.
-            image.writePixels(new Rect2(0, 0, cropArea.getWidth(), cropArea.getHeight()), pixels);
+            image.process(new Rect2(0, 0, cropArea.getWidth(), cropArea.getHeight()), pixels);
         }
         catch (IllegalAccessException e) {
             throw new XmpException("PNG/BMP image is unsupported.", e);
@@ -56,7 +56,7 @@ public class ImageConverter
      * Returns a new ARGB BufferedImage of sourceArea's size, filled by drawing that region of the
      * image; image must not be null.
      */
-    public static BufferedImage toBufferedImage(Image image, Rect2 sourceArea)
+    public static BufferedImage toBufferedImage(Image2 image, Rect2 sourceArea)
     {
         Objects.requireNonNull(image, "Parameter image must be not null!");
         DisposableResource lifetimeOnly = null;
@@ -65,8 +65,8 @@ public class ImageConverter
             // non-raster images are rasterized through a temporary PNG file
             tempPath = FileSystem.getTempFileName();
             try {
-                image.saveToFile(tempPath, (AbstractImageOptions) Class.forName(Image.class.getPackage().getName() + ".imageoptions.PngOptions").newInstance());
-                image = (RasterImage) Image.loadFromFile(tempPath);
+                image.saveToFile(tempPath, (AbstractImageOptions) Class.forName(Image2.class.getPackage().getName() + ".imageoptions.PngOptions").newInstance());
+                image = (RasterImage) Image2.loadFromFile(tempPath);
                 // Only a raster image loaded here is owned by this method and gets disposed; a
                 // caller's raster image is left untouched.
                 lifetimeOnly = image;

@@ -26,6 +26,19 @@ public abstract class TransformedPaint extends ZoomLevel {
 	}
 
 	private int order;
+	/**
+	 * How the paint repeats outside its own area (0 tile, the default; 1 tile flip X, 2 tile
+	 * flip Y, 3 tile flip XY, 4 clamp).
+	 */
+	private int wrapMode;
+
+	public final int getWrapMode() {
+		return wrapMode;
+	}
+
+	public final void setWrapMode(int value) {
+		wrapMode = value;
+	}
 
 	/**
 	 * Concatenates the given matrix with the transformation matrix of the transformed

@@ -3,7 +3,7 @@ package app.forms.graphics.metafile;
 import app.forms.core.exceptions.SyncException;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.runtime.platform.io.AbstractStream;
-import lib.render.core.vector.licensing.runtime.mode.LicenseMode;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import app.forms.imaging.drawing.Rect2;
 import java.awt.Color;

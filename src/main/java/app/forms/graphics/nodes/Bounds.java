@@ -8,6 +8,8 @@ public class Bounds extends Node2
     private double x;
     private boolean visible;
     private double y;
+    private double width;
+    private double height;
 
     public Bounds() { }
 
@@ -39,5 +41,25 @@ public class Bounds extends Node2
     public final double getY()
     {
         return y;
+    }
+
+    public final void setWidth(double _width)
+    {
+        width = _width;
+    }
+
+    public final double getWidth()
+    {
+        return width;
+    }
+
+    public final void setHeight(double _height)
+    {
+        height = _height;
+    }
+
+    public final double getHeight()
+    {
+        return height;
     }
 }

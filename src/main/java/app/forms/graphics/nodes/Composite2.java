@@ -24,8 +24,8 @@ public abstract class Composite2 extends Node2
         if (position >= 0)
         {
             // Ownership and root are set before the child is stored.
-            _child.setOwner(this);
-            _child.setRoot(getRoot());
+            _child.setLeaf(this);
+            _child.setOwner(getRoot());
             if (_child instanceof Composite2)
             {
                 parent = (Composite2)_child;
@@ -39,6 +39,12 @@ public abstract class Composite2 extends Node2
         }
     }
 
+    /** The document this node belongs to: the document itself, or the owner set when attached. */
+    public final Document getRoot()
+    {
+        return this instanceof Document ? (Document)this : getOwner();
+    }
+
     public final ResizableList<Node2> getChildren()
     {
         return children;
@@ -49,13 +55,13 @@ public abstract class Composite2 extends Node2
      */
     public final void addChild(Node2 _child)
     {
-        _child.setOwner(this);
-        _child.setRoot(getRoot());
+        _child.setLeaf(this);
+        _child.setOwner(getRoot());
         if (_child instanceof Composite2)
         {
             parent = (Composite2)_child;
         }
-        children.addItem(_child);
+        children.add(_child);
     }
 
     public final Composite2 getParent()
@@ -81,12 +87,12 @@ public abstract class Composite2 extends Node2
         
         for (int index = start; index < count; ++index)
         {
-            Node2 child = (Node2)children.getItem(index);
+            Node2 child = (Node2)children.get(index);
             if (child != null)
             {
                 child.close();
+                child.setLeaf(null);
                 child.setOwner(null);
-                child.setRoot(null);
             }
 
             children.setItem(index, null);
@@ -94,8 +100,8 @@ public abstract class Composite2 extends Node2
 
         // Own links are cleared only after all children are released.
         parent = null;
-        setRoot(null);
         setOwner(null);
+        setLeaf(null);
         children.clear();
         super.onRelease();
     }

@@ -27,6 +27,8 @@ public final class Document extends Composite2
     private int version;
     private double zoom;
     private TextStyle context;
+    private float pageWidth;
+    private float pageHeight;
 
     /**
      * A null context is replaced with a fresh TextStyle, so getContext never returns null.
@@ -163,5 +165,27 @@ public final class Document extends Composite2
     public final ObjectMap<Integer, Group> getStrokes()
     {
         return strokes;
+    }
+
+    /** Page width in pixels, read from the page size record. */
+    public final float getPageWidth()
+    {
+        return pageWidth;
+    }
+
+    public final void setPageWidth(float value)
+    {
+        pageWidth = value;
+    }
+
+    /** Page height in pixels, read from the page size record. */
+    public final float getPageHeight()
+    {
+        return pageHeight;
+    }
+
+    public final void setPageHeight(float value)
+    {
+        pageHeight = value;
     }
 }

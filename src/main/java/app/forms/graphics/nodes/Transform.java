@@ -16,6 +16,8 @@ public class Transform extends Node2
     private double x;
     private double y;
     private double z;
+    private double sizeX;
+    private double sizeY;
 
     public final void setWidth(double value)
     {
@@ -85,5 +87,25 @@ public class Transform extends Node2
     public final void setX(double _x)
     {
         x = _x;
+    }
+
+    public final double getSizeX()
+    {
+        return sizeX;
+    }
+
+    public final void setSizeX(double value)
+    {
+        sizeX = value;
+    }
+
+    public final double getSizeY()
+    {
+        return sizeY;
+    }
+
+    public final void setSizeY(double value)
+    {
+        sizeY = value;
     }
 }

@@ -4,7 +4,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LI.TagTable;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.imaging.values.TextValue;
+import app.forms.tiff.values.AsciiValue;
 import app.forms.tiff.values.UShortArrayValue;
 import app.forms.tiff.values.RationalArrayValue2;
 import app.forms.imaging.tiff.LongFraction;
@@ -46,7 +46,7 @@ public class CommandTable
 	*/
 	protected final void addStringCommand(int tag, String value, int group)
 	{
-		TextValue value_ = new TextValue(306);
+		AsciiValue value_ = new AsciiValue(306);
 		value_.setText(value);
 		Entry.register(entries, value_, -1);
 	}

@@ -1,7 +1,7 @@
 package app.forms.imaging.djvu;
 
-import app.forms.imaging.Cursor2.ConfigException;
-import app.forms.imaging.EmfPlusPathCodec.Header;
+import app.forms.core.exceptions.ConfigException;
+import app.forms.core.headers.Header;
 import app.imaging.engine.image.raster.base.Color2.OutlineTree;
 import app.forms.core.internal.system.markers.Marker;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
@@ -121,7 +121,7 @@ public final class DjvuDocument extends RasterImage
           
           PageView page = new PageView(ordinal, this, null, firstOrDefault, skipRecords, containerBox);
           
-          pageList.add6(page);
+          pageList.addItem(page);
           
           ordinal++;
           
@@ -157,7 +157,7 @@ public final class DjvuDocument extends RasterImage
           
           PageView astPage = new PageView(ordinal, this, componentHeader, offset, skipRecords, container);
           
-          pageList.add6(astPage);
+          pageList.addItem(astPage);
           
           ordinal++;
         }

@@ -1,11 +1,11 @@
 package app.forms.imaging.djvu;
 
-import com.lanvitec.sdk.core.EmfPlusPathCodec.Header;
+import app.forms.core.headers.Header;
 import app.forms.imaging.core.FlagKey;
 import app.forms.imaging.core.ResultHandler;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.ImageEffect;
-import app.imaging.engine.image.raster.base.PublicKeyEncryptedException.PaletteReader;
+import app.forms.core.internal.system.PublicKeyEncryptedException.PaletteReader;
 import app.forms.image.codec.core.decoder.PageBitmap;
 import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import app.docs.formats.djvu.parser.core.chunks.ContainerBox;
@@ -21,13 +21,13 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import com.lanvitec.sdk.core.internal.common.pixels.PixelBuffer;
 import com.lanvitec.sdk.core.internal.common.pixels.PixelRegion;
-import com.lanvitec.sdk.core.internal.common.pixels.PixelStorage;
-import com.lanvitec.sdk.core.internal.common.pixels.SampleSet;
+import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.common.TypeNames.TextureSize;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.ElementPicker;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.MipmapGenerator;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.PageSource;
+import app.forms.core.internal.common.paging.PageSource;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 

@@ -104,8 +104,8 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         dcCoefficients = new byte[1];
         // The base stream is the first owned stream and becomes the single initial range covering
         // its whole length.
-        inverseBlockCache.add6(baseStream);
-        blockCache.add6(new Range(0, (int) baseStream.getLength(), new Segment(baseStream, 0, (int) baseStream.getLength())));
+        inverseBlockCache.addItem(baseStream);
+        blockCache.addItem(new Range(0, (int) baseStream.getLength(), new Segment(baseStream, 0, (int) baseStream.getLength())));
     }
 
     // Returns the index of the range containing the position and stores that range in r[0], or -1 if none.
@@ -281,7 +281,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         if (rangeIndex != -1 && range != null) {
             // Every inserted stream is kept here so disposeResources can dispose it with the base
             // stream.
-            inverseBlockCache.add6(stream);
+            inverseBlockCache.addItem(stream);
             // r0 is the offset of the cut inside the range and r1 is the part that moves after the
             // inserted stream.
             int r0 = left - range.getStart();
@@ -297,8 +297,8 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             // in the old segment only while range and segment start at the same offset.
             Range left2 = new Range(left1.getEnd(), left1.getEnd() + r1, new Segment(range.getSegment().getStream(), range.getEnd(), range.getEnd() + r1));
             ResizableList<Range> fixedPart = new ResizableList<>();
-            fixedPart.add6(left1);
-            fixedPart.add6(left2);
+            fixedPart.addItem(left1);
+            fixedPart.addItem(left2);
             // Ranges after the split are shifted by the inserted length before the new pair is
             // added, so left1 and left2 are not shifted twice.
             for (int i = rangeIndex + 1, n = blockCache.size(); i < n; i++) {

@@ -22,7 +22,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
     /**
      * Lock that serializes pixel work (reads, writes, effects) on this image.
      */
-    final Object inverseBlockCache = new Object();
+    protected final Object inverseBlockCache = new Object();
 
     private void attachDataSource(FrameSource source) {
         imaging.sdk.core.framework.internal.shared.processing.RequestTracker.bind(this.controller, source);

@@ -199,11 +199,11 @@ public class ResourceArchive extends ResourceBase {
       return images;
     } else {
       if (this.getFrameImage() != null) {
-        images.addItem(this.getFrameImage());
+        images.add(this.getFrameImage());
       }
 
       if (this.getLayer() != null) {
-        images.addItem(this.getLayer());
+        images.add(this.getLayer());
       }
 
       if (this.getPrimaryImage() != null) {

@@ -19,14 +19,14 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.BlobReaderT
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.BlobReaderTagF;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.BlobResourceParser;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.CmlsResourceParser;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.CustResourceParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.ArithmeticDecoder;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.DataBlockFactory;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.DescriptorResourceFactory;
 import app.forms.imaging.internal.core.resource.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.GdFlResourceReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.Lfx2Loader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.MapBlockFactory;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.ModelFileParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.NullBlobReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.OffsetBlockFactory;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.PtFlLoader;
@@ -36,8 +36,8 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.RawResource
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.ResourceFileReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SectionedResourceReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SignatureFormatOne;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SignatureFormatThree;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SignatureFormatTwo;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.BoolDecoder;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.AuthParams;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SizedBlobReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.SoCoResourceReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.TableBlockFactory;
@@ -143,14 +143,14 @@ public final class EffectRegistry {
     }
 
     static {
-        handlers.addItem(new ModelFileParser());
+        handlers.addItem(new MacroblockInfo());
         handlers.addItem(new ResourceFileReader());
-        handlers.addItem(new SignatureFormatTwo());
+        handlers.addItem(new AuthParams());
         handlers.addItem(new ArrayBlockFactory());
         handlers.addItem(new SoCoResourceReader());
         handlers.addItem(new GdFlResourceReader());
         handlers.addItem(new BinaryBlockFactory());
-        handlers.addItem(new CustResourceParser());
+        handlers.addItem(new ArithmeticDecoder());
         handlers.addItem(new RawBlobParser());
         handlers.addItem(new OffsetBlockFactory());
         handlers.addItem(new MapBlockFactory());
@@ -160,7 +160,7 @@ public final class EffectRegistry {
         handlers.addItem(new BlobReaderTagD());
         handlers.addItem(new SignatureFormatOne());
         handlers.addItem(new PtFlLoader());
-        handlers.addItem(new SignatureFormatThree());
+        handlers.addItem(new BoolDecoder());
         handlers.addItem(new SizedBlobReader());
         handlers.addItem(new RawBlockFactory());
         handlers.addItem(new BlobReaderTagC());
@@ -169,7 +169,7 @@ public final class EffectRegistry {
         handlers.addItem(new BlobReaderTagB());
         handlers.addItem(new RawResourceReader());
         handlers.addItem(new BlobReaderTagE());
-        handlers.addItem(new CustResourceParser());
+        handlers.addItem(new ArithmeticDecoder());
         handlers.addItem(new CmlsResourceParser());
         handlers.addItem(new EmfPlusPathCodec());
         handlers.addItem(new TableBlockFactory());

@@ -59,6 +59,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     private EffectFactory adjuster;
     private final Object emptyValue = new Object();
     private boolean visible2;
+    private final Object lock = this.streamLock;
 
     public LayerGroup() {
         this(createDefaultHeader(), null);
@@ -231,7 +232,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
             }
         }
         ResizableList<PsdResource> imageResources = new ResizableList<>(image.getImageResources());
-        imageResources.add6((PattResource) pattern);
+        imageResources.addItem((PattResource) pattern);
         image.setImageResources(imageResources.toArray(new PsdResource[0]));
     }
 
@@ -648,7 +649,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
                     layerInfo = LayerEffects.createDefault();
                     layerInfo.setEnabled(true);
                     ResizableList<PsdResource> resourceList = new ResizableList<>(getChildren());
-                    resourceList.add6(layerInfo);
+                    resourceList.addItem(layerInfo);
                     setChildren(resourceList.toArray(new PsdResource[0]));
                 }
                 adjuster = EffectFactory.create(layerInfo, findLayerFilter());

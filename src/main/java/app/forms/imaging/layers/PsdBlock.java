@@ -1,6 +1,6 @@
 package app.forms.imaging.layers;
 
-import app.forms.core.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 

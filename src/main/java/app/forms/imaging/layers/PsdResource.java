@@ -58,7 +58,7 @@ public abstract class PsdResource {
         byte[] idBytes = ByteUtils.intToBytes(this.getId());
         String signatureText = Encoding.getAscii().decodeBytes(signatureBytes, 0, signatureBytes.length);
         String idText = Encoding.getAscii().decodeBytes(idBytes, 0, idBytes.length);
-        return StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), ". Signature: ", signatureText, " (0x", IntConversions.formatIntPattern(this.getSignature(), "x"), ") ID: ", idText, " (0x", IntConversions.formatIntPattern(this.getId(), "x"), ") Length: 0x", IntConversions.formatIntPattern(this.getDataLength(), "x"));
+        return StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), ". Signature: ", signatureText, " (0x", IntConversions.formatIntPattern(this.getSignature(), "x"), ") ID: ", idText, " (0x", IntConversions.formatIntPattern(this.getId(), "x"), ") Length: 0x", IntConversions.formatIntPattern(this.getDataLength(), "x"));
     }
 
     /**

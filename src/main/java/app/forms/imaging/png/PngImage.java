@@ -14,7 +14,7 @@ import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.Segmented;
-import app.forms.imaging.Cursor2.TypeException;
+import app.forms.core.exceptions.TypeException;
 
 /**
  * Wraps an ImageInfo record and maps the image interface onto it: height is stored as its length

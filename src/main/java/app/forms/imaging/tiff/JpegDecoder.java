@@ -409,9 +409,9 @@ final public  class JpegDecoder extends ImageEffect
 
             // 278: RowsPerStrip, 279: StripByteCounts, 273: StripOffsets
             ResizableList<TiffField> updateTags = new ResizableList<TiffField>();
-            updateTags.add6(ifdData.getTag(278));
-            updateTags.add6(ifdData.getTag(279));
-            updateTags.add6(ifdData.getTag(273));
+            updateTags.addItem(ifdData.getTag(278));
+            updateTags.addItem(ifdData.getTag(279));
+            updateTags.addItem(ifdData.getTag(273));
 
             if (ifdData.getCompression() == 6)
             {
@@ -435,8 +435,8 @@ final public  class JpegDecoder extends ImageEffect
                     jpegLength.getValues()[0] = q;
                 }
 
-                updateTags.add6(jpegOffset);
-                updateTags.add6(jpegLength);
+                updateTags.addItem(jpegOffset);
+                updateTags.addItem(jpegLength);
             }
 
             ifdWriter.replaceEntries(updateTags.toArray(new TiffField[0]));

@@ -18,22 +18,22 @@ import app.imaging.psd.internal.engine.core.text.TileRenderer;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.imaging.internal.common.creators.ImageFormatUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import imaging.library.internal.core.engine.impl.runtime.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ChannelImage;
 import lib.imaging.core.image.formats.internal.sections.ColorData;
 import lib.imaging.core.image.formats.internal.sections.ImageResources;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
-import imaging.library.internal.core.engine.impl.util.ColorProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.StreamUtils;
-import imaging.library.internal.core.exceptions.ImageException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import imaging.library.internal.core.metadata.ProfileMetadata;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdResource;
-import imaging.library.internal.core.resources.ColorProfileResource;
-import imaging.library.internal.core.resources.XmpResource;
+import app.forms.core.imaging.resources.StreamValue;
+import app.forms.core.imaging.resources.NamedTypeField;
 import app.forms.core.internal.streams.StreamHolder;
 import app.collection.XmpPacket;
 
@@ -114,7 +114,7 @@ public final class PsdImage extends ImageEffect {
 			synchronized (inverseBlockCache) {
 				checkNotDisposed();
 				if (activeLayer != null && activeLayer.getContainer() != this) {
-					throw new ImageException("The active layer cannot be set as it belongs to another image.");
+					throw new ImagingException("The active layer cannot be set as it belongs to another image.");
 				}
 			}
 		}
@@ -125,27 +125,27 @@ public final class PsdImage extends ImageEffect {
 			// Later profile or XMP resources overwrite fields set by earlier ones, so the last
 			// matching block wins.
 			for (Resource resource : this.imageResources.getBlocks()) {
-				ColorProfileResource thumb = Operators.as(resource, ColorProfileResource.class);
+				StreamValue thumb = Conversions.castNullable(resource, StreamValue.class);
 				if (thumb != null) {
-					ByteArraySource raw = thumb.getData();
+					ByteArraySource raw = thumb.getStream();
 					short colorMode = this.header.getColorMode();
 					// A profile is kept only when the colour mode and the stream check agree.
 					// Otherwise the thumbnail and layerMask fields stay as they were, possibly
 					// null.
-					if (colorMode == 4 && StreamUtils.matchesCmyk(raw)) {
+					if (colorMode == 4 && StreamUtils.isComplete(raw)) {
 						this.thumbnail = new StreamHolder(raw);
-						this.layerMask = ColorProfiles.defaultRgb();
-					} else if (colorMode == 3 && StreamUtils.matchesRgb(raw)) {
+						this.layerMask = ColorProfiles.loadSrgbProfile();
+					} else if (colorMode == 3 && StreamUtils.isValid(raw)) {
 						this.layerMask = new StreamHolder(raw);
-						this.thumbnail = ColorProfiles.defaultCmyk();
-					} else if (colorMode == 1 && StreamUtils.matchesGray(raw)) {
+						this.thumbnail = ColorProfiles.loadSwopProfile();
+					} else if (colorMode == 1 && StreamUtils.isSupported(raw)) {
 						this.altThumbnail = new StreamHolder(raw);
-						this.layerMask = ColorProfiles.defaultRgb();
+						this.layerMask = ColorProfiles.loadSrgbProfile();
 					}
 				} else {
-					XmpResource xml = Operators.as(resource, XmpResource.class);
+					NamedTypeField xml = Conversions.castNullable(resource, NamedTypeField.class);
 					if (xml != null) {
-						this.metadata = xml.getXmpPacket();
+						this.metadata = xml.getTarget();
 					}
 				}
 			}
@@ -156,7 +156,7 @@ public final class PsdImage extends ImageEffect {
 			.createLoader(thumbnail, layerMask, metadata);
 		dirty = false;
 		if (metadata != null
-				&& Operators.is(metadata, ProfileMetadata.class)) {
+				&& Conversions.isInstanceOf(metadata, ProfileMetadata.class)) {
 			ProfileMetadata iccMetadata = (ProfileMetadata) metadata;
 			dirty = false;
 		}
@@ -289,8 +289,8 @@ public final class PsdImage extends ImageEffect {
 					if (s != null && lastMergedFlag != s.isClosed()) updateRawData(s);
 					// Store the current XMP packet as a resource
 					if (metadata != null) {
-						XmpResource xmpRes = new XmpResource();
-						xmpRes.setXmpPacket(metadata);
+						NamedTypeField xmpRes = new NamedTypeField();
+						xmpRes.setTarget(metadata);
 						// Any block with the same id is dropped and the new XMP block is appended,
 						// so it always ends up last. For example, ids [A, X, B] plus a new X give
 						// [A, B, X'].
@@ -473,7 +473,7 @@ public final class PsdImage extends ImageEffect {
 			// 2.
 			int index = -1;
 			for (int i = 0; i < resources.length; i++) {
-				if (Operators.is(resources[i], RawChunk.class)) {
+				if (Conversions.isInstanceOf(resources[i], RawChunk.class)) {
 					index = i;
 				}
 			}

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
 import app.forms.imaging.drawing.Color2;
 
-public abstract class BaseResource extends AnimationRenderer {
+public abstract class BaseResource extends RawDataBlock {
     private boolean enabled = true;
     /**
      * Defaults to 100 until set; no range is checked.

@@ -18,7 +18,7 @@ public class ColorAdjustBlock extends RawDataBlock {
         super();
         this.setData(new byte[16]);
         // A new resource starts with the short set to 1 and the values 0, 0 and 1.
-        ByteConverters.bigEndian.writeShort((short) 0x0001, this.getData(), 0);
+        ByteConverters.bigEndian.putShort((short) 0x0001, this.getData(), 0);
         this.setFirstValue(0.0f);
         this.setSecondValue(0.0f);
         this.setThirdValue(1.0f);

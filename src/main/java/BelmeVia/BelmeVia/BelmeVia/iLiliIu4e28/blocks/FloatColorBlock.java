@@ -7,7 +7,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.ByteStream;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 public final class FloatColorBlock extends BaseResource {
     private float valueOne;
@@ -18,7 +18,7 @@ public final class FloatColorBlock extends BaseResource {
         // The layout is fixed: a two-byte field, three floats, an int limit and a two-byte enabled
         // flag, 2+12+4+2 = 20 bytes.
         if (data0.length != 20) {
-            throw new LoadException(StringUtils2.concatObjects("Invalid ", ByteStream.classOf(this), " data length"));
+            throw new LoadException(StringUtils2.concatObjects("Invalid ", ReferenceUtil.classOf(this), " data length"));
         }
 
         this.setData(data0);

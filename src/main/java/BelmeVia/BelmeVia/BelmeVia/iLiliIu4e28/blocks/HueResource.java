@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 
-import app.forms.imaging.Cursor2;
+import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.runtime.system.core.convert.ByteStream;
@@ -31,10 +31,10 @@ public class HueResource extends RawDataBlock {
         this.channels = new AngleRange[] {
             new DefaultSettings(this),
             new DefaultStrokeBlock(this),
-            new DefaultFillBlock(this),
+            new AbstractRecordHandler(this),
             new AngleRangeLow(this),
             new AngleRangeHigh(this),
-            new LookupTable(this)
+            new MetadataStream(this)
         };
     }
 
@@ -42,7 +42,7 @@ public class HueResource extends RawDataBlock {
         // Any length other than 100 is rejected, because the channel offsets below assume the
         // exact layout.
         if (data.length != 100) {
-            throw new Cursor2.LoadException("Invalid Hue2 Resource data");
+            throw new LoadException("Invalid Hue2 Resource data");
         }
 
         this.version = ByteUtils.readShort(data, 0);

@@ -75,18 +75,9 @@ public class KeyedDescriptorMap extends RawDataBlock {
         int len = 16;
 
         if (this.entries != null) {
-            ObjectMap.ValueCollection.Enumerator<String, KeyedEntry> iterator = this.entries.values().valueIterator();
-
-            try {
-                while (iterator.hasNext()) {
-                    KeyedEntry entry = iterator.next();
-                    if (entry != null) {
-                        len += entry.payloadSize();
-                    }
-                }
-            } finally {
-                if (app.forms.core.util.base.Coercions.isInstanceOf(iterator, Disposable2.class)) {
-                    iterator.dispose();
+            for (KeyedEntry entry : this.entries.values()) {
+                if (entry != null) {
+                    len += entry.payloadSize();
                 }
             }
         }

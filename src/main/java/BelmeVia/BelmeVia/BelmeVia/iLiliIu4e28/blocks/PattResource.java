@@ -144,7 +144,7 @@ public class PattResource extends PsdResource {
         stream.writeBytes(ByteUtils.shortToBytes(height));
         PsdIo.writeUnicodeWithLength(stream, StringUtils2.appendChar(this.name, '\0'));
         PsdIo.writePascalString(stream, this.description);
-        stream.writeBytes(this.pattern.toBytes());
+        stream.writeBytes(this.pattern.getRawBytes());
         stream.writeBytes(new byte[4]);
 
         // Pads the body to the same alignment getDataLength applies to computeSize.

@@ -172,8 +172,8 @@ public final class GifImage extends ImageEffect {
         if (height > 0 && width > 0) {
             // Offset of the canvas from the source origin. For example, a canvas at (10,5) and a
             // source at (4,2) gives (6,3).
-            Point2 point = new Point2(rect.getLeft() - source.getLeft(), rect.getCoordY() -
-                    source.getCoordY()
+            Point2 point = new Point2(rect.getLeft() - source.getLeft(), rect.getY() -
+                    source.getY()
             );
             int[] pel = basic.readIntRegion(rect2);
             // Dithering runs on the packed pixel array in place, with coordinates relative to that
@@ -184,10 +184,10 @@ public final class GifImage extends ImageEffect {
             ));
             int col = rect2.getLeft() + point.getCoordX();
             rect2.setX(col);
-            rect2.setY(rect2.getCoordY() + point.getCoordY());
+            rect2.setY(rect2.getY() + point.getCoordY());
             // Start index into the planar channels: row times source width. For example, row 3
             // with a source width of 100 starts at 300.
-            int y = rect2.getCoordY() * source.getWidth();
+            int y = rect2.getY() * source.getWidth();
             BlockDesc[] chanData = geometry.getBlocks();
             int[] dataa = chanData[0].getData();
             int[] datab = chanData[1].getData();

@@ -1,18 +1,17 @@
 package app.core.lib.engine.provider;
 
-import imaging.sdk.engine.lib.blocks.GifApplicationBlock;
-import imaging.sdk.engine.lib.blocks.GifFrameBlock;
+import app.forms.imaging.formats.blocks.XmpBlock;
+import app.forms.imaging.formats.blocks.GifFrame;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.exceptions.ClosedException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import imaging.sdk.engine.lib.internal.shared.gifformat.PaletteWriter;
-import imaging.sdk.engine.lib.internal.shared.gifformat.ScreenDescriptor;
+import app.forms.core.imaging.internal.shared.gif.GifBlocks;
+import app.forms.core.imaging.internal.shared.gif.GifHeader;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import imaging.sdk.engine.lib.internal.shared.resources.Releaser;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.compat.system.text.Encoding;
-import imaging.sdk.engine.lib.internal.shared.textio.EncodedTextReader;
+import app.forms.media.core.common.encoding.StreamEncoder;
 import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -36,11 +35,11 @@ import app.collection.XmpPacket;
  */
 public final class GifImage extends RasterImage {
    private final ResizableList<Processor> blocks = new ResizableList<>();
-   private final ScreenDescriptor descriptor;
+   private final GifHeader descriptor;
    private boolean trailer;
-   private GifFrameBlock activeFrame;
+   private GifFrame activeFrame;
 
-   private GifImage(ScreenDescriptor descriptor, Processor[] blocks, Segmented palette, boolean trailer, GifFrameBlock activeFrame) {
+   private GifImage(GifHeader descriptor, Processor[] blocks, Segmented palette, boolean trailer, GifFrame activeFrame) {
       super(palette);
       this.descriptor = descriptor;
 
@@ -51,11 +50,11 @@ public final class GifImage extends RasterImage {
             image.setContainer(this);
          }
 
-         GifApplicationBlock appBlock = Conversions.castNullable(block, GifApplicationBlock.class);
+         XmpBlock appBlock = Conversions.castNullable(block, XmpBlock.class);
          if (appBlock != null) {
             try {
                byte[] signature = appBlock.getSignature();
-               byte[] xmpSignature = Encoding.getSignatureEncoding().getBytes("XMP");
+               byte[] xmpSignature = Encoding.getAscii().encodeString("XMP");
                // The block is read as XMP only when the identifier is "XMP Data" and the three
                // signature bytes equal the "XMP" signature encoding. Any runtime failure while
                // reading or parsing is swallowed, so a malformed XMP block leaves metadata unset
@@ -65,7 +64,7 @@ public final class GifImage extends RasterImage {
                   // the last 257 bytes of the data are not part of the XMP text
                   int textLength = data.length - 257;
                   if (textLength > 0) {
-                     EncodedTextReader reader = new EncodedTextReader(Encoding.getTextEncoding());
+                     StreamEncoder reader = new StreamEncoder(Encoding.getUtf8Encoding());
                      AbstractStream source = new ByteArraySource(data);
 
                      try {
@@ -121,7 +120,7 @@ public final class GifImage extends RasterImage {
          if (image != null && image.getContainer() != this) {
             throw new ArgumentException("block", "The block does not belong to the current GIF image.");
          } else {
-            this.blocks.removeItem(block);
+            this.blocks.remove(block);
             if (image != null) {
                image.setContainer(null);
             }
@@ -136,7 +135,7 @@ public final class GifImage extends RasterImage {
       }
    }
 
-   public static GifImage create(ScreenDescriptor descriptor, Processor[] blocks, Segmented palette, boolean trailer, GifFrameBlock activeFrame) {
+   public static GifImage create(GifHeader descriptor, Processor[] blocks, Segmented palette, boolean trailer, GifFrame activeFrame) {
       return new GifImage(descriptor, blocks, palette, trailer, activeFrame);
    }
 
@@ -174,26 +173,26 @@ public final class GifImage extends RasterImage {
    @Override
    protected final void encodeInto(AbstractStream stream) {
       this.checkNotDisposed();
-      this.ensureReady();
+      this.updateMetadata();
       PixelStreamWrapper writer = new PixelStreamWrapper(stream);
 
       try {
          try {
-            this.descriptor.writeTo(writer);
-            if (this.getPalette() != null) {
-               PaletteWriter.write(writer, this.getPalette());
+            this.descriptor.write(writer);
+            if (this.getSettings() != null) {
+               GifBlocks.writePalette(writer, this.getSettings());
             }
 
             // Existing XMP blocks are collected first and removed afterwards, because removing
             // them while the block list is being enumerated would change the list under the
             // enumerator.
             ResizableList xmpBlocks = new ResizableList<>();
-            byte[] xmpSignature = Encoding.getSignatureEncoding().getBytes("XMP");
+            byte[] xmpSignature = Encoding.getAscii().encodeString("XMP");
             ResizableList.Enumerator<Processor> blockEnumerator = this.blocks.enumerator();
 
             try {
                while(blockEnumerator.hasNext()) {
-                  GifApplicationBlock appBlock = Conversions.castNullable((Processor)blockEnumerator.next(), GifApplicationBlock.class);
+                  XmpBlock appBlock = Conversions.castNullable((Processor)blockEnumerator.next(), XmpBlock.class);
                   if (appBlock != null) {
                      byte[] signature = appBlock.getSignature();
                      // Unlike the constructor, this does not guard against a null signature.
@@ -227,8 +226,8 @@ public final class GifImage extends RasterImage {
             // again. When metadata is null, all XMP blocks are dropped.
             if (this.metadata != null) {
                String xmpText = this.metadata.serialize();
-               byte[] xmpData = Encoding.getTextEncoding().getBytes(xmpText);
-               GifApplicationBlock xmpBlock = new GifApplicationBlock();
+               byte[] xmpData = Encoding.getUtf8Encoding().encodeString(xmpText);
+               XmpBlock xmpBlock = new XmpBlock();
                xmpBlock.setIdentifier("XMP Data");
                xmpBlock.setSignature(xmpSignature);
                xmpBlock.setData(xmpData);
@@ -257,7 +256,7 @@ public final class GifImage extends RasterImage {
             // content remain.
             writer.setLength(writer.getPosition());
          } finally {
-            Releaser.release(writer);
+            writer.dispose();
          }
       } finally {
          writer.close();
@@ -281,7 +280,7 @@ public final class GifImage extends RasterImage {
       }
    }
 
-   public final GifFrameBlock getActiveFrame() {
+   public final GifFrame getActiveFrame() {
       return this.activeFrame;
    }
 
@@ -330,24 +329,24 @@ public final class GifImage extends RasterImage {
       if (frame == null) {
          throw new ClosedException("Cannot save pixels as no active GIF frame exists. Select an active frame first.");
       } else {
-         frame.savePixels(rectangle.copy(), pixels);
+         frame.process(rectangle.copy(), pixels);
       }
    }
 
    @Override
    public final boolean isMultiFrame() {
       // This returns true whenever the palette background colour differs from transparent.
-      return Color2.notEqual(this.getDefaultSettings(), Color2.transparent());
+      return Color2.notEqual(this.getDefaultColor(), Color2.transparent());
    }
 
    @Override
-   public final Color2 getDefaultSettings() {
+   public final Color2 getDefaultColor() {
       Color2 color = Color2.transparent();
       // The background index is masked to the range 0 to 255, and it is used only when it falls
       // inside the palette. Otherwise the result is transparent.
       int backgroundIndex = this.descriptor.getBackgroundIndex() & 255;
-      if (this.getPalette() != null && backgroundIndex < this.getPalette().getCount()) {
-         this.getPalette().getSegment(backgroundIndex).copyTo(color);
+      if (this.getSettings() != null && backgroundIndex < this.getSettings().getCount()) {
+         this.getSettings().getSegment(backgroundIndex).copyTo(color);
       }
 
       return color;
@@ -464,7 +463,7 @@ public final class GifImage extends RasterImage {
 
       try {
          while(enumerator.hasNext()) {
-            RasterImage frame = (GifFrameBlock)Conversions.castNullable((Processor)enumerator.next(), GifFrameBlock.class);
+            RasterImage frame = (GifFrame)Conversions.castNullable((Processor)enumerator.next(), GifFrame.class);
             if (frame != null) {
                frame.setTag(tag);
             }
@@ -480,7 +479,7 @@ public final class GifImage extends RasterImage {
 
    @Override
    public final int getFrameCount() {
-      GifFrameBlock frame = this.activeFrame;
+      GifFrame frame = this.activeFrame;
       return frame != null ? frame.getFrameCount() : 0;
    }
 
@@ -523,7 +522,7 @@ public final class GifImage extends RasterImage {
 
             try {
                while(enumerator.hasNext()) {
-                  ImageEffect frame = (GifFrameBlock)Conversions.castNullable((Processor)enumerator.next(), GifFrameBlock.class);
+                  ImageEffect frame = (GifFrame)Conversions.castNullable((Processor)enumerator.next(), GifFrame.class);
                   if (frame != null) {
                      frame.processRegion(newWidth, newHeight, mode);
                   }
@@ -547,7 +546,7 @@ public final class GifImage extends RasterImage {
    }
 
    /**
-    * Routes pixel access to whatever frame is active when each call is made. Only loadPixels
+    * Routes pixel access to whatever frame is active when each call is made. Only drawRegion
     * reports a missing frame with a message; the other methods fail if activeFrame is null.
     */
    static final class PixelDelegate implements FrameSource {
@@ -575,11 +574,11 @@ public final class GifImage extends RasterImage {
       }
 
       @Override
-      public final void loadPixels(Rect2 rectangle, GlyphRenderer renderer) {
+      public final void drawRegion(Rect2 rectangle, GlyphRenderer renderer) {
          if (this.owner.activeFrame == null) {
             throw new ClosedException("Cannot load pixels as no active GIF frame exists. Select an active frame first.");
          } else {
-            this.owner.activeFrame.loadPixels(rectangle.copy(), renderer);
+            this.owner.activeFrame.drawRegion(rectangle.copy(), renderer);
          }
       }
    }

@@ -1,6 +1,6 @@
 package app.core.lib.engine.provider;
 
-import app.core.lib.engine.io.InputSource;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Consumes an input source; one is made per stream by a Resolver.
@@ -11,5 +11,5 @@ public interface Processor {
      *
      * @param inputStream The input stream.
      */
-    void process(InputSource inputStream);
+    void process(AbstractStream inputStream);
 }

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.resources;
 
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class BufferField extends Resource {
     // Fields
@@ -20,7 +20,7 @@ public final class BufferField extends Resource {
     public final void setBuffer(byte[] buffer) { this.buffer = buffer; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         writer.writeBytes(buffer);
     }
 }

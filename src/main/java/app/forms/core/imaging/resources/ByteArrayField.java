@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class ByteArrayField extends Resource {
     // Fields
@@ -18,7 +18,7 @@ public final class ByteArrayField extends Resource {
     public final int getDataSize() { return data.length; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         // Writes the whole array, so the body length always equals data.length.
         writer.writeBytes(data);
     }

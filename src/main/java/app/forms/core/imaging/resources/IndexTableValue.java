@@ -60,7 +60,7 @@ public final class IndexTableValue
     output.writeBytes(ByteUtils.intToBytes(limit));
     // Entry count comes right after the header values, before any records.
     output.writeBytes(ByteUtils.intToBytes(entries.size()));
-    Iterator iterator = entries.createIterator();
+    Iterator iterator = entries.iterator();
     while (iterator.hasNext())
     {
       IndexedKind entry = (IndexedKind)iterator.next();

@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class IntArrayField extends Resource {
     // Fields
@@ -27,7 +27,7 @@ public final class IntArrayField extends Resource {
     public final int[] getValues() { return values; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         // Only count values are written, so values must hold at least count entries; a negative
         // count writes none but shrinks the declared size.
         short count = this.count;

@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Resource whose body is a single int, so the size it reports matches the four bytes written.
@@ -20,7 +20,7 @@ public final class IntField extends Resource {
     public final void setValue(int value) { this.value = value; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         // Writes exactly four bytes, matching getDataSize.
         writer.writeBytes(ByteUtils.intToBytes(value));
     }

@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
  * Body is one int; its size is fixed at four bytes.
@@ -24,7 +24,7 @@ public final class IntValueField extends Resource {
     }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         // Four bytes, matching getDataSize.
         writer.writeBytes(ByteUtils.intToBytes(value));
     }

@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.collection.XmpPacket;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class NamedTypeField extends Resource {
     // Fields
@@ -35,7 +35,7 @@ public final class NamedTypeField extends Resource {
     }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         if(target != null) {
             // Serializes again instead of reusing the earlier result, so the bytes match the
             // cached length only if serialize returns the same text.

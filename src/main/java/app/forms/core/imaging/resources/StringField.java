@@ -3,7 +3,7 @@ package app.forms.core.imaging.resources;
 import app.forms.graphics.nodes.Size;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class StringField extends Resource {
     // Fields
@@ -22,7 +22,7 @@ public final class StringField extends Resource {
     public final void setText(String text) { this.text = text; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         // Writes the text with its length prefix; text must be set before writing.
         PsdIo.writeUnicodeWithLength(writer, text);
     }

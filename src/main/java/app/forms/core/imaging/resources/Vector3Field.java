@@ -2,7 +2,7 @@ package app.forms.core.imaging.resources;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.psd.Visitable.Resource;
-import app.forms.port.system.core.io.BinaryWriter;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class Vector3Field extends Resource {
     // Fields
@@ -27,7 +27,7 @@ public final class Vector3Field extends Resource {
     public final void setX(float x) { this.x = x; }
 
     @Override
-    protected final void writeBody(BinaryWriter writer) {
+    protected final void writeBody(PixelStreamWrapper writer) {
         writer.writeBytes(ByteUtils.shortToBytes(kind));
         // The order y, x, z is part of the written layout; swapping these lines changes the
         // output.

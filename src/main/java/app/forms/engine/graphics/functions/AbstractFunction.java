@@ -35,8 +35,8 @@ abstract class AbstractFunction extends IndirectReference implements Action {
             final SequenceNode elements = this.getFunctionDict().getValueOf("Domain").toArray();
             this.domainCache = new double[elements.getCount()];
             int i = 0;
-            for (final PdfObject element : elements) {
-                this.domainCache[i++] = element.asNumber().getDoubleValue();
+            for (final Object element : elements) {
+                this.domainCache[i++] = ((PdfObject) element).asNumber().getDoubleValue();
             }
         }
         return this.domainCache;
@@ -52,8 +52,8 @@ abstract class AbstractFunction extends IndirectReference implements Action {
             final SequenceNode elements = this.getFunctionDict().getValueOf("Range").toArray();
             this.rangeCache = new double[elements.getCount()];
             int i = 0;
-            for (final PdfObject element : elements) {
-                this.rangeCache[i++] = element.asNumber().getDoubleValue();
+            for (final Object element : elements) {
+                this.rangeCache[i++] = ((PdfObject) element).asNumber().getDoubleValue();
             }
         }
         return this.rangeCache;

@@ -15,7 +15,7 @@ public final class PostScriptFunction extends AbstractFunction {
      */
     public PostScriptFunction(final PdfStringObject el) {
         super(el);
-        StreamObject src = this.getReferencedObject().toStream();
+        StreamObject src = this.getContent().getSourceType();
         try {
             int length = (int) src.getDecodedData().getPosition();
             byte[] buffer = new byte[length];

@@ -70,30 +70,16 @@ public final class SampledFunction extends AbstractFunction {
 
         final int sampleBits = this.bitsPerSample;
 
-        final StreamObject src = this.getReferencedObject().toStream();
+        final StreamObject src = this.getContent().getSourceType();
         try {
             src.getDecodedData().setPosition(0L);
             final BitReader bufferStream = new BitReader(src.getDecodedData());
-            try {
-                bufferStream.seek(0L, 0);
-                // sample bytes are combined little-endian
-                for (int j = 0; j < cnt; j++) {
-                    final byte[] bits = bufferStream.readBits(sampleBits);
-                    if (sampleBits <= 8) {
-                        this.samples[j] = bits[0] & 0xFF;
-                    } else if (sampleBits <= 16) {
-                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8);
-                        this.samples[j] = val;
-                    } else if (sampleBits <= 24) {
-                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16);
-                        this.samples[j] = val;
-                    } else if (sampleBits <= 32) {
-                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16) | ((bits[3] & 0xFF) << 24);
-                        this.samples[j] = val;
-                    }
-                }
-            } finally {
-                bufferStream.dispose();
+            bufferStream.seek(0L, 0);
+            // Each sample is BitsPerSample bits, high-order bit first, as the stream packs them.
+            final int[] sample = new int[1];
+            for (int j = 0; j < cnt; j++) {
+                bufferStream.readBits(sample, 0, sampleBits);
+                this.samples[j] = sample[0];
             }
         } finally {
             src.dispose();
@@ -112,8 +98,8 @@ public final class SampledFunction extends AbstractFunction {
             final SequenceNode elements = this.getFunctionDict().getValueOf("Size").toArray();
             this.sizes = new int[elements.getCount()];
             int i = 0;
-            for (final PdfObject item : elements) {
-                this.sizes[i++] = item.asNumber().getIntValue();
+            for (final Object item : elements) {
+                this.sizes[i++] = ((PdfObject) item).asNumber().getIntValue();
             }
         }
         return this.sizes;

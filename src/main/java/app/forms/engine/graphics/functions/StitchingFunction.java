@@ -22,7 +22,7 @@ public final class StitchingFunction extends AbstractFunction {
             throw new ArgumentOutOfRangeException(
                     "Domain shall be of size 2 (that is, m\ufffd=\ufffd1), and Domain0 shall be strictly less than Domain1 unless k\ufffd=\ufffd1.");
         }
-        final int functionCount = el.toDictionary().getValueOf("Functions").toArray()
+        final int functionCount = el.resolve().asDictionary().getValueOf("Functions").toArray()
                 .
                 getCount();
         final double min = this.getDomain()[0], max = this.getDomain()[1];
@@ -54,8 +54,8 @@ public final class StitchingFunction extends AbstractFunction {
             final SequenceNode elements = this.getFunctionDict().getValueOf("Bounds").toArray();
             this.boundsCache = new double[elements.getCount()];
             int i = 0;
-            for (final PdfObject element : elements) {
-                this.boundsCache[i++] = element.asNumber().getDoubleValue();
+            for (final Object element : elements) {
+                this.boundsCache[i++] = ((PdfObject) element).asNumber().getDoubleValue();
             }
         }
         return this.boundsCache;

@@ -7,7 +7,7 @@ import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.core.lib.engine.exceptions.XmpException;
-import app.forms.imaging.RecordError.PdfSyntaxException;
+import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Color2;
@@ -19,7 +19,7 @@ import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.Cursor2.ClosedException;
+import app.forms.core.exceptions.ClosedException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -28,11 +28,11 @@ import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.shared.gif.GifFrameDecoder;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
-import app.forms.imaging.internal.core.io.ByteWriter;
+import app.forms.core.render.graphics.io.ByteWriter;
 import app.forms.core.internal.common.compression.BitPackWriter;
 import app.forms.core.internal.common.compression.LzwBlockEncoder;
-import app.forms.imaging.BaseRecord.GifImage;
-import app.forms.imaging.BaseRecord.Processor;
+import app.core.lib.engine.provider.GifImage;
+import app.core.lib.engine.provider.Processor;
 import app.forms.core.threading.ThreadFlag;
 import app.forms.imaging.drawing.FlushableByteWriter;
 import app.forms.imaging.drawing.DisposableResource;
@@ -128,10 +128,10 @@ public final class GifFrame extends ImageEffect implements Processor {
       // follow as unsigned 16-bit values.
       stream.writeByte((byte) 0x2C);
       ByteWriter byteWriter = new ByteWriter(stream);
-      byteWriter.writeUInt16(bounds.getX());
-      byteWriter.writeUInt16(bounds.getTop());
-      byteWriter.writeUInt16(bounds.getWidth());
-      byteWriter.writeUInt16(bounds.getHeight());
+      byteWriter.writeUnsignedShort(bounds.getX());
+      byteWriter.writeUnsignedShort(bounds.getTop());
+      byteWriter.writeUnsignedShort(bounds.getWidth());
+      byteWriter.writeUnsignedShort(bounds.getHeight());
       stream.writeByte(packedFields);
    }
 

@@ -1,6 +1,6 @@
 package app.forms.internal.psd.model;
 
-import app.forms.psd.DoubleBits.Prototype;
+import app.forms.imaging.emf.Prototype;
 
 /**
  * <p>Base class extending {@link Prototype}.</p>

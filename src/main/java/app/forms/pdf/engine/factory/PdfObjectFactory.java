@@ -557,6 +557,25 @@ public final class PdfObjectFactory {
         return pattern;
     }
 
+    /**
+     * A new exponential interpolation function (FunctionType 2) stored as an indirect object of
+     * the source: Domain, C0, C1 and the exponent N, and Range when one is given.
+     */
+    public static app.forms.engine.graphics.functions.Action createExponentialFunction(PdfObjectSource source, double[] domain,
+            int n, double[] c0, double[] c1, double[] range) {
+        PdfDictionary function = createDictionary(source);
+        function.setItem("FunctionType", createIntegerObject(2));
+        function.setItem("Domain", createNumberArray(source, domain));
+        function.setItem("C0", createNumberArray(source, c0));
+        function.setItem("C1", createNumberArray(source, c1));
+        function.setItem("N", createIntegerObject(n));
+        if (range != null) {
+            function.setItem("Range", createNumberArray(source, range));
+        }
+        return new app.forms.engine.graphics.functions.PlainFunction(
+                createObjectReference(source, source.getXref().getStartXref(), 0, function));
+    }
+
     private static PdfObject[] numbers(double[] values) {
         PdfObject[] items = new PdfObject[values.length];
         for (int i = 0; i < values.length; i++) {

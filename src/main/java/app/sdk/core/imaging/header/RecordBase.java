@@ -1,6 +1,6 @@
 package app.sdk.core.imaging.header;
 
-// Abstract base holding type, version, timestamp, size and flags
+// Abstract base holding the bitmap info header values: width (type), bit count (version), header size (timestamp), planes (size) and height (flags)
 public abstract class RecordBase
 {
 	/**
@@ -13,52 +13,52 @@ public abstract class RecordBase
 	private int size;
 	private int flags;
 	
-	public final int getType()
+	public final int getWidth()
 	{
 		return type;
 	}
 	
-	public final int getVersion()
+	public final int getBitCount()
 	{
 		return version;
 	}
 	
-	public final long getTimestamp()
+	public final long getHeaderSize()
 	{
 		return timestamp;
 	}
 	
-	public final int getSize()
+	public final int getPlanes()
 	{
 		return size;
 	}
 
-	public final int getFlags()
+	public final int getHeight()
 	{
 		return flags;
 	}
 
-	public final void setType(int type)
+	public final void setWidth(int type)
 	{
 		this.type = type;
 	}
 
-	public final void setVersion(int version)
+	public final void setBitCount(int version)
 	{
 		this.version = version;
 	}
 
-	public final void setTimestamp(long timestamp)
+	public final void setHeaderSize(long timestamp)
 	{
 		this.timestamp = timestamp;
 	}
 
-	public final void setSize(int size)
+	public final void setPlanes(int size)
 	{
 		this.size = size;
 	}
 
-	public final void setFlags(int flags)
+	public final void setHeight(int flags)
 	{
 		this.flags = flags;
 	}

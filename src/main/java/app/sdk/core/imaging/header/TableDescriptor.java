@@ -22,9 +22,9 @@ public class TableDescriptor extends RecordBase
 	 */
 	TableDescriptor()
 	{
-		setTimestamp(40);
-		setVersion(32);
-		setSize(1);
+		setHeaderSize(40);
+		setBitCount(32);
+		setPlanes(1);
 	}
 	
 	TableDescriptor(byte[] data)
@@ -34,17 +34,17 @@ public class TableDescriptor extends RecordBase
 		// The 16-byte and longer form reads them big-endian at 4 and 8. Any length from 13 to 15,
 		// or below 12, leaves every field at its default.
 		if (len == 12) {
-			setTimestamp(ByteConverter.readUnsignedInt(data, 0));
-			setType(ByteConverter.readInt(data, 4));
-			setFlags(ByteConverter.readInt(data, 6));
-			setSize(ByteConverter.readUnsignedShort(data, 8));
-			setVersion(ByteConverter.readUnsignedShort(data, 10));
+			setHeaderSize(ByteConverter.readUnsignedInt(data, 0));
+			setWidth(ByteConverter.readInt(data, 4));
+			setHeight(ByteConverter.readInt(data, 6));
+			setPlanes(ByteConverter.readUnsignedShort(data, 8));
+			setBitCount(ByteConverter.readUnsignedShort(data, 10));
 		} else if (len > 12 && len >= 16) {
-			setTimestamp(ByteConverter.readUnsignedInt(data, 0));
-			setType(ByteConverter.readIntBigEndian(data, 4));
-			setFlags(ByteConverter.readIntBigEndian(data, 8));
-			setSize(ByteConverter.readUnsignedShort(data, 12));
-			setVersion(ByteConverter.readUnsignedShort(data, 14));
+			setHeaderSize(ByteConverter.readUnsignedInt(data, 0));
+			setWidth(ByteConverter.readIntBigEndian(data, 4));
+			setHeight(ByteConverter.readIntBigEndian(data, 8));
+			setPlanes(ByteConverter.readUnsignedShort(data, 12));
+			setBitCount(ByteConverter.readUnsignedShort(data, 14));
 			// The table values at 16 to 36 are read only when the whole 40 bytes are present;
 			// otherwise they stay zero.
 			if (len >= 40) {
@@ -65,11 +65,11 @@ public class TableDescriptor extends RecordBase
 	public static void write(PixelStreamWrapper stream, TableDescriptor value)
 	{
 		ByteWriter writer = new ByteWriter(stream);
-		writer.writeUInt32(value.getTimestamp());
-		writer.writeInt32(value.getType());
-		writer.writeInt32(value.getFlags());
-		writer.writeUInt16(value.getSize());
-		writer.writeUInt16(value.getVersion());
+		writer.writeUInt32(value.getHeaderSize());
+		writer.writeInt32(value.getWidth());
+		writer.writeInt32(value.getHeight());
+		writer.writeUInt16(value.getPlanes());
+		writer.writeUInt16(value.getBitCount());
 
 		writer.writeUInt32(value.offset);
 		writer.writeUInt32(value.length);
@@ -112,7 +112,7 @@ public class TableDescriptor extends RecordBase
 			desc.entries = entries;
 			// Adds the buffer length, 12 or 16, to the running counter modulo 2^32: for example,
 			// 4294967290 + 12 wraps to 6. ranges must have at least one element.
-			ranges[0].version = ((ranges[0].version & 4294967295L) + (buffer.length & 4294967295L)) & 4294967295L;
+			ranges[0].setLength((int) (((ranges[0].getLength() & 4294967295L) + (buffer.length & 4294967295L)) & 4294967295L));
 	}
 	
 	public static TableDescriptor parse(byte[] data)

@@ -71,7 +71,7 @@ public abstract class Action extends ImageEffect {
         // images seen so far.
         int wmax = 0;
         ResizableList<Image2> goodImages = new ResizableList<Image2>();
-        ResizableList.Enumerator<Image2> enumerator = images.getEnumerator();
+        ResizableList.Enumerator<Image2> enumerator = images.enumerator();
         try
         {
             while (enumerator.hasNext())
@@ -117,7 +117,7 @@ public abstract class Action extends ImageEffect {
         {
             // With no preferred images, the full list is searched for the widest one. On ties the
             // first match wins.
-            ResizableList.Enumerator<Image2> candidates = (goodImages.size() > 1 ? goodImages : images).getEnumerator();
+            ResizableList.Enumerator<Image2> candidates = (goodImages.size() > 1 ? goodImages : images).enumerator();
             try
             {
                 while (candidates.hasNext())
@@ -306,7 +306,7 @@ public abstract class Action extends ImageEffect {
         // The tag is passed on to every image from getImages as well as to this object.
         super.setTag(value);
 
-        ResizableList.Enumerator<Image2> enumerator = this.getImages().getEnumerator();
+        ResizableList.Enumerator<Image2> enumerator = this.getImages().enumerator();
         try {
             while (enumerator.hasNext()) {
                 enumerator.next().setTag(value);

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.core.exceptions.ProcessException;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.streams.IccProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.RefCountedStream;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedRowWriter;
@@ -201,7 +201,7 @@ public final class JpegImage extends ImageEffect {
 	 @return String property value.
 	 */
 	private String getComment() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return encoder.getName();
 		}
 	}
@@ -211,7 +211,7 @@ public final class JpegImage extends ImageEffect {
 	 @return Header instance property value.
 	 */
 	private JfifHeader getEncoderThumbnail() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return encoder.getEncoder();
 		}
 	}
@@ -307,8 +307,8 @@ public final class JpegImage extends ImageEffect {
 	 @return Exif data instance property value.
 	 */
 	private FontSubsetWriter getExifData() {
-		synchronized (Sync) {
-			return encoder.getExifData();
+		synchronized (inverseBlockCache) {
+			return encoder.getHints();
 		}
 	}
 
@@ -410,7 +410,7 @@ public final class JpegImage extends ImageEffect {
 					if (encoderParams.getTable() != null) {
 						cmykProfile = encoderParams.getTable();
 					} else {
-						cmykProfile = IccProfiles.loadSwopProfile();
+						cmykProfile = ColorProfiles.loadSwopProfile();
 					}
 
 					AbstractStream srgbStream = cmykProfile.getStream();
@@ -429,7 +429,7 @@ public final class JpegImage extends ImageEffect {
 								if (jpeg != null && jpeg.getThumbnail() != null) {
 									srgbInfo = jpeg.getThumbnail();
 								} else {
-									srgbInfo = IccProfiles.loadSwopProfile();
+									srgbInfo = ColorProfiles.loadSwopProfile();
 								}
 							}
 							srgbStream = srgbInfo.getStream();
@@ -445,7 +445,7 @@ public final class JpegImage extends ImageEffect {
 							// remember the written profile and set the default one in case it is not set
 							encoderParams.setTable(new StreamHolder(srgbStream));
 							if (encoderParams.getThumbnail() == null) {
-								encoderParams.setThumbnail(IccProfiles.loadSrgbProfile());
+								encoderParams.setThumbnail(ColorProfiles.loadSrgbProfile());
 							}
 						}
 					} finally {
@@ -594,7 +594,7 @@ public final class JpegImage extends ImageEffect {
 					// read source region
 					Rect2 sourceRect2 = Rect2.union(src.getBounds().copy(), region.copy()).copy();
 
-					PngEncoder encoder = new PngEncoder(new Rect2(Point2.getEmpty(), sourceRect2.getSize()), encoderParams
+					PngEncoder encoder = new PngEncoder(new Rect2(Point2.newOrigin(), sourceRect2.getSize()), encoderParams
 							, istream, src.getResourceCache());
 					try {
 						TileReconstructor encoderJI = new TileReconstructor(istream, format, encoder);
@@ -709,7 +709,7 @@ public final class JpegImage extends ImageEffect {
 					lsParams.validate();
 
 					JpegLsEncoder lsEncoder = new JpegLsEncoder(istream, lsParams
-							, new Rect2(Point2.getEmpty().copy(), sourceRect2.getSize().copy()), src.getResourceCache());
+							, new Rect2(Point2.newOrigin().copy(), sourceRect2.getSize().copy()), src.getResourceCache());
 					try {
 						RenderSettings settingsLs = new RenderSettings();
 						settingsLs.setTint(format);
@@ -781,7 +781,7 @@ public final class JpegImage extends ImageEffect {
 	 @return Thumbnail property value.
 	 */
 	public final StreamHolder getThumbnail() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return thumbnail;
 		}
 
@@ -792,7 +792,7 @@ public final class JpegImage extends ImageEffect {
 	 @param value the thumbnail.
 	 */
 	public final void setThumbnail(StreamHolder value) {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			thumbnail = value;
 		}
 
@@ -832,7 +832,7 @@ public final class JpegImage extends ImageEffect {
 	 */
 	@Override
 	public final void applyMetadata(XmpPacket packet) {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			encoder.setFormatInfo(packet);
 		}
 	}
@@ -901,7 +901,7 @@ public final class JpegImage extends ImageEffect {
 	 @return Preview image instance property value.
 	 */
 	public final StreamHolder getPreviewImage() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return previewImage;
 		}
 
@@ -913,7 +913,7 @@ public final class JpegImage extends ImageEffect {
 	 @param value the preview image that can be associated with image.
 	 */
 	public final void setPreviewImage(StreamHolder value) {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			previewImage = value;
 		}
 
@@ -943,7 +943,7 @@ public final class JpegImage extends ImageEffect {
 	 */
 	@Override
 	public final XmpPacket getMetadata() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return encoder.getFormatInfo();
 		}
 	}
@@ -962,7 +962,7 @@ public final class JpegImage extends ImageEffect {
 	 */
 	@Override
 	public final PixelFormat getDefaultFormat() {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			return JpegImage.createPixelFormat(encoder.getStride(), encoder.getBitDepth() & 0xFF);
 		}
 	}
@@ -972,7 +972,7 @@ public final class JpegImage extends ImageEffect {
 	 @param value String property value.
 	 */
 	public final void setComment(String value) {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			encoder.setName(value);
 		}
 	}
@@ -983,16 +983,16 @@ public final class JpegImage extends ImageEffect {
 	@Override
 	protected final void onRelease() {
 		if (this.getExifData() != null && this.getExifData().getFont() != null) {
-			disposables.addItem(this.getExifData().getFont());
+			disposables.add(this.getExifData().getFont());
 			this.getExifData().setFont(null);
 		}
 
 		if (this.getEncoderThumbnail() != null && this.getEncoderThumbnail().getThumbnail() != null) {
-			disposables.addItem(this.getEncoderThumbnail().getThumbnail());
+			disposables.add(this.getEncoderThumbnail().getThumbnail());
 			this.getEncoderThumbnail().releaseThumbnail(null);
 		}
 
-		ResizableList.Enumerator<Image2> iterator = disposables.getEnumerator();
+		ResizableList.Enumerator<Image2> iterator = disposables.enumerator();
 		try {
 			while (iterator.hasNext()) {
 				DisposableObject od = Conversions.castNullable(iterator.next(), DisposableObject.class);
@@ -1023,9 +1023,9 @@ public final class JpegImage extends ImageEffect {
 	 @param value the Exif data that can be associated with image.
 	 */
 	public final void setExifData(FontSubsetWriter value) {
-		synchronized (Sync) {
-			if (encoder != null && encoder.getExifData() != null && encoder.getExifData().getFont() != null)
-				disposables.addItem(encoder.getExifData().getFont());
+		synchronized (inverseBlockCache) {
+			if (encoder != null && encoder.getHints() != null && encoder.getHints().getFont() != null)
+				disposables.addItem(encoder.getHints().getFont());
 			if (encoder != null) {
 				encoder.setHints(value);
 			}
@@ -1047,9 +1047,9 @@ public final class JpegImage extends ImageEffect {
 	 @param value the JFIF header that can be associated with image.
 	 */
 	public final void setEncoderThumbnail(JfifHeader value) {
-		synchronized (Sync) {
+		synchronized (inverseBlockCache) {
 			if (encoder != null && encoder.getEncoder() != null && encoder.getEncoder().getThumbnail() != null)
-				disposables.addItem(encoder.getEncoder().getThumbnail());
+				disposables.add(encoder.getEncoder().getThumbnail());
 			if (encoder != null) {
 				encoder.setEncoder(value);
 			}

@@ -171,10 +171,10 @@ public final class AnimatedImage extends ImageEffect {
     private void initialize() {
         // Every constructor path that reaches here must have added at least one frame first; an
         // empty load throws instead of leaving currentFrame null.
-        if (frames.getItem(0) == null) {
+        if (frames.get(0) == null) {
             throw new NullReferenceException("The image don't contain frames");
         }
-        currentFrame = (Frame) frames.getItem(0);
+        currentFrame = (Frame) frames.get(0);
         // Only the first frame becomes the current frame and source, so size, indexing and frame
         // count all come from it.
         setSource(new ForwardingHandler(currentFrame));

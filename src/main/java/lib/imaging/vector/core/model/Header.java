@@ -9,6 +9,7 @@ public final class Header
 	private int top;
 	private int right;
 	private byte flags;
+	private int argb;
 	
 	
 	public final int getLeft() {
@@ -41,6 +42,15 @@ public final class Header
 	
 	public final void setTop(final int top) {
 		this.top = top;
+	}
+	
+	/** The colour resolved to ARGB against the document's colour profiles. */
+	public final int getArgb() {
+		return this.argb;
+	}
+	
+	public final void setArgb(final int argb) {
+		this.argb = argb;
 	}
 	
 }

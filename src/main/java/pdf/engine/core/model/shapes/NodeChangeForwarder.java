@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Sends each event to every listener in the binding in order; an exception stops the remaining
  * listeners.
  */
-final class NodeChangeForwarder extends ValueHandler {
+final class NodeChangeForwarder extends ValueHandler<DefaultInstance> {
     private ListenerBinding binding;
 
     NodeChangeForwarder(ListenerBinding binding2) {

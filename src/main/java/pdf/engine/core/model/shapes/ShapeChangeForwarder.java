@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Sends one event to every registered handler in list order; if a handler throws, the remaining
  * ones are skipped.
  */
-final class ShapeChangeForwarder extends ValueHandler {
+final class ShapeChangeForwarder extends ValueHandler<DefaultInstance> {
     private NodeListenerSetup setup;
 
     ShapeChangeForwarder(NodeListenerSetup setup2) {

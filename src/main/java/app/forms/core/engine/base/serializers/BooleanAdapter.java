@@ -16,11 +16,11 @@ final class BooleanAdapter extends Registry.Writer {
         // which readers must follow.
         writer.writeBoolean(true);
         Box box = (Box) value;
-        writer.writeFloat(box.getM11());
-        writer.writeFloat(box.getM12());
-        writer.writeFloat(box.getM21());
-        writer.writeFloat(box.getM22());
-        writer.writeFloat(box.getDx());
-        writer.writeFloat(box.getDy());
+        writer.writeFloat(box.getScaleX());
+        writer.writeFloat(box.getSkewY());
+        writer.writeFloat(box.getSkewX());
+        writer.writeFloat(box.getScaleY());
+        writer.writeFloat(box.getTransX());
+        writer.writeFloat(box.getTransY());
     }
 }

@@ -1,9 +1,10 @@
 package app.forms.core.format.internal.streams;
 
 /**
- * Callback invoked once per scanline.
+ * Callback of a partial-data writer, invoked before each plane of planar data: restarts its
+ * chunk pacing.
  */
 public interface ScanlineListener {
 
-	void onScanline();
+	void reset();
 }

@@ -74,15 +74,15 @@ public class BitPackWriter extends LzwEncoder2
         }
         // A zero-length block marks the end of the data.
         this.writeTerminator();
-        this.bufferProcessor.flush(code);
+        this.bufferProcessor.flush();
     }
     
     @Override
     protected final void writeBits(int value) {
         // Bits above the current width are masked off so they cannot spill into the next code.
-        value &= this.getBitMask();
+        value &= this.getCodeMask();
         this.bitBuffer |= value << this.bitCount;
-        this.bitCount += this.getBitWidth();
+        this.bitCount += this.getCodeBits();
         // If the block is full, the loop writes it and resets the position before storing more
         // bytes, so no byte is dropped.
         while (this.bitCount >= 8) {

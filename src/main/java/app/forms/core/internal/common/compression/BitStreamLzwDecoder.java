@@ -3,7 +3,7 @@ package app.forms.core.internal.common.compression;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import imaging.sdk.core.framework.internal.shared.processing.InfoProvider;
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 
 /**
  * Reads LZW codes most significant bit first across byte boundaries, refilling input from the
@@ -34,10 +34,10 @@ extends LzwDecoder {
     }
 
     @Override
-    protected final RasterState readCode() {
+    protected final CidFont readCode() {
         // bitsLeft counts the bits still needed; starting at 8 means an empty buffer.
         this.bitsLeft += this.getCodeBits();
-        RasterState rasterState = new RasterState();
+        CidFont rasterState = new CidFont();
         rasterState.enabled = true;
         while (this.bitsLeft > 8) {
             if (this.inputPos < this.inputLength) {

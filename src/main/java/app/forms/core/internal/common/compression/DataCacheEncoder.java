@@ -1,6 +1,6 @@
 package app.forms.core.internal.common.compression;
 
-import app.framework.core.imaging.codec.common.memory.ArrayAllocator;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.drawing.ByteWriter;
@@ -62,18 +62,18 @@ public class DataCacheEncoder
         this.rleProcessor = rleProcessor;
         this.rowWidth = rowWidth;
         this.rowsRemaining = rowsRemaining;
-        this.dataCache = (byte[])ArrayAllocator.forType(0).allocate(byte.class, dataCacheSize);
+        this.dataCache = (byte[])AllocatorFactory.forType(0).allocateObject(byte.class, dataCacheSize);
         // The cache must hold at least min(128, rowWidth + 1) bytes so that one literal packet can
         // always fit.
-        if (this.dataCache.length < MathUtils.min(128, rowWidth + 1)) {
-            throw new app.framework.core.imaging.errors.ImagingException("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
+        if (this.dataCache.length < MathUtils.minInt(128, rowWidth + 1)) {
+            throw new app.forms.media.imaging.core.errors.ImagingException("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
         }
-        this.rleTable = (byte[])ArrayAllocator.forType(0).allocate(byte.class, rowsRemaining * this.headerLength);
+        this.rleTable = (byte[])AllocatorFactory.forType(0).allocateObject(byte.class, rowsRemaining * this.headerLength);
         final int halfLength = this.rleTable.length / 2;
         // Rounds the table length down to an even number so that 2-byte entries fill it exactly.
         this.rleTableLimit = halfLength << 1;
         if (this.rleTableLimit == 0) {
-            throw new app.framework.core.imaging.errors.ImagingException("Cannot continue execution. The buffer allocated for rle table cache is too small to continue.");
+            throw new app.forms.media.imaging.core.errors.ImagingException("Cannot continue execution. The buffer allocated for rle table cache is too small to continue.");
         }
     }
     
@@ -86,7 +86,7 @@ public class DataCacheEncoder
             final int previous = (this.dataCache[this.lastRunStart] & 0xFF) ^ 0xFF;
             if (previous < 127) {
                 // A merged header stays at most 127, so merged + 1 is at most 128 repeats.
-                final int merged = MathUtils.min(previous + count, 127);
+                final int merged = MathUtils.minInt(previous + count, 127);
                 count -= merged - previous;
                 this.dataCache[this.lastRunStart] = (byte)(merged ^ 0xFF);
             }
@@ -95,10 +95,10 @@ public class DataCacheEncoder
         // Each chunk of up to 128 repeats needs 2 bytes; for example, 300 repeats give 3 chunks,
         // or 6 bytes.
         int remainingBytes = (count + 128 - 1) / 128 << 1;
-        int capacity = MathUtils.min(this.dataCache.length - this.dataCachePos, remainingBytes);
+        int capacity = MathUtils.minInt(this.dataCache.length - this.dataCachePos, remainingBytes);
         while (count > 0) {
             while (capacity / 2 > 0) {
-                final int chunk = MathUtils.min(128, count);
+                final int chunk = MathUtils.minInt(128, count);
                 this.lastRunStart = this.dataCachePos;
                 this.dataCache[this.dataCachePos++] = (byte)(-(chunk - 1));
                 this.dataCache[this.dataCachePos++] = b;
@@ -113,7 +113,7 @@ public class DataCacheEncoder
                 this.dataProcessor.write(this.dataCache, this.dataCachePos);
                 this.dataCachePos = 0;
                 this.lastRunStart = -1;
-                capacity = MathUtils.min(this.dataCache.length, remainingBytes);
+                capacity = MathUtils.minInt(this.dataCache.length, remainingBytes);
             }
         }
         return written;
@@ -133,7 +133,7 @@ public class DataCacheEncoder
             final int previous = this.dataCache[this.lastRunStart] & 0xFF;
             final int length = this.dataCache.length;
             final int cachePos = this.dataCachePos;
-            final int merged = MathUtils.min(remaining + previous, 127);
+            final int merged = MathUtils.minInt(remaining + previous, 127);
             final int added = merged - previous;
             if (length - cachePos < added) {
                 // flush everything before the open literal packet and move that packet to the front
@@ -158,7 +158,7 @@ public class DataCacheEncoder
             remaining = end - start + 1;
         }
         while (remaining > 0) {
-            final int chunk = MathUtils.min(128, remaining);
+            final int chunk = MathUtils.minInt(128, remaining);
             final int packetSize = chunk + 1;
             // When the packet does not fit, the cache is flushed and the same chunk is tried again
             // in the emptied cache.
@@ -203,7 +203,7 @@ public class DataCacheEncoder
         while (dataEnd - offset > 0) {
             // Checked once per pass so that a long encode can be cancelled.
             if (current != null && current.isActive()) {
-                throw new app.framework.core.imaging.exceptions.OperationInterruptedException("The operation has been interrupted");
+                throw new app.forms.runtime.core.system.InvalidOperationException("The operation has been interrupted");
             }
             // position marks the first byte not yet encoded; it persists across calls until the
             // pending segment is emitted.
@@ -218,7 +218,7 @@ public class DataCacheEncoder
             }
             // Scanning never goes past the row end, so runs and literals never cross a row
             // boundary.
-            final int count = MathUtils.min(dataEnd - offset, this.rowWidth - this.pendingCount);
+            final int count = MathUtils.minInt(dataEnd - offset, this.rowWidth - this.pendingCount);
             for (int i = 0; i < count; ++i) {
                 final byte lastByte = data[offset++];
                 if (this.lastByte == lastByte) {

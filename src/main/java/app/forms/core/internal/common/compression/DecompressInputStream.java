@@ -30,7 +30,7 @@ public class DecompressInputStream extends DisposableResource {
         this.remaining = j;
         // The buffer is sized to the whole compressed length, so the constructor's single read may
         // already hold all of the data.
-        this.block = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, j);
+        this.block = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, j);
         this.blockLength = pixelStreamWrapper.read(this.block);
         this.streamPos = pixelStreamWrapper.getPosition();
     }
@@ -65,13 +65,13 @@ public class DecompressInputStream extends DisposableResource {
 
     // Decodes PackBits data; an unfinished run or literal is kept for the next call.
     public int read(byte[] bArr, int i, int i2) {
-        int min = MathUtils.min(i2, bArr.length);
+        int min = MathUtils.minInt(i2, bArr.length);
         int[] iArr = {i};
         // State 1 means literal bytes are still waiting in pendingBytes. State 2 means a repeat
         // run is unfinished. These are drained before new control bytes are read.
         int i3 = this.state;
         if (i3 == 1) {
-            int min2 = MathUtils.min(min - iArr[0], this.pendingBytes.length - this.pendingPos);
+            int min2 = MathUtils.minInt(min - iArr[0], this.pendingBytes.length - this.pendingPos);
             for (int i4 = 0; i4 < min2; i4++) {
                 bArr[iArr[0]] = this.pendingBytes[this.pendingPos];
                 iArr[0] = iArr[0] + 1;
@@ -82,7 +82,7 @@ public class DecompressInputStream extends DisposableResource {
                 this.pendingBytes = null;
             }
         } else if (i3 == 2) {
-            int min2 = MathUtils.min(min - iArr[0], this.remainingRun);
+            int min2 = MathUtils.minInt(min - iArr[0], this.remainingRun);
             for (int i5 = 0; i5 < min2; i5++) {
                 bArr[iArr[0]] = this.runByte;
                 iArr[0] = iArr[0] + 1;
@@ -116,7 +116,7 @@ public class DecompressInputStream extends DisposableResource {
                     }
                     byte b = this.block[this.blockPos];
                     this.blockPos++;
-                    int min3 = MathUtils.min(i13, min - i7);
+                    int min3 = MathUtils.minInt(i13, min - i7);
                     for (int i14 = 0; i14 < min3; i14++) {
                         bArr[i7] = b;
                         i7++;
@@ -140,7 +140,7 @@ public class DecompressInputStream extends DisposableResource {
                         if (this.blockPos == this.blockLength) {
                             fillBlock();
                         }
-                        int min4 = MathUtils.min(MathUtils.min(this.blockLength - this.blockPos, i16), min - i17);
+                        int min4 = MathUtils.minInt(MathUtils.minInt(this.blockLength - this.blockPos, i16), min - i17);
                         for (int i19 = 0; i19 < min4; i19++) {
                             bArr[i17] = this.block[this.blockPos];
                             this.blockPos++;
@@ -155,7 +155,7 @@ public class DecompressInputStream extends DisposableResource {
                                 this.pendingPos = 0;
                                 this.state = 1;
                             }
-                            int min5 = MathUtils.min(this.blockLength - this.blockPos, i16);
+                            int min5 = MathUtils.minInt(this.blockLength - this.blockPos, i16);
                             for (int i20 = i18; i20 < i18 + min5; i20++) {
                                 this.pendingBytes[i20] = this.block[this.blockPos];
                                 this.blockPos++;

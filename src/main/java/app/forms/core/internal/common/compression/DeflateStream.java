@@ -4,7 +4,7 @@ import app.core.lib.engine.exceptions.PdfArgumentException;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
-import app.forms.core.internal.common.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.threading.ThreadFlag;
 
@@ -15,14 +15,14 @@ import app.forms.core.threading.ThreadFlag;
 public class DeflateStream extends AbstractStream
 {
 	/**
-	 * Also selects the checksum-related mode passed to DeflateEngine.init.
+	 * Also selects the checksum-related mode passed to ZStream.init.
 	 */
 	private final boolean checksumEnabled;
 
 	private final int level; //compression level
 
 	private Crc32 checksum;
-	private DeflateEngine deflater;
+	private ZStream deflater;
 
 	private AbstractStream out;
 	private byte[] outBuffer;
@@ -87,8 +87,8 @@ public class DeflateStream extends AbstractStream
 	{return out.canWrite();}
 
 	@Override
-	public long length4()
-	{return out.length4();}
+	public long getLength()
+	{return out.getLength();}
 
 	@Override
 	public void close()
@@ -118,7 +118,7 @@ public class DeflateStream extends AbstractStream
 					   (code != 0))
 					{
 						throw new PdfArgumentException(
-						StringUtils.format("deflating error.")
+						StringUtils2.format("deflating error.")
 						                              );
 					}
 
@@ -184,7 +184,7 @@ public class DeflateStream extends AbstractStream
 		// settings to level and checksumEnabled.
 		if(deflater == null)
 		{
-			deflater = new DeflateEngine();
+			deflater = new ZStream();
 			deflater.strategy = 0;
 			deflater.init(level, checksumEnabled);
 		}
@@ -241,7 +241,7 @@ public class DeflateStream extends AbstractStream
 	{throw new NotImplementedException();}
 
 	@Override
-	public long position2()
+	public long getPosition()
 	{throw new NotImplementedException();}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.forms.core.internal.common.compression;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.core.internal.common.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 ///<summary>
 ///Implements "abstract" functionality of the code tables used in the encoding/decoding algorithms.
@@ -53,7 +53,7 @@ abstract class LzwCodeTable
 		if(bitsSize > 12)
 		{
 			throw new ArgumentOutOfRangeException("tableBitsSize",
-			                                      StringUtils.format(
+			                                      StringUtils2.format(
 			                                      	"Too big code size. The maximal allowed is {0} bits. LZW does not allow compression sizes to be greater than {0} bits"
                                                     ,
 			                                                        (MAX_CODE_SIZE)));
@@ -123,7 +123,7 @@ abstract class LzwCodeTable
 		if(value > MAX_CODE_SIZE)
 		{
 			throw new ArgumentOutOfRangeException("value",
-			                                      StringUtils.format(
+			                                      StringUtils2.format(
 			                                      	"Too big code size. The maximal allowed is {0} bits. LZW does not allow compression sizes to be greater than {0} bits"
                                                     ,
 			                                                        (MAX_CODE_SIZE)));

@@ -1,6 +1,6 @@
 package app.forms.core.internal.common.compression;
 
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 
 /**
  * LZW decoder whose string table holds each entry as a back link to its prefix, so a string is
@@ -31,7 +31,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
     private byte writeString(int start, byte[] output, int[] position, int maxWriteIndex) {
         PrefixEntry head = this.table[start].duplicate();
         int startPosition = position[0];
-        int stringSize = head.size;
+        int stringSize = head.offset;
         int currentPosition = startPosition + stringSize;
         int maxStringLength = stringSize + 1;
         // Overflow case: walks back past the bytes that do not fit, writing nothing, until the end
@@ -78,7 +78,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
                 PrefixEntry previousEntry = table[previousInTable].duplicate();
                 PrefixEntry current = new PrefixEntry();
                 current.subType = tail;
-                current.size = previousEntry.size + 1;
+                current.offset = previousEntry.offset + 1;
                 // length is a relative back step: subtracting it from the new index gives the
                 // prefix index.
                 current.length = nextCode[0] - previousInTable;
@@ -92,7 +92,7 @@ public abstract class LzwDecoder extends LzwCodeTable {
                 // For a literal prefix, length is chosen so that the back step goes below zero,
                 // ending the chain walk.
                 current.length = nextCode[0] + previous + 1;
-                current.size = 1;
+                current.offset = 1;
                 current.type = (byte)previous;
                 current.copyInto(table[nextCode[0]++]);
             }
@@ -103,20 +103,20 @@ public abstract class LzwDecoder extends LzwCodeTable {
      * Decodes up to requestedLength bytes into output. The first call only reads the leading code
      * and writes nothing; later calls first flush bytes left over from the previous call.
      */
-    public RasterState decode(byte[] output, int requestedLength) {
+    public CidFont decode(byte[] output, int requestedLength) {
         boolean success = false;
         String compressionError = null;
         boolean initialized;
         int bytesWritten;
         if (this.firstRead) {
-            RasterState readResult = this.readCode();
+            CidFont readResult = this.readCode();
             if (!readResult.enabled) {
                 compressionError = readResult.label;
                 initialized = false;
             } else {
                 int firstCode = readResult.index;
                 if (firstCode == this.getClearCode()) {
-                    this.resetTable();
+                    this.resetCodeBits();
                     // 4096 matches the 12-bit code limit, less the codes reserved for literals and
                     // control.
                     this.table = new PrefixEntry[4096 - this.getFirstFreeCode()];
@@ -178,14 +178,14 @@ public abstract class LzwDecoder extends LzwCodeTable {
                     if (this.nextCode >= this.getMaxCode()) {
                         this.growCodeBits();
                     }
-                    RasterState current = this.readCode();
+                    CidFont current = this.readCode();
                     if (!current.enabled) {
                         compressionError = current.label;
                         break decoding;
                     }
                     int code = current.index;
                     if (code == this.getClearCode()) {
-                        this.resetTable();
+                        this.resetCodeBits();
                         this.lastCode = -1;
                         this.nextCode = 0;
                         continue;
@@ -239,14 +239,14 @@ public abstract class LzwDecoder extends LzwCodeTable {
             }
             success = initialized;
         }
-        RasterState state = new RasterState();
+        CidFont state = new CidFont();
         state.enabled = success;
         state.index = bytesWritten;
         state.label = compressionError;
         return state;
     }
 
-    protected abstract RasterState readCode();
+    protected abstract CidFont readCode();
 
     public void reset() {
     }

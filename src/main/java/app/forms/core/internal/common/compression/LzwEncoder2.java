@@ -4,7 +4,6 @@ import app.forms.imaging.drawing.Segmented;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import com.lanvitec.core.internal.interrupts.RecordError;
 import app.forms.core.threading.ThreadFlag;
 import java.util.Arrays;
 
@@ -192,10 +191,10 @@ public abstract class LzwEncoder2 extends LzwCodeTable {
             } else {
                 i3 = 0;
             }
-            ThreadFlag threadFlag = ThreadFlag.getCurrent();
+            ThreadFlag threadFlag = ThreadFlag.current();
             int[] iArr = this.dictionary;
             int code = this.currentCode;
-            if (getEncodingMode() == 3 && this.maxDifference > 0) {
+            if (getFixedBits() == 3 && this.maxDifference > 0) {
                 // lossy matching within the colour tolerance
                 RgbDelta rgbDelta = new RgbDelta();
                 Candidate candidate;
@@ -220,7 +219,7 @@ public abstract class LzwEncoder2 extends LzwCodeTable {
                     this.tableEnd = (this.clearCode2 + i8) * this.codeCount;
                     writeBits(iArr[candidate.code]);
                     if (this.nextCode > getMaxCode()) {
-                        increaseCodeBits();
+                        growCodeBits();
                     }
                     // At 12 bits with the table full, a clear code is written and the dictionary
                     // and code width are reset.
@@ -235,8 +234,8 @@ public abstract class LzwEncoder2 extends LzwCodeTable {
                 code = candidate.code;
             } else {
                 for (; i3 < i; i3++) {
-                    if (threadFlag != null && threadFlag.isInterrupted()) {
-                        throw new RecordError("The operation has been interrupted.");
+                    if (threadFlag != null && threadFlag.isActive()) {
+                        throw new InvalidOperationException("The operation has been interrupted.");
                     }
                     int i4 = bArr[i3] & 255;
                     int i5 = code + i4 + 1;
@@ -253,7 +252,7 @@ public abstract class LzwEncoder2 extends LzwCodeTable {
                         this.tableEnd = (this.clearCode2 + i9) * this.codeCount;
                         writeBits(iArr[code]);
                         if (this.nextCode > getMaxCode()) {
-                            increaseCodeBits();
+                            growCodeBits();
                         }
                         if (getCodeBits() == 12 && this.nextCode == getMaxCode()) {
                             writeBits(getClearCode());

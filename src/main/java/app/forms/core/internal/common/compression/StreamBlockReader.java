@@ -1,6 +1,6 @@
 package app.forms.core.internal.common.compression;
 
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
@@ -41,8 +41,8 @@ public class StreamBlockReader extends LzwDecoder
     }
     
     // Reads the next length-prefixed block from the stream into the read buffer.
-    protected RasterState readBlock() {
-        final RasterState rasterState = new RasterState();
+    protected CidFont readBlock() {
+        final CidFont rasterState = new CidFont();
         rasterState.enabled = false;
         synchronized (this.streamContainer.getLock()) {
             try {
@@ -69,17 +69,17 @@ public class StreamBlockReader extends LzwDecoder
     }
     
     @Override
-    protected final RasterState readCode() {
+    protected final CidFont readCode() {
         int code = this.getEndCode();
-        final RasterState rasterState = new RasterState();
+        final CidFont rasterState = new CidFont();
         rasterState.enabled = true;
-        while (this.bitCount < this.getBitWidth()) {
+        while (this.bitCount < this.getCodeBits()) {
             if (this.readPos < this.bytesAvailable) {
                 this.bitBuffer |= (this.readBuffer[this.readPos++] & 0xFF) << this.bitCount;
                 this.bitCount += 8;
             }
             else {
-                final RasterState block = this.readBlock();
+                final CidFont block = this.readBlock();
                 if (!block.enabled) {
                     return block;
                 }
@@ -95,9 +95,9 @@ public class StreamBlockReader extends LzwDecoder
             }
         }
         if (this.bytesAvailable > 0) {
-            code = this.bitBuffer & this.getBitMask();
-            this.bitBuffer >>= this.getBitWidth();
-            this.bitCount -= this.getBitWidth();
+            code = this.bitBuffer & this.getCodeMask();
+            this.bitBuffer >>= this.getCodeBits();
+            this.bitCount -= this.getCodeBits();
         }
         rasterState.index = code;
         return rasterState;

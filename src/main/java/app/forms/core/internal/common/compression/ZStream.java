@@ -2,7 +2,7 @@ package app.forms.core.internal.common.compression;
 
 import app.core.lib.engine.exceptions.PdfArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.imaging.common.checksums.AdlerChecksum;
+import app.lib.core.engine.format.model.compression.Checksum;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -50,7 +50,7 @@ public final class ZStream {
         if (0 != (count = (numToCopy = this.availIn) > count ? count : numToCopy)) {
             this.availIn -= count;
             if (this.state.needsChecksum()) {
-                this.adler = AdlerChecksum.update(Conversions.toUnsignedLong(this.adler, 11), this.inputBuffer, this.inputOffset, count);
+                this.adler = Checksum.update(Conversions.toUnsignedLong(this.adler, 11), this.inputBuffer, this.inputOffset, count);
             }
             System.arraycopy(this.inputBuffer, this.inputOffset, buffer, offset, count);
             this.inputOffset += count;

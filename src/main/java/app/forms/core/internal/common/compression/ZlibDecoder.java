@@ -2,12 +2,12 @@ package app.forms.core.internal.common.compression;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.errors.LabelB;
-import app.forms.core.imaging.common.checksums.AdlerChecksum;
+import app.lib.core.engine.format.model.compression.Checksum;
 import app.imaging.engine.image.internal.runtime.exceptions.IoErrors;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import imaging.sdk.core.framework.internal.shared.processing.InfoProvider;
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 /**
@@ -35,10 +35,10 @@ public class ZlibDecoder {
      * Returns a state with enabled false and the source message when the source reports nonzero
      * flags; format errors are thrown instead.
      */
-    public RasterState inflate(byte[] buffer, int offset, int length) {
+    public CidFont inflate(byte[] buffer, int offset, int length) {
         ImageMetadata sourceInfo = this.source.getInfo();
         if (sourceInfo.flags != 0) {
-            RasterState errorState = new RasterState();
+            CidFont errorState = new CidFont();
             errorState.enabled = false;
             errorState.label = sourceInfo.message;
             return errorState;
@@ -46,7 +46,7 @@ public class ZlibDecoder {
         // The stream is rebuilt on every call, so no input is carried over between calls; the
         // finally block disposes it even when a check throws.
         this.inputStream = new PixelStreamWrapper(new ByteArraySource(sourceInfo.payload, 0, sourceInfo.kind), true);
-        RasterState decodingState;
+        CidFont decodingState;
         try {
             int value;
             this.inflater = new InflateDecoder(this.inputStream);
@@ -71,7 +71,7 @@ public class ZlibDecoder {
                 if (this.hasDictionary && !this.dictionaryAllowed) {
                     throw new NotSupportedException("Preset dictionary not supported.");
                 }
-                decodingState = new RasterState();
+                decodingState = new CidFont();
                 // Only method 8 (deflate) gets past this switch; 15 is refused as reserved and any
                 // other value as unknown.
                 switch (cm & 0xFF) {
@@ -98,7 +98,7 @@ public class ZlibDecoder {
                     return decodingState;
                 }
                 // Adler-32 starts at 1 and covers only the decompressed bytes, never the header.
-                this.adler = AdlerChecksum.update(this.adler, buffer, offset, bytesDecompressed);
+                this.adler = Checksum.update(this.adler, buffer, offset, bytesDecompressed);
                 decodingState.index = bytesDecompressed - offset;
                 if (this.inputStream.read(this.headerBytes, 0, 4) != 4) {
                     throw new IoErrors.EndOfStreamException("Can't read the Adler-32 checksum bytes.");
@@ -112,7 +112,7 @@ public class ZlibDecoder {
                     throw new LabelB("Incorrect checksum.");
                 }
             } else {
-                decodingState = new RasterState();
+                decodingState = new CidFont();
                 decodingState.index = this.inflater.decompress(buffer, offset, length - offset);
             }
             decodingState.enabled = true;

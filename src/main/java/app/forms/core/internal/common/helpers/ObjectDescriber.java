@@ -3,7 +3,7 @@ package app.forms.core.internal.common.helpers;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 import app.forms.core.platform.runtime.reflection.ColorSpace2;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.internal.common.system.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ResizableList;
 
 public final class ObjectDescriber {
@@ -18,11 +18,11 @@ public final class ObjectDescriber {
         if (pInfo.isReadable() && (pInfo.getType() == Conversions.getTypeInfo(String.class) || !(pInfo.getType().isPrimitive()
               || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom(pInfo.getType()))))
         {
-          list.add6(StringUtils.format("{0}: {1}", pInfo.getName(), pInfo.getValue(object, new Object[0])));
+          list.addItem(StringUtils2.format("{0}: {1}", pInfo.getName(), pInfo.getValue(object, new Object[0])));
         }
       }
 
         // Output looks like "[A: 1, B: x]", and an empty list gives "[]".
-        return StringUtils.format("[{0}]", StringUtils.join(", ", list.toArray(new String[]{})));
+        return StringUtils2.format("[{0}]", StringUtils2.join(", ", list.toArray(new String[]{})));
     }
 }

@@ -1,19 +1,19 @@
 package app.forms.core.internal.impl.BufferedRasterImage;
 
-import app.forms.drawing.EmfPlusBrushCodec.ArraySlotLeaf;
-import app.forms.drawing.EmfPlusBrushCodec.ComponentBase;
-import app.forms.drawing.EmfPlusBrushCodec.DefaultLeaf;
-import app.forms.drawing.EmfPlusBrushCodec.DefaultNode;
-import app.forms.drawing.EmfPlusBrushCodec.PlainView;
-import app.forms.drawing.EmfPlusBrushCodec.SimpleLeaf;
-import app.forms.drawing.EmfPlusBrushCodec.SingleSlot;
-import app.forms.drawing.EmfPlusBrushCodec.SizedValue;
-import app.forms.drawing.EmfPlusBrushCodec.SlotArrayHolder;
-import app.forms.drawing.EmfPlusBrushCodec.SnapshotState;
-import app.forms.drawing.EmfPlusBrushCodec.ToggleFlags;
-import app.forms.drawing.EmfPlusBrushCodec.ToggleState;
+import app.forms.layout.component.ArraySlotLeaf;
+import app.forms.layout.component.ComponentBase;
+import app.forms.layout.component.DefaultLeaf;
+import app.forms.layout.component.DefaultNode;
+import app.forms.layout.component.PlainView;
+import app.forms.layout.component.SimpleLeaf;
+import app.forms.layout.component.SingleSlot;
+import app.forms.layout.component.SizedValue;
+import app.forms.layout.component.SlotArrayHolder;
+import app.forms.layout.component.SnapshotState;
+import app.forms.layout.component.ToggleFlags;
+import app.forms.layout.component.ToggleState;
 import app.forms.imaging.composite.TreeNode;
-import app.imaging.engine.image.raster.base.ComponentLookup.CatalogChangeListener;
+import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.graphics.core.engine.vector.shape.expression.ExpressionEvaluator;
@@ -23,7 +23,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;
 
 public final class PathDataParser {
-	private static final CatalogChangeListener commandLookup = new CatalogChangeListener("l", "L", "m", "M", "u", "U",
+	private static final StringIndex commandLookup = new StringIndex("l", "L", "m", "M", "u", "U",
 			"c", "C", "b", "B", "v", "V", "H", "h", "w", "W", "z", "Z", "n", "N", "f", "F", "s", "S", "y", "Y", "x",
 			"X");
 
@@ -196,7 +196,7 @@ public final class PathDataParser {
 					break;
 				}
 				FloatPoint point = new FloatPoint(x * scaleX, y * scaleY);
-				points.add6(new FloatPoint(point.getX() + lastPoint.getX(),
+				points.addItem(new FloatPoint(point.getX() + lastPoint.getX(),
 						point.getY() + lastPoint.getY()).duplicate());
 			}
 			newIndex += 2;
@@ -229,7 +229,7 @@ public final class PathDataParser {
 			ComponentBase shape = null;
 			// The lookup order fixes the case numbers: each lowercase and uppercase pair maps to
 			// two neighbouring cases, except "H" and "h", which are listed uppercase first.
-			switch (commandLookup.lookup(shapeCode)) {
+			switch (commandLookup.indexOf(shapeCode)) {
 
 			// l, L
 			case 0:
@@ -543,7 +543,7 @@ public final class PathDataParser {
 				throw new ManagedException(message);
 			}
 
-			shapes.add6(shape);
+			shapes.addItem(shape);
 		}
 
 		return (ComponentBase[]) shapes.toArray(new ComponentBase[0]);

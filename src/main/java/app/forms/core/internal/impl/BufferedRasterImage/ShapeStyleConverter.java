@@ -24,10 +24,10 @@ public final class ShapeStyleConverter
      * @param definition style attributes.
      * @param ts base style.
      * @param document document used to resolve named fill images and gradients. */
-    public static app.forms.engine.ExtendedRecord.TextStyle buildStyle(TypedIterable definition, app.forms.engine.ExtendedRecord.TextStyle ts, app.forms.core.formats.reader.BaseReader.DrawDocument document)
+    public static app.forms.engine.styles.TextStyle buildStyle(TypedIterable definition, app.forms.engine.styles.TextStyle ts, app.forms.core.formats.reader.BaseReader.DrawDocument document)
     {
         // The base style is always copied, so the caller's instance is never modified.
-        if (ts == null) ts = new app.forms.engine.ExtendedRecord.TextStyle();
+        if (ts == null) ts = new app.forms.engine.styles.TextStyle();
         else ts = ts.copy();
 
         // With no attributes, the method returns an unchanged copy or a new default style.

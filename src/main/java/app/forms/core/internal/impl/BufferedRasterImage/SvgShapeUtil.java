@@ -2,7 +2,7 @@ package app.forms.core.internal.impl.BufferedRasterImage;
 
 import app.forms.core.collections.Cursor;
 
-import app.forms.core.ExtendedRecord.Spacing;
+import app.forms.engine.styles.Spacing;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.imaging.drawing.FloatPoint;
@@ -52,7 +52,7 @@ public final class SvgShapeUtil {
 
         // Stays 0 when the text cannot be parsed
         float[] lengthOut = new float[]{0.0F};
-        ExpressionEvaluator.tryParseFloat(lengthText, lengthOut);
+        ExpressionEvaluator.parseNumber(lengthText, lengthOut);
         return lengthOut[0];
     }
 
@@ -99,7 +99,7 @@ public final class SvgShapeUtil {
             while(cursor.hasNext()) {
                 String text = cursor.next();
                 float[] floatOut = new float[]{0.0F};
-                boolean parsed = ExpressionEvaluator.tryParseFloat(text, floatOut);
+                boolean parsed = ExpressionEvaluator.parseNumber(text, floatOut);
                 float value = floatOut[0];
                 if (parsed) {
                     floats.add(value);
@@ -147,7 +147,7 @@ public final class SvgShapeUtil {
             while(cursor.hasNext()) {
                 String text = cursor.next();
                 float[] floatOut = new float[]{0.0F};
-                boolean parsed = ExpressionEvaluator.tryParseFloat(text, floatOut);
+                boolean parsed = ExpressionEvaluator.parseNumber(text, floatOut);
                 float value = floatOut[0];
                 if (parsed) {
                     floats.addItem(value);

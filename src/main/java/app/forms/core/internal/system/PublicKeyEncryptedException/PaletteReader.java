@@ -2,7 +2,7 @@ package app.forms.core.internal.system.PublicKeyEncryptedException;
 
 import app.forms.util.data.common.lists.IntList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
-import app.forms.core.Cursor2.ConfigException;
+import app.forms.core.exceptions.ConfigException;
 
 /**
  * Reads a colour palette and, when flagged, an alpha table.

@@ -98,7 +98,7 @@ public class CmapTable extends FontTableBuilder
                 {
                     this.subtables.put(key, new ResizableList());
                 }
-                ((ResizableList)this.subtables.get(key)).add6(copy);
+                ((ResizableList)this.subtables.get(key)).addItem(copy);
             }
             dr.getSource().seek((long)savePos);
         }
@@ -211,7 +211,7 @@ public class CmapTable extends FontTableBuilder
         ResizableList<CmapSubtable> result = new ResizableList<CmapSubtable>();
         for (SubtableRecord current : list)
         {
-            result.add6(current.subtable);
+            result.addItem(current.subtable);
         }
         return (CmapSubtable[])result.toArray(new CmapSubtable[0]);
     }
@@ -239,7 +239,7 @@ public class CmapTable extends FontTableBuilder
             {
                 this.subtables.put(key, new ResizableList());
             }
-            ((ResizableList)this.subtables.get(key)).add6(copy);
+            ((ResizableList)this.subtables.get(key)).addItem(copy);
         }
     }
 
@@ -301,7 +301,7 @@ public class CmapTable extends FontTableBuilder
                     int platformId = current.getPlatformId();
                     if (platformId == 0 || platformId == 2)
                     {
-                        tables.add6(current);
+                        tables.addItem(current);
                     }
                     else if (platformId == 3)
                     {
@@ -314,7 +314,7 @@ public class CmapTable extends FontTableBuilder
                         }
                         else if (encodingId == 10 || encodingId == 4)
                         {
-                            tables.add6(current);
+                            tables.addItem(current);
                         }
                     }
                     if (busy)

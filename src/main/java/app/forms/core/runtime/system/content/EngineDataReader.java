@@ -119,7 +119,7 @@ public class EngineDataReader
 									if (StringUtils2.equalsSafe(property.getKey(), "WordSpacing") || StringUtils2.equalsSafe(property.getKey(), "LetterSpacing")
 										|| StringUtils2.equalsSafe(property.getKey(), "GlyphSpacing"))
 									{
-										final double[] spacingRange = toDoubleArray(property.asTyped());
+										final double[] spacingRange = toDoubleArray(property);
 										if (StringUtils2.equalsSafe(property.getKey(), "WordSpacing"))
 										{
 											result.setWordSpacing(spacingRange);
@@ -170,7 +170,7 @@ public class EngineDataReader
 						}
 						finally
 						{
-							if (Conversions.isTyped(properties, Disposable2.class))
+							if (Conversions.isInstanceOf(properties, Disposable2.class))
 							{
 								properties.dispose();
 							}
@@ -180,7 +180,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(sheetEntries, Disposable2.class))
+				if (Conversions.isInstanceOf(sheetEntries, Disposable2.class))
 				{
 					sheetEntries.dispose();
 				}
@@ -272,7 +272,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(componentIterator, Disposable2.class))
+				if (Conversions.isInstanceOf(componentIterator, Disposable2.class))
 				{
 					componentIterator.dispose();
 				}
@@ -311,7 +311,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(items, Disposable2.class))
+				if (Conversions.isInstanceOf(items, Disposable2.class))
 				{
 					items.dispose();
 				}
@@ -445,7 +445,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(styleEntries, Disposable2.class))
+				if (Conversions.isInstanceOf(styleEntries, Disposable2.class))
 				{
 					styleEntries.dispose();
 				}
@@ -479,7 +479,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(setEntries, Disposable2.class))
+				if (Conversions.isInstanceOf(setEntries, Disposable2.class))
 				{
 					setEntries.dispose();
 				}
@@ -508,7 +508,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(lengths, Disposable2.class))
+				if (Conversions.isInstanceOf(lengths, Disposable2.class))
 				{
 					lengths.dispose();
 				}
@@ -612,7 +612,7 @@ public class EngineDataReader
 							}
 							finally
 							{
-								if (Conversions.isTyped(sheetEntries, Disposable2.class))
+								if (Conversions.isInstanceOf(sheetEntries, Disposable2.class))
 								{
 									sheetEntries.dispose();
 								}
@@ -623,7 +623,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(runEntries, Disposable2.class))
+				if (Conversions.isInstanceOf(runEntries, Disposable2.class))
 				{
 					runEntries.dispose();
 				}
@@ -665,7 +665,7 @@ public class EngineDataReader
 									// list of numbers.
 									if (StringUtils2.equalsSafe(adjustment.getKey(), "Axis") || StringUtils2.equalsSafe(adjustment.getKey(), "XY"))
 									{
-										final double[] axisXYRange = toDoubleArray(adjustment.asTyped());
+										final double[] axisXYRange = toDoubleArray(adjustment);
 										if (StringUtils2.equalsSafe(adjustment.getKey(), "Axis"))
 										{
 											result.setAxis(axisXYRange);
@@ -685,7 +685,7 @@ public class EngineDataReader
 						}
 						finally
 						{
-							if (Conversions.isTyped(adjustments, Disposable2.class))
+							if (Conversions.isInstanceOf(adjustments, Disposable2.class))
 							{
 								adjustments.dispose();
 							}
@@ -695,7 +695,7 @@ public class EngineDataReader
 			}
 			finally
 			{
-				if (Conversions.isTyped(runEntries, Disposable2.class))
+				if (Conversions.isInstanceOf(runEntries, Disposable2.class))
 				{
 					runEntries.dispose();
 				}
@@ -747,15 +747,15 @@ public class EngineDataReader
 	/**
 	 * Gets a collection of font sets.
 	 */
-	public ResizableList<FontSet> getFontSets()
+	public ResizableList<TokenSpan> getFontSets()
 	{
-		ResizableList<FontSet> result = new ResizableList<>();
+		ResizableList<TokenSpan> result = new ResizableList<>();
 		ResizableList<Object> fontSets = SelectorParser.<Object>selectList(this.engineDict, "ResourceDict.FontSet");
 		int count = fontSets.size();
 		for (int i = 0; i < count; i++)
 		{
 			ObjectMap<String, Object> fontSetData = (ObjectMap<String, Object>)fontSets.get(i);
-			FontSet fontSet = new FontSet();
+			TokenSpan fontSet = new TokenSpan();
 			{
 				final ObjectMap.MapIterator<String, Object> fontSetEntries = fontSetData.iterator();
 				try
@@ -787,7 +787,7 @@ public class EngineDataReader
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "Script"))
 							{
-								fontSet.setScript(ByteStream.toInt32Default(fontSetEntry.getValue()));
+								fontSet.setLine(ByteStream.toInt32Default(fontSetEntry.getValue()));
 							}
 							if (StringUtils2.equalsSafe(fontSetEntry.getKey(), "Synthetic"))
 							{
@@ -803,7 +803,7 @@ public class EngineDataReader
 				}
 				finally
 				{
-					if (Conversions.isTyped(fontSetEntries, Disposable2.class))
+					if (Conversions.isInstanceOf(fontSetEntries, Disposable2.class))
 					{
 						fontSetEntries.dispose();
 					}

@@ -1,7 +1,7 @@
 package app.forms.core.runtime.system.content;
 
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.core.errors.ParseContextExceptionHolder;
+import lib.pdf.engine.core.parsing.ParseContextException;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -72,7 +72,7 @@ class PsToken
                     final char second = reader.readChar();
                     if (second != first)
                     {
-                        throw new ParseContextExceptionHolder(
+                        throw new ParseContextException(
                                 StringUtils2.concatObjects(
                                         "Unrecognized token: ", first, second),
                                 reader);
@@ -143,7 +143,7 @@ class PsToken
                                 return new PsToken(7,
                                         Integer
                                                 .valueOf(IntConversions
-                                                        .parseInt(value, 7, FormatSymbols.current())));
+                                                        .parseIntAt(value, 7, FormatSymbols.current())));
                             }
 
                             // Tests first, not b, so once a number starts every following
@@ -155,7 +155,7 @@ class PsToken
                             }
                             else
                             {
-                                throw new ParseContextExceptionHolder(
+                                throw new ParseContextException(
                                         StringUtils2
                                                 .concatObjects(
                                                         "Unrecognized character in numeric sequence: ",
@@ -194,7 +194,7 @@ class PsToken
                         else
                         {
                             // not a boolean true or false
-                            throw new ParseContextExceptionHolder(
+                            throw new ParseContextException(
                                     StringUtils2.concatObjects(
                                             "Unrecognized boolean value: ",
                                             value, Character
@@ -231,7 +231,7 @@ class PsToken
                     }
                     else
                     { // Unrecognized with last known char
-                        throw new ParseContextExceptionHolder(
+                        throw new ParseContextException(
                                 StringUtils2.concatObjects(
                                         "Unrecognized token: ",
                                         Character.valueOf(first)),
@@ -240,7 +240,7 @@ class PsToken
                 }
             }
         }
-        catch (final ParseContextExceptionHolder pce)
+        catch (final ParseContextException pce)
         {
             // Rethrown as is so parse errors are not wrapped a second time below.
             throw pce;
@@ -249,7 +249,7 @@ class PsToken
         {
             // Any other runtime failure, such as reading past the end, is reported with the
             // context of the reader.
-            throw new ParseContextExceptionHolder(
+            throw new ParseContextException(
                     StringUtils2.concatObjects(
                             "Error occured when recognizing token",
                             Character.valueOf(first)),
@@ -298,7 +298,7 @@ class PsToken
             last = read;
         }
         // Reached when input ends before an unescaped ')'.
-        throw new ParseContextExceptionHolder(
+        throw new ParseContextException(
                 "Hit end of stream without finding closing parenthesis!");
     }
 

@@ -53,7 +53,7 @@ public class SelectorParser {
                 else result.put(pair.getKey(), deepCopy(_other.get(pair.getKey())));
             }
         } finally {
-            if (Conversions.canCast(iterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
@@ -99,12 +99,12 @@ public class SelectorParser {
             } else {
                 match = indexPattern.match(selector);
                 if (match != null && match.isFound()) {
-                    int index = IntConversions.parse(
+                    int index = IntConversions.parseIntAt(
                             match.getGroups().getGroup(0).getText(),
                             7,
                             FormatSymbols.current());
                     ResizableList<Object> tmp = (ResizableList<Object>)root;
-                    root = tmp.getItem(index);
+                    root = tmp.get(index);
                 } else if (StringUtils2.equalsSafe(selector, "$")) {
                     // "$" must be the whole remaining selector. It decodes root as UTF-16 with a
                     // two-byte byte order mark and returns at once, so nothing may follow it.
@@ -137,7 +137,7 @@ public class SelectorParser {
 
             // Reached only after a key or index match, because every other branch returns or
             // throws, so match is never null here.
-            selector = StringUtils2.substringFrom(selector, match.getLength());
+            selector = StringUtils2.substringFrom(selector, match.matchLength());
         }
         return root;
     }
@@ -167,7 +167,7 @@ public class SelectorParser {
                     result.addItem(deepCopy(enumerator.next()));
                 }
             } finally {
-                if (Conversions.canCast(enumerator, Disposable2.class)) {
+                if (Conversions.isInstanceOf(enumerator, Disposable2.class)) {
                     enumerator.dispose();
                 }
             }
@@ -182,7 +182,7 @@ public class SelectorParser {
                     result.addItem(kv.getKey(), deepCopy(kv.getValue()));
                 }
             } finally {
-                if (Conversions.canCast(enumerator, Disposable2.class)) {
+                if (Conversions.isInstanceOf(enumerator, Disposable2.class)) {
                     enumerator.dispose();
                 }
             }

@@ -4,13 +4,13 @@ import app.forms.runtime.platform.io.AbstractStream;
 
 public class BinaryReader
 {
-	private lib.core.base.internal.modules.common.binary.BinaryReader stream;
+	private app.forms.port.system.core.io.BinaryReader stream;
 
 	public BinaryReader(AbstractStream stream)
 	{
 		// Resets the stream's length to 0 before wrapping it.
 		stream.setLength(0);
-		this.stream = new lib.core.base.internal.modules.common.binary.BinaryReader(stream);
+		this.stream = new app.forms.port.system.core.io.BinaryReader(stream);
 	}
 
 	public byte[] readBytes(int count)
@@ -26,7 +26,7 @@ public class BinaryReader
 	public long readLong()
 	{
 		// Returns the current stream position, not a value read from the data.
-		return this.stream.getBaseStream().position2();
+		return this.stream.getBaseStream().getPosition();
 	}
 
 	public void writeLong(long value)

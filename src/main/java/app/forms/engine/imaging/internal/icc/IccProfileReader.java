@@ -114,7 +114,7 @@ public class IccProfileReader
                 case 1093812786:
                     multiCurveTag = Conversions.castNullable(tag, MultiCurveTag.class);
                     if (multiCurveTag != null)
-                        multiCurveTag.configure(iccHeader.colorSpace, iccHeader.pcs);
+                        multiCurveTag.setRange(iccHeader.colorSpace, iccHeader.pcs);
                     break;
                 case 1110589744:
                 case 1110589745:
@@ -122,7 +122,7 @@ public class IccProfileReader
                  {
                     multiCurveTag = Conversions.castNullable(tag, MultiCurveTag.class);
                     if (multiCurveTag != null)
-                        multiCurveTag.configure(iccHeader.pcs, iccHeader.colorSpace);
+                        multiCurveTag.setRange(iccHeader.pcs, iccHeader.colorSpace);
                     break;
                 }
             }

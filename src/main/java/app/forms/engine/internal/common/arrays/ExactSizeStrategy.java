@@ -1,11 +1,11 @@
 package app.forms.engine.internal.common.arrays;
 
-import app.forms.imaging.core.MultiFlags;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Defines the named values of {@link StrategyRegistry}.
  */
-final class ExactSizeStrategy extends MultiFlags.Definition {
+final class ExactSizeStrategy extends BitFlags.MultiFlags {
 
     /**
      * Instantiates a new instance.
@@ -13,7 +13,7 @@ final class ExactSizeStrategy extends MultiFlags.Definition {
      * @param enumClass the enum class type
      * @param enumType the enum type
      */
-    ExactSizeStrategy(Class<? extends MultiFlags> enumClass, Class<?> enumType) {
+    ExactSizeStrategy(Class<? extends BitFlags> enumClass, Class<? extends Number> enumType) {
         // Value 0 selects CachingArrayStrategy and 1 AllocatingArrayStrategy in
         // ArrayStrategy.createWithFiller.
         super(enumClass, enumType);

@@ -1,6 +1,6 @@
 package app.forms.engine.internal.common.arrays;
 
-import app.forms.imaging.core.MultiFlags;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Contains flags to resolve an implementation for the various strategies for allocating an array. The
@@ -9,12 +9,12 @@ import app.forms.imaging.core.MultiFlags;
  * @see ArrayStrategy
  * @see ArrayProvider
  */
-public final class StrategyRegistry extends MultiFlags {
+public final class StrategyRegistry extends BitFlags {
 
 	static{
 		// Registering in the static block ties the flag names to this class the first time it is
 		// loaded.
-		MultiFlags.register(new ExactSizeStrategy(StrategyRegistry.class, Integer.class));
+		BitFlags.register(new ExactSizeStrategy(StrategyRegistry.class, Integer.class));
 	}
 
     /**

@@ -46,7 +46,7 @@ import app.forms.core.records.PairHolder;
 import app.forms.core.records.PlainRecord;
 import app.forms.core.records.PlainRecord2;
 import app.forms.core.records.PlayerState;
-import app.forms.engine.messages.PriorityRecord;
+import app.forms.core.records.PriorityRecord;
 import app.forms.core.records.RangeRecord;
 import app.forms.core.records.RankedRecord;
 import app.forms.core.records.RecordMarker;

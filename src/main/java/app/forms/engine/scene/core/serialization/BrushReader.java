@@ -65,14 +65,14 @@ final class BrushReader {
                boolean hasTransform = this.reader.readMatrix("Transform", matrixHolder);
                AffineMatrix transform = matrixHolder[0];
                if (hasTransform) {
-                  textureBrush.setTransform(transform);
+                  textureBrush.setStyle(transform);
                }
 
                int[] wrapModeHolder = new int[]{0};
                boolean hasWrapMode = this.reader.readEnum("WrapMode", WrapMode.class, wrapModeHolder);
                int wrapMode = wrapModeHolder[0];
                if (hasWrapMode) {
-                  textureBrush.setWrapMode(wrapMode);
+                  textureBrush.setDepth(wrapMode);
                }
 
                float[] opacityHolder = new float[]{0.0F};
@@ -172,21 +172,21 @@ final class BrushReader {
                boolean hasTransform = this.reader.readMatrix("Transform", matrixHolder);
                AffineMatrix transform = matrixHolder[0];
                if (hasTransform) {
-                  gradientBrush.setTransform(transform);
+                  gradientBrush.setStyle(transform);
                }
 
                int[] wrapModeHolder = new int[]{0};
                boolean hasWrapMode = this.reader.readEnum("WrapMode", WrapMode.class, wrapModeHolder);
                int wrapMode = wrapModeHolder[0];
                if (hasWrapMode) {
-                  gradientBrush.setWrapMode(wrapMode);
+                  gradientBrush.setDepth(wrapMode);
                }
 
                float[][] blendHolder = new float[][]{null};
                boolean hasBlendFactors = this.reader.readFloatArray("BlendFactors", blendHolder);
                float[] blendFactors = blendHolder[0];
                if (hasBlendFactors) {
-                  gradientBrush.setBlendFactors(blendFactors);
+                  gradientBrush.setStartValues(blendFactors);
                }
 
                // The holder is seeded with the factors before reading positions; positions are
@@ -195,14 +195,14 @@ final class BrushReader {
                boolean hasBlendPositions = this.reader.readFloatArray("BlendPositions", blendHolder);
                float[] blendPositions = blendHolder[0];
                if (hasBlendPositions) {
-                  gradientBrush.setBlendPositions(blendPositions);
+                  gradientBrush.setEndValues(blendPositions);
                }
 
                ColorStop[][] interpolationHolder = new ColorStop[][]{null};
                boolean hasInterpolation = this.reader.readPoints("InterpolationColors", interpolationHolder);
                ColorStop[] interpolationColors = interpolationHolder[0];
                if (hasInterpolation) {
-                  gradientBrush.setInterpolationColors(interpolationColors);
+                  gradientBrush.setStops(interpolationColors);
                }
 
                result[0] = gradientBrush;
@@ -230,49 +230,49 @@ final class BrushReader {
                boolean hasBlendFactors = this.reader.readFloatArray("BlendFactors", blendHolder);
                float[] blendFactors = blendHolder[0];
                if (hasBlendFactors) {
-                  pathBrush.setBlendFactors(blendFactors);
+                  pathBrush.setStartValues(blendFactors);
                }
 
                blendHolder[0] = blendFactors;
                boolean hasBlendPositions = this.reader.readFloatArray("BlendPositions", blendHolder);
                float[] blendPositions = blendHolder[0];
                if (hasBlendPositions) {
-                  pathBrush.setBlendPositions(blendPositions);
+                  pathBrush.setEndValues(blendPositions);
                }
 
                AffineMatrix[] matrixHolder = new AffineMatrix[]{null};
                boolean hasTransform = this.reader.readMatrix("Transform", matrixHolder);
                AffineMatrix transform = matrixHolder[0];
                if (hasTransform) {
-                  pathBrush.setTransform(transform);
+                  pathBrush.setStyle(transform);
                }
 
                int[] wrapModeHolder = new int[]{0};
                boolean hasWrapMode = this.reader.readEnum("WrapMode", WrapMode.class, wrapModeHolder);
                int wrapMode = wrapModeHolder[0];
                if (hasWrapMode) {
-                  pathBrush.setWrapMode(wrapMode);
+                  pathBrush.setDepth(wrapMode);
                }
 
                Color2[] centerColorHolder = new Color2[]{null};
                boolean hasCenterColor = this.reader.readColor("CenterColor", centerColorHolder);
                Color2 centerColor = centerColorHolder[0];
                if (hasCenterColor) {
-                  pathBrush.setCenterColor(centerColor);
+                  pathBrush.setAccent(centerColor);
                }
 
                ColorStop[][] interpolationHolder = new ColorStop[][]{null};
                boolean hasInterpolation = this.reader.readPoints("InterpolationColors", interpolationHolder);
                ColorStop[] interpolationColors = interpolationHolder[0];
                if (hasInterpolation) {
-                  pathBrush.setInterpolationColors(interpolationColors);
+                  pathBrush.setStops(interpolationColors);
                }
 
                Color2[][] surroundHolder = new Color2[][]{null};
                boolean hasSurroundColors = this.reader.readChildren("SurroundColors", surroundHolder);
                Color2[] surroundColors = surroundHolder[0];
                if (hasSurroundColors) {
-                  pathBrush.setSurroundColors(surroundColors);
+                  pathBrush.setColors(surroundColors);
                }
 
                FloatPoint focusScales = new FloatPoint();
@@ -282,7 +282,7 @@ final class BrushReader {
                // the seeded point.
                focusScalesHolder[0].copyTo(focusScales);
                if (hasFocusScales) {
-                  pathBrush.setFocusScales(focusScales.copy());
+                  pathBrush.attachSecondary(focusScales.copy());
                }
 
                result[0] = pathBrush;

@@ -1,6 +1,13 @@
 package app.forms.engine.scene.core.serialization;
 
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.lib.common.graphics.core.drawing.Border;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.ColorStop;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
+import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
+import app.forms.lib.common.graphics.core.drawing.RangeSpan;
+import app.forms.system.graphics.core.drawing2d.LineJoinStyle;
 /**
  * Writes one brush as an XML element through the context's current element writer; callers open
  * and close any wrapping element themselves.
@@ -29,33 +36,33 @@ final class BrushWriter {
                 writer.endElement();
                 return;
             case 1:
-                app.graphics.core.imaging.drawing.internal.model.HatchBrush hatchBrush = (app.graphics.core.imaging.drawing.internal.model.HatchBrush) brush;
+                RangeSpan hatchBrush = (RangeSpan) brush;
                 writer = this.context.getState();
                 writer.startElement("HatchBrush");
                 writer.writeColor("BackgroundColor", hatchBrush.getEnd());
-                writer.writeColor("ForegroundColor", hatchBrush.getForegroundColor());
-                writer.attribute("HatchStyle", app.graphics.core.imaging.util.EnumNames.nameOf(app.graphics.core.imaging.drawing.internal.enums.HatchStyle.class, hatchBrush.getLevel()));
+                writer.writeColor("ForegroundColor", hatchBrush.getStart());
+                writer.attribute("HatchStyle", EnumHelper.nameOf(LineJoinStyle.class, hatchBrush.getLevel()));
                 writer.endElement();
                 return;
             case 2:
                 // Texture brushes store their image bytes in the document's resource table and
                 // write only the returned index as ResourceId.
-                app.graphics.core.imaging.drawing.internal.model.TextureBrush textureBrush = (app.graphics.core.imaging.drawing.internal.model.TextureBrush) brush;
+                EmbeddedFont textureBrush = (EmbeddedFont) brush;
                 writer = this.context.getState();
                 writer.startElement("TextureBrush");
                 writer.writeInt("ResourceId", this.context.getDocument().addImage(textureBrush.getData()));
                 // Optional parts such as Transform and ColorMap are left out entirely when null,
                 // so readers must treat them as absent rather than defaulted.
-                if (textureBrush.getTransform() != null) {
-                    writer.writeMatrix("Transform", textureBrush.getTransform());
+                if (textureBrush.getStyle() != null) {
+                    writer.writeMatrix("Transform", textureBrush.getStyle());
                 }
-                writer.attribute("WrapMode", app.graphics.core.imaging.util.EnumNames.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, textureBrush.getWrapMode()));
+                writer.attribute("WrapMode", EnumHelper.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, textureBrush.getDepth()));
                 writer.writeFloat("Opacity", textureBrush.getLowestY());
                 writer.writeRectangle("ImageArea", textureBrush.getDefaultStyle());
                 // Each color-map entry becomes its own nested Color element, in list order.
                 if (textureBrush.getGlyphs() != null) {
                     writer.startElement("ColorMap");
-                    for (app.graphics.core.imaging.drawing.internal.model.Color color : textureBrush.getGlyphs()) {
+                    for (Color2 color : textureBrush.getGlyphs()) {
                         writer.startElement("Color");
                         writer.writeColor("Value", color);
                         writer.endElement();
@@ -65,17 +72,17 @@ final class BrushWriter {
                 writer.endElement();
                 return;
             case 3:
-                app.graphics.core.imaging.drawing.internal.model.LinearGradientBrush linearBrush = (app.graphics.core.imaging.drawing.internal.model.LinearGradientBrush) brush;
+                Border linearBrush = (Border) brush;
                 writer = this.context.getState();
                 writer.startElement("LinearGradientBrush");
                 // The Angle attribute is taken from getWidth; the mapping from getter to attribute
                 // name is fixed here and readers rely on it.
                 writer.writeDouble("Angle", linearBrush.getWidth());
-                if (linearBrush.getBlendFactors() != null) {
-                    writer.writeFloatArray("BlendFactors", linearBrush.getBlendFactors());
+                if (linearBrush.getStartValues() != null) {
+                    writer.writeFloatArray("BlendFactors", linearBrush.getStartValues());
                 }
-                if (linearBrush.getBlendPositions() != null) {
-                    writer.writeFloatArray("BlendPositions", linearBrush.getBlendPositions());
+                if (linearBrush.getEndValues() != null) {
+                    writer.writeFloatArray("BlendPositions", linearBrush.getEndValues());
                 }
                 if (linearBrush.getEndColor() != null) {
                     writer.writeColor("EndColor", linearBrush.getEndColor());
@@ -86,18 +93,18 @@ final class BrushWriter {
                 if (linearBrush.getStartColor() != null) {
                     writer.writeColor("StartColor", linearBrush.getStartColor());
                 }
-                if (linearBrush.getTransform() != null) {
-                    writer.writeMatrix("Transform", linearBrush.getTransform());
+                if (linearBrush.getStyle() != null) {
+                    writer.writeMatrix("Transform", linearBrush.getStyle());
                 }
-                writer.attribute("WrapMode", app.graphics.core.imaging.util.EnumNames.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, linearBrush.getWrapMode()));
+                writer.attribute("WrapMode", EnumHelper.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, linearBrush.getDepth()));
                 // Rectangle is written unconditionally, so getDefaultStyle must not return null
                 // here.
                 writer.writeRectangle("Rectangle", linearBrush.getDefaultStyle());
-                if (linearBrush.getInterpolationColors() != null) {
+                if (linearBrush.getStops() != null) {
                     writer.startElement("InterpolationColors");
                     // Each blend entry writes its color and position together, keeping pairs
                     // aligned for readers.
-                    for (app.graphics.core.imaging.drawing.internal.model.ColorBlend colorBlend : linearBrush.getInterpolationColors()) {
+                    for (ColorStop colorBlend : linearBrush.getStops()) {
                         writer.startElement("Color");
                         writer.writeColor("Color", colorBlend.getColor());
                         writer.writeFloat("Position", colorBlend.getPosition());
@@ -108,19 +115,19 @@ final class BrushWriter {
                 writer.endElement();
                 return;
             case 4:
-                app.graphics.core.imaging.drawing.internal.model.PathGradientBrush pathBrush = (app.graphics.core.imaging.drawing.internal.model.PathGradientBrush) brush;
+                ColorTheme pathBrush = (ColorTheme) brush;
                 writer = this.context.getState();
                 writer.startElement("PathGradientBrush");
-                if (pathBrush.getBlendFactors() != null) {
-                    writer.writeFloatArray("BlendFactors", pathBrush.getBlendFactors());
+                if (pathBrush.getStartValues() != null) {
+                    writer.writeFloatArray("BlendFactors", pathBrush.getStartValues());
                 }
-                if (pathBrush.getBlendPositions() != null) {
-                    writer.writeFloatArray("BlendPositions", pathBrush.getBlendPositions());
+                if (pathBrush.getEndValues() != null) {
+                    writer.writeFloatArray("BlendPositions", pathBrush.getEndValues());
                 }
-                if (pathBrush.getTransform() != null) {
-                    writer.writeMatrix("Transform", pathBrush.getTransform());
+                if (pathBrush.getStyle() != null) {
+                    writer.writeMatrix("Transform", pathBrush.getStyle());
                 }
-                writer.attribute("WrapMode", app.graphics.core.imaging.util.EnumNames.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, pathBrush.getWrapMode()));
+                writer.attribute("WrapMode", EnumHelper.nameOf(app.forms.system.graphics.core.drawing2d.WrapMode.class, pathBrush.getDepth()));
                 if (pathBrush.getAccent() != null) {
                     writer.writeColor("CenterColor", pathBrush.getAccent());
                 }
@@ -128,9 +135,9 @@ final class BrushWriter {
                 // on every path gradient brush.
                 writer.writePoint("CenterPoint", pathBrush.getPrimaryPalette());
                 writer.writePoint("FocusScales", pathBrush.getSecondaryPalette());
-                if (pathBrush.getInterpolationColors() != null) {
+                if (pathBrush.getStops() != null) {
                     writer.startElement("InterpolationColors");
-                    for (app.graphics.core.imaging.drawing.internal.model.ColorBlend colorBlend : pathBrush.getInterpolationColors()) {
+                    for (ColorStop colorBlend : pathBrush.getStops()) {
                         writer.startElement("Color");
                         writer.writeColor("Color", colorBlend.getColor());
                         writer.writeFloat("Position", colorBlend.getPosition());
@@ -140,7 +147,7 @@ final class BrushWriter {
                 }
                 if (pathBrush.getColors() != null) {
                     writer.startElement("SurroundColors");
-                    for (app.graphics.core.imaging.drawing.internal.model.Color color2 : pathBrush.getColors()) {
+                    for (Color2 color2 : pathBrush.getColors()) {
                         writer.startElement("Color");
                         writer.writeColor("Value", color2);
                         writer.endElement();

@@ -4,7 +4,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.forms.engine.scene.core.graphics.Matrix;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
@@ -18,12 +18,12 @@ final class CanvasElementSerializer extends ElementSerializer {
 
 		// Each property is written only when set, so a missing entry on read leaves the new
 		// element's default in place.
-		if (canvas.getRenderTransform() != null) {
-			context.getState().writeMatrix("RenderTransform", canvas.getRenderTransform());
+		if (canvas.getImage() != null) {
+			context.getState().writeMatrix("RenderTransform", canvas.getImage());
 		}
 
-		if (canvas.getClip() != null) {
-			context.getState().writeContent("Clip", canvas.getClip());
+		if (canvas.getShape() != null) {
+			context.getState().writeContent("Clip", canvas.getShape());
 		}
 		if (canvas.getStyle() != null) {
 			// The style is stored under the "Hyperlink" name, and createElement reads it back from
@@ -37,18 +37,18 @@ final class CanvasElementSerializer extends ElementSerializer {
 		ShapeElement composite = new ShapeElement();
 		// Single-slot arrays act as out parameters; the reader fills index 0 and returns whether
 		// the value was present.
-		Matrix[] renderTransformOR1 = new Matrix[] { null };
+		AffineMatrix[] renderTransformOR1 = new AffineMatrix[] { null };
 		boolean renderTransformResult1 = context.readMatrix("RenderTransform", renderTransformOR1);
-		Matrix renderTransform1 = renderTransformOR1[0];
+		AffineMatrix renderTransform1 = renderTransformOR1[0];
 		if (renderTransformResult1) {
-			composite.setRenderTransform(renderTransform1);
+			composite.setSink(renderTransform1);
 		}
 
 		GlyphGroup[] clipOR1 = new GlyphGroup[] { null };
 		boolean clipResult1 = context.readReference("Clip", clipOR1);
 		GlyphGroup clip1 = clipOR1[0];
 		if (clipResult1) {
-			composite.setClip(clip1);
+			composite.setSourceStream(clip1);
 		}
 
 		CacheKey[] hyperlinkOR1 = new CacheKey[] { null };

@@ -1,35 +1,34 @@
 package app.forms.engine.scene.core.serialization;
 
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.graphics.core.imaging.drawing.internal.conversion.HexConverter;
-import app.graphics.core.imaging.drawing.internal.enums.DashCap;
+import app.forms.system.drawing.impl.util.NumberTextFormat;
+import app.forms.system.graphics.core.drawing2d.JoinStyle;
 import app.forms.system.graphics.core.drawing2d.DashStyle;
 import app.forms.system.graphics.core.drawing2d.LineCap;
 import app.forms.system.graphics.core.drawing2d.LineJoin;
-import app.graphics.core.imaging.drawing.internal.format.BooleanFormatter;
+import app.forms.runtime.core.system.BoolConverter;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.graphics.core.imaging.drawing.internal.format.StringFormat;
-import app.graphics.core.imaging.drawing.internal.geometry.FontStyle;
+import app.forms.core.internal.port.system.geometry.FontStyleRegistry;
 import app.forms.runtime.system.core.drawing.PointF;
-import app.graphics.core.imaging.drawing.internal.geometry.RectangleF;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.graphics.core.imaging.drawing.internal.io.Utilities;
-import app.graphics.core.imaging.drawing.internal.io.XmlWriter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.graphics.core.imaging.drawing.internal.model.Color;
-import app.graphics.core.imaging.drawing.internal.model.Font;
-import app.graphics.core.imaging.drawing.internal.model.FontCapitals;
-import app.graphics.core.imaging.drawing.internal.model.Matrix;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.TextCaps;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Pen;
-import app.graphics.core.imaging.drawing.internal.model.PenAlignment;
-import app.graphics.core.imaging.drawing.internal.runtime.Casts;
+import app.forms.lib.common.graphics.core.drawing.TextAlign;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.JumpType;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.graphics.core.imaging.streams.MemoryStream;
+import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /**
@@ -53,22 +52,22 @@ final class ElementWriter {
      * A font element holds size, style, family and capitals; in inline mode its raw font data is
      * also stored as a resource.
      */
-    public final void writeFont(String name, Font font) {
+    public final void writeFont(String name, FontMetrics2 font) {
         startElement(name);
         writeFloat("SizePoints", font.getSize());
-        writeEnum("Style", FontStyle.class, font.getStyle());
+        writeEnum("Style", FontStyleRegistry.class, font.getStyle());
         attribute("FamilyName", font.getFontName());
-        writeEnum("Capitals", FontCapitals.class, font.getMode());
+        writeEnum("Capitals", TextCaps.class, font.getMode());
         if (this.resources.isInline()) {
             AbstractStream str = font.getFont().getFontData().openStream();
             try {
                 // Rewinds to the start so the full font data is read even if the stream was left
                 // at another position.
                 str.seek(0L, 0);
-                MemoryStream data = Casts.castNullable(str, MemoryStream.class);
+                ByteArraySource data = Conversions.castNullable(str, ByteArraySource.class);
                 // A memory stream hands over its bytes directly; any other stream is read to the
                 // end.
-                byte[] byteData = data != null ? data.getBytes() : Utilities.readAll(str);
+                byte[] byteData = (data != null ? data : ByteArraySource.fromStream(str.asInputStream())).toByteArray();
                 this.resources.getState().writeInt("ResourceId", this.resources.getDocument().addImage(byteData));
             } finally {
                 // The stream is disposed even when reading or storing the resource throws.
@@ -96,7 +95,7 @@ final class ElementWriter {
     }
 
     public final void writeBoolean(String name, boolean value) {
-        attribute(name, BooleanFormatter.format(value, this.resources.locale));
+        attribute(name, BoolConverter.formatBoolean(value));
     }
 
     public final void writeFloat(String name, float value) {
@@ -136,7 +135,7 @@ final class ElementWriter {
             writeInt("Page", link.getOrder());
         }
         // Target is written only when the link text is present.
-        if (Utilities.isPresent(link.getText())) {
+        if (!StringUtils2.isNullOrEmpty(link.getText())) {
             attribute("Target", link.getText());
         }
         writeRectangle("ActiveRect", link.getBounds());
@@ -147,15 +146,15 @@ final class ElementWriter {
         attribute(name, IntConversions.formatIntWithCallback(value, this.resources.locale));
     }
 
-    public final void writeMatrix(String name, Matrix matrix) {
+    public final void writeMatrix(String name, AffineMatrix matrix) {
         // The six matrix parts go into one space-separated attribute in the order M11 M12 M21 M22
         // Dx Dy, for example "1 0 0 1 10 20" for a move by 10, 20.
-        attribute(name, StringFormat.format("{0} {1} {2} {3} {4} {5}", FloatUtils.formatFloatWithPatternOptions(matrix.getM11(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM12(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM21(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getM22(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getDx(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getDy(), "r", this.resources.locale)));
+        attribute(name, StringUtils2.format("{0} {1} {2} {3} {4} {5}", FloatUtils.formatFloatWithPatternOptions(matrix.getScaleX(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getShearY(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getShearX(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getScaleY(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getTranslateX(), "r", this.resources.locale), FloatUtils.formatFloatWithPatternOptions(matrix.getTranslateY(), "r", this.resources.locale)));
     }
 
-    public final void writeColor(String name, Color color) {
+    public final void writeColor(String name, Color2 color) {
         // The color's value is written as eight hex digits after "#".
-        attribute(name, StringFormat.format("#{0}", HexConverter.toHex8(color.getValue())));
+        attribute(name, StringUtils2.format("#{0}", NumberTextFormat.toHex8(color.getValue())));
     }
 
     public final void writeItem(String name, String value) {
@@ -186,7 +185,7 @@ final class ElementWriter {
         this.xmlWriter.endElement();
     }
 
-    public final void writeRectangle(String name, RectangleF rect) {
+    public final void writeRectangle(String name, FloatRectangle rect) {
         startElement(name);
         writeFloat("X", rect.getX());
         writeFloat("Y", rect.getY());
@@ -225,17 +224,17 @@ final class ElementWriter {
 
     public final void writePen(String name, Pen pen) {
         startElement(name);
-        writeEnum("Alignment", PenAlignment.class, pen.getCap());
+        writeEnum("Alignment", TextAlign.class, pen.getCap());
         // Null and empty arrays are both left out, so readers cannot tell them apart.
         if (!(pen.getDashPattern() == null || pen.getDashPattern().length == 0)) {
             writeFloatArray("CompoundArray", pen.getDashPattern());
         }
-        writeEnum("DashCap", DashCap.class, pen.getDashIndex());
-        writeFloat("DashOffset", pen.getDashOffset());
+        writeEnum("DashCap", DashStyle.class, pen.getDashIndex());
+        writeFloat("DashOffset", pen.getDashPhase());
         if (!(pen.getDashArray() == null || pen.getDashArray().length == 0)) {
             writeFloatArray("DashPattern", pen.getDashArray());
         }
-        writeEnum("DashStyle", DashStyle.class, pen.getDashStyle());
+        writeEnum("DashStyle", JoinStyle.class, pen.getDashStyle());
         // EndCap and StartCap both use LineCap names but come from different pen getters; swapping
         // them swaps the caps on read.
         writeEnum("EndCap", LineCap.class, pen.getJoin());

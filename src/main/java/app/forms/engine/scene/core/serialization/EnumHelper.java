@@ -13,11 +13,10 @@ import app.forms.system.graphics.core.drawing2d.JoinStyle;
 import app.forms.core.formats.metafile.enums.CapsType;
 import app.forms.core.formats.metafile.enums.BorderType;
 import app.forms.core.formats.metafile.enums.ClassEnumMapper;
-import app.forms.engine.core.common.enums.JumpType;
+import app.forms.core.formats.metafile.enums.JumpType;
 import app.forms.lib.common.graphics.core.drawing.TextAlign;
 import app.forms.lib.common.graphics.core.drawing.TextCaps;
 import app.forms.core.internal.port.system.geometry.FontStyleRegistry;
-import app.forms.engine.core.common.shapes.ShapeType;
 
 /**
  * Maps enum types to helpers that convert between enum names and integer indexes, used by indexOf
@@ -39,16 +38,16 @@ public abstract class EnumHelper {
         if (registry == null) {
                 registry = new Hashtable2();
                 registry.put3(FontStyleRegistry.class, new ClassEnumMapper<>(FontStyleRegistry.class));
-                registry.add(EndStyle.class, new ClassEnumMapper<>(EndStyle.class));
+                registry.put3(EndStyle.class, new ClassEnumMapper<>(EndStyle.class));
                 registry.put3(WrapMode.class, new ClassEnumMapper<>(WrapMode.class));
                 registry.put3(DashStyle.class, new ClassEnumMapper<>(DashStyle.class));
-                registry.add(JoinStyle.class, new ClassEnumMapper<>(JoinStyle.class));
+                registry.put3(JoinStyle.class, new ClassEnumMapper<>(JoinStyle.class));
                 registry.put3(LineCap.class, new ClassEnumMapper<>(LineCap.class));
                 registry.put3(LineJoin.class, new ClassEnumMapper<>(LineJoin.class));
                 registry.put3(LineJoinStyle.class, new ClassEnumMapper<>(LineJoinStyle.class));
                 // These three types use dedicated helper classes rather than ClassEnumMapper; each
                 // key must map to the helper that fits its enum.
-                registry.add(ShapeType.class, new JumpType());
+                registry.put3(app.forms.engine.drawing.model.shapes.JumpType.class, new JumpType());
                 registry.put3(TextAlign.class, new BorderType());
                 registry.put3(TextCaps.class, new CapsType());
         }

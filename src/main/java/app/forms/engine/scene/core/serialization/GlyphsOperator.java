@@ -14,7 +14,6 @@ import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.GeometryData;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import app.forms.engine.drawing.model.geometry;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 /**
@@ -49,7 +48,7 @@ final class GlyphsOperator extends ElementSerializer
 			context.getState().writeBrushElement( "Brush", pathLabel.getPath() );
 
 		if( pathLabel.getLineStyle() != null )
-			context.getState().writeLineStyle( "Outline", pathLabel.getLineStyle() );
+			context.getState().writePen( "Outline", pathLabel.getLineStyle() );
 
 		if( pathLabel.getShape() != null )
 			context.getState().writeContent( "Clip", pathLabel.getShape() );
@@ -157,7 +156,7 @@ final class GlyphsOperator extends ElementSerializer
 				result = reader.readMatrix( "RenderTransform", _transform );
 				transform = _transform[0];
 				if( result )
-					element.setRenderTransform( transform );
+					element.setListener( transform );
 			}
 		}
 

@@ -1,6 +1,7 @@
 package app.forms.engine.scene.core.serialization;
 
 import app.forms.core.collections.IndexedList;
+import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
@@ -69,7 +70,7 @@ public class OperatorRegistry
 	{
 		// A linear scan over the registered serializers. Returns null, not an exception, when no
 		// name matches; callers must handle the null.
-		Iterator iterator = this.buildOperators().iterate();
+		Iterator iterator = this.buildOperators().iterator();
 		while( iterator.hasNext() )
 		{
 			ElementSerializer o = (ElementSerializer)iterator.next();
@@ -91,7 +92,7 @@ public class OperatorRegistry
 	{
 		// Matching is by type test on the node, so a node type accepted by two serializers always
 		// goes to the one registered first.
-		Iterator iterator = this.buildOperators().iterate();
+		Iterator iterator = this.buildOperators().iterator();
 		while( iterator.hasNext() )
 		{
 			ElementSerializer o = (ElementSerializer)iterator.next();

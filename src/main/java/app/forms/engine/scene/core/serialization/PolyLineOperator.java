@@ -10,7 +10,6 @@ import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.document.core.engine.format.markup.serialization.ThreadScope;
 import app.document.core.engine.format.markup.serialization.XmlElement;
-import app.forms.engine.drawing.model.geometry;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.collections.ResizableList;
 

@@ -211,7 +211,7 @@ public class PropertyReader extends OperatorRegistry {
             if (current.hasAttributes()) {
                 CompositeNode parent = Conversions.castNullable(c, CompositeNode.class);
                 if (parent != null) {
-					Cursor<SceneNode> iterator= current.getAttributeValues().cursor();
+					Cursor<SceneNode> iterator= current.getAttributeValues().iterator();
                     try {
                         while (iterator.hasNext()) {
                             parent.addChild(iterator.next());
@@ -522,7 +522,7 @@ public class PropertyReader extends OperatorRegistry {
             try {
                 obj[0] = new ObjectMap<String, String>();
 
-                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().iterator();
                 try {
                     while (iterator.hasNext()) {
                         XmlElement pair = iterator.next();
@@ -535,7 +535,7 @@ public class PropertyReader extends OperatorRegistry {
                             String key = r1[0];
                             String value = r2[0];
                             if (ok) {
-                                obj[0].putEntry(key, value);
+                                obj[0].put(key, value);
                             }
                         }
                         finally {
@@ -658,7 +658,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 ResizableList<Color2> list = new ResizableList<Color2>();
-                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().iterator();
                 try {
                     while (iterator.hasNext()) {
 
@@ -726,7 +726,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 strings[0] = new ResizableList<String>();
-                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().iterator();
                 try {
                     while (iterator.hasNext()) {
                         XmlElement e = iterator.next();
@@ -822,7 +822,7 @@ public class PropertyReader extends OperatorRegistry {
             ThreadScope scope = new ThreadScope(el);
             try {
                 ResizableList<ColorStop> list = new ResizableList<ColorStop>();
-                Cursor<XmlElement> iterator = scope.getRoot().getChildren().cursor();
+                Cursor<XmlElement> iterator = scope.getRoot().getChildren().iterator();
                 try {
                     while (iterator.hasNext()) {
 
@@ -906,7 +906,7 @@ public class PropertyReader extends OperatorRegistry {
             boolean ok = readString(nname, r);
             String temp = r[0];
             if (ok) {
-                int c = NumberTextFormat.parseNumber(StringUtils2.substringFrom(temp, 1));
+                int c = NumberTextFormat.parseHex(StringUtils2.substringFrom(temp, 1));
                 reference[0] = new Color2(c);
                 return true;
             }

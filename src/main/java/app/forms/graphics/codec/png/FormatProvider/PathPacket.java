@@ -21,7 +21,7 @@ public class PathPacket extends BasePacket {
 
    @Override
    protected final byte[] encode() {
-      int segmentCount = this.route.getSegmentCount();
+      int segmentCount = this.route.getCount();
       // Three bytes per segment after the 4-byte tag, so 5 segments need 19 bytes.
       byte[] data = new byte[segmentCount * 3 + 4];
       int index = 0;

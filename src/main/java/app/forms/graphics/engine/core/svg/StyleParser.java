@@ -12,7 +12,7 @@ import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import lib.graphics.core.runtime.drawing.base.svg.NodeInfo;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 import app.forms.graphics.engine.core.shapes.PlainNode;
-import app.forms.graphics.engine.core.exceptions.HttpProxyHandler;
+import app.forms.core.runtime.system.common.interop.HttpProxyHandler;
 
 import java.util.Iterator;
 

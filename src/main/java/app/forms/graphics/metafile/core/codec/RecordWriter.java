@@ -106,11 +106,11 @@ public class RecordWriter
       
       IntSlot intSlot = new IntSlot ();
       intSlot.setValue (fore_image.getValue ());
-      records.add6 (intSlot);
+      records.addItem (intSlot);
       
       ShortValue shortSlot = new ShortValue ();
       shortSlot.setCode ((short) 2);
-      records.add6 (shortSlot);
+      records.addItem (shortSlot);
       
       TargetHolder bitmapSlot = new TargetHolder ();
       bitmapSlot.setIndex (0);
@@ -118,43 +118,43 @@ public class RecordWriter
       bitmapSlot.getTarget ().setBaseValue (back_image.getValue ());
       bitmapSlot.getTarget ().setCurrentValue (0);
       bitmapSlot.getTarget ().copyBufferTo (new Point2 (1, 1));
-      records.add6 (bitmapSlot);
+      records.addItem (bitmapSlot);
       
       // This fallback is only provisional. writeRecordSequence overwrites it with the most recent
       // ElementContext value seen before it, or -1 if none.
       MetadataStream metadataStreama = new MetadataStream ();
       metadataStreama.setFallback (0);
-      records.add6 (metadataStreama);
+      records.addItem (metadataStreama);
       
       SingleRefHolder singleRefRecord = new SingleRefHolder ();
       singleRefRecord.setIndex (1);
       singleRefRecord.setItem (new BoxBounds ());
       singleRefRecord.getItem ().setBottom (fore_image.getValue ());
       singleRefRecord.getItem ().setRight (0);
-      records.add6 (singleRefRecord);
+      records.addItem (singleRefRecord);
       
       MetadataStream metadataStreamb = new MetadataStream ();
       metadataStreamb.setFallback (1);
-      records.add6 (metadataStreamb);
+      records.addItem (metadataStreamb);
       
       ByteArrayHolder byteRecordSlot = new ByteArrayHolder ();
       byteRecordSlot.setIndex (2);
       byteRecordSlot.setCodec (new ByteRecord ());
       byteRecordSlot.getCodec ().setLabel (metrics.getFontName ());
       byteRecordSlot.getCodec ().setHeaderLength (Conversions.floatToInt (pos.getHeight ()));
-      records.add6 (byteRecordSlot);
+      records.addItem (byteRecordSlot);
       
       MetadataStream metadataStreamc = new MetadataStream ();
       metadataStreamc.setFallback (2);
-      records.add6 (metadataStreamc);
+      records.addItem (metadataStreamc);
       
       RefWrapper refRecord = new RefWrapper ();
       refRecord.setInner (new Rect2 (0, 0, width, height));
-      records.add6 (refRecord);
+      records.addItem (refRecord);
       
       SizedMask maskRecord = new SizedMask ();
       maskRecord.setSize (back_image.getValue ());
-      records.add6 (maskRecord);
+      records.addItem (maskRecord);
       
       // texts and text_poss are parallel arrays, so text_poss must have at least texts.length
       // entries.
@@ -165,11 +165,11 @@ public class RecordWriter
         // Coordinates are converted from float to int here, so fractional positions are lost.
         textRecord.setPosition (new Point2 (Conversions.floatToInt (text_poss[i].getX ()), Conversions.floatToInt
             (text_poss[i].getY ())));
-        records.add6 (textRecord);
+        records.addItem (textRecord);
       }
       
       Marker markerRecord = new Marker ();
-      records.add6 (markerRecord);
+      records.addItem (markerRecord);
       
       return records.toArray (new BaseRecord[0]);
     }

@@ -13,8 +13,7 @@ import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.engine.protocol.base.registry.PacketRegistry;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.imaging.internal.core.tiles.TileLayer;
-import app.forms.imaging.formats.metafile.types.TypeHelper;
-import app.forms.imaging.formats.metafile.units.UnitConverter;
+import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -43,7 +42,7 @@ public class StreamDecoder extends ContextHolder {
                 this.reader.reset();
                 SizeF s = (new TileLayer(rec, new EmfRenderer(rec.getCore()))).reload();
                 LayoutMetrics metrics = header.getMetrics();
-                metrics.setDpi(UnitConverter.floatToInt(96.0F));
+                metrics.setDpi(Conversions.floatToInt(96.0F));
                 metrics.applyMargins(s);
                 metrics.copySize(new Rect2(s.getWidth(), s.getHeight()));
                 this.reader.getInput().seekToOffset(nextRecordPos);
@@ -60,7 +59,7 @@ public class StreamDecoder extends ContextHolder {
             BaseRecord rec = null;
             this.reader.reset();
 
-            while (!TypeHelper.isInstanceOf(rec, Marker.class)) {
+            while (!Conversions.isInstanceOf(rec, Marker.class)) {
                 rec = this.readNextFrame();
                 sink.getRenderList().append(rec);
             }

@@ -1,13 +1,13 @@
 package app.forms.graphics.vector.core.props;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.Ii1.CdrColorPalettes;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L11u4e28.ColorProfiles;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L11u4e28.StreamCacheManager;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iiLiu4e28lL.GeometryConverter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLIL1.CachedColorTransform;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLLL1.Conversions;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
+import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.CachedColorTransform;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.imaging.vector.core.model.Header;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ObjectMap;
@@ -17,7 +17,7 @@ public class ColorConverter extends CachedColorTransform
     private static byte[] convertWithProfile(PixelStreamWrapper originalColorProfile, double[] color, boolean cleanUpResources)
     {
         ColorConverter converter = new ColorConverter();
-        PixelStreamWrapper rgbColorProfile = ColorProfiles.loadSrgbProfile().getStream();
+        PixelStreamWrapper rgbColorProfile = ColorProfiles.loadSrgbProfile().openStream();
         try
         {
             converter.setConverter(originalColorProfile, rgbColorProfile, false, false);
@@ -244,7 +244,7 @@ public class ColorConverter extends CachedColorTransform
                 }
 
                 boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
+                PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
                 // The built-in SWOP profile is loaded here, so it is disposed after conversion. An
                 // embedded profile stays in colorSpaceProperties and is not disposed.
                 byte[] converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
@@ -464,7 +464,7 @@ public class ColorConverter extends CachedColorTransform
                     // Cyan, magenta, yellow and black colour. Each of these components is in the range 0 to 255.
                     cmyk = new double[]{(((byte)colorComp1 & 0xff) / 255.0), (((byte)colorComp2 & 0xff) / 255.0), (((byte)colorComp3 & 0xff) / 255.0), (((byte)colorComp4 & 0xff) / 255.0)};
                     boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                    PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().getStream();
+                    PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
                     converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
                 }
                 else

@@ -117,7 +117,7 @@ public class PageBitmap extends ImageNode {
             throw new ArgumentException("Image bad shape");
         } else {
             int index = this.entries.size();
-            this.entries.addItem(entry);
+            this.entries.add(entry);
             return index;
         }
     }

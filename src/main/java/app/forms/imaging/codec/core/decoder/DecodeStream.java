@@ -33,14 +33,14 @@ public class DecodeStream implements Disposable2 {
         this.size = 0xFFFFFFFFL & size;
 
         // The temp buffer uses the unmasked size argument, not the masked field.
-        this.tempBuf = (byte[]) AllocatorFactory.forType(alignByte).allocate(byte.class, size);
+        this.tempBuf = (byte[]) AllocatorFactory.forType(alignByte).allocateObject(byte.class, size);
 
         // A new stream starts in status 2; transfer treats status 4 as end reached.
         this.status = 2;
     }
 
     public long getPosition() {
-        return handle != null ? handle.length4() : 0;
+        return handle != null ? handle.getLength() : 0;
     }
 
     public long getTotal() {
@@ -62,7 +62,7 @@ public class DecodeStream implements Disposable2 {
      */
     public long refill(byte[][] buffer, long maxread) {
         int alignByte = 0;
-        buffer[0] = (byte[]) AllocatorFactory.forType(alignByte).allocate(byte.class, maxread);
+        buffer[0] = (byte[]) AllocatorFactory.forType(alignByte).allocateObject(byte.class, maxread);
 
         // maxread is cast to int for the read, so values above Integer.MAX_VALUE wrap.
         long rlen = handle.read(buffer[0], 0, (int) maxread);
@@ -125,7 +125,7 @@ public class DecodeStream implements Disposable2 {
                     nRead = src.advance(len);
                     // Advancing stops and status becomes 4 when the count equals the handle's
                     // length4 value.
-                    if (nRead == src.handle.length4()) {
+                    if (nRead == src.handle.getLength()) {
                         src.status = 4;
                         break;
                     }

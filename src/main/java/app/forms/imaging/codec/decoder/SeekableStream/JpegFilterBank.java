@@ -1,6 +1,6 @@
 package app.forms.imaging.codec.decoder.SeekableStream;
 
-import app.forms.imaging.Cursor2.ProcessException;
+import app.forms.core.exceptions.ProcessException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.imaging.internal.common.jpeg.DecoderState;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
@@ -77,8 +77,8 @@ public class JpegFilterBank {
             int idy = idx + width;
 
             // Integer average floors: 3 and 4 give 3.
-            visitor.set(idx, (short) ((visitor.get(idx) + visitor.get(idx + 1)) >> 1));
-            visitor.set(idy, (short) ((visitor.get(idy) + visitor.get(idy + 1)) >> 1));
+            visitor.set(idx, (short) ((((Short) visitor.get(idx)) + ((Short) visitor.get(idx + 1))) >> 1));
+            visitor.set(idy, (short) ((((Short) visitor.get(idy)) + ((Short) visitor.get(idy + 1))) >> 1));
         }
     }
 
@@ -100,8 +100,8 @@ public class JpegFilterBank {
             int idx2 = idx + 1;
             int idy = idx + width;
 
-            visitor.set(idx, (short) ((visitor.get(idx) + visitor.get(idy)) >> 1));
-            visitor.set(idx2, (short) ((visitor.get(idx2) + visitor.get(idy + 1)) >> 1));
+            visitor.set(idx, (short) ((((Short) visitor.get(idx)) + ((Short) visitor.get(idy))) >> 1));
+            visitor.set(idx2, (short) ((((Short) visitor.get(idx2)) + ((Short) visitor.get(idy + 1))) >> 1));
         }
     }
 
@@ -121,7 +121,7 @@ public class JpegFilterBank {
             int idx = filterParameter * width + offset;
             int idy = idx + width;
 
-            visitor.set(idx, (short) ((visitor.get(idx) + visitor.get(idx + 1) + visitor.get(idy) + visitor.get(idy + 1)) >> 2));
+            visitor.set(idx, (short) ((((Short) visitor.get(idx)) + ((Short) visitor.get(idx + 1)) + ((Short) visitor.get(idy)) + ((Short) visitor.get(idy + 1))) >> 2));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.formats.tiff;
 
 import app.forms.core.internal.common.compression.BitStreamLzwDecoder;
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 import app.imaging.core.codecs.formats.raster.fax.BlockDecoder;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.drawing.PaintState;
@@ -24,7 +24,7 @@ public class BufferedDecoder
     }
 
     @Override
-    protected final RasterState decodeStrip(byte[] compressed, int skipBytes) {
+    protected final CidFont decodeStrip(byte[] compressed, int skipBytes) {
         return this.decoder.decode(compressed, skipBytes);
     }
 

@@ -19,7 +19,7 @@ import app.forms.imaging.fileformats.internal.subsampling.SubsamplingBase;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.formats.core.dispatch.OpcodeDispatcher;
 import app.imaging.core.codecs.formats.raster.fax.BlockDecoder;
@@ -95,7 +95,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
      * @param limit Maximum bytes to decode.
      * @return Decoding result.
      */
-    protected abstract RasterState decodeStrip(byte[] baseOutput, int limit);
+    protected abstract CidFont decodeStrip(byte[] baseOutput, int limit);
 
     /**
      * Prepares the stream reader for the current block.
@@ -197,7 +197,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 stripReader.seekStrip(offset);
                 owner.prepareDecoder(stripReader);
                 int decodeLimit = needsUpsample ? (int) upsampler.totalBytes() : bytes.length;
-                RasterState result = owner.decodeStrip(bytes, decodeLimit);
+                CidFont result = owner.decodeStrip(bytes, decodeLimit);
                 if (!result.enabled) {
                     throw new ArgumentException(result.label);
                 }
@@ -248,7 +248,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     }
 
                     byte[] buff = TileConfig.allocateBytesSafely(allocationSize);
-                    RasterState result = owner.decodeStrip(buff, allocationSize);
+                    CidFont result = owner.decodeStrip(buff, allocationSize);
                     if (!result.enabled) {
                         throw new ArgumentException(result.label);
                     }
@@ -427,7 +427,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         } else {
                             length = MathUtils.min(bufferLimit - decoder.getPosition(), fillBuffer.length);
                         }
-                        RasterState rv = owner.decodeStrip(fillBuffer, length);
+                        CidFont rv = owner.decodeStrip(fillBuffer, length);
 
                         if (needsUpsample) {
                             if (rv.enabled) {
@@ -628,7 +628,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     if (bytesDecoded < bufferSize) {
                         int[] length = new int[planesCount];
                         int[] preferredsLength = new int[planesCount];
-                        RasterState[] results = (RasterState[]) ArrayBase.getInnerArray(ArrayBase.newArray(Operators.typeOf(RasterState.class), planesCount));
+                        CidFont[] results = (CidFont[]) ArrayBase.getInnerArray(ArrayBase.newArray(Operators.typeOf(CidFont.class), planesCount));
                         int readLimit = MathUtils.min((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount);
                         int previousPlane = plane;
                         for (int i = 0; i < planesCount; i++) {
@@ -770,7 +770,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
 
                 if (bytesDecoded < bufferSize) {
                     int[] length = new int[planesCount];
-                    RasterState[] results = new RasterState[planesCount];
+                    CidFont[] results = new CidFont[planesCount];
 
                     final int[] readLimit = new int[] { MathUtils.min((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount) };
                     for (int i = 0; i < planesCount; i++) {

@@ -3,7 +3,7 @@ package app.forms.imaging.codecs.webp.encoder;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.RecordError.PdfArgumentException;
+import app.core.lib.engine.exceptions.PdfArgumentException;
 
 /**
  * Options for the WebP encoder.
@@ -424,13 +424,13 @@ public class WebPEncoderOptions extends BaseValueSupplier<WebPEncoderOptions> {
   }
 
     @Override
-    public void copyValueTo(Object o) {
+    public void setValue2(Object o) {
         // Throws ClassCastException if the argument is not a WebPEncoderOptions.
         copyTo((WebPEncoderOptions)o);
     }
 
     @Override
-    public Object cloneValue() {
+    public Object getValue3() {
         return duplicate();
     }
 }

@@ -41,7 +41,7 @@ public class BaselineHuffmanDecoder extends HuffmanDecoder {
 
         int[] dcCoeffs = encoderState.getColorSpace().getDcCoefficients();
         int len = encoderState.getColorSpace().getComponentCount();
-        int[] unzigzag = ZigZag.ORDER;
+        int[] unzigzag = ZigZag.order;
         BitState ckp = checkpoint.duplicate();
         
         for(int i = 0; i < len; i++) {

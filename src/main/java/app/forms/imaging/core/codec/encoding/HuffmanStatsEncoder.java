@@ -2,9 +2,9 @@ package app.forms.imaging.core.codec.encoding;
 
 import app.forms.core.collections.Cursor;
 
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
+import app.forms.core.imaging.internal.common.jpeg.BitWriter;
 import app.forms.core.imaging.internal.common.jpeg.DecoderState;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -179,7 +179,7 @@ public class HuffmanStatsEncoder {
             int colorComponent = encoderState.currentEntry().getQuantTables()[i];
             ScanComponent component = encoderState.getEntropyCoder().getComponents()[colorComponent];
             // Scan the list of available tables for the assigned DC table
-            Cursor<HuffmanTable> cursor = encoderState.getDcTables().getTables().iterator_2();
+            Cursor<HuffmanTable> cursor = encoderState.getDcTables().values().iterator();
             try
             {
                 while (cursor.hasNext())

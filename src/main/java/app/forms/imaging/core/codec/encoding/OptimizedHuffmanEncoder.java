@@ -12,7 +12,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.imaging.media.image.jpeg.ZigZag;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.exceptions.ProcessException;
-import app.forms.imaging.collections.Cursor2;
+import app.forms.core.collections.Cursor;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class OptimizedHuffmanEncoder extends AbstractHuffmanEncoder
       // Without a data source the precision defaults to 8 bits.
       int precision = 8;
       if (encoderState.getDataSource() != null)
-         precision = encoderState.getDataSource().getBitsPerSample() & 255;
+         precision = encoderState.getDataSource().getBitDepth() & 255;
 
       if (precision == 8)
       {
@@ -107,7 +107,7 @@ public class OptimizedHuffmanEncoder extends AbstractHuffmanEncoder
             HuffmanTable dcHuffmanTable = buildHuffmanTable(dcFrequencies[key]);
             dcHuffmanTable.setClass((byte)0);
             dcHuffmanTable.setId(dcId);
-            tables.addItem(dcHuffmanTable);
+            tables.add(dcHuffmanTable);
             processedDCTables[key] = true;
          }
 
@@ -117,7 +117,7 @@ public class OptimizedHuffmanEncoder extends AbstractHuffmanEncoder
             HuffmanTable huffmanTable = buildHuffmanTable(acFrequencies[key]);
             huffmanTable.setId(acId);
             huffmanTable.setClass((byte)1);
-            tables.addItem(huffmanTable);
+            tables.add(huffmanTable);
             processedACTables[key] = true;
          }
       }
@@ -406,7 +406,7 @@ public class OptimizedHuffmanEncoder extends AbstractHuffmanEncoder
 
          // Both AC and DC tables are taken from the same table list and separated by their class
          // byte.
-         Cursor2<HuffmanTable> tables = getEncoderState().getDcTables().getItems().cursor();
+         Cursor<HuffmanTable> tables = getEncoderState().getDcTables().values().iterator();
          try
          {
             while (tables.hasNext())

@@ -1,8 +1,8 @@
 package app.forms.imaging.core.codec.encoding;
 
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.BitWriter;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.DecoderState;
-import app.forms.imaging.internal.codecs.jpeg.ArithmeticDecoder.HuffmanTable;
+import app.forms.core.imaging.internal.common.jpeg.BitWriter;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
@@ -105,7 +105,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
         // AC tables follow the DC tables
         if (isDc == false) table += 16;
 
-        HuffmanTable target = this.getEncoderState().getDcTables().getTable(table);
+        HuffmanTable target = (HuffmanTable) this.getEncoderState().getDcTables().get(table);
         writeBits(target.getFastCode()[value], target.getFastSize()[value]);
     }
 
@@ -237,11 +237,11 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
                         {
                             // The category must fit the Huffman symbol range for the sample depth.
                             // The check throws before any code is emitted for this value.
-                            if (len > bits8) throw new ManagedException("Bad DCT coef");
+                            if (len > dcBits8) throw new ManagedException("Bad DCT coef");
                         }
                         else if (bitDepth == 12)
                         {
-                            if (len > bits12) throw new ManagedException("Bad DCT coef");
+                            if (len > dcBits12) throw new ManagedException("Bad DCT coef");
                         }
                         else
                         {
@@ -273,7 +273,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
                     // Only coefficients inside the spectral band are coded, read in zigzag order.
                     for (int i = header.spectralStart & 255; i <= Se; i++)
                     {
-                        coef = block[0][ZigZag.naturalOrder[i]];
+                        coef = block[0][ZigZag.order[i]];
                         if (coef == 0)
                         {
                             zeroRun++;
@@ -389,7 +389,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
 
                     for (int k = header.spectralStart & 255; k <= end; k++)
                     {
-                        currentCorrection[k]  = block[0][ZigZag.naturalOrder[k]];
+                        currentCorrection[k]  = block[0][ZigZag.order[k]];
 
                         if (currentCorrection[k] < 0)
                         {
@@ -446,7 +446,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
                         emitSymbol(false, tableIndex, (leadZeroes << 4) + 1);
 
                         // Write sign bit
-                        writeBits((block[0][ZigZag.naturalOrder[k]] < 0 ? 0 : 1), 1);
+                        writeBits((block[0][ZigZag.order[k]] < 0 ? 0 : 1), 1);
 
                         // And the buffered correction bits
                         emitCorrectionBits(correction0, correctionN);
@@ -475,7 +475,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
     }
 
     @Override
-    public void finish()
+    public void endScan()
     {
         // The pending EOB run has to be written before the writer is flushed, or the scan's tail
         // would be lost.

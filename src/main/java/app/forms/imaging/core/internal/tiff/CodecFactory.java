@@ -1,7 +1,7 @@
 package app.forms.imaging.core.internal.tiff;
 
 import app.forms.core.imaging.tiff.Compression;
-import app.forms.engine.internal.core.codecs.ArithmeticDecoder;
+import app.forms.imaging.formats.common.tiff.RawStripDecoder;
 import app.forms.imaging.formats.common.tiff.FaxEncoder;
 import app.forms.imaging.formats.common.tiff.FilteredStripDecoder;
 import app.forms.imaging.formats.common.tiff.PackBitsStripDecoder;
@@ -29,7 +29,7 @@ public final class CodecFactory {
 		AbstractTiffDecoder gifReader = null;
 		switch (compression) {
 		case 1:
-			gifReader = new ArithmeticDecoder(tiffDirectory, width, height);
+			gifReader = new RawStripDecoder(tiffDirectory, width, height);
 			break;
 		case 32773:
 			gifReader = new PackBitsStripDecoder(tiffDirectory, width, height);

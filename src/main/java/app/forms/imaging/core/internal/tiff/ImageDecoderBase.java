@@ -1,7 +1,6 @@
 package app.forms.imaging.core.internal.tiff;
 
 import app.forms.imaging.internal.core.streams.ByteTransform;
-import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -94,7 +93,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
             throw new ArgumentException("The bits per sample are not defined.");
         }
 
-        this.backgroundColor = directory.getConverter().getBackgroundColor();
+        this.backgroundColor = directory.getConverter().getArgb();
 
         // Set the initial background color components.
         this.bgBlue = this.backgroundColor >> 16 & 0xFF;
@@ -189,7 +188,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
 
             double value = from;
             for (int i = 0; i < nColors; i++) {
-                int color = Conversions.toInt32(value / scale + 0.5);
+                int color = Conversions.doubleToInt(value / scale + 0.5);
                 colors[i] = color << 8 | color << 16 | color | 0xFF000000;
                 value += delta;
             }
@@ -241,17 +240,20 @@ public abstract class ImageDecoderBase implements RasterInfo {
 
         int paletteSize = 1 << bits;
 
-        Segmented map = options.getColorMap();
+        int[] map = options.getColorMap();
         if (map == null) {
             throw new ArgumentException("The color map is not defined in the palettized image.");
         }
 
-        if (map.getEntryCount() != paletteSize) {
+        if (map.length / 3 != paletteSize) {
             throw new ArgumentException("Color map entries must contain 2**(bits per sample) values.");
         }
 
-        // Get the colors.
-        int[] mapColors = map.getOffsets();
+        // Get the colors: the map holds all red, then all green, then all blue 16-bit values.
+        int[] mapColors = new int[paletteSize];
+        for (int i = 0; i < paletteSize; i++) {
+            mapColors[i] = 0xFF000000 | (map[i] >> 8 & 0xFF) << 16 | (map[paletteSize + i] >> 8 & 0xFF) << 8 | (map[2 * paletteSize + i] >> 8 & 0xFF);
+        }
 
         // Use the fast lookup tables for specific bit depths.
         boolean fuzzyOperation = bits == 1 || bits == 2 || bits == 4 || bits == 8 || bits == 16;
@@ -300,7 +302,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
     // <p>Reverses the order of the bits in every byte in the given range in the array.</p>
     public static void reverseBits(byte[] bytes, int index, int length) {
         while (length-- > 0) {
-            bytes[index] = BitMasks.reverseTable[bytes[index] & 0xFF];
+            bytes[index] = (byte) (Integer.reverse(bytes[index] & 0xFF) >>> 24);
             index++;
         }
     }
@@ -2803,6 +2805,10 @@ public abstract class ImageDecoderBase implements RasterInfo {
 
     public int getPixelCount() {
         return fallbackRowStride;
+    }
+
+    public int getBitsPerSample() {
+        return bitsPerSample;
     }
 
     @Override

@@ -9,12 +9,12 @@ import app.forms.imaging.core.BitFlags;
 final class ChunkTypeMap extends BitFlags.MultiFlags {
   ChunkTypeMap(Class containerType, Class elementType) {
     super(containerType, elementType);
-    this.addEntry("Lossy", 1448097824L);
-    this.addEntry("Lossless", 1448097868L);
-    this.addEntry("Extended", 1448097880L);
-    this.addEntry("Anim", 1095649613L);
-    this.addEntry("Anmf", 1095650630L);
-    this.addEntry("Alph", 1095520328L);
-    this.addEntry("Xmp", 1481461792L);
+    this.addValue("Lossy", 1448097824L);
+    this.addValue("Lossless", 1448097868L);
+    this.addValue("Extended", 1448097880L);
+    this.addValue("Anim", 1095649613L);
+    this.addValue("Anmf", 1095650630L);
+    this.addValue("Alph", 1095520328L);
+    this.addValue("Xmp", 1481461792L);
   }
 }

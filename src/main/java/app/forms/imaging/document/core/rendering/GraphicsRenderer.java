@@ -116,7 +116,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		FloatPoint[] destPoints = new FloatPoint[] { bounds.toPoint(), new FloatPoint(bounds.getLeft() + bounds.getWidth(), bounds.getTop()), new FloatPoint(bounds.getLeft(), bounds.getTop() + bounds.getHeight())};
 		if (!DoubleRect.isEmpty(rc)) ModelConverter.toSegment(rc.fill(RectangleConverter.convertFill(to))).setBounds(to);
 		canvas.drawImage(image, destPoints, to, 2, from);
-		disposables.add6(image);
+		disposables.addItem(image);
 	}
 	
 	/**
@@ -330,7 +330,7 @@ public class GraphicsRenderer extends VisitorAdapter
 			// shifts it by 1.68.
 			$origin.setX($origin.getX() - label.getFont().getSize() * 0.168F);
 			canvas.drawString(label.getText(), f, $brush, $origin.duplicate(), defaultTabFormat);
-			disposables.add6($brush);
+			disposables.addItem($brush);
 		}
 		// Bit 2 selects drawing the outline. It also needs text, a fill that is not transparent,
 		// and a scale above 1e-4.
@@ -365,7 +365,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		{
 			ZoomLevel $brush = toPaint(group.getOwner());
 			canvas.fillPath($brush, pathLayer.getLayer());
-			disposables.add6($brush);
+			disposables.addItem($brush);
 		}
 		if (group.getFill() != null)
 		{

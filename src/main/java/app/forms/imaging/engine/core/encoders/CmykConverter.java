@@ -2,7 +2,7 @@ package app.forms.imaging.engine.core.encoders;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
-import app.forms.imaging.internal.codecs.profiles.IccProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -24,7 +24,7 @@ public class CmykConverter extends AbstractEncoder {
         try {
             reader.addProfile(defaultToCmykProfile);
         } catch (ChunkException ignored) {
-            reader.addProfile(IccProfiles.loadSrgbProfile().getStream());
+            reader.addProfile(ColorProfiles.loadSrgbProfile().getStream());
         }
 
         // Likewise the second profile falls back to SWOP; the order of the two additions sets the
@@ -32,7 +32,7 @@ public class CmykConverter extends AbstractEncoder {
         try {
             reader.addProfile(cmykToRgbProfile);
         } catch (ChunkException ignored) {
-            reader.addProfile(IccProfiles.loadSwopProfile().getStream());
+            reader.addProfile(ColorProfiles.loadSwopProfile().getStream());
         }
     }
 
@@ -48,7 +48,7 @@ public class CmykConverter extends AbstractEncoder {
     }
 
 
-    @Override protected final byte[] convertPixels(int[] pixels) {
+    @Override protected final byte[] encode(int[] pixels) {
 
         // Four output bytes per pixel, for Y, Cb, Cr and K.
         byte[] p = new byte[pixels.length << 2];
@@ -66,7 +66,7 @@ public class CmykConverter extends AbstractEncoder {
             color[1] = ((col >> 8) & 255) / 255.0;
             color[2] = (col & 255) / 255.0;
 
-            reader.transform(color, result);
+            reader.convertPixelDouble(color, result);
 
             double C = result[0] * 255;
             double M = result[1] * 255;

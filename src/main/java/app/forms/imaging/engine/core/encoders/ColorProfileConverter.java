@@ -1,7 +1,7 @@
 package app.forms.imaging.engine.core.encoders;
 
 import app.forms.imaging.core.internal.exceptions.ChunkException;
-import app.forms.imaging.engine.core.profiles.ColorProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.media.color.icc.transform.ColorTransform;
@@ -44,13 +44,13 @@ public class ColorProfileConverter extends AbstractEncoder {
                 colortransform.addProfile(abstractstream);
             } catch(ChunkException ifdroottraversalexception) {
                 // An unreadable source profile falls back to sRGB instead of failing.
-                colortransform.addProfile(ColorProfiles.loadSrgbProfile().asStream());
+                colortransform.addProfile(ColorProfiles.loadSrgbProfile().getStream());
             }
             try {
                 colortransform.addProfile(abstractstream1);
             } catch(ChunkException ifdroottraversalexception) {
                 // An unreadable target profile falls back to the SWOP profile.
-                colortransform.addProfile(ColorProfiles.loadSwopProfile().asStream());
+                colortransform.addProfile(ColorProfiles.loadSwopProfile().getStream());
             }
         }
         colorTransform = colortransform;

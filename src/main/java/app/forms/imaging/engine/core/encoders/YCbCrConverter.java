@@ -20,7 +20,7 @@ public class YCbCrConverter extends AbstractEncoder {
      */
     private static int toFixed(double value) {return Conversions.doubleToInt((value * 0x10000) + 0.5);}
 
-    @Override protected final byte[] convertPixels(int[] pixels) {
+    @Override protected final byte[] encode(int[] pixels) {
 
         // Alpha is dropped; every pixel yields exactly three bytes in Y, Cb, Cr order.
         byte[] p = new byte[pixels.length * 3];

@@ -31,13 +31,13 @@ public class DictInitializer extends app.forms.imaging.formats.common.tiff.TiffR
 	private DictInitializer.RawStreamFeeder feeder;
 
 	@Override
-	public void decodeTile(int[] data, Rect2 position, app.forms.imaging.drawing.FlushableByteWriter output)
+	public void decodeInts(int[] data, Rect2 position, app.forms.imaging.drawing.FlushableByteWriter output)
 	{
 		// The decoder, encoder and feeder are built once, on the first tile, and reused for every
 		// later tile; output from later calls is ignored.
 		if (rawDecoder == null)
 		{
-			rawDecoder = app.forms.imaging.formats.common.tiff.TiffRasterDecoder.createPixelDecoder(getOptions(), getBitsPerSample(),
+			rawDecoder = app.forms.imaging.formats.common.tiff.TiffRasterDecoder.createDecoder(getOptions(), getBitsPerSample(),
 					getPixelCount(), getFrameSize());
 			app.forms.core.internal.common.compression.LzwEncoder stream = new app.forms.core.internal.common.compression.LzwEncoder(output,
 					blockToSkip);
@@ -47,11 +47,11 @@ public class DictInitializer extends app.forms.imaging.formats.common.tiff.TiffR
 
 		// Samples go through the feeder, which splits the encoded stream into segments of frame
 		// size.
-		rawDecoder.decodeSamples(data, feeder);
+		rawDecoder.decode(data, feeder);
 	}
 
 	@Override
-	public void decodeData(byte[] data, Rect2 destRect, app.forms.imaging.drawing.FlushableByteWriter output,
+	public void decodeBytes(byte[] data, Rect2 destRect, app.forms.imaging.drawing.FlushableByteWriter output,
 						   RenderSettings renderSettings)
 	{
 		// Setup happens once, on the first call; later calls reuse the same decoder and writer,
@@ -86,7 +86,7 @@ public class DictInitializer extends app.forms.imaging.formats.common.tiff.TiffR
 			feeder = new DictInitializer.RawStreamFeeder(stream, getPixelCount(), getFrameSize());
 		}
 
-		rawDecoder.decodeData(data, feeder);
+		rawDecoder.decode(data, feeder);
 	}
 
 	/**
@@ -149,13 +149,13 @@ public class DictInitializer extends app.forms.imaging.formats.common.tiff.TiffR
 			if (remaining == 0)
 			{
 				// With bufferStart 4 and bufferEnd 2, this writes 2 for the short last segment.
-				stream.writeCode(MathUtils.min(bufferStart, bufferEnd));
+				stream.writeCode(MathUtils.minInt(bufferStart, bufferEnd));
 				bufferEnd -= bufferStart;
 				// When nothing remains, no new segment starts, and later seeks drive remaining
 				// below zero so it never equals 0 again.
 				if (bufferEnd > 0)
 				{
-					remaining = MathUtils.min(bufferStart, bufferEnd);
+					remaining = MathUtils.minInt(bufferStart, bufferEnd);
 					stream.start();
 				}
 			}

@@ -12,7 +12,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.image.codec.tiff.fax.HuffmanTables;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.raster.core.util.TextFormat;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
 
 public class FaxEncoder extends AbstractTiffDecoder
@@ -81,7 +81,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 				// write the last run and close the line
 				writeRun(stream, lineTracker.getState(), localRun);
 				// Each 1D line ends byte aligned and flushed.
-				stream.alignToByte2();
+				stream.alignToByte();
 				stream.finish();
 
 				// reset the color state
@@ -260,7 +260,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 				// write eol
 				if (byteAlign)
 				{
-					stream.alignToByte2();
+					stream.alignToByte();
 				}
 
 				stream.finish();
@@ -327,7 +327,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 	}
 
 	@Override
-	public void encode(int[] components, Rect2 area, FlushableByteWriter stream)
+	public void decodeInts(int[] components, Rect2 area, FlushableByteWriter stream)
 	{
 		int width = getBitsPerSample();
 		if (bitStream == null)
@@ -363,7 +363,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 
 				for (int srcOffset = 0; srcOffset < components.length; ) // Encode rows
 				{
-					int srcEnd = MathUtils.min(components.length, srcOffset + width);
+					int srcEnd = MathUtils.minInt(components.length, srcOffset + width);
 
 					// rowPos counts pixels across calls, so a row start is a multiple of width.
 					if (rowPos % width == 0) // Begin new row
@@ -458,7 +458,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 			{
 				int height = getFrameSize();
 				int blockSize = width * height;
-				int lastRow = getRowCount() - 1;
+				int lastRow = getPixelCount() - 1;
 				int codedSize = width * (height - 1);
 
 				for (int srcOffset = 0; srcOffset < components.length; ) // Encode rows
@@ -468,7 +468,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 						bitOffset2 = 0;
 					}
 
-					int srcEnd = MathUtils.min(components.length, srcOffset + width);
+					int srcEnd = MathUtils.minInt(components.length, srcOffset + width);
 
 					// Each block restarts from an imaginary all-white row as its reference.
 					if (rowPos % blockSize == 0) // reference line made of a single run over the whole row
@@ -509,12 +509,12 @@ public class FaxEncoder extends AbstractTiffDecoder
 				break;
 			}
 			default:
-				throw new ArgumentOutOfRangeException(TextFormat.format("Compression {0} is not supported", getBitDepth()));
+				throw new ArgumentOutOfRangeException(StringUtils2.format("Compression {0} is not supported", getBitDepth()));
 		}
 	}
 
 	@Override
-	public void encodeBytes(byte[] pixels, Rect2 area, FlushableByteWriter stream, RenderSettings settings)
+	public void decodeBytes(byte[] pixels, Rect2 area, FlushableByteWriter stream, RenderSettings settings)
 	{
 		throw new NotImplementedException();
 	}

@@ -29,11 +29,11 @@ public class FilteredStripDecoder extends TiffRasterDecoder {
    }
 
    @Override
-   public void decodeRows(int[] data, Rect2 rect, FlushableByteWriter out) {
+   public void decodeInts(int[] data, Rect2 rect, FlushableByteWriter out) {
       // The decoder, chunk writer and pacer are created once and reused by later calls.
       if (this.decodeState == null) {
          int fs = this.getFrameSize();
-         this.decodeState = createPixelDecoder(this.getOptions(), this.getBitsPerSample(), this.getPixelCount(), fs);
+         this.decodeState = createDecoder(this.getOptions(), this.getBitsPerSample(), this.getPixelCount(), fs);
          FilteredStripDecoder.ChunkWriter sink = new FilteredStripDecoder.ChunkWriter(fs, out, this.sampleCount, this.predictive);
          // The writer is opened here and again by RowPacer's constructor through reset, so the
          // first buffer is replaced before use.
@@ -41,11 +41,11 @@ public class FilteredStripDecoder extends TiffRasterDecoder {
          this.rowPacer = new FilteredStripDecoder.RowPacer(sink, this.getPixelCount(), fs);
       }
 
-      this.decodeState.decodeInto(data, this.rowPacer);
+      this.decodeState.decode(data, this.rowPacer);
    }
 
    @Override
-   public void encodeRows(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings options) {
+   public void decodeBytes(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings options) {
       throw new NotImplementedException();
    }
 

@@ -18,20 +18,20 @@ public class PackBitsStripDecoder extends TiffRasterDecoder {
    }
 
    @Override
-   public void decodeRows(int[] data, Rect2 rect, FlushableByteWriter out) {
+   public void decodeInts(int[] data, Rect2 rect, FlushableByteWriter out) {
       if (this.decodeState == null) {
          int fs = this.getFrameSize();
-         this.decodeState = createPixelDecoder(this.getOptions(), this.getBitsPerSample(), this.getPixelCount(), fs);
-         PackBitsStripDecoder.PackBitsChannel sink = new PackBitsStripDecoder.PackBitsChannel(out, fs, this.getOptions().getStride(), this.getBitsPerSample());
+         this.decodeState = createDecoder(this.getOptions(), this.getBitsPerSample(), this.getPixelCount(), fs);
+         PackBitsStripDecoder.PackBitsChannel sink = new PackBitsStripDecoder.PackBitsChannel(out, fs, this.getOptions().getTotalBitsPerPixel(), this.getBitsPerSample());
          sink.allocate();
          this.rowPacer = new PackBitsStripDecoder.RowPacer(sink, this.getPixelCount(), fs);
       }
 
-      this.decodeState.decodeInto(data, this.rowPacer);
+      this.decodeState.decode(data, this.rowPacer);
    }
 
    @Override
-   public void encodeRows(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings options) {
+   public void decodeBytes(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings options) {
       throw new NotImplementedException();
    }
 

@@ -18,21 +18,21 @@ public class RawStripDecoder extends TiffRasterDecoder {
       super(dir, width, height);
       // The pixel decoder is built once from width and height, unlike the compressed variants
       // which size it from the pixel count.
-      this.decodeState = createPixelDecoder(this.getOptions(), width, height, this.getFrameSize());
+      this.decodeState = createDecoder(this.getOptions(), width, height, this.getFrameSize());
    }
 
    @Override
-   public void decodeRows(int[] data, Rect2 rect, FlushableByteWriter out) {
+   public void decodeInts(int[] data, Rect2 rect, FlushableByteWriter out) {
       // A null data array writes nothing, and a new pass-through wrapper is created for every
       // call.
       if (data != null) {
          this.sinkPacer = new RawStripDecoder.PassThroughSink(out);
-         this.decodeState.decodeInto(data, this.sinkPacer);
+         this.decodeState.decode(data, this.sinkPacer);
       }
    }
 
    @Override
-   public void encodeRows(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings settings) {
+   public void decodeBytes(byte[] data, Rect2 rect, FlushableByteWriter out, RenderSettings settings) {
       throw new NotImplementedException();
    }
 

@@ -421,7 +421,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			{
 				int refBitsPerSample = this.directory.getBitsPerSample()[sampleSlice] & 0xFFFF;
 				configure(encodingWidth, encodingPendingRows, encodingRowsPerBlock, encodingBitsPerSample);
-				partialDataProcessor.nextPlane();
+				partialDataProcessor.reset();
 
 				int samples;
 				if (intPixels == null)

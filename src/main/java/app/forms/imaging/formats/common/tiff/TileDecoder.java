@@ -21,7 +21,7 @@ public class TileDecoder extends app.forms.imaging.core.internal.tiff.AbstractTi
 	private BitmapStripDecoder streamFeeder;
 
 	@Override
-	public void decodeTile(int[] data, Rect2 position, FlushableByteWriter output)
+	public void decodeInts(int[] data, Rect2 position, FlushableByteWriter output)
 	{
 		// The strip decoder is created lazily on the first tile with that call's output; later
 		// outputs are ignored.
@@ -36,7 +36,7 @@ public class TileDecoder extends app.forms.imaging.core.internal.tiff.AbstractTi
 	private boolean disposed;
 
 	@Override
-	public void decodeData(byte[] data, Rect2 destRect, FlushableByteWriter output, RenderSettings renderSettings)
+	public void decodeBytes(byte[] data, Rect2 destRect, FlushableByteWriter output, RenderSettings renderSettings)
 	{
 		throw new app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException();
 	}

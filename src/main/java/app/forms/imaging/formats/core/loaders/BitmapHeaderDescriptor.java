@@ -18,12 +18,12 @@ public class BitmapHeaderDescriptor implements FormatMatcher {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver getLoader() {
         return new LargeBufferOperation();
     }
 
     @Override
-    public long getProbeLimit() {
+    public long currentTime() {
         return 64 * 1024L;
     }
 }

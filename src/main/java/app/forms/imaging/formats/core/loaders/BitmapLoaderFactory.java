@@ -8,7 +8,7 @@ import app.forms.imaging.djvu.DjvuDocument;
 
 public class BitmapLoaderFactory implements Resolver {
   @Override
-  public Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public Image2 resolve(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // The paint state is passed through unchanged; this factory does no reading of its own.
     return new DjvuDocument(paramStreamWrapper.getWrappedStream(), paramPaintState);
   }

@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.FormatMatcher;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.imaging.handlers.Handler;
+import app.forms.imaging.svg.SvgImage;
 import lib.graphics.core.runtime.drawing.base.svg.NodeInfo;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -18,16 +18,16 @@ public class CachedStateAlgorithm
 	private NodeInfo session;
 
 	@Override
-	public boolean isAvailable(PixelStreamWrapper stream, PaintState metadata)
+	public boolean matches(PixelStreamWrapper stream, PaintState metadata)
 	{
-		this.session = Handler.parseDocument(stream);
+		this.session = SvgImage.parseDocument(stream);
 
 		// Matches only a parsed document with a level above zero.
 		return (this.session != null) && (this.session.getLevel() > 0);
 	}
 
 	@Override
-	public Resolver createOperation()
+	public Resolver getLoader()
 	{
 		NodeInfo parsed = this.session;
 

@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.engine.document.format.reader.RiffCmxParser;
+import app.forms.lib.imaging.codec.formats.cmx.CatalogChangeListener;
 
 /**
  * Matches when a CMX header is found in a RIFF container, reading through the underlying stream.
@@ -15,7 +15,7 @@ public class ClassInfoRule implements FormatMatcher {
     @Override
     public final boolean matches(PixelStreamWrapper stream, PaintState options) {
         BinaryReader reader = new BinaryReader(stream.getWrappedStream());
-        RiffCmxParser parser = new RiffCmxParser();
+        CatalogChangeListener parser = new CatalogChangeListener();
         return parser.isCmxHeader(reader);
     }
     @Override

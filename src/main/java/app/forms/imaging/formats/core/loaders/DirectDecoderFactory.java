@@ -4,15 +4,15 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.imaging.decoders.DecoderRegistry;
+import app.forms.imaging.composite.CubicShape;
 
 /**
- * Creates a decoder via the static factory {@code DecoderRegistry.create}.
+ * Creates a decoder via the static factory {@code CubicShape.create}.
  */
 public class DirectDecoderFactory implements Resolver {
 
     @Override
     public final Image2 resolve(PixelStreamWrapper stream, PaintState state) {
-        return DecoderRegistry.create(stream.getWrappedStream());
+        return CubicShape.create(stream.getWrappedStream());
     }
 }

@@ -8,7 +8,7 @@ import imaging.internal.core.formats.document.DocumentImage;
 
 public class DirectLoaderFactory implements Resolver {
   @Override
-  public final Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public final Image2 resolve(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // The wrapped stream and paint state go straight into DocumentImage with no format check here.
     return new DocumentImage(paramStreamWrapper.getWrappedStream(), paramPaintState);
   }

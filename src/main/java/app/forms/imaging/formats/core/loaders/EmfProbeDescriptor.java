@@ -32,12 +32,12 @@ public class EmfProbeDescriptor implements FormatMatcher {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver getLoader() {
         return new ConfiguredDecoderFactory();
     }
 
     @Override
-    public long getProbeLimit() {
+    public long currentTime() {
         return 4 * 1024L;
     }
 }

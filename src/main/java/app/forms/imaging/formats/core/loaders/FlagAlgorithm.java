@@ -13,14 +13,14 @@ public class FlagAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
+	public boolean matches(PixelStreamWrapper stream, PaintState state)
 	{
 		// The result depends only on the stream; the state is not used.
-		return BmpImage.isBmp(stream);
+		return BmpImage.canRead(stream);
 	}
 
 	@Override
-	public Resolver createOperation()
+	public Resolver getLoader()
 	{
 		return new PaletteDecoderFactory();
 	}

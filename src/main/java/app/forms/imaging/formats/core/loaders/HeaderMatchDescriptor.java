@@ -14,17 +14,17 @@ public class HeaderMatchDescriptor implements FormatMatcher {
 
     @Override
     public boolean matches(PixelStreamWrapper stream, PaintState state) {
-        return matchesMagic(stream, EpsBinaryReader.BINARY_MAGIC)
-                || matchesMagic(stream, EpsPreviewDecoder.PREVIEW_MAGIC);
+        return matchesMagic(stream, EpsBinaryReader.MAGIC)
+                || matchesMagic(stream, EpsPreviewDecoder.HEADER_BYTES);
     }
 
     @Override
-    public Resolver createResolver() {
-        return new EmfPlusPathCodec();
+    public Resolver getLoader() {
+        return new ImageLoader();
     }
 
     @Override
-    public long getProbeLimit() {
+    public long currentTime() {
         return 256 * 1024L;
     }
 

@@ -13,13 +13,13 @@ public class IdentityAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public final boolean isAvailable(PixelStreamWrapper stream, PaintState metadata)
+	public final boolean matches(PixelStreamWrapper stream, PaintState metadata)
 	{
 		return DocumentLoader.isValidFile(stream.getWrappedStream());
 	}
 
 	@Override
-	public final Resolver createOperation()
+	public final Resolver getLoader()
 	{
 		// Each call returns a new factory and keeps no state.
 		return new DirectLoaderFactory();

@@ -15,7 +15,7 @@ public class ImageLoader implements Resolver {
   public static final EpsParser CODEC = new EpsParser();
   
   @Override
-  public Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public Image2 resolve(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // The stream is parsed before any hints are applied, so a parse failure propagates before the
     // paint state is read.
     EpsDocument epsDocument = CODEC.parse(paramStreamWrapper.getWrappedStream());

@@ -12,13 +12,13 @@ public class LargeBufferAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
+	public boolean matches(PixelStreamWrapper stream, PaintState state)
 	{
 		return app.forms.core.formats.reader.BaseReader.DrawDocument.isDrawDocument(stream.getWrappedStream(), 131072L);
 	}
 
 	@Override
-	public Resolver createOperation()
+	public Resolver getLoader()
 	{
 		return new DefaultFactory();
 	}

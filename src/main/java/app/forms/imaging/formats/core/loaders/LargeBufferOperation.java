@@ -20,7 +20,7 @@ public class LargeBufferOperation
 		implements Resolver
 {
 	@Override
-	public Image2 execute(PixelStreamWrapper stream, PaintState state)
+	public Image2 resolve(PixelStreamWrapper stream, PaintState state)
 	{
 		// The whole decode holds the stream's sync root, so no other reader moves the position
 		// meanwhile.

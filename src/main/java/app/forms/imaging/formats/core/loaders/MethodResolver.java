@@ -1,8 +1,8 @@
 package app.forms.imaging.formats.core.loaders;
 
-import app.forms.imaging.Visitable.ColorPalette;
-import app.forms.imaging.Visitable.PsdImage;
-import app.forms.imaging.Visitable.Resource;
+import app.forms.psd.Visitable.ColorPalette;
+import app.forms.psd.Visitable.PsdImage;
+import app.forms.psd.Visitable.Resource;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;

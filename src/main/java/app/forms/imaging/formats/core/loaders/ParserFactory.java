@@ -8,18 +8,18 @@ import app.forms.imaging.core.PixelStreamWrapper;
 public class ParserFactory implements FormatMatcher {
 
     @Override
-    public boolean canLoad(PixelStreamWrapper stream, PaintState paint) {
+    public boolean matches(PixelStreamWrapper stream, PaintState paint) {
         // Detection only checks the PNG signature; the paint state plays no part.
         return PngDecoder.isPngSignature(stream);
     }
 
     @Override
-    public Resolver createLoader() {
+    public Resolver getLoader() {
         return new PngDecoder();
     }
 
     @Override
-    public long getHeaderSize() {
+    public long currentTime() {
         // Callers must supply at least 16 header bytes for canLoad to inspect.
         return 16L;
     }

@@ -54,7 +54,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
   }
   
   @Override
-  public Image2 create(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
+  public Image2 resolve(PixelStreamWrapper paramStreamWrapper, PaintState paramPaintState) {
     // Rewinding makes the check independent of how far a probe has already read.
     paramStreamWrapper.rewind();
     if (!isPngSignature(paramStreamWrapper))

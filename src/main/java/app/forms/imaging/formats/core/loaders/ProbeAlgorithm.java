@@ -13,11 +13,11 @@ public class ProbeAlgorithm
 		implements FormatMatcher
 {
 	@Override
-	public boolean isAvailable(PixelStreamWrapper stream, PaintState state)
+	public boolean matches(PixelStreamWrapper stream, PaintState state)
 	{
 		try
 		{
-			long position = stream.getWrappedStream().position2();
+			long position = stream.getWrappedStream().getPosition();
 			boolean found = TiffReader.readTiffFromStream(stream, false) != null;
 			// The stream length is set to the position taken before the read.
 			stream.getWrappedStream().setLength(position);
@@ -27,7 +27,7 @@ public class ProbeAlgorithm
 	}
 
 	@Override
-	public Resolver createOperation()
+	public Resolver getLoader()
 	{
 		return new Action();
 	}

@@ -18,12 +18,12 @@ public class RawStreamDescriptor implements FormatMatcher {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver getLoader() {
         return new StreamParser();
     }
 
     @Override
-    public long getProbeLimit() {
+    public long currentTime() {
         return 512L;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.core.loaders;
 
-import app.forms.imaging.api.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -29,7 +29,7 @@ import app.collection.XmpPacket;
 public class StreamParser implements Resolver {
 
     @Override
-    public Image resolve(PixelStreamWrapper stream, PaintState paint) {
+    public Image2 resolve(PixelStreamWrapper stream, PaintState paint) {
         JpxState initialJpxState = new JpxState();
         // Rewinds so format detection sees the stream from its first byte, whatever position an
         // earlier reader left.
@@ -84,7 +84,7 @@ public class StreamParser implements Resolver {
                 }
             }
         }
-        Image image = GifImage.create(jpxState, decoder.getDecoder().getSource().getLength(), xmpPacket, codestreamFormat, decoder.getDecoder(), jpegDecoder);
+        Image2 image = GifImage.create(jpxState, decoder.getDecoder().getSource().getLength(), xmpPacket, codestreamFormat, decoder.getDecoder(), jpegDecoder);
         // The decoder needs the image back-reference before any region or tag is applied.
         jpegDecoder.setImage(image);
         if (paint != null) {

@@ -22,12 +22,12 @@ public class StreamProbeDescriptor implements FormatMatcher {
     }
 
     @Override
-    public Resolver createResolver() {
+    public Resolver getLoader() {
         return new StreamDecoderFactory();
     }
 
     @Override
-    public long getProbeLimit() {
+    public long currentTime() {
         return 8 * 1024L;
     }
 }

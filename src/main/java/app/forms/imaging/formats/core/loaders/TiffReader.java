@@ -1,7 +1,7 @@
 package app.forms.imaging.formats.core.loaders;
 
 import app.forms.core.collections.ResizableList;
-import app.forms.imaging.core.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -28,16 +28,16 @@ public final class TiffReader
 
     static
     {
-        (knownTagIds = new ResizableList<>()).addItem((int)5);
-        TiffReader.knownTagIds.addItem((int)3);
-        TiffReader.knownTagIds.addItem((int)2);
-        TiffReader.knownTagIds.addItem((int)4);
-        TiffReader.knownTagIds.addItem((int)7);
-        TiffReader.knownTagIds.addItem((int)1);
-        TiffReader.knownTagIds.addItem((int)32946);
-        TiffReader.knownTagIds.addItem((int)8);
-        TiffReader.knownTagIds.addItem((int)6);
-        TiffReader.knownTagIds.addItem((int)32773);
+        (knownTagIds = new ResizableList<>()).add((int)5);
+        TiffReader.knownTagIds.add((int)3);
+        TiffReader.knownTagIds.add((int)2);
+        TiffReader.knownTagIds.add((int)4);
+        TiffReader.knownTagIds.add((int)7);
+        TiffReader.knownTagIds.add((int)1);
+        TiffReader.knownTagIds.add((int)32946);
+        TiffReader.knownTagIds.add((int)8);
+        TiffReader.knownTagIds.add((int)6);
+        TiffReader.knownTagIds.add((int)32773);
         TiffReader.knownTagIds.sortInPlace();
     }
     
@@ -70,7 +70,7 @@ public final class TiffReader
             }
             if (isJpeg && offsetStart > 0L && byteCount > 0L && offsetStart + byteCount <= reader.getLength()) {
                 final byte[] rawBytes = reader.readByteArray(offsetStart, byteCount);
-                thumbnail = (RasterImage)Image.loadFromSource(new ByteArraySource(rawBytes));
+                thumbnail = (RasterImage)Image2.loadFromSource(new ByteArraySource(rawBytes));
             }
         }
         final DirectorySet dirSet = readSubDirectories(ifd0Entries, reader, ifd0Start, null);
@@ -250,12 +250,12 @@ public final class TiffReader
         }
         
         @Override
-        public void copyTo(final Object value) {
+        public void setValue2(final Object value) {
             this.copyInto((DirectoryInfo)value);
         }
         
         @Override
-        public Object cloneValue() {
+        public Object getValue3() {
             return this.copy();
         }
         

@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.core.loaders;
 
-import app.forms.imaging.core.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -20,7 +20,7 @@ final class TiffReaderAdapter implements Resolver
     }
     
     @Override
-    public final Image resolve(final PixelStreamWrapper stream, final PaintState imageParams) {
+    public final Image2 resolve(final PixelStreamWrapper stream, final PaintState imageParams) {
         RasterImageAdapter adapter;
         if (this.node != null) {
             adapter = new RasterImageAdapter(this.node, imageParams);

@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.psd.readers;
 
-import app.forms.imaging.Cursor2.ResolveException;
+import app.forms.core.exceptions.ResolveException;
 import app.imaging.psd.internal.engine.core.text.BytesDecoder;
 import app.forms.psd.Visitable.Resource;
 import app.forms.core.imaging.resources.BufferField;

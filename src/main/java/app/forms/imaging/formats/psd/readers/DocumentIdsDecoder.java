@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.psd.readers;
 
-import app.forms.imaging.Cursor2.ResolveException;
+import app.forms.core.exceptions.ResolveException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.BytesDecoder;
 import app.forms.psd.Visitable.Resource;

@@ -37,7 +37,7 @@ public class ForwardingHandler implements FrameSource {
     }
 
     @Override
-    public void writeBlock(Rect2 region, GlyphRenderer renderer) {
+    public void drawRegion(Rect2 region, GlyphRenderer renderer) {
         // The frame's pixels for the region are drawn from its top-left corner to its bottom-right
         // corner.
         renderer.renderGlyphs(region, delegate.readIntRegion(region), region.getLocation(), new Point2(region.getRight(), region.getBottom()));

@@ -34,7 +34,7 @@ public class LosslessDecoder implements SizedSource {
     }
 
     private int[] decodeStream() {
-        while (source.getPosition() < source.length4()) {
+        while (source.getPosition() < source.getLength()) {
             var bitCount = bitReader.readUInt32(true);
             var header = this.header;
             header.setBitCount(bitCount);
@@ -56,7 +56,7 @@ public class LosslessDecoder implements SizedSource {
                     header.parseColorMode(bitReader.readBytes(1)[0]);
                     header.setAlpha(true);
                     var stream = bitReader.getInput();
-                    savedOffset = stream.position2();
+                    savedOffset = stream.getPosition();
                     stream.setLength(savedOffset + (header.getDataOffset() - 1));
                     continue;
 

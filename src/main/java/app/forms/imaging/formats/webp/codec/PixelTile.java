@@ -99,7 +99,7 @@ public class PixelTile implements FrameSource {
     }
 
     @Override
-    public void drawTile(Rect2 region, GlyphRenderer renderer) {
+    public void drawRegion(Rect2 region, GlyphRenderer renderer) {
         Point2 topLeft = new Point2(region.getX(), region.getTop());
         Point2 bottomRight = new Point2(region.getRight(), region.getBottom());
         // Without pixel data nothing is drawn and no copy is attempted.

@@ -66,7 +66,7 @@ public class WebpEncoder {
             writer.writeInt32(1179011410); // 'RIFF'
             // The size field is written as a placeholder here and rewritten once the payload
             // length is known.
-            writer.writeInt32(ByteUtils.byteSwap32((int) output.length4())); // written at end
+            writer.writeInt32(ByteUtils.byteSwap32((int) output.getLength())); // written at end
             writer.writeInt32(1346520407); // 'WEBP'
 
             switch (config.getBitCount()) {
@@ -85,7 +85,7 @@ public class WebpEncoder {
 
                     // The RIFF size excludes the 8 bytes of the 'RIFF' tag and the size field
                     // itself.
-                    writer.writeInt32((int) output.length4() - 8);
+                    writer.writeInt32((int) output.getLength() - 8);
                     break;
                 case 1448097868:
                     WebPEncoderOptions options = new WebPEncoderOptions(0);
@@ -106,7 +106,7 @@ public class WebpEncoder {
 
                     output.setLength(4L);
 
-                    writer.writeInt32((int) output.length4() - 8);
+                    writer.writeInt32((int) output.getLength() - 8);
                     break;
                 case 1448097880:
                     // extended header: chunk size 10, flags, 3 reserved bytes, canvas width/height minus one (24 bit)
@@ -127,7 +127,7 @@ public class WebpEncoder {
 
                     output.setLength(4L);
 
-                    writer.writeInt32((int) output.length4() - 8);
+                    writer.writeInt32((int) output.getLength() - 8);
                     break;
                 default:
                     throw new NotImplementedException("Such type " + Enums.getName(ChunkType.class, config.getBitCount()) + " does not supported!");

@@ -1,7 +1,6 @@
 package app.forms.imaging.graphics.codec.SampleReader;
 
 import app.forms.core.psd.text.engine.buffers.ShortArray;
-import app.forms.imaging.model.ScanState;
 
 import java.util.Arrays;
 

@@ -1,11 +1,11 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.forms.core.imaging.Cursor2.TypeException;
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.ByteValuePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.HeaderedPacket;
-import app.forms.core.imaging.formats.png.FormatProvider.Int24Packet;
-import app.forms.core.imaging.formats.png.FormatProvider.ShortPacket;
+import app.forms.core.exceptions.TypeException;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.ByteValuePacket;
+import app.forms.graphics.codec.png.FormatProvider.HeaderedPacket;
+import app.forms.graphics.codec.png.FormatProvider.Int24Packet;
+import app.forms.graphics.codec.png.FormatProvider.ShortPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 
 /**

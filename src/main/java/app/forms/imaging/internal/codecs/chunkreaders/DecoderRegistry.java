@@ -24,7 +24,7 @@ public final class DecoderRegistry
                     // stream.
                     temp.rewind();
 
-                    result = decoders.getItem(i);
+                    result = decoders.get(i);
 
                     if (result.matches(temp))
                     {

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.forms.core.imaging.Cursor2.TypeException;
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.HeartbeatPacket;
+import app.forms.core.exceptions.TypeException;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.HeartbeatPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 
 /**

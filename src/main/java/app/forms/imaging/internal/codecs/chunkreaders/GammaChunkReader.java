@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.IntPacket;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.IntPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 
 /**

@@ -26,13 +26,13 @@ final class HeaderDecoder extends BlockDecoder {
         long width = reader.readInt() & 0xFFFFFFFFL;
         long height = reader.readInt() & 0xFFFFFFFFL;
 
-        block.setWidth(width);
-        block.setHeight(height);
-        block.setBitDepth((byte) reader.readByte());
-        block.setColorType(reader.readByte());
-        block.setCompressionMethod((byte) reader.readByte());
-        block.setFilterMethod((byte) reader.readByte());
-        block.setInterlaceMethod((byte) reader.readByte());
+        block.setExp(width);
+        block.setGold(height);
+        block.setKind((byte) reader.readByte());
+        block.setHealth(reader.readByte());
+        block.setTeam((byte) reader.readByte());
+        block.setClassId((byte) reader.readByte());
+        block.setStatus((byte) reader.readByte());
 
         return block;
     }

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.forms.imaging.Cursor2.TypeException;
+import app.forms.core.exceptions.TypeException;
 import app.forms.graphics.codec.png.FormatProvider.BasePacket;
 import app.forms.graphics.codec.png.FormatProvider.PathPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.StringPacket;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.StringPacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 
 /**

@@ -1,12 +1,12 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
-import app.forms.core.imaging.formats.png.FormatProvider.PlayerStatePacket;
+import app.forms.graphics.codec.png.FormatProvider.PlayerStatePacket;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.core.lib.engine.exceptions.PdfFormatException;
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
 
 /**
  * PNG Image Time Chunk

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.codecs.chunkreaders;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.core.imaging.formats.png.FormatProvider.BasePacket;
-import app.forms.core.imaging.formats.png.FormatProvider.XmpChunk;
+import app.forms.graphics.codec.png.FormatProvider.BasePacket;
+import app.forms.graphics.codec.png.FormatProvider.XmpChunk;
 import app.forms.core.imaging.formats.codecs.png.StreamDataIO;
 import app.forms.media.core.common.encoding.StreamEncoder;
 import app.forms.runtime.platform.io.AbstractStream;

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.common.boxes;
 import app.forms.imaging.internal.common.binary.BinaryStreamWriter;
 import app.forms.imaging.internal.common.binary.EndianConverter;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.internal.common.system.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.exceptions.StateException;
@@ -30,7 +30,7 @@ public class ColorSpaceBox extends BoxBase {
       super(boxType, data);
       // Seven bytes is the minimum: three header bytes plus a four-byte value.
       if (this.boxData.length < 7) {
-         throw new StateException(StringUtils.format("Invalid length of box data {0}", this.boxData.length));
+         throw new StateException(StringUtils2.format("Invalid length of box data {0}", this.boxData.length));
       } else {
          this.method = this.boxData[0] & 255;
          switch(this.method) {
@@ -44,7 +44,7 @@ public class ColorSpaceBox extends BoxBase {
             this.payload = new ByteArraySource(this.boxData, 3, this.boxData.length - 3);
             break;
          default:
-            throw new StateException(StringUtils.format("Invalid method identifier value {0}", this.method));
+            throw new StateException(StringUtils2.format("Invalid method identifier value {0}", this.method));
          }
 
       }
@@ -58,7 +58,7 @@ public class ColorSpaceBox extends BoxBase {
       // Zero is rejected; any other int, including negatives, is widened and written as a 32-bit
       // value.
       if (colorSpace == 0) {
-         throw new StateException(StringUtils.format("Invalid color space {0}", colorSpace));
+         throw new StateException(StringUtils2.format("Invalid color space {0}", colorSpace));
       } else {
          long value = (long)colorSpace;
          // Method 1, precedence 0, approximation 0, followed by the colour space value.

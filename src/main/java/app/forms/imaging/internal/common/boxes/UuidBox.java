@@ -2,7 +2,7 @@ package app.forms.imaging.internal.common.boxes;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.AppContext;
-import app.forms.imaging.internal.common.system.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.exceptions.StateException;
 
 public class UuidBox extends BoxBase {
@@ -17,7 +17,7 @@ public class UuidBox extends BoxBase {
       if (data == null) {
          throw new ArgumentNullException("boxData");
       } else if (data.length < 16) {
-         throw new StateException(StringUtils.format("Invalid UUID box contents length = {0}", data.length));
+         throw new StateException(StringUtils2.format("Invalid UUID box contents length = {0}", data.length));
       } else {
          byte[] uuidBytes = new byte[16];
          System.arraycopy(data, 0, uuidBytes, 0, 16);

@@ -221,7 +221,7 @@ public final class LayerBlender {
                     start.setCoordY(start.getCoordY() + this.layerRef.getTop());
                 }
                 RasterImage image = this.effect;
-                int[] readIntRegion = image.readIntRegion(image.getBounds());
+                int[] readIntRegion = image.readIntRegion(image.createCanvas());
                 if (this.layerRef.getBlendInfo() != null) {
                     // Blend info, when present, is drawn into the source pixels before the layer
                     // bounds are copied out.
@@ -621,7 +621,7 @@ public final class LayerBlender {
         }
 
         @Override // app.forms.imaging.drawing.FrameSource
-        public final void renderAndDispose(Rect2 area, GlyphRenderer renderer) {
+        public final void drawRegion(Rect2 area, GlyphRenderer renderer) {
             // Shape contents are released on both success and failure, and the original error is
             // then thrown again.
             synchronized (this.layer.getLock()) {

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.core.imaging.BaseComparator.LayerOptions;
+import app.forms.core.shapes.LayerOptions;
 import app.forms.core.engine.common.stubs.UnsupportedShape;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;

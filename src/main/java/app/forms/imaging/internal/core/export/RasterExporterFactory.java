@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.media.internal.formats.opendocument.MetafileExporter;
 import app.forms.core.formats.reader.BaseReader.ShapeProvider;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.imaging.BaseComparator.ImageSession;
+import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.core.imaging.BaseComparator.FrameStats;
+import app.forms.core.shapes.FrameStats;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;

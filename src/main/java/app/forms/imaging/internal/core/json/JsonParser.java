@@ -2,7 +2,7 @@ package app.forms.imaging.internal.core.json;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.core.util.base.StringIndex;
-import app.forms.imaging.internal.core.logging.DiagnosticLog;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class JsonParser {
@@ -129,7 +129,7 @@ public class JsonParser {
       boolean readingKey = true;
 
       while(this.position < this.tokens.size()) {
-         String token = (String)this.tokens.getItem(this.position);
+         String token = (String)this.tokens.get(this.position);
          int delimiterIndex = DELIMITERS.indexOf(token);
          // Indexes follow DELIMITERS order: 0 ":", 1 "{", 2 "}", 3 ",".
          if (delimiterIndex != 0) {
@@ -185,7 +185,7 @@ public class JsonParser {
       } else {
          // Paths are resolved from the first top-level node, the outer object, so "a.b" means key
          // b inside key a.
-         JsonNode node = (JsonNode)this.root.getChildren().getItem(0);
+         JsonNode node = (JsonNode)this.root.getChildren().get(0);
          String[] keys = StringUtils2.splitByChar(path, '.');
          int i = 0;
 
@@ -208,7 +208,7 @@ public class JsonParser {
 
       String message;
       if (this.root.getChildren().size() != 0) {
-         JsonNode node = (JsonNode)this.root.getChildren().getItem(0);
+         JsonNode node = (JsonNode)this.root.getChildren().get(0);
          String[] keys = StringUtils2.splitByChar(path, '.');
          int i = 0;
 
@@ -217,7 +217,7 @@ public class JsonParser {
             node = node.findChild(key);
             if (node == null) {
                message = StringUtils2.format("json object {0} not found", key);
-               DiagnosticLog.logInfo(message);
+               Logger2.logInfo(message);
                return StringUtils2.EMPTY;
             }
          }
@@ -226,7 +226,7 @@ public class JsonParser {
          return node.getValue();
       } else {
          message = "json objects is empty";
-         DiagnosticLog.logInfo(message);
+         Logger2.logInfo(message);
          return StringUtils2.EMPTY;
       }
    }

@@ -10,7 +10,7 @@ import java.util.Iterator;
  * passing the same sender and argument to each.
  */
 final class ChangeBroadcaster
-extends ValueHandler {
+extends ValueHandler<DefaultInstance> {
     private ListenerList listenerList;
 
     ChangeBroadcaster(ListenerList listenerList) {

@@ -1,11 +1,12 @@
 package app.forms.imaging.model.core.gradient;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
-import app.forms.imaging.model.core.layereffects.AlphaStop;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ColorStop;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
@@ -53,7 +54,7 @@ extends OverlayOptionsBase {
         if (this.model == null || this.model.getColorStopList() == null) {
             return;
         }
-        ResizableList.Enumerator enumerator = this.model.getColorStopList().getEnumerator();
+        ResizableList.Enumerator enumerator = this.model.getColorStopList().enumerator();
         try {
             while (enumerator.hasNext()) {
                 ColorStop colorStop = (ColorStop)enumerator.next();
@@ -75,10 +76,10 @@ extends OverlayOptionsBase {
         if (this.model == null || this.model.getAlphaStops() == null) {
             return;
         }
-        ResizableList.Enumerator enumerator = this.model.getAlphaStops().getEnumerator();
+        ResizableList.Enumerator enumerator = this.model.getAlphaStops().enumerator();
         try {
             while (enumerator.hasNext()) {
-                AlphaStop alphaStop = (AlphaStop)enumerator.next();
+                AbstractElement alphaStop = (AbstractElement)enumerator.next();
                 alphaStop.listeners.remove(this.listener2);
             }
         } finally {
@@ -96,10 +97,10 @@ extends OverlayOptionsBase {
         if (this.model == null || this.model.getAlphaStops() == null) {
             return;
         }
-        ResizableList.Enumerator enumerator = this.model.getAlphaStops().getEnumerator();
+        ResizableList.Enumerator enumerator = this.model.getAlphaStops().enumerator();
         try {
             while (enumerator.hasNext()) {
-                AlphaStop alphaStop = (AlphaStop)enumerator.next();
+                AbstractElement alphaStop = (AbstractElement)enumerator.next();
                 alphaStop.listeners.add(this.listener2);
             }
         } finally {
@@ -116,7 +117,7 @@ extends OverlayOptionsBase {
         if (this.model == null || this.model.getColorStopList() == null) {
             return;
         }
-        ResizableList.Enumerator enumerator = this.model.getColorStopList().getEnumerator();
+        ResizableList.Enumerator enumerator = this.model.getColorStopList().enumerator();
         try {
             while (enumerator.hasNext()) {
                 ColorStop colorStop = (ColorStop)enumerator.next();
@@ -127,6 +128,14 @@ extends OverlayOptionsBase {
                 enumerator.dispose();
             }
         }
+    }
+
+    /**
+     * Called by listener2 when one of the model's colour or alpha stops changes: the options
+     * changed with it.
+     */
+    final void add(Object sender, ConvertibleValue args) {
+        this.notifyChanged();
     }
 
     @Override
@@ -157,19 +166,19 @@ extends OverlayOptionsBase {
         // Detach must come before clear(), or the old stops, no longer reachable, would keep the
         // handler.
         this.refreshMarkers();
-        ResizableList<AlphaStop> resizableList = this.model.getAlphaStops();
+        ResizableList<AbstractElement> resizableList = this.model.getAlphaStops();
         if (resizableList == null) {
-            resizableList = new ResizableList<AlphaStop>();
+            resizableList = new ResizableList<AbstractElement>();
         }
         // The model's existing list instance is reused and emptied rather than replaced when it
         // exists.
         resizableList.clear();
         for (Locatable locatable : locatableArray) {
-            AlphaStop alphaStop = new AlphaStop();
-            alphaStop.setWeight(locatable.getWeight());
+            AbstractElement alphaStop = new AbstractElement();
+            alphaStop.setDistance(locatable.getWeight());
             alphaStop.setLocation(locatable.getLocation());
-            alphaStop.setIndex(locatable.getIndex());
-            resizableList.addItem(alphaStop);
+            alphaStop.setOpacity(locatable.getIndex());
+            resizableList.add(alphaStop);
         }
         this.refreshMarkerLayer();
         gradientFill.setAlphaStopList(resizableList);
@@ -188,7 +197,7 @@ extends OverlayOptionsBase {
             // The source index is stored as the color stop's midpoint.
             colorStop.setMidpoint(colorLocated.getIndex());
             colorStop.setType(2);
-            colorStopList.addItem(colorStop);
+            colorStopList.add(colorStop);
         }
         this.refreshShapeLayer();
         gradientFill.setColorStopList(colorStopList);

@@ -1,6 +1,6 @@
 package app.forms.imaging.model.core.gradient;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 final class ScanVisitor extends ValueHandler

@@ -80,7 +80,7 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
     }
 
     @Override
-    public Iterator iterator() {
+    public Cursor<T> iterator() {
         return typedIterator();
     }
 
@@ -140,12 +140,12 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public void assign(Object obj) {
+        public void setValue2(Object obj) {
             copyTo((StackIterator)obj);
         }
 
         @Override
-        public Object duplicate() {
+        public Object getValue3() {
             return copy();
         }
 
@@ -198,13 +198,14 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public T next() {
             // next only reads the current slot; hasNext is what advances, so calling next twice
             // returns the same element.
             if (cursor < 0)
                 throw new InvalidStateException();
             else
-                return stack.elements[cursor];
+                return (T) stack.elements[cursor];
         }
 
         @Override

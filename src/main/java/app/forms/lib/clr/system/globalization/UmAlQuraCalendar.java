@@ -2,7 +2,7 @@ package app.forms.lib.clr.system.globalization;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.shared.runtime.system.text.encoding.internal.model.CalendarData;
+import app.runtime.lib.dotnet.system.core.globalization.CalendarMath;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.TimeSpan;
 import app.forms.imaging.core.Annotation2;
@@ -16,7 +16,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 	private static final int MIN_CALENDAR_YEAR = 1318;
 	private static final int MAX_CALENDAR_YEAR = 1450;
 	// each row: bit mask of the 30-day months, then Gregorian year, month and day of the year's start
-	private static final int[][] monthTable = CalendarData.getUmAlQuraData();
+	private static final int[][] monthTable = CalendarMath.decode();
 	private static BlockCodec minDate;
 	private static BlockCodec maxDate;
 
@@ -70,7 +70,7 @@ public class UmAlQuraCalendar extends Calendar2  {
 		month2[0] = startdate.getMonth();
 		day2[0] = startdate.getDayOfMonth();
 
-		return CalendarData.getAbsoluteDate(parts[0], month2[0], day2[0]);
+		return CalendarMath.toDays(parts[0], month2[0], day2[0]);
 	}
  
 	/**

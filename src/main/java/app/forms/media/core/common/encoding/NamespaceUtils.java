@@ -1,6 +1,6 @@
 package app.forms.media.core.common.encoding;
 
-import app.forms.media.core.common.xml.XmpUtils;
+import app.forms.lib.runtime.system.core.xml.XmlElement;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -46,6 +46,6 @@ public final class NamespaceUtils {
      */
     public static String normalizeName(String namespace, boolean name) {
         // The name flag is ignored, and only the namespace value is escaped.
-        return XmpUtils.escape(namespace);
+        return XmlElement.escape(namespace);
     }
 }

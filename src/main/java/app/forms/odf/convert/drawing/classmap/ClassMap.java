@@ -1,6 +1,6 @@
 package app.forms.odf.convert.drawing.classmap;
 
-import lib.office.document.drawing.ExtendedRecord.FallbackEffect;
+import app.forms.engine.styles.FallbackEffect;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.metadata.MetaInitializer;

@@ -8,17 +8,18 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.render.engine.model.geometry.ModelPoint;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.engine.drawing.model.shapes.GeodesicCircle;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathLabel;
-import app.forms.render.engine.model.shapes.PathSegment;
+import app.forms.imaging.drawing.PathSegment;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.forms.render.engine.model.shapes.ShapePath;
+import app.forms.core.drawing.internal.impl.helpers.ArcAngles;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 import app.forms.imaging.fileformats.emf.tracking.Tracker;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Point2;
@@ -30,7 +31,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 public abstract class PathBuilder {
   protected boolean batching;
   protected GlyphGroup pendingPath;
-  protected ShapePath currentPath;
+  protected app.forms.engine.drawing.model.shapes.PathBuilder currentPath;
   private Tracker parent;
   protected ShapeElement content;
   protected ShapeElement elements;
@@ -51,7 +52,7 @@ public abstract class PathBuilder {
     return outline;
   }
 
-  private void addBuilderPath(ShapePath path) {
+  private void addBuilderPath(app.forms.engine.drawing.model.shapes.PathBuilder path) {
     GlyphGroup result = new GlyphGroup();
     result.setFill(getPen());
     result.setStyle(getStyle());
@@ -94,7 +95,7 @@ public abstract class PathBuilder {
 
   protected final void ensureCurrentPath() {
     if (currentPath == null) {
-      currentPath = new ShapePath();
+      currentPath = new app.forms.engine.drawing.model.shapes.PathBuilder();
     }
   }
 
@@ -162,7 +163,7 @@ public abstract class PathBuilder {
 
   public abstract Color2 currentColor();
 
-  protected final void addFlushedPath(ShapePath path) {
+  protected final void addFlushedPath(app.forms.engine.drawing.model.shapes.PathBuilder path) {
     GlyphGroup outline = new GlyphGroup();
     outline.setFill(getTransform());
     outline.addPath(path);
@@ -170,7 +171,7 @@ public abstract class PathBuilder {
   }
 
   public final void addArcSegment(Rect2 rect, Point2 centerRef, Point2 start) {
-    ShapePath arc = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder arc = new app.forms.engine.drawing.model.shapes.PathBuilder();
     // When the reference point equals the start point there is no sweep to measure, so a full
     // ellipse is drawn.
     if (Point2.notEqual(centerRef, start)) {
@@ -195,7 +196,7 @@ public abstract class PathBuilder {
   }
 
   public final void addOutline(app.forms.imaging.drawing.FloatRectangle rect) {
-    ShapePath path = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
     path.addPaths(new GeodesicCircle(Converters.toRectPath(rect)));
     addBuilderPath(path);
   }
@@ -249,7 +250,7 @@ public abstract class PathBuilder {
   }
 
   public final void addPolyline(FloatPoint[] points) {
-    ShapePath path = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
     // In batch mode the points go onto the open path and are not emitted on their own, so the path
     // object made above goes unused.
     if (batching) {
@@ -275,10 +276,10 @@ public abstract class PathBuilder {
     GlyphGroup outline = new GlyphGroup();
     if (angle.isEmpty()) {
       outline.addPath(
-          ShapePath.fromShape(Converters.toRectPath(bounds)));
+          app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.toRectPath(bounds)));
     } else {
       // One quarter arc per corner, moving the corner box clockwise around the bounds.
-      ShapePath path = new ShapePath();
+      app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
       path.addPaths(new GeodesicCircle(
           Converters.toRectPath(rect), 180.0, 90.0));
       // The box is moved so its right edge lines up with the bounds. For example, with maxX 100
@@ -304,13 +305,13 @@ public abstract class PathBuilder {
       currentPath.addPolyline(Converters.toFloatPoints(points));
       return;
     }
-    ShapePath path = ShapePath.fromPointsClosed(
+    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromPointsClosed(
         Converters.toFloatPoints(points), false);
     addFlushedPath(path);
   }
 
   public final void addArcPath(app.forms.imaging.drawing.FloatRectangle bounds) {
-    ShapePath path = ShapePath.fromShape(
+    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(
         Converters.toRectPath(bounds));
     addBuilderPath(path);
   }
@@ -334,7 +335,7 @@ public abstract class PathBuilder {
     } else {
       GlyphGroup holder = new GlyphGroup();
       for (FloatPoint[] points : allPoints) {
-        ShapePath path = ShapePath
+        app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder
             .fromPointsClosed(Converters.toFloatPoints(points), false);
         holder.addPath(path);
       }
@@ -366,7 +367,7 @@ public abstract class PathBuilder {
       ensureCurrentPath();
       currentPath.addPolyline(Converters.toFloatPoints(new FloatPoint[] { start, end }));
     } else {
-      ShapePath path = ShapePath.ofLine(Converters.toFloatPoint(start),
+      app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.ofLine(Converters.toFloatPoint(start),
           Converters.toFloatPoint(end));
       addFlushedPath(path);
     }
@@ -388,7 +389,7 @@ public abstract class PathBuilder {
       currentPath.addPolyline(Converters.toFloatPoints(polygon));
       finishCurrentPath(true);
     } else {
-      ShapePath path = ShapePath.fromPointsClosed(
+      app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromPointsClosed(
           Converters.toFloatPoints(polygon), true);
       GlyphGroup holder = new GlyphGroup();
       holder.setFill(getTransform());
@@ -400,7 +401,7 @@ public abstract class PathBuilder {
   }
 
   public final void addPointMarker(app.forms.imaging.drawing.FloatRectangle bounds, float startAngle, float sweepAngle) {
-    ShapePath path = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
     // The centre of the bounds is where the wedge meets its arc; for example, left 10 and width 20
     // give x 20.
     float x = bounds.getLeft() + bounds.getWidth() / 2.0F;
@@ -456,11 +457,11 @@ public abstract class PathBuilder {
   public void addPoint(FloatPoint point) {
     if (batching) {
       ensureCurrentPath();
-      currentPath.addPolyline(new ModelPoint[] {
+      currentPath.addPolyline(new FloatPoint[] {
           Converters.toFloatPoint(point) });
       return;
     }
-    ShapePath path = ShapePath.ofLine(
+    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.ofLine(
         Converters.toFloatPoint(point),
         Converters.toFloatPoint(point));
     addFlushedPath(path);
@@ -480,7 +481,7 @@ public abstract class PathBuilder {
     } else {
       GlyphGroup group = new GlyphGroup();
       for (FloatPoint[] points : allPoints) {
-        group.addPath(ShapePath.fromPointsClosed(
+        group.addPath(app.forms.engine.drawing.model.shapes.PathBuilder.fromPointsClosed(
             Converters.toFloatPoints(points), true));
       }
       group.setFill(getTransform());
@@ -496,7 +497,7 @@ public abstract class PathBuilder {
       currentPath.addPaths(new GeodesicCircle(
           Converters.toRectPath(bounds), startAngle, sweepAngle));
     } else {
-      ShapePath path = new ShapePath();
+      app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
       path.addPaths(new GeodesicCircle(
           Converters.toRectPath(bounds), startAngle, sweepAngle));
       addFlushedPath(path);
@@ -535,7 +536,7 @@ public abstract class PathBuilder {
   }
 
   public final void addEllipse(app.forms.imaging.drawing.FloatRectangle bounds) {
-    ShapePath path = ShapePath.fromShape(Converters.toRectPath(bounds));
+    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.toRectPath(bounds));
     GlyphGroup holder = new GlyphGroup();
     holder.setStyle(getStyle());
     holder.addPath(path);
@@ -543,7 +544,7 @@ public abstract class PathBuilder {
   }
 
   public final void addStrokedArc(Rect2 rect, Point2 centerRef, Point2 start) {
-    ShapePath path = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
     if (Point2.notEqual(centerRef, start)) {
       float[] segments = { 0 };
       float[] angles = { 0 };
@@ -568,7 +569,7 @@ public abstract class PathBuilder {
   public abstract Pen getTransform();
 
   public final void addArcOrLine(Rect2 rect, Point2 centerRef, Point2 start) {
-    ShapePath path = new ShapePath();
+    app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
     if (Point2.notEqual(centerRef, start)) {
       float[] segments = { 0 };
       float[] angles = { 0 };

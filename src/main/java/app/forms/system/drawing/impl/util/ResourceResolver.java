@@ -108,7 +108,7 @@ public class ResourceResolver implements Disposable2
 				{
 					readInto(bd.getBytes());
 				}
-				seenKeys.add6(key);
+				seenKeys.addItem(key);
 			}
 		}
 		String name = f.getFontName();

@@ -3,7 +3,7 @@ package app.forms.toolkit.engine.core.layout;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 
-import app.forms.toolkit.engine.core.util.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class LayoutMetrics
 {
@@ -68,7 +68,7 @@ public class LayoutMetrics
     
     public int toPoints(final int val) {
         final float newVal = scaleFloat(val);
-        final int result = AlphaBlender.floatToInt(newVal);
+        final int result = Conversions.floatToInt(newVal);
         return result;
     }
     
@@ -86,7 +86,7 @@ public class LayoutMetrics
      */
     public int scale(final int val) {
         if (this.dpi != 0) {
-            int result = AlphaBlender.doubleToInt((double)((double) val * (double) this.dpi / (double) this.refDpi));
+            int result = Conversions.doubleToInt((double)((double) val * (double) this.dpi / (double) this.refDpi));
             return result;
         }
         return val;

@@ -4,7 +4,7 @@ import app.forms.imaging.emf.Prototype;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 
-import app.forms.toolkit.engine.core.util.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class PageLayout extends Prototype
 {
@@ -142,7 +142,7 @@ public class PageLayout extends Prototype
     
     public PageLayout() {
         this.metrics = new LayoutMetrics();
-        this.metrics.setRefDpi(AlphaBlender.floatToInt(96.0f));
+        this.metrics.setRefDpi(Conversions.floatToInt(96.0f));
     }
     
     /**
@@ -153,7 +153,7 @@ public class PageLayout extends Prototype
         this.enabled = true;
         this.metrics = new LayoutMetrics();
         this.metrics.setDpi(96);
-        this.metrics.setRefDpi(AlphaBlender.floatToInt(96.0f));
+        this.metrics.setRefDpi(Conversions.floatToInt(96.0f));
         this.setLeftInset(left);
         this.setRightInset(right);
         this.justify = 1;

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
 import app.forms.runtime.core.system.xml.AbstractXmlStreamReader;
-import app.forms.xmp.internal.xml.dom.ProcessingInstruction;
+import app.forms.runtime.core.system.xml.ProcessingInstruction;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.port.system.core.io.StringInput;
 import app.forms.common.runtime.interop.system.core.StringUtils2;

@@ -1,6 +1,6 @@
 package app.forms.xmp.internal.xml.parser;
 
-import app.forms.xmp.internal.xml.dom.ProcessingInstruction;
+import app.forms.runtime.core.system.xml.ProcessingInstruction;
 
 /**
  * Reads one named attribute from the pseudo-attribute text of a processing instruction.

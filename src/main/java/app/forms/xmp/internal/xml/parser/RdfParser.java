@@ -3,7 +3,7 @@ package app.forms.xmp.internal.xml.parser;
 import app.forms.core.collections.Cursor;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
@@ -19,7 +19,7 @@ import app.forms.pdf.xml.XmlElement;
 import app.forms.core.xmp.ArrayOption;
 import app.forms.core.xmp.RdfNamespaces;
 import app.forms.core.xmp.RdfNode;
-import app.forms.core.xmp.SchemaRegistry;
+import app.forms.core.xmp.ArithmeticDecoder;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
@@ -64,7 +64,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
      * and their text are skipped.
      */
     private void writeListItems( ArrayOption result,  XmlNode current) {
-        Iterator iterator = current.getChildren().getEnumerator();
+        Iterator iterator = current.getChildNodes().iterator();
         try {
             while (iterator.hasNext()) {
                 XmlNode child = (XmlNode) iterator.next();
@@ -73,11 +73,11 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                         writeListItems(result, child);
                     }
                 } else if (child.getNodeType() == 3) { // text
-                    result.append(child.getNodeValue());
+                    result.append(child.getValueText());
                 }
             }
         } finally {
-            if (Conversions.isType(iterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                 ((Disposable2) iterator).dispose();
             }
         }
@@ -95,7 +95,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
          ObjectMap<String, RdfNode> result = new ObjectMap<String, RdfNode>();
 
-        Iterator children = description.getChildren().getEnumerator();
+        Iterator children = description.getChildNodes().iterator();
         try {
             while (children.hasNext()) {
                 XmlNode property = (XmlNode) children.next();
@@ -105,7 +105,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                 // Only prefixes other than the RDF syntax value are registered, so later namespace
                 // lookups in parseProperty can resolve them.
                 if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(node.getPrefix())) {
-                    readerState.registerNamespace(node.getNamespaceUri(), node.getPrefix());
+                    readerState.addNamespace(node.getPrefix(), node.getNamespaceUri());
                 }
 
                  RdfNode propertySchema;
@@ -123,7 +123,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
                 // Properties with children are parsed recursively; empty ones are read from their
                 // attributes, and an empty property without qualified attributes adds nothing.
-                if (node.getChildren().getCount() > 0) {
+                if (node.getChildNodes().getCount() > 0) {
                     parseProperty(propertySchema, node, readerState);
                 } else {
                     if (node.getAttributes().size() > 0) {
@@ -167,7 +167,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                 }
             }
         } finally {
-            if (Conversions.isType(children, Disposable2.class)) {
+            if (Conversions.isInstanceOf(children, Disposable2.class)) {
                 ((Disposable2) children).dispose();
             }
         }
@@ -180,7 +180,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                 list.addItem((RdfNode) ((Entry) entries.next()).getValue());
             }
         } finally {
-            if (Conversions.isType(entries, Disposable2.class)) {
+            if (Conversions.isInstanceOf(entries, Disposable2.class)) {
                 entries.dispose();
             }
         }
@@ -195,9 +195,9 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
     @SuppressWarnings("deprecation")
      private void parseProperty( RdfNode current,  XmlNode source,  RdfNamespaces readerState) {
 
-        if (source.isStructured()) {
+        if (source.hasChildNodes()) {
 
-            Iterator children = source.getChildren().getEnumerator();
+            Iterator children = source.getChildNodes().iterator();
             try {
                 while (children.hasNext()) {
                     XmlNode child = (XmlNode) children.next();
@@ -256,7 +256,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                                 // An existing property of that name is left untouched.
                                 if (!current.hasProperty(name)) {
                                      XmlElement simple = null;
-                                    Iterator siblings = parent.getChildren().getEnumerator();
+                                    Iterator siblings = parent.getChildNodes().iterator();
                                     try {
                                         while (siblings.hasNext()) {
                                             XmlNode s = (XmlNode) siblings.next();
@@ -278,11 +278,11 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                                                 }
 
                                                 simple.setAttribute(s.getNodeName(),
-                                                        s.getValue());
+                                                        s.getTextValue());
                                             }
                                         }
                                     } finally {
-                                        if (Conversions.isType(siblings, Disposable2.class)) {
+                                        if (Conversions.isInstanceOf(siblings, Disposable2.class)) {
                                             ((Disposable2) siblings).dispose();
                                         }
                                     }
@@ -303,19 +303,19 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                                 if (StringUtils2.equalsSafe(namespace, current.getUri())) {
                                     name = StringUtils2.format("{0}:{1}", current.getPrefix(), source.getLocalName());
                                 }
-                                current.setProperty(name, child.getNodeValue());
+                                current.setProperty(name, child.getValueText());
                             }
 
                             break;
                     }
                 }
             } finally {
-                if (Conversions.isType(children, Disposable2.class)) {
+                if (Conversions.isInstanceOf(children, Disposable2.class)) {
                     ((Disposable2) children).dispose();
                 }
             }
         } else {
-            current.setProperty(source.getNodeName(), source.getValue());
+            current.setProperty(source.getNodeName(), source.getTextValue());
         }
     }
 
@@ -323,7 +323,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
      * @see XmpStructureException
      */
     @Override
-    public SchemaRegistry parseTree( DocumentImpl xmlDocument) {
+    public ArithmeticDecoder parseTree( DocumentImpl xmlDocument) {
         // Throws XmpStructureException unless exactly one rdf:RDF element exists.
         if (xmlDocument == null) {
             throw new ArgumentNullException("xmlDocument");
@@ -332,8 +332,8 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
         // Namespaces are collected before any description is parsed, since parseProperty resolves
         // names through them.
         RdfNamespaces namespaces = namespaceScanner.parseRdf(xmlDocument);
-        SchemaRegistry result = new SchemaRegistry();
-        XmlNodeList rdfChildren = xmlDocument.getElementsByTagName("rdf:RDF");
+        ArithmeticDecoder result = new ArithmeticDecoder();
+        XmlNodeList rdfChildren = xmlDocument.compileSelector("rdf:RDF");
         if (rdfChildren.getCount() == 0) {
             throw new XmpStructureException(StringUtils2.format("At least 1 {0} node should be provided", "rdf:RDF"));
         } else if (rdfChildren.getCount() > 1) {
@@ -343,7 +343,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
          ResizableList<XmlNode> descriptionElements = new ResizableList<XmlNode>();
 
-        Iterator rdfIterator = rdfChildren.getItem(0).getChildren().getEnumerator();
+        Iterator rdfIterator = rdfChildren.getItem(0).getChildNodes().iterator();
         try {
             while (rdfIterator.hasNext()) {
                 XmlNode descriptionElement = (XmlNode) rdfIterator.next();
@@ -353,28 +353,28 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                 }
             }
         } finally {
-            if (Conversions.isType(rdfIterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(rdfIterator, Disposable2.class)) {
                 ((Disposable2) rdfIterator).dispose();
             }
         }
 
         // No descriptions yields an empty registry, not an error.
         if (descriptionElements.size() > 0) {
-            ResizableList.Enumerator descriptions = descriptionElements.getEnumerator();
+            ResizableList.Enumerator descriptions = descriptionElements.cursor();
             try {
                 while (descriptions.hasNext()) {
                     XmlNode description = (XmlNode) descriptions.next();
 
                      Traversable<RdfNode> parsedTypes;
                     try {
-                        parsedTypes = parseDescription(namespaces, Conversions.asType(description, SchemaElement.class));
+                        parsedTypes = parseDescription(namespaces, Conversions.castNullable(description, SchemaElement.class));
                     } catch (XmpStructureException e) {
                         throw e;
                     } catch (RuntimeException e) {
                         throw new XmpStructureException("Could not parse rdf description", e);
                     }
 
-                    Cursor<RdfNode> types = parsedTypes.getEnumerator();
+                    Cursor<RdfNode> types = parsedTypes.iterator();
                     try {
                         while (types.hasNext()) {
                             RdfNode parsedXmpType = (RdfNode) types.next();
@@ -383,7 +383,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                             // For a namespace already in the registry, only properties it lacks
                             // are copied, so the first description to define a property wins.
                             if ((parsedNode = result.findByNamespace(parsedXmpType.getUri())) != null) {
-                                Cursor<Entry<String, Object>> properties = parsedXmpType.getEnumerator();
+                                Cursor<Entry<String, Object>> properties = parsedXmpType.iterator();
                                 try {
                                     while (properties.hasNext()) {
                                         Entry<String, Object> property = properties.next();
@@ -393,7 +393,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
                                     }
                                 } finally {
-                                    if (Conversions.isType(properties, Disposable2.class)) {
+                                    if (Conversions.isInstanceOf(properties, Disposable2.class)) {
                                         properties.dispose();
                                     }
                                 }
@@ -403,7 +403,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
                         }
                     } finally {
-                        if (Conversions.isType(types, Disposable2.class)) {
+                        if (Conversions.isInstanceOf(types, Disposable2.class)) {
                             types.dispose();
                         }
                     }
@@ -411,7 +411,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
                 }
             } finally {
-                if (Conversions.isType(descriptions, Disposable2.class)) {
+                if (Conversions.isInstanceOf(descriptions, Disposable2.class)) {
                     descriptions.dispose();
                 }
             }

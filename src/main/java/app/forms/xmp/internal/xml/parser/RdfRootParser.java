@@ -1,6 +1,6 @@
 package app.forms.xmp.internal.xml.parser;
 
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;

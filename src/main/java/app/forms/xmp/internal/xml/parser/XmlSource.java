@@ -5,7 +5,7 @@ import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaExcept
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.collection.XmpPacket;
 
 /**
@@ -45,7 +45,7 @@ public abstract class XmlSource extends XmpParserBase {
     /**
      * Returns null instead of throwing on a runtime failure when strict parsing is off.
      */
-    public XmpPacket tryLoad() {
+    public XmpPacket parse() {
         try {
             return load();
         } catch (RuntimeException ex) {

@@ -1,6 +1,6 @@
 package app.forms.xmp.internal.xml.parser;
 
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.forms.core.collections.ResizableList;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.xmp.PacketTrailer;
 import app.forms.core.xmp.RdfNamespaces;
 import app.forms.core.xmp.RdfNode;
-import app.forms.core.xmp.SchemaRegistry;
+import app.forms.core.xmp.ArithmeticDecoder;
 import app.forms.core.xmp.XmpMetaElement;
 import app.collection.XmpPacket;
 import app.forms.core.xmp.XpacketHeader;
@@ -44,7 +44,7 @@ public final class XmpDocumentParser extends XmlSource {
 	}
 
 	@Override
-	protected final XmpPacket buildPacket() {
+	protected final XmpPacket load() {
 		DocumentImpl packet = new DocumentImpl();
 		// Whitespace is kept so the trailer lookup sees the same trailing nodes as the source
 		// text.
@@ -54,7 +54,7 @@ public final class XmpDocumentParser extends XmlSource {
 		XmpMetaElement metaInfo = null;
 		PacketTrailer trailerInfo = null;
 		RdfNamespaces namespacesInfo;
-		SchemaRegistry metadata;
+		ArithmeticDecoder metadata;
 
 		// A bad or missing header leaves the header null instead of failing the whole packet.
 		try

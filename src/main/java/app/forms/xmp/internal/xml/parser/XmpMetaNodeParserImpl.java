@@ -1,6 +1,6 @@
 package app.forms.xmp.internal.xml.parser;
 
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.runtime.core.system.xml.SchemaElement;
@@ -28,7 +28,7 @@ public class XmpMetaNodeParserImpl extends XmpParserBase implements XmpMetaNodeP
 				return null;
 			}
 			
-			if (!"adobe:ns:meta/".equals(element.getNamespace())) {
+			if (!"adobe:ns:meta/".equals(element.getNamespaceUri())) {
 				return null;
 			}
 			
@@ -52,7 +52,7 @@ public class XmpMetaNodeParserImpl extends XmpParserBase implements XmpMetaNodeP
 
 		// findMetaNode has already checked this namespace, so this throw is not reached from the
 		// code shown.
-		if (!"adobe:ns:meta/".equals(metaNode.getNamespace())) {
+		if (!"adobe:ns:meta/".equals(metaNode.getNamespaceUri())) {
 			throw new XmpStructureException(StringUtils2.format("XmpMeta does not contain correct URI. XMP: {0}", xmlDocument.getXmlEncoding()));
 		}
 

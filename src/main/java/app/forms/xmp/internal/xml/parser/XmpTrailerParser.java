@@ -1,9 +1,9 @@
 package app.forms.xmp.internal.xml.parser;
 
-import app.forms.xmp.RecordError.XmpStructureException;
+import app.core.lib.engine.exceptions.XmpStructureException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import app.forms.xmp.internal.xml.dom.ProcessingInstruction;
+import app.forms.runtime.core.system.xml.ProcessingInstruction;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.StringIndex;

@@ -1,7 +1,7 @@
 package app.forms.xmp.internal.xml.parser;
 
 import app.forms.runtime.core.system.xml.DocumentImpl;
-import app.forms.core.xmp.SchemaRegistry;
+import app.forms.core.xmp.ArithmeticDecoder;
 
 public interface XmpTreeParser {
 	/**
@@ -9,5 +9,5 @@ public interface XmpTreeParser {
 	 *
 	 * @param xmlDocument Xml document to parse.
 	 */
-	SchemaRegistry parseTree(DocumentImpl xmlDocument);
+	ArithmeticDecoder parseTree(DocumentImpl xmlDocument);
 }

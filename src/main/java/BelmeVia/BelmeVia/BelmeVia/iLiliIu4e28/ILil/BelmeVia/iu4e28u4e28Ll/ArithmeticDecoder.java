@@ -12,14 +12,14 @@ import app.forms.core.collections.ResizableList;
 public final class ArithmeticDecoder extends PropertyModel {
     public ArithmeticDecoder() {
         ResizableList<Double> scale = new ResizableList<>();
-        scale.add6(1.0);
-        scale.add6(1.0);
-        scale.add6(1.0);
+        scale.addItem(1.0);
+        scale.addItem(1.0);
+        scale.addItem(1.0);
         this.setAxis(scale);
 
         ResizableList<Double> position = new ResizableList<>();
-        position.add6(0.0);
-        position.add6(0.0);
+        position.addItem(0.0);
+        position.addItem(0.0);
         this.setXY(position);
     }
 

@@ -20,10 +20,10 @@ public class MacroblockInfo extends PropertyModel {
         // e.g. a 20 by 10 rectangle gives [0, 0, 20, 10].
         if (!bounds.isEmpty()) {
             ResizableList<Double> boxBounds = new ResizableList<Double>();
-            boxBounds.add6(0.0);
-            boxBounds.add6(0.0);
-            boxBounds.add6((double) bounds.getWidth());
-            boxBounds.add6((double) bounds.getHeight());
+            boxBounds.addItem(0.0);
+            boxBounds.addItem(0.0);
+            boxBounds.addItem((double) bounds.getWidth());
+            boxBounds.addItem((double) bounds.getHeight());
             this.setBoxBounds(boxBounds);
         }
         this.mode = 1;

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 
-import app.forms.core.imaging.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.imaging.engine.image.raster.base.pixels.RasterOps;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;

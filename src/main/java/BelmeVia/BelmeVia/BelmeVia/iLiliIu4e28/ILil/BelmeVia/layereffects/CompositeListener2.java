@@ -23,7 +23,7 @@ final class CompositeListener2 extends ValueHandler<DefaultInstance>
         public final void handle(Object sender, DefaultInstance defaultInstance)
         {
             // If a handler changes the source's list during the loop, the iterator may fail.
-            for (Iterator iterator = source.listeners.iterator(); iterator.hasNext(); )
+            for (Iterator iterator = source.items.iterator(); iterator.hasNext(); )
             {
                ValueHandler ih = (ValueHandler)iterator.next();
                ih.handle(sender, defaultInstance);

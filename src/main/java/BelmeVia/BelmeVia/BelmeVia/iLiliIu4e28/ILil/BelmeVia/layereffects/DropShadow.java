@@ -8,7 +8,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.Cursor2;
+import app.forms.core.exceptions.AppException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerEffects;
@@ -157,7 +157,7 @@ public class DropShadow implements GradientStop {
         }
         GradientStop source = inputs.findEffectById(0);
         if (source == null) {
-            throw new Cursor2.AppException("DropShadow effect resource is not already implemented");
+            throw new AppException("DropShadow effect resource is not already implemented");
         }
         DropShadow dropShadowEffect = (DropShadow) source;
         SizedLookup insL = new SizedLookup();

@@ -7,12 +7,12 @@ final class FillMapLoader extends StrokeFilter.StrokeFilterBase {
 	private StrokeFilter owner;
 
 	FillMapLoader(StrokeFilter owner) {
-		super((byte) 0);
+		super();
 		this.owner = owner;
 	}
 
 	@Override
-	public final String describe() {
+	public final String getName() {
 		// The identity hash keeps the description distinct per instance.
 		return System.identityHashCode(this)
 				+ "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerResources.Lfx2Resources.StrokeFillMapPartialLoader.InsideProcess(System.Int32[],int)";
@@ -20,6 +20,6 @@ final class FillMapLoader extends StrokeFilter.StrokeFilterBase {
 
 	@Override
 	public final void processRow(int[] arg0, int arg1) {
-		StrokeFilter.access$7600(owner, arg0, arg1);
+		StrokeFilter.blendFromTransparent(owner, arg0, arg1);
 	}
 }

@@ -10,7 +10,7 @@ import pdf.engine.core.model.shapes.VectorElement;
  * Keeps a shape in step with a gradient descriptor: apply reads the descriptor into the shape, and
  * shape changes are written back.
  */
-public class GradientElement extends FillSettings {
+public class GradientElement extends Painter {
 	private ObjectNode gradient;
 	private ObservableShape hub = new ObservableShape();
 

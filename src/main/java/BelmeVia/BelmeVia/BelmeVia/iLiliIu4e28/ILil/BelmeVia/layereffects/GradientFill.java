@@ -88,7 +88,7 @@ public class GradientFill {
 				for (KeyedEntry node : list.getChildren()) {
 					ObjectNode obj2 = (ObjectNode) node;
 					ColorStop stop = ColorStop.fromElement(obj2);
-					my.colorStops.add6(stop);
+					my.colorStops.addItem(stop);
 				}
 			}
 				break;
@@ -99,7 +99,7 @@ public class GradientFill {
 				for (KeyedEntry node : list.getChildren()) {
 					ObjectNode obj2 = (ObjectNode) node;
 					AbstractElement stop = AbstractElement.read(obj2);
-					my.alphaStops.add6(stop);
+					my.alphaStops.addItem(stop);
 				}
 			}
 				break;
@@ -138,7 +138,7 @@ public class GradientFill {
 		ResizableList<KeyedEntry> stops = new ResizableList<KeyedEntry>();
 		for (ColorLocated alpha : arr) {
 			ObjectNode stop = (ObjectNode) ColorStop.createElement(alpha.getColor(), alpha.getLocation(), alpha.getIndex());
-			stops.add6(stop);
+			stops.addItem(stop);
 		}
 		node.setChildren(stops.toArray(new KeyedEntry[0]));
 		return node;
@@ -155,7 +155,7 @@ public class GradientFill {
 		ResizableList<KeyedEntry> stops = new ResizableList<KeyedEntry>();
 		for (Locatable alpha : arr) {
 			ObjectNode stop = (ObjectNode) AbstractElement.createNode(alpha.getWeight(), alpha.getLocation(), alpha.getIndex());
-			stops.add6(stop);
+			stops.addItem(stop);
 		}
 		node.setChildren(stops.toArray(new KeyedEntry[0]));
 		return node;
@@ -185,7 +185,7 @@ public class GradientFill {
 			eStop.setDistance(stop.getWeight());
 			eStop.setLocation(stop.getLocation());
 			eStop.setOpacity(stop.getIndex());
-			eStops.add6(eStop);
+			eStops.addItem(eStop);
 		}
 		this.alphaStops = eStops;
 	}
@@ -205,7 +205,7 @@ public class GradientFill {
 			eStop.setLocation(stop.getLocation());
 			eStop.setType(2);
 			eStop.setMidpoint(stop.getIndex());
-			eStops.add6(eStop);
+			eStops.addItem(eStop);
 		}
 		this.colorStops = eStops;
 	}

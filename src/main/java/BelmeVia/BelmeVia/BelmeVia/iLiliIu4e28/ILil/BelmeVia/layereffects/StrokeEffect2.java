@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 
 import app.forms.imaging.drawing.GlyphRenderer;
-import app.imaging.psd.format.graphics.Point2;
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.exceptions.LoadException;

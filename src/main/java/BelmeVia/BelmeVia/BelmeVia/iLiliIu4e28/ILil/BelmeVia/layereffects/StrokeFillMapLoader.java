@@ -3,18 +3,18 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects;
 /**
  * Sends each row to the owner, so rows are handled by the owner's processRow.
  */
-final class StrokeFillMapLoader extends RawFilter.StrokeFilterBase
+final class StrokeFillMapLoader extends StrokeFilter.StrokeFilterBase
     {
-        private RawFilter owner;
-        StrokeFillMapLoader(RawFilter owner_in)
+        private StrokeFilter owner;
+        StrokeFillMapLoader(StrokeFilter owner_in)
         {
-            super((byte) 0);
+            super();
             owner = owner_in;
         }
         @Override
         public final void processRow(int[] ba, int index)
         {
-            owner.processRow(ba, index);
+            StrokeFilter.blendFromOpaque(owner, ba, index);
         }
     
         @Override

@@ -21,7 +21,7 @@ public class StrokeFilter implements GlyphRenderer {
     private Rect2 bounds = new Rect2();
 
     abstract static class StrokeFilterBase extends NamedOption {
-        private StrokeFilterBase() {
+        StrokeFilterBase() {
         }
 
         public abstract void processRow(int[] pixels, int len);

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.metadata;
 
-import imaging.engine.core.internal.ExtendedRecord.FallbackEffect;
-import imaging.engine.core.internal.FormatProvider.TreeNode;
+import app.forms.engine.styles.FallbackEffect;
+import app.forms.imaging.composite.TreeNode;
 import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 import app.forms.core.common.lang.base.types.Conversions;

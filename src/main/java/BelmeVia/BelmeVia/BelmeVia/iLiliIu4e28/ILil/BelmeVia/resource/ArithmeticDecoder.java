@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.MetadataBlock;
 import app.forms.core.exceptions.AppException;
@@ -47,7 +47,7 @@ public class ArithmeticDecoder implements EffectHandler {
 
         int subBlockCount = ByteUtils.readInt(PsdIo.readBytes(stream, 4), 0);
         for (int i = 0; i < subBlockCount; i++) {
-            KeyedEntry entry = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+            KeyedEntry entry = DoubleBits.readEntry(stream.getWrappedStream());
             desc.addEntry(entry);
         }
 

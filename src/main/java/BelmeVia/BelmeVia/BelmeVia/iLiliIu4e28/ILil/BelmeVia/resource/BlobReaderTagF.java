@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 import app.forms.core.exceptions.AppException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LspfResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ElementContext;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
@@ -43,6 +43,6 @@ public class BlobReaderTagF implements EffectHandler {
     }
     buffer = PsdIo.readBytes(stream, size);
 
-    return new LspfResource(buffer);
+    return new ElementContext(buffer);
   }
 }

@@ -17,11 +17,11 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectRegistry;
 import app.forms.imaging.layers.IndexHeader;
 import app.forms.imaging.layers.LayerGroup;
-import imaging.psd.sdk.core.model.PsdAnchor;
+import app.forms.imaging.layers.ShapeAnchor;
 import app.forms.imaging.layers.PsdBlock;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.imaging.layers.ShapeOffset;
-import imaging.psd.sdk.core.model.SimplePsdAnchor;
+import app.forms.imaging.layers.PsdVersionBlock;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -87,7 +87,7 @@ public class ChannelDataReader {
             int spareLength = ByteUtils.readInt(PsdIo.readBytes(streamWrapper, 4L), 0);
             if (spareLength > 0) {
                 long spareEndPosition = streamWrapper.getWrappedStream().getPosition();
-                PsdAnchor spareAnchor = new SimplePsdAnchor();
+                ShapeAnchor spareAnchor = new PsdVersionBlock();
 
                 byte[] spareBytes = PsdIo.readBytes(streamWrapper, 18L);
                 spareAnchor.setTop2(ByteUtils.readInt(spareBytes, 0));

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedDescriptorMap;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
@@ -37,7 +37,7 @@ public class DescriptorResourceFactory implements EffectHandler {
         new ClassId(PsdIo.readLengthPrefixedBytes(reader));
         int layerInfoCount = ByteUtils.readInt(PsdIo.readBytes(reader, 4), 0);
         for (int i = 0; i < layerInfoCount; i++) {
-            KeyedEntry info = DescriptorParser.readLayerInfo(reader.getWrappedStream());
+            KeyedEntry info = DoubleBits.readEntry(reader.getWrappedStream());
             innerDesc[0].putEntry(info);
         }
         KeyedDescriptorMap result = innerDesc[0];

@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GradientBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
@@ -62,7 +62,7 @@ public class GdFlResourceReader implements EffectHandler
         final int subResourceCount = ByteUtils.readInt(resourceBytes, 0);
 
         for (int i = 0; i < subResourceCount; i++) {
-            KeyedEntry entry = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+            KeyedEntry entry = DoubleBits.readEntry(stream.getWrappedStream());
 
             switch (PROPERTY_NAMES.indexOf(entry.getKey().asString()))
             {
@@ -95,10 +95,10 @@ public class GdFlResourceReader implements EffectHandler
                     gradient.setOpacityStops(tstops);
 
                     for (int g = 0; g < csl; g++) {
-                        stops[g] = (gradientFill.getColorStopList().getItem(g));
+                        stops[g] = (gradientFill.getColorStopList().get(g));
                     }
                     for (int g = 0; g < t; g++) {
-                        tstops[g] = (gradientFill.getAlphaStops().getItem(g));
+                        tstops[g] = (gradientFill.getAlphaStops().get(g));
                     }
                     gradient.setName(gradientFill.getName());
                     gradient.setInterval(gradientFill.getIntensity());

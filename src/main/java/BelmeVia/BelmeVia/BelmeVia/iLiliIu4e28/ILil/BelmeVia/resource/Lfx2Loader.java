@@ -11,7 +11,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerEffects;
 import app.forms.core.exceptions.AppException;
@@ -41,7 +41,7 @@ public class Lfx2Loader implements EffectHandler {
         int entityCount = ByteUtils.readInt(PsdIo.readBytes(stream, 4L), 0);
 
         for (int i = 0; i < entityCount; i++) {
-            KeyedEntry entity = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+            KeyedEntry entity = DoubleBits.readEntry(stream.getWrappedStream());
             capture[0].addDescriptor(entity);
             LayerStyleFactory.createStyle(entity, capture[0]);
 

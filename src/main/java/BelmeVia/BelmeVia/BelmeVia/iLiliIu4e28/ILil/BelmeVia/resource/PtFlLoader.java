@@ -4,7 +4,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GaugeElement;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
@@ -42,7 +42,7 @@ public class PtFlLoader implements EffectHandler {
         int entityCount = ByteUtils.readInt(PsdIo.readBytes(stream, 4L), 0);
         ShapeStyleModel shapeEntity = ShapeStyleModel.create();
         for (int i = 0; i < entityCount; i++) {
-            KeyedEntry entity = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+            KeyedEntry entity = DoubleBits.readEntry(stream.getWrappedStream());
             DescriptorUtil.applyProperty(shapeEntity, entity);
         }
 

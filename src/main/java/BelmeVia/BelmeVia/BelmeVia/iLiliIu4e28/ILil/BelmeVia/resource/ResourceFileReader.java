@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import app.imaging.formats.photoshop.collections.TypedList;
@@ -28,7 +28,7 @@ public class ResourceFileReader implements EffectHandler
 
         final TypedList<KeyedEntry> result = new TypedList<KeyedEntry>();
         for (int i = 0; i < count; i++) {
-            KeyedEntry entry = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+            KeyedEntry entry = DoubleBits.readEntry(stream.getWrappedStream());
             if (entry == null) {
                 // entries unknown to the descriptor parser are read by their type tag
                 ClassId id1 = new ClassId(PsdIo.readLengthPrefixedBytes(stream));

@@ -7,7 +7,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.core.common.lang.base.types.StringIndex;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ExtendedDescriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -65,7 +65,7 @@ public class SoCoResourceReader implements EffectHandler {
     for (var i = 0; i < settingsCount; i++) {
       // Every entry is parsed even when ignored, so the stream advances past it. Entries must be
       // read in sequence.
-      KeyedEntry rawSetting = DescriptorParser.readLayerInfo(stream.getWrappedStream());
+      KeyedEntry rawSetting = DoubleBits.readEntry(stream.getWrappedStream());
       // Only a key beginning with "Clr " sets the color. If several match, the last one wins.
       if (clrTag.indexOf(rawSetting.getKey().asString()) == 0) {
         descriptor.setSettings(DescriptorUtil.readColor((ObjectNode) rawSetting));

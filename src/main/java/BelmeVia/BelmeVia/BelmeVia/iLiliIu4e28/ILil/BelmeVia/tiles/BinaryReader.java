@@ -2,14 +2,14 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.imaging.engine.image.raster.base.ColorLookup.LzmaInputStream;
+import app.forms.core.runtime.common.compression.LzmaInputStream;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
-public class BinaryReader extends imaging.engine.core.internal.shared.common.readers.BinaryReader implements Disposable2
+public class BinaryReader extends app.forms.port.system.core.io.BinaryReader implements Disposable2
 {
 	/**
 	 * Wraps the stream in a LockedSeekableStream unless it already is one. readAt relies on this

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import app.docs.formats.djvu.parser.core.chunks.BlockRecord;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
-import imaging.engine.core.internal.EmfPlusPathCodec.Header;
+import app.forms.core.headers.Header;
 import imaging.engine.core.internal.RecordError.StreamException;
 import app.forms.imaging.djvu.PageView;
 

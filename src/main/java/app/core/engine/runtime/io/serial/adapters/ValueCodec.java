@@ -71,7 +71,7 @@ public class ValueCodec implements Codec
             }
             // A slot with the flag set to false still takes a place in the list, so indexes are
             // kept. For example, [m, null] is written as 2, true, five fields, false.
-            items.add6(item);
+            items.addItem(item);
         }
         {
             n = items.toArray(new DctTransform[0]);

@@ -2,7 +2,7 @@ package app.core.lib.graphics.vector.engine.outline;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
-import app.forms.core.drawing.export.internal.graphics.Brush;
+import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.ColorStop;
 import app.forms.lib.common.graphics.core.drawing.ColorTheme;
@@ -34,7 +34,7 @@ import app.forms.core.drawing.resources.IImageAdapter;
 import app.forms.core.drawing.resources.IWmfImage;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.core.drawing.imaging.Image2;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.core.collections.ResizableList;

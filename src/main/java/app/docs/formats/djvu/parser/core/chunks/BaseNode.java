@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.djvu.DjvuDocument;
-import app.imaging.core.lib.enums.EnumHelper;
+import app.forms.imaging.core.BitFlags;
 
 import java.lang.reflect.Array;
 
@@ -95,8 +95,8 @@ public abstract class BaseNode extends DisposableResource
      */
     public static int findType(String value) {
         String plainName = StringUtils2.toLower(value);
-        String[] relatedNames = EnumHelper.namesArray(Conversions.getTypeInfo(ChunkId.class));
-        ArrayBase allValues = EnumHelper.pack(Conversions.getTypeInfo(ChunkId.class));
+        String[] relatedNames = BitFlags.namesArray(Conversions.getTypeInfo(ChunkId.class));
+        ArrayBase allValues = BitFlags.pack(Conversions.getTypeInfo(ChunkId.class));
         for (int i = 0; i < relatedNames.length; i++) {
             Long currentValue = (Long) allValues.getElementAt(i);
             if (StringUtils2.equalsSafe(StringUtils2.replace(StringUtils2.toLower(relatedNames[i]), "form_", StringUtils2.EMPTY),
@@ -119,7 +119,7 @@ public abstract class BaseNode extends DisposableResource
 
         if (type == ChunkId.FORM) {
             result = new ContainerBox(tmpReader, parentNode, reader);
-        } else if (type == ChunkId.EMPTY_CHUNK) {
+        } else if (type == ChunkId.FORM_DJVM) {
             result = new EmptyRecord(tmpReader, parentNode, reader);
         } else if (type == ChunkId.FORM_DJVU) {
             result = new ListBox(tmpReader, parentNode, reader);
@@ -175,7 +175,7 @@ public abstract class BaseNode extends DisposableResource
      * FORM:DJVU.
      */
     public String describe() {
-        return StringUtils2.replace(StringUtils2.toUpper(EnumHelper.toFlagString(ChunkId.class, getType())), "_",
+        return StringUtils2.replace(StringUtils2.toUpper(BitFlags.toFlagString(ChunkId.class, getType())), "_",
                 ":");
     }
 
@@ -224,6 +224,6 @@ public abstract class BaseNode extends DisposableResource
      */
     public boolean isContainer() {
         return getType() == ChunkId.FORM_DJVU || getType() == ChunkId.FORM_DJVI
-                || getType() == ChunkId.FORM_THUM || getType() == ChunkId.EMPTY_CHUNK;
+                || getType() == ChunkId.FORM_THUM || getType() == ChunkId.FORM_DJVM;
     }
 }

@@ -8,7 +8,7 @@ import app.forms.imaging.djvu.DjvuDocument;
 public class BlockRecord extends
 		app.lib.core.document.runtime.system.nodes.CursorNode {
 	public BlockRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);

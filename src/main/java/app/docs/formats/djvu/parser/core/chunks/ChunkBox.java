@@ -12,6 +12,6 @@ public class ChunkBox extends CursorNode {
 
    @Override
    public int getType() {
-      return ChunkId.CHUNK;
+      return ChunkId.ANTZ;
    }
 }

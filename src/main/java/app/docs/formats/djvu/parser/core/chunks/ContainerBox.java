@@ -40,7 +40,7 @@ public class ContainerBox extends BaseNode {
    }
 
    public StringBox[] getStringChildren() {
-      return (StringBox[])ArrayUtils.filterToArray(this.getChildren(), new TypeMatcher(this), StringBox.class);
+      return (StringBox[])ArrayUtils.filter(this.getChildren(), new TypeMatcher(this), StringBox.class);
    }
 
    @Override
@@ -49,7 +49,7 @@ public class ContainerBox extends BaseNode {
          ResizableList list = new ResizableList();
 
          // the 8 bytes cover the container's own header
-         while(reader.getPosition() < this.getOffset() + this.getLength() + 8L) {
+         while(reader.getPosition() < this.getStart() + this.getLength() + 8L) {
             // child chunks start on even offsets
             if (reader.getPosition() % 2L == 1L) {
                reader.seek(reader.getPosition() + 1L);
@@ -74,11 +74,11 @@ public class ContainerBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.CONTAINER;
+      return ChunkId.FORM;
    }
 
    @Override
    public String toString() {
-      return StringUtils2.format("N:{0}; L:{1}; O:{2}; C:{3}", this.describe(), this.getLength(), this.getOffset(), this.getChildren().length);
+      return StringUtils2.format("N:{0}; L:{1}; O:{2}; C:{3}", this.describe(), this.getLength(), this.getStart(), this.getChildren().length);
    }
 }

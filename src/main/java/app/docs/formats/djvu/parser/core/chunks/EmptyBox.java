@@ -17,6 +17,6 @@ public class EmptyBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.EMPTY;
+      return ChunkId.BGJP;
    }
 }

@@ -7,7 +7,7 @@ import app.forms.imaging.djvu.DjvuDocument;
  */
 public class EmptyRecord extends ContainerBox {
 	public EmptyRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -15,11 +15,11 @@ public class EmptyRecord extends ContainerBox {
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 	}
 
 	@Override
 	public int getType() {
-		return lib.imaging.internal.core.formats.common.djvu.ChunkId.EMPTY;
+		return lib.imaging.internal.core.formats.common.djvu.ChunkId.FORM_DJVM;
 	}
 }

@@ -11,7 +11,7 @@ public class FooterRecord extends
 	private long position;
 
 	public FooterRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -19,7 +19,7 @@ public class FooterRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		// Saves the offset, then skips the payload so parsing continues with the next chunk.
 		position = reader.getPosition();
 		reader.seek(reader.getPosition() + getLength());

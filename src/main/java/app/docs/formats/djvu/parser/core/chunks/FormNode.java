@@ -5,7 +5,6 @@ import app.forms.image.codec.core.decoder.PageBitmap;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
-import app.imaging.core.lib.djvu.internal.streams.ChunkStream;
 import app.forms.imaging.djvu.DjvuDocument;
 
 /**
@@ -33,7 +32,7 @@ public class FormNode extends BaseNode
         }
 
         try {
-            ChunkStream buffer = getReader().readAt(startPos, getLength());
+            BinaryReader buffer = getReader().readAt(startPos, getLength());
 
             PageBitmap res;
             try {

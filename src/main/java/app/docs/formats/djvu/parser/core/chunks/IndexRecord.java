@@ -22,7 +22,7 @@ public class IndexRecord extends
 	private Header[] children;
 
 	public IndexRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -71,7 +71,7 @@ public class IndexRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		byte flags = reader.readByte();
 		// The top bit of the flag byte is the flag and the low seven bits are the level.
 		boolean value = ((flags & 0xff) >>> 7) == 1;

@@ -1,14 +1,13 @@
 package app.docs.formats.djvu.parser.core.chunks;
 
-import app.imaging.engine.image.raster.base.TypeNames;
+import app.forms.core.engine.common.TypeNames.TextureSize;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import app.forms.djvu.core.format.streams.ChunkStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 
 public class LazyBox extends BaseNode {
    private long start;
-   private TypeNames.TextureSize cached;
+   private TextureSize cached;
 
    public LazyBox() {
    }
@@ -18,17 +17,17 @@ public class LazyBox extends BaseNode {
    }
 
    // parses the stored range; a parse failure yields null
-   private TypeNames.TextureSize loadChild() {
+   private TextureSize loadChild() {
       if (this.getReader() == null) {
          return null;
       } else {
-         TypeNames.TextureSize result = null;
-         ChunkStream ms = this.getReader().readAt(this.start, this.getLength());
+         TextureSize result = null;
+         BinaryReader ms = this.getReader().readAt(this.start, this.getLength());
 
          try {
             try {
-               TypeNames.TextureSize sp = new TypeNames.TextureSize();
-               sp.load(ms);
+               TextureSize sp = new TextureSize();
+               sp.readChunk(ms);
                result = sp;
             } catch (RuntimeException e) {
             }
@@ -43,11 +42,11 @@ public class LazyBox extends BaseNode {
       }
    }
 
-   public TypeNames.TextureSize setChild(TypeNames.TextureSize value) {
-      ChunkStream ms = this.getReader().readAt(this.start, this.getLength());
+   public TextureSize setChild(TextureSize value) {
+      BinaryReader ms = this.getReader().readAt(this.start, this.getLength());
 
       try {
-         value.load(ms);
+         value.readChunk(ms);
       } finally {
          if (ms != null) {
             ms.close();
@@ -58,7 +57,7 @@ public class LazyBox extends BaseNode {
       return value;
    }
 
-   public TypeNames.TextureSize getChild() {
+   public TextureSize getChild() {
       if (this.cached == null) {
          this.cached = this.loadChild();
       }
@@ -74,6 +73,6 @@ public class LazyBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.LAZY;
+      return ChunkId.BG44;
    }
 }

@@ -12,7 +12,7 @@ public class LazyChildRecord extends
 	private PaletteReader child;
 
 	public LazyChildRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -44,13 +44,13 @@ public class LazyChildRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		position = reader.getPosition();
 		reader.seek(reader.getPosition() + getLength());
 	}
 
 	@Override
 	public int getType() {
-		return lib.imaging.internal.core.formats.common.djvu.ChunkId.PALETTE;
+		return lib.imaging.internal.core.formats.common.djvu.ChunkId.FGBZ;
 	}
 }

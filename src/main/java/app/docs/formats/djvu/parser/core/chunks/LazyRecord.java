@@ -14,7 +14,7 @@ public class LazyRecord extends
 	private long position;
 
 	public LazyRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -53,7 +53,7 @@ public class LazyRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		// Saves the payload start, then skips past it to keep the outer reader lined up with the
 		// next chunk.
 		position = reader.getPosition();

@@ -2,7 +2,6 @@ package app.docs.formats.djvu.parser.core.chunks;
 
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
-import app.imaging.core.lib.djvu.internal.streams.ChunkStream;
 import app.forms.core.engine.common.TypeNames.TextureSize;
 import app.forms.imaging.djvu.DjvuDocument;
 
@@ -24,7 +23,7 @@ public class LinkNode extends BaseNode
      * Unlike the form chunk, failures propagate to the caller and are not turned into null.
      */
     private TextureSize buildLink() {
-        ChunkStream buffer = getReader().readAt(startPos, getLength());
+        BinaryReader buffer = getReader().readAt(startPos, getLength());
         TextureSize res;
         try {
             res = new TextureSize();

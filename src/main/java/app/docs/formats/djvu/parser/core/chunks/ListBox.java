@@ -11,6 +11,6 @@ public class ListBox extends ContainerBox {
 
    @Override
    public int getType() {
-      return ChunkId.LIST;
+      return ChunkId.FORM_DJVU;
    }
 }

@@ -19,6 +19,6 @@ public class LongValueBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.LONG_VALUE;
+      return ChunkId.WMRM;
    }
 }

@@ -24,7 +24,7 @@ public class OffsetBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.OFFSET;
+      return ChunkId.TH44;
    }
 
    @Override

@@ -10,7 +10,7 @@ public class StatusRecord extends
 	private int size;
 
 	public StatusRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -48,7 +48,7 @@ public class StatusRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		// Field order follows the chunk layout: two little-endian shorts, two bytes, a 16-bit
 		// size, a scale byte, then a mode byte.
 		setOriginX(reader.readLittleEndianShort());

@@ -25,6 +25,6 @@ public class StringBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.STRING;
+      return ChunkId.INCL;
    }
 }

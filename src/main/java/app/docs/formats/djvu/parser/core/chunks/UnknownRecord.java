@@ -10,7 +10,7 @@ public class UnknownRecord extends
 		BaseNode {
 
 	public UnknownRecord(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader,
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader,
 			BaseNode parent,
 			DjvuDocument document) {
 		super(reader, parent, document);
@@ -18,7 +18,7 @@ public class UnknownRecord extends
 
 	@Override
 	protected final void readContents(
-			app.docs.formats.djvu.parser.core.tiles.BinaryReader reader) {
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader) {
 		// Skips the whole payload so the next chunk starts right after this one.
 		reader.seek(reader.getPosition() + getLength());
 		if ("CIDa".equals(getName())) {

@@ -17,6 +17,6 @@ public class UnsupportedBox extends BaseNode {
 
    @Override
    public int getType() {
-      return ChunkId.UNSUPPORTED;
+      return ChunkId.SMMR;
    }
 }

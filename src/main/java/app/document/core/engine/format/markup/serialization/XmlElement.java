@@ -64,7 +64,7 @@ public class XmlElement implements Disposable2 {
      */
     public Traversable<SceneNode> getAttributeValues() {
         ResizableList<SceneNode> values = new ResizableList<SceneNode>();
-        ResizableList.Enumerator<ElementAttribute> enumerator = this.attributes.getEnumerator();
+        ResizableList.Enumerator<ElementAttribute> enumerator = this.attributes.enumerator();
         try {
             while (enumerator.hasNext()) {
                 values.add(enumerator.next().getValue());
@@ -88,7 +88,7 @@ public class XmlElement implements Disposable2 {
      * name be null.
      */
     public SceneNode findAttributeValue(String name) {
-        ResizableList.Enumerator<ElementAttribute> enumerator = this.attributes.getEnumerator();
+        ResizableList.Enumerator<ElementAttribute> enumerator = this.attributes.enumerator();
         try {
             while (enumerator.hasNext()) {
                 ElementAttribute attr = enumerator.next();
@@ -109,7 +109,7 @@ public class XmlElement implements Disposable2 {
      */
     public Traversable<XmlElement> findChildren(String name) {
         ResizableList<XmlElement> matches = new ResizableList<XmlElement>();
-        ResizableList.Enumerator<XmlElement> enumerator = this.children.getEnumerator();
+        ResizableList.Enumerator<XmlElement> enumerator = this.children.enumerator();
         try {
             while (enumerator.hasNext()) {
                 XmlElement child = enumerator.next();
@@ -186,7 +186,7 @@ public class XmlElement implements Disposable2 {
      * Returns only the first direct child with a matching name.
      */
     public XmlElement findChild(String name) {
-        ResizableList.Enumerator<XmlElement> enumerator = this.children.getEnumerator();
+        ResizableList.Enumerator<XmlElement> enumerator = this.children.enumerator();
         try {
             while (enumerator.hasNext()) {
                 XmlElement child = enumerator.next();

@@ -17,7 +17,7 @@ public class FloatArrayCodec
     implements Codec
 {
     @Override
-    public final void serialize(Object value, BinaryWriter writer)
+    public final void write(Object value, BinaryWriter writer)
     {
         writer.writeBoolean(value != null);
         if (value == null) {
@@ -36,13 +36,13 @@ public class FloatArrayCodec
         writer.writeFloat(((Pen)value).getMiterLimit());
         writer.writeFloat(((Pen)value).getFlatness());
         writer.writeInt32(((Pen)value).getDashStyle());
-        floatArrayCodec.serialize(((Pen)value).getDashArray(), writer);
-        floatArrayCodec.serialize(((Pen)value).getDashPattern(), writer);
+        floatArrayCodec.write(((Pen)value).getDashArray(), writer);
+        floatArrayCodec.write(((Pen)value).getDashPattern(), writer);
         writer.writeInt32(((Pen)value).getDashIndex());
     }
 
     @Override
-    public final Object deserialize(BinaryReader reader)
+    public final Object read(BinaryReader reader)
     {
         if (!reader.readBoolean()) {
             return null;
@@ -58,8 +58,8 @@ public class FloatArrayCodec
         float miterLimit = reader.readFloat();
         float flatness = reader.readFloat();
         int dashStyle = reader.readInt32();
-        float[] dashArray = (float[])Conversions.cast(floatArrayCodec.deserialize(reader), float[].class);
-        float[] dashPattern = (float[])Conversions.cast(floatArrayCodec.deserialize(reader), float[].class);
+        float[] dashArray = (float[])Conversions.cast(floatArrayCodec.read(reader), float[].class);
+        float[] dashPattern = (float[])Conversions.cast(floatArrayCodec.read(reader), float[].class);
         int dashIndex = reader.readInt32();
         // Width and brush go to the constructor; every other field is applied afterwards through
         // setters.

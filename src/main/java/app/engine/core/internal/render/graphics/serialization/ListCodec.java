@@ -18,7 +18,7 @@ public class ListCodec
     implements Codec
 {
     @Override
-    public final void serialize(Object value, BinaryWriter writer)
+    public final void write(Object value, BinaryWriter writer)
     {
         writer.writeBoolean(value != null);
         if (value == null) {
@@ -34,8 +34,8 @@ public class ListCodec
             while (cursor.hasNext())
             {
                 LabelPair pair = cursor.next();
-                stringCodec.serialize(pair.getName(), writer);
-                stringCodec.serialize(pair.getValue(), writer);
+                stringCodec.write(pair.getName(), writer);
+                stringCodec.write(pair.getValue(), writer);
             }
         }
         finally
@@ -49,7 +49,7 @@ public class ListCodec
     }
 
     @Override
-    public final Object deserialize(BinaryReader reader)
+    public final Object read(BinaryReader reader)
     {
         if (!reader.readBoolean()) {
             return null;
@@ -61,7 +61,7 @@ public class ListCodec
         while (count-- > 0) {
             // Java evaluates arguments left to right, so the name is read before the value,
             // matching the write order.
-            list.put((String)stringCodec.deserialize(reader), (String)stringCodec.deserialize(reader));
+            list.put((String)stringCodec.read(reader), (String)stringCodec.read(reader));
         }
         return list;
     }

@@ -34,12 +34,12 @@ public class PacketAdapter implements Codec
     // A non-null object of another type throws ClassCastException after the presence marker is
     // written.
     EmbeddedFont val=(EmbeddedFont)obj;
-    transformCodec.write(val.getTransform(),writer);
-    wrapModeCodec.write(val.getWrapMode(),writer);
+    transformCodec.write(val.getStyle(),writer);
+    wrapModeCodec.write(val.getDepth(),writer);
     dataCodec.write(val.getData(),writer);
     // The size is written as a raw float with no codec or null marker, so read() must consume it
     // with readFloat at exactly this position.
-    writer.writeFloat(val.getSize());
+    writer.writeFloat(val.getLowestY());
     colorsCodec.write(val.getGlyphs(),writer);
     // The glyphs use the Color2[] codec and precede the rectangle; swapping them breaks decoding
     // of existing data.
@@ -69,11 +69,11 @@ public class PacketAdapter implements Codec
     // The font data goes through the constructor; size, glyphs, style, transform and wrap mode are
     // applied afterwards by setters.
     EmbeddedFont result=new EmbeddedFont(data);
-    result.setSize(size);
+    result.setLowestY(size);
     result.setGlyphs(glyphs);
-    result.setDefaultStyle(defaultStyle);
-    result.setTransform(transform);
-    result.setWrapMode(wrapMode);
+    result.applyDefaultStyle(defaultStyle);
+    result.setStyle(transform);
+    result.setDepth(wrapMode);
 
     return result;
   }

@@ -39,20 +39,20 @@ public class RecordAdapter implements Codec
     // The cast throws ClassCastException for any non-null object that is not a ColorTheme, after
     // the presence marker has already been written.
     ColorTheme val=(ColorTheme)obj;
-    transformCodec.write(val.getTransform(),writer);
-    wrapModeCodec.write(val.getWrapMode(),writer);
-    colorStopsCodec.write(val.getColorStops(),writer);
+    transformCodec.write(val.getStyle(),writer);
+    wrapModeCodec.write(val.getDepth(),writer);
+    colorStopsCodec.write(val.getStops(),writer);
     // Factors and positions share the float[] codec, so their relative order is the only thing
     // that tells them apart on read.
-    floatsCodec.write(val.getFactors(),writer);
-    floatsCodec.write(val.getPositions(),writer);
+    floatsCodec.write(val.getStartValues(),writer);
+    floatsCodec.write(val.getEndValues(),writer);
     ownerCodec.write(val.getOwner(),writer);
     colorCodec.write(val.getAccent(),writer);
     colorsCodec.write(val.getColors(),writer);
     // Both palettes are dereferenced here, so a ColorTheme with a null primary or secondary
     // palette fails with NullPointerException, leaving a partly written record.
-    pointCodec.write(val.getPrimaryPalette().toFloatPoint(),writer);
-    pointCodec.write(val.getSecondaryPalette().toFloatPoint(),writer);
+    pointCodec.write(val.getPrimaryPalette().copy(),writer);
+    pointCodec.write(val.getSecondaryPalette().copy(),writer);
   }
 
   @Override
@@ -89,12 +89,12 @@ public class RecordAdapter implements Codec
     ColorTheme resolved=new ColorTheme(owner_,primaryP);
     resolved.setAccent(accent);
     resolved.setColors(colors);
-    resolved.setSecondaryPalette(secondaryP);
-    resolved.setColorStops(colorStops);
-    resolved.setFactors(factors);
-    resolved.setPositions(positions);
-    resolved.setTransform(transform);
-    resolved.setWrapMode(wrapMode);
+    resolved.attachSecondary(secondaryP);
+    resolved.setStops(colorStops);
+    resolved.setStartValues(factors);
+    resolved.setEndValues(positions);
+    resolved.setStyle(transform);
+    resolved.setDepth(wrapMode);
 
     return resolved;
   }

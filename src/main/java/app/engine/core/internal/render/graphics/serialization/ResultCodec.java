@@ -17,7 +17,7 @@ public class ResultCodec
     implements Codec
 {
     @Override
-    public final void serialize(Object value, BinaryWriter writer)
+    public final void write(Object value, BinaryWriter writer)
     {
         writer.writeBoolean(value != null);
         if (value == null) {
@@ -27,8 +27,8 @@ public class ResultCodec
         Codec stringCodec = Registry.resolveCodec(Conversions.getTypeInfo(String.class));
         // Bounds are copied before writing so the serialized rectangle is detached from the key's
         // own instance.
-        rectangleCodec.serialize(((CacheKey)value).getBounds().copy(), writer);
-        stringCodec.serialize(((CacheKey)value).getText(), writer);
+        rectangleCodec.write(((CacheKey)value).getBounds().copy(), writer);
+        stringCodec.write(((CacheKey)value).getText(), writer);
         writer.writeInt32(((CacheKey)value).getKind());
         writer.writeInt32(((CacheKey)value).getRank());
         writer.writeInt32(((CacheKey)value).getOrder());
@@ -36,7 +36,7 @@ public class ResultCodec
     }
 
     @Override
-    public final Object deserialize(BinaryReader reader)
+    public final Object read(BinaryReader reader)
     {
         if (!reader.readBoolean()) {
             return null;
@@ -45,8 +45,8 @@ public class ResultCodec
         Codec stringCodec = Registry.resolveCodec(Conversions.getTypeInfo(String.class));
         // Bounds must be present; requireValue rejects a missing rectangle, unlike the text, which
         // may come back null.
-        FloatRectangle bounds = (FloatRectangle)Conversions.requireValue(rectangleCodec.deserialize(reader), FloatRectangle.class);
-        String text = (String)stringCodec.deserialize(reader);
+        FloatRectangle bounds = (FloatRectangle)Conversions.requireValue(rectangleCodec.read(reader), FloatRectangle.class);
+        String text = (String)stringCodec.read(reader);
         int kind = reader.readInt32();
         int rank = reader.readInt32();
         int order = reader.readInt32();

@@ -14,7 +14,7 @@ public class TextStyleCodec
     implements Codec
 {
     @Override
-    public final void serialize(Object value, BinaryWriter writer)
+    public final void write(Object value, BinaryWriter writer)
     {
         writer.writeBoolean(value != null);
         if (value == null) {
@@ -27,7 +27,7 @@ public class TextStyleCodec
     }
 
     @Override
-    public final Object deserialize(BinaryReader reader)
+    public final Object read(BinaryReader reader)
     {
         if (!reader.readBoolean()) {
             return null;

@@ -15,18 +15,18 @@ public class WrapperCodec
     implements Codec
 {
     @Override
-    public final void serialize(Object value, BinaryWriter writer)
+    public final void write(Object value, BinaryWriter writer)
     {
         writer.writeBoolean(value != null);
         if (value == null) {
             return;
         }
         Codec colorCodec = Registry.resolveCodec(Conversions.getTypeInfo(Color2.class));
-        colorCodec.serialize(((SolidBrush)value).getColor(), writer);
+        colorCodec.write(((SolidBrush)value).getColor(), writer);
     }
 
     @Override
-    public final Object deserialize(BinaryReader reader)
+    public final Object read(BinaryReader reader)
     {
         if (!reader.readBoolean()) {
             return null;
@@ -34,6 +34,6 @@ public class WrapperCodec
         Codec colorCodec = Registry.resolveCodec(Conversions.getTypeInfo(Color2.class));
         // The colour is passed through as read, so a null colour from the colour codec reaches the
         // SolidBrush constructor unchanged.
-        return new SolidBrush((Color2)colorCodec.deserialize(reader));
+        return new SolidBrush((Color2)colorCodec.read(reader));
     }
 }

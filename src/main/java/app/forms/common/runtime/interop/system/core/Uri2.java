@@ -1528,7 +1528,7 @@ public class Uri2 {
             stack.removeAt(offset - 1);
           }
         } else {
-          stack.add6(segment);
+          stack.addItem(segment);
         }
       }
       first = false;

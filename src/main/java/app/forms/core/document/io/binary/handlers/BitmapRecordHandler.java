@@ -82,8 +82,8 @@ public class BitmapRecordHandler extends RecordHandler
         image.setPixels(reader.readBytes(size));
       }
     }
-    image.setId(key);
+    image.setValue(key);
     
-    loader.getPageTable().getObjects().put(key, image);
+    loader.getPageTable().getSections().put(key, image);
   }
 }

@@ -1,11 +1,10 @@
 package app.forms.core.document.io.binary.handlers;
 
-import psdlib.internal.engine.imaging.fileformats.psd.collections.Array;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.docs.formats.djvu.parser.core.segments.SegmentSet;
-import psdlib.internal.engine.imaging.geometry.Architecture2;
+import lib.imaging.vector.core.model.Position;
 import app.forms.graphics.nodes.Node2;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -93,7 +92,7 @@ public class ChannelDataReader extends RecordHandler
 
             // point_size
             short pointSize =
-                    (short)((context.getNumberSize() == 16 ? 2 : 4) * 2 + 1);
+                    (short)((context.getDepth() == 16 ? 2 : 4) * 2 + 1);
 
             // make sure point_count isn't too large
             if (pointCount > (reader.remaining() / pointSize))
@@ -104,14 +103,13 @@ public class ChannelDataReader extends RecordHandler
             }
 
             // fixed_points
-            Architecture2[] fixedPoints = (Architecture2[])
-                    Array.unwrap(Array.createInstance(Conversions.toType(Architecture2.class), pointCount));
+            Position[] fixedPoints = new Position[pointCount];
                             
             // All coordinates come first, then all type bytes, so the two loops must stay in this
             // order.
             for (int i = 0; i < pointCount; i++)
             {
-                fixedPoints[i] = new Architecture2(
+                fixedPoints[i] = new Position(
                         reader.readNumber(context.getDepth()),
                         reader.readNumber(context.getDepth()));
             }
@@ -123,17 +121,17 @@ public class ChannelDataReader extends RecordHandler
                 points[i] = reader.readByte();
             }
 
-            seg_set.setPoints(fixedPoints);
+            seg_set.setSegments(fixedPoints);
                             
-            seg_set.setPointTypes(points);
+            seg_set.setData(points);
         }
 
-        seg_set.setFlags(flags);
+        seg_set.setIndex(flags);
 
-        seg_set.setPoint(
-            new Architecture2(pointX, pointY));
+        seg_set.setFirst(
+            new Position(pointX, pointY));
 
-        seg_set.setControlPoint(
-            new Architecture2(controlPoint1X, controlPoint1Y));
+        seg_set.setLast(
+            new Position(controlPoint1X, controlPoint1Y));
     }
 }

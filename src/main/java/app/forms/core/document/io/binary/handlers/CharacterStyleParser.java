@@ -1,6 +1,6 @@
 package app.forms.core.document.io.binary.handlers;
 
-import app.cad.internal.core.collections.IndexedMap;
+import app.forms.core.collections.ObjectMap;
 import app.core.lib.engine.exceptions.FontException;
 import app.forms.util.data.common.lists.ByteList;
 import app.forms.graphics.vector.core.props.ColorConverter;
@@ -14,10 +14,10 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.nodes.Brush;
 import app.forms.graphics.nodes.ConfigEntry;
 import app.forms.graphics.nodes.Group;
-import app.cad.internal.core.model.Node;
+import app.forms.graphics.nodes.Node2;
 import app.forms.graphics.nodes.Record;
 import app.forms.graphics.nodes.Tag;
-import app.cad.internal.core.streams.SeekableStream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 public
      class
@@ -57,34 +57,34 @@ public
          if (record.getStyle() == null) {
              record.setStyle(new Brush());
            }
-         if (!parser.hasPath("character")) {
+         if (!parser.contains("character")) {
               return;
            } 
-         if (parser.hasPath("character.latin"))
+         if (parser.contains("character.latin"))
            {
-         record.setName(parser.getString("character.latin.font"));
+         record.setName(parser.getValue("character.latin.font"));
          
-         int charset = GeometryConverter.parseIntOrDefault(parser.getString("character.latin.charset"), 0);
+         int charset = GeometryConverter.parseIntOrDefault(parser.getValue("character.latin.charset"), 0);
          
          // The size value is divided by 254000 before conversion to pixels, so 254000 in the file
          // gives toPixels(1.0).
          record.setWeight(
              GeometryConverter.toPixels(
              GeometryConverter.parseIntOrDefault(
-             parser.getString("character.latin.size"), 0) / 254000d));
+             parser.getValue("character.latin.size"), 0) / 254000d));
          
-         record.setCount(GeometryConverter.parseIntOrDefault(parser.getString("character.latin.weight"), 0));
+         record.setCount(GeometryConverter.parseIntOrDefault(parser.getValue("character.latin.weight"), 0));
            }
          String blank = StringUtils2.EMPTY;
-         if (parser.hasPath("character.outline"))
+         if (parser.contains("character.outline"))
            {
              record.getEntry().setFlag((short)0);
              
              // Same 254000 divisor as the latin size, but the result is stored without pixel
              // conversion.
-             record.getEntry().setWeight(GeometryConverter.parseIntOrDefault(parser.getString("character.outline.width"), 0) / 254000d);
+             record.getEntry().setWeight(GeometryConverter.parseIntOrDefault(parser.getValue("character.outline.width"), 0) / 254000d);
              
-             String outlineColor = parser.getString("character.outline.color");
+             String outlineColor = parser.getValue("character.outline.color");
              record.getEntry().setStyle(ColorConverter.parseColor(outlineColor));
              
              
@@ -92,33 +92,33 @@ public
              // value is stored back on that same colour object. This assumes parseColor returned
              // non-null here, unlike the null-checked secondary colour below.
              int argb = ColorConverter.toArgb(record.getEntry().getStyle(), doc.getColorProfiles());
-             record.getEntry().getStyle().texture(argb);
+             record.getEntry().getStyle().setArgb(argb);
            }
-         if (parser.hasPath("character.fill"))
+         if (parser.contains("character.fill"))
            {
          record.getStyle().setThickness(
-             (short)GeometryConverter.parseIntOrDefault(parser.getString("character.fill.type"), 0));
+             (short)GeometryConverter.parseIntOrDefault(parser.getValue("character.fill.type"), 0));
          
          // The JSON primaryColor goes into the brush's secondary colour, and secondaryColor into
          // the main colour. Keep this mapping when changing either side.
-         String primaryColor = parser.getString("character.fill.primaryColor");
+         String primaryColor = parser.getValue("character.fill.primaryColor");
          record.getStyle().setSecondaryColor(ColorConverter.parseColor(primaryColor));
          
         
          int argb1 = ColorConverter.toArgb(record.getStyle().getSecondaryColor(), doc.getColorProfiles());
-         record.getStyle().getSecondaryColor().texture(argb1);
+         record.getStyle().getSecondaryColor().setArgb(argb1);
          
     
-         String secondaryColor = parser.getString("character.fill.secondaryColor");
+         String secondaryColor = parser.getValue("character.fill.secondaryColor");
          record.getStyle().setColor(ColorConverter.parseColor(secondaryColor));
          if (record.getStyle().getColor() != null) {
              argb1 = ColorConverter.toArgb(record.getStyle().getColor(), doc.getColorProfiles());
-             record.getStyle().getColor().texture(argb1);
+             record.getStyle().getColor().setArgb(argb1);
            }
            }
-         if (parser.hasPath("character.paragraph"))
+         if (parser.contains("character.paragraph"))
            {
-             int justify = GeometryConverter.parseIntOrDefault(parser.getString("character.paragraph.justify"), 0);
+             int justify = GeometryConverter.parseIntOrDefault(parser.getValue("character.paragraph.justify"), 0);
            }
        }
      
@@ -186,7 +186,7 @@ public
       * field is misread. Non-Group nodes are ignored.
       */
      @Override
-     public void decode(ByteReader reader, DocumentLoader doc, Node node, int nodeType)
+     public void decode(ByteReader reader, DocumentLoader doc, Node2 node, int nodeType)
        {
          Group group = Conversions.castNullable(node, Group.class);
          if (group == null) {
@@ -195,7 +195,7 @@ public
          if (doc.getVersion() < 500) {
              return;
            }
-         IndexedMap<Integer, Group> groupMap;
+         ObjectMap<Integer, Group> groupMap;
          Integer groupId;
          if (doc.getVersion() < 600)
            {
@@ -240,8 +240,8 @@ public
                  if ((kind & 0x10) != 0)
                    {
                      int brushDefId = reader.readInt();
-                     if (doc.getPageTable().getBrushes().containsKey(brushDefId)) {
-                         record.setStyle((Brush)doc.getPageTable().getBrushes().get(brushDefId));
+                     if (doc.getPageTable().getColors().containsKey(brushDefId)) {
+                         record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
                        }
                    }
                  else
@@ -251,8 +251,8 @@ public
                  if ((kind & 0x20) != 0)
                    {
                      int styleDefId = reader.readInt();
-                     if (doc.getPageTable().getStyles().containsKey(styleDefId)) {
-                         record.setEntry((ConfigEntry)doc.getPageTable().getStyles().get(styleDefId));
+                     if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
+                         record.setEntry((ConfigEntry)doc.getPageTable().getFrames().get(styleDefId));
                        }
                    }
                  else
@@ -282,10 +282,10 @@ public
                  flags[i] = (byte)(reader.readShort() >> 3);
                }
              String text = Encoding.getUtf8Encoding().getString(data);
-             group.setId(id);
+             group.setValue(id);
              group.setLabel(text);
              group.setRecords(recs);
-             groupMap = doc.getPageTable().getGroupMap();
+             groupMap = doc.getPageTable().getStrokes();
              groupId = (int) id;
            }
          else
@@ -340,15 +340,15 @@ public
                      if ((props & 0x10) != 0)
                        {
                          int brushDefId = reader.readInt();
-                         if (doc.getPageTable().getBrushes().containsKey(brushDefId)) {
-                             record.setStyle((Brush)doc.getPageTable().getBrushes().get(brushDefId));
+                         if (doc.getPageTable().getColors().containsKey(brushDefId)) {
+                             record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
                            }
                        }
                      if ((props & 0x20) != 0)
                        {
                          int styleDefId = reader.readInt();
-                         if (doc.getPageTable().getStyles().containsKey(styleDefId)) {
-                             record.setEntry((ConfigEntry)doc.getPageTable().getStyles().get(styleDefId));
+                         if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
+                             record.setEntry((ConfigEntry)doc.getPageTable().getFrames().get(styleDefId));
                            }
                        }
                      recs[i] = record;
@@ -372,7 +372,7 @@ public
                      flags[i] = (byte)((reader.readByte() & 0xFF) << 1);
                    }
                  String text = decodeText(data, flags);
-                 group.setId(id);
+                 group.setValue(id);
                  group.setLabel(text);
                  group.setRecords(recs);
                }
@@ -380,7 +380,7 @@ public
                {
                  if (doc.getVersion() < 1600)
                    {
-                     SeekableStream stream = reader.getStream();
+                     AbstractStream stream = reader.getStream();
                      // Version 1500 and later have one extra header byte before the section id.
                      stream.seek(doc.getVersion() >= 1500 ? 37L : 36L, 1);
                      if (reader.readInt() != 0 && doc.getVersion() < 800) {
@@ -482,8 +482,8 @@ public
                              if ((props & 0x40) != 0)
                                {
                                  int brushDefId = reader.readInt();
-                                 if (doc.getPageTable().getBrushes().containsKey(brushDefId)) {
-                                     record.setStyle((Brush)doc.getPageTable().getBrushes().get(brushDefId));
+                                 if (doc.getPageTable().getColors().containsKey(brushDefId)) {
+                                     record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
                                    }
                                  if (doc.getVersion() >= 1500) {
                                      stream.seek(48L, 1);
@@ -492,8 +492,8 @@ public
                              if ((props & 0x80) != 0)
                                {
                                  int styleDefId = reader.readInt();
-                                 if (doc.getPageTable().getStyles().containsKey(styleDefId)) {
-                                     record.setEntry((ConfigEntry)doc.getPageTable().getStyles()
+                                 if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
+                                     record.setEntry((ConfigEntry)doc.getPageTable().getFrames()
                                        .get(styleDefId));
                                    }
                                }
@@ -562,10 +562,10 @@ public
                            } else {
                              target = new Group();
                            }
-                         target.setId(sectionId);
+                         target.setValue(sectionId);
                          target.setLabel(text);
                          target.setRecords(recs);
-                         doc.getPageTable().getGroupMap().put(sectionId, target);
+                         doc.getPageTable().getStrokes().put(sectionId, target);
                        }
                      // Returns here because each section was already put into the group map.
                      // Falling through would store the group again under an uninitialised key.
@@ -655,11 +655,11 @@ public
                      throw new FontException("Readed bytes not equal actual bytes");
                    }
                  String text = decodeText(data, column);
-                 group.setId(id);
+                 group.setValue(id);
                  group.setLabel(text);
                  group.setRecords(recs);
                }
-             groupMap = doc.getPageTable().getGroupMap();
+             groupMap = doc.getPageTable().getStrokes();
              groupId = id;
            }
          // The group is registered under its id, replacing any earlier group with the same id.

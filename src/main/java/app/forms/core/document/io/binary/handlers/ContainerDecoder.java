@@ -1,15 +1,14 @@
 package app.forms.core.document.io.binary.handlers;
 
-import app.forms.document.model.Brush;
+import app.forms.graphics.nodes.Brush;
 import app.forms.graphics.nodes.Node2;
 import app.forms.graphics.vector.core.props.ColorConverter;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.document.styles.ColorStop;
 import lib.imaging.vector.core.model.Header;
 import lib.imaging.vector.core.model.Outline;
-import app.forms.document.styles.params;
+import lib.imaging.vector.core.model.Params;
 
 /**
  * Reads a style record selected by its type code and registers it in the document loader's page table under its id
@@ -41,7 +40,7 @@ public class ContainerDecoder extends RecordHandler {
         Header color2 = new Header();
         Header left2 = new Header();
         Outline texture = new Outline();
-        params parms;
+        Params parms;
 
         switch (recordType) {
             case 1:
@@ -91,7 +90,7 @@ public class ContainerDecoder extends RecordHandler {
 
                 //for every point
                 for (int i = 0; i < segments; i++) {
-                    ColorStop point = new ColorStop();
+                    lib.imaging.vector.core.model.Brush point = new lib.imaging.vector.core.model.Brush();
                     point.setHeader(reader.readHeader(documentLoader.getVersion()));
                     point.getHeader().setArgb(ColorConverter.toArgb(point.getHeader(), documentLoader.getColorProfiles()));
 
@@ -173,7 +172,7 @@ public class ContainerDecoder extends RecordHandler {
                     }
                 }
                 left2 = reader.readHeader(documentLoader.getVersion());
-                parms = new params(layers, xdpi, ydpi, isScreen, left, top, hGrid, flags);
+                parms = new Params(layers, xdpi, ydpi, isScreen, left, top, hGrid, flags);
                 break;
             case 9:
                 // Before version 600 a type 9 record is stored as type 10, but it is still read
@@ -216,7 +215,7 @@ public class ContainerDecoder extends RecordHandler {
                 }
                 reader.getStream().seek(documentLoader.getVersion() >= 1300 ? 17 : 21, 1);
                 int pages = documentLoader.getVersion() >= 600 ? reader.readSizedUInt(documentLoader.getDepth()) : width;
-                parms = new params(pages, xdpi, ydpi, isScreen, left, top, hGrid, flags);
+                parms = new Params(pages, xdpi, ydpi, isScreen, left, top, hGrid, flags);
                 break;
             case 10:
                 if (documentLoader.getVersion() >= 1300) {
@@ -256,7 +255,7 @@ public class ContainerDecoder extends RecordHandler {
                 }
                 reader.getStream().seek(documentLoader.getVersion() >= 1300 ? 17 : 21, 1);
                 pages = documentLoader.getVersion() >= 600 ? reader.readSizedUInt(documentLoader.getDepth()) : width;
-                parms = new params(pages, xdpi, ydpi, isScreen, left, top, hGrid, flags);
+                parms = new Params(pages, xdpi, ydpi, isScreen, left, top, hGrid, flags);
                 break;
             case 11:
                 if (documentLoader.getVersion() < 600) {
@@ -304,14 +303,14 @@ public class ContainerDecoder extends RecordHandler {
                     hGrid = top = left = 0;
                     flags = 0;
                 }
-                parms = new params(layers, xdpi, ydpi, isScreen, left, top, hGrid, flags);
+                parms = new Params(layers, xdpi, ydpi, isScreen, left, top, hGrid, flags);
                 break;
             default:
                 parms = null;
                 break;
         }
 
-        brush.setId(id);
+        brush.setValue(id);
         // The type code, possibly changed to 10 above, is stored as the thickness.
         brush.setThickness(recordType);
         brush.setSecondaryColor(color2);
@@ -321,6 +320,6 @@ public class ContainerDecoder extends RecordHandler {
         brush.setTexture(texture);
         brush.setTag(parms);
         // A second record with the same id replaces the earlier one in the page table.
-        documentLoader.getPageTable().getPages().put(id, brush);
+        documentLoader.getPageTable().getColors().put(id, brush);
     }
 }

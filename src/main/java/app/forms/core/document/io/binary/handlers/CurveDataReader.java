@@ -20,8 +20,8 @@ public class CurveDataReader extends RecordHandler {
             return;
         }
 
-        final long sPos = reader.getStream().getStartOffset();
-        final long ePos = reader.getStream().getEndOffset();
+        final long sPos = reader.getStream().getPosition();
+        final long ePos = reader.getStream().getLength();
         // An empty or inverted stream range has nothing to read.
         if (sPos >= ePos) {
             return;

@@ -18,11 +18,11 @@ public class GroupInsertHandler extends RecordHandler {
     // Early exit if the node is not of the expected type
     if (intNode == null) return;
 
-    intNode.setValue3(reader.readInt());
+    intNode.setSecondValue(reader.readInt());
 
     var root = document.getPageTable().getRoot();
 
     // Index 0 places this node ahead of any children the root already has.
-    root.insertChildAt(0, intNode);
+    root.insertChild(intNode);
   }
 }

@@ -269,18 +269,18 @@ public class LayoutRecordHandler extends RecordHandler
           }
           if ((((TernaryStepInfo)entry.getValue()).getMode() != 0) && (linkMap.containsKey(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode()))))
           {
-            Brush brush = (Brush)loader.getPageTable().getBrushes().get(linkMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode())));
+            Brush brush = (Brush)loader.getPageTable().getColors().get(linkMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode())));
             fill.setStyle(brush);
           }
           if ((((TernaryStepInfo)entry.getValue()).getPosition() != 0) && (stringMap.containsKey(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition()))))
           {
-            ConfigEntry entry2 = (ConfigEntry)loader.getPageTable().getStyles().get(stringMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition())));
+            ConfigEntry entry2 = (ConfigEntry)loader.getPageTable().getFrames().get(stringMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition())));
             fill.setEntry(entry2);
           }
           ((TernaryStepInfo)entry.getValue()).getSize();
-          fill.setId(((TernaryStepInfo)entry.getValue()).getOffset());
+          fill.setValue(((TernaryStepInfo)entry.getValue()).getOffset());
           
-          loader.getPageTable().getRecords().put(fill.getId(), fill);
+          loader.getPageTable().getPaths().put(fill.getValue(), fill);
         }
       }
       finally

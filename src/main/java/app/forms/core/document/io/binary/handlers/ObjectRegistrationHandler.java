@@ -16,9 +16,9 @@ public class ObjectRegistrationHandler extends RecordHandler {
 			return;
 
 		int id = reader.readInt();
-		buffer.setId(id);
+		buffer.setValue(id);
 		buffer.setData(reader.readBytes(limit - 4));
-		loader.getPageTable().buffers().put(buffer.getId(), buffer);
+		loader.getPageTable().getBuffers().put(buffer.getValue(), buffer);
 	}
 
 }

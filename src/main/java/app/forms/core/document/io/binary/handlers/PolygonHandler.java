@@ -1,9 +1,7 @@
 package app.forms.core.document.io.binary.handlers;
 
-import app.forms.core.drawing.importers.vector.arrays.ArrayHelper;
 import app.forms.compat.runtime.system.io.ByteReader;
 import app.forms.compat.runtime.system.io.DocumentLoader;
-import app.forms.runtime.core.system.ByteStream;
 import app.forms.graphics.nodes.IntArrayNode;
 import app.forms.graphics.nodes.Node2;
 import lib.imaging.vector.core.model.Position;
@@ -26,7 +24,7 @@ public class PolygonHandler extends RecordHandler
 
 		reader.getStream().seek(4, 1);
 
-		Position[] points = (Position[]) ArrayHelper.getInnerArray(ArrayHelper.newArray(ByteStream.typeOf(Position.class), count));
+		Position[] points = new Position[count];
 		int[] handles = new int[count];
 
 		for (int i = 0; i < count; i++)

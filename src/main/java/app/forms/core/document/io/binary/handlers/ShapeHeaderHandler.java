@@ -75,14 +75,14 @@ public class ShapeHeaderHandler extends RecordHandler
 		reader.readInt();
 
 
-		shape.setId(id);
+		shape.setValue(id);
 		shape.setFlag(shapeFlags);
 		shape.setWeight(weight);
 		shape.setStyle(header);
-		shape.getStyle().add(ColorConverter.toArgb(header, loader.getColorProfiles()));
+		shape.getStyle().setArgb(ColorConverter.toArgb(header, loader.getColorProfiles()));
 		shape.setHandle(handles);
 
-		loader.getPageTable().shapes().put(id, shape);
+		loader.getPageTable().getFrames().put(id, shape);
 
 	}
 }

@@ -94,10 +94,10 @@ public class TextDataReader extends RecordHandler {
         t.setKind(kind);
         // An existing entry for the same font number is replaced, so the last record read for a
         // number wins.
-        if (loader.getPageTable().getPages().containsKey((int) fontnum)) {
-            loader.getPageTable().getPages().replace((int) fontnum, t);
+        if (loader.getPageTable().getTags().containsKey((int) fontnum)) {
+            loader.getPageTable().getTags().put((int) fontnum, t);
         } else {
-            loader.getPageTable().getPages().put((int) fontnum, t);
+            loader.getPageTable().getTags().put((int) fontnum, t);
         }
     }
 }

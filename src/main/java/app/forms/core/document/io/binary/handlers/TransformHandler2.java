@@ -21,8 +21,8 @@ public class TransformHandler2 extends RecordHandler {
     if (transform == null) return;
 
     // Y is read before X; keep this order.
-    transform.setOffsetY(reader.readScaled(document.getVersion(), document.getDepth()));
-    transform.setOffsetX(reader.readScaled(document.getVersion(), document.getDepth()));
+    transform.setSizeY(reader.readScaled(document.getVersion(), document.getDepth()));
+    transform.setSizeX(reader.readScaled(document.getVersion(), document.getDepth()));
     // Defaults apply when later reads are skipped. Height and Y default to 1.0 so a zero read
     // leaves them unchanged.
     transform.setX(0);

@@ -7,7 +7,7 @@ import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import app.forms.diagram.ExtendedRecord;
+import app.forms.engine.styles.TextStyle;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -22,7 +22,7 @@ import app.forms.core.collections.ResizableList;
  */
 abstract class AbstractShapeHandler extends ElementHandler {
   // Document style state in effect before this element; restored when the element is finished.
-  private ExtendedRecord.TextStyle savedFrame;
+  private TextStyle savedFrame;
 
   @Override
   protected final void finish(DrawDocument document, TreeNode node, XmlNode element) {
@@ -35,13 +35,13 @@ abstract class AbstractShapeHandler extends ElementHandler {
     StyledView target = Conversions.castNullable(node, StyledView.class);
     if (target == null) return;
     if (element == null) return;
-    String frameRef = SvgShapeUtil.getAttribute(element.getElement(), "draw:style-name");
-    String textRef = SvgShapeUtil.getAttribute(element.getElement(),
+    String frameRef = SvgShapeUtil.getAttribute(element, "draw:style-name");
+    String textRef = SvgShapeUtil.getAttribute(element,
             "draw:text-style-name");
     // The text style comes from draw:text-style-name, or from text:style-name when that is absent
     // or empty.
     if (StringUtils2.isNullOrEmpty(textRef)) {
-      textRef = SvgShapeUtil.getAttribute(element.getElement(),
+      textRef = SvgShapeUtil.getAttribute(element,
               "text:style-name");
     }
 
@@ -60,19 +60,19 @@ abstract class AbstractShapeHandler extends ElementHandler {
     String markerEnd = SvgShapeUtil.getAttribute(attributes, "draw:marker-end");
     String markerStart = SvgShapeUtil.getAttribute(attributes, "draw:marker-start");
     if (!StringUtils2.isNullOrEmpty(markerEnd)) {
-      target.getLayout().setMarkerEnd(document.getPage(markerEnd));
+      target.getLayout().setFill(document.getPage(markerEnd));
     }
     if (!StringUtils2.isNullOrEmpty(markerStart)) {
-      target.getLayout().setMarkerStart(document.getPage(markerStart));
+      target.getLayout().setStroke(document.getPage(markerStart));
     }
-    String transformRaw = SvgShapeUtil.getAttribute(element.getElement(),
+    String transformRaw = SvgShapeUtil.getAttribute(element,
             "draw:transform");
     if (!StringUtils2.isNullOrEmpty(transformRaw)) {
       SvgShapeUtil.applyTransform(transformRaw, target.getLayout().getBounds());
     }
     // Nested elements see this shape's layout as the current style state until finish runs.
     document.setPreview(target.getLayout());
-    target.setStyle(SvgShapeUtil.parseRect(element.getElement()));
+    target.setStyle(SvgShapeUtil.parseRect(Conversions.castNullable(element, app.forms.runtime.core.system.xml.XmlElement.class)));
     // Kind-specific handling comes last, after style, markers, transform and rectangle are set.
     applyExtras(node, element);
   }

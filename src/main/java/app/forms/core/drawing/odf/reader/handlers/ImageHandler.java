@@ -27,7 +27,7 @@ public class ImageHandler extends ElementHandler {
         }
 
         ByteBlob blob = (ByteBlob) node;
-        blob.setName(SvgShapeUtil.getAttribute(xml.getElement(), "xlink:href"));
+        blob.setName(SvgShapeUtil.getAttribute(xml, "xlink:href"));
 
         try {
             try {

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
-import app.forms.layout.component.TextItem;
+import app.forms.layout.component.RawFilter;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.xml.XmlNode;
 public class TextNodeHandler extends ElementHandler {
     @Override
     protected final void apply(DrawDocument document, TreeNode node, XmlNode xml) {
-        TextItem textItem = Conversions.castNullable(node, TextItem.class);
+        RawFilter textItem = Conversions.castNullable(node, RawFilter.class);
         if (textItem == null) {
             return;
         }
@@ -17,9 +17,9 @@ public class TextNodeHandler extends ElementHandler {
             return;
         }
 
-        if (xml.getKind() != 3) {
+        if (xml.getNodeType() != 3) {
             return;
         }
-        textItem.setText(xml.getTail());
+        textItem.setText(xml.getValueText());
     }
 }

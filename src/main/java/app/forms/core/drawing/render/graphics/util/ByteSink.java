@@ -188,7 +188,7 @@ public final class ByteSink {
         p.setX((float) (uuu * anchor1.getX() + 3.0D * uu * t * control.getX() + 3.0D * u * tt * control2.getX() + ttt * anchor2.getX()));
         p.setY((float) (uuu * anchor1.getY() + 3.0D * uu * t * control.getY() + 3.0D * u * tt * control2.getY() + ttt * anchor2.getY()));
 
-        result.add6(p);
+        result.addItem(p);
         t += dd;
       }
 

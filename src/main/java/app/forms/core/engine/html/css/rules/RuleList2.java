@@ -68,7 +68,7 @@ public class RuleList2 implements Clock {
 	}
 
 	public void addRule(final AbstractElement rule) {
-        rules.add6(rule);
+        rules.addItem(rule);
 	}
 
 }

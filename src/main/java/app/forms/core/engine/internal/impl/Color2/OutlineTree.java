@@ -19,7 +19,7 @@ public class OutlineTree implements Marker {
 		int i = 0;
 
 		for (int len = pages.length; i < len; ++i) {
-			children.add6(new OutlineDestination(document, null, StringUtils2.format("Page {0}", i + 1), StringUtils2.format("#{0}", i + 1), new OutlineDestination[0]));
+			children.addItem(new OutlineDestination(document, null, StringUtils2.format("Page {0}", i + 1), StringUtils2.format("#{0}", i + 1), new OutlineDestination[0]));
 		}
 
 		this.roots = children.toArray(new OutlineDestination[0]);

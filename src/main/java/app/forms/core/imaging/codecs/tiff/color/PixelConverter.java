@@ -1,7 +1,7 @@
 package app.forms.core.imaging.codecs.tiff.color;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.core.imaging.codecs.tiff.icc.ProfileLoader;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import app.forms.imaging.internal.core.streams.ChunkSource;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -46,7 +46,7 @@ abstract class PixelConverter implements ChunkSource
 		}
 		// Conversion runs from the stream's profile into sRGB, giving RGB24 as the intermediate
 		// format.
-		AbstractStream profile = ProfileLoader.loadSrgbProfile().getStream();
+		AbstractStream profile = ColorProfiles.loadSrgbProfile().getStream();
 		// Pixels are packed in the subclass's source layout so the transform reads them with the
 		// stride set below.
 		byte[] plainData = packPixels(imageBitmap);

@@ -3,7 +3,7 @@ package app.forms.core.imaging.format.codec.stages;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.psd.internal.engine.core.text.PsdChannelFormat;
 import app.imaging.psd.internal.engine.core.text.RangeCopier;
-import app.forms.core.imaging.format.codec.pipeline.RowPositioner;
+import app.imaging.psd.internal.engine.core.text.Positioned;
 import app.imaging.psd.internal.engine.core.text.ShapingFactory;
 import app.imaging.psd.internal.engine.core.text.TextShaper;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -29,9 +29,9 @@ abstract class BaseStage implements ShapingFactory {
     protected abstract RangeCopier createWorker(Segmented buffer);
 
     @Override
-    public RowPositioner shapeFor(PixelStreamWrapper istream, long length, PsdHeader header, Segmented buffer) {
+    public Positioned shapeFor(PixelStreamWrapper istream, long length, PsdHeader header, Segmented buffer) {
         // Every call gets a new worker, so positioners never share one.
-        RowPositioner positioner = this.textShaper.shape(istream, length, header, this.createWorker(buffer));
+        Positioned positioner = this.textShaper.shape(istream, length, header, this.createWorker(buffer));
 
         try {
             // Callers always receive a rewound positioner; if rewinding fails, it is disposed and
@@ -50,7 +50,7 @@ abstract class BaseStage implements ShapingFactory {
     }
 
     @Override
-    public PsdChannelFormat getFormat() {
+    public PsdChannelFormat getFlags() {
         return this.format;
     }
 }

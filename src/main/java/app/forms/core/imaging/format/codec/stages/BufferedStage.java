@@ -16,6 +16,6 @@ public class BufferedStage extends BaseStage {
     @Override
     protected final RangeCopier createWorker(Segmented buffer) {
         // Each call returns a fresh worker; the buffer argument is not used here.
-        return new app.forms.core.imaging.format.codec.workers.EncodingSourceBase();
+        return new app.forms.imaging.formats.tiff.converters.EncodingSourceBase();
     }
 }

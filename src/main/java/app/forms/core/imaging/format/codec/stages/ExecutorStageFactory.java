@@ -3,7 +3,7 @@ package app.forms.core.imaging.format.codec.stages;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.psd.internal.engine.core.text.LockedBlockWriter;
 import app.imaging.psd.internal.engine.core.text.RangeCopier;
-import app.forms.core.imaging.format.codec.pipeline.RowPositioner;
+import app.imaging.psd.internal.engine.core.text.Positioned;
 import app.imaging.psd.internal.engine.core.text.TextShaper;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -13,7 +13,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
  */
 public class ExecutorStageFactory implements TextShaper {
     @Override
-    public RowPositioner shape(PixelStreamWrapper istream, long length, PsdHeader header, RangeCopier worker) {
+    public Positioned shape(PixelStreamWrapper istream, long length, PsdHeader header, RangeCopier worker) {
         // Ownership of the stream and worker passes to the writer; BaseStage rewinds it before
         // handing it out.
         return new LockedBlockWriter(istream, length, header, worker);

@@ -15,6 +15,6 @@ public class ReaderStage extends BaseStage {
     @Override
     protected final RangeCopier createWorker(Segmented buffer) {
         // This worker is the only one in these stages that receives the buffer passed to shapeFor.
-        return new app.forms.core.imaging.format.codec.workers.NullArgumentException(buffer);
+        return new app.forms.imaging.formats.tiff.converters.NullArgumentException(buffer);
     }
 }

@@ -15,6 +15,6 @@ public class ValidatorStage extends BaseStage {
     @Override
     protected final RangeCopier createWorker(Segmented buffer) {
         // A fresh worker per call; the buffer argument is ignored.
-        return new app.forms.core.imaging.format.codec.workers.Action();
+        return new app.forms.imaging.formats.tiff.converters.Action();
     }
 }

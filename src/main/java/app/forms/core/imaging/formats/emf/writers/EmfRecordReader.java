@@ -1,6 +1,6 @@
 package app.forms.core.imaging.formats.emf.writers;
 
-import app.imaging.core.internal.Cursor2.FieldException;
+import app.forms.core.exceptions.FieldException;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.port.system.core.io.BinaryReader;

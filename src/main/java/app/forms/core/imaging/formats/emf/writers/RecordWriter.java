@@ -1,6 +1,6 @@
 package app.forms.core.imaging.formats.emf.writers;
 
-import app.imaging.core.internal.Cursor2.FieldException;
+import app.forms.core.exceptions.FieldException;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.Sized;
 import app.forms.runtime.platform.core.diagnostics.Logger2;

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.core.internal.imaging.helpers.IccProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.StreamUtils;
 import app.forms.imaging.engine.core.encoders.CmykConverter;
 import app.forms.imaging.engine.core.encoders.ColorProfileConverter;
@@ -27,7 +27,7 @@ public abstract class AbstractEncoder implements ColorEncoder, GlyphRenderer, Pi
    protected PixelConverter delegate;
    protected PixelFormat settings;
 
-   protected abstract byte[] toBytes(int[] pixels);
+   protected abstract byte[] encode(int[] pixels);
 
    /**
     * A stride of 4 combined with a non-null encoder is treated like stride 1 (YCbCr). Strides 0 to
@@ -47,14 +47,14 @@ public abstract class AbstractEncoder implements ColorEncoder, GlyphRenderer, Pi
          // Fills in default ICC profiles before they are read, so both profile streams are
          // non-null for the profile-based converters.
          ensureProfiles(params);
-         AbstractStream proofData = params.getThumbnail() != null ? StreamUtils.readFully(params.getThumbnail().getData(), true) : null;
-         AbstractStream linkData = params.getTable() != null ? StreamUtils.readFully(params.getTable().getData(), true) : null;
+         AbstractStream proofData = params.getThumbnail() != null ? StreamUtils.readFully(params.getThumbnail().getStream(), true) : null;
+         AbstractStream linkData = params.getTable() != null ? StreamUtils.readFully(params.getTable().getStream(), true) : null;
          encoder = new ColorProfileConverter(output, proofData, linkData);
          break;
       case 3:
          ensureProfiles(params);
-         proofData = params.getThumbnail() != null ? StreamUtils.readFully(params.getThumbnail().getData(), true) : null;
-         linkData = params.getTable() != null ? StreamUtils.readFully(params.getTable().getData(), true) : null;
+         proofData = params.getThumbnail() != null ? StreamUtils.readFully(params.getThumbnail().getStream(), true) : null;
+         linkData = params.getTable() != null ? StreamUtils.readFully(params.getTable().getStream(), true) : null;
          encoder = new CmykConverter(output, proofData, linkData);
          break;
       case 4:
@@ -72,18 +72,18 @@ public abstract class AbstractEncoder implements ColorEncoder, GlyphRenderer, Pi
     */
    private static void ensureProfiles(JpegEncodeParams settings) {
       if (settings.getThumbnail() == null) {
-         settings.setThumbnail(IccProfiles.loadSrgbProfile());
+         settings.setThumbnail(ColorProfiles.loadSrgbProfile());
       }
 
       if (settings.getTable() == null) {
-         settings.setTable(IccProfiles.loadSwopProfile());
+         settings.setTable(ColorProfiles.loadSwopProfile());
       }
 
    }
 
    @Override
    public void renderGlyphs(Rect2 region, int[] data, Point2 offset, Point2 brush) {
-      byte[] glyphs = this.toBytes(data);
+      byte[] glyphs = this.encode(data);
       this.delegate.convertPixels(region, glyphs, offset, brush);
    }
 
@@ -103,5 +103,10 @@ public abstract class AbstractEncoder implements ColorEncoder, GlyphRenderer, Pi
    @Override
    public void convertPixels(Rect2 pixels, byte[] glyphs, Point2 offset, Point2 paint) {
       this.delegate.convertPixels(pixels, glyphs, offset, paint);
+   }
+
+   @Override
+   public void convertPixelsWithInfo(Rect2 pixels, byte[] glyphs, Point2 offset, Point2 paint, PaintState info) {
+      this.delegate.convertPixelsWithInfo(pixels, glyphs, offset, paint, info);
    }
 }

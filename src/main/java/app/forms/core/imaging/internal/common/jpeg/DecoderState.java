@@ -9,10 +9,10 @@ public class DecoderState {
 
     /**
      * Key types follow the field declarations: dcTables holds HuffmanTable values and acTables
-     * holds QuantTable values.
+     * holds DocumentCatalog values.
      */
     private app.forms.core.collections.Table<Byte, HuffmanTable> dcTables;
-    private app.forms.core.collections.Table<Byte, QuantTable> acTables;
+    private app.forms.core.collections.Table<Byte, DocumentCatalog> acTables;
     /**
      * Index into cache used by currentEntry; cache is not bounds-checked here.
      */
@@ -47,7 +47,7 @@ public class DecoderState {
         this.precision = precision;
     }
 
-    public void setAcTables(app.forms.core.collections.Table<Byte, QuantTable> acTables) {
+    public void setAcTables(app.forms.core.collections.Table<Byte, DocumentCatalog> acTables) {
         this.acTables = acTables;
     }
 
@@ -59,7 +59,7 @@ public class DecoderState {
         this.entropyCoder = entropyCoder;
     }
 
-    public app.forms.core.collections.Table<Byte, QuantTable> getAcTables() {
+    public app.forms.core.collections.Table<Byte, DocumentCatalog> getAcTables() {
         return acTables;
     }
 
@@ -95,7 +95,7 @@ public class DecoderState {
      * Returns the cache entry at currentIndex; the caller must keep currentIndex inside the cache.
      */
     public ScanHeader currentEntry() {
-        return cache.getAt(currentIndex);
+        return cache.get(currentIndex);
     }
 
     public int getIndex() {

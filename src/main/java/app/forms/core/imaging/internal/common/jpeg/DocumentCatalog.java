@@ -54,7 +54,7 @@ public class DocumentCatalog extends BaseValueSupplier<DocumentCatalog> {
          }
 
          table.values = values;
-         list.add6(table);
+         list.addItem(table);
       }
 
       return (DocumentCatalog[])list.toArray(new DocumentCatalog[0]);

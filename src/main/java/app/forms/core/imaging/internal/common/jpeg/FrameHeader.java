@@ -159,5 +159,23 @@ public class FrameHeader {
         return this.components;
     }
 
+    /** The largest horizontal sampling factor of the frame's components (the MCU width in blocks). */
+    public int getMaxHorizontalSampling() {
+        int max = 0;
+        for (ScanComponent component : this.components) {
+            max = Math.max(max, component.getHorizontalSampling() & 0xFF);
+        }
+        return max;
+    }
+
+    /** The largest vertical sampling factor of the frame's components (the MCU height in blocks). */
+    public int getMaxVerticalSampling() {
+        int max = 0;
+        for (ScanComponent component : this.components) {
+            max = Math.max(max, component.getVerticalSampling() & 0xFF);
+        }
+        return max;
+    }
+
     private ScanComponent[] components;
 }

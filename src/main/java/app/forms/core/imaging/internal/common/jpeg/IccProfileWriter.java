@@ -4,7 +4,7 @@ import app.core.lib.engine.exceptions.PdfFormatException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.imaging.media.image.jpeg.IntMath;
-import app.forms.engine.imaging.codecs.text.StringExtensions;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -14,7 +14,7 @@ public class IccProfileWriter {
     public static void writeIccChunks(AbstractStream iccProfileStream, AbstractStream output) {
         iccProfileStream.seek(0L, 0);
 
-        long iccProfileLength = iccProfileStream.length4();
+        long iccProfileLength = iccProfileStream.getLength();
         // Splits the profile into chunks of 65515 bytes, e.g. 70000 bytes gives 2 chunks.
         int chunksCount = (int) IntMath.ceilDivide((int) iccProfileLength, 65515);
 
@@ -84,7 +84,7 @@ public class IccProfileWriter {
 
         String tag = Encoding.getAscii().decodeBytes(header, 0, header.length);
         // Segments without the ICC_PROFILE tag are read and then dropped.
-        if (StringExtensions.endsWith(tag, "ICC_PROFILE")) {
+        if (StringUtils2.endsWith(tag, "ICC_PROFILE")) {
             // Skip chunk index
             ms.readByte();
 

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg2000;
 
-import app.forms.core.Cursor2.StateException;
+import app.forms.core.exceptions.StateException;
 import app.forms.imaging.core.BitFlags;
 import app.forms.imaging.codec.core.jpeg2000.CodecType;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;

@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.core.internal.common.compression.StreamBlockReader;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
-import imaging.sdk.core.framework.internal.shared.processing.RasterState;
+import imaging.sdk.core.framework.internal.shared.processing.CidFont;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.engine.core.progress.ListSource;
 import app.forms.imaging.drawing.Point2;
@@ -196,7 +196,7 @@ public class GifFrameDecoder implements FrameSource {
             }
 
             //read from stream.
-            RasterState state = writer.decode(buf, imgSize);
+            CidFont state = writer.decode(buf, imgSize);
 
             //ensure all bytes are read from the buffer.
             if (imgSize != state.index || (!state.enabled)) {

@@ -1,7 +1,7 @@
 package app.forms.core.imaging.media.image.buffers;
 
 import app.forms.core.exceptions.FieldException;
-import app.forms.core.imaging.media.image.common.InvalidArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.port.system.core.io.BinaryReader;
 
 /**
@@ -54,7 +54,7 @@ public final class FixedByteBuffer
 	{
 		if (partial == null)
 		{
-			throw new InvalidArgumentException("The partial can not be null");
+			throw new ArgumentException("The partial can not be null");
 		}
 		final int partialLenght = partial.length;
 		if(position >= buffer.length)

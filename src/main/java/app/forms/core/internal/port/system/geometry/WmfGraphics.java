@@ -363,7 +363,7 @@ class WmfGraphics extends RenderContext {
             }
         }
         if (!b) {
-            list.add6(intRectangle);
+            list.addItem(intRectangle);
         }
     }
     
@@ -477,7 +477,7 @@ class WmfGraphics extends RenderContext {
         switch (n) {
             case 0: {
                 this.clipRegions.clear();
-                this.clipRegions.add6(item);
+                this.clipRegions.addItem(item);
                 break;
             }
             case 1: {
@@ -488,20 +488,20 @@ class WmfGraphics extends RenderContext {
                     // intersectWith changes the stored rectangles in place. Entries that end up
                     // empty are still kept in the list.
                     intRectangle.intersectWith(item);
-                    intersected.add6(intRectangle);
+                    intersected.addItem(intRectangle);
                 }
                 this.clipRegions = intersected;
                 break;
             }
             case 2: {
-                this.clipRegions.add6(item);
+                this.clipRegions.addItem(item);
                 break;
             }
             case 3: {
                 // Old clip minus the new rectangle, plus the new rectangle minus every old entry.
                 final ResizableList<IntRectangle> remaining = subtract(item, this.clipRegions);
                 ResizableList<IntRectangle> list = new ResizableList<IntRectangle>();
-                list.add6(item);
+                list.addItem(item);
                 final Iterator<IntRectangle> iterator = this.clipRegions.iterator();
                 while (iterator.hasNext()) {
                     list = subtract(iterator.next(), list);
@@ -516,7 +516,7 @@ class WmfGraphics extends RenderContext {
             }
             case 5: {
                 ResizableList<IntRectangle> list2 = new ResizableList<IntRectangle>();
-                list2.add6(item);
+                list2.addItem(item);
                 final Iterator<IntRectangle> iterator = this.clipRegions.iterator();
                 while (iterator.hasNext()) {
                     list2 = subtract(iterator.next(), list2);

@@ -4,7 +4,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ListNode;
@@ -41,7 +41,7 @@ public class ContainerAtomReader extends AtomReader {
         KeyedEntry[] kids = new KeyedEntry[count];
 
         for (int i = 0; i < count; i++) {
-            KeyedEntry node = DescriptorParser.readLayerInfo(psd.getWrappedStream());
+            KeyedEntry node = DoubleBits.readEntry(psd.getWrappedStream());
             if (node == null) {
                 ClassId id = new ClassId(PsdIo.readLengthPrefixedBytes(psd));
                 byte[] types = PsdIo.readBytes(psd, 4L);
@@ -100,7 +100,7 @@ public class ContainerAtomReader extends AtomReader {
         KeyedEntry[] kids = new KeyedEntry[count];
 
         for (int i = 0; i < count; i++) {
-            KeyedEntry node = DescriptorParser.readLayerInfo(s.getWrappedStream());
+            KeyedEntry node = DoubleBits.readEntry(s.getWrappedStream());
             if (node == null) {
                 ClassId id = new ClassId(declType);
                 byte[] buf = PsdIo.readBytes(s, 4L);

@@ -6,7 +6,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import java.util.ArrayList;
 import java.util.List;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DescriptorParser;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
@@ -52,7 +52,7 @@ public class ContainerChunkReader extends AtomReader {
         for (int i = 0; i < elementCount; i++) {
             // A null result means the entry is not one the parser knows, and the stream is then
             // read here as key, type and data.
-            KeyedEntry el = DescriptorParser.readLayerInfo(reader.getWrappedStream());
+            KeyedEntry el = DoubleBits.readEntry(reader.getWrappedStream());
             if (null != el) {
                 elements.add(el);
             } else {

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.core.runtime.collections.Cursor;
+import app.forms.core.collections.Cursor;
 import app.forms.core.collections.IndexedList;
 
 import java.util.Iterator;

@@ -29,7 +29,7 @@ public final class BlockEncoder2
 	static void writeCommands(int pixelCount, int huffmanBits, BlockSplitter splitter,
 			short[] idSplitterUtil, HuffmanTable[] codes, BitWriter writer)
 	{
-		int switchSize = (huffmanBits != 0) ? BitMath.countBlocks(pixelCount, huffmanBits) : 1;
+		int switchSize = (huffmanBits != 0) ? BitMath.subSampleSize(pixelCount, huffmanBits) : 1;
 		int commandHuffmanBaseOffset = 5 * idSplitterUtil[0];
 		int x = 0, y = 0;
 		// Negative block size used as a mask; e.g. huffmanBits 3 gives -8, which clears the low

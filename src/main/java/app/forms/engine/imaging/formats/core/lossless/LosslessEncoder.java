@@ -165,7 +165,7 @@ public class LosslessEncoder {
         // methods. The loop grows it until the tile grid has at most 2600 cells. For example,
         // 1000x1000 at 7 bits gives 8*8 = 64 cells, so the loop stops at once.
         maxTransformTypeBits = (usePalette ? 9 : 7) - params.method;
-        for (sizeCost = maxTransformTypeBits; BitMath.ceilShift(picture.getWidth(), sizeCost) * BitMath.ceilShift(picture.getHeight(), sizeCost)
+        for (sizeCost = maxTransformTypeBits; BitMath.subSampleSize(picture.getWidth(), sizeCost) * BitMath.subSampleSize(picture.getHeight(), sizeCost)
                 > 2600; sizeCost++) {
         }
 
@@ -232,7 +232,7 @@ public class LosslessEncoder {
 
             // The packed row width rounds up. For example, width 10 with bits 3 gives 2 words per
             // row.
-            allocateBuffers(BitMath.ceilShift(picture.getWidth(), bits));
+            allocateBuffers(BitMath.subSampleSize(picture.getWidth(), bits));
             {
                 int[] packed = pixels;
                 byte[] rowTmpSrc = new byte[picture.getWidth()];
@@ -300,7 +300,7 @@ public class LosslessEncoder {
                 // entry. palette[0] stays as it is.
                 for (int i = paletteSize - 1; i > 0; --i) {
                     // Subtract adjacent pixels to increase repetition
-                    palette[i] = BitMath.subPixels(palette[i], palette[i - 1]);
+                    palette[i] = BitMath.subtractPixels(palette[i], palette[i - 1]);
                 }
                 BlockEncoder2.encodeBlock(palette, hashChain, subEncoders, paletteSize, 1, 20, bin);
             }
@@ -341,8 +341,8 @@ public class LosslessEncoder {
             int[] bytesWritten = {0};
 
             boolean beOptimizeResponsive = fastMode;
-            long dataSize = BitMath.ceilShift(packedWidth, histogramBits) *
-                    BitMath.ceilShift(picture.getHeight(), histogramBits) & 0xffffffffL;
+            long dataSize = BitMath.subSampleSize(packedWidth, histogramBits) *
+                    BitMath.subSampleSize(picture.getHeight(), histogramBits) & 0xffffffffL;
             int histogramSymbols = (int) dataSize;
             short[] histogramImage = new short[histogramSymbols];
 
@@ -364,8 +364,8 @@ public class LosslessEncoder {
             Histogram tmpHisto2 = new Histogram(2, colorCacheBits);
             int tileXSize = packedWidth;
             int tileYSize = picture.getHeight();
-            int histoXSize = histogramBits != 0 ? BitMath.ceilShift(tileXSize, histogramBits) : 1;
-            int histoYSize = histogramBits != 0 ? BitMath.ceilShift(tileYSize, histogramBits) : 1;
+            int histoXSize = histogramBits != 0 ? BitMath.subSampleSize(tileXSize, histogramBits) : 1;
+            int histoYSize = histogramBits != 0 ? BitMath.subSampleSize(tileYSize, histogramBits) : 1;
             int histoSize = histoXSize * histoYSize;
             int entropyCombineNumBins = beOptimizeResponsive ? 4 : 64;
             int symbolsSize = histoSize + 1;
@@ -380,7 +380,7 @@ public class LosslessEncoder {
                 tmpBitmap = new short[symbolsSize * entropyCombineNumBins];
             }
             int histogramBits = this.histogramBits;
-            int writeHistoXSize = BitMath.ceilShift(tileXSize, histogramBits);
+            int writeHistoXSize = BitMath.subSampleSize(tileXSize, histogramBits);
             {
                 int xPixel = 0;
                 int yPixel = 0;
@@ -465,8 +465,8 @@ public class LosslessEncoder {
 
                         // Write histogram meta data
                         bin.writeBits(histogramBits - 2, 3);
-                        BlockEncoder2.encodeBlock(outData, hashChain, subEncoders, BitMath.ceilShift(packedWidth, histogramBits),
-                                BitMath.ceilShift(picture.getHeight(), histogramBits), quality, bin);
+                        BlockEncoder2.encodeBlock(outData, hashChain, subEncoders, BitMath.subSampleSize(packedWidth, histogramBits),
+                                BitMath.subSampleSize(picture.getHeight(), histogramBits), quality, bin);
                     }
                 }
 
@@ -557,7 +557,7 @@ public class LosslessEncoder {
         long maxCount = tileSize * (long) width + width;
         // One cell is allotted per transform tile. For example, width 100, height 50 and 5 bits
         // gives 4*2 = 8.
-        int mbSize = BitMath.ceilShift(width, transformBits) * BitMath.ceilShift(picture.getHeight(), transformBits);
+        int mbSize = BitMath.subSampleSize(width, transformBits) * BitMath.subSampleSize(picture.getHeight(), transformBits);
         pixels = new int[pixelCount];
         transform = new BlockEncoder(mbSize, maxCount, this);
         packedWidth = width;

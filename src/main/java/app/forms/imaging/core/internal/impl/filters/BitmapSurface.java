@@ -64,7 +64,7 @@ public final class BitmapSurface extends RasterImage {
     protected final void onSettingsChanged(Segmented previousSettings, Segmented settings) {
         // The delegate is retargeted before the base class handles the change, so later region
         // writes use the new settings.
-        delegate.setTarget(settings);
+        delegate.visit(settings);
         super.onSettingsChanged(previousSettings, settings);
     }
 
@@ -72,7 +72,7 @@ public final class BitmapSurface extends RasterImage {
     protected final void processInts(Rect2 rect, int[] pixels) {
         // A copy of the rectangle is passed so that the delegate cannot change the caller's
         // instance.
-        delegate.writeRegion(rect.copy(), pixels);
+        delegate.process(rect.copy(), pixels);
     }
 
     @Override

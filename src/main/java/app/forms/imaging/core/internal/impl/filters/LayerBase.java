@@ -9,10 +9,10 @@ import app.forms.imaging.drawing.RasterImage;
  */
 abstract class LayerBase implements Visitor {
 	protected final RasterImage source;
-	protected final int index;
+	protected final int tagRGBA;
 
 	protected LayerBase(RasterImage pixels, int capability) {
 		this.source = pixels;
-		this.index = capability;
+		this.tagRGBA = capability;
 	}
 }

@@ -44,7 +44,7 @@ public class PixelLoaderBase {
         if (this.region.isEmpty()) {
             // The image bounds are copied into the region as well, so changing the region later
             // never resizes the image.
-            imageToLoadPixelsFrom.getBounds().copyTo(this.region);
+            imageToLoadPixelsFrom.createCanvas().copyTo(this.region);
         }
 
     }

@@ -30,7 +30,7 @@ public final class ColorUtils {
 		return luminance(r[0] & 0xFF, g[0] & 0xFF, b[0] & 0xFF);
 	}
 
-	public static int adjustLuminance(int color, float newLuminance) {
+	public static int setLuminance(int color, float newLuminance) {
 		// The same difference is added to every channel, so hue is kept and out-of-range results
 		// are left to clipRgb.
 		float diff = newLuminance - luminanceOf(color);

@@ -51,12 +51,12 @@ public class BitLocation extends BaseValueSupplier<BitLocation> {
     }
 
     @Override
-    public void assignTo(final Object destination) {
-        fillWith((BitLocation) destination);
+    public void setValue2(final Object value) {
+        ((BitLocation) value).fillWith(this);
     }
 
     @Override
-    public Object duplicate() {
+    public Object getValue3() {
         return copy();
     }
 

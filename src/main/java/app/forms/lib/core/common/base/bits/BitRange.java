@@ -6,23 +6,23 @@ public class BitRange extends BaseValueSupplier<BitRange> {
     public int startBit;
     public int endBit;
     public long byteStart;
-    public long byteEnd;
+    public long dataOffset;
     public int shift;
     private int length;
 
     @Override
-    public void assignTo(final Object destination) {
-        fillWith((BitRange) destination);
+    public void setValue2(final Object value) {
+        ((BitRange) value).copyTo(this);
     }
 
     @Override
-    public Object duplicate() {
+    public Object getValue3() {
         return copy();
     }
 
     public BitRange copy() {
         final BitRange tmp = new BitRange();
-        fillWith(tmp);
+        copyTo(tmp);
         return tmp;
     }
 
@@ -35,18 +35,18 @@ public class BitRange extends BaseValueSupplier<BitRange> {
                 && that.byteStart == byteStart
                 && that.startBit == startBit
                 && that.shift == shift
-                && that.byteEnd == byteEnd
+                && that.dataOffset == dataOffset
                 && that.length == length;
     }
 
     @Override
     public int hashCode() {
-        // Without parentheses this reads as ((endBit ^ byteEnd) ^ byteStart) | startBit, because |
+        // Without parentheses this reads as ((endBit ^ dataOffset) ^ byteStart) | startBit, because |
         // binds looser than ^.
-        final long combined = endBit ^ byteEnd ^ byteStart | startBit;
-        // This parses as ((byteEnd & shift) ^ length) | combined, and the result is truncated to
+        final long combined = endBit ^ dataOffset ^ byteStart | startBit;
+        // This parses as ((dataOffset & shift) ^ length) | combined, and the result is truncated to
         // an int.
-        return (int) (byteEnd & shift ^ length | combined);
+        return (int) (dataOffset & shift ^ length | combined);
     }
 
     public int getLength() {
@@ -62,13 +62,13 @@ public class BitRange extends BaseValueSupplier<BitRange> {
      *
      * @param br another BitRange struct.
      */
-    public void fillWith(final BitRange br) {
+    public void copyTo(final BitRange br) {
         // The target receives all six fields, including the private length.
         br.endBit = endBit;
         br.byteStart = byteStart;
         br.startBit = startBit;
         br.shift = shift;
-        br.byteEnd = byteEnd;
+        br.dataOffset = dataOffset;
         br.length = length;
     }
 }

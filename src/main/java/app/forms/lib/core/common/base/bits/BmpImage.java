@@ -6,7 +6,7 @@ import app.forms.core.exceptions.IndexException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.lib.core.media.color.icc.io.ByteWriter;
-import app.forms.core.imaging.internal.runtime.operators.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.CodePoints;
@@ -446,7 +446,7 @@ public class BmpImage {
                 (long)3 || (infoHeader.getOffset() &
                 0xFFFFFFFFL) == (long)6) {
             app.sdk.core.imaging.header.PrimaryHeader header =
-                    Operators.castNullable(infoHeader, app.sdk.core.imaging.header.PrimaryHeader.class);
+                    Conversions.castNullable(infoHeader, app.sdk.core.imaging.header.PrimaryHeader.class);
 
             int red, green, blue;
             if (header != null) {
@@ -618,8 +618,8 @@ public class BmpImage {
         infoHeader.setBase(0L);
         infoHeader.setPlanes((int)1);
         // 96 DPI expressed in pixels per meter
-        infoHeader.setCount(Operators.doubleToInt(MathUtils.roundHalfEven(3779.527559055118)));
-        infoHeader.setTableFlags(Operators.doubleToInt(
+        infoHeader.setCount(Conversions.doubleToInt(MathUtils.roundHalfEven(3779.527559055118)));
+        infoHeader.setTableFlags(Conversions.doubleToInt(
                 MathUtils.roundHalfEven(3779.527559055118)));
         // With zero width and height this leaves a file size of 54 and a raw size of 0, and clears
         // the dirty flag.

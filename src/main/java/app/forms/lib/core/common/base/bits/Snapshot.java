@@ -30,7 +30,7 @@ class Snapshot {
 
     public void applyTo(final BitRange range) {
         // The buffer is the source, so the given range is overwritten with the buffer's fields.
-        range.fillWith(buffer);
+        range.copyTo(buffer);
     }
 
     public TableDescriptor getTarget() {

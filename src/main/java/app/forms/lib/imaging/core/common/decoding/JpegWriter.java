@@ -17,7 +17,7 @@ import app.imaging.engine.image.raster.base.NumberCodec.AbstractElement;
 import app.forms.core.imaging.internal.common.jpeg.DecoderState;
 import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
-import app.imaging.engine.image.raster.base.NumberCodec.QuantTable;
+import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
@@ -99,12 +99,12 @@ public class JpegWriter extends DisposableResource {
                         }
                         // This must run after the frame header is set, because it writes the
                         // precision into that header.
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         ResizableList<ScanHeader> scans = new ResizableList<>();
                         ScanHeader header = new ScanHeader();
                         header.componentIds = new int[]{0};
-                        scans.add6(header);
+                        scans.addItem(header);
                         state.setCache(scans);
                         int size = scans.size();
                         createElements(size);
@@ -113,31 +113,31 @@ public class JpegWriter extends DisposableResource {
                             // This creates exactly one encoder per scan, with the same index as
                             // the scan in the cache. Later lookups by state.currentIndex rely on
                             // that.
-                            encoders.add6(new OptimizedHuffmanEncoder(state, output));
+                            encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
                     }
                     case 1: {
                         setupQuantTables(false);
                         state.setEntropyCoder(new FrameHeader((byte) -62, grayComponents()));
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         ResizableList<ScanHeader> scans = new ResizableList<>();
                         // Progressive scans run in a fixed order. The first scan must come before
                         // every scan that refines it.
-                        scans.add6(new ScanHeader((byte) 0, (byte) 0, 0, 1, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 5, 0, 2, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 6, (byte) 63, 0, 2, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 2, 1, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 0, (byte) 0, 1, 0, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 0, (byte) 0, 0, 1, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 5, 0, 2, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 6, (byte) 63, 0, 2, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 2, 1, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 0, (byte) 0, 1, 0, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{0}));
                         state.setCache(scans);
                         progressive = true;
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new ProgressiveScanEncoder(state, output));
+                            encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
                     }
@@ -162,46 +162,46 @@ public class JpegWriter extends DisposableResource {
                             default:
                                 throw new NotSupportedException("Jpeg DCT supports only 8 or 12 bits per sample.");
                         }
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         ResizableList<ScanHeader> scans = new ResizableList<>();
                         ScanHeader header = new ScanHeader();
                         header.componentIds = new int[]{0, 1, 2};
-                        scans.add6(header);
+                        scans.addItem(header);
                         state.setCache(scans);
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new OptimizedHuffmanEncoder(state, output));
+                            encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
                     }
                     case 1: {
                         setupQuantTables(false);
                         state.setEntropyCoder(new FrameHeader((byte) -62, ycbcrComponents()));
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         // Ten scans for three components: DC first, then AC bands per component,
                         // then the refinement passes.
                         ResizableList<ScanHeader> scans = new ResizableList<>(10);
-                        scans.add6(new ScanHeader((byte) 0, (byte) 0, 0, 1, new int[]{0, 1, 2}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 5, 0, 2, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 0, 1, new int[]{2}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 0, 1, new int[]{1}));
-                        scans.add6(new ScanHeader((byte) 6, (byte) 63, 0, 2, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 2, 1, new int[]{0}));
-                        scans.add6(new ScanHeader((byte) 0, (byte) 0, 1, 0, new int[]{0, 1, 2}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{2}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{1}));
-                        scans.add6(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 0, (byte) 0, 0, 1, new int[]{0, 1, 2}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 5, 0, 2, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 0, 1, new int[]{2}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 0, 1, new int[]{1}));
+                        scans.addItem(new ScanHeader((byte) 6, (byte) 63, 0, 2, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 2, 1, new int[]{0}));
+                        scans.addItem(new ScanHeader((byte) 0, (byte) 0, 1, 0, new int[]{0, 1, 2}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{2}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{1}));
+                        scans.addItem(new ScanHeader((byte) 1, (byte) 63, 1, 0, new int[]{0}));
                         state.setCache(scans);
                         progressive = true;
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new ProgressiveScanEncoder(state, output));
+                            encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
                     }
@@ -210,12 +210,12 @@ public class JpegWriter extends DisposableResource {
                 }
                 break;
             case 2: {
-                ObjectMap<Byte, QuantTable> acTables = new ObjectMap<>();
+                ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
                 state.setAcTables(acTables);
                 state.setDcTables(new ObjectMap<>());
-                acTables.put((byte) 0, QuantTable.createScaled(
+                acTables.put((byte) 0, DocumentCatalog.createScaled(
                         (byte) 0, ByteTables.ENTRY_SIZES, params.getScale2(), true));
-                acTables.put((byte) 1, QuantTable.createScaled(
+                acTables.put((byte) 1, DocumentCatalog.createScaled(
                         (byte) 1, ByteTables.ENTRY_WIDTHS, params.getScale2(), true));
                 progressive = true;
                 switch (params.getOffset()) {
@@ -230,27 +230,27 @@ public class JpegWriter extends DisposableResource {
                             default:
                                 throw new NotSupportedException("Jpeg DCT supports only 8 or 12 bits per sample.");
                         }
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         state.setCache(cmykSequentialScan());
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new OptimizedHuffmanEncoder(state, output));
+                            encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
                     }
                     case 1: {
                         state.setEntropyCoder(new FrameHeader((byte) -62, cmykComponents()));
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         state.setCache(cmykProgressiveScans());
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new ProgressiveScanEncoder(state, output));
+                            encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
                     }
@@ -265,12 +265,12 @@ public class JpegWriter extends DisposableResource {
                 if (params.getThumbnail() == null || params.getTable() == null) {
                     throw new ArgumentException("Icc profiles needed to perform saving in CMYK format.");
                 }
-                ObjectMap<Byte, QuantTable> acTables = new ObjectMap<>();
+                ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
                 state.setAcTables(acTables);
                 state.setDcTables(new ObjectMap<>());
-                acTables.put((byte) 0, QuantTable.createScaled(
+                acTables.put((byte) 0, DocumentCatalog.createScaled(
                         (byte) 0, ByteSink.primaryQuant, params.getScale2(), true));
-                acTables.put((byte) 1, QuantTable.createScaled(
+                acTables.put((byte) 1, DocumentCatalog.createScaled(
                         (byte) 1, ByteSink.secondaryQuant, params.getScale2(), true));
                 progressive = true;
                 switch (params.getOffset()) {
@@ -285,27 +285,27 @@ public class JpegWriter extends DisposableResource {
                             default:
                                 throw new NotSupportedException("Jpeg DCT supports only 8 or 12 bits per sample.");
                         }
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         state.setCache(cmykSequentialScan());
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new OptimizedHuffmanEncoder(state, output));
+                            encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
                     }
                     case 1: {
                         state.setEntropyCoder(new FrameHeader((byte) -62, cmykComponents()));
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         state.setCache(cmykProgressiveScans());
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new ProgressiveScanEncoder(state, output));
+                            encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
                     }
@@ -318,7 +318,7 @@ public class JpegWriter extends DisposableResource {
                 state.setAcTables(new ObjectMap<>());
                 state.setDcTables(new ObjectMap<>());
                 // RGB uses one quantisation table for all three components.
-                state.getAcTables().put((byte) 0, QuantTable.createScaled(
+                state.getAcTables().put((byte) 0, DocumentCatalog.createScaled(
                         (byte) 0, StandardTables.lumQuant, params.getScale2(), true));
                 progressive = true;
                 switch (params.getOffset()) {
@@ -333,24 +333,24 @@ public class JpegWriter extends DisposableResource {
                             default:
                                 throw new NotSupportedException("Jpeg DCT supports only 8 or 12 bits per sample.");
                         }
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         ResizableList<ScanHeader> scans = new ResizableList<>();
                         ScanHeader header = new ScanHeader();
                         header.componentIds = new int[]{0, 1, 2};
-                        scans.add6(header);
+                        scans.addItem(header);
                         state.setCache(scans);
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new OptimizedHuffmanEncoder(state, output));
+                            encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
                     }
                     case 1: {
                         state.setEntropyCoder(new FrameHeader((byte) -62, rgbComponents()));
-                        state.getEntropyCoder().setMarker(params.getBitDepth());
+                        state.getEntropyCoder().setPrecision(params.getBitDepth());
 
                         ResizableList<ScanHeader> scans = new ResizableList<>();
                         // Every RGB pass is split into one single-component scan per component,
@@ -358,39 +358,39 @@ public class JpegWriter extends DisposableResource {
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 0, (byte) 0, 0, 1, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 1, (byte) 5, 0, 2, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 6, (byte) 63, 0, 2, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 1, (byte) 63, 2, 1, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 0, (byte) 0, 1, 0, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         for (int i = 0; i < 3; i++) {
                             ScanHeader scan = new ScanHeader((byte) 1, (byte) 63, 1, 0, 1);
                             scan.componentIds = new int[]{i};
-                            scans.add6(scan);
+                            scans.addItem(scan);
                         }
                         state.setCache(scans);
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
                             AbstractElement output = elements.get(index);
-                            encoders.add6(new ProgressiveScanEncoder(state, output));
+                            encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
                     }
@@ -433,14 +433,14 @@ public class JpegWriter extends DisposableResource {
         state.setRestartInterval(alignedWidth / 8);
 
         for (int index = 0; index < state.getCache().size(); ++index) {
-            quantizers.add6(new DctQuantizer(state));
+            quantizers.addItem(new DctQuantizer(state));
             HuffmanTable[] markers = null;
 
             // Tables from an earlier pass are only reused when there is one set per scan.
             if (dcMarkers != null && dcMarkers.size() == state.getCache().size()) {
                 markers = dcMarkers.get(index);
             }
-            scanStates.add6(new ScanState(markers));
+            scanStates.addItem(new ScanState(markers));
         }
     }
 
@@ -601,7 +601,7 @@ public class JpegWriter extends DisposableResource {
         // One scan over all four components.
         ScanHeader scan = new ScanHeader();
         scan.componentIds = new int[]{0, 1, 2, 3};
-        scans.add6(scan);
+        scans.addItem(scan);
 
         return scans;
     }
@@ -616,32 +616,32 @@ public class JpegWriter extends DisposableResource {
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 0, (byte) 0, 0, 1, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 1, (byte) 5, 0, 2, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 6, (byte) 63, 0, 2, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 1, (byte) 63, 2, 1, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 0, (byte) 0, 1, 0, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
         for (int i = 0; i < 4; i++) {
             ScanHeader scan = new ScanHeader((byte) 1, (byte) 63, 1, 0, 1);
             scan.componentIds = new int[]{i};
-            scans.add6(scan);
+            scans.addItem(scan);
         }
 
         return scans;
@@ -660,11 +660,11 @@ public class JpegWriter extends DisposableResource {
     }
 
     private void setupQuantTables(boolean standard) {
-        ObjectMap<Byte, QuantTable> acTables = new ObjectMap<>();
+        ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
         state.setAcTables(acTables);
         state.setDcTables(new ObjectMap<>());
-        acTables.put((byte) 0x0, QuantTable.createScaled((byte) 0, StandardTables.lumQuant, params.getScale2(), standard));
-        acTables.put((byte) 0x1, QuantTable.createScaled((byte) 1, StandardTables.chromaQuant, params.getScale2(), standard));
+        acTables.put((byte) 0x0, DocumentCatalog.createScaled((byte) 0, StandardTables.lumQuant, params.getScale2(), standard));
+        acTables.put((byte) 0x1, DocumentCatalog.createScaled((byte) 1, StandardTables.chromaQuant, params.getScale2(), standard));
     }
 
     /**
@@ -791,11 +791,11 @@ public class JpegWriter extends DisposableResource {
     private void createElements(int components) {
         for (int componentIndex = 0; componentIndex < components; ++componentIndex) {
             PixelStreamWrapper wrapper = SpillManager.allocateWithPolicy(0L);
-            streams.add6(wrapper);
+            streams.addItem(wrapper);
             ShortBitWriter output = new ShortBitWriter(wrapper.getWrappedStream());
-            bitWriters.add6(output);
+            bitWriters.addItem(output);
             AbstractElement target = new AbstractElement(output);
-            elements.add6(target);
+            elements.addItem(target);
         }
     }
 
@@ -831,7 +831,7 @@ public class JpegWriter extends DisposableResource {
                 for (int i = 0; i < length; i++) {
                     simpleStates[i] = states[i].getTable();
                 }
-                scans.add6(simpleStates);
+                scans.addItem(simpleStates);
             }
         }
         return scans;

@@ -62,7 +62,7 @@ public class PngEncoder extends DisposableResource {
         // quant-table slots filled (1 for one component, the summed row strides otherwise).
         pos[0] = state.getPrecision();
         short[] output = (short[]) provider.get(pos[0]);
-        final ScanHeader entry = state.getCache().getItem(state.currentIndex);
+        final ScanHeader entry = state.getCache().get(state.currentIndex);
         final int width = state.getRestartInterval();
         ScanComponent[] components = state.getEntropyCoder().getComponents();
         int maxSampling = state.getEntropyCoder().getExtraBits();
@@ -76,7 +76,7 @@ public class PngEncoder extends DisposableResource {
                     * ((sc.getHorizontalSampling() & 0xFF) * width / maxSampling) + tileX * blockWidth;
             for (int row = 0; row < blockRows; row++) {
                 for (int col = 0; col < blockWidth; col++) {
-                    output[outIndex++] = sources[component].get(base + col);
+                    output[outIndex++] = ((Short) sources[component].get(base + col));
                 }
                 // Advance one full plane row; width is the restart interval used as the row stride
                 // of every plane.
@@ -102,13 +102,13 @@ public class PngEncoder extends DisposableResource {
 
     public void encode(ShortBitWriter output) {
         state.currentIndex = 0;
-        ScanHeader scan = state.getCache().getItem(state.currentIndex);
+        ScanHeader scan = state.getCache().get(state.currentIndex);
         // Only a multi-component scan gets the filter pass; a single-component scan goes straight
         // to prediction.
         boolean interleaved = scan.componentIds.length > 1;
         if (interleaved) {
             JpegFilterBank filterBank = new JpegFilterBank(state);
-            scan = state.getCache().getItem(state.currentIndex);
+            scan = state.getCache().get(state.currentIndex);
             for (int i = 0; i < scan.componentIds.length; i++) {
                 int componentId = scan.componentIds[i];
                 ScanComponent component = state.getEntropyCoder().getComponents()[componentId];
@@ -125,7 +125,7 @@ public class PngEncoder extends DisposableResource {
                 }
             }
         }
-        scan = state.getCache().getItem(state.currentIndex);
+        scan = state.getCache().get(state.currentIndex);
         final int width = state.getRestartInterval();
         final int height = state.getIndex();
         int length = scan.componentIds.length;
@@ -151,7 +151,7 @@ public class PngEncoder extends DisposableResource {
                 // because the first row always uses predictor 1 or the fixed first-sample value.
                 int rb = srcY - stepY * width;
                 for (int mcuX = 0, bx = 0; mcuX < width; mcuX += stepX, bx++) {
-                    short source = src.get(srcY + mcuX), prediction;
+                    short source = ((Short) src.get(srcY + mcuX)), prediction;
                     if (mcuX == 0 && mcuY == 0)
                         dest.set(0, (short) (source - (short) (1 << ((frame.getPrecision() & 0xFF)
                                 - 1))));
@@ -164,33 +164,33 @@ public class PngEncoder extends DisposableResource {
                                 : scan.spectralStart;
                         switch (predictor) {
                             case 1:
-                                prediction = src.get(srcY + (mcuX - stepX));
+                                prediction = ((Short) src.get(srcY + (mcuX - stepX)));
                                 break;
                             case 2:
-                                prediction = src.get(rb + mcuX);
+                                prediction = ((Short) src.get(rb + mcuX));
                                 break;
                             case 3:
-                                prediction = src.get(rb + (mcuX - stepX));
+                                prediction = ((Short) src.get(rb + (mcuX - stepX)));
                                 break;
                             case 4:
-                                prediction = (short) (src.get(srcY + (mcuX - stepX)) + src.get(rb + mcuX) - src.get(rb
-                                        + (mcuX - stepX)));
+                                prediction = (short) (((Short) src.get(srcY + (mcuX - stepX))) + ((Short) src.get(rb + mcuX)) - ((Short) src.get(rb
+                                        + (mcuX - stepX))));
                                 break;
                             case 5:
                                 // Integer division truncates toward zero, so the halved term
                                 // rounds toward zero for negative differences; the result is then
                                 // narrowed to short.
-                                prediction = (short) (src.get(srcY + (mcuX - stepX)) + (src.get(rb + mcuX) - src.get(rb
-                                        + (mcuX - stepX))) / 2);
+                                prediction = (short) (((Short) src.get(srcY + (mcuX - stepX))) + (((Short) src.get(rb + mcuX)) - ((Short) src.get(rb
+                                        + (mcuX - stepX)))) / 2);
                                 break;
                             case 6:
-                                prediction = (short) (src.get(rb + mcuX) + (src.get(srcY + (mcuX - stepX)) - src
+                                prediction = (short) (((Short) src.get(rb + mcuX)) + (((Short) src.get(srcY + (mcuX - stepX))) - src
                                         .get(rb + (mcuX - stepX))) / 2);
                                 break;
                             case 7:
                                 // Average of left and above; the sum is computed in int, so two
                                 // large shorts do not overflow before the division.
-                                prediction = (short) ((src.get(srcY + (mcuX - stepX)) + src.get(rb + mcuX)) / 2);
+                                prediction = (short) ((((Short) src.get(srcY + (mcuX - stepX))) + ((Short) src.get(rb + mcuX))) / 2);
                                 break;
                             default:
                                 // Selectors outside 1..7 are rejected rather than encoded with a
@@ -207,7 +207,7 @@ public class PngEncoder extends DisposableResource {
             sources = new FlatArray[length];
             for (int i = 0; i < length; i++)
                 sources[i] = proxies[i].getDelegate();
-            scan = state.getCache().getItem(state.currentIndex);
+            scan = state.getCache().get(state.currentIndex);
             if (scan.componentIds.length == 1) {
                 // A single-component scan is coded as one sample per unit, so line and sample
                 // counts are forced to 1 and only quant-table slot 0 is used.
@@ -246,7 +246,7 @@ public class PngEncoder extends DisposableResource {
             }
             // Two passes over the same differences: the first only gathers symbol statistics so
             // buildTables can derive Huffman tables, the second encodes with those tables.
-            HuffmanStatsEncoder stats = rowWriters.getItem(state.currentIndex);
+            HuffmanStatsEncoder stats = rowWriters.get(state.currentIndex);
             stats.allocateStatistics();
             if (state.currentEntry().componentIds.length > 1) {
                 int rowCount = IntMath.ceilDivide(state.getEntropyCoder().getWidth() & 0xffff, state
@@ -271,7 +271,7 @@ public class PngEncoder extends DisposableResource {
             HuffmanTable[] tables = stats.buildTables();
             for (HuffmanTable table : tables)
                 state.getDcTables().put(table.spec, table);
-            BitWriter bitWriter = wrappers.getItem(state.currentIndex);
+            BitWriter bitWriter = wrappers.get(state.currentIndex);
             // Output modes 0 and 2 write the Huffman tables; modes 0 and 1 write the scan itself,
             // so mode 0 writes both.
             if (state.getDataSource().getOutputMode() == 0
@@ -282,9 +282,9 @@ public class PngEncoder extends DisposableResource {
                 }
             if (state.getDataSource().getOutputMode() == 0
                     || state.getDataSource().getOutputMode() == 1) {
-                HuffmanStatsEncoder stats1 = rowWriters.getItem(state.currentIndex);
+                HuffmanStatsEncoder stats1 = rowWriters.get(state.currentIndex);
                 stats1.assignTables();
-                ScanHeader.writeScanHeader(outputs.getItem(state.currentIndex), state.getEntropyCoder(),
+                ScanHeader.writeScanHeader(outputs.get(state.currentIndex), state.getEntropyCoder(),
                         scan);
                 if (interleaved) {
                     int yCount = IntMath.ceilDivide(state.getEntropyCoder().getWidth() & 0xffff, state
@@ -312,7 +312,7 @@ public class PngEncoder extends DisposableResource {
         // Append every scan's buffered stream to the main output
         ShortBitWriter out = state.getQuantizer().getOutput();
         for (int i = 0, count = state.getCache().size(); i < count; i++) {
-            AbstractStream stream = outputs.getItem(i).getStream();
+            AbstractStream stream = outputs.get(i).getStream();
             stream.setLength(0);
             BytePlane.copyStream(stream, out);
         }
@@ -386,7 +386,7 @@ public class PngEncoder extends DisposableResource {
                 // Any other stride is rejected before state is built.
                 throw new ArgumentOutOfRangeException("ColorType");
         }
-        header.addItem(scan);
+        header.add(scan);
         initialize(params, frame, header);
     }
 
@@ -418,18 +418,18 @@ public class PngEncoder extends DisposableResource {
         // the same list index so encode and onRelease can pair them by scan index.
         for (int i = 0; i < size; i++) {
             PixelStreamWrapper dataSink = SpillManager.allocateWithPolicy(0);
-            dataSinks.addItem(dataSink);
+            dataSinks.add(dataSink);
             ShortBitWriter output = new ShortBitWriter(dataSink.getWrappedStream());
-            outputs.addItem(output);
+            outputs.add(output);
             BitWriter writer = new BitWriter(output);
-            wrappers.addItem(writer);
+            wrappers.add(writer);
         }
         for (int i = 0; i < size; i++) {
-            BitWriter wrapper = wrappers.getItem(i);
-            rowWriters.addItem(new HuffmanStatsEncoder(state, wrapper));
+            BitWriter wrapper = wrappers.get(i);
+            rowWriters.add(new HuffmanStatsEncoder(state, wrapper));
         }
         FrameHeader frame = state.getEntropyCoder();
-        frame.setMarker(state.getDataSource().getBitDepth());
+        frame.setPrecision(state.getDataSource().getBitDepth());
         // Frame height is taken from the rectangle width and frame width from its height; restart
         // interval and index below are derived from these fields, and encode reads them the same
         // way.
@@ -465,9 +465,9 @@ public class PngEncoder extends DisposableResource {
         // released is skipped instead of disposed twice.
         int count = state.getCache().size();
         for (int i = 0; i < count; i++) {
-            DisposableResource r = outputs.getItem(i);
+            DisposableResource r = outputs.get(i);
             if (r != null && !r.isDisposed()) r.dispose();
-            r = dataSinks.getItem(i);
+            r = dataSinks.get(i);
             if (r != null && !r.isDisposed()) r.dispose();
         }
         // Plane buffers are disposed through the proxies that own them; the flat views are only

@@ -59,14 +59,14 @@ public abstract class BoxReader
 		{
 			// The + 8 counts the 8 header bytes already read, so subtracting boxHeaderStart leaves
 			// just the rest of the stream.
-			restOfDataLength[0] = stream.length4() - stream.getPosition() + 8;
+			restOfDataLength[0] = stream.getLength() - stream.getPosition() + 8;
 		}
 
 
 		// A length of 100 with an 8-byte header gives 92 data bytes; with the 64-bit form the
 		// header is 16.
 		long dataLength = restOfDataLength[0] - boxHeaderStart;
-		long available = stream.length4() - stream.getPosition();
+		long available = stream.getLength() - stream.getPosition();
 		// Rejects lengths smaller than the header, running past the stream, or too big for one
 		// byte array.
 		if (dataLength < 0 || dataLength > available || dataLength > Integer.MAX_VALUE)

@@ -1,6 +1,5 @@
 package app.forms.lib.imaging.internal.codec.jpeg2000;
 
-import app.forms.lib.imaging.internal.codec.helpers.ArrayHelper;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class UuidBoxReader extends BoxReader
@@ -16,7 +15,7 @@ public class UuidBoxReader extends BoxReader
 
 		long startpos = stream.getPosition();
 
-		byte[] xmpUuidBytes = app.forms.lib.imaging.internal.codec.constants.UuidConstants.uuidBytes;
+		byte[] xmpUuidBytes = app.forms.imaging.internal.common.constants.UuidConstants.uuidBytes;
 
 		boolean isXmpBox = false;
 
@@ -30,7 +29,7 @@ public class UuidBoxReader extends BoxReader
 			int count = xmpUuidBytes.length;
 			byte[] buffer = new byte[count];
 			stream.read(buffer, 0, count);
-			isXmpBox = ArrayHelper.equalBytes(buffer, xmpUuidBytes);
+			isXmpBox = java.util.Arrays.equals(buffer, xmpUuidBytes);
 		}
 
 		// Rewinds to the body start, so the content still includes the identifier bytes just

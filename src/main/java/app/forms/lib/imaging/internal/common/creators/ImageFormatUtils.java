@@ -26,7 +26,7 @@ public final class ImageFormatUtils
         {
             // Reuses the stored bytes only when they hold 768 entries, or fewer when compact;
             // otherwise the table is rebuilt from getOffsets.
-            if (resourcePalette != null && resourcePalette.readBytes() != null && (resourcePalette.readInt() == 768 || (resourcePalette.isCompact() && resourcePalette.readInt() < 768)))
+            if (resourcePalette != null && resourcePalette.readBytes() != null && (resourcePalette.readInt() == 768 || (resourcePalette.isReady() && resourcePalette.readInt() < 768)))
             {
                 palette = resourcePalette.readBytes();
             }
@@ -79,7 +79,7 @@ public final class ImageFormatUtils
                 // existing ShortTag entries are dropped; one is added below when the palette needs it
                 if (!Conversions.isInstanceOf(resource, ShortTag.class))
                 {
-                    imageResources.addItem(resource);
+                    imageResources.add(resource);
                 }
             }
         }
@@ -94,7 +94,7 @@ public final class ImageFormatUtils
             }
             ShortTag transparency = new ShortTag();
             transparency.setValue(resourcePalette.readShort());
-            imageResources.addItem(transparency);
+            imageResources.add(transparency);
         }
 
         return imageResources;

@@ -61,7 +61,7 @@ public abstract class EpsDscParser {
 					counter += 1;
 					hexComments.addItem(StringUtils2.concatAll("% ", hex));
 				} else {
-					String comment = hexComments.getItem(counter);
+					String comment = hexComments.get(counter);
 					comment += hex;
 					hexComments.setItem(counter, comment);
 				}
@@ -146,7 +146,7 @@ public abstract class EpsDscParser {
 			int resourceCount = imageResources.size();
 
 			for (int i = 0; i < resourceCount; i++) {
-				PhotoshopImageResource resource = imageResources.getItem(i);
+				PhotoshopImageResource resource = imageResources.get(i);
 				// Only the first resource with id 1033 or 1036 is used. The break stops the search
 				// there.
 				if (resource.getResourceId() == 1033

@@ -34,7 +34,7 @@ public final class EpsObjectPools
 			if (streamParserPool.size() > 0)
 			{
 				// Each pooled instance is handed to one caller at a time until it is released.
-				return streamParserPool.poll();
+				return (EpsPreviewDecoder) streamParserPool.poll();
 			}
 		}
 
@@ -71,7 +71,7 @@ public final class EpsObjectPools
 		{
 			if (binaryReaderPool.size() > 0)
 			{
-				return binaryReaderPool.poll();
+				return (EpsBinaryReader) binaryReaderPool.poll();
 			}
 		}
 

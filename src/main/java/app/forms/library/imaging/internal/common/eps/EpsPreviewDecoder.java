@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import lib.imaging.internal.core.formats.common.util.ByteHelper;
 import lib.imaging.internal.core.formats.common.util.Numbers;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.imaging.internal.core.graphics.ArgbColor;
+import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
 import lib.imaging.internal.core.imagedata.EpsImageData;

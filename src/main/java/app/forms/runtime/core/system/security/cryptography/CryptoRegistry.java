@@ -23,7 +23,7 @@ final class CryptoRegistry {
             case "SHA":
             case "SHA1":
             case "SHA-1":
-                return new Sha1Digest();
+                return new Sha1Transform();
             case "RIPEMD160":
             case "RIPEMD-160":
                 return new RipeMd160Digest2();

@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.core.common.security.crypto.pkcs.impl.ByteArrayFactory;
-import app.forms.shared.crypto.impl.util.lang.misc.common.Language;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class DesEngine extends CipherEngine {
 	static long[]	encSpTables	= {};
@@ -125,8 +125,8 @@ final class DesEngine extends CipherEngine {
 		}
 
 		if (WeakKeyChecker.isWeak(key) || WeakKeyChecker.isSemiWeak(key))
-			throw new CryptoException2(Language
-					.translate("This is a known weak, or semi-weak, key."));
+			throw new CryptoException2(StringUtils2
+					.getText("This is a known weak, or semi-weak, key."));
 
 		// a caller-supplied key is copied, a generated one is used as is
 		if (!isRandom)

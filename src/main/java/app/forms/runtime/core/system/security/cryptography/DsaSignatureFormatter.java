@@ -32,7 +32,7 @@ public class DsaSignatureFormatter extends DctTransform {
                 // Only a ClassCastException from validation becomes the "requires SHA1" error;
                 // other exceptions pass through unchanged.
                 // The name must give a SHA-1 algorithm: any other one fails this cast.
-                Sha1Digest sha1 = (Sha1Digest) CryptoRegistry.createFromName(strName);
+                Sha1Transform sha1 = (Sha1Transform) CryptoRegistry.createFromName(strName);
             } catch (ClassCastException e) {
                 throw new CryptoException2(StringUtils2.getText("DSA requires SHA1"));
             }

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.UnsignedLong;
  * Implements SHA-512 with 64-bit words held as UnsignedLong, working on a 16-word block plus a
  * 64-entry expanded schedule.
  */
-public class MetadataStream extends LongDigestBase
+public class MetadataStream extends CipherTransform
 {
 
     private void updateByte(byte input)
@@ -133,7 +133,7 @@ public class MetadataStream extends LongDigestBase
     }
 
     @Override
-    protected final void update(byte in[], int inOff, int len)
+    public final void update(byte in[], int inOff, int len)
     {
         for(; xBufferOffset != 0 && len > 0; len--)
         {
@@ -160,7 +160,7 @@ public class MetadataStream extends LongDigestBase
     }
 
     @Override
-    protected final byte[] finish()
+    public final byte[] digest()
     {
         adjustBitCount();
         UnsignedLong b = UnsignedLong.shiftLeft(bitCountLow, 3);
@@ -224,4 +224,35 @@ public class MetadataStream extends LongDigestBase
     private int xBufferOffset;
     private UnsignedLong schedule[];
     private int wOffset;
+
+    /**
+     * The 80 SHA-512 round constants: the first 64 bits of the fractional parts of the cube roots
+     * of the first 80 primes (0x428a2f98d728ae22 for 2 ... 0x6c44198c4a475817 for 409).
+     */
+    private static final class RoundConstants
+    {
+        static final UnsignedLong[] values = new UnsignedLong[80];
+
+        static
+        {
+            java.math.MathContext mc = new java.math.MathContext(60);
+            java.math.BigDecimal two64 = new java.math.BigDecimal(java.math.BigInteger.ONE.shiftLeft(64));
+            int found = 0;
+            for(int n = 2; found < 80; n++)
+            {
+                boolean prime = true;
+                for(int d = 2; d * d <= n && prime; d++)
+                    prime = n % d != 0;
+                if(!prime)
+                    continue;
+                // Newton steps on x^3 = n from the double estimate.
+                java.math.BigDecimal p = java.math.BigDecimal.valueOf(n);
+                java.math.BigDecimal x = java.math.BigDecimal.valueOf(Math.cbrt(n));
+                for(int step = 0; step < 8; step++)
+                    x = x.subtract(x.pow(3, mc).subtract(p, mc).divide(x.pow(2, mc).multiply(java.math.BigDecimal.valueOf(3), mc), mc), mc);
+                java.math.BigDecimal fraction = x.subtract(new java.math.BigDecimal(x.toBigInteger()), mc);
+                values[found++] = new UnsignedLong(fraction.multiply(two64, mc).toBigInteger().longValue());
+            }
+        }
+    }
 }

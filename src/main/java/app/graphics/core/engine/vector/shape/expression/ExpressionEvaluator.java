@@ -2,21 +2,21 @@ package app.graphics.core.engine.vector.shape.expression;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILL.ColumnParseException;
+import app.forms.engine.parsing.ColumnParseException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLLlI11u4e28.Logger2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28l.ArrayStack;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.CharCategory;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ConsoleLog;
+import lib.runtime.core.internal.compat.system.collections.ArrayStack;
+import app.forms.common.runtime.interop.system.core.CharCategory;
+import app.forms.common.runtime.interop.system.core.ConsoleLog;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.DoubleUtils;
+import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedItemList;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedOption;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.NamedItemList;
+import app.forms.imaging.core.NamedOption;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**
@@ -174,7 +174,7 @@ public class ExpressionEvaluator
 		return 0.0D;
 	}
 
-	public static boolean tryParseFloatOperand(String s, float[] value)
+	public static boolean parseNumber(String s, float[] value)
 	{
 		return FloatUtils.tryParseFloatAt(s, 164, culture, value);
 	}
@@ -252,7 +252,7 @@ public class ExpressionEvaluator
 						while ((stack.size() > 0)
 								&& (precedence((String) stack.peek()) >= sign))
 						{
-							rpn.add6(stack.pop());
+							rpn.addItem(stack.pop());
 						}
 						stack.push(CharCategory.formatChar(cursor.peek(),
 								culture));
@@ -452,7 +452,7 @@ public class ExpressionEvaluator
 						// The value is rounded to 10 places and written with up to 20 fraction
 						// digits, so it parses back as a plain decimal without an exponent. For
 						// example, 0.1+0.2 gives "0.3".
-						rpn.add6(DoubleUtils.formatDoubleWithPattern(
+						rpn.addItem(DoubleUtils.formatDoubleWithPattern(
 								MathUtils.roundTo(value, 10),
 								StringUtils2.concatAll("0.",
 										StringUtils2.repeatChar('#', 20)),
@@ -484,7 +484,7 @@ public class ExpressionEvaluator
 			}
 			while (stack.size() > 0)
 			{
-				rpn.add6(stack.pop());
+				rpn.addItem(stack.pop());
 			}
 			return evaluateRpn(rpn);
 		}

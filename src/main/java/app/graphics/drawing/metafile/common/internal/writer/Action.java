@@ -123,7 +123,7 @@ public class Action extends Canvas2 {
    }
 
    public void addRecord(BaseRecord record) {
-      renderList.add6(record);
+      renderList.addItem(record);
    }
 
    @Override
@@ -231,7 +231,7 @@ public class Action extends Canvas2 {
          boolean closed = geom.getBitCount();
          Point2[] poly = ByteSink.toCells(geom);
          if (closed) {
-            tmp.add6(poly);
+            tmp.addItem(poly);
          } else {
             addEntryTable(poly, Rect2.empty());
          }

@@ -19,7 +19,7 @@ public class BitOutputStream extends BitBuffer {
         this.bitsFree = 8;
         this.sink = sink;
         // bufferSize is taken from the allocated array, not from the requested size.
-        this.buffer = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, bufferSize);
+        this.buffer = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, bufferSize);
         this.bufferSize = this.buffer.length;
     }
 
@@ -67,6 +67,11 @@ public class BitOutputStream extends BitBuffer {
         if (this.bytePos + 3 > this.bufferSize) {
             flushBuffer();
         }
+    }
+
+    /** Bits written into the buffer so far, the partly filled byte included. */
+    public int getBitPosition() {
+        return this.bytePos * 8 + 8 - this.bitsFree;
     }
 
     public void alignToByte() {

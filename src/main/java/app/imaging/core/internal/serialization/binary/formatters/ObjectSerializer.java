@@ -16,8 +16,8 @@ import app.forms.graphics.brushes.ColorStopSet;
 import app.forms.graphics.brushes.GradientStyle;
 import app.forms.graphics.brushes.MultiPointGradient;
 import app.forms.graphics.brushes.PathGradient;
-import lib.graphics.engine.drawing.brushes.SegmentedLinearGradient;
-import lib.graphics.engine.drawing.brushes.SurroundColorGradient;
+import app.forms.graphics.brushes.LinearGradient2;
+import app.forms.graphics.brushes.StopListGradient;
 import app.forms.graphics.brushes.TransformedPaint;
 import app.forms.imaging.drawing.ZoomLevel;
 import app.forms.imaging.drawing.FloatPoint;
@@ -56,7 +56,7 @@ public class ObjectSerializer implements Codec {
 
     /**
      * Points, path, start point, end point, then the TransformedPaint fields. The read side for
-     * SurroundColorGradient and PathGradient reads these in the same sequence after its own
+     * StopListGradient and PathGradient reads these in the same sequence after its own
      * type-specific fields.
      */
     private void writeMultiPointGradient(MultiPointGradient gradient, BinaryWriter writer) {
@@ -204,12 +204,12 @@ public class ObjectSerializer implements Codec {
                 colorCodec.write(gradientStyle.getEndStops().copy(), writer);
                 writeFloatArrayPair(gradientStyle.getSpread(), writer);
                 this.writeAbstractLinearGradient(gradientStyle, writer);
-            } else if (type == Conversions.getTypeInfo(SegmentedLinearGradient.class)) {
-                SegmentedLinearGradient segmentedGradient = (SegmentedLinearGradient)value;
+            } else if (type == Conversions.getTypeInfo(LinearGradient2.class)) {
+                LinearGradient2 segmentedGradient = (LinearGradient2)value;
                 writeSegmentData(segmentedGradient.getStops(), writer);
                 this.writeAbstractLinearGradient(segmentedGradient, writer);
-            } else if (type == Conversions.getTypeInfo(SurroundColorGradient.class)) {
-                SurroundColorGradient surroundGradient = (SurroundColorGradient)value;
+            } else if (type == Conversions.getTypeInfo(StopListGradient.class)) {
+                StopListGradient surroundGradient = (StopListGradient)value;
                 Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).write(surroundGradient.getDefaultStops().copy(), writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).write(surroundGradient.getStopLists(), writer);
                 writeFloatArrayPair(surroundGradient.getMode(), writer);
@@ -277,9 +277,9 @@ public class ObjectSerializer implements Codec {
                 return gradientStyle;
             } else {
                 SegmentData segmentData;
-                if (type == Conversions.getTypeInfo(SegmentedLinearGradient.class)) {
+                if (type == Conversions.getTypeInfo(LinearGradient2.class)) {
                     segmentData = readSegmentData(reader);
-                    SegmentedLinearGradient segmentedGradient = new SegmentedLinearGradient();
+                    LinearGradient2 segmentedGradient = new LinearGradient2();
                     segmentedGradient.setStops(segmentData);
                     this.readAbstractLinearGradient(segmentedGradient, reader);
                     return segmentedGradient;
@@ -287,7 +287,7 @@ public class ObjectSerializer implements Codec {
                     FloatPoint[] points;
                     FloatPoint startPoint;
                     Path2 path;
-                    if (type == Conversions.getTypeInfo(SurroundColorGradient.class)) {
+                    if (type == Conversions.getTypeInfo(StopListGradient.class)) {
                         Color2 defaultStops = ((Color2)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).read(reader), Color2.class)).copy();
                         Color2[] stopLists = (Color2[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).read(reader), Color2[].class);
                         FloatArrayPair mode = readFloatArrayPair(reader);
@@ -300,11 +300,11 @@ public class ObjectSerializer implements Codec {
                         // here rather than producing a gradient with no endpoints.
                         startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
                         FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
-                        SurroundColorGradient surroundGradient;
+                        StopListGradient surroundGradient;
                         if (points != null) {
-                            surroundGradient = new SurroundColorGradient(points);
+                            surroundGradient = new StopListGradient(points);
                         } else {
-                            surroundGradient = new SurroundColorGradient(path);
+                            surroundGradient = new StopListGradient(path);
                         }
 
                         surroundGradient.copyStartPointTo(startPoint.duplicate());

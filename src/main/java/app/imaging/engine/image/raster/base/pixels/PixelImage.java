@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.SizedSource;
-import app.imaging.engine.image.Cursor2.LoadException;
+import app.forms.core.exceptions.LoadException;
 
 /**
  * A simple image that works on pixels;
@@ -59,7 +59,7 @@ public class PixelImage implements ArrayProcessor, SizedSource, GlyphRenderer, F
         throw new NotImplementedException();
     }
     @Override
-    public final void drawOnto(Rect2 area, GlyphRenderer site) {
+    public final void drawRegion(Rect2 area, GlyphRenderer site) {
         int[] pixels = new int[area.getWidth() * area.getHeight()];
         // The image is first rendered into a scratch buffer sized to the area, then that buffer is
         // passed to the other renderer.

@@ -11,7 +11,7 @@ import app.forms.core.imaging.format.codec.stages.DefaultStageFactory;
 import app.forms.core.imaging.format.codec.stages.LoaderStage;
 import app.forms.core.imaging.format.codec.stages.ParserStage;
 import app.forms.core.imaging.format.codec.stages.QueueStage;
-import app.forms.lib.imaging.formats.psd.codecs.RawStageFactory;
+import app.forms.core.imaging.format.codec.stages.ExecutorStageFactory;
 import app.forms.core.imaging.format.codec.stages.ReaderStage;
 import app.forms.core.imaging.format.codec.stages.RetryStage;
 import app.forms.core.imaging.format.codec.stages.ValidatorStage;
@@ -40,12 +40,12 @@ public final class CodecRegistry {
     static {
         // Ten codecs are built for each stage factory. A later factory whose codec reports the
         // same flags overwrites or clashes with the earlier entry, depending on ObjectMap.addItem.
-        ShapingStageFactory[] stageFactories = new ShapingStageFactory[]{new RawStageFactory(), new DefaultStageFactory()};
+        TextShaper[] stageFactories = new TextShaper[]{new ExecutorStageFactory(), new DefaultStageFactory()};
         int factoryCount = stageFactories.length;
 
         // each stage factory backs one codec of every kind, registered under the codec's format key
         for (int factoryIndex = 0; factoryIndex < factoryCount; ++factoryIndex) {
-            ShapingStageFactory stageFactory = stageFactories[factoryIndex];
+            TextShaper stageFactory = stageFactories[factoryIndex];
             ShapingFactory[] codecs = new ShapingFactory[]{new LoaderStage(stageFactory), new QueueStage(stageFactory), new ValidatorStage(stageFactory), new ParserStage(stageFactory), new ReaderStage(stageFactory), new CacheStage(stageFactory), new WriterStage(stageFactory), new BufferedStage(stageFactory), new BatchStage(stageFactory), new RetryStage(stageFactory)};
 
             for (int codecIndex = 0; codecIndex < codecs.length; ++codecIndex) {

@@ -74,28 +74,28 @@ public final class ResourceBlockReader {
         blockMap.set(thumbnail.getResourceId(), thumbnail);
         blockMap.set(palette.getResourceId(), palette);
         blockMap.set(transparencyIndex.getResourceId(), transparencyIndex);
-        blockMap.set(bytesBlock.getResourceId(), bytesBlock);
+        blockMap.set(bytesBlock.getTypeId(), bytesBlock);
         blockMap.set(resolutionInfo.getResourceId(), resolutionInfo);
-        blockMap.set(captionDigest.getResourceId(), captionDigest);
-        blockMap.set(printScale.getResourceId(), printScale);
+        blockMap.set(captionDigest.getTypeId(), captionDigest);
+        blockMap.set(printScale.getTypeCode(), printScale);
         blockMap.set(globalAngle.getResourceId(), globalAngle);
         blockMap.set(globalAltitude.getResourceId(), globalAltitude);
         blockMap.set(printFlags.getResourceId(), printFlags);
         blockMap.set(colorHalftone.getResourceId(), colorHalftone);
-        blockMap.set(colorTransfer.getResourceId(), colorTransfer);
+        blockMap.set(colorTransfer.getTypeCode(), colorTransfer);
         blockMap.set(layerState.getResourceId(), layerState);
-        blockMap.set(shortArray.getResourceId(), shortArray);
-        blockMap.set(rawBytes.getResourceId(), rawBytes);
-        blockMap.set(curveTable.getResourceId(), curveTable);
+        blockMap.set(shortArray.getTypeId(), shortArray);
+        blockMap.set(rawBytes.getTypeId(), rawBytes);
+        blockMap.set(curveTable.getTypeCode(), curveTable);
         blockMap.set(idStringList.getResourceId(), idStringList);
-        blockMap.set(pixelAspectRatio.getResourceId(), pixelAspectRatio);
-        blockMap.set(iccUntagged.getResourceId(), iccUntagged);
-        blockMap.set(documentIds.getResourceId(), documentIds);
-        blockMap.set(layerInfo.getResourceId(), layerInfo);
-        blockMap.set(quickMaskFactory.getResourceId(), quickMaskFactory);
+        blockMap.set(pixelAspectRatio.getTypeId(), pixelAspectRatio);
+        blockMap.set(iccUntagged.getTypeId(), iccUntagged);
+        blockMap.set(documentIds.getTypeCode(), documentIds);
+        blockMap.set(layerInfo.getTypeId(), layerInfo);
+        blockMap.set(quickMaskFactory.getTypeId(), quickMaskFactory);
         blockMap.set(boolFlag.getResourceId(), boolFlag);
         blockMap.set(intReader.getResourceId(), intReader);
-        blockMap.set(compressedString.getResourceId(), compressedString);
+        blockMap.set(compressedString.getTypeCode(), compressedString);
     }
 
     public static Resource readResourceBlock(PixelStreamWrapper stream) {
@@ -134,7 +134,7 @@ public final class ResourceBlockReader {
 
         Resource resource;
         if (blockMap.containsKey((int) blockId)) {
-            resource = ((IResourceReader) blockMap.get((int) blockId)).decode(blockData);
+            resource = ((BytesDecoder) blockMap.get((int) blockId)).decode(blockData);
         }
         else {
             resource = fallbackReader.decode(blockData);

@@ -1,7 +1,7 @@
 package app.lib.core.document.runtime.system.nodes;
 
 import app.docs.formats.djvu.parser.core.chunks.BaseNode;
-import app.lib.core.document.runtime.system.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.forms.imaging.djvu.DjvuDocument;
 
 /**

@@ -94,7 +94,7 @@ public class ColorTransform {
 
         // Only input, display and output profiles are accepted, so the abstract-class branch below
         // cannot run for any profile that gets this far.
-        long profileClass = iccProfile.getHeader().profileClass;
+        long profileClass = iccProfile.getHeader().deviceClass;
         if (profileClass != 0x73636e72L && //InputClass
                 profileClass != 0x6D6E7472L && //DisplayClass
                 profileClass != 0x70727472L//OutputClass
@@ -104,13 +104,13 @@ public class ColorTransform {
 
         // Forward steps map device data to the PCS; reverse steps map the PCS back to device data.
         if (forward) {
-            iccSrcSpace = iccProfile.getHeader().dataSpace;
-            iccDstSpace = iccProfile.getHeader().pcsSpace;
+            iccSrcSpace = iccProfile.getHeader().colorSpace;
+            iccDstSpace = iccProfile.getHeader().pcs;
         } else {
-            iccSrcSpace = iccProfile.getHeader().pcsSpace;
-            iccDstSpace = iccProfile.getHeader().dataSpace;
+            iccSrcSpace = iccProfile.getHeader().pcs;
+            iccDstSpace = iccProfile.getHeader().colorSpace;
 
-            if (iccProfile.getHeader().profileClass == 0x61627374L) { //AbstractClass
+            if (iccProfile.getHeader().deviceClass == 0x61627374L) { //AbstractClass
                 forward = true;
                 intent = 0;
             }
@@ -121,7 +121,7 @@ public class ColorTransform {
         if (intent == 0x3F3F3F3F) {
             if (forward) {
                 // use intent from icc profile
-                intent = iccProfile.getHeader().intent;
+                intent = iccProfile.getHeader().renderingIntent;
             } else {
                 // fallback to the previous intent
                 intent = this.intent;

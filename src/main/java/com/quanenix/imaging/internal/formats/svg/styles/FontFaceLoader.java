@@ -9,7 +9,7 @@ import com.quanenix.imaging.internal.formats.svg.cssparser.StyleSheetParser;
 import app.lib.core.document.runtime.system.regex.CssParser;
 import com.quanenix.imaging.internal.formats.svg.regex.Match;
 import com.quanenix.imaging.internal.formats.svg.text.CharStream;
-import com.quanenix.imaging.internal.formats.svg.text.StringSource;
+import app.forms.core.internal.platform.system.io.StringSource;
 import com.quanenix.imaging.internal.formats.svg.fonts.FontRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
@@ -74,7 +74,7 @@ public final class FontFaceLoader {
 					if (StringUtils2.isNullOrEmpty(value.getValue()))
 						continue;
 
-					result.add6(value.getValue());
+					result.addItem(value.getValue());
 				}
 			} finally {
 				if (Conversions.isInstanceOf(iterator, IDisposable.class)) {

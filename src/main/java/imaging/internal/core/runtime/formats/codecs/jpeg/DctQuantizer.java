@@ -1,11 +1,11 @@
 package imaging.internal.core.runtime.formats.codecs.jpeg;
 
-import imaging.internal.core.runtime.formats.codecs.exceptions.CodecException;
-import imaging.internal.core.runtime.formats.codecs.jpegdata.JpegComponent;
-import imaging.internal.core.runtime.formats.codecs.jpegdata.JpegEncoderState;
-import imaging.internal.core.runtime.formats.codecs.jpegdata.QuantizationTable;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.DecoderState;
+import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.core.common.lang.base.types.Conversions;
-import imaging.internal.core.runtime.formats.codecs.numerics.FixedPoint;
+import app.forms.core.imaging.media.image.jpeg.IntMath;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 /**
@@ -13,26 +13,26 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
  */
 public class DctQuantizer {
     private final int[][] quantTables;
-    private final JpegEncoderState encoderState;
-    private final QuantizationTable[] componentTables;
+    private final DecoderState encoderState;
+    private final DocumentCatalog[] componentTables;
     private boolean ready;
 
-    public DctQuantizer(JpegEncoderState state) {
+    public DctQuantizer(DecoderState state) {
         // Table selectors index this array, so valid selectors are 0 to 3.
         this.quantTables = new int[4][];
         // One slot per block in an MCU, up to 10. Sampling factors whose products sum above 10
         // overflow this array.
-        this.componentTables = (QuantizationTable[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(QuantizationTable.class), 10));
+        this.componentTables = (DocumentCatalog[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(DocumentCatalog.class), 10));
         this.ready = false;
         this.encoderState = state;
     }
 
     public void buildTables() {
-        JpegComponent[] components = this.encoderState.getEntropyCoder().getComponents();
+        ScanComponent[] components = this.encoderState.getEntropyCoder().getComponents();
         int i = 0;
-        for (JpegComponent component : components) {
+        for (ScanComponent component : components) {
             byte quantTable = component.getQuantTable();
-            QuantizationTable table = (QuantizationTable) this.encoderState.getAcTables().get(quantTable);
+            DocumentCatalog table = (DocumentCatalog) this.encoderState.getAcTables().get(quantTable);
             // Each distinct table is scaled once. The shift by 3 (x8) matches the 8x gain left in
             // the DCT output, e.g. a quantizer of 16 becomes 128.
             if (this.quantTables[quantTable & 255] == null) {
@@ -61,7 +61,7 @@ public class DctQuantizer {
     // Integer forward DCT over rows, then columns, followed by rounded quantization
     public short[][] forwardDct(short[][] blocks) {
         // Without a data source the precision is assumed to be 8 bits.
-        byte byteValue = this.encoderState.getDataSource() != null ? this.encoderState.getDataSource().getPrecision() : (byte) 8;
+        byte byteValue = this.encoderState.getDataSource() != null ? this.encoderState.getDataSource().getBitDepth() : (byte) 8;
         int[][] tables = this.quantTables;
         // Block index i selects componentTables[i], so blocks must come in MCU order and number no
         // more than the entries built.
@@ -80,7 +80,7 @@ public class DctQuantizer {
                     coeffs[i4] = (short) (block[i4] - 2048);
                 }
             } else {
-                throw new CodecException("Jpeg DCT supports only 8 or 12-bit per sample.");
+                throw new NotSupportedException("Jpeg DCT supports only 8 or 12-bit per sample.");
             }
             int tableId = this.componentTables[i].getTableId() & 255;
             int i6 = 0;
@@ -104,8 +104,8 @@ public class DctQuantizer {
                 // The constants are cosine factors scaled by 2^13, e.g. 4433 ≈ 0.541*8192, 6270 ≈
                 // 0.765*8192.
                 int i20 = (i19 + i17) * 4433;
-                coeffs[i6 + 2] = FixedPoint.descale(i20 + (i17 * 6270), 11);
-                coeffs[i6 + 6] = FixedPoint.descale(i20 + ((-15137) * i19), 11);
+                coeffs[i6 + 2] = IntMath.shiftRightRounded(i20 + (i17 * 6270), 11);
+                coeffs[i6 + 6] = IntMath.shiftRightRounded(i20 + ((-15137) * i19), 11);
                 int i21 = i15 + i11;
                 int i22 = i13 + i9;
                 int i23 = (i21 + i22) * 9633;
@@ -113,10 +113,10 @@ public class DctQuantizer {
                 int i25 = (i13 + i11) * (-20995);
                 int i26 = (i21 * (-16069)) + i23;
                 int i27 = (i22 * (-3196)) + i23;
-                coeffs[i6 + 7] = FixedPoint.descale((i15 * 2446) + i24 + i26, 11);
-                coeffs[i6 + 5] = FixedPoint.descale((i13 * 16819) + i25 + i27, 11);
-                coeffs[i6 + 3] = FixedPoint.descale((i11 * 25172) + i25 + i26, 11);
-                coeffs[i6 + 1] = FixedPoint.descale((i9 * 12299) + i24 + i27, 11);
+                coeffs[i6 + 7] = IntMath.shiftRightRounded((i15 * 2446) + i24 + i26, 11);
+                coeffs[i6 + 5] = IntMath.shiftRightRounded((i13 * 16819) + i25 + i27, 11);
+                coeffs[i6 + 3] = IntMath.shiftRightRounded((i11 * 25172) + i25 + i26, 11);
+                coeffs[i6 + 1] = IntMath.shiftRightRounded((i9 * 12299) + i24 + i27, 11);
                 i6 += 8;
             }
             int i28 = 0;
@@ -135,11 +135,11 @@ public class DctQuantizer {
                 int i41 = i32 - i34;
                 // Dropping the 2 extra bits leaves coefficients 8 times the true DCT. This matches
                 // the x8 tables.
-                coeffs[i28] = FixedPoint.descale(i38 + i40, 2);
-                coeffs[i28 + 32] = FixedPoint.descale(i38 - i40, 2);
+                coeffs[i28] = IntMath.shiftRightRounded(i38 + i40, 2);
+                coeffs[i28 + 32] = IntMath.shiftRightRounded(i38 - i40, 2);
                 int i42 = (i41 + i39) * 4433;
-                coeffs[i28 + 16] = FixedPoint.descale(i42 + (i39 * 6270), 15);
-                coeffs[i28 + 48] = FixedPoint.descale(i42 + ((-15137) * i41), 15);
+                coeffs[i28 + 16] = IntMath.shiftRightRounded(i42 + (i39 * 6270), 15);
+                coeffs[i28 + 48] = IntMath.shiftRightRounded(i42 + ((-15137) * i41), 15);
                 int i43 = i37 + i33;
                 int i44 = i35 + i31;
                 int i45 = (i43 + i44) * 9633;
@@ -147,10 +147,10 @@ public class DctQuantizer {
                 int i47 = (i35 + i33) * (-20995);
                 int i48 = (i43 * (-16069)) + i45;
                 int i49 = (i44 * (-3196)) + i45;
-                coeffs[i28 + 56] = FixedPoint.descale((i37 * 2446) + i46 + i48, 15);
-                coeffs[i28 + 40] = FixedPoint.descale((i35 * 16819) + i47 + i49, 15);
-                coeffs[i28 + 24] = FixedPoint.descale((i33 * 25172) + i47 + i48, 15);
-                coeffs[i28 + 8] = FixedPoint.descale((i31 * 12299) + i46 + i49, 15);
+                coeffs[i28 + 56] = IntMath.shiftRightRounded((i37 * 2446) + i46 + i48, 15);
+                coeffs[i28 + 40] = IntMath.shiftRightRounded((i35 * 16819) + i47 + i49, 15);
+                coeffs[i28 + 24] = IntMath.shiftRightRounded((i33 * 25172) + i47 + i48, 15);
+                coeffs[i28 + 8] = IntMath.shiftRightRounded((i31 * 12299) + i46 + i49, 15);
                 i28++;
             }
             int[] table = tables[tableId];

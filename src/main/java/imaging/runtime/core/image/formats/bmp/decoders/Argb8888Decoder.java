@@ -20,7 +20,7 @@ public class Argb8888Decoder extends ParallelBlockCipher
  public void forceOpaque(byte[] data)
  {
  	// uncompressed data with a plain 40-byte info header has no alpha channel
- 	if(getHeader().getCompression() == 0L && ReferenceUtil.getType(getHeader().getInfoHeader()) == Conversions.getTypeInfo(TableDescriptor.class) && (getHeader().getInfoHeader().getHeaderSize() & 4294967295L) == 40L)
+ 	if(getHeader().getCompression() == 0L && ReferenceUtil.classOf(getHeader().getInfoHeader()) == Conversions.getTypeInfo(TableDescriptor.class) && (getHeader().getInfoHeader().getHeaderSize() & 4294967295L) == 40L)
  	{
  		// Overwrites every fourth byte, starting at index 3, with 0xFF.
  		for(int index = 3; index < data.length; index += 4)
@@ -37,7 +37,7 @@ public class Argb8888Decoder extends ParallelBlockCipher
  	long compression = getHeader().getCompression();
  	int processed = 0;
  	// Must match the test in forceOpaque so both methods treat the same images as having no alpha.
- 	if(compression == 0L && ReferenceUtil.getType(getHeader().getInfoHeader()) == Conversions.getTypeInfo(TableDescriptor.class) && (getHeader().getInfoHeader().getHeaderSize() & 4294967295L) == 40L)
+ 	if(compression == 0L && ReferenceUtil.classOf(getHeader().getInfoHeader()) == Conversions.getTypeInfo(TableDescriptor.class) && (getHeader().getInfoHeader().getHeaderSize() & 4294967295L) == 40L)
  	{
  		int offset = 0;
  		int pixelIndex = 0;

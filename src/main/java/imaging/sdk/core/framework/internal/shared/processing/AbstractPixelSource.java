@@ -36,7 +36,7 @@ public abstract class AbstractPixelSource implements Visitor {
     int leftPos = region.getTop();
     // The requested region matches the cached one, so the pixels can be written as they are.
     if (region.getX() == this.defaultInfo.getX() && leftPos == this.defaultInfo.getTop() && region.getRight() == this.defaultInfo.getRight() && top == this.defaultInfo.getBottom()) {
-      this.output.writeRegion(region, this.pixels);
+      this.output.process(region, this.pixels);
     } else {
       int width = region.getWidth();
 
@@ -60,7 +60,7 @@ public abstract class AbstractPixelSource implements Visitor {
         System.arraycopy(sourcePixels, (y - this.defaultInfo.getTop()) * this.defaultInfo.getWidth() + offset, regionPixels, (y - leftPos) * width, width);
       }
 
-      this.output.writeRegion(region, regionPixels);
+      this.output.process(region, regionPixels);
     }
 
   }

@@ -41,7 +41,7 @@ public final class ArrayUtils
         return source[0];
     }
 
-    public static <T> T[] filterToArray(T[] source, AbstractPixelFilter<T> filter, Class<?> type)
+    public static <T> T[] filter(T[] source, AbstractPixelFilter<T> filter, Class<?> type)
     {
     	app.forms.core.collections.ResizableList<T> list = new app.forms.core.collections.ResizableList<T>();
     	Class<?> commonBaseType = null;
@@ -50,7 +50,7 @@ public final class ArrayUtils
             if (filter.accepts(x))
             {
             		commonBaseType = x.getClass();
-                list.add6(x);
+                list.addItem(x);
             }
         }
         // the array takes the class of the last accepted item, or the given type if none matched

@@ -70,14 +70,14 @@ public final class BitCopy {
             int srcWriteLen = MathUtils.minInt(8 - srcOffsetIn, bitCount);
 
             int dstOffsetIn = dstOffset % 8;
-            final byte destByte = dest.get(dstOffset / 8);
+            final byte destByte = (Byte) dest.get(dstOffset / 8);
             int dstWriteLen = MathUtils.minInt(8 - dstOffsetIn, srcWriteLen);
             byte[] writeBuffer = { destByte };
             writeBits(srcByte, srcOffsetIn, writeBuffer, dstOffsetIn, dstWriteLen);
             dest.set(dstOffset / 8, writeBuffer[0]);
             dstOffset += dstWriteLen;
             if (srcWriteLen > dstWriteLen) {
-                writeBuffer[0] = dest.get(dstOffset / 8);
+                writeBuffer[0] = (Byte) dest.get(dstOffset / 8);
                 dstOffsetIn = dstOffset % 8;
                 int dstWriteLen2 = srcWriteLen - dstWriteLen;
                 writeBits(srcByte, srcOffsetIn + dstWriteLen, writeBuffer, dstOffsetIn, dstWriteLen2);

@@ -20,7 +20,7 @@ public final class BytePlane {
     if (streamContainer == null)
       throw new ArgumentNullException("streamContainer");
     
-    long bytesToRead = srcStream.length4(); // length of stream
+    long bytesToRead = srcStream.getLength(); // length of stream
     // Copies in 1 MiB blocks; a 2.5 MiB stream takes three reads of 1 MiB, 1 MiB and 0.5 MiB.
     int streamBlockSize = 1048576; // the number of bytes we copy for each time
     byte[] tmp = new byte[streamBlockSize];

@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.forms.imaging.engine.internal.core.util.DebugHelper;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
  * Value supplier whose reads hand out copies, so callers never share this instance.
@@ -50,7 +50,7 @@ public class CidFont extends BaseValueSupplier<CidFont>
       // Two states are equal when enabled, index and label all match; the label comparison goes
       // through DebugHelper.valuesEqual rather than calling equals on the field directly.
       return otherState.enabled == this.enabled &&
-         otherState.index == this.index && DebugHelper.valuesEqual(otherState.label, this.label);
+         otherState.index == this.index && ReferenceUtil.valuesEqual(otherState.label, this.label);
    }
 
    /**

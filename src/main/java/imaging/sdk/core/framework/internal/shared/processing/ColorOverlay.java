@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.estimation.CostEstimator;
+import app.forms.imaging.core.common.limits.AuthParams;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -9,7 +9,7 @@ import app.forms.imaging.drawing.Rect2;
 /**
  * Flattens translucency against a fixed background colour, then forwards the now-opaque pixels.
  */
-public class ColorOverlay implements CostEstimator, GlyphRenderer {
+public class ColorOverlay implements AuthParams, GlyphRenderer {
     private final int red;
     private final int green;
     private final int blue;
@@ -56,11 +56,11 @@ public class ColorOverlay implements CostEstimator, GlyphRenderer {
     }
 
     @Override
-    public long estimateCost(long hint) {
+    public long estimateOverhead(long hint) {
         long total = 0L;
-        CostEstimator est = Conversions.castNullable(next, CostEstimator.class);
+        AuthParams est = Conversions.castNullable(next, AuthParams.class);
         if (est != null) {
-            total += est.estimateCost(hint);
+            total += est.estimateOverhead(hint);
         }
         return total;
     }

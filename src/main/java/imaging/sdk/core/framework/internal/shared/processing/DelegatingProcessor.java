@@ -17,8 +17,8 @@ public class DelegatingProcessor extends DisposableResource implements FrameSour
     private RasterImage delegate;
     
     @Override
-    public RenderSettings getSettings() {
-        return this.delegate.getSettings();
+    public RenderSettings getFill() {
+        return this.delegate.getFill();
     }
     
     @Override

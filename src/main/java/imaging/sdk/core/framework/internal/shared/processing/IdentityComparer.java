@@ -8,6 +8,12 @@ final class IdentityComparer extends app.forms.imaging.render.impl.collections.A
 		return ((app.forms.imaging.drawing.SizedSource)x) == ((app.forms.imaging.drawing.SizedSource)y);
 	}
 	@Override
+	public final boolean equalsNonNull(Object x, Object y)
+	{
+		// Keys match only when they are the same object (keysDiffer tests identity despite its name).
+		return keysDiffer(x, y);
+	}
+	@Override
 	public final int hashKey(Object obj)
 	{
 		// A constant hash puts every key in one bucket, leaving keysDiffer to tell keys apart.

@@ -1,8 +1,8 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.forms.imaging.errors.ImagingException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.estimation.CostEstimator;
+import app.forms.imaging.core.common.limits.AuthParams;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
@@ -14,7 +14,7 @@ import app.forms.imaging.drawing.Segmented;
  * Shifts incoming rectangles by the canvas-to-target offset and, when interlaced, forwards rows
  * strictly top to bottom, filling gaps and short rows to the full target width.
  */
-public class InterlacedFilter extends DisposableResource implements CostEstimator, GlyphRenderer {
+public class InterlacedFilter extends DisposableResource implements AuthParams, GlyphRenderer {
     private final Rect2 buffer = new Rect2();
     private Point2 offset;
     private GlyphRenderer next;
@@ -118,13 +118,13 @@ public class InterlacedFilter extends DisposableResource implements CostEstimato
     }
 
     @Override
-    public long estimateCost(long budget) {
+    public long estimateOverhead(long budget) {
         long total = 0L;
         // Only a downstream renderer that can estimate cost contributes; otherwise the estimate is
         // zero.
-        CostEstimator est = Conversions.castNullable(next, CostEstimator.class);
+        AuthParams est = Conversions.castNullable(next, AuthParams.class);
         if (est != null) {
-            total += est.estimateCost(budget);
+            total += est.estimateOverhead(budget);
         }
         return total;
     }

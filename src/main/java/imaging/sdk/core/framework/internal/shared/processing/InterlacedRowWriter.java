@@ -56,7 +56,7 @@ public class InterlacedRowWriter extends DisposableResource
   public InterlacedRowWriter (RasterImage rasterImage, RenderSettings settings,
                               Rect2 sourceBounds, PixelConverter delegate,
                               boolean interlace) {
-    Rect2 imageBounds = rasterImage.getBounds();
+    Rect2 imageBounds = rasterImage.createCanvas();
     int dx = imageBounds.getLeft() - sourceBounds.getLeft();
     int dy = imageBounds.getY() - sourceBounds.getY();
     this.offset = new Point2(dx, dy);

@@ -3,7 +3,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
 /**
  * Replaces one value with another in the glyph data before passing it on to the wrapped renderer.
  */
-public class OffsetTransform implements app.forms.imaging.internal.common.layout.Measurable, app.forms.imaging.drawing.GlyphRenderer {
+public class OffsetTransform implements app.forms.imaging.core.common.limits.AuthParams, app.forms.imaging.drawing.GlyphRenderer {
 	private final app.forms.imaging.drawing.GlyphRenderer delegate;
 	private final int toColor;
 	private final int startingValue;
@@ -31,11 +31,11 @@ public class OffsetTransform implements app.forms.imaging.internal.common.layout
 	}
 	
 	@Override
-	public long measure(long initialOffset) {
+	public long estimateOverhead(long initialOffset) {
 		long currentOffset = 0L;
-		app.forms.imaging.internal.common.layout.Measurable stringFontFormattable = app.forms.imaging.internal.common.lang.TypeUtils.castOrNull(this.delegate, app.forms.imaging.internal.common.layout.Measurable.class);
+		app.forms.imaging.core.common.limits.AuthParams stringFontFormattable = app.forms.core.common.lang.base.types.Conversions.castNullable(this.delegate, app.forms.imaging.core.common.limits.AuthParams.class);
 		if (stringFontFormattable != null) {
-			currentOffset += stringFontFormattable.measure(initialOffset);
+			currentOffset += stringFontFormattable.estimateOverhead(initialOffset);
 		}
 		
 		return currentOffset;

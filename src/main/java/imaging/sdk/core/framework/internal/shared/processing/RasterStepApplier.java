@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-import app.forms.imaging.engine.graphics.PageComposer;
-import app.forms.imaging.engine.graphics.PixelBuffer;
+import app.forms.imaging.drawing.PaintPart;
+import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 
@@ -10,17 +10,17 @@ import app.forms.imaging.drawing.RenderSettings;
  */
 public class RasterStepApplier implements Visitor
 {
-   private final PageComposer processor;
+   private final PaintPart processor;
 
-   private final PixelBuffer converter;
+   private final PixelConverter converter;
 
    private final RenderSettings request;
 
    /**
     * Keeps the processor, buffer and settings for use on every visit.
     */
-   public RasterStepApplier(PageComposer processor,
-      PixelBuffer converter, RenderSettings request)
+   public RasterStepApplier(PaintPart processor,
+      PixelConverter converter, RenderSettings request)
    {
       this.processor = processor;
       this.converter = converter;

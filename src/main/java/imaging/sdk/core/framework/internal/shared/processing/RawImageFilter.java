@@ -12,7 +12,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.drawing.internal.engine.imaging.ByteFiller;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.forms.drawing.internal.engine.strings.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
@@ -92,23 +92,23 @@ public class RawImageFilter extends DisposableResource implements PixelConverter
 		
 		// Index of the byte that holds the first pixel of the row. For example, with bit depth 4
 		// and x = 3, the index is 12 / 8 = 1.
-		int startByteIndex = ( ( rect.getX() * this.rawDataSettings.getTint().getBitDepth() ) / 8 );
+		int startByteIndex = ( ( rect.getX() * this.rawDataSettings.getTint().getBitsPerPixel() ) / 8 );
 		// The end index is rounded up so a partly used last byte is included. With right = 5 and
 		// depth 4: (20 - 1) / 8 + 1 = 3, so the line size is 3 - 1 = 2 bytes.
-		int endByteIndexExclusive = ( ( ( ( rect.getRight() * this.rawDataSettings.getTint().getBitDepth() ) - 1 ) / 8 ) + 1 );
+		int endByteIndexExclusive = ( ( ( ( rect.getRight() * this.rawDataSettings.getTint().getBitsPerPixel() ) - 1 ) / 8 ) + 1 );
 		int lineSize = ( endByteIndexExclusive - startByteIndex );
 		
 		// Check the raw data settings to correspond to the specified rectangle
 		if( this.rawDataSettings.getQuality() < lineSize )
 		{
-			throw new ArgumentOutOfRangeException( "rawDataSettings", StringUtils.concatAll( "The line size for raw data settings is incorrect. Expected ", IntConversions.formatInt( lineSize ), " bytes at least." ) );
+			throw new ArgumentOutOfRangeException( "rawDataSettings", StringUtils2.concatAll( "The line size for raw data settings is incorrect. Expected ", IntConversions.formatInt( lineSize ), " bytes at least." ) );
 		}
 		
 		// Check the rawData length to correspond to the specified rectangle
 		lineSize = ( ( rect.getHeight() == 1 ) ? lineSize : ( this.rawDataSettings.getQuality() * rect.getHeight() ) );
 		if( rawData.length < lineSize )
 		{
-			throw new ArgumentOutOfRangeException( "data", StringUtils.concatAll( "The raw data array cannot have less values than specified rectangle. Expected at least ", IntConversions.formatInt( lineSize ), " raw data values." ) );
+			throw new ArgumentOutOfRangeException( "data", StringUtils2.concatAll( "The raw data array cannot have less values than specified rectangle. Expected at least ", IntConversions.formatInt( lineSize ), " raw data values." ) );
 		}
 		
 		// draw the bytes on image

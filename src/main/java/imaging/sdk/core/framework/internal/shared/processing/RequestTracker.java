@@ -87,7 +87,7 @@ public final class RequestTracker {
       while (entries.hasNext()) {
         ProcessorHolder singleEntry = (ProcessorHolder) entries.next();
         // Rebuilds the holder with the requester its old processor targeted.
-        attach(singleEntry, singleEntry.getProcessor().getTarget());
+        attach(singleEntry, singleEntry.getProcessor().getEngine());
       }
 
     }
@@ -144,7 +144,7 @@ public final class RequestTracker {
         Shape2 shape = ((PixelBuffer) requester).createShape(source);
         ResampleDrawer premultiplier = new ResampleDrawer(source, shape);
         ImageGlyphRenderer renderer = new ImageGlyphRenderer(source);
-        source.drawRegion(source.getBounds(), renderer);
+        source.drawRegion(source.createCanvas(), renderer);
         ditherer = premultiplier;
       }
     }
@@ -180,9 +180,9 @@ public final class RequestTracker {
     @Override
     public final void renderGlyphs(Rect2 region, int[] pixels, Point2 offset, Point2 clipOffset) {
       BoolDecoder glyphRenderer = SharedCache.createDecoder(this.image);
-      Rect2 area = this.image.getBounds();
+      Rect2 area = this.image.createCanvas();
       glyphRenderer.readInto(area, pixels);
-      this.image.writeRegion(area, pixels);
+      this.image.process(area, pixels);
     }
   }
 }

@@ -10,14 +10,14 @@ public final class ResampleDrawer extends ResampleStage
 	@Override
 	public final void run(app.forms.imaging.drawing.Rect2 rect, app.forms.imaging.drawing.RenderSettings surfaceFactory, app.forms.imaging.drawing.PixelConverter surface)
 	{
-		// Walks the region through RegionProcessor with the stage's config, writing results
+		// Walks the region through InterlacedTiler with the stage's config, writing results
 		// through the pixel converter.
-		RegionProcessor.processRegion(rect, new RasterStepApplier(engine, surface, surfaceFactory), config);
+		InterlacedTiler.processWithMode(rect, new RasterStepApplier(engine, surface, surfaceFactory), config);
 	}
 	@Override
 	public final void render(app.forms.imaging.drawing.Rect2 rect, app.forms.imaging.drawing.GlyphRenderer runner)
 	{
 		// Same walk as run, but the results go to the given renderer.
-		RegionProcessor.processRegion(rect, new RasterStepRunner(engine, runner), config);
+		InterlacedTiler.processWithMode(rect, new RasterStepRunner(engine, runner), config);
 	}
 }

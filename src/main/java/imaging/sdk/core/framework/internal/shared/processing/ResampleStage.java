@@ -43,7 +43,7 @@ public class ResampleStage {
    }
 
    public RenderSettings newSession() {
-      return this.engine.createSettings();
+      return this.engine.getFill();
    }
 
    public FrameSource getEngine() {

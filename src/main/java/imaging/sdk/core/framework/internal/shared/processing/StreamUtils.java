@@ -77,7 +77,7 @@ public final class StreamUtils {
 			try {
 				app.forms.engine.imaging.internal.icc.IccProfileReader reader = new app.forms.engine.imaging.internal.icc.IccProfileReader();
 				reader.parse(container);
-				validResult = reader.isComplete();
+				validResult = reader.isCmykProfile();
 				reader.reset();
 			} finally {
 				container.setLength(startPosition);

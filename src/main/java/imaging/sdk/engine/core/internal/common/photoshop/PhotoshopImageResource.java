@@ -3,7 +3,7 @@ package imaging.sdk.engine.core.internal.common.photoshop;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.util.data.common.lists.ByteList;
-import imaging.sdk.engine.core.internal.common.binary.BigEndianCodec;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.core.collections.ResizableList;
@@ -58,7 +58,7 @@ public class PhotoshopImageResource {
                     byte[] resBlock = tempBlock.toArray();
                     PhotoshopImageResource photoshopResource = new PhotoshopImageResource();
 
-                    photoshopResource.resourceId = BigEndianCodec.getShort(resBlock, HEADER.length);
+                    photoshopResource.resourceId = ByteUtils.readShort(resBlock, HEADER.length);
 
                     // The name length byte sits right after the 2-byte id and is padded to an even
                     // count; for example 5 becomes 6, so the padded span covers the length byte
@@ -70,7 +70,7 @@ public class PhotoshopImageResource {
                     // length starts at offset 8 and the data at offset 12.
                     if (photoshopResource.nameLength == 0) {
                         photoshopResource.resourceName = StringUtils2.EMPTY;
-                        photoshopResource.dataLength = BigEndianCodec.getInt(resBlock, HEADER.length + 4);
+                        photoshopResource.dataLength = ByteUtils.readInt(resBlock, HEADER.length + 4);
                         mod = HEADER.length + 8;
                     } else {
                         // The name is read from after the length byte; for a padded length of 6
@@ -78,7 +78,7 @@ public class PhotoshopImageResource {
                         photoshopResource.resourceName = Encoding.getUtf8Encoding().decodeBytes(resBlock,
                                 HEADER.length + 3, photoshopResource.nameLength - 1);
                         photoshopResource.dataLength =
-                                BigEndianCodec.getInt(resBlock, HEADER.length + 2 + photoshopResource.nameLength);
+                                ByteUtils.readInt(resBlock, HEADER.length + 2 + photoshopResource.nameLength);
                         mod = HEADER.length + 6 + photoshopResource.nameLength;
                     }
 
@@ -123,9 +123,9 @@ public class PhotoshopImageResource {
     public byte[] toBytes() {
         byte[] resBlockData = new byte[HEADER.length + 8 + this.dataLength + this.dataLength % 2];
         System.arraycopy(HEADER, 0, resBlockData, 0, HEADER.length);
-        System.arraycopy(BigEndianCodec.shortToBytes(this.resourceId), 0, resBlockData, HEADER.length, 2);
+        System.arraycopy(ByteUtils.shortToBytes(this.resourceId), 0, resBlockData, HEADER.length, 2);
         System.arraycopy(RESERVED, 0, resBlockData, HEADER.length + 2, RESERVED.length);
-        System.arraycopy(BigEndianCodec.intToBytes(this.dataLength), 0, resBlockData, HEADER.length + 4, 4);
+        System.arraycopy(ByteUtils.intToBytes(this.dataLength), 0, resBlockData, HEADER.length + 4, 4);
         System.arraycopy(this.getData(), 0, resBlockData, HEADER.length + 8, this.dataLength);
         return resBlockData;
     }

@@ -2,8 +2,8 @@ package imaging.sdk.engine.core.internal.common.photoshop;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.media.image.codec.bytes.ByteConverters;
-import app.forms.common.runtime.interop.system.core.ByteConverter;
-import imaging.sdk.engine.core.internal.common.binary.BigEndianCodec;
+import app.forms.media.image.codec.bytes.ByteConverters.ByteConverter;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -90,44 +90,44 @@ public class PhotoshopThumbnail {
 
         PhotoshopThumbnail thumbnail = new PhotoshopThumbnail();
 
-        int int32 = BigEndianCodec.getInt(value, 0);
+        int int32 = ByteUtils.readInt(value, 0);
         if (int32 != thumbnail.getFormat()) {
             throw new ArgumentException("Photoshop thumbnail resource format should be 1 for kJpegRGB");
         }
 
         // Width and height have to be set before the checks below, because width bytes and total
         // size are derived from them.
-        thumbnail.width = BigEndianCodec.getInt(value, 4);
-        thumbnail.height = BigEndianCodec.getInt(value, 8);
+        thumbnail.width = ByteUtils.readInt(value, 4);
+        thumbnail.height = ByteUtils.readInt(value, 8);
 
-        int num1 = BigEndianCodec.getInt(value, 12);
+        int num1 = ByteUtils.readInt(value, 12);
         if (num1 != thumbnail.getWidthBytes()) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource WidthBytes value is invalid: ", IntConversions.formatInt(num1)));
         }
 
-        int totalSize = BigEndianCodec.getInt(value, 16);
+        int totalSize = ByteUtils.readInt(value, 16);
         if (totalSize != thumbnail.getTotalSize()) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource TotalSize value is invalid: ",
                     IntConversions.formatInt(totalSize)));
         }
 
-        thumbnail.compressedSize = BigEndianCodec.getInt(value, 20);
+        thumbnail.compressedSize = ByteUtils.readInt(value, 20);
         // The compressed size must equal the exact number of bytes after the header.
         if (thumbnail.compressedSize != (value.length - THUMBNAIL_HEADER_LENGTH)) {
             throw new ArgumentException(
                     "Photoshop thumbnail resource compressed size value differs from actual value");
         }
 
-        short num2 = BigEndianCodec.getShort(value, 24);
+        short num2 = ByteUtils.readShort(value, 24);
         if (thumbnail.getBitsPerPixel() != num2) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource bits per pixel value should be 24 instead of: ",
                     AbstractRecordHandler.toStringDefault(num2)));
         }
 
-        short num3 = BigEndianCodec.getShort(value, 26);
+        short num3 = ByteUtils.readShort(value, 26);
         if (num3 != thumbnail.getPlanes()) {
             throw new ArgumentException(StringUtils2.concatAll(
                     "Photoshop thumbnail resource number of planes value should be 1 instead of: ",

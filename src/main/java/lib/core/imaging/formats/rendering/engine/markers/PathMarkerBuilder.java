@@ -90,7 +90,7 @@ public class PathMarkerBuilder {
                     // The buffer now holds only the start point, which the next segment uses as
                     // its origin.
                     buffer.clear();
-                    buffer.add6(node);
+                    buffer.addItem(node);
                     break;
                 }
                 case 1: {
@@ -115,7 +115,7 @@ public class PathMarkerBuilder {
                     // An open node becomes the origin of the next segment. A closed node ends the
                     // subpath, and a following segment without a new start node throws.
                     if (!node.isEnabled()) {
-                        buffer.add6(node);
+                        buffer.addItem(node);
                     } else {
                         currentPath.setFlagged(true);
                         nodeBehaviour = 0;
@@ -138,7 +138,7 @@ public class PathMarkerBuilder {
                     );
                     buffer.clear();
                     if (!node.isEnabled()) {
-                        buffer.add6(node);
+                        buffer.addItem(node);
                     } else {
                         currentPath.setFlagged(true);
                         nodeBehaviour = 0;
@@ -147,7 +147,7 @@ public class PathMarkerBuilder {
                     break;
                 }
                 case 3: {
-                    buffer.add6(node);
+                    buffer.addItem(node);
                     break;
                 }
             }

@@ -80,7 +80,7 @@ public class RecordReader {
 
             // Добавить после обработки, если удалось
             if (success) {
-                recordsList.add6(resultRecord);
+                recordsList.addItem(resultRecord);
             }
 
             // Рассчитать фактически прочитанные данные и проверить отклонение от заявленного размера

@@ -1,6 +1,5 @@
 package lib.imaging.core.image.formats.internal.sections;
 
-import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 import java.util.Iterator;
@@ -8,18 +7,16 @@ import java.util.Iterator;
 /**
  * Runs every handler in the group in order against the same object and resource blocks.
  */
-final class BlendChain extends ValueHandler {
-    private ValueHandlerGroup chain;
+final class BlendChain extends ValueHandler<PsdResourceBlocks> {
+    private ResourceBinding chain;
 
-    BlendChain(ValueHandlerGroup blendChain) {
+    BlendChain(ResourceBinding blendChain) {
         this.chain = blendChain;
     }
 
     @Override
-    public final void handle(Object obj, DefaultInstance defaultInstance) {
-        // The cast fails with ClassCastException if the instance is not PsdResourceBlocks.
-        PsdResourceBlocks psdResourceBlocks = (PsdResourceBlocks) defaultInstance;
-        for (Iterator iterator = this.chain.children.iterator(); iterator.hasNext();) {
+    public final void handle(Object obj, PsdResourceBlocks psdResourceBlocks) {
+        for (Iterator iterator = this.chain.items.iterator(); iterator.hasNext();) {
             ValueHandler handler = (ValueHandler) iterator.next();
             handler.handle(obj, psdResourceBlocks);
         }

@@ -2,7 +2,7 @@ package lib.imaging.core.image.formats.internal.sections;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import lib.imaging.core.image.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 import java.io.ByteArrayOutputStream;

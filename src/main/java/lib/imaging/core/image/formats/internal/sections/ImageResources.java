@@ -4,7 +4,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.ResourceBlockReader;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import lib.imaging.core.image.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import app.forms.psd.Visitable.Resource;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
@@ -46,7 +46,7 @@ public class ImageResources {
 		// Blocks are read until the section end is reached or passed; a block running past the end
 		// is caught by the check below.
 		while (strim.getPosition() < begin + size)
-			reslist.add6(ResourceBlockReader
+			reslist.addItem(ResourceBlockReader
 					.readResourceBlock(strim));
 
 		// Requires the blocks to end exactly at begin + size; an overrun is reported as
@@ -78,7 +78,7 @@ public class ImageResources {
 		// Every block is switched to mode 1 before sizing and writing, and the finally block
 		// always returns them to 0, even when writing throws.
 		try {
-			Iterator iterator = blocks.itemIterator();
+			Iterator iterator = blocks.iterator();
 			while (iterator.hasNext())
 				((Resource) iterator.next()).processBlock(1);
 
@@ -87,12 +87,12 @@ public class ImageResources {
 			strim.writeBytes(ByteUtils.intToBytes(this.getSize()));
 
 			// write each resource
-			Iterator writeIterator = blocks.itemIterator();
+			Iterator writeIterator = blocks.iterator();
 			while (writeIterator.hasNext())
 				((Resource) writeIterator.next()).write(strim);
 
 		} finally {
-			Iterator iterator = blocks.itemIterator();
+			Iterator iterator = blocks.iterator();
 			while (iterator.hasNext())
 				((Resource) iterator.next()).processBlock(0);
 		}

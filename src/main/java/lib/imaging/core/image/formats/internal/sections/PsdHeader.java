@@ -4,7 +4,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.imaging.core.image.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import app.forms.imaging.core.BitFlags;
 import app.forms.psd.Visitable.ColorModeType;
 import app.forms.imaging.drawing.PixelFormat;

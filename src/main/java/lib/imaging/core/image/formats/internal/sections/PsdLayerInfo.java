@@ -18,7 +18,7 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.psd.Visitable.ColorModeType;
 import app.forms.psd.Visitable.CompressionType;
-import app.forms.imaging.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import app.forms.imaging.layers.HeaderRecord;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdBlock;
@@ -103,7 +103,7 @@ public class PsdLayerInfo {
             // prepared unfilled, and it is never read in that case.
             if (!this.merged) {
                 for(int i = 0; i < this.layers.size(); ++i) {
-                    LayerGroup layer = this.layers.getAt(i);
+                    LayerGroup layer = this.layers.get(i);
                     if (layer.getWidth() != 0 || layer.getHeight() != 0) {
                         LayerGroup copy = layer.cloneLayer();
                         copy.setHeader(header);
@@ -263,7 +263,7 @@ public class PsdLayerInfo {
             LayerGroup[] all = this.layers.toArray(new LayerGroup[0]);
             // stack of visibility states for nested layer groups
             ResizableList visibility = new ResizableList<>();
-            visibility.addItem(Boolean.TRUE);
+            visibility.add(Boolean.TRUE);
 
             // Layers are walked from the last to the first, keeping a stack of visibility states.
             // Flag 3 pops a group level. Flags 1 or 2 push this layer's enabled state ANDed with
@@ -291,7 +291,7 @@ public class PsdLayerInfo {
                                 visible &= (Boolean) visibility.getAt(j);
                             }
 
-                            visibility.addItem(visible);
+                            visibility.add(visible);
                             break;
                         }
                     }

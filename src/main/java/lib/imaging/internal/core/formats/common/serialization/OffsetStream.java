@@ -53,11 +53,11 @@ public class OffsetStream extends AbstractStream
       }
 
     @Override
-    public long length4()
+    public long getLength()
       {
         // The size is either the fixed partition size or whatever remains of the source past the
         // start. For example, with a 100-byte source and a start of 40, the size is 60.
-        long size = length > 0L ? length : stream.length4() - offset;
+        long size = length > 0L ? length : stream.getLength() - offset;
         return size;
       }
 
@@ -76,15 +76,15 @@ public class OffsetStream extends AbstractStream
             setLength(offset);
             break;
           case 1:
-            setLength(position2() + offset);
+            setLength(getPosition() + offset);
             break;
           case 2:
-            setLength(length4() + offset);
+            setLength(getLength() + offset);
             break;
           default:
             throw new NotSupportedException();
           }
-        return position2();
+        return getPosition();
       }
 
     @Override
@@ -98,12 +98,12 @@ public class OffsetStream extends AbstractStream
       {
         // Caps each read at the end of the view. For example, with a size of 60 and a position of
         // 50, a request for 20 bytes reads 10.
-        int size = position2() + numBytes > length4() ? (int)(length4() - position2()) : numBytes;
+        int size = getPosition() + numBytes > getLength() ? (int)(getLength() - getPosition()) : numBytes;
         return stream.read(bufferData, startIndex, size);
       }
 
     @Override
-    public long position2()
+    public long getPosition()
       {
         return stream.getPosition() - offset;
       }

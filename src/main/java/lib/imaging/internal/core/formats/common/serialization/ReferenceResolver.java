@@ -1,6 +1,6 @@
 package lib.imaging.internal.core.formats.common.serialization;
 
-import lib.imaging.internal.core.formats.common.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.runtime.internal.common.storage.Marker;
 import app.lib.core.document.runtime.system.util.InstanceRegistry;
@@ -18,7 +18,7 @@ public final class ReferenceResolver
   {
     public static boolean isIndexedListType(TypeWrapper localType) 
       {
-        return (localType.isSealedFlag()) && (localType.getUnderlyingType() == Conversions.getTypeInfo(IndexedList.class));
+        return (localType.isSealedFlag()) && (localType.getGenericDefinition() == Conversions.getTypeInfo(IndexedList.class));
       }
 
     /**

@@ -15,7 +15,7 @@ import app.forms.core.runtime.system.content.TokenSpan;
 import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.Cursor2.AppException;
+import app.forms.core.exceptions.AppException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import app.forms.imaging.drawing.Color2;
@@ -187,15 +187,15 @@ public final class EventSource extends AbstractLayerProcessor {
         }
 
         if (!fontSets.isEmpty()) {
-            return new Font2((String)fontSets.getItem(0), fontSize);
+            return new Font2((String)fontSets.get(0), fontSize);
         } else {
             if (!fontSets2.isEmpty()) {
                 // When every font was skipped and exactly two are listed, the second is chosen;
                 // otherwise the first.
                 if ((fontSets2.size() == 2)) {
-                    return new Font2((String)fontSets2.getItem(1), fontSize);
+                    return new Font2((String)fontSets2.get(1), fontSize);
                 } else {
-                    return new Font2((String)fontSets2.getItem(0), fontSize);
+                    return new Font2((String)fontSets2.get(0), fontSize);
                 }
             }
         }

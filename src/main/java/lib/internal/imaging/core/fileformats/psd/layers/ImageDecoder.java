@@ -92,12 +92,12 @@ public class ImageDecoder implements FrameSource {
     }
 
     @Override
-    public RenderSettings getSettings() {
+    public RenderSettings getFill() {
         return settings;
     }
 
     @Override
-    public boolean isCmyk() {
+    public boolean isDone() {
         return header != null && header.getColorMode() == 4;
     }
 
@@ -112,7 +112,7 @@ public class ImageDecoder implements FrameSource {
     }
 
     @Override
-    public void renderRaw(Rect2 region, GlyphRenderer output) {
+    public void drawRegion(Rect2 region, GlyphRenderer output) {
         InterlacedTiler.process(
                 region,
                 new TileConvertTask(layer, segmented, header, region, output));

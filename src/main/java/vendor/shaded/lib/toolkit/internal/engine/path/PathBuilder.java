@@ -33,7 +33,7 @@ public class PathBuilder {
 		try {
 			while (iterator.hasNext()) {
 				GifModelNode step = iterator.next().copy();
-				result.steps.add6(step);
+				result.steps.addItem(step);
 			}
 		} finally {
 			// The enumerator is disposed only when it is a Disposable2 instance.
@@ -96,7 +96,7 @@ public class PathBuilder {
 				case 0x40 | 0x80:
 					// Points with both bits set wait for the next 0x80 point; if the input ends
 					// first they produce no step.
-					pending.add6(points[index]);
+					pending.addItem(points[index]);
 					break;
 			}
 		}
@@ -120,7 +120,7 @@ public class PathBuilder {
         // The step holds a copy of the point, so later changes to the caller's point do not reach
         // it.
         step.copySinkTo(point);
-		steps.add6(step);
+		steps.addItem(step);
 	}
 
 	/**
@@ -130,7 +130,7 @@ public class PathBuilder {
 	public final void addPlainStep(final Position point) {
         GifModelNode step = new GifPlainNode();
         step.copySinkTo(point);
-		steps.add6(step);
+		steps.addItem(step);
 	}
 
 	/**
@@ -161,14 +161,14 @@ public class PathBuilder {
 		
 		complex.setCount(count);
 		complex.setItems(points);
-		steps.add6(complex);
+		steps.addItem(complex);
 	}
 
 	/**
 	 * Add an empty marker step.
 	 */
 	public final void addMarker() {
-		steps.add6(new GifEmptyNode());
+		steps.addItem(new GifEmptyNode());
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class PathBuilder {
 	    partial.copyMiddleSinkTo(second);
 	    partial.copySecondSinkTo(third);
 		
-        steps.add6(partial);
+        steps.addItem(partial);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class PathBuilder {
 
 	    attach.copySinkTo(first);
 	    attach.copyChildTo(second);
-        this.steps.add6(attach);
+        this.steps.addItem(attach);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class PathBuilder {
 		try {
 			while (iterator.hasNext()) {
 				GifModelNode step = iterator.next();
-				this.steps.add6(step.copy());
+				this.steps.addItem(step.copy());
 			}
 		} finally {
 			if (Conversions.isInstanceOf(iterator, Disposable2.class)) {

@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.TimeSpanFormatter;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.KeyGenParams;
 import app.forms.runtime.core.system.security.cryptography.RandomNumberGen;
-import app.forms.platform.corlib.system.security.cryptography.GlyphNames;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.math.BigInteger;
 
@@ -34,9 +34,9 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 
 	public DsaKeyPair (int keysize)
 	{
-		EncoderConfig = keysize;
-		primeParams = new app.forms.platform.corlib.system.security.cryptography.PrimeParams[1];
-		primeParams[0] = new app.forms.platform.corlib.system.security.cryptography.PrimeParams (512, 1024, 64);
+		keySizeValue = keysize;
+		legalKeySizes = new app.forms.runtime.core.system.security.cryptography.DivideByZeroException[1];
+		legalKeySizes[0] = new app.forms.runtime.core.system.security.cryptography.DivideByZeroException (512, 1024, 64);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 		byte[] buffer1 = new byte[20];
 		byte[] buffer2 = new byte[20];
 		byte[] tmp;
-		CipherTransform gethash = GlyphNames.createTransform();
+		CipherTransform gethash = new app.forms.runtime.core.system.security.cryptography.Sha1Transform();
 		// Number of whole 20-byte hash blocks below the top one; for a 1024-bit prime this is 1023
 		// / 160 = 6.
 		int n = (pbits - 1) / (8 * buffer1.length);
@@ -218,18 +218,18 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 	public void initialize (KeyGenParams parameters)
 	{
 		if (disposed)
-			throw new ObjectDisposedException (ComposableFont.localize ("Keypair was disposed"));
+			throw new ObjectDisposedException (StringUtils2.getText ("Keypair was disposed"));
 
 		byte[] p = parameters.prime;
 		byte[] q = parameters.subgroupOrder;
 		byte[] g = parameters.generator;
 
 		if ((p == null) || (q == null) || (g == null))
-			throw new app.forms.runtime.core.system.security.cryptography.CryptoException2 (ComposableFont.localize ("Missing mandatory DSA parameters (P, Q or G)."));
+			throw new app.forms.runtime.core.system.security.cryptography.CryptoException2 (StringUtils2.getText ("Missing mandatory DSA parameters (P, Q or G)."));
 
 		// When only X is given, Y is computed as g^X mod p.
 		if (parameters.privateKey == null && parameters.publicKey == null)
-			throw new app.forms.runtime.core.system.security.cryptography.CryptoException2 (ComposableFont.localize ("Missing both public (Y) and private (X) keys."));
+			throw new app.forms.runtime.core.system.security.cryptography.CryptoException2 (StringUtils2.getText ("Missing both public (Y) and private (X) keys."));
 
 		prime = BigIntMath.fromUnsignedBytes (p);
 		subgroupOrder = BigIntMath.fromUnsignedBytes (q);
@@ -263,7 +263,7 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 	}
 
 	@Override
-	protected final void dispose (boolean disposing)
+	protected final void clearKeyMaterial (boolean disposing)
 	{
 		// The private key is cleared even on finalizer-style disposal; the other values only when
 		// disposing is true.
@@ -322,7 +322,7 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 	public boolean verifySignature (byte[] rgbHash, byte[] rgbSignature)
 	{
 		if (disposed)
-			throw new ObjectDisposedException (ComposableFont.localize ("Keypair was disposed"));
+			throw new ObjectDisposedException (StringUtils2.getText ("Keypair was disposed"));
 
 		if (rgbHash == null)
 			throw new app.forms.runtime.core.system.ArgumentNullException ("rgbHash");
@@ -383,7 +383,7 @@ public class DsaKeyPair extends app.forms.runtime.core.system.security.cryptogra
 	public app.forms.runtime.core.system.security.cryptography.KeyGenParams exportKeyParameters (boolean includePrivate)
 	{
 		if (disposed)
-			throw new ObjectDisposedException (ComposableFont.localize ("Keypair was disposed"));
+			throw new ObjectDisposedException (StringUtils2.getText ("Keypair was disposed"));
 
 		// ensure DSA key is initialized first
 		if (!initialized)
