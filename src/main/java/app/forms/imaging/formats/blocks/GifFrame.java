@@ -140,9 +140,9 @@ public final class GifFrame extends ImageEffect implements Processor {
       // A null palette leaves the size bits and the 0x80 flag clear; a palette of one entry is
       // rejected before the loop, because the loop would accept it with zero bits.
       if (localPalette != null) {
-         if (localPalette.getSize() == 1)
+         if (localPalette.getCount() == 1)
             throw new ArgumentOutOfRangeException("colorPalette", "The color palette must contain entries count equal to the power of 2. Minimal entries count are 2 and maximal 256.");
-         int count = localPalette.getSize();
+         int count = localPalette.getCount();
          byte bits = 0;
          // Halving until the count reaches 2 finds log2(size) - 1, the value the packed byte
          // stores for the table size. For example 256 entries give 7 and 4 entries give 1; any odd
@@ -361,9 +361,9 @@ public final class GifFrame extends ImageEffect implements Processor {
       Segmented palette = effectivePalette();
       int transparentIndex = extension.getMode() & 0xFF;
       // An index past the end of the palette is treated as fully transparent instead of failing.
-      if (palette == null || transparentIndex >= palette.getSize())
+      if (palette == null || transparentIndex >= palette.getCount())
          return Color2.transparent();
-      return Color2.fromArgb(palette.getEntry(transparentIndex));
+      return Color2.fromArgb(palette.getSize(transparentIndex));
    }
 
    public final byte getPackedBitsByte() {

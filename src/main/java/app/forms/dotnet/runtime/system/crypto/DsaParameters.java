@@ -9,7 +9,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.Cryp
 public final class DsaParameters extends DSA {
     private boolean disposed;
     private boolean exportable = true;
-    app.forms.runtime.platform.core.keys.KeyContainer container;
+    app.forms.core.common.security.crypto.pkcs.impl.DsaKeyPair container;
     boolean hasCredentials;
     app.forms.platform.lib.core.security.KeyPairEntry keyPairEntry;
     boolean stored;
@@ -31,10 +31,10 @@ public final class DsaParameters extends DSA {
         legalKeySizes[0] = new KeySizes(512, 1024, 64);
         setKeySize(keySize);
 
-        container = new app.forms.runtime.platform.core.keys.KeyContainer(keySize);
-        // The owner bridge lets container events reach this provider, such as the key-generated
+        container = new app.forms.core.common.security.crypto.pkcs.impl.DsaKeyPair(keySize);
+        // The completion adapter lets key pair events reach this provider, such as the key-generated
         // notification that triggers saving.
-        container.handler.setOwner(new ProcessorBridge(this));
+        container.completion.add2(new app.forms.runtime.core.system.security.cryptography.CompletionAdapter(this));
 
         // Only providers built with a token persist generated keys; the default entry is never
         // written.
@@ -60,8 +60,8 @@ public final class DsaParameters extends DSA {
     }
 
     // Stores a newly generated key once, if a token was supplied.
-    static void onKeyGenerated(DsaParameters provider, Object sender,
-            app.forms.runtime.platform.core.events.EventArgs args) {
+    public static void onKeyGenerated(DsaParameters provider, Object sender,
+            app.forms.runtime.core.system.EmptyHolder args) {
         // The stored flag makes this run at most once per provider, so a regenerated key is not
         // saved again.
         if (provider.hasCredentials && !provider.stored) {

@@ -2,11 +2,13 @@ package app.core.common.system.drawing.impl.geometry;
 
 import java.awt.Color;
 import java.awt.SystemColor;
+import app.forms.core.internal.port.system.geometry.Color2;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.core.common.system.enums.EnumSupport;
+import app.forms.imaging.core.BitFlags;
+import app.forms.core.internal.port.system.geometry.AnimationRenderer;
 
 public final class AbstractElement
 {
@@ -217,12 +219,12 @@ public final class AbstractElement
 		Color2 c = Color2.ofArgb(0, 0, 0, 0);
 		// The name comes from the SystemColors enum rather than from colorName. This gives an
 		// unknown index whatever name that enum lookup produces for it.
-		c.name = EnumSupport.nameOf(SystemColors.class, i);
+		c.name = BitFlags.nameOf(AnimationRenderer.class, i);
 		// Bit 4 is set only on this fallback path, never on table entries returned above.
 		c.flags |= 4;
 		// The cast keeps only the low 16 bits. An int such as 65537 is stored as 1 here, even
 		// though the table lookup above rejected it.
-		c.colorIndex = (short)i;
+		c.paletteIndex = (short)i;
 		return c;
 	}
 	

@@ -2,12 +2,12 @@ package app.forms.core.common.lang.base.types;
 
 public class Holder<E>
 {
-	public Holder(Object value0)
+	public Holder(E value0)
 	{
 		this.value = value0;
 	}
 
-	public Object value;
+	public E value;
 
 	public String toString()
 	{

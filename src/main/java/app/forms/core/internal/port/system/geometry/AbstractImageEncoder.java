@@ -181,7 +181,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
                return ColorPalette.of(0, toPalette(model));
             }
             // palette flags: 1 = has alpha, 2 = grayscale, 4 = halftone
-            return ColorPalette.of((model.hasAlpha() && BitFlags.isSet(pixelFormat, 262144) ? 1 : 0)
+            return ColorPalette.of((model.hasAlpha() && (pixelFormat & 262144) != 0 ? 1 : 0)
                   | (pixelFormat == 196865 ? 2 : 0)
                   | (pixelFormat != 196865 && pixelFormat != 197634 ? 4 : 0), toPalette(model));
          }
@@ -442,7 +442,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
          try {
             // The first attempt may have consumed bytes, so the stream is rewound to position 0
             // before the second decode.
-            stream.seek(0L);
+            stream.seek(0L, 0);
             bitmap = BufferedBitmap.fromImage(ImageIO.read(stream.asInputStream()));
          } catch (IOException e1) {
             throw new IoErrors.IOException2(e1.getMessage(), e1);

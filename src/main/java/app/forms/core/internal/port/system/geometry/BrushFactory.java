@@ -4,13 +4,13 @@ import app.forms.core.common.lang.base.types.ValueSupplier;
 
 
 /**
- * Supplies a fresh DivideByZeroException on every call, so no instance is ever shared between
+ * Supplies a fresh FloatPoint on every call, so no instance is ever shared between
  * callers.
  */
-final class BrushFactory implements ValueSupplier<DivideByZeroException>
+final class BrushFactory implements ValueSupplier<FloatPoint>
 {   
     @Override
     public final Object get() {
-        return new DivideByZeroException();
+        return new FloatPoint();
     }
 }

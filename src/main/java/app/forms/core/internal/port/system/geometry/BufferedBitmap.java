@@ -21,7 +21,6 @@ import app.forms.system.drawing.imaging.locking.RegionLock;
 import app.forms.drawing.internal.core.util.ColorConversions;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 import app.forms.graphics.image.core.color.ConvertingColorSpace;
-import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import app.imaging.sdk.internal.core.shared.images.BufferedImageFactory;
 import app.forms.document.io.core.image.BoxResampler;
 import app.forms.imaging.drawing.core.image.EntryTable;
@@ -88,7 +87,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
 
         // An equal size is copied with a plain draw; any other size is box-resampled, which casts
         // the source frame image to BufferedImage.
-        boolean scaled = original.getWidth5() != width || original.getHeight3() != height;
+        boolean scaled = original.getWidth() != width || original.getHeight() != height;
 
         // The copy is always 32bpp ARGB, whatever the source's pixel format.
         BufferedImage clone = BufferedImageFactory.createImage(width, height, 0x26200A);
@@ -143,8 +142,8 @@ public final class BufferedBitmap extends AbstractImageEncoder {
     }
 
     private boolean inBounds(int x, int y) {
-        int w = this.getWidth5();
-        int h = this.getHeight3();
+        int w = this.getWidth();
+        int h = this.getHeight();
 
         return x >= 0 && x < w && y >= 0 && y < h;
     }
@@ -158,8 +157,8 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             AbstractStream ms = AbstractStream.fromInputStream(AbstractImageEncoder.toInputStream(stream));
             MetafileImage mf = new MetafileImage(ms);
 
-            int width = mf.getWidth5();
-            int height = mf.getHeight3();
+            int width = mf.getWidth();
+            int height = mf.getHeight();
 
             BufferedImage image = BufferedImageFactory.createImage(width, height, 0x26200A);
 
@@ -172,7 +171,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             // The frame must be installed before the render context is made, because the context
             // draws into this bitmap's current frame.
             setFrame(frame, false);
-            RenderContext context = RenderContext.of(this);
+            RenderContext context = RenderContext.fromEncoder(this);
             context.copyArea(mf, 0, 0, width, height);
             return true;
         } catch (Exception e) {
@@ -262,9 +261,11 @@ public final class BufferedBitmap extends AbstractImageEncoder {
                 bitsPerPixel = 8;
             } else if (getImageFormat().equals(ImageFormat.getPng())) { //read metadata info for bitDepth
                 ImageFrame frame = getCurrentFrame();
-                if (frame.getMetadata() instanceof ImageMetadata) {
-                    ImageMetadata metadata = (ImageMetadata) frame.getMetadata();
-                    int depth = metadata.getHeader().getBitDepth();
+                javax.imageio.metadata.IIOMetadata metadata = frame.getMetadata();
+                if (metadata != null && "javax_imageio_png_1.0".equals(metadata.getNativeMetadataFormatName())) {
+                    // The PNG header (IHDR) of the native metadata tree holds the bit depth.
+                    int depth = Integer.parseInt(((javax.imageio.metadata.IIOMetadataNode) metadata.getAsTree("javax_imageio_png_1.0"))
+                            .getElementsByTagName("IHDR").item(0).getAttributes().getNamedItem("bitDepth").getNodeValue());
                     if (depth == 1) {
                         return 0x30101; // Format1bppIndexed
                     } else if (depth == 4) {
@@ -455,7 +456,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
 
                 destBitmap.unlockRegion(srcData);
 
-                clonnedFrame = destBitmap.getFrames().getFirstFrame();
+                clonnedFrame = destBitmap.getFrames().getFrame(0);
             }
 
             if (bmp == null) {
@@ -479,7 +480,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
     public final Color2 getPixel(int x, int y) {
         if (inBounds(x, y) == false) {
             throw new ArgumentOutOfRangeException("x/y (" + x + ", " + y + ") must be non-negative and less than width/height("
-                    + getWidth5() + "," + getHeight3() + ")");
+                    + getWidth() + "," + getHeight() + ")");
         }
 
         if (regionLock.isLocked()) {
@@ -506,7 +507,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             // The lock and unlock here only fill a one-pixel buffer; the bytes are read after
             // unlocking, so the buffer is taken to stay valid once released.
             unlockRegion(data);
-            byte[] buffer = (byte[]) data.getData().getBuffer().getArray();
+            byte[] buffer = (byte[]) data.getData().getValue().getData();
             // Bytes are read as B, G, R, A from index 0 to 3; the mask turns the signed byte into
             // 0..255.
             int alpha = buffer[3] & 0xFF;
@@ -589,12 +590,12 @@ public final class BufferedBitmap extends AbstractImageEncoder {
      * Always the first frame, not the current one, so pixel access ignores the selected frame.
      */
     public final BufferedImage getBufferedImage() {
-        return (BufferedImage) getFrames().getFirstFrame().getImage();
+        return (BufferedImage) getFrames().getFrame(0).getImage();
     }
 
     @Override
     public final Object copy() {
-        IntRectangle rectangle = new IntRectangle(0, 0, getWidth5(), getHeight3());
+        IntRectangle rectangle = new IntRectangle(0, 0, getWidth(), getHeight());
         // A copy is a full-size crop in the same pixel format, so frames are cloned as well.
         return cropRegion(rectangle);
     }

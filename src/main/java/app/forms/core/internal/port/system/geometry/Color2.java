@@ -9,6 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Transient;
 import app.forms.imaging.core.Annotation2;
 import app.forms.imaging.core.BitFlags;
+import app.core.common.system.drawing.impl.geometry.AbstractElement;
 import java.awt.Color;
 
 @Annotation2
@@ -21,22 +22,22 @@ public class Color2 extends BaseValueSupplier<Color2> {
    public static Color2 EMPTY = new Color2();
    private long packedValue;
    @Transient
-   short paletteIndex;
+   public short paletteIndex;
    @Transient
-   short flags;
+   public short flags;
    @Transient
-   String name;
+   public String name;
 
    public static Color2 getPaletteColor27() {
-      return ColorTable.getColor(27);
+      return AbstractElement.getColor(27);
    }
 
    public static Color2 getPaletteColor35() {
-      return ColorTable.getColor(35);
+      return AbstractElement.getColor(35);
    }
 
    public static Color2 getPaletteColor95() {
-      return ColorTable.getColor(95);
+      return AbstractElement.getColor(95);
    }
 
    /**
@@ -45,7 +46,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
    public static Color2 parseColor(String s) {
       try {
          int result = (int)BitFlags.parseFlags(AnimationRenderer.class, s, Boolean.TRUE);
-         return ColorTable.getColor(result);
+         return AbstractElement.getColor(result);
       } catch (ManagedException e) {
          Color2 cu = ofArgb(0, 0, 0, 0).copy();
          cu.name = s;
@@ -54,17 +55,17 @@ public class Color2 extends BaseValueSupplier<Color2> {
       }
    }
 
-   static Color2 createIndexed(int a, int r, int g, int b, int paletteColor) {
+   public static Color2 createIndexed(int a, int r, int g, int b, int paletteColor) {
       Color2 cu = ofArgb(a, r, g, b);
       // Flags 5 combines bits 1 and 4: the ARGB value comes from the palette and the colour has a
       // name.
       cu.flags = 5;
-      cu.name = ColorTable.colorNameOf(paletteColor);
+      cu.name = AbstractElement.colorNameOf(paletteColor);
       cu.paletteIndex = (short)paletteColor;
       return cu;
    }
 
-   static Color2 createNamed(int a, int r, int g, int b, String paletteName, int paletteIndex) {
+   public static Color2 createNamed(int a, int r, int g, int b, String paletteName, int paletteIndex) {
       Color2 tc = createIndexed(a, r, g, b, paletteIndex).copy();
       tc.flags = (short)(tc.flags | 8);
       return tc;
@@ -80,7 +81,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
    }
 
    public static Color2 getPaletteColor164() {
-      return ColorTable.getColor(164);
+      return AbstractElement.getColor(164);
    }
 
    /**
@@ -92,7 +93,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
    }
 
    public static Color2 paletteColor(int paletteIndex) {
-      return ColorTable.getColor(paletteIndex);
+      return AbstractElement.getColor(paletteIndex);
    }
 
    public static Color2 fromRgb(int red, int green, int blue) {
@@ -142,7 +143,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
       if (this.name == null) {
          // The name is cached on first use: palette colours use the palette name, others use hex
          // ARGB.
-         this.name = this.hasName() ? ColorTable.colorName(this.paletteIndex) : StringUtils2.format("{0:x}", this.getArgb());
+         this.name = this.hasName() ? AbstractElement.colorName(this.paletteIndex) : StringUtils2.format("{0:x}", this.getArgb());
       }
 
       return this.name;
@@ -202,7 +203,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
       // A zero value with bit 1 set is filled in lazily from the palette. A palette colour whose
       // ARGB really is zero is looked up again on each call.
       if (this.packedValue == 0L && this.hasPackedValue()) {
-         this.packedValue = ((long)ColorTable.getColor(this.paletteIndex).getArgb() & 4294967295L) >>> 0;
+         this.packedValue = ((long)AbstractElement.getColor(this.paletteIndex).getArgb() & 4294967295L) >>> 0;
       }
 
       return this.packedValue;

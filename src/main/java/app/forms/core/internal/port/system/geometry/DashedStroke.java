@@ -2,7 +2,6 @@ package app.forms.core.internal.port.system.geometry;
 
 import app.forms.core.common.lang.base.types.Holder;
 
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.PathStroke;
@@ -54,7 +53,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
         // The brush is copied on the way in, so later changes to the caller's brush never reach
         // this pen. SolidBrush and RawFilter take their own copy routes; any other paint uses
         // copy().
-        this.brush = (brush instanceof SolidBrush) ? ((SolidBrush)brush).cloneBrush() : (TransformablePaint)((brush instanceof RawFilter) ? ((RawFilter)brush).copy() : brush.copy());
+        this.brush = (brush instanceof ArithmeticDecoder) ? ((ArithmeticDecoder)brush).cloneBrush() : (TransformablePaint)((brush instanceof RawFilter) ? ((RawFilter)brush).copy() : brush.copy());
         this.width = width;
         this.dashStyle = 0;
         this.startCapStyle = 0;
@@ -71,7 +70,7 @@ implements Copyable, Disposable2, Stroke, Cloneable
     }
 
     public DashedStroke(final Color2 color, final float width) {
-        this(new SolidBrush(color), width);
+        this(new ArithmeticDecoder(color), width);
     }
 
     private void checkModifiable() {
@@ -206,14 +205,14 @@ implements Copyable, Disposable2, Stroke, Cloneable
 
     public final Color2 getColor() {
         final TransformablePaint brush = this.brush;
-        if (brush instanceof SolidBrush) {
-            return ((SolidBrush)brush).getBrushData();
+        if (brush instanceof ArithmeticDecoder) {
+            return ((ArithmeticDecoder)brush).getBrushData();
         }
         if (brush instanceof RawFilter) {
             return ((RawFilter)brush).getForeground();
         }
         // Any other kind of brush has no single colour, so a copy of Color2.EMPTY is returned.
-        return Color2.EMPTY.cloneColor();
+        return Color2.EMPTY.copy();
     }
 
     public final int getLineJoin() {

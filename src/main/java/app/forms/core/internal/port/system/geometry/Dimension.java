@@ -36,14 +36,14 @@ public class Dimension extends BaseValueSupplier<Dimension>
 	}
 
 	@Override
-	public void copyValueTo(Object value)
+	public void setValue2(Object value)
 	{
 		Dimension v1=(Dimension)value;
 		copyTo(v1);
 	}
 
 	@Override
-	public Object cloneValue()
+	public Object getValue3()
 	{
 		return copy();
 	}

@@ -1,10 +1,7 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.runtime.system.core.drawing.PointF;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.core.platform.colorprofiles.ColorProfile;
-import app.imaging.core.platform.colorprofiles.IccProfileFile;
-import app.imaging.core.platform.drawing.impl.color.CmykColor;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.AsyncFileStream;
 import app.forms.runtime.system.core.drawing.ColorUtil;
 import app.forms.runtime.system.core.drawing.ProfileLoader;
 import app.library.internal.imaging.color.core.icc.PixelTransform;
@@ -14,16 +11,15 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.imaging.raster.core.transform.AffineImageOp;
-import app.imaging.core.platform.drawing.impl.images.BitmapData;
-import app.imaging.core.platform.drawing.impl.images.ColorMap;
+import app.forms.imaging.drawing.core.image.PixelBuffer;
+import app.forms.imaging.drawing.core.image.TransformStack;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
-import app.imaging.core.platform.drawing.impl.images.ImageAttributes;
-import app.imaging.core.platform.drawing.impl.images.VectorImage;
-import app.imaging.core.platform.drawing.impl.interop.NativePointer;
+import app.forms.imaging.drawing.core.image.MetafileImage;
+import app.forms.common.runtime.interop.system.core.TickValue;
 import app.forms.core.runtime.common.buffers.BufferView;
-import app.forms.common.runtime.interop.system.core.ValueHolder;
-import app.imaging.core.platform.drawing.impl.shapes.PathShape;
-import app.imaging.core.platform.drawing.impl.shapes.PointMath;
+import app.forms.core.common.lang.base.types.Holder;
+import app.forms.media.imaging.core.math.SmoothPath;
+import app.forms.media.imaging.core.math.GeometryUtils;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 
 import java.awt.Graphics2D;
@@ -55,7 +51,7 @@ final class ImageWarper {
      * navigationMode false the map is identity, so only the canvas and scale part is built;
      * callers use that to find where a destination point lands on the device.
      */
-    private AffineMatrix buildTransform(PointF[] destPoints, RectangleF srcRect, boolean navigationMode) {
+    private AffineMatrix buildTransform(FloatPoint[] destPoints, FloatRectangle srcRect, boolean navigationMode) {
         AffineMatrix swap;
         if (navigationMode) {
             swap = new AffineMatrix(srcRect, destPoints);
@@ -69,7 +65,7 @@ final class ImageWarper {
         }
         // The canvas transform is applied after the image map, so destination points are in world
         // space before the canvas transform moves them.
-        swap.concatenateOrdered(this.canvas.getAffineTransform(), 1);
+        swap.multiply(this.canvas.getAffineTransform(), 1);
         // The scale transform goes first (outermost), so the result maps straight to device
         // pixels.
         AffineTransform transform = DrawingUnits.getScaleTransform(this.canvas);
@@ -82,8 +78,8 @@ final class ImageWarper {
      * Graphics2D transform and clip are saved on entry and restored in the finally block on every
      * path, including the early returns for vector and alpha images.
      */
-    private void drawWithClip(DrawableImage image, Area area, AffineMatrix transform, boolean aa, boolean square, float[] rawScale) {
-        DrawableImage ninePartImage = image;
+    private void drawWithClip(AbstractImageEncoder image, Area area, AffineMatrix transform, boolean aa, boolean square, float[] rawScale) {
+        AbstractImageEncoder ninePartImage = image;
         AffineTransform saved = this.canvas.getGraphics2D().getTransform();
         AffineTransform scaleTransform = DrawingUnits.getScaleTransform(this.canvas);
         Shape clip = this.canvas.getGraphics2D().getClip();
@@ -93,7 +89,7 @@ final class ImageWarper {
         // A singular transform is drawn with identity instead of failing on inversion.
         AffineMatrix transform2 = transform.isInvertible() ? transform : AffineMatrix.IDENTITY.copy();
         try {
-            transform2.concatenateOrdered(this.canvas.getAffineTransform(), 1);
+            transform2.multiply(this.canvas.getAffineTransform(), 1);
             AffineTransform scaleTransform2 = DrawingUnits.getScaleTransform(this.canvas);
             scaleTransform2.concatenate(transform2.getTransform());
             AffineMatrix transform3 = AffineMatrix.wrap(scaleTransform2);
@@ -104,13 +100,13 @@ final class ImageWarper {
                 // For a pure scale of 2, this translates by −1 on each axis, which is half of one
                 // mapped source pixel.
                 transform3.translate(-(float) (transform3.getTransform().getScaleX() + transform3.getTransform().getShearX()) / 2.0f, -(float) (transform3.getTransform().getScaleY() + transform3.getTransform().getShearY()) / 2.0f, 1);
-                PointF[] points = {new PointF(0.0f, 0.0f), new PointF(ninePartImage.getWidth(), 0.0f), new PointF(0.0f, ninePartImage.getHeight())};
-                transform3.transformPoints(points);
+                FloatPoint[] points = {new FloatPoint(0.0f, 0.0f), new FloatPoint(ninePartImage.getWidth(), 0.0f), new FloatPoint(0.0f, ninePartImage.getHeight())};
+                transform3.transformAll(points);
                 for (int i = 0; i < 3; i++) {
                     points[i].setX(points[i].getX() + 0.5f);
                     points[i].setY(points[i].getY() + 0.5f);
                 }
-                transform3 = new AffineMatrix(RectangleF.fromRect(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight())), points);
+                transform3 = new AffineMatrix(FloatRectangle.fromRect(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight())), points);
             }
             // Resampling is only considered on the non-square path, where drawQuad supplied
             // rawScale. With square true, rawScale can be null.
@@ -148,8 +144,8 @@ final class ImageWarper {
                 afterSetTransfrom = roundArea(new Area(afterSetTransfrom));
             }
             this.canvas.getGraphics2D().setClip(afterSetTransfrom);
-            if (ninePartImage instanceof VectorImage) {
-                ((VectorImage) ninePartImage).render(this.canvas, transform3.getTransform());
+            if (ninePartImage instanceof MetafileImage) {
+                ((MetafileImage) ninePartImage).render(this.canvas, transform3.getTransform());
                 return;
             }
             // A NaN determinant comes from a transform with NaN entries. Drawing with it would
@@ -159,8 +155,8 @@ final class ImageWarper {
             }
             // The check is on the canvas pixel format, not the image. Alpha-capable targets take
             // the frame directly through Graphics2D.
-            if (DrawableImage.hasAlphaBit(this.canvas.image.getPixelFormat())) {
-                this.canvas.getGraphics2D().drawImage(ninePartImage.getFrames().getActive().getImage(), transform3.getTransform(), null);
+            if (AbstractImageEncoder.hasAlphaBit(this.canvas.image.getPixelFormat())) {
+                this.canvas.getGraphics2D().drawImage(ninePartImage.getFrames().getActiveFrame().getImage(), transform3.getTransform(), null);
                 return;
             }
             // Other targets get a pre-transformed BufferedImage drawn at the device origin. This
@@ -184,24 +180,24 @@ final class ImageWarper {
         if (area.isEmpty()) {
             return area;
         }
-        PointF[] points = path.getPoints();
+        FloatPoint[] points = path.getPoints();
         byte[] type = path.getPointTypes();
-        PointF[] roundPoints = new PointF[points.length];
+        FloatPoint[] roundPoints = new FloatPoint[points.length];
         for (int i = 0; i < points.length; i++) {
             float x = points[i].getX();
             float y = points[i].getY();
             float x1 = ((float) Math.round(x * 1000.0f)) / 1000.0f;
             float y1 = ((float) Math.round(y * 1000.0f)) / 1000.0f;
-            roundPoints[i] = new PointF((float) Math.ceil(x1), (float) Math.ceil(y1));
+            roundPoints[i] = new FloatPoint((float) Math.ceil(x1), (float) Math.ceil(y1));
         }
-        PathShape shape = new GlyphPath(roundPoints, type).getNativePath();
+        SmoothPath shape = new GlyphPath(roundPoints, type).getNativePath();
         return new Area(shape);
     }
 
     /**
      * Always forwards with alpha true and square false.
      */
-    private void warpImage(DrawableImage source, PointF[] destPoints, RectangleF srcRect, int units, ImageAttributes imageAttr, boolean square) {
+    private void warpImage(AbstractImageEncoder source, FloatPoint[] destPoints, FloatRectangle srcRect, int units, app.forms.imaging.drawing.core.image.RenderContext imageAttr, boolean square) {
         drawWarpedImageInternal(source, destPoints, srcRect, units, imageAttr, true, false);
     }
 
@@ -210,8 +206,8 @@ final class ImageWarper {
      * upper-left, upper-right, lower-left. Four points are rejected as not implemented, and any
      * other count is invalid. srcUnit 1 is refused.
      */
-    private void drawWarpedImageInternal(DrawableImage image, PointF[] destPoints, RectangleF srcRect, int srcUnit, ImageAttributes imageAttr, boolean alpha, boolean square) {
-        DrawableImage ninePartImage = image;
+    private void drawWarpedImageInternal(AbstractImageEncoder image, FloatPoint[] destPoints, FloatRectangle srcRect, int srcUnit, app.forms.imaging.drawing.core.image.RenderContext imageAttr, boolean alpha, boolean square) {
+        AbstractImageEncoder ninePartImage = image;
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         } else if (destPoints == null) {
@@ -223,19 +219,19 @@ final class ImageWarper {
                     throw new NotImplementedException();
                 } else if (srcUnit == 1) {
                     throw new ArgumentException("Invalid parameter", "srcUnit");
-                } else if (ninePartImage instanceof VectorImage) {
-                    this.canvas.drawGlyphs((VectorImage) ninePartImage, destPoints, srcRect, srcUnit, new RegionHandler(this));
+                } else if (ninePartImage instanceof MetafileImage) {
+                    this.canvas.playMetafile((MetafileImage) ninePartImage, destPoints, srcRect, srcUnit, new RegionHandler(this));
                 } else {
                     // Source bounds are first converted to unit 2, which the rest of the method
                     // treats as pixels.
-                    RectangleF boundsInPixels = DrawingUnits.convertRectangle(srcUnit, 2, srcRect);
+                    FloatRectangle boundsInPixels = DrawingUnits.convertRectangle(srcUnit, 2, srcRect);
                     // Non-device units are scaled by image dpi over reference dpi. For example, a
                     // 144 dpi image with a 96 dpi reference turns a 10-wide rectangle into 15
                     // pixels.
                     if (!DrawingUnits.isDeviceUnit(srcUnit)) {
                         Rectangle2D rect = AffineTransform.getScaleInstance(ninePartImage.getDpiX() / DrawingUnits.getHorizontalDpi(), ninePartImage.getDpiY() / DrawingUnits.getVerticalDpi()).createTransformedShape(boundsInPixels.getRectangle())
                                 .getBounds2D();
-                        boundsInPixels = new RectangleF(rect);
+                        boundsInPixels = new FloatRectangle(rect);
                     }
                     // Any image attributes force a raster copy, because the pixel passes below
                     // need a BufferedBitmap.
@@ -244,10 +240,10 @@ final class ImageWarper {
                             ninePartImage = new BufferedBitmap(ninePartImage);
                         }
                         if (imageAttr.isModified()) {
-                            RectangleF[] boundsHolder = {boundsInPixels};
+                            FloatRectangle[] boundsHolder = {boundsInPixels};
                             BufferedBitmap bitmap = (BufferedBitmap) ninePartImage;
                             ninePartImage = bitmap;
-                            RectangleF bounds = boundsHolder[0];
+                            FloatRectangle bounds = boundsHolder[0];
                             Rectangle2D bounds2D = bounds.getRectangle().getBounds2D();
                             // Only a source rectangle reaching past the right or bottom bitmap
                             // edge needs wrap or clamp handling.
@@ -256,7 +252,7 @@ final class ImageWarper {
                                 // Every wrap mode except 4 tiles the bitmap with a texture brush.
                                 // The tiled image is then cropped to the requested size, and the
                                 // bounds are reset to that crop's own origin.
-                                if (imageAttr.wrapMode != 4) {
+                                if (imageAttr.mode != 4) {
                                     // Tile the source with the wrap mode and cut out the requested part.
                                     float offsetX;
                                     if (bounds.getX() > bitmap.getWidth()) {
@@ -272,25 +268,25 @@ final class ImageWarper {
                                     }
                                     bitmap.getWidth();
                                     float tileHeight = bitmap.getHeight() - offsetY;
-                                    RectangleF tileRect = new RectangleF(0.0f, offsetY, bitmap.getWidth(), tileHeight);
-                                    TextureBrush brush = new TextureBrush(bitmap, imageAttr.wrapMode, tileRect);
+                                    FloatRectangle tileRect = new FloatRectangle(0.0f, offsetY, bitmap.getWidth(), tileHeight);
+                                    TextureBrush brush = new TextureBrush(bitmap, imageAttr.mode, tileRect);
                                     // The tile is made offsetX wider, and that many columns are
                                     // then cut off the left side. The crop starts at the requested
                                     // x within the tiling pattern.
                                     float tiledWidth = boundsHolder[0].getWidth() + offsetX;
                                     float tiledHeight = boundsHolder[0].getHeight();
                                     BufferedBitmap tiled = new BufferedBitmap(Math.round(tiledWidth), Math.round(tiledHeight));
-                                    RenderContext.forBitmap(tiled).fillRectangle(brush, 0.0f, 0.0f, tiledWidth, tiledHeight);
-                                    ninePartImage = tiled.crop(new IntRectangle(Math.round(offsetX), 0,
-                                            Math.round(boundsHolder[0].getWidth()), Math.round(boundsHolder[0].getHeight())));
-                                    boundsHolder[0] = new RectangleF(0.0f, 0.0f, ninePartImage.getWidth(), ninePartImage.getHeight());
-                                } else if (imageAttr.clampColor != null) {
+                                    RenderContext.fromEncoder(tiled).fillRectangle(brush, 0.0f, 0.0f, tiledWidth, tiledHeight);
+                                    ninePartImage = tiled.cropRegionAs(new IntRectangle(Math.round(offsetX), 0,
+                                            Math.round(boundsHolder[0].getWidth()), Math.round(boundsHolder[0].getHeight())), tiled.getPixelFormat());
+                                    boundsHolder[0] = new FloatRectangle(0.0f, 0.0f, ninePartImage.getWidth(), ninePartImage.getHeight());
+                                } else if (imageAttr.transform != null) {
                                     // Fill the area outside the image with the clamp color.
                                     AffineMatrix matrix = buildTransform(destPoints, bounds, true);
-                                    Region region = new Region(bounds.copy());
-                                    region.exclude(new IntRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()));
-                                    region.transform(matrix);
-                                    this.canvas.fillRegion(new SolidBrush(imageAttr.clampColor), region);
+                                    Annotation2 region = new Annotation2(bounds.copy());
+                                    region.excludeRect(new FloatRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()));
+                                    region.transform(matrix.getTransform());
+                                    this.canvas.fillRegion(new ArithmeticDecoder(imageAttr.transform), region);
                                 }
                             }
                             boundsInPixels = boundsHolder[0];
@@ -298,25 +294,25 @@ final class ImageWarper {
                         // needAttrs says whether any pixel pass below will run. If none will, the
                         // image is drawn unchanged.
                         boolean needAttrs = false;
-                        ImageAttributes.State baseState = imageAttr.getState(0);
+                        app.forms.imaging.drawing.core.image.RenderContext.RenderState baseState = imageAttr.getState(0);
                         if (baseState != null) {
-                            ImageAttributes.State stateOverride = imageAttr.getState(0);
+                            app.forms.imaging.drawing.core.image.RenderContext.RenderState stateOverride = imageAttr.getState(0);
                             // Each setting falls back to the override state when the base state
                             // has none. Both currently come from state 0.
-                            ImageAttributes.State colorMapSource = baseState.transforms != null && baseState.transforms.length > 0 ? baseState : stateOverride;
-                            ImageAttributes.State gammaSource = baseState.gamma != 0.0f ? baseState : stateOverride;
-                            ImageAttributes.State keySource = (baseState.highKey.isEmpty() || baseState.lowKey.isEmpty()) ? stateOverride : baseState;
-                            if (baseState.colorMatrix != null) {
+                            app.forms.imaging.drawing.core.image.RenderContext.RenderState colorMapSource = baseState.paths != null && baseState.paths.length > 0 ? baseState : stateOverride;
+                            app.forms.imaging.drawing.core.image.RenderContext.RenderState gammaSource = baseState.scale != 0.0f ? baseState : stateOverride;
+                            app.forms.imaging.drawing.core.image.RenderContext.RenderState keySource = (baseState.strokeColor.isEmpty() || baseState.fillColor.isEmpty()) ? stateOverride : baseState;
+                            if (baseState.transformMatrix != null) {
                                 stateOverride = baseState;
                             }
-                            needAttrs = (colorMapSource.transforms != null && colorMapSource.transforms.length > 0)
-                            || gammaSource.gamma != 0.0f
-                            || baseState.thresholdEnabled
-                            || baseState.useProfile
-                            || (!baseState.highKey.isEmpty() && !baseState.lowKey.isEmpty())
-                            || stateOverride.colorMatrix != null
-                            || (!keySource.lowKey.isEmpty() && !keySource.highKey.isEmpty())
-                            || stateOverride.colorMatrix != null;
+                            needAttrs = (colorMapSource.paths != null && colorMapSource.paths.length > 0)
+                            || gammaSource.scale != 0.0f
+                            || baseState.dirty
+                            || baseState.hasTransform
+                            || (!baseState.strokeColor.isEmpty() && !baseState.fillColor.isEmpty())
+                            || stateOverride.transformMatrix != null
+                            || (!keySource.fillColor.isEmpty() && !keySource.strokeColor.isEmpty())
+                            || stateOverride.transformMatrix != null;
                         }
                         // The pixel passes share one BGRA byte buffer. Each sets isValid when it
                         // runs, and only then is the edited buffer installed on a new bitmap.
@@ -324,35 +320,35 @@ final class ImageWarper {
                             // metadata starts as a zero pointer. It then holds the source pixel
                             // data, and finally the edited buffer. The target bitmap takes
                             // whatever it holds last.
-                            ValueHolder<NativePointer> metadata = new ValueHolder<>(new NativePointer(0L));
+                            Holder<TickValue> metadata = new Holder<>(new TickValue(0L));
                             BufferedBitmap sourceBitmap = (BufferedBitmap) ninePartImage;
-                            Color color = Color.EMPTY.copy();
-                            DrawableImage source = ninePartImage;
-                            ImageAttributes.State baseState2 = imageAttr.getState(0);
+                            Color2 color = Color2.EMPTY.copy();
+                            AbstractImageEncoder source = ninePartImage;
+                            app.forms.imaging.drawing.core.image.RenderContext.RenderState baseState2 = imageAttr.getState(0);
                             if (baseState2 != null) {
-                                ImageAttributes.State stateOverride2 = imageAttr.getState(0);
-                                ImageAttributes.State colorMapSource2 = (baseState2.transforms == null || baseState2.transforms.length <= 0) ? stateOverride2 : baseState2;
-                                ImageAttributes.State gammaSource2 = baseState2.gamma != 0.0f ? baseState2 : stateOverride2;
-                                ImageAttributes.State keySource2 = (baseState2.highKey.isEmpty() || baseState2.lowKey.isEmpty()) ? stateOverride2 : baseState2;
-                                if (baseState2.colorMatrix != null) {
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState stateOverride2 = imageAttr.getState(0);
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState colorMapSource2 = (baseState2.paths == null || baseState2.paths.length <= 0) ? stateOverride2 : baseState2;
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState gammaSource2 = baseState2.scale != 0.0f ? baseState2 : stateOverride2;
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState keySource2 = (baseState2.strokeColor.isEmpty() || baseState2.fillColor.isEmpty()) ? stateOverride2 : baseState2;
+                                if (baseState2.transformMatrix != null) {
                                     stateOverride2 = baseState2;
                                 }
-                                boolean needLock = (colorMapSource2.transforms != null && colorMapSource2.transforms.length > 0)
-                                || gammaSource2.gamma != 0.0f
-                                || baseState2.thresholdEnabled
-                                || baseState2.useProfile
-                                || (!baseState2.lowKey.isEmpty() && !baseState2.highKey.isEmpty())
-                                || stateOverride2.colorMatrix != null;
-                                BitmapData lockBits;
+                                boolean needLock = (colorMapSource2.paths != null && colorMapSource2.paths.length > 0)
+                                || gammaSource2.scale != 0.0f
+                                || baseState2.dirty
+                                || baseState2.hasTransform
+                                || (!baseState2.fillColor.isEmpty() && !baseState2.strokeColor.isEmpty())
+                                || stateOverride2.transformMatrix != null;
+                                PixelBuffer lockBits;
                                 // The pixels are copied into a temporary bitmap, and the passes
                                 // edit that copy's buffer. Both locks are released before editing;
                                 // the bytes array stays in use after unlock.
                                 if (needLock) {
                                     // Work on a copy of the pixels so the source bitmap stays untouched.
                                     IntRectangle region = new IntRectangle(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
-                                    BitmapData sourceData = sourceBitmap.lockRegion(region, 3, 2498570);
+                                    PixelBuffer sourceData = sourceBitmap.lockRegion(region, 3, 2498570);
                                     metadata.value = sourceData.getData();
-                                    BufferedBitmap tempBitmap = new BufferedBitmap(DrawableImage.wrapImage(sourceBitmap.getCurrentFrame().getImage(), sourceBitmap.getImageFormat(), sourceBitmap.getPixelFormat()));
+                                    BufferedBitmap tempBitmap = new BufferedBitmap(AbstractImageEncoder.wrapImage(sourceBitmap.getCurrentFrame().getImage(), sourceBitmap.getImageFormat(), sourceBitmap.getPixelFormat()));
                                     lockBits = tempBitmap.lockRegion(region, 3, 2498570);
                                     sourceData.copyInto(lockBits);
                                     tempBitmap.unlockRegion(lockBits);
@@ -362,11 +358,11 @@ final class ImageWarper {
                                 }
                                 // Bytes are laid out as blue, green, red, alpha per pixel, with
                                 // rows stride bytes apart.
-                                byte[] bytes = lockBits != null ? (byte[]) lockBits.getData().getTarget().getValue() : null;
+                                byte[] bytes = lockBits != null ? (byte[]) lockBits.getData().getValue().getData() : null;
                                 boolean isValid = false;
 
                                 //Color Map.
-                                ColorMap[] transforms = colorMapSource2.transforms;
+                                TransformStack[] transforms = colorMapSource2.paths;
                                 // Each map entry is tried in order against all four channels. A
                                 // pixel changed by one entry can be matched again by a later
                                 // entry, so maps chain.
@@ -381,8 +377,8 @@ final class ImageWarper {
                                             array[2] = bytes[x + 2];
                                             array[3] = bytes[x + 3];
                                             for (int i = 0; i < transforms.length; i++) {
-                                                Color obj = transforms[i].getSecondary();
-                                                Color replaceColor = transforms[i].getPrimary();
+                                                Color2 obj = transforms[i].getSecondary();
+                                                Color2 replaceColor = transforms[i].getPrimary();
                                                 if ((array[0] & 255) == (obj.getBlue() & 255)
                                                     && (array[1] & 255) == (obj.getGreen() & 255)
                                                     && (array[2] & 255) == (obj.getRed() & 255)
@@ -400,13 +396,13 @@ final class ImageWarper {
                                     }
                                 }
 
-                                ImageAttributes.State state = gammaSource2;
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState state = gammaSource2;
                                 // Gamma runs only for positive values other than 1. A gamma of 1
                                 // would leave pixels unchanged. It is applied to all four bytes,
                                 // alpha included.
-                                if (state != null && state.gamma > 0.0f && state.gamma != 1.0f) {
+                                if (state != null && state.scale > 0.0f && state.scale != 1.0f) {
                                     isValid = true;
-                                    double gamma = state.gamma;
+                                    double gamma = state.scale;
                                     int y2 = 0;
                                     for (int y3 = 0; y3 < lockBits.getHeight(); y3++) {
                                         int x3 = y2;
@@ -420,14 +416,14 @@ final class ImageWarper {
                                         y2 += lockBits.getStride();
                                     }
                                 }
-                                if (baseState2.thresholdEnabled) {
+                                if (baseState2.dirty) {
                                     // Only the fractional part of the threshold counts. For
                                     // example, 0.5 gives 127.5, and −0.25 becomes 0.75, giving
                                     // 191.25. A positive whole number such as 1.0 gives 255, so
                                     // every color byte turns 0.
-                                    float threshold = baseState2.threshold - ((float) ((int) baseState2.threshold));
+                                    float threshold = baseState2.width - ((float) ((int) baseState2.width));
                                     float thresholdValue = (threshold < 0.0f ? threshold + 1.0f : threshold) * 255.0f;
-                                    if (threshold == 0.0f && baseState2.threshold > 0.0f) {
+                                    if (threshold == 0.0f && baseState2.width > 0.0f) {
                                         thresholdValue = 255.0f;
                                     }
                                     isValid = true;
@@ -448,21 +444,21 @@ final class ImageWarper {
                                 // Converts each pixel to CMYK between the built-in profile and the
                                 // target profile. It writes the inverted chosen channel as gray,
                                 // so full ink gives black.
-                                if (baseState2.useProfile) {
+                                if (baseState2.hasTransform) {
                                     isValid = true;
-                                    ColorProfile sourceProfile = ProfileLoader.loadBuiltinProfile().getProfile();
-                                    ColorProfile targetProfile;
-                                    if (baseState2.profilePath != null) {
-                                        File file = new File(baseState2.profilePath);
+                                    AbstractStream sourceProfile = ProfileLoader.loadBuiltinProfile().shape();
+                                    AbstractStream targetProfile;
+                                    if (baseState2.name != null) {
+                                        File file = new File(baseState2.name);
                                         // A given profile path must be an existing, absolute,
                                         // regular file. Otherwise this throws before any pixel is
                                         // changed.
                                         if (!file.isFile() || !file.isAbsolute() || !file.exists()) {
                                             throw new NotImplementedException("File path is not exist or is not absolute. Color-profile's filepath must be absolute.");
                                         }
-                                        targetProfile = new IccProfileFile(baseState2.profilePath, 3);
+                                        targetProfile = new AsyncFileStream(baseState2.name, 3);
                                     } else {
-                                        targetProfile = ProfileLoader.loadResourceProfile().getProfile();
+                                        targetProfile = ProfileLoader.loadResourceProfile().shape();
                                     }
 
                                     PixelTransform trans = new PixelTransform(sourceProfile, targetProfile);
@@ -470,18 +466,18 @@ final class ImageWarper {
                                     for (int y7 = 0; y7 < lockBits.getHeight(); y7++) {
                                         int x7 = iy;
                                         for (int x8 = 0; x8 < lockBits.getWidth(); x8++) {
-                                            CmykColor preColor = ColorUtil.convert(bytes[x7 + 3] & 255, bytes[x7 + 2] & 255, bytes[x7 + 1] & 255, bytes[x7] & 255, trans);
+                                            app.forms.runtime.system.core.drawing.Color2 preColor = ColorUtil.convert(bytes[x7 + 3] & 255, bytes[x7 + 2] & 255, bytes[x7 + 1] & 255, bytes[x7] & 255, trans);
                                             float fControl = 0.0f;
                                             // Channel 0 is black, 1 magenta, 2 yellow and 3 cyan.
                                             // Any other value leaves fControl at 0, which turns
                                             // the pixel white.
-                                            if (baseState2.channel == 0) {
+                                            if (baseState2.mode == 0) {
                                                 fControl = ((float) (preColor.getBlack() & 255)) / 255.0f;
-                                            } else if (baseState2.channel == 1) {
+                                            } else if (baseState2.mode == 1) {
                                                 fControl = ((float) (preColor.getMagenta() & 255)) / 255.0f;
-                                            } else if (baseState2.channel == 2) {
+                                            } else if (baseState2.mode == 2) {
                                                 fControl = ((float) (preColor.getYellow() & 255)) / 255.0f;
-                                            } else if (baseState2.channel == 3) {
+                                            } else if (baseState2.mode == 3) {
                                                 fControl = ((float) (preColor.getCyan() & 255)) / 255.0f;
                                             }
                                             byte postValue = (byte) ((int) ((1.0f - fControl) * 255.0f));
@@ -494,18 +490,18 @@ final class ImageWarper {
                                     }
                                 }
                                 int[] channels = new int[4];
-                                ImageAttributes.State keyOwner = keySource2;
+                                app.forms.imaging.drawing.core.image.RenderContext.RenderState keyOwner = keySource2;
                                 // Color keying needs both keys set. A pixel whose blue, green and
                                 // red all fall inside the inclusive low–high ranges gets alpha 0;
                                 // its color bytes are kept.
-                                if (!keyOwner.lowKey.isEmpty() && !keyOwner.highKey.isEmpty()) {
+                                if (!keyOwner.fillColor.isEmpty() && !keyOwner.strokeColor.isEmpty()) {
                                     isValid = true;
-                                    int blueLow = keyOwner.lowKey.getBlue() & 255;
-                                    int blueHigh = keyOwner.highKey.getBlue() & 255;
-                                    int greenLow = keyOwner.lowKey.getGreen() & 255;
-                                    int greenHigh = keyOwner.highKey.getGreen() & 255;
-                                    int redLow = keyOwner.lowKey.getRed() & 255;
-                                    int redHigh = keyOwner.highKey.getRed() & 255;
+                                    int blueLow = keyOwner.fillColor.getBlue() & 255;
+                                    int blueHigh = keyOwner.strokeColor.getBlue() & 255;
+                                    int greenLow = keyOwner.fillColor.getGreen() & 255;
+                                    int greenHigh = keyOwner.strokeColor.getGreen() & 255;
+                                    int redLow = keyOwner.fillColor.getRed() & 255;
+                                    int redHigh = keyOwner.strokeColor.getRed() & 255;
                                     int height = lockBits.getHeight();
                                     int width = lockBits.getWidth();
                                     for (int y9 = 0; y9 < height; y9++) {
@@ -527,8 +523,8 @@ final class ImageWarper {
                                 // Applies a 5×5 color matrix in row-vector form. Rows 0–3 weight
                                 // R, G, B, A, and row 4 is a constant offset multiplied by 255.
                                 // Results are clamped to 0–255.
-                                if (stateOverride2.colorMatrix != null) {
-                                    int grayMode = stateOverride2.grayMode;
+                                if (stateOverride2.transformMatrix != null) {
+                                    int grayMode = stateOverride2.index;
                                     int row = 0;
                                     for (int y10 = 0; y10 < lockBits.getHeight(); y10++) {
                                         int x10 = row;
@@ -553,29 +549,29 @@ final class ImageWarper {
                                                     if (grayMode == 1) {
                                                         break pixel;
                                                     }
-                                                    matrix = stateOverride2.grayMatrix;
+                                                    matrix = stateOverride2.clipMatrix;
                                                 } else {
-                                                    matrix = stateOverride2.colorMatrix;
+                                                    matrix = stateOverride2.transformMatrix;
                                                 }
                                                 float r = red;
                                                 float g = green;
                                                 float b = blue;
                                                 float a = alphaValue;
-                                                int newAlpha = (int) (matrix.getMatrix03() * r + matrix.getMatrix13() * g
-                                                        + matrix.getMatrix23() * b + matrix.getMatrix33() * a
-                                                        + matrix.getMatrix43() * 255.0f);
+                                                int newAlpha = (int) (matrix.getM03() * r + matrix.getM13() * g
+                                                        + matrix.getM23() * b + matrix.getM33() * a
+                                                        + matrix.getM43() * 255.0f);
                                                 // A computed alpha of exactly 0 clears the whole
                                                 // pixel to zero instead of keeping its color.
                                                 if (newAlpha != 0) {
-                                                    int newRed = (int) (matrix.getMatrix00() * r + matrix.getMatrix10() * g
-                                                            + matrix.getMatrix20() * b + matrix.getMatrix30() * a
-                                                            + matrix.getMatrix40() * 255.0f);
-                                                    int newGreen = (int) (matrix.getMatrix01() * r + matrix.getMatrix11() * g
-                                                            + matrix.getMatrix21() * b + matrix.getMatrix31() * a
-                                                            + matrix.getMatrix41() * 255.0f);
-                                                    int newBlue = (int) (r * matrix.getMatrix02() + g * matrix.getMatrix12()
-                                                            + b * matrix.getMatrix22() + a * matrix.getMatrix32()
-                                                            + matrix.getMatrix42() * 255.0f);
+                                                    int newRed = (int) (matrix.getM00() * r + matrix.getM10() * g
+                                                            + matrix.getM20() * b + matrix.getM30() * a
+                                                            + matrix.getM40() * 255.0f);
+                                                    int newGreen = (int) (matrix.getM01() * r + matrix.getM11() * g
+                                                            + matrix.getM21() * b + matrix.getM31() * a
+                                                            + matrix.getM41() * 255.0f);
+                                                    int newBlue = (int) (r * matrix.getM02() + g * matrix.getM12()
+                                                            + b * matrix.getM22() + a * matrix.getM32()
+                                                            + matrix.getM42() * 255.0f);
                                                     int clampedRed = newRed > 255 ? 255 : newRed;
                                                     int clampedGreen = newGreen > 255 ? 255 : newGreen;
                                                     int clampedBlue = newBlue > 255 ? 255 : newBlue;
@@ -589,8 +585,8 @@ final class ImageWarper {
                                                     // The value is set through Color so the clamped
                                                     // channels are packed once, then written back in
                                                     // BGRA order.
-                                                    color.setArgb(Color.fromArgb(newAlpha < 0 ? 0 : clampedAlpha, clampedRed, clampedGreen,
-                                                            newBlue < 0 ? 0 : clampedBlue).toArgb());
+                                                    Color2.ofArgb(newAlpha < 0 ? 0 : clampedAlpha, clampedRed, clampedGreen,
+                                                            newBlue < 0 ? 0 : clampedBlue).copyTo(color);
                                                     bytes[x10] = color.getBlue();
                                                     bytes[x10 + 1] = color.getGreen();
                                                     bytes[x10 + 2] = color.getRed();
@@ -612,19 +608,19 @@ final class ImageWarper {
                                 // Only when some pass ran is the edited buffer installed.
                                 // Otherwise metadata still points at the source data.
                                 if (isValid) {
-                                    metadata.value = new NativePointer(BufferView.wrap(bytes));
+                                    metadata.value = new TickValue(BufferView.wrap(bytes));
                                 }
                             }
-                            NativePointer pointer = metadata.value;
+                            TickValue pointer = metadata.value;
                             // The new bitmap keeps the source size and resolution, so later dpi
                             // scaling stays the same.
                             if (pointer != null && !pointer.isEmpty()) {
                                 BufferedBitmap targetBitmap = new BufferedBitmap(source.getWidth(), source.getHeight());
                                 ninePartImage = targetBitmap;
                                 ninePartImage.setResolution(source.getDpiX(), source.getDpiY());
-                                BitmapData targetBits = targetBitmap.lockRegionInternal(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight()), 3, 2498570, true);
+                                PixelBuffer targetBits = targetBitmap.lockRegionInternal(new IntRectangle(0, 0, ninePartImage.getWidth(), ninePartImage.getHeight()), 3, 2498570, true);
 
-                                targetBits.setMetadata(metadata.value);
+                                targetBits.setBuffer(metadata.value);
                                 targetBitmap.unlockRegion(targetBits);
                             } else {
                                 ninePartImage = source;
@@ -661,11 +657,11 @@ final class ImageWarper {
                     // The origin offset shrinks the width and height, and the far-edge offset
                     // grows them. For example, with x 0.2, right offset 0.4 and width 10, the
                     // source becomes x 0.2 and width 10.2.
-                    RectangleF sourceRect = new RectangleF(rx + srcRx, ry + srcRy, (rw - srcRx) + srcRightX, (rh - srcRy) + srcLowerY);
-                    PointF[] destRects={
-                    new PointF(destPoints[0].getX()+dx0,destPoints[0].getY()+dy0),
-                    new PointF(destPoints[1].getX()+dxRight,destPoints[1].getY()+dyRight),
-                    new PointF(destPoints[2].getX()+dxLower,destPoints[2].getY()+dyLower)};
+                    FloatRectangle sourceRect = new FloatRectangle(rx + srcRx, ry + srcRy, (rw - srcRx) + srcRightX, (rh - srcRy) + srcLowerY);
+                    FloatPoint[] destRects={
+                    new FloatPoint(destPoints[0].getX()+dx0,destPoints[0].getY()+dy0),
+                    new FloatPoint(destPoints[1].getX()+dxRight,destPoints[1].getY()+dyRight),
+                    new FloatPoint(destPoints[2].getX()+dxLower,destPoints[2].getY()+dyLower)};
                     // The image is padded by one pixel so sampling at the snapped far edge stays
                     // inside the raster.
                     drawQuad(padImage(ninePartImage),destRects,sourceRect,2,alpha,square);
@@ -681,23 +677,23 @@ final class ImageWarper {
      * Draws srcRect onto the parallelogram of three points, clipped to that parallelogram
      * intersected with any existing clip. The clip area is built in scale-transform space.
      */
-    private void drawQuad(DrawableImage image, PointF[] destPoints, RectangleF srcRect, int units, boolean alpha, boolean square) {
+    private void drawQuad(AbstractImageEncoder image, FloatPoint[] destPoints, FloatRectangle srcRect, int units, boolean alpha, boolean square) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
-        } else if (image instanceof VectorImage) {
-            this.canvas.drawGlyphs((VectorImage) image, destPoints, srcRect, 2, new QuadHandler(this));
+        } else if (image instanceof MetafileImage) {
+            this.canvas.playMetafile((MetafileImage) image, destPoints, srcRect, 2, new DefaultHandler(this));
         } else {
             AffineTransform saveTransform = this.canvas.getGraphics2D().getTransform();
             this.canvas.getGraphics2D().setTransform(DrawingUnits.getScaleTransform(this.canvas));
             Shape clip = this.canvas.getGraphics2D().getClip();
             // Fourth corner of the parallelogram spanned by the three destination points.
-            PointF corner = new PointF(destPoints[1].getX() + destPoints[2].getX() - destPoints[0].getX(), destPoints[1].getY() + destPoints[2].getY() - destPoints[0].getY());
+            FloatPoint corner = new FloatPoint(destPoints[1].getX() + destPoints[2].getX() - destPoints[0].getX(), destPoints[1].getY() + destPoints[2].getY() - destPoints[0].getY());
             GlyphPath path = new GlyphPath();
-            path.appendPoints(new PointF[]{destPoints[0], destPoints[1], corner, destPoints[2]});
+            path.appendPoints(new FloatPoint[]{destPoints[0], destPoints[1], corner, destPoints[2]});
             path.closeIfNotEmpty();
             AffineTransform clipTransform = this.canvas.getAffineTransform().getTransform();
             // The path is built in world space and moved by the canvas transform.
-            Area drawArea = new Area(path.getNativePath().toShape()).createTransformedArea(clipTransform);
+            Area drawArea = new Area(path.getNativePath()).createTransformedArea(clipTransform);
             if (clip != null) {
                 // An existing clip is in the saved transform's space, so the area is moved into
                 // the same space before intersecting.
@@ -711,15 +707,15 @@ final class ImageWarper {
             // measured perpendicular to the top side, so a skewed parallelogram does not look
             // taller than it is.
             if (!square) {
-                RectangleF srcRect2 = new RectangleF();
+                FloatRectangle srcRect2 = new FloatRectangle();
                 srcRect2.setX(destPoints[0].getX());
                 srcRect2.setY(destPoints[0].getY());
-                srcRect2.setWidth(PointMath.pointDistance(destPoints[1], destPoints[0]));
-                srcRect2.setHeight(PointMath.pointDistance(destPoints[2], destPoints[0]));
+                srcRect2.setWidth(GeometryUtils.pointDistance(destPoints[1], destPoints[0]));
+                srcRect2.setHeight(GeometryUtils.pointDistance(destPoints[2], destPoints[0]));
                 float dx = srcRect2.getWidth();
                 float dy = srcRect2.getHeight();
                 rawScale = new float[]{1.0f, 1.0f};
-                float bottomLine = PointMath.pointDistance(destPoints[1], destPoints[2]);
+                float bottomLine = GeometryUtils.pointDistance(destPoints[1], destPoints[2]);
                 // Height of the parallelogram from the triangle area (Heron's formula).
                 float s = (dx + dy + bottomLine) / 2.0f;
                 // Triangle area is √(s(s−a)(s−b)(s−c)), and height is 2·area/base. For sides 3, 4
@@ -739,19 +735,19 @@ final class ImageWarper {
         // 2, x = 1.3 maps to 2.6, ceils to 3, maps back to 1.5, and the offset is 0.2. The matrix
         // must be invertible.
         AffineMatrix inv = matrix.copy();
-        PointF[] forward = {new PointF(x, y)};
-        inv.transformPoints(forward);
+        FloatPoint[] forward = {new FloatPoint(x, y)};
+        inv.transformAll(forward);
         float fx = forward[0].getX();
         float fy = forward[0].getY();
-        PointF[] ceiled = {new PointF((float) Math.ceil(fx), (float) Math.ceil(fy))};
+        FloatPoint[] ceiled = {new FloatPoint((float) Math.ceil(fx), (float) Math.ceil(fy))};
         inv.invert();
-        inv.transformPoints(ceiled);
+        inv.transformAll(ceiled);
         return new float[]{ceiled[0].getX() - x, ceiled[0].getY() - y};
     }
 
     // Copies raster images into a bitmap one pixel larger, unless the render mode uses them as they are.
-    private DrawableImage padImage(DrawableImage image) {
-        if (image instanceof VectorImage) {
+    private AbstractImageEncoder padImage(AbstractImageEncoder image) {
+        if (image instanceof MetafileImage) {
             return image;
         }
         // Render modes 2, 7 and 6 draw the image unpadded.
@@ -761,7 +757,7 @@ final class ImageWarper {
         // The image is drawn at the origin, which leaves one spare column on the right and one
         // spare row at the bottom.
         BufferedBitmap bitmap = new BufferedBitmap(image.getWidth() + 1, image.getHeight() + 1);
-        RenderContext ctx = RenderContext.forBitmap(bitmap);
+        RenderContext ctx = RenderContext.fromEncoder(bitmap);
         ctx.getGraphics2D().drawImage(image.getCurrentFrame().getImage(), new AffineTransform(), null);
         ctx.dispose();
         return bitmap;
@@ -771,7 +767,7 @@ final class ImageWarper {
      * Turns a device-space offset back into image-pixel units for the source rectangle. Images
      * below the reference dpi scale it down in proportion.
      */
-    private float[] scaleToImage(float dx, float dy, DrawableImage image) {
+    private float[] scaleToImage(float dx, float dy, AbstractImageEncoder image) {
         float dx2 = (float) DrawingUnits.convertUnits(this.canvas.getStrokeCap(), 2, dx, this.canvas.getStrokeWidth(), DrawingUnits.getHorizontalDpi());
         float dy2 = (float) DrawingUnits.convertUnits(this.canvas.getStrokeCap(), 2, dy, this.canvas.getMiterLimit(), DrawingUnits.getVerticalDpi());
         if (1 != this.canvas.getStrokeCap()) {
@@ -792,7 +788,7 @@ final class ImageWarper {
      * drawWarpedImageInternal. It always draws with alpha and square set, so no resampling is
      * done.
      */
-    private void warpRegion(DrawableImage image, PointF[] destPoints, boolean alpha) {
+    private void warpRegion(AbstractImageEncoder image, FloatPoint[] destPoints, boolean alpha) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         } else if (destPoints == null) {
@@ -804,7 +800,7 @@ final class ImageWarper {
                 if (length > 3) {
                     throw new NotImplementedException();
                 } else {
-                    RectangleF boundsInPixels = image.getBounds(new int[]{2});
+                    FloatRectangle boundsInPixels = image.getBounds(new int[]{2});
                     float rx = boundsInPixels.getX();
                     float ry = boundsInPixels.getY();
                     float rw = boundsInPixels.getWidth();
@@ -825,8 +821,8 @@ final class ImageWarper {
                     float dyLower = dLower[1];
                     float srcRightX = ceilDelta(rx + rw, ry, transform.copy())[0];
                     float srcLowerY = ceilDelta(rx, ry + rh, transform.copy())[1];
-                    RectangleF sourceRect = new RectangleF(rx + srcRx, ry + srcRy, (rw - srcRx) + srcRightX, (rh - srcRy) + srcLowerY);
-                    PointF[] destRects = {new PointF(destPoints[0].getX() + dx0, destPoints[0].getY() + dy0), new PointF(destPoints[1].getX() + dxRight, destPoints[1].getY() + dyRight), new PointF(destPoints[2].getX() + dxLower, destPoints[2].getY() + dyLower)};
+                    FloatRectangle sourceRect = new FloatRectangle(rx + srcRx, ry + srcRy, (rw - srcRx) + srcRightX, (rh - srcRy) + srcLowerY);
+                    FloatPoint[] destRects = {new FloatPoint(destPoints[0].getX() + dx0, destPoints[0].getY() + dy0), new FloatPoint(destPoints[1].getX() + dxRight, destPoints[1].getY() + dyRight), new FloatPoint(destPoints[2].getX() + dxLower, destPoints[2].getY() + dyLower)};
                     drawQuad(padImage(image), destRects, sourceRect, 2, true, true);
                 }
             } else {
@@ -842,7 +838,7 @@ final class ImageWarper {
      * @param x the x coordinate of the upper-left corner
      * @param y the y coordinate of the upper-left corner
      */
-    public final void drawImageAt(DrawableImage image, float x, float y) {
+    public final void drawImageAt(AbstractImageEncoder image, float x, float y) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         }
@@ -859,7 +855,7 @@ final class ImageWarper {
      * @param rectangle the part of the image to draw
      * @param graphicsUnit the unit of the rectangle
      */
-    public final void drawImageWithUnits(DrawableImage image, float x, float y, RectangleF rectangle, int graphicsUnit) {
+    public final void drawImageWithUnits(AbstractImageEncoder image, float x, float y, FloatRectangle rectangle, int graphicsUnit) {
         // Draws a source rectangle at (x, y) at its natural size in the canvas units. Unit 1 is
         // refused.
         if (image == null) {
@@ -869,7 +865,7 @@ final class ImageWarper {
             throw new ArgumentException("Invalid parameter", "srcUnit");
         }
 
-        RectangleF boundsInPixels = DrawingUnits.convertRectangle(graphicsUnit, 2, rectangle);
+        FloatRectangle boundsInPixels = DrawingUnits.convertRectangle(graphicsUnit, 2, rectangle);
         float fw = boundsInPixels.getWidth();
         float fh = boundsInPixels.getHeight();
 
@@ -879,7 +875,7 @@ final class ImageWarper {
                     image.getDpiX() / DrawingUnits.getHorizontalDpi(),
                     image.getDpiY() / DrawingUnits.getVerticalDpi())
                     .createTransformedShape(boundsInPixels.getRectangle()).getBounds2D();
-            boundsInPixels = new RectangleF(rect);
+            boundsInPixels = new FloatRectangle(rect);
         }
         float rx = boundsInPixels.getX();
         float ry = boundsInPixels.getY();
@@ -907,10 +903,10 @@ final class ImageWarper {
             fh = fh / canvas.getScale();
         }
 
-        PointF[] points = new PointF[3];
-        points[0] = new PointF(x, y);
-        points[1] = new PointF(x + fw, y);
-        points[2] = new PointF(x, y + fh);
+        FloatPoint[] points = new FloatPoint[3];
+        points[0] = new FloatPoint(x, y);
+        points[1] = new FloatPoint(x + fw, y);
+        points[2] = new FloatPoint(x, y + fh);
 
         AffineMatrix swap = buildTransform(points, boundsInPixels, false);
         buildTransform(points, boundsInPixels, true);
@@ -940,13 +936,13 @@ final class ImageWarper {
 
         // Rotated transforms are drawn without snapping to whole pixels.
         if (!isTransformed) {
-            boundsInPixels = new RectangleF(rx + srcRx, ry + srcRy, rw + srcRightX, rh + srcLowerY);
+            boundsInPixels = new FloatRectangle(rx + srcRx, ry + srcRy, rw + srcRightX, rh + srcLowerY);
             float originX = x + dx0;
             float originY = y + dy0;
-            points = new PointF[3];
-            points[0] = new PointF(originX, originY);
-            points[1] = new PointF(fw + originX + dxRight, originY);
-            points[2] = new PointF(originX, originY + fh + dyLower);
+            points = new FloatPoint[3];
+            points[0] = new FloatPoint(originX, originY);
+            points[1] = new FloatPoint(fw + originX + dxRight, originY);
+            points[2] = new FloatPoint(originX, originY + fh + dyLower);
         }
 
         drawQuad(padImage(image), points, boundsInPixels, 2, true, false);
@@ -957,13 +953,13 @@ final class ImageWarper {
      * it first downsamples with smooth scaling (hint 4 is Image.SCALE_SMOOTH). The result is drawn
      * back at the original pixel size, so the later warp still maps the full image.
      */
-    public final void drawImageScaled(DrawableImage image, float x, float y, float width, float height) {
-        DrawableImage scaledImage = image;
+    public final void drawImageScaled(AbstractImageEncoder image, float x, float y, float width, float height) {
+        AbstractImageEncoder scaledImage = image;
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         }
         boolean needScale;
-        SizeF scale = new SizeF(width, height);
+        FloatSize scale = new FloatSize(width, height);
         int imgWidth = image.getCurrentFrame().getImage().getWidth(null);
         int imgHeight = image.getCurrentFrame().getImage().getHeight(null);
         double rateX = scale.getWidth() / ((double) imgWidth);
@@ -1010,48 +1006,48 @@ final class ImageWarper {
                 double sy = ((double) scaledHeight) / ((double) image.getHeight());
 
                 // Canonical-format images that were actually shrunk are blurred as well.
-                scaledImage = DrawableImage.isCanonicalPixelFormat(image.getPixelFormat()) && ((sx < 1.0d) || (sy < 1.0d))
+                scaledImage = AbstractImageEncoder.isCanonicalPixelFormat(image.getPixelFormat()) && ((sx < 1.0d) || (sy < 1.0d))
                         ? DrawingUnits.blurImage(scaledContainer)
                         : scaledContainer;
             }
         }
-        PointF[] points = new PointF[3];
-        points[0] = new PointF(x, y);
-        points[1] = new PointF(x + width, y);
-        points[2] = new PointF(x, y + height);
+        FloatPoint[] points = new FloatPoint[3];
+        points[0] = new FloatPoint(x, y);
+        points[1] = new FloatPoint(x + width, y);
+        points[2] = new FloatPoint(x, y + height);
 
         warpRegion(scaledImage, points, true);
     }
 
-    public final void drawImageRegion(DrawableImage image, IntRectangle destRect, IntRectangle srcRect, int units) {
-        drawImageMapped(image, RectangleF.fromRect(destRect), RectangleF.fromRect(srcRect), units);
+    public final void drawImageRegion(AbstractImageEncoder image, IntRectangle destRect, IntRectangle srcRect, int units) {
+        drawImageMapped(image, FloatRectangle.fromRect(destRect), FloatRectangle.fromRect(srcRect), units);
     }
 
-    public final void drawImageWarped(DrawableImage image, PointF[] dstPoints, RectangleF srcRect, int units) {
+    public final void drawImageWarped(AbstractImageEncoder image, FloatPoint[] dstPoints, FloatRectangle srcRect, int units) {
         drawWarpedImage(image, dstPoints, srcRect, units, null);
     }
 
-    public final void drawImageMapped(DrawableImage image, RectangleF dstRect, RectangleF srcRect, int units) {
+    public final void drawImageMapped(AbstractImageEncoder image, FloatRectangle dstRect, FloatRectangle srcRect, int units) {
         // The three corners of dstRect are upper-left, upper-right and lower-left. Square is true,
         // so no resampling is done.
-        drawWarpedImageInternal(image, new PointF[]{new PointF(dstRect.getX(), dstRect.getY()),
-        new PointF(dstRect.getX() + dstRect.getWidth(), dstRect.getY()),
-        new PointF(dstRect.getX(), dstRect.getY() + dstRect.getHeight())}, srcRect, units, null, true, true);
+        drawWarpedImageInternal(image, new FloatPoint[]{new FloatPoint(dstRect.getX(), dstRect.getY()),
+        new FloatPoint(dstRect.getX() + dstRect.getWidth(), dstRect.getY()),
+        new FloatPoint(dstRect.getX(), dstRect.getY() + dstRect.getHeight())}, srcRect, units, null, true, true);
     }
 
-    public final void drawImageInBounds(DrawableImage image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, ImageAttributes imageAttr) {
-        warpImage(image, PointF.fromIntArray(new Point[]{new Point(destRect.getX(), destRect.getY()), new Point(destRect.getX() + destRect.getWidth(), destRect.getY()), new Point(destRect.getX(), destRect.getY() + destRect.getHeight())}), new RectangleF(srcX, srcY, srcWidth, srcHeight), srcUnit, imageAttr, true);
+    public final void drawImageInBounds(AbstractImageEncoder image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit, app.forms.imaging.drawing.core.image.RenderContext imageAttr) {
+        warpImage(image, FloatPoint.fromIntArray(new Position[]{new Position(destRect.getX(), destRect.getY()), new Position(destRect.getX() + destRect.getWidth(), destRect.getY()), new Position(destRect.getX(), destRect.getY() + destRect.getHeight())}), new FloatRectangle(srcX, srcY, srcWidth, srcHeight), srcUnit, imageAttr, true);
     }
 
-    public final void drawWarpedImage(DrawableImage image, PointF[] destPoints, RectangleF srcRect, int srcUnit, ImageAttributes imageAttr) {
+    public final void drawWarpedImage(AbstractImageEncoder image, FloatPoint[] destPoints, FloatRectangle srcRect, int srcUnit, app.forms.imaging.drawing.core.image.RenderContext imageAttr) {
         warpImage(image, destPoints, srcRect, srcUnit, imageAttr, true);
     }
 
-    public final void drawImageAtPixel(DrawableImage image, int x, int y) {
+    public final void drawImageAtPixel(AbstractImageEncoder image, int x, int y) {
         drawImageAt(image, (float) x, (float) y);
     }
 
-    final void drawImageWithTransform(DrawableImage image, AffineMatrix matrix, boolean keepAR) {
+    final void drawImageWithTransform(AbstractImageEncoder image, AffineMatrix matrix, boolean keepAR) {
         if (image == null) {
             throw new ArgumentNullException("Value of 'image' cannot be null");
         }

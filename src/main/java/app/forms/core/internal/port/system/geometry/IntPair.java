@@ -25,14 +25,14 @@ public class IntPair extends BaseValueSupplier<IntPair>
 	}
 
 	@Override
-	public void copyValueTo(Object value)
+	public void setValue2(Object value)
 	{
 		IntPair v1=(IntPair)value;
 		copyTo(v1);
 	}
 
 	@Override
-	public Object cloneValue()
+	public Object getValue3()
 	{
 		return copy();
 	}

@@ -1,13 +1,12 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 /**
  * Lazily created shared brushes. The check-then-assign is not synchronized, so concurrent first
  * calls may each build an instance.
  */
 public final class PaintPresets {
-    private static SolidBrush firstInstance;
-    private static SolidBrush secondInstance;
+    private static ArithmeticDecoder firstInstance;
+    private static ArithmeticDecoder secondInstance;
 
     /**
      * getPrimary uses secondInstance and getSecondary uses firstInstance; the field names are
@@ -15,14 +14,14 @@ public final class PaintPresets {
      */
     public static TransformablePaint getPrimary() {
         if (secondInstance == null)
-            secondInstance = new SolidBrush(NamedColor.primary().getValue());
+            secondInstance = new ArithmeticDecoder(Color2.getPaletteColor164()); // White: the background the glyph scan reads as empty
 
         return secondInstance;
     }
 
     public static TransformablePaint getSecondary() {
         if (firstInstance == null)
-            firstInstance = new SolidBrush(NamedColor.secondary().getValue());
+            firstInstance = new ArithmeticDecoder(Color2.getPaletteColor35()); // Black: the ink
 
         return firstInstance;
     }

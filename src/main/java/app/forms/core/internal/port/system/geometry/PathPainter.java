@@ -1,6 +1,5 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
@@ -58,25 +57,25 @@ public class PathPainter {
 
         SavedGraphicsState(RenderContext context,
                            Graphics2D graphics,
-                           RawFilter pen) {
+                           DashedStroke pen) {
             savedTransform = graphics.getTransform();
             savedPaint = graphics.getPaint();
             savedClip = graphics.getClip();
             savedStroke = graphics.getStroke();
             savedMatrix = context.getAffineTransform();
-            savedAttributes = pen.getPaint().getMatrix();
+            savedAttributes = pen.getBrush().getMatrix();
         }
 
         public final void restore(RenderContext context,
                                   Graphics2D graphics,
-                                  RawFilter pen) {
+                                  DashedStroke pen) {
             // Restore the original settings of graphics.
             graphics.setTransform(savedTransform);
             graphics.setPaint(savedPaint);
             graphics.setClip(savedClip);
             graphics.setStroke(savedStroke);
             context.setTransform4(savedMatrix);
-            pen.getPaint().applyTo(savedAttributes);
+            pen.getBrush().applyTo(savedAttributes);
         }
     }
 
@@ -150,8 +149,8 @@ public class PathPainter {
     }
 
     private boolean hasSpecialLineStyle() {
-        return context.getCompositeRule() == 4 || context
-                .getCompositeRule() == 2;
+        return context.getPixelOffsetMode() == 4 || context
+                .getPixelOffsetMode() == 2;
     }
 
     private Shape transformShape(Shape path) {
@@ -165,26 +164,26 @@ public class PathPainter {
      * Fills a mask bitmap with the shape and a second bitmap with the pen paint. Pattern pixels
      * are then copied only where the mask pixel is nonzero.
      */
-    private void drawPatternFill(RawFilter pen, Shape shape) {
+    private void drawPatternFill(DashedStroke pen, Shape shape) {
         GlyphPath glyphs = GlyphPath.fromShape(shape);
         float left = (float)glyphs.getBounds2D().getMinX();
         float top = (float)glyphs.getBounds2D().getMinY();
         // Both bitmaps match the target image size, so mask, pattern and target share the same
         // pixel coordinates.
-        int width = context.image.getWidth5();
-        int height = context.image.getHeight3();
+        int width = context.image.getWidth();
+        int height = context.image.getHeight();
         BufferedBitmap shapeBitmap = new BufferedBitmap(width, height);
         RenderContext shapeContext = RenderContext.fromEncoder(shapeBitmap);
         GraphicsState graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(shapeContext);
-        shapeContext.fillGlyph(new RawFilter(Color2.getPaletteColor164()),
+        shapeContext.fillGlyph(new ArithmeticDecoder(Color2.getPaletteColor164()),
                 glyphs);
         BufferedBitmap patternBitmap = new BufferedBitmap(width, height);
         RenderContext patternContext = RenderContext.fromEncoder(patternBitmap);
         graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(patternContext);
         patternContext
-                .fillRegion(pen.getPaint(), new IntRectangle(Math.round(left), Math.round(top),
+                .fillRegion(pen.getBrush(), new IntRectangle(Math.round(left), Math.round(top),
                         Math.round(left) + width + 1, Math.round(top) + height + 1));
         // Copy pattern pixels wherever the shape mask is set.
         Graphics2DCanvas targetCanvas = context;
@@ -201,7 +200,7 @@ public class PathPainter {
                         targetCanvas.drawGlyphs(patternBitmap,
                                 new FloatRectangle(x, y, 1.0f, 1.0f),
                                 new FloatRectangle(x, y, 1.0f, 1.0f),
-                                patternContext.getStrokeCap());
+                                patternContext.getPageUnit());
                     }
                 }
             }
@@ -217,7 +216,7 @@ public class PathPainter {
      * The pen and path must not be null. Graphics, context and pen paint state are restored in the
      * finally block, even on the early return.
      */
-    public void drawPath(RawFilter pen, Shape path) {
+    public void drawPath(DashedStroke pen, Shape path) {
         if (pen == null) {
             throw new ArgumentNullException("Value of 'pen' cannot be null");
         }
@@ -226,7 +225,7 @@ public class PathPainter {
             throw new ArgumentNullException("Value of 'path' cannot be null");
         }
         Graphics2D graphics = context.getGraphics2D();
-        TransformablePaint fillPaint = pen.getPaint();
+        TransformablePaint fillPaint = pen.getBrush();
         // Save the settings of graphics.
         SavedGraphicsState savedState = new SavedGraphicsState(context, graphics,
                 pen);
@@ -250,7 +249,7 @@ public class PathPainter {
                         AffineMatrix.wrap(transform), 1);
                 fillPaint.applyTo(fillPaintMatrix);
             }
-            if (fillPaint instanceof SolidBrush) {
+            if (fillPaint instanceof ArithmeticDecoder) {
                 graphics.setPaint(fillPaint.createPaint());
             }
             else {
@@ -261,29 +260,29 @@ public class PathPainter {
             if (!hasSpecialLineStyle()) {
 
                 AffineTransform matrix = new AffineTransform(
-                        pen.getStrokeMatrix().getTransform());
+                        pen.getTransform().getTransform());
                 matrix.concatenate(transform);
                 // A pen no wider than 1.5 device pixels under the combined stroke transform counts
                 // as thin. Thin lines with style 0 are drawn as fills.
                 float strokeWidth = compensateStrokeWidth(matrix, 1.5f);
-                boolean thinLine = (pen.getStrokeWidth() <= strokeWidth)
+                boolean thinLine = (pen.getWidth() <= strokeWidth)
                         || Float.isNaN(strokeWidth);
                 asFill = thinLine && (pen.getStyle() == 0);
             }
 
             // A thin, plain solid pen with a valid stroke matrix skips outlining and is drawn
             // straight with Graphics2D.draw (the else branch).
-            if (!(asFill && (pen.getPaint() instanceof SolidBrush && (!pen
-                    .isHairline()) && (pen.getStyle() == 0) && (pen.getJoin()
-                    == 0) && (pen.getDashMode() == 0) && pen.getStrokeMatrix()
+            if (!(asFill && (pen.getBrush() instanceof ArithmeticDecoder && (!pen
+                    .isHairline()) && (pen.getStyle() == 0) && (pen.getLineJoin()
+                    == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
                     .isValid()))) {
                 // Thin plain pens with hatch or texture paint use the per-pixel mask copy
                 // instead of stroke outlining.
                 boolean drawPattern = asFill && (pen
-                        .getPaint() instanceof TextureBrush
-                        || pen.getPaint() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!pen
-                        .isHairline()) && (pen.getStyle() == 0) && (pen.getJoin()
-                        == 0) && (pen.getDashMode() == 0) && pen.getStrokeMatrix()
+                        .getBrush() instanceof TextureBrush
+                        || pen.getBrush() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!pen
+                        .isHairline()) && (pen.getStyle() == 0) && (pen.getLineJoin()
+                        == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
                         .isValid();
                 if (drawPattern) {
                     drawPatternFill(pen, path);
@@ -300,7 +299,7 @@ public class PathPainter {
                     state.setScale(scaleContext);
                     state.setTransform(transform);
                     state.setAsFill(asFill);
-                    RawFilter font = scaleContext.getFont();
+                    DashedStroke font = scaleContext.getFont();
 
                     boolean type3Font = (font
                             .getKind() == 2 || font

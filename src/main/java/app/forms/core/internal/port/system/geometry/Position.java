@@ -60,14 +60,14 @@ and vertical positions.
 	}
 
 	@Override
-	public void copyValueTo(Object value)
+	public void setValue2(Object value)
 	{
 		Position v1=(Position)value;
 		copyTo(v1);
 	}
 
 	@Override
-	public Object cloneValue()
+	public Object getValue3()
 	{
 		return copy();
 	}

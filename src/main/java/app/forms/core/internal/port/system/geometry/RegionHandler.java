@@ -4,7 +4,7 @@ import app.forms.imaging.drawing.core.image.AbstractImageBase;
 import app.forms.imaging.drawing.core.image.MetafileImage;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
 
-	final class RegionHandler extends RenderContext.RecordHandler
+	final class RegionHandler extends RenderContext.Handler2
 	{
 		@Override
 		public final boolean handle(MetafileImage image, SegmentReader reader2,

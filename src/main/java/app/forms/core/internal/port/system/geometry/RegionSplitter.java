@@ -19,7 +19,7 @@ class RegionSplitter
 	@return The rectangles covering the region, or an empty array
 		if <c>region</c> is <c>null</c>.
 	**/
-	protected static FloatRectangle[] split(Region region) {
+	protected static FloatRectangle[] split(Annotation2 region) {
 		
 		// Retval holds the rectangle count, starting at 0 and never null, so the check below never
 		// throws.
@@ -37,14 +37,14 @@ class RegionSplitter
 			throw new ArgumentException("count or region");
 		SmoothPath g=new SmoothPath();
 
-		g.setShape(region.getShape());
+		g.setShape(region);
 
 		// The scan runs only when a bounding buffer fits within the limit; otherwise the count
 		// stays 0.
 		if(Bounds.canAllocate(g))  {
 			// First pass with no array and a max count of -1, so it counts rectangles without
 			// storing any.
-			Retval.value=fillRects(new Bounds(region.toMask()),null, -1);
+			Retval.value=fillRects(new Bounds(region),null, -1);
 		}
 
 		// With no runs found, the bounds are still returned when the part at non-negative
@@ -70,7 +70,7 @@ class RegionSplitter
 		if(Retval.value>0) {
 			// The second pass stores at most the first count; the array is trimmed if it returns
 			// fewer.
-			Retval.value=fillRects(new Bounds(region.toMask()), fret, Retval.value);
+			Retval.value=fillRects(new Bounds(region), fret, Retval.value);
 		}
 		if(Retval.value<fret.length) {
 			FloatRectangle[] sret=new FloatRectangle[Retval.value];
@@ -152,7 +152,7 @@ private static Boolean scanRun(Bounds bmp1,int y, Holder<Integer> z1,
 		z1.value=x2;
 		z2.value=x2;
 		while(x<bmp1.getX()+bmp1.getWidth()){
-			bit=bmp1.source.isSet(x,y);
+			bit=bmp1.source.contains(x+0.5,y+0.5);
 			if(z1.value==-1){
 				// From -1, adding x+1 gives exactly x, the first set point.
 				if(bit)z1.value+=(x+1);
@@ -175,9 +175,9 @@ static final class Bounds {
 		 * Buffer cap is LIMIT<<5, that is 8388608 bytes.
 		 */
 		private static int LIMIT = 262144;
-		private final Region source;
+		private final Annotation2 source;
 
-		public Bounds(Region source) {
+		public Bounds(Annotation2 source) {
 			this.source = source;
 		}
 

@@ -1,6 +1,5 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
@@ -100,23 +99,23 @@ final class ShapePainter {
       try {
          // The brush picks up the matrix stack only when the stack is unchanged. The saved matrix
          // tf is put back in the finally block below.
-         if (!(brush instanceof SolidBrush) && !(brush instanceof RawFilter) && !this.context.matrixStack.isChanged()) {
+         if (!(brush instanceof ArithmeticDecoder) && !(brush instanceof RawFilter) && !this.context.matrixStack.isChanged()) {
             tf = brush.getMatrix();
             brush.prependTransform(this.context.matrixStack);
          }
 
-         if (!(brush instanceof SolidBrush) && !(brush instanceof RawFilter)) {
+         if (!(brush instanceof ArithmeticDecoder) && !(brush instanceof RawFilter)) {
             // Solid and hatch brushes keep their matrix as it is. Other brushes get the unit scale
             // folded in, and it is applied only when the result is invertible.
-            AffineMatrix mtx = AffineMatrix.wrap(DrawingUnits.concatenateScale(brush.getMatrix().getTransform(), this.context.getStrokeCap(), this.context.getScale()));
+            AffineMatrix mtx = AffineMatrix.wrap(DrawingUnits.concatenateScale(brush.getMatrix().getTransform(), this.context.getPageUnit(), this.context.getScale()));
             if (mtx.isInvertible()) {
                brush.applyTo(mtx);
             }
          }
 
          Shape newShape;
-         if (brush instanceof SolidBrush) {
-            this.context.getGraphics2D().setPaint(((SolidBrush)brush).createPaint());
+         if (brush instanceof ArithmeticDecoder) {
+            this.context.getGraphics2D().setPaint(((ArithmeticDecoder)brush).createPaint());
          } else {
             this.context.getGraphics2D().setPaint(brush);
          }
@@ -142,7 +141,7 @@ final class ShapePainter {
 
          if (fill) {
             int alphaMode = this.context.getAlphaMode();
-            int compositeRule = this.context.getCompositeRule();
+            int compositeRule = this.context.getPixelOffsetMode();
             // The half-pixel shift is applied to fills only, and only for alpha modes 0, 1 and 3
             // combined with composite rule 4 or 2.
             if ((alphaMode == 0 || alphaMode == 3 || alphaMode == 1) && (compositeRule == 4 || compositeRule == 2)) {
@@ -191,16 +190,16 @@ final class ShapePainter {
             DrawingUnits.compareFloat(scale, (float)intValue);
             scale = (float)bounds.getY();
             DrawingUnits.compareFloat(scale, (float)intValue_);
-            if (affineTransform.isIdentity() && brush instanceof SolidBrush) {
-               if (this.context.getCompositeRule() != 4) {
-                  this.context.getCompositeRule();
+            if (affineTransform.isIdentity() && brush instanceof ArithmeticDecoder) {
+               if (this.context.getPixelOffsetMode() != 4) {
+                  this.context.getPixelOffsetMode();
                }
             } else if (brush instanceof LinearGradientPaint && !((LinearGradientPaint)brush).isOpaque()) {
                // The path is converted to device units, transformed, has each point rounded up
                // with ceil, and is then mapped back. This snaps edges of translucent linear
                // gradients to whole pixels.
-               if (!DrawingUnits.isDeviceUnit(this.context.getStrokeCap())) {
-                  float convertedFromMillimetersOrPoints = (float)DrawingUnits.convertValue(1, this.context.getStrokeCap(), 1.0);
+               if (!DrawingUnits.isDeviceUnit(this.context.getPageUnit())) {
+                  float convertedFromMillimetersOrPoints = (float)DrawingUnits.convertValue(1, this.context.getPageUnit(), 1.0);
                   GlyphPath gpOriginal = ShapeUtil.toGlyphPath(newShape);
                   gpOriginal.transform(new AffineMatrix((float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F, (float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F));
                   if (this.context.getAffineTransform().isInvertible()) {

@@ -324,7 +324,7 @@ public final class StringFormat implements Copyable, Disposable2,
     @Override
     public final String toString() {
         return "[StringFormat, FormatFlags="
-                + BitFlags.toFlagString(IntegerFlagsType.class, getFormatFlags()) + "]";
+                + BitFlags.toFlagString(BoolDecoder.class, getFormatFlags()) + "]";
     }
 
     public final boolean isNoWrap() {

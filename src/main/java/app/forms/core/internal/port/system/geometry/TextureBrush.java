@@ -111,7 +111,7 @@ public final class TextureBrush extends TransformablePaint {
             tiled = this.source;
          }
 
-         BufferedImage frameImage = (BufferedImage)tiled.getFrames().getFrame().getImage();
+         BufferedImage frameImage = (BufferedImage)tiled.getFrames().getCurrentFrame().getImage();
          ColorModel colorModel = frameImage.getColorModel();
          boolean alphaPremultiplied = colorModel.isAlphaPremultiplied();
          // copyData(null) gives a fresh raster. The pixel rewrites in applyImageAttributes
@@ -121,7 +121,7 @@ public final class TextureBrush extends TransformablePaint {
          BufferedImage textureImage = new BufferedImage(colorModel, raster, alphaPremultiplied, null);
          // The anchor rectangle starts at the origin and matches the tiled size, so one tile maps
          // to one image-sized cell before the brush transform is applied.
-         this.texturePaint = new TexturePaint(textureImage, new Rectangle2D.Double(0.0D, 0.0D, (double)tiled.getWidth5(), (double)tiled.getHeight3()));
+         this.texturePaint = new TexturePaint(textureImage, new Rectangle2D.Double(0.0D, 0.0D, (double)tiled.getWidth(), (double)tiled.getHeight()));
          // Attributes must run after the texture image exists, because they edit its pixels in
          // place.
          this.applyImageAttributes();
@@ -141,12 +141,12 @@ public final class TextureBrush extends TransformablePaint {
          }
 
          result = new BufferedBitmap(width, height, true);
-         graphics = RenderContext.forImage(result);
+         graphics = RenderContext.fromEncoder(result);
          graphics.moveTo(image, 0, 0);
          if (width != 1) {
             // The matrix maps x to width - x. For a 10-pixel source the tile is 20 wide, so source
             // columns 0..10 land reversed on 20..10, filling the right half.
-            graphics.drawImageWithTransform(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, (float)width, 0.0F));
+            graphics.drawImageTransformed(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, (float)width, 0.0F));
          }
          break;
       case 2:
@@ -155,10 +155,10 @@ public final class TextureBrush extends TransformablePaint {
          }
 
          result = new BufferedBitmap(width, height, true);
-         graphics = RenderContext.forImage(result);
+         graphics = RenderContext.fromEncoder(result);
          graphics.moveTo(image, 0, 0);
          if (height != 1) {
-            graphics.drawImageWithTransform(image, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, (float)height));
+            graphics.drawImageTransformed(image, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, (float)height));
          }
          break;
       case 3:
@@ -171,20 +171,20 @@ public final class TextureBrush extends TransformablePaint {
          }
 
          result = new BufferedBitmap(width, height, true);
-         graphics = RenderContext.forImage(result);
+         graphics = RenderContext.fromEncoder(result);
          graphics.moveTo(image, 0, 0);
          if (width != 1) {
-            graphics.drawImageWithTransform(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, (float)width, 0.0F));
+            graphics.drawImageTransformed(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, (float)width, 0.0F));
          }
 
          if (height != 1) {
-            graphics.drawImageWithTransform(image, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, (float)height));
+            graphics.drawImageTransformed(image, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, (float)height));
          }
 
          if (width != 1 && height != 1) {
             // This corner copy is drawn only when both axes were doubled. Otherwise it would land
             // on top of one of the single mirrors.
-            graphics.drawImageWithTransform(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, -1.0F, (float)width, (float)height));
+            graphics.drawImageTransformed(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, -1.0F, (float)width, (float)height));
          }
       }
 
@@ -202,7 +202,7 @@ public final class TextureBrush extends TransformablePaint {
             Image frame = image.getCurrentFrame().getImage();
             result = new FloatRectangle(0.0F, 0.0F, (float)frame.getWidth(null), (float)frame.getHeight(null));
          } else {
-            result = new FloatRectangle(0.0F, 0.0F, (float)image.getWidth5(), (float)image.getHeight3());
+            result = new FloatRectangle(0.0F, 0.0F, (float)image.getWidth(), (float)image.getHeight());
          }
 
          return result;
@@ -370,10 +370,10 @@ public final class TextureBrush extends TransformablePaint {
    public final void readStateFrom(RenderContext graphics) {
       // These values are saved before the context is switched to the brush's own settings below.
       // writeStateTo puts the saved values back, so calls should be paired.
-      this.compositeRule = graphics.getCompositeRule();
+      this.compositeRule = graphics.getImageInterpolation();
       this.textRendering = graphics.getTextRenderingHint();
       this.imageQuality = graphics.getImageQuality();
-      this.strokeJoin = graphics.getStrokeJoin();
+      this.strokeJoin = graphics.getCapStyle();
       this.fillRule = graphics.getFillRule();
       graphics.setImageInterpolation(3);
       graphics.setTextAntialias(0);

@@ -109,4 +109,16 @@ public abstract class TransformablePaint implements Copyable, Disposable2, Paint
     protected final void prependTransform(AffineMatrix matrix) {
         combineMatrix(matrix, 0);
     }
+
+    /** Paints with the Java2D paint this brush stands for. */
+    @Override
+    public java.awt.PaintContext createContext(java.awt.image.ColorModel cm, java.awt.Rectangle deviceBounds,
+            java.awt.geom.Rectangle2D userBounds, java.awt.geom.AffineTransform xform, java.awt.RenderingHints hints) {
+        return createPaint().createContext(cm, deviceBounds, userBounds, xform, hints);
+    }
+
+    @Override
+    public int getTransparency() {
+        return createPaint().getTransparency();
+    }
 }

@@ -1,21 +1,22 @@
 package app.forms.runtime.core.system.security.cryptography;
 
 import app.forms.core.common.security.crypto.pkcs.impl.DsaKeyPair;
-import app.forms.dotnet.core.system.ErrorInfo;
+import app.forms.dotnet.runtime.system.crypto.DsaParameters;
+import app.forms.runtime.core.system.EmptyHolder;
 
 /**
- * Forwards completion callbacks to ColorSpace2.handleCompletion together with the stored
- * colorSpace.
+ * Forwards completion callbacks to DsaParameters.onKeyGenerated together with the stored
+ * provider.
  */
-final class CompletionAdapter extends DsaKeyPair.CompletionHandler {
-	private ColorSpace2 colorSpace;
+public final class CompletionAdapter extends DsaKeyPair.CompletionHandler {
+	private DsaParameters colorSpace;
 
-	CompletionAdapter(ColorSpace2 colorSpace) {
+	public CompletionAdapter(DsaParameters colorSpace) {
 		this.colorSpace = colorSpace;
 	}
 
 	@Override
-	public final void completed(Object tag, ErrorInfo error) {
-		ColorSpace2.handleCompletion(this.colorSpace, tag, error);
+	public final void onComplete(Object tag, EmptyHolder error) {
+		DsaParameters.onKeyGenerated(this.colorSpace, tag, error);
 	}
 }

@@ -1,6 +1,5 @@
-package app.forms.render.imaging.engine.core.graphics;
+package app.forms.core.internal.port.system.geometry;
 
-import app.forms.core.internal.port.system.geometry.FontSpec;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.core.render.graphics.composite.CompositeSwitcher;
@@ -44,7 +43,7 @@ import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-     final class FontCacheEntry extends RenderContext
+     final class Graphics2DCanvas extends RenderContext
     {
         private GraphicsState currentLayer = null;
 
@@ -74,7 +73,7 @@ import java.util.regex.Pattern;
         private PathPainter pathRenderer = new PathPainter(this);
         private ImageWarper imageRenderer = new ImageWarper(this);
 
-        FontCacheEntry(AbstractImageEncoder image)
+        Graphics2DCanvas(AbstractImageEncoder image)
         {
             if (image == null)
             {
@@ -115,10 +114,10 @@ import java.util.regex.Pattern;
         {
             Shape clipShape = DrawingUnits.roundCoordinates(DrawingUnits.transformShape(
                     DrawingUnits.transformShape(area, this.getAffineTransform().getTransform()),
-                    FontCacheEntry.computeFontTransform(this)));
+                    Graphics2DCanvas.computeFontTransform(this)));
             if (combineMode == 0)
             {
-                this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+                this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
                 this.setClipShape(clipShape);
                 return;
             }
@@ -156,7 +155,7 @@ import java.util.regex.Pattern;
                 {
                     toClip.subtract(backArea);
                     this.setClipShape(toClip);
-                    this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+                    this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
                     return;
                 }
             }
@@ -170,7 +169,7 @@ import java.util.regex.Pattern;
 
         private static AffineTransform inverseTransform(RenderContext context)
         {
-            AffineTransform basicTransform = FontCacheEntry.computeFontTransform(context);
+            AffineTransform basicTransform = Graphics2DCanvas.computeFontTransform(context);
 
             try
             {
@@ -524,10 +523,10 @@ import java.util.regex.Pattern;
                         font.getFamilyName(), text));
                 FontSpec fallbackSpec = FontFallback.findFallbackFont(font, privateUseText);
                 String family = fallbackSpec.getFamilyName();
-                FontSpec substituted = FontCacheEntry.substituteFont(fallbackSpec);
+                FontSpec substituted = Graphics2DCanvas.substituteFont(fallbackSpec);
                 FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
                         ? FontFallback.resolveFont(substituted, privateUseText, 1) : substituted;
-                String cleanText = FontCacheEntry.normalizeMarks(FontCacheEntry.removeNulls(privateUseText));
+                String cleanText = Graphics2DCanvas.normalizeMarks(Graphics2DCanvas.removeNulls(privateUseText));
                 FontSpec computed = FontHelper.computeFontSize(this, config);
                 FontSpec originalComputed = FontHelper.computeFontSize(this, font);
                 FontSpec styled = FontHelper.adjustForRendering(computed, format, this.getTextRenderingHint());
@@ -606,7 +605,7 @@ import java.util.regex.Pattern;
                     }
                     Holder<List<String>> numbers = new Holder<>(new ArrayList<>());
                     Holder<List<Integer>> position = new Holder<>(new ArrayList<>());
-                    FontCacheEntry.findNumbers(text, numbers, position);
+                    Graphics2DCanvas.findNumbers(text, numbers, position);
                     List<int[]> blocks = new ArrayList<>();
                     if (!ci.getName().startsWith("ar"))
                     {
@@ -681,10 +680,10 @@ import java.util.regex.Pattern;
             String mappedText = FontFallback.replaceEllipsis(font, FontFallback.mapToPrivateUse(font.getFamilyName(), renderableText));
             FontSpec fallbackSpec = FontFallback.findFallbackFont(font, mappedText);
             String family = fallbackSpec.getFamilyName();
-            FontSpec substituted = FontCacheEntry.substituteFont(fallbackSpec);
+            FontSpec substituted = Graphics2DCanvas.substituteFont(fallbackSpec);
             FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
                     ? FontFallback.resolveFont(substituted, mappedText, 1) : substituted;
-            String cleanText = FontCacheEntry.normalizeMarks(FontCacheEntry.removeNulls(mappedText));
+            String cleanText = Graphics2DCanvas.normalizeMarks(Graphics2DCanvas.removeNulls(mappedText));
             FontSpec styled = FontHelper.adjustForRendering(config, format, this.getTextRenderingHint());
             int textRenderHint = this.getTextRenderingHint();
             if (styled.getFamilyName().equalsIgnoreCase("Arial") && (format == null || !format.isNoFontFallback()) &&
@@ -800,7 +799,7 @@ import java.util.regex.Pattern;
                 emptyClip.makeEmpty();
                 return emptyClip;
             }
-            Area transformed = area.createTransformedArea(FontCacheEntry.inverseTransform(this)).createTransformedArea(this.currentTransform);
+            Area transformed = area.createTransformedArea(Graphics2DCanvas.inverseTransform(this)).createTransformedArea(this.currentTransform);
             if (transformed == null)
             {
                 return null;
@@ -902,7 +901,7 @@ import java.util.regex.Pattern;
                 throw new ArgumentException("Value of 'sx' or 'sy' is invalid");
             }
             this.appendTransform(AffineTransform.getScaleInstance(sx, sy), appendMode);
-            this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+            this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
         }
 
         @Override
@@ -955,7 +954,7 @@ import java.util.regex.Pattern;
                 throw new ArgumentException("Value of 'value' is invalid");
             }
             value.copyTo(this.matrixStack);
-            this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+            this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
         }
 
         public final void fillEllipse(TransformablePaint brush, float x, float y, float l, float h)
@@ -1112,7 +1111,7 @@ import java.util.regex.Pattern;
         public final void rotateTransform(float angle, int angle_rot)
         {
             this.appendTransform(AffineTransform.getRotateInstance(Math.toRadians(angle)), angle_rot);
-            this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+            this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
         }
 
         @Override
@@ -1136,9 +1135,9 @@ import java.util.regex.Pattern;
             {return true;}
             if (other == null)
             {return false;}
-            if (!(other instanceof FontCacheEntry))
+            if (!(other instanceof Graphics2DCanvas))
             {return false;}
-            FontCacheEntry otherEntry = (FontCacheEntry)other;
+            Graphics2DCanvas otherEntry = (Graphics2DCanvas)other;
             if (this.getGraphics2D().getClip() == null)
             {
 
@@ -1246,7 +1245,7 @@ import java.util.regex.Pattern;
                 throw new ArgumentException("Value of 'matrix' is invalid");
             }
             this.appendTransform(matrix.getTransform(), appendMode);
-            this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+            this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
         }
 
         @Override
@@ -1795,7 +1794,7 @@ import java.util.regex.Pattern;
         public final void translateTransform(float x, float y, int appendMode)
         {
             this.appendTransform(AffineTransform.getTranslateInstance(x, y), appendMode);
-            this.currentTransform = FontCacheEntry.copyTransform(this.getAffineTransform());
+            this.currentTransform = Graphics2DCanvas.copyTransform(this.getAffineTransform());
         }
 
         public final void drawEllipse(DashedStroke pen, float x, float y, float l, float h)
