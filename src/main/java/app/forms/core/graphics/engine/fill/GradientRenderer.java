@@ -33,8 +33,8 @@ public class GradientRenderer extends DrawPipeline {
       RenderContext graphics = RenderContext.fromEncoder(bitmap);
 
       try {
-         graphics.setImageInterpolation(4);
-         graphics.setAntialiasing(3);
+         graphics.setSmoothingMode(4);
+         graphics.setPageUnit(3);
          Bounds bounds = drawing.getBounds();
          (new CanvasRenderer()).renderFitted(drawing, bounds, graphics, -1.0F, -1.0F, bounds.getWidth(), bounds.getHeight());
       } finally {

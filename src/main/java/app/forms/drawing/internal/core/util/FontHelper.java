@@ -123,23 +123,23 @@ public class FontHelper {
     // A device-unit font keeps its size on a device-unit target; otherwise the size is scaled by
     // the ratio of getMiterLimit to the vertical DPI.
     if (DrawingUnits.isDeviceUnit(font.getUnit())) {
-      if (DrawingUnits.isDeviceUnit(context.getStrokeCap())) {
+      if (DrawingUnits.isDeviceUnit(context.getPageUnit())) {
         awtSize = font.getSize();
       } 
       else {
-        awtSize = font.getSize() * (context.getMiterLimit() / DrawingUnits.getVerticalDpi());
+        awtSize = font.getSize() * (context.getDpiY() / DrawingUnits.getVerticalDpi());
       } 
     } 
     else {
-      float scale = context.getScale();
+      float scale = context.getPageScale();
       // strokeCap 1 ignores the context scale, so the size is divided by 1.
-      float deviceScale = (context.getStrokeCap() == 1) ? 1.0F : scale;
+      float deviceScale = (context.getPageUnit() == 1) ? 1.0F : scale;
       float size = font.getSize() / deviceScale;
-      size *= context.getMiterLimit() / DrawingUnits.getVerticalDpi();
-      awtSize = DrawingUnits.convertValue(font.getUnit(), context.getStrokeCap(), size);
+      size *= context.getDpiY() / DrawingUnits.getVerticalDpi();
+      awtSize = DrawingUnits.convertValue(font.getUnit(), context.getPageUnit(), size);
     } 
 
-    return FontSpec.withSize(font, (float)awtSize, context.getStrokeCap());
+    return FontSpec.withSize(font, (float)awtSize, context.getPageUnit());
   }
 
   /**

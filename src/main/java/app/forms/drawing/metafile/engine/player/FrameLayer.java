@@ -11,7 +11,7 @@ public class FrameLayer extends AbstractElement
 		super(drawTarget, matrix);
 		// The render context gets the identity as its transform4, while the base transform becomes
 		// its current transform, the reverse of LayerManager's mode 2.
-		this.context.setTransform4(AffineMatrix.IDENTITY.copy());
+		this.context.setTransform(AffineMatrix.IDENTITY.copy());
 		this.context.setCurrentTransform(AffineMatrix.wrap(baseTransform));
 	}
 }

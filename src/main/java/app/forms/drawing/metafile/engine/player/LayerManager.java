@@ -55,7 +55,7 @@ public class LayerManager extends AbstractElement
 		// Unknown or already released ids are ignored, so each entry can be used only once.
 		if (oh != null)
 		{
-			context.setPaint2(oh);
+			context.endContainer(oh);
 			savedLayers.remove(id);
 		}
 	}
@@ -70,7 +70,7 @@ public class LayerManager extends AbstractElement
 		ObjectHolder oh = savedLayers.get(id);
 		if (oh != null)
 		{
-			context.restoreState(oh.getWrapped());
+			context.clear(oh.getWrapped());
 			savedLayers.remove(id);
 		}
 	}
@@ -153,7 +153,7 @@ public class LayerManager extends AbstractElement
 		// The matrix argument is modified in place, so callers pass a copy when the source must
 		// stay unchanged.
 		matrix.concatenateOrdered(AffineMatrix.wrap(this.identityTransform), 1);
-		context.setTransform4(matrix);
+		context.setTransform(matrix);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class LayerManager extends AbstractElement
 	 */
 	public void saveTransformed(int id, FloatRectangle source, FloatRectangle offset, int style)
 	{
-		ObjectHolder image = context.createGradient(source, offset, style);
+		ObjectHolder image = context.beginContainerScaled(source, offset, style);
 		savedLayers.put(id, image);
 		resetTransform();
 	}

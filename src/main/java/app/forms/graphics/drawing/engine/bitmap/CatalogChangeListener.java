@@ -502,7 +502,7 @@ public class CatalogChangeListener implements Disposable2 {
           RenderContext g = RenderContext.forFrame (result.frame);
           try
           {
-              g.setImageQuality(7);
+              g.setInterpolationMode(7);
               // unit 2: pixels
               g.fillRoundRect(
                       this.frame,

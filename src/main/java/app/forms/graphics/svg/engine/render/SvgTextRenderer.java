@@ -131,8 +131,8 @@ final class SvgTextRenderer
           RenderContext bridge = RenderContext.createContext(bitmap);
           try
           {
-            bridge.fillShape(PaintPresets.getPrimary(), bounds);
-            bridge.drawTextPath(CharCategory.charToString(c), new FontSpec(style.fontFamily, style.fontSize * fontScale), PaintPresets.getSecondary(), new FloatPoint(0.0f, 0.0f));
+            bridge.fillEllipseRect(PaintPresets.getPrimary(), bounds);
+            bridge.drawString(CharCategory.charToString(c), new FontSpec(style.fontFamily, style.fontSize * fontScale), PaintPresets.getSecondary(), new FloatPoint(0.0f, 0.0f));
           }
           finally
           {

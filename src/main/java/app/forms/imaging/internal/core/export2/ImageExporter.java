@@ -86,9 +86,9 @@ public final class ImageExporter
 					// they are used to size the output image.
 					width = bitmap.getWidth();
 					height = bitmap.getHeight();
-					context.setAntialiasing(3);
-					context.setTextAntialias(options.getScale().getSmoothing());
-					context.setImageInterpolation(options.getScale().getCount());
+					context.setPageUnit(3);
+					context.setTextRenderingHint(options.getScale().getSmoothing());
+					context.setSmoothingMode(options.getScale().getCount());
 					renderer.renderFitted(transform, transform.getPosition(), context,
 							0.0F, 0.0F, transform.getPosition().getBottom(), transform.getPosition().getX());
 					// One int per pixel; a 100 x 50 bitmap gives 5000 entries.

@@ -33,15 +33,15 @@ public final class GraphicsState {
      * When reset is true the context is also put into a fixed state after the snapshot is taken.
      */
     public GraphicsState(RenderContext context, AffineMatrix matrix, boolean reset) {
-        compositeMode = context.getStrokeJoin();
-        fillColor = context.getImageQuality();
+        compositeMode = context.getCompositingMode();
+        fillColor = context.getCompositingQuality();
         clip = context.getGraphics2D().getClip();
-        strokeCap = context.getFillRule();
-        scale = context.getScale();
-        lineJoin = context.getStrokeCap();
-        dashPhase = context.getAlphaMode();
-        transform = context.getClip2();
-        miterLimit = context.getCompositeRule();
+        strokeCap = context.getInterpolationMode();
+        scale = context.getPageScale();
+        lineJoin = context.getPageUnit();
+        dashPhase = context.getPixelOffsetMode();
+        transform = context.getRenderingOrigin();
+        miterLimit = context.getSmoothingMode();
         font = context.getAffineTransform();
         rendering = context.getCurrentTransform();
         // A missing current transform is saved as a copy of the identity, so applyTo never
@@ -49,20 +49,20 @@ public final class GraphicsState {
         if (rendering == null) {
             rendering = AffineMatrix.IDENTITY.copy();
         }
-        renderHint = context.getRenderingHint();
+        renderHint = context.getTextContrast();
         antialias = context.getTextRenderingHint();
         if (reset) {
             context.resetTransform();
-            context.setCapStyle(0);
-            context.setFillRule(0);
+            context.setCompositingMode(0);
+            context.setCompositingQuality(0);
             // The context state is saved after the transform and cap and fill resets but before
             // the remaining defaults are set.
-            context.saveState();
-            context.setImageQuality(3);
-            context.setMiterLimit(1.0f);
-            context.setAntialiasing(1);
-            context.setAlpha(0);
-            context.setImageInterpolation(3);
+            context.resetClip();
+            context.setInterpolationMode(3);
+            context.setPageScale(1.0f);
+            context.setPageUnit(1);
+            context.setPixelOffsetMode(0);
+            context.setSmoothingMode(3);
             // The saved transform is scaled by lineJoin and scale first, then the caller's matrix
             // is applied on top, so the matrix acts in the scaled space.
             float[] fontTransform = font.toArray();
@@ -70,8 +70,8 @@ public final class GraphicsState {
             context.transform3(scaledTransform);
             float[] matrixTransform = matrix.toArray();
             context.transform3(matrixTransform);
-            context.setRenderingHint2(4);
-            context.setTextAntialias(0);
+            context.setTextContrast(4);
+            context.setTextRenderingHint(0);
         }
     }
 
@@ -88,19 +88,19 @@ public final class GraphicsState {
      * pairs with its getter, so the setter names differ from the field names.
      */
     public final void applyTo(RenderContext context) {
-        context.setCapStyle(compositeMode);
-        context.setFillRule(fillColor);
+        context.setCompositingMode(compositeMode);
+        context.setCompositingQuality(fillColor);
         Graphics2D graphics = context.getGraphics2D();
         graphics.setClip(clip);
-        context.setImageQuality(strokeCap);
-        context.setMiterLimit(scale);
-        context.setAntialiasing(lineJoin);
-        context.setAlpha(dashPhase);
-        context.setClip2(transform);
-        context.setImageInterpolation(miterLimit);
-        context.setTransform4(font);
+        context.setInterpolationMode(strokeCap);
+        context.setPageScale(scale);
+        context.setPageUnit(lineJoin);
+        context.setPixelOffsetMode(dashPhase);
+        context.setRenderingOrigin(transform);
+        context.setSmoothingMode(miterLimit);
+        context.setTransform(font);
         context.setCurrentTransform(rendering);
-        context.setRenderingHint2(renderHint);
-        context.setTextAntialias(antialias);
+        context.setTextContrast(renderHint);
+        context.setTextRenderingHint(antialias);
     }
 }

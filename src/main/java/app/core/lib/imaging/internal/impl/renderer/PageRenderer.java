@@ -125,8 +125,8 @@ public class PageRenderer {
                         RenderContext context = RenderContext.fromEncoder(bitmap);
 
                         try {
-                            context.setTextAntialias(1);
-                            context.restoreState(Color2.getPaletteColor164());
+                            context.setTextRenderingHint(1);
+                            context.clear(Color2.getPaletteColor164());
                             FontSpec font = new FontSpec(fontName, fontSize, 0, 3);
 
                             try {
@@ -136,7 +136,7 @@ public class PageRenderer {
                                 double totalHeight = 0.0D;
 
                                 for(int i = 0; i < lines.length; i++) {
-                                    FloatSize size = context.loadFont(lines[i], font);
+                                    FloatSize size = context.measureString(lines[i], font);
                                     size.copyTo(sizes[i]);
                                     totalHeight += size.getHeight();
                                 }
@@ -167,7 +167,7 @@ public class PageRenderer {
                                         // Top advances by each line's own height, so lines stack
                                         // directly with no gap between them.
                                         top += sizes[i].getHeight();
-                                        context.drawStringLayout(lines[i], font, brush, lineRect, format);
+                                        context.drawStringInRectFormatted(lines[i], font, brush, lineRect, format);
                                     }
                                 } finally {
                                     brush.dispose();
@@ -179,7 +179,7 @@ public class PageRenderer {
                             DashedStroke pen = new DashedStroke(Color2.getPaletteColor35(), 1.0F);
 
                             try {
-                                context.drawCircle(pen, 0, 0, width - 1, height - 1);
+                                context.drawRectangleInt(pen, 0, 0, width - 1, height - 1);
                             } finally {
                                 pen.dispose();
                             }

@@ -148,7 +148,7 @@ public class PolyPolygonRecord extends Box {
         AffineMatrix oldCurrentTransform = renderContext.getCurrentTransform();
         AffineMatrix oldAffineTransform = renderContext.getAffineTransform();
         try {
-            renderContext.setTransform4(oldCurrentTransform);
+            renderContext.setTransform(oldCurrentTransform);
             renderContext.setCurrentTransform(AffineMatrix.IDENTITY);
             // Modes 0 and 1 fill rectangles with a two-color gradient; mode 2 fills triangles.
             if (this.isSimpleFillMode()) {
@@ -206,7 +206,7 @@ public class PolyPolygonRecord extends Box {
             }
         } finally {
             renderContext.setCurrentTransform(oldCurrentTransform);
-            renderContext.setTransform4(oldAffineTransform);
+            renderContext.setTransform(oldAffineTransform);
         }
     }
 

@@ -172,7 +172,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             // draws into this bitmap's current frame.
             setFrame(frame, false);
             RenderContext context = RenderContext.fromEncoder(this);
-            context.copyArea(mf, 0, 0, width, height);
+            context.drawImageScaled(mf, 0, 0, width, height);
             return true;
         } catch (Exception e) {
             return false;

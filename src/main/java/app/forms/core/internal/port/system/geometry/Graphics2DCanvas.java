@@ -731,7 +731,7 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final int getAntialiasMode()
+        public final int getCompositingMode()
         {
             return settings.getAlpha();
         }
@@ -1034,7 +1034,7 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void fillRectangleInt(TransformablePaint brush, int x, int y, int width, int height)
+        public final void fillRectangle(TransformablePaint brush, int x, int y, int width, int height)
         {
             this.fillRectangle(brush, x, y, width, height);
         }
@@ -1042,7 +1042,7 @@ import java.util.regex.Pattern;
         @Override
         public final void fillRectangleIntRect(TransformablePaint brush, IntRectangle rect)
         {
-            this.fillRectangleInt(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+            this.fillRectangle(brush, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         }
 
         @Override
@@ -1251,7 +1251,7 @@ import java.util.regex.Pattern;
         @Override
         public final void clear(Color2 color)
         {
-            int temporaryAntialiasMode = this.getAntialiasMode();
+            int temporaryAntialiasMode = this.getCompositingMode();
             try
             {
                 if (AbstractImageEncoder.isAlphaQuantized(this.image.getColorType()) && (color.getAlpha() & 0xFF) < 255)
@@ -1262,7 +1262,7 @@ import java.util.regex.Pattern;
                     int g = (int)((double)Math.round((double)(color.getGreen() & 0xFF) / alphaLevel) * alphaLevel);
                     int b = (int)((double)Math.round((double)(color.getBlue() & 0xFF) / alphaLevel) * alphaLevel);
                     color = Color2.ofArgb(szOrMaskAlpha, r, g, b);
-                    this.setAntialiasingImpl(1);
+                    this.setCompositingMode(1);
                 }
                 Shape save = this.getGraphics2D().getClip();
                 this.getGraphics2D().setClip(null);
@@ -1281,13 +1281,13 @@ import java.util.regex.Pattern;
             }
             finally
             {
-                this.setAntialiasingImpl(temporaryAntialiasMode);
+                this.setCompositingMode(temporaryAntialiasMode);
             }
         }
 
 
         @Override
-        public final void setAntialiasingImpl(int mode)
+        public final void setCompositingMode(int mode)
         {
             this.settings.setAlpha(mode);
         }
@@ -1340,7 +1340,7 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void translateTransformDefault(float dx, float dy)
+        public final void translate(float dx, float dy)
         {
             this.translateTransform(dx, dy, 0);
         }
@@ -1485,7 +1485,7 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void scaleTransformDefault(float sx, float sy)
+        public final void scale(float sx, float sy)
         {
             this.scaleTransform(sx, sy, 0);
         }
@@ -1953,7 +1953,7 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void drawImagePoint(AbstractImageEncoder image, FloatPoint destPoint)
+        public final void drawImageAtPoint(AbstractImageEncoder image, FloatPoint destPoint)
         {
             imageRenderer.drawImageAtF(image, destPoint.getX(), destPoint.getY());
         }

@@ -112,22 +112,22 @@ final class ImageWarper {
             // rawScale. With square true, rawScale can be null.
             if (!square) {
                 boolean highQuality = this.canvas.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) != RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-                if ((1 != this.canvas.renderMode.intValue() || 3 != this.canvas.getCompositeRule() || 0 != this.canvas.getImageQuality())
+                if ((1 != this.canvas.renderMode.intValue() || 3 != this.canvas.getSmoothingMode() || 0 != this.canvas.getCompositingQuality())
                 && (ninePartImage instanceof BufferedBitmap)
                 && (rawScale[0] < 1.0f || rawScale[1] < 1.0f)
                 && (!highQuality
-                || 3 == this.canvas.getCompositeRule()
-                || -1 == this.canvas.getCompositeRule()
-                || -1 == this.canvas.getImageQuality())
-                && (!highQuality || 0 == this.canvas.getImageQuality() || -1 == this.canvas.getImageQuality())
-                && 3 == this.canvas.getFillRule()
-                && 3 == this.canvas.getCompositeRule()) {
-                    this.canvas.getImageQuality();
+                || 3 == this.canvas.getSmoothingMode()
+                || -1 == this.canvas.getSmoothingMode()
+                || -1 == this.canvas.getCompositingQuality())
+                && (!highQuality || 0 == this.canvas.getCompositingQuality() || -1 == this.canvas.getCompositingQuality())
+                && 3 == this.canvas.getInterpolationMode()
+                && 3 == this.canvas.getSmoothingMode()) {
+                    this.canvas.getCompositingQuality();
                 }
                 // When an axis shrinks (scale below 1) under fill rule 2, 7 or 6, the bitmap is
                 // resampled first. A direct affine draw at a strong reduction would skip source
                 // pixels.
-                if ((rawScale[0] < 1.0f || rawScale[1] < 1.0f) && (ninePartImage instanceof BufferedBitmap) && (2 == this.canvas.getFillRule() || 7 == this.canvas.getFillRule() || 6 == this.canvas.getFillRule())) {
+                if ((rawScale[0] < 1.0f || rawScale[1] < 1.0f) && (ninePartImage instanceof BufferedBitmap) && (2 == this.canvas.getInterpolationMode() || 7 == this.canvas.getInterpolationMode() || 6 == this.canvas.getInterpolationMode())) {
                     ninePartImage = Graphics2DCanvas.resampleBitmap((BufferedBitmap) ninePartImage, (float) transform3.getTransform().getScaleX(), (float) transform3.getTransform().getScaleY());
                 }
             }
@@ -768,11 +768,11 @@ final class ImageWarper {
      * below the reference dpi scale it down in proportion.
      */
     private float[] scaleToImage(float dx, float dy, AbstractImageEncoder image) {
-        float dx2 = (float) DrawingUnits.convertUnits(this.canvas.getStrokeCap(), 2, dx, this.canvas.getStrokeWidth(), DrawingUnits.getHorizontalDpi());
-        float dy2 = (float) DrawingUnits.convertUnits(this.canvas.getStrokeCap(), 2, dy, this.canvas.getMiterLimit(), DrawingUnits.getVerticalDpi());
-        if (1 != this.canvas.getStrokeCap()) {
-            dx2 *= this.canvas.getScale();
-            dy2 *= this.canvas.getScale();
+        float dx2 = (float) DrawingUnits.convertUnits(this.canvas.getPageUnit(), 2, dx, this.canvas.getDpiX(), DrawingUnits.getHorizontalDpi());
+        float dy2 = (float) DrawingUnits.convertUnits(this.canvas.getPageUnit(), 2, dy, this.canvas.getDpiY(), DrawingUnits.getVerticalDpi());
+        if (1 != this.canvas.getPageUnit()) {
+            dx2 *= this.canvas.getPageScale();
+            dy2 *= this.canvas.getPageScale();
         }
         if (image.getDpiX() < DrawingUnits.getHorizontalDpi()) {
             dx2 *= image.getDpiX() / DrawingUnits.getHorizontalDpi();
@@ -885,22 +885,22 @@ final class ImageWarper {
         // Natural size depends on both units. Device-to-device uses the canvas stroke width and
         // miter limit values over image dpi. Otherwise convertUnits goes from unit 2 into the
         // canvas unit.
-        if (DrawingUnits.isDeviceUnit(canvas.getStrokeCap()) && DrawingUnits.isDeviceUnit(graphicsUnit)) {
-            fw = fw * ((float) (canvas.getStrokeWidth() / image.getDpiX()));
-            fh = fh * ((float) (canvas.getMiterLimit() / image.getDpiY()));
+        if (DrawingUnits.isDeviceUnit(canvas.getPageUnit()) && DrawingUnits.isDeviceUnit(graphicsUnit)) {
+            fw = fw * ((float) (canvas.getDpiX() / image.getDpiX()));
+            fh = fh * ((float) (canvas.getDpiY() / image.getDpiY()));
         } else if (DrawingUnits.isDeviceUnit(graphicsUnit)) {
-            fw = (float) DrawingUnits.convertUnits(2, canvas.getStrokeCap(), fw, image.getDpiX(), canvas.getStrokeWidth());
-            fh = (float) DrawingUnits.convertUnits(2, canvas.getStrokeCap(), fh, image.getDpiY(), canvas.getMiterLimit());
+            fw = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fw, image.getDpiX(), canvas.getDpiX());
+            fh = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fh, image.getDpiY(), canvas.getDpiY());
         } else {
-            fw = (float) DrawingUnits.convertUnits(2, canvas.getStrokeCap(), fw, DrawingUnits.getHorizontalDpi(), canvas.getStrokeWidth());
-            fh = (float) DrawingUnits.convertUnits(2, canvas.getStrokeCap(), fh, DrawingUnits.getVerticalDpi(), canvas.getMiterLimit());
+            fw = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fw, DrawingUnits.getHorizontalDpi(), canvas.getDpiX());
+            fh = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fh, DrawingUnits.getVerticalDpi(), canvas.getDpiY());
         }
 
         // Every canvas unit except 1 divides by the canvas scale, so that size is kept after the
         // canvas scale transform is applied.
-        if (1 != canvas.getStrokeCap()) {
-            fw = fw / canvas.getScale();
-            fh = fh / canvas.getScale();
+        if (1 != canvas.getPageUnit()) {
+            fw = fw / canvas.getPageScale();
+            fh = fh / canvas.getPageScale();
         }
 
         FloatPoint[] points = new FloatPoint[3];
@@ -970,18 +970,18 @@ final class ImageWarper {
 
         boolean operateHDMode = canvas.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) != RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
         double[] rawScale = {Math.abs(rateX), Math.abs(rateY)};
-        if ((1 == canvas.renderMode.intValue() && 3 == canvas.getCompositeRule() && 0 == canvas.getImageQuality())
+        if ((1 == canvas.renderMode.intValue() && 3 == canvas.getSmoothingMode() && 0 == canvas.getCompositingQuality())
         || !(image instanceof BufferedBitmap)
         || (compareX != -1 && compareY != -1)
-        || ((!operateHDMode || 3 == canvas.getCompositeRule() || -1 == canvas.getCompositeRule() || -1 == canvas.getImageQuality())
-        && (!operateHDMode || 0 == canvas.getImageQuality() || -1 == canvas.getImageQuality())
-        && (3 != canvas.getFillRule() || 3 != canvas.getCompositeRule() || 0 != canvas.getImageQuality()))) {
+        || ((!operateHDMode || 3 == canvas.getSmoothingMode() || -1 == canvas.getSmoothingMode() || -1 == canvas.getCompositingQuality())
+        && (!operateHDMode || 0 == canvas.getCompositingQuality() || -1 == canvas.getCompositingQuality())
+        && (3 != canvas.getInterpolationMode() || 3 != canvas.getSmoothingMode() || 0 != canvas.getCompositingQuality()))) {
             needScale = false;
         } else {
             needScale = true;
         }
-        if ((3 != canvas.renderMode.intValue() || (3 != canvas.getAntialiasMode() && 0 != canvas.getAntialiasMode()) || 0 != canvas.getImageQuality())
-        && (needScale || ((compareX == -1 || compareY == -1) && (image instanceof BufferedBitmap) && (rawScale[0] < 1.0d || rawScale[1] < 1.0d) && 5 != canvas.getFillRule() && (2 == canvas.getFillRule() || 7 == canvas.getFillRule() || 6 == canvas.getFillRule())))) {
+        if ((3 != canvas.renderMode.intValue() || (3 != canvas.getCompositingMode() && 0 != canvas.getCompositingMode()) || 0 != canvas.getCompositingQuality())
+        && (needScale || ((compareX == -1 || compareY == -1) && (image instanceof BufferedBitmap) && (rawScale[0] < 1.0d || rawScale[1] < 1.0d) && 5 != canvas.getInterpolationMode() && (2 == canvas.getInterpolationMode() || 7 == canvas.getInterpolationMode() || 6 == canvas.getInterpolationMode())))) {
             int scaledWidth = (int) (((double) imgWidth) * rawScale[0]);
             int scaledHeight = (int) (((double) imgHeight) * rawScale[1]);
             // Negative sizes are already made positive by abs. A scale that truncates to zero

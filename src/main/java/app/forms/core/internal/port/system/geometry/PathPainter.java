@@ -74,7 +74,7 @@ public class PathPainter {
             graphics.setPaint(savedPaint);
             graphics.setClip(savedClip);
             graphics.setStroke(savedStroke);
-            context.setTransform4(savedMatrix);
+            context.setTransform(savedMatrix);
             pen.getBrush().applyTo(savedAttributes);
         }
     }
@@ -144,8 +144,8 @@ public class PathPainter {
      * alpha mode 0, 1 or 3.
      */
     private boolean needsTransformedShape() {
-        return hasSpecialLineStyle() && (context.getAlphaMode() == 0
-                || context.getAlphaMode() == 3 || context.getAlphaMode() == 1);
+        return hasSpecialLineStyle() && (context.getPixelOffsetMode() == 0
+                || context.getPixelOffsetMode() == 3 || context.getPixelOffsetMode() == 1);
     }
 
     private boolean hasSpecialLineStyle() {
@@ -197,7 +197,7 @@ public class PathPainter {
                                 .setPixel(x, y, patternBitmap.getPixel(x, y));
                     }
                     else {
-                        targetCanvas.drawGlyphs(patternBitmap,
+                        targetCanvas.drawImageRectF(patternBitmap,
                                 new FloatRectangle(x, y, 1.0f, 1.0f),
                                 new FloatRectangle(x, y, 1.0f, 1.0f),
                                 patternContext.getPageUnit());

@@ -20,43 +20,43 @@ public abstract class RenderContext implements Disposable2 {
     /**
      * Abstract drawing surface; subclasses map each call onto a Graphics2D or a metafile writer.
      */
-    public abstract int getRenderingHint();
+    public abstract int getTextContrast();
 
-    public abstract Position getClip2();
+    public abstract Position getRenderingOrigin();
 
-    public abstract Annotation2 getTransform3();
+    public abstract Annotation2 getClip();
 
     public abstract int getTextRenderingHint();
 
-    public abstract void setCapStyle(int capStyle);
+    public abstract void setCompositingMode(int capStyle);
 
-    public abstract ObjectHolder createGradient(FloatRectangle start, FloatRectangle end, int mode);
+    public abstract ObjectHolder beginContainerScaled(FloatRectangle start, FloatRectangle end, int mode);
 
     public abstract Graphics2D getGraphics2D();
 
     public abstract FloatSize measureString(String text, FontSpec font, FloatSize layoutArea, StringFormat format);
 
-    public abstract ObjectHolder getPaint2();
+    public abstract ObjectHolder beginContainer();
 
-    public abstract GraphicsState getStrokeStyle();
+    public abstract GraphicsState save();
 
-    public abstract void drawTextWithFormat(String text, FontSpec font, TransformablePaint paint, FloatPoint point, StringFormat format);
+    public abstract void drawStringFormatted(String text, FontSpec font, TransformablePaint paint, FloatPoint point, StringFormat format);
 
     public abstract void drawImageAtPoint(AbstractImageEncoder encoder, FloatPoint point);
 
-    public abstract float getScale();
+    public abstract float getPageScale();
 
-    public abstract void drawImage(TransformablePaint paint, IntRectangle rect, float startAngle, float sweepAngle);
+    public abstract void fillPieRect(TransformablePaint paint, IntRectangle rect, float startAngle, float sweepAngle);
 
-    public abstract void setCompositeMode(FloatRectangle rect, int mode);
+    public abstract void setClipRect(FloatRectangle rect, int mode);
 
-    public abstract float getStrokeWidth();
+    public abstract float getDpiX();
 
-    public abstract float getMiterLimit();
+    public abstract float getDpiY();
 
-    public abstract void moveTo(AbstractImageEncoder encoder, int x, int y);
+    public abstract void drawImageUnscaled(AbstractImageEncoder encoder, int x, int y);
 
-    public abstract void setPaint2(ObjectHolder paint);
+    public abstract void endContainer(ObjectHolder paint);
 
     public abstract AffineMatrix getCurrentTransform();
 
@@ -68,59 +68,59 @@ public abstract class RenderContext implements Disposable2 {
         return AffineMatrix.wrap(getGraphics2D().getTransform());
     }
 
-    public abstract void setRenderingHint2(int hint);
+    public abstract void setTextContrast(int hint);
 
-    public abstract void drawBezier(DashedStroke filter, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
+    public abstract void drawBezierPoints(DashedStroke filter, FloatPoint start, FloatPoint control1, FloatPoint control2, FloatPoint end);
 
-    public abstract void fillWithPaint(DashedStroke filter, FloatRectangle rect);
+    public abstract void drawEllipseRect(DashedStroke filter, FloatRectangle rect);
 
-    public abstract void restoreState(Color2 state);
+    public abstract void clear(Color2 state);
 
-    public abstract void drawText(String text, FontSpec font, TransformablePaint paint, FloatRectangle rect);
+    public abstract void drawStringInRect(String text, FontSpec font, TransformablePaint paint, FloatRectangle rect);
 
-    public abstract void saveState();
+    public abstract void resetClip();
 
-    public abstract void drawStringLayout(String text, FontSpec font, TransformablePaint paint, FloatRectangle rect, StringFormat format);
+    public abstract void drawStringInRectFormatted(String text, FontSpec font, TransformablePaint paint, FloatRectangle rect, StringFormat format);
 
     public abstract void drawImageAt(DashedStroke filter, FloatRectangle rect, float startAngle, float sweepAngle);
 
-    public abstract void drawArcSegment(DashedStroke filter, FloatRectangle rect, float startAngle, float sweepAngle);
+    public abstract void drawPieRect(DashedStroke filter, FloatRectangle rect, float startAngle, float sweepAngle);
 
-    public abstract void copyArea(AbstractImageEncoder encoder, int x, int y, int width, int height);
+    public abstract void drawImageScaled(AbstractImageEncoder encoder, int x, int y, int width, int height);
 
-    public abstract void fillPolygonWinding(TransformablePaint paint, FloatPoint[] points, int fillMode);
+    public abstract void fillPolygon(TransformablePaint paint, FloatPoint[] points, int fillMode);
 
-    public abstract void drawFormatted(GlyphPath path, int mode);
+    public abstract void setClipPath(GlyphPath path, int mode);
 
-    public abstract void drawCircle(DashedStroke filter, int x, int y, int width, int height);
+    public abstract void drawRectangleInt(DashedStroke filter, int x, int y, int width, int height);
 
     public abstract void fillRectangle(TransformablePaint paint, int x, int y, int width, int height);
 
-    public abstract void fillBounds(TransformablePaint paint, float x, float y, float width, float height);
+    public abstract void fillRectangle(TransformablePaint paint, float x, float y, float width, float height);
 
-    public abstract void drawPoints(TransformablePaint paint, FloatRectangle[] rects);
+    public abstract void fillRectangles(TransformablePaint paint, FloatRectangle[] rects);
 
-    public abstract void concatenateTransform(AffineMatrix matrix);
+    public abstract void multiplyTransformDefault(AffineMatrix matrix);
 
-    public abstract void fillRect(TransformablePaint paint, IntRectangle rect);
+    public abstract void fillRectangleIntRect(TransformablePaint paint, IntRectangle rect);
 
-    public abstract void setImageInterpolation(int interpolation);
+    public abstract void setSmoothingMode(int interpolation);
 
-    public abstract int getImageInterpolation();
+    public abstract int getSmoothingMode();
 
-    public abstract void setFlatness(float flatness, int mode);
+    public abstract void rotateTransform(float flatness, int mode);
 
-    public abstract void setCompositeAlpha(float first, float second, int mode);
+    public abstract void scaleTransform(float first, float second, int mode);
 
-    public abstract void setStrokeStyle(GraphicsState state);
+    public abstract void restore(GraphicsState state);
 
-    public abstract void setImageQuality(int quality);
+    public abstract void setInterpolationMode(int quality);
 
-    public abstract void setAntialiasing(int antialiasing);
+    public abstract void setPageUnit(int antialiasing);
 
-    public abstract int getAntialiasing();
+    public abstract int getPageUnit();
 
-    public abstract void setMiterLimit(float limit);
+    public abstract void setPageScale(float limit);
 
     public abstract void resetTransform();
 
@@ -130,19 +130,19 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void translate(float dx, float dy);
 
-    public abstract void setTransform4(AffineMatrix matrix);
+    public abstract void setTransform(AffineMatrix matrix);
 
-    public abstract FloatSize loadFont(String text, FontSpec font);
+    public abstract FloatSize measureString(String text, FontSpec font);
 
-    public abstract void drawOutline(TransformablePaint paint, FloatRectangle rect);
+    public abstract void fillRectangleRect(TransformablePaint paint, FloatRectangle rect);
 
-    public abstract void offsetBy(AbstractImageEncoder encoder, float x, float y);
+    public abstract void drawImageF(AbstractImageEncoder encoder, float x, float y);
 
-    public abstract void applyTransform(AffineMatrix matrix, int order);
+    public abstract void multiplyTransform(AffineMatrix matrix, int order);
 
-    public abstract void setTransformMode(Annotation2 annotation, int mode);
+    public abstract void setClipRegionMode(Annotation2 annotation, int mode);
 
-    public abstract void fillShape(TransformablePaint paint, FloatRectangle rect);
+    public abstract void fillEllipseRect(TransformablePaint paint, FloatRectangle rect);
 
     /**
      * Replaces the Graphics2D transform outright rather than concatenating, unlike transform3.
@@ -158,25 +158,25 @@ public abstract class RenderContext implements Disposable2 {
         getGraphics2D().transform(transform);
     }
 
-    public abstract void fillCircle(DashedStroke filter, IntRectangle rect);
+    public abstract void drawRectangleRect(DashedStroke filter, IntRectangle rect);
 
-    public abstract int getImageQuality();
+    public abstract int getCompositingQuality();
 
-    public abstract void lineTo(AbstractImageEncoder encoder, int x, int y);
+    public abstract void drawImageXY(AbstractImageEncoder encoder, int x, int y);
 
-    public abstract int getFillRule();
+    public abstract int getInterpolationMode();
 
-    public abstract void setFillRule(int fillRule);
+    public abstract void setCompositingQuality(int fillRule);
 
-    public abstract void setTextAntialias(int antialias);
+    public abstract void setTextRenderingHint(int antialias);
 
-    public abstract int getCapStyle();
+    public abstract int getCompositingMode();
 
-    public abstract void clipTo(AbstractImageEncoder encoder, Position clip);
+    public abstract void drawImageAtPoint(AbstractImageEncoder encoder, Position clip);
 
-    public abstract void setTransformOffset(Annotation2 annotation);
+    public abstract void setClipRegion(Annotation2 annotation);
 
-    public abstract void drawPolygon(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int mode);
+    public abstract void drawImagePoints(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int mode);
 
     public abstract void drawLine(DashedStroke filter, FloatPoint start, FloatPoint end);
 
@@ -184,45 +184,45 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void fillPolygonNonZero(DashedStroke filter, FloatPoint[] points);
 
-    public abstract void strokePolygon(DashedStroke filter, FloatPoint[] points, float tension);
+    public abstract void drawCurve(DashedStroke filter, FloatPoint[] points, float tension);
 
-    public abstract void fillPath(DashedStroke filter, FloatPoint[] points);
+    public abstract void drawPolygon(DashedStroke filter, FloatPoint[] points);
 
-    public abstract void fillClosedPolygon(TransformablePaint paint, FloatPoint[] points);
+    public abstract void fillPolygonDefault(TransformablePaint paint, FloatPoint[] points);
 
-    public abstract void fillGlyphPath(TransformablePaint paint, GlyphPath path);
+    public abstract void fillPath(TransformablePaint paint, GlyphPath path);
 
-    public abstract void drawGlyphPath(DashedStroke filter, GlyphPath path);
+    public abstract void drawPath(DashedStroke filter, GlyphPath path);
 
-    public abstract void drawTransformedImage(TransformablePaint paint, float m00, float m10, float m01, float m11, float dx, float dy);
+    public abstract void fillPie(TransformablePaint paint, float m00, float m10, float m01, float m11, float dx, float dy);
 
-    public abstract void drawArcRadii(float first, float second, int mode);
+    public abstract void translateTransform(float first, float second, int mode);
 
-    public abstract void drawWithTransform(TransformablePaint paint, Annotation2 annotation);
+    public abstract void fillRegion(TransformablePaint paint, Annotation2 annotation);
 
     public abstract void drawEffect(AbstractImageEncoder encoder, IntRectangle rect, int srcX, int srcY, int srcWidth, int srcHeight, int unit, app.forms.imaging.drawing.core.image.RenderContext effect);
 
     public abstract void drawPathWithEffect(AbstractImageEncoder encoder, FloatPoint[] points, FloatRectangle rect, int unit, app.forms.imaging.drawing.core.image.RenderContext effect);
 
-    public abstract void drawImageRect(AbstractImageEncoder encoder, IntRectangle destination, IntRectangle source, int unit);
+    public abstract void drawImageRectRect(AbstractImageEncoder encoder, IntRectangle destination, IntRectangle source, int unit);
 
-    public abstract void drawImageScaled(AbstractImageEncoder encoder, FloatRectangle destination, FloatRectangle source, int unit);
+    public abstract void drawImageRectF(AbstractImageEncoder encoder, FloatRectangle destination, FloatRectangle source, int unit);
 
     public abstract void drawImageTransformed(AbstractImageEncoder encoder, AffineMatrix matrix);
 
-    public abstract void drawImageClipped(AbstractImageEncoder encoder, IntRectangle rect);
+    public abstract void drawImageUnscaledAndClipped(AbstractImageEncoder encoder, IntRectangle rect);
 
-    public abstract void drawGlyphRun(TransformablePaint paint, FloatPoint[] points, int count, float tension);
+    public abstract void fillClosedCurve(TransformablePaint paint, FloatPoint[] points, int count, float tension);
 
-    public abstract void drawGlyphRunAt(DashedStroke filter, FloatPoint[] points, int offset, int count, float tension);
+    public abstract void drawCurveSegment(DashedStroke filter, FloatPoint[] points, int offset, int count, float tension);
 
-    public abstract void fillPoints(DashedStroke filter, FloatRectangle[] rects);
+    public abstract void drawRectangles(DashedStroke filter, FloatRectangle[] rects);
 
-    public abstract int getAlphaMode();
+    public abstract int getPixelOffsetMode();
 
-    public abstract void setAlphaMode(int mode);
+    public abstract void setPixelOffsetMode(int mode);
 
-    public abstract void drawImpl(AbstractImageEncoder encoder, IntRectangle rect);
+    public abstract void drawImageAtRect(AbstractImageEncoder encoder, IntRectangle rect);
 
     @Override
     public abstract void dispose();
@@ -256,9 +256,9 @@ public abstract class RenderContext implements Disposable2 {
         return rc;
     }
 
-    public abstract void drawTextPath(String text, FontSpec font, TransformablePaint paint, FloatPoint point);
+    public abstract void drawString(String text, FontSpec font, TransformablePaint paint, FloatPoint point);
 
-    public abstract void setClip2(Position clip);
+    public abstract void setRenderingOrigin(Position clip);
 
     public abstract static class Handler2 extends NamedOption {
         public abstract boolean handle(MetafileImage metafile, SegmentReader reader, RenderContext context, AbstractImageBase image);

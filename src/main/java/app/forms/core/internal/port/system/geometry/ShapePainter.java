@@ -80,7 +80,7 @@ final class ShapePainter {
                      brush.applyTo(pt);
                   }
                } finally {
-                  this.context.setTransform4(affineTransform);
+                  this.context.setTransform(affineTransform);
                }
 
                return true;
@@ -107,7 +107,7 @@ final class ShapePainter {
          if (!(brush instanceof ArithmeticDecoder) && !(brush instanceof RawFilter)) {
             // Solid and hatch brushes keep their matrix as it is. Other brushes get the unit scale
             // folded in, and it is applied only when the result is invertible.
-            AffineMatrix mtx = AffineMatrix.wrap(DrawingUnits.concatenateScale(brush.getMatrix().getTransform(), this.context.getPageUnit(), this.context.getScale()));
+            AffineMatrix mtx = AffineMatrix.wrap(DrawingUnits.concatenateScale(brush.getMatrix().getTransform(), this.context.getPageUnit(), this.context.getPageScale()));
             if (mtx.isInvertible()) {
                brush.applyTo(mtx);
             }
@@ -140,7 +140,7 @@ final class ShapePainter {
          }
 
          if (fill) {
-            int alphaMode = this.context.getAlphaMode();
+            int alphaMode = this.context.getPixelOffsetMode();
             int compositeRule = this.context.getPixelOffsetMode();
             // The half-pixel shift is applied to fills only, and only for alpha modes 0, 1 and 3
             // combined with composite rule 4 or 2.
@@ -248,8 +248,8 @@ final class ShapePainter {
                TextureBrush texB = (TextureBrush)brush;
                // Texture wrap mode 4 is replaced by the alpha mode, but only when the alpha mode
                // is also 4.
-               if (texB.getWrapMode() == 4 && this.context.getAlphaMode() == 4) {
-                  texB.setWrapMode(this.context.getAlphaMode());
+               if (texB.getWrapMode() == 4 && this.context.getPixelOffsetMode() == 4) {
+                  texB.setWrapMode(this.context.getPixelOffsetMode());
                }
             }
          }
@@ -268,7 +268,7 @@ final class ShapePainter {
             }
 
             if (currentTransform != null) {
-               this.context.setTransform4(currentTransform);
+               this.context.setTransform(currentTransform);
             }
 
             this.context.getGraphics2D().setClip(oldClip);

@@ -142,7 +142,7 @@ public final class TextureBrush extends TransformablePaint {
 
          result = new BufferedBitmap(width, height, true);
          graphics = RenderContext.fromEncoder(result);
-         graphics.moveTo(image, 0, 0);
+         graphics.drawImageUnscaled(image, 0, 0);
          if (width != 1) {
             // The matrix maps x to width - x. For a 10-pixel source the tile is 20 wide, so source
             // columns 0..10 land reversed on 20..10, filling the right half.
@@ -156,7 +156,7 @@ public final class TextureBrush extends TransformablePaint {
 
          result = new BufferedBitmap(width, height, true);
          graphics = RenderContext.fromEncoder(result);
-         graphics.moveTo(image, 0, 0);
+         graphics.drawImageUnscaled(image, 0, 0);
          if (height != 1) {
             graphics.drawImageTransformed(image, new AffineMatrix(1.0F, 0.0F, 0.0F, -1.0F, 0.0F, (float)height));
          }
@@ -172,7 +172,7 @@ public final class TextureBrush extends TransformablePaint {
 
          result = new BufferedBitmap(width, height, true);
          graphics = RenderContext.fromEncoder(result);
-         graphics.moveTo(image, 0, 0);
+         graphics.drawImageUnscaled(image, 0, 0);
          if (width != 1) {
             graphics.drawImageTransformed(image, new AffineMatrix(-1.0F, 0.0F, 0.0F, 1.0F, (float)width, 0.0F));
          }
@@ -370,16 +370,16 @@ public final class TextureBrush extends TransformablePaint {
    public final void readStateFrom(RenderContext graphics) {
       // These values are saved before the context is switched to the brush's own settings below.
       // writeStateTo puts the saved values back, so calls should be paired.
-      this.compositeRule = graphics.getImageInterpolation();
+      this.compositeRule = graphics.getSmoothingMode();
       this.textRendering = graphics.getTextRenderingHint();
-      this.imageQuality = graphics.getImageQuality();
-      this.strokeJoin = graphics.getCapStyle();
-      this.fillRule = graphics.getFillRule();
-      graphics.setImageInterpolation(3);
-      graphics.setTextAntialias(0);
-      graphics.setFillRule(0);
-      graphics.setCapStyle(0);
-      graphics.setImageQuality(0);
+      this.imageQuality = graphics.getCompositingQuality();
+      this.strokeJoin = graphics.getCompositingMode();
+      this.fillRule = graphics.getInterpolationMode();
+      graphics.setSmoothingMode(3);
+      graphics.setTextRenderingHint(0);
+      graphics.setCompositingQuality(0);
+      graphics.setCompositingMode(0);
+      graphics.setInterpolationMode(0);
    }
 
    @Override
@@ -416,10 +416,10 @@ public final class TextureBrush extends TransformablePaint {
    }
 
    public final void writeStateTo(RenderContext graphics) {
-      graphics.setImageInterpolation(this.compositeRule);
-      graphics.setTextAntialias(this.textRendering);
-      graphics.setFillRule(this.imageQuality);
-      graphics.setCapStyle(this.strokeJoin);
-      graphics.setImageQuality(this.fillRule);
+      graphics.setSmoothingMode(this.compositeRule);
+      graphics.setTextRenderingHint(this.textRendering);
+      graphics.setCompositingQuality(this.imageQuality);
+      graphics.setCompositingMode(this.strokeJoin);
+      graphics.setInterpolationMode(this.fillRule);
    }
 }

@@ -418,12 +418,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public int getStrokeCap() {
+    public int getPageUnit() {
         return this.lineWidth;
     }
     
     @Override
-    public int getCompositeMode() {
+    public int getCompositingMode() {
         return this.compositeMode;
     }
     
@@ -438,17 +438,17 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public FloatSize loadFont(final String s, final FontSpec fontSpec) {
+    public FloatSize measureString(final String s, final FontSpec fontSpec) {
         throw new NotSupportedException("Operation is not supported by WMF");
     }
     
     @Override
-    public GraphicsSettings getPaint2() {
+    public GraphicsSettings beginContainer() {
         return null;
     }
     
     @Override
-    public void setPaint2(final ObjectHolder objectHolder) {
+    public void endContainer(final ObjectHolder objectHolder) {
     }
     
     @Override
@@ -463,7 +463,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawPolygon(final AbstractImageEncoder abstractImageEncoder, final FloatPoint[] array, final FloatRectangle floatRectangle, final int n) {
+    public void drawImagePoints(final AbstractImageEncoder abstractImageEncoder, final FloatPoint[] array, final FloatRectangle floatRectangle, final int n) {
         throw new NotImplementedException();
     }
     
@@ -538,7 +538,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public Annotation2 getClipBounds() {
+    public Annotation2 getClip() {
         final Annotation2 annotation2 = new Annotation2();
         final Iterator<IntRectangle> iterator = this.clipRegions.iterator();
         while (iterator.hasNext()) {
@@ -548,17 +548,17 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setPosition(final IntPoint intPoint) {
+    public void setRenderingOrigin(final IntPoint intPoint) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void drawImage(final Brush brush, final IntRectangle intRectangle, final float n, final float n2) {
-        this.drawTransformedImage(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight(), n, n2);
+    public void fillPieRect(final Brush brush, final IntRectangle intRectangle, final float n, final float n2) {
+        this.fillPie(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight(), n, n2);
     }
     
     @Override
-    public void drawFormatted(final GraphicsPath path, final int n) {
+    public void setClipPath(final GraphicsPath path, final int n) {
         throw new NotSupportedException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
     
@@ -567,7 +567,7 @@ class WmfGraphics extends RenderContext {
      * clip list is discarded.
      */
     @Override
-    public void saveState() {
+    public void resetClip() {
         this.clipRegions = new ResizableList<IntRectangle>();
         this.clipRegions.add(new IntRectangle(0, 0, this.metafile.getWidth5(), this.metafile.getHeight3()));
         this.metafile.writeRecord(new CreateRegionRecord(new RegionData(convertClipRectangles(this.clipRegions.toArray(new IntRectangle[0])))));
@@ -592,12 +592,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public float getMiterLimit() {
+    public float getDpiY() {
         return this.metafile.getDpiY();
     }
     
     @Override
-    public void copyArea2(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle, final IntRectangle intRectangle2, final int n) {
+    public void drawImageRectRect(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle, final IntRectangle intRectangle2, final int n) {
         this.drawGlyphs(abstractImageEncoder, FloatRectangle.fromIntRectangle(intRectangle), FloatRectangle.fromIntRectangle(intRectangle2), n);
     }
     
@@ -607,7 +607,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setCompositeAlpha(final float n, final float n2, final int n3) {
+    public void scaleTransform(final float n, final float n2, final int n3) {
         // Mode 1 is rejected. Any other value scales both the records and the tracked transform.
         if (n3 == 1) {
             throw new NotImplementedException();
@@ -620,26 +620,26 @@ class WmfGraphics extends RenderContext {
     public void fillPolygon(final DashedStroke rawFilter, final FloatPoint[] array, final float n, final int n2) {
         final GraphicsPath path = new GraphicsPath(n2);
         path.appendClosedSplinePoints(array, n);
-        this.fillGlyphPath(rawFilter, path);
+        this.drawPath(rawFilter, path);
     }
     
     @Override
-    public IntPoint getClip2() {
+    public IntPoint getRenderingOrigin() {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void fillPath(final DashedStroke rawFilter, final FloatPoint[] array) {
+    public void drawPolygon(final DashedStroke rawFilter, final FloatPoint[] array) {
         this.writePolygon(new CreatePenRecord(rawFilter), toAwtPoints(array));
     }
     
     @Override
     public void drawArc(final Brush paint, final float n, final float n2, final float n3, final float n4) {
-        this.drawRect(paint, (int)n, (int)n2, (int)n3, (int)n4);
+        this.fillRectangle(paint, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
     @Override
-    public void setTransform4(final AffineMatrix affineMatrix) {
+    public void setTransform(final AffineMatrix affineMatrix) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
@@ -648,21 +648,21 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public int getRenderingHint() {
+    public int getTextContrast() {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void drawTextPath(final String s, final FontSpec fontSpec, final Brush paint, final FloatPoint floatPoint) {
-        this.drawTextWithFormat(s, fontSpec, paint, floatPoint, null);
+    public void drawString(final String s, final FontSpec fontSpec, final Brush paint, final FloatPoint floatPoint) {
+        this.drawStringFormatted(s, fontSpec, paint, floatPoint, null);
     }
     
     @Override
-    public void drawGlyphs(final AbstractImageEncoder abstractImageEncoder, final FloatRectangle floatRectangle, final FloatRectangle sourceRect, final int n) {
+    public void drawImageRectF(final AbstractImageEncoder abstractImageEncoder, final FloatRectangle floatRectangle, final FloatRectangle sourceRect, final int n) {
         FloatRectangle floatRectangle2 = sourceRect;
         // Converts the source rectangle into the current unit only when the units differ.
-        if (n != this.getStrokeCap()) {
-            floatRectangle2 = UnitConverter.convertRectangle(n, this.getStrokeCap(), sourceRect);
+        if (n != this.getPageUnit()) {
+            floatRectangle2 = UnitConverter.convertRectangle(n, this.getPageUnit(), sourceRect);
         }
         // Rounded, then width and height are clamped so the source ends inside the image. Nothing
         // stops x or y from being negative.
@@ -683,27 +683,27 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillShape(final Brush brush, final FloatRectangle floatRectangle) {
+    public void fillEllipseRect(final Brush brush, final FloatRectangle floatRectangle) {
         this.drawArc(brush, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
     @Override
-    public void strokePolygon(final DashedStroke rawFilter, final FloatPoint[] array, final float n) {
+    public void drawCurve(final DashedStroke rawFilter, final FloatPoint[] array, final float n) {
         // Passes the last index as the end of the range, so all points are used. An empty array
         // gives an end index of -1.
         if (array == null) {
             throw new ArgumentNullException("Value 'points' cannot be null");
         }
-        this.drawGlyphRunAt(rawFilter, array, 0, array.length - 1, n);
+        this.drawCurveSegment(rawFilter, array, 0, array.length - 1, n);
     }
     
     @Override
-    public void concatenateTransform(final AffineMatrix affineMatrix) {
+    public void multiplyTransformDefault(final AffineMatrix affineMatrix) {
         throw new NotSupportedException("Operation is not supported by WMF");
     }
     
     @Override
-    public void setRenderingHint2(final int n) {
+    public void setTextContrast(final int n) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
@@ -718,19 +718,19 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawRect(final Brush paint, final int n, final int n2, final int n3, final int n4) {
+    public void fillRectangle(final Brush paint, final int n, final int n2, final int n3, final int n4) {
         // drawRect, drawArc and fillShape all fill a rectangle through fillRectangles, with
         // coordinates truncated.
         this.fillRectangles(BrushRecord.fromPaint(paint), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
     }
     
     @Override
-    public void drawRectangle(final Brush brush, final IntRectangle intRectangle) {
-        this.drawRect(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
+    public void fillRectangleIntRect(final Brush brush, final IntRectangle intRectangle) {
+        this.fillRectangle(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
     }
     
     @Override
-    public void drawPoints(final Brush paint, final FloatRectangle[] array) {
+    public void fillRectangles(final Brush paint, final FloatRectangle[] array) {
         this.fillRectangles(BrushRecord.fromPaint(paint), convertRectangles(array));
     }
     
@@ -739,19 +739,19 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawImageWithTransform(final AbstractImageEncoder abstractImageEncoder, final AffineMatrix affineMatrix) {
+    public void drawImageTransformed(final AbstractImageEncoder abstractImageEncoder, final AffineMatrix affineMatrix) {
         throw new NotSupportedException();
     }
     
     @Override
-    public void drawGlyphRun(final Brush brush, final FloatPoint[] array, final int n, final float n2) {
+    public void fillClosedCurve(final Brush brush, final FloatPoint[] array, final int n, final float n2) {
         final GraphicsPath path = new GraphicsPath(n);
         path.appendClosedSplinePoints(array, n2);
         this.drawString(brush, path);
     }
     
     @Override
-    public float getStrokeWidth() {
+    public float getDpiX() {
         return this.metafile.getDpiX();
     }
     
@@ -767,7 +767,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawOutline(final Brush brush, final FloatRectangle floatRectangle) {
+    public void fillRectangleRect(final Brush brush, final FloatRectangle floatRectangle) {
         this.clipRect(brush, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
@@ -777,7 +777,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setFlatness(final float n, final int n2) {
+    public void rotateTransform(final float n, final int n2) {
         throw new NotSupportedException("Operation is not supported by WMF");
     }
     
@@ -785,7 +785,7 @@ class WmfGraphics extends RenderContext {
     public void drawLines(final DashedStroke rawFilter, final FloatPoint[] array) {
         final GraphicsPath path = new GraphicsPath();
         path.appendCubicPathPoints(array);
-        this.fillGlyphPath(rawFilter, path);
+        this.drawPath(rawFilter, path);
     }
     
     @Override
@@ -794,12 +794,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawText(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle) {
-        this.drawStringLayout(s, fontSpec, brush, floatRectangle, null);
+    public void drawStringInRect(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle) {
+        this.drawStringInRectFormatted(s, fontSpec, brush, floatRectangle, null);
     }
     
     @Override
-    public void drawTextWithFormat(final String s, final FontSpec fontSpec, final Brush brush, final FloatPoint floatPoint, final StringFormat stringFormat) {
+    public void drawStringFormatted(final String s, final FontSpec fontSpec, final Brush brush, final FloatPoint floatPoint, final StringFormat stringFormat) {
         // The font is selected for the text and deleted after it. The text color and alignment
         // records stay in effect for later text.
         final FontData fontData = new FontData(fontSpec.toNativeFont());
@@ -820,14 +820,14 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void restoreState(final Color2 color2) {
+    public void clear(final Color2 color2) {
         // Covers one pixel beyond every edge, so rounding can't leave an unfilled border. For
         // example, a 100x50 metafile gets the rectangle (-1,-1,101,51).
-        this.drawRect(new SolidBrush(color2), -1, -1, this.metafile.getWidth5() + 1, this.metafile.getHeight3() + 1);
+        this.fillRectangle(new SolidBrush(color2), -1, -1, this.metafile.getWidth5() + 1, this.metafile.getHeight3() + 1);
     }
     
     @Override
-    public void setCapStyle(final int n) {
+    public void setCompositingMode(final int n) {
         // Only 0 and 1 are accepted. The record gets 15 for 0 and 13 for 1.
         if (n < 0 || n > 1) {
             throw new ArgumentException("invalid compositing mode");
@@ -841,27 +841,27 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setTransformOffset(final Annotation2 region) {
+    public void setClipRegion(final Annotation2 region) {
         throw new NotSupportedException("Operation is not supported by WMF. Try use setClip(Rectangle) instead");
     }
     
     @Override
-    public void drawShadow(final DashedStroke rawFilter, final FloatRectangle floatRectangle) {
+    public void drawEllipseRect(final DashedStroke rawFilter, final FloatRectangle floatRectangle) {
         this.fillRect(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
     @Override
-    public void fillPolygonWinding(final Brush paint, final FloatPoint[] array, final int n) {
+    public void fillPolygon(final Brush paint, final FloatPoint[] array, final int n) {
         this.writeFilledPolygonWithMode(BrushRecord.fromPaint(paint), toAwtPoints(array), n);
     }
     
     @Override
-    public ObjectHolder createGradient(final FloatRectangle floatRectangle, final FloatRectangle floatRectangle2, final int n) {
+    public ObjectHolder beginContainerScaled(final FloatRectangle floatRectangle, final FloatRectangle floatRectangle2, final int n) {
         return null;
     }
     
     @Override
-    public float getScale() {
+    public float getPageScale() {
         return 0.0f;
     }
     
@@ -874,16 +874,16 @@ class WmfGraphics extends RenderContext {
     @Override
     public void scale(final float n, final float n2) {
         // Despite its name, this writes a translation by the truncated arguments.
-        this.drawArcRadii(n, n2, 0);
+        this.translateTransform(n, n2, 0);
     }
     
     @Override
-    public int getFillRule() {
+    public int getInterpolationMode() {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void setFillRule(final int n) {
+    public void setCompositingQuality(final int n) {
     }
     
     public void drawPathWithEffect2(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
@@ -896,7 +896,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawStringLayout(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle, final StringFormat stringFormat) {
+    public void drawStringInRectFormatted(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle, final StringFormat stringFormat) {
         final FontData fontData = new FontData(fontSpec.toNativeFont());
         final CreateFontRecord fontRecord = new CreateFontRecord(fontData);
         this.metafile.writeRecord(fontRecord);
@@ -910,7 +910,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setPenWidth(final float n) {
+    public void setPageScale(final float n) {
     }
     
     @Override
@@ -919,12 +919,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillPolygonPaint(final Brush paint, final FloatPoint[] array) {
+    public void fillPolygonDefault(final Brush paint, final FloatPoint[] array) {
         this.writeFilledPolygon(BrushRecord.fromPaint(paint), toAwtPoints(array));
     }
     
     @Override
-    public void drawShapeAt(final DashedStroke rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
+    public void drawPieRect(final DashedStroke rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
         this.drawPathWithEffect2(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
     }
     
@@ -937,9 +937,9 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void copyArea(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2, final int n3, final int n4) {
+    public void drawImageScaled(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2, final int n3, final int n4) {
         // The source is the whole image in the current unit, placed at the given destination.
-        this.copyArea2(abstractImageEncoder, new IntRectangle(n, n2, n3, n4), new IntRectangle(0, 0, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3()), this.getStrokeCap());
+        this.drawImageRectRect(abstractImageEncoder, new IntRectangle(n, n2, n3, n4), new IntRectangle(0, 0, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3()), this.getPageUnit());
     }
     
     @Override
@@ -949,7 +949,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void setTextRenderingHint(final float n, final float n2) {
-        this.setCompositeAlpha(n, n2, 0);
+        this.scaleTransform(n, n2, 0);
     }
     
     @Override
@@ -961,7 +961,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void applyTransform(final Annotation2 region, final int n) {
+    public void setClipRegionMode(final Annotation2 region, final int n) {
         throw new NotSupportedException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
     
@@ -971,7 +971,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawImageClipped(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle) {
+    public void drawImageUnscaledAndClipped(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle) {
         // Width and height are clamped to the image size for the source only. The destination
         // keeps the requested size, so the clamped part is stretched to fill it.
         int width = intRectangle.getWidth();
@@ -989,24 +989,24 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public AffineMatrix getTransform() {
+    public AffineMatrix getCurrentTransform() {
         return AffineMatrix.wrap(this.transform);
     }
     
     @Override
-    public void drawImageAtLocation(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2) {
-        this.copyArea(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3());
+    public void drawImageXY(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2) {
+        this.drawImageScaled(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3());
     }
     
     @Override
-    public void drawBezier(final DashedStroke rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2, final FloatPoint floatPoint3, final FloatPoint floatPoint4) {
+    public void drawBezierPoints(final DashedStroke rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2, final FloatPoint floatPoint3, final FloatPoint floatPoint4) {
         final GraphicsPath path = new GraphicsPath();
         path.appendBezier(floatPoint, floatPoint2, floatPoint3, floatPoint4);
-        this.fillGlyphPath(rawFilter, path);
+        this.drawPath(rawFilter, path);
     }
     
     @Override
-    public void setClipRectangle(final FloatRectangle floatRectangle, final int n) {
+    public void setClipRect(final FloatRectangle floatRectangle, final int n) {
         this.setClip3(new IntRectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()), n);
     }
     
@@ -1030,22 +1030,22 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void strokeRectangle(final DashedStroke rawFilter, final IntRectangle intRectangle) {
-        this.strokeRect(rawFilter, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
+    public void drawRectangleRect(final DashedStroke rawFilter, final IntRectangle intRectangle) {
+        this.drawRectangleInt(rawFilter, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
     }
     
     @Override
-    public void drawImageInRectangle(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle) {
+    public void drawImageAtRect(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle) {
         this.writeImage(abstractImageEncoder, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
     }
     
     @Override
-    public int getTextRenderingMode() {
+    public int getTextRenderingHint() {
         return 0;
     }
     
     @Override
-    public void strokeRect(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
+    public void drawRectangleInt(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
         this.writeRectangles(new CreatePenRecord(rawFilter), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
     }
     
@@ -1055,7 +1055,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setStrokeCap(final int n) {
+    public void setPageUnit(final int n) {
         // 0 is rejected because drawGlyphs converts rectangles into this unit.
         if (n == 0) {
             throw new ArgumentException("Bad argument", "value");
@@ -1064,12 +1064,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public int getInterpolation() {
+    public int getSmoothingMode() {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void drawArcRadii(final float n, final float n2, final int n3) {
+    public void translateTransform(final float n, final float n2, final int n3) {
         // Mode 1 is rejected. The offsets are truncated to int for both the record and the tracked
         // transform.
         if (n3 == 1) {
@@ -1082,7 +1082,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawTransformedImage(final Brush paint, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+    public void fillPie(final Brush paint, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         final BrushRecord fromPaint = BrushRecord.fromPaint(paint);
         this.metafile.writeRecord(fromPaint);
         this.selectNewObject();
@@ -1094,12 +1094,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setInterpolation(final int n) {
+    public void setSmoothingMode(final int n) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void setTextRenderingMode(final int n) {
+    public void setTextRenderingHint(final int n) {
     }
     
     @Override
@@ -1108,29 +1108,29 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillGlyphPath(final DashedStroke rawFilter, final GraphicsPath path) {
+    public void drawPath(final DashedStroke rawFilter, final GraphicsPath path) {
         this.writePath(new CreatePenRecord(rawFilter), path);
     }
     
     @Override
-    public void drawImageAtFloat(final AbstractImageEncoder abstractImageEncoder, final float n, final float n2) {
+    public void drawImageF(final AbstractImageEncoder abstractImageEncoder, final float n, final float n2) {
         this.drawImageAtLocation(abstractImageEncoder, (int)n, (int)n2);
     }
     
     @Override
-    public void drawGlyphRunAt(final DashedStroke rawFilter, final FloatPoint[] array, final int n, final int n2, final float n3) {
+    public void drawCurveSegment(final DashedStroke rawFilter, final FloatPoint[] array, final int n, final int n2, final float n3) {
         final GraphicsPath path = new GraphicsPath();
         path.appendCurvePoints(array, n, n2, n3);
-        this.fillGlyphPath(rawFilter, path);
+        this.drawPath(rawFilter, path);
     }
     
     @Override
-    public void strokeRectangles(final DashedStroke rawFilter, final FloatRectangle[] array) {
+    public void drawRectangles(final DashedStroke rawFilter, final FloatRectangle[] array) {
         this.writeRectangles(new CreatePenRecord(rawFilter), convertRectangles(array));
     }
     
     @Override
     public void drawImageAtFloatPoint(final AbstractImageEncoder abstractImageEncoder, final FloatPoint floatPoint) {
-        this.drawImageAtFloat(abstractImageEncoder, floatPoint.getX(), floatPoint.getY());
+        this.drawImageF(abstractImageEncoder, floatPoint.getX(), floatPoint.getY());
     }
 }

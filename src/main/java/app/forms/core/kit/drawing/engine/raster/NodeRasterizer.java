@@ -268,8 +268,8 @@ final class NodeRasterizer extends CanvasRenderer {
                 try {
                     RenderContext ctxDst = RenderContext.fromBitmap(dst);
                     try {
-                        ctxDst.setAntialiasing(3);
-                        ctxDst.setMiterLimit(1.0F);
+                        ctxDst.setPageUnit(3);
+                        ctxDst.setPageScale(1.0F);
 
                         // Move the frame's top left corner to the origin.
                         ctxDst.translate(-boundsMm.getPoint().getX(), -boundsMm.getPoint().getY());
@@ -279,7 +279,7 @@ final class NodeRasterizer extends CanvasRenderer {
                         // Inverting the source context transform maps the rendered bitmap back to
                         // untransformed drawing coordinates before the frame offset is applied.
                         matrix.invert();
-                        ctxDst.concatenateTransform(matrix);
+                        ctxDst.multiplyTransformDefault(matrix);
 
                         ctxDst.drawBitmap(src, FloatPoint.EMPTY);
                     } finally {
@@ -293,8 +293,8 @@ final class NodeRasterizer extends CanvasRenderer {
                     try {
                         RenderContext ctxResample = RenderContext.fromBitmap(resample);
                         try {
-                            ctxResample.setAntialiasing(3);
-                            ctxResample.setMiterLimit(1.0F);
+                            ctxResample.setPageUnit(3);
+                            ctxResample.setPageScale(1.0F);
 
                             // Scale = image pixels / frame size expressed in 96-dpi units. For
                             // example, a 200-pixel-wide image over a frame 100 units wide at 96
@@ -464,8 +464,8 @@ final class NodeRasterizer extends CanvasRenderer {
                         // The base rendering may leave a transform on the context, so it is reset
                         // before the overlay setup.
                         ctx.resetTransform();
-                        ctx.setAntialiasing(3);
-                        ctx.setMiterLimit(1.0F);
+                        ctx.setPageUnit(3);
+                        ctx.setPageScale(1.0F);
 
                         BrushTransform brushTransform = imageBrush.getTransform();
                         Matrix groupMatrix = TransformConverter.toMatrix(group.getTransform());
@@ -553,11 +553,11 @@ final class NodeRasterizer extends CanvasRenderer {
                         try {
                             RenderContext targetCtx = RenderContext.fromBitmap(target.getFrame());
                             try {
-                                targetCtx.setAntialiasing(3);
-                                targetCtx.setMiterLimit(1.0F);
+                                targetCtx.setPageUnit(3);
+                                targetCtx.setPageScale(1.0F);
                                 targetCtx.translate(-1.0F, 0.0F);
-                                targetCtx.concatenateTransform(brushMatrix);
-                                targetCtx.concatenateTransform(groupMatrix);
+                                targetCtx.multiplyTransformDefault(brushMatrix);
+                                targetCtx.multiplyTransformDefault(groupMatrix);
                                 targetCtx.applyScale(0.75F, 0.75F, 1);
                                 targetCtx.applyScale(factorX, factorY, 1);
                                 targetCtx.drawImage(canvas, 0, 0);

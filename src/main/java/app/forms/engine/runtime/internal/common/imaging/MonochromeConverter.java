@@ -54,7 +54,7 @@ public class MonochromeConverter {
                 workingSource.setResolution(source.getDpiX(), source.getDpiY());
                 final RenderContext g = ImageInfoReader.toColorModel(workingSource);
                 try {
-                    g.lineTo(source, 0, 0);
+                    g.drawImageXY(source, 0, 0);
                 }
                 finally {
                     if (g != null) {

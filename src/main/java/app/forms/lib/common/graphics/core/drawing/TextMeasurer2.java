@@ -66,9 +66,9 @@ public class TextMeasurer2 implements Disposable2, Closeable {
                                                 int interpolationMode) {
         // This builds on create(), so it has the same resolution handling and failure behavior.
         TextMeasurer2 inst = TextMeasurer2.create();
-        inst.context.setAntialiasing(2);
-        inst.context.setAlpha(2);
-        inst.context.setImageInterpolation(2);
+        inst.context.setPageUnit(2);
+        inst.context.setPixelOffsetMode(2);
+        inst.context.setSmoothingMode(2);
         return inst;
     }
 
@@ -110,7 +110,7 @@ public class TextMeasurer2 implements Disposable2, Closeable {
         // When the context is gone, 96 is returned instead of throwing.
         if (context == null)
             return 96.0f;
-        return context.getMiterLimit();
+        return context.getDpiY();
     }
 
     public final float getScale() {
@@ -118,6 +118,6 @@ public class TextMeasurer2 implements Disposable2, Closeable {
         // When the context is gone, 96 is returned instead of throwing.
         if (context == null)
             return 96.0f;
-        return context.getStrokeWidth();
+        return context.getDpiX();
     }
 }

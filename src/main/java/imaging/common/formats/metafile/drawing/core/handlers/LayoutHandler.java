@@ -98,9 +98,9 @@ public class LayoutHandler implements TagVisitor {
         // Text with a string format goes through the layout path. Otherwise it is drawn as plain
         // text in the rectangle.
         if (sf != null) {
-            context.getTarget().drawStringLayout(text, font, brush, layoutRect, sf);
+            context.getTarget().drawStringInRectFormatted(text, font, brush, layoutRect, sf);
         } else {
-            context.getTarget().drawText(text, font, brush, layoutRect);
+            context.getTarget().drawStringInRect(text, font, brush, layoutRect);
         }
     }
 }

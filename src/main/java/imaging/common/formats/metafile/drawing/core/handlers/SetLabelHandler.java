@@ -54,7 +54,7 @@ public class SetLabelHandler implements TagVisitor {
         RenderContext target = context.getTarget();
 
         if (tb == null) {
-            target.drawPolygon(image, vertices, destBounds, flags);
+            target.drawImagePoints(image, vertices, destBounds, flags);
         } else {
             target.drawPathWithEffect(image, vertices, destBounds, flags, tb);
         }

@@ -44,6 +44,6 @@ public class SetSegmentsHandler implements TagVisitor {
 
         RenderContext target = context.getTarget();
         // All rectangles are drawn in a single call through drawPoints.
-        target.drawPoints(brush, rects);
+        target.fillRectangles(brush, rects);
     }
 }

@@ -60,7 +60,7 @@ public class ShowTextOp extends LayoutHandler {
         try {
             if (tableRecord.getOwner() != null) {
                 savedTransform = layerManager.getTarget().getAffineTransform().copy();
-                layerManager.getTarget().concatenateTransform(EmfPlusUtils
+                layerManager.getTarget().multiplyTransformDefault(EmfPlusUtils
                     .toBrushRecord(tableRecord.getOwner()));
             }
             PointF[] points = tableRecord.getChildren();
@@ -85,7 +85,7 @@ public class ShowTextOp extends LayoutHandler {
                         FloatPoint shiftUp = new FloatPoint(fPoints[0].getX(),
                             fPoints[0].getY());
                         shiftUp.setY(shiftUp.getY() - ascent);
-                        layerManager.getTarget().drawTextPath(text, font, brush, shiftUp);
+                        layerManager.getTarget().drawString(text, font, brush, shiftUp);
                     }
                 } else {
                     RenderContext onRecorder = layerManager.getTarget();
@@ -107,7 +107,7 @@ public class ShowTextOp extends LayoutHandler {
                                 + indent);
                         }
                         char ch = text.charAt(i);
-                        onRecorder.drawTextPath(String
+                        onRecorder.drawString(String
                             .valueOf(ch), font, brush, where);
                     }
                 }
@@ -168,7 +168,7 @@ public class ShowTextOp extends LayoutHandler {
             // Restored only when a transform was pushed, so a record without an owner leaves the
             // transform untouched.
             if (savedTransform != null) {
-                layerManager.getTarget().setTransform4(savedTransform);
+                layerManager.getTarget().setTransform(savedTransform);
             }
         }
     }

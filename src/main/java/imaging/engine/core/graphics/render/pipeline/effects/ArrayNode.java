@@ -60,6 +60,6 @@ public class ArrayNode extends AbstractRenderTask {
         FloatPoint[] points = this.points;
         // Uses the winding fill rule; the count is forwarded as is alongside the converted
         // vertices.
-        context.fillPolygonWinding(paint, VertexConverter.convertVertices(points), this.count);
+        context.fillPolygon(paint, VertexConverter.convertVertices(points), this.count);
     }
 }

@@ -22,6 +22,6 @@ public class FillRenderTask extends AbstractRenderTask {
     @Override
     protected final void paintInto(RenderContext renderContext, TransformablePaint paint) {
         // Outlines the stored rectangle with the paint supplied for this call only.
-        renderContext.drawOutline(paint, StyleConverter.convertFill(fill));
+        renderContext.fillRectangleRect(paint, StyleConverter.convertFill(fill));
     }
 }

@@ -18,7 +18,7 @@ public class ImageRenderTask extends BoundedEffect {
         try {
             // Clips to the source within the outer bounds, converted to the context's stroke shape
             // type.
-            renderContext.clipTo(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
+            renderContext.drawImageAtPoint(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
         } finally {
             fromRasterImage.dispose();
         }

@@ -32,6 +32,6 @@ public class KernelEffect extends ContainerValue {
     @Override
     protected void paintWith(RenderContext ctx, DashedStroke fill) {
         // Points are converted on each draw, so the array must be set before drawing.
-        ctx.strokePolygon(fill, VertexConverter.convertVertices(kernels), strength);
+        ctx.drawCurve(fill, VertexConverter.convertVertices(kernels), strength);
     }
 }

@@ -26,7 +26,7 @@ public class LayerEffect extends AbstractRenderTask {
         // Parsing may yield null, so disposal below is guarded.
         Annotation2 op = parsePathOperations(filterSource);
         try {
-            ctx.drawWithTransform(xform, op);
+            ctx.fillRegion(xform, op);
         } finally {
             // The parsed operations are released even when drawing throws.
             if (op != null) op.dispose();

@@ -36,6 +36,6 @@ public class ListValue extends AbstractRenderTask {
     @Override
     protected final void paintInto(RenderContext context, TransformablePaint paint) {
         // Conversion happens per paint, so no converted rectangle is cached between calls.
-        context.fillShape(paint, StyleConverter.convertFill(this.value));
+        context.fillEllipseRect(paint, StyleConverter.convertFill(this.value));
     }
 }

@@ -42,6 +42,6 @@ public class LookupEffect extends AbstractRenderTask {
     @Override
     protected final void paintInto(RenderContext ctx, TransformablePaint xform) {
         // The getter is used, so a subclass overriding it changes which points are drawn.
-        ctx.drawGlyphRun(xform, VertexConverter.convertVertices(getLookupTables()), channel, threshold);
+        ctx.fillClosedCurve(xform, VertexConverter.convertVertices(getLookupTables()), channel, threshold);
     }
 }

@@ -96,7 +96,7 @@ public class MapNode extends ContainerValue {
     protected final void paintWith(RenderContext context, DashedStroke stroke) {
         // Order is point1, point3, point4, point2; renaming or reordering these arguments changes
         // the curve shape.
-        context.drawBezier(stroke, VertexConverter.convertVertex(this.point1), VertexConverter.convertVertex(this.point3), VertexConverter.convertVertex(this.point4),
+        context.drawBezierPoints(stroke, VertexConverter.convertVertex(this.point1), VertexConverter.convertVertex(this.point3), VertexConverter.convertVertex(this.point4),
                 VertexConverter.convertVertex(this.point2));
     }
 }

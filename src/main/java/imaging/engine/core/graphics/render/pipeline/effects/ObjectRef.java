@@ -99,7 +99,7 @@ public class ObjectRef extends AbstractRenderTask {
             // the font.
             FloatRectangle rectangle = StyleConverter.convertFill(this.bounds);
             TextLayoutFormat format = GraphicsConverter.applyState(this.format);
-            context.drawStringLayout(this.text, fontSpec, paint, rectangle, format);
+            context.drawStringInRectFormatted(this.text, fontSpec, paint, rectangle, format);
         } finally {
             // Not null-checked, unlike ReferenceValue; resolveFont must return a disposable
             // instance.

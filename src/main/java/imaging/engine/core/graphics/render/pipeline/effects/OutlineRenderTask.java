@@ -31,9 +31,9 @@ public class OutlineRenderTask extends ObjectRef {
             }
             // Antialiasing, interpolation and alpha modes plus fractional metrics are set before
             // the path is built, so glyph outlines use the same hinting as the draw.
-            renderContext.setAntialiasing(2);
-            renderContext.setImageInterpolation(2);
-            renderContext.setAlpha(2);
+            renderContext.setPageUnit(2);
+            renderContext.setSmoothingMode(2);
+            renderContext.setPixelOffsetMode(2);
             renderContext.getGraphics2D().setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
             // The glyph path is disposed in its own finally, before the font is released.
             GlyphPath gfxPath = new GlyphPath();

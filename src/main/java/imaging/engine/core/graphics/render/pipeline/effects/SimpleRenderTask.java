@@ -7,6 +7,6 @@ public class SimpleRenderTask extends DrawEffect {
     @Override
     protected final void drawWith(RenderContext renderContext, Color2 paint) {
         // Hands the paint straight to restoreState; this task draws nothing else.
-        renderContext.restoreState(paint);
+        renderContext.clear(paint);
     }
 }

@@ -43,7 +43,7 @@ public class TextRenderTask extends ImageEffect {
             // With no target the vertices are drawn as a plain polygon; a target switches to the
             // effect path using the target's stream source.
             if (target == null) {
-                renderContext.drawPolygon(fromRasterImage, VertexConverter.convertVertices(nodes), StyleConverter.convertFill(state), flags);
+                renderContext.drawImagePoints(fromRasterImage, VertexConverter.convertVertices(nodes), StyleConverter.convertFill(state), flags);
             } else {
                 renderContext.drawPathWithEffect(fromRasterImage, VertexConverter.convertVertices(nodes), StyleConverter.convertFill(state), flags, PdfSignatureUtils.getStreamSource(target));
             }

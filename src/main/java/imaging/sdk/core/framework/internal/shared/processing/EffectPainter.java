@@ -97,29 +97,29 @@ public class EffectPainter implements Visitor {
                         RasterTarget effect = (RasterTarget) iterator.next();
                         // The graphics state is captured before each effect and restored at the
                         // end of the loop, so settings from one effect do not carry into the next.
-                        GraphicsState gstate = context.getPaint2();
+                        GraphicsState gstate = context.save();
                         
-                        context.setFillRule(effect.getOriginX());
-                        context.setImageQuality(effect.getOriginY());
-                        context.setImageInterpolation(effect.getDepth());
-                        context.setTextAntialias(effect.getChannels());
+                        context.setCompositingQuality(effect.getOriginX());
+                        context.setInterpolationMode(effect.getOriginY());
+                        context.setSmoothingMode(effect.getDepth());
+                        context.setTextRenderingHint(effect.getChannels());
                         
                         Annotation2 clipRgn = null;
                         if (effect.getPixelType() != null) {
                             clipRgn = PdfSignatureUtils.parsePathOperations(effect.getPixelType());
-                            context.setTransformOffset(clipRgn);
+                            context.setClipRegion(clipRgn);
                         }
                         
                         AffineMatrix m2 = null;
                         if (null == effect.getLayout()) {                            
-                            context.setTransform4(baseMatrix);
+                            context.setTransform(baseMatrix);
                         } else {
                             m2 = BoundsConverter.convert(effect.getLayout());
                             // The effect's own layout is applied first, then shifted like
                             // baseMatrix. For an area at x=10, top=20, the point (10,20) lands at
                             // bitmap (0,0).
                             m2.translate(-area.getX(), -area.getTop(), 1);
-                            context.setTransform4(m2);
+                            context.setTransform(m2);
                         }
                         
                         try {
@@ -135,7 +135,7 @@ public class EffectPainter implements Visitor {
                             }
                         }
                         
-                        context.setStrokeStyle(gstate);
+                        context.restore(gstate);
                     }
                     
                     baseMatrix.dispose();

@@ -631,7 +631,7 @@ public class SvgWriter {
                         ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getWidth())),
                         ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getHeight())));
                 RenderContext rc = RenderContext.of(temp);
-                rc.offsetBy(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
+                rc.drawImageF(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
                 try {
 
                     ByteArraySource ms = new ByteArraySource();
