@@ -57,6 +57,10 @@ public class XmpPacket
 		this.wrapper = new app.forms.core.xmp.CatalogChangeListener(header, trailer, meta);
 	}
 
+	public void setRdfFrame(app.forms.core.xmp.RdfNamespaces rdfFrame) {
+		this.wrapper.setRdfFrame(rdfFrame);
+	}
+
 	public app.forms.core.xmp.RdfNode[] getDescriptions() {
 		return this.wrapper.getDescriptions();
 	}

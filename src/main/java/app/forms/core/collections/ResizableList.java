@@ -646,8 +646,9 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     @Override
-    public Object set(int index, Object element) {
-        Object previous = this.getAt(index);
+    @SuppressWarnings("unchecked")
+    public T set(int index, Object element) {
+        T previous = (T) this.getAt(index);
         this.setItem(index, element);
         return previous;
     }
@@ -1282,7 +1283,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final Object set(int index, Object item) {
+        public final T set(int index, Object item) {
             ++this.version3;
             return this.list.set(index, (T)item);
         }

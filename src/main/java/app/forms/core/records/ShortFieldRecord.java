@@ -17,7 +17,7 @@ public class ShortFieldRecord extends BaseRecord
     /**
      * Set to a new listener in the constructor, so it is non-null unless the setter is given null.
      */
-    private CatalogChangeListener addListener;
+    private Texture addListener;
     
     /**
      * Shorts hold only -32768 to 32767; an int cast down wraps with no error.
@@ -32,7 +32,7 @@ public class ShortFieldRecord extends BaseRecord
         this.pitch = value;
     }
     
-    public final CatalogChangeListener getAddListener()
+    public final Texture getAddListener()
     {
         return this.addListener;
     }
@@ -42,7 +42,7 @@ public class ShortFieldRecord extends BaseRecord
         return this.pitch;
     }
     
-    public final void setAddListener(CatalogChangeListener value)
+    public final void setAddListener(Texture value)
     {
         // Stored by reference, and null is accepted.
         this.addListener = value;
@@ -125,6 +125,6 @@ public class ShortFieldRecord extends BaseRecord
     
     public ShortFieldRecord()
     {
-        this.addListener = new CatalogChangeListener();
+        this.addListener = new Texture();
     }
 }

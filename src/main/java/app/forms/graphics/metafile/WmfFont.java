@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import app.forms.imaging.drawing.FontCache2;
 import app.forms.engine.graphics.base.convert.FloatUtils;
 import java.awt.FontMetrics;
@@ -15,8 +15,8 @@ import java.util.Map;
 
 final class WmfFont
 {
-	FileSource font;
-	FileSource rotatedFont;
+	Font font;
+	Font rotatedFont;
 	float height = 0f;
 	boolean underline = false;
 	boolean strikeout = false;
@@ -173,8 +173,8 @@ final class WmfFont
 			this.font = FontCache2.fromAttributes(fontAttributes);
 		}
         // Orientations within 0.05 degrees of zero reuse the unrotated font.
-        FileSource classSpecificFont = Math.abs(fontOriantationInDegrees) > 0.05 
-        	? ((FileSource)font.deriveFont(AffineTransform.getRotateInstance(fontOriantationInDegrees * Math.PI / 180)))
+        Font classSpecificFont = Math.abs(fontOriantationInDegrees) > 0.05 
+        	? ((Font)font.deriveFont(AffineTransform.getRotateInstance(fontOriantationInDegrees * Math.PI / 180)))
         	: (font);							
         this.rotatedFont = classSpecificFont;
 	}
@@ -184,7 +184,7 @@ final class WmfFont
      */
     final void applyFont(RenderContext context, int attribute) 
     {
-        FileSource font = (attribute == 2 ? this.rotatedFont : this.font);
+        Font font = (attribute == 2 ? this.rotatedFont : this.font);
 		Graphics2D g2 = context.getGraphics();
         // Headless contexts skip the screen-based scaling and take the font as is.
         if (context.headless) {
@@ -212,7 +212,7 @@ final class WmfFont
 						fontAttributes.put(TextAttribute.WEIGHT, Math.round(weight.doubleValue() * percentSize + 0.5));
 					else
 						fontAttributes.put(TextAttribute.WEIGHT, percentSize);
-					FileSource efont = new FileSource(fontAttributes);
+					Font efont = new Font(fontAttributes);
 					font = efont;
 				}
 			}

@@ -162,6 +162,19 @@ public final class Document extends Composite2
         revision = value;
     }
 
+    /** Pages read so far; the loader counts each page record it meets. */
+    private int pageCount;
+
+    public final int getPageCount()
+    {
+        return pageCount;
+    }
+
+    public final void setPageCount(int value)
+    {
+        pageCount = value;
+    }
+
     public final ObjectMap<Integer, Group> getStrokes()
     {
         return strokes;

@@ -35,4 +35,10 @@ public class Size extends Composite2
     {
         return height;
     }
+
+    /** A new, unattached size with the same width and height. */
+    public final Size copy()
+    {
+        return new Size(width, height);
+    }
 }

@@ -109,7 +109,7 @@ public class CommandTable
 	protected final TiffField[] getCommands(int group)
 	{
 		ResizableList<TiffField> commands = new ResizableList<TiffField>();
-		ObjectMap.Bag.CloseableIterator<Integer, Entry> iterator = entries.values().closeableIterator();
+		java.util.Iterator<Entry> iterator = entries.values().iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -121,14 +121,14 @@ public class CommandTable
 					continue;
 				}
 
-				commands.append(entry.getRecord());
+				commands.addItem(entry.getRecord());
 			}
 		}
 		finally
 		{
 			if (Conversions.isInstance(iterator, Disposable2.class))
 			{
-				iterator.dispose();
+				((Disposable2) iterator).dispose();
 			}
 		}
 

@@ -17,7 +17,7 @@ public abstract class CompositeElement extends Image2 {
         Image2[] children = getChildren();
         // Children are written in array order, so their order decides the stream layout.
         for (int offset = 0; offset < children.length; offset++) {
-            children[offset].writeTo(dest);
+            children[offset].process(dest);
         }
     }
 

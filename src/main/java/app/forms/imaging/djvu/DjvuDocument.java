@@ -2,7 +2,7 @@ package app.forms.imaging.djvu;
 
 import app.forms.core.exceptions.ConfigException;
 import app.forms.core.headers.Header;
-import app.imaging.engine.image.raster.base.Color2.OutlineTree;
+import app.forms.core.engine.internal.impl.Color2.OutlineTree;
 import app.forms.core.internal.system.markers.Marker;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;

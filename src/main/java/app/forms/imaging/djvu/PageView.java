@@ -20,8 +20,8 @@ import app.forms.util.data.common.lists.IntList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import com.lanvitec.sdk.core.internal.common.pixels.PixelBuffer;
-import com.lanvitec.sdk.core.internal.common.pixels.PixelRegion;
 import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
+import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.common.TypeNames.TextureSize;
@@ -262,7 +262,7 @@ public class PageView extends ImageEffect {
      * @param signature     The color type, or null
      * @return The rendering result, or null if the page bitmap does not match the page size
      */
-    public final SampleSet renderSamples(final PixelRegion requestRegion, final int bpp, final int zoomFactor, final IntList signature) {
+    public final SampleSet renderSamples(final Rect2 requestRegion, final int bpp, final int zoomFactor, final IntList signature) {
 	// An empty region yields an empty sample set before any status or bitmap lookup.
 	if (requestRegion.isEmpty()) {
 	    return new SampleSet();
@@ -423,7 +423,7 @@ public class PageView extends ImageEffect {
      * @param renderMode    The rendering mode flag
      * @param reusePixels   Unused
      */
-    public final PixelStorage render(final PixelRegion requestRegion, final int renderMode, final PixelStorage reusePixels) {
+    public final PixelStorage render(final Rect2 requestRegion, final int renderMode, final PixelStorage reusePixels) {
 	// The mipmap path is taken when one exists or can be reused; otherwise the region is rendered
 	// directly and reusePixels is ignored.
 	final boolean srcHasMipmap = MipmapGenerator.hasMipmap(this) || MipmapGenerator.canReuse(this);
@@ -442,7 +442,7 @@ public class PageView extends ImageEffect {
     public int getBitDepth() {
 	// Renders the whole page just to read its depth; for example 3 bytes per pixel gives 24 bits.
 	// A null render result makes this throw.
-	return render(new PixelRegion(0, 0, getWidth(), getHeight()), mode, null).getBytesPerPixel() << 3;
+	return render(new Rect2(0, 0, getWidth(), getHeight()), mode, null).getBytesPerPixel() << 3;
     }
 
     /**
@@ -451,7 +451,7 @@ public class PageView extends ImageEffect {
      * @param requestRegion Requested pageArea
      * @return The created samples
      */
-    public final SampleSet renderRegion(final PixelRegion requestRegion) {
+    public final SampleSet renderRegion(final Rect2 requestRegion) {
 	// Always requests 1 byte per pixel with no color signature.
 	return renderSamples(requestRegion, 1, 1, null);
     }

@@ -21,6 +21,7 @@ public final class PixelFormat
 	private static final PixelFormat RGBA32 = new PixelFormat(new int[]{8, 8, 8, 8}, 2, "RGBA32Bpp");
 	private static final PixelFormat RGB24_ALT = new PixelFormat(new int[]{8, 8, 8}, 2, "RGB24Bpp");
 	private static final PixelFormat GRAYSCALE_ALPHA16 = new PixelFormat(new int[]{8, 8}, 0, "GrayscaleAlpha16Bpp");
+	private static final PixelFormat UNDEFINED = new PixelFormat(new int[0], 0, "Undefined");
 	private int colorModelType;
 	private final int[] channelBits;
 	private int bitsPerPixel;
@@ -45,7 +46,7 @@ public final class PixelFormat
 			}
 		}
 	}
-	public static boolean isCompatible(PixelFormat format1, PixelFormat format2)
+	public static boolean equalFormats(PixelFormat format1, PixelFormat format2)
 	{
 		// Two null formats count as compatible; a single null never matches.
 		if (app.forms.common.runtime.interop.system.core.ReferenceUtil.refEquals(format1, null) || app.forms.common.runtime.interop.system.core.ReferenceUtil.refEquals(format2, null)) {
@@ -55,6 +56,17 @@ public final class PixelFormat
 		// channel widths match even if their codes differ.
 		return app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(format1.description, format2.description);
 	}
+	/** The format with no channels, for data whose pixel layout is not known. */
+	public static PixelFormat defaultFormat()
+	{
+		return UNDEFINED;
+	}
+	/** The 32-bit ARGB format (Rgb32Bpp) that converters take as their default target. */
+	public static PixelFormat getDefaultFormat()
+	{
+		return RGB32;
+	}
+
 	public static PixelFormat getIndexed8()
 	{
 		return INDEXED8;
@@ -69,7 +81,7 @@ public final class PixelFormat
 	}
 	public static boolean notEqualFormats(PixelFormat format1, PixelFormat format2)
 	{
-		return !isCompatible(format1, format2);
+		return !equalFormats(format1, format2);
 	}
 	public static PixelFormat getRgb24()
 	{

@@ -116,6 +116,13 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         return Color2.transparent();
     }
 
+    /**
+     * Gets the background colour; none (an empty colour) unless an image type keeps one.
+     */
+    public Color2 getBackgroundColor()  {
+        return Color2.transparent();
+    }
+
     protected RasterImage(Segmented settings) {
         super(settings);
         initialize();

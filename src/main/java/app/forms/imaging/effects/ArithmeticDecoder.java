@@ -26,7 +26,7 @@ final class ArithmeticDecoder extends ValueHandler
 		// forwarded.
 		synchronized (this.owner.owner.listeners)
 		{
-			for (ValueHandler<AuthParams> l : this.owner)
+			for (ValueHandler<AuthParams> l : this.owner.items)
 			{
 				l.handle(sender, ipc);
 			}

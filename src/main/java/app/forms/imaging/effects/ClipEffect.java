@@ -1,19 +1,18 @@
 package app.forms.imaging.effects;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
-import app.forms.imaging.internal.core.exceptions.ResourceException;
-import app.forms.imaging.internal.core.resources.EffectResource;
+import app.forms.core.exceptions.LoadException;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 
-public final class ClipEffect implements FrameListener
+public final class ClipEffect implements ResourceEffect
 {
 	/**
-	 * Accepts only a resource with color count 7; any other count throws ResourceException.
+	 * Accepts only a resource with color count 7; any other count throws LoadException.
 	 */
-	ClipEffect(EffectResource resource)
+	ClipEffect(GradientStop resource)
 	{
 		if (resource.getColorCount() != 7)
 		{
-			throw new ResourceException("Resource you have specified for effect creation is incorrect");
+			throw new LoadException("Resource you have specified for effect creation is incorrect");
 		}
 	}
 }

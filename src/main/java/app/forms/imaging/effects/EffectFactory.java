@@ -1,37 +1,35 @@
 package app.forms.imaging.effects;
 
 import app.forms.core.collections.ResizableList;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
-import app.forms.imaging.document.DocumentResource;
-import app.forms.imaging.document.LayerDocument;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerEffects;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.PattResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.events.AuthParams;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.imaging.internal.core.resources.EffectResource;
-import app.forms.imaging.internal.core.resources.EffectType;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.util.Enums;
-import app.forms.imaging.util.ListenerList;
+import app.forms.imaging.core.NamedItemList;
+import java.util.Iterator;
 
 /**
  * Builds effect objects from a document's effect resources.
  */
 public final class EffectFactory
 {
-	public final ListenerList<ValueHandler<AuthParams>> listeners = new FactoryHolder(this);
+	public final NamedItemList<ValueHandler<AuthParams>> listeners = new FactoryHolder(this);
 
-	private LayerDocument source;
+	private LayerEffects source;
 
-	private DocumentResource resource;
+	private PattResource resource;
 
-	private EffectFactory(LayerDocument doc, DocumentResource resource)
+	private EffectFactory(LayerEffects doc, PattResource resource)
 	{
 		this.bind(doc, resource);
 	}
 
-	public static EffectFactory create(LayerDocument doc, DocumentResource resource)
+	public static EffectFactory create(LayerEffects doc, PattResource resource)
 	{
 		EffectFactory returnResult = new EffectFactory(doc, resource);
 		return returnResult;
@@ -41,7 +39,7 @@ public final class EffectFactory
 	 * Work is redone only when the document or the resource reference changes; calling again with
 	 * the same pair does nothing.
 	 */
-	public final void bind(LayerDocument source, DocumentResource resource)
+	public final void bind(LayerEffects source, PattResource resource)
 	{
 		if (source != this.source || resource != this.resource)
 		{
@@ -50,17 +48,16 @@ public final class EffectFactory
 			// A null document clears the binding and builds no effects.
 			if (source != null)
 			{
-				ResizableList<EffectResource> effectResources = source.getEffects();
-				ResizableList<FrameListener> effects = new ResizableList<FrameListener>();
-				ResizableList.Enumerator<EffectResource> resEnum = effectResources.enumerator();
+				ResizableList<ResourceEffect> effects = new ResizableList<ResourceEffect>();
+				Iterator<GradientStop> resEnum = source.getEffects().iterator();
 				try
 				{
 					while (resEnum.hasNext())
 					{
-						EffectResource item = resEnum.next();
+						GradientStop item = resEnum.next();
 						try
 						{
-							FrameListener createdEffect;
+							ResourceEffect createdEffect;
 							// The color count picks the effect type, and each constructor checks
 							// the count again.
 							switch (item.getColorCount())
@@ -96,7 +93,7 @@ public final class EffectFactory
 								default:
 									throw new NotSupportedException(
 										StringUtils2.concatObjects("Creating of ",
-										Enums.toFlagString(EffectType.class, item.getColorCount()),
+										"effect " + item.getColorCount(),
 										" is not supported"));
 							}
 							effects.addItem(createdEffect);
@@ -112,10 +109,10 @@ public final class EffectFactory
 					// finally block runs even if the loop throws.
 					if (Conversions.isInstance(resEnum, Disposable2.class))
 					{
-						resEnum.dispose();
+						((Disposable2) resEnum).dispose();
 					}
 				}
-				FrameListener[] temp2 = new FrameListener[] {};
+				ResourceEffect[] temp2 = new ResourceEffect[] {};
 				effects.toArray(temp2);
 			}
 

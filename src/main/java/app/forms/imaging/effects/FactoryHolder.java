@@ -2,12 +2,12 @@ package app.forms.imaging.effects;
 
 import app.forms.imaging.internal.core.events.AuthParams;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
-import app.forms.imaging.util.ListenerList;
+import app.forms.imaging.core.NamedItemList;
 
 /**
  * Listener list for an EffectFactory that keeps a reference back to its owning factory.
  */
-final class FactoryHolder extends ListenerList<ValueHandler<AuthParams>>
+final class FactoryHolder extends NamedItemList<ValueHandler<AuthParams>>
 {
 	
 	final EffectFactory owner;

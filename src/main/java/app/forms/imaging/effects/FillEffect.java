@@ -1,15 +1,14 @@
 package app.forms.imaging.effects;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
 import app.forms.core.exceptions.LoadException;
-import app.forms.imaging.internal.core.resources.EffectResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 
-public final class FillEffect implements FrameListener
+public final class FillEffect implements ResourceEffect
 {
 	/**
 	 * Accepts only a resource with color count 5; any other count throws LoadException.
 	 */
-	FillEffect(EffectResource resource)
+	FillEffect(GradientStop resource)
 	{
 		if (resource.getColorCount() != 5)
 		{

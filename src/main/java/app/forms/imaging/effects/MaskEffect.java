@@ -1,19 +1,18 @@
 package app.forms.imaging.effects;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
-import app.forms.imaging.internal.core.exceptions.ResourceException;
-import app.forms.imaging.internal.core.resources.EffectResource;
+import app.forms.core.exceptions.LoadException;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 
-public final class MaskEffect implements FrameListener
+public final class MaskEffect implements ResourceEffect
 {
 	/**
-	 * Accepts only a resource with color count 8; any other count throws ResourceException.
+	 * Accepts only a resource with color count 8; any other count throws LoadException.
 	 */
-	MaskEffect(EffectResource resource)
+	MaskEffect(GradientStop resource)
 	{
 		if (resource.getColorCount() != 8)
 		{
-			throw new ResourceException("Resource you have specified for effect creation is incorrect");
+			throw new LoadException("Resource you have specified for effect creation is incorrect");
 		}
 	}
 }

@@ -1,16 +1,15 @@
 package app.forms.imaging.effects;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.callbacks.FrameListener;
 import app.forms.core.exceptions.LoadException;
-import app.forms.imaging.internal.core.resources.EffectResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 
-public final class PlainEffect implements FrameListener
+public final class PlainEffect implements ResourceEffect
 {
 	/**
 	 * Accepts only a resource with color count 0, matching the factory switch; any other count
 	 * throws LoadException.
 	 */
-	PlainEffect(EffectResource resource)
+	PlainEffect(GradientStop resource)
 	{
 		if (resource.getColorCount() != 0)
 		{

@@ -15,7 +15,7 @@ import app.forms.core.shapes.Shape2;
 import app.forms.core.shapes.ImageSegment;
 import app.forms.core.shapes.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.nodes.TallyFrame;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TallyBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.NamedData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import app.forms.imaging.drawing.Box;
@@ -214,11 +214,11 @@ public final class RasterLayer extends RasterLayerBase
 			// 20 = -10.
 			int offsetX = boundingBox.getX() - Conversions.doubleToInt(boundingBox.getX() * scaleX);
 			int offsetY = boundingBox.getTop() - Conversions.doubleToInt(boundingBox.getTop() * scaleY);
-			TallyFrame matrixFrame = new TallyFrame();
+			TallyBlock matrixFrame = new TallyBlock();
 			matrixFrame.setType(0x24);
 			matrixFrame.setTally(2);
 			Box transform = new Box((float)scaleX, 0, 0, (float)scaleY, offsetX, offsetY);
-			matrixFrame.setMatrix(transform);
+			matrixFrame.setLink(transform);
 			for (int i = 0;i < renderListSize;i++)
 			{
 				Frame2 frame = (Frame2) renderList.get(i);

@@ -1,5 +1,6 @@
 package app.forms.imaging.eps;
 
+import app.sdk.core.internal.eps.Action;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import lib.runtime.core.internal.compat.system.collections.BitArray;
 import app.forms.library.imaging.internal.common.eps.EpsPreviewDecoder;
@@ -11,7 +12,7 @@ import app.forms.core.collections.ResizableList;
 /**
  * EPS resource that holds bytes for a preview image, decoded when first requested.
  */
-public class Resource extends ResourceBase {
+public class Resource extends Action {
   private int length;
   private int offset;
   private byte[] rawData;

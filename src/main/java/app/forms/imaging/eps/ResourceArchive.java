@@ -1,5 +1,6 @@
 package app.forms.imaging.eps;
 
+import app.sdk.core.internal.eps.Action;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -19,7 +20,7 @@ import app.forms.core.collections.ResizableList;
  * EPS resource that holds a primary and an extra byte block, laid out after a fixed header, the
  * name bytes and a prefix.
  */
-public class ResourceArchive extends ResourceBase {
+public class ResourceArchive extends Action {
   private long headerSize;
   private long nameLength;
   private long primaryOffset;

@@ -24,7 +24,7 @@ extends LayerGroup {
         this.setSettings(segmented);
         // Every group starts with an image decoder block bound to this group, its settings and
         // header.
-        this.addBlock(new ImageDecoder(this, segmented, psdHeader));
+        this.setDataSource(new ImageDecoder(this, segmented, psdHeader));
     }
 
     /**

@@ -22,7 +22,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.CmlsResourc
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.ArithmeticDecoder;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.DataBlockFactory;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.DescriptorResourceFactory;
-import app.forms.imaging.internal.core.resource.EmfPlusPathCodec;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.GdFlResourceReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.Lfx2Loader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource.MapBlockFactory;
@@ -70,7 +70,7 @@ public final class EffectRegistry {
                 // from the last failed probe.
                 effectHandler = noHandler;
                 if (index < 0) break;
-                effectHandler = handlers.getAt(index);
+                effectHandler = handlers.get(index);
                 // Each probe must start at the same position; a handler that reads ahead would
                 // otherwise shift the next probe.
                 streamWrapper.rewind();

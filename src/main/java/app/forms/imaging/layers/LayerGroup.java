@@ -67,14 +67,14 @@ public class LayerGroup extends ImageEffect implements FrameSource {
 
     private static PsdHeader createDefaultHeader() {
         PsdHeader header = new PsdHeader();
-        header.Lil((short) 3);
+        header.setColorMode((short) 3);
         return header;
     }
 
     private LayerGroup(PsdHeader header, Segmented context) {
         this.header = header;
         this.context = context;
-        this.setDecoder(new ImageDecoder(this, context, header));
+        this.setDataSource(new ImageDecoder(this, context, header));
     }
 
     protected LayerGroup(LayerGroup layer) {
@@ -269,7 +269,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     public final void setBottom(int bottom) {
         synchronized (lock) {
             this.bottom = bottom;
-            setDirty(true);
+            writeToStream(true);
         }
     }
 
@@ -355,7 +355,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     public final void setTop(int top) {
         synchronized (lock) {
             this.top = top;
-            setDirty(true);
+            writeToStream(true);
             updateChannelOffsets();
         }
     }
@@ -399,7 +399,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     }
 
     @Override
-    final protected void processRegion(int x, int y) {
+    final protected void processData(int x, int y) {
         this.offsetX = x;
         this.offsetY = y;
         bottom = top + y;
@@ -434,7 +434,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
             if ((other.children == null) || (children == null) || (other.children.length == children.length)) {
                 if (((other.children != null) || (children == null)) &&
                         ((other.children == null) || (children != null))) {
-                    return other.getKey().equals(getKey()) && StringUtils2.equalsSafe(other.getDisplayName(), getDisplayName());
+                    return StringUtils2.equalsSafe(other.getName(), getName()) && StringUtils2.equalsSafe(other.getDisplayName(), getDisplayName());
                 }
             }
         }
@@ -448,7 +448,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         }
     }
 
-    public final String getName() {
+    public String getName() {
         synchronized (lock) {
             return this.name;
         }
@@ -464,7 +464,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     @Override
     public int hashCode() {
         if (isDisposed()) return 0;
-        int hash = getKey().hashCode() ^ getDisplayName().hashCode();
+        int hash = getName().hashCode() ^ getDisplayName().hashCode();
         if (channels != null) {
             hash ^= channels.length;
         }
@@ -601,14 +601,14 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     public final void setRight(int right) {
         synchronized (lock) {
             this.right = right;
-            setDirty(true);
+            writeToStream(true);
         }
     }
 
     public final void setLeft(int left) {
         synchronized (lock) {
             this.left = left;
-            setDirty(true);
+            writeToStream(true);
             updateChannelOffsets();
         }
     }
@@ -623,6 +623,11 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         synchronized (lock) {
             return this.channels;
         }
+    }
+
+    /** The object the layer's state is guarded by; decoders reading the channels hold it too. */
+    public final Object getLock() {
+        return lock;
     }
 
     public final PsdHeader getHeader() {
@@ -653,7 +658,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
                     setChildren(resourceList.toArray(new PsdResource[0]));
                 }
                 adjuster = EffectFactory.create(layerInfo, findLayerFilter());
-                adjuster.changeEvent.addListener(new PropertyWriter(this));
+                adjuster.listeners.add(new PropertyWriter(this));
             }
 
             adjuster.bind(effects, findLayerFilter());
@@ -773,7 +778,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     public final void setChannels(PsdBlock[] value) {
         synchronized (lock) {
             this.channels = value;
-            this.setDirty(true);
+            this.writeToStream(true);
         }
     }
 

@@ -25,7 +25,7 @@ public final class PsdImageInfo extends ShapeAnchor {
 
     @Override
     public final void write(PixelStreamWrapper stream) {
-        this.writeBlockHeader(stream);
+        this.writeHeader(stream);
         // Field order is fixed: two single bytes, then channels, bits per channel, depth and
         // height as 4-byte ints; reordering changes the output layout.
         stream.writeByte(this.compression);

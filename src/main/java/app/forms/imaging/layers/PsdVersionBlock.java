@@ -15,7 +15,7 @@ public final class PsdVersionBlock extends ShapeAnchor {
 
     @Override
     public final void write(PixelStreamWrapper stream) {
-        this.writeBlockHeader(stream);
+        this.writeHeader(stream);
         // Version is written after the block header as 2 bytes.
         stream.writeBytes(ByteUtils.shortToBytes(this.version));
     }

@@ -14,7 +14,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.SystemFonts;
-import imaging.engine.core.document.internal.common.fonts.FontFace;
+import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.exceptions.LoadException;
@@ -22,9 +22,9 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerRecord;
 import imaging.engine.core.document.types.Bounds;
 import app.forms.imaging.drawing.Font2;
-import imaging.engine.core.document.types.LayerAnchor;
-import imaging.engine.core.document.types.StyleCodec;
-import imaging.engine.core.document.types.TextLayout;
+import app.forms.imaging.drawing.Segmented;
+import app.forms.imaging.drawing.Color2;
+import app.forms.imaging.drawing.TabStopFormat;
 
 /**
  * Layer whose content is picked from the first resource that is a LayerBlock or a LayerRecord.
@@ -40,15 +40,15 @@ public class ShapeElement extends LayerGroup
 	{
 	}
 
-	private ShapeElement(PsdHeader psdHeader, LayerAnchor shapeAnchor)
+	private ShapeElement(PsdHeader psdHeader, Segmented shapeAnchor)
 	{
 		super();
 		super.setHeader(psdHeader);
-		super.setShapeAnchor(shapeAnchor);
-		super.setDecoder(new ImageDecoder(this, shapeAnchor, psdHeader));
+		super.setSettings(shapeAnchor);
+		super.setDataSource(new ImageDecoder(this, shapeAnchor, psdHeader));
 	}
 
-	private ShapeElement(PsdHeader psdHeader, LayerAnchor shapeAnchor, PsdLayerInfo fontProvider, PsdResource[] resources)
+	private ShapeElement(PsdHeader psdHeader, Segmented shapeAnchor, PsdLayerInfo fontProvider, PsdResource[] resources)
 	{
 		this(psdHeader, shapeAnchor);
 		this.fontProvider = fontProvider;
@@ -82,7 +82,7 @@ public class ShapeElement extends LayerGroup
 		this.content = source.content;
 	}
 
-	public static ShapeElement create(PsdHeader header, LayerAnchor anchor, PsdLayerInfo layerInfo, PsdResource[] resources)
+	public static ShapeElement create(PsdHeader header, Segmented anchor, PsdLayerInfo layerInfo, PsdResource[] resources)
 	{
 		return new ShapeElement(header, anchor, layerInfo, resources);
 	}
@@ -93,10 +93,10 @@ public class ShapeElement extends LayerGroup
 	 */
 	public static boolean isSubstituted(Font2 font)
 	{
-		FontFace fontFamily = FontCache2.resolveFont(font);
+		FontSpec fontFamily = FontCache2.resolveFont(font);
 		try
 		{
-			return !(!font.getName().equals(defaultFontName) && fontFamily.getName().equals(defaultFontName)) && !StringUtils2.equalsSafe(fontFamily.getName(), SystemFonts.defaultFont().getName());
+			return !(!font.getName().equals(defaultFontName) && fontFamily.getFamilyName().equals(defaultFontName)) && !StringUtils2.equalsSafe(fontFamily.getFamilyName(), SystemFonts.defaultFont().getFamilyName());
 		}
 		finally
 		{
@@ -139,11 +139,11 @@ public class ShapeElement extends LayerGroup
 		return new Font2(familyName, font.getSize(), font.getStyle(), font.getUnits());
 	}
 
-	public final TextLayout getLayout()
+	public final TabStopFormat getLayout()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
-			return content.getLayout();
+			return content.getTabStops();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class ShapeElement extends LayerGroup
 
 	public String getName()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
 			return this.content.getTrimmedName();
 		}
@@ -192,7 +192,7 @@ public class ShapeElement extends LayerGroup
 	/// </summary>
 	public Font2 getFont()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
 			// createStream is called a second time to produce the returned font.
 			if (content.createStream() != null)
@@ -209,15 +209,15 @@ public class ShapeElement extends LayerGroup
 	/// <summary>
 	/// 	 Style codec of the content.
 	/// </summary>
-	public StyleCodec getStyle()
+	public Color2 getStyle()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
 			return content.createCodec();
 		}
 	}
 
-	public final BitmapSurface getContext()
+	public final BitmapSurface getSurface()
 	{
 		return context2;
 	}
@@ -233,7 +233,7 @@ public class ShapeElement extends LayerGroup
 		EventSource eventSource = Conversions.castNullable(content, EventSource.class);
 		if (eventSource != null)
 		{
-			eventSource.setTransform(transform);
+			eventSource.applyBounds(transform);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class ShapeElement extends LayerGroup
 /// </summary>
 	public String getText()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
 			return content.getName();
 		}
@@ -265,12 +265,12 @@ public class ShapeElement extends LayerGroup
 /// </summary>
 	public final double[] getTransformMatrix()
 	{
-		synchronized (syncRoot)
+		synchronized (streamLock)
 		{
 			EventSource eventSource = Conversions.castNullable(content, EventSource.class);
 			if (eventSource != null)
 			{
-				return eventSource.getTransform();
+				return eventSource.getBounds();
 			}
 			ColorWrapper colorWrapper = Conversions.castNullable(content, ColorWrapper.class);
 			if (colorWrapper != null)

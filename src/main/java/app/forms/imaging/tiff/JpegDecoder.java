@@ -113,7 +113,7 @@ final public  class JpegDecoder extends ImageEffect
         {
         	// The stream wrapper is passed in as the writer, and isLast is always true, so the IFD
         	// written here is the final one in the chain.
-        	JpegDecoder.decode(this, PdfSignatureUtils.createInputReader(wrapper, byteOrder), true, this.options, this.cache, this.output, this.getFullRegion());
+        	JpegDecoder.decode(this, PdfSignatureUtils.createInputReader(wrapper, byteOrder), true, this.options, this.cache, this.output, this.createCanvas());
         }
         finally
         {
@@ -140,11 +140,11 @@ final public  class JpegDecoder extends ImageEffect
     }
 
     @Override
-    protected final void processRegion(int width, int height)
+    protected final void processData(int width, int height)
     {
             this.width = width;
             this.height = height;
-            markDirty(true);
+            writeToStream(true);
     }
 
     @Override
@@ -171,7 +171,7 @@ final public  class JpegDecoder extends ImageEffect
     {
             if (super.getBackground() == null && getOptions() != null)
             {
-                    return getOptions().getBackground();
+                    return getOptions().getOutputFormat();
             }
 
             return null;
@@ -201,15 +201,15 @@ final public  class JpegDecoder extends ImageEffect
     }
 
     @Override
-    public final boolean trySetBackground(Segmented background)
+    public final boolean tryApplyBackground(Segmented background)
     {
-        boolean result = super.trySetBackground(background);
+        boolean result = super.tryApplyBackground(background);
         if (!result)
         {
             TiffDirectory opts = this.getOptions();
-            result = opts.getBackground() != null;
+            result = opts.getOutputFormat() != null;
             if (result)
-                opts.setBackground(background);
+                opts.setOutputFormat(background);
         }
         return result;
     }
@@ -229,8 +229,8 @@ final public  class JpegDecoder extends ImageEffect
         try
         {
             // prepare ifd data
-            ifdData.normalize();
-            Rect2 processingRegion = region.isEmpty() ? image.getFullRegion() : region;
+            ifdData.validate();
+            Rect2 processingRegion = region.isEmpty() ? image.createCanvas() : region;
             // Width and height come from the region being encoded, not the whole image. An empty
             // region means the full image.
             ifdData.setImageWidth(processingRegion.getWidth() & 0xFFFFFFFFL);
@@ -314,7 +314,7 @@ final public  class JpegDecoder extends ImageEffect
             registerTag.writeTags(ifdData);
             // The tag set is rebuilt from the pixel loader. From here on, getTags reflects the
             // layout the loader will actually produce.
-            ifdData.setTags(pixelLoader.buildEntries(false).toArray(new TiffField[0]));
+            ifdData.setTags(pixelLoader.collectFields(false).toArray(new TiffField[0]));
 
             // prepare ifd structure
             TiffField[] originalTags = null, metadataTags = null;
@@ -347,10 +347,10 @@ final public  class JpegDecoder extends ImageEffect
 
             // The drawn area is the union of the requested region and the full image, so the drawn
             // area never shrinks below the full image.
-            Rect2 fullJpegRegion = Rect2.union(processingRegion, image.getFullRegion());
+            Rect2 fullJpegRegion = Rect2.union(processingRegion, image.createCanvas());
 
             InterlacedFilter paintArea =
-                    new InterlacedFilter(image, processingRegion, streamer, image.getColorModel(), true);
+                    new InterlacedFilter(image, processingRegion, streamer, image.getBackground(), true);
 
             try
             {
@@ -359,7 +359,7 @@ final public  class JpegDecoder extends ImageEffect
                 if (fullJpegRegion.getWidth() > 0 && fullJpegRegion.getHeight() > 0)
                 {
                     // 5: separated (CMYK) photometric interpretation
-                    if (image.isFastPathAllowed() && 
+                    if (image.isDone() && 
                         image.isProcessingEnabled() && 
                         ifdData.getPhotometricInterpretation() == 5 && 
                         image.getDefaultFormat() != null && 
@@ -372,14 +372,14 @@ final public  class JpegDecoder extends ImageEffect
                         // width 100 this gives 4 * 100 = 400.
                         rendering.setQuality(rendering.getTint().getComponentCount() * image.getWidth());
                         RawPixelLoader converter = new RawPixelLoader(streamer, rendering);
-                        image.renderRegion(image.getFullRegion(), rendering, converter);
+                        image.render(image.createCanvas(), rendering, converter);
                     }
                     else
                     {
                         // Images with alpha support are drawn through an OffsetTransform built
                         // from their foreground and background ARGB.
                         GlyphRenderer effect = image.isAlphaSupported() ? 
-                            new OffsetTransform(image.getForegroundColor().getArgb(), image.getBackgroundColor().getArgb(), paintArea ) :
+                            new OffsetTransform(image.getDefaultOptions().getArgb(), image.getBackgroundColor().getArgb(), paintArea ) :
                             paintArea;
 
                         // Indexed images with no extra samples are composited over the converter
@@ -484,7 +484,7 @@ final public  class JpegDecoder extends ImageEffect
             long pixelCount = decoder.getPixelCount() & 0xFFFFFFFFL; 
             
                         
-            boolean isLinear = decoder.getOptions().getChannelCount() == 2;
+            boolean isLinear = decoder.getOptions().getFillOrder() == 2;
             // Only old-style JPEG keeps a copy of the written bytes, so that the start-of-scan
             // offset can be found afterwards.
             this.scanIndex = (options.getCompression() != 6)
@@ -561,7 +561,7 @@ final public  class JpegDecoder extends ImageEffect
         }
 
         @Override
-        public final void convertPixelsWithState(Rect2 region, byte[] samples, Point2 parameters, Point2 point, PaintState drawState)
+        public final void convertPixelsWithInfo(Rect2 region, byte[] samples, Point2 parameters, Point2 point, PaintState drawState)
         {
             PixelFormat format = pixelBuffer.getTint();
             if (PixelFormat.equalFormats(format, PixelFormat.getCmyk32()) || PixelFormat.equalFormats(format, PixelFormat.getCmyk5()))
@@ -573,7 +573,7 @@ final public  class JpegDecoder extends ImageEffect
         @Override
         public final void convertPixels(Rect2 region, byte[] samples, Point2 parameters, Point2 point)
         {
-            convertPixelsWithState(region, samples, parameters, point, null);
+            convertPixelsWithInfo(region, samples, parameters, point, null);
         }
     }
     

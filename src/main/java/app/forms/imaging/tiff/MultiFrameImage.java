@@ -1,6 +1,7 @@
 package app.forms.imaging.tiff;
 
-import app.forms.formats.DataStreamFactory;
+import pdf.chart.PdfSignatureUtils;
+import imaging.lib.core.internal.model.MultipageImage;
 import app.forms.core.collections.ResizableList;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FrameSource;
@@ -23,7 +24,7 @@ import app.collection.XmpPacket;
  * Image made of ordered frames; most queries and pixel access go to the active frame, while
  * encoding, flushing, tag setting and region processing visit every frame.
  */
-public final class MultiFrameImage extends RasterImage {
+public final class MultiFrameImage extends RasterImage implements MultipageImage {
 	private final ResizableList<JpegDecoder> frames;
 	private JpegDecoder activeFrame;
 	// 18761 == 0x4949, the "II" (little-endian) byte order mark
@@ -99,7 +100,7 @@ public final class MultiFrameImage extends RasterImage {
 		this.updateMetadata();
 		PixelStreamWrapper sw = new PixelStreamWrapper(stream);
 		try {
-			DataWriter indata = DataStreamFactory.createInputReader(sw, this.byteOrder);
+			DataWriter indata = PdfSignatureUtils.createInputReader(sw, this.byteOrder);
 			this.checkNotDisposed();
 			// The header is written at offset zero, before the frame directories.
 			indata.seek(0L);
@@ -110,7 +111,7 @@ public final class MultiFrameImage extends RasterImage {
 				JpegDecoder frame = this.frames.get(i);
 				// The pre-increment makes the flag true only for the last frame, e.g. with 3
 				// frames it is true on the third call alone.
-				JpegDecoder.decode(frame, indata, ++i == count, frame.getOptions(), frame.getCache(), frame.getMetadata(), frame.getBounds());
+				JpegDecoder.decode(frame, indata, ++i == count, frame.getOptions(), frame.getCache(), frame.getMetadata(), frame.createCanvas());
 			}
 		} finally {
 			sw.close();
@@ -149,8 +150,8 @@ public final class MultiFrameImage extends RasterImage {
 		this.getActiveFrame().process(area, target);
 	}
 	@Override
-	public final Color2 getColor() {
-		return this.getActiveFrame().getColor();
+	public final Color2 getBackgroundColor() {
+		return this.getActiveFrame().getBackgroundColor();
 	}
 	public final JpegDecoder getActiveFrame() {
 		this.checkNotDisposed();
@@ -166,7 +167,7 @@ public final class MultiFrameImage extends RasterImage {
 	public final JpegDecoder[] getFrames() {
 		this.checkNotDisposed();
 		JpegDecoder[] retval = new JpegDecoder[this.frames.size()];
-		this.frames.copyTo(retval, 0);
+		this.frames.copyToArray(retval, 0);
 		return retval;
 	}
 	@Override
@@ -201,9 +202,9 @@ public final class MultiFrameImage extends RasterImage {
 	}
 	@Override
 	public final void flushBuffer() {
-		synchronized (this.lock) {
+		synchronized (this.inverseBlockCache) {
 			try {
-				this.beginLock();
+				this.beginOperation(true);
 				// Works on a snapshot array, so the loop is not affected by changes to the frame
 				// list.
 				JpegDecoder[] jpegDecoders = this.getFrames();
@@ -213,7 +214,7 @@ public final class MultiFrameImage extends RasterImage {
 					++i;
 				}
 			} finally {
-				this.endLock();
+				this.finishOperation(true);
 			}
 		}
 	}
@@ -259,9 +260,9 @@ public final class MultiFrameImage extends RasterImage {
 	}
 	@Override
 	public final void processRegion(int target, int offset, int length) {
-		synchronized (this.lock) {
+		synchronized (this.inverseBlockCache) {
 			try {
-				this.beginLock();
+				this.beginOperation(true);
 				this.checkNotDisposed();
 				ResizableList.Enumerator<JpegDecoder> enumerator = this.frames.enumerator();
 				try {
@@ -275,7 +276,7 @@ public final class MultiFrameImage extends RasterImage {
 					}
 				}
 			} finally {
-				this.endLock();
+				this.finishOperation(true);
 			}
 		}
 	}
@@ -300,9 +301,9 @@ public final class MultiFrameImage extends RasterImage {
 			this.outer.activeFrame.render(target, source, pixelProcessor);
 		}
 		@Override
-		public final void readRegion(Rect2 area, GlyphRenderer dest) {
+		public final void drawRegion(Rect2 area, GlyphRenderer dest) {
 			this.outer.checkNotDisposed();
-			this.outer.getActiveFrame().readRegion(area, dest);
+			this.outer.getActiveFrame().drawRegion(area, dest);
 		}
 	}
 }

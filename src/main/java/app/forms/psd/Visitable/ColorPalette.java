@@ -2,7 +2,6 @@ package app.forms.psd.Visitable;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.psd.system.CharsetErrors.util.PaletteLookup;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.DataSource;
 import app.forms.imaging.drawing.Segmented;
@@ -16,7 +15,7 @@ public class ColorPalette implements DataSource {
     private boolean transparencyEnabled;
     private short transparentIndex;
     private final byte[] rawEntries;
-    private final PaletteLookup lookup;
+    private final imaging.sdk.core.framework.internal.shared.processing.ColorPalette lookup;
     private final boolean closed;
 
     public ColorPalette(byte[] rawEntriesData) {
@@ -48,7 +47,7 @@ public class ColorPalette implements DataSource {
         this.rawEntries = rawEntriesData;
         // The lookup is built from this instance's decoded ARGB values, so rawEntries must be
         // assigned first.
-        this.lookup = new PaletteLookup(this.getOffsets());
+        this.lookup = new imaging.sdk.core.framework.internal.shared.processing.ColorPalette(this.getOffsets());
         this.closed = closed;
     }
 
@@ -60,7 +59,7 @@ public class ColorPalette implements DataSource {
             throw new ArgumentNullException("colorPaletteArgb32Entries");
         }
         this.rawEntries = ColorPalette.toRgbBytes(colorPaletteArgb32Entries);
-        this.lookup = new PaletteLookup(colorPaletteArgb32Entries);
+        this.lookup = new imaging.sdk.core.framework.internal.shared.processing.ColorPalette(colorPaletteArgb32Entries);
         this.closed = closed;
     }
 
@@ -152,7 +151,7 @@ public class ColorPalette implements DataSource {
     }
 
     @Override
-    public int getEntryCount() {
+    public int getCount() {
         return this.rawEntries.length / 3;
     }
 
@@ -160,7 +159,7 @@ public class ColorPalette implements DataSource {
     public int getSpacing(int index) {
         // Index 0 reports the transparent index when transparency is on; other indices go to the
         // lookup.
-        return this.transparencyEnabled && index == 0 ? (int)this.transparentIndex : this.lookup.getSpacing(index);
+        return this.transparencyEnabled && index == 0 ? (int)this.transparentIndex : this.lookup.nearestIndex(index);
     }
 
     @Override

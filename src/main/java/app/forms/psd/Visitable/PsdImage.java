@@ -97,7 +97,7 @@ public final class PsdImage extends ImageEffect {
 		this.imageData = imageData;
 		this.mergeMode = mergeMode;
 
-		setRenderer(new TileRenderer(this));
+		setCallback(new TileRenderer(this));
 		setProcessingEnabled(false);
 
 		// attach layers to this image and check the first one as the active layer
@@ -106,7 +106,7 @@ public final class PsdImage extends ImageEffect {
 		// ownership check below passes for this image's own layers.
 		if (layers.length > 0) {
 			for (int i = 0; i < layers.length; i++) {
-				layers[i].setParentImage(this);
+				layers[i].setContainer(this);
 			}
 			Image2 activeLayer = layers[0];
 			// Runs under the block cache lock after confirming the image is not disposed. It
@@ -164,9 +164,9 @@ public final class PsdImage extends ImageEffect {
 		// With defaultRender the raw loader is attached. Otherwise a blended source over the
 		// layers is attached, but only when a loader was created.
 		if (defaultRender || dirty) {
-			if (result != null) { attach(result); }
+			if (result != null) { setDataSource(result); }
 		} else if (result != null) {
-			attach(new LayerBlender.BlendedSource(this));
+			setDataSource(new LayerBlender.RenderSession(this));
 		}
 	}
 
@@ -350,7 +350,7 @@ public final class PsdImage extends ImageEffect {
 	 * Updates the header size.
 	 */
 	@Override
-	protected final void processRegion(int width, int height) {
+	protected final void processData(int width, int height) {
 		header.setWidth(width);
 		header.setHeight(height);
 	}
@@ -407,7 +407,7 @@ public final class PsdImage extends ImageEffect {
 	 * same fallbackLock.
 	 */
 	public final Object getLock() {
-		return this.getStreamContainer() != null ? this.getStreamContainer().clone() : fallbackLock;
+		return this.getStream() != null ? this.getStream().clone() : fallbackLock;
 	}
 
 	/**
@@ -515,7 +515,7 @@ public final class PsdImage extends ImageEffect {
 		if (layers == null) {
 			ChannelImage data = this.imageData;
 			if (data != null) {
-				attach(data.createLoader(thumbnail, layerMask, null));
+				setDataSource(data.createLoader(thumbnail, layerMask, null));
 			}
 		}
 	}

@@ -8,7 +8,6 @@ import app.forms.imaging.drawing.Segmented;
 import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import lib.internal.imaging.core.fileformats.psd.layers.ImageDecoder;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
-import app.forms.imaging.decode.engine.filter.TileFilter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdResource;
@@ -26,7 +25,7 @@ public abstract class AdjustmentLayer
         this.setSegmented(segment);
         // Decoder and filter are built here, so subclasses already have both when their
         // constructors run.
-        this.setBuffer(new ImageDecoder(this, segment, header));
+        this.setDataSource(new ImageDecoder(this, segment, header));
         this.resource = new TileFilter(this);
     }
 
@@ -175,6 +174,27 @@ public abstract class AdjustmentLayer
                 buffers[0][1] = second[0];
                 buffers[0][2] = third[0];
                 break;
+            }
+        }
+    }
+
+    /**
+     * The renderer of an adjustment layer in a render chain: runs processPixels over the region
+     * and puts the adjusted pixels back into the chain's buffer.
+     */
+    static final class TileFilter implements GlyphRenderer {
+        private final AdjustmentLayer layer;
+
+        TileFilter(final AdjustmentLayer layer) {
+            this.layer = layer;
+        }
+
+        @Override
+        public void renderGlyphs(final Rect2 bounds, final int[] pixels, final Point2 start, final Point2 end) {
+            final Pair<int[], Rect2> result = this.layer.processPixels(bounds, pixels, start, end);
+            final int[] adjusted = result == null ? null : (int[]) result.getFirst();
+            if (adjusted != null && adjusted != pixels) {
+                System.arraycopy(adjusted, 0, pixels, 0, Math.min(adjusted.length, pixels.length));
             }
         }
     }

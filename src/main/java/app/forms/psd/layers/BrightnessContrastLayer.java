@@ -4,14 +4,14 @@ import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.core.common.lang.base.types.Conversions;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.Cursor2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.I1.Pair;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LIiiILi.ColorConverter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.MathUtils;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdHeader;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iiIIiu4e2811.PsdResource;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.KeyedDescriptorMap;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.lL.ShortPairResource;
+import app.forms.core.exceptions.LoadException;
+import app.imaging.engine.image.raster.base.pixels.Pair;
+import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
+import app.forms.common.runtime.interop.system.core.MathUtils;
+import lib.imaging.core.image.formats.internal.sections.PsdHeader;
+import app.forms.imaging.layers.PsdResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedDescriptorMap;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ShortPairResource;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 
@@ -41,7 +41,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
         // what super acquired.
         if (defaultResource == null) {
             dispose();
-            throw new Cursor2.LoadException("Can not create Brightness/Contrast Adjustment Layer without BritResource");
+            throw new LoadException("Can not create Brightness/Contrast Adjustment Layer without BritResource");
         }
     }
 
@@ -89,7 +89,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
         setLeft(arg3.getCoordX());
         setTop(arg3.getCoordY());
         setBottom(arg4.getCoordY());
-        copyPixels(arg1.copy(), arg2);
+        processInts(arg1.copy(), arg2);
 
         // The non-legacy path applies a per-channel curve here. The legacy path passes the values
         // to the base class and reads its rendered region instead.
@@ -102,7 +102,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
                 byte[] redByte = new byte[]{rgbArray[0]};
                 byte[] greenByte = new byte[]{rgbArray[1]};
                 byte[] blueByte = new byte[]{rgbArray[2]};
-                ColorConverter.unpackRgb(pixel, redByte, greenByte, blueByte);
+                DecimalConverter.unpackRgb(pixel, redByte, greenByte, blueByte);
                 rgbArray[0] = redByte[0];
                 rgbArray[1] = greenByte[0];
                 rgbArray[2] = blueByte[0];
@@ -163,7 +163,7 @@ public final class BrightnessContrastLayer extends AdjustmentLayer {
                     double a = MathUtils.minDouble(1.0, MathUtils.maxDouble(0.0, fun)) * 255.0;
                     rgbArray[rgbLoopedIndex] = ByteStream.toByteFromDouble(MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, ((double) ((int) rgbArray[rgbLoopedIndex] & 0xFF)) * normalizedContrast + (1.0 - normalizedContrast) * a)));
                 }
-                arg2[i] = ColorConverter.rgbToInt(rgbArray[0], rgbArray[1], rgbArray[2]);
+                arg2[i] = DecimalConverter.rgbToInt(rgbArray[0], rgbArray[1], rgbArray[2]);
             }
         } else {
             // The base class must receive the values before readIntRegion renders the region with

@@ -1,10 +1,10 @@
 package app.forms.psd.layers;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.Cursor2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L11u4e28.ByteUtils;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lIlIl.DefaultTileFilter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedItemList;
+import app.forms.core.exceptions.LoadException;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
+import app.forms.imaging.core.NamedItemList;
 
 /**
  * 包装字节数组资源，提供短整型读取接口和变化通知。
@@ -14,7 +14,7 @@ public abstract class ByteResource {
     /**
      * Listeners attached here are the ones told when a channel reader's data changes.
      */
-    public final NamedItemList<ValueHandler<DefaultTileFilter>> observable = new LayerChangeNotifier(this);
+    public final NamedItemList<ValueHandler<DefaultInstance>> observable = new LayerChangeNotifier(this);
 
     private byte[] data;
 
@@ -52,7 +52,7 @@ public abstract class ByteResource {
     protected final short readShortAt(int index) {
         // Only shorts 0..4 exist, which is ten bytes. A larger index is rejected before the read.
         if (index > 4)
-            throw new Cursor2.LoadException("Channel contains not more than 4 colors in each channel and 2 bytes of constant");
+            throw new LoadException("Channel contains not more than 4 colors in each channel and 2 bytes of constant");
         return ByteUtils.readShort(data, index << 1);
     }
 }

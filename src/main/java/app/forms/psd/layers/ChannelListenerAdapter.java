@@ -2,7 +2,7 @@ package app.forms.psd.layers;
 
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.ConvertibleValue;
-import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 
 /**
  * Routes value changes to the static CurvesLayer.handleChannelChange for the wrapped layer.
@@ -16,7 +16,7 @@ final class ChannelListenerAdapter extends ValueHandler {
 
     @Override
     public final void handle(Object obj, ConvertibleValue convertibleValue) {
-        // The value must be a DefaultTileFilter; anything else throws ClassCastException.
-        CurvesLayer.handleChannelChange(this.layer, obj, (DefaultTileFilter) convertibleValue);
+        // The value must be a DefaultInstance; anything else throws ClassCastException.
+        CurvesLayer.onChannelChanged(this.layer, obj, (DefaultInstance) convertibleValue);
     }
 }

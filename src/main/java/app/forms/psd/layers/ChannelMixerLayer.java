@@ -24,7 +24,7 @@ public abstract class ChannelMixerLayer extends AdjustmentLayer {
 
     ChannelMixerLayer(PsdHeader psdHeader, PsdResource[] psdResources) {
         super(psdHeader, null, psdResources);
-        registerResources(psdResources);
+        setChildren(psdResources);
         for (PsdResource psdResource : psdResources) {
             if (Conversions.isInstanceOf(psdResource, MixerResource.class)) {
                 this.mixerResource = (MixerResource) psdResource;

@@ -2,7 +2,7 @@ package app.forms.psd.layers;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import lib.imaging.photoshop.core.collections.MapEntry;
+import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -10,7 +10,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import lib.imaging.photoshop.core.internal.runtime.util.EventArgs;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 /**
@@ -28,9 +28,9 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
         for (int i = 0; i < 4; i++) {
             // Each reader wraps the mixer curve for channel i, and its change listener routes
             // edits back through onChannelChanged.
-            HeaderReader curve = new HeaderReader(this.getMixerSettings().getCurve(i));
+            HeaderReader curve = new HeaderReader(this.getMixerResource().getChannel(i));
             channelMap.put(i, curve);
-            (curve).observable.addListener(new LayerChangeHandler(this));
+            (curve).observable.add(new LayerChangeHandler(this));
         }
 
     }
@@ -39,41 +39,41 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
      * Writes the changed channel back to the mixer settings; in monochrome mode
      * the other channels are set to the same data.
      */
-    void onChannelChanged(Object sender, EventArgs args) {
+    void onChannelChanged(Object sender, DefaultInstance args) {
         // Stays null when sender is not one of the mapped readers; in monochrome mode that null is
         // then copied into every other channel.
         byte[] data = null;
         ObjectMap.MapIterator iterator = this.channelMap.iterator();
         try {
             while (iterator.hasNext()) {
-                MapEntry entry = (MapEntry) iterator.next();
+                Entry entry = (Entry) iterator.next();
                 // Reference comparison: the sender must be the reader instance stored in the map,
                 // not an equal copy.
                 if (entry.getValue() == sender) {
-                    data = this.channelMap.get(entry.getKey()).toBytes();
-                    this.getMixerSettings().setCurve((Integer) entry.getKey(), data);
+                    data = this.channelMap.get(entry.getKey()).getData();
+                    this.getMixerResource().setChannel((Integer) entry.getKey(), data);
                     break;
                 }
             }
         } finally {
-            if (Conversions.is(iterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         }
         // Monochrome keeps all four channels identical, so the edited bytes are pushed to every
         // other reader and to the settings.
-        if (this.isMonochrome()) {
+        if (this.isMixerEnabled()) {
             ObjectMap.MapIterator otherIterator = this.channelMap.iterator();
             try {
                 while (otherIterator.hasNext()) {
-                    MapEntry entry = (MapEntry) otherIterator.next();
+                    Entry entry = (Entry) otherIterator.next();
                     if (entry.getValue() != sender) {
-                        ((HeaderReader) entry.getValue()).setBytes(data);
-                        this.getMixerSettings().setCurve((Integer) entry.getKey(), data);
+                        ((HeaderReader) entry.getValue()).setData(data);
+                        this.getMixerResource().setChannel((Integer) entry.getKey(), data);
                     }
                 }
             } finally {
-                if (Conversions.is(otherIterator, Disposable2.class)) {
+                if (Conversions.isInstanceOf(otherIterator, Disposable2.class)) {
                     otherIterator.dispose();
                 }
             }
@@ -103,7 +103,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
         this.setLeft(backgroundColor.getCoordX());
         this.setTop(backgroundColor.getCoordY());
         this.setBottom(fullRect.getCoordY());
-        this.setSource(graphicsPath.copy(), pixels);
+        this.processInts(graphicsPath.copy(), pixels);
         for (int p = 0; p < pixels.length; p++) {
             byte[] r = new byte[]{0};
             byte[] g = new byte[]{0};
@@ -131,11 +131,11 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 // Each output is the constant term scaled by 100 plus the weighted CMYK
                 // percentages, scaled back by 0.01 and clamped to 0..100. Example: constant 0,
                 // cyan weight 100, c=40 gives (0+4000)*0.01 = 40.
-                double output = MathUtils.min(100.0, MathUtils.max(0.0, (100 * curve.readShort0() + c * curve.readShort4() + m * curve.readShort1()
-                        + y * curve.readShort2() + k * curve.readShort3()) * 0.01));
+                double output = MathUtils.minDouble(100.0, MathUtils.maxDouble(0.0, (100 * curve.readHeaderShort() + c * curve.getFirstValue() + m * curve.getSecondValue()
+                        + y * curve.getThirdValue() + k * curve.getFourthValue()) * 0.01));
                 outputs[j] = output;
             }
-            if (isMonochrome()) {
+            if (isMixerEnabled()) {
                 // Only the fourth output, black, drives gray: black 25% gives gray 0.75 and a dot
                 // of about 191.
                 double gray = 1 - (outputs[3] / 100d);

@@ -26,7 +26,7 @@ public final class CurvesLayer2 extends AdjustmentLayer {
             if (colorMode == 0 || colorMode == 2 || colorMode == 7) {
                 throw new LoadException("Curves Adjustment layer not supported in the Bitmap, Indexed and Multichannel Color Modes");
             }
-            registerResources(psdResources);
+            setChildren(psdResources);
             for (PsdResource psdResource : psdResources) {
                 if (psdResource instanceof DualTableChunk) {
                     // If several DualTableChunk resources are present, the last one is used.
@@ -45,9 +45,9 @@ public final class CurvesLayer2 extends AdjustmentLayer {
     private DualTableChunk levelsResource;
 
     @Override
-    public final Pair<int[], Rect2> applyAdjustment(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
-        byte[][] table = this.levelsResource.getLevels().getTables();
-        int channelCount = this.levelsResource.getLevels().getChannelCount();
+    public final Pair<int[], Rect2> processPixels(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
+        byte[][] table = this.levelsResource.getTable().getTables();
+        int channelCount = this.levelsResource.getTable().getChannelCount();
         byte[] channels = new byte[channelCount];
         for (int i = 0; i < bitmap.length; i++) {
             // unpackPixel may replace the array, so it is passed in a one-element holder and read

@@ -27,7 +27,7 @@ public final class ExposureLayer extends AdjustmentLayer {
 
     private ExposureLayer(PsdHeader psdHeader, PsdResource[] psdResources) {
         super(psdHeader, null, psdResources);
-        registerResources(psdResources);
+        setChildren(psdResources);
         for (PsdResource psdResource : psdResources) {
             if (Conversions.isInstanceOf(psdResource, ColorAdjustBlock.class)) {
                 this.exposureResource = (ColorAdjustBlock) psdResource;
@@ -44,7 +44,7 @@ public final class ExposureLayer extends AdjustmentLayer {
     private ColorAdjustBlock exposureResource;
 
     @Override
-    public final Pair<int[], Rect2> applyAdjustment(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
+    public final Pair<int[], Rect2> processPixels(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
         for (int i = 0; i < bitmap.length; i++) {
             byte[] channels = new byte[4];
             byte[] first = {channels[0]};
@@ -58,7 +58,7 @@ public final class ExposureLayer extends AdjustmentLayer {
             channels[3] = fourth[0];
             // Depends only on exposure but is recomputed per pixel; the base is 1.2 for exposure
             // >= 0 and 1.162 for negative exposure, e.g. exposure 1 gives e/1 = 2.718.
-            this.gammaFactor = 2.718281828459045d / MathUtils.power(this.exposureResource.getExposure() >= 0.0f ? 1.2d : 1.162d, this.exposureResource.getExposure() - 1.0f);
+            this.gammaFactor = 2.718281828459045d / MathUtils.power(this.exposureResource.getFirstValue() >= 0.0f ? 1.2d : 1.162d, this.exposureResource.getFirstValue() - 1.0f);
             // Only indices 0 to 2 are adjusted; index 3 passes through.
             for (int i2 = 0; i2 < 3; i2++) {
                 // Exposure
@@ -67,13 +67,13 @@ public final class ExposureLayer extends AdjustmentLayer {
                     double d = b & 255;
                     // Scales the channel by exposure/gammaFactor, e.g. value 100 at exposure 1
                     // becomes 100 + 100/2.718 = 136.8, clamped to 0..255.
-                    b = ByteStream.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, d + ((d / this.gammaFactor) * this.exposureResource.getExposure()))));
+                    b = ByteStream.toByteFromDouble(MathUtils.maxDouble(0.0d, MathUtils.minDouble(255.0d, d + ((d / this.gammaFactor) * this.exposureResource.getFirstValue()))));
                 }
                 channels[i2] = b;
                 // Offset
                 byte b2 = channels[i2];
-                float absFloat = MathUtils.absFloat(this.exposureResource.getOffset());
-                if (this.exposureResource.getOffset() < 0.0f) {
+                float absFloat = MathUtils.absFloat(this.exposureResource.getSecondValue());
+                if (this.exposureResource.getSecondValue() < 0.0f) {
                     // A negative offset is reflected around 0.5 before the curve is applied.
                     absFloat = 0.5f - absFloat;
                 }
@@ -82,7 +82,7 @@ public final class ExposureLayer extends AdjustmentLayer {
                 // keeps naturalLog away from 0.
                 if (!(d2 < 1.0E-5d)) {
                     double squareRoot = (MathUtils.squareRoot(d2) + 0.029d) * 255.0d;
-                    if (this.exposureResource.getOffset() < 0.0f) {
+                    if (this.exposureResource.getSecondValue() < 0.0f) {
                         squareRoot = squareRoot + (b2 & 255) - 255.0d;
                     }
                     // The squared term shrinks as d2 grows because log(d2) enters it negatively;
@@ -91,7 +91,7 @@ public final class ExposureLayer extends AdjustmentLayer {
                 }
                 channels[i2] = b2;
                 // Gamma correction
-                channels[i2] = (byte) MathUtils.minInt(255, Conversions.doubleToInt((MathUtils.power((channels[i2] & 255) / 255.0d, 1.0d / this.exposureResource.getGamma()) * 255.0d) + 0.5d));
+                channels[i2] = (byte) MathUtils.minInt(255, Conversions.doubleToInt((MathUtils.power((channels[i2] & 255) / 255.0d, 1.0d / this.exposureResource.getThirdValue()) * 255.0d) + 0.5d));
             }
             bitmap[i] = DecimalConverter.packArgb(channels[0], channels[1], channels[2], channels[3]);
         }

@@ -12,18 +12,18 @@ public final class HeaderReader extends ByteResource {
      * Getters are listed out of index order; each name matches the index it reads.
      */
     public final short getFirstValue() {
-        return getShort(0);
+        return readShortAt(0);
     }
 
     public final short getFourthValue() {
-        return getShort(3);
+        return readShortAt(3);
     }
 
     public final short getThirdValue() {
-        return getShort(2);
+        return readShortAt(2);
     }
 
     public final short getSecondValue() {
-        return getShort(1);
+        return readShortAt(1);
     }
 }

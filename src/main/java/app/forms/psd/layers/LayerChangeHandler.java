@@ -1,15 +1,15 @@
 package app.forms.psd.layers;
 
-import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
  * Forwards value changes to its CurvesAdjustmentLayer owner, passing the instance as a
- * DefaultTileFilter.
+ * DefaultInstance.
  */
 final class LayerChangeHandler
-        extends ValueHandler {
+        extends ValueHandler<DefaultInstance> {
     private CurvesAdjustmentLayer owner;
 
     LayerChangeHandler(final CurvesAdjustmentLayer owner) {
@@ -18,8 +18,8 @@ final class LayerChangeHandler
 
     @Override
     public final void handle(final Object object, final DefaultInstance instance) {
-        // The cast throws ClassCastException for any instance that is not a DefaultTileFilter.
-        final DefaultTileFilter context = (DefaultTileFilter) instance;
-        CurvesAdjustmentLayer.notifyChange(this.owner, object, context);
+        // The cast throws ClassCastException for any instance that is not a DefaultInstance.
+        final DefaultInstance context = instance;
+        this.owner.onChannelChanged(object, context);
     }
 }

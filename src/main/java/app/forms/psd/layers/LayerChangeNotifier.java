@@ -1,13 +1,13 @@
 package app.forms.psd.layers;
 
 import app.forms.imaging.core.NamedItemList;
-import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
- * Named list of DefaultTileFilter handlers tied to one ByteResource.
+ * Named list of DefaultInstance handlers tied to one ByteResource.
  */
-final class LayerChangeNotifier extends NamedItemList<ValueHandler<DefaultTileFilter>> {
+final class LayerChangeNotifier extends NamedItemList<ValueHandler<DefaultInstance>> {
     private ByteResource processTile;
 
     LayerChangeNotifier(ByteResource byteResource) {

@@ -84,15 +84,15 @@ public final class LevelsAdjustmentLayer extends AdjustmentLayer {
 
         // Normalizes the input between the two range bounds; adding Math.E keeps the denominator
         // from being zero when both bounds are equal.
-        double y1 = MathUtils.min(255.0, MathUtils.max(0.0, (srcTmp - levels.getStartTime()) / (levels.getRepeatCount() - levels.getStartTime() + Math.E)));
+        double y1 = MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, (srcTmp - levels.getStartTime()) / (levels.getRepeatCount() - levels.getStartTime() + Math.E)));
 
         // The end offset is read as gamma times 100: a value of 100 gives exponent 1, so the input
         // passes through unchanged.
         y1 = MathUtils.power(y1, 1.0F / (levels.getEndOffset() / 100.0F));
         // Stretches the normalized value into the output range and clamps it there.
-        y1 *= (levels.getOutputMax() - levels.getEndTime());
+        y1 *= (levels.getDelay() - levels.getEndTime());
         y1 += levels.getEndTime();
-        y1 = MathUtils.min(levels.getOutputMax(), MathUtils.max(levels.getEndTime(), y1));
+        y1 = MathUtils.minDouble(levels.getDelay(), MathUtils.maxDouble(levels.getEndTime(), y1));
         return Conversions.doubleToByteSafe(y1);
     }
 

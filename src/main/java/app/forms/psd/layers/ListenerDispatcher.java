@@ -2,7 +2,7 @@ package app.forms.psd.layers;
 
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.ConvertibleValue;
-import app.forms.imaging.decode.engine.filter.DefaultTileFilter;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 
 import java.util.Iterator;
 
@@ -18,8 +18,8 @@ final class ListenerDispatcher extends ValueHandler {
 
     @Override
     public final void handle(Object obj, ConvertibleValue convertibleValue) {
-        // The value must be a DefaultTileFilter; anything else throws ClassCastException.
-        DefaultTileFilter defaultTileFilter = (DefaultTileFilter) convertibleValue;
+        // The value must be a DefaultInstance; anything else throws ClassCastException.
+        DefaultInstance defaultTileFilter = (DefaultInstance) convertibleValue;
         // Handlers are read from the live list at call time, so handlers added after construction
         // are included.
         Iterator it = this.notifier.items.iterator();

@@ -22,7 +22,7 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
     private PhotoFilterLayer(PsdHeader psdHeader, PsdResource[] firstPassChildren) {
         super(psdHeader, null, firstPassChildren);
 
-        registerResources(firstPassChildren);
+        setChildren(firstPassChildren);
         for (PsdResource psdResource : firstPassChildren) {
             if (Conversions.isInstanceOf(psdResource, BaseResource.class)) {
                 this.filterResource = (BaseResource) psdResource;
@@ -52,15 +52,15 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
     private final double[] lumaWeights = {0.297361d, 0.627355d, 0.075285d};
 
     @Override
-    public final Pair<int[], Rect2> applyAdjustment(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
-        setPoint1X(point1.getX());
-        setPoint1Y(point1.getY());
-        setPoint2X(point2.getX());
-        setPoint2Y(point2.getY());
+    public final Pair<int[], Rect2> processPixels(Rect2 rect2, int[] bitmap, Point2 point1, Point2 point2) {
+        setLeft(point1.getCoordX());
+        setTop(point1.getCoordY());
+        setRight(point2.getCoordX());
+        setBottom(point2.getCoordY());
 
-        prepareBitmap(rect2, bitmap);
+        processInts(rect2, bitmap);
 
-        Color2 paletteColor = this.filterResource.getColor();
+        Color2 paletteColor = this.filterResource.getPalette();
         int version = paletteColor.getRed();
         // Packs the filter color as opaque ARGB; each component is masked to 0..255 so a negative
         // int cannot leak into other bytes.
@@ -69,7 +69,7 @@ public final class PhotoFilterLayer extends AdjustmentLayer {
         int[] filtered = new int[bitmap.length];
         // Blend weight in 0..1: effective opacity over 255 times density percent over 100, e.g.
         // opacity 255 and density 25 give 0.25.
-        double bf = ((getEffectiveOpacity() & 255) / 255.0d) * (((double) this.filterResource.getDensity()) / 100.0d);
+        double bf = ((getEffectiveOpacity() & 255) / 255.0d) * (((double) this.filterResource.getLimit()) / 100.0d);
 
         // Multiply each pixel with the filter color
         for (int i = 0; i < bitmap.length; i++) {

@@ -9,14 +9,14 @@ public final class ShortHeaderReader extends ByteResource {
     }
 
     public final short getFirstValue() {
-        return getShort(0);
+        return readShortAt(0);
     }
 
     public final short getThirdValue() {
-        return getShort(2);
+        return readShortAt(2);
     }
 
     public final short getSecondValue() {
-        return getShort(1);
+        return readShortAt(1);
     }
 }

@@ -21,6 +21,11 @@ public abstract class BitField {
       this.count = tableCount;
    }
 
+   /** The number of tables the field was made for. */
+   public final int getChannelCount() {
+      return this.count;
+   }
+
    public static boolean testBit(int value, int bit) {
       // The byte cast keeps only bits 0 to 7, so a bit of 8 or more gives a mask of zero and the
       // test is always true.

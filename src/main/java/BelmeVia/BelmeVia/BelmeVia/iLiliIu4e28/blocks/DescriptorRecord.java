@@ -86,6 +86,10 @@ public final class DescriptorRecord {
         this.extra = extra;
     }
 
+    public final int getFirst() {
+        return first;
+    }
+
     /**
      * @param first the first to set
      */

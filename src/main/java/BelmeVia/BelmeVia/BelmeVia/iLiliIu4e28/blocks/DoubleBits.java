@@ -46,7 +46,7 @@ public final class DoubleBits {
 
             // Readers registered last are tried first; none matching yields null.
             for (int i = blocks.size() - 1; i >= 0; --i) {
-                TableEntryVisitor candidate = blocks.getItem(i);
+                TableEntryVisitor candidate = blocks.get(i);
                 // Each probe must start at the same point, so the wrapper goes back before every
                 // accepts call.
                 wrapper.rewind();

@@ -128,7 +128,7 @@ public class FontCacheEntry extends AbstractChunk {
     }
 
     private void updateLayout() {
-        headerBlock = DescriptorUtil.createNode(text, caption);
+        headerBlock = DescriptorUtil.createPatternDescriptor(text, caption);
 
         // The fixed 10 and 4 bytes sit beside the label and header sizes, and the 4 matches the
         // descriptor count written as one int.

@@ -7,12 +7,12 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import app.forms.core.exceptions.LoadException;
-import psd.engine.core.fileformat.gradient.ColorStop;
-import psd.engine.core.fileformat.gradient.ColorStopFactory;
-import psd.engine.core.fileformat.gradient.OpacityStop;
-import psd.engine.core.fileformat.gradient.OpacityStopFactory;
+import pdf.engine.core.model.shapes.ColorLocated;
+import pdf.engine.core.model.shapes.ColoredLocation;
+import pdf.engine.core.model.shapes.Locatable;
+import pdf.engine.core.model.shapes.PageInfo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import psd.engine.core.fileformat.internal.util.conversion.NumberConverter;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
@@ -35,12 +35,12 @@ public class GradientBlock extends AbstractChunk {
     private double interval = 4096.0D;
     private String gradientName = "Gradient\u0000";
     private OffsetEffect gradientTransform = new OffsetEffect();
-    private ColorStop[] colorStops = {
-            ColorStopFactory.create(Color2.fromPresetA(), 0, 50)
-            , ColorStopFactory.create(Color2.fromPresetC(), NumberConverter.doubleToInt(interval), 50)
+    private ColorLocated[] colorStops = {
+            ColoredLocation.create(Color2.fromPresetA(), 0, 50)
+            , ColoredLocation.create(Color2.fromPresetC(), Conversions.doubleToInt(interval), 50)
     };
-    private OpacityStop[] opacityStops = {OpacityStopFactory.create(100.0D, 0, 50)
-            , OpacityStopFactory.create(0.0D, NumberConverter.doubleToInt(interval), 50)
+    private Locatable[] opacityStops = {PageInfo.create(100.0D, 0, 50)
+            , PageInfo.create(0.0D, Conversions.doubleToInt(interval), 50)
     };
 
     private ResizableList<KeyedEntry> buildBlockList() {
@@ -60,7 +60,7 @@ public class GradientBlock extends AbstractChunk {
         }
 
         // 591490663 is the '#Ang' unit
-        blocks.addRange(new KeyedEntry[]{new EnumNode(new ClassId("Type"), new ClassId("GrdT"), DescriptorUtil.gradientStyleKey(this.interpolation))
+        blocks.appendAll(new KeyedEntry[]{new EnumNode(new ClassId("Type"), new ClassId("GrdT"), DescriptorUtil.gradientStyleKey(this.interpolation))
                 , BooleanNode.create(new ClassId("Algn"), this.align)
                 , gradient.toGradient()
                 , TaggedDoubleNode.create(new ClassId("Angl"), 591490663, this.angle)
@@ -70,7 +70,7 @@ public class GradientBlock extends AbstractChunk {
             blocks.addItem(this.gradientTransform.toDescriptor());
         }
 
-        Iterator iterator = this.extraBlocks.createIterator();
+        Iterator iterator = this.extraBlocks.iterator();
 
         while(iterator.hasNext()) {
             KeyedEntry extraBlock = (KeyedEntry)iterator.next();
@@ -122,7 +122,7 @@ public class GradientBlock extends AbstractChunk {
         this.dirty = true;
     }
 
-    public final ColorStop[] getColorStops() {
+    public final ColorLocated[] getColorStops() {
         return this.colorStops;
     }
 
@@ -134,12 +134,12 @@ public class GradientBlock extends AbstractChunk {
         return this.align;
     }
 
-    public final void setColorStops(ColorStop[] colorStops) {
+    public final void setColorStops(ColorLocated[] colorStops) {
         this.colorStops = colorStops;
         this.dirty = true;
     }
 
-    public final OpacityStop[] getOpacityStops() {
+    public final Locatable[] getOpacityStops() {
         return this.opacityStops;
     }
 
@@ -155,7 +155,7 @@ public class GradientBlock extends AbstractChunk {
             int payloadSize = 22;
 
             KeyedEntry keyedEntry;
-            for(Iterator iterator = blocks.createIterator(); iterator.hasNext(); payloadSize += keyedEntry.payloadSize()) {
+            for(Iterator iterator = blocks.iterator(); iterator.hasNext(); payloadSize += keyedEntry.payloadSize()) {
                 keyedEntry = (KeyedEntry)iterator.next();
             }
 
@@ -182,7 +182,7 @@ public class GradientBlock extends AbstractChunk {
         return this.reverse;
     }
 
-    public final void setOpacityStops(OpacityStop[] opacityStops) {
+    public final void setOpacityStops(Locatable[] opacityStops) {
         this.opacityStops = opacityStops;
         this.dirty = true;
     }

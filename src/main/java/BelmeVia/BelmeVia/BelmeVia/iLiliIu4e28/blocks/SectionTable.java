@@ -93,10 +93,10 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
             stream.writeBytes(new byte[4]);
 
             long endPos;
-            if (group.getBlendInfo() != null) group.getBlendInfo().prepare();
+            if (group.getBlendInfo() != null) group.getBlendInfo().getDataSize();
 
             if (group.getBlendInfo() != null)
-                group.getBlendInfo().writeTo(stream);
+                group.getBlendInfo().write(stream);
             else
                 stream.writeBytes(ByteUtils.intToBytes(0));
 
@@ -105,13 +105,13 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
             else
                 stream.writeBytes(ByteUtils.intToBytes(0));
 
-            if (group.getMask() != null) group.getMask().finish();
+            if (group.getMask() != null) group.getMask().computeSize();
 
             int size = PsdIo.writePascalString(stream, group.getName());
             // Pads the name to a multiple of 4, for example a 6-byte Pascal string gets 2 zero
             // bytes.
             if (size % 4 != 0) stream.writeBytes(new byte[4 - size % 4]);
-            Encoding.readOnly().getByteCount(group.getName());
+            Encoding.getAscii().getByteCount(group.getName());
 
             if (group.getChildren() != null) for (PsdResource resource : group.getChildren()) {
                 resource.write(stream, descriptorVers);
@@ -135,7 +135,7 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
             for (PsdBlock psdBlock : groups[i].getChannels()) {
                 byte[] extra = psdBlock.getExtra();
                 if (extra != null) {
-                    ByteRaster byteImage = new DeltaPredictionFilter(null, groups[i].getBounds());
+                    ByteRaster byteImage = new DeltaPredictionFilter(null, groups[i].getBounds2().getSize());
                     byteImage.setPixels(extra);
                     psdBlock.setData(byteImage.getPixels());
                 }

@@ -5,7 +5,7 @@ import app.forms.core.internal.common.helpers.ObjectDescriber;
 /**
  * Six independent floats with no checks; left need not be below right nor top below bottom.
  */
-public class Bounds implements ArithmeticDecoder {
+public class Bounds extends app.forms.engine.handlers.MatcherHandler implements ArithmeticDecoder {
     private float left;
 
     private float top;

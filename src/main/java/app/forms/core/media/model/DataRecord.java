@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.FloatRectangle;
  * Mutable holder of raw bytes, ints, two rectangles, offsets and a parent box; only the rectangles
  * are defensively copied.
  */
-public class DataRecord implements ArithmeticDecoder {
+public class DataRecord extends app.forms.engine.handlers.TargetHandler implements ArithmeticDecoder {
     private int flags;
 
     private byte[] data;

@@ -3,7 +3,7 @@ package app.forms.core.media.model;
 /**
  * Base for FloatValueNode; the array is null until set.
  */
-public class ElementList implements ArithmeticDecoder {
+public class ElementList extends app.forms.engine.handlers.ValueHandler implements ArithmeticDecoder {
     private DctTransform[] elements;
 
     public final DctTransform[] getElements() {

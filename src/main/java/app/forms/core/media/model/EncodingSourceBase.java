@@ -1,6 +1,5 @@
 package app.forms.core.media.model;
 
-import app.forms.core.media.layout.Options;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.FloatPoint;
@@ -9,10 +8,10 @@ import app.forms.imaging.drawing.FloatPoint;
  * Holds references only; every getter returns the stored object and every setter keeps the
  * caller's object without copying.
  */
-public class EncodingSourceBase implements ArithmeticDecoder {
+public class EncodingSourceBase extends app.forms.engine.handlers.MergeHandler implements ArithmeticDecoder {
     private String name;
 
-    private Options options;
+    private imaging.internal.core.formats.model.Bounds options;
 
     private FloatPoint[] children;
 
@@ -31,11 +30,11 @@ public class EncodingSourceBase implements ArithmeticDecoder {
         name = value;
     }
 
-    public final Options getOptions() {
+    public final imaging.internal.core.formats.model.Bounds getOptions() {
         return options;
     }
 
-    public final void setOptions(Options value) {
+    public final void setOptions(imaging.internal.core.formats.model.Bounds value) {
         options = value;
     }
 

@@ -25,7 +25,7 @@ public final class DataBlock extends BaseProcessor {
         abstractStream.writeByte((byte) 33);
         abstractStream.writeByte(kind);
         if (payload != null) {
-            DecoderFactory.createDecoder(0).write(payload, abstractStream);
+            DecoderFactory.createDecoder(0).writeBlock(payload, abstractStream);
         } else {
             // With no payload, only a 0x00 is written, so the block ends right after the label.
             abstractStream.writeByte((byte) 0);

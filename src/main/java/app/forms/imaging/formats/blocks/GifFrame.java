@@ -94,7 +94,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       // A decoder is optional. Frames built through the public constructors never get one, and
       // only create can supply it.
       if (decoder != null) {
-         setDecoder(decoder);
+         setDataSource(decoder);
          decoder.setFrameContext(this);
       }
    }
@@ -127,7 +127,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       // 0x2C is the GIF image separator that starts an image descriptor. Position and size then
       // follow as unsigned 16-bit values.
       stream.writeByte((byte) 0x2C);
-      ByteWriter byteWriter = new ByteWriter(stream);
+      ByteWriter byteWriter = new ByteWriter(stream.getWrappedStream());
       byteWriter.writeUnsignedShort(bounds.getX());
       byteWriter.writeUnsignedShort(bounds.getTop());
       byteWriter.writeUnsignedShort(bounds.getWidth());
@@ -182,7 +182,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       Rect2 frameBounds = bounds.copy();
       FrameWriter writer = new FrameWriter(image, stream, palette, bitsPerPixel & 0xFF, frameBounds, maxDiff);
       try {
-         Rect2 area = Rect2.union(image.getBounds(), frameBounds);
+         Rect2 area = Rect2.union(image.createCanvas(), frameBounds);
          // An empty union area skips the pixel traversal, but finishEncoding still runs and
          // flushes whatever the encoder holds.
          if (area.getWidth() <= 0 || area.getHeight() <= 0) ;
@@ -285,7 +285,7 @@ public final class GifFrame extends ImageEffect implements Processor {
             GifBlocks.writePalette(writer, global);
          // The palette may come from the container when the frame has none; resolvePalette throws
          // if neither the frame nor the container has one.
-         writeGifImage(this, writer, effectivePalette(), bitsPerPixel, isInterlaced(), getBounds(), 0);
+         writeGifImage(this, writer, effectivePalette(), bitsPerPixel, isInterlaced(), createCanvas(), 0);
       } finally {
          writer.close();
       }
@@ -325,7 +325,7 @@ public final class GifFrame extends ImageEffect implements Processor {
 
    @Override public final void recordPosition(AbstractStream stream) {}
 
-   @Override protected final void processRegion(int width, int height) {
+   @Override protected final void processData(int width, int height) {
       this.width = width;
       this.height = height;
    }
@@ -433,7 +433,7 @@ public final class GifFrame extends ImageEffect implements Processor {
          // remainingPixels counts down as each callback arrives; reaching zero triggers the end
          // code exactly once.
          remainingPixels = bounds.getWidth() * bounds.getHeight();
-         pixelBuffer = (byte[]) AllocatorFactory.forType(0).newArray(byte.class, bounds.getWidth() * bounds.getHeight());
+         pixelBuffer = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, (long) bounds.getWidth() * bounds.getHeight());
          lzwWriter = new InterlacedFilter(owner, rect, this, palette, true);
       }
 
@@ -490,7 +490,7 @@ public final class GifFrame extends ImageEffect implements Processor {
             finishEncoding(false);
       }
 
-      @Override public final void convertTile(Rect2 bounds, byte[] destinationBuffer, Point2 palette, Point2 numberT, PaintState state) {
+      @Override public final void convertPixelsWithInfo(Rect2 bounds, byte[] destinationBuffer, Point2 palette, Point2 numberT, PaintState state) {
          throw new NotImplementedException();
       }
 

@@ -89,7 +89,7 @@ public class XmpBlock extends BaseProcessor {
         if ("XMP Data".equals(getIdentifier()) && (signature[0] & 255) == (encodeString[0] & 255) && (signature[1] & 255) == (encodeString[1] & 255) && (signature[2] & 255) == (encodeString[2] & 255)) {
             isXmpData = true;
         }
-        DecoderFactory.createDecoder(isXmpData ? 1 : 0).write(data, abstractStream);
+        DecoderFactory.createDecoder(isXmpData ? 1 : 0).writeBlock(data, abstractStream);
     }
 
     public final void setData(byte[] value) {

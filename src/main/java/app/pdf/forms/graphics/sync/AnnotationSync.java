@@ -67,18 +67,18 @@ public final class AnnotationSync extends LayerGroup {
                 }
                 observableShape.setColor(gradient.getDefaultColor());
                 observableShape.setAngle(gradient.getAngle());
-                observableShape.setColorStops(gradient.getColorStops());
+                observableShape.setColorLocations(gradient.getColorStops());
                 observableShape.setGeometries(gradient.getOpacityStops());
-                observableShape.setDither(gradient.isDither());
-                observableShape.setInterpolation(gradient.getInterpolation());
+                observableShape.setEditable(gradient.isDither());
+                observableShape.setStrokeWidth(gradient.getInterpolation());
                 OffsetEffect offset = gradient.getGradientTransform();
                 // Offsets are applied only when the gradient has a transform; otherwise the
                 // previous offsets stay.
                 if (offset != null) {
                     observableShape.setWeight(offset.getHorizontal());
-                    observableShape.setVerticalOffset(offset.getVertical());
+                    observableShape.setOpacity(offset.getVertical());
                 }
-                observableShape.setReverse(gradient.isReverse());
+                observableShape.setGeodesic(gradient.isReverse());
                 observableShape.setEnabled(gradient.isAlign());
                 return;
             }

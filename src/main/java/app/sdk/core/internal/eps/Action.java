@@ -55,7 +55,7 @@ public abstract class Action extends ImageEffect {
     }
 
     @Override
-    public final void exportToEps(AbstractStream stream) {
+    protected final void encodeInto(AbstractStream stream) {
         throw new NotImplementedException("Aspose.Imaging doesn't support export to EPS for now");
     }
 
@@ -206,7 +206,7 @@ public abstract class Action extends ImageEffect {
     @Override
     public int getHeight() {
         if(this.hasRasterPreview()) {
-            return this.getPreview(null).getHeight();
+            return this.selectBestImage().getHeight();
         }else {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }
@@ -215,7 +215,7 @@ public abstract class Action extends ImageEffect {
     @Override
     public int getWidth() {
         if(this.hasRasterPreview()) {
-            return this.getPreview(null).getWidth();
+            return this.selectBestImage().getWidth();
         }else {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }
@@ -255,7 +255,7 @@ public abstract class Action extends ImageEffect {
     @Override
     public void saveWithBounds(AbstractStream stream, AbstractImageOptions imageOptions, Rect2 boundsRectangle) {
         // Saving is delegated to the preview. Without one, a PdfRuntimeException is thrown.
-        Image2 preview = this.getPreview(imageOptions);
+        Image2 preview = this.selectBestImage();
         if(preview != null)
         {
             preview.saveWithBounds(stream, imageOptions, boundsRectangle);
@@ -321,7 +321,7 @@ public abstract class Action extends ImageEffect {
     @Override
     public int getFrameCount() {
         if (this.hasRasterPreview()) {
-            return this.getPreview(null).getFrameCount();
+            return this.selectBestImage().getFrameCount();
         } else {
             throw new NotImplementedException("Currently only raster preview is supported, which is absent in the current image");
         }

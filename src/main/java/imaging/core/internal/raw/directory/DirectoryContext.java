@@ -64,7 +64,7 @@ public final class DirectoryContext {
         // The tile set is the only member whose own release is called before the reference is
         // dropped.
         if (this.tileSet != null) {
-            this.tileSet.release();
+            this.tileSet.clear();
             this.tileSet = null;
         }
         this.tileGrid = null;

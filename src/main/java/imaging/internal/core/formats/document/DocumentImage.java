@@ -1,23 +1,24 @@
 package imaging.internal.core.formats.document;
 
-import imaging.internal.core.formats.base.ImageBase;
-import imaging.internal.core.formats.base.LoadOptions;
-import imaging.internal.core.formats.io.StreamContainer;
+import app.forms.imaging.drawing.Image2;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.paint.TextStyle;
 import app.forms.runtime.core.system.Convert;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import imaging.internal.core.formats.shared.runtime.reader.DocumentReader;
+import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.forms.graphics.nodes.Document;
 
 /**
  * Image over a paged document; all pages share one reader and its page table.
  */
-public class DocumentImage extends ImageBase implements ContentHolder
+public class DocumentImage extends Image2 implements ContentHolder
 {
-	public DocumentImage(StreamContainer resourceProvider, LoadOptions resourceInfo)
+	public DocumentImage(AbstractStream resourceProvider, PaintState resourceInfo)
 	{
-		reader = new DocumentReader(resourceProvider, Convert.castAs(resourceInfo, TextStyle.class));
+		reader = new DocumentLoader(resourceProvider, Conversions.castNullable(resourceInfo, TextStyle.class));
 
 		// Loading has to finish before the page table and its version are read.
 		reader.load();
@@ -25,9 +26,9 @@ public class DocumentImage extends ImageBase implements ContentHolder
 		contents = reader.getPageTable();
 
 		// The height is taken from the zoom value and the width from the scale value.
-		height = Convert.toInt(contents.getZoom());
+		height = Convert.ToInt32(contents.getZoom());
 
-		width = Convert.toInt(contents.getScale());
+		width = Convert.ToInt32(contents.getScale());
 
 		int version = contents.getVersion();
 
@@ -50,12 +51,12 @@ public class DocumentImage extends ImageBase implements ContentHolder
 			pages[i] = new PageImage(this, reader, i);
 		}
 
-		// The first page is always current; syncPage and isEmpty act only on it.
+		// The first page is always current; flushBuffer and isBufferEmpty act only on it.
 		currentPage = pages[0];
 	}
 
 	@Override
-	protected final void loadFrom(StreamContainer resourceProvider)
+	protected final void encodeInto(AbstractStream resourceProvider)
 	{
 		throw new NotSupportedException();
 	}
@@ -94,11 +95,11 @@ public class DocumentImage extends ImageBase implements ContentHolder
 	}
 	
 	@Override
-	public void syncPage()
+	public void flushBuffer()
 	{
 		if (currentPage != null)
 		{
-			currentPage.syncPage();
+			currentPage.flushBuffer();
 		}
 	}
 
@@ -109,10 +110,10 @@ public class DocumentImage extends ImageBase implements ContentHolder
 	}
 
 	@Override
-	public boolean isEmpty()
+	public boolean isBufferEmpty()
 	{
 		// Page images always report not empty, so this is false while pages[0] is current.
-		return currentPage != null && currentPage.isEmpty();
+		return currentPage != null && currentPage.isBufferEmpty();
 	}
 
 	@Override
@@ -121,7 +122,7 @@ public class DocumentImage extends ImageBase implements ContentHolder
 		throw new NotSupportedException();
 	}
 
-	private final DocumentReader reader;
+	private final DocumentLoader reader;
 	private final Document contents;
 	private final PageImage[] pages;
 	private final PageImage currentPage;

@@ -1,17 +1,17 @@
 package imaging.internal.core.formats.document;
 
-import imaging.internal.core.formats.base.ImageBase;
-import imaging.internal.core.formats.io.StreamContainer;
+import app.forms.imaging.drawing.Image2;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import imaging.internal.core.formats.shared.runtime.reader.DocumentReader;
+import app.forms.compat.runtime.system.io.DocumentLoader;
 import app.forms.graphics.nodes.Document;
 
 /**
  * One page of a DocumentImage; it shares the host's reader, page table and size.
  */
-public class PageImage extends ImageBase implements ContentHolder
+public class PageImage extends Image2 implements ContentHolder
 {
-	PageImage(DocumentImage host, DocumentReader reader, int pageIndex)
+	PageImage(DocumentImage host, DocumentLoader reader, int pageIndex)
 	{
 		document = host;
 		this.pageIndex = pageIndex;
@@ -28,7 +28,7 @@ public class PageImage extends ImageBase implements ContentHolder
 	}
 
 	@Override
-	public synchronized void syncPage()
+	public synchronized void flushBuffer()
 	{
 		// from version 400 on, the reader numbers pages from 1
 		if (reader.getVersion() >= 400)
@@ -43,7 +43,7 @@ public class PageImage extends ImageBase implements ContentHolder
 	}
 
 	@Override
-	protected final void loadFrom(StreamContainer resourceProvider)
+	protected final void encodeInto(AbstractStream resourceProvider)
 	{
 		throw new NotSupportedException();
 	}
@@ -73,7 +73,7 @@ public class PageImage extends ImageBase implements ContentHolder
 	}
 
 	@Override
-	public boolean isEmpty()
+	public boolean isBufferEmpty()
 	{
 		// Always false, so a page never counts as empty.
 		return false;
@@ -86,7 +86,7 @@ public class PageImage extends ImageBase implements ContentHolder
 	}
 
 	private final DocumentImage document;
-	private final DocumentReader reader;
+	private final DocumentLoader reader;
 	private final Document pageContents;
 	private int pageIndex;
 	private final int pageHeight;

@@ -27,7 +27,8 @@ import app.forms.core.imaging.internal.common.jpeg.TileReconstructor;
 import app.forms.imaging.internal.core.scans.PreviousScan;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
-import app.forms.imaging.internal.core.util.DisposableObject;
+import app.forms.imaging.drawing.DisposableResource;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.lib.imaging.core.common.decoding.PngEncoder;
 import app.forms.lib.imaging.core.common.decoding.JpegWriter;
@@ -869,7 +870,7 @@ public final class JpegImage extends ImageEffect {
 	 @param height Image height.
 	 */
 	@Override
-	protected final void processRegion(int width,
+	protected final void processData(int width,
 									   int height) {
 		this.width = width;
 		this.height = height;
@@ -995,13 +996,13 @@ public final class JpegImage extends ImageEffect {
 		ResizableList.Enumerator<Image2> iterator = disposables.enumerator();
 		try {
 			while (iterator.hasNext()) {
-				DisposableObject od = Conversions.castNullable(iterator.next(), DisposableObject.class);
+				DisposableResource od = Conversions.castNullable(iterator.next(), DisposableResource.class);
 				if (od != null) {
 					od.dispose();
 				}
 			}
 		} finally {
-			if (Conversions.isInstanceOf(iterator, DisposableObject.class)) {
+			if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
 				iterator.dispose();
 			}
 		}

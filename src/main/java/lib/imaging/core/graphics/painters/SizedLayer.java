@@ -15,9 +15,9 @@ import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.core.shapes.Chunk;
-import lib.imaging.core.graphics.options.RenderOptions;
+import app.forms.core.shapes.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
-import lib.imaging.core.graphics.images.ColorValue;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.core.PixelStreamWrapper;
 
@@ -39,7 +39,7 @@ public class SizedLayer extends RasterLayerBase {
     }
 
     @Override
-    protected final void load(AbstractStream stream) {
+    protected final void encodeInto(AbstractStream stream) {
         // The wrapper is always closed, even when writing the record sequence fails.
         var bufferStream = new PixelStreamWrapper(stream);
         try {
@@ -59,31 +59,32 @@ public class SizedLayer extends RasterLayerBase {
         // Expects a color, a width and a height; anything else is left to the base class.
         if (values.length != 3) return super.createOptions(values);
 
-        ColorValue color = new ColorValue();
+        Color2 color = new Color2();
         try {
-            Conversions.requireValue(values[0], ColorValue.class).copyTo(color);
+            Conversions.requireValue(values[0], Color2.class).copyTo(color);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
 
         int w;
         try {
-            w = ByteStream.toDimension(values[1]);
+            w = ByteStream.toInt32Default(values[1]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
 
         int h;
         try {
-            h = ByteStream.toDimension(values[2]);
+            h = ByteStream.toInt32Default(values[2]);
         } catch (RuntimeException ex) {
             return super.createOptions(values);
         }
 
         var record = new Chunk();
-        record.setColor(color);
-        record.setWidth(w);
-        record.setHeight(h);
+        // Shape2 keeps the width as its opacity and the height as its stroke width (see setSize).
+        record.setFill(color);
+        record.setOpacity(w);
+        record.setStrokeWidth(h);
 
         return record;
     }
@@ -107,11 +108,11 @@ public class SizedLayer extends RasterLayerBase {
             this.core.setIndent(SlotRemapper.maxLabelInList(list));
         }
 
-        return this.getRenderList().apply(style);
+        return this.getRenderList().addItem(style);
     }
 
     @Override
-    public final PathBuilder createRasterizer(RenderOptions metafile) {
+    public final PathBuilder createRasterizer(ImageSource metafile) {
         var m = Conversions.castNullable(metafile, Chunk.class);
         // A missing Chunk, or options of another type, gives a size limit of 0.
         var sizeLimit = m != null ? m.getLength() : 0;
@@ -129,7 +130,7 @@ public class SizedLayer extends RasterLayerBase {
     }
 
     @Override
-    public void prepare() {
+    public void flushBuffer() {
         this.checkNotDisposed();
         // Disposal is checked before the initialized flag, so a disposed layer throws even after
         // it has been prepared.
@@ -153,14 +154,14 @@ public class SizedLayer extends RasterLayerBase {
     }
 
     @Override
-    public boolean isInitialized() {
+    public boolean isBufferEmpty() {
         // This reports whether the render list has content, not the initialized flag, so a decode
         // that adds nothing still counts as not initialized.
         return this.getRenderList().size() > 0;
     }
 
     @Override
-    public void setInsets(int left, int right, int bottom) {
+    public void processRegion(int left, int right, int bottom) {
         this.core.setLeftInset(left);
         this.core.setRightInset(right);
     }

@@ -17,19 +17,19 @@ public final class ImageTile extends ImageBase implements ImageSource {
     }
 
     @Override
-    protected final void load(AbstractStream stream) {
+    protected final void encodeInto(AbstractStream stream) {
         throw new NotImplementedException();
     }
 
     @Override
-    public final float getWidthValue() {
+    public final float getWidth7() {
         // Width is taken from the wrapped item's volume and height from its speed; these two
         // getters must stay paired this way.
         return this.playback.getVolume();
     }
 
     @Override
-    public final float getHeightValue() {
+    public final float getHeight5() {
         return this.playback.getSpeed();
     }
 
@@ -45,10 +45,10 @@ public final class ImageTile extends ImageBase implements ImageSource {
 
     /**
      * There is nothing to load, since the wrapped item already exists; for the same reason
-     * isInitialized always reports true.
+     * isBufferEmpty always reports true.
      */
     @Override
-    public final void prepare() {
+    public final void flushBuffer() {
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class ImageTile extends ImageBase implements ImageSource {
     }
 
     @Override
-    public final boolean isInitialized() {
+    public final boolean isBufferEmpty() {
         return true;
     }
 
     @Override
-    public final void setInsets(int left, int right, int bottom) {
+    public final void processRegion(int left, int right, int bottom) {
         throw new NotImplementedException();
     }
 }

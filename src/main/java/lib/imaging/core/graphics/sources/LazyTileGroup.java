@@ -10,7 +10,7 @@ import app.library.core.engine.components.impl.types.TypeContext;
 import app.forms.engine.internal.common.builder.StyleBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.common.helpers.UnitAwareReader;
-import app.forms.imaging.drawing.DisposableResource;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.images.ImageBase;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -21,7 +21,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
 public final class LazyTileGroup extends ImageBase implements ImageSource {
     private boolean initialized = false;
     private RegistryHolder rootGroup;
-    private DisposableResource resources;
+    private Disposable2 resources;
     private ImageTile[] tiles;
 
     private final PixelStreamWrapper source;
@@ -31,19 +31,19 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     }
 
     /**
-     * Runs prepare at most once per instance; both methods synchronize on this object, so
+     * Runs flushBuffer at most once per instance; both methods synchronize on this object, so
      * concurrent first calls parse the stream only once.
      */
     private synchronized void initialize() {
         if (!this.initialized) {
-            this.prepare();
+            this.flushBuffer();
             this.initialized = true;
         }
     }
 
     /**
      * Every read of tiles or rootGroup must go through initialize, because both stay null until
-     * prepare has run.
+     * flushBuffer has run.
      */
     private ImageTile[] getTiles() {
         this.initialize();
@@ -56,30 +56,30 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     }
 
     @Override
-    protected final void load(AbstractStream stream) {
+    protected final void encodeInto(AbstractStream stream) {
         throw new NotImplementedException();
     }
 
     @Override
-    public final float getWidthValue() {
+    public final float getWidth7() {
         var tiles = this.getTiles();
         // With no tiles the size falls back to the default value for int.
-        if (tiles.length == 0) return Conversions.defaultValue(int.class);
-        return tiles[0].getWidthValue();
+        if (tiles.length == 0) return 0;
+        return tiles[0].getWidth7();
     }
 
     @Override
-    public final float getHeightValue() {
+    public final float getHeight5() {
         var tiles = this.getTiles();
-        if (tiles.length == 0) return Conversions.defaultValue(int.class);
-        return tiles[0].getHeightValue();
+        if (tiles.length == 0) return 0;
+        return tiles[0].getHeight5();
     }
 
     @Override
     public final Playback getImage() {
         // Returns null rather than failing when the parsed registry holds no entries.
         if (this.getRootGroup().getRegistry().size() == 0) return null;
-        return this.getRootGroup().getRegistry().getAt(0);
+        return (Playback) this.getRootGroup().getRegistry().getAt(0);
     }
 
     @Override
@@ -100,8 +100,8 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     }
 
     @Override
-    public final synchronized void prepare() {
-        // Checked again under the lock, since prepare is public and can be called directly as well
+    public final synchronized void flushBuffer() {
+        // Checked again under the lock, since flushBuffer is public and can be called directly as well
         // as through initialize.
         if (this.initialized) return;
 
@@ -124,9 +124,9 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
         // Tiles follow registry order, so tile 0 and entry 0 of the registry wrap the same item.
         this.tiles = new ImageTile[dict.size()];
         for (int i = 0; i < this.tiles.length; i++) {
-            this.tiles[i] = new ImageTile(dict.getAt(i));
+            this.tiles[i] = new ImageTile((Playback) dict.getAt(i));
             // Each tile shares this group's resources rather than owning its own.
-            this.tiles[i].attach(getResources());
+            this.tiles[i].replaceResources(getResources());
         }
     }
 
@@ -136,12 +136,12 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     }
 
     @Override
-    public final boolean isInitialized() {
+    public final boolean isBufferEmpty() {
         return this.initialized;
     }
 
     @Override
-    public final void setInsets(int left, int right, int bottom) {
+    public final void processRegion(int left, int right, int bottom) {
         throw new NotImplementedException();
     }
 }

@@ -45,7 +45,7 @@ public final class AnimatedImage extends ImageEffect {
         this.useFastPath = CallerGuard.isCallerProtected();
         this.options = options == null ? new FrameStats() : options;
         if (role != null) {
-            setPaintState(role);
+            setTag(role);
         }
     }
     
@@ -72,11 +72,11 @@ public final class AnimatedImage extends ImageEffect {
         options.setRatio(header.getScale());
         
         if (!useFastPath) {
-            // The one-element array lets Image2.updateFlags replace the flags value, which is then
+            // The one-element array lets Image2.notifyCacheMonitor replace the stream position, which is then
             // copied back into the field.
-            long[] owner = new long[]{ acEobFlags };
-            Image2.updateFlags(owner, stream);
-            acEobFlags = owner[0];
+            long[] owner = new long[]{ position };
+            Image2.notifyCacheMonitor(owner, stream);
+            position = owner[0];
         }
         
         initialize();
@@ -148,7 +148,7 @@ public final class AnimatedImage extends ImageEffect {
     }
     
     private void addFrame(FrameHeader frame) {
-        verifyNotDisposed();
+        checkNotDisposed();
         // Frames that are not an Image2 are silently not added and get no container.
         Image2 image = Conversions.castNullable(frame, Image2.class);
         if (image != null) {
@@ -177,7 +177,7 @@ public final class AnimatedImage extends ImageEffect {
         currentFrame = (Frame) frames.get(0);
         // Only the first frame becomes the current frame and source, so size, indexing and frame
         // count all come from it.
-        setSource(new ForwardingHandler(currentFrame));
+        setDataSource(new ForwardingHandler(currentFrame));
     }
     
     @Override
@@ -189,7 +189,7 @@ public final class AnimatedImage extends ImageEffect {
         // Unlike encode, this path reads the whole bounds and does not dither, and the
         // single-frame header gets no scale, timestamp or frame index.
         if (frameInfos.length <= 1) {
-            int[] pixels = readIntRegion(getBounds());
+            int[] pixels = readIntRegion(createCanvas());
             LosslessHeader header = new LosslessHeader();
             header.setAnimation(opts.isDropped());
             header.setWidth(getWidth());
@@ -204,7 +204,7 @@ public final class AnimatedImage extends ImageEffect {
                 if (frameImage != null) {
                     pixelBuffers[index] = new PixelBuffer();
                     pixelBuffers[index].allocate(frameImage.getWidth(), frameImage.getHeight(), 0);
-                    pixelBuffers[index].setPixels(frameImage.readIntRegion(frameImage.getBounds()));
+                    pixelBuffers[index].setPixels(frameImage.readIntRegion(frameImage.createCanvas()));
                     pixelBuffers[index].setOffsetX(frameInfo.getOffsetY());
                     pixelBuffers[index].setOffsetY(frameInfo.getOffsetX());
                     pixelBuffers[index].setRotation(frameInfo.getDelay());
@@ -227,8 +227,8 @@ public final class AnimatedImage extends ImageEffect {
     }
     
     @Override
-    protected final void processRegion(int width, int height) {
-        setDimensions(width, height);
+    protected final void processData(int width, int height) {
+        currentFrame.processData(width, height);
     }
     
     @Override
@@ -246,8 +246,8 @@ public final class AnimatedImage extends ImageEffect {
         // For flag 5, support depends only on having a source that is not a BitmapSurface; other
         // flags go to the base class.
         if (flags == 5) {
-            return getSource() != null && 
-                   !Conversions.isInstanceOf(getSource(), BitmapSurface.class);
+            return getDataAccess() != null && 
+                   !Conversions.isInstanceOf(getDataAccess(), BitmapSurface.class);
         }
         return super.supportsFormatFlag(flags);
     }
@@ -256,8 +256,8 @@ public final class AnimatedImage extends ImageEffect {
     protected final void onPrepare() {
         // The frame takes this image's source first, then this image points at the frame, so the
         // two sources are swapped in that order.
-        currentFrame.assignSource(getSource());
-        assignSource(currentFrame);
+        currentFrame.setDataSource(getDataAccess());
+        setDataSource(currentFrame);
     }
     
     @Override
@@ -277,14 +277,14 @@ public final class AnimatedImage extends ImageEffect {
     }
     
     @Override
-    public final void resize(int srcWidth, int srcHeight, int destSize) {
-        verifyNotDisposed();
+    public final void processRegion(int srcWidth, int srcHeight, int destSize) {
+        checkNotDisposed();
         FrameHeader[] frameInfos = getFrames();
         for (FrameHeader frameInfo : frameInfos) {
             // Only Frame instances are resized; other FrameHeader entries are left as they are.
             if (Conversions.isInstanceOf(frameInfo, Frame.class)) {
                 Conversions.castNullable(frameInfo, Frame.class)
-                        .resize(srcWidth, srcHeight, destSize);
+                        .processRegion(srcWidth, srcHeight, destSize);
             }
         }
     }

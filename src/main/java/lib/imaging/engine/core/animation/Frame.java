@@ -27,11 +27,11 @@ public class Frame extends ImageEffect implements FrameHeader {
     
     Frame(PixelBuffer[] transforms, int index) {
         PixelTile tile = new PixelTile(this, transforms, index);
-        setSource(tile);
+        setDataSource(tile);
         
         this.width = tile.getWidth();
         this.height = tile.getHeight();
-        this.bitDepth2 = tile.getBitDepth();
+        this.bitDepth2 = tile.getBitsPerPixel();
         // The tile's stride is stored as the delay, cut to a short, so anything above 32767 wraps
         // negative.
         this.delay = (short) tile.getStride();
@@ -55,7 +55,7 @@ public class Frame extends ImageEffect implements FrameHeader {
     }
     
     @Override
-    protected final void processRegion(int width, int height) {
+    protected final void processData(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -79,13 +79,13 @@ public class Frame extends ImageEffect implements FrameHeader {
     public boolean isIndexed() {
         // A tile source reports whether it is compressed, a raster source its own indexed state;
         // with no source, or any other type, the result is false.
-        if (getSource() != null) {
-            PixelTile tileImage = Conversions.castNullable(getSource(), PixelTile.class);
+        if (getDataAccess() != null) {
+            PixelTile tileImage = Conversions.castNullable(getDataAccess(), PixelTile.class);
             if (tileImage != null) {
                 return tileImage.isCompressed();
             }
             
-            RasterImage bitmapData = Conversions.castNullable(getSource(), RasterImage.class);
+            RasterImage bitmapData = Conversions.castNullable(getDataAccess(), RasterImage.class);
             if (bitmapData != null) {
                 return bitmapData.isIndexed();
             }

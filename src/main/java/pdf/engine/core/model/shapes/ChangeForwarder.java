@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
  * Handler that passes each change event on to its owning shape.
  */
 final class ChangeForwarder
-        extends ValueHandler {
+        extends ValueHandler<DefaultInstance> {
 
     private ObservableShape owner;
 

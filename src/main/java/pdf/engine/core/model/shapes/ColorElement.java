@@ -53,7 +53,7 @@ public final class ColorElement
                 .getFields()) {
             // Matches keys that start with "Clr "; with several matches, the last one read wins,
             // and no change is notified.
-            if (CLR_PREFIX.indexOf(entry.getKey().asText()) == 0) {
+            if (CLR_PREFIX.indexOf(entry.getKey().asString()) == 0) {
                 DescriptorUtil.readColor((ObjectNode) entry).copyTo(colorState);
             }
         }

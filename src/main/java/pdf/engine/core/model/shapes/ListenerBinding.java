@@ -18,6 +18,6 @@ final class ListenerBinding
         this.owner = owner;
         // Construction also installs a forwarder on the owner, so building a binding rewires the
         // owner's change path.
-        owner.changeForwarder = new NodeChangeForwarder(this);
+        owner.handler = new NodeChangeForwarder(this);
     }
 }

@@ -18,7 +18,7 @@ final class NodeChangeForwarder extends ValueHandler<DefaultInstance> {
 
     @Override
     public final void handle(Object sender, DefaultInstance e) {
-        Iterator it = this.binding.listeners.iterator();
+        Iterator it = this.binding.items.iterator();
         while (it.hasNext()) {
             ((ValueHandler) it.next()).handle(sender, e);
         }

@@ -12,6 +12,6 @@ final class NodeListenerSetup extends NamedItemList<ValueHandler> {
 
     NodeListenerSetup(VectorElement element2) {
         this.element = element2;
-        element2.listener3 = new ShapeChangeForwarder(this);
+        element2.listener = new ShapeChangeForwarder(this);
     }
 }

@@ -26,10 +26,10 @@ public class ObservableShape extends VectorElement implements SvgSource {
     }
 
     private ObservableShape(GradientBlock data) {
-        // A delegate over the block data whose changes reach raiseChanged through the added
+        // A delegate over the block data whose changes reach forwardChange through the added
         // handler.
         this.options = new OverlayDelegate(data);
-        this.options.changeHandlers.add(new NamedOption(this));
+        this.options.listeners.add(new ChangeForwarder(this));
     }
 
     public static ObservableShape wrap(GradientBlock data) {
@@ -37,12 +37,12 @@ public class ObservableShape extends VectorElement implements SvgSource {
     }
 
     // Passes an options change on to the handler, then marks the shape as changed.
-    static void raiseChanged(ObservableShape shape, Object sender, DefaultInstance e) {
+    static void forwardChange(ObservableShape shape, Object sender, DefaultInstance e) {
         ValueHandler handler = shape.handler;
         if (handler != null) {
             // The handler receives the shape and an empty event, not the original sender and
             // event.
-            handler.handle(shape, DefaultInstance.EMPTY);
+            handler.handle(shape, DefaultInstance.INSTANCE);
         }
         shape.notifyChanged();
     }
@@ -65,7 +65,7 @@ public class ObservableShape extends VectorElement implements SvgSource {
     }
 
     public final void setObjectNode(ObjectNode val) {
-        this.options.setObjectNode(val);
+        this.options.applyTo(val);
     }
 
     public final boolean isVisible() {

@@ -1,6 +1,6 @@
 package pdf.engine.core.model.shapes;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ShadowEffect;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.AbstractElement;
 
 /**
  * Page placement backed by a shadow effect; index, weight and location all read straight from that
@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ShadowE
  */
 public final class PageInfo
         implements Locatable {
-    private ShadowEffect shadow = new ShadowEffect();
+    private AbstractElement shadow = new AbstractElement();
 
     public PageInfo() {
         shadow.setOpacity(50);

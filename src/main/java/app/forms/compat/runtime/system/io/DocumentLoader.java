@@ -1,10 +1,10 @@
 package app.forms.compat.runtime.system.io;
 
-import app.forms.imaging.fileformats.cdr.compression.ReadBuffer;
+import app.forms.imaging.engine.core.stream.ZlibStream;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.util.data.common.lists.IntList;
-import app.forms.imaging.fileformats.cdr.records.ArithmeticDecoder;
+import app.forms.core.document.io.binary.handlers.MatrixHandler;
 import app.forms.core.document.io.binary.handlers.RecordHandler;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -210,12 +210,12 @@ public final class DocumentLoader extends DisposableResource {
         }
 
         @Override
-        public void copyTo(Object target) {
-            this.copyInto((PageState) target);
+        public void setValue2(Object value) {
+            ((PageState) value).copyInto(this);
         }
 
         @Override
-        public Object cloneValue() {
+        public Object getValue() {
             return this.duplicate();
         }
     }
@@ -280,7 +280,11 @@ public final class DocumentLoader extends DisposableResource {
         ByteArraySource slice = new ByteArraySource();
         try {
             byte[] buffer = new byte[1024];
-            ReadBuffer zlibStream = new ReadBuffer(windowedStream, 1);
+            // The packed data is zlib-wrapped; ZlibStream inflates raw deflate data, so the two
+            // zlib header bytes are skipped first.
+            windowedStream.readByte();
+            windowedStream.readByte();
+            ZlibStream zlibStream = new ZlibStream(windowedStream, 1, false);
             try {
                 while (true) {
                     int len = zlibStream.read(buffer, 0, 1024);
@@ -459,7 +463,7 @@ public final class DocumentLoader extends DisposableResource {
                         String profile = profiles.next();
                         ResizableList<String> files = archive.listChildren(StringUtils2.concatAll("color/profiles/", profile, "/"), false);
                         if (files.size() > 0 && !this.colorProfiles.containsKey(profile)) {
-                            this.colorProfiles.put(profile, new PixelStreamWrapper(archive.openEntry(StringUtils2.concatAll("color/profiles/", profile, "/", files.getItem(0)))));
+                            this.colorProfiles.put(profile, new PixelStreamWrapper(archive.openEntry(StringUtils2.concatAll("color/profiles/", profile, "/", files.get(0)))));
                         }
                     }
                 } finally {
@@ -547,10 +551,10 @@ public final class DocumentLoader extends DisposableResource {
 
     @Override
     protected final void onRelease() {
-        Iterator profiles = this.colorProfiles.pairIterator();
+        Iterator profiles = this.colorProfiles.iterator();
         while (profiles.hasNext()) {
             Entry pair = (Entry) profiles.next();
-            ((PixelStreamWrapper) pair.getValue()).getStream().dispose();
+            ((PixelStreamWrapper) pair.getValue()).getWrappedStream().dispose();
             ((PixelStreamWrapper) pair.getValue()).dispose();
         }
         this.colorProfiles.clear();
@@ -652,10 +656,10 @@ public final class DocumentLoader extends DisposableResource {
         int defaultDepth = 16;
         if (chunkId != 1179011410 && chunkId != 1414744396) {
             long payloadStart = reader.getStream().getPosition();
-            Node2 child = this.packetRegistry.createNode(chunkId);
+            Node2 child = this.packetRegistry.getPacket(chunkId);
             if (child != null) {
-                child.setDocument(this.pageTable);
-                RecordHandler handler = PacketMappings.getHandler(child);
+                child.setOwner(this.pageTable);
+                RecordHandler handler = PacketMappings.translate(child);
                 if (handler != null) {
                     int[] sizeHolder = {chunkSize};
                     // newer versions may keep the record in one of the listed data streams
@@ -664,7 +668,7 @@ public final class DocumentLoader extends DisposableResource {
                         sizeHolder[0] = reader.readInt();
                         if (streamIndex >= 0 && streamIndex < this.openStreams.size()) {
                             int streamOffset = reader.readInt();
-                            dataReader = this.openStreams.getItem(streamIndex);
+                            dataReader = this.openStreams.get(streamIndex);
                             dataReader.getStream().seek(streamOffset, 0);
                         }
                     }
@@ -681,7 +685,7 @@ public final class DocumentLoader extends DisposableResource {
                     int count = children.size();
                     boolean attached = false;
                     for (int index = 0; index < count; index++) {
-                        Composite2 candidate = Conversions.castNullable(children.getItem(index), Composite2.class);
+                        Composite2 candidate = Conversions.castNullable(children.get(index), Composite2.class);
                         if (candidate != null && candidate.isAttached()) {
                             candidate.addChild(child);
                             candidate.setAttached(false);
@@ -717,7 +721,7 @@ public final class DocumentLoader extends DisposableResource {
                 }
             } else if (listType == 1701273968) {
                 IndexedNode page = new IndexedNode();
-                new ArithmeticDecoder().decode(reader, this, page, 0);
+                new MatrixHandler().decode(reader, this, page, 0);
                 this.pageTable.addChild(page);
                 PageState pageState = new PageState();
                 pageState.setStream(reader);

@@ -43,7 +43,7 @@ public class WindowedStream extends AbstractStream {
     }
 
     @Override
-    public long length() {
+    public long getLength() {
         return length;
     }
 

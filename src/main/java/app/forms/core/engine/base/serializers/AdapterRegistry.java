@@ -6,34 +6,34 @@ import app.imaging.core.internal.serialization.binary.formatters.FrameBytesAdapt
 import app.imaging.core.internal.serialization.binary.formatters.FrameDataAdapter;
 import app.imaging.core.internal.serialization.binary.formatters.FrameDataCodec;
 import app.imaging.core.internal.serialization.binary.formatters.ObjectSerializer;
-import lib.core.drawing.graphics.io.binary.codecs.RenderTaskSerializer;
+import app.imaging.core.internal.serialization.binary.formatters.ObjectSerializer2;
 import app.imaging.core.internal.serialization.binary.formatters.StorageKeyRegistry;
 import app.imaging.core.internal.serialization.binary.formatters.TimestampCodec;
 import app.library.core.engine.components.impl.serialization.Registry;
-import lib.core.drawing.graphics.io.binary.tasks.DrawArcTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawBezierTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawBeziersTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawClosedCurveTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawCurveTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawEllipseTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawImageTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawLineTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawLinesTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawPathTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawPieTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawPolygonTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawRectangleTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawRectanglesTask;
-import lib.core.drawing.graphics.io.binary.tasks.DrawStringTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillClosedCurveTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillEllipseTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillPathTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillPieTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillPolygonTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillRectangleTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillRectanglesTask;
-import lib.core.drawing.graphics.io.binary.tasks.FillRegionTask;
 import imaging.engine.core.graphics.render.pipeline.effects.SimpleRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.ArrayNode;
+import imaging.engine.core.graphics.render.pipeline.effects.BinaryValue;
+import imaging.engine.core.graphics.render.pipeline.effects.BoundedEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.ClipRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.FillRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.ImageRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.KernelEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.LayerEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.ListValue;
+import imaging.engine.core.graphics.render.pipeline.effects.LookupEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.MapNode;
+import imaging.engine.core.graphics.render.pipeline.effects.MaskEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.NodeRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.ObjectRef;
+import imaging.engine.core.graphics.render.pipeline.effects.OffsetEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.OutlineRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.PaintEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.PairValue;
+import imaging.engine.core.graphics.render.pipeline.effects.RecordValue;
+import imaging.engine.core.graphics.render.pipeline.effects.ReferenceValue;
+import imaging.engine.core.graphics.render.pipeline.effects.ScaleEffect;
+import imaging.engine.core.graphics.render.pipeline.effects.StyleRenderTask;
+import imaging.engine.core.graphics.render.pipeline.effects.TextRenderTask;
 import app.forms.graphics.brushes.ColorStopList;
 import app.forms.graphics.brushes.ColorStopSet;
 import app.forms.graphics.brushes.GradientStyle;
@@ -43,7 +43,7 @@ import app.forms.graphics.brushes.PathGradient;
 import app.forms.graphics.brushes.StopListGradient;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
-import lib.core.drawing.graphics.types.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Image2;
@@ -54,7 +54,7 @@ import app.forms.imaging.drawing.Pen;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.FloatRectangle;
-import app.forms.graphics.nodes.Size;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.imaging.drawing.ZoomLevel;
@@ -95,13 +95,13 @@ public final class AdapterRegistry
         // name.
         Registry.register(Box.class, new BooleanAdapter(), new MatrixReader());
 
-        // Each writer here must emit exactly what its paired reader consumes. Size is read by
+        // Each writer here must emit exactly what its paired reader consumes. FloatSize is read by
         // FloatPairAdapter as a boolean empty flag and then two floats. SizeF is read by
         // IntPairAdapter as a flag and then two int32 values.
         Registry.register(Point2.class, new FallbackWriter(), new SizeAdapter());
         Registry.register(FloatPoint.class, new FlaggedPairWriter(), new PointAdapter());
         Registry.register(SizeF.class, new OptionalWriter(), new IntPairAdapter());
-        Registry.register(Size.class, new BoundsWriter(), new FloatPairAdapter());
+        Registry.register(FloatSize.class, new BoundsWriter(), new FloatPairAdapter());
         Registry.register(Rect2.class, new RecordWriter(), new RectReader());
         Registry.register(FloatRectangle.class, new RectWriter(), new BoundsReader());
 
@@ -112,32 +112,32 @@ public final class AdapterRegistry
         Registry.registerCodec(KerningPairAdjuster.class, new StorageKeyRegistry());
         Registry.registerCodec(Image2.class, new TimestampCodec());
 
-        // One RenderTaskSerializer handles every task type. It must tell the tasks apart itself,
+        // One ObjectSerializer2 handles every render task type. It must tell the tasks apart itself,
         // because the registry passes it the same instance for all 24 classes.
-        var taskSerializer = new RenderTaskSerializer();
-        Registry.registerCodec(SimpleRenderTask.class, taskSerializer);
-        Registry.registerCodec(DrawLineTask.class, taskSerializer);
-        Registry.registerCodec(DrawLinesTask.class, taskSerializer);
-        Registry.registerCodec(DrawRectangleTask.class, taskSerializer);
-        Registry.registerCodec(DrawRectanglesTask.class, taskSerializer);
-        Registry.registerCodec(DrawEllipseTask.class, taskSerializer);
-        Registry.registerCodec(DrawArcTask.class, taskSerializer);
-        Registry.registerCodec(DrawPieTask.class, taskSerializer);
-        Registry.registerCodec(DrawPolygonTask.class, taskSerializer);
-        Registry.registerCodec(DrawCurveTask.class, taskSerializer);
-        Registry.registerCodec(DrawClosedCurveTask.class, taskSerializer);
-        Registry.registerCodec(DrawBezierTask.class, taskSerializer);
-        Registry.registerCodec(DrawBeziersTask.class, taskSerializer);
-        Registry.registerCodec(DrawPathTask.class, taskSerializer);
-        Registry.registerCodec(DrawImageTask.class, taskSerializer);
-        Registry.registerCodec(DrawStringTask.class, taskSerializer);
-        Registry.registerCodec(FillRectangleTask.class, taskSerializer);
-        Registry.registerCodec(FillRectanglesTask.class, taskSerializer);
-        Registry.registerCodec(FillEllipseTask.class, taskSerializer);
-        Registry.registerCodec(FillPieTask.class, taskSerializer);
-        Registry.registerCodec(FillPolygonTask.class, taskSerializer);
-        Registry.registerCodec(FillClosedCurveTask.class, taskSerializer);
-        Registry.registerCodec(FillPathTask.class, taskSerializer);
-        Registry.registerCodec(FillRegionTask.class, taskSerializer);
+        var taskSerializer = new ObjectSerializer2();
+        Registry.registerCodec(SimpleRenderTask.class, taskSerializer); // clear
+        Registry.registerCodec(StyleRenderTask.class, taskSerializer); // line
+        Registry.registerCodec(NodeRenderTask.class, taskSerializer); // lines
+        Registry.registerCodec(PaintEffect.class, taskSerializer); // rectangle
+        Registry.registerCodec(PairValue.class, taskSerializer); // ellipse
+        Registry.registerCodec(RecordValue.class, taskSerializer); // arc
+        Registry.registerCodec(ScaleEffect.class, taskSerializer); // pie
+        Registry.registerCodec(KernelEffect.class, taskSerializer); // curve
+        Registry.registerCodec(BinaryValue.class, taskSerializer); // closed curve
+        Registry.registerCodec(MapNode.class, taskSerializer); // bezier
+        Registry.registerCodec(ReferenceValue.class, taskSerializer); // path
+        Registry.registerCodec(BoundedEffect.class, taskSerializer); // image
+        Registry.registerCodec(ImageRenderTask.class, taskSerializer); // image
+        Registry.registerCodec(ClipRenderTask.class, taskSerializer); // image, clipped
+        Registry.registerCodec(TextRenderTask.class, taskSerializer); // image on points
+        Registry.registerCodec(ObjectRef.class, taskSerializer); // string
+        Registry.registerCodec(OutlineRenderTask.class, taskSerializer); // string as outline
+        Registry.registerCodec(FillRenderTask.class, taskSerializer); // fill rectangle
+        Registry.registerCodec(ListValue.class, taskSerializer); // fill ellipse
+        Registry.registerCodec(OffsetEffect.class, taskSerializer); // fill pie
+        Registry.registerCodec(ArrayNode.class, taskSerializer); // fill polygon
+        Registry.registerCodec(LookupEffect.class, taskSerializer); // fill closed curve
+        Registry.registerCodec(MaskEffect.class, taskSerializer); // fill path
+        Registry.registerCodec(LayerEffect.class, taskSerializer); // fill region
     }
 }

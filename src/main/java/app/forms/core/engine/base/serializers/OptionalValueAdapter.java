@@ -2,10 +2,10 @@ package app.forms.core.engine.base.serializers;
 
 import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.port.system.core.io.BinaryReader;
-import lib.core.drawing.graphics.io.binary.values.IntValue;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 
 /**
- * Reads an IntValue that can be absent. This is the opposite flag sense to the pair adapters.
+ * Reads a Color2 (its int value) that can be absent. This is the opposite flag sense to the pair adapters.
  */
 final class OptionalValueAdapter extends Registry.Reader
 {
@@ -16,6 +16,6 @@ final class OptionalValueAdapter extends Registry.Reader
         if (!br.readBoolean())  // nullable
             return null;
 
-        return new IntValue(br.readInt32());
+        return new Color2(br.readInt32());
     }
 }

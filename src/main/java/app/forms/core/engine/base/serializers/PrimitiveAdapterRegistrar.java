@@ -18,7 +18,7 @@ public final class PrimitiveAdapterRegistrar {
      */
     public static void registerPrimitiveAdapters() {
         // bool
-        Registry.register(Boolean.class, new BooleanValueWriter(), new BooleanReader());
+        Registry.register(Boolean.class, new BooleanWriter(), new BooleanReader());
         // Boolean.TYPE is the primitive boolean class; the lines below repeat this pattern with
         // each wrapper's TYPE.
         Registry.register(Boolean.TYPE, new BooleanWriter(), new ObjectAdapter());

@@ -57,7 +57,7 @@ public final class TypeAdapterRegistrar {
         Registry.register(AffineMatrix.class, new NullableRecordWriter(), new ColorAdapter());
 
         // Color2 gets its own writer and reader pair rather than a single codec.
-        Registry.register(Color2.class, new IdRefWriter(), new EmfPlusColorTableCodec());
+        Registry.register(Color2.class, new IdRefWriter(), new OptionalValueAdapter());
 
         Registry.registerCodec(ColorStop.class, new ValueAdapter());
 

@@ -30,7 +30,7 @@ public class DrawPageView extends Image2 implements ShapeProvider
 	 * supported.
 	 */
 	@Override
-	protected final void load(AbstractStream stream)
+	protected final void encodeInto(AbstractStream stream)
 	{
 		throw new NotImplementedException();
 	}
@@ -58,9 +58,9 @@ public class DrawPageView extends Image2 implements ShapeProvider
 	 * every call.
 	 */
 	@Override
-	public void ensureLoaded()
+	public void flushBuffer()
 	{
-		if(!isLoaded())
+		if(!isBufferEmpty())
 			this.shapes = this.document.getPageShapes(this.pageIndex);
 	}
 
@@ -71,7 +71,7 @@ public class DrawPageView extends Image2 implements ShapeProvider
 	}
 
 	@Override
-	public boolean isLoaded()
+	public boolean isBufferEmpty()
 	{
 		return (this.shapes != null);
 	}

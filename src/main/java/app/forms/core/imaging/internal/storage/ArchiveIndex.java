@@ -23,7 +23,7 @@ public class ArchiveIndex extends DisposableResource
         Archive a = null;
         if(Archive.isArchive(src, false))
         {
-            src.setLength(0L);
+            src.setPosition(0L);
             a = Archive.open(src);
             opened = true;
         }
@@ -38,7 +38,7 @@ public class ArchiveIndex extends DisposableResource
         v = StringUtils2.replace(v, "\\", "/");
 
         boolean flag = false;
-        Iterator iterator = archive.entries().javaIterator();
+        Iterator iterator = archive.entries().iterator();
         try
         {
             while(iterator.hasNext())
@@ -68,7 +68,7 @@ public class ArchiveIndex extends DisposableResource
 
         ByteArraySource imp = new ByteArraySource((int)entry.getLength());
         entry.copyTo(imp);
-        imp.setLength(0L);
+        imp.setPosition(0L);
         return imp;
     }
 
@@ -77,7 +77,7 @@ public class ArchiveIndex extends DisposableResource
         ResizableList<String> lst = new ResizableList<>();
 
         int l = path.length();
-        Iterator iterator = archive.entries().javaIterator();
+        Iterator iterator = archive.entries().iterator();
         try
         {
             while(iterator.hasNext())

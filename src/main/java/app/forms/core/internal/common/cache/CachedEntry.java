@@ -42,6 +42,17 @@ public final class CachedEntry {
         record(area, pixels == null ? -1 : pixels.length);
     }
 
+    /**
+     * The same for raw bytes laid out as the settings say: the data must hold the area's rows at
+     * the settings' stride (quality).
+     */
+    public void fill(byte[] data, Rect2 area, app.forms.imaging.drawing.RenderSettings settings) {
+        if (area == null || data == null || data.length < settings.getQuality() * (area.getHeight() - 1)) {
+            throw new IllegalArgumentException("data");
+        }
+        processed = processed == null ? area.copy() : Rect2.union(processed, area);
+    }
+
     private void record(Rect2 area, int length) {
         if (area == null || length < area.getWidth() * area.getHeight()) {
             throw new IllegalArgumentException("pixels");

@@ -7,7 +7,7 @@ public final class BufferUtil {
    * The result is negative if the position is past the length.
    */
   public static long remaining(AbstractStream buf) {
-    return buf.length4() - buf.getPosition();
+    return buf.getLength() - buf.getPosition();
   }
 
   public static void ensureAvailable(AbstractStream buf, long minLen) {
@@ -19,6 +19,6 @@ public final class BufferUtil {
   }
 
   public static boolean isExhausted(AbstractStream buf) {
-    return buf.getPosition() >= buf.length4();
+    return buf.getPosition() >= buf.getLength();
   }
 }

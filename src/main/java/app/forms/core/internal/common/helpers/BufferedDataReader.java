@@ -16,7 +16,7 @@ public class BufferedDataReader extends BinaryReader {
     public BufferedDataReader(AbstractStream source) {
         super(source);
 
-        ByteConverters.EndianConverter converter = ByteConverters.littleEndian;
+        ByteConverters.ByteConverter converter = ByteConverters.littleEndian;
         // Eight bytes fits the widest value read here, a double. The same buffer is overwritten by
         // every read.
         buffer = new byte[8];

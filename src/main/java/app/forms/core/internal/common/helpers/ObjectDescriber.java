@@ -13,12 +13,12 @@ public final class ObjectDescriber {
      */
     public static String describe(Object object) {
         ResizableList<String> list = new ResizableList<String>();
-      for (ColorSpace2 pInfo : Conversions.getTypeInfo(object.getClass()).getProperties())
+      for (ColorSpace2 pInfo : Conversions.getTypeInfo(object.getClass()).getDeclaredProperties())
       {
-        if (pInfo.isReadable() && (pInfo.getType() == Conversions.getTypeInfo(String.class) || !(pInfo.getType().isPrimitive()
-              || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom(pInfo.getType()))))
+        if (pInfo.hasGetter() && (pInfo.getReturnType() == Conversions.getTypeInfo(String.class) || !(pInfo.getReturnType().toJavaClass().isPrimitive()
+              || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom2(pInfo.getReturnType()))))
         {
-          list.addItem(StringUtils2.format("{0}: {1}", pInfo.getName(), pInfo.getValue(object, new Object[0])));
+          list.addItem(StringUtils2.format("{0}: {1}", pInfo.getName(), pInfo.invoke(object, new Object[0])));
         }
       }
 

@@ -175,6 +175,14 @@ public class UnitAwareReader extends BufferedDataReader {
     }
 
     /**
+     * Keeps the reader on a byte boundary after a run of packed values. Every read of this
+     * reader takes whole bytes, so the position is already aligned and nothing is skipped.
+     */
+    public final void alignToByte() {
+        // Whole-byte reads only: no partial byte is ever pending here.
+    }
+
+    /**
      * Sets the type of precision.
      *
      * @param value type of precision

@@ -41,7 +41,7 @@ public class GlyphMapper {
                 // code.
                 for (int code = startCode[i]; code <= endCode[i]; code++) {
                     char c = (char) code;
-                    CharProperty rawGlyphId = this.font.getGlyphMap().lookup(c);
+                    CharProperty rawGlyphId = this.font.getGlyphMap().getGlyphOrDefault(c);
                     this.charCache.put(c, rawGlyphId.getValue());
                 }
             }
@@ -71,7 +71,7 @@ public class GlyphMapper {
         if (cached != null) {
             value = app.forms.core.common.lang.base.types.Conversions.requireValue(cached, int.class).intValue();
         } else {
-            CharProperty characterProperties = this.font.getGlyphMap().lookup(c);
+            CharProperty characterProperties = this.font.getGlyphMap().getGlyphOrDefault(c);
             // combining diacritical marks and Devanagari are kept even without a category
             if (characterProperties.getCategory() == 0 && ((c < 768 || c > 879) && (c < 2304 || c > 2388))) {
                 return -1;

@@ -2,7 +2,7 @@ package app.forms.core.runtime.common.compression;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.core.runtime.common.exceptions.io.InvalidDataException;
+import vendor.shared.bundle.core.compat.dotnet.system.io.InvalidDataException;
 
 /**
  * Decodes a stream of blocks, each read through the range decoder; blocks are decoded whole into a
@@ -47,14 +47,13 @@ public final class LzmaInputStream extends ByteArraySource {
         return symbol - end;
     }
 
-    @Override
     public final void reset() {
         readPos = 0;
         remaining = 0;
     }
 
     @Override
-    public final int read() {
+    public final int readByte() {
         byte[] buffer = new byte[1];
         int count = this.read(buffer, 0, 1);
 
@@ -276,14 +275,14 @@ public final class LzmaInputStream extends ByteArraySource {
     }
 
     @Override
-    protected final void dispose(boolean disposing) {
+    protected final void release(boolean disposing) {
         if (disposing) {
             if (this.input != null) {
                 this.input.close();
                 this.input = null;
             }
         }
-        super.dispose(disposing);
+        super.release(disposing);
     }
 
     /**

@@ -355,7 +355,7 @@ public class EngineDataReader
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "AutoLeading"))
 						{
-							result.setAutoLeading(Conversions.<Boolean>requireValue(styleEntry.getValue(), boolean.class));
+							result.setEnabled(Conversions.<Boolean>requireValue(styleEntry.getValue(), boolean.class));
 						}
 						if (StringUtils2.equalsSafe(styleEntry.getKey(), "BaselineShift"))
 						{

@@ -46,17 +46,17 @@ public class DictInitializer implements DecodeCallback<PageNode>
 		// Only repeat record 1 is decoded; any other record type leaves the node unchanged and its
 		// bytes are not consumed here.
 		if (record == 1) {
-			int dpi = context.getFactory().readShort();
+			int dpi = context.getFactory().readUInt16();
 			// Skips three bytes relative to the current position; the begin record has no such gap
 			// before width and height.
 			context.getHandle().seek(3, 1);
-			width = context.getFactory().readInt();
-			height = context.getFactory().readInt();
+			width = context.getFactory().readInt32();
+			height = context.getFactory().readInt32();
 			// Padding values are unsigned 16-bit hundredths, so 250 reads as 2.5.
-			leftPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-			rightPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-			topPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-			flags = context.getFactory().readShort();
+			leftPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+			rightPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+			topPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+			flags = context.getFactory().readUInt16();
 			context.getHandle().seek(1, 1);
 			flags = (flags & 0xFFFF);
 			// Bit 2 selects the divisor applied to width and height.
@@ -65,16 +65,16 @@ public class DictInitializer implements DecodeCallback<PageNode>
 			// 200 becomes 2.0.
 			width = width / (autoResize ? 100.0F : 254000.0F);
 			height = height / (autoResize ? 100.0F : 254000.0F);
-			int aspectRatio = context.getFactory().readShort();
-			int viewProportion = context.getFactory().readShort();
+			int aspectRatio = context.getFactory().readUInt16();
+			int viewProportion = context.getFactory().readUInt16();
 			// Reads and discards one short to keep the stream aligned with the next field.
-			context.getFactory().readShort();
+			context.getFactory().readUInt16();
 			// Indices are masked to unsigned, so 0xFFFF looks up entry 65535 rather than -1.
-			resource.setPrimaryValue((ModelValue)context.getBuffer().getModelValues().get(aspectRatio & 0xFFFF));
-			resource.setSecondaryValue((ModelValue)context.getBuffer().getModelValues().get(viewProportion & 0xFFFF));
+			resource.setHeader((ModelValue)context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
+			resource.setFooter((ModelValue)context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
 
 			LayoutInfo info = obtainLayout(resource);
-			info.setRecord((DataRecord)context.getBuffer().getDataRecords().get(dpi & 0xFFFF));
+			info.setBorder((DataRecord)context.getBuffer().getShapes().get(dpi & 0xFFFF));
 			info.setLeft(leftPadding);
 			info.setTop(rightPadding);
 			info.setBottom(topPadding);
@@ -97,13 +97,13 @@ public class DictInitializer implements DecodeCallback<PageNode>
 
 		float width, height;
 
-		int dpi = context.getFactory().readShort();
-		width = context.getFactory().readInt();
-		height = context.getFactory().readInt();
-		leftPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-		rightPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-		topPadding = (context.getFactory().readShort() & 0xFFFF) / 100.0F;
-		flags = context.getFactory().readShort();
+		int dpi = context.getFactory().readUInt16();
+		width = context.getFactory().readInt32();
+		height = context.getFactory().readInt32();
+		leftPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+		rightPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+		topPadding = (context.getFactory().readUInt16() & 0xFFFF) / 100.0F;
+		flags = context.getFactory().readUInt16();
 		context.getHandle().seek(1, 1);
 		flags = (flags & 0xFFFF);
 		// Bit 2 selects the divisor applied to width and height.
@@ -111,14 +111,14 @@ public class DictInitializer implements DecodeCallback<PageNode>
 		// The begin record uses 1000 instead of 254000 as the divisor, so 2000 becomes 2.0.
 		width = width / (autoResize ? 100.0F : 1000.0F);
 		height = height / (autoResize ? 100.0F : 1000.0F);
-		int aspectRatio = context.getFactory().readShort();
-		int viewProportion = context.getFactory().readShort();
-		context.getFactory().readShort();
-		resource.setPrimaryValue((ModelValue)context.getBuffer().getModelValues().get(aspectRatio & 0xFFFF));
-		resource.setSecondaryValue((ModelValue)context.getBuffer().getModelValues().get(viewProportion & 0xFFFF));
+		int aspectRatio = context.getFactory().readUInt16();
+		int viewProportion = context.getFactory().readUInt16();
+		context.getFactory().readUInt16();
+		resource.setHeader((ModelValue)context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
+		resource.setFooter((ModelValue)context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
 
 		LayoutInfo info = obtainLayout(resource);
-		info.setRecord((DataRecord)context.getBuffer().getDataRecords().get(dpi & 0xFFFF));
+		info.setBorder((DataRecord)context.getBuffer().getShapes().get(dpi & 0xFFFF));
 		info.setLeft(leftPadding);
 		info.setTop(rightPadding);
 		info.setBottom(topPadding);
@@ -135,6 +135,6 @@ public class DictInitializer implements DecodeCallback<PageNode>
 	@Override
 	public final void onComplete(TypeContext context, PageNode resource, int recordSize) {
 		resource.setIndex(index);
-		context.getConfig().addPage(resource);
+		context.getConfig().setSource(resource);
 	}
 }

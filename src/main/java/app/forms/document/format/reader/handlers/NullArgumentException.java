@@ -24,7 +24,7 @@ public class NullArgumentException
 
 		LineCapJoin line = (LineCapJoin) context.getBuffer().getLineCapJoins().get(styles.getLineStyleId() & 0xFFFF);
 		HatchStyle pen = (HatchStyle) context.getBuffer().getHatchStyles().get(styles.getPenId() & 0xFFFF);
-		ModelValue color = (ModelValue) context.getBuffer().getModelValues().get(styles.getColorId() & 0xFFFF);
+		ModelValue color = (ModelValue) context.getBuffer().getFontTable().get(styles.getColorId() & 0xFFFF);
 		int[] dashArray = (int[]) context.getBuffer().getDashArrays().get(styles.getDashArrayId() & 0xFFFF);
 		SizePair arrowSize = (SizePair) context.getBuffer().getSizePairs().get(styles.getArrowHeadsId() & 0xFFFF);
 
@@ -58,10 +58,10 @@ public class NullArgumentException
 		// Arrow index 0 is treated as no arrowhead and leaves the current primary or secondary
 		// unchanged.
 		if ((arrowSize.getWidth() & 0xFFFF) > 0) {
-			resource.setPrimary((FloatValueNode) context.getBuffer().getFloatValueNodes().get(arrowSize.getWidth() & 0xFFFF));
+			resource.setPrimary((FloatValueNode) context.getBuffer().getBlockTable().get(arrowSize.getWidth() & 0xFFFF));
 		}
 		if ((arrowSize.getHeight() & 0xFFFF) > 0) {
-			resource.setSecondary((FloatValueNode) context.getBuffer().getFloatValueNodes().get(arrowSize.getHeight() & 0xFFFF));
+			resource.setSecondary((FloatValueNode) context.getBuffer().getBlockTable().get(arrowSize.getHeight() & 0xFFFF));
 		}
 	}
 
@@ -69,17 +69,17 @@ public class NullArgumentException
 	public final void onRepeat(TypeContext context, GraphicsState resource, byte record, int recordSize) {
 		// Only repeat record 1 carries a new style index; other records are ignored.
 		if (record == 1) {
-			applyGraphicsState(resource, context, context.getFactory().readShort() & 0xFFFF);
+			applyGraphicsState(resource, context, context.getFactory().readUInt16() & 0xFFFF);
 		}
 	}
 
 	@Override
 	public final void onBegin(TypeContext context, GraphicsState resource) {
-		applyGraphicsState(resource, context, context.getFactory().readShort() & 0xFFFF);
+		applyGraphicsState(resource, context, context.getFactory().readUInt16() & 0xFFFF);
 	}
 
 	@Override
 	public final void onComplete(TypeContext context, GraphicsState resource, int recordSize) {
-		context.getConfig().addGraphicsState(resource);
+		context.getConfig().setOrigin(resource);
 	}
 }

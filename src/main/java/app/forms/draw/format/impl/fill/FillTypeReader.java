@@ -6,6 +6,7 @@ import app.forms.imaging.formats.cmx.decoding.FrameDecoder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.drawing.Box;
 import imaging.internal.core.formats.model.PageNode;
+import app.forms.document.format.reader.handlers.DictInitializer;
 
 public class FillTypeReader extends FrameDecoder implements DecodeCallback<Object> {
   @Override
@@ -21,7 +22,7 @@ public class FillTypeReader extends FrameDecoder implements DecodeCallback<Objec
         break;
       case 2:
         Box box = context.getFactory().readBox();
-        context.getConfig().addBox(box);
+        context.getConfig().addModifier(box);
         break;
     }
   }
@@ -42,7 +43,7 @@ public class FillTypeReader extends FrameDecoder implements DecodeCallback<Objec
         throw new NotSupportedException("FillType: PostScript");
       case 7:
       case 8:
-        reader = new ShapeRecordHandler(5);
+        reader = new DictInitializer(5);
         break;
       case 9:
         reader = new ShapeStyleReader(6);
@@ -55,6 +56,6 @@ public class FillTypeReader extends FrameDecoder implements DecodeCallback<Objec
       default:
         return;
     }
-    decodeRecords(PageNode.class, context, reader, 0);
+    decode(PageNode.class, context, reader, 0);
   }
 }

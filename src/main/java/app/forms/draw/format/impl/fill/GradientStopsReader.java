@@ -51,7 +51,7 @@ public class GradientStopsReader extends FrameDecoder implements DecodeCallback<
   @Override
   public final void onComplete(TypeContext context, PageNode frame, int last) {
     frame.setIndex(3);
-    context.getConfig().addPage(frame);
+    context.getConfig().setSource(frame);
   }
 
   private void readStops(TypeContext context, PageNode node) {
@@ -66,7 +66,7 @@ public class GradientStopsReader extends FrameDecoder implements DecodeCallback<
     gradient.setValues(new float[num]);
     ModelValue[] models = gradient.getPages();
     float[] positions = gradient.getValues();
-    IndexedTable<ModelValue> models2 = context.getBuffer().getTable();
+    IndexedTable<ModelValue> models2 = context.getBuffer().getFontTable();
     int i = 0;
     while ((i & 0xFFFF) < num) {
       int color = in.readUInt16();

@@ -22,12 +22,12 @@ public class ImageFillReader implements DecodeCallback<PageNode> {
   @Override
   public final void onComplete(TypeContext context, PageNode frame, int last) {
     frame.setIndex(2);
-    context.getConfig().addPage(frame);
+    context.getConfig().setSource(frame);
   }
 
   private static void readImageFill(TypeContext context, PageNode node) {
     int index = context.getFactory().readUInt16() & 0xFFFF;
     context.getHandle().seek(2, 1);
-    node.setFooter(context.getBuffer().getTable().get(index));
+    node.setFooter(context.getBuffer().getFontTable().get(index));
   }
 }

@@ -28,13 +28,13 @@ public class ShapeStyleReader implements DecodeCallback<PageNode> {
       s1 = left * 0.01F;
       s2 = offset * 0.01F;
     } else {
-      s1 = context.getFactory().fixedToFloat(left, 1);
-      s2 = context.getFactory().fixedToFloat(offset, 1);
+      s1 = context.getFactory().convertPrecision(left, 1);
+      s2 = context.getFactory().convertPrecision(offset, 1);
     }
     context.getFactory().alignToByte();
     LayoutInfo style = getOrCreateStyle(frame);
-    if (context.getBuffer().getRecordTable() != null) {
-      style.setBorder(context.getBuffer().getRecordTable().get(borderRef & 0xFFFF));
+    if (context.getBuffer().getShapes() != null) {
+      style.setBorder(context.getBuffer().getShapes().get(borderRef & 0xFFFF));
     }
     style.setLeft(x);
     style.setTop(y);
@@ -67,17 +67,17 @@ public class ShapeStyleReader implements DecodeCallback<PageNode> {
           s1 = left * 0.01F;
           s2 = offset * 0.01F;
         } else {
-          s1 = context.getFactory().fixedToFloat(left, 2);
-          s2 = context.getFactory().fixedToFloat(offset, 2);
+          s1 = context.getFactory().convertPrecision(left, 2);
+          s2 = context.getFactory().convertPrecision(offset, 2);
         }
         context.getFactory().alignToByte();
         LayoutInfo style = getOrCreateStyle(frame);
         switch (fillType) {
           case 7:
-            style.setContent(context.getBuffer().getSettingsTable().get(id & 0xFFFF));
+            style.setContent(context.getBuffer().getLineStyles().get(id & 0xFFFF));
             break;
           case 6:
-            style.setBorder(context.getBuffer().getRecordTable().get(id & 0xFFFF));
+            style.setBorder(context.getBuffer().getShapes().get(id & 0xFFFF));
             break;
         }
         style.setLeft(x);
@@ -95,7 +95,7 @@ public class ShapeStyleReader implements DecodeCallback<PageNode> {
   @Override
   public final void onComplete(TypeContext context, PageNode frame, int last) {
     frame.setIndex(fillType);
-    context.getConfig().addPage(frame);
+    context.getConfig().setSource(frame);
   }
 
   private static LayoutInfo getOrCreateStyle(PageNode node) {

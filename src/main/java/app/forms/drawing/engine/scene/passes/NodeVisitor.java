@@ -1,6 +1,6 @@
 package app.forms.drawing.engine.scene.passes;
 
-import app.forms.drawing.animation.AnimationRenderer;
+import app.forms.core.collections.ResizableList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.odf.convert.drawing.classmap.ElementHandlerRegistry;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -18,7 +18,7 @@ public abstract class NodeVisitor {
      */
     public void visit(RenderContext renderContext, TreeNode node) {
         visitNode(renderContext, node);
-        AnimationRenderer.Iterator<TreeNode> iterator = node.getChildren().typedIterator();
+        ResizableList.Enumerator<TreeNode> iterator = node.getChildren().typedIterator();
         try {
             while (iterator.hasNext()) {
                 TreeNode next = iterator.next();
@@ -29,11 +29,11 @@ public abstract class NodeVisitor {
                 }
             }
             // Only iterators that support disposal are released.
-            if (Conversions.isTypedIterator(iterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
         } catch (Throwable th) {
-            if (Conversions.isTypedIterator(iterator, Disposable2.class)) {
+            if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
                 iterator.dispose();
             }
             throw th;

@@ -57,10 +57,97 @@ public final class DrawingUnits {
         return (float) convertValue(from, to, (double) value);
     }
 
+    /**
+     * value, given in unit from at fromDpi dots per inch, in unit to at toDpi. World, display and
+     * pixel units count dots at their resolution. Example: 96 pixels at 96 dpi are 300 document
+     * units, and 100 pixels at 96 dpi are 200 pixels at 192 dpi.
+     */
+    public static double convertUnits(int from, int to, double value, float fromDpi, float toDpi) {
+        if (isDeviceUnit(from) && isDeviceUnit(to) && fromDpi == toDpi) {
+            return value;
+        }
+        double inches = from <= 2 ? value / fromDpi : value / unitsPerInch(from);
+        return to <= 2 ? inches * toDpi : inches * unitsPerInch(to);
+    }
+
+    /** Each of x, y, width and height converted from unit from to unit to (screen resolution). */
+    public static app.forms.core.internal.port.system.geometry.FloatRectangle convertRectangle(int from, int to, app.forms.core.internal.port.system.geometry.FloatRectangle rect) {
+        return new app.forms.core.internal.port.system.geometry.FloatRectangle(convertValue(from, to, rect.getX()), convertValue(from, to, rect.getY()),
+            convertValue(from, to, rect.getWidth()), convertValue(from, to, rect.getHeight()));
+    }
+
+    /**
+     * The transform with a page scale put before it: value in the given page unit, taken in
+     * pixels. Unit 1 (display) and a scale of exactly 1 leave the transform as it is.
+     */
+    public static AffineTransform concatenateScale(AffineTransform transform, int unit, float value) {
+        if (unit != 1) {
+            double scale = convertValue(unit, 2, (double) value);
+            if (scale != 1.0) {
+                AffineTransform scaled = AffineTransform.getScaleInstance(scale, scale);
+                scaled.concatenate(transform);
+                return scaled;
+            }
+        }
+        return transform;
+    }
+
+    /**
+     * Scale from the context's page unit (times its page scale, unless the unit is display) to
+     * device dots; for a non-device unit the context's resolution against the screen's counts too.
+     */
+    public static AffineTransform getScaleTransform(app.forms.core.internal.port.system.geometry.RenderContext context) {
+        int unit = context.getPageUnit();
+        float scale = (float) convertValue(unit, 1, 1.0);
+        if (unit != 1) {
+            scale *= context.getPageScale();
+        }
+        float scaleX = scale;
+        float scaleY = scale;
+        if (!isDeviceUnit(unit)) {
+            scaleX *= context.getDpiX() / getHorizontalDpi();
+            scaleY *= context.getDpiY() / getVerticalDpi();
+        }
+        return AffineTransform.getScaleInstance(scaleX, scaleY);
+    }
+
+    /**
+     * A copy of the bitmap where each pixel is the sum of itself and its four neighbours (edges
+     * clamped), divided by five, on each of alpha, red, green and blue; softens shrunk images.
+     */
+    public static app.forms.core.internal.port.system.geometry.BufferedBitmap blurImage(app.forms.core.internal.port.system.geometry.BufferedBitmap source) {
+        java.awt.image.BufferedImage src = source.getBufferedImage();
+        int width = src.getWidth();
+        int height = src.getHeight();
+        java.awt.image.BufferedImage dst = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        int[] argb = src.getRGB(0, 0, width, height, null, 0, width);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int[] at = {y * width + x, y * width + Math.max(0, x - 1), y * width + Math.min(width - 1, x + 1),
+                    Math.max(0, y - 1) * width + x, Math.min(height - 1, y + 1) * width + x};
+                int a = 0, r = 0, g = 0, b = 0;
+                for (int i : at) {
+                    a += argb[i] >>> 24;
+                    r += (argb[i] >> 16) & 0xFF;
+                    g += (argb[i] >> 8) & 0xFF;
+                    b += argb[i] & 0xFF;
+                }
+                dst.setRGB(x, y, ((a / 5) << 24) | ((r / 5) << 16) | ((g / 5) << 8) | (b / 5));
+            }
+        }
+        return app.forms.core.internal.port.system.geometry.BufferedBitmap.fromBufferedImage(dst);
+    }
+
     /** A colour channel (0..255) with a gamma applied: 255 * (v / 255) ^ gamma. */
     public static int applyGammaByte(byte value, double gamma) {
         double v = (value & 0xFF) / 255.0;
         return (int) Math.round(255.0 * Math.pow(v, gamma));
+    }
+
+    /** argb with the default gamma 2.2 applied to each of alpha, red, green and blue. */
+    public static int applyDefaultGamma(int argb) {
+        return applyGammaByte((byte) (argb >>> 24), 2.2) << 24 | applyGammaByte((byte) (argb >> 16), 2.2) << 16
+            | applyGammaByte((byte) (argb >> 8), 2.2) << 8 | applyGammaByte((byte) argb, 2.2);
     }
 
     /** Compares two doubles, taking those within 1e-6 of each other as equal. */
@@ -100,9 +187,9 @@ public final class DrawingUnits {
         return path;
     }
 
-    /** The area moved by the transform. */
-    public static Shape transformShape(Area area, AffineTransform transform) {
-        return area.createTransformedArea(transform);
+    /** The area of the shape moved by the transform. */
+    public static Shape transformShape(Shape shape, AffineTransform transform) {
+        return new Area(shape).createTransformedArea(transform);
     }
 
     /** True when there is no screen, keyboard or mouse (as on a server). */

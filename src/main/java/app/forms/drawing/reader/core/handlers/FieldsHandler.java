@@ -42,6 +42,6 @@ public class FieldsHandler extends FrameDecoder implements DecodeCallback<StyleI
     public final void onComplete(TypeContext ctx, StyleIds value, int code) {
         // Keyed by the low 16 bits of the code; a later entry with the same key replaces the
         // earlier one.
-        ctx.getBuffer().styleTable().put(code & 0xFFFF, value);
+        ctx.getBuffer().getStyleIds().set(code & 0xFFFF, value);
     }
 }

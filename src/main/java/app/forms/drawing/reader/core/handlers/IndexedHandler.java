@@ -15,7 +15,7 @@ public class IndexedHandler extends FrameDecoder implements DecodeCallback<Float
     public final void onBegin(TypeContext ctx, FloatValueNode value) {
         // The second argument differs from the repeat path (5 here, 9 there); keep each as it
         // stands when editing either method.
-        value.setCount(readEntries(ctx, 5));
+        value.setElements(readEntries(ctx, 5));
         value.setValue(ctx.getFactory().readFloat());
     }
 
@@ -23,7 +23,7 @@ public class IndexedHandler extends FrameDecoder implements DecodeCallback<Float
     public final void onRepeat(TypeContext ctx, FloatValueNode value, byte indexOffset, int code) {
         // Any offset other than 1 leaves the entry untouched and consumes no bytes.
         if (indexOffset != 1) return;
-        value.setCount(readEntries(ctx, 9));
+        value.setElements(readEntries(ctx, 9));
         value.setValue(ctx.getFactory().readFloat());
     }
 
@@ -31,6 +31,6 @@ public class IndexedHandler extends FrameDecoder implements DecodeCallback<Float
     public final void onComplete(TypeContext ctx, FloatValueNode value, int code) {
         // Only the low 16 bits of the code form the key, so codes differing only above bit 15
         // overwrite one another.
-        ctx.getBuffer().floatTable().put(code & 0xFFFF, value);
+        ctx.getBuffer().getBlockTable().set(code & 0xFFFF, value);
     }
 }

@@ -43,6 +43,6 @@ public class ListHandler extends FrameDecoder implements DecodeCallback<IntList>
     @Override
     public final void onComplete(TypeContext ctx, IntList values, int code) {
         // The list is converted to an array when stored, keyed by the low 16 bits of the code.
-        ctx.getBuffer().intListTable().put(code & 0xFFFF, values.toArray());
+        ctx.getBuffer().getDashArrays().set(code & 0xFFFF, values.toArray());
     }
 }

@@ -53,7 +53,7 @@ public class MappedHandler extends FrameDecoder implements DecodeCallback<ModelV
                 value.setKind(mapCode(ctx.getFactory().readRawByte() & 0xFF));
                 // The field is marked only after the kind byte has been read; the begin path reads
                 // the kind without marking it.
-                ctx.getHandle().markField(1L, 1);
+                ctx.getHandle().seek(1L, 1);
             }
             case 2 -> readReserved(ctx, value);
         }
@@ -61,6 +61,6 @@ public class MappedHandler extends FrameDecoder implements DecodeCallback<ModelV
 
     @Override
     public final void onComplete(TypeContext ctx, ModelValue value, int code) {
-        ctx.getBuffer().modelTable().put(code & 0xFFFF, value);
+        ctx.getBuffer().getFontTable().set(code & 0xFFFF, value);
     }
 }

@@ -32,6 +32,6 @@ public class PairHandler extends FrameDecoder implements DecodeCallback<LineCapJ
     @Override
     public final void onComplete(TypeContext ctx, LineCapJoin value, int code) {
         // Entries go into the source table, keyed by the low 16 bits of the code.
-        ctx.getBuffer().sourceTable().put(code & 0xFFFF, value);
+        ctx.getBuffer().getLineCapJoins().set(code & 0xFFFF, value);
     }
 }

@@ -18,11 +18,11 @@ public class RecordHandler extends FrameDecoder implements DecodeCallback<HatchS
         // The stored value is a hundredfold integer, masked to 0..65535, so 150 becomes an aspect
         // of 1.5.
         value.setAspect((ctx.getFactory().readUInt16() & 0xFFFF) / 100f);
-        value.setAngle(ctx.getFactory().readAngle());
+        value.setAngle(ctx.getFactory().readRotation());
         // The mark comes after the angle and before the matrix, and only in onBegin; the repeat
         // path reads the same fields without marking.
-        ctx.getHandle().markField(2L, 1);
-        value.setMatrix(ctx.getFactory().readMatrix());
+        ctx.getHandle().seek(2L, 1);
+        value.setMatrix(ctx.getFactory().readBox());
     }
 
     @Override
@@ -31,12 +31,12 @@ public class RecordHandler extends FrameDecoder implements DecodeCallback<HatchS
         if (indexOffset != 1) return;
         value.setWidth(ctx.getFactory().readFloat());
         value.setAspect((ctx.getFactory().readUInt16() & 0xFFFF) / 100f);
-        value.setAngle(ctx.getFactory().readAngle());
-        value.setMatrix(ctx.getFactory().readMatrix());
+        value.setAngle(ctx.getFactory().readRotation());
+        value.setMatrix(ctx.getFactory().readBox());
     }
 
     @Override
     public final void onComplete(TypeContext ctx, HatchStyle value, int code) {
-        ctx.getBuffer().hatchTable().put(code & 0xFFFF, value);
+        ctx.getBuffer().getHatchStyles().set(code & 0xFFFF, value);
     }
 }

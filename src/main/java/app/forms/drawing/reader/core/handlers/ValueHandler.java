@@ -24,10 +24,10 @@ public class ValueHandler implements DecodeCallback<PenProperties> {
             case 1 -> pen.setName(ctx.getFactory().readString());
             case 2 -> {
                 // Each mark precedes the byte it covers; the name at offset 1 is not marked.
-                ctx.getHandle().markField(2L, 1);
+                ctx.getHandle().seek(2L, 1);
                 // The byte is masked to 0..255 and scaled, so 4 gives a weight of 400.
                 pen.setWeight((ctx.getFactory().readRawByte() & 0xFF) * 100);
-                ctx.getHandle().markField(4L, 1);
+                ctx.getHandle().seek(4L, 1);
                 // Italic is true only when the byte equals 9; every other value yields false.
                 pen.setItalic((ctx.getFactory().readRawByte() & 0xFF) == 9);
             }
@@ -36,6 +36,6 @@ public class ValueHandler implements DecodeCallback<PenProperties> {
 
     @Override
     public final void onComplete(TypeContext ctx, PenProperties pen, int code) {
-        ctx.getBuffer().penTable().put(code & 0xFFFF, pen);
+        ctx.getBuffer().getPenTable().set(code & 0xFFFF, pen);
     }
 }

@@ -11,7 +11,7 @@ import app.forms.imaging.composite.TreeNode;
  * Base for steps that inset a drawing area from the node's style bounds, then let a subclass lay
  * out the children inside it.
  */
-abstract class BoundedChainStep extends SavedStateStep {
+public abstract class BoundedChainStep extends SavedStateStep {
     @Override
     protected final void apply(RenderContext rctx, TreeNode node) {
         StyledView pnode = Conversions.castNullable(node,StyledView.class);

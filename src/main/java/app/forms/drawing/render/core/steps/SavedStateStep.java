@@ -12,7 +12,7 @@ import app.forms.imaging.composite.TreeNode;
  * Applies a node's own style while it and its children draw, then brings back the style that was
  * active before.
  */
-abstract class SavedStateStep extends NodeVisitor {
+public abstract class SavedStateStep extends NodeVisitor {
     // style that was active before this node's own style was applied
     private TextStyle savedState;
 

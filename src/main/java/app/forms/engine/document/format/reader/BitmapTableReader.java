@@ -1,10 +1,10 @@
 package app.forms.engine.document.format.reader;
 
 import app.forms.core.collections.ObjectMap;
-import app.forms.engine.graphics.GraphicRecord;
-import app.forms.engine.image.ImageEntry;
-import app.forms.engine.image.IndexedImage;
-import app.forms.engine.mapping.MappedRecord;
+import app.forms.core.media.model.DataRecord;
+import app.forms.core.media.model.FloatValueNode;
+import app.forms.core.model.SettingsHolder;
+import app.forms.core.internal.common.helpers.UnitAwareReader;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.common.runtime.interop.system.core.ValueCallback;
 import app.library.core.engine.components.impl.types.TypeContext;
@@ -12,15 +12,15 @@ import app.forms.imaging.formats.cmx.decoding.FrameDecoder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.drawing.reader.core.handlers.IndexedHandler;
 import app.forms.drawing.reader.core.handlers.MappedHandler;
-import app.forms.engine.table.base.io.DataReader;
-import app.forms.engine.table.base.lists.ListRecord;
-import app.forms.engine.table.base.model.FieldsRecord;
-import app.forms.engine.table.base.model.PairRecord;
-import app.forms.engine.table.base.model.RecordItem;
+import app.forms.util.data.common.lists.IntList;
+import app.forms.imaging.internal.common.records.HatchStyle;
+import app.forms.imaging.internal.common.records.IndexedTable;
+import app.forms.imaging.internal.common.records.LineCapJoin;
+import app.forms.imaging.internal.common.records.PenProperties;
+import app.forms.imaging.internal.common.records.Settings;
 import app.forms.imaging.internal.common.records.SizePair;
-import app.forms.engine.table.base.model.TableSet;
-import app.forms.engine.table.base.model.TypedArray;
-import app.forms.engine.table.base.model.ValueRecord;
+import app.forms.imaging.internal.common.records.StyleIds;
+import imaging.internal.core.formats.model.ModelValue;
 
 /**
  * Reads the tables of one chunk. Each table method checks a tag with hasPosition first and does
@@ -51,15 +51,15 @@ public class BitmapTableReader extends FrameDecoder {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
-            reader.checkEntryCount(context, count, 12, 12, 1);
-            TableSet tables = context.getTables();
+            reader.decodeScaled(context, count, 12, 12, 1);
+            Settings tables = context.getBuffer();
             // Masking keeps the count unsigned, in the range 0 to 65535. A count of 0 creates an
             // empty table and runs no loop.
             int total = count[0] & 0xffff;
-            tables.setFieldsRecords(new TypedArray<>(FieldsRecord.class, total));
+            tables.setStyleIds(new IndexedTable<>(StyleIds.class, total));
             // Slots are 1-based, so slot 0 of each table is never filled here.
             for (int index = 1; (index & 0xffff) <= total; index++) {
-                reader.readEntry(FieldsRecord.class, context, reader.valueReader, index);
+                reader.decode(StyleIds.class, context, reader.valueReader, index);
             }
         }
     }
@@ -69,12 +69,12 @@ public class BitmapTableReader extends FrameDecoder {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
-            reader.checkEntryCount(context, count, 10, 12, 1);
-            TableSet tables = context.getTables();
+            reader.decodeScaled(context, count, 10, 12, 1);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setRecordItems(new TypedArray<>(RecordItem.class, total));
+            tables.setHatchStyles(new IndexedTable<>(HatchStyle.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
-                reader.readEntry(RecordItem.class, context, reader.encodingTable, index);
+                reader.decode(HatchStyle.class, context, reader.encodingTable, index);
             }
         }
     }
@@ -98,20 +98,20 @@ public class BitmapTableReader extends FrameDecoder {
             int[] count = {context.getFactory().readUInt16()};
             // The count is checked against a version 1 entry size of 6 bytes and a version 2 entry
             // size of 8 bytes. Version 2 adds a 2-byte length prefix to each entry.
-            reader.checkRecordCount(context, count, 6, 8);
-            TableSet tables = context.getTables();
+            reader.selectAndClamp(context, count, 6, 8);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setImageTable(new TypedArray<>(ImageEntry.class, total));
+            tables.setLines(new IndexedTable<>(DataRecord.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 int current = index & 0xffff;
                 // The entry is registered before the pipeline runs, so the pipeline can fill it
                 // through getLastImage.
-                context.getTables().addImage(new ImageEntry());
-                context.getTables().getImageTable().set(current, context.getTables().getLastImage());
+                context.getBuffer().setFillTable(new DataRecord());
+                context.getBuffer().getLines().set(current, context.getBuffer().getFillTable());
                 int remaining;
                 // Version 2 entries start with their own byte length. A length under the 6 bytes
                 // read below ends the whole table early, and the later slots stay unset.
-                if (context.getFactory().getVersion() == 2) {
+                if (context.getFactory().getPrecisionType() == 2) {
                     remaining = context.getFactory().readUInt16() & 0xffff;
                     if (remaining < 6) {
                         return;
@@ -121,7 +121,7 @@ public class BitmapTableReader extends FrameDecoder {
                 }
                 long offset = context.getFactory().readUInt32();
                 long type = context.getFactory().readUInt16() & 0xffff;
-                long position = context.getHandle().position2();
+                long position = context.getHandle().getPosition();
                 // Only type 17 entries are decoded. Other types are still stepped over so the next
                 // entry lines up.
                 if ((type & 0xffffffffL) == 17L) {
@@ -147,19 +147,19 @@ public class BitmapTableReader extends FrameDecoder {
             int[] count = {context.getFactory().readUInt16()};
             // Each entry is 8 bytes: 6 skipped bytes followed by a 4-byte offset.
             FrameDecoder.clampCount(context, count, 8);
-            TableSet tables = context.getTables();
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setGraphics(new TypedArray<>(GraphicRecord.class, total));
+            tables.setLineStyles(new IndexedTable<>(SettingsHolder.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 int current = index & 0xffff;
                 context.getHandle().seek(6L, 1);
                 long offset = context.getFactory().readUInt32();
-                long position = context.getHandle().position2();
+                long position = context.getHandle().getPosition();
                 context.getHandle().seek(offset & 0xffffffffL, 0);
-                reader.bitmapCodec.readFrames(context);
+                reader.bitmapCodec.runIfData(context);
                 // The slot takes whatever readFrames left in the context state, so it must be read
                 // before the next entry's frames replace it.
-                context.getTables().getGraphics().set(current, context.getState().getValue());
+                context.getBuffer().getLineStyles().set(current, context.getConfig().takeCurrentNode());
                 context.getHandle().seek(position, 0);
             }
         }
@@ -169,13 +169,13 @@ public class BitmapTableReader extends FrameDecoder {
         if (FrameDecoder.hasPosition(context, 1635020658L)) {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
-            DataReader dataReader = context.getFactory();
+            UnitAwareReader dataReader = context.getFactory();
             int[] count = {dataReader.readUInt16()};
             // Each entry is two 16-bit values, width then height, 4 bytes in all.
             FrameDecoder.clampCount(context, count, 4);
             int total = count[0] & 0xffff;
-            TypedArray<SizePair> sizes = new TypedArray<>(SizePair.class, total);
-            context.getTables().setSizes(sizes);
+            IndexedTable<SizePair> sizes = new IndexedTable<>(SizePair.class, total);
+            context.getBuffer().setSizePairs(sizes);
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 SizePair size = new SizePair();
                 size.setWidth(dataReader.readUInt16());
@@ -189,22 +189,22 @@ public class BitmapTableReader extends FrameDecoder {
         if (FrameDecoder.hasPosition(context, 1819572329L)) {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
-            DataReader dataReader = context.getFactory();
+            UnitAwareReader dataReader = context.getFactory();
             // The count comes before 4 more skipped bytes, so it is read before that skip.
             int rawCount = dataReader.readUInt16();
             stream.seek(4L, 1);
             int[] count = {rawCount};
             FrameDecoder.clampCount(context, count, 4);
-            TableSet tables = context.getTables();
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setValueRecords(new TypedArray<>(ValueRecord.class, total));
+            tables.setPenTable(new IndexedTable<>(PenProperties.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 long offset = dataReader.readUInt32();
                 // Each entry is only a 4-byte offset. The position after it is saved so the next
                 // offset can be read once the record at the target has been parsed.
                 long position = stream.getPosition();
                 stream.seek(offset & 0xffffffffL, 0);
-                reader.readEntry(ValueRecord.class, context, reader.indexReader, index);
+                reader.decode(PenProperties.class, context, reader.indexReader, index);
                 stream.seek(position, 0);
             }
         }
@@ -215,12 +215,12 @@ public class BitmapTableReader extends FrameDecoder {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
-            reader.checkEntryCount(context, count, 2, 2, 1);
-            TableSet tables = context.getTables();
+            reader.decodeScaled(context, count, 2, 2, 1);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setLists(new TypedArray<>(int[].class, total));
+            tables.setDashArrays(new IndexedTable<>(int[].class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
-                reader.readEntry(ListRecord.class, context, reader.chunkWriter, index);
+                reader.decode(IntList.class, context, reader.chunkWriter, index);
             }
         }
     }
@@ -231,12 +231,12 @@ public class BitmapTableReader extends FrameDecoder {
             stream.seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
             // The last argument here is 2, where similar tables pass 1.
-            reader.checkEntryCount(context, count, 2, 2, 2);
-            TableSet tables = context.getTables();
+            reader.decodeScaled(context, count, 2, 2, 2);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setMappedRecords(new TypedArray<>(MappedRecord.class, total));
+            tables.setFontTable(new IndexedTable<>(ModelValue.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
-                reader.readEntry(MappedRecord.class, context, reader.tableBuilder, index);
+                reader.decode(ModelValue.class, context, reader.tableBuilder, index);
             }
         }
     }
@@ -246,7 +246,7 @@ public class BitmapTableReader extends FrameDecoder {
             context.getHandle().seek(4L, 1);
             int rawCount = context.getFactory().readUInt16();
             long remaining;
-            if (context.getFactory().getVersion() == 2) {
+            if (context.getFactory().getPrecisionType() == 2) {
                 // Version 2 declares one entry length for the whole table. A length under the
                 // 4-byte offset stops before any table is created.
                 remaining = context.getFactory().readUInt16() & 0xffff;
@@ -259,10 +259,10 @@ public class BitmapTableReader extends FrameDecoder {
             int indexType = context.getFactory().readUInt16();
             int[] count = {rawCount};
             // 4 bytes per entry in both versions.
-            reader.checkRecordCount(context, count, 4, 4);
-            TableSet tables = context.getTables();
+            reader.selectAndClamp(context, count, 4, 4);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setBitmapTable(new TypedArray<>(ImageEntry.class, total));
+            tables.setShapes(new IndexedTable<>(DataRecord.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 int current = index & 0xffff;
                 // Only index type 5 reads an offset and decodes an image. Type 6 aborts the whole
@@ -272,10 +272,10 @@ public class BitmapTableReader extends FrameDecoder {
                         throw new NotSupportedException("Bitmap index type = 6");
                     }
                 } else {
-                    context.getTables().addImage(new ImageEntry());
-                    context.getTables().getBitmapTable().set(current, context.getTables().getLastImage());
+                    context.getBuffer().setFillTable(new DataRecord());
+                    context.getBuffer().getShapes().set(current, context.getBuffer().getFillTable());
                     long offset = context.getFactory().readUInt32() & 0xffffffffL;
-                    long position = context.getHandle().position2();
+                    long position = context.getHandle().getPosition();
                     context.getHandle().seek(offset, 0);
                     reader.pipeline.accept(context);
                     context.getHandle().seek(position, 0);
@@ -294,11 +294,11 @@ public class BitmapTableReader extends FrameDecoder {
             context.getHandle().seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
             // Entries are 16 bytes, or 18 bytes in version 2 because of the length prefix.
-            reader.checkRecordCount(context, count, 16, 18);
+            reader.selectAndClamp(context, count, 16, 18);
             int total = count[0];
             for (int index = 1; (index & 0xffff) <= (total & 0xffff); index++) {
                 int remaining;
-                if (context.getFactory().getVersion() == 2) {
+                if (context.getFactory().getPrecisionType() == 2) {
                     remaining = 0xffff & context.getFactory().readUInt16();
                     if (remaining < 16) {
                         return;
@@ -313,9 +313,9 @@ public class BitmapTableReader extends FrameDecoder {
                 long target = offset & 0xffffffffL;
                 // An offset of 0 or 0xFFFFFFFF marks an entry with no frame, so no seek is made.
                 if (target != 0L && target != 4294967295L) {
-                    long position = context.getHandle().position2();
+                    long position = context.getHandle().getPosition();
                     context.getHandle().seek(target, 0);
-                    reader.bitmapCodec.readFrame(context);
+                    reader.bitmapCodec.runIfCode(context);
                     context.getHandle().seek(position, 0);
                 }
                 if (remaining != 0) {
@@ -333,12 +333,12 @@ public class BitmapTableReader extends FrameDecoder {
             AbstractStream stream = context.getHandle();
             stream.seek(4L, 1);
             int[] count = {context.getFactory().readUInt16()};
-            reader.checkEntryCount(context, count, 2, 2, 1);
-            TableSet tables = context.getTables();
+            reader.decodeScaled(context, count, 2, 2, 1);
+            Settings tables = context.getBuffer();
             int total = count[0] & 0xffff;
-            tables.setPairRecords(new TypedArray<>(PairRecord.class, total));
+            tables.setLineCapJoins(new IndexedTable<>(LineCapJoin.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
-                reader.readEntry(PairRecord.class, context, reader.pairReader, index);
+                reader.decode(LineCapJoin.class, context, reader.pairReader, index);
             }
         }
     }
@@ -350,7 +350,7 @@ public class BitmapTableReader extends FrameDecoder {
             int rawCount = context.getFactory().readUInt16();
             context.getHandle().seek(4L, 1);
             int[] count = {rawCount};
-            reader.checkRecordCount(context, count, 4, 4);
+            reader.selectAndClamp(context, count, 4, 4);
             int total = count[0] & 0xffff;
             // All offsets are read first, because readEntry moves the stream and the offsets are
             // stored back to back.
@@ -358,11 +358,11 @@ public class BitmapTableReader extends FrameDecoder {
             for (int i = 0; (i & 0xffff) < total; i++) {
                 offsets[i & 0xffff] = context.getFactory().readUInt32();
             }
-            context.getTables().setIndexedImages(new TypedArray<>(IndexedImage.class, total));
+            context.getBuffer().setBlockTable(new IndexedTable<>(FloatValueNode.class, total));
             for (int index = 1; (index & 0xffff) <= total; index++) {
                 // Offsets are 0-based while table slots are 1-based, hence the minus 1.
                 context.getHandle().seek(offsets[(index & 0xffff) - 1] & 0xffffffffL, 0);
-                reader.readEntry(IndexedImage.class, context, reader.offsetReader, index);
+                reader.decode(FloatValueNode.class, context, reader.offsetReader, index);
             }
         }
     }
@@ -421,5 +421,173 @@ public class BitmapTableReader extends FrameDecoder {
 
         // Returns to the end of the directory whatever the callbacks consumed.
         stream.seek(currentPosition, 0);
+    }
+
+    /** Master index key 17, the arrowheads description section: the arrow pairs. */
+    static final class Section17Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section17Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readSizeTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 21, the colour description section. */
+    static final class Section21Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section21Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readMappedTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 7, the font index. */
+    static final class Section07Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section07Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readValueTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 20, the dot-dash description section. */
+    static final class Section20Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section20Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readListTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 19, the pen description section. */
+    static final class Section19Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section19Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readRecordTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 16, the line style description section. */
+    static final class Section16Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section16Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readPairTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 15, the outline description section. */
+    static final class Section15Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section15Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readFieldsTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 5, the bitmap index. */
+    static final class Section05Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section05Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readBitmapTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 6, the arrow index: the arrow shapes. */
+    static final class Section06Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section06Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readIndexedImageTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 8, the embedded file index. */
+    static final class Section08Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section08Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readImageTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 4, the procedure index. */
+    static final class Section04Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section04Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readGraphicsTable(this.reader, (TypeContext) context);
+        }
+    }
+
+    /** Master index key 2, the page index. */
+    static final class Section02Callback extends ValueCallback<TypeContext> {
+        private final BitmapTableReader reader;
+
+        Section02Callback(BitmapTableReader reader) {
+            this.reader = reader;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readFrameTable(this.reader, (TypeContext) context);
+        }
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.engine.drawing.model.shapes;
 
-import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
@@ -9,20 +9,20 @@ import app.forms.core.common.lang.base.types.BaseValueSupplier;
  * end point x2y2.
  */
 public class BoundsPair extends BaseValueSupplier<BoundsPair> {
-   private PointF origin = new PointF();
-   private PointF x1y1 = new PointF();
-   private PointF corner = new PointF();
-   private PointF x2y2 = new PointF();
+   private FloatPoint origin = new FloatPoint();
+   private FloatPoint x1y1 = new FloatPoint();
+   private FloatPoint corner = new FloatPoint();
+   private FloatPoint x2y2 = new FloatPoint();
 
    public BoundsPair() {
    }
 
    // The inner points are the cubic control points of the quadratic curve corner1 -> corner2 -> offset.
-   public BoundsPair(PointF corner1, PointF corner2, PointF offset) {
+   public BoundsPair(FloatPoint corner1, FloatPoint corner2, FloatPoint offset) {
       corner1.copyTo(this.origin);
       // Example: corner1 (0,0), corner2 (3,3) and offset (6,0) give x1y1 (2,2) and corner (4,2).
-      this.x1y1 = new PointF(average(corner1.getX(), corner2.getX()), average(corner1.getY(), corner2.getY()));
-      this.corner = new PointF(average(offset.getX(), corner2.getX()), average(offset.getY(), corner2.getY()));
+      this.x1y1 = new FloatPoint(average(corner1.getX(), corner2.getX()), average(corner1.getY(), corner2.getY()));
+      this.corner = new FloatPoint(average(offset.getX(), corner2.getX()), average(offset.getY(), corner2.getY()));
       offset.copyTo(this.x2y2);
    }
 
@@ -32,7 +32,7 @@ public class BoundsPair extends BaseValueSupplier<BoundsPair> {
    }
 
    @Override
-   public void setValue(Object value) {
+   public void setValue2(Object value) {
       // Writes this pair's points into the argument; this pair itself is unchanged.
       this.copyTo((BoundsPair)value);
    }
@@ -49,36 +49,52 @@ public class BoundsPair extends BaseValueSupplier<BoundsPair> {
       return point;
    }
 
-   public void copyX1Y1To(PointF point) {
+   public void copyX1Y1To(FloatPoint point) {
       point.copyTo(this.x1y1);
    }
 
-   public PointF getX1Y1() {
+   public FloatPoint getX1Y1() {
       return this.x1y1;
    }
 
-   public void copyX2Y2To(PointF point) {
+   public void copyX2Y2To(FloatPoint point) {
       point.copyTo(this.x2y2);
    }
 
-   public PointF getX2Y2() {
+   public FloatPoint getX2Y2() {
       return this.x2y2;
    }
 
-   public void copyCornerTo(PointF point) {
+   public void copyCornerTo(FloatPoint point) {
       point.copyTo(this.corner);
    }
 
-   public PointF getCorner() {
+   public FloatPoint getCorner() {
       return this.corner;
    }
 
-   public void copyOriginTo(PointF point) {
+   public void copyOriginTo(FloatPoint point) {
       point.copyTo(this.origin);
    }
 
-   public PointF getOrigin() {
+   public FloatPoint getOrigin() {
       return this.origin;
+   }
+
+   public void setOrigin(FloatPoint value) {
+      this.origin = value;
+   }
+
+   public void setX1Y1(FloatPoint value) {
+      this.x1y1 = value;
+   }
+
+   public void setCorner(FloatPoint value) {
+      this.corner = value;
+   }
+
+   public void setX2Y2(FloatPoint value) {
+      this.x2y2 = value;
    }
 
    /**

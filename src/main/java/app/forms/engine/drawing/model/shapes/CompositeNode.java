@@ -62,7 +62,7 @@ public abstract class CompositeNode extends SceneNode {
             child.setParent(this);
         }
 
-        this.children.setAt(index, child);
+        this.children.setItem(index, child);
     }
 
     @Override

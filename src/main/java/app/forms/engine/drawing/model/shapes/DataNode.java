@@ -9,10 +9,10 @@ public class DataNode extends CompositeNode {
    @Override
    public void accept(VisitorAdapter vis) {
       // A hidden node, or one that visitFilter rejects, skips both its children and its own visit.
-      // Otherwise the children are visited before visitDataNode.
+      // Otherwise the children are visited before visitData.
       if (this.isVisible() && vis.visitFilter(this)) {
          super.accept(vis);
-         vis.visitDataNode(this);
+         vis.visitData(this);
       }
    }
 

@@ -2,12 +2,14 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 
 /**
  * A polyline of the scene: straight segments through its points, in order.
  */
 public class DrawContext extends SceneNode {
     private final ResizableList<FloatPoint> points = new ResizableList<FloatPoint>();
+    private Color2 lineColor;
 
     /** A polyline through the points given as x, y pairs: {x0, y0, x1, y1, ...}. */
     public DrawContext(float[] coordinates) {
@@ -20,6 +22,17 @@ public class DrawContext extends SceneNode {
         for (FloatPoint p : points) {
             this.points.add(p);
         }
+    }
+
+    /** A polyline through the points, drawn in the given line colour. */
+    public DrawContext(FloatPoint[] points, Color2 lineColor) {
+        this(points);
+        this.lineColor = lineColor;
+    }
+
+    /** The line colour, or null when none was given. */
+    public Color2 getLineColor() {
+        return lineColor;
     }
 
     /** The line from start to end. */

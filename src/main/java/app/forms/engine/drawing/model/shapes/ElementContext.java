@@ -163,7 +163,7 @@ public class ElementContext
    @Override
    public void visitDocument(DrawContext node)
    {
-      ResizableList.ListCursor<FloatPoint> localCursor = node.getPoints().cursor();
+      ResizableList.Enumerator<FloatPoint> localCursor = node.getPoints().iterator();
       try {
          while (localCursor.hasNext()) {
             applyBlock(localCursor.next());
@@ -191,7 +191,7 @@ public class ElementContext
    @Override
    public void visitFrameImage(FrameImage node)
    {
-      applyState(node.createState());
+      applyState(node.getSize());
    }
 
    @Override

@@ -102,7 +102,7 @@ public class FrameImage extends SceneNode
 
     @Override
     public void accept(final VisitorAdapter visitor) {
-        if (this.isVisible3()) {
+        if (this.isVisible()) {
             visitor.visitImage(this);
         }
     }

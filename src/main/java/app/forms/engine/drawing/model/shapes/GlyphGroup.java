@@ -8,7 +8,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.rendering.base.fonts.EntryState;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.rendering.base.fonts.GlyphMapper;
-import app.forms.document.text.fonts.opentype.GlyphTable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
@@ -67,7 +67,7 @@ public class GlyphGroup extends FilterBase {
          mapper.getGlyphId(ch);
       }
 
-      GlyphTable table = mapper.getGlyphTable();
+      Hashtable2 table = mapper.getGlyphTable();
       GlyphGroup result = new GlyphGroup();
       float offset = 0.0F;
 
@@ -87,7 +87,7 @@ public class GlyphGroup extends FilterBase {
 
          // The advance is shifted left by 10 and then integer-divided by units per em, so any
          // remainder is dropped before conversion to float.
-         int advance = font.getGlyphMap().lookup(current).width() << 10;
+         int advance = font.getGlyphMap().getGlyphOrDefault(current).getCategory() << 10;
          offset += (float)NumberUtil.toFloat(advance / font.getUnitsPerEm());
       }
 
@@ -114,7 +114,7 @@ public class GlyphGroup extends FilterBase {
          mapper.setIdentity(codePoint);
       }
 
-      GlyphTable table = mapper.getGlyphTable();
+      Hashtable2 table = mapper.getGlyphTable();
       GlyphGroup result = new GlyphGroup();
       float offset = 0.0F;
 
@@ -129,7 +129,7 @@ public class GlyphGroup extends FilterBase {
          result.addChild(glyph);
          // The last glyph's width is not measured, because no glyph follows it.
          if (i < codePoints.length - 1) {
-            offset += new ElementContext().measure(glyph).getWidth();
+            offset += new ElementContext().begin(glyph).getWidth();
          }
       }
 
@@ -160,7 +160,7 @@ public class GlyphGroup extends FilterBase {
       if (this.isVisible()) {
          visitor.visitParagraph(this);
          super.accept(visitor);
-         visitor.visitParagraphEnd(this);
+         visitor.visitGroupEnd(this);
       }
    }
 
@@ -214,8 +214,8 @@ public class GlyphGroup extends FilterBase {
       GlyphGroup copy = new GlyphGroup();
       copy.fill = this.fill;
       copy.style = this.style;
-      copy.sourceStream = this.sourceStream;
-      copy.sink = this.sink;
+      copy.iCons = this.iCons;
+      copy.iConverterImage = this.iConverterImage;
       copy.index = this.index;
       int count = this.getChildCount();
 

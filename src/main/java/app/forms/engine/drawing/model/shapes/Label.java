@@ -1,15 +1,17 @@
 package app.forms.engine.drawing.model.shapes;
 
 /**
- * A piece of text shown on a drawing; a NodeFilter decides which labels pass.
+ * An unchecked signal carrying a text, thrown to end a traversal (TextLabel) or a page's drawing
+ * (ImageRenderer); a NodeFilter decides which labels pass.
  */
-public class Label {
+public class Label extends RuntimeException {
    private String text;
 
    public Label() {
    }
 
    public Label(String text) {
+      super(text);
       this.text = text;
    }
 

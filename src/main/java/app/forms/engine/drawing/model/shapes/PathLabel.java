@@ -96,7 +96,7 @@ public class PathLabel extends SceneNode implements Drawable2 {
    @Override
    public void accept(VisitorAdapter visitor) {
       // Hidden labels are skipped entirely by visitors.
-      if (this.isVisible3()) {
+      if (this.isVisible()) {
          visitor.visitPath(this);
       }
 

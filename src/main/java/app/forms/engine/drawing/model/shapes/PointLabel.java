@@ -18,7 +18,7 @@ public class PointLabel extends SceneNode {
 
    @Override
    public void accept(VisitorAdapter visitor) {
-      if (this.isVisible3()) {
+      if (this.isVisible()) {
          visitor.visitPoint(this);
       }
 

@@ -40,8 +40,8 @@ public class Rotator extends CompositeNode
     @Override
     public void accept(final VisitorAdapter visitor) {
         // When hidden, neither callback fires and children are not visited.
-        if (this.isVisible3()) {
-            visitor.enter(this);
+        if (this.isVisible()) {
+            visitor.visitRotator(this);
             try {
                 super.accept(visitor);
             }

@@ -14,11 +14,11 @@ public class ShapeElement extends FilterBase
 
     @Override
     public void accept(final VisitorAdapter visitor) {
-        // Calls addListener and exit around the children, but exit is skipped if a child throws.
-        if (this.isVisible3()) {
-            visitor.addListener(this);
+        // Calls visitShapeStart and visitShapeEnd around the children, but visitShapeEnd is skipped if a child throws.
+        if (this.isVisible()) {
+            visitor.visitShapeStart(this);
             super.accept(visitor);
-            visitor.exit(this);
+            visitor.visitShapeEnd(this);
         }
     }
 

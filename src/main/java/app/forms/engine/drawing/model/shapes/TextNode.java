@@ -3,7 +3,7 @@ package app.forms.engine.drawing.model.shapes;
 import app.lib.base.core.annotation.ClassMarker;
 import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.imaging.drawing.SizeF;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Color2;
@@ -18,7 +18,7 @@ public class TextNode extends BaseElement {
    private boolean useAltText;
    private String text = StringUtils2.EMPTY;
    private String altText;
-   private SizeF position;
+   private FloatSize position;
    private int fontSize;
    private Color2 fontStyle;
    private FontMetrics2 font;
@@ -29,7 +29,7 @@ public class TextNode extends BaseElement {
       // altText starts as the same string as text, so getDisplayText returns the same value
       // whichever flag is set, until one of them is changed.
       this.altText = this.text;
-      this.position = SizeF.EMPTY.copy();
+      this.position = FloatSize.EMPTY.copy();
       this.fontSize = 0;
       this.fontStyle = Color2.BLACK;
       this.font = TextNode.DEFAULT_FONT;
@@ -62,7 +62,7 @@ public class TextNode extends BaseElement {
       return this.font;
    }
 
-   public void copyPositionTo(SizeF size) {
+   public void setSize(FloatSize size) {
       // Copies the values into the existing position object instead of replacing it, so a
       // reference taken from getPosition sees the update.
       size.copyTo(this.position);
@@ -76,7 +76,7 @@ public class TextNode extends BaseElement {
       this.font = font;
    }
 
-   public SizeF getPosition() {
+   public FloatSize getSize() {
       return this.position;
    }
 
@@ -111,7 +111,7 @@ public class TextNode extends BaseElement {
    @Override
    public FloatRectangle createState() {
       // Position serves as the size of the bounds, placed at the origin.
-      return new FloatRectangle(this.getOrigin(), this.position);
+      return new FloatRectangle(this.getPosition(), this.position);
    }
 
    public float getOpacity() {

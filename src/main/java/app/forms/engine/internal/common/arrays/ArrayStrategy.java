@@ -1,6 +1,6 @@
 package app.forms.engine.internal.common.arrays;
 
-import app.forms.imaging.core.MultiFlags;
+import app.forms.imaging.core.BitFlags;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.engine.impl.base.function.Supplier;
@@ -76,7 +76,7 @@ public abstract class ArrayStrategy<T> implements ArrayProvider<T> {
                 // registry must already be loaded.
                 throw new NotSupportedException(
                     StringUtils2.concatAll("The specified strategy type is not supported: ",
-                        MultiFlags.toFlagString((StrategyRegistry.class), arrayStrategy)));
+                        BitFlags.toFlagString((StrategyRegistry.class), arrayStrategy)));
             }
         } else {
             return new CachingArrayStrategy<>(type, filler);

@@ -11,9 +11,9 @@ import app.forms.engine.handlers.FilterHandler;
 import app.forms.engine.handlers.MatcherHandler;
 import app.forms.engine.handlers.MergeHandler;
 import app.forms.engine.handlers.TargetHandler;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
+import app.forms.engine.handlers.ValueHandler;
 import lib.runtime.core.internal.compat.system.collections.ArrayStack;
-import app.forms.engine.internal.common.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.common.records.ShapeRecord;
 import app.forms.imaging.internal.common.records.TextStyle;
 import app.forms.imaging.fileformats.emf.tracking.Tracker;
@@ -56,7 +56,7 @@ public class StyleBuilder
         {
             return null;
         }
-        return TypeCasts.castNullable(this.valueStack.peek(), Observable2.class);
+        return Conversions.castNullable(this.valueStack.peek(), Observable2.class);
     }
 
     // Attaches the pending wiring, if any, to the resolved node.
@@ -81,7 +81,7 @@ public class StyleBuilder
         playback.setSpeed(shapeRecord.getRotation());
         this.rootList.getRegistry().add(playback);
         // Reads back the stored element so currentNode refers to what the registry holds.
-        this.currentNode = (Playback) this.rootList.getRegistry().get(this.rootList.getRegistry().size() - 1);
+        this.currentNode = (Playback) this.rootList.getRegistry().getAt(this.rootList.getRegistry().size() - 1);
     }
 
     public final RegistryHolder getRootList()
@@ -110,7 +110,7 @@ public class StyleBuilder
         item.setEnabled(textStyle.isBold());
         // Requires appendKind to have set currentNode first.
         this.currentNode.getListeners().add(item);
-        this.currentValue = (Item) this.currentNode.getListeners().get(this.currentNode.getListeners().size() - 1);
+        this.currentValue = (Item) this.currentNode.getListeners().getAt(this.currentNode.getListeners().size() - 1);
         this.valueStack.push(this.currentValue);
     }
 
@@ -121,7 +121,7 @@ public class StyleBuilder
         mapping.setSettings(rectangle);
         this.resolveNode().getObservers().add(mapping);
         // resolveNode is called again after the add and must return the same node.
-        SessionHolder mapping2 = (SessionHolder) this.resolveNode().getObservers().get(this.resolveNode().getObservers().size() - 1);
+        SessionHolder mapping2 = (SessionHolder) this.resolveNode().getObservers().getAt(this.resolveNode().getObservers().size() - 1);
         this.valueStack.push(mapping2);
     }
 

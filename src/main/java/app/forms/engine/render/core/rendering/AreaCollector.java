@@ -1,6 +1,6 @@
 package app.forms.engine.render.core.rendering;
 
-import app.forms.engine.render.core.collections.ArrayStack;
+import app.forms.imaging.render.impl.collections.ArrayStack;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
@@ -31,10 +31,10 @@ public class AreaCollector extends PathRecordHandler {
     }
 
     @Override
-    public void visitParagraphEnd(GlyphGroup drawable) {
+    public void visitGroupEnd(GlyphGroup drawable) {
         GlyphPath txtPath = getPath();
-        if (drawable.getTransformMatrix() != null) {
-            AffineMatrix matrix = app.forms.system.drawing.impl.util.AffineConverter.fromAffine(drawable.getTransformMatrix());
+        if (drawable.getImage() != null) {
+            AffineMatrix matrix = drawable.getImage().copy();
             try {
                 txtPath.transform(matrix);
             } finally {
@@ -44,12 +44,12 @@ public class AreaCollector extends PathRecordHandler {
         // The first path always seeds the area, even if empty. Later empty paths are skipped.
         if (area == null) {
             area = new Annotation2(txtPath);
-        } else if (!txtPath.getSegments().isEmpty()) {
+        } else if (txtPath.getPointCount() != 0) {
             area.appendPath(txtPath);
         }
 
         if (pendingClips.size() != 0) {
-            setPath(pendingClips.pop());
+            setPath((GlyphPath) pendingClips.pop());
         }
     }
 }

@@ -327,8 +327,8 @@ public class CanvasRenderer extends VisitorAdapter {
     }
 
     @Override
-    public void visitParagraphEnd(GlyphGroup drawable) {
-        handler.visitParagraphEnd(drawable);
+    public void visitGroupEnd(GlyphGroup drawable) {
+        handler.visitGroupEnd(drawable);
 
         // The fill is drawn before the outline, so the outline ends up on top.
         if (drawable.getStyle() != null) {

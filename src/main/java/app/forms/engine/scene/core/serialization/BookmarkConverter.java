@@ -10,7 +10,7 @@ final class BookmarkConverter extends ElementSerializer {
    protected final void writeContent(SceneNode node, RenderContext context) {
       // Relies on matches having accepted a PointLabel; a null cast result would fail on getText.
       PointLabel bookmark = Conversions.castNullable(node, PointLabel.class);
-      context.getState().writeString("Name", bookmark.getText());
+      context.getState().attribute("Name", bookmark.getText());
       context.getState().writePoint("Origin", bookmark.getOrigin());
    }
 

@@ -33,13 +33,13 @@ final class BrushReader {
    public final boolean readBrush(Brush[] result) {
       // The scope is opened on the first child of the current root and is always disposed in the
       // finally block, even when a branch returns early.
-      ThreadScope scope = new ThreadScope(ThreadScope.getCurrent().getRoot().get(0));
+      ThreadScope scope = new ThreadScope(ThreadScope.getCurrent().getRoot().getChild(0));
 
       // The element name selects the brush kind; single-element arrays receive the values read by the property reader.
       try {
          // Unknown element names give index -1, fall to the default branch and yield a null brush
          // with false.
-         switch(BRUSH_TYPES.indexOf(scope.getRoot().getText())) {
+         switch(BRUSH_TYPES.indexOf(scope.getRoot().getName())) {
          case 0: {
             Color2[] colorHolder = new Color2[]{null};
             boolean hasColor = this.reader.readColor("Color", colorHolder);
@@ -59,7 +59,7 @@ final class BrushReader {
             // Without a resource id no texture brush is built; every later property is optional
             // and applied only when present.
             if (hasResourceId) {
-               byte[] imageData = this.reader.getResources().getBytes(resourceId);
+               byte[] imageData = this.reader.getConverter().getResource(resourceId);
                EmbeddedFont textureBrush = new EmbeddedFont(imageData);
                AffineMatrix[] matrixHolder = new AffineMatrix[]{null};
                boolean hasTransform = this.reader.readMatrix("Transform", matrixHolder);

@@ -50,7 +50,7 @@ final class BrushWriter {
                 EmbeddedFont textureBrush = (EmbeddedFont) brush;
                 writer = this.context.getState();
                 writer.startElement("TextureBrush");
-                writer.writeInt("ResourceId", this.context.getDocument().addImage(textureBrush.getData()));
+                writer.writeInt("ResourceId", this.context.getConverter().getOrAddId(textureBrush.getData()));
                 // Optional parts such as Transform and ColorMap are left out entirely when null,
                 // so readers must treat them as absent rather than defaulted.
                 if (textureBrush.getStyle() != null) {

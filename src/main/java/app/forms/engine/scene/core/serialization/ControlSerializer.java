@@ -28,7 +28,7 @@ abstract class ControlSerializer extends ElementSerializer {
      * its children are written, so children nest inside their parent.
      */
     private void writeElement2(SceneNode element, RenderContext ctx) {
-        ctx.findSerializer(element).writeElement(element, ctx);
+        ctx.findByToken(element).writeElement(element, ctx);
         CompositeNode c = Conversions.castNullable(element, CompositeNode.class);
         if (c != null) {
             for (int i = 0; i < c.getChildCount(); i++) {
@@ -56,7 +56,7 @@ abstract class ControlSerializer extends ElementSerializer {
             ctx.getState().endElement();
         }
         // Origin and the extras come after CustomDraw, so that order is what a reader sees.
-        ctx.getState().writePoint("Origin", c.getOrigin());
+        ctx.getState().writePoint("Origin", c.getPosition());
         writeExtras(c, ctx);
     }
 

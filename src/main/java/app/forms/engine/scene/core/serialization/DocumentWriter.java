@@ -22,7 +22,7 @@ public class DocumentWriter {
     public void writeRoot(SceneNode component) {
         writer.getState().writeStartTag("Aps");
         writeElement(component);
-        writer.getDocumentBuilder().finish();
+        writer.getConverter().saveResources();
         writer.getState().flushWriter();
     }
 
@@ -31,7 +31,7 @@ public class DocumentWriter {
      * inside it.
      */
     public void writeElement(SceneNode element) {
-        writer.findSerializer(element).writeElement(element, writer);
+        writer.findByToken(element).writeElement(element, writer);
         CompositeNode c = Conversions.castNullable(element, CompositeNode.class);
         if (c != null) {
             for (int i = 0; i < c.getChildCount(); i++) {

@@ -42,7 +42,7 @@ public abstract class ElementSerializer {
 		// An empty attribute list writes no Attributes element at all rather than an empty one.
 		if (attributes.size() != 0) {
 			writer.startElement("Attributes");
-			Cursor<LabelPair> iterator1 = attributes.iterator();
+			Cursor<LabelPair> iterator1 = attributes.cursor();
 
 			try {
 				while (iterator1.hasNext()) {

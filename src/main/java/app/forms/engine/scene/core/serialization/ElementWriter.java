@@ -11,11 +11,15 @@ import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.core.internal.port.system.geometry.FontStyleRegistry;
-import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
+import lib.shared.core.runtime.port.system.xml.WriterSettings;
+import app.forms.core.internal.platform.system.io.ElementContext;
+import app.forms.runtime.compat.system.text.Encoding;
+import java.nio.charset.StandardCharsets;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
@@ -40,12 +44,16 @@ final class ElementWriter {
     private RenderContext resources;
 
     public ElementWriter(RenderContext state, AbstractStream str) {
-        this.xmlWriter = new XmlWriter(str, true);
+        WriterSettings settings = new WriterSettings();
+        settings.setIndent(true);
+        this.xmlWriter = XmlWriter.create(new StreamTextSink(str), settings);
         this.resources = state;
     }
 
     public final void attribute(String str, String val) {
-        this.xmlWriter.writeAttribute(str, val);
+        this.xmlWriter.openStartElement(null, str, null);
+        this.xmlWriter.writeText(val);
+        this.xmlWriter.writeEndTag();
     }
 
     /**
@@ -59,7 +67,7 @@ final class ElementWriter {
         attribute("FamilyName", font.getFontName());
         writeEnum("Capitals", TextCaps.class, font.getMode());
         if (this.resources.isInline()) {
-            AbstractStream str = font.getFont().getFontData().openStream();
+            AbstractStream str = font.getFont().getSource().getTable();
             try {
                 // Rewinds to the start so the full font data is read even if the stream was left
                 // at another position.
@@ -68,13 +76,13 @@ final class ElementWriter {
                 // A memory stream hands over its bytes directly; any other stream is read to the
                 // end.
                 byte[] byteData = (data != null ? data : ByteArraySource.fromStream(str.asInputStream())).toByteArray();
-                this.resources.getState().writeInt("ResourceId", this.resources.getDocument().addImage(byteData));
+                this.resources.getState().writeInt("ResourceId", this.resources.getConverter().getOrAddId(byteData));
             } finally {
                 // The stream is disposed even when reading or storing the resource throws.
                 str.dispose();
             }
         }
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeDouble(String name, double value) {
@@ -84,14 +92,14 @@ final class ElementWriter {
     }
 
     public final void endElement() {
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
-    public final void writePoint(String name, PointF point) {
+    public final void writePoint(String name, FloatPoint point) {
         startElement(name);
         writeFloat("X", point.getX());
         writeFloat("Y", point.getY());
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeBoolean(String name, boolean value) {
@@ -104,15 +112,15 @@ final class ElementWriter {
 
     public final void writeContent(String name, SceneNode node) {
         startElement(name);
-        this.resources.openContent().writeNode(node);
-        this.xmlWriter.endElement();
+        this.resources.openContent().writeElement(node);
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeImageResource(String name, byte[] data) {
         startElement(name);
-        int imageIndex = this.resources.getDocument().addImage(data);
+        int imageIndex = this.resources.getConverter().getOrAddId(data);
         this.resources.getState().writeInt("ResourceId", imageIndex);
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeStringArray(String name, String[] items) {
@@ -120,7 +128,7 @@ final class ElementWriter {
         for (String value : items) {
             writeItem("Item", value);
         }
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeEnum(String name, Class enumType, int value) {
@@ -139,7 +147,7 @@ final class ElementWriter {
             attribute("Target", link.getText());
         }
         writeRectangle("ActiveRect", link.getBounds());
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeInt(String name, int value) {
@@ -160,7 +168,7 @@ final class ElementWriter {
     public final void writeItem(String name, String value) {
         startElement(name);
         writeText(value);
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeStartTag(String name) {
@@ -182,7 +190,7 @@ final class ElementWriter {
     public final void writeBrushElement(String name, Brush brush) {
         startElement(name);
         new BrushWriter(this.resources).writeBrush(brush);
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeRectangle(String name, FloatRectangle rect) {
@@ -191,14 +199,14 @@ final class ElementWriter {
         writeFloat("Y", rect.getY());
         writeFloat("Width", rect.getWidth());
         writeFloat("Height", rect.getHeight());
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     public final void writeSize(String name, FloatSize cUnits) {
         startElement(name);
         writeFloat("Width", cUnits.getWidth());
         writeFloat("Height", cUnits.getHeight());
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
     }
 
     /**
@@ -219,7 +227,7 @@ final class ElementWriter {
     }
 
     public final void startElement(String name) {
-        this.xmlWriter.startElement(name);
+        this.xmlWriter.writeStartElement(name);
     }
 
     public final void writePen(String name, Pen pen) {
@@ -243,6 +251,47 @@ final class ElementWriter {
         writeEnum("StartCap", LineCap.class, pen.getCompoundStyle());
         writeFloat("Width", pen.getWidth());
         writeBrushElement("Brush", pen.getBrush());
-        this.xmlWriter.endElement();
+        this.xmlWriter.writeEndElement();
+    }
+
+    /**
+     * Text sink of the XML writer: encodes the characters as UTF-8 and writes the bytes straight
+     * to the document stream.
+     */
+    private static final class StreamTextSink extends ElementContext {
+        private final AbstractStream stream;
+
+        StreamTextSink(AbstractStream stream) {
+            this.stream = stream;
+        }
+
+        @Override
+        public void write(char c) {
+            write(String.valueOf(c));
+        }
+
+        @Override
+        public void write(char[] chars, int offset, int count) {
+            write(new String(chars, offset, count));
+        }
+
+        @Override
+        public void write(String text) {
+            if (text == null || text.isEmpty()) {
+                return;
+            }
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            this.stream.write(bytes, 0, bytes.length);
+        }
+
+        @Override
+        public Encoding getEncoding() {
+            return Encoding.getUtf8NoBomEncoding();
+        }
+
+        @Override
+        public void flush() {
+            this.stream.flush();
+        }
     }
 }

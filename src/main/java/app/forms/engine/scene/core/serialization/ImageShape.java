@@ -20,7 +20,7 @@ final class ImageShape extends ElementSerializer {
         final FrameImage image = Conversions.castNullable(model, FrameImage.class);
         // The resource index is resolved through the converter, and createElement reads the bytes
         // back through the same index with getBytes.
-        final int resourceId = context.getConverter().indexOf(image.getImageData());
+        final int resourceId = context.getConverter().getOrAddId(image.getImageData());
         final ElementWriter writer = context.getState();
         writer.writeInt("ResourceId", resourceId);
         writer.writePoint("Origin", image.getPoint());
@@ -70,7 +70,7 @@ final class ImageShape extends ElementSerializer {
             ColorPair[] colorStops = { null };
             state.readColorStops("ChromaKey", colorStops);
             final ColorPair chromaKey = colorStops[0];
-            final byte[] preferred = state.getConverter().getBytes(resourceId1);
+            final byte[] preferred = state.getConverter().getResource(resourceId1);
             final FrameImage image = new FrameImage(location, size, preferred, crop, chromaKey);
             CacheKey[] hyperlink = { null };
             // The hyperlink is applied after construction because the FrameImage constructor takes

@@ -11,9 +11,9 @@ final class PageConverter extends ElementSerializer {
       // castNullable yields null for a node of another type, so this relies on matches having
       // selected a Rotator.
       Rotator page = Conversions.castNullable(node, Rotator.class);
-      context.getState().writeFloat("Width", page.getSize().getWidth());
-      context.getState().writeFloat("Height", page.getSize().getHeight());
-      context.getState().writeInt("PaperTray", page.getPaperTray());
+      context.getState().writeFloat("Width", page.getPosition().getWidth());
+      context.getState().writeFloat("Height", page.getPosition().getHeight());
+      context.getState().writeInt("PaperTray", page.getMode());
    }
 
    @Override

@@ -6,7 +6,7 @@ import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.forms.engine.runtime.drawing.core.primitives.PWindowPropertyEnum;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
@@ -24,17 +24,17 @@ final class PathConverter extends ElementSerializer {
         // attributes mean "leave the default".
         context.getState().writeEnum("FillMode", EndStyle.class, 
             path.getIndex());
-        if (path.getRenderTransform() != null) {
+        if (path.getImage() != null) {
             context.getState().writeMatrix("RenderTransform", 
-                    path.getRenderTransform());
+                    path.getImage());
         }
 
         if (path.getStyle() != null) {
             context.getState().writeBrushElement("Brush", path.getStyle());
         }
 
-        if (path.getClip() != null) {
-            context.getState().writeContent("Clip", path.getClip());
+        if (path.getShape() != null) {
+            context.getState().writeContent("Clip", path.getShape());
         }
 
         if (path.getFill() != null) {
@@ -55,14 +55,14 @@ final class PathConverter extends ElementSerializer {
         boolean result = reader.readMatrix("RenderTransform", filter);
         AffineMatrix transform = filter[0];
         if (result) {
-            path.setRenderTransform(transform);
+            path.setSink(transform);
         }
 
         GlyphGroup[] array = new GlyphGroup[] { null };
         result = reader.readReference("Clip", array);
         GlyphGroup clip = array[0];
         if (result) {
-            path.setClip(clip);
+            path.setSourceStream(clip);
         }
 
         CacheKey[] target = new CacheKey[] { null };
@@ -72,9 +72,9 @@ final class PathConverter extends ElementSerializer {
             path.setOwner(hyperlink);
         }
 
-        PWindowPropertyEnum[] source = new PWindowPropertyEnum[] { null };
+        Pen[] source = new Pen[] { null };
         result = reader.readStrokeStyle("Pen", source);
-        PWindowPropertyEnum pen = source[0];
+        Pen pen = source[0];
         if (result) {
             path.setFill(pen);
         }

@@ -31,7 +31,7 @@ final class PolyLineOperator extends ElementSerializer
 		// null without it.
 		context.getState().writeColor( "LineColor", polyline.getLineColor() );
 		// Write points defining the polyline path
-		ResizableList.Enumerator<app.forms.core.internal.port.system.geometry.FloatPoint> p = polyline.getPoints().iterate();
+		ResizableList.Enumerator<app.forms.core.internal.port.system.geometry.FloatPoint> p = polyline.getPoints().iterator();
 		try
 		{
 			while( p.hasNext() )
@@ -64,7 +64,7 @@ final class PolyLineOperator extends ElementSerializer
 
 		// Each Point element is read inside its own scope so that readPoint reads from that
 		// element. The scope is disposed even if reading throws.
-		Cursor<XmlElement> iter = reader.findProperty( "Point" ).iterate();
+		Cursor<XmlElement> iter = reader.findProperty( "Point" ).iterator();
 		try
 		{
 			while( iter.hasNext() )

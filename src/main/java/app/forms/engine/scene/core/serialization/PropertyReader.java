@@ -198,7 +198,7 @@ public class PropertyReader extends OperatorRegistry {
     public void endElement() {
         stack.pop();
 
-        XmlElement prev = stack.size() != 0 ? stack.peek() : null;
+        XmlElement prev = stack.size() != 0 ? (XmlElement) stack.peek() : null;
 
         // An element with a document becomes a SceneNode. Its attribute values, which are nodes
         // already built from its children, are attached when the node is a CompositeNode. The node
@@ -206,7 +206,7 @@ public class PropertyReader extends OperatorRegistry {
         // parent. An element without a document is kept as a plain child, so later resolveContext
         // calls can find it by name.
         if (current.hasDocument()) {
-            SceneNode c = current.getDocument().createNode(this);
+            SceneNode c = current.getDocument().readElement(this);
 
             if (current.hasAttributes()) {
                 CompositeNode parent = Conversions.castNullable(c, CompositeNode.class);
@@ -287,7 +287,7 @@ public class PropertyReader extends OperatorRegistry {
         else {
             XmlElement element = ThreadScope.getCurrent().getRoot();
             if (element.hasStrings()) {
-                obj[0] = element.findString(name);
+                obj[0] = element.getStringValue(name);
                 return obj[0] != null;
             }
         }
@@ -466,7 +466,7 @@ public class PropertyReader extends OperatorRegistry {
         boolean ok = readString(name, r);
         String value = r[0];
         if (ok) {
-            ref[0] = IntConversions.parseInt(value, locale);
+            ref[0] = IntConversions.parseIntWith(value, locale);
             return true;
         }
         ref[0] = 0;
@@ -794,7 +794,7 @@ public class PropertyReader extends OperatorRegistry {
                                 obj[0] = new FontMetrics2(sizePoints, s1, builder, caps);
                             }
                             else {
-                                obj[0] = BlockCodec.getInstance().createFont(familyName, sizePoints, s1, caps);
+                                obj[0] = BlockCodec.getInstance().createFontAt(familyName, sizePoints, s1, caps);
                             }
                         }
                     }

@@ -35,7 +35,7 @@ final class TextFieldShape extends ControlSerializer {
         context.getState().writeColor("FontColor", textField.getFontStyle());
         // Written from isVisible4 but read back through setVisible3, so a round trip only
         // preserves this value if those two accessors share state.
-        context.getState().writeBoolean("IsMultiline", textField.isVisible4());
+        context.getState().writeBoolean("IsMultiline", textField.isTextVisible());
         context.getState().writeFloat("LineHeight", textField.getOpacity());
     }
 
@@ -69,7 +69,7 @@ final class TextFieldShape extends ControlSerializer {
         final boolean isMultilineIsSet = context.readBoolean("IsMultiline", isMultiline);
         final boolean isMultilineValue = isMultiline[0];
         if (isMultilineIsSet)
-            textField.setVisible3(isMultilineValue);
+            textField.setTextVisible(isMultilineValue);
         final float[] lineHeight = {0};
         final boolean lineHeightIsSet = context.readFloat("LineHeight", lineHeight);
         final float lineHeightValue = lineHeight[0];
@@ -107,7 +107,7 @@ final class TextFieldShape extends ControlSerializer {
         final TextNode textField = Conversions.castNullable(model, TextNode.class);
         // Size, Value, PlainText and DefaultFont are written here rather than in
         // writeSubclassAttributes, yet readSubclassAttributes reads them too.
-        context.getState().writeSize("Size", textField.getPosition());
+        context.getState().writeSize("Size", textField.getSize());
         context.getState().writeItem("Value", textField.getText());
         context.getState().writeItem("PlainText", textField.getDisplayText());
         context.getState().writeFont("DefaultFont", textField.getFont());

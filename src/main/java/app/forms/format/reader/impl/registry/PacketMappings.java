@@ -24,7 +24,7 @@ import app.forms.core.document.io.binary.handlers.CharacterStyleParser;
 import app.forms.core.document.io.binary.handlers.TextDataReader;
 import app.forms.core.document.io.binary.handlers.GroupInsertHandler;
 import app.forms.core.document.io.binary.handlers.BoundingBoxDecoder;
-import app.forms.format.reader.impl.handlers.RasterDecoder;
+import app.forms.core.document.io.binary.handlers.StreamRecordHandler;
 import app.forms.core.document.io.binary.handlers.ObjectRegistrationHandler;
 import app.forms.core.document.io.binary.handlers.TransformHandler;
 import app.forms.core.document.io.binary.handlers.RecordHandler;
@@ -104,7 +104,7 @@ public final class PacketMappings {
         // registered in PacketRegistry but have no entry, so translate returns null for those
         // packets.
         translations.put(Conversions.getTypeInfo(Section.class), Conversions.getTypeInfo(BoundingBoxDecoder.class));
-        translations.put(Conversions.getTypeInfo(Raster2.class), Conversions.getTypeInfo(RasterDecoder.class));
+        translations.put(Conversions.getTypeInfo(Raster2.class), Conversions.getTypeInfo(StreamRecordHandler.class));
         translations.put(Conversions.getTypeInfo(Buffer2.class), Conversions.getTypeInfo(ObjectRegistrationHandler.class));
         // ModelState, built for id 11000, is read by TransformHandler, not TransformHandler2. That
         // class is the one used for Transform packets.

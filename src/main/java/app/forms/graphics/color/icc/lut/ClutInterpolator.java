@@ -3,7 +3,7 @@ package app.forms.graphics.color.icc.lut;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.graphics.color.icc.numeric.AlphaBlender;
+import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.engine.imaging.internal.icc.BinaryReader;
 import app.lib.core.media.color.icc.transform.IccUtils;
 
@@ -114,14 +114,14 @@ public class ClutInterpolator {
         if ((this.gridPoints & 255) < 2) {
             throw new ArgumentException("CLUT must have at least 2 grid points per dimension");
         }
-        double tableSize = AlphaBlender.power(this.gridPoints & 0xffL, this.inputChannels & 255) * (this.outputChannels & 255);
+        double tableSize = MathUtils.power(this.gridPoints & 0xffL, this.inputChannels & 255) * (this.outputChannels & 255);
         if (tableSize > Integer.MAX_VALUE) {
             throw new ArgumentException("CLUT is too large");
         }
         int size = (int) tableSize;
         switch (this.dataType) {
             case 1:
-                this.clut = binaryReader.readFloats(size);
+                this.clut = binaryReader.readUByteFloats(size);
                 return;
             case 2:
                 this.clut = binaryReader.readUShortFloats(size);

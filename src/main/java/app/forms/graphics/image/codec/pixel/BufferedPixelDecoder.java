@@ -26,7 +26,7 @@ public abstract class BufferedPixelDecoder implements PixelConverter {
 	protected abstract int[] decodeInts(byte[] image);
 
 	@Override
-	public void convertPixelsPainted(final Rect2 bounds, final byte[] image, final Point2 from, final Point2 to,
+	public void convertPixelsWithInfo(final Rect2 bounds, final byte[] image, final Point2 from, final Point2 to,
 			final PaintState paint) {
 		// 16-bit samples go on as 64-bit pixels when the sink accepts them
 		if ((intSink instanceof PathRenderer) && (format.getFilterMethod() == 16)) {

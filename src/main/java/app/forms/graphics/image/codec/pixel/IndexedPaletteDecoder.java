@@ -23,10 +23,10 @@ public class IndexedPaletteDecoder extends BufferedPixelDecoder {
 	@Override
 	protected final int[] decodeIndexed(final byte[] image, final PaintState paintState) {
 		final int[] res = new int[image.length];
-		final boolean opaque = paintState.getColor().isOpaque();
+		final boolean opaque = paintState.getColor().isEmpty();
 		// The fallback colour for out-of-palette indices comes from the paint colour unless it is
-		// opaque, then palette entry 0.
-		final int indexPointer = !opaque ? paintState.getColor().getDefaultIndex() : palette.getSize(0);
+		// empty (no colour set), then palette entry 0.
+		final int indexPointer = !opaque ? paintState.getColor().getArgb() : palette.getSize(0);
 		final int length = palette.getCount();
 		switch (paintState.getArgb()) {
 		case 1:

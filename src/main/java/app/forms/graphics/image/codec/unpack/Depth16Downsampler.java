@@ -21,7 +21,7 @@ public class Depth16Downsampler implements PixelConverter {
   }
 
   @Override
-  public void convertPixels(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift,
+  public void convertPixelsWithInfo(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift,
                             PaintState state) {
     // Rounds up so an odd byte count still gets a slot.
     byte[] result = new byte[(buffer.length + 1) / 2];
@@ -34,11 +34,11 @@ public class Depth16Downsampler implements PixelConverter {
       // 0.003891 is about 255 / 65535: scales a 16-bit sample down to 8 bits
       result[outIdx++] = Conversions.doubleToByteSafe(MathUtils.floor(v * 0.003891 + 0.5));
     }
-    next.convertPixels(rect, result, pos, lineShift, state);
+    next.convertPixelsWithInfo(rect, result, pos, lineShift, state);
   }
 
   @Override
   public void convertPixels(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift) {
-    convertPixels(rect, buffer, pos, lineShift, null);
+    convertPixelsWithInfo(rect, buffer, pos, lineShift, null);
   }
 }

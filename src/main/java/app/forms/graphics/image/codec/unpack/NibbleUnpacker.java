@@ -23,7 +23,7 @@ public class NibbleUnpacker implements PixelConverter {
   }
 
   @Override
-  public void convertPixels(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift,
+  public void convertPixelsWithInfo(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift,
                             PaintState state) {
     final byte[] result = new byte[buffer.length * 2];
     int rowWidth = rect.getWidth();
@@ -65,11 +65,11 @@ public class NibbleUnpacker implements PixelConverter {
         realOut = result;
       }
     }
-    next.convertPixels(rect, realOut, pos, lineShift, state);
+    next.convertPixelsWithInfo(rect, realOut, pos, lineShift, state);
   }
 
   @Override
   public void convertPixels(Rect2 rect, byte[] buffer, Point2 pos, Point2 lineShift) {
-    convertPixels(rect, buffer, pos, lineShift, null);
+    convertPixelsWithInfo(rect, buffer, pos, lineShift, null);
   }
 }

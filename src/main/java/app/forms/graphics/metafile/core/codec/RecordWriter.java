@@ -18,7 +18,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RecordHandler
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.toolkit.engine.core.layout.PageLayout;
-import app.forms.imaging.format.metafile.watermark.WatermarkLayout;
+import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
@@ -69,7 +69,7 @@ public class RecordWriter
   }
 
   /**
-   * Returns null when WatermarkLayout reports no watermark. Otherwise it returns the extra
+   * Returns null when WatermarkPainter reports no watermark. Otherwise it returns the extra
    * records, which always end in a Marker.
    */
   private static BaseRecord[] encodeRecords (SizedLayer layer)
@@ -87,8 +87,8 @@ public class RecordWriter
     Color2[] out_back_image = {null};
     Color2[] out_fore_image = {null};
     
-    boolean watermark = WatermarkLayout.layoutWatermark (new FloatSize (layer.getWidth (), layer.getHeight ()), layer,
-      new Color2 (layer.getBackground ().getArgb ()), out_texts, out_w, out_h, out_metrics, out_base_pos, out_text_pos,
+    boolean watermark = WatermarkPainter.layoutWatermark (new FloatSize (layer.getWidth (), layer.getHeight ()), layer,
+      new Color2 (layer.getDefaultColor ().getArgb ()), out_texts, out_w, out_h, out_metrics, out_base_pos, out_text_pos,
       out_back_image, out_fore_image);
     
     String[] texts = out_texts[0];

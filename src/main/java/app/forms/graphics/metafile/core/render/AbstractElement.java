@@ -1765,7 +1765,7 @@ public abstract class AbstractElement
           familyName = FontFamily.getAllFamilies().getFamilyName();
         }
         final Font font = FontSpec.create(familyName, fileSource.getSize(), fileSource.getStyle()).toFont().deriveFont(fileSource.getStyle(), fileSource.getSize());
-        final FontRecord fontRecord = new FontRecord((FileSource)(Object)font);
+        final FontRecord fontRecord = new FontRecord(font);
         final ResolvedFont resolvedFont = new ResolvedFont(this, fontRecord);
         resolvedFont.getFamily();
         this.setFontHintMode(hintMode, resolvedFont);

@@ -1,5 +1,6 @@
 package app.forms.graphics.render.core.handlers;
 
+import app.forms.drawing.render.core.steps.SavedStateStep;
 import app.forms.layout.component.IndexedLabel;
 import app.forms.graphics.nodes.Size;
 import app.forms.drawing.engine.scene.passes.RenderContext;

@@ -1,10 +1,11 @@
 package app.forms.graphics.render.core.handlers;
 
+import app.forms.drawing.render.core.steps.SavedStateStep;
 import app.forms.layout.component.EmptyHolder;
 import app.forms.layout.component.StyledView;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.drawing.engine.scene.passes.RenderContext;
-import app.forms.graphics.render.core.context.RenderPathBuilder;
+import app.forms.drawing.render.core.visitor.AuthParams;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.composite.TreeNode;
 
@@ -17,7 +18,7 @@ public class DoubleBits extends SavedStateStep {
    protected final void beforeChildren(RenderContext context, TreeNode node) {
       StyledView view = Conversions.castNullable(node, EmptyHolder.class);
       if (view != null) {
-         RenderPathBuilder nodes = context.getNodes();
+         AuthParams nodes = context.getNodes();
          // The offset is added at the current origin before the gap shift, so it lands at the
          // pre-gap position.
          nodes.addOffset(nodes.getContext().getOrigin(), view.getLayout().getOffsetX(), view.getLayout().getOffsetY());
@@ -33,7 +34,7 @@ public class DoubleBits extends SavedStateStep {
    protected final void beforeApply(RenderContext context, TreeNode node) {
       StyledView view = Conversions.castNullable(node, EmptyHolder.class);
       if (view != null) {
-         RenderPathBuilder nodes = context.getNodes();
+         AuthParams nodes = context.getNodes();
          nodes.clear();
          FloatPoint origin = nodes.getContext().getOrigin();
          nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getGap()));

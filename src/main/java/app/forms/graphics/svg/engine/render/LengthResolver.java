@@ -1,15 +1,14 @@
 package app.forms.graphics.svg.engine.render;
 
-import app.lib.vector.svg.engine.core.globalization.CultureInfo;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import psd.engine.core.imaging.internal.shared.lookup.StringSwitch;
-import app.lib.vector.svg.engine.core.drawing.RectangleF;
-import app.lib.vector.svg.engine.core.drawing.SizeF;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.graphics.engine.numerics.MathHelper;
-import app.lib.vector.svg.engine.core.system.FloatConverter;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.lib.vector.svg.engine.core.system.FloatParser;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
-import app.lib.vector.svg.collections.OrderedDictionary;
+import java.util.LinkedHashMap;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,14 +30,14 @@ final class LengthResolver {
      * Returns half of the chosen side: width 200 gives 200 / 100 * 50 = 100; baseVertical is not
      * read.
      */
-    static float percentOfBase(RectangleF s, float baseVertical, boolean horizontal)
+    static float percentOfBase(FloatRectangle s, float baseVertical, boolean horizontal)
     {
         float basePct = (horizontal) ? s.getHeight() : s.getWidth();
 
         return basePct / 100f * 50f;
     }
 
-    private final OrderedDictionary<String, Float> resolvedCache = new OrderedDictionary<>();
+    private final LinkedHashMap<String, Float> resolvedCache = new LinkedHashMap<>();
 
     public LengthResolver(){
 
@@ -48,7 +47,7 @@ final class LengthResolver {
     {
         // An empty viewport makes percentages resolve against the stored viewport width and
         // height.
-        return resolveLengthInViewport(str, baseProperty, svgNode, SizeF.EMPTY.copy());
+        return resolveLengthInViewport(str, baseProperty, svgNode, FloatSize.EMPTY.copy());
     }
 
     private final List<String> horizontalProperties = Arrays.asList("x", "width");
@@ -78,17 +77,17 @@ final class LengthResolver {
      @param viewport The available space to convert against (i.e. if a percentage)
      @return The length in pixels.
      */
-    final float resolveLengthInViewport(String str, String baseProperty, SvgNode svgNode, SizeF viewport)
+    final float resolveLengthInViewport(String str, String baseProperty, SvgNode svgNode, FloatSize viewport)
     {
         // A fixed culture keeps "." as the decimal separator whatever the machine locale is.
-        CultureInfo util = new CultureInfo("en-US");    // get culture
+        CharsetUtil util = new CharsetUtil("en-US");    // get culture
         float matchLength = 0;
         boolean success = false;
 
         try {
             // try get from cache
             if (this.resolvedCache.containsKey(str))
-                return (Float) this.resolvedCache.getItem(str);
+                return this.resolvedCache.get(str);
 
             // get units
             String units = StringUtils2.EMPTY;
@@ -101,7 +100,7 @@ final class LengthResolver {
                 float[] out = new float[]{0f};
 
                 // a two-character tail that is not numeric is taken as the unit
-                if (!FloatParser.tryParse(StringUtils2.trimChars(tail, '.'), out))
+                if (!FloatUtils.tryParseFloatAt(StringUtils2.trimChars(tail, '.'), 167, null, out))
                 {
                     // The tail is taken as any two non-numeric characters, so an unknown suffix
                     // falls to the default case and is treated as pixels.
@@ -118,7 +117,7 @@ final class LengthResolver {
             }
 
             // A non-numeric number throws and is caught below, resolving the whole length to 0.
-            matchLength = FloatConverter.parse(number, util);
+            matchLength = FloatUtils.parseFloat(number, util);
 
             switch (unitSuffixes.indexOf(units))
             {
@@ -134,7 +133,7 @@ final class LengthResolver {
 
                         if (svgNode != null) {
                             if (svgNode.attributes.containsKey("font-size"))
-                                fontSize =  resolveLength(svgNode.attributes.getValue("font-size").toString(), "font-size", svgNode);
+                                fontSize =  resolveLength(svgNode.attributes.getItem("font-size").toString(), "font-size", svgNode);
                         }
 
                         matchLength *= fontSize;
@@ -151,7 +150,7 @@ final class LengthResolver {
                     // Percent leaves success false, so percentages are never cached; their value
                     // depends on the viewport.
                     if ("font-size".equals(baseProperty)) {
-                        matchLength *= SvgRenderer.DEFAULT_FONT_SIZE / 100f;
+                        matchLength *= SvgRenderer.defaultFontSize / 100f;
                     }
 
                     break;
@@ -179,12 +178,12 @@ final class LengthResolver {
             // Only the unit-converted value is cached; the percentage scaling below always runs
             // after it.
             if (success)
-                this.resolvedCache.setItem(str, matchLength);
+                this.resolvedCache.put(str, matchLength);
 
-            SizeF vp = viewport;
+            FloatSize vp = viewport;
 
             if (viewport.isEmpty())
-                vp = new SizeF(this.viewportWidth, this.viewportHeight);
+                vp = new FloatSize(this.viewportWidth, this.viewportHeight);
 
             // A percentage is scaled once for each list that holds baseProperty; other properties
             // keep the raw number.

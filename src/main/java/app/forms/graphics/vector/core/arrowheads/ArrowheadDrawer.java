@@ -6,8 +6,8 @@ import app.forms.render.vector.geom.path.PathSink;
 import app.graphics.core.engine.vector.shape.stroke.SegmentMargin;
 import app.library.core.engine.components.impl.codecs.ValueCodec;
 import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
-import app.forms.graphics.vector.core.layout.ArrowheadLayout;
-import app.forms.graphics.vector.core.layout.ArrowheadPathCursor;
+import app.forms.engine.imaging.impl.core.arrowhead.ArrowheadLayout;
+import app.forms.engine.imaging.impl.core.arrowhead.ArrowheadPathCursor;
 
 import java.awt.geom.AffineTransform;
 import java.util.Iterator;

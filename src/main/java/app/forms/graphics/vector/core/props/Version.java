@@ -9,13 +9,13 @@ public class Version extends BaseValueSupplier<Version> implements Cloneable {
 
     // Copies this version's fields into the given Version.
     @Override
-    public void writeTo(Object target) {
+    public void setValue2(Object target) {
         // Throws ClassCastException when the target is not a Version; a null target fails in
         // copyTo.
         copyTo((Version) target);
     }
     @Override
-    public Object duplicate() {
+    public Object getValue3() {
         return copy();
     }
     public final byte getMajor() {

@@ -2,12 +2,12 @@ package app.forms.graphics.vector.records.rendering;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
-import app.forms.imaging.internal.core.licensing.LicenseState;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import app.forms.imaging.internal.core.pages.Page;
 import app.forms.graphics.engine.core.svg.Decoder;
 import app.forms.graphics.engine.core.svg.SvgWriter;
-import app.forms.imaging.internal.core.conversion.TypeCast;
-import app.forms.imaging.internal.core.text.Encoding;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.shapes.Point2;
 import app.forms.core.shapes.Shape2;
 import app.forms.core.shapes.LayerOptions;
@@ -39,7 +39,7 @@ public class PageWriter
 		{
 			throw new ValueException("Image can not be empty");
 		}
-		SvgImage result = TypeCast.tryCast(image, SvgImage.class);
+		SvgImage result = Conversions.castNullable(image, SvgImage.class);
 		Point2 translation = new Point2();
 		if (transform != null)
 		{
@@ -106,9 +106,9 @@ public class PageWriter
 			throw new ArgumentNullException("page");
 		}
 		String svg = SvgWriter.render(page, false, document, iconView);
-		byte[] b = Encoding.getDefault().getBytes(svg);
+		byte[] b = Encoding.getDefaultEncoding().encodeString(svg);
 		// licensed output is written unchanged; otherwise it goes through the image path
-		if (ScalerFactory.getLicenseState() == LicenseState.Licensed)
+		if (ScalerFactory.defaultProvider() == LicenseMode.Licensed)
 		{
 			output.write(b, 0, b.length);
 			return;

@@ -1,6 +1,6 @@
 package app.forms.image.codec.core.decoder;
 
-import app.forms.image.codec.core.samples.SampleSet;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 
 /**
  * A decoded line: a reference position plus an optional sample set.

@@ -4,8 +4,8 @@ import app.forms.core.collections.ResizableList;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.engine.imaging.codec.raster.PixelRegion;
-import app.forms.engine.imaging.codec.raster.SampleSet;
+import app.forms.imaging.drawing.Rect2;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.util.data.common.lists.IntList;
 
 /**
@@ -25,7 +25,7 @@ public class PageBitmap extends ImageNode {
      * Scales the region origin by scale before subtracting it from entry positions, so entries are
      * in scaled coordinates while the region is not; shiftY moves every entry vertically.
      */
-    public SampleSet createBitmap(PixelRegion region, int scale, int alignment, int shiftY) {
+    public SampleSet createBitmap(Rect2 region, int scale, int alignment, int shiftY) {
         // A page that was never decoded, or was cleared, has zero size and cannot be drawn.
         if (this.width != 0 && this.height != 0) {
             int left = region.getLeft() * scale;
@@ -34,17 +34,17 @@ public class PageBitmap extends ImageNode {
             int regionHeight = region.getHeight();
             SampleSet bitmap = new SampleSet();
             // padding that rounds the row width up to a multiple of alignment
-            bitmap.reset(regionHeight, regionWidth, (alignment - 1 + regionWidth & ~(alignment - 1)) - regionWidth);
+            bitmap.initialize(regionHeight, regionWidth, (alignment - 1 + regionWidth & ~(alignment - 1)) - regionWidth);
             // Reserves scale * scale + 1 levels per sample, one more than the number of source
             // pixels a scaled sample can cover.
-            bitmap.allocate(scale * scale + 1);
+            bitmap.setGrayLevels(scale * scale + 1);
 
             for (int idx = 0; idx < this.entries.size(); ++idx) {
                 PixelCursor entry = this.getEntry(idx);
-                ChildImage child = this.getChild(entry.getNodeIndex());
+                CodingLine child = this.getChild(entry.getNodeIndex());
                 // Entries whose child has no data are skipped instead of failing.
-                if (child.getData() != null) {
-                    bitmap.blit(child.getData(), entry.getEnd() - left, entry.getStart() + shiftY - top, scale);
+                if (child.getNext() != null) {
+                    bitmap.compositeScaled(child.getNext(), entry.getEnd() - left, entry.getStart() + shiftY - top, scale);
                 }
             }
 
@@ -58,7 +58,7 @@ public class PageBitmap extends ImageNode {
      * Works like createBitmap but records into drawnEntries the index of each entry that blit
      * reports as drawn; a null list falls back to the plain version.
      */
-    public SampleSet createBitmapWithCallback(PixelRegion region, int scale, int alignment, int shiftY, IntList drawnEntries) {
+    public SampleSet createBitmapWithCallback(Rect2 region, int scale, int alignment, int shiftY, IntList drawnEntries) {
         if (drawnEntries == null) {
             return this.createBitmap(region, scale, alignment, shiftY);
         } else if (this.width != 0 && this.height != 0) {
@@ -68,13 +68,13 @@ public class PageBitmap extends ImageNode {
             int regionHeight = region.getHeight();
             SampleSet bitmap = new SampleSet();
             // padding that rounds the row width up to a multiple of alignment
-            bitmap.reset(regionHeight, regionWidth, (alignment - 1 + regionWidth & ~(alignment - 1)) - regionWidth);
-            bitmap.allocate(scale * scale + 1);
+            bitmap.initialize(regionHeight, regionWidth, (alignment - 1 + regionWidth & ~(alignment - 1)) - regionWidth);
+            bitmap.setGrayLevels(scale * scale + 1);
 
             for (int idx = 0; idx < this.entries.size(); ++idx) {
                 PixelCursor entry = this.getEntry(idx);
-                ChildImage child = this.getChild(entry.getNodeIndex());
-                if (child.getData() != null && bitmap.blit(child.getData(), entry.getEnd() - left, entry.getStart() + shiftY - top, scale)) {
+                CodingLine child = this.getChild(entry.getNodeIndex());
+                if (child.getNext() != null && bitmap.compositeScaled(child.getNext(), entry.getEnd() - left, entry.getStart() + shiftY - top, scale)) {
                     drawnEntries.add(idx);
                 }
             }

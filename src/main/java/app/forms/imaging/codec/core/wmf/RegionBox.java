@@ -17,6 +17,20 @@ public class RegionBox extends ValueType {
     private Rectangle innerRect;
     private BmpCodec payload;
 
+    public RegionBox() {
+    }
+
+    /**
+     * Stretches the source part of the bitmap into the destination with raster operation SRCCOPY
+     * (0x00CC0020).
+     */
+    public RegionBox(final BmpCodec payload, final Rectangle source, final Rectangle destination) {
+        this.index = 0x00CC0020;
+        this.payload = payload;
+        this.innerRect = source;
+        this.outerRect = destination;
+    }
+
     /**
      * Writes the index, then the inner and outer rectangles as height, width, y, x shorts, then
      * the bitmap; returns the offset after the bitmap.

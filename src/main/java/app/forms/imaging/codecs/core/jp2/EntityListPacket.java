@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.jp2;
 
-import app.forms.imaging.codecs.core.model.DecimalConverter;
+import app.forms.imaging.internal.core.codec.TileComponent;
 import app.forms.imaging.internal.core.binary.Action;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 
@@ -24,7 +24,7 @@ public final class EntityListPacket extends Packet {
 
         long numComponents = context.getNumComponents() &
             0xFFFFFFFFL;
-        DecimalConverter[] def = context.getComponents();
+        TileComponent[] def = context.getComponents();
 
         // Reads numComponents entries, so the components array must be at least that long.
         for (int i = 0; i < numComponents; ++i) {

@@ -1,6 +1,6 @@
 package app.forms.imaging.codecs.core.webp;
 
-import app.forms.engine.imaging.decoding.huffman.HuffmanTree;
+import app.forms.engine.imaging.decoding.huffman.AuthParams;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
 import app.forms.imaging.formats.webp.codec.BitReader;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
@@ -87,8 +87,8 @@ public class LosslessDecoder {
       SessionState state;
       int colorCacheSize;
       int groupCount;
-      HuffmanTree[][] groups;
-      HuffmanTree[] hg;
+      AuthParams[][] groups;
+      AuthParams[] hg;
       int strides;
       int plantes;
       int row;
@@ -161,7 +161,7 @@ public class LosslessDecoder {
          hg = groups[j];
 
          for (i = 0; i < 5; i++) {
-            int alphabetSize = LookupTable.alphabetSizes[i];
+            int alphabetSize = LookupTable.defaults[i];
             if (i == 0 && colorCacheSize > 0) {
                alphabetSize += 1 << colorCacheSize;
             }
@@ -169,7 +169,7 @@ public class LosslessDecoder {
             if (bitReader.readBit()) {
                hg[i].readSimpleCodes();
             } else {
-               hg[i].readCodes(alphabetSize);
+               hg[i].readCodeLengths(alphabetSize);
             }
          }
       }
@@ -326,8 +326,8 @@ public class LosslessDecoder {
 
    private void readTransform(Dimensions transform) {
       transform.setX(bitReader.readBitsInt(3) + 2);
-      transform.setBlocksX(Primitives.ceilDiv(width, 1 << transform.getX()) >> transform.getX());
-      transform.setBlocksY(Primitives.ceilDiv(height, 1 << transform.getX()) >> transform.getX());
+      transform.setWidth(Primitives.ceilDiv(width, 1 << transform.getX()) >> transform.getX());
+      transform.setHeight(Primitives.ceilDiv(height, 1 << transform.getX()) >> transform.getX());
    }
 
    private void averagePixels(byte[] a, byte[] b, byte[] c) {
@@ -375,7 +375,7 @@ public class LosslessDecoder {
       if (bits > 0) {
          mod = 8 >> bits;
 
-         lenBytes = p.getStrides()[0];
+         lenBytes = p.stride()[0];
          srcRaw = new byte[lenBytes];
 
          for (y = 0; y < rows; y++) {
@@ -483,7 +483,7 @@ public class LosslessDecoder {
       int w;
 
       plantes = buf.getPlanes()[3];
-      strides = buf.getStrides()[3];
+      strides = buf.stride()[3];
       rows = buf.getHeight();
       cols = buf.getWidth();
       fmt = header.getVersionBits();
@@ -516,16 +516,16 @@ public class LosslessDecoder {
             buf.getPlanes()[3][x] += buf.getPlanes()[3][(x - 1)];
          }
 
-         pos = buf.getStrides()[3];
+         pos = buf.stride()[3];
          for (y = 1; y < buf.getHeight(); y++) {
-            buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - buf.getStrides()[3])];
-            pos += buf.getStrides()[3];
+            buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - buf.stride()[3])];
+            pos += buf.stride()[3];
          }
 
          switch (colorMode) {
             case 1:
                for (y = 1; y < buf.getHeight(); ++y) {
-                  pos = buf.getStrides()[3] * y + 1;
+                  pos = buf.stride()[3] * y + 1;
                   for (x = 1; x < buf.getWidth(); ++x) {
                      buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - 1)];
                      ++pos;
@@ -534,7 +534,7 @@ public class LosslessDecoder {
                break;
             case 2:
                for (y = 1; y < buf.getHeight(); ++y) {
-                  pos = buf.getStrides()[3] * y + 1;
+                  pos = buf.stride()[3] * y + 1;
                   for (x = 1; x < buf.getWidth(); ++x) {
                      buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - buf.getWidth())];
                      ++pos;
@@ -543,11 +543,11 @@ public class LosslessDecoder {
                break;
             case 3:
                for (y = 1; y < buf.getHeight(); y++) {
-                  pos = buf.getStrides()[3] * y + 1;
+                  pos = buf.stride()[3] * y + 1;
                   for (x = 1; x < buf.getWidth(); x++, pos++) {
                      int number = (buf.getPlanes()[3][(pos - 1)] & 0xFF)
-                        + (buf.getPlanes()[3][(pos - buf.getStrides()[3])] & 0xFF)
-                        - (buf.getPlanes()[3][(pos - buf.getStrides()[3] - 1)] & 0xFF);
+                        + (buf.getPlanes()[3][(pos - buf.stride()[3])] & 0xFF)
+                        - (buf.getPlanes()[3][(pos - buf.stride()[3] - 1)] & 0xFF);
 
                      buf.getPlanes()[3][pos] += ByteUtils.clampToByte(number) & 0xFF;
                   }
@@ -597,7 +597,7 @@ public class LosslessDecoder {
                // predictor
                transform = transforms[bit];
                readTransform(transform);
-               decodeSubImage(2, transform.getBlocksX(), transform.getBlocksY());
+               decodeSubImage(2, transform.getWidth(), transform.getHeight());
                subImages[2].setShift(transform.getX());
                break;
 
@@ -605,7 +605,7 @@ public class LosslessDecoder {
                // cross color
                transform = transforms[bit];
                readTransform(transform);
-               decodeSubImage(3, transform.getBlocksX(), transform.getBlocksY());
+               decodeSubImage(3, transform.getWidth(), transform.getHeight());
                subImages[3].setShift(transform.getX());
                break;
 

@@ -1,108 +1,117 @@
 package app.forms.imaging.codecs.core.webp;
 
-import app.forms.engine.imaging.decoding.huffman.HuffmanTree;
+import app.forms.engine.imaging.decoding.huffman.AuthParams;
 import app.forms.imaging.formats.webp.codec.BitReader;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 
 /**
- * Mutable holder for per-session decoding state; the buffer starts as a fresh PixelBuffer until
+ * Mutable holder for the decoding state of one (sub-)image of a lossless stream: its pixel buffer,
+ * color cache, Huffman tree groups and block shift; the buffer starts as a fresh PixelBuffer until
  * replaced.
  */
 public class SessionState {
-    private int width;
-    private int extra;
-    private int rows;
-    private int columns;
-    private int pitch;
+    private int cacheBits;
+    private int alphaFlag;
+    private int groupCount;
+    private int slot;
+    private int shift;
     private PixelBuffer buffer = new PixelBuffer();
     private int[] entries;
-    private HuffmanTree[][] trees;
+    private AuthParams[][] trees;
     private final BitReader bitReader;
 
     public SessionState(BitReader bitReader) {
         this.bitReader = bitReader;
     }
 
-    public void setBuffer(PixelBuffer buffer) {
+    public void setSource(PixelBuffer buffer) {
         this.buffer = buffer;
     }
 
     /**
-     * Despite its name, this stores into width, which getWidth returns.
+     * Stores the color cache size in bits, which getHashShift returns.
      */
-    public void setHeight(int width) {
-        this.width = width;
+    public void setHeight(int cacheBits) {
+        this.cacheBits = cacheBits;
     }
 
-    public HuffmanTree[][] getTrees() {
+    public AuthParams[][] getTrees() {
         return this.trees;
     }
 
     /**
-     * Passes 0 as the third argument to PixelBuffer.allocate.
+     * Allocates the buffer as packed 4-byte pixels (format 0).
      */
-    public void allocate(int rows, int buffer) {
-        this.buffer.allocate(rows, buffer, 0);
+    public void setSize(int width, int height) {
+        this.buffer.allocate(width, height, 0);
     }
 
-    public int getRows() {
-        return this.rows;
+    public int getGroupCount() {
+        return this.groupCount;
     }
 
     public int[] getEntries() {
         return entries;
     }
 
-    public void setEntries(int[] entries) {
+    public void setCache(int[] entries) {
         this.entries = entries;
     }
 
-    public PixelBuffer getBuffer() {
+    public PixelBuffer getPixelBuffer() {
         return this.buffer;
     }
 
     /**
-     * Uses the current rows value, so setRows must be called first; rows of 0 gives an empty outer
-     * array and a negative value throws.
+     * Uses the current group count, so setGroupCount must be called first; a count of 0 gives an
+     * empty outer array and a negative value throws.
      */
-    public void createTrees(int count) {
-        trees = new HuffmanTree[rows][];
+    public void setTreeCount(int count) {
+        trees = new AuthParams[groupCount][];
 
-        for (int i = 0; i < rows; ++i) {
-            trees[i] = new HuffmanTree[count];
+        for (int i = 0; i < groupCount; ++i) {
+            trees[i] = new AuthParams[count];
 
             for (int j = 0; j < count; ++j) {
                 // Every tree shares the one BitReader given at construction.
-                trees[i][j] = new HuffmanTree(bitReader);
+                trees[i][j] = new AuthParams(bitReader);
             }
         }
     }
 
-    public int getWidth() {
-        return width;
+    public int getHashShift() {
+        return cacheBits;
     }
 
-    public int getColumns() {
-        return this.columns;
+    public int getSlot() {
+        return this.slot;
     }
 
-    public int getPitch() {
-        return this.pitch;
+    public int getShift() {
+        return this.shift;
     }
 
-    public void setRows(int rows) {
-        this.rows = rows;
+    public void setGroupCount(int groupCount) {
+        this.groupCount = groupCount;
     }
 
-    public void setPitch(int pitch) {
-        this.pitch = pitch;
+    public void setShift(int shift) {
+        this.shift = shift;
     }
 
-    public void setColumns(int columns) {
-        this.columns = columns;
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 
-    public void setExtra(int extra) {
-        this.extra = extra;
+    /**
+     * Non-zero once the image carries alpha: its buffer was then sized by the caller and is not
+     * allocated again.
+     */
+    public int getUsage() {
+        return alphaFlag;
+    }
+
+    public void setAlphaFlag(int alphaFlag) {
+        this.alphaFlag = alphaFlag;
     }
 }

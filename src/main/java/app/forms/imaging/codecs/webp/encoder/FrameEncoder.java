@@ -7,7 +7,7 @@ import app.forms.imaging.codecs.webp.lossy.LossyEncoder;
 import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.imaging.codecs.webp.writers.ByteWriter;
+import app.forms.core.render.graphics.io.ByteWriter;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.imaging.formats.webp.codec.LosslessHeader;
 import app.core.media.video.render.pipeline.image.PixelBuffer;

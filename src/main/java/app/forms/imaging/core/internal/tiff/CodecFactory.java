@@ -5,7 +5,7 @@ import app.forms.imaging.formats.common.tiff.RawStripDecoder;
 import app.forms.imaging.formats.common.tiff.FaxEncoder;
 import app.forms.imaging.formats.common.tiff.FilteredStripDecoder;
 import app.forms.imaging.formats.common.tiff.PackBitsStripDecoder;
-import app.forms.imaging.formats.common.tiff.RawImageDecoder;
+import app.forms.imaging.formats.common.tiff.DictInitializer;
 import app.forms.imaging.formats.common.tiff.TileDecoder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -54,7 +54,7 @@ public final class CodecFactory {
 			filteredStripDecoder.setRowCount(width * (tiffDirectory.getSamplesPerPixel() & 0xffff));
 			break;
 		case 5:
-			RawImageDecoder rawImageDecoder = new RawImageDecoder(tiffDirectory, width, height);
+			DictInitializer rawImageDecoder = new DictInitializer(tiffDirectory, width, height);
 			gifReader = rawImageDecoder;
 			// The predictor value is passed in as the block size.
 			rawImageDecoder.setBlockSize(tiffDirectory.getPredictor());

@@ -50,7 +50,7 @@ public final class MetafileImage extends AbstractImageEncoder {
         }
         // An empty stream is rejected before parsing, with a different exception type from a null
         // stream.
-        if (stream.length4() == 0) {
+        if (stream.getLength() == 0) {
             throw new ExternalException("stream");
         }
 
@@ -79,18 +79,18 @@ public final class MetafileImage extends AbstractImageEncoder {
     }
 
     @Override
-    public int getHeight3() {
-        return this.delegate.getHeight4();
+    public int getHeight() {
+        return this.delegate.getHeight();
     }
 
     @Override
     public FloatRectangle getBounds(int[] values) {
-        return new FloatRectangle(this.delegate.getX(), this.delegate.getY(), getWidth5(), getHeight3());
+        return new FloatRectangle(this.delegate.getX(), this.delegate.getY(), getWidth(), getHeight());
     }
 
     @Override
-    public int getWidth5() {
-        return this.delegate.getWidth6();
+    public int getWidth() {
+        return this.delegate.getWidth();
     }
 
     @Override
@@ -170,7 +170,6 @@ public final class MetafileImage extends AbstractImageEncoder {
         // The frame is built once and cached. Changes to the delegate made later through addRecord
         // or mergeFrom do not show in it.
         if (this.cachedImage == null) {
-            BlockCodec blockCodec = BlockCodec.getInstance();
             ImageFormat imageFormat = this.delegate.isCompressed() ? ImageFormat.getWmf() : ImageFormat.getEmf();
             Image image = (Image) this.delegate.toRenderedImage();
             Metafile metafile = this.delegate;
@@ -178,7 +177,7 @@ public final class MetafileImage extends AbstractImageEncoder {
             // Y DPI.
             float headerDpiX = metafile.isCompressed() ? ((WmfImage) metafile).getDpi() : getDpiX();
             Metafile metafile2 = this.delegate;
-            ImageFrame imageFrame = new ImageFrame(image, null, imageFormat, headerDpiX, metafile2.isCompressed() ? ((WmfImage) metafile2).getDpi() : getDpiY(), blockCodec);
+            ImageFrame imageFrame = new ImageFrame(image, null, imageFormat, headerDpiX, metafile2.isCompressed() ? ((WmfImage) metafile2).getDpi() : getDpiY(), FrameDimension.getPage());
             this.cachedImage = imageFrame;
         }
         return this.cachedImage;
@@ -189,8 +188,12 @@ public final class MetafileImage extends AbstractImageEncoder {
         return new MetafileImage((Metafile) this.delegate.clone());
     }
 
-    public void mergeFrom(SegmentReader reader) {
-        this.delegate.append(reader);
+    /**
+     * Appends a record to the metafile; it is written out with the other records when the
+     * metafile is saved.
+     */
+    public void writeRecord(SegmentReader reader) {
+        this.delegate.addRecord(reader);
     }
 
     @Override

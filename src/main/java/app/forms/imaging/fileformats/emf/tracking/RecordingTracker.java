@@ -33,7 +33,7 @@ public class RecordingTracker implements Tracker {
          value = call.run(value);
          // Each call is held until collect() hands it on, so its temporary file outlives this
          // method.
-         this.disposables.append(call);
+         this.disposables.addItem(call);
          return value;
       }
    }
@@ -47,7 +47,7 @@ public class RecordingTracker implements Tracker {
          if (size != 1) {
             result = new RecordingTracker.CompositeDisposable(this.disposables);
          } else {
-            result = (Disposable2)this.disposables.itemAt(0);
+            result = (Disposable2)this.disposables.get(0);
          }
       } else {
          result = null;

@@ -1,13 +1,13 @@
 package app.forms.imaging.fileformats.emf.tracking;
 
-import app.forms.imaging.fileformats.emf.options.LoadOptions;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 
 public final class TrackerFactory {
    /**
     * Limited options record through temporary files; all other options pass values through
     * unchanged.
     */
-   public static Tracker create(LoadOptions options) {
+   public static Tracker create(MemoryScope options) {
       return (Tracker)(options.isLimited() ? new RecordingTracker() : new NoopTracker());
    }
 }

@@ -14,7 +14,7 @@ public abstract class FrameDecoder
 			DecodeCallback<TCmxObject> callback, int options)
 	{
 		return decodeWithCallback(typeContext,
-				(TCmxObject) ReflectionInvoker.newInstance(Conversions.getTypeInfo(cmxType)), callback, options);
+				(TCmxObject) ReflectionInvoker.invoke(Conversions.getTypeInfo(cmxType)), callback, options);
 	}
 
 	protected final <TCmxObject> TCmxObject decodeWithCallback(
@@ -22,7 +22,7 @@ public abstract class FrameDecoder
 			DecodeCallback<TCmxObject> callback, int options)
 	{
 		// Mode 1 reads the object at once, mode 2 as a run of tagged chunks; any other mode leaves it as it is.
-		switch (typeContext.getFactory().readMode())
+		switch (typeContext.getFactory().getPrecisionType())
 		{
 			case 1:
 				callback.onBegin(typeContext, typeEntry);
@@ -31,7 +31,7 @@ public abstract class FrameDecoder
 			{
 				while (true)
 				{
-					long startOffset = typeContext.getHandle().position2();
+					long startOffset = typeContext.getHandle().getPosition();
 					byte entryType = typeContext.getFactory().readRawByte();
 					if (entryType != -1)
 					{
@@ -43,7 +43,7 @@ public abstract class FrameDecoder
 						if ((entryLength & 65535) < 3)
 							entryLength = (int) (short) 3;
 
-						long endOffset = typeContext.getHandle().length4();
+						long endOffset = typeContext.getHandle().getLength();
 						// The chunk is handled only when it ends strictly before the stream
 						// length; a chunk reaching or passing the end stops the loop, as does a
 						// tag byte of -1 (0xFF).
@@ -119,9 +119,9 @@ public abstract class FrameDecoder
 	{
 		int val;
 
-		if (typeContext.getFactory().readMode() != 1)
+		if (typeContext.getFactory().getPrecisionType() != 1)
 		{
-			if (typeContext.getFactory().readMode() == 2)
+			if (typeContext.getFactory().getPrecisionType() == 2)
 				val = valueOffset;
 			else
 				val = 1;

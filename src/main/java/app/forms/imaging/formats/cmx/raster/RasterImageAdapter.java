@@ -1,13 +1,13 @@
 package app.forms.imaging.formats.cmx.raster;
 
-import app.forms.imaging.formats.cmx.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import lib.graphics.core.runtime.drawing.base.svg.NodeInfo;
 import app.forms.graphics.engine.core.svg.StyleParser;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.paint.Record;
 import app.forms.core.shapes.Point2;
-import app.forms.imaging.options.ColorSpace2;
+import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
@@ -94,17 +94,17 @@ public class RasterImageAdapter implements FrameSource
 		return delegate.isDone();
 	}
 
-	public int getWidth4()
+	public int getWidth()
 	{
 		return getRasterImage().getWidth();
 	}
 
-	public int getHeight4()
+	public int getHeight()
 	{
 		return getRasterImage().getHeight();
 	}
 
-	public void configure(ColorSpace2 options)
+	public void configure(AbstractImageOptions options)
 	{
 		Point2 penOptions = Conversions.castNullable(options, Point2.class);
 		// The one-element array lets run replace overlays; its result is kept for the next call.
@@ -122,9 +122,9 @@ public class RasterImageAdapter implements FrameSource
 	}
 
 	@Override
-	public void renderTo(Rect2 bounds, GlyphRenderer delegate)
+	public void drawRegion(Rect2 bounds, GlyphRenderer delegate)
 	{
-		this.delegate.renderTo(bounds.copy(), delegate);
+		this.delegate.drawRegion(bounds.copy(), delegate);
 	}
 
 	public Rotator getState()

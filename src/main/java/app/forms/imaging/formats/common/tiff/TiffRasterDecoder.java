@@ -18,7 +18,7 @@ import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import imaging.sdk.core.framework.internal.shared.processing.BitCopy;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
 import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
-import com.lanvitec.lib.internal.platform.system.palette.ProfileProvider;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import app.forms.imaging.fileformats.internal.subsampling.SubsamplingBase;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -30,6 +30,21 @@ import app.forms.imaging.drawing.Segmented;
 
 public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 {
+	/**
+	 * The TIFF ColorMap holds all red, then all green, then all blue 16-bit values; each entry
+	 * keeps its high byte. A missing map gives null.
+	 */
+	private static Segmented colorMapPalette(int[] map)
+	{
+		if (map == null)
+			return null;
+		int count = map.length / 3;
+		int[] argb = new int[count];
+		for (int i = 0; i < count; i++)
+			argb[i] = 0xFF000000 | (map[i] >> 8 & 0xFF) << 16 | (map[count + i] >> 8 & 0xFF) << 8 | (map[2 * count + i] >> 8 & 0xFF);
+		return new ArgbPalette(argb, true);
+	}
+
 	protected TiffRasterDecoder(TiffDirectory directory, int width, int height)
 	{
 		super(directory, width, height);
@@ -48,7 +63,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 
 		if (bitsPerSample.length == 1)
 		{
-			Segmented palette = directory.getColorMap();
+			Segmented palette = colorMapPalette(directory.getColorMap());
 			if (photoInterp == 3 && palette == null)
 				throw new ArgumentException("The palette is not defined for palettized tiff image.");
 
@@ -284,7 +299,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 					{
 						int blockWidth = width;
 						int blockHeight = (int) (samplesToProcess / blockWidth);
-						SubsamplingBase converter = SubsamplingBase.createPixelConverter(directory, blockWidth, blockHeight);
+						SubsamplingBase converter = (SubsamplingBase) SubsamplingBase.createPixelConverter(directory, blockWidth, blockHeight);
 						pixelData = converter.expand(this.buffer);
 						dataLength = pixelData.length;
 					}
@@ -362,7 +377,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			{
 				throw new ArgumentException(format("The total buffer lenght {0} exceeds {1} bytes.", bufferLength, 4294967295L));
 			}
-			this.buffer = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, bufferLength);
+			this.buffer = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, bufferLength);
 			if ((buffer.length * 8) / bitsPerSample == 0)
 			{
 				throw new ArgumentException("The buffer allocated is too small. Cannot continue execution.");
@@ -545,7 +560,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			CachedIndexReader tempReader = reader;
 			byte[] tempBuffer = buffer;
 			int tempByteOffset = byteOffset;
-			int pixelMaxIndex = tempReader.getMaxIndex();
+			int pixelMaxIndex = tempReader.getCount() - 1;
 			int shift = 16 - ceilLog2(pixelMaxIndex);
 			for (int sample = 0; sample < samplesToProcess; sample++)
 			{
@@ -616,7 +631,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			byte[] tempBuffer = buffer;
 			int tempByteOffset = byteOffset;
 			int prevValue = this.prev;
-			int pixelMaxIndex = tempReader.getMaxIndex();
+			int pixelMaxIndex = tempReader.getCount() - 1;
 			int shift = 16 - ceilLog2(pixelMaxIndex);
 			long samplesLeft = this.samplesLeft;
 			for (int sample = 0; sample < samplesToProcess; sample++)
@@ -871,7 +886,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			else
 			{
 				// we have embedded profile, so we will use it.
-				AbstractStream target = ProfileProvider.loadSrgbProfile().getProfile();
+				AbstractStream target = ColorProfiles.loadSrgbProfile().getStream();
 
 				ColorTransform converter = new ColorTransform(target, this.sink);
 
@@ -910,7 +925,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 
 		public YCbCrDecoder(int width, int height, int bitsPerSample, TiffDirectory directory)
 		{
-			super(width, height, 1, bitsPerSample, directory);
+			super(directory, width, height, 1, bitsPerSample);
 			this.samplesLeft = width;
 		}
 
@@ -995,7 +1010,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 	{
 		public YCbCrOpaqueDecoder(int width, int height, int rowsPerBlock, TiffDirectory directory)
 		{
-			super(width, height, rowsPerBlock, 24, directory);
+			super(directory, width, height, rowsPerBlock, 24);
 		}
 
 		@Override

@@ -79,7 +79,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
             PlayerData playerData = (PlayerData)basePacket;
             imageInfo.setColorType(playerData.getHealth());
             imageInfo.setFilterMethod(playerData.getKind());
-            imageInfo.setExtra(playerData.getGold());
+            imageInfo.setLength(playerData.getGold());
             imageInfo.setPosition(playerData.getExp());
             imageInfo.setCompression(playerData.getStatus());
           } 
@@ -151,7 +151,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
             imageInfo.setHasTransparency(true);
             // Values are stored per metre; 39.3701 inches make one metre.
             imageInfo.setChromaValue(MathUtils.roundHalfEven(sessionInfoPacket.getSessionId() / 39.370100000000001D));
-            imageInfo.setGammaValue(MathUtils.roundHalfEven(sessionInfoPacket.getSessionScale() / 39.370100000000001D));
+            imageInfo.setGammaValue(MathUtils.roundHalfEven(sessionInfoPacket.getCount() / 39.370100000000001D));
           } 
           if (Conversions.isInstance(basePacket, XmpChunk.class)) {
             XmpChunk xmpChunk = Conversions.castNullable(basePacket, XmpChunk.class);
@@ -159,7 +159,7 @@ public class PngDecoder extends ScopeHolder implements Resolver {
           } 
           if (Conversions.isInstance(basePacket, PlayerStatePacket.class)) {
             PlayerStatePacket playerStatePacket = Conversions.castNullable(basePacket, PlayerStatePacket.class);
-            imageInfo.setLabel(playerStatePacket.getState().withTag("G"));
+            imageInfo.setLabel(playerStatePacket.getState().format("G"));
           } 
           // These packets are collected in order and handed to the reader once the stream ends.
           if (basePacket instanceof LongBlobPacket)

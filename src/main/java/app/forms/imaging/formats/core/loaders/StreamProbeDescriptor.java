@@ -15,7 +15,7 @@ public class StreamProbeDescriptor implements FormatMatcher {
     public boolean matches(PixelStreamWrapper stream, PaintState state) {
         ImageFrame frame = new ImageFrame(stream.getWrappedStream());
         try {
-            return frame.isRecognized();
+            return frame.checkPreamble();
         } finally {
             frame.close();
         }

@@ -11,7 +11,7 @@ public class BooleanFlagReader implements BytesDecoder
     {
         BooleanValue resource = new BooleanValue();
         int value = (int) (data[0] & 0xff);
-        resource.create((value == 1) ? true : false);
+        resource.setValue((value == 1) ? true : false);
 
         return resource;
     }

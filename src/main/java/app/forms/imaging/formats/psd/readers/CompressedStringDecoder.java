@@ -4,6 +4,7 @@ import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.psd.internal.engine.core.text.BytesDecoder;
 import app.forms.media.core.common.encoding.StreamEncoder;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.psd.Visitable.Resource;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -22,7 +23,7 @@ public class CompressedStringDecoder implements BytesDecoder {
 
         NamedTypeField resource = new NamedTypeField();
         if (dataBytes.length > 0) {
-            StreamEncoder streamEncoder = new StreamEncoder(BitmapSink.getUtf8Encoding());
+            StreamEncoder streamEncoder = new StreamEncoder(Encoding.getUtf8Encoding());
             AbstractStream streamReader = new ByteArraySource(dataBytes);
             try {
                 // The whole array is read as UTF-8 text and parsed as an XMP document.

@@ -5,7 +5,7 @@ public class IccUntaggedFactory implements app.imaging.psd.internal.engine.core.
 	@Override
 	public app.forms.psd.Visitable.Resource decode(byte[] data)
 	{
-		app.imaging.core.formats.resourcedata.ByteFlagValue res = new app.imaging.core.formats.resourcedata.ByteFlagValue();
+		app.forms.core.imaging.resources.ByteValue res = new app.forms.core.imaging.resources.ByteValue();
 
 		if (data.length <= 0)
 		{

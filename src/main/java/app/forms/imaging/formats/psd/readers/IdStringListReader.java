@@ -43,7 +43,7 @@ public class IdStringListReader implements BytesDecoder
             resource.getValues()[i] = ByteUtils.readInt(data, offset);
             offset += 4;
 
-            resource.getNames()[i] = PsdIo.readPascalString(data);
+            resource.getNames()[i] = PsdIo.decodeUnicodeAt(data, offset);
             offset += PsdIo.unicodeLength(resource.getNames()[i]);
         }
 

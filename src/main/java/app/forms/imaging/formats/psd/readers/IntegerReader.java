@@ -11,7 +11,7 @@ public class IntegerReader implements BytesDecoder
     public Resource decode(byte[] data)
     {
         StringField resource = new StringField();
-        resource.setText(PsdIo.readPascalString(data));
+        resource.setText(PsdIo.decodeUnicode(data));
 
         return resource;
     }

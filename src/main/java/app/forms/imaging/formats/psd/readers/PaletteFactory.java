@@ -3,7 +3,7 @@ package app.forms.imaging.formats.psd.readers;
 public class PaletteFactory extends ThumbnailReader
 {
 	@Override
-	protected final app.imaging.core.formats.resourcedata.PixelArrayValue createResource()
+	protected final app.forms.core.imaging.resources.ThumbnailImage createResource()
 	{
 		return new app.forms.core.imaging.resources.Int24ArrayValue();
 	}

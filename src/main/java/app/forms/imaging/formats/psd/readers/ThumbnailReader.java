@@ -4,7 +4,7 @@ import app.forms.psd.Visitable.Resource;
 import app.forms.core.exceptions.ResolveException;
 import app.imaging.psd.internal.engine.core.text.BytesDecoder;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.forms.imaging.images.Image;
+import app.forms.imaging.drawing.Image2;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 import app.forms.core.imaging.resources.ThumbnailImage;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -63,11 +63,11 @@ public class ThumbnailReader implements BytesDecoder
 
             try
             {
-                JpegImage jpeg = (JpegImage) Image.loadFromSourceAt(source, source.getLength(), new ThumbnailDecodeState(this));
+                JpegImage jpeg = (JpegImage) Image2.loadFromSourceAt(source, source.getLength(), new ThumbnailDecodeState(this));
 
                 try
                 {
-                    resource.setPixels(jpeg.readPixels(jpeg.getRegion()));
+                    resource.setPixels(jpeg.readIntRegion(jpeg.createCanvas()));
                     resource.setSource(jpeg.getEncoder());
                 }
                 finally

@@ -7,7 +7,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.core.media.codec.decoder.block.DecoderState;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
-import media.imaging.internal.core.formats.common.vp8l.Vp8lDecoder;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.core.lib.engine.exceptions.PdfFormatException;
@@ -65,7 +64,7 @@ public class LosslessDecoder implements SizedSource {
 
                     header.setPixelOffset(header.getPixelOffset() + (header.getPixelOffset() & 1));
                     var endOffset = source.getPosition() + header.getPixelOffset();
-                    var decoder = new Vp8lDecoder(source, header);
+                    var decoder = new app.forms.imaging.codecs.core.webp.LosslessDecoder(source, header);
                     levels[levels.length - 1] = decoder.decode(levels[levels.length - 1]);
                     if (!header.isEndOfStream()) {
                         header.setWidth(levels[levels.length - 1].getWidth());
@@ -103,11 +102,11 @@ public class LosslessDecoder implements SizedSource {
                     if (!header.isEndOfStream()) ensureTransformCapacity();
                     var state = DecoderState.create(bitReader, header);
                     try {
-                        levels[levels.length - 1] = state.execute(header.getPixelOffset(), levels[levels.length - 1]);
+                        levels[levels.length - 1] = state.decodeFrame(header.getPixelOffset(), levels[levels.length - 1]);
                         if (header.isAlpha()) {
                             var position = source.getPosition();
                             source.setLength(savedOffset);
-                            var alphaDecoder = Vp8lDecoder.create(bitReader, header);
+                            var alphaDecoder = app.forms.imaging.codecs.core.webp.LosslessDecoder.create(bitReader, header);
 
                             alphaDecoder.emitRows(levels[levels.length - 1]);
                             source.setLength(position);

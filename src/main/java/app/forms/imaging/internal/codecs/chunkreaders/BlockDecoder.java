@@ -48,7 +48,7 @@ public abstract class BlockDecoder
             BasePacket block = readBody(stream);
             // Jumps to the declared end even when readBody consumed less or more, which keeps the
             // stream aligned on chunk boundaries.
-            stream.setPosition(end);
+            stream.seekToOffset(end);
             stream.readInt();
             return block;
         }

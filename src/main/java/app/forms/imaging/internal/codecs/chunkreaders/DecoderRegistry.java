@@ -14,7 +14,7 @@ public final class DecoderRegistry
             BlockDecoder result = null;
             // Works on a separate reader over the same base stream so that probing leaves the
             // caller's reader untouched.
-            StreamDataIO temp = new StreamDataIO(decoder.getBaseStream());
+            StreamDataIO temp = new StreamDataIO(decoder.getWrappedStream());
 
             try
             {

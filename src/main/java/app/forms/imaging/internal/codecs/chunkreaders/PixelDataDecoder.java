@@ -18,8 +18,8 @@ final class PixelDataDecoder extends BlockDecoder {
 	protected final BasePacket readBody(StreamDataIO reader) {
         LongBlobPacket data = new LongBlobPacket();
 
-        data.setOffset(reader.getBaseStream().getOffset());
-        data.setRecord(reader.getBaseStream());
+        data.setTimestamp(reader.getWrappedStream().getPosition());
+        data.setRecord(reader.getWrappedStream());
         data.setCount(blockLength);
 
         return data;

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.common.boxes;
 
 import app.forms.imaging.internal.common.binary.BinaryStreamWriter;
-import app.forms.imaging.internal.common.binary.EndianConverter;
+import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public abstract class BoxWriter {
@@ -25,7 +25,7 @@ public abstract class BoxWriter {
          }
 
          size &= 0xffffffffL;
-         writer = new BinaryStreamWriter(EndianConverter.getBigEndian(), stream, false);
+         writer = new BinaryStreamWriter(ByteConverters.bigEndian, stream, false);
 
          try {
             if (lastBox) {
@@ -48,7 +48,7 @@ public abstract class BoxWriter {
          }
 
          size &= 0xffffffffL;
-         writer = new BinaryStreamWriter(EndianConverter.getBigEndian(), stream, false);
+         writer = new BinaryStreamWriter(ByteConverters.bigEndian, stream, false);
 
          try {
             writer.writeUInt32(size & 0xffffffffL);

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.common.boxes;
 
 import app.forms.imaging.internal.common.binary.BinaryStreamWriter;
-import app.forms.imaging.internal.common.binary.EndianConverter;
+import app.forms.media.image.codec.bytes.ByteConverters;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -65,7 +65,7 @@ public class ColorSpaceBox extends BoxBase {
          ByteArraySource stream = new ByteArraySource(new byte[]{1, 0, 0});
 
          try {
-            BinaryStreamWriter writer = new BinaryStreamWriter(EndianConverter.getBigEndian(), stream, true);
+            BinaryStreamWriter writer = new BinaryStreamWriter(ByteConverters.bigEndian, stream, true);
 
             try {
                writer.writeUInt32(value);

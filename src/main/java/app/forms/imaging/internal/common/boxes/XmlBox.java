@@ -33,7 +33,7 @@ public class XmlBox extends UuidBox {
    // 1970628964 is the 'uuid' box type.
    public XmlBox(XmpPacket packet) {
       // Starts from default user data; the packet set next supplies the bytes actually written.
-      super(1970628964, UuidConstants.DEFAULT_USER_DATA);
+      super(1970628964, UuidConstants.uuidBytes);
       this.setPacket(packet);
    }
 
@@ -56,7 +56,7 @@ public class XmlBox extends UuidBox {
          // One UTC timestamp is used for both the array and the create date, so they match.
          BlockCodec now = BlockCodec.utcNow();
          schema.setArray(now);
-         schema.setValue(XmpKeys.CREATE_DATE, new DateValue(now));
+         schema.addNode(XmpKeys.CREATE_DATE, new DateValue(now));
          packet.addDescription(schema);
          result = packet;
       }

@@ -22,7 +22,7 @@ public final class PaletteSizeTable {
     * A null palette gives 0. Sizes that are not powers of two from 2 to 256 have no entry.
     */
    public static int bitsForColors(Segmented palette) {
-      return palette == null ? 0 : bitsByColorCount.get(palette.getSize());
+      return palette == null ? 0 : bitsByColorCount.get(palette.getCount());
    }
 
    static {

@@ -26,10 +26,11 @@ public class IndexedTable<T> {
 	/**
 	 * Out-of-range reads do not throw; they return the element type's default value instead.
 	 */
-	public final Object get(int index) {
+	@SuppressWarnings("unchecked")
+	public final T get(int index) {
 		if(!isValidIndex(index))
-			return Conversions.defaultValue(elementClass);
-		return values[index - 1];
+			return (T) Conversions.defaultValue(elementClass);
+		return (T) values[index - 1];
 	}
 	
 	/**

@@ -13,6 +13,7 @@ import app.forms.imaging.drawing.FloatRectangle;
  */
 public class Settings {
 	private int version;
+	private int minorVersion;
 	private Bounds textStyle;
 	private int pages;
 	private String title;
@@ -59,6 +60,14 @@ public class Settings {
 	
 	public final void setVersion(int value) {
 		this.version = value;
+	}
+
+	public final void setMinorVersion(int value) {
+		this.minorVersion = value;
+	}
+
+	public final int getMinorVersion() {
+		return minorVersion;
 	}
 	
 	/**

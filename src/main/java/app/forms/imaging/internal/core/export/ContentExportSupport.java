@@ -5,7 +5,7 @@ import app.forms.imaging.graphics.internal.impl.content.ContentExporter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.graphics.options.ContentScale;
 import app.forms.imaging.graphics.options.LayeredOptions;
-import app.forms.imaging.graphics.options.VectorOptions;
+import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.Image2;
@@ -34,7 +34,7 @@ public class ContentExportSupport implements ExportProvider
 	public boolean canExport(Image2 imageToExport, AbstractImageOptions options) {
 		// A null options would throw at getScale unless VectorOptions or LayeredOptions already
 		// short-circuit the check.
-		return !Conversions.isInstanceOf(options, VectorOptions.class)
+		return !Conversions.isInstanceOf(options, ImageSession.class)
 				&& !Conversions.isInstanceOf(options, LayeredOptions.class)
 				&& Conversions.isInstanceOf(options.getScale(), ContentScale.class)
 				&& Conversions.isInstanceOf(imageToExport, ContentImage.class);

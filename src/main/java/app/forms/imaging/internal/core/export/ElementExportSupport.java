@@ -4,7 +4,7 @@ import app.forms.imaging.graphics.images.ElementImage;
 import app.forms.core.formats.reader.BaseReader.DrawPageView;
 import app.forms.imaging.graphics.internal.impl.content.ElementExporter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.graphics.options.VectorOptions;
+import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.Image2;
@@ -26,6 +26,6 @@ public class ElementExportSupport implements ExportProvider
     public final boolean canExport(Image2 imageToExport, AbstractImageOptions options)
     {
         // VectorOptions are required; either image type then qualifies.
-        return Conversions.isInstanceOf(options, VectorOptions.class) && (Conversions.isInstanceOf(imageToExport, ElementImage.class) || Conversions.isInstanceOf(imageToExport, DrawPageView.class));
+        return Conversions.isInstanceOf(options, ImageSession.class) && (Conversions.isInstanceOf(imageToExport, ElementImage.class) || Conversions.isInstanceOf(imageToExport, DrawPageView.class));
     }
 }

@@ -6,10 +6,10 @@ import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.imaging.drawing.RasterImage;
-import app.forms.imaging.options.GraphicsOptions;
+import app.forms.core.shapes.JpegEncodeParams;
 
 /**
- * Accepts GraphicsOptions with either a RasterImage or any non-null image whose memory estimate is
+ * Accepts JPEG options (JpegEncodeParams) with either a RasterImage or any non-null image whose memory estimate is
  * exactly 16384.
  */
 public class GraphicsExportFactory implements ExportProvider {
@@ -20,7 +20,7 @@ public class GraphicsExportFactory implements ExportProvider {
 
     @Override
     public boolean canExport(Image2 image, AbstractImageOptions options) {
-        return Conversions.isInstanceOf(options, GraphicsOptions.class) &&
+        return Conversions.isInstanceOf(options, JpegEncodeParams.class) &&
                 (Conversions.isInstanceOf(image, RasterImage.class) ||
                 (image != null && image.getMemoryEstimate() == 16384L));
     }

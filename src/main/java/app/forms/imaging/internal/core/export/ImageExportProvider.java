@@ -11,7 +11,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 public class ImageExportProvider implements ExportProvider {
     @Override
     public ImageEncoder createExporter() {
-        return new PixelStreamWrapper();
+        return new MultiPageTiffExporter();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.graphics.options.VectorOptions;
+import app.forms.core.shapes.ImageSession;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;
@@ -30,7 +30,7 @@ public class ImageExportSupport implements ExportProvider
 	@Override
 	public boolean canExport(Image2 imageToExport, AbstractImageOptions options) {
 		// Both checks must hold; any SizedLayer qualifies regardless of other option settings.
-		return Conversions.isInstanceOf(options, VectorOptions.class)
+		return Conversions.isInstanceOf(options, ImageSession.class)
 				&& Conversions.isInstanceOf(imageToExport, SizedLayer.class);
 	}
 }

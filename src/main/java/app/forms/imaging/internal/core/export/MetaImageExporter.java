@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Rect2;
 /**
  * Accepts only UnsupportedShape sources; loads the shape and then always fails.
  */
-final class MetaImageExporter extends AbstractRasterImageExporter
+final class MetaImageExporter extends ImageExporter
 {
     @Override
     public final void exportImage(Image2 imageToExport, AbstractStream stream, AbstractImageOptions options, Rect2 boundsRectangle)

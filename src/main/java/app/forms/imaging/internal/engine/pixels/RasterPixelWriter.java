@@ -9,7 +9,7 @@ import java.awt.image.Raster;
  * Encoding visitor that reads each pixel through the colour model, so any raster layout yields
  * ARGB before mapping.
  */
-final class RasterPixelWriter implements RectWalker.PixelVisitor {
+final class RasterPixelWriter implements RectWalker.Visitor {
 
     private Raster raster;
     private AbstractImageEncoder locker;

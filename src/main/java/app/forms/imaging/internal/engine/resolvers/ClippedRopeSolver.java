@@ -4,9 +4,9 @@ import app.graphics.core.engine.vector.shape.stroke.MarginBox;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.imaging.internal.core.curves.CurveMath;
-import app.forms.ink.brush.engine.solver.StrokeContext;
-import app.forms.ink.brush.engine.solver.BrushSegment;
-import app.forms.ink.brush.engine.solver.JointPoints;
+import app.forms.imaging.internal.engine.shapes.ArrowContext;
+import app.forms.imaging.internal.engine.shapes.Outline;
+import app.forms.imaging.internal.engine.shapes.Endpoints;
 
 /**
  * Skips the whole resolve step when the chosen side's corner lies beyond the half width.
@@ -26,11 +26,11 @@ public class ClippedRopeSolver extends RopeSolver {
 
     // resolve左侧和右侧的渲染信息
     @Override
-    public void resolve(StrokeContext globalRandom, BrushSegment localRandom, FloatPoint curPoint, MarginBox claimedMargin, boolean inAuthorizedArea) {
-        JointPoints v = globalRandom.getJointPoints();
-        float lx = v.previous.getX(), ly = v.previous.getY();
+    public void resolve(Outline globalRandom, ArrowContext localRandom, FloatPoint curPoint, MarginBox claimedMargin, boolean inAuthorizedArea) {
+        Endpoints v = globalRandom.getEndpoints();
+        float lx = v.end.getX(), ly = v.end.getY();
         float cx = curPoint.getX(), cy = curPoint.getY();
-        float nx = v.center.getX(), ny = v.center.getY();
+        float nx = v.start.getX(), ny = v.start.getY();
         MarginBox owned = localRandom.margin;
         // Defaults to resolving when neither side check passes.
         boolean notClip = true;

@@ -6,9 +6,9 @@ import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.imaging.internal.core.curves.Conic;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.imaging.internal.core.curves.LineSegment;
-import app.forms.ink.brush.engine.solver.StrokeContext;
-import app.forms.ink.brush.engine.solver.BrushSegment;
-import app.forms.ink.brush.engine.solver.JointPoints;
+import app.forms.imaging.internal.engine.shapes.ArrowContext;
+import app.forms.imaging.internal.engine.shapes.Outline;
+import app.forms.imaging.internal.engine.shapes.Endpoints;
 
 /**
  * Computes joint endpoints for the left and right sides of a stroke, clipping a corner that sticks
@@ -21,7 +21,7 @@ public class RopeSolver extends RenderHelper {
     public RopeSolver(DashedStroke rawFilter) {
         // Half the scaled pen width, e.g. scale 2 and width 3 give 3.
         this.halfThickness = rawFilter.getScale() * (rawFilter.getWidth() / 2.0F);
-        this.r = Conic.fromTransform(halfThickness, rawFilter.getPenShape().getTransform());
+        this.r = Conic.fromTransform(halfThickness, rawFilter.getTransform().getTransform());
     }
 
     private FloatPoint findClippedPoint(FloatPoint circlePosition, FloatPoint p, float dis, float x0, float y0) {
@@ -81,20 +81,20 @@ public class RopeSolver extends RenderHelper {
 
     // resolve左侧和右侧的渲染信息
     @Override
-    public void resolve(StrokeContext globalRandom, BrushSegment localRandom, FloatPoint curPoint, MarginBox claimedMargin, boolean inAuthorizedArea) {
-        JointPoints v = globalRandom.getJointPoints();
-        float lx = v.previous.getX(), ly = v.previous.getY();
+    public void resolve(Outline globalRandom, ArrowContext localRandom, FloatPoint curPoint, MarginBox claimedMargin, boolean inAuthorizedArea) {
+        Endpoints v = globalRandom.getEndpoints();
+        float lx = v.end.getX(), ly = v.end.getY();
         float cx = curPoint.getX(), cy = curPoint.getY();
-        float nx = v.center.getX(), ny = v.center.getY();
+        float nx = v.start.getX(), ny = v.start.getY();
         MarginBox owned = localRandom.margin;
         if (checkLeft(globalRandom, localRandom, inAuthorizedArea)) {
             FloatPoint[] ends = computeEndpoints(nx, ny, lx, ly, cx, cy, owned.left, owned.top,
                     claimedMargin.left, claimedMargin.top, halfThickness);
             // Endpoints are stored only when both are finite, so a degenerate corner leaves the
-            // previous leftStart and leftEnd in place.
+            // previous start corners in place.
             if (CurveMath.isFinitePoint(ends[0]) && CurveMath.isFinitePoint(ends[1])) {
-                localRandom.leftStart = ends[0];
-                localRandom.leftEnd = ends[1];
+                localRandom.startCornerOuter = ends[0];
+                localRandom.startCornerInner = ends[1];
             }
         }
 
@@ -102,23 +102,23 @@ public class RopeSolver extends RenderHelper {
             FloatPoint[] ends = computeEndpoints(nx, ny, lx, ly, cx, cy, owned.right, owned.bottom,
                     claimedMargin.right, claimedMargin.bottom, halfThickness);
             if (CurveMath.isFinitePoint(ends[0]) && CurveMath.isFinitePoint(ends[1])) {
-                localRandom.rightStart = ends[0];
-                localRandom.rightEnd = ends[1];
+                localRandom.endCornerOuter = ends[0];
+                localRandom.endCornerInner = ends[1];
             }
         }
     }
 
-    protected final boolean checkLeft(StrokeContext globalRandom, BrushSegment localBrush, boolean inArea) {
+    protected final boolean checkLeft(Outline globalRandom, ArrowContext localBrush, boolean inArea) {
         // A reversed segment never resolves its left side and always resolves its right side.
-        if (localBrush.orientation.isReversed()) return false;
+        if (globalRandom.isReversed()) return false;
         // Without an intersection requirement every side is resolved; otherwise only the side
         // isEdgeSide accepts.
-        return !globalRandom.requiresIntersection() || isEdgeSide(localBrush.leftEdge, inArea);
+        return !globalRandom.requiresIntersection() || isEdgeSide(localBrush.startSide, inArea);
     }
 
-    protected final boolean checkRight(StrokeContext globalRandom, BrushSegment localBrush, boolean inArea) {
-        if (localBrush.orientation.isReversed())
+    protected final boolean checkRight(Outline globalRandom, ArrowContext localBrush, boolean inArea) {
+        if (globalRandom.isReversed())
             return true;
-        return !globalRandom.requiresIntersection() || isEdgeSide(localBrush.rightEdge, inArea);
+        return !globalRandom.requiresIntersection() || isEdgeSide(localBrush.endSide, inArea);
     }
 }

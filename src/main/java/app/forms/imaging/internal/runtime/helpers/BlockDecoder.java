@@ -48,12 +48,13 @@ public class BlockDecoder {
 				Pair<byte[], Rect2> planeData = decodeBlock(source, planeDataLength, skip);
 				offset = skip[0];
 
-				byte[] channelBytes = planeData.getFirst();
+				byte[] channelBytes = (byte[]) planeData.getFirst();
 				// Plane 0 goes to byte 2, plane 2 to byte 0, so the planes are laid out in reverse
 				// BGRA order.
 				int channelOffset = (2 - channelIndex);
 
-				int channelWidth = (planeData.getSecond().getWidth() * planeData.getSecond().getHeight());
+				Rect2 planeRect = (Rect2) planeData.getSecond();
+				int channelWidth = (planeRect.getWidth() * planeRect.getHeight());
 				// Guards against a plane larger than the image overflowing bgra.
 				if (channelWidth > values.length) {
 					throw new ArgumentException("Block plane exceeds image bounds");

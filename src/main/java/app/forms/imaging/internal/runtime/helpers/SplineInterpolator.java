@@ -13,7 +13,7 @@ import app.forms.core.collections.ObjectMap;
 public class SplineInterpolator {
     private SplinePoint[] points;
     static {
-        Conversions.registerSupplier(SplinePoint.class, new SplinePointFactory());
+        Conversions.registerConverter(SplinePoint.class, new SplinePointFactory());
     }
     public final double evaluate(double position) {
         if (points == null) {

@@ -1,11 +1,10 @@
 package app.forms.imaging.model.core.gradient;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1.AnnotationSync;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28iIli1.PsdResourceBlocks;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.ValueHandler;
-import app.forms.common.runtime.interop.system.core.ConvertibleValue;
+import app.pdf.forms.graphics.sync.AnnotationSync;
+import lib.imaging.core.image.formats.internal.sections.PsdResourceBlocks;
+import app.forms.common.runtime.interop.system.core.ValueHandler;
 
-final class BlockSinkVisitor extends ValueHandler
+final class BlockSinkVisitor extends ValueHandler<PsdResourceBlocks>
 {
     private AnnotationSync sink;
     
@@ -14,10 +13,7 @@ final class BlockSinkVisitor extends ValueHandler
     }
     
     @Override
-    public final void handle(final Object context, final ConvertibleValue psdValue) {
-        // The cast throws if the value is not resource blocks, so this handler must be registered
-        // only for them.
-        final PsdResourceBlocks resources = (PsdResourceBlocks)psdValue;
+    public final void handle(final Object context, final PsdResourceBlocks resources) {
         this.sink.applyChildOptions(resources);
     }
 }

@@ -2,7 +2,6 @@ package app.forms.imaging.model.core.gradient;
 
 import app.pdf.forms.graphics.sync.AnnotationSync;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
-import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import lib.imaging.core.image.formats.internal.sections.PsdResourceBlocks;
 
 /**
@@ -10,7 +9,7 @@ import lib.imaging.core.image.formats.internal.sections.PsdResourceBlocks;
  * PsdResourceBlocks instance.
  */
 final class OverlayFactoryListener
-extends ValueHandler {
+extends ValueHandler<PsdResourceBlocks> {
     private AnnotationSync overlay;
 
     OverlayFactoryListener(AnnotationSync annotationSync) {
@@ -18,10 +17,7 @@ extends ValueHandler {
     }
 
     @Override
-    public final void handle(Object object, DefaultInstance defaultInstance) {
-        // The argument is cast to PsdResourceBlocks and throws ClassCastException for any other
-        // event value.
-        PsdResourceBlocks psdResourceBlocks = (PsdResourceBlocks)(defaultInstance);
+    public final void handle(Object object, PsdResourceBlocks psdResourceBlocks) {
         this.overlay.applyChildOptions(psdResourceBlocks);
     }
 }

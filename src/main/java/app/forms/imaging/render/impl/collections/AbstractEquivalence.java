@@ -36,7 +36,13 @@ public abstract class AbstractEquivalence<T> implements Hasher<T>
             return equalsNonNull(a, b);
     }
 
+    /** Same answer as keysEqual: Hasher's second equality entry point. */
     @Override
+    public boolean keysDiffer(Object a, Object b)
+    {
+        return keysEqual(a, b);
+    }
+
     public abstract boolean equalsNonNull(Object a, Object b);
 
     @Annotation2

@@ -31,6 +31,7 @@ public class CharsetUtil implements ValueProvider {
     private final int lcid;
     private CompareInfo compareInfo;
     private TextInfo textInfo;
+    private FormatSymbols formatSymbols;
 
     public CharsetUtil(String name) {
         if (name == null) {
@@ -45,6 +46,22 @@ public class CharsetUtil implements ValueProvider {
             }
         }
         this.lcid = id;
+    }
+
+    /**
+     * The culture with the given LCID, looked up in the table above; an LCID that is not there
+     * gives a culture with the invariant (empty) name that keeps the LCID.
+     */
+    public CharsetUtil(int lcid) {
+        String found = "";
+        for (String[] row : LCIDS) {
+            if (Integer.parseInt(row[1]) == lcid) {
+                found = row[0];
+                break;
+            }
+        }
+        this.name = found;
+        this.lcid = lcid;
     }
 
     public static CharsetUtil getInvariantCulture() {
@@ -103,9 +120,18 @@ public class CharsetUtil implements ValueProvider {
         return getFormatSymbols();
     }
 
-    /** The number symbols of this culture: the invariant ones, or those of its locale. */
-    public FormatSymbols getFormatSymbols() {
-        return this == INVARIANT ? FormatSymbols.getInvariant() : FormatSymbols.forLocale(toLocale(this));
+    /**
+     * The number symbols of this culture: the invariant ones, or those of its locale, made on first
+     * use and kept, so changes to them (such as the digit language) stay with the culture.
+     */
+    public synchronized FormatSymbols getFormatSymbols() {
+        if (this == INVARIANT) {
+            return FormatSymbols.getInvariant();
+        }
+        if (formatSymbols == null) {
+            formatSymbols = FormatSymbols.forLocale(toLocale(this));
+        }
+        return formatSymbols;
     }
 
     /**

@@ -21,6 +21,8 @@ public class FormatSymbols implements ValueProvider, app.forms.runtime.core.syst
     private final String currencySymbol;
     private final String percentSymbol;
     private final String exponentSymbol;
+    /** The digits 0 to 9 of the culture's own script; Latin digits unless set from a language. */
+    private String[] nativeDigits = digitsOf("");
 
     public FormatSymbols(String decimalSeparator, String groupSeparator, String negativeSign, String positiveSign,
             String nanSymbol, String infinitySymbol, String currencySymbol, String percentSymbol, String exponentSymbol) {
@@ -38,9 +40,55 @@ public class FormatSymbols implements ValueProvider, app.forms.runtime.core.syst
     /** The symbols of a Java locale. */
     public static FormatSymbols forLocale(Locale locale) {
         DecimalFormatSymbols s = DecimalFormatSymbols.getInstance(locale);
-        return new FormatSymbols(String.valueOf(s.getDecimalSeparator()), String.valueOf(s.getGroupingSeparator()),
+        FormatSymbols symbols = new FormatSymbols(String.valueOf(s.getDecimalSeparator()), String.valueOf(s.getGroupingSeparator()),
                 String.valueOf(s.getMinusSign()), "+", s.getNaN(), s.getInfinity(), s.getCurrencySymbol(),
                 String.valueOf(s.getPercent()), s.getExponentSeparator());
+        symbols.nativeDigits = digitsOf(locale.getLanguage());
+        return symbols;
+    }
+
+    /**
+     * The digits 0 to 9 in the script of the language: Arabic-Indic for ar, Extended Arabic-Indic
+     * for fa and ur, Devanagari for hi, mr, ne and sa, Bengali, Gurmukhi, Gujarati, Oriya, Tamil,
+     * Telugu, Kannada, Malayalam, Thai, Lao, Tibetan, Myanmar and Khmer for their languages; Latin
+     * digits otherwise.
+     */
+    private static String[] digitsOf(String language) {
+        char zero;
+        switch (language) {
+            case "ar": zero = '\u0660'; break;
+            case "fa": case "ur": zero = '\u06F0'; break;
+            case "hi": case "mr": case "ne": case "sa": case "kok": zero = '\u0966'; break;
+            case "bn": case "as": zero = '\u09E6'; break;
+            case "pa": zero = '\u0A66'; break;
+            case "gu": zero = '\u0AE6'; break;
+            case "or": zero = '\u0B66'; break;
+            case "ta": zero = '\u0BE6'; break;
+            case "te": zero = '\u0C66'; break;
+            case "kn": zero = '\u0CE6'; break;
+            case "ml": zero = '\u0D66'; break;
+            case "th": zero = '\u0E50'; break;
+            case "lo": zero = '\u0ED0'; break;
+            case "bo": zero = '\u0F20'; break;
+            case "my": zero = '\u1040'; break;
+            case "km": zero = '\u17E0'; break;
+            default: zero = '0';
+        }
+        String[] digits = new String[10];
+        for (int i = 0; i < 10; i++) {
+            digits[i] = String.valueOf((char) (zero + i));
+        }
+        return digits;
+    }
+
+    /** The digits 0 to 9 as the culture writes them; index i holds the digit for i. */
+    public String[] getNativeDigits() {
+        return nativeDigits.clone();
+    }
+
+    /** Takes the native digits from the language of the culture with the given LCID. */
+    public void setDigitSubstitutionLanguage(int lcid) {
+        this.nativeDigits = digitsOf(CharsetUtil.toLocale(new CharsetUtil(lcid)).getLanguage());
     }
 
     /** The symbols that do not depend on any culture. */

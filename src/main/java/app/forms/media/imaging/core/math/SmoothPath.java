@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.GraphicsState;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.common.lang.base.types.Holder;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
@@ -285,7 +285,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
      * @param strokeAndStyle the stroke style whose width widens the bounds, or null
      * @return false if the holder has no value, otherwise true
      */
-    public boolean computeBounds(Holder<FloatRectangle> outBounds, AffineMatrix ctm, GraphicsState strokeAndStyle) {
+    public boolean computeBounds(Holder<FloatRectangle> outBounds, AffineMatrix ctm, DashedStroke strokeAndStyle) {
         FloatRectangle pathBounds = outBounds.value;
         if (pathBounds == null) {
             return false;
@@ -328,13 +328,13 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
                 pathBounds.setWidth(pathBounds.getWidth() - pathBounds.getX());
                 pathBounds.setHeight(pathBounds.getHeight() - pathBounds.getY());
                 if (strokeAndStyle != null) {
-                    float width = strokeAndStyle.getLineWidth();
+                    float width = strokeAndStyle.getWidth();
                     // Stroke widths below 1 count as 1, so a stroked path always grows by at least
                     // half a unit per side.
                     if (width < 1.0f) {
                         width = 1.0f;
                     } else {
-                        width = strokeAndStyle.getLineWidth();
+                        width = strokeAndStyle.getWidth();
                     }
                     // Consider the width of the stroke when calculating the bounds
                     width /= 2.0f;
@@ -370,7 +370,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
      * @param strokeAndStyle the stroke style whose width widens the bounds, or null
      * @return true if the function succeeds, or false if the holder has no value
      */
-    public boolean getIntBounds(Holder<IntRectangle> outBounds, AffineMatrix ctm, GraphicsState strokeAndStyle) {
+    public boolean getIntBounds(Holder<IntRectangle> outBounds, AffineMatrix ctm, DashedStroke strokeAndStyle) {
         FloatRectangle bounds = new FloatRectangle();
         IntRectangle intBounds = outBounds.value;
 

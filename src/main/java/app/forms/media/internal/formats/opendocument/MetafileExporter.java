@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
-import app.forms.media.internal.formats.exporters.ImageExporter;
+import app.forms.imaging.internal.core.export.ImageExporter;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.engine.pdf.core.writer.PdfContentForwarder;
 import app.forms.engine.drawing.model.shapes.Rotator;

@@ -2,7 +2,7 @@ package app.forms.odf.convert.drawing.classmap;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.drawing.render.core.steps.HideStep;
-import app.forms.odf.convert.drawing.handler.BlockCopier;
+import app.forms.drawing.render.core.steps.AlignChainStep;
 import app.forms.drawing.render.core.steps.FinishChainStep;
 import app.forms.graphics.render.core.handlers.DoubleBits;
 import app.forms.graphics.render.core.handlers.DateFieldProvider;
@@ -105,7 +105,7 @@ public final class ElementHandlerRegistry {
         handlers.put(Conversions.getTypeInfo(DefaultNode.class), Conversions.getTypeInfo(FinishChainStep.class));
         handlers.put(Conversions.getTypeInfo(TypedGroup.class), Conversions.getTypeInfo(ArithmeticDecoder.class));
         handlers.put(Conversions.getTypeInfo(DefaultLeaf.class), Conversions.getTypeInfo(HideStep.class));
-        handlers.put(Conversions.getTypeInfo(PairSlots.class), Conversions.getTypeInfo(BlockCopier.class));
+        handlers.put(Conversions.getTypeInfo(PairSlots.class), Conversions.getTypeInfo(AlignChainStep.class));
         handlers.put(Conversions.getTypeInfo(SimpleBase.class), Conversions.getTypeInfo(ValueHandler.class));
         handlers.put(Conversions.getTypeInfo(ByteBlob.class), Conversions.getTypeInfo(AnchorSetHandler.class));
         handlers.put(Conversions.getTypeInfo(BaseLeaf.class), Conversions.getTypeInfo(RotationResetHandler.class));

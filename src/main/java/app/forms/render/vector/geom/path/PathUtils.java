@@ -1,7 +1,7 @@
 package app.forms.render.vector.geom.path;
 
 import app.forms.engine.imaging.impl.core.path.Path2;
-import app.forms.render.vector.geom.shape.PathCommand;
+import app.forms.engine.imaging.impl.core.path.PathItem;
 
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
@@ -70,9 +70,9 @@ public class PathUtils {
 		// finish is called once, after all segments, even when the iterator is empty.
 		sink.finish();
 	}
-	private static void emitCommands(Iterator<PathCommand> it, PathSink sink) {
+	private static void emitCommands(Iterator<PathItem> it, PathSink sink) {
 		while (it.hasNext()) {
-			PathCommand command = it.next();
+			PathItem command = it.next();
 			command.dispatchTo(sink);
 		}
 		sink.finish();

@@ -17,7 +17,6 @@ import app.forms.imaging.internal.engine.resolvers.DefaultRenderer;
 import app.forms.imaging.internal.engine.resolvers.RopeResolver;
 import app.forms.imaging.internal.engine.resolvers.RopeSolver;
 import app.forms.imaging.internal.engine.resolvers.TextRenderer;
-import app.library.internal.platform.drawing.core.outline.StrokeOutlineSink;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
@@ -64,9 +63,9 @@ public class StrokeOutliner {
       float joinDistance, float joinDistanceRev) {
     // Join codes: 0 rope, 1 default, 2 text with the component transform, 3 clipped rope; any
     // other code throws.
-    switch (stroke.getJoinType()) {
+    switch (stroke.getLineJoin()) {
     case 2:
-      AffineTransform at = stroke.getComponentData().toAffineTransform();
+      AffineTransform at = stroke.getTransform().getTransform();
       return new TextRenderer(joinDistance, joinDistanceRev, at);
     case 1:
       return new DefaultRenderer();
@@ -98,7 +97,7 @@ public class StrokeOutliner {
    * @return Stroke, clip and fill shapes of the subpath.
    */
   private PathShapes createPathShapes(GlyphPath input) {
-    DashedStroke stroke = source.getScale().getFilter();
+    DashedStroke stroke = source.getScale().getFont();
     TableHolder holder = new TableHolder(stroke);
 
     try {
@@ -114,13 +113,13 @@ public class StrokeOutliner {
       PathData data = new ClipMaskBuilder(source.getScale()).createMask(input);
 
       // An end decoration of 255 is taken from the path data.
-      if (stroke.getEndDecor() == 255 && data.getEndDecor() != null) {
-        stroke.setEndDecor(data.getEndDecor());
+      if (stroke.getEndCap() == 255 && data.getEndDecor() != null) {
+        stroke.setCustomEndCap(data.getEndDecor());
       }
 
       // A start decoration of 255 is taken from the path data.
-      if (stroke.getStartDecor() == 255 && data.getStartDecor() != null) {
-        stroke.setStartDecor(data.getStartDecor());
+      if (stroke.getStartCap() == 255 && data.getStartDecor() != null) {
+        stroke.setCustomStartCap(data.getStartDecor());
       }
 
       boolean isCurve = input.hasCubicSegments();
@@ -149,11 +148,11 @@ public class StrokeOutliner {
       }
 
       List<RopeResolver> segments = new ArrayList<>();
-      final DashedStroke filter = source.getScale().getFilter();
+      final DashedStroke filter = source.getScale().getFont();
       final float singlePointJoinDistance = filter.getWidth() / 2f;
 
       if (PathOffsets.isPolyline(filter)) {
-        float[] dashArray = filter.getDashArray();
+        float[] dashArray = filter.getDashPattern();
 
         // Dash entries are taken in pairs from even indices; with an odd-length array the last
         // entry has no partner and is skipped.
@@ -180,11 +179,11 @@ public class StrokeOutliner {
             singlePointJoinDistance, singlePointJoinDistance));
       }
 
-      PathSink result = new StrokeOutlineSink(
+      PathSink result = new app.imaging.engine.image.raster.base.solver.StrokeOutliner(
           source.getScale(), source.isClosed(), glyphFillSink,
           mainSink, targets, segments);
       DashedPathSink lineDecorator = PenFactory
-          .buildDashPattern(source.getScale().getFilter(),
+          .buildDashPattern(source.getScale().getFont(),
               input, result);
       // A null decorator means no dash pattern applies, so the plain outline sink gets the glyph.
       if (lineDecorator != null) {

@@ -2,7 +2,6 @@ package app.forms.runtime.system.core.drawing;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.library.internal.imaging.color.core.icc.PixelTransform;
-import app.forms.runtime.system.core.graphics.ColorValue;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public class ColorUtil {
@@ -35,7 +34,7 @@ public class ColorUtil {
         // Alpha is not used; only the three normalised colour channels go into the transform.
         double[] input = new double[]{r / 255.0, g / 255.0, b / 255.0};
         // Any channel count other than three is treated as a four-channel CMYK output.
-        boolean isCmyk = transform.getChannelCount() != 3;
+        boolean isCmyk = transform.outputChannels() != 3;
         double[] output = isCmyk ? new double[4] : new double[3];
         transform.transform(input, output);
         // Each result is scaled to 0..255 and masked to its low byte, so out-of-range output wraps
@@ -47,6 +46,6 @@ public class ColorUtil {
             int black = Conversions.doubleToInt(output[3] * 255.0) & 255;
             return Color2.fromCmyk(red, green, blue, black);
         }
-        return fromRgb(ColorValue.ofArgb(255, red, green, blue).getArgb());
+        return fromRgb((255 << 24) | (red << 16) | (green << 8) | blue);
     }
 }

@@ -1,20 +1,19 @@
 package app.forms.system.drawing.impl.util;
 
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.core.drawing.internal.graphics.Matrix;
 
 public final class AffineConverter
 {
 	/**
 	 * Takes the first six array values in order as the matrix coefficients.
 	 */
-	public static Matrix toAffine(AffineMatrix source)
+	public static app.core.shared.graphics.internal.engine.transform.AffineMatrix toAffine(AffineMatrix source)
 	{
 		float[] arr = source.toArray();
-		return	new Matrix(arr[0], arr[1], arr[2], arr[3], arr[4], arr[5]);
+		return	new app.core.shared.graphics.internal.engine.transform.AffineMatrix(arr[0], arr[1], arr[2], arr[3], arr[4], arr[5]);
 	}
 
-	public static AffineMatrix fromAffine(Matrix source)
+	public static AffineMatrix fromAffine(app.core.shared.graphics.internal.engine.transform.AffineMatrix source)
 	{
 		// Passes the values in the order scale X, shear Y, shear X, scale Y, translate X,
 		// translate Y, the reverse of toArray in toAffine.

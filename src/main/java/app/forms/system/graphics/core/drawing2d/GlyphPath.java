@@ -612,10 +612,10 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         final FloatRectangle bounds = new FloatRectangle(this.getNativePath().getBounds2D());
         if (!(bounds.getX() <= limit.getX()) && !(bounds.getY() <= limit.getY()) && !(bounds.getWidth() >= limit.getWidth()) && !(bounds.getHeight() >= limit.getHeight()))
         {
-            final Holder holder = new Holder(new FloatRectangle());
+            final Holder<FloatRectangle> holder = new Holder<>(new FloatRectangle());
             if (this.getNativePath().computeBounds(holder, matrix, dashedStroke))
             {
-                return (FloatRectangle)holder.Value;
+                return holder.value;
             }
             throw new ArgumentException();
         }
@@ -758,7 +758,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         {
             throw new ArgumentNullException("matrix");
         }
-        this.getNativePath().transform(matrix.getTransform());
+        this.getNativePath().transformCoords(matrix.getTransform(), 0, this.getNativePath().getCoordCount());
     }
 
     public final GlyphPath[] splitSubpaths(final boolean unsupportedOption)

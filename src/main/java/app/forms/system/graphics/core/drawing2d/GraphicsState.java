@@ -8,6 +8,7 @@ import app.forms.drawing.internal.core.util.DrawingUnits;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
+import java.awt.geom.AffineTransform;
 
 /**
  * Snapshot of a render context's settings, kept as a parent-linked stack so applyTo can restore an
@@ -65,10 +66,10 @@ public final class GraphicsState {
             context.setSmoothingMode(3);
             // The saved transform is scaled by lineJoin and scale first, then the caller's matrix
             // is applied on top, so the matrix acts in the scaled space.
-            float[] fontTransform = font.toArray();
-            float[] scaledTransform = DrawingUnits.concatenateScale(fontTransform, lineJoin, scale);
+            AffineTransform fontTransform = new AffineTransform(font.getTransform());
+            AffineTransform scaledTransform = DrawingUnits.concatenateScale(fontTransform, lineJoin, scale);
             context.transform3(scaledTransform);
-            float[] matrixTransform = matrix.toArray();
+            AffineTransform matrixTransform = matrix.getTransform();
             context.transform3(matrixTransform);
             context.setTextContrast(4);
             context.setTextRenderingHint(0);

@@ -76,17 +76,17 @@ public final class LinearGradientPaint extends TransformablePaint {
         this.scaleX = 1.0F;
         this.scaleY = 1.0F;
         this.cachedContext = null;
-        Position position1 = PointWrapper.primaryPosition(point1);
-        Position position2 = PointWrapper.primaryPosition(point2);
-        Position secondaryPosition1 = PointWrapper.secondaryPosition(point1);
-        Position secondaryPosition2 = PointWrapper.secondaryPosition(point2);
-        FloatPoint start = PointWrapper.toFloatPoint(point1);
-        FloatPoint end = PointWrapper.toFloatPoint(point2);
+        Position position1 = PointWrapper.toPoint2D(point1);
+        Position position2 = PointWrapper.toPoint2D(point2);
+        Position secondaryPosition1 = PointWrapper.toPoint2DCopy(point1);
+        Position secondaryPosition2 = PointWrapper.toPoint2DCopy(point2);
+        FloatPoint start = PointWrapper.toPoint2F(point1);
+        FloatPoint end = PointWrapper.toPoint2F(point2);
         Color2 startCopy;
         Color2 endCopy;
         if(position1.equals(position2) && secondaryPosition1.equals(secondaryPosition2)) {
-            start = PointWrapper.toFloatPoint(point1);
-            end = PointWrapper.toFloatPoint(point2);
+            start = PointWrapper.toPoint2F(point1);
+            end = PointWrapper.toPoint2F(point2);
             startCopy = color1.copy();
             endCopy = color2.copy();
         } else {
@@ -701,7 +701,7 @@ public final class LinearGradientPaint extends TransformablePaint {
                 positionArray = new float[positions.size()];
 
                 for(int j = 0; j < positionArray.length; ++j) {
-                    positionArray[j] = ((Float)positions.getItem(j)).floatValue();
+                    positionArray[j] = ((Float)positions.get(j)).floatValue();
                 }
 
                 interpolation.setPositions(positionArray);

@@ -74,13 +74,13 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 		{
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("Argument path cannot be null");
 		}
-		if (path.getCommands().isEmpty())
+		if (path.getPointCount() == 0)
 		{
 			throw new app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException("Argument path cannot be empty");
 		}
 		if (!app.forms.imaging.core.BitFlags.contains(WrapMode.class, wrapMode))
 		{
-			throw new app.forms.system.graphics.core.exceptions.componentmodel.InvalidEnumArgumentException("Argument value [" + wrapMode + "] is invalid for Enum type 'wrapMode'");
+			throw new port.dotnet.compat.system.drawing.gdi.exceptions.componentmodel.InvalidEnumArgumentException("Argument value [" + wrapMode + "] is invalid for Enum type 'wrapMode'");
 		}
 		this.path = path;
 		this.wrapMode = wrapMode;
@@ -155,7 +155,7 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 			// example {0, 0.5, 1}; a single stop is accepted anywhere.
 			if (value.getPositions()[0] != 0f || value.getPositions()[value.getPositions().length - 1] != 1f)
 			{
-				throw new app.forms.system.graphics.core.exceptions.ArgumentException("Parameter's value is invalid");
+				throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Parameter's value is invalid");
 			}
 		}
 		blend = value;
@@ -180,7 +180,7 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 	{
 		if (!app.forms.imaging.core.BitFlags.contains(WrapMode.class, value))
 		{
-			throw new app.forms.system.graphics.core.exceptions.componentmodel.InvalidEnumArgumentException("The value of argument 'value' is invalid for Enum type 'WrapMode'");
+			throw new port.dotnet.compat.system.drawing.gdi.exceptions.componentmodel.InvalidEnumArgumentException("The value of argument 'value' is invalid for Enum type 'WrapMode'");
 		}
 		wrapMode = value;
 	}
@@ -210,12 +210,12 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 		}
 		if (value.length == 0)
 		{
-			throw new app.forms.system.graphics.core.exceptions.ArgumentException("Argument value cannot be empty");
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Argument value cannot be empty");
 		}
 		// There can be at most one color per path point.
 		if (value.length > path.getPointCount())
 		{
-			throw new app.forms.system.graphics.core.exceptions.ArgumentException("Parameter is not valid");
+			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Parameter is not valid");
 		}
 		// trailing empty colors are dropped, except the first of them
 

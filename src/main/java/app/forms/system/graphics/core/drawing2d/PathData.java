@@ -36,7 +36,7 @@ public final class PathData implements Copyable {
         byte[] segmentBytes = new byte[initialCapacity];
         float[] coords = new float[6];
         FloatPoint[] segmentPoints = new FloatPoint[initialCapacity];
-        PathIterator iterator = path.createPathIterator(null);
+        PathIterator iterator = path.pathIterator(null);
         while (!iterator.isDone()) {
             int segmentType = iterator.currentSegment(coords);
             // Keeps room for up to three bytes and three points per segment. Growth doubles the
@@ -91,6 +91,20 @@ public final class PathData implements Copyable {
         // Both arrays are trimmed to the counts actually used.
         setCommands(Arrays.copyOf(segmentBytes, byteCount));
         setPoints(Arrays.copyOf(segmentPoints, pointCount));
+    }
+
+    private PathData(FloatPoint[] points, byte[] commands) {
+        this.points = points;
+        this.commands = commands;
+    }
+
+    /** A deep copy: new arrays and new points, so changes to the copy leave this one as it is. */
+    public final Object copy() {
+        FloatPoint[] pointsCopy = new FloatPoint[points.length];
+        for (int i = 0; i < points.length; i++) {
+            pointsCopy[i] = points[i] == null ? null : points[i].copy();
+        }
+        return new PathData(pointsCopy, commands.clone());
     }
 
     public final FloatPoint[] getPoints() {

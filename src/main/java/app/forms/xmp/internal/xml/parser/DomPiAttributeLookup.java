@@ -30,7 +30,7 @@ public class DomPiAttributeLookup implements PiAttributeLookup {
 		try
 		{
 			// the instruction data is parsed as the attributes of a temporary element
-			final AbstractXmlStreamReader piReader = AbstractXmlStreamReader.open(new StringInput(StringUtils2.concatAll("<pi ", pi.getData(), "/>")));
+			final AbstractXmlStreamReader piReader = AbstractXmlStreamReader.create(new StringInput(StringUtils2.concatAll("<pi ", pi.getData(), "/>")));
 			// Parsing through the owner document is why a detached instruction is rejected above.
 			final SchemaElement node = (SchemaElement) pi.getOwnerDocument().parseNextNode(piReader);
 			if (node != null)

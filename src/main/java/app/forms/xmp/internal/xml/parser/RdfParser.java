@@ -90,7 +90,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
       */
      private Traversable<RdfNode> parseDescription( RdfNamespaces readerState,  SchemaElement description) {
         if (StringUtils2.isNullOrEmpty(description.getPrefix())) {
-            throw new XmpStructureException(StringUtils2.format("Invalid XMP description tag. Namespace not found. XMP: {0}", description.toXmlString()));
+            throw new XmpStructureException(StringUtils2.format("Invalid XMP description tag. Namespace not found. XMP: {0}", description.getNodeName()));
         }
 
          ObjectMap<String, RdfNode> result = new ObjectMap<String, RdfNode>();
@@ -360,7 +360,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
 
         // No descriptions yields an empty registry, not an error.
         if (descriptionElements.size() > 0) {
-            ResizableList.Enumerator descriptions = descriptionElements.cursor();
+            ResizableList.Enumerator descriptions = descriptionElements.enumerator();
             try {
                 while (descriptions.hasNext()) {
                     XmlNode description = (XmlNode) descriptions.next();

@@ -88,10 +88,7 @@ public final class XmpDocumentParser extends XmlSource {
 		}
 
 		metadata = treeParser.parseTree(packet);
-		XmpPacket result = new XmpPacket();
-		result.setHeader(headerInfo);
-		result.setXmpMeta(metaInfo);
-		result.setTrailer(trailerInfo);
+		XmpPacket result = new XmpPacket(headerInfo, trailerInfo, metaInfo);
 		result.setRdfFrame(namespacesInfo);
 
 		// The iterator is released in finally even if adding a description throws.

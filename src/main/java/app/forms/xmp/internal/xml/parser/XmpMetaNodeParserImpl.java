@@ -64,7 +64,7 @@ public class XmpMetaNodeParserImpl extends XmpParserBase implements XmpMetaNodeP
 				if ("x:xmptk".equals(attribute.getNodeName())) {
 					element.setToolkit(StringUtils2.isNullOrEmpty(attribute.getValue()) ? null : attribute.getValue());
 				} else {
-					element.addAttribute(attribute.getNodeName(), attribute.getValue());
+					element.putNamespace(attribute.getNodeName(), attribute.getValue());
 				}
 			}
 		}

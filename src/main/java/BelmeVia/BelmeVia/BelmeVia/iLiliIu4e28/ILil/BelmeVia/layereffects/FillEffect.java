@@ -7,14 +7,12 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.imaging.formats.psd.graphics.PixelSource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerEffects;
 import pdf.engine.core.model.shapes.VectorElement;
-import app.imaging.formats.psd.layers.LayerGroup2;
 import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.imaging.engine.image.raster.base.pixels.PixelImage;
 import lib.internal.imaging.core.fileformats.psd.layers.BlendRenderer;
@@ -57,7 +55,7 @@ public class FillEffect implements GradientStop {
             case 1:
                 return new GradientElement();
             case 2:
-                return new ColorOverlayNode();
+                return new FrameSource();
             default:
                 return new LayerStyleRenderer();
         }
@@ -154,7 +152,7 @@ public class FillEffect implements GradientStop {
     }
 
     @Override
-    public final Pair<int[], Rect2> createPaint(int[] iArr, LayerEffects layerEffects, Rect2 rect2, Point2 point2, Point2 point22, LayerGroup2 layerGroup) {
+    public final Pair<int[], Rect2> createPaint(int[] iArr, LayerEffects layerEffects, Rect2 rect2, Point2 point2, Point2 point22, app.forms.imaging.layers.LayerGroup layerGroup) {
         int[] pixels;
         Rect2 copy;
         switch (this.style) {
@@ -178,7 +176,7 @@ public class FillEffect implements GradientStop {
                     new StrokeEffect2(getPaint(), (short) 2, ((double) this.size) / 2.0d).renderGlyphs(copy2.copy(), iArr, duplicate.duplicate(), duplicate2.duplicate());
                     // Blends the snapshot over the result using the effect's blend mode and
                     // opacity.
-                    new BlendRenderer((PixelSource) pixelImage, pixelImage.createCanvas().copy(), this.timestamp, this.opacity).renderGlyphs(copy2.copy(), iArr, duplicate.duplicate(), duplicate2.duplicate());
+                    new BlendRenderer((app.forms.imaging.drawing.FrameSource) pixelImage, pixelImage.createCanvas().copy(), this.timestamp, this.opacity).renderGlyphs(copy2.copy(), iArr, duplicate.duplicate(), duplicate2.duplicate());
                     pixels = iArr;
                     copy = copy2.copy();
                 }

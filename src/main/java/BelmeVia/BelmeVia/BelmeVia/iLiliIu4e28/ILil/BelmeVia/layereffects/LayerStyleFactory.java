@@ -46,7 +46,7 @@ public final class LayerStyleFactory {
                 throw new AppException("Solid Fill(Color Overlay) resource has not valid fields");
             }
         } else if (StringUtils2.equalsSafe(resource.getKey().asString(), "GrFl")) {
-            result = new StrokeEffect(resource);
+            result = new ArithmeticDecoder(resource);
             effects.setEnabled(true);
             if (!effects.isEnabled()) {
                 throw new AppException("Gradient Fill(Gradient Overlay) resource has not valid fields");

@@ -41,6 +41,6 @@ public class LayerStyleRenderer extends Painter {
     @Override
     public void apply(KeyedEntry resource) {
         this.resource = (ObjectNode) resource;
-        dispatcher.present(resource);
+        dispatcher.loadNodes(resource);
     }
 }

@@ -8,7 +8,7 @@ import app.forms.core.exceptions.LoadException;
 import app.forms.imaging.psd.format.engine.blending.BlendMode;
 import app.forms.imaging.psd.format.engine.blending.HueBlend;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.psd.format.shapes.FillableElement;
+import pdf.engine.core.model.shapes.ColorElement;
 import pdf.engine.core.model.shapes.VectorElement;
 
 /**
@@ -32,7 +32,7 @@ public class StrokeEffect2 implements GlyphRenderer {
                 // The colour is copied only when the element's index is 0; otherwise colorHolder
                 // stays a default Color2.
                 if(segments.getIndex() == 0) {
-                    ((FillableElement)segments).getFill().copyColorTo(colorHolder);
+                    ((ColorElement) segments).getColorState().copyTo(colorHolder);
                 }
                 break;
             case 1:

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
-import app.psd.core.imaging.blocks.FormattableValue;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.FixedTypeTag;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectHandler;
@@ -20,6 +20,6 @@ public class ArrayBlockFactory implements EffectHandler {
     public final PsdResource readChannels(PixelStreamWrapper reader, int read) {
         reader.seek(8, 0);
         int len = ByteUtils.readInt(PsdIo.readBytes(reader, 4), 0);
-        return new FormattableValue(PsdIo.readBytes(reader, len));
+        return new FixedTypeTag(PsdIo.readBytes(reader, len));
     }
 }

@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
-import imaging.psd.sdk.core.blocks.AppearanceForm;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ExtendedDataBlock;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.layers.EffectHandler;
@@ -14,7 +14,7 @@ public class AuthParams implements EffectHandler {
         byte[] sizeBytes = PsdIo.readBytes(streamWrapper, 4L);
         int dataLength = ByteUtils.readInt(sizeBytes, 0);
         byte[] data = PsdIo.readBytes(streamWrapper, dataLength);
-        return new AppearanceForm(data);
+        return new ExtendedDataBlock(data);
     }
 
     @Override

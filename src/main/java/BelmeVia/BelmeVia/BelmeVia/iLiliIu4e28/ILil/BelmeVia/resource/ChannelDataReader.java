@@ -3,14 +3,14 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.Float32ChannelData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.SectionTable;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.VersionedChunk;
-import imaging.psd.sdk.core.collections.ObjectList;
+import app.forms.core.collections.ResizableList;
 import app.forms.core.exceptions.AppException;
-import imaging.psd.sdk.core.fileformats.internal.compression.Zip16Decompressor;
-import imaging.psd.sdk.core.fileformats.internal.compression.Zip32Decompressor;
-import imaging.psd.sdk.core.fileformats.internal.compression.ZipDecompressor;
+import lib.internal.imaging.core.fileformats.psd.layers.DeltaPredictionFilter;
+import lib.internal.imaging.core.fileformats.psd.layers.ByteDeltaFilter;
+import lib.internal.imaging.core.fileformats.psd.layers.ByteRaster;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import imaging.psd.sdk.core.fileformats.internal.layers.LayerGroupContainer;
+import app.forms.imaging.internal.runtime.helpers.PointsAccessor;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
@@ -40,7 +40,7 @@ public class ChannelDataReader {
         LayerGroup[] layerGroups = new LayerGroup[layerCount];
         for (int i = 0; i < layerCount; i++) {
             LayerGroup layerGroup = new LayerGroup();
-            layerGroup.getHeader().setVersion((short) this.bitDepth);
+            layerGroup.getHeader().setBitsPerChannel((short) this.bitDepth);
 
             byte[] boundsBytes = PsdIo.readBytes(streamWrapper, 18L);
             layerGroup.setTop(ByteUtils.readInt(boundsBytes, 0));
@@ -130,7 +130,7 @@ public class ChannelDataReader {
 
             Conversions.toInt(sectionGroupLength, 10);
             streamWrapper.getWrappedStream().getPosition();
-            ObjectList<PsdResource> childResources = new ObjectList<>();
+            ResizableList<PsdResource> childResources = new ResizableList<>();
             int prop = 0;
 
             while (true) {
@@ -194,20 +194,20 @@ public class ChannelDataReader {
                 layerGroups[i].getChannels()[j].setData(channelData);
 
                 if (layerGroups[i].getChannels()[j].getKind() == 3) {
-                    SizeF bounds = layerGroups[i].getBounds();
-                    ZipDecompressor zipStream;
+                    SizeF bounds = layerGroups[i].getBounds2().getSize();
+                    ByteRaster zipStream;
                     switch (bitDepth) {
                         case 16:
-                            zipStream = new Zip16Decompressor(channelData, bounds);
+                            zipStream = new DeltaPredictionFilter(channelData, bounds);
                             break;
                         case 32:
-                            zipStream = new Zip32Decompressor(channelData, bounds);
+                            zipStream = new ByteDeltaFilter(channelData, bounds);
                             break;
                         default:
                             throw new AppException("Zip decompression only declared for 32 and 16 bit channels");
                     }
 
-                    long rowBytes = PsdIo.rowBytes(layerGroups[i].getBounds(), this.bitDepth) * layerGroups[i].getBounds().getHeight();
+                    long rowBytes = PsdIo.rowBytes(layerGroups[i].getBounds2().getSize(), this.bitDepth) * layerGroups[i].getBounds2().getSize().getHeight();
                     if (rowBytes < 0 || rowBytes > Integer.MAX_VALUE) {
                         throw new AppException("Invalid layer bounds");
                     }
@@ -220,7 +220,7 @@ public class ChannelDataReader {
         }
 
         PsdResource psdResource;
-        LayerGroupContainer psdColorModel;
+        PointsAccessor psdColorModel;
 
         switch (this.bitDepth) {
             case 16:

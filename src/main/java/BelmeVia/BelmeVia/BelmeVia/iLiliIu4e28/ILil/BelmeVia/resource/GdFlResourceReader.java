@@ -1,13 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.resource;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
+import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GradientBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
 import pdf.engine.core.model.shapes.ColorLocated;
 import pdf.engine.core.model.shapes.Locatable;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.BlendEffectData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
 import app.forms.core.common.lang.base.types.StringIndex;
@@ -82,7 +82,7 @@ public class GdFlResourceReader implements EffectHandler
                     gradient.setAngle(((TaggedDoubleNode) entry).getValue());
                     break;
                 case 5:
-                    gradient.setInterpolation(BlendEffectData.fromDescriptor((EnumNode) entry));
+                    gradient.setInterpolation(DescriptorUtil.gradientStyleIndex((EnumNode) entry));
                     break;
                 case 6:
                 {

@@ -38,14 +38,14 @@ public class MacroblockInfo implements EffectHandler  {
         byte[] arr2 = PsdIo.readBytes(stream, Short.BYTES + 6 * Double.BYTES + Short.BYTES + Short.BYTES );
         LayerRecord result = new LayerRecord();
 
-        result.setLayerType(ByteUtils.readShort(arr2, 0));
+        result.setVersion(ByteUtils.readShort(arr2, 0));
         double[] boundarys = new double[6];
         for (int i = 0; i < 6; ++i) {
             boundarys[i] = ByteUtils.readDouble(arr2, 2 + Double.BYTES * i);
         }
         result.setBounds(boundarys);
 
-        result.setGroupId(ByteUtils.readShort(arr2, Short.BYTES + 6 * Double.BYTES));
+        result.setColorSpace(ByteUtils.readShort(arr2, Short.BYTES + 6 * Double.BYTES));
 
         short n = ByteUtils.readShort(arr2, Short.BYTES + 6 * Double.BYTES + Short.BYTES);
         if (n < 0) {
@@ -92,11 +92,11 @@ public class MacroblockInfo implements EffectHandler  {
 
         byte[] arr7 = PsdIo.readBytes(stream, Short.BYTES + 6 * Integer.BYTES + Short.BYTES);
         result.setBlendValue(ByteUtils.readShort(arr7, 0));
-        result.setRawA(ByteUtils.readInt(arr7, Short.BYTES));
-        result.setRawB(ByteUtils.readInt(arr7, Short.BYTES + Integer.BYTES));
-        result.setRawC(ByteUtils.readInt(arr7, Short.BYTES + 2 * Integer.BYTES));
-        result.setRawD(ByteUtils.readInt(arr7, Short.BYTES + 3 * Integer.BYTES));
-        result.setRawE(ByteUtils.readInt(arr7, Short.BYTES + 4 * Integer.BYTES));
+        result.setAuxValue(ByteUtils.readInt(arr7, Short.BYTES));
+        result.setAuxId(ByteUtils.readInt(arr7, Short.BYTES + Integer.BYTES));
+        result.setExtraInfo(ByteUtils.readInt(arr7, Short.BYTES + 2 * Integer.BYTES));
+        result.setDataSize(ByteUtils.readInt(arr7, Short.BYTES + 3 * Integer.BYTES));
+        result.setLayerIndex(ByteUtils.readInt(arr7, Short.BYTES + 4 * Integer.BYTES));
         result.setFlags(ByteUtils.readInt(arr7, Short.BYTES + 5 * Integer.BYTES));
         short ggg = ByteUtils.readShort(arr7, Short.BYTES + 6 * Integer.BYTES);
         if (ggg < 0) {
@@ -131,7 +131,7 @@ public class MacroblockInfo implements EffectHandler  {
 
         result.setOpacity(  (short) (channelData[29] & 0xFF));
 
-        result.setBlendFlags((short)(channelData[31] & 0xFF));
+        result.setFlagBits((short)(channelData[31] & 0xFF));
 
         result.setChannelData(channelData);
         return result;

@@ -5,7 +5,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GaugeElement;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.FontCacheEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import app.forms.core.exceptions.AppException;
 import app.forms.imaging.drawing.Point2;
@@ -46,11 +46,11 @@ public class PtFlLoader implements EffectHandler {
             DescriptorUtil.applyProperty(shapeEntity, entity);
         }
 
-        GaugeElement plainElement = new GaugeElement(shapeEntity.getIdentifier(), shapeEntity.getPointerName());
+        FontCacheEntry plainElement = new FontCacheEntry(shapeEntity.getIdentifier(), shapeEntity.getPointerName());
         plainElement.setScale(shapeEntity.getOpacity());
         plainElement.setLinked(shapeEntity.isVisible());
-        plainElement.setAligned(shapeEntity.isPointerVisible());
-        plainElement.attachTo(new Point2(shapeEntity.getGeometry(), shapeEntity.getPoints()));
+        plainElement.setAligned(shapeEntity.isActive());
+        plainElement.attachTo(new Point2(shapeEntity.getPointsX(), shapeEntity.getPoints()));
         stream.seek((2 * 4) + size + 4, 0);
         return plainElement;
     }

@@ -4,7 +4,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DoubleBits;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
-import app.imaging.formats.photoshop.collections.TypedList;
+import app.forms.core.collections.ResizableList;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
@@ -26,7 +26,7 @@ public class ResourceFileReader implements EffectHandler
         byte[] data = PsdIo.readBytes(stream, 4);
         final int count = ByteUtils.readInt(data, 0);
 
-        final TypedList<KeyedEntry> result = new TypedList<KeyedEntry>();
+        final ResizableList<KeyedEntry> result = new ResizableList<KeyedEntry>();
         for (int i = 0; i < count; i++) {
             KeyedEntry entry = DoubleBits.readEntry(stream.getWrappedStream());
             if (entry == null) {

@@ -4,7 +4,7 @@ import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import app.docs.formats.djvu.parser.core.chunks.BlockRecord;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 import app.forms.core.headers.Header;
-import imaging.engine.core.internal.RecordError.StreamException;
+import app.forms.imaging.engine.core.stream.StreamException;
 import app.forms.imaging.djvu.PageView;
 
 // 提供三种机制，1.返回空对象，2.抛异常，3.返回空值

@@ -11,7 +11,7 @@ import app.core.lib.imaging.codec.impl.regions.RegionLayer;
 import app.core.lib.imaging.codec.impl.regions.RegionMap;
 import app.core.lib.imaging.codec.impl.regions.RegionRecord;
 import app.docs.formats.djvu.parser.core.chunks.StatusRecord;
-import app.core.lib.imaging.codec.impl.texture.TextureLevels;
+import app.forms.core.engine.common.TypeNames.TextureSize;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.djvu.PageView;
 import app.forms.core.collections.ResizableList;
@@ -37,7 +37,7 @@ public final class MipmapGenerator {
         if (srcW > 0 && srcH > 0) {
             double scale = computeScale(zoom, view);
 
-            TextureLevels ts = view.getTextureSize();
+            TextureSize ts = view.getTextureSize();
             if (ts != null) {
                 int texW = ts.getWidth();
                 int texH = ts.getHeight();
@@ -53,13 +53,13 @@ public final class MipmapGenerator {
 
                         // The requested level is a stored pyramid level: load it directly.
                         if (mipLevel == div) {
-                            result[0] = ts.loadLevel(1, region, out);
+                            result[0] = ts.encodeFrame(1, region, out);
                         } else if (mipLevel == div * 2) {
-                            result[0] = ts.loadLevel(2, region, out);
+                            result[0] = ts.encodeFrame(2, region, out);
                         } else if (mipLevel == div * 4) {
-                            result[0] = ts.loadLevel(4, region, out);
+                            result[0] = ts.encodeFrame(4, region, out);
                         } else if (mipLevel == div * 8) {
-                            result[0] = ts.loadLevel(8, region, out);
+                            result[0] = ts.encodeFrame(8, region, out);
                         } else {
                             Rect2 layout = full.toLayout();
                             int level = 16;
@@ -81,7 +81,7 @@ public final class MipmapGenerator {
                             grid.setInset(level * div, mipLevel);
 
                             PixelRect dest = grid.createRegion(region);
-                            PixelBuffer tiles = ts.loadLevel(level, dest, null);
+                            PixelBuffer tiles = ts.encodeFrame(level, dest, null);
 
                             // Reuses the caller's buffer when given so the tiles are written into
                             // it.
@@ -150,7 +150,7 @@ public final class MipmapGenerator {
             return false;
         }
 
-        TextureLevels ts = view.getTextureSize();
+        TextureSize ts = view.getTextureSize();
         int texDiv = (ts != null)
                 ? findDivisor(srcW, srcH, ts.getWidth(), ts.getHeight())
                 : 0;

@@ -1,7 +1,7 @@
 package app.base.lib.graphics.metafile.wmf.objects;
 
 import app.forms.graphics.format.common.util.ByteCodec;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ public class FontRecord {
     public FontRecord() {
     }
 
-    public FontRecord(FileSource font) {
+    public FontRecord(Font font) {
         this.height = -font.getSize();
         this.spacing = 0;
         this.baseline = 0;

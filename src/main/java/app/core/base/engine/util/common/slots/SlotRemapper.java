@@ -8,17 +8,17 @@ import app.forms.util.data.common.lists.IntList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.Prototype;
 import app.forms.imaging.emf.RenderList;
-import app.core.base.engine.nodes.FlagsNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmfPlusFlagsRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Grid2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ItemNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ItemNode2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LabelNode2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ParamNode;
-import app.core.base.engine.nodes.SlotNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Shaft;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TagNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TrackNode;
-import app.core.base.engine.nodes.VarNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IincInsnRef;
 
 import java.util.Iterator;
 
@@ -139,7 +139,7 @@ public final class SlotRemapper {
     public static int maxLabelInList(final IndexedList list) {
         int max = 0;
         for (int i = 0, sz = list.size(); i < sz; ++i) {
-            final IntValue lablish = Conversions.castNullable(list.get8(i),
+            final IntValue lablish = Conversions.castNullable(list.get(i),
                     IntValue.class);
             if (lablish != null) {
                 if (lablish.getValue() > max) {
@@ -194,19 +194,19 @@ public final class SlotRemapper {
                 cast71.setTagNumber(shiftSlot(remapped, cast71.getTagNumber()));
                 break;
             case 82:
-                FlagsNode cast82 = Conversions
-                        .castNullable(maybeTaggedFrame, FlagsNode.class);
+                EmfPlusFlagsRecord cast82 = Conversions
+                        .castNullable(maybeTaggedFrame, EmfPlusFlagsRecord.class);
                 cast82.setFlags(shiftSlot(remapped, cast82.getFlags()));
                 break;
             case 94:
-                VarNode cast94 = Conversions.castNullable(
-                        maybeTaggedFrame, VarNode.class);
-                cast94.setVar(shiftSlot(remapped, cast94.getVar()));
+                IincInsnRef cast94 = Conversions.castNullable(
+                        maybeTaggedFrame, IincInsnRef.class);
+                cast94.setLevel(shiftSlot(remapped, cast94.getLevel()));
                 break;
             case 95:
-                SlotNode cast95 = Conversions.castNullable(
-                        maybeTaggedFrame, SlotNode.class);
-                cast95.setSlot(shiftSlot(remapped, cast95.getSlot()));
+                Shaft cast95 = Conversions.castNullable(
+                        maybeTaggedFrame, Shaft.class);
+                cast95.setLength(shiftSlot(remapped, cast95.getLength()));
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import app.imaging.engine.image.raster.base.Instantiator;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.runtime.internal.common.storage.FileBackedList;
-import app.forms.core.serialization.internal.storage.Marker;
+import app.imaging.engine.image.raster.base.Instantiator.Marker;
 import lib.imaging.internal.core.formats.common.serialization.ReferenceResolver;
 import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
@@ -23,7 +23,6 @@ import app.forms.core.collections.IndexedList;
 import imaging.internal.core.formats.model.PageNode;
 import imaging.internal.core.formats.model.GraphicsState;
 import app.forms.imaging.drawing.FloatRectangle;
-import app.forms.core.handlers.Handler;
 
 /**
  * Represents the serialization of the {@see @Tagged } instances.
@@ -73,7 +72,7 @@ public class ObjectSerializer implements Codec {
             Wiring wiring = (Wiring) result;
             Registry.resolveCodec(Conversions.getTypeInfo(PageNode.class)).write(wiring.getRegistry(), writer);
             Registry.resolveCodec(Conversions.getTypeInfo(GraphicsState.class)).write(wiring.getBinder(), writer);
-            ReferenceResolver.writeReference(wiring.getHandler(), Conversions.getTypeInfo(Handler.class), writer);
+            ReferenceResolver.write(wiring.getHandler(), Conversions.getTypeInfo(app.forms.core.media.model.Marker.class), writer);
         }else if (Conversions.isInstanceOf(result, Item.class)) {
             Item item = (Item) result;
             writer.writeUInt32(item.getTimestamp());
@@ -115,7 +114,7 @@ public class ObjectSerializer implements Codec {
         if (valueType == Conversions.getTypeInfo(Wiring.class)) {
             PageNode registry = (PageNode) Registry.resolveCodec(Conversions.getTypeInfo(PageNode.class)).read(reader);
             GraphicsState binder = (GraphicsState) Registry.resolveCodec(Conversions.getTypeInfo(GraphicsState.class)).read(reader);
-            Handler handler = (Handler) ReferenceResolver.readReference(Conversions.getTypeInfo(Handler.class), reader);
+            app.forms.core.media.model.Marker handler = (app.forms.core.media.model.Marker) ReferenceResolver.read(Conversions.getTypeInfo(app.forms.core.media.model.Marker.class), reader);
             Wiring wiring = new Wiring();
             wiring.setRegistry(registry);
             wiring.setBinder(binder);

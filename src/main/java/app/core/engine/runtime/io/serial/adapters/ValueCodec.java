@@ -10,7 +10,7 @@ import app.library.core.engine.components.impl.serialization.Registry;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import app.forms.core.nodes.Bounds;
+import app.forms.core.media.model.Bounds;
 import app.forms.core.media.model.DataRecord;
 import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.core.media.model.ElementList;
@@ -224,7 +224,7 @@ public class ValueCodec implements Codec
                 EncodingSourceBase v2=(EncodingSourceBase)v;
                 // This Bounds is the options type, not the Bounds type handled above. It is
                 // resolved to a different registry codec.
-                Registry.resolveCodec(Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).write(v2.getOptions(),writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(imaging.internal.core.formats.model.Bounds.class)).write(v2.getOptions(),writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).write(v2.getDelegate(),writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).write(v2.getRoot(),writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(String.class)).write(v2.getName(),writer);
@@ -396,7 +396,7 @@ public class ValueCodec implements Codec
             if(t==Conversions.getTypeInfo(EncodingSourceBase.class))
             {
                 {
-                    app.forms.core.options.Bounds options;
+                    imaging.internal.core.formats.model.Bounds options;
                     Font2 delegate;
                     Box root;
                     String name;
@@ -404,7 +404,7 @@ public class ValueCodec implements Codec
 
                     // Each element is read with the same codec write used for it, in the order
                     // options, delegate, root, name, children.
-                    options=(app.forms.core.options.Bounds) Registry.resolveCodec(Conversions.getTypeInfo(app.forms.core.options.Bounds.class)).read(reader);
+                    options=(imaging.internal.core.formats.model.Bounds) Registry.resolveCodec(Conversions.getTypeInfo(imaging.internal.core.formats.model.Bounds.class)).read(reader);
                     delegate=(Font2) Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).read(reader);
                     root=(Box) Registry.resolveCodec(Conversions.getTypeInfo(Box.class)).read(reader);
                     name=(String) Registry.resolveCodec(Conversions.getTypeInfo(String.class)).read(reader);

@@ -22,16 +22,13 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.shapes.Canvas2;
 import app.forms.core.shapes.ResolutionInfo;
-import app.forms.core.drawing.model.GradientPoint;
 import lib.imaging.vector.core.model.Header;
 import lib.imaging.vector.core.model.Outline;
 import lib.imaging.vector.core.model.Params;
 import lib.imaging.vector.core.model.Position;
 import app.forms.graphics.nodes.Buffer2;
+import app.forms.graphics.nodes.Raster2;
 import app.forms.graphics.nodes.ConfigEntry;
-import app.forms.core.drawing.resources.FillFormat;
-import app.forms.core.drawing.resources.IImageAdapter;
-import app.forms.core.drawing.resources.IWmfImage;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Image2;
@@ -56,7 +53,7 @@ public final class GeometryConverter {
 	 * Returns null when the tag is missing, the kind code is not 7 to 11, or the referenced
 	 * resource id is absent.
 	 */
-	private static EmbeddedFont createRasterImage(FillFormat brush, FloatRectangle bounds) {
+	private static EmbeddedFont createRasterImage(app.forms.graphics.nodes.Brush brush, FloatRectangle bounds) {
 		Params param = brush.getTag();
 		if (param == null)
 			return null;
@@ -68,16 +65,16 @@ public final class GeometryConverter {
 		switch (brush.getThickness()) {
 			case 9:
 			case 11:
-				if (brush.getResources().getImages().containsKey(oid)) {
-					data = encodeImage(brush.getResources().getImages().get(oid));
+				if (brush.getOwner().getSections().containsKey(oid)) {
+					data = encodeImage(brush.getOwner().getSections().get(oid));
 				} else {
 					return null;
 				}
 				break;
 			case 7:
 			case 8:
-				if (brush.getResources().getRasters().containsKey(oid)) {
-					data = encodeImage(brush.getResources().getRasters().get(oid));
+				if (brush.getOwner().getResources().containsKey(oid)) {
+					data = encodeImage(brush.getOwner().getResources().get(oid));
 					// Four-entry palette for kinds 7 and 8: black, the secondary color, white,
 					// then the primary color, in that index order.
 					pallete = new Color2[] { Color2.BLACK, toColor(brush.getSecondaryColor().getLeft()), Color2.WHITE, toColor(brush.getColor().getLeft()) };
@@ -86,8 +83,8 @@ public final class GeometryConverter {
 				break;
 
 			case 10:
-				if (brush.getResources().getBuffers().containsKey(oid)) {
-					Buffer2 buffer = brush.getResources().getBuffers().get(oid);
+				if (brush.getOwner().getBuffers().containsKey(oid)) {
+					Buffer2 buffer = brush.getOwner().getBuffers().get(oid);
 					AbstractStream iobuff = new ByteArraySource(buffer.getData());
 					// Nested try blocks release the output buffer, the decoded image and the input
 					// source in reverse order of creation even if saving throws.
@@ -98,7 +95,7 @@ public final class GeometryConverter {
 							try {
 								ResolutionInfo option = new ResolutionInfo();
 								option.setDpiMode(2);
-								option.setDensity(4);
+								option.setCount(4);
 								AbstractImageOptions pngOption = new Canvas2();
 								pngOption.setScale(option);
 								imgImage.saveWithBounds(iobuf, pngOption, Rect2.empty());
@@ -122,7 +119,7 @@ public final class GeometryConverter {
 				return null;
 		}
 		EmbeddedFont result = new EmbeddedFont(data, Converters.identity(0));
-		result.applyMatrix(matrix);
+		result.setStyle(matrix);
 		result.setGlyphs(pallete);
 		return result;
 	}
@@ -133,13 +130,13 @@ public final class GeometryConverter {
 		return Color2.fromRgb((value >> 16) & 0xFF, (value >> 8) & 0xFF, value & 0xFF);
 	}
 
-	public static byte[] encodeImage(IWmfImage lTableImage) {
+	public static byte[] encodeImage(Raster2 lTableImage) {
 		// Width and height are cast to short, so sizes above 32767 wrap; this overload always
 		// writes one bit per pixel.
 		return BmpFileWriter.buildBitmap(12, (short) lTableImage.getWidth(), (short) lTableImage.getHeight(), (short) 1, 1, null, lTableImage.getPixels());
 	}
 
-	public static byte[] encodeImage(IImageAdapter image) {
+	public static byte[] encodeImage(app.forms.graphics.nodes.Image2 image) {
 		return BmpFileWriter.buildBitmap(12, (short) image.getWidth(), (short) image.getHeight(), (short) 1, image.getDepth(), null, image.getPixels());
 	}
 
@@ -149,15 +146,15 @@ public final class GeometryConverter {
 	}
 
 	public static GlyphGroup buildPathSource(FloatRectangle rect) {
-		GeodesicCircle shape = new GeodesicCircle(Converters.toRect(rect));
+		GeodesicCircle shape = new GeodesicCircle(Converters.fromRect(rect));
 		PathBuilder figure = new PathBuilder();
-		figure.addShape(shape);
+		figure.addPaths(shape);
 		GlyphGroup h = new GlyphGroup(null);
-		h.addFigure(figure);
+		h.addChild(figure);
 		return h;
 	}
 
-	public static Brush convertShape(FillFormat brush, FloatRectangle bounds) {
+	public static Brush convertShape(app.forms.graphics.nodes.Brush brush, FloatRectangle bounds) {
 		if (brush == null)
 			return null;
 		switch (brush.getThickness()) {
@@ -179,7 +176,7 @@ public final class GeometryConverter {
 				Gradient m;
 				switch (fill.getType()) {
 					case 1:
-						m = new Border(Converters.toRect(bounds), fill.getHeight(), false);
+						m = new Border(Converters.fromRect(bounds), fill.getHeight(), false);
 						break;
 					case 2:
 					case 3:
@@ -197,12 +194,12 @@ public final class GeometryConverter {
 						FloatRectangle rect = new FloatRectangle(oX, oY, oWidth, oHeight);
 						FloatPoint center = new FloatPoint((float) (rect.getLeft() + rect.getWidth() * fill.getWidth()), (float) (rect.getTop() + rect.getHeight() * fill.getWidth()));
 						m = new ColorTheme(buildPathSource(rect), Converters.toFloatPoint(center));
-						m.setSpreadMethod(Converters.identity(4));
+						m.setDepth(Converters.identity(4));
 						break;
 					case 4:
-						m = new ColorTheme(GlyphGroup.fromFontAndFill(Converters.toRect(bounds), null), Converters.toFloatPoint(fcenter));
+						m = new ColorTheme(GlyphGroup.fromFontAndFill(Converters.fromRect(bounds), null), Converters.toFloatPoint(fcenter));
 
-						m.setSpreadMethod(Converters.identity(4));
+						m.setDepth(Converters.identity(4));
 						break;
 					default:
 						m = null;
@@ -210,12 +207,12 @@ public final class GeometryConverter {
 				}
 				if (m == null)
 					return null;
-				ResizableList<GradientPoint> points = fill.getPoints();
+				ResizableList<lib.imaging.vector.core.model.Brush> points = fill.getPoints();
 				// An empty point list leaves this array empty and the index below throws.
 				ColorStop[] resultPoints = new ColorStop[points.size()];
 
 				for (int i = 0; i < resultPoints.length; i++) {
-					GradientPoint point = points.get(i);
+					lib.imaging.vector.core.model.Brush point = points.get(i);
 					resultPoints[i] = new ColorStop(toColor(point.getHeader().getLeft()), (float) point.getScale());
 				}
 

@@ -1,13 +1,13 @@
 package app.core.shared.graphics.internal.engine.transform;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.core.shared.graphics.internal.engine.geometry.Point;
-import app.core.shared.graphics.internal.engine.geometry.Rect;
+import app.forms.imaging.drawing.FloatPoint;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.engine.drawing.impl.util.AngleUtil;
-import app.core.shared.graphics.internal.engine.util.FloatUtil;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.core.shared.graphics.internal.engine.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class AffineMatrix {
 
@@ -254,9 +254,9 @@ public class AffineMatrix {
      * Maps only the left-top and right-bottom corners and builds the result from those two points.
      * The other two corners are not considered.
      */
-    public Rect mapRect(Rect rect) {
-        Point point1 = new Point(rect.getLeft(), rect.getTop());
-        Point point2 = new Point(rect.getRight(), rect.getBottom());
+    public FloatRectangle mapRect(FloatRectangle rect) {
+        FloatPoint point1 = new FloatPoint(rect.getLeft(), rect.getTop());
+        FloatPoint point2 = new FloatPoint(rect.getRight(), rect.getBottom());
 
         point1 = transformPoint(point1);
         point2 = transformPoint(point2);
@@ -266,14 +266,14 @@ public class AffineMatrix {
         float x2 = point2.getX();
         float y2 = point2.getY();
 
-        return Rect.fromLTRB(x1, y1, x2, y2);
+        return FloatRectangle.fromCorners(x1, y1, x2, y2);
     }
 
     /**
-     * Replaces array elements with new Point objects in place. A count that runs past the array
+     * Replaces array elements with new FloatPoint objects in place. A count that runs past the array
      * end is cut to the remaining length. Type 0 leaves the elements untouched.
      */
-    public void transformPoints(Point[] points, int offset, int numPoints) {
+    public void transformPoints(FloatPoint[] points, int offset, int numPoints) {
         // The type is read once and used for every point.
         int type = this.type;
 
@@ -282,33 +282,33 @@ public class AffineMatrix {
         }
 
         for (int i = offset; i < offset + numPoints; i++) {
-            Point point = points[i];
+            FloatPoint point = points[i];
             float x = point.getX();
             float y = point.getY();
 
             switch (type) {
                 case 7:
-                    points[i] = new Point(scaleX * x + shearX * y + translateX, x * shearY
+                    points[i] = new FloatPoint(scaleX * x + shearX * y + translateX, x * shearY
                             + y * scaleY + translateY);
                     break;
                 case 6:
-                    points[i] = new Point(scaleX * x + shearX * y, x * shearY + y * scaleY);
+                    points[i] = new FloatPoint(scaleX * x + shearX * y, x * shearY + y * scaleY);
                     break;
                 case 5:
                     // Type 5 has both scales 0, so only the shear terms remain.
-                    points[i] = new Point(y * shearX + translateX, x * shearY + translateY);
+                    points[i] = new FloatPoint(y * shearX + translateX, x * shearY + translateY);
                     break;
                 case 4:
-                    points[i] = new Point(y * shearX, x * shearY);
+                    points[i] = new FloatPoint(y * shearX, x * shearY);
                     break;
                 case 3:
-                    points[i] = new Point(x * scaleX + translateX, y * scaleY + translateY);
+                    points[i] = new FloatPoint(x * scaleX + translateX, y * scaleY + translateY);
                     break;
                 case 2:
-                    points[i] = new Point(x * scaleX, y * scaleY);
+                    points[i] = new FloatPoint(x * scaleX, y * scaleY);
                     break;
                 case 1:
-                    points[i] = new Point(x + translateX, y + translateY);
+                    points[i] = new FloatPoint(x + translateX, y + translateY);
                     break;
                 case 0:
                     break;
@@ -319,37 +319,37 @@ public class AffineMatrix {
     }
 
     /**
-     * Always returns a new Point, even for type 0, so the caller's point is never the returned
+     * Always returns a new FloatPoint, even for type 0, so the caller's point is never the returned
      * object.
      */
-    public Point transformPoint(Point point) {
-        Point resultPoint = new Point(point.getX(), point.getY());
+    public FloatPoint transformPoint(FloatPoint point) {
+        FloatPoint resultPoint = new FloatPoint(point.getX(), point.getY());
         int type = this.type;
         float x = resultPoint.getX();
         float y = resultPoint.getY();
 
         switch (type) {
             case 7:
-                resultPoint = new Point(scaleX * x + shearX * y + translateX, x * shearY + y
+                resultPoint = new FloatPoint(scaleX * x + shearX * y + translateX, x * shearY + y
                         * scaleY + translateY);
                 break;
             case 6:
-                resultPoint = new Point(scaleX * x + shearX * y, x * shearY + y * scaleY);
+                resultPoint = new FloatPoint(scaleX * x + shearX * y, x * shearY + y * scaleY);
                 break;
             case 5:
-                resultPoint = new Point(y * shearX + translateX, x * shearY + translateY);
+                resultPoint = new FloatPoint(y * shearX + translateX, x * shearY + translateY);
                 break;
             case 4:
-                resultPoint = new Point(y * shearX, x * shearY);
+                resultPoint = new FloatPoint(y * shearX, x * shearY);
                 break;
             case 3:
-                resultPoint = new Point(x * scaleX + translateX, y * scaleY + translateY);
+                resultPoint = new FloatPoint(x * scaleX + translateX, y * scaleY + translateY);
                 break;
             case 2:
-                resultPoint = new Point(x * scaleX, y * scaleY);
+                resultPoint = new FloatPoint(x * scaleX, y * scaleY);
                 break;
             case 1:
-                resultPoint = new Point(x + translateX, y + translateY);
+                resultPoint = new FloatPoint(x + translateX, y + translateY);
                 break;
             case 0:
                 break;
@@ -497,9 +497,9 @@ public class AffineMatrix {
      * rotates, and translates back, all applied after this matrix. The point is copied, so the
      * caller's point is not shared.
      */
-    public void rotateAboutPoint(float angle, Point rotatePoint, int order) {
+    public void rotateAboutPoint(float angle, FloatPoint rotatePoint, int order) {
         if (order == 0) {
-            rotateAboutOrigin(angle, rotatePoint.copy());
+            rotateAboutOrigin(angle, rotatePoint.duplicate());
             return;
         }
 
@@ -749,13 +749,13 @@ public class AffineMatrix {
      */
     @Override
     public int hashCode() {
-        long hash = FloatUtil.toBits(scaleX);
+        long hash = FloatUtils.floatBits(scaleX);
 
-        hash = hash * 31L + FloatUtil.toBits(shearX);
-        hash = hash * 31L + FloatUtil.toBits(translateX);
-        hash = hash * 31L + FloatUtil.toBits(shearY);
-        hash = hash * 31L + FloatUtil.toBits(scaleY);
-        hash = hash * 31L + FloatUtil.toBits(translateY);
+        hash = hash * 31L + FloatUtils.floatBits(shearX);
+        hash = hash * 31L + FloatUtils.floatBits(translateX);
+        hash = hash * 31L + FloatUtils.floatBits(shearY);
+        hash = hash * 31L + FloatUtils.floatBits(scaleY);
+        hash = hash * 31L + FloatUtils.floatBits(translateY);
 
         return (int) (hash >> 32) ^ (int) hash;
     }
@@ -977,7 +977,7 @@ public class AffineMatrix {
      * Rotates about the point in input space: it translates by the point, rotates, then translates
      * back, each applied before this matrix.
      */
-    public void rotateAboutOrigin(float angle, Point rotatePoint) {
+    public void rotateAboutOrigin(float angle, FloatPoint rotatePoint) {
         setTranslate(rotatePoint.getX(), rotatePoint.getY());
         rotate(angle);
         setTranslate(-rotatePoint.getX(), -rotatePoint.getY());
@@ -1189,13 +1189,13 @@ public class AffineMatrix {
 
     @Override
     public String toString() {
-        return StringUtils.format("{0}, {1}, {2}, {3}, {4}, {5}", scaleX, shearY, shearX, scaleY, translateX, translateY);
+        return StringUtils2.format("{0}, {1}, {2}, {3}, {4}, {5}", scaleX, shearY, shearX, scaleY, translateX, translateY);
     }
 
     /**
      * Transforms every element of the array in place.
      */
-    public void transformAll(Point[] path) {
+    public void transformAll(FloatPoint[] path) {
         transformPoints(path, 0, path.length);
     }
 

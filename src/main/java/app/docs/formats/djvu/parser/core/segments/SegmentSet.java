@@ -7,7 +7,7 @@ import lib.imaging.vector.core.model.Position;
  * get, so callers never share those instances.
  */
 public class SegmentSet extends
-		app.docs.formats.djvu.common.NullArgumentException {
+		app.forms.graphics.nodes.Node2 {
 
 	private byte[] data;
 

@@ -3,7 +3,7 @@ package app.document.core.engine.format.markup.serialization;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.scene.core.serialization.PropertyReader;
-import app.document.core.engine.format.markup.building.TreeWriter;
+import app.forms.engine.scene.core.serialization.RenderContext;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /**
@@ -16,9 +16,9 @@ public class BinaryXmlIo {
         } else if (node == null) {
             throw new ArgumentNullException("node");
         } else {
-            TreeWriter writer = new TreeWriter(stream);
-            writer.setWriteId(writeId);
-            writer.getNodeWriter().write(node);
+            RenderContext writer = new RenderContext(stream);
+            writer.setInline(writeId);
+            writer.openContent().writeRoot(node);
         }
     }
 

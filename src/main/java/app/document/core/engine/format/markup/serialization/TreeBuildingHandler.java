@@ -33,7 +33,7 @@ final class TreeBuildingHandler implements ResourceEventHandler {
      */
     public final void onElement(BufferedXmlReader reader) {
         String qualifiedName = reader.getQualifiedName();
-        ElementSerializer serializer = this.builder.findSerializer(qualifiedName);
+        ElementSerializer serializer = this.builder.findByName(qualifiedName);
         NamedEntryMap attrGroup = new NamedEntryMap();
         while (reader.nextAttribute()) {
             // Each attribute's value is read through getNamespaceUri, the same accessor the parser
@@ -52,7 +52,7 @@ final class TreeBuildingHandler implements ResourceEventHandler {
     }
 
     public final void onResource(int resourceId, byte[] value) {
-        this.builder.getResources().addResource(resourceId, value);
+        this.builder.getConverter().addEntry(resourceId, value);
     }
 
     public final void onClose() {

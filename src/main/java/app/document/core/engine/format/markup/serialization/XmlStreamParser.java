@@ -2,7 +2,7 @@ package app.document.core.engine.format.markup.serialization;
 
 import app.forms.runtime.core.system.xml.AbstractXmlStreamReader;
 import app.forms.runtime.core.system.xml.BufferedXmlReader;
-import app.forms.runtime.core.system.ByteStream;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -51,7 +51,7 @@ final class XmlStreamParser {
         // Remembered so the second pass can start again from the same point.
         long startPos = stream.getPosition();
         AbstractXmlStreamReader reader = new BufferedXmlReader(stream);
-        ResourceEventHandler rel = ByteStream.getLayerOfType(this.listener, ResourceEventHandler.class);
+        ResourceEventHandler rel = Conversions.castNullable(this.listener, ResourceEventHandler.class);
         // First pass collects the embedded resources; the stream is then rewound to build the tree.
         if (rel != null) {
             try {

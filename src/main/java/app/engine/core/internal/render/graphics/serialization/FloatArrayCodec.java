@@ -32,7 +32,7 @@ public class FloatArrayCodec
         writer.writeInt32(((Pen)value).getPhaseIndex());
         // The brush is written as a reference through ReferenceResolver, so a shared brush can be
         // resolved on read rather than written as a full copy.
-        ReferenceResolver.writeReference(((Pen)value).getBrush(), Conversions.getTypeInfo(Brush.class), writer);
+        ReferenceResolver.write(((Pen)value).getBrush(), Conversions.getTypeInfo(Brush.class), writer);
         writer.writeFloat(((Pen)value).getMiterLimit());
         writer.writeFloat(((Pen)value).getFlatness());
         writer.writeInt32(((Pen)value).getDashStyle());
@@ -54,7 +54,7 @@ public class FloatArrayCodec
         int compoundStyle = reader.readInt32();
         int join = reader.readInt32();
         int phaseIndex = reader.readInt32();
-        Brush brush = (Brush)ReferenceResolver.readReference(Conversions.getTypeInfo(Brush.class), reader);
+        Brush brush = (Brush)ReferenceResolver.read(Conversions.getTypeInfo(Brush.class), reader);
         float miterLimit = reader.readFloat();
         float flatness = reader.readFloat();
         int dashStyle = reader.readInt32();

@@ -28,7 +28,7 @@ public class ListCodec
         // The count is written before iterating, so the iterator must yield exactly size() pairs
         // or the reader loses its place in the stream.
         writer.writeInt32(((ItemList)value).size());
-        Cursor<LabelPair> cursor = ((ItemList)value).iterator();
+        Cursor<LabelPair> cursor = ((ItemList)value).cursor();
         try
         {
             while (cursor.hasNext())

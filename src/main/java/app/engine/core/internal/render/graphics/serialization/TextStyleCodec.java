@@ -38,6 +38,6 @@ public class TextStyleCodec
         int mode = reader.readInt32();
         // The font is looked up through FontManager from the stored fields rather than rebuilt, so
         // the result depends on what that manager returns.
-        return BlockCodec.getInstance().findFont(fontName, size, style, mode);
+        return BlockCodec.getInstance().createFontAt(fontName, size, style, mode);
     }
 }

@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.collections.ResizableList;
 import app.forms.graphics.nodes.Composite2;
 import app.forms.graphics.nodes.Node2;
-import app.forms.core.drawing.nodes.ResizableTransNode;
+import app.forms.graphics.nodes.RefHolder;
 import app.forms.graphics.nodes.Size;
 
 public class ActionBlockHandler extends RecordHandler
@@ -18,10 +18,10 @@ public class ActionBlockHandler extends RecordHandler
 	private static Node2 parseNode(ByteReader reader, DocumentLoader loader, Composite2 parent, int limit, int nodeId)
 	{
 
-		Node2 node = loader.getOpenPages().get(nodeId);
+		Node2 node = loader.getOpenPages().getPacket(nodeId);
 		if (node != null)
 		{
-			node.setLayer(parent.getLayer());
+			node.setOwner(parent.getOwner());
 			var handler = PacketMappings.translate(node);
 			if (handler != null)
 			{
@@ -136,7 +136,7 @@ public class ActionBlockHandler extends RecordHandler
 					{
 						if (loader.getVersion() < 400)
 						{
-							var transNode = new ResizableTransNode();
+							var transNode = new RefHolder();
 							double f1;
 							double f2;
 							double f3;

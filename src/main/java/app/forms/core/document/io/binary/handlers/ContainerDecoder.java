@@ -69,7 +69,7 @@ public class ContainerDecoder extends RecordHandler {
                     reader.readShort();
                 }
 
-                texture.setLength(reader.readSizedUInt(documentLoader.getDepth()));
+                texture.setHeight(reader.readSizedUInt(documentLoader.getDepth()));
                 reader.readSizedInt(documentLoader.getDepth());
                 reader.readSizedInt(documentLoader.getDepth());
                 if (documentLoader.getVersion() >= 600)

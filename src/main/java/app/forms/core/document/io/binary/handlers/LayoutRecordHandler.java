@@ -215,7 +215,7 @@ public class LayoutRecordHandler extends RecordHandler
         {
           step.setKind(reader.readInt());
           step.setFlag(reader.readInt());
-          step.setHeight(reader.readInt());
+          step.setLength(reader.readInt());
           step.setStep(reader.readInt());
           step.setWidth(reader.readInt());
         }

@@ -15,7 +15,7 @@ public class MatrixHandler extends RecordHandler {
 		if (index == null)
 			return;
 
-		index.setIndex(loader.getPageTable().nextIndex());
+		index.setIndex(loader.getPageTable().getPageCount());
 
 	}
 

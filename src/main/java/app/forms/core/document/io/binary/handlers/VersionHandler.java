@@ -23,6 +23,6 @@ public class VersionHandler extends RecordHandler {
     document.setDepth(document.getVersion() < 600 ? 16 : 32);
     document.getVersion();
     document.getPageTable().setVersion(document.getVersion());
-    document.getOpenPages().add(document.getVersion());
+    document.getOpenPages().registerForVersion(document.getVersion());
   }
 }

@@ -32,4 +32,27 @@ public final class LinearGradientPaint extends MultipleGradientPaint {
         this.startPoint = new Point2D.Double(startPoint.getX(), startPoint.getY());
         this.endPoint = new Point2D.Double(endPoint.getX(), endPoint.getY());
     }
+
+    /**
+     * Paints through the JDK's linear gradient with the same stops, cycle method and transform;
+     * the linear flag interpolates in linear RGB. Equal start and end points (no direction) paint
+     * the last stop colour.
+     */
+    @Override
+    public java.awt.PaintContext createContext(final java.awt.image.ColorModel cm, final java.awt.Rectangle deviceBounds,
+                                               final java.awt.geom.Rectangle2D userBounds, final AffineTransform xform,
+                                               final java.awt.RenderingHints hints) {
+        final Color[] colors = getColors();
+        if (startPoint.equals(endPoint)) {
+            return colors[colors.length - 1].createContext(cm, deviceBounds, userBounds, xform, hints);
+        }
+        final java.awt.MultipleGradientPaint.CycleMethod cycle = getCycleMethod() == CycleMethod.REFLECT
+            ? java.awt.MultipleGradientPaint.CycleMethod.REFLECT
+            : getCycleMethod() == CycleMethod.REPEAT ? java.awt.MultipleGradientPaint.CycleMethod.REPEAT
+            : java.awt.MultipleGradientPaint.CycleMethod.NO_CYCLE;
+        final java.awt.MultipleGradientPaint.ColorSpaceType space = linear || getColorSpace() == ColorSpace2.LINEAR_RGB
+            ? java.awt.MultipleGradientPaint.ColorSpaceType.LINEAR_RGB : java.awt.MultipleGradientPaint.ColorSpaceType.SRGB;
+        return new java.awt.LinearGradientPaint(startPoint, endPoint, getFractions(), colors, cycle, space, getTransform())
+            .createContext(cm, deviceBounds, userBounds, xform, hints);
+    }
 }

@@ -10,7 +10,7 @@ import java.util.Arrays;
  * the colours are interpolated in, and the gradient's transform. The constructor checks the stops
  * and keeps copies, so later changes to the caller's arrays or transform do not reach the paint.
  */
-public abstract class MultipleGradientPaint {
+public abstract class MultipleGradientPaint implements java.awt.Paint {
     private final float[] fractions;
     private final Color[] colors;
     private final CycleMethod cycleMethod;
@@ -65,5 +65,16 @@ public abstract class MultipleGradientPaint {
 
     public final AffineTransform getTransform() {
         return new AffineTransform(transform);
+    }
+
+    /** OPAQUE when every stop colour is fully opaque, else TRANSLUCENT. */
+    @Override
+    public int getTransparency() {
+        for (final Color color : colors) {
+            if (color.getAlpha() != 255) {
+                return java.awt.Transparency.TRANSLUCENT;
+            }
+        }
+        return java.awt.Transparency.OPAQUE;
     }
 }

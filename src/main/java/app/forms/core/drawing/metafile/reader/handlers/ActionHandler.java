@@ -23,7 +23,7 @@ public class ActionHandler
 
     @Override
     public final void onComplete(TypeContext typeContext, MatrixHolder matrixHolder, int i) {
-        typeContext.getBuffer().addMatrixHolder(matrixHolder);
+        typeContext.getBuffer().setMatrix(matrixHolder);
     }
 
     @Override

@@ -8,19 +8,19 @@ import app.forms.core.media.model.DataRecord;
 public class BlockStateHandler extends FillReaderBase implements DecodeCallback<DataRecord> {
 	// helper privado: lee los datos propios y copia el resto de la plantilla referenciada
 	private static void copyBlockState(TypeContext ctx, DataRecord rec) {
-		rec.setHeaders(ctx.getFactory().readRect());
-		rec.setTrailers(ctx.getFactory().readRect());
-		rec.setParent(ctx.getFactory().readMatrix());
-		rec.setIndex(ctx.getFactory().readInt());				
+		rec.setHeaders(ctx.getFactory().readMargins());
+		rec.setTrailers(ctx.getFactory().readMargins());
+		rec.setParent(ctx.getFactory().readBox());
+		rec.setIndex(ctx.getFactory().readUInt16());				
 		// Only the low 16 bits select the template, so the id ranges from 0 to 65535.
-		int referenceId= (int) (ctx.getFactory().readInt() & 0xFFFF);
+		int referenceId= (int) (ctx.getFactory().readUInt16() & 0xFFFF);
 		
 		// obtengo la plantilla; si la referencia no existe se conservan los datos propios
 		DataRecord alias;
 		// A missing or null template returns early. The record then keeps only the fields read
 		// above, and the type, flags, offsets and data are left untouched.
 		try {
-			alias = ctx.getBuffer().records().get(referenceId);
+			alias = ctx.getBuffer().getShapes().get(referenceId);
 		} catch (IndexOutOfBoundsException e) {
 			return;
 		}
@@ -31,17 +31,16 @@ public class BlockStateHandler extends FillReaderBase implements DecodeCallback<
 		rec.setFlags(alias.getFlags());
 		rec.setStartOffset(alias.getStartOffset());
 		rec.setEndOffset(alias.getEndOffset());
-		// The size is taken from getInts and the ints from getInts2. The getter names differ from
-		// the setters they feed.
-		rec.setSize(alias.getInts());
+		// Size and mark are the template bitmap's width and height; the palette ints go with them.
+		rec.setSize(alias.getSize());
 		rec.setMark(alias.getMark());
-		rec.setInts(alias.getInts2());
+		rec.setInts(alias.getInts());
 		rec.setData(alias.getData());
 	}
 
 	@Override
 	public final void onComplete(TypeContext ctx, DataRecord rec, int c) {
-		ctx.getConfig().storeRecord(rec);
+		ctx.getConfig().addTarget(rec);
 	}
 
 	// handler para el primer registro

@@ -16,10 +16,10 @@ public class ContainerSyncHandler implements DecodeCallback<Holder<FloatRectangl
 		if (tagCode == 1) {
 			
 			// se saltan 4 bytes
-			context.getHandle().advance(4L, 1);
+			context.getHandle().seek(4L, 1);
 			
 			// luego se lee el rectangulo
-			ctx.setValue(context.getFactory().readRect());
+			ctx.setValue(context.getFactory().readMargins());
 		}
 	}
 	
@@ -27,15 +27,15 @@ public class ContainerSyncHandler implements DecodeCallback<Holder<FloatRectangl
 	public final void onBegin(TypeContext context, Holder<FloatRectangle> ctx) {
 		// The 4 skipped bytes come before the rectangle, so the rectangle's fields would be read
 		// from the wrong offset without this advance.
-		context.getHandle().advance(4L, 1);
-		ctx.setValue(context.getFactory().readRect());
+		context.getHandle().seek(4L, 1);
+		ctx.setValue(context.getFactory().readMargins());
 	}
 
 	@Override
 	public final void onComplete(TypeContext context, Holder<FloatRectangle> ctx, int currOffset) {
 		// Only the last rectangle set in the holder is stored, since each tag 1 replaces the
 		// value.
-		context.getConfig().storeRect(ctx.get());
+		context.getConfig().addSettings(ctx.get());
 	}
 
 }

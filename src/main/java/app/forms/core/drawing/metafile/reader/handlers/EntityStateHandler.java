@@ -11,17 +11,17 @@ public class EntityStateHandler extends FrameDecoder implements DecodeCallback<T
 	private static void copyCoreFields(TypeContext ctx, TextStyle s) {
 		// Read order is fixed by the stream: two signed ints, two unsigned ints, then the string,
 		// so reordering these calls shifts every later field.
-		s.setFontSize(ctx.getFactory().readInt());
-		s.setLineCount(ctx.getFactory().readInt());
-		s.setStartOffset(ctx.getFactory().readUInt());
-		s.setLetterSpacing(ctx.getFactory().readUInt());
+		s.setFontSize(ctx.getFactory().readUInt16());
+		s.setLineCount(ctx.getFactory().readUInt16());
+		s.setStartOffset(ctx.getFactory().readUInt32());
+		s.setLetterSpacing(ctx.getFactory().readUInt32());
 		s.setFontName(ctx.getFactory().readString());
 	}
 	
 	// guarda el estilo que se ha ido construyendo
 	@Override
 	public final void onComplete(TypeContext ctx, TextStyle s, int t) {
-		ctx.getConfig().storeStyle(s);
+		ctx.getConfig().addProperty(s);
 	}
 	
 	// lee la primera estructura
@@ -31,7 +31,7 @@ public class EntityStateHandler extends FrameDecoder implements DecodeCallback<T
 		// each part alone under tags 1 and 2.
 		copyCoreFields(ctx, s);
 		
-		s.setMatrix(ctx.getFactory().readMatrix()); // matrix
+		s.setMatrix(ctx.getFactory().readBox()); // matrix
 	}
 	
 	// actualizaciones dentro del mismo set
@@ -42,11 +42,11 @@ public class EntityStateHandler extends FrameDecoder implements DecodeCallback<T
 		if (tagCode == 1) {
 			copyCoreFields(ctx, s);
 		} else if (tagCode == 2) {
-			s.setMatrix(ctx.getFactory().readMatrix()); // matrix
+			s.setMatrix(ctx.getFactory().readBox()); // matrix
 		} else if (tagCode == 5) {
 			// Any nonzero byte enables the style. The mask keeps values 128 to 255 from turning
 			// negative.
-			s.setEnabled((ctx.getFactory().readByte() & 0xFF) > 0);
+			s.setBold((ctx.getFactory().readByte() & 0xFF) > 0);
 		}
 	}
 }

@@ -12,17 +12,17 @@ public class ListHandler implements DecodeCallback<Holder<FloatRectangle>> {
             return;
         }
         holder.setValue(typeContext.getFactory().readMargins());
-        typeContext.getHandle().advance(10L, 1);
+        typeContext.getHandle().seek(10L, 1);
     }
 
     @Override
     public final void onBegin(TypeContext typeContext, Holder<FloatRectangle> holder) {
         holder.setValue(typeContext.getFactory().readMargins());
-        typeContext.getHandle().advance(10L, 1);
+        typeContext.getHandle().seek(10L, 1);
     }
 
     @Override
     public final void onComplete(TypeContext typeContext, Holder<FloatRectangle> holder, int i) {
-        typeContext.getConfig().writeRectangles(Holder.unwrap(holder));
+        typeContext.getConfig().addChild(Holder.unwrap(holder));
     }
 }

@@ -23,7 +23,7 @@ public class PointArrayHandler
             return;
         }
         int uInt16 = unitAwareReader.readUInt16() & 65535;
-        typeContext.getHandle().advance(uInt16 << 1, 1);
+        typeContext.getHandle().seek(uInt16 << 1, 1);
         FloatPoint[] floatPointArr = new FloatPoint[uInt16];
         elementGroup.setChildren(floatPointArr);
         for (int i2 = 0; i2 < uInt16; i2++) {
@@ -38,9 +38,9 @@ public class PointArrayHandler
 
     @Override
     public final void onComplete(TypeContext typeContext, EncodingSourceBase elementGroup, int i) {
-        elementGroup.setOptions(typeContext.getBuffer().getOptions());
-        elementGroup.setRoot(typeContext.getBuffer().getRootProvider().getRoot());
-        elementGroup.setDelegate(typeContext.getBuffer().getDelegateProvider().getDelegate());
-        typeContext.getConfig().writeGroup(elementGroup);
+        elementGroup.setOptions(typeContext.getBuffer().getTextStyle());
+        elementGroup.setRoot(typeContext.getBuffer().getMatrix().getMatrix());
+        elementGroup.setDelegate(typeContext.getBuffer().getPen().toRecord());
+        typeContext.getConfig().mergeNode(elementGroup);
     }
 }

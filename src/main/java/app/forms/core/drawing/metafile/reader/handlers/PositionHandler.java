@@ -18,7 +18,7 @@ public class PositionHandler implements DecodeCallback<Bounds> {
 	// agrega los limites al buffer
 	@Override
 	public final void onComplete(TypeContext ctx, Bounds b, int t) {
-		ctx.getBuffer().addBounds(b);
+		ctx.getBuffer().setTextStyle(b);
 	}
 
 	@Override
@@ -29,12 +29,12 @@ public class PositionHandler implements DecodeCallback<Bounds> {
 		}
 		else if (r == 5) {
 			// leo los limites, sin signo y en diezmilesimas
-			b.setMinY((float)(ctx.getFactory().readUInt()&0xFFFFFFFFl)/10000f);
+			b.setMinY((float)(ctx.getFactory().readUInt32()&0xFFFFFFFFl)/10000f);
 			// Stream order is minY, maxX, minX, maxY, and each setter must match its slot. A raw
 			// value of 25000 becomes 2.5.
-			b.setMaxX((float)(ctx.getFactory().readUInt()&0xFFFFFFFFl)/10000f);
-			b.setMinX((float)(ctx.getFactory().readUInt()&0xFFFFFFFFl)/10000f);
-			b.setMaxY((float)(ctx.getFactory().readUInt()&0xFFFFFFFFl)/10000f);
+			b.setMaxX((float)(ctx.getFactory().readUInt32()&0xFFFFFFFFl)/10000f);
+			b.setMinX((float)(ctx.getFactory().readUInt32()&0xFFFFFFFFl)/10000f);
+			b.setMaxY((float)(ctx.getFactory().readUInt32()&0xFFFFFFFFl)/10000f);
 		} 
 	}
 

@@ -33,7 +33,7 @@ public class ProfileHandler
 
     @Override
     public final void onComplete(TypeContext typeContext, FloatAttributes floatAttributes, int i) {
-        typeContext.getConfig().writeAttributes(floatAttributes);
+        typeContext.getConfig().addFilter(floatAttributes);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SettingsHandler
 
     @Override
     public final void onComplete(TypeContext typeContext, Bounds bounds, int i) {
-        typeContext.getConfig().writeBounds(bounds);
+        typeContext.getConfig().addMatcher(bounds);
     }
 
     @Override

@@ -17,17 +17,17 @@ public class StateHandler
         if (b != 2) {
             return;
         }
-        elementList.setElements(readElements(typeContext, 9));
+        elementList.setElements(readEntries(typeContext, 9));
     }
 
     @Override
     public final void onComplete(TypeContext typeContext, ElementList elementList, int i) {
-        typeContext.getConfig().writeElements(elementList);
+        typeContext.getConfig().addValue(elementList);
     }
 
     @Override
     public final void onBegin(TypeContext typeContext, ElementList elementList) {
         readFillTypes(typeContext);
-        elementList.setElements(readElements(typeContext, 5));
+        elementList.setElements(readEntries(typeContext, 5));
     }
 }

@@ -14,20 +14,20 @@ public class ViewHandler
         shapeRecord.setType(typeContext.getFactory().readUInt16());
         shapeRecord.setTimestamp(typeContext.getFactory().readUInt32());
         shapeRecord.setStyle(typeContext.getFactory().readMargins());
-        typeContext.getHandle().advance(4L, 1);
+        typeContext.getHandle().seek(4L, 1);
         shapeRecord.setLayer(typeContext.getFactory().readUInt16());
         shapeRecord.setCreatedTime(typeContext.getFactory().readUInt32());
     }
 
     @Override
     public final void onComplete(TypeContext typeContext, ShapeRecord shapeRecord, int i) {
-        typeContext.getConfig().writeShape(shapeRecord);
+        typeContext.getConfig().appendKind(shapeRecord);
     }
 
     @Override
     public final void onBegin(TypeContext typeContext, ShapeRecord shapeRecord) {
         writeView(typeContext, shapeRecord);
-        shapeRecord.setBox(typeContext.getFactory().readBox());
+        shapeRecord.setMatrix(typeContext.getFactory().readBox());
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ViewHandler
                 }
                 return;
             }
-            shapeRecord.setBox(typeContext.getFactory().readBox());
+            shapeRecord.setMatrix(typeContext.getFactory().readBox());
             return;
         }
         writeView(typeContext, shapeRecord);

@@ -13,11 +13,9 @@ import app.forms.core.internal.impl.BufferedRasterImage.SvgShapeUtil;
 import app.forms.core.drawing.internal.impl.helpers.PathRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.xml.XmlNode;
-import lombok.SneakyThrows;
 
 public class ImageHandler extends ElementHandler {
     @Override
-    @SneakyThrows
     protected final void apply(DrawDocument document, TreeNode node, XmlNode xml) {
         if (!(node instanceof ByteBlob)) {
             return;
@@ -42,7 +40,7 @@ public class ImageHandler extends ElementHandler {
                             blob.setData(source.toByteArray());
                         } else {
                             ByteArraySource bmp = PathRasterizer.rasterize(
-                                    img, img.getBounds(), ImageFormat.getBmp());
+                                    img, img.createCanvas(), ImageFormat.getBmp());
                             try {
                                 blob.setData(bmp.toByteArray());
                             } finally {

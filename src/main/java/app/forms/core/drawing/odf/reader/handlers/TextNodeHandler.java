@@ -1,6 +1,6 @@
 package app.forms.core.drawing.odf.reader.handlers;
 
-import app.forms.layout.component.RawFilter;
+import app.forms.layout.component.TextItem;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.core.formats.reader.BaseReader.DrawDocument;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -9,7 +9,7 @@ import app.forms.runtime.core.system.xml.XmlNode;
 public class TextNodeHandler extends ElementHandler {
     @Override
     protected final void apply(DrawDocument document, TreeNode node, XmlNode xml) {
-        RawFilter textItem = Conversions.castNullable(node, RawFilter.class);
+        TextItem textItem = Conversions.castNullable(node, TextItem.class);
         if (textItem == null) {
             return;
         }

@@ -11,8 +11,8 @@ import app.forms.core.media.model.EncodingSourceBase;
 import app.forms.core.media.model.FloatAttributes;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.DataRecord;
-import app.forms.core.engine.elements.Bounds;
-import app.forms.core.engine.geometry.Region;
+import app.forms.core.media.model.Bounds;
+
 import app.forms.core.drawing.metafile.reader.handlers.ViewHandler;
 import app.forms.core.drawing.metafile.reader.handlers.SlotSyncHandler;
 import app.forms.core.drawing.metafile.reader.handlers.ProfileHandler;
@@ -52,12 +52,12 @@ public class FrameReader extends FrameDecoder {
         // Stops at whichever comes first, the end of the block or the end of the stream.
         while (!BufferUtil.isExhausted(ctx.getHandle()) && ctx.getHandle().getPosition() < end) {
             long pos0 = ctx.getHandle().getPosition();
-            int nbytes = ctx.getFactory().readSize();
+            int nbytes = ctx.getFactory().readInt16();
             int sizeof = 4;
             // A negative 32-bit size marks an extended record whose real length follows as a wider
             // field, making the size prefix 8 bytes instead of 4.
             if (nbytes < 0) {
-                nbytes = ctx.getFactory().readExtendedSize();
+                nbytes = ctx.getFactory().readInt32();
                 sizeof = 8;
             }
             // A length shorter than its own size prefix is raised to that prefix, so the seek
@@ -68,32 +68,32 @@ public class FrameReader extends FrameDecoder {
             // The next record's start is fixed here from the record start, whatever the handler
             // reads, so an over- or under-reading handler cannot desynchronize the stream.
             long next = pos0 + nbytes;
-            short ord = MathUtils.toOpcode(ctx.getFactory().readSize());
+            short ord = MathUtils.absShort(ctx.getFactory().readInt16());
             switch (ord) {
                 case 10:
-                    ctx.getConfig().skipBody();
+                    ctx.getConfig().clearCurrentNode();
                     break;
                 case 14:
-                    ctx.getConfig().skipTrailer();
+                    ctx.getConfig().clearChildren();
                     break;
                 case 66:
-                    ctx.getConfig().skipLength();
-                    decodeWithCallback(FloatAttributes.class, ctx, byteOps, 0);
+                    ctx.getConfig().reset();
+                    decode(FloatAttributes.class, ctx, byteOps, 0);
                     break;
                 case 67:
-                    ctx.getConfig().skipLength();
-                    decodeWithCallback(ElementList.class, ctx, stateOps, 0);
+                    ctx.getConfig().reset();
+                    decode(ElementList.class, ctx, stateOps, 0);
                     break;
                 case 68:
-                    ctx.getConfig().skipLength();
-                    decodeWithCallback(Bounds.class, ctx, doubleOps, 0);
+                    ctx.getConfig().reset();
+                    decode(Bounds.class, ctx, doubleOps, 0);
                     break;
                 case 69:
-                    ctx.getConfig().skipLength();
-                    decodeWithCallback(DataRecord.class, ctx, arrayOps, 0);
+                    ctx.getConfig().reset();
+                    decode(DataRecord.class, ctx, arrayOps, 0);
                     break;
                 case 65:
-                    decodeWithCallback(EncodingSourceBase.class, ctx, switchOps, 0);
+                    decode(EncodingSourceBase.class, ctx, switchOps, 0);
                     break;
                 // The handler may give an explicit target position that replaces the computed
                 // record end; if it gives none, the record end stays.
@@ -101,36 +101,36 @@ public class FrameReader extends FrameDecoder {
                     long[] target = {
                             next
                     };
-                    Holder res0 = decodeWithCallback(Holder.class, ctx, invokeOps, 0);
+                    Holder res0 = decode(Holder.class, ctx, invokeOps, 0);
                     if (res0.isPresent()) {
                         target[0] = (Long) Holder.unwrap(res0);
                     }
                     next = target[0];
                     break;
                 case 11:
-                    decodeWithCallback(TextStyle.class, ctx, refOps, 0);
+                    decode(TextStyle.class, ctx, refOps, 0);
                     break;
                 case 9:
-                    decodeWithCallback(ShapeRecord.class, ctx, intOps, 0);
+                    decode(ShapeRecord.class, ctx, intOps, 0);
                     break;
                 case 12:
-                    ctx.getConfig().skipHeader();
+                    ctx.getConfig().clearSource();
                     break;
                 case 13:
-                    decodeWithCallback(Holder.class, ctx, jumpOps, 0);
+                    decode(Holder.class, ctx, jumpOps, 0);
                     break;
                 case 17:
-                    decodeWithCallback(Holder.class, ctx, callOps, 0);
+                    decode(Holder.class, ctx, callOps, 0);
                     break;
                 case 72:
-                    ctx.getConfig().skipLength();
-                    decodeWithCallback(MatrixHolder.class, ctx, returnOps, 0);
+                    ctx.getConfig().reset();
+                    decode(MatrixHolder.class, ctx, returnOps, 0);
                     break;
                 case 85:
-                    decodeWithCallback(PenProperties.class, ctx, tableOps, 0);
+                    decode(PenProperties.class, ctx, tableOps, 0);
                     break;
                 case 99:
-                    decodeWithCallback(Region.class, ctx, fieldOps, 0);
+                    decode(imaging.internal.core.formats.model.Bounds.class, ctx, fieldOps, 0);
                     break;
                 // Unknown opcodes are skipped whole by the seek below.
                 default:
@@ -145,12 +145,12 @@ public class FrameReader extends FrameDecoder {
      * else is read.
      */
     public final void runIfCode(TypeContext ctx) {
-        long code = ctx.getFactory().readBoxType() & 0xffffffffL;
+        long code = ctx.getFactory().readUInt32() & 0xffffffffL;
         // tag "page" in little-endian byte order
         if (code != 1701273968L) {
             return;
         }
-        long codes = ctx.getFactory().readBoxType();
+        long codes = ctx.getFactory().readUInt32();
         runInstructions(ctx, codes);
     }
 
@@ -158,12 +158,12 @@ public class FrameReader extends FrameDecoder {
      * Like runIfCode, but for the other block tag.
      */
     public final void runIfData(TypeContext ctx) {
-        long code = ctx.getFactory().readBoxType() & 0xffffffffL;
+        long code = ctx.getFactory().readUInt32() & 0xffffffffL;
         // tag "proc" in little-endian byte order
         if (code != 1668248176L) {
             return;
         }
-        long datas = ctx.getFactory().readBoxType();
+        long datas = ctx.getFactory().readUInt32();
         runInstructions(ctx, datas);
     }
 }

@@ -28,7 +28,7 @@ final public class ArcRecord extends ArcBaseRecord
         throws ImagingException
     {
         // Closes the arc with Arc2D.PIE, so the wedge runs back to the centre of the bounds.
-        final Arc2D.Float arc = createArc(canvas.getState().getPolyFillMode(), Arc2D.PIE);
+        final Arc2D.Float arc = createArc(1, Arc2D.PIE);
         canvas.fillIfNotTransparent(arc);
         // The shape is appended to the canvas only once hasFontChanged reports true.
         if (canvas.hasFontChanged()) canvas.appendShape(arc);

@@ -16,7 +16,7 @@ final public class PieRecord extends ArcBaseRecord
     final public void process(final AbstractElement canvas, final Metafile session, final int index)
         throws ImagingException
     {
-        final Arc2D.Float arc = createArc(canvas.getState().getPolyFillMode(), Arc2D.CHORD);
+        final Arc2D.Float arc = createArc(1, Arc2D.CHORD);
         canvas.fillIfNotTransparent(arc);
         if (canvas.hasFontChanged()) canvas.appendShape(arc);
         super.process(canvas, session, index);

@@ -7,7 +7,7 @@ import app.forms.imaging.internal.core.streams.ChunkSource;
 import app.forms.runtime.platform.io.AbstractStream;
 import imaging.engine.internal.graphics.formats.common.colorconversion.CachedColorTransform;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
-import app.forms.core.imaging.codecs.tiff.conversion.PixelLineConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
@@ -65,7 +65,7 @@ abstract class PixelConverter implements ChunkSource
 			outStream = new PixelStreamWrapper(profile);
 			// The flag tells the transform whether its input is CMYK32 or RGB24.
 			converter.setConverter(inStream, outStream, PixelFormat.equalFormats(getSourceFormat(), PixelFormat.getCmyk32()), true);
-			converter.convertPacked(part.copy(), plainData, 0, argb32Data, 0);
+			converter.convert(part.copy(), plainData, 0, argb32Data, 0);
 		}
 		finally
 		{
@@ -75,10 +75,10 @@ abstract class PixelConverter implements ChunkSource
 			StreamCacheManager.release(outStream);
 		}
 		// A second pass widens RGB24 to RGBA32 so every pixel has four bytes for unpackPixels.
-		PixelLineConverter channelConverter = PixelConverters.create(part.getWidth(), part.getHeight(), part.getWidth() * PixelFormat.getRgb24().getComponentCount(), null, PixelFormat.getRgb24(), part.copy(), null, PixelFormat.getRgba32(), PixelFormat.getRgba32().getComponentCount() * part.getWidth(), 0, null, null, 0, obj2);
+		ColorConverter channelConverter = PixelConverters.createConverter(part.getWidth(), part.getHeight(), part.getWidth() * PixelFormat.getRgb24().getComponentCount(), null, PixelFormat.getRgb24(), part.copy(), null, PixelFormat.getRgba32(), PixelFormat.getRgba32().getComponentCount() * part.getWidth(), 0, null, null, 0, obj2);
 		int componentCount = PixelFormat.getRgba32().getComponentCount();
 		byte[] finalData = new byte[imageBitmap.length * componentCount];
-		channelConverter.convertPacked(part, argb32Data, 0, finalData, 0);
+		channelConverter.convert(part, argb32Data, 0, finalData, 0);
 		// Results overwrite the input bitmap in place.
 		unpackPixels(imageBitmap, finalData, componentCount);
 	}

@@ -57,7 +57,7 @@ public class FrameHeader {
      * is not checked.
      */
     public static FrameHeader read(JpegByteReader reader, byte marker) {
-        reader.skipBytes(2);
+        reader.skip(2);
         int[] precisionOut = new int[1];
         reader.readUByte(precisionOut);
         int precision = precisionOut[0];

@@ -135,7 +135,7 @@ public class GifFrameDecoder implements FrameSource {
         }
 
         @Override
-        public final void convertPixelsWithAlpha(Rect2 area, byte[] indices, Point2 pt1, Point2 pt2, PaintState alpha) {
+        public final void convertPixelsWithInfo(Rect2 area, byte[] indices, Point2 pt1, Point2 pt2, PaintState alpha) {
             throw new NotImplementedException();
         }
 

@@ -37,7 +37,7 @@ public final class TextRecord extends BaseRecord {
         this.location = bounds.getLocation();
         this.bounds = bounds;
         // Rectangle constructors always set the opaque flag, so write includes the rectangle.
-        this.flags = ProtocolFlags.ETO_OPAQUE;
+        this.flags = ProtocolFlags.BIT_2;
         this.text = text;
         // Per-character values are kept only when their count matches the character count;
         // otherwise they are dropped.
@@ -55,7 +55,7 @@ public final class TextRecord extends BaseRecord {
         this.flags = ByteCodec.readShort(data, spos);
         spos += 2;
         // The 8-byte rectangle is present only when the opaque or clipped flag is set.
-        if ((this.flags & (ProtocolFlags.ETO_OPAQUE | ProtocolFlags.ETO_CLIPPED)) != 0) {
+        if ((this.flags & (ProtocolFlags.BIT_2 | ProtocolFlags.BIT_4)) != 0) {
             this.bounds = ByteCodec.readRectShort(data, spos);
             spos += 8;
         }
@@ -82,7 +82,7 @@ public final class TextRecord extends BaseRecord {
     public final int computeSize() {
         int sz = ByteCodec.alignEven(this.data.length);
         sz += 8;
-        if ((this.flags & (ProtocolFlags.ETO_OPAQUE | ProtocolFlags.ETO_CLIPPED)) != 0) {
+        if ((this.flags & (ProtocolFlags.BIT_2 | ProtocolFlags.BIT_4)) != 0) {
             sz += 8;
         }
         if (this.indices != null) {
@@ -101,7 +101,7 @@ public final class TextRecord extends BaseRecord {
         pos += 2;
         ByteCodec.putShort(arr, pos, (short) this.flags);
         pos += 2;
-        if ((this.flags & (ProtocolFlags.ETO_OPAQUE | ProtocolFlags.ETO_CLIPPED)) != 0) {
+        if ((this.flags & (ProtocolFlags.BIT_2 | ProtocolFlags.BIT_4)) != 0) {
             ByteCodec.putRectXY(arr, pos, this.bounds);
             pos += 8;
         }

@@ -11,6 +11,11 @@ public final class AbstractElement extends ShortType {
     public AbstractElement() {
     }
 
+    /** Polygon fill mode: 1 alternate, 2 winding. */
+    public AbstractElement(int value) {
+        super(value);
+    }
+
     @Override
     public int getRemaining() {
         return 262;

@@ -11,6 +11,11 @@ public final class BlockCopier extends ShortType {
     public BlockCopier() {
     }
 
+    /** Binary raster operation (ROP2) of the pen. */
+    public BlockCopier(int value) {
+        super(value);
+    }
+
     @Override
     public int getRemaining() {
         return 260;

@@ -11,6 +11,11 @@ public final class ColorSpace2 extends ShortType {
     public ColorSpace2() {
     }
 
+    /** Text alignment flags (TA_*). */
+    public ColorSpace2(int value) {
+        super(value);
+    }
+
     @Override
     public int getRemaining() {
         return 302;

@@ -20,6 +20,17 @@ public final class DctTransform extends ValueType {
     public DctTransform() {
     }
 
+    /**
+     * Scales the viewport extent by sx and sy, each written as a fraction over 1000 (so factors up
+     * to about 32 fit the 16-bit fields).
+     */
+    public DctTransform(float sx, float sy) {
+        this.xNum = Math.round(sx * 1000.0f);
+        this.xDenom = 1000;
+        this.yNum = Math.round(sy * 1000.0f);
+        this.yDenom = 1000;
+    }
+
     @Override
     public int readChunk(byte[] array, int offset) {
         ByteCodec.putShort(array, offset, (short) yDenom);

@@ -18,6 +18,10 @@ public final class DictInitializer extends ValueType {
     public DictInitializer() {
     }
 
+    public DictInitializer(Color color) {
+        this.color = color;
+    }
+
     @Override
     public int readChunk(byte[] array, int offset) {
         ByteCodec.writeRgb(array, offset, color);

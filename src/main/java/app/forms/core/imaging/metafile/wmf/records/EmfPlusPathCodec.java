@@ -11,6 +11,11 @@ public final class EmfPlusPathCodec extends PointType {
     public EmfPlusPathCodec() {
     }
 
+    /** Offsets the viewport origin by (x, y). */
+    public EmfPlusPathCodec(int x, int y) {
+        super(x, y);
+    }
+
     @Override
     public int getRemaining() {
         return 529;

@@ -11,6 +11,11 @@ public final class EncodingSourceBase extends ShortType {
     public EncodingSourceBase() {
     }
 
+    /** Background mode: 1 transparent, 2 opaque. */
+    public EncodingSourceBase(int value) {
+        super(value);
+    }
+
     @Override
     public int getRemaining() {
         return 258;

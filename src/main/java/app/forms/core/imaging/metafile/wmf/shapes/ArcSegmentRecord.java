@@ -11,6 +11,10 @@ import java.awt.geom.Arc2D;
  * filled (Pie and Chord are the filled forms).
  */
 public final class ArcSegmentRecord extends ArcBaseRecord {
+    public ArcSegmentRecord(final java.awt.Rectangle rectangle, final java.awt.Point startPoint, final java.awt.Point endPoint) {
+        super(rectangle, startPoint, endPoint);
+    }
+
     public ArcSegmentRecord() {
     }
 

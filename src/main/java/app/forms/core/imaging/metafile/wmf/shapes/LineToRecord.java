@@ -11,6 +11,10 @@ public final class LineToRecord extends PointType {
     public LineToRecord() {
     }
 
+    public LineToRecord(int x, int y) {
+        super(x, y);
+    }
+
     @Override
     public int getRemaining() {
         return 531;

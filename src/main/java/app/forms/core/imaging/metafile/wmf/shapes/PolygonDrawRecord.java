@@ -9,6 +9,10 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
  * brush and outlined with the current pen.
  */
 public final class PolygonDrawRecord extends PointArrayRecord {
+    public PolygonDrawRecord(final java.awt.Point[] points) {
+        super(points);
+    }
+
     public PolygonDrawRecord() {
     }
 

@@ -186,8 +186,8 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
                   | (pixelFormat != 196865 && pixelFormat != 197634 ? 4 : 0), toPalette(model));
          }
          // Images without an indexed color model get a 256-entry grayscale palette for format
-         // 198659 and the default palette otherwise.
-         return this.getPixelFormat() == 198659 ? ColorPalette.createGrayscale(256) : ColorPalette.createDefault();
+         // 198659 and an empty palette otherwise.
+         return this.getPixelFormat() == 198659 ? ColorPalette.createGrayscale(256) : ColorPalette.of(0, new Color2[0]);
       }
    }
 
@@ -236,7 +236,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
                throw new ArgumentNullException("param can't be null");
             }
 
-            if (entry.getSource().equals(FormatGuid.saveFlag) && entry.getLevel() == value) {
+            if (entry.getSource().equals(FormatGuid.formatId6) && entry.getLevel() == value) {
                found = true;
             }
          }
@@ -355,6 +355,19 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
       return (pixelFormat & 262144) != 0;
    }
 
+   /** Flag 0x200000: a canonical format (32 bpp ARGB and its close relatives). */
+   public static boolean isCanonicalPixelFormat(int pixelFormat) {
+      return (pixelFormat & 2097152) != 0;
+   }
+
+   /**
+    * Flag 0x80000: premultiplied alpha. Colour channels are stored scaled by alpha, so a
+    * translucent colour keeps only as many levels per channel as its alpha allows.
+    */
+   public static boolean isAlphaQuantized(int pixelFormat) {
+      return (pixelFormat & 524288) != 0;
+   }
+
    public static boolean isPaletteFormat(int pixelFormat) {
       return (pixelFormat & 65536) != 0;
    }
@@ -371,7 +384,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
     */
    private void checkFrameDimension(FrameDimension dimension) {
       ImageFormat format = this.getImageFormat();
-      boolean isDefault = format.equals(ImageFormat.getDefaultFormat());
+      boolean isDefault = format.equals(ImageFormat.getMemoryBmp());
       FrameDimension[] supported;
       if (!isDefault) {
          if (format.equals(ImageFormat.getGif())) {
@@ -443,7 +456,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
             // The first attempt may have consumed bytes, so the stream is rewound to position 0
             // before the second decode.
             stream.seek(0L, 0);
-            bitmap = BufferedBitmap.fromImage(ImageIO.read(stream.asInputStream()));
+            bitmap = BufferedBitmap.fromBufferedImage(ImageIO.read(stream.asInputStream()));
          } catch (IOException e1) {
             throw new IoErrors.IOException2(e1.getMessage(), e1);
          }

@@ -61,6 +61,15 @@ public final class Annotation2 extends Area
 		reset();
 	}
 
+	/**
+	 * True when the region covers the whole plane, i.e. it is still the square that stands for
+	 * the unbounded plane; the context is not needed for that test.
+	 */
+	public boolean isInfinite(RenderContext context)
+	{
+		return isRectangular() && getBounds2D().equals(unboundedRect());
+	}
+
 	public void setUnbounded()
 	{
 		reset();

@@ -11,14 +11,12 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.drawing.impl.fonts.FontFallback;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.render.imaging.engine.core.images.ImageCallback;
 import app.forms.imaging.drawing.core.image.MetafileImage;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.lib.graphics.imaging.core.formats.metafile.EmfMetafile;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.lib.graphics.imaging.core.formats.metafile.SegmentReader;
-import app.forms.render.imaging.engine.core.shapes.EncodingSourceBase;
 import app.forms.imaging.formats.codec.textlayout.GlyphSource;
 import app.forms.imaging.formats.codec.textlayout.ParagraphLayout;
 import app.forms.drawing.internal.core.util.DrawingUnits;
@@ -83,7 +81,7 @@ import java.util.regex.Pattern;
             {
                 throw new RuntimeException("Cannot create graphic object from indexed image format");
             }
-            this.graphics = ((Graphics2D)image.getFrames().getActiveFrame().getNativeImage().getGraphics());
+            this.graphics = ((Graphics2D)image.getCurrentFrame().getImage().getGraphics());
             this.image = image;
             this.matrixStack = new AffineMatrix();
 
@@ -95,7 +93,7 @@ import java.util.regex.Pattern;
 
             this.resolutionX = this.image.getDpiX();
             this.resolutionY = this.image.getDpiY();
-            this.imageBounds = new Rectangle(this.image.getWidth5(), this.image.getHeight3());
+            this.imageBounds = new Rectangle(this.image.getWidth(), this.image.getHeight());
             this.settings = new CompositeSwitcher(this);
             this.graphics.setRenderingHint(RenderingKeys.DEFAULT_KEY, this);
             this.graphics.setRenderingHint(RenderingKeys.DPI_X_KEY, this.resolutionX);
@@ -122,7 +120,7 @@ import java.util.regex.Pattern;
                 return;
             }
             Shape clip = this.getGraphics2D().getClip();
-            Shape backShape = clip == null ? new Annotation2().getArea() : clip;
+            Shape backShape = clip == null ? new Annotation2() : clip;
             Area backArea = new Area(DrawingUnits.roundCoordinates(backShape));
             Area toClip = new Area(clipShape);
             switch (combineMode)
@@ -240,15 +238,15 @@ import java.util.regex.Pattern;
             float scaleYInv = 1.0f / scaleY;
             if (AbstractImageEncoder.isPaletteFormat(image.getPixelFormat()))
             {
-                result = new BufferedBitmap(image.getWidth5(), image.getHeight3(), 2498570);
-                RenderContext.fromImage(result).drawImageAtPoint(image, new Position(0, 0));
+                result = new BufferedBitmap(image.getWidth(), image.getHeight(), 2498570);
+                RenderContext.fromEncoder(result).drawImageAtPoint(image, new Position(0, 0));
             }
             else
             {
-                result = (BufferedBitmap)image.cloneImage();
+                result = (BufferedBitmap)image.copy();
             }
-            int w = image.getWidth5();
-            int h = image.getHeight3();
+            int w = image.getWidth();
+            int h = image.getHeight();
             int[][][] argb = new int[w][h][4];
             for (int x = 0; x < w; ++x)
             {
@@ -407,7 +405,7 @@ import java.util.regex.Pattern;
                                     fontSize,
                                     new FloatPoint(scanX, scanY),
                                     format).copy();
-                            textBounds.addRectangle(scanX, scanY,
+                            textBounds.appendRect(scanX, scanY,
                                     measuredSize.getWidth(),
                                     measuredSize.getHeight());
                             textBounds.transform(AffineMatrix.wrap(AffineTransform.getShearInstance(-0.17, 0.0)));
@@ -415,22 +413,22 @@ import java.util.regex.Pattern;
                                     FontSpec.toAwtFont(fontSize));
                             if (textBounds.getPointCount() > 0)
                             {
-                                absoluteOriginX = scanX - (textBounds.getPathPoints()[0].getX()
-                                        + (textBounds.getLastPoint().getX() - textBounds.getPathPoints()[0].getX())
+                                absoluteOriginX = scanX - (textBounds.getPoints()[0].getX()
+                                        + (textBounds.getCurrentPoint().getX() - textBounds.getPoints()[0].getX())
                                         * fontMetrics.getAscent() / fontMetrics.getHeight());
                             }
                         }
 
                         if (brush instanceof TextureBrush)
                         {
-                            ((TextureBrush)brush).beginRender(this);
+                            ((TextureBrush)brush).readStateFrom(this);
                             try
                             {
                                 l.appendOutline(this, scanX + absoluteOriginX, scanY);
                             }
                             finally
                             {
-                                ((TextureBrush)brush).endRender(this);
+                                ((TextureBrush)brush).writeStateTo(this);
                             }
                         }
                         else
@@ -525,11 +523,11 @@ import java.util.regex.Pattern;
                 String family = fallbackSpec.getFamilyName();
                 FontSpec substituted = Graphics2DCanvas.substituteFont(fallbackSpec);
                 FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
-                        ? FontFallback.resolveFont(substituted, privateUseText, 1) : substituted;
+                        ? FontFallback.findFallback(substituted, privateUseText, 1) : substituted;
                 String cleanText = Graphics2DCanvas.normalizeMarks(Graphics2DCanvas.removeNulls(privateUseText));
                 FontSpec computed = FontHelper.computeFontSize(this, config);
                 FontSpec originalComputed = FontHelper.computeFontSize(this, font);
-                FontSpec styled = FontHelper.adjustForRendering(computed, format, this.getTextRenderingHint());
+                FontSpec styled = FontHelper.adjustTracking(computed, format, this.getTextRenderingHint());
                 ParagraphLayout layout = new ParagraphLayout(this, cleanText,
                         styled, originalComputed, this.getGraphics2D().getFontRenderContext(), format, w, h, true);
                 int linesCountValue = layout.getLineCount();
@@ -612,11 +610,11 @@ import java.util.regex.Pattern;
                         int size = numbers.value.size();
                         for (int i = 0; i < size; ++i)
                         {
-                            String n = numbers.value.get(i).replaceFirst("[\\.,]", ci.getNumberFormat()
-                                    .getDecimalSeparator());
+                            String n = numbers.value.get(i).replaceFirst("[\\.,]", ci.getFormatSymbols()
+                                    .decimalSeparator());
                             for (int j = 0; j < 10; ++j)
                             {
-                                n = n.replaceAll(String.valueOf(j), ci.getNumberFormat().getNativeDigits()[j]);
+                                n = n.replaceAll(String.valueOf(j), ci.getFormatSymbols().getNativeDigits()[j]);
                             }
                             renderableText = renderableText.substring(0, position.value.get(i)) +
                                     n + renderableText.substring(position.value.get(i) +
@@ -645,17 +643,17 @@ import java.util.regex.Pattern;
                         {
                             blocks.add(new int[]{first, last});
                         }
-                        ci.getNumberFormat().setDigitSubstitutionLanguage(langId);
+                        ci.getFormatSymbols().setDigitSubstitutionLanguage(langId);
                         for (int[] block : blocks)
                         {
                             String joined = "";
                             for (int i = 0; i <= block[1] - block[0]; ++i)
                             {
                                 String n = numbers.value.get(block[1] - i).replaceFirst("[\\.,]", ci.
-                                        getNumberFormat().getDecimalSeparator());
+                                        getFormatSymbols().decimalSeparator());
                                 for (int j = 0; j < 10; ++j)
                                 {
-                                    n = n.replaceAll(String.valueOf(j), ci.getNumberFormat().getNativeDigits()[j]);
+                                    n = n.replaceAll(String.valueOf(j), ci.getFormatSymbols().getNativeDigits()[j]);
                                 }
                                 if (block[1] > block[0] && (n.startsWith("+") || n.startsWith("-")))
                                 {
@@ -682,9 +680,9 @@ import java.util.regex.Pattern;
             String family = fallbackSpec.getFamilyName();
             FontSpec substituted = Graphics2DCanvas.substituteFont(fallbackSpec);
             FontSpec config = !family.equalsIgnoreCase(substituted.getFamilyName())
-                    ? FontFallback.resolveFont(substituted, mappedText, 1) : substituted;
+                    ? FontFallback.findFallback(substituted, mappedText, 1) : substituted;
             String cleanText = Graphics2DCanvas.normalizeMarks(Graphics2DCanvas.removeNulls(mappedText));
-            FontSpec styled = FontHelper.adjustForRendering(config, format, this.getTextRenderingHint());
+            FontSpec styled = FontHelper.adjustTracking(config, format, this.getTextRenderingHint());
             int textRenderHint = this.getTextRenderingHint();
             if (styled.getFamilyName().equalsIgnoreCase("Arial") && (format == null || !format.isNoFontFallback()) &&
                     textRenderHint == 2 && styled.getStyle() != 0)
@@ -696,8 +694,8 @@ import java.util.regex.Pattern;
             }
             if (cleanText.contains("\t") && format == null)
             {
-                drawFormat = (StringFormat)StringFormat.getGenericDefault().deepClone();
-                drawFormat.setTabStops(0.0f, FontHelper.getDefaultTabWidth(this, styled));
+                drawFormat = StringFormat.create();
+                drawFormat.setTabStops(0.0f, FontHelper.estimateSpaceWidth(this, styled));
             }
             this.drawFormattedText(cleanText, styled, originalFont, brush, x, y, width, height, drawFormat);
             if (hack)
@@ -743,9 +741,9 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void drawRoundRectangle(DashedStroke pen, FloatRectangle rect, float rX, float rY)
+        public final void drawImageAt(DashedStroke pen, FloatRectangle rect, float startAngle, float sweepAngle)
         {
-            this.drawRoundRect(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), rX, rY);
+            this.drawArc(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), startAngle, sweepAngle);
         }
 
         @Override
@@ -767,7 +765,7 @@ import java.util.regex.Pattern;
             {
                 throw new ArgumentNullException("Value of 'container' cannot be null");
             }
-            this.restore(container.getState());
+            this.restore(container.getWrapped());
         }
 
         @Override
@@ -796,7 +794,7 @@ import java.util.regex.Pattern;
             if (area.isEmpty())
             {
                 Annotation2 emptyClip = new Annotation2();
-                emptyClip.makeEmpty();
+                emptyClip.setEmpty();
                 return emptyClip;
             }
             Area transformed = area.createTransformedArea(Graphics2DCanvas.inverseTransform(this)).createTransformedArea(this.currentTransform);
@@ -832,7 +830,7 @@ import java.util.regex.Pattern;
             {
                 throw new ArgumentNullException("path");
             }
-            this.combineClip(new Area(EncodingSourceBase.normalize(path.toShape())), combineMode);
+            this.combineClip(new Area(DrawingUnits.toRectangle(path.getNativePath())), combineMode);
         }
 
         @Override
@@ -845,7 +843,7 @@ import java.util.regex.Pattern;
         @Override
         public final void fillPath(TransformablePaint brush, GlyphPath path)
         {
-            this.shapeRenderer.fillPath(brush, path);
+            this.shapeRenderer.paint(brush, path);
         }
 
         final AffineMatrix applyPageTransform()
@@ -870,7 +868,7 @@ import java.util.regex.Pattern;
         public final void drawRectangle(DashedStroke pen, float x, float y, float l, float h)
         {
             GlyphPath path = new GlyphPath();
-            path.addRectangle(x, y, l, h);
+            path.appendRect(x, y, l, h);
             this.pathRenderer.drawPath(pen, path);
         }
 
@@ -884,11 +882,11 @@ import java.util.regex.Pattern;
         public final void drawImageRectRect(AbstractImageEncoder image, IntRectangle destRect,
                                  IntRectangle srcRect, int srcUnit)
         {
-           imageRenderer.drawImageRect(image, destRect, srcRect, srcUnit);
+           imageRenderer.drawImageRegion(image, destRect, srcRect, srcUnit);
         }
 
         @Override
-        public final FloatSize measureStringInSize(String text, FontSpec font, FloatSize size, StringFormat format)
+        public final FloatSize measureString(String text, FontSpec font, FloatSize size, StringFormat format)
         {
             return this.measureText(text, font, format, size.getWidth(), size.getHeight(), null);
         }
@@ -905,10 +903,10 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void drawClosedCurve(DashedStroke pen, FloatPoint[] pts, float tension, int fillMethod)
+        public final void fillPolygon(DashedStroke pen, FloatPoint[] pts, float tension, int fillMethod)
         {
             GlyphPath path = new GlyphPath(fillMethod);
-            path.addClosedCurve(pts, tension);
+            path.appendClosedSplinePoints(pts, tension);
             this.drawPath(pen, path);
         }
 
@@ -922,7 +920,7 @@ import java.util.regex.Pattern;
         public final void drawBeziers(DashedStroke pen, FloatPoint[] pts)
         {
             GlyphPath path = new GlyphPath();
-            path.addBeziers(pts);
+            path.appendCubicPathPoints(pts);
             this.drawPath(pen, path);
         }
 
@@ -935,14 +933,14 @@ import java.util.regex.Pattern;
                 if (textureBrush.getWrapMode() == 4) {
                     AffineMatrix matrix = textureBrush.getTransform();
                     try {
-                        this.shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, l, h));
+                        this.shapeRenderer.paintWithBrush(brush, new Rectangle2D.Float(x, y, l, h));
                     } finally {
-                        textureBrush.setTransform(matrix);
+                        textureBrush.applyTransform(matrix);
                     }
                     return;
                 }
             }
-            this.shapeRenderer.fill(brush, new Rectangle2D.Float(x, y, l, h));
+            this.shapeRenderer.paintWithBrush(brush, new Rectangle2D.Float(x, y, l, h));
         }
 
         @Override
@@ -959,7 +957,7 @@ import java.util.regex.Pattern;
 
         public final void fillEllipse(TransformablePaint brush, float x, float y, float l, float h)
         {
-            this.shapeRenderer.fill(brush, new Ellipse2D.Float(x, y, l, h));
+            this.shapeRenderer.paintWithBrush(brush, new Ellipse2D.Float(x, y, l, h));
         }
 
         @Override
@@ -977,7 +975,7 @@ import java.util.regex.Pattern;
         @Override
         public final void drawImageRectF(AbstractImageEncoder image, FloatRectangle destRect, FloatRectangle srcRect, int units)
         {
-            imageRenderer.drawImageRectF(image, destRect, srcRect, units);
+            imageRenderer.drawImageMapped(image, destRect, srcRect, units);
         }
 
         @Override
@@ -1005,7 +1003,7 @@ import java.util.regex.Pattern;
         public final void drawBezier(DashedStroke pen, float startPtX, float startPtY, float form1PtX, float form1PtY, float form2PtX, float form2PtY, float endPtX, float endPtY)
         {
             GlyphPath path = new GlyphPath();
-            path.addBezier(startPtX, startPtY, form1PtX, form1PtY, form2PtX, form2PtY, endPtX, endPtY);
+            path.curveTo(startPtX, startPtY, form1PtX, form1PtY, form2PtX, form2PtY, endPtX, endPtY);
             this.pathRenderer.drawPath(pen, path);
         }
 
@@ -1029,7 +1027,7 @@ import java.util.regex.Pattern;
         public final void drawLines(DashedStroke pen, FloatPoint[] pts)
         {
             GlyphPath path = new GlyphPath();
-            path.addLines(pts);
+            path.appendPoints(pts);
             this.pathRenderer.drawPath(pen, path);
         }
 
@@ -1059,8 +1057,8 @@ import java.util.regex.Pattern;
             for (FloatRectangle rect : rects)
             {
                 GlyphPath path = new GlyphPath();
-                path.addRectangleF(rect);
-                this.shapeRenderer.fill(brush, path.toShape());
+                path.appendRectangle(rect);
+                this.shapeRenderer.paintWithBrush(brush, path.getNativePath());
             }
         }
 
@@ -1073,14 +1071,14 @@ import java.util.regex.Pattern;
         @Override
         public final void drawImageTransformed(AbstractImageEncoder image, AffineMatrix target)
         {
-            imageRenderer.drawImageTransformed(image, target, false);
+            imageRenderer.drawImageWithTransform(image, target, false);
         }
 
         @Override
         public final void fillClosedCurve(TransformablePaint brush, FloatPoint[] points, int fillMode, float tension)
         {
             GlyphPath path = new GlyphPath(fillMode);
-            path.addClosedCurve(points, tension);
+            path.appendClosedSplinePoints(points, tension);
             this.fillPath(brush, path);
         }
 
@@ -1102,9 +1100,9 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void drawImageWithCallback(AbstractImageEncoder image, IntRectangle src, int left, int top, int right, int bottom, int what, ImageCallback eventHandler)
+        public final void drawEffect(AbstractImageEncoder image, IntRectangle src, int left, int top, int right, int bottom, int what, app.forms.imaging.drawing.core.image.RenderContext eventHandler)
         {
-            imageRenderer.drawImageWithCallback(image, src, left, top, right, bottom, what, eventHandler);
+            imageRenderer.drawImageInBounds(image, src, left, top, right, bottom, what, eventHandler);
         }
 
         @Override
@@ -1118,7 +1116,7 @@ import java.util.regex.Pattern;
         public final void drawPolygon(DashedStroke pen, FloatPoint[] points)
         {
             GlyphPath path = new GlyphPath();
-            path.addPolygon(points);
+            path.appendPolygonPoints(points);
             this.drawPath(pen, path);
         }
 
@@ -1149,7 +1147,7 @@ import java.util.regex.Pattern;
             {
                 GlyphPath self = GlyphPath.fromShape(this.getGraphics2D().getClip());
                 GlyphPath need = GlyphPath.fromShape(otherEntry.getGraphics2D().getClip());
-                if (!Arrays.equals(self.getPathPoints(), need.getPathPoints()))
+                if (!Arrays.equals(self.getPoints(), need.getPoints()))
                 {return false;}
             }
             if (getCompositingQuality() != otherEntry.getCompositingQuality())
@@ -1254,7 +1252,7 @@ import java.util.regex.Pattern;
             int temporaryAntialiasMode = this.getCompositingMode();
             try
             {
-                if (AbstractImageEncoder.isAlphaQuantized(this.image.getColorType()) && (color.getAlpha() & 0xFF) < 255)
+                if (AbstractImageEncoder.isAlphaQuantized(this.image.getPixelFormat()) && (color.getAlpha() & 0xFF) < 255)
                 {
                     int szOrMaskAlpha = color.getAlpha() & 0xFF;
                     double alphaLevel = 255.0 / (double)szOrMaskAlpha;
@@ -1266,11 +1264,11 @@ import java.util.regex.Pattern;
                 }
                 Shape save = this.getGraphics2D().getClip();
                 this.getGraphics2D().setClip(null);
-                Area area = new Area(save == null ? new Annotation2().getArea() : save);
+                Area area = new Area(save == null ? new Annotation2() : save);
                 Paint savePaint = this.getGraphics2D().getPaint();
                 try
                 {
-                    this.getGraphics2D().setPaint(color.toAwtColor());
+                    this.getGraphics2D().setPaint(Color2.toAwtColor(color));
                     this.getGraphics2D().fill(area);
                 }
                 finally
@@ -1308,8 +1306,8 @@ import java.util.regex.Pattern;
         public final void fillPolygon(TransformablePaint brush, FloatPoint[] points, int fillMode)
         {
             GlyphPath path = new GlyphPath(fillMode);
-            path.addLines(points);
-            path.closeFigure();
+            path.appendPoints(points);
+            path.closeSubpath();
             this.fillPath(brush, path);
         }
 
@@ -1335,7 +1333,7 @@ import java.util.regex.Pattern;
         public final void drawPie(DashedStroke pen, float left, float top, float width, float height, float dx, float dy)
         {
             GlyphPath path = new GlyphPath();
-            path.addPie(left, top, width, height, dx, dy);
+            path.appendArc(left, top, width, height, dx, dy);
             this.drawPath(pen, path);
         }
 
@@ -1390,7 +1388,7 @@ import java.util.regex.Pattern;
         @Override
         public final void setCompositingQuality(int quality)
         {
-            this.settings.setQuality(quality);
+            this.settings.setMode(quality);
             RenderingHints hints = this.getGraphics2D().getRenderingHints();
             switch (quality)
             {
@@ -1493,12 +1491,12 @@ import java.util.regex.Pattern;
         @Override
         public final void fillRegion(TransformablePaint brush, Annotation2 clip)
         {
-            this.shapeRenderer.fill(brush, clip);
+            this.shapeRenderer.paintWithBrush(brush, clip);
         }
 
         public final void setClipIntRect(IntRectangle r, int combineMode)
         {
-            this.setClipRect(FloatRectangle.fromRectangle(r), combineMode);
+            this.setClipRect(FloatRectangle.fromRect(r), combineMode);
         }
 
         @Override
@@ -1509,7 +1507,7 @@ import java.util.regex.Pattern;
                 throw new ArgumentNullException("region");
             }
             boolean add2 = region.isInfinite(this);
-            Area area2 = (Area)region.getArea().clone();
+            Area area2 = (Area)region.clone();
             if (add2)
             {
                 Annotation2 clip1 = this.getClip();
@@ -1594,8 +1592,8 @@ import java.util.regex.Pattern;
             {
                 throw new ArgumentNullException("Value of 'image' cannot be null");
             }
-            int s_w = Math.min(rect.getWidth(), img.getWidth5());
-            int s_h = Math.min(rect.getHeight(), img.getHeight3());
+            int s_w = Math.min(rect.getWidth(), img.getWidth());
+            int s_h = Math.min(rect.getHeight(), img.getHeight());
             Shape prevClip = this.getGraphics2D().getClip();
             this.setClipIntRect(rect, 1);
             this.drawImagePartial(img, rect, 0, 0, s_w, s_h, 2);
@@ -1623,7 +1621,7 @@ import java.util.regex.Pattern;
         @Override
         public final void setClipRect(FloatRectangle rect, int combineMode)
         {
-            this.combineClip(new Area(rect.toRectangle2D()), combineMode);
+            this.combineClip(new Area(new Annotation2(rect)), combineMode);
         }
 
         @Override
@@ -1633,7 +1631,7 @@ import java.util.regex.Pattern;
             {
                 throw new ArgumentNullException("Value of 'image' cannot be null");
             }
-            this.drawImageScaled(image, x, y, image.getWidth5(), image.getHeight3());
+            this.drawImageScaled(image, x, y, image.getWidth(), image.getHeight());
         }
 
         @Override
@@ -1643,10 +1641,10 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void drawImagePointsWithCallback(AbstractImageEncoder image, FloatPoint[] destPoints,
-                                   FloatRectangle srcRect, int srcUnit, ImageCallback handler)
+        public final void drawPathWithEffect(AbstractImageEncoder image, FloatPoint[] destPoints,
+                                   FloatRectangle srcRect, int srcUnit, app.forms.imaging.drawing.core.image.RenderContext handler)
         {
-            this.imageRenderer.drawImagePointsWithCallback(image, destPoints, srcRect, srcUnit, handler);
+            this.imageRenderer.drawWarpedImage(image, destPoints, srcRect, srcUnit, handler);
         }
 
         @Override
@@ -1675,7 +1673,7 @@ import java.util.regex.Pattern;
         @Override
         public final void drawRectangleRect(DashedStroke pen, IntRectangle rect)
         {
-            this.drawRectangleInt(pen, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
+            this.drawRectangleInt(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         }
 
         @Override
@@ -1687,7 +1685,7 @@ import java.util.regex.Pattern;
         @Override
         public final int getCompositingQuality()
         {
-            return this.settings.getQuality();
+            return this.settings.getMode();
         }
 
         @Override
@@ -1732,8 +1730,8 @@ import java.util.regex.Pattern;
                     newTransform.preConcatenate(savedAffine);
                 }
                 this.getGraphics2D().setTransform(newTransform);
-                Metafile evf = metafile.getMetafile();
-                int type = evf.getType();
+                Metafile evf = metafile.getDelegate();
+                int type = evf.getEmfType();
                 if (type == 4 || type == 5)
                 {
                     EmfMetafile evfWMF = (EmfMetafile)evf;
@@ -1742,15 +1740,15 @@ import java.util.regex.Pattern;
                 }
                 try
                 {
-                    GenericIterator<SegmentReader> c = metafile.beginEnumerate(this);
+                    GenericIterator<SegmentReader> c = metafile.recordIterator(this);
                     while (c.hasNext())
                     {
-                        eventHandler.onRecord(metafile, (SegmentReader)c.next(), this, null);
+                        eventHandler.handle(metafile, (SegmentReader)c.next(), this, null);
                     }
                 }
                 finally
                 {
-                    metafile.endEnumerate(this);
+                    metafile.dispose(this);
                 }
             }
             finally
@@ -1770,7 +1768,7 @@ import java.util.regex.Pattern;
 
         public final void drawImagePartial(AbstractImageEncoder image, IntRectangle destRect, int srcX, int srcY, int srcWidth, int srcHeight, int srcUnit)
         {
-            this.imageRenderer.drawImageRect(image, destRect.copy(),
+            this.imageRenderer.drawImageRegion(image, destRect.copy(),
                     new IntRectangle(srcX, srcY, srcWidth, srcHeight), srcUnit);
         }
 
@@ -1800,7 +1798,7 @@ import java.util.regex.Pattern;
         public final void drawEllipse(DashedStroke pen, float x, float y, float l, float h)
         {
             GlyphPath path = new GlyphPath();
-            path.addEllipse(x, y, l, h);
+            path.appendEllipse(x, y, l, h);
             this.pathRenderer.drawPath(pen, path);
         }
 
@@ -1808,7 +1806,7 @@ import java.util.regex.Pattern;
         public final void fillPie(TransformablePaint brush, float x, float y, float l, float h, float dx, float dy)
         {
             GlyphPath path = new GlyphPath();
-            path.addPie(x, y, l, h, dx, dy);
+            path.appendArc(x, y, l, h, dx, dy);
             this.fillPath(brush, path);
         }
 
@@ -1925,7 +1923,7 @@ import java.util.regex.Pattern;
         @Override
         public final void drawImageF(final AbstractImageEncoder image, final float x, final float y)
         {
-            imageRenderer.drawImageAtF(image, x, y);
+            imageRenderer.drawImageAt(image, x, y);
         }
 
         @Override
@@ -1933,13 +1931,13 @@ import java.util.regex.Pattern;
                                      int offset, int numberOfSegments, float tension)
         {
             GlyphPath path = new GlyphPath();
-            path.addCurve(points, offset, numberOfSegments, tension);
+            path.appendSplineRange(points, offset, numberOfSegments, tension);
             this.drawPath(pen, path);
         }
-        public final void drawRoundRect(DashedStroke pen, float x, float y, float width, float height, float dx, float dy)
+        public final void drawArc(DashedStroke pen, float x, float y, float width, float height, float dx, float dy)
         {
             GlyphPath path = new GlyphPath();
-            path.addArc(x, y, width, height, dx, dy);
+            path.arcTo(x, y, width, height, dx, dy);
             this.drawPath(pen, path);
         }
 
@@ -1948,14 +1946,14 @@ import java.util.regex.Pattern;
         {
             for (FloatRectangle rect : rects)
             {
-                this.drawRectangle(pen, rect.getLeft(), rect.getTop(), rect.getWidth(), rect.getHeight());
+                this.drawRectangle(pen, rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
             }
         }
 
         @Override
         public final void drawImageAtPoint(AbstractImageEncoder image, FloatPoint destPoint)
         {
-            imageRenderer.drawImageAtF(image, destPoint.getX(), destPoint.getY());
+            imageRenderer.drawImageAt(image, destPoint.getX(), destPoint.getY());
         }
 
     }

@@ -96,7 +96,7 @@ final class ImageWarper {
             // Half-pixel mode for anti-aliased drawing. The map is moved back by half a
             // transformed pixel, and the three mapped corners are then moved forward by 0.5 device
             // pixel. The transform is rebuilt from the image rectangle to those corners.
-            if (aa && this.canvas.isHalfPixelOffset() && !transform3.isIdentity()) {
+            if (aa && !this.canvas.hasNoPixelOffset() && !transform3.isIdentity()) {
                 // For a pure scale of 2, this translates by −1 on each axis, which is half of one
                 // mapped source pixel.
                 transform3.translate(-(float) (transform3.getTransform().getScaleX() + transform3.getTransform().getShearX()) / 2.0f, -(float) (transform3.getTransform().getScaleY() + transform3.getTransform().getShearY()) / 2.0f, 1);
@@ -112,7 +112,7 @@ final class ImageWarper {
             // rawScale. With square true, rawScale can be null.
             if (!square) {
                 boolean highQuality = this.canvas.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) != RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
-                if ((1 != this.canvas.renderMode.intValue() || 3 != this.canvas.getSmoothingMode() || 0 != this.canvas.getCompositingQuality())
+                if ((1 != this.canvas.interpolationValue.intValue() || 3 != this.canvas.getSmoothingMode() || 0 != this.canvas.getCompositingQuality())
                 && (ninePartImage instanceof BufferedBitmap)
                 && (rawScale[0] < 1.0f || rawScale[1] < 1.0f)
                 && (!highQuality
@@ -128,7 +128,7 @@ final class ImageWarper {
                 // resampled first. A direct affine draw at a strong reduction would skip source
                 // pixels.
                 if ((rawScale[0] < 1.0f || rawScale[1] < 1.0f) && (ninePartImage instanceof BufferedBitmap) && (2 == this.canvas.getInterpolationMode() || 7 == this.canvas.getInterpolationMode() || 6 == this.canvas.getInterpolationMode())) {
-                    ninePartImage = Graphics2DCanvas.resampleBitmap((BufferedBitmap) ninePartImage, (float) transform3.getTransform().getScaleX(), (float) transform3.getTransform().getScaleY());
+                    ninePartImage = Graphics2DCanvas.scaleImage((BufferedBitmap) ninePartImage, (float) transform3.getTransform().getScaleX(), (float) transform3.getTransform().getScaleY());
                 }
             }
             if (area != null) {
@@ -156,7 +156,7 @@ final class ImageWarper {
             // The check is on the canvas pixel format, not the image. Alpha-capable targets take
             // the frame directly through Graphics2D.
             if (AbstractImageEncoder.hasAlphaBit(this.canvas.image.getPixelFormat())) {
-                this.canvas.getGraphics2D().drawImage(ninePartImage.getFrames().getActiveFrame().getImage(), transform3.getTransform(), null);
+                this.canvas.getGraphics2D().drawImage(ninePartImage.getCurrentFrame().getImage(), transform3.getTransform(), null);
                 return;
             }
             // Other targets get a pre-transformed BufferedImage drawn at the device origin. This
@@ -751,7 +751,7 @@ final class ImageWarper {
             return image;
         }
         // Render modes 2, 7 and 6 draw the image unpadded.
-        if ((2 == this.canvas.renderMode.intValue()) || (7 == this.canvas.renderMode.intValue()) || (6 == this.canvas.renderMode.intValue())) {
+        if ((2 == this.canvas.interpolationValue.intValue()) || (7 == this.canvas.interpolationValue.intValue()) || (6 == this.canvas.interpolationValue.intValue())) {
             return image;
         }
         // The image is drawn at the origin, which leaves one spare column on the right and one
@@ -970,7 +970,7 @@ final class ImageWarper {
 
         boolean operateHDMode = canvas.getGraphics2D().getRenderingHints().get(RenderingHints.KEY_INTERPOLATION) != RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR;
         double[] rawScale = {Math.abs(rateX), Math.abs(rateY)};
-        if ((1 == canvas.renderMode.intValue() && 3 == canvas.getSmoothingMode() && 0 == canvas.getCompositingQuality())
+        if ((1 == canvas.interpolationValue.intValue() && 3 == canvas.getSmoothingMode() && 0 == canvas.getCompositingQuality())
         || !(image instanceof BufferedBitmap)
         || (compareX != -1 && compareY != -1)
         || ((!operateHDMode || 3 == canvas.getSmoothingMode() || -1 == canvas.getSmoothingMode() || -1 == canvas.getCompositingQuality())
@@ -980,7 +980,7 @@ final class ImageWarper {
         } else {
             needScale = true;
         }
-        if ((3 != canvas.renderMode.intValue() || (3 != canvas.getCompositingMode() && 0 != canvas.getCompositingMode()) || 0 != canvas.getCompositingQuality())
+        if ((3 != canvas.interpolationValue.intValue() || (3 != canvas.getCompositingMode() && 0 != canvas.getCompositingMode()) || 0 != canvas.getCompositingQuality())
         && (needScale || ((compareX == -1 || compareY == -1) && (image instanceof BufferedBitmap) && (rawScale[0] < 1.0d || rawScale[1] < 1.0d) && 5 != canvas.getInterpolationMode() && (2 == canvas.getInterpolationMode() || 7 == canvas.getInterpolationMode() || 6 == canvas.getInterpolationMode())))) {
             int scaledWidth = (int) (((double) imgWidth) * rawScale[0]);
             int scaledHeight = (int) (((double) imgHeight) * rawScale[1]);

@@ -166,8 +166,8 @@ public class PathPainter {
      */
     private void drawPatternFill(DashedStroke pen, Shape shape) {
         GlyphPath glyphs = GlyphPath.fromShape(shape);
-        float left = (float)glyphs.getBounds2D().getMinX();
-        float top = (float)glyphs.getBounds2D().getMinY();
+        float left = (float)glyphs.getNativePath().getBounds2D().getMinX();
+        float top = (float)glyphs.getNativePath().getBounds2D().getMinY();
         // Both bitmaps match the target image size, so mask, pattern and target share the same
         // pixel coordinates.
         int width = context.image.getWidth();
@@ -176,14 +176,14 @@ public class PathPainter {
         RenderContext shapeContext = RenderContext.fromEncoder(shapeBitmap);
         GraphicsState graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(shapeContext);
-        shapeContext.fillGlyph(new ArithmeticDecoder(Color2.getPaletteColor164()),
+        shapeContext.fillPath(new ArithmeticDecoder(Color2.getPaletteColor164()),
                 glyphs);
         BufferedBitmap patternBitmap = new BufferedBitmap(width, height);
         RenderContext patternContext = RenderContext.fromEncoder(patternBitmap);
         graphicsState = new GraphicsState(context, null, false);
         graphicsState.applyTo(patternContext);
         patternContext
-                .fillRegion(pen.getBrush(), new IntRectangle(Math.round(left), Math.round(top),
+                .fillRectangleIntRect(pen.getBrush(), new IntRectangle(Math.round(left), Math.round(top),
                         Math.round(left) + width + 1, Math.round(top) + height + 1));
         // Copy pattern pixels wherever the shape mask is set.
         Graphics2DCanvas targetCanvas = context;
@@ -230,7 +230,7 @@ public class PathPainter {
         SavedGraphicsState savedState = new SavedGraphicsState(context, graphics,
                 pen);
         try {
-            context.begin();
+            context.applyPageTransform();
 
             java.awt.geom.AffineTransform transform = context
                     .getCurrentTransform2();
@@ -267,23 +267,21 @@ public class PathPainter {
                 float strokeWidth = compensateStrokeWidth(matrix, 1.5f);
                 boolean thinLine = (pen.getWidth() <= strokeWidth)
                         || Float.isNaN(strokeWidth);
-                asFill = thinLine && (pen.getStyle() == 0);
+                asFill = thinLine && (pen.getDashStyle() == 0);
             }
 
             // A thin, plain solid pen with a valid stroke matrix skips outlining and is drawn
             // straight with Graphics2D.draw (the else branch).
-            if (!(asFill && (pen.getBrush() instanceof ArithmeticDecoder && (!pen
-                    .isHairline()) && (pen.getStyle() == 0) && (pen.getLineJoin()
+            if (!(asFill && (pen.getBrush() instanceof ArithmeticDecoder && (!(pen.getWidth() == 0.0f)) && (pen.getDashStyle() == 0) && (pen.getLineJoin()
                     == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
-                    .isValid()))) {
+                    .isInvertible()))) {
                 // Thin plain pens with hatch or texture paint use the per-pixel mask copy
                 // instead of stroke outlining.
                 boolean drawPattern = asFill && (pen
                         .getBrush() instanceof TextureBrush
-                        || pen.getBrush() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!pen
-                        .isHairline()) && (pen.getStyle() == 0) && (pen.getLineJoin()
+                        || pen.getBrush() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!(pen.getWidth() == 0.0f)) && (pen.getDashStyle() == 0) && (pen.getLineJoin()
                         == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
-                        .isValid();
+                        .isInvertible();
                 if (drawPattern) {
                     drawPatternFill(pen, path);
                 }
@@ -298,13 +296,10 @@ public class PathPainter {
                     state.setShape(path);
                     state.setScale(scaleContext);
                     state.setTransform(transform);
-                    state.setAsFill(asFill);
+                    state.setClosed(asFill);
                     DashedStroke font = scaleContext.getFont();
 
-                    boolean type3Font = (font
-                            .getKind() == 2 || font
-                            .getKind() == 3) && font
-                            .getStyle() == 5;
+                    boolean type3Font = (font.getStartCap() == 2 || font.getStartCap() == 3) && font.getDashStyle() == 5;
 
                     // Outline the stroke into separate shapes.
                     StrokeOutliner strokeOutliner = new StrokeOutliner(state);

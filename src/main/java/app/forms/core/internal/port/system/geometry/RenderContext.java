@@ -58,14 +58,17 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void endContainer(ObjectHolder paint);
 
-    public abstract AffineMatrix getCurrentTransform();
+    /** The world transform (the one setTransform, translateTransform and the like change). */
+    public abstract AffineMatrix getAffineTransform();
 
     /**
-     * Reads the live transform from the underlying Graphics2D, so it reflects any changes made
-     * directly on that object.
+     * Reads the live transform from the underlying Graphics2D (the device transform that
+     * setCurrentTransform replaces), so it reflects any changes made directly on that object;
+     * null when the context draws through no Graphics2D.
      */
-    public AffineMatrix getAffineTransform() {
-        return AffineMatrix.wrap(getGraphics2D().getTransform());
+    public AffineMatrix getCurrentTransform() {
+        Graphics2D graphics = getGraphics2D();
+        return graphics == null ? null : AffineMatrix.wrap(graphics.getTransform());
     }
 
     public abstract void setTextContrast(int hint);
@@ -182,7 +185,7 @@ public abstract class RenderContext implements Disposable2 {
 
     public abstract void drawLines(DashedStroke filter, FloatPoint[] points);
 
-    public abstract void fillPolygonNonZero(DashedStroke filter, FloatPoint[] points);
+    public abstract void drawBeziers(DashedStroke filter, FloatPoint[] points);
 
     public abstract void drawCurve(DashedStroke filter, FloatPoint[] points, float tension);
 

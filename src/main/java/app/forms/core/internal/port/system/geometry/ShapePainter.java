@@ -7,7 +7,6 @@ import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
 import app.forms.system.graphics.core.drawing2d.PathData;
 import app.forms.media.imaging.core.math.AffineUtil;
-import app.forms.imaging.core.internal.geometry.ShapeUtil;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.drawing.internal.core.util.DrawingUnits;
 import java.awt.Shape;
@@ -36,7 +35,7 @@ final class ShapePainter {
     * identity, which saves building a copy.
     */
    private static Shape transformShape(Shape shape, AffineTransform matrix) {
-      shape = ShapeUtil.toShape(shape);
+      shape = DrawingUnits.toRectangle(shape);
       if (matrix != null && !matrix.isIdentity()) {
          shape = matrix.createTransformedShape(shape);
       }
@@ -49,7 +48,7 @@ final class ShapePainter {
       // A null brush or path returns false, so paint falls through to paintWithBrush, which then
       // rejects the nulls.
       if (path != null && brush != null) {
-         Rectangle2D bounds = path.getBounds2D();
+         Rectangle2D bounds = path.getNativePath().getBounds2D();
          // Only paths wider or taller than 8000 units take this route; anything smaller is painted
          // normally.
          if (bounds.getWidth() > (double)8000.0F || bounds.getHeight() > (double)8000.0F) {
@@ -97,9 +96,9 @@ final class ShapePainter {
       AffineMatrix tf = null;
 
       try {
-         // The brush picks up the matrix stack only when the stack is unchanged. The saved matrix
+         // The brush picks up the matrix stack only when the stack is not the identity. The saved matrix
          // tf is put back in the finally block below.
-         if (!(brush instanceof ArithmeticDecoder) && !(brush instanceof RawFilter) && !this.context.matrixStack.isChanged()) {
+         if (!(brush instanceof ArithmeticDecoder) && !(brush instanceof RawFilter) && !this.context.matrixStack.isIdentity()) {
             tf = brush.getMatrix();
             brush.prependTransform(this.context.matrixStack);
          }
@@ -169,11 +168,11 @@ final class ShapePainter {
          // the finally block at the end.
          Shape oldClip = this.context.getGraphics2D().getClip();
          AffineMatrix oldTransform = brush.getMatrix();
-         Shape newShape = ShapeUtil.toShape(shape);
+         Shape newShape = DrawingUnits.toRectangle(shape);
          AffineMatrix currentTransform = this.context.getAffineTransform();
-         this.context.beginPaint();
+         this.context.applyPageTransform();
          AffineTransform oldAffineTransform = null;
-         if (this.context.requiresTransform()) {
+         if (this.context.hasNoPixelOffset()) {
             oldAffineTransform = this.context.getGraphics2D().getTransform();
             AffineTransform affineTransform = this.context.getCurrentTransform2();
             // A non-identity device transform already on Graphics2D is folded into a clone, so the
@@ -200,7 +199,7 @@ final class ShapePainter {
                // gradients to whole pixels.
                if (!DrawingUnits.isDeviceUnit(this.context.getPageUnit())) {
                   float convertedFromMillimetersOrPoints = (float)DrawingUnits.convertValue(1, this.context.getPageUnit(), 1.0);
-                  GlyphPath gpOriginal = ShapeUtil.toGlyphPath(newShape);
+                  GlyphPath gpOriginal = GlyphPath.fromShape(newShape);
                   gpOriginal.transform(new AffineMatrix((float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F, (float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F));
                   if (this.context.getAffineTransform().isInvertible()) {
                      gpOriginal.transform(this.context.getAffineTransform());
@@ -221,7 +220,7 @@ final class ShapePainter {
                   }
 
                   gp.transform(new AffineMatrix(convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F, convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F));
-                  newShape = ShapeUtil.toShape(gp);
+                  newShape = DrawingUnits.toRectangle(gp.getNativePath());
                }
 
                // When the bounds origin is not integral, the shape is nudged by the distance to

@@ -6,10 +6,11 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Wraps a Shape and forwards the bounds, path and intersection queries to it. The wrapped shape
+ * Wraps a Shape and forwards the Shape queries (bounds, path, containment, intersection) to it. The wrapped shape
  * can be swapped by subclasses through setShape.
  */
 public abstract class ShapeWrapper implements Disposable2,Shape {
@@ -19,20 +20,44 @@ public abstract class ShapeWrapper implements Disposable2,Shape {
         this.shape = shape;
     }
 
-        public Rectangle getShapeBounds() {
+        public Rectangle getBounds() {
         return shape.getBounds();
     }
 
-        public PathIterator getShapePathIterator(AffineTransform at) {
-        return shape.getPathIterator(at);
-    }
-
-        public Rectangle2D getShapeBounds2D() {
+        public Rectangle2D getBounds2D() {
         return shape.getBounds2D();
     }
 
-        public boolean shapeIntersects(double x, double y, double width, double height) {
+        public boolean contains(double x, double y) {
+        return shape.contains(x, y);
+    }
+
+        public boolean contains(Point2D p) {
+        return shape.contains(p);
+    }
+
+        public boolean intersects(double x, double y, double width, double height) {
         return shape.intersects(x, y, width, height);
+    }
+
+        public boolean intersects(Rectangle2D r) {
+        return shape.intersects(r);
+    }
+
+        public boolean contains(double x, double y, double width, double height) {
+        return shape.contains(x, y, width, height);
+    }
+
+        public boolean contains(Rectangle2D r) {
+        return shape.contains(r);
+    }
+
+        public PathIterator getPathIterator(AffineTransform at) {
+        return shape.getPathIterator(at);
+    }
+
+        public PathIterator getPathIterator(AffineTransform at, double flatness) {
+        return shape.getPathIterator(at, flatness);
     }
 
         protected final Shape getShape() {

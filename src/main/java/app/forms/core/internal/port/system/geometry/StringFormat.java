@@ -284,6 +284,11 @@ public final class StringFormat implements Copyable, Disposable2,
         digitSubstitution = aDigitSubstitution;
     }
 
+    /** Flag 0x400: text is not drawn with a fallback font when the font lacks a character. */
+    public final boolean isNoFontFallback() {
+        return (getFormatFlags() & 0x400) != 0;
+    }
+
     public final boolean isLineLimit() {
         return (getFormatFlags() & 0x2000) != 0;
     }

@@ -1,6 +1,5 @@
 package app.forms.core.internal.port.system.geometry;
 
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -10,24 +9,40 @@ import java.awt.image.BufferedImage;
 import java.util.Iterator;
 
 import app.forms.core.collections.ResizableList;
-import imaging.core.internal.graphics.metafile.common.bitmaps.StretchBltRecord;
-import imaging.core.internal.graphics.metafile.common.content.DibImage;
-import imaging.core.internal.graphics.metafile.common.content.TextOut;
-import imaging.core.internal.graphics.metafile.common.data.BrushData;
-import imaging.core.internal.graphics.metafile.common.data.FontData;
-import imaging.core.internal.graphics.metafile.common.data.RegionData;
-import imaging.core.internal.graphics.metafile.common.drawing.ChordRecord;
+import app.forms.drawing.internal.core.util.DrawingUnits;
+import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
+import app.base.lib.graphics.metafile.wmf.objects.FontRecord;
+import app.base.lib.graphics.metafile.wmf.objects.WmfRegion;
+import app.forms.core.graphics.metafile.wmf.records.ArcRecord;
+import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
+import app.forms.core.imaging.metafile.wmf.gdi.TextRecord;
+import app.forms.core.imaging.metafile.wmf.records.AbstractElement;
+import app.forms.core.imaging.metafile.wmf.records.BlockCopier;
+import app.forms.core.imaging.metafile.wmf.records.ColorSpace2;
+import app.forms.core.imaging.metafile.wmf.records.DctTransform;
+import app.forms.core.imaging.metafile.wmf.records.DictInitializer;
+import app.forms.core.imaging.metafile.wmf.records.EmfPlusPathCodec;
+import app.forms.core.imaging.metafile.wmf.records.EncodingSourceBase;
+import app.forms.core.imaging.metafile.wmf.shapes.ArcSegmentRecord;
+import app.forms.core.imaging.metafile.wmf.shapes.LineToRecord;
+import app.forms.core.imaging.metafile.wmf.shapes.PolygonDrawRecord;
+import app.forms.imaging.codec.core.wmf.RegionBox;
+import app.imaging.core.formats.internal.shared.records.BitmapRecord;
+import app.imaging.core.formats.internal.shared.records.ColorBlock;
+import app.imaging.core.formats.internal.shared.records.ColorRecord;
+import app.imaging.core.formats.internal.shared.records.PaletteRecord;
+import app.imaging.core.formats.internal.shared.records.PathInfoBlock;
+import app.imaging.core.formats.internal.shared.records.RegionRecord;
+import lib.toolkit.render.imaging.formats.common.records.ColoredFillOp;
+import lib.toolkit.render.imaging.formats.common.records.ElementContext;
+import app.imaging.core.formats.internal.shared.records.WrappedBlock;
+import java.nio.charset.StandardCharsets;
 import app.forms.core.graphics.metafile.wmf.records.EllipseRecord;
-import imaging.core.internal.graphics.metafile.common.drawing.EmfPlusIntArrayCodec;
-import imaging.core.internal.graphics.metafile.common.drawing.PathPolygonRecord;
-import imaging.core.internal.graphics.metafile.common.drawing.PieRecord;
-import imaging.core.internal.graphics.metafile.common.drawing.PolygonPointsRecord;
 import app.forms.core.graphics.metafile.wmf.records.RectangleRecord;
-import imaging.core.internal.graphics.metafile.common.drawing.SelectClipRegionRecord;
 import app.forms.core.graphics.metafile.wmf.records.TextOutRecord;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsPath;
-import imaging.core.internal.graphics.metafile.common.drawing2d.GraphicsSettings;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.forms.system.graphics.core.drawing2d.GraphicsState;
 import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.forms.system.graphics.core.drawing2d.ObjectHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -35,24 +50,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import imaging.core.internal.graphics.metafile.common.objects.BrushRecord;
-import imaging.core.internal.graphics.metafile.common.objects.CreateFontRecord;
-import imaging.core.internal.graphics.metafile.common.objects.CreatePenRecord;
-import imaging.core.internal.graphics.metafile.common.objects.CreateRegionRecord;
-import imaging.core.internal.graphics.metafile.common.objects.DeleteObjectRecord;
-import imaging.core.internal.graphics.metafile.common.objects.SelectObjectRecord;
-import imaging.core.internal.graphics.metafile.common.state.BackgroundColorRecord;
-import imaging.core.internal.graphics.metafile.common.state.BackgroundModeRecord;
-import imaging.core.internal.graphics.metafile.common.state.CompositeModeOp;
-import imaging.core.internal.graphics.metafile.common.state.FloatScaleOp;
-import imaging.core.internal.graphics.metafile.common.state.IntTranslateOp;
-import imaging.core.internal.graphics.metafile.common.state.MoveToRecord;
-import imaging.core.internal.graphics.metafile.common.state.PolyFillModeRecord;
-import imaging.core.internal.graphics.metafile.common.state.TextAlignRecord;
-import imaging.core.internal.graphics.metafile.common.state.TextColorRecord;
-import imaging.core.internal.graphics.metafile.common.text.TextEncoding;
-import imaging.core.internal.graphics.metafile.common.units.UnitConverter;
-import imaging.core.internal.graphics.metafile.common.writer.EffectContext;
 import app.forms.imaging.drawing.core.image.MetafileImage;
 
 /**
@@ -79,8 +76,8 @@ class WmfGraphics extends RenderContext {
      */
     private int clipIndex;
     /**
-     * Despite its name, this is the unit that getStrokeCap returns and that drawGlyphs converts
-     * source rectangles into. setStrokeCap rejects 0.
+     * Despite its name, this is the page unit that getPageUnit returns and that drawImageRectF converts
+     * source rectangles into. setPageUnit rejects 0.
      */
     private int lineWidth;
     private AffineTransform transform;
@@ -102,7 +99,7 @@ class WmfGraphics extends RenderContext {
         this.metafile = metafileImage;
         // The initial clip covers the whole metafile, so drawing is unclipped until setClip3 is
         // called.
-        this.clipRegions.add(new IntRectangle(0, 0, metafileImage.getWidth5(), metafileImage.getHeight3()));
+        this.clipRegions.add(new IntRectangle(0, 0, metafileImage.getWidth(), metafileImage.getHeight()));
     }
     
     /**
@@ -110,7 +107,7 @@ class WmfGraphics extends RenderContext {
      * a matching select moves the index below the live objects.
      */
     private void deleteLastObject() {
-        this.metafile.writeRecord(new DeleteObjectRecord(--this.objectIndex));
+        this.metafile.writeRecord(new PathInfoBlock(--this.objectIndex));
     }
     
     /**
@@ -118,7 +115,7 @@ class WmfGraphics extends RenderContext {
      * Each fill helper that calls this leaves one more object slot in use than before it ran.
      */
     private void restoreDefaultBrush() {
-        this.metafile.writeRecord(new BrushRecord(new BrushData(this.color)));
+        this.metafile.writeRecord(new ColorRecord(new BorderStyle(this.color)));
         this.selectNewObject();
     }
     
@@ -140,7 +137,7 @@ class WmfGraphics extends RenderContext {
      * Selects the pen and draws all rectangles with it, then releases the pen. An empty array
      * still writes the pen, select and delete records.
      */
-    private void writeRectangles(final CreatePenRecord penRecord, final Rectangle[] array) {
+    private void writeRectangles(final ColorBlock penRecord, final Rectangle[] array) {
         this.metafile.writeRecord(penRecord);
         this.selectNewObject();
         for (int i = 0; i < array.length; ++i) {
@@ -152,10 +149,10 @@ class WmfGraphics extends RenderContext {
     /**
      * Same pen bracket as writeRectangles, around a single polygon record.
      */
-    private void writePolygon(final CreatePenRecord penRecord, final Point[] array) {
+    private void writePolygon(final ColorBlock penRecord, final Point[] array) {
         this.metafile.writeRecord(penRecord);
         this.selectNewObject();
-        this.metafile.writeRecord(new PolygonPointsRecord(array));
+        this.metafile.writeRecord(new PolygonDrawRecord(array));
         this.deleteLastObject();
     }
     
@@ -178,7 +175,7 @@ class WmfGraphics extends RenderContext {
      * reselect a default brush. Changing the order breaks the stack pairing of selects and
      * deletes.
      */
-    private void fillRectangles(final BrushRecord brushRecord, final Rectangle[] array) {
+    private void fillRectangles(final ColorRecord brushRecord, final Rectangle[] array) {
         this.metafile.writeRecord(brushRecord);
         this.selectNewObject();
         this.setBackground(brushRecord.getColor());
@@ -190,11 +187,12 @@ class WmfGraphics extends RenderContext {
     
     /**
      * Works on a copy so the caller's path is not flattened. Curves are flattened with tolerance
-     * 25. If flatten returns false, nothing is written, not even the pen.
+     * 25. An empty path writes nothing, not even the pen.
      */
-    private void writePath(final CreatePenRecord penRecord, final GraphicsPath path) {
-        final GraphicsPath flattened = (GraphicsPath)path.copy();
-        if (flattened.getNativePath().flatten(null, 25.0f)) {
+    private void writePath(final ColorBlock penRecord, final GlyphPath path) {
+        final GlyphPath flattened = (GlyphPath)path.copy();
+        flattened.strokeTo(null, 25.0f);
+        if (flattened.hasContent()) {
             this.metafile.writeRecord(penRecord);
             this.selectNewObject();
             final FloatPoint[] points = flattened.getPoints();
@@ -202,7 +200,7 @@ class WmfGraphics extends RenderContext {
             for (int i = 0; i < points.length; ++i) {
                 array[i] = new Point((int)points[i].getX(), (int)points[i].getY());
             }
-            this.metafile.writeRecord(new PathPolygonRecord(array));
+            this.metafile.writeRecord(new PolygonDrawRecord(array));
             this.deleteLastObject();
         }
     }
@@ -211,7 +209,7 @@ class WmfGraphics extends RenderContext {
      * A polyline needs a start point plus at least one segment end. With fewer than two points it
      * throws before any record is written, so the object index is unchanged.
      */
-    private void writePolyline(final CreatePenRecord penRecord, final Point[] array) {
+    private void writePolyline(final ColorBlock penRecord, final Point[] array) {
         if (array.length < 2) {
             throw new ArgumentException("Need more points");
         }
@@ -219,9 +217,9 @@ class WmfGraphics extends RenderContext {
         this.selectNewObject();
         // The first point only moves the current position; each later point draws a segment from
         // the previous one.
-        this.metafile.writeRecord(new MoveToRecord(array[0].x, array[0].y));
+        this.metafile.writeRecord(new ElementContext(array[0].x, array[0].y));
         for (int i = 1; i < array.length; ++i) {
-            this.metafile.writeRecord(new EmfPlusIntArrayCodec(array[i].x, array[i].y));
+            this.metafile.writeRecord(new LineToRecord(array[i].x, array[i].y));
         }
         this.deleteLastObject();
     }
@@ -229,7 +227,7 @@ class WmfGraphics extends RenderContext {
     /**
      * Draws an ellipse inscribed in (x, y, width, height) with the given pen selected.
      */
-    private void writeEllipse(final CreatePenRecord penRecord, final int n, final int n2, final int n3, final int n4) {
+    private void writeEllipse(final ColorBlock penRecord, final int n, final int n2, final int n3, final int n4) {
         this.metafile.writeRecord(penRecord);
         this.selectNewObject();
         this.metafile.writeRecord(new EllipseRecord(new Rectangle(n, n2, n3, n4)));
@@ -241,7 +239,7 @@ class WmfGraphics extends RenderContext {
      * even when setBackground wrote nothing because the color was null.
      */
     private void resetBackground() {
-        this.metafile.writeRecord(new BackgroundModeRecord((short)1));
+        this.metafile.writeRecord(new EncodingSourceBase(1));
         this.color = Color.WHITE;
     }
     
@@ -250,8 +248,8 @@ class WmfGraphics extends RenderContext {
      */
     private void setBackground(final Color color) {
         if (color != null) {
-            this.metafile.writeRecord(new BackgroundModeRecord((short)2));
-            this.metafile.writeRecord(new BackgroundColorRecord(color));
+            this.metafile.writeRecord(new EncodingSourceBase(2));
+            this.metafile.writeRecord(new DictInitializer(color));
             this.color = color;
         }
     }
@@ -261,7 +259,7 @@ class WmfGraphics extends RenderContext {
      * one.
      */
     private void selectNewObject() {
-        this.metafile.writeRecord(new SelectObjectRecord(this.objectIndex++));
+        this.metafile.writeRecord(new RegionRecord(this.objectIndex++));
     }
     
     // Start and end points of an arc on the ellipse inscribed in the given bounds; angles are in degrees.
@@ -331,21 +329,21 @@ class WmfGraphics extends RenderContext {
         return list2;
     }
     
-    private void writeChord(final CreatePenRecord penRecord, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+    private void writeArc(final ColorBlock penRecord, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
         this.metafile.writeRecord(penRecord);
         this.selectNewObject();
         final Rectangle awtRectangle = new Rectangle(n, n2, n3, n4);
         final Point[] arcPoints = computeArcPoints(n, n2, n3, n4, n5, n6);
-        this.metafile.writeRecord(new ChordRecord(awtRectangle, arcPoints[0], arcPoints[1]));
+        this.metafile.writeRecord(new ArcSegmentRecord(awtRectangle, arcPoints[0], arcPoints[1]));
         this.deleteLastObject();
     }
     
-    private void writePie(final CreatePenRecord penRecord, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+    private void writePie(final ColorBlock penRecord, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         this.metafile.writeRecord(penRecord);
         this.selectNewObject();
         final Rectangle awtRectangle = new Rectangle((int)n, (int)n2, (int)n3, (int)n4);
         final Point[] arcPoints = computeArcPoints(n, n2, n3, n4, n5, n6);
-        this.metafile.writeRecord(new PieRecord(awtRectangle, arcPoints[0], arcPoints[1]));
+        this.metafile.writeRecord(new ArcRecord(awtRectangle, arcPoints[0], arcPoints[1]));
         this.deleteLastObject();
     }
     
@@ -375,7 +373,7 @@ class WmfGraphics extends RenderContext {
         return array2;
     }
     
-    private void writeFilledPolygon(final BrushRecord brushRecord, final Point[] array) {
+    private void writeFilledPolygon(final ColorRecord brushRecord, final Point[] array) {
         this.metafile.writeRecord(brushRecord);
         this.selectNewObject();
         this.setBackground(brushRecord.getColor());
@@ -389,10 +387,10 @@ class WmfGraphics extends RenderContext {
      * Solid brushes give their color and hatch brushes their foreground. Any other brush falls
      * back to the fixed palette color.
      */
-    private static Color2 getBrushColor(final Brush brush) {
+    private static Color2 getBrushColor(final TransformablePaint brush) {
         Color2 color = Color2.getPaletteColor35();
-        if (brush instanceof SolidBrush) {
-            color = ((SolidBrush)brush).getBrushData();
+        if (brush instanceof ArithmeticDecoder) {
+            color = ((ArithmeticDecoder)brush).getBrushData();
         }
         else if (brush instanceof RawFilter) {
             color = ((RawFilter)brush).getForeground();
@@ -404,12 +402,12 @@ class WmfGraphics extends RenderContext {
      * Mode 0 writes fill mode 1 and mode 1 writes fill mode 2. Any other value writes no fill-mode
      * record, so the last mode stays in effect.
      */
-    private void writeFilledPolygonWithMode(final BrushRecord brushRecord, final Point[] array, final int n) {
+    private void writeFilledPolygonWithMode(final ColorRecord brushRecord, final Point[] array, final int n) {
         if (n == 0) {
-            this.metafile.writeRecord(new PolyFillModeRecord((short)1));
+            this.metafile.writeRecord(new AbstractElement(1));
         }
         else if (n == 1) {
-            this.metafile.writeRecord(new PolyFillModeRecord((short)2));
+            this.metafile.writeRecord(new AbstractElement(2));
         }
         this.writeFilledPolygon(brushRecord, array);
         // writeFilledPolygon already reselected a default brush, so this selects a second one
@@ -417,6 +415,25 @@ class WmfGraphics extends RenderContext {
         this.restoreDefaultBrush();
     }
     
+    /**
+     * The image of the encoder's current frame as a device-independent bitmap, uncompressed.
+     */
+    private static BmpCodec toDib(final AbstractImageEncoder abstractImageEncoder) {
+        return new BmpCodec((BufferedImage)abstractImageEncoder.getCurrentFrame().getImage(), false, null);
+    }
+
+    /**
+     * Text alignment flags for the format: near, center and far give TA_LEFT (0), TA_CENTER (6)
+     * and TA_RIGHT (2); a right-to-left format swaps near and far. Text is placed by its top (0).
+     */
+    private static int textAlign(final StringFormat stringFormat) {
+        int align = stringFormat.getAlignment();
+        if (stringFormat.isDirectionRightToLeft() && align != 1) {
+            align = 2 - align;
+        }
+        return align == 1 ? 6 : (align == 2 ? 2 : 0);
+    }
+
     @Override
     public int getPageUnit() {
         return this.lineWidth;
@@ -443,7 +460,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public GraphicsSettings beginContainer() {
+    public ObjectHolder beginContainer() {
         return null;
     }
     
@@ -456,9 +473,9 @@ class WmfGraphics extends RenderContext {
         // The translation is undone first, then the scale is divided out using the current scale.
         // For example, with scale 2 the factor written is 0.5. The records and the tracked
         // transform are updated with the same values so they stay in step.
-        this.metafile.writeRecord(new IntTranslateOp((int)-this.transform.getTranslateX(), (int)-this.transform.getTranslateY()));
+        this.metafile.writeRecord(new EmfPlusPathCodec((int)-this.transform.getTranslateX(), (int)-this.transform.getTranslateY()));
         this.transform.translate((int)(-this.transform.getTranslateX()), (int)(-this.transform.getTranslateY()));
-        this.metafile.writeRecord(new FloatScaleOp(1.0f / (float)this.transform.getScaleX(), 1.0f / (float)this.transform.getScaleY()));
+        this.metafile.writeRecord(new DctTransform(1.0f / (float)this.transform.getScaleX(), 1.0f / (float)this.transform.getScaleY()));
         this.transform.scale(1.0f / (float)this.transform.getScaleX(), 1.0f / (float)this.transform.getScaleY());
     }
     
@@ -530,11 +547,11 @@ class WmfGraphics extends RenderContext {
         }
         // Every call creates a new region object and selects it. The clip region is never deleted,
         // so each call leaves one more slot in use.
-        this.metafile.writeRecord(new CreateRegionRecord(new RegionData(convertClipRectangles(this.clipRegions.toArray(new IntRectangle[0])))));
+        this.metafile.writeRecord(new BitmapRecord(new WmfRegion(convertClipRectangles(this.clipRegions.toArray(new IntRectangle[0])))));
         // Taken before selectNewObject, so it is the slot the region record was selected into.
         this.clipIndex = this.objectIndex;
         this.selectNewObject();
-        this.metafile.writeRecord(new SelectClipRegionRecord(this.clipIndex));
+        this.metafile.writeRecord(new PaletteRecord(this.clipIndex));
     }
     
     @Override
@@ -542,23 +559,23 @@ class WmfGraphics extends RenderContext {
         final Annotation2 annotation2 = new Annotation2();
         final Iterator<IntRectangle> iterator = this.clipRegions.iterator();
         while (iterator.hasNext()) {
-            annotation2.addRegion(iterator.next());
+            annotation2.unionRect(FloatRectangle.fromRect(iterator.next()));
         }
         return annotation2;
     }
     
     @Override
-    public void setRenderingOrigin(final IntPoint intPoint) {
+    public void setRenderingOrigin(final Position intPoint) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void fillPieRect(final Brush brush, final IntRectangle intRectangle, final float n, final float n2) {
+    public void fillPieRect(final TransformablePaint brush, final IntRectangle intRectangle, final float n, final float n2) {
         this.fillPie(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight(), n, n2);
     }
     
     @Override
-    public void setClipPath(final GraphicsPath path, final int n) {
+    public void setClipPath(final GlyphPath path, final int n) {
         throw new NotSupportedException("Operation is not supported by WMF. Try use setClip(Rectangle, int) instead.");
     }
     
@@ -569,19 +586,19 @@ class WmfGraphics extends RenderContext {
     @Override
     public void resetClip() {
         this.clipRegions = new ResizableList<IntRectangle>();
-        this.clipRegions.add(new IntRectangle(0, 0, this.metafile.getWidth5(), this.metafile.getHeight3()));
-        this.metafile.writeRecord(new CreateRegionRecord(new RegionData(convertClipRectangles(this.clipRegions.toArray(new IntRectangle[0])))));
+        this.clipRegions.add(new IntRectangle(0, 0, this.metafile.getWidth(), this.metafile.getHeight()));
+        this.metafile.writeRecord(new BitmapRecord(new WmfRegion(convertClipRectangles(this.clipRegions.toArray(new IntRectangle[0])))));
         this.clipIndex = this.objectIndex;
         this.selectNewObject();
-        this.metafile.writeRecord(new SelectClipRegionRecord(this.clipIndex));
+        this.metafile.writeRecord(new PaletteRecord(this.clipIndex));
     }
     
     @Override
-    public void drawString(final Brush paint, final GraphicsPath path) {
+    public void fillPath(final TransformablePaint paint, final GlyphPath path) {
         // Order matches fillRectangles: brush, opaque background, pen from the brush, transparent
         // background, delete the brush, default brush.
-        final BrushRecord fromPaint = BrushRecord.fromPaint(paint);
-        ((GraphicsPath)path.copy()).closeIfNotEmpty();
+        final ColorRecord fromPaint = ColorRecord.fromPaint(paint);
+        ((GlyphPath)path.copy()).closeIfNotEmpty();
         this.metafile.writeRecord(fromPaint);
         this.selectNewObject();
         this.setBackground(fromPaint.getColor());
@@ -598,7 +615,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void drawImageRectRect(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle, final IntRectangle intRectangle2, final int n) {
-        this.drawGlyphs(abstractImageEncoder, FloatRectangle.fromIntRectangle(intRectangle), FloatRectangle.fromIntRectangle(intRectangle2), n);
+        this.drawImageRectF(abstractImageEncoder, FloatRectangle.fromRect(intRectangle), FloatRectangle.fromRect(intRectangle2), n);
     }
     
     @Override
@@ -612,29 +629,29 @@ class WmfGraphics extends RenderContext {
         if (n3 == 1) {
             throw new NotImplementedException();
         }
-        this.metafile.writeRecord(new FloatScaleOp(n, n2));
+        this.metafile.writeRecord(new DctTransform(n, n2));
         this.transform.scale(n, n2);
     }
     
     @Override
     public void fillPolygon(final DashedStroke rawFilter, final FloatPoint[] array, final float n, final int n2) {
-        final GraphicsPath path = new GraphicsPath(n2);
+        final GlyphPath path = new GlyphPath(n2);
         path.appendClosedSplinePoints(array, n);
         this.drawPath(rawFilter, path);
     }
     
     @Override
-    public IntPoint getRenderingOrigin() {
+    public Position getRenderingOrigin() {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
     public void drawPolygon(final DashedStroke rawFilter, final FloatPoint[] array) {
-        this.writePolygon(new CreatePenRecord(rawFilter), toAwtPoints(array));
+        this.writePolygon(new ColorBlock(rawFilter), toAwtPoints(array));
     }
     
     @Override
-    public void drawArc(final Brush paint, final float n, final float n2, final float n3, final float n4) {
+    public void fillRectangle(final TransformablePaint paint, final float n, final float n2, final float n3, final float n4) {
         this.fillRectangle(paint, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
@@ -644,7 +661,7 @@ class WmfGraphics extends RenderContext {
     }
     
     public void writeArcShape(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        this.writeChord(new CreatePenRecord(rawFilter), (int)n, (int)n2, (int)n3, (int)n4, (int)n5, (int)n6);
+        this.writeArc(new ColorBlock(rawFilter), (int)n, (int)n2, (int)n3, (int)n4, (int)n5, (int)n6);
     }
     
     @Override
@@ -653,7 +670,7 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawString(final String s, final FontSpec fontSpec, final Brush paint, final FloatPoint floatPoint) {
+    public void drawString(final String s, final FontSpec fontSpec, final TransformablePaint paint, final FloatPoint floatPoint) {
         this.drawStringFormatted(s, fontSpec, paint, floatPoint, null);
     }
     
@@ -662,7 +679,7 @@ class WmfGraphics extends RenderContext {
         FloatRectangle floatRectangle2 = sourceRect;
         // Converts the source rectangle into the current unit only when the units differ.
         if (n != this.getPageUnit()) {
-            floatRectangle2 = UnitConverter.convertRectangle(n, this.getPageUnit(), sourceRect);
+            floatRectangle2 = DrawingUnits.convertRectangle(n, this.getPageUnit(), sourceRect);
         }
         // Rounded, then width and height are clamped so the source ends inside the image. Nothing
         // stops x or y from being negative.
@@ -670,21 +687,21 @@ class WmfGraphics extends RenderContext {
         int n3 = Math.round(floatRectangle2.getY());
         int n4 = Math.round(floatRectangle2.getWidth());
         int n5 = Math.round(floatRectangle2.getHeight());
-        if (n2 + n4 > abstractImageEncoder.getWidth5()) {
-            n4 = abstractImageEncoder.getWidth5() - n2;
+        if (n2 + n4 > abstractImageEncoder.getWidth()) {
+            n4 = abstractImageEncoder.getWidth() - n2;
         }
-        if (n3 + n5 > abstractImageEncoder.getHeight3()) {
-            n5 = abstractImageEncoder.getHeight3() - n3;
+        if (n3 + n5 > abstractImageEncoder.getHeight()) {
+            n5 = abstractImageEncoder.getHeight() - n3;
         }
         // Bitmap rows are stored bottom-up
-        n3 = abstractImageEncoder.getHeight3() - (n3 + n5);
-        final StretchBltRecord stretchRecord = new StretchBltRecord(new DibImage((BufferedImage)abstractImageEncoder.getCurrentFrame().getBufferedImage(), true, null), new Rectangle(n2, n3, n4, n5), new Rectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()));
+        n3 = abstractImageEncoder.getHeight() - (n3 + n5);
+        final RegionBox stretchRecord = new RegionBox(toDib(abstractImageEncoder), new Rectangle(n2, n3, n4, n5), new Rectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()));
         this.metafile.writeRecord(stretchRecord);
     }
     
     @Override
-    public void fillEllipseRect(final Brush brush, final FloatRectangle floatRectangle) {
-        this.drawArc(brush, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
+    public void fillRectangleRect(final TransformablePaint brush, final FloatRectangle floatRectangle) {
+        this.fillRectangle(brush, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
     @Override
@@ -708,30 +725,30 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void setAlpha(final int n) {
+    public void setInterpolationMode(final int n) {
         throw new NotSupportedException("Operation is not supported by WMF.");
     }
     
     @Override
-    public void fillPolygonNonZero(final DashedStroke rawFilter, final FloatPoint[] array) {
-        this.writePolyline(new CreatePenRecord(rawFilter), toAwtPoints(array));
+    public void drawLines(final DashedStroke rawFilter, final FloatPoint[] array) {
+        this.writePolyline(new ColorBlock(rawFilter), toAwtPoints(array));
     }
     
     @Override
-    public void fillRectangle(final Brush paint, final int n, final int n2, final int n3, final int n4) {
+    public void fillRectangle(final TransformablePaint paint, final int n, final int n2, final int n3, final int n4) {
         // drawRect, drawArc and fillShape all fill a rectangle through fillRectangles, with
         // coordinates truncated.
-        this.fillRectangles(BrushRecord.fromPaint(paint), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
+        this.fillRectangles(ColorRecord.fromPaint(paint), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
     }
     
     @Override
-    public void fillRectangleIntRect(final Brush brush, final IntRectangle intRectangle) {
+    public void fillRectangleIntRect(final TransformablePaint brush, final IntRectangle intRectangle) {
         this.fillRectangle(brush, intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight());
     }
     
     @Override
-    public void fillRectangles(final Brush paint, final FloatRectangle[] array) {
-        this.fillRectangles(BrushRecord.fromPaint(paint), convertRectangles(array));
+    public void fillRectangles(final TransformablePaint paint, final FloatRectangle[] array) {
+        this.fillRectangles(ColorRecord.fromPaint(paint), convertRectangles(array));
     }
     
     public void fillRect(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4) {
@@ -744,10 +761,10 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillClosedCurve(final Brush brush, final FloatPoint[] array, final int n, final float n2) {
-        final GraphicsPath path = new GraphicsPath(n);
+    public void fillClosedCurve(final TransformablePaint brush, final FloatPoint[] array, final int n, final float n2) {
+        final GlyphPath path = new GlyphPath(n);
         path.appendClosedSplinePoints(array, n2);
-        this.drawString(brush, path);
+        this.fillPath(brush, path);
     }
     
     @Override
@@ -755,8 +772,8 @@ class WmfGraphics extends RenderContext {
         return this.metafile.getDpiX();
     }
     
-    public void writeClipRect(final Brush paint, final int n, final int n2, final int n3, final int n4) {
-        final BrushRecord fromPaint = BrushRecord.fromPaint(paint);
+    public void writeClipRect(final TransformablePaint paint, final int n, final int n2, final int n3, final int n4) {
+        final ColorRecord fromPaint = ColorRecord.fromPaint(paint);
         this.metafile.writeRecord(fromPaint);
         this.selectNewObject();
         this.setBackground(fromPaint.getColor());
@@ -767,12 +784,12 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillRectangleRect(final Brush brush, final FloatRectangle floatRectangle) {
+    public void fillEllipseRect(final TransformablePaint brush, final FloatRectangle floatRectangle) {
         this.clipRect(brush, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight());
     }
     
     @Override
-    public void drawEffect(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle, final int n, final int n2, final int n3, final int n4, final int n5, final EffectContext effectContext) {
+    public void drawEffect(final AbstractImageEncoder abstractImageEncoder, final IntRectangle intRectangle, final int n, final int n2, final int n3, final int n4, final int n5, final app.forms.imaging.drawing.core.image.RenderContext effectContext) {
         throw new NotImplementedException();
     }
     
@@ -782,8 +799,8 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawLines(final DashedStroke rawFilter, final FloatPoint[] array) {
-        final GraphicsPath path = new GraphicsPath();
+    public void drawBeziers(final DashedStroke rawFilter, final FloatPoint[] array) {
+        final GlyphPath path = new GlyphPath();
         path.appendCubicPathPoints(array);
         this.drawPath(rawFilter, path);
     }
@@ -794,28 +811,28 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawStringInRect(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle) {
+    public void drawStringInRect(final String s, final FontSpec fontSpec, final TransformablePaint brush, final FloatRectangle floatRectangle) {
         this.drawStringInRectFormatted(s, fontSpec, brush, floatRectangle, null);
     }
     
     @Override
-    public void drawStringFormatted(final String s, final FontSpec fontSpec, final Brush brush, final FloatPoint floatPoint, final StringFormat stringFormat) {
+    public void drawStringFormatted(final String s, final FontSpec fontSpec, final TransformablePaint brush, final FloatPoint floatPoint, final StringFormat stringFormat) {
         // The font is selected for the text and deleted after it. The text color and alignment
         // records stay in effect for later text.
-        final FontData fontData = new FontData(fontSpec.toNativeFont());
-        final CreateFontRecord fontRecord = new CreateFontRecord(fontData);
+        final FontRecord fontData = new FontRecord(FontSpec.toAwtFont(fontSpec));
+        final WrappedBlock fontRecord = new WrappedBlock(fontData);
         this.metafile.writeRecord(fontRecord);
         this.selectNewObject();
-        this.metafile.writeRecord(new TextColorRecord(Color2.toAwtColor(getBrushColor(brush))));
+        this.metafile.writeRecord(new ColoredFillOp(Color2.toAwtColor(getBrushColor(brush))));
         if (stringFormat != null) {
-            this.metafile.writeRecord(new TextAlignRecord(stringFormat));
+            this.metafile.writeRecord(new ColorSpace2(textAlign(stringFormat)));
         }
-        this.metafile.writeRecord(new TextOutRecord(new TextOut(s, TextEncoding.toCharset(TextEncoding.getUnicodeEncoding()), new Point((int)floatPoint.getX(), (int)floatPoint.getY()))));
+        this.metafile.writeRecord(new TextOutRecord(new TextRecord(s, StandardCharsets.UTF_16LE, new Point((int)floatPoint.getX(), (int)floatPoint.getY()))));
         this.deleteLastObject();
     }
     
     @Override
-    public void setClip(final AffineMatrix affineMatrix, final int n) {
+    public void multiplyTransform(final AffineMatrix affineMatrix, final int n) {
         throw new NotSupportedException("Operation is not supported by WMF");
     }
     
@@ -823,7 +840,7 @@ class WmfGraphics extends RenderContext {
     public void clear(final Color2 color2) {
         // Covers one pixel beyond every edge, so rounding can't leave an unfilled border. For
         // example, a 100x50 metafile gets the rectangle (-1,-1,101,51).
-        this.fillRectangle(new SolidBrush(color2), -1, -1, this.metafile.getWidth5() + 1, this.metafile.getHeight3() + 1);
+        this.fillRectangle(new ArithmeticDecoder(color2), -1, -1, this.metafile.getWidth() + 1, this.metafile.getHeight() + 1);
     }
     
     @Override
@@ -837,7 +854,7 @@ class WmfGraphics extends RenderContext {
         if (n == 1) {
             n2 = 13;
         }
-        this.metafile.writeRecord(new CompositeModeOp(n2));
+        this.metafile.writeRecord(new BlockCopier(n2));
     }
     
     @Override
@@ -851,8 +868,8 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void fillPolygon(final Brush paint, final FloatPoint[] array, final int n) {
-        this.writeFilledPolygonWithMode(BrushRecord.fromPaint(paint), toAwtPoints(array), n);
+    public void fillPolygon(final TransformablePaint paint, final FloatPoint[] array, final int n) {
+        this.writeFilledPolygonWithMode(ColorRecord.fromPaint(paint), toAwtPoints(array), n);
     }
     
     @Override
@@ -867,13 +884,13 @@ class WmfGraphics extends RenderContext {
     
     public void writeImage(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2, final int n3, final int n4) {
         // The whole image is the source, stretched into (x, y, width, height).
-        final StretchBltRecord stretchRecord = new StretchBltRecord(new DibImage((BufferedImage)abstractImageEncoder.getCurrentFrame().getBufferedImage(), true, null), new Rectangle(0, 0, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3()), new Rectangle(n, n2, n3, n4));
+        final RegionBox stretchRecord = new RegionBox(toDib(abstractImageEncoder), new Rectangle(0, 0, abstractImageEncoder.getWidth(), abstractImageEncoder.getHeight()), new Rectangle(n, n2, n3, n4));
         this.metafile.writeRecord(stretchRecord);
     }
     
     @Override
-    public void scale(final float n, final float n2) {
-        // Despite its name, this writes a translation by the truncated arguments.
+    public void translate(final float n, final float n2) {
+        // Writes a translation by the truncated arguments.
         this.translateTransform(n, n2, 0);
     }
     
@@ -887,25 +904,25 @@ class WmfGraphics extends RenderContext {
     }
     
     public void drawPathWithEffect2(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        this.writePie(new CreatePenRecord(rawFilter), n, n2, n3, n4, n5, n6);
+        this.writePie(new ColorBlock(rawFilter), n, n2, n3, n4, n5, n6);
     }
     
     public void writeLine(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
         final Point[] points = { new Point(n, n2), new Point(n3, n4) };
-        this.writePolyline(new CreatePenRecord(rawFilter), points);
+        this.writePolyline(new ColorBlock(rawFilter), points);
     }
     
     @Override
-    public void drawStringInRectFormatted(final String s, final FontSpec fontSpec, final Brush brush, final FloatRectangle floatRectangle, final StringFormat stringFormat) {
-        final FontData fontData = new FontData(fontSpec.toNativeFont());
-        final CreateFontRecord fontRecord = new CreateFontRecord(fontData);
+    public void drawStringInRectFormatted(final String s, final FontSpec fontSpec, final TransformablePaint brush, final FloatRectangle floatRectangle, final StringFormat stringFormat) {
+        final FontRecord fontData = new FontRecord(FontSpec.toAwtFont(fontSpec));
+        final WrappedBlock fontRecord = new WrappedBlock(fontData);
         this.metafile.writeRecord(fontRecord);
         this.selectNewObject();
-        this.metafile.writeRecord(new TextColorRecord(Color2.toAwtColor(getBrushColor(brush))));
+        this.metafile.writeRecord(new ColoredFillOp(Color2.toAwtColor(getBrushColor(brush))));
         if (stringFormat != null) {
-            this.metafile.writeRecord(new TextAlignRecord(stringFormat));
+            this.metafile.writeRecord(new ColorSpace2(textAlign(stringFormat)));
         }
-        this.metafile.writeRecord(new TextOutRecord(new TextOut(s, TextEncoding.toCharset(TextEncoding.getUnicodeEncoding()), new Rectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()))));
+        this.metafile.writeRecord(new TextOutRecord(new TextRecord(s, StandardCharsets.UTF_16LE, new Rectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()))));
         this.deleteLastObject();
     }
     
@@ -914,13 +931,13 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawImageAtPoint(final AbstractImageEncoder abstractImageEncoder, final IntPoint intPoint) {
-        this.drawImageAtLocation(abstractImageEncoder, intPoint.getX(), intPoint.getY());
+    public void drawImageAtPoint(final AbstractImageEncoder abstractImageEncoder, final Position intPoint) {
+        this.drawImageXY(abstractImageEncoder, intPoint.getX(), intPoint.getY());
     }
     
     @Override
-    public void fillPolygonDefault(final Brush paint, final FloatPoint[] array) {
-        this.writeFilledPolygon(BrushRecord.fromPaint(paint), toAwtPoints(array));
+    public void fillPolygonDefault(final TransformablePaint paint, final FloatPoint[] array) {
+        this.writeFilledPolygon(ColorRecord.fromPaint(paint), toAwtPoints(array));
     }
     
     @Override
@@ -928,7 +945,7 @@ class WmfGraphics extends RenderContext {
         this.drawPathWithEffect2(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
     }
     
-    public void clipRect(final Brush brush, final float n, final float n2, final float n3, final float n4) {
+    public void clipRect(final TransformablePaint brush, final float n, final float n2, final float n3, final float n4) {
         this.writeClipRect(brush, (int)n, (int)n2, (int)n3, (int)n4);
     }
     
@@ -939,25 +956,25 @@ class WmfGraphics extends RenderContext {
     @Override
     public void drawImageScaled(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2, final int n3, final int n4) {
         // The source is the whole image in the current unit, placed at the given destination.
-        this.drawImageRectRect(abstractImageEncoder, new IntRectangle(n, n2, n3, n4), new IntRectangle(0, 0, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3()), this.getPageUnit());
+        this.drawImageRectRect(abstractImageEncoder, new IntRectangle(n, n2, n3, n4), new IntRectangle(0, 0, abstractImageEncoder.getWidth(), abstractImageEncoder.getHeight()), this.getPageUnit());
     }
     
     @Override
-    public int getAlphaMode() {
+    public int getCompositingQuality() {
         return 0;
     }
     
     @Override
-    public void setTextRenderingHint(final float n, final float n2) {
+    public void scale(final float n, final float n2) {
         this.scaleTransform(n, n2, 0);
     }
     
     @Override
-    public void fillRegion(final Brush brush, final Annotation2 region) {
+    public void fillRegion(final TransformablePaint brush, final Annotation2 region) {
     }
     
     public void writeRect(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
-        this.writeEllipse(new CreatePenRecord(rawFilter), n, n2, n3, n4);
+        this.writeEllipse(new ColorBlock(rawFilter), n, n2, n3, n4);
     }
     
     @Override
@@ -976,32 +993,32 @@ class WmfGraphics extends RenderContext {
         // keeps the requested size, so the clamped part is stretched to fill it.
         int width = intRectangle.getWidth();
         int height = intRectangle.getHeight();
-        if (width > abstractImageEncoder.getWidth5()) {
-            width = abstractImageEncoder.getWidth5();
+        if (width > abstractImageEncoder.getWidth()) {
+            width = abstractImageEncoder.getWidth();
         }
-        if (height > abstractImageEncoder.getHeight3()) {
-            height = abstractImageEncoder.getHeight3();
+        if (height > abstractImageEncoder.getHeight()) {
+            height = abstractImageEncoder.getHeight();
         }
         // Bitmap rows are stored bottom-up
-        final int sourceY = abstractImageEncoder.getHeight3() - height;
-        final StretchBltRecord stretchRecord = new StretchBltRecord(new DibImage((BufferedImage)abstractImageEncoder.getCurrentFrame().getBufferedImage(), true, null), new Rectangle(0, sourceY, width, height), new Rectangle(intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight()));
+        final int sourceY = abstractImageEncoder.getHeight() - height;
+        final RegionBox stretchRecord = new RegionBox(toDib(abstractImageEncoder), new Rectangle(0, sourceY, width, height), new Rectangle(intRectangle.getX(), intRectangle.getY(), intRectangle.getWidth(), intRectangle.getHeight()));
         this.metafile.writeRecord(stretchRecord);
     }
     
     @Override
-    public AffineMatrix getCurrentTransform() {
+    public AffineMatrix getAffineTransform() {
         return AffineMatrix.wrap(this.transform);
     }
     
     @Override
     public void drawImageXY(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2) {
-        this.drawImageScaled(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3());
+        this.drawImageScaled(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth(), abstractImageEncoder.getHeight());
     }
     
     @Override
     public void drawBezierPoints(final DashedStroke rawFilter, final FloatPoint floatPoint, final FloatPoint floatPoint2, final FloatPoint floatPoint3, final FloatPoint floatPoint4) {
-        final GraphicsPath path = new GraphicsPath();
-        path.appendBezier(floatPoint, floatPoint2, floatPoint3, floatPoint4);
+        final GlyphPath path = new GlyphPath();
+        path.cubicTo(floatPoint, floatPoint2, floatPoint3, floatPoint4);
         this.drawPath(rawFilter, path);
     }
     
@@ -1012,21 +1029,21 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void drawImageUnscaled(final AbstractImageEncoder abstractImageEncoder, final int n, final int n2) {
-        this.writeImage(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth5(), abstractImageEncoder.getHeight3());
+        this.writeImage(abstractImageEncoder, n, n2, abstractImageEncoder.getWidth(), abstractImageEncoder.getHeight());
     }
     
     @Override
-    public ObjectHolder getBrushObject() {
+    public GraphicsState save() {
         return null;
     }
     
     @Override
-    public void drawImagePoints(final AbstractImageEncoder abstractImageEncoder, final FloatPoint[] array, final FloatRectangle floatRectangle, final int n, final EffectContext effectContext) {
+    public void drawPathWithEffect(final AbstractImageEncoder abstractImageEncoder, final FloatPoint[] array, final FloatRectangle floatRectangle, final int n, final app.forms.imaging.drawing.core.image.RenderContext effectContext) {
         throw new NotImplementedException();
     }
     
     @Override
-    public void setGraphicsSettings(final GraphicsSettings graphicsSettings) {
+    public void restore(final GraphicsState graphicsSettings) {
     }
     
     @Override
@@ -1046,7 +1063,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void drawRectangleInt(final DashedStroke rawFilter, final int n, final int n2, final int n3, final int n4) {
-        this.writeRectangles(new CreatePenRecord(rawFilter), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
+        this.writeRectangles(new ColorBlock(rawFilter), new Rectangle[] { new Rectangle(n, n2, n3, n4) });
     }
     
     @Override
@@ -1056,7 +1073,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void setPageUnit(final int n) {
-        // 0 is rejected because drawGlyphs converts rectangles into this unit.
+        // 0 is rejected because drawImageRectF converts rectangles into this unit.
         if (n == 0) {
             throw new ArgumentException("Bad argument", "value");
         }
@@ -1077,13 +1094,13 @@ class WmfGraphics extends RenderContext {
         }
         final int n4 = (int)n;
         final int n5 = (int)n2;
-        this.metafile.writeRecord(new IntTranslateOp(n4, n5));
+        this.metafile.writeRecord(new EmfPlusPathCodec(n4, n5));
         this.transform.translate(n4, n5);
     }
     
     @Override
-    public void fillPie(final Brush paint, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
-        final BrushRecord fromPaint = BrushRecord.fromPaint(paint);
+    public void fillPie(final TransformablePaint paint, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+        final ColorRecord fromPaint = ColorRecord.fromPaint(paint);
         this.metafile.writeRecord(fromPaint);
         this.selectNewObject();
         this.setBackground(fromPaint.getColor());
@@ -1108,29 +1125,29 @@ class WmfGraphics extends RenderContext {
     }
     
     @Override
-    public void drawPath(final DashedStroke rawFilter, final GraphicsPath path) {
-        this.writePath(new CreatePenRecord(rawFilter), path);
+    public void drawPath(final DashedStroke rawFilter, final GlyphPath path) {
+        this.writePath(new ColorBlock(rawFilter), path);
     }
     
     @Override
     public void drawImageF(final AbstractImageEncoder abstractImageEncoder, final float n, final float n2) {
-        this.drawImageAtLocation(abstractImageEncoder, (int)n, (int)n2);
+        this.drawImageXY(abstractImageEncoder, (int)n, (int)n2);
     }
     
     @Override
     public void drawCurveSegment(final DashedStroke rawFilter, final FloatPoint[] array, final int n, final int n2, final float n3) {
-        final GraphicsPath path = new GraphicsPath();
-        path.appendCurvePoints(array, n, n2, n3);
+        final GlyphPath path = new GlyphPath();
+        path.appendSplineRange(array, n, n2, n3);
         this.drawPath(rawFilter, path);
     }
     
     @Override
     public void drawRectangles(final DashedStroke rawFilter, final FloatRectangle[] array) {
-        this.writeRectangles(new CreatePenRecord(rawFilter), convertRectangles(array));
+        this.writeRectangles(new ColorBlock(rawFilter), convertRectangles(array));
     }
     
     @Override
-    public void drawImageAtFloatPoint(final AbstractImageEncoder abstractImageEncoder, final FloatPoint floatPoint) {
+    public void drawImageAtPoint(final AbstractImageEncoder abstractImageEncoder, final FloatPoint floatPoint) {
         this.drawImageF(abstractImageEncoder, floatPoint.getX(), floatPoint.getY());
     }
 }

@@ -2,7 +2,7 @@ package app.forms.core.media.codec.decoder.block;
 
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.core.media.video.render.pipeline.image.PredictionTables;
-import app.forms.lib.media.codec.decoder.util.ToolUtil;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.imaging.core.NamedOption;
 
 public class BlockCodec {
@@ -150,7 +150,7 @@ public class BlockCodec {
         byte[] clipTable = (byte[]) PredictionTables.clipTable.clone();
         byte[] firstPass = new byte[((height * 2) + tileWidth - 1) * height];
         // Start one row (four-tap) or two rows (six-tap) above the block.
-        int srcOffset = srcPos - ((2 - ToolUtil.toInt32FromBoolean(tileWidth == 4)) * pitch);
+        int srcOffset = srcPos - ((2 - ByteStream.toInt32FromBoolean(tileWidth == 4)) * pitch);
         int firstPassPos = 0;
         for (int row = 0; row < rowCount + tileWidth - 1; row++) {
             for (int x = 0; x < height; x++) {
@@ -162,8 +162,8 @@ public class BlockCodec {
         // This drops the leading rows of firstPass that were added above the block. Two rows are
         // dropped unless tileWidth is 4, in which case one is dropped. The copy takes everything
         // that follows.
-        byte[] editedData = new byte[firstPass.length - ((2 - ToolUtil.toInt32FromBoolean(tileWidth == 4)) * height)];
-        int copyOffset = (2 - ToolUtil.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
+        byte[] editedData = new byte[firstPass.length - ((2 - ByteStream.toInt32FromBoolean(tileWidth == 4)) * height)];
+        int copyOffset = (2 - ByteStream.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
         System.arraycopy(firstPass, copyOffset, editedData, 0, editedData.length);
         int readPos = 0;
         int row = 0;

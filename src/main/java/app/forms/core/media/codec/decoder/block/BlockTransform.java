@@ -12,11 +12,11 @@ public class BlockTransform {
     private byte mode;
     private int rowOffset;
 
-    static void writeBlock(PixelBuffer xsrc, int x0, MacroblockInfo mbinfo, int yoffset, int plane) {
+    static void writeBlock(PixelBuffer xsrc, int x0, MacroblockState mbinfo, int yoffset, int plane) {
         throw null;
     }
 
-    static void writeBlockMasked(PixelBuffer xsrc, int[] src, MacroblockInfo mbinfo, int x0, int yoffset, boolean mask) {
+    static void writeBlockMasked(PixelBuffer xsrc, int[] src, MacroblockState mbinfo, int x0, int yoffset, boolean mask) {
         throw null;
     }
 

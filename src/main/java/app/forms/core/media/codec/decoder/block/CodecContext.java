@@ -34,6 +34,16 @@ public class CodecContext {
 
     private byte[][][][] cubes = new byte[4][][][];
     private byte[] slots;
+    private byte[] scanOrder;
+
+    /** The coefficient scan order (scan position to raster position). */
+    final byte[] getScanOrder() {
+        return scanOrder;
+    }
+
+    final void setScanOrder(final byte[] order) {
+        scanOrder = order;
+    }
 
     final byte[] getTriplets() {
         return triplets;

@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 public class DecoderState implements Disposable2 {
     private static CodecState colorSpace;
-    public static final SubpixelFilter subpixel = new SubpixelFilter();
+    public static final BlockCodec subpixel = new BlockCodec();
     private int yStride;
     private byte[] borderBuf;
     private int uvStride;
@@ -43,11 +43,11 @@ public class DecoderState implements Disposable2 {
     private boolean hasSkipMode;
     private boolean filterEnabled;
     private MacroblockReconstructor reconstructor;
-    private DictInitializer[] mbInfos;
+    private MacroblockState[] mbInfos;
     private int width;
     private BoolDecoder boolDecoder;
     private boolean lossless;
-    private DictInitializer[] allMbs;
+    private MacroblockState[] allMbs;
     private int partitionCount;
     private short mbRows;
     private int altIndex;
@@ -110,7 +110,7 @@ public class DecoderState implements Disposable2 {
         }
         for (int i = 0; i < 5; i++)
             framePool[i] = new PixelBuffer();
-        codecCtx[0].setPosition((byte[]) PredictionTables.defaultProbs.clone());
+        codecCtx[0].setScanOrder((byte[]) PredictionTables.defaultProbs.clone());
     }
 
     private static void unpackPair(IntPair pair, int value) {
@@ -155,11 +155,11 @@ public class DecoderState implements Disposable2 {
         System.arraycopy(curFrame.getPlanes()[2], voff + uvStride * 7, into, 24, 8);
     }
 
-    private void predictIntra(DictInitializer[] frame, int off, int boffMbPos, int mode) {
+    private void predictIntra(MacroblockState[] frame, int off, int boffMbPos, int mode) {
         int idx = 0;
         if (mode == 1) {
-            DictInitializer above = frame[off - mbCols - 1];
-            System.arraycopy(above.getBytes(), 0, frame[off].getBytes(), 0, above.getBytes().length);
+            MacroblockState above = frame[off - mbCols - 1];
+            System.arraycopy(above.getCoeffBuf(), 0, frame[off].getCoeffBuf(), 0, above.getCoeffBuf().length);
         }
 
         if (lossless) {
@@ -167,7 +167,7 @@ public class DecoderState implements Disposable2 {
             byte[] a1;
             int boff;
             if (mode == 1) {
-                a1 = frame[off].getBytes();
+                a1 = frame[off].getCoeffBuf();
                 boff = 0;
             } else {
                 a1 = borderBuf;
@@ -177,19 +177,19 @@ public class DecoderState implements Disposable2 {
                 for (int x = 0; x < 4; x++) {
                     byte[] odm = (byte[]) PredictionTables.modeTable[a1[boff + x] & 0xFF][a0[y] & 0xFF].clone();
                     byte dym = (byte) boolDecoder.decodeTree(PredictionTables.coeffTree, odm);
-                    a0[y] = a1[boff + x] = frame[off].getCoeffs()[idx] = dym;
+                    a0[y] = a1[boff + x] = frame[off].getYcoeffs()[idx] = dym;
                     idx++;
                 }
             }
             return;
         }
         for (; idx < 16; idx++)
-            frame[off].getCoeffs()[idx] = (byte) boolDecoder.decodeTree(PredictionTables.coeffTree, PredictionTables.zeroRow);
+            frame[off].getYcoeffs()[idx] = (byte) boolDecoder.decodeTree(PredictionTables.coeffTree, PredictionTables.zeroRow);
     }
 
-    private void decodeMacroblock(PixelBuffer frame, DictInitializer[] frame1, int mbPos, int mbX, int mbY,
+    private void decodeMacroblock(PixelBuffer frame, MacroblockState[] frame1, int mbPos, int mbX, int mbY,
                                   int mbBMxlPos, int mbPtaPos, int mbBMxlPos2) {
-        if (streamHeader.isFlagB()) {
+        if (streamHeader.getFlagB()) {
             int bit = boolDecoder.decodeByte(codecCtx[0].getTriplets()[0] & 0xFF) & 0xFF;
             byte[] map = frame.getBuffer();
             map[mbBMxlPos] = (byte) ((boolDecoder.decodeByte(codecCtx[0].getTriplets()[bit + 1] & 0xFF) & 0xFF) + bit * 2);
@@ -199,8 +199,8 @@ public class DecoderState implements Disposable2 {
                     ? lastFrame.getBuffer()[mbPtaPos]
                     : frame.getBuffer()[mbBMxlPos];
         }
-        frame1[mbPos].setDc(frame.getBuffer()[mbBMxlPos]);
-        frame1[mbPos].setSkip(((hasSkipMode ? boolDecoder.decodeByte(codecCtx[0].getLevel() & 0xFF) : (byte) 0)
+        frame1[mbPos].setSegmentCtx(frame.getBuffer()[mbBMxlPos]);
+        frame1[mbPos].setDirty(((hasSkipMode ? boolDecoder.decodeByte(codecCtx[0].getLevel() & 0xFF) : (byte) 0)
                 & 0xFF) != 0);
 
         if (lossless) {
@@ -212,10 +212,10 @@ public class DecoderState implements Disposable2 {
                 // replicate the implied sub-block mode into all four context bytes
                 int mav = (PredictionTables.modeMap[frame1[mbPos].getMode()] & 0xFF) * 0x01010101;
                 if (multiPartition)
-                    ByteUtils.writeBe32(frame1[mbPos].getBytes(), mav, 0);
+                    ByteUtils.writeBe32At(frame1[mbPos].getCoeffBuf(), mav, 0);
                 else
-                    ByteUtils.writeBe32(borderBuf, mav, mbX * 4);
-                ByteUtils.writeBe32(tmpRow, mav, 0);
+                    ByteUtils.writeBe32At(borderBuf, mav, mbX * 4);
+                ByteUtils.writeBe32At(tmpRow, mav, 0);
             }
             frame1[mbPos].setUvMode((byte) boolDecoder.decodeTree(PredictionTables.sbTree,
                     PredictionTables.sbProbs));
@@ -232,7 +232,7 @@ public class DecoderState implements Disposable2 {
             }
             acEobFlags[(frame1[mbPos].getYMode() & 0xFF) - 1]++;
 
-            DictInitializer[] near = new DictInitializer[3];
+            MacroblockState[] near = new MacroblockState[3];
             near[0] = null;
             int leftPos = mbPos - 1;
             near[1] = frame1[leftPos];
@@ -255,13 +255,13 @@ public class DecoderState implements Disposable2 {
             fixupMv(0, near, mvNear, subModeProbs, mvNearAndBest, 0, mvCounter);
             fixupMv(1, near, mvNear, subModeProbs, mvNearAndBest, 0, mvCounter);
             fixupMv(2, near, mvNear, subModeProbs, mvNearAndBest, 0, mvCounter);
-            frame1[mbPos].setRef(4);
+            frame1[mbPos].setPartitionId(4);
 
             int[][] mvTree = PredictionTables.mvTree;
             if (boolDecoder.decodeBool(mvTree[mvCounter[0] & 0xFF][0]) == 0) {
                 frame1[mbPos].setMode(5);
-                frame1[mbPos].setMv(IntPair.createZero());
-                frame1[mbPos].getMv().copyTo(frame1[mbPos].getMvs()[0]);
+                frame1[mbPos].setLeftCtx(IntPair.createZero());
+                frame1[mbPos].getLeftCtx().copyTo(frame1[mbPos].getSubblocks()[0]);
                 return;
             }
             frame1[mbPos].setMode(6);
@@ -285,7 +285,7 @@ public class DecoderState implements Disposable2 {
             IntPair firstMv;
             if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][1]) != 0) {
                 if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][2]) != 0) {
-                    clampPair(frame1[mbPos].getMv(),
+                    clampPair(frame1[mbPos].getLeftCtx(),
                             mvNearAndBest[ByteStream.toInt32FromBoolean((mvCounter[1] & 0xFF) >= (mvCounter[0] & 0xFF)) + 0]);
                     mvCounter[3] = (byte) ((ByteStream.toInt32FromBoolean(near[1].getMode() == 7)
                             + ByteStream.toInt32FromBoolean(near[0].getMode() == 7) << 1)
@@ -293,21 +293,21 @@ public class DecoderState implements Disposable2 {
                     if (boolDecoder.decodeBool(mvTree[mvCounter[3] & 0xFF][3]) != 0) {
                         // split macroblock: one motion vector per partition
                         frame1[mbPos].setMode(7);
-                        DictInitializer mb = frame1[mbPos];
-                        IntPair[] mbMvs = frame1[mbPos].getMvs();
-                        DictInitializer leftMb = frame1[leftPos];
+                        MacroblockState mb = frame1[mbPos];
+                        IntPair[] mbMvs = frame1[mbPos].getSubblocks();
+                        MacroblockState leftMb = frame1[leftPos];
                         byte[][] partitionTable = PredictionTables.modeTable2;
-                        byte[] leftMap = (byte[]) partitionTable[leftMb.getRef()].clone();
-                        IntPair[] leftMvs = leftMb.getMvs();
-                        IntPair[] curMvs = frame1[mbPos].getMvs();
-                        DictInitializer aboveMb;
+                        byte[] leftMap = (byte[]) partitionTable[leftMb.getPartitionId()].clone();
+                        IntPair[] leftMvs = leftMb.getSubblocks();
+                        IntPair[] curMvs = frame1[mbPos].getSubblocks();
+                        MacroblockState aboveMb;
                         if (mbBMxlPos2 == 0) {
                             aboveMb = frame1[mbPos + 2];
                         } else {
                             aboveMb = frame1[mbPos - mbCols - 1];
                         }
-                        byte[] aboveMap = (byte[]) partitionTable[aboveMb.getRef()].clone();
-                        IntPair[] aboveMvs = aboveMb.getMvs();
+                        byte[] aboveMap = (byte[]) partitionTable[aboveMb.getPartitionId()].clone();
+                        IntPair[] aboveMvs = aboveMb.getSubblocks();
                         byte[] tail = PredictionTables.splitTail;
                         int partitioning;
                         if (boolDecoder.decodeBool(tail[0] & 0xFF) != 0) {
@@ -322,7 +322,7 @@ public class DecoderState implements Disposable2 {
                         int count = PredictionTables.splitCounts[partitioning] & 0xFF;
                         byte[] map = partitionTable[partitioning];
                         byte[] firstBlocks = PredictionTables.subBlockIdx[partitioning];
-                        frame1[mbPos].setRef(partitioning);
+                        frame1[mbPos].setPartitionId(partitioning);
                         for (int n = 0; n < count; n++) {
                             int block = firstBlocks[n] & 0xFF;
                             int leftMv = packPair((block & 3) == 0 ? leftMvs[leftMap[block + 3] & 0xFF]
@@ -344,7 +344,7 @@ public class DecoderState implements Disposable2 {
                             if (boolDecoder.decodeBool(probs[0] & 0xFF) != 0) {
                                 if (boolDecoder.decodeBool(probs[1] & 0xFF) != 0) {
                                     if (boolDecoder.decodeBool(probs[2] & 0xFF) != 0) {
-                                        IntPair base = frame1[mbPos].getMv();
+                                        IntPair base = frame1[mbPos].getLeftCtx();
                                         curMvs[n].second = base.second + readMv(0);
                                         curMvs[n].first = base.first + readMv(1);
                                     } else {
@@ -357,23 +357,23 @@ public class DecoderState implements Disposable2 {
                                 unpackPair(curMvs[n], leftMv);
                             }
                         }
-                        mb.setMv(mbMvs[count - 1]);
+                        mb.setLeftCtx(mbMvs[count - 1]);
                         return;
                     }
-                    int second = frame1[mbPos].getMv().second + readMv(0);
-                    int first = frame1[mbPos].getMv().first + readMv(1);
-                    frame1[mbPos].setMv(new IntPair(first, second));
-                    mv = frame1[mbPos].getMv();
-                    firstMv = frame1[mbPos].getMvs()[0];
+                    int second = frame1[mbPos].getLeftCtx().second + readMv(0);
+                    int first = frame1[mbPos].getLeftCtx().first + readMv(1);
+                    frame1[mbPos].setLeftCtx(new IntPair(first, second));
+                    mv = frame1[mbPos].getLeftCtx();
+                    firstMv = frame1[mbPos].getSubblocks()[0];
                 } else {
-                    clampPair(frame1[mbPos].getMv().copy(), mvNearAndBest[2].copy());
-                    mv = frame1[mbPos].getMv();
-                    firstMv = frame1[mbPos].getMvs()[0];
+                    clampPair(frame1[mbPos].getLeftCtx().copy(), mvNearAndBest[2].copy());
+                    mv = frame1[mbPos].getLeftCtx();
+                    firstMv = frame1[mbPos].getSubblocks()[0];
                 }
             } else {
-                clampPair(frame1[mbPos].getMv().copy(), mvNearAndBest[1].copy());
-                mv = frame1[mbPos].getMv();
-                firstMv = frame1[mbPos].getMvs()[0];
+                clampPair(frame1[mbPos].getLeftCtx().copy(), mvNearAndBest[1].copy());
+                mv = frame1[mbPos].getLeftCtx();
+                firstMv = frame1[mbPos].getSubblocks()[0];
             }
             mv.copyTo(firstMv);
         } else {
@@ -383,8 +383,8 @@ public class DecoderState implements Disposable2 {
             }
             frame1[mbPos].setUvMode((byte) boolDecoder.decodeTree(PredictionTables.sbTree, codecCtx[0].getTrios()));
             frame1[mbPos].setYMode((byte) 0);
-            frame1[mbPos].setRef(4);
-            frame1[mbPos].getMvs()[0].reset();
+            frame1[mbPos].setPartitionId(4);
+            frame1[mbPos].getSubblocks()[0].reset();
         }
     }
 
@@ -441,10 +441,10 @@ public class DecoderState implements Disposable2 {
         return true;
     }
 
-    private void lookupBlockCache(DictInitializer[] frame, int mbPos, int mbX, int mbY, int mapPos, int stage) {
+    private void lookupBlockCache(MacroblockState[] frame, int mbPos, int mbX, int mbY, int mapPos, int stage) {
         if (acEobFlags[stage - 1] > mapPos >> 5) {
-            int mvX = frame[mbPos].getMv().first;
-            int mvY = frame[mbPos].getMv().second;
+            int mvX = frame[mbPos].getLeftCtx().first;
+            int mvY = frame[mbPos].getLeftCtx().second;
             refFrames[stage].getPlanes();
         }
     }
@@ -453,11 +453,11 @@ public class DecoderState implements Disposable2 {
         return intPair.first & 0xFFFF | (intPair.second & 0xFFFF) << 16;
     }
 
-    private static void fixupMv(int ctx, DictInitializer[] mb, int bestMv, byte[] nearest, IntPair[] nearMv,
+    private static void fixupMv(int ctx, MacroblockState[] mb, int bestMv, byte[] nearest, IntPair[] nearMv,
                                 int bi, byte[] cnt) {
-        DictInitializer neighbour = mb[ctx];
+        MacroblockState neighbour = mb[ctx];
         if ((neighbour.getYMode() & 0xFF) != 0) {
-            IntPair mv = neighbour.getMv();
+            IntPair mv = neighbour.getLeftCtx();
             if (IntPair.areEqual(mv, IntPair.createZero())) {
                 if (ctx == 0 || IntPair.areEqual(mv, nearMv[0])) {
                     bi++;
@@ -504,7 +504,7 @@ public class DecoderState implements Disposable2 {
         int headerSize = ByteUtils.readLe24(bitReader.readBytes(3)) >> 5;
         if ((profile & 0xFF) > 3)
             throw new PdfArgumentException(
-                    StringUtils2.concat("Unknown profile ", AbstractElement.toString(profile)));
+                    StringUtils2.concat("Unknown profile ", String.valueOf(profile & 0xFF)));
         if (headerSize > end - bitReader.getInput().getPosition())
             throw new PdfArgumentException("Header size larger than data provided");
 
@@ -512,7 +512,7 @@ public class DecoderState implements Disposable2 {
             int c = ByteUtils.readLe24(bitReader.readBytes(3));
             if (c != 0x2A019D)
                 throw new PdfArgumentException(
-                        StringUtils2.concat("Invalid start code: ", IntConversions.toString(c)));
+                        StringUtils2.concat("Invalid start code: ", Integer.toHexString(c)));
 
             byte[] rows = bitReader.readBytes(4);
             short newWidth = (short) (ByteUtils.readLe16(new byte[]{rows[0], rows[1]}) & 0x3FFFF);
@@ -559,7 +559,7 @@ public class DecoderState implements Disposable2 {
                 for (int i = 0; i < 4; i++)
                     streamHeader.getBufferB()[i] = (byte) m.readLiteral(6);
             }
-            if (streamHeader.isFlagB()) {
+            if (streamHeader.getFlagB()) {
                 for (int i = 0; i < 3; i++)
                     codecCtx[0].getTriplets()[i] = (byte) ((m.readFlag() & 0xFF) != 0 ? m.readUnsigned(8) : 255);
             }
@@ -607,10 +607,10 @@ public class DecoderState implements Disposable2 {
         mbRows = (short) (h / 16);
         multiPartition = Primitives.min(partitionCount, 1) > 1;
         if (!multiPartition) {
-            allMbs = new DictInitializer[((mbRows << 1) + 1) * mbCols];
+            allMbs = new MacroblockState[((mbRows << 1) + 1) * mbCols];
             borderBuf = new byte[mbCols * 4];
         } else
-            allMbs = new DictInitializer[(mbCols + 2) * (mbRows + 2)];
+            allMbs = new MacroblockState[(mbCols + 2) * (mbRows + 2)];
         Primitives.fill(allMbs, null, true);
         rowCtx = new byte[mbCols][];
         for (int i = 0; i < rowCtx.length; i++)
@@ -621,8 +621,8 @@ public class DecoderState implements Disposable2 {
         setColorSpace(new CodecState());
         getColorSpace().setSegments(new Slot[mbCols]);
         Primitives.fill(getColorSpace().getSegments(), null, true);
-        DictInitializer[] all = allMbs;
-        System.arraycopy(all, 1, mbInfos = new DictInitializer[all.length - 1], 0, all.length - 1);
+        MacroblockState[] all = allMbs;
+        System.arraycopy(all, 1, mbInfos = new MacroblockState[all.length - 1], 0, all.length - 1);
 
         int baseQ = m.readUnsigned(7);
         int dc_dq = m.readLiteral(4);
@@ -633,7 +633,7 @@ public class DecoderState implements Disposable2 {
         for (int i = 0; i < 4; i++) {
             int qi;
             if (streamHeader.isFlagA()) {
-                qi = streamHeader.getBufferA()[i] & 0xFF;
+                qi = streamHeader.getBufferA()[i];
                 if (!streamHeader.isFlagC())
                     qi += baseQ;
             } else {
@@ -703,13 +703,13 @@ public class DecoderState implements Disposable2 {
                     }
                 }
         }
-        reconstructor = new MacroblockReconstructor(mbCols, mbRows, filterEnabled,
-                refFrames, composer, profile & 0xFF, borderRows);
 
         PixelBuffer previous = refFrames[0];
         int filterLimit = (skipFlag == 0 && altIndex != 0 && goldenIndex != 0 ? 0 : 1) == 0
                 ? 8 : !lossless ? 32 : 48;
         filterEnabled = (composer.getValueA() & 0xFF) != 0 && 1 < filterLimit;
+        reconstructor = new MacroblockReconstructor(mbCols, mbRows, filterEnabled,
+                refFrames, composer, profile & 0xFF, borderRows);
 
         for (int i = 0; i < 5; i++) {
             if (framePool[i].getPlanes()[0] != null && framePool[i] != lastFrame
@@ -740,8 +740,8 @@ public class DecoderState implements Disposable2 {
             frame = outFrame;
         }
         frame.allocate(width, height, 1);
-        yStride = frame.getStrides()[0];
-        uvStride = frame.getStrides()[1];
+        yStride = frame.stride()[0];
+        uvStride = frame.stride()[1];
         if (!lossless) {
             if (refFrames[1] == null || refFrames[2] == null || refFrames[3] == null)
                 throw new PdfArgumentException("Discarding interframe without a prior keyframe!");
@@ -770,24 +770,24 @@ public class DecoderState implements Disposable2 {
         if (!multiPartition && lossless)
             Arrays.fill(borderBuf, (byte) 2);
 
-        if (!multiPartition && lastFrame != null && streamHeader.isFlagA() && !streamHeader.isFlagB()) {
+        if (!multiPartition && lastFrame != null && streamHeader.isFlagA() && !streamHeader.getFlagB()) {
             // the segment map carries over from the previous frame: decode all modes up front
             PixelBuffer prevFrame = this.lastFrame;
             ThreadFlag threadFlag = ThreadFlag.current();
             minBound.second = -64;
             maxBound.second = (short) ((mbRows - 1 << 6) + 64);
-            DictInitializer[] mbs = allMbs;
+            MacroblockState[] mbs = allMbs;
             for (int mbY = 0; mbY < mbRows; mbY++) {
                 if (threadFlag != null && threadFlag.isActive())
                     throw new PdfSyntaxException("The operation has been interrupted.");
-                ByteConverters.ByteWriter.write32(0x02020202, tmpRow, 0);
+                ByteUtils.writeBe32At(tmpRow, 0x02020202, 0);
                 minBound.first = -64;
                 maxBound.first = (mbCols - 1 << 6) + 64;
                 int mbBMxlPos = mbCols * mbY;
                 int mbPos = (mbCols + 1) * (mbY + 1) + 1;
                 for (int mbX = 0; mbX < mbCols; mbX++) {
                     if (mbY == 0)
-                        ByteUtils.writeInt32(mbs[mbPos - mbCols - 1].getBytes(), 0x02020202);
+                        ByteUtils.writeBe32(mbs[mbPos - mbCols - 1].getCoeffBuf(), 0x02020202);
                     decodeMacroblock(frame, mbs, mbPos, mbX, mbY, mbBMxlPos,
                             prevFrame != null ? mbBMxlPos : -1, 1);
                     minBound.first -= 64;
@@ -817,7 +817,7 @@ public class DecoderState implements Disposable2 {
             planeBufferOffsets[0] = mbY * 16 * yStride;
             planeBufferOffsets[1] = mbY * 8 * uvStride;
             planeBufferOffsets[2] = mbY * 8 * uvStride;
-            DictInitializer[] mbs;
+            MacroblockState[] mbs;
             int mbPos;
             if (multiPartition) {
                 mbs = allMbs;
@@ -826,13 +826,13 @@ public class DecoderState implements Disposable2 {
                 mbs = mbInfos;
                 mbPos = mbRows - mbY - 1 << 1;
                 if (mbPos > 0)
-                    mbs[mbPos - 1] = new DictInitializer();
+                    mbs[mbPos - 1] = new MacroblockState();
                 tmpRow[0] = 2;
                 tmpRow[1] = 2;
                 tmpRow[2] = 2;
                 tmpRow[3] = 2;
             }
-            byte[] leftCtx = state.getLeftContext();
+            byte[] leftCtx = state.getHeader();
             Arrays.fill(leftCtx, (byte) 0);
             minBound.first = -64;
             maxBound.first = (mbCols - 1 << 6) + 64;
@@ -843,9 +843,9 @@ public class DecoderState implements Disposable2 {
                     decodeMacroblock(curFrame, mbs, mbPos, mbX, mbY, mbBMxlPos, mbBMxlPos, 0);
                 lookupBlockCache(mbs, mbPos, mbX, mbY, mbBMxlPos, 1);
 
-                if (!mbs[mbPos].isSkipped()) {
+                if (!mbs[mbPos].isDirty()) {
                     byte[] aboveCtx = rowCtx[mbX];
-                    int plane_id = mbs[mbPos].getSegment() & 0xFF;
+                    int plane_id = mbs[mbPos].getSegmentCtx() & 0xFF;
                     int hasDc;
                     int cubeToUse;
                     int startingCoeffIndex;
@@ -862,9 +862,9 @@ public class DecoderState implements Disposable2 {
                         if (nz != 0) {
                             nonZero = nz + 0;
                             if (nz == 1)
-                                ComposableFont.predictRow(getColorSpace().getLevels(), getColorSpace().getWeights());
+                                BlockTransform.inverseDcOnly(getColorSpace().getLevels(), getColorSpace().getWeights());
                             else
-                                ComposableFont.blendRowAlt(getColorSpace().getLevels(), getColorSpace().getWeights());
+                                BlockTransform.inverseWalsh(getColorSpace().getLevels(), getColorSpace().getWeights());
                             hasDc = 1;
                         } else {
                             hasDc = 0;
@@ -913,7 +913,7 @@ public class DecoderState implements Disposable2 {
                         }
                     }
                     if (nonZero == 0)
-                        mbs[mbPos].setSkip(true);
+                        mbs[mbPos].setDirty(true);
                 }
 
                 if (mbs[mbPos].getMode() <= 4) {
@@ -923,7 +923,7 @@ public class DecoderState implements Disposable2 {
                 }
                 lookupBlockCache(mbs, mbPos, mbX, mbY, mbBMxlPos, 2);
 
-                if (!mbs[mbPos].isSkipped()) {
+                if (!mbs[mbPos].isDirty()) {
                     if (mbs[mbPos].getMode() != 4) {
                         int yOff2 = planeBufferOffsets[0];
                         for (int y = 0; y < 4; y++) {
@@ -933,10 +933,10 @@ public class DecoderState implements Disposable2 {
                                     for (int x = 0; x < 4; x++) {
                                         int nz = tableEntry & 0xFF;
                                         if (nz == 1)
-                                            SubpixelFilter.writeRow(curFrame.getPlanes()[0], x * 4 + yOff2,
+                                            BlockCodec.addDcResidual(curFrame.getPlanes()[0], x * 4 + yOff2,
                                                     getColorSpace().getLevels()[y][x], yStride);
                                         else if (nz > 1)
-                                            subpixel.writeRowFiltered(curFrame.getPlanes()[0], x * 4 + yOff2,
+                                            subpixel.inverseTransform4x4(curFrame.getPlanes()[0], x * 4 + yOff2,
                                                     getColorSpace().getLevels()[y][x], yStride);
                                         tableEntry >>= 8;
                                         if (tableEntry == 0)
@@ -946,10 +946,10 @@ public class DecoderState implements Disposable2 {
                                     // only DC coefficients in this row of blocks
                                     byte[] plane = curFrame.getPlanes()[0];
                                     short[][] levels = getColorSpace().getLevels()[y];
-                                    SubpixelFilter.writeRow(plane, yOff2, levels[0], yStride);
-                                    SubpixelFilter.writeRow(plane, yOff2 + 4, levels[1], yStride);
-                                    SubpixelFilter.writeRow(plane, yOff2 + 8, levels[2], yStride);
-                                    SubpixelFilter.writeRow(plane, yOff2 + 12, levels[3], yStride);
+                                    BlockCodec.addDcResidual(plane, yOff2, levels[0], yStride);
+                                    BlockCodec.addDcResidual(plane, yOff2 + 4, levels[1], yStride);
+                                    BlockCodec.addDcResidual(plane, yOff2 + 8, levels[2], yStride);
+                                    BlockCodec.addDcResidual(plane, yOff2 + 12, levels[3], yStride);
                                 }
                             }
                             yOff2 += yStride * 4;
@@ -969,10 +969,10 @@ public class DecoderState implements Disposable2 {
                                 for (int x = 0; x < 2; x++) {
                                     int nz = tableEntry & 0xFF;
                                     if (nz == 1)
-                                        SubpixelFilter.writeRow(curFrame.getPlanes()[target], x * 4 + off,
+                                        BlockCodec.addDcResidual(curFrame.getPlanes()[target], x * 4 + off,
                                                 getColorSpace().getLevels()[planeIdx][(y << 1) + x], uvStride);
                                     else if (nz > 1)
-                                        subpixel.writeRowFiltered(curFrame.getPlanes()[target], x * 4 + off,
+                                        subpixel.inverseTransform4x4(curFrame.getPlanes()[target], x * 4 + off,
                                                 getColorSpace().getLevels()[planeIdx][(y << 1) + x], uvStride);
                                     tableEntry >>= 8;
                                     if (tableEntry == 0)
@@ -986,11 +986,11 @@ public class DecoderState implements Disposable2 {
                         short[][] levels = getColorSpace().getLevels()[planeIdx];
                         int stride = uvStride;
                         int top = off + 0;
-                        SubpixelFilter.writeRow(plane, top, levels[0], stride);
-                        SubpixelFilter.writeRow(plane, top + 4, levels[1], stride);
+                        BlockCodec.addDcResidual(plane, top, levels[0], stride);
+                        BlockCodec.addDcResidual(plane, top + 4, levels[1], stride);
                         int bottom = off + (stride << 2);
-                        SubpixelFilter.writeRow(plane, bottom, levels[2], stride);
-                        SubpixelFilter.writeRow(plane, bottom + 4, levels[3], stride);
+                        BlockCodec.addDcResidual(plane, bottom, levels[2], stride);
+                        BlockCodec.addDcResidual(plane, bottom + 4, levels[3], stride);
                     }
                 } else {
                     Primitives.fillBytes(leftCtx, (byte) 0, false, 0, 8);
@@ -1005,21 +1005,24 @@ public class DecoderState implements Disposable2 {
                     Slot slot = state.getSegments()[mbX];
                     int level;
                     if (streamHeader.isFlagA()) {
-                        level = streamHeader.getBufferB()[mbs[mbPos].getSegment() & 0xFF] & 0xFF;
+                        level = streamHeader.getBufferB()[mbs[mbPos].getSegmentCtx() & 0xFF];
                         if (!streamHeader.isFlagC())
                             level += composer.getValueA() & 0xFF;
                     } else {
                         level = composer.getValueA() & 0xFF;
                     }
                     int clamped = (int) ByteUtils.clampUnsigned(segBuffers.isFlag()
-                            ? level + (segBuffers.getBufferB()[mbs[mbPos].getYMode() & 0xFF] & 0xFF)
-                            + (segBuffers.getBufferA()[mbs[mbPos].getMode()] & 0xFF)
+                            ? level + segBuffers.getBufferB()[mbs[mbPos].getYMode() & 0xFF]
+                            + segBuffers.getBufferA()[mbs[mbPos].getMode()]
                             : level, 6);
-                    Primitives.max((composer.getShift() & 0xFF) != 0
-                            ? Primitives.min(clamped >> ((composer.getShift() & 0xFF) + 3 >> 2),
-                            9 - (composer.getShift() & 0xFF))
+                    int interior = Primitives.max((composer.getValueB() & 0xFF) != 0
+                            ? Primitives.min(clamped >> ((composer.getValueB() & 0xFF) + 3 >> 2),
+                            9 - (composer.getValueB() & 0xFF))
                             : clamped, 1);
-                    throw null;
+                    slot.setFilterLevel(clamped);
+                    slot.setInnerLimit(interior);
+                    slot.setInnerFilter(!mbs[mbPos].isDirty() || mbs[mbPos].getMode() == 4
+                            || mbs[mbPos].getMode() == 7);
                 }
 
                 lookupBlockCache(mbs, mbPos, mbX, mbY, mbBMxlPos, 3);
@@ -1042,12 +1045,12 @@ public class DecoderState implements Disposable2 {
                 getColorSpace();
                 for (int mbX = 0; mbX < mbCols; mbX++) {
                     Slot slot = getColorSpace().getSegments()[mbX];
-                    if (composer.isFlagB()) {
+                    if (composer.isFlagA()) {
                         loadEdge(borderRows[mbX + 1], offsets[0], -1, -1, true);
                     } else {
                         loadEdge(borderRows[mbX + 1], offsets[0], offsets[1], offsets[2], false);
                     }
-                    if (composer.isFlagB()) {
+                    if (composer.isFlagA()) {
                         ComposableFont.filterRowSimple(curFrame, offsets[0], slot, mbX, filterRow);
                     } else {
                         ComposableFont.predictRowFull(curFrame, offsets, slot, mbX, filterRow, lossless);

@@ -32,7 +32,6 @@ public class IntPair extends app.forms.core.common.lang.base.types.BaseValueSupp
       return result;
    }
 
-   @Override
    public void setValue(Object value) {
       // Writes this pair into the argument, leaving this pair unchanged.
       this.copyTo((IntPair)value);

@@ -19,7 +19,7 @@ public class MacroblockReconstructor {
     private final ComposableFont layers;
     private final int reconParam;
     private final byte[][] imgInfo;
-    private final SubpixelFilter.FilterBank[][][] filterBanks;
+    private final BlockCodec.FilterBank[][][] filterBanks;
 
     public MacroblockReconstructor(int mbWidth, int mbHeight, boolean excludeChromaPrediction, PixelBuffer[] predictionFrames, ComposableFont layers, int reconParam, byte[][] imgInfo) {
         this.mbWidth = mbWidth;
@@ -29,16 +29,16 @@ public class MacroblockReconstructor {
         this.layers = layers;
         this.reconParam = reconParam;
         this.imgInfo = imgInfo;
-        SubpixelFilter subpixelFilter = DecoderState.blockTransform;
+        BlockCodec subpixelFilter = DecoderState.subpixel;
         // Filter banks are only created when reconParam is 0. For any other value filterBanks
         // stays null, so the inter prediction paths depend on reconParam being 0.
-        this.filterBanks = reconParam == 0 ? subpixelFilter.createPredictors() : null;
+        this.filterBanks = reconParam == 0 ? subpixelFilter.getFilterTables() : null;
     }
 
-    private void predictChroma(int uOffset, int vOffset, PixelBuffer reference, IntPair motionVector, int x, int y, int width, int height, int planeWidth, int planeHeight, int planeStride, SubpixelFilter.FilterBank[][] filterBankArr) {
+    private void predictChroma(int uOffset, int vOffset, PixelBuffer reference, IntPair motionVector, int x, int y, int width, int height, int planeWidth, int planeHeight, int planeStride, BlockCodec.FilterBank[][] filterBankArr) {
         byte[] uPlane = reference.getPlanes()[1];
         byte[] vPlane = reference.getPlanes()[2];
-        if (DecoderState.packMotionVector(motionVector) != 0) {
+        if (DecoderState.packPair(motionVector) != 0) {
             int mvX = motionVector.first;
             // Chroma vectors are in eighth-pixel units: the low three bits select the filter phase
             // and the remaining bits the whole-pixel step. For example, mvX = -5 gives fracX = 3
@@ -65,7 +65,7 @@ public class MacroblockReconstructor {
                 return;
             }
             // The source area reaches past the plane: filter from an edge-extended copy in the scratch buffer
-            byte[] scratch = DecoderState.getContext().getScratch();
+            byte[] scratch = DecoderState.getColorSpace().getBuffer();
             // The extended copy starts at the top-left of the filter's footprint. Row 1 of the
             // table widens and heightens the copied area by the total number of extra pixels the
             // filter touches.
@@ -77,21 +77,21 @@ public class MacroblockReconstructor {
             // The scratch buffer has a fixed row stride of 32, so the extended width must not
             // exceed 32 and must leave room for the rows read.
             BorderExtender.extend(scratch, extOffset, uPlane, 32, planeStride, extWidth, extHeight, extX, extY, planeWidth, planeHeight);
-            byte[] uScratch = DecoderState.getContext().getScratch();
+            byte[] uScratch = DecoderState.getColorSpace().getBuffer();
             // Inside the scratch copy the block starts after the same margins, at row marginTop
             // and column marginLeft, using the scratch stride of 32.
             int scratchOffset = marginLeft + marginTop * 32;
             filterBankArr[marginTop][marginLeft].filter(this.frame.getPlanes()[1], uOffset, planeStride, uScratch, scratchOffset, 32, height, fracX, fracY);
             // The V plane reuses the same scratch buffer. It must be extended only after the U
             // filter above has consumed the buffer, or U would be predicted from V pixels.
-            BorderExtender.extend(DecoderState.getContext().getScratch(), extOffset, vPlane, 32, planeStride, width + (blockTable[1][fracX] & 0xff),
+            BorderExtender.extend(DecoderState.getColorSpace().getBuffer(), extOffset, vPlane, 32, planeStride, width + (blockTable[1][fracX] & 0xff),
                     height + (blockTable[1][fracY] & 0xff), extX, extY, planeWidth, planeHeight);
-            byte[] vScratch = DecoderState.getContext().getScratch();
+            byte[] vScratch = DecoderState.getColorSpace().getBuffer();
             filterBankArr[marginTop][marginLeft].filter(this.frame.getPlanes()[2], vOffset, planeStride, vScratch, scratchOffset, 32, height, fracX, fracY);
         } else {
             // A zero vector is a whole-pixel copy, so bank [0][0] is used with phase 0 on both
             // axes.
-            SubpixelFilter.FilterBank filterBank = filterBankArr[0][0];
+            BlockCodec.FilterBank filterBank = filterBankArr[0][0];
             byte[] uTarget = this.frame.getPlanes()[1];
             int srcOffset = y * planeStride + x;
             filterBank.filter(uTarget, uOffset, planeStride, uPlane, srcOffset, planeStride, height, 0, 0);
@@ -99,9 +99,9 @@ public class MacroblockReconstructor {
         }
     }
 
-    private void predictLumaBlock(int targetOffset, PixelBuffer reference, IntPair motionVector, int x, int y, int width, int height, int planeWidth, int planeHeight, int planeStride, SubpixelFilter.FilterBank[][] filterBankArr) {
+    private void predictLumaBlock(int targetOffset, PixelBuffer reference, IntPair motionVector, int x, int y, int width, int height, int planeWidth, int planeHeight, int planeStride, BlockCodec.FilterBank[][] filterBankArr) {
         byte[] source = reference.getPlanes()[0];
-        if (DecoderState.packMotionVector(motionVector) != 0) {
+        if (DecoderState.packPair(motionVector) != 0) {
             int mvX = motionVector.first;
             // Luma vectors are in quarter-pixel units, so the two low bits are doubled into the
             // eighth-pixel phase (0, 2, 4 or 6) that the tables and filters take; for example mvX
@@ -121,12 +121,12 @@ public class MacroblockReconstructor {
                 srcStride = planeStride;
             } else {
                 // The source area reaches past the plane: filter from an edge-extended copy in the scratch buffer
-                BorderExtender.extend(DecoderState.getContext().getScratch(), srcOffset - marginTop * planeStride - marginLeft, source, 32, planeStride,
+                BorderExtender.extend(DecoderState.getColorSpace().getBuffer(), srcOffset - marginTop * planeStride - marginLeft, source, 32, planeStride,
                         width + (blockTable[1][fracX] & 0xff), height + (blockTable[1][fracY] & 0xff), srcX - marginLeft, srcY - marginTop, planeWidth, planeHeight);
                 // After extension, the source, stride and offset all switch to the scratch copy
                 // together. They must stay consistent, because the filter call below is shared by
                 // both paths.
-                source = DecoderState.getContext().getScratch();
+                source = DecoderState.getColorSpace().getBuffer();
                 srcStride = 32;
                 srcOffset = marginTop * 32 + marginLeft;
             }
@@ -186,7 +186,7 @@ public class MacroblockReconstructor {
             return;
         }
         if (swap) {
-            Primitives.swapBytes(source, target, sourceOffset, targetOffset, 8);
+            Primitives.swapRanges(source, target, sourceOffset, targetOffset, 8);
             return;
         }
         System.arraycopy(source, sourceOffset, target, targetOffset, 8);
@@ -234,7 +234,7 @@ public class MacroblockReconstructor {
         if (mbX < this.mbWidth - 1) {
             copyEdge8(borders[column + 1], this.frame.getPlanes()[0], 0, lumaAbove + 16, true);
         }
-        if (!this.layers.isLumaOnly() || mbY == 0) {
+        if (!this.layers.isFlagA() || mbY == 0) {
             copyEdge8(borders[previous], this.frame.getPlanes()[1], 16, uAbove - 8, swap);
             copyEdge8(borders[previous], this.frame.getPlanes()[2], 24, vAbove - 8, swap);
             copyEdge8(borders[column], this.frame.getPlanes()[1], 16, uAbove, true);
@@ -242,19 +242,19 @@ public class MacroblockReconstructor {
         }
     }
 
-    public void reconstructMacroblock(PixelBuffer pixelBuffer, int[] offsets, DictInitializer[] blocks, int index, int mbX, int mbY) {
+    public void reconstructMacroblock(PixelBuffer pixelBuffer, int[] offsets, MacroblockState[] blocks, int index, int mbX, int mbY) {
         this.frame = pixelBuffer;
-        this.stride = pixelBuffer.getStrides()[0];
-        this.chromaStride = pixelBuffer.getStrides()[2];
+        this.stride = pixelBuffer.stride()[0];
+        this.chromaStride = pixelBuffer.stride()[2];
         int x = mbX << 4;
         int y = mbY << 4;
         int planeWidth = this.mbWidth * 16;
         int planeHeight = this.mbHeight * 16;
         // The reference frame index is read as an unsigned byte and must fall within
         // predictionFrames.
-        PixelBuffer reference = this.predictionFrames[blocks[index].getFrameIndex() & 0xff];
+        PixelBuffer reference = this.predictionFrames[blocks[index].getYMode() & 0xff];
         IntPair[] subblocks = blocks[index].getSubblocks();
-        int splitType = blocks[index].getSplitType();
+        int splitType = blocks[index].getPartitionId();
         // Split types 0 to 3 are two 16x8 halves, two 8x16 halves, four 8x8 quarters, and sixteen
         // 4x4 blocks with a separately averaged chroma vector. Type 4 is a single 16x16 vector.
         // Any other value leaves the block unpredicted.
@@ -316,25 +316,25 @@ public class MacroblockReconstructor {
                 }
             }
         } else if (splitType == 4) {
-            predictLuma(offsets, reference, x, y, 0, 0, 16, 16, planeWidth, planeHeight, blocks[index].getWholeBlockMv());
+            predictLuma(offsets, reference, x, y, 0, 0, 16, 16, planeWidth, planeHeight, blocks[index].getLeftCtx());
         }
     }
 
-    public void reconstructIntra(PixelBuffer pixelBuffer, int[] offsets, DictInitializer[] blocks, int index, int mbX, int mbY) {
+    public void reconstructIntra(PixelBuffer pixelBuffer, int[] offsets, MacroblockState[] blocks, int index, int mbX, int mbY) {
         this.frame = pixelBuffer;
-        this.stride = pixelBuffer.getStrides()[0];
-        this.chromaStride = pixelBuffer.getStrides()[2];
+        this.stride = pixelBuffer.stride()[0];
+        this.chromaStride = pixelBuffer.stride()[2];
         if (mbY != 0 && (this.excludeChromaPrediction || mbY == 0)) {
             // The same border exchange runs before prediction with swap set and after chroma
             // prediction without it, so the pair must stay symmetric around the prediction code.
             storeBorderPixels(this.imgInfo, mbX + 1, offsets[0], offsets[1], offsets[2], mbX, mbY, true);
         }
-        if (blocks[index].getIntraMode() < 4) {
-            int lumaMode = mapBlockMode(blocks[index].getIntraMode(), mbX, mbY);
+        if (blocks[index].getMode() < 4) {
+            int lumaMode = mapBlockMode(blocks[index].getMode(), mbX, mbY);
             this.BCipher.getLumaBlocks()[lumaMode].writeBlock(this.frame.getPlanes()[0], offsets[0], this.stride);
         } else {
             int rowOffset = offsets[0];
-            byte[] edgeBytes = blocks[index].getEdgeBytes();
+            byte[] edgeBytes = blocks[index].getYcoeffs();
             byte[] defaultAbove = {127, 127, 127, 127};
             int mbAboveRightOffset = rowOffset - this.stride + 16;
             // In the last column there is no above-right macroblock, so the above-right pointer
@@ -342,10 +342,10 @@ public class MacroblockReconstructor {
             if (mbY != 0 && mbX == this.mbWidth - 1) {
                 mbAboveRightOffset--;
             }
-            byte[][] residualFlags = DecoderState.getContext().getFlags();
+            byte[][] residualFlags = DecoderState.getColorSpace().getTables();
             // When the macroblock has no coefficients, the four residual-flag rows are cleared.
             // This ensures no sub-block applies a stale residual from an earlier macroblock.
-            if (blocks[index].hasZeroCoeffs()) {
+            if (blocks[index].isDirty()) {
                 Primitives.fillBytes(residualFlags[0], (byte) 0, false, 0, 4);
                 Primitives.fillBytes(residualFlags[1], (byte) 0, false, 0, 4);
                 Primitives.fillBytes(residualFlags[2], (byte) 0, false, 0, 4);
@@ -483,14 +483,14 @@ public class MacroblockReconstructor {
                         ByteUtils.copyFourBytes(this.frame.getPlanes()[0], edgeBuffer, (this.stride << 1) + blockOffset, 28);
                         ByteUtils.copyFourBytes(this.frame.getPlanes()[0], edgeBuffer, this.stride * 3 + blockOffset, 36);
                     }
-                    // Residual type 1 uses SubpixelFilter.applyEdge and any other nonzero type
+                    // Residual type 1 uses BlockCodec.addDcResidual and any other nonzero type
                     // uses the full block transform. Zero adds nothing.
                     int residualType = residualFlags[row][col] & 0xff;
                     if (residualType != 0) {
                         if (residualType == 1) {
-                            SubpixelFilter.applyEdge(this.frame.getPlanes()[0], blockOffset, DecoderState.getContext().getEdgeBuffers()[row][col], this.stride);
+                            BlockCodec.addDcResidual(this.frame.getPlanes()[0], blockOffset, DecoderState.getColorSpace().getLevels()[row][col], this.stride);
                         } else {
-                            DecoderState.blockTransform.applyBlock(this.frame.getPlanes()[0], blockOffset, DecoderState.getContext().getEdgeBuffers()[row][col], this.stride);
+                            DecoderState.subpixel.inverseTransform4x4(this.frame.getPlanes()[0], blockOffset, DecoderState.getColorSpace().getLevels()[row][col], this.stride);
                         }
                     }
                     aboveRightOffset += 4;
@@ -501,7 +501,7 @@ public class MacroblockReconstructor {
                 modeIndex += 4;
             }
         }
-        int chromaMode = mapBlockMode(blocks[index].getChromaMode() & 0xff, mbX, mbY);
+        int chromaMode = mapBlockMode(blocks[index].getUvMode() & 0xff, mbX, mbY);
         this.BCipher.getChromaBlocks()[chromaMode].writeBlock(this.frame.getPlanes()[1], offsets[1], this.chromaStride);
         this.BCipher.getChromaBlocks()[chromaMode].writeBlock(this.frame.getPlanes()[2], offsets[2], this.chromaStride);
         if (mbY != 0 && (this.excludeChromaPrediction || mbY == 0)) {

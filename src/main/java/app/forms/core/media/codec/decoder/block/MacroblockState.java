@@ -5,6 +5,10 @@ import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Per-macroblock decoding context. duplicate() and getValue() give shallow copies.
+ * Held per macroblock by DecoderState: uvMode the chroma mode, leftCtx the motion vector,
+ * subblocks the split motion vectors, segmentCtx the segment, yMode the reference frame,
+ * ycoeffs the sixteen 4x4 modes, coeffBuf the 4x4 modes along the bottom edge, dirty the
+ * skip flag (no coefficients), partitionId the split partitioning, mode the prediction mode.
  */
 public class MacroblockState extends ValueHolder<MacroblockState> {
 	private byte uvMode;
@@ -20,6 +24,7 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 	private int levelCtx;
 	private int quantIndex;
 	private int partitionId;
+	private int mode;
 	
 	public MacroblockState() {
 		this.setLeftCtx(IntPair.createZero());
@@ -34,12 +39,22 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 		}
 	}
 
+	/** The luma prediction mode: 0-3 whole-block intra, 4 per-sub-block intra, 5 and up inter. */
+	public int getMode() {
+		return mode;
+	}
+
+	public void setMode(int mode) {
+		this.mode = mode;
+	}
+
 	public void setPartitionId(int id) {
 		partitionId = id;
 	}
 	
 	/**
-	 * Stores a copy, and getLeftCtx returns a copy, so callers never alias the held pair.
+	 * The macroblock's motion vector. Stores a copy, so the caller's pair is never aliased;
+	 * getLeftCtx returns the held pair itself, so callers may adjust it in place.
 	 */
 	final void setLeftCtx(IntPair pair) {
 		leftCtx = pair.copy();
@@ -94,7 +109,7 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 	}
 	
 	final IntPair getLeftCtx() {
-		return leftCtx.copy();
+		return leftCtx;
 	}
 	
 	public byte getYMode() {
@@ -107,14 +122,13 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 	
 	/**
 	 * Shallow copy: subblocks, coeffBuf and ycoeffs are shared with the source, so writes through
-	 * either state show in both. leftCtx is shared too, but it is only ever replaced or handed out
-	 * as a copy.
+	 * either state show in both. leftCtx is copied, since getLeftCtx hands out the held pair.
 	 */
 	public MacroblockState duplicate() {
 		MacroblockState state = new MacroblockState();
 		
 		state.uvMode = uvMode;
-		state.leftCtx = leftCtx;
+		state.leftCtx = leftCtx.copy();
 		
 		state.subblocks = subblocks;
 		state.segmentCtx = segmentCtx;
@@ -128,6 +142,7 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 		state.levelCtx = levelCtx;
 		state.quantIndex = quantIndex;
 		state.partitionId = partitionId;
+		state.mode = mode;
 		
 		return state;
 	}

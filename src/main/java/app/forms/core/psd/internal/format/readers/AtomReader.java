@@ -20,7 +20,7 @@ public abstract class AtomReader implements TableEntryVisitor {
         int typeId = ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0);
         if (typeId != expectedType) {
             throw new AppException(
-                    StringUtils2.concatAll("The OSType key does not correspond to the specified ", expected.getTypeName()));
+                    StringUtils2.concatAll("The OSType key does not correspond to the specified ", expected.getFullName()));
         }
         return cls;
     }

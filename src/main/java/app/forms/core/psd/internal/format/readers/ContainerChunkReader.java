@@ -22,7 +22,7 @@ public class ContainerChunkReader extends AtomReader {
         if (!isWellFormed(reader)) {
             return false;
         }
-        if (readTag(reader) != 1331849827) {
+        if (readTypeCode(reader) != 1331849827) {
             return false;
         }
         return true;

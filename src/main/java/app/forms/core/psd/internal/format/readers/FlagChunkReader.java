@@ -17,7 +17,7 @@ public class FlagChunkReader extends AtomReader {
         if (!isWellFormed(reader)) {
             return false;
         }
-        if (readTag(reader) != 1651470188) {
+        if (readTypeCode(reader) != 1651470188) {
             return false;
         }
         return true;

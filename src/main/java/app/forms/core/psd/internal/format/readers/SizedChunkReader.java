@@ -18,7 +18,7 @@ public class SizedChunkReader extends AtomReader {
         if (!isWellFormed(reader)) {
             return false;
         }
-        if (readTag(reader) != 1433302086) {
+        if (readTypeCode(reader) != 1433302086) {
             return false;
         }
         return true;

@@ -17,7 +17,7 @@ public class TextChunkReader extends AtomReader {
         if (!isWellFormed(reader)) {
             return false;
         }
-        if (readTag(reader) != 1413830740) {
+        if (readTypeCode(reader) != 1413830740) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.forms.core.psd.internal.format.readers;
 
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.core.psd.internal.format.types.TypeLookup;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.EnumNode;
@@ -27,7 +27,7 @@ public class TripleRefAtomReader extends AtomReader {
     @Override
     public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = AtomReader.readExpectedHeader(s,
-                TypeLookup.getTypeInfo(EnumNode.class),
+                Conversions.getTypeInfo(EnumNode.class),
                 1701737837);
 
         ClassId enumName = new ClassId(PsdIo.readLengthPrefixedBytes(s));

@@ -2,7 +2,7 @@ package app.forms.core.psd.internal.format.readers;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import app.forms.core.psd.internal.format.types.TypeLookup;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
@@ -28,7 +28,7 @@ public class ValueAtomReader extends AtomReader {
     @Override
     public KeyedEntry visitEntry(PixelStreamWrapper s) {
         ClassId cls = AtomReader.readExpectedHeader(s,
-                TypeLookup.getTypeInfo(IntNode.class),
+                Conversions.getTypeInfo(IntNode.class),
                 1819242087);
         IntNode n = new IntNode(cls);
         n.setValue(ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0));

@@ -18,7 +18,7 @@ public class ValueChunkReader extends AtomReader {
         if (!isWellFormed(reader)) {
             return false;
         }
-        if (readTag(reader) != 1685026146) {
+        if (readTypeCode(reader) != 1685026146) {
             return false;
         }
         return true;

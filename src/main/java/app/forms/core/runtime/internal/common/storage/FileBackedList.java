@@ -27,7 +27,7 @@ public class FileBackedList<T> implements IndexedList<T>
      */
     private final long startOffset;
     private final long endOffset;
-    private final app.forms.util.data.common.lists.LongList offsets;
+    private final java.util.ArrayList<Long> offsets;
     private final BinaryReader stream;
 
     // endregion
@@ -39,28 +39,28 @@ public class FileBackedList<T> implements IndexedList<T>
         this.elementType = elementType;
 
         AbstractStream baseStream = input.getBaseStream();
-        this.startOffset = baseStream.position();
+        this.startOffset = baseStream.getPosition();
         // First value of the block: the offset just past it, where the stream is left after
         // loading.
         this.endOffset = input.readRawInt64();
-        this.offsets = new app.forms.util.data.common.lists.LongList();
+        this.offsets = new java.util.ArrayList<Long>();
         this.stream = input;
 
         // Each element is preceded by a link to the next one; a link that is not positive ends the chain
         for (long offset = input.readRawInt64(); offset > 0; )
         {
             // The link slot sits sizeOf(11) bytes before the element it belongs to.
-            baseStream.setLength(offset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+            baseStream.setPosition(offset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
             long next = input.readRawInt64();
             // Stops at the first non-positive link, so the element whose link is 0 is not kept in
             // offsets.
             if (next <= 0) break;
 
-            this.offsets.append(offset);
+            this.offsets.add(offset);
             offset = next;
         }
         // Leaves the stream at the end of the block so the caller can go on reading after it.
-        baseStream.setLength(this.endOffset);
+        baseStream.setPosition(this.endOffset);
     }
 
     /**
@@ -72,15 +72,15 @@ public class FileBackedList<T> implements IndexedList<T>
         this.elementType = elementType;
 
         int count = source.size();
-        this.offsets = new app.forms.util.data.common.lists.LongList();
+        this.offsets = new java.util.ArrayList<Long>();
 		AbstractStream baseStream = output.getBaseStream();
-        this.startOffset = baseStream.position();
+        this.startOffset = baseStream.getPosition();
         this.stream = new BinaryReader(baseStream);
 
         // Placeholder for the end offset; it is filled in once the whole block has been written.
         output.writeInt64(0);
 
-        long pos = baseStream.position();
+        long pos = baseStream.getPosition();
         output.writeInt64(0);
         if (count > 0)
         {
@@ -89,30 +89,30 @@ public class FileBackedList<T> implements IndexedList<T>
             {
                 // Each element starts one link slot past the current position; the previous slot
                 // at pos is pointed at it.
-                long offset = baseStream.position() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
-                baseStream.setLength(pos);
+                long offset = baseStream.getPosition() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
+                baseStream.setPosition(pos);
                 output.writeInt64(offset);
                 pos = offset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
-                baseStream.setLength(pos);
+                baseStream.setPosition(pos);
                 output.writeInt64(0);
-                this.offsets.append(offset);
-                lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.write(source.get(i), elementInfo, output);
+                this.offsets.add(offset);
+                lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.write(source.getAt(i), elementInfo, output);
                 // eos is where the next element would start, stored in this element's own link
                 // slot.
-                long eos = baseStream.position() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
-                baseStream.setLength(offset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+                long eos = baseStream.getPosition() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
+                baseStream.setPosition(offset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
                 output.writeInt64(eos);
-                baseStream.setLength(eos - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+                baseStream.setPosition(eos - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
             }
             // Terminating link after the last element.
             output.writeInt64(0);
         }
 
-        this.endOffset = baseStream.position();
+        this.endOffset = baseStream.getPosition();
         // Goes back to patch the end offset, then returns to the end of the block.
-        baseStream.setLength(this.startOffset);
+        baseStream.setPosition(this.startOffset);
         output.writeInt64(this.endOffset);
-        baseStream.setLength(this.endOffset);
+        baseStream.setPosition(this.endOffset);
     }
 
     // endregion
@@ -139,14 +139,14 @@ public class FileBackedList<T> implements IndexedList<T>
      * @return The element at the specified position.
      */
     @Override
-    public final T get(int index)
+    public final T getAt(int index)
     {
         // Throws for an out-of-range index through offsets.get, and touches no stream position in
         // that case.
         long offset = this.offsets.get(index);
         AbstractStream baseStream = this.stream.getBaseStream();
-        long pos = baseStream.position();
-        baseStream.setLength(offset);
+        long pos = baseStream.getPosition();
+        baseStream.setPosition(offset);
         try
         {
             return (T) lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.read(app.forms.core.common.lang.base.types.Conversions.getTypeInfo(this.elementType), this.stream);
@@ -154,7 +154,7 @@ public class FileBackedList<T> implements IndexedList<T>
         finally
         {
             // Restores the caller's position even when reading fails.
-            baseStream.setLength(pos);
+            baseStream.setPosition(pos);
         }
     }
 
@@ -164,7 +164,7 @@ public class FileBackedList<T> implements IndexedList<T>
      * @param element The object to add to the collection.
      */
     @Override
-    public final void add(T element)
+    public final boolean add(Object element)
     {
         //Init
         AbstractStream baseStream = this.stream.getBaseStream();
@@ -172,13 +172,13 @@ public class FileBackedList<T> implements IndexedList<T>
 
         int count = this.size();
         // The new element goes after the current stream length, one link slot past it.
-        long currentOffset = baseStream.length() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
+        long currentOffset = baseStream.getLength() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
         // The link to redirect belongs to the last element, or is the head link when the list is
         // empty.
         long lastOffset = count > 0 ? this.offsets.get(count - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
-        baseStream.setLength(lastOffset);
+        baseStream.setPosition(lastOffset);
         writer.writeInt64(currentOffset);
-        baseStream.setLength(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        baseStream.setPosition(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(0);
 
         //Write offsets and element
@@ -186,13 +186,14 @@ public class FileBackedList<T> implements IndexedList<T>
         // Writes a 0 link after the element; that link's offset is then stored in the new
         // element's own slot.
         writer.writeInt64(0);
-        long pos = baseStream.position();
-        baseStream.setLength(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        long pos = baseStream.getPosition();
+        baseStream.setPosition(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(pos);
-        baseStream.setLength(pos);
+        baseStream.setPosition(pos);
 
         //Store information
-        this.offsets.append(currentOffset);
+        this.offsets.add(currentOffset);
+        return true;
     }
 
     /**
@@ -204,13 +205,13 @@ public class FileBackedList<T> implements IndexedList<T>
      * @param startIndex The zero-based index in array at which copying begins.
      */
     @Override
-    public final void copyTo(T[] array, int startIndex)
+    public final void copyToArray(Object[] array, int startIndex)
     {
         // Checks the room left in the array before anything is copied, so a short array is left
         // unchanged.
         if (array.length - startIndex < this.size()) throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException("There are not enough elements in the specified array to copy this collection");
 
-        Cursor<T> iterator = this.cursor();
+        Cursor<T> iterator = this.iterator();
         try
         {
             while (iterator.hasNext())
@@ -238,11 +239,11 @@ public class FileBackedList<T> implements IndexedList<T>
 
         AbstractStream baseStream = this.stream.getBaseStream();
         BinaryWriter writer = new BinaryWriter(this.stream.getBaseStream());
-        baseStream.setLength(this.offsets.get(key) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        baseStream.setPosition(this.offsets.get(key) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         long pos = this.stream.readRawInt64();
-        baseStream.setLength(key > 0 ? this.offsets.get(key - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        baseStream.setPosition(key > 0 ? this.offsets.get(key - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(pos);
-        this.offsets.removeAt(key);
+        this.offsets.remove(key);
     }
 
     /**
@@ -251,7 +252,7 @@ public class FileBackedList<T> implements IndexedList<T>
      * @param value The element to be place at the specified position.
      */
     @Override
-    public final void set(int index, T value)
+    public final void setItem(int index, Object value)
     {
         // Replacing is a remove followed by an insert, so the new value is always appended to the
         // stream.
@@ -267,11 +268,11 @@ public class FileBackedList<T> implements IndexedList<T>
     {
         AbstractStream baseStream = this.stream.getBaseStream();
         BinaryWriter writer = new BinaryWriter(this.stream.getBaseStream());
-        long pos = baseStream.position();
+        long pos = baseStream.getPosition();
         // Zeroing the head link empties the chain; element bytes are not reclaimed.
-        baseStream.setLength(this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        baseStream.setPosition(this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(0);
-        baseStream.setLength(pos);
+        baseStream.setPosition(pos);
         this.offsets.clear();
     }
 
@@ -283,11 +284,11 @@ public class FileBackedList<T> implements IndexedList<T>
      * -1.
      */
     @Override
-    public final int indexOf(T item)
+    public final int indexOf(Object item)
     {
         // Compares with ReferenceUtil.valuesEqual and reads each element from the stream until it
         // finds a match.
-        Cursor<T> iterator = this.cursor();
+        Cursor<T> iterator = this.iterator();
         int index = 0;
         try
         {
@@ -310,21 +311,38 @@ public class FileBackedList<T> implements IndexedList<T>
      * @return The iterator for the collection items.
      */
     @Override
-    public final Cursor<T> cursor()
+    public final Cursor<T> iterator()
     {
-        // Lazy: each step calls get(), so changing the list during iteration moves indices.
-        return app.forms.toolkit.engine.core.iteration.Iterables.range(0, this.size()).<T>map(new IndexToElement(this)).cursor();
+        // Lazy: each step calls getAt(), so changing the list during iteration moves indices.
+        final IndexToElement mapper = new IndexToElement(this);
+        return new Cursor<T>()
+        {
+            private int index;
+
+            @Override
+            public boolean hasNext()
+            {
+                return index < FileBackedList.this.size();
+            }
+
+            @Override
+            public T next()
+            {
+                if (!hasNext()) throw new java.util.NoSuchElementException();
+                return (T) mapper.apply(index++);
+            }
+
+            @Override
+            public void dispose()
+            {
+            }
+        };
     }
 
-    /**
-     * Returns an iterator over elements of type {@code T}.
-     *
-     * @return an Iterator.
-     */
-	@Override
-    public Iterator iterator()
+    @Override
+    public final Cursor<T> typedIterator()
     {
-        return this.cursor();
+        return this.iterator();
     }
 
     /**
@@ -335,7 +353,7 @@ public class FileBackedList<T> implements IndexedList<T>
      * @param item  The object to insert into the collection.
      */
     @Override
-    public final void insert(int index, T item)
+    public final void insert(int index, Object item)
     {
         // An index outside the current range, including size(), appends at the end.
         if (index < 0 || index >= this.size())
@@ -346,17 +364,17 @@ public class FileBackedList<T> implements IndexedList<T>
 
         AbstractStream baseStream = this.stream.getBaseStream();
         BinaryWriter writer = new BinaryWriter(this.stream.getBaseStream());
-        long currentOffset = baseStream.length() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
-        baseStream.setLength(index > 0 ? this.offsets.get(index - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        long currentOffset = baseStream.getLength() + app.forms.core.common.lang.base.types.Conversions.sizeOf(11);
+        baseStream.setPosition(index > 0 ? this.offsets.get(index - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         long lastOffset = this.offsets.get(index);
         // The previous link now points to the new element, whose own link points to the element
         // that was at index.
         writer.writeInt64(currentOffset);
-        baseStream.setLength(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
+        baseStream.setPosition(currentOffset - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(lastOffset);
 
         lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.write(item, app.forms.core.common.lang.base.types.Conversions.getTypeInfo(this.elementType), writer);
-        this.offsets.insert(index, currentOffset);
+        this.offsets.add(index, currentOffset);
     }
 
     /**
@@ -379,7 +397,7 @@ public class FileBackedList<T> implements IndexedList<T>
      * <i>false</i> if <i>item</i> is not found in the collection.
      */
     @Override
-    public final boolean remove(T item)
+    public final boolean remove(Object item)
     {
         int index = this.indexOf(item);
         if (index < 0) return false;

@@ -1,7 +1,7 @@
 package app.forms.core.runtime.internal.common.storage;
 
 /**
- * Maps an index to the list element, used by FileBackedList.cursor().
+ * Maps an index to the list element, used by FileBackedList.iterator().
  */
 final class IndexToElement extends app.forms.engine.impl.base.function.Function1 {
 
@@ -15,6 +15,6 @@ final class IndexToElement extends app.forms.engine.impl.base.function.Function1
     public final Object apply(Object index)
     {
         // Expects an Integer index; any other type fails the cast.
-        return this.list.get((Integer)index);
+        return this.list.getAt((Integer)index);
     }
 }

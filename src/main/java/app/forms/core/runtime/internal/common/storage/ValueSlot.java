@@ -44,11 +44,11 @@ public class ValueSlot
         if (this.type == null) return null;
 
         AbstractStream baseStream = this.context.getBaseStream();
-        long sof = baseStream.position();
-        baseStream.setLength(this.position);
+        long sof = baseStream.getPosition();
+        baseStream.setPosition(this.position);
         Object value = lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.read(this.type, this.context);
         // On a read failure the position is not restored.
-        baseStream.setLength(sof);
+        baseStream.setPosition(sof);
         return value;
     }
 
@@ -64,12 +64,12 @@ public class ValueSlot
         if (this.type == null) throw new NullReferenceException("Declared value type is not defined.");
 
         AbstractStream baseStream = this.context.getBaseStream();
-        long sof = baseStream.position();
+        long sof = baseStream.getPosition();
         // Every write appends at the end of the stream; older bytes are left in place.
-        baseStream.setLength(baseStream.length());
-        this.position = baseStream.position();
+        baseStream.setPosition(baseStream.getLength());
+        this.position = baseStream.getPosition();
         lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.write(value, this.type, new BinaryWriter(baseStream));
-        baseStream.setLength(sof);
+        baseStream.setPosition(sof);
 
         // The listener receives the new position after the value is written and the position
         // restored.

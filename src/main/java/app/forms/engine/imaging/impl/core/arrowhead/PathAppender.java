@@ -1,6 +1,6 @@
 package app.forms.engine.imaging.impl.core.arrowhead;
 
-import app.forms.engine.imaging.impl.core.geom.PathSink;
+import app.forms.render.vector.geom.path.PathSink;
 import app.forms.engine.imaging.impl.core.path.Path2;
 import app.forms.engine.imaging.impl.core.path.PathItem;
 
@@ -13,8 +13,8 @@ final class PathAppender implements PathSink {
     }
 
     @Override
-    public final void lineTo(float f, float f2) {
-        this.path.append(PathItem.createMoveTo(f, f2));
+    public final void lineTo2(float f, float f2) {
+        this.path.append(PathItem.createLineTo(f, f2));
     }
 
     @Override
@@ -28,7 +28,7 @@ final class PathAppender implements PathSink {
     }
 
     @Override
-    public final void curveTo(float f, float f2, float f3, float f4, float f5, float f6) {
+    public final void curveTo2(float f, float f2, float f3, float f4, float f5, float f6) {
         this.path.append(PathItem.createCubic(f, f2, f3, f4, f5, f6));
     }
 
@@ -36,7 +36,7 @@ final class PathAppender implements PathSink {
      * Closing is ignored, so the collected path is never closed here.
      */
     @Override
-    public final void closePath() {
+    public final void closePath3() {
     }
 
     /**

@@ -13,7 +13,7 @@ public class PathData {
 		this.endDecor = decor;
 	}
 
-	public PathAnchor getStartPoint() {
+	public Path2 getStartPoint() {
 		return startPoint;
 	}
 
@@ -33,7 +33,7 @@ public class PathData {
 		return controlPoint2;
 	}
 
-	public void setStartPoint(PathAnchor point) {
+	public void setStartPoint(Path2 point) {
 		this.startPoint = point;
 	}
 
@@ -67,7 +67,7 @@ public class PathData {
 
 	private PathStroke startDecor;
 	private PathStroke endDecor;
-	private PathAnchor startPoint;
+	private Path2 startPoint;
 	private FloatPoint endPoint;
 	private FloatPoint controlPoint1;
 	private FloatPoint controlPoint2;

@@ -6,7 +6,7 @@ import app.engine.core.internal.render.graphics.serialization.LongWriteAdapterB;
 import app.engine.core.internal.render.graphics.serialization.LongWriteAdapterC;
 import app.engine.core.internal.render.graphics.serialization.SinkAdapter;
 import app.forms.core.collections.ResizableList;
-import app.forms.engine.render.delegates.DelegateBase;
+import app.forms.core.collections.IndexedList;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -75,7 +75,7 @@ public class BoolDecoder implements Codec {
       OffsetTable table = OffsetTable.forWriter(writer, "Attributes","Clip","Hyperlink");
       writeClip(shape, writer, table);
       // The Hyperlink entry's "length" field receives the stream position after the write, not a
-      // byte count; read passes it back to setLength to land after the section.
+      // byte count; read passes it back to setPosition to land after the section.
       table.setOffset("Hyperlink", baseStream.getPosition());
       ReferenceResolver.write(shape.getStyle(), Conversions.getTypeInfo(CacheKey.class), writer);
       table.setLength("Hyperlink", baseStream.getPosition());
@@ -119,9 +119,9 @@ public class BoolDecoder implements Codec {
       long position = baseStream.getPosition();
       // Returns to the reserved slot, writes the payload end position there, then goes back to the
       // end so the stream continues after the payload.
-      baseStream.setLength(lengthPosition);
+      baseStream.setPosition(lengthPosition);
       writer.writeInt64(position);
-      baseStream.setLength(position);
+      baseStream.setPosition(position);
     }
   }
 
@@ -141,12 +141,12 @@ public class BoolDecoder implements Codec {
     FileBackedList.wrap(SceneNode.class, new ResizableList<>(sortedChildren), writer);
     Codec stringCodec = Registry.resolveCodec(Conversions.getTypeInfo(String.class));
 
-    writer.writeBoolean(resolver.isVisible3());
+    writer.writeBoolean(resolver.isVisible());
     stringCodec.write(resolver.getName(), writer);
-    table.setOffset("Attributes", writer.getBaseStream().position2());
+    table.setOffset("Attributes", writer.getBaseStream().getPosition());
     ReferenceResolver.write(resolver.getTransform(), Conversions.getTypeInfo(ItemList.class), writer);
     // As with the other sections, this stores the end position rather than a length.
-    table.setLength("Attributes", writer.getBaseStream().position2());
+    table.setLength("Attributes", writer.getBaseStream().getPosition());
   }
 
   /**
@@ -156,9 +156,9 @@ public class BoolDecoder implements Codec {
   private void writeClip(FilterBase clip, BinaryWriter writer, OffsetTable table) {
     writeChildren(clip, writer, table);
     ReferenceResolver.write(clip.getImage(), Conversions.getTypeInfo(AffineMatrix.class), writer);
-    table.setOffset("Clip", writer.getBaseStream().position2());
+    table.setOffset("Clip", writer.getBaseStream().getPosition());
     ReferenceResolver.write(clip.getShape(), Conversions.getTypeInfo(GlyphGroup.class), writer);
-    table.setLength("Clip", writer.getBaseStream().position2());
+    table.setLength("Clip", writer.getBaseStream().getPosition());
   }
 
   @Override
@@ -178,7 +178,7 @@ public class BoolDecoder implements Codec {
 
       // The children list is opened over the reader rather than read eagerly; the lazy node
       // receives the reader and a table-bound adapter so sections can be loaded later.
-      ResizableList spacer = FileBackedList.open(SceneNode.class, reader);
+      IndexedList<SceneNode> spacer = FileBackedList.open(SceneNode.class, reader);
       LazyRotator context = new LazyRotator(reader, spacer, new LongWriteAdapterB(this, table), option);
 
       // Only the section offset is recorded here; the attribute value itself is resolved on demand
@@ -186,11 +186,11 @@ public class BoolDecoder implements Codec {
       context.setStyleValue("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       writeAttributes(context, reader, table);
 
-      context.setSize(Conversions.requireValue(ReferenceResolver.resolve(Conversions.getTypeInfo(FloatSize.class), reader), FloatSize.class));
+      context.setSize(Conversions.requireValue(ReferenceResolver.read(Conversions.getTypeInfo(FloatSize.class), reader), FloatSize.class));
       returnValue = context;
     } else if (recordType == Conversions.getTypeInfo(ShapeElement.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes", "Clip", "Hyperlink");
-      ResizableList markers = FileBackedList.open(SceneNode.class, reader);
+      IndexedList<SceneNode> markers = FileBackedList.open(SceneNode.class, reader);
       LazyShape shape = new LazyShape(reader, markers, new LongWriteAdapterC(this, table));
 
       shape.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
@@ -200,21 +200,21 @@ public class BoolDecoder implements Codec {
       readFilter(shape, reader, table);
       // Skips the stream past the Hyperlink section without reading it; its content is loaded
       // lazily from the recorded offset.
-      reader.getBaseStream().setLength(table.getLength("Hyperlink"));
+      reader.getBaseStream().setPosition(table.getLength("Hyperlink"));
       returnValue = shape;
     } else if (recordType == Conversions.getTypeInfo(DataNode.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes");
-      ResizableList sortedChildren = FileBackedList.open(SceneNode.class, reader);
+      IndexedList<SceneNode> sortedChildren = FileBackedList.open(SceneNode.class, reader);
 
       LazyDataNode data = new LazyDataNode(reader, sortedChildren, new SinkAdapter(this, table));
       data.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       writeAttributes(data, reader, table);
 
-      data.setPayload(ReferenceResolver.resolve(Conversions.getTypeInfo(Object.class), reader));
+      data.setPayload(ReferenceResolver.read(Conversions.getTypeInfo(Object.class), reader));
       returnValue = data;
     } else if (recordType == Conversions.getTypeInfo(GlyphGroup.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes","Clip","Pen","Brush","Hyperlink");
-      ResizableList list = FileBackedList.open(SceneNode.class, reader);
+      IndexedList<SceneNode> list = FileBackedList.open(SceneNode.class, reader);
       LazyGlyphGroup context = new LazyGlyphGroup(reader, list,new LongWriteAdapter (this, table));
       context.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       context.setAttribute("Clip", table.getOffset("Clip"), Conversions.getTypeInfo(GlyphGroup.class));
@@ -226,10 +226,10 @@ public class BoolDecoder implements Codec {
 
       // Pen and Brush are skipped to their recorded end positions; the index is then read from the
       // bytes that follow the Brush section.
-      reader.getBaseStream().setLength(table.getLength("Pen"));
-      reader.getBaseStream().setLength(table.getLength("Brush"));
+      reader.getBaseStream().setPosition(table.getLength("Pen"));
+      reader.getBaseStream().setPosition(table.getLength("Brush"));
       context.setIndex(reader.readInt32());
-      reader.getBaseStream().setLength(table.getLength("Hyperlink"));
+      reader.getBaseStream().setPosition(table.getLength("Hyperlink"));
       returnValue = context;
     } else {
       // Any other record type is treated as the raw XML form written by the final branch of write.
@@ -241,18 +241,18 @@ public class BoolDecoder implements Codec {
 
   private void readFilter(FilterBase clip, BinaryReader reader, OffsetTable table) {
     writeAttributes(clip, reader, table);
-    clip.setSink((AffineMatrix) ReferenceResolver.resolve(Conversions.getTypeInfo(AffineMatrix.class), reader));
+    clip.setSink((AffineMatrix) ReferenceResolver.read(Conversions.getTypeInfo(AffineMatrix.class), reader));
     // Jumps past the Clip section, whose content is resolved lazily from its recorded offset.
-    reader.getBaseStream().setLength(table.getLength("Clip"));
+    reader.getBaseStream().setPosition(table.getLength("Clip"));
   }
 
   private static void writeAttributes(SceneNode data, BinaryReader reader, OffsetTable table) {
     Codec stringCodec = Registry.resolveCodec(Conversions.getTypeInfo(String.class));
-    data.setVisible2(reader.readBoolean());
+    data.setVisible(reader.readBoolean());
     data.setName((String) stringCodec.read(reader));
     // Leaves the stream at the end of the Attributes section, so the transform is never read
     // eagerly.
-    reader.getBaseStream().setLength(table.getLength("Attributes"));
+    reader.getBaseStream().setPosition(table.getLength("Attributes"));
   }
 
   private SceneNode readRaw(BinaryReader reader) {
@@ -260,7 +260,7 @@ public class BoolDecoder implements Codec {
     // The stored value is the absolute end position of the payload; the view length is what
     // remains from the current position to that end.
     long position = reader.readRawInt64();
-    long length = position - stream.position2();
+    long length = position - stream.getPosition();
     OffsetStream view = new OffsetStream(stream, length);
 
     try {
@@ -268,11 +268,11 @@ public class BoolDecoder implements Codec {
     } finally {
       // Runs even when parsing fails, so the outer stream is always left after the payload and the
       // next record stays aligned.
-      stream.setLength(position);
+      stream.setPosition(position);
     }
   }
 
-  public abstract static class OffsetListener extends DelegateBase {
+  public abstract static class OffsetListener {
     public abstract void recordOffset(String name, long offset);
   }
 
@@ -288,7 +288,7 @@ public class BoolDecoder implements Codec {
     }
 
     public static OffsetTable forWriter(BinaryWriter writer, String... names) {
-      OffsetTable table = new OffsetTable(writer, writer.getBaseStream().position2());
+      OffsetTable table = new OffsetTable(writer, writer.getBaseStream().getPosition());
 
       for (int i = 0; i < names.length; i++) {
         writer.writeInt64(0L);
@@ -305,7 +305,7 @@ public class BoolDecoder implements Codec {
     public static OffsetTable forReader(BinaryReader reader, String... names) {
       // The reader-side table wraps the same base stream in a writer so it shares the writer-side
       // layout code.
-      OffsetTable table = new OffsetTable(new BinaryWriter(reader.getBaseStream()), reader.getBaseStream().position2());
+      OffsetTable table = new OffsetTable(new BinaryWriter(reader.getBaseStream()), reader.getBaseStream().getPosition());
       for (int i = 0; i < names.length; i++) {
         // Entries are read in the given name order, which must match the order passed to
         // forWriter.
@@ -337,7 +337,7 @@ public class BoolDecoder implements Codec {
     public final void writeEntries() {
       AbstractStream baseStream = this.stream.getBaseStream();
       long position = baseStream.getPosition();
-      ObjectMap.Values.ValueIterator<String, Entry> iterator = this.entries.values().typedIterator();
+      java.util.Iterator<Entry> iterator = this.entries.values().iterator();
 
       try {
         while (iterator.hasNext()) {
@@ -345,19 +345,19 @@ public class BoolDecoder implements Codec {
           // Each entry occupies two consecutive slots from the table start, offset then length, so
           // slot k begins at start + (k << 1) * Conversions.sizeOf(11); entries are matched by
           // their stored index, not by iteration order.
-          baseStream.setLength(this.start + (entry.getIndex() << 1) * Conversions.sizeOf(11));
+          baseStream.setPosition(this.start + (entry.getIndex() << 1) * Conversions.sizeOf(11));
           this.stream.writeInt64(entry.getOffset());
           this.stream.writeInt64(entry.getLength());
         }
       } finally {
-        if (Conversions.isTypedIterator(iterator, Disposable2.class)) {
-          iterator.dispose();
+        if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
+          ((Disposable2) iterator).dispose();
         }
       }
 
       // Returns the stream to where it stood before patching so later writes continue after the
       // payload rather than over the header.
-      baseStream.setLength(position);
+      baseStream.setPosition(position);
     }
 
     /**
@@ -369,9 +369,9 @@ public class BoolDecoder implements Codec {
       entry.setOffset(offset);
       AbstractStream baseStream = this.stream.getBaseStream();
       long position = baseStream.getPosition();
-      baseStream.setLength(this.start + (entry.getIndex() << 1) * Conversions.sizeOf(11));
+      baseStream.setPosition(this.start + (entry.getIndex() << 1) * Conversions.sizeOf(11));
       this.stream.writeInt64(entry.getOffset());
-      baseStream.setLength(position);
+      baseStream.setPosition(position);
     }
 
     public final void setLength(String name, long length) {

@@ -22,19 +22,19 @@ public class ChannelCommand extends TagReader
     }
     
     @Override
-    public void configureColorMap()
+    public void refreshCache()
     {
-        TiffDirectory source = getSourceDirectory();
-        TiffDirectory target = getTargetDirectory();
+        TiffDirectory source = getOptions();
+        TiffDirectory target = getDirectory();
         
         int[] sizes = source.getBitsPerSample();
         
         // 8 bits per sample select the byte variant
         if(sizes != null && Conversions.toUnsignedShort(sizes[0], 8) == 8)
-            target.setCache(CacheFactory.forByteSamples());
+            target.setOutputFormat(CacheFactory.forByteSamples());
         
         else 
-            target.setCache(CacheFactory.forWideSamples());
+            target.setOutputFormat(CacheFactory.forWideSamples());
         
         
         // the source's color map (tag 320) replaces the target's when present
@@ -45,22 +45,22 @@ public class ChannelCommand extends TagReader
         TiffField[] fields = ArrayUtils.filter(target.getTags(), new ChildFilter(this), TiffField.class);
         // Only the first matching field is added. If the filter matches nothing, this index
         // throws.
-        getOutput().addField(fields[0]);
+        getFields().addItem(fields[0]);
     }
     
     @Override
-    public void configureFallback()
+    public void applyPhotometric()
     {
-        TiffDirectory source = getSourceDirectory();
+        TiffDirectory source = getOptions();
         
         // without tag 262 the photometric interpretation defaults to 3
         int interpretation = (source.containsTag(262) ? source.getPhotometricInterpretation() : 3);
         
-        TiffDirectory target = getTargetDirectory();
+        TiffDirectory target = getDirectory();
         target.setPhotometricInterpretation(interpretation);
         
         // The first field with tag 262 is taken, so the setter above must run before filtering.
         TiffField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new CodeFilter262(this), TiffField.class);
-        getOutput().addField(photometricInterpretation[0]);
+        getFields().addItem(photometricInterpretation[0]);
     }
 }

@@ -7,7 +7,7 @@ import app.forms.imaging.tiff.TiffField;
  * Selects the TIFF field with tag 320; the loader argument is not kept.
  */
 final class ChildFilter extends AbstractPixelFilter<TiffField> {
-    ChildFilter(PaletteLoader loader) {
+    ChildFilter(ChannelCommand loader) {
     }
 
     @Override

@@ -30,40 +30,40 @@ public class SizeCommand extends TagReader
         // The defaults array itself is handed to the target, not a copy.
         int[] sizes = source.containsTag(258) ? source.getBitsPerSample() : defaults;
         
-        TiffDirectory target = getTargetDirectory();
+        TiffDirectory target = getDirectory();
         target.setBitsPerSample(sizes);
         return target;
     }
     
     @Override
-    public void readTags()
+    public void applyBitsPerSample()
     {
         // The directory is prepared again on each call, so the output always reflects the current
         // source.
-        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new CodeFilter258(this), TiffField.class);
-        getOutput().addField(bitsPerSample[0]);
+        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getOptions()).getTags(), new CodeFilter258(this), TiffField.class);
+        getFields().addItem(bitsPerSample[0]);
     }
     
     @Override
-    public void applyDefaultSizes()
+    public void applyDefaults()
     {
         // This uses the same prepared directory but picks fields through TypeFilter277.
-        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getSourceDirectory()).getTags(), new TypeFilter277(this), TiffField.class);
-        getOutput().addField(bitsPerSample[0]);
+        TiffField[] bitsPerSample = ArrayUtils.filter(prepareSizes(getOptions()).getTags(), new TypeFilter277(this), TiffField.class);
+        getFields().addItem(bitsPerSample[0]);
     }
     
     @Override
-    public void configureFallback()
+    public void applyPhotometric()
     {
-        TiffDirectory source = getSourceDirectory();
+        TiffDirectory source = getOptions();
         
         // without tag 262 the photometric interpretation defaults to 2
         int interpretation = (source.containsTag(262) ? source.getPhotometricInterpretation() : 2);
         
-        TiffDirectory target = getTargetDirectory();
+        TiffDirectory target = getDirectory();
         target.setPhotometricInterpretation(interpretation);
         
         TiffField[] photometricInterpretation = ArrayUtils.filter(target.getTags(), new TypeFilter262(this), TiffField.class);
-        getOutput().addField(photometricInterpretation[0]);
+        getFields().addItem(photometricInterpretation[0]);
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.common.core.loaders;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.common.core.util.ArrayFilters;
+import imaging.sdk.core.framework.internal.shared.processing.ArrayUtils;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.imaging.tiff.TiffField;
 import app.forms.imaging.drawing.RasterImage;
@@ -16,20 +16,20 @@ public class TagReader extends PixelLoader {
     }
 
     @Override
-    public void readTags() {
-        TiffDirectory directory = this.getDirectory();
+    public void applyBitsPerSample() {
+        TiffDirectory directory = this.getOptions();
         // default used when the directory has no tag 258
         int[] bits = new int[] { Conversions.toUnsignedShort(8, 9) };
         if (directory.containsTag(258))
             bits = directory.getBitsPerSample();
 
         // The edit goes to a copy so the image's own directory keeps its original tags.
-        TiffDirectory copy = this.copyDirectory();
+        TiffDirectory copy = this.getDirectory();
         copy.setBitsPerSample(bits);
 
         // The copy was just given bits-per-sample, so fields[0] is expected to be that tag 258
         // entry.
-        TiffField[] fields = ArrayFilters.filterItems(copy.getTags(), new ChildTypeFilter(this), TiffField.class);
-        getTarget().decode(fields[0]);
+        TiffField[] fields = ArrayUtils.filter(copy.getTags(), new ChildTypeFilter(this), TiffField.class);
+        getFields().addItem(fields[0]);
     }
 }

@@ -7,7 +7,7 @@ import app.forms.imaging.tiff.TiffField;
  * Selects the TIFF field with tag 262; the loader argument is not kept.
  */
 final class TypeFilter262 extends AbstractPixelFilter<TiffField> {
-    TypeFilter262(PixelFormatLoader loader) {
+    TypeFilter262(SizeCommand loader) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.forms.imaging.tiff.TiffField;
  * Selects the TIFF field with tag 277; the loader argument is not kept.
  */
 final class TypeFilter277 extends AbstractPixelFilter<TiffField> {
-    TypeFilter277(PixelFormatLoader loader) {
+    TypeFilter277(SizeCommand loader) {
     }
 
     @Override

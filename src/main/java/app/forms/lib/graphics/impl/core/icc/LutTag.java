@@ -37,19 +37,19 @@ public class LutTag extends MultiCurveTag {
         // Order is input tables, grid data, then the second table set, read sequentially with no
         // seeking.
         readTables(getOrCreateCurveCache(), reader, inputEntries);
-        getOrCreateClut((byte) gridChannels, getInputChannels()).readLutData(reader);
+        getOrCreateClut((byte) gridChannels, getInputChannels()).readTable(reader);
         readTables(getOrCreateInputCurves(), reader, outputEntries);
     }
 
     @Override
-    public void initialize(long timestamp, long initialMarker) {
+    public void setRange(long timestamp, long initialMarker) {
         // Table data is set from the stored matrix before the base class initializes.
         getOrCreateTableData(matrixValues);
-        super.initialize(timestamp, initialMarker);
+        super.setRange(timestamp, initialMarker);
     }
 
     protected float[] readFloats(BinaryReader reader, int count) {
-        return reader.readByteFloats(Conversions.toInt(count, 8));
+        return reader.readUByteFloats(Conversions.toInt(count, 8));
     }
 
     protected void checkTag() {

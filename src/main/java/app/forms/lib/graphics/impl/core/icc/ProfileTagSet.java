@@ -51,7 +51,7 @@ class ProfileTagSet extends MultiCurveTag {
         if ((4294967295L & offsets[3]) != 0) {
             reader.writeLong((4294967295L & offsets[3]) + curveTableOffset);
             // The grid reads its own dimensions, so zero is passed for both channel counts.
-            getOrCreateClut((byte) 0, (byte) 0).readClutData(reader);
+            getOrCreateClut((byte) 0, (byte) 0).read(reader);
         }
         if ((4294967295L & offsets[4]) != 0) {
             reader.writeLong((4294967295L & offsets[4]) + curveTableOffset);

@@ -13,24 +13,24 @@ public abstract class Tag {
 	public static Tag create(int tagType) {
         switch (tagType) {
         	case 1482250784: // "XYZ "
-        		return new XyzTag();
+        		return new CurveTagReaderV1();
             case 1667785060: // "chad"
             case 1936077618: // "sf32"
             	return new MatrixTag();
             case 1668641398: // "curv"
             	return new TableCurveTag();
             case 1832993312: // "mAB "
-            	return new LutAToBTag();
+            	return new BlankTag();
 			case 1833058592: // "mBA "
-            	return new LutBToATag();
+            	return new ProfileTagSet();
 			case 1835430961: // "mft1"
-            	return new Lut8Tag();
+            	return new LutTag();
 			case 1835430962: // "mft2"
 				return new Lut16Tag();
 			case 1885434465: // "para"
 				return new ParametricCurveTag();
 			case 1936287520: // "sig "
-				return new SignatureTag();
+				return new ReservedTagReader();
             default:
                 throw new NotSupportedException(StringUtils2.format("Tag type {0} is not supported", IccUtils.tagTypeName(tagType)));
         }

@@ -7,7 +7,9 @@ import app.forms.imaging.formats.cmx.decoding.DecodeCallback;
 import app.forms.imaging.formats.cmx.decoding.FrameDecoder;
 import app.forms.core.internal.common.helpers.BufferUtil;
 import app.forms.core.internal.common.helpers.UnitAwareReader;
-import app.forms.lib.imaging.codec.formats.text.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
+import app.forms.engine.document.format.reader.BitmapTableReader;
+import app.forms.common.runtime.interop.system.core.ValueCallback;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 
 /**
@@ -38,12 +40,12 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
             long chunkSize = context.getFactory().readUInt32();
             long remaining = BufferUtil.remaining(context.getHandle());
             long length = (chunkSize & 0xffffffffL) > remaining ? remaining & 0xffffffffL : chunkSize;
-            long start = context.getHandle().lookupBlockCache();
+            long start = context.getHandle().getPosition();
             long unsignedLength = length & 0xffffffffL;
             long end = start + unsignedLength;
             if ((tag & 0xffffffffL) == 1414744396L && (context.getFactory().readUInt32() & 0xffffffffL) == 1734438249L
                     && decoder.parseChunks(context, unsignedLength - 4L & 0xffffffffL)
-                    && context.getHandle().lookupBlockCache() < end)
+                    && context.getHandle().getPosition() < end)
             {
                 context.getHandle().seek(end, 0);
             }
@@ -77,7 +79,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
             long payloadSize = (fileSize & 0xffffffffL) - 14L & 0xffffffffL;
             if ((context.getFactory().readUInt32() & 0xffffffffL) == 40L)
             {
-                DataRecord record = context.getBuffer().currentRecord();
+                DataRecord record = context.getBuffer().getFillTable();
                 record.setSize(context.getFactory().readUInt32());
                 record.setMark(context.getFactory().readUInt32());
                 context.getHandle().seek(2L, 1);
@@ -101,7 +103,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
         if (firstValue == 82 && (second & 0xff) == 73)
         {
             context.getHandle().seek(12L, 1);
-            DataRecord record = context.getBuffer().currentRecord();
+            DataRecord record = context.getBuffer().getFillTable();
             UnitAwareReader reader = context.getFactory();
             long format = reader.readUInt32();
             context.getHandle().seek(4L, 1);
@@ -166,7 +168,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
     }
 
     @Override
-    public final void onHeader(TypeContext context, DataRecord rec)
+    public final void onBegin(TypeContext context, DataRecord rec)
     {
         copyHeaderFields(context, rec);
     }
@@ -175,7 +177,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
      * Reads the record header fields when the record kind is 1.
      */
     @Override
-    public final void onRecord(TypeContext context, DataRecord rec, byte actualRecords, int blockType)
+    public final void onRepeat(TypeContext context, DataRecord rec, byte actualRecords, int blockType)
     {
         if (actualRecords == 1)
         {
@@ -185,7 +187,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
 
     /** No-op. */
     @Override
-    public final void onBlockEnd(TypeContext context, DataRecord rec, int blockType)
+    public final void onComplete(TypeContext context, DataRecord rec, int blockType)
     {
     }
 
@@ -195,7 +197,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
      */
     public final boolean isCmxHeader(BinaryReader reader)
     {
-        if (reader.getBaseStream().getLength() - reader.getBaseStream().lookupBlockCache() < 12L)
+        if (reader.getBaseStream().getLength() - reader.getBaseStream().getPosition() < 12L)
         {
             return false;
         }
@@ -233,7 +235,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
 
         if (blkSize > 0L)
         {
-            endPosition = context.getHandle().lookupBlockCache() + blkSize;
+            endPosition = context.getHandle().getPosition() + blkSize;
         }
         else
         {
@@ -249,7 +251,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                 return true;
             }
 
-            if (endPosition >= 0L && context.getHandle().lookupBlockCache() >= endPosition)
+            if (endPosition >= 0L && context.getHandle().getPosition() >= endPosition)
             {
                 // consumed requested blkSize — stop
                 return true;
@@ -270,7 +272,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                 }
 
                 // Position immediately after this chunk's data.
-                long chunkEnd = context.getHandle().lookupBlockCache() + chunkSize;
+                long chunkEnd = context.getHandle().getPosition() + chunkSize;
 
                 // Containers (RIFF, RIFX, LIST): skip the 4-byte form type, then parse the children.
                 if (tag == 1179011410L || tag == 1481001298L || tag == 1414744396L)
@@ -290,20 +292,20 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                 }
                 else
                 {
-                    long dataEnd = chunkSize + context.getHandle().lookupBlockCache();
+                    long dataEnd = chunkSize + context.getHandle().getPosition();
                     int id = (int) tag;
                     if (id == 1635017060)
                     {
-                        DataRecord record = context.getBuffer().currentRecord();
+                        DataRecord record = context.getBuffer().getFillTable();
                         if (record != null)
                         {
-                            if (context.getFactory().getPrecision() == 2 && (record.getType() & 0xffff) == 16)
+                            if (context.getFactory().getPrecisionType() == 2 && (record.getType() & 0xffff) == 16)
                             {
                                 // Sequence of blocks: 1-byte kind, 4-byte length; kind -1 ends it.
                                 byte kind;
                                 do
                                 {
-                                    long blockStart = context.getHandle().lookupBlockCache();
+                                    long blockStart = context.getHandle().getPosition();
                                     kind = context.getFactory().readRawByte();
                                     if (kind == -1)
                                     {
@@ -318,7 +320,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                                 }
                                 while (kind != -1);
                             }
-                            else if (context.getFactory().getPrecision() == 1 || (record.getType() & 0xffff) != 16)
+                            else if (context.getFactory().getPrecisionType() == 1 || (record.getType() & 0xffff) != 16)
                             {
                                 parseSubBlock(context);
                             }
@@ -326,31 +328,31 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                     }
                     else if (id == 1868983913)
                     {
-                        decodeWithCallback(context, context.getBuffer().currentRecord(), this, 0);
+                        decodeWithCallback(context, context.getBuffer().getFillTable(), this, 0);
                     }
                     else if (id == 1953394531)
                     {
-                        context.getBuffer().setFileId(context.getFactory().readString(32));
-                        context.getBuffer().setOsName(context.getFactory().readString(16));
-                        if (IntConversions.parseInt(context.getFactory().readString(4)) == 4)
+                        context.getBuffer().setTitle(context.getFactory().lookupName(32));
+                        context.getBuffer().setLabel(context.getFactory().lookupName(16));
+                        if (IntConversions.hashOf(context.getFactory().lookupName(4)) == 4)
                         {
-                            context.getFactory().setBigEndian(true);
+                            context.getFactory().enableBuffering(true);
                         }
-                        int coordSize = IntConversions.parseInt(context.getFactory().readString(2));
+                        int coordSize = IntConversions.hashOf(context.getFactory().lookupName(2));
                         if (coordSize == 2)
                         {
-                            context.getFactory().setPrecision(1);
+                            context.getFactory().setPrecisionType(1);
                         }
                         else if (coordSize == 4)
                         {
-                            context.getFactory().setPrecision(2);
+                            context.getFactory().setPrecisionType(2);
                         }
                         else
                         {
-                            context.getFactory().setPrecision(0);
+                            context.getFactory().setPrecisionType(0);
                         }
-                        context.getBuffer().setMajorVersion(IntConversions.parseInt(context.getFactory().readString(4)));
-                        context.getBuffer().setMinorVersion(IntConversions.parseInt(context.getFactory().readString(4)));
+                        context.getBuffer().setVersion(IntConversions.hashOf(context.getFactory().lookupName(4)));
+                        context.getBuffer().setMinorVersion(IntConversions.hashOf(context.getFactory().lookupName(4)));
                         int unit = (context.getFactory().readUInt16() & 0xffff) == 35 ? 1 : 0;
                         float factor = (float) context.getFactory().readDouble();
                         context.getFactory().setUnit(unit);
@@ -359,20 +361,20 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                         long indexOffset = context.getFactory().readUInt32();
                         context.getFactory().readUInt32();
                         long tableOffset = context.getFactory().readUInt32();
-                        context.getBuffer().setBounds(context.getFactory().readBox());
+                        context.getBuffer().setBounds(context.getFactory().readMargins());
                         long tableAddress = tableOffset & 0xffffffffL;
                         if (tableAddress != 4294967295L)
                         {
-                            long position = context.getHandle().lookupBlockCache();
+                            long position = context.getHandle().getPosition();
                             context.getHandle().seek(tableAddress, 0);
                             context.getHandle().seek(position, 0);
                         }
                         long indexAddress = indexOffset & 0xffffffffL;
                         if (indexAddress != 4294967295L)
                         {
-                            long position = context.getHandle().lookupBlockCache();
+                            long position = context.getHandle().getPosition();
                             context.getHandle().seek(indexAddress, 0);
-                            sectionTable.readIndex(context);
+                            sectionTable.readChunk(context);
                             context.getHandle().seek(position, 0);
                         }
                     }
@@ -385,5 +387,21 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
         }
 
         return false;
+    }
+
+    /**
+     * The section table's pipeline: reads an embedded image list at the table's current entry.
+     */
+    static final class EventForwarder12 extends ValueCallback<TypeContext> {
+        private final CatalogChangeListener decoder;
+
+        EventForwarder12(CatalogChangeListener decoder) {
+            this.decoder = decoder;
+        }
+
+        @Override
+        public void accept(Object context) {
+            readImageList(this.decoder, (TypeContext) context);
+        }
     }
 }

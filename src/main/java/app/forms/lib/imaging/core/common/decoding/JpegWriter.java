@@ -9,11 +9,10 @@ import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
-import app.forms.imaging.core.internal.io.ChunkCalculator;
 import imaging.sdk.core.framework.internal.shared.processing.SpillManager;
-import app.forms.imaging.core.internal.io.StreamCopier;
+import imaging.sdk.core.framework.internal.shared.processing.BytePlane;
 import app.forms.lib.system.core.params.EraRules;
-import app.imaging.engine.image.raster.base.NumberCodec.AbstractElement;
+import app.forms.core.imaging.internal.common.jpeg.BitWriter;
 import app.forms.core.imaging.internal.common.jpeg.DecoderState;
 import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
@@ -27,8 +26,7 @@ import app.forms.imaging.core.codec.encoding.AbstractHuffmanEncoder;
 import app.forms.imaging.core.codec.encoding.OptimizedHuffmanEncoder;
 import app.forms.imaging.core.codec.encoding.ProgressiveScanEncoder;
 import imaging.internal.core.runtime.formats.codecs.jpeg.DctQuantizer;
-import app.forms.imaging.core.internal.stages.Stage;
-import app.forms.imaging.core.internal.tables.ByteSink;
+import app.forms.imaging.drawing.StreamSource;
 import app.forms.core.imaging.media.image.jpeg.ByteTables;
 import app.forms.core.imaging.media.image.jpeg.IntMath;
 import app.forms.imaging.core.internal.tables.StandardTables;
@@ -39,7 +37,7 @@ import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.core.collections.ObjectMap;
+import app.forms.core.collections.SortedArrayMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Table;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
@@ -59,7 +57,7 @@ public class JpegWriter extends DisposableResource {
     private ResizableList<AbstractHuffmanEncoder> encoders = new ResizableList<>();
     private ResizableList<ShortBitWriter> bitWriters = new ResizableList<>();
     private ResizableList<PixelStreamWrapper> streams = new ResizableList<>();
-    private ResizableList<AbstractElement> elements = new ResizableList<>();
+    private ResizableList<BitWriter> elements = new ResizableList<>();
     private ResizableList<ScanState> scanStates = new ResizableList<>();
     private int pendingCount = 0;
     private int lastScanIndex = 0;
@@ -75,8 +73,8 @@ public class JpegWriter extends DisposableResource {
         this.params = params;
         state = new DecoderState();
 
-        state.setRules(Conversions.as(params, EraRules.class) != null ?
-                (EraRules) Conversions.as(params, EraRules.class) : new EraRules(params));
+        state.setDataSource(Conversions.castNullable(params, EraRules.class) != null ?
+                Conversions.castNullable(params, EraRules.class) : new EraRules(params));
         // Colour type 4 with an encoder attached is written like colour type 1.
         switch ((params.getStride() == 4 && params.getEncoder() != null)
                 ? 1 : params.getStride()) {
@@ -109,7 +107,7 @@ public class JpegWriter extends DisposableResource {
                         int size = scans.size();
                         createElements(size);
                         for (int index = 0; index < size; ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             // This creates exactly one encoder per scan, with the same index as
                             // the scan in the cache. Later lookups by state.currentIndex rely on
                             // that.
@@ -136,7 +134,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
@@ -172,7 +170,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
@@ -200,7 +198,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
@@ -210,9 +208,9 @@ public class JpegWriter extends DisposableResource {
                 }
                 break;
             case 2: {
-                ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
+                Table<Byte, DocumentCatalog> acTables = new SortedArrayMap<>();
                 state.setAcTables(acTables);
-                state.setDcTables(new ObjectMap<>());
+                state.setDcTables(new SortedArrayMap<>());
                 acTables.put((byte) 0, DocumentCatalog.createScaled(
                         (byte) 0, ByteTables.ENTRY_SIZES, params.getScale2(), true));
                 acTables.put((byte) 1, DocumentCatalog.createScaled(
@@ -236,7 +234,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
@@ -249,7 +247,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
@@ -265,13 +263,13 @@ public class JpegWriter extends DisposableResource {
                 if (params.getThumbnail() == null || params.getTable() == null) {
                     throw new ArgumentException("Icc profiles needed to perform saving in CMYK format.");
                 }
-                ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
+                Table<Byte, DocumentCatalog> acTables = new SortedArrayMap<>();
                 state.setAcTables(acTables);
-                state.setDcTables(new ObjectMap<>());
+                state.setDcTables(new SortedArrayMap<>());
                 acTables.put((byte) 0, DocumentCatalog.createScaled(
-                        (byte) 0, ByteSink.primaryQuant, params.getScale2(), true));
+                        (byte) 0, StandardTables.lumQuant, params.getScale2(), true));
                 acTables.put((byte) 1, DocumentCatalog.createScaled(
-                        (byte) 1, ByteSink.secondaryQuant, params.getScale2(), true));
+                        (byte) 1, StandardTables.chromaQuant, params.getScale2(), true));
                 progressive = true;
                 switch (params.getOffset()) {
                     case 0: {
@@ -291,7 +289,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
@@ -304,7 +302,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
@@ -315,8 +313,8 @@ public class JpegWriter extends DisposableResource {
                 break;
             }
             case 4: {
-                state.setAcTables(new ObjectMap<>());
-                state.setDcTables(new ObjectMap<>());
+                state.setAcTables(new SortedArrayMap<>());
+                state.setDcTables(new SortedArrayMap<>());
                 // RGB uses one quantisation table for all three components.
                 state.getAcTables().put((byte) 0, DocumentCatalog.createScaled(
                         (byte) 0, StandardTables.lumQuant, params.getScale2(), true));
@@ -343,7 +341,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new OptimizedHuffmanEncoder(state, output));
                         }
                         break;
@@ -389,7 +387,7 @@ public class JpegWriter extends DisposableResource {
 
                         createElements(state.getCache().size());
                         for (int index = 0; index < state.getCache().size(); ++index) {
-                            AbstractElement output = elements.get(index);
+                            BitWriter output = elements.get(index);
                             encoders.addItem(new ProgressiveScanEncoder(state, output));
                         }
                         break;
@@ -477,7 +475,8 @@ public class JpegWriter extends DisposableResource {
         while (allocated == 0) {
             try {
                 size = (state.getIndex() * state.getRestartInterval() << 6) * Conversions.sizeOf(7);
-                long estchunks = ChunkCalculator.blockCount(source.getComponentCount() * size * Conversions.sizeOf(7), bufferLength);
+                long total = source.getComponentCount() * size * Conversions.sizeOf(7);
+                long estchunks = (total + bufferLength - 1) / bufferLength;
 
                 if (estchunks > 1) {
                     // The block rows are split evenly over the estimated chunks, with at least one
@@ -521,7 +520,7 @@ public class JpegWriter extends DisposableResource {
                       MemoryScope memoryScope) {
         this(region, params, source, scanMode, dcMarkers, memoryScope);
         // Encoded output goes to the given bit writer, wrapped for the state.
-        state.setQuantizer(new AbstractElement(output));
+        state.setQuantizer(new BitWriter(output));
     }
 
     public JpegWriter(JpegWriter jpegWriter,
@@ -543,7 +542,7 @@ public class JpegWriter extends DisposableResource {
         this.chunkRows = jpegWriter.chunkRows;
         this.blocksPerChunk = jpegWriter.blocksPerChunk;
 
-        state.setQuantizer(new AbstractElement(output));
+        state.setQuantizer(new BitWriter(output));
     }
 
     /**
@@ -660,9 +659,9 @@ public class JpegWriter extends DisposableResource {
     }
 
     private void setupQuantTables(boolean standard) {
-        ObjectMap<Byte, DocumentCatalog> acTables = new ObjectMap<>();
+        Table<Byte, DocumentCatalog> acTables = new SortedArrayMap<>();
         state.setAcTables(acTables);
-        state.setDcTables(new ObjectMap<>());
+        state.setDcTables(new SortedArrayMap<>());
         acTables.put((byte) 0x0, DocumentCatalog.createScaled((byte) 0, StandardTables.lumQuant, params.getScale2(), standard));
         acTables.put((byte) 0x1, DocumentCatalog.createScaled((byte) 1, StandardTables.chromaQuant, params.getScale2(), standard));
     }
@@ -763,7 +762,7 @@ public class JpegWriter extends DisposableResource {
                 int componentRowStride = blocksX << 3;
                 // Larger MCUs are upsampled in place before being cut into 8x8 blocks, row by row.
                 fill.apply(chunk, 0, fillRequired, componentRowStride);
-                int verticalSampling = component.getSamplingX() << 3;
+                int verticalSampling = component.getSampleCount() << 3;
                 int line = component.getLineCount() << 3;
                 for (int block = 0; block < verticalSampling; block += 8) {
                     for (int blockIndex = 0; blockIndex < line; blockIndex += 8) {
@@ -794,7 +793,7 @@ public class JpegWriter extends DisposableResource {
             streams.addItem(wrapper);
             ShortBitWriter output = new ShortBitWriter(wrapper.getWrappedStream());
             bitWriters.addItem(output);
-            AbstractElement target = new AbstractElement(output);
+            BitWriter target = new BitWriter(output);
             elements.addItem(target);
         }
     }
@@ -829,7 +828,7 @@ public class JpegWriter extends DisposableResource {
                 HuffmanTable[] simpleStates = new HuffmanTable[states.length];
                 int length = states.length;
                 for (int i = 0; i < length; i++) {
-                    simpleStates[i] = states[i].getTable();
+                    simpleStates[i] = states[i].copy();
                 }
                 scans.addItem(simpleStates);
             }
@@ -859,7 +858,7 @@ public class JpegWriter extends DisposableResource {
             if (scanHeader.componentIds.length != 1) {
                 state.getEntropyCoder().setDataLength(IntMath.ceilDivide(state.getEntropyCoder().getWidth() & 0xFFFF,
                         state.getEntropyCoder().getExtraBits() << 3));
-                state.setMcuRows(IntMath.ceilDivide(state.getEntropyCoder().getHeight() & 0xFFFF,
+                state.setIndex(IntMath.ceilDivide(state.getEntropyCoder().getHeight() & 0xFFFF,
                         state.getEntropyCoder().getTileCount() << 3));
 
                 state.setPrecision(0);
@@ -869,7 +868,7 @@ public class JpegWriter extends DisposableResource {
                 for (int index = 0; index < scanHeader.componentIds.length; ++index) {
                     ScanComponent component = components[scanHeader.componentIds[index]];
 
-                    component.setSelection(component.getHorizontalSampling() & 0xFF);
+                    component.setLineCount(component.getHorizontalSampling() & 0xFF);
                     component.setSampleCount(component.getVerticalSampling() & 0xFF);
 
                     scanHeader.setMcuIndex(MathUtils.maxInt(scanHeader.getMcuIndex(),
@@ -877,7 +876,7 @@ public class JpegWriter extends DisposableResource {
                     scanHeader.setBlockIndex(MathUtils.maxInt(scanHeader.getBlockIndex(),
                             component.getVerticalSampling() & 0xFF));
 
-                    component.setRowStride(component.getSamplingX() * component.getLineCount());
+                    component.setRowStride(component.getSampleCount() * component.getLineCount());
                     component.index = IntMath.ceilDivide(((state.getEntropyCoder().getWidth() & 0xFFFF)
                                     * (component.getHorizontalSampling() & 0xFF)),
                             state.getEntropyCoder().getExtraBits() << 3);
@@ -888,8 +887,8 @@ public class JpegWriter extends DisposableResource {
                     int update = component.index % component.getLineCount();
 
                     component.setPixelsPerLine(update == 0 ? component.getLineCount() : update);
-                    update = component.getHeight() % component.getSamplingX();
-                    component.setBitLength(update == 0 ? component.getSamplingX() : update);
+                    update = component.getHeight() % component.getSampleCount();
+                    component.setBitLength(update == 0 ? component.getSampleCount() : update);
 
                     // Each component contributes as many blocks per MCU as its sampling area. For
                     // example, a 2x2 luma component gives 4 entries and each chroma component
@@ -903,27 +902,27 @@ public class JpegWriter extends DisposableResource {
                 int componentIndex = scanHeader.componentIds[0];
                 ScanComponent component = components[componentIndex];
                 state.getEntropyCoder().setDataLength(component.index);
-                state.setMcuRows(component.getHeight());
-                components[componentIndex].setSelection(1);
+                state.setIndex(component.getHeight());
+                components[componentIndex].setLineCount(1);
                 components[componentIndex].setSampleCount(1);
                 components[componentIndex].setRowStride(1);
                 components[componentIndex].setStartOffset(component.getVerticalSampling() & 0xFF);
                 components[componentIndex].setPixelsPerLine(1);
                 components[componentIndex].setBitLength(1);
-                scanHeader.setComponentIds(new int[]{componentIndex});
+                scanHeader.componentIds = new int[]{componentIndex};
 
                 state.setPrecision(1);
                 scanHeader.setMcuIndex(1);
                 scanHeader.setBlockIndex(1);
             }
-            upsamplers = new UpsamplerTable(state.getCurrentEntry().componentIds, state.getEntropyCoder());
+            upsamplers = new UpsamplerTable(state.currentEntry().componentIds, state.getEntropyCoder());
             // First stage of encoding.
             if (this.progressive && this.scanMode == 0) {
                 DctQuantizer quantizer = quantizers.get(state.currentIndex);
                 AbstractHuffmanEncoder enc = encoders.get(state.currentIndex);
                 if (!quantizer.isReady()) quantizer.buildTables();
                 if (!enc.isOptimizing()) enc.startScan();
-                ScanHeader currentEntry = state.getCurrentEntry();
+                ScanHeader currentEntry = state.currentEntry();
 
                 ScanState state = scanStates.get(this.state.currentIndex);
 
@@ -967,7 +966,7 @@ public class JpegWriter extends DisposableResource {
                         }
                     }
 
-                    for (int idIndex = 0; idIndex < this.state.getEntropyCoder().getMcuCount(); ++idIndex) {
+                    for (int idIndex = 0; idIndex < this.state.getPrecision(); ++idIndex) {
                         enc.gatherStatistics(quantizer.forwardDct(extractBlocks(idIndex, index, arrayProvider, unicodeChunks2)));
                     }
                 }
@@ -978,7 +977,7 @@ public class JpegWriter extends DisposableResource {
                 state.blockY += passes;
                 // Optimised tables are taken only after the last row of this scan. Earlier chunks
                 // leave the tables null.
-                scanState.markers = state.blockY == mcuCountX ? enc.getOptimizedTables() : null;
+                scanState.markers = state.blockY == mcuCountX ? enc.createHuffmanTables() : null;
             }
             // First stage of encoding end.
 
@@ -990,20 +989,20 @@ public class JpegWriter extends DisposableResource {
                     HuffmanTable[] markers = scanState.markers;
                     if (markers != null) {
                         for (HuffmanTable table : markers) {
-                            state.getDcTables().put(table.id, table);
+                            state.getDcTables().put(table.spec, table);
                         }
                     }
                 }
-                Cursor<HuffmanTable> cursor = state.getDcTables().values().cursor();
+                Cursor<HuffmanTable> cursor = state.getDcTables().values().iterator();
                 try {
                     while (cursor.hasNext()) {
                         HuffmanTable dcTable = cursor.next();
                         if (!dcTable.isDone()) {
-                            HuffmanTable.encode(elements.get(state.currentIndex).getOwner(), new HuffmanTable[]{dcTable});
+                            HuffmanTable.writeTables(elements.get(state.currentIndex).getOutput(), new HuffmanTable[]{dcTable});
                         }
                     }
                 } finally {
-                    if (Conversions.is(cursor, Disposable2.class)) {
+                    if (Conversions.isInstanceOf(cursor, Disposable2.class)) {
                         cursor.dispose();
                     }
                 }
@@ -1047,8 +1046,8 @@ public class JpegWriter extends DisposableResource {
                         }
                     }
 
-                    for (int idIndex = 0; idIndex < this.state.getEntropyCoder().getMcuCount(); ++idIndex) {
-                        dc.emitSymbols(quantizer.forwardDct(this.extractBlocks(idIndex, index, provider, unicodeChunks)));
+                    for (int idIndex = 0; idIndex < this.state.getPrecision(); ++idIndex) {
+                        dc.encodeBlocks(quantizer.forwardDct(this.extractBlocks(idIndex, index, provider, unicodeChunks)));
                     }
                 }
 
@@ -1058,19 +1057,19 @@ public class JpegWriter extends DisposableResource {
                 state.blockY += pass;
 
                 // The scan is closed only after its final MCU row has been encoded.
-                if (state.blockY == mcuCountX) dc.finishScan();
+                if (state.blockY == mcuCountX) dc.endScan();
             }
             // Second stage of encoding end.
         }
         scanComplete = true;
         // Finish second stage of encoding.
         if (scanStates.get(0).blockY == blocksY && scanMode == 1) {
-            ShortBitWriter target = state.getQuantizer().getOwner();
+            ShortBitWriter target = state.getQuantizer().getOutput();
             int valuesSize = state.getCache().size();
             for (int index = 0; index < valuesSize; ++index) {
-                AbstractStream stream = bitWriters.get(index).getWriter();
+                AbstractStream stream = bitWriters.get(index).getWrappedStream();
                 stream.setPosition(0L);
-                StreamCopier.writeTo(stream, target);
+                BytePlane.copyStream(stream, target);
             }
         }
     }
@@ -1094,10 +1093,10 @@ public class JpegWriter extends DisposableResource {
             buffers[i] = null;
         }
 
-        DisposableResource stream = state.getDataSource();
-        if (stream != null) {
-            stream.dispose();
-            state.setRules(null);
+        EraRules rules = state.getDataSource();
+        if (rules != null) {
+            rules.dispose();
+            state.setDataSource(null);
         }
 
         elements.clear();
@@ -1121,10 +1120,7 @@ public class JpegWriter extends DisposableResource {
         super.onRelease();
     }
 
-    public final Stage getResult() {
-        int scans = samples.length;
-
-        state.getDataSource().getStream();
-        throw null;
+    public final StreamSource getResult() {
+        return state.getDataSource().getListener();
     }
 }

@@ -15,6 +15,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.ObjectMap;
+import app.forms.core.collections.SortedArrayMap;
 import app.forms.core.collections.Table;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.internal.impl.buffers.SeekableBuffer;
@@ -71,7 +72,7 @@ public class PngEncoder extends DisposableResource {
             int component = entry.componentIds[componentOrdinal];
             ScanComponent sc = components[component];
             int blockWidth = sc.getLineCount();
-            int blockRows = sc.getBlockRows();
+            int blockRows = sc.getSampleCount();
             int base = tileY * blockRows
                     * ((sc.getHorizontalSampling() & 0xFF) * width / maxSampling) + tileX * blockWidth;
             for (int row = 0; row < blockRows; row++) {
@@ -184,8 +185,8 @@ public class PngEncoder extends DisposableResource {
                                         + (mcuX - stepX)))) / 2);
                                 break;
                             case 6:
-                                prediction = (short) (((Short) src.get(rb + mcuX)) + (((Short) src.get(srcY + (mcuX - stepX))) - src
-                                        .get(rb + (mcuX - stepX))) / 2);
+                                prediction = (short) (((Short) src.get(rb + mcuX)) + (((Short) src.get(srcY + (mcuX - stepX))) - ((Short) src
+                                        .get(rb + (mcuX - stepX)))) / 2);
                                 break;
                             case 7:
                                 // Average of left and above; the sum is computed in int, so two
@@ -216,7 +217,7 @@ public class PngEncoder extends DisposableResource {
                         .getVerticalSampling() & 0xFF);
                 state.getEntropyCoder().getComponents()[scan.componentIds[0]].setLineCount(1);
                 state.getEntropyCoder().getComponents()[scan.componentIds[0]].setSampleCount(1);
-                scan.setComponentIds(new int[1]);
+                scan.componentIds = new int[1];
                 int[] quantTables = scan.getQuantTables();
                 quantTables[0] = scan.componentIds[0];
                 state.setPrecision(1);
@@ -233,7 +234,7 @@ public class PngEncoder extends DisposableResource {
                     ScanComponent comp = state.getEntropyCoder().getComponents()[scan.componentIds[i]];
                     comp.setLineCount(comp.getHorizontalSampling() & 0xFF);
                     comp.setSampleCount(comp.getVerticalSampling() & 0xFF);
-                    comp.setRowStride(comp.getBlockRows() * comp.getLineCount());
+                    comp.setRowStride(comp.getSampleCount() * comp.getLineCount());
                     int rows = comp.getRowStride();
                     // Each component claims one quant-table slot per block in its row stride, in
                     // scan order; precision counts the slots filled so far.
@@ -274,14 +275,14 @@ public class PngEncoder extends DisposableResource {
             BitWriter bitWriter = wrappers.get(state.currentIndex);
             // Output modes 0 and 2 write the Huffman tables; modes 0 and 1 write the scan itself,
             // so mode 0 writes both.
-            if (state.getDataSource().getOutputMode() == 0
-                    || state.getDataSource().getOutputMode() == 2)
+            if (state.getDataSource().getEraCount() == 0
+                    || state.getDataSource().getEraCount() == 2)
                 for (HuffmanTable table : tables) {
                     ShortBitWriter out = bitWriter.getOutput();
                     HuffmanTable.writeTables(out, new HuffmanTable[]{table});
                 }
-            if (state.getDataSource().getOutputMode() == 0
-                    || state.getDataSource().getOutputMode() == 1) {
+            if (state.getDataSource().getEraCount() == 0
+                    || state.getDataSource().getEraCount() == 1) {
                 HuffmanStatsEncoder stats1 = rowWriters.get(state.currentIndex);
                 stats1.assignTables();
                 ScanHeader.writeScanHeader(outputs.get(state.currentIndex), state.getEntropyCoder(),
@@ -312,7 +313,7 @@ public class PngEncoder extends DisposableResource {
         // Append every scan's buffered stream to the main output
         ShortBitWriter out = state.getQuantizer().getOutput();
         for (int i = 0, count = state.getCache().size(); i < count; i++) {
-            AbstractStream stream = outputs.get(i).getStream();
+            AbstractStream stream = outputs.get(i).getWrappedStream();
             stream.setLength(0);
             BytePlane.copyStream(stream, out);
         }
@@ -401,14 +402,14 @@ public class PngEncoder extends DisposableResource {
     public void initialize(JpegEncodeParams params,
                            FrameHeader entropyCoder, ResizableList<ScanHeader> scans) {
         state = new DecoderState();
-        state.setEraRules(Conversions.castNullable(params, EraRules.class) != null ? Conversions
+        state.setDataSource(Conversions.castNullable(params, EraRules.class) != null ? Conversions
                 .castNullable(params, EraRules.class) : new EraRules(params));
         state.setEntropyCoder(entropyCoder);
         state.setCache(scans);
         final int size = state.getCache().size();
         // Only one scan can be encoded; callers must pass a list of exactly one.
         if (size > 1) throw new NotSupportedException("Only one scan is supported at the moment.");
-        state.setDcTables(new ObjectMap<>());
+        state.setDcTables(new SortedArrayMap<>());
         Table<Byte, HuffmanTable> dcTables = state.getDcTables();
         (dcTables).put((byte) 0, null);
         (dcTables).put((byte) 1, null);

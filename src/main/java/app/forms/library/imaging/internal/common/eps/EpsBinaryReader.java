@@ -58,7 +58,7 @@ public class EpsBinaryReader extends EpsDscParser
 			}
 
 			// if at least version not found, assume it's invalid
-			if (StringUtils2.isNullOrEmpty(data.getPsVersion()))
+			if (StringUtils2.isNullOrEmpty(data.getHeader()))
 				return null;
 		}
 		finally
@@ -88,41 +88,41 @@ public class EpsBinaryReader extends EpsDscParser
 		TextBuilder builder = new TextBuilder();
 
 		// add 'PS' format version
-		if (!StringUtils2.isNullOrEmpty(data.getPsVersion()))
-			builder.appendLine(StringUtils2.concatAll("%!", data.getPsVersion()));
+		if (!StringUtils2.isNullOrEmpty(data.getHeader()))
+			builder.appendLine(StringUtils2.concatAll("%!", data.getHeader()));
 
 		// add title
-		if (!StringUtils2.isNullOrEmpty(data.getTitle()))
-			builder.appendLine(StringUtils2.concatAll("%%Title:", " ", data.getTitle()));
+		if (!StringUtils2.isNullOrEmpty(data.getDescription()))
+			builder.appendLine(StringUtils2.concatAll("%%Title:", " ", data.getDescription()));
 
 		// add creator
 		if (!StringUtils2.isNullOrEmpty(data.getCreator()))
 			builder.appendLine(StringUtils2.concatAll("%%Creator:", " ", data.getCreator()));
 
 		// add creation date
-		if (!StringUtils2.isNullOrEmpty(data.getCreationDate()))
-			builder.appendLine(StringUtils2.concatAll("%%CreationDate:", " ", data.getCreationDate()));
+		if (!StringUtils2.isNullOrEmpty(data.getTimestamp()))
+			builder.appendLine(StringUtils2.concatAll("%%CreationDate:", " ", data.getTimestamp()));
 
 		// create and add bounding box
-		if (data.getUpperRight() != null && data.getLowerLeft() != null)
+		if (data.getSize() != null && data.getPosition() != null)
 		{
 			// create bounding box
-			data.setBoundingBoxText(StringUtils2.format("{0} {1} {2} {3}"
-				, data.getLowerLeft().getX()
-				, data.getLowerLeft().getY()
-				, data.getUpperRight().getX()
-				, data.getUpperRight().getY()
+			data.setCopyright(StringUtils2.format("{0} {1} {2} {3}"
+				, data.getPosition().getCoordX()
+				, data.getPosition().getCoordY()
+				, data.getSize().getCoordX()
+				, data.getSize().getCoordY()
 				));
 
 			// write bounding box
-			builder.appendLine(StringUtils2.concatAll("%%BoundingBox:", " ", data.getBoundingBoxText()));
+			builder.appendLine(StringUtils2.concatAll("%%BoundingBox:", " ", data.getCopyright()));
 		}
 
 		// and number of pages
-		if (data.getPages() != null)
+		if (data.getResolution() != null)
 		{
 			// Pages is not a string, so concatObjects is used here instead of concatAll.
-			builder.appendLine(StringUtils2.concatObjects("%%Pages:", " ", data.getPages()));
+			builder.appendLine(StringUtils2.concatObjects("%%Pages:", " ", data.getResolution()));
 		}
 
 		// finalize all this
@@ -142,7 +142,7 @@ public class EpsBinaryReader extends EpsDscParser
 	protected final Action readImage(AbstractStream stream)
 	{
 		// convert stream to byte array
-		final byte[] data = new byte[(int) stream.length4()];
+		final byte[] data = new byte[(int) stream.getLength()];
 		stream.read(data, 0, data.length);
 
 		// perform parsing
@@ -232,7 +232,7 @@ public class EpsBinaryReader extends EpsDscParser
 			if (retData == null)
 				return null;
 
-			retData.initialize();
+			retData.initDefaults();
 		}
 
 		// goes with Wmf section
@@ -255,7 +255,7 @@ public class EpsBinaryReader extends EpsDscParser
 		}
 
 		// write binary section to PostScript header
-		retData.setSections(buildPostScriptHeader(retData), wmf, tiff);
+		retData.init(buildPostScriptHeader(retData), wmf, tiff);
 
 		// The header is rebuilt from the parsed fields rather than copied from the source bytes.
 		return retData;

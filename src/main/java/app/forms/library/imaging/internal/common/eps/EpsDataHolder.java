@@ -16,7 +16,7 @@ final class EpsDataHolder extends TiffDirectory
 		super(0);
 		this.epsData = epsData;
 
-		setSource(this.epsData);
+		setListener(this.epsData);
 
 	}
 

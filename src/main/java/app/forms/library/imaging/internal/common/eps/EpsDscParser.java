@@ -12,7 +12,7 @@ import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.util.data.common.lists.ByteList;
 import imaging.sdk.engine.core.internal.common.photoshop.PhotoshopImageResource;
 import imaging.sdk.engine.core.internal.common.photoshop.PhotoshopThumbnail;
-import app.forms.imaging.internal.runtime.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -20,7 +20,7 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Image2;
 import app.forms.core.collections.ResizableList;
-import app.forms.imaging.fileformats.EpsImage;
+import app.sdk.core.internal.eps.Action;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 
 import java.text.DateFormat;
@@ -37,11 +37,11 @@ public abstract class EpsDscParser {
 	private boolean endSeen = false;
 	private int metadataSize = 0;
 
-	protected static String[] buildHexComments(EpsImage image)
+	protected static String[] buildHexComments(Action image)
 	{
 		ResizableList<String> hexComments = new ResizableList<String>();
-		if (image.getPhotoshopData() != null) {
-			PhotoshopThumbnail thumbnail = new PhotoshopThumbnail(image.getPhotoshopData());
+		if (image.getOwner() != null) {
+			PhotoshopThumbnail thumbnail = new PhotoshopThumbnail(image.getOwner());
 			PhotoshopImageResource resource = new PhotoshopImageResource((short) 1036, thumbnail.toBytes());
 			byte[] psData = resource.toBytes();
 			
@@ -52,7 +52,7 @@ public abstract class EpsDscParser {
 			int counter = 0;
 			// 32 bytes of hex per comment line
 			for (int i=0; i<bytesLength; i++) {
-				String hex = AbstractElement.formatWithPattern(psData[i], "X2");
+				String hex = IntConversions.formatIntPattern(psData[i] & 0xFF, "X2");
 				// The counter holds the index of the line being filled. Index 0 is the
 				// BeginPhotoshop header, so data lines start at 1. For example, 70 bytes give
 				// lines at i=0, 32 and 64, holding 32, 32 and 6 bytes (64, 64 and 12 hex
@@ -99,7 +99,7 @@ public abstract class EpsDscParser {
 		return true;
 	}
 
-	public boolean parseDscLine(String line, EpsImage image)
+	public boolean parseDscLine(String line, Action image)
 	{
 		boolean lineConsumed = false;
 
@@ -152,7 +152,7 @@ public abstract class EpsDscParser {
 				if (resource.getResourceId() == 1033
 					|| resource.getResourceId() == 1036) {
 					PhotoshopThumbnail thumbnail = PhotoshopThumbnail.parse(resource.getData());
-					image.setPhotoshopImage(TypeCasts.castNullable(
+					image.setOwner(Conversions.castNullable(
 						Image2.loadFromSource(new ByteArraySource(thumbnail.getJpegData())),
 						JpegImage.class));
 
@@ -162,7 +162,7 @@ public abstract class EpsDscParser {
 					for (String comment : buildHexComments(image)) {
 						sb.appendLine(comment);
 					}
-					image.setPhotoshopData(Encoding.getAscii().encodeString(sb.toString()));
+					image.setRawData(Encoding.getAscii().encodeString(sb.toString()));
 					break;
 				}
 
@@ -195,17 +195,17 @@ public abstract class EpsDscParser {
 
 		// Each field below is filled only while it is still empty, so the first occurrence wins.
 		// An "(atend)" value is skipped, which leaves the field empty so a later line can fill it.
-		if (StringUtils2.isNullOrEmpty(image.getPsVersion()) && StringUtils2.endsWith(line, "%!")) {
+		if (StringUtils2.isNullOrEmpty(image.getHeader()) && StringUtils2.endsWith(line, "%!")) {
 			String value = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%!", StringUtils2.EMPTY));
 			if (!"(atend)".equals(value)) {
-				image.setPsVersion(value);
+				image.setHeader(value);
 			}
-		} else if (StringUtils2.isNullOrEmpty(image.getCreationDateText())
+		} else if (StringUtils2.isNullOrEmpty(image.getTimestamp())
 			&& StringUtils2.endsWith(line, "%%CreationDate:")) {
 			String value = StringUtils2
 				.trimWhitespace(StringUtils2.replace(line, "%%CreationDate:", StringUtils2.EMPTY));
 			if (!"(atend)".equals(value)) {
-				image.setCreationDateText(value);
+				image.setTimestamp(value);
 				value = StringUtils2.replace(StringUtils2.replace(value, "(", StringUtils2.EMPTY), ")",
 					StringUtils2.EMPTY);
 				// The current time is taken before parsing. It replaces both the date and its text
@@ -214,28 +214,28 @@ public abstract class EpsDscParser {
 				try {
 					DateFormat fmt = DateFormat.getDateInstance();
 					java.util.Date tempDate = fmt.parse(value);
-					image.setCreationDate(BlockCodec.fromJavaDate(tempDate));
+					image.setCreationTime(BlockCodec.fromJavaDate(tempDate));
 				} catch (FormatException | ParseException e) {
-					image.setCreationDate(dt);
-					image.setCreationDateText(dt.toString());
+					image.setCreationTime(dt);
+					image.setTimestamp(dt.toString());
 				}
 			}
-		} else if (StringUtils2.isNullOrEmpty(image.isComplete()) && StringUtils2.endsWith(line, "%%Title:")) {
+		} else if (StringUtils2.isNullOrEmpty(image.getDescription()) && StringUtils2.endsWith(line, "%%Title:")) {
 			String title = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%Title:", StringUtils2.EMPTY));
 			if (!"(atend)".equals(title)) {
-				image.setTitle(title);
+				image.setDescription(title);
 			}
-		} else if (StringUtils2.isNullOrEmpty(image.getEncoder()) && StringUtils2.endsWith(line, "%%Creator:")) {
+		} else if (StringUtils2.isNullOrEmpty(image.getCreator()) && StringUtils2.endsWith(line, "%%Creator:")) {
 			String encoder = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%Creator:", StringUtils2.EMPTY));
 			if (!"(atend)".equals(encoder)) {
 				image.setCreator(encoder);
 			}
-		} else if (image.getPages() == null && StringUtils2.endsWith(line, "%%Pages:")) {
+		} else if (image.getResolution() == null && StringUtils2.endsWith(line, "%%Pages:")) {
 			String temp = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%Pages:", StringUtils2.EMPTY));
 			if (!"(atend)".equals(temp)) {
-				image.setPages(IntConversions.hashOf(temp));
+				image.setResolution(IntConversions.hashOf(temp));
 			}
-		} else if (image.getBoundingBoxMin().isOrigin() && image.getBoundingBoxMax().isOrigin()
+		} else if (image.getPosition().isOrigin() && image.getSize().isOrigin()
 			&& StringUtils2.endsWith(line, "%%BoundingBox:")) {
 			String temp = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%BoundingBox:", StringUtils2.EMPTY));
 			// Unlike the other fields, a deferred BoundingBox is rejected with an exception.
@@ -243,7 +243,7 @@ public abstract class EpsDscParser {
 				this.reset();
 				throw new ArgumentException(StringUtils2.concatAll("BoundingBox arguments are not valid. BoundingBox line: ", line));
 			}
-			image.setBoundingBox(temp);
+			image.setCopyright(temp);
 
 			// parse the barebones coords from the temp string
 			String[] split = StringUtils2.splitByChar(temp, ' ');
@@ -264,10 +264,10 @@ public abstract class EpsDscParser {
 				this.reset();
 				throw new ArgumentException(StringUtils2.concatAll("BoundingBox arguments are not valid. BoundingBox line: ", line));
 			}
-			image.setBoundingBoxMin(new Point2(
+			image.setPosition(new Point2(
 				IntConversions.hashOf(coordinates[0]),
 				IntConversions.hashOf(coordinates[1])));
-			image.setBoundingBoxMax(new Point2(
+			image.setSize(new Point2(
 				IntConversions.hashOf(coordinates[2]),
 				IntConversions.hashOf(coordinates[3])));
 		}
@@ -276,20 +276,20 @@ public abstract class EpsDscParser {
 		return true;
 	}
 
-	public EpsImage parse(AbstractStream stream)
+	public Action parse(AbstractStream stream)
 	{
 		// The stream is rewound to 0 before the signature check. Null is returned when the
 		// signature does not match.
 		this.reset();
 		stream.setPosition(0L);
-		EpsImage image = null;
+		Action image = null;
 		if (this.matchesAt(stream)) {
 			image = this.readImage(stream);
 		}
 		return image;
 	}
 
-	protected abstract EpsImage readImage(AbstractStream stream);
+	protected abstract Action readImage(AbstractStream stream);
 
 	public void reset()
 	{

@@ -19,7 +19,7 @@ public class EpsParser
 		{
 			// A result of another type becomes null, which the caller treats as "not this
 			// subformat".
-			return Conversions.castNullable(streamParser.decode(stream), Resource.class);
+			return Conversions.castNullable(streamParser.parse(stream), Resource.class);
 		}
 		finally
 		{
@@ -33,7 +33,7 @@ public class EpsParser
 		EpsBinaryReader binaryReader = EpsObjectPools.acquireBinaryReader();
 		try
 		{
-			return Conversions.castNullable(binaryReader.decode(stream), ResourceArchive.class);
+			return Conversions.castNullable(binaryReader.parse(stream), ResourceArchive.class);
 		}
 		finally
 		{

@@ -1,17 +1,17 @@
 package app.forms.library.imaging.internal.common.eps;
 
-import lib.imaging.internal.core.formats.common.bits.PackedBits;
+import lib.runtime.core.internal.compat.system.collections.BitArray;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import lib.imaging.internal.core.formats.common.util.ByteHelper;
-import lib.imaging.internal.core.formats.common.util.Numbers;
+import app.forms.runtime.system.core.convert.ByteStream;
+import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.platform.system.drawing.ArgbColor;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
-import lib.imaging.internal.core.imagedata.EpsImageData;
-import lib.imaging.internal.core.imagedata.ImageDataBase;
+import app.forms.imaging.eps.Resource;
+import app.sdk.core.internal.eps.Action;
 import app.forms.imaging.tiff.MultiFrameImage;
 import app.forms.core.internal.streams.StreamHolder;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -40,7 +40,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
    * Returns true only when the line was taken as the preview header or as one preview data line; a
    * false result lets the caller try the DSC parser.
    */
-  private boolean parseLine(String line, EpsImageData epsContext) {
+  private boolean parseLine(String line, Resource epsContext) {
     if (!this.inPreview && StringUtils2.startsWith(line, "%%BeginPreview:")) {
       String[] parts = StringUtils2.splitByChar(StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%BeginPreview:", "")), ' ');
       int partsLength = parts.length;
@@ -52,22 +52,22 @@ public class EpsPreviewDecoder extends EpsDscParser {
       for (int i = 0; i < partsLength; i++) {
         switch (i) {
           case 0:
-            epsContext.setWidth(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setLength(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 1:
-            epsContext.setHeight(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setOffset(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 2:
-            epsContext.setDepth(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setSize(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 3:
-            epsContext.setLineCount(Numbers.parseInt(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setIndex(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
             break;
         } 
       } 
-      int previewWidth = epsContext.getWidth();
-      int previewHeight = epsContext.getHeight();
-      int previewDepth = epsContext.getDepth();
+      int previewWidth = epsContext.getLength();
+      int previewHeight = epsContext.getOffset();
+      int previewDepth = epsContext.getSize();
       if (previewWidth < 0 || previewHeight < 0 || previewDepth < 1) {
         reset();
         throw new ArgumentOutOfRangeException(StringUtils2.concatAll("BeginPreview dimensions are not valid. BeginPreview line: ", line));
@@ -84,7 +84,8 @@ public class EpsPreviewDecoder extends EpsDscParser {
       // Rounds the bit count up to whole bytes; 3×3 pixels at depth 1 give 9 bits and a 2-byte
       // buffer.
       byte[] data = new byte[(dataSize % 8 > 0) ? (byteSize + 1) : byteSize];
-      epsContext.allocateBuffer(data);
+      epsContext.setRawData(data);
+      epsContext.setData(data);
       this.inPreview = true;
       return true;
     } 
@@ -98,7 +99,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       int startIndex = this.previewLineCount * dataLength / 2;
       if (dataLength > 255) {
         reset();
-        throw new ArgumentOutOfRangeException(StringUtils2.concatAll("Hex string length max value is 255, actual is ", Numbers.format(dataLength)));
+        throw new ArgumentOutOfRangeException(StringUtils2.concatAll("Hex string length max value is 255, actual is ", IntConversions.formatInt(dataLength)));
       } 
       byte[] data = epsContext.getData();
       // An odd hex length still takes one more byte, which is why it rounds up; the check runs
@@ -108,14 +109,14 @@ public class EpsPreviewDecoder extends EpsDscParser {
         throw new ArgumentOutOfRangeException("Preview data exceeds the size declared in BeginPreview");
       } 
       for (int i = 0; i < dataLength; i += 2)
-        data[i / 2 + startIndex] = ByteHelper.parseByteBase(StringUtils2.substringRange(hexData, i, 2), 16); 
+        data[i / 2 + startIndex] = ByteStream.parseByteBase(StringUtils2.substringRange(hexData, i, 2), 16); 
       this.previewLineCount++;
       return true;
     } 
     if (StringUtils2.startsWith(line, "%%EndPreview")) {
       // The line count is compared before the inPreview check, so a stray EndPreview with no data
       // and a declared count of zero reaches the second error.
-      if (this.previewLineCount != epsContext.getLineCount()) {
+      if (this.previewLineCount != epsContext.getIndex()) {
         reset();
         throw new ArgumentException("Lines count provided for BeginPreview and actual lines count are not equal");
       } 
@@ -125,20 +126,20 @@ public class EpsPreviewDecoder extends EpsDscParser {
       } 
       this.previewEnded = true;
       // At depth 1 the packed bits already form the one-bit image and serve directly as the mask.
-      if (epsContext.getDepth() == 1) {
+      if (epsContext.getSize() == 1) {
         epsContext.setData(epsContext.getData());
-        epsContext.setMask(new PackedBits(epsContext.getRawData()));
+        epsContext.setOwner(new BitArray(epsContext.getRawData()));
         return false;
       } 
-      int depth = epsContext.getDepth();
+      int depth = epsContext.getSize();
       int lastBitIndex = depth - 1;
-      PackedBits bitdata = new PackedBits(epsContext.getData());
+      BitArray bitdata = new BitArray(epsContext.getData());
       int maskSize = bitdata.length() / depth;
       boolean[] maskData = new boolean[maskSize];
       // Takes the last bit of each pixel group as the mask bit.
       for (int j = 0; j < maskSize; j += depth)
         maskData[j] = bitdata.get(j + lastBitIndex); 
-      epsContext.setMask(new PackedBits(maskData));
+      epsContext.setOwner(new BitArray(maskData));
       int imageSize = maskSize / 8;
       byte[] imageData = new byte[(maskSize % 8 > 0) ? (imageSize + 1) : imageSize];
       epsContext.setData(imageData);
@@ -159,13 +160,13 @@ public class EpsPreviewDecoder extends EpsDscParser {
    * Each set bit becomes a black pixel and each clear bit a white one, with rows of width pixels
    * packed one after another.
    */
-  public RasterImage toBitmap(EpsImageData imageData) {
-    int width = imageData.getWidth();
-    int height = imageData.getHeight();
-    PackedBits bits = new PackedBits(imageData.getOwner());
+  public RasterImage toBitmap(Resource imageData) {
+    int width = imageData.getLength();
+    int height = imageData.getOffset();
+    BitArray bits = new BitArray(imageData.getOwner());
     int[] pixels = new int[width * height];
-    int black = ArgbColor.getBlack().getArgb();
-    int white = ArgbColor.getWhite().getArgb();
+    int black = ArgbColor.createOpaque(0, 0, 0).toArgbInt();
+    int white = ArgbColor.createOpaque(255, 255, 255).toArgbInt();
     for (int x = 0; x < width; x++) {
       for (int y = 0; y < height; y++) {
         int offset = y * width + x;
@@ -180,13 +181,13 @@ public class EpsPreviewDecoder extends EpsDscParser {
     StreamHolder str = new StreamHolder(byteArraySource);
     EpsDataHolder holder = new EpsDataHolder(this, 0, str);
     RasterImage image = Conversions.castNullable(Image2.createImage(holder, width, height), MultiFrameImage.class);
-    image.setPixels(image.getBounds(), pixels);
+    image.process(image.createCanvas(), pixels);
     return image;
   }
   
   @Override
-  protected final ImageDataBase readImage(AbstractStream stream) {
-    EpsImageData imageData = EpsImageData.create(false);
+  protected final Action readImage(AbstractStream stream) {
+    Resource imageData = Resource.create(false);
     StreamReader reader = new StreamReader(stream);
     String line;
     while ((line = reader.readLine()) != null) {
@@ -199,7 +200,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       return null;
     } 
     // A result without DSC text is treated as no image.
-    if (StringUtils2.isNullOrEmpty(imageData.getText()))
+    if (StringUtils2.isNullOrEmpty(imageData.getHeader()))
       return null; 
     // Flags are copied before reset() clears them, so that a preview opened but never closed can
     // still be seen.

@@ -4,7 +4,7 @@ import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.engine.parsing.ColumnParseException;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LLLlI11u4e28.Logger2;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import lib.runtime.core.internal.compat.system.collections.ArrayStack;
@@ -17,7 +17,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.NamedItemList;
 import app.forms.imaging.core.NamedOption;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Infix evaluator using the shunting-yard method: evaluate turns the expression into a postfix
@@ -51,7 +51,7 @@ public class ExpressionEvaluator
 	private static String unmatchedClose = "Closing parenthesis without matching open parenthesis";
 
 	private final char decimalSeparator = ByteStream.parseChar(culture.
-			getNumberFormat().getDecimalSeparator());
+			getFormatSymbols().decimalSeparator());
 
 	/**
 	 * Evaluates one function argument as a separate expression. The error column is shifted by
@@ -113,7 +113,7 @@ public class ExpressionEvaluator
 	private double evaluateRpn(ResizableList<String> tokens)
 	{
 		ArrayStack stack = new ArrayStack();
-		ResizableList.Enumerator<String> iterator = tokens.getEnumerator();
+		ResizableList.Enumerator<String> iterator = tokens.enumerator();
 		try
 		{
 			while (iterator.hasNext())
@@ -162,7 +162,7 @@ public class ExpressionEvaluator
 		}
 		finally
 		{
-			if (Conversions.isOfType(iterator, Disposable2.class))
+			if (Conversions.isInstanceOf(iterator, Disposable2.class))
 			{
 				iterator.dispose();
 			}

@@ -1,6 +1,6 @@
 package app.graphics.core.engine.vector.shape.expression;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.iI1L1u4e28Ll.NamedItemList;
+import app.forms.imaging.core.NamedItemList;
 
 /**
  * The function list for an evaluator. Creating it installs a DispatchListener as that evaluator's

@@ -1,7 +1,7 @@
 package app.graphics.core.engine.vector.shape.expression;
 
 import app.forms.core.collections.ResizableList;
-import app.forms.imaging.color.icc.util.ConvertibleValue;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 
 public class MultiValueTag extends ConvertibleValue {
 	

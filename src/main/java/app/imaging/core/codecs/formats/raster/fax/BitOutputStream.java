@@ -1,6 +1,5 @@
 package app.imaging.core.codecs.formats.raster.fax;
 
-import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.imaging.drawing.FlushableByteWriter;
 
@@ -57,7 +56,7 @@ public class BitOutputStream extends BitBuffer {
         }
         byte[] lastBuf = this.buffer;
         int lastPos = this.bytePos;
-        lastBuf[lastPos] = (byte) (((byte) ((value & BitMasks.MASKS[count]) << (this.bitsFree - count))) | (lastBuf[lastPos] & 0xff));
+        lastBuf[lastPos] = (byte) (((byte) ((value & ((1 << count) - 1)) << (this.bitsFree - count))) | (lastBuf[lastPos] & 0xff));
         this.bitsFree -= count;
         if (this.bitsFree == 0) {
             this.bytePos++;

@@ -39,7 +39,7 @@ public final class BitmapRecord extends ValueType {
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return data.getWmfRecordSize();
     }
 

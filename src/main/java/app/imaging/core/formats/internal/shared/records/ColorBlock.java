@@ -25,8 +25,10 @@ public final class ColorBlock extends app.forms.imaging.fileformats.internal.rec
 	{
 		super();
 		this.color = Color2.toAwtColor(stroke.getColor());
+		// WMF pen style: join bits (miter 0x2000, bevel 0x1000, round 0), end cap bits (flat
+		// 0x200, square 0x100, round 0) and the dash style (0 solid .. 5 user style) in the low bits.
 		int tmpFlags = 0;
-		switch (stroke.getDashStyle())
+		switch (stroke.getLineJoin())
 		{
 			case 0:
 			{
@@ -39,26 +41,25 @@ public final class ColorBlock extends app.forms.imaging.fileformats.internal.rec
 				break;
 			}
 		}
-		// a known join style replaces the dash bits set above
-		switch (stroke.getJoinStyle())
+		switch (stroke.getStartCap())
 		{
 			case 0:
 			{
-				tmpFlags = 512;
+				tmpFlags |= 512;
 				break;
 			}
 			case 1:
 			{
-				tmpFlags = 256;
+				tmpFlags |= 256;
 				break;
 			}
 		}
 
-		tmpFlags |= stroke.getLineFlags();
+		tmpFlags |= stroke.getDashStyle();
 
 		this.flags = (short)tmpFlags;
 
-		this.position = (short)stroke.getPosition();
+		this.position = (short)stroke.getWidth();
 	}
 
 	public ColorBlock(Color color)
@@ -89,7 +90,7 @@ public final class ColorBlock extends app.forms.imaging.fileformats.internal.rec
 	}
 
 	@Override
-	public final int getLength()
+	public final int getDataSize()
 	{
 		return 10;
 	}

@@ -3,7 +3,7 @@ package app.imaging.core.formats.internal.shared.records;
 import app.forms.core.drawing.graphics.paint.hatch.RawFilter;
 import app.base.lib.graphics.metafile.wmf.objects.BorderStyle;
 import app.forms.core.internal.port.system.geometry.Color2;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.forms.imaging.fileformats.internal.records.ValueType;
@@ -45,8 +45,8 @@ public final class ColorRecord extends ValueType {
             hatch = brush.getPatternId() <= 6 ? (brush.getPatternId()) : 0;
             color = Color2.toAwtColor(brush.getForeground());
             style = 2;
-        } else if (path instanceof SolidBrush) {
-            color = Color2.toAwtColor(((SolidBrush)path).getBrushData());
+        } else if (path instanceof ArithmeticDecoder) {
+            color = Color2.toAwtColor(((ArithmeticDecoder)path).getBrushData());
         }
 
         var data = new ColorRecord(style, color, hatch);
@@ -72,7 +72,7 @@ public final class ColorRecord extends ValueType {
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         return brush.getSize();
     }
 

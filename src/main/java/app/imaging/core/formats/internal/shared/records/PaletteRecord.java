@@ -6,6 +6,14 @@ import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 public final class PaletteRecord extends ShortType {
+    public PaletteRecord() {
+    }
+
+    /** Selects the region in object slot value as the clip region. */
+    public PaletteRecord(int value) {
+        super(value);
+    }
+
     @Override
     public final int getRemaining() {
         return 300;

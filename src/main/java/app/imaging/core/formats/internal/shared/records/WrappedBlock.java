@@ -33,7 +33,7 @@ public final class WrappedBlock extends app.forms.imaging.fileformats.internal.r
 	}
 
 	@Override
-	public final int getLength()
+	public final int getDataSize()
 	{
 		return data.getRecordSize();
 	}

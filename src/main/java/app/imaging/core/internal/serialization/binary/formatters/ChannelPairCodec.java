@@ -27,7 +27,7 @@ public class ChannelPairCodec implements Codec {
         codec.write(parameter.getEnd(), binaryWriter);
         binaryWriter.writeInt32(parameter.getCount());
         binaryWriter.writeInt32(parameter.getSteps());
-        binaryWriter.writeFloat(parameter.getRemainingSteps());
+        binaryWriter.writeFloat(parameter.getWeight());
         binaryWriter.writeFloat(parameter.getLength());
     }
 

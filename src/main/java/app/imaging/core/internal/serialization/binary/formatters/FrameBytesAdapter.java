@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.core.system.serialization.NodeBuilder;
 import app.forms.runtime.core.system.serialization.ValueCodec;
-import app.imaging.core.internal.serialization.binary.state.Bundle;
+import app.forms.runtime.core.system.serialization.Bundle2;
 import app.forms.runtime.core.system.serialization.StateBox;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.TabStopFormat;
@@ -28,7 +28,7 @@ public class FrameBytesAdapter extends SerializingAdapter {
      */
     final static class FrameBytesCodec implements ValueCodec {
         @Override
-        public final void write(Object obj, Bundle bundle, StateBox stateBox) {
+        public final void write(Object obj, Bundle2 bundle, StateBox stateBox) {
             TabStopFormat parameter = (TabStopFormat) Conversions.castNullable(obj,
                     TabStopFormat.class);
 
@@ -51,7 +51,7 @@ public class FrameBytesAdapter extends SerializingAdapter {
         }
 
         @Override
-        public final Object read(Object obj, Bundle bundle, StateBox stateBox,
+        public final Object read(Object obj, Bundle2 bundle, StateBox stateBox,
                                  NodeBuilder nodeBuilder) {
             byte[] numArray = (byte[]) Conversions.castNullable(
                     bundle.get("StringFormatData", Conversions.getTypeInfo(byte[].class)), byte[].class);

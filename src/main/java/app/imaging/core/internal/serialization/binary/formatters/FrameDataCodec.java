@@ -21,16 +21,16 @@ public class FrameDataCodec implements Codec {
         // read must consume the fields in exactly this order, so any change here needs the
         // matching change in read.
         TabStopFormat parameter = (TabStopFormat) obj;
-        binaryWriter.writeInt32(parameter.getFmt());
-        binaryWriter.writeInt32(parameter.getWidth());
-        binaryWriter.writeInt32(parameter.getHeight());
-        binaryWriter.writeInt32(parameter.getUnitHeight());
-        binaryWriter.writeInt32(parameter.getUnitWidth());
-        binaryWriter.writeInt32(parameter.getClientAdcnt());
-        binaryWriter.writeInt32(parameter.getClientWidth());
-        binaryWriter.writeFloat(parameter.getARAdjustedHeight());
+        binaryWriter.writeInt32(parameter.getFormatFlags());
+        binaryWriter.writeInt32(parameter.getColumnWidth());
+        binaryWriter.writeInt32(parameter.getLeftMargin());
+        binaryWriter.writeInt32(parameter.getLineSpacing());
+        binaryWriter.writeInt32(parameter.getRightMargin());
+        binaryWriter.writeInt32(parameter.getPadding());
+        binaryWriter.writeInt32(parameter.getTabAnchor());
+        binaryWriter.writeFloat(parameter.getFirstTabOffset());
         Codec codec = Registry.resolveCodec(Conversions.getTypeInfo(float[].class));
-        codec.write(parameter.getData(), binaryWriter);
+        codec.write(parameter.getTabStops(), binaryWriter);
     }
 
     @Override
@@ -49,17 +49,17 @@ public class FrameDataCodec implements Codec {
         float arAdjustHeight = binaryReader.readFloat();
         Codec codec = Registry.resolveCodec(Conversions.getTypeInfo(float[].class));
         TabStopFormat frameData = new TabStopFormat(l);
-        frameData.setWidth(w);
-        frameData.setHeight(h);
-        frameData.setUnitHeight(ah);
-        frameData.setUnitWidth(aw);
-        frameData.setClientAdcnt(adcnt);
-        frameData.setClientWidth(draw_wd);
+        frameData.setColumnWidth(w);
+        frameData.setLeftMargin(h);
+        frameData.setLineSpacing(ah);
+        frameData.setRightMargin(aw);
+        frameData.setPadding(adcnt);
+        frameData.setTabAnchor(draw_wd);
         float[] data = (float[]) Conversions.cast(codec.read(binaryReader), float[].class);
         // The adjusted height is applied only when it is non-negative and the array is present,
         // because the setter takes both together. Otherwise the object keeps its default.
         if (arAdjustHeight >= 0 && data != null) {
-            frameData.setARAdjustedHeight(arAdjustHeight, data);
+            frameData.setTabStops(arAdjustHeight, data);
         }
         return frameData;
     }

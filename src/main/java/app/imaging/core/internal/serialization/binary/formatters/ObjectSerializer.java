@@ -20,7 +20,7 @@ import app.forms.graphics.brushes.LinearGradient2;
 import app.forms.graphics.brushes.StopListGradient;
 import app.forms.graphics.brushes.TransformedPaint;
 import app.forms.imaging.drawing.ZoomLevel;
-import app.forms.imaging.drawing.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatRectangle;
@@ -63,8 +63,8 @@ public class ObjectSerializer implements Codec {
         Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).write(gradient.getPoints(), writer);
         Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).write(gradient.getPath(), writer);
         Codec pointCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
-        pointCodec.write(gradient.getStartPoint().duplicate(), writer);
-        pointCodec.write(gradient.getEndPoint().duplicate(), writer);
+        pointCodec.write(gradient.getStartPoint().copy(), writer);
+        pointCodec.write(gradient.getEndPoint().copy(), writer);
         // Must come last: the read branches call readTransformedPaint only after the points have
         // been consumed.
         this.writeTransformedPaint(gradient, writer);
@@ -298,8 +298,8 @@ public class ObjectSerializer implements Codec {
                         Codec pointCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
                         // Start and end points are required values; a stream without them fails
                         // here rather than producing a gradient with no endpoints.
-                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
-                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
+                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
+                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
                         StopListGradient surroundGradient;
                         if (points != null) {
                             surroundGradient = new StopListGradient(points);
@@ -307,8 +307,8 @@ public class ObjectSerializer implements Codec {
                             surroundGradient = new StopListGradient(path);
                         }
 
-                        surroundGradient.copyStartPointTo(startPoint.duplicate());
-                        surroundGradient.copyEndPointTo(endPoint.duplicate());
+                        surroundGradient.copyStartPointTo(startPoint.copy());
+                        surroundGradient.copyEndPointTo(endPoint.copy());
                         surroundGradient.copyDefaultStopsTo(defaultStops.copy());
                         // A null stop list array leaves the gradient's default stop lists in place
                         // instead of clearing them.
@@ -328,8 +328,8 @@ public class ObjectSerializer implements Codec {
                         points = (FloatPoint[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class);
                         path = (Path2)Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).read(reader);
                         Codec pointCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
-                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
-                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).duplicate();
+                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
+                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
                         PathGradient pathGradient;
                         if (points != null) {
                             pathGradient = new PathGradient(points);
@@ -337,8 +337,8 @@ public class ObjectSerializer implements Codec {
                             pathGradient = new PathGradient(path);
                         }
 
-                        pathGradient.copyStartPointTo(startPoint.duplicate());
-                        pathGradient.copyEndPointTo(endPoint.duplicate());
+                        pathGradient.copyStartPointTo(startPoint.copy());
+                        pathGradient.copyEndPointTo(endPoint.copy());
                         pathGradient.setStops(segmentData);
                         this.readTransformedPaint(pathGradient, reader);
                         return pathGradient;

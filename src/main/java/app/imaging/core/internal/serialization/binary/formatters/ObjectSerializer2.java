@@ -26,7 +26,7 @@ import imaging.engine.core.graphics.render.pipeline.effects.OutlineRenderTask;
 import imaging.engine.core.graphics.render.pipeline.effects.PairValue;
 import imaging.engine.core.graphics.render.pipeline.effects.RecordValue;
 import imaging.engine.core.graphics.render.pipeline.effects.ReferenceValue;
-import imaging.library.core.drawing.internal.engine.effects.RegionValue;
+import imaging.engine.core.graphics.render.pipeline.effects.PaintEffect;
 import imaging.engine.core.graphics.render.pipeline.effects.ScaleEffect;
 import imaging.engine.core.graphics.render.pipeline.effects.SimpleRenderTask;
 import imaging.engine.core.graphics.render.pipeline.effects.StyleRenderTask;
@@ -43,7 +43,7 @@ import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
-import imaging.library.core.drawing.types.GraphicsPath;
+import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.Pen;
@@ -97,9 +97,9 @@ public class ObjectSerializer2 implements Codec {
             Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
 
             // Order is bounds, X, Y, then pen and image fields; read follows the same order.
-            rectCodec.write(record.getBounds().copy(), writer);
-            writer.writeFloat(record.getX());
-            writer.writeFloat(record.getY());
+            rectCodec.write(record.copy().copy(), writer);
+            writer.writeFloat(record.getWidth());
+            writer.writeFloat(record.getHeight());
             writeContainerFields(record, writer);
         } else if (type == Conversions.getTypeInfo(MapNode.class)) {
             MapNode mapNode = (MapNode) obj;
@@ -107,10 +107,10 @@ public class ObjectSerializer2 implements Codec {
 
             // The four points go out as left, top, right, bottom, and read assigns them in that
             // order. Reordering either side swaps edges without any error.
-            pointCodec.write(mapNode.getLeft().duplicate(), writer);
-            pointCodec.write(mapNode.getTop().duplicate(), writer);
-            pointCodec.write(mapNode.getRight().duplicate(), writer);
-            pointCodec.write(mapNode.getBottom().duplicate(), writer);
+            pointCodec.write(mapNode.getPoint1().duplicate(), writer);
+            pointCodec.write(mapNode.getPoint2().duplicate(), writer);
+            pointCodec.write(mapNode.getPoint3().duplicate(), writer);
+            pointCodec.write(mapNode.getPoint4().duplicate(), writer);
             writeContainerFields(mapNode, writer);
         } else if (type == Conversions.getTypeInfo(KernelEffect.class) || type == Conversions.getTypeInfo(BinaryValue.class)) {
             // The cast to KernelEffect means a BinaryValue instance must be assignable to
@@ -123,7 +123,7 @@ public class ObjectSerializer2 implements Codec {
         } else if (type == Conversions.getTypeInfo(PairValue.class)) {
             PairValue pairValue = (PairValue) obj;
             Codec rectCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class));
-            rectCodec.write(pairValue.getBounds().copy(), writer);
+            rectCodec.write(pairValue.copy().copy(), writer);
             writeContainerFields(pairValue, writer);
         } else if (type == Conversions.getTypeInfo(BoundedEffect.class)
                 || type == Conversions.getTypeInfo(ImageRenderTask.class)
@@ -164,7 +164,7 @@ public class ObjectSerializer2 implements Codec {
             writeContainerFields(styleRenderTask, writer);
         } else if (type == Conversions.getTypeInfo(ReferenceValue.class)) {
             ReferenceValue referenceValue = (ReferenceValue) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(GraphicsPath.class)).write(referenceValue.getPath(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).write(referenceValue.getPath(), writer);
             writeContainerFields(referenceValue, writer);
         } else if (type == Conversions.getTypeInfo(ScaleEffect.class)) {
             ScaleEffect scaleEffect = (ScaleEffect) obj;
@@ -176,9 +176,9 @@ public class ObjectSerializer2 implements Codec {
             NodeRenderTask nodeRenderTask = (NodeRenderTask) obj;
             Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).write(nodeRenderTask.getNodes(), writer);
             writeContainerFields(nodeRenderTask, writer);
-        } else if (type == Conversions.getTypeInfo(RegionValue.class)) {
-            RegionValue regionValue = (RegionValue) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(regionValue.getBounds().copy(), writer);
+        } else if (type == Conversions.getTypeInfo(PaintEffect.class)) {
+            PaintEffect regionValue = (PaintEffect) obj;
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(regionValue.getRegion().copy(), writer);
             writeContainerFields(regionValue, writer);
         } else if (type == Conversions.getTypeInfo(ObjectRef.class) || type == Conversions.getTypeInfo(OutlineRenderTask.class)) {
             ObjectRef objectRef = (ObjectRef) obj;
@@ -187,7 +187,7 @@ public class ObjectSerializer2 implements Codec {
             Registry.resolveCodec(Conversions.getTypeInfo(TabStopFormat.class)).write(objectRef.getFormat(), writer);
             // The name goes through the registered String codec rather than writer.writeString, so
             // it uses whatever null handling that codec provides.
-            Registry.resolveCodec(Conversions.getTypeInfo(String.class)).write(objectRef.getName(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(String.class)).write(objectRef.getText(), writer);
 
             // From here on, branches end with the owner reference plus image fields instead of pen
             // plus image fields.
@@ -207,7 +207,7 @@ public class ObjectSerializer2 implements Codec {
             writeTypedFields(fillRenderTask, writer);
         } else if (type == Conversions.getTypeInfo(MaskEffect.class)) {
             MaskEffect maskEffect = (MaskEffect) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(GraphicsPath.class)).write(maskEffect.getMask(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).write(maskEffect.getMask(), writer);
             writeTypedFields(maskEffect, writer);
         } else if (type == Conversions.getTypeInfo(OffsetEffect.class)) {
             OffsetEffect offsetEffect = (OffsetEffect) obj;
@@ -224,7 +224,7 @@ public class ObjectSerializer2 implements Codec {
             writeTypedFields(arrayNode, writer);
         } else if (type == Conversions.getTypeInfo(ListValue.class)) {
             ListValue listValue = (ListValue) obj;
-            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(listValue.getBounds().copy(), writer);
+            Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(listValue.copy().copy(), writer);
             writeTypedFields(listValue, writer);
         } else if (type == Conversions.getTypeInfo(LayerEffect.class)) {
             LayerEffect layerEffect = (LayerEffect) obj;
@@ -281,12 +281,12 @@ public class ObjectSerializer2 implements Codec {
      * ZoomLevel type info.
      */
     private void writeTypedFields(AbstractRenderTask renderTask, BinaryWriter writer) {
-        ReferenceResolver.writeRef(renderTask.getOwner(), Conversions.getTypeInfo(ZoomLevel.class), writer);
+        ReferenceResolver.write(renderTask.getOwner(), Conversions.getTypeInfo(ZoomLevel.class), writer);
         writeImageFields(renderTask, writer);
     }
 
     private void readTypedFields(AbstractRenderTask renderTask, BinaryReader reader) {
-        renderTask.setOwner((ZoomLevel) ReferenceResolver.readRef(Conversions.getTypeInfo(ZoomLevel.class), reader));
+        renderTask.setOwner((ZoomLevel) ReferenceResolver.read(Conversions.getTypeInfo(ZoomLevel.class), reader));
         readCommonFields(renderTask, reader);
     }
 
@@ -304,10 +304,10 @@ public class ObjectSerializer2 implements Codec {
     private void readBeanFields(ObjectRef object, BinaryReader reader) {
         // requireValue demands a non-null FloatRectangle from the codec before copy is called on it,
         // unlike font, format and name, which are cast and may be null.
-        object.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+        object.copyBoundsInto(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
         object.setFont((Font2) Registry.resolveCodec(Conversions.getTypeInfo(Font2.class)).read(reader));
         object.setFormat((TabStopFormat) Registry.resolveCodec(Conversions.getTypeInfo(TabStopFormat.class)).read(reader));
-        object.setName((String) Registry.resolveCodec(Conversions.getTypeInfo(String.class)).read(reader));
+        object.setText((String) Registry.resolveCodec(Conversions.getTypeInfo(String.class)).read(reader));
 
         readTypedFields(object, reader);
     }
@@ -352,9 +352,9 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(RecordValue.class)) {
             RecordValue recordValue = new RecordValue();
-            recordValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
-            recordValue.setX(reader.readFloat());
-            recordValue.setY(reader.readFloat());
+            recordValue.copyValueInto(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+            recordValue.setWidth(reader.readFloat());
+            recordValue.setHeight(reader.readFloat());
 
             readContainerFields(recordValue, reader);
             return recordValue;
@@ -363,10 +363,10 @@ public class ObjectSerializer2 implements Codec {
         if (wrapper == Conversions.getTypeInfo(MapNode.class)) {
             MapNode mapNode = new MapNode();
             Codec codec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
-            mapNode.setLeft(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
-            mapNode.setTop(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
-            mapNode.setRight(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
-            mapNode.setBottom(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
+            mapNode.copyPoint1Into(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
+            mapNode.copyPoint2Into(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
+            mapNode.copyPoint3Into(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
+            mapNode.copyPoint4Into(Conversions.requireValue(codec.read(reader), FloatPoint.class).duplicate());
 
             readContainerFields(mapNode, reader);
             return mapNode;
@@ -388,7 +388,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(PairValue.class)) {
             PairValue pairValue = new PairValue();
-            pairValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+            pairValue.copyValueInto(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readContainerFields(pairValue, reader);
             return pairValue;
         }
@@ -440,7 +440,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(ReferenceValue.class)) {
             ReferenceValue referenceValue = new ReferenceValue();
-            referenceValue.setPath((GraphicsPath) Registry.resolveCodec(Conversions.getTypeInfo(GraphicsPath.class)).read(reader));
+            referenceValue.setPath((Path2) Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).read(reader));
             readContainerFields(referenceValue, reader);
             return referenceValue;
         }
@@ -462,9 +462,9 @@ public class ObjectSerializer2 implements Codec {
             return renderTask;
         }
 
-        if (wrapper == Conversions.getTypeInfo(RegionValue.class)) {
-            RegionValue regionValue = new RegionValue();
-            regionValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+        if (wrapper == Conversions.getTypeInfo(PaintEffect.class)) {
+            PaintEffect regionValue = new PaintEffect();
+            regionValue.setRegion(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readContainerFields(regionValue, reader);
             return regionValue;
         }
@@ -492,21 +492,21 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(FillRenderTask.class)) {
             FillRenderTask fillRenderTask = new FillRenderTask();
-            fillRenderTask.setFill(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+            fillRenderTask.applyFill(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readTypedFields(fillRenderTask, reader);
             return fillRenderTask;
         }
 
         if (wrapper == Conversions.getTypeInfo(MaskEffect.class)) {
             MaskEffect maskEffect = new MaskEffect();
-            maskEffect.setMask((GraphicsPath) Registry.resolveCodec(Conversions.getTypeInfo(GraphicsPath.class)).read(reader));
+            maskEffect.setMask((Path2) Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).read(reader));
             readTypedFields(maskEffect, reader);
             return maskEffect;
         }
 
         if (wrapper == Conversions.getTypeInfo(OffsetEffect.class)) {
             OffsetEffect offsetEffect = new OffsetEffect();
-            offsetEffect.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+            offsetEffect.applyBoundsTo(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             offsetEffect.setOffsetX(reader.readFloat());
             offsetEffect.setOffsetY(reader.readFloat());
             readTypedFields(offsetEffect, reader);
@@ -525,7 +525,7 @@ public class ObjectSerializer2 implements Codec {
 
         if (wrapper == Conversions.getTypeInfo(ListValue.class)) {
             ListValue listValue = new ListValue();
-            listValue.setBounds(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
+            listValue.copyValueInto(Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy());
             readTypedFields(listValue, reader);
             return listValue;
         }

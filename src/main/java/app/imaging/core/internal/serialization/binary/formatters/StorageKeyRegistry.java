@@ -3,7 +3,7 @@ package app.imaging.core.internal.serialization.binary.formatters;
 import sdk.core.framework.graphics.internal.common.memory.LockedMap;
 import app.forms.runtime.core.system.serialization.NodeBuilder;
 import app.forms.runtime.core.system.serialization.ValueCodec;
-import app.imaging.core.internal.serialization.binary.state.Bundle;
+import app.forms.runtime.core.system.serialization.Bundle2;
 import app.forms.runtime.core.system.serialization.StateBox;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -29,7 +29,7 @@ public class StorageKeyRegistry extends SerializingAdapter {
         private static LockedMap<String, RenderContext> storage = new LockedMap<String, RenderContext>();
 
         @Override
-        public final void write(Object obj, Bundle bundle, StateBox stateBox) {
+        public final void write(Object obj, Bundle2 bundle, StateBox stateBox) {
             RenderContext parameter = (RenderContext) Conversions.castNullable(obj,
                     RenderContext.class);
 
@@ -40,17 +40,17 @@ public class StorageKeyRegistry extends SerializingAdapter {
             String key = AppContext.newId().toString();
             // Storing a deep clone means later changes to the caller's object do not reach what
             // read returns. If the put fails, no key is written and read yields null.
-            if (storage.tryPut(key, (RenderContext) parameter.deepClone())) {
+            if (storage.tryPut(key, (RenderContext) parameter.copy())) {
                 bundle.putObject("StorageKey", key);
             }
         }
 
         @Override
-        public final Object read(Object obj, Bundle bundle, StateBox stateBox, NodeBuilder nodeBuilder) {
+        public final Object read(Object obj, Bundle2 bundle, StateBox stateBox, NodeBuilder nodeBuilder) {
             String key = bundle.getString("StorageKey");
             // A missing or empty key means nothing was stored, so read returns null.
             if (!StringUtils2.isNullOrEmpty(key)) {
-                RenderContext result = storage.find(key);
+                RenderContext result = (RenderContext) storage.find(key);
                 // The entry is removed on first read, so each stored value can be read back only
                 // once; a second read returns null.
                 storage.remove(key);

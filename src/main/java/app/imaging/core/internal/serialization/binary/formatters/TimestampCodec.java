@@ -26,7 +26,7 @@ public class TimestampCodec implements Codec {
         binaryWriter.writeInt64((long) 0);
         parameter.process(new OffsetStream(baseStream, (long) 0));
 
-        long innerPosition = baseStream.length4();
+        long innerPosition = baseStream.getLength();
         // Truncates the stream back to the slot so the next write lands on the placeholder, then
         // restores the full length.
         baseStream.setLength(position);

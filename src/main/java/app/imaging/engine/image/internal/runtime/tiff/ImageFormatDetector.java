@@ -1,14 +1,14 @@
 package app.imaging.engine.image.internal.runtime.tiff;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.options.TiffOptions;
+import app.forms.core.shapes.TiffDirectory;
 
 public final class ImageFormatDetector {
 	/**
 	 * Classifies the sample layout described by the options: 1 for bilevel, 2 for 4/8-bit grayscale,
 	 * 3 for 4/8-bit palette, 4 for 8-bit RGB without a color map, 0 for anything else.
 	 */
-	public static int detectFormat(final TiffOptions options) {
+	public static int detectFormat(final TiffDirectory options) {
 		// A null argument raises ArgumentNullException, whose message carries the parameter name.
 		if (null == options) {
 			throw new ArgumentNullException("options");
@@ -16,7 +16,7 @@ public final class ImageFormatDetector {
 
 		// Only mode 0 is classified; any other mode falls through and returns 0.
 		if (options.getMode() == 0) {
-			final int photoMetric = options.getPhotometric();
+			final int photoMetric = options.getPhotometricInterpretation();
 			final int compression = options.getCompression();
 			final int[] sampleBits = options.getBitsPerSample();
 

@@ -8,27 +8,26 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
-import app.imaging.engine.image.raster.base.color.AlphaBlender;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import app.imaging.engine.image.raster.base.processing.TileProcessor;
+import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.ImageAlignUtil;
 
 /**
- * Frame source over a raw byte buffer. Only writeTo is implemented; renderTo and getPixelFormat
+ * Frame source over a raw byte buffer. Only drawRegion is implemented; render and getFill
  * throw.
  */
 public abstract class PixelSourceBase implements FrameSource {
     public abstract byte[] getPixels();
 
     @Override 
-    public RenderSettings getPixelFormat() {
+    public RenderSettings getFill() {
         throw new NotImplementedException();
     }
 
     @Override 
-    public boolean isTransparent() {
+    public boolean isDone() {
         return false;
     }
 
@@ -37,20 +36,25 @@ public abstract class PixelSourceBase implements FrameSource {
     public abstract int getWidth();
 
     @Override 
-    public void renderTo(Rect2 rect2, RenderSettings renderSettings, PixelConverter pixelConverter) {
+    public void render(Rect2 rect2, RenderSettings renderSettings, PixelConverter pixelConverter) {
         throw new NotImplementedException();
     }
 
     @Override 
-    public void writeTo(Rect2 rect2, GlyphRenderer glyphRenderer) {
+    public void drawRegion(Rect2 rect2, GlyphRenderer glyphRenderer) {
         // The rectangle is copied so the decoder keeps its own region.
         InterlacedTiler.process(rect2, new RowDecoder(this, rect2.copy(), glyphRenderer));
     }
 
-    static final class RowDecoder implements TileProcessor {
+    static final class RowDecoder implements Visitor {
         private Rect2 region = new Rect2();
         private PixelSourceBase source;
         private GlyphRenderer sink;
+
+        /** Rounds a scaled channel value and clamps it to 0..255. */
+        private static int scaleChannel(double value) {
+            return (int) Math.min(255L, Math.max(0L, Math.round(value)));
+        }
 
         RowDecoder(PixelSourceBase pixelSourceBase, Rect2 rect2, GlyphRenderer glyphRenderer) {
             this.source = pixelSourceBase;
@@ -68,7 +72,7 @@ public abstract class PixelSourceBase implements FrameSource {
             // Rows in the buffer are alignStride bytes apart, a value derived from width and
             // height.
             int alignStride = ImageAlignUtil.alignStride(this.source.getWidth(), this.source.getHeight());
-            int[] iArr = (int[]) AllocatorFactory.forType(0).allocate(int.class, rect22.getWidth() * rect22.getHeight());
+            int[] iArr = (int[]) AllocatorFactory.forType(0).allocateObject(int.class, rect22.getWidth() * rect22.getHeight());
             int bottom = rect22.getBottom();
             int right = rect22.getRight();
             int left = rect22.getX();
@@ -79,13 +83,13 @@ public abstract class PixelSourceBase implements FrameSource {
             // hands the array to the sink as allocated.
             switch (this.source.getHeight()) {
                 case 1:
-                    Segmented segmented = CacheFactory.getInstance();
+                    Segmented segmented = CacheFactory.forByteSamples();
                     int top = rect22.getTop();
                     while (top < bottom) {
                         int i3 = rect22.getLeft();
                         int i4 = alignStride * top;
                         while (i3 < right) {
-                            iArr[i2] = segmented.expand(pixels[i4]);
+                            iArr[i2] = segmented.getSize(pixels[i4] & 255);
                             i3++;
                             i2++;
                             i4++;
@@ -105,9 +109,9 @@ public abstract class PixelSourceBase implements FrameSource {
                             int i7 = (pixels[i6] & 255) | ((pixels[i6 + 1] & 255) << 8);
                             i6 += 2;
                             // 5-bit channels are scaled up to 0..255
-                            int scaleChannel = AlphaBlender.scaleChannel(((i7 & 31744) >> 10) * 8.225806451612904d);
-                            int scaleChannel2 = AlphaBlender.scaleChannel(((i7 & 992) >> 5) * 8.225806451612904d);
-                            iArr[i] = AlphaBlender.scaleChannel((i7 & 31) * 8.225806451612904d) | (-16777216) | (scaleChannel << 16) | (scaleChannel2 << 8);
+                            int scaleChannel = scaleChannel(((i7 & 31744) >> 10) * 8.225806451612904d);
+                            int scaleChannel2 = scaleChannel(((i7 & 992) >> 5) * 8.225806451612904d);
+                            iArr[i] = scaleChannel((i7 & 31) * 8.225806451612904d) | (-16777216) | (scaleChannel << 16) | (scaleChannel2 << 8);
                             i5++;
                             i++;
                         }

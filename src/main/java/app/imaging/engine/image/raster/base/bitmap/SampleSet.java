@@ -1,5 +1,6 @@
 package app.imaging.engine.image.raster.base.bitmap;
 
+import app.forms.imaging.codec.core.decoder.Insets;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
 /**
@@ -326,7 +327,7 @@ public final class SampleSet extends PixelStorage {
      * Bounds are inclusive. Right and bottom are found first so the left and top scans stop at
      * them. An all-blank bitmap yields left 0, right -1, top 0, bottom -1.
      */
-    public final PixelRegion getBoundingBox() {
+    public final Insets getBoundingBox() {
         synchronized (this) {
             int width = getWidth();
             int top = getTop();
@@ -379,7 +380,7 @@ public final class SampleSet extends PixelStorage {
                     break;
                 }
             }
-            PixelRegion pixelRegion = new PixelRegion();
+            Insets pixelRegion = new Insets();
             pixelRegion.setLeft(i3);
             pixelRegion.setRight(i6);
             pixelRegion.setTop(i7);

@@ -26,7 +26,7 @@ public class StrokeOutliner implements PathSink {
     private final float halfWidth;
     private final boolean outerOnly;
     private final PathSink output;
-    private final OutlineListener innerSink;
+    private final PathSink innerSink;
     private final OutlineBuffer pathBuilder;
     private final List<SegmentPair> segments;
     private final boolean singleSegment;
@@ -36,7 +36,7 @@ public class StrokeOutliner implements PathSink {
     // switched by each drawing command: idle -> after move -> after segment -> idle on close/finish
     private CurveStepLike currentState;
 
-    public StrokeOutliner(ScaleContext scale, boolean outerOnly, PathSink output, OutlineListener innerSink, List<Transform> offsets, List<RopeResolver> resolvers) {
+    public StrokeOutliner(ScaleContext scale, boolean outerOnly, PathSink output, PathSink innerSink, List<Transform> offsets, List<RopeResolver> resolvers) {
         this.stroke = scale.getFont();
         this.halfWidth = scale.getFont().getHalfWidth();
         this.outerOnly = outerOnly;

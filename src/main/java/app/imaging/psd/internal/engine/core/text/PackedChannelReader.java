@@ -10,7 +10,7 @@ import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.core.lib.engine.exceptions.XmpException;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
-import app.forms.imaging.threading.InterruptMonitor;
+import app.forms.core.threading.ThreadFlag;
 
 public abstract class PackedChannelReader extends ChannelData implements Positioned {
 
@@ -73,7 +73,7 @@ public abstract class PackedChannelReader extends ChannelData implements Positio
 		int imageWidth = getHeader().getWidth();
 		int scanlineSize = output.length;
 		int totalPosition = 0;
-		InterruptMonitor progress = InterruptMonitor.current();
+		ThreadFlag progress = ThreadFlag.current();
 
 		for (int ch = 0; ch < rowCount; ch++) {
 			if (progress.isActive()) {
@@ -126,7 +126,7 @@ public abstract class PackedChannelReader extends ChannelData implements Positio
 	@Override
 	public final void rewind() {
 		int maxRowBytes = getRowBytes() * getHeader().getHeight();
-		buffer = (byte[]) AllocatorFactory.forType(0).newArray(byte.class, maxRowBytes);
+		buffer = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, maxRowBytes);
 		bufferLimit = buffer.length;
 
 		if (getHeader().getBitsPerChannel() > 8) {

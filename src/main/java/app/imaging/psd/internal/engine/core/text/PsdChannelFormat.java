@@ -1,6 +1,6 @@
 package app.imaging.psd.internal.engine.core.text;
 
-import app.forms.imaging.internal.common.lang.Casts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class PsdChannelFormat {
@@ -17,7 +17,7 @@ public class PsdChannelFormat {
 
 	@Override
 	public boolean equals(Object obj) {
-		PsdChannelFormat format = Casts.castNullable(obj, PsdChannelFormat.class);
+		PsdChannelFormat format = Conversions.castNullable(obj, PsdChannelFormat.class);
 		return format != null && format.colorMode == colorMode && format.compressionMethod == compressionMethod &&
 				format.bitDepth == bitDepth;
 	}

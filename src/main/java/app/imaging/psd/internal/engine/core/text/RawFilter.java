@@ -25,7 +25,7 @@ public final class RawFilter extends PackedChannelReader {
         super(source, dataStart, header, copier);
         // Countdown of bytes still to arrive; for example, 100 x 50 with 3 channels starts at
         // 15000. Output is written only when it reaches exactly zero.
-        remainingBytes = getWidth() * header.getHeight() * header.getChannels();
+        remainingBytes = getRowBytes() * header.getHeight() * header.getChannels();
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RawFilter extends PackedChannelReader {
 
     @Override
     protected final void decodeRow(int rowIndex, long rowOffset, byte[] pixelBuffer, int bytesRead) {
-        var stream = this.getStream();
+        var stream = this.getContainer();
         // The countdown, the seek and the final writes all happen under the stream's lock, so no
         // other write to the shared stream can land in between.
         synchronized (stream.getLock()) {
@@ -61,17 +61,17 @@ public final class RawFilter extends PackedChannelReader {
             if (remainingBytes == 0) {
                 // The output is rewritten from the start offset, so everything buffered is laid
                 // out in one contiguous pass.
-                stream.seek(getStartOffset(), 0);
+                stream.seek(getDataOffset(), 0);
 
                 short channels = getHeader().getChannels();
                 // All channels' row length tables come first, then all channels' data, as PSD RLE
                 // layout expects. Swapping the two loops would put data where readers look for
                 // counts.
                 for (int channel = 0; channel < channels; channel++) {
-                    blocks[channel].getRleProcessor().writeTo(stream);
+                    ((BufferSink) blocks[channel].getRleProcessor()).writeTo(stream);
                 }
                 for (int channel = 0; channel < channels; channel++) {
-                    blocks[channel].getDataProcessor().writeTo(stream);
+                    ((BufferSink) blocks[channel].getDataProcessor()).writeTo(stream);
                 }
 
                 // The end position after the last write. getDataSize reports 0 until every
@@ -86,7 +86,7 @@ public final class RawFilter extends PackedChannelReader {
         int size;
         var header = getHeader();
 
-        size = DataCacheEncoder.calcTableSize(getWidth(), header.getHeight());
+        size = DataCacheEncoder.calcTableSize(getRowBytes(), header.getHeight());
 
         // row length table: two bytes per row, four in version 2 files
         int countsSize = header.getHeight() << 1;
@@ -106,7 +106,7 @@ public final class RawFilter extends PackedChannelReader {
             // The data sink goes before the row length sink, the reverse of the order in which
             // they were allocated.
             blocks[x] = new DataCacheEncoder(
-                    size, getWidth(), getHeader().getHeight(), getHeader().getHeight(),
+                    size, getRowBytes(), getHeader().getHeight(), getHeader().getHeight(),
                     o2, o1, getHeader().getVersion() == 2
             );
         }

@@ -82,7 +82,7 @@ public class TextWrapper
 
 		{
 			TiledLayer l = new TiledLayer(mask, 0);
-			InterlacedTiler.process(mask.getBounds(), l);
+			InterlacedTiler.process(mask.createCanvas(), l);
 
 			int t = 0;
 			int l1 = 0;
@@ -92,8 +92,8 @@ public class TextWrapper
 			// Edges come from the layer when it reports them, otherwise from the whole surface
 			t = l.isSingleTile() ? l.getVerticalStart() : 0;
 			l1 = l.isSingleTile() ? l.getVerticalEnd() : 0;
-			b = l.isSingleTile() ? l.getHorizontalStart() : mask.getBounds().getBottom();
-			r = l.isSingleTile() ? l.getHorizontalEnd() : mask.getBounds().getRight();
+			b = l.isSingleTile() ? l.getHorizontalStart() : mask.createCanvas().getBottom();
+			r = l.isSingleTile() ? l.getHorizontalEnd() : mask.createCanvas().getRight();
 
 			bounds = new Rect2(l1, t, ++r, ++b);
 		}

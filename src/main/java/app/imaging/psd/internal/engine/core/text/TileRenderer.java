@@ -1,15 +1,15 @@
 package app.imaging.psd.internal.engine.core.text;
 
 import imaging.sdk.core.framework.internal.shared.processing.RangeCallback;
-import app.forms.lib.imaging.formats.psd.resize.FlatImageResizer;
+import imaging.sdk.core.framework.internal.shared.processing.Lanczos3Kernel2;
 import app.forms.imaging.internal.core.export.LayerBlender;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.psd.internal.engine.core.text.ImageRleDataWriter;
+import app.forms.core.internal.common.compression.DataCacheEncoder;
 import lib.internal.imaging.core.fileformats.psd.layers.ByteImageResampler;
-import lib.internal.imaging.core.fileformats.psd.layers.ProjectionMapper;
+import lib.internal.imaging.core.fileformats.psd.layers.FontCacheEntry;
 import lib.internal.imaging.core.fileformats.psd.layers.ScaledTransform;
-import app.forms.lib.imaging.common.IntRect;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.psd.Visitable.PsdImage;
 import app.forms.imaging.layers.CompositeGroup;
@@ -37,7 +37,7 @@ public class TileRenderer implements RangeCallback {
         PixelStreamWrapper readStream = new PixelStreamWrapper(new ByteArraySource(), true);
         try {
             int scaledWidth = LayerGroup.scaleForDepth(layer.getHeader().getBitsPerChannel(), tileWidth);
-            int tableSpace = ImageRleDataWriter.calcTableSize(scaledWidth, tileHeight);
+            int tableSpace = DataCacheEncoder.calcTableSize(scaledWidth, tileHeight);
             // Each row gets a two-byte length entry, so 100 rows need 200 bytes; version 2 doubles
             // this to 400.
             int bufferSize = tileHeight << 1;
@@ -47,19 +47,19 @@ public class TileRenderer implements RangeCallback {
                 tableSpace <<= 1;
                 bufferSize <<= 1;
             }
-            ChannelBuffers.Buffer[] rleStreamHolder = new ChannelBuffers.Buffer[1];
-            ChannelBuffers.Buffer[] rleDataHolder = new ChannelBuffers.Buffer[1];
-            ChannelBuffers.allocateBuffers(bufferSize, tableSpace, rleStreamHolder, rleDataHolder);
-            ChannelBuffers.Buffer rleStream = rleStreamHolder[0];
-            ChannelBuffers.Buffer rleData = rleDataHolder[0];
-            ImageRleDataWriter rleEncoder = new ImageRleDataWriter(tableSpace, scaledWidth, tileHeight, tileHeight, rleData, rleStream, layer.getHeader().getVersion() == 2);
+            RawFilter.BufferSink[] rleStreamHolder = new RawFilter.BufferSink[1];
+            RawFilter.BufferSink[] rleDataHolder = new RawFilter.BufferSink[1];
+            RawFilter.allocateBuffers(bufferSize, tableSpace, rleStreamHolder, rleDataHolder);
+            RawFilter.BufferSink rleStream = rleStreamHolder[0];
+            RawFilter.BufferSink rleData = rleDataHolder[0];
+            DataCacheEncoder rleEncoder = new DataCacheEncoder(tableSpace, scaledWidth, tileHeight, tileHeight, rleData, rleStream, layer.getHeader().getVersion() == 2);
             rleEncoder.write(anchorTile.getData(), 0, anchorTile.getData().length);
             // Row lengths must come before the compressed rows, because that is the order the
             // stream is read back in.
             rleStream.writeTo(readStream);
             rleData.writeTo(readStream);
             layer.getChannels()[4].setData(anchorTile.getData());
-            layer.getChannels()[4].setDataSize(readStream.readRange(0L, readStream.getLength()));
+            layer.getChannels()[4].setExtra(readStream.readRange(0L, readStream.getLength()));
         } finally {
             // The temporary stream is released even if encoding throws.
             readStream.dispose();
@@ -76,34 +76,34 @@ public class TileRenderer implements RangeCallback {
         double tileHeight = (double) this.view.getHeight() / startY;
         // Both the layer projection and the shape transform pivot on the image centre, rounded
         // half-even. A width of 1001 gives 500.
-        ProjectionMapper layerProjMapper = new ProjectionMapper(Conversions.doubleToInt(MathUtils.roundHalfEven(this.view.getWidth() / 2.0D)), Conversions.doubleToInt(MathUtils.roundHalfEven(this.view.getHeight() / 2.0D)));
+        FontCacheEntry layerProjMapper = new FontCacheEntry(Conversions.doubleToInt(MathUtils.roundHalfEven(this.view.getWidth() / 2.0D)), Conversions.doubleToInt(MathUtils.roundHalfEven(this.view.getHeight() / 2.0D)));
         if (layers.length == 0) {
             // without layers the flattened image is resized directly
-            FlatImageResizer.resample(this.view, startX, startY, tileResolution);
+            Lanczos3Kernel2.resample(this.view, startX, startY, tileResolution);
         } else {
             for (int currentTileIndex = 0; currentTileIndex < layers.length; ++currentTileIndex) {
                 LayerGroup layer = layers[currentTileIndex];
                 // Empty layers and composite groups are skipped. Composite groups are covered by
                 // the render session built afterwards.
-                if (!layer.getRect().isEmpty() && !Conversions.isInstanceOf(layer, CompositeGroup.class)) {
+                if (!layer.getBounds2().isEmpty() && !Conversions.isInstanceOf(layer, CompositeGroup.class)) {
                     // Every layer is clamped to at least 1 px. A 3 px layer at ratio 4.0 rounds to
                     // 1 instead of 0.
                     int absTilePosX = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getWidth() / tileWidth)), 1);
                     int absTilePosY = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getHeight() / tileHeight)), 1);
-                    layerProjMapper.copySourceRectTo(layer.getBounds2().copy());
+                    layerProjMapper.setSourceRect(layer.getBounds2().copy());
                     layerProjMapper.onRange(absTilePosX, absTilePosY, 0);
                     // The mapped rect is also clamped to 1 px per side, so checkRectangleSize
                     // never receives a zero-sized rect.
-                    IntRect tileRect = new IntRect(layerProjMapper.getMappedRect().getX(), layerProjMapper.getMappedRect().getTop(), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getWidth()), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getHeight()));
+                    Rect2 tileRect = new Rect2(layerProjMapper.getMappedRect().getX(), layerProjMapper.getMappedRect().getTop(), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getWidth()), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getHeight()));
                     ShapeAnchor blendInfo = layer.getBlendInfo();
                     if (blendInfo != null) {
                         int tileScaledWidth = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getWidth8() / tileWidth)));
                         int tileScaledHeight = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getHeight6() / tileHeight)));
                         ByteImageResampler tileResampler = new ByteImageResampler(blendInfo.getWidth8(), blendInfo.getHeight6(), tileScaledWidth, tileScaledHeight);
-                        IntRect tileSourceRect = new IntRect(0, 0, blendInfo.getWidth8(), blendInfo.getHeight6());
+                        Rect2 tileSourceRect = new Rect2(0, 0, blendInfo.getWidth8(), blendInfo.getHeight6());
                         // Offsets are scaled by the same ratio as the sizes, so the blend data
                         // stays aligned with its layer.
-                        IntRect tileTargetRect = new IntRect(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft2() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
+                        Rect2 tileTargetRect = new Rect2(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft2() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
                         tileResampler.resample(tileSourceRect.copy(), blendInfo.getData());
                         // Bounds and data are both replaced before renderTile runs, because
                         // renderTile encodes getData() at the new size.
@@ -120,7 +120,7 @@ public class TileRenderer implements RangeCallback {
                         // setTransform stores the result.
                         transform.setMatrix(shapeElement.getTransformMatrix().clone());
                         transform.onRange(startX, startY, 0);
-                        shapeElement.setTransform(transform.getMatrix());
+                        shapeElement.setTransform(transform.getScaled());
                     }
 
                     layer.processRegion(absTilePosX, absTilePosY, tileResolution);

@@ -17,6 +17,6 @@ final class DeserializeDelegate extends Registry.Reader
     @Override
     public final Object invoke(final BinaryReader reader) {
         // The result of the static call is returned as the deserialized object.
-        return this.delegates[0].invoke(null, new Object[] { reader });
+        return this.delegates[0].call(null, new Object[] { reader });
     }
 }

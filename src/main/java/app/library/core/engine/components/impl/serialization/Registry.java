@@ -67,7 +67,7 @@ public final class Registry
             if (!type.isBoundFlagSet()) {
                 throw new ManagedException(StringUtils2.format("There is no registered object serializers for the type \"{0}\" in serializer factory.", type));
             }
-            if (!ReferenceResolver.isSupported(type)) {
+            if (!ReferenceResolver.isIndexedListType(type)) {
                 throw new ManagedException("Error during serialization. Please contact the developers.");
             }
             // The codec is built from the static Serialize and Deserialize members of the

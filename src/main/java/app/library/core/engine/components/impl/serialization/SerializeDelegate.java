@@ -17,6 +17,6 @@ final class SerializeDelegate extends Registry.Writer
     @Override
     public final void invoke(final Object entry, final BinaryWriter writer) {
         // A null target means the signature is invoked as a static method.
-        this.delegates[0].invoke(null, new Object[] { entry, writer });
+        this.delegates[0].call(null, new Object[] { entry, writer });
     }
 }

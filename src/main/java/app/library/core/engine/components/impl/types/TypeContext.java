@@ -1,42 +1,42 @@
 package app.library.core.engine.components.impl.types;
 
-import app.library.core.engine.components.impl.buffers.DataBuffer;
-import app.library.core.engine.components.impl.config.ContextConfig;
-import app.library.core.engine.components.impl.streams.StreamFactory;
-import app.library.core.engine.handles.StreamHandle;
+import app.forms.imaging.internal.common.records.Settings;
+import app.forms.engine.internal.common.builder.StyleBuilder;
+import app.forms.core.internal.common.helpers.UnitAwareReader;
+import app.forms.runtime.platform.io.AbstractStream;
 
 public class TypeContext
 {
-    private final StreamFactory factory;
-    private final StreamHandle handle;
-    private final ContextConfig config;
-    private final DataBuffer buffer;
+    private final UnitAwareReader factory;
+    private final AbstractStream handle;
+    private final StyleBuilder config;
+    private final Settings buffer;
 
     /**
      * The base stream handle is read from the factory once here, so later changes to the factory's
      * base stream are not seen by this context.
      */
-    public TypeContext(final StreamFactory factory, final ContextConfig config) {
+    public TypeContext(final UnitAwareReader factory, final StyleBuilder config) {
         this.factory = factory;
         this.handle = factory.getBaseStream();
         this.config = config;
         // Each context gets its own fresh data buffer; it is never shared between contexts.
-        this.buffer = new DataBuffer();
+        this.buffer = new Settings();
     }
 
-    public final ContextConfig getConfig() {
+    public final StyleBuilder getConfig() {
         return this.config;
     }
 
-    public final StreamFactory getFactory() {
+    public final UnitAwareReader getFactory() {
         return this.factory;
     }
 
-    public final StreamHandle getHandle() {
+    public final AbstractStream getHandle() {
         return this.handle;
     }
 
-    public final DataBuffer getBuffer() {
+    public final Settings getBuffer() {
         return this.buffer;
     }
 }

@@ -1,15 +1,15 @@
 package app.library.core.engine.components.impl.visitors;
 
-import app.library.core.engine.components.impl.context.VisitorContext;
+import app.forms.core.internal.port.system.geometry.Dimension;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
-import app.library.core.engine.components.impl.styles.StyleEntry;
-import app.library.core.engine.components.impl.styles.StyleState;
 
 /**
- * Callback applied to one SVG node together with the shared visitor context, the current style
- * state and its style entries.
+ * Callback that renders one SVG node into the visual element tree, with the view size and the
+ * current render size (the member SvgRenderer implements).
  */
 public interface Visitor
 {
-    void visit(SvgNode node, VisitorContext context, StyleState state, StyleEntry[] entries);
+    void render(SvgNode node, ShapeElement visualElements, Dimension view, FloatSize[] size);
 }

@@ -9,11 +9,10 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import app.forms.imaging.drawing.Color2;
 import app.forms.core.exceptions.AppException;
 import lib.internal.imaging.core.fileformats.psd.layers.DecimalConverter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.BlendEffectData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ColorStop;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientFill;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetEffect;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.ShadowEffect;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.AbstractElement;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -85,6 +84,21 @@ public final class DescriptorUtil {
         }
 
         return new ClassId(classId);
+    }
+
+    /**
+     * The reverse of gradientStyleKey: the style index (0-5) named by a gradient type enum; an
+     * unknown name gives 0, the linear style.
+     */
+    public static int gradientStyleIndex(EnumNode type) {
+        String[] names = { "Lnr ", "Rdl ", "Angl", "Rflc", "Dmnd", "shapeburst" };
+        String value = type.getEnumName().asString();
+        for (int i = 0; i < names.length; i++) {
+            if (StringUtils2.equalsSafe(value, names[i])) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     /** Converts a blend-mode {@link EnumNode} to a 32-bit integer code. */
@@ -198,7 +212,7 @@ public final class DescriptorUtil {
                     // createRgbColor builds them in this order.
                     objectNode = (ObjectNode)entry;
 
-                    Color2 color = shape.getColor();
+                    Color2 color = shape.getFill();
 
                     ((DoubleNode)objectNode.getFields()[0]).setValue(color.getRed() & 0xff);
                     ((DoubleNode)objectNode.getFields()[1]).setValue(color.getGreen() & 0xff);
@@ -209,7 +223,7 @@ public final class DescriptorUtil {
                 case 7: // Offset
                     // Gradient and offset entries are handed whole to the shape rather than
                     // written field by field.
-                    shape.applyObject((ObjectNode)entry);
+                    shape.setObjectNode((ObjectNode)entry);
                     break;
 
                 // Angle
@@ -234,7 +248,7 @@ public final class DescriptorUtil {
 
                 // Align with layer
                 case 6:
-                    ((BooleanNode)entry).setFlag(shape.isAligned());
+                    ((BooleanNode)entry).setFlag(shape.isVisible());
                     break;
 
                 default:
@@ -469,7 +483,7 @@ public final class DescriptorUtil {
             case 12:
                 // The phase is rebuilt from its descriptor, in the same way as the offset in
                 // applyEffects.
-                model.setPhase(OffsetEffect.fromDescriptor((ObjectNode)node));
+                model.setGeometry(OffsetEffect.fromDescriptor((ObjectNode)node));
                 break;
 
             default:
@@ -498,7 +512,7 @@ public final class DescriptorUtil {
                     // first three channels overwritten.
                     children = ((ObjectNode)entry).getFields();
 
-                    Color2 color = element.getColor();
+                    Color2 color = element.getColorState();
                     i = 0;
                     ((DoubleNode)children[i++]).setValue(color.getRed() & 0xff);
                     ((DoubleNode)children[i++]).setValue(color.getGreen() & 0xff);
@@ -594,7 +608,7 @@ public final class DescriptorUtil {
                 case 12:
                     // This case writes nothing into the descriptor. It only calls apply on the
                     // model's phase object.
-                    model.getPhase().apply();
+                    model.getGeometry().apply();
                     break;
 
                 default:
@@ -766,15 +780,15 @@ public final class DescriptorUtil {
                     gradientFill = GradientFill.fromElement((ObjectNode)entry);
 
                     // Fill in colour stops
-                    shape.setColorStops(
+                    shape.setColorLocations(
                             gradientFill.getColorStopList().toArray(new ColorStop[0]));
 
                     // Fill in shape opacity stops
                     shape.setGeometries(
-                            gradientFill.getAlphaStops().toArray(new ShadowEffect[0]));
+                            gradientFill.getAlphaStops().toArray(new AbstractElement[0]));
 
                     // Grab the gradient name
-                    shape.setName(gradientFill.getName());
+                    shape.setTitle(gradientFill.getName());
                     break;
 
                 // Angle
@@ -787,7 +801,7 @@ public final class DescriptorUtil {
                     // The gradient type enum is turned into blend effect data instead of being
                     // stored as a style index. This is the reverse of how updateFromState writes
                     // it.
-                    shape.setBlendEffect(BlendEffectData.fromNode((EnumNode)entry));
+                    shape.setBlendEffect(gradientStyleIndex((EnumNode)entry));
                     break;
 
                 // Reversed

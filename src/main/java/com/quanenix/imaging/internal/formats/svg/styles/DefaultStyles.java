@@ -1,10 +1,10 @@
 package com.quanenix.imaging.internal.formats.svg.styles;
 
-import com.quanenix.imaging.internal.collections.Dictionary;
+import app.forms.core.collections.ObjectMap;
 
 public final class DefaultStyles {
 
-    public static final Dictionary<String, String> defaults = new Dictionary<>();
+    public static final ObjectMap<String, String> defaults = new ObjectMap<>();
 
     static {
         DefaultStyles.defaults.addItem("alignment-baseline", "auto");

@@ -13,8 +13,8 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.FlaggedRecord;
 
 /**
- * Fills the polygon described by the record with the non-zero winding rule, stroking style taken
- * from the pen stored in the layer manager.
+ * Draws the connected lines through the record's points with the pen stored in the layer
+ * manager.
  */
 public class SetColorOp implements TagVisitor {
     @Override
@@ -29,6 +29,6 @@ public class SetColorOp implements TagVisitor {
         // The two record flags are passed on to decide how the point data is decoded.
         FloatPoint[] floats = SeriesPoints.toPointsFromData(drawPolygonRecord.getHandle(),
             drawPolygonRecord.hasFlag11(), drawPolygonRecord.hasFlag13());
-        layerManager.getTarget().fillPolygonNonZero(dashedStroke, floats);
+        layerManager.getTarget().drawLines(dashedStroke, floats);
     }
 }

@@ -100,13 +100,13 @@ public class VectorPathRenderer {
         FloatPoint edgePoint;
         if ((index == (vertexMap.size() - 1))) {
             // The last vertex has no successor: mirror the previous vertex around it.
-            FloatPoint tempIndex = (FloatPoint) vertexMap.values().get((index - 1));
+            FloatPoint tempIndex = (FloatPoint) vertexMap.valueList().getAt((index - 1));
             tempIndex.copyInto(edgePointBuilder);
             // The mirrored point is point + (point - previous). For example, a previous vertex at
             // (10, 4) and a point at (12, 5) give (14, 6).
             edgePoint = new FloatPoint((point.getX() + (point.getX() - edgePointBuilder.getX())), (point.getY() + (point.getY() - edgePointBuilder.getY())));
         } else {
-            FloatPoint tempIndex = (FloatPoint) vertexMap.values().get((index + 1));
+            FloatPoint tempIndex = (FloatPoint) vertexMap.valueList().getAt((index + 1));
             tempIndex.copyInto(edgePointBuilder);
             edgePoint = edgePointBuilder;
         }
@@ -140,10 +140,9 @@ public class VectorPathRenderer {
             if (xYs.size() == 1) {
                 ObjectMap.MapIterator<Double, FloatPoint> enumerator = xYs.iterator();
                 try {
-                    // The return value is not used. The call only moves the enumerator onto its
-                    // single entry before current() is read.
+                    // The return value is not used. The map holds one entry, which next() reads.
                     enumerator.hasNext();
-                    ((FloatPoint) enumerator.current().getValue()).copyInto(edgePoint);
+                    ((FloatPoint) enumerator.next().getValue()).copyInto(edgePoint);
                 } catch (Throwable e) {
                     if (enumerator instanceof Disposable2) {
                         enumerator.dispose();
@@ -207,7 +206,7 @@ public class VectorPathRenderer {
                         Entry<Double, FloatPoint> pair = (Entry) cEnumerator.next();
                         // Map keys are unique, so the offset by i keeps crossings from different
                         // curves apart.
-                        xYs.put((pair.getKey() + i), pair.getValue().duplicate());
+                        xYs.put((pair.getKey() + i), ((FloatPoint) pair.getValue()).duplicate());
                     }
                 } finally {
                     if (Conversions.isTypedIterator(cEnumerator, Disposable2.class)) {
@@ -226,7 +225,7 @@ public class VectorPathRenderer {
         ResizableList<double[]> segmentYsTemp = new ResizableList<>();
         // Starts as an inverted box, so the first union takes the first segment's box as it is.
         boundsHolder[0] = new FloatRectangle(Float.MAX_VALUE, Float.MAX_VALUE, (-Float.MAX_VALUE), (-Float.MAX_VALUE));
-        ResizableList.Enumerator<Point2[][]> iEnumerator = polygons.enumerate();
+        ResizableList.Enumerator<Point2[][]> iEnumerator = polygons.iterator();
         try {
             while (iEnumerator.hasNext()) {
                 Point2[][] polygon = iEnumerator.next();
@@ -280,14 +279,14 @@ public class VectorPathRenderer {
         int prevY = (-1), prevX = (-1), minX = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, minY = Integer.MAX_VALUE, maxY = Integer.MIN_VALUE;
         try {
             while (rEnumerator.hasNext()) {
-                SortedArrayMap<Double, FloatPoint> row = ((Entry<Integer, SortedArrayMap<Double, FloatPoint>>) rEnumerator.next()).getValue();
-                Cursor<Double, FloatPoint> enumerator = row.enumerate();
+                SortedArrayMap<Double, FloatPoint> row = (SortedArrayMap<Double, FloatPoint>) rEnumerator.next().getValue();
+                Cursor<Entry<Double, FloatPoint>> enumerator = row.iterator();
                 try {
                     while (enumerator.hasNext()) {
                         Entry<Double, FloatPoint> ill = (Entry) enumerator.next();
-                        vertexMap.add(ill.getKey(), ill.getValue().duplicate());
-                        int x = Conversions.doubleToInt(MathUtils.roundHalfEven((ill.getValue().getX() / scaleX)));
-                        int y = Conversions.doubleToInt(MathUtils.roundHalfEven((ill.getValue().getY() / scaleY)));
+                        vertexMap.add(ill.getKey(), ((FloatPoint) ill.getValue()).duplicate());
+                        int x = Conversions.doubleToInt(MathUtils.roundHalfEven((((FloatPoint) ill.getValue()).getX() / scaleX)));
+                        int y = Conversions.doubleToInt(MathUtils.roundHalfEven((((FloatPoint) ill.getValue()).getY() / scaleY)));
                         // Only checks the previous entry, so a run of vertices in the same pixel
                         // is indexed once. vertexMap still keeps all of them.
                         if ((x == prevX) && (y == prevY)) {
@@ -397,7 +396,7 @@ public class VectorPathRenderer {
                         line = new SortedArrayMap<>();
                         result.put(index, line);
                     }
-                    line.put(ill.getKey(), ill.getValue().duplicate());
+                    line.put(ill.getKey(), ((FloatPoint) ill.getValue()).duplicate());
                 }
             } finally {
                 if (Conversions.isTypedIterator(xEnumerator, Disposable2.class)) {
@@ -419,7 +418,7 @@ public class VectorPathRenderer {
                         line = new SortedArrayMap<>();
                         result.put(index, line);
                     }
-                    line.put(ill.getKey(), ill.getValue().duplicate());
+                    line.put(ill.getKey(), ((FloatPoint) ill.getValue()).duplicate());
                 }
             } finally {
                 if (Conversions.isTypedIterator(yEnumerator, Disposable2.class)) {
@@ -437,8 +436,8 @@ public class VectorPathRenderer {
             if (tempIndex) {
                 continue;
             }
-            FloatPoint fPoint = line.get(line.keys().get(0)).duplicate();
-            FloatPoint lPoint = line.get(line.keys().get((line.size() - 1))).duplicate();
+            FloatPoint fPoint = ((FloatPoint) line.get(line.keys().getAt(0))).duplicate();
+            FloatPoint lPoint = ((FloatPoint) line.get(line.keys().getAt((line.size() - 1)))).duplicate();
             // Adds the curve's start or end point when the nearest found crossing lies on the same
             // line. The coordinates are swapped to match the swapped box convention.
             if ((Action.nearlyEqual(fPoint.getX(), segments[i].getFirst().getY())) || (Action.nearlyEqual(fPoint.getY(), segments[i].getFirst().getX()))) {
@@ -464,10 +463,10 @@ public class VectorPathRenderer {
         byte[] bits = new byte[getBounds().getWidth() * getBounds().getHeight()];
         int vertexCount = vertexMap.keys().size();
         for (int i = 0; i < vertexCount; i++) {
-            double xPrevious = vertexMap.keys().get(i);
-            double xNext = i == vertexCount - 1 ? vertexMap.keys().get(0) : vertexMap.keys().get(i + 1);
-            FloatPoint pointPrevious = vertexMap.get(xPrevious).duplicate();
-            FloatPoint pointNext = vertexMap.get(xNext).duplicate();
+            double xPrevious = (Double) vertexMap.keys().getAt(i);
+            double xNext = (Double) (i == vertexCount - 1 ? vertexMap.keys().getAt(0) : vertexMap.keys().getAt(i + 1));
+            FloatPoint pointPrevious = ((FloatPoint) vertexMap.get(xPrevious)).duplicate();
+            FloatPoint pointNext = ((FloatPoint) vertexMap.get(xNext)).duplicate();
             double x1 = (pointPrevious.getX() / scaleX);
             double y1 = (pointPrevious.getY() / scaleY);
             double x2 = (pointNext.getX() / scaleX);
@@ -555,7 +554,7 @@ public class VectorPathRenderer {
                     int y = entry.getKey();
                     int prev = (-1);
                     SortedArrayMap<Integer, Double> line = entry.getValue();
-                    Cursor<Integer, Double> xEnumerator = line.enumerate();
+                    Cursor<Entry<Integer, Double>> xEnumerator = line.iterator();
                     try {
                         while (xEnumerator.hasNext()) {
                             int x = ((Entry<Integer, Double>) xEnumerator.next()).getKey();

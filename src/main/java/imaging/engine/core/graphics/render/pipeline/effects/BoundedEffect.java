@@ -2,7 +2,7 @@ package imaging.engine.core.graphics.render.pipeline.effects;
 
 import static app.forms.core.common.lang.base.types.Conversions.doubleToInt;
 
-import imaging.engine.core.bridge.GraphicsBridge;
+import pdf.chart.PdfSignatureUtils;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
@@ -49,7 +49,7 @@ public class BoundedEffect extends ImageEffect {
         try {
             // With no shader, the bounds are passed unrounded and the radius is passed as is.
             if (shader == null) {
-                ctx.drawGlyphs(handle, StyleConverter.convertFill(outerBounds), StyleConverter.convertFill(innerBounds), radius);
+                ctx.drawImageRectF(handle, StyleConverter.convertFill(outerBounds), StyleConverter.convertFill(innerBounds), radius);
             } else {
                 // Bounds are rounded to the nearest integer
                 int startX = doubleToInt(outerBounds.getX() + 0.5);
@@ -61,7 +61,7 @@ public class BoundedEffect extends ImageEffect {
                 // inline.
                 ctx.drawEffect(handle, outer, doubleToInt(innerBounds.getX() + 0.5), doubleToInt(innerBounds.getY() + 0.5),
                         doubleToInt(innerBounds.getWidth() + 0.5), doubleToInt(innerBounds.getHeight() + 0.5), radius,
-                        GraphicsBridge.getStreamSource(shader));
+                        PdfSignatureUtils.getStreamSource(shader));
             }
         } finally {
             handle.dispose();

@@ -17,7 +17,7 @@ public class ClipRenderTask extends BoundedEffect {
         try {
             // Draws the source clipped to the outer bounds, converted to the context's stroke
             // shape type.
-            renderContext.drawWithClip(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
+            renderContext.drawImageUnscaledAndClipped(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
         } finally {
             // Guards dispose for a source that converts to null.
             if (fromRasterImage != null) {

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.bridge.GraphicsConverter;
+import pdf.chart.PdfSignatureUtils;
 import app.forms.imaging.drawing.Pen;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.engine.graphics.base.convert.ContentStreamBuilder;
@@ -31,13 +31,16 @@ public abstract class ContainerValue extends ImageEffect {
     protected final void applyToRaster(RasterImage image, BufferedBitmap paint, RenderContext context) {
         Pen pen = this.pen;
         // A new stroke is built on every paint, so pen changes apply to the next paint.
-        DashedStroke stroke = new DashedStroke(GraphicsConverter.toAnnotationObject(pen.getOwner()), pen.getScale());
-        stroke.setFillRule(pen.getFillRule());
+        DashedStroke stroke = new DashedStroke(PdfSignatureUtils.toAnnotationObject(pen.getOwner()), pen.getScale());
+        // Pen's fields as the serializers fill them: scale is the width (given above), width the
+        // dash offset, miterLength the miter limit, miterLimit the dash cap, fillRule the dash
+        // style and lineMode the alignment.
+        stroke.setDashStyle(pen.getFillRule());
         stroke.setEndCap(pen.getEndCap());
-        stroke.setWidth(pen.getWidth());
-        stroke.setMiterLimit(pen.getMiterLimit());
-        stroke.setLineMode(pen.getLineMode());
-        stroke.setDashOffset(pen.getDashOffset());
+        stroke.setDashCap(pen.getMiterLimit());
+        stroke.setMiterLimit(pen.getMiterLength());
+        stroke.setAlignment(pen.getLineMode());
+        stroke.setDashOffset(pen.getWidth());
         stroke.setStartCap(pen.getStartCap());
         stroke.setLineJoin(pen.getLineJoin());
         // An empty or null pattern leaves the stroke's dash array unset, keeping its solid
@@ -48,24 +51,24 @@ public abstract class ContainerValue extends ImageEffect {
             // alter it.
             float[] array = new float[length];
             System.arraycopy(pen.getDashPattern(), 0, array, 0, length);
-            stroke.setDashArray(array);
+            stroke.setDashPattern(array);
         }
-        // End decoration built from getEndType's X and Y paths plus its width and height.
+        // End cap built from getEndType's start and end paths, steps (base cap) and weight (inset).
         if (pen.getEndType() != null) {
-            stroke.setEndType(new PathStroke(
-                    ContentStreamBuilder.buildPage(pen.getEndType().getX()),
-                    ContentStreamBuilder.buildPage(pen.getEndType().getY()),
-                    pen.getEndType().getWidth(),
-                    pen.getEndType().getHeight()));
+            stroke.setCustomEndCap(new PathStroke(
+                    ContentStreamBuilder.buildPage(pen.getEndType().getStart()),
+                    ContentStreamBuilder.buildPage(pen.getEndType().getEnd()),
+                    pen.getEndType().getSteps(),
+                    pen.getEndType().getWeight()));
         }
 
         // Start decoration comes from getDashType, mirroring the end handling above.
         if (pen.getDashType() != null) {
-            stroke.setStartType(new PathStroke(
-                    ContentStreamBuilder.buildPage(pen.getDashType().getX()),
-                    ContentStreamBuilder.buildPage(pen.getDashType().getY()),
-                    pen.getDashType().getWidth(),
-                    pen.getDashType().getHeight()));
+            stroke.setCustomStartCap(new PathStroke(
+                    ContentStreamBuilder.buildPage(pen.getDashType().getStart()),
+                    ContentStreamBuilder.buildPage(pen.getDashType().getEnd()),
+                    pen.getDashType().getSteps(),
+                    pen.getDashType().getWeight()));
         }
 
         try {

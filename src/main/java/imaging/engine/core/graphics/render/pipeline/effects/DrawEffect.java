@@ -1,10 +1,9 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import imaging.engine.core.graphics.render.pipeline.canvas.FillBrush;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.engine.graphics.base.convert.FillConverter;
-import imaging.engine.core.graphics.model.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.RasterImage;
 
 /**
@@ -30,5 +29,5 @@ public abstract class DrawEffect extends ImageEffect {
         return state;
     }
     
-    protected abstract void drawWith(RenderContext ctx, FillBrush fill);
+    protected abstract void drawWith(RenderContext ctx, app.forms.core.internal.port.system.geometry.Color2 fill);
 }

@@ -16,9 +16,9 @@ public class ImageRenderTask extends BoundedEffect {
         // null conversion throws in finally.
         AbstractImageEncoder fromRasterImage = ImageConverter.fromRasterImage(getSource());
         try {
-            // Clips to the source within the outer bounds, converted to the context's stroke shape
+            // Draws the source unscaled at the outer bounds, converted to the context's stroke shape
             // type.
-            renderContext.drawImageAtPoint(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
+            renderContext.drawImageAtRect(fromRasterImage, StyleConverter.convertStroke(Rect2.fromRect(getOuterBounds())));
         } finally {
             fromRasterImage.dispose();
         }

@@ -1,6 +1,6 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import static imaging.engine.core.bridge.GraphicsBridge.parsePathOperations;
+import static pdf.chart.PdfSignatureUtils.parsePathOperations;
 
 import app.forms.imaging.drawing.Area2;
 import app.forms.core.internal.port.system.geometry.Annotation2;

@@ -3,7 +3,7 @@ package imaging.engine.core.graphics.render.pipeline.effects;
 import app.forms.imaging.drawing.Path2;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
-import imaging.engine.core.graphics.render.pipeline.convert.MaskConverter;
+import app.forms.engine.graphics.base.convert.ContentStreamBuilder;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 
 /**
@@ -23,9 +23,9 @@ public class MaskEffect extends AbstractRenderTask {
     @Override
     protected final void paintInto(RenderContext ctx, TransformablePaint xform) {
         // Parsing may yield null, so disposal below is guarded.
-        GlyphPath op = MaskConverter.parseMask(mask);
+        GlyphPath op = ContentStreamBuilder.buildPage(mask);
         try {
-            ctx.drawString(xform, op);
+            ctx.fillPath(xform, op);
         } finally {
             // The parsed path is released even when drawing throws.
             if (op != null) op.dispose();

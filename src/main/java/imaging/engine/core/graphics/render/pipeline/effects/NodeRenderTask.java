@@ -19,7 +19,7 @@ public class NodeRenderTask extends ContainerValue {
 
     @Override
     protected final void paintWith(RenderContext renderContext, DashedStroke stroke) {
-        // Fills the path through the given vertices with the supplied stroke.
-        renderContext.fillPath(stroke, VertexConverter.convertVertices(nodes));
+        // Outlines the polygon through the given vertices with the supplied stroke.
+        renderContext.drawPolygon(stroke, VertexConverter.convertVertices(nodes));
     }
 }

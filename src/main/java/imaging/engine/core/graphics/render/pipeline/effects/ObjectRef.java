@@ -1,6 +1,5 @@
 package imaging.engine.core.graphics.render.pipeline.effects;
 
-import app.forms.bridge.GraphicsConverter;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.engine.graphics.base.convert.StyleConverter;
@@ -8,7 +7,8 @@ import app.forms.engine.internal.core.fontcache.FontCache2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.imaging.render.engine.geometry.TextLayoutFormat;
+import app.forms.core.internal.port.system.geometry.StringFormat;
+import pdf.chart.PdfSignatureUtils;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 
 /**
@@ -98,7 +98,7 @@ public class ObjectRef extends AbstractRenderTask {
             // Conversion and format mapping sit inside the try so a failure there still disposes
             // the font.
             FloatRectangle rectangle = StyleConverter.convertFill(this.bounds);
-            TextLayoutFormat format = GraphicsConverter.applyState(this.format);
+            StringFormat format = PdfSignatureUtils.toSignatureInfo(this.format);
             context.drawStringInRectFormatted(this.text, fontSpec, paint, rectangle, format);
         } finally {
             // Not null-checked, unlike ReferenceValue; resolveFont must return a disposable

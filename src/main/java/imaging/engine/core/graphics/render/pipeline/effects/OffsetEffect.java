@@ -49,6 +49,6 @@ public class OffsetEffect extends AbstractRenderTask {
         // The float bounds are converted and rounded to an integer rectangle before drawing.
         IntRectangle rect = IntRectangle.fromRectangle2DRounded(StyleConverter.convertFill(bounds));
         // The offsets stay float and are passed unrounded.
-        ctx.drawImage(xform, rect, offsetX, offsetY);
+        ctx.fillPieRect(xform, rect, offsetX, offsetY);
     }
 }

@@ -27,6 +27,6 @@ public class PaintEffect extends ContainerValue {
     @Override
     protected final void paintWith(RenderContext ctx, DashedStroke fill) {
         // The region is turned into a rectangle, then into a stroke shape, on every draw.
-        ctx.drawStroke(fill, StyleConverter.convertStroke(Rect2.fromRect(region)));
+        ctx.drawRectangleRect(fill, StyleConverter.convertStroke(Rect2.fromRect(region)));
     }
 }

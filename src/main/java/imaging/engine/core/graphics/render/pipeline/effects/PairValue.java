@@ -39,6 +39,6 @@ public class PairValue extends ContainerValue {
     protected final void paintWith(RenderContext context, DashedStroke stroke) {
         // The rectangle is converted on every paint, so later edits to the stored value take
         // effect.
-        context.drawShadow(stroke, StyleConverter.convertFill(this.value));
+        context.drawEllipseRect(stroke, StyleConverter.convertFill(this.value));
     }
 }

@@ -47,6 +47,6 @@ public class ScaleEffect extends ContainerValue {
     protected final void paintWith(RenderContext ctx, DashedStroke fill) {
         // The scale factors are passed unchecked; zero or negative values go straight to the
         // context.
-        ctx.drawShapeAt(fill, StyleConverter.convertFill(bounds), scaleX, scaleY);
+        ctx.drawPieRect(fill, StyleConverter.convertFill(bounds), scaleX, scaleY);
     }
 }

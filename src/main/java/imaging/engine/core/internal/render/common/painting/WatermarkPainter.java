@@ -2,7 +2,7 @@ package imaging.engine.core.internal.render.common.painting;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
-import imaging.engine.core.internal.render.common.licensing.LicenseState;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
@@ -21,7 +21,7 @@ import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
 import app.core.lib.imaging.internal.impl.renderer.RenderOptions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
-import imaging.engine.core.internal.render.common.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.shapes.Shape2;
 import app.forms.imaging.drawing.DisposableResource;
 import app.forms.imaging.drawing.Image2;
@@ -92,7 +92,7 @@ public class WatermarkPainter extends DisposableResource
 		int imagingMode = RenderDataParser.extractInt(logo);
         // The watermark is drawn when mode 0 has no Licensed state, or always in mode 1. Any other
         // mode clears every output.
-        if ((imagingMode == 0 && ScalerFactory.defaultProvider() != LicenseState.Licensed)
+        if ((imagingMode == 0 && ScalerFactory.defaultProvider() != LicenseMode.Licensed)
             || (imagingMode == 1))
         {
         	
@@ -130,10 +130,10 @@ public class WatermarkPainter extends DisposableResource
 	                	bytes[i] = (byte)(text[i] & 0xFF ^ 0x1A1);
 
                     // The decoded text is split into lines using the value of
-                    // FolderLocator.getOsName() as the separator.
+                    // FolderLocator.getLineSeparator() as the separator.
                     String[] split = StringUtils2.splitAnyCount(Encoding.getUtf8Encoding()
                         .getString(bytes),
-                        new String[]{FolderLocator.getOsName()}, 0);
+                        new String[]{FolderLocator.getLineSeparator()}, 0);
                     outputLines[0] = split;
 	                fontSize = imagingOptions.fontSize;
 	                text = imagingOptions.fontBytes;

@@ -14,7 +14,7 @@ abstract class BeginPathRecord extends ColorConverter {
     protected int pixelsPerByte2;
 
     @Override
-    protected final void initialize() {
+    protected final void onInitialized() {
         if (sourceBuffer == null)
             throw new ArgumentNullException("SourcePalette");
 
@@ -31,7 +31,7 @@ abstract class BeginPathRecord extends ColorConverter {
         // The table is built on the first call and then reused for every later line and call.
         if (paletteCache == null) {
             paletteCache = buildPalette(
-                ensureCapacity(sourceBuffer, srcBitsPerPixel).getEntries());
+                ensureCapacity(sourceBuffer, srcBitsPerPixel).getOffsets());
         }
 
         for (int line = 0; line < height; line++) {

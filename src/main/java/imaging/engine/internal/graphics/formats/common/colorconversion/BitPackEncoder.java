@@ -22,7 +22,7 @@ class BitPackEncoder extends BitPackedConverter {
                 // entries.
                 int argb = r | ((((source[sourceOffset3] + 256) & 255) << 8) | -16777216) | ((source[sourceOffset4] + 256) & 255);
                 sourceOffset2 = sourceOffset4 + 1;
-                int idx = palette2.indexOf(argb);
+                int idx = palette2.getSpacing(argb);
                 // Indices too large for the bit width are replaced by the transparency index.
                 if (idx > this.valueMask) {
                     idx = this.transparency;

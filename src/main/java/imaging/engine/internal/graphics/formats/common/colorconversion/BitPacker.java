@@ -16,12 +16,12 @@ class BitPacker extends IndexedPaletteConverter {
         // last bit. With x = 3, 4 bits per pixel and width 5, bits 3 to 22 span bytes 0 to 2, so 3
         // bytes.
         final int srcByteCount = (x + srcBitsPerPixel * width - 1) / 8 - x / 8 + 1;
-        final int dstCpb = srcBitsPerPixel / blockCache;
+        final int dstCpb = srcBitsPerPixel / bitsPerSample;
         final int startBix = x % (dstCpb << 3) / 8;
 
         // A trailing partial byte is only flushed when the run ends where the line ends.
         final boolean composite =
-                ((x + srcBitsPerPixel * width - 1) / 8) == ((layout.getLineWidth() * srcBitsPerPixel - 1) / 8);
+                ((x + srcBitsPerPixel * width - 1) / 8) == ((this.width * srcBitsPerPixel - 1) / 8);
 
         for (int y = 0; y < height; y++) {
             int i = srcOff + y * sourceLineSize;

@@ -4,7 +4,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.core.internal.exceptions.ChunkException;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;
-import app.forms.imaging.raster.internal.util.DefaultProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.forms.common.runtime.interop.system.core.DoubleUtils;
 import app.forms.imaging.drawing.Rect2;
@@ -47,7 +47,7 @@ public class CachedColorTransform extends ColorConverter{
             throw new ArgumentNullException("converter");
 
         int nSrc = sourceFormat.getComponentCount();
-        int nTar = targetFormat.getComponentCount();
+        int nTar = pixelFormat.getComponentCount();
         // Work buffers are allocated once per call and reused across every pixel.
         double[] _source = new double[nSrc];
         double[] _target = new double[nTar];
@@ -84,7 +84,7 @@ public class CachedColorTransform extends ColorConverter{
             throw new ArgumentNullException("The converter is null");
 
         int nSrc = sourceFormat.getComponentCount();
-        int nTar = targetFormat.getComponentCount();
+        int nTar = pixelFormat.getComponentCount();
 
         double[] _source = new double[nSrc];
         double[] _target = new double[nTar];
@@ -127,7 +127,7 @@ public class CachedColorTransform extends ColorConverter{
         } catch (ChunkException ex) {
 
             // The SWOP CMYK profile is attached by default.
-        	converter.addProfile(DefaultProfiles.loadSwopProfile().getStream());
+        	converter.addProfile(ColorProfiles.loadSwopProfile().getStream());
         }
 
         try {
@@ -136,7 +136,7 @@ public class CachedColorTransform extends ColorConverter{
         } catch (ChunkException ex) {
 
             // The sRGB profile is attached by default.
-            converter.addProfile(DefaultProfiles.loadSrgbProfile().getStream());
+            converter.addProfile(ColorProfiles.loadSrgbProfile().getStream());
         }
     }
 

@@ -16,7 +16,7 @@ class CmykToRgbConverter2 extends ColorConverter {
 				cmyk[1] = 255 - (src[srcOffset++] & 0XFF);
 				cmyk[2] = 255 - (src[srcOffset++] & 0XFF);
 				cmyk[3] = 255 - (src[srcOffset++] & 0XFF);
-				Rgb.CmykConversion.blendWithAlpha(cmyk, rgb);
+				Rgb555Utils.Rgb.blendWithAlpha(cmyk, rgb);
 				dst[dstPos++] = (byte) rgb[2];
 				dst[dstPos++] = (byte) rgb[1];
 				dst[dstPos++] = (byte) rgb[0];

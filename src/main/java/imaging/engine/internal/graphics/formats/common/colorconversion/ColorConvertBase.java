@@ -12,7 +12,8 @@ abstract class ColorConvertBase extends ColorConverter {
 
     @Override
     protected final void onInitialized(){
-        ready = app.forms.imaging.drawing.PixelFormat.matches(sourceFormat, app.forms.imaging.drawing.PixelFormat.defaultFormat());
+        // 5-6-5 sources go to convertDirect, 5-5-5 ones to convertIndexed.
+        ready = app.forms.imaging.drawing.PixelFormat.equalFormats(sourceFormat, app.forms.imaging.drawing.PixelFormat.getRgb16_565());
     }
 
     @Override

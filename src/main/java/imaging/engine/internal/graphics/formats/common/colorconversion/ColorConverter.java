@@ -1,7 +1,7 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 import app.core.lib.engine.exceptions.XmpException;
-import app.forms.imaging.internal.core.conversions.DoubleConversions;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
@@ -63,11 +63,11 @@ public abstract class ColorConverter {
 
 	public int outputStride;
 
-	app.forms.imaging.TypeAdapter.ShapeMarker alphaConverter;
+	app.forms.imaging.shapes.ShapeMarker alphaConverter;
 
 	public int transparency;
 
-	app.forms.imaging.TypeAdapter.ShapeMarker indexedConverter;
+	app.forms.imaging.shapes.ShapeMarker indexedConverter;
 
 	// Number of destination bytes covering w pixels that start at source bit x.
 	private int bytesPerRow(int x, int w, int rowCount) {
@@ -95,7 +95,7 @@ public abstract class ColorConverter {
 
 	protected static app.forms.imaging.drawing.Segmented ensureCapacity(app.forms.imaging.drawing.Segmented palette, int bitsPerSample) {
 		// Entry count is 2 to the power of bitsPerSample, e.g. 8 bits gives 256 entries.
-		int cnt = DoubleConversions.toInt(MathUtils.power(2.0, bitsPerSample));
+		int cnt = Conversions.doubleToInt(MathUtils.power(2.0, bitsPerSample));
 		int capacity = palette.getCount();
 		// Only grows the palette; existing offsets are copied to the front and the remaining
 		// entries stay zero.
@@ -199,7 +199,7 @@ public abstract class ColorConverter {
 	}
 
 	// Checks a new index map against the number of destination entries.
-	protected final byte[] validateIndexMap(app.forms.imaging.TypeAdapter.ShapeMarker indexedConverter, app.forms.imaging.drawing.PixelFormat pixelFormat, app.forms.imaging.drawing.PixelFormat destinationPixelFormat, int mapLength, int bufferLength) {
+	protected final byte[] validateIndexMap(app.forms.imaging.shapes.ShapeMarker indexedConverter, app.forms.imaging.drawing.PixelFormat pixelFormat, app.forms.imaging.drawing.PixelFormat destinationPixelFormat, int mapLength, int bufferLength) {
 		// The map is freshly allocated, so every entry is zero when the range loop checks it.
 		byte[] map = new byte[mapLength];
 		if (indexedConverter == null) {
@@ -222,7 +222,7 @@ public abstract class ColorConverter {
 		return map;
 	}
 
-	public void initialize(int srcWidth, int srcHeight, int lineSize, app.forms.imaging.drawing.Segmented sourceBuffer, app.forms.imaging.drawing.PixelFormat pixelFormat, app.forms.imaging.drawing.Rect2 region, app.forms.imaging.drawing.Segmented destBuffer, app.forms.imaging.drawing.PixelFormat pixelFormat2, int dstLineSize, int destinationStride, app.forms.imaging.TypeAdapter.ShapeMarker alphaChannelConverter, app.forms.imaging.TypeAdapter.ShapeMarker indexedConverter, int transparency, Object palette) {
+	public void initialize(int srcWidth, int srcHeight, int lineSize, app.forms.imaging.drawing.Segmented sourceBuffer, app.forms.imaging.drawing.PixelFormat pixelFormat, app.forms.imaging.drawing.Rect2 region, app.forms.imaging.drawing.Segmented destBuffer, app.forms.imaging.drawing.PixelFormat pixelFormat2, int dstLineSize, int destinationStride, app.forms.imaging.shapes.ShapeMarker alphaChannelConverter, app.forms.imaging.shapes.ShapeMarker indexedConverter, int transparency, Object palette) {
 		this.width = srcWidth;
 		this.height = srcHeight;
 		this.sourceLineSize = lineSize;

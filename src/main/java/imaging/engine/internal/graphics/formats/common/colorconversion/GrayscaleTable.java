@@ -1,9 +1,9 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class GrayscaleTable extends PaletteConverter {
+class GrayscaleTable extends BeginPathRecord {
 
     @Override
-    protected final byte[][] buildTable(int[] palette){
+    protected final byte[][] buildPalette(int[] palette){
         // One entry per possible source byte value, so a packed byte is expanded with a single
         // lookup.
         byte[][] table = new byte[256][];

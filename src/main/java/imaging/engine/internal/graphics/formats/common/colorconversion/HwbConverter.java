@@ -11,7 +11,7 @@ public class HwbConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         // The returned value is not used.
-        ConfigFlags.componentCount();
+        sourceFormat.getComponentCount();
         for (int y = 0; y < lineCount; y++) {
             int sourceOffset2 = sourceOffset + (sourceLineSize * y);
             int destOffset2 = destOffset + (y * stride);

@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 /**
  * Maps 555 pixels to nearest palette indices and packs them MSB-first into destination bytes.
  */
-class IndexPackingConverter extends PdfWriter {
+class IndexPackingConverter extends BitPackedConverter {
     private byte pendingBits;
 
     @Override
@@ -31,12 +31,12 @@ class IndexPackingConverter extends PdfWriter {
 
                 int packed24 = 0xFF000000 | (r << 16) | (g << 8) | b;
                 // The packed value is opaque ARGB with 8-bit channels.
-                int i = palette2.getNearestIndex(packed24);
+                int i = palette2.getSpacing(packed24);
 
-                // An index wider than the bit field is replaced by fallbackIndex so it cannot
+                // An index wider than the bit field is replaced by transparency so it cannot
                 // spill into neighbouring pixels.
                 if (i > valueMask) {
-                    i = fallbackIndex;
+                    i = transparency;
                 }
 
                 byte shiftedValue = (byte) ((i << idx) & 0xFF);

@@ -1,7 +1,8 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
-import codec.imaging.lib.image.model.Region;
+import app.forms.imaging.drawing.Rect2;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
 public class IndexedConverter extends YccConverter {
 
@@ -12,16 +13,16 @@ public class IndexedConverter extends YccConverter {
     private byte carry;
 
     @Override
-    protected final void prepare() {
-        super.prepare();
+    protected final void onInitialized() {
+        super.onInitialized();
 
         // Palette output needs a lookup cache; without one the conversion cannot map colors to
         // indices.
-        if (bitsPerSample <= 8 && lookupBlockCache == null) {
-            throw new codec.imaging.lib.image.io.support.errors.ConversionException("DestinationColorPalette");
+        if (bitsPerSample <= 8 && destBuffer == null) {
+            throw new ArgumentNullException("DestinationColorPalette");
         }
 
-        indexer = new CachedIndexReader(lookupBlockCache);
+        indexer = new CachedIndexReader(destBuffer);
 
         // With 4 bits per sample, mask is 15 and shift is 4, so the first index of each byte goes
         // into the high nibble.
@@ -55,7 +56,7 @@ public class IndexedConverter extends YccConverter {
                 luma = startoffset + ((rgb >> 16) & 0xff);
                 index = 0xff000000 |
                         (buf[luma + crToR[(rgb) & 0xff]] & 0xff) << 16 |
-                        (buf[luma + codec.imaging.lib.image.io.support.bits.BitOps.shiftRight(cbToG[(rgb >> 8) & 0xff] + crToG[(rgb) & 0xff], 16)] & 0xff) << 8 |
+                        (buf[luma + (cbToG[(rgb >> 8) & 0xff] + crToG[(rgb) & 0xff]) >> 16] & 0xff) << 8 |
                         (buf[luma + cbToB[(rgb >> 8) & 0xff]] & 0xff);
 
                 // An index beyond what bitsPerSample can hold is replaced by the transparency
@@ -81,7 +82,7 @@ public class IndexedConverter extends YccConverter {
     }
 
     @Override
-    protected final void convertBlock(final Region rectangle, byte[][] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dpx, int dstscansize) {
+    protected final void interleavePlanes(final Rect2 rectangle, byte[][] srcbuf, int sp, int x, int width, int height, byte[] dstbuf, int dp, int dpx, int dstscansize) {
         // in case we don't start at the very beginning of a byte, we need to know the correct shift value now
         int _shift = ((pixelsPerByte - ((x / srcBitsPerPixel) % pixelsPerByte)) - 1) * bitsPerSample;
 
@@ -122,7 +123,7 @@ public class IndexedConverter extends YccConverter {
         for (ps_y = 0; ps_y < rectangle.getHeight(); ps_y++) {
             shift = _shift;
             x_pos = rectangle.getX();
-            for (ps_x = x_pos; ps_x < rectangle.getMaxX(); ps_x++, x_pos++) {
+            for (ps_x = x_pos; ps_x < rectangle.getRight(); ps_x++, x_pos++) {
                 s = offset;
 
                 rgb = 0xff000000 | ((((int)srcbufChannel1[s]) & 0xff) << 16) | ((((int)srcbufChannel2[s]) & 0xff) << 8) | (((int)srcbufChannel3[s]) & 0xff);

@@ -16,7 +16,7 @@ public class InvertedCmykToRgb extends ColorConverter {
                 cmyk[2] = 255 - (data[iPtr++] & 0xff);
                 cmyk[3] = 255 - (data[iPtr++] & 0xff);
 
-                Rgb555Utils.Rgb.cmykToRgb(cmyk, result2);
+                Rgb555Utils.Rgb.blendWithAlpha(cmyk, result2);
                 result[iTarget++] = (byte)result2[0];
                 result[iTarget++] = (byte)result2[1];
                 result[iTarget++] = (byte)result2[2];

@@ -24,7 +24,7 @@ class InvertedLumaConverter extends ColorConverter {
                 sourceOffset2 = sourceOffset5 + 1;
                 rgb[3] = 255 - (source[sourceOffset5] & 255);
 
-                Rgb.Cmyk.blendWithAlpha(rgb, comps);
+                Rgb555Utils.Rgb.blendWithAlpha(rgb, comps);
                 // The Rec. 709 luma weights are scaled by 10000; they add up to 10000, so white
                 // stays 255.
                 int luma = ((2126 * comps[0]) + (7152 * comps[1]) + (722 * comps[2])) / 10000;

@@ -14,10 +14,10 @@ public class InvertingConverter extends CachedColorTransform {
         final double color[] = new double[3];
 
         // Source pixel stride comes from the configuration and may exceed the four bytes read.
-        final int srcAdj = ConfigFlags.getBytesPerPixel();
-        final int dstNumBands = ByteOrder2.getBytesPerPixel();
-        // Byte order 1 writes the channels reversed.
-        final boolean handleSwitch = ByteOrder2.getByteOrder() == 1;
+        final int srcAdj = sourceFormat.getBitsPerPixel() / 8;
+        final int dstNumBands = pixelFormat.getBitsPerPixel() / 8;
+        // Colour model 1 (the BGR-ordered formats) writes the channels reversed.
+        final boolean handleSwitch = pixelFormat.getColorModelType() == 1;
 
         for (int y = 0; y < height; y++) {
             int is = srcOff;
@@ -56,7 +56,7 @@ public class InvertingConverter extends CachedColorTransform {
                                           byte dst[], int dstOff, int dstAdj, int srcAdj) {
         final double splat[] = new double[4];
         final double color[] = new double[3];
-        final boolean handleSwitch = ByteOrder2.getByteOrder() == 1;
+        final boolean handleSwitch = pixelFormat.getColorModelType() == 1;
 
         for (int y2 = 0; y2 < height; y2++) {
             int os = dstOff;

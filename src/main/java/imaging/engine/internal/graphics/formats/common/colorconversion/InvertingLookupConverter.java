@@ -10,7 +10,7 @@ class InvertingLookupConverter extends YccLookupTables {
         final int outc[] = new int[3];
         final int rb[] = new int[4];
 
-        final int srcAdj = ConfigFlags.getBytesPerPixel();
+        final int srcAdj = sourceFormat.getBitsPerPixel() / 8;
 
         for (int y = 0; y < height; y++) {
             int i = srcOff + y * sourceLineSize;

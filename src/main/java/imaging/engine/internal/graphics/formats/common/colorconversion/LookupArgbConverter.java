@@ -8,7 +8,7 @@ import app.forms.core.imaging.media.image.jpeg.IntMath;
 public class LookupArgbConverter extends YccConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
-        int paletteOffset = paletteBuffer.getOffset();
+        int paletteOffset = paletteBuffer.getSize();
         byte[] palette = paletteBuffer.getBytes();
         for (int y = 0; y < lineCount; y++) {
             int sourceOffset2 = sourceOffset + (sourceLineSize * y);

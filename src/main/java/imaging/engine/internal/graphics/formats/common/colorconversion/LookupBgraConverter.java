@@ -10,8 +10,8 @@ public class LookupBgraConverter extends YccConverter {
     protected final void convertLine(byte[] src, int srcOff, int x, int width, int height, byte[] dst, int dstOff, int dstAdj) {
         // Adding the offset to every index keeps negative sums inside the range-limit table, which
         // then clamps them to a byte.
-        final int base = QuantizingPacker.getRangeLimitOffset();
-        final byte[] bytes = QuantizingPacker.getRangeLimitTable();
+        final int base = paletteBuffer.getSize();
+        final byte[] bytes = paletteBuffer.getBytes();
 
         int dstPix = 0;
         // This loop walks the whole source array in steps of three and writes from index 0, so the
@@ -22,10 +22,10 @@ public class LookupBgraConverter extends YccConverter {
             int cr = src[prim + 2] & 0xff;
 
             int ys = lum + base;
-            byte red = bytes[YccConverter.crToRed[cr] + ys];
+            byte red = bytes[YccConverter.crToR[cr] + ys];
             // The green terms are summed as fixed point and shifted down 16 bits before indexing.
-            byte green = bytes[(YccConverter.cbToGreen[cb] + YccConverter.crToGreen[cr] >> 16) + ys];
-            byte blue = bytes[ys + YccConverter.cbToBlue[cb]];
+            byte green = bytes[(YccConverter.cbToG[cb] + YccConverter.crToG[cr] >> 16) + ys];
+            byte blue = bytes[ys + YccConverter.cbToB[cb]];
 
             dst[dstPix] = blue; dstPix++;  /* B */
             dst[dstPix] = green; dstPix++;  /* G */
@@ -40,8 +40,8 @@ public class LookupBgraConverter extends YccConverter {
         // After one row of the rectangle, srcAdj now holds only the gap to the next row.
         srcAdj -= r.getWidth();
         int i = srcOff + r.getX();
-        final int base = QuantizingPacker.getRangeLimitOffset();
-        final byte[] bytes = QuantizingPacker.getRangeLimitTable();
+        final int base = paletteBuffer.getSize();
+        final byte[] bytes = paletteBuffer.getBytes();
 
         final byte[] srcr = src[0];
         final byte[] srcg = src[1];
@@ -60,9 +60,9 @@ public class LookupBgraConverter extends YccConverter {
                 int cb = srcg[i] & 0xFF;
                 int cr = srcb[i] & 0xFF;
                 int ys = lum + base;
-                byte red = bytes[ys + YccConverter.crToRed[cr]];
-                byte green = bytes[(YccConverter.cbToGreen[cb] + YccConverter.crToGreen[cr] >> 16) + ys];
-                byte blue = bytes[ys + YccConverter.cbToBlue[cb]];
+                byte red = bytes[ys + YccConverter.crToR[cr]];
+                byte green = bytes[(YccConverter.cbToG[cb] + YccConverter.crToG[cr] >> 16) + ys];
+                byte blue = bytes[ys + YccConverter.cbToB[cb]];
                 dst[dstPos] = blue; dstPos++; /* B */
                 dst[dstPos] = green; dstPos++; /* G */
                 dst[dstPos] = red; dstPos++; /* R */

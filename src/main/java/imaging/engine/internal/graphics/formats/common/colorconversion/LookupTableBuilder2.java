@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class LookupTableBuilder2 extends PaletteConverter {
+class LookupTableBuilder2 extends BeginPathRecord {
 
     @Override
     protected final byte[][] buildPalette(int[] colorsTable){

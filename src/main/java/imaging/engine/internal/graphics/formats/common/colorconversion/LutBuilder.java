@@ -4,7 +4,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
  * Unpacks sub-byte pixels through a 256-entry table, so each packed byte needs only a single
  * lookup.
  */
-class LutBuilder extends PaletteConverter {
+class LutBuilder extends BeginPathRecord {
     // Builds, for every possible packed byte, the expanded colour bytes of all its pixels.
     @Override
     protected final byte[][] buildPalette(int[] palette) {

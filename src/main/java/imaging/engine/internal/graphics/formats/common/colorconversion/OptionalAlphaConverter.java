@@ -7,7 +7,7 @@ public class OptionalAlphaConverter extends ColorConverter {
     @Override
     protected final void convertLine(byte[] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int stride) {
         // A fifth component carries alpha.
-        boolean keepAlpha = ConfigFlags.componentCount() == 5;
+        boolean keepAlpha = sourceFormat.getComponentCount() == 5;
         int[] comps = new int[3];
         int[] rgb = new int[4];
 
@@ -25,7 +25,7 @@ public class OptionalAlphaConverter extends ColorConverter {
                 int sourceOffset6 = sourceOffset5 + 1;
                 rgb[3] = 255 - (source[sourceOffset5] & 255);
 
-                Rgb.Cmyk.blendWithAlpha(rgb, comps);
+                Rgb555Utils.Rgb.blendWithAlpha(rgb, comps);
                 int destOffset3 = destOffset2 + 1;
                 dest[destOffset2] = (byte) comps[0];
                 int destOffset4 = destOffset3 + 1;

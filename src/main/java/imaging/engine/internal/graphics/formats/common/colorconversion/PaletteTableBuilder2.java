@@ -1,6 +1,6 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-class PaletteTableBuilder2 extends PaletteConverter {
+class PaletteTableBuilder2 extends BeginPathRecord {
     @Override
     protected final byte[][] buildPalette(int[] val) {
         byte[][] dst = new byte[256][];

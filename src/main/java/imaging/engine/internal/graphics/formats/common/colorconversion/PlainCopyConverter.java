@@ -17,7 +17,7 @@ public class PlainCopyConverter extends ColorConverter {
     @Override
     protected final void interleavePlanes(Rect2 rect, byte[][] source, int sourceOffset, int sourceBitOffset, int pixelCount, int lineCount, byte[] dest, int destOffset, int destStride, int sourceStride) {
         // Each pixel produces componentCount bytes, one taken from each plane in plane order.
-        int componentCount = ConfigFlags.componentCount();
+        int componentCount = sourceFormat.getComponentCount();
         int rectBottom = rect.getBottom();
         int rightEdge = rect.getRight();
         int leftEdge = rect.getX();

@@ -24,14 +24,14 @@ class QuantizingPacker extends BitPackedConverter {
                         (255 << 24);
                 // An index above the packing mask would spill into neighboring slots, so the
                 // fallback index is used instead.
-                int res = palette2.findIndex(datum);
+                int res = palette2.getSpacing(datum);
                 if (res > valueMask) {
-                    res = fallbackIndex;
+                    res = transparency;
                 }
                 // Indices fill each byte from the high bits down, starting at startOfs.
                 byte tempo = (byte) (res << bix);
                 bitOffset = (byte) (tempo & 0xFF | bitOffset & 0xFF);
-                bix -= blockCache;
+                bix -= bitsPerSample;
                 // The last pixel of a row flushes its byte even when partly filled, so every row
                 // starts on a fresh byte.
                 if (bix < 0 || x + 1 == width) {

@@ -23,7 +23,7 @@ class ReverseInvertConverter extends ColorConverter {
                 argb[2] = 255 - (source[sourceOffset4] & 255);
                 sourceOffset2 = sourceOffset5 + 1;
                 argb[3] = 255 - (source[sourceOffset5] & 255);
-                Rgb.Cmyk.blendWithAlpha(argb, comps);
+                Rgb555Utils.Rgb.blendWithAlpha(argb, comps);
                 int destOffset3 = destOffset2 + 1;
                 dest[destOffset2] = (byte) comps[2];
                 int destOffset4 = destOffset3 + 1;

@@ -6,7 +6,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 class Rgb555ToRgbConverter extends ColorConvertBase {
 
 	@Override
-	protected final void convertToRgba(final byte[] source, int sourceOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
+	protected final void convertDirect(final byte[] source, int sourceOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 		final Rgb555Utils.Rgb tempInt = new Rgb555Utils.Rgb();
 
 		int numRow = 0;
@@ -39,7 +39,7 @@ class Rgb555ToRgbConverter extends ColorConvertBase {
 	}
 
 	@Override
-	protected final void convertToRgb(final byte[] source, int sourceOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
+	protected final void convertIndexed(final byte[] source, int sourceOffset, final int width, final int height, final byte[] dest, int destOffset, int destStride) {
 		final Rgb555Utils.Rgb tempInt = new Rgb555Utils.Rgb();
 
 		int numRow = 0;

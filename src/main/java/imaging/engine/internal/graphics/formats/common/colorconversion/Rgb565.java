@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 class Rgb565 extends ColorConvertBase {
 
     @Override
-    protected final void convertPixelsLe(byte[] data, int sourceOffset, int width, int count, byte[] result, int offset, int bytesPerLine){
+    protected final void convertDirect(byte[] data, int sourceOffset, int width, int count, byte[] result, int offset, int bytesPerLine){
         Rgb555Utils.Rgb v = new Rgb555Utils.Rgb();
 
         for (int ii = 0; ii < count; ii++)
@@ -16,18 +16,18 @@ class Rgb565 extends ColorConvertBase {
                 // applied to the assembled 16-bit value.
                 int second = data[iPtr] & 0xff;
                 int first = (data[iPtr+1] & 0xff) << 8;
-                Rgb555Utils.unpackRgb555Le(first | second, v);
+                Rgb555Utils.unpackRgb565(first | second, v);
                 // Written in B, G, R order followed by opaque alpha, four bytes per pixel.
-                result[iTarget++] = (byte)v.b;
-                result[iTarget++] = (byte)v.g;
-                result[iTarget++] = (byte)v.r;
+                result[iTarget++] = (byte)v.blue;
+                result[iTarget++] = (byte)v.green;
+                result[iTarget++] = (byte)v.red;
                 result[iTarget++] = (byte)255;
             }
         }
     }
 
     @Override
-    protected final void convertPixelsBe(byte[] data, int sourceOffset, int width, int count, byte[] result, int offset, int bytesPerLine){
+    protected final void convertIndexed(byte[] data, int sourceOffset, int width, int count, byte[] result, int offset, int bytesPerLine){
         Rgb555Utils.Rgb v = new Rgb555Utils.Rgb();
 
         for (int ii = 0; ii < count; ii++)
@@ -39,9 +39,9 @@ class Rgb565 extends ColorConvertBase {
                 int second = data[iPtr] & 0xff;
                 int first = (data[iPtr+1] & 0xff) << 8;
                 Rgb555Utils.unpackRgb555(first | second, v);
-                result[iTarget++] = (byte)v.b;
-                result[iTarget++] = (byte)v.g;
-                result[iTarget++] = (byte)v.r;
+                result[iTarget++] = (byte)v.blue;
+                result[iTarget++] = (byte)v.green;
+                result[iTarget++] = (byte)v.red;
                 result[iTarget++] = (byte)255;
             }
         }

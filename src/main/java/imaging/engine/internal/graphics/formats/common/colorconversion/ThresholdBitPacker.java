@@ -1,7 +1,7 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 /** Packs 32-bit pixels into palette indexes of an indexed pixel format. */
-class ThresholdBitPacker extends IndexedColorConverter {
+class ThresholdBitPacker extends BitPackedConverter {
 	/** The value to write in the byte. */
 	private byte accumulator;
 
@@ -24,7 +24,7 @@ class ThresholdBitPacker extends IndexedColorConverter {
 				rgb = (source[pos1++] & 0xff) | ((source[pos1++] & 0xff) << 8) | ((source[pos1++] & 0xff) << 16)
 						| ((source[pos1++] & 0xff) << 24);
 				// Searches the color in the palette
-				idx = palette2.findIndex(rgb);
+				idx = palette2.getSpacing(rgb);
 				// Checks against transparent pixels
 				if (idx > valueMask)
 					idx = transparency;

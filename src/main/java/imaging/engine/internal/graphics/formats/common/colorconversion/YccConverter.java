@@ -26,11 +26,11 @@ public abstract class YccConverter extends ColorConverter {
 
     private static int toFixed(double pdouble) {
         // Scales to 16.16 fixed point with rounding; 1.402 becomes 91881.
-        return (codec.imaging.lib.image.io.support.util.NumberUtil.toInt(pdouble * (1 << 16) + 0.5f));
+        return ((int) (pdouble * (1 << 16) + 0.5f));
     }
 
     @Override
-    protected void prepare() {
+    protected void onInitialized() {
         paletteBuffer = app.forms.lib.imaging.core.common.decoding.CodecTables.createByteTable();
     }
 

@@ -15,7 +15,7 @@ abstract class YccLookupTables extends ColorConverter {
 
 	/** Makes the lookup table for YCC converter. */
 	@Override
-	protected final void initialize() {
+	protected final void onInitialized() {
 		lookupTable = new int[256 * 8];
 		for (int i = 0; i <= 255; i++) {
 			// Y

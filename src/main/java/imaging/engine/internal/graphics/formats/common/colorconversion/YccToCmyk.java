@@ -1,6 +1,7 @@
 package imaging.engine.internal.graphics.formats.common.colorconversion;
 
-import codec.imaging.lib.image.model.Region;
+import app.forms.imaging.drawing.Rect2;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
 public class YccToCmyk extends YccConverter {
 
@@ -27,11 +28,11 @@ public class YccToCmyk extends YccConverter {
 
             b = 1.0f - (float) (Y + (1.77200 * (Cb - 128.0))) / 255.0f;
 
-            min_cmy = codec.imaging.lib.image.io.support.math.MathUtil.min(codec.imaging.lib.image.io.support.math.MathUtil.min(codec.imaging.lib.image.io.support.math.MathUtil.min(1.0f, r), g), b);
+            min_cmy = Math.min(Math.min(Math.min(1.0f, r), g), b);
 
             // When no color is present (min close to 1, i.e. black), c, m and y are set to 0 to
             // avoid dividing by nearly zero.
-            if (codec.imaging.lib.image.io.support.math.MathUtil.abs(min_cmy - 1.0f) < 0.001) {
+            if (Math.abs(min_cmy - 1.0f) < 0.001) {
                 c = y = m = 0.0f;
             } else {
                 c1 = r - min_cmy;
@@ -48,15 +49,15 @@ public class YccToCmyk extends YccConverter {
 
             // Values are clamped to 0..255 before being stored as bytes; the stored channels are
             // inverted, so 255 means no ink.
-            dst[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - c) * 255f * (1 - min_cmy)))), 13);
-            dst[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - m) * 255f * (1 - min_cmy)))), 13);
-            dst[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - y) * 255f * (1 - min_cmy)))), 13);
-            dst[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - k) * 255f ))), 13);
+            dst[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - c) * 255f * (1 - min_cmy)))), 13);
+            dst[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - m) * 255f * (1 - min_cmy)))), 13);
+            dst[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - y) * 255f * (1 - min_cmy)))), 13);
+            dst[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - k) * 255f ))), 13);
         }
     }
 
     @Override
-    protected final void convertBlock(final Region rectangle, byte[][] srcbuf, final int sp, final int x, final int width, final int height, byte[] dstbuf, int dp, int dpx, final int scansize) {
+    protected final void interleavePlanes(final Rect2 rectangle, byte[][] srcbuf, final int sp, final int x, final int width, final int height, byte[] dstbuf, int dp, int dpx, final int scansize) {
         int scanoffset_src = scansize - rectangle.getWidth();
         int offset = sp + rectangle.getX();
 
@@ -75,7 +76,7 @@ public class YccToCmyk extends YccConverter {
         int out = 0;
 
         for (int ps_y = 0; ps_y < rectangle.getHeight(); ps_y++) {
-            for (int ps_x = rectangle.getX(); ps_x < rectangle.getMaxX(); ps_x++) {
+            for (int ps_x = rectangle.getX(); ps_x < rectangle.getRight(); ps_x++) {
 
                 byte _y = srcbufChannel1[offset];
                 byte _cb = srcbufChannel2[offset];
@@ -91,10 +92,10 @@ public class YccToCmyk extends YccConverter {
                 g = 1.0f - (((float) (cg & 0xff)) / 255f);
                 b = 1.0f - (((float) (cb2 & 0xff)) / 255f);
 
-                min_cmy = codec.imaging.lib.image.io.support.math.MathUtil.min(codec.imaging.lib.image.io.support.math.MathUtil.min(codec.imaging.lib.image.io.support.math.MathUtil.min(1.0f, r), g), b);
+                min_cmy = Math.min(Math.min(Math.min(1.0f, r), g), b);
 
 
-                if (codec.imaging.lib.image.io.support.math.MathUtil.abs(min_cmy - 1.0f) < 0.001) {
+                if (Math.abs(min_cmy - 1.0f) < 0.001) {
                     c = y = m = 0.0f;
                 } else {
                     c1 = r - min_cmy;
@@ -107,10 +108,10 @@ public class YccToCmyk extends YccConverter {
                 }
                 k = min_cmy;
 
-                dstbuf[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - c) * 255f * (1 - min_cmy)))), 13);
-                dstbuf[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, ((1 - m) * 255f * (1 - min_cmy)))), 13);
-                dstbuf[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f,( (1 - y) * 255f * (1 - min_cmy)))), 13);
-                dstbuf[out++] = codec.imaging.lib.image.io.support.util.NumberUtil.toByte(codec.imaging.lib.image.io.support.math.MathUtil.max(0, codec.imaging.lib.image.io.support.math.MathUtil.min(255f, (1 - k) * 255f)), 13);
+                dstbuf[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - c) * 255f * (1 - min_cmy)))), 13);
+                dstbuf[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, ((1 - m) * 255f * (1 - min_cmy)))), 13);
+                dstbuf[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f,( (1 - y) * 255f * (1 - min_cmy)))), 13);
+                dstbuf[out++] = app.forms.core.common.lang.base.types.Conversions.toByte(Math.max(0, Math.min(255f, (1 - k) * 255f)), 13);
             }
 
             // Skips the part of the source row outside the rectangle, using scansize as the plane

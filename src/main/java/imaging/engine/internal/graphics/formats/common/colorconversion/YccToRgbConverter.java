@@ -3,7 +3,7 @@ package imaging.engine.internal.graphics.formats.common.colorconversion;
 public class YccToRgbConverter extends YccConverter {
 	@Override
 	protected final void convertLine(byte[] src, int firstBitIndex, int lastBitIndex, int width, int height, byte[] dst, int dstOffset, int dstLineSize) {
-		int baseIndex = this.paletteBuffer.getBase();
+		int baseIndex = this.paletteBuffer.getSize();
 		byte[] buffer = this.paletteBuffer.getBytes();
 		int[] crToR = YccConverter.crToR;
 		int[] cbToG = YccConverter.cbToG;
@@ -37,7 +37,7 @@ public class YccToRgbConverter extends YccConverter {
 		// Planes are read at the same index; output is packed B, G, R from dst index 0, ignoring
 		// dstOffset and dstLineSize.
 		int dataPos = dataIndex + x;
-		int baseIndex = this.paletteBuffer.getBase();
+		int baseIndex = this.paletteBuffer.getSize();
 		byte[] buffer = this.paletteBuffer.getBytes();
 		int[] crToR = YccConverter.crToR;
 		int[] cbToG = YccConverter.cbToG;

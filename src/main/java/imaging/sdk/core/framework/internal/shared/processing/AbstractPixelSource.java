@@ -1,7 +1,7 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArithmeticBaseException;
-import app.forms.imaging.core.internal.codec.PixelStream;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 
@@ -22,7 +22,7 @@ public abstract class AbstractPixelSource implements Visitor {
     this.pixels = pixelData;
   }
 
-  public abstract void decode(Rect2 region, PixelStream stream, int[] buffer);
+  public abstract void decode(Rect2 region, BufferedBitmap stream, int[] buffer);
 
   protected final void fillDefaultInfo(Rect2 info) {
     info.copyTo(this.defaultInfo);

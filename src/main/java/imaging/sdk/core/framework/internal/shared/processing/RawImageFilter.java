@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.RenderSettings;
 import app.core.lib.imaging.internal.impl.renderer.PageRenderer;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.drawing.internal.engine.imaging.ByteFiller;
+import app.forms.core.internal.common.cache.CachedEntry;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -112,7 +112,7 @@ public class RawImageFilter extends DisposableResource implements PixelConverter
 		}
 		
 		// draw the bytes on image
-		ByteFiller filler = SharedCache.acquireEntry( source );
+		CachedEntry filler = SharedCache.acquireEntry( source );
 		// When no filler is cached, the fill step is skipped, but drawBytes is still called with a
 		// null filler.
 		if( filler != null )

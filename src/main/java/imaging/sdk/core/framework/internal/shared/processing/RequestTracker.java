@@ -4,7 +4,7 @@ import app.forms.imaging.core.internal.impl.filters.PixelBuffer;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.core.internal.decoding.BoolDecoder;
+import app.forms.core.internal.common.cache.CachedEntry;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
@@ -179,9 +179,13 @@ public final class RequestTracker {
 
     @Override
     public final void renderGlyphs(Rect2 region, int[] pixels, Point2 offset, Point2 clipOffset) {
-      BoolDecoder glyphRenderer = SharedCache.createDecoder(this.image);
+      CachedEntry entry = SharedCache.acquireEntry(this.image);
       Rect2 area = this.image.createCanvas();
-      glyphRenderer.readInto(area, pixels);
+      // The shared entry (null when the caller is not protected) records the area the pixels go
+      // through.
+      if (entry != null) {
+        entry.process(area, pixels);
+      }
       this.image.process(area, pixels);
     }
   }

@@ -1,71 +1,69 @@
 package imaging.sdk.core.runtime.internal.impl.png;
 
-import imaging.sdk.core.runtime.api.ColorPalette;
-import imaging.sdk.core.runtime.api.DisposableObject;
-import imaging.sdk.core.runtime.api.HighBitDepthOptions;
-import imaging.sdk.core.runtime.api.LoadOptions;
-import imaging.sdk.core.runtime.api.PixelDataFormat;
-import imaging.sdk.core.runtime.api.Point;
-import imaging.sdk.core.runtime.api.RasterDataSource;
-import imaging.sdk.core.runtime.api.RasterImageInfo;
-import imaging.sdk.core.runtime.api.RawDataLoader;
+import app.forms.imaging.drawing.DisposableResource;
+import app.forms.imaging.drawing.FrameSource;
+import app.forms.imaging.drawing.GlyphRenderer;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.PathRenderer;
+import app.forms.imaging.drawing.PixelConverter;
+import app.forms.imaging.drawing.PixelFormat;
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.graphics.nodes.Size;
-import imaging.sdk.core.runtime.api.StreamContainer;
-import imaging.sdk.core.runtime.collections.Dictionary;
-import imaging.sdk.core.runtime.collections.Enumerable;
-import imaging.sdk.core.runtime.collections.EnumeratorBase;
-import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
+import app.forms.imaging.drawing.RenderSettings;
+import app.forms.core.collections.Cursor;
+import app.forms.core.collections.ObjectMap;
+import app.forms.core.collections.ResizableList;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.TypeException;
+import app.forms.core.imaging.formats.codecs.png.ImageInfo;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
+import app.forms.core.threading.ThreadFlag;
 import app.forms.runtime.internal.impl.buffers.BufferChunk;
-import imaging.sdk.core.runtime.internal.impl.buffers.BufferStream;
-import imaging.sdk.core.runtime.internal.impl.buffers.DataBuffer;
-import imaging.sdk.core.runtime.internal.impl.conversion.ColorConverter;
-import imaging.sdk.core.runtime.internal.impl.conversion.ColorConverterFactory;
-import imaging.sdk.core.runtime.internal.impl.decoding.ConvertingLoader;
-import imaging.sdk.core.runtime.internal.impl.decoding.PngRasterInfo;
-import imaging.sdk.core.runtime.internal.impl.decoding.PngRowReader;
-import imaging.sdk.core.runtime.internal.impl.depth.BitDepthLoaders;
+import app.forms.runtime.internal.impl.buffers.BufferProxy;
+import app.forms.runtime.internal.impl.buffers.ProxyStream;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
+import imaging.sdk.core.internal.shared.impl.png.PageBuffer;
+import imaging.sdk.core.internal.shared.impl.png.PageHolder;
+import imaging.sdk.core.internal.shared.impl.png.TransformingCodec;
+import imaging.sdk.core.framework.internal.shared.processing.BitCopy;
+import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
+import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import imaging.sdk.core.runtime.internal.impl.header.PngHeader;
-import imaging.sdk.core.runtime.internal.impl.helpers.BitCopier;
-import imaging.sdk.core.runtime.internal.impl.helpers.BoundsOptions;
-import imaging.sdk.core.runtime.internal.impl.helpers.ByteCopier;
-import imaging.sdk.core.runtime.internal.impl.helpers.RasterProcessing;
-import imaging.sdk.core.runtime.internal.impl.helpers.RegionOptions;
-import app.forms.imaging.internal.engine.pixels.RowCallback;
-import imaging.sdk.core.runtime.internal.impl.helpers.StreamFactory;
-import imaging.sdk.core.runtime.internal.impl.interlace.Adam7;
-import imaging.sdk.core.runtime.internal.impl.loaders.GrayscaleAlphaLoader;
-import imaging.sdk.core.runtime.internal.impl.loaders.GrayscaleLoader;
-import imaging.sdk.core.runtime.internal.impl.loaders.IndexedLoader;
-import app.forms.imaging.internal.common.core.loaders.PixelLoader;
-import imaging.sdk.core.runtime.internal.impl.loaders.RgbLoader;
-import imaging.sdk.core.runtime.internal.impl.loaders.RgbaLoader;
-import imaging.sdk.core.runtime.internal.impl.memory.MemoryManager;
+import app.forms.graphics.image.codec.pixel.BufferedPixelDecoder;
+import app.forms.graphics.image.codec.pixel.Gray8Decoder;
+import app.forms.graphics.image.codec.pixel.IndexedPaletteDecoder;
+import app.forms.graphics.image.codec.pixel.Rgb24Decoder;
+import app.forms.graphics.image.codec.pixel.Rgba16Decoder;
+import app.forms.graphics.image.codec.pixel.Rgba32Decoder;
+import app.forms.graphics.image.codec.unpack.UnpackerFactory;
 import app.forms.graphics.codec.png.FormatProvider.LongBlobPacket;
-import imaging.sdk.core.runtime.internal.impl.system.IDisposable;
+import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.ByteStream;
-import imaging.sdk.core.runtime.io.StreamBase;
-import imaging.sdk.core.runtime.threading.InterruptMonitor;
+import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.runtime.platform.io.ByteArraySource;
+import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
+import imaging.sdk.core.runtime.internal.impl.interlace.Adam7;
 
-public class PngImageReader extends DisposableObject implements RasterDataSource {
-    final static class RowWriter implements RowCallback {
+import app.forms.core.collections.Entry;
+import imaging.sdk.core.framework.internal.shared.processing.LongPixelProcessor;
+import imaging.sdk.core.framework.internal.shared.processing.PartialPixelBuffer;
+
+public class PngImageReader extends DisposableResource implements FrameSource {
+    final static class RowWriter implements Visitor {
 
 
-        private final RawDataLoader converter;
+        private final PixelConverter converter;
         private final Rect2 region = new Rect2();
         private final byte[] rowData;
-        private final PngHeader header;
-        private final ColorPalette colorModel;
+        private final ImageInfo header;
+        private final PaintState colorModel;
 
-        private final MemoryManager listener;
+        private final MemoryScope listener;
 
-        public RowWriter(byte[] data, Rect2 region, PngHeader header, ColorPalette colorModel, RawDataLoader converter, MemoryManager listener) {
+        public RowWriter(byte[] data, Rect2 region, ImageInfo header, PaintState colorModel, PixelConverter converter, MemoryScope listener) {
             this.rowData = data;
             region.copyTo(this.region);
             this.header = header;
@@ -76,24 +74,24 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
         @Override
-        public final void process(Rect2 dest1) {
-            int cImageWidth = (int) this.header.getWidth();
-            int cImageHeight = (int) this.header.getHeight();
+        public final void visit(Rect2 dest1) {
+            int cImageWidth = (int) this.header.getPosition();
+            int cImageHeight = (int) this.header.getLength();
             int rowCount = dest1.getHeight();
             // When the band covers the whole image, the decoded rows are passed on directly.
             // Otherwise the requested columns are copied row by row from rows that are
             // stride-aligned to the full image width.
             if (rowCount == cImageHeight && dest1.getWidth() == cImageWidth && dest1.getX() == 0 && dest1.getY() == 0) {
-                this.converter.processWithPalette(dest1, this.rowData, new Point(dest1.getX(), dest1.getY()), new Point(dest1.getRight(), dest1.getBottom()), this.colorModel);
+                this.converter.convertPixelsWithInfo(dest1, this.rowData, new Point2(dest1.getX(), dest1.getY()), new Point2(dest1.getRight(), dest1.getBottom()), this.colorModel);
             } else {
                 // Copy the requested sub-rectangle out of the decoded rows
-                byte[] dest = new byte[this.header.getStride(dest1.getWidth()) * rowCount];
-                int srcSegLen = this.header.getStride(cImageWidth);
-                int destSegLen = this.header.getStride(dest1.getWidth());
+                byte[] dest = new byte[this.header.rowBytes(dest1.getWidth()) * rowCount];
+                int srcSegLen = this.header.rowBytes(cImageWidth);
+                int destSegLen = this.header.rowBytes(dest1.getWidth());
                 // The first source row is the band's offset from the region the rows were decoded
                 // for.
                 int currentSourcePos = dest1.getY() - this.region.getY();
-                int src = currentSourcePos * srcSegLen + this.header.getStride(dest1.getX());
+                int src = currentSourcePos * srcSegLen + this.header.rowBytes(dest1.getX());
                 int dst = 0;
                 for (int i = 0; i < rowCount; i++) {
                     System.arraycopy(this.rowData, src, dest, dst, destSegLen);
@@ -102,12 +100,12 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                     dst += destSegLen;
                 }
 
-                this.converter.processWithPalette(dest1, dest, new Point(dest1.getX(), dest1.getY()), new Point(dest1.getRight(), dest1.getBottom()), this.colorModel);
+                this.converter.convertPixelsWithInfo(dest1, dest, new Point2(dest1.getX(), dest1.getY()), new Point2(dest1.getRight(), dest1.getBottom()), this.colorModel);
             }
 
             // After each band, collection runs only when a memory limit is set.
-            if (this.listener.getMemoryLimit() > 0) {
-                this.listener.collect();
+            if (this.listener.effectiveLimit() > 0) {
+                this.listener.gcIfLowMemory();
             }
 
         }
@@ -117,25 +115,25 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     private final Object lock = new Object();
 
 
-    private final DataBuffer<Byte> pixelData;
+    private final BufferProxy<Byte> pixelData;
 
     /**
      * This stays at -1 until decodeImage sets it.
      */
     private int visibleHeight = -1;
 
-    private final Dictionary<LoadOptions, PngRowReader> readerCache = new Dictionary<LoadOptions, PngRowReader>();
+    private final ObjectMap<GlyphRenderer, PageBuffer> readerCache = new ObjectMap<GlyphRenderer, PageBuffer>();
 
 
-    private final MemoryManager bufferFactory;
+    private final MemoryScope bufferFactory;
 
 
-    private PngHeader header;
+    private ImageInfo header;
 
 
-    private final ColorPalette colorModel;
+    private final PaintState colorModel;
 
-    public PngImageReader(PngHeader header, Enumerable<LongBlobPacket> data, ColorPalette colorModel, MemoryManager bufferFactory) {
+    public PngImageReader(ImageInfo header, ResizableList<LongBlobPacket> data, PaintState colorModel, MemoryScope bufferFactory) {
         this.header = header;
         this.colorModel = colorModel;
         this.bufferFactory = bufferFactory;
@@ -146,7 +144,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
         // First pass over the packets: their counts are summed so that the buffer can be allocated
         // once at its full size.
-        Enumerable.Enumerator<LongBlobPacket> packets = data.iterator();
+        ResizableList.Enumerator<LongBlobPacket> packets = data.enumerator();
 
         try {
             while (packets.hasNext()) {
@@ -154,28 +152,28 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 totalSize += packet.getCount();
             }
         } finally {
-            if (app.forms.core.util.base.Coercions.isInstanceOf(packets, IDisposable.class)) {
+            if (app.forms.core.util.base.Coercions.isInstanceOf(packets, Disposable2.class)) {
                 packets.dispose();
             }
 
         }
 
         // Concatenate all data packets into one contiguous buffer
-        this.pixelData = bufferFactory.allocate(Byte.TYPE, totalSize);
-        BufferStream ms = new BufferStream(this.pixelData);
+        this.pixelData = bufferFactory.allocate(Byte.class, totalSize);
+        ProxyStream ms = new ProxyStream(this.pixelData);
 
         try {
             ms.setPosition(0L);
 
             // Second pass: each packet's record is positioned at its own offset, then exactly its
             // count of bytes is copied in order.
-            packets = data.iterator();
+            packets = data.enumerator();
 
             try {
                 while (packets.hasNext()) {
                     LongBlobPacket packet1 = (LongBlobPacket) packets.next();
                     packet1.getRecord().setPosition(packet1.getTimestamp());
-                    ms.writeFrom(packet1.getRecord(), packet1.getCount());
+                    ms.readInto(packet1.getRecord(), packet1.getCount());
                 }
             } finally {
                 packets.dispose();
@@ -186,9 +184,9 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
 
-    private void decodeChunk(Rect2 rowBand, RawDataLoader renderer, PngRowReader pnRd, int width, int start) {
+    private void decodeChunk(Rect2 rowBand, PixelConverter renderer, PageBuffer pnRd, int width, int start) {
         int levelOfCompression = this.getEncodedSize(rowBand);
-        byte[] rowData = pnRd.readRows(this.header.getStride(width) + 1, rowBand.getTop(), start, levelOfCompression);
+        byte[] rowData = pnRd.readRange(this.header.rowBytes(width) + 1, rowBand, start, levelOfCompression);
         // Once a band reaches the visible height set by decodeImage, the reader is removed from
         // the cache and disposed, so a later request for the same options creates a fresh reader.
         if (rowBand.getBottom() >= this.visibleHeight) {
@@ -197,39 +195,39 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
         RowWriter writer = new RowWriter(rowData, rowBand, this.header, this.colorModel, renderer, this.bufferFactory);
-        RasterProcessing.processWithMode(rowBand, writer, this.colorModel);
+        InterlacedTiler.processWithMode(rowBand, writer, this.colorModel);
     }
 
 
-    private void decodeInterlaced(Rect2 clip, RawDataLoader renderer, boolean lowMem) {
-        int width = (int) this.header.getWidth();
+    private void decodeInterlaced(Rect2 clip, PixelConverter renderer, boolean lowMem) {
+        int width = (int) this.header.getPosition();
 
 
-        int height = (int) this.header.getHeight();
+        int height = (int) this.header.getLength();
 
         int clipHeight = clip.getHeight();
-        int bps = this.header.getBitDepth() & 255;
+        int bps = this.header.getFilterMethod() & 255;
         int samples = this.header.getChannelCount();
         int bpp = bps * samples;
 
 
-        int scanlineSize = this.header.getStride(clip.getWidth());
-        InterruptMonitor cancellationToken = InterruptMonitor.getCurrent();
-        DataBuffer<Byte> buffer = null;
-        StreamContainer[] streams = null;
+        int scanlineSize = this.header.rowBytes(clip.getWidth());
+        ThreadFlag cancellationToken = ThreadFlag.current();
+        BufferProxy<Byte> buffer = null;
+        AbstractStream[] streams = null;
 
         try {
             if (!lowMem) {
-                buffer = this.bufferFactory.allocateRegion(Byte.TYPE, new Rect2(Point.getEmpty(), new Size(scanlineSize, clipHeight)));
+                buffer = this.bufferFactory.allocateDefault(Byte.class, new Rect2(0, 0, scanlineSize, clipHeight));
             } else {
-                streams = new StreamContainer[clipHeight];
+                streams = new AbstractStream[clipHeight];
             }
 
 
-            PngRowReader reader = this.createHeaderReader();
+            PageBuffer reader = this.createHeaderReader();
 
 
-            PngRowReader bp = reader;
+            PageBuffer bp = reader;
 
             int clipTop = clip.getTop();
             int clipBottom = clip.getBottom();
@@ -241,7 +239,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 for (int pass = 0; pass < 7; ++pass) {
                     int passHeight = Adam7.getPassHeight(height, pass);
                     int passWidth = Adam7.getPassWidth(width, pass);
-                    int passWidthSl = this.header.getStride(passWidth);
+                    int passWidthSl = this.header.rowBytes(passWidth);
                     int adjSLSize = passWidthSl + 1;
                     int yDeltaSkip = Adam7.getRowShift(pass);
                     int pi = Adam7.getRowOffset(pass);
@@ -253,15 +251,15 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                         // The reader must be advanced past every skipped pass before a new pass
                         // begins, because the passes lie one after another in the stream.
                         if (accumulatedBytes > 0) {
-                            reader.skip(accumulatedBytes);
+                            reader.readBytes(accumulatedBytes);
                             accumulatedBytes = 0;
                         }
 
                         if (passHeight != 0 && passWidth != 0) {
-                            reader.beginPass(passWidthSl, bps, samples);
+                            reader.initHeader(passWidthSl, bps, samples);
 
                             for (int j = 0; j < passHeight; ++j) {
-                                if (cancellationToken != null && cancellationToken.isInterrupted()) {
+                                if (cancellationToken != null && cancellationToken.isActive()) {
                                     throw new PdfSyntaxException("The operation has been interrupted.");
                                 }
 
@@ -269,7 +267,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                 yPos += pi;
                                 // Every row of a pass is read even when it falls outside the clip,
                                 // so the stream position stays in step with the pass.
-                                byte[] rowBuffer = reader.readRow(adjSLSize);
+                                byte[] rowBuffer = reader.readPrefixed(adjSLSize);
                                 if (yPos >= clipTop && yPos < clipBottom) {
                                     int row = yPos - clipTop;
                                     int x = 0;
@@ -279,10 +277,10 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                     int i;
                                     if (lowMem) {
                                         if (streams[row] == null) {
-                                            streams[row] = StreamFactory.create(scanlineSize);
+                                            streams[row] = new ByteArraySource(scanlineSize);
                                         }
 
-                                        StreamContainer stream;
+                                        AbstractStream stream;
                                         byte[] gather;
                                         int bytePos;
                                         int size;
@@ -320,7 +318,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                                     i = (end + bpp + 7) / 8 - bitPos + 1;
                                                     stream.setPosition((long) bitPos);
                                                     stream.read(gather, 0, i);
-                                                    BitCopier.copyBits(rowBuffer, x * bpp, gather, end % 8, bpp);
+                                                    BitCopy.copyBits(rowBuffer, x * bpp, gather, end % 8, bpp);
                                                     stream.setPosition((long) bitPos);
                                                     stream.write(gather, 0, i);
                                                 }
@@ -336,7 +334,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                         for (i = 0; i < passWidth; ++i) {
                                             int pos = (i << sh) + si;
                                             if (pos >= end && pos < y) {
-                                                ByteCopier.copyBytes(rowBuffer, i * samples, buffer, nx + (pos - end) * samples, samples);
+                                                TileConfig.copyFromArray(rowBuffer, i * samples, buffer, nx + (pos - end) * samples, samples);
                                             }
                                         }
                                     } else {
@@ -350,7 +348,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                                         for (i = 0; i < passWidth; ++i) {
                                             int pos = (i << sh) + si;
                                             if (pos >= end && pos < y) {
-                                                BitCopier.copyBitsToBuffer(rowBuffer, i * bpp, buffer, nx + (pos - end) * bpp, bpp);
+                                                BitCopy.copyBitsTo(rowBuffer, i * bpp, buffer, nx + (pos - end) * bpp, bpp);
                                             }
                                         }
                                     }
@@ -376,8 +374,8 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
                 for (int row = 0; row < clipHeight; ++row) {
                     streams[row].setPosition(0L);
-                    streams[row].getStream().read(rowData, 0, scanlineSize);
-                    renderer.process(rect, rowData, rect.getLocation(), new Point(rect.getRight(), rect.getBottom()));
+                    streams[row].read(rowData, 0, scanlineSize);
+                    renderer.convertPixels(rect, rowData, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
                     streams[row].dispose();
                     streams[row] = null;
                     rect.setY(rect.getY() + 1);
@@ -388,17 +386,17 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
                 // Buffer chunks are passed on in order, and each chunk's height advances the
                 // target row.
-                EnumeratorBase chunks = buffer.getChunks(true).iterator();
+                Cursor<BufferChunk<Byte>> chunks = buffer.wholeBuffer(true).iterator();
 
                 try {
                     while (chunks.hasNext()) {
-                        BufferChunk chunk = (BufferChunk) chunks.next();
-                        Rect2 rect = new Rect2(clip.getX(), clip.getY() + nOffset, clip.getWidth(), chunk.bounds.getHeight());
-                        renderer.process(rect, chunk.getData(), rect.getLocation(), new Point(rect.getRight(), rect.getBottom()));
-                        nOffset += chunk.bounds.getHeight();
+                        BufferChunk<Byte> chunk = chunks.next();
+                        Rect2 rect = new Rect2(clip.getX(), clip.getY() + nOffset, clip.getWidth(), chunk.lock.getHeight());
+                        renderer.convertPixels(rect, chunk.asBytes(), rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+                        nOffset += chunk.lock.getHeight();
                     }
                 } finally {
-                    if (app.forms.core.util.base.Coercions.isInstanceOf(chunks, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(chunks, Disposable2.class)) {
                         chunks.dispose();
                     }
 
@@ -408,7 +406,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         } catch (Throwable t) {
 
             if (streams != null) {
-                for (StreamContainer s : streams) {
+                for (AbstractStream s : streams) {
                     if (s != null) {
                         s.dispose();
                     }
@@ -423,7 +421,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
         }
 
         if (streams != null) {
-            for (StreamContainer s : streams) {
+            for (AbstractStream s : streams) {
                 if (s != null) {
                     s.dispose();
                 }
@@ -439,16 +437,16 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
     // Total size of the filtered scanlines, including one filter byte per row
     private int getEncodedSize(Rect2 clip) {
-        PngHeader hdr = this.header;
-        int width = (int) hdr.getWidth();
+        ImageInfo hdr = this.header;
+        int width = (int) hdr.getPosition();
         int tileHeight = clip.getHeight();
         int levelOfCompression;
-        if ((hdr.getInterlaceMethod() & 255) == 0) {
-            levelOfCompression = this.header.getStride(width) + 1;
+        if ((hdr.getCompression() & 255) == 0) {
+            levelOfCompression = this.header.rowBytes(width) + 1;
             levelOfCompression *= tileHeight;
             return levelOfCompression;
-        } else if ((hdr.getInterlaceMethod() & 255) != 1) {
-            throw new XmpException("Interlace not supported.", new TypeException(StringUtils2.format("Interlace {0} method is not supported.", hdr.getInterlaceMethod())));
+        } else if ((hdr.getCompression() & 255) != 1) {
+            throw new XmpException("Interlace not supported.", new TypeException(StringUtils2.format("Interlace {0} method is not supported.", hdr.getCompression())));
         } else {
             levelOfCompression = 0;
 
@@ -456,7 +454,7 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 int passWidth = Adam7.getPassWidth(width, pass);
                 // The pass heights are taken from the clip height, not from the image height.
                 int passHeight = Adam7.getPassHeight(tileHeight, pass);
-                levelOfCompression += passHeight * (this.header.getStride(passWidth) + 1);
+                levelOfCompression += passHeight * (this.header.rowBytes(passWidth) + 1);
             }
 
             return levelOfCompression;
@@ -464,13 +462,13 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
 
-    private PngRowReader createHeaderReader() {
+    private PageBuffer createHeaderReader() {
 
 
-        StreamBase bp3 = new BufferStream(this.pixelData);
+        AbstractStream bp3 = new ProxyStream(this.pixelData);
         // The stream starts 2 bytes into the concatenated data before the row reader reads it.
         bp3.seek(2L, 0);
-        return new PngRowReader(bp3, this.header);
+        return new PageBuffer(bp3, this.header);
     }
 
 
@@ -478,14 +476,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
      * With a reader given, only its cache entry is removed and the reader is disposed. With null,
      * every cached reader is disposed and the cache is cleared.
      */
-    private void evictReader(PngRowReader reader) {
+    private void evictReader(PageBuffer reader) {
 
 
         synchronized (this.lock) {
             if (reader != null) {
 
 
-                Dictionary.Enumerator entries = this.readerCache.iterator();
+                ObjectMap.MapIterator<GlyphRenderer, PageBuffer> entries = this.readerCache.iterator();
 
                 try {
                     while (true) {
@@ -493,14 +491,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                             break;
                         }
 
-                        KeyValuePair pair = (KeyValuePair) entries.next();
+                        Entry<GlyphRenderer, PageBuffer> pair = entries.next();
                         if (pair.getValue() == reader) {
                             this.readerCache.remove(pair.getKey());
                             break;
                         }
                     }
                 } finally {
-                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, Disposable2.class)) {
                         entries.dispose();
                     }
 
@@ -510,15 +508,15 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
             } else {
 
 
-                Dictionary.Enumerator entries = this.readerCache.iterator();
+                ObjectMap.MapIterator<GlyphRenderer, PageBuffer> entries = this.readerCache.iterator();
 
                 try {
                     while (entries.hasNext()) {
-                        KeyValuePair entry = (KeyValuePair) entries.next();
-                        ((PngRowReader) entry.getValue()).dispose();
+                        Entry<GlyphRenderer, PageBuffer> entry = entries.next();
+                        ((PageBuffer) entry.getValue()).dispose();
                     }
                 } finally {
-                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, IDisposable.class)) {
+                    if (app.forms.core.util.base.Coercions.isInstanceOf(entries, Disposable2.class)) {
                         entries.dispose();
                     }
 
@@ -532,42 +530,56 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
     @Override
-    public RasterImageInfo getFill() {
+    public RenderSettings getFill() {
         return this.imageInfo;
     }
 
 
-    private PngRasterInfo readImageInfo() {
-        PngHeader hdr = this.header;
-        PngRasterInfo result = new PngRasterInfo();
-        result.setPalette(hdr.getPalette());
-        result.setColorKey(null);
-        result.setOffset(0);
-        result.setMasks(null);
-        result.setStride(hdr.getStride((int) this.header.getWidth()));
-        PixelDataFormat fm = null;
-        int bits = this.header.getBitDepth() & 255;
+    private PageHolder readImageInfo() {
+        ImageInfo hdr = this.header;
+        PageHolder result = new PageHolder();
+        result.setFormat(hdr.getPaletteInfo());
+        result.setImage(null);
+        result.setHeight(0);
+        result.setMask(null);
+        result.setQuality(hdr.rowBytes((int) this.header.getPosition()));
+        PixelFormat fm = null;
+        int bits = this.header.getFilterMethod() & 255;
         switch (hdr.getColorType()) {
             case 0:
-                fm = PixelDataFormat.grayscale(bits);
+                fm = PixelFormat.getGrayscaleOf(bits);
                 break;
             default:
                 throw new TypeException("Unsupported color mode.", new ArgumentOutOfRangeException("Unsupported color mode."));
             case 2:
-                fm = PixelDataFormat.rgb(bits);
+                fm = PixelFormat.getRgb(bits);
                 break;
             case 3:
-                fm = PixelDataFormat.indexed();
+                fm = indexedFormat(bits);
                 break;
             case 4:
-                fm = PixelDataFormat.grayscaleAlpha(bits);
+                fm = PixelFormat.getGrayscaleAlphaOf(bits);
                 break;
             case 6:
-                fm = PixelDataFormat.rgba(bits);
+                fm = PixelFormat.getRgba(bits);
         }
 
-        result.setPixelFormat(fm);
+        result.setTint(fm);
         return result;
+    }
+
+    // Palette indices of 1, 2, 4 or 8 bits.
+    private static PixelFormat indexedFormat(int bits) {
+        switch (bits) {
+            case 1:
+                return PixelFormat.getIndexed1();
+            case 2:
+                return PixelFormat.getIndexed2();
+            case 4:
+                return PixelFormat.getIndexed4();
+            default:
+                return PixelFormat.getIndexed8();
+        }
     }
 
     @Override
@@ -578,40 +590,40 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
 
 
 
-    private final PngRasterInfo imageInfo;
+    private final PageHolder imageInfo;
 
 
     @Override
-    public void render(Rect2 rectangle, RasterImageInfo param, RawDataLoader renderer) {
-        RasterImageInfo ip = this.getFill();
-        PixelDataFormat ifm = ip.getPixelFormat();
-        PixelDataFormat perm = param.getPixelFormat();
-        RawDataLoader rend;
+    public void render(Rect2 rectangle, RenderSettings param, PixelConverter renderer) {
+        RenderSettings ip = this.getFill();
+        PixelFormat ifm = ip.getTint();
+        PixelFormat perm = param.getTint();
+        PixelConverter rend;
         // When the source and target formats match in channels, bits and format id, the renderer
         // is used as it is. Otherwise a converting loader is placed in front of it.
-        if (ifm.getChannelsCount() == perm.getChannelsCount() && ifm.getBitsPerPixel() == perm.getBitsPerPixel() && ifm.getFormatId() == perm.getFormatId()) {
+        if (ifm.getComponentCount() == perm.getComponentCount() && ifm.getBitsPerPixel() == perm.getBitsPerPixel() && ifm.getColorModelType() == perm.getColorModelType()) {
             rend = renderer;
         } else {
             Object chunks = null;
             if (this.colorModel != null) {
-                chunks = this.colorModel.getEntries();
+                chunks = this.colorModel.getValue();
             }
 
-            int cImageWidth = (int) this.header.getWidth();
+            int cImageWidth = (int) this.header.getPosition();
             int cImageHeight = rectangle.getHeight();
-            ColorConverter ei = ColorConverterFactory.create(cImageWidth, cImageHeight, this.header.getStride((int) this.header.getWidth()), this.header.getPalette(), ifm, rectangle, param.getPalette(), perm, rectangle.getWidth() * perm.getBitsPerPixel() / 8, param.getColorKey(), param.getOffset(), param.getMasks(), param.getStride(), chunks);
-            rend = new ConvertingLoader(ei, renderer);
+            ColorConverter ei = PixelConverters.createConverter(cImageWidth, cImageHeight, this.header.rowBytes((int) this.header.getPosition()), this.header.getPaletteInfo(), ifm, rectangle, param.getFormat(), perm, rectangle.getWidth() * perm.getBitsPerPixel() / 8, param.getWidth(), param.getImage(), param.getMask(), param.getHeight(), chunks);
+            rend = new TransformingCodec(ei, renderer);
         }
 
-        byte interlaceMethod = this.header.getInterlaceMethod();
+        byte interlaceMethod = this.header.getCompression();
         switch (interlaceMethod) {
             case 0:
-                PngRowReader bp = null;
-                PngRasterInfo tImageInfo = app.forms.core.util.base.Coercions.castOrNull(param, PngRasterInfo.class);
+                PageBuffer bp = null;
+                PageHolder tImageInfo = app.forms.core.util.base.Coercions.castOrNull(param, PageHolder.class);
                 // A reader carried by the image info is reused, so consecutive band requests
                 // continue from the same stream position.
-                if (tImageInfo != null && tImageInfo.getReader() != null) {
-                    bp = tImageInfo.getReader();
+                if (tImageInfo != null && tImageInfo.getPage() != null) {
+                    bp = tImageInfo.getPage();
                 }
 
                 if (bp == null) {
@@ -619,14 +631,14 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 }
 
                 int length = rectangle.getWidth() * rectangle.getHeight();
-                int cImageWidth = (int) this.header.getWidth();
-                int cImageHeight = (int) this.header.getHeight();
+                int cImageWidth = (int) this.header.getPosition();
+                int cImageHeight = (int) this.header.getLength();
 
                 int scanLineLength;
                 try {
                     scanLineLength = this.getEncodedSize(new Rect2(0, 0, cImageWidth, cImageHeight));
                     // With a memory limit, large areas are decoded in bands
-                    if (this.bufferFactory.getMemoryLimit() > 0 && length > 87040) {
+                    if (this.bufferFactory.effectiveLimit() > 0 && length > 87040) {
                         int tileHeight = 87040 / rectangle.getWidth();
 
                         for (int i = 0; i < rectangle.getHeight(); i += tileHeight) {
@@ -670,30 +682,30 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                 break;
         }
 
-        throw new XmpException(StringUtils2.format("This interlace {0} method is not supported yet.", this.header.getInterlaceMethod()), new NotImplementedException());
+        throw new XmpException(StringUtils2.format("This interlace {0} method is not supported yet.", this.header.getCompression()), new NotImplementedException());
     }
 
     @Override
-    public void decodeImage(Rect2 rectangle, LoadOptions param) {
-        BoundsOptions ct = app.forms.core.util.base.Coercions.castOrNull(param, BoundsOptions.class);
+    public void drawRegion(Rect2 rectangle, GlyphRenderer param) {
+        PartialPixelBuffer ct = app.forms.core.util.base.Coercions.castOrNull(param, PartialPixelBuffer.class);
         // The visible height comes from the bounds, then from the region, and otherwise from the
         // full image. The cached reader is evicted once decoding reaches this row.
         if (ct != null) {
-            Rect2 r = ct.bounds;
+            Rect2 r = ct.region;
             this.visibleHeight = r.getBottom();
         } else {
-            RegionOptions ctr = app.forms.core.util.base.Coercions.castOrNull(param, RegionOptions.class);
+            LongPixelProcessor ctr = app.forms.core.util.base.Coercions.castOrNull(param, LongPixelProcessor.class);
             if (ctr == null) {
-                this.visibleHeight = (int) this.header.getHeight();
+                this.visibleHeight = (int) this.header.getLength();
             } else {
-                Rect2 r = ctr.getRegion();
+                Rect2 r = ctr.getImageInfo();
                 this.visibleHeight = r.getBottom();
             }
         }
 
-        PngRasterInfo tImageInfo = this.readImageInfo();
-        if ((this.header.getInterlaceMethod() & 255) == 0) {
-            PngRowReader reader = null;
+        PageHolder tImageInfo = this.readImageInfo();
+        if ((this.header.getCompression() & 255) == 0) {
+            PageBuffer reader = null;
             synchronized (this.lock) {
                 // Non-interlaced readers are cached per options object, so repeated calls with the
                 // same options share a single reader.
@@ -701,39 +713,39 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
                     reader = this.createHeaderReader();
                     this.readerCache.addItem(param, reader);
                 } else {
-                    reader = (PngRowReader) this.readerCache.getItem(param);
+                    reader = this.readerCache.getItem(param);
                 }
             }
 
-            tImageInfo.setReader(reader);
+            tImageInfo.setPage(reader);
         }
 
-        PixelLoader mb = null;
+        BufferedPixelDecoder mb = null;
         switch (this.header.getColorType()) {
             case 0:
-                mb = new GrayscaleLoader(param, this.header);
+                mb = new Gray8Decoder(param, this.header);
                 break;
             default:
                 throw new TypeException("Unsupported color mode.", new ArgumentOutOfRangeException("Unsupported color mode."));
             case 2:
-                mb = new RgbLoader(param, this.header);
+                mb = new Rgb24Decoder(param, this.header);
                 break;
             case 3:
-                mb = new IndexedLoader(param, this.header.getPalette(), this.header);
+                mb = new IndexedPaletteDecoder(param, this.header.getPaletteInfo(), this.header);
                 break;
             case 4:
-                mb = new GrayscaleAlphaLoader(param, this.header);
+                mb = new Rgba16Decoder(param, this.header);
                 break;
             case 6:
-                mb = new RgbaLoader(param, this.header);
+                mb = new Rgba32Decoder(param, this.header);
         }
 
-        int bit = this.header.getBitDepth() & 255;
-        RawDataLoader bith;
+        int bit = this.header.getFilterMethod() & 255;
+        PixelConverter bith;
         // Depths other than 8 are wrapped in a bit-depth loader. The only exception is 16 bits
         // with high-bit-depth options, which goes to the loader directly.
-        if (bit != 8 && (bit != 16 || !app.forms.core.util.base.Coercions.isInstanceOf(param, HighBitDepthOptions.class))) {
-            bith = BitDepthLoaders.create(bit, this.header.getColorType() == 3, mb);
+        if (bit != 8 && (bit != 16 || !app.forms.core.util.base.Coercions.isInstanceOf(param, PathRenderer.class))) {
+            bith = UnpackerFactory.createUnpacker(bit, this.header.getColorType() == 3, mb);
         } else {
             bith = mb;
         }
@@ -742,11 +754,11 @@ public class PngImageReader extends DisposableObject implements RasterDataSource
     }
 
     @Override
-    protected final void releaseManagedResources() {
+    protected final void onRelease() {
         // Cached readers are released before the pixel buffer that they read from.
         this.evictReader(null);
         this.pixelData.dispose();
-        super.releaseManagedResources();
+        super.onRelease();
     }
 
     @SuppressWarnings("unchecked")

@@ -1,35 +1,31 @@
 package lib.imaging.core.image.formats.internal.sections;
 
-import app.forms.imaging.drawing.Rect2;
 import app.forms.core.exceptions.AppException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.imaging.psd.format.engine.common.UnsupportedFeatureException;
-import app.forms.common.runtime.interop.system.core.ByteConverter;
-import app.forms.imaging.psd.format.engine.decoding.ImageCompositor;
-import app.forms.imaging.psd.format.engine.decoding.ImageDataDecoder;
-import app.forms.imaging.psd.format.engine.decoding.ImageDataSettings;
-import app.forms.imaging.psd.format.engine.runtime.RuntimeUtils;
-import app.forms.imaging.psd.io.DecodeOptions;
-import app.forms.imaging.psd.io.LoadContext;
-import app.forms.imaging.psd.io.SourceDescriptor;
-import app.forms.imaging.psd.io.StreamContainer;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.core.BitFlags;
+import app.forms.imaging.core.PixelStreamWrapper;
+import app.forms.imaging.drawing.Segmented;
+import app.imaging.psd.internal.engine.core.text.CodecRegistry;
+import app.imaging.psd.internal.engine.core.text.Positioned;
+import app.imaging.psd.internal.engine.core.text.PsdChannelFormat;
 import app.forms.psd.Visitable.CompressionType;
-import app.forms.imaging.psd.model.SourceResolver;
-import app.forms.imaging.psd.system.EnumUtils;
 
 public class ChannelImage {
-    private ImageDataSettings data;
+    private PsdChannelFormat data;
     private short compression;
     private PsdHeader header;
-    private SourceDescriptor source;
-    private StreamContainer stream;
+    private Segmented source;
+    private PixelStreamWrapper stream;
     private long position;
 
     /**
      * Reads the two-byte compression code at the current stream position, then records the
      * position where pixel data starts. Decoding is deferred: no image bytes are read here.
      */
-    public static ChannelImage read(StreamContainer stream, PsdHeader psdHeader, LoadContext loadContext, boolean compressionOmitted) {
+    public static ChannelImage read(PixelStreamWrapper stream, PsdHeader psdHeader, Segmented loadContext, boolean compressionOmitted) {
         if (stream == null) {throw new ArgumentNullException("stream");}
         if (psdHeader == null) {throw new ArgumentNullException("psdHeader");}
         ChannelImage channelImage = new ChannelImage();
@@ -39,17 +35,18 @@ public class ChannelImage {
             // A short read means the section ends before the compression field, so the data cannot
             // be located.
             if (stream.read(buffer) != 2) {throw new AppException("Image Data section is corrupt. The compression method cannot be determined.");}
-            short compression = ByteConverter.bytesToShort(buffer, 0);
+            // PSD stores the code big-endian
+            short compression = ByteUtils.readShort(buffer, 0);
             // Only values defined by CompressionType are accepted; anything else is treated as
             // corruption, not as an unknown extension.
-            if (!EnumUtils.hasValue(RuntimeUtils.getTypeInfo(CompressionType.class), compression)) {throw new AppException("Image Data section is corrupt. The specified compression method is not valid. The valid values are: Raw image data = 0; RLE = 1; ZIP without prediction = 2; ZIP with prediction = 3.");}
+            if (!BitFlags.hasValue(Conversions.getTypeInfo(CompressionType.class), compression)) {throw new AppException("Image Data section is corrupt. The specified compression method is not valid. The valid values are: Raw image data = 0; RLE = 1; ZIP without prediction = 2; ZIP with prediction = 3.");}
             channelImage.compression = compression;
         }
-        channelImage.data = new ImageDataSettings(psdHeader.getColorMode(), channelImage.compression, psdHeader.getBitsPerChannel());
+        channelImage.data = new PsdChannelFormat(psdHeader.getColorMode(), channelImage.compression, psdHeader.getBitsPerChannel());
         // The header is copied so later changes to the caller's header do not alter how this
         // channel decodes.
         channelImage.header = psdHeader.copy();
-        channelImage.source = SourceResolver.fromSource(loadContext);
+        channelImage.source = loadContext;
         // Must be taken after the compression field is consumed, so decoding starts at the first
         // data byte.
         channelImage.position = stream.getPosition();
@@ -65,21 +62,21 @@ public class ChannelImage {
      * Returns null when no stream is attached; otherwise decodes from the saved position, not the
      * stream's current one.
      */
-    public ImageCompositor createCompositor(Rect2 sourceBounds, Rect2 targetBounds, DecodeOptions options) {
-        return this.stream != null ? ImageDataDecoder.decode(this.data, this.stream, this.position, this.header, this.source, sourceBounds, targetBounds, options) : null;
+    public Positioned createCompositor() {
+        return this.stream != null ? CodecRegistry.decode(this.data, this.stream, this.position, this.header, this.source) : null;
     }
 
     public void setCompression(short compression) {
         this.compression = compression;
     }
 
-    public void writeCompressionTo(StreamContainer stream) {
+    public void writeCompressionTo(PixelStreamWrapper stream) {
         if (stream == null) {throw new ArgumentNullException("stream");}
         // Only raw (0) and RLE (1) can be written; ZIP codes read in successfully still fail here.
         if (this.compression == 0 || this.compression == 1) {
-            stream.writeBytes(ByteConverter.shortToBytes(this.compression));
+            stream.writeBytes(ByteUtils.shortToBytes(this.compression));
             return;
         }
-        throw new UnsupportedFeatureException("Only RAW and RLE data storage are supported.");
+        throw new NotSupportedException("Only RAW and RLE data storage are supported.");
     }
 }

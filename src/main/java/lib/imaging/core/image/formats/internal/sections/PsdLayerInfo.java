@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import sdk.core.framework.graphics.internal.common.memory.Allocator;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
-import app.imaging.psd.internal.engine.core.text.ImageRleDataWriter;
+import app.imaging.psd.internal.engine.core.text.RawFilter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -107,7 +107,7 @@ public class PsdLayerInfo {
                     if (layer.getWidth() != 0 || layer.getHeight() != 0) {
                         LayerGroup copy = layer.cloneLayer();
                         copy.setHeader(header);
-                        copy.setColorMapper(colorMapper);
+                        copy.setSegmented(colorMapper);
                         ChannelFiller filler = new ChannelFiller(layer, bitDepth, colorMapper, header, kindOverride);
                         layer.drawRegion(new Rect2(0, 0, layer.getWidth(), layer.getHeight()), filler);
                         copy.setChannels(filler.getChannels());
@@ -618,11 +618,11 @@ public class PsdLayerInfo {
                                         countsSize <<= 1;
                                     }
 
-                                    ImageRleDataWriter.BufferSink[] countsHolder = new ImageRleDataWriter.BufferSink[]{null};
-                                    ImageRleDataWriter.BufferSink[] dataHolder = new ImageRleDataWriter.BufferSink[]{null};
-                                    ImageRleDataWriter.allocateBuffers(countsSize, tableSize, countsHolder, dataHolder);
-                                    ImageRleDataWriter.BufferSink counts = countsHolder[0];
-                                    ImageRleDataWriter.BufferSink data = dataHolder[0];
+                                    RawFilter.BufferSink[] countsHolder = new RawFilter.BufferSink[]{null};
+                                    RawFilter.BufferSink[] dataHolder = new RawFilter.BufferSink[]{null};
+                                    RawFilter.allocateBuffers(countsSize, tableSize, countsHolder, dataHolder);
+                                    RawFilter.BufferSink counts = countsHolder[0];
+                                    RawFilter.BufferSink data = dataHolder[0];
                                     DataCacheEncoder encoder = new DataCacheEncoder(tableSize, rowBytes, this.layer.getHeight(), this.layer.getHeight(), data, counts, this.header.getVersion() == 2);
                                     byte[] raw = (byte[])map.get((int) id);
                                     encoder.write(raw, 0, raw.length);

@@ -1,55 +1,50 @@
 package lib.imaging.core.image.formats.internal.sections;
 
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.AbstractChunk;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.BlendModeBlock;
-import imaging.sdk.core.engine.blocks.ContentBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerRecord;
-import imaging.sdk.core.engine.blocks.OverlayBlock;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.RawDataBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.TableChunk;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.VersionedChunk;
-import imaging.sdk.core.engine.buffers.ByteArrayReader;
-import imaging.sdk.core.engine.buffers.ByteReader;
-import imaging.sdk.core.engine.collections.Dictionary;
-import imaging.sdk.core.engine.collections.ObjectList;
-import imaging.sdk.core.engine.common.DisposableObject;
+import app.forms.core.collections.ObjectMap;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.exceptions.AppException;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
-import imaging.sdk.core.engine.exceptions.ImageFormatException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import imaging.sdk.core.engine.formats.psd.contentlayers.ContentLayerFactory;
+import app.forms.imaging.model.core.gradient.OverlayFactory;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.collections.ResizableList;
-import imaging.sdk.core.engine.formats.psd.globalization.CultureInfo;
-import imaging.sdk.core.engine.formats.psd.interop.Operators;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
-import imaging.sdk.core.engine.formats.psd.layerresources.LayerListResource;
-import imaging.sdk.core.engine.formats.psd.overlays.OverlayLayerFactory;
-import imaging.sdk.core.engine.formats.psd.rendering.ChannelRenderer;
-import app.forms.runtime.core.system.ArrayUtils;
+import imaging.core.internal.format.support.common.vectorpaths.VectorPathRenderer;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.internal.runtime.helpers.PointsAccessor;
+import app.forms.imaging.layers.CompositeGroup;
+import app.forms.imaging.layers.EffectRegistry;
+import app.forms.imaging.layers.HeaderRecord;
 import app.forms.imaging.layers.PsdBlock;
-import imaging.sdk.core.engine.layers.GlobalMaskInfo;
-import imaging.sdk.core.engine.layers.GroupLayer;
-import imaging.sdk.core.engine.layers.IndexEntry;
+import app.forms.imaging.layers.PsdImageInfo;
+import app.forms.imaging.layers.PsdResource;
+import app.forms.imaging.layers.PsdVersionBlock;
+import app.forms.imaging.layers.ShapeAnchor;
+import app.forms.imaging.layers.ShapeElement;
+import app.forms.imaging.layers.ShapeOffset;
 import app.forms.imaging.layers.IndexHeader;
 import app.forms.imaging.layers.LayerGroup;
-import imaging.sdk.core.engine.layers.LayerMaskData;
-import imaging.sdk.core.engine.layers.LayerMaskDataFull;
-import imaging.sdk.core.engine.layers.LayerMaskDataShort;
-import imaging.sdk.core.engine.layers.LayerResource;
-import imaging.sdk.core.engine.layers.RecordLayer;
-import imaging.sdk.core.engine.layers.ResourceFactory;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import imaging.sdk.core.engine.streams.ByteStream;
+import lib.internal.imaging.core.fileformats.psd.layers.BlockCopier;
+import java.util.Arrays;
 
 public final class PsdReader {
-    private static Dictionary<Integer, ResizableList<Long>> readLayers(PixelStreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
-        ObjectList<LayerGroup> layers = new ObjectList<LayerGroup>();
-        Dictionary<Integer, ResizableList<Long>> channels = new Dictionary<Integer, ResizableList<Long>>();
+    private static ObjectMap<Integer, ResizableList<Long>> readLayers(PixelStreamWrapper stream, int layerCount, PsdHeader header, Segmented anchor, PsdLayerInfo info, int formatVersion) {
+        ResizableList<LayerGroup> layers = new ResizableList<LayerGroup>();
+        ObjectMap<Integer, ResizableList<Long>> channels = new ObjectMap<Integer, ResizableList<Long>>();
 
         boolean visible;
         boolean prevVisible = true;
@@ -70,7 +65,7 @@ public final class PsdReader {
             int right = ByteUtils.readInt(recordHeader, 12);
             short channelCount = ByteUtils.readShort(recordHeader, 16);
             if (channelCount < 0) {
-                throw new ImageFormatException("Invalid layer channel count");
+                throw new AppException("Invalid layer channel count");
             }
 
             channels.put(idx, new ResizableList<Long>());
@@ -90,8 +85,8 @@ public final class PsdReader {
 
             // '8BIM' signature
             if (943868237 != ByteUtils.readInt(blendInfo, 0)) {
-                String err = StringUtils2.format("The blend mode signature was unexpected. 0x{0}", IntConversions.formatIntWith(ByteUtils.readInt(blendInfo, 0), "x", CultureInfo.getInvariantCulture()));
-                throw new ImageFormatException(err);
+                String err = StringUtils2.format("The blend mode signature was unexpected. 0x{0}", IntConversions.formatIntPattern(ByteUtils.readInt(blendInfo, 0), "x"));
+                throw new AppException(err);
             }
 
             long blend = ByteUtils.readUnsignedInt(blendInfo, 4) & 4294967295L;
@@ -100,9 +95,9 @@ public final class PsdReader {
             byte flags = blendInfo[10];
             byte filler = blendInfo[11];
 
-            ObjectList<LayerResource> resourceList = new ObjectList<LayerResource>();
+            ResizableList<PsdResource> resourceList = new ResizableList<PsdResource>();
             try {
-                LayerMaskData blockInfo = null;
+                ShapeAnchor blockInfo = null;
                 IndexHeader maskInfo = null;
                 String name = null;
                 boolean isSection = false;
@@ -113,13 +108,13 @@ public final class PsdReader {
                     byte[] sizeBytes = PsdIo.readBytes(stream, 4L);
                     long extraBlockSize = ByteUtils.readUnsignedInt(sizeBytes, 0) & 4294967295L;
                     if (extraBlockSize == 20L || extraBlockSize == 36L) {
-                        LayerMaskData maskData;
+                        ShapeAnchor maskData;
                         long readLen;
                         if (extraBlockSize == 20L) {
-                            maskData = new LayerMaskDataShort();
+                            maskData = new PsdVersionBlock();
                             readLen = 20L;
                         } else {
-                            maskData = new LayerMaskDataFull();
+                            maskData = new PsdImageInfo();
                             readLen = 36L;
                         }
                         byte[] infoBytes = PsdIo.readBytes(stream, readLen);
@@ -130,9 +125,9 @@ public final class PsdReader {
                         maskData.setFlagB(infoBytes[16]);
                         maskData.setFlagA(infoBytes[17]);
                         if (extraBlockSize == 20L) {
-                            Operators.castNullable(maskData, LayerMaskDataShort.class).setVersion(ByteUtils.readShort(infoBytes, 18));
+                            Conversions.castNullable(maskData, PsdVersionBlock.class).setVersion(ByteUtils.readShort(infoBytes, 18));
                         } else {
-                            LayerMaskDataFull pi = (LayerMaskDataFull) maskData;
+                            PsdImageInfo pi = (PsdImageInfo) maskData;
                             pi.setCompression(infoBytes[18]);
                             pi.setColorMode(infoBytes[19]);
                             pi.setChannels(ByteUtils.readInt(infoBytes, 20));
@@ -147,21 +142,21 @@ public final class PsdReader {
                     byte[] maskSize = PsdIo.readBytes(stream, 4L);
                     long maskLen = ByteUtils.readUnsignedInt(maskSize, 0) & 4294967295L;
                     if (maskLen > end - stream.getPosition()) {
-                        throw new ImageFormatException("The layer mask data length exceeds the layer extra data");
+                        throw new AppException("The layer mask data length exceeds the layer extra data");
                     }
                     if (maskLen >= 8L) {
                         long maskEnd = stream.getPosition() + maskLen;
                         byte[] maskInfoBytes = PsdIo.readBytes(stream, 8L);
                         maskInfo = new IndexHeader();
-                        IndexEntry head = new IndexEntry();
+                        ShapeOffset head = new ShapeOffset();
                         maskInfo.setHead(head);
                         head.setOffsetX(ByteUtils.readInt(maskInfoBytes, 0));
                         head.setOffsetY(ByteUtils.readInt(maskInfoBytes, 4));
                         int rem = (int) ((maskEnd - stream.getPosition()) / 8L);
-                        IndexEntry[] offsets = new IndexEntry[rem];
+                        ShapeOffset[] offsets = new ShapeOffset[rem];
                         for (int i = 0; i < rem; i++) {
                             byte[] ob = PsdIo.readBytes(stream, 8L);
-                            IndexEntry off = new IndexEntry();
+                            ShapeOffset off = new ShapeOffset();
                             off.setOffsetX(ByteUtils.readInt(ob, 0));
                             off.setOffsetY(ByteUtils.readInt(ob, 4));
                             offsets[i] = off;
@@ -172,13 +167,13 @@ public final class PsdReader {
                     }
                     name = PsdIo.readPaddedUnicode(stream);
                     while (end - stream.getPosition() >= 12L) {
-                        LayerResource res = ResourceFactory.applyHandler(stream.getSource(), formatVersion);
+                        PsdResource res = EffectRegistry.applyHandler(stream.getWrappedStream(), formatVersion);
                         try {
                             if (res == null) {
                                 byte[] m = PsdIo.readBytes(stream, 12L);
                                 res = new VersionedChunk(ByteUtils.readInt(m, 0), ByteUtils.readInt(m, 4));
                                 int len = ByteUtils.readInt(m, 8);
-                                Operators.castNullable(res, VersionedChunk.class).setData(PsdIo.readBytes(stream, len));
+                                Conversions.castNullable(res, VersionedChunk.class).setData(PsdIo.readBytes(stream, len));
                             }
                             // A section divider opens or closes a group of the preceding layers
                             if (res instanceof BlendModeBlock) {
@@ -192,7 +187,7 @@ public final class PsdReader {
                                     for (int k = groupStart; k < idx; k++) {
                                         layers.get(k).setVisible(visible);
                                         if (k != groupStart) {
-                                            ((GroupLayer) layers.get(groupStart)).addEntry(layers.get(k));
+                                            ((CompositeGroup) layers.get(groupStart)).addEntry(layers.get(k));
                                         }
                                     }
                                 }
@@ -204,9 +199,9 @@ public final class PsdReader {
                                 stream.seek(4 - (res.getDataLength() % 4), 1);
                             }
                         } catch (Throwable e) {
-                            LayerListResource d = Operators.castNullable(res, LayerListResource.class);
+                            PointsAccessor d = Conversions.castNullable(res, PointsAccessor.class);
                             if (d != null && d.getPoints() != null) {
-                                for (DisposableObject point : d.getPoints()) {
+                                for (LayerGroup point : d.getPoints()) {
                                     if (point != null && !point.isDisposed()) {
                                         point.dispose();
                                     }
@@ -219,28 +214,28 @@ public final class PsdReader {
                 }
                 LayerGroup lg;
                 int kind = layerKind(resourceList);
-                LayerResource[] arr = resourceList.toArray(new LayerResource[0]);
+                PsdResource[] arr = resourceList.toArray(new PsdResource[0]);
                 if (kind == 2) {
-                    lg = RecordLayer.create(header, anchor, info, arr);
+                    lg = ShapeElement.create(header, anchor, info, arr);
                 } else if (kind == 3) {
-                    lg = ContentLayerFactory.create(header, anchor, arr);
+                    lg = BlockCopier.create(header, anchor, arr);
                     if (lg == null) lg = LayerGroup.create(header, anchor);
                 } else if (kind == 4) {
-                    lg = OverlayLayerFactory.createOverlay(header, anchor, arr, info);
+                    lg = OverlayFactory.createOverlay(header, anchor, arr, info);
                     if (lg == null) lg = LayerGroup.create(header, anchor);
                 } else if (isSection) {
-                    lg = GroupLayer.create(header, anchor, info);
+                    lg = CompositeGroup.create(header, anchor, info);
                 } else {
                     lg = LayerGroup.create(header, anchor);
                 }
-                lg.setResources(arr);
+                lg.setChildren(arr);
                 try {
                     lg.setTop(top);
                     lg.setLeft(left);
                     lg.setBottom(bottom);
                     lg.setRight(right);
-                    lg.setBlocks(blocks);
-                    lg.setBlendKey(blend);
+                    lg.setChannels(blocks);
+                    lg.setTimestamp(blend);
                     lg.setOpacity(opacity);
                     lg.setBlendMode(clip);
                     lg.setFlags(flags);
@@ -250,7 +245,7 @@ public final class PsdReader {
                     if (name != null) lg.setName(name);
 
                     lg.setVisible(visible);
-                    lg.setResources(resourceList.toArray(new LayerResource[0]));
+                    lg.setChildren(resourceList.toArray(new PsdResource[0]));
                     lg.setSuppressed(false);
                     layers.add(lg);
                 } catch (Throwable e) {
@@ -258,12 +253,12 @@ public final class PsdReader {
                     throw e;
                 }
             } catch (Throwable e) {
-                ObjectList.Enumerator<LayerResource> it = resourceList.enumerator();
+                ResizableList.Enumerator<PsdResource> it = resourceList.enumerator();
                 try {
                     while (it.hasNext()) {
-                        LayerListResource dr = Operators.castNullable(it.next(), LayerListResource.class);
+                        PointsAccessor dr = Conversions.castNullable(it.next(), PointsAccessor.class);
                         if (dr != null && dr.getPoints() != null) {
-                            for (DisposableObject point : dr.getPoints()) {
+                            for (LayerGroup point : dr.getPoints()) {
                                 if (point != null && !point.isDisposed()) {
                                     point.dispose();
                                 }
@@ -271,7 +266,7 @@ public final class PsdReader {
                         }
                     }
                 } finally {
-                    if (Operators.isTypedIterator(it, Disposable2.class)) {
+                    if (Conversions.isTypedIterator(it, Disposable2.class)) {
                         it.dispose();
                     }
                 }
@@ -288,7 +283,7 @@ public final class PsdReader {
             throw new ArgumentNullException("Stream is null");
         }
 
-        PsdLayerInfo info = new ResourceSet();
+        PsdLayerInfo info = new PsdLayerInfo();
         try {
             long startPos = stream.getPosition();
             long blockSize = readSectionLength(stream, header.getVersion());
@@ -298,7 +293,7 @@ public final class PsdReader {
             } else if (header.getVersion() == 2) {
                 w = 8;
             } else {
-                throw new ImageFormatException("Unsupported PSD Header version");
+                throw new AppException("Unsupported PSD Header version");
             }
             long endPos = startPos + blockSize + (long) w;
 
@@ -310,8 +305,8 @@ public final class PsdReader {
                     short rawLayers = ByteUtils.readShort(PsdIo.readBytes(stream, 2L), 0);
                     info.setTransparent(rawLayers < 0);
                     int count = MathUtils.absInt(rawLayers);
-                    Dictionary<Integer, ResizableList<Long>> layerMap = readLayers(stream, count, header, anchor, info, header.getVersion());
-                    ObjectList<LayerGroup> layers = new ObjectList<LayerGroup>(ArrayUtils.wrap(info.getLayers()));
+                    ObjectMap<Integer, ResizableList<Long>> layerMap = readLayers(stream, count, header, anchor, info, header.getVersion());
+                    ResizableList<LayerGroup> layers = new ResizableList<LayerGroup>(info.getLayers());
                     short bits = header.getBitsPerChannel();
                     short ver = header.getVersion();
 
@@ -319,7 +314,7 @@ public final class PsdReader {
                         LayerGroup layer = layers.get(idx);
                         if (layer.getChannels() != null && layer.getChannels().length > 0) {
                             for (int ci = 0; ci < layer.getChannels().length; ci++) {
-                                int rowBytes = layer.channelRowSize(bits);
+                                int rowBytes = layer.scaleToWidth(bits);
                                 PsdBlock chan = layer.getChannels()[ci];
                                 int totalRows = layer.getHeight();
                                 int totalCols = layer.getWidth();
@@ -327,7 +322,7 @@ public final class PsdReader {
                                 // Mask channels use the bounds of the layer mask instead of the layer
                                 if (chan.getCount() == -3 || chan.getCount() == -2) {
                                     if (layer.getBlendInfo() == null) {
-                                        throw new ImageFormatException("User mask channel specified, but real layer mask data is not presented");
+                                        throw new AppException("User mask channel specified, but real layer mask data is not presented");
                                     }
                                     Rect2 maskRect = new Rect2(layer.getBlendInfo().getLeft2(),
                                             layer.getBlendInfo().getTop(),
@@ -335,13 +330,14 @@ public final class PsdReader {
                                             layer.getBlendInfo().getBottom2() - layer.getBlendInfo().getTop());
                                     rowBytes = layer.scaleToMaskWidth(bits);
                                     if (chan.getCount() == -3
-                                            && Operators.isInstance(layer.getBlendInfo(), LayerMaskDataFull.class)) {
-                                        LayerMaskDataFull block = (LayerMaskDataFull) layer.getBlendInfo();
-                                        maskRect = new Rect2(block.getChannels2(),
-                                                block.getBitsPerChannel2(),
-                                                block.getDepth2() - block.getChannels2(),
-                                                block.getHeight2() - block.getBitsPerChannel2());
-                                        rowBytes = layer.scaleToWidth(bits);
+                                            && Conversions.isInstance(layer.getBlendInfo(), PsdImageInfo.class)) {
+                                        PsdImageInfo block = (PsdImageInfo) layer.getBlendInfo();
+                                        // the real user mask is read as top, left, bottom, right
+                                        maskRect = new Rect2(block.createCanvas(),
+                                                block.getChannels2(),
+                                                block.getHeight7() - block.createCanvas(),
+                                                block.getDepth() - block.getChannels2());
+                                        rowBytes = layer.scaleToChannelWidth(bits);
                                     }
                                     totalRows = maskRect.getBottom() - maskRect.getTop();
                                     totalCols = maskRect.getRight() - maskRect.getLeft();
@@ -350,37 +346,37 @@ public final class PsdReader {
                                 long dataStart = stream.getPosition();
                                 long size = layerMap.get(idx).get(ci) - 2L;
                                 if (size < 0L || size > layersEnd - dataStart) {
-                                    throw new ImageFormatException("The channel data length exceeds the layer data");
+                                    throw new AppException("The channel data length exceeds the layer data");
                                 }
                                 chan.setData(PsdIo.readBytes(stream, size));
                                 long dataEnd = stream.getPosition();
                                 stream.seek(dataStart, 0);
-                                ByteReader wrapper = new ByteArrayReader(chan.getData());
+                                byte[] wrapper = chan.getData();
                                 short kind = chan.getKind();
 
                                 if (kind == 0) {
                                     checkDecodedSize(totalRows, rowBytes);
-                                    chan.setDecoded(wrapper.readByteArray(0L, totalRows * rowBytes));
+                                    chan.setExtra(Arrays.copyOf(wrapper, totalRows * rowBytes));
                                 } else if (kind == 1) {
                                     checkDecodedSize(totalRows, rowBytes);
                                     if ((long) totalRows * (ver == 2 ? 4L : 2L) > (long) chan.getData().length) {
-                                        throw new ImageFormatException("The channel row count exceeds the channel data");
+                                        throw new AppException("The channel row count exceeds the channel data");
                                     }
-                                    chan.setDecoded(new byte[totalRows * rowBytes]);
+                                    chan.setExtra(new byte[totalRows * rowBytes]);
                                     int[] rowSizes = new int[totalRows];
                                     long offset = 0L;
                                     for (int r = 0; r < totalRows; r++) {
                                         if (ver == 2) {
-                                            rowSizes[r] = wrapper.readInt(offset);
+                                            rowSizes[r] = ByteUtils.readInt(wrapper, (int) offset);
                                             offset += 4L;
                                         } else {
-                                            rowSizes[r] = wrapper.readShort(offset);
+                                            rowSizes[r] = ByteUtils.readShort(wrapper, (int) offset);
                                             offset += 2L;
                                         }
                                     }
 
                                     int posOffset = (int) offset;
-                                    ByteStream decoder = new ByteArraySource(chan.getData(), posOffset, chan.getData().length - posOffset);
+                                    AbstractStream decoder = new ByteArraySource(chan.getData(), posOffset, chan.getData().length - posOffset);
                                     // PackBits run-length decoding, row by row
                                     try {
                                         for (int r = 0; r < totalRows; r++) {
@@ -429,7 +425,7 @@ public final class PsdReader {
                     byte[] raw = PsdIo.readBytes(stream, 4L);
                     int globalLen = ByteUtils.readInt(raw, 0);
                     if (globalLen >= 13) {
-                        GlobalMaskInfo mask = new GlobalMaskInfo();
+                        HeaderRecord mask = new HeaderRecord();
                         byte[] mdata = PsdIo.readBytes(stream, 13L);
                         mask.setKind(ByteUtils.readShort(mdata, 0));
                         mask.setFlags(ByteUtils.readShort(mdata, 2));
@@ -439,30 +435,30 @@ public final class PsdReader {
                         mask.setExtra(ByteUtils.readShort(mdata, 10));
                         mask.setMode(mdata[12]);
                         stream.seek(globalLen - 13, 1);
-                        info.addRecord(mask);
+                        info.setImageResources(mask);
                     }
                     long recordBase = stream.getPosition();
-                    ObjectList<LayerResource> list = new ObjectList<LayerResource>();
+                    ResizableList<PsdResource> list = new ResizableList<PsdResource>();
                     while (stream.getPosition() < endPos) {
-                        LayerResource res = ResourceFactory.applyHandler(stream.getSource(), header.getVersion());
+                        PsdResource res = EffectRegistry.applyHandler(stream.getWrappedStream(), header.getVersion());
                         long curPos = stream.getPosition();
                         try {
                             if (res == null) {
-                                throw new ImageFormatException("Unknown resource header");
+                                throw new AppException("Unknown resource header");
                             }
                             list.add(res);
                             long delta = curPos - recordBase;
                             if (delta % 4L != 0L) {
                                 stream.seek(4L - (delta % 4L), 1);
                             }
-                            if (Operators.isInstance(res, LayerListResource.class)) {
-                                info.setLayers(((LayerListResource) res).getPoints());
+                            if (Conversions.isInstance(res, PointsAccessor.class)) {
+                                info.setLayers(((PointsAccessor) res).getPoints());
                                 info.markMerged(true);
                             }
                         } catch (Throwable e) {
-                            LayerListResource d = Operators.castNullable(res, LayerListResource.class);
+                            PointsAccessor d = Conversions.castNullable(res, PointsAccessor.class);
                             if (d != null && d.getPoints() != null) {
-                                for (DisposableObject point : d.getPoints()) {
+                                for (LayerGroup point : d.getPoints()) {
                                     if (point != null && !point.isDisposed()) {
                                         point.dispose();
                                     }
@@ -471,7 +467,7 @@ public final class PsdReader {
                             throw e;
                         }
                     }
-                    info.setImageResources(list.toArray(new LayerResource[0]));
+                    info.setChannelInfos(list.toArray(new PsdResource[0]));
                 }
                 stream.seek(endPos, 0);
             }
@@ -490,10 +486,10 @@ public final class PsdReader {
     }
 
     public static TableChunk findMetadata(LayerGroup layer) {
-        LayerResource[] chnls = layer.getChildren();
+        PsdResource[] chnls = layer.getChildren();
         TableChunk block = null;
         for (int idx = 0; idx < chnls.length; idx++) {
-            block = Operators.castNullable(chnls[idx], TableChunk.class);
+            block = Conversions.castNullable(chnls[idx], TableChunk.class);
             if (block != null) {
                 break;
             }
@@ -501,35 +497,35 @@ public final class PsdReader {
         return block;
     }
 
-    private static byte layerKind(ObjectList<LayerResource> chunks) {
+    private static byte layerKind(ResizableList<PsdResource> chunks) {
         byte n = 1;
-        ObjectList.Enumerator<LayerResource> e = chunks.enumerator();
+        ResizableList.Enumerator<PsdResource> e = chunks.enumerator();
         try {
             while (e.hasNext()) {
-                LayerResource r = e.next();
+                PsdResource r = e.next();
                 if (r != null) {
-                    if (Operators.isInstance(r, LayerBlock.class) || Operators.isInstance(r, LayerRecord.class)) {
+                    if (Conversions.isInstance(r, LayerBlock.class) || Conversions.isInstance(r, LayerRecord.class)) {
                         n = 2;
                         break;
-                    } else if (Operators.isInstance(r, ContentBlock.class)) {
+                    } else if (Conversions.isInstance(r, RawDataBlock.class)) {
                         n = 3;
                         break;
-                    } else if (Operators.isInstance(r, OverlayBlock.class)) {
+                    } else if (Conversions.isInstance(r, AbstractChunk.class)) {
                         n = 4;
                         break;
                     }
                 }
             }
         } finally {
-            if (Operators.isTypedIterator(e, Disposable2.class)) {
+            if (Conversions.isTypedIterator(e, Disposable2.class)) {
                 e.dispose();
             }
         }
         return n;
     }
 
-    public static void writeImageData(LayerMaskData l, TableChunk livechnnel, int cols, int rows) {
-        ChannelRenderer t = new ChannelRenderer(livechnnel, cols, rows);
+    public static void writeImageData(ShapeAnchor l, TableChunk livechnnel, int cols, int rows) {
+        VectorPathRenderer t = new VectorPathRenderer(livechnnel, cols, rows);
         byte[] dt = t.render(true);
         l.setData(dt);
         l.setBounds(t.getBounds().copy());
@@ -537,7 +533,7 @@ public final class PsdReader {
 
     private static void checkDecodedSize(int rows, int rowBytes) {
         if (rows < 0 || rowBytes < 0 || (long) rows * (long) rowBytes > Integer.MAX_VALUE) {
-            throw new ImageFormatException("Invalid channel dimensions");
+            throw new AppException("Invalid channel dimensions");
         }
     }
 
@@ -551,7 +547,7 @@ public final class PsdReader {
             n = PsdIo.readBytes(stream, 4L);
             rtrn = (long) ByteUtils.readInt(n, 0);
         } else {
-            throw new ImageFormatException("Unsupported format");
+            throw new AppException("Unsupported format");
         }
         return rtrn;
     }

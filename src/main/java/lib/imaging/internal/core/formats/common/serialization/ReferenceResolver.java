@@ -22,9 +22,9 @@ public final class ReferenceResolver
       }
 
     /**
-     * Must read the fields in the same order writeValue writes them.
+     * Must read the fields in the same order write writes them.
      */
-    public static Object readValue(TypeWrapper referenceType, BinaryReader reader)
+    public static Object read(TypeWrapper referenceType, BinaryReader reader)
       {
         if (reader.readBoolean())
           {
@@ -46,7 +46,7 @@ public final class ReferenceResolver
         return Registry.resolveCodec(targetType).read(reader);
       }
       
-    public static void writeValue(Object value, TypeWrapper composedType, BinaryWriter writer)
+    public static void write(Object value, TypeWrapper composedType, BinaryWriter writer)
       {
         boolean isSingleton = InstanceRegistry.isInstance(value, composedType.toJavaClass());
         writer.writeBoolean(isSingleton);

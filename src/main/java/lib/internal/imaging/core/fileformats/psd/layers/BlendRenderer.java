@@ -48,7 +48,7 @@ public class BlendRenderer implements GlyphRenderer {
         this.lookupKey = key;
         this.alpha = alpha;
         prerendered = true;
-        delegate = new PredictorState();
+        delegate = new CidFont();
         runner = new RasterStepRunner(source, delegate);
     }
 
@@ -82,10 +82,10 @@ public class BlendRenderer implements GlyphRenderer {
         Rect2 drawRect = new Rect2(bounds.getX(), bounds.getTop(), bounds.getWidth(), bounds.getHeight());
         Pair<int[], Rect2> renderResult;
         if (prerendered) {
-            // In the prerendered case the runner fills the PredictorState delegate, and its pixels
+            // In the prerendered case the runner fills the CidFont delegate, and its pixels
             // are read back right after.
             InterlacedTiler.process(transformed, runner);
-            renderResult = new Pair<>(((PredictorState) delegate).getPixels(), drawRect);
+            renderResult = new Pair<>(((CidFont) delegate).getPixels(), drawRect);
         } else {
             // Scratch buffer sized to the whole clip. The delegate draws here, not into the
             // caller's buffer, so the result can be blended afterwards.
@@ -101,8 +101,8 @@ public class BlendRenderer implements GlyphRenderer {
         if (intersection.isEmpty()) {
             return;
         }
-        int[] srcBuffer = renderResult.getFirst();
-        Rect2 srcRect = renderResult.getSecond();
+        int[] srcBuffer = (int[]) renderResult.getFirst();
+        Rect2 srcRect = (Rect2) renderResult.getSecond();
         long key = lookupKey;
         byte alphaVal = alpha;
         BlendMode mode = PredictorRegistry.getPredictor(key);

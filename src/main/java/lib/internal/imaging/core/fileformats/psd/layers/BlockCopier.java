@@ -14,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ChannelTable;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.DualTableChunk;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.HueResource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.MixerResource;
-import app.forms.imaging.engine.blocks.SaturationResource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ColorAdjustBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ShortPairResource;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.imaging.drawing.Segmented;
@@ -50,13 +50,13 @@ public final class BlockCopier
                     }
                 }
             }
-            if (Conversions.isInstance(psdResource, HueResource.class)) {
+            if (Conversions.isInstance(psdResource, ColorAdjustBlock.class)) {
                 return ExposureLayer.create(psdHeader, array);
             }
             if (Conversions.isInstance(psdResource, BaseResource.class)) {
                 return PhotoFilterLayer.create(psdHeader, array);
             }
-            if (Conversions.isInstance(psdResource, SaturationResource.class)) {
+            if (Conversions.isInstance(psdResource, HueResource.class)) {
                 return HueSaturationLayer.create(psdHeader, array);
             }
             if (Conversions.isInstance(psdResource, ChannelTable.class)) {

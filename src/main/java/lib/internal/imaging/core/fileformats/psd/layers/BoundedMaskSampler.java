@@ -17,7 +17,7 @@ class BoundedMaskSampler extends ByteSampler
 
     BoundedMaskSampler(byte[] lookupTable, byte[] alphaData, ShapeAnchor bounds)
     {
-        this.lookupTable = lookupTable;
+        this.data = lookupTable;
         this.alphaData = alphaData;
         this.offsetX = bounds.getLeft2();
         this.width = bounds.getRight2() - offsetX;
@@ -41,7 +41,7 @@ class BoundedMaskSampler extends ByteSampler
         if (index >= alphaData.length)
             return transparent;
 
-        int color = (lookupTable[channel] & 0xFF);
+        int color = (data[channel] & 0xFF);
         int alpha = (alphaData[index] & 0xFF);
         // The two values are combined with a bitwise AND, not a product. For example, 0xF0 & 0x3C
         // gives alpha 0x30.

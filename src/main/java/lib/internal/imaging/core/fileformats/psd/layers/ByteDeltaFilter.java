@@ -4,13 +4,13 @@ import app.forms.imaging.drawing.SizeF;
 
 /**
  * Delta-encodes byte-plane data on store and decodes it on retrieval using
- * an underlying {@link ArithmeticDecoder}.
+ * an underlying {@link ZipCodec}.
  */
 public class ByteDeltaFilter extends ByteRaster {
     /**
      * The inner pixel buffer wrapper.
      */
-    private ArithmeticDecoder inner;
+    private ZipCodec inner;
     /**
      * Initializes a new instance.
      * @param data Initialization data.
@@ -20,7 +20,7 @@ public class ByteDeltaFilter extends ByteRaster {
         // Both this raster and the inner decoder are created with 32 bits per pixel, which is why
         // the code below steps 4 bytes per pixel.
         super(bounds, 32);
-        this.inner = new ArithmeticDecoder(data, bounds, 32);
+        this.inner = new ZipCodec(data, bounds, 32);
     }
     /**
      * @return Always {@code false}.

@@ -24,7 +24,7 @@ public class ColorWrapper extends AbstractLayerProcessor {
         TextBuilder sb = new TextBuilder();
         short numChars = colorValue.getMaskCount();
         for (int i = 0; i < numChars; i++) {
-            sb.appendObject(colorValue.getMasks()[i].getMaskChar());
+            sb.appendObject(colorValue.getMasks()[i].getValue());
         }
         String str = sb.toString();
 
@@ -42,7 +42,7 @@ public class ColorWrapper extends AbstractLayerProcessor {
         // the first of each is used.
         return colorValue.getLayerItems().length > 0 && colorValue.getChannels().length > 0
                 ? new Font2(colorValue.getLayerItems()[0].getName(),
-                colorValue.getChannels()[0].getChannelValue()) : null;
+                colorValue.getChannels()[0].getFirst()) : null;
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class DecimalConverter {
         double fy = (l + 16) / 116;
         double fx = fy + a / 500;
         double fz = fy - b / 200;
-        double[] wp = Illuminants.whitePoint(illuminant);
+        double[] wp = Illuminants.getWhitePoint(illuminant);
         // If the cube of f is above 0.008856 it is used directly; otherwise the linear inverse (f
         // - 16/116) / 7.787 is used. The same rule applies to Z.
         double xr = fx * fx * fx > 0.008856 ? fx * fx * fx : (fx - 16.0 / 116.0) / 7.787;
@@ -201,7 +201,7 @@ public final class DecimalConverter {
     }
 
     public static void rgbToXyzIlluminant(int r, int g, int b, double[] xOut, double[] yOut, double[] zOut, int illuminant) {
-        double[][] m = Illuminants.rgbToXyzMatrix(illuminant);
+        double[][] m = Illuminants.getRgbToXyz(illuminant);
         // Here r, g and b are ints, not bytes, so callers must pass values already in the range
         // 0..255.
         double rl = srgbToLinear(r / 255.0);
@@ -222,7 +222,7 @@ public final class DecimalConverter {
         x /= 100.0d;
         y /= 100.0d;
         z /= 100.0d;
-        double[][] m = Illuminants.xyzToRgbMatrix(illuminant);
+        double[][] m = Illuminants.getXyzToRgb(illuminant);
         double rl = m[0][0] * x + m[0][1] * y + m[0][2] * z;
         double gl = m[1][0] * x + m[1][1] * y + m[1][2] * z;
         double bl = m[2][0] * x + m[2][1] * y + m[2][2] * z;
@@ -263,7 +263,7 @@ public final class DecimalConverter {
     }
 
     public static void xyzToLabIlluminant(double x, double y, double z, double[] lOut, double[] aOut, double[] bOut, int illuminant) {
-        double[] wp = Illuminants.whitePoint(illuminant);
+        double[] wp = Illuminants.getWhitePoint(illuminant);
         double fx = labTransform(x / wp[0]);
         double fy = labTransform(y / wp[1]);
         double fz = labTransform(z / wp[2]);

@@ -1,7 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
 import app.forms.imaging.drawing.SizeF;
-import app.forms.media.image.codec.bytes.ByteWriter;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 
 /**
@@ -65,7 +64,7 @@ public class DeltaPredictionFilter extends ByteRaster
                 // Differences wrap modulo 65536. For example, row 10, 15, 12 stores 10, 5, 0xFFFD.
                 row[x] = (0xFFFF & row[x]);
 
-                ByteWriter.writeShort(row[x], array, pos);
+                System.arraycopy(ByteConverter.shortToBytesFromInt(row[x]), 0, array, pos, 2);
             }
 
             base1 = base2;
@@ -109,7 +108,7 @@ public class DeltaPredictionFilter extends ByteRaster
                 row[x] = ((int)(0xFFFF & row[x])) + ((int)(0xFFFF & row[x - 1]));
                 row[x] = (0xFFFF & row[x]);
 
-                ByteWriter.writeShort(row[x], array, pos);
+                System.arraycopy(ByteConverter.shortToBytesFromInt(row[x]), 0, array, pos, 2);
             }
 
             base1 = base2;

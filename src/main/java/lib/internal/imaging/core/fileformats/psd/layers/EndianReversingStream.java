@@ -13,7 +13,7 @@ public class EndianReversingStream extends ByteRaster
 
     public EndianReversingStream(ByteRaster inner)
     {
-        super(inner.getBounds(), inner.getBitsPerPixel());
+        super(inner.getBounds(), inner.getChannels());
         this.inner = inner;
     }
 
@@ -30,12 +30,12 @@ public class EndianReversingStream extends ByteRaster
             try
             {
                 BitWriter s = new BitWriter(src);
-                if (inner.getBitsPerPixel() == 16)
+                if (inner.getChannels() == 16)
                 {
                     // Reads two bytes at a time, so an odd-length buffer would read past its end
                     // on the last sample.
-                    for(int i = 0; i < _ray.length; i += 2) s.writeShort(ByteConverters.ByteWriter.readInt16(_ray, i));
-                    s.flush();
+                    // read low byte first, BitWriter writes high byte first
+                    for(int i = 0; i < _ray.length; i += 2) s.writeShort(ByteConverters.littleEndian.getShort(_ray, i));
                 }
                 else
                 {
@@ -50,7 +50,7 @@ public class EndianReversingStream extends ByteRaster
             // left unmodified.
             _ray = ray;
         }
-        inner.putPixels(_ray);
+        inner.storePixels(_ray);
     }
 
     // Lets the inner raster fill the buffer, then swaps the byte order of each 16-bit sample in place.
@@ -65,17 +65,18 @@ public class EndianReversingStream extends ByteRaster
         int count = _ray.length;
         byte[] ray = new byte[count];
         // Bits per pixel divided by eight gives the byte stride; for 16-bit data this is 2.
-        int bpp = inner.getBitsPerPixel() >> 3;
+        int bpp = inner.getChannels() >> 3;
         AbstractStream src = new ByteArraySource(_ray);
         try
         {
             DataReader s = new DataReader(src);
             for(int i = 0; i < numpixels * bpp; i += bpp)
             {
-                if (inner.getBitsPerPixel() == 16)
+                if (inner.getChannels() == 16)
                 {
                     short pxl = s.readShort();
-                    ByteConverters.ByteWriter.writeInt16(pxl, ray, i);
+                    // DataReader reads low byte first, so writing high byte first swaps the sample
+                    ByteConverters.bigEndian.putShort(pxl, ray, i);
                 }
                 else
                 {
@@ -94,7 +95,7 @@ public class EndianReversingStream extends ByteRaster
     }
 
     @Override
-    protected final boolean isByteOrderReversed()
+    protected final boolean isCopyOnWrite()
     {
         return true;
     }

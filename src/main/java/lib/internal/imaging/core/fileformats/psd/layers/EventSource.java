@@ -6,7 +6,7 @@ import app.forms.core.drawing.internal.impl.encoding.FontFactory;
 import app.forms.core.internal.impl.observable.ObservableMap;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.forms.core.internal.impl.util.ProcessEventType;
+import app.forms.common.runtime.interop.system.core.DefaultInstance;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.system.content.ByteReader;
 import app.forms.core.runtime.system.content.EngineDataReader;
@@ -104,7 +104,7 @@ public final class EventSource extends AbstractLayerProcessor {
     }
 
     // called by the dictionary listener when the engine data changes
-    static void markDictChanged(EventSource source, Object sender, ProcessEventType args) {
+    static void markDictChanged(EventSource source, Object sender, DefaultInstance args) {
         source.addListener = true;
     }
 
@@ -169,7 +169,7 @@ public final class EventSource extends AbstractLayerProcessor {
                 String fontRaw2 = StringUtils2.trimWhitespace(fontRaw);
 
                 // Takes only the leading number, so "12.5]" yields "12.5".
-                String fontSizeStr2 = CssParser.match(fontRaw2, "^\\d+(\\.\\d+)?").group();
+                String fontSizeStr2 = new CssParser("^\\d+(\\.\\d+)?").match(fontRaw2).getText();
 
                 fontSize = FloatUtils.parseFloat(fontSizeStr2, CharsetUtil.getInvariantCulture());
                 if (changed) {

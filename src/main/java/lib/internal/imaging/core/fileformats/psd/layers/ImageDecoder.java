@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import app.forms.runtime.system.core.drawing.ProfileLoader;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.imaging.engine.image.raster.base.pixels.RasterOps;
@@ -47,7 +47,8 @@ public class ImageDecoder implements FrameSource {
     }
 
     private static PixelStreamWrapper wrapStream(AbstractStream stream) {
-        stream.setLength(0L);
+        // the profile is read from its start
+        stream.setPosition(0L);
         return new PixelStreamWrapper(stream);
     }
 
@@ -80,10 +81,10 @@ public class ImageDecoder implements FrameSource {
         if (alphaHolder != null) {
             input2 = wrapStream(alphaHolder.getStream());
         } else {
-            input2 = ProfileLoader.loadSrgbProfile().loadSwopProfile();
+            input2 = wrapStream(ColorProfiles.loadSwopProfile().getStream());
         }
         try {
-            converter.attachStreams(input1, input2, false, true);
+            converter.setConverter(input1, input2, false, true);
             converter.convert(region, input, 0, output, 0);
         } finally {
             StreamCacheManager.release(input1);
@@ -164,7 +165,7 @@ public class ImageDecoder implements FrameSource {
             }
             int pixelMatrix[] = new int[imageRegion.getWidth() * imageRegion.getHeight()];
             synchronized (tileSource.getLock()) {
-                ObjectMap<Object, Object> channelMap = new ObjectMap<>();
+                ObjectMap<Integer, byte[]> channelMap = new ObjectMap<>();
                 for (PsdBlock channel : tileSource.getChannels()) {
                     channelMap.put((int) channel.getCount(), channel.getExtra());
                 }
@@ -180,8 +181,8 @@ public class ImageDecoder implements FrameSource {
                         int imageWidth = tileSource.getWidth();
                         int startX = imageRegion.getX();
                         byte hueChannel[] = (byte[]) channelMap.get(0);
-                        PsdImage image = (PsdImage) tileSource.getDocument();
-                        PaintState paintManager = image.getLayerAndMaskInfo().getPaintState();
+                        PsdImage image = (PsdImage) tileSource.getContainer();
+                        PaintState paintManager = image.getLayerAndMaskInfo().getColorProfile();
                         StreamHolder stream = image.getAltThumbnail();
                         if (stream != null && paintManager != null && paintManager.isVisible()) {
                             GrayToRgbConverter converter = new GrayToRgbConverter(
@@ -230,10 +231,11 @@ public class ImageDecoder implements FrameSource {
                             for (int j = 0; j < width; ++j) {
                                 int index = indexAdd + startX + j;
                                 int value = (int) baseData[index] & 0xff;
-                                // the palette holds all red entries, then green, then blue
-                                int r = imageData.lookup(value);
-                                int g = imageData.lookup(value + 256);
-                                int b = imageData.lookup(value + 512);
+                                // the palette gives the colour of the index as ARGB
+                                int rgb = imageData.getSize(value);
+                                int r = (rgb >> 16) & 0xff;
+                                int g = (rgb >> 8) & 0xff;
+                                int b = rgb & 0xff;
                                 pixelMatrix[offset++] = 0xFF000000 | (r << 16) | (g << 8) | b;
                             }
                         }
@@ -242,7 +244,7 @@ public class ImageDecoder implements FrameSource {
                     case 3: {
                         if (colorMode.getBitsPerChannel() == 16) {
                             int bytesPerSample = colorMode.getBitsPerChannel() != 0
-                                    ? PsdIo.getBytesPerSample(colorMode.getBitsPerChannel()) : 1;
+                                    ? PsdIo.depthToBytes(colorMode.getBitsPerChannel()) : 1;
                             for (int i = 0; i < imageRegion.getHeight(); ++i) {
                                 int j = imageRegion.getWidth() * i;
                                 int rowOffset = (imageRegion.getTop() + i) * tileSource.getWidth() * bytesPerSample;
@@ -260,7 +262,7 @@ public class ImageDecoder implements FrameSource {
                             break;
                         }
                         int bytesPerSample = colorMode.getBitsPerChannel() == 0
-                                ? 1 : PsdIo.getBytesPerSample(colorMode.getBitsPerChannel());
+                                ? 1 : PsdIo.depthToBytes(colorMode.getBitsPerChannel());
                         int height = imageRegion.getHeight();
                         int width = imageRegion.getWidth();
                         int top = imageRegion.getTop();
@@ -300,7 +302,7 @@ public class ImageDecoder implements FrameSource {
                         break;
                     }
                     case 4: {
-                        if (((PsdImage) tileSource.getDocument()).getThumbnail() == null) {
+                        if (((PsdImage) tileSource.getContainer()).getThumbnail() == null) {
                             int width = tileSource.getWidth();
                             int startX = imageRegion.getX();
                             byte cyanChannel[] = (byte[]) channelMap.get(0);
@@ -331,7 +333,7 @@ public class ImageDecoder implements FrameSource {
                                 i += 1;
                             }
                         } else {
-                            Rect2 layerBounds = tileSource.getTileBounds().copy();
+                            Rect2 layerBounds = tileSource.getBounds2().copy();
                             int left = tileSource.getLeft();
                             if (left < 0) {
                                 left = -left;
@@ -362,7 +364,7 @@ public class ImageDecoder implements FrameSource {
                                 paletteColorLine[pixelIndex++] = yellowChannelLine[i];
                                 paletteColorLine[pixelIndex++] = blackChannelLine[i];
                             }
-                            PsdImage image = (PsdImage) tileSource.getDocument();
+                            PsdImage image = (PsdImage) tileSource.getContainer();
                             byte paletteData[] = new byte[width * height * format24.getComponentCount()];
                             ImageDecoder.convertRegion(rect,
                                     paletteColorLine, paletteData,
@@ -370,7 +372,7 @@ public class ImageDecoder implements FrameSource {
                                     image.getLayerMask(),
                                     PixelFormat.getCmyk32(),
                                     format24,
-                                    image.getOptions(),
+                                    image.getSettings(),
                                     colorMode);
                             int pixelIndex2 = 0;
                             for (int i = 0; i < height; ++i) {
@@ -523,7 +525,7 @@ public class ImageDecoder implements FrameSource {
                     default:
                         throw new AppException("Unknown color mode detected");
                 }
-                channelSet.writePixels(imageRegion, pixelMatrix, imageRegion.getLocation(),
+                channelSet.renderGlyphs(imageRegion, pixelMatrix, imageRegion.getLocation(),
                         new Point2(imageRegion.getRight(), imageRegion.getBottom()));
             }
         }

@@ -5,7 +5,7 @@ package lib.internal.imaging.core.fileformats.psd.layers;
  */
 final class MaskPixelFunction extends MaskedRenderer.AlphaPixelOp {
    @Override
-   public final String getDescription() {
+   public final String getName() {
       // This string is returned as the description. It is not used to look anything up here.
       return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.ApplyMaskToPixel(int,byte)";
    }

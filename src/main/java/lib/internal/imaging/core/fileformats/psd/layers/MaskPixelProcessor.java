@@ -13,7 +13,7 @@ final class MaskPixelProcessor extends MaskedRenderer.AlphaPixelOp
     }
   
     @Override
-    public final String getLabel() {
+    public final String getName() {
         // The label is a fixed identifier string and does not depend on the instance.
         return "com.aspose.pdf.internal.imaging.FileFormats.Psd.Layers.LayerMaskPartialProcessor.ApplyMaskToPixel(int,byte)";
     }

@@ -10,7 +10,7 @@ final class MaskSampler extends ByteSampler {
     private int outsideColor;
 
     MaskSampler(byte[] samples, ShapeAnchor anchor) {
-        this.samples = samples;
+        this.data = samples;
         originX = anchor.getLeft2();
         width = anchor.getRight2() - originX;
         originY = anchor.getTop();
@@ -30,6 +30,6 @@ final class MaskSampler extends ByteSampler {
         int index = y * this.width + pos;
         // Returns the mask byte as alpha with zero RGB. Indices past the end of the sample array
         // get the fill colour.
-        return index >= samples.length ? outsideColor : (samples[index] & 0xFF) << 24;
+        return index >= data.length ? outsideColor : (data[index] & 0xFF) << 24;
     }
 }

@@ -44,10 +44,10 @@ public class MaskedRenderer implements GlyphRenderer {
 
     public MaskedRenderer(FrameSource prerenderer, Rect2 region) {
         region.copyTo(targetRect);
-        PredictorState rm = new PredictorState();
+        CidFont rm = new CidFont();
         targetRect.copyTo(maskRect);
         // Renders the source once up front and keeps only the alpha channel as the mask.
-        prerenderer.renderRegion(targetRect.copy(), rm);
+        prerenderer.drawRegion(targetRect.copy(), rm);
         this.pixelOp = new MaskPixelProcessor(this);
         this.fillAlpha = 0;
         this.alphas = extractAlpha(rm.getPixels());

@@ -1,6 +1,6 @@
 package lib.internal.imaging.core.fileformats.psd.layers;
 
-import imaging.internal.engine.core.fileformats.raster.common.CatalogChangeListener;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.psd.format.engine.blending.AbsoluteDifferenceBlend;
 import app.forms.imaging.psd.format.engine.blending.AddBlend;
 import app.forms.imaging.psd.format.engine.blending.BlendMode;
@@ -81,13 +81,13 @@ public final class PredictorRegistry {
      *
      * @param mode blend mode key.
      * @return the corresponding blend mode.
-     * @throws CatalogChangeListener.ArgumentException if nothing is registered for {@code mode}.
+     * @throws ArgumentException if nothing is registered for {@code mode}.
      */
     public static BlendMode getPredictor(long mode) {
         // An unknown key is reported with its flag-string form rather than returning null, so
         // callers never receive a missing blend mode.
         if (!PREDICTORS.containsKey(mode)) {
-            throw new CatalogChangeListener.ArgumentException(
+            throw new ArgumentException(
                     "mode : " + BitFlags.toFlagString(BlendLongType.class, mode));
         }
         // The cast is needed because the map's getter returns a general object type.

@@ -11,12 +11,12 @@ import app.forms.imaging.drawing.Rect2;
 public class ScanlineDecoder implements GlyphRenderer
 {
     private FrameSource sink;
-    private PredictorState buffer;
+    private CidFont buffer;
 
     public ScanlineDecoder(FrameSource sink)
     {
         this.sink = sink;
-        this.buffer = new PredictorState();
+        this.buffer = new CidFont();
     }
 
     @Override

@@ -29,8 +29,9 @@ public class ZipCodec extends ByteRaster
         }
 
         stream = new ByteArraySource(arrayData);
-        stream.reset();
-        stream.reset();
+        // skip the two zlib header bytes; the inflater reads the raw deflate data after them
+        stream.readByte();
+        stream.readByte();
 
         zlibStream = new ZlibStream(stream, 1, true);
     }
@@ -39,9 +40,10 @@ public class ZipCodec extends ByteRaster
     public byte[] getPixels()
     {
         // The stream is finished before reading, so buffered compressed bytes are flushed.
-        zlibStream.finish();
+        zlibStream.close();
 
-        if (stream.getMethod() == 2)
+        // only the two header bytes: nothing was compressed
+        if (stream.getLength() == 2)
             return new byte[0];
 
         return stream.toByteArray();

@@ -32,9 +32,9 @@ public final class ElementContext extends PointType {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
+    public final void process(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.moveTo(point.x, point.y);
-        super.apply(canvas, record, flags);
+        super.process(canvas, record, flags);
     }
 
     /**
@@ -43,7 +43,7 @@ public final class ElementContext extends PointType {
      * @return  the function code
      */
     @Override
-    public final int getFunctionCode() {
+    public final int getRemaining() {
         return 532;
     }
 }

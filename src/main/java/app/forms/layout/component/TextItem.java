@@ -5,7 +5,7 @@ import app.forms.imaging.composite.TreeNode;
 /**
  * A tree node that carries a single text value, which stays null until it is set.
  */
-public class RawFilter extends TreeNode {
+public class TextItem extends TreeNode {
 	
 	private String text;
 	/**

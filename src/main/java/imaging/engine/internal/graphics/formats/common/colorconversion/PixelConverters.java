@@ -1,4 +1,4 @@
-package imaging.core.lib.internal.image.raster.conversion;
+package imaging.engine.internal.graphics.formats.common.colorconversion;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
@@ -13,14 +13,14 @@ import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Segmented;
 import app.core.lib.engine.exceptions.XmpException;
-import imaging.core.lib.internal.TypeAdapter.ShapeMarker;
+import app.forms.imaging.shapes.ShapeMarker;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 
 /**
  * A factory to create converters between color formats.
  */
-public final class RasterFactory {
+public final class PixelConverters {
     /**
      * Each bucket keeps converters in registration order, and findConverter returns the first one
      * whose matches() accepts the formats. The order of the static block therefore decides which
@@ -47,7 +47,7 @@ public final class RasterFactory {
         addDepthConverter(ByteExpandConverter.class, 0, 8, PixelFormat.getDefaultYCbCr());
         addDepthConverter(RepeatConverter.class, 0, 8, PixelFormat.getRgb24());
         addDepthConverter(RepeatConverter.class, 0, 8, PixelFormat.getRgb24Alt());
-        addDepthConverter(AnimationRenderer.class, 0, 8, PixelFormat.getDefaultFormat());
+        addDepthConverter(PixelReplicator.class, 0, 8, PixelFormat.getDefaultFormat());
         addDepthConverter(RgbToRgbaConverter.class, 0, 8, PixelFormat.getRgba32());
         addDepthConverter(GrayChromaPadder.class, 0, 16, PixelFormat.getDefaultYCbCr());
         addDepthConverter(StrideTwoConverter.class, 0, 16, PixelFormat.getRgb24());
@@ -85,11 +85,11 @@ public final class RasterFactory {
 
         addIndexConverter(InvertedLumaConverter.class, 4, 0, 16);
         addIndexConverter(GrayscaleConverter.class, 4, 0, 8);
-        // GenericConverter takes every output of color model type 4 in bucket (4, 3).
-        addPaletteConverter(GenericConverter.class, 4, 3);
+        // InvertingLookupConverter takes every output of color model type 4 in bucket (4, 3).
+        addPaletteConverter(InvertingLookupConverter.class, 4, 3);
         addPaletteConverter(YuvToRgbConverter.class, 5, 4);
 
-        addDepthConverter(Rgb555Converter.class, 2, 24, PixelFormat.getRgb16_555());
+        addDepthConverter(DecimalConverter.class, 2, 24, PixelFormat.getRgb16_555());
         addDepthConverter(Rgb555ToRgbConverter.class, 1, 16, PixelFormat.getRgb24Alt());
 
         addDepthConverter(BgrReorderConverter.class, 2, 24, PixelFormat.getRgb24());
@@ -108,14 +108,14 @@ public final class RasterFactory {
 
 
         addDepthConverter(BgrReorderConverter2.class, 2, 32, PixelFormat.getRgb24());
-        addDepthConverter(ChannelSwapConverter.class, 2, 32, PixelFormat.getDefaultFormat());
+        addDepthConverter(BlockCopier.class, 2, 32, PixelFormat.getDefaultFormat());
         addDepthConverter(ThreeChannelCopier.class, 2, 32, PixelFormat.getRgb24Alt());
         addDepthConverter(CmykToRgbConverter.class, 2, 32, PixelFormat.getCmyk32());
         addDepthConverter(GrayscaleConverter2.class, 2, 32, PixelFormat.getGrayscale());
 
 
         addDepthConverter(LumaAlphaConverter2.class, 2, 32, PixelFormat.getGrayscaleAlpha16());
-        addDepthConverter(TableMapper.class, 2, 32, PixelFormat.getDefaultYCbCr());
+        addDepthConverter(LookupRgbConverter.class, 2, 32, PixelFormat.getDefaultYCbCr());
 
         // One class serves several indexed targets of different depths; each needs its own
         // registration because DepthConverter compares the target's bits per pixel exactly.
@@ -148,12 +148,12 @@ public final class RasterFactory {
         addDepthConverter(ThresholdBitPacker.class, 1, 32, PixelFormat.getIndexed8());
 
         addDepthConverter(Rgb888ToRgb555Converter.class, 1, 32, PixelFormat.getRgb16_555());
-        addDepthConverter(Depth32ToRgb24Converter.class, 1, 32, PixelFormat.getRgb24());
-        addDepthConverter(Depth32ToYCbCrConverter.class, 1, 32, PixelFormat.getDefaultYCbCr());
+        addDepthConverter(DropAlphaConverter.class, 1, 32, PixelFormat.getRgb24());
+        addDepthConverter(YuvTableConverter.class, 1, 32, PixelFormat.getDefaultYCbCr());
         addDepthConverter(RgbToCmykConverter.class, 1, 32, PixelFormat.getCmyk32());
-        addDepthConverter(Depth32ToGrayscaleConverter.class, 1, 32, PixelFormat.getGrayscale());
+        addDepthConverter(LumaConverter.class, 1, 32, PixelFormat.getGrayscale());
         addDepthConverter(BgrReorderConverter2.class, 1, 32, PixelFormat.getRgb24Alt());
-        addDepthConverter(ChannelSwapConverter.class, 1, 32, PixelFormat.getRgba32());
+        addDepthConverter(BlockCopier.class, 1, 32, PixelFormat.getRgba32());
 
         // Same depth in and out. These are registered per depth because the source depth is part
         // of the match.
@@ -217,7 +217,7 @@ public final class RasterFactory {
      * type) bucket.
      */
     private static void addMatchingConverter(Class converterClass, int model, PixelFormat format) {
-        RasterFactory.getConverterBucket(model, format.getColorModelType()).addItem(new RasterFactory.ExactConverter<RasterConverter>(converterClass, format));
+        PixelConverters.getConverterBucket(model, format.getColorModelType()).addItem(new PixelConverters.ExactConverter<ColorConverter>(converterClass, format));
     }
 
     /**
@@ -225,28 +225,28 @@ public final class RasterFactory {
      * PixelFormat.
      */
     private static void addIndexConverter(Class converterClass, int model, int colorModel, int depth) {
-        RasterFactory.getConverterBucket(model, colorModel).addItem(new IndexConverter<RasterConverter>(converterClass, depth));
+        PixelConverters.getConverterBucket(model, colorModel).addItem(new IndexConverter<ColorConverter>(converterClass, depth));
     }
 
     /**
      * Matches on target type, target bits per pixel and source bits per pixel together.
      */
     private static void addDepthConverter(Class converterClass, int model, int depth, PixelFormat format) {
-        RasterFactory.getConverterBucket(model, format.getColorModelType()).addItem(new RasterFactory.DepthConverter<RasterConverter>(converterClass, format, depth));
+        PixelConverters.getConverterBucket(model, format.getColorModelType()).addItem(new PixelConverters.DepthConverter<ColorConverter>(converterClass, format, depth));
     }
 
     // Buckets are keyed by the source color model type in the high 32 bits and the target color model type in the low 32 bits.
-    private static ResizableList<RasterFactory.Converter> getConverterBucket(int model, int target) {
+    private static ResizableList<PixelConverters.Converter> getConverterBucket(int model, int target) {
         // Example: model 2 and target 5 give the key 0x0000000200000005.
         long k = ((long) model << 32) | target;
 
-        ResizableList<RasterFactory.Converter> result;
+        ResizableList<PixelConverters.Converter> result;
 
         // Buckets are created on demand, so registration never needs a bucket to exist beforehand.
         if (converterCache.containsKey(k)) {
             result = converterCache.get(k);
         } else {
-            result = new ResizableList<RasterFactory.Converter>();
+            result = new ResizableList<PixelConverters.Converter>();
             converterCache.put(k, result);
         }
 
@@ -258,13 +258,13 @@ public final class RasterFactory {
      *
      * @return The initialized converter.
      */
-    public static RasterConverter createConverter(int width, int height, int brightness, Segmented sourceColorPalette, PixelFormat sourceColorModel, Rect2 bounds, Segmented destinationColorPalette, PixelFormat resultColorModel, int threshold, int interlaceLevel, ShapeMarker interlaceStep, ShapeMarker source, int converterSettings, Object referenceWhite) {
+    public static ColorConverter createConverter(int width, int height, int brightness, Segmented sourceColorPalette, PixelFormat sourceColorModel, Rect2 bounds, Segmented destinationColorPalette, PixelFormat resultColorModel, int threshold, int interlaceLevel, ShapeMarker interlaceStep, ShapeMarker source, int converterSettings, Object referenceWhite) {
 
         // A null sourceColorModel or resultColorModel fails here with a NullPointerException
         // before any converter is chosen.
         int sourceBitDepth = sourceColorModel.getBitsPerPixel();
         int targetBitDepth = resultColorModel.getBitsPerPixel();
-        RasterConverter converter = null;
+        ColorConverter converter = null;
 
         // interlaceLevel 2 with a non-null source takes precedence over every other rule,
         // including palette reuse and table lookup.
@@ -370,8 +370,8 @@ public final class RasterFactory {
      * @param targetFormat The output color format.
      * @return A specific converter.
      */
-    private static RasterConverter findConverter(PixelFormat sourceFormat, PixelFormat targetFormat) {
-        RasterConverter result = null;
+    private static ColorConverter findConverter(PixelFormat sourceFormat, PixelFormat targetFormat) {
+        ColorConverter result = null;
         // Uses the same key layout as getConverterBucket, so the source type is in the high half
         // and the target type in the low half.
         long k = (long) sourceFormat.getColorModelType() << 32 | targetFormat.getColorModelType();
@@ -410,7 +410,7 @@ public final class RasterFactory {
      * @param p The target color model type.
      */
     private static void addPaletteConverter(Class t, int m, int p) {
-        RasterFactory.getConverterBucket(m, p).addItem(new RasterFactory.PaletteConverter<RasterConverter>(t, p));
+        PixelConverters.getConverterBucket(m, p).addItem(new PixelConverters.PaletteConverter<ColorConverter>(t, p));
     }
 
     /**
@@ -429,7 +429,7 @@ public final class RasterFactory {
          *
          * @return A new converter.
          */
-        public abstract RasterConverter create();
+        public abstract ColorConverter create();
 
         /**
          * Determines if the specified formats match the characteristics of the converter.
@@ -447,7 +447,7 @@ public final class RasterFactory {
      *
      * @param <T> The converter type.
      */
-    final static class DepthConverter<T extends RasterConverter> extends Converter {
+    final static class DepthConverter<T extends ColorConverter> extends Converter {
         private PixelFormat target;
         private int depth;
         private Class converterClass;
@@ -464,11 +464,11 @@ public final class RasterFactory {
          * @return A new instance of the converter.
          */
         @Override
-        public final RasterConverter create() {
+        public final ColorConverter create() {
             try {
                 // Requires an accessible no-argument constructor. Any reflective or constructor
                 // failure is rethrown as XmpException carrying only the message.
-                return (RasterConverter) converterClass.newInstance();
+                return (ColorConverter) converterClass.newInstance();
             } catch (Exception e) {
                 throw new XmpException(e.getMessage());
             }
@@ -495,7 +495,7 @@ public final class RasterFactory {
      *
      * @param <T> The converter type.
      */
-    final static class ExactConverter<T extends RasterConverter> extends Converter {
+    final static class ExactConverter<T extends ColorConverter> extends Converter {
         private Class converterClass;
         private PixelFormat target;
 
@@ -510,11 +510,11 @@ public final class RasterFactory {
          * @return A new instance of the converter.
          */
         @Override
-        public final RasterConverter create() {
+        public final ColorConverter create() {
             try {
                 // Same creation rule as DepthConverter: reflection failures become XmpException
                 // with only the message kept.
-                return (RasterConverter) converterClass.newInstance();
+                return (ColorConverter) converterClass.newInstance();
             } catch (Exception e) {
                 throw new XmpException(e.getMessage());
             }
@@ -541,7 +541,7 @@ public final class RasterFactory {
      *
      * @param <T> The converter type.
      */
-    final static class IndexConverter<T extends RasterConverter> extends Converter {
+    final static class IndexConverter<T extends ColorConverter> extends Converter {
         private final int index;
         private Class converterClass;
 
@@ -556,10 +556,10 @@ public final class RasterFactory {
          * @return A new instance of the converter.
          */
         @Override
-        public final RasterConverter create() {
+        public final ColorConverter create() {
             try {
                 // Same creation rule as the other generators.
-                return (RasterConverter) converterClass.newInstance();
+                return (ColorConverter) converterClass.newInstance();
             } catch (Exception e) {
                 throw new XmpException(e.getMessage());
             }
@@ -586,7 +586,7 @@ public final class RasterFactory {
      *
      * @param <T> The converter type.
      */
-    final static class PaletteConverter<T extends RasterConverter> extends Converter {
+    final static class PaletteConverter<T extends ColorConverter> extends Converter {
         private Class converterClass;
         private final int bits;
 
@@ -601,10 +601,10 @@ public final class RasterFactory {
          * @return A new instance of the converter.
          */
         @Override
-        public final RasterConverter create() {
+        public final ColorConverter create() {
             try {
                 // Same creation rule as the other generators.
-                return (RasterConverter) converterClass.newInstance();
+                return (ColorConverter) converterClass.newInstance();
             } catch (Exception e) {
                 throw new XmpException(e.getMessage());
             }
