@@ -157,6 +157,9 @@ public class JpegEncodeParams extends AbstractImageOptions {
 		this.marker = source.marker;
 		this.setListener(source.getListener());
 		this.transform = source.transform;
+		this.jpegLsAllowedLossyError = source.jpegLsAllowedLossyError;
+		this.jpegLsInterleaveMode = source.jpegLsInterleaveMode;
+		this.jpegLsPreset = source.jpegLsPreset;
 	}
 	@Override
 	protected Object duplicate() {
@@ -224,5 +227,36 @@ public class JpegEncodeParams extends AbstractImageOptions {
 	
 	public void setHeader(byte[] value) {
 		header = value;
+	}
+
+	/** JPEG-LS near-lossless bound (NEAR): 0 is lossless. */
+	private int jpegLsAllowedLossyError;
+	/** JPEG-LS interleave mode: 0 none, 1 line, 2 sample. */
+	private int jpegLsInterleaveMode = 1;
+	/** JPEG-LS preset coding parameters {MAXVAL, T1, T2, T3, RESET}; null for the defaults. */
+	private int[] jpegLsPreset;
+
+	public int getJpegLsAllowedLossyError() {
+		return jpegLsAllowedLossyError;
+	}
+
+	public void setJpegLsAllowedLossyError(int value) {
+		jpegLsAllowedLossyError = value;
+	}
+
+	public int getJpegLsInterleaveMode() {
+		return jpegLsInterleaveMode;
+	}
+
+	public void setJpegLsInterleaveMode(int value) {
+		jpegLsInterleaveMode = value;
+	}
+
+	public int[] getJpegLsPreset() {
+		return jpegLsPreset;
+	}
+
+	public void setJpegLsPreset(int[] value) {
+		jpegLsPreset = value;
 	}
 }

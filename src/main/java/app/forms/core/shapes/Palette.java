@@ -28,6 +28,7 @@ public class Palette extends AbstractImageOptions {
         // The coefficient packet is shared with the source, not copied.
         this.dcCoefficients = obj.dcCoefficients;
         this.alpha = obj.alpha;
+        this.colorSpace = obj.colorSpace;
 
     }
 
@@ -51,6 +52,14 @@ public class Palette extends AbstractImageOptions {
     }
 
     private boolean alpha;
+
+    /** Colour space of the encoded image; 0 leaves the choice to the encoder. */
+    private long colorSpace;
+
+    public final long getColorSpace() {
+        return colorSpace;
+    }
+
 
     {
         alpha = false;

@@ -23,7 +23,7 @@ import java.util.Arrays;
  * An In-Memory representation of an enhanced metafile (EMF) document.
  *
  */
-public final class EmfMetafile extends MetafileBase {
+public final class EmfMetafile extends RenderedVectorImage {
     /**
      * Always records[0] once construction finishes; encodeInto writes the file size and record
      * count back into it.

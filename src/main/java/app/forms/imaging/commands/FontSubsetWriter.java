@@ -75,6 +75,41 @@ public class FontSubsetWriter {
         entries = grown;
     }
 
+    /** Sets the XResolution entry (tag 282). */
+    public void addLength(app.forms.imaging.tiff.LongFraction value) {
+        app.forms.tiff.values.RationalArrayValue2 field = new app.forms.tiff.values.RationalArrayValue2(282);
+        field.setValues(new app.forms.imaging.tiff.LongFraction[]{value});
+        putEntry(field);
+    }
+
+    /** Sets the YResolution entry (tag 283). */
+    public void addOffset(app.forms.imaging.tiff.LongFraction value) {
+        app.forms.tiff.values.RationalArrayValue2 field = new app.forms.tiff.values.RationalArrayValue2(283);
+        field.setValues(new app.forms.imaging.tiff.LongFraction[]{value});
+        putEntry(field);
+    }
+
+    /** Sets the ResolutionUnit entry (tag 296): 1 none, 2 inch, 3 centimetre. */
+    public void addFlag(int unit) {
+        app.forms.tiff.values.UShortArrayValue field = new app.forms.tiff.values.UShortArrayValue(296);
+        field.setShorts(new int[]{unit});
+        putEntry(field);
+    }
+
+    /** Adds the entry, replacing one with the same tag. */
+    private void putEntry(TiffField field) {
+        for (int i = 0; i < entries.length; i++) {
+            if ((entries[i].getTypeCode() & 0xFFFF) == (field.getTypeCode() & 0xFFFF)) {
+                entries[i] = field;
+                return;
+            }
+        }
+        TiffField[] grown = new TiffField[entries.length + 1];
+        System.arraycopy(entries, 0, grown, 0, entries.length);
+        grown[entries.length] = field;
+        entries = grown;
+    }
+
     /** The TIFF header and one directory holding the entries and the Exif and GPS sub-directories. */
     public byte[] toBytes() {
         PixelStreamWrapper stream = new PixelStreamWrapper(new ByteArraySource(), true);

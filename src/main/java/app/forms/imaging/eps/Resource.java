@@ -15,7 +15,6 @@ import app.forms.core.collections.ResizableList;
 public class Resource extends Action {
   private int length;
   private int offset;
-  private byte[] rawData;
   private byte[] data;
   private int size;
   private int index;
@@ -25,7 +24,7 @@ public class Resource extends Action {
   private Resource(boolean hasData) {
     super(hasData);
     // rawData is always null at this point, so data starts out null until setData is called.
-    data = rawData;
+    data = getRawData();
   }
 
   public static Resource create(boolean hasData) {
@@ -34,11 +33,11 @@ public class Resource extends Action {
 
   @Override
   protected final Image2 getSaveTarget(AbstractImageOptions saveOptions) {
-    return defaultImage();
+    return selectBestImage();
   }
 
   @Override
-  public final int getVersion() {
+  public final int getDataType() {
     return 1;
   }
 
@@ -46,7 +45,7 @@ public class Resource extends Action {
     return length;
   }
 
-  public final int getSize() {
+  public final int getBitDepth() {
     return size;
   }
 
@@ -66,10 +65,6 @@ public class Resource extends Action {
     length = value;
   }
 
-  public final void setRawData(byte[] value) {
-    rawData = value;
-  }
-
   public final void setIndex(int value) {
     index = value;
   }
@@ -78,7 +73,7 @@ public class Resource extends Action {
     return index;
   }
 
-  public final BitArray getOwner() {
+  public final BitArray getBitData() {
     return owner;
   }
 
@@ -88,10 +83,6 @@ public class Resource extends Action {
 
   public final byte[] getData() {
     return data;
-  }
-
-  public final byte[] getRawData() {
-    return rawData;
   }
 
   public final RasterImage getRasterImage() {
@@ -119,11 +110,11 @@ public class Resource extends Action {
   @Override
   public final ResizableList<Image2> getImages() {
     ResizableList<Image2> images = new ResizableList<>();
-    if (!hasData()) {
+    if (!hasRasterPreview()) {
       return images;
     } else {
-      if (getPrimaryImage() != null) {
-        images.addItem(getPrimaryImage());
+      if (getOwner() != null) {
+        images.addItem(getOwner());
       }
 
       if (getRasterImage() != null) {
@@ -139,13 +130,13 @@ public class Resource extends Action {
   }
 
   @Override
-  protected final void processRegion(int x, int y) {
+  protected final void processData(int x, int y) {
     throw new NotImplementedException();
   }
 
   @Override
-  public final boolean hasData() {
+  public final boolean hasRasterPreview() {
     // Non-empty data or a primary image is enough for this resource to count as having data.
-    return data != null && data.length > 0 || getPrimaryImage() != null;
+    return data != null && data.length > 0 || getOwner() != null;
   }
 }

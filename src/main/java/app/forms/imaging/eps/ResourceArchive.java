@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.library.imaging.internal.common.eps.EpsBinaryReader;
 import app.forms.library.imaging.internal.common.eps.EpsObjectPools;
-import app.forms.imaging.core.base.util.BinaryUtils;
+import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.tiff.MultiFrameImage;
@@ -33,6 +33,7 @@ public class ResourceArchive extends Action {
   private byte[] extraData;
   private MultiFrameImage multiFrame = null;
   private SizedLayer layer = null;
+  private long prefixSize;
 
   private ResourceArchive(boolean hasData) {
     super(hasData);
@@ -56,9 +57,9 @@ public class ResourceArchive extends Action {
    */
   private void layout(byte[] primary, byte[] composite) {
     this.primaryData = primary;
-    this.addSize(0L);
-    if (this.getPrefix() != null) {
-      this.addSize((long)this.getPrefix().length & 4294967295L);
+    this.prefixSize = 0L;
+    if (this.getRawData() != null) {
+      this.prefixSize = (long)this.getRawData().length & 4294967295L;
     }
 
     // Offsets and lengths are kept as unsigned 32-bit values
@@ -68,7 +69,7 @@ public class ResourceArchive extends Action {
       // gives offset 40.
       this.primaryOffset =
           ((this.headerSize & 4294967295L) + (this.nameLength & 4294967295L) & 4294967295L)
-              + (this.getPrefixSize() & 4294967295L) & 4294967295L;
+              + (this.prefixSize & 4294967295L) & 4294967295L;
     } else {
       this.primaryOffset = 0L;
       this.primaryLength = 0L;
@@ -81,7 +82,7 @@ public class ResourceArchive extends Action {
       // gives 140.
       this.extraOffset =
           (((this.headerSize & 4294967295L) + (this.nameLength & 4294967295L) & 4294967295L)
-              + (this.getPrefixSize() & 4294967295L) & 4294967295L)
+              + (this.prefixSize & 4294967295L) & 4294967295L)
               + (this.primaryLength & 4294967295L) & 4294967295L;
     } else {
       this.extraLength = 0L;
@@ -112,34 +113,34 @@ public class ResourceArchive extends Action {
     conv.putLong(this.extraLength, buffer, 24);
 
     for(int i = 0; i < 14; i += 2) {
-      BinaryUtils.readUnsignedShort(buffer, i);
+      ByteConverter.readUnsignedShort(buffer, i);
     }
   }
 
   @Override
   protected final Image2 getSaveTarget(AbstractImageOptions ImageOptions) {
     // Kind selects the image to save; if that image is missing, the default image is used.
-    if (!this.hasData()) {
+    if (!this.hasRasterPreview()) {
       return null;
     } else {
-      switch(this.getKind()) {
+      switch(this.getMode()) {
       case 0:
-        return this.defaultImage();
+        return this.selectBestImage();
       case 1:
-        return (Image2)(this.getFrameImage() != null ? this.getFrameImage() : this.defaultImage());
+        return (Image2)(this.getFrameImage() != null ? this.getFrameImage() : this.selectBestImage());
       case 2:
-        return (Image2)(this.getLayer() != null ? this.getLayer() : this.defaultImage());
+        return (Image2)(this.getLayer() != null ? this.getLayer() : this.selectBestImage());
       case 3:
-        return (Image2)(this.getPrimaryImage() != null ? this.getPrimaryImage()
-                                                       : this.defaultImage());
+        return (Image2)(this.getOwner() != null ? this.getOwner()
+                                                       : this.selectBestImage());
       default:
-        return this.defaultImage();
+        return this.selectBestImage();
       }
     }
   }
 
   @Override
-  public final int getVersion() {
+  public final int getDataType() {
     return 0;
   }
 
@@ -162,7 +163,7 @@ public class ResourceArchive extends Action {
   }
 
   @Override
-  protected final void processRegion(int x, int y) {
+  protected final void processData(int x, int y) {
     throw new NotImplementedException();
   }
 
@@ -170,7 +171,7 @@ public class ResourceArchive extends Action {
     // Loaded only when the extra block has a non-zero length; the result is null unless it is a
     // MultiFrameImage.
     if (this.multiFrame == null && (this.extraLength & 4294967295L) > 0L) {
-      this.multiFrame = Conversions.asType(
+      this.multiFrame = Conversions.castNullable(
           Image2.loadFromSource(new ByteArraySource(this.extraData)), MultiFrameImage.class);
     }
 
@@ -196,7 +197,7 @@ public class ResourceArchive extends Action {
   @Override
   public final ResizableList<Image2> getImages() {
     ResizableList<Image2> images = new ResizableList<>();
-    if (!this.hasData()) {
+    if (!this.hasRasterPreview()) {
       return images;
     } else {
       if (this.getFrameImage() != null) {
@@ -207,8 +208,8 @@ public class ResourceArchive extends Action {
         images.add(this.getLayer());
       }
 
-      if (this.getPrimaryImage() != null) {
-        images.addItem(this.getPrimaryImage());
+      if (this.getOwner() != null) {
+        images.addItem(this.getOwner());
       }
 
       return images;
@@ -219,7 +220,7 @@ public class ResourceArchive extends Action {
     // Loaded only when the primary block has a non-zero length; the result is null unless it is a
     // SizedLayer.
     if (this.layer == null && (this.primaryLength & 4294967295L) > 0L) {
-      this.layer = Conversions.asType(
+      this.layer = Conversions.castNullable(
           Image2.loadFromSource(new ByteArraySource(this.primaryData)), SizedLayer.class);
     }
 
@@ -227,9 +228,9 @@ public class ResourceArchive extends Action {
   }
 
   @Override
-  public final boolean hasData() {
+  public final boolean hasRasterPreview() {
     // A block that is present but empty still counts as data here.
     return this.primaryData != null || this.extraData != null ||
-           this.getPrimaryImage() != null;
+           this.getOwner() != null;
   }
 }

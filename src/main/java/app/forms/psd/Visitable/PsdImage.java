@@ -13,7 +13,7 @@ import app.forms.imaging.internal.core.export.LayerBlender;
 import app.imaging.psd.internal.engine.core.text.Positioned;
 import app.imaging.psd.internal.engine.core.text.CodecRegistry;
 import app.imaging.psd.internal.engine.core.text.PsdChannelFormat;
-import imaging.library.internal.core.engine.impl.codec.RasterLoader;
+import app.imaging.psd.internal.engine.core.text.ImageSource;
 import app.imaging.psd.internal.engine.core.text.TileRenderer;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.lib.imaging.internal.common.creators.ImageFormatUtils;
@@ -152,7 +152,7 @@ public final class PsdImage extends ImageEffect {
 		}
 
 		// create the loader for the merged image data
-		RasterLoader result = imageData
+		ImageSource result = imageData
 			.createLoader(thumbnail, layerMask, metadata);
 		dirty = false;
 		if (metadata != null
@@ -443,7 +443,7 @@ public final class PsdImage extends ImageEffect {
 		}
 		if (this.thumbnail != null) {
 			// A stream is disposed only when the holder owns it. The holder is emptied either way.
-			if (thumbnail.ownsStream()) { thumbnail.getStream().dispose(); }
+			if (!thumbnail.isReadOnly()) { thumbnail.getStream().dispose(); }
 			thumbnail.setStream(null);
 			thumbnail = null;
 		}
@@ -455,7 +455,7 @@ public final class PsdImage extends ImageEffect {
 		imageResources = null;
 		layerAndMaskInfo = null;
 		// Caches are cleared before the base class releases its own state.
-		super.clearCaches();
+		imaging.sdk.core.framework.internal.shared.processing.SharedCache.evict(this);
 		super.onRelease();
 	}
 

@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder;
 import app.forms.graphics.nodes.Size;
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
 import app.forms.imaging.jpeg2000.codec.model.BlockDesc;
-import app.graphics.sdk.imaging.internal.codec.model.CodingParameters;
+import app.forms.imaging.jpeg2000.codec.model.CodingParameters;
 import app.forms.imaging.jpeg2000.codec.model.TileInfo;
 import app.forms.imaging.jpeg2000.codec.model.TileGrid;
 import app.forms.core.imaging.internal.common.jpeg2000.CodecFactory;
@@ -12,9 +12,9 @@ import app.forms.core.formats.common.blocks.HeadNode;
 import app.forms.imaging.internal.common.boxes.XmlBox;
 import app.forms.imaging.internal.core.jp2.Jp2Encoder;
 import app.forms.imaging.codec.core.decoder.TileGeometry;
-import app.graphics.sdk.imaging.internal.codec.decoding.DecodedImage;
+import app.forms.imaging.codec.core.decoder.ColorConversion;
 import app.forms.imaging.codec.core.decoder.Decoder;
-import app.graphics.sdk.imaging.internal.codec.types.DateTime;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.shapes.Palette;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.collection.XmpPacket;
@@ -25,7 +25,7 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.graphics.sdk.imaging.threading.InterruptMonitor;
+import app.forms.core.threading.ThreadFlag;
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 
 /**
@@ -35,11 +35,11 @@ import app.core.lib.engine.exceptions.PdfSyntaxException;
 public final class GifImage extends ImageEffect {
 
     /** Decoded image data; not read by this class. */
-    private DecodedImage decodedImage = new DecodedImage();
+    private ColorConversion decodedImage = new ColorConversion();
     /** Encoder settings. */
     private EncoderSettings encoderSettings;
     /** Pixel holder returned by {@link #getPixels()}. */
-    private DateTime frameCanvas;
+    private BlockCodec frameCanvas;
     /** Image width. */
     private int width;
     /** Image height. */
@@ -55,7 +55,7 @@ public final class GifImage extends ImageEffect {
     ) {
         this.width = width;
         this.height = height;
-        this.frameCanvas = new DateTime();
+        this.frameCanvas = new BlockCodec();
         this.encoderSettings = new EncoderSettings();
         this.encoderSettings.setBitDepth(24);
     }
@@ -73,9 +73,9 @@ public final class GifImage extends ImageEffect {
         // 24; the palette then only supplies entries, components, color space, metadata and alpha.
         this(width, height, 24);
         this.encoderSettings.setEntries(palette.getEntries());
-        this.encoderSettings.setNumComponents(palette.getNumComponents());
+        this.encoderSettings.setNumComponents(palette.getSampleSize());
         this.encoderSettings.setColorSpace(palette.getColorSpace());
-        this.encoderSettings.setMetadata(palette.getMetadata());
+        this.encoderSettings.setMetadata(palette.getDcCoefficients());
         this.encoderSettings.setHasAlpha(palette.hasAlpha());
     }
 
@@ -84,7 +84,7 @@ public final class GifImage extends ImageEffect {
      * first component.
      */
     private GifImage(
-            final DecodedImage source,
+            final ColorConversion source,
             final String[] entries,
             final int scale,
             final XmpPacket metadata,
@@ -95,16 +95,16 @@ public final class GifImage extends ImageEffect {
         TileGeometry tileGeometry = (TileGeometry) source.getComponents().get(0);
         // Each operand is masked to an unsigned long before multiplying and then cast back to int,
         // so a product above the int range wraps around.
-        int scale1 = (int )((tileGeometry.getImageHeight() & 0xffffffffL) * (0xffffffffL & source.getW()));
+        int scale1 = (int )((tileGeometry.getImageHeight() & 0xffffffffL) * (0xffffffffL & source.getWidth()));
         int scale2 = (int )tileGeometry.getTileX0();
         int i = (int )tileGeometry.getCodeBlockSize();
         this.encoderSettings = new EncoderSettings();
         this.encoderSettings.setEntries(entries);
         this.encoderSettings.setNumComponents(scale);
-        this.encoderSettings.setColorSpace(decoder.getInfo().getColorSpace());
+        this.encoderSettings.setColorSpace(decoder.getEntry().getHeader().getColorSpace());
         this.encoderSettings.setMetadata(metadata);
         this.setDataAccess(adcPortList);
-        this.frameCanvas = new DateTime();
+        this.frameCanvas = new BlockCodec();
         this.width = scale2;
         this.height = i;
         this.encoderSettings.setBitDepth(scale1);
@@ -114,7 +114,7 @@ public final class GifImage extends ImageEffect {
      * Creates an image from decoded data.
      */
     public static GifImage create(
-            final DecodedImage info,
+            final ColorConversion info,
             final String[] podcast,
             final XmpPacket header,
             final int imageData,
@@ -151,7 +151,7 @@ public final class GifImage extends ImageEffect {
             component.setPixelCount(0xffffffffL & source.getHeight());
             components[i] = component;
         }
-        InterruptMonitor signal = InterruptMonitor.current();
+        ThreadFlag signal = ThreadFlag.current();
         // The interrupt check runs before the tile grid is allocated, so a cancelled operation
         // never pays for the buffers.
         if (signal != null && signal.isActive()) {
@@ -239,7 +239,7 @@ public final class GifImage extends ImageEffect {
         // A mode other than 0 or 1 writes no image data at all, and no error is raised.
         switch (codecMode) {
             case 0:
-                HeadNode headNode = CodecFactory.get(0).createHeadNode();
+                HeadNode headNode = CodecFactory.createCodec(0).getHeadNode();
                 HeadNode.initialize(headNode, imageHeader, geometry);
                 HeadNode.writeHeader(headNode, geometry, output);
                 HeadNode.writeNode(headNode, output);
@@ -247,10 +247,10 @@ public final class GifImage extends ImageEffect {
                 break;
 
             case 1:
-                Jp2Encoder encoder = CodecFactory.get(2).createJp2Encoder();
+                Jp2Encoder encoder = CodecFactory.createCodec(2).getBodyNode();
                 Jp2Encoder.initialize(encoder, imageHeader, geometry);
-                Jp2Encoder.writeHeader(encoder, geometry, output);
-                HeadNode.writeNode(encoder.getHeadNode(), output);
+                Jp2Encoder.write(encoder, geometry, output);
+                HeadNode.writeNode(encoder.getState(), output);
                 Jp2Encoder.writeBox(encoder, output);
                 break;
         }
@@ -279,7 +279,7 @@ public final class GifImage extends ImageEffect {
     /**
      * Returns the pixel holder of this image.
      */
-    public final DateTime getPixels() {
+    public final BlockCodec getPixels() {
         return this.frameCanvas;
     }
 
@@ -302,7 +302,7 @@ public final class GifImage extends ImageEffect {
      * @param x new height
      */
     @Override
-    protected final void processRegion(
+    protected final void processData(
             final int unorderedX,
             final int x
     ) {
@@ -313,12 +313,13 @@ public final class GifImage extends ImageEffect {
     }
 
     /**
-     * Copies the pixel holder of this image into the given target.
+     * Stores the given time (the start of a decode) in the pixel holder of this image; getPixels
+     * reads it back.
      */
     public final void copyPixelsTo(
-            final DateTime target
+            final BlockCodec target
     ) {
-        target.copyFrom(this.frameCanvas);
+        target.copyTo(this.frameCanvas);
     }
 
     /** {@inheritDoc} */

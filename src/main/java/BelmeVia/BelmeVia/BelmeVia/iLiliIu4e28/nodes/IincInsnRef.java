@@ -1,5 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
+import app.forms.imaging.records.BlockWriter;
+
 /**
  * The no-argument constructor passes the fixed code 71 to ExtNode, the other takes a Frame2
  * callback.
@@ -7,7 +9,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class IincInsnRef extends ExtNode {
    private int level;
    private int mode;
-   private app.forms.metafile.emf.objects.RecordWriter writer;
+   private BlockWriter writer;
    private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public IincInsnRef() {
@@ -18,7 +20,7 @@ public final class IincInsnRef extends ExtNode {
       super(callback);
    }
 
-   public final app.forms.metafile.emf.objects.RecordWriter getWriter() {
+   public final BlockWriter getWriter() {
       return writer;
    }
 
@@ -29,7 +31,7 @@ public final class IincInsnRef extends ExtNode {
       return rect;
    }
 
-   public final void setWriter(app.forms.metafile.emf.objects.RecordWriter value) {
+   public final void setWriter(BlockWriter value) {
       writer = value;
    }
 

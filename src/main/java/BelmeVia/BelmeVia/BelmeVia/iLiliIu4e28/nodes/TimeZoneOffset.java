@@ -1,12 +1,14 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
+import app.forms.imaging.records.BlockWriter;
+
 /**
  * Node with two constructors: the no-argument one passes the fixed code 75 to the base, the other
  * takes a Frame2 callback instead.
  */
 public final class TimeZoneOffset extends BaseStyle {
    private int zone;
-   private app.forms.metafile.emf.objects.RecordWriter writer;
+   private BlockWriter writer;
    private int rawOffset;
 
    public TimeZoneOffset() {
@@ -24,7 +26,7 @@ public final class TimeZoneOffset extends BaseStyle {
    /**
     * Stores the reference as given; no copy is made and null is accepted.
     */
-   public final void setWriter(app.forms.metafile.emf.objects.RecordWriter value) {
+   public final void setWriter(BlockWriter value) {
       writer = value;
    }
 
@@ -32,7 +34,7 @@ public final class TimeZoneOffset extends BaseStyle {
       return rawOffset;
    }
 
-   public final app.forms.metafile.emf.objects.RecordWriter getWriter() {
+   public final BlockWriter getWriter() {
       return writer;
    }
 

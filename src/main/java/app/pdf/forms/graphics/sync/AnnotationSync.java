@@ -5,7 +5,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.OffsetE
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import lib.imaging.core.image.formats.internal.sections.PsdResourceBlocks;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ExtendedDescriptor;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GaugeElement;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.FontCacheEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GradientBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.PattResource;
 import app.forms.imaging.drawing.Segmented;
@@ -82,16 +82,16 @@ public final class AnnotationSync extends LayerGroup {
                 observableShape.setEnabled(gradient.isAlign());
                 return;
             }
-            if (Conversions.isInstance(resource, GaugeElement.class)) {
-                GaugeElement gauge = (GaugeElement) resource;
+            if (Conversions.isInstance(resource, FontCacheEntry.class)) {
+                FontCacheEntry gauge = (FontCacheEntry) resource;
                 // A gauge only builds a new shape when the appearance is not already an SvgSource;
                 // otherwise it is left untouched.
                 if (!Conversions.isInstance(this.appearance, SvgSource.class)) {
                     ShapeStyleModel shape = ShapeStyleModel.create();
                     shape.setVisible(gauge.isAligned());
-                    shape.setWidth(gauge.getPayload().getWidth());
-                    shape.setHeight(gauge.getPayload().getHeight());
-                    shape.setScale(gauge.getScale());
+                    shape.setHorizontalOffset(gauge.getPayload().getCoordX());
+                    shape.setVerticalOffset(gauge.getPayload().getCoordY());
+                    shape.setOpacity(gauge.getScale());
                     shape.setIdentifier(gauge.getText());
                     shape.setLinkedName(gauge.getCaption());
                     this.appearance = shape;
@@ -110,8 +110,8 @@ public final class AnnotationSync extends LayerGroup {
             for (PsdResource resource : resources.getBlocks()) {
                 if (Conversions.isInstance(resource, PattResource.class)) {
                     PattResource patt = (PattResource) resource;
-                    shape.setPixels(patt.getPixels());
-                    shape.setPatternWidth(patt.getWidth());
+                    shape.setPointIndexes(patt.getPixels());
+                    shape.setPointerIndex(patt.getWidth());
                     // The pattern height is stored through setIndex.
                     shape.setIndex(patt.getHeight());
                     shape.setIdentifier(patt.getName());

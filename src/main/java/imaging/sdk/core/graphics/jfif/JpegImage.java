@@ -16,7 +16,7 @@ import imaging.sdk.core.framework.internal.shared.processing.DelegatingProcessor
 import imaging.sdk.core.framework.internal.shared.processing.OffsetTransform;
 import imaging.sdk.core.framework.internal.shared.processing.ColorOverlay;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.forms.imaging.internal.core.codec.JpegStreamWriter;
+import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.core.imaging.internal.common.jpeg.IccProfileWriter;
 import app.forms.imaging.internal.core.codec.JpegLsParameters;
 import app.forms.imaging.internal.core.codec.JpegLsEncoder;
@@ -24,7 +24,7 @@ import app.forms.core.imaging.internal.common.jpeg.AdobeMarker;
 import app.forms.imaging.drawing.PaintPart;
 import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.imaging.internal.common.jpeg.TileReconstructor;
-import app.forms.imaging.internal.core.scans.PreviousScan;
+import app.forms.core.engine.imaging.internal.scan.ScanSource;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.imaging.drawing.DisposableResource;
@@ -123,7 +123,7 @@ public final class JpegImage extends ImageEffect {
 			}
 
 			encoder.setPayload(samplingFactor);
-			encoder.setVerticalFactors(quantTableSelectors);
+			encoder.setHeader(quantTableSelectors);
 			encoder.setColorType(decoder.getType());
 		}
 
@@ -326,7 +326,7 @@ public final class JpegImage extends ImageEffect {
 	public static void writeJpeg(RasterImage src, AbstractStream stream
 			, JfifHeader encoderThumbnailJfif
 			, FontSubsetWriter exifData, XmpPacket xmpPacket, JpegEncodeParams encoderParams, Rect2 region) {
-		JpegStreamWriter istream = new JpegStreamWriter(stream);
+		ShortBitWriter istream = new ShortBitWriter(stream);
 		try {
 			// write SOI
 			istream.writeByte((byte) 0xFF);
@@ -334,15 +334,15 @@ public final class JpegImage extends ImageEffect {
 
 			JfifHeader jfif = encoderThumbnailJfif;
 
-			PointD resolutions = encoderParams.getResolution();
+			PointD resolutions = encoderParams.getDimensions();
 
 			if (resolutions != null) {
 				if (exifData == null) {
 					if (jfif == null) {
 						jfif = new JfifHeader();
 					}
-					jfif.setXDensity(Conversions.doubleToShort(encoderParams.getResolution().getX()));
-					jfif.setYDensity(Conversions.doubleToShort(encoderParams.getResolution().getY()));
+					jfif.setXDensity(Conversions.doubleToShort(encoderParams.getDimensions().getX()));
+					jfif.setYDensity(Conversions.doubleToShort(encoderParams.getDimensions().getY()));
 					switch (encoderParams.getMarker()) {
 						case 0:
 							jfif.setDensityUnits((byte) 0);
@@ -357,8 +357,8 @@ public final class JpegImage extends ImageEffect {
 							throw new NotSupportedException(StringUtils2.concatAll("Unsupported resolution unit ", BitFlags.toFlagString(ByteConverter.class, encoderParams.getMarker())));
 					}
 				} else {
-					exifData.addLength(new LongFraction(Conversions.doubleToUnsignedInt(encoderParams.getResolution().getX()), 1L));
-					exifData.addOffset(new LongFraction(Conversions.doubleToUnsignedInt(encoderParams.getResolution().getY()), 1L));
+					exifData.addLength(new LongFraction(Conversions.doubleToUnsignedInt(encoderParams.getDimensions().getX()), 1L));
+					exifData.addOffset(new LongFraction(Conversions.doubleToUnsignedInt(encoderParams.getDimensions().getY()), 1L));
 					exifData.addFlag(2);
 				}
 			}
@@ -439,7 +439,7 @@ public final class JpegImage extends ImageEffect {
 							AdobeMarker marker = new AdobeMarker();
 							marker.setVersion(100);
 							marker.setFlags(0);
-							marker.setFlags1(0);
+							marker.setExtra(0);
 							marker.setColorTransform((byte) 2);
 							AdobeMarker.write(stream, marker);
 
@@ -458,7 +458,7 @@ public final class JpegImage extends ImageEffect {
 					AdobeMarker marker = new AdobeMarker();
 					marker.setVersion(100);
 					marker.setFlags(0);
-					marker.setFlags1(0);
+					marker.setExtra(0);
 					marker.setColorTransform((byte) 0);
 					AdobeMarker.write(stream, marker);
 				}
@@ -481,12 +481,12 @@ public final class JpegImage extends ImageEffect {
 					int initialSamplingPass = 2;
 					boolean scanImage = true;
 					ResizableList dctPending = null;
-					PreviousScan previousScan = null;
+					ScanSource previousScan = null;
 
 					// write one scan per pass
 					while (scanImage) {
 						JpegWriter writer = new JpegWriter(tile_gray, encoderParams, istream
-								, format, initialSamplingPass, dctPending, src.getResourceCache());
+								, format, initialSamplingPass, dctPending, src.getResources());
 						try {
 							ScanDecoder decoder;
 							decoder = new ScanDecoder(istream, encoderParams, tile_gray, format
@@ -495,10 +495,10 @@ public final class JpegImage extends ImageEffect {
 							settingsGray.setTint(format);
 
 							// read source region
-							Rect2 sourceRect2 = Rect2.union(src.getBounds(), region);
+							Rect2 sourceRect2 = Rect2.union(src.createCanvas(), region);
 
 							if (sourceRect2.getWidth() > 0 && sourceRect2.getHeight() > 0) {
-								if (src.isPassThrough() && settingsGray.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
+								if (src.isDone() && settingsGray.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
 									settingsGray.setFormat(null);
 									settingsGray.setMask(src.getColorModel());
 									settingsGray.setHeight(src.getBitDepth());
@@ -517,17 +517,17 @@ public final class JpegImage extends ImageEffect {
 
 									// apply interlacing
 									InterlacedFilter filterLL = new InterlacedFilter(src, region
-											, encoderLL, src.getBufferRows());
+											, encoderLL, src.getSettings());
 									try {
 
 										GlyphRenderer filterRI = filterLL;
 										if (src.isAlphaSupported()) {
 											// handle the alpha channel of the source image
 											filterRI = new OffsetTransform(src.getDefaultOptions().getArgb()
-													, src.getFallbackOptions().getArgb(), filterRI);
+													, src.getBackgroundColor().getArgb(), filterRI);
 										}
 
-										if (src.usesColorOverlay() && encoderParams.isProgressive()) {
+										if (src.isWrapOutput() && encoderParams.isProgressive()) {
 											filterRI = new ColorOverlay(
 													Color2.fromPresetA().getArgb(),
 													filterRI);
@@ -545,11 +545,11 @@ public final class JpegImage extends ImageEffect {
 							initialSamplingPass = decoder.getScanState();
 							if (initialSamplingPass == 2) {
 								previousScan = decoder.getPrevScan();
-								initialSamplingPass = !JpegWriter.requiresSecondPass(encoderParams)
+								initialSamplingPass = !JpegWriter.isDctSupported(encoderParams)
 										? 1 : 0;
 							} else if (initialSamplingPass == 0) {
 								// keep the pending data for the next pass
-								dctPending = writer.getPending();
+								dctPending = writer.getScanTables();
 								initialSamplingPass = 1;
 							} else if (initialSamplingPass == 1) {
 								scanImage = false;
@@ -593,17 +593,17 @@ public final class JpegImage extends ImageEffect {
 					}
 
 					// read source region
-					Rect2 sourceRect2 = Rect2.union(src.getBounds().copy(), region.copy()).copy();
+					Rect2 sourceRect2 = Rect2.union(src.createCanvas().copy(), region.copy()).copy();
 
 					PngEncoder encoder = new PngEncoder(new Rect2(Point2.newOrigin(), sourceRect2.getSize()), encoderParams
-							, istream, src.getResourceCache());
+							, istream, src.getResources());
 					try {
 						TileReconstructor encoderJI = new TileReconstructor(istream, format, encoder);
 
 						settingsRGB.setTint(format);
 
 						if (sourceRect2.getWidth() > 0 && sourceRect2.getHeight() > 0) {
-							if (src.isPassThrough() && settingsRGB.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
+							if (src.isDone() && settingsRGB.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
 								settingsRGB.setFormat(null);
 								settingsRGB.setMask(src.getColorModel());
 								settingsRGB.setHeight(src.getBitDepth());
@@ -623,7 +623,7 @@ public final class JpegImage extends ImageEffect {
 
 								// apply interlacing
 								InterlacedFilter filterLL = new InterlacedFilter(src, region, encoderLL
-										, src.getBufferRows());
+										, src.getSettings());
 								try {
 
 									// configure filter chain
@@ -631,11 +631,11 @@ public final class JpegImage extends ImageEffect {
 									if (src.isAlphaSupported() && src.isMultiFrame()) {
 										// handle the alpha channel of the source image
 										filterRI = new OffsetTransform(src.getDefaultOptions().getArgb()
-												, src.getFallbackOptions().getArgb(), filterRI);
+												, src.getBackgroundColor().getArgb(), filterRI);
 									}
 
 									// see if we must apply color overlay for progressive rendering
-									if (src.usesColorOverlay() && encoderParams.isProgressive()) {
+									if (src.isWrapOutput() && encoderParams.isProgressive()) {
 										filterRI = new ColorOverlay(
 												Color2.fromPresetA().getArgb(),
 												filterRI);
@@ -685,7 +685,7 @@ public final class JpegImage extends ImageEffect {
 					}
 
 					// read source region
-					Rect2 sourceRect2 = Rect2.union(src.getBounds(), region);
+					Rect2 sourceRect2 = Rect2.union(src.createCanvas(), region);
 
 					JpegLsParameters lsParams = new JpegLsParameters();
 					lsParams.setWidth(sourceRect2.getWidth());
@@ -697,8 +697,8 @@ public final class JpegImage extends ImageEffect {
 					lsParams.setComponentCount(format.getComponentCount());
 
 					// missing sampling factors default to 1
-					byte[] horizontal = encoderParams.getHorizontalSamplingFactors();
-					byte[] vertical = encoderParams.getVerticalSamplingFactors();
+					byte[] horizontal = encoderParams.getPayload();
+					byte[] vertical = encoderParams.getHeader();
 					byte[] horizontalFactors = new byte[lsParams.getComponentCount()];
 					byte[] verticalFactors = new byte[lsParams.getComponentCount()];
 					for (int i = 0; i < lsParams.getComponentCount(); i++) {
@@ -710,13 +710,13 @@ public final class JpegImage extends ImageEffect {
 					lsParams.validate();
 
 					JpegLsEncoder lsEncoder = new JpegLsEncoder(istream, lsParams
-							, new Rect2(Point2.newOrigin().copy(), sourceRect2.getSize().copy()), src.getResourceCache());
+							, new Rect2(Point2.newOrigin().duplicate(), sourceRect2.getSize().copy()), src.getResources());
 					try {
 						RenderSettings settingsLs = new RenderSettings();
 						settingsLs.setTint(format);
 
 						if (sourceRect2.getWidth() > 0 && sourceRect2.getHeight() > 0) {
-							if (src.isPassThrough() && settingsLs.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
+							if (src.isDone() && settingsLs.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
 								settingsLs.setFormat(null);
 								settingsLs.setMask(src.getColorModel());
 								settingsLs.setHeight(src.getBitDepth());
@@ -735,7 +735,7 @@ public final class JpegImage extends ImageEffect {
 
 								// apply interlacing
 								InterlacedFilter filterLL = new InterlacedFilter(src, region, encoderLL
-										, src.getBufferRows());
+										, src.getSettings());
 								try {
 
 									// configure filter chain
@@ -743,11 +743,11 @@ public final class JpegImage extends ImageEffect {
 									if (src.isAlphaSupported() && src.isMultiFrame()) {
 										// handle the alpha channel of the source image
 										filterRI = new OffsetTransform(src.getDefaultOptions().getArgb()
-												, src.getFallbackOptions().getArgb(), filterRI);
+												, src.getBackgroundColor().getArgb(), filterRI);
 									}
 
 									// see if we must apply color overlay for progressive rendering
-									if (src.usesColorOverlay() && encoderParams.isProgressive()) {
+									if (src.isWrapOutput() && encoderParams.isProgressive()) {
 										filterRI = new ColorOverlay(
 												Color2.fromPresetA().getArgb(),
 												filterRI);
@@ -823,7 +823,7 @@ public final class JpegImage extends ImageEffect {
 		XmpPacket xmpPacket = firstFrame.getMetadata();
 
 		writeJpeg(this, stream, encoderThumbnailJfif, exifData, xmpPacket, encoder
-				, this.getBounds());
+				, this.createCanvas());
 	}
 
 	/**
@@ -843,7 +843,7 @@ public final class JpegImage extends ImageEffect {
 	 */
 	@Override
 	protected final void updateMetadata() {
-		if (isDuplicable()) {
+		if (isMetadataEnabled()) {
 			try {
 				// add/append date time
 				FontSubsetWriter ed = getExifData();

@@ -6,7 +6,7 @@ import app.forms.lib.imaging.core.common.decoding.JpegWriter;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
-import app.forms.core.imaging.internal.common.jpeg.QuantTable;
+import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -96,7 +96,7 @@ final class ScanDecoder implements PixelConverter {
         // Phase 2 moves to phase 0 when the writer's params make it a single-scan writer and to
         // phase 1 otherwise; phase 0 moves to 1, and phase 1 ends the passes by returning false.
         if (scanState == 2) {
-            scanState = JpegWriter.isSingleScan(blockData.getParams()) ? 0 : 1;
+            scanState = JpegWriter.isDctSupported(blockData.getParams()) ? 0 : 1;
         } else if (scanState == 0) {
             scanState = 1;
         } else if (scanState == 1) {
@@ -129,12 +129,12 @@ final class ScanDecoder implements PixelConverter {
         // Work out how many block rows this band covers.
         int offset = bufferOffset;
         int height = frame.getHeight(), rows;
-        // The band normally covers getBlockRows() block rows of eight pixels, but near the bottom
+        // The band normally covers getBlocksPerChunk() block rows of eight pixels, but near the bottom
         // only the remaining image rows are counted, so the last band can be short.
-        if (bitOffset + (blockData.getBlockRows() << 3) > height) {
+        if (bitOffset + (blockData.getBlocksPerChunk() << 3) > height) {
             rows = height - bitOffset;
         } else {
-            rows = blockData.getBlockRows();
+            rows = blockData.getBlocksPerChunk();
         }
 
         // Pad the blocks past the right edge by repeating the last column.
@@ -147,7 +147,7 @@ final class ScanDecoder implements PixelConverter {
             // A buffer row holds the horizontal sampling factor times 8 samples, so with a factor
             // of 2 each row is 16 samples wide and padding fills columns from the frame's right
             // edge up to 16.
-            decodeY = renderY * (scale = blockData.getFrameInfo().getSamplingX() << 3);
+            decodeY = renderY * (scale = blockData.getState().getRestartInterval() << 3);
             renderY = decodeY - offset + frame.getRight();
             // The row offsets are relative to bufferOffset, because the sample buffers hold only
             // the current band and not the whole frame.
@@ -185,9 +185,9 @@ final class ScanDecoder implements PixelConverter {
             if (blockIndex == frame.getWidth() * frame.getHeight()) {
                 // The source is the last real row, frame bottom minus one, times eight, times the
                 // horizontal sampling factor, taken relative to the band offset.
-                renderY = (scanY = (frame.getBottom() - 1 << 3) * blockData.getFrameInfo().getSamplingX()) - offset;
-                scanX = scanY + (scale = blockData.getFrameInfo().getSamplingX() * 8) - offset;
-                endY = (blockData.getFrameInfo().getSamplingY() << 3);
+                renderY = (scanY = (frame.getBottom() - 1 << 3) * blockData.getState().getRestartInterval()) - offset;
+                scanX = scanY + (scale = blockData.getState().getRestartInterval() * 8) - offset;
+                endY = (blockData.getState().getSampleCount() << 3);
                 block = blockData.getSamples();
 
                 startY = frame.getBottom();
@@ -211,16 +211,16 @@ final class ScanDecoder implements PixelConverter {
         }
 
         // Updates the source state for the quantization tables for the last scan.
-        if (scanState == 2 && blockData.getFrameInfo().getOptions().getDecoder() != null) {
+        if (scanState == 2 && blockData.getParams().getDecoder() != null) {
             // In phase 2 the tables of this writer are kept as the source for the next pass.
             prevScan = blockData.createScanSource();
         }
 
         // Rebuilds the quantization tables of the frame from the previous scan.
-        if (blockData.getFrameInfo().getOptions().getDecoder() != null &&
+        if (blockData.getParams().getDecoder() != null &&
             scanState != 2 && !tableBuilt) {
 
-            Table<Byte, QuantTable> tables = blockData.getFrameInfo().getQuantTables();
+            Table<Byte, DocumentCatalog> tables = blockData.getState().getAcTables();
             if (prevScan != null) {
 
                 // Reset and build the frame quantization tables.
@@ -231,7 +231,7 @@ final class ScanDecoder implements PixelConverter {
                 while ((index2 & 0xff) < prevScan.getCount()) {
 
                     // Add a copy of each table created with the factor 50.
-                    tables.put(index2, QuantTable.
+                    tables.put(index2, DocumentCatalog.
                             createScaled(index2, prevScan.getTable(index2), 50, true).copy());
                     index2++;
                 }
@@ -243,11 +243,11 @@ final class ScanDecoder implements PixelConverter {
 
         // Writes the quantization tables once for the frame.
         if (scanState == 1 && !flushed) {
-            Cursor<QuantTable> cursor = blockData.getFrameInfo().getQuantTables().values().cursor();
+            Cursor<DocumentCatalog> cursor = blockData.getState().getAcTables().values().iterator();
             try {
                 while (cursor.hasNext()) {
-                    QuantTable qt = cursor.next();
-                    QuantTable.writeTables(sink, new QuantTable[]{qt});
+                    DocumentCatalog qt = cursor.next();
+                    DocumentCatalog.writeTables(sink, new DocumentCatalog[]{qt});
                 }
             } finally {
                 // The cursor is disposed only when it is Disposable2, and in a finally block so a
@@ -256,13 +256,13 @@ final class ScanDecoder implements PixelConverter {
                     cursor.dispose();
                 }
             }
-            FrameHeader.read(sink, blockData.getFrameInfo().getPrecisionByte());
+            FrameHeader.write(sink, blockData.getState().getEntropyCoder());
             flushed = true;
         }
 
         // Phase 2 writes no scan header; it only collects the table source.
         if (scanState != 2) {
-            blockData.writeHeader(sink);
+            blockData.encodeScans(sink);
         }
 
         // Check that the lastly decoded scan is finished.
@@ -285,8 +285,8 @@ final class ScanDecoder implements PixelConverter {
     @Override
     public final void convertPixels(Rect2 r, byte[] imageData, Point2 src, Point2 dst) {
         int size8 = frame.getWidth() * frame.getHeight(), // Number of pixels in the frame.
-                size7 = frame.getWidth() * blockData.getBlockRows() << 3; // Number of pixels in one band of block rows.
-        int size6 = blockData.getFrameInfo().getSamplingX() << 3, // Width of a row of the sample buffers.
+                size7 = frame.getWidth() * blockData.getBlocksPerChunk() << 3; // Number of pixels in one band of block rows.
+        int size6 = blockData.getState().getRestartInterval() << 3, // Width of a row of the sample buffers.
                 size5 = r.getTop() * size6; // Offset of the current row in the sample buffers.
 
         // Represents the sample buffers where the conversion writes to.
@@ -337,8 +337,8 @@ final class ScanDecoder implements PixelConverter {
                     prog++;
                     // The band offset grows by the sampling factor times block rows times 64, one
                     // buffer row width times eight rows per block row.
-                    bufferOffset += (blockData.getFrameInfo().getSamplingX() *
-                            blockData.getBlockRows() << 6);
+                    bufferOffset += (blockData.getState().getRestartInterval() *
+                            blockData.getBlocksPerChunk() << 6);
                 }
             }
 
@@ -357,12 +357,12 @@ final class ScanDecoder implements PixelConverter {
         boolean flag = advanceState();
         // The writer's state is saved only when the next phase is 1, and then passed on to the
         // following writer.
-        ResizableList saveState = scanState == 1 ? blockData.saveState() : null;
+        ResizableList saveState = scanState == 1 ? blockData.getScanTables() : null;
 
         // Keep the current writer and its settings for the following passes.
         JpegWriter writer = blockData;
         JpegEncodeParams params = writer.getParams();
-        ShortBitWriter sink = writer.getFrameInfo().getWriterInfo().getSink();
+        ShortBitWriter sink = writer.getState().getQuantizer().getOutput();
         // The field is cleared so that a failure while building the next writer leaves no
         // reference to the old one.
         blockData = null;
@@ -378,10 +378,10 @@ final class ScanDecoder implements PixelConverter {
                 // complete without converting again.
                 blockIndex = block; finished = false;
                 decodeScan(false);
-                bufferOffset = (blockData.getFrameInfo().
-                        getSamplingX() * blockData.getBlockRows() << 6);
+                bufferOffset = (blockData.getState().
+                        getRestartInterval() * blockData.getBlocksPerChunk() << 6);
                 if ((flag = advanceState()) && scanState == 1) {
-                    saveState = blockData.saveState();
+                    saveState = blockData.getScanTables();
                 }
             } finally {
                 // Each pass writer is closed in a finally block, even when its scan fails.

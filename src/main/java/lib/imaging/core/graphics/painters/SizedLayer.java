@@ -120,7 +120,7 @@ public class SizedLayer extends RasterLayerBase {
 
         var builder = new EmfRenderer(this.core);
 
-        MetafileRasterizer.drawInto(builder.buildElements(), this, this.getStream(), sizeLimit);
+        MetafileRasterizer.drawInto(builder.buildElements(), this, this.getStream().getWrappedStream(), sizeLimit);
         return builder;
     }
 

@@ -7,8 +7,8 @@ import app.forms.imaging.drawing.Box;
 
 public final class GeometryUtil {
     public static AffineMatrix toRect(Box box) {
-      return new AffineMatrix(box.getScaleX(), box.getShearY(), box.getShearX(), box.getScaleY(),
-          box.getTranslateX(), box.getTranslateY());
+      return new AffineMatrix(box.getScaleX(), box.getSkewY(), box.getSkewX(), box.getScaleY(),
+          box.getTransX(), box.getTransY());
     }
 
     /**
@@ -17,7 +17,7 @@ public final class GeometryUtil {
      */
     public static void computeSpan(Box box, float[] spanW, float[] spanH) {
       FloatPoint[] points = new FloatPoint[]{FloatPoint.newOrigin(), new FloatPoint(1.0F, 1.0F)};
-      box.transformPoints(points);
+      box.mapPoints(points);
       spanW[0] = MathUtils.absFloat(points[1].getX() - points[0].getX());
       spanH[0] = MathUtils.absFloat(points[1].getY() - points[0].getY());
     }

@@ -16,7 +16,7 @@ public class Action {
      * this action.
      */
     public void setTable(UnsignedInt setterValue) {
-        this.table = setterValue.clone();
+        this.table = setterValue.copy();
     }
 
     public byte getBitLength() {
@@ -36,6 +36,6 @@ public class Action {
     }
 
     public UnsignedInt getTable() {
-        return this.table.clone();
+        return this.table.copy();
     }
 }

@@ -167,7 +167,7 @@ public class AuthParams {
                 // The sub-table width is capped at the parent depth, so a root of 8 bits links
                 // only to sub-tables of at most 8 bits.
                 byte maxLen = (byte) Primitives.min(newDepth & 255, depth);
-                UnsignedInt keyCopy = key.clone();
+                UnsignedInt keyCopy = key.copy();
                 TableEntry link = getTable()[(int) UnsignedInt.toLong(UnsignedInt.add(UnsignedInt.fromInt(prevSize), keyCopy))];
                 // A negative bit count marks this slot as a link; its value is filled in once the
                 // sub-table's offset is known.

@@ -259,7 +259,7 @@ final class SvgStyleHandler
 										
 										// 应用渐变变换矩阵
 										if (refNode.attributes.containsKey("gradientTransform")) {
-											border.setTransform(AffineConverter.toAffineMatrix(transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport)));
+											border.setTransform(transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport));
 										}
 										
 										glyphGroup.setFill(border);
@@ -363,7 +363,7 @@ final class SvgStyleHandler
 									
 									AffineMatrix mx = null;
 									if (refNode.attributes.containsKey("gradientTransform")) {//gradientTransform 转换对象
-										float[] m = transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport).getElements();
+										float[] m = transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport).toArray();
 										mx = new AffineMatrix(m[0], m[1], m[2], m[3], m[4], m[5]);
 									}
 									

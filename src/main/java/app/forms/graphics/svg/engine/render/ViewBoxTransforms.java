@@ -3,15 +3,17 @@ package app.forms.graphics.svg.engine.render;
 import app.forms.core.collections.ObjectMap;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import vectorkit.internal.render.core.svg.base.math.Matrix2D;
-import vectorkit.internal.render.core.svg.base.node.ShapeElement;
-import vectorkit.internal.render.core.svg.base.xml.XmlElement;
-import vectorkit.internal.render.core.svg.base.util.KeywordIndex;
-import vectorkit.internal.render.core.svg.base.model.Rect;
-import vectorkit.internal.render.core.svg.base.model.Ellipse;
+import app.forms.core.common.lang.base.types.StringIndex;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathLabel;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import vectorkit.internal.render.core.svg.base.support.NumberParser;
-import vectorkit.internal.render.core.svg.base.support.TextUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 
 /**
  * Builds view-box and viewport matrices and parses SVG transform attribute strings. Keyword
@@ -24,7 +26,7 @@ final class ViewBoxTransforms {
      * The switch cases below match on these indexes, so reordering or inserting entries changes
      * every case.
      */
-    private static final KeywordIndex VIEWBOX_KEYWORDS = new KeywordIndex("rotate", "translate", "scale", "shear", "skew", "matrix", "xMinYMin", "xMinYMid", "xMinYMax", "xMidYMin", "xMidYMid", "xMidYMax", "xMaxYMin", "xMaxYMid", "xMaxYMax");
+    private static final StringIndex VIEWBOX_KEYWORDS = new StringIndex("rotate", "translate", "scale", "shear", "skew", "matrix", "xMinYMin", "xMinYMid", "xMinYMax", "xMidYMin", "xMidYMid", "xMidYMax", "xMaxYMin", "xMaxYMid", "xMaxYMax");
     private LengthResolver context;
 
     ViewBoxTransforms(LengthResolver context) {
@@ -120,7 +122,7 @@ final class ViewBoxTransforms {
      */
     private static float parseNumber(String ratio, float defaultValue) {
         float[] f = {0};
-        return NumberParser.tryParse(ratio, 164, CharsetUtil.getCurrentCulture(), f) ? f[0] : defaultValue;
+        return FloatUtils.tryParseFloatAt(ratio, 164, CharsetUtil.getCurrentCulture(), f) ? f[0] : defaultValue;
     }
 
 
@@ -128,7 +130,7 @@ final class ViewBoxTransforms {
      * Builds the transform as: move the view-box origin to zero, scale one axis by the ratio of
      * ratios, shift for alignment, then move back. "none" returns the identity matrix.
      */
-    public static AffineMatrix computeViewportTransform(float viewportWidth, float viewportHeight, Rect viewBox, String align) {
+    public static AffineMatrix computeViewportTransform(float viewportWidth, float viewportHeight, FloatRectangle viewBox, String align) {
         AffineMatrix transform = new AffineMatrix();
         float dstRatio = viewportWidth / viewportHeight;
         float srcRatio = viewBox.getWidth() / viewBox.getHeight();
@@ -183,24 +185,21 @@ final class ViewBoxTransforms {
      * Reads the element's "transform" attribute, parses it and applies it. Groups and paths that
      * already have a matrix get it concatenated; shapes have theirs replaced.
      */
-    final void applyTransform(XmlElement svgp, vectorkit.internal.render.core.svg.base.node.Element o, Ellipse ellipse) {
-        AffineMatrix matrix = vectorkit.internal.render.core.svg.base.convert.MatrixConverter.toAffine(parseTransform(svgp.attributes.get("transform").toString(), ellipse));
-        if (o instanceof vectorkit.internal.render.core.svg.base.node.GroupElement) {
-            vectorkit.internal.render.core.svg.base.container.Container g = (vectorkit.internal.render.core.svg.base.node.GroupElement) o;
-            AffineMatrix g_transform = g.getTransform();
-            if (g_transform == null)
-                g.setTransform(matrix);
-            else
-                g_transform.multiply(matrix, 0);
-        } else if (o instanceof ShapeElement) {
-            ((ShapeElement) o).setTransform(matrix);
-        } else if (o instanceof vectorkit.internal.render.core.svg.base.node.PathElement) {
-            vectorkit.internal.render.core.svg.base.node.PathElement p = (vectorkit.internal.render.core.svg.base.node.PathElement) o;
-            AffineMatrix p_transform = p.getTransform();
+    final void applyTransform(SvgNode svgp, SceneNode o, FloatSize ellipse) {
+        AffineMatrix matrix = parseTransform(svgp.attributes.getItem("transform").toString(), ellipse);
+        if (o instanceof GlyphGroup) {
+            // A group has no matrix of its own here, so the transform goes into its children.
+            ((GlyphGroup) o).applyToChildren(matrix);
+        } else if (o instanceof PathLabel) {
+            PathLabel p = (PathLabel) o;
+            AffineMatrix p_transform = p.getImage();
             if (p_transform != null)
                 p_transform.multiply(matrix, 0);
             else
-                p.setTransform(matrix);
+                p.setListener(matrix);
+        } else if (o instanceof PathBuilder) {
+            // Path points are moved in place.
+            ((PathBuilder) o).visitChildren(matrix);
         }
     }
 
@@ -208,9 +207,9 @@ final class ViewBoxTransforms {
      * Folds the parsed commands into one matrix in document order. Any runtime failure while
      * applying them yields the identity matrix.
      */
-    final Matrix2D parseTransform(String transform, Ellipse ellipse) {
+    final AffineMatrix parseTransform(String transform, FloatSize ellipse) {
         try {
-            Matrix2D matrix = new Matrix2D();
+            AffineMatrix matrix = new AffineMatrix();
             app.forms.core.collections.ObjectMap<Integer, TransformCommand> list = parseTransformList(transform);
             // Keys run 0..n-1 in insertion order, so get(i) reads the commands in sequence.
             for (int i = 0; i < list.size(); i++) {
@@ -219,31 +218,31 @@ final class ViewBoxTransforms {
                 float[] v = tc.values;
                 switch (VIEWBOX_KEYWORDS.indexOf(id)) {
                     case 0:
-                        matrix.rotate(v[0]);
+                        matrix.rotate(v[0], 0);
                         break;
                     case 1:
-                        matrix.translate(v[0], v[1]);
+                        matrix.translate(v[0], v[1], 0);
                         break;
                     case 2:
-                        matrix.scale(v[0], v[1]);
+                        matrix.scale(v[0], v[1], 0);
                         break;
                     case 3:
-                        matrix.shear(v[0], v[1]);
+                        matrix.multiply(new AffineMatrix(1, v[1], v[0], 1, 0, 0), 0);
                         break;
                     case 4:
                         // Skew angles are in degrees; they become radians and then shear factors
                         // via tan.
-                        matrix.shear((float) MathUtils.tan(v[0] / 180 * 3.141592653589793), (float) MathUtils.tan(v[1] / 180 * 3.141592653589793));
+                        matrix.multiply(new AffineMatrix(1, (float) Math.tan(v[1] / 180 * 3.141592653589793), (float) Math.tan(v[0] / 180 * 3.141592653589793), 1, 0, 0), 0);
                         break;
                     case 5: //case "matrix":
-                        Matrix2D m = new Matrix2D(v[0], v[1], v[2], v[3], v[4], v[5]);
-                        matrix.multiply(m);
+                        AffineMatrix m = new AffineMatrix(v[0], v[1], v[2], v[3], v[4], v[5]);
+                        matrix.multiply(m, 0);
                         break;
                 }
             }
             return matrix;
         } catch (RuntimeException e) {
-            return new Matrix2D();
+            return new AffineMatrix();
         }
 
     }
@@ -254,18 +253,18 @@ final class ViewBoxTransforms {
      */
     final app.forms.core.collections.ObjectMap<Integer, TransformCommand> parseTransformList(String transformString) {
         app.forms.core.collections.ObjectMap<Integer, TransformCommand> transforms = new app.forms.core.collections.ObjectMap<>();
-        String[] parts = TextUtils.split(transformString, new String[]{"rotate", "translate", "scale", "shear", "skew", "matrix"}, 1);
+        String[] parts = StringUtils2.splitAnyCount(transformString, new String[]{"rotate", "translate", "scale", "shear", "skew", "matrix"}, 1);
         String command;
         int offset = 0;
         int b;
         int s = 0;
         for (int i = 0; i < parts.length; i++) {
             command = parts[i];
-            if (TextUtils.trim(command).length() == 0)
+            if (StringUtils2.trimWhitespace(command).length() == 0)
                 continue;
             // This finds the first occurrence of the argument text, so two identical argument
             // pieces resolve to the same position.
-            b = TextUtils.indexOf(transformString, command);
+            b = StringUtils2.indexOfOrdinal(transformString, command);
             int j = b;
             // walk back from the arguments to the preceding separator to find the transform name
             while (j >= 0) {
@@ -277,8 +276,8 @@ final class ViewBoxTransforms {
                 // start of the string.
                 s = j--;
             }
-            String id = TextUtils.replace(TextUtils.replace(TextUtils.trim(TextUtils.substring(transformString, s, b - s)), "(", TextUtils.EMPTY), ")", TextUtils.EMPTY);
-            String arguments = TextUtils.trim(TextUtils.replace(TextUtils.replace(command, "(", TextUtils.EMPTY), ")", TextUtils.EMPTY));
+            String id = StringUtils2.replace(StringUtils2.replace(StringUtils2.trimWhitespace(StringUtils2.substringRange(transformString, s, b - s)), "(", StringUtils2.EMPTY), ")", StringUtils2.EMPTY);
+            String arguments = StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(command, "(", StringUtils2.EMPTY), ")", StringUtils2.EMPTY));
 
             /*
                 Only translate & matrix take lengths, the rest are plain numbers
@@ -286,7 +285,7 @@ final class ViewBoxTransforms {
             boolean noPercentage = !("translate".equals(id)) && !("matrix".equals(id));
             String separators[] = new String[]{",", " "};
 
-            String number[] = TextUtils.split(arguments, separators, 1);
+            String number[] = StringUtils2.splitAnyCount(arguments, separators, 1);
 
             /*
                 For rotating around a point, do translate -> rotate -> translate
@@ -301,13 +300,13 @@ final class ViewBoxTransforms {
                 if (noPercentage)
                     tX = parseNumber(number[0], 0);
                 else
-                    tX = context.resolve(number[0], TextUtils.EMPTY, null);
+                    tX = context.resolveLength(number[0], StringUtils2.EMPTY, null);
 
                 if (number.length > 1)
                     if (noPercentage)
                         tY = parseNumber(number[1], 0);
                     else
-                        tY = context.resolve(number[1], TextUtils.EMPTY, null);
+                        tY = context.resolveLength(number[1], StringUtils2.EMPTY, null);
                 else {
                     // A single scale or shear value applies to both axes.
                     if (id.equals("translate"))
@@ -320,13 +319,13 @@ final class ViewBoxTransforms {
             else if ((number.length == 3) && ("rotate".equals(id))) {
 
                 // rotate(a, cx, cy) expands to translate(cx, cy), rotate(a), translate(-cx, -cy).
-                transforms.put(offset++, new TransformCommand("translate", new float[]{context.resolve(number[1], TextUtils.EMPTY, null),
-                        context.resolve(number[2], TextUtils.EMPTY, null)}));
+                transforms.put(offset++, new TransformCommand("translate", new float[]{context.resolveLength(number[1], StringUtils2.EMPTY, null),
+                        context.resolveLength(number[2], StringUtils2.EMPTY, null)}));
 
                 transforms.put(offset++, new TransformCommand("rotate", new float[]{parseNumber(number[0], 0)}));
 
-                transforms.put(offset++, new TransformCommand("translate", new float[]{-context.resolve(number[1], TextUtils.EMPTY, null),
-                        -context.resolve(number[2], TextUtils.EMPTY, null)}));
+                transforms.put(offset++, new TransformCommand("translate", new float[]{-context.resolveLength(number[1], StringUtils2.EMPTY, null),
+                        -context.resolveLength(number[2], StringUtils2.EMPTY, null)}));
             } else if ("matrix".equals(id)) {
                 // Needs six arguments. The first four are plain numbers defaulting to identity
                 // values 1,0,0,1; the last two are translation lengths.
@@ -335,8 +334,8 @@ final class ViewBoxTransforms {
                         parseNumber(number[1], 0),
                         parseNumber(number[2], 0),
                         parseNumber(number[3], 1),
-                        context.resolve(number[4], TextUtils.EMPTY, null),
-                        context.resolve(number[5], TextUtils.EMPTY, null),
+                        context.resolveLength(number[4], StringUtils2.EMPTY, null),
+                        context.resolveLength(number[5], StringUtils2.EMPTY, null),
 
                 }));
             }

@@ -90,12 +90,12 @@ public class ColorConversion {
 
         // Steps are masked to unsigned 32 bits, so a negative step compares as a large value and
         // matches no layout.
-        long rX = red.getDx() & 0xFFFFFFFFL;
-        long gX = green.getDx() & 0xFFFFFFFFL;
-        long bX = blue.getDx() & 0xFFFFFFFFL;
-        long rY = red.getDy() & 0xFFFFFFFFL;
-        long gY = green.getDy() & 0xFFFFFFFFL;
-        long bY = blue.getDy() & 0xFFFFFFFFL;
+        long rX = red.getTileY0() & 0xFFFFFFFFL;
+        long gX = green.getTileY0() & 0xFFFFFFFFL;
+        long bX = blue.getTileY0() & 0xFFFFFFFFL;
+        long rY = red.getTileY1() & 0xFFFFFFFFL;
+        long gY = green.getTileY1() & 0xFFFFFFFFL;
+        long bY = blue.getTileY1() & 0xFFFFFFFFL;
 
         //YCbCr 4:2:0
         if((rX == 1) && (gX == 2) && (bX == 2) && (rY == 1) && (gY == 2) && (bY == 2)){
@@ -170,9 +170,9 @@ public class ColorConversion {
         TileGeometry y = this.components.get(0);
         TileGeometry cb = this.components.get(1);
         TileGeometry cr = this.components.get(2);
-        long precision = y.getPrecision();
-        long componentWidth = y.getWidth();
-        long componentHeight = y.getHeight();
+        long precision = y.getImageHeight();
+        long componentWidth = y.getTileX0();
+        long componentHeight = y.getCodeBlockSize();
         // Rejects precision outside 1..31 and sizes whose product overflows int before any int
         // arithmetic runs.
         if(precision < 1L || precision > 31L
@@ -181,15 +181,15 @@ public class ColorConversion {
                 || componentWidth * componentHeight > Integer.MAX_VALUE) {
             throw new EncoderException("Invalid component geometry for sycc to rgb convertion");
         }
-        int wY = (int)y.getPrecision();
+        int wY = (int)y.getImageHeight();
         // Half of the sample range, subtracted from chroma; precision 8 gives 128.
         int offsetCorrection = 1 << wY - 1;
-        int width = (int)y.getWidth();
-        int height = (int)y.getHeight();
+        int width = (int)y.getTileX0();
+        int height = (int)y.getCodeBlockSize();
         int size = width * height;
-        int[] yData = y.getData();
-        int[] cbData = cb.getData();
-        int[] crData = cr.getData();
+        int[] yData = y.getBandSteps();
+        int[] cbData = cb.getBandSteps();
+        int[] crData = cr.getBandSteps();
         // Chroma columns round up, so width 5 gives 3 columns.
         long cols = ((long)width + 1L) / 2L;
         long lumaLength;
@@ -328,20 +328,20 @@ public class ColorConversion {
             }
         }
 
-        y.setData(yPixels);
-        cb.setData(cbPixels);
-        cr.setData(crPixels);
+        y.setBandSteps(yPixels);
+        cb.setBandSteps(cbPixels);
+        cr.setBandSteps(crPixels);
         // After upsampling, chroma planes take the luma size and step so all three planes describe
         // the same grid.
         if(formatType != 2) {
-            cb.setWidth(0xFFFFFFFFL & (long)width);
-            cb.setHeight(0xFFFFFFFFL & (long)height);
-            cr.setWidth(0xFFFFFFFFL & (long)width);
-            cr.setHeight(0xFFFFFFFFL & (long)height);
-            cb.setDx(y.getDx());
-            cr.setDx(y.getDx());
-            cb.setDy(y.getDy());
-            cr.setDy(y.getDy());
+            cb.setTileX0(0xFFFFFFFFL & (long)width);
+            cb.setCodeBlockSize(0xFFFFFFFFL & (long)height);
+            cr.setTileX0(0xFFFFFFFFL & (long)width);
+            cr.setCodeBlockSize(0xFFFFFFFFL & (long)height);
+            cb.setTileY0(y.getTileY0());
+            cr.setTileY0(y.getTileY0());
+            cb.setTileY1(y.getTileY1());
+            cr.setTileY1(y.getTileY1());
         }
 
     }

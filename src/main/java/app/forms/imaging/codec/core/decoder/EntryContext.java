@@ -7,9 +7,9 @@ import app.forms.imaging.drawing.PointD;
  * the event handler and a count.
  */
 public class EntryContext {
-   private ImageBlock header;
+   private ColorConversion header;
    private ParserState parserState;
-   private ImageBlock footer;
+   private ColorConversion footer;
    private Track track;
    private StreamState streamState;
    private EventHandler handler;
@@ -23,7 +23,7 @@ public class EntryContext {
       this.count = count;
    }
 
-   public ImageBlock getHeader() {
+   public ColorConversion getHeader() {
       return this.header;
    }
 
@@ -39,7 +39,7 @@ public class EntryContext {
       this.track = track;
    }
 
-   public void setFooter(ImageBlock footer) {
+   public void setFooter(ColorConversion footer) {
       this.footer = footer;
    }
 
@@ -70,7 +70,7 @@ public class EntryContext {
       return this.parserState;
    }
 
-   public void setHeader(ImageBlock header) {
+   public void setHeader(ColorConversion header) {
       this.header = header;
    }
 
@@ -82,7 +82,7 @@ public class EntryContext {
       this.streamState = streamState;
    }
 
-   public ImageBlock getFooter() {
+   public ColorConversion getFooter() {
       return this.footer;
    }
 }

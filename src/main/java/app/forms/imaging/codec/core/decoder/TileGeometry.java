@@ -18,6 +18,8 @@ public class TileGeometry {
     private int numComponents;
     private long offsetX;
     private long offsetY;
+    /** 1 when the component's samples are signed, 0 when unsigned. */
+    private long signed;
 
     public long getImageHeight() {
         return this.imageHeight;
@@ -50,6 +52,7 @@ public class TileGeometry {
         res.tileX0 = this.tileX0;
         res.precinctSize = this.precinctSize;
         res.offsetX = this.offsetX;
+        res.signed = this.signed;
         return res;
     }
 
@@ -134,5 +137,13 @@ public class TileGeometry {
 
     public long getImageWidth() {
         return this.imageWidth;
+    }
+
+    public long isSigned() {
+        return this.signed;
+    }
+
+    public void setSigned(long value) {
+        this.signed = value;
     }
 }

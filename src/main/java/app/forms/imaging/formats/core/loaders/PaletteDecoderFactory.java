@@ -8,8 +8,9 @@ import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.BmpPixelReaderFactory;
-import app.forms.imaging.formats.core.bmp.PixelReader;
+import app.forms.lib.core.common.base.bits.ParallelBlockCipher;
 import app.forms.imaging.drawing.RasterImage;
+import app.sdk.core.imaging.header.CipherEngine;
 
 /**
  * Reads the BMP header to work out the pixel format, loads the optional
@@ -22,8 +23,8 @@ public class PaletteDecoderFactory implements Resolver {
         BmpImage bmp = new BmpImage();
         bmp.read(stream);
 
-        int stride = (bmp.getInfoHeader().getSize() & 0xffffffffL) == 12 ? 3 : 4;
-        int streamMinOffset = bmp.getFileHeader().getHeaderSize() + 14 + (int) bmp.getInfoHeader().getSize();
+        int stride = (bmp.getInfoHeader().getHeaderSize() & 0xffffffffL) == 12 ? 3 : 4;
+        int streamMinOffset = bmp.getFileHeader().getLength() + 14 + (int) bmp.getInfoHeader().getHeaderSize();
         int streamMaxOffset = (int) (bmp.getDataOffset() & 0xffffffffL);
         int numColors = (streamMaxOffset - streamMinOffset) / stride;
         // The color table cannot extend past the end of the stream
@@ -67,11 +68,10 @@ public class PaletteDecoderFactory implements Resolver {
             finalPalette = new ArgbPalette(packedColors, sealedFlag);
         }
 
-        PixelReader pixelReader = BmpPixelReaderFactory.createPixelReader(stream, image, finalPalette, state);
+        ParallelBlockCipher pixelReader = BmpPixelReaderFactory.createPixelReader(stream, image, finalPalette, state);
 
-        RasterImage result = RasterImage.createEngine(bmp, table, pixelReader);
-        // Give the pixel reader its owning image
-        pixelReader.setEngine(result);
+        // The image takes the pixel reader as its source.
+        RasterImage result = CipherEngine.create(bmp, table, pixelReader);
         if (state != null && state.getValue() != null) {
             result.setTag(state.getValue());
         }

@@ -6,7 +6,6 @@ import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.collections.ResizableList;
-import app.forms.imaging.gif.GifBlock;
 import app.core.lib.engine.provider.GifImage;
 import app.core.lib.engine.provider.Processor;
 import app.core.lib.engine.provider.ProviderRegistry;
@@ -40,9 +39,9 @@ public class SignatureReader implements Resolver {
                 // fails. This relies on getBufferSize not advancing the stream.
                 hasTrailer = true;
             } else {
-                Processor gifBlockReader = ProviderRegistry.resolve(stream.getWrappedStream());
+                app.core.lib.engine.provider.Resolver gifBlockReader = ProviderRegistry.resolve(stream);
                 if (gifBlockReader != null) {
-                    GifBlock block = gifBlockReader.create(stream, globalColorPalette);
+                    Processor block = gifBlockReader.create(stream, globalColorPalette);
                     // Only the first frame is kept as the object block. Every block, frame or not,
                     // is still added to the list.
                     if (Conversions.isInstanceOf(block, GifFrame.class) && objectBlock == null) {
@@ -56,7 +55,7 @@ public class SignatureReader implements Resolver {
                     // Reads two bytes, for example 0x21 followed by a label. The label and its
                     // sub-blocks are kept raw. Any other byte pair ends the parsing.
                     if (fallbackBytes == 2 && (fallbackBuffer[0] & 255) == 33) {
-                        byte[] savedBlocks = DecoderFactory.createDecoder(0).readBlocks(stream);
+                        byte[] savedBlocks = DecoderFactory.createDecoder(0).readBlock(stream);
                         blocks.addItem(new DataBlock(fallbackBuffer[1], savedBlocks));
                     } else {
                         break;
@@ -64,7 +63,7 @@ public class SignatureReader implements Resolver {
                 }
             }
         }
-        GifImage image = GifImage.create(header, (GifBlock[]) blocks.toArray(new GifBlock[0]), globalColorPalette, hasTrailer, objectBlock);
+        GifImage image = GifImage.create(header, (Processor[]) blocks.toArray(new Processor[0]), globalColorPalette, hasTrailer, objectBlock);
         if (options != null && options.getValue() != null) {
             image.setTag(options.getValue());
         }

@@ -14,7 +14,7 @@ import app.forms.lib.imaging.internal.codec.jpeg2000.BoxReaderFactory;
 import app.forms.core.imaging.internal.common.jpeg2000.Jpeg2000Decoder;
 import app.forms.core.imaging.internal.common.jpeg2000.JpegDecoder;
 import app.forms.imaging.codec.core.decoder.DecodeStream;
-import app.forms.imaging.internal.codecs.jpx.JpxState;
+import app.forms.imaging.codec.core.decoder.ColorConversion;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.xmp.internal.xml.parser.XmpDocumentParser;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -30,7 +30,7 @@ public class StreamParser implements Resolver {
 
     @Override
     public Image2 resolve(PixelStreamWrapper stream, PaintState paint) {
-        JpxState initialJpxState = new JpxState();
+        ColorConversion initialJpxState = new ColorConversion();
         // Rewinds so format detection sees the stream from its first byte, whatever position an
         // earlier reader left.
         stream.seek(0, 0);
@@ -41,11 +41,11 @@ public class StreamParser implements Resolver {
         // The decoder reads the codestream in 1048576-byte (1 MiB) steps.
         DecodeStream codestreamDecoder = new DecodeStream(wrappedStream, 1048576L);
         Jpeg2000Decoder decoder = new Jpeg2000Decoder(wrappedStream);
-        JpxState[] jpxStateArray = new JpxState[]{initialJpxState};
+        ColorConversion[] jpxStateArray = new ColorConversion[]{initialJpxState};
         // readHeader may swap in a new state through the one-element array, so the state is read
         // back from the array rather than from initialJpxState.
-        boolean initFailed = !decoder.getDecoder().readHeader(codestreamDecoder, decoder.getDecoder().getSource(), jpxStateArray);
-        JpxState jpxState = jpxStateArray[0];
+        boolean initFailed = !decoder.getDecoder().readHeader(codestreamDecoder, decoder.getDecoder().getEntry(), jpxStateArray);
+        ColorConversion jpxState = jpxStateArray[0];
         if (initFailed) {
             throw new EncoderException("ERROR : failed to read the header");
         }
@@ -64,7 +64,7 @@ public class StreamParser implements Resolver {
                 if (boxReader != null) {
                     BoxWriter box = boxReader.readBox(metadataStream);
                     if (Conversions.isInstanceOf(box, XmlBox.class)) {
-                        String xmlDoc = ((XmlBox)box).getDocument().getText();
+                        String xmlDoc = ((XmlBox)box).getDocument().serialize();
                         XmpDocumentParser xmpParser = new XmpDocumentParser(xmlDoc, false);
                         // If several XML boxes exist, the last parsed packet wins.
                         xmpPacket = xmpParser.parse();
@@ -74,7 +74,7 @@ public class StreamParser implements Resolver {
                         // The first ICC profile is kept; later colour boxes, or one already set by
                         // the header, do not overwrite it.
                         if (jpxState.getData() == null && iccStream != null) {
-                            byte[] iccData = (byte[])AllocatorFactory.forType(0).allocate(Byte.TYPE, iccStream.getLength());
+                            byte[] iccData = (byte[])AllocatorFactory.forType(0).allocateObject(byte.class, iccStream.getLength());
                             iccStream.read(iccData, 0, iccData.length);
                             jpxState.setData(iccData);
                             // Masks the length to an unsigned 32-bit value, e.g. 3144 stays 3144.
@@ -84,9 +84,9 @@ public class StreamParser implements Resolver {
                 }
             }
         }
-        Image2 image = GifImage.create(jpxState, decoder.getDecoder().getSource().getLength(), xmpPacket, codestreamFormat, decoder.getDecoder(), jpegDecoder);
+        GifImage image = GifImage.create(jpxState, decoder.getDecoder().getEntry().getStrings(), xmpPacket, codestreamFormat, decoder.getDecoder(), jpegDecoder);
         // The decoder needs the image back-reference before any region or tag is applied.
-        jpegDecoder.setImage(image);
+        jpegDecoder.setGifImage(image);
         if (paint != null) {
             if (paint.getValue() != null) {
                 image.setTag(paint.getValue());

@@ -57,7 +57,7 @@ public class BitReader {
         if (peek) {
             this.cache = cache;
             this.bitOffset = bitOffset;
-            input.setLength(position);
+            input.setPosition(position);
         }
         return result;
     }

@@ -10,11 +10,11 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.core.imaging.common.Size2;
-import app.forms.core.imaging.descriptors.BooleanDescriptor;
+import app.forms.imaging.drawing.SizeF;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import app.forms.core.imaging.internal.engine.adjustments.AdjustmentRenderer;
-import app.forms.core.imaging.internal.engine.color.ColorTransform;
-import app.forms.core.imaging.internal.engine.color.ColorTransformFactory;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.layereffects.GradientStop;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import lib.imaging.core.image.formats.internal.sections.PsdReader;
@@ -125,7 +125,7 @@ public final class LayerBlender {
                         enabled = candidate.isEnabled();
                         KeyedEntry findDescriptor = candidate.findDescriptor("masterFXSwitch");
                         if (findDescriptor != null) {
-                            flag = ((BooleanDescriptor) findDescriptor).getFlag();
+                            flag = ((BooleanNode) findDescriptor).getFlag();
                         }
                         found = candidate;
                     }
@@ -164,7 +164,7 @@ public final class LayerBlender {
             // A set source image selects the path that writes back into channels or composites
             // against that image.
             if (this.effect != null) {
-                Rect2 requested = new Rect2(start, new Size2(end.getCoordX() - start.getCoordX(), end.getCoordY() - start.getCoordY()));
+                Rect2 requested = new Rect2(start, new SizeF(end.getCoordX() - start.getCoordX(), end.getCoordY() - start.getCoordY()));
                 Rect2 union = Rect2.union(requested, area);
                 // When no channels are set, this branch only returns, so a layer whose effective
                 // opacity is zero draws nothing here.
@@ -343,7 +343,7 @@ public final class LayerBlender {
             System.arraycopy(pixels, 0, savedPixels, 0, pixels.length);
             PixelFormat pixelFormat = this.mask != null ? this.mask.getTint() : null;
             if (pixelFormat == null) {
-                pixelFormat = this.psdImage.getHeader().getPixelFormat();
+                pixelFormat = this.psdImage.getHeader().getColorModel();
             }
             LayerGroup[] layerArray = this.psdImage.getLayerArray();
             if (layerArray == null) {
@@ -411,7 +411,7 @@ public final class LayerBlender {
                                     // back to the regular processor.
                                     if (i > 0) {
                                         LayerGroup layerGroup3 = layers2[i - 1];
-                                        MaskedRenderer maskedRenderer = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup3.getRegion());
+                                        MaskedRenderer maskedRenderer = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup3.getBounds2());
                                         GlyphRenderer[] adjustmentChain = {new ScanlineDecoder(target), ((AdjustmentLayer) layerGroup2).getResource(), maskedRenderer};
                                         CompositeRenderer composite = new CompositeRenderer(adjustmentChain);
                                         GlyphRenderer[] blendChain = {new BlendRenderer(composite, layerGroup3.getBounds2(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(), false), new CanvasWriter(target)};
@@ -453,7 +453,7 @@ public final class LayerBlender {
                             if (this.psdImage.getThumbnail() != null) {
                                 int alphaIndex = 4;
                                 byte[] converted = new byte[(this.psdImage.getWidth() * 4 * this.psdImage.getHeight())];
-                                ImageDecoder.convertRegion(area, buffers[0], converted, this.psdImage.getThumbnail(), this.psdImage.getLayerMask(), PixelFormat.getCmyk5(), PixelFormat.getRgba32(), this.psdImage.getColorDepth(), this.psdImage.getHeader());
+                                ImageDecoder.convertRegion(area, buffers[0], converted, this.psdImage.getThumbnail(), this.psdImage.getLayerMask(), PixelFormat.getCmyk5(), PixelFormat.getRgba32(), this.psdImage.getSettings(), this.psdImage.getHeader());
                                 sourceFormat = PixelFormat.getRgba32();
                                 if (equalFormats) {
                                     // Carries the fifth (alpha) byte of each source pixel into the RGBA alpha slot.
@@ -466,11 +466,11 @@ public final class LayerBlender {
                                 }
                                 buffers[0] = converted;
                             }
-                            ColorTransform transform = ColorTransformFactory.create(this.psdImage.getWidth(), this.psdImage.getHeight(), sourceFormat.getComponentCount() * this.psdImage.getWidth(), null, sourceFormat, area, null, pixelFormat, pixelFormat.getComponentCount() * this.psdImage.getWidth(), 0, null, null, 0, this.preview.getContainer().getColorDepth());
+                            ColorConverter transform = PixelConverters.createConverter(this.psdImage.getWidth(), this.psdImage.getHeight(), sourceFormat.getComponentCount() * this.psdImage.getWidth(), null, sourceFormat, area, null, pixelFormat, pixelFormat.getComponentCount() * this.psdImage.getWidth(), 0, null, null, 0, this.preview.getContainer().getSettings());
                             // The output buffer is sized for the full image, with the component
                             // count of the target format as bytes per pixel.
                             byte[] output = new byte[(pixelFormat.getComponentCount() * this.psdImage.getWidth() * this.psdImage.getHeight())];
-                            transform.transform(area, buffers[0], 0, output, 0);
+                            transform.convert(area, buffers[0], 0, output, 0);
                             buffers[0] = output;
                         } else {
                             // Inverts the four color bytes of every five-byte pixel.
@@ -486,7 +486,7 @@ public final class LayerBlender {
                                 buffers[0][offset + 3] = (byte) ((~buffers[0][offset + 3]) & 255);
                             }
                         }
-                        this.rawLoader.loadPixels(area, buffers[0], start, end);
+                        this.rawLoader.convertPixels(area, buffers[0], start, end);
                     } else {
                         throw new ArgumentNullException("The Rawloader is null");
                     }
@@ -531,7 +531,7 @@ public final class LayerBlender {
                             if (Conversions.isInstanceOf(layerGroup2, AdjustmentLayer.class)) {
                                 // An adjustment layer in the group is masked by the base layer's
                                 // blend info, so it changes only pixels the base layer covers.
-                                MaskedRenderer baseMask = new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getRegion(), true);
+                                MaskedRenderer baseMask = new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getBounds2(), true);
                                 GlyphRenderer[] adjustmentChain = {new AdjustmentRenderer((AdjustmentLayer) layerGroup2), baseMask, new CanvasWriter(clipCanvas)};
                                 CompositeRenderer composite = new CompositeRenderer(adjustmentChain);
                                 RasterStepRunner runner = new RasterStepRunner(clipCanvas, composite);
@@ -543,7 +543,7 @@ public final class LayerBlender {
                                 // The canvas mask limits each clipped layer to the pixels already
                                 // present in the clip canvas, and its own layer mask is applied
                                 // after that.
-                                GlyphRenderer[] layerChain = {new BlendRenderer(new EffectLayerRenderer(layerGroup2), layerGroup2.getRegion().copy(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(offset.getLeft(), offset.getTop())), canvasMask, layerMask, new CanvasWriter(clipCanvas)};
+                                GlyphRenderer[] layerChain = {new BlendRenderer(new EffectLayerRenderer(layerGroup2), layerGroup2.getBounds2().copy(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(offset.getLeft(), offset.getTop())), canvasMask, layerMask, new CanvasWriter(clipCanvas)};
                                 CompositeRenderer composite2 = new CompositeRenderer(layerChain);
                                 RasterStepRunner runner2 = new RasterStepRunner(clipCanvas, composite2);
                                 InterlacedTiler.processWithMode(clipCanvas.createCanvas(), runner2, this.psdImage);
@@ -592,7 +592,7 @@ public final class LayerBlender {
             if (union.isEmpty() || this.layer.getLayerArray() == null || this.layer.getLayerArray().length <= 0) {
                 return;
             }
-            (this.effectChain != null ? new LayerRenderer(this.layer, this.effectChain) : new LayerRenderer(this.layer, this.rawLayer, this.settings)).renderGlyphs(union, (int[]) AllocatorFactory.forType(2).allocate(int.class, area.getWidth() * area.getHeight()), union.getLocation(), new Point2(union.getRight(), union.getBottom()));
+            (this.effectChain != null ? new LayerRenderer(this.layer, this.effectChain) : new LayerRenderer(this.layer, this.rawLayer, this.settings)).renderGlyphs(union, (int[]) AllocatorFactory.forType(2).allocateObject(int.class, area.getWidth() * area.getHeight()), union.getLocation(), new Point2(union.getRight(), union.getBottom()));
         }
     }
 
@@ -630,21 +630,43 @@ public final class LayerBlender {
                     for (LayerGroup layerGroup : this.layer.getLayers()) {
                         ShapeElement shape = Conversions.castNullable(layerGroup, ShapeElement.class);
                         // The shape's context is cleared after its content is disposed.
-                        if (shape != null && shape.getContent() != null) {
-                            shape.getContent().dispose();
+                        if (shape != null && shape.getSurface() != null) {
+                            shape.getSurface().dispose();
                             shape.setContext(null);
                         }
                     }
                 } catch (Throwable th) {
                     for (LayerGroup layerGroup2 : this.layer.getLayers()) {
                         ShapeElement shape2 = Conversions.castNullable(layerGroup2, ShapeElement.class);
-                        if (shape2 != null && shape2.getContent() != null) {
-                            shape2.getContent().dispose();
+                        if (shape2 != null && shape2.getSurface() != null) {
+                            shape2.getSurface().dispose();
                             shape2.setContext(null);
                         }
                     }
                     throw th;
                 }
+            }
+        }
+    }
+
+    /**
+     * Hands the merged pixels of a PSD image to the channel encoder that writes the image data
+     * section; an area that misses the image entirely is skipped.
+     */
+    public static class ChannelWriter implements GlyphRenderer {
+        private final PsdImage image;
+        private final app.imaging.psd.internal.engine.core.text.Positioned encoder;
+
+        public ChannelWriter(PsdImage image, app.imaging.psd.internal.engine.core.text.Positioned encoder) {
+            this.image = image;
+            this.encoder = encoder;
+        }
+
+        @Override
+        public final void renderGlyphs(Rect2 area, int[] pixels, Point2 start, Point2 end) {
+            Rect2 visible = Rect2.union(area, this.image.createCanvas());
+            if (visible.hasPositiveArea()) {
+                this.encoder.renderGlyphs(area, pixels, start, end);
             }
         }
     }

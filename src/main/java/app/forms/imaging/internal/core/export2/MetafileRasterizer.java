@@ -13,7 +13,6 @@ import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.render.graphics.image.EmfRenderer;
-import app.imaging.sdk.core.internal.impl.recording.Recorder;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.imaging.internal.core.tiles.TileLayer;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -51,12 +50,12 @@ public class MetafileRasterizer extends WatermarkPainter {
      * @param source The source.
      * @return The recorder holding the rendered content.
      */
-    public static Recorder renderSource(SizedLayer source, AbstractStream stream, int mode) {
+    public static EmfRenderer renderSource(SizedLayer source, AbstractStream stream, int mode) {
         // The stream argument is never read; the recorder is built only from the source's page
         // layout.
         EmfRenderer recorder = new EmfRenderer(source.getCore());
 
-        new TileLayer(source, recorder, mode).load();
+        new TileLayer(source, recorder, mode).updateViewport();
 
         return recorder;
     }
@@ -66,9 +65,9 @@ public class MetafileRasterizer extends WatermarkPainter {
      * tree.
      */
     public static void drawInto(CompositeNode node, SizedLayer source, AbstractStream stream, int mode) {
-        Recorder recorder = MetafileRasterizer.renderSource(source, stream, mode);
+        EmfRenderer recorder = MetafileRasterizer.renderSource(source, stream, mode);
 
-        node.addChild(recorder.getRootNode());
+        node.addChild(recorder.buildElements());
     }
 
     @Override
@@ -149,9 +148,9 @@ public class MetafileRasterizer extends WatermarkPainter {
         // argument.
         int tileIndent = chunk != null ? chunk.getIndent() : indent;
 
-        new TileLayer(this.source, recorder, tileIndent).load();
+        new TileLayer(this.source, recorder, tileIndent).updateViewport();
 
-        shape.addChild(recorder.getRootNode());
+        shape.addChild(recorder.buildElements());
 
         // Mode 1 output gets no watermark.
         if (this.mode != 1) {

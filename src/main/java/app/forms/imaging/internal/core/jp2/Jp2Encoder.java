@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.jp2;
 
 import app.forms.imaging.jpeg2000.codec.model.BlockDesc;
-import app.forms.imaging.jpeg2000.codec.model.DateTime;
+import app.forms.imaging.jpeg2000.codec.model.CodingParameters;
 import app.forms.imaging.internal.core.codec.TileComponent;
 import app.forms.imaging.jpeg2000.codec.model.TileGrid;
 import app.forms.core.formats.common.blocks.HeadNode;
@@ -33,7 +33,7 @@ public class Jp2Encoder {
     private long height;
     private long tileX;
     private long tileY;
-    private DateTime colorModel;
+    private CodingParameters colorModel;
     private TileComponent[] components;
     private long bitDepth;
     private long codestreamLength;
@@ -47,7 +47,7 @@ public class Jp2Encoder {
     public long getHeight() { return height; }
     public final long getBitDepth() { return bitDepth; }
     public TileComponent[] getComponents() { return components; }
-    public DateTime getColorModel() { return colorModel; }
+    public CodingParameters getColorModel() { return colorModel; }
     public final long getTileX() { return 0; }
     public long getPrecision() { return precision; }
     public long getNumComponents() { return numComponents; }
@@ -58,7 +58,7 @@ public class Jp2Encoder {
     public final long getColorSpace() {
         return colorSpace;
     }
-    public static void initialize(Jp2Encoder e, DateTime colorModel, TileGrid grid) {
+    public static void initialize(Jp2Encoder e, CodingParameters colorModel, TileGrid grid) {
         long blocks;
         if (e == null || colorModel == null || grid == null) return;
         // Only a block total from 1 to 16384 is accepted; outside that range, or with any null
@@ -73,10 +73,11 @@ public class Jp2Encoder {
             e.compatibleBrands[0] = 1785737760L;
             e.numComponents = (long)grid.getBlockTotal();
             e.components = new TileComponent[(int)e.numComponents];
-            // Width and height are unsigned 32-bit differences, so a larger subtrahend wraps
+            // Width and height are unsigned 32-bit differences of the grid's far and near edges
+            // (colCount - rowCount across, cellArea - cellSize down), so a larger subtrahend wraps
             // instead of going negative.
-            e.width = (((long)grid.getCellArea() & 0xFFFFFFFFL) - ((long)grid.getOffset() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
-            e.height = (((long)grid.getRowCount() & 0xFFFFFFFFL) - ((long)grid.getColCount() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+            e.width = (((long)grid.getColCount() & 0xFFFFFFFFL) - ((long)grid.getRowCount() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+            e.height = (((long)grid.getCellArea() & 0xFFFFFFFFL) - ((long)grid.getCellSize() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
             BlockDesc[] blocksInfo = grid.getBlocks();
             long val1 = ((((long)blocksInfo[(int)0].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
             long val2 = ((((long)blocksInfo[(int)0].getTileY() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
@@ -101,7 +102,7 @@ public class Jp2Encoder {
                 components[c] = new TileComponent();
                 val1 = ((((long)blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
                 val2 = ((((long)blocksInfo[(int)0].getTileY() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
-                components[c].setOffset(((val1 & 0xFFFFFFFFL) + (val2 & 0xFFFFFFFFL)) & 0xFFFFFFFFL);
+                components[c].setValue(((val1 & 0xFFFFFFFFL) + (val2 & 0xFFFFFFFFL)) & 0xFFFFFFFFL);
             }
             
             
@@ -175,13 +176,13 @@ public class Jp2Encoder {
             // bytes.
             encoder.boxStart = stream.getPosition();
             stream.write(box, 0, box.length);
-            HeadNode.write(encoder.getState(), grid, stream);
+            HeadNode.writeHeader(encoder.getState(), grid, stream);
             return true;
         }
         return false;
     }
     public static void writeBox(Jp2Encoder encoder, AbstractStream stream) {
-        HeadNode.begin(encoder.getState(), stream);
+        HeadNode.writeTrailer(encoder.getState(), stream);
         // The current end position after the codestream is used to compute the jp2c length, then
         // restored after patching.
         long position = stream.getPosition();

@@ -151,7 +151,7 @@ public class TileLayer implements TileWorker {
 
             try {
                ImageSource canvas = (ImageSource)content.createSource(new Object[]{Color2.fromPresetA(), content.getBounds().getWidth(), content.getBounds().getHeight()});
-               this.controller.setSource(content.createRasterizer(canvas).getResult());
+               this.controller.addContent(content.createRasterizer(canvas).buildElements());
                // Modes 1 and 3 stop record processing once the image has been installed.
                this.stopped = this.loadMode == 3 || this.loadMode == 1;
             } finally {
@@ -201,7 +201,7 @@ public class TileLayer implements TileWorker {
 
    @Override
    public void onPointer(Point2 point) {
-      this.expandViewport(this.controller.getContext().getTransformer().transform(new FloatPoint((double)point.getCoordX(), (double)point.getCoordY())));
+      this.expandViewport(this.controller.getContext().getCombinedTransform().transformPoint(new FloatPoint((double)point.getCoordX(), (double)point.getCoordY())));
    }
 
    /**
@@ -212,11 +212,12 @@ public class TileLayer implements TileWorker {
    public void updateViewport() {
       PathShape state = this.controller.getState();
       LayoutMetrics core = this.worker.getCore().getLayout();
-      state.setOffset(Converters.toDimension(core.getMargins().getLocation()));
+      // The map mode goes first: setting it drops an earlier window extent.
+      state.setType(this.worker.getCore().isHighQuality() ? 8 : 1);
+      state.setOrigin2(Converters.toDimension(core.getMargins().getLocation()));
       SizeF size = core.getSourceSize();
-      state.setMinSize(new Dimension(size.getWidth(), size.getHeight()));
-      state.setMaxSize(new Dimension(size.getWidth(), size.getHeight()));
-      state.setQuality(this.worker.getCore().isHighQuality() ? 8 : 1);
+      state.copyMinSizeTo(new Dimension(size.getWidth(), size.getHeight()));
+      state.copyMaxSizeTo(new Dimension(size.getWidth(), size.getHeight()));
       this.stopped = false;
       if (this.worker.isTiled()) {
          this.loadTiles(this.worker.getRenderList(), false);
@@ -256,7 +257,7 @@ public class TileLayer implements TileWorker {
       // All four corners are transformed because a rotated or skewed transform can move any corner
       // to the extreme.
       FloatPoint[] points = new FloatPoint[]{new FloatPoint((double)rect.getX(), (double)rect.getTop()), new FloatPoint((double)rect.getRight(), (double)rect.getTop()), new FloatPoint((double)rect.getRight(), (double)rect.getBottom()), new FloatPoint((double)rect.getX(), (double)rect.getBottom())};
-      this.controller.getContext().getTransformer().transformAll(points);
+      this.controller.getContext().getCombinedTransform().transformAll(points);
 
       for(FloatPoint corner : points) {
          this.expandViewport(corner);

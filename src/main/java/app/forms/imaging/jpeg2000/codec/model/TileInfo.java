@@ -82,4 +82,11 @@ public class TileInfo {
     public long getTop() {
         return top;
     }
+
+    /** Bits per sample as stored; the grid takes its depth from depthSize. */
+    private long precision;
+
+    public void setPrecision(long precision) {
+        this.precision = precision;
+    }
 }

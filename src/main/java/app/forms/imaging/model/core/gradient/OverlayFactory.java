@@ -2,7 +2,7 @@ package app.forms.imaging.model.core.gradient;
 
 import app.pdf.forms.graphics.sync.AnnotationSync;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ExtendedDescriptor;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GaugeElement;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.FontCacheEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.GradientBlock;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.layers.PsdResource;
@@ -13,7 +13,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 public class OverlayFactory {
     /**
      * Returns an overlay for the first resource that is an ExtendedDescriptor, GradientBlock or
-     * GaugeElement, or null when none matches or the array is empty.
+     * FontCacheEntry, or null when none matches or the array is empty.
      */
     public static AnnotationSync createOverlay(PsdHeader psdHeader, Segmented segmented, PsdResource[] psdResourceArray, PsdLayerInfo psdLayerInfo) {
         AnnotationSync annotationSync = null;
@@ -26,10 +26,10 @@ public class OverlayFactory {
                 annotationSync = AnnotationSync.create2(psdHeader, segmented);
                 break;
             }
-            // Only for a GaugeElement is the layer's observer list also changed: an
+            // Only for a FontCacheEntry is the layer's observer list also changed: an
             // OverlayFactoryListener is removed and a BlockSinkVisitor is added. The remove uses a
             // new instance, so whether it matches depends on the equality of the handler.
-            if (!Conversions.isInstanceOf(psdResource, GaugeElement.class)) continue;
+            if (!Conversions.isInstanceOf(psdResource, FontCacheEntry.class)) continue;
             annotationSync = AnnotationSync.create2(psdHeader, segmented);
             psdLayerInfo.observers.remove(new OverlayFactoryListener(annotationSync));
             psdLayerInfo.observers.add(new BlockSinkVisitor(annotationSync));

@@ -4,7 +4,7 @@ import app.imaging.engine.image.raster.base.pixels.Pair;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
-import imaging.internal.core.formats.styles.EffectSettings;
+import pdf.engine.core.model.shapes.ObservableShape;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
@@ -28,7 +28,7 @@ public class ArithmeticDecoder implements GradientStop
         private boolean showInDialog;
         private long color;
         private byte opacity;
-        private EffectSettings shape;
+        private ObservableShape shape;
         private ObjectNode node;
 
         @Override
@@ -44,9 +44,9 @@ public class ArithmeticDecoder implements GradientStop
         public ArithmeticDecoder(KeyedEntry item)
         {
             node = (ObjectNode)item;
-            shape = new EffectSettings();
+            shape = new ObservableShape();
             // The settings object gets a change handler that refers back to this effect.
-            shape.listeners.add5(new SettingsChangedHandler(this));
+            shape.listeners.add(new SettingsChangedHandler(this));
             loadProperties(item);
         }
     
@@ -83,7 +83,7 @@ public class ArithmeticDecoder implements GradientStop
             }
             // Nested settings are read after the flat keys and go into the same settings object
             // the constructor made.
-            DescriptorUtil.loadSettings(shape, item);
+            DescriptorUtil.applyEffects(shape, item);
         }
 
         @Override
@@ -115,7 +115,7 @@ public class ArithmeticDecoder implements GradientStop
             }
             // Nested settings are written after the flat keys, into the node kept from the last
             // load.
-            DescriptorUtil.saveSettings(shape, node);
+            DescriptorUtil.updateFromState(shape, node);
         }
 
         @Override

@@ -11,7 +11,7 @@ public class FrameSource extends Painter {
     public void apply(KeyedEntry value) {
         // The node is kept so flush can write the edited style back into the same descriptor.
         this.node = (ObjectNode) value;
-        DescriptorUtil.loadDescriptor(properties, value);
+        DescriptorUtil.applyNested(properties, value);
     }
 
 

@@ -21,6 +21,12 @@ public final class CodeLengthOrder {
      */
     public static final short[][] distanceMap = new short[120][];
 
+    /** Step sizes of the encoder's cross-color search, halving from 32 down to 1. */
+    public static final byte[] STEP_SIZES = {32, 16, 8, 4, 2, 1};
+
+    /** The eight {dx, dy} neighbour directions the cross-color search tries at each step. */
+    public static final int[][] DIRECTIONS = {{0, -1}, {0, 1}, {-1, 0}, {1, 0}, {-1, -1}, {-1, 1}, {1, -1}, {1, 1}};
+
     // Packed as (dy << 4) | (8 - dx).
     private static final int[] CODE_TO_PLANE = {
         0x18, 0x07, 0x17, 0x19, 0x28, 0x06, 0x27, 0x29, 0x16, 0x1a,

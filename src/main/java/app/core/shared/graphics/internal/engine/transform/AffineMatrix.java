@@ -256,7 +256,7 @@ public class AffineMatrix {
      */
     public FloatRectangle mapRect(FloatRectangle rect) {
         FloatPoint point1 = new FloatPoint(rect.getLeft(), rect.getTop());
-        FloatPoint point2 = new FloatPoint(rect.getRight(), rect.getBottom());
+        FloatPoint point2 = new FloatPoint(rect.getMaxX(), rect.getMaxY());
 
         point1 = transformPoint(point1);
         point2 = transformPoint(point2);

@@ -16,7 +16,7 @@ public class StreamRecordHandler extends RecordHandler
       return;
     }
     int id = reader.readInt();
-    raster.setId(id);
+    raster.setValue(id);
     // header size must be 40
     if (reader.readInt() != 40) {
       return;
@@ -43,6 +43,6 @@ public class StreamRecordHandler extends RecordHandler
     raster.setHeight(height);
     raster.setPixels(pixels);
     
-    loader.getPageTable().getRasters().put(raster.getId(), raster);
+    loader.getPageTable().getResources().put(raster.getValue(), raster);
   }
 }

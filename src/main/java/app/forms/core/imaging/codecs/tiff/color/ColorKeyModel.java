@@ -25,7 +25,7 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 	{
 		// Without a color model the decoder assumes four channels per pixel.
 		super(decoderContext, width, height, bitsPerPixel, 
-			((colorModel != null) ? colorModel.getTint().getChannelCount() : 4));
+			((colorModel != null) ? colorModel.getTint().getComponentCount() : 4));
 		this.colorModel = colorModel;
 		double cyan, magenta, yellow;
 		Color2 transparentColor = decoderContext.getConverter();
@@ -60,7 +60,7 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 	/** 
 	 Not supported by this decoder; always throws. 
 	*/
-	@Override protected final void decodeRow(int[] sampleBuffer, int dataLength, int rowNumber)
+	@Override protected final void processPixels(int[] sampleBuffer, int dataLength, int rowNumber)
 	{
 		throw new NotImplementedException();
 	}
@@ -69,19 +69,19 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 	 
 	 @param data The assigned block of pixel data
 	*/
-	@Override protected final void setPixelData(byte[] data)
+	@Override protected final void processBytes(byte[] data)
 	{
 		// CMYK32 data is already four bytes per pixel and is cached without copying; any other
 		// format than CMYK32 or CMYK5 leaves the previous cache in place.
 		if (PixelFormat.equalFormats(colorModel.getTint(), PixelFormat.getCmyk32()))
 		{
-			this.blockCache = data;
+			this.buffer = data;
 		}
 		else if (PixelFormat.equalFormats(colorModel.getTint(), PixelFormat.getCmyk5()))
 		{
 			// Five bytes per pixel (CMYK + alpha) are blended onto the key color into four bytes per pixel
 			byte[] cmyka = new byte[(data.length / 5) << 2];
-			this.blockCache = cmyka;
+			this.buffer = cmyka;
 			byte[] trColor = this.palette;
 			int outIndex=0;
 			// A trailing partial pixel would read past the array, so the data length must be a
@@ -125,6 +125,6 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 		}
 		// The cached length is stored after either branch, so it always matches the buffer just
 		// assigned.
-		this.inverseBlockCache = blockCache.length;
+		this.byteOffset = buffer.length;
 	}
 }

@@ -102,6 +102,11 @@ public class DecoderState {
         return index;
     }
 
+    /** Frame height in 8-row blocks, rounded up to whole MCUs. */
+    public int getSampleCount() {
+        return sampleCount;
+    }
+
     public void setSampleCount(int sampleCount) {
         this.sampleCount = sampleCount;
     }

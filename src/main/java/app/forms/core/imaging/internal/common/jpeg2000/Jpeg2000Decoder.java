@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg2000;
 
-import app.imaging.core.codecs.formats.raster.common.ByteArrayUtils;
+import imaging.sdk.core.framework.internal.shared.processing.Utils;
 import app.forms.imaging.codec.core.decoder.ValidatorAdapter;
 import app.forms.imaging.codec.core.decoder.EntryContext;
 import app.imaging.core.codecs.formats.raster.jp2.ArithmeticDecoder;
@@ -44,12 +44,12 @@ public class Jpeg2000Decoder {
         EntryContext entry = this.decoder.getEntry();
         // A fresh state is created only when the entry has none, so an existing state is kept; its
         // handler is always replaced with new Insets whose left and right are zero.
-        if(entry.getState() == null) {
-            entry.setState(new StreamState());
+        if(entry.getStreamState() == null) {
+            entry.setStreamState(new StreamState());
         }
-        entry.getState().setHandler(new Insets());
+        entry.getStreamState().setHandler(new Insets());
 
-        Insets params = entry.getState().getHandler();
+        Insets params = entry.getStreamState().getHandler();
         params.setRight(0);
         params.setLeft(0);
     }
@@ -74,11 +74,11 @@ public class Jpeg2000Decoder {
         String headerInfo = StringUtils2.EMPTY;
         // The full 12-byte signature box is checked first; a match on only the first four bytes
         // against either short jp2 pattern also selects mode 1.
-        if (ByteArrayUtils.equalBytes(sample, new byte[] { 0, 0, 0, 12, 106, 80, 32, 32, 13, 10, -121, 10 }) ||
-                ByteArrayUtils.equalBytes(end, jp2Sequence) ||
-                ByteArrayUtils.equalBytes(end, jp2SeqCode)) {
+        if (Utils.equalBytes(sample, new byte[] { 0, 0, 0, 12, 106, 80, 32, 32, 13, 10, -121, 10 }) ||
+                Utils.equalBytes(end, jp2Sequence) ||
+                Utils.equalBytes(end, jp2SeqCode)) {
             decoderSelect[0] = 1;
-        } else if (ByteArrayUtils.equalBytes(end, j2kSeq)) {
+        } else if (Utils.equalBytes(end, j2kSeq)) {
             decoderSelect[0] = 0;
         } else {
             if(strict) {
@@ -90,7 +90,7 @@ public class Jpeg2000Decoder {
     }
 
     public Insets getParams() {
-        return this.decoder.getEntry().getState().getHandler();
+        return this.decoder.getEntry().getStreamState().getHandler();
     }
 
     public Decoder getDecoder() {

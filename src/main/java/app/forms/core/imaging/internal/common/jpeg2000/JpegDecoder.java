@@ -6,14 +6,14 @@ import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.engine.imaging.internal.icc.IccProfileReader;
 import app.forms.imaging.codec.core.decoder.TileGeometry;
-import app.forms.core.imaging.internal.common.model.ImageBuffer;
+import app.forms.imaging.codec.core.decoder.ColorConversion;
 import app.forms.imaging.codec.core.decoder.Insets;
 import app.forms.imaging.codec.core.decoder.DecodeStream;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Point2;
-import app.forms.core.imaging.rendering.PixelConverter;
+import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
@@ -36,9 +36,9 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
     private GifImage gifImage;
     private DecodeStream decodeStream;
     private Jpeg2000Decoder decoder;
-    private ImageBuffer imageBuffer;
+    private ColorConversion imageBuffer;
 
-    public JpegDecoder(ImageBuffer imageBuffer, DecodeStream decodeStream, Jpeg2000Decoder decoder) {
+    public JpegDecoder(ColorConversion imageBuffer, DecodeStream decodeStream, Jpeg2000Decoder decoder) {
         this.decodeStream = decodeStream;
         this.decoder = decoder;
         this.imageBuffer = imageBuffer;
@@ -78,7 +78,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
     static final class DecodeTask implements Visitor {
         private final Rect2 region = new Rect2();
         private final GifImage gifImage;
-        private ImageBuffer imageBuffer;
+        private ColorConversion imageBuffer;
         private DecodeStream decodeStream;
         private final Jpeg2000Decoder decoder;
         private final GlyphRenderer glyphRenderer;
@@ -86,7 +86,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
 
         public DecodeTask(
                 final GifImage gifImage,
-                ImageBuffer imageBuffer,
+                ColorConversion imageBuffer,
                 DecodeStream decodeStream,
                 Jpeg2000Decoder decoder,
                 Bounds bounds,
@@ -114,7 +114,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
             }
             final IccProfileReader reader = new IccProfileReader();
             reader.parse(srcProfile);
-            argbFlag[0] = reader.isArgb();
+            argbFlag[0] = reader.isCmykProfile();
             rgbFlag[0] = reader.isRgb();
             reader.reset();
         }
@@ -153,8 +153,8 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
         private boolean isTimedOut(final GifImage gfi) {
             // Elapsed seconds since the start time recorded in visit. The limit comes from bounds
             // when it is set, otherwise from Bounds.getDefaultValue().
-            final double elapsed = BlockCodec.now().minus(gfi.getPixels()).totalSeconds();
-            return elapsed > (bounds != null ? bounds.getTimeout() : Bounds.getDefaultValue());
+            final double elapsed = BlockCodec.now().subtractDate(gfi.getPixels()).totalSeconds();
+            return elapsed > (bounds != null ? bounds.getCurrentValue() : Bounds.getDefaultValue());
         }
 
         /**
@@ -193,23 +193,23 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                     return;
                 }
 
-                imageBuffer = new ImageBuffer();
+                imageBuffer = new ColorConversion();
 
                 // The shared encoder stream is rewound to offset 0 before it is wrapped, so the
                 // header is always read from the start of the data even after an earlier visit
                 // moved the position.
-                gifImage.getEncoder().getStream().seek(0L, 0);
-                final AbstractStream s = new LockedSeekableStream(gifImage.getEncoder().getStream());
+                gifImage.getStream().seek(0L, 0);
+                final AbstractStream s = new LockedSeekableStream(gifImage.getStream().getWrappedStream());
                 try {
                     // Input memory limit for the decode stream: 1024 * 1024 = 1048576 bytes.
                     long inputMemoryLength = 1024 * 1024;
                     decodeStream = new DecodeStream(s, inputMemoryLength);
                     Jpeg2000Decoder jp2Decoder = new Jpeg2000Decoder(s);
-                    ImageBuffer[] imgBuffer = new ImageBuffer[1];
+                    ColorConversion[] imgBuffer = new ColorConversion[1];
                     imgBuffer[0] = imageBuffer;
                     // readHeader may replace the buffer through the one-element array, so the
                     // field is read back from the array afterwards.
-                    boolean read = jp2Decoder.getDecoder().readHeader(decodeStream, jp2Decoder.getDecoder().getMode(), imgBuffer);
+                    boolean read = jp2Decoder.getDecoder().readHeader(decodeStream, jp2Decoder.getDecoder().getEntry(), imgBuffer);
                     imageBuffer = imgBuffer[0];
                     if (!read) {
                         throw new EncoderException("ERROR : failed to read the header");
@@ -223,12 +223,12 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                     codingParameters.setFront(value);
                     codingParameters.setBottom(tx0 + value1);
                     codingParameters.setBack(value + ty0);
-                    ImageBuffer imageBuffer = this.imageBuffer;
+                    ColorConversion imageBuffer = this.imageBuffer;
 
                     // Cropping is skipped when the visited rectangle equals the task's own region,
                     // and the full decode is used.
                     if (!this.region.equals(context)) {
-                        jp2Decoder.getDecoder().cropTo(jp2Decoder.getDecoder().getMode(), imageBuffer,
+                        jp2Decoder.getDecoder().cropTo(jp2Decoder.getDecoder().getEntry(), imageBuffer,
                                 codingParameters.getTop(),
                                 codingParameters.getFront(),
                                 codingParameters.getBottom(),
@@ -238,16 +238,16 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                     // finishing, and before rendering.
                     raiseIfTimedOut(gifImage);
                     boolean res = false;
-                    ImageBuffer[] buffer = new ImageBuffer[1];
+                    ColorConversion[] buffer = new ColorConversion[1];
                     buffer[0] = imageBuffer;
-                    res = jp2Decoder.getDecoder().decodePixels(jp2Decoder.getDecoder().getMode(), decodeStream, buffer);
+                    res = jp2Decoder.getDecoder().decodePixels(jp2Decoder.getDecoder().getEntry(), decodeStream, buffer);
                     if (!res) {
                         throw new EncoderException("ERROR : failed to decode image");
                     }
 
                     jp2Decoder.getDecoder().finish();
                     raiseIfTimedOut(gifImage);
-                    jp2Decoder.getDecoder().writeOutput(jp2Decoder.getDecoder().getMode(), decodeStream);
+                    jp2Decoder.getDecoder().writeOutput(jp2Decoder.getDecoder().getEntry(), decodeStream);
                     boolean profileValid = false;
                     boolean srgb = false;
                     boolean colorSpace3 = false;
@@ -259,7 +259,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                     }
                     // Masking with 4294967295L reads the count as unsigned 32-bit, so -1 becomes
                     // 4294967295 and never looks like a small count.
-                    final long numChannels = (imageBuffer.getNumComponents() & 4294967295L);
+                    final long numChannels = (imageBuffer.getWidth() & 4294967295L);
                     final TileGeometry firstComp = compBounds.get(0);
 
                     // With exactly three channels this branch may set state 3. Two or fewer
@@ -294,7 +294,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                     // One int per pixel of the intersected region, for example a 100 x 50 region
                     // gives 5000 entries. idx writes into this array row by row from 0.
                     int[] imgPixels = (int[]) AllocatorFactory.forType(0)
-                            .allocate(int.class, intraRegion.getWidth() * intraRegion.getHeight());
+                            .allocateObject(int.class, (long) intraRegion.getWidth() * intraRegion.getHeight());
                     // width is the source row stride used to index component samples, as in k = j
                     // * width + i.
                     int width = (int) firstComp.getTileX0();
@@ -321,7 +321,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                         if (!iccRes ? imageBuffer.getState() != 5 : colorSpace3) {
 
                             final int[] pixels = imgPixels;
-                            boolean hasAlphaChannel = (imageBuffer.getNumComponents() & 4294967295L) > 3L;
+                            boolean hasAlphaChannel = (imageBuffer.getWidth() & 4294967295L) > 3L;
                             final ResizableList<TileGeometry> comps = imageBuffer.getComponents();
                             // Samples deeper than 8 bits are shifted down to 8 bits. A 12-bit
                             // component gives shift 4, for example sample 2055: 2055 >> 4 = 128,
@@ -410,7 +410,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                             final int[] pixels = imgPixels;
                             // In the four-channel layout a fifth component, when present, is read
                             // as alpha.
-                            boolean hasAlphaChannel = (imageBuffer.getNumComponents() & 4294967295L) > 4L;
+                            boolean hasAlphaChannel = (imageBuffer.getWidth() & 4294967295L) > 4L;
                             final ResizableList<TileGeometry> comps = imageBuffer.getComponents();
                             final int[] cData = comps.get(0).getBandSteps();
                             final int[] mData = comps.get(1).getBandSteps();

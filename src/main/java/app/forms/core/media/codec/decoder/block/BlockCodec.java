@@ -12,48 +12,48 @@ public class BlockCodec {
         OuterBlockRelayA outerBlockRelayA = new OuterBlockRelayA(this, this);
         WideBlockAdapter5 wideBlockAdapter5 = new WideBlockAdapter5(this, this);
         WideBlockAdapter2 wideBlockAdapter2 = new WideBlockAdapter2(this, this);
-        WideBlockAdapter13 wideBlockAdapter13 = new WideBlockAdapter13(this, this);
+        OuterBlockRelayD wideBlockAdapter13 = new OuterBlockRelayD(this, this);
         CidFont cidFont = new CidFont(this, this);
-        EmptyCredentials emptyCredentials = new EmptyCredentials(this, this);
-        DateParseException dateParseException = new DateParseException(this, this);
+        WideBlockAdapter3 emptyCredentials = new WideBlockAdapter3(this, this);
+        WideBlockAdapter4 dateParseException = new WideBlockAdapter4(this, this);
         AlphaInfo alphaInfo = new AlphaInfo(this, this);
         WideBlockAdapter1 wideBlockAdapter1 = new WideBlockAdapter1(this, this);
-        Encoding encoding = new Encoding(this, this);
-        EventHandler eventHandler = new EventHandler(this, this);
+        WideBlockAdapter9 encoding = new WideBlockAdapter9(this, this);
+        BlockCopyAdapter eventHandler = new BlockCopyAdapter(this, this);
         WideBlockAdapter6 wideBlockAdapter6 = new WideBlockAdapter6(this, this);
         WideBlockAdapter12 wideBlockAdapter12 = new WideBlockAdapter12(this, this);
         FormattableValue formattableValue = new FormattableValue(this, this);
         AppearanceForm appearanceForm = new AppearanceForm(this, this);
         BitmapUtil bitmapUtil = new BitmapUtil(this, this);
         WideBlockAdapter10 wideBlockAdapter10 = new WideBlockAdapter10(this, this);
-        IccProfile iccProfile = new IccProfile(this, this);
+        BlockCopy5Adapter iccProfile = new BlockCopy5Adapter(this, this);
         WideBlockAdapter11 wideBlockAdapter11 = new WideBlockAdapter11(this, this);
-        PdfObject pdfObject = new PdfObject(this, this);
-        PdfWriter pdfWriter = new PdfWriter(this, this);
+        BlockCopy6Adapter pdfObject = new BlockCopy6Adapter(this, this);
+        BlockFillAdapter pdfWriter = new BlockFillAdapter(this, this);
         WideBlockAdapter8 wideBlockAdapter8 = new WideBlockAdapter8(this, this);
         OuterBlockRelayE outerBlockRelayE = new OuterBlockRelayE(this, this);
-        WideBlockAdapter14 wideBlockAdapter14 = new WideBlockAdapter14(this, this);
+        CopyForwarder wideBlockAdapter14 = new CopyForwarder(this, this);
         OuterBlockRelayF outerBlockRelayF = new OuterBlockRelayF(this, this);
-        FilterBankEntry filterBankEntry = new FilterBankEntry(this, this);
-        Action action = new Action(this, this);
+        CopyForwarderB filterBankEntry = new CopyForwarderB(this, this);
+        CopyForwarderC action = new CopyForwarderC(this, this);
         // This first table is replaced by the one built below.
         this.filterTables = new FilterBank[][][]{new FilterBank[][]{new FilterBank[]{outerBlockRelayA, wideBlockAdapter5, wideBlockAdapter2}, new FilterBank[]{wideBlockAdapter13, cidFont, emptyCredentials}, new FilterBank[]{dateParseException, alphaInfo, wideBlockAdapter1}}, new FilterBank[][]{new FilterBank[]{encoding, eventHandler, wideBlockAdapter6}, new FilterBank[]{wideBlockAdapter12, formattableValue, appearanceForm}, new FilterBank[]{bitmapUtil, wideBlockAdapter10, iccProfile}}, new FilterBank[][]{new FilterBank[]{wideBlockAdapter11, pdfObject, pdfWriter}, new FilterBank[]{wideBlockAdapter8, outerBlockRelayE, wideBlockAdapter14}, new FilterBank[]{outerBlockRelayF, filterBankEntry, action}}};
         OuterBlockRelayC outerBlockRelayC = new OuterBlockRelayC(this, this);
         TrueTypeFont trueTypeFont = new TrueTypeFont(this, this);
-        GlyphNames glyphNames = new GlyphNames(this, this);
+        BilinearBlockAdapter glyphNames = new BilinearBlockAdapter(this, 16, false);
         ByteSink byteSink = new ByteSink(this, this);
         DctTransform dctTransform = new DctTransform(this, this);
         OuterBlockRelayB outerBlockRelayB = new OuterBlockRelayB(this, this);
-        EmfPlusIntArrayCodec emfPlusIntArrayCodec = new EmfPlusIntArrayCodec(this, this);
+        BilinearBlockAdapter emfPlusIntArrayCodec = new BilinearBlockAdapter(this, 8, false);
         DecimalConverter decimalConverter = new DecimalConverter(this, this);
-        BeginPathRecord beginPathRecord = new BeginPathRecord(this, this);
+        WideBlockAdapter11 beginPathRecord = new WideBlockAdapter11(this, this);
         ElementContext elementContext = new ElementContext(this, this);
         RawFilter rawFilter = new RawFilter(this, this);
-        EmfPlusPathCodec emfPlusPathCodec = new EmfPlusPathCodec(this, this);
+        BilinearBlockAdapter emfPlusPathCodec = new BilinearBlockAdapter(this, 4, true);
         // Only this second table is kept in filterTables. Each of the three outer groups repeats
         // the middle row as its last row, and within a row the last two entries match, so indexes
         // 1 and 2 on the two inner axes select the same FilterBank.
-        this.filterTables = new FilterBank[][][]{new FilterBank[][]{new FilterBank[]{outerBlockRelayC, trueTypeFont, trueTypeFont}, new FilterBank[]{glyphNames, byteSink, byteSink}, new FilterBank[]{glyphNames, byteSink, byteSink}}, new FilterBank[][]{new FilterBank[]{dctTransform, outerBlockRelayB, outerBlockRelayB}, new FilterBank[]{emfPlusIntArrayCodec, decimalConverter, decimalConverter}, new FilterBank[]{emfPlusIntArrayCodec, decimalConverter, decimalConverter}}, new FilterBank[][]{new FilterBank[]{beginPathRecord, elementContext, rawFilter}, new FilterBank[]{rawFilter, emfPlusPathCodec, emfPlusPathCodec}, new FilterBank[]{rawFilter, emfPlusPathCodec, emfPlusPathCodec}}};
+        this.filterTables = new FilterBank[][][]{new FilterBank[][]{new FilterBank[]{outerBlockRelayC, trueTypeFont, trueTypeFont}, new FilterBank[]{glyphNames, byteSink, byteSink}, new FilterBank[]{glyphNames, byteSink, byteSink}}, new FilterBank[][]{new FilterBank[]{dctTransform, outerBlockRelayB, outerBlockRelayB}, new FilterBank[]{emfPlusIntArrayCodec, decimalConverter, decimalConverter}, new FilterBank[]{emfPlusIntArrayCodec, decimalConverter, decimalConverter}}, new FilterBank[][]{new FilterBank[]{beginPathRecord, elementContext, elementContext}, new FilterBank[]{rawFilter, emfPlusPathCodec, emfPlusPathCodec}, new FilterBank[]{rawFilter, emfPlusPathCodec, emfPlusPathCodec}}};
     }
 
     /**

@@ -241,6 +241,8 @@ public class DecoderState implements Disposable2 {
             IntPair[] mvNearAndBest = (IntPair[]) ArrayBase.getInnerArray(
                     ArrayBase.newInstance(Conversions.getTypeInfo(IntPair.class), 4));
             byte[] mvCounter = new byte[4];
+            for (int k = 0; k < mvNearAndBest.length; k++)
+                mvNearAndBest[k] = IntPair.createZero();
             if (mbBMxlPos2 == 0) {
                 near[0] = frame1[mbPos + 2];
                 near[2] = frame1[mbPos + 1];
@@ -607,7 +609,7 @@ public class DecoderState implements Disposable2 {
         mbRows = (short) (h / 16);
         multiPartition = Primitives.min(partitionCount, 1) > 1;
         if (!multiPartition) {
-            allMbs = new MacroblockState[((mbRows << 1) + 1) * mbCols];
+            allMbs = new MacroblockState[mbCols + (mbRows << 1) + 1];
             borderBuf = new byte[mbCols * 4];
         } else
             allMbs = new MacroblockState[(mbCols + 2) * (mbRows + 2)];

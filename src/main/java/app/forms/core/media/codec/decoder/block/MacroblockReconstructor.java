@@ -337,10 +337,13 @@ public class MacroblockReconstructor {
             byte[] edgeBytes = blocks[index].getYcoeffs();
             byte[] defaultAbove = {127, 127, 127, 127};
             int mbAboveRightOffset = rowOffset - this.stride + 16;
-            // In the last column there is no above-right macroblock, so the above-right pointer
-            // steps back one byte to stay within the row.
+            byte[] mbAboveRight = this.frame.getPlanes()[0];
+            // In the last column there is no above-right macroblock: the last pixel of the row
+            // above is repeated four times in its place.
             if (mbY != 0 && mbX == this.mbWidth - 1) {
-                mbAboveRightOffset--;
+                byte edge = mbAboveRight[mbAboveRightOffset - 1];
+                mbAboveRight = new byte[]{edge, edge, edge, edge};
+                mbAboveRightOffset = 0;
             }
             byte[][] residualFlags = DecoderState.getColorSpace().getTables();
             // When the macroblock has no coefficients, the four residual-flag rows are cleared.
@@ -367,7 +370,7 @@ public class MacroblockReconstructor {
                     // advances 4 per column.
                     if (row != 0 && col != 3 || mbY != 0) {
                         if (col == 3) {
-                            aboveRight = this.frame.getPlanes()[0];
+                            aboveRight = mbAboveRight;
                             aboveRightOffset = mbAboveRightOffset;
                         }
                     } else {

@@ -28,14 +28,13 @@ public class MacroblockState extends ValueHolder<MacroblockState> {
 	
 	public MacroblockState() {
 		this.setLeftCtx(IntPair.createZero());
-		// The loop below writes into each slot instead of replacing it, so every slot must already
-		// hold an IntPair.
+		// The new array's slots are empty; the loop below gives each its own zero pair.
 		subblocks = (IntPair[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(IntPair.class), 16));
 		IntPair[] blockList = getSubblocks();
 		IntPair first = IntPair.createZero();
 		for (int n = 0; n < blockList.length; n++) {
 			// Sets all 16 subblocks to the zero pair.
-			first.copyTo(blockList[n]);
+			blockList[n] = first.copy();
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * Adapts a BlockCodec routine to the SubblockPredictor shape; the outer argument is not kept.
  */
-final class OuterBlockRelayA extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayA extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayA(BlockCodec outer, BlockCodec codec) {

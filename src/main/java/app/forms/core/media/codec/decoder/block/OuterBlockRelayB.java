@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * Same adapter shape as the other relays but bound to a different codec routine.
  */
-final class OuterBlockRelayB extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayB extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayB(BlockCodec outer, BlockCodec codec) {

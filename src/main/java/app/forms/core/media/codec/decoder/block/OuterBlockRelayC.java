@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * Forwards to the same codec routine as OuterBlockRelayA; only the class differs.
  */
-final class OuterBlockRelayC extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayC extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayC(BlockCodec outer, BlockCodec codec) {

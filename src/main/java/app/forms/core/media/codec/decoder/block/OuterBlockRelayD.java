@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * SubblockPredictor relay bound to its own codec routine; arguments pass through unchanged.
  */
-final class OuterBlockRelayD extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayD extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayD(BlockCodec outer, BlockCodec codec) {

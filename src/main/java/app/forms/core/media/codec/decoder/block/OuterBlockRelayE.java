@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * SubblockPredictor relay; the outer argument is ignored and only codec is kept.
  */
-final class OuterBlockRelayE extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayE extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayE(BlockCodec outer, BlockCodec codec) {

@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * SubblockPredictor relay forwarding to its codec routine with arguments unchanged.
  */
-final class OuterBlockRelayF extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayF extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayF(BlockCodec outer, BlockCodec codec) {

@@ -3,7 +3,7 @@ package app.forms.core.media.codec.decoder.block;
 /**
  * SubblockPredictor relay forwarding to its codec routine with arguments unchanged.
  */
-final class OuterBlockRelayG extends BlockCodec.SubblockPredictor {
+final class OuterBlockRelayG extends BlockCodec.Predictor {
    private BlockCodec codec;
 
    OuterBlockRelayG(BlockCodec outer, BlockCodec codec) {

@@ -22,7 +22,6 @@ public class TransformRecord extends app.forms.core.common.lang.base.types.BaseV
    private int rate;
    int gain;
 
-   @Override
    public void setValue(Object value) {
       // Despite its name this writes this record's fields into the argument, so the argument is
       // overwritten and this record is unchanged.

@@ -1,6 +1,6 @@
 package app.forms.core.media.codec.decoder.block;
 
-final class WideBlockAdapter12 extends BlockCodec.SubblockPredictor {
+final class WideBlockAdapter12 extends BlockCodec.Predictor {
     private BlockCodec outer;
     /**
      * The first constructor argument is ignored; only the second is kept as the forwarding target.

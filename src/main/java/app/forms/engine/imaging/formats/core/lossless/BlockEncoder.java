@@ -477,7 +477,7 @@ public class BlockEncoder {
                                 } else if (mode == 0) {
                                     predictionError = this.rowBuffer[upperRowOffset + mode];
                                 } else {
-                                    predictionError = selectedPredictor.predict(this.rowBuffer[currentRowOffset + mode - 1], this.rowBuffer,
+                                    predictionError = selectedPredictor.applyLookup(this.rowBuffer[currentRowOffset + mode - 1], this.rowBuffer,
                                             upperRowOffset + mode);
                                 }
 
@@ -538,7 +538,7 @@ public class BlockEncoder {
                         } else if (encodedYOffset == 0) {
                             encodedPixel = this.rowBuffer[targetRowOffset + encodedYOffset];
                         } else {
-                            encodedPixel = bestPredictor.predict(this.rowBuffer[upperNeighborOffset + encodedYOffset - 1],
+                            encodedPixel = bestPredictor.applyLookup(this.rowBuffer[upperNeighborOffset + encodedYOffset - 1],
                                     this.rowBuffer,
                                     targetRowOffset + encodedYOffset);
                         }

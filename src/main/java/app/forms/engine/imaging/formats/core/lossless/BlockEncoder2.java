@@ -19,7 +19,7 @@ public final class BlockEncoder2
 	{
 		int nbits = tree.getDepths()[symbol] & 0xff;
 		int bits = tree.getCodes()[symbol];
-		writer.write(bits, nbits);
+		writer.writeBits(bits, nbits);
 	}
 
 	/**
@@ -38,10 +38,10 @@ public final class BlockEncoder2
 		int previousX = 0 & itemXSize;
 		int previousY = 0 & itemXSize;
 
-		CommandIterator commands = new CommandIterator(splitter);
+		BlockRefCursor commands = new BlockRefCursor(splitter);
 		while(commands.hasNext())
 		{
-			PixOrCopy singleCommand = commands.next();
+			PixOrCopy singleCommand = commands.current();
 			int xs = x & itemXSize;
 			// Change the pointer to the huffman tree.
 			if(previousX != xs || previousY != (y & itemXSize))
@@ -87,10 +87,10 @@ public final class BlockEncoder2
 				int bits = cmdTree.getCodes()[code];
 				// The length prefix code and its extra bits go out in one write, with the extra
 				// bits above the code bits.
-				writer.write(bits | (bias << nBits), nBits + numBits[0]);
+				writer.writeBits(bits | (bias << nBits), nBits + numBits[0]);
 				BitMath.prefixEncode(copyDistance, retCode, numBits, retValue);
 				BlockEncoder2.writeSymbol(codes[commandHuffmanBaseOffset + 4], retCode[0], writer);
-				writer.write(retValue[0], numBits[0]);
+				writer.writeBits(retValue[0], numBits[0]);
 			}
 			x += singleCommand.getLength();
 			// Wraps x by row width; a long copy can cross several rows.
@@ -148,25 +148,25 @@ public final class BlockEncoder2
 		if(count == 0)
 		{
 			// No used symbol is written as the simple form with one 1-bit symbol of value 0.
-			writer.write(1, 4);
+			writer.writeBits(1, 4);
 		}
 		else if(count <= 2 && symbols[0] < 256 && symbols[1] < 256)
 		{
-			writer.write(1, 1);
-			writer.write(count - 1, 1);
+			writer.writeBits(1, 1);
+			writer.writeBits(count - 1, 1);
 			// Symbols 0 and 1 fit in one bit; others take eight.
 			if(symbols[0] <= 1)
 			{
-				writer.write(0, 1);
-				writer.write(symbols[0], 1);
+				writer.writeBits(0, 1);
+				writer.writeBits(symbols[0], 1);
 			}
 			else
 			{
-				writer.write(1, 1);
-				writer.write(symbols[0], 8);
+				writer.writeBits(1, 1);
+				writer.writeBits(symbols[0], 8);
 			}
 			if(count == 2)
-				writer.write(symbols[1], 8);
+				writer.writeBits(symbols[1], 8);
 		}
 		else
 		{
@@ -180,7 +180,7 @@ public final class BlockEncoder2
 			huffmanTable.setSize(codeLengthsSize);
 			huffmanTable.setDepths(depths);
 			huffmanTable.setCodes(bits);
-			writer.write(0, 1);
+			writer.writeBits(0, 1);
 			int numCodes = tree.fillCommands(inputs, maxAllowedSymbols);
 			long[] histogram = new long[codeLengthsSize];
 			byte[] bitDepths = new byte[codeLengthsSize];
@@ -196,10 +196,10 @@ public final class BlockEncoder2
 			{
 			}
 
-			writer.write(skip - 4, 4);
+			writer.writeBits(skip - 4, 4);
 			for(int i = 0; i < skip; ++i)
 			{
-				writer.write(depths[CodeLengthOrder.order[i]] & 0xff, 3);
+				writer.writeBits(depths[CodeLengthOrder.order[i]] & 0xff, 3);
 			}
 			BlockEncoder2.pruneSingleSymbol(huffmanTable);
 			int trimmedLength = numCodes;
@@ -231,7 +231,7 @@ public final class BlockEncoder2
 			extraBits = ByteStream.toInt32FromBoolean(trimmed);
 			if(trimmed)
 				numCodes = trimmedLength;
-			writer.write(extraBits, 1);
+			writer.writeBits(extraBits, 1);
 			if(extraBits != 0)
 			{
 				// nbits is the ceiling of log2(numCodes - 1); e.g. numCodes 10 gives 4 bits, so
@@ -243,10 +243,10 @@ public final class BlockEncoder2
 					++nbits;
 				}
 				int nbitpairs = (nbits == 0) ? 1 : (nbits + 1) / 2;
-				writer.write(nbitpairs - 1, 3);
+				writer.writeBits(nbitpairs - 1, 3);
 				Logger2.logIf(numCodes >= 2, "Does not meet the condition 'trimmedLength >= 2'");
 				dec = numCodes - 2;
-				writer.write(dec, nbitpairs * 2);
+				writer.writeBits(dec, nbitpairs * 2);
 			}
 			byte[] bitDepths2 = huffmanTable.getDepths();
 			short[] bits2 = huffmanTable.getCodes();
@@ -255,18 +255,18 @@ public final class BlockEncoder2
 				BlockCommand cs = inputs[i];
 				int codeIndex = cs.getCode() & 0xff;
 				int bits3 = cs.getExtraBits() & 0xff;
-				writer.write(bits2[codeIndex], bitDepths2[codeIndex] & 0xff);
+				writer.writeBits(bits2[codeIndex], bitDepths2[codeIndex] & 0xff);
 				// Repeat codes 16, 17 and 18 carry 2, 3 and 7 extra bits.
 				switch(codeIndex)
 				{
 				case 16:
-					writer.write(bits3, 2);
+					writer.writeBits(bits3, 2);
 					break;
 				case 17:
-					writer.write(bits3, 3);
+					writer.writeBits(bits3, 3);
 					break;
 				case 18:
-					writer.write(bits3, 7);
+					writer.writeBits(bits3, 7);
 					break;
 				default:
 					break;
@@ -278,7 +278,7 @@ public final class BlockEncoder2
 	/**
 	 * Encodes a block with a single histogram, so the group index array holds one zero entry.
 	 */
-	static void encodeBlock(int[] mainImage, EncoderParams params, BlockSplitter[] splitters,
+	static void encodeBlock(int[] mainImage, BlockCopier params, BlockSplitter[] splitters,
 			int idx, int width, int height, BitWriter tmpWriter)
 	{
 		HuffmanTable[] temp = new HuffmanTable[5];
@@ -288,14 +288,14 @@ public final class BlockEncoder2
 				ArrayBase.newArray(Conversions.getTypeInfo(HuffmanCodeBuilder.class), 57));
 		int[] numHistograms = new int[1];
 		numHistograms[0] = 0;
-		BlockSplitter sp = BlockSplitter.split(idx, width, mainImage, height, false, numHistograms, params,
+		BlockSplitter sp = BlockSplitter.build(idx, width, mainImage, height, false, numHistograms, params,
 				splitters);
 		Histogram histo = new Histogram(1, numHistograms[0]);
 		histo.getEntries()[0].fillFrom(sp);
-		Logger2.logIf(histo.size() == 1, "Does not meet the condition histogramImage.Size == 1");
+		Logger2.logIf(histo.getCount() == 1, "Does not meet the condition histogramImage.Size == 1");
 		BlockEncoder2.prepareTrees(histo, temp);
 		// Zero bit ahead of the five tree headers.
-		tmpWriter.write(0, 1);
+		tmpWriter.writeBits(0, 1);
 		int maxCodes = 0;
 		for(int i = 0; i < 5; ++i)
 		{
@@ -317,7 +317,7 @@ public final class BlockEncoder2
 
 	static boolean prepareTrees(Histogram histogramImage, HuffmanTable[] result)
 	{
-		int histogramSize = histogramImage.size();
+		int histogramSize = histogramImage.getCount();
 		SymbolStats[] histograms = histogramImage.getEntries();
 		for(int i = 0; i < histogramSize; ++i)
 		{

@@ -8,9 +8,9 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.formats.webp.codec.ByteUtils;
 import app.forms.imaging.codecs.webp.encoder.WebPEncoderOptions;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
-import app.media.codec.image.webp.encoder.huffman.BlockCommand;
-import app.media.codec.image.webp.encoder.huffman.HuffmanCodeBuilder;
-import app.media.codec.image.webp.encoder.huffman.HuffmanTable;
+import app.forms.engine.imaging.formats.core.huffman.BlockCommand;
+import app.forms.engine.imaging.formats.core.huffman.HuffmanCodeBuilder;
+import app.forms.engine.imaging.formats.core.huffman.HuffmanTable;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
@@ -42,7 +42,7 @@ public class LosslessEncoder {
         WebPEncoderOptions options = new WebPEncoderOptions(0);
         params = options;
         options.lossless = true;
-        init(output, options.copy());
+        init(output, options.duplicate());
     }
 
     private LosslessEncoder(AbstractStream output, WebPEncoderOptions options) {
@@ -186,7 +186,7 @@ public class LosslessEncoder {
             useCrossColor = false;
         } else {
             int[] mode = {0}, cost = {0};
-            HistogramStats.analyzeImage(picture.getWidth(), picture.getHeight(), picture.getPixels(), usePalette, mode, cost);
+            HistogramStats.analyzeHistograms(picture.getWidth(), picture.getHeight(), picture.getPixels(), usePalette, mode, cost);
             usePalette = mode[0] == 4;
             useSubtractGreen = mode[0] == 2 || mode[0] == 3;
             usePredictor = mode[0] == 1 || mode[0] == 3;
@@ -323,7 +323,7 @@ public class LosslessEncoder {
         // The transforms run on the buffer in this order: subtract green, then predictors, then
         // cross color.
         if (useSubtractGreen) {
-            transform.applySubtractGreen();
+            transform.writeDefaultModes();
         }
 
         if (usePredictor) {
@@ -331,7 +331,7 @@ public class LosslessEncoder {
         }
 
         if (useCrossColor) {
-            transform.applyCrossColor(packedWidth, picture.getHeight(), quality);
+            transform.searchBlockModes(packedWidth, picture.getHeight(), quality);
         }
 
         // Encode and write picture
@@ -485,8 +485,8 @@ public class LosslessEncoder {
                 int maxBits = 0;
                 for (int k = 0; k < itemsCount; ++k) {
                     HuffmanTable codes = dst[k];
-                    if (maxBits < codes.getMaxSymbol()) {
-                        maxBits = codes.getMaxSymbol();
+                    if (maxBits < codes.getSize()) {
+                        maxBits = codes.getSize();
                     }
                 }
                 BlockCommand[] data = (BlockCommand[]) ArrayBase.getInnerArray(
@@ -499,7 +499,7 @@ public class LosslessEncoder {
                 );
                 for (int i = 0; i < itemsCount; ++i) {
                     HuffmanTable dst_ = dst[i];
-                    BlockEncoder2.storeTree(huffBits, data, dst_, bin);
+                    BlockEncoder2.writeHuffmanHeader(huffBits, data, dst_, bin);
                     // Trees are written first and only then pruned. The pruning therefore affects
                     // only the later token writing.
                     BlockEncoder2.pruneSingleSymbol(dst_);
@@ -574,7 +574,7 @@ public class LosslessEncoder {
         return transformBits;
     }
 
-    final int[] getPixels() {
+    final int[] getArgb() {
         return pixels;
     }
 

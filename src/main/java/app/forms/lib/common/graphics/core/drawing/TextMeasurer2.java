@@ -52,7 +52,7 @@ public class TextMeasurer2 implements Disposable2, Closeable {
             if (fontResolution > 0) {
                 defaultBitmap.setResolution(fontResolution, fontResolution);
             }
-            RenderContext genericGraphics = RenderContext.forBitmap(defaultBitmap);
+            RenderContext genericGraphics = RenderContext.fromEncoder(defaultBitmap);
 
             return new TextMeasurer2(genericGraphics, defaultBitmap);
         } catch (Throwable t) {

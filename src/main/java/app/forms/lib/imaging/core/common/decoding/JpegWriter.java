@@ -798,6 +798,28 @@ public class JpegWriter extends DisposableResource {
         }
     }
 
+    /**
+     * Takes a copy of this writer's quantization tables (values above 255 are clamped), for a
+     * later pass to rebuild its tables from. The returned source links to a second copy as the one
+     * it was taken over from, so a table rebuild in this writer leaves both unchanged.
+     */
+    public final app.forms.core.engine.imaging.internal.scan.ScanSource createScanSource() {
+        Table<Byte, DocumentCatalog> tables = state.getAcTables();
+        byte[][] copies = new byte[tables.size()][];
+        int index = 0;
+        Cursor<DocumentCatalog> cursor = tables.values().iterator();
+        while (cursor.hasNext()) {
+            int[] values = cursor.next().values;
+            byte[] copy = new byte[values.length];
+            for (int i = 0; i < values.length; i++) {
+                copy[i] = (byte) Math.min(values[i], 255);
+            }
+            copies[index++] = copy;
+        }
+        return new app.forms.core.engine.imaging.internal.scan.ScanSource(copies,
+                new app.forms.core.engine.imaging.internal.scan.ScanSource(copies.clone(), null));
+    }
+
     public final DecoderState getState() {
         return state;
     }

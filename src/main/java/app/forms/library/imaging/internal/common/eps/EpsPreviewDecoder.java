@@ -67,7 +67,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       } 
       int previewWidth = epsContext.getLength();
       int previewHeight = epsContext.getOffset();
-      int previewDepth = epsContext.getSize();
+      int previewDepth = epsContext.getBitDepth();
       if (previewWidth < 0 || previewHeight < 0 || previewDepth < 1) {
         reset();
         throw new ArgumentOutOfRangeException(StringUtils2.concatAll("BeginPreview dimensions are not valid. BeginPreview line: ", line));
@@ -126,12 +126,12 @@ public class EpsPreviewDecoder extends EpsDscParser {
       } 
       this.previewEnded = true;
       // At depth 1 the packed bits already form the one-bit image and serve directly as the mask.
-      if (epsContext.getSize() == 1) {
+      if (epsContext.getBitDepth() == 1) {
         epsContext.setData(epsContext.getData());
         epsContext.setOwner(new BitArray(epsContext.getRawData()));
         return false;
       } 
-      int depth = epsContext.getSize();
+      int depth = epsContext.getBitDepth();
       int lastBitIndex = depth - 1;
       BitArray bitdata = new BitArray(epsContext.getData());
       int maskSize = bitdata.length() / depth;
@@ -143,7 +143,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
       int imageSize = maskSize / 8;
       byte[] imageData = new byte[(maskSize % 8 > 0) ? (imageSize + 1) : imageSize];
       epsContext.setData(imageData);
-      epsContext.getOwner().copyToBytes(imageData, 0);
+      epsContext.getBitData().copyToBytes(imageData, 0);
     } else if (this.inPreview && !this.previewEnded && 
       StringUtils2.startsWith(line, "%") && StringUtils2.startsWith(line, "%%")) {
     
@@ -163,7 +163,7 @@ public class EpsPreviewDecoder extends EpsDscParser {
   public RasterImage toBitmap(Resource imageData) {
     int width = imageData.getLength();
     int height = imageData.getOffset();
-    BitArray bits = new BitArray(imageData.getOwner());
+    BitArray bits = new BitArray(imageData.getBitData());
     int[] pixels = new int[width * height];
     int black = ArgbColor.createOpaque(0, 0, 0).toArgbInt();
     int white = ArgbColor.createOpaque(255, 255, 255).toArgbInt();

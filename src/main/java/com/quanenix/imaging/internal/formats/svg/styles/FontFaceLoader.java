@@ -2,33 +2,25 @@ package com.quanenix.imaging.internal.formats.svg.styles;
 
 import com.quanenix.imaging.internal.formats.svg.cssom.CssRule;
 import com.quanenix.imaging.internal.formats.svg.cssom.StyleSheet;
-import com.quanenix.imaging.internal.formats.svg.io.FileHelper;
 import app.forms.port.system.core.io.FileSystem;
-import com.quanenix.imaging.internal.formats.svg.cssparser.CssTokenizer;
 import com.quanenix.imaging.internal.formats.svg.cssparser.StyleSheetParser;
 import app.lib.core.document.runtime.system.regex.CssParser;
-import com.quanenix.imaging.internal.formats.svg.regex.Match;
-import com.quanenix.imaging.internal.formats.svg.text.CharStream;
-import app.forms.core.internal.platform.system.io.StringSource;
+import app.lib.core.document.runtime.system.regex.RegexMatcher;
 import com.quanenix.imaging.internal.formats.svg.fonts.FontRegistry;
-import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
-import com.quanenix.imaging.internal.formats.svg.util.EnvironmentHelper;
-import com.quanenix.imaging.internal.formats.svg.util.IDisposable;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import com.quanenix.imaging.internal.collections.ObjectList;
 
 import java.io.File;
-import java.util.Iterator;
+import java.util.ArrayList;
 
 public final class FontFaceLoader {
-	private static String baseDir = EnvironmentHelper.getCurrentDirectory();
+	private static String baseDir = System.getProperty("user.dir");
 
 	private static String[] extractFontFaces(String styles, final String significator) {
-		final ObjectList result = new ObjectList<String>();
+		final ArrayList<String> result = new ArrayList<String>();
 
 		try {
-			final StyleSheet context = new StyleSheetParser(new CharStream(new CssTokenizer(new StringSource(styles)))).parse();
+			final StyleSheet context = StyleSheetParser.parse(styles);
 			context.getRule(0);
 			final int count = context.getRuleCount();
 			if (count > 0) {
@@ -58,7 +50,7 @@ public final class FontFaceLoader {
 					}
 				}
 
-				return (String[]) result.toArray(new String[0]);
+				return result.toArray(new String[0]);
 			}
 		} catch (RuntimeException ex) {
 			Logger2.logInfo("Error parsing the font section in svg!");
@@ -67,25 +59,18 @@ public final class FontFaceLoader {
 
 		// fall back to a regular expression search
 		try {
-			Iterator<Match> iterator = CssParser.matches(styles, significator, 66).iterator();
-			try {
-				while (iterator.hasNext()) {
-					Match value = iterator.next();
-					if (StringUtils2.isNullOrEmpty(value.getValue()))
-						continue;
+			// copy() moves the matcher on to the next match.
+			for (RegexMatcher value = new CssParser(significator, 66).match(styles); value.isFound(); value = value.copy()) {
+				if (StringUtils2.isNullOrEmpty(value.getText()))
+					continue;
 
-					result.addItem(value.getValue());
-				}
-			} finally {
-				if (Conversions.isInstanceOf(iterator, IDisposable.class)) {
-					((IDisposable) iterator).dispose();
-				}
+				result.add(value.getText());
 			}
 		} catch (StackOverflowError ex) {
 			Logger2.logException(ex);
 		}
 
-		return (String[]) result.toArray(new String[0]);
+		return result.toArray(new String[0]);
 	}
 
 	private static String substringBetween(String text, String begin, String end) {
@@ -129,7 +114,7 @@ public final class FontFaceLoader {
 				}
 			}
 
-			if (FileHelper.exists(fullPath))
+			if (fullPath != null && new File(fullPath).isFile())
 				fontRegistry.addFontFile(fullPath);
 
 		}

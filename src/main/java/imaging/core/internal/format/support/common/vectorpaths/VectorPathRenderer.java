@@ -553,7 +553,7 @@ public class VectorPathRenderer {
                     Entry<Integer, SortedArrayMap<Integer, Double>> entry = (Entry) lineEnumerable.next();
                     int y = entry.getKey();
                     int prev = (-1);
-                    SortedArrayMap<Integer, Double> line = entry.getValue();
+                    SortedArrayMap<Integer, Double> line = (SortedArrayMap<Integer, Double>) entry.getValue();
                     Cursor<Entry<Integer, Double>> xEnumerator = line.iterator();
                     try {
                         while (xEnumerator.hasNext()) {

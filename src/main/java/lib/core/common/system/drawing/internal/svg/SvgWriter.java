@@ -3,20 +3,20 @@ package lib.core.common.system.drawing.internal.svg;
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.imaging.render.impl.collections.ArrayStack;
-import lib.core.common.system.drawing.internal.errors.InvalidArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import lib.core.common.system.drawing.internal.fonts.FontSourceRequest;
 import app.forms.system.drawing.impl.util.NumberTextFormat;
 import app.forms.imaging.drawing.core.image.ImageFormat;
-import lib.core.common.system.drawing.internal.globalization.CultureInfo;
+import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.common.graphics.core.drawing.Border;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
-import lib.core.common.system.drawing.internal.graphics.GradientStop;
-import lib.core.common.system.drawing.internal.graphics.Matrix;
+import app.forms.lib.common.graphics.core.drawing.ColorStop;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Pen;
-import lib.core.common.system.drawing.internal.graphics.RadialGradient;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import lib.core.common.system.drawing.internal.graphics.TextFont;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -26,34 +26,34 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import lib.core.common.system.drawing.internal.markup.ElementWriter;
-import lib.core.common.system.drawing.internal.markup.FontFaceCollector;
+import lib.core.base.internal.modules.common.svg.FontFaceWriter;
 import lib.core.base.internal.modules.common.svg.StyleBuilder;
 import app.forms.engine.runtime.internal.common.imaging.ImageBounds;
 import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
 import lib.core.common.system.drawing.internal.metadata.KnockoutMask;
 import lib.core.common.system.drawing.internal.numerics.ScaleMath;
-import lib.core.common.system.drawing.internal.paths.PathUtils;
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.BoundsPair;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.FrameImage;
-import lib.core.common.system.drawing.internal.scene.PathFigure;
-import lib.core.common.system.drawing.internal.scene.PathGroup;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathLabel;
-import lib.core.common.system.drawing.internal.scene.Polyline;
+import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
-import lib.core.common.system.drawing.internal.textio.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.core.collections.ResizableList;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
-import lib.core.common.system.threading.ThreadContext;
+import app.forms.graphics.engine.core.svg.Decoder;
+import java.util.Locale;
 
 public class SvgWriter {
     /**
@@ -74,10 +74,10 @@ public class SvgWriter {
      * current subpath rather than starting a new one.
      */
     private static String toPathCommand(int segmentIndex, BezierCurve cgt) {
-        ElementWriter writer = new ElementWriter();
+        lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
         BoundsPair b = cgt.getSegment();
-        writer.appendCurve(b.getStart(), b.getControl1(), b.getControl2(), b.getEnd(), segmentIndex != 0);
-        return writer.getText();
+        writer.curveTo(b.getStart(), b.getControl1(), b.getControl2(), b.getEnd(), segmentIndex != 0);
+        return writer.getContent();
     }
 
     public static int getBodyId() {
@@ -95,8 +95,8 @@ public class SvgWriter {
         return result;
     }
 
-    private static String subPathData(int segmentIndex, Polyline shape) {
-        ElementWriter writer = new ElementWriter();
+    private static String subPathData(int segmentIndex, DrawContext shape) {
+        lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
         ResizableList<FloatPoint> vertices = shape.getPoints();
         int size = vertices.size();
         for (int i = 0; i < size; ++i) {
@@ -109,7 +109,7 @@ public class SvgWriter {
                 writer.lineTo(pt);
             }
         }
-        return writer.getText();
+        return writer.getContent();
     }
 
     /**
@@ -119,9 +119,9 @@ public class SvgWriter {
         String prefix = "#";
         return StringUtils2.concat(
                 StringUtils2.concat(
-                        StringUtils2.concat(prefix, NumberTextFormat.toHex2(color.getR())),
-                        NumberTextFormat.toHex2(color.getG())),
-                NumberTextFormat.toHex2(color.getB()));
+                        StringUtils2.concat(prefix, NumberTextFormat.toHex2(color.getRed())),
+                        NumberTextFormat.toHex2(color.getGreen())),
+                NumberTextFormat.toHex2(color.getBlue()));
     }
 
     /**
@@ -129,7 +129,7 @@ public class SvgWriter {
      * defs as side effects. When includeStroke is false, no stroke, fill or opacity attributes are
      * written at all.
      */
-    private String writePath(Rotator root, PathGroup group, boolean includeStroke, int depth, boolean isClipPath, boolean inheritStyles, FontFaceCollector writer) {
+    private String writePath(Rotator root, GlyphGroup group, boolean includeStroke, int depth, boolean isClipPath, boolean inheritStyles, FontFaceWriter writer) {
         boolean hasFillOrStroke;
 
         // paths with nested groups, shapes or images are wrapped in a <g> element
@@ -144,7 +144,7 @@ public class SvgWriter {
             for (int i = 0; i <= count - 1; i++) {
                 SceneNode node = group.getChild(i);
 
-                if (Conversions.isInstance(node, PathGroup.class)
+                if (Conversions.isInstance(node, GlyphGroup.class)
                         || Conversions.isInstance(node, ShapeElement.class)
                         || Conversions.isInstance(node, FrameImage.class)) {
                     found = true;
@@ -159,8 +159,8 @@ public class SvgWriter {
         int nextDepth = depth;
         if (hasFillOrStroke) {
             sb.appendObject(StringUtils2.format("\n{0}<g", indent(depth)));
-            if (group.getTransform() != null) {
-                sb.appendObject(SvgWriter.transformAttr(group.getTransform()));
+            if (group.getImage() != null) {
+                sb.appendObject(SvgWriter.transformAttr(group.getImage()));
             }
             sb.appendObject(" >");
             nextDepth = depth + 1;
@@ -173,8 +173,8 @@ public class SvgWriter {
         }
 
         if (!hasFillOrStroke) {
-            if (group.getTransform() != null) {
-                sb.appendObject(SvgWriter.transformAttr(group.getTransform()));
+            if (group.getImage() != null) {
+                sb.appendObject(SvgWriter.transformAttr(group.getImage()));
             }
         }
 
@@ -193,7 +193,7 @@ public class SvgWriter {
             float[] o = {0.0f};
             TextBuilder strokeSb = new TextBuilder(StringUtils2.EMPTY);
             o[0] = 1.0f;
-            Pen stroke = group.getPen();
+            Pen stroke = group.getFill();
             // The brush is cast to SolidBrush without a type check, so a pen with any other brush
             // type throws ClassCastException here.
             if (stroke != null && stroke.getBrush() != null && ((SolidBrush) stroke.getBrush()).getColor() != null) {
@@ -201,9 +201,9 @@ public class SvgWriter {
 
                 strokeSb.appendObject(StringUtils2
                         .concatAll(" stroke=\"#",
-                                NumberTextFormat.toHex2(color.getR()),
-                                NumberTextFormat.toHex2(color.getG()),
-                                NumberTextFormat.toHex2(color.getB()), "\""));
+                                NumberTextFormat.toHex2(color.getRed()),
+                                NumberTextFormat.toHex2(color.getGreen()),
+                                NumberTextFormat.toHex2(color.getBlue()), "\""));
 
                 float penWidth = stroke.getWidth();
 
@@ -216,21 +216,21 @@ public class SvgWriter {
                     ArrayStack<Object> stack = new ArrayStack<Object>();
                     // The path's own transform is pushed first and its ancestors after it. Popping
                     // therefore concatenates from the outermost ancestor inward.
-                    if (group.getTransform() != null) {
-                        stack.push(group.getTransform());
+                    if (group.getImage() != null) {
+                        stack.push(group.getImage());
                     }
                     SceneNode child = group.getParent();
                     while (child != null) {
                         ShapeElement parentElement = (ShapeElement) Conversions.asType(child, ShapeElement.class);
-                        if (parentElement != null && parentElement.getTransform() != null) {
-                            stack.push(parentElement.getTransform());
+                        if (parentElement != null && parentElement.getImage() != null) {
+                            stack.push(parentElement.getImage());
                         }
                         child = child.getParent();
                     }
 
-                    Matrix m = new Matrix();
+                    AffineMatrix m = new AffineMatrix();
                     while (stack.size() > 0) {
-                        m.concatenate((Matrix) stack.pop(), 0);
+                        m.multiply((AffineMatrix) stack.pop(), 0);
                     }
                     FloatPoint pt = m.transformPoint(new FloatPoint(1.0f, 0.0f));
                     float length = (float) MathUtils.squareRoot(pt.getX() * pt.getX() + pt.getY() * pt.getY());
@@ -246,8 +246,8 @@ public class SvgWriter {
 
                 // Opacity is taken as alpha out of 255, so an alpha of 128 gives about 0.502.
                 // Alpha 1 is treated as opaque and leaves opacity at 1.
-                if (color.getA() != 1) {
-                    o[0] = color.getA() / 255f;
+                if (color.getAlpha() != 1) {
+                    o[0] = color.getAlpha() / 255f;
                 }
 
                 switch (stroke.getLineCap()) {
@@ -288,23 +288,23 @@ public class SvgWriter {
 
             String rv = null;
 
-            if (group.getBrush() == null) {
+            if (group.getStyle() == null) {
                 fillSb.appendObject(" fill=\"none\"");
             } else {
-                if (Conversions.isInstance(group.getBrush(), SolidBrush.class)) {
+                if (Conversions.isInstance(group.getStyle(), SolidBrush.class)) {
 
-                    int alpha = ((SolidBrush) group.getBrush()).getColor().getA();
+                    int alpha = ((SolidBrush) group.getStyle()).getColor().getA();
                     if (alpha != 1) {
                         o2[0] = alpha / 255f;
                     }
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    Color2 color = ((SolidBrush) group.getBrush()).getColor();
+                    Color2 color = ((SolidBrush) group.getStyle()).getColor();
 
                     fillPart.appendObject(StringUtils2.format(" fill=\"#{0}{1}{2}\"",
-                            NumberTextFormat.toHex2(color.getR()),
-                            NumberTextFormat.toHex2(color.getG()),
-                            NumberTextFormat.toHex2(color.getB())));
+                            NumberTextFormat.toHex2(color.getRed()),
+                            NumberTextFormat.toHex2(color.getGreen()),
+                            NumberTextFormat.toHex2(color.getBlue())));
 
                     // Fill mode 0 maps to evenodd and 1 to nonzero. Any other value writes no
                     // fill-rule, which leaves the SVG default.
@@ -320,11 +320,11 @@ public class SvgWriter {
                     rv = fillPart.toString();
                     fillSb.appendObject(rv);
 
-                } else if (Conversions.isInstance(group.getBrush(), Border.class)) {
+                } else if (Conversions.isInstance(group.getStyle(), Border.class)) {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    Border gradient = Conversions.asType(group.getBrush(), Border.class);
+                    Border gradient = Conversions.asType(group.getStyle(), Border.class);
 
                     if (gradient == null) {
                         rv = StringUtils2.EMPTY;
@@ -372,11 +372,11 @@ public class SvgWriter {
                     }
                     fillSb.appendObject(rv);
 
-                } else if (Conversions.isInstance(group.getBrush(), EmbeddedFont.class)) {
+                } else if (Conversions.isInstance(group.getStyle(), EmbeddedFont.class)) {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    EmbeddedFont image = Conversions.asType(group.getBrush(), EmbeddedFont.class);
+                    EmbeddedFont image = Conversions.asType(group.getStyle(), EmbeddedFont.class);
 
                     if (image == null) {
                         rv = StringUtils2.EMPTY;
@@ -387,15 +387,15 @@ public class SvgWriter {
 
                         String imgId = IntConversions.formatInt(defs.length() + 1);
                         TextBuilder svg = new TextBuilder();
-                        svg.appendObject(indent(1)).append("<pattern");
+                        svg.appendObject(indent(1)).appendString("<pattern");
                         if (image.getTransform() != null) {
                             svg.appendFormat(" patternTransform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
-                                    image.getTransform().getM11(),
-                                    image.getTransform().getM12(),
-                                    image.getTransform().getM21(),
-                                    image.getTransform().getM22(),
-                                    image.getTransform().getDx(),
-                                    image.getTransform().getDy());
+                                    image.getTransform().getScaleX(),
+                                    image.getTransform().getShearY(),
+                                    image.getTransform().getShearX(),
+                                    image.getTransform().getScaleY(),
+                                    image.getTransform().getTranslateX(),
+                                    image.getTransform().getTranslateY());
                         }
                         svg.appendFormat(" id=\"{0}\" x=\"0\" y=\"0\" width=\"{1:G}\" height=\"{2:G}\" patternUnits=\"userSpaceOnUse\">", imgId, bounds2.getWidth(), bounds2.getHeight());
                         svg.appendFormat("\n{0}<image ", indent(2));
@@ -412,30 +412,30 @@ public class SvgWriter {
                             // external href. Otherwise the data is inlined as a base64 PNG data
                             // URI.
                             if (success[0] == false) {
-                                svg.appendObject(" xlink:href=").append("\"").append(href).append("\"");
+                                svg.appendObject(" xlink:href=").appendString("\"").appendString(href).appendString("\"");
                             } else {
 
-                                svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                                svg.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
                                 svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
                             }
                         } else {
 
-                            svg.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                            svg.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
                             svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
                         }
                         svg.appendObject("/>");
-                        svg.appendFormat("\n{0}</pattern>", indent(1)).append("\n");
+                        svg.appendFormat("\n{0}</pattern>", indent(1)).appendString("\n");
                         defs = StringUtils2.concat(defs, svg.toString());
 
                         fillPart.appendFormat(" fill=\"url(#{0})\"", imgId);
                         rv = fillPart.toString();
                     }
                     fillSb.appendObject(rv);
-                } else if (Conversions.isInstance(group.getBrush(), RadialGradient.class)) {
+                } else if (Conversions.isInstance(group.getStyle(), ColorTheme.class)) {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    RadialGradient gradient = Conversions.asType(group.getBrush(), RadialGradient.class);
+                    ColorTheme gradient = Conversions.asType(group.getStyle(), ColorTheme.class);
 
                     if (gradient == null) {
                         rv = StringUtils2.EMPTY;
@@ -447,7 +447,7 @@ public class SvgWriter {
                         FloatPoint[] tempPt1 = {pt1};
                         FloatPoint[] tempPt2 = {pt2};
 
-                        gradient.getPath().getBounds(tempPt1, tempPt2, new Matrix());
+                        gradient.getPath().getBounds(tempPt1, tempPt2, new AffineMatrix());
 
                         tempPt1[0].copyTo(pt1);
                         tempPt2[0].copyTo(pt2);
@@ -486,17 +486,17 @@ public class SvgWriter {
                         defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\"", gradientId));
                         defsEntry = StringUtils2.concat(defsEntry, ">");
 
-                        GradientStop[] stops = gradient.getColorStops();
+                        ColorStop[] stops = gradient.getColorStops();
 
                         // stop colors are taken in reverse order, positions in forward order
                         for (int stopIndex = 0; stopIndex < stops.length; stopIndex++) {
 
                             // currentStop supplies the color and opacity, while stop supplies the
                             // offset.
-                            GradientStop currentStop = stops[stops.length - stopIndex - 1];
-                            GradientStop stop = stops[stopIndex];
+                            ColorStop currentStop = stops[stops.length - stopIndex - 1];
+                            ColorStop stop = stops[stopIndex];
 
-                            int alpha = (currentStop.getColor().getA() > 0) ? (256 / currentStop.getColor().getA()) : 0;
+                            int alpha = (currentStop.getColor().getAlpha() > 0) ? (256 / currentStop.getColor().getAlpha()) : 0;
 
                             defsEntry = StringUtils2.concat(defsEntry,
                                     StringUtils2.format("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>",
@@ -566,9 +566,9 @@ public class SvgWriter {
                     ShapeElement ce = (ShapeElement) child;
                     sb.appendObject(clipGroup(root, ce, nextDepth + 1, false, writer, null));
 
-                } else if (Conversions.isInstance(child, PathGroup.class)) {
+                } else if (Conversions.isInstance(child, GlyphGroup.class)) {
 
-                    PathGroup sg = (PathGroup) child;
+                    GlyphGroup sg = (GlyphGroup) child;
                     sb.appendObject(writePath(root, sg, includeStroke, nextDepth + 1, false, inheritStyles, writer));
 
                 } else if (Conversions.isInstance(child, FrameImage.class)) {
@@ -649,15 +649,15 @@ public class SvgWriter {
                 href = imageStore.saveResource(content, 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
 
                 if (success[0] == false) {
-                    sb.appendObject(" xlink:href=").append("\"").append(href).append("\"");
+                    sb.appendObject(" xlink:href=").appendString("\"").appendString(href).appendString("\"");
                 } else {
 
-                    sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                    sb.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
                     sb.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(content), "\""));
                 }
             } else {
 
-                sb.appendObject(" xlink:href=\"data:image/").append("png").append(";base64,");
+                sb.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
                 sb.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(content), "\""));
 
             }
@@ -692,12 +692,12 @@ public class SvgWriter {
     /**
      * A null matrix yields an empty string, so callers can append the result unconditionally.
      */
-    private static String transformAttr(Matrix transform) {
+    private static String transformAttr(AffineMatrix transform) {
         if (transform == null) {
             return StringUtils2.EMPTY;
         } else {
             return StringUtils2.format(" transform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
-                    transform.getM11(), transform.getM12(), transform.getM21(), transform.getM22(), transform.getDx(), transform.getDy());
+                    transform.getScaleX(), transform.getShearY(), transform.getShearX(), transform.getScaleY(), transform.getTranslateX(), transform.getTranslateY());
         }
     }
 
@@ -705,21 +705,21 @@ public class SvgWriter {
      * Builds the d attribute. Within a figure only the first segment of the first polyline starts
      * with a move, and later segments continue from there. A closed figure ends with z.
      */
-    private static String pathDataAttr(PathGroup group) {
+    private static String pathDataAttr(GlyphGroup group) {
         TextBuilder sb = new TextBuilder(StringUtils2.EMPTY);
         sb.appendObject(" d=\"");
         int count = group.getChildCount();
         for (int i = 0; i <= count - 1; i++) {
             SceneNode child = group.getChild(i);
-            if (Conversions.isInstance(child, PathFigure.class)) {
-                PathFigure gs = (PathFigure) child;
+            if (Conversions.isInstance(child, PathBuilder.class)) {
+                PathBuilder gs = (PathBuilder) child;
                 int gsCount = gs.getChildCount();
                 for (int j = 0; j <= gsCount - 1; j++) {
                     if (Conversions.isInstance(gs.getChild(j), BezierCurve.class)) {
                         sb.appendObject(SvgWriter.toPathCommand(j, (BezierCurve) gs.getChild(j)));
                     }
-                    if (Conversions.isInstance(gs.getChild(j), Polyline.class)) {
-                        sb.appendObject(SvgWriter.subPathData(j, (Polyline) gs.getChild(j)));
+                    if (Conversions.isInstance(gs.getChild(j), DrawContext.class)) {
+                        sb.appendObject(SvgWriter.subPathData(j, (DrawContext) gs.getChild(j)));
                     }
                 }
                 if (gs.isClosed()) {
@@ -729,8 +729,8 @@ public class SvgWriter {
                 if (Conversions.isInstance(child, BezierCurve.class)) {
                     sb.appendObject(SvgWriter.toPathCommand(i, (BezierCurve) child));
                 }
-                if (Conversions.isInstance(child, Polyline.class)) {
-                    sb.appendObject(SvgWriter.subPathData(i, (Polyline) child));
+                if (Conversions.isInstance(child, DrawContext.class)) {
+                    sb.appendObject(SvgWriter.subPathData(i, (DrawContext) child));
                 }
             }
         }
@@ -744,13 +744,13 @@ public class SvgWriter {
      * paths and groups is what fills defs.
      */
     private String renderSvg(Rotator root, boolean correctOrientation, boolean includeStroke) {
-        CultureInfo tempHandle = null;
+        CharsetUtil tempHandle = null;
         // The culture is switched to the invariant culture so that formatted numbers use '.' as
         // the decimal separator, which SVG requires. The previous culture is put back in finally
         // even when rendering throws.
         try {
-            tempHandle = ThreadContext.current().getCulture();
-            ThreadContext.current().setCulture(CultureInfo.getInvariantCulture());
+            tempHandle = CharsetUtil.getCurrentCulture();
+            Locale.setDefault(CharsetUtil.toLocale(CharsetUtil.getInvariantCulture()));
 
             // Flipping mutates the scene tree in place, so rendering the same root twice with
             // correction flips it twice.
@@ -775,7 +775,7 @@ public class SvgWriter {
             // one page get distinct root ids on the same thread.
             int bodyId = getBodyId() + 1;
             setBodyId(bodyId);
-            sb.appendInt(bodyId).append("\"");
+            sb.appendInt(bodyId).appendString("\"");
 
             if (useViewBox) {
                 sb.appendFormat(" preserveAspectRatio=\"xMinYMin meet\" viewBox=\"0 0 {0} {1}\"", rootWidth, rootHeight);
@@ -786,9 +786,9 @@ public class SvgWriter {
 
             sb.appendObject(">\n");
 
-            ElementWriter writer = new ElementWriter();
+            lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
 
-            FontFaceCollector fontWriter = new FontFaceCollector();
+            FontFaceWriter fontWriter = new FontFaceWriter();
             boolean isImported = true;
 
             int count = root.getChildCount();
@@ -798,24 +798,24 @@ public class SvgWriter {
                     ShapeElement g = (ShapeElement) root.getChild(i);
 
                     // only the first element gets the scale to the target size
-                    Matrix transform = null;
+                    AffineMatrix transform = null;
                     // The first top-level group is given a transform if it lacks one. The output
                     // scale is then applied to a copy, and that copy is passed down as the parent
                     // transform, so the group's own matrix is left unscaled.
                     if (isImported) {
-                        if (g.getTransform() == null) {
-                            g.setTransform(new Matrix());
+                        if (g.getImage() == null) {
+                            g.setSink(new AffineMatrix());
                         }
-                        transform = g.getTransform().copy();
+                        transform = g.getImage().copy();
                         transform.scale(sx, sy, 1);
                         isImported = false;
                     }
 
-                    writer.appendRaw(clipGroup(root, g, 0, includeStroke, fontWriter, transform));
+                    writer.write(clipGroup(root, g, 0, includeStroke, fontWriter, transform));
                 }
             }
 
-            String text = writer.getText();
+            String text = writer.getContent();
 
             String styles = fontWriter.getCss();
             if (!StringUtils2.isNullOrEmpty(styles)) {
@@ -839,7 +839,7 @@ public class SvgWriter {
             defs = StringUtils2.EMPTY;
             clipPathIndex = 0;
             if (tempHandle != null) {
-                ThreadContext.current().setCulture(tempHandle);
+                Locale.setDefault(CharsetUtil.toLocale(tempHandle));
             }
         }
     }
@@ -852,22 +852,22 @@ public class SvgWriter {
      * Writes a label as a text element. With a store, the label's font is registered once per
      * name, either as an inline data URI or as an external file.
      */
-    private static String layoutText(Rotator root, PathLabel text, int depth, Decoder imageStore, FontFaceCollector fontWriter) {
-        ElementWriter writer = new ElementWriter();
-        writer.tags().indent(depth).openText();
+    private static String layoutText(Rotator root, PathLabel text, int depth, Decoder imageStore, FontFaceWriter fontWriter) {
+        lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
+        writer.indent(depth).openText();
 
-        if (text.getTransform() != null) {
-            writer.writeTransform(text.getTransform());
+        if (text.getImage() != null) {
+            writer.transform(text.getImage());
         }
 
-        writer.writeAttribute("x", text.getLocation().getX()).writeAttribute("y", text.getLocation().getY());
+        writer.attributeFloat("x", text.getPosition().getX()).attributeFloat("y", text.getPosition().getY());
 
-        StyleBuilder font = writer.getStyle();
+        StyleBuilder font = writer.styleBuilder();
         font.setOpacity(text.getOpacity());
 
-        TextFont brush = text.getFont();
+        FontMetrics2 brush = text.getFont();
         font.setFill(brush.getName());
-        if (imageStore != null && !fontWriter.contains(brush.getName())) {
+        if (imageStore != null && !fontWriter.hasFontFamily(brush.getName())) {
 
             FontSourceRequest font2 = new FontSourceRequest();
             font2.setFilePath(brush.getSource().getFilePath());
@@ -879,7 +879,7 @@ public class SvgWriter {
                 // resolve it again.
                 if (font2.getResult() == 2) {
                     // the font is embedded as a data URI
-                    String ext = PathUtils.getExtension(brush.getSource().getFilePath());
+                    String ext = FileSystem.getExtension(brush.getSource().getFilePath());
                     // The extension index picks the format name: 1 (woff) gives woff, while -1 and
                     // 0 both give truetype.
                     int i = fontFormats.indexOf(ext);
@@ -894,12 +894,12 @@ public class SvgWriter {
                             fmt = "woff";
                             break;
                     }
-                    String name = StringUtils2.concat(StringUtils2.concatAll("data:application/", fmt, ";charset=utf-8;base64,"), fontWriter.toDataBase64(font2.getFontStream()));
-                    fontWriter.add(brush.getName(), name);
+                    String name = StringUtils2.concat(StringUtils2.concatAll("data:application/", fmt, ";charset=utf-8;base64,"), fontWriter.toBase64(font2.getFontStream()));
+                    fontWriter.addFontFace(brush.getName(), name);
                 } else if (font2.getResult() == 1) {
                     // the font is written to an external file
                     if (StringUtils2.isNullOrEmpty(StringUtils2.trimWhitespace(font2.getFontFileUri()))) {
-                        throw new InvalidArgumentException("FontFileUri is not valid argument");
+                        throw new ArgumentException("FontFileUri is not valid argument");
                     }
                     if (font2.getOutputStream() != null) {
                         try {
@@ -919,7 +919,7 @@ public class SvgWriter {
                             }
                         }
                     }
-                    fontWriter.add(brush.getName(), font2.getFontFileUri());
+                    fontWriter.addFontFace(brush.getName(), font2.getFontFileUri());
                 }
 
             } finally {
@@ -937,9 +937,9 @@ public class SvgWriter {
         if (brush.isBold()) {
             font.setFontWeight("bold");
         }
-        font.end().writeAttribute("font-size", brush.getSize()).closeStartTag().tags().text(text.getText()).tags().indent(depth).close();
+        font.end().attributeFloat("font-size", brush.getSize()).closeStartTag().tags().text(text.getText()).tags().indent(depth).close();
 
-        return writer.getText();
+        return writer.getContent();
 
     }
 
@@ -952,31 +952,31 @@ public class SvgWriter {
      * transform overrides the element's own transform. With isImported true, labels are written as
      * outlined paths instead of text elements.
      */
-    private String clipGroup(Rotator root, ShapeElement element, int depth, boolean isImported, FontFaceCollector fontWriter, Matrix parentTransform) {
-        Matrix transform = parentTransform;
+    private String clipGroup(Rotator root, ShapeElement element, int depth, boolean isImported, FontFaceWriter fontWriter, AffineMatrix parentTransform) {
+        AffineMatrix transform = parentTransform;
         // The clip path entry is written first, so clipPathIndex already holds its id when the
         // attribute is written.
         if (element.getShape() != null) {
             subPathClip(depth, root, element.getShape());
         }
 
-        ElementWriter writer = new ElementWriter();
-        writer.tags().indent(depth).openGroup();
+        lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
+        writer.indent(depth).openGroup();
 
         if (parentTransform == null) {
-            if (element.getTransform() != null) {
-                transform = element.getTransform();
-                writer.writeTransform(transform);
+            if (element.getImage() != null) {
+                transform = element.getImage();
+                writer.transform(transform);
             }
         } else {
-            writer.writeTransform(transform);
+            writer.transform(transform);
         }
 
         if (element.getShape() != null) {
-            writer.appendRaw(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
+            writer.write(StringUtils2.format(" clip-path=\"url(#{0})\" ", clipPathIndex));
         }
 
-        writer.closeStartTag();
+        writer.closeBracket();
 
         int count = element.getChildCount();
         for (int i = 0; i <= count - 1; i++) {
@@ -989,15 +989,15 @@ public class SvgWriter {
                 sb.appendObject(StringUtils2.concatAll(toPathCommand(i, path), "\""));
                 sb.appendObject(" stroke=\"black\" stroke-width=\"1\"");
                 sb.appendObject(" />\n");
-                writer.appendRaw(sb.toString());
+                writer.write(sb.toString());
             }
-            if (Conversions.isInstance(child, PathGroup.class)) {
+            if (Conversions.isInstance(child, GlyphGroup.class)) {
 
-                writer.appendRaw(writePath(root, (PathGroup) child, true, depth + 1, false, isImported, fontWriter));
+                writer.write(writePath(root, (GlyphGroup) child, true, depth + 1, false, isImported, fontWriter));
             }
-            if (Conversions.isInstance(child, Polyline.class)) {
+            if (Conversions.isInstance(child, DrawContext.class)) {
 
-                Polyline polygon = (Polyline) child;
+                DrawContext polygon = (DrawContext) child;
                 TextBuilder sb = new TextBuilder(StringUtils2.EMPTY);
                 ResizableList<FloatPoint> pts = polygon.getPoints();
                 int pointCount = pts.size();
@@ -1007,56 +1007,56 @@ public class SvgWriter {
                     // "1,2,3,4,".
                     sb.appendObject(StringUtils2.format("{0:G},{1:G},", pt.getX(), pt.getY()));
                 }
-                writer.appendRaw(StringUtils2.concat(StringUtils2.concat(StringUtils2.concat(StringUtils2.format("\n{0}<polyline points=\"{1}", indent(depth + 1), sb.toString()), "\""), " stroke=\"black\" stroke-width=\"1\""), " />\n"));
+                writer.write(StringUtils2.concat(StringUtils2.concat(StringUtils2.concat(StringUtils2.format("\n{0}<polyline points=\"{1}", indent(depth + 1), sb.toString()), "\""), " stroke=\"black\" stroke-width=\"1\""), " />\n"));
             }
             if (Conversions.isInstance(child, PathLabel.class)) {
 
                 PathLabel label = (PathLabel) child;
                 if (isImported) {
                     // the text is written as outlined paths
-                    CompositeNode tempLabel = PathGroup.fromFontAndFill(label.getText(), label.getFont(), label.getAlignment(), label.getBrush());
+                    CompositeNode tempLabel = GlyphGroup.fromFontAndFill(label.getText(), label.getFont(), label.getAlignment(), label.getBrush());
                     int labelGroupCount = tempLabel.getChildCount();
                     for (int j = 0; j <= labelGroupCount - 1; j++) {
 
                         SceneNode labelChild = tempLabel.getChild(j);
-                        if (Conversions.isInstance(labelChild, PathGroup.class)) {
+                        if (Conversions.isInstance(labelChild, GlyphGroup.class)) {
 
-                            PathGroup labelPathGroup = (PathGroup) labelChild;
-                            Matrix labelTransform = labelPathGroup.getTransform();
-                            float dx = label.getLocation().getX();
+                            GlyphGroup labelPathGroup = (GlyphGroup) labelChild;
+                            AffineMatrix labelTransform = labelPathGroup.getImage();
+                            float dx = label.getPosition().getX();
                             // The label's location and font ascent are added, minus the
                             // translation the outline already carries, so the outline's baseline
                             // lands at the label's top plus ascent.
-                            float dy = label.getLocation().getY() + label.getFont().getAscent() - labelTransform.getDy();
+                            float dy = label.getPosition().getY() + label.getFont().getAscent() - labelTransform.getTranslateY();
                             labelTransform.translate(dx, dy, 1);
-                            writer.appendRaw(writePath(root, labelPathGroup, true, depth + 1, false, true, fontWriter));
+                            writer.write(writePath(root, labelPathGroup, true, depth + 1, false, true, fontWriter));
                         }
                     }
                 } else {
-                    writer.appendRaw(layoutText(root, label, depth + 1, imageStore, fontWriter));
+                    writer.write(layoutText(root, label, depth + 1, imageStore, fontWriter));
                 }
             }
             if (Conversions.isInstance(child, ShapeElement.class)) {
 
-                writer.appendRaw(clipGroup(root, (ShapeElement) element.getChild(i), depth + 1, isImported, fontWriter, null));
+                writer.write(clipGroup(root, (ShapeElement) element.getChild(i), depth + 1, isImported, fontWriter, null));
             }
             if (Conversions.isInstance(child, FrameImage.class)) {
 
                 FrameImage bitmap = (FrameImage) child;
-                writer.appendRaw(writeBitmap(bitmap, depth + 1));
+                writer.write(writeBitmap(bitmap, depth + 1));
             }
         }
 
-        writer.tags().indent(depth).close();
+        writer.indent(depth).closeTag();
 
-        return writer.getText();
+        return writer.getContent();
     }
 
     /**
      * Appends a numbered clipPath to defs. The id is the incremented counter, starting at 1 for
      * each document.
      */
-    private void subPathClip(int depth, Rotator root, PathGroup clip) {
+    private void subPathClip(int depth, Rotator root, GlyphGroup clip) {
         clipPathIndex++;
 
         defs = StringUtils2.concat(defs, StringUtils2.format("{0}<clipPath  id=\"{1}\">\n", indent(depth + 1), clipPathIndex));
@@ -1066,70 +1066,70 @@ public class SvgWriter {
     }
 
     /**
-     * Flips the scene vertically in place. It uses the height recorded by visitRoot, which stays 0
-     * until visitRoot runs.
+     * Flips the scene vertically in place. It uses the height recorded by visitRotator, which stays 0
+     * until visitRotator runs.
      */
     final static class YFlipVisitor extends VisitorAdapter {
 
         private float height;
 
         @Override
-        public final void visitParagraph(PathGroup group) {
-            if (group.getTransform() == null) {
-                group.setTransform(new Matrix(1, 0, 0, 1, 0, 0));
+        public final void visitParagraph(GlyphGroup group) {
+            if (group.getImage() == null) {
+                group.setSink(new AffineMatrix(1, 0, 0, 1, 0, 0));
             }
             // The flip matrix maps y to height - y. It is concatenated with order 1, whereas the
             // label's first concatenation uses order 0.
-            group.getTransform().concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+            group.getImage().multiply(new AffineMatrix(1, 0, 0, -1, 0, this.height), 1);
         }
 
         @Override
-        public final void visitFrame(FrameImage frame) {
+        public final void visitFrameImage(FrameImage frame) {
             // A negative height marks a bitmap stored upside down; the parent's transform then
             // gets a vertical flip.
             if (frame.getSize().getHeight() < 0) {
                 ShapeElement ce = (ShapeElement) Conversions.asType(frame.getParent(), ShapeElement.class);
                 if (ce != null) {
-                    if (ce.getTransform() == null) {
-                        ce.setTransform(new Matrix());
+                    if (ce.getImage() == null) {
+                        ce.setSink(new AffineMatrix());
                     }
-                    ce.getTransform().setTranslate(new Matrix(1, 0, 0, -1, 0, 0));
+                    ce.getImage().multiply(new AffineMatrix(1, 0, 0, -1, 0, 0), 0);
                 }
             }
         }
 
         @Override
-        public final void visitRoot(Rotator root) {
+        public final void visitRotator(Rotator root) {
             this.height = root.getSourceHeight();
         }
 
         @Override
-        public final void visitPath(PathLabel label) {
-            Matrix transform = label.getTransform();
+        public final void visitPathLabel(PathLabel label) {
+            AffineMatrix transform = label.getImage();
             if (transform == null) {
                 // An untransformed label only has its location mirrored, which keeps the text
                 // itself upright.
-                label.setLocation(new FloatPoint(label.getLocation().getX(), this.height - label.getLocation().getY()));
+                label.applyOrigin(new FloatPoint(label.getPosition().getX(), this.height - label.getPosition().getY()));
             } else {
                 // A transformed label is flipped locally with order 0 first, and then mirrored
                 // across the page height with order 1.
-                transform.concatenate(new Matrix(1, 0, 0, -1, 0, 0), 0);
-                transform.concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+                transform.multiply(new AffineMatrix(1, 0, 0, -1, 0, 0), 0);
+                transform.multiply(new AffineMatrix(1, 0, 0, -1, 0, this.height), 1);
             }
         }
 
         @Override
-        public final void visitClipGroup(ShapeElement element) {
-            Matrix transform = element.getTransform();
+        public final void visitShapeStart(ShapeElement element) {
+            AffineMatrix transform = element.getImage();
             if (transform != null && element.getChildCount() == 1 && (element.getChild(0) instanceof FrameImage)) {
                 FrameImage b = (FrameImage) element.getChild(0);
-                FloatSize b2 = b.getSize();
+                FloatSize b2 = b.getSize().getSize();
 
                 // A group holding a single bitmap is first normalized to unit size and flipped
                 // within that unit square. It is then mirrored across the page height. A zero
                 // image width or height produces an infinite scale here.
-                transform.concatenate(new Matrix(1 / b2.getWidth(), 0, 0, -1 / b2.getHeight(), 0, 1), 0);
-                transform.concatenate(new Matrix(1, 0, 0, -1, 0, this.height), 1);
+                transform.multiply(new AffineMatrix(1 / b2.getWidth(), 0, 0, -1 / b2.getHeight(), 0, 1), 0);
+                transform.multiply(new AffineMatrix(1, 0, 0, -1, 0, this.height), 1);
             }
 
         }

@@ -66,6 +66,17 @@ public class ChannelImage {
         return this.stream != null ? CodecRegistry.decode(this.data, this.stream, this.position, this.header, this.source) : null;
     }
 
+    /**
+     * Creates the loader of the merged image pixels: the decoder of this section's channel format,
+     * reading from the saved position, with the CMYK and RGB profiles to convert colours with.
+     * Returns null when no stream is attached.
+     */
+    public app.imaging.psd.internal.engine.core.text.ImageSource createLoader(app.forms.core.internal.streams.StreamHolder cmykProfile,
+            app.forms.core.internal.streams.StreamHolder rgbProfile, app.forms.imaging.drawing.PaintState options) {
+        return this.stream != null ? app.imaging.psd.internal.engine.core.text.ColorCodecRegistry.decode(this.data, this.stream,
+                this.position, this.header, this.source, cmykProfile, rgbProfile, options) : null;
+    }
+
     public void setCompression(short compression) {
         this.compression = compression;
     }
