@@ -19,6 +19,18 @@ public class ImageHeader extends RawBlock {
     private byte[] palette;
     private int offsetX;
     private int dpi;
+    /**
+     * Whether the header passed its checks and its data (the palette bytes) was read.
+     */
+    private boolean hasPalette;
+
+    public final boolean hasPalette() {
+        return this.hasPalette;
+    }
+
+    public final void setHasPalette(boolean hasPalette) {
+        this.hasPalette = hasPalette;
+    }
 
     public final void setWidth(int width) {
         this.width = width;

@@ -1,6 +1,5 @@
 package app.forms.graphics.metafile;
 
-import app.engine.core.pdf.io.FileSource;
 import java.awt.Color;
 import java.awt.Composite;
 import java.awt.Font;
@@ -48,7 +47,7 @@ final class BoundsTracker extends Graphics2D
 	private Rectangle2D clipBounds;
 	private Area clipArea;
 	private AffineTransform transform;
-	private FileSource source;
+	private Font source;
 	private Stroke stroke;
 	private Paint paint;
 	private Composite composite;

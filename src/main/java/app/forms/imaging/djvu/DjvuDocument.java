@@ -57,7 +57,7 @@ public final class DjvuDocument extends RasterImage
     new ViewBinder(this);
 
     // An empty stream is rejected before any reader or wrapper is built over it.
-    if (stream.length4() == 0)
+    if (stream.getLength() == 0)
     {
       throw new ConfigException("Stream is empty");
     }
@@ -359,8 +359,8 @@ public final class DjvuDocument extends RasterImage
     // stream.
     synchronized (stream.clone())
     {
-      // This calls setLength(0) rather than a seek before reading the four signature bytes.
-      abstractStream.setLength(0);
+      // Rewinds to 0 before reading the four signature bytes.
+      abstractStream.setPosition(0);
       abstractStream.read(buffer, 0, buffer.length);
     }
     

@@ -73,8 +73,8 @@ public final class ColorConverters
 				cachedStream = cachedHolder[0];
 				if (hasCached && cachedStream.getDelegate() instanceof app.forms.runtime.platform.io.AsyncFileStream && !cachedStream.isDisposed()) {
 					// A stream that is still wrapped around a live async file delegate is
-					// truncated to zero length before probing.
-					stream.setLength(0);
+					// rewound to 0 before probing.
+					stream.setPosition(0);
 				}
 				PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
 				try {

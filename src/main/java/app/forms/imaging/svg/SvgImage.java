@@ -22,13 +22,14 @@ import app.forms.imaging.internal.core.export2.Jp2Transcoder;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.core.format.internal.streams.StreamCache;
+import imaging.sdk.core.framework.internal.shared.processing.RefCountedStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.options.SourceSaveOptions;
+import app.forms.core.shapes.ImageHeaderBox;
 import app.forms.core.shapes.LayerOptions;
 import app.forms.core.shapes.Point2;
 import app.forms.core.shapes.Shape2;
-import app.forms.imaging.options.NativeSaveOptions;
+import app.forms.core.shapes.ImageDataBox;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.AsyncFileStream;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -71,17 +72,17 @@ public final class SvgImage
      */
     private static String findEncodingName(AbstractStream stream) {
         AsyncFileStream fileStream;
-        StreamCache cache;
+        RefCountedStream cache;
         while (true) {
             fileStream = Conversions.castNullable(stream, AsyncFileStream.class);
             if (fileStream != null) {
                 return fileStream.getPath();
             }
-            cache = Conversions.castNullable(stream, StreamCache.class);
+            cache = Conversions.castNullable(stream, RefCountedStream.class);
             if (cache == null) {
                 return StringUtils2.EMPTY;
             }
-            stream = cache.getSource();
+            stream = cache.getDelegate();
         }
     }
 
@@ -95,7 +96,7 @@ public final class SvgImage
         // Rewinds before reading so the whole stream is parsed, not just what is left after
         // earlier reads.
         wrapper.rewind();
-        wrapper.getWrappedStream().setLength(0L);
+        wrapper.getWrappedStream().setPosition(0L);
         // Length is narrowed to int, so the stream must stay under 2 GB.
         int length = (int) wrapper.getWrappedStream().getLength();
         byte[] stringBytes = new byte[length];
@@ -135,7 +136,7 @@ public final class SvgImage
         SvgWriter.resetBodyId();
 
         PageWriter rendering = new PageWriter(dest, options.getChannels());
-        rendering.writePage(image.getDocument(), options.isEnabled(), image, options.getRasterOptions());
+        rendering.writePage(image.getDocument(), options.isEnabled(), image, options.getScale());
     }
 
     public static SvgImage create(int width, int height, FrameSource source) {
@@ -151,7 +152,7 @@ public final class SvgImage
      */
     public static void renderSvg(AbstractStream input, RasterImage image, LayerOptions rendererOptions) {
         // Only Point2 raster options are accepted; any other type, or null, is rejected.
-        Shape2 options = Conversions.castNullable(rendererOptions.getRasterOptions(), Point2.class);
+        Shape2 options = Conversions.castNullable(rendererOptions.getScale(), Point2.class);
         if (options == null) {
             throw new ArgumentException("VectorRasterizationOptions is not SvgRasterizationOptions");
         }
@@ -201,7 +202,7 @@ public final class SvgImage
         }
 
         // The image takes its size from the loaded document.
-        initialize(rasterImage, rasterImage.getImageWidth(), rasterImage.getImageHeight());
+        initialize(rasterImage, rasterImage.getWidth(), rasterImage.getHeight());
     }
 
     private void initialize(FrameSource dataLoader, int width, int height) {
@@ -231,9 +232,9 @@ public final class SvgImage
         Image2 image;
         // Native, layer and source-save options keep the vector image; every other format saves
         // the rasterized image instead.
-        if ((!Conversions.isInstanceOf(options, NativeSaveOptions.class)) &&
+        if ((!Conversions.isInstanceOf(options, ImageDataBox.class)) &&
          (!Conversions.isInstanceOf(options, LayerOptions.class)) &&
-         (!Conversions.isInstanceOf(options, SourceSaveOptions.class))) {
+         (!Conversions.isInstanceOf(options, ImageHeaderBox.class))) {
             image = loader.getRasterImage();
         } else {
             image = this;
@@ -250,9 +251,9 @@ public final class SvgImage
         LayerOptions pageOptions;
         Shape2 options = new Point2();
         // Encoding uses the current bounds as the page size.
-        options.setSize(SizeF.toSize(getBounds()));
+        options.setSize(SizeF.toSize(getBounds4()));
         pageOptions = new LayerOptions();
-        pageOptions.setShape(options);
+        pageOptions.setScale(options);
 
         createCanvas();
         renderTo(stream, this, pageOptions);
@@ -366,7 +367,7 @@ public final class SvgImage
             root = (ShapeElement) svgDocument.getChild(0);
         } else {
             ShapeElement group = new ShapeElement();
-            group.setTransform(new AffineMatrix());
+            group.setSink(new AffineMatrix());
 
             for (int i = 0; i < count; i++) {
                 group.addChild(svgDocument.getChild(i));
@@ -375,6 +376,6 @@ public final class SvgImage
             svgDocument.addChild(group);
             root = group;
         }
-        root.getImage().scaleBy(ratioX, ratioY, 1);
+        root.getImage().scale(ratioX, ratioY, 1);
     }
 }

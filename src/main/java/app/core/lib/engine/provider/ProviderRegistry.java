@@ -1,16 +1,17 @@
 package app.core.lib.engine.provider;
 
-import app.core.lib.engine.collect.TypedList;
+import java.util.ArrayList;
+import java.util.List;
+
 import app.core.lib.engine.format.builtin.resolvers.BasicResolver;
 import app.core.lib.engine.format.builtin.resolvers.ExtendedResolver;
 import app.core.lib.engine.format.builtin.resolvers.FallbackResolver;
 import app.core.lib.engine.format.builtin.resolvers.PriorityResolver;
 import app.core.lib.engine.format.builtin.resolvers.StandardResolver;
-import app.core.lib.engine.io.InputSource;
-import app.core.lib.engine.stream.RewindableStream;
+import app.forms.imaging.core.PixelStreamWrapper;
 
 public final class ProviderRegistry {
-    private static final TypedList<Resolver> providers = new TypedList<>();
+    private static final List<Resolver> providers = new ArrayList<>();
 
     static {
         providers.add(new FallbackResolver());
@@ -21,26 +22,24 @@ public final class ProviderRegistry {
     }
 
     /** Returns the most recently registered resolver that accepts the stream, or null if none does. */
-    public static Resolver resolve(InputSource stream) {
-        RewindableStream wrapper = new RewindableStream(stream);
+    public static Resolver resolve(PixelStreamWrapper stream) {
+        long start = stream.getPosition();
         try {
             Resolver result = null;
             for (int i = providers.size() - 1; i >= 0; i--) {
                 Resolver r = providers.get(i);
                 // Each resolver must see the stream from its start, whatever the previous one
                 // read.
-                wrapper.rewind();
-                if (r.matches(wrapper)) {
+                stream.seekToOffset(start);
+                if (r.matches(stream)) {
                     result = r;
                     break;
                 }
             }
-            // Leaves the stream at its start once a match is found.
-            wrapper.rewind();
             return result;
         } finally {
-            // The wrapper is closed even when a resolver throws.
-            wrapper.close();
+            // Leaves the stream at its start, also when a resolver throws.
+            stream.seekToOffset(start);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.core.lib.engine.provider;
 
-import app.core.lib.engine.stream.RewindableStream;
-import app.core.lib.engine.stream.SegmentedStream;
+import app.forms.imaging.core.PixelStreamWrapper;
+import app.forms.imaging.drawing.Segmented;
 
 /**
  * Decides whether a stream fits and builds the Processor for it; ProviderRegistry rewinds the
@@ -15,14 +15,14 @@ public interface Resolver {
      * @param inputStream The input stream to check.
      * @return true if the input stream matches, false otherwise.
      */
-    boolean matches(RewindableStream inputStream);
+    boolean matches(PixelStreamWrapper inputStream);
 
     /**
      * Create a processor for the input stream.
      *
      * @param inputStream  The input stream.
-     * @param segmentedStream The segmented stream.
+     * @param globalPalette The global colour table, or null.
      * @return The processor.
      */
-    Processor create(RewindableStream inputStream, SegmentedStream segmentedStream);
+    Processor create(PixelStreamWrapper inputStream, Segmented globalPalette);
 }

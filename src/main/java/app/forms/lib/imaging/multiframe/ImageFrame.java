@@ -599,7 +599,7 @@ public final class ImageFrame extends DisposableResource {
 
 						recordIntValue(stream, currentTag,
 								(int) stream.getPosition());
-						stream.setLength(0L);
+						stream.setPosition(0L);
 						stream.read(arr1, 0, pixelDataLength);
 
 						if (pixelData == null)

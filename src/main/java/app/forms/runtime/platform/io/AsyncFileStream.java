@@ -162,7 +162,7 @@ public class AsyncFileStream extends AbstractStream {
     }
 
     @Override
-    public void setLength(long value) {
+    public void setPosition(long value) {
         if (value < 0) {
             throw new ArgumentOutOfRangeException("value", "Non-negative number required.");
         }
@@ -177,7 +177,7 @@ public class AsyncFileStream extends AbstractStream {
     }
 
     @Override
-    public void setPosition(long length) {
+    public void setLength(long length) {
         if (length < 0) {
             throw new ArgumentOutOfRangeException("length", "Non-negative number required.");
         }

@@ -11,7 +11,7 @@ import app.forms.lib.core.common.base.bits.BmpDecoderFactory;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.forms.lib.core.common.base.bits.ParallelBlockCipher;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.lib.imaging.internal.core.numerics.AlphaBlender;
+import app.forms.engine.drawing.impl.util.StringChecks;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedFilter;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedRowWriter;
@@ -31,6 +31,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.ImageEffect;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.Segmented;
+import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.PaintState;
 
@@ -56,10 +57,10 @@ public final class CipherEngine extends ImageEffect
 		tempVar.setWidth(width);
 		tempVar.setBitCount(bit);
 		tempVar.setImageSize(imageSize);
-		tempVar.setXPixelsPerMeter(AlphaBlender.toPixels(UnitConverter.metersToInches(x)));
-		tempVar.setYPixelsPerMeter(AlphaBlender.toPixels(UnitConverter.metersToInches(y)));
+		tempVar.setXPixelsPerMeter(StringChecks.toInt(UnitConverter.metersToInches(x)));
+		tempVar.setYPixelsPerMeter(StringChecks.toInt(UnitConverter.metersToInches(y)));
 		this.image = tempVar;
-		setPalette(palette);
+		setSettings(palette);
 	}
 
 	private CipherEngine(BmpImage image, Segmented palette, ParallelBlockCipher source)
@@ -67,7 +68,7 @@ public final class CipherEngine extends ImageEffect
 		super(palette);
 		this.image = image;
 		if (source != null)
-			setSource(source);
+			setDataSource(new BlockSource(source));
 	}
 
 	public static CipherEngine create(BmpImage image, Segmented palette, ParallelBlockCipher source)
@@ -95,7 +96,7 @@ public final class CipherEngine extends ImageEffect
 		{
 			// Each palette entry is written as blue, green, red, 0xFF
 			byte[] colorBytes = new byte[4];
-			int colorCount = palette.getEntryCount();
+			int colorCount = palette.getCount();
 			for (int i = 0; i < colorCount; i++)
 			{
 				// Only the low 24 bits of each entry are written; the fourth byte is always 0xFF
@@ -117,7 +118,7 @@ public final class CipherEngine extends ImageEffect
 		settings.setImage(raster.getColorSpace());
 		settings.setQuality(image.getStride());
 		AsyncOperationBase operation = new AsyncOperationBase(raster, decoder, settings, bounds);
-		InterlacedTiler.processWithMode(raster.getBounds(), operation, raster);
+		InterlacedTiler.processWithMode(raster.createCanvas(), operation, raster);
 		// For uncompressed output the stream is cut to the header's file size, read as an unsigned
 		// 32-bit value; compressed output keeps whatever length was written.
 		if (!image.isRleCompressed())
@@ -129,18 +130,18 @@ public final class CipherEngine extends ImageEffect
 	 * palette, so they are set here rather than at construction.
 	 */
 	@Override
-	protected final void renderFrame(AbstractStream source)
+	protected final void encodeInto(AbstractStream source)
 	{
-		if (getPalette() != null)
+		if (getSettings() != null)
 		{
 			{
 				// A closed palette reports its own entry count; otherwise the count is derived
 				// from the bit depth, e.g. 4 bits gives 1 << 4 = 16 entries.
 				int tableCount;
-				if (getPalette().isClosed())
-					tableCount = getPalette().getEntryCount();
+				if (getSettings().isClosed())
+					tableCount = getSettings().getCount();
 				else
-					tableCount = 1 << getBitCount();
+					tableCount = 1 << getBitDepth();
 				image.setImportantColors(Conversions.toUnsignedLong(tableCount, 9));
 			}
 			{
@@ -153,7 +154,7 @@ public final class CipherEngine extends ImageEffect
 		PixelStreamWrapper stream = new PixelStreamWrapper(source);
 		try
 		{
-			CipherEngine.writeTo(this, stream, image, getPalette(), getBounds());
+			CipherEngine.writeTo(this, stream, image, getSettings(), createCanvas());
 		}
 		finally
 		{
@@ -170,22 +171,22 @@ public final class CipherEngine extends ImageEffect
 	 * Rejects a null or empty palette for indexed depths before the base class applies the change.
 	 */
 	@Override
-	protected final void onPaletteChanging(Segmented oldPalette, Segmented newPalette)
+	protected final void onSettingsChanging(Segmented oldPalette, Segmented newPalette)
 	{
-		if (((getBitCount() == 1)
-			|| (getBitCount() == 4))
-			|| (getBitCount() == 8))
+		if (((getBitDepth() == 1)
+			|| (getBitDepth() == 4))
+			|| (getBitDepth() == 8))
 		{
 			if (newPalette == null)
 				throw new ArgumentNullException("newPalette", "The palette must present for 1,4 and 8 bits per pixel.");
-			if (newPalette.getEntryCount() == 0)
+			if (newPalette.getCount() == 0)
 				throw new ArgumentOutOfRangeException("newPalette", "The palette entries count should be more than 0 for 1,4 and 8 bits per pixel.");
 		}
-		super.onPaletteChanging(oldPalette, newPalette);
+		super.onSettingsChanging(oldPalette, newPalette);
 	}
 
 	@Override
-	protected final void setSize(int width, int height)
+	protected final void processData(int width, int height)
 	{
 		image.setWidth(width);
 		image.setHeight(height);
@@ -213,9 +214,16 @@ public final class CipherEngine extends ImageEffect
 	}
 
 	@Override
-	public final PixelFormat getPixelFormat()
+	public final PixelFormat getDefaultFormat()
 	{
 		return image.getPixelFormat();
+	}
+
+	/** A BMP file holds one frame. */
+	@Override
+	public final int getFrameCount()
+	{
+		return 1;
 	}
 
 	@Override
@@ -228,7 +236,7 @@ public final class CipherEngine extends ImageEffect
 	 * The header bit count is masked to 16 unsigned bits.
 	 */
 	@Override
-	public final int getBitCount()
+	public final int getBitDepth()
 	{
 		return (int)(image.getBitCount() & 0xFFFF);
 	}
@@ -253,7 +261,7 @@ public final class CipherEngine extends ImageEffect
 		}
 
 		@Override
-		public final void attach(MemoryScope scope)
+		public final void setAllocator(MemoryScope scope)
 		{
 			throw new NotSupportedException();
 		}
@@ -261,7 +269,7 @@ public final class CipherEngine extends ImageEffect
 		@Override
 		public final long sizeOf(Rect2 rect)
 		{
-			return decoder.locate(rect).size;
+			return decoder.locate(rect).startBit;
 		}
 
 		/**
@@ -271,11 +279,11 @@ public final class CipherEngine extends ImageEffect
 		@Override
 		public final long positionOf(Rect2 rect)
 		{
-			return decoder.locate(rect).size * rect.getHeight();
+			return decoder.locate(rect).startBit * rect.getHeight();
 		}
 
 		@Override
-		public final MemoryScope getScope()
+		public final MemoryScope getAllocator()
 		{
 			return raster.getResources();
 		}
@@ -300,16 +308,16 @@ public final class CipherEngine extends ImageEffect
 					final RowAdapter adapter = new RowAdapter(decoder);
 					// The filter path runs unless the raster has both the fast path and processing
 					// enabled; only then are rows written directly from the settings.
-					if (!raster.isFastPath() || !raster.isProcessingEnabled())
+					if (!raster.isDone() || !raster.isProcessingEnabled())
 					{
-						final InterlacedFilter filter = new InterlacedFilter(raster, bounds, adapter, raster.getPalette());
+						final InterlacedFilter filter = new InterlacedFilter(raster, bounds, adapter, raster.getSettings());
 						try
 						{
 							// When alpha is supported, the filter is wrapped so the default option
 							// and layout offsets are applied.
 							if (raster.isAlphaSupported())
 							{
-								OffsetTransform transform = new OffsetTransform(raster.getDefaultOptions().getOffset(), raster.getDefaultLayout().getOffset(), filter);
+								OffsetTransform transform = new OffsetTransform(raster.getDefaultOptions().getArgb(), raster.getBackgroundColor().getArgb(), filter);
 								raster.drawRegion(region, transform);
 							}
 							else
@@ -357,7 +365,7 @@ public final class CipherEngine extends ImageEffect
 		}
 
 		@Override
-		public final void convertPixelsWithAlpha(Rect2 rectangle, byte[] pixels, Point2 offset, Point2 delta, PaintState alpha)
+		public final void convertPixelsWithInfo(Rect2 rectangle, byte[] pixels, Point2 offset, Point2 delta, PaintState alpha)
 		{
 			throw new NotImplementedException();
 		}
@@ -366,6 +374,46 @@ public final class CipherEngine extends ImageEffect
 		public final void convertPixels(Rect2 rectangle, byte[] pixels, Point2 offset, Point2 delta)
 		{
 			decoder.packRow(rectangle.copy(), pixels, 0);
+		}
+	}
+
+	/**
+	 * Serves the pixel reader as the image's data source: int reads decode the area through the
+	 * reader; the reader gives no raw bytes, so byte reads convert the decoded pixels.
+	 */
+	static final class BlockSource implements FrameSource
+	{
+		private final ParallelBlockCipher reader;
+
+		public BlockSource(ParallelBlockCipher reader)
+		{
+			this.reader = reader;
+		}
+
+		@Override
+		public final RenderSettings getFill()
+		{
+			return null;
+		}
+
+		@Override
+		public final boolean isDone()
+		{
+			return reader.isDone();
+		}
+
+		@Override
+		public final void render(Rect2 region, RenderSettings settings, PixelConverter converter)
+		{
+			throw new NotSupportedException();
+		}
+
+		@Override
+		public final void drawRegion(Rect2 region, GlyphRenderer renderer)
+		{
+			int[] pixels = new int[region.getWidth() * region.getHeight()];
+			reader.loadPixels(region, pixels);
+			renderer.renderGlyphs(region, pixels, region.getLocation(), new Point2(region.getRight(), region.getBottom()));
 		}
 	}
 }

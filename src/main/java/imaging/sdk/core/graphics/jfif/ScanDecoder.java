@@ -211,13 +211,13 @@ final class ScanDecoder implements PixelConverter {
         }
 
         // Updates the source state for the quantization tables for the last scan.
-        if (scanState == 2 && blockData.getParams().getDecoder() != null) {
+        if (scanState == 2 && blockData.getParams().getQuantTable() != null) {
             // In phase 2 the tables of this writer are kept as the source for the next pass.
             prevScan = blockData.createScanSource();
         }
 
         // Rebuilds the quantization tables of the frame from the previous scan.
-        if (blockData.getParams().getDecoder() != null &&
+        if (blockData.getParams().getQuantTable() != null &&
             scanState != 2 && !tableBuilt) {
 
             Table<Byte, DocumentCatalog> tables = blockData.getState().getAcTables();

@@ -22,6 +22,7 @@ public class ShapeStyleModel extends VectorElement implements Indexed {
     private OffsetEffect geometry = new OffsetEffect();
     private Color2 color = new Color2();
     private boolean visible = true;
+    private double scale = 100.0d;
 
     static {
         // Built only for its side effect when the class loads; the instance is not kept.
@@ -57,6 +58,14 @@ public class ShapeStyleModel extends VectorElement implements Indexed {
     @Override
     public int getIndex() {
         return 2;
+    }
+
+    /** Pattern scale in percent (100 = as stored). */
+    public final void setScale(double val) {
+        if (this.scale != val) {
+            this.scale = val;
+            notifyChanged();
+        }
     }
 
     public final void setPointerVisible(boolean val) {

@@ -299,8 +299,8 @@ public final class DocumentLoader extends DisposableResource {
         } finally {
             windowedStream.dispose();
         }
-        reader.getStream().setLength(position + count);
-        slice.setLength(0L);
+        reader.getStream().setPosition(position + count);
+        slice.setPosition(0L);
         return slice;
     }
 
@@ -312,7 +312,7 @@ public final class DocumentLoader extends DisposableResource {
     private static int detectFormat(AbstractStream fileStream) {
         byte[] magicBytes = new byte[4];
         fileStream.read(magicBytes, 0, 4);
-        fileStream.setLength(fileStream.getPosition() - 4L);
+        fileStream.setPosition(fileStream.getPosition() - 4L);
         int magic = ((magicBytes[3] & 0xFF) << 24) | ((magicBytes[2] & 0xFF) << 16) | ((magicBytes[1] & 0xFF) << 8) | (magicBytes[0] & 0xFF);
         if (magic == 0x4034B50) {
             return 0;
@@ -418,7 +418,7 @@ public final class DocumentLoader extends DisposableResource {
         if (container.getChildren().size() > 0) {
             return true;
         }
-        page.getStream().getStream().setLength(page.getOffset());
+        page.getStream().getStream().setPosition(page.getOffset());
         this.pageTable.setParent(container);
         this.readCommands(page.getStream(), container, page.getArgs());
         return true;
@@ -474,7 +474,7 @@ public final class DocumentLoader extends DisposableResource {
             } finally {
                 archive.close();
             }
-            this.source.setLength(position);
+            this.source.setPosition(position);
         }
 
         ByteReader reader = openStream(this.format, this.source, false);

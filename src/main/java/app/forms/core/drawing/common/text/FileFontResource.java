@@ -14,7 +14,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import vendor.shared.bundle.core.compat.dotnet.system.io.FileNotFoundException2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TickValue;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import app.forms.runtime.platform.io.AbstractStream;
 
 import java.awt.GraphicsEnvironment;
@@ -37,7 +37,7 @@ public final class FileFontResource extends FontResource {
 		handle.initialize(FamilyNames.createFamilies(handle.getFamilyMap(), this), fontList);
 	}
 
-	private void addFont(FileSource font, FontSource source) {
+	private void addFont(Font font, FontSource source) {
 		if (handle == null) {
 			throw new ArgumentException("Parameter is not valid");
 		} else {
@@ -70,7 +70,7 @@ public final class FileFontResource extends FontResource {
 					}
 				}
 			} else {
-				addFont(FileSource.open(0, new File(((StringEntry) source).getValue())), source);
+				addFont(Font.createFont(0, new File(((StringEntry) source).getValue())), source);
 			}
 		} catch (ArgumentException e) {
 			throw e;

@@ -1,6 +1,6 @@
 package app.forms.core.drawing.impl.fonts;
 
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
@@ -69,12 +69,12 @@ public class FontFallback {
             }
         }
         FontSpec defaultSpec = new FontSpec(FontFamily.getSansSerif(), 10.0f);
-        FileSource[][] fallbackFonts = FontFallbacks.getInstance().getFallbackFonts();
+        Font[][] fallbackFonts = FontFallbacks.getInstance().getFallbackFonts();
         String[][] fontNames = FontFallbacks.getInstance().getFontNames();
         int matched = 0;
         for (int script = 0; script < scripts.length; script++) {
             for (int index = 0; index < fallbackFonts[script].length; index++) {
-                FileSource source = fallbackFonts[script][index];
+                Font source = fallbackFonts[script][index];
                 // If there are more sources than configured names, the family comes from the
                 // source itself. Otherwise the configured name at the same index is used.
                 String family = fallbackFonts[script].length > fontNames[script].length ? source.getFamily() : fontNames[script][index];

@@ -4,7 +4,7 @@ import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.drawing.internal.core.util.FontHelper;
 import app.forms.core.drawing.common.text.DefaultFontResource;
 import app.forms.core.drawing.common.text.FontResource;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class FontFallbacks {
 	private static FontResource fontManager = new DefaultFontResource();
 
 	private static FontFallbacks instance = null;
-	private FileSource[][] fallbackTable;
+	private Font[][] fallbackTable;
 	private Map<ScriptRange, Float> scaleFactors = new HashMap<ScriptRange, Float>();
 	private String[][] fontNameTables;
 
@@ -39,7 +39,7 @@ public class FontFallbacks {
 		// Built after fontNameTables because fallbacksFor reads it. The row order follows the same
 		// ScriptRange order, so row i holds the fallbacks for ordinal i and the last row holds the
 		// general fallbacks.
-		fallbackTable = new FileSource[][] { fallbacksFor(ScriptRange.CJK), fallbacksFor(ScriptRange.ARABIC),
+		fallbackTable = new Font[][] { fallbacksFor(ScriptRange.CJK), fallbacksFor(ScriptRange.ARABIC),
 				fallbacksFor(ScriptRange.THAI), fallbacksFor(ScriptRange.HINDI), fallbacksFor(ScriptRange.TAMIL),
 				fallbacksFor(ScriptRange.TELUGU), fallbacksFor(ScriptRange.TIBET), fallbacksFor(ScriptRange.MONGOL),
 				fallbacksFor(ScriptRange.ETHIOPIC), fallbacksFor(ScriptRange.SYRIAC), fallbacksFor(ScriptRange.THAANA),
@@ -58,7 +58,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] canadianAboriginalFontNames() {
-		return FontNameLists.euphemiaFonts.clone();
+		return FontNameLists.canadianSyllabicsFonts.clone();
 	}
 
 	public static String[] yiFontNames() {
@@ -66,7 +66,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] tamilFontNames() {
-		return FontNameLists.lathaFonts.clone();
+		return FontNameLists.tamilFonts.clone();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] georgianFontNames() {
-		return FontNameLists.armenianAltFonts.clone();
+		return FontNameLists.georgianFonts.clone();
 	}
 
 	public static String[] hindiFontNames() {
@@ -161,11 +161,11 @@ public class FontFallbacks {
 	}
 
 	public static String[] superscriptFontNames() {
-		return FontNameLists.latinFonts.clone();
+		return FontNameLists.extendedFallbackFonts.clone();
 	}
 
 	public static String[] himalayaFontNames() {
-		return FontNameLists.himalayaFonts.clone();
+		return FontNameLists.tibetanFonts.clone();
 	}
 
 	public static String[] latinFontNames() {
@@ -173,7 +173,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] teluguFontNames() {
-		return FontNameLists.gautamiFonts.clone();
+		return FontNameLists.teluguFonts.clone();
 	}
 
 	public static String[] syriacFontNames() {
@@ -185,7 +185,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] kannadaFontNames() {
-		return FontNameLists.tungaFonts.clone();
+		return FontNameLists.kannadaFonts.clone();
 	}
 
 	public static String[] fallbackFontNames() {
@@ -193,11 +193,11 @@ public class FontFallbacks {
 	}
 
 	public static String[] gujaratiFontNames() {
-		return FontNameLists.shrutiFonts.clone();
+		return FontNameLists.gujaratiFonts.clone();
 	}
 
 	public static String[] subscriptFontNames() {
-		return FontNameLists.uiFonts.clone();
+		return FontNameLists.windowsUiFonts.clone();
 	}
 
 	public static String[] thaiFontNames() {
@@ -209,11 +209,11 @@ public class FontFallbacks {
 	}
 
 	public static String[] hangulSyllablesFontNames() {
-		return FontNameLists.gulimFonts.clone();
+		return FontNameLists.hangulFonts.clone();
 	}
 
 	public static String[] thaanaFontNames() {
-		return FontNameLists.mvBoliFonts.clone();
+		return FontNameLists.thaanaFonts.clone();
 	}
 
 	public static String[] fullwidthFontNames() {
@@ -221,7 +221,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] hiraganaFontNames() {
-		return FontNameLists.chineseFonts.clone();
+		return FontNameLists.eastAsianUiFonts.clone();
 	}
 
 	public static String[] katakanaFontNames() {
@@ -229,7 +229,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] ethiopicFontNames() {
-		return FontNameLists.nyalaFonts.clone();
+		return FontNameLists.ethiopicFonts.clone();
 	}
 
 	public static String[] extraFontNames() {
@@ -237,7 +237,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] surrogatesFontNames() {
-		return FontNameLists.fallbackFonts.clone();
+		return FontNameLists.supplementaryFonts.clone();
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] bengaliFontNames() {
-		return FontNameLists.vrindaFonts.clone();
+		return FontNameLists.bengaliFonts.clone();
 	}
 
 	public static String[] thaiExtraFontNames() {
@@ -259,7 +259,7 @@ public class FontFallbacks {
 	}
 
 	public static String[] sinhalaFontNames() {
-		return FontNameLists.iskoolaFonts.clone();
+		return FontNameLists.sinhalaFonts.clone();
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class FontFallbacks {
 	 * installed font able to display the script's sample code points is returned
 	 * instead, when there is any.
 	 */
-	private FileSource[] fallbacksFor(ScriptRange script) {
+	private Font[] fallbacksFor(ScriptRange script) {
 		String[][] tables = fontNameTables;
 		String[] names;
 		if (script == null)
@@ -275,14 +275,14 @@ public class FontFallbacks {
 		else
 			names = tables[(int) script.ordinal()];
 		int length = names.length;
-		FileSource[] result = new FileSource[length];
+		Font[] result = new Font[length];
 		int[][] ranges = unicodeRanges(script);
 
 		boolean found = false;
 		for (int index = 0; index < length; index++) {
 			// Every listed name is created at size 10, whether or not it is installed; the
 			// returned font's name shows whether the request was honoured.
-			FileSource source = FontHelper.createFont(names[index], 10.0f, fontManager);
+			Font source = FontHelper.createFont(names[index], 10.0f, fontManager);
 			// An exact name match counts as a usable font. Otherwise the font still counts if it
 			// can display the sample code point of every range.
 			if (source.getName().equals(names[index]))
@@ -309,7 +309,7 @@ public class FontFallbacks {
 			List candidates = new ArrayList();
 			FontFamily[] families = resource.getFontFaces();
 			for (FontFamily family : families) {
-				FileSource source = FontHelper.createFont(family.getFamilyName(), 10.0f, resource);
+				Font source = FontHelper.createFont(family.getFamilyName(), 10.0f, resource);
 				boolean canDisplay = true;
 				for (int r = 0; r < ranges.length; r++) {
 					if (!source.canDisplay(ranges[r][2]))
@@ -318,7 +318,7 @@ public class FontFallbacks {
 				if (canDisplay)
 					candidates.add(source);
 			}
-			FileSource[] candidateArray = (FileSource[]) candidates.toArray(new FileSource[0]);
+			Font[] candidateArray = (Font[]) candidates.toArray(new Font[0]);
 			// If no installed family passes the test, the unmatched listed fonts are returned
 			// rather than an empty array.
 			if (candidateArray.length > 0)
@@ -344,11 +344,11 @@ public class FontFallbacks {
 	}
 
 	public static String[] oriyaFontNames() {
-		return FontNameLists.kalingaFonts.clone();
+		return FontNameLists.oriyaFonts.clone();
 	}
 
 	public static String[] malayalamFontNames() {
-		return FontNameLists.kartikaFonts.clone();
+		return FontNameLists.malayalamFonts.clone();
 	}
 
 	public static String[] hangulJamoFontNames() {
@@ -374,7 +374,7 @@ public class FontFallbacks {
 	 * The internal array is returned itself, so changes a caller makes to it are seen by every
 	 * later user of the single instance.
 	 */
-	public FileSource[][] getFallbackFonts() {
+	public Font[][] getFallbackFonts() {
 		return fallbackTable;
 	}
 

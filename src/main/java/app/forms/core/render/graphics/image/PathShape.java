@@ -75,15 +75,15 @@ public final class PathShape extends ShapeNode implements Cloneable {
             if (pageLayout == null) {
                 throw new PdfFormatException("Read header error!");
             }
-            pageLayout.getMetrics().getHeight();
+            pageLayout.getMetrics().getDpi();
             // Both ratios take the metrics height; rasterWidth and rasterHeight stay 0 on this
             // path, so map type 3 then scales to zero.
-            this.inchRatio = (float) pageLayout.getMetrics().getHeight();
-            this.compressMode = (float) pageLayout.getMetrics().getHeight();
+            this.inchRatio = (float) pageLayout.getMetrics().getDpi();
+            this.compressMode = (float) pageLayout.getMetrics().getDpi();
         }
         // Runs after the scale fields are set, and resets type, sizes, positions, pen and colors
         // whichever prototype branch ran.
-        initDefaults();
+        reset();
     }
 
     public static final class Bounds {
@@ -100,8 +100,8 @@ public final class PathShape extends ShapeNode implements Cloneable {
     }
 
     @Override
-    protected final void initDefaults() {
-        super.initDefaults();
+    protected final void reset() {
+        super.reset();
         shapeType = 1;
         // Sizes start at 1x1, and 1 is also the value that makes the size-based modes fall back
         // from maxSize to minSize.
@@ -134,7 +134,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
      */
     public final PathShape copy() {
         PathShape copy = (PathShape) cloneShape();
-        copyFieldsTo(copy);
+        copyTo(copy);
         return copy;
     }
 

@@ -19,7 +19,7 @@ final class TileDecoder {
     }
 
     private void loadOffsets(TableRecord record) {
-        reader.getSource().setLength(record.offset);
+        reader.getSource().setPosition(record.offset);
         compositeChain.clear();
         int length = record.length;
         if (wideMode) {
@@ -40,9 +40,9 @@ final class TileDecoder {
     }
 
     private void decodeEntry(int index, TableRecord dataRecord, EntryState state) {
-        reader.getSource().setLength(dataRecord.offset + offsets[index]);
+        reader.getSource().setPosition(dataRecord.offset + offsets[index]);
         short numContours = reader.readShort();
-        reader.getSource().setLength(reader.getSource().position2() - 2);
+        reader.getSource().setPosition(reader.getSource().getPosition() - 2);
         if (numContours >= 0) {
             short numberOfContours = reader.readShort();
             reader.readShort();
@@ -119,11 +119,11 @@ final class TileDecoder {
                     readFixedPoint();
                     readFixedPoint();
                 }
-                long position = reader.getSource().position2();
+                long position = reader.getSource().getPosition();
                 if (isGlyphIndex(glyphIndex) && !compositeChain.contains(glyphIndex)) {
                     decodeEntry(glyphIndex, dataRecord, state);
                 }
-                reader.getSource().setLength(position);
+                reader.getSource().setPosition(position);
                 if ((flags & 32) == 0) {
                     if ((flags & 256) != 0) {
                         int NBytes = app.forms.core.common.lang.base.types.Conversions.toInt(reader.readInt(), Byte.SIZE);
@@ -166,12 +166,12 @@ final class TileDecoder {
         app.forms.engine.drawing.impl.util.BitWriter secondBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.secondBuffer);
         for (int i = 0; i < newMap.size(); i++) {
             /* store the offsets for the loca table */
-            indexList.append((int) thirdBuffer.getStream().position2());
+            indexList.append((int) thirdBuffer.getStream().getPosition());
             /* obtain a copy of the underlying glyph stream */
             int glyphIndex = app.forms.core.common.lang.base.types.Conversions.requireValue(newMap.valueAt(i), int.class);
             int glyphLength = isGlyphIndex(glyphIndex) ? offsets[glyphIndex + 1] - offsets[glyphIndex] : 0;
             if (glyphLength > 0) { // empty glyphs carry no outline data
-                reader.getSource().setLength(glyfRecord.offset + offsets[glyphIndex]);
+                reader.getSource().setPosition(glyfRecord.offset + offsets[glyphIndex]);
                 short header = reader.readShort();
                 if (header < 0) { // composite glyph
                     thirdBuffer.writeValue(header);
@@ -211,12 +211,12 @@ final class TileDecoder {
                     }
                 } else { // simple glyph
                     /* just read data of glyph itself */
-                    reader.getSource().setLength(reader.getSource().position2() - 2);
+                    reader.getSource().setPosition(reader.getSource().getPosition() - 2);
                     byte[] glyph = reader.readBytes(glyphLength);
                     thirdBuffer.writeBytes(glyph, 0, glyph.length);
                 }
                 /* align data to word boundaries */
-                if (app.forms.engine.drawing.impl.util.StringChecks.isOdd(thirdBuffer.getStream().position2())) {
+                if (app.forms.engine.drawing.impl.util.StringChecks.isOdd(thirdBuffer.getStream().getPosition())) {
                     thirdBuffer.writeByte((byte) 0);
                 }
             }
@@ -225,7 +225,7 @@ final class TileDecoder {
             secondBuffer.writeValue(app.forms.core.common.lang.base.types.Conversions.toInt(metrics.position, Byte.SIZE));
             secondBuffer.writeValue(metrics.weight);
         }
-        indexList.append((int) thirdBuffer.getStream().position2());
+        indexList.append((int) thirdBuffer.getStream().getPosition());
         firstBuffer = new app.forms.runtime.platform.io.ByteArraySource();
         app.forms.engine.drawing.impl.util.BitWriter firstBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.firstBuffer);
         if (wideMode) {

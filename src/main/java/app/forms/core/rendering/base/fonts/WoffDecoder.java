@@ -99,7 +99,7 @@ public class WoffDecoder
 		for (int i = 0; i < queryRange; i++)
 		{
 			TableDirectoryEntry entry = entries[i];
-			int paddingSize = (int)((entry.dataOffset & 4294967295L) - writer.getBaseStream().position2());
+			int paddingSize = (int)((entry.dataOffset & 4294967295L) - writer.getBaseStream().getPosition());
 			if (paddingSize > 0)
 			{
 				writer.writeBytes(new byte[paddingSize]);

@@ -38,7 +38,7 @@ public class EmfHeaderRecord extends StateHandler {
 			int actualSize = record.getSize();
 			// The stream is already past the 8-byte type and size prefix, so start is where the
 			// record begins and all offsets below count from it.
-			long start = r.getBaseStream().position2() - 8L;
+			long start = r.getBaseStream().getPosition() - 8L;
 
 			NamedData result = new NamedData(record);
 			Rect2 rect = new Rect2();
@@ -112,7 +112,7 @@ public class EmfHeaderRecord extends StateHandler {
 			}
 
 			// Skip to the end of record.
-			int delta = (int) (start + record.getSize() - r.getBaseStream().position2());
+			int delta = (int) (start + record.getSize() - r.getBaseStream().getPosition());
 			// Padding left in the record is skipped; reading past its end means the fields overran
 			// the stated size.
 			if (delta > 0)
@@ -139,7 +139,7 @@ public class EmfHeaderRecord extends StateHandler {
 
 			int actualSize = record.getSize();
 			AbstractStream s = r.getBaseStream();
-			long start = s.position2() - 8L;
+			long start = s.getPosition() - 8L;
 
 			NamedData result = new NamedData(record);
 
@@ -190,7 +190,7 @@ public class EmfHeaderRecord extends StateHandler {
 			}
 
 			// Skip to the end of record.
-			int delta = (int) (start + record.getSize() - s.position2());
+			int delta = (int) (start + record.getSize() - s.getPosition());
 			// Only an overrun rejects the record; the stream is not moved to the record end here.
 			if (delta < 0) {
 				return null;

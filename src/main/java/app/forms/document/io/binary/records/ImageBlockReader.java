@@ -15,7 +15,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 public final class ImageBlockReader {
     public static ImageBlock read(Frame2 parent, BinaryReader reader, int kind, long parentStart) {
         // start of the record, including its 8-byte header
-        long startPos = reader.getBaseStream().position2() - 8;
+        long startPos = reader.getBaseStream().getPosition() - 8;
         ImageBlock n = new ImageBlock(parent);
         n.setKind(kind);
         n.setRect(RectCodec.readRect(reader));

@@ -18,7 +18,7 @@ public class ImageDataCodec extends StateHandler {
         ParamNode n = new ParamNode(node[0]);
         n.setCount(reader.readInt32());
         int len = n.getSize() - 12;
-        long startPos = reader.getBaseStream().position2();
+        long startPos = reader.getBaseStream().getPosition();
         ByteRecord ls = StateCodec.readState(reader);
         // skip to the end of the record regardless of how much was parsed
         reader.getBaseStream().seek(startPos + len, 0);

@@ -15,7 +15,7 @@ public class PatternRecordCodec extends StateHandler {
     @Override
     public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
         // start of the record, including its 8-byte header
-        long startPos = reader.getBaseStream().position2() - 8;
+        long startPos = reader.getBaseStream().getPosition() - 8;
         Frame n = new Frame(node[0]);
         n.accept(RectCodec.readRect(reader));
         n.setDepth(reader.readInt32());
@@ -48,7 +48,7 @@ public class PatternRecordCodec extends StateHandler {
         writer.writeInt32(n.getRows());
         writer.writeInt32(n.getOffset());
         writer.writeInt32(n.getColumns());
-        int startPos = (int) writer.getBaseStream().position2();
+        int startPos = (int) writer.getBaseStream().getPosition();
         // 8-byte record header plus the 32 bytes of fields written below
         int pos = startPos + 8 + 32;
         int[] size0 = {0};

@@ -4,7 +4,7 @@ import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 public class SizeTableTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
-        final long pos = reader.getBaseStream().position2() - 8;
+        final long pos = reader.getBaseStream().getPosition() - 8;
         final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode(frame[0]);
         ext.setExtendedValue(reader.readInt32());
         ext.setExtendedIndex(reader.readInt32());
@@ -22,7 +22,7 @@ public class SizeTableTransform extends StateHandler {
         final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode(frame);
         writer.writeInt32(ext.getExtendedValue());
         writer.writeInt32(ext.getExtendedIndex());
-        final int pos = (int) writer.getBaseStream().position2() + 8 + 16;
+        final int pos = (int) writer.getBaseStream().getPosition() + 8 + 16;
         final int[] un = {0}, c = {0}, cn = {0}, unc = {0};
         app.forms.graphics.metafile.core.codec.BlockReader.computeSizes(pos, ext.getExtendedRef(), un, c, cn, unc);
         writer.writeInt32(un[0]);

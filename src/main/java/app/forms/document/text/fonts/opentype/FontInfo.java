@@ -505,4 +505,34 @@ public class FontInfo
 	{
 		return this.height;
 	}
+
+	/**
+	 * 获取上升值。
+	 *
+	 * @return 上升值。
+	 */
+	final public int getAscent()
+	{
+		return this.ascent;
+	}
+
+	/**
+	 * 获取下降值。
+	 *
+	 * @return 下降值。
+	 */
+	final public int getDescent()
+	{
+		return this.descent;
+	}
+
+	/**
+	 * 获取每 em 的单位数（上升值、下降值与高度的度量单位）。
+	 *
+	 * @return 每 em 单位数。
+	 */
+	final public int getUnitsPerEm()
+	{
+		return this.ppem;
+	}
 }

@@ -8,7 +8,6 @@ import app.forms.core.drawing.common.text.FontResource;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.StringFormat;
-import app.engine.core.pdf.io.FileSource;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -29,21 +28,21 @@ public class FontHelper {
    * resource, then derives a regular-weight, upright font at emSize converted from unit 3 to unit
    * 2. Throws ArgumentException when emSize is NaN, infinite, zero or negative.
    */
-  public static FileSource createFont(String familyName, float emSize, FontResource resource) {
-    FileSource[] faces=resource.getFontCollection().findFaces(familyName);
-    FileSource baseFont=faces!=null ? faces[0] : null;
+  public static Font createFont(String familyName, float emSize, FontResource resource) {
+    Font[] faces=resource.getHandle().getFontsByFamily(familyName);
+    Font baseFont=faces!=null ? faces[0] : null;
     if (baseFont==null) {
       familyName=GenericFontFamilies.getFont(1).getFamilyName();
-      faces=new DefaultFontResource().getFontCollection().findFaces(familyName);
+      faces=new DefaultFontResource().getHandle().getFontsByFamily(familyName);
       // Keeps the last face found, not the first; an empty array leaves baseFont null.
-      for (FileSource face : faces) {
+      for (Font face : faces) {
         baseFont=face;
       }
     }
     int[] style=new int[]{3};
     HashMap[] map=new HashMap[]{null};
     float[] size=new float[]{emSize};
-    FileSource[] font=new FileSource[]{null};
+    Font[] font=new Font[]{null};
     if (Float.isNaN(size[0]) || Float.isInfinite(size[0]) || size[0]<=0.0f) {
       throw new ArgumentException("Parameter 'emSize' is invalid");
     }
@@ -69,7 +68,7 @@ public class FontHelper {
     if (!font[0].getFamily().matches(familyName)) {
       map[0].remove(TextAttribute.FAMILY);
       Font derived=baseFont.deriveFont((float) awtSize);
-      font[0]=((FileSource) (Object) derived).deriveFont(map[0]);
+      font[0]=((Font) (Object) derived).deriveFont(map[0]);
     }
 
     font[0].getName();

@@ -20,6 +20,14 @@ public class RenderingKeys {
       super(privateKey);
       this.name = name;
     }
+
+    /**
+     * The resolution keys hold numbers.
+     */
+    @Override
+    public boolean isCompatibleValue(Object val) {
+      return val instanceof Number;
+    }
   }
   
 
@@ -32,6 +40,14 @@ public class RenderingKeys {
      */
     private DefaultKey() {
       super(1);
+    }
+
+    /**
+     * Holds the canvas that draws through the graphics, of whatever class, or null.
+     */
+    @Override
+    public boolean isCompatibleValue(Object val) {
+      return true;
     }
   }
 }

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.render.vector.geom.path.ScaleContext;
 import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import app.forms.viewer.render.graphics.drawing.geometry.RawFilter;
+import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.imaging.internal.core.curves.Conic;
 import app.forms.imaging.internal.core.curves.CurveMath;
 
@@ -22,7 +22,7 @@ public class PathOffsets
 
     public static Transform offsetFlat(ScaleContext scaleContext, GlyphPath path)
     {
-        return createSegment(scaleContext, scaleContext.getFont().getRightOffsetType(), false, path);
+        return createSegment(scaleContext, scaleContext.getFont().getEndCap(), false, path);
     }
 
     private static Transform offsetDashed(ScaleContext scaleContext, GlyphPath path, boolean forceDynamic)
@@ -33,8 +33,8 @@ public class PathOffsets
         if (isPolyline(scaleContext.getFont()))
         {
             float halfWidth = halfWidth(scaleContext, simplisticOffset);
-            AffineTransform at = scaleContext.getFont().getTransformHolder()
-                    .getAffineTransform();
+            AffineTransform at = scaleContext.getFont().getTransform()
+                    .getTransform();
             float xScale = (float) at.getScaleX();
             float yScale = (float) at.getScaleY();
             float xShear = (float) at.getShearX();
@@ -61,7 +61,7 @@ public class PathOffsets
                 simpleScale = false;
             }
             List<Transform> collection = new ArrayList<>();
-            float[] dashArray = scaleContext.getFont().getDashArray();
+            float[] dashArray = scaleContext.getFont().getDashPattern();
             // Dash entries are read in pairs (dash, gap), stepping only on even indexes; with an
             // odd-length array the last value is never read.
             for (int i = 0; i < dashArray.length - 1; ++i)
@@ -142,7 +142,7 @@ public class PathOffsets
             w = scaleContext.getEffectiveSize();
         } else
         {
-            w = scaleContext.getFont().getStrokeWidth();
+            w = scaleContext.getFont().getWidth();
         }
         w = w / 2;
         return w;
@@ -150,14 +150,14 @@ public class PathOffsets
 
     public static Transform offsetOutline(ScaleContext scaleContext, GlyphPath path)
     {
-        return createSegment(scaleContext, scaleContext.getFont().getOffsetType(), true, path);
+        return createSegment(scaleContext, scaleContext.getFont().getStartCap(), true, path);
     }
 
     private static Transform simpleSegment(ScaleContext scaleContext, boolean flag)
     {
         Transform result = null;
         float halfWidth = halfWidth(scaleContext, flag);
-        AffineTransform at = scaleContext.getFont().getTransformHolder().getAffineTransform();
+        AffineTransform at = scaleContext.getFont().getTransform().getTransform();
         float xScale = (float) at.getScaleX();
         float yScale = (float) at.getScaleY();
         float xShear = (float) at.getShearX();
@@ -187,7 +187,7 @@ public class PathOffsets
         {
             boolean corner = hasCorner(path);
             float halfWidth = halfWidth(scaleContext, flag);
-            AffineTransform at = scaleContext.getFont().getTransformHolder().getAffineTransform();
+            AffineTransform at = scaleContext.getFont().getTransform().getTransform();
             float xScale = (float) at.getScaleX();
             float yScale = (float) at.getScaleY();
             float xShear = (float) at.getShearX();
@@ -342,10 +342,10 @@ public class PathOffsets
     /**
      * True for an even-length dash array of at least two entries, except the exact pair {0, 1}.
      */
-    public static boolean isPolyline(RawFilter filter)
+    public static boolean isPolyline(DashedStroke filter)
     {
         boolean result = false;
-        float[] dashArray = filter.getDashArray();
+        float[] dashArray = filter.getDashPattern();
         if ((dashArray != null) && (dashArray.length > 1) && (dashArray.length % 2 != 1) && (
                 dashArray.length != 2 || !(dashArray[0] == 0) || !(dashArray[1] == 1)))
         {
@@ -357,7 +357,7 @@ public class PathOffsets
     /**
      * Requires exactly one dash and no polyline pattern, and the path must have no open subpath.
      */
-    private static boolean isOpenLine(RawFilter filter, GlyphPath path)
+    private static boolean isOpenLine(DashedStroke filter, GlyphPath path)
     {
         boolean openLine = (filter.getDashCount() == 1) && !isPolyline(filter);
         if (openLine)

@@ -8,8 +8,8 @@ public class BinaryReader
 
 	public BinaryReader(AbstractStream stream)
 	{
-		// Resets the stream's length to 0 before wrapping it.
-		stream.setLength(0);
+		// Rewinds the stream to 0 before wrapping it.
+		stream.setPosition(0);
 		this.stream = new app.forms.port.system.core.io.BinaryReader(stream);
 	}
 
@@ -31,8 +31,8 @@ public class BinaryReader
 
 	public void writeLong(long value)
 	{
-		// Sets the length of the base stream, not its position.
-		this.stream.getBaseStream().setLength(value);
+		// Sets the position of the base stream.
+		this.stream.getBaseStream().setPosition(value);
 	}
 
 	public float[] readUByteFloats(int count)

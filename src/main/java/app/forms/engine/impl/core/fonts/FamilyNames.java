@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringCollator;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.core.drawing.common.text.FontResource;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import app.forms.core.collections.ResizableList;
 
 import java.util.HashMap;
@@ -18,14 +18,14 @@ public final class FamilyNames {
      * Family reported for an empty name; a name resolving to it is treated as unknown and kept as
      * given.
      */
-    private static final String rootFamily = (new FileSource("", 0, 1)).getFamily(Locale.ROOT);
+    private static final String rootFamily = (new Font("", 0, 1)).getFamily(Locale.ROOT);
     private static final HashMap<String, String> canonicalNames = new HashMap<>();
 
     /**
      * Families whose construction throws are logged and skipped, so the result may be shorter than
      * the map.
      */
-    public static FontFamily[] createFamilies(Map<String, FileSource[]> familiesByName, FontResource manager) {
+    public static FontFamily[] createFamilies(Map<String, Font[]> familiesByName, FontResource manager) {
         ResizableList<FontFamily> validFamilies = new ResizableList<>();
         int size = familiesByName.size();
         String[] names = familiesByName.keySet().toArray(new String[size]);
@@ -41,8 +41,8 @@ public final class FamilyNames {
         return validFamilies.toArray(new FontFamily[0]);
     }
 
-    public static Map<String, FileSource[]> buildFamilyMap(String[] families) {
-        Map<String, FileSource[]> familiesByName = newFamilyMap();
+    public static Map<String, Font[]> buildFamilyMap(String[] families) {
+        Map<String, Font[]> familiesByName = newFamilyMap();
 
         for (String s : families) {
             familiesByName.put(s, buildStyles(s));
@@ -54,22 +54,22 @@ public final class FamilyNames {
     /**
      * Keys are ordered by a collator rather than by plain string order.
      */
-    public static TreeMap<String, FileSource[]> newFamilyMap() {
+    public static TreeMap<String, Font[]> newFamilyMap() {
         return new TreeMap(StringCollator.createNew());
     }
 
     /**
      * Returns four entries indexed by style 0..3.
      */
-    static FileSource[] buildStyles(String family) {
-        FileSource[] styles = new FileSource[4];
+    static Font[] buildStyles(String family) {
+        Font[] styles = new Font[4];
 
         for (int style = 0; style <= 3; style++) {
-            styles[style] = new FileSource(family, style, 1);
+            styles[style] = new Font(family, style, 1);
         }
 
         // The first style whose resolved family matches is the base for deriving the others
-        FileSource base = null;
+        Font base = null;
         for (int style = 0; style <= 3; style++) {
             if (family.equals(styles[style].getFamily(Locale.ROOT))) {
                 base = styles[style];
@@ -86,7 +86,7 @@ public final class FamilyNames {
             // matching base.
             for (int style = 0; style <= 3; style++) {
                 if (!family.equals(styles[style].getFamily(Locale.ROOT))) {
-                    styles[style] = (FileSource) base.deriveFont(style);
+                    styles[style] = (Font) base.deriveFont(style);
                 }
             }
 
@@ -103,7 +103,7 @@ public final class FamilyNames {
         synchronized (canonicalNames) {
             String canonical = canonicalNames.get(name);
             if (canonical == null) {
-                canonical = (new FileSource(name, 0, 1)).getFamily(Locale.ROOT);
+                canonical = (new Font(name, 0, 1)).getFamily(Locale.ROOT);
             }
 
             if (!canonical.equals(name) && !canonical.equals(rootFamily)) {

@@ -1,7 +1,7 @@
 package app.forms.engine.impl.core.fonts;
 
-import app.engine.core.pdf.io.FileException;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.FontFormatException;
+import java.awt.Font;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +10,7 @@ public final class FontLoader {
     /**
      * Reads the stream as font format 0; the stream is not closed here, so the caller owns it.
      */
-    public static FileSource loadFont(InputStream stream) throws FileException, IOException {
-        return (FileSource) FileSource.createFont(0, stream);
+    public static Font loadFont(InputStream stream) throws FontFormatException, IOException {
+        return (Font) Font.createFont(0, stream);
     }
 }

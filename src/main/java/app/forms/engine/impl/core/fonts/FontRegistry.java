@@ -3,7 +3,7 @@ package app.forms.engine.impl.core.fonts;
 import app.forms.document.text.fonts.opentype.FontInfo;
 import app.forms.document.text.fonts.opentype.FontFamily;
 import app.forms.document.text.fonts.opentype.NodeFactory;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.util.Locale;
 import java.util.Map;
@@ -13,15 +13,15 @@ import java.util.Map;
  * initialize to have run first, or they throw on a null manager.
  */
 public final class FontRegistry {
-    private final Map<String, FileSource[]> familiesByName;
+    private final Map<String, Font[]> familiesByName;
     private app.forms.engine.port.system.drawing.FontFamily[] resourceFamilies;
     private NodeFactory manager;
 
-    public FontRegistry(Map<String, FileSource[]> familiesByName) {
+    public FontRegistry(Map<String, Font[]> familiesByName) {
         this.familiesByName = familiesByName;
     }
 
-    public final Map<String, FileSource[]> getFamilyMap() {
+    public final Map<String, Font[]> getFamilyMap() {
         return this.familiesByName;
     }
 
@@ -45,7 +45,7 @@ public final class FontRegistry {
      * Keys the entry by the canonical name, so a family already registered under that name has its
      * styles replaced.
      */
-    public final void registerFont(FileSource font) {
+    public final void registerFont(Font font) {
         String canonicalName = FamilyNames.canonicalName(font.getFamily(Locale.ROOT));
         this.familiesByName.put(canonicalName, FamilyNames.buildStyles(canonicalName));
     }
@@ -54,7 +54,7 @@ public final class FontRegistry {
      * The lookup name is canonicalized the same way registerFont stores keys, so aliases resolve
      * to one entry.
      */
-    public final FileSource[] getFontsByFamily(String family) {
+    public final Font[] getFontsByFamily(String family) {
         if (family == null) {
             return null;
         } else {

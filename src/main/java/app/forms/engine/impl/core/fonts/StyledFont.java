@@ -1,6 +1,6 @@
 package app.forms.engine.impl.core.fonts;
 
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.awt.GraphicsEnvironment;
 import java.util.Locale;
@@ -11,9 +11,9 @@ public final class StyledFont {
      * Built once when the class loads from every font family installed locally; later installs are
      * not picked up.
      */
-    private static Map<String, FileSource[]> installedFamilyMap = FamilyNames.buildFamilyMap(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.ROOT));
+    private static Map<String, Font[]> installedFamilyMap = FamilyNames.buildFamilyMap(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.ROOT));
 
-    public static Map<String, FileSource[]> installedFamilies() {
+    public static Map<String, Font[]> installedFamilies() {
         return installedFamilyMap;
     }
 }

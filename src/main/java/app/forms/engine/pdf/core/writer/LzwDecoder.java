@@ -60,8 +60,8 @@ final class LzwDecoder extends ReadOnlyStream
 		if( predictor != null )
 		{
 			input = predictor.wrap(new app.forms.runtime.platform.io.ByteArraySource(data, offset, length));
-			// The wrapped source is reset to length 0 before reading starts.
-			input.setLength(0);
+			// The wrapped source is rewound to 0 before reading starts.
+			input.setPosition(0);
 		}
 		else
 		{

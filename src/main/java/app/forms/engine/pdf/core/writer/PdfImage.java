@@ -142,7 +142,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 				{
 					filteredStream.write(data, 0, data.length);
 					// The length is read before the stream is disposed.
-					return filteredStream.length4();
+					return filteredStream.getLength();
 				}
 				finally
 				{

@@ -38,15 +38,15 @@ public final class FontFamily implements Cloneable {
         if (name == null) throw new ArgumentNullException("name");
         // An explicit source wins; otherwise the fallback context is used when present, else the
         // shared registry.
-        this.source = ((source == null) ? Conversions.coalesce(FontFallback.getDefaultContext(), FontFamily.registry) : source);
+        this.source = ((source == null) ? Conversions.firstNonNull(FontFallback.getDefaultContext(), FontFamily.registry) : source);
         Font[] faces;
         // Follow aliases until a registered family is found or the name stops changing.
         while (true) {
-            faces = this.source.getRegistry().findFaces(name);
+            faces = this.source.getHandle().getFontsByFamily(name);
             if (faces != null) {
                 break;
             }
-            final String alias = FontAliases.resolve(name);
+            final String alias = FontAliases.resolveAlias(name);
             // An alias that resolves to itself ends the loop, which stops it from spinning on an
             // unknown name.
             if (name.equals(alias)) {
@@ -76,7 +76,7 @@ public final class FontFamily implements Cloneable {
      * A clone is returned so that callers never share the cached instance or its caches.
      */
     public static FontFamily getSansSerif() { return (FontFamily) FontFamily.SANS_SERIF_FAMILY.cloneFamily(); }
-    final Font getFace(final int n) {
+    public final Font getFace(final int n) {
         // Only the low two bits of the style select a face, so the four slots cover every style;
         // for example, style 5 reads slot 1.
         final Font face = this.faces[n & 0x3];
@@ -88,7 +88,7 @@ public final class FontFamily implements Cloneable {
         FontMetrics fontMetrics = this.metricsCache.get(n);
         if (fontMetrics == null) {
             final Font fileSource = this.getFace(n);
-            Map attributes = FontHelper.prepareAttributes(fileSource.getAttributes(), n, true);
+            Map attributes = FontHelper.applyStyleFlags(fileSource.getAttributes(), n, true);
             // Metrics are taken at twice the em size and the getters shift right by one to halve
             // them; with the default 2048 units, the font is derived at 4096 and an ascent of 3800
             // comes out as 1900.
@@ -113,7 +113,7 @@ public final class FontFamily implements Cloneable {
         // again on every call.
         FontInfo fontInfo = this.charCache.get(n);
         if (fontInfo == null) {
-            fontInfo = this.source.getRegistry().getFontInfo(this.getFamilyName(), n);
+            fontInfo = this.source.getHandle().findFont(this.getFamilyName(), n);
             this.charCache.put(n, fontInfo);
         }
         return fontInfo;
@@ -127,7 +127,7 @@ public final class FontFamily implements Cloneable {
         if (!b) {
             // When there is no per-character info, the registry family decides: a missing or empty
             // family falls back to the face check, and zero coverage counts as displayable.
-            final app.forms.engine.port.system.fonts.FontFamily fontFamily = this.source.getRegistry().findFamily(this.getFamilyName());
+            final app.forms.document.text.fonts.opentype.FontFamily fontFamily = this.source.getHandle().findFamily(this.getFamilyName());
             if (fontFamily == null || fontFamily.fontCount() == 0)
                 return this.isStyleAvailable(n);
             if (fontFamily.getCoverage() == 0) b = true;

@@ -45,7 +45,7 @@ public class BlockReader {
             return;
 
         // HEADER
-        StreamUtils.writeZeros(writer, offset - ((int)writer.getBaseStream().position2() + 8));
+        StreamUtils.writeZeros(writer, offset - ((int)writer.getBaseStream().getPosition() + 8));
         ExtendedRecord dibHeader = Conversions.castNullable(block.getSource(), ExtendedRecord.class);
         if (null != dibHeader) {
             //+++++++++++ DIB HEADER
@@ -81,7 +81,7 @@ public class BlockReader {
             writer.write(block.getPalette(), 0, block.getPalette().length);
 
         // PIXELS
-        StreamUtils.writeZeros(writer, size - ((int)writer.getBaseStream().position2() + 8));
+        StreamUtils.writeZeros(writer, size - ((int)writer.getBaseStream().getPosition() + 8));
         if (null != block.getPixels())
             writer.write(block.getPixels(), 0, block.getPixels().length);
     }
@@ -160,7 +160,7 @@ public class BlockReader {
     public Texture readBlock (BinaryReader sInput) {
         // Bytes of this record still unread; positive means bitmap data or padding remains,
         // negative means the caller has read past the record.
-        int extraSize = (int) (this.offset + this.size - sInput.getBaseStream().position2());
+        int extraSize = (int) (this.offset + this.size - sInput.getBaseStream().getPosition());
         if (extraSize > 0) {
             if (0 < this.headerSize)
                 return this.readTexture(sInput);

@@ -7,7 +7,7 @@ import app.forms.core.records.EmptyRecord;
 
 public final class HeaderBlockReader {
     public static EmptyRecord readHeaderBlock(BinaryReader input) {
-        long start = input.getBaseStream().position2() - 8L;
+        long start = input.getBaseStream().getPosition() - 8L;
         EmptyRecord rec = new EmptyRecord();
         int header = input.readInt32();
         if (header != 1347637059) {
@@ -24,7 +24,7 @@ public final class HeaderBlockReader {
                 input.readInt32();
                 input.readInt32();
                 // remaining bytes of the block
-                header = (int) (input.getBaseStream().position2() - start);
+                header = (int) (input.getBaseStream().getPosition() - start);
                 if (header > 0) {
                     byte[] userData = input.readBytes(header);
                     Encoding.getUnicodeEncoding().getString(userData);

@@ -9,7 +9,7 @@ public final class RecordCodec {
 
     // Reads a record; when bytes remain by the position count, they are decoded as its name.
     public static Frame readRecord(BinaryReader reader) {
-        long start = reader.getBaseStream().position2() - 8L;
+        long start = reader.getBaseStream().getPosition() - 8L;
         Frame record = new Frame();
         record.setMagic(reader.readInt32());
         record.setFormat(reader.readInt32());
@@ -19,7 +19,7 @@ public final class RecordCodec {
         record.setSize(reader.readInt32());
         record.setFlags(reader.readInt32());
         record.setIndex(reader.readInt32());
-        int remaining = (int) ((reader.getBaseStream().position2() - start));
+        int remaining = (int) ((reader.getBaseStream().getPosition() - start));
         if (remaining > 0) {
             byte[] buffer = reader.readBytes(remaining);
             record.setName(Encoding.getAscii().getString(buffer));

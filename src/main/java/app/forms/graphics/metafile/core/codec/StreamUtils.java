@@ -25,7 +25,7 @@ public final class StreamUtils {
     }
 
     public static int alignPadding(BinaryWriter w, int delta, int align) {
-        int rest = (int) ((delta + w.getBaseStream().position2()) % align);
+        int rest = (int) ((delta + w.getBaseStream().getPosition()) % align);
         return rest != 0 ? align - rest : rest;
     }
 
@@ -38,7 +38,7 @@ public final class StreamUtils {
     }
 
     public static void alignReader(BinaryReader reader, int align) {
-        int rest = (int) (reader.getBaseStream().position2() % align);
+        int rest = (int) (reader.getBaseStream().getPosition() % align);
         if (rest > 0) {
             reader.getBaseStream().seek(align - rest, 1);
         }
@@ -111,7 +111,7 @@ public final class StreamUtils {
     }
 
     public static void alignWriter(BinaryWriter w, int align) {
-        int rest = (int) (w.getBaseStream().position2() % align);
+        int rest = (int) (w.getBaseStream().getPosition() % align);
         if (rest > 0) {
             w.writeBytes(new byte[align - rest]);
         }

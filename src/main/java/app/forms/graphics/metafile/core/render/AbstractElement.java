@@ -31,7 +31,6 @@ import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.engine.core.pdf.io.FileIO;
-import app.engine.core.pdf.io.FileSource;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
@@ -1738,7 +1737,7 @@ public abstract class AbstractElement
       }
       if (known) {
         final ResolvedFont current = this.state.font;
-        FileSource fileSource;
+        Font fileSource;
         if (hintMode == 2) {
           fileSource = current.getRotatedFont();
         }

@@ -11,7 +11,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 public class LimitedInputStream extends AbstractStream implements Disposable2 {
 
     /**
-     * -99 means no limit; any other value caps reads and length4.
+     * -99 means no limit; any other value caps reads and getLength.
      */
     private long limit = -99L;
     private AbstractStream source;
@@ -91,10 +91,10 @@ public class LimitedInputStream extends AbstractStream implements Disposable2 {
 
     /** {@inheritDoc} */
     @Override
-    public long length4() {
+    public long getLength() {
 
         // With no limit this reports the source length, not the bytes recorded so far.
-        return limit != -99L ? limit : source.length4();
+        return limit != -99L ? limit : source.getLength();
 
     }
 
@@ -176,7 +176,7 @@ public class LimitedInputStream extends AbstractStream implements Disposable2 {
 
     /** {@inheritDoc} */
     @Override
-    public long position2() {
+    public long getPosition() {
 
         // Position counts recorded bytes, read and written, not the source position.
         return buffer.position();

@@ -55,9 +55,9 @@ public class FillStyleReader {
          if ((pathBrush.getBaseIndex() & 1) == 1) {
             MarkerRef markerRef = new MarkerRef();
             markerRef.setIndex(reader.readInt32());
-            long start = reader.getBaseStream().position2();
+            long start = reader.getBaseStream().getPosition();
             markerRef.setEntry(PathReader.readPath(reader));
-            int consumed = (int)(reader.getBaseStream().position2() - start);
+            int consumed = (int)(reader.getBaseStream().getPosition() - start);
             if (consumed > markerRef.getIndex()) {
                throw new FontException("Stream position is out of object bounds.");
             }

@@ -79,9 +79,9 @@ final class ShapeOptionsReader {
       if ((this.flags & 4096) > 0) {
          PixelStreamWrapper wrapper = new PixelStreamWrapper();
          wrapper.setSize(reader.readInt32());
-         long start = reader.getBaseStream().position2();
+         long start = reader.getBaseStream().getPosition();
          wrapper.setEntry(EntryReader.read(reader));
-         int consumed = (int)(reader.getBaseStream().position2() - start);
+         int consumed = (int)(reader.getBaseStream().getPosition() - start);
          if (wrapper.getSize() != consumed) {
             throw new FontException("Readed more bytes than the object size.");
          }

@@ -102,12 +102,11 @@ public class RecordingTracker implements Tracker {
       // Writes the value through its codec and reads a copy back from the same stream.
       public final <T> T run(T value) {
          Codec codec = Registry.resolveCodec(ReferenceUtil.classOf(value));
-         // Position before writing, later used as the new length of the stream.
+         // Position before writing, returned to for reading the copy back.
          long position = this.session.getPosition();
          codec.write(value, this.cache);
-         // Truncates the stream to the length it had before the write, using the position taken
-         // above.
-         this.session.setLength(position);
+         // Returns to the position taken above, so the copy is read from where it was written.
+         this.session.setPosition(position);
          return (T) codec.read(this.reader);
       }
 

@@ -1,6 +1,6 @@
 package app.forms.imaging.formats.codec.textlayout;
 
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import app.forms.core.render.text.layout.linebreak.SimpleLineBreaker;
 import app.forms.core.render.text.layout.linebreak.FitLineBreaker;
 import app.forms.core.render.text.layout.linebreak.OverflowLineBreaker;
@@ -196,12 +196,12 @@ public final class ParagraphLayout
 
         if (text.length() > 0)
         {
-            LaidGlyphRun myInfo;
-            myInfo = new LaidGlyphRun(text, font, hasDistinctFont() ? secondaryFont : null, fontRenderContext);
+            TextMeasurerFactory myInfo;
+            myInfo = new TextMeasurerFactory(text, font, hasDistinctFont() ? secondaryFont : null, fontRenderContext);
             // In eager mode no text measurer is kept, so labels receive a null measurer.
             if (!measureEagerly)
             {
-                measurer = myInfo.getTextMeasurer();
+                measurer = myInfo.createMeasurer();
             }
 
             // A measurer based on the layout is used when either font lacks a face for its style,
@@ -214,7 +214,7 @@ public final class ParagraphLayout
 
             if (needVector)
             {
-                hitTester = new TextMeasurerAdapter(myInfo.buildMeasurer());
+                hitTester = new TextMeasurerAdapter(myInfo.createMeasurerTracked());
             }
             else
             {
@@ -225,37 +225,37 @@ public final class ParagraphLayout
         // reset the line drawer
         TextRunState runState = new TextRunState();
         runState.fontName = text;
-        runState.font = font;
-        runState.format = style;
+        runState.colorSet = font;
+        runState.font = style;
         // For vertical text the two limits swap roles: the maximum width becomes the extent and
         // the wrap width the descent.
         if (style.isDirectionVertical())
         {
-            runState.extent = maxWidth;
+            runState.ascent = maxWidth;
             runState.descent = wrapWidth;
         }
         else
         {
             runState.descent = maxWidth;
-            runState.extent = wrapWidth;
+            runState.ascent = wrapWidth;
         }
         if (measureTabs)
         {
-            runState.firstTabOffset = 0f;
-            runState.tabStops = FontHelper.estimateSpaceWidth(renderContext, font);
+            runState.letterSpacing = 0f;
+            runState.advances = FontHelper.estimateSpaceWidth(renderContext, font);
         }
         else
         {
             float[] firstTab = { 0f };
-            runState.tabStops = style.getTabStops(firstTab);
-            runState.firstTabOffset = firstTab[0];
+            runState.advances = style.getTabStops(firstTab);
+            runState.letterSpacing = firstTab[0];
         }
-        float[] tabStops = runState.tabStops;
+        float[] tabStops = runState.advances;
         // Tab handling is enabled only when the text has a tab and the stops are not a single zero
         // stop, for example {0f} disables it while {0f, 36f} enables it.
         runState.vertical = text.contains("\t")
                 && (tabStops.length > 1 || tabStops.length == 1 && tabStops[0] != 0f);
-        runState.newline = defaultNewline;
+        runState.script = defaultNewline;
         runState.glyphCount = 0;
         runState.weight = 0;
         state = runState;
@@ -627,8 +627,8 @@ public final class ParagraphLayout
         }
 
         // Italic detection uses the italic angle of the derived font
-        FileSource font;
-        font = (FileSource) getActiveFont().getFont().deriveFont(0);
+        Font font;
+        font = (Font) getActiveFont().getFont().deriveFont(0);
 
         boolean isItalic = (font.getItalicAngle() == 0) ? false : true;
 

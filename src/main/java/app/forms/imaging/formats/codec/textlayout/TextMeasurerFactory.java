@@ -1,7 +1,7 @@
 package app.forms.imaging.formats.codec.textlayout;
 
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
@@ -33,7 +33,7 @@ public class TextMeasurerFactory {
         if (text.length() == 0) {
             return attributedString;
         }
-        FileSource source = FontSpec.toFileSource(fontSource);
+        Font source = FontSpec.toAwtFont(fontSource);
         Object font = source;
         // The tracked variant forces tracking to 0 on a derived copy of the main font.
         if (tracking) {
@@ -43,7 +43,7 @@ public class TextMeasurerFactory {
         }
         // With no fallback, the main font covers the whole text.
         if (fallbackSource == null) {
-            attributedString.addAttributes(buildAttributes((FileSource) font), 0, text.length());
+            attributedString.addAttributes(buildAttributes((Font) font), 0, text.length());
         } else {
             // The loop alternates between runs the fallback can display and runs it cannot. For
             // "aXb" where the fallback shows only X, the first scan finds the undisplayable 'a' at
@@ -52,7 +52,7 @@ public class TextMeasurerFactory {
             int index = 0;
             int l = 0;
             boolean replacement = false;
-            FileSource replacementSource = FontSpec.toFileSource(fallbackSource);
+            Font replacementSource = FontSpec.toAwtFont(fallbackSource);
             // Iterating over the characters.
             // Characters the fallback font can display use it; the rest use the main font.
             for (; index < text.length(); ) {
@@ -73,7 +73,7 @@ public class TextMeasurerFactory {
                     continue;
                 }
                 l = 0;
-                attributedString.addAttributes(buildAttributes((FileSource) (replacement ? replacementSource : font)), index, nextIndex);
+                attributedString.addAttributes(buildAttributes((Font) (replacement ? replacementSource : font)), index, nextIndex);
                 // Set the index at the current position.
                 index = nextIndex;
             }
@@ -86,10 +86,10 @@ public class TextMeasurerFactory {
      *
      * @param text   The {@link String} containing characters to displaying.
      * @param start  The starting index of the character range.
-     * @param source The {@link FileSource}.
+     * @param source The {@link Font}.
      * @return The index of the first character that can't be displayed.
      */
-    private static int indexOfUndisplayable(String text, int start, FileSource source) {
+    private static int indexOfUndisplayable(String text, int start, Font source) {
         // A high surrogate the font cannot show alone is retried as a full code point. If
         // displayable, the scan skips both chars of the pair.
         int l = text.length();
@@ -116,10 +116,10 @@ public class TextMeasurerFactory {
      *
      * @param text   The {@link String} containing characters to displaying.
      * @param start  The starting index of the character range.
-     * @param source The {@link FileSource}.
+     * @param source The {@link Font}.
      * @return The index of the first character that can be displayed.
      */
-    private static int indexOfDisplayable(String text, int start, FileSource source) {
+    private static int indexOfDisplayable(String text, int start, Font source) {
         // Only single chars are checked here, with no surrogate-pair handling.
         int l = text.length();
         while (start < l) {
@@ -135,7 +135,7 @@ public class TextMeasurerFactory {
      * Style bits in use: 1 bold, 2 italic, 4 underline, 8 strikethrough. They are always taken
      * from the main font spec, even for fallback runs.
      */
-    private Map<TextAttribute, Object> buildAttributes(FileSource source) {
+    private Map<TextAttribute, Object> buildAttributes(Font source) {
         // Creating a map for font source attributes.
         Map<TextAttribute, Object> attributes = new HashMap<>();
         // Puts a font source to the font attribute.

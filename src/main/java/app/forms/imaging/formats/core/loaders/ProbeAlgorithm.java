@@ -20,7 +20,7 @@ public class ProbeAlgorithm
 			long position = stream.getWrappedStream().getPosition();
 			boolean found = TiffReader.readTiffFromStream(stream, false) != null;
 			// The stream length is set to the position taken before the read.
-			stream.getWrappedStream().setLength(position);
+			stream.getWrappedStream().setPosition(position);
 			return found;
 		} catch (PdfFormatException ignored) {}
 		return false;

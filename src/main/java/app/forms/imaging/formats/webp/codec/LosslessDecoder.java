@@ -56,7 +56,7 @@ public class LosslessDecoder implements SizedSource {
                     header.setAlpha(true);
                     var stream = bitReader.getInput();
                     savedOffset = stream.getPosition();
-                    stream.setLength(savedOffset + (header.getDataOffset() - 1));
+                    stream.setPosition(savedOffset + (header.getDataOffset() - 1));
                     continue;
 
                 case 1448097868: // 'VP8L'
@@ -70,7 +70,7 @@ public class LosslessDecoder implements SizedSource {
                         header.setWidth(levels[levels.length - 1].getWidth());
                         header.setHeight(levels[levels.length - 1].getHeight());
                     }
-                    source.setLength(endOffset);
+                    source.setPosition(endOffset);
                     break;
 
                 case 1448097880: // 'VP8X'
@@ -105,11 +105,11 @@ public class LosslessDecoder implements SizedSource {
                         levels[levels.length - 1] = state.decodeFrame(header.getPixelOffset(), levels[levels.length - 1]);
                         if (header.isAlpha()) {
                             var position = source.getPosition();
-                            source.setLength(savedOffset);
+                            source.setPosition(savedOffset);
                             var alphaDecoder = app.forms.imaging.codecs.core.webp.LosslessDecoder.create(bitReader, header);
 
                             alphaDecoder.emitRows(levels[levels.length - 1]);
-                            source.setLength(position);
+                            source.setPosition(position);
                         }
                         if (!header.isEndOfStream()) {
                             header.setWidth(levels[levels.length - 1].getWidth());
@@ -122,7 +122,7 @@ public class LosslessDecoder implements SizedSource {
 
                 case 1481461792: // 'XMP '
                     header.setBitPosition(header.getPixelOffset());
-                    source.setLength(source.getPosition() + header.getBitPosition());
+                    source.setPosition(source.getPosition() + header.getBitPosition());
                     continue;
 
                 case 1095649613: // 'ANIM'
@@ -186,7 +186,7 @@ public class LosslessDecoder implements SizedSource {
     }
 
     private boolean checkRiffHeader() {
-        source.setLength(0);
+        source.setPosition(0);
         if (bitReader.readUInt32(true) != 1380533830) {
             return false;
         }

@@ -1,6 +1,5 @@
 package app.forms.imaging.formats.webp.codec;
 
-import app.forms.imaging.formats.webp.constants.ChunkType;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.core.media.video.render.pipeline.image.PixelBuffer;
 import app.forms.imaging.codecs.webp.encoder.FrameEncoder;
@@ -9,7 +8,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.engine.imaging.formats.core.lossless.LosslessEncoder;
 import app.forms.imaging.formats.webp.lossy.LossyEncoder;
-import app.forms.imaging.lang.Enums;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class WebpEncoder {
@@ -81,7 +79,7 @@ public class WebpEncoder {
 
                     // Moves back to offset 4 so the following write replaces the RIFF size
                     // placeholder.
-                    output.setLength(4L);
+                    output.setPosition(4L);
 
                     // The RIFF size excludes the 8 bytes of the 'RIFF' tag and the size field
                     // itself.
@@ -104,7 +102,7 @@ public class WebpEncoder {
 
                     LosslessEncoder.create(output, options).encodeArgb(pixels, config.getWidth(), config.getHeight());
 
-                    output.setLength(4L);
+                    output.setPosition(4L);
 
                     writer.writeInt32((int) output.getLength() - 8);
                     break;
@@ -112,7 +110,7 @@ public class WebpEncoder {
                     // extended header: chunk size 10, flags, 3 reserved bytes, canvas width/height minus one (24 bit)
                     writer.writeInt32(ByteUtils.byteSwap32(config.getBitCount()));
                     writer.writeInt32(10);
-                    writer.writeBytes(new byte[]{config.getFeatureFlags()});
+                    writer.writeBytes(new byte[]{config.packFlags()});
                     writer.writeBytes(new byte[]{0, 0, 0});
                     // Width and height are stored minus one and only their low 3 bytes are
                     // written, so each must be 1..2^24.
@@ -125,12 +123,12 @@ public class WebpEncoder {
                         new FrameEncoder(output).encodeFrames(subEncoders, config);
                     }
 
-                    output.setLength(4L);
+                    output.setPosition(4L);
 
                     writer.writeInt32((int) output.getLength() - 8);
                     break;
                 default:
-                    throw new NotImplementedException("Such type " + Enums.getName(ChunkType.class, config.getBitCount()) + " does not supported!");
+                    throw new NotImplementedException("Such type " + Integer.toString(config.getBitCount()) + " does not supported!");
             }
         }
 

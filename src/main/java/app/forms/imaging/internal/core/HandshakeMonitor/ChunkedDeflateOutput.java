@@ -38,7 +38,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 	/** Reference to the location the output stream was at when this wrapper was created */
 	private final long startOffset;
 
-	/** Represents the largest data offset passed to {@link #setLength(long)} */
+	/** Represents the largest data offset passed to {@link #setPosition(long)} */
 	private long maxPosition;
 
 	/** True if buffered data has not been written to the output yet */
@@ -127,7 +127,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 	 * @param value The data offset.
 	 */
 	@Override
-	public void setLength(long value) 
+	public void setPosition(long value) 
 	{
 		if (value < 0) 
 		{
@@ -153,12 +153,12 @@ public class ChunkedDeflateOutput extends AbstractStream
 	}
 
 	/**
-	 * Changes the current position within the output.
+	 * Changes the length of the output.
 	 * Does nothing.
-	 * @param value The new position.
+	 * @param value The new length.
 	 */
 	@Override
-	public void setPosition(long value) 
+	public void setLength(long value) 
 	{
 	}
 
@@ -190,7 +190,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 
 	/** Retrieves the current length of the output stream. */
 	@Override
-	public long length4() 
+	public long getLength() 
 	{
 		return this.output.getLength();
 	}
@@ -232,19 +232,19 @@ public class ChunkedDeflateOutput extends AbstractStream
 				value = offset;
 				break;
 			case 1:
-				value = this.position2() + offset;
+				value = this.getPosition() + offset;
 				break;
 			case 2:
 				// Measured back from the output length, which includes chunk headers and CRCs.
-				value = this.length4() - offset;
+				value = this.getLength() - offset;
 				break;
 			default:
 				throw new ArgumentOutOfRangeException("origin");
 		}
 
-		// Update the length based on the position
-		this.setLength(value);
-		return this.position2();
+		// Update the position
+		this.setPosition(value);
+		return this.getPosition();
 	}
 
 	/** Specifies whether the position of the stream can be changed. */
@@ -271,7 +271,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 	 * @return The current stream position.
 	 */
 	@Override
-	public long position2() 
+	public long getPosition() 
 	{
 		// Total bytes written to the stream so far, including incomplete chunk data
 		long position = this.output.getPosition() + this.chunkLength - this.startOffset;

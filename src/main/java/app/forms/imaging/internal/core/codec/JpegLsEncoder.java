@@ -14,7 +14,7 @@ import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
  * 8 bits, rows byte-aligned, samples packed most significant bit first) and, once every pixel has
  * arrived, writes the SOF55 frame header, the LSE preset segment when one is given, and the scans
  * (one per component without interleaving, one for all components with line interleaving).
- * The caller writes SOI and EOI.
+ * The caller writes SOI and EOI. The planes are plain arrays; the memory scope is not drawn on.
  */
 public class JpegLsEncoder extends DisposableResource implements PixelConverter {
     private static final int[] J = {0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3,
@@ -23,7 +23,6 @@ public class JpegLsEncoder extends DisposableResource implements PixelConverter 
     private final ShortBitWriter output;
     private final JpegLsParameters params;
     private final Rect2 frame = new Rect2();
-    private final MemoryScope memory;
     private int[][] planes;
     private int received;
     private boolean written;
@@ -40,7 +39,6 @@ public class JpegLsEncoder extends DisposableResource implements PixelConverter 
         this.output = output;
         this.params = params;
         frame.copyTo(this.frame);
-        this.memory = memory != null ? memory : MemoryScope.ROOT;
         this.planes = new int[params.getComponentCount()][params.getWidth() * params.getHeight()];
     }
 
@@ -321,6 +319,7 @@ public class JpegLsEncoder extends DisposableResource implements PixelConverter 
             runLength++;
         }
         boolean endOfLine = x + runLength > width;
+        int pos = x + runLength;
         while (runLength >= (1 << J[runIndex[comp]])) {
             writeBit(1);
             runLength -= 1 << J[runIndex[comp]];
@@ -334,7 +333,6 @@ public class JpegLsEncoder extends DisposableResource implements PixelConverter 
         }
         writeBit(0);
         writeBits(runLength, J[runIndex[comp]]);
-        int pos = x + runLength;
         // the run interruption sample
         int ix = Math.min(plane[offset + pos - 1], maxVal);
         int rb = prev[pos];

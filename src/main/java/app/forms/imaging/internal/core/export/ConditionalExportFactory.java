@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.graphics.GraphicsImage;
+import app.forms.imaging.emf.RasterLayer;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
@@ -20,7 +20,7 @@ public class ConditionalExportFactory implements ExportProvider {
 
     @Override
     public ImageEncoder createExporter() {
-        // The GraphicsImage pairing is checked first and wins when both flags are set.
+        // The RasterLayer pairing is checked first and wins when both flags are set.
         if (rasterPair) {
             return new XmlMetadataExporter();
         }
@@ -33,9 +33,9 @@ public class ConditionalExportFactory implements ExportProvider {
 
     @Override
     public boolean canExport(Image2 image, AbstractImageOptions options) {
-        rasterPair = Conversions.isInstanceOf(image, GraphicsImage.class) &&
+        rasterPair = Conversions.isInstanceOf(image, RasterLayer.class) &&
                 Conversions.isInstanceOf(options, ImageDataBox.class);
-        // Any non-EMF image with ImageDataBox options matches, so this also covers GraphicsImage.
+        // Any non-EMF image with ImageDataBox options matches, so this also covers RasterLayer.
         plainMatch = Conversions.isInstanceOf(options, ImageDataBox.class) &&
                 Conversions.isInstanceOf(image, Image2.class) &&
                 !Conversions.isInstanceOf(image, EmfMetafile.class);

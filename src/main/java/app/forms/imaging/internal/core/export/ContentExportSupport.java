@@ -4,7 +4,7 @@ import app.forms.imaging.graphics.images.ContentImage;
 import app.forms.imaging.graphics.internal.impl.content.ContentExporter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.graphics.options.ContentScale;
-import app.forms.imaging.graphics.options.LayeredOptions;
+import app.forms.core.shapes.LayerOptions;
 import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.graphics.api.ExportProvider;
@@ -28,14 +28,14 @@ public class ContentExportSupport implements ExportProvider
 	}
 
 	/// <summary>
-	/// Supports content images whose options are neither VectorOptions nor LayeredOptions and whose scale is ContentScale.
+	/// Supports content images whose options are neither ImageSession nor LayerOptions and whose scale is ContentScale.
 	/// </summary>
 	@Override
 	public boolean canExport(Image2 imageToExport, AbstractImageOptions options) {
-		// A null options would throw at getScale unless VectorOptions or LayeredOptions already
+		// A null options would throw at getScale unless ImageSession or LayerOptions already
 		// short-circuit the check.
 		return !Conversions.isInstanceOf(options, ImageSession.class)
-				&& !Conversions.isInstanceOf(options, LayeredOptions.class)
+				&& !Conversions.isInstanceOf(options, LayerOptions.class)
 				&& Conversions.isInstanceOf(options.getScale(), ContentScale.class)
 				&& Conversions.isInstanceOf(imageToExport, ContentImage.class);
 	}

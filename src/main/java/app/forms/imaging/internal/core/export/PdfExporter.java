@@ -9,7 +9,6 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.internal.core.export2.EmfPageRasterizer;
-import app.graphics.sdk.imaging.internal.shared.pages.RasterPageWriter;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -72,6 +71,6 @@ public class PdfExporter extends ImageExporter {
 
         // The no-fill flag passed to the writer matches the choice of whether a background fill
         // was drawn.
-        RasterPageWriter.exportRaster(image._tag(), imageData, stream, optionsBase, pageOptions.getFillSpec().isNoFill());
+        app.forms.imaging.internal.core.export2.ImageExporter.exportRaster(image.getTag(), imageData, stream, optionsBase, pageOptions.getFillSpec().isNoFill());
     }
 }

@@ -10,16 +10,15 @@ import app.forms.core.shapes.ImageSegment;
 import app.forms.core.shapes.Shape2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.render.engine.model.builder.PathBuilder;
-import app.forms.imaging.graphics.internal.impl.scene.ShapeElement;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.core.imaging.formats.emf.writers.EmfRecordReader;
 import app.forms.render.graphics.core.ops.RecordPlayer;
-import app.forms.imaging.graphics.internal.impl.transforms.TransformMatrix;
-import app.forms.imaging.graphics.internal.impl.units.Units;
+import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.records.StreamState;
 import app.forms.imaging.drawing.FloatRectangle;
@@ -33,7 +32,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 public class EmfPageRasterizer extends WatermarkPainter {
     private Rotator image;
     private final int renderMode;
-    private Color2 background = Color2.DEFAULT;
+    private Color2 background = Color2.TRANSPARENT;
     private final RasterLayer surface;
 
     public EmfPageRasterizer(RasterLayer rasterContext, int renderMode) {
@@ -58,7 +57,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
 
     public static EmfRenderer renderToBitmap(RasterLayer context, PixelStreamWrapper stream,
                                              int startIndex, ImageSegment options) {
-        EmfRenderer graphics = new EmfRenderer(context.getImage().getHeader());
+        EmfRenderer graphics = new EmfRenderer(context.getImage().getKind());
         RecordPlayer player = new RecordPlayer(context.getImage(), graphics, startIndex, options, context);
 
         // An empty buffer means records are already held in memory, so they are replayed without
@@ -70,7 +69,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
 
         // Reading from the shared stream is locked on its source, because seeking and reading move
         // one shared position.
-        synchronized (context.getStreamSource().getLock()) {
+        synchronized (context.getStream().getLock()) {
             // Reading starts past the image's size bytes, from offset 0 by the seek origin used
             // here.
             stream.seek(context.getImage().getSize(), 0);
@@ -78,14 +77,14 @@ public class EmfPageRasterizer extends WatermarkPainter {
             decoder.begin(context.getImage());
 
             while (!decoder.isAtEnd()) {
-                Frame2 record = decoder.readRecord();
+                Frame2 record = decoder.readNextRecord();
                 // Null records are skipped rather than ending the loop; only isAtEnd stops
                 // reading.
                 if (record != null) {
                     player.playRecord(record);
                 }
             }
-            decoder.finish();
+            decoder.reset();
         }
 
         return graphics;
@@ -93,7 +92,7 @@ public class EmfPageRasterizer extends WatermarkPainter {
 
     public static void renderInto(CompositeNode target, RasterLayer context, PixelStreamWrapper stream,
                                   int startIndex, ImageSegment options) {
-        target.addChild(renderToBitmap(context, stream, startIndex, options).toNode());
+        target.addChild(renderToBitmap(context, stream, startIndex, options).buildElements());
     }
 
     @Override
@@ -106,23 +105,23 @@ public class EmfPageRasterizer extends WatermarkPainter {
         ImageSegment options = (ImageSegment) li;
         // Page size is taken from opacity and stroke width plus margins on both sides, converted
         // to pixels at 96 dpi.
-        float width = (float) Units.pixelsAtDpi(
-                li.getOpacity() + 2 * li.getMarginX(), 96.0);
-        float height = (float) Units.pixelsAtDpi(
-                li.getStrokeWidth() + 2 * li.getMarginY(), 96.0);
+        float width = (float) NumberUtil.toPixels(
+                li.getOpacity() + 2 * li.getMiter(), 96.0);
+        float height = (float) NumberUtil.toPixels(
+                li.getStrokeWidth() + 2 * li.getTolerance(), 96.0);
 
         this.image = new Rotator(width, height);
-        this.background = new Color2(options.getBackground().getArgbValue());
+        this.background = new Color2(options.getFill().getArgb());
 
         ShapeElement content = new ShapeElement();
-        content.setTransform(createTransform(
-                surface.getImage().getHeader(), image.getX(), image.getY(),
-                options.getMarginX(), options.getMarginY()));
+        content.setSink(createTransform(
+                surface.getImage().getKind(), image.getX(), image.getY(),
+                options.getMiter(), options.getTolerance()));
         image.addChild(content);
 
         // Mode 0 fills only a colour other than the default; mode 1 fills any non-transparent
         // colour. Other modes never fill.
-        if (renderMode == 0 && Color2.differs(background, Color2.DEFAULT)
+        if (renderMode == 0 && Color2.differs(background, Color2.TRANSPARENT)
                 || renderMode == 1 && !background.isTransparent()) {
 
             // Background fill over the whole page, drawn with the inverse of the content transform
@@ -132,18 +131,12 @@ public class EmfPageRasterizer extends WatermarkPainter {
 
             PathBuilder path = new PathBuilder();
 
-            AffineMatrix imageTransform = content.getTransform();
-            TransformMatrix matrix =
-                    new TransformMatrix(
-                            imageTransform.getScaleX(), imageTransform.getShearY(),
-                            imageTransform.getShearX(), imageTransform.getScaleY(),
-                            imageTransform.getTranslateX(), imageTransform.getTranslateY());
-
             // The fill sits inside the content node. The inverse matrix cancels the content
             // transform, so the rectangle spans the whole page in page coordinates.
-            matrix.invert();
-            float[] je = matrix.toArray();
-            fill.setTransform(new AffineMatrix(je[0], je[1], je[2], je[3], je[4], je[5]));
+            AffineMatrix inverse = content.getImage().copy().invert();
+            if (inverse != null) {
+                fill.setSink(inverse);
+            }
 
             path.addPolyline(new FloatPoint[]{
                     new FloatPoint(0.0f, 0.0f),
@@ -157,11 +150,11 @@ public class EmfPageRasterizer extends WatermarkPainter {
         }
 
         // Records are rendered after the fill is added, so they paint on top of the background.
-        renderInto(content, surface, surface.getStreamSource(), 0, options);
+        renderInto(content, surface, surface.getStream(), 0, options);
 
         // A watermark is added in every mode except 1.
         if (renderMode != 1) {
-            WatermarkPainter.addWatermark(image, surface, Color2.DEFAULT);
+            WatermarkPainter.addWatermark(image, surface, Color2.TRANSPARENT);
         }
 
         return image;

@@ -6,10 +6,10 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.sdk.core.internal.impl.drawing.Transform;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.render.engine.model.builder.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.render.graphics.image.EmfRenderer;
@@ -39,7 +39,7 @@ public class MetafileRasterizer extends WatermarkPainter {
     private final int mode;
 
     public MetafileRasterizer(SizedLayer source, int mode) {
-        this.background = Color2.EMPTY;
+        this.background = Color2.TRANSPARENT;
         this.source = source;
         this.mode = mode;
     }
@@ -85,54 +85,49 @@ public class MetafileRasterizer extends WatermarkPainter {
 
         // Size is page plus a border on each side, converted at 96 DPI and rounded up. A 100 by 50
         // page with border 5 gives pixels for 110 by 60.
-        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getPageWidth() + options.getBorderX() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getPageHeight() + options.getBorderY() * 2.0F, 96.0))));
+        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getOpacity() + options.getMiter() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getStrokeWidth() + options.getTolerance() * 2.0F, 96.0))));
         PageLayout pageLayout = this.source.getCore();
-        this.background = new Color2(imageSource.getBackgroundColor().toArgb());
+        this.background = new Color2(imageSource.getFill().getArgb());
 
         ShapeElement shape = new ShapeElement();
-        FloatRectangle bounds = FloatRectangle.fromRectangle(pageLayout.getMetrics().getBounds());
+        FloatRectangle bounds = FloatRectangle.fromRectangle(pageLayout.getMetrics().getMargins());
 
         // Scale maps layout bounds plus both borders onto the pixel image, so content and border
         // share one factor.
-        float scaleX = this.image.getX() / (bounds.getWidth() + imageSource.getBorderX() * 2.0F);
-        float scaleY = this.image.getY() / (bounds.getHeight() + imageSource.getBorderY() * 2.0F);
+        float scaleX = this.image.getX() / (bounds.getWidth() + imageSource.getMiter() * 2.0F);
+        float scaleY = this.image.getY() / (bounds.getHeight() + imageSource.getTolerance() * 2.0F);
 
-        shape.setTransform(new Transform(scaleX, 0, 0, scaleY, 0, 0));
+        shape.setSink(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
 
         // When the core layout is disabled, content is shifted so the bounds' top-left lands at
         // the origin before the border offset.
         if (!this.source.getCore().isEnabled()) {
-            shape.getTransform().translate(-bounds.getLeft(), -bounds.getTop(), 0);
+            shape.getImage().translate(-bounds.getLeft(), -bounds.getTop(), 0);
         }
 
         // Border offset is applied after scaling in transform order, so it is in layout units, not
         // pixels.
-        shape.getTransform().translate(imageSource.getBorderX(), imageSource.getBorderY(), 0);
+        shape.getImage().translate(imageSource.getMiter(), imageSource.getTolerance(), 0);
 
         this.image.addChild(shape);
 
         // Background fill over the whole image, placed under the inverse of the content transform
-        if ((this.mode == 0 && Color2.differs(this.background, Color2.EMPTY)) || (this.mode == 1 && !this.background.isEmpty())) {
+        if ((this.mode == 0 && Color2.differs(this.background, Color2.TRANSPARENT)) || (this.mode == 1 && !this.background.isTransparent())) {
             // Mode 0 tests the colour against EMPTY while mode 1 asks the colour itself; other
             // modes never paint a background.
             ShapeElement clipShape = new ShapeElement();
             GlyphGroup clipGroup = new GlyphGroup();
 
-            clipGroup.setBrush(new SolidBrush(this.background));
-
-            PathBuilder clipPath = new PathBuilder();
-
-            app.imaging.sdk.core.internal.impl.transform.Matrix matrix = new app.imaging.sdk.core.internal.impl.transform.Matrix(shape.getTransform().getM11(), shape.getTransform().getM12(), shape.getTransform().getM21(), shape.getTransform().getM22(), shape.getTransform().getDx(), shape.getTransform().getDy());
+            clipGroup.setStyle(new SolidBrush(this.background));
 
             // The rectangle is given in image pixels; undoing the content transform keeps it
             // covering the full image, borders included.
-            matrix.invert();
+            AffineMatrix inverse = shape.getImage().copy().invert();
+            if (inverse != null) {
+                clipShape.setSink(inverse);
+            }
 
-            float[] values = matrix.getElements();
-
-            clipShape.setTransform(new Transform(values[0], values[1], values[2], values[3], values[4], values[5]));
-
-            clipPath.setPoints(new FloatPoint[]{new FloatPoint(0, 0), new FloatPoint(0, this.image.getY()), new FloatPoint(this.image.getX(), this.image.getY()), new FloatPoint(this.image.getX(), 0)});
+            PathBuilder clipPath = PathBuilder.fromPointsClosed(new FloatPoint[]{new FloatPoint(0, 0), new FloatPoint(0, this.image.getY()), new FloatPoint(this.image.getX(), this.image.getY()), new FloatPoint(this.image.getX(), 0)}, true);
             clipGroup.addChild(clipPath);
 
             clipShape.addChild(clipGroup);
@@ -146,7 +141,7 @@ public class MetafileRasterizer extends WatermarkPainter {
 
         // A Chunk supplies its own indent; otherwise 0 is passed as the tile layer's mode
         // argument.
-        int tileIndent = chunk != null ? chunk.getIndent() : indent;
+        int tileIndent = chunk != null ? chunk.getLength() : indent;
 
         new TileLayer(this.source, recorder, tileIndent).updateViewport();
 
@@ -154,7 +149,7 @@ public class MetafileRasterizer extends WatermarkPainter {
 
         // Mode 1 output gets no watermark.
         if (this.mode != 1) {
-            WatermarkPainter.addWatermark(this.image, this.source, Color2.EMPTY);
+            WatermarkPainter.addWatermark(this.image, this.source, Color2.TRANSPARENT);
         }
 
         return this.image;

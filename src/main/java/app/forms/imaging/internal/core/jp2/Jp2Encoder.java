@@ -80,17 +80,17 @@ public class Jp2Encoder {
             e.height = (((long)grid.getCellArea() & 0xFFFFFFFFL) - ((long)grid.getCellSize() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
             BlockDesc[] blocksInfo = grid.getBlocks();
             long val1 = ((((long)blocksInfo[(int)0].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-            long val2 = ((((long)blocksInfo[(int)0].getTileY() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
-            long firstValue = val1 & 0xFFFFFFFFL;
-            // Bit depth packs the stride minus one in the low bits with the first block's tileY
-            // shifted left by 7.
-            e.bitDepth = (firstValue + (val2 & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+            long val2 = ((((long)blocksInfo[(int)0].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
+            // Bit depth packs the depth (stride) minus one in the low bits with the first block's
+            // signed flag (height) shifted left by 7.
+            long firstValue = (val1 + val2) & 0xFFFFFFFFL;
+            e.bitDepth = firstValue;
             for (int c = 0; c < ((blocks) & 0xFFFFFFFFL); ++c)
             {
-                val1 = ((((long)blocksInfo[(int)0].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-                blocksInfo[c].getTileY();
+                val1 = ((((long)blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
+                val2 = ((((long)blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
                 // 0xFF marks mixed depths, which makes writeBoxes add an extra packet.
-                if (firstValue != (val1 & 0xFFFFFFFFL)) {
+                if (firstValue != ((val1 + val2) & 0xFFFFFFFFL)) {
                     e.bitDepth = 0xFF;
                 }
             }
@@ -101,7 +101,7 @@ public class Jp2Encoder {
             for (int c = 0; c < blocks; ++c) {
                 components[c] = new TileComponent();
                 val1 = ((((long)blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-                val2 = ((((long)blocksInfo[(int)0].getTileY() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
+                val2 = ((((long)blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
                 components[c].setValue(((val1 & 0xFFFFFFFFL) + (val2 & 0xFFFFFFFFL)) & 0xFFFFFFFFL);
             }
             

@@ -23,8 +23,8 @@ import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.imaging.records.BaseRecord;
-import app.forms.imaging.records.BlockCodec;
+import app.forms.core.records.BaseRecord;
+import app.forms.core.records.CountedHandle;
 import app.forms.core.shapes.ImageSource;
 
 /**
@@ -61,9 +61,10 @@ public class TileLayer implements TileWorker {
    private void loadTiles(RenderList records, boolean boundsOnly) {
       this.dirty = true;
 
-      for(BaseRecord record : records) {
+      for(Object item : records) {
+         BaseRecord record = (BaseRecord)item;
          if (!this.shouldSkip(record, boundsOnly)) {
-            Dispatcher.resolve(record).process(record, boundsOnly, this);
+            TypeRegistry.resolve(record).apply(record, boundsOnly, this);
             if (this.stopped) {
                break;
             }
@@ -106,11 +107,11 @@ public class TileLayer implements TileWorker {
 
    // Embedded image records are collected into the fetch buffer and decoded once the buffer is ready.
    private boolean shouldSkip(BaseRecord record, boolean boundsOnly) {
-      BlockCodec container = Conversions.castNullable(record, BlockCodec.class);
+      CountedHandle container = Conversions.castNullable(record, CountedHandle.class);
       ImageHeader header = container != null ? Conversions.castNullable(container.getHandler(), ImageHeader.class) : null;
       if (header != null) {
          // Bounds-only passes, headers not yet ready, and load mode 0 never collect image data.
-         if (boundsOnly || !header.isReady() || this.loadMode == 0) {
+         if (boundsOnly || !header.hasPalette() || this.loadMode == 0) {
             return true;
          }
 
@@ -150,7 +151,7 @@ public class TileLayer implements TileWorker {
             RasterLayerBase content = (RasterLayerBase)Image2.load(buf.getWrappedStream());
 
             try {
-               ImageSource canvas = (ImageSource)content.createSource(new Object[]{Color2.fromPresetA(), content.getBounds().getWidth(), content.getBounds().getHeight()});
+               ImageSource canvas = (ImageSource)content.createOptions(new Object[]{Color2.fromPresetA(), content.getWidth(), content.getHeight()});
                this.controller.addContent(content.createRasterizer(canvas).buildElements());
                // Modes 1 and 3 stop record processing once the image has been installed.
                this.stopped = this.loadMode == 3 || this.loadMode == 1;
@@ -178,12 +179,12 @@ public class TileLayer implements TileWorker {
          StreamDecoder source = new StreamDecoder(stream.getWrappedStream());
 
          try {
-            source.begin();
+            source.savePosition();
             while (!source.isEnded()) {
                BaseRecord current = source.readNextFrame();
                // In mode 1 stream records are only scanned for the image, never dispatched.
                if (current != null && !this.shouldSkip(current, boundsOnly) && this.loadMode != 1) {
-                  Dispatcher.resolve(current).process(current, boundsOnly, this);
+                  TypeRegistry.resolve(current).apply(current, boundsOnly, this);
                   if (this.stopped) {
                      break;
                   }
@@ -201,7 +202,7 @@ public class TileLayer implements TileWorker {
 
    @Override
    public void onPointer(Point2 point) {
-      this.expandViewport(this.controller.getContext().getCombinedTransform().transformPoint(new FloatPoint((double)point.getCoordX(), (double)point.getCoordY())));
+      this.expandViewport(this.controller.getContext().getCombinedTransform().transformPoint(new FloatPoint((float)point.getCoordX(), (float)point.getCoordY())));
    }
 
    /**
@@ -211,15 +212,15 @@ public class TileLayer implements TileWorker {
     */
    public void updateViewport() {
       PathShape state = this.controller.getState();
-      LayoutMetrics core = this.worker.getCore().getLayout();
+      LayoutMetrics core = this.worker.getCore().getMetrics();
       // The map mode goes first: setting it drops an earlier window extent.
-      state.setType(this.worker.getCore().isHighQuality() ? 8 : 1);
+      state.setType(this.worker.getCore().isEnabled() ? 8 : 1);
       state.setOrigin2(Converters.toDimension(core.getMargins().getLocation()));
       SizeF size = core.getSourceSize();
       state.copyMinSizeTo(new Dimension(size.getWidth(), size.getHeight()));
       state.copyMaxSizeTo(new Dimension(size.getWidth(), size.getHeight()));
       this.stopped = false;
-      if (this.worker.isTiled()) {
+      if (this.worker.isBufferEmpty()) {
          this.loadTiles(this.worker.getRenderList(), false);
       } else {
          this.loadTileStream(this.worker.getStream(), false);
@@ -231,7 +232,7 @@ public class TileLayer implements TileWorker {
     * Runs a bounds-only pass, so images are never decoded, and returns the collected extent.
     */
    public Rect2 reload() {
-      if (this.worker.isTiled()) {
+      if (this.worker.isBufferEmpty()) {
          this.loadTiles(this.worker.getRenderList(), true);
       } else {
          this.loadTileStream(this.worker.getStream(), true);
@@ -256,7 +257,7 @@ public class TileLayer implements TileWorker {
    public final void applyBounds(Rect2 rect) {
       // All four corners are transformed because a rotated or skewed transform can move any corner
       // to the extreme.
-      FloatPoint[] points = new FloatPoint[]{new FloatPoint((double)rect.getX(), (double)rect.getTop()), new FloatPoint((double)rect.getRight(), (double)rect.getTop()), new FloatPoint((double)rect.getRight(), (double)rect.getBottom()), new FloatPoint((double)rect.getX(), (double)rect.getBottom())};
+      FloatPoint[] points = new FloatPoint[]{new FloatPoint((float)rect.getX(), (float)rect.getTop()), new FloatPoint((float)rect.getRight(), (float)rect.getTop()), new FloatPoint((float)rect.getRight(), (float)rect.getBottom()), new FloatPoint((float)rect.getX(), (float)rect.getBottom())};
       this.controller.getContext().getCombinedTransform().transformAll(points);
 
       for(FloatPoint corner : points) {

@@ -57,8 +57,8 @@ public class BoundsHeader
         deviceMmWidth = reader.readInt32();
         deviceMmHeight = reader.readInt32();
 
-        // The stream length is set to the position read at the start of the record.
-        reader.getBaseStream().setLength(position);
+        // Returns to the position read at the start of the record.
+        reader.getBaseStream().setPosition(position);
     }
 
     public float getDpiX()

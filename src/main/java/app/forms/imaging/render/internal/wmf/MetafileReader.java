@@ -26,8 +26,8 @@ public class MetafileReader {
     public MetafileReader(AbstractStream inputStream) {
         this.input = inputStream;
         this.fileType = ImageInfoReader.probeFormatStream(inputStream);
-        // The stream is set up here before the headers are read from it.
-        inputStream.setLength(0L);
+        // Rewinds the stream (probing moved it) before the headers are read from it.
+        inputStream.setPosition(0L);
         BinaryReader input = new BinaryReader(inputStream);
 
         // Enhanced files have one bounds header; the other types have an optional placeable header

@@ -132,9 +132,8 @@ public abstract class PathBuilder {
   public final void drawRaster(app.forms.imaging.drawing.FloatRectangle bounds, RasterImage image) {
     AbstractStream stream = PathRasterizer.renderDefault(image);
     try {
-      // The stream is cut back to zero length before reading, so readImageBytes gets an empty
-      // buffer here.
-      stream.setLength(0L);
+      // The stream is rewound to 0 before reading, so readImageBytes gets the whole image.
+      stream.setPosition(0L);
       readImageBytes(bounds, stream);
     } finally {
       stream.dispose();

@@ -207,17 +207,17 @@ final class XmlEncodingSniffer extends AbstractStream
     
     @Override
     public final void setLength(final long value) {
-        // A value inside the buffered range moves bufferPos rather than touching the source.
-        if (value < this.bufferLimit) {
-            this.bufferPos = (int)value;
-            return;
-        }
-        this.source.setLength(value - this.bufferLimit);
+        this.source.setLength(value);
     }
     
     @Override
     public final void setPosition(final long position) {
-        this.source.setPosition(position);
+        // A value inside the buffered range moves bufferPos rather than touching the source.
+        if (position < this.bufferLimit) {
+            this.bufferPos = (int)position;
+            return;
+        }
+        this.source.setPosition(position - this.bufferLimit);
     }
     
     @Override

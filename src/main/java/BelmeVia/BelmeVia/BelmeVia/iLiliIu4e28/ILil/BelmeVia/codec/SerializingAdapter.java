@@ -45,12 +45,11 @@ public abstract class SerializingAdapter implements Codec {
 		// The formatter writes straight to the base stream.
 		registry.serialize(sink, value);
 		final long end = sink.getPosition();
-		// Truncating to the placeholder's position rewinds the stream so the real end offset
-		// overwrites it.
-		sink.setLength(position);
+		// Seeking back to the placeholder's position lets the real end offset overwrite it.
+		sink.setPosition(position);
 		output.writeInt64(end);
-		// Restores the stream length to just past the object so later writes append after it.
-		sink.setLength(end);
+		// Moves back to just past the object so later writes append after it.
+		sink.setPosition(end);
 	}
 
 	@Override
@@ -59,14 +58,14 @@ public abstract class SerializingAdapter implements Codec {
 		if (!present) {
 			return null;
 		}
-		// The offset is read before the object so the stream can be cut back to the recorded end
+		// The offset is read before the object so the stream can be moved to the recorded end
 		// even when the formatter throws.
 		final long end = input.readRawInt64();
 		final AbstractStream source = input.getBaseStream();
 		try {
 			return registry.deserialize(source);
 		} finally {
-			source.setLength(end);
+			source.setPosition(end);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public class BinaryReader extends app.forms.port.system.core.io.BinaryReader imp
 
 	public long getPosition()
 	{
-		return getBaseStream().position2();
+		return getBaseStream().getPosition();
 	}
 	
 	public int readLittleEndianInt()
@@ -103,7 +103,7 @@ public class BinaryReader extends app.forms.port.system.core.io.BinaryReader imp
 	public void seek(long offset)
 	{
 		if (getPosition() != offset)
-			getBaseStream().setLength(offset);
+			getBaseStream().setPosition(offset);
 	}
 
 }

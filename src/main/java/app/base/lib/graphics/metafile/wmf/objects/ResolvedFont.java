@@ -7,7 +7,7 @@ import app.forms.engine.port.system.drawing.FontFamily;
 import app.forms.core.internal.port.system.geometry.FontSpec;
 import app.base.lib.graphics.metafile.wmf.gdi.GdiObject;
 import app.forms.core.drawing.impl.fonts.FontFallback;
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 
 import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
@@ -18,8 +18,8 @@ import java.util.HashMap;
  * one for mode 2 in applyTo.
  */
 public final class ResolvedFont implements GdiObject {
-    private FileSource plainFont;
-    private FileSource rotatedFont;
+    private Font plainFont;
+    private Font rotatedFont;
     private float size;
     private int charset;
     private boolean italic;
@@ -129,14 +129,14 @@ public final class ResolvedFont implements GdiObject {
         // These two flags are assigned in this order, and the getters return them unchanged.
         this.italic = record.underlineFlag != 0;
         this.underlined = record.outlineFlag != 0;
-        FontFamily fontFamily = FontFallback.resolve(this.family);
+        FontFamily fontFamily = FontFallback.createMetrics(this.family);
         // The 16-point base only seeds the font; the SIZE attribute, when present, replaces it in
         // deriveFont.
         FontSpec spec = new FontSpec(fontFamily, 16.0f);
         // Replaces the requested name with the one that fallback resolved, so the derived font
         // uses a face that exists.
         attributes.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
-        this.plainFont = (FileSource) spec.getFont().deriveFont(attributes);
+        this.plainFont = (Font) spec.getFont().deriveFont(attributes);
         if (record.spacing != 0 && fontSize != null) {
             // scale the width so the average glyph width matches the requested one
             int[] widths = context.getGraphics().getFontMetrics(this.plainFont).getWidths();
@@ -147,10 +147,10 @@ public final class ResolvedFont implements GdiObject {
             averageWidth /= (float)widths.length;
             float widthScale = (float)record.spacing / averageWidth;
             attributes.put(TextAttribute.WIDTH, Float.valueOf(widthScale));
-            this.plainFont = (FileSource) this.plainFont.deriveFont(attributes);
+            this.plainFont = (Font) this.plainFont.deriveFont(attributes);
         }
         // Below 0.05 the plain font is shared rather than a near-zero rotation being derived.
-        this.rotatedFont = (FileSource) (Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(rotation)) : this.plainFont);
+        this.rotatedFont = (Font) (Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(rotation)) : this.plainFont);
     }
 
     public final String getFamily() {
@@ -162,7 +162,7 @@ public final class ResolvedFont implements GdiObject {
     }
 
     public final void applyTo(AbstractElement context, int mode) {
-        FileSource font = this.plainFont;
+        Font font = this.plainFont;
         // Any mode other than 2 draws with the upright font.
         if (mode == 2) {
             font = this.rotatedFont;
@@ -178,7 +178,7 @@ public final class ResolvedFont implements GdiObject {
         return this.embossed;
     }
 
-    public final FileSource getRotatedFont() {
+    public final Font getRotatedFont() {
         return this.rotatedFont;
     }
 
@@ -194,7 +194,7 @@ public final class ResolvedFont implements GdiObject {
         return this.shadowed;
     }
 
-    public final FileSource getPlainFont() {
+    public final Font getPlainFont() {
         return this.plainFont;
     }
 

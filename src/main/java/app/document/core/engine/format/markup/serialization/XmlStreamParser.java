@@ -110,7 +110,7 @@ final class XmlStreamParser {
             }
         }
         // Rewinds to the start position before the tree-building pass.
-        stream.setLength(startPos);
+        stream.setPosition(startPos);
         BufferedXmlReader elementReader = new BufferedXmlReader(stream);
         try {
             while (elementReader.next()) {

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.metafile.wmf.gdi;
 
-import app.engine.core.pdf.io.FileSource;
+import java.awt.Font;
 import java.awt.Color;
 import java.awt.geom.AffineTransform;
 
@@ -14,13 +14,13 @@ public final class GlyphRun {
 
     private String text;
 
-    private FileSource solver = null;
+    private Font solver = null;
 
     private Color color;
 
     private AffineTransform transform;
 
-    public GlyphRun(float originX, float originY, String text, FileSource font, Color color, AffineTransform transform) {
+    public GlyphRun(float originX, float originY, String text, Font font, Color color, AffineTransform transform) {
         this.originX = originX;
         this.originY = originY;
         this.text = text;

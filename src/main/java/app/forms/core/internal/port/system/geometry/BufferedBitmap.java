@@ -136,8 +136,8 @@ public final class BufferedBitmap extends AbstractImageEncoder {
             throw new ArgumentException("Value of null is not valid for 'stream'");
         }
 
-        // Sets the stream's length to zero before it is read.
-        stream.setLength(0L);
+        // Rewinds the stream to its start before it is read.
+        stream.setPosition(0L);
         return stream;
     }
 

@@ -30,6 +30,8 @@ public class FontSpec {
     private float rotation;
     private float skew;
     private boolean antialias = true;
+    /** Further text attributes (tracking, transform...) laid over the font made from the fields. */
+    private Map<java.awt.font.TextAttribute, Object> extraAttributes;
     private Font font;
 
     public FontSpec(String familyName, float emSize) {
@@ -88,6 +90,28 @@ public class FontSpec {
         this.charSet = charSet;
         this.vertical = vertical;
         this.systemFontName = systemFontName;
+    }
+
+    /** A copy of font at another size in another unit; style, turn, slant and extra attributes stay. */
+    public static FontSpec withSize(FontSpec font, float emSize, int unit) {
+        FontSpec copy = new FontSpec(font.family, emSize, font.style, unit, font.charSet, font.vertical, font.systemFontName);
+        copy.rotation = font.rotation;
+        copy.skew = font.skew;
+        copy.antialias = font.antialias;
+        copy.extraAttributes = font.extraAttributes;
+        return copy;
+    }
+
+    /** A copy of font whose java.awt.Font also carries the given attributes (they win over font's own). */
+    public static FontSpec withAttributes(FontSpec font, Map<java.awt.font.TextAttribute, Object> attributes) {
+        FontSpec copy = withSize(font, font.size, font.unit);
+        Map<java.awt.font.TextAttribute, Object> merged = new HashMap<java.awt.font.TextAttribute, Object>();
+        if (font.extraAttributes != null) {
+            merged.putAll(font.extraAttributes);
+        }
+        merged.putAll(attributes);
+        copy.extraAttributes = merged;
+        return copy;
     }
 
     public static FontSpec create(String familyName, float emSize, int style) {
@@ -160,6 +184,9 @@ public class FontSpec {
                     attributes.put(java.awt.font.TextAttribute.STRIKETHROUGH, java.awt.font.TextAttribute.STRIKETHROUGH_ON);
                 }
                 base = base.deriveFont(attributes);
+            }
+            if (extraAttributes != null && !extraAttributes.isEmpty()) {
+                base = base.deriveFont(extraAttributes);
             }
             font = base;
         }

@@ -108,7 +108,7 @@ public class CodeTableCodec extends CmapSubtable {
 
 		// one subheader per distinct key
 		entries = (CodeEntry[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(CodeEntry.class), map.size()));
-		baseOffset = file.getSource().length4() - 1;
+		baseOffset = file.getSource().getLength() - 1;
 		long tableCount = 0;
 		for (int i = 0; i < entries.length; i++) {
 			entries[i] = new CodeEntry();
@@ -116,9 +116,9 @@ public class CodeTableCodec extends CmapSubtable {
 			entries[i].codeCount = file.readInt();
 			entries[i].delta = file.readShort();
 			entries[i].length = file.readInt();
-			entries[i].offset = file.getSource().position2();
-			long start = file.getSource().position2() + (entries[i].length & 0xffffL);
-			long end = file.getSource().position2() + (entries[i].length & 0xffffL) + ((entries[i].codeCount & 0xffffL) << 1);
+			entries[i].offset = file.getSource().getPosition();
+			long start = file.getSource().getPosition() + (entries[i].length & 0xffffL);
+			long end = file.getSource().getPosition() + (entries[i].length & 0xffffL) + ((entries[i].codeCount & 0xffffL) << 1);
 			if (start < baseOffset) {
 				baseOffset = start;
 			}

@@ -118,7 +118,7 @@ public class CharArrayRecord {
         }
 
         // Offsets written below are absolute stream positions, cast to int.
-        int streamPos = (int)w.getBaseStream().position2();
+        int streamPos = (int)w.getBaseStream().getPosition();
 
         // Skips the header size so streamPos points just past the item offset field, then padding.
         streamPos += 8 + 8 + 4 + 4 + 4 + 16 + 4;

@@ -124,7 +124,7 @@ public final class ImageInfoReader {
    * Detects the metafile format from a stream header.
    */
   public static int probeFormatStream(AbstractStream stream) {
-    stream.setLength(0L);
+    stream.setPosition(0L);
     byte[] header = StringChecks.readHeaderBlock(stream, 512);
     return probeFormatCode(header);
   }
@@ -141,7 +141,7 @@ public final class ImageInfoReader {
         BinaryReader reader = new BinaryReader(ms);
         reader.readUInt32();
         long recordSize = reader.readUInt32();
-        reader.getBaseStream().setLength(recordSize);
+        reader.getBaseStream().setPosition(recordSize);
 
         long recordType = reader.readUInt32();
         if (recordType != 0x46L) {
@@ -240,11 +240,11 @@ public final class ImageInfoReader {
 
   /** Creates a BMP file from raw BMI data. */
   public static byte[] wrapAsBmp(BinaryReader reader, int dataLength) {
-    int start = (int) reader.getBaseStream().position2();
+    int start = (int) reader.getBaseStream().getPosition();
     BmpInfoHeader header = new BmpInfoHeader();
     header.read(reader);
-    reader.getBaseStream().setLength(start);
-    requireAvailable(reader.getBaseStream().length4() - start, dataLength);
+    reader.getBaseStream().setPosition(start);
+    requireAvailable(reader.getBaseStream().getLength() - start, dataLength);
     int totalSize = dataLength + 14;
     byte[] dest = new byte[totalSize];
     AbstractStream ms = new ByteArraySource(dest);
@@ -310,7 +310,7 @@ public final class ImageInfoReader {
   public static ImageBounds readGifInfo(byte[] data) {
     ByteArraySource ms = new ByteArraySource(data);
     try {
-      ms.setLength(6L);
+      ms.setPosition(6L);
       BinaryReader reader = new BinaryReader(ms);
       int width = reader.readUInt16();
       int height = reader.readUInt16();
@@ -325,7 +325,7 @@ public final class ImageInfoReader {
     ByteArraySource ms = new ByteArraySource(data);
     try {
       DataReader reader = new DataReader(ms);
-      ms.setLength(8L);
+      ms.setPosition(8L);
       boolean complete = false;
       double dpiX = 0.0;
       double dpiY = 0.0;
@@ -386,7 +386,7 @@ public final class ImageInfoReader {
         return false;
       }
 
-      reader.getBaseStream().setLength(40L);
+      reader.getBaseStream().setPosition(40L);
       return reader.readUInt32() == 1179469088L;
     } finally {
       ms.dispose();
@@ -474,7 +474,7 @@ public final class ImageInfoReader {
           long distance = (long) (markerLength - 14);
           reader.getSource().seek(distance, 1);
         } else if (marker == 65505) {
-          time = reader.getSource().position2();
+          time = reader.getSource().getPosition();
           markerLength = reader.readInt();
           if (markerLength < 2) {
             throw new InvalidStateException("Unexpected image data.");
@@ -488,7 +488,7 @@ public final class ImageInfoReader {
           }
 
           isExif = true;
-          reader.getSource().setLength(time + (long) markerLength);
+          reader.getSource().setPosition(time + (long) markerLength);
         }
 
         resolutionBuffer[0].copyTo(resolution);
@@ -548,7 +548,7 @@ public final class ImageInfoReader {
   public static ImageBounds readBmpInfo(byte[] data) {
     ByteArraySource ms = new ByteArraySource(data);
     try {
-      ms.setLength(14L);
+      ms.setPosition(14L);
       BinaryReader reader = new BinaryReader(ms);
       BmpInfoHeader header = new BmpInfoHeader();
       header.read(reader);
@@ -584,16 +584,16 @@ public final class ImageInfoReader {
 
   /** Creates a BMP file from BMI data whose pixel bits lie at the given offset from the header start. */
   public static byte[] wrapBitsAsBmp(BinaryReader reader, int bitsOffset, int bitsLength) {
-    int start = (int) reader.getBaseStream().position2();
+    int start = (int) reader.getBaseStream().getPosition();
     BmpInfoHeader header = new BmpInfoHeader();
     header.read(reader);
-    requireAvailable(reader.getBaseStream().length4() - reader.getBaseStream().position2(),
+    requireAvailable(reader.getBaseStream().getLength() - reader.getBaseStream().getPosition(),
             header.getColorTableSize());
     int headerSize = header.getColorTableSize() + 40;
     byte[] colorTable = reader.readBytes(header.getColorTableSize());
-    requireAvailable(reader.getBaseStream().length4() - start, bitsOffset);
-    requireAvailable(reader.getBaseStream().length4() - start - bitsOffset, bitsLength);
-    reader.getBaseStream().setLength(start + bitsOffset);
+    requireAvailable(reader.getBaseStream().getLength() - start, bitsOffset);
+    requireAvailable(reader.getBaseStream().getLength() - start - bitsOffset, bitsLength);
+    reader.getBaseStream().setPosition(start + bitsOffset);
     int bitsStart = headerSize + 14;
     int totalSize = bitsStart + bitsLength;
     byte[] dest = new byte[totalSize];

@@ -54,14 +54,14 @@ public class TiffDirectory
 			return;
 
 		long directoryOffset = readOrderedLong( reader, order );
-		reader.getSource().setLength( baseOffset + directoryOffset );
+		reader.getSource().setPosition( baseOffset + directoryOffset );
 
 		int DirectoryEntryCount =readOrderedInt( reader, order);
 		long Offset = reader.getSource().getPosition();
 
 		for( int entry = 0; entry < DirectoryEntryCount; entry++ )
 		{
-				reader.getSource().setLength( Offset );
+				reader.getSource().setPosition( Offset );
 			Offset += 12;
 			int tag = readOrderedInt( reader, order );
 			int type = readOrderedInt( reader, order );
@@ -71,7 +71,7 @@ public class TiffDirectory
 			if( ( type == 1 || type == 2 ) && count > 4L || type == 3 && count > 2L || type == 4 && count > 1L || type == 5 )
 			{
 				long valueOffset = readOrderedLong( reader, order );
-				reader.getSource().setLength( baseOffset + valueOffset );
+				reader.getSource().setPosition( baseOffset + valueOffset );
 			}
 
 			switch( tag )

@@ -314,7 +314,7 @@ public class PngEncoder extends DisposableResource {
         ShortBitWriter out = state.getQuantizer().getOutput();
         for (int i = 0, count = state.getCache().size(); i < count; i++) {
             AbstractStream stream = outputs.get(i).getWrappedStream();
-            stream.setLength(0);
+            stream.setPosition(0);
             BytePlane.copyStream(stream, out);
         }
     }

@@ -1,6 +1,5 @@
 package app.forms.lib.imaging.internal.codec.graphics;
 
-import app.engine.core.pdf.io.FileSource;
 
 import java.awt.Color;
 import java.awt.Composite;
@@ -46,7 +45,7 @@ public final class StubGraphics2D extends Graphics2D
 	private Rectangle2D clipRectangle = null;
 	private Area clipArea = null;
 	private AffineTransform transform = null;
-	private FileSource context = null;
+	private Font context = null;
 	private Stroke stroke = null;
 	private Paint paint = null;
 	private Composite composite = null;

@@ -10,7 +10,7 @@ public final class BoxReaderFactory
 		// from its length field.
 		long markPositionforReading = stream.getPosition();
 		int type = BoxReader.readBoxType(stream);
-		stream.setLength(markPositionforReading);
+		stream.setPosition(markPositionforReading);
 
 		switch (type)
 		{

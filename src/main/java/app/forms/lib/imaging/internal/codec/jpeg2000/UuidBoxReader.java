@@ -34,7 +34,7 @@ public class UuidBoxReader extends BoxReader
 
 		// Rewinds to the body start, so the content still includes the identifier bytes just
 		// compared.
-		stream.setLength(startpos);
+		stream.setPosition(startpos);
 		byte[] content = new byte[(int) restOfDataLength];
 		stream.read(content, 0, content.length);
 

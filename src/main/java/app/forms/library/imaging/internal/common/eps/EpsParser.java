@@ -43,7 +43,7 @@ public class EpsParser
 
 	public Action parse(AbstractStream stream)
 	{
-		stream.setLength(0L);
+		stream.setPosition(0L);
 
 		// A null result means the binary layout did not apply, so the stream parser gets a turn.
 		Action res = parseWithBinaryReader(stream);

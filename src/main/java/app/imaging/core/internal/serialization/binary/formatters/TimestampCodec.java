@@ -27,11 +27,11 @@ public class TimestampCodec implements Codec {
         parameter.process(new OffsetStream(baseStream, (long) 0));
 
         long innerPosition = baseStream.getLength();
-        // Truncates the stream back to the slot so the next write lands on the placeholder, then
-        // restores the full length.
-        baseStream.setLength(position);
+        // Seeks back to the slot so the next write lands on the placeholder, then returns to the
+        // end.
+        baseStream.setPosition(position);
         binaryWriter.writeInt64(innerPosition);
-        baseStream.setLength(innerPosition);
+        baseStream.setPosition(innerPosition);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class TimestampCodec implements Codec {
             return Image2
                     .loadFromSource(new OffsetStream(baseStream, (long) 0));
         } finally {
-            // Truncates the base stream to the stored end position, even if loading throws.
-            baseStream.setLength(innerLength);
+            // Moves the base stream to the stored end position, even if loading throws.
+            baseStream.setPosition(innerLength);
         }
 
     }

@@ -1,9 +1,9 @@
 package app.imaging.psd.internal.engine.core.text;
 
-import app.forms.imaging.internal.psd.common.ProfileLoader;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
-import app.forms.imaging.internal.psd.conversion.ImageConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.CachedColorTransform;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
@@ -57,7 +57,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 			throw new XmpException("Image data size is out of range. Cannot continue execution.");
 		}
 		int totalBytes = (int) requiredBytes;
-		this.buffer = (byte[]) AllocatorFactory.forType(0).allocate(byte.class, totalBytes);
+		this.buffer = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, totalBytes);
 		this.bufferLength = this.buffer.length;
 		if (getHeader().getBitsPerChannel() > 8)
 		{
@@ -194,13 +194,13 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 					data = convertedImageData;
 				}
 				
-				ImageConverter proc = PixelConverters.createConverter(stride, height, 
+				ColorConverter proc = PixelConverters.createConverter(stride, height, 
 						sourceColorModel.getComponentCount()*stride, null, sourceColorModel, rectangle, null, 
 						targetColorModel, targetColorModel.getComponentCount() * stride, 0, null, null, 
 						0, null);
 				
 				convertedImageData = new byte[targetColorModel.getComponentCount() * stride * height];
-				proc.convertPacked(rectangle, data, 0, convertedImageData, 0);
+				proc.convert(rectangle, data, 0, convertedImageData, 0);
 			}
 			else
 			{
@@ -227,7 +227,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 	}
 
 	@Override
-	public void setTarget(Rect2 rectangle, GlyphRenderer image) {
+	public void drawRegion(Rect2 rectangle, GlyphRenderer image) {
 		synchronized (this.getLock())
 		{
 			this.target = image;
@@ -240,7 +240,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 	
 	public StreamHolder getDefaultLayer()
 	{
-		return ProfileLoader.loadSrgbProfile();
+		return ColorProfiles.loadSrgbProfile();
 	}
 
 	public StreamHolder getActiveLayer()
@@ -256,7 +256,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 				}
 				else
 				{
-					result = ProfileLoader.loadSwopProfile();
+					result = ColorProfiles.loadSwopProfile();
 				}
 				break;
 
@@ -267,7 +267,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 				}
 				else
 				{
-					result = ProfileLoader.loadSrgbProfile();
+					result = ColorProfiles.loadSrgbProfile();
 				}
 				break;
 		}
@@ -451,8 +451,8 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 			if ((mode == 4)
 					|| (mode == 3) && (this.maskLayer != null))
 			{
-				ColorSpace sourceColorProfile = 
-						Conversions.castNullable(this.rowWriter, ColorSpace.class);
+				BlockSource sourceColorProfile = 
+						Conversions.castNullable(this.rowWriter, BlockSource.class);
 				if (sourceColorProfile == null)
 				{
 					throw new AppException("The current color converter doesn't implement IColorToRawChannelConverter interface.");
@@ -485,7 +485,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 								0, null, null, 0, this.loadedData);
 
 					converter.setConverter(sourceWrapper, destWrapper, true, true);
-					converter.convertPacked(rect2, imageBytes, 0, data, 0);
+					converter.convert(rect2, imageBytes, 0, data, 0);
 				}
 				finally
 				{

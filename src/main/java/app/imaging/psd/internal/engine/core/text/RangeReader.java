@@ -18,7 +18,7 @@ public final class RangeReader extends app.imaging.psd.internal.engine.core.text
 			StreamHolder alphaStreamHolder, PaintState paintState) {
 		super(streamWrapper, base, header, pixelRowTransform, streamHolder, alphaStreamHolder, paintState);
 		// Bytes per channel plane: bytes per row times image height.
-		stride = getBlockCache() * getPsdHeader().getHeight();
+		stride = getRowBytes() * getHeader().getHeight();
 	}
 
 	@Override
@@ -28,18 +28,18 @@ public final class RangeReader extends app.imaging.psd.internal.engine.core.text
 		
 		// Seek and read must run together; another thread moving the shared stream between them
 		// would read the wrong bytes.
-		synchronized (getStream().getLock())
+		synchronized (getContainer().getLock())
 		{
 			// Row offset plus the byte holding the first pixel; at 16 bits per channel, x = 3
 			// gives 6.
-			long startIndex = documentStart.getCoordY() * getBlockCache() +
-				(documentStart.getCoordX() * getPsdHeader().getBitsPerChannel()) / 8;
+			long startIndex = documentStart.getCoordY() * getRowBytes() +
+				(documentStart.getCoordX() * getHeader().getBitsPerChannel()) / 8;
 
 			// Inclusive index of the last byte of the range.
-			long endIndex = documentEnd.getCoordX() == getPsdHeader().getWidth() ?
-				documentEnd.getCoordY() * getBlockCache() - 1L :
-				((documentEnd.getCoordX() - 1) * getPsdHeader().getBitsPerChannel() + getPsdHeader().getBitsPerChannel() - 1) / 8 +
-				(documentEnd.getCoordY() - 1) * getBlockCache();
+			long endIndex = documentEnd.getCoordX() == getHeader().getWidth() ?
+				documentEnd.getCoordY() * getRowBytes() - 1L :
+				((documentEnd.getCoordX() - 1) * getHeader().getBitsPerChannel() + getHeader().getBitsPerChannel() - 1) / 8 +
+				(documentEnd.getCoordY() - 1) * getRowBytes();
 
 			// Capped to bufferSize, so a range wider than the buffer is cut short and count
 			// reports what was read.
@@ -47,8 +47,8 @@ public final class RangeReader extends app.imaging.psd.internal.engine.core.text
 			bytesToRead = MathUtils.minInt(bytesToRead, bufferSize);
 
 			// The y term selects plane y of size stride after the data offset.
-			getStream().getWrappedStream().seek(getOffset() + startIndex + y * stride, 0);
-			count[0] = getStream().read(buffer, 0, bytesToRead);
+			getContainer().getWrappedStream().seek(getDataOffset() + startIndex + y * stride, 0);
+			count[0] = getContainer().read(buffer, 0, bytesToRead);
 			offset[0] = 0;
 		}
 	}

@@ -28,7 +28,7 @@ public class PakReader {
       } while (rem > 0);
 
       // Rewinds the buffer so inflating starts from its first byte.
-      buffer.setLength(0L);
+      buffer.setPosition(0L);
       ByteArraySource result = new ByteArraySource(count);
 
       try {
@@ -38,7 +38,7 @@ public class PakReader {
       }
 
       // Rewinds the result so the caller reads from the start.
-      result.setLength(0L);
+      result.setPosition(0L);
       return result;
    }
 

@@ -35,7 +35,7 @@ public class ClientCertificate extends HandshakeMessage {
             }
             cert = null;
         }
-        writeInt24(Conversions.toInt(messageBody.length4(), 11));
+        writeInt24(Conversions.toInt(messageBody.getLength(), 11));
         writeBytes(messageBody.getBytes());
     }
 

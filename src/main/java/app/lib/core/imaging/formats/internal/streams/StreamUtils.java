@@ -27,9 +27,8 @@ public class StreamUtils {
         while ((len = srcStream.read(buffer, 0, capacity)) > 0) {
             targetStream.write(buffer, 0, len);
         }
-        // Calls setLength(0) once reading ends, the same step copyAllFrom uses to move to a start
-        // point.
-        targetStream.setLength(0L);
+        // Rewinds to 0 once reading ends, so the caller reads the copy from its start.
+        targetStream.setPosition(0L);
         return targetStream;
     }
 
@@ -61,7 +60,7 @@ public class StreamUtils {
         // Keeps the caller's position so that it is restored once the copy is done.
         long origPos = srcStream.getPosition();
         // Starts copying at srcPos, so copyAll with 0 sends the whole stream.
-        srcStream.setLength(srcPos);
+        srcStream.setPosition(srcPos);
         byte[] buffer = new byte[65536];
         int capacity = 65536;
         int len;
@@ -75,7 +74,7 @@ public class StreamUtils {
             }
         }
         // Not reached if a write fails, so after an exception the source stays at its end.
-        srcStream.setLength(origPos);
+        srcStream.setPosition(origPos);
     }
 
     public static void copyAll(AbstractStream srcStream, OutputStream dstStream) {
@@ -120,8 +119,7 @@ public class StreamUtils {
             }
             buffer.write(bytes, 0, len);
         }
-        // Calls setLength(0) after filling, so the buffer the caller gets is already at its start
-        // point.
-        buffer.setLength(0L);
+        // Rewinds to 0 after filling, so the buffer the caller gets is already at its start point.
+        buffer.setPosition(0L);
     }
 }

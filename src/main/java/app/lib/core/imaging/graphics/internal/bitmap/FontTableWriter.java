@@ -138,7 +138,7 @@ public final class FontTableWriter {
         // follow them directly.
         input.seek(14 + texture.getSource().getExtra() + dx, 0);
         // Everything from that point to the end of the stream is taken as pixel data.
-        final int tc = (int)(input.length4() - input.getPosition());
+        final int tc = (int)(input.getLength() - input.getPosition());
         final byte[] array = new byte[tc];
         input.read(array, 0, tc);
         texture.setPixels(array);

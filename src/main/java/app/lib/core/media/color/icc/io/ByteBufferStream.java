@@ -17,19 +17,19 @@ public class ByteBufferStream extends AbstractStream {
     }
 
     /**
-     * Moves the buffer position to the given value, not its limit; the long is cast to int.
-     */
-    @Override
-    public void setLength(long value) {
-        ((Buffer) buffer).position((int)value);
-    }
-
-    /**
      * Sets the buffer limit, so later reads stop there and getLength() reports it.
      */
     @Override
-    public void setPosition(long value) {
+    public void setLength(long value) {
         ((Buffer) buffer).limit((int)value);
+    }
+
+    /**
+     * Moves the buffer position to the given value; the long is cast to int.
+     */
+    @Override
+    public void setPosition(long value) {
+        ((Buffer) buffer).position((int)value);
     }
 
     @Override

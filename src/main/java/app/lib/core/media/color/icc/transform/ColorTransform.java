@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.imaging.core.internal.exceptions.DefaultValue;
 import app.forms.imaging.core.internal.exceptions.OverflowValue;
-import app.lib.core.media.color.icc.pipeline.ProfileConverter;
+import lib.engine.core.imaging.color.cms.transform.ColorConverter;
 import app.forms.engine.imaging.internal.icc.IccProfileReader;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -156,7 +156,7 @@ public class ColorTransform {
             // grow scratch to fit the widest pixel
             scratch = new float[MathUtils.maxInt(srcSpace.length, dstSpace.length)];
 
-        ProfileConverter step = ProfileConverter.create(
+        BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter step = BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter.create(
                 iccProfile,
                 forward,
                 intent,
@@ -207,10 +207,11 @@ public class ColorTransform {
         // between steps.
         System.arraycopy(srcPixel, 0, scratch, 0, srcPixel.length);
 
-        engine.setMode(srcSpaceSig, ((ProfileConverter)chain.get8(0)).isLinear());
+        engine.setMode(srcSpaceSig, ((BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter)chain.get8(0)).isLinear());
 
-        for (ProfileConverter activeStep : (Iterable<ProfileConverter>) chain) {
-            engine.applyStep(scratch, activeStep);
+        for (Object stepItem : chain) {
+            BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter activeStep = (BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter) stepItem;
+            engine.apply(scratch, activeStep);
             activeStep.transform(scratch);
         }
 

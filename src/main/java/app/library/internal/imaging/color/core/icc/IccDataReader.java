@@ -11,7 +11,7 @@ public class IccDataReader {
     private BinaryReader reader;
 
     public IccDataReader(AbstractStream abstractStream) {
-        abstractStream.setLength(0L);
+        abstractStream.setPosition(0L);
         this.reader = new BinaryReader(abstractStream);
     }
 
@@ -24,11 +24,11 @@ public class IccDataReader {
     }
 
     public long readBufferedLong() {
-        return this.reader.getBaseStream().position2();
+        return this.reader.getBaseStream().getPosition();
     }
 
     public void setBufferedLong(long j) {
-        this.reader.getBaseStream().setLength(j);
+        this.reader.getBaseStream().setPosition(j);
     }
 
     public float[] readNormalizedUInt8Array(int i) {

@@ -67,21 +67,21 @@ public class LockedSeekableStream extends AbstractStream
   }
 
   /**
-   * Sets this wrapper's own position; the backing stream is not touched.
-   */
-  @Override
-  public void setLength(long length) {
-    this.position = length;
-  }
-
-  /**
    * Passes the value on to the backing stream under the lock.
    */
   @Override
-  public void setPosition(long value) {
+  public void setLength(long value) {
     synchronized (lock) {
-      stream.setPosition(value);
+      stream.setLength(value);
     }
+  }
+
+  /**
+   * Sets this wrapper's own position; the backing stream is not touched.
+   */
+  @Override
+  public void setPosition(long value) {
+    this.position = value;
   }
 
   /**
@@ -134,9 +134,9 @@ public class LockedSeekableStream extends AbstractStream
       // unchanged; holding the lock across all three steps stops another wrapper moving it in
       // between.
       long origPosition = this.stream.getPosition();
-      this.stream.setLength(position);
+      this.stream.setPosition(position);
       this.stream.write(buffer, offset, count);
-      this.stream.setLength(origPosition);
+      this.stream.setPosition(origPosition);
     }
 
     // Only this wrapper uses its position, so it is advanced outside the lock.
@@ -192,9 +192,9 @@ public class LockedSeekableStream extends AbstractStream
     synchronized (lock) {
       // As in write, the backing position is restored before the lock is released.
       long origPosition = this.stream.getPosition();
-      this.stream.setLength(position);
+      this.stream.setPosition(position);
       result = stream.read(buffer, offset, count);
-      this.stream.setLength(origPosition);
+      this.stream.setPosition(origPosition);
     }
 
     // The position advances by whatever the backing read returned.

@@ -228,22 +228,22 @@ public final class DescriptorUtil {
 
                 // Angle
                 case 2:
-                    ((TaggedDoubleNode)entry).setValue(shape.getWeight());
+                    ((TaggedDoubleNode)entry).setValue(shape.getRotation());
                     break;
 
                 // Gradient type (radial, linear, etc.)
                 case 3:
-                    ((EnumNode)entry).setEnumName(gradientStyleKey(shape.getGradientStyle()));
+                    ((EnumNode)entry).setEnumName(gradientStyleKey(shape.getStrokeWidth()));
                     break;
 
                 // Reversed
                 case 4:
-                    ((BooleanNode)entry).setFlag(shape.isReversed());
+                    ((BooleanNode)entry).setFlag(shape.isGeodesic());
                     break;
 
                 // Dithered
                 case 5:
-                    ((BooleanNode)entry).setFlag(shape.isDithered());
+                    ((BooleanNode)entry).setFlag(shape.isSelected());
                     break;
 
                 // Align with layer
@@ -454,7 +454,7 @@ public final class DescriptorUtil {
 
             // Align with layer
             case 6:
-                model.setAligned(((BooleanNode)node).getFlag());
+                model.setPointerVisible(((BooleanNode)node).getFlag());
                 break;
 
             // Paint type
@@ -801,17 +801,17 @@ public final class DescriptorUtil {
                     // The gradient type enum is turned into blend effect data instead of being
                     // stored as a style index. This is the reverse of how updateFromState writes
                     // it.
-                    shape.setBlendEffect(gradientStyleIndex((EnumNode)entry));
+                    shape.setStrokeWidth(gradientStyleIndex((EnumNode)entry));
                     break;
 
                 // Reversed
                 case 4:
-                    shape.setReversed(((BooleanNode)entry).getFlag());
+                    shape.setGeodesic(((BooleanNode)entry).getFlag());
                     break;
 
                 // Dithered
                 case 5:
-                    shape.setDithered(((BooleanNode)entry).getFlag());
+                    shape.setEditable(((BooleanNode)entry).getFlag());
                     break;
 
                 // Align with layer

@@ -160,9 +160,8 @@ public abstract class NullArgumentException extends FieldLocator implements Fram
 			LockedSeekableStream stream = new LockedSeekableStream(owner.getContainer().getStream());
 			try {
 				for (int i = 0; i < bands; ++i) {
-					// The seek goes through setLength on the wrapped stream; the loop relies on it
-					// positioning the read at offset for every band.
-					stream.setLength(offset);
+					// Seeks the wrapped stream to offset for every band.
+					stream.setPosition(offset);
 					// Each band is read at the current offset, then the offset advances by
 					// byteSpan; rows land back to back in data at stride * i, so data holds height
 					// rows of startBit bytes each.

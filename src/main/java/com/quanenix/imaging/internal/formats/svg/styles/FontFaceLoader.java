@@ -77,7 +77,7 @@ public final class FontFaceLoader {
 		int pos = StringUtils2.indexOf(text, begin);
 		pos = pos == -1 ? 0 : pos + begin.length();
 
-		int posEnd = StringUtils2.indexOfFrom(text, end, pos);
+		int posEnd = StringUtils2.indexOfFromStart(text, end, pos);
 		posEnd = posEnd == -1 ? text.length() : posEnd;
 
 		return StringUtils2.substringRange(text, pos, posEnd - pos);

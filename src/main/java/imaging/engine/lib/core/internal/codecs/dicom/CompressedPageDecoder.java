@@ -34,7 +34,7 @@ public class CompressedPageDecoder extends PagedDecoder
     @Override
     public void decodePage(AbstractStream stream, int i, PaintState s)
     {
-        stream.setLength(0L);
+        stream.setPosition(0L);
         seekRelative(pages[i].getOffset() + 4L, stream);
 
         readInt32(stream);
@@ -112,7 +112,7 @@ public class CompressedPageDecoder extends PagedDecoder
     @Override
     public void readPageTable(AbstractStream stream)
     {
-        stream.setLength(0L);
+        stream.setPosition(0L);
         seekRelative(source.getDataOffset() + 4, stream);
 
         pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
@@ -129,7 +129,7 @@ public class CompressedPageDecoder extends PagedDecoder
             return;
         }
 
-        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.length4())
+        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.getLength())
         {
             long miniOffset = readInt32(stream);
             long imageOffset = imageDataStartOffset + miniOffset;

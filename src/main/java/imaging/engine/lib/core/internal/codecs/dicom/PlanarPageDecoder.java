@@ -56,7 +56,7 @@ public class PlanarPageDecoder extends PagedDecoder
     {
         bytesPerPixel = (source.getBitsPerPixel() >> 3) * (source.getPlanarConfiguration() == 1 ? source.getSamplesPerPixel() : 1);
 
-        stream.setLength(0L);
+        stream.setPosition(0L);
         seekRelative(pages[index].getOffset() + 4L, stream);
         int imagePieceSize = readInt32(stream);
 
@@ -89,7 +89,7 @@ public class PlanarPageDecoder extends PagedDecoder
 
             planes[i] = new DecompressInputStream(planeWrapper, imagePieceSize);
 
-            stream.setLength(shit);
+            stream.setPosition(shit);
             planeOffsets[i] = skipBytes(planes[i], planeOffset);
 
             planeOffset = Math.addExact(planeOffset, planeSize);
@@ -136,7 +136,7 @@ public class PlanarPageDecoder extends PagedDecoder
     @Override
     public void readPageTable(AbstractStream stream)
     {
-        stream.setLength(0L);
+        stream.setPosition(0L);
 
         seekRelative(source.getDataOffset() + 4, stream);
 
@@ -146,7 +146,7 @@ public class PlanarPageDecoder extends PagedDecoder
 
         int i = 0;
 
-        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.length4())
+        while(stream.getPosition() < imageDataStartOffset && stream.getPosition() < stream.getLength())
         {
             long miniOffset = readInt32(stream);
             long imageOffset = imageDataStartOffset + miniOffset;

@@ -56,7 +56,7 @@ public class RawPageDecoder extends PagedDecoder
 
             long next = offset + pageSize;
 
-            if(next > stream.length4())
+            if(next > stream.getLength())
             {
                 break;
             }
@@ -100,7 +100,7 @@ public class RawPageDecoder extends PagedDecoder
 
                 long yBase = (long)source.getWidth() * rowIndex * bytesPerPixel;
 
-                stream.setLength(pages[pageIndex].getOffset() + lineSkip + yBase);
+                stream.setPosition(pages[pageIndex].getOffset() + lineSkip + yBase);
                 stream.read(data, b_index, lineSize);
 
                 b_index += lineSize;

@@ -27,14 +27,14 @@ public final class BytePlane {
     int readBytes;
     int offset = 0;
     
-    // Length is set to 0 and then to the running offset before each read, so every read starts at
-    // the bytes not yet copied.
-    srcStream.setLength(0);
+    // The position is set to 0 and then to the running offset before each read, so every read
+    // starts at the bytes not yet copied.
+    srcStream.setPosition(0);
     
     while (bytesToRead > 0) {
       // read the bytes
       int ask = (int)MathUtils.minLong(bytesToRead, streamBlockSize);
-      srcStream.setLength(offset);
+      srcStream.setPosition(offset);
       readBytes = srcStream.read(tmp, 0, ask);
       // A short read is treated as an error, not retried, so the stream must supply every
       // requested byte in one call.

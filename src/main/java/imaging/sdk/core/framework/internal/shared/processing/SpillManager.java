@@ -70,11 +70,11 @@ public class SpillManager
                             toRead -= totalRead;
                             dst.write(bytes, 0, totalRead);
                         }
-                        // The length is set on the new stream after the copy, and again after the
-                        // switch, so what remains is only the data before the old position.
-                        dst.setLength(0L);
+                        // The new stream is rewound after the copy, and moved back to the old
+                        // position after the switch.
+                        dst.setPosition(0L);
                         buf.switchToDisk(dst, 1);
-                        dst.setLength(oldPos);
+                        dst.setPosition(oldPos);
                     }
                     catch (final Throwable ex) {
                         dst.dispose();

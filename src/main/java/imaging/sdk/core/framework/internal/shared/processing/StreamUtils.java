@@ -20,7 +20,7 @@ public final class StreamUtils {
 				profile.reset();
 			} finally {
 				// Runs in the finally block so it is applied even when parsing throws.
-				container.setLength(savedPosition);
+				container.setPosition(savedPosition);
 			}
 			
 			return result;
@@ -44,7 +44,7 @@ public final class StreamUtils {
 				// Holds the stream's lock so no other thread can move the stream while it is read.
 				synchronized (inputStream.getLock()) {
 					long initialPosition = inputStream.getPosition();
-					inputStream.setLength(0L);
+					inputStream.setPosition(0L);
 					long totalLength = inputStream.getLength();
 					app.forms.runtime.platform.io.ByteArraySource buffer = new app.forms.runtime.platform.io.ByteArraySource();
 					
@@ -57,7 +57,7 @@ public final class StreamUtils {
 						buffer.write(chunk, 0, bytesRead);
 					}
 					
-					inputStream.setLength(initialPosition);
+					inputStream.setPosition(initialPosition);
 					return buffer;
 				}
 			} finally {
@@ -80,7 +80,7 @@ public final class StreamUtils {
 				validResult = reader.isCmykProfile();
 				reader.reset();
 			} finally {
-				container.setLength(startPosition);
+				container.setPosition(startPosition);
 			}
 			
 			return validResult;

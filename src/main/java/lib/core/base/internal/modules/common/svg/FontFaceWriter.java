@@ -32,9 +32,9 @@ public class FontFaceWriter
 	{
 		// The whole stream is read in one call, with its length cast to int; a single read is
 		// assumed to fill the array.
-		byte[] array = new byte[(int)stream.length4()];
+		byte[] array = new byte[(int)stream.getLength()];
 		byte[] data = array;
-		stream.read(data, 0, (int)stream.length4());
+		stream.read(data, 0, (int)stream.getLength());
 		return ByteStream.toBase64String(data);
 	}
 

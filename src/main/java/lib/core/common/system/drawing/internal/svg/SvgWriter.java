@@ -60,7 +60,7 @@ public class SvgWriter {
      * Per-thread counter behind getBodyId and setBodyId; renderSvg increments it once per
      * document.
      */
-    private static volatile ThreadLocal<Integer> bodyIdHolder = new ThreadCounter();
+    private static volatile ThreadLocal<Integer> bodyIdHolder = new app.forms.core.common.lang.base.types.InitialValueThreadLocal<Integer>(0);
     private static final StringIndex fontFormats = new StringIndex("ttf", "woff");
     private Decoder imageStore = null;
     private boolean useViewBox = false;
@@ -221,7 +221,7 @@ public class SvgWriter {
                     }
                     SceneNode child = group.getParent();
                     while (child != null) {
-                        ShapeElement parentElement = (ShapeElement) Conversions.asType(child, ShapeElement.class);
+                        ShapeElement parentElement = (ShapeElement) Conversions.castNullable(child, ShapeElement.class);
                         if (parentElement != null && parentElement.getImage() != null) {
                             stack.push(parentElement.getImage());
                         }
@@ -324,7 +324,7 @@ public class SvgWriter {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    Border gradient = Conversions.asType(group.getStyle(), Border.class);
+                    Border gradient = Conversions.castNullable(group.getStyle(), Border.class);
 
                     if (gradient == null) {
                         rv = StringUtils2.EMPTY;
@@ -376,7 +376,7 @@ public class SvgWriter {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    EmbeddedFont image = Conversions.asType(group.getStyle(), EmbeddedFont.class);
+                    EmbeddedFont image = Conversions.castNullable(group.getStyle(), EmbeddedFont.class);
 
                     if (image == null) {
                         rv = StringUtils2.EMPTY;
@@ -435,7 +435,7 @@ public class SvgWriter {
 
                     TextBuilder fillPart = new TextBuilder(StringUtils2.EMPTY);
 
-                    ColorTheme gradient = Conversions.asType(group.getStyle(), ColorTheme.class);
+                    ColorTheme gradient = Conversions.castNullable(group.getStyle(), ColorTheme.class);
 
                     if (gradient == null) {
                         rv = StringUtils2.EMPTY;
@@ -573,7 +573,7 @@ public class SvgWriter {
 
                 } else if (Conversions.isInstance(child, FrameImage.class)) {
 
-                    FrameImage bitmap = Conversions.asType(child, FrameImage.class);
+                    FrameImage bitmap = Conversions.castNullable(child, FrameImage.class);
                     sb.appendObject(writeBitmap(bitmap, nextDepth + 1));
 
                 }
@@ -609,13 +609,13 @@ public class SvgWriter {
             float width = bitmap.getSize().getWidth();
             float height = bitmap.getSize().getHeight();
 
-            sb.appendObject(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getLocation().getX(), bitmap.getLocation().getY()));
+            sb.appendObject(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getPoint().getX(), bitmap.getPoint().getY()));
             KnockoutMask knockoutMask = bitmap.getKnockoutMask();
             byte[] content = null;
             if (knockoutMask == null || knockoutMask.isEmpty()) {
                 // PNG data is passed through unchanged; every other format is re-encoded as PNG.
                 if (ImageFormat.getPng().equals(image.getRawFormat())) {
-                    content = bitmap.getData();
+                    content = bitmap.getImageData();
                 } else {
                     ByteArraySource ms = new ByteArraySource();
                     disposeImage.save(ms, ImageFormat.getPng());
@@ -628,9 +628,9 @@ public class SvgWriter {
                 FloatRectangle knockoutMaskBounds = image.getBounds(new int[]{2});
                 knockoutMask.getBounds(knockoutMaskBounds).copyTo(knockoutMaskBounds);
                 AbstractImageEncoder temp = new BufferedBitmap(
-                        ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getWidth())),
-                        ByteStream.toInt32(Float.valueOf(knockoutMaskBounds.getHeight())));
-                RenderContext rc = RenderContext.of(temp);
+                        Conversions.doubleToInt(MathUtils.roundHalfEven(knockoutMaskBounds.getWidth())),
+                        Conversions.doubleToInt(MathUtils.roundHalfEven(knockoutMaskBounds.getHeight())));
+                RenderContext rc = RenderContext.fromEncoder(temp);
                 rc.drawImageF(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
                 try {
 
@@ -683,7 +683,7 @@ public class SvgWriter {
         writer.imageStore = imageStore;
         String str = writer.renderSvg(root, correctOrientation, useViewBox);
         if (imageStore != null) {
-            return imageStore.saveDocument(Encoding.getUtf8Encoding().getBytes(str), "svg");
+            return imageStore.saveDocument(Encoding.getUtf8Encoding().encodeString(str), "svg");
         } else {
             return str;
         }
@@ -722,7 +722,7 @@ public class SvgWriter {
                         sb.appendObject(SvgWriter.subPathData(j, (DrawContext) gs.getChild(j)));
                     }
                 }
-                if (gs.isClosed()) {
+                if (gs.isFlagged()) {
                     sb.appendObject("z");
                 }
             } else {
@@ -1088,7 +1088,7 @@ public class SvgWriter {
             // A negative height marks a bitmap stored upside down; the parent's transform then
             // gets a vertical flip.
             if (frame.getSize().getHeight() < 0) {
-                ShapeElement ce = (ShapeElement) Conversions.asType(frame.getParent(), ShapeElement.class);
+                ShapeElement ce = (ShapeElement) Conversions.castNullable(frame.getParent(), ShapeElement.class);
                 if (ce != null) {
                     if (ce.getImage() == null) {
                         ce.setSink(new AffineMatrix());

@@ -73,13 +73,13 @@ public class OffsetStream extends AbstractStream
         switch (seekOrigin)
           {
           case 0:
-            setLength(offset);
+            setPosition(offset);
             break;
           case 1:
-            setLength(getPosition() + offset);
+            setPosition(getPosition() + offset);
             break;
           case 2:
-            setLength(getLength() + offset);
+            setPosition(getLength() + offset);
             break;
           default:
             throw new NotSupportedException();
