@@ -343,7 +343,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     }
 
     public final Object getValue() {
-        return (this.getHolder() != null) ? this.getHolder().getValue() : emptyValue;
+        return (this.getContainer() != null) ? this.getContainer().getTag() : emptyValue;
     }
 
     public final int getRight() {
@@ -615,7 +615,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
 
     public final void refreshChannels() {
         for (PsdBlock block : channels) {
-            block.refreshData(block.getData());
+            block.setData(block.getData());
         }
     }
 

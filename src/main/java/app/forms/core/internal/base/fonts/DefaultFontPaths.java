@@ -34,10 +34,10 @@ public class DefaultFontPaths implements FontPathProvider {
 		document.parseString(configFile);
 
 		// Only "dir" elements contribute paths; other entries in the fontconfig file are ignored.
-		Iterator iterator = document.compileSelector("dir").nodeIterator();
+		Iterator iterator = document.compileSelector("dir").iterator();
 		try {
 			while (iterator.hasNext()) {
-				String path = ((XmlNode) iterator.next()).getText();
+				String path = ((XmlNode) iterator.next()).getTextContent();
 				// The check looks for a trailing "~", but the code then removes the first two
 				// characters and joins the remainder to the user's home directory.
 				if (StringUtils2.endsWith(path, "~")) {

@@ -8,7 +8,7 @@ public class PlatformDetector {
 	/**
 	 * Culture information for the current culture of the current thread.
 	 */
-	private static final CharsetUtil EN_US_LOCALE = LocaleThread.getCurrent().getLocale();
+	private static final CharsetUtil EN_US_LOCALE = LocaleThread.getCurrent().getCulture();
 	/**
 	 * Culture information for en-nz.
 	 */
@@ -20,7 +20,7 @@ public class PlatformDetector {
 	 */
 	public static int getPlatform() {
 		// Codes 0 to 3 map to Windows, 6 to macOS and every other code to the Unix-like branch.
-		int code = FolderLocator.detectLocation().getPlatformCode();
+		int code = FolderLocator.detectLocation().getPlatformId();
 
 		if (code == 0 || code == 1 || code == 2 || code == 3) {
 			return 0;

@@ -21,7 +21,7 @@ public class CmapTable extends Tag {
   private Hashtable2 subtableMap = new Hashtable2();
   
   public CmapTable(ByteReader reader) {
-    int srcTableOffset = (int)reader.getByteOrder().position();
+    int srcTableOffset = (int)reader.getByteOrder().getPosition();
     
     // read table version
     int version = reader.readUnsignedShort() & 0xffff; // version
@@ -42,10 +42,10 @@ public class CmapTable extends Tag {
       int offset = (int)reader.readInt();
       
       // restore after reading the subtable data
-      int restPos = (int)reader.getByteOrder().position();
+      int restPos = (int)reader.getByteOrder().getPosition();
       
       // seek to the offset of the subtable
-      reader.getByteOrder().seek(offset + srcTableOffset);
+      reader.getByteOrder().setPosition(offset + srcTableOffset);
       
       // read format
       int t = reader.readUnsignedShort();
@@ -97,7 +97,7 @@ public class CmapTable extends Tag {
       }
       
       // seek back to the saved reading position
-      reader.getByteOrder().seek(restPos);
+      reader.getByteOrder().setPosition(restPos);
     }
     
     // check to see if the table has been read

@@ -477,7 +477,7 @@ public class FontInfo
 		this.familyName = names.getNameOrThrow(1);
 		this.path = names.getNameOrThrow(2);
 		this.fullName = names.getNameOrThrow(4);
-		this.postScriptName = names.getNameOrNull(6);
+		this.postScriptName = names.getDefaultName(6);
 		this.allNames = names.getAllNames(1);
 	}
 	

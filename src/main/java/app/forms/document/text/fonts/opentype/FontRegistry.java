@@ -141,7 +141,7 @@ public class FontRegistry extends NodeFactory
 		//字体源集合
 		ResizableList<FontSource> sources = new ResizableList<FontSource>();
 		//遍历配置收集字体源
-		Iterator iterator = config.keys().getIterator();
+		Iterator iterator = config.keys().iterator();
 		try
 		{
 			while(iterator.hasNext())

@@ -43,6 +43,6 @@ public class GlyphTable {
     public short[] leftSideBearings;
 
     static {
-        Conversions.decode(Slot.class, new GlyphFactory());
+        Conversions.registerConverter(Slot.class, new GlyphFactory());
     }
 }

@@ -15,7 +15,7 @@ public class NodeHeader {
    */
   public NodeHeader(ByteReader header) {
 
-    name   = StringUtils2.fromChars(header.readChars(4));
+    name   = StringUtils2.fromChars(header.readCharArray(4));
     offset = header.readInt();
     length = header.readInt();
     flags  = header.readInt();

@@ -36,7 +36,7 @@ public class Slot extends app.forms.core.common.lang.base.types.BaseValueSupplie
 	} //-- END Slot(Slot,ByteReader)
 
 	@Override
-	public void copyInto(Object value) {
+	public void copyValueTo(Object value) {
 		
 		this.copyTo((Slot) value);
 	} //-- END copyInto(Slot)

@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.engine.resolvers;
 
-import app.forms.imaging.internal.engine.arrowheads.ArrowheadLayout;
-import app.forms.imaging.internal.engine.arrowheads.ArrowheadPathCursor;
+import app.forms.engine.imaging.impl.core.arrowhead.ArrowheadLayout;
+import app.forms.engine.imaging.impl.core.arrowhead.ArrowheadPathCursor;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.engine.imaging.impl.core.path.Path2;
 import app.forms.engine.imaging.impl.core.path.PathItem;
@@ -44,11 +44,11 @@ public class TextRenderer extends RenderHelper {
             return;
         ArrowheadPathCursor cursor = new ArrowheadPathCursor(layout, from1X, from1Y, to1X, to1Y, sourceSide);
         boolean reverseOrder = cursor.isReversed();
-        Path2 path = cursor.buildPath();
+        Path2 path = cursor.getPath();
         TextPainter recipient = new TextPainter(this, target, shape, anchorX, anchorY, reversed);
         // The cursor may ask for the path in reverse so the emitted points keep the direction of
         // the outline.
-        Iterator<PathItem> elements = reverseOrder ? path.reverseIterator() : path.forwardIterator();
+        Iterator<PathItem> elements = reverseOrder ? path.reverseIterator() : path.iterator();
         while (elements.hasNext())
             elements.next().dispatchTo(recipient);
     }

@@ -37,7 +37,7 @@ public class MonoBitPacker extends PackedBmpDecoder {
 
         // One pixel per bit, most significant bit first.
         for(int bit = 0; bit < bits; ++startBit) {
-          int pixel = getCodec().encode(pixels[bufPt++]);
+          int pixel = getStreamView().getSpacing(pixels[bufPt++]);
           // Bit position 7 - startBit places the first pixel in the most significant bit.
           byte mask = (byte)((pixel & 1) << 7 - startBit);
           dest |= mask;

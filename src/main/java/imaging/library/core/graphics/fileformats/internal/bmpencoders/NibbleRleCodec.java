@@ -46,7 +46,7 @@ public class NibbleRleCodec extends PackedBmpDecoder {
                         // The shift 4 - i4 puts the first pixel in bits 4-7 and the second in bits
                         // 0-3. Indices are masked to 15 so they cannot spill into the neighbouring
                         // nibble.
-                        b = (byte) ((b & 255) | ((getStreamView().paletteIndex(pixels[i2]) & 15) << (4 - i4)));
+                        b = (byte) ((b & 255) | ((getStreamView().getSpacing(pixels[i2]) & 15) << (4 - i4)));
                         i4 += 4;
                         i2++;
                     }
@@ -98,7 +98,7 @@ public class NibbleRleCodec extends PackedBmpDecoder {
                 int minInt2 = MathUtils.minInt(i13, (8 - i11) / 4);
                 byte b3 = buffer[i10];
                 for (int i12 = 0; i12 < minInt2; i12++) {
-                    b3 = (byte) ((b3 & 255) | ((getStreamView().paletteIndex(pixels[i9]) & 15) << (4 - i11)));
+                    b3 = (byte) ((b3 & 255) | ((getStreamView().getSpacing(pixels[i9]) & 15) << (4 - i11)));
                     i11 += 4;
                     i9++;
                 }

@@ -20,7 +20,7 @@ public class RunLengthPacker extends PackedBmpDecoder {
   protected final void decodePixels(byte[] buffer, int[] pixels, Rect2 rect, BitLocation chunkSize) {
     int height = rect.getHeight();
     int width = rect.getWidth();
-    if((int)getImage().getCompression() == 1) {
+    if((int)getFrame().getCompression() == 1) {
       // Run-length encoding; rows are inserted at the front, so the output runs bottom-up.
       ByteList bitmap = new ByteList(width);
       int bufPt = 0;
@@ -28,12 +28,12 @@ public class RunLengthPacker extends PackedBmpDecoder {
       for(int pen = 0; pen < height; ++pen) {
         // Each row starts a new run, so runs never span rows; a width of 0 would still read one
         // pixel.
-        byte symbol = (byte)this.getCodec().encode(pixels[bufPt++]);
+        byte symbol = (byte)this.getStreamView().getSpacing(pixels[bufPt++]);
         int count = 1;
         ByteList row = new ByteList(width);
 
         for(int x = 1; x < width; ++x) {
-          byte node = (byte)this.getCodec().encode(pixels[bufPt++]);
+          byte node = (byte)this.getStreamView().getSpacing(pixels[bufPt++]);
           // A run is capped at 255 so its count fits in one unsigned byte; a longer run splits,
           // e.g. 300 becomes 255 then 45.
           if(node == symbol && count < 255) {
@@ -66,7 +66,7 @@ public class RunLengthPacker extends PackedBmpDecoder {
 
         for(int x = 0; x < width; ++x) {
           // Uncompressed: one byte per pixel, each row at its own stride offset.
-          buffer[offset++] = (byte)this.getCodec().encode(pixels[bufPt++]);
+          buffer[offset++] = (byte)this.getStreamView().getSpacing(pixels[bufPt++]);
         }
       }
     }

@@ -44,7 +44,7 @@ public final class Utils {
      */
     public static byte[] resizeBytes(byte[] ori, int size) {
         int prevLen = ori.length;
-        byte[] arr = (byte[])AllocatorFactory.forType(1).newArray(byte.class, size);
+        byte[] arr = (byte[])AllocatorFactory.forType(1).allocateObject(byte.class, size);
         int elemLen = MathUtils.minInt(prevLen, size);
         if (elemLen > 0) {
             System.arraycopy(ori, 0, arr, 0, elemLen);
@@ -73,7 +73,7 @@ public final class Utils {
         int prevLen = ori.length;
         // The new array is built from the runtime component type of ori, not from T, so the cast
         // on return matches the caller's actual array type.
-        Object[] arr = AllocatorFactory.forType(1).newComponentArray(ori.getClass().getComponentType(), size);
+        Object[] arr = AllocatorFactory.forType(1).allocateArray(ori.getClass().getComponentType(), size);
         int i32Len = MathUtils.minInt(prevLen, size);
         if (i32Len > 0) {
             System.arraycopy(ori, 0, arr, 0, i32Len);
@@ -83,7 +83,7 @@ public final class Utils {
 
     public static int[] resizeInts(int[] ori, int size) {
         int prevLen = ori.length;
-        int[] arr = (int[])AllocatorFactory.forType(1).newArray(int.class, size);
+        int[] arr = (int[])AllocatorFactory.forType(1).allocateObject(int.class, size);
         int i32Len = MathUtils.minInt(prevLen, size);
         if (i32Len > 0) {
             System.arraycopy(ori, 0, arr, 0, i32Len);
@@ -93,7 +93,7 @@ public final class Utils {
 
     public static float[] resizeFloats(float[] ori, int size) {
         int prevLen = ori.length;
-        float[] arr = (float[])AllocatorFactory.forType(1).newArray(float.class, size);
+        float[] arr = (float[])AllocatorFactory.forType(1).allocateObject(float.class, size);
         int i32Len = MathUtils.minInt(prevLen, size);
         if (i32Len > 0) {
             System.arraycopy(ori, 0, arr, 0, i32Len);
