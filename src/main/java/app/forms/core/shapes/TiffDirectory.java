@@ -1061,6 +1061,14 @@ public class TiffDirectory extends AbstractImageOptions {
 	}
 
 	/**
+	 * Whether the colour components are stored premultiplied by alpha: extra samples value 1
+	 * (associated alpha), so the read pixels must go through the premultiply filter.
+	 */
+	public final boolean isWrapOutput() {
+		return ((this.readTagOrDefault(338, 0)) & 65535) == 1;
+	}
+
+	/**
 	 * Indicates whether this page contains extra samples.
 	 *
 	 * @return True - if extra samples are present.

@@ -31,6 +31,10 @@ public final class TextStyle {
     private float lineHeight;
     private float letterSpacing;
     private float spacing;
+    // dimension lines: arrow length (0 = unset) and the extension of the start and end guides
+    private float arrowLength;
+    private float offsetStart;
+    private float offsetEnd;
     private int alpha = 100;
     private final DecodeContext effect;
     private final FrameAttributes paint = new FrameAttributes();
@@ -40,12 +44,12 @@ public final class TextStyle {
         // Rounds half-to-even before the int conversion, so 18.66 becomes a sample count of 19.
         this.paint.setSampleCount(Conversions.doubleToInt(MathUtils.roundHalfEven((double) 18.661998748779297)));
         ShortPaintValue solidRgba = new ShortPaintValue();
-        solidRgba.setColor(-16777216);
+        solidRgba.setValue(-16777216);
         // The effect is final and always has a parent, which copy relies on when it calls
         // getParent().copy() with no null check.
         this.effect = new DecodeContext();
         this.effect.setParent(solidRgba);
-        this.effect.setPosition(1);
+        this.effect.setSize(1);
         this.effect.setLength(1);
     }
 
@@ -203,7 +207,7 @@ public final class TextStyle {
         // The parent paint is copied rather than shared, so edits to one style's effect never
         // reach the other.
         textFormat.effect.setParent((PaintValue) this.effect.getParent().copy());
-        textFormat.effect.setPosition(this.effect.getPosition());
+        textFormat.effect.setSize(this.effect.getPosition());
         textFormat.effect.setLength(this.effect.getLength());
         textFormat.paint.setLabel(this.paint.getLabel());
         textFormat.paint.setSampleCount(this.paint.getSampleCount());
@@ -227,7 +231,34 @@ public final class TextStyle {
         textFormat.margin = this.margin;
         textFormat.borderWidth = this.borderWidth;
         textFormat.tracking = this.tracking;
+        textFormat.arrowLength = this.arrowLength;
+        textFormat.offsetStart = this.offsetStart;
+        textFormat.offsetEnd = this.offsetEnd;
         return textFormat;
+    }
+
+    public final float getArrowLength() {
+        return this.arrowLength;
+    }
+
+    public final void setArrowLength(float f) {
+        this.arrowLength = f;
+    }
+
+    public final float getOffsetStart() {
+        return this.offsetStart;
+    }
+
+    public final void setOffsetStart(float f) {
+        this.offsetStart = f;
+    }
+
+    public final float getOffsetEnd() {
+        return this.offsetEnd;
+    }
+
+    public final void setOffsetEnd(float f) {
+        this.offsetEnd = f;
     }
 
     public final void setSpacing(float f) {

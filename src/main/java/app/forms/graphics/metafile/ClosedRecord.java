@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-final class ClosedRecord extends ScaledRecord {
+final class ClosedRecord extends ExtTextRecordBase {
 
   @Override
   public final int getRecordType() {

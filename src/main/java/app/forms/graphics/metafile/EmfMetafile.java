@@ -114,7 +114,7 @@ public final class EmfMetafile extends RenderedVectorImage {
                 (float) Math.ceil(header.bounds.getHeight() / 100.0 * scaleY + 1.0));
 
         // compute the frame by playing the records into a bounds-recording graphics
-        RecordingGraphics2 t = new RecordingGraphics2();
+        BoundsTracker t = new BoundsTracker();
         // Replays every record only to measure what gets drawn; the recorder keeps no pixels.
         playRecords(t);
 
@@ -139,7 +139,7 @@ public final class EmfMetafile extends RenderedVectorImage {
      * Creates a record for the given rectangle and size, converting pixel values at the given resolution to
      * hundredths of a millimetre and the size to millimetres.
      */
-    public static WmfPathRecord createForDpi(Rectangle clipRegion, FileIO sz, float hPixelsPerInch,
+    public static MetafileLayout createForDpi(Rectangle clipRegion, FileIO sz, float hPixelsPerInch,
                                              float vPixelsPerInch) {
         // Zero or negative resolutions are rejected because they are used as divisors below.
         if (hPixelsPerInch <= 0 || vPixelsPerInch <= 0) {
@@ -149,7 +149,7 @@ public final class EmfMetafile extends RenderedVectorImage {
         // 100 px becomes 2646.
         float hToMillimeter = 2540f / hPixelsPerInch;
         float vToMillimeter = 2540f / vPixelsPerInch;
-        return new WmfPathRecord(new Rectangle(Math.round(clipRegion.x * hToMillimeter),
+        return new MetafileLayout(new Rectangle(Math.round(clipRegion.x * hToMillimeter),
                 Math.round(clipRegion.y * vToMillimeter), Math.round(clipRegion.width * hToMillimeter),
                 Math.round(clipRegion.height * vToMillimeter)), sz,
                 new FileIO((int) Math.round(sz.width / hPixelsPerInch * 25.4),
@@ -219,26 +219,26 @@ public final class EmfMetafile extends RenderedVectorImage {
             float height = (float) (header.bounds.getHeight() / 100 * scaleY);
             IntValueRecord t = new SelectPaletteRecord();
             t.value = 8;
-            PointRecord2 r1 = new PaintRecord();
+            PointRecord2 r1 = new SetOriginRecord();
             r1.origin = new Point((int) x0, (int) y0);
             SizeRecordBase r2 = new SetPolyFillModeRecord();
             r2.reference = new FileIO((int) width, (int) height);
             PointRecord2 r3 = new SetMapModeRecord();
             r3.origin = new Point(0, 0);
-            SizeRecordBase r4 = new SetBrushRecord2();
+            SizeRecordBase r4 = new SetViewportExtRecord();
             r4.reference = new FileIO((int) 320, (int) 240);
             SetWorldTransformRecord r5 = new SetWorldTransformRecord();
             r5.transform = new AffineTransform();
-            RegionRecord r6 = new RegionRecord();
+            ModeRecord r6 = new ModeRecord();
             r6.region = null;
-            r6.value = 5;
+            r6.mode = 5;
             IntValueRecord r7 = new PenSizeRecord();
             r7.value = 1;
-            AbstractBrushColorRecord r8 = new SetPaletteRecord();
+            AbstractBrushColorRecord r8 = new SetTextColorRecord();
             r8.color = new Color(255, 160, 200, 255);
             IntValueRecord2 r9 = new IntValueRecord2();
             r9.value = 0x80000011;
-            IntValueRecord r10 = new SelectObjectRecord3();
+            IntValueRecord r10 = new SetStretchModeRecord();
             r10.value = 30;
             IntValueRecord r11 = new SetIntRecord();
             r11.value = 13;
@@ -271,8 +271,8 @@ public final class EmfMetafile extends RenderedVectorImage {
             WmfFont fontR = (WmfFont) (RenderContext.stockObjects[11]);
             FontRenderContext bla = new FontRenderContext(null, false, false);
             for (int i = 0; i < header.messages.length; i++) {
-                ScaledRecordBase r12 = new ClosedRecord();
-                GlyphInfo glyphInfo = new GlyphInfo();
+                ExtTextRecordBase r12 = new ClosedRecord();
+                StringRecord glyphInfo = new StringRecord();
                 r12.glyphs = glyphInfo;
                 glyphInfo.text = header.messages[i];
                 // Each glyph's logical width becomes the advance stored for that character.
@@ -284,7 +284,7 @@ public final class EmfMetafile extends RenderedVectorImage {
                 // Lines are 14 units apart and centred vertically on 120 inside the 320x240 box:
                 // with 2 messages, the first is at y=106 and the second at y=120.
                 r12.glyphs.origin = new Point(160, 120 - (header.messages.length * 14 / 2) + i * 14);
-                r12.glyphs.clip = new Rectangle(150, 120 - (header.messages.length * 14 / 2) + i * 14, 20, 14);
+                r12.glyphs.bounds = new Rectangle(150, 120 - (header.messages.length * 14 / 2) + i * 14, 20, 14);
                 r12.mode = 2;
                 r12.scaleX = 1f;
                 r12.scaleY = 1f;
@@ -310,8 +310,8 @@ public final class EmfMetafile extends RenderedVectorImage {
         if (ScalerFactory.defaultProvider() == LicenseMode.Evaluation || preWriteHeap != records) {
             // clear the data of comment records starting with this signature
             for (int i = 0; i < records.length; i++) {
-                if (records[i] instanceof CommentRecord) {
-                    CommentRecord r = (CommentRecord) records[i];
+                if (records[i] instanceof RawDataRecord) {
+                    RawDataRecord r = (RawDataRecord) records[i];
                     // The first int of the comment data is the comment's signature.
                     int rType = EmfMetafileReader.readInt(r.data, 0);
                     if (rType == 726027589) {
@@ -401,7 +401,7 @@ public final class EmfMetafile extends RenderedVectorImage {
             }
             // Non-short-circuit & evaluates every cast. A match also needs each value to be 1 and
             // the bitmap's dsVersion to be 1.
-            if (!(((IntRecord) records[i1]).value == 1 & ((BitmapRecord3) records[i1 + 1]).payload.dsVersion == 1
+            if (!(((IntRecord) records[i1]).value == 1 & ((BitmapRecord3) records[i1 + 1]).payload.style == 1
                     & ((IntValueRecord2) records[i1 + 2]).value == 1 & ((IntRecord) records[i1 + 3]).value == 1)) {
                 return (pixels = null) != null;
             }

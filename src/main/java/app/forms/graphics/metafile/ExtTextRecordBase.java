@@ -11,18 +11,18 @@ abstract class ExtTextRecordBase extends EmfRecord
   float scaleX;
   Rectangle bounds;
   int mode;
-  StringRecord text;
+  StringRecord glyphs;
   float scaleY;
 
   public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
-    canvas.drawTextRun(this.text, this.mode, this.scaleX, this.scaleY);
+    canvas.drawTextRun(this.glyphs, this.mode, this.scaleX, this.scaleY);
     super.playback(canvas, metafile, index);
   }
 
   protected final int getPayloadSize ()
   {
-    return 28 + this.text.computeSize(this.isExtended(), 28);
+    return 28 + this.glyphs.computeSize(this.isExtended(), 28);
   }
 
   public final void readFrom (byte[] data, int offset, int length)
@@ -35,8 +35,8 @@ abstract class ExtTextRecordBase extends EmfRecord
     ByteBuffer buffer = ByteBuffer.wrap(data, offset, 8).order(ByteOrder.LITTLE_ENDIAN);
     this.scaleX = buffer.getFloat();
     this.scaleY = buffer.getFloat();
-    this.text = new StringRecord();
-    this.text.readPayload(data, offset += 8, -8, this.isExtended());
+    this.glyphs = new StringRecord();
+    this.glyphs.readPayload(data, offset += 8, -8, this.isExtended());
   }
 
   public final int writeTo (byte[] data, int offset)
@@ -49,7 +49,7 @@ abstract class ExtTextRecordBase extends EmfRecord
     buffer.putFloat(this.scaleX);
     buffer.putFloat(this.scaleY);
     offset += 8;
-    offset = this.text.writePayload(data, offset, 36, this.isExtended());
+    offset = this.glyphs.writePayload(data, offset, 36, this.isExtended());
     return offset;
   }
 

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * A helper class for an array of string glyphs.
  */
-final class StringRecord extends GlyphPositions {
+final class StringRecord extends RecordBase {
 
 	final int readPayload(byte[] buffer, int offset, final int payloadSize,
 		final boolean unicode) throws SyncException {
@@ -44,7 +44,7 @@ final class StringRecord extends GlyphPositions {
 				text = new String(c);
 			}
 		else {
-			data = GlyphPositions.copyBytes(buffer, offset, n);
+			data = RecordBase.copyBytes(buffer, offset, n);
 		}
 		//	read the advance widths, if available
 		if (offDx > 0) {

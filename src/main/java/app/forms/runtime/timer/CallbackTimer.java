@@ -1,6 +1,7 @@
 package app.forms.runtime.timer;
 
 import app.forms.common.runtime.interop.system.core.Disposable2;
+import app.forms.compat.runtime.system.threading.TimeoutConstants;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 
@@ -15,28 +16,28 @@ public final class CallbackTimer implements Disposable2 {
     private CallbackTask task;
 
     /**
-     * Due time and interval are widened to long; values below Timeout.INFINITE are rejected, so
+     * Due time and interval are widened to long; values below TimeoutConstants.infinite are rejected, so
      * the sentinel itself is accepted and means "do not run".
      */
     public CallbackTimer(ObjectHandler handler, Object state, int dueTime, int interval) {
-        this.startDelay = Timeout.INFINITE;
-        this.period = Timeout.INFINITE;
+        this.startDelay = TimeoutConstants.infinite;
+        this.period = TimeoutConstants.infinite;
         this.disposed = false;
         long dueMillis = dueTime;
         long periodMillis = interval;
         if (handler == null) throw new ArgumentNullException("callback");
-        if (dueMillis < Timeout.INFINITE) throw new ArgumentOutOfRangeException("dueTime");
-        if (periodMillis < Timeout.INFINITE) throw new ArgumentOutOfRangeException("period");
+        if (dueMillis < TimeoutConstants.infinite) throw new ArgumentOutOfRangeException("dueTime");
+        if (periodMillis < TimeoutConstants.infinite) throw new ArgumentOutOfRangeException("period");
         this.startDelay = dueMillis;
         this.period = periodMillis;
         // The timer thread is a daemon, so a pending callback never keeps the JVM alive.
         this.timer = new Timer(true);
         this.task = new CallbackTask(handler, state);
         // A start delay equal to the sentinel means the timer is never scheduled.
-        if (this.startDelay != Timeout.INFINITE && (this.period == Timeout.INFINITE || this.period == 0)) {
+        if (this.startDelay != TimeoutConstants.infinite && (this.period == TimeoutConstants.infinite || this.period == 0)) {
             // A period of zero or the sentinel schedules a single run after the start delay.
             this.timer.schedule(this.task, this.startDelay);
-        } else if (this.startDelay != Timeout.INFINITE) {
+        } else if (this.startDelay != TimeoutConstants.infinite) {
             // Any other period gives a fixed-delay repeating schedule until dispose cancels the
             // timer.
             this.timer.schedule(this.task, this.startDelay, this.period);
@@ -50,8 +51,8 @@ public final class CallbackTimer implements Disposable2 {
             timer.cancel();
             task = null;
             timer = null;
-            startDelay = Timeout.INFINITE;
-            period = Timeout.INFINITE;
+            startDelay = TimeoutConstants.infinite;
+            period = TimeoutConstants.infinite;
         }
     }
 

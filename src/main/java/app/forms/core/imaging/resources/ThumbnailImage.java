@@ -48,10 +48,10 @@ public class ThumbnailImage extends Resource
 				try
 				{
 					{
-						image.enableHeader(true);
-						image.writeData(image.getHeader(), pixels);	
+						image.writeToStream(true);
+						image.process(image.createCanvas(), pixels);	
 					}
-					image.encode(byteSource);
+					image.process(byteSource);
 				}
 				finally
 				{

@@ -59,6 +59,6 @@ public final class DescriptorBlock extends BaseProcessor {
         abstractStream.writeByte(compression);
         abstractStream.writeByte(filter);
 
-        DecoderFactory.createDecoder(0).write(trailer, abstractStream);
+        DecoderFactory.createDecoder(0).writeBlock(trailer, abstractStream);
     }
 }

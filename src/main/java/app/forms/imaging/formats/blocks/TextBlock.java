@@ -27,6 +27,6 @@ public final class TextBlock extends BaseProcessor {
         abstractStream.writeByte((byte) 33);
         abstractStream.writeByte((byte) -2);
         byte[] encodeString = Encoding.getAscii().encodeString(text);
-        DecoderFactory.createDecoder(0).write(encodeString, abstractStream);
+        DecoderFactory.createDecoder(0).writeBlock(encodeString, abstractStream);
     }
 }

@@ -16,12 +16,12 @@ import imaging.sdk.core.framework.internal.shared.processing.DelegatingProcessor
 import imaging.sdk.core.framework.internal.shared.processing.OffsetTransform;
 import imaging.sdk.core.framework.internal.shared.processing.ColorOverlay;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
+import app.forms.core.imaging.internal.common.jpeg.ColorComponent;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.core.imaging.internal.common.jpeg.IccProfileWriter;
 import app.forms.imaging.internal.core.codec.JpegLsParameters;
 import app.forms.imaging.internal.core.codec.JpegLsEncoder;
 import app.forms.core.imaging.internal.common.jpeg.AdobeMarker;
-import app.forms.imaging.drawing.PaintPart;
 import app.forms.core.imaging.internal.common.jpeg.AbstractEncoder;
 import app.forms.core.imaging.internal.common.jpeg.TileReconstructor;
 import app.forms.core.engine.imaging.internal.scan.ScanSource;
@@ -106,15 +106,21 @@ public final class JpegImage extends ImageEffect {
 		this.encoder = new JpegEncodeParams();
 
 		// take the settings of the source decoder
-		PaintPart decoder = Conversions.castNullable(dataSource, PaintPart.class);
+		JpegSource decoder = Conversions.castNullable(dataSource, JpegSource.class);
 		if (decoder != null) {
 			if (decoder.getType() == 3) {
-				encoder.setWidth(decoder.getFrame().getSampling().unit & 0xFF);
-				encoder.setHeight(decoder.getFrame().getSampling().density);
-				encoder.setQuantTable(decoder.getFrame().getQuantTable());
+				ColorComponent lsFrame = decoder.getLsFrame();
+				encoder.setJpegLsAllowedLossyError(lsFrame.getNearLossless() & 0xFF);
+				encoder.setJpegLsInterleaveMode(lsFrame.getInterleaveMode());
+				Rectangle2 preset = lsFrame.getHandler();
+				if (preset != null) {
+					// LSE order: MAXVAL, T1, T2, T3, RESET
+					encoder.setJpegLsPreset(new int[] {preset.getTop(), preset.getRight()
+							, preset.getLeft(), preset.getDepth(), preset.getBottom()});
+				}
 			}
 
-			ScanComponent[] items = decoder.getFrame().getComponents().getItems();
+			ScanComponent[] items = decoder.getFrame().getComponents();
 			byte[] samplingFactor = new byte[items.length];
 			byte[] quantTableSelectors = new byte[items.length];
 			for (int i = 0; i < items.length; i++) {
@@ -124,7 +130,7 @@ public final class JpegImage extends ImageEffect {
 
 			encoder.setPayload(samplingFactor);
 			encoder.setHeader(quantTableSelectors);
-			encoder.setColorType(decoder.getType());
+			encoder.setOffset(decoder.getType());
 		}
 
 		DelegatingProcessor processor = Conversions.castNullable(dataSource, DelegatingProcessor.class);

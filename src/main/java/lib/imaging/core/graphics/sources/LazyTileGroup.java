@@ -4,7 +4,7 @@ import app.forms.core.model.Playback;
 import app.forms.core.model.RegistryHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.engine.document.format.reader.RiffCmxParser;
+import app.forms.lib.imaging.codec.formats.cmx.CatalogChangeListener;
 import app.forms.imaging.fileformats.emf.tracking.TrackerFactory;
 import app.library.core.engine.components.impl.types.TypeContext;
 import app.forms.engine.internal.common.builder.StyleBuilder;
@@ -110,10 +110,10 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
         this.initialized = true;
 
         var reader = new UnitAwareReader(this.source.getWrappedStream());
-        var parser = new RiffCmxParser();
+        var parser = new CatalogChangeListener();
         var resources = TrackerFactory.create(getResources());
         var list = new StyleBuilder(resources);
-        parser.readAll(new TypeContext(reader, list));
+        parser.parse(new TypeContext(reader, list));
 
         this.rootGroup = list.getRootList();
         // The tracker gathers resources created while parsing; they are collected only after

@@ -3,9 +3,8 @@ package app.forms.core.graphics.drawing.transform;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.imaging.core.internal.exceptions.NamedValue;
-import app.forms.internal.imaging.color.icc.colortransform.ColorConverter;
 import app.forms.engine.imaging.internal.icc.IccProfileReader;
-import app.forms.internal.imaging.color.icc.transform.ColorSpaceConverter;
+import lib.engine.core.imaging.color.cms.transform.ColorConverter;
 import app.lib.core.media.color.icc.transform.ColorTransform;
 import app.lib.core.media.color.icc.transform.IccUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -17,7 +16,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
  */
 public class BlackPointCompensator implements FloatTransform {
     private IccProfileReader profile;
-    private ColorConverter form;
+    private BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter form;
 
     /**
      * Initializes a new instance of the {@code BlackPointCompensator}
@@ -25,7 +24,7 @@ public class BlackPointCompensator implements FloatTransform {
      *
      */
     public BlackPointCompensator(IccProfileReader profile,
-            ColorConverter form) {
+            BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter form) {
         this.profile = profile;
         this.form = form;
         // The fields are assigned before the null checks, but the constructor throws, so no
@@ -40,11 +39,11 @@ public class BlackPointCompensator implements FloatTransform {
         // Values are only encoded for Lab and XYZ PCS; any other PCS leaves the array unchanged.
         switch ((int) profile.getHeader().pcs) {
         case 1281450528: // 'Lab '
-            ColorSpaceConverter.compressLab(array);
+            ColorConverter.labToUnit(array);
             break;
         case 1482250784: // 'XYZ '
-            ColorSpaceConverter.labToXyz(array, form.getWhitePoint());
-            ColorSpaceConverter.compressAll(array);
+            ColorConverter.labToXyz(array, form.getWhitePoint());
+            ColorConverter.compressAll(array);
             break;
         }
     }
@@ -79,15 +78,15 @@ public class BlackPointCompensator implements FloatTransform {
         // 1061109567 is the '????' signature
         ColorTransform t = new ColorTransform(inverse, dataSpace, 1061109567L);
         t.appendProfile(profile, renderingIntent, false, false);
-        t.convertPixelFloat(b, a);
+        t.convertPixel(b, a);
     }
 
     private void computePcsColor(float[] pcs) {
         float[] b = new float[16];
 
         // 'CMYK' data space with the 'prtr' profile class
-        if (profile.getHeader().dataSpace == 1129142603L &&
-            profile.getHeader().profileClass == 1886549106L) {
+        if (profile.getHeader().colorSpace == 1129142603L &&
+            profile.getHeader().deviceClass == 1886549106L) {
             boolean inverse = !IccUtils.isXyzOrLabSpace(profile.getHeader().pcs);
             b = new float[4];
             // The PCS input starts at all zeros and is then encoded for the profile's PCS before
@@ -99,7 +98,7 @@ public class BlackPointCompensator implements FloatTransform {
             this.runTransform(b, pcs, inverse, 0, profile.getHeader().pcs);
 
         } else {
-            switch ((int) profile.getHeader().dataSpace) {
+            switch ((int) profile.getHeader().colorSpace) {
             case 1129142603: // 'CMYK'
                 b = new float[4];
                 // The masked channel count sets every CMYK channel to full, which serves as the
@@ -118,29 +117,29 @@ public class BlackPointCompensator implements FloatTransform {
             }
         }
 
-        this.runTransform(pcs, b, !IccUtils.isXyzOrLabSpace(profile.getHeader().dataSpace),
-            form.getRenderingIntent(), profile.getHeader().dataSpace);
+        this.runTransform(pcs, b, !IccUtils.isXyzOrLabSpace(profile.getHeader().colorSpace),
+            form.getRenderingIntent(), profile.getHeader().colorSpace);
         this.applyTrc(pcs);
         // 'CMYK'
-        if (profile.getHeader().dataSpace == 1129142603L) {
+        if (profile.getHeader().colorSpace == 1129142603L) {
             // For CMYK only the lightness is kept; a* and b* are set to neutral.
             pcs[1] = pcs[2] = 0.0F;
         }
 
         // The L* of the black point is capped at 50, so a very light result cannot move the
         // compensation too far.
-        pcs[0] = MathUtils.maxFloat(50.0F, pcs[0]);
-        ColorSpaceConverter.labToXyz(pcs, form.getWhitePoint());
+        pcs[0] = MathUtils.minFloat(50.0F, pcs[0]);
+        ColorConverter.labToXyz(pcs, form.getWhitePoint());
     }
 
     private void applyTrc(float[] v) {
         switch ((int) profile.getHeader().pcs) {
         case 1281450528: // 'Lab '
-            ColorSpaceConverter.expandAll(v);
+            ColorConverter.unitToLab(v);
             break;
         case 1482250784: // 'XYZ '
-            ColorSpaceConverter.unitToLab(v);
-            ColorSpaceConverter.xyzToLabRef(v, form.getWhitePoint());
+            ColorConverter.expandAll(v);
+            ColorConverter.xyzToLabRef(v, form.getWhitePoint());
             break;
         }
     }
@@ -170,7 +169,7 @@ public class BlackPointCompensator implements FloatTransform {
         offset[0] = (float)((1.0 - scale[0]) * 0.9642000198364258);
         offset[1] = (float)(1.0 - scale[1]);
         offset[2] = (float)((1.0 - scale[2]) * 0.8248999714851379);
-        ColorSpaceConverter.compressAll(offset);
+        ColorConverter.compressAll(offset);
     }
 
     /**
@@ -187,8 +186,8 @@ public class BlackPointCompensator implements FloatTransform {
         }
 
         // 'link' and 'abst' profile classes
-        if (profile.getHeader().profileClass == 1818848875L ||
-            profile.getHeader().profileClass == 1633842036L) {
+        if (profile.getHeader().deviceClass == 1818848875L ||
+            profile.getHeader().deviceClass == 1633842036L) {
             throw new NotSupportedException("The LinkClass and AbstractClass profile classes are not supported");
         }
 
@@ -207,11 +206,11 @@ public class BlackPointCompensator implements FloatTransform {
         float[] pcsCopy = new float[3];
         // 'B2A0' tag with a 'GRAY', 'RGB ' or 'CMYK' data space
         if (profile.findTag(1110589744) != null &&
-            (profile.getHeader().dataSpace == 1196573017L ||
-             profile.getHeader().dataSpace == 1380401696L ||
-             profile.getHeader().dataSpace == 1129142603L)) {
+            (profile.getHeader().colorSpace == 1196573017L ||
+             profile.getHeader().colorSpace == 1380401696L ||
+             profile.getHeader().colorSpace == 1129142603L)) {
 
-            // Built with the PCS as its data space and no inverse flag, so each convertPixelFloat
+            // Built with the PCS as its data space and no inverse flag, so each convertPixel
             // takes a PCS value and returns a PCS value.
             ColorTransform t = new ColorTransform(false, profile.getHeader().pcs, 1061109567L);
             t.appendProfile(profile, renderingIntent, false, false);
@@ -224,7 +223,7 @@ public class BlackPointCompensator implements FloatTransform {
             // rendering intent 1 is relative colorimetric
             if (renderingIntent == 1) {
                 this.computePcsColor(dry);
-                ColorSpaceConverter.xyzToLabRef(dry, form.getWhitePoint());
+                ColorConverter.xyzToLabRef(dry, form.getWhitePoint());
             }
 
             float pcsLuminanceStart;
@@ -235,20 +234,20 @@ public class BlackPointCompensator implements FloatTransform {
             // The Lab value is converted into the encoding of the profile's PCS before the
             // transform, and applyTrc brings the result back to Lab with L* in b[0].
             this.adjustPcsValues(pcsCopy);
-            t.convertPixelFloat(pcsCopy, b);
+            t.convertPixel(pcsCopy, b);
             this.applyTrc(b);
             pcsLuminanceStart = b[0];
             pcsCopy[0] = (float)100.0F;
             pcsCopy[1] = dry[1];
             pcsCopy[2] = dry[2];
             this.adjustPcsValues(pcsCopy);
-            t.convertPixelFloat(pcsCopy, b);
+            t.convertPixel(pcsCopy, b);
             this.applyTrc(b);
             pcsLuminanceEnd = b[0];
             boolean firstPcsColor = false;
             if (renderingIntent == 1) {
                 this.computePcsColor(dry);
-                ColorSpaceConverter.xyzToLabRef(dry, form.getWhitePoint());
+                ColorConverter.xyzToLabRef(dry, form.getWhitePoint());
                 firstPcsColor = true;
                 // The float counter runs 0, 1, ... 100, so 101 samples; the 100.1 bound makes 100
                 // inclusive.
@@ -257,7 +256,7 @@ public class BlackPointCompensator implements FloatTransform {
                     pcsCopy[1] = dry[1];
                     pcsCopy[2] = dry[2];
                     this.adjustPcsValues(pcsCopy);
-                    t.convertPixelFloat(pcsCopy, b);
+                    t.convertPixel(pcsCopy, b);
                     this.applyTrc(b);
                     float pcsLuminance = b[0];
                     // The scan stops at the first input whose output is above 20% of the
@@ -276,7 +275,8 @@ public class BlackPointCompensator implements FloatTransform {
                 blackPoint[0] = dry[0];
                 blackPoint[1] = dry[1];
                 blackPoint[2] = dry[2];
-                ColorSpaceConverter.labToXyz(blackPoint, form.getWhitePoint());
+                ColorConverter.labToXyz(blackPoint, form.getWhitePoint());
+                return blackPoint;
             }
 
             final int sampleSize = 101;
@@ -295,7 +295,7 @@ public class BlackPointCompensator implements FloatTransform {
                 pcsCopy[1] = dry[1];
                 pcsCopy[2] = dry[2];
                 this.adjustPcsValues(pcsCopy);
-                t.convertPixelFloat(pcsCopy, b);
+                t.convertPixel(pcsCopy, b);
                 this.applyTrc(b);
                 // Normalizes the output L* so that input 0 maps to 0 and input 100 maps to 1. It
                 // divides by zero if the start and end luminances are equal.
@@ -357,7 +357,7 @@ public class BlackPointCompensator implements FloatTransform {
 
             blackPoint[1] = dry[1];
             blackPoint[2] = dry[2];
-            ColorSpaceConverter.labToXyz(blackPoint, form.getWhitePoint());
+            ColorConverter.labToXyz(blackPoint, form.getWhitePoint());
         } else {
             // Used when there is no B2A0 tag or the data space is not gray, RGB or CMYK.
             this.computePcsColor(blackPoint);

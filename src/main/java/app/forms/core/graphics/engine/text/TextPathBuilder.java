@@ -401,7 +401,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         } else {
             content.getCurrentLayer().applyTransform(transform);
         }
-        ShapeElement firstShape = Conversions.getLayerOfType(content.getItems(), ShapeElement.class);
+        ShapeElement firstShape = Conversions.castNullable(content.getItems(), ShapeElement.class);
         // Content switches to the first ShapeElement found among the items, unless it is
         // contentShape.
         if (firstShape != null && firstShape != contentShape) {

@@ -38,9 +38,8 @@ public class DefaultFontPaths implements FontPathProvider {
 		try {
 			while (iterator.hasNext()) {
 				String path = ((XmlNode) iterator.next()).getTextContent();
-				// The check looks for a trailing "~", but the code then removes the first two
-				// characters and joins the remainder to the user's home directory.
-				if (StringUtils2.endsWith(path, "~")) {
+				// A leading "~/" stands for the user's home directory.
+				if (StringUtils2.startsWith(path, "~")) {
 					path = FileSystem.combine(System.getProperty("user.home"),
 	                    StringUtils2.removeRange(path, 0, 2));
 				}

@@ -1,11 +1,11 @@
 package app.forms.core.internal.base.fonts;
 
-import app.forms.core.internal.base.glyphvector.AbstractElement;
+import lib.runtime.core.internal.compat.system.collections.SortedList;
 
 /**
  * Configuration table for fonts.
  */
-public class FontConfigImpl extends AbstractElement {
+public class FontConfigImpl extends SortedList {
 	/**
 	 * Creates a case-sensitive configuration table
 	 * for internal use in fonts.

@@ -7,13 +7,12 @@ import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.Dimension;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.Position;
-import app.forms.metafile.graphics.core.geometry.Transform;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.Prototype;
 import app.core.lib.engine.exceptions.PdfFormatException;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.records.ByteFlagsRecord;
 import app.forms.metafile.records.CompoundTerm;
 import app.forms.imaging.records.Dimensions;
@@ -44,7 +43,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
     private Dimension maxSize = new Dimension();
     private Position originPosition = new Position();
     private Position anchorPosition = new Position();
-    private Transform transform = new Transform();
+    private AffineMatrix transform = new AffineMatrix();
     private float rasterWidth;
     private float rasterHeight;
     private float inchRatio;
@@ -175,7 +174,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
         return context;
     }
 
-    public final void setTransform(Transform newTransform) {
+    public final void setTransform(AffineMatrix newTransform) {
         transform = newTransform.copy();
     }
 

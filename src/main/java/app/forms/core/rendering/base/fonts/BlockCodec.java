@@ -16,7 +16,7 @@ import app.forms.core.internal.port.system.geometry.SystemFonts;
 /**
  * Registry of font sources gathered from font folders and from fonts registered by name.
  */
-public class BlockCodec extends FontLookup {
+public class BlockCodec extends FontLookup implements com.quanenix.imaging.internal.formats.svg.fonts.FontRegistry {
   /**
    * Shared singleton for the default font configuration.
    */
@@ -290,6 +290,35 @@ public class BlockCodec extends FontLookup {
       source.setName(StringUtils2.normalize(fontName));
 
       fontSources.add(source);
+    }
+  }
+
+  /**
+   * Registers a font embedded in a document (base64 data) under its font-family name.
+   */
+  @Override
+  public void addFontData(String name, String base64Data) {
+    registerFont(name, base64Data);
+  }
+
+  /**
+   * Makes a font file a document refers to findable: its folder joins the searched folders.
+   */
+  @Override
+  public void addFontFile(String path) {
+    java.io.File parent = new java.io.File(path).getAbsoluteFile().getParentFile();
+    if (parent == null)
+      return;
+    synchronized (lock) {
+      String folder = parent.getPath();
+      String[] folders = fontFolders == null ? new String[0] : fontFolders;
+      for (String f : folders) {
+        if (folder.equals(f))
+          return;
+      }
+      String[] grown = java.util.Arrays.copyOf(folders, folders.length + 1);
+      grown[folders.length] = folder;
+      setFontFolders(grown, recurse);
     }
   }
 

@@ -31,7 +31,7 @@ public class ClassDefHandler extends StateHandler {
 
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
-        LabelNode2 lrd = Conversions.getLayerOfType(layer, LabelNode2.class);
+        LabelNode2 lrd = Conversions.castNullable(layer, LabelNode2.class);
         bw.writeInt32(lrd.getIndex());
         bw.writeInt32(lrd.getUsage());
         int pos = (int) bw.getBaseStream().getPosition();

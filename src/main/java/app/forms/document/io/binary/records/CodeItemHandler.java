@@ -25,7 +25,7 @@ public class CodeItemHandler extends StateHandler {
 
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
-        GroupNode sl = Conversions.getLayerOfType(layer, GroupNode.class);
+        GroupNode sl = Conversions.castNullable(layer, GroupNode.class);
         RectCodec.writeRect(bw, sl.getBounds());
         bw.writeInt32(sl.getCells().length);
         PointCodec.writePoints(bw, sl.getCells());

@@ -39,7 +39,7 @@ public class FieldIdHandler extends StateHandler {
 
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
-        Emitter cld = Conversions.getLayerOfType(layer, Emitter.class);
+        Emitter cld = Conversions.castNullable(layer, Emitter.class);
         RectCodec.writeRect(bw, cld.getBounds());
         bw.writeInt32(cld.getLimit());
         bw.writeInt32(cld.getTotal());

@@ -30,7 +30,7 @@ public class MethodIdHandler extends StateHandler {
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         long limit = bw.getBaseStream().getPosition() - 8;
-        ScaleNode lsd = Conversions.getLayerOfType(layer, ScaleNode.class);
+        ScaleNode lsd = Conversions.castNullable(layer, ScaleNode.class);
         RectCodec.writeRect(bw, lsd.getBounds());
         bw.writeInt32(lsd.getLevel());
         bw.writeFloat(lsd.getWeight());

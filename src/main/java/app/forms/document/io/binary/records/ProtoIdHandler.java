@@ -43,7 +43,7 @@ public class ProtoIdHandler extends StateHandler {
 
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
-        BlitNode mrd = Conversions.getLayerOfType(layer, BlitNode.class);
+        BlitNode mrd = Conversions.castNullable(layer, BlitNode.class);
         RectCodec.writeRect(bw, mrd.getBounds());
         bw.writeInt32(mrd.getDestX());
         bw.writeInt32(mrd.getDestY());

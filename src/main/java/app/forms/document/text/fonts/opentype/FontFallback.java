@@ -129,7 +129,7 @@ public class FontFallback
 		//构建字族对象
 		FontFamily family = new FontFamily(name);
 		//遍历表记录逐一添加字体
-		ObjectMap.Entries.CloseableIterator<String, TableRecord> iterator = familiesByName.entrySet().getIterator();
+		Iterator<TableRecord> iterator = familiesByName.values().iterator();
 		try
 		{
 			// Every table record is scanned, because records are indexed by label, while this
@@ -151,7 +151,7 @@ public class FontFallback
 			// finally, so a failing font load still releases it.
 			if(Conversions.isTypedIterator(iterator, Disposable2.class))
 			{
-				iterator.dispose();
+				((Disposable2) iterator).dispose();
 			}
 		}
 		//返回获取到的字体族对象
@@ -242,7 +242,7 @@ public class FontFallback
 	public FontFamily getFamily(String name)
 	{
 		//从缓存中获取字族对象
-		FontFamily family = (FontFamily) cache.get(name);
+		FontFamily family = (FontFamily) cache.get7(name);
 		//若未从缓存中获取到
 		if(family == null)
 		{
@@ -250,7 +250,7 @@ public class FontFallback
 			synchronized(lock)
 			{
 				//再次尝试从缓存中获取，仍未找到则构建字族对象
-				family = (FontFamily) cache.get(name);
+				family = (FontFamily) cache.get7(name);
 				// Double-checked lookup under the lock, so concurrent callers build each family at
 				// most once.
 				if(family == null)
@@ -307,7 +307,7 @@ public class FontFallback
 				}
 			}
 			//遍历字体缓存
-			Iterator iterator = cache.getIterator();
+			Iterator iterator = cache.iterator();
 			while(iterator.hasNext())
 			{
 				//缓存项
@@ -349,7 +349,7 @@ public class FontFallback
 			//清除受影响的缓存项
 			for(String name : defined)
 			{
-				cache.remove(name);
+				cache.remove6(name);
 			}
 		}
 		catch(RuntimeException ignored) {}

@@ -17,7 +17,7 @@ public class StringEntry extends FontSource {
 
     @Override
     public AbstractStream getFontSource() {
-        return FileChecker.inverseBlockCache(getValue());
+        return FileChecker.openFile(getValue());
     }
 
     @Override
@@ -27,7 +27,7 @@ public class StringEntry extends FontSource {
             return false;
         }
 
-        return FileChecker.blockCache(getValue());
+        return FileChecker.exists(getValue());
     }
 
     // Overriden default implementation.

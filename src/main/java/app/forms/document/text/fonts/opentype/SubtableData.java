@@ -10,7 +10,7 @@ public class SubtableData {
     this.baseOffset = (short)(reader.readByteValue()); 
     
     this.offsets = reader.readUIntArray(this.baseOffset, this.count + 1);
-    this.data = reader.getBlocks().get(this.offsets[this.count] - 1);
+    this.data = reader.getInput().readBytes(this.offsets[this.count] - 1);
   }
 
   private final int count;

@@ -7,6 +7,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Size;
 import app.forms.engine.styles.TextStyle;
 import app.forms.imaging.composite.TreeNode;
+import app.forms.drawing.render.core.visitor.AuthParams;
 
 public class RenderContext {
     private boolean enabled;

@@ -16,7 +16,7 @@ public class AnchorSetHandler extends NodeVisitor {
 
     @Override
     protected final void visitNode(RenderContext context, TreeNode node) {
-        final ByteBlob command = Conversions.getLayerOfType(node, ByteBlob.class);
+        final ByteBlob command = Conversions.castNullable(node, ByteBlob.class);
         if (command == null) {
             return;
         }

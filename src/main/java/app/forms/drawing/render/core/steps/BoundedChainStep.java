@@ -38,7 +38,7 @@ public abstract class BoundedChainStep extends SavedStateStep {
             // Children start drawing from the style's top-left, not from the inset corner.
             rctx.getNodes().getContext().setOrigin(pnode.getStyle().toPoint());
 
-            rctx.setSettings(Size.zero());
+            rctx.setSettings(new Size());
 
             rctx.getNodes().addBorderedRect(pnode.getStyle(), csrect,
                     pnode.getLayout().getFlags(), pnode.getLayout().getBounds());

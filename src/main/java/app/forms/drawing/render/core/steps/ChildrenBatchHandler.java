@@ -15,7 +15,7 @@ public class ChildrenBatchHandler extends NodeVisitor {
 
     @Override
     protected final void visitNode(RenderContext context, TreeNode node) {
-        final NodeArrayHolder command = Conversions.getLayerOfType(node, NodeArrayHolder.class);
+        final NodeArrayHolder command = Conversions.castNullable(node, NodeArrayHolder.class);
         if (command == null) {
             return;
         }

@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.impl.BufferedRasterImage.ShapeConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.engine.drawing.render.core.context.Canvas;
+import app.forms.drawing.render.core.visitor.AuthParams;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
 /**
@@ -18,7 +18,7 @@ public class DirectionArrowRenderer extends BoundedChainStep {
 
     @Override
     protected final void afterChildren(RenderContext context, TreeNode node) {
-        final SlotHolder marker = Conversions.getLayerOfType(node, SlotHolder.class);
+        final SlotHolder marker = Conversions.castNullable(node, SlotHolder.class);
         if (marker == null) {
             return;
         }
@@ -35,13 +35,13 @@ public class DirectionArrowRenderer extends BoundedChainStep {
         }
 
         // 0.017453292F converts degrees to radians
-        final Canvas builder = context.getNodes();
+        final AuthParams builder = context.getNodes();
         builder.getOffset().setLeft(angle);
         Spacing padding = builder.getOffset();
         // The label sits two thicknesses out from root along the angle; thickness 3 shifts it 6
         // units.
-        padding.setRight(root.getX() + (marker.getLayout().getSpacing().getThickness() << 1) * (float) MathUtils.sine(angle * 0.017453292F));
-        builder.getOffset().setTop(root.getY() - (float) (marker.getLayout().getSpacing().getThickness() << 1) * (float) MathUtils.cosine(angle * 0.017453292F));
+        padding.setRight(root.getX() + (marker.getLayout().getEffect().getLength() << 1) * (float) MathUtils.sine(angle * 0.017453292F));
+        builder.getOffset().setTop(root.getY() - (float) (marker.getLayout().getEffect().getLength() << 1) * (float) MathUtils.cosine(angle * 0.017453292F));
 
         // A zero arrow length in the layout means unset, so 51.22 is used.
         final float arrowLength = marker.getLayout().getArrowLength() != 0.0F
@@ -52,23 +52,23 @@ public class DirectionArrowRenderer extends BoundedChainStep {
 
         // A line shorter than the threshold is too short to hold both heads inside, so the line is
         // extended and the heads point inward from outside.
-        if (lineLength < context.getSettings().getThreshold()) {
-            final float expanded = context.getSettings().getThreshold() + 20;
+        if (lineLength < context.getSettings().getWidth()) {
+            final float expanded = context.getSettings().getWidth() + 20;
             final float sinA = (float) MathUtils.sine(reverseAngle * 0.017453292F);
             final float cosA = (float) MathUtils.cosine(reverseAngle * 0.017453292F);
             final FloatPoint thumb1 = new FloatPoint(marker.getRoot().getX() - expanded * sinA, marker.getRoot().getY() + expanded * cosA);
             final FloatPoint thumb2 = new FloatPoint(marker.getMiddle().getX() + sinA * 25.0F, marker.getMiddle().getY() - 25.0F * cosA);
             builder.addLine(thumb1, thumb2);
-            ShapeConverter.addArrowHead(context, reverseAngle, marker.getRoot(), marker.getLayout().getStrokeStyle(), 1.0F);
-            ShapeConverter.addArrowHead(context, 180.0F + reverseAngle, marker.getMiddle(), marker.getLayout().getTipStyle(), 1.0F);
+            ShapeConverter.addArrowHead(context, reverseAngle, marker.getRoot(), marker.getLayout().getStroke(), 1.0F);
+            ShapeConverter.addArrowHead(context, 180.0F + reverseAngle, marker.getMiddle(), marker.getLayout().getFill(), 1.0F);
             // Moves the label out past the extended line, using the expanded length on the side
             // the sine points to and the real length otherwise.
             builder.getOffset().setRight(builder.getOffset().getRight() - (sinA >= 0.0F ? expanded : lineLength) * sinA);
             builder.getOffset().setTop(builder.getOffset().getTop() + (cosA >= 0.0F ? expanded : lineLength) * cosA);
         } else {
             builder.addLine(marker.getRoot(), marker.getMiddle());
-            ShapeConverter.addArrowHead(context, reverseAngle - 180.0F, marker.getRoot(), marker.getLayout().getStrokeStyle(), 1.0F);
-            ShapeConverter.addArrowHead(context, reverseAngle, marker.getMiddle(), marker.getLayout().getTipStyle(), 1.0F);
+            ShapeConverter.addArrowHead(context, reverseAngle - 180.0F, marker.getRoot(), marker.getLayout().getStroke(), 1.0F);
+            ShapeConverter.addArrowHead(context, reverseAngle, marker.getMiddle(), marker.getLayout().getFill(), 1.0F);
         }
 
         // Extension lines run from 11.82 behind each endpoint to the start or end offset plus the

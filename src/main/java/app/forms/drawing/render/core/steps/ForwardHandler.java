@@ -38,7 +38,7 @@ public class ForwardHandler extends SavedStateStep {
 
         // The style is applied and the cursor moved even when the label has no text, so a textless
         // label still shifts later content.
-        context.applyStyle(appliedStyle);
+        context.setQueue(appliedStyle);
 
         String displayText = forwardLabel.getText();
         if (displayText == null) {

@@ -15,7 +15,7 @@ public class GroupApplyHandler extends BoundedChainStep {
 
     @Override
     protected final void layoutChildren(final RenderContext context, final TreeNode node) {
-        final ArrayLabel command = Conversions.getLayerOfType(node, ArrayLabel.class);
+        final ArrayLabel command = Conversions.castNullable(node, ArrayLabel.class);
         if (command == null) {
             return;
         }

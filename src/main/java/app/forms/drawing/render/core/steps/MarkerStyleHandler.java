@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.engine.drawing.render.core.context.Canvas;
+import app.forms.drawing.render.core.visitor.AuthParams;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
@@ -18,7 +18,7 @@ public class MarkerStyleHandler extends NodeVisitor {
 
     @Override
     protected final void visitNode(RenderContext context, TreeNode node) {
-        final SnapshotState command = Conversions.getLayerOfType(node, SnapshotState.class);
+        final SnapshotState command = Conversions.castNullable(node, SnapshotState.class);
         if (command == null) {
             return;
         }
@@ -29,11 +29,11 @@ public class MarkerStyleHandler extends NodeVisitor {
         bounds.setRight(Conversions.doubleToInt(MathUtils.roundHalfEven(command.getCursor().getX())));
         bounds.setBottom(Conversions.doubleToInt(MathUtils.roundHalfEven(command.getCursor().getY())));
 
-        final Canvas operation = context.getNodes();
+        final AuthParams operation = context.getNodes();
         // A dirty snapshot selects placement mode 2 and a clean one mode 1.
         operation.getPlacement().setMode(command.isDirty() ? 2 : 1);
 
-        operation.addArcSegment(bounds, command.getFocus(), command.getPivot());
+        operation.addArcSegment(bounds, Point2.fromPlain(command.getFocus()), Point2.fromPlain(command.getPivot()));
         // The transform is set after the arc, so the pivot only takes effect on what is drawn
         // later.
         operation.setTransform(command.getPivot());

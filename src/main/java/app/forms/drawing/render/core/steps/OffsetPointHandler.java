@@ -15,7 +15,7 @@ public class OffsetPointHandler extends NodeVisitor {
 
     @Override
     protected final void visitNode(RenderContext context, TreeNode node) {
-        final SingleSlot point = Conversions.getLayerOfType(node, SingleSlot.class);
+        final SingleSlot point = Conversions.castNullable(node, SingleSlot.class);
         if (point == null) {
             return;
         }

@@ -6,6 +6,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.render.engine.model.builder.PathBuilder;
+import app.forms.drawing.render.core.visitor.AuthParams;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
 /**
@@ -15,13 +16,13 @@ public class RotateHandler extends BoundedChainStep {
 
     @Override
     protected final void layoutChildren(RenderContext context, TreeNode node) {
-        final SizedValue marker = Conversions.getLayerOfType(node, SizedValue.class);
+        final SizedValue marker = Conversions.castNullable(node, SizedValue.class);
         if (marker == null) {
             return;
         }
 
         final FloatRectangle rect = marker.getBounds();
-        final PathBuilder canvas = context.getNodes();
+        final AuthParams canvas = context.getNodes();
 
         // Absolute bounds are moved by the placement origin in place, changing the marker's
         // rectangle.

@@ -41,7 +41,7 @@ public abstract class SavedStateStep extends NodeVisitor {
         { return; }
 
         copyState(rctx.getNodes(),savedState);
-        rctx.applyVisitors(savedState);
+        rctx.setQueue(savedState);
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class SavedStateStep extends NodeVisitor {
             // Saved before the node's style is applied, so that afterChildren can bring it back.
             savedState = rctx.getQueue();
 
-            rctx.applyVisitors(cstyle);
+            rctx.setQueue(cstyle);
             copyState(rctx.getNodes(),cstyle);
         }
 
@@ -67,5 +67,11 @@ public abstract class SavedStateStep extends NodeVisitor {
 
     }
 
-    protected abstract void apply(RenderContext rctx, TreeNode node);
+    /**
+     * Runs after the node's own style is applied and before its children; does nothing unless a
+     * handler draws the node here.
+     */
+    protected void apply(RenderContext rctx, TreeNode node) {
+
+    }
 }

@@ -4,25 +4,25 @@ import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.ToggleState;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.engine.drawing.render.core.context.Canvas;
+import app.forms.drawing.render.core.visitor.AuthParams;
 import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
 /**
- * Turns a ToggleState layer into a path segment: a line to the target when isLineTo is true,
+ * Turns a ToggleState layer into a path segment: a line to the target when isEnabled2 is true,
  * otherwise a move with no stroke.
  */
 public class VisibilityToggleHandler extends NodeVisitor {
 
     @Override
     protected final void visitNode(RenderContext context, TreeNode node) {
-        final ToggleState command = Conversions.getLayerOfType(node, ToggleState.class);
+        final ToggleState command = Conversions.castNullable(node, ToggleState.class);
         if (command == null) {
             return;
         }
 
-        final boolean open = command.isLineTo();
-        final Canvas operation = context.getNodes();
+        final boolean open = command.isEnabled2();
+        final AuthParams operation = context.getNodes();
 
         final FloatPoint goal = command.getTarget();
         if (open) {

@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.drawing.internal.core.converters.BrushConverter;
-import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import imaging.sdk.core.framework.internal.shared.processing.ModelConverter;
 import imaging.sdk.core.framework.internal.shared.processing.NodeConverter;
 import app.forms.engine.drawing.model.shapes.FrameImage;

@@ -21,7 +21,7 @@ public class CharMapper extends CmapSubtable {
     private int[] highByteIndex = new int[256];
 
     static {
-        Conversions.registerFactory(MapEntry.class, new TableFactory());
+        Conversions.registerConverter(MapEntry.class, new TableFactory());
     }
 
     /**
@@ -45,9 +45,9 @@ public class CharMapper extends CmapSubtable {
         Slot slot;
 
         do {
-            gid = lookup(code);
+            gid = getGlyph(code);
             if (gid > 0) {
-                slot = glyph.getGlyph(gid).toSlot();
+                slot = glyph.getGlyph(gid).duplicate();
                 CmapSegment pair = new CmapSegment(code, gid, slot.index & 0xffff, slot.depth);
                 cmap.insert(pair);
                 if (pair.getFirstGlyph() == 0) {
@@ -77,7 +77,7 @@ public class CharMapper extends CmapSubtable {
                 map.size()));
 
         long end, last = 0;
-        minIndex = reader.getByteOrder().readUnsignedInt() - 1;
+        minIndex = 0xFFFFFFFFL - 1; // above every glyph array offset, lowered to the first one below
         for (int i = 0; i < subtables.length; i++) {
             subtables[i] = new MapEntry();
             subtables[i].offset = reader.readUnsignedShort();
@@ -85,10 +85,10 @@ public class CharMapper extends CmapSubtable {
             subtables[i].shift = reader.readShort();
 
             subtables[i].count2 = reader.readUnsignedShort();
-            subtables[i].base = reader.getByteOrder().readOffset();
+            subtables[i].base = (reader.getByteOrder().getPosition() - 2);
 
-            end = reader.getByteOrder().readOffset() + (subtables[i].count2 & 0xffff);
-            long next = reader.getByteOrder().readOffset();
+            end = (reader.getByteOrder().getPosition() - 2) + (subtables[i].count2 & 0xffff);
+            long next = (reader.getByteOrder().getPosition() - 2);
             next += (subtables[i].count2 & 0xffff) + ((subtables[i].length & 0xffff) << 1);
 
             if (end < minIndex) {
@@ -107,7 +107,7 @@ public class CharMapper extends CmapSubtable {
     }
 
     @Override
-    public int lookup(char code) {
+    public int getGlyph(char code) {
         byte[] b = ByteConverter.shortToBytes((short) code);
         if (!isNotSymbol()) {
             b = encodeChar(code);

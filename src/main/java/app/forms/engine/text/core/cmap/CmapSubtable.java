@@ -41,6 +41,11 @@ public class CmapSubtable { // there are many cmap subtables, but they are
 
     public void read(ByteReader input) {}
 
+    /** The glyph index of c; 0, the missing glyph, in a subtable that maps nothing. */
+    public int getGlyph(char c) {
+        return 0;
+    }
+
     public final int getPlatformId() {
         return platformId;
     }

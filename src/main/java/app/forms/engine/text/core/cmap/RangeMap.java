@@ -23,10 +23,10 @@ public class RangeMap extends CmapSubtable {
         CharTrie cmap = new CharTrie(isSymbol);
         for (char code = (char) start;
              code <= ((start & 0xffffffffL) + (count & 0xffffffffL) & 0xffffffffL); code++) {
-            int gid = lookup(code);
+            int gid = getGlyph(code);
 
             if (gid != 0) {
-                Slot slot = glyph.getGlyph(gid).toSlot();
+                Slot slot = glyph.getGlyph(gid).duplicate();
                 CmapSegment pair = new CmapSegment(code, gid, slot.index & 0xffff, slot.depth);
                 cmap.insert(pair);
                 if (pair.getFirstGlyph() == 0) {
@@ -58,7 +58,7 @@ public class RangeMap extends CmapSubtable {
     }
 
     @Override
-    public int lookup(char code) {
+    public int getGlyph(char code) {
         long code2 = code;
 
         if (code2 >= (start & 0xffffffffL) && code2 < ((start & 0xffffffffL) + (count & 0xffffffffL) & 0xffffffffL)

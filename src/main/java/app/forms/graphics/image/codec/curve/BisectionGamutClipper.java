@@ -2,7 +2,7 @@ package app.forms.graphics.image.codec.curve;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.lib.core.media.color.icc.transform.ColorConverter;
+import lib.engine.core.imaging.color.cms.transform.ColorConverter;
 
 /**
  Implements gamut clipping at constant hue by bisecting the lightness along the boundary.

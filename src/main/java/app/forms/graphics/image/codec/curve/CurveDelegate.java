@@ -13,6 +13,6 @@ final class CurveDelegate extends FloatCurveBase {
 
   @Override
   public final boolean accept(float[] rgb) {
-    return source.accept(rgb);
+    return source.isInGamut(rgb);
   }
 }

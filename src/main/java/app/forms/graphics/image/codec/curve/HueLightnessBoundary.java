@@ -2,7 +2,7 @@ package app.forms.graphics.image.codec.curve;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.lib.core.media.color.icc.transform.ColorConverter;
+import lib.engine.core.imaging.color.cms.transform.ColorConverter;
 
 /**
  Gamut boundary described by a table of maximum chroma values over hue and lightness.

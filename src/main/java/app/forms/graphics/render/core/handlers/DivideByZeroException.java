@@ -15,7 +15,7 @@ import app.forms.imaging.composite.TreeNode;
  */
 public class DivideByZeroException extends SavedStateStep {
    @Override
-   protected final void beforeChildren(RenderContext context, TreeNode node) {
+   protected final void apply(RenderContext context, TreeNode node) {
       IndexedLabel label = Conversions.castNullable(node, IndexedLabel.class);
       if (label != null) {
          if (label.getLabel() == null) {

@@ -15,7 +15,7 @@ import app.forms.imaging.composite.TreeNode;
  */
 public class DoubleBits extends SavedStateStep {
    @Override
-   protected final void beforeChildren(RenderContext context, TreeNode node) {
+   protected final void apply(RenderContext context, TreeNode node) {
       StyledView view = Conversions.castNullable(node, EmptyHolder.class);
       if (view != null) {
          AuthParams nodes = context.getNodes();

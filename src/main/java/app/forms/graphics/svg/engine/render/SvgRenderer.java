@@ -2,12 +2,12 @@ package app.forms.graphics.svg.engine.render;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import org.graphics.engine.imaging.collections.MapTable;
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.core.engine.html.css.rules.RuleHolder;
 import app.forms.core.engine.html.css.rules.StylesheetFactory;
-import org.graphics.engine.imaging.internal.core.css.SvgStylesheet;
+import app.forms.core.engine.html.css.rules.SheetLoader;
 import com.quanenix.imaging.internal.formats.svg.styles.DefaultStyles;
 import com.quanenix.imaging.internal.formats.svg.styles.DisplayParser;
 import com.quanenix.imaging.internal.formats.svg.styles.FontFaceLoader;
@@ -22,8 +22,7 @@ import app.forms.imaging.internal.core.svg.AttributeHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import app.forms.lib.engine.core.common.svg.SvgElementFactory;
-import org.graphics.engine.imaging.internal.core.fonts.FontCache;
-import org.graphics.engine.imaging.internal.core.formatting.NumberFormats;
+import app.forms.core.rendering.base.fonts.BlockCodec;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
@@ -35,12 +34,11 @@ import app.forms.core.runtime.model.base.types.TextValue;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.engine.drawing.model.shapes.FrameImage;
-import app.forms.engine.drawing.model.shapes.RenderVisitor;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.lib.core.system.text.TextBuilder;
-import org.graphics.engine.imaging.internal.core.text.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -62,19 +60,19 @@ public class SvgRenderer implements Visitor, Disposable2 {
     static float defaultFontSize = 16.0F;
     // Comma-delimited names of attributes that are passed on to child elements.
     private static String PRESENTATION_ATTRIBUTES = ",x,y,width,height,fill,stroke,stroke-width,font-size,font-family,font-weight,transform,opacity,fill-opacity,stroke-opacity,cap-height,rotate,text-anchor,x,y,glyph-orientation-horizontal,glyph-orientation-vertical,bounding-box-width,bounding-box-height,view-clip-id,clip-path,";
-    private MapTable<String, SvgNode> elementsById = new MapTable<>();
-    private StyleRules styleSheet = new StyleRules();
+    private ObjectMap<String, SvgNode> elementsById = new ObjectMap<>();
+    private StyleSheet styleSheet = new StyleSheet();
     private int filterCounter = 0;
-    private ResourceLoader resourceLoader = new DefaultResourceLoader();
-    private MapTable<String, Hashtable2> useAttributes = new MapTable<>();
-    private FloatSize defaultSize = FloatSize.DEFAULT.copy();
-    private StyleSheetCollection styleSheets = new StyleSheetCollection();
+    private TransformSource resourceLoader = new DataUrlLoader();
+    private ObjectMap<String, Hashtable2> useAttributes = new ObjectMap<>();
+    private FloatSize defaultSize = FloatSize.EMPTY.copy();
+    private ContextHolder styleSheets = new ContextHolder();
     private LengthResolver lengthResolver = new LengthResolver();
     private ViewBoxTransforms viewBoxMapper = new ViewBoxTransforms(lengthResolver);
     private ElementDispatcher elementDispatcher = new ElementDispatcher(this, lengthResolver, viewBoxMapper);
-    private final FontCache cache = new FontCache(FontCache.createDefault());
-    private TextRenderer textRenderer = new TextRenderer(elementDispatcher, lengthResolver, viewBoxMapper, resourceLoader, styleSheets, cache);
-    private MapTable<String, AttributeHolder> elementRegistry = new MapTable<>();
+    private final BlockCodec cache = new BlockCodec(BlockCodec.getInstance());
+    private SvgTextRenderer textRenderer = new SvgTextRenderer(elementDispatcher, lengthResolver, viewBoxMapper, resourceLoader, styleSheets, cache);
+    private ObjectMap<String, AttributeHolder> elementRegistry = new ObjectMap<>();
 
     @Override
     public final void render(SvgNode svgStructureNode, ShapeElement visualElements, Dimension view, FloatSize[] size) {
@@ -139,7 +137,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
         this.render(xRoot.node, container, view, sizeHolder);
         FloatSize ds = sizeHolder[0];
         if (ds.getWidth() == 0.0F || ds.getHeight() == 0.0F) {
-            FloatRectangle rp = (new RenderVisitor()).measureBounds(container);
+            FloatRectangle rp = ElementDispatcher.getBounds(container);
             if (ds.getWidth() == 0.0F) {
                 ds.setWidth(rp.getMaxX());
             }
@@ -152,13 +150,13 @@ public class SvgRenderer implements Visitor, Disposable2 {
         float renderWidth = (float) NumberUtil.toPixels(ds.getWidth(), 96.0D);
         float renderHeight = (float) NumberUtil.toPixels(ds.getHeight(), 96.0D);
         Rotator result = new Rotator(renderWidth, renderHeight);
-        if (container.getMatrix() == null) {
-            container.setMatrix(new AffineMatrix());
+        if (container.getImage() == null) {
+            container.setSink(new AffineMatrix());
         }
 
         float sx = renderWidth / ds.getWidth();
         float sy = renderHeight / ds.getHeight();
-        container.getMatrix().scale(sx, sy, 1);
+        container.getImage().scale(sx, sy, 1);
         result.addChild(container);
         return result;
     }
@@ -201,7 +199,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         if ("clipPath".equals(child.label)) {
                             this.elementDispatcher.getClipPaths().put(id, (SvgNode) ent.getValue());
                         } else {
-                            this.elementDispatcher.getElementStore().getElementMap().put(id, (SvgNode) ent.getValue());
+                            this.elementDispatcher.getElementStore().getDefinitions().put(id, (SvgNode) ent.getValue());
                         }
                     }
                 }
@@ -270,31 +268,31 @@ public class SvgRenderer implements Visitor, Disposable2 {
 
                         float[] rect = new float[]{x, y, this.lengthResolver.getViewportWidth(), this.lengthResolver.getViewportHeight()};
                         AffineMatrix m = ViewBoxTransforms.computeViewBoxTransform(rect, w, h, alignment);
-                        if (visualParent.getMatrix() == null) {
-                            visualParent.setMatrix(new AffineMatrix());
+                        if (visualParent.getImage() == null) {
+                            visualParent.setSink(new AffineMatrix());
                         }
 
-                        visualParent.getMatrix().concatenate(m, 1);
+                        visualParent.getImage().multiply(m, 1);
                     }
                 }
 
-                if (node.attributes.containsKey("style") && node.styles.size() == 0) {
-                    String[] cleanParts = StringUtils2.splitAnyCount(TextRenderer.stripComments(node.attributes.getItem("style").toString()), new String[]{";"}, 1);
+                if (node.attributes.containsKey("style") && node.presentation.size() == 0) {
+                    String[] cleanParts = StringUtils2.splitAnyCount(SvgTextRenderer.stripComments(node.attributes.getItem("style").toString()), new String[]{";"}, 1);
 
                     for (String kv : cleanParts) {
                         String[] bits = StringUtils2.splitByChar(kv, ':');
-                        if (!node.styles.containsKey(StringUtils2.trimWhitespace(bits[0]))) {
-                            node.styles.put(StringUtils2.trimWhitespace(bits[0]), StringUtils2.trimWhitespace(bits[1]));
+                        if (!node.presentation.containsKey(StringUtils2.trimWhitespace(bits[0]))) {
+                            node.presentation.put(StringUtils2.trimWhitespace(bits[0]), StringUtils2.trimWhitespace(bits[1]));
                         }
                     }
 
-                    if (node.styles.containsKey("position") && "absolute".equals(node.styles.getItem("position").toString())) {
-                        if (node.styles.containsKey("left")) {
-                            this.lengthResolver.resolveLength(node.styles.getItem("left").toString(), "left", node);
+                    if (node.presentation.containsKey("position") && "absolute".equals(node.presentation.getItem("position").toString())) {
+                        if (node.presentation.containsKey("left")) {
+                            this.lengthResolver.resolveLength(node.presentation.getItem("left").toString(), "left", node);
                         }
 
-                        if (node.styles.containsKey("top")) {
-                            this.lengthResolver.resolveLength(node.styles.getItem("top").toString(), "top", node);
+                        if (node.presentation.containsKey("top")) {
+                            this.lengthResolver.resolveLength(node.presentation.getItem("top").toString(), "top", node);
                         }
                     }
                 }
@@ -310,10 +308,10 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         float x;
                         float y;
                         String coDest;
-                        if ("use".equals(svgNode.label) && svgNode.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getElementMap().containsKey(StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
+                        if ("use".equals(svgNode.label) && svgNode.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getDefinitions().containsKey(StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
                             // The referenced element is attached to the use element and takes over its attributes.
                             xlx = StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY);
-                            svgNode_ = (SvgNode) ((SvgNode) this.elementDispatcher.getElementStore().getElementMap().get(xlx)).getParent();
+                            svgNode_ = (SvgNode) ((SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(xlx)).getParent();
                             if ("rect".equals(svgNode_.label) && !svgNode_.attributes.containsKey("x")) {
                                 svgNode_.attributes.put("x", "0");
                             }
@@ -343,7 +341,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                             }
 
                             if (x != 0.0F || y != 0.0F) {
-                                coDest = StringUtils2.concatAll(" translate(", FloatUtils.formatFloatWithOptions(x, NumberFormats.defaultFormat()), " ", FloatUtils.formatFloatWithOptions(y, NumberFormats.defaultFormat()), ")");
+                                coDest = StringUtils2.concatAll(" translate(", FloatUtils.formatFloatWithOptions(x, null), " ", FloatUtils.formatFloatWithOptions(y, null), ")");
                                 if (svgNode.attributes.containsKey("transform")) {
                                     svgNode.attributes.set("transform", svgNode.attributes.getItem("transform") + coDest);
                                 } else {
@@ -383,7 +381,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                             svgNode_ = svgNode;
                         }
 
-                        if ("tref".equals(svgNode_.label) && svgNode_.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getElementMap().containsKey(StringUtils2.replace(svgNode_.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
+                        if ("tref".equals(svgNode_.label) && svgNode_.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getDefinitions().containsKey(StringUtils2.replace(svgNode_.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
                             return;
                         }
 
@@ -396,10 +394,10 @@ public class SvgRenderer implements Visitor, Disposable2 {
                             if (svgNode_.attributes.containsKey("clip-path") && "g".equals(svgNode_.label)) {
                                 Hashtable2 stringNodeHashtable2 = svgNode_.attributes;
                                 initialized = new ShapeElement();
-                                initialized.setBounds(this.elementDispatcher.createShape(renderSize[0].copy(), svgNode_));
+                                initialized.setSourceStream(this.elementDispatcher.createShape(renderSize[0].copy(), svgNode_));
                                 newVisualElement.addChild(initialized);
                                 if (initialized.getShape() != null && stringNodeHashtable2.containsKey("transform")) {
-                                    initialized.getShape().setMatrix(AffineConverter.toAffine(this.viewBoxMapper.parseTransform(stringNodeHashtable2.getItem("transform").toString(), renderSize[0])));
+                                    initialized.getShape().setSink(this.viewBoxMapper.parseTransform(stringNodeHashtable2.getItem("transform").toString(), renderSize[0]));
                                 }
 
                                 DisplayParser.applyDisplay(initialized, svgNode_);
@@ -407,7 +405,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                                 if ("g".equals(svgNode_.label)) {
                                     SceneNode attributeGroup = new ShapeElement();
                                     DisplayParser.applyDisplay(attributeGroup, svgNode_);
-                                    if (!attributeGroup.isVisible3()) {
+                                    if (!attributeGroup.isVisible()) {
                                         continue;
                                     }
                                 }
@@ -432,13 +430,13 @@ public class SvgRenderer implements Visitor, Disposable2 {
             return;
         }
 
-        ResizableList<String> resolvable = new ResizableList(ArrayBase.asList(new String[]{"svg", "g", "use"}));
+        ResizableList<String> resolvable = new ResizableList<>(java.util.Arrays.asList("svg", "g", "use"));
         String uriWithoutHashSymbol;
         if (node.attributes.containsKey("xlink:href")) {
             uriWithoutHashSymbol = node.attributes.getItem("xlink:href").toString();
             if (resolvable.containsValue(node.label) && StringUtils2.endsWith(uriWithoutHashSymbol, "#")) {
                 String referencedId = StringUtils2.removeRange(uriWithoutHashSymbol, 0, 1);
-                this.useAttributes.store(referencedId, node.attributes);
+                this.useAttributes.put(referencedId, node.attributes);
             }
         }
 
@@ -476,7 +474,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
         }
 
         if (node.attributes.containsKey("class")) {
-            String[] css = StringUtils2.splitAnyCount(this.styleSheet.resolveClass((String) node.attributes.getItem("class")), new String[]{";"}, 1);
+            String[] css = StringUtils2.splitAnyCount(this.styleSheet.collectMatchingStyles((String) node.attributes.getItem("class")), new String[]{";"}, 1);
 
             for (String kv : css) {
                 String[] kvp = StringUtils2.splitAnyCount(kv, new String[]{":"}, 1);
@@ -556,15 +554,15 @@ public class SvgRenderer implements Visitor, Disposable2 {
 
             }
 
-            SvgStylesheet result = (new StylesheetFactory()).createStylesheet(null, new RuleHolder(this.resourceLoader));
-            this.styleSheets.addSheet(result.loadSheet(sb.toString()));
+            SheetLoader result = (new StylesheetFactory()).createStylesheet(null, new RuleHolder(this.resourceLoader));
+            this.styleSheets.setContext(result.loadSheet(sb.toString()));
         } else if ("link".equals(root.label)) {
             if (root.attributes.containsKey("type") && "text/css".equals(root.attributes.getItem("type")) && root.attributes.containsKey("rel") && "stylesheet".equals(root.attributes.getItem("rel")) && root.attributes.containsKey("href")) {
                 Packet resource = this.resourceLoader.loadResource(this, new TextValue((String) root.attributes.getItem("href")));
                 byte[] data = resource.getPayload();
-                String styleCode = TextEncoding.getUtf8Encoding().getString(data);
-                SvgStylesheet result = (new StylesheetFactory()).createStylesheet(null, new RuleHolder(this.resourceLoader));
-                this.styleSheets.addSheet(result.loadSheet(styleCode));
+                String styleCode = Encoding.getUtf8Encoding().getString(data);
+                SheetLoader result = (new StylesheetFactory()).createStylesheet(null, new RuleHolder(this.resourceLoader));
+                this.styleSheets.setContext(result.loadSheet(styleCode));
             }
         } else {
             Iterator<MapEntry> childIterator = root.children.iterator();
@@ -640,7 +638,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
             }
         }
 
-        MapTable<String, String> svgVals = DefaultStyles.defaults;
+        ObjectMap<String, String> svgVals = DefaultStyles.defaults;
         Traversable defaults = sve.getAttributes();
         Hashtable2 attributes = node.attributes;
         Iterator defaultIterator = defaults.iterator();
@@ -696,7 +694,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                             break;
                         case 21:
                         case 22:
-                            Packet resp = this.resourceLoader.loadResource(this, new ByteBuffer2(node.attributes.getItem(entry.getKey().toString()).toString()));
+                            Packet resp = this.resourceLoader.loadResource(this, new TextValue(node.attributes.getItem(entry.getKey().toString()).toString()));
                             imageData = resp.getPayload();
                             break;
                         default:
@@ -713,7 +711,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
             if (imageData.length > 0) {
                 ShapeElement imagePlacement = new ShapeElement();
                 if (node.attributes.containsKey("transform")) {
-                    imagePlacement.setMatrix(AffineConverter.toAffine(this.viewBoxMapper.parseTransform(node.attributes.get("transform").toString(), size)));
+                    imagePlacement.setSink(this.viewBoxMapper.parseTransform(node.attributes.get("transform").toString(), size));
                 }
 
                 float[] iw = new float[]{0.0F};
@@ -722,8 +720,8 @@ public class SvgRenderer implements Visitor, Disposable2 {
                 try {
                     AbstractImageEncoder ib = new BufferedBitmap(new ByteArraySource(imageData));
                     try {
-                        iw[0] = ib.getWidth5();
-                        ih[0] = ib.getHeight3();
+                        iw[0] = ib.getWidth();
+                        ih[0] = ib.getHeight();
                     } finally {
                         ib.dispose();
                     }
@@ -801,8 +799,8 @@ public class SvgRenderer implements Visitor, Disposable2 {
             String selectorId;
             if (node.attributes.containsKey("id")) {
                 selectorId = StringUtils2.replace(node.attributes.getItem("id").toString(), "#", StringUtils2.EMPTY);
-                if (!this.elementDispatcher.getElementStore().getElementMap().containsKey(selectorId)) {
-                    this.elementDispatcher.getElementStore().getElementMap().put(selectorId, node);
+                if (!this.elementDispatcher.getElementStore().getDefinitions().containsKey(selectorId)) {
+                    this.elementDispatcher.getElementStore().getDefinitions().put(selectorId, node);
                 }
             }
 
@@ -828,10 +826,10 @@ public class SvgRenderer implements Visitor, Disposable2 {
                 SvgNode svgNode;
                 switch (TAG_NAMES.indexOf(node.label)) {
                     case 1:
-                        this.elementDispatcher.renderGroup(node, visualParent, renderSize.copy(), pattern, renderer);
+                        this.elementDispatcher.renderCircle(node, visualParent, renderSize.copy(), renderer);
                         return;
                     case 2:
-                        this.elementDispatcher.renderCircle(node, visualParent, renderSize.copy(), renderer);
+                        this.elementDispatcher.renderEllipse(node, visualParent, renderSize.copy(), renderer);
                         return;
                     case 3:
                         this.renderImage(node, visualParent, renderSize.copy());
@@ -862,7 +860,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         return;
                     case 10:
                         if ("text".equals(node.parent.label) || "altGlyph".equals(node.parent.label)) {
-                            this.textRenderer.renderText(node, visualParent, renderSize.copy(), renderer);
+                            this.textRenderer.addText(node, visualParent, renderSize.copy(), renderer);
                         }
 
                         if ("tspan".equals(node.parent.label)) {
@@ -886,14 +884,14 @@ public class SvgRenderer implements Visitor, Disposable2 {
                             selectorId = StringUtils2.replace(node.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY);
                         }
 
-                        if (this.elementDispatcher.getElementStore().getElementMap().containsKey(selectorId)) {
-                            SvgNode tPath = (SvgNode) this.elementDispatcher.getElementStore().getElementMap().get(selectorId);
+                        if (this.elementDispatcher.getElementStore().getDefinitions().containsKey(selectorId)) {
+                            SvgNode tPath = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(selectorId);
                             this.renderElement(tPath, visualParent, useSize.copy(), false, true, renderer);
                         }
 
                         if (node.attributes.containsKey("filter")) {
-                            String filter = ElementDispatcher.definitions(node.attributes.getItem("filter").toString());
-                            svgNode = (SvgNode) this.elementDispatcher.getElementStore().getElementMap().get(filter);
+                            String filter = ElementDispatcher.getReferenceId(node.attributes.getItem("filter").toString());
+                            svgNode = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(filter);
                             FloatSize bSize = useSize.copy();
 
                             int index1;

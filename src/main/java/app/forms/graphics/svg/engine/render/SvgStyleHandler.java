@@ -67,7 +67,7 @@ final class SvgStyleHandler
 	
 	private final LengthResolver context;
 	private final ViewBoxTransforms transformParser;
-	private FontCacheEntry svgUtils;
+	private ElementDispatcher svgUtils;
 	
 	// SVG 定义项映射 - 存储可重用的 SVG 定义元素，如蒙版、渐变、图案等
 	// 通过 ID 索引，可以在样式引用中快速找到对应的定义
@@ -79,7 +79,7 @@ final class SvgStyleHandler
 	 * 构造形状样式处理程序。
 	 * 初始化颜色别名映射和上下文依赖。
 	 */
-	SvgStyleHandler(FontCacheEntry svgUtils, LengthResolver context, ViewBoxTransforms transformParser)
+	SvgStyleHandler(ElementDispatcher svgUtils, LengthResolver context, ViewBoxTransforms transformParser)
 	{
 		this.context = context;
 		this.transformParser = transformParser;
@@ -146,9 +146,9 @@ final class SvgStyleHandler
 					if (!"none".equals(value)) {
 						// Reference values name an entry in definitions. An unknown id leaves the
 						// fill unchanged.
-						if (FontCacheEntry.isReference(value)) {
+						if (ElementDispatcher.isReference(value)) {
 							// 处理渐变和图案引用
-							String refId = FontCacheEntry.getReferenceId(value);
+							String refId = ElementDispatcher.getReferenceId(value);
 							if (definitions.containsKey(refId)) {
 								SvgNode refNode = definitions.get(refId);
 								CharsetUtil culture = CharsetUtil.getInvariantCulture();
@@ -160,7 +160,7 @@ final class SvgStyleHandler
 										// gradient's children slot by slot by index. The
 										// referencing node is modified in place, so the copied
 										// stops stay on it for later uses.
-										String refXlinkId = FontCacheEntry.getReferenceId(refNode.attributes.getItem("xlink:href").toString());
+										String refXlinkId = ElementDispatcher.getReferenceId(refNode.attributes.getItem("xlink:href").toString());
 										if (definitions.containsKey(refXlinkId)) {
 											SvgNode xlinkNode = definitions.get(refXlinkId);
 											for (int i = 0; i < xlinkNode.children.size(); i++) {
@@ -210,7 +210,7 @@ final class SvgStyleHandler
 											stops.get(stops.size() - 1).setPosition(1.0F);
 										}
 										
-										FloatRectangle bounds = FontCacheEntry.getBounds(glyphGroup).copy();
+										FloatRectangle bounds = ElementDispatcher.getBounds(glyphGroup).copy();
 										
 										// 处理渐变坐标，支持 x1, y1, x2, y2 属性
 										// 优先使用指定的坐标，否则使用包围盒边界
@@ -268,7 +268,7 @@ final class SvgStyleHandler
 								
 								if ("radialGradient".equals(refNode.name)) {
 									if (refNode.attributes.containsKey("xlink:href")) {
-										String refXlinkId = FontCacheEntry.getReferenceId(refNode.attributes.getItem("xlink:href").toString());
+										String refXlinkId = ElementDispatcher.getReferenceId(refNode.attributes.getItem("xlink:href").toString());
 										if (definitions.containsKey(refXlinkId)) {
 											SvgNode xlinkNode = definitions.get(refXlinkId);
 											for (int i = 0, icount = xlinkNode.children.size(); i < icount; i++) {
@@ -277,7 +277,7 @@ final class SvgStyleHandler
 										}
 									}
 									
-									FloatRectangle growBounds = FontCacheEntry.getBounds(glyphGroup);
+									FloatRectangle growBounds = ElementDispatcher.getBounds(glyphGroup);
 									// 默认中心点位于包围盒中央，默认半径为宽度的一半
 									float cx = growBounds.getX() + LengthResolver.percentOf(growBounds, 50.0F, false);
 									float cy = growBounds.getY() + LengthResolver.percentOf(growBounds, 50.0F, true);
@@ -355,7 +355,7 @@ final class SvgStyleHandler
 									// A mask on the source element replaces the elliptical
 									// gradient area with the mask's first path.
 									if (srcNode.attributes.containsKey("mask")) {
-										String maskId = FontCacheEntry.getReferenceId(srcNode.attributes.getItem("mask").toString());
+										String maskId = ElementDispatcher.getReferenceId(srcNode.attributes.getItem("mask").toString());
 										if (definitions.containsKey(maskId)) {
 											clipPath = buildClipPath(definitions.get(maskId), viewport);
 										}
@@ -445,7 +445,7 @@ final class SvgStyleHandler
 									try {
 										while (iterator.hasNext()) {
 											MapEntry entry = (MapEntry) iterator.next();
-											svgUtils.getRenderer().renderNode((SvgNode) entry.getValue(), patternShape, viewport, false, true, visitor);
+											svgUtils.getRenderer().renderElement((SvgNode) entry.getValue(), patternShape, viewport, false, true, visitor);
 										}
 									} finally {
 										if (Conversions.isInstance(iterator, Disposable2.class)) {

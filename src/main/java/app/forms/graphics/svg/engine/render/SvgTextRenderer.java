@@ -61,11 +61,11 @@ import java.util.Iterator;
 
 final class SvgTextRenderer
 {
-  private FontCacheEntry graphics;
+  private ElementDispatcher graphics;
   
-  private ElementContext lengthParser;
+  private LengthResolver lengthParser;
   
-  private DisplayDefaults transformParser;
+  private ViewBoxTransforms transformParser;
   
   private TransformSource resourceLoader;
   
@@ -97,7 +97,7 @@ final class SvgTextRenderer
   private float textY = 0.0f; 
   
   private float extraX = 0.0f; 
-  SvgTextRenderer(FontCacheEntry renderer, ElementContext elementContext, DisplayDefaults transformParser0, TransformSource loader, ContextHolder stylesheet0, BlockCodec fontProvider0)
+  SvgTextRenderer(ElementDispatcher renderer, LengthResolver elementContext, ViewBoxTransforms transformParser0, TransformSource loader, ContextHolder stylesheet0, BlockCodec fontProvider0)
   {
     lengthParser = elementContext;
     transformParser = transformParser0;
@@ -312,7 +312,7 @@ final class SvgTextRenderer
             }
             else
             {
-              Packet resource = resourceLoader.load(this, new TextValue(prop.getValue()));
+              Packet resource = resourceLoader.loadResource(this, new TextValue(prop.getValue()));
               byte[] content;
               // WOFF data is recognised by a "woff" suffix on the source, a ".woff" file name, or
               // an "x-font-woff" media type in the value. It is decoded before being cached, so
@@ -370,13 +370,13 @@ final class SvgTextRenderer
       boolean hasStroke = false;
       if ((node.attributes.containsKey("stroke")) && (!"none".equals(node.attributes.get("stroke").toString())))
       {
-        graphics.getRoot().getPaint(node.attributes.get("stroke").toString()).setColor(style.strokePaint);
+        graphics.getElementStore().getPaint(node.attributes.get("stroke").toString()).setColor(style.strokePaint);
         hasStroke = true;
       }
       boolean hasFill = false;
       if ((node.attributes.containsKey("fill")) && (!"none".equals(node.attributes.get("fill").toString())))
       {
-        graphics.getRoot().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
+        graphics.getElementStore().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
         hasFill = true;
       }
       if (node.attributes.containsKey("stroke-width"))
@@ -487,7 +487,7 @@ final class SvgTextRenderer
     decoration.attributes.put("height", FloatUtils.formatFloatWithOptions(style.fontSize / 14.0f, locale));
     if (node.attributes.containsKey("transform"))
       decoration.attributes.put("transform", node.attributes.get("transform").toString());
-    graphics.drawNode(decoration, group, viewport, visitor);
+    graphics.renderRect(decoration, group, viewport, visitor);
   }
 
   private void applyTextAnchor(SvgNode node, TextStyle style)
@@ -560,7 +560,7 @@ final class SvgTextRenderer
       pathAttributes.put(entry.getKey(), entry.getValue());
     }
     SvgNode pathNode = new SvgNode("path", pathAttributes, null);
-    graphics.drawPath(pathNode, group, viewport, visitor);
+    graphics.renderPath(pathNode, group, viewport, visitor);
   }
 
   final void addText(SvgNode node, ShapeElement group, FloatSize viewport, Visitor visitor)
@@ -642,9 +642,9 @@ final class SvgTextRenderer
           float f1 = textX;
           float f2 = textY;
           if (node.parent.attributes.containsKey("fill"))
-            graphics.getRoot().getPaint(node.parent.attributes.get("fill").toString()).setColor(style.fillPaint);
+            graphics.getElementStore().getPaint(node.parent.attributes.get("fill").toString()).setColor(style.fillPaint);
           if (node.attributes.containsKey("fill"))
-            graphics.getRoot().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
+            graphics.getElementStore().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
           if ((node.parent.attributes.containsKey("font-variant")) && (StringUtils2.equalsSafe(node.parent.attributes.get("font-variant").toString(), "small-caps")))
           {
             content = StringUtils2.toUpper(content);
@@ -694,7 +694,7 @@ final class SvgTextRenderer
               transform = StringUtils2.concat(transform, " rotate(180)");
               transform = StringUtils2.concat(transform, StringUtils2.concatAll(" translate(", FloatUtils.formatFloatWithOptions(f1 + xAdvance, locale), ",", FloatUtils.formatFloatWithOptions(f2, locale), ")"));
               glyphNode.attributes.put("transform", transform);
-              graphics.drawPath(glyphNode, group, viewport, visitor);
+              graphics.renderPath(glyphNode, group, viewport, visitor);
               xAdvance += measureCharWidth(c, style);
             }
           }
@@ -972,6 +972,26 @@ final class SvgTextRenderer
     return textNode;
   }
   
+  /** Removes CSS comments (slash-star to star-slash) from a style text; an unclosed comment runs to the end. */
+  static String stripComments(String s)
+  {
+    StringBuilder sb = new StringBuilder(s.length());
+    int i = 0;
+    while (i < s.length())
+    {
+      int start = s.indexOf("/*", i);
+      if (start < 0)
+      {
+        sb.append(s, i, s.length());
+        break;
+      }
+      sb.append(s, i, start);
+      int end = s.indexOf("*/", start + 2);
+      i = end < 0 ? s.length() : end + 2;
+    }
+    return sb.toString();
+  }
+
   static String stripWhitespace(String s)
   {
     // Only spaces, carriage returns, line feeds and tabs are removed. Other whitespace characters

@@ -3,14 +3,14 @@ package app.forms.image.psd.reader.factory;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.image.psd.reader.core.AnimationRenderer;
-import app.forms.image.psd.reader.core.ElementContext;
+import app.imaging.psd.internal.engine.core.text.RleChannelReader;
 import app.imaging.psd.internal.engine.core.text.ImageSource;
 import app.imaging.psd.internal.engine.core.text.PixelRowTransform;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
 import app.forms.core.internal.streams.StreamHolder;
 
 /**
- * Parent that builds an ElementContext around the transform. AbstractFactory reads its getFlags
+ * Parent that builds an RleChannelReader around the transform. AbstractFactory reads its getFlags
  * once at construction, so every factory under it carries flags value 1.
  */
 public class DirectFactory  implements AnimationRenderer {
@@ -28,7 +28,7 @@ public class DirectFactory  implements AnimationRenderer {
     ) {
         // Returns the context without allocating; AbstractFactory allocates the buffer afterwards,
         // so a direct caller must call allocateBuffer itself.
-        return new ElementContext(
+        return new RleChannelReader(
                 sr, offset,
                 h,
                 transform,

@@ -60,7 +60,7 @@ public final class CodecFactory {
 			rawImageDecoder.setBlockSize(tiffDirectory.getPredictor());
 			// set number of component(e.g.: rgb - 3).
 			rawImageDecoder.setComponentCount(tiffDirectory.getSamplesPerPixel() & 0xffff);
-			rawImageDecoder.setNumLayers(tiffDirectory.getBitsPerSample()[0] & 0xffff);
+			rawImageDecoder.setBlockToSkip(tiffDirectory.getBitsPerSample()[0] & 0xffff);
 			// set row stride.
 			rawImageDecoder.setRowStride(width * (tiffDirectory.getSamplesPerPixel() & 0xffff));
 			// The resolution level is always 8 here, whatever the directory holds.

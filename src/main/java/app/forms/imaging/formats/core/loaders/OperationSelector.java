@@ -6,6 +6,7 @@ import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.paint.Toggle;
 import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
+import app.forms.graphics.metafile.WmfVectorImage;
 
 /**
  * Resolver that picks a metafile decoder by the type of the paint state.
@@ -39,7 +40,7 @@ final class OperationSelector
 		} else {
 			synchronized (stream.getLock())
 			{
-				im = new WmfImage(stream.asInputStream());
+				im = new WmfVectorImage(new WmfImage(stream.asInputStream()));
 			}
 		}
 		if ((state != null) && (state.getValue() != null)) {

@@ -1,9 +1,9 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.graphics.images.ContentImage;
-import app.forms.imaging.graphics.internal.impl.content.ContentExporter;
+import app.forms.imaging.composite.CompositeShape;
+import app.forms.media.internal.formats.opendocument.MetafileRasterExporter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.graphics.options.ContentScale;
+import app.forms.core.shapes.ImageRecord;
 import app.forms.core.shapes.LayerOptions;
 import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.AbstractImageOptions;
@@ -19,16 +19,16 @@ public class ContentExportSupport implements ExportProvider
 	/// <summary>
 	/// Create exporter by default.
 	/// </summary>
-	/// <returns>New instance of ContentExporter</returns>
+	/// <returns>New instance of MetafileRasterExporter</returns>
 	@Override
 	public ImageEncoder createExporter() {
-		// Each call returns a fresh ContentExporter, so no exporter state is shared between
+		// Each call returns a fresh MetafileRasterExporter, so no exporter state is shared between
 		// exports.
-		return new ContentExporter();
+		return new MetafileRasterExporter();
 	}
 
 	/// <summary>
-	/// Supports content images whose options are neither ImageSession nor LayerOptions and whose scale is ContentScale.
+	/// Supports content images whose options are neither ImageSession nor LayerOptions and whose scale is ImageRecord.
 	/// </summary>
 	@Override
 	public boolean canExport(Image2 imageToExport, AbstractImageOptions options) {
@@ -36,7 +36,7 @@ public class ContentExportSupport implements ExportProvider
 		// short-circuit the check.
 		return !Conversions.isInstanceOf(options, ImageSession.class)
 				&& !Conversions.isInstanceOf(options, LayerOptions.class)
-				&& Conversions.isInstanceOf(options.getScale(), ContentScale.class)
-				&& Conversions.isInstanceOf(imageToExport, ContentImage.class);
+				&& Conversions.isInstanceOf(options.getScale(), ImageRecord.class)
+				&& Conversions.isInstanceOf(imageToExport, CompositeShape.class);
 	}
 }

@@ -7,12 +7,12 @@ import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.ResolutionInfo;
 import app.forms.core.common.lang.base.types.Conversions;
-import imaging.lib.core.internal.sources.ImageSource;
+import lib.imaging.core.graphics.sources.ImageSource;
 
 public class DefaultExportProvider implements ExportProvider {
     @Override
     public final ImageEncoder createExporter() {
-        return new BasicRasterizer();
+        return new RasterImageExporter();
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.bitmap.BitmapImage;
+import app.forms.imaging.composite.CompositeShape;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.writers.DefaultImageWriter;
+import app.forms.media.internal.formats.opendocument.MetafileRasterExporter;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.Image2;
@@ -12,13 +12,13 @@ import app.forms.core.shapes.ImageSession;
 import app.forms.core.shapes.LayerOptions;
 
 /**
- * Matches BitmapImage sources with an ImageLayer scale, unless the options are an ImageSession or
+ * Matches CompositeShape sources with an ImageLayer scale, unless the options are an ImageSession or
  * LayerOptions.
  */
 public class DefaultWriterFactory implements ExportProvider {
     @Override
     public final ImageEncoder createExporter() {
-        return new DefaultImageWriter();
+        return new MetafileRasterExporter();
     }
 
     @Override
@@ -28,6 +28,6 @@ public class DefaultWriterFactory implements ExportProvider {
         return !Conversions.isInstanceOf(options, ImageSession.class) &&
                 !Conversions.isInstanceOf(options, LayerOptions.class) &&
                 Conversions.isInstanceOf(options.getScale(), ImageLayer.class) &&
-                Conversions.isInstanceOf(image, BitmapImage.class);
+                Conversions.isInstanceOf(image, CompositeShape.class);
     }
 }

@@ -1,8 +1,8 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.graphics.images.ElementImage;
+import app.forms.imaging.composite.CompositeShape;
 import app.forms.core.formats.reader.BaseReader.DrawPageView;
-import app.forms.imaging.graphics.internal.impl.content.ElementExporter;
+import app.forms.media.internal.formats.opendocument.MetafileExporter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.drawing.AbstractImageOptions;
@@ -18,14 +18,14 @@ public class ElementExportSupport implements ExportProvider
     @Override
     public final ImageEncoder createExporter()
     {
-        // Each call creates a new ElementExporter instance.
-        return new ElementExporter();
+        // Each call creates a new MetafileExporter instance.
+        return new MetafileExporter();
     }
 
     @Override
     public final boolean canExport(Image2 imageToExport, AbstractImageOptions options)
     {
         // VectorOptions are required; either image type then qualifies.
-        return Conversions.isInstanceOf(options, ImageSession.class) && (Conversions.isInstanceOf(imageToExport, ElementImage.class) || Conversions.isInstanceOf(imageToExport, DrawPageView.class));
+        return Conversions.isInstanceOf(options, ImageSession.class) && (Conversions.isInstanceOf(imageToExport, CompositeShape.class) || Conversions.isInstanceOf(imageToExport, DrawPageView.class));
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.graphics.LayerImage;
+import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.ImageEncoder;
@@ -9,17 +9,17 @@ import app.forms.imaging.graphics.api.ExportProvider;
 import app.forms.core.shapes.ImageHeaderBox;
 
 /**
- * Matches only when a LayerImage source is paired with ImageHeaderBox options.
+ * Matches only when a RasterLayerBase source is paired with ImageHeaderBox options.
  */
 public class ImageWriterFactory implements ExportProvider {
     @Override
     public ImageEncoder createExporter() {
-        return new LayerImageWriter();
+        return new MetaLayerExporter();
     }
 
     @Override
     public boolean canExport(Image2 image, AbstractImageOptions options) {
         // Both checks must hold; a null image or null options is rejected.
-        return Conversions.isInstanceOf(image, LayerImage.class) && Conversions.isInstanceOf(options, ImageHeaderBox.class);
+        return Conversions.isInstanceOf(image, RasterLayerBase.class) && Conversions.isInstanceOf(options, ImageHeaderBox.class);
     }
 }

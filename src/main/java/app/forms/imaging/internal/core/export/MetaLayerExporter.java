@@ -1,16 +1,15 @@
 package app.forms.imaging.internal.core.export;
 
-import imaging.lib.core.internal.errors.ImageException;
+import app.core.lib.engine.exceptions.PdfRuntimeException;
 import app.forms.runtime.platform.io.AbstractStream;
-import imaging.lib.core.internal.meta.MetaImage;
-import imaging.lib.core.internal.metafile.MetafileImage;
+import app.forms.imaging.emf.RasterLayerBase;
+import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
-import imaging.lib.core.internal.options.VectorRasterizationOptions;
-import imaging.lib.core.internal.recording.MetafileBuilder;
-import imaging.lib.core.internal.shared.common.rasterization.RasterizationSettings;
-import imaging.lib.core.internal.shared.common.rendering.MetaRenderer;
+import app.forms.core.shapes.ImageSource;
+import app.forms.render.engine.model.builder.PathBuilder;
+import app.forms.engine.protocol.base.registry.SvgRenderer;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 
@@ -24,39 +23,39 @@ public class MetaLayerExporter extends ImageExporter {
      */
     @Override
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions options, Rect2 bounds) {
-        // Any image that is not a MetaImage ends here with an ImageException, before the options
+        // Any image that is not a RasterLayerBase ends here with a PdfRuntimeException, before the options
         // are read.
-        MetaImage layerBmp = Conversions.castNullable(image, MetaImage.class);
+        RasterLayerBase layerBmp = Conversions.castNullable(image, RasterLayerBase.class);
         if (layerBmp == null) {
-            throw new ImageException("Source image is not equal MetaImage");
+            throw new PdfRuntimeException("Source image is not equal MetaImage");
         }
 
-        if (Conversions.isInstanceOf(layerBmp, MetafileImage.class)) // already a metafile image, written unchanged
+        if (Conversions.isInstanceOf(layerBmp, SizedLayer.class)) // already a metafile image, written unchanged
         {
-            image.writeTo(stream);
+            image.process(stream);
             return;
         }
 
-        // A scale that is not VectorRasterizationOptions is passed on as null.
-        RasterizationSettings vectorRasterizeOptions = layerBmp.createRasterizationSettings(
-                Conversions.castNullable(options.getScale(), VectorRasterizationOptions.class));
+        // A scale that is not an ImageSource is passed on as null.
+        PathBuilder vectorRasterizeOptions = layerBmp.createRasterizer(
+                Conversions.castNullable(options.getScale(), ImageSource.class));
 
 
         // Always 96; rounding a constant cannot change it.
         final int scale = Conversions
-                .toInt(MathUtils.round(96.0));
+                .toInt(Double.valueOf(MathUtils.roundHalfEven(96.0)), 14);
 
         // The metafile covers the layer bounds; the bounds argument is not used on this path.
-        final MetafileBuilder rasterImage = new MetafileBuilder(layerBmp.getBounds(), scale);
+        final app.forms.imaging.paths.PathBuilder rasterImage = new app.forms.imaging.paths.PathBuilder(layerBmp.createCanvas(), scale);
         rasterImage.setBackgroundColor(image.getBackgroundColor());
         // render the layer into the builder
-        new MetaRenderer(vectorRasterizeOptions, rasterImage).render();
+        new SvgRenderer(vectorRasterizeOptions, rasterImage).render();
 
         // The built metafile is closed even when writing fails, so it does not outlive the call.
-        MetafileImage rasterImage2 = rasterImage.build();
+        SizedLayer rasterImage2 = rasterImage.getSizedLayer();
 
         try {
-            rasterImage2.writeTo(stream);
+            rasterImage2.process(stream);
         } finally {
             rasterImage2.close();
         }

@@ -2,10 +2,9 @@ package app.forms.media.internal.formats.opendocument;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.media.internal.formats.exporters.ImageExporter;
+import app.forms.imaging.internal.core.export.ImageExporter;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.media.internal.formats.output.RasterExporter;
 import app.forms.imaging.composite.CompositeShape;
 import app.forms.core.shapes.ImageRecord;
 import app.forms.core.shapes.Shape2;
@@ -50,8 +49,8 @@ public class MetafileRasterExporter extends ImageExporter {
         // Mode 1 draws the background unless the fill is transparent, and it adds no watermark.
         MetafileRasterizer painter=new MetafileRasterizer(ptr,1);
         Rotator enc=painter.applyTo(opts);
-        // The tag is read from the image itself, and the antialias flag comes from the record's
-        // fill.
-        RasterExporter.exportRaster(image.getTag(),enc,stream,options,opts.getFill().isAntiAlias());
+        // The tag is read from the image itself; page transparency is allowed when the record's
+        // fill (the background) is fully transparent.
+        app.forms.imaging.internal.core.export2.ImageExporter.exportRaster(image.getTag(),enc,stream,options,opts.getFill().getAlpha() == 0);
     }
 }

@@ -19,9 +19,10 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.drawing.internal.impl.helpers.ArcAngles;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.forms.core.drawing.internal.impl.helpers.PathRasterizer;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 import app.forms.imaging.fileformats.emf.tracking.Tracker;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
@@ -56,7 +57,7 @@ public abstract class PathBuilder {
     GlyphGroup result = new GlyphGroup();
     result.setFill(getPen());
     result.setStyle(getStyle());
-    result.addPath(path);
+    result.addChild(path);
     addPathToContent(result);
   }
 
@@ -77,8 +78,8 @@ public abstract class PathBuilder {
     // keep separate depth values.
     GlyphGroup elem = new GlyphGroup();
     elem.setIndex(node.getDepth());
-    elem.addPath(currentPath);
-    pendingPath.addPath(elem);
+    elem.addChild(currentPath);
+    pendingPath.addChild(elem);
 
     currentPath = null;
   }
@@ -100,7 +101,7 @@ public abstract class PathBuilder {
   }
 
   protected final void addPathToContent(GlyphGroup path) {
-    path.setTransform(node.getCombinedTransform());
+    path.setSink(node.getCombinedTransform());
     content.addChild(path);
   }
 
@@ -151,7 +152,7 @@ public abstract class PathBuilder {
         Converters.toFloatRect(bounds.toSize()),
         imageData);
     ShapeElement wrapper = new ShapeElement();
-    wrapper.setTransform(node.getCombinedTransform());
+    wrapper.setSink(node.getCombinedTransform());
     wrapper.addChild(img);
     content.addChild(wrapper);
   }
@@ -165,7 +166,7 @@ public abstract class PathBuilder {
   protected final void addFlushedPath(app.forms.engine.drawing.model.shapes.PathBuilder path) {
     GlyphGroup outline = new GlyphGroup();
     outline.setFill(getTransform());
-    outline.addPath(path);
+    outline.addChild(path);
     addPathToContent(outline);
   }
 
@@ -196,7 +197,7 @@ public abstract class PathBuilder {
 
   public final void addOutline(app.forms.imaging.drawing.FloatRectangle rect) {
     app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
-    path.addPaths(new GeodesicCircle(Converters.toRectPath(rect)));
+    path.addPaths(new GeodesicCircle(Converters.fromRect(rect)));
     addBuilderPath(path);
   }
 
@@ -239,7 +240,7 @@ public abstract class PathBuilder {
     PathLabel text = new PathLabel(font, brush, pen,
         Converters.toFloatPoint(bounds.toPoint()), s,
         Converters.toFloatRect(bounds.toSize()), 0.0F);
-    text.setTransform(transform);
+    text.setListener(transform);
     // The outline is added before the text so that it is drawn underneath it, and a transparent
     // outline is skipped.
     if (outline != null && Color2.differs(outline, Color2.TRANSPARENT)) {
@@ -263,9 +264,9 @@ public abstract class PathBuilder {
 
   public final void addText(String s, app.forms.imaging.drawing.FloatRectangle bounds, AffineMatrix transform) {
     addTextRun(s, createBrush(),
-        new Pen(Color2.WHITE_OPAQUE),
+        new Pen(Color2.WHITE),
         new SolidBrush(currentColor()),
-        Color2.WHITE_OPAQUE, bounds, transform);
+        Color2.WHITE, bounds, transform);
   }
 
   public final void addRoundedRect(app.forms.imaging.drawing.FloatRectangle bounds, Size angle) {
@@ -273,27 +274,27 @@ public abstract class PathBuilder {
     // or setY moves it to the next corner before the next quarter arc is added.
     app.forms.imaging.drawing.FloatRectangle rect = new app.forms.imaging.drawing.FloatRectangle(bounds.toPoint(), angle);
     GlyphGroup outline = new GlyphGroup();
-    if (angle.isEmpty()) {
-      outline.addPath(
-          app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.toRectPath(bounds)));
+    if (angle.getWidth() == 0 && angle.getHeight() == 0) {
+      outline.addChild(
+          app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.fromRect(bounds)));
     } else {
       // One quarter arc per corner, moving the corner box clockwise around the bounds.
       app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
       path.addPaths(new GeodesicCircle(
-          Converters.toRectPath(rect), 180.0, 90.0));
+          Converters.fromRect(rect), 180.0, 90.0));
       // The box is moved so its right edge lines up with the bounds. For example, with maxX 100
       // and corner width 10, it starts at x 90.
       rect.setX(bounds.getMaxX() - angle.getWidth());
       path.addPaths(new GeodesicCircle(
-          Converters.toRectPath(rect), 270.0, 90.0));
+          Converters.fromRect(rect), 270.0, 90.0));
       rect.setY(bounds.getMaxY() - angle.getHeight());
       path.addPaths(new GeodesicCircle(
-          Converters.toRectPath(rect), 0.0, 90.0));
+          Converters.fromRect(rect), 0.0, 90.0));
       rect.setX(bounds.getX());
       path.addPaths(new GeodesicCircle(
-          Converters.toRectPath(rect), 90.0, 90.0));
+          Converters.fromRect(rect), 90.0, 90.0));
       path.setFlagged(true);
-      outline.addPath(path);
+      outline.addChild(path);
     }
     emitPath(outline);
   }
@@ -311,7 +312,7 @@ public abstract class PathBuilder {
 
   public final void addArcPath(app.forms.imaging.drawing.FloatRectangle bounds) {
     app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(
-        Converters.toRectPath(bounds));
+        Converters.fromRect(bounds));
     addBuilderPath(path);
   }
 
@@ -336,7 +337,7 @@ public abstract class PathBuilder {
       for (FloatPoint[] points : allPoints) {
         app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder
             .fromPointsClosed(Converters.toFloatPoints(points), false);
-        holder.addPath(path);
+        holder.addChild(path);
       }
       holder.setFill(getTransform());
       addPathToContent(holder);
@@ -348,7 +349,7 @@ public abstract class PathBuilder {
     // Drop empty composite layers.
     for (int index = 0, count = elements.getChildCount(); index < count; index++) {
       SceneNode elem = elements.getChild(index);
-      CompositeNode layer = Conversions.getLayerOfType(elem, CompositeNode.class);
+      CompositeNode layer = Conversions.castNullable(elem, CompositeNode.class);
       if (layer != null && layer.getChildCount() == 0) {
         elements.removeChild(elem);
         count--;
@@ -394,7 +395,7 @@ public abstract class PathBuilder {
       holder.setFill(getTransform());
       holder.setStyle(getStyle());
       holder.setIndex(node.getDepth());
-      holder.addPath(path);
+      holder.addChild(path);
       addPathToContent(holder);
     }
   }
@@ -406,11 +407,15 @@ public abstract class PathBuilder {
     float x = bounds.getLeft() + bounds.getWidth() / 2.0F;
     float y = bounds.getTop() + bounds.getHeight() / 2.0F;
     path.addPaths(new GeodesicCircle(
-        Converters.toRectPath(bounds), startAngle, sweepAngle));
+        Converters.fromRect(bounds), startAngle, sweepAngle));
     // If the arc added no points, the closing line runs from the centre to an empty point.
-    FloatPoint start = path.getPointCount() > 0
-        ? Converters.toPoint(((PathSegment) path.getPoint(0)).getPoint().getValue())
-        : FloatPoint.empty();
+    FloatPoint start = new FloatPoint();
+    if (path.getChildCount() > 0) {
+      // the arc starts at the first control point of its first curve
+      app.forms.engine.drawing.model.shapes.BoundsPair first = new app.forms.engine.drawing.model.shapes.BoundsPair();
+      ((app.forms.engine.drawing.model.shapes.BezierCurve) path.getChild(0)).copyInto(first);
+      start = Converters.toPoint(first.getOrigin());
+    }
     path.addLine(
         Converters.toFloatPoint(new FloatPoint(x, y)),
         Converters.toFloatPoint(start));
@@ -423,11 +428,11 @@ public abstract class PathBuilder {
     // does not inherit it.
     applyClip();
     ShapeElement wrapper = new ShapeElement();
-    wrapper.setTransform(content.getTransform());
+    wrapper.setSink(content.getImage());
     // The new group is added next to the current one under the same parent, and it copies that
     // group's transform.
     CompositeNode parent = (CompositeNode) content.getParent();
-    Logger2.check(parent != null, "Parent must be not null.");
+    Logger2.checkMessage(parent != null, "Parent must be not null.");
     parent.addChild(wrapper);
     content = wrapper;
   }
@@ -447,7 +452,7 @@ public abstract class PathBuilder {
     }
     // The open path joins the pending group as is, without its own group; finishCurrentPath wraps
     // it instead and stamps the node depth on it.
-    pendingPath.addPath(currentPath);
+    pendingPath.addChild(currentPath);
     // Clearing the open path means the next batched call starts a fresh path, and a second commit
     // with nothing open returns at once.
     currentPath = null;
@@ -456,7 +461,7 @@ public abstract class PathBuilder {
   public void addPoint(FloatPoint point) {
     if (batching) {
       ensureCurrentPath();
-      currentPath.addPolyline(new FloatPoint[] {
+      currentPath.addPolyline(new app.forms.core.internal.port.system.geometry.FloatPoint[] {
           Converters.toFloatPoint(point) });
       return;
     }
@@ -480,7 +485,7 @@ public abstract class PathBuilder {
     } else {
       GlyphGroup group = new GlyphGroup();
       for (FloatPoint[] points : allPoints) {
-        group.addPath(app.forms.engine.drawing.model.shapes.PathBuilder.fromPointsClosed(
+        group.addChild(app.forms.engine.drawing.model.shapes.PathBuilder.fromPointsClosed(
             Converters.toFloatPoints(points), true));
       }
       group.setFill(getTransform());
@@ -494,11 +499,11 @@ public abstract class PathBuilder {
     if (batching) {
       ensureCurrentPath();
       currentPath.addPaths(new GeodesicCircle(
-          Converters.toRectPath(bounds), startAngle, sweepAngle));
+          Converters.fromRect(bounds), startAngle, sweepAngle));
     } else {
       app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
       path.addPaths(new GeodesicCircle(
-          Converters.toRectPath(bounds), startAngle, sweepAngle));
+          Converters.fromRect(bounds), startAngle, sweepAngle));
       addFlushedPath(path);
     }
   }
@@ -525,20 +530,20 @@ public abstract class PathBuilder {
   // Hands the state's clip to the current group unless the group already has a non-empty one.
   protected final void applyClip() {
     // A clip already set on the group, as long as it has at least one point, is left in place.
-    if (content.getClipPath() != null && content.getClipPath().getPointCount() != 0) {
+    if (content.getShape() != null && content.getShape().getChildCount() != 0) {
       return;
     }
     // The state's clip is copied unless it is both cleared and applied.
-    if (!node.isClipCleared() || !node.isClipApplied()) {
-      content.setClipPath(node.getClipPath());
+    if (!node.isGeometryEmpty() || !node.hasNoSourcePath()) {
+      content.setSourceStream(node.getSourcePath());
     }
   }
 
   public final void addEllipse(app.forms.imaging.drawing.FloatRectangle bounds) {
-    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.toRectPath(bounds));
+    app.forms.engine.drawing.model.shapes.PathBuilder path = app.forms.engine.drawing.model.shapes.PathBuilder.fromShape(Converters.fromRect(bounds));
     GlyphGroup holder = new GlyphGroup();
     holder.setStyle(getStyle());
-    holder.addPath(path);
+    holder.addChild(path);
     addPathToContent(holder);
   }
 

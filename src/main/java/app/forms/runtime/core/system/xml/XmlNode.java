@@ -368,7 +368,7 @@ implements Copyable, TypedIterable
         this.parent = element;
     }
 
-    final XmlNode insertChildNoCheck(XmlNode newChild, boolean unused)
+    final XmlNode insertChild(XmlNode newChild, boolean unused)
     {
         return insertChild(newChild, null, false, true);
     }

@@ -51,7 +51,7 @@ public abstract class ColorConverter {
 				converter = null;
 			} else {
 				final int channels;
-				switch ((int) profile.getHeader().cmmId) {
+				switch ((int) profile.getHeader().colorSpace) {
 					case 860048466:
 					case 1129142560:
 					case 1212961568:
@@ -69,7 +69,7 @@ public abstract class ColorConverter {
 						channels = 2;
 						break;
 					default:
-						throw new NotSupportedException(StringUtils2.format("Not supported ColorSpace: {0}", profile.getHeader().cmmId));
+						throw new NotSupportedException(StringUtils2.format("Not supported ColorSpace: {0}", profile.getHeader().colorSpace));
 				}
 				// Only the listed spaces are accepted, and they decide the channel kind passed to
 				// the factory.
@@ -97,7 +97,7 @@ public abstract class ColorConverter {
 		// Without a table only the two listed spaces fall back to a table-less converter; any
 		// other space throws.
 		if (clutTag == null) {
-			switch ((int) profile.getHeader().cmmId) {
+			switch ((int) profile.getHeader().colorSpace) {
 				case 1380401696:
 					converter = TransformFactory.create(0, null, mat);
 					break;
@@ -251,7 +251,7 @@ public abstract class ColorConverter {
 	}
 
 	public long getSourceSpace() {
-		return inverse ? profile.getHeader().cmmId : profile.getHeader().pcs;
+		return inverse ? profile.getHeader().colorSpace : profile.getHeader().pcs;
 	}
 
 	protected final void applyPreCurve(final float[] value) {
@@ -261,7 +261,7 @@ public abstract class ColorConverter {
 	}
 
 	public long getTargetSpace() {
-		return inverse ? profile.getHeader().pcs : profile.getHeader().cmmId;
+		return inverse ? profile.getHeader().pcs : profile.getHeader().colorSpace;
 	}
 
 	// Samples the inverse of a tone curve into a 2048-entry table

@@ -1,7 +1,7 @@
 package app.forms.core.drawing.internal.impl.helpers;
 
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 
 /// <summary>

@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.imaging.core.NamedOption;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 
 /**
  * Caches the combined transform and keeps either the geometry or the source path, building the
@@ -128,7 +128,7 @@ public abstract class ShapeNode
 			{
 				// The built geometry is kept, so later calls reuse it until the path or geometry
 				// is set again.
-				geometry = NullArgumentException.pool(sourcePath);
+				geometry = Converters.unwrap(sourcePath);
 			}
 		}
 
@@ -233,7 +233,7 @@ public abstract class ShapeNode
 		if (geometry != null && sourcePath == null)
 		{
 			// The built path is cached alongside the geometry.
-			sourcePath = NullArgumentException.wrap(geometry);
+			sourcePath = Converters.wrapLayout(geometry);
 		}
 
 		return sourcePath;

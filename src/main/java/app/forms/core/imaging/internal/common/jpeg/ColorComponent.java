@@ -155,4 +155,25 @@ public class ColorComponent {
     return index;
   }
 
+  /** NEAR of the JPEG-LS scan header: 0 is lossless. */
+  private int nearLossless;
+  /** Interleave mode of the JPEG-LS scan header: 0 none, 1 line, 2 sample. */
+  private int interleaveMode;
+
+  public int getNearLossless() {
+    return nearLossless;
+  }
+
+  public void setNearLossless(int value) {
+    this.nearLossless=value;
+  }
+
+  public int getInterleaveMode() {
+    return interleaveMode;
+  }
+
+  public void setInterleaveMode(int value) {
+    this.interleaveMode=value;
+  }
+
 }

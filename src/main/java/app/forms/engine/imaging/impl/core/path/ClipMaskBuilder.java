@@ -76,7 +76,7 @@ public class ClipMaskBuilder {
       public final Path2 normalize(GlyphPath glyphPath) {
          this.segments = new Path2();
          this.startPoint = null;
-         PathUtils.emitGlyphPath(glyphPath, this);
+         PathUtils.emitShape(glyphPath, this);
          // A path with no moveTo starts at the origin.
          if (this.startPoint == null) {
             this.startPoint = new FloatPoint(0.0F, 0.0F);

@@ -16,7 +16,7 @@ public class PathRecorder implements PathSink {
 
    public static Path2 buildPath(GlyphPath glyphPath) {
       PathRecorder recorder = new PathRecorder();
-      PathUtils.emitGlyphPath(glyphPath, recorder);
+      PathUtils.emitShape(glyphPath, recorder);
       return recorder.getPath();
    }
 

@@ -52,7 +52,7 @@ public final class RleChannelReader extends AbstractImageDecoder {
 	@Override
 	protected final void onBufferReady() {
 		rowDecoders = new RleRowDecoder[getHeader().getChannels()];
-		rleHeader = (byte[]) AllocatorFactory.forType(0).newArray(byte.class, totalBytes);
+		rleHeader = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, totalBytes);
 
 		int securedBytes = rleHeader.length / 2 << 1;
 		if (securedBytes == 0) {
@@ -95,7 +95,7 @@ public final class RleChannelReader extends AbstractImageDecoder {
 	@Override
 	protected final void decodeRow(Point2 min, Point2 max, int record, byte[] intermediate, int scanlineOffset,
 							 int[] frameBuffer, int[] targetOffset) {
-		rowDecoders[record].decodeRow(min.getX(), max.getX(), intermediate, scanlineOffset, frameBuffer,
+		rowDecoders[record].decodeRow(min, max, intermediate, scanlineOffset, frameBuffer,
 				targetOffset);
 	}
 }

@@ -7,7 +7,6 @@ import app.forms.core.exceptions.AppException;
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.core.internal.common.compression.DecompressInputStream;
-import app.forms.core.impl.imaging.util.CharUtils;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -108,7 +107,7 @@ class RleRowDecoder {
       ResizableList result = new ResizableList();
       result.addAll(items);
 
-      for(int index = items.size() - 1; index > 0 && isWhitespace((LayerRecord)items.getItem(index)); --index) {
+      for(int index = items.size() - 1; index > 0 && isWhitespace(items.get(index)); --index) {
          result.removeAt(index);
       }
 
@@ -117,11 +116,11 @@ class RleRowDecoder {
 
    public static boolean isWhitespace(LayerRecord item) {
       String text = item.getName();
-      return " ".equals(text) || "\r".equals(text) || "\t".equals(text) || "\n".equals(text) || StringUtils2.equalsSafe(text, CharUtils.charToString('\u0003'));
+      return " ".equals(text) || "\r".equals(text) || "\t".equals(text) || "\n".equals(text) || StringUtils2.equalsSafe(text, String.valueOf('\u0003'));
    }
 
    public void decodeRow(Point2 start, Point2 end, byte[] buffer, int bufferSize, int[] resultOffset, int[] resultLength) {
-      int byteOffset = start.getCoordX() * this.source.getHeader().getBitsPerSample() / 8;
+      int byteOffset = start.getCoordX() * this.source.getHeader().getBitsPerChannel() / 8;
       // Restart from the beginning when moving to another row or backwards within the current one.
       if (this.currentRow != start.getCoordY() || start.getCoordY() == this.currentRow && byteOffset < this.rowOffset) {
          this.currentPos = this.startOffset;
@@ -130,7 +129,7 @@ class RleRowDecoder {
             int[] position = new int[]{this.rowBytes};
             int[] bufferStart = new int[]{this.source.dataOffset2};
             int[] bufferLength = new int[]{this.source.tableLength};
-            int skipped = decodeRuns(rowsToSkip, position, this.columns, bufferStart, this.source.rleHeader, this.source.getStream(), this.source.getDataOffset(), this.padding, bufferLength);
+            int skipped = decodeRuns(rowsToSkip, position, this.columns, bufferStart, this.source.rleHeader, this.source.getContainer(), this.source.getDataOffset(), this.padding, bufferLength);
             this.source.dataOffset2 = bufferStart[0];
             this.source.tableLength = bufferLength[0];
             this.currentPos += (long)skipped;
@@ -147,15 +146,15 @@ class RleRowDecoder {
          int[] position = new int[]{tablePos};
          int[] bufferStart = new int[]{this.source.dataOffset2};
          int[] bufferLength = new int[]{this.source.tableLength};
-         int compressedSize = decodeRuns(remainingRows, position, this.columns, bufferStart, this.source.rleHeader, this.source.getStream(), this.source.getDataOffset(), this.padding, bufferLength);
+         int compressedSize = decodeRuns(remainingRows, position, this.columns, bufferStart, this.source.rleHeader, this.source.getContainer(), this.source.getDataOffset(), this.padding, bufferLength);
          this.source.dataOffset2 = bufferStart[0];
          this.source.tableLength = bufferLength[0];
-         this.source.getStream().seek(this.currentPos, 0);
-         this.decoder = new DecompressInputStream(new PixelStreamWrapper(this.source.getStream().getWrappedStream()), compressedSize);
+         this.source.getContainer().seek(this.currentPos, 0);
+         this.decoder = new DecompressInputStream(new PixelStreamWrapper(this.source.getContainer().getWrappedStream()), compressedSize);
       }
 
       int rowLength = this.source.getRowBytes();
-      int toRead = ((end.getCoordX() - 1) * this.source.getHeader().getBitsPerSample() + this.source.getHeader().getBitsPerSample() - 1) / 8 - this.rowOffset + ((end.getCoordY() - start.getCoordY() - 1) * rowLength + 1);
+      int toRead = ((end.getCoordX() - 1) * this.source.getHeader().getBitsPerChannel() + this.source.getHeader().getBitsPerChannel() - 1) / 8 - this.rowOffset + ((end.getCoordY() - start.getCoordY() - 1) * rowLength + 1);
       int skip = byteOffset - this.rowOffset;
 
       while (true) {

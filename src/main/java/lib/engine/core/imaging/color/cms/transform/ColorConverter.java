@@ -31,7 +31,7 @@ public class ColorConverter {
 	 * Inverse of labForward: cubes above the 6/29 threshold, otherwise undoes the linear segment.
 	 */
 	private static float labInverse(float value) {
-		return (float)((value > 0.008856451679) ? value * value * value : ((value - 0.13793103448275862) * 0.128418459346));
+		return (float)((value > 0.20689655172413793) ? value * value * value : ((value - 0.13793103448275862) * 0.128418459346));
 	}
 	
 	public static float[] labToLch(float[] value) {

@@ -11,6 +11,8 @@ public class NodeInfo
 	public String value = "";
 	/** The text for this node. */
 	public String text = "";
+	/** The folder the document was read from, for its relative references (font files); empty when unknown. */
+	public String basePath = "";
 	/** The index of the level of this node. */
 	private int level = 0;
 	

@@ -1,6 +1,7 @@
 package lib.runtime.core.internal.compat.system.collections;
 
 import app.forms.core.collections.Hasher;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 
@@ -18,7 +19,7 @@ import java.util.Set;
  * Hasher, or by a hash-code provider plus a comparer (keys match when it compares them as 0).
  * A missing key reads as null; null keys are refused.
  */
-public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable {
+public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Collation {
     private final Hasher hasher;
     private final HashCodeProvider hashProvider;
     private final Comparator comparer;
@@ -119,17 +120,127 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable {
     }
 
     /** Stores value under key, replacing what was there. */
-    public void set(K key, V value) {
-        put(key, value);
+    @SuppressWarnings("unchecked")
+    public void set(Object key, Object value) {
+        put((K) key, (V) value);
     }
 
     /** Adds a new key; ArgumentException when the key is there already. */
-    public void put3(K key, V value) {
+    @SuppressWarnings("unchecked")
+    public void put3(Object key, Object value) {
         Key k = key(key);
         if (table.containsKey(k)) {
             throw new ArgumentException("An item with the same key has already been added.");
         }
-        table.put(k, new SimpleEntry<K, V>(key, value));
+        table.put(k, new SimpleEntry<K, V>((K) key, (V) value));
+    }
+
+    /** The value stored under key, or null. */
+    public Object get7(Object key) {
+        return get(key);
+    }
+
+    /** Removes key and its value; a missing key is no error. */
+    public void remove6(Object key) {
+        remove(key);
+    }
+
+    /** The same as containsKey. */
+    public boolean contains3(Object key) {
+        return containsKey(key);
+    }
+
+    public Object self() {
+        return this;
+    }
+
+    /** Copies the entries, as MapEntry pairs in the order they were added, into array from index on. */
+    public void copyTo(ArrayBase array, int index) {
+        if (array == null) {
+            throw new ArgumentNullException("array");
+        }
+        if (index < 0 || index + size() > array.getTotalLength()) {
+            throw new ArgumentException("The array is too small for the entries from that index.");
+        }
+        for (Iterator<MapEntry> it = iterator(); it.hasNext(); index++) {
+            array.setValue(it.next(), index);
+        }
+    }
+
+    /** The entries in the order they were added; getKey/getValue/getEntry read the last one returned. */
+    public DictionaryIterator typedIterator() {
+        final Iterator<MapEntry> it = iterator();
+        return new DictionaryIterator<MapEntry>() {
+            private MapEntry current;
+
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            public MapEntry next() {
+                current = it.next();
+                return current;
+            }
+
+            public void remove() {
+                it.remove();
+            }
+
+            public MapEntry getEntry() {
+                return current;
+            }
+
+            public Object getKey() {
+                return current == null ? null : current.getKey();
+            }
+
+            public Object getValue() {
+                return current == null ? null : current.getValue();
+            }
+        };
+    }
+
+    /** A live view of the keys, in the order they were added. */
+    public IndexedCollection keys() {
+        return new IndexedCollection() {
+            public void copyTo(ArrayBase array, int index) {
+                if (array == null) {
+                    throw new ArgumentNullException("array");
+                }
+                for (Object k : keySet()) {
+                    array.setValue(k, index++);
+                }
+            }
+
+            public Object self() {
+                return Hashtable2.this.self();
+            }
+
+            public int size() {
+                return Hashtable2.this.size();
+            }
+
+            public GenericIterator typedIterator() {
+                final Iterator<K> it = keySet().iterator();
+                return new GenericIterator<K>() {
+                    public boolean hasNext() {
+                        return it.hasNext();
+                    }
+
+                    public K next() {
+                        return it.next();
+                    }
+
+                    public void remove() {
+                        it.remove();
+                    }
+                };
+            }
+
+            public Iterator iterator() {
+                return typedIterator();
+            }
+        };
     }
 
     @Override
