@@ -214,7 +214,7 @@ abstract class PdfWriterBase implements SaveHandler {
         xmlWriterSetting.setEncodingContext(Encoding.getUtf8NoBomEncoding());
 
         final XmlWriter xmlWriter = XmlWriter.createFromReader(output, xmlWriterSetting);
-        xmlDocument.accept(new PullEventXmlWriter(xmlWriter));
+        xmlDocument.writeTo(new PullEventXmlWriter(xmlWriter));
         xmlWriter.close();
 
         // The second argument is true only when the document is not marked as modified.

@@ -3,7 +3,7 @@ package app.forms.graphics.metafile;
 import app.forms.core.exceptions.SyncException;
 import java.awt.geom.GeneralPath;
 
-final class ClipPathRecord extends IntStateRecord {
+final class ClipPathRecord extends IntValueRecord {
   ClipPathRecord() {
   }
 

@@ -3,7 +3,7 @@ package app.forms.graphics.metafile;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.core.exceptions.SyncException;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
-import app.forms.imaging.settings.core.modes.ScalingMode;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -340,7 +340,7 @@ class EmfMetafileReader {
                 abstractrecord = new DrawBitmapRecord();
                 break;
             case 115:
-                abstractrecord = new Type115Record();
+                abstractrecord = new LongRecord();
                 break;
             case 3:
                 abstractrecord = new IdOp();
@@ -361,7 +361,7 @@ class EmfMetafileReader {
                 abstractrecord = new ResetClipRecord();
                 break;
             case 6:
-                abstractrecord = new IntersectClipRecord();
+                abstractrecord = new PolygonBoundsRecord();
                 break;
             case 80:
                 abstractrecord = new ClipRecord();
@@ -385,7 +385,7 @@ class EmfMetafileReader {
                 abstractrecord = new PathRecord2();
                 break;
             case 24:
-                abstractrecord = new SetPaletteRecord();
+                abstractrecord = new SetTextColorRecord();
                 break;
             case 54:
                 abstractrecord = new PointRecord();
@@ -412,13 +412,13 @@ class EmfMetafileReader {
                 abstractrecord = new SelectPaletteRecord();
                 break;
             case 12:
-                abstractrecord = new PaintRecord();
+                abstractrecord = new SetOriginRecord();
                 break;
             case 73:
                 abstractrecord = new EmptyRecord2();
                 break;
             case 74:
-                abstractrecord = new Type74Record();
+                abstractrecord = new SetColorRecord();
                 break;
             case 7:
                 abstractrecord = new ResetOp();
@@ -481,7 +481,7 @@ class EmfMetafileReader {
                 abstractrecord = new PathBeginOp();
                 break;
             case 61:
-                abstractrecord = new EndPathRecord();
+                abstractrecord = new ClosePathRecord();
                 break;
             case 60:
                 abstractrecord = new DisableFlagRecord();
@@ -502,10 +502,10 @@ class EmfMetafileReader {
                 abstractrecord = new ModifyWorldTransformRecord();
                 break;
             case 35:
-                abstractrecord = new TransformRecord();
+                abstractrecord = new SetWorldTransformRecord();
                 break;
             case 13:
-                abstractrecord = new WindowOriginRecord();
+                abstractrecord = new PathOriginRecord();
                 break;
             case 87:
                 abstractrecord = new SetMatrixOp();
@@ -520,7 +520,7 @@ class EmfMetafileReader {
                 abstractrecord = new SelectObjectRecord();
                 break;
             case 58:
-                abstractrecord = new MiterLimitRecord();
+                abstractrecord = new EmfMiterLimitRecord();
                 break;
             case 29:
                 abstractrecord = new ValueStateRecord();
@@ -538,19 +538,19 @@ class EmfMetafileReader {
                 abstractrecord = new SetFontRecord();
                 break;
             case 75:
-                abstractrecord = new RegionRecord();
+                abstractrecord = new ModeRecord();
                 break;
             case 86:
                 abstractrecord = new StateRecord();
                 break;
             case 70:
-                abstractrecord = new CommentRecord();
+                abstractrecord = new RawDataRecord();
                 break;
             case 15:
                 abstractrecord = new PointColorRecord();
                 break;
             case 9:
-                abstractrecord = new SetBrushRecord2();
+                abstractrecord = new SetViewportExtRecord();
                 break;
             case 39:
                 abstractrecord = new BitmapRecord3();
@@ -574,7 +574,7 @@ class EmfMetafileReader {
                 abstractrecord = new BitBltRecord();
                 break;
             case 21:
-                abstractrecord = new SetBkColorRecord();
+                abstractrecord = new PolyFillModeRecord();
                 break;
             case 71:
                 abstractrecord = new BrushRecord();
@@ -592,7 +592,7 @@ class EmfMetafileReader {
                 abstractrecord = new RoundRectRecord();
                 break;
             case 32:
-                abstractrecord = new ParamSizeRecord();
+                abstractrecord = new FourIntParamRecord();
                 break;
             case 78:
                 abstractrecord = new TwoShapeRecord();
@@ -601,10 +601,10 @@ class EmfMetafileReader {
                 abstractrecord = new ReservedRecord66();
                 break;
             case 97:
-                abstractrecord = new GenericRecord97();
+                abstractrecord = new PolyPolygon16Record();
                 break;
             case 98:
-                abstractrecord = new TextAlignRecord();
+                abstractrecord = new IntValueRecord98();
                 break;
             case 28:
                 abstractrecord = new IdentityRecord();
@@ -642,7 +642,7 @@ class EmfMetafileReader {
             if(abstractrecord instanceof EmfHeaderRecord) {
                 EmfHeaderRecord emfheaderrecord = (EmfHeaderRecord)abstractrecord;
                 // In evaluation mode, records drawing the header's messages are queued after the header.
-                if((ScalerFactory.defaultProvider()) == ScalingMode.Evaluation) {
+                if((ScalerFactory.defaultProvider()) == LicenseMode.Evaluation) {
                     // These are ratios between the source and target image sizes. They rescale the
                     // header bounds, which are divided by 100 first. With a source width of 200, a
                     // target width of 100 and a bounds x of 500, the result is (500 / 100) * 2 =
@@ -655,22 +655,22 @@ class EmfMetafileReader {
                     float f3 = (float)((emfheaderrecord.bounds.getHeight() / 100D) * d1);
                     SelectPaletteRecord selectpaletterecord = new SelectPaletteRecord();
                     selectpaletterecord.value = 8;
-                    PaintRecord paintrecord = new PaintRecord();
+                    SetOriginRecord paintrecord = new SetOriginRecord();
                     paintrecord.origin = new Point((int)f, (int)f1);
                     SetPolyFillModeRecord setpolyfillmoderecord = new SetPolyFillModeRecord();
                     setpolyfillmoderecord.reference = new FileIO((int)f2, (int)f3);
                     SetMapModeRecord setmapmoderecord = new SetMapModeRecord();
                     setmapmoderecord.origin = new Point(0, 0);
-                    SetBrushRecord2 setbrushrecord2 = new SetBrushRecord2();
+                    SetViewportExtRecord setbrushrecord2 = new SetViewportExtRecord();
                     setbrushrecord2.reference = new FileIO(320, 240);
-                    TransformRecord transformrecord = new TransformRecord();
+                    SetWorldTransformRecord transformrecord = new SetWorldTransformRecord();
                     transformrecord.transform = new AffineTransform();
-                    RegionRecord regionrecord = new RegionRecord();
+                    ModeRecord regionrecord = new ModeRecord();
                     regionrecord.region = null;
                     regionrecord.mode = 5;
                     PenSizeRecord pensizerecord = new PenSizeRecord();
                     pensizerecord.value = 1;
-                    SetPaletteRecord setpaletterecord = new SetPaletteRecord();
+                    SetTextColorRecord setpaletterecord = new SetTextColorRecord();
                     setpaletterecord.color = new Color(255, 160, 200, 255);
                     IntValueRecord2 intvaluerecord2 = new IntValueRecord2();
                     intvaluerecord2.value = 0x80000011;
@@ -693,7 +693,7 @@ class EmfMetafileReader {
                     records[9] = intvaluerecord2;
                     records[10] = setstretchmoderecord;
                     records[11] = setintrecord;
-                    WmfFont wmffont = (WmfFont)RenderContext.objects[11];
+                    WmfFont wmffont = (WmfFont)RenderContext.stockObjects[11];
                     FontRenderContext fontrendercontext = new FontRenderContext(null, false, false);
                     for(int l2 = 0; l2 < emfheaderrecord.messages.length; l2++) {
                         ClosedRecord closedrecord = new ClosedRecord();

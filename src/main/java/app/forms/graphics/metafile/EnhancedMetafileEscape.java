@@ -9,9 +9,9 @@ class EnhancedMetafileEscape {
     private final long version;
     private final long resolution;
     private final long reserved;
-    public final long frameWidth;
-    public final long frameHeight;
-    public final long payloadSize;
+    public final long recordCount;
+    public final long totalSize;
+    public final long dataSize;
     public final byte[] payload;
 
     public EnhancedMetafileEscape(byte[] data) {
@@ -24,9 +24,9 @@ class EnhancedMetafileEscape {
         this.resolution = EmfMetafileReader.readUnsignedInt(data, 8);
         // Offsets 12 to 13 and 26 to 29 are not read.
         this.reserved = EmfMetafileReader.readUnsignedInt(data, 14);
-        this.frameWidth = EmfMetafileReader.readUnsignedInt(data, 18);
-        this.payloadSize = EmfMetafileReader.readUnsignedInt(data, 22);
-        this.frameHeight = EmfMetafileReader.readUnsignedInt(data, 30);
+        this.recordCount = EmfMetafileReader.readUnsignedInt(data, 18);
+        this.dataSize = EmfMetafileReader.readUnsignedInt(data, 22);
+        this.totalSize = EmfMetafileReader.readUnsignedInt(data, 30);
         // Everything after the header is the payload, possibly empty.
         this.payload = new byte[data.length - 34];
         System.arraycopy(data, 34, this.payload, 0, this.payload.length);
@@ -52,10 +52,10 @@ class EnhancedMetafileEscape {
             return false;
         }
         // A payload over 8192 bytes is rejected.
-        if (this.payloadSize > 8192) {
+        if (this.dataSize > 8192) {
             return false;
         }
         // The declared size must match the bytes actually present.
-        return this.payloadSize == ((long) this.payload.length);
+        return this.dataSize == ((long) this.payload.length);
     }
 }

@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 
 public final class MetafileLayout extends RecordingGraphics {
 
-  MetafileLayout(Rectangle rect, FileIO emfInput, FileIO wmfInput, ErrorHandler eh) {
+  MetafileLayout(Rectangle rect, FileIO emfInput, FileIO wmfInput, RecordMarker eh) {
     super(new RecordBuilder(rect, emfInput, wmfInput), eh);
   }
 

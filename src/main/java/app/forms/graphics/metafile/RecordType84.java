@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 final class RecordType84
-	extends ScalableRecord
+	extends ExtTextRecordBase
 {
 	@Override
 	public final int getRecordType()

@@ -257,4 +257,52 @@ public class RenderContext {
     public void setMapMode(int mode) {
         state.mapMode = mode;
     }
+
+    /**
+     * Draws a text record's string at its reference point in the current font and text colour.
+     * Glyph advances, when given, place each character; scaleX and scaleY stretch the run about
+     * that point. Mode 2 (advanced graphics mode) uses the font's rotated face.
+     */
+    public void drawTextRun(StringRecord glyphs, int mode, float scaleX, float scaleY) {
+        if (glyphs == null || glyphs.text == null || glyphs.origin == null || !enabled || skipRendering) {
+            return;
+        }
+        Graphics2D g = graphics2D;
+        AffineTransform saved = g.getTransform();
+        try {
+            if (state.worldTransform != null) {
+                g.transform(state.worldTransform);
+            }
+            if (state.font != null) {
+                state.font.applyFont(this, mode);
+            }
+            g.setColor(state.textColor != null ? state.textColor : Color.BLACK);
+            float x = glyphs.origin.x;
+            float y = glyphs.origin.y;
+            if (scaleX > 0 && scaleY > 0 && (scaleX != 1f || scaleY != 1f)) {
+                g.translate(x, y);
+                g.scale(scaleX, scaleY);
+                g.translate(-x, -y);
+            }
+            String text = glyphs.text;
+            if (glyphs.indices == null) {
+                g.drawString(text, x, y);
+            } else {
+                // Advances of the pair form (dx, dy) hold two values per character.
+                int step = glyphs.indices.length >= text.length() * 2 ? 2 : 1;
+                for (int i = 0; i < text.length(); i++) {
+                    g.drawString(text.substring(i, i + 1), x, y);
+                    int k = i * step;
+                    if (k < glyphs.indices.length) {
+                        x += glyphs.indices[k];
+                    }
+                    if (step == 2 && k + 1 < glyphs.indices.length) {
+                        y += glyphs.indices[k + 1];
+                    }
+                }
+            }
+        } finally {
+            g.setTransform(saved);
+        }
+    }
 }

@@ -30,8 +30,8 @@ class ArcPathBuilder {
     public boolean addPoint(float x, float y) {
         // Skips a point equal to the last one stored, so repeated moves to the same spot add
         // nothing; returns whether a point was added.
-        if (pointCount == 0 || points.acEobFlags(pointCount - 2) != x ||
-                (points.acEobFlags(pointCount - 1)) != y) {
+        if (pointCount == 0 || points.get(pointCount - 2) != x ||
+                (points.get(pointCount - 1)) != y) {
             points.put(pointCount++, x);
             points.put(pointCount++, y);
             return true;
@@ -53,11 +53,11 @@ class ArcPathBuilder {
      * Only meaningful when not empty; with no points the key -2 is looked up.
      */
     public float getLastX() {
-        return points.acEobFlags(pointCount - 2);
+        return points.get(pointCount - 2);
     }
 
     public float getLastY() {
-        return points.acEobFlags(pointCount - 1);
+        return points.get(pointCount - 1);
     }
 
     public void clear() {
@@ -72,7 +72,7 @@ class ArcPathBuilder {
         float[] pathData = new float[pointCount];
 
         for (int index = 0; index < pointCount; index++) {
-            pathData[index] = points.acEobFlags(index);
+            pathData[index] = points.get(index);
         }
 
         return new DrawContext(pathData);
@@ -270,17 +270,17 @@ class ArcPathBuilder {
                 // Each curve reuses the previous curve's last point as its start; the first begins
                 // at start.
                 for (int index = 0; index < controlPoints.size(); index += 3) {
-                    builder.acEobFlags(new BezierCurve(index == 0 ? previous
-                            : (FloatPoint) controlPoints.getItem(index - 1),
-                            (FloatPoint) controlPoints.getItem(index),
-                            (FloatPoint) controlPoints.getItem(index + 1),
-                            (FloatPoint) controlPoints.getItem(index + 2)));
+                    builder.addChild(new BezierCurve(index == 0 ? previous
+                            : (FloatPoint) controlPoints.get(index - 1),
+                            (FloatPoint) controlPoints.get(index),
+                            (FloatPoint) controlPoints.get(index + 1),
+                            (FloatPoint) controlPoints.get(index + 2)));
                 }
                 return;
             }
             segment = new DrawContext(start, end);
         }
-        builder.acEobFlags(segment);
+        builder.addChild(segment);
     }
 
     private static boolean clampRadius(float k, float lower, float[] r) {

@@ -13,7 +13,7 @@ import java.awt.Toolkit;
 class DisplayDefaults {
 
 
-    vectorkit.internal.render.core.svg.base.gfx.DpiProvider dpiProvider = vectorkit.internal.render.core.svg.base.gfx.DpiProvider.DEFAULT;
+    DpiProvider dpiProvider = DpiProvider.DEFAULT;
     boolean enabled = true;
     int fromIndex = -1;
     int toIndex = -1;
@@ -26,15 +26,10 @@ class DisplayDefaults {
     float strokeScale = 1f;
 
     /**
-     * The measurer is disposed in finally, even if reading the DPI throws.
+     * The display's resolution (96 dpi without a display).
      */
     public static float getDefaultDpi() {
-        vectorkit.internal.render.core.svg.base.gfx.StringMeasurer stringMeasurer = vectorkit.internal.render.core.svg.base.gfx.StringMeasurer.create();
-        try {
-            return stringMeasurer.getDpi();
-        } finally {
-            stringMeasurer.dispose();
-        }
+        return DpiProvider.DEFAULT.getDpi();
     }
 
     public static float getScreenWidth() {

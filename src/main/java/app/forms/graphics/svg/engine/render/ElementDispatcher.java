@@ -101,7 +101,7 @@ final class ElementDispatcher {
         if (node instanceof DrawContext) {
             ResizableList<FloatPoint> points = ((DrawContext) node).getPoints();
             for (int i = 0; i < points.size(); i++) {
-                include(points.getItem(i), matrix, box);
+                include(points.get(i), matrix, box);
             }
         } else if (node instanceof BezierCurve) {
             BoundsPair pair = ((BezierCurve) node).getControlPoints();

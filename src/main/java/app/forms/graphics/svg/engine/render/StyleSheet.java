@@ -1,6 +1,6 @@
 package app.forms.graphics.svg.engine.render;
 
-import app.lib.vector.svg.collections.OrderedDictionary;
+import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Entry;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class StyleSheet {
 
-    private OrderedDictionary<String, String> rules = new OrderedDictionary<>();
+    private ObjectMap<String, String> rules = new ObjectMap<>();
 
     public StyleSheet() { };
 
@@ -27,7 +27,7 @@ public class StyleSheet {
             // Chunks with no "{", such as trailing whitespace after the last "}", are skipped.
             if (pair.length > 1) {
                 if(!this.rules.containsKey(StringUtils2.trimWhitespace(pair[0]))) {
-                    this.rules.setItem(StringUtils2.trimWhitespace(pair[0]), StringUtils2.trimWhitespace(pair[1]));
+                    this.rules.put(StringUtils2.trimWhitespace(pair[0]), StringUtils2.trimWhitespace(pair[1]));
                 }
             }
         }
@@ -43,7 +43,7 @@ public class StyleSheet {
         String[] names = StringUtils2.splitByChars(nodeName, ' ');
         StringBuilder allStyles = new StringBuilder();
 
-        Iterator __rule = this.rules.entryIterator();
+        Iterator __rule = this.rules.iterator();
 
         while (__rule.hasNext()) {
             Entry rule = (Entry)__rule.next();

@@ -6,14 +6,13 @@ import lib.runtime.core.internal.compat.system.collections.MapEntry;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
-import renderer.core.runtime.base.drawing.vector.brushes.Color2;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.ColorStop;
-import renderer.core.runtime.base.drawing.vector.brushes.Gradient2;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.util.data.common.lists.FloatList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
-import renderer.core.runtime.base.drawing.vector.primitives.ColorValue;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
@@ -34,7 +33,7 @@ import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import com.quanenix.imaging.internal.formats.svg.styles.DisplayParser;
 import app.library.core.engine.components.impl.visitors.Visitor;
-import renderer.core.runtime.base.collections.MapPair;
+import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 
@@ -177,7 +176,7 @@ final class SvgStyleHandler
 									for (int i = 0; i < refNode.children.size(); i++) {
 										SvgNode cn = (SvgNode)refNode.children.getItem(i);
 										if ("stop".equals(cn.name)) {
-											Color2 color = Color2.fromColorValue(parseColor(cn.attributes.getItem("stop-color").toString()));
+											Color2 color = Color2.fromGeometryColor(parseColor(cn.attributes.getItem("stop-color").toString()));
 											// 处理停止不透明度属性
 											if (cn.attributes.containsKey("stop-opacity")) {
 												// stop-opacity scales the parsed alpha, e.g. alpha
@@ -406,7 +405,7 @@ final class SvgStyleHandler
 									}
 									
 									FloatPoint center = new FloatPoint(cx, cy);
-									Gradient2 brush = new Gradient2(clipPath, center);
+									ColorTheme brush = new ColorTheme(clipPath, center);
 									brush.setFocusPoint(new FloatPoint(cfx, cfy));
 									brush.setColorStops(new ColorStop[csize]);
 									brush.setWrapMode(4);
@@ -721,9 +720,9 @@ final class SvgStyleHandler
 	}
 	
 	// 将颜色字符串解析为颜色值
-	final ColorValue parseColor(String colorText) {
+	final app.forms.core.internal.port.system.geometry.Color2 parseColor(String colorText) {
 		// 默认为空颜色
-		ColorValue result = ColorValue.getEmpty();
+		app.forms.core.internal.port.system.geometry.Color2 result = app.forms.core.internal.port.system.geometry.Color2.EMPTY.copy();
 		
 		// 如果颜色为"none"，则返回空颜色
 		if ("none".equals(StringUtils2.toLower(colorText))) {
@@ -743,7 +742,7 @@ final class SvgStyleHandler
 					? StringUtils2.replace(rgbText, ")", StringUtils2.EMPTY) : rgbText, new String[] { "," }, 1);
 				
 				// 创建颜色对象
-				ColorValue rgbColor = ColorValue.fromArgb(255, parseChannel(rgbValues[0]),
+				app.forms.core.internal.port.system.geometry.Color2 rgbColor = app.forms.core.internal.port.system.geometry.Color2.ofArgb(255, parseChannel(rgbValues[0]),
 					parseChannel(rgbValues[1]),
 					parseChannel(rgbValues[2]));
 				rgbColor.copyTo(result);
@@ -758,13 +757,13 @@ final class SvgStyleHandler
 				String[] rgba = StringUtils2.splitAnyCount(rgbaValues, new String[] { "," }, 1);
 				// 解析透明度，透明度为小数
 				float alpha = ByteStream.toSingle(rgba[3], CharsetUtil.getInvariantCulture()) * 255;
-				result = ColorValue.fromArgb((int)alpha,
+				result = app.forms.core.internal.port.system.geometry.Color2.ofArgb((int)alpha,
 					parseChannel(rgba[0]),
 					parseChannel(rgba[1]),
 					parseChannel(rgba[2]));
 			}
 			else {
-				ColorValue clr2;
+				app.forms.core.internal.port.system.geometry.Color2 clr2;
 				// Each two-character pair after '#' becomes one channel.
 				if (StringUtils2.startsWith(colorText, "#") && colorText.length() == 7) { // 六位的16进制颜色值如#ffffff
 					int[] rgb = new int[3];
@@ -772,7 +771,7 @@ final class SvgStyleHandler
 							rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, (ll << 1) + 1, 2),
 								512);
 					}
-					clr2 = ColorValue.fromArgb(255, rgb[0],
+					clr2 = app.forms.core.internal.port.system.geometry.Color2.ofArgb(255, rgb[0],
 						rgb[1],
 						rgb[2]);
 				} else if (StringUtils2.startsWith(colorText, "#") && colorText.length() == 4) {//三位的16进制简写如#fff
@@ -784,7 +783,7 @@ final class SvgStyleHandler
 						rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, ll + 1, 1),
 							512) * 17;
 					}
-					clr2 = ColorValue.fromArgb(255, rgb[0],
+					clr2 = app.forms.core.internal.port.system.geometry.Color2.ofArgb(255, rgb[0],
 						rgb[1],
 						rgb[2]);
 				} else {
@@ -792,12 +791,12 @@ final class SvgStyleHandler
 					String lstr = colorText.toLowerCase();
 					Iterator iterator = colorAliases.iterator();
 					while (iterator.hasNext()) {
-						MapPair kv = (MapPair) iterator.next();
+						Entry kv = (Entry) iterator.next();
 						// Aliases replace substrings, so "darkgrey" also becomes "darkgray" before
 						// the name lookup.
 						lstr = lstr.replace((CharSequence) kv.getKey(), (CharSequence) kv.getValue());
 					}
-					clr2 = ColorValue.fromName(lstr);
+					clr2 = app.forms.core.internal.port.system.geometry.Color2.parseColor(lstr);
 				}
 				clr2.copyTo(result);
 			}
@@ -807,6 +806,6 @@ final class SvgStyleHandler
 		
 		// Every channel is masked to 0..255 on the way out, so only the low 8 bits of an
 		// out-of-range value survive.
-		return ColorValue.fromArgb(result.getA() & 255, result.getR() & 255, result.getG() & 255, result.getB() & 255);
+		return app.forms.core.internal.port.system.geometry.Color2.ofArgb(result.getAlpha() & 255, result.getRed() & 255, result.getGreen() & 255, result.getBlue() & 255);
 	}
 }

@@ -5,7 +5,7 @@ import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.core.runtime.model.base.types.TextValue;
 import app.forms.core.runtime.model.base.types.Tree;
 import app.forms.core.runtime.model.base.types.Packet;
-import app.forms.core.runtime.model.base.types.Textual;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
@@ -14,7 +14,6 @@ import app.lib.core.document.runtime.system.regex.GroupList;
 import app.lib.core.document.runtime.system.regex.RegexMatcher;
 import app.forms.engine.internal.common.css.PropertyValue;
 import app.forms.engine.internal.common.css.ParsedElement;
-import app.forms.core.runtime.drawing.engine.css.FontFaceParser;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -35,14 +34,12 @@ import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.rendering.base.fonts.BlockCodec;
-import app.forms.core.rendering.base.fonts.GlyphBuilder;
+import app.forms.core.rendering.base.fonts.CidFont;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
 import app.forms.core.rendering.base.fonts.WoffDecoder;
 import app.forms.engine.drawing.model.shapes.GeometryData;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.forms.core.runtime.drawing.engine.converters.ColorConverter;
-import app.forms.core.runtime.drawing.engine.converters.MatrixConverter;
 import app.forms.core.rendering.base.fonts.FontLookup;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
@@ -55,7 +52,7 @@ import app.forms.engine.internal.core.text.TextRun;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.FileSystem;
-import app.forms.core.runtime.drawing.engine.logging.TraceLog;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 
 import java.util.Iterator;
 
@@ -128,7 +125,7 @@ final class SvgTextRenderer
         BufferedBitmap bitmap = new BufferedBitmap(w, h, 137224);
         try
         {
-          RenderContext bridge = RenderContext.createContext(bitmap);
+          RenderContext bridge = RenderContext.fromEncoder(bitmap);
           try
           {
             bridge.fillEllipseRect(PaintPresets.getPrimary(), bounds);
@@ -185,7 +182,7 @@ final class SvgTextRenderer
       {
         font = provider.deriveFontDefault("Arial", style.fontSize, i);
       }
-      return font.measureString(s).getWidth();
+      return font.createLayout(s).getWidth();
     }
     catch (RuntimeException e1)
     {
@@ -247,7 +244,7 @@ final class SvgTextRenderer
         for (FontFamily family : FontFamily.getAllFamilies())
         {
           String s5 = family.getFamilyName();
-          if (!FontLookup.equalsIgnoreCaseSafe(s5, s4, true)) continue;
+          if (!(s5 == null ? s4 == null : s5.equalsIgnoreCase(s4))) continue;
           // Only the first matching family is recorded, as either a family with special ranges
           // (s2) or one without (s3). Later matches only matter through the exact-name check
           // below.
@@ -282,18 +279,18 @@ final class SvgTextRenderer
         return s;
       if (stylesheet.getContext() == null)
         return s1;
-      Iterator rules = stylesheet.getContext().getNodes().elementIterator();
+      Iterator rules = stylesheet.getContext().getClock().iterator();
       while (rules.hasNext())
       {
-        Textual stylesheetNode = (Textual) rules.next();
+        AbstractElement stylesheetNode = (AbstractElement) rules.next();
         // Only stylesheet nodes with code 5 are read as font-face rules here. Any other node is
         // skipped.
         if (stylesheetNode.getCode() != 5)
           continue;
-        ParsedElement fontFace = FontFaceParser.parse(Conversions.castNullable(stylesheetNode, Tree.class));
+        ParsedElement fontFace = ParsedElement.parse(Conversions.castNullable(stylesheetNode, Tree.class));
         if (!fontFace.getName().equals(s))
           continue;
-        Iterator sources = fontFace.getValues().elementIterator();
+        Iterator sources = fontFace.getValues().iterator();
         while (sources.hasNext())
         {
           PropertyValue prop = (PropertyValue) sources.next();
@@ -317,7 +314,7 @@ final class SvgTextRenderer
               // WOFF data is recognised by a "woff" suffix on the source, a ".woff" file name, or
               // an "x-font-woff" media type in the value. It is decoded before being cached, so
               // fontData always holds decoded bytes.
-              if ((!StringUtils2.isNullOrEmpty(prop.getSuffix()) && StringUtils2.endsWithIgnoreCase(prop.getSuffix(), "woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && StringUtils2.endsWithIgnoreCase(FileSystem.getFileName(prop.getValue()), ".woff", (short)5)) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && prop.getValue().contains("x-font-woff")))
+              if ((!StringUtils2.isNullOrEmpty(prop.getSuffix()) && StringUtils2.endsWith(prop.getSuffix().toLowerCase(), "woff")) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && StringUtils2.endsWith(FileSystem.getFileName(prop.getValue()).toLowerCase(), ".woff")) || (!StringUtils2.isNullOrEmpty(prop.getValue()) && prop.getValue().contains("x-font-woff")))
               {
                 WoffDecoder woff = new WoffDecoder();
                 ByteArraySource target = new ByteArraySource();
@@ -362,21 +359,21 @@ final class SvgTextRenderer
       if (node.attributes.containsKey("font-size"))
         style.fontSize = lengthParser.resolveLength(node.attributes.get("font-size").toString(), "font-size", node);
       if ((node.attributes.containsKey("font-style")) && (StringUtils2.equalsSafe(node.attributes.get("font-style").toString(), "italic")))
-        style.underline = true;
+        style.italic = true;
       if ((node.attributes.containsKey("font-weight")) && (StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "bold") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "bolder") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "500") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "600") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "700") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "800") || StringUtils2.equalsSafe(node.attributes.get("font-weight").toString(), "900")))
-        style.heavy = true;
+        style.bold = true;
       if (node.attributes.containsKey("letter-spacing"))
         style.letterSpacing = lengthParser.resolveLength(node.attributes.get("letter-spacing").toString(), StringUtils2.EMPTY, node);
       boolean hasStroke = false;
       if ((node.attributes.containsKey("stroke")) && (!"none".equals(node.attributes.get("stroke").toString())))
       {
-        graphics.getElementStore().getPaint(node.attributes.get("stroke").toString()).setColor(style.strokePaint);
+        graphics.getElementStore().parseColor(node.attributes.get("stroke").toString()).copyTo(style.strokePaint);
         hasStroke = true;
       }
       boolean hasFill = false;
       if ((node.attributes.containsKey("fill")) && (!"none".equals(node.attributes.get("fill").toString())))
       {
-        graphics.getElementStore().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
+        graphics.getElementStore().parseColor(node.attributes.get("fill").toString()).copyTo(style.fillPaint);
         hasFill = true;
       }
       if (node.attributes.containsKey("stroke-width"))
@@ -391,11 +388,11 @@ final class SvgTextRenderer
       if (node.attributes.containsKey("text-decoration"))
       {
         if ("underline".equals(node.attributes.get("text-decoration").toString()))
-          style.bold = true;
+          style.underline = true;
         if ("overline".equals(node.attributes.get("text-decoration").toString()))
-          style.strikethrough = true;
-        if ("line-through".equals(node.attributes.get("text-decoration").toString()))
           style.overline = true;
+        if ("line-through".equals(node.attributes.get("text-decoration").toString()))
+          style.strikethrough = true;
       }
       if (node.attributes.containsKey("word-spacing"))
         lengthParser.resolveLength(node.attributes.get("word-spacing").toString(), StringUtils2.EMPTY, node);
@@ -404,17 +401,17 @@ final class SvgTextRenderer
         // This cast assumes the shorthand value is already a String. Any other type throws, and
         // the catch then returns a fresh default style.
         String shorthand = (String)node.attributes.get("font");
-        RegexMatcher m = cssParser.parseFont(shorthand);
+        RegexMatcher m = cssParser.match(shorthand);
         if (m.isFound())
         {
           // Regex groups are read by index: 0 is style, 2 is weight, 3 is size and 5 is family.
           // Reordering the named groups in the pattern changes what these lookups read.
           GroupList g = m.getGroups().getGroup(0).getSubgroups();
           if ((g.size() > 0) && ("italic".equals(g.getGroup(0).getText())))
-            style.underline = true;
+            style.italic = true;
           g = m.getGroups().getGroup(2).getSubgroups();
           if ((g.size() > 0) && ((StringUtils2.equalsSafe(g.getGroup(0).getText(), "bold")) || (StringUtils2.equalsSafe(g.getGroup(0).getText(), "500")) || (StringUtils2.equalsSafe(g.getGroup(0).getText(), "600")) || (StringUtils2.equalsSafe(g.getGroup(0).getText(), "700")) || (StringUtils2.equalsSafe(g.getGroup(0).getText(), "800")) || (StringUtils2.equalsSafe(g.getGroup(0).getText(), "900"))))
-            style.heavy = true;
+            style.bold = true;
           g = m.getGroups().getGroup(3).getSubgroups();
           if (g.size() > 0)
             style.fontSize = lengthParser.resolveLength(g.getGroup(0).getText(), StringUtils2.EMPTY, node);
@@ -466,7 +463,7 @@ final class SvgTextRenderer
       // decoration rect below uses that width.
       textX += f3;
     }
-    if ((!style.bold) && (!style.strikethrough) && (!style.overline))
+    if ((!style.underline) && (!style.overline) && (!style.strikethrough))
       return;
     SvgNode decoration = new SvgNode("rect", new Hashtable2(), null);
     decoration.attributes.put("stroke", "none");
@@ -477,11 +474,11 @@ final class SvgTextRenderer
     decoration.attributes.put("x", FloatUtils.formatFloatWithOptions(f, locale));
     // Only one decoration is drawn, checked in this order: bold, then strikethrough, then
     // overline. Each one places the rect at a different offset from the baseline f1.
-    if (style.bold)
+    if (style.underline)
       decoration.attributes.put("y", FloatUtils.formatFloatWithOptions(f1 + style.fontSize / 10.0f, locale));
-    else if (style.strikethrough)
-      decoration.attributes.put("y", FloatUtils.formatFloatWithOptions(f1 - style.fontSize * 0.8f, locale));
     else if (style.overline)
+      decoration.attributes.put("y", FloatUtils.formatFloatWithOptions(f1 - style.fontSize * 0.8f, locale));
+    else if (style.strikethrough)
       decoration.attributes.put("y", FloatUtils.formatFloatWithOptions(f1 - style.fontSize / 3.0f, locale));
     decoration.attributes.put("width", FloatUtils.formatFloatWithOptions(textX - f, locale));
     decoration.attributes.put("height", FloatUtils.formatFloatWithOptions(style.fontSize / 14.0f, locale));
@@ -525,12 +522,12 @@ final class SvgTextRenderer
     // The transform applies in this order: the node's own transform, a translate to the pen
     // position, an optional rotate, then a scale that flips y. The flip is needed because glyph
     // outlines point y upwards.
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" translate(", ByteStream.formatSingle(f1, CharsetUtil.getInvariantCulture()), ",", ByteStream.formatSingle(f2, CharsetUtil.getInvariantCulture()), ")"));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" translate(", FloatUtils.formatFloatWithOptions(f1, CharsetUtil.getInvariantCulture()), ",", FloatUtils.formatFloatWithOptions(f2, CharsetUtil.getInvariantCulture()), ")"));
     if (node.attributes.containsKey("rotate"))
       s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" rotate(", node.attributes.get("rotate").toString(), ")"));
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" scale(", ByteStream.formatSingle(f, CharsetUtil.getInvariantCulture()), ","));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" scale(", FloatUtils.formatFloatWithOptions(f, CharsetUtil.getInvariantCulture()), ","));
     s2 = StringUtils2.concat(s2, "-");
-    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(ByteStream.formatSingle(f, CharsetUtil.getInvariantCulture()), ")"));
+    s2 = StringUtils2.concat(s2, StringUtils2.concatAll(FloatUtils.formatFloatWithOptions(f, CharsetUtil.getInvariantCulture()), ")"));
     if (node.parent.attributes.containsKey("glyph-orientation-horizontal"))
       s2 = StringUtils2.concat(s2, StringUtils2.concatAll(" rotate(", FloatUtils.formatFloatWithOptions(-lengthParser.resolveLength(node.parent.attributes.get("glyph-orientation-horizontal").toString(), StringUtils2.EMPTY, node), locale), ")"));
     pathValues.put("transform", s2);
@@ -599,7 +596,7 @@ final class SvgTextRenderer
             {
               MapEntry entry = (MapEntry) presetEntries.next();
               if (!svgFont.italicStyles.containsKey(entry.getKey().toString()))
-                svgFont.italicStyles.put(entry.getKey().toString(), ((TextRun) entry.getValue()).origin);
+                svgFont.italicStyles.put(entry.getKey().toString(), ((TextRun) entry.getValue()).text);
             }
           }
           finally
@@ -623,7 +620,7 @@ final class SvgTextRenderer
             // A font family attribute is used for glyph drawing only when one of its
             // comma-separated entries exactly matches a loaded SVG font name. Entries are not
             // trimmed, so a space after a comma prevents the match.
-            if ((node.attributes.containsKey("font-family")) && ((new ResizableList<String>(StringUtils2.splitAnyCount(node.attributes.get("font-family").toString(), new String[] { ","}, 1))).containsItem(key)))
+            if ((node.attributes.containsKey("font-family")) && ((new ResizableList<String>(StringUtils2.splitAnyCount(node.attributes.get("font-family").toString(), new String[] { ","}, 1))).containsValue(key)))
             {
               usedGroup = true;
               drawGlyphRun(node, group, viewport, key, style, textX, textY, visitor);
@@ -642,9 +639,9 @@ final class SvgTextRenderer
           float f1 = textX;
           float f2 = textY;
           if (node.parent.attributes.containsKey("fill"))
-            graphics.getElementStore().getPaint(node.parent.attributes.get("fill").toString()).setColor(style.fillPaint);
+            graphics.getElementStore().parseColor(node.parent.attributes.get("fill").toString()).copyTo(style.fillPaint);
           if (node.attributes.containsKey("fill"))
-            graphics.getElementStore().getPaint(node.attributes.get("fill").toString()).setColor(style.fillPaint);
+            graphics.getElementStore().parseColor(node.attributes.get("fill").toString()).copyTo(style.fillPaint);
           if ((node.parent.attributes.containsKey("font-variant")) && (StringUtils2.equalsSafe(node.parent.attributes.get("font-variant").toString(), "small-caps")))
           {
             content = StringUtils2.toUpper(content);
@@ -685,7 +682,7 @@ final class SvgTextRenderer
               if (fallbackFonts.glyphs.containsKey(CharCategory.charToString(c)))
               {
                 Object glyphData = fallbackFonts.glyphs.get(CharCategory.charToString(c));
-                String glyphOrigin = ((TextRun)glyphData).origin;
+                String glyphOrigin = ((TextRun)glyphData).text;
                 glyphNode.attributes.put("d", glyphOrigin);
               }
               // Fallback glyphs are scaled to 1/100 with y flipped and then turned 180 degrees.
@@ -702,7 +699,7 @@ final class SvgTextRenderer
           {
             PathLabel textNode = createTextNode(style, content, f1, f2);
             AffineMatrix mat = new AffineMatrix(1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 0.0f);
-            textNode.setOpacity(mat);
+            textNode.setListener(mat);
             if (node.attributes.containsKey("transform"))
               transformParser.applyTransform(node, textNode, viewport);
             group.addChild(textNode);
@@ -715,8 +712,8 @@ final class SvgTextRenderer
     }
     catch (RuntimeException e)
     {
-      TraceLog.writeError("Error in addText : " + e.getMessage());
-      TraceLog.writeException(e);
+      Logger2.logMessage("Error in addText : " + e.getMessage());
+      Logger2.logException(e);
     }
   }
 
@@ -745,7 +742,7 @@ final class SvgTextRenderer
         while (families.hasNext())
         {
           String fn = (String)((Entry)families.next()).getKey();
-          if ((node.attributes.containsKey("font-family")) && ((new ResizableList<String>(StringUtils2.splitAnyCount(node.attributes.get("font-family").toString(), new String[] { ","}, 1))).containsItem(fn)))
+          if ((node.attributes.containsKey("font-family")) && ((new ResizableList<String>(StringUtils2.splitAnyCount(node.attributes.get("font-family").toString(), new String[] { ","}, 1))).containsValue(fn)))
           {
             foundGroup = true;
             drawGlyphRun(node, group, viewport, fn, style, textX, textY, visitor);
@@ -775,7 +772,7 @@ final class SvgTextRenderer
         {
           ShapeElement wrapper = new ShapeElement();
           wrapper.addChild(textNode);
-          wrapper.setTransform(MatrixConverter.convert(transformParser.parseTransform(node.attributes.get("transform").toString(), viewport)));
+          wrapper.setSink(transformParser.parseTransform(node.attributes.get("transform").toString(), viewport));
           group.addChild(wrapper);
         }
         else
@@ -914,31 +911,30 @@ final class SvgTextRenderer
   private PathLabel createTextNode(TextStyle style, String s, float f, float f1)
   {
     int fontStyle = 0;
-    if (style.underline)
+    if (style.italic)
       fontStyle |= 0x2;
-    if (style.heavy)
+    if (style.bold)
       fontStyle |= 0x1;
     FontMetrics2 font;
     if (fontData.containsKey(style.fontFamily))
     {
       byte[] bytes = fontData.get(style.fontFamily);
-      ByteArrayData fontStream = new ByteArrayData(Conversions.castTo(bytes, byte[].class));
-      GlyphBuilder pathBuilder = new GlyphBuilder();
-      font = new FontMetrics2(style.fontSize, fontStyle, pathBuilder.buildPath(fontStream, style.fontFamily));
+      ByteArrayData fontStream = new ByteArrayData(bytes);
+      font = new FontMetrics2(style.fontSize, fontStyle, new CidFont().loadFontInfo(fontStream, style.fontFamily));
     }
     else
     {
       font = loadFont(style, fontStyle, fontProvider);
     }
-    FloatSize textSize = font.measureString(s);
+    FloatSize textSize = font.createLayout(s);
     int mode;
     // render mode: 0 -> 3, 1 -> 1, 2 -> 2
-    PathLabel textNode = new PathLabel(font, ColorConverter.convert(style.fillPaint), ColorConverter.convert(style.fillPaint), style.opacity, new FloatPoint(f, f1), s, textSize, 0.0f, (mode = style.lineSpacing) != 0 ? mode != 1 && mode == 2 ? (byte) 2 : (byte) 1 : (byte) 3);
+    PathLabel textNode = new PathLabel(font, app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.fillPaint), app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.fillPaint), style.opacity, new FloatPoint(f, f1), s, textSize, 0.0f, (mode = style.lineSpacing) != 0 ? mode != 1 && mode == 2 ? (byte) 2 : (byte) 1 : (byte) 3);
     // A target length takes precedence over letter spacing. Single-character strings are never
     // respaced, which also keeps the divisor s.length() - 1 above zero.
     if ((!FloatUtils.floatsEqual(style.textLength, 0.0f)) && (s.length() > 1))
     {
-      float totalWidth = font.measureString(s).getWidth();
+      float totalWidth = font.createLayout(s).getWidth();
       // When the measured width already equals the target, the label keeps its default layout and
       // no per-character geometry is built.
       if (FloatUtils.floatsEqual(style.textLength, totalWidth))
@@ -953,7 +949,7 @@ final class SvgTextRenderer
         char c = s.charAt(i);
         // One entry per character, so the geometry has exactly s.length() advances, in string
         // order.
-        builder.addEntry(null, font.getFont().getWidth(c, font.getSize()) - extraSpacing, 0.0f, 0.0f);
+        builder.addEntry(null, font.getFont().charWidth(c, font.getSize()) - extraSpacing, 0.0f, 0.0f);
       }
       textNode.setShape(builder.build());
     }
@@ -965,7 +961,7 @@ final class SvgTextRenderer
         char c = s.charAt(i);
         // Each character's advance is widened by the letter spacing. A negative spacing narrows
         // it.
-        builder.addEntry(null, font.getFont().getWidth(c, font.getSize()) + style.letterSpacing, 0.0f, 0.0f);
+        builder.addEntry(null, font.getFont().charWidth(c, font.getSize()) + style.letterSpacing, 0.0f, 0.0f);
       }
       textNode.setShape(builder.build());
     }

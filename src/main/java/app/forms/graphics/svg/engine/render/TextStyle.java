@@ -18,6 +18,8 @@ final class TextStyle {
     float fontSize = 12.001f;
     float baselineShift = 0.0f;
     float letterSpacing = 0.0f;
+    /** Target advance of the whole run (SVG textLength); 0 when not set. */
+    float textLength = 0.0f;
 
     int lineSpacing;
 

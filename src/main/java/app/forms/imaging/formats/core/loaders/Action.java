@@ -10,6 +10,7 @@ import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.tiff.JpegDecoder;
 import app.forms.imaging.tiff.MultiFrameImage;
 import app.forms.imaging.tiff.TiffField;
+import app.forms.imaging.surfaces.PixelFrame;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ final class Action implements Resolver {
                         int height = page.getHeight();
                         int[] pixels = page.getRGB(0, 0, width, height, null, 0, width);
                         frames.add(JpegDecoder.create(new TiffDirectory(directories.get(i)), width, height,
-                                new CidFont.DecodedFrame(pixels, width)));
+                                new PixelFrame(pixels, width)));
                     }
                 } finally {
                     pages.dispose();

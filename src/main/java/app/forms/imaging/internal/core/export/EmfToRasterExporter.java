@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.graphics.metafile.EmfMetafile;
-import app.forms.core.imaging.emf.EmfGraphics;
+import app.forms.graphics.metafile.MetafileLayout;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
@@ -40,14 +40,14 @@ public class EmfToRasterExporter extends ImageExporter {
         }
         // The frame rectangle is one pixel larger than the source values, so a source of height
         // 100 gives height 101.
-        EmfGraphics graphics = EmfMetafile.createForDpi(new Rectangle(sourceRect.getX() + 1, sourceRect.getHeight() + 1), new FileIO(image.getWidth(), image.getHeight()), (float) dpi.getX(), (float) dpi.getY());
+        MetafileLayout graphics = EmfMetafile.createForDpi(new Rectangle(sourceRect.getX() + 1, sourceRect.getHeight() + 1), new FileIO(image.getWidth(), image.getHeight()), (float) dpi.getX(), (float) dpi.getY());
         try {
             // Draws the source region into the metafile from origin 0,0.
             graphics.drawSourceImage(image, 0, 0, sourceRect.getRight(), sourceRect.getBottom(), sourceRect.getLeft(), sourceRect.getY(), sourceRect.getRight(), sourceRect.getBottom(), null);
 
-            EmfMetafile metaImage = graphics.getMetafile();
+            EmfMetafile metaImage = graphics.createMetafile();
             try {
-                metaImage.writeTo(stream.asOutputStream());
+                metaImage.process(stream);
             } finally {
                 // The metafile is disposed even if writing to the stream fails.
                 metaImage.dispose();
@@ -55,7 +55,7 @@ public class EmfToRasterExporter extends ImageExporter {
         } finally {
             // Closing the graphics in the outer finally releases it after the metafile is
             // disposed, and also when drawing throws.
-            graphics.close();
+            graphics.dispose();
         }
     }
 }

@@ -173,7 +173,7 @@ public abstract class AbstractPullEventWriter implements Disposable2
                             reader.getQualifiedName(), " of type ",
                             BitFlags.nameOf(IntegerTypeRegistration.class, reader.getEventType())));
                 case 8:
-                    handleProcessingInstruction(reader.getNamespaceUri());
+                    handleElementStart(reader.getNamespaceUri());
                     break;
                 case 7:
                 case 17:

@@ -24,9 +24,11 @@ abstract class AbstractStepExpression extends BooleanExpression
         return iterable;
     }
 
-    // The checks below classify the axis by its numeric type code.
+    // The checks below classify the axis by its numeric type code: isOrdered (results need
+    // sorting into document order), count (nodes do not nest) and isSingleNode (nodes stay
+    // inside the context node's subtree).
     @Override
-    public final boolean isSelfContained()
+    public final boolean isOrdered()
     {
         int state = stateMachine.getAxisType();
         // Axis codes 0, 1 and 10 are self-contained but are neither node tests nor axis steps.
@@ -35,7 +37,7 @@ abstract class AbstractStepExpression extends BooleanExpression
     }
 
     @Override
-    final boolean isNodeTest()
+    final boolean count()
     {
         int state = stateMachine.getAxisType();
         return state != 0 && state != 1 && state != 4 && state != 5
@@ -43,7 +45,7 @@ abstract class AbstractStepExpression extends BooleanExpression
     }
 
     @Override
-    final boolean isAxisStep()
+    final boolean isSingleNode()
     {
         int state = stateMachine.getAxisType();
         // Code 6 fails both this check and the node-test check; 4 and 5 pass only this one.
@@ -51,5 +53,5 @@ abstract class AbstractStepExpression extends BooleanExpression
                 && state != 9 && state != 10 && state != 11;
     }
 
-    public abstract boolean matchesNode(XPathNode node, NodeValue container);
+    public abstract boolean matchesNode(NamespaceContext context, NodeValue node);
 }

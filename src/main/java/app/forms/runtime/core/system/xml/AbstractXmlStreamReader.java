@@ -211,6 +211,11 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
         return getAttributeByName(name);
     }
 
+    /** The character encoding of the source when the reader knows it, else empty. */
+    public String getEncoding() {
+        return StringUtils2.EMPTY;
+    }
+
     public SchemaType getSchemaType() {
         return null;
     }

@@ -22,8 +22,8 @@ final class BinaryExpression extends BooleanExpression {
     }
 
     @Override
-    final boolean isConstantValue() {
-        return this.left.isConstantValue() && this.right.isConstantValue();
+    final boolean count() {
+        return this.left.count() && this.right.count();
     }
 
     /**
@@ -44,9 +44,9 @@ final class BinaryExpression extends BooleanExpression {
      * Anything else holding this instance sees the new children.
      */
     @Override
-    public final XPathValue copy2() {
-        this.left = this.left.copy2();
-        this.right = this.right.copy2();
+    public final XPathValue simplify() {
+        this.left = this.left.simplify();
+        this.right = this.right.simplify();
         return this;
     }
 }

@@ -1,23 +1,22 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.runtime.core.system.exceptions.SchemaExceptions;
+import app.forms.core.internal.platform.compat.system.schema.EmptySchemaException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * XPath boolean() with zero or one argument.
  */
-final class BooleanFunction extends XPathFunction {
+final class BooleanFunction extends AbstractExpressionBase {
     private XPathValue expression;
 
     /**
      * A null list means no argument. A second argument throws.
      */
     public BooleanFunction(ArgumentList args) {
-        super(args);
         if (args != null) {
-            this.expression = args.getFirstArgument();
-            if (args.getSecondArgument() != null) {
-                throw new SchemaExceptions.EmptySchemaException("boolean takes 1 or zero args");
+            this.expression = args.expression();
+            if (args.next() != null) {
+                throw new EmptySchemaException("boolean takes 1 or zero args");
             }
         }
 
@@ -40,9 +39,14 @@ final class BooleanFunction extends XPathFunction {
      * The no-argument form always reports itself as constant.
      */
     @Override
-    final boolean isConstantValue() {
+    final boolean count() {
         XPathValue argument = this.expression;
-        return argument != null ? argument.isConstantValue() : true;
+        return argument != null ? argument.count() : true;
+    }
+
+    @Override
+    public final int copy() {
+        return 2;
     }
 
     @Override

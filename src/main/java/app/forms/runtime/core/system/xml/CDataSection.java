@@ -24,10 +24,10 @@ public class CDataSection extends ModeRecord
     }
 
     @Override
-    public void writeCDataTo(AbstractPullEventWriter writer)
+    public void writeTo(AbstractPullEventWriter writer)
     {
-        // CDATA content is written through writeText, as plain text.
-        writer.writeText(getData());
+        // The CDATA handler of the writer is handleEntityReference (the XML writer's writeCData).
+        writer.handleEntityReference(getData());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CDataSection extends ModeRecord
     }
 
     @Override
-    public void visitTo(AbstractPullEventWriter writer)
+    public void writeChildren(AbstractPullEventWriter writer)
     {
     }
 }

@@ -3,10 +3,10 @@ package app.forms.runtime.core.system.xml;
 import app.forms.imaging.core.NamedItemList;
 
 /**
- * Registers a TransformRecord over this list as the document's attribute-removed listener when
+ * Registers a MetadataStream over this list as the document's attribute-removed listener when
  * built.
  */
-final class ChildListenerInstaller extends NamedItemList<ListEntry>
+final class ChildListenerInstaller extends NamedItemList<RenderContext>
 {
 
     private DocumentImpl document;
@@ -14,6 +14,6 @@ final class ChildListenerInstaller extends NamedItemList<ListEntry>
     ChildListenerInstaller(DocumentImpl doc)
     {
         document = doc;
-        document.attrRemovedListener = new TransformRecord(this);
+        document.attrRemovedListener = new MetadataStream(this);
     }
 }

@@ -6,9 +6,9 @@ final class ContentTypeEnum extends BitFlags.MultiFlags {
     ContentTypeEnum(Class keyClass, Class valueClass) {
         super(keyClass, valueClass);
         // Mixed, at 3, equals Empty (1) and ElementOnly (2) combined.
-        register("TextOnly", 0L);
-        register("Empty", 1L);
-        register("ElementOnly", 2L);
-        register("Mixed", 3L);
+        addValue("TextOnly", 0L);
+        addValue("Empty", 1L);
+        addValue("ElementOnly", 2L);
+        addValue("Mixed", 3L);
     }
 }

@@ -151,8 +151,8 @@ final class DelegatingNodeCursor extends AbstractXmlStreamReader implements Loca
     }
 
     @Override
-    public String getBaseUri() {
-        return this.delegate.getBaseUri();
+    public String getNodeName() {
+        return this.delegate.getNodeName();
     }
 
     @Override

@@ -213,8 +213,9 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         return abstractXmlStreamReader.isPropertySupported(name);
     }
 
+    /** The namespace URI of the node (getText in this reader family). */
     @Override
-    public String getNamespaceUri() {
+    public String getText() {
         if (this.delegate == null) {
             return StringUtils2.EMPTY;
         }
@@ -223,7 +224,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         if (!isBufferEnabled()) {
             return StringUtils2.EMPTY;
         }
-        return this.delegate.getNamespaceUri();
+        return this.delegate.getText();
     }
 
     @Override
@@ -351,12 +352,13 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         return this.depth;
     }
 
+    /** The value of the node (getNamespaceUri in this reader family). */
     @Override
-    public String getValue() {
+    public String getNamespaceUri() {
         if (this.delegate == null) {
             return StringUtils2.EMPTY;
         }
-        return this.delegate.getValue();
+        return this.delegate.getNamespaceUri();
     }
 
     @Override

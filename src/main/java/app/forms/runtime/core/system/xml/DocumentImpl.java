@@ -121,8 +121,8 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         }
     }
 
-    protected static NodeValue createDomConfig(XmlNode owner) {
-        return new DomConfigBuilder(owner).build();
+    static NodeValue createNodeValue(XmlNode owner) {
+        return new NamespaceCursor(owner);
     }
 
     /**
@@ -152,7 +152,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
             case 1: {
                 // The last argument is true only when the reader shares this document's symbol
                 // table, so the name strings are already interned here.
-                SchemaElement element = createElementNode(xr.getPrefix(), xr.getLocalName(), xr.getNamespaceUri(), xr.getNameTable() == getSymbolTable());
+                SchemaElement element = createElementNode(xr.getPrefix(), xr.getLocalName(), xr.getText(), xr.getNamespaceResolver() == getSymbolTable());
                 node = element;
                 if (xr.getSchemaType() != null) {
                     this.lastSource = xr.getSchemaType();
@@ -163,15 +163,15 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 for (int i = 0; i < xr.getAttributeCount(); i++) {
                     xr.moveToAttribute(i);
                     element.setAttributeNode(parseAttribute(xr));
-                    xr.skipWhitespace();
+                    xr.moveToContent();
                 }
-                xr.skipWhitespace();
+                xr.moveToContent();
                 // The depth is captured at the start tag. Children are read until the reader
                 // climbs back to this depth, and each recursive call advances the reader itself.
-                int depth = xr.getDepth();
+                int depth = xr.getDepth2();
                 if (!xr.isEmptyElement()) {
                     xr.next();
-                    while (xr.getDepth() > depth) {
+                    while (xr.getDepth2() > depth) {
                         XmlNode childNode = parseNode(xr);
                         // With keepWhitespace off, whitespace-only children (type 13) are dropped,
                         // but significant whitespace (type 14) is kept.
@@ -185,27 +185,27 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
             }
             case 2: {
                 String name = xr.getLocalName();
-                String namespaceUri = xr.getNamespaceUri();
+                String namespaceUri = xr.getText();
                 XmlAttribute attr = parseAttribute(xr);
                 // The reader is put back on the same attribute because parseAttribute walks its
                 // value nodes. This branch returns before the shared xr.next() at the end of the
                 // method.
-                xr.moveToNamedAttribute(name, namespaceUri);
+                xr.hasAttribute(name, namespaceUri);
                 return attr;
             }
             case 3:
-                node = createTextNode(xr.getText());
+                node = createTextNode(xr.getNamespaceUri());
                 break;
             case 4:
-                node = createCDataSection(xr.getText());
+                node = createCDataSection(xr.getNamespaceUri());
                 break;
             case 5: {
                 // An undeclared entity is rejected only while parseInto is running and only when a
                 // document type exists. A document without a DTD accepts any entity name.
-                if (this.parsing && getDocumentType() != null && getDocumentType().getEntities().lookup(xr.getNodeName()) == null) {
+                if (this.parsing && getDocumentType() != null && getDocumentType().getEntities().getNamedItem(xr.getQualifiedName()) == null) {
                     throw new LocatedSchemaException("Reference to undeclared entity was found.");
                 }
-                EntityReference refNode = createEntityReference(xr.getNodeName());
+                EntityReference refNode = createEntityReference(xr.getQualifiedName());
                 node = refNode;
                 if (xr.hasNextToken()) {
                     xr.skip();
@@ -217,38 +217,28 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                         if (n == null) {
                             break;
                         }
-                        refNode.insertBefore(n, null, false, false);
+                        refNode.insertChild(n, null, false, false);
                     }
                 }
                 break;
             }
             case 7:
-                node = createProcessingInstruction(xr.getNodeName(), xr.getText());
+                node = createProcessingInstruction(xr.getQualifiedName(), xr.getNamespaceUri());
                 break;
             case 8:
-                node = createComment(xr.getText());
+                node = createComment(xr.getNamespaceUri());
                 break;
             case 10: {
-                // When the reader can supply parsed DTD information, the document type is built
-                // from it. Otherwise only the name, the PUBLIC and SYSTEM ids and the internal
-                // subset text are kept.
-                DocTypeReader docTypeReader = xr instanceof DocTypeReader ? (DocTypeReader) xr : null;
-                DtdInfo dtdInfo = null;
-                if (docTypeReader != null) {
-                    dtdInfo = docTypeReader.getDtd().getDtdInfo();
-                }
-                if (dtdInfo != null) {
-                    node = new DocumentType(dtdInfo, this);
-                } else {
-                    node = createDocumentType(xr.getNodeName(), xr.getAttributeValue("PUBLIC"), xr.getAttributeValue("SYSTEM"), xr.getText());
-                }
+                // No reader here supplies parsed DTD information, so the document type keeps the
+                // name, the PUBLIC and SYSTEM ids and the internal subset text.
+                node = createDocumentType(xr.getQualifiedName(), xr.getAttributeValue("PUBLIC"), xr.getAttributeValue("SYSTEM"), xr.getNamespaceUri());
                 break;
             }
             case 13:
-                node = createWhitespaceNode(xr.getText());
+                node = createWhitespaceNode(xr.getNamespaceUri());
                 break;
             case 14:
-                node = createSignificantWhitespace(xr.getText());
+                node = createSignificantWhitespace(xr.getNamespaceUri());
                 break;
             case 17: {
                 String e = StringUtils2.EMPTY;
@@ -256,7 +246,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 // which pass createXmlDeclaration's checks. The raw declaration text then replaces
                 // its value.
                 XmlDeclaration declaration = createXmlDeclaration("1.0", e, e);
-                declaration.setNodeValue(xr.getText());
+                declaration.setTextValue(xr.getNamespaceUri());
                 node = declaration;
                 break;
             }
@@ -276,7 +266,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
      */
     private XmlAttribute parseAttribute(AbstractXmlStreamReader xr) {
         if (xr.getEventType() == 1) {
-            xr.moveToFirstAttribute();
+            xr.advance();
         } else if (xr.getEventType() != 2) {
             LocationInfo lineInfo = xr instanceof LocationInfo ? (LocationInfo) xr : null;
             if (lineInfo != null) {
@@ -284,7 +274,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
             }
             throw new InvalidStateException("bad position to read attribute.");
         }
-        XmlAttribute attr = createAttributeNs(xr.getPrefix(), xr.getLocalName(), xr.getNamespaceUri());
+        XmlAttribute attr = createAttributeNs(xr.getPrefix(), xr.getLocalName(), xr.getText());
         if (xr.getSchemaType() != null) {
             this.lastSource = xr.getSchemaType();
         }
@@ -301,24 +291,22 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     public WhitespaceNode createWhitespaceNode(String whitespace) {
         // The text must consist only of XML whitespace characters, otherwise ArgumentException is
         // thrown. createSignificantWhitespace applies the same rule.
-        if (XmlChars.isWhitespace(whitespace)) {
+        if (WhitespaceNode.isWhitespace(whitespace)) {
             return new WhitespaceNode(whitespace, this);
         }
         throw new ArgumentException("Invalid whitespace characters.");
     }
 
-    @Override
     public NodeValue getDomConfig() {
         // A new configuration object is built on every call, not cached.
-        return createDomConfig(this);
+        return createNodeValue(this);
     }
 
-    @Override
+    /** The document's markup (for a document the outer and inner markup are the same). */
     public String getXmlEncoding() {
-        return super.getXmlEncoding();
+        return getTextContent();
     }
 
-    @Override
     public String getInputEncoding() {
         return this.inputEncoding;
     }
@@ -383,7 +371,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    final String getDefaultNodeValue() {
+    final String getLang() {
         return StringUtils2.EMPTY;
     }
 
@@ -448,20 +436,20 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     public void parse(TextReader reader) {
         XmlTextReaderImpl xr = new XmlTextReaderImpl(reader, getSymbolTable());
         xr.setEntities(this.entityTable);
-        ValidatingReader xxr = new ValidatingReader(xr);
+        DelegatingXmlReader xxr = new DelegatingXmlReader(xr);
         xxr.setDepth(2);
         xxr.setValidationType(0);
         parseInto(xxr);
     }
 
     @Override
-    final int getEntityKind() {
+    final int getXPathNodeType() {
         return 0;
     }
 
     @Override
-    public void accept(AbstractPullEventWriter visitor) {
-        acceptChildren(visitor);
+    public void writeTo(AbstractPullEventWriter visitor) {
+        writeChildren(visitor);
     }
 
     public ProcessingInstruction createProcessingInstruction(String target, String data) {
@@ -485,7 +473,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     public SignificantWhitespace createSignificantWhitespace(String whitespace) {
-        if (XmlChars.isWhitespace(whitespace)) {
+        if (WhitespaceNode.isWhitespace(whitespace)) {
             return new SignificantWhitespace(whitespace, this);
         }
         throw new ArgumentException("Invalid whitespace characters.");
@@ -493,9 +481,9 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
 
     public XmlNodeList compileSelector(String selector) {
         ObjectArrayList results = new ObjectArrayList();
-        // The flag tells enumerateMatches whether the selector is the wildcard "*".
-        enumerateMatches(selector, "*".equals(selector), results);
-        return new NodeListImpl(results);
+        // The flag tells collectByName whether the selector is the wildcard "*".
+        collectByName(selector, "*".equals(selector), results);
+        return new NodeListWrapper2(results);
     }
 
     final NameCache getNameTable() {
@@ -572,7 +560,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    final int getAttributeKind() {
+    final int getXmlSpaceMode() {
         return 0;
     }
 
@@ -583,9 +571,9 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     final void parseAttributes(AbstractXmlStreamReader xr, XmlAttribute attribute) {
         // Each value part becomes a child of the attribute: an entity reference for event type 5,
         // otherwise a text node.
-        while (xr.hasNextAttribute()) {
-            attribute.insertChild(xr.getEventType() == 5 ? createEntityReference(xr.getNodeName())
-                    : createTextNode(xr.getText()), false);
+        while (xr.hasNextToken()) {
+            attribute.insertChild(xr.getEventType() == 5 ? createEntityReference(xr.getQualifiedName())
+                    : createTextNode(xr.getNamespaceUri()), false);
         }
     }
 
@@ -646,7 +634,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         try {
             r = new XmlTextReaderImpl(xml, getSymbolTable());
             r.setEntities(this.entityTable);
-            ValidatingReader reader = new ValidatingReader(r);
+            DelegatingXmlReader reader = new DelegatingXmlReader(r);
             reader.setDepth(2);
             reader.setValidationType(0);
             parseInto(reader);
@@ -733,9 +721,9 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 return attr;
             }
             case 3:
-                return createTextNode(importedNode.getNodeValue());
+                return createTextNode(importedNode.getValueText());
             case 4:
-                return createCDataSection(importedNode.getNodeValue());
+                return createCDataSection(importedNode.getValueText());
             case 5:
                 return createEntityReference(importedNode.getNodeName());
             case 7: {
@@ -746,7 +734,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 return createProcessingInstruction(pi.getTarget(), pi.getData());
             }
             case 8:
-                return createComment(importedNode.getNodeValue());
+                return createComment(importedNode.getValueText());
             case 9:
                 throw new LocatedSchemaException("Document cannot be imported.");
             case 10:
@@ -763,9 +751,9 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 return destNode;
             }
             case 13:
-                return createWhitespaceNode(importedNode.getNodeValue());
+                return createWhitespaceNode(importedNode.getValueText());
             case 14:
-                return createSignificantWhitespace(importedNode.getNodeValue());
+                return createSignificantWhitespace(importedNode.getValueText());
             case 15:
                 throw new LocatedSchemaException("Illegal ImportNode call for NodeType.EndElement");
             case 16:
@@ -830,9 +818,9 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     @Override
-    public void acceptChildren(AbstractPullEventWriter visitor) {
+    public void writeChildren(AbstractPullEventWriter visitor) {
         for (XmlNode current = getFirstChild(); current != null; current = current.getNextSibling()) {
-            current.accept(visitor);
+            current.writeTo(visitor);
         }
     }
 
@@ -852,7 +840,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
      * cleared in finally.
      */
     public void parseInto(AbstractXmlStreamReader xr) {
-        clear();
+        removeAllChildren();
         this.inputEncoding = xr.getEncoding();
         try {
             this.parsing = true;

@@ -20,7 +20,7 @@ final class DocumentOrderComparator implements Comparator {
 
 		// A result of 1 sorts left first, 2 treats the items as equal, and any other value sorts
 		// right first.
-		switch (left.getCurrent().compareDocumentOrder(right.getCurrent())) {
+		switch (left.getCurrent().comparePosition(right.getCurrent())) {
 		case 1: return -1;
 		case 2: return 0;
 		default: return 1;

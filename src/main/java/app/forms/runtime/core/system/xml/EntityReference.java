@@ -18,21 +18,21 @@ public class EntityReference extends LinkedNode implements ContentHolder {
 
    // Looks up the declaration of this entity in the owner document's doctype.
    private SchemaRef findEntityDeclaration() {
-      DocumentType docType = this.getOwnerDocument().getDocType();
+      DocumentType docType = this.getOwnerDocument().getDocumentType();
       if (docType == null) {
          return null;
       } else if (docType.getEntities() == null) {
          return null;
       } else {
-         XmlNode declaration = docType.getEntities().getNamedItem(this.getEntityName());
+         XmlNode declaration = docType.getEntities().getNamedItem(this.getLocalName());
          // A named item that is not a SchemaRef counts as undeclared.
          return declaration instanceof SchemaRef ? (SchemaRef)declaration : null;
       }
    }
 
    @Override
-   public String getValue5() {
-      return super.getValue5();
+   public String getValueText() {
+      return super.getValueText();
    }
 
    @Override
@@ -41,7 +41,7 @@ public class EntityReference extends LinkedNode implements ContentHolder {
    }
 
    @Override
-   public String getEntityName() {
+   public String getLocalName() {
       return this.entityName;
    }
 
@@ -51,7 +51,7 @@ public class EntityReference extends LinkedNode implements ContentHolder {
    }
 
    @Override
-   final int getNodeTypeCode() {
+   int getXPathNodeType() {
       return 4;
    }
 
@@ -59,12 +59,12 @@ public class EntityReference extends LinkedNode implements ContentHolder {
    public void writeTo(AbstractPullEventWriter writer) {
       // Writes the reference as "&", the name, then ";", so a name "amp" comes out as "&amp;".
       writer.handleCdata("&");
-      writer.handleProcessingInstruction(this.getEntityName());
+      writer.handleProcessingInstruction(this.getLocalName());
       writer.handleCdata(";");
    }
 
    @Override
-   public void setNodeValue(String value) {
+   public void setTextValue(String value) {
       // Always throws, because the value of a reference comes from its declaration.
       throw new LocatedSchemaException("entity reference cannot be set value.");
    }
@@ -72,7 +72,7 @@ public class EntityReference extends LinkedNode implements ContentHolder {
    @Override
    public XmlNode cloneNode(boolean deep) {
       // The deep flag is ignored, and the copy starts with no children until it is expanded.
-      return new EntityReference(this.getEntityName(), this.getOwnerDocument());
+      return new EntityReference(this.getLocalName(), this.getOwnerDocument());
    }
 
    // Fills in the children from the entity declaration, or a default text node when none is declared.
@@ -82,14 +82,14 @@ public class EntityReference extends LinkedNode implements ContentHolder {
       if (this.getFirstChild() == null) {
          // With no doctype nothing is added at all; with a doctype but no matching declaration, a
          // single empty text node is added.
-         if (this.getOwnerDocument().getDocType() != null) {
+         if (this.getOwnerDocument().getDocumentType() != null) {
             XmlNode declaration = this.findEntityDeclaration();
             if (declaration == null) {
                this.insertChild(this.getOwnerDocument().createTextNode(StringUtils2.EMPTY), (LinkedNode)null, false, true);
             } else {
-               for(int i = 0; i < declaration.getChildNodes().getLength(); ++i) {
+               for(int i = 0; i < declaration.getChildNodes().getCount(); ++i) {
                   // Each child is deep-cloned so that the declaration keeps its own children.
-                  this.insertChild(declaration.getChildNodes().item(i).cloneNode(true), (LinkedNode)null, false, true);
+                  this.insertChild(declaration.getChildNodes().getItem(i).cloneNode(true), (LinkedNode)null, false, true);
                }
 
             }
@@ -108,7 +108,7 @@ public class EntityReference extends LinkedNode implements ContentHolder {
    }
 
    @Override
-   final String getEntityValue() {
+   String baseUriOf() {
       SchemaRef declaration = this.findEntityDeclaration();
       // Resolution order: no declaration gives empty, no path gives the base URI as it stands
       // (possibly null), and a path without a base is returned unchanged.
@@ -125,8 +125,8 @@ public class EntityReference extends LinkedNode implements ContentHolder {
 
             // A document resolver, when set, takes precedence over combining the base and path
             // directly.
-            UriResolver resolver = this.getOwnerDocument().getResolver();
-            return resolver != null ? resolver.resolve(baseUri, declaration.getPath()).toString() : new Uri2(baseUri, declaration.getPath()).toString();
+            EntityTable resolver = this.getOwnerDocument().getEntityTable();
+            return resolver != null ? resolver.resolveUri(baseUri, declaration.getPath()).toString() : new Uri2(baseUri, declaration.getPath()).toString();
          } else {
             return declaration.getPath();
          }
@@ -137,8 +137,8 @@ public class EntityReference extends LinkedNode implements ContentHolder {
 
    @Override
    public void writeChildren(AbstractPullEventWriter writer) {
-      for(int i = 0; i < this.getChildNodes().getLength(); ++i) {
-         this.getChildNodes().item(i).writeTo(writer);
+      for(int i = 0; i < this.getChildNodes().getCount(); ++i) {
+         this.getChildNodes().getItem(i).writeTo(writer);
       }
 
    }
@@ -148,7 +148,6 @@ public class EntityReference extends LinkedNode implements ContentHolder {
       this.parentNode = node;
    }
 
-   @Override
    public boolean isEntityReference() {
       return true;
    }

@@ -9,25 +9,26 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
-class EntryIterable extends ResizableList<Entry<String, EntryValue>> {
+/** A list of named entries; EntryValue is the type of the values the names map to. */
+class EntryIterable<EntryValue> extends ResizableList<Entry<String, EntryValue>> {
 
     /**
      * Each call gives a fresh enumerable. Only the first typedIterator call on it reuses this same
      * object.
      */
     public final Traversable<EntryValue> entries() {
-        EntryIterator entries = new EntryIterator();
+        EntryIterator<EntryValue> entries = new EntryIterator<EntryValue>();
         entries.owner = this;
         // -2 marks an iterable that has not yet been handed out as its own iterator
         entries.state = -2;
         return entries;
     }
 
-    static final class EntryIterator implements Traversable<EntryValue>, Cursor<EntryValue> {
+    static final class EntryIterator<EntryValue> implements Traversable<EntryValue>, Cursor<EntryValue> {
 
         private EntryValue currentValue;
         int state;
-        EntryIterable owner;
+        EntryIterable<EntryValue> owner;
 
         private ResizableList.Enumerator<Entry<String, EntryValue>> entryIterator = new ResizableList.Enumerator();
         private Entry<String, EntryValue> currentEntry = new Entry();
@@ -83,14 +84,14 @@ class EntryIterable extends ResizableList<Entry<String, EntryValue>> {
                 return this;
             }
             // A new iterator's state defaults to 0, so it starts over the same owner.
-            EntryIterator iterator = new EntryIterator();
+            EntryIterator<EntryValue> iterator = new EntryIterator<EntryValue>();
             iterator.owner = this.owner;
 
             return iterator;
         }
 
         @Override
-        public final Iterator iterator() {
+        public final Cursor<EntryValue> iterator() {
             return typedIterator();
         }
 

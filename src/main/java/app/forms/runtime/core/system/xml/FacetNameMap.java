@@ -1,12 +1,12 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.imaging.core.SingleFlags;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Facet names as bit flags so one long can hold a set of facets; None is 0 and means the empty
  * set.
  */
-final class FacetNameMap extends SingleFlags {
+final class FacetNameMap extends BitFlags.SingleFlags {
     FacetNameMap(Class realEnumType, Class enumType) {
         super(realEnumType, enumType);
         this.addValue("None", 0L);

@@ -15,25 +15,25 @@ final class FilterStepExpression extends NodeTypeStep
         super(container);
     }
 
-    public FilterStepExpression(NodeValue container, XPathNode stopNode)
+    public FilterStepExpression(NodeValue container, NamespaceContext stopNode)
     {
         super(container, stopNode);
     }
 
     @Override
-    public final int getArity()
+    public final int getPosition()
     {
         return 1;
     }
 
     @Override
-    public final NodeValue getExpressionType()
+    public final NodeValue getCurrent()
     {
         return node;
     }
 
     @Override
-    public final boolean isNodeSetResult()
+    public final boolean isTrue()
     {
         return false;
     }

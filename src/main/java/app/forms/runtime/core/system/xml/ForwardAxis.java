@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-final class ForwardAxis extends AxisIterator
+final class ForwardAxis extends AbstractAxisStep
 {
     private ForwardAxis(ForwardAxis other)
     {
@@ -14,13 +14,13 @@ final class ForwardAxis extends AxisIterator
     }
 
     @Override
-    public final boolean hasMatch()
+    public final boolean isTrue()
     {
         if (getPosition() == 0)
         {
-            return navigator.laterSibling();
+            return node.hasCurrent();
         }
-        return navigator.nextSibling();
+        return node.nextSibling();
     }
 
     @Override

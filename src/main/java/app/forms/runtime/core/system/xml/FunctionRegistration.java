@@ -11,7 +11,7 @@ public final class FunctionRegistration extends BitFlags
     static
     {
         // Registers an Integer-valued descriptor for this class when the class loads.
-        register(new EnumDescriptor(FunctionRegistration.class, Integer.class));
+        register(new NodeKindTable(FunctionRegistration.class, Integer.class));
     }
 
 }

@@ -9,7 +9,7 @@ final class GreaterOrEqualOperator extends ComparisonExpression {
 	}
 
 	@Override
-	protected final String getOperatorSymbol() {
+	protected final String getOperatorName() {
 		return ">=";
 	}
 

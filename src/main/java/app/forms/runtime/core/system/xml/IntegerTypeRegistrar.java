@@ -10,6 +10,6 @@ final class IntegerTypeRegistrar extends BitFlags {
 	static {
 		// The static block registers this type with BitFlags, mapped to Integer, when the class is
 		// first loaded.
-		BitFlags.register(new FlagsTypeInfo(IntegerTypeRegistrar.class, Integer.class));
+		BitFlags.register(new FacetNameMap(IntegerTypeRegistrar.class, Integer.class));
 	}
 }

@@ -11,7 +11,7 @@ final class ItemListIterator extends EvalContext {
 		if ((items.size() == 0) || (this.getPosition() == 0)) {
 			return null;
 		}
-		return (NodeValue) items.getItem(this.getPosition() - 1);
+		return (NodeValue) items.get(this.getPosition() - 1);
 	}
 
 	@Override

@@ -8,23 +8,23 @@ final class MultiplyExpression extends ComposableFont
     }
 
     @Override
-    public final double evaluate(EvalContext context)
+    public final double asNumber(EvalContext context)
     {
-        return left.evaluate(context) * right.evaluate(context);
+        return left.asNumber(context) * right.asNumber(context);
     }
 
     @Override
-    protected final String getSymbol()
+    protected final String getOperatorName()
     {
         return "*";
     }
 
     @Override
-    public final double evaluateConstant()
+    public final double getNumberValue()
     {
         if (hasValue())
         {
-            return left.evaluateConstant() * right.evaluateConstant();
+            return left.getNumberValue() * right.getNumberValue();
         }
         return 0;
     }

@@ -1,8 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
-import app.forms.runtime.system.xml.globalization.Culture;
-import app.forms.runtime.system.xml.util.CharUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 public class NameSanitizer {
@@ -10,7 +8,7 @@ public class NameSanitizer {
         // With a first character in a non-letter script, the "Item" prefix keeps the result a
         // valid identifier start.
         name = sanitize(name);
-        return StringUtils2.concatObjects(CharUtils.toUpper(name.charAt(0), Culture.invariant()), StringUtils2.substringFrom(name, 1));
+        return StringUtils2.concatObjects(Character.toUpperCase(name.charAt(0)), StringUtils2.substringFrom(name, 1));
     }
 
     public static String sanitize(String name) {

@@ -12,7 +12,7 @@ public class NamedNodeMap implements TypedIterable {
     /**
      * Shared by every empty map so that iterating does not create a list.
      */
-    private static GenericIterator emptyIterator = ArrayBase.asArray(new XmlNode[0]).genericIterator();
+    private static GenericIterator emptyIterator = new ObjectArrayList().typedIterator();
     private XmlNode owner;
     private ObjectArrayList children;
     private boolean childrenLoaded = false;
@@ -81,7 +81,7 @@ public class NamedNodeMap implements TypedIterable {
             // coalesce controls the before and after insert notifications to the document. The
             // finally block sends afterInsert even when insertion throws or returns early.
             if (coalesce) {
-                this.owner.getOwnerDocument().beforeInsert(newt, this.owner);
+                this.owner.getOwnerDocument().notifyParentChangedNode(newt, this.owner);
             }
 
             XmlNode result;
@@ -112,7 +112,7 @@ public class NamedNodeMap implements TypedIterable {
                 result = newt;
             } finally {
                 if (coalesce) {
-                    this.owner.getOwnerDocument().afterInsert(newt, this.owner);
+                    this.owner.getOwnerDocument().notifyParentChanged(newt, this.owner);
                 }
 
             }
@@ -147,12 +147,12 @@ public class NamedNodeMap implements TypedIterable {
     }
 
     @Override
-    public GenericIterator genericIterator() {
+    public GenericIterator typedIterator() {
         return this.children == null ? emptyIterator : this.children.typedIterator();
     }
 
     @Override
     public Iterator iterator() {
-        return this.genericIterator();
+        return this.typedIterator();
     }
 }

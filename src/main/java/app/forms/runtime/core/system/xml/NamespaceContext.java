@@ -183,7 +183,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       table.put(StringUtils2.EMPTY, this.getDefaultUri());
       table.put("xml", "http://www.w3.org/XML/1998/namespace");
       table.put("xmlns", "http://www.w3.org/2000/xmlns/");
-      return table.entrySet().typedIterator();
+      return table.typedIterator();
    }
 
    @Override
@@ -323,7 +323,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       public String uri;
 
       static {
-         Conversions.register(Binding.class, new BaseComparator());
+         Conversions.registerConverter(Binding.class, Binding::new);
       }
 
       public Binding() {
@@ -385,7 +385,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       public int declaredCount;
 
       static {
-         Conversions.register(SavedState.class, new StringUtil());
+         Conversions.registerConverter(SavedState.class, SavedState::new);
       }
 
       public SavedState() {

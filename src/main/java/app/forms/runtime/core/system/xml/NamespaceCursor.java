@@ -20,7 +20,7 @@ final class NamespaceCursor extends NodeValue
     {
         currentNode = node;
         // A cursor built on an xmlns attribute starts positioned on it as a namespace node.
-        if (node.getNodeType() == 2 && "http://www.w3.org/2000/xmlns/".equals(node.getNamespaceURI()))
+        if (node.getNodeType() == 2 && "http://www.w3.org/2000/xmlns/".equals(node.getNamespaceUri()))
         {
             namespaceNode = (XmlAttribute)node;
             XmlAttribute attribute = namespaceNode;
@@ -87,7 +87,7 @@ final class NamespaceCursor extends NodeValue
         case 5:
             // The first entity reference with a usable descendant wins; empty ones are passed
             // over.
-            for (XmlNode child : (Iterable<XmlNode>)node.getChildren())
+            for (XmlNode child : (Iterable<XmlNode>)node.getChildNodes())
             {
                 if (child.getNodeType() == 5)
                 {
@@ -193,7 +193,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean isSameCursor(NodeValue other)
+    public final boolean matches(NodeValue other)
     {
         NamespaceCursor nodeCursor = null;
         if (other instanceof NamespaceCursor)
@@ -204,7 +204,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final void moveToRoot()
+    public final void moveToEnd()
     {
         XmlAttribute attr = null;
         // From an attribute the climb starts at its owner element; an attribute with no owner
@@ -226,18 +226,18 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final String getNamespaceURI()
+    public final String stringValue()
     {
-        switch (getKind())
+        switch (nodeKind())
         {
         case 0:
         case 1:
-            return currentNode.getBaseUri();
+            return currentNode.getTextValue();
 
         case 2:
         case 7:
         case 8:
-            return currentNode.getStringValue();
+            return currentNode.getValueText();
 
         case 3:
             // The document's shared xml attribute reports the fixed XML namespace rather than its
@@ -256,19 +256,19 @@ final class NamespaceCursor extends NodeValue
             return StringUtils2.EMPTY;
         }
         // Joins the following adjacent text and whitespace nodes
-        String candidate = currentNode.getStringValue();
+        String candidate = currentNode.getValueText();
         XmlNode node = currentNode;
         while (true)
         {
             node = findNextNode(node);
             if (node == null)
                 return candidate;
-            switch (node.getEntityKind())
+            switch (node.getXPathNodeType())
             {
             case 4:
             case 5:
             case 6:
-                candidate = StringUtils2.concat(candidate, node.getStringValue());
+                candidate = StringUtils2.concat(candidate, node.getValueText());
                 break;
 
             default:
@@ -278,9 +278,9 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToNextNamespace()
+    public final boolean hasCurrent()
     {
-        if (getKind() == 1)
+        if (nodeKind() == 1)
         {
             SchemaElement element = currentNode instanceof SchemaElement ? (SchemaElement)currentNode : null;
             // If currentNode is not a SchemaElement here, element is null and this call throws.
@@ -306,7 +306,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean isDescendantOf(NodeValue other)
+    public final boolean containsNode(NodeValue other)
     {
         if (namespaceNode != null)
             return false;
@@ -337,7 +337,7 @@ final class NamespaceCursor extends NodeValue
 
     // A run of whitespace nodes counts as kind 5 when significant whitespace is in it.
     @Override
-    public final int getKind()
+    public final int nodeKind()
     {
         if (namespaceNode != null)
             return 3;
@@ -369,13 +369,13 @@ final class NamespaceCursor extends NodeValue
         if (significant)
             return 5;
         else
-            return currentNode.getEntityKind();
+            return currentNode.getXPathNodeType();
     }
 
     @Override
-    public final boolean moveToFirstNamespace(int scope)
+    public final boolean moveToAttribute(int scope)
     {
-        if (getKind() != 1)
+        if (nodeKind() != 1)
             return false;
         SchemaElement element = currentNode instanceof SchemaElement ? (SchemaElement)currentNode : null;
         // Walks outward from the element; each declaration's prefix is recorded so a nearer one
@@ -424,7 +424,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final NodeValue copy3()
+    public final NodeValue copy()
     {
         NamespaceCursor cursor = new NamespaceCursor(currentNode);
         cursor.namespaceNode = namespaceNode;
@@ -435,7 +435,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToNamespace(String prefix)
+    public final boolean matchesLocalName(String prefix)
     {
         // The xml prefix always resolves, even when the cursor is not on an element.
         if ("xml".equals(prefix))
@@ -443,7 +443,7 @@ final class NamespaceCursor extends NodeValue
             setNamespaceNode(getDocument().getXmlNamespaceAttr());
             return true;
         }
-        if (getKind() != 1)
+        if (nodeKind() != 1)
             return false;
         SchemaElement element = currentNode instanceof SchemaElement ? (SchemaElement)currentNode : null;
         do
@@ -472,7 +472,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToId(String id)
+    public final boolean moveToName(String id)
     {
         SchemaElement element = getDocument().getElementById(id);
         if (element == null)
@@ -486,12 +486,12 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToNamespaceAttribute(String namespaceUri, String localName)
+    public final boolean matchesName(String localName, String namespaceUri)
     {
         // Only an element with at least one ordinary attribute is searched.
         if (hasOtherNamespaces())
         {
-            XmlAttribute attr = currentNode.getAttributes().findAttributeNs(namespaceUri, localName);
+            XmlAttribute attr = (XmlAttribute) currentNode.getAttributes().getNamedItemNs(localName, namespaceUri);
             if (attr != null)
             {
                 currentNode = attr;
@@ -503,9 +503,9 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToFirstChild()
+    public final boolean moveUp()
     {
-        if (hasChildren())
+        if (moveUpAndAdvance())
         {
             // hasChildren has already walked to the first child, so this repeat only guards
             // against a null result.
@@ -531,12 +531,12 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean hasChildren()
+    public final boolean moveUpAndAdvance()
     {
         boolean childen = false;
         if (namespaceNode != null)
             return false;
-        switch (getKind())
+        switch (nodeKind())
         {
         case 0:
         case 1:
@@ -548,13 +548,13 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToNextSibling()
+    public final boolean nextSibling()
     {
         if (currentNode == null)
             return false;
         // Only kind 2 moves on; it goes to the next ordinary attribute of the same owner and gives
         // false after the last.
-        if (getKind() != 2)
+        if (nodeKind() != 2)
             return false;
         SchemaElement element = ((XmlAttribute)currentNode).getOwnerElement();
         if (element == null)
@@ -568,7 +568,7 @@ final class NamespaceCursor extends NodeValue
         if (i == count)
             return false;
         for (int j = i + 1; j < count; j++)
-            if (!"http://www.w3.org/2000/xmlns/".equals(element.getAttributes().getItem(j).getNamespaceURI()))
+            if (!"http://www.w3.org/2000/xmlns/".equals(element.getAttributes().getItem(j).getNamespaceUri()))
             {
                 currentNode = element.getAttributes().getItem(j);
                 setNamespaceNode(null);
@@ -579,7 +579,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToParent()
+    public final boolean advance()
     {
         if (namespaceNode != null)
         {
@@ -603,16 +603,16 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final String getPrefix()
+    public final String namespaceUri()
     {
         if (namespaceNode != null)
             return StringUtils2.EMPTY;
         else
-            return currentNode.getNamespaceURI();
+            return currentNode.getNamespaceUri();
     }
 
     @Override
-    public final boolean moveToNextNamespaceSibling(int scope)
+    public final boolean moveToNextAttribute(int scope)
     {
         XmlAttribute attr = null;
         // The implicit xml declaration is always last, so nothing follows it.
@@ -634,7 +634,7 @@ final class NamespaceCursor extends NodeValue
         // Remaining declarations on the same element are tried first, then each ancestor's in
         // order, skipping prefixes already recorded.
         for (int j = i + 1; j < count; j++)
-            if ("http://www.w3.org/2000/xmlns/".equals(element.getAttributes().getItem(j).getNamespaceURI()))
+            if ("http://www.w3.org/2000/xmlns/".equals(element.getAttributes().getItem(j).getNamespaceUri()))
             {
                 attr = element.getAttributes().getItem(j);
                 if (!declareNamespace(attr.getNodeName(), attr.getValue()))
@@ -704,14 +704,14 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final boolean moveToNextElement()
+    public final boolean nextChild()
     {
         if (namespaceNode != null)
             return false;
         XmlNode node = currentNode;
         // From a text run the move skips every adjacent text, CDATA and whitespace node, so it
         // never lands inside the same run.
-        if (getKind() == 4)
+        if (nodeKind() == 4)
         {
             // Skips the rest of the text and whitespace run
             int type;
@@ -732,13 +732,12 @@ final class NamespaceCursor extends NodeValue
         return true;
     }
 
-    @Override
-    public final String getLocalName()
+    public final String getQualifiedName()
     {
         if (namespaceNode != null)
-            return getQualifiedName();
+            return localName();
         else
-            switch (getKind())
+            switch (nodeKind())
             {
             case 1:
             case 2:
@@ -753,10 +752,9 @@ final class NamespaceCursor extends NodeValue
             }
     }
 
-    @Override
-    public final String getValue()
+    public final String getBaseUri()
     {
-        return currentNode.getDefaultNodeValue();
+        return currentNode.getBaseUri();
     }
 
     public final boolean hasOtherNamespaces()
@@ -770,7 +768,7 @@ final class NamespaceCursor extends NodeValue
             if (node != null && node.hasAttributes())
             {
                 for (int i = 0; i < currentNode.getAttributes().size(); i++)
-                    if (!"http://www.w3.org/2000/xmlns/".equals(currentNode.getAttributes().getItem(i).getNamespaceURI()))
+                    if (!"http://www.w3.org/2000/xmlns/".equals(currentNode.getAttributes().getItem(i).getNamespaceUri()))
                         return true;
             }
             return false;
@@ -784,7 +782,7 @@ final class NamespaceCursor extends NodeValue
     }
 
     @Override
-    public final String getQualifiedName()
+    public final String localName()
     {
         XmlAttribute attr = namespaceNode;
         if (attr != null)
@@ -795,7 +793,7 @@ final class NamespaceCursor extends NodeValue
                 return StringUtils2.EMPTY;
             else
                 return attr.getLocalName();
-        switch (getKind())
+        switch (nodeKind())
         {
         case 1:
         case 2:

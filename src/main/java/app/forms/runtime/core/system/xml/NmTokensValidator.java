@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.xml;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 
-final class NmTokensValidator extends AbstractValidator
+final class NmTokensValidator extends StringType
 {
 
     /**
@@ -11,9 +11,9 @@ final class NmTokensValidator extends AbstractValidator
      */
     private String[] parseTokens(String s, NamespaceResolver resolver)
     {
-        String tokens[] = splitTokens(s);
+        String tokens[] = splitWhitespace(s);
         for (int i = 0; i < tokens.length; i++)
-            if (!AbstractRecordHandler.isValidNmToken(tokens[i]))
+            if (!lib.shared.core.runtime.port.system.xml.XmlChars.isNmToken(tokens[i]))
                 throw new ArgumentException("Invalid name token.");
 
         return tokens;
@@ -27,13 +27,13 @@ final class NmTokensValidator extends AbstractValidator
     }
 
     @Override
-    public final Object parseValue(String s, NamespaceResolver resolver, ValidationContext context)
+    public final Object parse(String s, NamespaceResolver resolver, ValidationContext context)
     {
         return parseTokens(s, resolver);
     }
 
     @Override
-    public final int getPrimitiveTypeCode()
+    public final int getKind()
     {
         return 7;
     }

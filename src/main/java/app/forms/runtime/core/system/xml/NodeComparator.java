@@ -8,16 +8,16 @@ import app.forms.common.runtime.interop.system.core.ValueHolder;
  */
 final class NodeComparator extends StringType {
     NodeComparator() {
-        super.variety = 2;
+        this.position = 2;
     }
 
     @Override
-    public final int getTypeCode() {
+    public final int getVariety() {
         return 25;
     }
 
     @Override
-    public final Object convert(String text, NamespaceResolver resolver, NamespaceContext context) {
+    public final Object parse(String text, NamespaceResolver resolver, ValidationContext context) {
         return this.parseMonthDay(text, resolver, context);
     }
 
@@ -25,7 +25,7 @@ final class NodeComparator extends StringType {
      * Normalizes the text before the exact parse, so the pattern is applied to the normalized
      * form.
      */
-    final ValueHolder parseMonthDay(String text, NamespaceResolver resolver, NamespaceContext context) {
+    final ValueHolder parseMonthDay(String text, NamespaceResolver resolver, ValidationContext context) {
         text = this.normalize(text);
         return BlockCodec.parseExact(text, "--MM--", null);
     }
@@ -35,7 +35,7 @@ final class NodeComparator extends StringType {
      * it returns 2.
      */
     @Override
-    final int compareValues(Object first, Object second) {
+    final int comparisonResult(Object first, Object second) {
         if (first instanceof BlockCodec && second instanceof BlockCodec) {
             int result = BlockCodec.compareTicks(((BlockCodec) first).copy(), ((BlockCodec) second).copy());
             if (result < 0) {

@@ -8,15 +8,15 @@ import app.forms.imaging.core.BitFlags;
 final class NodeKindTable extends BitFlags.MultiFlags {
     NodeKindTable(Class type, Class underlyingType) {
         super(type, underlyingType);
-        this.register("Root", 0L);
-        this.register("Element", 1L);
-        this.register("Attribute", 2L);
-        this.register("Namespace", 3L);
-        this.register("Text", 4L);
-        this.register("SignificantWhitespace", 5L);
-        this.register("Whitespace", 6L);
-        this.register("ProcessingInstruction", 7L);
-        this.register("Comment", 8L);
-        this.register("All", 9L);
+        this.addValue("Root", 0L);
+        this.addValue("Element", 1L);
+        this.addValue("Attribute", 2L);
+        this.addValue("Namespace", 3L);
+        this.addValue("Text", 4L);
+        this.addValue("SignificantWhitespace", 5L);
+        this.addValue("Whitespace", 6L);
+        this.addValue("ProcessingInstruction", 7L);
+        this.addValue("Comment", 8L);
+        this.addValue("All", 9L);
     }
 }

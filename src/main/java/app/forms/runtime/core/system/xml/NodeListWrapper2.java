@@ -18,12 +18,12 @@ final class NodeListWrapper2 extends XmlNodeList {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final GenericIterator iterator() {
         return typedIterator();
     }
 
     @Override
-    public final int size4() {
+    public final int getCount() {
         return this.delegate.size();
     }
 

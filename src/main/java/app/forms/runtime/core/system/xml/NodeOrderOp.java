@@ -45,7 +45,7 @@ final class NodeOrderOp extends StringType {
     }
 
     @Override
-    final int getFlags() {
+    final int getVariety2() {
         return mask10;
     }
 }

@@ -15,11 +15,11 @@ final class NodeStep extends AbstractAxisStep {
      */
     @Override
     public final boolean isTrue() {
-        if (this.getAxis() == 0) {
-            if (this.node.hasChildren()) {
+        if (this.getPosition() == 0) {
+            if (this.node.moveUp()) {
                 return true;
             }
-        } else if (this.node.hasAttributes()) {
+        } else if (this.node.nextChild()) {
             return true;
         }
 
@@ -27,7 +27,7 @@ final class NodeStep extends AbstractAxisStep {
     }
 
     @Override
-    public final AxisStepIterator copyStep() {
+    public final ItemIterable copy() {
         return new NodeStep(this);
     }
 }

@@ -17,8 +17,8 @@ class NodeTypeStep extends AbstractAxisStep {
      * Axis 0 has no node test and returns null. Every other axis returns the current node.
      */
     @Override
-    public NodeValue getNodeTest() {
-        return this.getAxis() == 0 ? null : this.node;
+    public NodeValue getCurrent() {
+        return this.getPosition() == 0 ? null : this.node;
     }
 
     /**
@@ -26,11 +26,11 @@ class NodeTypeStep extends AbstractAxisStep {
      */
     @Override
     public boolean isTrue() {
-        return this.getAxis() == 0;
+        return this.getPosition() == 0;
     }
 
     @Override
-    public AxisStepIterator copyStep() {
+    public ItemIterable copy() {
         return new NodeTypeStep(this);
     }
 }

@@ -343,7 +343,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
     }
 
     @Override
-    public String getAttribute(String name)
+    public String getUri(String name)
     {
         NodeValue oClone = copy();
         // Any kind other than 1 first advances once, so the attribute lookup starts from the node
@@ -353,6 +353,29 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         if (oClone.matchesLocalName(name))
         {
             return oClone.getValue();
+        }
+        return null;
+    }
+
+    /**
+     * The prefix bound to the namespace URI in scope at this node (searched from the element, or
+     * from the parent of any other node), or null when none is bound.
+     */
+    public String lookupPrefix(String namespaceUri)
+    {
+        if (namespaceUri == null)
+            return null;
+        NodeValue tmp = this.copy();
+        if (tmp.nodeKind() != 1 && !tmp.advance())
+            return null;
+        if (tmp.moveToAttribute(0))
+        {
+            do
+            {
+                if (namespaceUri.equals(tmp.stringValue()))
+                    return tmp.localName();
+            }
+            while (tmp.moveToNextAttribute(0));
         }
         return null;
     }
@@ -388,7 +411,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         // back this same object.
         iterator.state = -2;
         NodeValue.NodeSequence sequence = new NodeValue.NodeSequence(iterator, 0);
-        return new ItemIterableAdapter(sequence, null);
+        return sequence;
     }
     
     // === NodeValue.NodeIterator ===
@@ -485,7 +508,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         }
 
         @Override
-        public final Iterator iterator()
+        public final app.forms.core.collections.Cursor<Object> iterator()
         {
             return typedIterator();
         }
@@ -523,7 +546,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         }
 
         @Override
-        public final ItemIterable copy2()
+        public final ItemIterable copy()
         {
             return new NodeValue.NodeSequence(source, count);
         }

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.TimeSpan;
 class NumericFacet extends StringType {
 
 	@Override
-	public int getTypeCode() {
+	public int getVariety() {
 		return 17;
 	}
 
@@ -41,7 +41,7 @@ class NumericFacet extends StringType {
 
 	@Override
 	final int getVariety2() {
-		return VARIETY2_ATOMIC;
+		return mask10;
 	}
 
 	@Override

@@ -2,14 +2,14 @@ package app.forms.runtime.core.system.xml;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
 // Combines two nodes; restricted when either side is
-final class OrExpression2 extends SchemaTypeNode
+final class OrExpression2 extends RasterFactory
 {
-    private SchemaTypeNode left;
-    private SchemaTypeNode right;
+    private RasterFactory left;
+    private RasterFactory right;
     private boolean computed;
     private boolean result;
 
-    public OrExpression2(ParserContext ctx, SchemaTypeNode left, SchemaTypeNode right)
+    public OrExpression2(ParserContext ctx, RasterFactory left, RasterFactory right)
     {
         super(ctx);
         this.left = left;
@@ -28,13 +28,13 @@ final class OrExpression2 extends SchemaTypeNode
     }
 
     @Override
-    public final SchemaTypeNode getEmptyNode()
+    public final RasterFactory getEmptyNode()
     {
         return left.getEmptyNode().intersect(right.getEmptyNode());
     }
 
     @Override
-    public final SchemaTypeNode parseValue(String value)
+    public final RasterFactory parseValue(String value)
     {
         return left.parseValue(value).intersect(right.parseValue(value));
     }

@@ -10,7 +10,7 @@ class OrderedValueType extends StringType {
 
     @Override
     final int getVariety2() {
-        return StringType.DEFAULT_FLAGS;
+        return StringType.mask12;
     }
 
     @Override
@@ -24,7 +24,7 @@ class OrderedValueType extends StringType {
     }
 
     @Override
-    public Object parse(String s, NamespaceResolver resolver, TypeContext context) {
+    public Object parse(String s, NamespaceResolver resolver, ValidationContext context) {
         return toValueHolder(s, resolver, context);
     }
 
@@ -32,8 +32,8 @@ class OrderedValueType extends StringType {
      * Normalizes the lexical form before converting it, so the decimal parser sees the normalized
      * text.
      */
-    ValueHolder toValueHolder(String s, NamespaceResolver resolver, TypeContext context) {
-        return XmlDatatypeConverter.parseBigDecimal(normalize(s));
+    ValueHolder toValueHolder(String s, NamespaceResolver resolver, ValidationContext context) {
+        return XmlDatatypeConverter.parseDecimal(normalize(s));
     }
 
     // Returns 2 when the values cannot be compared

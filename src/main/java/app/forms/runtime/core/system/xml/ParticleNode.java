@@ -49,6 +49,34 @@ public abstract class ParticleNode
         sourceUri = value;
     }
 
+    /**
+     * Records where the reader stands as where this object was read: its line and position when the
+     * reader knows them (a LocationInfo), and its base URI (the reader's getNodeName).
+     */
+    final void readLocation(AbstractXmlStreamReader reader)
+    {
+        if (reader instanceof LocationInfo)
+        {
+            LocationInfo info = (LocationInfo) reader;
+            lineNumber = info.getOffset();
+            linePosition = info.getDepth();
+        }
+        sourceUri = reader.getNodeName();
+    }
+
+    /**
+     * Keeps the attribute the reader stands on (one outside the schema namespace) in entityList, as
+     * an attribute node with the same prefix, name, namespace and value.
+     */
+    final void addUnhandledAttribute(AbstractXmlStreamReader reader)
+    {
+        if (entityList == null)
+            entityList = new java.util.ArrayList<XmlAttribute>();
+        XmlAttribute attribute = new DocumentImpl().createAttributeNs(reader.getPrefix(), reader.getLocalName(), reader.getText());
+        attribute.setValue(reader.getNamespaceUri());
+        entityList.add(attribute);
+    }
+
     final void setScope(AppContext value)
     {
         scope = value;

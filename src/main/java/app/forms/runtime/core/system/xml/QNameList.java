@@ -16,7 +16,7 @@ public class QNameList
 		QName qn = new QName(localName, namespaceUri);
 		// Keyed by local part alone, so a second add with the same local name but another
 		// namespace replaces the first.
-		entries.put(qn.getLocalPart(), qn);
+		entries.set(qn.getLocalPart(), qn);
 	}
 	
 	public QName[] toArray()
@@ -24,7 +24,7 @@ public class QNameList
 		// The array is sized from the entry count, so duplicates collapsed by the key never leave
 		// null slots.
 		QName[] result = new QName[entries.size()];
-		entries.keyValueView().copyTo(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(result), 0);
+		entries.values().copyTo(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(result), 0);
 		return result;
 	}
 }

@@ -1,6 +1,6 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.runtime.core.system.exceptions.SchemaExceptions;
+import app.forms.core.internal.platform.compat.system.schema.EmptySchemaException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class QualifiedNameTest extends AbstractStepExpression {
@@ -35,12 +35,12 @@ final class QualifiedNameTest extends AbstractStepExpression {
      * The node kind must match first. An empty local name in the test matches any local name.
      */
     @Override
-    public final boolean matches(NamespaceContext context, NodeValue node) {
-        if (node.getKind() != this.stateMachine.nodeKind()) {
+    public final boolean matchesNode(NamespaceContext context, NodeValue node) {
+        if (node.nodeKind() != this.stateMachine.nodeKind()) {
             return false;
         } else {
             String ns = "";
-            if (!"".equals(this.nameTest.getLocalName()) && !StringUtils2.equalsSafe(this.nameTest.getLocalName(), node.getLocalName())) {
+            if (!"".equals(this.nameTest.getLocalPart()) && !StringUtils2.equalsSafe(this.nameTest.getLocalPart(), node.localName())) {
                 return false;
             } else {
                 // When the name is unresolved, the namespace field holds a prefix that is looked
@@ -51,17 +51,17 @@ final class QualifiedNameTest extends AbstractStepExpression {
                     if (this.prefixResolved) {
                         ns = this.nameTest.getNamespaceURI();
                     } else if (context != null) {
-                        ns = context.lookupNamespace(this.nameTest.getNamespaceURI());
+                        ns = context.getUri(this.nameTest.getNamespaceURI());
                     }
 
                     // A prefix that the context cannot map throws instead of simply failing to
                     // match.
                     if (ns == null) {
-                        throw new SchemaExceptions.EmptySchemaException(StringUtils2.concatAll("Invalid namespace prefix: ", this.nameTest.getNamespaceURI()));
+                        throw new EmptySchemaException(StringUtils2.concatAll("Invalid namespace prefix: ", this.nameTest.getNamespaceURI()));
                     }
                 }
 
-                return StringUtils2.equalsSafe(ns, node.getNamespaceUri());
+                return StringUtils2.equalsSafe(ns, node.namespaceUri());
             }
         }
     }

@@ -4,17 +4,16 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.compat.system.schema.EmptySchemaException;
 
-final class RoundFunction extends BaseFunction {
+final class RoundFunction extends AbstractExpressionBase {
 
     private XPathValue argument;
 
     public RoundFunction(ArgumentList args) {
-        super(args);
         // Exactly one argument is allowed; a null list or a second argument throws.
-        if (args == null || args.getNext() != null) {
+        if (args == null || args.next() != null) {
             throw new EmptySchemaException("round takes one arg");
         }
-        this.argument = args.getValue();
+        this.argument = args.expression();
     }
 
     /**
@@ -34,22 +33,28 @@ final class RoundFunction extends BaseFunction {
     }
 
     @Override
-    final boolean isNumeric() {
+    final boolean count() {
         return this.argument.count();
     }
 
     @Override
-    public final boolean isSingleValued() {
+    public final boolean hasValue() {
         return this.argument.hasValue();
     }
 
     @Override
-    public final double numericValue() {
+    public final double getNumberValue() {
         if (this.argument.hasValue()) {
             return roundValue(this.argument.getNumberValue());
         }
         // If the argument has no value, the result is 0 and nothing is rounded.
         return 0.0d;
+    }
+
+    /** The result is a number (result type 0). */
+    @Override
+    public final int copy() {
+        return 0;
     }
 
     @Override

@@ -8,31 +8,29 @@ public class SchemaAnnotation extends ParticleNode {
 
     static SchemaAnnotation Read(AbstractXmlStreamReader reader, ErrorReporter loggerHandler){
         SchemaAnnotation annonation = new SchemaAnnotation();
-        reader.moveToElement();
-        if( "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())
+        reader.moveToContent();
+        if( "http://www.w3.org/2001/XMLSchema".equals(reader.getText())
                 && "annotation".equals(reader.getLocalName()))
         {
-            annonation.setLineNumber(reader.getLineNumber());
-            annonation.setLinePosition(reader.getLinePosition());
-            annonation.setSourceUri(reader.getBaseUri());
-            while(reader.moveToNextAttribute()){
-                if ("id".equals(reader.getName()))
-                    annonation.setText(reader.getValue());
-                else if(("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
-                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll(reader.getName(), " is not a valid attribute for annotation"), null);
+            annonation.readLocation(reader);
+            while(reader.nextAttribute()){
+                if ("id".equals(reader.getQualifiedName()))
+                    annonation.setText(reader.getNamespaceUri());
+                else if(("".equals(reader.getText()) && !"xmlns".equals(reader.getQualifiedName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getText()))
+                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll(reader.getQualifiedName(), " is not a valid attribute for annotation"), null);
                 else
-                    AttributeHelper.addUnhandled(reader, annonation);
+                    annonation.addUnhandledAttribute(reader);
             }
-            reader.moveToElement();
+            reader.moveToContent();
             if(reader.isEmptyElement()){
                 return annonation;
             }
             // set when a child reader has already moved to the next node
             boolean isAdvanced = false;
-            while(!reader.isEof()){
+            while(!reader.atEndOfInput()){
                 if(isAdvanced) isAdvanced = false;
-                else reader.read();
-                if(reader.getNodeType() != 15){
+                else reader.next();
+                if(reader.getEventType() != 15){
                     ParticleNode pn;
                     if("appinfo".equals(reader.getLocalName())){
                         boolean[] advanced = {isAdvanced};
@@ -41,7 +39,7 @@ public class SchemaAnnotation extends ParticleNode {
                         if(null == pn) continue;
                     }else{
                         if(!"documentation".equals(reader.getLocalName())){
-                            reader.skipSubtree();
+                            reader.skip();
                             continue;
                         }
                         boolean[] advanced = {isAdvanced};
@@ -53,19 +51,19 @@ public class SchemaAnnotation extends ParticleNode {
                     continue;
                 }
                 if(!StringUtils2.equalsSafe(reader.getLocalName(), "annotation"))
-                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :2: XmlSchemaAnnotation.Read, name=" , reader.getName(), ",expected=", "annotation"), null);
+                    ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :2: XmlSchemaAnnotation.Read, name=" , reader.getQualifiedName(), ",expected=", "annotation"), null);
                 break;
             }
             return annonation;
         }
-        ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :1: XmlSchemaAnnotation.Read, name=" , reader.getName()), null);
+        ParticleNode.reportError(loggerHandler, StringUtils2.concatAll("Should not happen :1: XmlSchemaAnnotation.Read, name=" , reader.getQualifiedName()), null);
         reader.skip();
         return null;
     }
 
     @Override
     final int checkAttributes(ErrorReporter loggerHandler, BackgroundModeRecord parent) {
-        if(AppContext.areSame(scope, parent.scope))
+        if(AppContext.areEqual(scope, parent.scope))
             return 0;
         setScope(parent.scope.copy());
         return 0;

@@ -59,10 +59,10 @@ public class SchemaDocumentation extends ParticleNode
 
         if ((doc2 != null) && (doc2.getChildNodes() != null))
         {
-            doc.setChildren(new XmlNode[doc2.getChildNodes().getLength()]);
-            for (int i = 0; i < doc2.getChildNodes().getLength(); i++)
+            doc.setChildren(new XmlNode[doc2.getChildNodes().getCount()]);
+            for (int i = 0; i < doc2.getChildNodes().getCount(); i++)
             {
-                doc.getChildren()[i] = doc2.getChildNodes().item(i);
+                doc.getChildren()[i] = doc2.getChildNodes().getItem(i);
             }
 
         }

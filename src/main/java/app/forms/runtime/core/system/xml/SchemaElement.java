@@ -26,7 +26,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
             name = owner.getSymbolTable().intern(name);
             namespace = owner.getSymbolTable().intern(namespace);
         }
-        nodeInfo = owner.getNameTable().createNodeInfo(prefix, name, namespace, true);
+        nodeInfo = owner.getNameTable().getOrCreateName(namespace, prefix, name, true);
         // apply the default attribute values declared in the document type
         if (owner.findDoctypeNode() != null)
         {
@@ -43,7 +43,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
                         setAttribute(decl.getKey(), decl.getValue());
                         // Defaulted attributes are marked as specified right after creation, so
                         // they serialize like attributes set explicitly.
-                        getAttributes().getAttributeNode(decl.getKey()).specified = true;
+                        ((XmlAttribute)getAttributes().getNamedItem(decl.getKey())).specified = true;
 
                     }
                 }
@@ -56,7 +56,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     @Override
     public String getPrefix()
     {
-        return super.getPrefix();
+        return nodeInfo.prefix;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     }
 
     @Override
-    public String getNodeValue()
+    public String getValueText()
     {
-        return super.getNodeValue();
+        return super.getValueText();
     }
 
     @Override
@@ -78,13 +78,13 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     }
 
     @Override
-    final  int getEntityKind()
+    final  int getXPathNodeType()
     {
         return 1;
     }
 
     @Override
-    public String getNamespaceURI()
+    public String getNamespaceUri()
     {
         return nodeInfo.namespaceUri;
     }
@@ -98,21 +98,21 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     }
 
     @Override
-    public  void accept(AbstractPullEventWriter visitor)
+    public  void writeTo(AbstractPullEventWriter visitor)
     {
         String namespace = null;
         namespace = (nodeInfo.prefix == null) || (nodeInfo.prefix.length()== 0) ? StringUtils2.EMPTY : nodeInfo.namespaceUri;
-        visitor.handleStartElement(namespace, nodeInfo.localName, nodeInfo.prefix);
+        visitor.handleStartElement(nodeInfo.prefix, nodeInfo.localName, namespace);
         if (hasAttributes())
         {
             for (int i = 0; i < getAttributes().size(); i++)
             {
-                getAttributes().getItem(i).accept(visitor);
+                getAttributes().getItem(i).writeTo(visitor);
             }
 
         }
 
-        acceptChildren(visitor);
+        writeChildren(visitor);
         // An element with no children that is not deferred ends through handleEndOfStream instead
         // of handleElementEnd.
         if (isEmpty())
@@ -190,7 +190,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
         DocumentImpl doc = getOwnerDocument();
         // The copy is created as an internal call, which skips re-interning and the name check
         // because the names come from this node.
-        SchemaElement e = doc.createElementNode(nodeInfo.namespaceUri,nodeInfo.localName,nodeInfo.prefix,true);
+        SchemaElement e = doc.createElementNode(nodeInfo.prefix,nodeInfo.localName,nodeInfo.namespaceUri,true);
         for (int i = 0; i < getAttributes().size(); i++)
         {
             // Attributes are always copied, even for a shallow clone; only children depend on
@@ -201,8 +201,8 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
 
         if (deep)
         {
-            for (int i = 0; i < getChildNodes().getLength(); i++)
-                e.insertNode(getChildNodes().item(i).cloneNode(true),false);
+            for (int i = 0; i < getChildNodes().getCount(); i++)
+                e.insertChild(getChildNodes().getItem(i).cloneNode(true),false);
         }
         return e;
     }
@@ -216,10 +216,10 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     public void setAttribute(String name, String value)
     {
 
-        XmlAttribute n = getAttributes().getAttributeNode(name);
+        XmlAttribute n = (XmlAttribute)getAttributes().getNamedItem(name);
         if (n == null)
         {
-            n = getOwnerDocument().createAttribute(name);
+            n = getOwnerDocument().createQualifiedAttribute(name);
             n.setValue(value);
             getAttributes().setNamedItem(n);
         }
@@ -236,7 +236,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     @Override
     public String getLocalName()
     {
-        return nodeInfo.prefix;
+        return nodeInfo.localName;
     }
 
     @Override
@@ -245,7 +245,6 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
         return parent;
     }
 
-    @Override
     public String getName()
     {
         return nodeInfo.localName;
@@ -255,7 +254,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     {
         XmlNode a = getAttributes().getNamedItem(name);
         if (a != null)
-            return a.getStringValue();
+            return a.getTextValue();
         else
             return StringUtils2.EMPTY;
     }
@@ -269,10 +268,10 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     }
 
     @Override
-    public  void acceptChildren(AbstractPullEventWriter visitor)
+    public  void writeChildren(AbstractPullEventWriter visitor)
     {
         for (XmlNode n = getFirstChild(); n != null; n = n.getNextSibling())
-            n.accept(visitor);
+            n.writeTo(visitor);
     }
 
     @Override

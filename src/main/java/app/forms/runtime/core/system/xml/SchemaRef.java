@@ -14,11 +14,11 @@ public class SchemaRef extends XmlNode implements ContentHolder
         // The prefix argument is kept in the field named value.
         value = prefix;
         path = source;
-        documentNamespace =  doc2.getDocumentNamespace();
+        documentNamespace =  doc2.getBaseUri();
     }
 
     @Override
-    public String getDocumentNamespace()
+    public String getBaseUri()
     {
         return documentNamespace;
     }
@@ -36,13 +36,13 @@ public class SchemaRef extends XmlNode implements ContentHolder
     }
 
     @Override
-    public String getNodeValue()
+    public String getValueText()
     {
-        return super.getNodeValue();
+        return super.getValueText();
     }
 
     @Override
-    public  void accept(AbstractPullEventWriter visitor)
+    public  void writeTo(AbstractPullEventWriter visitor)
     {
 
     }
@@ -89,7 +89,7 @@ public class SchemaRef extends XmlNode implements ContentHolder
                     if (ext != null)
                     {
                         NamespaceContext context = getNamespaceContext();
-                        ParseContext pc = new ParseContext(getOwnerDocument().getSymbolTable(), context, docType.getSchema(), getDocumentNamespace(), getDefaultNodeValue(), getAttributeKind(), null);
+                        ParseContext pc = new ParseContext(getOwnerDocument().getSymbolTable(), context, docType.getSchema(), getBaseUri(), getLang(), getXmlSpaceMode(), null);
                         ReferenceWalker reader = new ReferenceWalker(ext.getText(), 1, pc);
                         reader.setContext(getOwnerDocument().getEntityTable());
                         for (XmlNode newNode = getOwnerDocument().parseNextNode(reader) ; newNode != null; newNode = getOwnerDocument().parseNextNode(reader))
@@ -106,13 +106,13 @@ public class SchemaRef extends XmlNode implements ContentHolder
     }
 
     @Override
-    public String getName()
+    public String getLocalName()
     {
         return name;
     }
 
     @Override
-    public void acceptChildren(AbstractPullEventWriter visitor)
+    public void writeChildren(AbstractPullEventWriter visitor)
     {
     }
 

@@ -7,9 +7,9 @@ public class SchemaType extends DocumentNodeBuilder {
 
 	public static BuiltInType BuiltInTypeOf(QName qname)
     {
-        if ("http://www.w3.org/2003/11/xpath-datatypes".equals(qname.getNamespace()))
+        if ("http://www.w3.org/2003/11/xpath-datatypes".equals(qname.getNamespaceURI()))
         {
-            switch (BUILTIN_NAMES.indexOf(qname.getName()))
+            switch (BUILTIN_NAMES.indexOf(qname.getLocalPart()))
             {
                 case 0:
                     return BuiltInType.UNTYPED_ATOMIC;
@@ -23,9 +23,9 @@ public class SchemaType extends DocumentNodeBuilder {
                     break;
             }
         }
-        else if ("http://www.w3.org/2001/XMLSchema".equals(qname.getNamespace()))
+        else if ("http://www.w3.org/2001/XMLSchema".equals(qname.getNamespaceURI()))
         {
-            switch (BUILTIN_NAMES.indexOf(qname.getName()))
+            switch (BUILTIN_NAMES.indexOf(qname.getLocalPart()))
             {
                 case 4:
                     return BuiltInType.ANY_SIMPLE_TYPE;

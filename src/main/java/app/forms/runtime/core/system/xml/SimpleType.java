@@ -344,7 +344,7 @@ public abstract class SimpleType
             for (int j = 0; j < this.buffer.length (); j++) {
                 char c = this.buffer.charAt (j);
                 if (c == '\t' || c == '\n' || c == '\r') {
-                    this.buffer.setCharAt (j, ' ');
+                    this.buffer.setCharChecked (j, ' ');
                     continue;
                 }
             }

@@ -19,6 +19,6 @@ final class SimpleTypeHandler extends TextFacet {
     @Override
     final ValueHolder createFromString(String s, NamespaceResolver omComplexType, ValidationContext context) {
         // Conversion errors, if any, come from the converter; nothing here catches them.
-        return XmlDatatypeConverter.parseBigDecimal(normalizeText(s));
+        return XmlDatatypeConverter.parseDecimal(normalize(s));
     }
 }

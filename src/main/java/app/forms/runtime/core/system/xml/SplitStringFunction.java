@@ -1,13 +1,13 @@
 package app.forms.runtime.core.system.xml;
 
-final class SplitStringFunction extends StringListType
+final class SplitStringFunction extends StringType
 {
     /**
      * The resolver parameter is not used.
      */
     private String[] splitTokens(String value, NamespaceResolver nameResolver)
     {
-        String[] tokens = splitValue(value);
+        String[] tokens = splitWhitespace(value);
         // Every token is passed to requireNCName before the array is returned.
         for (int i = 0; i < tokens.length; i++)
             XmlDatatypeConverter.requireNCName(tokens[i]);
@@ -15,7 +15,7 @@ final class SplitStringFunction extends StringListType
     }
 
     @Override
-    public final int getMinArgs()
+    public final int getVariety()
     {
         return 1;
     }
@@ -24,14 +24,14 @@ final class SplitStringFunction extends StringListType
      * Accepts from one to three arguments.
      */
     @Override
-    public final Object evaluate(String value, NamespaceResolver resolver,
-                                 XPathNode contextNode)
+    public final Object parse(String value, NamespaceResolver resolver,
+                                 ValidationContext contextNode)
     {
         return splitTokens(value, resolver);
     }
 
     @Override
-    public final int getMaxArgs()
+    public final int getKind()
     {
         return 3;
     }

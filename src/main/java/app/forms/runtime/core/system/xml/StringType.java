@@ -14,7 +14,7 @@ class StringType extends SimpleType
 
     int getVariety2()
     {
-        return TypeCodes.STRING_TYPE;
+        return mask6;
     }
 
     int comparisonResult(Object value1, Object value2)

@@ -9,12 +9,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class StringValueHandler extends AbstractExpressionBase {
     private XPathValue argHandler;
 
-    public StringValueHandler(SetOriginRecord args) {
+    public StringValueHandler(ArgumentList args) {
         if (null != args) {
-            this.argHandler = args.getArgument();
+            this.argHandler = args.expression();
             // A second argument is rejected when the expression is built rather than when it is
             // evaluated.
-            if (null != args.getExtraArgument()) throw new EmptySchemaException("string takes 1 or zero args");
+            if (null != args.next()) throw new EmptySchemaException("string takes 1 or zero args");
         }
     }
 

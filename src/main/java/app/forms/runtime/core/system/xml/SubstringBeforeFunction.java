@@ -16,11 +16,11 @@ final class SubstringBeforeFunction extends AbstractExpressionBase
     public SubstringBeforeFunction(ArgumentList args)
     {
         // Exactly two arguments are accepted; a null list, one argument, or three or more throw.
-        if (args == null || args.getNext() == null || args.getNext().getNext() !=
+        if (args == null || args.next() == null || args.next().next() !=
                 null)
             throw new EmptySchemaException("substring-before takes 2 args");
-        firstArgument = args.getArgument();
-        secondArgument = args.getNext().getArgument();
+        firstArgument = args.expression();
+        secondArgument = args.next().expression();
     }
 
     @Override
@@ -35,10 +35,10 @@ final class SubstringBeforeFunction extends AbstractExpressionBase
     }
 
     @Override
-    final boolean isNodeTest()
+    final boolean count()
     {
         // Counts as a node test only when both arguments do.
-        return firstArgument.isNodeTest() && secondArgument.isNodeTest();
+        return firstArgument.count() && secondArgument.count();
     }
 
     @Override

@@ -17,7 +17,7 @@ class TextFacet extends FacetBase {
 	@Override
 	ValueHolder createFromString(String s, NamespaceResolver namespaceResolver, ValidationContext parseOptions) {
 		// Input is normalized before parsing, so the parser only sees the normalized text.
-		return XmlDatatypeConverter.parseBigDecimal(
+		return XmlDatatypeConverter.parseDecimal(
 				this.normalize(s)
 		);
 	}

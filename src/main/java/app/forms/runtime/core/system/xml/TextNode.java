@@ -6,8 +6,8 @@ public class TextNode extends ModeRecord {
     }
 
     @Override
-    public XmlNode copyNode() {
-        return super.copyNode();
+    public Object copy() {
+        return super.copy();
     }
 
     @Override
@@ -34,17 +34,17 @@ public class TextNode extends ModeRecord {
     }
 
     @Override
-    public void setNodeValue(String value) {
+    public void setTextValue(String value) {
         this.setData(value);
     }
 
     @Override
-    public String getNodeValue() {
+    public String getValueText() {
         return this.getData();
     }
 
     @Override
-    final int getDataTypeCode() {
+    final int getXPathNodeType() {
         return 4;
     }
 

@@ -55,31 +55,31 @@ final class TimeFormat extends StringType
     }
 
     @Override
-    public final int getFlags()
+    public final int getKind()
     {
         return 0;
     }
 
     @Override
-    public final Object parse(String value, NamespaceResolver nsResolver, NodeContext context)
+    public final Object parse(String value, NamespaceResolver nsResolver, ValidationContext context)
     {
         return parse2(value, nsResolver, context);
     }
 
-    final core.engine.runtime.system.platform.common.BoundsTracker.ValueHolder parse2(String value, 
-            NamespaceResolver nsResolver, NodeContext context)
+    final app.forms.common.runtime.interop.system.core.ValueHolder parse2(String value, 
+            NamespaceResolver nsResolver, ValidationContext context)
     {
         // The input is normalized before it is matched against the patterns.
-        return core.engine.runtime.system.platform.common.BoundsTracker.DateTime.parseExactWithStyles(normalize(value), PATTERNS, null, 0);
+        return app.forms.core.internal.compat.lang.system.BlockCodec.parseExactWithStyles(normalize(value), PATTERNS, null, 0);
     }
 
     @Override
     final int comparisonResult(Object x, Object y)
     {
         // Values are compared by their tick counts, and the result is reduced to -1, 0 or 1.
-        if (x instanceof core.engine.runtime.system.platform.common.BoundsTracker.DateTime && y instanceof core.engine.runtime.system.platform.common.BoundsTracker.DateTime)
+        if (x instanceof app.forms.core.internal.compat.lang.system.BlockCodec && y instanceof app.forms.core.internal.compat.lang.system.BlockCodec)
         {
-            int diff = core.engine.runtime.system.platform.common.BoundsTracker.DateTime.compareTicks(((core.engine.runtime.system.platform.common.BoundsTracker.DateTime)x).copy(), ((core.engine.runtime.system.platform.common.BoundsTracker.DateTime)y).copy());
+            int diff = app.forms.core.internal.compat.lang.system.BlockCodec.compareTicks(((app.forms.core.internal.compat.lang.system.BlockCodec)x).copy(), ((app.forms.core.internal.compat.lang.system.BlockCodec)y).copy());
             if (diff < 0) return -1;
             if (diff > 0) return 1;
             return 0;

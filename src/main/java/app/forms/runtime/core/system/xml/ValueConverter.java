@@ -19,11 +19,12 @@ final class ValueConverter extends XPathValue
 		// receive a context value.
 		if (cc == null && iterable != null)
 		{
-			cc = new NodeItemContext(iterable, ec.getCurrent());
+			cc = new NodeSetAdapter(iterable, ec.getNamespaceContext());
 		}
 		if (cc != null)
 		{
-			return new ContextValue(cc);
+			// The parenthesized set is a fresh iterator over cc, counting positions from 1 again.
+			return new NodeSetAdapter(cc, cc.getNamespaceContext());
 		}
 		// Values that are not item sequences are returned as evaluated.
 		return o;

@@ -8,9 +8,9 @@ public class WhitespaceNode extends ModeRecord
 	}
 	
 	@Override
-	public String getText()
+	public String getValueText()
 	{
-		return text();
+		return getData();
 	}
 	
 	@Override
@@ -26,34 +26,34 @@ public class WhitespaceNode extends ModeRecord
 	}
 	
 	@Override
-	final int getSortOrder()
+	final int getXPathNodeType()
 	{
 		return 6;
 	}
 	
 	@Override
-	public void serializeTo(AbstractPullEventWriter writer)
+	public void writeTo(AbstractPullEventWriter writer)
 	{
 		// Whitespace is written out through the declaration handler with its raw text.
-		writer.handleDeclaration(text());
+		writer.handleDeclaration(getData());
 	}
 	
 	@Override
 	public XmlNode copy()
 	{
-		return super.copy();
+		return (XmlNode)super.copy();
 	}
 	
 	@Override
-	public void setText(String value)
+	public void setTextValue(String value)
 	{
 		// Only whitespace text may be stored; anything else throws and leaves the old text in
 		// place.
-		if (!XmlCharUtils.isWhitespace(value))
+		if (!isWhitespace(value))
 		{
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Invalid whitespace characters.");
 		}
-		storeText(value);
+		setData(value);
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public class WhitespaceNode extends ModeRecord
 	{
 		// The deep flag is ignored because this node has no children; the clone keeps the same
 		// owner document.
-		return new WhitespaceNode(text(), getOwnerDocument());
+		return new WhitespaceNode(getData(), getOwnerDocument());
 	}
 	
 	@Override
@@ -71,8 +71,22 @@ public class WhitespaceNode extends ModeRecord
 	}
 	
 	@Override
-	public void visit(AbstractPullEventWriter writer)
+	public void writeChildren(AbstractPullEventWriter writer)
 	{
 		// nop
+	}
+
+	/** True when every character is a space, tab, carriage return or line feed. */
+	static boolean isWhitespace(String value)
+	{
+		if (value == null)
+			return false;
+		for (int i = 0; i < value.length(); i++)
+		{
+			char c = value.charAt(i);
+			if (c != ' ' && c != '\t' && c != '\r' && c != '\n')
+				return false;
+		}
+		return true;
 	}
 }

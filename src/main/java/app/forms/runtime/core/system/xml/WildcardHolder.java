@@ -18,15 +18,15 @@ final class WildcardHolder extends EvalContext {
 
         // Only simple values are kept, as duplicates; anything else leaves the holder with no
         // content.
-        if (content != null && (content.isSimple())) {
-            content = content.duplicate();
+        if (content != null && (content.moveUpAndAdvance())) {
+            content = content.copy();
         } else {
             content = null;
         }
     }
     private WildcardHolder(WildcardHolder that){
         super(that);
-        content = (that.content == null) ? null : that.content.duplicate();
+        content = (that.content == null) ? null : that.content.copy();
     }
 
     @Override
@@ -44,9 +44,9 @@ final class WildcardHolder extends EvalContext {
             return false;
         }
         if(getPosition() == 0){
-            return content.isEmpty();
+            return content.moveUp();
         }
-        return content.hasContent();
+        return content.nextChild();
     }
 
     @Override

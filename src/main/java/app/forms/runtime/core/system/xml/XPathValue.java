@@ -82,7 +82,7 @@ abstract class XPathValue {
         EvalContext iter;
         switch (type) {
             case 0:
-                d = ByteStream.toDouble(value);
+                d = ((Number) value).doubleValue();
                 return d != 0.0D && d != -0.0D && !Double.isNaN(d);
             case 1:
                 return ((String) value).length() != 0;
@@ -94,7 +94,8 @@ abstract class XPathValue {
                 // reusable afterwards.
                 return iter != null && iter.moveNext();
             case 4:
-                return ((NodeValue) value).toBoolean();
+                // A single node is true when it has any child.
+                return ((NodeValue) value).selectByKind(9).moveNext();
             default:
                 throw new EmptySchemaException("invalid node type");
         }
@@ -137,7 +138,7 @@ abstract class XPathValue {
             case 3:
                 return ArgumentList.parseNumber(this.asString(context));
             case 4:
-                return ArgumentList.parseNumber(((NodeValue)value).getText());
+                return ArgumentList.parseNumber(((NodeValue)value).stringValue());
             default:
                 throw new EmptySchemaException("invalid node type");
         }
@@ -161,7 +162,7 @@ abstract class XPathValue {
 
             NodeValue origNode = value instanceof NodeValue ? (NodeValue)value : null;
             if (origNode != null) {
-                ItemIterable nodeset = origNode.selectNodes(9);
+                ItemIterable nodeset = origNode.selectByKind(9);
                 iter = null;
                 if (nodeset instanceof EvalContext) {
                     iter = (EvalContext)nodeset;
@@ -219,7 +220,7 @@ abstract class XPathValue {
         switch (type) {
             case 0:
                 double number = (Double)value;
-                return number == Double.NEGATIVE_INFINITY ? "-Infinity" : (number == Double.POSITIVE_INFINITY ? "Infinity" : DoubleUtils.formatNumber(number, "R", FormatSymbols.getInvariant()));
+                return number == Double.NEGATIVE_INFINITY ? "-Infinity" : (number == Double.POSITIVE_INFINITY ? "Infinity" : DoubleUtils.formatDoubleWithPattern(number, "R", FormatSymbols.getInvariant()));
             case 1:
                 return (String)value;
             case 2:
@@ -227,13 +228,13 @@ abstract class XPathValue {
             case 3:
                 EvalContext iter = (EvalContext)value;
                 if (iter != null && iter.moveNext()) {
-                    return iter.getCurrent().getText();
+                    return iter.getCurrent().stringValue();
                 }
 
                 // An empty node set converts to the empty string, matching XPath string().
                 return "";
             case 4:
-                return ((NodeValue)value).getText();
+                return ((NodeValue)value).stringValue();
             default:
                 throw new EmptySchemaException("invalid node type");
         }

@@ -16,6 +16,8 @@ public class XmlAttribute extends XmlNode
     private final String localName;
     private final String namespaceUri;
     private String value = StringUtils2.EMPTY;
+    /** Set by the document for attributes read from a validating reader; made attributes are specified too. */
+    boolean specified = true;
 
     /**
      * @param checkNamespace when set, the reserved prefixes xmlns and xml must come with their
@@ -88,7 +90,7 @@ public class XmlAttribute extends XmlNode
     /** Attributes made by the document are always specified. */
     public boolean isSpecified()
     {
-        return true;
+        return this.specified;
     }
 
     @Override

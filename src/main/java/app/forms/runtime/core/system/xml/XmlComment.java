@@ -15,19 +15,19 @@ public class XmlComment extends ModeRecord
 	}
 	
 	@Override
-	public int getNodeTypeCode()
+	public int getNodeType()
 	{
 		return 8;
 	}
 	
 	@Override
-	final int getLevel()
+	final int getXPathNodeType()
 	{
 		return 8;
 	}
 	
 	@Override
-	public void writeContentTo( AbstractPullEventWriter writer )
+	public void writeChildren( AbstractPullEventWriter writer )
 	{
 	}
 	
@@ -43,7 +43,7 @@ public class XmlComment extends ModeRecord
 	{
 		// Cloning copies only the text and owner document, so deep and shallow clones are the
 		// same.
-		return new XmlComment( getText(), getOwnerDocument() );
+		return new XmlComment( getData(), getOwnerDocument() );
 	}
 	
 	@Override

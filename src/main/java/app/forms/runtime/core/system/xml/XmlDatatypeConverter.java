@@ -5,9 +5,9 @@ import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
-import app.forms.core.internal.port.system.exceptions.XmlExceptions.LocatedSchemaException;
+import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException;
+import lib.shared.core.runtime.port.system.xml.XmlChars;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import app.forms.lib.clr.system.globalization.DateFormatSymbols;
 import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.common.runtime.interop.system.core.ByteReader;
 import app.forms.common.runtime.interop.system.core.CharCategory;
@@ -90,14 +90,14 @@ public class XmlDatatypeConverter {
         if (name == null || name.length() == 0) {
             throw new ArgumentNullException("ncname");
         }
-        if (!AbstractRecordHandler.decode(name)) {
+        if (!XmlChars.isNCName(name)) {
             throw new LocatedSchemaException(StringUtils2.concatAll("'", name, "' is not a valid XML NCName"));
         }
         return name;
     }
 
     public static String formatLong(final long i) {
-        return TickUtils.formatInvariant(i, CharsetUtil.getInvariantCulture());
+        return Long.toString(i);
     }
 
     static int decodeHexInto(final char[] data, final int start, final int length, final byte[] buffer) {
@@ -135,7 +135,7 @@ public class XmlDatatypeConverter {
      * from the trim set are removed first, and an empty or malformed value throws FormatException.
      */
     public static TimeSpan parseDuration(final String s) {
-        final String value = StringUtils2.trimChars(s, AbstractRecordHandler.EncoderConfig);
+        final String value = StringUtils2.trimChars(s, XmlChars.EncoderConfig);
         if (value.length() == 0) {
             throw new FormatException("Invalid format string for duration schema datatype.");
         }
@@ -180,7 +180,7 @@ public class XmlDatatypeConverter {
                     // the loop below scales to 0500000 ticks.
                     fractionDigits = endOfNumber - startOfNumber;
                 }
-                int tempNum = IntConversions.parseIntWithProvider(StringUtils2.substringRange(value, startOfNumber, endOfNumber - startOfNumber), CharsetUtil.getInvariantCulture());
+                int tempNum = IntConversions.parseIntWith(StringUtils2.substringRange(value, startOfNumber, endOfNumber - startOfNumber), CharsetUtil.getInvariantCulture());
                 // After scaling, the fraction is in 100 ns ticks, seven digits per second. For
                 // ".5" that gives 5 * 10^6 = 5000000 ticks, or half a second. Digits beyond the
                 // seventh are truncated.
@@ -312,9 +312,9 @@ public class XmlDatatypeConverter {
             if (ch == ':') {
                 invalidChar = false;
             } else if (i == 0 && !preserveWhiteSpace) {
-                invalidChar = !AbstractRecordHandler.blockCache(ch);
+                invalidChar = !XmlChars.isNameStartChar(ch);
             } else {
-                invalidChar = !AbstractRecordHandler.isNameChar(ch);
+                invalidChar = !XmlChars.isNameChar(ch);
             }
             if (invalidChar) {
                 // The character is written as its UTF-16 code unit in four uppercase hex digits,
@@ -335,7 +335,7 @@ public class XmlDatatypeConverter {
     }
 
     public static String toLexicalString(final Decimal value) {
-        return value.toString(CharsetUtil.getInvariantCulture());
+        return value.toString();
     }
 
     public static double parseDoubleValue(final String s) {
@@ -362,7 +362,7 @@ public class XmlDatatypeConverter {
      */
     private static BlockCodec tryParseDate(final String val, final String[] formats, final int defaultMode) {
         try {
-            return BlockCodec.parseExactWithStyles(val, formats, DateFormatSymbols.invariantProvider(), defaultMode);
+            return BlockCodec.parseExactWithStyles(val, formats, CharsetUtil.getInvariantCulture(), defaultMode);
         } catch (final ArgumentOutOfRangeException e) {
             return BlockCodec.MinValue;
         }
@@ -403,7 +403,7 @@ public class XmlDatatypeConverter {
         if (name == null || name.length() == 0) {
             throw new ArgumentNullException("name");
         }
-        if (!AbstractRecordHandler.inverseBlockCache(name)) {
+        if (!XmlChars.isName(name)) {
             throw new LocatedSchemaException(StringUtils2.concatAll("'", name, "' is not a valid XML Name"));
         }
         return name;
@@ -493,7 +493,7 @@ public class XmlDatatypeConverter {
     }
 
     public static boolean parseBoolean(final String s) {
-        final String value = StringUtils2.trimChars(s, AbstractRecordHandler.EncoderConfig);
+        final String value = StringUtils2.trimChars(s, XmlChars.EncoderConfig);
         // Accepted lexical forms are "1", "true", "0" and "false", matched against the trimmed
         // value. Any other value, including one in another case, throws FormatException.
         switch (XmlDatatypeConverter.booleanValues.indexOf(value)) {

@@ -62,7 +62,7 @@ public class XmlDeclaration extends LinkedNode
 		{
 			return;
 		}
-		if( !AbstractRecordHandler.isWhitespace( text.charAt( p ) ) )
+		if( !isWhitespaceChar( text.charAt( p ) ) )
 		{
 			throw new app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException(
 					"Invalid XML declaration." );
@@ -107,7 +107,7 @@ public class XmlDeclaration extends LinkedNode
 			{
 				return;
 			}
-			if( !AbstractRecordHandler.isWhitespace( text.charAt( p ) ) )
+			if( !isWhitespaceChar( text.charAt( p ) ) )
 			{
 				throw new app.forms.core.internal.platform.compat.system.schema.LocatedSchemaException(
 						"Invalid XML declaration." );
@@ -159,7 +159,7 @@ public class XmlDeclaration extends LinkedNode
 	
 	private static int skipWhitespace( String text, int p )
 	{
-		while( p < text.length() && AbstractRecordHandler.isWhitespace( text.charAt( p ) ) )
+		while( p < text.length() && isWhitespaceChar( text.charAt( p ) ) )
 		{
 			++p;
 		}
@@ -167,7 +167,7 @@ public class XmlDeclaration extends LinkedNode
 	}
 	
 	@Override
-	public String getText()
+	public String getValueText()
 	{
 		// Empty encoding or standalone values are left out. For example, "UTF-8" and "" give
 		// version="1.0" encoding="UTF-8".
@@ -188,13 +188,13 @@ public class XmlDeclaration extends LinkedNode
 	}
 	
 	@Override
-	public String getStringValue()
+	public String getTextValue()
 	{
-		return getText();
+		return getValueText();
 	}
 	
 	@Override
-	public int getNodeTypeCode()
+	public int getNodeType()
 	{
 		return 17;
 	}
@@ -202,11 +202,11 @@ public class XmlDeclaration extends LinkedNode
 	@Override
 	public void writeTo( AbstractPullEventWriter writer )
 	{
-		writer.handleText( "xml", getText() );
+		writer.handleText( "xml", getValueText() );
 	}
 	
 	@Override
-	public void writeContentTo( AbstractPullEventWriter writer )
+	public void writeChildren( AbstractPullEventWriter writer )
 	{
 	}
 	
@@ -221,7 +221,7 @@ public class XmlDeclaration extends LinkedNode
 	}
 	
 	@Override
-	public void parseText( String text )
+	public void setTextValue( String text )
 	{
 		this.parseDeclaration( text );
 	}
@@ -266,5 +266,11 @@ public class XmlDeclaration extends LinkedNode
 	public String getEncoding()
 	{
 		return this.encoding;
+	}
+
+	/** True for the four XML white space characters: space, tab, carriage return, line feed. */
+	private static boolean isWhitespaceChar( char c )
+	{
+		return c == ' ' || c == '\t' || c == '\r' || c == '\n';
 	}
 }

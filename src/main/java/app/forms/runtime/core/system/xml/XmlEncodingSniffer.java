@@ -2,6 +2,8 @@ package app.forms.runtime.core.system.xml;
 
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.compat.system.text.Utf16Encoding;
+import app.forms.runtime.compat.system.text.HmacFactory;
+import app.forms.runtime.compat.system.text.DictInitializer;
 
 import app.forms.lib.core.system.text.TextBuilder;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -27,8 +29,8 @@ final class XmlEncodingSniffer extends AbstractStream
     
     static {
         encodingError = new LocatedSchemaException("invalid encoding specification.");
-        XmlEncodingSniffer.defaultEncoding = new BitmapSink.HmacFactory(false, true);
-        XmlEncodingSniffer.utf8Encoding = new BitmapSink.Utf32Encoding(true, false, true);
+        XmlEncodingSniffer.defaultEncoding = new HmacFactory(false, true);
+        XmlEncodingSniffer.utf8Encoding = new DictInitializer(true, false);
         XmlEncodingSniffer.utf16BeEncoding = new Utf16Encoding(true, false, true);
         XmlEncodingSniffer.utf16LeEncoding = new Utf16Encoding(false, false, true);
     }
@@ -108,7 +110,7 @@ final class XmlEncodingSniffer extends AbstractStream
                             nameBuilder.appendObject((char)value);
                         }
                         final String string = nameBuilder.toString();
-                        if (!EncodingNames.isValidEncodingName(string)) {
+                        if (!isValidEncodingName(string)) {
                             throw XmlEncodingSniffer.encodingError;
                         }
                         this.encoding = Encoding.getEncodingByName(string);
@@ -310,5 +312,20 @@ final class XmlEncodingSniffer extends AbstractStream
     @Override
     public final void close() {
         this.source.close();
+    }
+
+    /** An IANA encoding name: a letter, then letters, digits, '.', '_' or '-'. */
+    private static boolean isValidEncodingName(final String name) {
+        if (name.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < name.length(); i++) {
+            final char c = name.charAt(i);
+            final boolean letter = (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z');
+            if (!letter && (i == 0 || !((c >= '0' && c <= '9') || c == '.' || c == '_' || c == '-'))) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -12,6 +12,8 @@ import app.forms.core.internal.platform.compat.system.schema.LocatedSchemaExcept
 import app.forms.core.internal.platform.system.io.TextBufferWriter;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.lib.core.system.text.TextBuilder;
+import lib.shared.core.runtime.port.system.xml.WriterSettings;
+import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Copyable;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -162,8 +164,14 @@ implements Copyable, TypedIterable
 
     public String getTextContent()
     {
+        // The children are written as markup (the inner XML), as a fragment with no declaration.
         TextBufferWriter output = new TextBufferWriter();
-        writeChildren(new TextCopier(output));
+        WriterSettings settings = new WriterSettings();
+        settings.setOmitXmlDeclaration(true);
+        settings.setConformanceLevel(1);
+        XmlWriter writer = XmlWriter.create(output, settings);
+        writeChildren(new PullEventXmlWriter(writer));
+        writer.close();
         return output.getBuffer().toString();
     }
 
@@ -532,7 +540,7 @@ implements Copyable, TypedIterable
         ContentHolder holder = (ContentHolder)this;
         DocumentImpl doc = getNodeType() == 9 ? (DocumentImpl)this : getOwnerDocument();
         if (notify) {
-            doc.notifyInserted(newChild, this);
+            doc.notifyParentChangedNode(newChild, this);
         }
         // A node that already has a parent is detached first; with check set, that detach runs the
         // parent's own checks and notices.
@@ -597,7 +605,7 @@ implements Copyable, TypedIterable
         newNode.blockCache = next;
         // Type 5 is an entity reference; it is expanded once it is linked into the tree.
         if (newChild.getNodeType() == 5) {
-            ((EntityReference)newChild).expand();
+            ((EntityReference)newChild).expandChildren();
         }
         if (notify) {
             doc.notifyParentChanged(newChild, newChild.getParentNode());
@@ -613,7 +621,12 @@ implements Copyable, TypedIterable
             expression.accept(namespaces);
         }
         ItemIterable items = navigator.select(expression);
-        return new SizeRecordBase((this instanceof DocumentImpl) ? (DocumentImpl)this : ownerDoc, items);
+        // The selected navigators are read in document order and their DOM nodes listed.
+        ObjectArrayList nodes = new ObjectArrayList();
+        while (items.moveNext()) {
+            nodes.indexOf2(((NodeSetProvider)items.getCurrent()).getNodeSet());
+        }
+        return new NodeListWrapper2(nodes);
     }
 
     public String getPrefix()
@@ -666,7 +679,18 @@ implements Copyable, TypedIterable
         /**
          * One empty iterator is shared by every use of the empty list.
          */
-        private static GenericIterator emptyIterator = ArrayBase.asArray(new Object[0]).typedIterator();
+        private static GenericIterator emptyIterator = new GenericIterator()
+        {
+            public boolean hasNext()
+            {
+                return false;
+            }
+
+            public Object next()
+            {
+                throw new java.util.NoSuchElementException();
+            }
+        };
 
         private AuthParams()
         {
@@ -679,13 +703,13 @@ implements Copyable, TypedIterable
         }
 
         @Override
-        public final Iterator iterator()
+        public final GenericIterator iterator()
         {
             return typedIterator();
         }
 
         @Override
-        public final int size4()
+        public final int getCount()
         {
             return 0;
         }

@@ -21,4 +21,11 @@ public abstract class XmlNodeList implements lib.runtime.core.internal.compat.sy
 	
 	@Override
 	public abstract lib.runtime.core.internal.compat.system.collections.GenericIterator iterator();
+
+	/** The same walk as iterator(). */
+	@Override
+	public lib.runtime.core.internal.compat.system.collections.GenericIterator typedIterator()
+	{
+		return iterator();
+	}
 }

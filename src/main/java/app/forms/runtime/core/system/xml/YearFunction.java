@@ -6,22 +6,22 @@ import app.forms.common.runtime.interop.system.core.ValueHolder;
 final class YearFunction extends StringType {
 
     YearFunction() {
-        this.whitespaceMode = 2;
+        this.position = 2;
     }
 
     @Override
-    public final int functionId() {
+    public final int getVariety() {
         return 22;
     }
 
     @Override
-    public final Object evaluate(String document, SetMapModeRecord functions, XPathContext validator) {
+    public final Object parse(String document, NamespaceResolver functions, ValidationContext validator) {
         return yearDate(document, functions, validator);
     }
 
-    final ValueHolder yearDate(String document, SetMapModeRecord functions, XPathContext validator) {
+    final ValueHolder yearDate(String document, NamespaceResolver functions, ValidationContext validator) {
         // After normalization, the text must match the four-digit year pattern yyyy exactly.
-        return BlockCodec.parseExact(normalizeValue(document), "yyyy", null);
+        return BlockCodec.parseExact(normalize(document), "yyyy", null);
     }
 
     @Override

@@ -6,22 +6,22 @@ import app.forms.common.runtime.interop.system.core.ValueHolder;
 final class YearMonthFunction extends StringType {
 
     YearMonthFunction() {
-        this.whitespaceMode = 2;
+        this.position = 2;
     }
 
     @Override
-    public final int functionId() {
+    public final int getVariety() {
         return 21;
     }
 
     @Override
-    public final Object evaluate(String document, SetMapModeRecord functions, XPathContext validator) {
+    public final Object parse(String document, NamespaceResolver functions, ValidationContext validator) {
         return yearMonthDate(document, functions, validator);
     }
 
-    final ValueHolder yearMonthDate(String document, SetMapModeRecord functions, XPathContext validator) {
+    final ValueHolder yearMonthDate(String document, NamespaceResolver functions, ValidationContext validator) {
         // After normalization, the text must match the year-month pattern yyyy-MM exactly.
-        return BlockCodec.parseExact(normalizeValue(document), "yyyy-MM", null);
+        return BlockCodec.parseExact(normalize(document), "yyyy-MM", null);
     }
 
     @Override

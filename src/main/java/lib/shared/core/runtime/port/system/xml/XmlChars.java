@@ -4,15 +4,15 @@ package lib.shared.core.runtime.port.system.xml;
  * Character tests of XML 1.0 (fifth edition): name start and name characters, Name, NCName
  * (a Name without ':'), Nmtoken, and the four whitespace characters (space, tab, CR, LF).
  */
-final class XmlChars {
+public final class XmlChars {
     /** The XML whitespace characters, for trimming a lexical value. */
-    static final char[] EncoderConfig = new char[] { ' ', '\t', '\r', '\n' };
+    public static final char[] EncoderConfig = new char[] { ' ', '\t', '\r', '\n' };
 
     private XmlChars() {
     }
 
     /** The character of a predefined entity (amp, lt, gt, quot, apos), or -1 for any other name. */
-    static int getPredefinedEntity(String name) {
+    public static int getPredefinedEntity(String name) {
         switch (name) {
             case "amp":
                 return '&';
@@ -29,12 +29,12 @@ final class XmlChars {
         }
     }
 
-    static boolean isWhitespace(char c) {
+    public static boolean isWhitespace(char c) {
         return c == ' ' || c == '\t' || c == '\r' || c == '\n';
     }
 
     /** True when every character is XML whitespace; an empty or null string is not whitespace. */
-    static boolean isWhitespace(String s) {
+    public static boolean isWhitespace(String s) {
         if (s == null || s.length() == 0) {
             return false;
         }
@@ -46,7 +46,7 @@ final class XmlChars {
         return true;
     }
 
-    static boolean isNameStartChar(char c) {
+    public static boolean isNameStartChar(char c) {
         return c == ':' || c == '_' || (c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')
                 || (c >= '\u00C0' && c <= '\u00D6') || (c >= '\u00D8' && c <= '\u00F6')
                 || (c >= '\u00F8' && c <= '\u02FF') || (c >= '\u0370' && c <= '\u037D')
@@ -58,12 +58,12 @@ final class XmlChars {
                 || (c >= '\uD800' && c <= '\uDFFF');
     }
 
-    static boolean isNameChar(char c) {
+    public static boolean isNameChar(char c) {
         return isNameStartChar(c) || c == '-' || c == '.' || (c >= '0' && c <= '9') || c == '\u00B7'
                 || (c >= '\u0300' && c <= '\u036F') || (c >= '\u203F' && c <= '\u2040');
     }
 
-    static boolean isName(String s) {
+    public static boolean isName(String s) {
         if (s == null || s.length() == 0 || !isNameStartChar(s.charAt(0))) {
             return false;
         }
@@ -75,11 +75,11 @@ final class XmlChars {
         return true;
     }
 
-    static boolean isNCName(String s) {
+    public static boolean isNCName(String s) {
         return isName(s) && s.indexOf(':') < 0;
     }
 
-    static boolean isNmToken(String s) {
+    public static boolean isNmToken(String s) {
         if (s == null || s.length() == 0) {
             return false;
         }
