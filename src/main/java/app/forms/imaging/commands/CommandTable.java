@@ -1,6 +1,6 @@
 package app.forms.imaging.commands;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.LI.TagTable;
+import app.forms.lib.media.image.exif.DateParseException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -165,9 +165,9 @@ public class CommandTable
 				}
 				else
 				{
-					if (TagTable.getTagFlags().containsKey(tag))
+					if (DateParseException.getTypeByTag().containsKey(tag))
 					{
-						group = TagTable.getTagFlags().get(tag);
+						group = DateParseException.getTypeByTag().get(tag);
 					}
 					else
 					{

@@ -19,7 +19,7 @@ import app.docs.formats.djvu.parser.core.chunks.StatusRecord;
 import app.forms.util.data.common.lists.IntList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
-import com.lanvitec.sdk.core.internal.common.pixels.PixelBuffer;
+import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
 import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
 import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
@@ -238,7 +238,7 @@ public class PageView extends ImageEffect {
      */
     public final PixelBuffer getBuffer() {
 	if (buffer == null) {
-	    buffer = getTextureSize().createBuffer();
+	    buffer = getTextureSize().decodeFrame();
 	}
 	return buffer;
     }
@@ -426,7 +426,7 @@ public class PageView extends ImageEffect {
     public final PixelStorage render(final Rect2 requestRegion, final int renderMode, final PixelStorage reusePixels) {
 	// The mipmap path is taken when one exists or can be reused; otherwise the region is rendered
 	// directly and reusePixels is ignored.
-	final boolean srcHasMipmap = MipmapGenerator.hasMipmap(this) || MipmapGenerator.canReuse(this);
+	final boolean srcHasMipmap = MipmapGenerator.hasUsableLayout(this) || MipmapGenerator.canReuse(this);
 	if (srcHasMipmap) {
 	    Conversions.isInstanceOf(null, PixelBuffer.class);
 	    return MipmapGenerator.loadMipmap(requestRegion, renderMode, 0.0, null, this);

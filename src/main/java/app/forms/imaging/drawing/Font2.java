@@ -44,6 +44,16 @@ public class Font2 {
         return style;
     }
 
+    /** Style bit 1: bold (text set wider, see the width factors of its callers). */
+    public boolean isBold() {
+        return (style & 1) != 0;
+    }
+
+    /** Style bit 2: italic. */
+    public boolean isItalic() {
+        return (style & 2) != 0;
+    }
+
     public int getUnits() {
         return units;
     }

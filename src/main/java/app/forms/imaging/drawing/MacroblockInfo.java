@@ -9,7 +9,16 @@ import app.forms.imaging.drawing.core.image.RenderContext;
 @ValueStruct
 public final class MacroblockInfo {
 
-    public final RenderContext context = new RenderContext();
+    public final RenderContext context;
+
+    public MacroblockInfo() {
+        this(new RenderContext());
+    }
+
+    /** Wraps the given attributes, as the serializers read them. */
+    public MacroblockInfo(RenderContext context) {
+        this.context = context;
+    }
 
     public final void setColors(Color2 color1, Color2 color2) {
         // Both colors pass through as their ARGB values, in the given order.

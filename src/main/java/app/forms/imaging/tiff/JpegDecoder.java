@@ -13,7 +13,7 @@ import imaging.sdk.core.framework.internal.shared.processing.InterlacedFilter;
 import imaging.sdk.core.framework.internal.shared.processing.OffsetTransform;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import app.forms.engine.impl.core.codes.IntArraySource;
-import app.forms.imaging.internal.core.loaders.CidFont;
+import app.forms.imaging.formats.core.loaders.CidFont;
 import app.forms.util.data.common.lists.IntList;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.imaging.internal.common.core.loaders.PixelLoaderBase;
@@ -608,7 +608,7 @@ final public  class JpegDecoder extends ImageEffect
 
                 // load image
                 CidFont codecFactory = new CidFont();
-                jScanIndex.getChunks().setLength(0);
+                jScanIndex.getChunks().setPosition(0);
                 PixelStreamWrapper wrapper = null;
                 try
                 {
@@ -617,7 +617,7 @@ final public  class JpegDecoder extends ImageEffect
                     try
                     {
                         // find sos (start of scan)
-                        IntList search = CidFont.findMarker((byte) 0xda, CidFont.getSource());
+                        IntList search = codecFactory.findMarker((byte) 0xda, codecFactory.getSource());
                         // The first SOS match is used. With no match, finished stays false and a
                         // later call searches again.
                         if (search != null && search.size() != 0)

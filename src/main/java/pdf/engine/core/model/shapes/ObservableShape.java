@@ -55,6 +55,10 @@ public class ObservableShape extends VectorElement implements SvgSource {
         this.options.setScale(val);
     }
 
+    public final void setVertical(double val) {
+        this.options.setVerticalOffset(val);
+    }
+
     @Override
     public int getIndex() {
         return 1;

@@ -1,6 +1,6 @@
 package app.forms.core.engine.common.TypeNames;
 
-import app.forms.core.engine.common.coding.ByteSink;
+import app.forms.core.runtime.common.compression.ByteSink;
 import app.forms.core.runtime.common.compression.ComparableHolder;
 
 /**
@@ -325,7 +325,7 @@ final class ContextModeler {
                             // gives 16 + (8 - 2) = 22.
                             int estimator = absMaxCoefficient >> 1;
                             absMaxCoefficient += (estimator - (estimator >> 2));
-                            if (dataSink.decodeBypass() != 0) {
+                            if (dataSink.decodeDirectBit() != 0) {
                                 absMaxCoefficient = -absMaxCoefficient;
                             }
                             data[x] = (short) absMaxCoefficient;
@@ -385,7 +385,7 @@ final class ContextModeler {
                         }
                     }
                     else {
-                        value = dataSink.decodeBypass();
+                        value = dataSink.decodeDirectBit();
                         if (value != 0) {
                             value = newState;
                         }

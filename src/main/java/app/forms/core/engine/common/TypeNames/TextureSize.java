@@ -1,11 +1,11 @@
 package app.forms.core.engine.common.TypeNames;
 
-import imaging.engine.core.internal.media.formats.coding.Context;
+import app.forms.core.runtime.common.compression.ByteSink;
 import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import app.forms.port.system.core.io.BinaryReader;
 import imaging.engine.core.internal.media.formats.pixels.ColorConverter;
-import imaging.engine.core.internal.media.formats.pixels.PixelBuffer;
-import imaging.engine.core.internal.media.formats.pixels.PixelRegion;
+import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
+import app.core.lib.imaging.codec.impl.raster.PixelRect;
 
 /**
  * Decodes a chunked image stream into luminance and optional chroma transforms, and converts the
@@ -33,7 +33,7 @@ public class TextureSize
    * Returns null until a first chunk has created the luminance transform; a null pixelbuffer is
    * replaced by a new one.
    */
-  public PixelBuffer encodeFrame( int mode, PixelRegion region, PixelBuffer pixelbuffer )
+  public PixelBuffer encodeFrame( int mode, PixelRect region, PixelBuffer pixelbuffer )
   {
     if( yTransform == null )
     {
@@ -163,7 +163,7 @@ public class TextureSize
         crModeler = ( new ContextModeler() ).decode( crTransform );
       }
     }
-    Context context = ( new Context() ).setSource( binaryreader.getBaseStream() );
+    ByteSink context = ( new ByteSink() ).attach( binaryreader.getBaseStream() );
     int notOutOfBits = 1;
     // Stops at the chunk's target row or when all modelers report running out of bits, whichever
     // comes first.

@@ -1,10 +1,7 @@
 package app.forms.core.rendering.base.fonts;
 
-import app.library.core.shared.ported.system.compression.DeflateStream;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.impl.util.DataReader;
-import app.library.core.shared.ported.system.io.EndianConverter;
-import app.library.core.shared.ported.system.util.ArrayHelper;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.TransformRecord;
 import app.forms.port.system.core.io.BinaryWriter;
@@ -12,6 +9,8 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 import java.util.Comparator;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 public class WoffDecoder
 {
@@ -65,7 +64,7 @@ public class WoffDecoder
 
 			entries[i] = entry;
 		}
-		ArrayHelper.sortAll(ArrayHelper.wrapVector(entries), new TagComparator());
+		java.util.Arrays.sort(entries, new TagComparator());
 		long dataWriteOffset = (12 + ((header.numTables & 65535) << 4));
 		for (int i = 0; i < queryRange; i++)
 		{
@@ -109,14 +108,60 @@ public class WoffDecoder
 			// a table stored shorter than its original length is compressed
 			if ((entry.origLength & 4294967295L) > (entry.compLength & 4294967295L))
 			{
-				DeflateStream decoder = new DeflateStream(new ByteArraySource(buffer), 1);
-				buffer = new byte[(int)entry.origLength];
-				decoder.readFully(buffer, 0, (int)entry.origLength);
+				buffer = inflate(buffer, (int)entry.origLength);
 			}
 			writer.writeBytes(buffer);
 		}
 		result.flush();
 	}
+	/** Inflates a zlib-compressed WOFF table to its original length. */
+	private static byte[] inflate(byte[] data, int length)
+	{
+		Inflater inflater = new Inflater();
+		try
+		{
+			inflater.setInput(data);
+			byte[] out = new byte[length];
+			int filled = 0;
+			while (filled < length && !inflater.finished())
+			{
+				int n = inflater.inflate(out, filled, length - filled);
+				if (n == 0 && (inflater.needsInput() || inflater.needsDictionary()))
+				{
+					break;
+				}
+				filled += n;
+			}
+			if (filled != length)
+			{
+				throw new IllegalArgumentException("Invalid woff table data.");
+			}
+			return out;
+		}
+		catch (DataFormatException e)
+		{
+			throw new IllegalArgumentException("Invalid woff table data.", e);
+		}
+		finally
+		{
+			inflater.end();
+		}
+	}
+
+	/** The writer writes little-endian; these swap values so the sfnt comes out big-endian. */
+	static final class EndianConverter
+	{
+		static long toUInt32(long value)
+		{
+			return Integer.reverseBytes((int) value) & 4294967295L;
+		}
+
+		static short toInt16(int value)
+		{
+			return Short.reverseBytes((short) value);
+		}
+	}
+
 	static final class TagComparator implements Comparator
 	{
 		@Override

@@ -8,7 +8,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.io.InvalidDataException;
  * contexts are adaptation-table states (0..250) kept in a ComparableHolder, plus pass-through bits
  * at probability one half. attach() reads the first two bytes and preloads the bit buffer.
  */
-final class ByteSink {
+public final class ByteSink {
     /** The ZP-coder default adaptation table (DjVu compatibility mode): p, m, up, dn per state. */
     private static final int[][] TABLE = {
         { 0x8000, 0x0000, 84, 145 }, { 0x8000, 0x0000, 3, 4 }, { 0x8000, 0x0000, 4, 3 },
@@ -105,11 +105,11 @@ final class ByteSink {
     private int scount;
     private int delay;
 
-    ByteSink() {
+    public ByteSink() {
     }
 
     /** Starts decoding the given stream: reads the first 16 code bits and fills the buffer. */
-    ByteSink attach(AbstractStream stream) {
+    public ByteSink attach(AbstractStream stream) {
         this.input = stream;
         this.a = 0;
         this.code = nextByte(0xff) << 8;
@@ -154,7 +154,7 @@ final class ByteSink {
      * Decodes one bit with the adaptive context held in ctx (a table state; its low bit is the
      * more probable value) and moves the context along the adaptation table.
      */
-    int decodeBit(ComparableHolder<Byte> ctx) {
+    public int decodeBit(ComparableHolder<Byte> ctx) {
         int state = ((Byte) ctx.getValue()) & 0xff;
         int z = a + TABLE[state][0];
         if (z <= fence) {
@@ -179,7 +179,7 @@ final class ByteSink {
     }
 
     /** Decodes one bit at probability one half, with no context. */
-    int decodeDirectBit() {
+    public int decodeDirectBit() {
         int z = 0x8000 + (a >> 1);
         if (z > code) {
             lps(z);

@@ -1,6 +1,6 @@
 package app.forms.engine.dom.impl.media;
 
-import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
+import app.imaging.engine.image.raster.base.ServiceRegistry;
 import app.forms.engine.dom.impl.kinds.MediaTypeKind;
 
 /**

@@ -2,7 +2,7 @@ package app.forms.engine.internal.common.css;
 
 import app.forms.core.collections.Cursor;
 
-import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
+import app.imaging.engine.image.raster.base.ServiceRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
@@ -97,7 +97,7 @@ public class ParsedElement implements StyleNode
                     {
                         PropertyValue propertyValue = new PropertyValue();
                         propertyValue.setValue(((Url)current).name());
-                        se.items.addItem(propertyValue);
+                        se.items.add(propertyValue);
                     }
                 }
             }

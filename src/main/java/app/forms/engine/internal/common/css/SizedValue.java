@@ -1,8 +1,8 @@
 package app.forms.engine.internal.common.css;
 
 import app.forms.graphics.nodes.Size;
-import app.imaging.engine.image.raster.base.QuantContext.Converter;
-import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
+import app.imaging.engine.image.raster.base.Converter;
+import app.imaging.engine.image.raster.base.ServiceRegistry;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.ui.components.core.flags.ErrorReason;

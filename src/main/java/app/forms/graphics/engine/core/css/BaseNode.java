@@ -1,7 +1,7 @@
 package app.forms.graphics.engine.core.css;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.graphics.engine.core.values.Length;
+import app.forms.layout.style.css.values.Length;
 
 /**
  * Wraps a parsed CSS code value and uses its description as the text form.

@@ -6,6 +6,7 @@ import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.Resolver;
 import app.forms.imaging.surfaces.PixelFrame;
+import app.forms.util.data.common.lists.IntList;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -15,7 +16,10 @@ import javax.imageio.ImageIO;
  * JPEG loader: checks the start-of-image marker and decodes the stream into a {@link JpegImage}
  * whose pixels come from the decoded frame.
  */
-final class CidFont implements Resolver {
+public final class CidFont implements Resolver {
+
+    /** The stream the last load read from. */
+    private PixelStreamWrapper source;
 
     /** The stream starts with the start-of-image marker FF D8. */
     static boolean isValidHeader(PixelStreamWrapper stream) {
@@ -37,6 +41,40 @@ final class CidFont implements Resolver {
             stream.seek(0L, 0);
             return n == 3 ? head : null;
         }
+    }
+
+    /** Decodes stream as resolve does and keeps it as the source findMarker can search. */
+    public Image2 load(PixelStreamWrapper stream, PaintState state) {
+        this.source = stream;
+        return resolve(stream, state);
+    }
+
+    /** The stream the last load read from, or null before any load. */
+    public PixelStreamWrapper getSource() {
+        return this.source;
+    }
+
+    /**
+     * The offsets of every marker FF marker in stream, in order (the offset of the FF byte). For
+     * example 0xDA finds the start-of-scan segments. The stream is left at position 0.
+     */
+    public IntList findMarker(byte marker, PixelStreamWrapper stream) {
+        IntList found = new IntList();
+        if (stream == null) {
+            return found;
+        }
+        synchronized (stream.getLock()) {
+            stream.seek(0L, 0);
+            byte[] data = new byte[(int) stream.getLength()];
+            int n = stream.read(data, 0, data.length);
+            stream.seek(0L, 0);
+            for (int i = 0; i + 1 < n; i++) {
+                if ((data[i] & 0xFF) == 0xFF && data[i + 1] == marker) {
+                    found.add(i);
+                }
+            }
+        }
+        return found;
     }
 
     @Override

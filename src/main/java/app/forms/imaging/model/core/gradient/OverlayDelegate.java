@@ -109,6 +109,12 @@ extends OverlayOptionsBase {
 
     @Override
     public void setScale(double d) {
+        // The horizontal offset; setTransformOffset holds the vertical one.
+        this.delegate.setTransformScale(d);
+    }
+
+    @Override
+    public void setVerticalOffset(double d) {
         this.delegate.setTransformOffset(d);
     }
 

@@ -32,6 +32,7 @@ extends OverlayOptionsBase {
     private boolean visible;
     private ColorLocated[] points;
     private double scale;
+    private double verticalOffset;
     private Color2 fill = new Color2();
     private String title;
     private Locatable[] children;
@@ -298,6 +299,15 @@ extends OverlayOptionsBase {
             throw new LoadException("Angle must be in range from -180.0 to 180.0");
         }
         this.rotation = d;
+        this.notifyChanged();
+    }
+
+    @Override
+    public void setVerticalOffset(double d) {
+        if (this.verticalOffset == d) {
+            return;
+        }
+        this.verticalOffset = d;
         this.notifyChanged();
     }
 

@@ -54,6 +54,9 @@ implements SvgSource {
 
     public abstract void setScale(double scale);
 
+    /** The vertical part of the gradient offset; setScale holds the horizontal part. */
+    public abstract void setVerticalOffset(double offset);
+
     public abstract void setStrokeWidth(int strokeWidth);
 
     public abstract boolean isEditable();

@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.layout.style.css.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -21,7 +21,7 @@ public class Function extends Code {
 
     @Override
     protected final boolean matches(Code code) {
-        Function other = TypeCasts.castNullable(code, Function.class);
+        Function other = Conversions.castNullable(code, Function.class);
         if (ReferenceUtil.refEquals(null, other)) {
             return false;
         } else if (ReferenceUtil.refEquals(this, other)) {

@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.layout.style.css.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -27,7 +27,7 @@ public class IntLength extends AbstractCssValue {
     @Override
     protected final boolean matches(Code code) {
         // A non-IntLength or null argument casts to null and is rejected here.
-        IntLength other = TypeCasts.castNullable(code, IntLength.class);
+        IntLength other = Conversions.castNullable(code, IntLength.class);
         if (ReferenceUtil.refEquals(null, other)) {
             return false;
         } else if (ReferenceUtil.refEquals(this, other)) {

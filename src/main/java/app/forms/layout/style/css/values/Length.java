@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.layout.style.css.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
@@ -29,7 +29,7 @@ public class Length extends AbstractCssValue {
 
     @Override
     protected final boolean matches(Code code) {
-        Length other = TypeCasts.castNullable(code, Length.class);
+        Length other = Conversions.castNullable(code, Length.class);
         if (ReferenceUtil.refEquals(null, other)) {
             return false;
         } else if (ReferenceUtil.refEquals(this, other)) {

@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.layout.style.css.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
@@ -24,7 +24,7 @@ public class Resolution extends AbstractCssValue {
 
     @Override
     protected final boolean matches(Code code) {
-        Resolution other = TypeCasts.castNullable(code, Resolution.class);
+        Resolution other = Conversions.castNullable(code, Resolution.class);
         if (ReferenceUtil.refEquals(null, other)) {
             return false;
         } else if (ReferenceUtil.refEquals(this, other)) {

@@ -1,20 +1,20 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.AttributeKind;
-import app.forms.lib.core.common.base.model.Expression;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Holds each channel as an expression and builds the CSS text once, at construction.
  */
 public class RgbColor extends AbstractCssValue {
-    private Expression red;
-    private Expression green;
-    private Expression blue;
-    private Expression alpha;
+    private Code red;
+    private Code green;
+    private Code blue;
+    private Code alpha;
     private final String css;
 
-    public RgbColor(final Expression red, final Expression green, final Expression blue) {
+    public RgbColor(final Code red, final Code green, final Code blue) {
         super((short) 27);
         this.red = red;
         this.green = green;
@@ -28,7 +28,7 @@ public class RgbColor extends AbstractCssValue {
     /**
      * Alpha comes first in this constructor, unlike its position in the rgba() output.
      */
-    public RgbColor(final Expression alpha, final Expression red, final Expression green, final Expression blue) {
+    public RgbColor(final Code alpha, final Code red, final Code green, final Code blue) {
         super((short) 27);
         this.red = red;
         this.green = green;
@@ -49,9 +49,9 @@ public class RgbColor extends AbstractCssValue {
      * @return a new RgbColor.
      */
     public static RgbColor of(float r, float g, float b) {
-        return new RgbColor(DateFieldProvider.create(r, (short) 1),
-                DateFieldProvider.create(g, (short) 1),
-                DateFieldProvider.create(b, (short) 1));
+        return new RgbColor(Length.create(r, (short) 1),
+                Length.create(g, (short) 1),
+                Length.create(b, (short) 1));
     }
 
     /**
@@ -66,10 +66,10 @@ public class RgbColor extends AbstractCssValue {
     public static RgbColor ofAlpha(float a, float r, float g, float b) {
         // The argument order a, r, g, b matches the four-argument constructor, not the rgba()
         // text.
-        return new RgbColor(DateFieldProvider.create(a, (short) 1),
-                DateFieldProvider.create(r, (short) 1),
-                DateFieldProvider.create(g, (short) 1),
-                DateFieldProvider.create(b, (short) 1));
+        return new RgbColor(Length.create(a, (short) 1),
+                Length.create(r, (short) 1),
+                Length.create(g, (short) 1),
+                Length.create(b, (short) 1));
     }
 
     @Override

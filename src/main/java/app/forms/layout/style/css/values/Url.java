@@ -1,7 +1,7 @@
 package app.forms.layout.style.css.values;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.layout.style.css.lang.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -19,7 +19,7 @@ public class Url extends AbstractCssValue {
 
     @Override
     protected final boolean matches(Code code) {
-        Url other = TypeCasts.castNullable(code, Url.class);
+        Url other = Conversions.castNullable(code, Url.class);
         if (ReferenceUtil.refEquals(null, other)) {
             return false;
         } else if (ReferenceUtil.refEquals(this, other)) {

@@ -91,6 +91,11 @@ public class BufferedXmlReader extends AbstractXmlStreamReader implements Locati
         normalization = value;
     }
 
+    /** The resolution a validating reader over this reader uses for external resources. */
+    ValidationMode getDefaultMode() {
+        return new DefaultValidationMode();
+    }
+
     public boolean isEnabled() {
         return normalization;
     }

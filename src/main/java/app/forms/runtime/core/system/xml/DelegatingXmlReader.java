@@ -7,7 +7,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 @Deprecated
-public class DelegatingXmlReader extends AbstractXmlStreamReader implements TypedSource, LocationInfo, TypeContext {
+public class DelegatingXmlReader extends AbstractXmlStreamReader implements TypedSource, LocationInfo, PositionInfo {
     private ValidatingReader validatingReader;
     public final ErrorReporter validationHandler;
     private AbstractXmlStreamReader delegate;
@@ -281,7 +281,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
                 case 4:
                     this.validatingReader = new ValidatingReader(this.baseReader, this);
                     ValidationWrapper validationWrapper = new ValidationWrapper(this.validatingReader);
-                    validationWrapper.listeners.register(new ReaderListener(this));
+                    validationWrapper.listeners.addListener(new ReaderListener(this));
                     // The validation type value is passed on as the wrapper's depth.
                     validationWrapper.setDepth(getValidationType());
                     validationWrapper.setDelegate(getNodeList().getDelegate());
@@ -385,11 +385,11 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
      * A handler that is enabled takes every fault; without one, code-0 faults are thrown unless
      * the validation type is 0.
      */
-    final void handleValidation(Object sender, ValidationFault e) {
+    final void handleValidation(Object sender, ValidationEvent e) {
         if (this.validationHandler != null && this.validationHandler.hasHandlers()) {
             this.validationHandler.invoke(sender, e);
-        } else if (getValidationType() != 0 && e.getCode() == 0) {
-            throw e.toException();
+        } else if (getValidationType() != 0 && e.getSeverity() == 0) {
+            throw e.getException();
         }
     }
 

@@ -2,6 +2,7 @@ package app.forms.runtime.core.system.xml;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class EntityExpander extends SchemaEntityReference
 {
@@ -37,7 +38,7 @@ final class EntityExpander extends SchemaEntityReference
         {
             for (String entityName : (Iterable<String>) processedEntities)
                 if (entityNames.contains(entityName))
-                    throw createException(core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.format("Nested entity was found between {0} and {1}", entityName, getName()));
+                    throw createException(StringUtils2.format("Nested entity was found between {0} and {1}", entityName, getName()));
             expanding = false;
             return;
         }
@@ -55,7 +56,7 @@ final class EntityExpander extends SchemaEntityReference
             }
             else if (Char == ';' && startIndex != 0)
             {
-                String entityName = core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.substringRange(value, startIndex, (i - startIndex));
+                String entityName = StringUtils2.substringRange(value, startIndex, (i - startIndex));
                 if (entityName.length() == 0)
                 {
                     throw createException("Entity reference name is missing.");
@@ -85,8 +86,8 @@ final class EntityExpander extends SchemaEntityReference
                         // with the expanded text, then moves i back so the scan carries on inside
                         // the inserted text.
                         startIndex--;
-                        value = core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.insertAt(
-                                core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.removeRange(value, startIndex, (entityName.length() + 2)),
+                        value = StringUtils2.insertAt(
+                                StringUtils2.removeRange(value, startIndex, (entityName.length() + 2)),
                             startIndex, entity.getText());
                         i -= (entityName.length() + 1);
                         length = value.length();
@@ -129,18 +130,18 @@ final class EntityExpander extends SchemaEntityReference
 
     public final String getText()
     {
-        if (getPublicId() == null && getEntityName() == null && getValue() == null) return core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.EMPTY;
+        if (getPublicId() == null && getEntityName() == null && getValue() == null) return StringUtils2.EMPTY;
         if (text == null)
         {
             // Text is computed once and cached; building it also triggers entity expansion.
             if (baseUri2 != null) text = "";
-            else if (getEntityName() != null && !core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.equalsSafe(getEntityName(), core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.EMPTY)) text = getSchemaName();
+            else if (getEntityName() != null && !StringUtils2.equalsSafe(getEntityName(), StringUtils2.EMPTY)) text = getSchemaName();
             else
             {
                 text = getSchemaName();
                 if (text == null)
                 {
-                    text = core.engine.runtime.system.platform.common.BoundsTracker.StringUtils2.EMPTY;
+                    text = StringUtils2.EMPTY;
                 }
             }
             ObjectArrayList processedEntities = new ObjectArrayList();

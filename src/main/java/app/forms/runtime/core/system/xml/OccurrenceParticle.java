@@ -65,7 +65,7 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       if (Decimal.lessThan(value, Decimal.ZERO) || Decimal.notEquals(value, Decimal.truncate(value))) {
          throw new SchemaException("The value for the 'minOccurs' attribute must be xsd:nonNegativeInteger");
       } else {
-         value.assignFrom(this.minOccurs);
+         value.copyTo(this.minOccurs);
          this.flags |= 1;
       }
    }
@@ -81,7 +81,7 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
    public void setMinOccurs(String text) {
       // A null text restores the default of 1 and clears the explicit flag.
       if (text == null) {
-         Decimal.ONE.assignFrom(this.minOccurs);
+         Decimal.ONE.copyTo(this.minOccurs);
          this.flags &= -2;
       } else {
          this.minOccurs = XmlDatatypeConverter.parseDecimal(text);
@@ -102,11 +102,11 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       if (Decimal.lessThan(value, Decimal.ZERO) || Decimal.notEquals(value, Decimal.truncate(value))) {
          throw new SchemaException("The value for the 'maxOccurs' attribute must be xsd:nonNegativeInteger or 'unbounded'");
       } else {
-         value.assignFrom(this.maxOccurs);
+         value.copyTo(this.maxOccurs);
          // A maximum of 0 lowers the default minimum to 0, but an explicit minOccurs is kept so
          // that resolveOccurs can report the conflict.
          if (Decimal.areEqual(this.maxOccurs, Decimal.ZERO) && (this.flags & 1) == 0) {
-            Decimal.ZERO.assignFrom(this.minOccurs);
+            Decimal.ZERO.copyTo(this.minOccurs);
          }
 
          this.flags |= 2;
@@ -124,12 +124,12 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
 
    public void setMaxOccurs(String text) {
       if (text == null) {
-         Decimal.ONE.assignFrom(this.maxOccurs);
+         Decimal.ONE.copyTo(this.maxOccurs);
          this.flags &= -3;
       } else {
          // "unbounded" is stored as MAX_VALUE.
          if ("unbounded".equals(text)) {
-            Decimal.MAX_VALUE.assignFrom(this.maxOccurs);
+            Decimal.MAX_VALUE.copyTo(this.maxOccurs);
          } else {
             this.maxOccurs = XmlDatatypeConverter.parseDecimal(text);
             if (Decimal.lessThan(this.maxOccurs, Decimal.ZERO)) {
@@ -138,7 +138,7 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
 
             // maxOccurs="0" without an explicit minOccurs lowers minOccurs to 0
             if (Decimal.areEqual(this.maxOccurs, Decimal.ZERO) && (this.flags & 1) == 0) {
-               Decimal.ZERO.assignFrom(this.minOccurs);
+               Decimal.ZERO.copyTo(this.minOccurs);
             }
          }
 
@@ -231,7 +231,7 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
          }
 
          // The result is stored in the cache, so later changes to the children are not seen here.
-         total.assignFrom(this.baseOccurs);
+         total.copyTo(this.baseOccurs);
          return total;
       }
    }
@@ -249,7 +249,6 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       }
    }
 
-   @Override
    final void copyTo(OccurrenceParticle target) {
       super.copyTo(target);
       Decimal max;

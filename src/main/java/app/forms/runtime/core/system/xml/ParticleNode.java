@@ -77,6 +77,21 @@ public abstract class ParticleNode
         entityList.add(attribute);
     }
 
+    /**
+     * Moves from the current element (or its attribute) to the next element start or end tag;
+     * false when the input ends first.
+     */
+    static boolean readNextElement(AbstractXmlStreamReader reader)
+    {
+        reader.moveToContent();
+        while (reader.next())
+        {
+            if (reader.getEventType() == 1 || reader.getEventType() == 15)
+                return true;
+        }
+        return false;
+    }
+
     final void setScope(AppContext value)
     {
         scope = value;
@@ -96,6 +111,14 @@ public abstract class ParticleNode
     final void reportError(ErrorReporter reporter, String message)
     {
         reportError(reporter, message, null);
+    }
+
+    /** Copies where this object was read (line, position, source URI) to target. */
+    void copyTo(ParticleNode target)
+    {
+        target.lineNumber = lineNumber;
+        target.linePosition = linePosition;
+        target.sourceUri = sourceUri;
     }
 
     /** Checks the object's own attributes within schema; returns the number of errors found. */

@@ -10,40 +10,38 @@ public class SchemaDocumentation extends ParticleNode
     * Reads a documentation element. gotAnnotationChild is an out parameter of length one, reset to
     * false on entry.
     */
-   static SchemaDocumentation parse(ValidationSession reader,ErrorReporter errorReporter, boolean[] gotAnnotationChild)
+   static SchemaDocumentation parse(AbstractXmlStreamReader reader,ErrorReporter errorReporter, boolean[] gotAnnotationChild)
     {
         gotAnnotationChild[0] = false;
         SchemaDocumentation doc = new SchemaDocumentation();
-        reader.nextElement();
+        reader.moveToContent();
         // Any element other than XML Schema documentation is reported and skipped, and null is
         // returned.
-        if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())) || (!("documentation".equals(reader.getLocalName()))))
+        if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getText())) || (!("documentation".equals(reader.getLocalName()))))
         {
-            ParticleNode.report(errorReporter,StringUtils2.concatAll("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getAttributeName()), null);
-            reader.skipCurrent();
+            ParticleNode.reportError(errorReporter,StringUtils2.concatAll("Should not happen :1: XmlSchemaDocumentation.Read, name=", reader.getQualifiedName()), null);
+            reader.skip();
             return null;
         }
-        doc.setId(reader.getId());
-        doc.setBaseUri(reader.getBaseUri());
-        doc.setPrefix(reader.getPrefix());
+        doc.readLocation(reader);
 
-        while (reader.hasNextAttribute())
+        while (reader.nextAttribute())
         {
-            if ("source".equals(reader.getAttributeName()))
+            if ("source".equals(reader.getQualifiedName()))
             {
-                doc.source = reader.getAttributeValue();
+                doc.source = reader.getNamespaceUri();
                 continue;
             }
-            if ("xml:lang".equals(reader.getAttributeName()))
+            if ("xml:lang".equals(reader.getQualifiedName()))
             {
-                doc.language = reader.getAttributeValue();
+                doc.language = reader.getNamespaceUri();
                 continue;
             }
             // Attributes other than source and xml:lang are reported but do not stop parsing.
-            ParticleNode.report(errorReporter,StringUtils2.concatAll(reader.getAttributeName(), " is not a valid attribute for documentation"), null);
+            ParticleNode.reportError(errorReporter,StringUtils2.concatAll(reader.getQualifiedName(), " is not a valid attribute for documentation"), null);
         }
-        reader.nextElement();
-        if (reader.isEndOfElement())
+        reader.moveToContent();
+        if (reader.isEmptyElement())
         {
             // An element with no content gets an empty array, so getChildren is not null on this
             // path.

@@ -6,10 +6,9 @@ final class TypedObjectList extends CollectionBase
 {
     public final TypedObject getTypedItem(int index)
     {
-        return (TypedObject) super.getItem(index);
+        return (TypedObject) super.get(index);
     }
 
-    @Override
     public final Object getItem(int index)
     {
         return getTypedItem(index);
@@ -17,6 +16,12 @@ final class TypedObjectList extends CollectionBase
 
     public final void addTypedItem(TypedObject elem)
     {
-        addItem(elem);
+        add(elem);
+    }
+
+    @Override
+    public final int indexOf(Object value)
+    {
+        return getInnerList().indexOf(value);
     }
 }

@@ -16,53 +16,51 @@ public class XmlSchemaEnumerationFacet extends SchemaFacet {
 	 * @param reporter where errors are reported to
 	 * @return the facet, or null if the reader is not on an enumeration element
 	 */
-	static XmlSchemaEnumerationFacet read(XmlReader reader, ErrorReporter reporter) {
+	static XmlSchemaEnumerationFacet read(AbstractXmlStreamReader reader, ErrorReporter reporter) {
 		XmlSchemaEnumerationFacet enumerationFacet = new XmlSchemaEnumerationFacet();
-		reader.moveToElement();
-		if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())
+		reader.moveToContent();
+		if ("http://www.w3.org/2001/XMLSchema".equals(reader.getText())
 				&& ("enumeration".equals(reader.getLocalName()))) {
-			enumerationFacet.setName(reader.getName());
-			enumerationFacet.setPrefix(reader.getPrefix());
-			enumerationFacet.setBaseUri(reader.getBaseUri());
+			enumerationFacet.readLocation(reader);
 			// Unqualified attributes other than id and value, and any in the schema namespace, are
 			// errors; "xmlns" and other namespaces go to readOther.
-			while (reader.moveToNextAttribute()) {
-				if ("id".equals(reader.getAttributeName())) {
-					enumerationFacet.setId(reader.getAttributeValue());
-				} else if ("value".equals(reader.getAttributeName())) {
-					enumerationFacet.setValue(reader.getAttributeValue());
+			while (reader.nextAttribute()) {
+				if ("id".equals(reader.getQualifiedName())) {
+					enumerationFacet.setSystemId(reader.getNamespaceUri());
+				} else if ("value".equals(reader.getQualifiedName())) {
+					enumerationFacet.setValue(reader.getNamespaceUri());
 				} else if (
-						("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getAttributeName()))
-						|| ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()))
+						("".equals(reader.getText()) && !"xmlns".equals(reader.getQualifiedName()))
+						|| ("http://www.w3.org/2001/XMLSchema".equals(reader.getText()))
 				) {
-					SchemaErrors.report(
+					ParticleNode.reportError(
 							reporter,
 							StringUtils2.concatAll(
-									reader.getAttributeName(),
+									reader.getQualifiedName(),
 									" is not a valid attribute for ",
 									"enumeration"
 							), null
 					);
 				} else {
-					SchemaFacetReader.readOther(reader, enumerationFacet);
+					enumerationFacet.addUnhandledAttribute(reader);
 				}
 			}
 			// Moves back from the last attribute so isEmptyElement and the child walk start from
 			// the element itself.
-			reader.moveToElement();
+			reader.moveToContent();
 			if (reader.isEmptyElement()) {
 				return enumerationFacet;
 			}
 			// Tracks content position: 1 means an annotation may still come, 2 means one was read
 			// or its slot has passed, so only a leading annotation is taken.
 			int num = 1;
-			while (reader.moveToNextElement()) {
+			while (ParticleNode.readNextElement(reader)) {
 				// Node type 15 is treated as the end tag; any other node is child content.
-				if (reader.getNodeType() != 15) {
+				if (reader.getEventType() != 15) {
 					if ((num <= 1) && "annotation".equals(reader.getLocalName())) {
-						var n = SchemaAnnotation.read(reader, reporter);
+						SchemaAnnotation n = SchemaAnnotation.Read(reader, reporter);
 						if (n != null) {
-							enumerationFacet.setAnnotation(n);
+							enumerationFacet.setLocator(n);
 						}
 						num = 2;
 					} else {
@@ -72,11 +70,11 @@ public class XmlSchemaEnumerationFacet extends SchemaFacet {
 					// The loop stops at the first end tag; one not named "enumeration" is
 					// reported, but the facet read so far is still returned.
 					if (!"enumeration".equals(reader.getLocalName())) {
-						SchemaErrors.report(
+						ParticleNode.reportError(
 								reporter,
 								StringUtils2.concatAll(
 										"Should not happen :2: XmlSchemaEnumerationFacet.Read, name=",
-										reader.getAttributeName()
+										reader.getQualifiedName()
 								), null
 						);
 					}
@@ -85,16 +83,16 @@ public class XmlSchemaEnumerationFacet extends SchemaFacet {
 			}
 			return enumerationFacet;
 		}
-		SchemaErrors.report(
+		ParticleNode.reportError(
 				reporter,
 				StringUtils2.concatAll(
 						"Should not happen :1: XmlSchemaEnumerationFacet.Read, name=",
-						reader.getAttributeName()
+						reader.getQualifiedName()
 				), null
 		);
 		// Skips the whole element so the caller resumes after it, even though no facet is
 		// produced.
-		reader.skipElement();
+		reader.skip();
 		return null;
 	}
 }

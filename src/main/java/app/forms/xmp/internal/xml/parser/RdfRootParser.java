@@ -30,7 +30,7 @@ public class RdfRootParser extends XmpParserBase implements RdfRootReader {
 				return null;
 			}
 
-			if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(element.getNamespaceURI())) {
+			if (!"http://www.w3.org/1999/02/22-rdf-syntax-ns#".equals(element.getNamespaceUri())) {
 				throw new XmpStructureException(StringUtils2.format("XmpMeta does not contain correct uri. XMP: {0}", xmlDocument.getXmlEncoding()));
 			}
 

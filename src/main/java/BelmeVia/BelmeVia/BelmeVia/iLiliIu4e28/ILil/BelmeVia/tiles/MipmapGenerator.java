@@ -263,10 +263,10 @@ public final class MipmapGenerator {
 
                     // Turns the dirty bounds into mip-level units, flooring the near edge and
                     // rounding up the far edge.
-                    dirty.setHeight(dirty.getLeft() / mipLevel);
-                    dirty.setWidth(dirty.getTop() / mipLevel);
-                    dirty.setEnd((dirty.getRight() + mipLevel - 1) / mipLevel);
-                    dirty.setOffset((dirty.getBottom() + mipLevel - 1) / mipLevel);
+                    dirty.setLeft(dirty.getLeft() / mipLevel);
+                    dirty.setTop(dirty.getTop() / mipLevel);
+                    dirty.setRight((dirty.getRight() + mipLevel - 1) / mipLevel);
+                    dirty.setBottom((dirty.getBottom() + mipLevel - 1) / mipLevel);
 
                     dirty.drawRegion(dirty, region);
 

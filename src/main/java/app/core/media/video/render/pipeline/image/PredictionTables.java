@@ -284,6 +284,21 @@ public final class PredictionTables {
         },
     };
 
+    /**
+     * Cost, in 1/256 bit, of coding a 0 with probability p/256 (index p): -256 * log2(p / 256),
+     * with p = 0 counted as 1 and the cost capped at 7 bits. A 1 costs byteTable[255 - p].
+     */
+    public static final int[] byteTable = costTable();
+
+    private static int[] costTable() {
+        int[] out = new int[256];
+        for (int p = 0; p < 256; p++) {
+            double bits = -Math.log(Math.max(p, 1) / 256.0) / Math.log(2);
+            out[p] = (int) Math.min(1792, Math.round(bits * 256));
+        }
+        return out;
+    }
+
     private static byte[] bytes(int... values) {
         byte[] out = new byte[values.length];
         for (int i = 0; i < values.length; i++) {

@@ -29,9 +29,9 @@ public class LineMap {
         if (lineMap.containsKey(runStrip.getCode())) {
             ImageStrip first = lineMap.get(runStrip.getCode()).getItems().getAt(0);
             float widthFactor = 1;
-            if (first.getDimensions().isWide()) {
+            if (first.getDimensions().isBold()) {
                 widthFactor = 1.3f;
-                if (first.getDimensions().isTall()) {
+                if (first.getDimensions().isItalic()) {
                     widthFactor = 1.3649999f;
                 }
             }

@@ -3,7 +3,7 @@ package app.forms.core.engine.html.css.rules;
 import app.forms.core.collections.Cursor;
 
 import app.forms.core.runtime.model.base.types.Code;
-import app.imaging.engine.image.raster.base.ValueConstants.StringCode;
+import app.forms.core.runtime.model.base.types.StringCode;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.engine.impl.store.KeyedStore;
 import app.forms.engine.internal.common.css.IndexedConstants;
@@ -165,7 +165,7 @@ public abstract class DeclarationBlock
         {
             public DeclarationIterator(IndexedList<Declaration> entries)
             {
-                delegate = entries.cursor();
+                delegate = entries.iterator();
             }
 
             public String nextValue()

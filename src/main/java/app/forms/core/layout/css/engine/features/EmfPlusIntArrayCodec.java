@@ -1,6 +1,6 @@
 package app.forms.core.layout.css.engine.features;
 
-import app.imaging.engine.image.raster.base.QuantContext.ServiceRegistry;
+import app.imaging.engine.image.raster.base.ServiceRegistry;
 import app.forms.engine.dom.impl.media.MediaFeature;
 import app.forms.core.engine.impl.store.Mode;
 import app.forms.core.runtime.model.base.types.Code;

@@ -26,6 +26,7 @@ import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.FloatArrayPair;
 import app.forms.imaging.drawing.KerningPairAdjuster;
+import app.forms.imaging.drawing.MacroblockInfo;
 import app.forms.imaging.drawing.SegmentData;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Path2;
@@ -227,7 +228,7 @@ public class ObjectSerializer implements Codec {
 
                 ImagePaint imagePaint = (ImagePaint)value;
                 Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).write(imagePaint.getImage(), writer);
-                Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).write(imagePaint.getAttributes(), writer);
+                Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).write(new KerningPairAdjuster(imagePaint.getAttributes().context), writer);
                 Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).write(imagePaint.getDestRect().copy(), writer);
                 this.writeTransformedPaint(imagePaint, writer);
             }
@@ -352,7 +353,7 @@ public class ObjectSerializer implements Codec {
                         FloatRectangle destRect = ((FloatRectangle)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class)).copy();
                         // The image and attributes may be null, as they are read without
                         // requireValue; only the destination rectangle is required.
-                        ImagePaint imagePaint = new ImagePaint(image, destRect.copy(), attributes);
+                        ImagePaint imagePaint = new ImagePaint(image, destRect.copy(), attributes == null ? null : new MacroblockInfo(attributes.kerning));
                         this.readTransformedPaint(imagePaint, reader);
                         return imagePaint;
                     }

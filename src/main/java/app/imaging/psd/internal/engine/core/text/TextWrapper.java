@@ -29,10 +29,10 @@ public class TextWrapper
 	public static float getScaleFactor(ImageStrip image)
 	{
 		float scaleFactor = 1.0f;
-		if (image.getDimensions().isScaled())
+		if (image.getDimensions().isBold())
 		{
 			scaleFactor = 1.3f;
-			if (image.getDimensions().isDoubleScaled())
+			if (image.getDimensions().isItalic())
 			{
 				scaleFactor = 1.3649999f;
 			}
