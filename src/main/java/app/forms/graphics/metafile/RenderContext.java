@@ -259,6 +259,28 @@ public class RenderContext {
     }
 
     /**
+     * Combines a shape, in device space through the world transform, with the current clip by a
+     * region mode: 1 intersect, 2 union, 3 exclusive or, 4 difference, 5 (or any other) replace.
+     * The result becomes the graphics' clip.
+     */
+    public void clipTo(Shape shape, int mode) {
+        java.awt.geom.Area next = new java.awt.geom.Area(toDevice(shape));
+        Shape old = state.clipShape;
+        if (old != null && mode >= 1 && mode <= 4) {
+            java.awt.geom.Area area = new java.awt.geom.Area(old);
+            switch (mode) {
+                case 1: area.intersect(next); break;
+                case 2: area.add(next); break;
+                case 3: area.exclusiveOr(next); break;
+                default: area.subtract(next); break;
+            }
+            next = area;
+        }
+        state.clipShape = next;
+        graphics2D.setClip(next);
+    }
+
+    /**
      * Draws a text record's string at its reference point in the current font and text colour.
      * Glyph advances, when given, place each character; scaleX and scaleY stretch the run about
      * that point. Mode 2 (advanced graphics mode) uses the font's rotated face.

@@ -20,7 +20,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.exceptions.LoadException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.LayerRecord;
-import imaging.engine.core.document.types.Bounds;
+import imaging.internal.core.formats.model.Bounds;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.Color2;
@@ -166,12 +166,29 @@ public class ShapeElement extends LayerGroup
 		if (eventSource != null)
 		{
 			float scale = TextWrapper.computeRotationScale(getTransformMatrix());
-			return eventSource.getGeometry().scaled(scale);
+			double[] box = eventSource.getBounds();
+			if (box != null)
+			{
+				return toBounds((float) box[0] * scale, (float) box[1] * scale, (float) box[2] * scale, (float) box[3] * scale);
+			}
 		}
-		else
-		{
-			return getDefaultBounds();
-		}
+		return getDefaultBounds();
+	}
+
+	/** The layer's own rectangle, as left, top, right and bottom. */
+	private Bounds getDefaultBounds()
+	{
+		return toBounds(getLeft(), getTop(), getLeft() + getWidth(), getTop() + getHeight());
+	}
+
+	private static Bounds toBounds(float left, float top, float right, float bottom)
+	{
+		Bounds bounds = new Bounds();
+		bounds.setMinX(left);
+		bounds.setMinY(top);
+		bounds.setMaxX(right);
+		bounds.setMaxY(bottom);
+		return bounds;
 	}
 
 	public String getName()

@@ -8,7 +8,7 @@ import app.forms.imaging.pathrecords.ClosedPathRecord;
 import app.forms.imaging.pathrecords.ControlRecord;
 import app.forms.imaging.pathrecords.EmptyRecord;
 import app.forms.imaging.pathrecords.LengthRecord;
-import app.forms.core.imaging.CompositeHandler.SpacerRecord;
+import app.forms.imaging.pathrecords.SpacerRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;

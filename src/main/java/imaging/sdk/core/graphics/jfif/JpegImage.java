@@ -223,6 +223,39 @@ public final class JpegImage extends ImageEffect {
 		}
 	}
 
+	/** ARGB pixels decodeRect stores for writeTo, width x height, made on first use. */
+	private int[] stripPixels;
+
+	/**
+	 Stores the ARGB pixels of rect (row after row, rect's width each) at their place in this image.
+	 @param rect The place of the pixels in this image.
+	 @param pixels The pixels.
+	 */
+	public final void decodeRect(Rect2 rect, int[] pixels) {
+		if (stripPixels == null) {
+			stripPixels = new int[width * height];
+		}
+		int w = rect.getWidth();
+		for (int y = 0; y < rect.getHeight(); y++) {
+			System.arraycopy(pixels, y * w, stripPixels, (rect.getTop() + y) * width + rect.getLeft(), w);
+		}
+	}
+
+	/**
+	 Encodes the pixels decodeRect stored (black where none were) as JPEG with this image's
+	 encoder settings.
+	 @param stream The stream to write to.
+	 */
+	public final void writeTo(AbstractStream stream) {
+		int[] pixels = stripPixels != null ? stripPixels : new int[width * height];
+		JpegImage image = create(width, height, 1, new app.forms.imaging.surfaces.PixelFrame(pixels, width));
+		try {
+			writeJpeg(image, stream, null, null, null, encoder, new Rect2(0, 0, width, height));
+		} finally {
+			image.dispose();
+		}
+	}
+
 	/**
 	 Creates new instance of Jpeg image to store raster image.
 	 @param width Image width.

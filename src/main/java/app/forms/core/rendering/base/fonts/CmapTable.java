@@ -47,7 +47,7 @@ public class CmapTable extends FontTableBuilder
             // Each encoding record is followed by the next one, so the reader position is saved
             // here and restored after the subtable is parsed.
             int savePos = (int)dr.getSource().getPosition();
-            dr.getSource().seek((long)(offset2 + offset));
+            dr.getSource().setPosition((long)(offset2 + offset));
             int format = dr.readInt();
             // Formats above 6 carry an extra 16-bit field after the format number.
             if (Conversions.toUnsignedShort(format, 8) > 6)
@@ -100,7 +100,7 @@ public class CmapTable extends FontTableBuilder
                 }
                 ((ResizableList)this.subtables.get(key)).addItem(copy);
             }
-            dr.getSource().seek((long)savePos);
+            dr.getSource().setPosition((long)savePos);
         }
         // A table with no recognised subtable is rejected, so later lookups can count on at least
         // one entry.
@@ -177,7 +177,7 @@ public class CmapTable extends FontTableBuilder
                 ds.flush();
                 // The serialized subtable is padded with eight zero bytes before its length is
                 // taken.
-                ds.writeLong(0L);
+                ds.write(new byte[8], 0, 8);
                 entry.data = ds.toByteArray();
                 entry.length = entry.data.length;
             }

@@ -46,7 +46,7 @@ final class FontCache2 {
         }
         // The last resort is whichever value the iterator yields first, so the result depends on
         // map order.
-        Iterator itValues = this.fonts.values().typedIterator();
+        Iterator itValues = this.fonts.values().iterator();
         if (itValues.hasNext()) {
             return (FontInfo) itValues.next();
         }

@@ -55,11 +55,11 @@ public class FontFallbackChain
 					try
 					{
 						pair = new FontCache2(fontName);
-						for (FontEntry entry : (Iterable<FontEntry>) this.fontSet.getEntries())
+						for (FontEntry entry : (Iterable<FontEntry>) this.fontSet.values())
 						{
 							if (fontName.equalsIgnoreCase(entry.getName()))
 							{
-								FontInfo info = new CidFont().loadFontInfo(entry.getSource(), entry.getFileName());
+								FontInfo info = new CidFont().loadFontInfo(entry.getTable(), entry.getFileName());
 								if (info.containsName(fontName))
 								{
 									pair.add(info);
@@ -92,7 +92,7 @@ public class FontFallbackChain
 	}
 	public FontInfo firstAvailable()
 	{
-		for (FontEntry entry : (Iterable<FontEntry>) this.fontSet.getEntries())
+		for (FontEntry entry : (Iterable<FontEntry>) this.fontSet.values())
 		{
 			FontInfo font = this.loadFont(entry.getName(), 0);
 			if (font != null)

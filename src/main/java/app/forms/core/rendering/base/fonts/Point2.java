@@ -17,7 +17,7 @@ public class Point2 extends BaseValueSupplier<Point2>
     }
 
     @Override
-    public void copyTo(Object ref)
+    public void copyValueTo(Object ref)
     {
         copyInto((Point2)ref);
     }
@@ -45,9 +45,9 @@ public class Point2 extends BaseValueSupplier<Point2>
     public boolean equals(Object obj)
     {
         // Null is never equal; the reference check only shortcuts the field comparison.
-        if (ReferenceUtil.referenceEquals(null, obj))
+        if (ReferenceUtil.refEquals(null, obj))
             return false;
-        if (ReferenceUtil.referenceEquals(this, obj))
+        if (ReferenceUtil.refEquals(this, obj))
             return true;
         if (!(obj instanceof Point2))
             return false;

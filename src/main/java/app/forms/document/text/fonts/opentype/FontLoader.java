@@ -15,7 +15,7 @@ import java.util.Map;
  * loadRecords lists one TableRecord (family name, full name) per face name; loadFont reads the
  * face a full name labels into a FontInfo: names, metrics, style and character map.
  */
-final class FontLoader
+public final class FontLoader
 {
 	/** The Windows English (United States) language id the name table falls back to. */
 	private static final int ENGLISH_US = 0x0409;
@@ -24,7 +24,7 @@ final class FontLoader
 	 * One record per full name of every face; a record is complete when its face has the tables
 	 * loadFont reads (head, hhea, maxp, hmtx, cmap). Null when the source has no readable names.
 	 */
-	TableRecord[] loadRecords(FontSource source)
+	public TableRecord[] loadRecords(FontSource source)
 	{
 		AbstractStream stream = source.getFontSource();
 		try
@@ -135,7 +135,7 @@ final class FontLoader
 	}
 
 	/** The offsets of the faces' table directories: one at 0, or those a 'ttcf' header lists. */
-	private static long[] faceOffsets(ByteReader reader)
+	public static long[] faceOffsets(ByteReader reader)
 	{
 		reader.getByteOrder().setPosition(0);
 		String tag = new String(reader.readCharArray(4));
@@ -154,7 +154,7 @@ final class FontLoader
 	}
 
 	/** The table offsets of the face whose directory is at offset, by table tag. */
-	private static Map<String, Long> readDirectory(ByteReader reader, long offset)
+	public static Map<String, Long> readDirectory(ByteReader reader, long offset)
 	{
 		reader.getByteOrder().setPosition(offset);
 		reader.readLong(); // sfnt version
@@ -175,7 +175,7 @@ final class FontLoader
 	}
 
 	/** Positions reader at the start of the table tag; InvalidStateException when the face lacks it. */
-	private static ByteReader seek(ByteReader reader, Map<String, Long> tables, String tag)
+	public static ByteReader seek(ByteReader reader, Map<String, Long> tables, String tag)
 	{
 		Long offset = tables.get(tag);
 		if (offset == null)
@@ -190,7 +190,7 @@ final class FontLoader
 	 * The family (1), subfamily (2), full (4) and PostScript (6) names of the face. Windows and
 	 * Unicode names are UTF-16BE; Macintosh names in English are single-byte and count as US English.
 	 */
-	private static NameTable readNames(ByteReader reader, Map<String, Long> tables)
+	public static NameTable readNames(ByteReader reader, Map<String, Long> tables)
 	{
 		NameTable names = new NameTable();
 		if (!tables.containsKey("name")) return names;

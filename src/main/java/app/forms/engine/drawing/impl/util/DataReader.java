@@ -2,9 +2,10 @@ package app.forms.engine.drawing.impl.util;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
+import app.forms.core.internal.base.fonts.ByteSwap;
 
 /**
- * Wraps a BinaryReader and converts each raw read through ArithmeticDecoder; every read advances
+ * Wraps a BinaryReader and swaps each raw (little-endian) read to big-endian through ByteSwap; every read advances
  * the shared underlying stream.
  */
 public class DataReader {
@@ -23,7 +24,7 @@ public class DataReader {
     }
 
     public int readVarInt() {
-        return ArithmeticDecoder.toUnsigned(this.reader.readInt32());
+        return ByteSwap.reverseInt(this.reader.readInt32());
     }
 
     /**
@@ -41,7 +42,7 @@ public class DataReader {
     }
 
     public long readLong() {
-        return ArithmeticDecoder.toLong(this.reader.readUInt32());
+        return ByteSwap.reverseLong(this.reader.readUInt32());
     }
 
     public byte readByte() {
@@ -49,10 +50,10 @@ public class DataReader {
     }
 
     public int readInt() {
-        return ArithmeticDecoder.toInt(this.reader.readUInt16());
+        return ByteSwap.reverseUnsignedShort(this.reader.readUInt16());
     }
 
     public short readShort() {
-        return ArithmeticDecoder.toShort(this.reader.readInt16());
+        return ByteSwap.reverseShort(this.reader.readInt16());
     }
 }

@@ -14,7 +14,7 @@ import vendor.html.engine.core.css.impl.lexer.CssToken;
 import vendor.html.engine.core.css.impl.media.MediaQuery;
 import vendor.html.engine.core.css.impl.model.CssRuleNode;
 import app.forms.core.engine.html.css.rules.StyleSheet;
-import vendor.html.engine.core.css.impl.model.StylesheetContext;
+import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.core.engine.html.css.rules.ValueFactory;
 import app.forms.core.engine.render.impl.dom.Node2;
 import vendor.html.engine.core.css.impl.nth.NthExpression;
@@ -24,7 +24,7 @@ import vendor.html.engine.core.css.impl.selectors.AbstractRecordHandler;
 import vendor.html.engine.core.css.impl.selectors.Action;
 import vendor.html.engine.core.css.impl.selectors.AlphaInfo;
 import vendor.html.engine.core.css.impl.selectors.DoubleBits;
-import vendor.html.engine.core.css.impl.selectors.PropertyValue;
+import app.forms.engine.style.css.values.PropertyValue;
 import vendor.html.engine.core.css.impl.selectors.TrueTypeFont;
 import vendor.html.engine.core.css.impl.selectors.UnitFactory;
 import vendor.html.engine.core.css.impl.sheets.LoadResult;
@@ -48,7 +48,7 @@ public class SelectorParser implements ItemFactoryProvider {
     private TrueTypeFont pseudoFactory = TrueTypeFont.instance();
     private ValueFactory styleSheet = ValueFactory.create();
     private ErrorHandler errorHandler;
-    private StylesheetContext context;
+    private Stylesheet context;
     private Node2 owner;
     private CssHandler builder;
     private DescriptorHandler activeBuilder;
@@ -56,11 +56,11 @@ public class SelectorParser implements ItemFactoryProvider {
     /**
      * Builds a parser with no owner node.
      */
-    public SelectorParser(StylesheetContext context) {
+    public SelectorParser(Stylesheet context) {
         this(context, null);
     }
 
-    public SelectorParser(StylesheetContext context, Node2 owner) {
+    public SelectorParser(Stylesheet context, Node2 owner) {
         this.errorHandler = context.getParser();
         this.context = context;
         this.owner = owner;

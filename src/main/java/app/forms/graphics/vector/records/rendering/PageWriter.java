@@ -3,9 +3,9 @@ package app.forms.graphics.vector.records.rendering;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
 import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
-import app.forms.imaging.internal.core.pages.Page;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.graphics.engine.core.svg.Decoder;
-import app.forms.graphics.engine.core.svg.SvgWriter;
+import lib.core.common.system.drawing.internal.svg.SvgWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.shapes.Point2;
@@ -99,13 +99,13 @@ public class PageWriter
 		}
 	}
 
-	public final void writePage(Page page, boolean iconView, SvgImage image, Shape2 transform)
+	public final void writePage(Rotator page, boolean iconView, SvgImage image, Shape2 transform)
 	{
 		if (page == null)
 		{
 			throw new ArgumentNullException("page");
 		}
-		String svg = SvgWriter.render(page, false, document, iconView);
+		String svg = SvgWriter.toSvg(page, false, document, iconView);
 		byte[] b = Encoding.getDefaultEncoding().encodeString(svg);
 		// licensed output is written unchanged; otherwise it goes through the image path
 		if (ScalerFactory.defaultProvider() == LicenseMode.Licensed)

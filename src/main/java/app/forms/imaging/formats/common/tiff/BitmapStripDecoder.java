@@ -1,6 +1,5 @@
 package app.forms.imaging.formats.common.tiff;
 
-import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
 import app.forms.tiff.values.UShortArrayValue;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.FlushableByteWriter;
@@ -30,7 +29,7 @@ final class BitmapStripDecoder extends DisposableResource {
       // when it reaches exactly zero.
       this.remaining = stripRows * width;
       EraRules rules = new EraRules();
-      rules.setSampleBits(BitMasks.bitsFor(dir.getPhotometricInterpretation()));
+      rules.setStride(colorModeFor(dir.getPhotometricInterpretation()));
       // Photometric value 6 is YCbCr; only then are subsampling components built from tag 530,
       // which must then be a UShortArrayValue or the cast fails.
       if (dir.getPhotometricInterpretation() == 6) {
@@ -39,9 +38,28 @@ final class BitmapStripDecoder extends DisposableResource {
       }
 
       rules.setBitDepth((byte)dir.getBitsPerSample()[0]);
-      // Mode 0 is used only for 8-bit samples; every other depth selects mode 2.
-      rules.setMode((rules.getBitDepth() & 255) != 8 ? 2 : 0);
+      // Compression 0 (baseline) is used only for 8-bit samples; every other depth selects 2
+      // (lossless).
+      rules.setOffset((rules.getBitDepth() & 255) != 8 ? 2 : 0);
       this.tileDecoder = new JpegImage(rules, width, stripRows);
+   }
+
+   /**
+    * The JPEG colour mode (the encoder's stride: 0 grayscale, 1 YCbCr, 2 CMYK, 4 RGB) for a TIFF
+    * photometric interpretation: 0 and 1 are grayscale, 5 separated (CMYK), 6 YCbCr, the rest RGB.
+    */
+   private static int colorModeFor(int photometric) {
+      switch (photometric) {
+         case 0:
+         case 1:
+            return 0;
+         case 5:
+            return 2;
+         case 6:
+            return 1;
+         default:
+            return 4;
+      }
    }
 
    public final void decodeTile(int[] data, Rect2 rect) {

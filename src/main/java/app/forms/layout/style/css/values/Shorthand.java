@@ -1,6 +1,6 @@
 package app.forms.layout.style.css.values;
 
-import app.forms.lib.core.common.base.model.Expression;
+import app.forms.core.runtime.model.base.types.Code;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -8,16 +8,16 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Represents a shorthand.
  */
 public class Shorthand extends AbstractCssValue {
-    private Expression first;
-    private Expression second;
+    private Code first;
+    private Code second;
 
-    public Shorthand(final Expression first, final Expression second) {
+    public Shorthand(final Code first, final Code second) {
         super((short) 31);
         this.first = first;
         this.second = second;
     }
 
-    public static Shorthand of(final Expression first, final Expression second) {
+    public static Shorthand of(final Code first, final Code second) {
         return new Shorthand(first, second);
     }
 

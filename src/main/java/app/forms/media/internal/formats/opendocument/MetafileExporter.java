@@ -58,7 +58,7 @@ public class MetafileExporter extends ImageExporter {
         if(session==null){
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
         }
-        ImageRecord record=(ImageRecord)Conversions.castNullable(session.getRecord(), ImageRecord.class);
+        ImageRecord record=(ImageRecord)Conversions.castNullable(session.getScale(), ImageRecord.class);
         if(record==null){
             throw new ArgumentException(StringUtils2.concatAll("Expected ", Conversions.getTypeInfo(ImageRecord.class).getName(),  " type."));
         }

@@ -1,6 +1,7 @@
 package app.forms.render.graphics.core.ops;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.DateParseException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.GroupNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Lamp;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkHolder;
@@ -13,12 +14,15 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PendingNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PointListRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Pointer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.RowNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TallyBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TextStyle;
 import app.forms.core.internal.port.system.geometry.Dimension;
 import app.forms.core.internal.port.system.geometry.Position;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.core.render.graphics.image.PathShape;
 import app.forms.core.shapes.ImageSegment;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.Point2;
@@ -29,10 +33,10 @@ import app.forms.imaging.emf.RenderList;
 
 /**
  * Plays EMF records into an {@link EmfRenderer}, matching each record by its EMF record type:
- * window and viewport extents and origins go to the renderer's device-context state, and the
- * drawing records (move/line, rectangle, ellipse, polygons and polylines) become paths drawn with
- * the renderer's pen and brush. Records before the start index and after the end-of-file record
- * are not played.
+ * window and viewport extents and origins and the world transform go to the renderer's
+ * device-context state, and the drawing records (move/line, rectangle, ellipse, polygons and
+ * polylines) become paths drawn with the renderer's pen and brush. Records before the start
+ * index and after the end-of-file record are not played.
  */
 public class RecordPlayer {
     private final NamedData header;
@@ -92,6 +96,21 @@ public class RecordPlayer {
                 state.mapAnchor(new Position(p.getCoordX(), p.getCoordY()));
                 break;
             }
+            case 35: // world transform set
+                state.setLocalTransform(toMatrix(((DateParseException) record).getLink()));
+                break;
+            case 36: { // world transform modified: 1 identity, 2 left multiply, 3 right multiply, 4 set
+                TallyBlock modify = (TallyBlock) record;
+                AffineMatrix m = toMatrix(modify.getLink());
+                switch (modify.getTally()) {
+                    case 1: state.setLocalTransform(null); break;
+                    case 2: if (m != null) state.applyTransform(m, 0); break;
+                    case 3: if (m != null) state.applyTransform(m, 1); break;
+                    case 4: state.setLocalTransform(m); break;
+                    default: break;
+                }
+                break;
+            }
             case 14: // end of file
                 graphics.finishPath();
                 ended = true;
@@ -143,6 +162,15 @@ public class RecordPlayer {
             result[i] = toPoint(points[i]);
         }
         return result;
+    }
+
+    /** A record's matrix (m11, m12, m21, m22, dx, dy); null stays null. */
+    private static AffineMatrix toMatrix(Box box) {
+        if (box == null) {
+            return null;
+        }
+        float[] v = box.getValues();
+        return new AffineMatrix(v[0], v[1], v[2], v[3], v[4], v[5]);
     }
 
     private static FloatRectangle toRect(Rect2 r) {

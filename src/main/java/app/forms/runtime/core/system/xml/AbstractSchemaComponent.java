@@ -6,6 +6,8 @@ abstract class AbstractSchemaComponent {
      * Shared instance with no parent, returned by getDefaultInstance.
      */
     static DefaultComponent defaultInstance = new DefaultComponent(null);
+    /** The failed state, as the matching states name it: the same instance as defaultInstance. */
+    static final AbstractSchemaComponent NO_MATCH = defaultInstance;
     ComponentContainer parent;
 
     final void setFlags(int flags) {
@@ -20,7 +22,11 @@ abstract class AbstractSchemaComponent {
 
     public abstract boolean isReadOnly();
 
-    public abstract AbstractSchemaComponent lookup(String name, String ns);
+    /**
+     * The state after a child element with this namespace and local name starts, or the failed
+     * state (defaultInstance) when the element does not fit here.
+     */
+    public abstract AbstractSchemaComponent findMatch(String namespaceUri, String localName);
 
     final int getFlags() {
         return this.flags;

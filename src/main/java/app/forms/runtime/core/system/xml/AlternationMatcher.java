@@ -8,7 +8,7 @@ final class AlternationMatcher extends AbstractSchemaComponent
     private AbstractSchemaComponent first;
     private AbstractSchemaComponent second;
 
-    public AlternationMatcher(MetafileLayout word, AbstractSchemaComponent first, AbstractSchemaComponent second)
+    public AlternationMatcher(ComponentContainer word, AbstractSchemaComponent first, AbstractSchemaComponent second)
     {
         super(word);
         this.first = first;
@@ -31,9 +31,9 @@ final class AlternationMatcher extends AbstractSchemaComponent
     }
 
     @Override
-    public final AbstractSchemaComponent transition(String value, String typeName)
+    public final AbstractSchemaComponent findMatch(String namespaceUri, String localName)
     {
-        AbstractSchemaComponent tempFirst = first.transition(value, typeName);
+        AbstractSchemaComponent tempFirst = first.findMatch(namespaceUri, localName);
         // A result other than defaultInstance means the first component accepted the value;
         // defaultInstance means it did not.
         if (tempFirst != AbstractSchemaComponent.defaultInstance)
@@ -48,6 +48,6 @@ final class AlternationMatcher extends AbstractSchemaComponent
             // A first component that is not dirty cannot be skipped, so the whole match fails.
             return AbstractSchemaComponent.defaultInstance;
         }
-        return second.transition(value, typeName);
+        return second.findMatch(namespaceUri, localName);
     }
 }

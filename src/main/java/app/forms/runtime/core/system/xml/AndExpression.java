@@ -1,14 +1,13 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
-final class AndExpression extends SchemaTypeNode
+final class AndExpression extends RasterFactory
 {
-	private SchemaTypeNode left;
-	private SchemaTypeNode right;
+	private RasterFactory left;
+	private RasterFactory right;
 	private boolean evaluated;
 	private boolean result;
 	
-	public AndExpression(ParserContext pc, SchemaTypeNode left, SchemaTypeNode right)
+	public AndExpression(BlockCopier pc, RasterFactory left, RasterFactory right)
 	{
 		super(pc);
 		this.left = left;
@@ -29,7 +28,7 @@ final class AndExpression extends SchemaTypeNode
 	}
 	
 	@Override
-	public final SchemaTypeNode getEmptyNode()
+	public final RasterFactory getEmptyNode()
 	{
 		// When the left side is restricted the right side is what remains, otherwise the result is
 		// unrestricted.
@@ -38,19 +37,19 @@ final class AndExpression extends SchemaTypeNode
 			return right;
 		} else
 		{
-			return getSchema().getUnrestricted();
+			return getOwner().getRestrictions();
 		}
 	}
 	
 	@Override
-	public final SchemaTypeNode parseValue(String value)
+	public final RasterFactory parseValue(String value)
 	{
-		SchemaTypeNode l = left.parseValue(value);
-		SchemaTypeNode r = right.parseValue(value);
+		RasterFactory l = left.parseValue(value);
+		RasterFactory r = right.parseValue(value);
 		// A left result other than the unrestricted node is joined with the right side.
-		if (l != getSchema().getUnrestricted())
+		if (l != getOwner().getRestrictions())
 		{
-			SchemaTypeNode u = l.union(right);
+			RasterFactory u = l.union(right);
 			if (left.isRestricted())
 			{
 				// the left side may be skipped, so the right side's result is an alternative

@@ -8,6 +8,13 @@ package app.forms.runtime.core.system.xml;
 public class BackgroundModeRecord extends ParticleNode
 {
     private String targetNamespace = "";
+    /** The key, unique and keyref constraints of this schema by qualified name, filled as they are checked. */
+    private final java.util.HashMap<QName, ParticleNode> namedIdentities = new java.util.HashMap<QName, ParticleNode>();
+
+    final java.util.Map<QName, ParticleNode> getNamedIdentities()
+    {
+        return namedIdentities;
+    }
 
     public String getTargetNamespace()
     {

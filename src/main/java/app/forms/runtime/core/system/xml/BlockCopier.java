@@ -1,9 +1,11 @@
 package app.forms.runtime.core.system.xml;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.xml.xpath.impl.BoundsTracker.StringUtils2;
-import app.forms.xml.xpath.impl.BoundsTracker.Uri2;
+import app.forms.port.system.core.io.StringInput;
+import app.forms.port.system.core.io.TextReader;
+import app.forms.runtime.compat.system.text.Encoding;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.platform.compat.system.schema.SchemaException;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
@@ -40,7 +42,7 @@ final class BlockCopier
 
     private int nodeIndex;
 
-    private ResourceLoader loader;
+    private EntityTable loader;
 
     private boolean nilled;
 
@@ -131,20 +133,19 @@ final class BlockCopier
     }
 
     /**
-     * Returns the registered identities as an array, or null if the conversion yields another type.
+     * Returns the registered identities as an array.
      */
     public SchemaException[] getChildren ()
     {
         // The list is copied into a new array typed by the element class, so callers can change
         // the result without touching the registered list.
-        Object array = ArrayBase.getInnerArray (
-                this.identityTable.toNewArray (Conversions.getTypeInfo (SchemaException.class)));
-        if (array instanceof SchemaException[])
+        Object[] items = this.identityTable.toArray ();
+        SchemaException[] value = new SchemaException[items.length];
+        for (int i = 0; i < items.length; i++)
         {
-            SchemaException[] value = (SchemaException[]) array;
-            return value;
+            value[i] = (SchemaException) items[i];
         }
-        return null;
+        return value;
     }
 
     public void setOrdinal (int v)
@@ -160,7 +161,7 @@ final class BlockCopier
     /**
      * Created on first use from the current schema location.
      */
-    public SchemaTypeNode getFacetCollection ()
+    public PdfObject getFacetCollection ()
     {
         // The schema location is read only on the first call; setting it later does not rebuild an
         // existing collection.
@@ -171,7 +172,7 @@ final class BlockCopier
         return this.facets;
     }
 
-    ResourceLoader getLoader ()
+    EntityTable getLoader ()
     {
         return this.loader;
     }
@@ -221,7 +222,7 @@ final class BlockCopier
         this.schemaLocation = schemaLocation;
     }
 
-    public void setLoader (ResourceLoader loaderContext)
+    public void setLoader (EntityTable loaderContext)
     {
         this.loader = loaderContext;
     }
@@ -306,33 +307,36 @@ final class BlockCopier
      * through the loader relative to the entry's base URI; otherwise the entry's own text is used.
      * Returns null for an unknown name.
      */
-    DocumentSource openSource (String name, LoadContext context)
+    BufferedXmlReader openSource (String name, ParseContext context)
     {
         // Names resolve through the shared type lookup, the same one getSourceText uses, so both
         // agree on which names exist.
-        LookupEntry entry = this.typeLookup.lookup (name);
+        EntityExpander entry = this.typeLookup.lookup (name);
         AbstractStream stream = null;
         if (entry == null)
         {
             return null;
         }
         // An entry with a location takes priority, and its inline text is then ignored.
-        if (entry.getLocation () != null)
+        if (entry.getEntityName () != null)
         {
             // An empty base URI counts as no base, so the location is resolved on its own rather
             // than against an empty URI.
-            Uri2 base = StringUtils2.equalsSafe(entry.getBaseUri (), StringUtils2.EMPTY) ? null
-                    : new Uri2 (entry.getBaseUri ());
+            Uri2 base = entry.getSourceUri () == null || StringUtils2.equalsSafe(entry.getSourceUri (), StringUtils2.EMPTY) ? null
+                    : new Uri2 (entry.getSourceUri ());
             // The loader must be set before opening any entry that has a location.
-            ResourceLoader resourceLoader = this.loader;
-            Object loaded = resourceLoader.load (resourceLoader.resolve (base, entry.getLocation ()), null,
+            EntityTable resourceLoader = this.loader;
+            Object loaded = resourceLoader.getEntity (resourceLoader.resolveUri (base, entry.getEntityName ()), null,
                     Conversions.getTypeInfo (AbstractStream.class));
             // If the loader returns anything other than a stream, the source is built with a null
             // stream rather than failing here.
             AbstractStream result = loaded instanceof AbstractStream ? (AbstractStream) loaded : stream;
-            return new DocumentSource (result, 1, context);
+            // A missing stream reads as empty text.
+            TextReader text = result == null ? new StringInput (StringUtils2.EMPTY)
+                    : new StreamReader (result, Encoding.getUtf8Encoding ());
+            return new BufferedXmlReader (null, text, 1, context);
         }
-        return new DocumentSource (entry.getText (), 1, context);
+        return new BufferedXmlReader (null, new StringInput (entry.getText ()), 1, context);
     }
 
     /**
@@ -341,7 +345,7 @@ final class BlockCopier
      */
     String getSourceText (String name)
     {
-        LookupEntry entry = this.typeLookup.lookup (name);
+        EntityExpander entry = this.typeLookup.lookup (name);
         if (entry == null)
         {
             return null;

@@ -21,54 +21,49 @@ public class ComplexContentExtension extends BaseExpression {
      * thrown. If the element is not "extension" in the XML Schema namespace, the reader is closed
      * and null is returned.
      */
-    static ComplexContentExtension readExtension(XmlReader reader, ErrorReporter reporter) {
+    static ComplexContentExtension readExtension(AbstractXmlStreamReader reader, ErrorReporter reporter) {
         ComplexContentExtension item = new ComplexContentExtension();
-        reader.moveToElement();
-        if ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri()) && "extension".equals(reader.getLocalName())) {
-            item.setSource(reader.getSource());
-            item.setTypeName(reader.getAttributeValue());
-            item.setIdValue(reader.getIdAttribute());
+        reader.moveToContent();
+        if ("http://www.w3.org/2001/XMLSchema".equals(reader.getText()) && "extension".equals(reader.getLocalName())) {
+            item.readLocation(reader);
             // base and id are matched by local name alone. Unqualified attributes other than
             // xmlns, and attributes in the schema namespace, are reported as invalid. Everything
             // else, such as foreign-namespace attributes or xmlns, goes to skipUnknown.
-            while (reader.moveToNextAttribute()) {
+            while (reader.nextAttribute()) {
                 int flags = 0;
-                if ("base".equals(reader.getAttributeLocalName())) {
+                if ("base".equals(reader.getQualifiedName())) {
                     flags = 1;
-                } else if ("id".equals(reader.getAttributeLocalName())) {
+                } else if ("id".equals(reader.getQualifiedName())) {
                     flags = 2;
-                } else if (("".equals(reader.getNamespaceUri()) && !"xmlns".equals(reader.getAttributeLocalName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getNamespaceUri())) {
+                } else if (("".equals(reader.getText()) && !"xmlns".equals(reader.getQualifiedName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getText())) {
                     flags = -1;
                 }
 
                 switch (flags) {
                     case 0:
-                        ExtensionHelper.skipUnknown(reader, item);
+                        item.addUnhandledAttribute(reader);
                         break;
                     case 1:
-                        // parseBase hands back its failure through this one-slot array. baseName
-                        // keeps whatever parseBase returned even when an error is reported, and
-                        // the remaining attributes are still read.
-                        ManagedException[] exc = new ManagedException[1];
-                        item.baseName = ExtensionHelper.parseBase(reader, exc);
-                        ManagedException error = exc[0];
-                        if (error != null) {
-                            SchemaComponent.reportError(reporter, StringUtils2.concatAll(reader.getValue(), " is not a valid value for base attribute"), error);
-                            break;
+                        // baseName keeps its previous value when the QName fails to parse; the
+                        // error is reported and the remaining attributes are still read.
+                        try {
+                            item.baseName = QName.parseWith(reader.getNamespaceUri(), reader);
+                        } catch (ManagedException error) {
+                            ParticleNode.reportError(reporter, StringUtils2.concatAll(reader.getNamespaceUri(), " is not a valid value for base attribute"), error);
                         }
                         break;
                     case 2:
-                        item.setAttributeId(reader.getValue());
+                        item.setSystemId(reader.getNamespaceUri());
                         break;
                     default:
-                        SchemaComponent.reportError(reporter, StringUtils2.concatAll(reader.getAttributeLocalName(), " is not a valid attribute for extension"), null);
+                        ParticleNode.reportError(reporter, StringUtils2.concatAll(reader.getQualifiedName(), " is not a valid attribute for extension"), null);
                         break;
                 }
             }
 
             // Moves back from the last attribute to the element node, so isEmptyElement describes
             // the element itself.
-            reader.moveToElement();
+            reader.moveToContent();
             if (reader.isEmptyElement()) {
                 return item;
             } else {
@@ -83,14 +78,14 @@ public class ComplexContentExtension extends BaseExpression {
 
                     // Each pass handles one node. The do/while(false) lets every break jump
                     // straight to the next readNext.
-                    while (!done && reader.readNext()) {
+                    while (!done && ParticleNode.readNextElement(reader)) {
                         do {
                             // 15 is the end element node type
-                            if (reader.getNodeType() != 15) {
+                            if (reader.getEventType() != 15) {
                                 if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                                    SchemaAnnotation schemaAnnotation = SchemaAnnotation.read(reader, reporter);
+                                    SchemaAnnotation schemaAnnotation = SchemaAnnotation.Read(reader, reporter);
                                     if (schemaAnnotation != null) {
-                                        item.addAnnotation(schemaAnnotation);
+                                        item.setLocator(schemaAnnotation);
                                     }
 
                                     state = 2;
@@ -197,7 +192,7 @@ public class ComplexContentExtension extends BaseExpression {
                             // Any end tag stops the parse. An end tag that is not "extension" is
                             // also reported.
                             if (!"extension".equals(reader.getLocalName())) {
-                                SchemaComponent.reportError(reporter, StringUtils2.concatAll("Should not happen :2: XmlSchemaComplexContentExtension.Read, name=", reader.getAttributeLocalName()), null);
+                                ParticleNode.reportError(reporter, StringUtils2.concatAll("Should not happen :2: XmlSchemaComplexContentExtension.Read, name=", reader.getQualifiedName()), null);
                             }
 
                             done = true;
@@ -210,97 +205,60 @@ public class ComplexContentExtension extends BaseExpression {
                 }
             }
         } else {
-            SchemaComponent.reportError(reporter, StringUtils2.concatAll("Should not happen :1: XmlSchemaComplexContentExtension.Read, name=", reader.getAttributeLocalName()), null);
-            reader.close();
+            ParticleNode.reportError(reporter, StringUtils2.concatAll("Should not happen :1: XmlSchemaComplexContentExtension.Read, name=", reader.getQualifiedName()), null);
+            reader.skip();
             return null;
         }
     }
 
     /**
-     * Sums the lengths of all children into totalLength. Returns 0 without doing anything if this
-     * component already carries the session's inverseBlockCache.
+     * Compiles the extension in schema: base must be present, then the wildcard, every attribute
+     * use and the particle are compiled. Returns the number of errors; 0 at once when already
+     * compiled in this compilation.
      */
     @Override
-    final int computeTotalLength(ErrorReporter reporter, ValidationSession session) {
-        if (AppContext.sameValue(this.inverseBlockCache, session.inverseBlockCache)) {
+    final int checkAttributes(ErrorReporter reporter, BackgroundModeRecord session) {
+        if (AppContext.areEqual(this.scope, session.scope)) {
             return 0;
         } else {
-            // A marked extension passes the mark on to its annotation, wildcard, every attribute
-            // use and the particle.
-            if (this.marked) {
-                if (this.getAnnotation() != null) {
-                    this.getAnnotation().marked = true;
-                }
-
-                if (this.getAnyAttribute() != null) {
-                    this.getAnyAttribute().marked = true;
-                }
-
-                Iterator attributeIterator = this.getAttributeUses().iterator();
-
-                SchemaComponent component;
-                while (attributeIterator.hasNext()) {
-                    component = (SchemaComponent) attributeIterator.next();
-                    component.marked = true;
-                }
-
-                if (this.getParticle() != null) {
-                    this.getParticle().marked = true;
-                }
-            }
-
+            int errors = 0;
             // A missing or empty base is recorded as an error, but the remaining children are
             // still processed.
-            if (this.getBaseName() != null && !this.getBaseName().isEmpty()) {
-                this.getBaseName();
-                ExtensionHelper.checkBase();
-            } else {
-                this.addError(reporter, "base must be present, as a QName");
+            if (this.getBaseName() == null || this.getBaseName().isEmpty()) {
+                this.reportError(reporter, "base must be present, as a QName");
+                errors++;
             }
 
             if (this.getAnyAttribute() != null) {
-                this.totalLength += this.getAnyAttribute().computeTotalLength(reporter, session);
+                errors += this.getAnyAttribute().checkAttributes(reporter, session);
             }
 
             // Only AttributeDecl and AttributeGroupRef entries add to the total. Any other entry
             // is recorded as an error and adds nothing.
             for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); ) {
-                SchemaComponent use = (SchemaComponent) uses.next();
-                if (use instanceof AttributeDecl) {
-                    AttributeDecl attribute = (AttributeDecl) use;
-                    this.totalLength += attribute.computeTotalLength(reporter, session);
-                } else if (use instanceof AttributeGroupRef) {
-                    AttributeGroupRef groupRef = (AttributeGroupRef) use;
-                    this.totalLength += groupRef.computeTotalLength(reporter, session);
+                ParticleNode use = (ParticleNode) uses.next();
+                if (use instanceof AttributeDecl || use instanceof AttributeGroupRef) {
+                    errors += use.checkAttributes(reporter, session);
                 } else {
-                    this.addError(reporter, ReferenceUtil.classOf(use) + " is not valid in this place::ComplexConetnetExtension");
+                    this.reportError(reporter, ReferenceUtil.classOf(use) + " is not valid in this place::ComplexConetnetExtension");
+                    errors++;
                 }
             }
 
             // The four cases match the particle types readExtension can store. Any other type is
             // recorded as an error.
             if (this.getParticle() != null) {
-                if (this.getParticle() instanceof GroupReference) {
-                    GroupReference group = (GroupReference) this.getParticle();
-                    this.totalLength += group.computeTotalLength(reporter, session);
-                } else if (this.getParticle() instanceof SequenceGroup) {
-                    SequenceGroup allGroup = (SequenceGroup) this.getParticle();
-                    this.totalLength += allGroup.computeTotalLength(reporter, session);
-                } else if (this.getParticle() instanceof ChoiceParticle) {
-                    ChoiceParticle choice = (ChoiceParticle) this.getParticle();
-                    this.totalLength += choice.computeTotalLength(reporter, session);
-                } else if (this.getParticle() instanceof ChoiceGroup) {
-                    ChoiceGroup sequence = (ChoiceGroup) this.getParticle();
-                    this.totalLength += sequence.computeTotalLength(reporter, session);
+                if (this.getParticle() instanceof GroupReference || this.getParticle() instanceof SequenceGroup
+                        || this.getParticle() instanceof ChoiceParticle || this.getParticle() instanceof ChoiceGroup) {
+                    errors += this.getParticle().checkAttributes(reporter, session);
                 } else {
-                    this.addError(reporter, "Particle of a restriction is limited only to group, sequence, choice and all.");
+                    this.reportError(reporter, "Particle of a restriction is limited only to group, sequence, choice and all.");
+                    errors++;
                 }
             }
-
-            // The wildcard is compiled only after every child has been processed.
-            ExtensionHelper.compileWildcard(this.getWildcard(), this, session.getContext(), reporter);
-            this.checkWildcard(session.inverseBlockCache.getTargetNamespace());
-            return this.totalLength;
+            // Records the compilation id so the next compile in the same compilation returns early.
+            this.setScope(session.scope.copy());
+            return errors;
         }
     }
 
@@ -312,7 +270,7 @@ public class ComplexContentExtension extends BaseExpression {
      * The content kind of an extension is its base type name.
      */
     @Override
-    final QName getContentKind() {
+    final QName evaluate() {
         return this.baseName;
     }
 
@@ -325,7 +283,7 @@ public class ComplexContentExtension extends BaseExpression {
     }
 
     @Override
-    final boolean hasParticleContent() {
+    final boolean matches() {
         return true;
     }
 
@@ -334,56 +292,22 @@ public class ComplexContentExtension extends BaseExpression {
     }
 
     /**
-     * Sets this component's own parent first, then makes itself the parent of the particle, the
-     * wildcard and every attribute use.
+     * Checks the wildcard, every attribute use and the particle in schema; returns the number of
+     * errors.
      */
     @Override
-    final void assignParent(SchemaComponent parent) {
-        super.assignParent(parent);
-        if (this.getParticle() != null) {
-            this.getParticle().assignParent(this);
-        }
-
+    final int checkChildren(ErrorReporter reporter, BackgroundModeRecord session) {
+        int errors = 0;
         if (this.getAnyAttribute() != null) {
-            this.getAnyAttribute().assignParent(this);
+            errors += this.getAnyAttribute().checkChildren(reporter, session);
         }
-
-        Iterator attributeIterator = this.getAttributeUses().iterator();
-
-        while (attributeIterator.hasNext()) {
-            SchemaComponent component = (SchemaComponent) attributeIterator.next();
-            component.assignParent(this);
+        for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); ) {
+            errors += ((ParticleNode) uses.next()).checkChildren(reporter, session);
         }
-
-    }
-
-    /**
-     * Returns totalLength unchanged when isWildcardNamespace holds for the target namespace.
-     * Otherwise it adds each child's maximum onto the same totalLength field and marks this
-     * ordinal as visited.
-     */
-    @Override
-    final int computeMaxLength(ErrorReporter reporter, ValidationSession session) {
-        if (this.isWildcardNamespace(session.schemaSet.getTargetNamespace())) {
-            return this.totalLength;
-        } else {
-            if (this.getAnyAttribute() != null) {
-                this.totalLength += this.getAnyAttribute().computeMaxLength(reporter, session);
-            }
-
-            SchemaComponent use;
-            // The update clause adds each use's maximum after the body has fetched that use.
-            for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); this.totalLength += use.computeMaxLength(reporter, session)) {
-                use = (SchemaComponent) uses.next();
-            }
-
-            if (this.getParticle() != null) {
-                this.totalLength += this.getParticle().computeMaxLength(reporter, session);
-            }
-
-            session.schemaSet.markVisited(this.ordinal);
-            return this.totalLength;
+        if (this.getParticle() != null) {
+            errors += this.getParticle().checkChildren(reporter, session);
         }
+        return errors;
     }
 
     public QName getBaseName() {

@@ -4,6 +4,9 @@ import java.util.Iterator;
 
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.common.runtime.interop.system.core.AppContext;
+import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 
 public abstract class CompositeParticle extends OccurrenceParticle {
 
@@ -19,7 +22,7 @@ public abstract class CompositeParticle extends OccurrenceParticle {
      * Propagates the indexing check to every particle, reporting through the same reporter.
      */
     @Override
-    final void checkIndexed(int constraint, ErrorReporter reporter, ValidationSession session) {
+    final void checkIndexed(int constraint, ErrorReporter reporter, BackgroundModeRecord session) {
         Iterator it = getParticles().iterator();
         while (it.hasNext()) {
             OccurrenceParticle p = (OccurrenceParticle) it.next();
@@ -65,7 +68,7 @@ public abstract class CompositeParticle extends OccurrenceParticle {
      * Stops at the first child whose restriction check fails. Only then is this particle's own
      * derivation rule applied.
      */
-    final boolean checkChildren(ValidationContext context, ErrorReporter reporter, ValidationSession session, boolean checkAbstract) {
+    final boolean checkChildren(OccurrenceParticle context, ErrorReporter reporter, BackgroundModeRecord session, boolean checkAbstract) {
         Iterator it = getParticles().iterator();
         // check all children
         while (it.hasNext()) {
@@ -103,7 +106,7 @@ public abstract class CompositeParticle extends OccurrenceParticle {
      * the failure on a required base particle and the final check that leftover base particles are
      * optional.
      */
-    final boolean checkMappedRestriction(CompositeParticle base, ErrorReporter reporter, ValidationSession session, boolean noEmptiableCheck, boolean noExtraness, boolean checkAbstract) {
+    final boolean checkMappedRestriction(CompositeParticle base, ErrorReporter reporter, BackgroundModeRecord session, boolean noEmptiableCheck, boolean noExtraness, boolean checkAbstract) {
         OccurrenceParticle basep = null;
         Decimal accumulated = Decimal.fromInt(0);
         int di = 0;
@@ -193,11 +196,128 @@ public abstract class CompositeParticle extends OccurrenceParticle {
     }
 
 
-    final boolean isRestrictionOf(CompositeParticle base, ErrorReporter reporter, ValidationSession session, boolean checkAbstract) {
+    final boolean isRestrictionOf(CompositeParticle base, ErrorReporter reporter, BackgroundModeRecord session, boolean checkAbstract) {
         return checkMappedRestriction(base, reporter, session, false, false, checkAbstract);
     }
 
     final ParticleVector getChildren() {
         return children;
+    }
+
+    static final String XSD_NAMESPACE = "http://www.w3.org/2001/XMLSchema";
+
+    /**
+     * Reads one attribute of a particle element (the reader stands on it): id, minOccurs and
+     * maxOccurs are taken, other unprefixed or schema-namespace attributes are reported, and
+     * attributes of foreign namespaces are kept as unhandled.
+     */
+    static void readParticleAttribute(AbstractXmlStreamReader reader, OccurrenceParticle particle, String elementName, ErrorReporter reporter) {
+        String name = reader.getQualifiedName();
+        String value = reader.getNamespaceUri();
+        if ("id".equals(name)) {
+            particle.setSystemId(value);
+        } else if ("minOccurs".equals(name) || "maxOccurs".equals(name)) {
+            try {
+                if ("minOccurs".equals(name)) {
+                    particle.setMinOccurs(value);
+                } else {
+                    particle.setMaxOccurs(value);
+                }
+            } catch (ManagedException e) {
+                ParticleNode.reportError(reporter, StringUtils2.concatAll(value, " is an invalid value for ", name), e);
+            }
+        } else if ("".equals(reader.getText()) && !"xmlns".equals(name) || XSD_NAMESPACE.equals(reader.getText())) {
+            ParticleNode.reportError(reporter, StringUtils2.concatAll(name, " is not a valid attribute for ", elementName), null);
+        } else {
+            particle.addUnhandledAttribute(reader);
+        }
+    }
+
+    /**
+     * Reads a model group element (all, choice or sequence) into group: its attributes, then one
+     * leading annotation and the nested particles allowed in it (group references, choices and
+     * sequences; all takes none of them). Other children (element declarations and wildcards,
+     * which have no particle class here) are skipped. Returns null after reporting and skipping
+     * when the reader is not on the named schema element.
+     */
+    static <T extends CompositeParticle> T readGroup(AbstractXmlStreamReader reader, ErrorReporter reporter, T group, String elementName) {
+        reader.moveToContent();
+        if (!XSD_NAMESPACE.equals(reader.getText()) || !elementName.equals(reader.getLocalName())) {
+            ParticleNode.reportError(reporter, StringUtils2.concatAll("Should not happen :1: XmlSchema group Read, name=", reader.getQualifiedName(), ",expected=", elementName), null);
+            reader.skip();
+            return null;
+        }
+        group.readLocation(reader);
+        while (reader.nextAttribute()) {
+            readParticleAttribute(reader, group, elementName, reporter);
+        }
+        reader.moveToContent();
+        if (reader.isEmptyElement()) {
+            return group;
+        }
+        // 1: nothing read yet, 2: after the annotation or a particle.
+        int state = 1;
+        boolean nested = !"all".equals(elementName);
+        while (ParticleNode.readNextElement(reader)) {
+            if (reader.getEventType() == 15) {
+                if (!elementName.equals(reader.getLocalName())) {
+                    ParticleNode.reportError(reporter, StringUtils2.concatAll("Should not happen :2: XmlSchema group Read, name=", reader.getQualifiedName(), ",expected=", elementName), null);
+                }
+                break;
+            }
+            String local = reader.getLocalName();
+            if (state <= 1 && "annotation".equals(local)) {
+                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                if (annotation != null) {
+                    group.setLocator(annotation);
+                }
+                state = 2;
+                continue;
+            }
+            state = 2;
+            OccurrenceParticle child = null;
+            if (nested && "group".equals(local)) {
+                child = GroupReference.read(reader, reporter);
+            } else if (nested && "choice".equals(local)) {
+                child = ChoiceParticle.read(reader, reporter);
+            } else if (nested && "sequence".equals(local)) {
+                child = ChoiceGroup.read(reader, reporter);
+            } else {
+                reader.skip();
+                continue;
+            }
+            if (child != null) {
+                group.getParticles().add(child);
+            }
+        }
+        return group;
+    }
+
+    /**
+     * Compiles the group in schema: its occurrence range, then every particle. Returns the number
+     * of errors; 0 at once when already compiled in this compilation.
+     */
+    @Override
+    int checkAttributes(ErrorReporter reporter, BackgroundModeRecord schema) {
+        if (AppContext.areEqual(this.scope, schema.scope)) {
+            return 0;
+        }
+        setScope(schema.scope.copy());
+        resolveOccurs(reporter);
+        int errors = 0;
+        for (int i = 0; i < getParticles().size(); i++) {
+            errors += getParticles().getItem(i).checkAttributes(reporter, schema);
+        }
+        return errors;
+    }
+
+    /** Checks every particle of the group in schema; returns the number of errors. */
+    @Override
+    int checkChildren(ErrorReporter reporter, BackgroundModeRecord schema) {
+        int errors = 0;
+        for (int i = 0; i < getParticles().size(); i++) {
+            errors += getParticles().getItem(i).checkChildren(reporter, schema);
+        }
+        return errors;
     }
 }

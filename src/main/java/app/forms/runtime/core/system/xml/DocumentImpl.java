@@ -569,12 +569,19 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     }
 
     final void parseAttributes(AbstractXmlStreamReader xr, XmlAttribute attribute) {
-        // Each value part becomes a child of the attribute: an entity reference for event type 5,
-        // otherwise a text node.
+        // The attribute keeps its value as text: the value parts are joined, an entity reference
+        // (event type 5) giving its expanded text.
+        StringBuilder value = new StringBuilder();
         while (xr.hasNextToken()) {
-            attribute.insertChild(xr.getEventType() == 5 ? createEntityReference(xr.getQualifiedName())
-                    : createTextNode(xr.getNamespaceUri()), false);
+            if (xr.getEventType() == 5) {
+                EntityReference reference = createEntityReference(xr.getQualifiedName());
+                reference.expandChildren();
+                value.append(reference.getTextContent());
+            } else {
+                value.append(xr.getNamespaceUri());
+            }
         }
+        attribute.setValue(value.toString());
     }
 
     public boolean isKeepWhitespace() {

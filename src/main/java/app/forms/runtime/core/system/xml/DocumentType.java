@@ -13,6 +13,7 @@ public class DocumentType extends LinkedNode
     private final String internalSubset;
     private final NamedNodeMap entities;
     private final NamedNodeMap notations;
+    private BlockCopier schema;
 
     protected DocumentType(String name, String publicId, String systemId, String internalSubset, DocumentImpl doc)
     {
@@ -43,6 +44,20 @@ public class DocumentType extends LinkedNode
     public String getInternalSubset()
     {
         return internalSubset;
+    }
+
+    /**
+     * The declarations read from the document type (the DTD object model), or null when no
+     * reader has parsed them.
+     */
+    public BlockCopier getSchema()
+    {
+        return schema;
+    }
+
+    public void setSchema(BlockCopier value)
+    {
+        schema = value;
     }
 
     /** The general entities declared for the document. */

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class DocumentTypeNotations extends NamedDeclarationMap
 {
 
-    public DocumentTypeNotations(DocumentTypeDefinition owner)
+    public DocumentTypeNotations(BlockCopier owner)
     {
         super(owner);
     }
@@ -30,7 +30,7 @@ final class DocumentTypeNotations extends NamedDeclarationMap
             throw new InvalidStateException(StringUtils2.format("Notation "
                     + "declaration for {0} was already added.", name));
         // The notation takes this map's owner before it is stored.
-        value.setOwner(getOwner());
+        value.initialize(getOwner());
         putItem(name, value);
     }
 }

@@ -10,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 final class ElementMatcher extends AbstractSchemaComponent implements Cloneable {
     private PathRecord particle;
 
-    public ElementMatcher(PathRecord particle, MetafileLayout parent) {
+    public ElementMatcher(PathRecord particle, ComponentContainer parent) {
         super(parent);
 
         this.particle = particle;
@@ -51,7 +51,7 @@ final class ElementMatcher extends AbstractSchemaComponent implements Cloneable 
     @Override
     public final AbstractSchemaComponent findMatch(String namespaceUri, String localName) {
         // An anonymous particle never matches on its own name, only through its children.
-        if (StringUtils2.equalsSafe(particle.getQName().getNamespaceUri(), namespaceUri)
+        if (StringUtils2.equalsSafe(particle.getQName().getNamespaceURI(), namespaceUri)
                 && StringUtils2.equalsSafe(particle.getQName().getLocalPart(), localName)
                 && !particle.isAnonymous()) return tryMatch(particle);
 
@@ -59,7 +59,7 @@ final class ElementMatcher extends AbstractSchemaComponent implements Cloneable 
         // never tried.
         for (int i = 0; i < particle.getChildren().size(); i++) {
             PathRecord candidateParticle = (PathRecord) particle.getChildren().get(i);
-            if (StringUtils2.equalsSafe(candidateParticle.getQName().getNamespaceUri(), namespaceUri)
+            if (StringUtils2.equalsSafe(candidateParticle.getQName().getNamespaceURI(), namespaceUri)
                     && StringUtils2.equalsSafe(candidateParticle.getQName().getLocalPart(), localName)) return tryMatch(candidateParticle);
         }
 

@@ -1,6 +1,5 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
@@ -16,7 +15,7 @@ final class EntityExpander extends SchemaEntityReference
     /**
      * Initializes a new instance of the EntityExpander class.
      */
-    EntityExpander(ParserContext context)
+    EntityExpander(BlockCopier context)
     {
         super(context);
     }
@@ -36,7 +35,7 @@ final class EntityExpander extends SchemaEntityReference
         // checked against the entities now being processed, to detect nesting.
         if (expanded)
         {
-            for (String entityName : (Iterable<String>) processedEntities)
+            for (Object entityName : processedEntities)
                 if (entityNames.contains(entityName))
                     throw createException(StringUtils2.format("Nested entity was found between {0} and {1}", entityName, getName()));
             expanding = false;
@@ -64,10 +63,10 @@ final class EntityExpander extends SchemaEntityReference
 
                 // References starting with '#', and names for which findIndex returns a
                 // non-negative index, are left in the text.
-                if (entityName.charAt(0) != '#' && AbstractRecordHandler.findIndex(entityName) < 0)
+                if (entityName.charAt(0) != '#' && lib.shared.core.runtime.port.system.xml.XmlChars.getPredefinedEntity(entityName) < 0)
                 {
                     entityNames.indexOf2(entityName);
-                    EntityExpander entity = getRoot().getDocumentType().findEntity(entityName);
+                    EntityExpander entity = getContext().getTypeLookup().lookup(entityName);
                     if (entity != null)
                     {
                         if (entity.getEntityName() != null) hasEntities = true;
@@ -76,7 +75,7 @@ final class EntityExpander extends SchemaEntityReference
                         // checked.
                         processedEntities.indexOf2(getName());
                         entity.expandEntities(processedEntities);
-                        for (String childEntity : (Iterable<String>) entity.entityNames)
+                        for (Object childEntity : entity.entityNames)
                         {
                         	entityNames.indexOf2(childEntity);
                         }
@@ -101,7 +100,7 @@ final class EntityExpander extends SchemaEntityReference
         // expansion still completes.
         if (startIndex != 0)
         {
-            getRoot().reportError(new app.forms.core.internal.platform.compat.system.schema.SchemaException("Invalid reference character '&' is specified.",
+            getContext().registerIdentity(new app.forms.core.internal.platform.compat.system.schema.SchemaException("Invalid reference character '&' is specified.",
                         getLineNumber(), getLinePosition(), null, getBaseUri(), null));
         }
         expanded = true;

@@ -16,7 +16,7 @@ protected ExpressionFactory() {
 }
 
 //prefix-based qualified name test
-Action createNameTest(QName name) {
+AbstractStepExpression createNameTest(QName name) {
 	// Resolves the namespace URI to a prefix, so the test is built from prefix and local name, not
 	// URI.
 	return newNameTest(getPrefix(name.getNamespaceURI()), name.getLocalPart());
@@ -25,9 +25,9 @@ Action createNameTest(QName name) {
 /**
  * A hook for qualified name test implementation.
  */
-public abstract Action newNameTest(String prefix, String localName);
+public abstract AbstractStepExpression newNameTest(String prefix, String localName);
 
-AuthParams createIndexedNameTest(QName name, int[] indexes) {
+AbstractStepExpression createIndexedNameTest(QName name, int[] indexes) {
 	// Argument order differs from createNameTest: local name first, then the URI itself rather
 	// than a prefix.
 	return newIndexedNameTest(name.getLocalPart(), name.getNamespaceURI(), indexes);
@@ -36,5 +36,5 @@ AuthParams createIndexedNameTest(QName name, int[] indexes) {
 /**
  * A hook for filtered qualified name test implementation.
  */
-public abstract AuthParams newIndexedNameTest(String localName, String namespaceUri, int[] indexes);
+public abstract AbstractStepExpression newIndexedNameTest(String localName, String namespaceUri, int[] indexes);
 }

@@ -2,6 +2,7 @@ package app.forms.runtime.core.system.xml;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.XmlChars;
 
 public class KeyRef extends IdentityConstraint
 {
@@ -9,69 +10,67 @@ public class KeyRef extends IdentityConstraint
     /**
      * Reads a keyref element. Unknown elements are reported and skipped, and null is returned.
      */
-    static KeyRef parse(ValidationSession reader, ErrorReporter errorReporter)
+    static KeyRef parse(AbstractXmlStreamReader reader, ErrorReporter errorReporter)
     {
         KeyRef xsKeyref = new KeyRef();
-        reader.nextElement();
-        if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())) || (!("keyref".equals(reader.getLocalName()))))
+        reader.moveToContent();
+        if (!("http://www.w3.org/2001/XMLSchema".equals(reader.getText())) || (!("keyref".equals(reader.getLocalName()))))
         {
-            ParticleNode.report(errorReporter, StringUtils2.concatAll("Should not happen :1: XmlSchemaKeyref.Read, name=", reader.getAttributeName()), null);
-            reader.skipCurrent();
+            ParticleNode.reportError(errorReporter, StringUtils2.concatAll("Should not happen :1: XmlSchemaKeyref.Read, name=", reader.getQualifiedName()), null);
+            reader.skip();
             return null;
         }
-        xsKeyref.setId(reader.getId());
-        xsKeyref.setBaseUri(reader.getBaseUri());
-        xsKeyref.setPrefix(reader.getPrefix());
+        xsKeyref.readLocation(reader);
 
-        while (reader.hasNextAttribute())
+        while (reader.nextAttribute())
         {
-            if ("id".equals(reader.getAttributeName()))
+            if ("id".equals(reader.getQualifiedName()))
             {
-                xsKeyref.setIdValue(reader.getAttributeValue());
+                xsKeyref.setSystemId(reader.getNamespaceUri());
                 continue;
             }
-            if ("name".equals(reader.getAttributeName()))
+            if ("name".equals(reader.getQualifiedName()))
             {
-                xsKeyref.setNameValue(reader.getAttributeValue());
+                xsKeyref.setName(reader.getNamespaceUri());
                 continue;
             }
 
-            if ("refer".equals(reader.getAttributeName()))
+            if ("refer".equals(reader.getQualifiedName()))
             {
                 // A one-element array carries any parse exception back out of parseRefer, so it
                 // can be reported with the bad value.
                 ManagedException[] exception = new ManagedException[1];
                 exception[0] = null;
-                xsKeyref.refer = IdentityHelper.parseRefer(reader, exception);
+                xsKeyref.refer = parseRefer(reader, exception);
                 if (exception[0] != null)
-                    ParticleNode.report(errorReporter, StringUtils2.concatAll(reader.getAttributeValue(), " is not a valid value for refer attribute"), exception[0]);
+                    ParticleNode.reportError(errorReporter, StringUtils2.concatAll(reader.getNamespaceUri(), " is not a valid value for refer attribute"), exception[0]);
                 continue;
             }
             // Unknown attributes with no namespace, except xmlns, or in the schema namespace are
-            // errors; attributes in other namespaces go to parseCommon.
-            if ((("".equals(reader.getNamespace())) && ((!("xmlns".equals(reader.getAttributeName()))))) || ("http://www.w3.org/2001/XMLSchema".equals(reader.getNamespace())))
+            // errors; attributes in other namespaces are kept.
+            if ((("".equals(reader.getText())) && ((!("xmlns".equals(reader.getQualifiedName()))))) || ("http://www.w3.org/2001/XMLSchema".equals(reader.getText())))
             {
-                ParticleNode.report(errorReporter, StringUtils2.concatAll(reader.getAttributeName(), " is not a valid attribute for keyref"), null);
+                ParticleNode.reportError(errorReporter, StringUtils2.concatAll(reader.getQualifiedName(), " is not a valid attribute for keyref"), null);
                 continue;
             }
-            IdentityHelper.parseCommon(reader, xsKeyref);
+            xsKeyref.addUnhandledAttribute(reader);
         }
-        reader.nextElement();
-        if (reader.isEndOfElement())
+        reader.moveToContent();
+        if (reader.isEmptyElement())
             return xsKeyref;
         // State enforces child order: an annotation is only accepted first (state 1 or less), then
         // selector and fields. Out-of-order children are skipped.
         int state = 1;
-        while (reader.hasNextChild())
+        while (ParticleNode.readNextElement(reader))
         {
             if (reader.getEventType() != 15)
             {
 
                 if (state <= 1 && "annotation".equals(reader.getLocalName()))
                 {
-                    SchemaAnnotation annotation = SchemaAnnotation.read(reader, errorReporter);
+                    SchemaAnnotation annotation = SchemaAnnotation.Read(reader, errorReporter);
                     if (annotation != null)
-                        xsKeyref.setAnnotation(annotation);
+                        xsKeyref.setLocator(annotation);
                     state = 2;
                     continue;
                 }
@@ -85,13 +84,13 @@ public class KeyRef extends IdentityConstraint
                 {
                     // A field seen before any selector is reported but still added.
                     if (xsKeyref.getSelector() == null)
-                        ParticleNode.report(errorReporter, "selector must be defined before field declarations", null);
+                        ParticleNode.reportError(errorReporter, "selector must be defined before field declarations", null);
                     IdentityPath field = IdentityPath.parse(reader, errorReporter, "field");
                     if (field != null)
                         xsKeyref.getFields().add(field);
                 } else
                 {
-                    reader.skipElement();
+                    reader.skip();
                     continue;
                 }
 
@@ -101,22 +100,42 @@ public class KeyRef extends IdentityConstraint
             // Event 15 is the end tag; an end tag for anything other than keyref is reported
             // before the loop ends.
             if (!("keyref".equals(reader.getLocalName())))
-                ParticleNode.report(errorReporter, StringUtils2.concatAll("Should not happen :2: XmlSchemaKeyref.Read, name=", reader.getAttributeName()), null);
+                ParticleNode.reportError(errorReporter, StringUtils2.concatAll("Should not happen :2: XmlSchemaKeyref.Read, name=", reader.getQualifiedName()), null);
             break;
         }
         return xsKeyref;
     }
 
+    /**
+     * The refer attribute the reader stands on as a qualified name, its prefix resolved by the
+     * reader; a bad name gives the empty name and leaves the error in exception[0].
+     */
+    private static QName parseRefer(AbstractXmlStreamReader reader, ManagedException[] exception)
+    {
+        exception[0] = null;
+        try
+        {
+            return QName.parseWith(reader.getNamespaceUri(), reader);
+        } catch (ManagedException e)
+        {
+            exception[0] = e;
+        } catch (RuntimeException e)
+        {
+            exception[0] = new ManagedException(e.getMessage(), e);
+        }
+        return QName.EMPTY;
+    }
+
     @Override
-    final int checkAttributes(ErrorReporter errorReporter, SchemaModel aValidationEventHandler)
+    final int checkAttributes(ErrorReporter errorReporter, BackgroundModeRecord aValidationEventHandler)
     {
         super.checkAttributes(errorReporter, aValidationEventHandler);
         // Both a null refer and an empty one count as missing.
         if (refer == null || refer.isEmpty())
-            reportError(errorReporter, "refer must be present");
-        else
-            IdentityHelper.checkRefer();
-        return this.resultOk;
+            error(errorReporter, "refer must be present");
+        else if (!XmlChars.isNCName(refer.getLocalPart()))
+            error(errorReporter, "Refer is not a valid XmlQualifiedName");
+        return this.errorCount;
     }
 
     public QName getRefer()
@@ -129,13 +148,13 @@ public class KeyRef extends IdentityConstraint
     }
 
     @Override
-    final int checkChildren(ErrorReporter errorReporter,SchemaModel aValidationEventHandler)
+    final int checkChildren(ErrorReporter errorReporter, BackgroundModeRecord aValidationEventHandler)
     {
         IdentityConstraint x = null;
         String msg = "";
-        // The refer name is looked up among all constraints of the model; a match that is not an
+        // The refer name is looked up among all constraints of the schema; a match that is not an
         // IdentityConstraint is treated as not found.
-        ParticleNode getTarget = aValidationEventHandler.getElements().getConstraint(getRefer());
+        ParticleNode getTarget = aValidationEventHandler.getNamedIdentities().get(getRefer());
         if (getTarget instanceof IdentityConstraint)
             x = (IdentityConstraint)getTarget;
         else
@@ -143,24 +162,22 @@ public class KeyRef extends IdentityConstraint
         if (x == null)
         {
             msg = "Target key was not found.";
-            reportError(errorReporter, msg);
+            error(errorReporter, msg);
         } else if (x instanceof KeyRef)
         {
             msg = "Target identity constraint was keyref.";
-            reportError(errorReporter, msg);
+            error(errorReporter, msg);
         } else if (x.getFields().size() != getFields().size())
         {
             msg = "Target identity constraint has different number of fields.";
-            reportError(errorReporter, msg);
+            error(errorReporter, msg);
         } else
         {
             // target is only set when every check passes.
             target = x;
         }
-        return resultOk;
+        return errorCount;
     }
-
-
 
     private QName refer = QName.EMPTY;
     private IdentityConstraint target;

@@ -1,36 +1,38 @@
 package app.forms.runtime.core.system.xml;
 
-final class MatchIterator extends MatchIteratorBase {
+/**
+ * The preceding axis: the nodes before the context node in document order that are not its
+ * ancestors, walked from the root (a reverse axis: isSorted).
+ */
+final class MatchIterator extends AbstractAxisStep {
 
-	@Override
 	public final boolean isSorted() {
 		return true;
 	}
 
 	@Override
-	public final boolean hasMore() {
+	public final boolean isTrue() {
 		if (this.finished) {
 			return false;
 		}
 		if (!this.started) {
 			this.started = true;
-			this.source.reset();
+			this.node.moveToEnd();
 		}
-		// Advances until the source is no longer before the target value; the source order is
-		// relied on for this early stop.
+		// Walks in document order, skipping the ancestors of the start node (they contain it).
 		do {
-			if (!this.source.hasCurrent()) {
-				while (!source.matchesNext()) {
-					if (!source.advanceContext()) {
+			if (!this.node.moveUp()) {
+				while (!node.nextChild()) {
+					if (!node.advance()) {
 						this.finished = true;
 						return false;
 					}
 				}
 			}
-		} while (this.source.isBefore(this.value));
+		} while (this.node.containsNode(this.value));
 		// The first item not before the value ends iteration if it differs, so only equal items
 		// are yielded.
-		if (this.source.compareTo(this.value) != 0) {
+		if (this.node.comparePosition(this.value) != 0) {
 			this.finished = true;
 			return false;
 		}
@@ -53,7 +55,7 @@ final class MatchIterator extends MatchIteratorBase {
 	MatchIterator(EvalContext context) {
 		super(context);
 		// The value to match is taken from the context's current item when the iterator is built.
-		value = context.getCurrent().getItemValue();
+		value = context.getCurrent().copy();
 	}
 
 	@Override

@@ -3,75 +3,73 @@ package app.forms.runtime.core.system.xml;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-public class MinLengthFacet extends FacetBase {
+public class MinLengthFacet extends SchemaFacet {
+    @Override
+    final int getKind() {
+        return 2;
+    }
+
     /**
-     * Reads one minLength facet element and returns null, after skipping it, when the reader is
-     * not on an XML Schema minLength element.
+     * Reads one xs:minLength facet element; when the reader is not on one, the error is reported, the
+     * element is skipped and null is returned.
      */
-    static MinLengthFacet read(SchemaReader r, ErrorReporter h) {
+    static MinLengthFacet read(AbstractXmlStreamReader reader, ErrorReporter errorHandler) {
         MinLengthFacet facet = new MinLengthFacet();
-        r.moveToContent();
-        if (!"http://www.w3.org/2001/XMLSchema".equals(r.getNamespaceUri()) || !"minLength".equals(r.getLocalName())) {
-            ParticleNode.reportError(h, StringUtils2.concatAll("Should not happen :1: XmlSchemaMinLengthFacet.Read, name=", r.getQualifiedName()), null);
-            r.skip();
+        // Moves past leading non-element nodes so the name check sees the element itself.
+        reader.moveToContent();
+        if (!"http://www.w3.org/2001/XMLSchema".equals(reader.getText()) || !"minLength".equals(reader.getLocalName())) {
+            ParticleNode.reportError(errorHandler, StringUtils2.concatAll("Should not happen :1: XmlSchemaMinLengthFacet.Read, name=", reader.getQualifiedName()), null);
+            reader.skip();
             return null;
         }
-        facet.setOffset(r.getOffset());
-        facet.setPrefix(r.getDepth());
-        facet.setName(r.getNodeName());
+        facet.readLocation(reader);
         // Attributes are read in document order; a bad fixed value or an unknown unqualified or
         // schema-namespace attribute is reported and reading goes on.
-        while (r.nextAttribute()) {
-            if ("id".equals(r.getQualifiedName())) {
-                facet.setId(r.getValue());
-            } else if ("fixed".equals(r.getQualifiedName())) {
-                ManagedException[] errors = {null};
-                facet.setFixedValue(AttributeParser.parseValue(r, errors));
-                ManagedException error = errors[0];
-                if (error != null) {
-                    ParticleNode.reportError(h, StringUtils2.concatAll(r.getValue(), " is not a valid value for fixed attribute"), error);
+        while (reader.nextAttribute()) {
+            if ("id".equals(reader.getQualifiedName())) {
+                facet.setSystemId(reader.getNamespaceUri());
+            } else if ("fixed".equals(reader.getQualifiedName())) {
+                // A one-slot array carries a parse error out of readFixed, which returns the
+                // fixed value itself; the value is set even when an error is reported.
+                ManagedException[] errorHolder = {null};
+                facet.setFixed(SchemaFacet.readFixed(reader, errorHolder));
+                if (errorHolder[0] != null) {
+                    ParticleNode.reportError(errorHandler, StringUtils2.concatAll(reader.getNamespaceUri(), " is not a valid value for fixed attribute"), errorHolder[0]);
                 }
-            } else if ("value".equals(r.getQualifiedName())) {
-                facet.setValue(r.getValue());
-            } else if (("".equals(r.getNamespaceUri()) && !"xmlns".equals(r.getQualifiedName())) || "http://www.w3.org/2001/XMLSchema".equals(r.getNamespaceUri())) {
-                ParticleNode.reportError(h, StringUtils2.concatAll(r.getQualifiedName(), " is not a valid attribute for ", "minLength"), null);
+            } else if ("value".equals(reader.getQualifiedName())) {
+                facet.setValue(reader.getNamespaceUri());
+            } else if (("".equals(reader.getText()) && !"xmlns".equals(reader.getQualifiedName())) || "http://www.w3.org/2001/XMLSchema".equals(reader.getText())) {
+                ParticleNode.reportError(errorHandler, StringUtils2.concatAll(reader.getQualifiedName(), " is not a valid attribute for ", "minLength"), null);
             } else {
-                AttributeParser.parseAttribute(r, facet);
+                facet.addUnhandledAttribute(reader);
             }
         }
-        r.moveToContent();
-        if (r.isEmptyElement()) {
+        reader.moveToContent();
+        if (reader.isEmptyElement()) {
             return facet;
         }
-        // Only one annotation is accepted, and only as the first child; any later child, including
-        // a second annotation, is skipped.
-        int contentOrder = 1;
-        while (r.nextElement()) {
-            // Event type 15 ends this element, so the facet is returned as soon as its own end tag
-            // is reached.
-            if (r.getEventType() == 15) {
-                if (!"minLength".equals(r.getLocalName())) {
-                    ParticleNode.reportError(h, StringUtils2.concatAll("Should not happen :2: XmlSchemaMinLengthFacet.Read, name=", r.getQualifiedName()), null);
+        // Only one annotation is accepted, and only as the first child; any later child,
+        // including a second annotation, is skipped.
+        int status = 1;
+        while (ParticleNode.readNextElement(reader)) {
+            // Event type 15 ends the loop at the closing tag; a closing tag with another name is
+            // reported but still ends the read.
+            if (reader.getEventType() == 15) {
+                if (!"minLength".equals(reader.getLocalName())) {
+                    ParticleNode.reportError(errorHandler, StringUtils2.concatAll("Should not happen :2: XmlSchemaMinLengthFacet.Read, name=", reader.getQualifiedName()), null);
                 }
-                return facet;
+                break;
             }
-            if (contentOrder > 1 || !"annotation".equals(r.getLocalName())) {
-                r.skipUnknown();
-            } else {
-                SchemaAnnotation annotation = SchemaAnnotation.read(r, h);
+            if (status <= 1 && "annotation".equals(reader.getLocalName())) {
+                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, errorHandler);
                 if (annotation != null) {
-                    facet.addAnnotation(annotation);
+                    facet.setLocator(annotation);
                 }
-                // Set even when the annotation read returns null, so no annotation is read after
-                // the first child.
-                contentOrder = 2;
+                status = 2;
+            } else {
+                reader.skip();
             }
         }
         return facet;
-    }
-
-    @Override
-    final int getFacetType() {
-        return 2;
     }
 }

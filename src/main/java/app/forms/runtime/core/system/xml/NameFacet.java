@@ -41,10 +41,10 @@ final class NameFacet extends AbstractExpressionBase {
 	}
 
 	public
-	NameFacet(SetOriginRecord setOriginRecord) {
-		if (setOriginRecord != null) {
-			filter = setOriginRecord.getFilter();
-			if (setOriginRecord.getArguments() != null) {
+	NameFacet(ArgumentList args) {
+		if (args != null) {
+			filter = args.expression();
+			if (args.next() != null) {
 				// A filter with extra arguments is rejected when the expression is built, not when
 				// it is evaluated.
 				throw new EmptySchemaException("name takes 1 or zero args");

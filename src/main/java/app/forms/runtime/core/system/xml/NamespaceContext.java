@@ -146,6 +146,9 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
          }
       }
 
+      if (this.scopeStack[this.scopeDepth] == null) {
+         this.scopeStack[this.scopeDepth] = new SavedState();
+      }
       this.scopeStack[this.scopeDepth].defaultUri = this.defaultUri;
       this.scopeStack[this.scopeDepth].declaredCount = this.declaredCount;
       this.declaredCount = 0;
@@ -269,6 +272,10 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
                   }
                }
 
+               // The array slots start empty (the struct-like entries are made on first use).
+               if (this.bindings[this.bindingTop] == null) {
+                  this.bindings[this.bindingTop] = new Binding();
+               }
                this.bindings[this.bindingTop].prefix = prefix;
                this.bindings[this.bindingTop].uri = uri;
             }

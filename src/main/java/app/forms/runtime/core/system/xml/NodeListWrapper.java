@@ -14,7 +14,7 @@ public final class NodeListWrapper implements lib.runtime.core.internal.compat.s
 	{
 		this(new NodeStore(resolver));
 		// Only the public constructor registers the change listener on the new store.
-		delegate.listeners.add(new NodeChangeListener(this));
+		delegate.listeners.addListener((sender, event) -> handleValidationEvent(this, sender, (ValidationEvent) event));
 	}
 	
 	private NodeListWrapper(NodeStore c)
@@ -72,8 +72,22 @@ public final class NodeListWrapper implements lib.runtime.core.internal.compat.s
 	}
 	
 	@Override
-	public final TypedIterator typedIterator()
+	public final lib.runtime.core.internal.compat.system.collections.GenericIterator typedIterator()
 	{
-		return new TypedIterator(delegate.nodes());
+		final Iterator<BackgroundModeRecord> it = delegate.nodes().iterator();
+		return new lib.runtime.core.internal.compat.system.collections.GenericIterator()
+		{
+			@Override
+			public boolean hasNext()
+			{
+				return it.hasNext();
+			}
+
+			@Override
+			public Object next()
+			{
+				return it.next();
+			}
+		};
 	}
 }

@@ -45,7 +45,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         {
             context = xpathExpr.getContext();
         }
-        return xpathExpr.evaluate(new FilterStepExpression(this, context));
+        return xpathExpr.evaluate(new FilterStepExpression(this, context instanceof NamespaceContext ? (NamespaceContext)context : null));
     }
     
     public abstract boolean hasCurrent();

@@ -175,17 +175,17 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       }
    }
 
-   void checkIndexed(int index, ErrorReporter reporter, ValidationSession session) {
+   void checkIndexed(int index, ErrorReporter reporter, BackgroundModeRecord session) {
    }
 
    OccurrenceParticle simplify(boolean flag) {
       return null;
    }
 
-   void validateComponent(ComponentContext context, ErrorReporter reporter, ValidationSession session) {
+   void validateComponent(java.util.Map<QName, ParticleNode> context, ErrorReporter reporter, BackgroundModeRecord session) {
    }
 
-   void validateRef(ComponentContext context, ObjectArrayList list, ErrorReporter reporter, ValidationSession session) {
+   void validateRef(java.util.Map<QName, ParticleNode> context, ObjectArrayList list, ErrorReporter reporter, BackgroundModeRecord session) {
    }
 
    boolean isSubsumedBy(OccurrenceParticle other) {
@@ -207,7 +207,7 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       }
    }
 
-   boolean checkRestriction(OccurrenceParticle base, ErrorReporter reporter, ValidationSession session, boolean report) {
+   boolean checkRestriction(OccurrenceParticle base, ErrorReporter reporter, BackgroundModeRecord session, boolean report) {
       return false;
    }
 
@@ -219,8 +219,8 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
          return this.baseOccurs.copy();
       } else {
          total = total.copy();
-         // Only sequence and choice groups reach this point; any other subclass fails the cast.
-         Iterator iterator = this instanceof SequenceGroup ? ((SequenceGroup)this).getParticles().iterator() : ((ChoiceGroup)this).getParticles().iterator();
+         // Only group particles (sequence, choice) reach this point; any other subclass fails the cast.
+         Iterator iterator = ((CompositeParticle)this).getParticles().iterator();
 
          while(iterator.hasNext()) {
             OccurrenceParticle particle = (OccurrenceParticle)iterator.next();
@@ -292,20 +292,20 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
       }
 
       @Override
-      final boolean checkRestriction(OccurrenceParticle base, ErrorReporter reporter, ValidationSession session, boolean report) {
+      final boolean checkRestriction(OccurrenceParticle base, ErrorReporter reporter, BackgroundModeRecord session, boolean report) {
          return true;
       }
 
       @Override
-      final void validateRef(ComponentContext context, ObjectArrayList list, ErrorReporter reporter, ValidationSession session) {
+      final void validateRef(java.util.Map<QName, ParticleNode> context, ObjectArrayList list, ErrorReporter reporter, BackgroundModeRecord session) {
       }
 
       @Override
-      final void validateComponent(ComponentContext context, ErrorReporter reporter, ValidationSession session) {
+      final void validateComponent(java.util.Map<QName, ParticleNode> context, ErrorReporter reporter, BackgroundModeRecord session) {
       }
 
       @Override
-      final void checkIndexed(int index, ErrorReporter reporter, ValidationSession session) {
+      final void checkIndexed(int index, ErrorReporter reporter, BackgroundModeRecord session) {
       }
 
       @Override

@@ -1,6 +1,5 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 // Combines two nodes; restricted when either side is
 final class OrExpression2 extends RasterFactory
 {
@@ -9,7 +8,7 @@ final class OrExpression2 extends RasterFactory
     private boolean computed;
     private boolean result;
 
-    public OrExpression2(ParserContext ctx, RasterFactory left, RasterFactory right)
+    public OrExpression2(BlockCopier ctx, RasterFactory left, RasterFactory right)
     {
         super(ctx);
         this.left = left;

@@ -1,9 +1,8 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 abstract class RasterFactory {
 
-	public final app.forms.engine.drawing.impl.util.ParserContext getOwner() {
+	public final BlockCopier getOwner() {
 		return owner;
 	}
 
@@ -56,9 +55,9 @@ abstract class RasterFactory {
 	public abstract RasterFactory parseValue(String value);
 
 	public
-	RasterFactory(app.forms.engine.drawing.impl.util.ParserContext parserContext) {
+	RasterFactory(BlockCopier parserContext) {
 		owner = parserContext;
 	}
 
-	private app.forms.engine.drawing.impl.util.ParserContext owner;
+	private BlockCopier owner;
 }

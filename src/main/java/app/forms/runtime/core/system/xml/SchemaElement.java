@@ -28,11 +28,13 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
         }
         nodeInfo = owner.getNameTable().getOrCreateName(namespace, prefix, name, true);
         // apply the default attribute values declared in the document type
-        if (owner.findDoctypeNode() != null)
+        DocumentType doctype = owner.getDocumentType();
+        if (doctype != null && doctype.getSchema() != null)
         {
             // Default attribute values from the document type are keyed by the raw name, not the
             // qualified one.
-            ElementDecls decls = owner.findDoctypeNode().getSchema().getElementDecls().get(name);
+            Object declared = doctype.getSchema().getFacets().getItem(name);
+            ElementDecls decls = declared instanceof ElementDecls ? (ElementDecls) declared : null;
             if (decls != null)
             {
                 for (int i = 0; i < decls.getDefinitions().size(); i++)

@@ -1,6 +1,5 @@
 package app.forms.runtime.core.system.xml;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
@@ -20,7 +19,7 @@ class SchemaEntityReference extends ParserNode
     private String entityName;
     private Uri2 expression;
 
-    protected SchemaEntityReference(ParserContext lvContext)
+    protected SchemaEntityReference(BlockCopier lvContext)
     {
         initialize(lvContext);
     }
@@ -158,7 +157,7 @@ class SchemaEntityReference extends ParserNode
             if (entity instanceof AbstractStream)
                 stm = (AbstractStream)entity;
             retVal = new EntityTextReader(resolve(), stm, getContext().getOwner());
-            value = retVal.readContent().getText();
+            value = retVal.readContent();
 
             getContext().getNameTable().put(resolve(), value);
 

@@ -79,24 +79,24 @@ public class SchemaRef extends XmlNode implements ContentHolder
             resolveAttempted = true;
             if (resolved == null)
             {
-                DocType docType = getOwnerDocument().findDoctypeNode();
-                if (docType != null)
+                DocumentType docType = getOwnerDocument().getDocumentType();
+                if (docType != null && docType.getSchema() != null)
                 {
-                    XmlDtd dtd = docType.getSchema();
+                    BlockCopier dtd = docType.getSchema();
                     // The entity text is looked up by name in the document type and parsed with
                     // the owner document's symbol and entity tables.
-                    EntityExpander ext = dtd.getEntities().get(name);
+                    EntityExpander ext = dtd.getTypeLookup().lookup(name);
                     if (ext != null)
                     {
-                        NamespaceContext context = getNamespaceContext();
+                        NamespaceContext context = buildNamespaceContext();
                         ParseContext pc = new ParseContext(getOwnerDocument().getSymbolTable(), context, docType.getSchema(), getBaseUri(), getLang(), getXmlSpaceMode(), null);
-                        ReferenceWalker reader = new ReferenceWalker(ext.getText(), 1, pc);
-                        reader.setContext(getOwnerDocument().getEntityTable());
+                        XmlTextReaderImpl reader = new XmlTextReaderImpl(ext.getText(), 1, pc);
+                        reader.setEntities(getOwnerDocument().getEntityTable());
                         for (XmlNode newNode = getOwnerDocument().parseNextNode(reader) ; newNode != null; newNode = getOwnerDocument().parseNextNode(reader))
                         {
                             // Each parsed node is appended as a child, and the loop ends when
                             // parseNextNode returns null.
-                            appendNode(newNode, null, false, false);
+                            insertChild(newNode, null, false, false);
                         }
                     }
                 }

@@ -144,6 +144,19 @@ public class StringInternPool extends NamespaceResolver{
         return addEntry(StringUtils2.fromCharRange(chars, startIndex, Len), code);
     }
 
+    /** Every entry of the pool, bucket by bucket, each chain from its head. */
+    Entry[] toNodeArray()
+    {
+        Entry[] all = new Entry[size];
+        int n = 0;
+        for (Entry head : buckets)
+        {
+            for (Entry e = head; e != null; e = e.next)
+                all[n++] = e;
+        }
+        return all;
+    }
+
     static final class Entry
     {
         public String value;

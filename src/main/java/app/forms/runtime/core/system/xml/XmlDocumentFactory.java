@@ -19,7 +19,7 @@ public abstract class XmlDocumentFactory
 	private static XmlDocumentFactory parseInternal( String text, ValidationContext resolver, ParseOptions refs )
 	{
 		BlockCodec codec = new BlockCodec( null );
-		DocumentParser parser = new DocumentParser( text, codec.createSource( text ) );
+		CompiledExpression parser = new CompiledExpression( text, codec.createSource( text ) );
 		parser.setErrorSink( resolver );
 		return parser;
 	}

@@ -1,9 +1,9 @@
 package app.forms.runtime.core.system.xml;
 
 /**
- * Cursor whose copies share state through the protected copy constructor.
+ * The following-sibling axis: the siblings after the context node, in document order.
  */
-final class XmlEncodingCursor extends ContextCursor
+final class XmlEncodingCursor extends AbstractAxisStep
 {
     private XmlEncodingCursor(final XmlEncodingCursor xmlEncodingCursor) {
         super(xmlEncodingCursor, true);
@@ -14,15 +14,14 @@ final class XmlEncodingCursor extends ContextCursor
     }
     
     @Override
-    public final boolean canRewind() {
-        // Rewinding is allowed only when entities are expanded and the nesting level is neither 2
-        // nor 3.
-        final int nestingLevel = this.options.getNestingLevel();
-        return nestingLevel != 2 && nestingLevel != 3 && this.options.isExpandEntities();
+    public final boolean isTrue() {
+        // Attributes (kind 2) and namespaces (kind 3) have no siblings; others move to the next one.
+        final int nodeKind = this.node.nodeKind();
+        return nodeKind != 2 && nodeKind != 3 && this.node.nextChild();
     }
     
     @Override
-    public final Cursor copy() {
+    public final ItemIterable copy() {
         return new XmlEncodingCursor(this);
     }
 }

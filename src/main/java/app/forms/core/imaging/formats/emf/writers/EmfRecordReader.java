@@ -8,9 +8,9 @@ import lib.imaging.internal.core.formats.common.handlers.OpcodeTable;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import lib.imaging.internal.core.formats.common.handlers.StateHandlerBase;
 import app.imaging.core.internal.formats.metafile.headers.NamedDataFinder;
-import app.imaging.core.internal.formats.metafile.util.IntHelper;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.core.internal.formats.metafile.util.TypeHelper;
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.imaging.records.StreamState;
@@ -72,7 +72,7 @@ public class EmfRecordReader extends ContextHolder
             {
                 for (int i = 0; i < recordExpected; i++)
                 {
-                    long streamPosition = this.context.position2();
+                    long streamPosition = this.context.getPosition();
                     Frame2 frame = StateHandler.createContext(this.dataReader);
                     StateHandlerBase handler = OpcodeTable.lookup(frame.getType());
                     Frame2[] frameArray = {frame};
@@ -83,10 +83,10 @@ public class EmfRecordReader extends ContextHolder
 
                     if (notSkip)
                     {
-                        renderList.indexOf2(frame);
+                        renderList.addItem(frame);
                     }
 
-                    int usedBytes = (int) (this.context.position2() - streamPosition);
+                    int usedBytes = (int) (this.context.getPosition() - streamPosition);
                     // The leftover count is measured against the frame's declared size, which may
                     // differ from the bytes the handler consumed.
                     int leftBytes = frame.getSize() - usedBytes;
@@ -99,7 +99,7 @@ public class EmfRecordReader extends ContextHolder
                         // Up to 4 unread bytes count as normal trailing padding and are not
                         // logged.
                         boolean b = leftBytes > 4;
-                        Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(i)}));
+                        Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.getPosition()), Integer.valueOf(i)}));
                     }
                     else
                     {
@@ -107,7 +107,7 @@ public class EmfRecordReader extends ContextHolder
                         // with the record boundaries, so parsing stops.
                         if (leftBytes < 0)
                         {
-                            throw new FieldException(StringUtils2.concatAll("Readed more bytes than the record size. RecordIndex = ", IntHelper.formatInt(i)));
+                            throw new FieldException(StringUtils2.concatAll("Readed more bytes than the record size. RecordIndex = ", IntConversions.formatInt(i)));
                         }
                     }
                 }
@@ -151,7 +151,7 @@ public class EmfRecordReader extends ContextHolder
         }
         else
         {
-            long streamPosition = this.context.position2();
+            long streamPosition = this.context.getPosition();
             Frame2 frame = StateHandler.createContext(this.dataReader);
             StateHandlerBase handler = OpcodeTable.lookup(frame.getType());
             Frame2[] frameArray = {frame};
@@ -163,7 +163,7 @@ public class EmfRecordReader extends ContextHolder
                 result = frame;
             }
 
-            int usedBytes = (int) (this.context.position2() - streamPosition);
+            int usedBytes = (int) (this.context.getPosition() - streamPosition);
             int leftBytes = frame.getSize() - usedBytes;
 
             if (leftBytes > 0)
@@ -171,13 +171,13 @@ public class EmfRecordReader extends ContextHolder
                 // Skip the unread rest of the record.
                 this.context.seek(leftBytes, 1);
                 b = leftBytes > 4;
-                Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(TypeHelper.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.position2()), Integer.valueOf(this.recordIndex)}));
+                Logger2.logIf(b, StringUtils2.format(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " Too much left bytes. LeftBytes = {0}, Emf type = {1}, StreamPosition = {2}, RecordIndex = {3}"), new Object[]{Integer.valueOf(leftBytes), Integer.valueOf(frame.getType()), Long.valueOf(this.context.getPosition()), Integer.valueOf(this.recordIndex)}));
             }
             else
             {
                 if (leftBytes < 0)
                 {
-                    throw new FieldException(StringUtils2.concatAll("Read more bytes than the record size. RecordIndex = ", IntHelper.formatInt(this.recordIndex)));
+                    throw new FieldException(StringUtils2.concatAll("Read more bytes than the record size. RecordIndex = ", IntConversions.formatInt(this.recordIndex)));
                 }
             }
 
@@ -202,7 +202,7 @@ public class EmfRecordReader extends ContextHolder
 
         if (dataNode != null && dataNode.getKind().hasMagic())
         {
-            buff.getRenderList().indexOf2(dataNode);
+            buff.getRenderList().addItem(dataNode);
             buff.setImage(dataNode);
         }
 

@@ -28,7 +28,7 @@ public class CodeTableCodec extends CmapSubtable {
 
 	@Override
 	public GlyphMap createCmap(MetricsTable vertMetricsTable) {
-		GlyphMap cmap = new GlyphMap(((CmapTable) getOwner()).hasUnicodeSubtable());
+		GlyphMap cmap = new GlyphMap(((CmapTable) getTable()).hasUnicodeSubtable());
 		for (int codePoint = 0; codePoint <= 65535; codePoint++) {
 			int backup;
 

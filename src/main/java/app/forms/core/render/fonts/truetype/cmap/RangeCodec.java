@@ -22,7 +22,7 @@ public class RangeCodec extends CmapSubtable {
 
 	@Override
 	public GlyphMap createCmap(MetricsTable metricsTable) {
-		GlyphMap cmap = new GlyphMap(((CmapTable) getOwner()).hasUnicodeSubtable());
+		GlyphMap cmap = new GlyphMap(((CmapTable) getTable()).hasUnicodeSubtable());
 		char codePoint = (char) this.base;
 		while ((long) codePoint <= Conversions.toLong(Conversions.toLong(base, 10) + Conversions.toLong(count, 10), 10)) {
 			int backup = lookupCode(codePoint);
