@@ -1,23 +1,23 @@
 package app.forms.engine.style.css.parser;
 
-import vendor.html.engine.core.collections.ObjectList;
-import vendor.html.engine.core.css.impl.common.Casting;
+import app.forms.core.collections.ResizableList;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
-import vendor.html.engine.core.css.impl.errors.CoreException;
 import vendor.html.engine.core.css.impl.input.ByteBuffer2;
 import vendor.html.engine.core.css.impl.input.ElementSelector;
 import vendor.html.engine.core.css.impl.input.StreamInput;
 import app.forms.port.system.core.io.StringInput;
 import vendor.html.engine.core.css.impl.lexer.CssGrammar;
 import vendor.html.engine.core.css.impl.lexer.CssLexer;
-import vendor.html.engine.core.css.impl.lexer.CssToken;
-import vendor.html.engine.core.css.impl.media.MediaQuery;
-import vendor.html.engine.core.css.impl.model.CssRuleNode;
+import app.forms.core.engine.impl.base.css.AuthParams;
+import app.forms.engine.dom.impl.media.QueryPart;
+import app.forms.core.collections.IndexedList;
+import app.forms.core.engine.html.css.rules.CounterStyleRule;
 import app.forms.core.engine.html.css.rules.StyleSheet;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.core.engine.html.css.rules.ValueFactory;
 import app.forms.core.engine.render.impl.dom.Node2;
-import vendor.html.engine.core.css.impl.nth.NthExpression;
+import app.forms.core.engine.common.css.AnPlusBParser;
 import app.forms.engine.internal.common.css.ElementKind;
 import app.forms.engine.internal.common.css.VendorPrefixes;
 import vendor.html.engine.core.css.impl.selectors.AbstractRecordHandler;
@@ -27,18 +27,18 @@ import vendor.html.engine.core.css.impl.selectors.DoubleBits;
 import app.forms.engine.style.css.values.PropertyValue;
 import vendor.html.engine.core.css.impl.selectors.TrueTypeFont;
 import vendor.html.engine.core.css.impl.selectors.UnitFactory;
-import vendor.html.engine.core.css.impl.sheets.LoadResult;
-import vendor.html.engine.core.css.impl.sheets.ResourceRequest;
-import vendor.html.engine.core.css.impl.sheets.RuleList;
-import vendor.html.engine.core.css.impl.sheets.SheetFactory;
-import vendor.html.engine.core.css.impl.sheets.SheetRule;
+import app.forms.core.runtime.model.base.types.Packet;
+import app.forms.core.runtime.model.base.types.TextValue;
+import app.forms.core.engine.html.css.rules.RuleList2;
+import app.forms.core.runtime.model.base.types.Resolver;
+import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
-import vendor.html.engine.core.css.impl.tree.SyntaxNode;
+import app.forms.engine.impl.base.tree.TreeNode;
 import vendor.html.engine.core.css.impl.tree.TokenNode;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
-import vendor.html.engine.core.io.MemoryDataStream;
+import app.forms.runtime.platform.io.ByteArraySource;
 
 import java.util.Iterator;
 
@@ -70,7 +70,7 @@ public class SelectorParser implements ItemFactoryProvider {
         this.activeBuilder = this.builder;
     }
 
-    private DoubleBits parseSelector(SyntaxNode child, DoubleBits selector) {
+    private DoubleBits parseSelector(TreeNode child, DoubleBits selector) {
         Action action = null;
         DoubleBits result = null;
         switch (child.getKind()) {
@@ -122,36 +122,36 @@ public class SelectorParser implements ItemFactoryProvider {
                 break;
             }
             case 20:
-                action = pseudoFactory.createIdentifier(null, CssToken.decodedTextOf(child));
+                action = pseudoFactory.createIdentifier(null, AuthParams.decodedTextOf(child));
                 break;
             case 33: {
                 String prefix = null;
-                SyntaxNode target = child.getChild(0);
+                TreeNode target = child.getChild(0);
                 if (target.getKind() == 78) {
-                    prefix = (target.getChildCount() == 0) ? StringUtils2.EMPTY : CssToken.rawTextOf(target.getChild(0));
+                    prefix = (target.getChildCount() == 0) ? StringUtils2.EMPTY : AuthParams.rawTextOf(target.getChild(0));
                     target = child.getChild(1);
                 }
 
                 if (target.getKind() == 8) {
                     result = unitFactory.createType(prefix);
                 } else {
-                    result = unitFactory.createHash(prefix, CssToken.rawTextOf(target));
+                    result = unitFactory.createHash(prefix, AuthParams.rawTextOf(target));
                 }
                 break;
             }
             case 44:
-                action = pseudoFactory.createClass(null, CssToken.unescapedTextOf(child));
+                action = pseudoFactory.createClass(null, AuthParams.unescapedTextOf(child));
                 break;
             case 45:
-                result = unitFactory.createHash(null, CssToken.rawTextOf(child));
+                result = unitFactory.createHash(null, AuthParams.rawTextOf(child));
                 break;
             case 90: {
                 if (child.getChildCount() == 0) {
                     // move the following sibling nodes under this pseudo-class node
                     int i = child.getPriority() + 1;
-                    SyntaxNode parent = child.getParent();
+                    TreeNode parent = child.getParent();
                     while (i < parent.getChildCount()) {
-                        SyntaxNode temp = parent.getChild(i);
+                        TreeNode temp = parent.getChild(i);
                         parent.removeChild(i);
                         child.addChild(temp);
                     }
@@ -221,9 +221,9 @@ public class SelectorParser implements ItemFactoryProvider {
                             action = pseudoFactory.nthLastOfType(parseArgument(child));
                             break;
                         case 12: {
-                            ObjectList<String> list = new ObjectList<>();
+                            ResizableList<String> list = new ResizableList<>();
                             for (int i = 1; i < child.getChildCount(); ++i) {
-                                SyntaxNode item = child.getChild(i);
+                                TreeNode item = child.getChild(i);
                                 if (item.getKind() != 22) {
                                     list.addItem(item.getName());
                                 }
@@ -248,7 +248,7 @@ public class SelectorParser implements ItemFactoryProvider {
                                 throw new CssParseException(action.render());
                             }
 
-                            if (inner.getKind() == 0 && Casting.isInstance(((AlphaInfo) inner).getValue(), AbstractRecordHandler.class)) {
+                            if (inner.getKind() == 0 && Conversions.isInstance(((AlphaInfo) inner).getValue(), AbstractRecordHandler.class)) {
                                 throw new CssParseException(action.render());
                             }
                             break;
@@ -317,7 +317,7 @@ public class SelectorParser implements ItemFactoryProvider {
         return result != null ? (selector == null ? result : unitFactory.combine(selector, result)) : (action == null ? selector : unitFactory.attachAction((selector == null ? unitFactory.createEmpty() : selector), action));
     }
 
-    private static NthExpression parseArgument(SyntaxNode child) {
+    private static AnPlusBParser parseArgument(TreeNode child) {
         String arg;
         int count = child.getChildCount();
         // With exactly one argument node its name is used as is; otherwise the argument nodes are
@@ -334,19 +334,19 @@ public class SelectorParser implements ItemFactoryProvider {
             arg = text.toString();
         }
 
-        return NthExpression.parse(arg);
+        return AnPlusBParser.parse(arg);
     }
 
-    private void reportError(CoreException e) {
+    private void reportError(CssException e) {
         this.errorHandler.warning(new CssException(e.getMessage()));
     }
 
-    private ComponentValue parseValue(SyntaxNode event, ComponentValue root) {
+    private ComponentValue parseValue(TreeNode event, ComponentValue root) {
         ElementSelector addValue = ((TokenNode) event).getSelector();
         if (addValue == null) {
             throw ErrorFactory.invalidToken(event.getKind(), event.getName());
         } else {
-            CssToken generated = Casting.castNullable(addValue, CssToken.class);
+            AuthParams generated = Conversions.castNullable(addValue, AuthParams.class);
             String substring;
             if (generated != null) {
                 substring = generated.getText();
@@ -364,7 +364,7 @@ public class SelectorParser implements ItemFactoryProvider {
                     String functionName = event.getName();
                     ComponentValue args = null;
                     if (event.getChildCount() != 0) {
-                        SyntaxNode argsNode = event.getChild(0);
+                        TreeNode argsNode = event.getChild(0);
                         if (argsNode.getKind() != 116) {
                             throw ErrorFactory.invalidToken(argsNode.getKind(), argsNode.getName());
                         }
@@ -439,7 +439,7 @@ public class SelectorParser implements ItemFactoryProvider {
         }
     }
 
-    private void parseStatement(SyntaxNode parent) {
+    private void parseStatement(TreeNode parent) {
         switch (parent.getKind()) {
             case 0:
                 this.reportMessage(parent.getName());
@@ -471,13 +471,13 @@ public class SelectorParser implements ItemFactoryProvider {
                     return;
                 }
 
-                SyntaxNode atkeyword = parent.getChild(0);
+                TreeNode atkeyword = parent.getChild(0);
                 if (atkeyword.getKind() != 45) {
                     this.reportMessage(StringUtils2.format("Unexpected token type '{0}'.", CssGrammar.getTokenNames()[parent.getKind()]));
                 }
 
                 String entity = atkeyword.toTreeString();
-                SyntaxNode view = parent.getChild(1);
+                TreeNode view = parent.getChild(1);
                 if (view.getKind() != 101) {
                     this.reportMessage(StringUtils2.format("Unexpected token type '{0}'.", CssGrammar.getTokenNames()[parent.getKind()]));
                 }
@@ -487,7 +487,7 @@ public class SelectorParser implements ItemFactoryProvider {
                 // so later statements do not write into this rule.
                 try {
                     this.builder.setCharset(entity);
-                    CssRuleNode cssRule = (CssRuleNode) ((CssHandlerImpl) this.builder).popNode();
+                    CounterStyleRule cssRule = (CounterStyleRule) ((CssHandlerImpl) this.builder).popNode();
                     this.activeBuilder = new PropertyDescriptorParser(cssRule);
                     this.parseDeclarations(view);
                     this.builder.endRule();
@@ -501,7 +501,7 @@ public class SelectorParser implements ItemFactoryProvider {
             case 41:
                 this.builder.endProperty();
                 if (parent.getChildCount() != 0) {
-                    SyntaxNode view = parent.getChild(0);
+                    TreeNode view = parent.getChild(0);
                     if (view.getKind() != 101) {
                         this.reportMessage(StringUtils2.format("Unexpected token type '{0}'.", CssGrammar.getTokenNames()[parent.getKind()]));
                     }
@@ -512,13 +512,13 @@ public class SelectorParser implements ItemFactoryProvider {
                 this.builder.endRule();
                 break;
             case 47: {
-                ObjectList<MediaQuery> mediaQueries = new ObjectList<>();
+                ResizableList<QueryPart> mediaQueries = new ResizableList<>();
                 FilteredTokenIterator iterator = new FilteredTokenIterator(parent, new Condition.IntSetCondition(22, 98, 100));
                 String path = null;
 
                 while (true) {
                     if (!iterator.hasNext()) {
-                        RuleList rules = ((StyleSheet) ((CssHandlerImpl) this.builder).getStyleSheet()).getContext();
+                        RuleList2 rules = (RuleList2) ((StyleSheet) ((CssHandlerImpl) this.builder).getStyleSheet()).getClock();
                         // When the sheet already has rules, an import is accepted only if every
                         // one of them has code 2 or 3; any other rule before it reports a
                         // misplaced import and drops the statement.
@@ -526,7 +526,7 @@ public class SelectorParser implements ItemFactoryProvider {
                             Iterator ruleIterator = rules.iterator();
 
                             while (ruleIterator.hasNext()) {
-                                SheetRule rule = (SheetRule) ruleIterator.next();
+                                AbstractElement rule = (AbstractElement) ruleIterator.next();
                                 if (3 != rule.getCode() && 2 != rule.getCode()) {
                                     this.reportError(ErrorFactory.parseError(StringUtils2.format("Invalid @import position at line {0}.", parent.getEnd())));
                                     return;
@@ -538,13 +538,13 @@ public class SelectorParser implements ItemFactoryProvider {
                         // The imported sheet is parsed by a fresh parser on the same context and
                         // nested as an embedded rule; an empty or missing payload leaves only the
                         // media rule.
-                        LoadResult loaded = this.context.getRoot().getLoader().load(this.context, new ResourceRequest(path));
+                        Packet loaded = this.context.getRoot().getInner().handle(this.context, new TextValue(path));
                         if (loaded.getPayload() != null && loaded.getPayload().length != 0) {
-                            AbstractStream stream = new MemoryDataStream(loaded.getPayload());
+                            AbstractStream stream = new ByteArraySource(loaded.getPayload());
 
                             try {
                                 StyleSheet imported = (StyleSheet) new SelectorParser(this.context).parseReader(stream);
-                                imported.setMedia(path);
+                                imported.setLocation(path);
                                 this.builder.addEmbeddedRule(imported);
                             } finally {
                                 // The memory stream is disposed even when parsing the imported
@@ -557,7 +557,7 @@ public class SelectorParser implements ItemFactoryProvider {
                         return;
                     }
 
-                    SyntaxNode m = iterator.getCurrent();
+                    TreeNode m = iterator.getCurrent();
                     switch (m.getKind()) {
                         case 0:
                             this.reportError(ErrorFactory.parseError(parent.getName()));
@@ -581,15 +581,15 @@ public class SelectorParser implements ItemFactoryProvider {
                 break;
             case 67:
                 try {
-                    ObjectList<MediaQuery> selectorList = new ObjectList<>();
+                    ResizableList<QueryPart> selectorList = new ResizableList<>();
 
                     int index;
                     // Media queries are collected until the first kind-97 child; index is kept so
                     // the second loop starts at that child and parses only the nested rules.
                     for (index = 0; index < parent.getChildCount(); ++index) {
-                        SyntaxNode item = parent.getChild(index);
+                        TreeNode item = parent.getChild(index);
                         if (item.getKind() == 68) {
-                            MediaQuery query = new ValueParser().parseQuery(item);
+                            QueryPart query = new ValueParser().parseQuery(item);
                             // A query that parses to null is skipped rather than added to the
                             // list.
                             if (query != null) {
@@ -603,7 +603,7 @@ public class SelectorParser implements ItemFactoryProvider {
                     this.builder.addSelectorList(selectorList);
 
                     for (; index < parent.getChildCount(); ++index) {
-                        SyntaxNode rule = parent.getChild(index);
+                        TreeNode rule = parent.getChild(index);
                         if (rule.getKind() == 97) {
                             this.parseStatement(rule);
                         }
@@ -617,7 +617,7 @@ public class SelectorParser implements ItemFactoryProvider {
                 break;
             case 74: {
                 String prefix;
-                SyntaxNode uriNode;
+                TreeNode uriNode;
                 ComponentValue component;
                 // A single child means the URI was given without a prefix, so the prefix is the
                 // empty string.
@@ -648,7 +648,7 @@ public class SelectorParser implements ItemFactoryProvider {
                 this.builder.addFontFaceRule();
 
                 for (int i = 0; i < parent.getChildCount(); ++i) {
-                    SyntaxNode child = parent.getChild(i);
+                    TreeNode child = parent.getChild(i);
                     switch (child.getKind()) {
                         case 45:
                         case 90:
@@ -670,15 +670,15 @@ public class SelectorParser implements ItemFactoryProvider {
                 break;
             }
             case 97: {
-                ObjectList selectors = new ObjectList<>();
-                SyntaxNode declaration = null;
+                ResizableList selectors = new ResizableList<>();
+                TreeNode declaration = null;
                 // The first child is always the first compound selector; each combinator node
                 // advances index past itself to consume the selector that follows it.
                 DoubleBits selector2 = this.parseSelectorGroup(parent.getChild(0));
                 boolean hasBlock = false;
 
                 int index = 1;
-                SyntaxNode current;
+                TreeNode current;
                 while (true) {
                     current = parent.getChild(index);
                     int kind = current.getKind();
@@ -749,11 +749,11 @@ public class SelectorParser implements ItemFactoryProvider {
         this.errorHandler.warning(new CssException(message));
     }
 
-    private void parseDeclarations(SyntaxNode parent) {
+    private void parseDeclarations(TreeNode parent) {
         int count = parent.getChildCount();
 
         for (int i = 0; i < count; ++i) {
-            SyntaxNode child = parent.getChild(i);
+            TreeNode child = parent.getChild(i);
             if (child.getKind() == 0) {
                 this.reportMessage(StringUtils2.format("Unexpected token type '{0}'.", new Object[]{child.getName()}));
                 return;
@@ -769,7 +769,7 @@ public class SelectorParser implements ItemFactoryProvider {
                     }
 
                     int j = 0;
-                    SyntaxNode kind = child.getChild(j);
+                    TreeNode kind = child.getChild(j);
                     // A kind-117 leading node is skipped; the property name then sits at index 1.
                     if (kind.getKind() == 117) {
                         kind = child.getChild(1);
@@ -791,8 +791,8 @@ public class SelectorParser implements ItemFactoryProvider {
                     }
 
                     if (kind.getKind() == 45) {
-                        String name = ((CssToken) ((TokenNode) kind).getSelector()).getText();
-                        SyntaxNode val = child.getChild(j + 1);
+                        String name = ((AuthParams) ((TokenNode) kind).getSelector()).getText();
+                        TreeNode val = child.getChild(j + 1);
                         if (val.getKind() == 116) {
                             try {
                                 ComponentValue value = null;
@@ -832,7 +832,7 @@ public class SelectorParser implements ItemFactoryProvider {
         }
     }
 
-    private vendor.html.engine.core.css.impl.sheets.StyleSheetBase parseTokens(SyntaxNode parent) {
+    private app.forms.core.runtime.model.base.types.Resolution parseTokens(TreeNode parent) {
         this.builder.startDocument();
         boolean isFail = false;
         // A kind-57 root means the input failed at the lexer stage; the sheet is then left with no
@@ -869,7 +869,7 @@ public class SelectorParser implements ItemFactoryProvider {
      * An error node as the group head aborts the rule; otherwise every child is chained, left to
      * right, onto the selector from child 0.
      */
-    private DoubleBits parseSelectorGroup(SyntaxNode child) {
+    private DoubleBits parseSelectorGroup(TreeNode child) {
         if (child.getKind() == 0) {
             throw new CssParseException(child.getName());
         } else {
@@ -890,14 +890,14 @@ public class SelectorParser implements ItemFactoryProvider {
      * Never throws: on any failure the error is reported and an empty sheet for media "all" is
      * built through the owner's resolver and attached to this context and owner.
      */
-    public vendor.html.engine.core.css.impl.sheets.StyleSheetBase parseReader(AbstractStream stream) {
+    public app.forms.core.runtime.model.base.types.Resolution parseReader(AbstractStream stream) {
         try {
             return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StreamInput(stream)))).build());
         } catch (Throwable e) {
             this.reportException(e);
             // This fallback reads owner's parent, so it requires an owner; a parser made with the
             // one-argument constructor has none.
-            StyleSheet item = (StyleSheet) ((SheetFactory) this.owner.getParent().getResolver()).resolve(StringUtils2.EMPTY, "all");
+            StyleSheet item = (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all");
             item.attach(this.context, this.owner);
             return item;
         }
@@ -906,12 +906,12 @@ public class SelectorParser implements ItemFactoryProvider {
     /**
      * Same contract as parseReader, reading from a string instead of a stream.
      */
-    public vendor.html.engine.core.css.impl.sheets.StyleSheetBase parseString(String source) {
+    public app.forms.core.runtime.model.base.types.Resolution parseString(String source) {
         try {
             return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StringInput(source)))).build());
         } catch (Throwable e) {
             this.reportException(e);
-            StyleSheet item = (StyleSheet) ((SheetFactory) this.owner.getParent().getResolver()).resolve(StringUtils2.EMPTY, "all");
+            StyleSheet item = (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all");
             item.attach(this.context, this.owner);
             return item;
         }

@@ -54,6 +54,10 @@ final class StepAxis
                 return new AncestorAxis(context, false);
             case 1:
                 return new AncestorAxis(context, true);
+            case 6:
+                return new FollowingAxis(context);
+            case 11:
+                return new PrecedingSiblingAxis(context);
             case 7:
                 return new XmlEncodingCursor(context);
             case 9:
@@ -63,7 +67,8 @@ final class StepAxis
             case 12:
                 return new NodeTypeStep(context);
             default:
-                throw new IllegalArgumentException("XPath axis " + axisType + " is not supported");
+                // the namespace axis: the navigator gives no namespace nodes to walk
+                throw new IllegalArgumentException("XPath axis " + AXIS_NAMES[axisType] + " is not supported");
         }
     }
 
@@ -192,6 +197,130 @@ final class StepAxis
         public ItemIterable copy()
         {
             return new ParentAxis(this);
+        }
+    }
+
+    /** following: the nodes after the context node in document order, not its descendants. */
+    private static final class FollowingAxis extends AbstractAxisStep
+    {
+        private boolean finished;
+
+        FollowingAxis(EvalContext context)
+        {
+            super(context);
+        }
+
+        private FollowingAxis(FollowingAxis other)
+        {
+            super(other, true);
+            finished = other.finished;
+        }
+
+        @Override
+        public boolean isTrue()
+        {
+            if (finished || node == null)
+                return false;
+            boolean walkChildren = true;
+            if (getPosition() == 0)
+            {
+                walkChildren = false;
+                int kind = node.nodeKind();
+                if (kind == 2 || kind == 3)
+                {
+                    // from an attribute or namespace the element's children come next
+                    node.advance();
+                    walkChildren = true;
+                }
+                else
+                {
+                    if (node.nextChild())
+                        return true;
+                    while (node.advance())
+                    {
+                        if (node.nextChild())
+                            return true;
+                    }
+                }
+            }
+            if (walkChildren)
+            {
+                if (node.moveUp())
+                    return true;
+                do
+                {
+                    if (node.nextChild())
+                        return true;
+                }
+                while (node.advance());
+            }
+            finished = true;
+            return false;
+        }
+
+        @Override
+        public ItemIterable copy()
+        {
+            return new FollowingAxis(this);
+        }
+    }
+
+    /** preceding-sibling: the siblings before the context node, in document order. */
+    private static final class PrecedingSiblingAxis extends AbstractAxisStep
+    {
+        private final NodeValue start;
+        private boolean started;
+        private boolean finished;
+
+        PrecedingSiblingAxis(EvalContext context)
+        {
+            super(context);
+            start = node == null ? null : node.copy();
+        }
+
+        private PrecedingSiblingAxis(PrecedingSiblingAxis other)
+        {
+            super(other, true);
+            start = other.start;
+            started = other.started;
+            finished = other.finished;
+        }
+
+        @Override
+        public boolean isTrue()
+        {
+            if (finished || node == null)
+                return false;
+            if (!started)
+            {
+                started = true;
+                // skipNode moves to the first sibling; attributes and namespaces have none
+                if (!node.skipNode())
+                {
+                    finished = true;
+                    return false;
+                }
+                if (!node.matches(start))
+                    return true;
+            }
+            else if (!node.nextChild())
+            {
+                finished = true;
+                return false;
+            }
+            // comparePosition 0: before the start node
+            if (node.comparePosition(start) != 0)
+            {
+                finished = true;
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        public ItemIterable copy()
+        {
+            return new PrecedingSiblingAxis(this);
         }
     }
 }
