@@ -2,14 +2,13 @@ package app.forms.engine.impl.base.tree;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.lib.core.system.text.TextBuilder;
-import lib.runtime.core.internal.compat.system.collections.IndexedList;
-import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Keeps children in a list created on first add; parent, index, line and end are not stored here.
  */
-abstract class AbstractTreeNode implements TreeNode {
-    private IndexedList children;
+public abstract class AbstractTreeNode implements TreeNode {
+    private ResizableList children;
 
     public AbstractTreeNode() {
     }
@@ -20,7 +19,7 @@ abstract class AbstractTreeNode implements TreeNode {
     @Override
     public TreeNode getChild(int index) {
         // Out-of-range high indexes return null rather than throwing.
-        return this.children != null && index < this.children.size() ? (AbstractTreeNode)this.children.elementAt(index) : null;
+        return this.children != null && index < this.children.size() ? (AbstractTreeNode)this.children.getAt(index) : null;
     }
 
     @Override
@@ -64,7 +63,7 @@ abstract class AbstractTreeNode implements TreeNode {
                 throw new InvalidStateException("attempt to add child list to itself");
             }
 
-            IndexedList otherChildren = abstractChild.children;
+            ResizableList otherChildren = abstractChild.children;
             if (otherChildren != null) {
                 // With a list already present, the children are copied over one by one and the
                 // list node is left unchanged.
@@ -72,8 +71,8 @@ abstract class AbstractTreeNode implements TreeNode {
                     int count = otherChildren.size();
 
                     for (int i = 0; i < count; ++i) {
-                        TreeNode child = (TreeNode)abstractChild.children.elementAt(i);
-                        this.children.append(child);
+                        TreeNode child = (TreeNode)abstractChild.children.getAt(i);
+                        this.children.addItem(child);
                         child.setParent(this);
                         child.setIndex(this.children.size() - 1);
                     }
@@ -88,10 +87,10 @@ abstract class AbstractTreeNode implements TreeNode {
             }
         } else {
             if (this.children == null) {
-                this.children = new ObjectArrayList();
+                this.children = new ResizableList();
             }
 
-            this.children.append(node);
+            this.children.addItem(node);
             abstractChild.setParent(this);
             abstractChild.setIndex(this.children.size() - 1);
         }
@@ -131,7 +130,7 @@ abstract class AbstractTreeNode implements TreeNode {
         }
 
         // The index must be valid for the list, since no range check is made here.
-        AbstractTreeNode child = (AbstractTreeNode)this.children.elementAt(index);
+        AbstractTreeNode child = (AbstractTreeNode)this.children.getAt(index);
         this.children.removeAt(index);
         // Children after the removed one shift down by one, so their indexes are renumbered.
         this.reindexFrom(index);
@@ -161,7 +160,7 @@ abstract class AbstractTreeNode implements TreeNode {
             }
 
             for (int i = 0; this.children != null && i < this.children.size(); ++i) {
-                AbstractTreeNode child = (AbstractTreeNode)this.children.elementAt(i);
+                AbstractTreeNode child = (AbstractTreeNode)this.children.getAt(i);
                 if (i > 0) {
                     sb.append(' ');
                 }

@@ -209,7 +209,7 @@ public class CidFont extends VisitorAdapter
         }
     }
     
-    public AbstractRecordHandler getHandler() {
+    public AbstractRecordHandler getContext() {
         return this.handler;
     }
     

@@ -26,7 +26,7 @@ import app.forms.core.engine.html.css.rules.RuleList2;
 import app.forms.core.engine.html.css.rules.SelectorBlockRule;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.core.engine.html.css.rules.ValueList;
-import app.forms.engine.style.css.source.Node2;
+import app.forms.core.engine.render.impl.dom.Node2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.engine.style.css.values.DoubleBits;
 import app.forms.engine.style.css.values.PropertyValue;
@@ -77,7 +77,7 @@ final class CssHandlerImpl implements CssHandler {
         if (sourceLocator != null) {
             // With a source, the stylesheet comes from the resolver labelled on the source's
             // parent; otherwise a fresh one is made.
-            Resolver resolver = (Resolver) sourceLocator.getParent().getLabel();
+            Resolver resolver = (Resolver) sourceLocator.getParent().getPayload();
             styleSheet = (StyleSheet) resolver.resolve(StringUtils2.EMPTY, "all");
         } else {
             styleSheet = new StyleSheet();

@@ -4,8 +4,8 @@ import app.forms.core.collections.ResizableList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.lang.base.types.StringIndex;
 import vendor.html.engine.core.css.impl.input.ByteBuffer2;
-import vendor.html.engine.core.css.impl.input.ElementSelector;
-import vendor.html.engine.core.css.impl.input.StreamInput;
+import app.forms.core.engine.impl.base.model.BeginPathRecord;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.port.system.core.io.StringInput;
 import vendor.html.engine.core.css.impl.lexer.CssGrammar;
 import vendor.html.engine.core.css.impl.lexer.CssLexer;
@@ -23,7 +23,7 @@ import app.forms.engine.internal.common.css.VendorPrefixes;
 import vendor.html.engine.core.css.impl.selectors.AbstractRecordHandler;
 import vendor.html.engine.core.css.impl.selectors.Action;
 import vendor.html.engine.core.css.impl.selectors.AlphaInfo;
-import vendor.html.engine.core.css.impl.selectors.DoubleBits;
+import app.forms.engine.style.css.values.DoubleBits;
 import app.forms.engine.style.css.values.PropertyValue;
 import vendor.html.engine.core.css.impl.selectors.TrueTypeFont;
 import vendor.html.engine.core.css.impl.selectors.UnitFactory;
@@ -34,7 +34,7 @@ import app.forms.core.runtime.model.base.types.Resolver;
 import app.forms.core.runtime.model.base.types.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.impl.base.tree.TreeNode;
-import vendor.html.engine.core.css.impl.tree.TokenNode;
+import app.forms.core.engine.impl.base.nodes.AnimationRenderer;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -165,7 +165,7 @@ public class SelectorParser implements ItemFactoryProvider {
                 }
 
                 String name = child.getChild(nameIndex).getName();
-                ElementKind[] elementKind = new ElementKind[]{ElementKind.ANY};
+                ElementKind[] elementKind = new ElementKind[]{ElementKind.KIND_0};
                 String[] out = new String[]{null};
                 if (VendorPrefixes.matchPrefix(name, elementKind, out)) {
                     name = out[0];
@@ -342,7 +342,7 @@ public class SelectorParser implements ItemFactoryProvider {
     }
 
     private ComponentValue parseValue(TreeNode event, ComponentValue root) {
-        ElementSelector addValue = ((TokenNode) event).getSelector();
+        BeginPathRecord addValue = ((AnimationRenderer) event).getTarget();
         if (addValue == null) {
             throw ErrorFactory.invalidToken(event.getKind(), event.getName());
         } else {
@@ -791,7 +791,7 @@ public class SelectorParser implements ItemFactoryProvider {
                     }
 
                     if (kind.getKind() == 45) {
-                        String name = ((AuthParams) ((TokenNode) kind).getSelector()).getText();
+                        String name = ((AuthParams) ((AnimationRenderer) kind).getTarget()).getText();
                         TreeNode val = child.getChild(j + 1);
                         if (val.getKind() == 116) {
                             try {
@@ -808,7 +808,7 @@ public class SelectorParser implements ItemFactoryProvider {
                                     value = value.getLastToken();
                                 }
 
-                                ElementKind[] elementKind = new ElementKind[]{ElementKind.ANY};
+                                ElementKind[] elementKind = new ElementKind[]{ElementKind.KIND_0};
                                 String[] out = new String[]{null};
                                 if (VendorPrefixes.matchPrefix(name, elementKind, out)) {
                                     name = out[0];
@@ -892,7 +892,7 @@ public class SelectorParser implements ItemFactoryProvider {
      */
     public app.forms.core.runtime.model.base.types.Resolution parseReader(AbstractStream stream) {
         try {
-            return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StreamInput(stream)))).build());
+            return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StreamReader(stream)))).build());
         } catch (Throwable e) {
             this.reportException(e);
             // This fallback reads owner's parent, so it requires an owner; a parser made with the

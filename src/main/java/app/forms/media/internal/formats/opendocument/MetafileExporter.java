@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.imaging.internal.core.export.ImageExporter;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -31,7 +31,7 @@ public class MetafileExporter extends ImageExporter {
      * Renders one page into the forwarder. Mode 0 keeps the watermark and draws the background
      * only when its color differs from the default. A null encoding dispatches nothing.
      */
-    private static void renderPage(ShapeProvider provider,Shape2 options,PdfContentForwarder forwarder){
+    private static void renderPage(ShapeProvider provider,Shape2 options,CidFont forwarder){
         MetafileRasterizer painter=new MetafileRasterizer(provider,0);
         Rotator enc=painter.applyTo(options);
         if(enc!=null){
@@ -65,7 +65,7 @@ public class MetafileExporter extends ImageExporter {
         // The settings come from the session. They must be resolved before the forwarder is built,
         // because the forwarder writes to the stream with them.
         final DocumentOptions settings=SettingsResolver.resolveSettings(session);
-        final PdfContentForwarder forwarder=new PdfContentForwarder(stream,settings);
+        final CidFont forwarder=new CidFont(stream,settings);
         CompositeShape composite=(CompositeShape)Conversions.castNullable(provider, CompositeShape.class);
         if (composite!= null) {
             // Each layer of a composite image is rendered on its own.
@@ -85,7 +85,7 @@ public class MetafileExporter extends ImageExporter {
         }
         // The metadata is filled in after all pages are dispatched and before finish. Setting it
         // after finish would come too late to be written.
-        ParserContext prop=forwarder.getContext().getConfig();
+        ParserContext prop=forwarder.getContext().getParserContext();
         prop.setType("Example Vendor Inc.");
         prop.applyTo(BlockCodec.now());
         prop.setValue(StringUtils2.concatAll("ExampleVendor.Graphics for Java", " ", VersionInfo.VERSION));

@@ -4,15 +4,14 @@ import app.forms.core.collections.Cursor;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.engine.core.internal.values.DoubleBits;
-import app.forms.engine.core.internal.values.StyleValue;
+import app.forms.engine.style.css.values.DoubleBits;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 
 import java.util.Iterator;
 
 public class ValueList
-    implements Traversable<StyleValue>
+    implements Traversable<DoubleBits>
 {
     public ValueList(AbstractRule parent)
     {
@@ -22,20 +21,20 @@ public class ValueList
         this.parent = parent;
     }
 
-    public StyleValue getItem(int index)
+    public DoubleBits getItem(int index)
     {
         // Out-of-range indexes, negative ones included, give null instead of throwing.
-        return (index < 0) || (index > (items.size() - 1)) ? null : (StyleValue)items.get(index);
+        return (index < 0) || (index > (items.size() - 1)) ? null : (DoubleBits)items.get(index);
     }
 
     @Override
-    public Cursor<StyleValue> cursor()
+    public Cursor<DoubleBits> cursor()
     {
         return items.cursor();
     }
 
     @Override
-    public Iterator<StyleValue> iterator()
+    public Iterator<DoubleBits> iterator()
     {
         return cursor();
     }
@@ -81,6 +80,6 @@ public class ValueList
         items.add(item);
     }
 
-    private ResizableList<StyleValue> items;
+    private ResizableList<DoubleBits> items;
     private AbstractRule parent;
 }

@@ -7,7 +7,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import lib.imaging.internal.core.formats.common.handlers.OpcodeTable;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import lib.imaging.internal.core.formats.common.handlers.StateHandlerBase;
-import app.imaging.core.internal.formats.metafile.headers.NamedDataFinder;
+import app.forms.document.io.binary.records.EmfHeaderRecord;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.IntConversions;
@@ -48,7 +48,7 @@ public class EmfRecordReader extends ContextHolder
             return false;
         }
         // check file format.
-        NamedData imageNode = NamedDataFinder.findNamedData(next, this.dataReader);
+        NamedData imageNode = EmfHeaderRecord.tryRead(next, this.dataReader);
         if (imageNode == null)
             return false;
         return imageNode.getKind().hasMagic();
@@ -198,7 +198,7 @@ public class EmfRecordReader extends ContextHolder
 
         // check file format.
         Frame2 frameLen = StateHandler.createContext(this.dataReader);
-        NamedData dataNode = NamedDataFinder.findNamedDataFor(frameLen, this.dataReader);
+        NamedData dataNode = EmfHeaderRecord.read(frameLen, this.dataReader);
 
         if (dataNode != null && dataNode.getKind().hasMagic())
         {

@@ -4,7 +4,7 @@ import app.forms.imaging.core.engine.convert.MethodEntryFactory;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.records.CodeAttributeAdapter;
+import app.forms.document.io.binary.records.TileConfig;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
@@ -24,7 +24,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkHolder;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.NamedData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Layer;
-import app.forms.core.imaging.nodes.RefNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Shaft;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Spring;
 import app.forms.imaging.records.ArrayConfig;
 import app.forms.imaging.records.BoxBounds;
@@ -57,10 +57,10 @@ public class StackMapAttribute extends RecordWriter {
    private void resetState(NamedData stm) {
       // Clears the shared counter before every rebuild so indexes do not carry over from an
       // earlier call.
-      WriterState.counter = 0;
-      if (stm.getBody().getLength() == 0) {
+      this.state.count = 0;
+      if (stm.getKind().getExtra() == 0) {
          // An empty body gets length 1 so later size totals never start from zero.
-         stm.getBody().setLength((short)1);
+         stm.getKind().setExtra((short)1);
       }
    }
 
@@ -80,10 +80,10 @@ public class StackMapAttribute extends RecordWriter {
                case 82:
                   Conversions.castNullable(a, ParamNode.class).setCount(offsets[0]);
             }
-         } else if (Conversions.isInstanceOf(a, RefNode.class)) {
+         } else if (Conversions.isInstanceOf(a, Shaft.class)) {
             // The post-increment gives this reference the current index and moves the counter on,
             // so later nodes see the next value.
-            Conversions.castNullable(a, RefNode.class).setLength(offsets[0]++);
+            Conversions.castNullable(a, Shaft.class).setLength(offsets[0]++);
          }
       }
    }
@@ -93,7 +93,7 @@ public class StackMapAttribute extends RecordWriter {
          Frame2 im = new IntArrayNode();
          im.setSize(20);
          writeRecordHeader(this.dataOutput, im);
-         (new CodeAttributeAdapter()).write(im, this.dataOutput, null);
+         (new TileConfig()).process(im, this.dataOutput, null);
          // The trailing IntArrayNode written here is counted among the mapped records.
          ++nMapped;
       }
@@ -105,7 +105,7 @@ public class StackMapAttribute extends RecordWriter {
       this.stream.seek(48L, 0);
       this.dataOutput.writeUInt32(pos & 0xffffffffL);
       this.dataOutput.writeUInt32(0xffffffffL & nMapped);
-      int sz = pm.getImage().getBody().getLength();
+      int sz = pm.getImage().getKind().getExtra();
       this.dataOutput.writeInt32(sz + actionSz);
       // Returns to the saved position, so the caller keeps writing where it was.
       this.stream.seekToOffset(pos);
@@ -152,11 +152,11 @@ public class StackMapAttribute extends RecordWriter {
          ItemNode ppNode = new ItemNode();
          ppNode.setLevel(0);
          ppNode.setAction(new ItemHolder());
-         ppNode.getAction().setBaseValue(FontStyle.getValue());
-         ppNode.getAction().setCurrentValue(0);
+         ppNode.getAction().setLevel(FontStyle.getValue());
+         ppNode.getAction().setCapacity(0);
          ppNode.getAction().copyBufferTo(new Point2(1, 1));
          frames.addItem(ppNode);
-         RefNode ppNode1 = new RefNode();
+         Shaft ppNode1 = new Shaft();
          ppNode1.setLength(0);
          frames.addItem(ppNode1);
          TagNode tnNode = new TagNode();
@@ -165,7 +165,7 @@ public class StackMapAttribute extends RecordWriter {
          tnNode.getTag().setBottom(FontSize.getValue());
          tnNode.getTag().setRight(0);
          frames.addItem(tnNode);
-         RefNode pmNode1 = new RefNode();
+         Shaft pmNode1 = new Shaft();
          pmNode1.setLength(1);
          frames.addItem(pmNode1);
          ByteRecord fNode = new ByteRecord();
@@ -175,7 +175,7 @@ public class StackMapAttribute extends RecordWriter {
          fcNode.setCount(2);
          fcNode.setItem(fNode);
          frames.addItem(fcNode);
-         RefNode pmNode2 = new RefNode();
+         Shaft pmNode2 = new Shaft();
          pmNode2.setLength(2);
          frames.addItem(pmNode2);
          Layer flNode = new Layer();
@@ -231,7 +231,7 @@ public class StackMapAttribute extends RecordWriter {
       if (pm.isBufferEmpty()) {
          this.resetState(pm.getImage());
          Frame2[] actions = buildAttributes(pm);
-         ObjectListAdapter<Frame2> frames = pm.getRenderList();
+         ObjectListAdapter frames = pm.getRenderList();
          int nFrames = frames.size();
          // Assumes the render list is not empty; with zero frames, get(-1) is requested.
          boolean hasHeader = Conversions.isInstanceOf(frames.get(nFrames - 1), IntArrayNode.class);
@@ -245,7 +245,7 @@ public class StackMapAttribute extends RecordWriter {
 
          for(int i = 0; i < nFrames; ++i) {
             Frame2 frm = (Frame2)frames.get(i);
-            if (apply(OpcodeTable.lookup(frm.getType()), frm)) {
+            if (writeRecord(OpcodeTable.lookup(frm.getType()), frm)) {
                ++nMapped;
             }
          }
@@ -257,8 +257,8 @@ public class StackMapAttribute extends RecordWriter {
 
             while(iterator.hasNext()) {
                Object o = iterator.next();
-               if (Conversions.isInstanceOf(o, RefNode.class)) {
-                  fixedOffset = Conversions.castNullable(o, RefNode.class).getLength();
+               if (Conversions.isInstanceOf(o, Shaft.class)) {
+                  fixedOffset = Conversions.castNullable(o, Shaft.class).getLength();
                }
             }
 
@@ -271,7 +271,7 @@ public class StackMapAttribute extends RecordWriter {
             sz = offset[0] - (fixedOffset + 1);
 
             for (Frame2 a : actions) {
-               if (apply(OpcodeTable.lookup(a.getType()), a)) {
+               if (writeRecord(OpcodeTable.lookup(a.getType()), a)) {
                   ++nMapped;
                }
             }
@@ -289,11 +289,11 @@ public class StackMapAttribute extends RecordWriter {
       } else {
          // Reading and seeking share one stream, so the whole rebuild holds its lock to keep the
          // position consistent.
-         synchronized(pm.getStream().getSyncRoot()) {
+         synchronized(pm.getStream().getLock()) {
             this.resetState(pm.getImage());
             // Skips past the image record itself before the stored records are read.
             pm.getStream().seek(pm.getImage().getSize(), 0);
-            this.apply(OpcodeTable.lookup(pm.getImage().getType()), pm.getImage());
+            this.writeRecord(OpcodeTable.lookup(pm.getImage().getType()), pm.getImage());
             Frame2[] actions = buildAttributes(pm);
             EmfRecordReader metaReader = new EmfRecordReader(pm.getStream());
             metaReader.begin(pm.getImage());
@@ -303,7 +303,7 @@ public class StackMapAttribute extends RecordWriter {
             boolean hasHeader = false;
 
             while (!metaReader.isAtEnd()) {
-               Frame2 nextElement = metaReader.readRecord();
+               Frame2 nextElement = metaReader.readNextRecord();
                if (nextElement != null) {
                   if (Conversions.isInstanceOf(nextElement, IntArrayNode.class)) {
                      if (actions != null) {
@@ -315,10 +315,10 @@ public class StackMapAttribute extends RecordWriter {
                      hasHeader = true;
                   }
 
-                  if (apply(OpcodeTable.lookup(nextElement.getType()), nextElement)) {
+                  if (writeRecord(OpcodeTable.lookup(nextElement.getType()), nextElement)) {
                      ++nFrames;
-                     if (Conversions.isInstanceOf(nextElement, RefNode.class)) {
-                        fixedOffset = Conversions.castNullable(nextElement, RefNode.class).getLength();
+                     if (Conversions.isInstanceOf(nextElement, Shaft.class)) {
+                        fixedOffset = Conversions.castNullable(nextElement, Shaft.class).getLength();
                      }
                   }
                }
@@ -334,7 +334,7 @@ public class StackMapAttribute extends RecordWriter {
                sz = offset[0] - (fixedOffset + 1);
 
                for (Frame2 a : actions) {
-                  if (apply(OpcodeTable.lookup(a.getType()), a)) {
+                  if (writeRecord(OpcodeTable.lookup(a.getType()), a)) {
                      ++nMapped;
                   }
                }
