@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.imaging.records.IntPair;
 import app.forms.imaging.records.StreamState;
-import app.forms.graphics.headers.StreamTriple;
+import app.forms.imaging.records.IntTriple;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BufferNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.HeaderNode;
@@ -107,7 +107,7 @@ public class EmfHeaderRecord extends StateHandler {
 
 					byte[] description = r.readBytes(data.getLimit() << 1);
 
-					result.setName(Encoding.getUnicode().getString(description));
+					result.setName(Encoding.getUnicodeEncoding().getString(description));
 				}
 			}
 
@@ -120,7 +120,7 @@ public class EmfHeaderRecord extends StateHandler {
 			else if (delta < 0)
 				throw new FieldException("Readed more bytes than the record size.");
 
-			result.applyState(data);
+			result.setKind(data);
 			return result;
 		} catch (RuntimeException e) {
 			Logger2.logInfo(StringUtils2.concatAll(Conversions.getTypeInfo(NamedData.class).getName(), " Exception: ", e.getMessage()));
@@ -196,7 +196,7 @@ public class EmfHeaderRecord extends StateHandler {
 				return null;
 			}
 
-			result.applyState(data);
+			result.setKind(data);
 			return result;
 		} catch (RuntimeException e) {
 			Logger2.logInfo(StringUtils2.concatAll(Conversions.getTypeInfo(EmfHeaderRecord.class).getName(), ".TryRead throw exception: ", e.getMessage()));
@@ -225,7 +225,7 @@ public class EmfHeaderRecord extends StateHandler {
 
 		w.writeInt32(s.getMagic()); // ..36
 		// Writes the buffer size, not the value given to checkWindowSize during read.
-		w.writeInt32(s.getBufferSize()); // ..40
+		w.writeInt32(s.getWindowSize()); // ..40
 		w.writeInt32(s.getLength()); // ..44
 		w.writeInt32(s.getOffset()); // ..48
 
@@ -244,7 +244,7 @@ public class EmfHeaderRecord extends StateHandler {
 
 		HeaderNode mm = Conversions.castNullable(data, HeaderNode.class);
 		if (mm != null) {
-			StreamTriple size = mm.getHeader();
+			IntTriple size = mm.getHeader();
 			w.writeInt32(size.getFirst()); // ..84
 			w.writeInt32(size.getSecond()); // ..88
 			w.writeInt32(size.getThird()); // ..92
@@ -259,7 +259,7 @@ public class EmfHeaderRecord extends StateHandler {
 			// The description is written right after the extensions, and only when a HeaderNode is
 			// present, whatever its stored offset.
 			if (s.getLimit() > 0)
-				w.writeBytes(Encoding.getUnicode().getBytes(data.getName()));
+				w.writeBytes(Encoding.getUnicodeEncoding().encodeString(data.getName()));
 		}
 	}
 

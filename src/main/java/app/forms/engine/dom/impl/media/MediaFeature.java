@@ -3,31 +3,31 @@ package app.forms.engine.dom.impl.media;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.util.base.StringIndex;
 import app.forms.core.runtime.model.base.types.Code;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.AbstractListAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ArrayAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.BaseAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.BonusAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.CooldownAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.CounterAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.DurationAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.EnumAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.HandlerAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.LevelAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ListAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ModifierAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.NamedAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.PowerAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ProviderAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.RangeAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.RangeListAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.RateAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.RateScaledAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ResourceAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ScaledAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ScriptAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.StatAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.TimerAttribute;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28liu4e28.ValueAttribute;
+import app.forms.core.layout.css.engine.features.AbstractElement;
+import app.forms.core.layout.css.engine.features.AnimationRenderer;
+import app.forms.core.layout.css.engine.features.ArithmeticDecoder;
+import app.forms.core.layout.css.engine.features.BeginPathRecord;
+import app.forms.core.layout.css.engine.features.BlockCodec;
+import app.forms.core.layout.css.engine.features.BlockCopier;
+import app.forms.core.layout.css.engine.features.BoolDecoder;
+import app.forms.core.layout.css.engine.features.ByteBuffer2;
+import app.forms.core.layout.css.engine.features.ByteSink;
+import app.forms.core.layout.css.engine.features.CatalogChangeListener;
+import app.forms.core.layout.css.engine.features.ColorSpace2;
+import app.forms.core.layout.css.engine.features.ComposableFont;
+import app.forms.core.layout.css.engine.features.DateFieldProvider;
+import app.forms.core.layout.css.engine.features.DctTransform;
+import app.forms.core.layout.css.engine.features.DecimalConverter;
+import app.forms.core.layout.css.engine.features.DictInitializer;
+import app.forms.core.layout.css.engine.features.DocumentCatalog;
+import app.forms.core.layout.css.engine.features.ElementContext;
+import app.forms.core.layout.css.engine.features.EmfPlusIntArrayCodec;
+import app.forms.core.layout.css.engine.features.EmfPlusPathCodec;
+import app.forms.core.layout.css.engine.features.EncodingSourceBase;
+import app.forms.core.layout.css.engine.features.IntegerFeature;
+import app.forms.core.layout.css.engine.features.NullArgumentException;
+import app.forms.core.layout.css.engine.features.RawFilter;
+import app.forms.core.layout.css.engine.features.ValueFeature;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -91,55 +91,55 @@ public abstract class MediaFeature extends QueryCondition {
                 // Each case maps the name at that index, for example index 4 "width" and index 5
                 // "min-width", to one attribute class; the classes must stay aligned with the name
                 // table.
-                return new CooldownAttribute(name, value);
+                return new BeginPathRecord(name, value);
             case 1:
-                return new NamedAttribute(name, value);
+                return new BlockCodec(name, value);
             case 2:
-                return new CounterAttribute(name, value);
+                return new EmfPlusPathCodec(name, value);
             case 3:
-                return new LevelAttribute(name, value);
+                return new IntegerFeature(name, value);
             case 4:
-                return new AbstractListAttribute(name, value);
+                return new AnimationRenderer(name, value);
             case 5:
-                return new ListAttribute(name, value);
+                return new ArithmeticDecoder(name, value);
             case 6:
-                return new ArrayAttribute(name, value);
+                return new ColorSpace2(name, value);
             case 7:
-                return new ScriptAttribute(name, value);
+                return new ElementContext(name, value);
             case 8:
-                return new RateAttribute(name, value);
+                return new BoolDecoder(name, value);
             case 9:
-                return new ResourceAttribute(name, value);
+                return new DctTransform(name, value);
             case 10:
-                return new StatAttribute(name, value);
+                return new RawFilter(name, value);
             case 11:
-                return new ModifierAttribute(name, value);
+                return new AbstractElement(name, value);
             case 12:
-                return new EnumAttribute(name, value);
+                return new NullArgumentException(name, value);
             case 13:
-                return new DurationAttribute(name, value);
+                return new ValueFeature(name, value);
             case 14:
-                return new BonusAttribute(name, value);
+                return new BlockCopier(name, value);
             case 15:
-                return new BaseAttribute(name, value);
+                return new DictInitializer(name, value);
             case 16:
-                return new ProviderAttribute(name, value);
+                return new DocumentCatalog(name, value);
             case 17:
-                return new RangeAttribute(name, value);
+                return new ByteBuffer2(name, value);
             case 18:
-                return new RangeListAttribute(name, value);
+                return new DecimalConverter(name, value);
             case 19:
-                return new TimerAttribute(name, value);
+                return new ByteSink(name, value);
             case 20:
-                return new ValueAttribute(name, value);
+                return new CatalogChangeListener(name, value);
             case 21:
-                return new PowerAttribute(name, value);
+                return new ComposableFont(name, value);
             case 22:
-                return new ScaledAttribute(name, value);
+                return new EncodingSourceBase(name, value);
             case 23:
-                return new RateScaledAttribute(name, value);
+                return new DateFieldProvider(name, value);
             case 24:
-                return new HandlerAttribute(name, value);
+                return new EmfPlusIntArrayCodec(name, value);
             default:
                 return null;
         }
@@ -156,13 +156,13 @@ public abstract class MediaFeature extends QueryCondition {
         // created without a value; every other name, including "width", returns null.
         switch (FEATURE_NAMES.indexOf(StringUtils2.toLower(name))) {
             case 0:
-                return new CooldownAttribute(name);
+                return new BeginPathRecord(name);
             case 1:
-                return new NamedAttribute(name);
+                return new BlockCodec(name);
             case 2:
-                return new CounterAttribute(name);
+                return new EmfPlusPathCodec(name);
             case 3:
-                return new LevelAttribute(name);
+                return new IntegerFeature(name);
             default:
                 return null;
         }

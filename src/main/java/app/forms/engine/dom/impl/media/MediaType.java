@@ -1,7 +1,7 @@
 package app.forms.engine.dom.impl.media;
 
 import app.imaging.engine.image.raster.base.ServiceRegistry;
-import app.forms.engine.dom.impl.kinds.MediaTypeKind;
+import app.forms.render.css.engine.core.values.MediaKind;
 
 /**
  * Query part that matches a specific media type.
@@ -10,15 +10,15 @@ public class MediaType extends QueryCondition {
     /**
      * The type stays null when parsing fails, so it is set only for text the registry recognises.
      */
-    private MediaTypeKind type = null;
+    private MediaKind type = null;
     private String text;
 
     public MediaType(String text) {
         this.text = text;
         // The one-element array serves as an out parameter for tryParse, and it is read only when
         // the parse succeeds.
-        MediaTypeKind[] typeOut = new MediaTypeKind[]{MediaTypeKind.DEFAULT};
-        if (ServiceRegistry.getInstance(MediaTypeKind.class).tryParse(text, typeOut)) {
+        MediaKind[] typeOut = new MediaKind[]{MediaKind.NONE};
+        if (ServiceRegistry.getInstance(MediaKind.class).tryParse(text, typeOut)) {
             this.type = typeOut[0];
         }
     }

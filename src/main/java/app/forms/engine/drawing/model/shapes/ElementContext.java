@@ -140,7 +140,7 @@ public class ElementContext
    }
 
    @Override
-   public void visitBreakEnd(PathBuilder node)
+   public void visitPathEnd(PathBuilder node)
    {
    }
 
@@ -252,7 +252,7 @@ public class ElementContext
    }
 
    @Override
-   public void visitBezier(BezierCurve node)
+   public void visitBezierCurve(BezierCurve node)
    {
       // The converter is created on first use and then reused for every later curve.
       if (builder==null){

@@ -21,6 +21,7 @@ public class GlyphGroup extends FilterBase {
    private Pen fill;
    private int index = 0;
    private Brush style;
+   private Object userData;
 
    public GlyphGroup() {
    }
@@ -228,6 +229,14 @@ public class GlyphGroup extends FilterBase {
 
    public void setOwner(CacheKey owner) {
       this.owner = owner;
+   }
+
+   public Object getUserData() {
+      return this.userData;
+   }
+
+   public void setUserData(Object userData) {
+      this.userData = userData;
    }
 
    /**

@@ -74,7 +74,7 @@ public class VisitorAdapter
    {
    }
 
-   public void visitBezier(BezierCurve node)
+   public void visitBezierCurve(BezierCurve node)
    {
    }
 
@@ -82,7 +82,7 @@ public class VisitorAdapter
    {
    }
 
-   public void visitBreakEnd(PathBuilder node)
+   public void visitPathEnd(PathBuilder node)
    {
    }
 

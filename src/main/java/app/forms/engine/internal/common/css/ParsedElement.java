@@ -87,7 +87,7 @@ public class ParsedElement implements StyleNode
         {
             CodeList codeList = (CodeList)cod;
 
-            Cursor<Code> enumerator = codeList.cursor();
+            Cursor<Code> enumerator = codeList.iterator();
             try
             {
                 while (enumerator.hasNext())

@@ -53,7 +53,7 @@ public class CidFont extends VisitorAdapter
             if (!AbstractImageEncoder.hasAlphaBit(convertor.getFrame().getPixelFormat())) {
                 return false;
             }
-            return convertor.toPixelData(false, false).hasContent();
+            return convertor.toPixelData(false, false).isFlag();
         }
         finally {
             convertor.dispose();
@@ -79,7 +79,7 @@ public class CidFont extends VisitorAdapter
     @Override
     public void visitDocument(final DrawContext document) {
         if (this.active) {
-            this.handler.getWriter().writeDocument(document);
+            this.handler.getWriter().addFont(document);
         }
     }
     
@@ -92,7 +92,7 @@ public class CidFont extends VisitorAdapter
         // assignment in the if below.
         boolean active = true;
         // a group whose only pen draws nothing is skipped up to its end record
-        if (this.handler.getRenderState().isEnabled() && this.handler.getRenderState().getOptions().getFlags().getLevel() == 1 && paragraph.getFill() != null && paragraph.getStyle() == null) {
+        if (this.handler.getRenderState().isEnabled() && this.handler.getRenderState().getSettings().getPdfaLevel() == 1 && paragraph.getFill() != null && paragraph.getStyle() == null) {
             final Pen pen = paragraph.getFill();
             if (pen.getWidth() == 0.0f || (pen.getBrush().getType() == 0 && ((SolidBrush)pen.getBrush()).getColor().getValue() == 0)) {
                 active = false;
@@ -116,25 +116,25 @@ public class CidFont extends VisitorAdapter
                 // Runs after the fill is cleared, so preparation sees the adjusted group.
                 new ContentPreparer().prepare(paragraph);
             }
-            this.handler.getWriter().writeGlyphGroup(paragraph);
+            this.handler.getWriter().paintShape(paragraph);
         }
     }
     
     @Override
     public void visitSpan(final Square span) {
-        this.handler.getShapeHandler().writeSquare(span, this.handler.getWriter());
+        this.handler.getShapeHandler().addFont(span, this.handler.getWriter());
     }
     
     @Override
     public void visitBreak(final PathBuilder _break) {
         if (this.active) {
-            this.handler.getWriter().writeBreak(_break);
+            this.handler.getWriter().setGraphicsState(_break);
         }
     }
     
     @Override
     public void visitChartLink(final ChartLink chartLink) {
-        this.handler.getWriter().writeLink(chartLink);
+        this.handler.getWriter().setColor(chartLink);
     }
     
     @Override
@@ -145,15 +145,15 @@ public class CidFont extends VisitorAdapter
             clean = contentPreparer.prepareImage(image);
         }
         // Rendering may return null, in which case nothing is written for this image.
-        clean = clean.render(this, this.tileProvider, true, this.handler.getRenderState().getOptions().isOptimized());
+        clean = clean.render(this, this.tileProvider, true, this.handler.getRenderState().getSettings().isOptimized());
         if (clean != null) {
-            this.handler.getWriter().writeFrame(clean);
+            this.handler.getWriter().drawImage(clean);
         }
     }
     
     @Override
     public void visitPointLabel(final PointLabel pointLabel) {
-        this.handler.getWriter().writePointLabel(pointLabel);
+        this.handler.getWriter().drawPath(pointLabel);
     }
     
     @Override
@@ -162,19 +162,19 @@ public class CidFont extends VisitorAdapter
     }
     
     @Override
-    public void visitChartView(final ChartView chartView) {
-        this.handler.getShapeHandler().writeChart(chartView, this.handler.getWriter());
+    public void visitChart(final ChartView chartView) {
+        this.handler.getShapeHandler().addShading(chartView, this.handler.getWriter());
     }
     
     @Override
-    public void visitShapeElement(final ShapeElement element) {
-        this.handler.getWriter().writeShape(element);
+    public void visitShapeEnd(final ShapeElement element) {
+        this.handler.getWriter().clipShape(element);
     }
     
     @Override
     public void visitBezierCurve(final BezierCurve curve) {
         if (this.active) {
-            this.handler.getWriter().writeCurve(curve);
+            this.handler.getWriter().setFillColor(curve);
         }
     }
     
@@ -183,18 +183,18 @@ public class CidFont extends VisitorAdapter
         // Labels with no path or a type-0 path, and no line style brush or a type-0 brush, are
         // written directly; all others go through a glyph group.
         if ((pathLabel.getPath() == null || pathLabel.getPath().getType() == 0) && (pathLabel.getLineStyle() == null || pathLabel.getLineStyle().getBrush() == null || pathLabel.getLineStyle().getBrush().getType() == 0)) {
-            this.handler.getWriter().writePathLabel(pathLabel);
+            this.handler.getWriter().showText(pathLabel);
             return;
         }
         final GlyphGroup glyphGroup = GlyphGroup.fromText(pathLabel.getText(), pathLabel.getFont(), pathLabel.getPath(), pathLabel.getLineStyle());
-        glyphGroup.setShape(pathLabel.getShape());
+        glyphGroup.setSourceStream(pathLabel.getShape());
         // The label's image is used as the starting transform; without one an identity matrix is
         // created so the translate below has a target.
-        glyphGroup.setTransform(pathLabel.getImage());
-        if (glyphGroup.getTransform() == null) {
-            glyphGroup.setTransform(new AffineMatrix());
+        glyphGroup.setSink(pathLabel.getImage());
+        if (glyphGroup.getImage() == null) {
+            glyphGroup.setSink(new AffineMatrix());
         }
-        glyphGroup.getTransform().translate(pathLabel.getPosition().getX(), pathLabel.getPosition().getY(), 1);
+        glyphGroup.getImage().translate(pathLabel.getPosition().getX(), pathLabel.getPosition().getY(), 1);
         glyphGroup.setOwner(pathLabel.getLabelStyle());
         glyphGroup.setUserData(pathLabel.getUserData());
         // Visiting the built group here applies the same skip and fill rules as an ordinary
@@ -205,7 +205,7 @@ public class CidFont extends VisitorAdapter
     @Override
     public void visitPathEnd(final PathBuilder _break) {
         if (this.active) {
-            this.handler.getWriter().writePathEnd(_break);
+            this.handler.getWriter().addColorSpace(_break);
         }
     }
     
@@ -216,7 +216,7 @@ public class CidFont extends VisitorAdapter
     @Override
     public void visitGroupEnd(final GlyphGroup chartGroup) {
         if (this.active) {
-            this.handler.getWriter().writeGroupEnd(chartGroup);
+            this.handler.getWriter().paintPath(chartGroup);
         }
         // Reset happens even when the end record was suppressed, so skipping never extends past
         // one group.
@@ -224,13 +224,13 @@ public class CidFont extends VisitorAdapter
     }
     
     @Override
-    public void visitTextNode(final TextNode nodeText) {
-        this.handler.getShapeHandler().writeTextNode(nodeText, this.handler.getWriter());
+    public void visitText(final TextNode nodeText) {
+        this.handler.getShapeHandler().addBitmap(nodeText, this.handler.getWriter());
     }
     
     @Override
-    public void visitStyledShape(final ShapeElement shape) {
-        this.handler.getWriter().writeStyle(shape);
+    public void visitShapeStart(final ShapeElement shape) {
+        this.handler.getWriter().strokePath(shape);
     }
     
     public void finish() {

@@ -7,7 +7,7 @@ import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
-import app.forms.common.shared.util.core.crypto.Md5Digest;
+import app.forms.dotnet.runtime.system.crypto.MD5Digest;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.FloatUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -104,7 +104,7 @@ final class EntryCache
         {
             int baseline = font.getDefaultStyle().hashCode();
             int style;
-            HashAlgorithm hashAlgorithm = new Md5Digest();
+            HashAlgorithm hashAlgorithm = new MD5Digest();
             try
             {
                 byte[] hash = hashAlgorithm.computeHash(font.getData());

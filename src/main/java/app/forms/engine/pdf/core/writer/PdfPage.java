@@ -14,7 +14,7 @@ import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.ImageRenderer;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.PathLabel;
-import app.forms.core.lib.graphics.engine.elements.PathSegment;
+import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.PointLabel;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.lib.graphics.engine.elements.UnsupportedFeatureException;
@@ -205,9 +205,9 @@ public class PdfPage extends PdfObject
         getAnnotations().add(field.getReference());
     }
 
-    public void addFont(final PathSegment segment)
+    public void addFont(final DrawContext segment)
     {
-        this.pageOps.setContext(segment);
+        this.pageOps.visitDocument(segment);
     }
 
     public float getHeight()
@@ -341,7 +341,7 @@ public class PdfPage extends PdfObject
 
     public void setGraphicsState(final PathBuilder element)
     {
-        this.pageOps.writePath(element);
+        this.pageOps.visitBreak(element);
     }
 
     public float getWidth()
@@ -351,7 +351,7 @@ public class PdfPage extends PdfObject
 
     public void setFillColor(final BezierCurve bezierCurve)
     {
-        this.pageOps.writeCurve(bezierCurve);
+        this.pageOps.visitBezierCurve(bezierCurve);
     }
 
     public void flushGraphics()
@@ -409,6 +409,6 @@ public class PdfPage extends PdfObject
 
     public void addColorSpace(final PathBuilder element)
     {
-        this.pageOps.writeAllPaths(element);
+        this.pageOps.visitPathEnd(element);
     }
 }

@@ -3,7 +3,7 @@ package app.forms.engine.pdf.core.writer;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.common.shared.util.core.crypto.Md5Digest;
+import app.forms.dotnet.runtime.system.crypto.MD5Digest;
 import app.forms.common.shared.util.core.crypto.Rc4Cipher;
 
 public class StandardEncryption extends PdfObject
@@ -64,14 +64,14 @@ public class StandardEncryption extends PdfObject
         this.objectKeyBuffer[2] = (byte) (objectNumber >> 16);
         this.objectKeyBuffer[3] = (byte) generationNumber;
         this.objectKeyBuffer[4] = (byte) (generationNumber >> 8);
-        Md5Digest digest = new Md5Digest();
-        digest.update(this.documentId, this.documentId.length);
-        digest.update(this.objectKeyBuffer, this.objectKeyBuffer.length);
+        MD5Digest digest = new MD5Digest();
+        digest.transformBlock(this.documentId, 0, this.documentId.length, null, 0);
+        digest.transformBlock(this.objectKeyBuffer, 0, this.objectKeyBuffer.length, null, 0);
         if (this.encryptionMethod == 4) {
-            digest.update(SALT_BYTES, 5);
+            digest.transformBlock(SALT_BYTES, 0, SALT_BYTES.length, null, 0);
         }
-        digest.padAndFinalize();
-        byte[] objectKey = digest.getDigest();
+        digest.transformFinal(new byte[0], 0, 0);
+        byte[] objectKey = digest.getHash();
         // the object key is at most 16 bytes long
         int keyLength = Math.min(16, this.documentId.length + this.objectKeyBuffer.length);
         return new RC4Key(objectKey, keyLength);

@@ -40,7 +40,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.rendering.base.fonts.ByteArrayData;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.core.rendering.base.fonts.BlockCodec;
-import app.forms.core.rendering.base.fonts.GlyphBuilder;
+import app.forms.core.rendering.base.fonts.CidFont;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
@@ -790,7 +790,7 @@ public class PropertyReader extends OperatorRegistry {
                                 byte[] bytes = getConverter().getResource(i);
                                 ByteArrayData data = new ByteArrayData(bytes);
 
-                                FontInfo builder = new GlyphBuilder().build(data, StringUtils2.EMPTY);
+                                FontInfo builder = new CidFont().loadFontInfo(data, StringUtils2.EMPTY);
                                 obj[0] = new FontMetrics2(sizePoints, s1, builder, caps);
                             }
                             else {

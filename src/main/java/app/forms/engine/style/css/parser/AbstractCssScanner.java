@@ -91,7 +91,7 @@ public abstract class AbstractCssScanner implements Disposable2
     return current;
   }
 
-  public String tokenText()
+  public String getTokenText()
   {
     return StringUtils2.fromCharRange(buffer, tokenStart, tokenEnd - tokenStart);
   }

@@ -184,7 +184,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
                 scv.previous = null;
                 su.next = null;
             }
-            results.append(value);
+            results.add(value);
             if (next == null)
             {
                 break;
@@ -215,7 +215,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
         // The first space-separated word is removed and the remaining words are joined with single
         // spaces.
         final ResizableList<String> values =
-            new ResizableList<String>(
+            new ResizableList<String>((java.util.Collection<String>)
                 ArrayBase
                     .asList(StringUtils2
                         .splitByCharArray(node.getName(), new char[] { ' ' }, (short) 1)));

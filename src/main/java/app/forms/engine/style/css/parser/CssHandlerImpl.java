@@ -1,14 +1,13 @@
 package app.forms.engine.style.css.parser;
 
 import app.forms.core.collections.IndexedList;
-import app.imaging.engine.image.raster.base.ValueConstants.AtRule;
+import app.forms.core.runtime.model.base.types.Labeled;
 import app.forms.core.runtime.model.base.types.Clock;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.runtime.model.base.types.Resolution;
 import app.forms.core.runtime.model.base.types.Resolver;
-import app.imaging.engine.image.raster.base.ValueConstants.StyledRule;
-import app.imaging.engine.image.raster.base.ValueConstants.Textual;
-import app.imaging.engine.image.raster.base.ValueConstants.Writable;
+import app.forms.core.runtime.model.base.types.AbstractElement;
+import app.forms.core.runtime.model.base.types.CatalogChangeListener;
 import app.forms.imaging.render.impl.collections.ArrayStack;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.graphics.styling.css.resolvers.ArgumentBinder;
@@ -39,7 +38,7 @@ import java.util.Iterator;
  */
 final class CssHandlerImpl implements CssHandler {
 
-    private ArrayStack<Textual> nodeStack;
+    private ArrayStack<AbstractElement> nodeStack;
     private ItemFactoryProvider factoryProvider;
     private DeclarationBlock pendingValue;
     private Stylesheet propertyTable;
@@ -50,10 +49,10 @@ final class CssHandlerImpl implements CssHandler {
         this.factoryProvider = factoryProvider;
         this.propertyTable = styleSheet;
         sourceLocator = source;
-        nodeStack = new ArrayStack<Textual>();
+        nodeStack = new ArrayStack<AbstractElement>();
     }
 
-    private void pushNode(final Textual node) {
+    private void pushNode(final AbstractElement node) {
         nodeStack.push(node);
     }
 
@@ -61,8 +60,8 @@ final class CssHandlerImpl implements CssHandler {
      * Despite the name this only peeks; it returns null when the stack is empty and never removes
      * anything.
      */
-    public final Textual popNode() {
-        return nodeStack.size() == 0 ? null : nodeStack.peek();
+    public final AbstractElement popNode() {
+        return nodeStack.size() == 0 ? null : (AbstractElement) nodeStack.peek();
     }
 
     @Override
@@ -93,7 +92,7 @@ final class CssHandlerImpl implements CssHandler {
         newNode.setUrl(resourceUrl);
 
         RuleList pl = newNode.getMedia();
-        Iterator iterator = queries.createIterator();
+        Iterator iterator = queries.iterator();
         while (iterator.hasNext()) {
             pl.add((QueryPart) iterator.next());
         }
@@ -109,7 +108,7 @@ final class CssHandlerImpl implements CssHandler {
     public final void addPropertyValues(final PropertyValue[] items) {
         // Values only go to a rule of code 1 or 6; for any other open node they are skipped, and
         // an empty stack would fail here.
-        Textual previous = popNode();
+        AbstractElement previous = popNode();
 
         for (PropertyValue item : items) {
             ValueList rule;
@@ -133,7 +132,7 @@ final class CssHandlerImpl implements CssHandler {
     public final void endRule() {
         // Pops the node; if another node remains, that one is the enclosing parent seen by the
         // peek below.
-        Textual currentNode = nodeStack.pop();
+        AbstractElement currentNode = (AbstractElement) nodeStack.pop();
         Clock library;
         if (nodeStack.size() == 0) {
             // Top-level rule: add it to the stylesheet's rule list
@@ -142,7 +141,7 @@ final class CssHandlerImpl implements CssHandler {
             target.addRule(currentNode);
         } else {
             // Nested rule: add it to the enclosing media rule
-            Textual parentNode = popNode();
+            AbstractElement parentNode = popNode();
             // Only a code 4 parent takes nested rules; under any other parent the popped rule is
             // dropped.
             if (parentNode.getCode() == 4) {
@@ -160,7 +159,7 @@ final class CssHandlerImpl implements CssHandler {
 
     @Override
     public final void startRule() {
-        Textual node = factoryProvider.getFactory().newValue((short) 1, styleSheet, popNode());
+        AbstractElement node = factoryProvider.getFactory().newValue((short) 1, styleSheet, popNode());
         pushNode(node);
         // Reads the body from the node just pushed, so pendingValue targets this new rule.
         pendingValue = (DeclarationBlock) ((SelectorBlockRule) popNode()).getBody();
@@ -168,7 +167,7 @@ final class CssHandlerImpl implements CssHandler {
 
     @Override
     public final void addNamespace(final String mediaText) {
-        Writable node = (Writable) (factoryProvider.getFactory().newValue((short) 2,
+        CatalogChangeListener node = (CatalogChangeListener) (factoryProvider.getFactory().newValue((short) 2,
                 styleSheet, popNode()));
         node.setName(mediaText);
         pushNode(node);
@@ -186,7 +185,7 @@ final class CssHandlerImpl implements CssHandler {
             // If not an import directive
             propertyTable.getParser().warning(new CssException(StringUtils2.format("CSS Rule '{0}' is not supported embedded stylesheets.", popNode().getCode())));
         } else {
-            Textual imDocId = popNode();
+            AbstractElement imDocId = popNode();
             importedStyleSheet.setCounterStyle(imDocId);
             importDecl.setImportedSheet(base);
         }
@@ -198,7 +197,7 @@ final class CssHandlerImpl implements CssHandler {
 
     @Override
     public final void endProperty() {
-        Textual n = factoryProvider.getFactory().newValue((short) 5, styleSheet, popNode());
+        AbstractElement n = factoryProvider.getFactory().newValue((short) 5, styleSheet, popNode());
         // Sets the declaration target before pushing, so declarations that follow go into this
         // rule.
         pendingValue = (DeclarationBlock) ((FontFaceRule) n).getRoot();
@@ -209,7 +208,7 @@ final class CssHandlerImpl implements CssHandler {
     public final void addSelectorList(final IndexedList<QueryPart> queries) {
         MediaRule n = (MediaRule) factoryProvider.getFactory().newValue((short) 4, styleSheet, popNode());
         RuleList pl = n.getQuery();
-        Iterator iterator = queries.createIterator();
+        Iterator iterator = queries.iterator();
         while (iterator.hasNext()) {
             pl.add((QueryPart) iterator.next());
         }
@@ -219,8 +218,8 @@ final class CssHandlerImpl implements CssHandler {
 
     @Override
     public final void addFontFaceRule() {
-        StyledRule node = (StyledRule) factoryProvider.getFactory().newValue((short) 6, styleSheet, popNode());
-        pendingValue = (DeclarationBlock) node.getStyle();
+        app.forms.core.runtime.model.base.types.Node2 node = (app.forms.core.runtime.model.base.types.Node2) factoryProvider.getFactory().newValue((short) 6, styleSheet, popNode());
+        pendingValue = (DeclarationBlock) node.getLabel();
         pushNode(node);
     }
 
@@ -230,11 +229,11 @@ final class CssHandlerImpl implements CssHandler {
         int id = propertyTable.indexOfName(StringUtils2.toLowerInvariant(name));
         if (id != -1) { // Recognized property or shorthand
 
-            ArgumentBinder binder = propertyTable.getBinder(id);
+            ArgumentBinder binder = propertyTable.getRuleAt(id);
             if (!propertyTable.isEnabled(id)) {
                 // When the id is not flagged enabled, the value is bound as a single longhand; any
                 // extra component values make it invalid unless the bound code is 2.
-                Code k = binder.bind(value, propertyTable);
+                Code k = binder.resolve(value, propertyTable);
                 if (k.getValue() != 2 && value.getNext() != null) {
                     throw ErrorFactory.invalidPropertyValues(name);
                 }
@@ -253,12 +252,12 @@ final class CssHandlerImpl implements CssHandler {
 
     @Override
     public final void addDeclaration(String name, String value) {
-        styleSheet.getWriter().addProperty(name, value);
+        styleSheet.getWriter().declarePrefix(name, value);
     }
 
     @Override
     public final void addUnknownAtRule(String rule) {
-        Textual newRule = (AtRule) (factoryProvider.getFactory().newValue((short) 0,
+        AbstractElement newRule = (Labeled) (factoryProvider.getFactory().newValue((short) 0,
                 styleSheet, popNode()));
         newRule.setText(rule);
         pushNode(newRule);

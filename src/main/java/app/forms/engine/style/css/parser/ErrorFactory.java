@@ -20,10 +20,10 @@ public final class ErrorFactory {
 
   public static CssException invalidColor(TreeNode node) {
     String template = "Invalid color '{0}' at line {1}:{2}";
-    return new CssException(StringUtils2.format(template, node.getName(), node.getEnd(), node.getColumn()));
+    return new CssException(StringUtils2.format(template, node.getName(), node.getLine(), node.getEnd()));
   }
 
-  public static CssException unsupportedLexicalUnit(short unitType) {
+  public static CssException unexpectedToken(short unitType) {
     String template = "Lexical unit '{0}' is not supported.";
     return new CssException(StringUtils2.format(template, unitType));
   }

@@ -4,13 +4,13 @@ import app.lib.core.document.runtime.system.regex.MatchMapper;
 import app.lib.core.document.runtime.system.regex.RegexMatcher;
 
 /**
- * Maps each regex match to the full matched text through CssParser.getFullText.
+ * Maps each escape match to the character after its backslash, so "\\(" gives "(".
  */
 final class NameValueGetter extends MatchMapper
 {
   @Override
   public String apply(RegexMatcher regexMatcher)
   {
-    return CssParser.getFullText(regexMatcher);
+    return regexMatcher.getText().substring(1);
   }
 }

@@ -56,7 +56,7 @@ final class PropertyDescriptorParser implements DescriptorHandler {
                 }
 
                 // The type is passed to setExtends by its code name, not by the CSS spelling.
-                this.handler.setExtends(((NamedCode) type).name());
+                this.handler.setType(((NamedCode) type).name());
                 break;
             case 1: // suffix
                 if (value.getType() != 36) {
@@ -76,7 +76,7 @@ final class PropertyDescriptorParser implements DescriptorHandler {
                 // Each glyph in the chain must be token type 36; the chain ends normally only when
                 // getNext returns null.
                 while (value.getType() == 36) {
-                    this.handler.getSymbols().addSymbol(value.getStringValue());
+                    this.handler.getSymbols().add(value.getStringValue());
 
                     value = value.getNext();
                     if (value == null) {
@@ -100,8 +100,8 @@ final class PropertyDescriptorParser implements DescriptorHandler {
             // Unknown descriptors are recorded on the sheet's error handler instead of thrown, so
             // parsing carries on.
             default:
-                this.handler.getSheet().getErrorHandler().getErrors()
-                    .add(new CssException(StringUtils2.format("Invalid property name '{0}'.", descriptor)));
+                this.handler.getSheet().getParent().getParser()
+                    .warning(new CssException(StringUtils2.format("Invalid property name '{0}'.", descriptor)));
                 break;
         }
     }

@@ -8,8 +8,8 @@ import app.forms.engine.dom.impl.media.QueryCondition;
 import app.forms.engine.dom.impl.media.QueryPart;
 import app.forms.engine.impl.base.tree.TreeNode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.layout.style.css.values.Identifier;
-import app.forms.layout.style.css.values.Keyword;
+import app.forms.layout.style.css.values.DictInitializer;
+import app.forms.layout.style.css.values.AbstractElement;
 import app.forms.layout.style.css.values.Length;
 import app.forms.layout.style.css.values.Resolution;
 
@@ -118,13 +118,13 @@ final class ValueParser {
         if (token != null) {
             switch (token.getType()) {
                 case 4:
-                    code = new Keyword(token);
+                    code = new AbstractElement(token);
                     break;
                 case 35:
-                    code = Identifier.ofRaw(token.getStringValue());
+                    code = DictInitializer.ofRaw(token.getStringValue());
                     break;
                 case 36:
-                    code = Identifier.of(token.getStringValue());
+                    code = DictInitializer.of(token.getStringValue());
                     break;
                 case 13:
                     // Type 13 is read as an int and the others as float, so changing the type here

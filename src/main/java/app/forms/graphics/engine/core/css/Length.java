@@ -18,7 +18,7 @@ public class Length extends SizedValue {
      */
     static Length fromReader(AbstractCssValue reader) {
         // types above 10 are read with type 10; unknown types are read with type 1
-        switch (reader.getType()) {
+        switch (reader.getKey()) {
             case 2:
                 return new Length(reader.weightOf((short) 2), ErrorReason.ONE);
             case 3:
@@ -58,7 +58,7 @@ public class Length extends SizedValue {
             case 30:
                 return new Length(reader.weightOf((short) 10), ErrorReason.NINETEEN);
             default:
-                return new Length(reader.weightOf((short) 1), ErrorReason.PX);
+                return new Length(reader.weightOf((short) 1), ErrorReason.ZERO);
         }
 
     }
@@ -88,9 +88,9 @@ public class Length extends SizedValue {
             if (AttributeKind.AUTO == kind)
                 return auto();
             else if (AttributeKind.INFINITE == kind)
-                return new Length(Float.POSITIVE_INFINITY, ErrorReason.PX);
+                return new Length(Float.POSITIVE_INFINITY, ErrorReason.ZERO);
             else if (AttributeKind.NONE == kind) {
-                Length sz = new Length(0.0F, ErrorReason.PX);
+                Length sz = new Length(0.0F, ErrorReason.ZERO);
                 sz.none = true;
                 return sz;
             }
@@ -102,7 +102,7 @@ public class Length extends SizedValue {
      * Auto is a zero px length with only the auto flag set.
      */
     static Length auto() {
-        Length l = new Length(0.0F, ErrorReason.PX);
+        Length l = new Length(0.0F, ErrorReason.ZERO);
         l.auto = true;
         return l;
     }

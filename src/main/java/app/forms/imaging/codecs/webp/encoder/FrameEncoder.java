@@ -3,7 +3,7 @@ package app.forms.imaging.codecs.webp.encoder;
 import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.engine.imaging.formats.core.lossless.LosslessEncoder;
-import app.forms.imaging.codecs.webp.lossy.LossyEncoder;
+import app.forms.imaging.formats.webp.lossy.LossyEncoder;
 import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;

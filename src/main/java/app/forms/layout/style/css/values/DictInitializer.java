@@ -52,7 +52,7 @@ public class DictInitializer extends AbstractCssValue {
         if (ReferenceUtil.refEquals(this, initializer)) return true;
         // The type code is compared so that an of() value and an ofRaw() value with the same text
         // never match.
-        return AbstractRecordHandler.sameShort(getTypeCode(), initializer.getTypeCode())
+        return AbstractRecordHandler.sameShort(getKey(), initializer.getKey())
                 && StringUtils2.equalsSafe(value, initializer.value);
     }
 

@@ -2,7 +2,7 @@ package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.Producer;
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.forms.core.css.model.geometry.SystemFonts;
+import app.forms.core.internal.port.system.geometry.SystemFonts;
 
 /**
  * Ignores the sink; every produce call returns SystemFonts.iconTitleFont().

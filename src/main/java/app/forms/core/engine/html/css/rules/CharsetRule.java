@@ -1,12 +1,12 @@
 package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.AbstractElement;
-import app.imaging.engine.image.raster.base.ValueConstants.Writable;
+import app.forms.core.runtime.model.base.types.CatalogChangeListener;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class CharsetRule
     extends AbstractRule
-    implements Writable
+    implements CatalogChangeListener
 {
     /**
      * Type code 2 matches the charset case in ValueFactory; the charset starts empty until setName

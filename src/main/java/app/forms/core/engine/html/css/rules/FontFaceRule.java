@@ -16,7 +16,7 @@ public class FontFaceRule extends AbstractRule implements Tree {
     public String getDescription() {
         // The doubled braces are escaped literals, so the output is "@font-face { ... }" with the
         // descriptor text inside.
-        return StringUtils2.format("@font-face {{ {0} }}", new Object[]{this.descriptor.toText()});
+        return StringUtils2.format("@font-face {{ {0} }}", new Object[]{this.descriptor.formatDeclarations()});
     }
 
     @Override

@@ -2,14 +2,14 @@ package app.forms.core.engine.html.css.rules;
 
 import app.forms.core.runtime.model.base.types.Producer;
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.forms.core.engine.html.css.geometry.SystemFonts;
+import app.forms.core.internal.port.system.geometry.SystemFonts;
 
 /**
  * Supplies the system caption font on each request; the cache argument is accepted but not kept.
  */
 final class LazyRuleListProvider extends Producer<FontSpec> {
 
-    LazyRuleListProvider(final SystemFontCache everyContext) {
+    LazyRuleListProvider(final app.forms.core.engine.html.css.rules.SystemFonts everyContext) {
 	}
 
 	@Override

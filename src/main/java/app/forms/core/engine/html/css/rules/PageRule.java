@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Rule type code 6.
  */
 public class PageRule extends AbstractRule implements Node2 {
-    private BeginPathRecord margin = new BeginPathRecord(this);
+    private ValueList margin = new ValueList(this);
     private RuleNodeView labelNode = new RuleNodeView(this);
 
     public PageRule(StyleSheet parentStyleSheet, AbstractElement parentRule) {
@@ -22,7 +22,7 @@ public class PageRule extends AbstractRule implements Node2 {
         return this.margin.size() == 0 ? "@page" : StringUtils2.format("{0} {1}", new Object[]{"@page", this.margin});
     }
 
-    public BeginPathRecord getMargin() {
+    public ValueList getMargin() {
         return this.margin;
     }
 

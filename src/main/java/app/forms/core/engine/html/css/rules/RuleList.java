@@ -3,6 +3,7 @@ package app.forms.core.engine.html.css.rules;
 import app.forms.core.collections.Cursor;
 
 import app.forms.core.collections.ResizableList;
+import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.collections.Traversable;
 import app.forms.core.runtime.model.base.types.Tagged;
 import app.forms.engine.dom.impl.media.QueryPart;
@@ -29,7 +30,7 @@ public class RuleList implements Tagged, Traversable<QueryPart> {
     public String joinedText() {
         if(this.size()==0) return StringUtils2.EMPTY;
 
-        BitmapSink.TextBuffer buffer = new BitmapSink.TextBuffer();
+        TextBuilder buffer = new TextBuilder();
         buffer.appendString(((QueryPart)this.items.getAt(0)).render());
 
         long count = this.size();
@@ -43,19 +44,19 @@ public class RuleList implements Tagged, Traversable<QueryPart> {
     }
 
     @Override
-    public Cursor<QueryPart> cursor() {
-        return this.items.cursor();
+    public Cursor<QueryPart> typedIterator() {
+        return this.items.typedIterator();
     }
 
     @Override
-    public Iterator iterator() {
-        return this.cursor();
+    public Cursor<QueryPart> iterator() {
+        return this.typedIterator();
     }
 
     public void add(QueryPart item) {
-        this.items.append(item);
+        this.items.add(item);
         // The name is taken when the item is added, so it does not change if the part changes
         // afterwards.
-        this.names.append(item.render());
+        this.names.add(item.render());
     }
 }

@@ -23,7 +23,7 @@ public class RuleList2 implements Clock {
 	 */
 	public AbstractElement getRule(final int i) {
 		if (i >= 0 && i <= rules.size() - 1) {
-            return rules.getAt(i);
+            return rules.get(i);
 		}
 
         return null;
@@ -35,7 +35,7 @@ public class RuleList2 implements Clock {
 	}
 
 	@Override
-    public Iterator iterator() {
+    public Cursor<AbstractElement> iterator() {
 		return typedIterator();
 	}
 

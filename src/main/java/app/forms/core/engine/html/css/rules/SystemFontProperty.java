@@ -17,6 +17,6 @@ final class SystemFontProperty
     @Override
     public final Object produce()
     {
-        return app.forms.engine.core.internal.geometry.SystemFonts.statusFont();
+        return app.forms.core.internal.port.system.geometry.SystemFonts.statusFont();
     }
 }

@@ -13,19 +13,19 @@ public class SystemFonts
     public SystemFonts()
     {
         properties = new StringCache();
-        properties.put("caption",new LazyValue(new PrimaryRuleListProvider(this)));
+        properties.put("caption",new LazyValue(new LazyRuleListProvider(this)));
         properties.put(
             "icon",
-            new LazyValue(new ConstantFactory(this)));
-        properties.put(
-            "menu",
-            new LazyValue(new MenuFontProducer(this)));
-        properties.put(
-            "message-box",
             new LazyValue(new AltConstantFactory(this)));
         properties.put(
+            "menu",
+            new LazyValue(new ConstantFactory(this)));
+        properties.put(
+            "message-box",
+            new LazyValue(new SecondaryRuleListProvider(this)));
+        properties.put(
             "small-caption",
-            new LazyValue(new LazyRuleListProvider(this)));
+            new LazyValue(new PrimaryRuleListProvider(this)));
         properties.put(
             "status-bar",
             new LazyValue(new SystemFontProperty(this)));

@@ -28,15 +28,15 @@ public class ValueList
     }
 
     @Override
-    public Cursor<DoubleBits> cursor()
+    public Cursor<DoubleBits> typedIterator()
     {
-        return items.cursor();
+        return items.typedIterator();
     }
 
     @Override
-    public Iterator<DoubleBits> iterator()
+    public Cursor<DoubleBits> iterator()
     {
-        return cursor();
+        return typedIterator();
     }
 
     public int size()

@@ -10,7 +10,7 @@ import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.codec.internal.BaseHolder.Sized;
 import lib.imaging.internal.core.formats.common.handlers.OpcodeTable;
-import app.forms.core.imaging.formats.emf.text.TextLayoutCalculator;
+import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BaseNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ItemNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntBlock;
@@ -113,7 +113,7 @@ public class StackMapAttribute extends RecordWriter {
 
    private static Frame2[] buildAttributes(RasterLayer pm) {
       FloatSize pmSize = new FloatSize();
-      SizeF pmBound = pm.getImage().getBody().getBounds();
+      SizeF pmBound = new SizeF(pm.getWidth(), pm.getHeight());
       String[][] refTexts = new String[][]{null};
       int[] lineCount = new int[]{0};
       int[] maxLines = new int[]{0};
@@ -124,7 +124,7 @@ public class StackMapAttribute extends RecordWriter {
       Color2[] refFontSize = new Color2[]{null};
       // Results come back through one-element arrays; when calculation fails, buildAttributes
       // returns null and no records are generated.
-      boolean calculated = TextLayoutCalculator.calculate(new FloatSize(pmBound.getWidth(), pmBound.getHeight()), pm, new Color2(pm.getSettings().getBackground()), refTexts, lineCount, maxLines, refMetrics, refSize, refPos, refFontStyle, refFontSize);
+      boolean calculated = WatermarkPainter.layoutWatermark(new FloatSize(pmBound.getWidth(), pmBound.getHeight()), pm, new Color2(pm.getDefaultColor().getArgb()), refTexts, lineCount, maxLines, refMetrics, refSize, refPos, refFontStyle, refFontSize);
       String[] textLines = refTexts[0];
       FontMetrics2 metrics = refMetrics[0];
       refSize[0].copyTo(pmSize);

@@ -2,7 +2,7 @@ package app.forms.core.layout.css.engine.features;
 
 import app.forms.engine.internal.common.css.SizedValue;
 import app.forms.engine.dom.impl.media.MediaFeature;
-import app.forms.core.layout.css.engine.parse.SizedValueParser;
+import app.forms.graphics.engine.core.css.Length;
 import app.forms.core.runtime.model.base.types.Code;
 
 /**
@@ -14,6 +14,6 @@ abstract class Action extends MediaFeature {
 	protected Action(String id, Code formula) {
 		super(id, formula);
 		// Parsing happens here, so every subclass gets its SizedValue when constructed.
-		source = SizedValueParser.parseValue(formula);
+		source = Length.parseValue(formula);
 	}
 }

@@ -1,8 +1,8 @@
 package app.forms.core.layout.css.engine.features;
 
-import app.forms.core.layout.css.engine.dimension.Length;
+import app.forms.layout.style.css.values.Length;
 import app.forms.engine.dom.impl.media.MediaFeature;
-import app.forms.core.layout.css.engine.util.ValueUtils;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.Code;
 
 /**
@@ -15,7 +15,7 @@ abstract class AuthParams extends MediaFeature {
 		super(id, v);
 		// The integer comes from the value's weight for kind 1, with 13 passed as the second
 		// argument.
-		level = ValueUtils.toInt(((Length) v).weightOf((short) 1),
+		level = Conversions.toInt(((Length) v).weightOf((short) 1),
 				13);
 	}
 }

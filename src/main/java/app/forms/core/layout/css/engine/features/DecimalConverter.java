@@ -1,7 +1,7 @@
 package app.forms.core.layout.css.engine.features;
 
 import app.forms.engine.dom.impl.media.MediaFeature;
-import app.forms.core.layout.css.engine.util.ValueUtils;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.runtime.model.base.types.CodeList;
 import app.forms.core.runtime.model.base.types.NamedCode;
@@ -14,7 +14,7 @@ public class DecimalConverter extends MediaFeature {
 
 	public DecimalConverter(String id, Code v) {
 		super(id, v);
-		CodeList l = ValueUtils.castNullable(v, CodeList.class);
+		CodeList l = Conversions.castNullable(v, CodeList.class);
 		// A value that is not a CodeList leaves both bounds at 0.
 		if (l != null) {
 			// first and third entries of the list hold the two numbers

@@ -18,7 +18,7 @@ public class EmfPlusIntArrayCodec extends MediaFeature {
 			mode = (Mode) ServiceRegistry.getInstance(Mode.class).convert(v.describe());
 		} catch (Throwable t) {
 			// unconvertible value falls back to the default mode
-			mode = Mode.DEFAULT;
+			mode = Mode.OFF;
 		}
 	}
 }

@@ -29,27 +29,27 @@ public class CodeList extends Code implements Traversable<Code> {
     }
 
     public void add(Code item) {
-        items.addElement(item);
+        items.add(item);
     }
 
     @Override
-    public Cursor<Code> cursor() {
-        return items.cursor();
+    public Cursor<Code> typedIterator() {
+        return items.typedIterator();
     }
 
     /**
-     * The iterator is the same cursor that cursor() returns.
+     * The iterator is the same cursor that typedIterator() returns.
      */
     @Override
-    public Iterator iterator() {
-        return cursor();
+    public Cursor<Code> iterator() {
+        return typedIterator();
     }
 
     /**
      * The index goes straight to the list, so a bad index fails there.
      */
     public Code get(int idx) {
-        return (Code) items.elementAt(idx);
+        return (Code) items.get(idx);
     }
 
     public int size() {
@@ -70,7 +70,7 @@ public class CodeList extends Code implements Traversable<Code> {
         int length = size();
         for (int i = 1; i < length; i++) {
             sb.append(' ');
-            sb.appendString(((Code) items.elementAt(i)).describe());
+            sb.appendString(((Code) items.get(i)).describe());
         }
         return sb.toString();
     }

@@ -1,5 +1,5 @@
 package app.forms.core.runtime.model.base.types;
 
 public interface Node2 extends AbstractElement {
-    BlockCodec getLabel();
+    StringCode getLabel();
 }

@@ -2,7 +2,7 @@ package app.forms.engine.core.io.binary.codec;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.engine.core.model.TagIndexRecord;
+import app.forms.imaging.records.TagIndex;
 
 public final class IntArrayCodec {
 
@@ -12,8 +12,8 @@ public final class IntArrayCodec {
         }
     }
 
-    public static TagIndexRecord readIntArrayRecord(BinaryReader reader) {
-        final TagIndexRecord tagIndex = new TagIndexRecord();
+    public static TagIndex readIntArrayRecord(BinaryReader reader) {
+        final TagIndex tagIndex = new TagIndex();
         tagIndex.setTag(reader.readInt16());
         // The count is a 16-bit value read after the tag, and each entry is then read as a 32-bit
         // int.
@@ -25,7 +25,7 @@ public final class IntArrayCodec {
      * The written ints are not byte-swapped back, so readIntArrayRecord will not return the same
      * values.
      */
-    public static void writeIntArrayRecord(BinaryWriter writer, TagIndexRecord tagIndex) {
+    public static void writeIntArrayRecord(BinaryWriter writer, TagIndex tagIndex) {
         writer.writeInt16Raw(tagIndex.getTag());
         writer.writeInt16Raw((short) tagIndex.getIndices().length);
         writeInts(writer, tagIndex.getIndices());
