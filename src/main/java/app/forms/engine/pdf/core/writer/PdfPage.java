@@ -147,7 +147,7 @@ public class PdfPage extends PdfObject
         // environment.
         if (link.getIndex() < maxIndex)
         {
-            document.getPdfEnvironment().addLabel(link.getLabel(), link.getIndex(), destination);
+            document.getPdfEnvironment().addOutline(link.getLabel(), link.getIndex(), destination);
         }
     }
 
@@ -325,7 +325,7 @@ public class PdfPage extends PdfObject
 
         if (maxLength > 0 && !ignoreLabels)
         {
-            document.getPdfEnvironment().addLabel(element.getText(), maxLength, destination);
+            document.getPdfEnvironment().addOutline(element.getText(), maxLength, destination);
         }
     }
 

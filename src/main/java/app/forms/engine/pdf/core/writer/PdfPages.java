@@ -5,11 +5,11 @@ package app.forms.engine.pdf.core.writer;
  */
 final class PdfPages extends PdfObject {
     private final PdfResources resources;
-    private final DateParseException kids;
+    private final PdfArray kids;
 
     PdfPages(PdfDocumentContext document) {
         super(document);
-        this.kids = new DateParseException();
+        this.kids = new PdfArray();
         this.resources = new PdfResources(document);
     }
 
@@ -22,7 +22,7 @@ final class PdfPages extends PdfObject {
         // addKid before writing.
         writer.writeIntEntry("/Count", this.kids.size());
         writer.writeString("/Kids");
-        this.kids.writeKids(writer);
+        this.kids.writeAll(writer);
         writer.writeString("/Resources");
         writer.writeDictStart();
         this.resources.writeTo(writer);

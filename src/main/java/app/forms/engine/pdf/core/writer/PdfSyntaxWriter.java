@@ -1,16 +1,16 @@
 package app.forms.engine.pdf.core.writer;
 
-import app.forms.engine.pdf.internal.runtime.convert.Converter;
+import app.forms.system.drawing.impl.util.NumberTextFormat;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.engine.pdf.internal.runtime.drawing.RgbColor;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.engine.pdf.internal.runtime.math.FloatMath;
-import app.forms.engine.pdf.internal.runtime.text.TextUtil;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class PdfSyntaxWriter {
@@ -18,7 +18,7 @@ public class PdfSyntaxWriter {
 	private RC4Key encryptor;
 
 	static String formatFloat(float value) {
-		return Converter.formatFloat(value);
+		return NumberTextFormat.formatFloat(value);
 	}
 
 	/**
@@ -27,15 +27,15 @@ public class PdfSyntaxWriter {
 	static int scaleToIndex(float x, float y) {
 		// smaller absolute value in units of 32767, plus one
 		float min = MathHelper.minFloat(MathHelper.abs(x), MathHelper.abs(y));
-		return 1 + FloatMath
+		return 1 + Conversions
 				.floatToInt(min / (float) Short.MAX_VALUE);
 	}
 
-	static String formatColor(RgbColor color) {
+	static String formatColor(Color2 color) {
 		return StringUtils2.format("{0} {1} {2}",
-				Converter.formatFloat(color.getRed() / 255.0F),
-				Converter.formatFloat(color.getGreen() / 255.0F),
-				Converter.formatFloat(color.getBlue() / 255.0F));
+				NumberTextFormat.formatFloat(color.getRed() / 255.0F),
+				NumberTextFormat.formatFloat(color.getGreen() / 255.0F),
+				NumberTextFormat.formatFloat(color.getBlue() / 255.0F));
 	}
 
 	final void setEncryptor(RC4Key value) {
@@ -54,7 +54,7 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeFloat(float value) {
-		writeString(Converter.formatFloat(value));
+		writeString(NumberTextFormat.formatFloat(value));
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class PdfSyntaxWriter {
 				BlockCodec.MinValue))
 			return;
 		writeStringEntry(key, StringUtils2.format("D:{0}",
-				Converter.formatCompactDate(value.copy())),
+				NumberTextFormat.formatCompactDate(value.copy())),
 				true);
 	}
 
@@ -114,7 +114,7 @@ public class PdfSyntaxWriter {
 	public void writeNameEntry(String key, String value) {
 		// The key is written with no space after it. The "(" or "<" that opens the string marks
 		// where the value starts.
-		if (!TextUtil.isNotEmpty(value))
+		if (!StringChecks.isNotEmpty(value))
 			return;
 		writeString(key);
 		writeHexString(value);
@@ -123,7 +123,7 @@ public class PdfSyntaxWriter {
 	public void writeEntry(String key, String value) {
 		// An empty value drops the whole entry, key included. Int, float and boolean entries never
 		// format to empty text, so they are always written.
-		if (!TextUtil.isNotEmpty(value))
+		if (!StringChecks.isNotEmpty(value))
 			return;
 		writeString(key);
 		writeSpace();
@@ -137,11 +137,11 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeFloatEntry(String key, float value) {
-		writeEntry(key, Converter.formatFloat(value));
+		writeEntry(key, NumberTextFormat.formatFloat(value));
 	}
 
 	public void writeIntEntry(String key, int value) {
-		writeEntry(key, Converter.intToString(value));
+		writeEntry(key, NumberTextFormat.intToString(value));
 	}
 
 	public void writeBooleanEntry(String key, boolean value) {
@@ -181,7 +181,7 @@ public class PdfSyntaxWriter {
 	public void writeIntArray(int[] array) {
 		writeString("[");
 		for (int i = 0; i < array.length; i++) {
-			writeString(Converter.intToString(array[i]));
+			writeString(NumberTextFormat.intToString(array[i]));
 			if (i < array.length - 1)
 				writeSpace();
 		}
@@ -204,7 +204,7 @@ public class PdfSyntaxWriter {
 	}
 
 	public void writeStringEntry(String key, String value, boolean escape) {
-		if (!TextUtil.isNotEmpty(value))
+		if (!StringChecks.isNotEmpty(value))
 			return;
 		writeString(key);
 		// When an encryptor is set, the raw bytes are encrypted and written as hex, so no escaping
@@ -215,7 +215,7 @@ public class PdfSyntaxWriter {
 					b, 0);
 			b = encryptor.encrypt(b);
 			writeString("<");
-			writeString(TextUtil.toHexString(b));
+			writeString(StringChecks.toHexString(b));
 			writeString(">");
 		} else {
 			writeString("(");
@@ -238,7 +238,7 @@ public class PdfSyntaxWriter {
 					value.length(), bb, 2);
 			bb = encryptor.encrypt(bb);
 			writeString("<");
-			writeString(TextUtil.toHexString(bb));
+			writeString(StringChecks.toHexString(bb));
 			writeString(">");
 		} else {
 			writeString("(");

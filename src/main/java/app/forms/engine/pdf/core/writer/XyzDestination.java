@@ -1,6 +1,6 @@
 package app.forms.engine.pdf.core.writer;
 
-import app.forms.engine.pdf.core.convert.LceHashHelper;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.system.drawing.impl.util.NumberTextFormat;
 
@@ -22,9 +22,9 @@ public class XyzDestination
 
 	public void writeTo(PdfSyntaxWriter writer)
 	{
-		String xValue = NumberTextFormat.intToString(LceHashHelper.toInt(point.getX(), 13));
-		String yValue = NumberTextFormat.intToString(LceHashHelper.toInt(point.getY(), 13));
+		String xValue = NumberTextFormat.intToString(Conversions.toInt(point.getX(), 13));
+		String yValue = NumberTextFormat.intToString(Conversions.toInt(point.getY(), 13));
 		// Emits e.g. "[pageRef /XYZ 72 700 0]"; the trailing 0 leaves zoom unchanged.
-		writer.writeFormatted("[{0} /XYZ {1} {2} 0]", pageName, xValue, yValue);
+		writer.writeFormatted4("[{0} /XYZ {1} {2} 0]", pageName, xValue, yValue);
 	}
 }
