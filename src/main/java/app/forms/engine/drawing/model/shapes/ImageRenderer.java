@@ -5,4 +5,10 @@ package app.forms.engine.drawing.model.shapes;
  */
 public class ImageRenderer extends Label
 {
+    public ImageRenderer() {
+    }
+
+    public ImageRenderer(String text) {
+        super(text);
+    }
 }

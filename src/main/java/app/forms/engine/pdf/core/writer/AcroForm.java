@@ -61,7 +61,7 @@ final class AcroForm extends PdfObject {
         addEntry(new ChoiceField(page, field));
     }
 
-    final AbstractFont createFont(final app.forms.lib.common.graphics.core.drawing.FontMetrics2 info) {
+    final AbstractFont findFont(final app.forms.lib.common.graphics.core.drawing.FontMetrics2 info) {
         // Each created font is registered under its raw resource name, so it is later listed in
         // the /DR font dictionary.
         final AbstractFont uncompressed = EncoderConfig.getInstance().create(info, true, getDocument().getSettings().getEncryption());

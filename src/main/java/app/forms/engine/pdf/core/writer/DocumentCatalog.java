@@ -15,9 +15,9 @@ final class DocumentCatalog extends PdfObject {
         this.pages = new PdfPages(document);
         this.outlines = new OutlineTree(document);
         // PDF/A output carries an ICC output profile and XMP metadata
-        if (this.EncoderConfig.isEnabled()) {
-            this.outputProfile = new IccProfile(this.EncoderConfig);
-            this.metadata = new XmpMetadataWriter(this.EncoderConfig);
+        if (this.document.isEnabled()) {
+            this.outputProfile = new IccProfile(this.document);
+            this.metadata = new XmpMetadataWriter(this.document);
         }
 
     }
@@ -32,7 +32,7 @@ final class DocumentCatalog extends PdfObject {
         writer.beginObject(this);
         writer.writeDictStart();
         writer.writeEntry("/Type", "/Catalog");
-        writer.writeEntry("/Pages", this.pages.getKind());
+        writer.writeEntry("/Pages", this.pages.getReference());
         writer.writeEntry("/Outlines", this.outlines.getRootReference());
         // A non-empty outline tree makes the viewer open with the outline panel; an explicit page
         // mode below may write a second /PageMode key.
@@ -42,7 +42,7 @@ final class DocumentCatalog extends PdfObject {
 
         PdfObject preferences;
         if ((preferences = this.viewerPreferences) != null) {
-            writer.writeEntry("/ViewerPreferences", preferences.getKind());
+            writer.writeEntry("/ViewerPreferences", preferences.getReference());
         }
 
         int mode;
@@ -61,15 +61,15 @@ final class DocumentCatalog extends PdfObject {
         }
 
         if (this.hasAcroForm()) {
-            writer.writeEntry("/AcroForm", this.getAcroForm().getKind());
+            writer.writeEntry("/AcroForm", this.getAcroForm().getReference());
         }
 
         // The output intent array holds a single dictionary tying the PDF/A conformance to the
         // embedded ICC profile; metadata and profile exist only when this flag held at
         // construction.
-        if (this.EncoderConfig.isEnabled()) {
+        if (this.document.isEnabled()) {
             // PDF/A output intent referencing the embedded sRGB profile
-            writer.writeEntry("/Metadata", this.metadata.getKind());
+            writer.writeEntry("/Metadata", this.metadata.getReference());
             writer.writeEntry("/OutputIntents", " ");
             writer.writeString("[");
             writer.writeDictStart();
@@ -77,7 +77,7 @@ final class DocumentCatalog extends PdfObject {
             writer.writeStringEntry("/Info", "sRGB IEC61966-2.1", true);
             writer.writeEntry("/S", "/GTS_PDFA1");
             writer.writeStringEntry("/OutputConditionIdentifier", "Custom", true);
-            writer.writeEntry("/DestOutputProfile", this.outputProfile.getKind());
+            writer.writeEntry("/DestOutputProfile", this.outputProfile.getReference());
             writer.writeDictEnd();
             writer.writeString("]");
         }
@@ -96,7 +96,7 @@ final class DocumentCatalog extends PdfObject {
 
         this.pages.write(writer);
         this.outlines.writeTo(writer);
-        if (this.EncoderConfig.isEnabled()) {
+        if (this.document.isEnabled()) {
             this.outputProfile.write(writer);
             this.metadata.write(writer);
         }
@@ -112,7 +112,7 @@ final class DocumentCatalog extends PdfObject {
      */
     final ViewerPreferences getViewerPreferences() {
         if (this.viewerPreferences == null) {
-            this.viewerPreferences = new ViewerPreferences(this.EncoderConfig);
+            this.viewerPreferences = new ViewerPreferences(this.document);
         }
 
         return this.viewerPreferences;
@@ -128,7 +128,7 @@ final class DocumentCatalog extends PdfObject {
      */
     final AcroForm getAcroForm() {
         if (this.acroForm == null) {
-            this.acroForm = new AcroForm(this.EncoderConfig);
+            this.acroForm = new AcroForm(this.document);
         }
 
         return this.acroForm;

@@ -8,7 +8,6 @@ import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.lib.common.graphics.core.drawing.StyledElement;
-import app.forms.lib.render.graphics.impl.paint.GraphicsMatrix;
 import app.forms.system.graphics.core.drawing2d.LinearGradientPaint;
 import app.forms.system.graphics.core.drawing2d.MultiStopGradientPaint;
 import app.forms.engine.render.core.rendering.PathRecordHandler;
@@ -16,10 +15,9 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.lib.render.graphics.impl.imaging.ImageBase;
+import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.system.drawing.impl.util.PaintFactory;
-import app.forms.system.drawing.impl.util.AffineConverter;
 import app.forms.system.drawing.impl.util.FontHolder;
 import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -35,10 +33,10 @@ abstract class FontCacheEntry extends PdfStreamObject {
 	FontCacheEntry(PdfDocumentContext context) {
 		super(context);
 		this.resources = new PdfResources(context);
-		this.strokeWriter = new StrokeWriter(this.documentContext, this.resources, this);
+		this.strokeWriter = new StrokeWriter(this.document, this.resources, this);
 		// The page transform is copied here, so later changes to the page settings do not affect
 		// the matrix this pattern writes.
-		this.pageTransform = this.documentContext.getRegistry().getPageSettings().getTransform().copy();
+		this.pageTransform = this.document.getRegistry().getState().getTransform().copy();
 	}
 
 	/**
@@ -54,15 +52,15 @@ abstract class FontCacheEntry extends PdfStreamObject {
 			case 4: {
 				ColorTheme solid = (ColorTheme) sourceBrush;
 				PathRecordHandler handler = new PathRecordHandler();
-				solid.getOwner().attachHandler(handler);
-				FloatRectangle bounds = handler.getPath().getBounds().copy();
+				solid.getOwner().accept(handler);
+				FloatRectangle bounds = handler.getPath().getBounds3().copy();
 				AffineMatrix matrix = baseMatrix;
 				if (baseMatrix != null) {
 					// The matrix is folded into the brush only when it enlarges on both axes, so
 					// the raster is drawn at the larger size; otherwise no matrix is passed on and
 					// the brush is rasterized untransformed.
 					if (MathUtils.absFloat(baseMatrix.getScaleX()) > 1.0F && MathUtils.absFloat(baseMatrix.getScaleY()) > 1.0F) {
-						solid.getOwner().attachMatrix(baseMatrix);
+						solid.getOwner().applyToChildren(baseMatrix);
 						solid.attachPrimary(baseMatrix.transformPoint(solid.getPrimaryPalette()));
 					} else {
 						matrix = null;
@@ -70,22 +68,22 @@ abstract class FontCacheEntry extends PdfStreamObject {
 				}
 				// The image size is the path bounds rounded half-even to whole pixels, for example
 				// 10.5 x 3.5 becomes 10 x 4.
-				ImageBase image = new BufferedBitmap(Conversions.doubleToInt(MathUtils.roundHalfEven(bounds.getWidth())), Conversions.doubleToInt(MathUtils.roundHalfEven(bounds.getHeight())));
+				AbstractImageEncoder image = new BufferedBitmap(Conversions.doubleToInt(MathUtils.roundHalfEven(bounds.getWidth())), Conversions.doubleToInt(MathUtils.roundHalfEven(bounds.getHeight())));
 				try {
-					RenderContext rc = RenderContext.forImage(image);
+					RenderContext rc = RenderContext.fromEncoder(image);
 					try {
 						MultiStopGradientPaint gradient = (MultiStopGradientPaint) PaintFactory.createBrush(solid);
 						try {
 							ByteArraySource src = new ByteArraySource();
 							try {
-								AffineMatrix innerMatrix = solid.getTransform();
+								AffineMatrix innerMatrix = solid.getStyle();
 								// The gradient is drawn with an identity transform because its own
 								// transform is carried by the embedded element's style instead.
-								gradient.setTransform(new GraphicsMatrix());
+								gradient.setTransform3(new AffineMatrix());
 								// The drawing is shifted by the negative bounds origin so the
 								// shape's top-left corner lands at pixel (0, 0) of the image.
 								rc.scale(-bounds.getX(), -bounds.getY());
-								rc.drawArc(gradient, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+								rc.fillRectangle(gradient, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 								image.save(src, ImageFormat.getPng());
 								byte[] data = src.toByteArray();
 								StyledElement embedded = new EmbeddedFont(data);
@@ -96,9 +94,9 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								// that matrix is added to the style to keep the pattern at its
 								// original size.
 								if (matrix != null) {
-									GraphicsMatrix inverse = AffineConverter.fromAffine(matrix);
+									AffineMatrix inverse = matrix.copy();
 									inverse.invert();
-									embedded.getStyle().concatenate(AffineConverter.toAffine(inverse), 1);
+									embedded.getStyle().multiply(inverse, 1);
 								}
 								return context.getDocumentInfo().getShading(embedded, matrix);
 							} finally {
@@ -122,7 +120,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 				float verticalScale;
 				Border borderBrush = (Border) sourceBrush;
 				FloatRectangle sourceBounds = borderBrush.getDefaultStyle().copy();
-				AffineMatrix sourceMatrix = borderBrush.getMatrix();
+				AffineMatrix sourceMatrix = borderBrush.getStyle();
 				// Downscale so that the rasterized area stays within 262144 pixels.
 				if (sourceBounds.getWidth() * sourceBounds.getHeight() > 262144.0F) {
 					scaleFactor = (float) MathUtils.squareRoot(262144.0F / sourceBounds.getWidth() / sourceBounds.getHeight());
@@ -140,7 +138,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 					try {
 						FloatPoint[] linkPoints = {new FloatPoint(bounds.getMinX(), bounds.getMinY()), new FloatPoint(bounds.getMaxX(), bounds.getMinY())};
 						double beforeTransform = distance(linkPoints[0].copy(), linkPoints[1].copy());
-						gradientForSize.getTransform().transform(linkPoints);
+						gradientForSize.getTransform().transformAll(linkPoints);
 						double afterTransform = distance(linkPoints[0].copy(), linkPoints[1].copy());
 						// If the gradient transform stretches the top edge, the raster is widened
 						// to the stretched length so the gradient is sampled at full detail, and
@@ -167,9 +165,9 @@ abstract class FontCacheEntry extends PdfStreamObject {
 						try {
 							ByteArraySource src = new ByteArraySource();
 							try {
-								matrix = AffineConverter.toAffine(linearGradientPaint.getTransform());
-								linearGradientPaint.setTransform(new GraphicsMatrix());
-								fontHolderForSize.getFont().drawRect(linearGradientPaint, 0, 0, bitmapForSize.getWidth(), bitmapForSize.getHeight());
+								matrix = linearGradientPaint.getTransform().copy();
+								linearGradientPaint.setTransform2(new AffineMatrix());
+								fontHolderForSize.getFont().fillRectangle(linearGradientPaint, 0, 0, bitmapForSize.getWidth(), bitmapForSize.getHeight());
 								bitmapForSize.saveToStream(src, 5);
 								byte[] data = src.toByteArray();
 								StyledElement embedded = new EmbeddedFont(data);
@@ -183,7 +181,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								// The brush was changed for rasterizing, so its matrix and bounds
 								// are put back before returning; an exception in the steps above
 								// skips this restore.
-								borderBrush.setMatrix(sourceMatrix);
+								borderBrush.setStyle(sourceMatrix);
 								borderBrush.applyDefaultStyle(sourceBounds.copy());
 								return context.getDocumentInfo().getShading(embedded, null);
 							} finally {

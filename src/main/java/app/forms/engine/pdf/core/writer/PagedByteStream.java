@@ -73,14 +73,14 @@ public class PagedByteStream extends AbstractStream
 				{
 					pages.setItem(currentPageIndex, DecimalConverter.transformIn(buffer));
 				}
-				if (pages.getItem(desiredIndex) == null)
+				if (pages.get(desiredIndex) == null)
 				{
 					buffer = new byte[(int) pageSize];
 				}
 				else
 				{
 					buffer = DecimalConverter
-							.transformOut((byte[]) pages.getItem(desiredIndex));
+							.transformOut((byte[]) pages.get(desiredIndex));
 				}
 			}
 			else
@@ -89,13 +89,13 @@ public class PagedByteStream extends AbstractStream
 				{
 					pages.setItem(currentPageIndex, buffer);
 				}
-				if (pages.getItem(desiredIndex) == null)
+				if (pages.get(desiredIndex) == null)
 				{
 					buffer = new byte[(int) pageSize];
 				}
 				else
 				{
-					buffer = pages.getItem(desiredIndex);
+					buffer = pages.get(desiredIndex);
 				}
 			}
 			currentPageIndex = desiredIndex;
@@ -134,7 +134,7 @@ public class PagedByteStream extends AbstractStream
 		{
 			if (read(singleByte, offset, 1) != 1)
 			{
-				throw new app.forms.engine.RecordError.FontException("Can not read one byte from stream! Offset : " + offset);
+				throw new app.forms.fonts.core.FontException("Can not read one byte from stream! Offset : " + offset);
 			}
 			return singleByte[0];
 		}

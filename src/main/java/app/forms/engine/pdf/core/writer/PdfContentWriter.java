@@ -23,7 +23,7 @@ final class PdfContentWriter {
 	 * Writes the given matrix onto the content stream and concatenates it with
 	 * the current transformation
 	 */
-	private void applyMatrix(AffineMatrix matrix, PdfStreamObject out) {
+	final void applyMatrix(AffineMatrix matrix, PdfStreamObject out) {
 
 		// The matrix is written to the stream and concatenated into the cached transform at the
 		// same time. This keeps transformPoint and transformBounds in step with what the viewer

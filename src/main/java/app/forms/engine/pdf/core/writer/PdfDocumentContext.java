@@ -46,9 +46,10 @@ public class PdfDocumentContext
 
     final AbstractRecordHandler getPdf() { return this.pdf; }
 
-    final PdfResourceSet getPdfSettings()
+    /** The interactive form, whose /DR dictionary holds the fonts form fields use. */
+    final AcroForm getPdfSettings()
     {
-        return this.pdf.getPdfSettings();
+        return this.pdf.getShapeHandler();
     }
 
     final OutlineTree getPdfEnvironment()

@@ -19,7 +19,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * Writes one image as a PDF image XObject; the filter type decides how pixels are encoded and
  * which dictionary entries follow.
  */
-final class PdfImage extends AbstractBitmapRecordHandler
+final class PdfImage extends PdfStreamObject
 {	
 	private ColorSpace2 colorSpace;
 	private PdfStreamObject palette;
@@ -39,7 +39,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 		// will actually be written.
 		this.data = recompress(data);
 		this.source = sourceRect;
-		this.filterType = EncoderConfig.getSettings().getImageCompression();
+		this.filterType = this.document.getSettings().getImageCompression();
 		this.mask = mask;
 		
 		if (frame != null)
@@ -58,8 +58,8 @@ final class PdfImage extends AbstractBitmapRecordHandler
 	
 	private byte[] recompress(byte[] data)
 	{
-		DocumentOptions settings = this.getContext().getSettings();
-		DocumentOptions documentSettings = this.getContext().getSettings();
+		DocumentOptions settings = this.getDocument().getSettings();
+		DocumentOptions documentSettings = this.getDocument().getSettings();
 		
 		// Both settings reads come from the same context, so this only checks linearization and a
 		// set PDF version.
@@ -107,17 +107,17 @@ final class PdfImage extends AbstractBitmapRecordHandler
 	{
 		// The encoder's enabled flag is inverted, so the soft mask below is built only when it is
 		// off.
-		boolean compressImages = !EncoderConfig.isEnabled();
+		boolean compressImages = !this.document.isEnabled();
 		
 		ByteSpan pixels = image.toPixelData(forcedAlpha, !compressImages);
-		this.storeBytes(pixels.getData(), 0, pixels.getData().length);
+		this.writeBytes(pixels.getData(), 0, pixels.getData().length);
 		this.colorSpace = ColorSpace2.fromType(pixels.getOffset());
-		this.bitsPerComponent = pixels.getBitsPerComponent();
+		this.bitsPerComponent = pixels.getLength();
 		
 		// A soft mask needs sourceInfo, so callers must set the size before reading pixels.
 		if (pixels.isFlag() && compressImages)
 		{
-			this.sMask = new EventHandler(this.EncoderConfig, pixels.getMask(), this.sourceInfo.getWidth(), this.sourceInfo.getHeight());
+			this.sMask = new EventHandler(this.document, pixels.getMask(), this.sourceInfo.getWidth(), this.sourceInfo.getHeight());
 		}
 	}
 	
@@ -164,9 +164,9 @@ final class PdfImage extends AbstractBitmapRecordHandler
 	private CatalogChangeListener openSource()
 	{
 		// A source rectangle with no area is treated like none, and the whole data is decoded.
-		if ((this.source != null) && (this.source.hasArea()))
+		if (!DoubleRect.isNullOrZero(this.source))
 		{
-			return this.source.decode(this.data);
+			return this.source.rasterize(this.data);
 		}
 		else
 		{
@@ -186,7 +186,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 			if (image.getColorSpace() == 1)
 			{
 				Color2[] colors = image.getFrames();
-				this.palette = new PdfStreamObject(this.EncoderConfig);
+				this.palette = new PdfStreamObject(this.document);
 
 				this.paletteSize = colors.length;
 				for (int i = 0; i < this.paletteSize; i++)
@@ -211,8 +211,8 @@ final class PdfImage extends AbstractBitmapRecordHandler
 					break;
 
 				case 6:
-					image.writeImage(this.createOutputStream(), this.EncoderConfig.getSettings().getJpegQuality());
-					boolean compressImages = !this.EncoderConfig.isEnabled();
+					image.writeImage(this.getOutputStream(), this.document.getSettings().getJpegQuality());
+					boolean compressImages = !this.document.isEnabled();
 					
 					// The same inverted flag as in readSource decides whether pixel data carries a
 					// separate mask.
@@ -220,7 +220,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 
 					if (pixels.isFlag() && compressImages)
 					{
-						this.sMask = new EventHandler(this.EncoderConfig, pixels.getMask(), this.sourceInfo.getWidth(), this.sourceInfo.getHeight());
+						this.sMask = new EventHandler(this.document, pixels.getMask(), this.sourceInfo.getWidth(), this.sourceInfo.getHeight());
 					}
 
 					switch (image.getColorSpace())
@@ -275,7 +275,7 @@ final class PdfImage extends AbstractBitmapRecordHandler
 	{
 		// With the encoder enabled, format 4 data gets filter 6 and all else gets 3, without trial
 		// encoding.
-		if (EncoderConfig.isEnabled())
+		if (this.document.isEnabled())
 		{
 			if (ImageInfoReader.detectImageFormat(this.data) == 4)
 			{
@@ -298,13 +298,13 @@ final class PdfImage extends AbstractBitmapRecordHandler
 
 			ByteSpan pixels = image.toPixelData(false, false);
 			this.colorSpace = ColorSpace2.fromType(pixels.getOffset());
-			this.bitsPerComponent = pixels.getBitsPerComponent();
+			this.bitsPerComponent = pixels.getLength();
 
 			long estimatedSize;
 			ByteArraySource stream = new ByteArraySource();
 			try
 			{
-				image.writeImage(stream, this.EncoderConfig.getSettings().getJpegQuality());
+				image.writeImage(stream, this.document.getSettings().getJpegQuality());
 				estimatedSize = measureSize(stream.toByteArray(), 6);
 			}
 			finally
@@ -433,14 +433,14 @@ final class PdfImage extends AbstractBitmapRecordHandler
 			((this.colorSpace == ColorSpace2.getIndexed()) ? StringUtils2.format(
 				"[/{0}/DeviceRGB {1} {2}]", 
 				this.colorSpace.getName(), 
-				this.paletteSize - 1, this.palette.getName()) : StringUtils2.format("/{0}", this.colorSpace.getName()))
+				this.paletteSize - 1, this.palette.getReference()) : StringUtils2.format("/{0}", this.colorSpace.getName()))
 			);
 		
 		writer.writeIntEntry("/BitsPerComponent", this.bitsPerComponent);
 		
 		if (this.sMask != null)
 		{
-			writer.writeEntry("/SMask", this.sMask.getKind());
+			writer.writeEntry("/SMask", this.sMask.getReference());
 		}
 	}
 }

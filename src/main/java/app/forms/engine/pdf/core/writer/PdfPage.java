@@ -17,7 +17,6 @@ import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.PointLabel;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import app.forms.core.lib.graphics.engine.elements.UnsupportedFeatureException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
@@ -51,10 +50,10 @@ public class PdfPage extends PdfObject
         document.getRegistry().applyMatrix(new AffineMatrix(1, 0, 0, -1, 0, this.height), this.contents);
 
         final XyzDestination destination = colorSpaceFor(FloatPoint.EMPTY);
-        final PdfTrailer trailer = document.getSecurityHandler();
+        final ResourceMap trailer = document.getSecurityHandler();
         // Registers a destination for this page's origin under the next page number, since the
         // page is counted only after construction, so the first page registers as 1.
-        trailer.registerDestination(getDocument().getPages().getCount() + 1, destination);
+        trailer.putIndexed(getDocument().getPages().getKidCount() + 1, destination);
     }
 
     /**
@@ -80,7 +79,7 @@ public class PdfPage extends PdfObject
         if (visible)
         {
             // reset last state of internal properties
-            graphicsState.reset();
+            graphicsState.endText();
             // restore graphics state
             document.getRegistry().restoreState(contents);
         }
@@ -93,7 +92,7 @@ public class PdfPage extends PdfObject
         if (visible)
         {
             // reset last state of internal properties
-            graphicsState.reset();
+            graphicsState.endText();
             // save current graphics state
             document.getRegistry().saveState(contents);
 
@@ -127,7 +126,7 @@ public class PdfPage extends PdfObject
         // The reference is added to /Annots and the object is registered so that it is written as
         // its own indirect object.
         getAnnotations().add(annotation.getReference());
-        document.getSecurityHandler().registerObject(annotation);
+        document.getSecurityHandler().add(annotation);
     }
 
     private XyzDestination colorSpaceFor(final FloatPoint point)
@@ -218,14 +217,14 @@ public class PdfPage extends PdfObject
     public void drawImage(final FrameImage drawable)
     {
         // reset last state of internal properties
-        this.graphicsState.reset();
+        this.graphicsState.endText();
 
         final FloatRectangle clipBounds = drawable.getSize();
         // An empty result transform leaves the clip bounds at the drawable size without
         // transforming them.
-        if (!DoubleRect.isEmpty(drawable.getResult()))
+        if (!DoubleRect.isNullOrZero(drawable.getResult()))
         {
-            drawable.getResult().transform(clipBounds).copyTo(clipBounds);
+            drawable.getResult().mapFloatRect(clipBounds).copyTo(clipBounds);
         }
 
         this.imageWriter.drawXObject(drawable.getImageData(), drawable.getResult(),
@@ -240,7 +239,7 @@ public class PdfPage extends PdfObject
     public void strokePath(final Drawable2 drawable)
     {
         // reset last state of internal properties
-        this.graphicsState.reset();
+        this.graphicsState.endText();
         // setup clipping area
         clipPath(drawable, false);
     }
@@ -248,7 +247,7 @@ public class PdfPage extends PdfObject
     public void paintShape(final GlyphGroup drawable)
     {
         // reset last state of internal properties
-        this.graphicsState.reset();
+        this.graphicsState.endText();
 
         if (drawable.getFill() != null)
         {
@@ -257,15 +256,15 @@ public class PdfPage extends PdfObject
             final Pen pen = drawable.getFill();
             // Defaults to true so that no throw occurs when the pen has no compound array.
             boolean errorHandled = true;
-            UnsupportedFeatureException error = null;
+            ImageRenderer error = null;
 
-            if (pen.getCompoundArray() != null && pen.getCompoundArray().length != 0)
+            if (pen.getDashPattern() != null && pen.getDashPattern().length != 0)
             {
-                error = new UnsupportedFeatureException("The property DrPen.CompoundArray is not supported during rendering to the PDF document.");
+                error = new ImageRenderer("The property DrPen.CompoundArray is not supported during rendering to the PDF document.");
                 // With no error handler the error counts as handled; only a handler that returns
                 // false causes a throw.
-                errorHandled = getDocument().getSettings().getErrorHandler() == null
-                        || getDocument().getSettings().getErrorHandler().handleError(error);
+                errorHandled = getDocument().getSettings().getObjectSettings() == null
+                        || getDocument().getSettings().getObjectSettings().accepts(error);
             }
             else
             {
@@ -297,8 +296,8 @@ public class PdfPage extends PdfObject
             catch (ImageRenderer e)
             {
                 // Unlike the compound-array check, a missing handler here rethrows the error.
-                final boolean errorHandled =  getDocument().getSettings().getErrorHandler() != null
-                        && getDocument().getSettings().getErrorHandler().handleError(e);
+                final boolean errorHandled =  getDocument().getSettings().getObjectSettings() != null
+                        && getDocument().getSettings().getObjectSettings().accepts(e);
 
                 // only one case when we can avoid raising the error - when error has been successfully handled
                 if (!errorHandled)
@@ -314,8 +313,8 @@ public class PdfPage extends PdfObject
         final XyzDestination destination = colorSpaceFor(element.getOrigin());
 
         // add associated destination for the label
-        final PdfTrailer trailer = document.getSecurityHandler();
-        trailer.addLabel(element.getText(), destination);
+        final ResourceMap trailer = document.getSecurityHandler();
+        trailer.putNamed(element.getText(), destination);
 
         // also add the label to the environment
         final int maxLength = document.getSettings().getMaxLength();
@@ -357,7 +356,7 @@ public class PdfPage extends PdfObject
     public void flushGraphics()
     {
         // reset last state of internal properties
-        this.graphicsState.reset();
+        this.graphicsState.endText();
     }
 
     public void paintPath(final GlyphGroup drawable)

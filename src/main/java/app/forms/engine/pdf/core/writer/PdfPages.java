@@ -25,7 +25,7 @@ final class PdfPages extends PdfObject {
         this.kids.writeAll(writer);
         writer.writeString("/Resources");
         writer.writeDictStart();
-        this.resources.writeTo(writer);
+        this.resources.writeTypeDictionaries(writer);
         writer.writeDictEnd();
         writer.writeDictEnd();
         writer.endObject();

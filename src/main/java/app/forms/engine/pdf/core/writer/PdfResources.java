@@ -22,6 +22,8 @@ final class PdfResources {
     private final SortedList xObjects;
     private final PdfDocumentContext document;
     private final EntryCache shadingCache;
+    /** Images of the whole document by the hash of their data, region and colours, so each is written once. */
+    final Hashtable2 imageCache = new Hashtable2();
 
     PdfResources(PdfDocumentContext document) {
         this.fonts = new DefaultContext();
@@ -50,9 +52,9 @@ final class PdfResources {
     private void writeTypeDictionary(int resType, PdfWriter writer) {
         SortedList list = this.resourcesOfType(resType);
         if (list.size() != 0) {
-            writer.writeRaw("/{0}", ((KeyValue)typeRegistry.get(resType)).key);
+            writer.writeFormattedValue("/{0}", ((KeyValue)typeRegistry.get(resType)).key);
             writer.writeDictStart();
-            Iterator iterator = list.entries().iterator();
+            Iterator iterator = list.values().iterator();
 
             while(iterator.hasNext()) {
                 PdfObject obj = (PdfObject)iterator.next();
@@ -69,7 +71,7 @@ final class PdfResources {
 
     private static void writeEntries(SortedList resourceList, PdfWriter writer) {
         if (resourceList.size() != 0) {
-            Iterator iterator = resourceList.entries().iterator();
+            Iterator iterator = resourceList.values().iterator();
 
             while(iterator.hasNext()) {
                 Object item = iterator.next();
@@ -83,7 +85,7 @@ final class PdfResources {
     }
 
     final PdfImage getImage(byte[] data, DoubleRect effectRegion, ColorPair pair, FrameImage maskImage) {
-        int hashKey = DoubleRect.keyOf(data, effectRegion, pair);
+        int hashKey = DoubleRect.combinedHash(data, effectRegion, pair);
         PdfImage result = (PdfImage)this.document.getDocumentInfo().imageCache.get(hashKey);
         if (result == null) {
             result = new PdfImage(this.document, data, effectRegion, pair, maskImage);
@@ -98,7 +100,7 @@ final class PdfResources {
         return this.resourcesOfType(resourceType).size();
     }
 
-    final AbstractFont getShadingPattern(FontMetrics2 metrics, boolean verticalWriting, int fontWeight) {
+    final AbstractFont getFontCacheEntry(FontMetrics2 metrics, boolean verticalWriting, int fontWeight) {
         // Subtype code: 0/1 for TrueType fonts (CID or not), 2 for vertical writing, 3 otherwise
         int subtype;
         if (metrics.getFont().isTrueType()) {
@@ -114,7 +116,7 @@ final class PdfResources {
         }
 
         String fontKey = StringUtils2.format("{0}-{1}-{2}", metrics.getFontName(), metrics.getStyle(), subtype);
-        AbstractFont found = (AbstractFont)this.fonts.get(fontKey);
+        AbstractFont found = (AbstractFont)this.fonts.get7(fontKey);
         if (found == null) {
             found = AbstractFont.create(this.document, metrics.getStyle(), metrics.getFont(), subtype, fontWeight);
             this.fonts.set(fontKey, found);
@@ -137,27 +139,27 @@ final class PdfResources {
         writeEntries(this.xObjects, writer);
     }
 
-    final ShadingPattern getShading(Brush brush, AffineMatrix xform) {
-        ShadingPattern result = null;
+    final FontCacheEntry getShading(Brush brush, AffineMatrix xform) {
+        FontCacheEntry result = null;
         boolean isDefaultPattern = 2 == brush.getType();
         if (isDefaultPattern) {
             if (!this.shadingCache.containsKey(brush)) {
-                result = ShadingPattern.create(brush, this.document, xform);
+                result = FontCacheEntry.create(brush, this.document, xform);
                 this.patterns.set(result.getRawResourceName(), result);
                 this.shadingCache.put(brush, result);
             } else {
                 result = this.shadingCache.get(brush);
             }
         } else {
-            result = ShadingPattern.create(brush, this.document, xform);
+            result = FontCacheEntry.create(brush, this.document, xform);
             this.patterns.set(result.getRawResourceName(), result);
         }
 
         return result;
     }
 
-    final LinkedPdfObject getDocumentInfoPlaceholder() {
-        LinkedPdfObject state = new LinkedPdfObject(this.document);
+    final PdfExtGState newExtGState() {
+        PdfExtGState state = new PdfExtGState(this.document);
         this.graphicsStates.set(state.getRawResourceName(), state);
         return state;
     }

@@ -14,7 +14,7 @@ public class PdfStreamObject extends PdfObject
 {
     private final PagedByteStream buffer;
     private final PdfSyntaxWriter writer;
-    private PdfIntegerObject lengthObject;
+    private TransformRecord lengthObject;
     
     public PdfStreamObject(final PdfDocumentContext pdfDocumentContext) {
         super(pdfDocumentContext);
@@ -34,19 +34,19 @@ public class PdfStreamObject extends PdfObject
     @Override
     public void write(final PdfWriter pdfWriter) {
         pdfWriter.beginObject(this);
-        pdfWriter.beginDictionary();
+        pdfWriter.writeDictStart();
         // The length is a separate indirect object because the byte count is known only once the
         // data is written.
-        this.lengthObject = new PdfIntegerObject(this.document);
+        this.lengthObject = new TransformRecord(this.document);
         this.writeExtraEntries(pdfWriter);
         pdfWriter.writeEntry("/Length", this.lengthObject.getReference());
         final ImageFilter filter = this.createFilter();
         if (filter != null) {
             filter.writeParams(pdfWriter);
         }
-        pdfWriter.endDictionary();
-        pdfWriter.writeKeywordLine("stream");
-        final AbstractStream stream = pdfWriter.getStream();
+        pdfWriter.writeDictEnd();
+        pdfWriter.writeLine("stream");
+        final AbstractStream stream = pdfWriter.getOutput();
         // The object key wraps the raw output first and the filter wraps that, so data is filtered
         // before it is transformed.
         final RC4Key objectKey = this.getObjectKey();
@@ -60,16 +60,16 @@ public class PdfStreamObject extends PdfObject
         }
         // The length is measured as the growth of the final stream, so it counts bytes after
         // filtering and transformation.
-        final long length4 = abstractStream.getLength4();
+        final long length4 = abstractStream.getLength();
         if (Conversions.isInstanceOf(abstractStream, FlateStream.class)) {
-            ((FlateStream)abstractStream).writeStream(this.buffer, 0, (int)this.buffer.getLength4());
+            ((FlateStream)abstractStream).writeStream(this.buffer, 0, (int)this.buffer.getLength());
         }
         else {
-            abstractStream.write(this.buffer.toByteArray(), 0, (int)this.buffer.getLength4());
+            abstractStream.write(this.buffer.toByteArray(), 0, (int)this.buffer.getLength());
         }
-        final int n = (int)(abstractStream.getLength4() - length4);
-        pdfWriter.newLine();
-        pdfWriter.writeText("endstream");
+        final int n = (int)(abstractStream.getLength() - length4);
+        pdfWriter.writeNewline();
+        pdfWriter.writeString("endstream");
         pdfWriter.endObject();
         // The length object is written after endobj, once its value has been set.
         this.lengthObject.setValue(n);
@@ -129,7 +129,7 @@ public class PdfStreamObject extends PdfObject
         if (this.document.isEnabled()) {
             return null;
         }
-        if (this.buffer.getLength4() < 200L) {
+        if (this.buffer.getLength() < 200L) {
             return null;
         }
         switch (this.document.getSettings().getTextCompression()) {
@@ -159,7 +159,7 @@ public class PdfStreamObject extends PdfObject
     }
     
     final void writeKeyValueLine(final String s, final String s2) {
-        this.writer.writeRaw(s, s2);
+        this.writer.writeFormattedValue(s, s2);
         this.writer.writeSpace();
     }
     

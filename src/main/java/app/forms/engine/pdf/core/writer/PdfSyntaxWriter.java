@@ -38,7 +38,8 @@ public class PdfSyntaxWriter {
 				NumberTextFormat.formatFloat(color.getBlue() / 255.0F));
 	}
 
-	final void setEncryptor(RC4Key value) {
+	/** Sets the key the strings of the object written next are encrypted with (null: none). */
+	final void writeObjectKey(RC4Key value) {
 		encryptor = value;
 	}
 

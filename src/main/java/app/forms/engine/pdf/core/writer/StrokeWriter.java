@@ -9,7 +9,7 @@ import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.document.core.render.pdf.internal.imaging.ImageOptions;
+import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.engine.drawing.impl.util.StringChecks;
 
@@ -38,7 +38,7 @@ final class StrokeWriter
      * Save and restore bracket the whole call, so the image matrix does not leak into later
      * drawing.
      */
-    final void drawXObject(final byte[] image, final DoubleRect effectiveBounds, final FloatRectangle iRectangle, final ColorPair colorPair, final boolean b, final ImageOptions imageOptions) {
+    final void drawXObject(final byte[] image, final DoubleRect effectiveBounds, final FloatRectangle iRectangle, final ColorPair colorPair, final boolean b, final FrameImage imageOptions) {
         final PdfContentWriter registry = this.contentFactory.getRegistry();
         registry.saveState(this.output);
         AffineMatrix tiledRect;
@@ -177,7 +177,7 @@ final class StrokeWriter
                 }
                 ++j;
             }
-            final float dashOffset = pen.getDashOffset();
+            final float dashOffset = pen.getDashPhase();
             final PdfStreamObject output = this.output;
             // Emits "[pattern] offset d" using the unscaled dash offset.
             output.writeFloats(pattern);

@@ -15,7 +15,7 @@ import app.forms.core.common.lang.base.types.Conversions;
  * Image-backed tiling pattern whose tile is one bitmap drawn into a bounding box of width by
  * height.
  */
-final class TilingPattern extends ShadingPattern {
+final class TilingPattern extends FontCacheEntry {
     private byte[] data;
     private int width;
     private int height;

@@ -10,14 +10,14 @@ final class TrueTypeFontFile extends FontFile
 		super(context);
 	}
 
-	private PdfIntegerObject fontStream;
+	private TransformRecord fontStream;
 
 	@Override
 	public final void writeTo(PdfWriter writer)
 	{
 		// /Length1 holds the raw font length as an indirect integer object, which is written after
 		// the stream.
-		fontStream = new PdfIntegerObject(getDocument());
+		fontStream = new TransformRecord(getDocument());
 		fontStream.setValue((int) getFontFile().getLength());
 		super.writeTo(writer);
 		fontStream.write(writer);
@@ -32,6 +32,6 @@ final class TrueTypeFontFile extends FontFile
 	@Override
 	final void writeFontEntries(PdfWriter writer)
 	{
-		writer.writeEntry("/Length1", fontStream.getString());
+		writer.writeEntry("/Length1", fontStream.getReference());
 	}
 }

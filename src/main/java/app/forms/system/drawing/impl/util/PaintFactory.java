@@ -14,7 +14,7 @@ import app.forms.lib.common.graphics.core.drawing.ColorTheme;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.Gradient;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
-import app.imaging.engine.image.raster.base.ShapeStyles.SolidFill;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.imaging.drawing.core.image.ColorMatrix;
 import app.forms.imaging.drawing.core.image.RenderContext;
 import app.forms.imaging.drawing.core.image.TransformStack;
@@ -52,7 +52,7 @@ public final class PaintFactory {
 		float[] pos = new float[count];
 
 		for (int i = 0; i < stops.length; ++i) {
-			p[slot] = stops[i].getColor().toPaint();
+			p[slot] = PaintConversions.unwrapPaint(stops[i].getColor());
 			pos[slot] = stops[i].getPosition();
 			++slot;
 		}
@@ -87,8 +87,8 @@ public final class PaintFactory {
 			for (int i = 0; i < directions; ++i) {
 				TransformStack path = new TransformStack();
 				int index = i << 1;
-				path.copySecondaryInto(border[index].toPaint());
-				path.copyPrimaryInto(border[index + 1].toPaint());
+				path.copySecondaryInto(PaintConversions.unwrapPaint(border[index]));
+				path.copyPrimaryInto(PaintConversions.unwrapPaint(border[index + 1]));
 				paths[i] = path;
 			}
 
@@ -109,18 +109,18 @@ public final class PaintFactory {
 		// If loading as an encoder image throws, the same stream is decoded again through
 		// ImageConverter.
 		try {
-			image = AbstractImageEncoder.loadImage(stream);
+			image = AbstractImageEncoder.fromStream(stream);
 		} catch (Exception e) {
 			image = ImageConverter.decodeStream(stream);
 		}
 
 		// An empty default rectangle means the whole image is used as the texture source.
 		FloatRectangle srcRect = FloatRectangle.sameBounds(brush.getDefaultStyle(), FloatRectangle.EMPTY)
-				? new FloatRectangle(0.0F, 0.0F, image.getWidth5(), image.getHeight3())
+				? new FloatRectangle(0.0F, 0.0F, image.getWidth(), image.getHeight())
 				: brush.getDefaultStyle();
 		TextureBrush paint = new TextureBrush((AbstractImageEncoder) image, srcRect, state);
-		paint.setTransform(AffineConverter.fromAffine(brush.getTransform()));
-		paint.setWrapMode(brush.getWrapMode());
+		paint.applyTransform(brush.getStyle());
+		paint.setWrapMode(brush.getDepth());
 		return paint;
 	}
 
@@ -129,11 +129,11 @@ public final class PaintFactory {
 		// InvalidStateException.
 		switch (brush.getType()) {
 			case 0:
-				SolidFill b = (SolidFill) brush;
-				return new SolidBrush(b.getColor().toPaint());
+				SolidBrush b = (SolidBrush) brush;
+				return new ArithmeticDecoder(PaintConversions.unwrapPaint(b.getColor()));
 			case 1:
 				RangeSpan r = (RangeSpan) brush;
-				return new RawFilter(r.getLevel(), r.getStart().toPaint(), r.getEnd().toPaint());
+				return new RawFilter(r.getLevel(), PaintConversions.unwrapPaint(r.getStart()), PaintConversions.unwrapPaint(r.getEnd()));
 			case 2:
 				return buildPaint((EmbeddedFont) brush);
 			case 3:
@@ -141,16 +141,16 @@ public final class PaintFactory {
 				LinearGradientPaint paint;
 				// The two-point constructor is used only when both effects are non-empty;
 				// otherwise the gradient is built from the rectangle, width and dashed flag.
-				if (!border.getStartEffect().isEmpty() && !border.getEndEffect().isEmpty()) {
+				if (!border.getStartEffect().isZero() && !border.getEndEffect().isZero()) {
 					paint = new LinearGradientPaint(border.getStartEffect(), border.getEndEffect(),
-							border.getStartColor().toPaint(), border.getEndColor().toPaint());
+							PaintConversions.unwrapPaint(border.getStartColor()), PaintConversions.unwrapPaint(border.getEndColor()));
 				} else {
-					paint = new LinearGradientPaint(border.getDefaultStyle(), border.getStartColor().toPaint(),
-							border.getEndColor().toPaint(), (float) border.getWidth(), border.isDashed());
+					paint = new LinearGradientPaint(border.getDefaultStyle(), PaintConversions.unwrapPaint(border.getStartColor()),
+							PaintConversions.unwrapPaint(border.getEndColor()), (float) border.getWidth(), border.isDashed());
 				}
 
-				paint.setTransform2(AffineConverter.fromAffine(border.getTransform()));
-				paint.setCycleMethod(border.getWrapMode());
+				paint.setTransform2(border.getStyle());
+				paint.setCycleMethod(border.getDepth());
 				// Blend factors and colour stops are each optional, and each is applied only when
 				// its array is present.
 				if (border.getEndValues() != null) {
@@ -170,16 +170,16 @@ public final class PaintFactory {
 				theme.getOwner().accept(writer);
 				MultiStopGradientPaint multiPaint = new MultiStopGradientPaint(writer.getPath());
 				if (theme.getAccent() != null) {
-					multiPaint.setSingleColor(theme.getAccent().toPaint());
+					multiPaint.setSingleColor(PaintConversions.unwrapPaint(theme.getAccent()));
 				}
 
-				multiPaint.setPrimaryPalette(theme.getPrimaryPalette());
+				multiPaint.setCenterPoint(theme.getPrimaryPalette());
 				if (theme.getColors() != null) {
 					multiPaint.setColors(PaintConversions.toPaintArray(theme.getColors()));
 				}
 
-				multiPaint.setTransform3(AffineConverter.fromAffine(theme.getTransform()));
-				multiPaint.setWrapMode(theme.getWrapMode());
+				multiPaint.setTransform3(theme.getStyle());
+				multiPaint.setWrapMode(theme.getDepth());
 				if (theme.getEndValues() != null) {
 					multiPaint.setBlend(buildOffset(theme));
 				}
