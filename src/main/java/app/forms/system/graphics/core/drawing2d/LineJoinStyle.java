@@ -4,7 +4,7 @@ public final class LineJoinStyle extends app.forms.imaging.core.BitFlags
 {
 	static
 	{
-		// The table registered here is HatchStyleTable, not a join style table.
-		register(new HatchStyleTable(LineJoinStyle.class, Integer.class));
+		// The table registered here is the hatch style table, not a join style table.
+		register(new app.forms.core.drawing.graphics.paint.hatch.ElementContext(LineJoinStyle.class, Integer.class));
 	}
 }

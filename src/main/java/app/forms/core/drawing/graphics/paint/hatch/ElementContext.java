@@ -6,8 +6,8 @@ import app.forms.imaging.core.BitFlags.MultiFlags;
  * Maps hatch style names to numeric ids; several names share one id, so the mapping is not
  * reversible by value.
  */
-final class ElementContext extends MultiFlags {
-    ElementContext(final Class clazz, final Class mask) {
+public final class ElementContext extends MultiFlags {
+    public ElementContext(final Class clazz, final Class mask) {
         super(clazz, mask);
         // Horizontal and Min both map to 0, marking it as the lowest style id.
         addValue("Horizontal", 0L);
