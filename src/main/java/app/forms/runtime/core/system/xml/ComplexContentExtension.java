@@ -5,6 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.XmlChars;
 
 /**
  * Parsed form of an XML Schema complexContent extension element: a base QName, at most one content
@@ -212,53 +213,91 @@ public class ComplexContentExtension extends BaseExpression {
     }
 
     /**
-     * Compiles the extension in schema: base must be present, then the wildcard, every attribute
-     * use and the particle are compiled. Returns the number of errors; 0 at once when already
-     * compiled in this compilation.
+     * Compiles the extension and its children, adding their errors into errorCount. Returns 0
+     * without doing anything if this component was already compiled in the session's scope.
      */
     @Override
     final int checkAttributes(ErrorReporter reporter, BackgroundModeRecord session) {
         if (AppContext.areEqual(this.scope, session.scope)) {
             return 0;
         } else {
-            int errors = 0;
+            // A marked extension passes the mark on to its annotation, wildcard, every attribute
+            // use and the particle.
+            if (this.marked) {
+                if (this.getLocator() != null) {
+                    this.getLocator().marked = true;
+                }
+
+                if (this.getAnyAttribute() != null) {
+                    this.getAnyAttribute().marked = true;
+                }
+
+                Iterator attributeIterator = this.getAttributeUses().iterator();
+
+                ParticleNode component;
+                while (attributeIterator.hasNext()) {
+                    component = (ParticleNode) attributeIterator.next();
+                    component.marked = true;
+                }
+
+                if (this.getParticle() != null) {
+                    this.getParticle().marked = true;
+                }
+            }
+
             // A missing or empty base is recorded as an error, but the remaining children are
             // still processed.
-            if (this.getBaseName() == null || this.getBaseName().isEmpty()) {
-                this.reportError(reporter, "base must be present, as a QName");
-                errors++;
+            if (this.getBaseName() != null && !this.getBaseName().isEmpty()) {
+                if (!XmlChars.isNCName(this.getBaseName().getLocalPart())) {
+                    this.error(reporter, "BaseTypeName is not a valid XmlQualifiedName");
+                }
+            } else {
+                this.error(reporter, "base must be present, as a QName");
             }
 
             if (this.getAnyAttribute() != null) {
-                errors += this.getAnyAttribute().checkAttributes(reporter, session);
+                this.errorCount += this.getAnyAttribute().checkAttributes(reporter, session);
             }
 
-            // Only AttributeDecl and AttributeGroupRef entries add to the total. Any other entry
+            // Only AttributeDecl and AttributeGroupRef entries are compiled. Any other entry
             // is recorded as an error and adds nothing.
             for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); ) {
                 ParticleNode use = (ParticleNode) uses.next();
-                if (use instanceof AttributeDecl || use instanceof AttributeGroupRef) {
-                    errors += use.checkAttributes(reporter, session);
+                if (use instanceof AttributeDecl) {
+                    AttributeDecl attribute = (AttributeDecl) use;
+                    this.errorCount += attribute.checkAttributes(reporter, session);
+                } else if (use instanceof AttributeGroupRef) {
+                    AttributeGroupRef groupRef = (AttributeGroupRef) use;
+                    this.errorCount += groupRef.checkAttributes(reporter, session);
                 } else {
-                    this.reportError(reporter, ReferenceUtil.classOf(use) + " is not valid in this place::ComplexConetnetExtension");
-                    errors++;
+                    this.error(reporter, ReferenceUtil.classOf(use) + " is not valid in this place::ComplexConetnetExtension");
                 }
             }
 
             // The four cases match the particle types readExtension can store. Any other type is
             // recorded as an error.
             if (this.getParticle() != null) {
-                if (this.getParticle() instanceof GroupReference || this.getParticle() instanceof SequenceGroup
-                        || this.getParticle() instanceof ChoiceParticle || this.getParticle() instanceof ChoiceGroup) {
-                    errors += this.getParticle().checkAttributes(reporter, session);
+                if (this.getParticle() instanceof GroupReference) {
+                    GroupReference group = (GroupReference) this.getParticle();
+                    this.errorCount += group.checkAttributes(reporter, session);
+                } else if (this.getParticle() instanceof SequenceGroup) {
+                    SequenceGroup allGroup = (SequenceGroup) this.getParticle();
+                    this.errorCount += allGroup.checkAttributes(reporter, session);
+                } else if (this.getParticle() instanceof ChoiceParticle) {
+                    ChoiceParticle choice = (ChoiceParticle) this.getParticle();
+                    this.errorCount += choice.checkAttributes(reporter, session);
+                } else if (this.getParticle() instanceof ChoiceGroup) {
+                    ChoiceGroup sequence = (ChoiceGroup) this.getParticle();
+                    this.errorCount += sequence.checkAttributes(reporter, session);
                 } else {
-                    this.reportError(reporter, "Particle of a restriction is limited only to group, sequence, choice and all.");
-                    errors++;
+                    this.error(reporter, "Particle of a restriction is limited only to group, sequence, choice and all.");
                 }
             }
-            // Records the compilation id so the next compile in the same compilation returns early.
+
+            // The id is registered only after every child has been processed.
+            compileId(this.getSystemId(), this, session.getIds(), reporter);
             this.setScope(session.scope.copy());
-            return errors;
+            return this.errorCount;
         }
     }
 
@@ -292,22 +331,56 @@ public class ComplexContentExtension extends BaseExpression {
     }
 
     /**
-     * Checks the wildcard, every attribute use and the particle in schema; returns the number of
-     * errors.
+     * Sets this component's own parent first, then makes itself the parent of the particle, the
+     * wildcard and every attribute use.
+     */
+    @Override
+    final void assignParent(ParticleNode parent) {
+        super.assignParent(parent);
+        if (this.getParticle() != null) {
+            this.getParticle().assignParent(this);
+        }
+
+        if (this.getAnyAttribute() != null) {
+            this.getAnyAttribute().assignParent(this);
+        }
+
+        Iterator attributeIterator = this.getAttributeUses().iterator();
+
+        while (attributeIterator.hasNext()) {
+            ParticleNode component = (ParticleNode) attributeIterator.next();
+            component.assignParent(this);
+        }
+
+    }
+
+    /**
+     * Returns errorCount unchanged when this was already validated in the session's validation.
+     * Otherwise it adds each child's errors onto the same errorCount field and records the
+     * session's validation id.
      */
     @Override
     final int checkChildren(ErrorReporter reporter, BackgroundModeRecord session) {
-        int errors = 0;
-        if (this.getAnyAttribute() != null) {
-            errors += this.getAnyAttribute().checkChildren(reporter, session);
+        if (this.isValidated(session.validationId)) {
+            return this.errorCount;
+        } else {
+            if (this.getAnyAttribute() != null) {
+                this.errorCount += this.getAnyAttribute().checkChildren(reporter, session);
+            }
+
+            ParticleNode use;
+            // The update clause adds each use's errors after the body has fetched that use.
+            for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); this.errorCount += use.checkChildren(reporter, session)) {
+                use = (ParticleNode) uses.next();
+            }
+
+            if (this.getParticle() != null) {
+                this.errorCount += this.getParticle().checkChildren(reporter, session);
+            }
+
+            this.validationId = session.validationId.copy();
+            return this.errorCount;
         }
-        for (Iterator uses = this.getAttributeUses().iterator(); uses.hasNext(); ) {
-            errors += ((ParticleNode) uses.next()).checkChildren(reporter, session);
-        }
-        if (this.getParticle() != null) {
-            errors += this.getParticle().checkChildren(reporter, session);
-        }
-        return errors;
     }
 
     public QName getBaseName() {

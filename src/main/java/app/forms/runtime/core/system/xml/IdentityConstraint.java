@@ -13,8 +13,6 @@ public class IdentityConstraint extends DocumentNodeBuilder
     private QName qualifiedName = QName.EMPTY;
     private IdentityPath selector;
     private final java.util.ArrayList<IdentityPath> fields = new java.util.ArrayList<IdentityPath>();
-    /** The number of errors the last check found. */
-    int errorCount;
 
     public String getName()
     {
@@ -44,13 +42,6 @@ public class IdentityConstraint extends DocumentNodeBuilder
     public java.util.ArrayList<IdentityPath> getFields()
     {
         return fields;
-    }
-
-    /** Reports an error and counts it. */
-    final void error(ErrorReporter reporter, String message)
-    {
-        errorCount++;
-        reportError(reporter, message);
     }
 
     /**

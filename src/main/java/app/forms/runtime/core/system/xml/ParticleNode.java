@@ -18,6 +18,14 @@ public abstract class ParticleNode
     AppContext scope = new AppContext();
     /** Attributes collected while reading; null once they were handed over as an array. */
     java.util.ArrayList<XmlAttribute> entityList;
+    /** The id of the validation this object was last validated in; all zero when never. */
+    AppContext validationId = new AppContext();
+    /** Set on an object that a redefine replaces; passed on to its children when compiled. */
+    boolean marked;
+    /** The number of errors the last check found. */
+    int errorCount;
+    /** The object this one stands in; set by assignParent. */
+    ParticleNode parent;
 
     public int getLineNumber()
     {
@@ -92,6 +100,18 @@ public abstract class ParticleNode
         return false;
     }
 
+    /** True when this object was already validated in the validation with the given id. */
+    final boolean isValidated(AppContext id)
+    {
+        return AppContext.areEqual(validationId, id);
+    }
+
+    /** Makes parent the object this one stands in. */
+    void assignParent(ParticleNode parent)
+    {
+        this.parent = parent;
+    }
+
     final void setScope(AppContext value)
     {
         scope = value;
@@ -111,6 +131,29 @@ public abstract class ParticleNode
     final void reportError(ErrorReporter reporter, String message)
     {
         reportError(reporter, message, null);
+    }
+
+    /** Reports an error and counts it. */
+    final void error(ErrorReporter reporter, String message)
+    {
+        errorCount++;
+        reportError(reporter, message);
+    }
+
+    /**
+     * Registers obj under its id in ids: an id that is not an NCName, or one already taken, is
+     * reported instead. Does nothing when id is null.
+     */
+    static void compileId(String id, ParticleNode obj, java.util.Map<String, ParticleNode> ids, ErrorReporter reporter)
+    {
+        if (id == null)
+            return;
+        if (!lib.shared.core.runtime.port.system.xml.XmlChars.isNCName(id))
+            obj.error(reporter, id + " is not a valid id attribute");
+        else if (ids.containsKey(id))
+            obj.error(reporter, "Duplicate id attribute " + id);
+        else
+            ids.put(id, obj);
     }
 
     /** Copies where this object was read (line, position, source URI) to target. */
