@@ -1,6 +1,6 @@
 package app.forms.internal.psd.model;
 
-import app.forms.psd.imaging.Rect2;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * <p>Holds an array of <code>Rect2</code> entries and a count.</p>

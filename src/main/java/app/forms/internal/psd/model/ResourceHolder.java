@@ -35,12 +35,12 @@ public final class ResourceHolder extends PsdNode
     return null;
   }
 
-  // The first node as a SlotRef, or null when there are no nodes or it is of another type.
-  public final SlotRef getFirstSlot()
+  // The first node as a FloatBuffer2, or null when there are no nodes or it is of another type.
+  public final FloatBuffer2 getFirstSlot()
   {
     if (this.nodes != null)
     {
-      return Conversions.castNullable(this.nodes[0], SlotRef.class );
+      return Conversions.castNullable(this.nodes[0], FloatBuffer2.class );
     }
 
     return null;

@@ -39,7 +39,7 @@ public final class SizedBuffer extends ValueType
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getDataSize() {
 		return data.length;
 	}
 

@@ -1,5 +1,6 @@
 package app.forms.platform.interop.core.lang;
 
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;

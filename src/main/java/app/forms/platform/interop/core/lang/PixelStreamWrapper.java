@@ -1,5 +1,6 @@
 package app.forms.platform.interop.core.lang;
 
+import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArithmeticBaseException;
 import app.imaging.engine.image.internal.runtime.exceptions.OverflowException;

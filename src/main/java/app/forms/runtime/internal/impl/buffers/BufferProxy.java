@@ -33,7 +33,7 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
 
     private boolean failFast;
 
-    private final Object fillValue;
+    private final T fillValue;
 
     public BufferProxy(Class<T> elementClass, FormattableValue owner, MemoryScope source, int capacity, boolean failFast, T fillValue) {
         this(elementClass, owner, source, failFast, fillValue);
@@ -67,7 +67,7 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
 
         final TrackConfig result = TrackConfig.createDefault();
 
-        result.setHandlerType(FileSystem.getDefault());
+        result.setHandlerType(FileSystem.getTempPath());
 
         result.setDuration(fileLength);
 
@@ -190,7 +190,7 @@ public class BufferProxy<T> extends SeekableBuffer<T> implements FlatArray<T> {
 
     @Override
     public final void set(int i, Object value) {
-        delegate.set(i, value);
+        delegate.set(i, (T) value);
     }
 
     @Override

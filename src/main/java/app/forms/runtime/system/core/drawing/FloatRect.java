@@ -119,7 +119,7 @@ public class FloatRect extends BaseValueSupplier<FloatRect>
 
     // ---- override methods -----------------------
     @Override
-    public void copyTo(final Object value)
+    public void copyValueTo(final Object value)
     {
         // The cast throws ClassCastException when the value is not a FloatRect.
         copyInto((FloatRect) value);

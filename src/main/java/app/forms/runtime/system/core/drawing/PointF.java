@@ -65,7 +65,7 @@ public class PointF extends BaseValueSupplier<PointF> {
         // Besides exact float equality, both objects must have an equivalent runtime class, so a
         // subclass instance is not equal to a plain PointF.
         return p.getX() == this.getX() && p.getY() == this.getY()
-                && ReferenceUtil.classOf(p).isEquivalentTo(ReferenceUtil.classOf(this));
+                && ReferenceUtil.classOf(p).isSameType(ReferenceUtil.classOf(this));
     }
 
     @Override

@@ -53,6 +53,11 @@ public final class NumberFormatting {
         return formatInteger(format, BigInteger.valueOf(value), 64, symbols(provider));
     }
 
+    /** An unsigned 64-bit value (the low 64 bits of value.longValue(), read as unsigned). */
+    public static String formatComponents(String format, Number value, Object provider) {
+        return formatInteger(format, new BigInteger(Long.toUnsignedString(value.longValue())), 64, symbols(provider));
+    }
+
     public static String format(String format, float value, Object provider) {
         return formatReal(format, value, Float.toString(value), symbols(provider));
     }

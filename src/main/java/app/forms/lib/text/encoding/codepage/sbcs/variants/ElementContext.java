@@ -1,5 +1,6 @@
 package app.forms.lib.text.encoding.codepage.sbcs.variants;
 
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
 import java.util.HashMap;
 import java.util.Map;
 
