@@ -30,20 +30,16 @@ public final class ImageUtils {
         return BitmapFactory.decodeFile(filePath);
     }
 
-    /** Draws the view, at its laid-out size and with its background, into a new bitmap. */
+    /**
+     * Draws the view, at its laid-out size and with its background, into a new bitmap; it stays
+     * clear where neither paints (a view with no background leaves its empty parts transparent).
+     */
     public static Bitmap view2Bitmap(View view) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Drawable bg = view.getBackground();
-        if (bg != null) {
-            bg.setBounds(0, 0, view.getWidth(), view.getHeight());
-            bg.draw(canvas);
-        } else {
-            canvas.drawColor(android.graphics.Color.WHITE);
-        }
         canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         return bitmap;

@@ -4,7 +4,7 @@
 // BelmeVia(listener) = forResult. The picker lists the video or image files in the device's
 // shared Movies, DCIM and Pictures folders, newest first, and hands the chosen ones back as
 // LocalMedia: with one to pick, a tap on a row chooses it; with more, rows are ticked and
-// "确定" hands them back. Closing it calls onCancel().
+// "确定" hands them back in the order they were ticked. Closing it calls onCancel().
 package com.luck.picture.lib.basic;
 
 import android.app.AlertDialog;
@@ -95,23 +95,22 @@ public final class PictureSelectionModel {
             for (int i = 0; i < names.length; i++) {
                 names[i] = new File(media.get(i).I11L()).getName();
             }
+            List<Integer> ticked = new ArrayList<>(); // rows in the order they were ticked
             builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> {
-                int count = 0;
-                for (boolean b : checked) {
-                    count += b ? 1 : 0;
-                }
-                if (isChecked && count > maxSelectNum) {
+                if (!isChecked) {
+                    ticked.remove(Integer.valueOf(which));
+                } else if (ticked.size() >= maxSelectNum) {
                     checked[which] = false;
                     ((AlertDialog) d).getListView().setItemChecked(which, false);
                     Toast.makeText(context, "最多选择" + maxSelectNum + "个", Toast.LENGTH_SHORT).show();
+                } else {
+                    ticked.add(which);
                 }
             });
             builder.setPositiveButton("确定", (d, w) -> {
                 ArrayList<LocalMedia> result = new ArrayList<>();
-                for (int i = 0; i < checked.length; i++) {
-                    if (checked[i]) {
-                        result.add(media.get(i));
-                    }
+                for (int i : ticked) {
+                    result.add(media.get(i));
                 }
                 if (result.isEmpty()) {
                     listener.onCancel();

@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -31,12 +29,6 @@ public class Emoji2ActivityTest {
     @Test
     public void stickerIsBurntIntoTheVideo() throws Exception {
         File input = VideoTestFiles.makeVideo("party.mp4", 1);
-        // the host's player reports the file's length and picture size as a device's would
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
-            ReflectionHelpers.setField(shadow, "videoWidth", 160);
-            ReflectionHelpers.setField(shadow, "videoHeight", 120);
-        });
         Intent intent = Tab1.open().startTool(R.id.tv_sptz, input);
 
         Emoji2Activity activity = Robolectric.buildActivity(Emoji2Activity.class, intent).setup().get();
@@ -52,8 +44,14 @@ public class Emoji2ActivityTest {
         assertEquals(1, records.size());
         File output = new File(records.get(0).getVideoUrl());
         assertEquals(VideoTestFiles.frames(input), VideoTestFiles.frames(output));
-        int[] rgb = VideoTestFiles.centerPixel(output);
+        int[] rgb = VideoTestFiles.pixel(output, 78, 58);
         assertTrue("centre is the sticker's yellow: " + rgb[0] + "," + rgb[1] + "," + rgb[2],
                 rgb[0] > 200 && rgb[1] > 150 && rgb[2] < 80);
+        // away from the sticker the video shows through
+        int[] was = VideoTestFiles.pixel(input, 20, 20);
+        int[] is = VideoTestFiles.pixel(output, 20, 20);
+        for (int c = 0; c < 3; c++) {
+            assertEquals("corner channel " + c, was[c], is[c], 40);
+        }
     }
 }

@@ -43,6 +43,7 @@ public class RecordListTest {
         ViewGroup list = tab.fragment.getView().findViewById(R.id.recycler);
         VideoTestFiles.idleUntil(() -> list.getChildCount() == 1);
         assertEquals("clip.mp4", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("00:01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
 
         // rename through the row's menu
         list.getChildAt(0).findViewById(R.id.iv_more).performClick();

@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixrotra.camera45.dao.DatabaseManager;
 import com.ixrotra.camera45.entitys.RecordEntity;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.List;
@@ -28,15 +28,17 @@ public class VideoMontage2ActivityTest {
     public void twoVideosAreJoinedOneAfterTheOther() throws Exception {
         File first = VideoTestFiles.makeVideo("first.mp4", 1);
         File second = VideoTestFiles.makeVideo("second.mp4", 2);
-        // the gallery row reads each clip's length as the device's retriever would report it
-        ShadowMediaMetadataRetriever.addMetadata(first.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addMetadata(second.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         Intent intent = Tab1.open().startTool(R.id.tv_sppj, first);
 
         VideoMontage2Activity activity = Robolectric.buildActivity(VideoMontage2Activity.class, intent).setup().get();
         activity.findViewById(R.id.ic_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Tab1.pick(second);
+        // the row for each clip, in the order picked, with its length read from the file
+        ViewGroup rows = activity.findViewById(R.id.recycler);
+        VideoTestFiles.idleUntil(() -> rows.getChildCount() == 2);
+        assertEquals("1s", ((TextView) rows.getChildAt(0).findViewById(R.id.duration)).getText().toString());
+        assertEquals("2s", ((TextView) rows.getChildAt(1).findViewById(R.id.duration)).getText().toString());
         activity.findViewById(R.id.tv_title_right).performClick();
         VideoTestFiles.confirmLatestDialog();
         VideoTestFiles.idleUntilFinished(activity);

@@ -44,10 +44,10 @@ final class VideoTestFiles {
                 "-show_entries", "stream=nb_read_frames", "-of", "default=nw=1:nk=1", file.getAbsolutePath()).trim());
     }
 
-    /** Red, green and blue of the pixel at the middle of the video's first frame. */
-    static int[] centerPixel(File file) throws Exception {
+    /** Red, green and blue of the pixel at x, y (even) of the video's first frame. */
+    static int[] pixel(File file, int x, int y) throws Exception {
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", file.getAbsolutePath(), "-frames:v", "1",
-                "-vf", "crop=2:2:iw/2-1:ih/2-1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+                "-vf", "crop=2:2:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
         byte[] rgb = p.getInputStream().readAllBytes();
         p.waitFor();
         return new int[]{rgb[0] & 0xff, rgb[1] & 0xff, rgb[2] & 0xff};

@@ -79,19 +79,19 @@ public class ImageToolsTest {
     }
 
     /**
-     * From the main screen's image tab: taps the tool, picks the first `count` pictures in the
-     * picker and gives back the screen the tab starts.
+     * From the main screen's image tab: taps the tool, picks the pictures in the picker's rows
+     * (ticked in the order given) and gives back the screen the tab starts.
      */
-    private Intent fromImageTab(int toolId, int count) {
+    private Intent fromImageTab(int toolId, int... rows) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.showTab(2);
         main.findViewById(toolId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        for (int i = 0; i < count; i++) {
-            shadowOf(picker).clickOnItem(i);
+        for (int row : rows) {
+            shadowOf(picker).clickOnItem(row);
         }
-        if (count > 1) {
+        if (rows.length > 1) {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -146,7 +146,7 @@ public class ImageToolsTest {
     @Test
     public void cropSavesTheSquareMiddle() throws Exception {
         image("crop.png", 400, 200, Color.RED, Color.BLUE);
-        Intent intent = fromImageTab(R.id.tv_cj, 1);
+        Intent intent = fromImageTab(R.id.tv_cj, 0);
         ImageCroppingActivity activity = start(ImageCroppingActivity.class, intent);
 
         ViewGroup ratios = activity.findViewById(R.id.ratio_list_group);
@@ -165,7 +165,7 @@ public class ImageToolsTest {
     @Test
     public void stickerIsDrawnOverTheImage() throws Exception {
         image("sticker.png", 300, 300, Color.GREEN, Color.GREEN);
-        Intent intent = fromImageTab(R.id.tv_tz, 1);
+        Intent intent = fromImageTab(R.id.tv_tz, 0);
         ImageStickerActivity activity = start(ImageStickerActivity.class, intent);
         View canvas = activity.findViewById(R.id.fl_canvas);
         RecyclerView stickers = activity.findViewById(R.id.recycler_st);
@@ -189,10 +189,10 @@ public class ImageToolsTest {
     }
 
     @Test
-    public void longImageJoinsThePicturesTopToBottom() throws Exception {
+    public void longImageJoinsThePicturesTopToBottomInTheOrderTicked() throws Exception {
         image("long2.png", 100, 150, Color.BLUE, Color.BLUE);
         image("long1.png", 100, 50, Color.RED, Color.RED); // the newer, listed first
-        Intent intent = fromImageTab(R.id.tv_pt, 2);
+        Intent intent = fromImageTab(R.id.tv_pt, 1, 0); // blue ticked first, then red
         LongBitmapActivity activity = start(LongBitmapActivity.class, intent);
         NestedScrollView scroll = activity.findViewById(R.id.scroll);
         int width = scroll.getWidth();
@@ -201,17 +201,17 @@ public class ImageToolsTest {
         confirmDialog();
 
         Bitmap out = result(activity);
-        // both pictures at the screen's width: heights width / 2 and 3 * width / 2
+        // both pictures at the screen's width: blue (3 * width / 2 high) above red (width / 2)
         assertEquals(width, out.getWidth());
         assertEquals(2 * width, out.getHeight(), 4);
-        assertTrue(reddish(out.getPixel(width / 2, width / 4)));
-        assertTrue(bluish(out.getPixel(width / 2, width)));
+        assertTrue(bluish(out.getPixel(width / 2, width / 2)));
+        assertTrue(reddish(out.getPixel(width / 2, 7 * width / 4)));
     }
 
     @Test
     public void blackAndWhiteFilterGreysTheImage() throws Exception {
         image("filter.png", 200, 200, Color.RED, Color.BLUE);
-        Intent intent = fromImageTab(R.id.tv_lj, 1);
+        Intent intent = fromImageTab(R.id.tv_lj, 0);
         PictureFilter02Activity activity = start(PictureFilter02Activity.class, intent);
         RecyclerView previews = activity.findViewById(R.id.rv);
         waitFor(() -> previews.getChildCount() == 12);

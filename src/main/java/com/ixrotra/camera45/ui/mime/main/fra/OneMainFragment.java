@@ -357,9 +357,9 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                             }
                         }
                         selectedList.clear(); // 清空选中列表
-                        // This resets the adapter only; isManageMode and the manage/cancel bar are
-                        // not changed here.
-                        adapter.setManageMode(false);// 退出多选模式
+                        // Leaves manage mode whole, as the 取消 button does: the flag, the adapter
+                        // and the manage/cancel bar together.
+                        toggleManageMode();// 退出多选模式
                         adapter.notifyDataSetChanged(); // 刷新列表显示
                         showlist();
                         // This message is shown even if some of the individual deletes above
