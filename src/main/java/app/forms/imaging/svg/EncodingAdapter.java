@@ -5,7 +5,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.runtime.model.base.view.TreeViewState;
 
 /** Codec that resets the depth of a data source and converts bytes with {@link Encoding}; also adapts any {@link SvgCodec} to the {@link Decoder} interface.*/
-public class EncodingAdapter implements SvgCodec
+public abstract class EncodingAdapter implements SvgCodec
 {
 
 
@@ -76,9 +76,8 @@ public class EncodingAdapter implements SvgCodec
 			delegate.configure(context);
 
 			arg.setOwner(context.getStream());
-			// Parent is copied back from the data source although it is never set from the state,
-			// so it holds whatever the new data source starts with.
-			arg.setParent(context.getParent());
+			// The flag is copied back like the other settings the codec may change.
+			arg.setEnabled(context.isCompressed());
 			arg.setLabel(context.getSystemId());
 			arg.setLevel(context.getDepth());
 		}

@@ -6,6 +6,7 @@ import app.forms.binary.layout.io.records.StatusRecord;
 import app.forms.graphics.nodes.Size;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -282,6 +283,12 @@ public class ByteCodec {
         putInt(buf, pos + 4, dim.height);
     }
 
+
+    /** Writes an AWT dimension as putSize does: width, then height, four bytes each. */
+    public static void putDimension(byte[] buf, int pos, Dimension dim) {
+        putInt(buf, pos, dim.width);
+        putInt(buf, pos + 4, dim.height);
+    }
 
     /**
      * Writes height before width, the opposite of putSize.

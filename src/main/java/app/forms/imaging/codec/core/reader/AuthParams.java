@@ -6,7 +6,7 @@ import javax.imageio.spi.ImageReaderSpi;
 /**
  * Adds nothing to ImageReader beyond passing the provider to the superclass.
  */
-public class AuthParams extends ImageReader {
+public abstract class AuthParams extends ImageReader {
 
     public AuthParams(ImageReaderSpi i) {
         super(i);

@@ -86,7 +86,7 @@ public class CompletableTask implements Completable {
 
     // a task is complete... notify the dispatcher
     if (this.dispatcher != null) {
-      this.dispatcher.notifyCompleted(this);
+      this.dispatcher.handleChunk(this);
     }
   }
 }

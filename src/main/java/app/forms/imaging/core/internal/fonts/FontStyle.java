@@ -55,9 +55,9 @@ public final class FontStyle {
             // The first piece sets the result and later pieces are ORed in, so an unknown first
             // piece only contributes 0.
             if (i == 0) {
-                result = lookupStyle((String) entries.getItem(i));
+                result = lookupStyle((String) entries.get(i));
             } else {
-                result |= lookupStyle((String) entries.getItem(i));
+                result |= lookupStyle((String) entries.get(i));
             }
         }
 

@@ -43,7 +43,7 @@ public class FloatShiftStep extends BlitOperation {
     @Override
     protected final void enqueue(Supplier<Traversable<EmfPlusIntArrayCodec>> supplier) {
         // The enumerator is fetched outside try, so a failing supplier leaves nothing to dispose.
-        Cursor<EmfPlusIntArrayCodec> enumerator = supplier.get().iterator();
+        Cursor<EmfPlusIntArrayCodec> enumerator = ((Traversable<EmfPlusIntArrayCodec>) supplier.get()).iterator();
         try {
             while (enumerator.hasNext()) {
                 EmfPlusIntArrayCodec s = (EmfPlusIntArrayCodec) enumerator.next();

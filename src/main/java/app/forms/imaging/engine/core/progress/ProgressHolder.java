@@ -15,7 +15,7 @@ public class ProgressHolder implements ListHolder {
         // The tracker is created before the brush is set, so it already exists when the source's
         // brush is attached.
         list = ProgressTracker.create(total);
-        list.setBrush(source.getList());
+        list.setHandler(source.getList());
     }
 
     // 构建 方法

@@ -48,7 +48,7 @@ public class BucketQuantizer extends ColorQuantizer {
 
    public Segmented buildPalette(int colorCount) {
       ResizableList sorted = new ResizableList();
-      ObjectMap.Bag.CloseableIterator<Integer, ColorBucket> bucketIterator = this.buckets.values().iterator();
+      java.util.Iterator<ColorBucket> bucketIterator = this.buckets.values().iterator();
 
       try {
          while (bucketIterator.hasNext()) {
@@ -56,7 +56,7 @@ public class BucketQuantizer extends ColorQuantizer {
          }
       } finally {
          if (Conversions.isTypedIterator(bucketIterator, Disposable2.class)) {
-            bucketIterator.dispose();
+            ((Disposable2) bucketIterator).dispose();
          }
       }
 

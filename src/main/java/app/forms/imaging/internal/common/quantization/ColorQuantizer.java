@@ -17,7 +17,7 @@ public abstract class ColorQuantizer {
     * (size - 1) is zero only then, for example 16 & 15 = 0 while 12 & 11 = 8.
     */
    public static boolean isPowerOfTwoPalette(Segmented palette) {
-      int size = palette.getSize();
+      int size = palette.getCount();
       return size >= 2 && size <= 256 && (size & size - 1) == 0;
    }
 

@@ -51,7 +51,7 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 			// The buffer is created lazily on the first partial block and reset to null after the
 			// last one, so a later sequence starts fresh.
 			if (this.intSource == null) {
-				this.intSource = this.target.getResources().createBuffer(Integer.class, this.sourceInfo, true);
+				this.intSource = this.target.getResources().allocateProcessed(Integer.class, this.sourceInfo, true);
 			}
 
 			int rowCount = drawBounds.getHeight();
@@ -83,7 +83,7 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 					try {
 						while (it.hasNext()) {
 							BufferChunk<Integer> chunk = it.next();
-							this.target.writePixels(chunk.lock, chunk.asInts());
+							this.target.process(chunk.lock, chunk.asInts());
 						}
 					} finally {
 						// The cursor is disposed only when it supports disposal, even if a write
@@ -106,7 +106,7 @@ public abstract class BlitOperation extends DisposableResource implements GlyphR
 			}
 
 			if (!this.isPassThrough()) {
-				this.target.writePixels(drawBounds.copy(), pixels);
+				this.target.process(drawBounds.copy(), pixels);
 			}
 		}
 	}

@@ -24,6 +24,6 @@ final class ResultTask extends Supplier<Traversable<EmfPlusIntArrayCodec>> {
 
 		// Covers the whole buffer from offset zero; each chunk becomes a state through the shared
 		// converter.
-		return Iterables.wrap(stateClass, buffer.subBuffer(0, buffer.size(), false, false)).map(BlitOperation.converter);
+		return Iterables.wrap(stateClass, buffer.subBuffer(0, buffer.size(), false, false)).transform(BlitOperation.converter);
 	}
 }

@@ -525,7 +525,7 @@ public class EmfRecordReader  {
             }
             // Every record receives exactly recLen bytes starting at offset 0, whatever kind it
             // is. Any error thrown by parse is wrapped by the catch below.
-            retVal.parse(data, 0, recLen);
+            retVal.readPayload(data, 0, recLen);
             
             // End-of-file records are passed through the pending queue
             if (retVal instanceof EofRecord) {

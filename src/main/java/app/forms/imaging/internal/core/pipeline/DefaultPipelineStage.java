@@ -49,7 +49,7 @@ public class DefaultPipelineStage implements PipelineStage {
       int height = Conversions.doubleToInt( MathUtils.ceil( NumberUtil.toDouble( global[ 0 ].getY() ) ) );
 
       PngImage image = new PngImage( width, height );
-      image.setEnabled( true );
+      image.setProcessingEnabled( true );
 
       source = image;
     } finally {

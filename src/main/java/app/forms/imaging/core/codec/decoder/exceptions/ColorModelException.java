@@ -1,7 +1,7 @@
 package app.forms.imaging.core.codec.decoder.exceptions;
 
 import app.forms.core.imaging.internal.common.jpeg.AdobeMarker;
-import app.forms.imaging.core.codec.decoder.markers.HeaderSection;
+import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.collection.XmpPacket;
@@ -24,7 +24,7 @@ public class ColorModelException extends XmpException {
     private final transient CommandSet commands;
     private final transient XmpPacket xmp;
     
-    public ColorModelException(HeaderSection section, AbstractStream stream, AdobeMarker adobeMarker, JfifHeader jfifHeader, CommandSet commandSet, XmpPacket xmpPacket) {
+    public ColorModelException(FrameHeader section, AbstractStream stream, AdobeMarker adobeMarker, JfifHeader jfifHeader, CommandSet commandSet, XmpPacket xmpPacket) {
         super("Could extract information about color model from JPEG header");
         marker = adobeMarker;
         jfif = jfifHeader;

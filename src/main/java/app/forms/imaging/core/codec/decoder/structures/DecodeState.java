@@ -30,7 +30,7 @@ public class DecodeState extends BaseValueSupplier<DecodeState> {
     public SelfRefDefaults[] sections;
 
     @Override
-    public void copyTo(Object other) {
+    public void copyValueTo(Object other) {
         copyInto((DecodeState) other);
     }
 

@@ -59,6 +59,15 @@ public class BufferedImageFactory {
    }
 
    /**
+    * True for images on this factory's own 16-bit-per-channel colour models, which the platform's
+    * image operations (AffineTransformOp among them) do not know how to transform.
+    */
+   public static boolean isUnsupported(BufferedImage image) {
+      ColorModel colorModel = image.getColorModel();
+      return colorModel instanceof Argb16ColorModel || colorModel instanceof Rgb48ColorModel;
+   }
+
+   /**
     * Maps a pixel format code to an image; codes not matched below fall back to the image type
     * derived from the code. Non-positive sizes throw before any format is looked up.
     */
