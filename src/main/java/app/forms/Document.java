@@ -270,8 +270,14 @@ public class Document implements PdfDestination {
         }
     }
 
-    /** No page rasterizer is part of this library, so pages cannot be drawn to a canvas. */
-    public boolean renderPage(android.graphics.Canvas canvas, int pageIndex, boolean reverse, int threshold) {
+    /**
+     * The canvas is the library's GDI+-like drawing surface (RenderContext; its Java2D form is
+     * Graphics2DCanvas). The library holds no reader of a page's content: its scene renderer
+     * (engine/render CanvasRenderer) draws scene nodes, and scenes go only to PDF, never back, so
+     * a page of this document cannot be drawn.
+     */
+    public boolean renderPage(app.forms.core.internal.port.system.geometry.RenderContext canvas, int pageIndex,
+            boolean reverse, int threshold) {
         throw new UnsupportedOperationException("Rendering pages to a canvas is not supported");
     }
 

@@ -39,7 +39,7 @@ public final class FontRegistry extends Document implements PdfDestination {
 
 
     @Override
-    public final boolean renderPage(android.graphics.Canvas canvas, int pageIndex, boolean reverse, int threshold) {
+    public final boolean renderPage(app.forms.core.internal.port.system.geometry.RenderContext canvas, int pageIndex, boolean reverse, int threshold) {
         return super.renderPage(canvas, pageIndex, reverse, threshold);
     }
 

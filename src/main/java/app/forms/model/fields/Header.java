@@ -82,7 +82,7 @@ public final class Header extends ComponentBase {
         this.offset = offset;
     }
 
-    public short getSize() {
+    public int getSize() {
         return size;
     }
 

@@ -3,7 +3,7 @@ package app.forms.model.fields;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.FloatRectangle;
 import vendor.shared.bundle.core.compat.dotnet.system.io.InvalidDataException;
-import app.forms.core.format.runtime.system.text.IntFormat;
+import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -43,7 +43,7 @@ public final class ViewSpec extends ElementBase {
           }
       }
       // Any other value, including one valid only under the opposite flag state, is rejected.
-      throw new InvalidDataException(StringUtils2.concatAll("Invalid value: ", IntFormat.formatInt(value)));
+      throw new InvalidDataException(StringUtils2.concatAll("Invalid value: ", IntConversions.formatInt(value)));
   }
 
   @Override

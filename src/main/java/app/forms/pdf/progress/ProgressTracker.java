@@ -59,7 +59,7 @@ public final class ProgressTracker {
 	public final void setHandler(Brush handler) {
 		if (handler != null) {
 			this.handler = handler;
-			this.listeners.addItem(handler);
+			this.listeners.add(handler);
 		}
 	}
 

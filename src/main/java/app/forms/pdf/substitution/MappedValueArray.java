@@ -58,7 +58,7 @@ public final class MappedValueArray implements PdfFieldIterable {
 	private NodeList2 items = new NodeList2();
 
 	@Override
-	public final Object getSyncRoot() {
+	public final Object getLock() {
 		return lock;
 	}
 

@@ -330,6 +330,15 @@ public final class PdfObjectFactory {
         return new ArrayWrapper(source, items);
     }
 
+    /** An array of the objects the items hold, in the order they are iterated. */
+    public static SequenceNode createArrayFromIterator(PdfObjectSource source, Iterable<?> items) {
+        ArrayWrapper array = new ArrayWrapper(source);
+        for (Object item : items) {
+            array.append((PdfObject) item);
+        }
+        return array;
+    }
+
     /** An array of real numbers, one for each value. */
     public static SequenceNode createNumberArray(PdfObjectSource source, double[] values) {
         return createArray(source, numbers(values));

@@ -22,8 +22,8 @@ public final class EagerSlice extends HolderSlice {
      */
     @Override
     public final Object getData() {
-        Block block = holder.source.backingStore.blockAt(index);
-        holder.source.backingStore.loadBlock(block, index);
+        Block block = holder.source.backingStore.getBuffer(index);
+        holder.source.backingStore.store(block, index);
         return block.getValue();
     }
 }

@@ -16,6 +16,6 @@ public abstract class HolderSlice extends Slice {
     @Override
     public Object getSource() {
         // Returns the block object itself, not its loaded contents, and performs no load.
-        return holder.source.backingStore.blockAt(this.index);
+        return holder.source.backingStore.getBuffer(this.index);
     }
 }

@@ -23,8 +23,8 @@ public final class LazySlice extends HolderSlice {
      */
     @Override
     public final Object getData() {
-        Block block = holder.source.backingStore.blockAt(index);
-        holder.source.backingStore.attachBlock(block, index);
+        Block block = holder.source.backingStore.getBuffer(index);
+        holder.source.backingStore.prefetch(block, index);
 
         // a block without a value falls back to the holder's cleared array
         if (block.getValue() == null)

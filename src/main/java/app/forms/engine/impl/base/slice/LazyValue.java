@@ -20,7 +20,7 @@ public final class LazyValue {
      */
     public final Object getValue() {
         if (cached == null) {
-            cached = source.backingStore.createValue();
+            cached = source.backingStore.getValue();
         } else {
             // reuse the cached array after clearing it
             ArrayBase vec = ArrayBase.asArray(cached);

@@ -5,6 +5,6 @@ import lib.runtime.core.internal.compat.system.collections.Collation;
 /**
  * Has no members of its own; it only marks the type as a Collation.
  */
-public final class ShapeRegistry implements Collation
+public abstract class ShapeRegistry implements Collation
 {
 }

@@ -1,6 +1,10 @@
 package app.forms.engine.render.core.composite;
 
 import java.awt.Composite;
+import java.awt.AlphaComposite;
+import java.awt.CompositeContext;
+import java.awt.RenderingHints;
+import java.awt.image.ColorModel;
 
 /** Composite that holds on to a CompositeSource. */
 public final class CompositeState implements Composite
@@ -24,4 +28,11 @@ public final class CompositeState implements Composite
 	
 	private final CompositeSource source;
 
+
+	/** A tag for the drawing state: what it draws is laid over the destination as plain source-over. */
+	@Override
+	public CompositeContext createContext(ColorModel srcColorModel, ColorModel dstColorModel, RenderingHints hints)
+	{
+		return AlphaComposite.SrcOver.createContext(srcColorModel, dstColorModel, hints);
+	}
 }

@@ -1,5 +1,7 @@
 package app.forms.host.io.text.charset.ebcdic;
 
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
+
 import java.util.HashMap;
 import java.util.Map;
 

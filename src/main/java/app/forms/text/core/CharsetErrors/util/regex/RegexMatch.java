@@ -135,7 +135,7 @@ public class RegexMatch extends MatchGroup {
 			}
 
 			// Index 0 is the whole pattern, matching group 0 of the matcher.
-			groupNames.addElement(pattern);
+			groupNames.add(pattern);
 			for (Iterator iterator = settings.resettableIterator(); iterator
 					.hasNext();) {
 				group = (GroupSpan) iterator.next();

@@ -1,5 +1,7 @@
 package app.forms.text.encoding.charset.tables.codepage;
 
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
+
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package app.forms.text.encoding.codepage.ebcdic.tables;
 
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
+
 import java.util.HashMap;
 import java.util.Map;
 
