@@ -2,7 +2,6 @@
 // registered module mapper, and the mappers each one depends on, in turn.
 package androidx.databinding;
 
-import android.util.Log;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -23,20 +22,6 @@ public class MergedDataBinderMapper extends DataBinderMapper {
                 addMapper(dependency);
             }
         }
-    }
-
-    /** Adds the mapper named by its class name; false when that class is not on the class path. */
-    protected boolean addMapper(String mapperClassName) {
-        try {
-            Class<?> mapperClass = Class.forName(mapperClassName);
-            if (DataBinderMapper.class.isAssignableFrom(mapperClass)) {
-                addMapper((DataBinderMapper) mapperClass.getDeclaredConstructor().newInstance());
-                return true;
-            }
-        } catch (ReflectiveOperationException e) {
-            Log.w("MergedDataBinderMapper", "no data binder mapper " + mapperClassName);
-        }
-        return false;
     }
 
     @Override

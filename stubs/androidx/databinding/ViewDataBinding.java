@@ -29,7 +29,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private final View mRoot;
     protected final DataBindingComponent mBindingComponent;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
-    private final Object[] mLocalFieldObservers;
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
     private ViewDataBinding mContainingBinding;
@@ -48,7 +47,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         mBindingComponent = bindingComponent;
-        mLocalFieldObservers = new Object[localFieldCount];
         mRoot = root;
         if (Looper.myLooper() == null) {
             throw new IllegalStateException("DataBinding must be created in view's UI Thread");
@@ -69,18 +67,8 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         return (DataBindingComponent) bindingComponent;
     }
 
-    public static int getBuildSdkInt() {
-        return android.os.Build.VERSION.SDK_INT;
-    }
-
     protected void setRootTag(View view) {
         BINDINGS.put(view, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            BINDINGS.put(view, this);
-        }
     }
 
     static ViewDataBinding getBinding(View v) {
@@ -100,10 +88,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     @Override
     public View getRoot() {
         return mRoot;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
     }
 
     /** Bindings wait while the owner is not started, and run once it is. */
@@ -189,45 +173,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
         BINDINGS.remove(mRoot);
     }
 
-    /**
-     * Observes an Observable field (or included binding) as local field localFieldId: its
-     * changes go to onFieldChange and rebind when that returns true.
-     */
-    protected boolean updateRegistration(int localFieldId, Observable observable) {
-        Object old = mLocalFieldObservers[localFieldId];
-        if (old instanceof FieldListener && ((FieldListener) old).target == observable) {
-            return false;
-        }
-        if (old instanceof FieldListener) {
-            ((FieldListener) old).target.removeOnPropertyChangedCallback((FieldListener) old);
-        }
-        mLocalFieldObservers[localFieldId] = null;
-        if (observable == null) {
-            return old != null;
-        }
-        FieldListener listener = new FieldListener(localFieldId, observable);
-        mLocalFieldObservers[localFieldId] = listener;
-        observable.addOnPropertyChangedCallback(listener);
-        return true;
-    }
-
-    private final class FieldListener extends Observable.OnPropertyChangedCallback {
-        final int localFieldId;
-        final Observable target;
-
-        FieldListener(int localFieldId, Observable target) {
-            this.localFieldId = localFieldId;
-            this.target = target;
-        }
-
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            if (onFieldChange(localFieldId, sender, propertyId)) {
-                requestRebind();
-            }
-        }
-    }
-
     @SuppressWarnings("unchecked")
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater,
             int layoutId, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
@@ -243,15 +188,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots,
-            int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        }
         return bindings;
     }
 
@@ -351,14 +287,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             val = val * 10 + (str.charAt(i) - '0');
         }
         return val;
-    }
-
-    protected static int safeUnbox(Integer boxed) {
-        return boxed == null ? 0 : boxed;
-    }
-
-    protected static boolean safeUnbox(Boolean boxed) {
-        return boxed != null && boxed;
     }
 
     /** Which layouts are included under which bound view, and the slots of their bindings. */

@@ -38,15 +38,6 @@ public abstract class LiveData<T> {
         owner.getLifecycle().addObserver(wrapper);
     }
 
-    public void observeForever(Observer<? super T> observer) {
-        if (observers.containsKey(observer)) {
-            return;
-        }
-        Wrapper wrapper = new Wrapper(null, observer);
-        observers.put(observer, wrapper);
-        wrapper.setActive(true);
-    }
-
     public void removeObserver(Observer<? super T> observer) {
         Wrapper removed = observers.remove(observer);
         if (removed != null && removed.owner != null) {
@@ -70,10 +61,6 @@ public abstract class LiveData<T> {
     public T getValue() {
         Object value = data;
         return value == NOT_SET ? null : (T) value;
-    }
-
-    public boolean hasObservers() {
-        return !observers.isEmpty();
     }
 
     private final class Wrapper implements LifecycleEventObserver {

@@ -1,6 +1,6 @@
 // Stands in for wseemann.media.FFmpegMediaMetadataRetriever (FFmpegMediaMetadataRetriever, an
 // AAR only): reads a media file's metadata with the system's ffprobe (/usr/bin/ffprobe).
-// Keys as in the library: "duration" (ms), "video_width", "video_height", "rotate", ...
+// Keys as in the library: "video_width", "video_height" and "framerate" (frames a second).
 package wseemann.media;
 
 import java.io.BufferedReader;
@@ -10,10 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FFmpegMediaMetadataRetriever {
-    public static final String METADATA_KEY_DURATION = "duration";
     public static final String METADATA_KEY_VIDEO_WIDTH = "video_width";
     public static final String METADATA_KEY_VIDEO_HEIGHT = "video_height";
-    public static final String METADATA_KEY_VIDEO_ROTATION = "rotate";
     public static final String METADATA_KEY_FRAMERATE = "framerate";
     public static String FFPROBE_BINARY = "/usr/bin/ffprobe";
 
@@ -27,7 +25,7 @@ public class FFmpegMediaMetadataRetriever {
         }
         try {
             Process p = new ProcessBuilder(FFPROBE_BINARY, "-v", "error",
-                    "-show_entries", "format=duration:stream=codec_type,width,height,avg_frame_rate:stream_tags=rotate",
+                    "-show_entries", "stream=codec_type,width,height,avg_frame_rate",
                     "-of", "default=noprint_wrappers=1", path)
                     .redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
             boolean video = false;
@@ -52,14 +50,10 @@ public class FFmpegMediaMetadataRetriever {
                         if (den > 0) {
                             metadata.put(METADATA_KEY_FRAMERATE, String.valueOf(Double.parseDouble(f[0]) / den));
                         }
-                    } else if (video && k.equals("TAG:rotate")) {
-                        metadata.put(METADATA_KEY_VIDEO_ROTATION, v);
-                    } else if (k.equals("duration") && !v.equals("N/A")) {
-                        metadata.put(METADATA_KEY_DURATION, String.valueOf(Math.round(Double.parseDouble(v) * 1000)));
                     }
                 }
             }
-            if (p.waitFor() != 0 || metadata.isEmpty()) {
+            if (p.waitFor() != 0) {
                 throw new IllegalArgumentException("Not a media file: " + path);
             }
         } catch (InterruptedException | java.io.IOException e) {

@@ -10,8 +10,4 @@ public abstract class ActivityResultLauncher<I> {
     }
 
     public abstract void launch(I input, android.os.Bundle options);
-
-    public abstract void unregister();
-
-    public abstract ActivityResultContract<I, ?> getContract();
 }

@@ -1,18 +1,7 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (AndroidX appcompat): a FragmentActivity
-// whose toolbar can serve as its action bar.
+// Stand-in for androidx.appcompat.app.AppCompatActivity (AndroidX appcompat): a FragmentActivity.
 package androidx.appcompat.app;
 
-import android.app.ActionBar;
-
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatActivity extends FragmentActivity {
-    public void setSupportActionBar(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    public ActionBar getSupportActionBar() {
-        return getActionBar();
-    }
 }

@@ -14,16 +14,8 @@ public class ConstraintLayout extends ViewGroup {
     private int[] lefts = new int[0];
     private int[] tops = new int[0];
 
-    public ConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
@@ -247,7 +239,6 @@ public class ConstraintLayout extends ViewGroup {
     public static class LayoutParams extends MarginLayoutParams {
         public static final int PARENT_ID = 0;
         public static final int UNSET = -1;
-        public static final int MATCH_CONSTRAINT = 0;
 
         public int leftToLeft = UNSET;
         public int leftToRight = UNSET;

@@ -2,8 +2,6 @@
 // framework's FragmentManager drives its real lifecycle, that is also a LifecycleOwner.
 package androidx.fragment.app;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
@@ -16,27 +14,6 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     @Override
     public Lifecycle getLifecycle() {
         return lifecycleRegistry;
-    }
-
-    /** The view's lifecycle is the fragment's own here. */
-    public LifecycleOwner getViewLifecycleOwner() {
-        return this;
-    }
-
-    public final Activity requireActivity() {
-        Activity activity = getActivity();
-        if (activity == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
-        }
-        return activity;
-    }
-
-    public final Context requireContext() {
-        Context context = getContext();
-        if (context == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
-        }
-        return context;
     }
 
     @Override

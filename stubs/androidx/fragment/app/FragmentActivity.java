@@ -31,10 +31,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
         return lifecycleRegistry;
     }
 
-    public FragmentManager getSupportFragmentManager() {
-        return getFragmentManager();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,16 +76,6 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
             @Override
             public void launch(I input, Bundle options) {
                 startActivityForResult(contract.createIntent(FragmentActivity.this, input), requestCode, options);
-            }
-
-            @Override
-            public void unregister() {
-                resultCallbacks.remove(requestCode);
-            }
-
-            @Override
-            public ActivityResultContract<I, ?> getContract() {
-                return contract;
             }
         };
     }

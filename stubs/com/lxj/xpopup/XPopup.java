@@ -19,16 +19,6 @@ public class XPopup {
             this.context = context;
         }
 
-        public Builder dismissOnTouchOutside(boolean value) {
-            popupInfo.isDismissOnTouchOutside = value;
-            return this;
-        }
-
-        public Builder dismissOnBackPressed(boolean value) {
-            popupInfo.isDismissOnBackPressed = value;
-            return this;
-        }
-
         /** asBottomList: rows of data under an optional title; a tap calls the listener and closes it. */
         public BottomListPopupView BelmeVia(CharSequence title, String[] data, Iu4e28iL listener) {
             return new BottomListPopupView(context, popupInfo, title, data, listener);

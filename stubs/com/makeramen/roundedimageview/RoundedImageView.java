@@ -20,10 +20,6 @@ public class RoundedImageView extends ImageView {
     private float borderWidth;
     private boolean oval;
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -71,22 +67,6 @@ public class RoundedImageView extends ImageView {
 
     public void setBorderColor(int color) {
         borderPaint.setColor(color);
-        invalidate();
-    }
-
-    public void setBorderWidth(float width) {
-        borderWidth = width;
-        borderPaint.setStrokeWidth(width);
-        invalidate();
-    }
-
-    public void setCornerRadius(float radius) {
-        cornerRadius = radius;
-        invalidate();
-    }
-
-    public void setOval(boolean oval) {
-        this.oval = oval;
         invalidate();
     }
 

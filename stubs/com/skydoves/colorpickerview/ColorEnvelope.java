@@ -1,8 +1,6 @@
 // Stand-in for skydoves' ColorPickerView library (com.github.skydoves:colorpickerview):
-// a chosen colour as int, hex code (AARRGGBB) and ARGB parts.
+// a chosen colour as an int.
 package com.skydoves.colorpickerview;
-
-import java.util.Locale;
 
 public class ColorEnvelope {
     private final int color;
@@ -13,13 +11,5 @@ public class ColorEnvelope {
 
     public int getColor() {
         return color;
-    }
-
-    public String getHexCode() {
-        return String.format(Locale.ROOT, "%08X", color);
-    }
-
-    public int[] getArgb() {
-        return new int[]{color >>> 24, (color >> 16) & 0xff, (color >> 8) & 0xff, color & 0xff};
     }
 }

@@ -41,10 +41,6 @@ public class ColorPickerDialog {
             this.builder = new AlertDialog.Builder(context, themeResId);
         }
 
-        public Builder(Context context) {
-            this(context, 0);
-        }
-
         public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;

@@ -20,10 +20,6 @@ public class SwipeRecyclerView extends RecyclerView {
     private MotionEvent lastFed;
     private final GestureDetector detector;
 
-    public SwipeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -1,9 +1,8 @@
 // Stand-in for androidx.appcompat.content.res.AppCompatResources (AndroidX appcompat): loads a
-// drawable or colour list from the context's theme and resources.
+// drawable from the context's theme and resources.
 package androidx.appcompat.content.res;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
 public final class AppCompatResources {
@@ -12,9 +11,5 @@ public final class AppCompatResources {
 
     public static Drawable getDrawable(Context context, int resId) {
         return context.getDrawable(resId);
-    }
-
-    public static ColorStateList getColorStateList(Context context, int resId) {
-        return context.getColorStateList(resId);
     }
 }

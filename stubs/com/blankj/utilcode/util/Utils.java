@@ -10,11 +10,7 @@ public final class Utils {
     private Utils() {
     }
 
-    public static void init(Application application) {
-        app = application;
-    }
-
-    /** The application set by init, else the process's current one. */
+    /** The process's current application. */
     public static Application getApp() {
         if (app == null) {
             try {

@@ -40,14 +40,6 @@ public class FFmepgProgressDialog extends Dialog {
         }
     }
 
-    public int getProgress() {
-        return progressBar.getProgress();
-    }
-
-    public CharSequence getTitleText() {
-        return titleView.getText();
-    }
-
     public static class Builder {
         private final Context context;
         private FFmepgProgressDialog dialog;

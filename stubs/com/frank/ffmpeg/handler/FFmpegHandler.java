@@ -23,16 +23,8 @@ public class FFmpegHandler {
     private static final Pattern DURATION = Pattern.compile("Duration: (\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
     private static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+(?:\\.\\d+)?)");
 
-    private final Handler mHandler;
-    private volatile Process process;
-
+    /** The handler is not used: the listener hears from the thread that runs the command. */
     public FFmpegHandler(Handler handler) {
-        this.mHandler = handler;
-    }
-
-    /** Runs the command on a background thread; the listener hears from that thread. */
-    public void executeAsync(final String[] commandLine, final OnHandleListener listener) {
-        new Thread(() -> executeSync(commandLine, listener), "ffmpeg").start();
     }
 
     /**
@@ -53,7 +45,7 @@ public class FFmpegHandler {
         try {
             ProcessBuilder builder = new ProcessBuilder(cmd).redirectErrorStream(true);
             builder.redirectInput(new File("/dev/null"));
-            process = builder.start();
+            Process process = builder.start();
             long durationMs = 0;
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
                 String line;
@@ -92,21 +84,11 @@ public class FFmpegHandler {
         } catch (Exception e) {
             code = -1;
             last = String.valueOf(e.getMessage());
-        } finally {
-            process = null;
         }
         if (listener != null) {
             listener.onEnd(code, last);
         }
         return code;
-    }
-
-    /** Stops a running command. */
-    public void cancelExecute() {
-        Process p = process;
-        if (p != null) {
-            p.destroy();
-        }
     }
 
     private static long toMs(Matcher m) {

@@ -80,15 +80,6 @@ public class BottomListPopupView {
         dialog.dismiss();
     }
 
-    public boolean isShow() {
-        return dialog.isShowing();
-    }
-
-    /** The rows of the list: the title (if any), the items, then cancel. */
-    public ViewGroup getContentView() {
-        return content;
-    }
-
     /** TranslateAnimator from the bottom: starts below its place, slides up, slides back down. */
     static final class SlideFromBottom extends com.lxj.xpopup.ILil.I1I {
         SlideFromBottom(View target, int duration, com.lxj.xpopup.I1I.I1I info) {

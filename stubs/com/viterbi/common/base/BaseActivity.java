@@ -1,7 +1,7 @@
 // Stand-in for com.viterbi.common.base.BaseActivity (the app maker's common kit): a screen whose
 // onCreate calls setDataBindingLayout(layout), which sets the data binding layout as content
-// and then calls initView() and bindEvent() in that order; it keeps the presenter, a loading
-// dialog, and passes permission results on to XXPermissionManager.
+// and then calls initView() and bindEvent() in that order; it keeps a loading dialog, and
+// passes permission results on to XXPermissionManager.
 package com.viterbi.common.base;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import com.viterbi.common.utils.XXPermissionManager;
 
 public abstract class BaseActivity<VDB extends ViewDataBinding, P extends BasePresenter> extends AppCompatActivity {
     protected VDB binding;
-    protected P presenter;
     protected Activity mContext;
     private ProgressDialog loadingDialog;
 
@@ -48,10 +47,6 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, P extends BasePr
     /** Handles the clicks of the views the binding's click listener is set on. */
     public abstract void onClickCallback(View v);
 
-    protected void createPresenter(P presenter) {
-        this.presenter = presenter;
-    }
-
     public void showLoadingDialog() {
         if (isFinishing()) {
             return;
@@ -70,10 +65,6 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, P extends BasePr
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-    }
-
-    public void skipAct(Class<?> clz) {
-        startActivity(new Intent(this, clz));
     }
 
     public void skipAct(Class<?> clz, Bundle bundle) {

@@ -61,10 +61,6 @@ public abstract class BaseRecylerAdapter<T> extends RecyclerView.Adapter<MyRecyl
         return mDatas == null ? 0 : mDatas.size();
     }
 
-    public List<T> getData() {
-        return mDatas;
-    }
-
     /**
      * Replaces the items by the given ones (none for null) and refreshes. The adapter's own list
      * object is kept (so a list shared with the screen stays shared), unless it cannot change.

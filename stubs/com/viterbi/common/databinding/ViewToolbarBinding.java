@@ -33,8 +33,4 @@ public abstract class ViewToolbarBinding extends ViewDataBinding {
         return ViewDataBinding.<ViewToolbarBinding>inflateInternal(inflater, R.layout.view_toolbar, root,
                 attachToRoot, DataBindingUtil.getDefaultComponent());
     }
-
-    public static ViewToolbarBinding bind(View view) {
-        return (ViewToolbarBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.view_toolbar);
-    }
 }

@@ -11,7 +11,6 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
     public static final float DEFAULT_ICON_RADIUS = 30f;
     public static final int LEFT_TOP = 0;
     public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
     public static final int RIGHT_BOTOM = 3;
 
     private float iconRadius = DEFAULT_ICON_RADIUS;
@@ -51,16 +50,8 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
         return iconRadius;
     }
 
-    public void setIconRadius(float iconRadius) {
-        this.iconRadius = iconRadius;
-    }
-
     public int getPosition() {
         return position;
-    }
-
-    public StickerIconEvent getIconEvent() {
-        return iconEvent;
     }
 
     public void setIconEvent(StickerIconEvent iconEvent) {

@@ -35,7 +35,6 @@ public class DrawableSticker extends Sticker {
         return h > 0 ? h : 200;
     }
 
-    @Override
     public DrawableSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
         return this;

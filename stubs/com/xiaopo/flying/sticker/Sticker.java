@@ -5,7 +5,6 @@ package com.xiaopo.flying.sticker;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 public abstract class Sticker {
@@ -18,8 +17,6 @@ public abstract class Sticker {
     public abstract int getWidth();
 
     public abstract int getHeight();
-
-    public abstract Sticker setDrawable(Drawable drawable);
 
     public abstract Drawable getDrawable();
 
@@ -62,12 +59,6 @@ public abstract class Sticker {
         return pts;
     }
 
-    public RectF getMappedBound() {
-        RectF r = new RectF(0, 0, getWidth(), getHeight());
-        matrix.mapRect(r);
-        return r;
-    }
-
     public PointF getMappedCenterPoint() {
         float[] p = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(p);
@@ -85,26 +76,11 @@ public abstract class Sticker {
         return p[0] >= 0 && p[0] <= getWidth() && p[1] >= 0 && p[1] <= getHeight();
     }
 
-    public float getCurrentScale() {
-        float[] v = new float[9];
-        matrix.getValues(v);
-        return (float) Math.hypot(v[Matrix.MSCALE_X], v[Matrix.MSKEW_Y]);
-    }
-
-    public float getCurrentAngle() {
-        float[] v = new float[9];
-        matrix.getValues(v);
-        return (float) Math.toDegrees(Math.atan2(v[Matrix.MSKEW_X], v[Matrix.MSCALE_X]));
-    }
-
     /** Applies the matrix and the flip to the canvas; subclasses draw in their own 0..w x 0..h. */
     protected void applyTransform(Canvas canvas) {
         canvas.concat(matrix);
         if (flippedHorizontally || flippedVertically) {
             canvas.scale(flippedHorizontally ? -1 : 1, flippedVertically ? -1 : 1, getWidth() / 2f, getHeight() / 2f);
         }
-    }
-
-    public void release() {
     }
 }

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -51,10 +50,6 @@ public class StickerView extends FrameLayout {
     private PointF midPoint = new PointF();
     private long lastClickTime;
     private OnStickerOperationListener onStickerOperationListener;
-
-    public StickerView(Context context) {
-        this(context, null);
-    }
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -369,12 +364,6 @@ public class StickerView extends FrameLayout {
         return remove(handlingSticker);
     }
 
-    public void removeAllStickers() {
-        stickers.clear();
-        handlingSticker = null;
-        invalidate();
-    }
-
     public void flipCurrentSticker(int direction) {
         flip(handlingSticker, direction);
     }
@@ -403,10 +392,6 @@ public class StickerView extends FrameLayout {
         return stickers.size();
     }
 
-    public boolean isNoneSticker() {
-        return stickers.isEmpty();
-    }
-
     public Sticker getCurrentSticker() {
         return handlingSticker;
     }
@@ -414,10 +399,6 @@ public class StickerView extends FrameLayout {
     public void setHandlingSticker(Sticker sticker) {
         handlingSticker = sticker;
         invalidate();
-    }
-
-    public List<BitmapStickerIcon> getIcons() {
-        return icons;
     }
 
     public void setIcons(List<BitmapStickerIcon> icons) {
@@ -432,10 +413,6 @@ public class StickerView extends FrameLayout {
         return this;
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     public StickerView setConstrained(boolean constrained) {
         this.constrained = constrained;
         return this;
@@ -447,10 +424,6 @@ public class StickerView extends FrameLayout {
         this.showBorder = show;
         invalidate();
         return this;
-    }
-
-    public RectF getStickerBound(Sticker sticker) {
-        return sticker.getMappedBound();
     }
 
     public OnStickerOperationListener getOnStickerOperationListener() {

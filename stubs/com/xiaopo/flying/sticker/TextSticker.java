@@ -71,12 +71,6 @@ public class TextSticker extends Sticker {
     }
 
     @Override
-    public TextSticker setDrawable(Drawable drawable) {
-        this.drawable = drawable;
-        return this;
-    }
-
-    @Override
     public Drawable getDrawable() {
         return drawable;
     }

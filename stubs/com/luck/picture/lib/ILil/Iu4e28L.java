@@ -24,14 +24,6 @@ public final class Iu4e28L {
         return endsWith(name, IMAGE);
     }
 
-    public static String mimeTypeOf(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        if (isVideoFile(lower)) {
-            return "video/" + lower.substring(lower.lastIndexOf('.') + 1);
-        }
-        return lower.endsWith(".png") ? "image/png" : "image/jpeg";
-    }
-
     private static boolean endsWith(String name, String[] exts) {
         String lower = name.toLowerCase(Locale.ROOT);
         for (String e : exts) {

@@ -1,17 +1,12 @@
 // Stands in for com.luck.picture.lib.config.SelectMimeType (PictureSelector, obfuscated name):
-// I1I() = ofImage(), I丨L() = ofVideo(), ofAll() both.
+// I1I() = ofImage(), I丨L() = ofVideo().
 package com.luck.picture.lib.ILil;
 
 public final class lu4e28Li1LL {
-    public static final int TYPE_ALL = 0;
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
 
     private lu4e28Li1LL() {
-    }
-
-    public static int ofAll() {
-        return TYPE_ALL;
     }
 
     public static int I1I() {

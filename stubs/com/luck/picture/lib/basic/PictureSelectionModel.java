@@ -134,7 +134,7 @@ public final class PictureSelectionModel {
         List<LocalMedia> out = new ArrayList<>();
         for (File f : files) {
             String p = f.getAbsolutePath();
-            out.add(new LocalMedia(p, p, Iu4e28L.mimeTypeOf(f.getName())));
+            out.add(new LocalMedia(p, p));
         }
         return out;
     }
@@ -159,10 +159,7 @@ public final class PictureSelectionModel {
         if (mimeType == lu4e28Li1LL.I1I()) {
             return image;
         }
-        if (mimeType == lu4e28Li1LL.I丨L()) {
-            return video && shortEnough(f);
-        }
-        return image || (video && shortEnough(f));
+        return video && shortEnough(f);
     }
 
     private boolean shortEnough(File f) {

@@ -5,12 +5,10 @@ package com.luck.picture.lib.entity;
 public class LocalMedia {
     private final String path;
     private final String realPath;
-    private final String mimeType;
 
-    public LocalMedia(String path, String realPath, String mimeType) {
+    public LocalMedia(String path, String realPath) {
         this.path = path;
         this.realPath = realPath;
-        this.mimeType = mimeType;
     }
 
     /** The path as the picker found it (a file path here; a content:// uri on newer devices). */
@@ -21,9 +19,5 @@ public class LocalMedia {
     /** The absolute file path. */
     public String I11L() {
         return realPath;
-    }
-
-    public String getMimeType() {
-        return mimeType;
     }
 }

@@ -36,10 +36,4 @@ public class PopupWindowBase {
         params.alpha = alpha;
         mContext.getWindow().setAttributes(params);
     }
-
-    public void dismiss() {
-        if (popWindow != null && popWindow.isShowing()) {
-            popWindow.dismiss();
-        }
-    }
 }

@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class StatusBarView extends View {
-    public StatusBarView(Context context) {
-        super(context);
-    }
-
     public StatusBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class RatioItem {
         return ratio;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

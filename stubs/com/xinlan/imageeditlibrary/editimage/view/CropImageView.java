@@ -22,10 +22,6 @@ public class CropImageView extends View {
     private int dragCorner = -1;
     private float lastX, lastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dimPaint.setColor(Color.parseColor("#99000000"));

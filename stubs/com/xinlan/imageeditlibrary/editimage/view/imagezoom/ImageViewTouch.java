@@ -11,10 +11,6 @@ import android.view.ScaleGestureDetector;
 public class ImageViewTouch extends ImageViewTouchBase {
     private final ScaleGestureDetector scaleDetector;
 
-    public ImageViewTouch(Context context) {
-        this(context, null);
-    }
-
     public ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -28,10 +28,6 @@ public class ImageViewTouchBase extends ImageView {
     private DisplayType displayType = DisplayType.FIT_IF_BIGGER;
     protected boolean scaleEnabled = true;
 
-    public ImageViewTouchBase(Context context) {
-        this(context, null);
-    }
-
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
