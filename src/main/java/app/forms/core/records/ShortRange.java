@@ -20,7 +20,7 @@ public class ShortRange extends AbstractBaseRecord {
      * bytes each.
      */
     @Override
-    public final void decode(app.forms.port.system.core.io.BinaryWriter writer) {
+    public final void writeTo(app.forms.port.system.core.io.BinaryWriter writer) {
         writer.writeInt32(getExtra());
         writer.writeInt16Raw(this.start);
         writer.writeInt16Raw(this.end);

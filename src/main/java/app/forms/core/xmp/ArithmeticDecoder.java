@@ -25,19 +25,19 @@ public final class ArithmeticDecoder implements Traversable<RdfNode>
 
     public ResizableList.Enumerator<RdfNode> openIterator()
     {
-        return entries.cursor();
+        return entries.iterator();
     }
 
     @Override
-    public Cursor<RdfNode> cursor()
+    public Cursor<RdfNode> iterator()
     {
-        return entries.cursor();
+        return entries.iterator();
     }
 
     @Override
-    public Iterator<RdfNode> iterator()
+    public lib.runtime.core.internal.compat.system.collections.GenericIterator<RdfNode> typedIterator()
     {
-        return ((Iterator<RdfNode>) entries.cursor());
+        return this.iterator();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ArithmeticDecoder implements Traversable<RdfNode>
      */
     public RdfNode findByNamespace(String namespaceUri)
     {
-        ResizableList.Enumerator<RdfNode> pck = entries.cursor();
+        ResizableList.Enumerator<RdfNode> pck = entries.iterator();
         try
         {
             while(pck.hasNext())
@@ -59,7 +59,7 @@ public final class ArithmeticDecoder implements Traversable<RdfNode>
         finally
         {
             // The cursor is released even when the loop exits early by returning a match.
-            if(Conversions.is(pck, Disposable2.class))
+            if(Conversions.isInstanceOf(pck, Disposable2.class))
                 pck.dispose();
         }
 

@@ -83,7 +83,7 @@ public final class CatalogChangeListener
         }
         finally
         {
-            if (Conversions.is(iterator, Disposable2.class))
+            if (Conversions.isInstanceOf(iterator, Disposable2.class))
                 iterator.dispose();
         }
 

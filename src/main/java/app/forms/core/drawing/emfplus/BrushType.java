@@ -4,7 +4,7 @@ package app.forms.core.drawing.emfplus;
 final class BrushType
   extends app.forms.imaging.core.BitFlags.MultiFlags {
 
-  BrushType(Class<?> type, Class<?> base) {
+  BrushType(Class type, Class base) {
     super(type, base);
     // Brush types are sequential codes from 0 to 4, meant to be read as one value, not combined.
     addValue("BrushTypeSolidColor",      0L);

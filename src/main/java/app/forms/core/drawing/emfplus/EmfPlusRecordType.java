@@ -4,7 +4,7 @@ package app.forms.core.drawing.emfplus;
 final class EmfPlusRecordType
   extends app.forms.imaging.core.BitFlags.MultiFlags {
 
-  EmfPlusRecordType(Class<?> type, Class<?> base) {
+  EmfPlusRecordType(Class type, Class base) {
     super(type, base);
     // Add record types.
     addValue("EmfPlusHeader",                    0x4001L);

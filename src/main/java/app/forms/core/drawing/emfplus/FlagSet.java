@@ -4,7 +4,7 @@ package app.forms.core.drawing.emfplus;
 final class FlagSet
   extends app.forms.imaging.core.BitFlags.SingleFlags {
 
-  FlagSet(Class<?> type, Class<?> base) {
+  FlagSet(Class type, Class base) {
     super(type, base);
     // Add flags.
     addValue("C", 0x4000L);

@@ -4,7 +4,7 @@ package app.forms.core.drawing.emfplus;
 final class ImageDataType
   extends app.forms.imaging.core.BitFlags.MultiFlags {
 
-  ImageDataType(Class<?> type, Class<?> base) {
+  ImageDataType(Class type, Class base) {
     super(type, base);
     // Add image data types.
     addValue("ImageDataTypeUnknown",  0L);

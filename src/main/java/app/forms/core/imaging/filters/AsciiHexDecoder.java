@@ -50,7 +50,7 @@ public final class AsciiHexDecoder implements Filter {
             if (!CharUnicodeInfo.isWhiteSpace((char) cc)) {
                 // The result is the hex digit value 0..15, or -1 when the character is not a hex
                 // digit.
-                cc = IntFormatter.countChars(CharClassifier.fromCharCode(cc),
+                cc = IntFormatter.parse(String.valueOf((char) cc),
                         515); // Parse the character as a hex digit.
                 if (cc == -1) {
                     // Any non-white, non-hex character other than '>' aborts decoding.

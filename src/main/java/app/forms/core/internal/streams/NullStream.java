@@ -34,7 +34,7 @@ final class NullStream extends AbstractStream
     }
 
     @Override
-    public void writeBytes(final byte[] buffer, final int offset, final int count) {
+    public void write(final byte[] buffer, final int offset, final int count) {
     }
 
     @Override

@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.port.system.core.io.IntegerTypeRegistry;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.engine.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -118,7 +118,7 @@ public class ReadOnlyMemoryStream extends AbstractStream {
             }
             case 1 -> offset += position;
             case 2 -> offset += length;
-            default -> throw new NotSupportedException(StringUtils.format("specified seek origin type is not supported: {0}",
+            default -> throw new NotSupportedException(StringUtils2.format("specified seek origin type is not supported: {0}",
                     BitFlags.toFlagString(IntegerTypeRegistry.class, origin)));
         }
         // The end itself is rejected, so seeking to length (or anywhere in an empty stream) throws

@@ -22,7 +22,7 @@ public final class WritableMemoryStream extends ReadOnlyMemoryStream {
         this.capacity = 0;
         this.setBuffer(null);
         // The capacity step; setLength divides by it, so it must be nonzero.
-        this.alignment = MappedFile.recordCount;
+        this.alignment = MappedFile.chunkSize;
     }
 
     @Override

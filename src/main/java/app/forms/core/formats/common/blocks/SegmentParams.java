@@ -1,6 +1,6 @@
 package app.forms.core.formats.common.blocks;
 
-import app.forms.imaging.jpeg2000.codec.model.Segment;
+import app.forms.imaging.codec.core.decoder.Segment;
 import app.forms.media.imaging.core.info.ImageInfo;
 
 /**

@@ -50,7 +50,7 @@ extends LzwDecoder {
             // partial bits, so callers must check enabled first.
             if (sourceInfo.flags != 0) {
                 rasterState.enabled = false;
-                rasterState.label = sourceInfo.message;
+                rasterState.label = sourceInfo.label;
                 break;
             }
             this.inputBuffer = sourceInfo.payload;

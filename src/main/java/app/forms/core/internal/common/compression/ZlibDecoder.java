@@ -40,7 +40,7 @@ public class ZlibDecoder {
         if (sourceInfo.flags != 0) {
             CidFont errorState = new CidFont();
             errorState.enabled = false;
-            errorState.label = sourceInfo.message;
+            errorState.label = sourceInfo.label;
             return errorState;
         }
         // The stream is rebuilt on every call, so no input is carried over between calls; the

@@ -16,9 +16,9 @@ public abstract class AbstractPageIterator<T> extends PageLoader<T> {
     private boolean hasCurrent;
     private Object lockedSource;
 
-    protected AbstractPageIterator(AbstractArray<?> array, PageSource<T> source) {
+    protected AbstractPageIterator(AbstractArray array, PageSource<T> source) {
         super(source);
-        this.iterator = array.subRange(source.offset, source.count, source.reversed).cursor();
+        this.iterator = array.subRange(source.offset, source.count, source.reversed).iterator();
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class AbstractPageIterator<T> extends PageLoader<T> {
         if (this.hasCurrent) {
             // the slice's backing object stays locked while its page is current
             Object sliceSource = this.iterator.next().getSource();
-            ObjectLocks.lock6(sliceSource);
+            ObjectLocks.lock(sliceSource);
             this.lockedSource = sliceSource;
             this.source.setCurrentPage(this.fetch(this.iterator.next()));
         }

@@ -14,14 +14,14 @@ public class CopyingPageIterator<T> extends AbstractPageIterator<T> {
     private Class<T> elementType;
     private Object buffer;
 
-    public CopyingPageIterator(Class<T> elementType, AbstractArray<?> array, PageSource<T> source) {
+    public CopyingPageIterator(Class<T> elementType, AbstractArray array, PageSource<T> source) {
         super(array, source);
         this.elementType = elementType;
     }
 
     @Override
     protected final BufferChunk<T> fetch(Slice slice) {
-        if (this.source.copyData && !slice.isDirect()) {
+        if (this.source.copyData && !slice.isWhole()) {
             this.buffer = Conversions.newArray(this.elementType, slice.length);
             ArrayBase.copyRaw(slice.getData(), slice.offset, this.buffer, 0, slice.length);
             return new BufferChunk<>(this.buffer, Rect2.empty());

@@ -38,7 +38,7 @@ public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor {
         this.reversed = reversed;
         this.copyData = copyData;
         if (Conversions.isInstanceOf(array, AbstractArray.class)) {
-            AbstractArray<?> abstractArray = (AbstractArray) array;
+            AbstractArray abstractArray = (AbstractArray) array;
             // directCopy is true only when the range covers the whole array, for example offset 0
             // with count equal to the size.
             this.directCopy = offset == 0 && count == abstractArray.size3();
@@ -75,13 +75,13 @@ public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor {
     }
 
     @Override
-    public final Cursor<BufferChunk<T>> cursor() {
+    public final Cursor<BufferChunk<T>> iterator() {
         return this;
     }
 
     @Override
-    public Iterator<BufferChunk<T>> iterator() {
-        return this.cursor();
+    public lib.runtime.core.internal.compat.system.collections.GenericIterator<BufferChunk<T>> typedIterator() {
+        return this.iterator();
     }
 
     @Override

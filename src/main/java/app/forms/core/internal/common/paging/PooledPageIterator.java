@@ -15,7 +15,7 @@ public class PooledPageIterator<T> extends AbstractPageIterator<T> {
     private Object buffer;
     private int offset;
 
-    public PooledPageIterator(Class<T> elementType, AbstractArray<?> array, PageSource<T> source) {
+    public PooledPageIterator(Class<T> elementType, AbstractArray array, PageSource<T> source) {
         super(array, source);
         this.elementType = elementType;
     }
@@ -33,7 +33,7 @@ public class PooledPageIterator<T> extends AbstractPageIterator<T> {
             this.offset += height;
         }
         // Non-direct slices are copied when copyData is set, and release writes the copy back.
-        if (this.source.copyData && !slice.isDirect()) {
+        if (this.source.copyData && !slice.isWhole()) {
             this.buffer = Conversions.newArray(this.elementType, slice.length);
             ArrayBase.copyRaw(slice.getData(), slice.offset, this.buffer, 0, slice.length);
             return new BufferChunk<>(this.buffer, so);

@@ -8,7 +8,7 @@ import java.awt.geom.AffineTransform;
 /**
  * Renders a wedge-styled arrow head of a path.
  */
-public class ArrowheadWedge extends ScaledArrowheadBase {
+public class ArrowheadWedge extends ArithmeticDecoder {
 
 	public ArrowheadWedge(float size, AffineTransform transform) {
 		super(size, transform);

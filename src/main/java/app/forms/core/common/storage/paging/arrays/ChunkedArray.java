@@ -84,7 +84,7 @@ public class ChunkedArray<T> implements Disposable2 {
 
     // Copies each run of the first sequence into the matching run of the second.
     private static void copyBlocks(Traversable<Slice> left, Traversable<Slice> src) {
-        Cursor<SlicePair> iter = new MergeIterator(left, src).cursor();
+        Cursor<SlicePair> iter = new MergeIterator(left, src).iterator();
         try {
             while (iter.hasNext()) {
                 SlicePair item = iter.next();
@@ -174,7 +174,7 @@ public class ChunkedArray<T> implements Disposable2 {
             if (remaining <= 0) return false;
             // The first slice runs from the start offset to the end of its block; later ones start
             // at 0. Example: 500 items from offset 88 give slices of 168, 256 and 76.
-            int blockLength = MathUtils.minInt(remaining, lazyValue.array.itemsPerBlock - offset);
+            int blockLength = MathUtils.minInt(remaining, lazyValue.source.itemsPerBlock - offset);
             current = forward
                     ? new LazySlice(lazyValue, blockIndex, offset, blockLength)
                     : new EagerSlice(lazyValue, blockIndex, offset, blockLength);
@@ -193,9 +193,9 @@ public class ChunkedArray<T> implements Disposable2 {
         public final void dispose() {}
 
         @Override
-        public final Cursor<Slice> cursor() { return this; }
+        public final Cursor<Slice> iterator() { return this; }
         @Override
-        public final Iterator iterator() { return cursor(); }
+        public final lib.runtime.core.internal.compat.system.collections.GenericIterator<Slice> typedIterator() { return this; }
         @Override
         public final void remove() { throw new UnsupportedOperationException(); }
     }
@@ -214,8 +214,8 @@ public class ChunkedArray<T> implements Disposable2 {
         private Slice leftItem, rightItem;
 
         public MergeIterator(Traversable<Slice> left, Traversable<Slice> right) {
-            leftSource = left.cursor();
-            rightSource = right.cursor();
+            leftSource = left.iterator();
+            rightSource = right.iterator();
         }
 
         @Override
@@ -260,9 +260,9 @@ public class ChunkedArray<T> implements Disposable2 {
         @Override
         public final void dispose() { leftSource.dispose(); rightSource.dispose(); }
         @Override
-        public final Cursor<SlicePair> cursor() { return this; }
+        public final Cursor<SlicePair> iterator() { return this; }
         @Override
-        public final Iterator iterator() { return cursor(); }
+        public final lib.runtime.core.internal.compat.system.collections.GenericIterator<SlicePair> typedIterator() { return this; }
         @Override
         public final void remove() { throw new UnsupportedOperationException(); }
     }

@@ -13,7 +13,7 @@ public final class ObjectArray<T> extends ChunkedArray {
 
     public ObjectArray(int size, TrackConfig config, Class type, Object defaultValue) {
         super(size, config, type, defaultValue);
-        accessor = new ArrayAccessor<T>(type, defaultValue);
+        accessor = new ArrayAccessor<T>(type, (T) defaultValue);
     }
 
     public final void setElement(int index, Object value) {

@@ -27,7 +27,7 @@ public class LineMap {
     public final int computeLeadingOffset(ImageStrip runStrip) {
         int leading = 0;
         if (lineMap.containsKey(runStrip.getCode())) {
-            ImageStrip first = lineMap.get(runStrip.getCode()).getItems().getAt(0);
+            ImageStrip first = lineMap.get(runStrip.getCode()).getItems().get(0);
             float widthFactor = 1;
             if (first.getDimensions().isBold()) {
                 widthFactor = 1.3f;
@@ -59,7 +59,7 @@ public class LineMap {
         } else {
             if (!spaceStrip && !newLine) {
                 ResizableList<ImageStrip> in = lineMap.get(code).getItems();
-                ImageStrip lastp = in.getAt(in.size() - 1);
+                ImageStrip lastp = in.get(in.size() - 1);
                 runStrip.setOffsetX(runStrip.getOffsetX() + lastp.getPixelScale());
                 runStrip.setScale(runStrip.getScale() + lastp.getPixelScale());
             }
@@ -95,6 +95,6 @@ public class LineMap {
         lineMap.get(code).setLeadingOffset(
                 lineMap.get(code).getLeadingOffset()
                 + (int) (runStrip.getGain() + runStrip.getOffsetX()));
-        lineMap.get(code).getItems().append(runStrip);
+        lineMap.get(code).getItems().add(runStrip);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import javax.imageio.ImageReader;
 import javax.imageio.spi.ImageReaderSpi;
 
-public class ImageStreamReader extends ImageReader {
+public abstract class ImageStreamReader extends ImageReader {
 	private AbstractStream stream = null;
 	private boolean ready = false;
 	private ResizableList<?> items = new ResizableList<Object>();

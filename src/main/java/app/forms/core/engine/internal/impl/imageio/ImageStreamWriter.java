@@ -5,7 +5,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import javax.imageio.ImageWriter;
 import javax.imageio.spi.ImageWriterSpi;
 
-public class ImageStreamWriter extends ImageWriter {
+public abstract class ImageStreamWriter extends ImageWriter {
 	private AbstractStream stream = null;
 	private boolean ready = false;
 	private boolean flushed = false;

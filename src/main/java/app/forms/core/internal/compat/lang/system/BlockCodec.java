@@ -7,7 +7,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.forms.core.net.compat.system.globalization.Calendar2;
+import app.forms.lib.clr.system.globalization.Calendar2;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.core.platform.system.runtime.globalization.EncodingSourceBase;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
@@ -126,7 +126,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		if (calendar == null) {
 			throw new ArgumentNullException("calendar");
 		}
-		long ticks2 = calendar.toDateTime(year, month, day, hour, minute, second, 0).getTicks();
+		long ticks2 = calendar.toDateTime(year, month, day, hour, minute, second, 0, 0).getTicks();
 		if (millisecond < 0 || millisecond >= 1000) {
 			throw new ArgumentOutOfRangeException("millisecond");
 		}

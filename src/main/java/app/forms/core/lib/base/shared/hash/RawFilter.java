@@ -305,12 +305,12 @@ final class RawFilter {
             // path below so the full block is compressed at once rather than left at 64 bytes,
             // which digest could not pad.
             if (length < 64 - used) {
-                ArrayCopier.copy(ArrayBase.asArray(data), offset, ArrayBase.asArray(this.buffer), this.bufferLength, length);
+                ArrayCopier.copyArray(ArrayBase.asArray(data), offset, ArrayBase.asArray(this.buffer), this.bufferLength, length);
                 this.bufferLength += length;
                 return;
             }
             int fill = 64 - used;
-            ArrayCopier.copy(ArrayBase.asArray(data), offset, ArrayBase.asArray(this.buffer), this.bufferLength, fill);
+            ArrayCopier.copyArray(ArrayBase.asArray(data), offset, ArrayBase.asArray(this.buffer), this.bufferLength, fill);
             this.processBlock(this.buffer, 0L);
             this.bufferLength = 0;
             offset += fill;
@@ -334,7 +334,7 @@ final class RawFilter {
         // Here the buffer is empty, either initially or after being flushed above, so the tail is
         // copied to its start.
         if (remainder != 0) {
-            ArrayCopier.copy(ArrayBase.asArray(data), wholeBlocks + offset, ArrayBase.asArray(this.buffer), 0, remainder);
+            ArrayCopier.copyArray(ArrayBase.asArray(data), wholeBlocks + offset, ArrayBase.asArray(this.buffer), 0, remainder);
             this.bufferLength = remainder;
         }
     }

@@ -63,7 +63,7 @@ public abstract class AbstractLineBreaker implements Advancer {
         // empty text gives 0.
         for (int i = 0, j; i < length; i = j) {
             j = i + 1;
-            max = Math.max(max, measurer.getSelectionWidth(i, j));
+            max = Math.max(max, measurer.getAdvanceBetween(i, j));
         }
         return max;
     }
@@ -97,7 +97,7 @@ public abstract class AbstractLineBreaker implements Advancer {
             // Adjacent tabs add no empty run but still advance to the next stop.
             if (start < tabPosition) {
                 state.addRun(start, tabPosition, max);
-                max = Math.max(cumulativeWidth(state, tabIndex), max + measurer.getSelectionWidth(start, tabPosition));
+                max = Math.max(cumulativeWidth(state, tabIndex), max + measurer.getAdvanceBetween(start, tabPosition));
             } else
                 max = Math.max(cumulativeWidth(state, tabIndex), max);
             start = tabPosition + 1;
@@ -211,7 +211,7 @@ public abstract class AbstractLineBreaker implements Advancer {
                 width = tmp;
             } else {
                 //  If adding the next segment doesn't fit, find the end position within the remaining width
-                float tmp = width + measurer.getSelectionWidth(pos, tabPosition);
+                float tmp = width + measurer.getAdvanceBetween(pos, tabPosition);
                 // The segment before the tab overflows, so the break is found inside it using the
                 // remaining width.
                 if (tmp > max) {

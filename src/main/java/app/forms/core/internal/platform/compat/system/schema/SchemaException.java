@@ -85,8 +85,8 @@ public class SchemaException extends SystemException {
 		// the message is built.
 		super(buildMessage(message, null, 0, 0, schemaItemWithError),
 				innerException);
-		this.line = schemaItemWithError.getLinePosition();
-		this.column = schemaItemWithError.getColumnPosition();
+		this.line = schemaItemWithError.getLineNumber();
+		this.column = schemaItemWithError.getLinePosition();
 		this.relatedItem = schemaItemWithError;
 		this.sourceUri = schemaItemWithError.getSourceUri();
 	}
@@ -152,8 +152,8 @@ public class SchemaException extends SystemException {
 			message = StringUtils2.concat(message, StringUtils2.formatWith(CharsetUtil.getCurrentCulture(),
 					" Related schema item SourceUri: {0}, Line {1}, Position {2}.",
 					relatedItem.getSourceUri(),
-					relatedItem.getLinePosition(),
-					relatedItem.getColumnPosition()));
+					relatedItem.getLineNumber(),
+					relatedItem.getLinePosition()));
 		}
 		return message;
 	}

@@ -1,5 +1,6 @@
 package app.forms.core.render.emf.plus.text.encoding;
 
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoderBase;
 import java.util.HashMap;
 import java.util.Map;
 
