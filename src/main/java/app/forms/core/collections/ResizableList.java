@@ -55,6 +55,11 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
     }
 
+    /** A copy of another list; names the overload the two above would both match. */
+    public ResizableList(ResizableList<T> list) {
+        this((Collection<T>) list);
+    }
+
     public ResizableList(Collection<T> collection) {
         if (collection == null) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("collection");

@@ -115,49 +115,49 @@ public final class Action extends CommandSet
 			{
 				RationalArrayValue2 i = new RationalArrayValue2(282);
 				i.setValues(new LongFraction[] { new LongFraction(96L) });
-				primary.append(i);
+				primary.add(i);
 			}
 
 			if (!contains(283))
 			{
 				RationalArrayValue2 i = new RationalArrayValue2(283);
 				i.setValues(new LongFraction[] { new LongFraction(96L) });
-				primary.append(i);
+				primary.add(i);
 			}
 
 			if (!contains(296))
 			{
 				UShortArrayValue i = new UShortArrayValue(296);
 				i.setShorts(new int[] { 2 });
-				primary.append(i);
+				primary.add(i);
 			}
 
 			if (!contains(531))
 			{
 				UShortArrayValue i = new UShortArrayValue(531);
 				i.setShorts(new int[] { 1 });
-				primary.append(i);
+				primary.add(i);
 			}
 
 			if (!contains(36864))
 			{
 				UByteArrayValue i = new UByteArrayValue(36864);
 				i.setBytes(new byte[] {});
-				secondary.append(i);
+				secondary.add(i);
 			}
 
 			if (!contains(37121))
 			{
 				UByteArrayValue i = new UByteArrayValue(37121);
 				i.setBytes(new byte[] {});
-				secondary.append(i);
+				secondary.add(i);
 			}
 
 			if (!contains(40961))
 			{
 				UShortArrayValue i = new UShortArrayValue(40961);
 				i.setShorts(new int[] { 1 });
-				secondary.append(i);
+				secondary.add(i);
 			}
 
 			TiffDirectoryWriter tiffWriter = new TiffDirectoryWriter(primary.toArray(new TiffField[0]), secondary.toArray(new TiffField[0]), defaults, null);
@@ -209,7 +209,7 @@ public final class Action extends CommandSet
 				output.seekToOffset(qq);
 
 				// Write the image.
-				font.writeTo(output.getWrappedStream());
+				font.process(output.getWrappedStream());
 				q = (output.getPosition() - qq);
 
 				i4.setValues(new long[] { Conversions.toUnsignedLong(qq, 11) });

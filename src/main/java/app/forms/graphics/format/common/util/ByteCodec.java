@@ -4,6 +4,7 @@ import app.forms.binary.layout.io.records.IntPair;
 import app.forms.binary.layout.io.records.IntTriple;
 import app.forms.binary.layout.io.records.StatusRecord;
 import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -284,10 +285,16 @@ public class ByteCodec {
     }
 
 
-    /** Writes an AWT dimension as putSize does: width, then height, four bytes each. */
+    /** Writes a metafile size as putSize does: width, then height, four bytes each. */
+    public static void putValue(byte[] buf, int pos, FileIO size) {
+        putInt(buf, pos, size.width);
+        putInt(buf, pos + 4, size.height);
+    }
+
+    /** Writes an AWT dimension as putSizeShort does: height, then width, two bytes each. */
     public static void putDimension(byte[] buf, int pos, Dimension dim) {
-        putInt(buf, pos, dim.width);
-        putInt(buf, pos + 4, dim.height);
+        putShort(buf, pos, (short) dim.height);
+        putShort(buf, pos + 2, (short) dim.width);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.forms.imaging.formats.core.filters;
 
+import app.forms.document.text.fonts.opentype.FontSource;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -8,7 +9,7 @@ import java.util.Arrays;
 /**
  * Wraps a byte array that may be null; a null array means the filter reports itself disabled.
  */
-public class RawFilter extends ColorSpace2 {
+public class RawFilter extends FontSource {
 
     private final byte[] bytes;
 

@@ -34,7 +34,7 @@ public final class NullArgumentException
     }
 
     @Override
-    public final int write(byte[] buffer, int offset) {
+    public final int readChunk(byte[] buffer, int offset) {
         ByteCodec.putInt(buffer, offset, this.rasterOp);
         offset += 4;
         ByteCodec.putShort(buffer, offset, this.colorUsage);
@@ -72,7 +72,7 @@ public final class NullArgumentException
     }
 
     @Override
-    public final int getSize() {
+    public final int getDataSize() {
         // 22 bytes of fixed fields: 4 for the raster op, 2 for color usage, 8 for each rectangle.
         return 22 + this.bitmap.getLength();
     }
@@ -95,7 +95,7 @@ public final class NullArgumentException
     }
 
     @Override
-    public final int getType() {
+    public final int getRemaining() {
         return 3907;
     }
 }

@@ -5,8 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.platform.lib.core.security.Asn1Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.internal.common.util.Encoding;
-import app.forms.imaging.internal.common.util.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
@@ -117,7 +116,7 @@ public class CertExtension
 				textBuffer.appendObject(ByteStream.toCharFromByte(byte1));
 			}
 		}
-		textBuffer.appendString(Encoding.LINE_SEPARATOR);
+		textBuffer.appendLine();
 	}
 
 	protected void ensureParsed()

@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
-import app.forms.imaging.internal.core.conversion.ColorConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.HwbConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -96,13 +96,13 @@ final class DocumentCatalog {
 
 		byte[] buffer = new byte[dwordcount << 1];
 
-		if (converter.convertPacked(rect,
+		if (converter.convert(rect,
 		        palette, 0,
 		        buffer, 0) != dwordcount) {
 			throw new ArgumentException("Cannot convert to destination file format.");
 		}
 
-		if (converter.convertPacked(rect,
+		if (converter.convert(rect,
 		        palette, 4,
 		        buffer, dwordcount) != dwordcount) {
 			throw new ArgumentException("Cannot convert to destination file format.");
@@ -237,7 +237,7 @@ final class DocumentCatalog {
 			// Holds two 4-byte CMYK results from the two 3-byte RGB inputs.
 			byte[] newPalette = new byte[8];
 
-			converter.convertPacked(rect,
+			converter.convert(rect,
 					palette, 0,
 					newPalette, 0);
 

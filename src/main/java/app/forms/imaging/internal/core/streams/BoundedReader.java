@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.streams;
 
-import app.forms.imaging.internal.core.metadata.MetadataStream;
+import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -32,12 +32,12 @@ public class BoundedReader {
     this.stream = stream;
     this.position = length;
 
-    buffer = bufferSize == 0 ? ArrayUtils.EMPTY_BYTES : ( byte[] ) AllocatorFactory.forType( 0 ).allocate( byte.class, bufferSize );
+    buffer = bufferSize == 0 ? ArrayUtils.EMPTY_BYTES : ( byte[] ) AllocatorFactory.forType( 0 ).allocateObject( byte.class, bufferSize );
 
     this.end = this.position + bufferSize;
   }
 
-  public MetadataStream readChunk() {
+  public ImageMetadata readChunk() {
     bytesRead = 0;
 
     //next block size
@@ -75,8 +75,8 @@ public class BoundedReader {
       kind = 0;
     }
 
-    MetadataStream result = new MetadataStream();
-    result.error = error;
+    ImageMetadata result = new ImageMetadata();
+    result.label = error;
     result.flags = status;
     // The buffer is shared and overwritten by the next call; only the first bytesRead bytes are
     // valid.

@@ -29,7 +29,7 @@ public class DataBlock extends Box {
     }
 
     @Override
-    public void setBody(byte[] buffer, int offset, int length) throws ImagingException, IOException {
+    public void readPayload(byte[] buffer, int offset, int length) throws ImagingException, IOException {
         // Copies the bytes so later reuse of the caller's buffer cannot change this chunk.
         this.data = new byte[length];
         for (int i = 0; i < length; i++)
@@ -37,7 +37,7 @@ public class DataBlock extends Box {
     }
 
     @Override
-    public int getLength() { return this.data.length; }
+    public int getPayloadSize() { return this.data.length; }
 
     @Override
     public int getRemaining() {

@@ -6,8 +6,8 @@ import app.engine.core.pdf.io.FileIO;
 import app.forms.media.imaging.core.errors.ImagingException;
 
 /**
- * Record with opcode 0x0009 that fills the background with the value held in the inherited
- * valueCodec field.
+ * Record with opcode 0x0009 (the window extent) that sets the clip size to the size held in the
+ * inherited valueCodec field.
  */
 public final class FillBackground extends LongFieldCodec {
 	@Override
@@ -18,7 +18,7 @@ public final class FillBackground extends LongFieldCodec {
 	@Override
 	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
-		layers.fillBackground(valueCodec);
+		layers.setClipSize(valueCodec);
 	}
 
 	/**

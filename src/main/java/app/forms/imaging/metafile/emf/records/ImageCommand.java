@@ -29,7 +29,7 @@ public class ImageCommand extends Box {
 		index += 2;
 		header.count = ByteCodec.readShort(source, index);
 		index += 2;
-		header.flags = ByteCodec.readInt(source, index);
+		header.size = ByteCodec.readInt(source, index);
 		index += 4;
 		header.limit = ByteCodec.readUnsignedByte(source, index);
 	}

@@ -19,7 +19,7 @@ public abstract class LongFieldCodec extends Box {
 	public void readPayload(byte[] b, int pos, int data) throws ImagingException,
 			IOException {
 		// Only the bytes at pos are read; the data argument is ignored.
-		valueCodec = ByteCodec.readSize(b, pos);
+		valueCodec = new FileIO(ByteCodec.readInt(b, pos), ByteCodec.readInt(b, pos + 4));
 	}
 	@Override
 	public int getPayloadSize() {

@@ -5,7 +5,8 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
 
 /**
- * Record with opcode 0x000b that saves a layer using the inherited valueCodec field.
+ * Record with opcode 0x000b (the viewport extent) that sets the bounds size to the inherited
+ * valueCodec field.
  */
 public final class Save extends LongFieldCodec {
 	@Override
@@ -16,6 +17,6 @@ public final class Save extends LongFieldCodec {
 	@Override
 	protected final void prepareBody(LayerManager layers, Metafile metafile, int imageIndex)
 			throws ImagingException {
-		layers.saveLayer(valueCodec);
+		layers.setBoundsSize(valueCodec);
 	}
 }
