@@ -143,6 +143,10 @@ public class ByteRecord extends BaseRecord {
         this.firstByte = firstByte;
     }
 
+    public final void setState(PackedByte state) {
+        this.state = state;
+    }
+
     public final PackedByte getState() {
         return this.state;
     }

@@ -82,7 +82,7 @@ public final class Header extends ComponentBase {
         this.offset = offset;
     }
 
-    public int getSize() {
+    public short getSize3() {
         return size;
     }
 
@@ -108,6 +108,11 @@ public final class Header extends ComponentBase {
 
     public void setSize(short size) {
         this.size = size;
+    }
+
+    /** Whether the given bit (0 = lowest) of this record's flag byte is set. */
+    public boolean hasFlag(int bit) {
+        return (flag & (1 << bit)) != 0;
     }
 
     public byte getFlag() {

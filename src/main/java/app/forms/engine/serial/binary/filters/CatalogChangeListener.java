@@ -17,7 +17,7 @@ import app.forms.imaging.drawing.FloatRectangle;
  */
 public class CatalogChangeListener extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       ElementHolder holder = new ElementHolder(specs[0]);
       holder.applyElement(RectArrayCodec.readRect(reader));
       // The holder replaces specs[0] because the caller reads the result from that slot.
@@ -26,7 +26,7 @@ public class CatalogChangeListener extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       // Write mirrors read exactly: one rectangle and nothing else, so the byte layout is
       // symmetric.
       ElementHolder holder = Conversions.castNullable(spec, ElementHolder.class);

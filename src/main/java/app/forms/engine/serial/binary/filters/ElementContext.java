@@ -15,7 +15,7 @@ import app.forms.model.fields.ScaleSpec;
  */
 public class ElementContext extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       ScaleSpec scaleSpec = new ScaleSpec(specs[0]);
       scaleSpec.setScale(reader.readFloat());
       scaleSpec.setOffset(reader.readFloat());
@@ -25,7 +25,7 @@ public class ElementContext extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       ScaleSpec scaleSpec = Conversions.castNullable(spec, ScaleSpec.class);
       writer.writeFloat(scaleSpec.getScale());
       writer.writeFloat(scaleSpec.getOffset());

@@ -18,10 +18,10 @@ import app.forms.imaging.drawing.FloatRectangle;
  */
 public class FontCacheEntry extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       ElementField field = new ElementField(specs[0]);
       // flag 14 selects the typed rectangle encoding
-      if (field.hasFlag(14)) {
+      if (field.isFlagSet(14)) {
          field.applyElement(TypedRectArrayCodec.readRect(reader));
       } else {
          field.applyElement(RectArrayCodec.readRect(reader));
@@ -34,11 +34,11 @@ public class FontCacheEntry extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       ElementField field = Conversions.castNullable(spec, ElementField.class);
       // The flag is checked before the rectangle is written, and no flag bits are written here, so
       // the reader relies on flags already known from the record.
-      boolean typed = field.hasFlag(14);
+      boolean typed = field.isFlagSet(14);
       FloatRectangle rect = field.getElement();
       if (typed) {
          TypedRectArrayCodec.writeRect(rect, writer);

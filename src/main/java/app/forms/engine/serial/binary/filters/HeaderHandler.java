@@ -17,7 +17,7 @@ import app.forms.model.fields.Header;
  */
 public class HeaderHandler extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       Header header = new Header(specs[0]);
       header.setMode(Conversions.toByte(reader.readRawByte(), 6));
       header.setOffset(Conversions.toByte(reader.readRawByte(), 6));
@@ -41,7 +41,7 @@ public class HeaderHandler extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       Header header = Conversions.castNullable(spec, Header.class);
       writer.writeByte(header.getMode());
       writer.writeByte(header.getOffset());

@@ -18,7 +18,7 @@ import app.forms.imaging.drawing.FloatPoint;
  */
 public class LayersHandler extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       Layers layers = new Layers(specs[0]);
       int count = reader.readInt32();
       // A negative count marks the record invalid; returning false means no items are allocated
@@ -28,12 +28,12 @@ public class LayersHandler extends BaseRecordHandler {
       }
 
       // flags 11 and 14 choose the item encoding
-      if (layers.hasFlag(11)) {
+      if (layers.isFlagSet(11)) {
          layers.setItems(PointArrayCodec.read(count, reader));
-      } else if (layers.hasFlag(14)) {
+      } else if (layers.isFlagSet(14)) {
          layers.setItems(ArrayCodec.readArrayChecked(count, reader));
       } else {
-         layers.setItems(PairArrayCodec.readPairs(count, reader));
+         layers.setItems(PairArrayCodec.readPoints(count, reader));
       }
 
       specs[0] = layers;
@@ -41,20 +41,20 @@ public class LayersHandler extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       Layers layers = Conversions.castNullable(spec, Layers.class);
       // The count comes from the array length, so read receives exactly the number of items that
       // follow.
       writer.writeInt32(layers.getItems().length);
-      if (layers.hasFlag(11)) {
+      if (layers.isFlagSet(11)) {
          PointArrayCodec.write(layers.getItems(), writer);
       } else {
-         boolean typed = layers.hasFlag(14);
+         boolean typed = layers.isFlagSet(14);
          FloatPoint[] items = layers.getItems();
          if (typed) {
             ArrayCodec.writeArray(items, writer);
          } else {
-            PairArrayCodec.writeAll(items, writer);
+            PairArrayCodec.write(items, writer);
          }
       }
 

@@ -17,13 +17,13 @@ import app.forms.imaging.drawing.FloatRectangle;
  */
 public class ViewSpecHandler extends BaseRecordHandler {
    @Override
-   public boolean read(BaseSpec[] specs, BinaryReader reader, LayerState state) {
+   public boolean accept(BaseSpec[] specs, BinaryReader reader, LayerState state) {
       ViewSpec viewSpec = new ViewSpec(specs[0]);
       // Height is read before width; write keeps that order, so the two floats must not be
       // reordered on only one side.
       viewSpec.setHeight(reader.readFloat());
       viewSpec.setWidth(reader.readFloat());
-      if (viewSpec.hasFlag(14)) {
+      if (viewSpec.isFlagSet(14)) {
          viewSpec.applyTransform(TypedRectArrayCodec.readRect(reader));
       } else {
          viewSpec.applyTransform(RectArrayCodec.readRect(reader));
@@ -34,13 +34,13 @@ public class ViewSpecHandler extends BaseRecordHandler {
    }
 
    @Override
-   public void write(BaseSpec spec, BinaryWriter writer, Counter counter) {
+   public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
       ViewSpec viewSpec = Conversions.castNullable(spec, ViewSpec.class);
       writer.writeFloat(viewSpec.getHeight());
       writer.writeFloat(viewSpec.getWidth());
       // The typed encoding must be chosen from the same flag 14 that read uses, or the rectangle
       // bytes will not decode.
-      boolean typed = viewSpec.hasFlag(14);
+      boolean typed = viewSpec.isFlagSet(14);
       FloatRectangle rect = viewSpec.getTransform();
       if (typed) {
          TypedRectArrayCodec.writeRect(rect, writer);

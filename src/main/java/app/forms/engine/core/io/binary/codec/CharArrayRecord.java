@@ -2,10 +2,10 @@ package app.forms.engine.core.io.binary.codec;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.media.image.codec.bytes.ByteWriter;
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.graphics.metafile.core.codec.PointCodec;
-import app.forms.core.format.io.serial.common.RectCodec2;
+import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.graphics.metafile.core.codec.StreamUtils;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.runtime.compat.system.text.Encoding;
@@ -36,7 +36,7 @@ public class CharArrayRecord {
             throw new ArgumentOutOfRangeException("depth");
         int nameOffset = r.readInt32();
         desc.setMode(r.readInt32());
-        desc.copyInputBufferTo(RectCodec2.readRect(r));
+        desc.copyInputBufferTo(RectCodec.readRect(r));
 
         // The item offset field starts on a four-byte boundary.
         StreamUtils.alignReader(r, 4);
@@ -114,7 +114,7 @@ public class CharArrayRecord {
         if(items != null && items.length > 0){
             itemAddrs = new byte[ns];
             for (int i = 0; i < items.length; i++)
-                ByteWriter.writeInt(items[i], itemAddrs, i << 2);
+                StringChecks.writeInt(items[i], itemAddrs, i << 2);
         }
 
         // Offsets written below are absolute stream positions, cast to int.
@@ -127,7 +127,7 @@ public class CharArrayRecord {
         w.writeInt32(desc.getDepth());
         w.writeInt32(streamPos);
         w.writeInt32(desc.getMode());
-        RectCodec2.writeRect(w, desc.getInputBuffer());
+        RectCodec.writeRect(w, desc.getInputBuffer());
         if (itemAddrs != null) {
             // Items follow the name bytes, aligned to four bytes.
             streamPos += conv.length;

@@ -2,7 +2,7 @@ package app.forms.engine.core.io.binary.codec;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.format.io.serial.common.RectCodec2;
+import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.imaging.records.SizeTypeRecord;
 
 /**
@@ -17,7 +17,7 @@ public final class EntryCodec {
         tocEntry.setFlags(r.readInt32());
         tocEntry.setAlignment(r.readInt32());
         // The rect comes last in the stream, after flags and alignment.
-        tocEntry.appendEntriesTo(RectCodec2.readRect(r));
+        tocEntry.appendEntriesTo(RectCodec.readRect(r));
         return tocEntry;
     }
 
@@ -26,6 +26,6 @@ public final class EntryCodec {
         w.writeInt32(tocEntry.getType());
         w.writeInt32(tocEntry.getFlags());
         w.writeInt32(tocEntry.getAlignment());
-        RectCodec2.writeRect(w, tocEntry.getEntries());
+        RectCodec.writeRect(w, tocEntry.getEntries());
     }
 }

@@ -14,10 +14,10 @@ public final class ModelCodec {
      * order, so both must change together.
      */
     public static void writeModel(BinaryWriter writer, IntArrayRecord model) {
-        writer.writeInt32(model.getSecondInt());
+        writer.writeInt32(model.getCapacity());
         writer.writeInt32(model.getThirdInt());
         writer.writeInt32(model.getFirstInt());
-        ColorIo.writeColor(writer, model.getFifthInt());
+        ColorIo.writeColor(writer, model.getLevel());
         writer.writeInt32(model.getFourthInt());
         final int[] quads = model.getIntArray();
         // A null or empty array is written as a zero count with no entries, so it reads back as no
@@ -43,10 +43,10 @@ public final class ModelCodec {
 
     public static IntArrayRecord readModel(BinaryReader reader) {
         final IntArrayRecord model = new IntArrayRecord();
-        model.setSecondInt(reader.readInt32());
+        model.setCapacity(reader.readInt32());
         model.setThirdInt(reader.readInt32());
         model.setFirstInt(reader.readInt32());
-        model.setFifthInt(ColorIo.readColor(reader));
+        model.setLevel(ColorIo.readColor(reader));
         model.setFourthInt(reader.readInt32());
         final int quadCount = reader.readInt32();
         // A zero or negative count leaves the array unset on the model.

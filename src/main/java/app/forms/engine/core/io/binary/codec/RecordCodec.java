@@ -13,17 +13,17 @@ public final class RecordCodec {
      */
     public static ItemHolder readRecord(final BinaryReader reader) {
         final ItemHolder holder = new ItemHolder();
-        holder.setBaseValue(reader.readInt32());
+        holder.setLevel(reader.readInt32());
         // The point read here is copied into the holder's buffer, and that buffer is what
         // writeRecord writes.
         holder.copyBufferTo(PointCodec.readPoint(reader));
-        holder.setCurrentValue(ColorIo.readColor(reader));
+        holder.setCapacity(ColorIo.readColor(reader));
         return holder;
     }
 
     public static void writeRecord(BinaryWriter writer, ItemHolder holder) {
-        writer.writeInt32(holder.getBaseValue());
+        writer.writeInt32(holder.getLevel());
         PointCodec.writePoint(writer, holder.getBuffer());
-        ColorIo.writeColor(writer, holder.getCurrentValue());
+        ColorIo.writeColor(writer, holder.getCapacity());
     }
 }

@@ -2,8 +2,8 @@ package app.forms.engine.core.io.binary.codec;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.engine.core.io.binary.support.TextIo;
-import app.forms.engine.core.io.binary.util.ByteUtils;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.records.ByteRecord;
 import app.forms.core.records.PackedByte;
 
@@ -25,14 +25,14 @@ public final class StateCodec {
         state.setSecondByte(reader.readRawByte());
         // The next four bytes pass through ByteUtils.toByte with 6, unlike the three raw bytes
         // before them.
-        state.setThirdByte(ByteUtils.toByte(reader.readRawByte(), 6));
-        state.setSeventhByte(ByteUtils.toByte(reader.readRawByte(), 6));
-        state.setFirstByte(ByteUtils.toByte(reader.readRawByte(), 6));
-        state.setFourthByte(ByteUtils.toByte(reader.readRawByte(), 6));
+        state.setThirdByte(Conversions.toByte(reader.readRawByte(), 6));
+        state.setSeventhByte(Conversions.toByte(reader.readRawByte(), 6));
+        state.setFirstByte(Conversions.toByte(reader.readRawByte(), 6));
+        state.setFourthByte(Conversions.toByte(reader.readRawByte(), 6));
         state.setState(new PackedByte(reader.readRawByte()));
         // Fixed 64-byte label field, followed by padding to an 8-byte boundary.
-        state.setLabel(TextIo.decodeString(reader.readBytes(64)));
-        TextIo.alignReader(reader, 8);
+        state.setLabel(StreamUtils.decodeString(reader.readBytes(64)));
+        StreamUtils.alignReader(reader, 8);
         return state;
     }
 
@@ -52,8 +52,8 @@ public final class StateCodec {
         writer.writeByte(state.getState().pack());
         // The label must come out as the same fixed 64 bytes the reader consumes, or every later
         // field shifts.
-        final byte[] labelBuffer = TextIo.toFixedBytes(state.getLabel());
+        final byte[] labelBuffer = StreamUtils.toFixedBytes(state.getLabel());
         writer.writeBytes(labelBuffer);
-        TextIo.alignWriter(writer, 8);
+        StreamUtils.alignWriter(writer, 8);
     }
 }

@@ -16,11 +16,11 @@ public final class TupleCodec2 {
 
     public static void writeTuple(BinaryWriter w, Box tuple) {
         // Write order must match the read order in readTuple.
-        w.writeFloat(tuple.getFirst());
-        w.writeFloat(tuple.getSecond());
-        w.writeFloat(tuple.getThird());
-        w.writeFloat(tuple.getFourth());
-        w.writeFloat(tuple.getFifth());
-        w.writeFloat(tuple.getSixth());
+        w.writeFloat(tuple.getScaleX());
+        w.writeFloat(tuple.getSkewY());
+        w.writeFloat(tuple.getSkewX());
+        w.writeFloat(tuple.getScaleY());
+        w.writeFloat(tuple.getTransX());
+        w.writeFloat(tuple.getTransY());
     }
 }
