@@ -8,11 +8,11 @@ public final class IdentityCMap extends CMapParser {
 
     public IdentityCMap(boolean vertical) {
         // The name uses "Identity-H" when vertical is true and "Identity-V" otherwise.
-        this.setVertical(vertical);
+        this.setHorizontal(vertical);
         this.setCMapName(vertical ? "Identity-H" : "Identity-V");
         this.setDocument(null);
         // Codes in this map are two bytes wide.
-        this.setCodeSpaceWidth(2);
+        this.setCodeLength(2);
         this.setRegistry("Adobe");
         this.setOrdering("Identity");
         this.setSupplement(0);

@@ -60,7 +60,7 @@ public class StyledLineMeasurer implements LineMeasurer {
 
         public RunStyle(FontSpec font) {
             this.fontSize = font.getFont().getSize2D();
-            FontInfo info = font.getFontRegistry().getFontInfo(font.getFontKey());
+            FontInfo info = font.getFontFamily().getCharInfo(font.getStyle());
             this.ascent = info.getAscent();
             this.fontInfo = info.getCharTrie();
             // Calls fontInfo.getRoot() without a null check, while the constructor does check

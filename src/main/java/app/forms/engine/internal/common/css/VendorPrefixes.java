@@ -98,7 +98,7 @@ public class VendorPrefixes
 			return false;
 		}
 		// List order decides the match when prefixes overlap.
-		Iterator iterator = getPrefixList().javaIterator();
+		Iterator iterator = getPrefixList().iterator();
 		while (iterator.hasNext())
 		{
 			PrefixMatcher matcher = (PrefixMatcher) iterator.next();

@@ -1,11 +1,11 @@
 package app.forms.engine.internal.core.text;
 
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import app.forms.core.collections.ObjectMap;
+import imaging.sdk.core.framework.internal.shared.processing.SimpleMap;
 import app.forms.core.collections.Table;
 
 public class FontStyleState {
-    private static final Table<Integer, ?> cache = new ObjectMap<Integer, Object>();
+    private static final Table<Integer, ?> cache = new SimpleMap<Integer, Object>();
     public String familyName;
     public String styleName;
     public Hashtable2 regularStyles = new Hashtable2();

@@ -165,7 +165,7 @@ public class SelectorParser implements ItemFactoryProvider {
                 }
 
                 String name = child.getChild(nameIndex).getName();
-                ElementKind[] elementKind = new ElementKind[]{ElementKind.KIND_0};
+                ElementKind[] elementKind = new ElementKind[]{ElementKind.NONE};
                 String[] out = new String[]{null};
                 if (VendorPrefixes.matchPrefix(name, elementKind, out)) {
                     name = out[0];
@@ -808,7 +808,7 @@ public class SelectorParser implements ItemFactoryProvider {
                                     value = value.getLastToken();
                                 }
 
-                                ElementKind[] elementKind = new ElementKind[]{ElementKind.KIND_0};
+                                ElementKind[] elementKind = new ElementKind[]{ElementKind.NONE};
                                 String[] out = new String[]{null};
                                 if (VendorPrefixes.matchPrefix(name, elementKind, out)) {
                                     name = out[0];
