@@ -53,6 +53,21 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 		return CompiledExpression.compile(expression);
 	}
 
+	/**
+	 * Document order as a comparator result: -1 when this node comes first, 1 when the other
+	 * does, 0 for the same node or nodes of different trees.
+	 */
+	public int compare(AbstractNodeCursor other) {
+		switch(compareDocumentOrder(other)) {
+			case 0:
+				return -1;
+			case 1:
+				return 1;
+			default:
+				return 0;
+		}
+	}
+
 	// 0: this node comes first, 1: the other node comes first, 2: same node, 3: nodes in different trees
 	public int compareDocumentOrder(AbstractNodeCursor other) {
 		if(isSameNode(other))

@@ -18,17 +18,7 @@ final class SortedNodeIterator extends PositionIterator {
                 all.add(source.getCurrent().copy());
             }
         }
-        all.sort((a, b) -> {
-            switch (a.compareDocumentOrder(b)) {
-                case 0:
-                    return -1;
-                case 1:
-                    return 1;
-                default:
-                    // the same node, or nodes of different trees
-                    return 0;
-            }
-        });
+        all.sort(new NodeOrderComparator2());
         nodes = new ArrayList<>();
         for (AbstractNodeCursor node : all) {
             if (nodes.isEmpty() || !nodes.get(nodes.size() - 1).isSameNode(node)) {

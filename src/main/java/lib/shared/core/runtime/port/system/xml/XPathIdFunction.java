@@ -46,11 +46,7 @@ final class XPathIdFunction extends XPathFunction {
                 found.add(n);
             }
         }
-        // compareDocumentOrder: 0 this first, 1 the other first, 2 the same node, 3 other trees
-        found.sort((a, b) -> {
-            int order = a.compareDocumentOrder(b);
-            return order == 0 ? -1 : (order == 1 ? 1 : 0);
-        });
+        found.sort(new NodeOrderComparator2());
         return new ListIterator(iter.getContext(), found);
     }
 
