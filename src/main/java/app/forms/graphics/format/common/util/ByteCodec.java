@@ -4,8 +4,10 @@ import app.forms.binary.layout.io.records.IntPair;
 import app.forms.binary.layout.io.records.IntTriple;
 import app.forms.binary.layout.io.records.StatusRecord;
 import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
@@ -282,6 +284,18 @@ public class ByteCodec {
         putInt(buf, pos + 4, dim.height);
     }
 
+
+    /** Writes a metafile size as putSize does: width, then height, four bytes each. */
+    public static void putValue(byte[] buf, int pos, FileIO size) {
+        putInt(buf, pos, size.width);
+        putInt(buf, pos + 4, size.height);
+    }
+
+    /** Writes an AWT dimension as putSizeShort does: height, then width, two bytes each. */
+    public static void putDimension(byte[] buf, int pos, Dimension dim) {
+        putShort(buf, pos, (short) dim.height);
+        putShort(buf, pos + 2, (short) dim.width);
+    }
 
     /**
      * Writes height before width, the opposite of putSize.
