@@ -39,12 +39,12 @@ public class MacroblockInfo {
             throw new NotSupportedException(c + " type is not supported");
     }
     public static byte readByte(TickValue value,int h){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
         byte[] res = new byte[1];
         // The read address is the buffer's own length plus h, so h is relative to that base; one
         // element of width 1 is copied into res.
-        copyFromMemory(value,value.buffer().getLength() + h,res,1,0,1);
+        copyFromMemory(value,value.getValue().getLength() + h,res,1,0,1);
 
         return res[0];
     }
@@ -54,22 +54,22 @@ public class MacroblockInfo {
         return ThreadCounter.current();
     }
     public static void writeInt(TickValue value,int h,int data){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
         int[] source = new int[1];
         source[0] = data;
 
         // Width 4 scales the copy range: start 0 and one element become a span of 4 in the copier
         // call.
-        copyIntoMemory(source,4,0,value,value.buffer().getLength() + h,1);
+        copyIntoMemory(source,4,0,value,value.getValue().getLength() + h,1);
     }
     public static void writeByte(TickValue value,int h,byte data){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
         byte[] source = new byte[1];
         source[0] = data;
 
-        copyIntoMemory(source,sizeOf(byte.class),0,value,value.buffer().getLength() + h,1);
+        copyIntoMemory(source,sizeOf(byte.class),0,value,value.getValue().getLength() + h,1);
     }
     // Copies size elements of width bytes each from source into the buffer behind value.
     private static void copyIntoMemory(Object source,int width,int startIndex, TickValue value,
@@ -79,7 +79,7 @@ public class MacroblockInfo {
             throw new ArgumentNullException("Destination cannot be null");
         if (source == null)
             throw new ArgumentNullException("Source cannot be null");
-        BufferView buff = value.buffer();
+        BufferView buff = value.getValue();
         if (!(buff instanceof PrimitiveArrayBuffer)) {
             throw new ArgumentException("invalid type of destination", "destination");
         } else {
@@ -112,16 +112,16 @@ public class MacroblockInfo {
         }
     }
     public static void writeBytes(byte[] buff,int startIndex, TickValue value, int length){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
         // The destination offset is always the buffer length itself; there is no extra
         // displacement here, unlike writeInt and writeByte.
-        copyIntoMemory(buff,1,startIndex,value,value.buffer().getLength(),length);
+        copyIntoMemory(buff,1,startIndex,value,value.getValue().getLength(),length);
     }
     public static void readBytes(TickValue value,byte[] buff,int offset,int size){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
-        copyFromMemory(value,value.buffer().getLength(),buff,1,offset,size);
+        copyFromMemory(value,value.getValue().getLength(),buff,1,offset,size);
     }
     // Copies size elements of width bytes each from the buffer behind value into source.
     private static void copyFromMemory(TickValue value,int offset,Object source,int width,int startIndex,int size){
@@ -129,7 +129,7 @@ public class MacroblockInfo {
             throw new ArgumentNullException("Destination cannot be null");
         if (source == null)
             throw new ArgumentNullException("Source cannot be null");
-        BufferView buff = value.buffer();
+        BufferView buff = value.getValue();
         if (!(buff instanceof PrimitiveArrayBuffer)) {
             throw new ArgumentException("invalid type of source", "source");
         } else {
@@ -158,11 +158,11 @@ public class MacroblockInfo {
         }
     }
     public static int readInt(TickValue value,int h){
-        if(value == null || value.buffer() == null)
+        if(value == null || value.getValue() == null)
             throw new ArgumentNullException();
         int[] res = new int[1];
         // Reads one 4-byte element into res at index 0, starting at buffer length plus h.
-        copyFromMemory(value,value.buffer().getLength() + h,res,4,0,1);
+        copyFromMemory(value,value.getValue().getLength() + h,res,4,0,1);
 
         return res[0];
     }

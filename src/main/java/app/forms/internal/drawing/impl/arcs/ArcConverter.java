@@ -1,6 +1,6 @@
 package app.forms.internal.drawing.impl.arcs;
 
-import app.forms.internal.drawing.impl.blending.AlphaBlender;
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -25,8 +25,8 @@ public final class ArcConverter {
       double ea = (double)(startAngle + endAngle)*3.141592653589793D/180.0D;
       double cx = (double)bounds.getLeft() + w;
       double cy = (double)bounds.getY() + h;
-      startPoint[0] = new Point2(AlphaBlender.toCoordinate(cx + w*MathUtils.cosine(sa)), AlphaBlender.toCoordinate(cy + h*MathUtils.sine(sa)));
-      endPoint[0] = new Point2(AlphaBlender.toCoordinate(cx + w*MathUtils.cosine(ea)), AlphaBlender.toCoordinate(cy + h*MathUtils.sine(ea)));
+      startPoint[0] = new Point2(StringChecks.toInt(cx + w*MathUtils.cosine(sa)), StringChecks.toInt(cy + h*MathUtils.sine(sa)));
+      endPoint[0] = new Point2(StringChecks.toInt(cx + w*MathUtils.cosine(ea)), StringChecks.toInt(cy + h*MathUtils.sine(ea)));
     }
 
   }

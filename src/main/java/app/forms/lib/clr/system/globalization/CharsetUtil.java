@@ -1,5 +1,7 @@
 package app.forms.lib.clr.system.globalization;
 
+import app.forms.core.platform.system.runtime.globalization.EncodingSourceBase;
+
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -132,6 +134,14 @@ public class CharsetUtil implements ValueProvider {
             formatSymbols = FormatSymbols.forLocale(toLocale(this));
         }
         return formatSymbols;
+    }
+
+    /**
+     * The culture's date and time formats (the port's DateTimeFormatInfo), as
+     * EncodingSourceBase.getInstance gives them for this culture.
+     */
+    public EncodingSourceBase getDateTimeProfile() {
+        return EncodingSourceBase.getInstance(this);
     }
 
     /**

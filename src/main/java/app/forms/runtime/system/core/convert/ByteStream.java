@@ -1,5 +1,6 @@
 package app.forms.runtime.system.core.convert;
 
+import app.forms.common.runtime.interop.system.core.*;
 import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.forms.common.runtime.interop.system.core.Decimal;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
@@ -52,7 +53,7 @@ public class ByteStream
             throw new ArgumentNullException("conversionType");
         }
         CharsetUtil formatProvider = CharsetUtil.getCurrentCulture();
-        return convertToType(value, target, target == Conversions.getTypeInfo(BlockCodec.class) ? formatProvider.getDateTimeProfile() : formatProvider.getGeneralProfile(), true);
+        return convertToType(value, target, target == Conversions.getTypeInfo(BlockCodec.class) ? formatProvider.getDateTimeProfile() : formatProvider.getFormatSymbols(), true);
     }
     
     public static int toInt32FromDateTime(BlockCodec value) {
@@ -266,7 +267,7 @@ public class ByteStream
         if (value == null) {
             return 0;
         }
-        return (byte) AbstractElement.parseByteValue(value, provider);
+        return (byte) AbstractElement.parseByte(value, provider);
     }
     
     public static short toInt16Checked(Integer value) {
@@ -457,7 +458,7 @@ public class ByteStream
     }
     
     public static String toStringFromByte(Byte value, ValueProvider provider) {
-        return AbstractElement.formatByte(value, provider);
+        return AbstractElement.formatWithOptions(value, provider);
     }
     
     public static byte toByteFromSingle(Float value) {
@@ -1091,7 +1092,7 @@ public class ByteStream
         if (value == null) {
             return 0d;
         }
-        return ConversionSettings.parseDoubleDefault(value, CharsetUtil.getCurrentCulture());
+        return DoubleUtils.parseDoubleDefault(value, CharsetUtil.getCurrentCulture());
     }
     
     public static byte toByteFromDecimal(Decimal value) {
@@ -1267,7 +1268,7 @@ public class ByteStream
         if (value == null) {
             return 0d;
         }
-        return ConversionSettings.parseDouble(value, 231, provider);
+        return DoubleUtils.parseDouble(value, 231, provider);
     }
     
     /**
@@ -1303,7 +1304,7 @@ public class ByteStream
     }
     
     public static String toStringFromInt64(final Long value, final ValueProvider provider) {
-        return TickUtils.formatTicks(value, provider);
+        return TickUtils.formatProvider(value, provider);
     }
     
     public static char toCharFromInt32(Integer value) {
@@ -1688,7 +1689,7 @@ public class ByteStream
     }
     
     public static String toStringFromDouble(Double value, ValueProvider provider) {
-        return ConversionSettings.formatDouble(value, provider);
+        return DoubleUtils.formatDouble(value, provider);
     }
     
     public static float toSingleFromInt64(Long value) {

@@ -13,7 +13,7 @@ public final class NumberTextFormat {
 	 * Two-digit uppercase hex, for example 10 gives "0A".
 	 */
 	public static String toHex2(int value) {
-		return IntConversions.format(value, "X2",
+		return IntConversions.formatIntWith(value, "X2",
 				CharsetUtil.getInvariantCulture());
 	}
 
@@ -21,7 +21,7 @@ public final class NumberTextFormat {
 	 * Up to eight fractional digits with trailing zeros dropped, for example 1.5f gives "1.5".
 	 */
 	public static String formatFloat(float value) {
-		return DoubleUtils.format(value, "0.########",
+		return DoubleUtils.formatDoubleWithPattern(value, "0.########",
 				CharsetUtil.getInvariantCulture());
 	}
 
@@ -29,30 +29,30 @@ public final class NumberTextFormat {
 	 * Zero-padded to ten digits, for example 42 gives "0000000042".
 	 */
 	public static String toDecimal10(int mgtRecId) {
-		return IntConversions.format(mgtRecId, "D10",
+		return IntConversions.formatIntWith(mgtRecId, "D10",
 				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String formatIsoDate(BlockCodec dateTime) {
 		return dateTime
-				.toString(
+				.format(
 						"yyyy-MM-ddTHH:mm:ssZ",
 						CharsetUtil.getInvariantCulture());
 	}
 
 	public static int parseHex(String hexDigits) {
-		return IntConversions.parse(hexDigits, 515,
+		return IntConversions.parseIntAt(hexDigits, 515,
 				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String toHex4(int value) {
-		return IntConversions.format(value, "X4",
+		return IntConversions.formatIntWith(value, "X4",
 				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String formatCompactDate(BlockCodec dateTime) {
 		return dateTime
-				.toString(
+				.format(
 						"yyyyMMddHHmmssZ",
 						CharsetUtil.getInvariantCulture());
 	}
@@ -68,12 +68,12 @@ public final class NumberTextFormat {
 	}
 
 	public static String intToString(int ivalue) {
-		return IntConversions.toString(ivalue,
+		return IntConversions.formatIntWithCallback(ivalue,
 				CharsetUtil.getInvariantCulture());
 	}
 
 	public static String toHex8(int value) {
-		return IntConversions.format(value, "X8",
+		return IntConversions.formatIntWith(value, "X8",
 				CharsetUtil.getInvariantCulture());
 	}
 
@@ -82,7 +82,7 @@ public final class NumberTextFormat {
 	 */
 	public static double parseDoubleText(String value) {
 		double[] result = { 0F };
-		DoubleUtils.tryParse(value,
+		DoubleUtils.tryParseDouble(value,
 				167, CharsetUtil.getInvariantCulture(), result);
 		return result[0];
 

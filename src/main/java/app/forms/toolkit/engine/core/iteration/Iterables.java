@@ -1,6 +1,6 @@
 package app.forms.toolkit.engine.core.iteration;
 
-import lib.runtime.core.internal.compat.system.collections.TypedIterable;
+import app.forms.core.collections.Cursor;
 import app.forms.core.collections.Traversable;
 
 public final class Iterables {
@@ -8,7 +8,7 @@ public final class Iterables {
    * Acts as its own iterable and iterator, so every iterator() call shares one cursor; reset() is
    * needed to walk it again.
    */
-  static final class RangeIterator implements Traversable<Integer>,TypedIterable<Integer> {
+  static final class RangeIterator implements Traversable<Integer>,Cursor<Integer> {
     public final void dispose() {
     }
     
@@ -28,7 +28,11 @@ public final class Iterables {
       throw new UnsupportedOperationException();
     }
 
-    public final TypedIterable<Integer> iterator() {
+    public final Cursor<Integer> iterator() {
+      return this;
+    }
+
+    public final Cursor<Integer> typedIterator() {
       return this;
     }
     

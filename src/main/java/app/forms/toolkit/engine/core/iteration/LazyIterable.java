@@ -3,7 +3,7 @@ package app.forms.toolkit.engine.core.iteration;
 import app.forms.engine.impl.base.function.Function1;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.DisposableResource;
-import lib.runtime.core.internal.compat.system.collections.TypedIterable;
+import app.forms.core.collections.Cursor;
 import app.forms.core.collections.Traversable;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public final class LazyIterable<T> implements Traversable<T> {
    * Takes its own copy of the pending disposables and releases them, then the source iterator,
    * when the resource is released.
    */
-  static final class DisposingIterator<T> extends DisposableResource implements TypedIterable<T> {
+  static final class DisposingIterator<T> extends DisposableResource implements Cursor<T> {
     public final boolean hasNext() {
       return this.source.hasNext();
     }
@@ -28,7 +28,7 @@ public final class LazyIterable<T> implements Traversable<T> {
       return this.source.next();
     }
 
-    private final TypedIterable<T> source;
+    private final Cursor<T> source;
     private final List<Disposable2> disposables;
     
     DisposingIterator(final Traversable<T> source, final List<Disposable2> disposables) {
@@ -53,7 +53,7 @@ public final class LazyIterable<T> implements Traversable<T> {
    * Applies the mapper lazily on each next, so the mapper runs again every time an element is
    * read.
    */
-  static final class MappingIterator<T, TTo> implements Traversable<TTo>, TypedIterable<TTo> {
+  static final class MappingIterator<T, TTo> implements Traversable<TTo>, Cursor<TTo> {
     public final void dispose() {
       this.source.dispose();
     }
@@ -66,15 +66,19 @@ public final class LazyIterable<T> implements Traversable<T> {
       throw new UnsupportedOperationException();
     }
 
-    public final TypedIterable<TTo> iterator() {
+    public final Cursor<TTo> iterator() {
+      return this;
+    }
+
+    public final Cursor<TTo> typedIterator() {
       return this;
     }
     
     public final TTo next() {
-      return this.mapper.apply(this.source.next());
+      return (TTo) this.mapper.apply(this.source.next());
     }
     
-    private final TypedIterable<T> source;
+    private final Cursor<T> source;
     private final Function1<T, TTo> mapper;
     
     MappingIterator(final Traversable<T> source, final Function1<T, TTo> mapper) {
@@ -101,10 +105,10 @@ public final class LazyIterable<T> implements Traversable<T> {
     return new LazyIterable<TTo>(this.type, new LazyIterable.MappingIterator<T, TTo>(this.source, mapper));
   }
   
-  public final TypedIterable<T> iterator() {
+  public final Cursor<T> iterator() {
     // pending disposables are handed over to the iterator, which releases them with its source
     if (!this.disposables.disposables.isEmpty()) {
-      final TypedIterable<T> disposing = new DisposingIterator<T>(this.source, this.disposables.disposables);
+      final Cursor<T> disposing = new DisposingIterator<T>(this.source, this.disposables.disposables);
       // Cleared only after the copy in the constructor, so each disposable is owned by exactly one
       // iterator and is disposed once.
       this.disposables.disposables.clear();
@@ -113,6 +117,10 @@ public final class LazyIterable<T> implements Traversable<T> {
     return this.source.iterator();
   }
   
+  public final Cursor<T> typedIterator() {
+    return iterator();
+  }
+
   private DisposableList disposables = new DisposableList();
   private Traversable<T> source;
   private Class type;
