@@ -1,6 +1,6 @@
 package app.forms.util.math.bits.digest;
 
-import app.forms.common.runtime.interop.system.core.UnsignedLong;
+import app.forms.runtime.core.system.UnsignedLong;
 
 /**
  * Holds two constant tables and has no instance members. Java runs the static initializers in
