@@ -2,20 +2,20 @@ package app.forms.lib.imaging.internal.core.ops;
 
 import app.forms.lib.imaging.internal.core.records.EmptyBox;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.drawing.metafile.engine.player.LayerManager;
+import app.forms.graphics.metafile.core.render.AbstractElement;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 public final class CopyOp extends EmptyBox
 {
 	
 	/* (non-Javadoc)
-	* @see app.forms.lib.imaging.internal.core.records.EmptyBox#apply(app.forms.drawing.metafile.engine.player.LayerManager, app.lib.graphics.imaging.core.formats.metafile.Metafile, int)
+	* @see app.forms.lib.imaging.internal.core.records.EmptyBox#process(app.forms.graphics.metafile.core.render.AbstractElement, app.lib.graphics.imaging.core.formats.metafile.Metafile, int)
 	*/
 	@Override
-	public final void apply(final LayerManager layerManager, final Metafile meta, final int startOffset) throws ImagingException
+	public final void process(final AbstractElement layerManager, final Metafile meta, final int startOffset) throws ImagingException
 	{
-		// Saves the current layer on the layer manager; the metafile and offset are not used.
-		layerManager.saveLayer();
+		// EMR_CLOSEFIGURE (61): closes the open figure of the path; the metafile and offset are not used.
+		layerManager.closeSubpath();
 	}
 	
 	/* (non-Javadoc)

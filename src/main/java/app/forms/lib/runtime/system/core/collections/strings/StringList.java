@@ -41,13 +41,13 @@ public class StringList implements PdfFieldIterable<String>, SeekableIterable<St
     }
 
     @Override
-    public ResettableIterator resettableIterator() {
+    public ResettableIterator cursor() {
         return items.resettableIterator();
     }
 
     @Override
     public Iterator<String> iterator() {
-        return resettableIterator();
+        return cursor();
     }
 
     @Override
