@@ -5,9 +5,6 @@ package com.bumptech.glide;
 import android.content.Context;
 
 public final class ILil_2 {
-    private ILil_2() {
-    }
-
     public static RequestManager iIi1(Context context) {
         return Glide.with(context);
     }

@@ -8,9 +8,6 @@ import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
 import com.lxj.xpopup.impl.BottomListPopupView;
 
 public class XPopup {
-    private XPopup() {
-    }
-
     public static class Builder {
         private final Context context;
         private final com.lxj.xpopup.I1I.I1I popupInfo = new com.lxj.xpopup.I1I.I1I();

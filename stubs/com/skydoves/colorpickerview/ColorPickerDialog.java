@@ -21,9 +21,6 @@ public class ColorPickerDialog {
     public static final int[] PALETTE = {Color.BLACK, Color.WHITE, Color.RED, 0xFFFF9800, Color.YELLOW,
             Color.GREEN, Color.CYAN, Color.BLUE, 0xFF9C27B0, Color.MAGENTA, Color.GRAY, 0xFF795548};
 
-    private ColorPickerDialog() {
-    }
-
     public static class Builder {
         private final Context context;
         private final AlertDialog.Builder builder;

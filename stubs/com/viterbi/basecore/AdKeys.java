@@ -3,7 +3,4 @@ package com.viterbi.basecore;
 
 public final class AdKeys {
     public static final String INTERSTITIAL_KEY = "interstitial";
-
-    private AdKeys() {
-    }
 }

@@ -5,7 +5,4 @@ package com.viterbi.basecore;
 public final class PageKeys {
     public static final String MAIN_ONE = "main_one";
     public static final String MAIN_THREE = "main_three";
-
-    private PageKeys() {
-    }
 }

@@ -8,9 +8,6 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResult;
 
 public final class ActivityResultContracts {
-    private ActivityResultContracts() {
-    }
-
     public static final class StartActivityForResult extends ActivityResultContract<Intent, ActivityResult> {
         @Override
         public Intent createIntent(Context context, Intent input) {

@@ -5,9 +5,6 @@ package androidx.core.graphics.drawable;
 import android.graphics.drawable.Drawable;
 
 public final class DrawableCompat {
-    private DrawableCompat() {
-    }
-
     public static Drawable wrap(Drawable drawable) {
         return drawable;
     }

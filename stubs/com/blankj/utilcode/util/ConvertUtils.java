@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 public final class ConvertUtils {
-    private ConvertUtils() {
-    }
-
     /** Draws the view, at its laid-out size, into a new bitmap (null for a view of no size). */
     public static Bitmap view2Bitmap(View view) {
         return ImageUtils.view2Bitmap(view);

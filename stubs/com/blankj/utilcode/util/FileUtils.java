@@ -4,9 +4,6 @@ package com.blankj.utilcode.util;
 import java.io.File;
 
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     /** Deletes the file, or the folder with all it holds; true when nothing is left at path. */
     public static boolean delete(String filePath) {
         if (filePath == null || filePath.trim().isEmpty()) {

@@ -19,9 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ImageUtils {
-    private ImageUtils() {
-    }
-
     /** Decodes the image file, or null when there is none or it is not an image. */
     public static Bitmap getBitmap(String filePath) {
         if (StringUtils.isEmpty(filePath)) {

@@ -4,9 +4,6 @@ package com.blankj.utilcode.util;
 import android.content.res.Resources;
 
 public final class SizeUtils {
-    private SizeUtils() {
-    }
-
     /** Density-independent pixels to pixels on this screen, rounded. */
     public static int dp2px(float dpValue) {
         float scale = Resources.getSystem().getDisplayMetrics().density;

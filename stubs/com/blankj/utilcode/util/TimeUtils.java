@@ -2,9 +2,6 @@
 package com.blankj.utilcode.util;
 
 public final class TimeUtils {
-    private TimeUtils() {
-    }
-
     /** Current time in milliseconds since the epoch. */
     public static long getNowMills() {
         return System.currentTimeMillis();

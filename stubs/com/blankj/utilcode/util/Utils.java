@@ -7,9 +7,6 @@ import android.app.Application;
 public final class Utils {
     private static Application app;
 
-    private Utils() {
-    }
-
     /** The process's current application. */
     public static Application getApp() {
         if (app == null) {

@@ -11,9 +11,6 @@ import android.widget.Toast;
 public class ToastUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ToastUtils() {
-    }
-
     public static void showShort(CharSequence text) {
         Context context = application();
         if (context != null) {

@@ -5,9 +5,6 @@ package com.viterbi.common.utils;
 import android.media.MediaMetadataRetriever;
 
 public class VTBStringBaseUtils {
-    private VTBStringBaseUtils() {
-    }
-
     /** The video's duration in milliseconds; 0 when it cannot be read. */
     public static long getLocalVideoDuration(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

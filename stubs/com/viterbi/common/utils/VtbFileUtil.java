@@ -19,9 +19,6 @@ import java.io.OutputStream;
 public class VtbFileUtil {
     private static final String TAG = "VtbFileUtil";
 
-    private VtbFileUtil() {
-    }
-
     /** The folder dirName in the app's external files (internal files when none), created. */
     public static String getBaseFilePath(Context context, String dirName) {
         File base = context.getExternalFilesDir(null);

@@ -5,9 +5,6 @@ package com.viterbi.common.utils;
 import android.util.Log;
 
 public class VtbLogUtil {
-    private VtbLogUtil() {
-    }
-
     public static void e(String tag, Object msg) {
         Log.e(tag, String.valueOf(msg));
     }

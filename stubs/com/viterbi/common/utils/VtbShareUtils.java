@@ -10,9 +10,6 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 
 public class VtbShareUtils {
-    private VtbShareUtils() {
-    }
-
     /**
      * Sends the file with ACTION_SEND. The app declares no file provider for authority, so the
      * file goes as a file:// uri.

@@ -23,9 +23,6 @@ public class XXPermissionManager {
     private static final Map<Integer, PermissionListener> PENDING = new HashMap<>();
     private static int nextRequestCode = FIRST_REQUEST_CODE;
 
-    private XXPermissionManager() {
-    }
-
     public interface PermissionListener {
         void requestResult(boolean isSuccess);
     }

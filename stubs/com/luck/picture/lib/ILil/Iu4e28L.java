@@ -8,9 +8,6 @@ public final class Iu4e28L {
     private static final String[] VIDEO = {".mp4", ".3gp", ".mkv", ".mov", ".avi", ".webm", ".ts", ".m4v"};
     private static final String[] IMAGE = {".jpg", ".jpeg", ".png", ".webp", ".gif", ".bmp", ".heic"};
 
-    private Iu4e28L() {
-    }
-
     /** True for a content:// uri string. */
     public static boolean I1I(String path) {
         return path != null && path.startsWith("content://");

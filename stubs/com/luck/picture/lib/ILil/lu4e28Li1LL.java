@@ -6,9 +6,6 @@ public final class lu4e28Li1LL {
     public static final int TYPE_IMAGE = 1;
     public static final int TYPE_VIDEO = 2;
 
-    private lu4e28Li1LL() {
-    }
-
     public static int I1I() {
         return TYPE_IMAGE;
     }

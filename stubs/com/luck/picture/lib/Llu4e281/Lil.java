@@ -8,9 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 public final class Lil {
-    private Lil() {
-    }
-
     public static String I丨iL(Context context, Uri uri) {
         if (uri == null) {
             return null;

@@ -5,9 +5,6 @@ package com.luck.picture.lib.basic;
 import android.content.Context;
 
 public final class ILL {
-    private ILL() {
-    }
-
     public static PictureSelector BelmeVia(Context context) {
         return PictureSelector.create(context);
     }

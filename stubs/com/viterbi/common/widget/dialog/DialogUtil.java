@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 
 public class DialogUtil {
-    private DialogUtil() {
-    }
-
     /** Shows a confirm dialog; 确定 calls listener.confirm(), 取消 listener.cancel(). */
     public static ConfirmDialog showConfirmRreceiptDialog(Context context, String title, String message,
             ConfirmDialog.OnDialogClickListener listener) {

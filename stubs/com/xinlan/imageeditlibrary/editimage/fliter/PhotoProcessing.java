@@ -10,9 +10,6 @@ import android.graphics.Bitmap;
 public final class PhotoProcessing {
     public static final int FILTER_COUNT = 12;
 
-    private PhotoProcessing() {
-    }
-
     /** Filters the bitmap's pixels (a mutable bitmap in place) and returns the filtered bitmap. */
     public static Bitmap filterPhoto(Bitmap bitmap, int position) {
         if (bitmap == null || position <= 0 || position >= FILTER_COUNT) {

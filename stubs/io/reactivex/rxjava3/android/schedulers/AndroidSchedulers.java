@@ -13,9 +13,6 @@ import java.util.concurrent.Executor;
 public final class AndroidSchedulers {
     private static final Scheduler MAIN_THREAD = from(Looper.getMainLooper());
 
-    private AndroidSchedulers() {
-    }
-
     public static Scheduler mainThread() {
         return MAIN_THREAD;
     }

@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class d_2 {
-    private d_2() {
-    }
-
     public static SharedPreferences d(Context context, String name, int mode) {
         return context.getSharedPreferences(name, mode);
     }
