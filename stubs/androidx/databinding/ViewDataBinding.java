@@ -27,7 +27,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
             Collections.synchronizedMap(new WeakHashMap<View, ViewDataBinding>());
 
     private final View mRoot;
-    protected final DataBindingComponent mBindingComponent;
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
@@ -46,7 +45,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     };
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mRoot = root;
         if (Looper.myLooper() == null) {
             throw new IllegalStateException("DataBinding must be created in view's UI Thread");
