@@ -152,7 +152,7 @@ class Asn1Node
         else {
             long contentLength = 0;
             for (int child = 0; child < this.children.size(); child++)
-                contentLength += ((Asn1Node) this.children.getItem(child)).encode().length;
+                contentLength += ((Asn1Node) this.children.get(child)).encode().length;
             return contentLength;
         }
     }
@@ -255,7 +255,7 @@ class Asn1Node
 
         // The first byte packs the first two arcs as 40*a+b. For example, 42 gives "1.2".
         String result = StringUtils2.concat(Integer.toString((this.content[0] & 0xff) / 40),
-                PdfSignatureUtils.appendNumber(".", (this.content[0] & 0xff) % 40));
+                PdfSignatureUtils.concatObjects(".", (this.content[0] & 0xff) % 40));
 
         for (int i = 1; i < this.content.length; i++) {
             long item = 0;
@@ -269,7 +269,7 @@ class Asn1Node
                     if ((this.content[i] & 0xff & 0x80) != 0)
                         i += 1;
                     else {
-                        result = StringUtils2.concat(result, PdfSignatureUtils.appendNumber(".", item));
+                        result = StringUtils2.concat(result, PdfSignatureUtils.concatObjects(".", item));
                         break;
                     }
                 } catch (BaseException e) {
@@ -284,13 +284,13 @@ class Asn1Node
 
     public Asn1Node getChild(int index) {
         // An index past the end gives null, and getByPath passes that null on to the next step.
-        return (index < this.children.size()) ? (Asn1Node)this.children.getItem(index) : null;
+        return (index < this.children.size()) ? (Asn1Node)this.children.get(index) : null;
     }
     
 
     public void addChild(Asn1Node child) {
         if (child != null)
-            this.children.addItem(child);
+            this.children.add(child);
     }
 
 

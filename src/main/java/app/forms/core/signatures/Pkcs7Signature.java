@@ -115,7 +115,7 @@ import doc.encryption.TypedFilter;
 
         NodeList2 signerColl = new NodeList2();
         for (int index = 0; index < holder.getChildCount(); index++) {
-            signerColl.addItem(new SignerInfo((holder.getChild(index))));
+            signerColl.add(new SignerInfo((holder.getChild(index))));
         }
 
         return signerColl;

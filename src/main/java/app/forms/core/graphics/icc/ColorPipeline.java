@@ -2,7 +2,7 @@ package app.forms.core.graphics.icc;
 
 import app.forms.core.util.base.Coercions;
 
-final class ColorPipeline extends ColorTransform
+final class ColorPipeline extends ColorTransform2
 {
 	private LutTag tagData;
 	

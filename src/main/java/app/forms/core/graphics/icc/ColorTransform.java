@@ -152,7 +152,7 @@ public final class ColorTransform {
             }
         }
         if (this.chain.size() > 0) {
-            long curDest = ((ColorTransform2) this.chain.getItem(this.chain.size() - 1)).getInputSpace();
+            long curDest = ((ColorTransform2) this.chain.get(this.chain.size() - 1)).getInputSpace();
             long nextSrc = sourceSpace;
 
             boolean canChain = curDest == nextSrc ||
@@ -176,7 +176,7 @@ public final class ColorTransform {
         }
         ColorTransform2 transform = ColorTransform2.create(p, this.forward, this.renderingIntent);
         transform.initMatrix();
-        this.chain.addItem(transform);
+        this.chain.add(transform);
         this.forward ^= true;
         p.release();
 

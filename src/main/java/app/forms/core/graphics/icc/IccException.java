@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.ApplicationException;
+import app.forms.runtime.core.system.ApplicationException;
 
 /**
  * The base exception for ICC errors, which may carry a message.

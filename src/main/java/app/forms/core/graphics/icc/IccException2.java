@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.imaging.common.CharsetErrors.ApplicationException;
+import app.forms.runtime.core.system.ApplicationException;
 
 public final class IccException2 extends ApplicationException
 {

@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.MathUtil;
+import app.forms.runtime.core.system.MathUtil;
 
 final class LabConverter
 {

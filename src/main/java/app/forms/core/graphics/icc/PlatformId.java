@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.FlagRegistry;
+import app.forms.runtime.core.system.FlagRegistry;
 
 final class PlatformId extends FlagRegistry
 {

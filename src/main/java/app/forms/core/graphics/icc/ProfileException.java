@@ -1,6 +1,6 @@
 package app.forms.core.graphics.icc;
 
-import app.forms.core.graphics.util.CharsetErrors.ApplicationException;
+import app.forms.runtime.core.system.ApplicationException;
 
 /**
  * Has no members of its own; it only gives profile failures their own type.

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.jpeg2000.codestream;
 
-import app.forms.core.engine.graphics.impl.stream.ImageData;
+import app.forms.imaging.core.codec.decoder.structures.ImageData;
 import app.forms.imaging.codec.core.decoder.StreamState;
 
 /**

@@ -49,7 +49,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUInt(tileData, ptr, ref, 4L);
+                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 4L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     // A 4-byte unsigned value above 2^24 loses precision when stored as a float.
@@ -62,7 +62,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUInt(tileData, ptr, ref, 2L);
+                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 2L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (2L) & 0xFFFFFFFFL;
                     blkSamples[0][i] = val;
@@ -110,7 +110,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUInt(tileData, ptr, ref, 4L);
+                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 4L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     // Unsigned values above Integer.MAX_VALUE depend on how toInt32FromInt64
@@ -124,7 +124,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUInt(tileData, ptr, ref, 2L);
+                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 2L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (2L) & 0xFFFFFFFFL;
                     sample[0][i] = ByteStream.toInt32FromInt64(val);

@@ -3,7 +3,7 @@ package app.forms.imaging.codec.core.decoder;
 /**
  * Singly linked node; next is null at the end of the chain.
  */
-public class ConversionSettings {
+public class ChainNode {
 
     /**
      * @param timestamp the timestamp to set
@@ -15,7 +15,7 @@ public class ConversionSettings {
     /**
      * @return the next
      */
-    public ConversionSettings getNext() {
+    public ChainNode getNext() {
         return next;
     }
 
@@ -36,7 +36,7 @@ public class ConversionSettings {
     /**
      * @param next the next to set
      */
-    public void setNext(ConversionSettings next) {
+    public void setNext(ChainNode next) {
         // No cycle check is made, so linking a node back into its own chain makes walking the
         // chain endless.
         this.next = next;
@@ -61,5 +61,5 @@ public class ConversionSettings {
     /**
      * A new node starts unlinked.
      */
-    private ConversionSettings next = null;
+    private ChainNode next = null;
 }

@@ -1,6 +1,8 @@
 package app.forms.core.compat.system.lang.collections;
 
 import lib.runtime.core.internal.compat.system.collections.IndexedList;
+import lib.runtime.core.internal.compat.system.collections.GenericIterator;
+import lib.runtime.core.internal.compat.system.collections.IndexedCollection;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;

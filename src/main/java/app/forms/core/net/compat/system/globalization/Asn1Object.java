@@ -80,6 +80,15 @@ public class Asn1Object implements Resolver {
         return culture.getId();
     }
 
+    /**
+     * The culture's date and time names and patterns. This package holds no per-culture date data,
+     * so every culture gives the invariant set (DateSymbols' default instance), the one the
+     * library's own formats are read and written with.
+     */
+    public DateSymbols getDateSymbols() {
+        return DateSymbols.getDefaultInstance();
+    }
+
     public synchronized CompareInfo getCompareInfo() {
         if (compareInfo == null) {
             compareInfo = new CompareInfo(this);

@@ -111,7 +111,7 @@ public final class DateSymbols
      * Returns whatever the current culture holds; nothing is copied here.
      */
     public static DateSymbols getInstance() {
-        return Culture.getCurrentCulture().getDateSymbols();
+        return Asn1Object.getComparator().getDateSymbols();
     }
 
     /**
@@ -243,7 +243,7 @@ public final class DateSymbols
      */
     @Override
     public final Object resolve(BasicRasterizer type) {
-        if (!type.matches(Coercions.typeInfo(DateSymbols.class)))
+        if (!type.isSameAs(Coercions.typeInfo(DateSymbols.class)))
             return null;
         return this;
     }
@@ -702,7 +702,6 @@ public final class DateSymbols
         return rfc1123Pattern;
     }
 
-    @Override
     public final Object cloneInstance() {
         // The copy starts writable so that every setter below passes its read-only check;
         // createReadOnly sets the flag only after this returns.
