@@ -4,6 +4,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class ArgumentException extends SystemFailureException
 {
     private String paramName;
+    private int errorCode;
 
     public ArgumentException()
     {
@@ -19,6 +20,17 @@ public class ArgumentException extends SystemFailureException
     {
         super(message);
         this.paramName = paramName;
+    }
+
+    /**
+     * A failed check of a set of options, with the code of the check that failed (the TIFF
+     * option validators number theirs: 1 no colour map, 2 colour map length, 3 compression and
+     * sample mismatch, 4 compression and photometric, 5 photometric and samples per pixel...).
+     */
+    public ArgumentException(String message, int errorCode)
+    {
+        super(message);
+        this.errorCode = errorCode;
     }
 
     public ArgumentException(String message, Throwable cause)

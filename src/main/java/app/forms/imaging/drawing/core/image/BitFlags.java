@@ -1,11 +1,9 @@
 package app.forms.imaging.drawing.core.image;
 
-import app.forms.graphics.enums.EnumBase;
-
-public final class BitFlags extends EnumBase {
+public final class BitFlags extends app.forms.imaging.core.BitFlags {
 
     static {
-        EnumBase.register(new PixelFormatEnum(BitFlags.class, Integer.class));
+        app.forms.imaging.core.BitFlags.register(new PixelFormatEnum(BitFlags.class, Integer.class));
     }
 
     /**

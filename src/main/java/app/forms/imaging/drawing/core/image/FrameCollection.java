@@ -55,7 +55,7 @@ public class FrameCollection implements Iterable<ImageFrame>
   @Override
   public Iterator<ImageFrame> iterator()
   {
-    return frames.typedIterator();
+    return (Iterator) frames.typedIterator();
   }
 
   /**

@@ -72,6 +72,13 @@ public class ImageFrame implements Copyable
     return properties.get(key);
   }
 
+  /** A deep copy: the image data is duplicated, nothing is shared with this frame. */
+  @Override
+  public Object copy()
+  {
+    return copy(true);
+  }
+
   // A deep copy duplicates the image data; a shallow copy shares the images
   public ImageFrame copy(boolean deep)
   {

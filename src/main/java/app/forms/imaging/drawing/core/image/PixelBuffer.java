@@ -62,7 +62,7 @@ public final class PixelBuffer {
         if (bytesPerPixel != 0) {
             int stride = this.stride;
 
-            byte[] data = (byte[]) this.buffer.getValue().array();
+            byte[] data = (byte[]) this.buffer.getValue().getData();
 
             int offset = (x * bytesPerPixel) + (y * stride);
 

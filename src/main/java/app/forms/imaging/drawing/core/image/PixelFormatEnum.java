@@ -6,7 +6,7 @@ import app.forms.imaging.core.BitFlags;
  * Flag names and values for pixel formats. DontCare and Undefined share 0, so a reverse lookup of
  * 0 can match either name.
  */
-final class PixelFormatEnum extends BitFlags {
+final class PixelFormatEnum extends BitFlags.MultiFlags {
 	PixelFormatEnum(Class flagClass, Class type) {
 		super(flagClass, type);
 		// Each entry is registered as a bit flag. Changing a value changes how stored flag

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.CodePoints;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
-import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
+import app.forms.runtime.core.system.ArgumentException;
 
 /**
  * Checks a TIFF directory's photometric, sample layout and compression for consistency. Every
@@ -117,7 +117,7 @@ public class TiffValidator implements PhotometricValidator {
 
                 // Expected length is 3 * 2^bits, one entry per channel per palette index. For 8
                 // bits that is 3 * 256 = 768, and for 4 bits it is 48.
-                int size = Conversions.doubleToInt(MathUtils.pow(2.0, bitsPerSample[0] & 0xffffL) * 3.0);
+                int size = Conversions.doubleToInt(MathUtils.power(2.0, bitsPerSample[0] & 0xffffL) * 3.0);
                 if (colorMap.length != size) {
                     if (suppressErrors) {
                         valid = false;
