@@ -74,7 +74,7 @@ public final class CubicPath extends PointPath {
 
 				// Pins are duplicated so the returned segments do not share point instances with
 				// this path.
-				result[i] = new app.forms.drawing.curves.CubicSegment(pins[d4_plus_i].duplicate(),
+				result[i] = new app.forms.core.geometry.LinkedPair(pins[d4_plus_i].duplicate(),
 						pins[(d4_plus_i + 1)].duplicate(),
 						pins[(d4_plus_i + 2)].duplicate(),
 						pins[(d4_plus_i + 3)].duplicate());

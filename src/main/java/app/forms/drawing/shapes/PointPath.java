@@ -125,10 +125,10 @@ public class PointPath extends Element2 {
 		// the list keeps its size and order.
 		final FloatPoint[] points = this.points.toArray(new FloatPoint[] {});
 
-		transform.transform(points);
+		transform.mapPoints(points);
 
 		for (int i = 0; i < points.length; i++) {
-			this.points.set3(i, points[i]);
+			this.points.setItem(i, points[i]);
 		}
 	}
 }

@@ -76,7 +76,7 @@ public abstract class QuadBase extends Element2 {
 		// The array order fixes which transformed point goes back into which field; the copies
 		// below must use the same indices.
 		final FloatPoint[] points = { start, control, end, anchor };
-		transform.transform(points);
+		transform.mapPoints(points);
 
 		// Results are copied into the existing objects, so references obtained from the getters
 		// before the transform see the new coordinates.

@@ -5,8 +5,8 @@ package app.forms.graphics.nodes;
  */
 public class Size extends Composite2
 {
-    private int width;
-    private int height;
+    public int width;
+    public int height;
 
     public Size() { }
 

@@ -13,7 +13,7 @@ public class TransferSyntax extends app.forms.core.common.lang.base.types.BaseVa
     private int kind = 0;
 
     @Override
-    public void cloneTo(Object value) {
+    public void copyValueTo(Object value) {
         // Any argument that is not a TransferSyntax throws ClassCastException.
         TransferSyntax st = (TransferSyntax) value;
         copyTo(st);

@@ -8,7 +8,7 @@ public final class TransferSyntaxes {
     new ExplicitVrLittleEndianSyntax(),
     new DeflatedExplicitVrSyntax(),
     new ExplicitVrBigEndian(),
-    new JpegBaselineSyntax(),
+    new JpegRetiredImplicitVrEndian(),
     new ImplicitVrEndianSyntax(),
     new JpegExtended35Syntax(),
     new JpegSpectralSelectionNonhierarchical68(),

@@ -123,7 +123,7 @@ public class ByteCodec {
         putInt(buffer, pos + 4, stInfo.getEnd());
         putShort(buffer, pos + 8, stInfo.getKind());
         putShort(buffer, pos + 10, stInfo.getFlags());
-        putShort(buffer, pos + 12, stInfo.getCount());
+        putShort(buffer, pos + 12, stInfo.getPriority());
         putShort(buffer, pos + 14, stInfo.getChecksum());
     }
 

@@ -49,4 +49,31 @@ public class ConvertingColorSpace extends ColorSpace {
 					.readProfile(ProfileLoader.loadResourceProfile().shape());
 		}
 	}
+
+	/** Through the YCC-to-RGB chain; gives three components. */
+	@Override
+	public float[] toRGB(float[] colorvalue) {
+		float[] rgb = new float[3];
+		this.yccToRgbChain.transform(colorvalue, rgb);
+		return rgb;
+	}
+
+	/** Through the RGB-to-YCC chain; gives this space's four components. */
+	@Override
+	public float[] fromRGB(float[] rgbvalue) {
+		float[] ycc = new float[getNumComponents()];
+		this.rgbToYccChain.transform(rgbvalue, ycc);
+		return ycc;
+	}
+
+	/** Goes through RGB, read as sRGB. */
+	@Override
+	public float[] toCIEXYZ(float[] colorvalue) {
+		return ColorSpace.getInstance(ColorSpace.CS_sRGB).toCIEXYZ(toRGB(colorvalue));
+	}
+
+	@Override
+	public float[] fromCIEXYZ(float[] colorvalue) {
+		return fromRGB(ColorSpace.getInstance(ColorSpace.CS_sRGB).fromCIEXYZ(colorvalue));
+	}
 }

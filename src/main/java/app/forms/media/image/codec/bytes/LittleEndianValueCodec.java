@@ -3,7 +3,7 @@ package app.forms.media.image.codec.bytes;
 /**
  * Little-endian conversion of single values to and from byte arrays.
  */
-final class LittleEndianValueCodec	implements Converters.ByteConverter
+final class LittleEndianValueCodec	implements ByteConverters.ByteConverter
 {
     @Override
     public final short getShort(byte[] array, int offset)

@@ -8,7 +8,7 @@ import javax.imageio.stream.ImageInputStream;
  * Holds a stream and state flags; no reading logic is defined here, so every read call falls to
  * the ImageReader base behaviour.
  */
-public class ImageStreamReader extends ImageReader {
+public abstract class ImageStreamReader extends ImageReader {
    private ImageInputStream input;
    private boolean initialized;
    private boolean seekable;

@@ -10,7 +10,7 @@ import javax.imageio.stream.ImageOutputStream;
  * Keeps an output stream, a byte buffer and header/bit-depth state, none of which is touched after
  * construction.
  */
-public class ImageStreamWriter extends ImageWriter {
+public abstract class ImageStreamWriter extends ImageWriter {
     private ImageOutputStream output;
     private ByteArrayOutputStream buffer;
     private boolean headerWritten;

@@ -13,7 +13,7 @@ import javax.imageio.spi.ImageReaderSpi;
 /**
  * Only stores configuration state; every ImageReader operation is left to subclasses.
  */
-public class BaseImageReader extends ImageReader {
+public abstract class BaseImageReader extends ImageReader {
 
     private AbstractStream lastError = null;
     private boolean initialized = false;

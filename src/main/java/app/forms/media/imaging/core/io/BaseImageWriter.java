@@ -6,7 +6,7 @@ import javax.imageio.spi.ImageWriterSpi;
 /**
  * Compression starts off at level 0; offsets stay null until assigned.
  */
-public class BaseImageWriter extends ImageWriter {
+public abstract class BaseImageWriter extends ImageWriter {
 
     private boolean compressed = false;
     private int compressionLevel = 0;
