@@ -91,4 +91,21 @@ public final class StringChecks {
     public static byte[] emptyBytes() {
         return new byte[0];
     }
+
+    /**
+     * Reads up to count bytes from the stream's current position into a new array of that size;
+     * past the end of the stream the rest of the array stays zero.
+     */
+    public static byte[] readHeaderBlock(app.forms.runtime.platform.io.AbstractStream stream, int count) {
+        byte[] block = new byte[count];
+        int filled = 0;
+        while (filled < count) {
+            int read = stream.read(block, filled, count - filled);
+            if (read <= 0) {
+                break;
+            }
+            filled += read;
+        }
+        return block;
+    }
 }

@@ -70,14 +70,14 @@ public final class ContentStreamBuilder {
                                 if (Conversions.isInstance(seg, LinkedPair.class)) {
                                     LinkedPair c = Conversions.castNullable(seg, LinkedPair.class);
                                     out.cubicTo(
-                                            VertexConverter.convertVertex(c.getStartPoint()),
-                                            VertexConverter.convertVertex(c.getFirstControlPoint()),
-                                            VertexConverter.convertVertex(c.getSecondControlPoint()),
-                                            VertexConverter.convertVertex(c.getEndPoint()));
+                                            VertexConverter.convertVertex(c.getFirst()),
+                                            VertexConverter.convertVertex(c.getFirst2()),
+                                            VertexConverter.convertVertex(c.getSecond2()),
+                                            VertexConverter.convertVertex(c.getSecond()));
                                 } else {
                                     out.lineTo(
-                                            VertexConverter.convertVertex(seg.getStartPoint()),
-                                            VertexConverter.convertVertex(seg.getEndPoint()));
+                                            VertexConverter.convertVertex(seg.getFirst()),
+                                            VertexConverter.convertVertex(seg.getSecond()));
                                 }
                             }
                         } else if (Conversions.isInstance(figure, PointPath.class)) {
@@ -91,7 +91,7 @@ public final class ContentStreamBuilder {
                             TextShape text = Conversions.castNullable(figure, TextShape.class);
                             FloatRectangle bounds = new FloatRectangle(
                                     text.getStart().getX(), text.getStart().getY(),
-                                    (float) text.getWidth2(), (float) text.getHeight2());
+                                    (float) text.startControlDistance(), (float) text.startEndDistance());
                             // The metrics object is released in the outer finally even if building
                             // the text path throws.
                             FontSpec metrics = GlyphMetricsUtil.toBoundsByte(text.getOutline());
@@ -104,7 +104,7 @@ public final class ContentStreamBuilder {
                                             metrics.getFontFamily(), metrics.getStyle(),
                                             metrics.getSize(),
                                             bounds,
-                                            PdfSignatureUtils.createFormat(text.getFont()));
+                                            PdfSignatureUtils.toSignatureInfo(text.getFont()));
                                     // The transform is applied after layout, so the text is laid
                                     // out in the unrotated bounds and then moved as a whole.
                                     applyState(rendered, text);
@@ -125,7 +125,7 @@ public final class ContentStreamBuilder {
                             try {
                                 FloatRectangle outer = new FloatRectangle(
                                         arc.getStart().getX(), arc.getStart().getY(),
-                                        (float) arc.getWidth2(), (float) arc.getHeight2());
+                                        (float) arc.startControlDistance(), (float) arc.startEndDistance());
                                 // The separate path starts a fresh subpath, so the arc does not
                                 // join any earlier point.
                                 rendered.resetMoveTo();
@@ -141,7 +141,7 @@ public final class ContentStreamBuilder {
                             GlyphPath rendered = new GlyphPath();
                             try {
                                 rendered.appendArc(arc.getStart().getX(), arc.getStart().getY(),
-                                        (float) arc.getWidth2(), (float) arc.getHeight2(),
+                                        (float) arc.startControlDistance(), (float) arc.startEndDistance(),
                                         0.0f, 0.0f);
                                 applyState(rendered, arc);
                                 out.appendPath(rendered, true);
@@ -154,7 +154,7 @@ public final class ContentStreamBuilder {
                             try {
                                 FloatRectangle box = new FloatRectangle(
                                         rect.getStart().getX(), rect.getStart().getY(),
-                                        (float) rect.getWidth2(), (float) rect.getHeight2());
+                                        (float) rect.startControlDistance(), (float) rect.startEndDistance());
                                 rendered.appendEllipseRect(box);
                                 applyState(rendered, rect);
                                 out.appendPath(rendered, true);
@@ -172,7 +172,7 @@ public final class ContentStreamBuilder {
                     }
                     // Only figures whose flag is set get closed, and closing is skipped when
                     // nothing was added.
-                    if (shape.getBitCount()) {
+                    if (shape.isEnabled()) {
                         out.closeIfNotEmpty();
                     }
                 }

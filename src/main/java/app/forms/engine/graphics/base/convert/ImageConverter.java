@@ -45,7 +45,7 @@ public final class ImageConverter {
             }
             Canvas2 opts = new Canvas2();
             opts.setDensity(probe.getFrameCount());
-            opts.setCodec(probe.getSettings());
+            opts.setOutputFormat(probe.getSettings());
             // Saving with the image's own frame count and settings keeps the in-memory copy in the
             // same layout as the input.
             probe.saveWithBounds(fromStr, opts, probe.createCanvas());
@@ -56,7 +56,7 @@ public final class ImageConverter {
         }
         // The in-memory stream is rewound after writing; otherwise loading would start at its end.
         fromStr.setPosition(0L);
-        return AbstractImageEncoder.loadImage(fromStr);
+        return AbstractImageEncoder.fromStream(fromStr);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class ImageConverter {
         RasterImage src = (RasterImage) off;
         BufferedBitmap dst = new BufferedBitmap(src.getWidth(), src.getHeight());
         GlyphRenderer sink = new PixelSink(dst, src.getSettings());
-        if (src.isPremultiplied()) {
+        if (src.isWrapOutput()) {
             // Premultiplied sources are passed through the filter before they reach the sink that
             // writes into the bitmap.
             sink = new PremultiplyFilter(sink);

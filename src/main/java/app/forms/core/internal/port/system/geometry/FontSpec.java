@@ -47,6 +47,10 @@ public class FontSpec {
         this(new FontFamily(familyName), emSize, style, unit, (byte) 1, false, null);
     }
 
+    public FontSpec(String familyName, float emSize, int style, int unit, byte charSet) {
+        this(new FontFamily(familyName), emSize, style, unit, charSet, false, null);
+    }
+
     public FontSpec(String familyName, float emSize, int style, int unit, byte charSet, boolean vertical) {
         this(new FontFamily(familyName), emSize, style, unit, charSet, vertical, null);
     }

@@ -35,7 +35,7 @@ final class BmpInfoHeader
 		output.writeInt32((int) colorsImportant);
 	}
 
-	final int computeImageSize( )
+	final int getColorTableSize( )
 	{
 		if( bitCount == 32 )
 			return compression == 3 ? 12 : 0;

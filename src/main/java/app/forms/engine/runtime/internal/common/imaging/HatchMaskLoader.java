@@ -2,12 +2,12 @@ package app.forms.engine.runtime.internal.common.imaging;
 
 import app.forms.engine.drawing.impl.util.StringChecks;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import app.forms.engine.runtime.internal.common.colors.Color;
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.system.drawing.impl.util.FontRegistry;
 import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.engine.runtime.internal.common.lang.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -35,7 +35,7 @@ public final class HatchMaskLoader
         }
     }
     public static byte[] getMask(final RangeSpan spec) {
-        final String cacheKey = StringUtils.format("{0}{1:X}{2:X}", spec.getLevel(), spec.getEnd().getValue(), spec.getStart().getValue());
+        final String cacheKey = StringUtils2.format("{0}{1:X}{2:X}", spec.getLevel(), spec.getEnd().getValue(), spec.getStart().getValue());
         byte[] mask = null;
         final Object lock = HatchMaskLoader.lock;
         // Double-checked lookup: the first check avoids building; the second, under the lock,
@@ -62,8 +62,8 @@ public final class HatchMaskLoader
         System.arraycopy(HatchMaskLoader.maskData, spec.getLevel() << 3, maskRow, 0, 8);
         final CatalogChangeListener bmp = new CatalogChangeListener(8, 8);
         try {
-            final Color start = spec.getStart();
-            final Color end = spec.getEnd();
+            final Color2 start = spec.getStart();
+            final Color2 end = spec.getEnd();
             for (int y = 0; y < 8; ++y) {
                 int mask = 128;
                 for (int x = 0; x < 8; ++x, mask >>= 1) {
@@ -74,7 +74,7 @@ public final class HatchMaskLoader
             }
             final ByteArraySource stream = new ByteArraySource();
             bmp.saveToStream(stream, 5);
-            return StringChecks.toByteArray(stream);
+            return stream.toByteArray();
         }
         finally {
             bmp.dispose();

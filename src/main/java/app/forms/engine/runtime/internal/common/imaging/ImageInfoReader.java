@@ -235,7 +235,7 @@ public final class ImageInfoReader {
   private static ImageBounds readViaFallbackParser(byte[] data) {
     MetafileReader reader = new MetafileReader(data);
     return ImageBounds.ofSize((int) reader.getSize().getWidth(), (int) reader.getSize().getHeight(),
-            reader.getDpiX(), reader.getDpiY());
+            reader.getWidth(), reader.getHeight());
   }
 
   /** Creates a BMP file from raw BMI data. */
@@ -254,7 +254,7 @@ public final class ImageInfoReader {
       BmpFileHeader fileHeader = new BmpFileHeader();
       fileHeader.fileSize = (long) totalSize & 4294967295L;
       fileHeader.dataOffset = (long) (header.getColorTableSize() + 54) & 4294967295L;
-      fileHeader.writeTo(writer);
+      fileHeader.write(writer);
       writer.flush();
       reader.readInto(dest, 14, dataLength);
       return dest;
@@ -334,7 +334,7 @@ public final class ImageInfoReader {
 
       while (!complete && ms.getPosition() < ms.getLength()) {
         long cl = reader.readLong();
-        String chunkName = StringUtils2.fromChars(reader.readAscii(4));
+        String chunkName = StringUtils2.fromChars(reader.readCharArray(4));
         switch (knownChunkNames.indexOf(chunkName)) {
           case 11:
             width = reader.readVarInt();
@@ -479,11 +479,11 @@ public final class ImageInfoReader {
           if (markerLength < 2) {
             throw new InvalidStateException("Unexpected image data.");
           }
-          String id = StringUtils2.fromChars(reader.readAscii(6));
+          String id = StringUtils2.fromChars(reader.readCharArray(6));
           if (StringUtils2.endsWith(id, "Exif")) {
-            ExifReader dir = new ExifReader(reader);
-            if (dir.getDpiX() > 0.0 && dir.getDpiY() > 0.0) {
-              resolutionBuffer[0] = new FloatPoint((float) dir.getDpiX(), (float) dir.getDpiY());
+            TiffDirectory dir = new TiffDirectory(reader);
+            if (dir.getXResolution() > 0.0 && dir.getYResolution() > 0.0) {
+              resolutionBuffer[0] = new FloatPoint((float) dir.getXResolution(), (float) dir.getYResolution());
             }
           }
 
@@ -515,8 +515,8 @@ public final class ImageInfoReader {
 
   /** Reads size and resolution with an ExifReader. */
   public static ImageBounds readPngInfo(byte[] data) {
-    ExifReader dir = new ExifReader(data);
-    return ImageBounds.ofSize(dir.getWidth(), dir.getHeight(), dir.getDpiX(), dir.getDpiY());
+    TiffDirectory dir = new TiffDirectory(data);
+    return ImageBounds.ofSize(dir.getWidth(), dir.getHeight(), dir.getXResolution(), dir.getYResolution());
   }
 
   public static boolean isWmf(byte[] data) {
@@ -575,7 +575,7 @@ public final class ImageInfoReader {
   }
 
   public static boolean isExifImage(byte[] data) {
-    return ExifReader.isJbig2Signature(data);
+    return TiffDirectory.isTiff(data);
   }
 
   public static ImageBounds readImageBounds(byte[] data) {
@@ -604,9 +604,9 @@ public final class ImageInfoReader {
       BmpFileHeader fileHeader = new BmpFileHeader();
       fileHeader.fileSize = (long) totalSize & 4294967295L;
       fileHeader.dataOffset = (long) bitsStart & 4294967295L;
-      fileHeader.writeTo(writer);
+      fileHeader.write(writer);
       header.write(writer);
-      writer.write(colorTable);
+      writer.writeBytes(colorTable);
       writer.flush();
       reader.readInto(dest, bitsStart, bitsLength);
     } finally {

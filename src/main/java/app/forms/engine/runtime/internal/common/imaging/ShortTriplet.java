@@ -36,7 +36,7 @@ final class ShortTriplet extends BaseValueSupplier<ShortTriplet>
 	}
 
 	@Override
-	public final void copyTo( final Object value )
+	public final void copyValueTo( final Object value )
 	{
 		final ShortTriplet v = (ShortTriplet) value;
 		v.first = first;
@@ -44,7 +44,7 @@ final class ShortTriplet extends BaseValueSupplier<ShortTriplet>
 		v.third = third;
 	}
 	@Override
-	public final Object createCopy()
+	public final Object cloneValue()
 	{
 		return 	ShortTriplet.this.copy();
 	}

@@ -2,7 +2,7 @@ package app.forms.engine.runtime.internal.common.imaging;
 
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.engine.drawing.impl.util.ByteOrderUtil;
+import app.forms.core.internal.base.fonts.ByteSwap;
 import app.forms.engine.drawing.impl.util.DataReader;
 import app.forms.port.system.core.io.BinaryReader;
 
@@ -143,7 +143,7 @@ public class TiffDirectory
 	private static int readOrderedInt(DataReader reader, boolean invert)
 	{
 		int v = reader.readInt();
-		return invert ? v: ByteOrderUtil.swapInt( v );
+		return invert ? v: ByteSwap.reverseInt( v );
 	}
 
 	public static boolean isTiff( byte[]b)
@@ -174,7 +174,7 @@ public class TiffDirectory
 	private static long readOrderedLong(DataReader reader, boolean invert)
 	{
 		long v = reader.readLong();
-		return invert ? v : ByteOrderUtil.swapLong( v );
+		return invert ? v : ByteSwap.reverseLong( v );
 	}
 
 	public int getWidth( )
