@@ -65,10 +65,10 @@ public final class YuvConverter {
 		}
 
 		final int uv_row_num = YuvConverter.height >> 1;
-		final int plane_bytes_stride = pixelBuffer.getStrides()[0];
-		final int A_plane_bytes_stride = pixelBuffer.getStrides()[3];
-		final int U_plane_stride = pixelBuffer.getStrides()[1];
-		final int V_plane_stride = pixelBuffer.getStrides()[2];
+		final int plane_bytes_stride = pixelBuffer.stride()[0];
+		final int A_plane_bytes_stride = pixelBuffer.stride()[3];
+		final int U_plane_stride = pixelBuffer.stride()[1];
+		final int V_plane_stride = pixelBuffer.stride()[2];
 
 		int Y_index = 0;
 		int V_index = 0;
@@ -140,7 +140,7 @@ public final class YuvConverter {
 		boolean alpha_max = true;
 		int ALPHA_MAX = 255;
 		byte[] alphaPlane = pixelBuffer.getPlanes()[3];
-		int alpha_step = pixelBuffer.getStrides()[3];
+		int alpha_step = pixelBuffer.stride()[3];
 
 		for (int y = 0; y < rows; y++) {
 			for (int x = 0; x < width; x++) {

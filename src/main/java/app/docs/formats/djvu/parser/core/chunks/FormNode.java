@@ -43,12 +43,12 @@ public class FormNode extends BaseNode
                 // Only the first include of a container parent is used to find the shared
                 // dictionary; without one, the bitmap is built with a null image node.
                 if (Conversions.isInstanceOf(getParent(), ContainerBox.class)) {
-                    StringBox[] includes = ((ContainerBox) getParent()).getIncludes();
+                    StringBox[] includes = ((ContainerBox) getParent()).getStringChildren();
                     if (includes != null && includes.length > 0) {
                         StringBox include = includes[0];
                         LazyRecord dictionary = (LazyRecord) getContext().findChunk(include.getValue(), LazyRecord.class);
                         if (dictionary != null) {
-                            imageNode = dictionary.getNode();
+                            imageNode = dictionary.getBlock();
                         }
                     }
                 }

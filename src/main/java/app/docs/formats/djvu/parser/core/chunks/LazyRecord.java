@@ -25,11 +25,11 @@ public class LazyRecord extends
 	 */
 	private ImageNode loadBlock() {
 		try {
-			app.docs.formats.djvu.parser.core.streams.ByteReader reader = getReader()
+			BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader reader = getReader()
 					.readAt(position, getLength());
 			try {
 				ImageNode block;
-				(block = new ImageNode()).readFrom(reader);
+				(block = new ImageNode()).buildRoot(reader);
 				return block;
 			} finally {
 				if (reader != null) {

@@ -27,7 +27,7 @@ public class LinkNode extends BaseNode
         TextureSize res;
         try {
             res = new TextureSize();
-            res.readFrom(buffer);
+            res.readChunk(buffer);
         } finally {
             // Guards against readAt returning null, although readFrom would already have failed on
             // a null buffer.

@@ -18,5 +18,11 @@ public abstract class BaseValueSupplier<T> extends ValueHolder<T>
 	public void copyValueTo(Object target) {
 		((ValueHolder<?>) target).setValue2(this);
 	}
+
+	/** A copy of this value, of its own type. */
+	@SuppressWarnings("unchecked")
+	public T copyObject() {
+		return (T) clone();
+	}
 	
 }

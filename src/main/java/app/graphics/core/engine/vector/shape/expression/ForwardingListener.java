@@ -6,9 +6,9 @@ final class ForwardingListener extends ExpressionEvaluator.SymbolHandler {
     }
 
     @Override
-    public final void dispatch(Object symbol, HandlerContext context) {
+    public final void handle(Object symbol, VariableLookup context) {
         // Passes each symbol straight to the shared handler routine without changing or filtering
         // it.
-        HandlerFunctions.access$7600(symbol, context);
+        MathFunctions.lookupSymbol(symbol, context);
     }
 }

@@ -11,12 +11,12 @@ final class ListenerBroadcast extends ExpressionEvaluator.SymbolHandler {
     }
 
     @Override
-    public final void dispatch(Object symbol, HandlerContext context) {
+    public final void handle(Object symbol, VariableLookup context) {
         // Handlers run in list order, and each one gets the same symbol and context.
         Iterator iter = owner.items.iterator();
         while (iter.hasNext()) {
             ExpressionEvaluator.SymbolHandler l = (ExpressionEvaluator.SymbolHandler) iter.next();
-            l.dispatch(symbol, context);
+            l.handle(symbol, context);
         }
     }
 }

@@ -13,8 +13,8 @@ public final class MathFunctions
 
 	static
 	{
-		evaluator.symbols.add5(new ForwardingListener());
-		evaluator.functions.add5(new MathFunctionHandler());
+		evaluator.symbols.add(new ForwardingListener());
+		evaluator.functions.add(new MathFunctionHandler());
 	}
 
 	static void lookupSymbol(Object sender, VariableLookup e)

@@ -28,7 +28,7 @@ public class StringCursor {
     }
 
     public void advance(int delta) {
-        position = MathUtils.min(position + delta, text.length());
+        position = MathUtils.minInt(position + delta, text.length());
     }
 
     public int getPosition() {

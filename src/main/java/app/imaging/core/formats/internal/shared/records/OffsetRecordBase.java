@@ -35,7 +35,7 @@ public abstract class OffsetRecordBase extends ValueType {
     }
 
     @Override
-    public int getSize() {
+    public int getDataSize() {
         return 4 + payload.getLength();
     }
 

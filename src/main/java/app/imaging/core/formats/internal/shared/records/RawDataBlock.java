@@ -27,7 +27,7 @@ public final class RawDataBlock extends app.forms.imaging.fileformats.internal.r
 	}
 
 	@Override
-	public final int getLength()
+	public final int getDataSize()
 	{
 		return data.length;
 	}

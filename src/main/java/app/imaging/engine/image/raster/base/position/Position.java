@@ -13,7 +13,6 @@ public class Position extends BaseValueSupplier<Position> {
     public long middle;
     public long extra;
 
-    @Override
     public void copyTo(Position pObj) {
         pObj.high = high;
         pObj.low = low;

@@ -12,7 +12,6 @@ public class PositionArray extends BaseValueSupplier<PositionArray> {
     public Position[] positions;
     public long extra;
 
-    @Override
     public void copyTo(final PositionArray arg) {
         arg.high = high;
         arg.low = low;

@@ -1,6 +1,6 @@
 package app.imaging.sdk.internal.core.shared.filters;
 
-import app.imaging.sdk.internal.core.shared.tiles.BinaryReader;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.BinaryReader;
 import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import app.forms.imaging.djvu.DjvuDocument;
 

@@ -42,13 +42,13 @@ public class GroupList implements IndexedCollection<Group> {
     }
 
     @Override
-    public GenericIterator genericIterator() {
-        return groups.genericIterator();
+    public GenericIterator typedIterator() {
+        return groups.typedIterator();
     }
 
     @Override
     public Iterator iterator() {
-        return genericIterator();
+        return typedIterator();
     }
 
     @Override

@@ -80,13 +80,13 @@ public class MatchGroups implements IndexedCollection, TypedIterable {
     }
 
     @Override
-    public GenericIterator genericIterator() {
-        return buildGroups().genericIterator();
+    public GenericIterator typedIterator() {
+        return buildGroups().typedIterator();
     }
 
     @Override
     public Iterator iterator() {
-        return genericIterator();
+        return typedIterator();
     }
 
     public int groupCount() {

@@ -123,8 +123,8 @@ public class RegexMatcher extends PatternGroup {
                 }
             }
             // Entry 0 is the whole regex, matching group 0 of the matcher.
-            groups.addElement(regex);
-            Iterator iterator = spans.genericIterator();
+            groups.add(regex);
+            Iterator iterator = spans.typedIterator();
             while (iterator.hasNext()) {
                 Span group = (Span) iterator.next();
                 groups.add(regex.substring(group.start, group.end));
