@@ -77,7 +77,7 @@ final class ClutInterpolator extends Clut
 		{
 			float sum = 0;
 			for (int k = 0; k < 16; ++k)
-				sum += table[offsets[k] + baseIndex + j]*wg[k];
+				sum += values[offsets[k] + baseIndex + j]*wg[k];
 			t[j] = clamp01(sum);
 		}
 	}

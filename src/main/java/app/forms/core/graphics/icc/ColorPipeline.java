@@ -23,7 +23,7 @@ final class ColorPipeline extends ColorTransform2
     }
 
     private static void applyClut(final float[] result, final Clut clut) {
-        if(clut != null) clut.apply(result);
+        if(clut != null) clut.interpolate(result);
     }
 
     private static void applyCurves(final float[] result, final Curve[] curves) {
@@ -71,7 +71,7 @@ final class ColorPipeline extends ColorTransform2
         }
 
         // The result is always V2-encoded, even when the profile does not use 16-bit Lab.
-        encodeV2(value);
+        applyForward(value);
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ abstract class ColorTransform2
 					TagType mediaWhite = profile.getTag(0x77747074); // 'wtpt'
 					if (mediaWhite != null && mediaWhite instanceof XyzTag)
 					{
-						if (CieXyz.differ(((XyzTag)mediaWhite).getXyz(), profile.getHeader().illuminant))
+						if (CieXyz.notEqual(((XyzTag)mediaWhite).getXyz(), profile.getHeader().illuminant))
 						{
 							hasMatrix = true;
 							scale[0] = ((XyzTag)mediaWhite).getXyz().xComponent/profile.getHeader().illuminant.xComponent;

@@ -64,13 +64,13 @@ final class ElementContext extends ColorTransform2 {
             color[2] = curves[2].evaluate(out2);
         }
 
-        finish(color);
+        applyForward(color);
     }
 
     @Override
     public final void initMatrix() {
         // 1482250784 is the signature 'XYZ '
-        if (getProfile().header().signature != 1482250784)
+        if (getProfile().getHeader().pcs != 1482250784)
             throw new IccException();
 
         // The base setup runs first, before the tags are read into this class's matrix.

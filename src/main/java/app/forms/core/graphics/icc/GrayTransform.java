@@ -34,7 +34,7 @@ final class GrayTransform extends ColorTransform2 {
         else
         {
             // 1281450528 is the signature 'Lab '
-            if (getProfile().header().signature == 1281450528) {
+            if (getProfile().getHeader().pcs == 1281450528) {
                 // With this signature the gray comes from channel 0; otherwise it comes from
                 // channel 1, the Y channel.
                 color[0] /= whitePoint[0];
@@ -47,7 +47,7 @@ final class GrayTransform extends ColorTransform2 {
                 color[0] = gray.evaluate(color[0]);
             }
         }
-        finish(color);
+        applyForward(color);
     }
 
     @Override
@@ -64,7 +64,7 @@ final class GrayTransform extends ColorTransform2 {
         }
 
         LabConverter.toFixed15Array(whitePoint);
-        if (getProfile().header().signature == 1281450528) {
+        if (getProfile().getHeader().pcs == 1281450528) {
             LabConverter.xyzToLab(whitePoint, false);
         }
     }

@@ -15,8 +15,8 @@ public final class IccReader {
     }
 
     public final long readUInt32() {
-        byte[] b = ByteConverter.intToBytesBE(stream.readRawInt32());
-        ArrayUtils.reverseAll(ArrayUtils.asArray(b));
+        byte[] b = ByteConverter.intToBytes(stream.readRawInt32());
+        ArrayUtils.reverseBytes(b);
         return ByteConverter.readUInt32(b, 0);
     }
 
@@ -34,13 +34,13 @@ public final class IccReader {
 
     public final long readLong() {
         byte[] digits = ByteConverter.longToBytes(stream.readRawInt64());
-        ArrayUtils.reverseAll(ArrayUtils.asArray(digits));
+        ArrayUtils.reverseBytes(digits);
         return ByteConverter.readLong(digits, 0);
     }
 
     public final int readInt32() {
         byte[] n = ByteConverter.intToBytes(stream.readRawInt32());
-        ArrayUtils.reverseAll(ArrayUtils.asArray(n));
+        ArrayUtils.reverseBytes(n);
         return ByteConverter.readInt32(n, 0);
     }
 

@@ -20,7 +20,7 @@ final class LabConverter
 		encodeV2(xyz);
 	}
 
-	public static void decodeLabIfNeeded(float[] lab, ColorTransform transform)
+	public static void decodeLabIfNeeded(float[] lab, ColorTransform2 transform)
 	{
 		// Only Lab input into a transform that uses the V2 encoding is rescaled; every other input
 		// is left as it is.
@@ -51,7 +51,7 @@ final class LabConverter
 		if(clamp) Clut.clampRgb(lab);
 	}
 	
-	public static void convertLabEncoding(float[] value, ColorTransform source, ColorTransform destination)
+	public static void convertLabEncoding(float[] value, ColorTransform2 source, ColorTransform2 destination)
 	{
 		int destinationSpace = (int) destination.getOutputSpace();
 		// With no source the space is read as '????', which matches neither case below, so only

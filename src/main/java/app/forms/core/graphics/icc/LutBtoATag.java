@@ -69,7 +69,7 @@ class LutBtoATag extends LutTag
         if ( (offsets[2] & 0xffffffffL) != 0) {
 
             reader.seek((offsets[2] & 0xffffffffL) + curr);
-            Curve[] mCurves = this.getMCurves();
+            Curve[] mCurves = this.ensureInputCurves();
             readCurves(mCurves, reader);
         }
 
@@ -84,7 +84,7 @@ class LutBtoATag extends LutTag
         if ( (offsets[4] & 0xffffffffL) != 0) {
 
             reader.seek(curr + (offsets[4] & 0xffffffffL));
-            Curve[] bCurves = this.getOutputCurves();
+            Curve[] bCurves = this.ensureOutputCurves();
             readCurves(bCurves, reader);
         }
 		

@@ -33,7 +33,7 @@ class LutTag2 extends LutTag
 		readTable(ensureCurves(), reader, numOfEntriesL1);
 		Clut c = getClut(u8, getTagIndex());
 		c.readTable(reader);
-		readTable(getOutputCurves(), reader, numOfEntriesL2);
+		readTable(ensureOutputCurves(), reader, numOfEntriesL2);
 	}
 	@Override
 	public final void onRange(long doubleDataType, long v2)

@@ -184,7 +184,6 @@ public class AuthParams implements IndexedList, List
 		else items = new Object[4];
 	}
 
-	@Override
 	public Object getItem(int index)
 	 {
 		if (index<0 || index>=count) throwOutOfRange("index",index,"Index is less than 0 or more than or equal to the list count.");
@@ -209,7 +208,6 @@ public class AuthParams implements IndexedList, List
 		else return new RangeView(this,index,count);
 	}
 
-	@Override
 	public int addItem(Object o)
 	 {
 		// Grows only when full. The returned value is the index the item was stored at.
@@ -382,13 +380,13 @@ public class AuthParams implements IndexedList, List
 	}
 
 	@Override
-	public GenericIterator genericIterator() {
+	public GenericIterator typedIterator() {
 		return new ListEnumerator(this);
 	}
 
 	@Override
 	public Iterator iterator() {
-		return genericIterator();
+		return typedIterator();
 	}
 
 	public void appendCollection(IndexedCollection c) {
@@ -743,13 +741,13 @@ public class AuthParams implements IndexedList, List
 		}
 
 		@Override
-		public GenericIterator genericIterator() {
-			return wrapped.genericIterator();
+		public GenericIterator typedIterator() {
+			return wrapped.typedIterator();
 		}
 
 		@Override
 		public Iterator iterator() {
-			return genericIterator();
+			return typedIterator();
 		}
 
 		@Override
@@ -1018,11 +1016,11 @@ public class AuthParams implements IndexedList, List
 		}
 		
 		@Override
-		public final GenericIterator genericIterator() { synchronized (syncRoot) { return wrapped.genericIterator(); } }
+		public final GenericIterator typedIterator() { synchronized (syncRoot) { return wrapped.typedIterator(); } }
 
 		@Override
 		public final Iterator iterator() {
-			return this.genericIterator();
+			return this.typedIterator();
 		}
 
 		@Override
@@ -1273,11 +1271,11 @@ public class AuthParams implements IndexedList, List
 		public final int indexOf(Object o) { return indexOfFrom(o,0); }
 		
 		@Override
-		public final GenericIterator genericIterator() { return enumerateRange(0, length); }
+		public final GenericIterator typedIterator() { return enumerateRange(0, length); }
 
 		@Override
 		public final Iterator iterator() {
-			return this.genericIterator();
+			return this.typedIterator();
 		}
 
 		@Override
@@ -1450,7 +1448,7 @@ public class AuthParams implements IndexedList, List
 		 * Create a copy of this enumerator at its current position.
 		 */
 		@Override
-		protected final Object clone() throws CloneNotSupportedException
+		public final Object copy()
 		 {
 			// Builds the copy through the private constructor so the version snapshot is copied
 			// rather than re-read. A copy taken before a change therefore still fails afterwards.
@@ -1537,7 +1535,7 @@ public class AuthParams implements IndexedList, List
          * Create a copy of this enumerator at its current position.
          */
 		@Override
-		protected final Object clone() throws CloneNotSupportedException
+		public final Object copy()
 		 {
 			ListEnumerator n = new ListEnumerator();
 			n.list = this.list;
