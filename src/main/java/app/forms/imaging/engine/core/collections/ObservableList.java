@@ -1,13 +1,14 @@
 package app.forms.imaging.engine.core.collections;
 
-import app.forms.imaging.annotations.CollectionMarker;
-import app.forms.imaging.generic.Enumerator;
+import app.forms.imaging.core.Annotation2;
+import app.forms.core.collections.Cursor;
+import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Iterator;
 
-@CollectionMarker
+@Annotation2
 public class ObservableList<T> implements IndexedList<T> {
     // 锁
     private final Object lock = new Object();
@@ -27,21 +28,22 @@ public class ObservableList<T> implements IndexedList<T> {
     }
 
     @Override
-    public Object get(int index) {
-        return list.get(index);
+    public Object getAt(int index) {
+        return list.getAt(index);
     }
 
     @Override
-    public void add(Object item) {
+    public boolean add(Object item) {
         // Appending goes through insert at the current size, so a subclass overriding insert also
         // sees every add.
         insert(list.size(), item);
+        return true;
     }
 
     @Override
-    public void addAll(Object[] arr, int offset) {
-        // Bulk add goes straight to the inner list and does not pass through insert.
-        list.addAll(arr, offset);
+    public void copyToArray(Object[] arr, int offset) {
+        // Copies the items out into arr from offset, straight from the inner list.
+        list.copyToArray(arr, offset);
     }
 
     @Override
@@ -50,7 +52,7 @@ public class ObservableList<T> implements IndexedList<T> {
     }
 
     @Override
-    public void set(int index, Object value) {
+    public void setItem(int index, Object value) {
         // Replacement goes through insertRaw, so subclasses can intercept set separately from
         // insert.
         insertRaw(index, value);
@@ -62,7 +64,7 @@ public class ObservableList<T> implements IndexedList<T> {
     }
 
     protected void insertRaw(int index, Object item) {
-        list.set(index, item);
+        list.setItem(index, item);
     }
 
     @Override
@@ -71,13 +73,13 @@ public class ObservableList<T> implements IndexedList<T> {
     }
 
     @Override
-    public Enumerator<T> getEnumerator() {
-        return list.getEnumerator();
+    public GenericIterator<T> typedIterator() {
+        return list.typedIterator();
     }
 
     @Override
-    public Iterator iterator() {
-        return getEnumerator();
+    public Cursor<T> iterator() {
+        return list.iterator();
     }
 
     @Override

@@ -17,14 +17,14 @@ public final class TransformBox extends Box {
     private AffineTransform matrix;
 
     @Override
-    public final int write(byte[] buffer, int ofs) {
+    public final int readChunk(byte[] buffer, int ofs) {
         ByteCodec.writeTransform(buffer, ofs, matrix);
         ofs += 24;
         return ofs;
     }
 
     @Override
-    public final void parse(byte[] buf, int ofs, int len)
+    public final void readPayload(byte[] buf, int ofs, int len)
             throws ImagingException, IOException {
         matrix = ByteCodec.readTransform(buf, ofs);
     }
@@ -45,7 +45,7 @@ public final class TransformBox extends Box {
     }
 
     @Override
-    public final int getBoxSize() {
+    public final int getRemaining() {
         return 35;
     }
 }

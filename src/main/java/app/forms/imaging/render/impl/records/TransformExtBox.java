@@ -18,7 +18,7 @@ public final class TransformExtBox extends Box {
     private int flags;
 
     @Override
-    public final int write(byte[] buffer, int ofs) {
+    public final int readChunk(byte[] buffer, int ofs) {
         ByteCodec.writeTransform(buffer, ofs, matrix);
         // The transform takes 24 bytes; the flags must follow right after, matching the offset
         // parse reads them from.
@@ -29,7 +29,7 @@ public final class TransformExtBox extends Box {
     }
 
     @Override
-    public final void parse(byte[] buf, int ofs, int len)
+    public final void readPayload(byte[] buf, int ofs, int len)
             throws ImagingException, IOException {
         matrix = ByteCodec.readTransform(buf, ofs);
         flags = ByteCodec.readInt(buf, ofs + 24);
@@ -52,7 +52,7 @@ public final class TransformExtBox extends Box {
     }
 
     @Override
-    public final int getBoxSize() {
+    public final int getRemaining() {
         return 36;
     }
 }
