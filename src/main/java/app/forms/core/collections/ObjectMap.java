@@ -156,7 +156,7 @@ public class ObjectMap<K, V> implements Iterable<Entry<K, V>> {
      * Looks the key up: when present, its value goes to value[0] and true is returned; when
      * absent, value[0] is set to null and false is returned.
      */
-    public boolean tryGetValue(K key, V[] value) {
+    public boolean tryGetValue(K key, Object[] value) {
         Key k = wrap(key);
         boolean found = items.containsKey(k);
         if (value != null && value.length > 0) {

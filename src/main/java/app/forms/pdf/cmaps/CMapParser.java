@@ -234,7 +234,7 @@ public class CMapParser {
                     String s = this.getUnicode(i);
                     boolean currentEntryIsLongUni = cmapEntry.label.length() > 4;
                     if (currentEntryIsLongUni) {
-                        rangeCharactersList.addItem(cmapEntry.duplicate());
+                        rangeCharactersList.add(cmapEntry.duplicate());
                         cmapEntry = new CMapEntry(i, i, s);
                     } else {
                         int newUnicode = IntFormatter.parse(s, 515);
@@ -247,12 +247,12 @@ public class CMapParser {
                             }
                         }
 
-                        rangeCharactersList.addItem(cmapEntry.duplicate());
+                        rangeCharactersList.add(cmapEntry.duplicate());
                         cmapEntry = new CMapEntry(i, i, s);
                     }
                 }
 
-                rangeCharactersList.addItem(cmapEntry.duplicate());
+                rangeCharactersList.add(cmapEntry.duplicate());
                 CMapEntry[] rangeChars = (CMapEntry[])rangeCharactersList.toArray(new CMapEntry[0]);
                 // ranges are written in bfrange sections of at most 100 entries
                 maxNumberOfBfRange[0] = rangeChars.length / 100 + 1;
@@ -261,7 +261,7 @@ public class CMapParser {
 
                 for(int packagesIndex = 0; packagesIndex < maxNumberOfBfRange[0]; ++packagesIndex) {
                     int currentPackageSize = packagesIndex == maxNumberOfBfRange[0] - 1 ? lastPackageSize : 100;
-                    writer.writeInt(currentPackageSize);
+                    writer.write(currentPackageSize);
                     writer.write(" ");
                     writer.writeLine("beginbfrange");
 
@@ -321,7 +321,7 @@ public class CMapParser {
     }
 
     private void parse(AbstractStream stream) {
-        StreamReader streamReader = new StreamReader(stream);
+        StreamReader streamReader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(stream.asInputStream()));
 
         try {
             String lastToken = StringUtils2.EMPTY;
@@ -596,7 +596,7 @@ public class CMapParser {
 
         ResizableList<String> cid_list = this.cidToUnicode.getItem(cid);
         if (!isUnicode) {
-            cid_list.addItem(unicode);
+            cid_list.add(unicode);
         } else {
             cid_list.insertAt(0, unicode);
         }
@@ -606,7 +606,7 @@ public class CMapParser {
         }
 
         if (!isUnicode) {
-            this.unicodeToCid.getItem(unicode).addItem(cid);
+            this.unicodeToCid.getItem(unicode).add(cid);
         } else {
             this.unicodeToCid.getItem(unicode).insertAt(0, cid);
         }
@@ -618,7 +618,7 @@ public class CMapParser {
         // keep the attached stream in sync with the current mappings
         // Filter type 0 stores the CMap text as it is.
         byte[] content = this.buildCMap(this.cmapName, this.horizontal, this.registry, this.ordering, this.supplement);
-        this.context.getSourceType().updateStream(FilterChain.createByType(0), this.context, new ByteBuffer2(content));
+        this.context.getSourceType().setData(FilterChain.createByType(0), this.context, new ByteBuffer2(content));
 
     }
 
@@ -698,7 +698,7 @@ public class CMapParser {
 
     public final int[] getAllCodes() {
         int[] codes = new int[this.cidToUnicode.keySet().size()];
-        Iterator iterator = this.cidToUnicode.keySet().createIterator();
+        Iterator iterator = this.cidToUnicode.keySet().iterator();
 
         for(int i = 0; iterator.hasNext(); codes[i++] = (Integer)iterator.next()) {
         }

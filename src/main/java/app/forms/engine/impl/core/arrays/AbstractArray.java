@@ -32,11 +32,11 @@ public abstract class AbstractArray implements Copyable, Disposable2 {
 	}
 
 	public final void setEnabled(boolean enabled) {
-		this.delegate.backingStore.setEnabled(enabled);
+		this.delegate.backingStore.setFlag(enabled);
 	}
 
 	public final void setOffset(long value) {
-		this.delegate.backingStore.setOffset(value);
+		this.delegate.backingStore.setCapacity(value);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public abstract class AbstractArray implements Copyable, Disposable2 {
 			throw new ArgumentException("count",
 					"count is greater than the number of elements from offset to the end of current array.");
 		} else {
-			return this.delegate.subRange(offset, count, sequentialAccess);
+			return this.delegate.blockIterator(offset, count, sequentialAccess);
 		}
 	}
 }

@@ -9,6 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.engine.impl.core.iterators.ArrayIterator;
 import app.forms.core.common.storage.paging.arrays.ChunkedArray;
+import app.forms.core.common.storage.paging.arrays.ObjectArray;
 import app.forms.core.collections.Traversable;
 
 import java.util.Iterator;
@@ -20,16 +21,16 @@ import java.util.Iterator;
 public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traversable<T>
 {
     private final Class<T> type;
-    private ChunkedArray<T> chunks;
+    private ObjectArray<T> chunks;
     
     public BoxedArray(final Class<T> clazz, final int size, final T value, final TrackConfig config) {
         // A null config is replaced by the default one; the ChunkedArray is still built with the
         // config as passed, null included.
-        super((config != null) ? config : TrackConfig.createDefault(), new ChunkedArray<T>(size, config, clazz, value));
+        super((config != null) ? config : TrackConfig.createDefault(), new ObjectArray<T>(size, config, clazz, value));
         this.type = clazz;
         // Keeps a typed view of the same delegate, so getAt and setAt reach the chunks without a
         // cast each time.
-        this.chunks = (ChunkedArray<T>)super.delegate;
+        this.chunks = (ObjectArray<T>)super.delegate;
     }
     
     @Override
@@ -48,7 +49,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         }
         // Zero length passes every check, including selfIndex equal to the array length, and
         // copies nothing.
-        if (selfIndex + length > this.getLength()) {
+        if (selfIndex + length > this.size3()) {
             throw new ArgumentException("length", "length is greater than the number of elements from self index to the end of current array.");
         }
         if (destIndex + length > destArray.size()) {
@@ -56,18 +57,18 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         }
         // This class itself reports no backing array, so copying between two BoxedArray instances
         // always goes storage to storage.
-        if (!destArray.hasBackingArray()) {
+        if (!destArray.createDefault()) {
             // without a backing array the elements are copied storage to storage
             ChunkedArray.copyFrom(super.delegate, selfIndex, destArray.asFlatArray().delegate, destIndex, length);
         }
         else {
             // A destination with a backing array receives the elements straight into that array.
-            super.delegate.writeTo(selfIndex, destArray.getArray(), destIndex, length);
+            super.delegate.fill(selfIndex, destArray.getArray(), destIndex, length);
         }
     }
     
     @Override
-    public boolean hasBackingArray() {
+    public boolean createDefault() {
         return false;
     }
     
@@ -93,7 +94,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
     
     @Override
     public int size() {
-        return this.getLength();
+        return this.size3();
     }
     
     @Override
@@ -115,13 +116,13 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         if (length < 0) {
             throw new ArgumentOutOfRangeException("length", "length is less than zero.");
         }
-        if (selfIndex + length > this.getLength()) {
+        if (selfIndex + length > this.size3()) {
             throw new ArgumentException("length", "length is greater than the number of elements from self index to the end of current array.");
         }
         if (sourceIndex + length > sourceArray.size()) {
             throw new ArgumentException("length", "length is greater than the number of elements from source index to the end of source array.");
         }
-        if (!sourceArray.hasBackingArray()) {
+        if (!sourceArray.createDefault()) {
             // without a backing array the elements are copied storage to storage
             ChunkedArray.copyFrom(sourceArray.asFlatArray().delegate, sourceIndex, super.delegate, selfIndex, length);
         }
@@ -143,7 +144,15 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
     }
     
     @Override
-    public Iterator iterator() {
+    public Cursor<T> iterator() {
         return this.typedIterator();
+    }
+
+    /** A new array of the same type, length, default value and configuration, every element copied. */
+    @Override
+    public Object copy() {
+        BoxedArray<T> result = new BoxedArray<T>(this.type, this.size3(), (T) this.chunks.getDefaultValue(), this.config);
+        this.copyTo(0, result, 0, this.size3());
+        return result;
     }
 }

@@ -36,7 +36,7 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 	}
 
 	@Override
-	public boolean isRawArray() {
+	public boolean createDefault() {
 		return false;
 	}
 
@@ -83,11 +83,11 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 		}
 		// A chunked destination is copied chunk to chunk through its delegate; a raw destination
 		// is filled straight from the backing storage.
-		if (!destArray_.isRawArray()) {
+		if (!destArray_.createDefault()) {
 			ChunkedArray.copyFrom(this.delegate, selfIndex, destArray_.asFlatArray().delegate, destIndex, length);
 			return;
 		}
-		this.delegate.writeTo(selfIndex, destArray_.getArray(), destIndex, length);
+		this.delegate.fill(selfIndex, destArray_.getArray(), destIndex, length);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 		}
 		// A chunked source uses the static chunk copy with source and destination swapped relative
 		// to copyTo; a raw source is read straight into this storage.
-		if (!sourceArray_.isRawArray()) {
+		if (!sourceArray_.createDefault()) {
 			ChunkedArray.copyFrom(sourceArray_.asFlatArray().delegate, sourceIndex, this.delegate, selfIndex, length);
 			return;
 		}
@@ -158,4 +158,12 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 
 	// Typed view of the storage handed to the superclass.
 	private final ByteBlockArray backing = (ByteBlockArray) this.delegate;
+
+	/** A new array of the same length and tracking configuration holding a copy of every element. */
+	@Override
+	public Object copy() {
+		ByteArray result = new ByteArray(this.size3(), (byte) 0, this.config);
+		this.copyTo(0, result, 0, this.size3());
+		return result;
+	}
 }
