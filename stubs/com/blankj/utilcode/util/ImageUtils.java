@@ -19,9 +19,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public final class ImageUtils {
-    private ImageUtils() {
-    }
-
     /** Decodes the image file, or null when there is none or it is not an image. */
     public static Bitmap getBitmap(String filePath) {
         if (StringUtils.isEmpty(filePath)) {
@@ -30,20 +27,16 @@ public final class ImageUtils {
         return BitmapFactory.decodeFile(filePath);
     }
 
-    /** Draws the view, at its laid-out size and with its background, into a new bitmap. */
+    /**
+     * Draws the view, at its laid-out size and with its background, into a new bitmap; it stays
+     * clear where neither paints (a view with no background leaves its empty parts transparent).
+     */
     public static Bitmap view2Bitmap(View view) {
         if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) {
             return null;
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        Drawable bg = view.getBackground();
-        if (bg != null) {
-            bg.setBounds(0, 0, view.getWidth(), view.getHeight());
-            bg.draw(canvas);
-        } else {
-            canvas.drawColor(android.graphics.Color.WHITE);
-        }
         canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         return bitmap;
