@@ -11,7 +11,7 @@ public final class PackedColor extends BaseValueSupplier<PackedColor> {
   }
 
 
-  public final int getValue() {
+  public final Integer getValue() {
     return value;
   }
 

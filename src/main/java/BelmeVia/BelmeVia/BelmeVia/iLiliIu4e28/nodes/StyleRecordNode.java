@@ -6,7 +6,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 public final class StyleRecordNode extends BaseNode {
    private int index;
    private int count;
-   private app.forms.metafile.emf.style.StyleRecord record;
+   private app.forms.graphics.vector.format.records.StyleRecord record;
 
    public StyleRecordNode(Frame2 callback) {
       super(callback);
@@ -19,7 +19,7 @@ public final class StyleRecordNode extends BaseNode {
    /**
     * The record is stored by reference, and null is accepted.
     */
-   public final void setRecord(app.forms.metafile.emf.style.StyleRecord value) {
+   public final void setRecord(app.forms.graphics.vector.format.records.StyleRecord value) {
       record = value;
    }
 
@@ -27,7 +27,7 @@ public final class StyleRecordNode extends BaseNode {
       return index;
    }
 
-   public final app.forms.metafile.emf.style.StyleRecord getRecord() {
+   public final app.forms.graphics.vector.format.records.StyleRecord getRecord() {
       return record;
    }
 

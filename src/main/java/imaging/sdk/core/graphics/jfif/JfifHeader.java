@@ -121,13 +121,13 @@ public final class JfifHeader {
                     iArr8[i6] = (i7 << 16) + (i8 << 8) + iArr11[0];
                 }
                 jfifHeader.thumbnail = new JpegImage(i4, i5);
-                jfifHeader.thumbnail.setPixels(new Rect2(0, 0, i4, i5), iArr8);
+                jfifHeader.thumbnail.process(new Rect2(0, 0, i4, i5), iArr8);
             }
         } else {
             if (decodeBytes.startsWith("JFXX")) {
                 // For a JFXX extension the rest of the segment is skipped based on the length read
                 // at the start; other identifiers consume only the length and identifier bytes.
-                jpegByteReader.skipBytes(i + 1);
+                jpegByteReader.skip(i + 1);
             }
             jfifHeader = null;
         }

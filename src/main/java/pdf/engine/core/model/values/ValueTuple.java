@@ -32,13 +32,13 @@ public final class ValueTuple extends BaseValueSupplier<ValueTuple> {
    }
 
    @Override
-   public final void copyTo(Object target) {
+   public final void copyValueTo(Object target) {
       // Throws ClassCastException when the target is not a ValueTuple.
       this.copyFieldsTo((ValueTuple)target);
    }
 
    @Override
-   public final Object copy() {
+   public final Object cloneValue() {
       // The copy is a separate instance with the same four field values.
       ValueTuple result = new ValueTuple();
       this.copyFieldsTo(result);

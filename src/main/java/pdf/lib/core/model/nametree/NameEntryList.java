@@ -27,7 +27,7 @@ final class NameEntryList<T extends Comparable> {
         return -1;
     }
 
-    final Comparable getKey(int i) {
+    final T getKey(int i) {
         // Pair i sits at array positions 2i and 2i+1; e.g. pair 3 uses indexes 6 and 7.
         return this.owner.parseKey(this.array.getNodeAt(i << 1));
     }

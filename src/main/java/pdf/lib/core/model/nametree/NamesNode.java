@@ -35,7 +35,7 @@ public final class NamesNode extends NameTreeNode {
     @Override
     public final Comparable parseKey(PdfObject object) {
         // Leaf and limit keys are taken as the string value of the stored object.
-        return object.asString().getValue();
+        return object.asString().getText();
     }
 
     @Override

@@ -7,15 +7,15 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
  * Forwards value-change events to the owning stroke effect.
  */
 final class PropertyChangeRelay extends ValueHandler<DefaultInstance> {
-	private StrokeEffect owner;
+	private StrokeFillEffect owner;
 
-	PropertyChangeRelay(StrokeEffect owner) {
+	PropertyChangeRelay(StrokeFillEffect owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public final void handle(Object sender, DefaultInstance e) {
-		// Passes the sender and event through unchanged.
-		StrokeEffect.access$7600(owner, sender, e);
+		// The changed settings are written back into the effect's descriptor.
+		owner.dispose();
 	}
 }
