@@ -2,14 +2,14 @@ package app.forms.core.drawing.internal.impl.helpers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.core.drawing.internal.impl.types.PointValue;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 /// <summary>
 /// Converts a cardinal spline through the given points into cubic Bezier points.
 /// </summary>
 public final class BezierConverter
 {
-	public static PointValue[] toBeziers(PointValue[] pts, boolean isClosed, float tension)
+	public static FloatPoint[] toBeziers(FloatPoint[] pts, boolean isClosed, float tension)
 	{
 		int n = pts.length;
 		int segments = n - 1;
@@ -21,14 +21,14 @@ public final class BezierConverter
 
 		// Each segment adds three points after the shared first one, so four points in a closed
 		// loop give 13 entries.
-		PointValue[] out = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), segments * 3 + 1));
+		FloatPoint[] out = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), segments * 3 + 1));
 
-		PointValue[] ext;
+		FloatPoint[] ext;
 
 		if (isClosed)
 		{
 			//if closed, put the last point in front and repeat the first two points at the end to make a loop
-			ext = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), n + 3));
+			ext = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), n + 3));
 			ArrayBase.copyRaw(pts, 0, ext, 1, pts.length);
 			pts[pts.length - 1].copyTo(ext[0]);
 			// Reads from ext, which is already filled, so the first two input points are repeated
@@ -45,7 +45,7 @@ public final class BezierConverter
 		for (int i = 0; i < segments; i++)
 		{
 			int idx = isClosed ? i + 1 : i;
-			PointValue[] seg = (PointValue[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(PointValue.class), 4));
+			FloatPoint[] seg = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 4));
 
 			int prev = idx - 1;
 
@@ -64,14 +64,14 @@ public final class BezierConverter
 				nextNext = next;
 			}
 
-			PointValue p0 = ext[idx].copy();
-			PointValue p1 = ext[next].copy();
+			FloatPoint p0 = ext[idx].copy();
+			FloatPoint p1 = ext[next].copy();
 			// The tangents are tension times the chord between the neighbours on either side.
-			PointValue m0 = new PointValue(tension * (ext[next].getX() - ext[prev].getX()), tension * (ext[next].getY() - ext[prev].getY()));
-			PointValue m1 = new PointValue(tension * (ext[nextNext].getX() - ext[idx].getX()), tension * (ext[nextNext].getY() - ext[idx].getY()));
+			FloatPoint m0 = new FloatPoint(tension * (ext[next].getX() - ext[prev].getX()), tension * (ext[next].getY() - ext[prev].getY()));
+			FloatPoint m1 = new FloatPoint(tension * (ext[nextNext].getX() - ext[idx].getX()), tension * (ext[nextNext].getY() - ext[idx].getY()));
 			// The control points lie a third of a tangent away from the segment ends.
-			PointValue c0 = new PointValue((m0.getX() + p0.getX() * 3) / 3, (m0.getY() + p0.getY() * 3) / 3);
-			PointValue c1 = new PointValue((p1.getX() * 3 - m1.getX()) / 3, (p1.getY() * 3 - m1.getY()) / 3);
+			FloatPoint c0 = new FloatPoint((m0.getX() + p0.getX() * 3) / 3, (m0.getY() + p0.getY() * 3) / 3);
+			FloatPoint c1 = new FloatPoint((p1.getX() * 3 - m1.getX()) / 3, (p1.getY() * 3 - m1.getY()) / 3);
 
 			//bezier points
 			p0.copyTo(seg[0]);

@@ -54,7 +54,7 @@ public final class Converters {
 
         if(cast != null) {
             if(cast.getStyle() != null && !cast.getStyle().isIdentity())
-                cast.getStyle().concatenateRaw(matrix);
+                cast.getStyle().multiply(matrix, 0);
             else
             	cast.setStyle(matrix);
         }
@@ -77,7 +77,7 @@ public final class Converters {
     public static int unchanged(int value) { return value; }
     
     public static Dimension toSize(SizeF sizef) { return new Dimension(sizef.getWidth(), sizef.getHeight()); }
-    public static Size fromFloatRect(FloatSize floatRect) { return new Size(floatRect.getWidth(), floatRect.getHeight()); }
+    public static Size fromFloatRect(FloatSize floatRect) { return new Size((int) floatRect.getWidth(), (int) floatRect.getHeight()); }
     
     public static app.forms.imaging.drawing.FloatPoint[] toPoints(FloatPoint[] p) {
         app.forms.imaging.drawing.FloatPoint[] conf = new app.forms.imaging.drawing.FloatPoint[p.length];

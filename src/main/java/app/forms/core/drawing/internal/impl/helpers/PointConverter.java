@@ -28,7 +28,7 @@ public final class PointConverter
 
 	public static Point2[] toFloatPointArray(FloatPoint[] array)
 	{
-		Point2[] out = (Point2[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(Point2.class), array.length));
+		Point2[] out = (Point2[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Point2.class), array.length));
 		int i = 0;
 
 		for (FloatPoint p : array)
@@ -55,7 +55,7 @@ public final class PointConverter
 
 	public static FloatPoint[] toPointArray(Point2[] array)
 	{
-		FloatPoint[] out = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(FloatPoint.class), array.length));
+		FloatPoint[] out = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), array.length));
 		int i = 0;
 
 		for (Point2 p : array)
