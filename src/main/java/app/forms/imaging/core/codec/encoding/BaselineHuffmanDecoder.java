@@ -2,7 +2,7 @@ package app.forms.imaging.core.codec.encoding;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
+import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.media.image.jpeg.ZigZag;
@@ -39,8 +39,8 @@ public class BaselineHuffmanDecoder extends HuffmanDecoder {
                 dcPredictions[i] = 0;
         }
 
-        int[] dcCoeffs = encoderState.getColorSpace().getDcCoefficients();
-        int len = encoderState.getColorSpace().getComponentCount();
+        int[] dcCoeffs = encoderState.getColorSpace().getQuantTables();
+        int len = encoderState.getColorSpace().getRestartInterval();
         int[] unzigzag = ZigZag.order;
         BitState ckp = checkpoint.duplicate();
         
@@ -135,13 +135,13 @@ public class BaselineHuffmanDecoder extends HuffmanDecoder {
 
     @Override
     public void reset() {
-        int compCount = encoderState.getColorSpace().getComponentCount();
-        int[] order = getReader().getColorSpace().getDcCoefficients();
+        int compCount = encoderState.getColorSpace().getRestartInterval();
+        int[] order = getReader().getColorSpace().getQuantTables();
         ScanComponent[] comps = encoderState.getQuantTable().getComponents();
         
         for(int i = 0; i < compCount; i++) {
             ScanComponent comp = comps[order[i]];
-            ObjectMap.ValueCollection.Enumerator<Integer, HuffmanTable> enumer = encoderState.getDcTableCache().getEntries().getEnumerator();
+            java.util.Iterator<HuffmanTable> enumer = encoderState.getDcTableCache().values().iterator();
 
             try {
                 while(enumer.hasNext()) {
@@ -158,7 +158,7 @@ public class BaselineHuffmanDecoder extends HuffmanDecoder {
                 }
 			} finally {
 				if(Conversions.isInstanceOf(enumer, Disposable2.class))
-					enumer.dispose();
+					((Disposable2) enumer).dispose();
 			}
         }
 

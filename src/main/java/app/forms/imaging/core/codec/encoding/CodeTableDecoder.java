@@ -3,7 +3,7 @@ package app.forms.imaging.core.codec.encoding;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.imaging.internal.common.jpeg.ScanHeader;
 import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
-import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
+import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -92,13 +92,13 @@ public class CodeTableDecoder
      */
     public boolean decodeSymbols(short[] values)
     {
-        ScanHeader header = state.getScanHeader();
+        ScanHeader header = encoderState.getColorSpace();
         int n = header.getRestartInterval();
 
         for (int i = 0; i < n; i++)
         {
             int j = header.getQuantTables()[i];
-            ScanComponent component = state.getFrameHeader().getComponents()[j];
+            ScanComponent component = encoderState.getQuantTable().getComponents()[j];
 
             short[] valueOut = new short[]{0};
             // Tables are looked up by the low byte of the selector, which must be below 10 and
@@ -124,14 +124,14 @@ public class CodeTableDecoder
     @Override
     public void reset()
     {
-        int n = state.getScanHeader().getRestartInterval();
+        int n = encoderState.getColorSpace().getRestartInterval();
 
         components:
         for (int i = 0; i < n; i++)
         {
-            int j = getState().getScanHeader().getQuantTables()[i];
-            ScanComponent component = state.getFrameHeader().getComponents()[j];
-            ObjectMap.Bag.CloseableIterator<Integer, HuffmanTable> iter = state.getTableSpec().getCodeTables().cursor();
+            int j = getReader().getColorSpace().getQuantTables()[i];
+            ScanComponent component = encoderState.getQuantTable().getComponents()[j];
+            java.util.Iterator<HuffmanTable> iter = encoderState.getDcTableCache().values().iterator();
 
             try
             {
@@ -153,7 +153,7 @@ public class CodeTableDecoder
             {
                 if (Conversions.isTypedIterator(iter, Disposable2.class))
                 {
-                    iter.dispose();
+                    ((Disposable2) iter).dispose();
                 }
             }
         }
@@ -166,7 +166,7 @@ public class CodeTableDecoder
      */
     public boolean decodeNext(short[] target)
     {
-        ScanComponent component = state.getFrameHeader().getComponents()[0];
+        ScanComponent component = encoderState.getQuantTable().getComponents()[0];
 
         return decodeCode(target, codes[component.getSelectorHigh() & 255]);
     }

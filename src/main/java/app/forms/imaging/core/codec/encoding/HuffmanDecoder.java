@@ -1,7 +1,7 @@
 package app.forms.imaging.core.codec.encoding;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
-import app.imaging.engine.image.raster.base.NumberCodec.EncoderState;
+import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
 
@@ -126,10 +126,10 @@ public abstract class HuffmanDecoder {
         public BitState() {}
 
         @Override
-        public final void copyToObject(Object object) { copyTo((BitState) object); }
+        public final void copyValueTo(Object object) { copyTo((BitState) object); }
 
         @Override
-        public final Object duplicateObject() { return duplicate(); }
+        public final Object cloneValue() { return duplicate(); }
 
         @Override
         public final boolean equals(Object object) {

@@ -1,6 +1,6 @@
 package app.forms.internal.platform.system.paths;
 
-import app.forms.core.imaging.internal.common.jpeg.QuantTable;
+import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.imaging.drawing.PaintState;
 
@@ -10,7 +10,7 @@ import app.forms.imaging.drawing.PaintState;
  */
 public class PathData extends PaintState {
 	private HuffmanTable[] points;
-	private QuantTable[] subpaths;
+	private DocumentCatalog[] subpaths;
 	private int fillMode;
 	
 	public void setFillMode(int fillMode) {
@@ -21,7 +21,7 @@ public class PathData extends PaintState {
 		return points;
 	}
 	
-	public QuantTable[] getSubpaths() {
+	public DocumentCatalog[] getSubpaths() {
 		return subpaths;
 	}
 	
@@ -29,7 +29,7 @@ public class PathData extends PaintState {
 		return fillMode;
 	}
 	
-	public void setSubpaths(QuantTable[] subpaths) {
+	public void setSubpaths(DocumentCatalog[] subpaths) {
 		this.subpaths = subpaths;
 	}
 	

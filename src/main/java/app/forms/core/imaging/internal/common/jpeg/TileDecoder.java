@@ -244,7 +244,7 @@ public class TileDecoder implements Visitor {
     @Override
     public void visit(Rect2 source) {
         try {
-            CidFont frameInfo = this.frame.getBuffer();
+            EncoderState frameInfo = this.frame.getBuffer();
             ThreadFlag ti = ThreadFlag.current();
 
             // Holding the source image lock keeps the stream reset and the whole decode from

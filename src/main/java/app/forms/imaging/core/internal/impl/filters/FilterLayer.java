@@ -67,21 +67,21 @@ public final class FilterLayer extends EncodingStream implements Shape2 {
 
     @Override
     public final void drawRegion(Rect2 rect, GlyphRenderer color) {
-        // A new PixelProcessor is built on every call, so it picks up the current target and
+        // A new TileCodec is built on every call, so it picks up the current target and
         // stream. This matters because setTarget may have replaced the target since the last call.
-        PixelProcessor processor = new PixelProcessor(true, width, height, alphaBuffer, colorBuffer, getStream(), target, options);
+        TileCodec processor = new TileCodec(true, width, height, alphaBuffer, colorBuffer, getStream(), target, options);
         InterlacedTiler.processWithMode(rect, new RasterStepRunner(processor.createView(), color), sink);
     }
 
     @Override
-    public final void setTarget(Segmented settings) {
+    public final void visit(Segmented settings) {
         this.target = settings;
     }
 
     @Override
-    public final void writeRegion(Rect2 rect, int[] values) {
+    public final void process(Rect2 rect, int[] values) {
         // As in drawRegion, the processor is created per call so the latest target is used.
-        PixelProcessor processor = new PixelProcessor(true, width, height, alphaBuffer, colorBuffer, getStream(), target, options);
+        TileCodec processor = new TileCodec(true, width, height, alphaBuffer, colorBuffer, getStream(), target, options);
         processor.writeRegion(rect, values);
     }
 

@@ -57,7 +57,7 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
         // int; for example, 40000 by 40000 gives 6400000000 bytes.
         final long byteLength = (long) width * (long) height * (long) 4;
 
-        if (SpillManager.getMode() == 1 || intLength <= 0) {
+        if (SpillManager.getPolicy() == 1 || intLength <= 0) {
             // mode 1 or an empty size: the buffer is backed by a stream
         } else {
 
@@ -85,7 +85,7 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
                 if (byteBuffer == null) {
                     // Both allocations failed, so pixel data goes to a stream of the same byte
                     // length.
-                    setStream(SpillManager.openStream(byteLength2));
+                    setStream(SpillManager.allocateWithPolicy(byteLength2));
                 }
             }
             // Returning here skips the stream opened below, which is only for mode 1 or a
@@ -94,7 +94,7 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
         }
 
         // In mode 1 a stream is used even when the buffers could be allocated.
-        setStream(SpillManager.openStream(byteLength));
+        setStream(SpillManager.allocateWithPolicy(byteLength));
     }
 
     @Override
@@ -181,7 +181,7 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
     }
 
     @Override
-    public final void setListener(Segmented listener) {
+    public final void visit(Segmented listener) {
         this.listener = listener;
     }
 

@@ -21,7 +21,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import imaging.sdk.core.framework.internal.shared.processing.CachedIndexReader;
-import app.forms.imaging.internal.common.lang.TypeChecks;
+import app.forms.core.common.lang.base.types.Conversions;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.common.runtime.interop.system.core.Disposable2;
@@ -244,9 +244,9 @@ public final class TileCodec
                     catch (OutOfMemoryError e)
                     {
                         // Fall back to a plain byte array
-                        byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateArray(byte.class, bytesNeeded);
+                        byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, bytesNeeded);
 
-                        var array8 = FlatArrayBase.wrap(bytes);
+                        FlatArray<Byte> array8 = FlatArrayBase.wrap(bytes);
 
                         // status is still null at this point, so the load starts clean.
                         TileStatus[] temp = { status };
@@ -321,9 +321,9 @@ public final class TileCodec
                     // The allocator ran out of memory: fall back to a plain byte array
                     if (newNeeded != -1)
                     {
-                        byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateArray(byte.class, newNeeded);
+                        byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, newNeeded);
 
-                        var array8 = FlatArrayBase.wrap(bytes);
+                        FlatArray<Byte> array8 = FlatArrayBase.wrap(bytes);
 
                         TileStatus[] temp = { status };
                         loadStridedRows(arrayAccessor, array8, newNeeded, y0, x0, h, temp);
@@ -342,13 +342,13 @@ public final class TileCodec
                     //Map every colour through the colour mapper before rendering
                     for (int i = 0, length = arrayAccessor.size(); i < length; i++)
                     {
-                        int index = engine.getSpacing(arrayAccessor.get(i));
+                        int index = engine.getSpacing((Integer) arrayAccessor.get(i));
                         arrayAccessor.set(i, colorMapper.getSize(index));
                     }
                 }
 
                 //Fetch the memory and render
-                Cursor<BufferChunk> buffer = savedMem.wholeBuffer(true).iterator();
+                Cursor<BufferChunk<Integer>> buffer = savedMem.wholeBuffer(true).iterator();
                 try
                 {
                     while (buffer.hasNext())
@@ -361,7 +361,7 @@ public final class TileCodec
                 }
                 finally
                 {
-                    if (TypeChecks.isInstance(buffer, Disposable2.class))
+                    if (Conversions.isTypedIterator(buffer, Disposable2.class))
                     {
                         buffer.dispose();
                     }
@@ -611,9 +611,9 @@ public final class TileCodec
                 catch (OutOfMemoryError e)
                 {
                     // Fall back to a plain byte array
-                    byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateArray(byte.class, bytesNeeded);
+                    byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, bytesNeeded);
 
-                    var array8 = FlatArrayBase.wrap(bytes);
+                    FlatArray<Byte> array8 = FlatArrayBase.wrap(bytes);
 
                     TileStatus[] temp = { status };
                     saveLinearChunk(buffer, array8, bytesNeeded, y0, x1, temp);
@@ -686,9 +686,9 @@ public final class TileCodec
                 // The allocator ran out of memory: fall back to a plain byte array
                 if (newNeeded != -1)
                 {
-                    byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateArray(byte.class, newNeeded);
+                    byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, newNeeded);
 
-                    var array8 = FlatArrayBase.wrap(bytes);
+                    FlatArray<Byte> array8 = FlatArrayBase.wrap(bytes);
 
                     TileStatus[] temp = { status };
                     saveStridedRows(buffer, array8, newNeeded, y0, x0, h, temp);
@@ -729,7 +729,7 @@ public final class TileCodec
         }
 
         @Override
-        public final void readRegion(Rect2 area, GlyphRenderer first)
+        public final void drawRegion(Rect2 area, GlyphRenderer first)
         {
             var res = owner.readRegion(area, first);
             if (res != null)

@@ -1,7 +1,7 @@
 package app.forms.lib.imaging.core.common.decoding;
 
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.core.imaging.internal.common.jpeg.CidFont;
+import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 
 /**
  * Shared index, source and buffer state for decoders; the values are plain references with no
@@ -11,9 +11,9 @@ public abstract class DecoderBase
 {
     private int index;
     private RenderSettings source;
-    protected CidFont buffer;
+    protected EncoderState buffer;
 
-    public CidFont  getBuffer()
+    public EncoderState  getBuffer()
     {
         return this.buffer;
     }
@@ -23,7 +23,7 @@ public abstract class DecoderBase
         this.source = value;
     }
     
-    public void setBuffer(CidFont value)
+    public void setBuffer(EncoderState value)
     {
         this.buffer = value;
     }

@@ -11,7 +11,7 @@ import app.forms.core.collections.ObjectMap;
  * coefficient blocks, restart interval, table caches and frame/scan headers. It only stores values
  * and does no checking.
  */
-public class CidFont {
+public class EncoderState {
    private JpegByteReader sourceImage;
    private ByteArraySource outputSink;
    private int quality;
@@ -38,7 +38,7 @@ public class CidFont {
     * Only the reader is taken here; every other field keeps its Java default (0, false or null)
     * until a setter is called.
     */
-   public CidFont(JpegByteReader source) {
+   public EncoderState(JpegByteReader source) {
       super();
       this.dcTableCache = new ObjectMap<Integer, HuffmanTable>();
       this.acTableCache = new ObjectMap<Integer, DocumentCatalog>();
