@@ -21,9 +21,6 @@ public class ColorPickerDialog {
     public static final int[] PALETTE = {Color.BLACK, Color.WHITE, Color.RED, 0xFFFF9800, Color.YELLOW,
             Color.GREEN, Color.CYAN, Color.BLUE, 0xFF9C27B0, Color.MAGENTA, Color.GRAY, 0xFF795548};
 
-    private ColorPickerDialog() {
-    }
-
     public static class Builder {
         private final Context context;
         private final AlertDialog.Builder builder;
@@ -39,10 +36,6 @@ public class ColorPickerDialog {
         public Builder(Context context, int themeResId) {
             this.context = context;
             this.builder = new AlertDialog.Builder(context, themeResId);
-        }
-
-        public Builder(Context context) {
-            this(context, 0);
         }
 
         public Builder setTitle(CharSequence title) {

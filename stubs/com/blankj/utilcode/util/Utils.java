@@ -7,14 +7,7 @@ import android.app.Application;
 public final class Utils {
     private static Application app;
 
-    private Utils() {
-    }
-
-    public static void init(Application application) {
-        app = application;
-    }
-
-    /** The application set by init, else the process's current one. */
+    /** The process's current application. */
     public static Application getApp() {
         if (app == null) {
             try {
