@@ -41,7 +41,7 @@ public abstract class AbstractLinearGradient extends TransformedPaint {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"point1 and point2 should be different.");
 		}
-		applyBounds(FloatRectangle.fromPoints(startPoint, endPoint));
+		applyBounds(FloatRectangle.fromPoints(new app.forms.imaging.drawing.FloatPoint(startPoint.getX(), startPoint.getY()), new app.forms.imaging.drawing.FloatPoint(endPoint.getX(), endPoint.getY())));
 		// The angle follows from the corner where the start point lies. Top-left gives 45,
 		// bottom-left gives 315, top-right gives 135 and bottom-right gives 225.
 		this.angle =

@@ -22,7 +22,7 @@ public final class LinearGradient2 extends AbstractLinearGradient {
 	 * Sets a segment data that represents the colors and loci of the stops in the gradient.
 	 */
 	public final void setStops(SegmentData value) {
-		BrushConverter.validateGradient(value, "value");
+		BrushConverter.validateStops(value, "value");
 		stops = value;
 	}
 
@@ -40,7 +40,7 @@ public final class LinearGradient2 extends AbstractLinearGradient {
 	public LinearGradient2(FloatPoint fromPoint, FloatPoint toPoint) {
 		// The points are duplicated before being passed up, so the base class never holds the
 		// caller's point objects.
-		super(fromPoint.duplicate(), toPoint.duplicate());
+		super(fromPoint.copy(), toPoint.copy());
 	}
 
 	/**

@@ -20,7 +20,7 @@ public abstract class MultiPointGradient extends TransformedPaint {
 	public final void copyStartPointTo(FloatPoint value) {
 		// Copies the argument into the stored start point, so getStartPoint keeps returning the
 		// same object.
-		value.copyInto(startPoint);
+		value.copyTo(startPoint);
 	}
 
 	/** Gets the end point of the gradient. */
@@ -34,7 +34,7 @@ public abstract class MultiPointGradient extends TransformedPaint {
 	public final void copyEndPointTo(FloatPoint value) {
 		// Copies the argument into the stored end point, so later changes to the argument do not
 		// affect this gradient.
-		value.copyInto(endPoint);
+		value.copyTo(endPoint);
 	}
 
 	/**
@@ -99,6 +99,6 @@ public abstract class MultiPointGradient extends TransformedPaint {
 			x += this.points[index].getX() * factor;
 			y += this.points[index].getY() * factor;
 		}
-		new FloatPoint((float) x, (float) y).copyInto(this.startPoint);
+		new FloatPoint((float) x, (float) y).copyTo(this.startPoint);
 	}
 }

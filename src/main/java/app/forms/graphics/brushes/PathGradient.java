@@ -24,7 +24,7 @@ public final class PathGradient extends MultiPointGradient {
 	public final void setStops(SegmentData value) {
 		// Validation runs before assignment, so a rejected value leaves the current stops
 		// unchanged.
-		BrushConverter.validateGradient(value, "value");
+		BrushConverter.validateStops(value, "value");
 		stops = value;
 	}
 

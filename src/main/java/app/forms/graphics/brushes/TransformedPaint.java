@@ -47,7 +47,7 @@ public abstract class TransformedPaint extends ZoomLevel {
 	public final void concatenate(Box matrix) {
 		// The matrix is multiplied into the existing transform in place, so repeated calls
 		// accumulate.
-		transform.multiply(matrix);
+		transform.preConcat(matrix);
 		// Any change made through concatenate or setTransform marks the paint as dirty; nothing
 		// shown here clears the flag again.
 		dirty = true;

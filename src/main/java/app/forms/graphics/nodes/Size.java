@@ -5,8 +5,8 @@ package app.forms.graphics.nodes;
  */
 public class Size extends Composite2
 {
-    public int width;
-    public int height;
+    private int width;
+    private int height;
 
     public Size() { }
 

@@ -20,7 +20,7 @@ public class ChildrenBatchHandler extends NodeVisitor {
             return;
         }
 
-        final ComponentBase[] nodes = command.getChildren();
+        final ComponentBase[] nodes = command.getChildren3();
         if (nodes == null || nodes.length == 0) {
             return;
         }
@@ -37,8 +37,8 @@ public class ChildrenBatchHandler extends NodeVisitor {
         if (context.isEnabled()) {
             // When everything is flushed, the queue's array name is applied as the font first, if
             // present.
-            if (context.getQueue() != null && context.getQueue().getArray() != null) {
-                context.getNodes().setFont(context.getQueue().getArray().getName());
+            if (context.getQueue() != null && context.getQueue().getPaint() != null) {
+                context.getNodes().setFont(context.getQueue().getPaint().getLabel());
             }
             context.getNodes().flushAll();
             return;

@@ -38,7 +38,7 @@ public class ExtendChainStep extends NodeVisitor {
                 scnode.getOrigin().getX(),
                 scnode.getOrigin().getY());
 
-        if (pnode.isClosed()) {
+        if (pnode.isEnabled()) {
             nelems = new FloatPoint[result.length + 1];
 
             // The path always starts at the current origin, so even an empty node gives one point.

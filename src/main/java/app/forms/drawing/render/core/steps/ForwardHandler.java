@@ -32,7 +32,7 @@ public class ForwardHandler extends SavedStateStep {
 
         // The cursor advances by the style's horizontal scale before drawing; with x at 10 and a
         // scale of 2, the text starts at x 12.
-        TextStyle appliedStyle = forwardLabel.getStyle();
+        TextStyle appliedStyle = forwardLabel.getLayout();
         context.getNodes().getCursor()
                 .setPosition(new FloatPoint(position.getX() + appliedStyle.getScaleX(), position.getY()));
 

@@ -22,7 +22,7 @@ public class OffsetPointHandler extends NodeVisitor {
 
         // The slot point is changed in place, so a relative point is absolute after this visit.
         FloatPoint finalPosition = point.getSlot();
-        if (!point.isAbsolute()) {
+        if (!point.isEnabled()) {
             finalPosition.setX(finalPosition.getX() + context.getNodes().getPlacement().getOrigin().getX());
             finalPosition.setY(finalPosition.getY() + context.getNodes().getPlacement().getOrigin().getY());
         }

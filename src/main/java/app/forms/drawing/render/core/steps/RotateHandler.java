@@ -21,12 +21,12 @@ public class RotateHandler extends BoundedChainStep {
             return;
         }
 
-        final FloatRectangle rect = marker.getBounds();
+        final FloatRectangle rect = marker.getStyle();
         final AuthParams canvas = context.getNodes();
 
         // Absolute bounds are moved by the placement origin in place, changing the marker's
         // rectangle.
-        if (!marker.isRelative()) {
+        if (!marker.isEnabled()) {
             final FloatPoint offset = canvas.getPlacement().getOrigin();
             rect.setX(rect.getLeft() + offset.getX());
             rect.setY(rect.getTop() + offset.getY());

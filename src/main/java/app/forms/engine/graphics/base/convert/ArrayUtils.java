@@ -142,7 +142,7 @@ public final class ArrayUtils {
         // clone keeps the runtime array type, then each element is replaced by its own copy.
         T[] result = items.clone();
         for (int i = 0; i < items.length; i++) {
-            result[i] = (T) items[i].copy();
+            result[i] = (T) items[i].cloneValue();
         }
         return result;
     }

@@ -3,7 +3,6 @@ package app.forms.graphics.format.common.util;
 import app.forms.binary.layout.io.records.IntPair;
 import app.forms.binary.layout.io.records.IntTriple;
 import app.forms.binary.layout.io.records.StatusRecord;
-import app.forms.graphics.nodes.Size;
 import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Color;
@@ -273,13 +272,13 @@ public class ByteCodec {
         putInt(buf, pos + 8, triple.getThird());
     }
 
-    public static Size readSize(byte[] buf, int pos) {
+    public static FileIO readSize(byte[] buf, int pos) {
         int a = readInt(buf, pos);
         int b = readInt(buf, pos + 4);
-        return new Size(a, b);
+        return new FileIO(a, b);
     }
 
-    public static void putSize(byte[] buf, int pos, Size dim) {
+    public static void putSize(byte[] buf, int pos, Dimension dim) {
         putInt(buf, pos, dim.width);
         putInt(buf, pos + 4, dim.height);
     }
@@ -300,7 +299,7 @@ public class ByteCodec {
     /**
      * Writes height before width, the opposite of putSize.
      */
-    public static void putSizeShort(byte[] buf, int pos, Size dim) {
+    public static void putSizeShort(byte[] buf, int pos, Dimension dim) {
         putShort(buf, pos, (short) dim.height);
         putShort(buf, pos + 2, (short) dim.width);
     }

@@ -32,7 +32,7 @@ public final class EofRecord extends Box
 		return offset;
 	}
 	@Override
-	public final void parseBody(final byte [] data, int offset, int offsetDataLast)
+	public final void readPayload(final byte [] data, int offset, int offsetDataLast)
 		throws ImagingException, IOException
 	{
 		final int offsetLast=offset+offsetDataLast;
@@ -61,7 +61,7 @@ public final class EofRecord extends Box
 		}
 	}
 	@Override
-	public final int size()
+	public final int getPayloadSize()
 	{
 		// The body holds the count, the offset and the size field plus one int per entry. For 2
 		// entries that is 5 ints, or 20 bytes, not counting the 8-byte header.

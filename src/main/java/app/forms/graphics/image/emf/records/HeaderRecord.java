@@ -63,7 +63,7 @@ public class HeaderRecord extends Box
 		return offset;
 	}
 	@Override
-	public void parseBody(final byte [] data, int offset, final int dataLen)
+	public void readPayload(final byte [] data, int offset, final int dataLen)
 			throws ImagingException, IOException
 	{
 		// The record starts 8 bytes before the body; description offsets are measured from there.
@@ -121,18 +121,18 @@ public class HeaderRecord extends Box
 		}
 	}
 	@Override
-	protected void render(LayerManager manager, Metafile mf, int positionNumberInMetafile) throws ImagingException
+	protected void prepareBody(LayerManager manager, Metafile mf, int positionNumberInMetafile) throws ImagingException
 	{
 		manager.getState().setBounds(new Rectangle(0, 0, deviceSize.width, deviceSize.height));
-		manager.getState().setClip((Rectangle) manager.getState().getClip().clone());
+		manager.getState().setClipBounds((Rectangle) manager.getState().getBounds().clone());
 		// Both values are device units per millimetre, taken from the two size fields.
 		manager.setUnitScale(deviceSize.getWidth()/millimeterSize.getWidth());
 		manager.setPageHeight(deviceSize.getHeight()/millimeterSize.getHeight());
 		manager.setDeviceSize(deviceSize);
-		manager.setMillimeterSize(millimeterSize);
+		manager.setPageSize(millimeterSize);
 	}
 	@Override
-	public int size()
+	public int getPayloadSize()
 	{
 		// The 80 bytes are the fixed body fields; the description adds two bytes per character.
 		return 80+(extraBytes!=null?extraBytes.length:0)+(description!=null?description.length()<<1:0)+(trailingBytes!=null?trailingBytes.length:0);

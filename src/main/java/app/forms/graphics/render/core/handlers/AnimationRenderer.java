@@ -14,8 +14,8 @@ import app.forms.imaging.composite.TreeNode;
 public class AnimationRenderer extends NodeVisitor {
    // Reflects the point at index - 2 through the point at index - 1.
    private static FloatPoint reflectPoint(IndexedList<FloatPoint> points, int index) {
-      FloatPoint previous = points.get9(index - 2);
-      FloatPoint last = points.get9(index - 2 + 1);
+      FloatPoint previous = (FloatPoint) points.getAt(index - 2);
+      FloatPoint last = (FloatPoint) points.getAt(index - 2 + 1);
       float dx = last.getX() - previous.getX();
       float dy = last.getY() - previous.getY();
       return new FloatPoint(last.getX() + dx, last.getY() + dy);
@@ -29,7 +29,7 @@ public class AnimationRenderer extends NodeVisitor {
          PathBuilder builder = context.getNodes();
          ShapeNode shape = builder.getContext();
          FloatPoint current = new FloatPoint(shape.getOrigin().getX(), shape.getOrigin().getY());
-         boolean closed = holder.isClosed();
+         boolean closed = holder.isEnabled();
          int pointIndex = 0;
          // Slot 0 holds the start point and slot 1 the first control point, so supplied points
          // begin at slot 2.

@@ -22,7 +22,7 @@ public class DateFieldProvider extends NodeVisitor {
          FloatPoint anchor = flags.getAnchor();
          ShapeNode shape = builder.getContext();
          // relative coordinates are offset by the current origin
-         if (!flags.isCentered()) {
+         if (!flags.isEnabled()) {
             anchor.setX(anchor.getX() + shape.getOrigin().getX());
             anchor.setY(anchor.getY() + shape.getOrigin().getY());
          }

@@ -22,12 +22,12 @@ public class DivideByZeroException extends SavedStateStep {
             return;
          }
 
-         FontMetrics2 metrics = ShapeConverter.buildStyle(label.getStyleSpec().toPresets());
-         context.setSettings(new Size(context.getSettings().getWidth() + metrics.createLayout(label.getLabel()).getAdvance(), context.getSettings().getHeight()));
+         FontMetrics2 metrics = ShapeConverter.buildStyle(label.getLayout().getPaint());
+         context.setSettings(new Size(context.getSettings().getWidth() + metrics.createLayout(label.getLabel()).getWidth(), context.getSettings().getHeight()));
          // Index 3 appends a single space text line after the width grows, in the label's own
          // font, size and color.
          if (label.getIndex() == 3) {
-            context.getNodes().addTextLine(" ", metrics, label.getStyleSpec().getFontName(), label.getStyleSpec().getFontSize(), label.getStyleSpec().getFontColor(), false);
+            context.getNodes().addTextLine(" ", metrics, label.getLayout().getPaint().getLabel(), label.getLayout().getPaint().getSampleCount(), label.getLayout().getColor(), false);
          }
       }
 
