@@ -55,7 +55,7 @@ public abstract class TiffField implements Comparable {
 			if (!Conversions.isInstanceOf(value, UndefinedValue.class)) {
 				// The mask treats the count as unsigned 32-bit, e.g. a read of -1 becomes
 				// 4294967295.
-				value.readValues(dataStream, pos, count & 4294967295L);
+				value.readValue(dataStream, pos, count & 4294967295L);
 			}
 		} catch (RuntimeException e) {
 			throw e;
@@ -78,7 +78,7 @@ public abstract class TiffField implements Comparable {
 		this.copyFieldsTo(tmpField);
 		return tmpField;
 	}
-	protected abstract void readValues(BinaryReader dataStream, long offset, long count);
+	protected abstract void readValue(BinaryReader dataStream, long offset, long count);
 	public final boolean hasValues() {
 		// Unsigned test: a count with the top bit set still counts as having values.
 		return (this.getCount() & 4294967295L) > 0L;

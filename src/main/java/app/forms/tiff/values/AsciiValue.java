@@ -27,7 +27,7 @@ public final class AsciiValue extends TiffField {
       // A null text still counts as one, for the terminator alone; for example "abc" gives a count
       // of 4.
       return this.text != null
-         ? (FontFactory.fromName("Latin1").byteLength(this.text) & 4294967295L) + 1L & 4294967295L
+         ? (FontFactory.fromName("Latin1").getByteCount(this.text) & 4294967295L) + 1L & 4294967295L
          :
          1L;
    }
@@ -50,7 +50,7 @@ public final class AsciiValue extends TiffField {
          // The terminator is dropped from the decoded text; a count of zero leaves text unchanged.
          int len = (int)count - 1;
          if (len >= 0) {
-            this.text = FontFactory.fromName("Latin1").decode(bytes, 0, len);
+            this.text = new String(FontFactory.fromName("Latin1").decode(bytes, 0, len));
          }
       }
 
@@ -78,7 +78,7 @@ public final class AsciiValue extends TiffField {
    private long writeText(DataWriter writer) {
       long size;
       if (this.text != null) {
-         byte[] bytes = FontFactory.fromName("Latin1").encode(this.text);
+         byte[] bytes = FontFactory.fromName("Latin1").encodeString(this.text);
          writer.writeBytes(bytes);
          // For example three bytes of text get one zero byte, and six bytes get one, so short
          // values fill four bytes and long ones end in a terminator.

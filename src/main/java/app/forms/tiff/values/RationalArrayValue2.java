@@ -36,7 +36,7 @@ public final class RationalArrayValue2 extends AbstractArrayValue {
     }
     @Override
     protected final TiffField newInstance() {
-        return new RationalArrayValue2(this.getSize());
+        return new RationalArrayValue2(this.getTag());
     }
     @Override
     public final void setValue(Object value) {
@@ -109,5 +109,5 @@ public final class RationalArrayValue2 extends AbstractArrayValue {
         return 8;
     }
     @Override
-    public final ArrayBase toArrayObject() { return ArrayBase.asArray(this.values); }
+    public final ArrayBase getData() { return ArrayBase.asArray(this.values); }
 }

@@ -74,7 +74,7 @@ public final class ShortArrayValue extends AbstractArrayValue {
      */
     @Override
     protected final TiffField newInstance() {
-        return new ShortArrayValue(this.getSize());
+        return new ShortArrayValue(this.getTag());
     }
 
     /**
@@ -173,7 +173,7 @@ public final class ShortArrayValue extends AbstractArrayValue {
      * return values.
      */
     @Override
-    public final ArrayBase toArrayObject() {
+    public final ArrayBase getData() {
         return ArrayBase.asArray(this.values);
     }
 }

@@ -33,7 +33,7 @@ public final class UnsignedIntArrayValue extends AbstractArrayValue {
     protected final void readValue(BinaryReader reader, long offset, long countBig) {
         // One 4-byte value fits inline and is read from the entry itself.
         if (countBig == 1L) {
-            values = reader.readUnsignedInts(offset, 1L);
+            values = reader.readLongs(offset, 1L);
             return;
         }
 
@@ -43,7 +43,7 @@ public final class UnsignedIntArrayValue extends AbstractArrayValue {
         // input leaves values unchanged.
         if (big < 0 || countBig < 0 || big > length || countBig > (length - big) >> 2)
             return;
-        values = reader.readUnsignedInts(big, countBig);
+        values = reader.readLongs(big, countBig);
     }
 
     @Override

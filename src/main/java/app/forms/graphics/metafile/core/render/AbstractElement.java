@@ -83,6 +83,8 @@ public abstract class AbstractElement
   public static final Composite subtractComposite = new CompositeState(new NullArgumentException());
   public static final Composite maskComposite = new CompositeState(new DictInitializer());
   public static final Composite sourceOver = AlphaComposite.SrcOver;
+  /** Leaves the destination as it is (the raster operation D, 0xAA0029). */
+  public static final Composite destinationComposite = AlphaComposite.Dst;
   public static final Composite noComposite = null;
   /**
    * Indexed by fillMode. Only indices 1 to length-1 are read, so entry 0 is never used. This table

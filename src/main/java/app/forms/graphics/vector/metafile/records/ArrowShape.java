@@ -52,10 +52,10 @@ public final class ArrowShape extends Box {
     }
 
     @Override
-    public int getType() { return 79; }
+    public int getRemaining() { return 79; }
 
     @Override
-    public int write(byte[] buf, int pos) {
+    public int readChunk(byte[] buf, int pos) {
         // The field order here must match read() exactly, because read() parses by fixed position
         // with no tags.
         ByteCodec.putRectInts(buf, pos, frame); pos += 16;
@@ -97,7 +97,7 @@ public final class ArrowShape extends Box {
     }
 
     @Override
-    public void read(byte[] buf, int pos, int len)
+    public void readPayload(byte[] buf, int pos, int len)
         throws ImagingException, IOException
     {
         // The 8 bytes before pos are treated as the record start that all stored child offsets are

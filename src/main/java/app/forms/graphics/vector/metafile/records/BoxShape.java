@@ -37,12 +37,12 @@ public final class BoxShape extends Box {
   }
 
   @Override
-  public int getType() {
+  public int getRemaining() {
     return 81;
   }
 
   @Override
-  public int write(byte[] buf, int pos) {
+  public int readChunk(byte[] buf, int pos) {
     // This layout must stay in step with read(), which reads the same fields at the same
     // positions.
     ByteCodec.putRectInts(buf, pos, frame);
@@ -58,7 +58,7 @@ public final class BoxShape extends Box {
       // 80 is the 72 fixed bytes plus the 8 bytes before the payload that offsets are measured
       // from.
       childOffset = 80;
-      childSize = childShape.getHeaderSize();
+      childSize = childShape.getPixelOffset();
       // The pixel data begins right after the bitmap header. For example, a 40-byte header puts
       // the pixels at offset 120.
       childUncompressed = childSize + 80;
@@ -85,7 +85,7 @@ public final class BoxShape extends Box {
   }
 
   @Override
-  public void read(byte[] bin, int pos, int len) throws ImagingException, IOException {
+  public void readPayload(byte[] bin, int pos, int len) throws ImagingException, IOException {
     // Stored child offsets are relative to 8 bytes before pos, matching the 80 written by write().
     int payloadStart = pos - 8;
     frame = ByteCodec.readRectInt(bin, pos);

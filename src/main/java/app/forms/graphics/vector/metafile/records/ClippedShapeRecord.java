@@ -7,7 +7,7 @@ import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
-import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -63,14 +63,14 @@ public final class ClippedShapeRecord extends Box {
     }
 
     @Override
-    public final void readBody(byte[] bytes, int offset, int length) throws ImagingException, IOException {
+    public final void readPayload(byte[] bytes, int offset, int length) throws ImagingException, IOException {
         // Bitmap offsets stored in the record are relative to the record header
         int start = offset - 8;
         clipBounds = ByteCodec.readRectInt(bytes, offset);
         offset += 16;
         Point destPoint = ByteCodec.readPointInt(bytes, offset);
         offset += 8;
-        Size destSize = ByteCodec.readSize(bytes, offset);
+        FileIO destSize = ByteCodec.readSize(bytes, offset);
         offset += 8;
         destRect = new Rectangle(destPoint, destSize);
         kind = ByteCodec.readInt(bytes, offset);
@@ -107,7 +107,7 @@ public final class ClippedShapeRecord extends Box {
     }
 
     @Override
-    public final int writeBody(byte[] bytes, int offset) {
+    public final int readChunk(byte[] bytes, int offset) {
         // The header lies 8 bytes before the body, and stored offsets are measured from it.
         int start = offset - 8;
         ByteCodec.putRectInts(bytes, offset, clipBounds);
@@ -159,7 +159,7 @@ public final class ClippedShapeRecord extends Box {
     }
 
     @Override
-    public final int getRecordType() {
+    public final int getRemaining() {
         return 76;
     }
 

@@ -44,21 +44,21 @@ public final class GraphicRecord extends Box
     {
         // The field order and widths here must match prepareBody. The fixed part is 76 bytes, then
         // four block ints, the anchor, the layer and four more ints.
-        ByteCodec.writeRectangle(buffer, offset, bounds);
+        ByteCodec.putRectInts(buffer, offset, bounds);
         offset += 16;
-        ByteCodec.writePoint(buffer, offset, frame.getLocation());
+        ByteCodec.putPointInt(buffer, offset, frame.getLocation());
         offset += 8;
-        ByteCodec.writeSize(buffer, offset, frame.getSize());
+        ByteCodec.putSize(buffer, offset, frame.getSize());
         offset += 8;
-        ByteCodec.writeInt(buffer, offset, styleFlags);
+        ByteCodec.putInt(buffer, offset, styleFlags);
         offset += 4;
-        ByteCodec.writePoint(buffer, offset, origin);
+        ByteCodec.putPointInt(buffer, offset, origin);
         offset += 8;
         ByteCodec.writeTransform(buffer, offset, transform);
         offset += 6 * 4;
-        ByteCodec.writeColor(buffer, offset, color);
+        ByteCodec.writeRgb(buffer, offset, color);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, extraCount);
+        ByteCodec.putInt(buffer, offset, extraCount);
         offset += 4;
 
         // Each block's size pair is written as (header offset, header size, data offset, data
@@ -71,25 +71,25 @@ public final class GraphicRecord extends Box
         int amkSize = this.endBlock != null ? this.endBlock.getSize() : 0;
         int amkDataSize = this.endBlock != null ? this.endBlock.getPixelBytes() : 0;
 
-        ByteCodec.writeInt(buffer, offset, bmpHeaderSize);
+        ByteCodec.putInt(buffer, offset, bmpHeaderSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, bmpSize);
+        ByteCodec.putInt(buffer, offset, bmpSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, bmpHeaderSize + bmpSize);
+        ByteCodec.putInt(buffer, offset, bmpHeaderSize + bmpSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, bmpDataSize);
+        ByteCodec.putInt(buffer, offset, bmpDataSize);
         offset += 4;
-        ByteCodec.writePoint(buffer, offset, anchor);
+        ByteCodec.putPointInt(buffer, offset, anchor);
         offset += 8;
-        ByteCodec.writeInt(buffer, offset, layer);
+        ByteCodec.putInt(buffer, offset, layer);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, amkHeaderSize);
+        ByteCodec.putInt(buffer, offset, amkHeaderSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, amkSize);
+        ByteCodec.putInt(buffer, offset, amkSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, amkHeaderSize + amkSize);
+        ByteCodec.putInt(buffer, offset, amkHeaderSize + amkSize);
         offset += 4;
-        ByteCodec.writeInt(buffer, offset, amkDataSize);
+        ByteCodec.putInt(buffer, offset, amkDataSize);
         offset += 4;
 
         if (this.startBlock != null)
@@ -108,27 +108,27 @@ public final class GraphicRecord extends Box
     }
 
     @Override
-    public final void prepareBody(byte[] buffer, int startOffset, int initialOptionalCount)
+    public final void readPayload(byte[] buffer, int startOffset, int initialOptionalCount)
             throws ImagingException, IOException
     {
         // Block offsets are relative to the record start, 8 bytes before the body
         int bias = startOffset - (8);
         int offset = startOffset;
-        this.bounds = ByteCodec.readRectangle(buffer, offset);
+        this.bounds = ByteCodec.readRectInt(buffer, offset);
         offset += 16;
 
-        Point framePos = ByteCodec.readPoint(buffer, offset);
+        Point framePos = ByteCodec.readPointInt(buffer, offset);
         offset += 8;
         FileIO frameSize = ByteCodec.readSize(buffer, offset);
         offset += 8;
         this.frame = new Rectangle(framePos, frameSize);
         this.styleFlags = ByteCodec.readInt(buffer, offset);
         offset += 4;
-        this.origin = ByteCodec.readPoint(buffer, offset);
+        this.origin = ByteCodec.readPointInt(buffer, offset);
         offset += 8;
         this.transform = ByteCodec.readTransform(buffer, offset);
         offset += 6 * 4;
-        this.color = ByteCodec.readColor(buffer, offset);
+        this.color = ByteCodec.readRgb(buffer, offset);
         offset += 4;
         this.extraCount = ByteCodec.readInt(buffer, offset);
         offset += 4;
@@ -142,7 +142,7 @@ public final class GraphicRecord extends Box
         int bmpDataSize = ByteCodec.readInt(buffer, offset);
         offset += 4;
 
-        this.anchor = ByteCodec.readPoint(buffer, offset);
+        this.anchor = ByteCodec.readPointInt(buffer, offset);
         offset += 8;
         this.layer = ByteCodec.readInt(buffer, offset);
         offset += 4;
@@ -181,7 +181,7 @@ public final class GraphicRecord extends Box
     }
 
     @Override
-    public final int getRecordSize()
+    public final int getPayloadSize()
     {
         // 120 is the fixed part: 16 + 8 + 8 + 4 + 8 + 24 + 4 + 4 + 16 + 8 + 4 + 16 bytes. Block
         // sizes are added only for blocks that are present.

@@ -26,7 +26,7 @@ public final class PointRecord extends Box
 
     /** Draws the bitmap at the stored location. */
     @Override
-    protected final void render(final LayerManager layerManager, final Metafile parent, final int depth) throws ImagingException
+    protected final void prepareBody(final LayerManager layerManager, final Metafile parent, final int depth) throws ImagingException
     {
         // Drawn size comes from bounds while position comes from location; the layer argument is a
         // fixed constant rather than a field.
@@ -35,7 +35,7 @@ public final class PointRecord extends Box
 
     /** Reads the record fields and bitmap from the buffer. */
     @Override
-    public final void readBody(final byte[] buffer, final int position, final int length) throws ImagingException, IOException
+    public final void readPayload(final byte[] buffer, final int position, final int length) throws ImagingException, IOException
     {
         Point p;
         // Stored offsets count from the record start, 8 bytes before the body.
@@ -44,13 +44,13 @@ public final class PointRecord extends Box
         // transform 24, ints 4.
         int pos = position;
 
-        this.clipBounds = ByteCodec.readRect(buffer, position);
+        this.clipBounds = ByteCodec.readRectInt(buffer, position);
 
         pos += 16;
-        this.location = ByteCodec.readPoint(buffer, pos);
+        this.location = ByteCodec.readPointInt(buffer, pos);
         pos += 8;
 
-        p = ByteCodec.readPoint(buffer, pos);
+        p = ByteCodec.readPointInt(buffer, pos);
         pos += 8;
         this.bounds = new Rectangle(p, ByteCodec.readSize(buffer, pos));
         pos += 8;
@@ -116,7 +116,7 @@ public final class PointRecord extends Box
 
     /** Returns the record length. */
     @Override
-    public final int getRecordLength()
+    public final int getPayloadSize()
     {
         final int imageSize = this.child != null ? this.child.getSize() : 0;
         // 92 is the fixed body size; with no bitmap the record is 92 bytes.

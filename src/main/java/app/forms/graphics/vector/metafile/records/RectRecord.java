@@ -6,7 +6,7 @@ import app.forms.graphics.format.common.util.ByteCodec;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
-import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -30,7 +30,7 @@ public final class RectRecord extends Box
 
     /** Draws the bitmap into the record bounds. */
     @Override
-    protected final void render(final LayerManager layerManager, final Metafile parent, final int depth) throws ImagingException
+    protected final void prepareBody(final LayerManager layerManager, final Metafile parent, final int depth) throws ImagingException
     {
         // Source rectangle innerBounds selects the part of the bitmap drawn into bounds; child
         // must have been set by readBody first.
@@ -39,7 +39,7 @@ public final class RectRecord extends Box
 
     /** Reads record from buffer. */
     @Override
-    public final void readBody(final byte[] buffer, final int position, final int length) throws ImagingException, IOException
+    public final void readPayload(final byte[] buffer, final int position, final int length) throws ImagingException, IOException
     {
         // Stored offsets count from the record start, 8 bytes before the body.
         final int originPos = position - 8;
@@ -47,13 +47,13 @@ public final class RectRecord extends Box
         // just read.
         int pos = position;
 
-        this.clipBounds = ByteCodec.readRect(buffer, pos);
+        this.clipBounds = ByteCodec.readRectInt(buffer, pos);
 
         // Clip rectangle takes 16 bytes, as four ints.
         pos += 16;
-        final Point dstPoint = ByteCodec.readPoint(buffer, pos);
+        final Point dstPoint = ByteCodec.readPointInt(buffer, pos);
         pos += 8;
-        final Size dstSize = ByteCodec.readSize(buffer, pos);
+        final FileIO dstSize = ByteCodec.readSize(buffer, pos);
         pos += 8;
         this.bounds = new Rectangle(dstPoint, dstSize);
 
@@ -61,11 +61,11 @@ public final class RectRecord extends Box
         // body.
         this.layer = ByteCodec.readInt(buffer, pos);
         pos += 4;
-        final Point srcPoint = ByteCodec.readPoint(buffer, pos);
+        final Point srcPoint = ByteCodec.readPointInt(buffer, pos);
         pos += 8;
         this.transform = ByteCodec.readTransform(buffer, pos);
         pos += 24;
-        this.color = ByteCodec.readColor(buffer, pos);
+        this.color = ByteCodec.readRgb(buffer, pos);
         pos += 4;
         this.alpha = ByteCodec.readInt(buffer, pos);
         pos += 4;
@@ -82,7 +82,7 @@ public final class RectRecord extends Box
         pos += 4;
         // After the four 4-byte offset fields this read ends the 100-byte body, the same figure
         // getRecordLength adds to the image size.
-        final Size srcSize = ByteCodec.readSize(buffer, pos);
+        final FileIO srcSize = ByteCodec.readSize(buffer, pos);
         this.innerBounds = new Rectangle(srcPoint, srcSize);
 
         this.child = new BmpCodec();
@@ -126,7 +126,7 @@ public final class RectRecord extends Box
 
     /** Returns the record length. */
     @Override
-    public final int getRecordLength()
+    public final int getPayloadSize()
     {
         final int imageSize = this.child != null ? this.child.getSize() : 0;
         // 100 is the fixed body size; a record without a bitmap counts as 100 bytes.

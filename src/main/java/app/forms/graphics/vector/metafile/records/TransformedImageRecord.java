@@ -5,7 +5,7 @@ import app.forms.graphics.format.common.util.ByteCodec;
 import app.forms.lib.imaging.internal.core.records.Box;
 import app.forms.core.imaging.metafile.wmf.gdi.BmpCodec;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.engine.render.core.composite.CompositeAdapter;
 
@@ -59,14 +59,14 @@ public final class TransformedImageRecord extends Box {
     }
 
     @Override
-    public final void readBody(byte[] bytes, int offset, int length) throws ImagingException, IOException {
+    public final void readPayload(byte[] bytes, int offset, int length) throws ImagingException, IOException {
         // Bitmap offsets stored in the record are relative to the record header, 8 bytes before the body
         int bodyStart = offset;
         clipBounds = ByteCodec.readRectInt(bytes, offset);
         offset += 16;
         Point srcPoint = ByteCodec.readPointInt(bytes, offset);
         offset += 8;
-        Size srcSize = ByteCodec.readSize(bytes, offset);
+        FileIO srcSize = ByteCodec.readSize(bytes, offset);
         offset += 8;
         sourceRect = new Rectangle(srcPoint, srcSize);
         renderHint = bytes[offset++];
@@ -91,7 +91,7 @@ public final class TransformedImageRecord extends Box {
         offset += 4;
         int maskSize = ByteCodec.readInt(bytes, offset);
         offset += 4;
-        Size dstSize = ByteCodec.readSize(bytes, offset);
+        FileIO dstSize = ByteCodec.readSize(bytes, offset);
         destRect = new Rectangle(destPoint, dstSize);
         // The sum is done in long so that a huge stored offset cannot wrap past the bounds check.
         checkBitmapRange(bytes, (long) bodyStart + bmpStart, bmpSize);
@@ -118,7 +118,7 @@ public final class TransformedImageRecord extends Box {
     }
 
     @Override
-    public final int writeBody(byte[] bytes, int offset) {
+    public final int readChunk(byte[] bytes, int offset) {
         ByteCodec.putRectInts(bytes, offset, clipBounds);
         offset += 16;
         ByteCodec.putPointInt(bytes, offset, sourceRect.getLocation());
@@ -173,7 +173,7 @@ public final class TransformedImageRecord extends Box {
     }
 
     @Override
-    public final int getRecordType() {
+    public final int getRemaining() {
         return 114;
     }
 

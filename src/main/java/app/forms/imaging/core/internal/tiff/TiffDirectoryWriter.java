@@ -211,7 +211,7 @@ public class TiffDirectoryWriter {
         }
 
         @Override
-        protected final void readValues(BinaryReader reader, long valueOffset, long valueCount) {
+        protected final void readValue(BinaryReader reader, long valueOffset, long valueCount) {
             throw new NotImplementedException();
         }
 
