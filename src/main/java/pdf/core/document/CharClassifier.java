@@ -2,6 +2,7 @@ package pdf.core.document;
 
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.platform.io.StreamReader;
+import pdf.engine.core.model.types.ColorSpaceTypes;
 
 import java.nio.charset.StandardCharsets;
 
@@ -19,6 +20,39 @@ public final class CharClassifier {
     /**
      * True when the reader has no more characters.
      */
+    /**
+     * The name of a colour-space family from its type code (the values of ColorSpaceTypes, which
+     * the colour spaces report from getBufferSize); null for any other code.
+     */
+    public static String nameOf(int colorSpaceType) {
+        switch (colorSpaceType) {
+            case ColorSpaceTypes.DEVICE_GRAY:
+                return "DeviceGray";
+            case ColorSpaceTypes.DEVICE_RGB:
+                return "DeviceRGB";
+            case ColorSpaceTypes.DEVICE_CMYK:
+                return "DeviceCMYK";
+            case ColorSpaceTypes.CAL_GRAY:
+                return "CalGray";
+            case ColorSpaceTypes.CAL_RGB:
+                return "CalRGB";
+            case ColorSpaceTypes.LAB:
+                return "Lab";
+            case ColorSpaceTypes.ICC_BASED:
+                return "ICCBased";
+            case ColorSpaceTypes.INDEXED:
+                return "Indexed";
+            case ColorSpaceTypes.PATTERN:
+                return "Pattern";
+            case ColorSpaceTypes.SEPARATION:
+                return "Separation";
+            case ColorSpaceTypes.DEVICE_N:
+                return "DeviceN";
+            default:
+                return null;
+        }
+    }
+
     public static boolean isEnd(StreamReader reader) {
         return reader.peek() < 0;
     }

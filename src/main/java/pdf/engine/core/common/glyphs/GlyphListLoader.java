@@ -6,7 +6,7 @@ import app.forms.runtime.platform.io.StreamReader;
 import app.forms.runtime.clr.system.reflection.ResourceLoader;
 import app.forms.text.core.CharsetErrors.util.regex.RegexMatch;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
-import pdf.chart.PdfSignatureUtils;
+import app.forms.port.system.core.io.FileSystem;
 import pdf.core.document.CharClassifier;
 import font.encoding.GlyphEncoding;
 
@@ -39,22 +39,22 @@ public abstract class GlyphListLoader {
      * @param resourceName Name of the resource.
      */
     private void loadGlyphList(String resourceName) {
-        String fullPathname = PdfSignatureUtils.combine("com/aspose/pdf/engine/commondata/text/encoding/unicodelists/", resourceName);
+        String fullPathname = FileSystem.combine("com/aspose/pdf/engine/commondata/text/encoding/unicodelists/", resourceName);
         AbstractStream stream = ResourceLoader.getInstance().loadResource(fullPathname);
         try {
-            StreamReader reader = new StreamReader(stream);
+            StreamReader reader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(stream.asInputStream()));
             try {
                 while (!CharClassifier.isEnd(reader)) {
                     String line = reader.readLine();
 
                     // Later lines with the same code are put into the same encoding again, so how
                     // duplicates resolve depends on GlyphEncoding.put.
-                    RegexMatch ma = linePattern.matcher(line);
+                    RegexMatch ma = linePattern.match(line);
                     if (ma.isMatched()) {
                         // 515 selects hexadecimal parsing with surrounding white space allowed
-                        int code = GlyphNames.countChars(ma.groups().get(1).getText(), 515);
-                        String name = ma.groups().get(4).getText();
-                        zapfDingbats.put(code, name);
+                        int code = GlyphNames.countChars(ma.groups().groupAt(1).getText(), 515);
+                        String name = ma.groups().groupAt(4).getText();
+                        zapfDingbats.addMapping(code, name);
                     }
                 }
             } finally {

@@ -66,7 +66,8 @@ public final class NamedAttributeNode extends AbstractLazyNode {
     public final String[] getNames() {
         if (this.names == null) {
             NodeList2 list = new NodeList2();
-            for (PdfObject node : this.sequence.getNodeAt(1).toArray()) {
+            for (Object item : this.sequence.getNodeAt(1).toArray()) {
+                PdfObject node = (PdfObject) item;
                 if (node.isNull()) {
                     list.add(node.asName().getName());
                 }
@@ -74,7 +75,8 @@ public final class NamedAttributeNode extends AbstractLazyNode {
             // An empty list yields an empty array, so the component count becomes zero.
             this.names = new String[list.size()];
             int i = 0;
-            for (String str : list) {
+            for (Object item : list) {
+                String str = (String) item;
                 this.names[i] = str;
                 i++;
             }

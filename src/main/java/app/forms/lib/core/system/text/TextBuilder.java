@@ -271,6 +271,12 @@ public final class TextBuilder {
         return this;
     }
 
+    /** Appends the composite format str with its arguments formatted for the given culture. */
+    public final TextBuilder appendWithLocale(ValueProvider culture, String str, Object... objArr) {
+        StringUtils2.formatInto(this, culture, str, objArr);
+        return this;
+    }
+
     public final TextBuilder appendRange(String str, int i, int i2) {
         if (str == null) {
             // A null string is only rejected when both start and count are non-zero.

@@ -22,7 +22,7 @@ public class YuvConverter extends CachedColorTransform {
     protected final void convertLine(byte[] sourceData, int srcStart, int srcX, int width, int height,
                                      byte[] destData, int destStart, int destLineSize) {
         // Channel order 1 reverses the output byte order.
-        boolean swap = pixelFormat.getChannelOrder() == 0b00000001;
+        boolean swap = pixelFormat.getColorModelType() == 0b00000001;
         double[] channels = new double[4];
         double[] converted = new double[3];
 
@@ -73,7 +73,7 @@ public class YuvConverter extends CachedColorTransform {
     protected final void interleavePlanes(Rect2 interleavedRect, byte[][] planes, int srcPlane,
                                           int cDelta, int cWidth, int cHeight, byte[] destData,
                                           int destIndex, int destLineSize, int destBytes) {
-        boolean swap = pixelFormat.getChannelOrder() == 0b00000001;
+        boolean swap = pixelFormat.getColorModelType() == 0b00000001;
         double[] channels = new double[4];
         double[] converted = new double[3];
         int rowBytes = destBytes;

@@ -104,7 +104,7 @@ public class SvgWriter
 	public SvgWriter fillColor(Color2 color)
 	{
 		// Writes #RRGGBB; alpha is dropped, so transparency is lost.
-		this.writeFormatted("#{0}{1}{2}", app.forms.system.drawing.impl.util.NumberTextFormat.toHex(color.getRed()), app.forms.system.drawing.impl.util.NumberTextFormat.toHex(color.getGreen()), app.forms.system.drawing.impl.util.NumberTextFormat.toHex(color.getBlue()));
+		this.writeFormatted("#{0}{1}{2}", app.forms.system.drawing.impl.util.NumberTextFormat.toHex2(color.getRed()), app.forms.system.drawing.impl.util.NumberTextFormat.toHex2(color.getGreen()), app.forms.system.drawing.impl.util.NumberTextFormat.toHex2(color.getBlue()));
 		return this;
 	}
 

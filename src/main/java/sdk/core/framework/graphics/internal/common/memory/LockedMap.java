@@ -44,7 +44,7 @@ public class LockedMap<TKey, TValue> implements Iterable<Map.Entry<TKey, TValue>
 		finally {this.lock.unlockWrite();}
     }
 
-    public final Object find(Object key)
+    public final TValue find(Object key)
     {
 		this.lock.lockRead();
 		try { return this.map.get(key);} 

@@ -243,7 +243,7 @@ public class MemoryScope extends DisposableResource {
             {
                 // If the capacity of 10 already fits within tolerance, c stays 10 and no search is
                 // needed.
-                if (!(MathUtils.abs(function.value(10)) <= 10)) {
+                if (!(MathUtils.absDouble(function.value(10)) <= 10)) {
                     double step = b - 10;
                     c = step + 10;
                     double fc = function.value(c);

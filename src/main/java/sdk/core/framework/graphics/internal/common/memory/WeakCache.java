@@ -48,9 +48,9 @@ public class WeakCache<TKey, TValue>
     /**
      * Returns null both for a missing key and for one whose value has been collected.
      */
-    public final Object get(Object key)
+    public final TValue get(Object key)
     {
-        Object val = null;
+        TValue val = null;
         WeakReference<TValue> reference = (WeakReference<TValue>) this.map.get(key);
 
         if (reference != null)
