@@ -91,4 +91,9 @@ public class CommonParams {
     public String getAppId() {
         return config.getName();
     }
+
+    /** The device id the app's config gives. */
+    public String getDeviceId() {
+        return config.getDeviceId();
+    }
 }

@@ -20,4 +20,10 @@ public interface ReportData {
     String getPath();
 
     Map<String, Integer> getCounters();
+
+    /** The app's common parameters, sent with every report; may be null. */
+    Map<String, Object> getCommonParams();
+
+    /** The device id the app knows, or null or "0" when it has none yet. */
+    String getDeviceId();
 }

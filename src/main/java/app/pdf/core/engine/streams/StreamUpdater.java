@@ -18,6 +18,6 @@ public final class StreamUpdater {
      * Elements are kept in call order; this class only adds, never removes.
      */
     public final void update(final Element2 element) {
-        engine.append(element);
+        engine.add(element);
     }
 }

@@ -1,11 +1,11 @@
 package app.lib.core.imaging.formats.internal.holders;
 
-import app.lib.core.imaging.model.Group;
+import app.forms.core.model.SettingsHolder;
 import app.forms.core.model.Tagged;
 import app.forms.core.collections.IndexedList;
 import app.forms.core.runtime.internal.common.storage.Marker;
 
-public class BufferHolder extends Group implements Marker {
+public class BufferHolder extends SettingsHolder implements Marker {
     private final IndexedList<Tagged> holder;
 
     /**

@@ -15,7 +15,7 @@ public class ShortArrayHolder extends RegistryHolder implements app.forms.core.r
     }
 
     @Override
-    public IndexedList<Playback> getObservers() {
+    public IndexedList<Playback> getRegistry() {
         return this.holder;
     }
 }
