@@ -13,7 +13,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.action.ActionDefinition.ActionInfo;
+import app.ui.dynamic.engine.action.ActionDefinition.ActionInfo;
 import widget.layout.ActionHost;
 
 /**

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.ColorParser;
+import sdk.action.widget.core.util.ColorParser;
 import util.DimensionUtils;
 import app.util.JsonMerger;
-import app.util.Parser;
+import app.ui.dynamic.engine.util.Parser;
 import template.expr.ExpressionResolver;
 import widget.layout.ActionHost;
 

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.action.ActionDefinition.ActionInfo;
+import app.ui.dynamic.engine.action.ActionDefinition.ActionInfo;
 import widget.layout.ActionHost;
 
 public interface EventDispatcher {

@@ -1,6 +1,6 @@
 package app.animation;
 
-import app.action.ActionRegistry;
+import app.ui.dynamic.engine.action.ActionRegistry;
 import template.expr.ExpressionResolver;
 import widget.layout.ActionHost;
 import widget.layout.ViewContainer;

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.color.ColorParser;
+import sdk.action.widget.core.util.ColorParser;
 
 /**
  * 视图动画

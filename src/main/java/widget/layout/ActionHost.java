@@ -11,6 +11,7 @@ import app.animation.EventDispatcher;
 import app.animation.RenderListener;
 import app.animation.TouchListener;
 import app.animation.UGenEvent;
+import app.ui.dynamic.engine.action.ActionRegistry;
 
 import org.json.JSONObject;
 
@@ -38,6 +39,7 @@ public class ActionHost<T extends View> implements EventDispatcher.EventCallback
     protected boolean hidden;
     protected boolean dirty;
     protected float cornerRadius;
+    protected ActionRegistry actionRegistry;
     private float rubInProgress;
     private float rippleProgress;
     private float shineProgress;
@@ -164,6 +166,19 @@ public class ActionHost<T extends View> implements EventDispatcher.EventCallback
 
     public ViewContainer getParentContainer() {
         return parent;
+    }
+
+    /** Gives this node the action handles of its template. */
+    public void bindActions(ActionRegistry registry) {
+        this.actionRegistry = registry;
+    }
+
+    /** The template's action handles: this node's own, or else its parent's. */
+    public ActionRegistry getActionRegistry() {
+        if (actionRegistry != null || parent == null) {
+            return actionRegistry;
+        }
+        return parent.getActionRegistry();
     }
 
     public void bindResources(ContextHolder resources) {

@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import app.ui.dynamic.engine.util.CallbackHandler;
+import app.ui.template.core.util.CallbackHandler;
 import app.ui.dynamic.engine.util.Parser;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public class LoopAction extends BaseAction implements CallbackHandler.Callback {
      * 消息回调
      */
     @Override
-    public void onTick(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
                 listener.onAction(host, name, definition.getData());
