@@ -76,20 +76,20 @@ public class PenFactory {
 		default:
 			throw new ArgumentException("DashCap");
 		case 2:
-			if (pen.getComponentData().isEmpty())
+			if (pen.getTransform().isIdentity())
 				return new ByteBuffer2();
 
-			return new ElementContext(pen.getWidth() / 2.0F, pen.getComponentData().getMiterLimit());
+			return new ElementContext(pen.getWidth() / 2.0F, pen.getTransform().getTransform());
 		// With an OffsetAlignment transform, type 3 returns null and no cap is drawn.
 		case 3:
 			if (transform instanceof OffsetAlignment)
 				return null;
 
-			if (pen.getComponentData().isEmpty())
+			if (pen.getTransform().isIdentity())
 				return new EmfPlusPathCodec();
 
 			return new app.forms.core.drawing.render.graphics.caps.RawFilter(pen.getWidth() / 2.0F,
-					pen.getComponentData().getMiterLimit());
+					pen.getTransform().getTransform());
 		}
 	}
 }

@@ -113,7 +113,7 @@ public class PathOffsets
             try
             {
                 gradation = !(isOutline ? scaleContext.getFont()
-                        .getLeftOutline() : scaleContext.getFont().getRightOutline()).isEmpty();
+                        .getCustomStartCap() : scaleContext.getFont().getCustomEndCap()).isEmpty();
             }
             catch (ArgumentException ae)
             {
@@ -335,7 +335,7 @@ public class PathOffsets
             }
             mt.next();
         }
-        return CurveMath.isCorner(firstVector.getX(), firstVector.getY(), lastVector.getX(),
+        return CurveMath.crossNotExceeds(firstVector.getX(), firstVector.getY(), lastVector.getX(),
                 lastVector.getY());
     }
 
@@ -355,11 +355,11 @@ public class PathOffsets
     }
 
     /**
-     * Requires exactly one dash and no polyline pattern, and the path must have no open subpath.
+     * Requires alignment 1 (inset) and no polyline pattern, and the path must have no open subpath.
      */
     private static boolean isOpenLine(DashedStroke filter, GlyphPath path)
     {
-        boolean openLine = (filter.getDashCount() == 1) && !isPolyline(filter);
+        boolean openLine = (filter.getAlignment() == 1) && !isPolyline(filter);
         if (openLine)
         {
             openLine = !path.hasOpenSubpath();

@@ -5,7 +5,7 @@ import app.forms.render.vector.geom.path.PathSink;
 /**
  * Draws a notch arrowhead.
  */
-public class ArrowheadNotch extends AbstractEdgeRenderer {
+public class ArrowheadNotch extends DictInitializer {
 
 	@Override
 	protected final void drawLine(PathSink sink, float vecX, float vecY,

@@ -8,14 +8,14 @@ import java.awt.geom.AffineTransform;
 /**
  * Draws a polygon arrowhead for a path.
  */
-public class ArrowheadPolygon extends ScaledArrowheadBase {
+public class ArrowheadPolygon extends ArithmeticDecoder {
 
 	public ArrowheadPolygon(float size, AffineTransform transform) {
 		super(size, transform);
 	}
 
 	@Override
-	protected final boolean isClosed() {
+	protected final boolean handlesCompound() {
 		return true;
 	}
 

@@ -74,6 +74,12 @@ public class PathStroke {
         return endPath;
     }
 
+    /** True when neither the fill path nor the stroke path holds a point. */
+    public boolean isEmpty() {
+        return (startPath == null || startPath.getPointCount() == 0)
+                && (endPath == null || endPath.getPointCount() == 0);
+    }
+
     public int getCap() {
         return cap;
     }
