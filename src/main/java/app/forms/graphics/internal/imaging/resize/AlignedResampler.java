@@ -187,11 +187,11 @@ public class AlignedResampler extends BaseResampler {
         Rect2 clipRect = this.clipRect;
 
         // Forward the buffered chunks that fall inside the current tile.
-        Cursor<BufferChunk<Integer>> bi = pixelCache.wholeBuffer(true).cursor();
+        Cursor<BufferChunk<Integer>> bi = pixelCache.wholeBuffer(true).iterator();
         try {
           while (bi.hasNext()) {
             BufferChunk<Integer> src = bi.next();
-            Rect2 destRect = Rect2.union(src.lock.region(), clipRect);
+            Rect2 destRect = Rect2.union(src.lock, clipRect);
             if (destRect.isEmpty()) {
               continue;
             }

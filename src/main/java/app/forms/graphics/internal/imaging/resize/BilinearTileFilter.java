@@ -19,8 +19,8 @@ public class BilinearTileFilter extends TileFilter {
         final int[] samples = prepareSamples(rect2, pixels);
         final Rect2 mapped = mapRect(rect2);
 
-        ArrayChunk<int[]> arrayChunk = AllocatorFactory.forType(0)
-                .allocateArray(int.class, mapped.getWidth(), mapped.getHeight());
+        ArrayChunk<Integer> arrayChunk = AllocatorFactory.forType(0)
+                .allocateGrid(int.class, mapped.getWidth(), mapped.getHeight());
 
         // Scale from target back to source: a 200-pixel source drawn at 100 gives 2.0.
         double xRatio = (double) getSrcWidth() / getDestWidth();

@@ -30,7 +30,7 @@ public class CopyTileFilter extends BaseResampler {
             // Resampler 0 takes source rows of srcWidth1 pixels and produces a block of exactly
             // dstWidth by dstHeight.
             int[] samples = new ResamplerFactory().createResampler(0)
-                    .resample(pixels, srcWidth1, dstWidth, dstHeight);
+                    .transform(pixels, srcWidth1, dstWidth, dstHeight);
             glyphRenderer.renderGlyphs(rect,
                     samples,
                     rect.getLocation(),

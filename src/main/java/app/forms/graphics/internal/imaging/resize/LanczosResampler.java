@@ -64,13 +64,13 @@ public class LanczosResampler extends BaseResampler {
    private void filterLine(KernelFilter filter, int row) {
       if (row >= 0) {
          int done = 0;
-         Rect2 line = this.clip(new Rect2(0, row, this.srcWidth3, 1));
+         Rect2 line = this.mapRect(new Rect2(0, row, this.srcWidth3, 1));
          int lineWidth = line.getWidth();
          if (lineWidth > 0 && line.getHeight() > 0) {
             int left = line.getX();
             int top = line.getTop();
-            ArrayChunk chunk = AllocatorFactory.get(0).allocate(Integer.TYPE, lineWidth, line.getHeight());
-            Rect2 holderRect = new Rect2(line.getLeft(), line.getY(), chunk.getWidth(), chunk.getLength());
+            ArrayChunk chunk = AllocatorFactory.forType(0).allocateGrid(Integer.TYPE, lineWidth, line.getHeight());
+            Rect2 holderRect = new Rect2(line.getLeft(), line.getY(), chunk.getOffset(), chunk.getLength());
             ImageDataHolder holder = new ImageDataHolder(holderRect, (int[])chunk.getArray());
             int stride = holder.getStream().getWidth();
             int total = line.getHeight() * lineWidth;
@@ -106,7 +106,7 @@ public class LanczosResampler extends BaseResampler {
                }
 
                Rect2 tileRect = new Rect2(tileX, tileY, tileWidth, tileHeight);
-               delegate.render(tileRect, tile, tileRect.getLocation(), new Point2(tileRect.getRight(), tileRect.getBottom()));
+               delegate.renderGlyphs(tileRect, tile, tileRect.getLocation(), new Point2(tileRect.getRight(), tileRect.getBottom()));
                done += tileWidth * tileHeight;
                if (tileHeight > 1) {
                   offsetY += tileHeight;
@@ -125,7 +125,7 @@ public class LanczosResampler extends BaseResampler {
    }
 
    @Override
-   public void render(Rect2 rect, int[] pixels, Point2 location, Point2 end) {
+   public void renderGlyphs(Rect2 rect, int[] pixels, Point2 location, Point2 end) {
       int height = rect.getHeight();
       int width = rect.getWidth();
       int top = rect.getTop();

@@ -19,8 +19,8 @@ extends BaseResampler {
    }
 
    @Override
-   public void render(Rect2 rect, int[] pixels, Point2 location, Point2 end) {
-      Rect2 clipped = this.clip(rect);
+   public void renderGlyphs(Rect2 rect, int[] pixels, Point2 location, Point2 end) {
+      Rect2 clipped = this.mapRect(rect);
       if (clipped.getWidth() > 0 && clipped.getHeight() > 0) {
          double scaleX = this.getInvWidthScale();
          double scaleY = this.getInvHeightScale();
@@ -28,10 +28,10 @@ extends BaseResampler {
          int top = clipped.getTop();
          // The chunk may come back smaller than the clipped area, which is why the loop below
          // walks the area tile by tile.
-         ArrayChunk chunk = AllocatorFactory.get(0).allocate(Integer.TYPE, clipped.getWidth(), clipped.getHeight());
+         ArrayChunk chunk = AllocatorFactory.forType(0).allocateGrid(Integer.TYPE, clipped.getWidth(), clipped.getHeight());
          int total = clipped.getWidth() * clipped.getHeight();
          int srcStride = rect.getWidth();
-         int tileWidth = chunk.getWidth();
+         int tileWidth = chunk.getOffset();
          int tileHeight = chunk.getLength();
          GlyphRenderer delegate = this.getDelegate();
          int destWidth = this.getDestWidth();
@@ -65,7 +65,7 @@ extends BaseResampler {
             }
 
             Rect2 tileRect = new Rect2(tileX, tileY, tileWidth, tileHeight);
-            delegate.render(tileRect, tile, tileRect.getLocation(), new Point2(tileRect.getRight(), tileRect.getBottom()));
+            delegate.renderGlyphs(tileRect, tile, tileRect.getLocation(), new Point2(tileRect.getRight(), tileRect.getBottom()));
             done += tileWidth * tileHeight;
             // A multi-row tile covers full width, so only rows advance; a single-row tile may
             // cover part of a row, so columns advance until the row is done.
@@ -75,7 +75,7 @@ extends BaseResampler {
                offsetX += tileWidth;
                if (offsetX >= clipped.getWidth()) {
                   ++offsetY;
-                  tileWidth = chunk.getWidth();
+                  tileWidth = chunk.getOffset();
                   offsetX = 0;
                }
             }

@@ -5,7 +5,7 @@ public class ResamplerFactory
 	/**
 	 * Type 0, 1 and 2 each map to a resampler; any other value throws ArgumentException.
 	 */
-	public Resampler createResampler(int type)
+	public ImageTransform createResampler(int type)
 	{
 		switch (type)
 		{
