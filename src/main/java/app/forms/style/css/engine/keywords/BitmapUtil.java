@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -48,7 +49,7 @@ final class BitmapUtil extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         // Bits 0 to 3 mirror the parse order, so parsing and then converting back gives the
         // lower-case keyword.
         switch (((ConstantsHotel)bitFlag).getBits()) {

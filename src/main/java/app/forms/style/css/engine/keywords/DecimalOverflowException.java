@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -35,31 +36,31 @@ final class DecimalOverflowException extends KeywordValue {
         // index 5 and FIVE.
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
             case 0:
-                timeLib[0] = IndexSet02.ZERO;
+                timeLib[0] = IndexSet02.VALUE_0;
                 return true;
             case 1:
-                timeLib[0] = IndexSet02.ONE;
+                timeLib[0] = IndexSet02.VALUE_1;
                 return true;
             case 2:
-                timeLib[0] = IndexSet02.TWO;
+                timeLib[0] = IndexSet02.VALUE_2;
                 return true;
             case 3:
-                timeLib[0] = IndexSet02.THREE;
+                timeLib[0] = IndexSet02.VALUE_3;
                 return true;
             case 4:
-                timeLib[0] = IndexSet02.FOUR;
+                timeLib[0] = IndexSet02.VALUE_4;
                 return true;
             case 5:
-                timeLib[0] = IndexSet02.FIVE;
+                timeLib[0] = IndexSet02.VALUE_5;
                 return true;
             case 6:
-                timeLib[0] = IndexSet02.SIX;
+                timeLib[0] = IndexSet02.VALUE_6;
                 return true;
             case 7:
-                timeLib[0] = IndexSet02.SEVEN;
+                timeLib[0] = IndexSet02.VALUE_7;
                 return true;
             case 8:
-                timeLib[0] = IndexSet02.EIGHT;
+                timeLib[0] = IndexSet02.VALUE_8;
                 return true;
             // Unknown text throws, so this method only ever returns true.
             default:
@@ -68,7 +69,7 @@ final class DecimalOverflowException extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         // Each bits value 0 to 8 returns the keyword at the same list position, so the two
         // switches are inverses.
         switch (((IndexSet02)bitFlag).getBits()) {

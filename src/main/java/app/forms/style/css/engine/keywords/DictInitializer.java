@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -24,7 +25,7 @@ final class DictInitializer extends KeywordValue {
         final Phase[] dictLib =(Phase[]) values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
             case 0:
-                dictLib[0] = Phase.ZERO;
+                dictLib[0] = Phase.OFF;
                 return true;
             case 1:
                 dictLib[0] = Phase.ON;
@@ -35,7 +36,7 @@ final class DictInitializer extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         // The round trip holds only if Phase.ON has bits 1.
         switch (((Phase)bitFlag).getBits()) {
             case 0:

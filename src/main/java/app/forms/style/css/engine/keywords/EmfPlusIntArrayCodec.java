@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -48,7 +49,7 @@ final class EmfPlusIntArrayCodec extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         // Only a single flag or NONE has a keyword; a combined value such as 3 (underline plus
         // overline) throws.
         switch (((TextDecorationFlags)bitFlag).getBits()) {

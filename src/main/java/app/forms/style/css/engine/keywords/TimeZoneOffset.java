@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -21,7 +22,7 @@ final class TimeZoneOffset extends KeywordValue {
         final LengthUnit[] unitLib = (LengthUnit[]) values;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
             case 0:
-                unitLib[0] = LengthUnit.ZERO;
+                unitLib[0] = LengthUnit.NONE;
                 return true;
             case 1:
                 // "repeat" is stored as LengthUnit.percent, and toKeyword maps that constant back
@@ -35,7 +36,7 @@ final class TimeZoneOffset extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         switch (((LengthUnit)bitFlag).getBits()) {
             case 0:
                 return "mix";

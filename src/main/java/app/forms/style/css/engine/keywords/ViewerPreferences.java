@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.keywords;
 
+import app.forms.engine.layout.css.core.values.KeywordValue;
 import app.forms.core.common.lang.base.types.BitFlags;
 import app.forms.core.common.lang.base.types.StringIndex;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -70,7 +71,7 @@ final class ViewerPreferences extends KeywordValue {
     }
 
     @Override
-    public String toKeyword(final BitFlags bitFlag) {
+    public String format(final BitFlags bitFlag) {
         // Bits 0 to 9 invert the parse mapping; any other value throws.
         switch (((NetworkType)bitFlag).getBits()) {
             case 0:

@@ -28,7 +28,7 @@ public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
             "stretch");
 
     @Override
-    public boolean parseValue(
+    public boolean parseInto(
         String text,
         Keywords.Frame[] values
     )
@@ -57,7 +57,7 @@ public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
     }
 
     @Override
-    public String formatValue(Keywords.Frame arg)
+    public String format(Keywords.Frame arg)
     {
         // Depends on each constant's bits equalling its keyword position, for example 2 formats as
         // "center"; other values throw.

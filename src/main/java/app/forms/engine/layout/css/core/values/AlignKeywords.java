@@ -15,7 +15,7 @@ final class AlignKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("start","end","center","stretch");
 
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
         // The flags array must be an AlignValue array with at least one element; only the first
         // slot is written.

@@ -36,7 +36,7 @@ final class AllNoneValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         switch (((AllNone)bitFlags).getBits()) {
             case 0: {
                 return "none";

@@ -21,7 +21,7 @@ final class AnimationDirection extends KeywordValue {
      * with the message "token".
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         // The caller must supply a CursorShape array with at least one slot.
         CursorShape[] bits = (CursorShape[]) out;
         switch (DIRECTION_NAMES.indexOf(StringUtils2.toLower(input))) {

@@ -23,7 +23,7 @@ final class AspectRatioType extends KeywordValue {
     }
 
     @Override
-    public final boolean parse(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, BitFlags[] value) {
         // The out-parameter must be a Fit array of at least one element, and the result goes into
         // slot 0.
         Fit[] typed = (Fit[]) value;
@@ -48,7 +48,7 @@ final class AspectRatioType extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         Fit typed = (Fit) value;
         // Bits 0 to 3 serialize in the same order as the keyword list; any other bit value throws.
         switch (typed.getBits()) {

@@ -55,7 +55,7 @@ final class AzimuthValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         Shade v = (Shade)value;
 

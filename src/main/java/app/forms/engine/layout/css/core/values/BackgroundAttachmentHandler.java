@@ -20,7 +20,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
             "fixed");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         // The caller must pass an array of this element type; any other array type fails here with
         // a ClassCastException.
@@ -43,7 +43,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.IndexSet21 bgval = (Keywords.IndexSet21) value;
 

@@ -47,7 +47,7 @@ final class BackgroundPositionParser extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags val) {
+    public final String format(BitFlags val) {
         // Follows the ConstantsGolf numbering, not KEYWORDS order, so it stays the inverse of the
         // remapping in parseInto.
         switch (((ConstantsGolf) val).getBits()) {

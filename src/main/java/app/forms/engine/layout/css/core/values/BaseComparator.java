@@ -40,7 +40,7 @@ final class BaseComparator extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Switches on the flag's bit value, not on its position in the keyword list; any other bit
         // value throws.
         switch (((ConstantsJuliet)value).getBits()) {

@@ -19,7 +19,7 @@ final class BaselineKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("central","middle","after-edge","text-after-edge","ideographic","alphabetic","hanging","mathematical");
 
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
         // The flags array must be an IndexSet19 array with at least one element; only the first
         // slot is written.

@@ -32,7 +32,7 @@ final class BorderCollapseValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         IndexSet03 v = (IndexSet03)value;
 

@@ -19,7 +19,7 @@ final class BoxSizing extends KeywordValue {
             "content-box", "padding-box", "border-box");
 
     @Override
-    public final boolean tryParse(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         // The caller must pass an array of LayoutStyle, or this cast throws ClassCastException.
         final LayoutStyle[] boxSizings = (LayoutStyle[])result;
         // Matching ignores case because the input is lowered before lookup.
@@ -43,7 +43,7 @@ final class BoxSizing extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(final BitFlags value) {
+    public final String format(final BitFlags value) {
         switch (((LayoutStyle)value).getBits())
         {
             case 0: // content-box

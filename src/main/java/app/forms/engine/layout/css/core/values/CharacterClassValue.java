@@ -51,7 +51,7 @@ final class CharacterClassValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         switch (((CharacterClass)bitFlags).getBits()) {
             case 0: {
                 return "numeric";

@@ -17,7 +17,7 @@ final class ColumnFill
     private static final StringIndex keywords = new StringIndex("balance", "auto");
 
     @Override
-    public final boolean tryParse(final String token, final BitFlags[] result) {
+    public final boolean parseInto(final String token, final BitFlags[] result) {
         // Caller must pass a Tone2 array.
         final Tone2[] columnFills = (Tone2[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -34,7 +34,7 @@ final class ColumnFill
     }
 
     @Override
-    public final String toKeyword(final BitFlags value) {
+    public final String format(final BitFlags value) {
         // Bits other than 0 and 1 throw.
         switch (((Tone2) value).getBits()) {
             case 0:

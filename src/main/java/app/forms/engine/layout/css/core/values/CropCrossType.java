@@ -22,7 +22,7 @@ final class CropCrossType extends KeywordValue {
     }
 
     @Override
-    public final boolean parse(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, BitFlags[] value) {
         // The caller supplies a Marks array; only slot 0 is written.
         Marks[] typed = (Marks[]) value;
         // Lowercasing first means "CROP" and "crop" both match index 0.
@@ -43,7 +43,7 @@ final class CropCrossType extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         Marks typed = (Marks) value;
         // The bit values 0 to 2 happen to follow the same order as the keyword list; any other
         // value throws.

@@ -112,7 +112,7 @@ final class CssUnitValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         switch (((Unit)bitFlags).getBits()) {
             // Code 0 writes no suffix, the reverse of the empty-string case in parseInto.
             case 0: {

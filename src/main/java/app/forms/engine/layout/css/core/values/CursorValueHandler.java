@@ -19,7 +19,7 @@ final class CursorValueHandler extends KeywordValue
 	private static final StringIndex cursorKeywords = new StringIndex("auto", "crosshair", "default", "pointer", "move", "e-resize", "ne-resize", "nw-resize", "n-resize", "se-resize", "sw-resize", "s-resize", "w-resize", "text", "wait", "progress", "help", "url");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, BitFlags[] intAry)
 	{
 		// The caller must pass a Slot2 array with at least one element; the parsed value is
 		// written to element 0.

@@ -16,7 +16,7 @@ final class DateFieldProvider extends KeywordValue {
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // The array must be a Kind2 array with at least one element.
         var values = (Kind2[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -35,7 +35,7 @@ final class DateFieldProvider extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 to 2 map back in list order; other values throw.
         switch (((Kind2)value).getBits()) {
             case 0:

@@ -68,7 +68,7 @@ final class DateParseException extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bit 0 (auto) is listed last, but switch order does not affect the result; every bit from
         // 0 to 11 has a keyword.
         switch (((Sector)value).getBits()) {

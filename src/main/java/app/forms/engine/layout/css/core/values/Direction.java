@@ -15,7 +15,7 @@ final class Direction extends KeywordValue {
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // The array must be an IndexSet12 array with at least one element.
         var values = (IndexSet12[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -31,7 +31,7 @@ final class Direction extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 and 1 map back to "ltr" and "rtl"; anything else throws.
         switch (((IndexSet12)value).getBits()) {
             case 0:

@@ -20,7 +20,7 @@ final class DirectionHandler extends KeywordValue
             "forward");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         Keywords.Phase2[] dirVal = (Keywords.Phase2[]) values;
 
@@ -40,7 +40,7 @@ final class DirectionHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.Phase2 dv = (Keywords.Phase2)value;
         // 0 formats as "reverse" and 1 as "forward", mirroring the keyword positions; any other

@@ -45,7 +45,7 @@ final class DisplayType extends KeywordValue {
     }
 
     @Override
-    public final boolean parse(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, BitFlags[] value) {
         // The out-parameter is a one-element Display array. Only slot 0 is written, and a
         // different array type fails this cast.
         Display[] typed = (Display[]) value;
@@ -158,7 +158,7 @@ final class DisplayType extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         Display typed = (Display) value;
         // This dispatches on the Display bit value, which is independent of the keyword list order
         // used by parse.

@@ -19,7 +19,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	 * ArgumentException, so this never returns false.
 	 */
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		StyleValues.Baseline[] type = ((StyleValues.Baseline[])value);
 
 		int i = DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword));

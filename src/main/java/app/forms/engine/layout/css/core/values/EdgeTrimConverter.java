@@ -14,7 +14,7 @@ final class EdgeTrimConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		// Only value[0] is written, and the array must be a StyleValues.Tone[]. The lookup ignores
 		// case.
 		StyleValues.Tone[] types = ((StyleValues.Tone[])value);

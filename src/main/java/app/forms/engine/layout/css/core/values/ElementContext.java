@@ -25,7 +25,7 @@ final class ElementContext extends KeywordValue {
      * unknown keyword throws ArgumentException instead.
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         // The cast fails with ClassCastException unless the caller passes an IndexSet10 array.
         IndexSet10[] bits = (IndexSet10[]) out;
         switch (BASELINE_NAMES.indexOf(StringUtils2.toLower(input))) {

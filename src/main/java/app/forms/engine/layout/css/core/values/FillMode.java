@@ -19,7 +19,7 @@ final class FillMode
              "none", "forwards", "backwards", "both");
 
     @Override
-    public final boolean tryParse(final String token, final BitFlags[] result)
+    public final boolean parseInto(final String token, final BitFlags[] result)
     {
         // Caller must pass a Lane2 array.
         final Lane2[] fillModes = (Lane2[])result;
@@ -44,7 +44,7 @@ final class FillMode
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         // Values with bits outside 0 to 3 have no keyword and throw.
         switch (((Lane2)value).getBits())

@@ -38,7 +38,7 @@ final class FirstLastKeywords extends KeywordValue {
         }
 
         @Override
-        public final String label(BitFlags currentValue) {
+        public final String format(BitFlags currentValue) {
             String keyword;
             // The bits must stay in step with the keyword positions for parse and label to
             // round-trip.

@@ -14,7 +14,7 @@ final class FlexWrapConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		StyleValues.ConstantsBravo[] types = ((StyleValues.ConstantsBravo[])value);
 
 		int i = FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword));

@@ -19,7 +19,7 @@ final class FontSizeAdjustKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("auto","use-script","no-change","reset-size","alphabetic","hanging","ideographic","mathematical","central","middle","text-after-edge","text-before-edge");
     
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
       
         // The flags array must be a FontWeight array with at least one element; only f[0] is set.

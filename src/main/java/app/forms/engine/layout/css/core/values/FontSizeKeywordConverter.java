@@ -13,7 +13,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		StyleValues.Mode[] sizes = ((StyleValues.Mode[])value);
 
 		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why

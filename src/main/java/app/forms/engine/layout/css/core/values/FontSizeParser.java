@@ -59,7 +59,7 @@ public class FontSizeParser extends KeywordValue<ConstantsIndia> {
     }
 
     @Override
-    public String toKeyword(ConstantsIndia value) {
+    public String format(ConstantsIndia value) {
         // Must stay the exact inverse of parseInto: changing either list's order alone breaks
         // round-tripping.
         switch (value.getBits()) {

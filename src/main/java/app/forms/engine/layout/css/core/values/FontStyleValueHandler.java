@@ -15,7 +15,7 @@ final class FontStyleValueHandler extends KeywordValue
 	private static final StringIndex fontStyleKeywords = new StringIndex("italic", "normal", "oblique");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] fs)
+	public final boolean parseInto(String str, BitFlags[] fs)
 	{
 		// The caller must pass a Kind array with at least one element.
 		Kind[] at = (Kind[])fs;

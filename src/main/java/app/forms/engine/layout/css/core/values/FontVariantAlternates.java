@@ -16,7 +16,7 @@ final class FontVariantAlternates extends KeywordValue {
     
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // The flags argument must be a Bin array with room at index 0, or the cast or the store
         // fails.
         var values = (Bin[]) flags;
@@ -52,7 +52,7 @@ final class FontVariantAlternates extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 to 7 map back to keywords in list order, so "swash" is bit 5; any other bit value
         // throws.
         switch (((Bin)value).getBits()) {

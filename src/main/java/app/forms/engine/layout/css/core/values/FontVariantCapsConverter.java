@@ -14,7 +14,7 @@ final class FontVariantCapsConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		// The caller's array must have the runtime type StyleValues.ColorChoice[]. Only value[0]
 		// is set.
 		StyleValues.ColorChoice[] types = ((StyleValues.ColorChoice[])value);

@@ -14,7 +14,7 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	@Override
-	final public boolean tryParse(String keyword, BitFlags[] value) {
+	final public boolean parseInto(String keyword, BitFlags[] value) {
 		// The cast requires a StyleValues.Ligatures[] array, and the parsed constant is stored in
 		// its first slot.
 		StyleValues.Ligatures[] flags = ((StyleValues.Ligatures[])value);

@@ -28,7 +28,7 @@ final class FontVariantNumericHandler extends KeywordValue
             "slashed-zero");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         Keywords.Band2[] fvVal = (Keywords.Band2[]) values;
 
@@ -79,7 +79,7 @@ final class FontVariantNumericHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.Band2 fv = (Keywords.Band2) value;
 

@@ -32,7 +32,7 @@ final class FontVariantValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         ConstantsSierra v = (ConstantsSierra)value;
 

@@ -37,7 +37,7 @@ final class FontWeightValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         Level3 v = (Level3)value;
 

@@ -39,7 +39,7 @@ final class IccProfile extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Keyed by Phase bits: 0 is thin, 1 medium, 2 thick. This differs from the keyword list
         // order, so the two switches must not be aligned by position.
         switch (((Phase)value).getBits()) {

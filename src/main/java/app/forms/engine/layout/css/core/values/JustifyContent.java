@@ -27,7 +27,7 @@ public class JustifyContent extends KeywordValue<ConstantsEcho> {
      * throw, so false is never returned. A null out array fails when a match is written.
      */
     @Override
-    public boolean assign(String keyword, ConstantsEcho[] out) {
+    public boolean parseInto(String keyword, ConstantsEcho[] out) {
         switch (JUSTIFY_NAMES.indexOf(StringUtils2.toLower(keyword))) {
             case 0: out[0] = ConstantsEcho.ZERO; return true;
             case 1: out[0] = ConstantsEcho.ONE; return true;

@@ -29,7 +29,7 @@ public abstract class KeywordValue<T extends BitFlags> implements Converter<T>
     {
         // A one-element array acts as the out parameter for tryParse.
         T[] result = newArray(getClass(), 1);
-        if (!tryParse(value, result))
+        if (!parseInto(value, result))
         {
             // Only subclasses whose tryParse returns false on unknown input reach this throw;
             // others throw inside tryParse.

@@ -16,7 +16,7 @@ final class LineHeightKeywords extends KeywordValue {
     
         
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
         // The flags array must be a DisplayMode array with at least one element.
         final DisplayMode[] f = (DisplayMode[])flags;

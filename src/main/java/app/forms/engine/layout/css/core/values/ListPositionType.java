@@ -21,7 +21,7 @@ final class ListPositionType extends KeywordValue {
     }
 
     @Override
-    public final boolean parse(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, BitFlags[] value) {
         ListStylePosition[] typed = (ListStylePosition[]) value;
         // Lowercasing the token makes matching case-insensitive.
         switch (keywords.indexOf(StringUtils2.toLower(token))) {
@@ -38,7 +38,7 @@ final class ListPositionType extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         ListStylePosition typed = (ListStylePosition) value;
         // serialize switches on the bit value, where 0 is "outside" and 1 is "inside", the reverse
         // of the keyword list order.

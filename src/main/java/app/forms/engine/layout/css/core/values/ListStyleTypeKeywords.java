@@ -20,7 +20,7 @@ final class ListStyleTypeKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("disc", "circle", "square", "decimal", "decimal-leading-zero", "lower-roman","upper-roman", "lower-greek", "lower-latin", "upper-latin", "armenian", "georgian", "lower-alpha", "upper-alpha", "none");
 
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
         // The flags array must be a ConstantsPapa array with at least one element, or the cast or
         // the write to f[0] fails.

@@ -21,7 +21,7 @@ final class MarkerStyle extends KeywordValue {
      * constants are not set by this ordering.
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         // The caller must pass an IndexSet20 array with at least one slot.
         IndexSet20[] bits = (IndexSet20[]) out;
         switch (MARKER_NAMES.indexOf(StringUtils2.toLower(input))) {

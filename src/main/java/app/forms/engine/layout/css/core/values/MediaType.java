@@ -20,7 +20,7 @@ final class MediaType extends KeywordValue
              "all", "braille", "embossed", "handheld", "print", "projection", "screen", "speech", "tty", "tv");
 
     @Override
-    public final boolean tryParse(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         // Cast requires the caller to pass a MediaKind array.
         final MediaKind[] mediaTypes = (MediaKind[])result;
         switch (keywords.indexOf(StringUtils2.toLower(value)))
@@ -64,7 +64,7 @@ final class MediaType extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(final BitFlags value)
+    public final String format(final BitFlags value)
     {
         // Bits run 1 to 10, one above the keyword index, because 0 is left for a value with no
         // keyword; NONE and any other value throw.

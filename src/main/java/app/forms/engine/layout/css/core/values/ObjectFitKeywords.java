@@ -45,7 +45,7 @@ final class ObjectFitKeywords extends KeywordValue {
         }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
                 String keyword;
                 // Labels must follow the keyword list order for "scale-down" and the others to
                 // round-trip.

@@ -20,7 +20,7 @@ final class OpenCloseHandler extends KeywordValue
             "closed");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         Keywords.Chip[] volVal = (Keywords.Chip[]) values;
 
@@ -41,7 +41,7 @@ final class OpenCloseHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.Chip oc = (Keywords.Chip)value;
         // 0 formats as "open" and 1 as "closed"; any other bit value throws.

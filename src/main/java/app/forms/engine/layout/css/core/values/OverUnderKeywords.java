@@ -41,7 +41,7 @@ final class OverUnderKeywords extends KeywordValue {
     }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
                 String keyword;
                 // The labels for bits 2 and 3 are the reverse of the parse order. Parsing "left"
                 // stores TWO, and bits 2 are labelled "right", so parse and label do not

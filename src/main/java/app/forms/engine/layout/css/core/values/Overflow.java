@@ -17,7 +17,7 @@ final class Overflow extends KeywordValue {
     private static final StringIndex keywords = new StringIndex("auto", "hidden", "scroll", "visible");
 
     @Override
-    public final boolean tryParse(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         // Caller must pass an IndexSet16 array.
         final IndexSet16[] overflows = (IndexSet16[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -40,7 +40,7 @@ final class Overflow extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(final BitFlags value) {
+    public final String format(final BitFlags value) {
         // Bits are checked by number, so changing IndexSet16 bit values needs matching edits here.
         switch (((IndexSet16) value).getBits()) {
             case 0:

@@ -32,7 +32,7 @@ final class OverflowKeyword extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Only bits 0 and 1 are valid here; any other value throws.
         switch (((IndexSet06)value).getBits()) {
             case 0:  return "visible";

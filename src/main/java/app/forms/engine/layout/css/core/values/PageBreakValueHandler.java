@@ -15,7 +15,7 @@ final class PageBreakValueHandler extends KeywordValue
 	private static final StringIndex pageBreakKeywords = new StringIndex("always", "auto", "avoid", "left", "right");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, BitFlags[] intAry)
 	{
 		IndexSet09[] at = (IndexSet09[])intAry;
 		switch (pageBreakKeywords.indexOf(StringUtils2.toLower(str)))

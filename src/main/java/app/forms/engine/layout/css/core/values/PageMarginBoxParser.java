@@ -98,7 +98,7 @@ final class PageMarginBoxParser extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags val) {
+    public final String format(BitFlags val) {
         // Reverses parseInto: for example bits 8 give "@bottom-right", and only 0 to 15 are
         // accepted.
         switch (((Grade) val).getBits()) {

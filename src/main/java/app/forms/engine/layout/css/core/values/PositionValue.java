@@ -37,7 +37,7 @@ final class PositionValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         ConstantsDelta v = (ConstantsDelta)value;
 

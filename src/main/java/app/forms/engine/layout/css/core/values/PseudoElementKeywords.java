@@ -98,7 +98,7 @@ final class PseudoElementKeywords extends KeywordValue {
     }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
                 String keyword;
                 switch (((ElementCategory) currentValue).getBits()) {
                     case 1:

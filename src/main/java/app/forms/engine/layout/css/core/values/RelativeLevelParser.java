@@ -47,7 +47,7 @@ final class RelativeLevelParser extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags val) {
+    public final String format(BitFlags val) {
         // Must mirror parseInto: bits 3 is "higher" and bits 4 is "lower".
         switch (((Pivot) val).getBits()) {
             case 0: {

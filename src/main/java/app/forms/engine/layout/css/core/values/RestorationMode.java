@@ -20,7 +20,7 @@ final class RestorationMode extends KeywordValue {
      * true result is the only return value.
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         // out must be a Bucket array with at least one element.
         Bucket[] bits = (Bucket[]) out;
         switch (RESTORATION_NAMES.indexOf(StringUtils2.toLower(input))) {

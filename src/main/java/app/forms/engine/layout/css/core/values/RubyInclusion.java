@@ -16,7 +16,7 @@ final class RubyInclusion extends KeywordValue {
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // Requires a ConstantsOscar array with a slot at index 0.
         var values = (ConstantsOscar[]) flags;
         switch (keywords.indexOf(StringUtils2.toLower(text))) {
@@ -32,7 +32,7 @@ final class RubyInclusion extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Only bits 0 and 1 are valid; any other value throws.
         switch (((ConstantsOscar)value).getBits()) {
             case 0:

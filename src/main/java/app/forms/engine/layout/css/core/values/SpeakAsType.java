@@ -22,7 +22,7 @@ final class SpeakAsType extends KeywordValue {
     }
 
     @Override
-    public final boolean parse(String token, BitFlags[] value) {
+    public final boolean parseInto(String token, BitFlags[] value) {
         // The caller passes a Speak array; parse fills only element 0.
         Speak[] typed = (Speak[]) value;
         // Lowercasing first means "Spell-Out" matches index 2.
@@ -43,7 +43,7 @@ final class SpeakAsType extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         Speak typed = (Speak) value;
         // Bits 0 to 2 serialize in keyword-list order; any other bit value throws.
         switch (typed.getBits()) {

@@ -38,7 +38,7 @@ final class SpeakAsValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         Channel v = (Channel)value;
 

@@ -25,7 +25,7 @@ final class SpeechRateHandler extends KeywordValue
             "slower");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         // The cast requires the caller to supply an array of this element type, and only element 0
         // is written.
@@ -68,7 +68,7 @@ final class SpeechRateHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.IndexSet08 sr = (Keywords.IndexSet08)value;
         // Each bit value is expected to equal that keyword's position in the list, for example 5

@@ -15,7 +15,7 @@ final class SpeedKeywords extends KeywordValue {
     private static final StringIndex KEYWORDS = new StringIndex("slow","normal","fast");
     
     @Override
-    public final boolean tryParse(final String value, final BitFlags[] flags)
+    public final boolean parseInto(final String value, final BitFlags[] flags)
     {
         // The caller must pass a Stage2 array with at least one slot; any other array type fails
         // this cast.

@@ -16,7 +16,7 @@ final class SystemFont extends KeywordValue {
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // The array must really be a SystemFontKeyword array with at least one slot; otherwise the
         // cast or the write fails.
         var values = (SystemFontKeyword[]) flags;
@@ -45,7 +45,7 @@ final class SystemFont extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Only bit values 0 to 5 have a keyword here; anything else throws.
         switch (((SystemFontKeyword)value).getBits()) {
             case 0:

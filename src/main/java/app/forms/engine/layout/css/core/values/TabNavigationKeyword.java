@@ -38,7 +38,7 @@ final class TabNavigationKeyword extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 to 2 use the same order as the keyword list, so values round-trip.
         switch (((IndexSet01)value).getBits()) {
             case 0:  return "window";

@@ -15,7 +15,7 @@ final class TableLayoutValueHandler extends KeywordValue
 	private static final StringIndex tableLayoutKeywords = new StringIndex("auto", "fixed");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, BitFlags[] intAry)
 	{
 		// The caller must pass a CacheScope array with at least one element.
 		CacheScope[] at = (CacheScope[])intAry;

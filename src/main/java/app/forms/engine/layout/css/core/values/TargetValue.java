@@ -48,7 +48,7 @@ final class TargetValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         switch (((Target)bitFlags).getBits()) {
             case 0: {
                 return "current";

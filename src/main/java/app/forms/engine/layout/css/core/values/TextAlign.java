@@ -16,7 +16,7 @@ final class TextAlign extends KeywordValue {
 
     // Stores the value matching the keyword in values[0].
     @Override
-    public final boolean tryParse(String text, BitFlags[] flags) {
+    public final boolean parseInto(String text, BitFlags[] flags) {
         // The caller must pass a Band array with at least one slot, or the cast or the store into
         // values[0] fails.
         var values = (Band[]) flags;
@@ -49,7 +49,7 @@ final class TextAlign extends KeywordValue {
     }
 
     @Override
-    public final String serialize(BitFlags value) {
+    public final String format(BitFlags value) {
         // Serialization keys on the bit value, so bits 0 to 6 give "auto" through "line-edge"; any
         // other bit value throws.
         switch (((Band)value).getBits()) {

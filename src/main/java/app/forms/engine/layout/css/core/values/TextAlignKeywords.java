@@ -53,7 +53,7 @@ final class TextAlignKeywords extends KeywordValue {
         }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
                 String keyword;
                 // The bit order here is auto, start, end, left, right, center, justify. This
                 // differs from the alphabetical list order, so a label case and its parse case

@@ -44,7 +44,7 @@ final class TextCompressionParser extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags val) {
+    public final String format(BitFlags val) {
         // Inverse of parseInto, for example bits 2 give "use-glyphs"; any other bit value throws.
         switch (((ImageFormat) val).getBits()) {
             case 0: {

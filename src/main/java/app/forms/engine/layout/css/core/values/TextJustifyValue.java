@@ -56,7 +56,7 @@ final class TextJustifyValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         switch (((TextAlign)bitFlags).getBits()) {
             case 0: {
                 return "auto";

@@ -41,7 +41,7 @@ final class TextPlacementKeyword extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 to 3 follow the keyword list order; any other bit value throws.
         switch (((Mode2)value).getBits()) {
             case 0:  return "before";

@@ -21,7 +21,7 @@ final class TextSide extends KeywordValue {
      * name throws rather than returning false.
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         // The caller must supply a Style array with at least one slot.
         Style[] bits = (Style[]) out;
         switch (SIDE_NAMES.indexOf(StringUtils2.toLower(input))) {

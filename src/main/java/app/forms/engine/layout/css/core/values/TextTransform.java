@@ -24,7 +24,7 @@ final class TextTransform extends KeywordValue {
      * SortOrder.TWO, and "uppercase" sits at position 3 but stores SortOrder.ONE.
      */
     @Override
-    public boolean assign(String input, BitFlags[] out) {
+    public boolean parseInto(String input, BitFlags[] out) {
         SortOrder[] bits = (SortOrder[]) out;
         switch (TRANSFORM_NAMES.indexOf(StringUtils2.toLower(input))) {
                 case 0: bits[0] = SortOrder.ZERO; return true;     // capitalize

@@ -54,7 +54,7 @@ final class TimingFunctionKeywords extends KeywordValue {
     }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
                 String keyword;
                 // Bits outside 0 to 5 throw, so only values produced by parseInto can be labelled.
                 switch (((Format) currentValue).getBits()) {

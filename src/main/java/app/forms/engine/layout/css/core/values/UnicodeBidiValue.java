@@ -40,7 +40,7 @@ final class UnicodeBidiValue extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         // Bit codes 0 to 2 happen to follow the keyword order. Any other code throws rather than
         // writing a default.
         switch (((Flavor)bitFlags).getBits()) {

@@ -59,7 +59,7 @@ final class VerticalAlignKeywords extends KeywordValue {
     }
 
             @Override
-            public final String label(BitFlags currentValue) {
+            public final String format(BitFlags currentValue) {
              String keyword;
                 // Each bit value must stay paired with the value chosen in parseInto. Bits outside
                 // 0 to 7 throw.

@@ -34,7 +34,7 @@ final class VerticalAlignValue extends KeywordValue
     }
 
     @Override
-    public final String toKeyword(BitFlags value)
+    public final String format(BitFlags value)
     {
         Hue v = (Hue)value;
 

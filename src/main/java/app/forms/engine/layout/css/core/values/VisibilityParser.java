@@ -38,7 +38,7 @@ final class VisibilityParser extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags val) {
+    public final String format(BitFlags val) {
         // Reads by bit value, not keyword index: 0 is "visible", 1 "hidden", 2 "collapse", the
         // inverse of parseInto.
         switch (((ConnectionState) val).getBits()) {

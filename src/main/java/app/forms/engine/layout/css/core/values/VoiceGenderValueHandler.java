@@ -15,7 +15,7 @@ final class VoiceGenderValueHandler extends KeywordValue
 	private static final StringIndex voiceGenderKeywords = new StringIndex("child", "female", "male");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, BitFlags[] intAry)
 	{
 		Flag2[] at = (Flag2[])intAry;
 		switch (voiceGenderKeywords.indexOf(StringUtils2.toLower(str)))

@@ -23,7 +23,7 @@ final class VolumeHandler extends KeywordValue
             "x-strong");
 
     @Override
-    public final boolean parseValue(String text, BitFlags[] values)
+    public final boolean parseInto(String text, BitFlags[] values)
     {
         // Only element 0 of the array is set; the array must be of this element type or the cast
         // fails.
@@ -58,7 +58,7 @@ final class VolumeHandler extends KeywordValue
     }
 
     @Override
-    public final String formatValue(BitFlags value)
+    public final String format(BitFlags value)
     {
         Keywords.ConstantsCharlie sq = (Keywords.ConstantsCharlie)value;
         // Bit values must match the keyword positions, for example 3 formats as "strong"; values

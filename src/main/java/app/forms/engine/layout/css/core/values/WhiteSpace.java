@@ -16,7 +16,7 @@ final class WhiteSpace extends KeywordValue {
     private static final StringIndex keywords = new StringIndex("collapse", "preserve", "preserve-breaks");
 
     @Override
-    public final boolean tryParse(String value, BitFlags[] result) {
+    public final boolean parseInto(String value, BitFlags[] result) {
         // Caller must pass an IndexSet11 array.
         final IndexSet11[] whiteSpaces = (IndexSet11[]) result;
         switch (keywords.indexOf(StringUtils2.toLower(value))) {
@@ -36,7 +36,7 @@ final class WhiteSpace extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(final BitFlags value) {
+    public final String format(final BitFlags value) {
         // Any bits above 2 throw, so new IndexSet11 values need a case here.
         switch (((IndexSet11) value).getBits()) {
             case 0:

@@ -15,7 +15,7 @@ final class WordBreakValueHandler extends KeywordValue
 	private static final StringIndex wordBreakKeywords = new StringIndex("normal", "break-all", "keep-all");
 
 	@Override
-	public final boolean tryParse(String str, BitFlags[] intAry)
+	public final boolean parseInto(String str, BitFlags[] intAry)
 	{
 		// The caller must pass an IndexSet22 array with at least one element.
 		IndexSet22[] at = (IndexSet22[])intAry;

@@ -40,7 +40,7 @@ final class WordWrapValue2 extends KeywordValue
     }
     
     @Override
-    public final String toCss(final BitFlags bitFlags) {
+    public final String format(final BitFlags bitFlags) {
         // Only bit codes 0 and 1 are accepted. Any other Route code throws.
         switch (((Route)bitFlags).getBits()) {
             case 0: {

@@ -48,7 +48,7 @@ final class WritingModeKeyword extends KeywordValue {
     }
 
     @Override
-    public final String toKeyword(BitFlags value) {
+    public final String format(BitFlags value) {
         // Bits 0 to 5 follow the same order as the keyword list, so parsing a keyword and
         // converting it back gives the same text.
         switch (((IndexSet15)value).getBits()) {
