@@ -40,7 +40,7 @@ public class LayoutGroup extends LayoutItem {
 
     @Override
     public void appendOutline(RenderContext renderContext, float offsetX, float offsetY) {
-        if (context.getStyle().isVertical()) {
+        if (context.getStyle().isDirectionVertical()) {
             drawItems(renderContext, offsetY + getOffsetY(), -(offsetX + getOffsetX()));
         } else {
             drawItems(renderContext, offsetX + getOffsetX(), offsetY + getOffsetY());
@@ -60,7 +60,7 @@ public class LayoutGroup extends LayoutItem {
         for (TextLabel item : items) {
             // A fresh clone per item keeps translations from accumulating across labels.
             AffineTransform normalized = (AffineTransform) context.getTextTransform().clone();
-            if (context.getStyle().isVertical()) {
+            if (context.getStyle().isDirectionVertical()) {
                 tx = offsetY + getOffsetY();
                 ty = -(offsetX + getOffsetX()) + item.getMargin();
             } else {
@@ -80,7 +80,7 @@ public class LayoutGroup extends LayoutItem {
         GeneralPath combined = new GeneralPath();
         for (TextLabel item : items) {
             AffineTransform transform = (AffineTransform) this.context.getTextTransform().clone();
-            if (context.getStyle().isVertical()) {
+            if (context.getStyle().isDirectionVertical()) {
                 tx = offsetY + getOffsetY();
                 ty = -(offsetX + getOffsetX()) + item.getMargin();
             } else {
@@ -107,11 +107,11 @@ public class LayoutGroup extends LayoutItem {
         if (FontCacheEntry.isPositiveInfinity(blockSize)) {
             blockSize = 0.0f;
         }
-        if (context.getStyle().isVertical()) {
-            if (context.getStyle().isReversed()) {
+        if (context.getStyle().isDirectionVertical()) {
+            if (context.getStyle().isDirectionRightToLeft()) {
                 return (blockSize - getFirstHeight()) - getTrailingSpace();
             }
-            if (context.getStyle().isFlushStart()) {
+            if (context.getStyle().isTypographic()) {
                 // Unlike TextLabel.getX, flush-start here also adds the view width.
                 return getFirstHeight() + getLeadingSpace() + getViewWidth();
             }
@@ -122,12 +122,12 @@ public class LayoutGroup extends LayoutItem {
             case 1:
                 return (blockSize - getAdvance()) / 2.0f;
             case 2:
-                if (context.getStyle().isReversed()) {
+                if (context.getStyle().isDirectionRightToLeft()) {
                     return getInnerOffset();
                 }
                 return (blockSize - getAdvance()) - getIndentedWidth();
             default:
-                return context.getStyle().isReversed()
+                return context.getStyle().isDirectionRightToLeft()
                         ? blockSize - getAdvance() - getIndentedWidth()
                         : getIndentedWidth();
         }
@@ -141,8 +141,8 @@ public class LayoutGroup extends LayoutItem {
     }
 
     public float getOffsetY() {
-        if (context.getStyle().isVertical()) {
-            float blockSize = context.getMaxHeight();
+        if (context.getStyle().isDirectionVertical()) {
+            float blockSize = context.getWrapWidth();
             if (FontCacheEntry.isPositiveInfinity(blockSize)) {
                 blockSize = 0.0f;
             }

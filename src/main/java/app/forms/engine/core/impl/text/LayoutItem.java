@@ -28,7 +28,7 @@ public abstract class LayoutItem implements GlyphSource {
     }
 
     public float getTrailingSpace() {
-        return this.context.getTrailingSpace();
+        return this.context.getAscent();
     }
 
     public float getLeadingSpace() {
@@ -40,10 +40,10 @@ public abstract class LayoutItem implements GlyphSource {
      * the view height.
      */
     protected final float getExtraSpace() {
-        if (this.context.getStyle().isFlushStart()) {
+        if (this.context.getStyle().isTypographic()) {
             return 0.0f;
         }
-        return this.context.getAlignedOffset(getViewHeight()) - getViewHeight();
+        return this.context.adjustForItalic(getViewHeight()) - getViewHeight();
     }
 
     protected final float getInnerOffset() {

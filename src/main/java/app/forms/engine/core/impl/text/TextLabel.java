@@ -36,7 +36,7 @@ public class TextLabel extends LayoutItem {
         this.margin = margin;
         this.height = height;
         // Trailing characters are trimmed unless the style preserves whitespace.
-        if (context.getStyle().preservesWhitespace()) {
+        if (context.getStyle().isMeasureTrailingSpaces()) {
             this.text = text;
             this.fontStyle = fontStyle;
         } else {
@@ -58,7 +58,7 @@ public class TextLabel extends LayoutItem {
     @Override
     public void appendOutline(RenderContext renderContext, float offsetX, float offsetY) {
         // Vertical text swaps the axes: x comes from the y offset, and y is the negated x offset.
-        if (context.getStyle().isVertical()) {
+        if (context.getStyle().isDirectionVertical()) {
             drawAt(renderContext, offsetY + getY(), -(offsetX + getX()));
         } else {
             drawAt(renderContext, offsetX + getX(), offsetY + getY());
@@ -80,7 +80,7 @@ public class TextLabel extends LayoutItem {
         // The transform is cloned so that translate does not modify the transform shared through
         // the context.
         AffineTransform normalized = (AffineTransform) this.context.getTextTransform().clone();
-        if (this.context.getStyle().isVertical()) {
+        if (this.context.getStyle().isDirectionVertical()) {
             tx = offsetY + getY();
             ty = -(offsetX + getX());
         } else {
@@ -100,7 +100,7 @@ public class TextLabel extends LayoutItem {
         double tx;
         double ty;
         AffineTransform combined = (AffineTransform) this.context.getTextTransform().clone();
-        if (context.getStyle().isVertical()) {
+        if (context.getStyle().isDirectionVertical()) {
             tx = offsetY + getY();
             ty = -(offsetX + getX());
         } else {
@@ -122,8 +122,8 @@ public class TextLabel extends LayoutItem {
     }
 
     public float getY() {
-        if (context.getStyle().isVertical()) {
-            float blockSize = context.getMaxHeight();
+        if (context.getStyle().isDirectionVertical()) {
+            float blockSize = context.getWrapWidth();
             // An unbounded block size counts as 0, which keeps the alignment arithmetic finite.
             if (FontCacheEntry.isPositiveInfinity(blockSize)) {
                 blockSize = 0.0f;
@@ -153,12 +153,12 @@ public class TextLabel extends LayoutItem {
         if (FontCacheEntry.isPositiveInfinity(blockSize)) {
             blockSize = 0.0f;
         }
-        if (context.getStyle().isVertical()) {
-            if (context.getStyle().isReversed()) {
+        if (context.getStyle().isDirectionVertical()) {
+            if (context.getStyle().isDirectionRightToLeft()) {
                 // Reversed vertical layout measures from the far edge of the block.
                 return (blockSize - getHeight()) - getTrailingSpace();
             }
-            if (context.getStyle().isFlushStart()) {
+            if (context.getStyle().isTypographic()) {
                 return getHeight() + getLeadingSpace();
             }
             return getHeight() + getLeadingSpace() + getExtraSpace();
@@ -172,11 +172,11 @@ public class TextLabel extends LayoutItem {
             case 2:
                 // When reversed, alignment 2 uses the inner offset instead of subtracting the
                 // indent from the far edge.
-                baseline = context.getStyle().isReversed() ? getInnerOffset()
+                baseline = context.getStyle().isDirectionRightToLeft() ? getInnerOffset()
                         : (blockSize - computeAscent()) - getIndentedWidth();
                 break;
             default:
-                baseline = context.getStyle().isReversed()
+                baseline = context.getStyle().isDirectionRightToLeft()
                         ? blockSize - computeAscent() - getIndentedWidth()
                         : getIndentedWidth();
                 break;
