@@ -13,6 +13,6 @@ final class DefaultFontSupplier extends SafeRunner.Producer<AsyncFileStream> {
 
 	@Override
 	public final Object produce() {
-		return new AsyncFileStream(FontCache2.defaultCachePath, 4, 3);
+		return new AsyncFileStream(FontCache2.cachePath, 4, 3);
 	}
 }

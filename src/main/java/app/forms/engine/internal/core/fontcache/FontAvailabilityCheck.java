@@ -28,15 +28,15 @@ final class FontAvailabilityCheck extends SafeRunner.Producer<Boolean> {
 		FontFamily family = manager.findMatchingFont(fontName, faceIndex);
 		if (family == null) {
 			try {
-				String localName = StringUtils2.concatObjects(AppContext.fontDirectory(),
+				String localName = StringUtils2.concatObjects(AppContext.newId(),
 						FileSystem.getFileName(fileName));
-				String targetPath = FileSystem.joinPath(FontCache2.systemDir, localName);
+				String targetPath = FileSystem.combine(FontCache2.tempFontsDir, localName);
 				if (!FileChecker.exists(targetPath)) {
 					// The copy is skipped when the target already exists, but the path is still
 					// added to systemFonts.
 					FileChecker.copy(fileName, targetPath, true);
 				}
-				manager.systemFonts.add(targetPath);
+				manager.systemFonts.loadFont(targetPath);
 				// The lookup is repeated after adding the path so the copied file is seen.
 				family = manager.findMatchingFont(fontName, faceIndex);
 			} catch (RuntimeException ignored) {

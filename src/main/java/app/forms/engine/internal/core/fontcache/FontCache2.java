@@ -137,7 +137,7 @@ public final class FontCache2 extends DisposableResource
                 maps[0]);
     }
 
-    static void deleteFile(String path)
+    static void purge(String path)
     {
         SafeRunner.tryRun(new FileDeleteTask(path), SafeRunner.exceptionTypes, null);
     }
@@ -147,7 +147,7 @@ public final class FontCache2 extends DisposableResource
         systemFonts = new FileFontResource();
 
         DirectoryInfo rtfDirectory = new DirectoryInfo(tempFontsDir);
-        if (rtfDirectory.exists())
+        if (rtfDirectory.exists2())
         {
             try
             {
@@ -301,7 +301,7 @@ public final class FontCache2 extends DisposableResource
                 {
                     if (StringUtils2.equalsSafe(fi.getFamilyName(), fontFamily))
                     {
-                        String fileName = StringUtils2.concat(AppContext.getFileSeparator(), FileSystem.getFileName(entry.getKey()));
+                        String fileName = StringUtils2.concat(AppContext.newId(), FileSystem.getFileName(entry.getKey()));
                         String localFilePath = FileSystem.combine(FontCache2.tempFontsDir, fileName);
 
                         if (!FileChecker.exists(localFilePath))
@@ -363,11 +363,11 @@ public final class FontCache2 extends DisposableResource
                 int faceIndex = font.getIndex();
                 if (isFailed(familyName, faceIndex))
                 {
-                    loadFailures.get(familyName).removeItem(faceIndex);
+                    loadFailures.get(familyName).remove7(faceIndex);
                 }
                 else
                 {
-                    SafeRunner.tryRun(new FontRegistrationTask(this, familyName, faceIndex, this, font), new Class[]{ObjectDisposedException.class}, (Object) null);
+                    SafeRunner.tryRun(new FontRegistrationTask(this, familyName, faceIndex, this, font), new Class[]{ObjectDisposedException.class}, null);
                 }
             }
             fontsByFile.remove(file);
@@ -377,9 +377,9 @@ public final class FontCache2 extends DisposableResource
 
     private void buildSubstitutes(ResizableList<FontInfo> postscriptFaces)
     {
-        ObjectMap.EntrySet<String, FontInfo> fontByName = fontsByName.entrySet();
+        ResizableList<FontInfo> fontByName = new ResizableList<FontInfo>(fontsByName.values());
         ObjectMap<FontInfo, ResizableList<FontInfo>> substitutesByName = new ObjectMap<FontInfo, ResizableList<FontInfo>>();
-        ObjectMap.EntrySet.CloseableIterator<String, FontInfo> fontIterator = fontByName.iterator();
+        ResizableList.Enumerator<FontInfo> fontIterator = fontByName.iterator();
 
         try
         {
@@ -387,7 +387,7 @@ public final class FontCache2 extends DisposableResource
             while (fontIterator.hasNext())
             {
                 fontInfo = fontIterator.next();
-                ResizableList.DisposableIterator<FontInfo> faceIterator = postscriptFaces.iterator();
+                ResizableList.Enumerator<FontInfo> faceIterator = postscriptFaces.iterator();
 
                 try
                 {
@@ -432,7 +432,7 @@ public final class FontCache2 extends DisposableResource
                 FontInfo normal = null;
                 FontInfo key = (FontInfo) entry.getKey();
                 ResizableList<FontInfo> substituteFonts = (ResizableList<FontInfo>) entry.getValue();
-                ResizableList.DisposableIterator<FontInfo> substituteIterator = substituteFonts.iterator();
+                ResizableList.Enumerator<FontInfo> substituteIterator = substituteFonts.iterator();
 
                 try
                 {
@@ -456,7 +456,7 @@ public final class FontCache2 extends DisposableResource
 
                 if (normal == null && substituteFonts.size() > 0)
                 {
-                    normal = substituteFonts.getItem(0);
+                    normal = substituteFonts.get(0);
                 }
 
                 if (normal != null)
@@ -491,7 +491,7 @@ public final class FontCache2 extends DisposableResource
         }
 
         FontReader reader = new FontReader();
-        ResizableList.DisposableIterator<String> fileIterator = files.iterator();
+        ResizableList.Enumerator<String> fileIterator = files.iterator();
 
         try
         {
@@ -510,7 +510,7 @@ public final class FontCache2 extends DisposableResource
 
                             for (FontTable fontTable : fonts)
                             {
-                                ResizableList.DisposableIterator<TableEntry> entryIterator = fontTable.entries.iterator();
+                                ResizableList.Enumerator<TableEntry> entryIterator = fontTable.entries.iterator();
 
                                 try
                                 {
@@ -649,7 +649,7 @@ public final class FontCache2 extends DisposableResource
 
     static void collectFontFiles(String path, ResizableList<String> filePaths)
     {
-        if (Directory.isDirectory(path))
+        if (Directory.isDirectory2(path))
         {
             SafeRunner.tryRun(new FontDirectoryScanTask(path, filePaths), SafeRunner.exceptionTypes, null);
         }
@@ -712,7 +712,7 @@ public final class FontCache2 extends DisposableResource
             {
                 for (String userFontDir : userFontDirs)
                 {
-                    if (StringUtils2.isNullOrEmpty(userFontDir) || (!Directory.isDirectory(userFontDir)))
+                    if (StringUtils2.isNullOrEmpty(userFontDir) || (!Directory.isDirectory2(userFontDir)))
                     {
                         continue;
                     }
@@ -723,12 +723,12 @@ public final class FontCache2 extends DisposableResource
 
             else
             {
-                if (Directory.isDirectory(fontsFolder))
+                if (Directory.isDirectory2(fontsFolder))
                 {
                     dirs.addItem(fontsFolder);
                     for (String userFontDir : userFontDirs)
                     {
-                        if (!StringUtils2.isNullOrEmpty(userFontDir) && (Directory.isDirectory(userFontDir)))
+                        if (!StringUtils2.isNullOrEmpty(userFontDir) && (Directory.isDirectory2(userFontDir)))
                         {
                             dirs.addItem(userFontDir);
                         }
@@ -740,7 +740,7 @@ public final class FontCache2 extends DisposableResource
                 }
             }
 
-            if (Directory.isDirectory(fontsFolder))
+            if (Directory.isDirectory2(fontsFolder))
             {
                 dirs.addItem(fontsFolder);
             }

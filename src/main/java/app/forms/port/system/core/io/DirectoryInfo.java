@@ -118,6 +118,18 @@ public final class DirectoryInfo extends FileSystemInfo {
         return files;
     }
 
+    /**
+     * Sets or clears the directory's hidden attribute through the file system's DOS attribute
+     * view; a file system without that view (as on Linux) throws UnsupportedOperationException.
+     */
+    public final void setHidden(boolean hidden) {
+        try {
+            java.nio.file.Files.setAttribute(new File(originalPath).toPath(), "dos:hidden", hidden);
+        } catch (java.io.IOException e) {
+            throw new IoErrors.IOException2(e.getMessage(), e);
+        }
+    }
+
     public final boolean exists2() {
         return (new File(originalPath)).exists();
     }
