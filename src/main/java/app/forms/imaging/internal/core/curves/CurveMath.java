@@ -298,5 +298,53 @@ public class CurveMath {
         return solutions;
     }
 
+    // ------------------------------------------------------------------
+    // Segment tangents (for stroking): each returns the start direction in
+    // [0],[1] and the end direction in [2],[3], as unnormalised vectors.
+    // ------------------------------------------------------------------
 
+    /** The direction of the line from (x0, y0) to (x1, y1), at both ends. */
+    public static float[] lineTangent(float x0, float y0, float x1, float y1) {
+        float dx = x1 - x0;
+        float dy = y1 - y0;
+        return new float[] {dx, dy, dx, dy};
+    }
+
+    /**
+     * The end tangents of the quadratic Bézier (x0, y0), control (x1, y1), end (x2, y2). Where the
+     * control point coincides with an end point, the chord from start to end is used instead.
+     */
+    public static float[] cubicTangent(float x0, float y0, float x1, float y1, float x2, float y2) {
+        float[] result = new float[4];
+        setDirection(result, 0, x1 - x0, y1 - y0, x2 - x0, y2 - y0, x2 - x0, y2 - y0);
+        setDirection(result, 2, x2 - x1, y2 - y1, x2 - x0, y2 - y0, x2 - x0, y2 - y0);
+        return result;
+    }
+
+    /**
+     * The end tangents of the cubic Bézier (x0, y0), controls (x1, y1) and (x2, y2), end (x3, y3).
+     * Where a control point coincides with its end point, the next distinct point is used.
+     */
+    public static float[] quadTangent(float x0, float y0, float x1, float y1,
+                                      float x2, float y2, float x3, float y3) {
+        float[] result = new float[4];
+        setDirection(result, 0, x1 - x0, y1 - y0, x2 - x0, y2 - y0, x3 - x0, y3 - y0);
+        setDirection(result, 2, x3 - x2, y3 - y2, x3 - x1, y3 - y1, x3 - x0, y3 - y0);
+        return result;
+    }
+
+    // Stores the first of the three vectors that is not zero length (the last one otherwise).
+    private static void setDirection(float[] result, int at, float ax, float ay,
+                                     float bx, float by, float cx, float cy) {
+        if (ax != 0 || ay != 0) {
+            result[at] = ax;
+            result[at + 1] = ay;
+        } else if (bx != 0 || by != 0) {
+            result[at] = bx;
+            result[at + 1] = by;
+        } else {
+            result[at] = cx;
+            result[at + 1] = cy;
+        }
+    }
 }

@@ -4,13 +4,12 @@ import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.engine.imaging.impl.core.path.Path2;
 import app.forms.engine.imaging.impl.core.path.PathData;
 import app.forms.engine.imaging.impl.core.path.PathRecorder;
-import app.forms.render.vector.geom.curve.CurveMath;
+import app.forms.imaging.internal.core.curves.CurveMath;
 import app.graphics.core.engine.vector.shape.stroke.PathOffsetter;
 import app.graphics.core.engine.vector.shape.stroke.AnimationRenderer;
 import app.graphics.core.engine.vector.shape.stroke.SegmentMargin;
-import app.forms.render.vector.geom.hint.HintCollector;
+import app.forms.core.drawing.render.graphics.caps.ArrowSideDrawer;
 import app.forms.imaging.internal.core.curves.Edge.ArrowSide;
-import app.forms.render.vector.geom.util.FloatCompare;
 import app.forms.drawing.shape.core.transform.PathOffsets;
 import app.forms.drawing.shape.core.transform.Transform;
 import app.forms.drawing.gdi.core.pen.PenFactory;
@@ -51,7 +50,7 @@ public class HintingPathSink implements PathSink {
 	private CurveMath curveMath = new CurveMath();
 	public ArrowSide writer = null;
 	private Transform sampler;
-	private final HintCollector renderer;
+	private final ArrowSideDrawer renderer;
 
 	/**
 	 * The first and last hints come from the control points stored in pathData when present,
@@ -60,9 +59,9 @@ public class HintingPathSink implements PathSink {
 	public HintingPathSink(GlyphState glyphState, GlyphPath glyphPath, boolean closed, PathData pathData, PathSink firstSink, PathSink lastSink, PathSink prevSink) {
 		this.glyphState = glyphState;
 		DashedStroke font = glyphState.getScale().getFont();
-		hintFlags = font.getPrimaryFlag();
-		hintMode = font.getSecondaryFlag();
-		hintDirection = glyphState.getScale().getFont().getDirection();
+		hintFlags = font.getStartCap();
+		hintMode = font.getEndCap();
+		hintDirection = glyphState.getScale().getFont().getDashCap();
 		this.closed = closed;
 		this.firstSink = firstSink;
 		this.lastSink = lastSink;
@@ -74,7 +73,7 @@ public class HintingPathSink implements PathSink {
 		if (path.size() <= 1)
 			path = PathRecorder.buildPath(glyphPath);
 
-		Transform startTransform = PathOffsets.offsetCurved(glyphState.getScale(), glyphPath);
+		Transform startTransform = PathOffsets.offsetOutline(glyphState.getScale(), glyphPath);
 		firstHint = (pathData.getCp1() != null)
 			? SegmentMargin.create(startTransform, pathData.getCp2(), pathData.getCp1())
 			: new PathOffsetter(startTransform).computeOffset(path);
@@ -138,7 +137,7 @@ public class HintingPathSink implements PathSink {
 	@Override
 	public void lineTo2(float x, float y) {
 		// Zero-length segments (within 1e-7) are dropped, so they set no tangent or hints.
-		if (FloatCompare.withinTolerance(currentX, currentY, x, y, 1e-07F))
+		if (CurveMath.withinTolerance(currentX, currentY, x, y, 1e-07F))
 			return;
 
 		float[] tanRes = curveMath.lineTangent(currentX, currentY, x, y);
@@ -200,7 +199,7 @@ public class HintingPathSink implements PathSink {
 
 	private void emitPreviousHint() {
 		if (renderer != null && previousHint != null && (hintDirection != 0 || hintMode == 16)) {
-			renderer.recordPrevious(prevSink, previousHint, writer);
+			renderer.serialize(prevSink, previousHint, writer);
 		}
 	}
 
@@ -214,7 +213,7 @@ public class HintingPathSink implements PathSink {
 
 	private void emitLastHint() {
 		if (renderer != null && startHint != null && (hintDirection != 0 || hintFlags == 16)) {
-			renderer.recordLast(prevSink, startHint, writer);
+			renderer.deserialize(prevSink, startHint, writer);
 		}
 	}
 

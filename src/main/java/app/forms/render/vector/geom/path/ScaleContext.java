@@ -11,9 +11,9 @@ public class ScaleContext {
 		requestedSize = size;
 		// The font's own size is stored before any enlargement, so getFontSize can be smaller than
 		// the size of getFont.
-		this.fontSize = this.font.getSize();
-		if (this.font.getSize() < size) {
-			this.font.setSize(size);
+		this.fontSize = this.font.getWidth();
+		if (this.font.getWidth() < size) {
+			this.font.setWidth(size);
 		}
 	}
 	public float getEffectiveSize() {

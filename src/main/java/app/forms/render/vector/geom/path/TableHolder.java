@@ -1,6 +1,6 @@
 package app.forms.render.vector.geom.path;
 
-import app.forms.render.vector.geom.model.StyleTable;
+import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.DashedStroke;
 
@@ -10,29 +10,29 @@ import app.forms.core.internal.port.system.geometry.DashedStroke;
  */
 final class TableHolder {
 	public TableHolder(DashedStroke font) {
-		if (font.getPrimaryFlag() == 0xFF) {
+		if (font.getStartCap() == 0xFF) {
 			try {
-				primaryTable = font.getPrimaryTable();
+				primaryTable = font.getCustomStartCap();
 			} catch (ArgumentException ioe) {
 			}
 		}
-		if (font.getSecondaryFlag() == 0xFF) {
+		if (font.getEndCap() == 0xFF) {
 			try {
-				secondaryTable = font.getSecondaryTable();
+				secondaryTable = font.getCustomEndCap();
 			} catch (ArgumentException ioe) {
 			}
 		}
 	}
 	public final void restore(DashedStroke font) {
 		// A table is restored only if it was saved and the flag is still 0xFF.
-		if (primaryTable != null && font.getPrimaryFlag() == 0xFF) {
-			font.setPrimaryTable(primaryTable);
+		if (primaryTable != null && font.getStartCap() == 0xFF) {
+			font.setCustomStartCap(primaryTable);
 		}
-		if (secondaryTable != null && font.getSecondaryFlag() == 0xFF) {
-			font.setSecondaryTable(secondaryTable);
+		if (secondaryTable != null && font.getEndCap() == 0xFF) {
+			font.setCustomEndCap(secondaryTable);
 		}
 	}
 
-	private StyleTable primaryTable;
-	private StyleTable secondaryTable;
+	private PathStroke primaryTable;
+	private PathStroke secondaryTable;
 }

@@ -19,7 +19,7 @@ public class MarginBox {
         other.bottom = this.bottom;
     }
 
-    public Edge.ArrowSide cornerCurve(float x, float y, float dw, float dh) {
+    public Edge.ArrowSide createArrowSide(float x, float y, float dw, float dh) {
         // The box edges are offsets from (x, y), not absolute coordinates.
         float x1 = x + this.left;
         float y1 = y + this.top;
