@@ -23,7 +23,7 @@ public class DicomRawLoader extends DisposableResource implements FrameSource {
     private int format;
     private int bitsPerSample;
     @Override
-    public RenderSettings getRawDataSettings() {
+    public RenderSettings getFill() {
         throw new NotImplementedException("Property RawDataSettings not implemented.");
     }
 
@@ -36,23 +36,23 @@ public class DicomRawLoader extends DisposableResource implements FrameSource {
         final ImageFrame dcm = image.getDecoder();
         // Decoding must run before the format and sample depth are read, since those values
         // describe the frame just decoded.
-        dcm.getCodec().decodeFrame(image.getSource().getStream(), frameIndex, state);
-        this.format = dcm.getFormat();
-        this.bitsPerSample = dcm.getBitsPerSample();
+        dcm.getPagedDecoder().decodePage(image.getStream().getWrappedStream(), frameIndex, state);
+        this.format = dcm.getSamplesPerPixel();
+        this.bitsPerSample = dcm.getBitsAllocated();
     }
 
     @Override
-    public boolean hasRawData() {
+    public boolean isDone() {
         return false;
     }
 
     @Override
-    public void loadRawData(Rect2 src, RenderSettings settings, PixelConverter handler) {
+    public void render(Rect2 src, RenderSettings settings, PixelConverter handler) {
         throw new NotImplementedException("Method LoadRawData not implemented.");
     }
 
     @Override
-    public void renderRegion(Rect2 r, GlyphRenderer renderer) {
+    public void drawRegion(Rect2 r, GlyphRenderer renderer) {
         // Only format 1 with 8 or 16 bits and format 3 with 8 bits have a renderer; every other
         // combination ends in the exception below.
         ImageRenderer decoder = null;
@@ -62,17 +62,17 @@ public class DicomRawLoader extends DisposableResource implements FrameSource {
             case 1:
                 switch (this.bitsPerSample) {
                     case 8:
-                        decoder = new LutDecoder(context.getSource().getStream(), context.getDecoder());
+                        decoder = new LutDecoder(context.getStream().getWrappedStream(), context.getDecoder());
                         break;
                     case 16:
-                        decoder = new WindowedGrayDecoder(context.getSource().getStream(), context.getDecoder());
+                        decoder = new WindowedGrayDecoder(context.getStream().getWrappedStream(), context.getDecoder());
                         break;
                 }
 
                 break;
             case 3:
                 if (this.bitsPerSample == 8) {
-                    decoder = new FrameRenderer(context.getSource().getStream(), context.getDecoder());
+                    decoder = new FrameRenderer(context.getStream().getWrappedStream(), context.getDecoder());
                 }
 
                 break;
@@ -84,7 +84,7 @@ public class DicomRawLoader extends DisposableResource implements FrameSource {
 
         // Renderers read from the shared source stream, so rendering holds the source lock to keep
         // concurrent frames from moving the stream position.
-        synchronized (context.getSource().getLock()) {
+        synchronized (context.getStream().getLock()) {
             decoder.render(context, r, this.frameIndex, renderer);
         }
     }
@@ -93,8 +93,8 @@ public class DicomRawLoader extends DisposableResource implements FrameSource {
     protected final void onRelease() {
         // Each link is checked for null so releasing a partly built loader does not throw; the
         // codec is disposed only if it is disposable.
-        if (this.context != null && this.context.getDecoder() != null && this.context.getDecoder().getCodec() != null) {
-            final Disposable2 disposable = Conversions.castNullable(this.context.getDecoder().getCodec(), Disposable2.class);
+        if (this.context != null && this.context.getDecoder() != null && this.context.getDecoder().getPagedDecoder() != null) {
+            final Disposable2 disposable = Conversions.castNullable(this.context.getDecoder().getPagedDecoder(), Disposable2.class);
             if (disposable != null) {
                 disposable.dispose();
             }

@@ -50,8 +50,8 @@ public class FrameRenderer extends ImageRenderer {
          ImageFrame image_f = this.getImage();
          // One object serves as both the pixel converter and the glyph sink for the frame
          // renderer. The channel count passed here becomes the planar flag.
-         YbrToRgbSink yinkToRgb = new YbrToRgbSink(image_f.getWidth(), image_f.getHeight(), canvas, image_f.getMode(), this.getChannelCount());
-         image_f.getRenderer().renderTo(rectangle, currentFrame, yinkToRgb, yinkToRgb);
+         YbrToRgbSink yinkToRgb = new YbrToRgbSink(image_f.getWidth(), image_f.getHeight(), canvas, image_f.getPlanarConfig(), this.getChannelCount());
+         image_f.getPagedDecoder().load(rectangle, currentFrame, yinkToRgb, yinkToRgb);
       } finally {
          // Only the wrapper created above is disposed, even if rendering throws. The caller's own
          // sink is never disposed here.
@@ -84,7 +84,7 @@ public class FrameRenderer extends ImageRenderer {
       }
 
       @Override
-      public final void convertWithState(final Rect2 rect, final byte[] data, final Point2 p0, final Point2 p1, final PaintState s) {
+      public final void convertPixelsWithInfo(final Rect2 rect, final byte[] data, final Point2 p0, final Point2 p1, final PaintState s) {
          this.convertPixels(rect, data, p0, p1);
       }
 

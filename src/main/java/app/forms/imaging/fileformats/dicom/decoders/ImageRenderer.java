@@ -39,7 +39,7 @@ public abstract class ImageRenderer {
       // The stored channel count is the position of the interpretation in the list above, not a
       // real count of channels. An interpretation not in the list matches no case, so the field
       // keeps its default of 0, the same value as MONOCHROME1.
-      switch (PHOTOMETRIC_INTERPRETATIONS.indexOf(image.getPhotometricInterpretation())) {
+      switch (PHOTOMETRIC_INTERPRETATIONS.indexOf(image.getStringValue())) {
          case 0: // MONOCHROME1
             this.channelCount = 0;
             break;

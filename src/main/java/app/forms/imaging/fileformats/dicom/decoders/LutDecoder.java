@@ -4,13 +4,12 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedExcept
 import imaging.sdk.core.framework.internal.shared.processing.PaletteDitherer;
 import imaging.sdk.core.framework.internal.shared.processing.ValidatingFilter;
 import app.core.lib.engine.exceptions.PdfFormatException;
-import app.forms.imaging.RecordError.PdfException;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.graphics.TileMetadata;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.lib.imaging.multiframe.ImageFrame;
 import app.forms.lib.imaging.multiframe.MultiFrameImage;
 
@@ -22,15 +21,15 @@ public class LutDecoder extends ImageRenderer {
     @Override
     protected final void renderRect(MultiFrameImage image, Rect2 fullBounds, int frameIndex
             , GlyphRenderer sink) {
-        validateRegion(fullBounds);
+        checkBounds(fullBounds);
         ImageFrame image1 = this.getImage();
-        this.getContext().setPosition(image1.getDataOffset());
+        this.getContext().setPosition(image1.getOffset());
         int n = this.getChannelCount();
         if (n != 0 && n != 1 && n != 2) {
             if (n == 3) {
                 throw new NotImplementedException("Variant for SamplesPerPixel equal 1 and BitsAllocated equal 8 and when PhotometricInterpretation equals RGB not implemented.");
             } else {
-                throw new PdfException("Image data is null");
+                throw new PdfFormatException("Image data is null");
             }
         } else {
             if (PaletteDitherer.needsDithering(image)) {
@@ -38,8 +37,8 @@ public class LutDecoder extends ImageRenderer {
             }
 
             try {
-                PaletteSink pr = new PaletteSink(image1.getRedLut(), image1.getGreenLut(), image1.getBlueLut(), n, image1.getPhotometricInterpretation(), sink);
-                image1.getSource().load(fullBounds, frameIndex, pr, pr);
+                PaletteSink pr = new PaletteSink(image1.getByteDataA(), image1.getByteDataB(), image1.getByteDataC(), n, image1.getStringValue(), sink);
+                image1.getPagedDecoder().load(fullBounds, frameIndex, pr, pr);
             } finally {
                 if (sink instanceof ValidatingFilter) {
                     ((ValidatingFilter) sink).dispose();
@@ -75,8 +74,8 @@ public class LutDecoder extends ImageRenderer {
         }
 
         @Override
-        public final void convertPixelsWithAlpha(Rect2 dimensions, byte[] pixels, Point2
-                imageSize, Point2 row, TileMetadata alphaData) {
+        public final void convertPixelsWithInfo(Rect2 dimensions, byte[] pixels, Point2
+                imageSize, Point2 row, PaintState alphaData) {
             this.convertPixels(dimensions, pixels, imageSize, row);
         }
 

@@ -39,19 +39,19 @@ public class WindowedGrayDecoder extends ImageRenderer {
 
     private int[] applyWindow(int imgWidth, int imgHeight, byte[] imageData) {
         ImageFrame image = getImage();
-        if (image.isSigned()) {
-            image.setCenter(image.getCenter() - -32768.0);
+        if (image.isDecoded()) {
+            image.setWindowCenter(image.getWindowCenter() - -32768.0);
         }
 
         if (MathUtils.absDouble(image.getWindowWidth()) < 0.001D) {
             image.setWindowWidth(this.maxPixel - this.minPixel);
         }
 
-        if (image.getCenter() == 0.0D || (double) this.minPixel > image.getCenter() || (double) this.maxPixel < image.getCenter()) {
-            image.setCenter((float) (this.maxPixel + this.minPixel) / 2.0F);
+        if (image.getWindowCenter() == 0.0D || (double) this.minPixel > image.getWindowCenter() || (double) this.maxPixel < image.getWindowCenter()) {
+            image.setWindowCenter((float) (this.maxPixel + this.minPixel) / 2.0F);
         }
 
-        int max = ByteStream.toInt32FromDouble(image.getCenter() + image.getWindowWidth() * 0.5D);
+        int max = ByteStream.toInt32FromDouble(image.getWindowCenter() + image.getWindowWidth() * 0.5D);
         int min = max - ByteStream.toInt32FromDouble(image.getWindowWidth());
         int diff = max - min;
         if (diff <= 0) {
@@ -125,7 +125,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
     @Override
     protected final void renderRect(MultiFrameImage image, Rect2 fullBounds, int frameIndex
             , GlyphRenderer sink) {
-        validateRegion(fullBounds.copy());
+        checkBounds(fullBounds.copy());
         byte[] imageData = null;
         int N;
         int i;
@@ -141,20 +141,20 @@ public class WindowedGrayDecoder extends ImageRenderer {
             N = image1.getWidth() * image1.getHeight();
             imageData = new byte[N << 1];
             byte[] b = new byte[2];
-            getContext().setPosition(image1.getDataOffset() + frameIndex * N);
+            getContext().setPosition(image1.getOffset() + frameIndex * N);
             getContext().read(imageData, 0, imageData.length);
 
             for (int index = 0; index < N; ++index) {
                 i = index << 1;
                 if (image1.getPixelRepresentation() == 0) {
-                    min = (int) ((((imageData[i + 1] & 255) << 8) + (imageData[i] & 255)) * image1.getRescaleSlope() + image1.getRescaleIntercept());
+                    min = (int) ((((imageData[i + 1] & 255) << 8) + (imageData[i] & 255)) * image1.getSlope() + image1.getIntercept());
                     if (this.getChannelCount() == 0) {
                         min = '\uffff' - min;
                     }
                 } else {
                     b[0] = imageData[i++];
                     b[1] = imageData[i];
-                    min = (int) (image1.getRescaleSlope() * (double) ByteConverter.readInt(b, 0) + image1.getRescaleIntercept());
+                    min = (int) (image1.getSlope() * (double) ByteConverter.readInt(b, 0) + image1.getIntercept());
                     if (this.getChannelCount() == 0) {
                         min = '\uffff' - min;
                     }
@@ -175,13 +175,13 @@ public class WindowedGrayDecoder extends ImageRenderer {
                 this.maxSeen = min;
             }
 
-            image1.setSigned(false);
+            image1.setDecoded(false);
             if (this.minSeen < 0) {
-                image1.setSigned(true);
+                image1.setDecoded(true);
             }
         }
 
-        this.getContext().setPosition(this.getImage().getDataOffset());
+        this.getContext().setPosition(this.getImage().getOffset());
         n = this.getChannelCount();
         if (n != 0 && n != 1 && n != 2) {
             if (n == 3) {
@@ -191,19 +191,19 @@ public class WindowedGrayDecoder extends ImageRenderer {
             Rect2 copyRect = fullBounds.copy();
             ImageFrame image2 = getImage();
             fullBounds = new Rect2(0, 0, image2.getWidth(), image2.getHeight());
-            PagedDecoder sourceLoader = image2.getSource();
+            PagedDecoder sourceLoader = image2.getPagedDecoder();
             if (sourceLoader.isRawLoader()) {
                 RenderSettings settings = new RenderSettings();
-                settings.setQuality((image2.getBitsPerPixel() * image2.getWidth() + 7) / 8);
+                settings.setQuality((image2.getBitsAllocated() * image2.getWidth() + 7) / 8);
                 settings.setTint(PixelFormat.getRgb16_555());
                 RawPixelBuffer pixelSink = new RawPixelBuffer(fullBounds, settings);
-                InterlacedTiler.processWithMode(fullBounds, new SizeLimitedRegionDecoder(image2.getSource(), frameIndex, pixelSink), image);
+                InterlacedTiler.processWithMode(fullBounds, new SizeLimitedRegionDecoder(image2.getPagedDecoder(), frameIndex, pixelSink), image);
                 imageData = pixelSink.getPixelData();
             } else {
                 PartialPixelBuffer pixelSink = new PartialPixelBuffer(fullBounds);
                 sourceLoader.load(fullBounds, frameIndex, pixelSink, null);
                 int[] pixels = pixelSink.getPixels();
-                int bpp = this.getImage().getBitsPerPixel() / 8;
+                int bpp = this.getImage().getBitsAllocated() / 8;
                 imageData = new byte[pixels.length * bpp];
                 int bufPos = 0;
                 int pixIndex = 0;
@@ -225,8 +225,8 @@ public class WindowedGrayDecoder extends ImageRenderer {
             N = fullBounds.getWidth() * fullBounds.getHeight();
             int[] values = new int[N];
             ImageFrame image3 = getImage();
-            double slope = image3.getRescaleSlope();
-            double intercept = image3.getRescaleIntercept();
+            double slope = image3.getSlope();
+            double intercept = image3.getIntercept();
             i = 0;
 
             for (min = 0; min < N; ++min) {
@@ -257,7 +257,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
             min = N << 1;
             byte[] pixels = new byte[min];
             byte[] bytes;
-            if (image3.isSigned()) {
+            if (image3.isDecoded()) {
                 i = 0;
 
                 for (N = 0; N < values.length; ++N) {
