@@ -3,10 +3,11 @@ package app.forms.compat.system.encodings.legacy.codepages;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.lib.core.system.text.ByteCoder;
+import lib.core.internal.platform.framework.system.text.encoding.CodePage;
 
 // Stateful decoder for SO/SI shifted double-byte text with ESC sequences
 final class Iso2022KrDecoder extends ByteCoder {
-    private CodePage cp = CodePage.INSTANCE;
+    private CodePage cp = CodePage.CP949;
     private boolean ASCIIMode = true;
     private byte[] bBuf = new byte[3];
     private char[] cBuf = new char[3];
@@ -38,7 +39,7 @@ final class Iso2022KrDecoder extends ByteCoder {
         // Output is sized to length because each input byte yields at most one character in the
         // common paths, and the result is the count written, not the text.
         char[] cBuf = new char[length];
-        return decodeInto(buf, offset, length, cBuf, 0, flush);
+        return encode(buf, offset, length, cBuf, 0, flush);
     }
 
     @Override
@@ -47,7 +48,7 @@ final class Iso2022KrDecoder extends ByteCoder {
     }
 
     @Override
-    public final int decodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
+    public final int encode(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex, boolean flush) {
         if(bytes == null) throw new ArgumentNullException("bytes");
         if(chars == null) throw new ArgumentNullException("chars");
         if((byteIndex < 0) || (byteIndex > bytes.length)) throw new ArgumentOutOfRangeException("byteIndex");
@@ -336,7 +337,7 @@ final class Iso2022KrDecoder extends ByteCoder {
     @Override
     public final int encodeInto(byte[] bytes, int byteIndex, int byteCount, char[] chars, int charIndex) {
         // This override decodes rather than encodes, with no flush.
-        return decodeInto(bytes, byteIndex, byteCount, chars, charIndex, false);
+        return encode(bytes, byteIndex, byteCount, chars, charIndex, false);
     }
 
     @Override

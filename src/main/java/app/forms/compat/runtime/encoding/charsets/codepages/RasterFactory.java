@@ -1,4 +1,4 @@
-package app.forms.compat.system.encodings.legacy.codepages;
+package app.forms.compat.runtime.encoding.charsets.codepages;
 
 import app.forms.lib.core.system.text.ByteCoder;
 import app.forms.lib.core.system.text.CharCoder;
@@ -12,14 +12,13 @@ public class RasterFactory extends CharsToBytesCodec {
     }
 
     @Override
-    public CharCoder createEncoder() {
+    public CharCoder getData() {
         return new Iso2022Encoder((byte) 0x46);
     }
 
     @Override
     public ByteCoder createStreamDecoder() {
-        // The decoder comes from a different package from the encoder, under the same 0x46
-        // argument.
+        // The decoder is built with the same 0x46 script argument as the encoder.
         return new app.forms.compat.runtime.encoding.charsets.codepages.IsciiDecoder((byte) 0x46);
     }
 }
