@@ -14,18 +14,18 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
 
     public BezierCurve() {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.IDENTITY;
+        this.transform2 = Color2.TRANSPARENT;
     }
 
     public BezierCurve(Color2 transform2) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.IDENTITY;
+        this.transform2 = Color2.TRANSPARENT;
         this.transform2 = transform2;
     }
 
     public BezierCurve(BoundsPair controlPoints) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.IDENTITY;
+        this.transform2 = Color2.TRANSPARENT;
         controlPoints.copyTo(this.controlPoints);
     }
 
@@ -36,13 +36,13 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
 
     public BezierCurve(FloatPoint controlPoint1, FloatPoint controlPoint2, FloatPoint controlPoint3) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.IDENTITY;
+        this.transform2 = Color2.TRANSPARENT;
         this.controlPoints = new BoundsPair(controlPoint1, controlPoint2, controlPoint3);
     }
 
     public BezierCurve(FloatPoint controlPoint1, FloatPoint controlPoint2, FloatPoint controlPoint3, FloatPoint controlPoint4) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.IDENTITY;
+        this.transform2 = Color2.TRANSPARENT;
         this.controlPoints = new BoundsPair();
         this.controlPoints.setOrigin(controlPoint1);
         this.controlPoints.setX1Y1(controlPoint2);
@@ -84,7 +84,7 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
 
     // Samples the cubic curve and returns the bounding box of the sampled points.
     @Override
-    public void computeBounds(FloatPoint[] pts, FloatPoint[] maxPts, AffineMatrix matrix) {
+    public void transformBounds(FloatPoint[] pts, FloatPoint[] maxPts, AffineMatrix matrix) {
         FloatPoint[] controlPoints = new FloatPoint[]{this.controlPoints.getOrigin(), this.controlPoints.getX1Y1(), this.controlPoints.getCorner(), this.controlPoints.getX2Y2()};
         ResizableList output = new ResizableList();
         int segments = 0;
@@ -110,7 +110,7 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
                 double term3 = uuu;
                 curvePoint.setX((float)(omuomuomu * lastPoint.getX() + term1 * cp1.getX() + term2 * cp2.getX() + term3 * cp3.getX()));
                 curvePoint.setY((float)(omuomuomu * lastPoint.getY() + term1 * cp1.getY() + term2 * cp2.getY() + term3 * cp3.getY()));
-                output.append(curvePoint);
+                output.add(curvePoint);
             }
 
             cp3.copyTo(lastPoint);

@@ -68,12 +68,12 @@ public class BoundsCalculator extends VisitorAdapter {
 
     @Override
     public void visitParagraph(GlyphGroup container) {
-        if (container.getChildren() != null) {
-            container.getChildren();
+        if (container.getImage() != null) {
+            container.getImage();
         }
 
         if (container.getFill() != null) {
-            this.includeValue(container.getFill().getSize());
+            this.includeValue(container.getFill().getWidth());
         }
 
         if (container.getStyle() != null) {
@@ -110,25 +110,25 @@ public class BoundsCalculator extends VisitorAdapter {
     }
 
     @Override
-    public void visitPoint(ChartLink node) {
+    public void visitChartLink(ChartLink node) {
         this.includeRange(node.getChart());
     }
 
     @Override
-    public void visitMarker(PointLabel node) {
+    public void visitPointLabel(PointLabel node) {
         this.includeRange(node.getOrigin());
     }
 
     @Override
-    public void visitSymbol(TextNode resource) {
-        this.includeRange(resource.getOrigin());
-        this.includePoint(resource.getPosition());
+    public void visitText(TextNode resource) {
+        this.includeRange(resource.getPosition());
+        this.includePoint(resource.getSize());
     }
 
     @Override
-    public void visitTag(ShapeElement node) {
-        if (node.getLabel() != null) {
-            node.getLabel();
+    public void visitShapeStart(ShapeElement node) {
+        if (node.getImage() != null) {
+            node.getImage();
         }
 
         if (node.getStyle() != null) {
@@ -142,15 +142,15 @@ public class BoundsCalculator extends VisitorAdapter {
     }
 
     @Override
-    public void visitAxis(BezierCurve node) {
-        this.includeRange(node.getControlPoints().getStart());
-        this.includeRange(node.getControlPoints().getControl1());
-        this.includeRange(node.getControlPoints().getControl2());
-        this.includeRange(node.getControlPoints().getEnd());
+    public void visitBezierCurve(BezierCurve node) {
+        this.includeRange(node.getControlPoints().getOrigin());
+        this.includeRange(node.getControlPoints().getX1Y1());
+        this.includeRange(node.getControlPoints().getCorner());
+        this.includeRange(node.getControlPoints().getX2Y2());
     }
 
     @Override
-    public void visitImage(FrameImage node) {
+    public void visitFrameImage(FrameImage node) {
         if (node.getStyle() != null) {
             this.includeKeyBounds(node.getStyle());
         }
@@ -160,7 +160,7 @@ public class BoundsCalculator extends VisitorAdapter {
     }
 
     @Override
-    public void visitBox(PathLabel box) {
+    public void visitPathLabel(PathLabel box) {
         if (box.getShape() != null) {
             box.getShape().accept(this);
         }
@@ -178,12 +178,12 @@ public class BoundsCalculator extends VisitorAdapter {
     }
 
     @Override
-    public void visitSeries(ChartView item) {
-        this.includeRange(item.getOrigin());
+    public void visitChart(ChartView item) {
+        this.includeRange(item.getPosition());
     }
 
     @Override
-    public boolean acceptsAll(DataNode v) {
+    public boolean visitFilter(DataNode v) {
         return true;
     }
 

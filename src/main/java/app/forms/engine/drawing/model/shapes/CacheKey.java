@@ -90,7 +90,7 @@ public class CacheKey {
         }
         CacheKey compareKey = (CacheKey)obj;
         return this.bounds.equals(compareKey.bounds)
-                && Booleans.equalValues(this.numeric, compareKey.numeric)
+                && Booleans.areEqual(this.numeric, compareKey.numeric)
                 && StringUtils2.equalsSafe(this.text, compareKey.text)
                 && this.kind == compareKey.kind
                 && this.rank == compareKey.rank

@@ -23,7 +23,7 @@ public class ChartLink extends SceneNode {
     @Override
     public void accept(VisitorAdapter v) {
         if (this.isVisible()) {
-            v.visitPoint(this);
+            v.visitChartLink(this);
         }
 
     }

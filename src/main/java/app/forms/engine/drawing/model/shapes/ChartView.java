@@ -27,7 +27,7 @@ public class ChartView extends BaseElement {
     @Override
     public void accept(VisitorAdapter v) {
         if (this.isVisible()) {
-            v.visitSeries(this);
+            v.visitChart(this);
         }
 
     }
@@ -55,7 +55,7 @@ public class ChartView extends BaseElement {
     @Override
     public FloatRectangle createState() {
         if (!this.calculator.isEmpty()) {
-            return new FloatRectangle(this.getOrigin(), this.calculator);
+            return new FloatRectangle(this.getPosition(), this.calculator);
         } else {
             // Size to the widest and tallest series name, never below the font size.
             float width = this.font.getSize();
@@ -77,7 +77,7 @@ public class ChartView extends BaseElement {
             }
 
             // Adds 3.5 to the widest measured width; height gets no padding.
-            return new FloatRectangle(this.getOrigin(), new FloatSize(width + 3.5F, height));
+            return new FloatRectangle(this.getPosition(), new FloatSize(width + 3.5F, height));
         }
     }
 

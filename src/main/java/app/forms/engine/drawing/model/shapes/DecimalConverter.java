@@ -11,7 +11,7 @@ final class DecimalConverter {
     FloatRectangle decode(BezierCurve curve) {
         FloatPoint[] min = {new FloatPoint()};
         FloatPoint[] max = {new FloatPoint()};
-        curve.computeBounds(min, max, null);
+        curve.transformBounds(min, max, null);
         return new FloatRectangle(min[0].getX(), min[0].getY(),
                 max[0].getX() - min[0].getX(), max[0].getY() - min[0].getY());
     }

@@ -11,6 +11,10 @@ public class DrawContext extends SceneNode {
     private final ResizableList<FloatPoint> points = new ResizableList<FloatPoint>();
     private Color2 lineColor;
 
+    /** An empty polyline; points are added through getPoints. */
+    public DrawContext() {
+    }
+
     /** A polyline through the points given as x, y pairs: {x0, y0, x1, y1, ...}. */
     public DrawContext(float[] coordinates) {
         for (int i = 0; i + 1 < coordinates.length; i += 2) {

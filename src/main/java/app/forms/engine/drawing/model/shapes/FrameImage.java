@@ -56,8 +56,8 @@ public class FrameImage extends SceneNode
         floatPoint.copyTo(this.point);
         floatSize.copyTo(this.position);
         this.result = doubleRect;
-        // Incoming bytes pass through CatalogChangeListener.unwrapBytes before storage.
-        this.imageData = CatalogChangeListener.unwrapBytes(array);
+        // Incoming bytes pass through CatalogChangeListener.prepareImageData before storage.
+        this.imageData = CatalogChangeListener.prepareImageData(array);
     }
 
     public FrameImage(final FloatPoint floatPoint, final FloatSize floatSize, final byte[] array, final DoubleRect doubleRect, final ColorPair colorPair) {
@@ -103,7 +103,7 @@ public class FrameImage extends SceneNode
     @Override
     public void accept(final VisitorAdapter visitor) {
         if (this.isVisible()) {
-            visitor.visitImage(this);
+            visitor.visitFrameImage(this);
         }
     }
 
@@ -223,7 +223,7 @@ public class FrameImage extends SceneNode
             drawPixels(bufferedBitmap, array, new IntRectangle(0, 0, width, height));
             final ByteArraySource ByteArraySource = new ByteArraySource();
             try {
-                bufferedBitmap.writeTo(ByteArraySource, imageFormat);
+                bufferedBitmap.save(ByteArraySource, imageFormat);
                 this.imageData = ByteArraySource.toByteArray();
             }
             finally {

@@ -81,18 +81,18 @@ public class GeodesicCircle {
          double alpha = Math.sin(delta) * (Math.sqrt(MathUtils.power(MathUtils.tangent(delta / 2.0D), 2.0D) * 3.0D + 4.0D) - 1.0D)
                / 3.0D;
          BoundsPair pair = new BoundsPair();
-         pair.setStart(this.pointAtAngle(position1));
-         pair.setEnd(this.pointAtAngle(x2y2));
+         pair.setOrigin(this.pointAtAngle(position1));
+         pair.setX2Y2(this.pointAtAngle(x2y2));
          FloatSize unit = this.getHalfSize();
          FloatPoint start = pair.getOrigin();
          FloatPoint end = pair.getX2Y2();
          // The control points lie along the tangents at each end, scaled by the half-axes. The
          // first is pushed forward from the start and the second pulled back from the end.
-         pair.setControl1(new FloatPoint((float)
+         pair.setX1Y1(new FloatPoint((float)
                (start.getX()-alpha * unit.getWidth() * Math.sin(origin)), 
                (float) (start.getY() + alpha * unit.getHeight() * Math.cos(origin))
          ));
-         pair.setControl2(new FloatPoint(
+         pair.setCorner(new FloatPoint(
             (float)(end.getX() + alpha * unit.getWidth() * Math.sin(y2)), (float)(end.getY() - alpha * unit.getHeight() * Math.cos(y2))
          ));
          pairs[i] = pair;

@@ -53,14 +53,19 @@ public class ItemList
    {
    }
 
-   @Override
    public Cursor<LabelPair> cursor()
    {
-      return this.items.cursor();
+      return this.items.iterator();
    }
 
    @Override
-   public Iterator iterator()
+   public Cursor<LabelPair> typedIterator()
+   {
+      return cursor();
+   }
+
+   @Override
+   public Cursor<LabelPair> iterator()
    {
       return cursor();
    }

@@ -97,7 +97,7 @@ public class PathLabel extends SceneNode implements Drawable2 {
    public void accept(VisitorAdapter visitor) {
       // Hidden labels are skipped entirely by visitors.
       if (this.isVisible()) {
-         visitor.visitPath(this);
+         visitor.visitPathLabel(this);
       }
 
    }

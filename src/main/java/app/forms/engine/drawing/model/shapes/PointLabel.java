@@ -19,7 +19,7 @@ public class PointLabel extends SceneNode {
    @Override
    public void accept(VisitorAdapter visitor) {
       if (this.isVisible()) {
-         visitor.visitPoint(this);
+         visitor.visitPointLabel(this);
       }
 
    }

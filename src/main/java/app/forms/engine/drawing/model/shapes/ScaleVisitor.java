@@ -2,17 +2,17 @@ package app.forms.engine.drawing.model.shapes;
 
 import app.forms.core.collections.ResizableList;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
-import app.forms.runtime.system.core.drawing.PointF;
-import app.forms.core.engine.drawing.model.geometry.RectangleF;
-import app.forms.core.engine.drawing.model.geometry.SizeF;
-import app.forms.core.engine.drawing.model.paint.Font;
-import app.forms.core.engine.drawing.model.paint.Paint;
-import app.forms.core.engine.drawing.model.paint.RegionPaint;
-import app.forms.core.engine.drawing.model.paint.Stroke;
-import app.forms.core.engine.drawing.model.paint.TexturePaint;
-import app.forms.core.engine.drawing.model.paint.Transform;
-import app.forms.core.engine.drawing.model.paint.TransformPaint;
-import app.forms.core.engine.drawing.model.util.Casts;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
+import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.lib.common.graphics.core.drawing.Border;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+import app.forms.lib.common.graphics.core.drawing.ColorTheme;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.StyledElement;
+import app.forms.core.common.lang.base.types.Conversions;
 
 /**
  * Walks a node tree and multiplies its geometry by one factor, in place. Start it through
@@ -24,32 +24,32 @@ public class ScaleVisitor extends VisitorAdapter {
    // fonts already handled, so a font shared by several labels is scaled only once
    private Hashtable2 transformCache = new Hashtable2();
 
-   private PointF scalePoint(PointF p) {
-      return new PointF(p.getX() * this.scale, p.getY() * this.scale);
+   private FloatPoint scalePoint(FloatPoint p) {
+      return new FloatPoint(p.getX() * this.scale, p.getY() * this.scale);
    }
 
    private CacheKey scaleVector(CacheKey vec) {
       return new CacheKey(this.scaleRect(vec.getBounds()), vec.getText());
    }
 
-   private SizeF scaleSize(SizeF s) {
-      return new SizeF(s.getWidth() * this.scale, s.getHeight() * this.scale);
+   private FloatSize scaleSize(FloatSize s) {
+      return new FloatSize(s.getWidth() * this.scale, s.getHeight() * this.scale);
    }
 
-   private void applyScaleStroke(Transform transform) {
+   private void applyScaleStroke(AffineMatrix transform) {
       transform.scale(this.scale, this.scale, 1);
       transform.scale((float)(1.0 / this.scale), (float)(1.0 / this.scale), 0);
    }
 
    @Override
    public void visitDocument(DrawContext doc) {
-      ResizableList<PointF> points = doc.getPoints();
+      ResizableList<FloatPoint> points = doc.getPoints();
       int i = 0;
 
       // The size is read once. Entries are replaced at the same index, so the list length never
       // changes during the loop.
       for (int n = points.size(); i < n; i++) {
-         points.set(i, this.scalePoint((PointF)points.get(i)));
+         points.set(i, this.scalePoint((FloatPoint)points.get(i)));
       }
    }
 
@@ -60,27 +60,27 @@ public class ScaleVisitor extends VisitorAdapter {
       }
 
       if (para.getFill() != null) {
-         Stroke stroke = para.getFill();
+         Pen stroke = para.getFill();
          // Stroke width grows with the geometry, so a factor of 2 turns a 1.5 wide stroke into 3.
          stroke.setWidth(stroke.getWidth() * this.scale);
       }
 
       if (para.getStyle() != null) {
-         Paint paint = para.getStyle();
-         // Only paints that are a TransformPaint are adjusted here; any other paint is left
+         Brush paint = para.getStyle();
+         // Only paints that are a StyledElement are adjusted here; any other paint is left
          // untouched.
-         TransformPaint gradient = Casts.castNullable(paint, TransformPaint.class);
+         StyledElement gradient = Conversions.castNullable(paint, StyledElement.class);
          if (gradient != null) {
             this.applyScaleStroke(gradient.getStyle());
-            // Every TransformPaint gets its transform step. Only type codes 3 and 4 also have
+            // Every StyledElement gets its transform step. Only type codes 3 and 4 also have
             // their own geometry rescaled.
             switch (paint.getType()) {
                case 3:
-                  RegionPaint region = (RegionPaint)paint;
+                  Border region = (Border)paint;
                   region.applyDefaultStyle(this.scaleRect(region.getDefaultStyle()));
                   break;
                case 4:
-                  TexturePaint texture = (TexturePaint)paint;
+                  ColorTheme texture = (ColorTheme)paint;
                   texture.attachPrimary(this.scalePoint(texture.getPrimaryPalette()));
                   // The texture's owner subtree is walked by this same visitor, so it gets the
                   // same factor and shares the font cache.
@@ -96,7 +96,7 @@ public class ScaleVisitor extends VisitorAdapter {
 
    @Override
    public void visitSpan(Square span) {
-      span.applyOrigin(this.scalePoint(span.getOrigin()));
+      span.applyTo(this.scalePoint(span.getPosition()));
       span.setSize(span.getSize() * this.scale);
    }
 
@@ -134,8 +134,8 @@ public class ScaleVisitor extends VisitorAdapter {
    }
 
    @Override
-   public void visitChartView(ChartView pt) {
-      pt.applyOrigin(this.scalePoint(pt.getOrigin()));
+   public void visitChart(ChartView pt) {
+      pt.applyTo(this.scalePoint(pt.getPosition()));
    }
 
    @Override
@@ -151,7 +151,7 @@ public class ScaleVisitor extends VisitorAdapter {
    }
 
    @Override
-   public void visitShapeElement(ShapeElement elem) {
+   public void visitShapeStart(ShapeElement elem) {
       if (elem.getImage() != null) {
          this.applyScaleStroke(elem.getImage());
       }
@@ -167,8 +167,8 @@ public class ScaleVisitor extends VisitorAdapter {
 
    @Override
    public void visitText(TextNode data) {
-      data.applyOrigin(this.scalePoint(data.getOrigin()));
-      data.copyPositionTo(this.scaleSize(data.getPosition()));
+      data.applyTo(this.scalePoint(data.getPosition()));
+      data.setSize(this.scaleSize(data.getSize()));
    }
 
    @Override
@@ -182,7 +182,7 @@ public class ScaleVisitor extends VisitorAdapter {
       }
 
       if (line.getFont() != null) {
-         Font font = line.getFont();
+         FontMetrics2 font = line.getFont();
          // A font is recorded even when scaleStroke is false. The cache is never cleared, so a
          // font seen in an earlier setScale call with this visitor is not resized in a later one.
          if (!this.transformCache.contains(font)) {
@@ -198,8 +198,8 @@ public class ScaleVisitor extends VisitorAdapter {
       line.applySize(this.scaleSize(line.getSize()));
    }
 
-   public RectangleF scaleRect(RectangleF rect) {
-      return new RectangleF(rect.getX() * this.scale, rect.getY() * this.scale, rect.getWidth() * this.scale, rect.getHeight() * this.scale);
+   public FloatRectangle scaleRect(FloatRectangle rect) {
+      return new FloatRectangle(rect.getX() * this.scale, rect.getY() * this.scale, rect.getWidth() * this.scale, rect.getHeight() * this.scale);
    }
 
    public void setScale(SceneNode node, double scale) {

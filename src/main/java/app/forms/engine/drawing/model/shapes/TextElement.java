@@ -62,7 +62,7 @@ public class TextElement
    {
       // Inactive nodes are not reported to the visitor, so they add nothing to the bounds that
       // ElementContext computes.
-      if (isActive()==false){
+      if (isVisible()==false){
          return;
       }
       visitor.visitTextElement(this);
