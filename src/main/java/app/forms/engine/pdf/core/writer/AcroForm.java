@@ -19,8 +19,8 @@ final class AcroForm extends PdfObject {
         field.getPage().addResource(field);
         // Field names are the keys of the sorted map, so each name may appear only once; a
         // duplicate throws instead of replacing the earlier field.
-        if (entries.containsKey(field.getName())) throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Names must be unique.");
-        entries.put(field.getName(), field);
+        if (entries.hasKey(field.getName())) throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Names must be unique.");
+        entries.put3(field.getName(), field);
     }
 
     /**
@@ -65,7 +65,7 @@ final class AcroForm extends PdfObject {
         // Each created font is registered under its raw resource name, so it is later listed in
         // the /DR font dictionary.
         final AbstractFont uncompressed = EncoderConfig.getInstance().create(info, true, getDocument().getSettings().getEncryption());
-        fonts.add(uncompressed.getRawResourceName(), uncompressed);
+        fonts.put3(uncompressed.getRawResourceName(), uncompressed);
         return uncompressed;
     }
 
@@ -77,7 +77,7 @@ final class AcroForm extends PdfObject {
         writer.writeString("/Font");
         writer.writeDictStart();
 
-        final Iterator fontIterator = fonts.values().javaIterator();
+        final Iterator fontIterator = fonts.values().iterator();
         while (fontIterator.hasNext()) {
             final PdfObject font = (PdfObject) fontIterator.next();
             // Writes one "/Name reference" pair per font, e.g. "/F1" followed by that font's

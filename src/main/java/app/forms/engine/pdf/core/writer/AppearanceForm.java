@@ -2,7 +2,7 @@ package app.forms.engine.pdf.core.writer;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 
-final class AppearanceForm extends AbstractBitmapRecordHandler {
+final class AppearanceForm extends PdfStreamObject {
 	private ByteArraySource source;
 	
 	final ByteArraySource getSource() {
@@ -28,7 +28,7 @@ final class AppearanceForm extends AbstractBitmapRecordHandler {
 		// The content bytes are handed over before the base class writes, so the stream body is in
 		// place when the dictionary and data go out. The source must be set first, and its length
 		// is narrowed to int.
-		writeContent(source.toByteArray(), 0, (int)source.getLength());
+		writeBytes(source.toByteArray(), 0, (int)source.getLength());
 		super.write(writer);
 	}
 
@@ -48,7 +48,10 @@ final class AppearanceForm extends AbstractBitmapRecordHandler {
 		
 		// This is called after the base entries, so the form keys follow whatever the base class
 		// writes into the same dictionary.
-		EncoderConfig.getResources().writeResource(writer, "/Resources");
+		writer.writeString("/Resources");
+		writer.writeDictStart();
+		document.getDocumentInfo().writeTypeDictionaries(writer);
+		writer.writeDictEnd();
 	}
 	
 

@@ -10,20 +10,20 @@ import app.forms.engine.drawing.model.shapes.Square;
  */
 final class CheckboxAppearance extends FormField {
     private boolean on = false;
-    private FormXObject offStream;
-    private FormXObject onStream;
+    private AppearanceForm offStream;
+    private AppearanceForm onStream;
 
     CheckboxAppearance(PdfPage page, Square field) {
         super(page, field);
         this.on = field.isFilled();
         FloatRectangle bounds = new FloatRectangle(0.0f, 0.0f, getRect().getWidth(), getRect().getHeight());
-        this.offStream = new FormXObject(this.document);
+        this.offStream = new AppearanceForm(this.document);
         this.offStream.writeBBox(bounds);
         this.offStream.setSource(new ByteArraySource());
         // The off appearance uses the stored BBox, while the on appearance below uses the local
         // bounds; both hold the same rectangle.
         FormField.writeBorderAppearance(new PdfSyntaxWriter(this.offStream.getSource()), this.offStream.getBBox());
-        this.onStream = new FormXObject(this.document);
+        this.onStream = new AppearanceForm(this.document);
         this.onStream.writeBBox(bounds);
         this.onStream.setSource(new ByteArraySource());
         PdfSyntaxWriter appearance = new PdfSyntaxWriter(this.onStream.getSource());
@@ -68,11 +68,11 @@ final class CheckboxAppearance extends FormField {
         target.writeString("/N");
         target.writeDictStart();
         target.writeKey("/Off");
-        // Each state name is paired with its stream's kind, so both streams must be written as
+        // Each state name is paired with its stream's reference, so both streams must be written as
         // dependent objects.
-        target.writeKey(this.offStream.getKind());
+        target.writeKey(this.offStream.getReference());
         target.writeKey("/On");
-        target.writeKey(this.onStream.getKind());
+        target.writeKey(this.onStream.getReference());
         target.writeDictEnd();
         target.writeDictEnd();
         // AS must match one of the keys under N, here /On or /Off.
@@ -84,7 +84,7 @@ final class CheckboxAppearance extends FormField {
     }
 
     @Override
-    protected final void writeDependentObjects(PdfWriter target) {
+    protected final void writeExtraEntries(PdfWriter target) {
         this.onStream.write(target);
         this.offStream.write(target);
     }

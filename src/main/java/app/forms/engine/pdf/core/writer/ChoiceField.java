@@ -25,7 +25,7 @@ final class ChoiceField extends FormField
             maxX = page.getWidth();
         FloatRectangle rect2 = FloatRectangle.fromCorners(getRect().getMinX(), getRect().getMinY(), maxX, maxY);
         applyRect(rect2);
-        this.appearance = new FormXObject(document);
+        this.appearance = new AppearanceForm(document);
         this.appearance.writeBBox(new FloatRectangle(0, 0, getRect().getWidth(), getRect().getHeight()));
         ByteArraySource target = new ByteArraySource();
         PdfSyntaxWriter writer = new PdfSyntaxWriter(target);
@@ -35,7 +35,7 @@ final class ChoiceField extends FormField
         AbstractFont font2 = setFont(writer, this.font);
         FormField.writeTextMatrix(writer, (getRect().getHeight() - this.font.getSize()) - 1);
         FormField.writeTextPosition(writer, 0, 0);
-        writeTextString(writer, this.options.getItem(this.selectedIndex), font2);
+        writeTextString(writer, this.options.get(this.selectedIndex), font2);
         writer.writeString("\r\n   ET\r\n  Q\r\n EMC");
         this.appearance.setSource(target);
     }
@@ -52,11 +52,11 @@ final class ChoiceField extends FormField
         writer.writeString("/Opt [");
         for (int i = 0; i < this.options.size(); i++)
         {
-            writer.writeHexString(this.options.getItem(i));
+            writer.writeHexString(this.options.get(i));
             writer.writeSpace();
         }
         writer.writeString("]");
-        writer.writeNameEntry("/V", this.options.getItem(this.selectedIndex));
+        writer.writeNameEntry("/V", this.options.get(this.selectedIndex));
         writer.writeStringEntry("/DA", getDefaultAppearance(this.font, this.fillColor), false);
         writer.writeString("/AP");
         writer.writeDictStart();
@@ -75,5 +75,5 @@ final class ChoiceField extends FormField
     private ResizableList<String> options;
     private final FontMetrics2 font;
     private final int selectedIndex;
-    private FormXObject appearance;
+    private AppearanceForm appearance;
 }

@@ -17,8 +17,8 @@ public class DocumentInfo extends PdfObject {
         ParserContext info = this.document.getResources();
         // Each Info entry is filled from a resources getter whose name differs from the key, for
         // example Subject comes from getName and Producer from getValue.
-        target.writeNameEntry("/Title", info.getTitle());
-        target.writeNameEntry("/Author", info.getAuthor());
+        target.writeNameEntry("/Title", info.getKind());
+        target.writeNameEntry("/Author", info.getLabel());
         target.writeNameEntry("/Subject", info.getName());
         target.writeNameEntry("/Keywords", info.getText());
         target.writeNameEntry("/Creator", info.getType());

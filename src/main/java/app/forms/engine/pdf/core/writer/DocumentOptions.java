@@ -24,7 +24,7 @@ public class DocumentOptions
 		this.objectBuffer = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 		this.resources = new FieldNameTable();
 		this.flags = 2;
-		this.pdfVersion = app.forms.lib.common.graphics.core.drawing.Color2.WHITE_OPAQUE;
+		this.pdfVersion = app.forms.lib.common.graphics.core.drawing.Color2.WHITE;
 		this.linearized = false;
 		this.bufferSize = 8L;
 	}

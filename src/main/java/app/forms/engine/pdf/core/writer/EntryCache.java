@@ -118,8 +118,8 @@ final class EntryCache
                 hashAlgorithm.dispose();
             }
             int lowestY = FloatUtils.floatBits(font.getLowestY());
-            int fontKey = font.getFontKey().hashCode();
-            int kind = font.getKind();
+            int fontKey = font.getStyle().hashCode();
+            int kind = font.getDepth();
             int glyphs;
             if (font.getGlyphs() != null)
             {
@@ -197,10 +197,10 @@ final class EntryCache
         public boolean equals(Object obj)
         {
             CacheKeyBase otherKey = Conversions.castNullable(obj, CacheKeyBase.class);
-            if (!ReferenceUtil.referenceEquals(null, otherKey))
+            if (!ReferenceUtil.refEquals(null, otherKey))
                 return this.cacheKey.equals(otherKey);
             CacheEntry otherEntry = Conversions.castNullable(obj, CacheEntry.class);
-            if (!ReferenceUtil.referenceEquals(null, otherEntry))
+            if (!ReferenceUtil.refEquals(null, otherEntry))
                 return this.cacheKey.equals(otherEntry.cacheKey);
             return false;
         }

@@ -60,13 +60,13 @@ public class FieldNameTable implements IndexedCollection {
     }
 
     @Override
-    public GenericIterator genericIterator() {
+    public GenericIterator typedIterator() {
         return this.entries.enumerator();
     }
 
     @Override
     public Iterator iterator() {
-        return this.genericIterator();
+        return this.typedIterator();
     }
 
     @Override

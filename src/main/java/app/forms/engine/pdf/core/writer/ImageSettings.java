@@ -31,7 +31,7 @@ final class ImageSettings
     	this.outputColorSpace = ColorSpace2.getDeviceRgb();
     	this.inputColorSpace = ColorSpace2.getDeviceRgb();
     	// Both mask colors start as the same default.
-    	this.smaskColor = this.maskColor = Color2.DEFAULT;
+    	this.smaskColor = this.maskColor = Color2.BLACK;
     	this.scale = 1.0F;
     	this.thickness = 1;
     	this.brightness = 1;

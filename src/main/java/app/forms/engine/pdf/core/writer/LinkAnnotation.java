@@ -61,7 +61,7 @@ final class LinkAnnotation extends PdfObject implements ImageEmitter
     }
 
     @Override
-    public final void applyState(final PdfWriter writer,
+    public final void emit(final PdfWriter writer,
                                  final Collation textData, final Collation imageData)
     {
         // Destinations must be resolved against the collected page and name data before writing,

@@ -13,7 +13,7 @@ final class LzwDecoder extends ReadOnlyStream
 	private final byte[] suffixTable = new byte[5021];
 	private int bitBuffer, bitMask, codeSize;
 	private app.forms.runtime.platform.io.ByteArraySource input;
-	private CompositeHandler predictor;
+	private PngPredictor predictor;
 	
 	public LzwDecoder(app.forms.runtime.platform.io.AbstractStream output)
 	{
@@ -24,7 +24,7 @@ final class LzwDecoder extends ReadOnlyStream
 	{
 		this(output);
 		// Predictor value 1 means no prediction, so input bytes are encoded as given.
-		this.predictor = predictor == 1 ? null : new CompositeHandler(predictor, colors, bits, columns);
+		this.predictor = predictor == 1 ? null : new PngPredictor(predictor, colors, columns, bits);
 	}
 	
 	// Appends a code of codeSize bits to the output, most significant bit first.
@@ -59,7 +59,7 @@ final class LzwDecoder extends ReadOnlyStream
 	{
 		if( predictor != null )
 		{
-			input = predictor.wrap(new app.forms.runtime.platform.io.ByteArraySource(data, offset, length));
+			input = predictor.encode(new app.forms.runtime.platform.io.ByteArraySource(data, offset, length));
 			// The wrapped source is rewound to 0 before reading starts.
 			input.setPosition(0);
 		}

@@ -59,14 +59,14 @@ public class PathOperatorWriter extends VisitorAdapter
         // A curve's start point is joined by a line unless a subpath is pending, in which case it
         // becomes the move target.
         if (this.pendingMove) {
-            this.writeMove(curve.getControlPoints().getStart());
+            this.writeMove(curve.getControlPoints().getOrigin());
             this.pendingMove = false;
         }
         else {
-            this.writeLine(curve.getControlPoints().getStart());
+            this.writeLine(curve.getControlPoints().getOrigin());
         }
         // Operands are control1, control2, end, separated by single spaces before the c operator.
-        final FloatPoint[] curvePoints = { curve.getControlPoints().getControl1(), curve.getControlPoints().getControl2(), curve.getControlPoints().getEnd() };
+        final FloatPoint[] curvePoints = { curve.getControlPoints().getX1Y1(), curve.getControlPoints().getCorner(), curve.getControlPoints().getX2Y2() };
         for (int i = 0; i < 3; ++i) {
             this.writer.writePair(curvePoints[i]);
             if (i < 2) {

@@ -34,7 +34,7 @@ final class PdfContentWriter {
 	}
 
 	private static void writeExtGState(PdfExtGState gState, PdfStreamObject out) {
-		out.writeKeyValueLine("/{0} gs", gState.getName());
+		out.writeKeyValueLine("/{0} gs", gState.getResourceName());
 	}
 
 	/**
@@ -52,7 +52,7 @@ final class PdfContentWriter {
 	 */
 	final FloatRectangle transformBounds(FloatRectangle rect) {
 		FloatPoint[] points = (FloatPoint[]) ArrayBase
-				.unwrap(ArrayBase.newArray(Conversions.typeOf(FloatPoint.class), 2));
+				.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 2));
 		points[0] = new FloatPoint(rect.getMinX(), rect.getMinY());
 		points[1] = new FloatPoint(rect.getMaxX(), rect.getMaxY());
 		// Only two opposite corners are transformed. The width and height are their absolute
@@ -89,7 +89,7 @@ final class PdfContentWriter {
 		// Alpha goes in an ExtGState; both fill and stroke alpha are written each time so the
 		// other one keeps its cached value. For example, alpha 128 gives 128 / 255 ≈ 0.502.
 		if (color.getAlpha() < 255) {
-			gState = resources.getResources().newExtGState();
+			gState = resources.getDocumentInfo().newExtGState();
 			float num = ((float) color.getAlpha()) / 255.0F;
 			// Stroke alpha is tracked in scale and fill alpha in thickness.
 			if (stroked) {
@@ -105,7 +105,7 @@ final class PdfContentWriter {
 			// the alphas below 1; otherwise nothing is written.
 			boolean flag = this.state.getScale() < 1.0F || this.state.getThickness() < 1.0F;
 			if (flag) {
-				gState = resources.getResources().newExtGState();
+				gState = resources.getDocumentInfo().newExtGState();
 				float num2 = 1.0F;
 				if (stroked) {
 					this.state.setScale(num2);
@@ -128,7 +128,7 @@ final class PdfContentWriter {
 	 */
 	final FloatPoint transformPoint(FloatPoint point) {
 		FloatPoint[] points = (FloatPoint[]) ArrayBase
-				.unwrap(ArrayBase.newArray(Conversions.typeOf(FloatPoint.class), 1));
+				.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 1));
 		point.copyTo(points[0]);
 		state.getTransform().transformAll(points);
 		return points[0];
@@ -167,7 +167,7 @@ final class PdfContentWriter {
 		}
 		state.setEncoding(font);
 		state.setOffsetX(size);
-		out.writeOperator("/{0} {1} Tf", font.getFontName(), PdfSyntaxWriter.formatFloat(size));
+		out.writeOperator("/{0} {1} Tf", font.getResourceName(), PdfSyntaxWriter.formatFloat(size));
 	}
 
 	final void setLineWidth(float width, PdfStreamObject out) {

@@ -46,7 +46,7 @@ public abstract class PdfObject
     protected final RC4Key getObjectKey()
     {
         DocumentOptions settings = this.document.getSettings();
-        if (settings.isActive())
+        if (settings.isEncrypted())
         {
             return this.document.getEncryption().computeObjectKey(this.objectNumber, 0);
 

@@ -285,7 +285,7 @@ public class PdfPage extends PdfObject
         // set styles for fill and stroke operators
         if (drawable.getStyle() != null)
         {
-            imageWriter.setColor(drawable.getStyle(), false, drawable.getFrameImage());
+            imageWriter.setColor(drawable.getStyle(), false, drawable.getImage());
         }
         if (drawable.getFill() != null)
         {

@@ -78,7 +78,7 @@ final class PdfTextRenderer {
 
         // Only whitespace segments get a factor other than 1, which stretches the gap between
         // words.
-        translate.scaleBy(spaceFactor, spaceFactor, 0);
+        translate.scale(spaceFactor, spaceFactor, 0);
 
         boolean affine = isAxisAlignedMatrix(translate);
         boolean lastTrue = isAxisAlignedMatrix(lastMatrix);

@@ -1,11 +1,10 @@
 package app.forms.engine.pdf.core.writer;
 
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.engine.pdf.core.convert.LceHashHelper;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.engine.pdf.core.numeric.AlphaBlender;
 
 /**
  * Applies PNG row filters before Flate compression; each output row gets a one-byte filter-type
@@ -55,7 +54,7 @@ final class PngPredictor
 		int upper = previousRow[location] & 0xff;
 		// The sum of left and upper is halved with integer division before flooring, e.g. left 5
 		// and upper 8 give 6.
-		return LceHashHelper.doubleToByte(MathUtils.floor(input - (left + upper) / 2) % 256.0);
+		return Conversions.doubleToByte(MathUtils.floor(input - (left + upper) / 2) % 256.0);
 	}
 
 	private byte predict(int predictType, int input, int location)
@@ -114,12 +113,12 @@ final class PngPredictor
 		// Capacity adds one prefix byte per assumed row of colors*columns bytes.
 		ByteArraySource encodedStream = new ByteArraySource(
 				(int) decodedStream.getLength()
-						+ AlphaBlender.ceilToInt((double) decodedStream.getLength() / (colors * columns)));
+						+ (int) Math.ceil((double) decodedStream.getLength() / (colors * columns)));
 		decodedStream.setPosition(0);
 		encodedStream.setPosition(0);
 		// Bit depths below 8 still count one whole byte per component, e.g. 3 colours at 4 bits
 		// give 3 bytes per pixel.
-		bytesPerPixel = colors * AlphaBlender.ceilToInt(bitsPerComponent / 8.0);
+		bytesPerPixel = colors * (int) Math.ceil(bitsPerComponent / 8.0);
 		rowLength = bytesPerPixel * columns;
 		currentRow = new byte[rowLength];
 		previousRow = new byte[rowLength];

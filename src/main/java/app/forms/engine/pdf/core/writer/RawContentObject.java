@@ -16,7 +16,7 @@ final class RawContentObject extends PdfObject
     @Override
     public final void write(final PdfWriter pdfWriter) {
         pdfWriter.beginObject(this);
-        pdfWriter.writeText(this.content);
+        pdfWriter.writeString(this.content);
         pdfWriter.endObject();
     }
 }

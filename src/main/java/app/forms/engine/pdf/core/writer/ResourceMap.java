@@ -25,7 +25,7 @@ class ResourceMap
 	{
 		for (int i = 0; i < entries.size(); i++)
 		{
-			entries.getItem(i).emit(writer, namedMap, indexedMap);
+			entries.get(i).emit(writer, namedMap, indexedMap);
 		}
 	}
 

@@ -22,11 +22,11 @@ final class RunLengthOutputStream extends ReadOnlyStream {
 
     @Override
     public final void write(byte[] data, int offs, int len) {
-        int workSize = MathUtils.min(len, 4192);
+        int workSize = Math.min(len, 4192);
         byte[] workBuffer = new byte[workSize];
 
         while(len > 0) {
-            int work = MathUtils.min(len, workSize);
+            int work = Math.min(len, workSize);
             this.encoder.processBytes(data, offs, work, workBuffer, 0);
             this.delegate.write(workBuffer, 0, work);
             len -= work;

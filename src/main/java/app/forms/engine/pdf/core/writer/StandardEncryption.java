@@ -21,7 +21,7 @@ public class StandardEncryption extends PdfObject
         super(context);
         this.documentId = documentId;
         DocumentOptions settings = context.getSettings();
-        if (settings.isActive())
+        if (settings.isEncrypted())
         {
             byte[][] keys = settings.getKeys();
             ownerKey = keys[0];

@@ -31,7 +31,7 @@ final class TextFormField extends FormField {
         // The font size is stored as the field's maximum length; zero means no /MaxLen entry.
         this.maxLength = node.getFontSize();
         this.richValue = node.getDisplayText();
-        this.appearance = new AppearanceForm(this.EncoderConfig);
+        this.appearance = new AppearanceForm(this.document);
         this.appearance.writeBBox(new FloatRectangle(0.0F, 0.0F, this.getRect().getWidth(), this.getRect().getHeight()));
         AppearanceForm form;
         form = this.appearance;
@@ -43,7 +43,7 @@ final class TextFormField extends FormField {
         float height = this.getRect().getHeight();
         // The first baseline sits one line height plus one unit below the top of the box; for a
         // height of 20 and a line height of 12 it is at 7.
-        writeTextMatrix(content, height - this.font.getLineHeight() - 1.0F);
+        writeTextMatrix(content, height - this.font.getHeight() - 1.0F);
         String[] lines = StringUtils2.splitByChars(this.richValue, LINE_BREAKS);
         float y = 0.0F;
 
@@ -54,7 +54,7 @@ final class TextFormField extends FormField {
                 writeTextString(content, lines[i], textFont);
             }
 
-            y -= this.font.getLineHeight();
+            y -= this.font.getHeight();
         }
 
         content.writeString("\r\n   ET\r\n  Q\r\n EMC");
@@ -98,7 +98,7 @@ final class TextFormField extends FormField {
         writer.writeString("/AP");
         writer.writeDictStart();
         writer.writeKey("/N");
-        writer.writeString(this.appearance.getKind());
+        writer.writeString(this.appearance.getReference());
         writer.writeDictEnd();
     }
 

@@ -37,13 +37,13 @@ final class TilingPattern extends FontCacheEntry {
             } else {
                 ByteArraySource output = new ByteArraySource();
                 tile.saveToStream(output, 5);
-                this.data = StringChecks.readAll(output);
+                this.data = output.toByteArray();
             }
             this.data = recompress(this.data);
             this.width = tile.getWidth();
             this.height = tile.getHeight();
             this.imageMask = true;
-            this.resources = background.getMatrix();
+            this.resources = background.getStyle();
             // For background type 4 the step is twice the scaled page length; for other types the
             // tiles abut, one tile size apart.
             if (background.getType() == 4) {
@@ -76,12 +76,12 @@ final class TilingPattern extends FontCacheEntry {
 
     // Decodes and re-saves the image bytes when the document settings call for it
     private byte[] recompress(byte[] bytes) {
-        // The image is re-encoded when getDpiY is set or the height setting is null; otherwise the
-        // input bytes are returned unchanged.
-        if (getDocument().getSettings().getDpiY() || getDocument().getSettings().getHeight() == null) {
+        // The image is re-encoded when isLinearized is set or the fill colour setting is null;
+        // otherwise the input bytes are returned unchanged.
+        if (getDocument().getSettings().isLinearized() || getDocument().getSettings().getPdfVersion() == null) {
             CatalogChangeListener image = new CatalogChangeListener(bytes);
             try {
-                image.fillTransparent(getDocument().getSettings().getHeight());
+                image.fillTransparent(getDocument().getSettings().getPdfVersion());
                 ByteArraySource stream = new ByteArraySource();
                 try {
                     // Colour type 4 keeps save format 4 and every other type uses format 5,
@@ -105,7 +105,7 @@ final class TilingPattern extends FontCacheEntry {
     @Override
     public final void write(PdfWriter target) {
         // The image data goes to decode before the pattern object itself is written.
-        decode.write(this.data, null, new FloatRectangle(0.0f, 0.0f, this.width, this.height), null, this.imageMask, null);
+        strokeWriter.drawXObject(this.data, null, new FloatRectangle(0.0f, 0.0f, this.width, this.height), null, this.imageMask, null);
         super.write(target);
     }
 
@@ -121,13 +121,13 @@ final class TilingPattern extends FontCacheEntry {
         target.writeDictStart();
         // The resource dictionary is filled from inverseBlockCache, and the stream body must
         // follow the dictionary entries.
-        this.inverseBlockCache.writeTo(target);
+        super.resources.writeTypeDictionaries(target);
         target.writeDictEnd();
-        writeStreamBody(target);
+        writeMatrixEntry(target);
     }
 
     @Override
-    protected final AffineMatrix getResources() {
+    protected final AffineMatrix getMatrix() {
         return this.resources;
     }
 }

@@ -16,7 +16,7 @@ public class TransformRecord extends PdfObject
     @Override
     public void write(final PdfWriter writer) {
         writer.beginObject(this);
-        writer.writeText(NumberTextFormat.intToString(this.value));
+        writer.writeString(NumberTextFormat.intToString(this.value));
         writer.endObject();
     }
     

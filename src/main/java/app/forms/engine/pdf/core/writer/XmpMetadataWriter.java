@@ -45,16 +45,16 @@ public class XmpMetadataWriter extends PdfStreamObject {
   @Override
   public void write(PdfWriter writer) {
     final String startPacket = StringUtils2.format("<?xpacket begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?>\n", Encoding.getUtf8Encoding().getString(new byte[] { -17, -69, -65 }));
-    final ParserContext props = document.getInfo();
+    final ParserContext props = document.getResources();
     final String xmpBasic = xmlElement("rdf:Description", "rdf:about=\"\" xmlns:xmp=\"http://ns.adobe.com/xap/1.0/\"", StringUtils2.concatAll(xmpDateElement("xmp:CreateDate", props.getOffsets()), xmpDateElement("xmp:ModifyDate", props.getSlots()), xmlLeafElement("xmp:CreatorTool", escapeXml(props.getType()))));
-    final String dublinCore = xmlElement("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", StringUtils2.concatAll(xmlLeafElement("dc:format", "application/pdf"), xmlLeafElement("dc:title", xmlLeafElement("rdf:Alt", xmlElement("rdf:li", "xml:lang=\"x-default\"", escapeXml(props.getTitle())))), xmlLeafElement("dc:creator", xmlLeafElement("rdf:Seq", xmlLeafElement("rdf:li", escapeXml(props.getLabel())))), xmlLeafElement("dc:description", xmlLeafElement("rdf:Alt", xmlElement("rdf:li", "xml:lang=\"x-default\"", escapeXml(props.getName()))))));
+    final String dublinCore = xmlElement("rdf:Description", "rdf:about=\"\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\"", StringUtils2.concatAll(xmlLeafElement("dc:format", "application/pdf"), xmlLeafElement("dc:title", xmlLeafElement("rdf:Alt", xmlElement("rdf:li", "xml:lang=\"x-default\"", escapeXml(props.getKind())))), xmlLeafElement("dc:creator", xmlLeafElement("rdf:Seq", xmlLeafElement("rdf:li", escapeXml(props.getLabel())))), xmlLeafElement("dc:description", xmlLeafElement("rdf:Alt", xmlElement("rdf:li", "xml:lang=\"x-default\"", escapeXml(props.getName()))))));
     final String pdf = xmlElement("rdf:Description", "rdf:about=\"\" xmlns:pdf=\"http://ns.adobe.com/pdf/1.3/\"", StringUtils2.concatAll(xmlLeafElement("pdf:Keywords", escapeXml(props.getText())), xmlLeafElement("pdf:Producer", escapeXml(props.getValue()))));
     final String pdfaid;
-    if (document.isPdfACompliant()) {
+    if (document.getSettings().isPdfA()) {
       String conformance;
       // Level 1 maps to conformance "A" and level 2 to "B". Any other level throws, so a PDF/A
       // document must use one of these two.
-      switch (document.getSettings().getComplianceLevel()) {
+      switch (document.getSettings().getPdfaLevel()) {
         case 1: 
           conformance = "A";
           break;
