@@ -18,7 +18,7 @@ public final class CloseRegionBox extends IntValueBox
   }
 
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 67;
   }

@@ -8,7 +8,7 @@ import app.forms.lib.imaging.internal.core.records.EmptyBox;
 public final class EmptyRegionBox extends EmptyBox
 {
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 28;
   }

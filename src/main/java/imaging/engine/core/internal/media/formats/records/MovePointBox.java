@@ -18,7 +18,7 @@ public final class MovePointBox extends PointBox
   }
 
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 26;
   }

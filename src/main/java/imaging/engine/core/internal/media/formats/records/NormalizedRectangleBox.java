@@ -17,9 +17,9 @@ public final class NormalizedRectangleBox extends RectangleBox
   private Rectangle normalized;
 
   @Override
-  public final void parse( byte[] data, int ofs, int dataSize ) throws ImagingException, IOException
+  public final void readPayload( byte[] data, int ofs, int dataSize ) throws ImagingException, IOException
   {
-    super.parse( data, ofs, dataSize );
+    super.readPayload( data, ofs, dataSize );
 
     // A negative width moves x to the other edge, so x 10 with width -4 becomes x 6 with width 4.
     if( rect.width < 0 )
@@ -58,7 +58,7 @@ public final class NormalizedRectangleBox extends RectangleBox
   }
 
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 30;
   }

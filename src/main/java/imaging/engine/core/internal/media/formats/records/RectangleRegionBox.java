@@ -19,7 +19,7 @@ public final class RectangleRegionBox extends RectangleBox
   }
 
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 29;
   }

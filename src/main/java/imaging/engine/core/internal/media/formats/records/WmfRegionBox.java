@@ -15,7 +15,7 @@ public final class WmfRegionBox extends Box
   private int mode;
 
   @Override
-  public final int encode( byte[] data, int ofs )
+  public final int readChunk( byte[] data, int ofs )
   {
     // Layout is the region byte size, the mode, then the region bytes; a null region writes size 0
     // and no body.
@@ -27,7 +27,7 @@ public final class WmfRegionBox extends Box
   }
 
   @Override
-  public final void parse( byte[] data, int ofs, int dataSize ) throws ImagingException, IOException
+  public final void readPayload( byte[] data, int ofs, int dataSize ) throws ImagingException, IOException
   {
     // The first int is skipped; the mode is read from the second.
     mode = ByteCodec.readInt( data, ofs += 4 );
@@ -52,7 +52,7 @@ public final class WmfRegionBox extends Box
   }
 
   @Override
-  public final int getType()
+  public final int getRemaining()
   {
     return 75;
   }
