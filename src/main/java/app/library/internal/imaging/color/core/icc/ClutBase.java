@@ -117,7 +117,7 @@ class ClutBase {
         int count = Conversions.toInt(cells, 14) * (outputChannels & 255);
         switch(data) {
             case 1:
-                table = dataReader.readFloatArray(count);
+                table = dataReader.readNormalizedUInt8Array(count);
                 break;
             case 2:
                 table = dataReader.readNormalizedUInt16Array(count);

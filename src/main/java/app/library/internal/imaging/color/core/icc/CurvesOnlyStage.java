@@ -11,7 +11,7 @@ final class CurvesOnlyStage extends TagSetReader
 	}
 	
 	@Override
-	protected final void checkHeaderTag()
+	protected final void checkSignature()
 	{
 		if (signature != 1832993312 /* 'mAB ' */)
 			throw new ProfileFormatException();

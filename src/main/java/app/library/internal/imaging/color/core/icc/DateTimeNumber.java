@@ -38,13 +38,13 @@ final class DateTimeNumber extends app.forms.core.common.lang.base.types.BaseVal
 	}
 	
 	@Override
-	public final void copyFrom(Object source)
+	public final void copyValueTo(Object source)
 	{
 		copyTo((DateTimeNumber)source);
 	}
 	
 	@Override
-	public final Object createCopy()
+	public final Object cloneValue()
 	{
 		return copy();
 	}

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -46,7 +46,7 @@ public class IccDataReader {
     }
 
     public long readUInt64() {
-        byte[] longToBytes = ByteConverter.longToBytes(this.reader.readInt64());
+        byte[] longToBytes = ByteConverter.copyBytes(this.reader.readInt64());
         ArrayBase.reverseAll(ArrayBase.asArray(longToBytes));
         return ByteConverter.readLong(longToBytes, 0);
     }
@@ -69,7 +69,7 @@ public class IccDataReader {
 
     public long readUInt32() {
         byte[] longLowBitsToBytes = ByteConverter.longLowBitsToBytes(this.reader.readUInt32());
-        ArrayUtils.reverse(longLowBitsToBytes);
+        ArrayUtils.reverseBytes(longLowBitsToBytes);
         return ByteConverter.readUnsignedInt(longLowBitsToBytes, 0);
     }
 

@@ -1,6 +1,6 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.forms.core.internal.platform.system.io.AbstractStream;
+import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 import java.util.Iterator;
@@ -28,9 +28,9 @@ public class IccProfileReader {
         this.header.date.year = this.reader.readUInt16();
         this.header.date.month = this.reader.readUInt16();
         this.header.date.day = this.reader.readUInt16();
-        this.header.date.hour = this.reader.readUInt16();
-        this.header.date.minute = this.reader.readUInt16();
-        this.header.date.second = this.reader.readUInt16();
+        this.header.date.hours = this.reader.readUInt16();
+        this.header.date.minutes = this.reader.readUInt16();
+        this.header.date.seconds = this.reader.readUInt16();
         this.header.magic = this.reader.readUInt32();
         this.header.platform = Conversions.toUnsignedLong(this.reader.readUInt32(), 10);
         this.header.flags = Conversions.toUnsignedLong(this.reader.readUInt32(), 10);

@@ -12,7 +12,7 @@ final class LabToXyzStage extends ColorTransform
 	@Override
 	public final void transform(float[] values)
 	{
-		prepareInput(values);
+		applyForward(values);
 		
 		if (isInverse())
 		{
@@ -29,7 +29,7 @@ final class LabToXyzStage extends ColorTransform
 		{
 			// A Lab connection space carries lightness in channel 0, while an XYZ space carries
 			// luminance in channel 1 (Y).
-			if (getProfile().getColorSpace().connectionSpace == 1281450528 /* 'Lab ' */)
+			if (getProfile().getHeader().pcs == 1281450528 /* 'Lab ' */)
 				values[0] = values[0] / whitePoint[0];
 			else
 				values[0] = values[1] / whitePoint[1];
@@ -58,7 +58,7 @@ final class LabToXyzStage extends ColorTransform
 		// The white point is encoded once here, so setup must run before transform and only once.
 		LabXyzConverter.encodeXyzForIcc(whitePoint);
 		
-		if (getProfile().getColorSpace().connectionSpace == 1281450528 /* 'Lab ' */)
+		if (getProfile().getHeader().pcs == 1281450528 /* 'Lab ' */)
 			LabXyzConverter.xyzToLab(whitePoint, false);
 	}
 }

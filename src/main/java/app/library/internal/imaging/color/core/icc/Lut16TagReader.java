@@ -8,7 +8,6 @@ final class Lut16TagReader extends Lut8Stage {
         return iccDataReader.readUInt16();
     }
 
-    @Override
     public final boolean isSixteenBit() {
         return true;
     }

@@ -77,7 +77,7 @@ class Lut8Stage extends StageBase
 	
 	protected float[] readFloatBlock(IccDataReader reader, int entryCount)
 	{
-		return reader.readFloat32Array(Conversions.toInt(entryCount, 8));
+		return reader.readNormalizedUInt8Array(Conversions.toInt(entryCount, 8));
 	}
 	
 	protected byte getClutPrecision() { return 1; }

@@ -54,7 +54,7 @@ final class LutProcessor extends ColorTransform {
 
     @Override
     public final void transform(float[] value) {
-        this.normalizeInput(value);
+        this.applyForward(value);
         if (this.config.isInputSide()) {
             applyCurves(value, this.aCurves);
             if (Conversions.toInt(Byte.valueOf(this.config.getOutputChannels()), 6) == 3) {
@@ -77,7 +77,7 @@ final class LutProcessor extends ColorTransform {
 
     @Override
     public final boolean isMatrixBased() {
-        return this.config.isMatrixBased();
+        return this.config.usesDirectTransform();
     }
 
     @Override

@@ -19,15 +19,15 @@ final class MatrixTrcStage extends ColorTransform
 		if (reader == null)
 			throw new XyzTagType();
 		
-		matrix[Conversions.toInt(channel1, 6)] = reader.getXyzColor().x;
-		matrix[Conversions.toInt(channel2, 6)] = reader.getXyzColor().y;
-		matrix[Conversions.toInt(channel3, 6)] = reader.getXyzColor().z;
+		matrix[Conversions.toInt(channel1, 6)] = reader.getXyzColor().xComponent;
+		matrix[Conversions.toInt(channel2, 6)] = reader.getXyzColor().yComponent;
+		matrix[Conversions.toInt(channel3, 6)] = reader.getXyzColor().zComponent;
 	}
 	
 	@Override
 	public final void transform(float[] values)
 	{
-		prepareInput(values);
+		applyForward(values);
 		
 		if (isInverse())
 		{
@@ -73,7 +73,7 @@ final class MatrixTrcStage extends ColorTransform
 	public final void setup()
 	{
 		// Only XYZ connection spaces are supported; the check runs before the base setup.
-		if (getProfile().getColorSpace().connectionSpace != 1482250784 /* 'XYZ ' */)
+		if (getProfile().getHeader().pcs != 1482250784 /* 'XYZ ' */)
 			throw new ProfileMismatchException();
 		
 		super.setup();

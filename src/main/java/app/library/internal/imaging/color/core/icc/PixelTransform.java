@@ -55,7 +55,7 @@ public class PixelTransform {
         if (profile == null) {
             throw new ArgumentNullException("profile");
         } else {
-            int profileClass = profile.getHeader().profileClass;
+            int profileClass = profile.getHeader().deviceClass;
             // only input, display and output device profiles are accepted
             if (profileClass != 1935896178
                     && profileClass != 1835955314
@@ -82,7 +82,7 @@ public class PixelTransform {
 
                 if (this.stages.size() > 0) {
                     int source = ((ColorTransform) this.stages.get8(this.stages.size() - 1)).getOutputSpace();
-                    if (source != inputSpace && (!TransformFactory.isLabSpace(source) || !TransformFactory.isLabSpace(inputSpace))
+                    if (source != inputSpace && (!TransformFactory.isLabOrXyzSpace(source) || !TransformFactory.isLabOrXyzSpace(inputSpace))
                             && (!TransformFactory.isMonochromeSpace(source) || !TransformFactory.isMonochromeSpace(inputSpace))) {
                         throw new ProfileMismatchException();
                     }
@@ -175,7 +175,7 @@ public class PixelTransform {
 
                 ColorTransform previous = null;
 
-                for (ColorTransform current : (Iterable<ColorTransform>) this.stages) {
+                for (ColorTransform current : (Iterable<ColorTransform>) (Iterable<?>) this.stages) {
                     LabXyzConverter.convertColorSpace(this.workBuffer, previous, current);
                     current.transform(this.workBuffer);
                     previous = current;

@@ -14,7 +14,7 @@ final class TagEntry extends BaseValueSupplier<TagEntry> {
     }
 
     @Override
-    public final void cloneTo(Object obj) {
+    public final void copyValueTo(Object obj) {
         this.copyTo((TagEntry) obj);
     }
 

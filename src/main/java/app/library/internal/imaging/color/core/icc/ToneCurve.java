@@ -29,7 +29,7 @@ abstract class ToneCurve extends TagType
 			// end is closer in output.
 			if (max - min <= 1e-05)
 			{
-				double d1 = MathUtils.abs(value - minValue), d2 = MathUtils.abs(maxValue - value);
+				double d1 = MathUtils.absDouble(value - minValue), d2 = MathUtils.absDouble(maxValue - value);
 				
 				return (d1 < d2 ? min : max);
 			}

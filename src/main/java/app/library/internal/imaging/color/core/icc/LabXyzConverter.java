@@ -1,8 +1,8 @@
 package app.library.internal.imaging.color.core.icc;
 
-import app.forms.core.engine.internal.shared.SupportUtils.MathUtils;
+import app.forms.common.runtime.interop.system.core.MathUtils;
 
-final class BlockCopier {
+final class LabXyzConverter {
     private static float[] D50_WHITE_POINT = { 0.9642f, 1.0f, 0.8249f };
 
     // 1281450528 and 1482250784 are the Lab and XYZ color space signatures
