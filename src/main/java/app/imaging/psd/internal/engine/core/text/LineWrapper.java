@@ -23,7 +23,7 @@ public class LineWrapper {
   }
 
   private boolean canBreakAt(int position) {
-    return widthSource.segmentAt(position) == null || !widthSource.segmentAt(position).isSolid();
+    return widthSource.segmentAt(position) == null || !widthSource.segmentAt(position).isActive();
   }
 
   /**

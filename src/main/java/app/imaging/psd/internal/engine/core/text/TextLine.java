@@ -151,7 +151,7 @@ public class TextLine {
 
     for (int i = 0; i < items.size(); ++i) {
       LayerRecord item = items.get(i);
-      result = StringUtils2.concat(result, item.toText());
+      result = StringUtils2.concat(result, item.getName());
     }
 
     return result;
