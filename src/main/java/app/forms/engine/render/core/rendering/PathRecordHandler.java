@@ -63,7 +63,7 @@ public class PathRecordHandler extends VisitorAdapter {
     }
 
     @Override
-    public void visitCurve(BezierCurve curve) {
+    public void visitBezierCurve(BezierCurve curve) {
         BoundsPair pairs = curve.getControlPoints();
         FloatPoint cp1 = pairs.getX1Y1();
         FloatPoint cp3 = pairs.getCorner();
@@ -83,7 +83,7 @@ public class PathRecordHandler extends VisitorAdapter {
     }
 
     @Override
-    public void visitClose(PathBuilder closing) {
+    public void visitPathEnd(PathBuilder closing) {
         // Unflagged close records leave the current figure open.
         if (closing.isFlagged()) {
             this.path.closeIfNotEmpty();

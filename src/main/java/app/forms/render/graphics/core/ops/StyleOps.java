@@ -103,14 +103,14 @@ public final class StyleOps {
         GlyphGroup tmp;
         switch (how) {
             case 0:
-                tmp = new GlyphGroup(); tmp.setPath(PathBuilder.fromShape(value));
+                tmp = new GlyphGroup(); tmp.addChild(PathBuilder.fromShape(value));
                 n.setSourcePath(tmp);
                 break;
             case 1:
                 // This test is the negation of the one used by the other modes, so an unset node
                 // takes the branch that stores the path.
                 if (n.isGeometryEmpty() && n.hasNoSourcePath()) {
-                    tmp = new GlyphGroup(); tmp.setPath(PathBuilder.fromShape(value));
+                    tmp = new GlyphGroup(); tmp.addChild(PathBuilder.fromShape(value));
                     n.setSourcePath(tmp);
                 } else {
                     Annotation2 g = n.getGeometry(); g.intersectRect(value); n.setGeometry(g);
