@@ -27,7 +27,7 @@ final class PdfTextRenderer {
     }
 
     private void setRenderMode(int mode) {
-        state.getRegistry().setTextRenderMode(mode, output);
+        state.getRegistry().setRenderMode(mode, output);
     }
 
     /**
@@ -39,7 +39,7 @@ final class PdfTextRenderer {
         app.forms.core.rendering.base.fonts.GlyphMap glyphMap = metrics.getFont().getGlyphMap();
 
         for (int index = 0; index < length; ++index) {
-            if (glyphMap.glyphOrDefault(text.charAt(index))
+            if (glyphMap.getGlyphOrDefault(text.charAt(index))
                     .equals(glyphMap.getDefaultGlyph())) {
                 return false;
             }
@@ -98,11 +98,11 @@ final class PdfTextRenderer {
             // step. pendingOperator is reset to Tj once it has been used.
             if (deltaX == 0f) {
                 // Use TL/T* operators when deltaX is zero
-                if (deltaY != state.getRegistry().getState().getTextLeading()) {
+                if (deltaY != state.getRegistry().getState().getAlpha()) {
                     state.getRegistry().setTextLeading(deltaY, output);
                 }
                 pendingOperator = "'";
-            } else if (deltaY == state.getRegistry().getState().getTextLeading()) {
+            } else if (deltaY == state.getRegistry().getState().getAlpha()) {
                 // Use Td operator when deltaY equals current leading
                 output.writeOperator("{0} {1} Td",
                         PdfSyntaxWriter.formatFloat(deltaX),
@@ -114,7 +114,7 @@ final class PdfTextRenderer {
                         PdfSyntaxWriter.formatFloat(-deltaY));
                 // TD also sets the leading to the negated y operand. Since deltaY is written
                 // negated, the tracked leading must become deltaY to stay in step with the stream.
-                state.getRegistry().getState().setLeading(deltaY);
+                state.getRegistry().getState().setAlpha(deltaY);
             }
             updateLastPosition(translate);
             lastMatrix = translate;
@@ -222,31 +222,31 @@ final class PdfTextRenderer {
 
         // Handle tabs by replacing with spaces
         if (StringUtils2.indexOfChar(string, '\t') != -1) {
-            app.imaging.engine.image.raster.base.BitmapSink.TextBuffer sb2 = new app.imaging.engine.image.raster.base.BitmapSink.TextBuffer();
+            app.forms.lib.core.system.text.TextBuilder sb2 = new app.forms.lib.core.system.text.TextBuilder();
             // The setting is read as an unsigned 32-bit value, so each tab becomes that many
             // spaces. A setting of 4 turns "a\tb" into "a    b".
             long bufferSize = state.getSettings().getBufferSize() & 4294967295L;
             for (int i = 0; i < bufferSize; i++) {
-                sb2.appendChar(' ');
+                sb2.append(' ');
             }
             String spaceStr = sb2.toString();
 
-            app.imaging.engine.image.raster.base.BitmapSink.TextBuffer sb3 = new app.imaging.engine.image.raster.base.BitmapSink.TextBuffer();
+            app.forms.lib.core.system.text.TextBuilder sb3 = new app.forms.lib.core.system.text.TextBuilder();
             int length = string.length();
             for (int i = 0; i < length; i++) {
                 char c = string.charAt(i);
                 if (c == '\t') {
                     sb3.appendString(spaceStr);
                 } else {
-                    sb3.appendChar(c);
+                    sb3.append(c);
                 }
             }
             string = sb3.toString();
         }
 
         DocumentOptions options = state.getSettings();
-        boolean getFont = options.getResources().hasFont(text.getFont().getFontName());
-        int bassFlags = getFont ? options.getResources().getFontFlags(text.getFont().getFontName()) : options.getFlags();
+        boolean getFont = options.getResources().containsName(text.getFont().getFontName());
+        int bassFlags = getFont ? options.getResources().getNumber(text.getFont().getFontName()) : options.getFlags();
 
         boolean zNeedsUnicode = true;
         // Flag 1 switches on the ASCII check. ASCII-only text then skips the Unicode path.
@@ -268,7 +268,7 @@ final class PdfTextRenderer {
         // resort and is not checked.
         if (!canEncode(font, string)) {
             app.forms.lib.common.graphics.core.drawing.FontMetrics2 arialMT = null;
-            app.forms.core.rendering.base.fonts.FontManager instance = app.forms.core.rendering.base.fonts.FontManager.getInstance();
+            app.forms.core.rendering.base.fonts.BlockCodec instance = app.forms.core.rendering.base.fonts.BlockCodec.getInstance();
             if (instance.findInstalled("Arial Unicode MS", font.getStyle()) != null) {
                 arialMT = instance.deriveFontDefault("Arial Unicode MS", font.getSize(), font.getStyle());
             }
@@ -282,7 +282,7 @@ final class PdfTextRenderer {
             }
         }
 
-        AbstractFont resolveFont = state.getDocumentInfo().resolveFont(font, zNeedsUnicode, bassFlags);
+        AbstractFont resolveFont = state.getDocumentInfo().getFontCacheEntry(font, zNeedsUnicode, bassFlags);
 
         // Mode 1 writes the whole string as one segment, without splitting it into words or
         // scaling the spaces.
