@@ -56,7 +56,7 @@ final class FontDescriptor extends PdfObject {
         }
 
         if (fontFile != null) {
-            writer.writeEntry(fontFile.getSubtype(), fontFile.getReference());
+            writer.writeEntry(fontFile.fontFileKey(), fontFile.getReference());
         }
 
         writer.writeDictEnd();
@@ -64,8 +64,8 @@ final class FontDescriptor extends PdfObject {
         if (fontFile != null) {
             // The font body must be written into the file stream before that stream object is
             // written.
-            font.writeBody(fontFile.getOutputStream());
-            fontFile.write(writer);
+            font.writeBody(fontFile.getFontFile());
+            fontFile.writeTo(writer);
         }
 
         if (document.isEnabled()) {
