@@ -2,28 +2,28 @@ package lib.internal.imaging.core.fileformats.psd.layers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 
 /**
- * Warps a source image of width by height pixels through the transform held in AuthParams, writing
- * packed 32-bit pixels into a buffer sized to the transformed bounds.
+ * Warps a source image of width by height pixels through the transform held in a TransformMatrix,
+ * writing packed 32-bit pixels into a buffer sized to the transformed bounds.
  */
 public final class ImageWarp implements GlyphRenderer {
-   private AuthParams transform = new AuthParams();
+   private TransformMatrix transform = new TransformMatrix();
    private int width;
    private int height;
 
    public ImageWarp(double[] coefficients, int sourceWidth, int sourceHeight) {
-      this.transform.setCoefficients(coefficients);
+      this.transform.setMatrix(coefficients);
       this.width = sourceWidth;
       this.height = sourceHeight;
       Point2 origin = new Point2();
       double[] matrix = this.transform.getMatrix();
-      double scale = this.transform.getScale();
+      double scale = this.transform.getScaleFactor();
       // Target size is the bounding box of the scaled, transformed source, rounded half-even. For
       // example, width 100, height 50, matrix[0]=1, matrix[2]=0 and scale 1 gives a target width
       // of 100.
@@ -61,9 +61,10 @@ public final class ImageWarp implements GlyphRenderer {
       double halfSrcHeight = (double)srcHeight / 2.0;
       if (target != null) {
          double[] inverse = this.transform.getInverse();
-         FloatPoint translation = this.transform.getTranslation();
-         // The ratio X component is translation X over translation Y. Its square then divides the
-         // horizontal offset, so a zero Y translation gives infinite or NaN coordinates.
+         FloatPoint translation = this.transform.getBasisX();
+         // The basis vector holds the X scale and the signed Y scale; the ratio X component is the
+         // first over the second. Its square then divides the horizontal offset, so a zero Y scale
+         // gives infinite or NaN coordinates.
          FloatPoint ratio = new FloatPoint(translation.getX() / translation.getY(), translation.getY() / translation.getY());
 
          for (int row = 0; row < targetHeight; row++) {
