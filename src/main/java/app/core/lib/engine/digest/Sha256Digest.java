@@ -1,8 +1,8 @@
 package app.core.lib.engine.digest;
 
-import app.core.lib.engine.util.base.BoundsException;
-import app.core.lib.engine.util.base.ByteArray;
-import app.core.lib.engine.util.base.collection.lists.SimpleList;
+import app.imaging.engine.image.internal.runtime.exceptions.IndexOutOfRangeException;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.core.collections.ResizableList;
 import app.core.lib.engine.util.base.hash.spi.AbstractDigest;
 
 /**
@@ -71,7 +71,7 @@ public final class Sha256Digest extends AbstractDigest {
         // A block needs 64 readable bytes from offset; a shorter array is rejected before any
         // state changes.
         if (offset + remainingBytes > message.length) {
-            throw new BoundsException("OutOfBound");
+            throw new IndexOutOfRangeException("OutOfBound");
         }
 
         long[] block = new long[16];
@@ -145,14 +145,14 @@ public final class Sha256Digest extends AbstractDigest {
         if (bufferLength > 0) {
             // Input too short to fill the partial block is only buffered; no block is compressed.
             if (length < 64 - bufferLength) {
-                ByteArray.copy(ByteArray.wrap(input), offset, ByteArray.wrap(buffer), bufferLength, length);
+                ArrayBase.copyRange(ArrayBase.asArray(input), offset, ArrayBase.asArray(buffer), bufferLength, length);
                 bufferLength += length;
                 return;
             } else {
                 // Tops the buffer up to a full block, compresses it, then takes the rest from
                 // input.
                 i = 64 - bufferLength;
-                ByteArray.copy(ByteArray.wrap(input), offset, ByteArray.wrap(buffer), bufferLength, i);
+                ArrayBase.copyRange(ArrayBase.asArray(input), offset, ArrayBase.asArray(buffer), bufferLength, i);
                 compressBlock(buffer, 0);
                 totalBytes += 64;
                 bufferLength = 0;
@@ -171,7 +171,7 @@ public final class Sha256Digest extends AbstractDigest {
 
         // Any tail shorter than a block is kept for the next update or for digest.
         if (length % 64 != 0) {
-            ByteArray.copy(ByteArray.wrap(input), offset + (length - (length % 64)), ByteArray.wrap(buffer), 0, length % 64);
+            ArrayBase.copyRange(ArrayBase.asArray(input), offset + (length - (length % 64)), ArrayBase.asArray(buffer), 0, length % 64);
             bufferLength = length % 64;
         }
     }
@@ -192,7 +192,7 @@ public final class Sha256Digest extends AbstractDigest {
 
         // Always 64 or 128 bytes: buffered tail, padding starting with 0x80, then the length.
         byte[] padding = new byte[paddingSize + remainingLength + 8];
-        ByteArray.copy(ByteArray.wrap(remainingBuffer), 0, ByteArray.wrap(padding), 0, remainingLength);
+        ArrayBase.copyRange(ArrayBase.asArray(remainingBuffer), 0, ArrayBase.asArray(padding), 0, remainingLength);
         padding[remainingLength] = (byte) 0x80;
         // Message length in bits, written big-endian into the final 8 bytes; e.g. 3 bytes gives
         // 24.
@@ -205,7 +205,7 @@ public final class Sha256Digest extends AbstractDigest {
             }
         }
 
-        ByteArray.copy(ByteArray.wrap(lengthData), 0, ByteArray.wrap(padding), padding.length - 8, 8);
+        ArrayBase.copyRange(ArrayBase.asArray(lengthData), 0, ArrayBase.asArray(padding), padding.length - 8, 8);
         compressBlock(padding, 0);
 
         // A 128-byte padding array holds two blocks, and both must be compressed in order.
@@ -213,7 +213,7 @@ public final class Sha256Digest extends AbstractDigest {
             compressBlock(padding, 64);
         }
 
-        SimpleList<Byte> byteList = new SimpleList<>();
+        ResizableList<Byte> byteList = new ResizableList<>();
         long[] digestData = hashState;
 
         for (long i : digestData) {

@@ -1,6 +1,6 @@
 package com.lanvitec.psd.internal.engine.shared.filters;
 
-import com.lanvitec.psd.internal.engine.shared.buffers.MacroblockInfo;
+import app.forms.compat.runtime.system.interop.MacroblockInfo;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
 import app.forms.core.internal.port.system.geometry.IntRectangle;

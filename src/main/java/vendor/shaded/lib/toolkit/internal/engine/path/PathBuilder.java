@@ -29,7 +29,7 @@ public class PathBuilder {
 		// Each step is copied, so the result shares no step objects with the source.
 		PathBuilder result = new PathBuilder();
 
-		ResizableList.Enumerator<GifModelNode> iterator = source.steps.iterator_2();
+		ResizableList.Enumerator<GifModelNode> iterator = source.steps.typedIterator();
 		try {
 			while (iterator.hasNext()) {
 				GifModelNode step = iterator.next().copy();
@@ -86,7 +86,7 @@ public class PathBuilder {
 					if (pending.size() < 2) {
 						result.addPlainStep(points[index]);
 					} else {
-						result.addTernaryStep(pending.getAt(0), pending.getAt(1), points[index]);
+						result.addTernaryStep(pending.get(0), pending.get(1), points[index]);
 					}
 					
 					if (marked) result.addMarker();
@@ -138,7 +138,7 @@ public class PathBuilder {
 	 * @param visitor visitor
 	 */
 	public final void visit(AffineMatrix visitor) {
-		ResizableList.Enumerator<GifModelNode> iterator = steps.iterator_2();
+		ResizableList.Enumerator<GifModelNode> iterator = steps.typedIterator();
 		try {
 			while (iterator.hasNext()) {
 				iterator.next().accept(visitor);
@@ -182,7 +182,7 @@ public class PathBuilder {
 	    GifPairNode partial = new GifPairNode();
 	    
 	    partial.copySinkTo(first);
-	    partial.copyMiddleSinkTo(second);
+	    partial.copyFirstSinkTo(second);
 	    partial.copySecondSinkTo(third);
 		
         steps.addItem(partial);
@@ -208,7 +208,7 @@ public class PathBuilder {
 	public final void addAll(final PathBuilder other) {
 		// Steps are copied before adding, so the two builders never share step objects, even when
 		// other is this builder.
-		ResizableList.Enumerator<GifModelNode> iterator = other.steps.iterator_2();
+		ResizableList.Enumerator<GifModelNode> iterator = other.steps.typedIterator();
 		try {
 			while (iterator.hasNext()) {
 				GifModelNode step = iterator.next();
