@@ -37,6 +37,16 @@ public final class DrawElement implements Copyable, Cloneable
 	public Color foreground = Color.BLACK;
 	public boolean antialiased = true;
 	public float miterLimit = 10.0f;
+	/**
+	 * True when the background mode is opaque, so hatch gaps are filled with background; GDI
+	 * starts a device context in opaque mode.
+	 */
+	public boolean hasComposite = true;
+	/**
+	 * Brush origin in logical units; texture tiles are anchored here.
+	 */
+	public int x = 0;
+	public int y = 0;
 
 	public final Rectangle getBounds()
 	{

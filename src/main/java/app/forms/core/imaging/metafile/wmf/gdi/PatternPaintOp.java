@@ -24,12 +24,17 @@ public final class PatternPaintOp extends DrawOp {
         // lines; otherwise the two-colour paint is built without a background colour.
         if (canvas.getState().hasComposite) {
             graphics2D = canvas.getGraphics();
-            twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color), canvas.getState().backgroundColor);
+            twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color), canvas.getState().background);
 
         } else {
             graphics2D = canvas.getGraphics();
             twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color));
         }
         graphics2D.setPaint(twoColorPaint);
+    }
+
+    @Override
+    public final Object copy() {
+        return new PatternPaintOp(this.hatchStyle, this.color);
     }
 }

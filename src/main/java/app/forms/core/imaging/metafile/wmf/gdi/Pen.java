@@ -168,6 +168,22 @@ public final class Pen implements Copyable {
         this.paint = color;
     }
 
+    private Pen() {
+    }
+
+    /**
+     * The paint operation is copied too; stroke and paint are immutable and shared.
+     */
+    @Override
+    public final Object copy() {
+        Pen copy = new Pen();
+        copy.paintOp = this.paintOp == null ? null : (DrawOp) this.paintOp.copy();
+        copy.geometric = this.geometric;
+        copy.stroke = this.stroke;
+        copy.paint = this.paint;
+        return copy;
+    }
+
     /**
      * Builds only the stroke; it has no user styles and always uses a miter limit of 10.
      */

@@ -22,6 +22,11 @@ public final class SolidPaintOp extends DrawOp {
         canvas.getGraphics().setPaint(canvas.resolveColor(this.color));
     }
 
+    @Override
+    public final Object copy() {
+        return new SolidPaintOp(this.color);
+    }
+
     public final Color getColor() {
         return this.color;
     }

@@ -24,7 +24,7 @@ public final class TextRecord2 extends BaseRecord
         flags = ByteCodec.readInt(buffer, startIndex);
         startIndex += 4;
 
-        fontScale = ByteCodec.readRectInt(buffer, startIndex);
+        bounds = ByteCodec.readRectInt(buffer, startIndex);
         startIndex += 16;
 
         int indexOffset = ByteCodec.readInt(buffer, startIndex);
@@ -41,7 +41,7 @@ public final class TextRecord2 extends BaseRecord
             final int data_size = charCount << 1;
             try
             {
-                data = BaseRecord.copyBytes(buffer, dataOffset, data_size);
+                data = BaseRecord.copyRange(buffer, dataOffset, data_size);
                 text = new String(buffer, dataOffset, data_size, "UTF-16LE");
                 dataOffset += data_size;
             }
@@ -64,7 +64,7 @@ public final class TextRecord2 extends BaseRecord
         else
         {
             // Narrow text keeps only the raw bytes; text is not set here.
-            data = BaseRecord.copyBytes(buffer, dataOffset, charCount);
+            data = BaseRecord.copyRange(buffer, dataOffset, charCount);
         }
 
         if (indexOffset > 0)
@@ -148,7 +148,7 @@ public final class TextRecord2 extends BaseRecord
         ByteCodec.putInt(buffer, startIndex, flags);
         startIndex += 4;
 
-        ByteCodec.putRectInts(buffer, startIndex, fontScale);
+        ByteCodec.putRectInts(buffer, startIndex, bounds);
         startIndex += 16;
 
         ByteCodec.putInt(buffer, startIndex, indexOffset);

@@ -21,7 +21,7 @@ public final class TextureFill extends DrawOp
     }
 
     @Override
-    public final synchronized void applyTo(AbstractElement canvas)
+    public final synchronized void apply(AbstractElement canvas)
     {
         // The tile position and scale come from the first canvas applied; later canvases reuse
         // them.
@@ -34,5 +34,14 @@ public final class TextureFill extends DrawOp
         }
 
         canvas.getGraphics().setPaint(this.paint);
+    }
+
+    /**
+     * The copy shares the image and starts without a paint, so it builds its own tile on first use.
+     */
+    @Override
+    public final Object copy()
+    {
+        return new TextureFill(this.image);
     }
 }
