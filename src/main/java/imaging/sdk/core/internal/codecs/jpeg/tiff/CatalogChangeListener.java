@@ -11,7 +11,7 @@ import imaging.sdk.core.internal.codecs.jpeg.decoding.DecodeContexts;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
-import app.forms.core.imaging.internal.common.jpeg.QuantTable;
+import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.imaging.engine.core.progress.ListSource;
 import imaging.sdk.core.internal.codecs.jpeg.progress.ListWrapper;
 import app.forms.imaging.engine.core.progress.PositionUtil;
@@ -180,7 +180,7 @@ public class CatalogChangeListener extends StripTileDecoder
                     {
                         // read JPEG quantization and Huffman tables
                         HuffmanTable[] huffmanTables = ProgressiveJpegDecoder.readHuffmanTables(jpegTables1);
-                        QuantTable[] quantTables = ProgressiveJpegDecoder.readQuantTables(jpegTables2);
+                        DocumentCatalog[] quantTables = ProgressiveJpegDecoder.readQuantTables(jpegTables2);
 
                         context.setPoints(huffmanTables);
                         context.setSubpaths(quantTables);
@@ -384,7 +384,7 @@ public class CatalogChangeListener extends StripTileDecoder
                         {
                             // read JPEG quantization and Huffman tables
                             HuffmanTable[] huffmanTables = ProgressiveJpegDecoder.readHuffmanTables(jpegTables1);
-                            QuantTable[] quantTables = ProgressiveJpegDecoder.readQuantTables(jpegTables2);
+                            DocumentCatalog[] quantTables = ProgressiveJpegDecoder.readQuantTables(jpegTables2);
 
                             context.setPoints(huffmanTables);
                             context.setSubpaths(quantTables);
