@@ -1,10 +1,10 @@
 package app.forms.media.imaging.internal.core.readers;
 
-import app.forms.media.imaging.BaseRecord.Processor;
+import app.core.lib.engine.provider.Processor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.DecoderFactory;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
-import app.forms.media.imaging.internal.core.text.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.imaging.formats.blocks.XmpBlock;
 import app.forms.core.formats.common.codec.BlockCodec;
 import app.forms.imaging.drawing.Segmented;
@@ -54,8 +54,8 @@ public class GifAppExtensionReader extends GifExtensionReader {
             throw new ClosedException("Block size is incorrect for gif application extension block.");
         }
 
-        String signature = TextEncoding.getAscii().getString(bt, 3, 8);
-        byte[] reserved = TextEncoding.getAscii().getBytes("XMP");
+        String signature = Encoding.getAscii().decodeBytes(bt, 3, 8);
+        byte[] reserved = Encoding.getAscii().encodeString("XMP");
         byte[] authentication = new byte[3];
 
         System.arraycopy(bt, 11, authentication, 0, authentication.length);

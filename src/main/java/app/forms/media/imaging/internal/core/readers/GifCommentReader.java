@@ -1,10 +1,10 @@
 package app.forms.media.imaging.internal.core.readers;
 
-import app.forms.media.imaging.BaseRecord.Processor;
+import app.core.lib.engine.provider.Processor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.DecoderFactory;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
-import app.forms.media.imaging.internal.core.text.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.imaging.formats.blocks.TextBlock;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -50,6 +50,6 @@ public class GifCommentReader extends GifExtensionReader {
         byte[] data = DecoderFactory.createDecoder(0).readBlock(inputStream);
 
         // The comment bytes are decoded as ASCII.
-        return new TextBlock(TextEncoding.getAscii().getString(data, 0, data.length));
+        return new TextBlock(Encoding.getAscii().decodeBytes(data, 0, data.length));
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.media.imaging.internal.core.readers;
 
-import app.forms.media.imaging.BaseRecord.Resolver;
+import app.core.lib.engine.provider.Resolver;
 import app.forms.imaging.engine.core.progress.ListSource;
 import app.forms.imaging.drawing.Brush;
 

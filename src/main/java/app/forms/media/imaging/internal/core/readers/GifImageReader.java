@@ -1,7 +1,7 @@
 package app.forms.media.imaging.internal.core.readers;
 
 import app.forms.graphics.nodes.Size;
-import app.forms.media.imaging.BaseRecord.Processor;
+import app.core.lib.engine.provider.Processor;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.core.imaging.internal.shared.gif.GifFrameDecoder;
@@ -115,7 +115,7 @@ public class GifImageReader extends GifExtensionReader {
                 (flag & 0x40) > 0,
                 (byte) lzwMinimumCodeSize);
 
-        gifFrame.readFrom(inputStream);
+        gifFrame.setStream(inputStream);
 
         return gifFrame;
     }

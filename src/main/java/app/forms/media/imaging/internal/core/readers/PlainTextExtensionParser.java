@@ -2,7 +2,7 @@ package app.forms.media.imaging.internal.core.readers;
 
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.imaging.CatalogChangeListener.ClosedException;
+import app.forms.core.exceptions.ClosedException;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.DecoderFactory;
@@ -72,7 +72,7 @@ public class PlainTextExtensionParser extends GifExtensionReader {
         final byte background = bytes[14];
 
         // read the following data blocks
-        final byte[] blocks = DecoderFactory.createDecoder(0).decode(streamContainer);
+        final byte[] blocks = DecoderFactory.createDecoder(0).readBlock(streamContainer);
         // create record
         return new DescriptorBlock(
                 left,
