@@ -25,7 +25,7 @@ public final class AllocatorBuilder
     {
         MemoryScope child = MemoryScope.ROOT.createChild();
         if (settings != null)
-            child.setLimit(settings.getLimit());
+            child.setLimit(settings.getStrokeWidth());
         return child;
     }
 }

@@ -2,12 +2,12 @@ package sdk.core.framework.graphics.internal.common.memory;
 
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.runtime.internal.impl.util.FormattableValue;
-import app.forms.imaging.shapes.ShapeMarker;
+import app.forms.core.common.base.reflect.AuthParams;
 import app.forms.imaging.drawing.Rect2;
 
 /**
- * Like DescriptorFactory, but the size is given as a Rect2 and the element type is wrapped through
- * ShapeMarker.
+ * Like DescriptorFactory, but the size is given as a Rect2; a primitive element type is replaced by
+ * its wrapper class.
  */
 final class PrimitiveDescriptorFactory extends MemoryScope.Creator
 {
@@ -30,7 +30,7 @@ final class PrimitiveDescriptorFactory extends MemoryScope.Creator
     @Override
     public final BufferProxy create()
     {
-        return new BufferProxy(new ShapeMarker().forClass(this.elementType),
+        return new BufferProxy(new AuthParams().wrapperOf(this.elementType),
                 FormattableValue.current(), this.allocator, this.bounds, this.zeroed, this.defaultValue);
     }
 }
