@@ -112,6 +112,11 @@ public abstract class KeyValueList implements IndexedCollection, TypedIterable {
         return new EntryIterator(this);
     }
 
+    @Override
+    public GenericIterator typedIterator() {
+        return iterator();
+    }
+
     protected final void setValue(String key, Object value) {
         KeyValueList.Entry entry = this.findEntry(key);
         if (entry != null) {

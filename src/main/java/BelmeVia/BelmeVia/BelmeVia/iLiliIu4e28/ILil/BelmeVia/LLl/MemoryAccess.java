@@ -25,6 +25,25 @@ public final class MemoryAccess {
         return (bytes[at] & 255) | (bytes[at + 1] & 255) << 8 | (bytes[at + 2] & 255) << 16 | (bytes[at + 3] & 255) << 24;
     }
 
+    /**
+     * Writes a little-endian int at the byte offset past the pointer's own offset; the counterpart
+     * of readInt. Int arrays take the value at the int that holds that byte offset.
+     */
+    public static void writeInt(TickValue pointer, int byteOffset, int value) {
+        BufferView view = pointer.getValue();
+        Object data = view.getData();
+        int at = view.getOffset() + byteOffset;
+        if (data instanceof int[]) {
+            ((int[]) data)[at / 4] = value;
+            return;
+        }
+        byte[] bytes = (byte[]) data;
+        bytes[at] = (byte) value;
+        bytes[at + 1] = (byte) (value >>> 8);
+        bytes[at + 2] = (byte) (value >>> 16);
+        bytes[at + 3] = (byte) (value >>> 24);
+    }
+
     /** Size in bytes of a primitive type (or of its box); 0 for any other type. */
     public static int sizeOf(Class<?> type) {
         if (type == byte.class || type == Byte.class || type == boolean.class || type == Boolean.class) return 1;

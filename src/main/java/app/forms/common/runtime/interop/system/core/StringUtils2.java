@@ -926,6 +926,11 @@ public final class StringUtils2 {
         return indexOfCharFrom(value, c, 0);
     }
 
+    /** first, the separator, then second; a null string counts as empty. */
+    public static String joinWithSeparator(String first, char separator, String second) {
+        return (first == null ? "" : first) + separator + (second == null ? "" : second);
+    }
+
     public static String concat(String a, String b) {
         return (a == null ? "" : a) + (b == null ? "" : b);
     }

@@ -20,7 +20,7 @@ public final class PathRasterizer
 	/// </summary>
 	public static ByteArraySource renderDefault(RasterImage image)
 	{
-		return rasterize(image, image.getBounds(), null);
+		return rasterize(image, image.createCanvas(), null);
 	}
 
 	/// <summary>
@@ -46,7 +46,7 @@ public final class PathRasterizer
 			{
 				if (image.getBitDepth() == 32L)
 				{
-					format = ImageFormat.getArgb();
+					format = ImageFormat.getMemoryBmp();
 				}
 				else if (image.getBitDepth() == 16L)
 				{

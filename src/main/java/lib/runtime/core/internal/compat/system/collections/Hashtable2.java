@@ -50,6 +50,16 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
         this(capacity, null, hashProvider, comparer);
     }
 
+    /** A table holding the entries of source, in its order, matched by the provider and comparer. */
+    public Hashtable2(Collation source, HashCodeProvider hashProvider, Comparator comparer) {
+        this(source.size(), null, hashProvider, comparer);
+        DictionaryIterator entries = source.typedIterator();
+        while (entries.hasNext()) {
+            entries.next();
+            put3(entries.getKey(), entries.getValue());
+        }
+    }
+
     private Hashtable2(int capacity, Hasher hasher, HashCodeProvider hashProvider, Comparator comparer) {
         this.hasher = hasher;
         this.hashProvider = hashProvider;

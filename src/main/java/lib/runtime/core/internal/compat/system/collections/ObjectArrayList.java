@@ -1,5 +1,6 @@
 package lib.runtime.core.internal.compat.system.collections;
 
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
@@ -128,9 +129,23 @@ public class ObjectArrayList implements Iterable<Object> {
         return typedIterator();
     }
 
-    public GenericIterator<Object> typedIterator() {
+    /** Copies the elements, in order, into array from position index on. */
+    public void copyTo(ArrayBase array, int index) {
+        for (int i = 0; i < items.size(); i++) {
+            array.setValue(items.get(i), index + i);
+        }
+    }
+
+    /** Copies the elements, in order, to the start of array. */
+    public void copyToArray(ArrayBase array) {
+        copyTo(array, 0);
+    }
+
+    /** The elements in order, typed as the caller reads them (a list of strings as String). */
+    @SuppressWarnings("unchecked")
+    public <T> GenericIterator<T> typedIterator() {
         final Iterator<Object> inner = items.iterator();
-        return new GenericIterator<Object>() {
+        return (GenericIterator<T>) new GenericIterator<Object>() {
             @Override
             public boolean hasNext() {
                 return inner.hasNext();
