@@ -20,7 +20,7 @@ public class RopeSolver extends RenderHelper {
 
     public RopeSolver(DashedStroke rawFilter) {
         // Half the scaled pen width, e.g. scale 2 and width 3 give 3.
-        this.halfThickness = rawFilter.getScale() * (rawFilter.getWidth() / 2.0F);
+        this.halfThickness = rawFilter.getMiterLimit() * (rawFilter.getWidth() / 2.0F);
         this.r = Conic.fromTransform(halfThickness, rawFilter.getTransform().getTransform());
     }
 
