@@ -1,9 +1,9 @@
 package app.forms.imaging.fonts;
 
-import app.forms.imaging.system.CharsetErrors.threading.ManagedThread;
-import app.forms.imaging.system.CharsetErrors.OperatingSystem;
-import app.forms.imaging.system.CharsetErrors.documents.DocumentCatalog;
-import app.forms.imaging.system.CharsetErrors.asn1.Asn1Object;
+import app.forms.compat.runtime.system.threading.ManagedThread;
+import app.forms.runtime.core.system.OperatingSystem;
+import app.forms.port.system.core.io.FileSystem;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 /** 
  Locates system font resources.
@@ -17,7 +17,7 @@ public final class SystemFontLocator
 	*/
 	public static int platformId()
 	{
-		int platform = OperatingSystem.detect().platformId();
+		int platform = OperatingSystem.detect().getPlatformId();
 		switch (platform)
 		{
 			case 0 :
@@ -59,7 +59,7 @@ public final class SystemFontLocator
 	{
 		try
 		{
-			return DocumentCatalog.combinePath(OperatingSystem.getEnv("WINDIR"), "Fonts");
+			return FileSystem.combine(OperatingSystem.getEnv("WINDIR"), "Fonts");
 		}
 		catch (SecurityException e)
 		{
@@ -70,7 +70,7 @@ public final class SystemFontLocator
 
 	static
 	{
-		ManagedThread.getInstance().initialize();
+		ManagedThread.current().getValue();
 		new Asn1Object("");
 	}
 }
