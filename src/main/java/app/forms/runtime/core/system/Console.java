@@ -22,6 +22,11 @@ public class Console
     private static TextReader         console;
     private static Encoding           outputEncoding;
     private static Encoding           outputSync;
+
+    /**
+     * The process's standard output as a print stream, for callers that write whole lines.
+     */
+    public static final PrintStream out = System.out;
     
     public static AbstractStream createOutputStream()
     {

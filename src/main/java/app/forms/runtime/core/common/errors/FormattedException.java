@@ -2,7 +2,7 @@ package app.forms.runtime.core.common.errors;
 
 import app.forms.core.system.base.interop.marshal.ExternalComponentError;
 import app.forms.core.system.base.interop.marshal.MemoryCopier;
-import app.forms.runtime.core.diagnostics.Console;
+import app.forms.runtime.core.system.Console;
 import app.forms.runtime.core.diagnostics.messages.MessageTable;
 
 import java.util.ArrayList;
