@@ -73,6 +73,8 @@ public class FontInfo
 	private short reserved1;
 	/** 预留字段 */
 	private short reserved2;
+	/** PANOSE 分类数据（OS/2 表的十个字节；全为 0 表示任意） */
+	private byte[] panoseData = new byte[10];
 
 	/**
 	 * 初始化 {@code FontInfo} 类的新实例。
@@ -443,6 +445,26 @@ public class FontInfo
 	final public void setFsStyle(int value)
 	{
 		this.fsStyle = value;
+	}
+
+	/**
+	 * 获取字体的 PANOSE 分类数据。
+	 *
+	 * @return OS/2 表中的十个 PANOSE 字节。
+	 */
+	final public byte[] getPanoseData()
+	{
+		return this.panoseData;
+	}
+
+	/**
+	 * 设置字体的 PANOSE 分类数据。
+	 *
+	 * @param value OS/2 表中的十个 PANOSE 字节。
+	 */
+	final public void setPanoseData(byte[] value)
+	{
+		this.panoseData = value;
 	}
 	
 	/**

@@ -102,6 +102,7 @@ public final class FontLoader
 				OS2Table os2 = new OS2Table(seek(reader, tables, "OS/2"));
 				weight = os2.usWeightClass;
 				font.setFsStyle(os2.fsSelection);
+				font.setPanoseData(os2.panose);
 				// fsSelection bit 0 is italic, bit 5 bold.
 				style = ((os2.fsSelection & 0x20) != 0 ? 1 : 0) | ((os2.fsSelection & 0x01) != 0 ? 2 : 0);
 			}

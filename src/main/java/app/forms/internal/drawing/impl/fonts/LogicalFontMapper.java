@@ -31,7 +31,7 @@ public class LogicalFontMapper {
       // Picks the first face of each logical category from its PANOSE data
       for(int index = 0; index < familyCount; ++index) {
         FontFamily family = families[index];
-        font = resource.getHandle().matchFont(family.getFamilyName(), 0);
+        font = resource.getHandle().findFont(family.getFamilyName(), 0);
         if(font != null) {
           panose = new Panose(font.getPanoseData());
           // PANOSE proportion 9 is taken as category 2; one face may fill category 2 and also
