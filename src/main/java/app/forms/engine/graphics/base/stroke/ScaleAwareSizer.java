@@ -1,7 +1,7 @@
 package app.forms.engine.graphics.base.stroke;
 
-import app.forms.engine.graphics.base.drawing.TransformMatrices;
-import app.forms.engine.graphics.base.view.Viewport;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.render.vector.geom.path.ScaleContext;
 import app.forms.engine.graphics.base.math.MatrixMath;
 
 import java.awt.geom.AffineTransform;
@@ -12,7 +12,7 @@ import java.awt.geom.AffineTransform;
  */
 public class ScaleAwareSizer {
 
-  private final Viewport viewport;
+  private final ScaleContext viewport;
 
   private final float baseLength;
 
@@ -22,11 +22,11 @@ public class ScaleAwareSizer {
   private boolean degenerate = false;
   private float degenerateScale = 1.0f;
 
-  public ScaleAwareSizer(AffineTransform transform, Viewport viewport, boolean maxDecompose) {
+  public ScaleAwareSizer(AffineTransform transform, ScaleContext viewport, boolean maxDecompose) {
     this(transform, viewport, maxDecompose, 2.0f);
   }
 
-  public ScaleAwareSizer(AffineTransform transform, Viewport viewport, boolean maxDecompose,
+  public ScaleAwareSizer(AffineTransform transform, ScaleContext viewport, boolean maxDecompose,
                          float baseLength) {
     this.viewport = viewport;
     this.baseLength = baseLength;
@@ -34,11 +34,11 @@ public class ScaleAwareSizer {
     // A zero diagonal entry can still mean a rotated scale, so the matrix is decomposed instead of
     // read directly.
     if (maxDecompose || transform.getScaleX() == 0 || transform.getScaleY() == 0) {
-      float[] factors = MatrixMath.scaleFactors(TransformMatrices.toMatrix(transform));
+      float[] factors = MatrixMath.scaleFactors(AffineMatrix.wrap(transform));
       if (factors.length != 2) {
         // no two scale factors: fall back to a single uniform scale
         degenerate = true;
-        float scale = MatrixMath.uniformScale(TransformMatrices.toMatrix(transform));
+        float scale = MatrixMath.uniformScale(AffineMatrix.wrap(transform));
         // A zero uniform scale keeps degenerateScale at 1 rather than dividing by zero.
         if (Math.abs(scale) > 0.0f) {
           degenerateScale = baseLength / scale;
@@ -65,7 +65,7 @@ public class ScaleAwareSizer {
       return input * degenerateScale * baseLength;
     }
 
-    float fac = viewport.getResolutionFactor();
+    float fac = viewport.getEffectiveSize();
     // The smaller axis scale decides the minimum, so the line stays visible along its thinnest
     // direction.
     if (scaleX != scaleY) {
