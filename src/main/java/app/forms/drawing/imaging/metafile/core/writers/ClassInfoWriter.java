@@ -7,7 +7,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 
 public class ClassInfoWriter {
     public static void write(GroupRecord instance, BinaryWriter writer) {
-        writeFlags(instance.getHandle(), writer);
+        writeFlags(instance.getStyle(), writer);
         // The count comes from getChildCount, not the array length, so the two must agree for a
         // reader to stay in step.
         writer.writeUInt32(instance.getChildCount());

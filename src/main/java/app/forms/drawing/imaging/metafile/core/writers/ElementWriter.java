@@ -11,8 +11,8 @@ import app.forms.port.system.core.io.BinaryWriter;
 public class ElementWriter {
     public static void write(Node2 instance, BinaryWriter writer) {
         // The type is always written, even for unknown types, which then carry no payload.
-        writer.writeUInt32(instance.getType());
-        switch (instance.getType()) {
+        writer.writeUInt32(instance.getDepth());
+        switch (instance.getDepth()) {
             case 268435457:
                 // These two large type codes route to image and bounds records; types 1 to 5 all
                 // share the paired-record layout.

@@ -1,16 +1,16 @@
 package app.forms.drawing.imaging.metafile.core.writers;
 
-import app.forms.drawing.imaging.metafile.core.records.PointSetRecord;
-import app.forms.drawing.imaging.metafile.core.records.PackedEntry;
-import app.forms.drawing.imaging.metafile.core.records.TypeEntry;
+import app.forms.graphics.vector.format.records.EntryRecord;
+import app.forms.graphics.vector.format.records.ValueRecord;
+import app.forms.graphics.vector.format.records.Codes;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.drawing.imaging.metafile.core.collections.ObjectList;
-import app.forms.drawing.imaging.metafile.core.geometry.IntPoint;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.graphics.vector.format.records.PointRecord;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 
 public class MemberWriter {
-    public static void write(PointSetRecord instance, BinaryWriter writer) {
-        ClassInfoWriter.writeFlags(instance.getHandle(), writer);
+    public static void write(EntryRecord instance, BinaryWriter writer) {
+        ClassInfoWriter.writeFlags(instance.getStyle(), writer);
         writer.writeUInt32(instance.getCount());
         writer.writeInt16(instance.getFlags());
         writer.writeInt16(instance.getExtraFlags());
@@ -18,28 +18,28 @@ public class MemberWriter {
         // Flag 0x800 selects 32-bit integer points and takes priority over 0x4000 when both are
         // set.
         if ((instance.getFlags() & 0x800) > 0) {
-            ObjectList points = instance.getHeader();
-            int count = points.getCount();
+            ArrayBase points = instance.getHeader();
+            int count = points.getTotalLength();
             for (int i = 0; i < count; i++) {
-                IntPoint point = (IntPoint) points.get(i);
-                writer.writeInt32(point.getX());
-                writer.writeInt32(point.getY());
+                PointRecord point = (PointRecord) points.getElementAt(i);
+                writer.writeInt32(point.getPointX());
+                writer.writeInt32(point.getPointY());
             }
         }
         else if ((instance.getFlags() & 0x4000) > 0) {
-            ObjectList points = instance.getHeader();
-            int count = points.getCount();
+            ArrayBase points = instance.getHeader();
+            int count = points.getTotalLength();
             for (int i = 0; i < count; i++) {
-                IntPoint point = (IntPoint) points.get(i);
-                writer.writeInt16Raw((short) point.getX());
-                writer.writeInt16Raw((short) point.getY());
+                PointRecord point = (PointRecord) points.getElementAt(i);
+                writer.writeInt16Raw((short) point.getPointX());
+                writer.writeInt16Raw((short) point.getPointY());
             }
         }
         else {
-            ObjectList points = instance.getHeader();
-            int count = points.getCount();
+            ArrayBase points = instance.getHeader();
+            int count = points.getTotalLength();
             for (int i = 0; i < count; i++) {
-                FloatPoint point = (FloatPoint) points.get(i);
+                FloatPoint point = (FloatPoint) points.getElementAt(i);
                 writer.writeFloat(point.getX());
                 writer.writeFloat(point.getY());
             }
@@ -49,13 +49,13 @@ public class MemberWriter {
         // byte, keeping only the low eight bits.
         if ((instance.getFlags() & 0x1000) > 0) {
             for (int i = 0; i < instance.getEntries().length; i++) {
-                PackedEntry item = (PackedEntry) instance.getEntries()[i];
+                ValueRecord item = (ValueRecord) instance.getEntries()[i];
                 writer.writeByte((byte) item.getValue());
             }
         }
         else {
             for (int i = 0; i < instance.getEntries().length; i++) {
-                TypeEntry item = (TypeEntry) instance.getEntries()[i];
+                Codes item = (Codes) instance.getEntries()[i];
                 writer.writeByte((byte) item.getCode());
             }
         }
