@@ -1,7 +1,7 @@
 package app.forms.engine.graphics.base.stroke;
 
 import app.forms.engine.graphics.base.drawing.StrokeStyle;
-import app.forms.engine.graphics.base.view.Viewport;
+import app.forms.render.vector.geom.path.ScaleContext;
 
 import java.awt.geom.AffineTransform;
 
@@ -10,11 +10,11 @@ import java.awt.geom.AffineTransform;
  */
 public class StrokeWidthResolver {
 
-    private final Viewport viewport;
+    private final ScaleContext viewport;
     private final AffineTransform transform;
     private ScaleAwareSizer scaler;
 
-    public StrokeWidthResolver(AffineTransform transform, Viewport viewport) {
+    public StrokeWidthResolver(AffineTransform transform, ScaleContext viewport) {
         this.transform = transform;
         this.viewport = viewport;
     }
@@ -26,13 +26,13 @@ public class StrokeWidthResolver {
     public float resolveWidth(StrokeStyle catalog) {
         if (catalog.isFixedWidth()) {
             // Fixed stroke: compare the viewport-scaled width against the threshold
-            float baseWidth = viewport.getScale() * catalog.getWidth();
+            float baseWidth = viewport.getFontSize() * catalog.getWidth();
             float baseline = catalog.getWidth();
             // The threshold test uses the raw width, so a width of 0 is compared as 0 while the
             // returned baseline becomes 1.
             if (baseline <= 0) baseline = 1.0f;
 
-            if (baseWidth >= viewport.getMinimumWidth()) {
+            if (baseWidth >= viewport.getRequestedSize()) {
                 return baseline * 2.0f; // double width once the threshold is reached
             }
             return baseline;

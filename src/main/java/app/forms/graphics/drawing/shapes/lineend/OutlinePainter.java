@@ -36,8 +36,8 @@ public class OutlinePainter extends ShapePainter {
 	protected final void paintPath(PathSink sink, PathStroke stroke, float m00,
 			float m11, float m01, float m10) {
 		DashedStroke options = new DashedStroke(
-				target.getFont().getOptions());
-		AffineTransform shapeTransform = target.getFont().getMatrix()
+				target.getFont().getBrush());
+		AffineTransform shapeTransform = target.getFont().getTransform()
 				.getTransform();
 		double scaleX = Math.abs(shapeTransform.getScaleX());
 		double scaleY = Math.abs(shapeTransform.getScaleY());
@@ -51,17 +51,17 @@ public class OutlinePainter extends ShapePainter {
 		// The length is set only when neither axis was shrunk. Otherwise the DashedStroke keeps
 		// the length it got from the font options.
 		if (scaleX >= 1.0D && scaleY >= 1.0D) {
-			options.setLength(target.getFontSize() * stroke.getOpacity());
+			options.setWidth(target.getFontSize() * stroke.getOpacity());
 		}
-		options.setCount(stroke.getCount());
+		options.setLineJoin(stroke.getCount());
 		int[] indexHolder = new int[1];
 		int[] indexHolder2 = new int[1];
 		stroke.fillIndexRange(indexHolder, indexHolder2);
-		options.setStartIndex(indexHolder[0]);
-		options.setEndIndex(indexHolder2[0]);
-		// Painting is skipped when twice the opacity is below the requested size. This check runs
+		options.setStartCap(indexHolder[0]);
+		options.setEndCap(indexHolder2[0]);
+		// Painting is skipped when twice the pen width is below the requested size. This check runs
 		// before any path is built.
-		if (options.getOpacity() * 2.0F < target.getRequestedSize()) {
+		if (options.getWidth() * 2.0F < target.getRequestedSize()) {
 			return;
 		}
 		float m00PathWidth = helper.resolveWidth(stroke);

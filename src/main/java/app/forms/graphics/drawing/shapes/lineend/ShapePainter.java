@@ -52,7 +52,7 @@ public abstract class ShapePainter implements ValueCodec {
 	@Override
 	public void serialize(PathSink sink, SegmentMargin segmentMargin,
 			ArrowSide arrowSide) {
-		PathStroke stroke = target.getFont().getPathStroke();
+		PathStroke stroke = target.getFont().getCustomStartCap();
 		float m01 = segmentMargin.origin.getX();
 		float m10 = segmentMargin.origin.getY();
 		MarginBox dimensions = segmentMargin.bounds;
@@ -64,7 +64,7 @@ public abstract class ShapePainter implements ValueCodec {
 	@Override
 	public void deserialize(PathSink sink, SegmentMargin segmentMargin,
 			ArrowSide arrowSide) {
-		PathStroke stroke = target.getFont().getClosedPathStroke();
+		PathStroke stroke = target.getFont().getCustomEndCap();
 		float m01 = segmentMargin.origin.getX();
 		float m10 = segmentMargin.origin.getY();
 		MarginBox dimensions = segmentMargin.bounds;
