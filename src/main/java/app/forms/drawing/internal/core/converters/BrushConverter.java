@@ -121,8 +121,8 @@ public final class BrushConverter
                     {
                         DualPath pathColor = path[i];
                         TransformStack colorMap = new TransformStack();
-                        colorMap.copySecondaryInto(ArgbColor.fromPacked(pathColor.getSecond().getArgb()));
-                        colorMap.copyPrimaryInto(ArgbColor.fromPacked(pathColor.getFirst().getArgb()));
+                        colorMap.copySecondaryInto(app.forms.core.internal.port.system.geometry.Color2.fromPacked(pathColor.getSecond().getArgb()));
+                        colorMap.copyPrimaryInto(app.forms.core.internal.port.system.geometry.Color2.fromPacked(pathColor.getFirst().getArgb()));
                         colorMaps[i] = colorMap;
                     }
                     root.setDefaultPaths(colorMaps);
@@ -146,8 +146,8 @@ public final class BrushConverter
                         new FloatRectangle(0, 0, imageData.getWidth(), imageData.getHeight()) :
                         ModelConverter.toSegment(image.getDefaultStyle());
                 TransformedPaint tiled = new ImagePaint(imageData, rect, extraData);
-                tiled.setTransform(ModelConverter.toStruct(image.getTransform()));
-                tiled.setOrder(image.getOrder());
+                tiled.setTransform(ModelConverter.toStruct(image.getStyle()));
+                tiled.setOrder(image.getDepth());
 
                 result = tiled;
                 break;
@@ -157,17 +157,17 @@ public final class BrushConverter
                 LinearGradient2 line;
                 // If either end effect is none, the gradient is built from the style rectangle,
                 // width and dash flag instead of the two effects.
-                if (gradient.getStartEffect().isNone() || gradient.getEndEffect().isNone())
+                if (gradient.getStartEffect().isZero() || gradient.getEndEffect().isZero())
                 {
                     FloatRectangle segment = ModelConverter.toSegment(gradient.getDefaultStyle());
                     line = new LinearGradient2(segment, (float) gradient.getWidth(), gradient.isDashed());
                 }
                 else
                 {
-                    line = new LinearGradient2(ModelConverter.toEffect(gradient.getStartEffect()), ModelConverter.toEffect(gradient.getEndEffect()));
+                    line = new LinearGradient2(ModelConverter.toPoint(gradient.getStartEffect()), ModelConverter.toPoint(gradient.getEndEffect()));
                 }
-                line.concatenate(ModelConverter.toStruct(gradient.getTransform()));
-                line.setOrder(gradient.getOrder());
+                line.concatenate(ModelConverter.toStruct(gradient.getStyle()));
+                line.setOrder(gradient.getDepth());
                 // Without stops the gradient keeps whatever stops its constructor set.
                 if (gradient.getStops() != null)
                 {
@@ -178,7 +178,7 @@ public final class BrushConverter
             case 4: // circular gradient
                 ColorTheme circular = (ColorTheme) brush;
                 PathLayer pathLayer = new PathLayer();
-                circular.getPath().appendTo(pathLayer);
+                circular.getOwner().accept(pathLayer);
                 MultiPointGradient gradient1;
                 // Explicit stops take precedence; the per-point color list and accent are used
                 // only when stops are null.
@@ -203,10 +203,10 @@ public final class BrushConverter
                     radial.setStopLists(starts);
                     gradient1 = radial;
                 }
-                gradient1.concatenate(ModelConverter.toStruct(circular.getTransform()));
-                gradient1.setOrder(circular.getOrder());
-                // The start point takes x from the palette's red and y from its alpha component.
-                gradient1.copyStartPointTo(new FloatPoint(circular.getPrimaryPalette().getRed(), circular.getPrimaryPalette().getAlpha()));
+                gradient1.concatenate(ModelConverter.toStruct(circular.getStyle()));
+                gradient1.setOrder(circular.getDepth());
+                // The start point is the primary palette point.
+                gradient1.copyStartPointTo(ModelConverter.toPoint(circular.getPrimaryPalette()));
                 result = gradient1;
                 break;
             default:
