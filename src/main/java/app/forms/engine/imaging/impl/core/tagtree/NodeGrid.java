@@ -1,6 +1,6 @@
 package app.forms.engine.imaging.impl.core.tagtree;
 
-import app.forms.engine.imaging.impl.core.codec.AnimationRenderer;
+import app.forms.imaging.jpeg2000.codec.model.ByteBitDecoder;
 import app.forms.imaging.render.impl.collections.ArrayStack;
 
 /**
@@ -156,7 +156,7 @@ public class NodeGrid {
         }
     }
 
-    public static void sweepRow(AnimationRenderer tagTreeReader, NodeGrid nodeGrid, int i, int i2) {
+    public static void sweepRow(ByteBitDecoder tagTreeReader, NodeGrid nodeGrid, int i, int i2) {
         ArrayStack arrayStack = new ArrayStack();
         GridNode gridNode = nodeGrid.nodes[i];
         // Walk up to the root, remembering the path to come back down.
@@ -177,12 +177,12 @@ public class NodeGrid {
             // stops a repeat. i3 never passes i2.
             while (i3 < i2) {
                 if (i3 < gridNode.getDistance()) {
-                    AnimationRenderer.readBits(tagTreeReader, 0, 1);
+                    ByteBitDecoder.writeBits(tagTreeReader, 0, 1);
                     i3++;
                     continue;
                 }
                 if (!gridNode.isMarked()) {
-                    AnimationRenderer.readBits(tagTreeReader, 1, 1);
+                    ByteBitDecoder.writeBits(tagTreeReader, 1, 1);
                     gridNode.setMarked(true);
                 }
                 break;
