@@ -21,7 +21,7 @@ public abstract class OffsetPairRecord extends Box
     public int getPayloadSize() { return 24 + inner.getSize(); }
 
     @Override
-    public int writeTo(byte[] buffer, int startIndex)
+    public int readChunk(byte[] buffer, int startIndex)
     {
         int startIndex2 = startIndex - 8;
 
@@ -60,7 +60,7 @@ public abstract class OffsetPairRecord extends Box
     }
 
     @Override
-    public void readFrom(byte[] buffer, int startIndex, int count)
+    public void readPayload(byte[] buffer, int startIndex, int count)
             throws ImagingException, IOException
     {
         int startIndex2 = startIndex - 8;

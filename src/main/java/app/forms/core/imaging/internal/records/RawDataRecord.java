@@ -25,7 +25,7 @@ public final class RawDataRecord extends Box
     { return 4 + encoder.getRecordLength() + data.length; }
 
     @Override
-    public final int writeTo(byte[] buffer, int startIndex)
+    public final int readChunk(byte[] buffer, int startIndex)
     {
         ByteCodec.putInt(buffer, startIndex, key); startIndex += 4;
         startIndex = encoder.writeTo(buffer, startIndex);
@@ -35,7 +35,7 @@ public final class RawDataRecord extends Box
     }
 
     @Override
-    public final void  readFrom(byte[] buffer, int startIndex, int count)
+    public final void  readPayload(byte[] buffer, int startIndex, int count)
             throws ImagingException, IOException
     {
         key = ByteCodec.readInt(buffer, startIndex); startIndex += 4;
@@ -57,6 +57,6 @@ public final class RawDataRecord extends Box
 
     //region Properties
     @Override
-    public final int getType() { return 0x52; }
+    public final int getRemaining() { return 0x52; }
     //endregion
 }

@@ -24,7 +24,7 @@ public final class StrokeRecord extends Box
     public final int getPayloadSize() { return 20; }
 
     @Override
-    public final int writeTo(byte[] buffer, int startIndex)
+    public final int readChunk(byte[] buffer, int startIndex)
     {
         ByteCodec.putInt(buffer, startIndex, tag);
         startIndex += 4;
@@ -45,7 +45,7 @@ public final class StrokeRecord extends Box
     }
 
     @Override
-    public final void readFrom(byte[] buffer, int startIndex, int count)
+    public final void readPayload(byte[] buffer, int startIndex, int count)
             throws ImagingException, IOException
     {
         tag = ByteCodec.readInt(buffer, startIndex); startIndex += 4;
@@ -69,6 +69,6 @@ public final class StrokeRecord extends Box
 
     //region Properties
     @Override
-    public final int getType() { return 0x26; }
+    public final int getRemaining() { return 0x26; }
     //endregion
 }

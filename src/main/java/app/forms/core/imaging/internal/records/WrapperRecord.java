@@ -18,17 +18,17 @@ public final class WrapperRecord extends Box
 
     //region LowLevelIo
     @Override
-    public final int getPayloadSize() { return 4 + nested.encodedLength(); }
+    public final int getPayloadSize() { return 4 + nested.getStoredSize(); }
 
     @Override
-    public final int writeTo(byte[] buffer, int startIndex)
+    public final int readChunk(byte[] buffer, int startIndex)
     {
         ByteCodec.putInt(buffer, startIndex, key);
         startIndex += 4; return nested.writeFields(buffer, startIndex);
     }
 
     @Override
-    public final  void  readFrom(byte[] buffer, int startIndex, int count)
+    public final  void  readPayload(byte[] buffer, int startIndex, int count)
             throws ImagingException, IOException
     {
         key = ByteCodec.readInt(buffer, startIndex); startIndex += 4;
@@ -45,6 +45,6 @@ public final class WrapperRecord extends Box
 
     //region Properties
     @Override
-    public final int getType() { return 0x27; }
+    public final int getRemaining() { return 0x27; }
     //endregion
 }
