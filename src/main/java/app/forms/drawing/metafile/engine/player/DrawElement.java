@@ -47,6 +47,11 @@ public final class DrawElement implements Copyable, Cloneable
 	 */
 	public int x = 0;
 	public int y = 0;
+	/**
+	 * Arc direction as EMR_SETARCDIRECTION sets it: 1 counterclockwise (GDI's default), 2
+	 * clockwise.
+	 */
+	public int antialias = 1;
 
 	public final Rectangle getBounds()
 	{

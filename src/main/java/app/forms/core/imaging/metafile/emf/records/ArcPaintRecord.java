@@ -16,7 +16,7 @@ public final class ArcPaintRecord
     protected final void prepareBody(LayerManager layers, Metafile metafile, int value) throws ImagingException {
         // The arc comes from the current state's value; the 2 is passed through to toArc
         // unchanged.
-        Arc2D.Float arc = this.toArc(layers.currentState().getValue(), 2);
+        Arc2D.Float arc = this.toArc(layers.getState().antialias, 2);
         layers.fillIfNotTransparent(arc);
         // The arc is always filled; it is also appended as a shape only when hasFontChanged()
         // holds.

@@ -79,7 +79,7 @@ public abstract class MultiStopRecord extends Box {
 
    @Override
    protected void prepareBody(LayerManager manager, Metafile metafile, int index) throws ImagingException {
-      manager.drawTexts(metafile, this.stops, this.count, this.startX, this.startY);
+      manager.drawGlyphRuns(metafile, this.stops, this.count, this.startX, this.startY);
    }
 
    protected abstract boolean isReversed();

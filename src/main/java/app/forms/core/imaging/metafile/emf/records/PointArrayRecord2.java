@@ -30,7 +30,7 @@ public final class PointArrayRecord2
         // in the same order.
         int i2 = 0;
         while (i2 < pointCount) {
-            data[p] = this.flags[i2];
+            data[p] = this.pointTypes[i2];
             ++p;
             ++i2;
         }
@@ -51,7 +51,7 @@ public final class PointArrayRecord2
         if (pointCount < 0 || (long) pointCount * 5L > (long) (data.length - pos)) {
             throw new IOException("Invalid point count: " + pointCount);
         }
-        this.flags = new byte[pointCount];
+        this.pointTypes = new byte[pointCount];
         this.points = new Point[pointCount];
         int i = 0;
         while (i < pointCount) {
@@ -61,7 +61,7 @@ public final class PointArrayRecord2
         }
         int j = 0;
         while (j < pointCount) {
-            this.flags[j] = data[pos++];
+            this.pointTypes[j] = data[pos++];
             ++j;
         }
     }

@@ -54,7 +54,7 @@ public class PolyPolygonRecord extends Box {
         return Color2.fromRgb(
                 entry.getKind() >> 8 & 0xFF,
                 entry.getFlags() >> 8 & 0xFF,
-                entry.getDataWord() >> 8 & 0xFF);
+                entry.getPriority() >> 8 & 0xFF);
     }
 
     @Override
@@ -68,19 +68,19 @@ public class PolyPolygonRecord extends Box {
         ByteCodec.putInt(data, offset, this.polyFillMode);
         offset += 4;
         for (int i = 0; i < this.pointCount; i++) {
-            ByteCodec.putStatusRecord(data, offset, this.entries[i]);
+            ByteCodec.writeStatusRecord(data, offset, this.entries[i]);
             offset += 16;
         }
 
         if (this.isSimpleFillMode()) {
             for (int i = 0; i < this.polyCount; i++) {
-                ByteCodec.putIntPair(data, offset, this.pairEntries[i]);
+                ByteCodec.writeIntPair(data, offset, this.pairEntries[i]);
                 offset += 8;
             }
         }
         else if (this.isAlternateFillMode()) {
             for (int i = 0; i < this.polyCount; i++) {
-                ByteCodec.putTriple(data, offset, this.polyEntries[i]);
+                ByteCodec.writeTriple(data, offset, this.polyEntries[i]);
                 offset += 12;
             }
         }
@@ -144,7 +144,7 @@ public class PolyPolygonRecord extends Box {
 
     @Override
     protected void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
-        RenderContext renderContext = layerManager.getRenderContext();
+        RenderContext renderContext = layerManager.getTarget();
         AffineMatrix oldCurrentTransform = renderContext.getCurrentTransform();
         AffineMatrix oldAffineTransform = renderContext.getAffineTransform();
         try {
@@ -176,7 +176,7 @@ public class PolyPolygonRecord extends Box {
                         Color2 endColor = colorOf(right);
                         gradient = new LinearGradientPaint(start, end, startColor, endColor);
                     }
-                    layerManager.getRenderContext().fillRegion(gradient, rect);
+                    layerManager.getTarget().fillRectangleIntRect(gradient, rect);
                 }
             } else if (this.isAlternateFillMode()) {
                 for (IntTriple triple : this.polyEntries) {
@@ -195,12 +195,12 @@ public class PolyPolygonRecord extends Box {
                     };
                     GlyphPath path = new GlyphPath();
                     path.appendPolygonPoints(points);
-                    if (!path.getSegments().isEmpty()) {
+                    if (path.getPointCount() != 0) {
                         MultiStopGradientPaint gradient = new MultiStopGradientPaint(path);
                         gradient.setSingleColor(colors[0]);
-                        gradient.getCenterPoint(points[0]);
+                        gradient.setCenterPoint(points[0]);
                         gradient.setColors(colors);
-                        layerManager.getRenderContext().drawString(gradient, path);
+                        layerManager.getTarget().fillPath(gradient, path);
                     }
                 }
             }

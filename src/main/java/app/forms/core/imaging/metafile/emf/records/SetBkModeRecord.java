@@ -13,6 +13,6 @@ public final class SetBkModeRecord extends ArcBetweenRecord {
 
     @Override
     public final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
-        layerManager.setBackgroundMode(toArc(layerManager.state4().getValue(), 0));
+        layerManager.appendShape(toArc(layerManager.getState().antialias, 0));
     }
 }

@@ -13,6 +13,6 @@ public final class SetMapModeRecord extends AnimationRenderer {
 
     @Override
     protected final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
-        layerManager.setMapMode(this.mapMode);
+        layerManager.setGeometryMode(this.mapMode);
     }
 }

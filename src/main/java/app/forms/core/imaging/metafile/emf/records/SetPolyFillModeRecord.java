@@ -13,6 +13,6 @@ public final class SetPolyFillModeRecord extends ArcBetweenRecord {
 
     @Override
     public final void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
-        layerManager.setPolyFillMode(toArc(layerManager.state4().getValue(), 0));
+        layerManager.appendCurve(toArc(layerManager.getState().antialias, 0));
     }
 }
