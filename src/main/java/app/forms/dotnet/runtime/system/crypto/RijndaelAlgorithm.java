@@ -8,9 +8,9 @@ public abstract class RijndaelAlgorithm extends CipherAlgorithmBase {
         blockSize = 256;
         blockCache = new KeySizes[]{new KeySizes(128, 256, 64)};
         keySize = 128;
-        legalKeySizes = new KeySizes[1];
-        legalKeySizes[0] = new KeySizes(128, 256, 64);
-        feedbackSize = 128;
+        legalBlockSizes = new KeySizes[1];
+        legalBlockSizes[0] = new KeySizes(128, 256, 64);
+        inverseBlockCache = 128;
     }
 
     /**

@@ -18,10 +18,10 @@ public final class TripleDesCipher extends RC2
     //
 
     @Override
-    public final void generateIv()
+    public final void generateIV()
     {
         // The IV size is the block size in bytes: a 64-bit block gives 8.
-        ivSize = AnimationRenderer.nextBytes(blockSize >> 3);
+        iv = AnimationRenderer.nextBytes(blockSize >> 3);
     }
 
     @Override

@@ -382,7 +382,7 @@ public class BlockCodec implements Copyable
         final CipherAlgorithmBase byName = CipherAlgorithmBase.createByName(s2);
         byName.setKey(keyGeneratorR.generateMac(n));
         if (n2 > 0) {
-            byName.setIv(keyGeneratorR.generateIv(n2));
+            byName.setIV(keyGeneratorR.generateIv(n2));
             byName.setMode(1);
         }
         return byName;
