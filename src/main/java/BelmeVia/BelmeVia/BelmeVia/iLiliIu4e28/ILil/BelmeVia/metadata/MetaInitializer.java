@@ -25,12 +25,12 @@ public class MetaInitializer extends ElementHandler {
 			return;
 		if(text == null)
 			return;
-		// the attribute values are looked up but not stored
-		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:creation-date");
-		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:editing-duration");
-		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:editing-cycles");
-		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:generator");
-		SvgShapeUtil.findAttributeValue(text.getElement(), "meta:document-statistic");
+		// the meta child elements' values are looked up but not stored
+		SvgShapeUtil.findAttributeValue(text.getChildNodes(), "meta:creation-date");
+		SvgShapeUtil.findAttributeValue(text.getChildNodes(), "meta:editing-duration");
+		SvgShapeUtil.findAttributeValue(text.getChildNodes(), "meta:editing-cycles");
+		SvgShapeUtil.findAttributeValue(text.getChildNodes(), "meta:generator");
+		SvgShapeUtil.findAttributeValue(text.getChildNodes(), "meta:document-statistic");
 	}
 
 }

@@ -10,7 +10,7 @@ public abstract class ElementHandler {
 
     public void execute(DrawDocument document, TreeNode node, XmlNode xml) {
         apply(document, node, xml);
-        document.applyStyles(xml.getChildren(), node.getChildren(), node);
+        document.buildChildren(xml.getChildNodes(), node.getChildren(), node);
         finish(document, node, xml);
     }
 
