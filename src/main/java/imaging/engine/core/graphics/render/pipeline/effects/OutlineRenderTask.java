@@ -18,10 +18,10 @@ public class OutlineRenderTask extends ObjectRef {
     protected final void paintInto(RenderContext renderContext, TransformablePaint paint) {
         // The font handle is released in the outer finally, covering every failure after
         // resolution.
-        FontSpec resolveFont = FontCache2.resolveFont(getFontKey());
+        FontSpec resolveFont = FontCache2.resolveFont(getFont());
         try {
-            FloatRectangle convertFill = StyleConverter.convertFill(getRectangle());
-            StringFormat strFmt = PdfSignatureUtils.toSignatureInfo(getSignatureSource());
+            FloatRectangle convertFill = StyleConverter.convertFill(getBounds());
+            StringFormat strFmt = PdfSignatureUtils.toSignatureInfo(getFormat());
             // No signature format available, so a generic typographic format is built with flags 4
             // and 0x800 added to its existing ones.
             if (strFmt == null) {
@@ -38,8 +38,8 @@ public class OutlineRenderTask extends ObjectRef {
             // The glyph path is disposed in its own finally, before the font is released.
             GlyphPath gfxPath = new GlyphPath();
             try {
-                gfxPath.appendTextInBounds(getText(), resolveFont.getFont(), resolveFont.getStyle(), resolveFont.getSize(), convertFill, strFmt);
-                renderContext.drawString(paint, gfxPath);
+                gfxPath.appendTextInBounds(getText(), resolveFont.getFontFamily(), resolveFont.getStyle(), resolveFont.getSize(), convertFill, strFmt);
+                renderContext.fillPath(paint, gfxPath);
             } finally {
                 gfxPath.dispose();
             }

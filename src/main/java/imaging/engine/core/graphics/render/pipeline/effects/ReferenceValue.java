@@ -38,7 +38,7 @@ public class ReferenceValue extends ContainerValue {
         // The built path is owned here and disposed after drawing, even if drawing throws.
         GlyphPath glyphPath = ContentStreamBuilder.buildPage(this.path);
         try {
-            context.drawFormattedAt(stroke, glyphPath);
+            context.drawPath(stroke, glyphPath);
         } finally {
             // Guard against buildPage returning null so the finally block cannot throw over the
             // original failure.
