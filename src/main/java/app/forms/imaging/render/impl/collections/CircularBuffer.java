@@ -131,7 +131,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
     }
 
     @Override
-    public Iterator iterator() {
+    public Cursor<T> iterator() {
         return typedIterator();
     }
 
@@ -176,12 +176,12 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public void assign(Object obj) {
+        public void setValue2(Object obj) {
             copyTo((BufferIterator)obj);
         }
 
         @Override
-        public Object duplicate() {
+        public Object getValue3() {
             return copy();
         }
 
@@ -234,13 +234,14 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public Object next() {
+        @SuppressWarnings("unchecked")
+        public T next() {
             // Reads without advancing; hasNext moves the cursor.
             if (cursor < 0)
                 throw new InvalidStateException();
             else
                 // cursor counts down, so map it to the slot counted from head
-                return buffer.elements[(buffer.count - 1 - cursor + buffer.head) % buffer.elements.length];
+                return (T) buffer.elements[(buffer.count - 1 - cursor + buffer.head) % buffer.elements.length];
         }
 
         @Override

@@ -60,15 +60,15 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
     }
 
     @Override
-    public void add(Object item)
+    public boolean add(Object item)
     {
         throw new NotSupportedException();
     }
 
     @Override
-    public Iterator iterator()
+    public Cursor<T> iterator()
     {
-        return cursor();
+        return typedIterator();
     }
 
     public void removeNode(Node2<T> node)
@@ -110,7 +110,7 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
     }
 
     @Override
-    public CircularListIterator cursor()
+    public CircularListIterator typedIterator()
     {
         return new CircularListIterator<>(this);
     }
@@ -126,6 +126,57 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
     public void onChanged(Bundle2 b, StateBox s)
     {
         throw new NotSupportedException();
+    }
+
+    /**
+     * Like onChanged, the list takes no part in serialization.
+     */
+    @Override
+    public void onFixupsComplete(Object sender)
+    {
+        throw new NotSupportedException();
+    }
+
+    /**
+     * Unlinks every node, so nodes handed out earlier no longer belong to this list.
+     */
+    @Override
+    public void clear()
+    {
+        Node2<T> node = this.head;
+
+        while (node != null)
+        {
+            // The last node left in the ring links to itself.
+            Node2<T> next = node.next == node ? null : node.next;
+            node.unlink();
+            node = next;
+        }
+
+        this.head = null;
+        this.size = 0;
+        this.modCount++;
+    }
+
+    /**
+     * Writes the values in iteration order, head first.
+     */
+    @Override
+    public void copyToArray(Object[] array, int index)
+    {
+        if (array == null)
+            throw new ArgumentNullException("array");
+
+        Node2<T> node = this.head;
+
+        if (node != null)
+        {
+            do
+            {
+                array[index++] = node.getValue();
+                node = node.next;
+            } while (node != this.head);
+        }
     }
 
     /**
@@ -149,7 +200,7 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
     }
 
     @Override
-    public boolean remove7(Object item)
+    public boolean remove(Object item)
     {
         Node2<T> node = findNode((T)item);
 
@@ -189,19 +240,19 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
         }
 
         @Override
-        public void add(Object value)
+        public void onFixupsComplete(Object sender)
         {
             throw new NotSupportedException();
         }
 
         @Override
-        public void copyFrom(Object copyFrom)
+        public void setValue2(Object copyFrom)
         {
             copyTo((CircularListIterator)copyFrom);
         }
 
         @Override
-        public Object duplicate()
+        public Object getValue3()
         {
             return copy();
         }
