@@ -35,7 +35,7 @@ public final class RasterLayer extends RasterLayerBase
 	private boolean rendered = false;
 
 	@Override
-	protected final void load(AbstractStream stream)
+	protected final void encodeInto(AbstractStream stream)
 	{
 		PixelStreamWrapper raw_ = new PixelStreamWrapper(stream);
 		try
@@ -77,7 +77,7 @@ public final class RasterLayer extends RasterLayerBase
 		int width;
 		try
 		{
-			width = ByteStream.toInt32(values[1]);
+			width = ByteStream.toInt32Default(values[1]);
 		}
 		catch (RuntimeException e)
 		{
@@ -87,7 +87,7 @@ public final class RasterLayer extends RasterLayerBase
 		int height;
 		try
 		{
-			height = ByteStream.toInt32(values[2]);
+			height = ByteStream.toInt32Default(values[2]);
 		}
 		catch (RuntimeException e)
 		{
@@ -95,9 +95,9 @@ public final class RasterLayer extends RasterLayerBase
 		}
 
 		Shape2 o = new ImageSegment();
-		o.setColor(color);
-		o.setWidth(width);
-		o.setHeight(height);
+		o.setFill(color);
+		o.setOpacity(width);
+		o.setStrokeWidth(height);
 		return o;
 	}
 
@@ -109,7 +109,7 @@ public final class RasterLayer extends RasterLayerBase
 		// throwing.
 		if (data != null && data.getKind() != null)
 		{
-			return Conversions.floatToInt(RectUtils.toPixelRect(data.getKind()).getBottom());
+			return Conversions.floatToInt(RectUtils.toPixelRect(data.getKind()).getHeight());
 		}
 		else
 		{
@@ -123,7 +123,7 @@ public final class RasterLayer extends RasterLayerBase
 		NamedData data = this.image;
 		if (data != null && data.getKind() != null)
 		{
-			return Conversions.floatToInt(RectUtils.toPixelRect(data.getKind()).getSize());
+			return Conversions.floatToInt(RectUtils.toPixelRect(data.getKind()).getWidth());
 		}
 		else
 		{
@@ -209,7 +209,7 @@ public final class RasterLayer extends RasterLayerBase
 			// Example: width 200 over an original width of 100 gives scaleX 2.0.
 			double scaleX = (double)width / (double)initWidth;
 			double scaleY = (double)height / (double)initHeight;
-			Rect2 boundingBox = this.image.getKind().getBounds();
+			Rect2 boundingBox = this.image.getKind().getPrimaryBuffer();
 			// Offset keeps the box origin in place after scaling: x 10 with scale 2.0 gives 10 -
 			// 20 = -10.
 			int offsetX = boundingBox.getX() - Conversions.doubleToInt(boundingBox.getX() * scaleX);
