@@ -331,7 +331,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
     }
 
     
-    public void setColorModel(JpegDecoder value) {
+    public void setJpegDecoder(JpegDecoder value) {
         this.colorModel = value;
     }
 

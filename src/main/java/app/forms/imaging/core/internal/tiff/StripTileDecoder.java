@@ -1,7 +1,7 @@
 package app.forms.imaging.core.internal.tiff;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.ArrayUtils;
+import imaging.sdk.core.framework.internal.shared.processing.Utils;
 import app.forms.runtime.core.system.ArgumentException;
 import app.core.lib.engine.exceptions.PdfIndexedException;
 import app.forms.core.binary.BinaryReader;
@@ -44,7 +44,7 @@ public abstract class StripTileDecoder extends ImageDecoderBase {
         // With the configured maximum size as the block size, any request needing more than one
         // block is rejected; a request equal to the limit still passes.
         long allocLimit = getOptions().getMaxSize(),
-                totalBlocks = ArrayUtils.blockCount(bytesNeeded, allocLimit);
+                totalBlocks = Utils.blockCount(bytesNeeded, allocLimit);
 
         // The block count travels with the exception so the caller can see how far over the limit
         // the request was.

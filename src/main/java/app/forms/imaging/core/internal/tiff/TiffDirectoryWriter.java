@@ -32,7 +32,7 @@ public class TiffDirectoryWriter {
             if ((entry.getTypeCode() & 0xFFFF) == 34665 ||
                     (entry.getTypeCode() & 0xFFFF) == 34853 ||
                     (entry.getTypeCode() & 0xFFFF) == 700)
-                this.entries.removeItem(entry);
+                this.entries.remove(entry);
         }
 
         if (exifEntries != null && exifEntries.length > 0)
@@ -154,7 +154,7 @@ public class TiffDirectoryWriter {
             for (int i = 0, n = entries.size(); i < n; ++i) {
                 // Only the first entry with a matching tag is replaced; a tag that is not already
                 // present is ignored, not added.
-                if ((entries.getItem(i).getTypeCode() & 0xFFFF) == (entry.getTypeCode() & 0xFFFF)) {
+                if ((entries.get(i).getTypeCode() & 0xFFFF) == (entry.getTypeCode() & 0xFFFF)) {
                     entries.setItem(i, entry);
                     break;
                 }

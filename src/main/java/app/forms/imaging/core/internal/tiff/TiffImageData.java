@@ -26,7 +26,6 @@ import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.BitFlags;
 import pdf.chart.PdfSignatureUtils;
-import lombok.val;
 
 /**
  * Decodes TIFF encoded pixel data from a data stream
@@ -60,7 +59,7 @@ public class TiffImageData implements FrameSource {
      * Rendering settings are not supported by this source.
      */
     @Override
-    public RenderSettings getRenderSettings() {
+    public RenderSettings getFill() {
         throw new NotImplementedException();
     }
 
@@ -102,7 +101,7 @@ public class TiffImageData implements FrameSource {
             }
             // read the LZW encoded bytestream strip/tile data
             case 5: {
-                val decoder = new BufferedDecoder(dataOptions, width, height, paintState);
+                var decoder = new BufferedDecoder(dataOptions, width, height, paintState);
                 decoder.setYOffset(dataOptions.getPredictor());
                 // The & 0xFFFF masks treat the 16-bit TIFF shorts as unsigned, so a count above
                 // 32767 is not read as negative.
@@ -119,7 +118,7 @@ public class TiffImageData implements FrameSource {
             case 8:
             // 32946 is handled the same way as 8, both going to the Deflate reader.
             case 32946: {
-                val decoder = new ByteSourceReader(dataOptions, width, height, paintState, true);
+                var decoder = new ByteSourceReader(dataOptions, width, height, paintState, true);
                 decoder.setYOffset(dataOptions.getPredictor());
                 decoder.setStride(dataOptions.getSamplesPerPixel() & 0xFFFF);
                 decoder.setXOffset(dataOptions.getBitsPerSample()[0] & 0xFFFF);
@@ -136,7 +135,7 @@ public class TiffImageData implements FrameSource {
             }
             // read the PackBits encoded strip/tile data
             case 32773: {
-                val decoder = new RunLengthReader(dataOptions, width, height, paintState);
+                var decoder = new RunLengthReader(dataOptions, width, height, paintState);
                 decoder.setYOffset(dataOptions.getPredictor());
                 decoder.setStride(dataOptions.getSamplesPerPixel() & 0xFFFF);
                 decoder.setXOffset(dataOptions.getBitsPerSample()[0] & 0xFFFF);
@@ -153,7 +152,7 @@ public class TiffImageData implements FrameSource {
      * Determines if the current data source is randomly accessible.
      */
     @Override
-    public boolean isRandomAccessible() {
+    public boolean isDone() {
         return false;
     }
 
@@ -182,19 +181,19 @@ public class TiffImageData implements FrameSource {
      * Attempts to read the specified region into the output display surface.
      */
     @Override
-    public void readRegion(Rect2 region, GlyphRenderer output) {
+    public void drawRegion(Rect2 region, GlyphRenderer output) {
         // The lock is taken on the stream rather than on this object, so readers sharing one
         // stream cannot interleave a seek with another reader's reads.
         synchronized (RefCountedStream.lockOf(dataStream)) {
             // Offsets are absolute, so every read starts from position 0.
             dataStream.seek(0L, 0);
-            val basicStream = new PixelStreamWrapper(dataStream);
+            var basicStream = new PixelStreamWrapper(dataStream);
             try {
                 // create a reader over the stream in the directory's byte order
-                val dataReader = PdfSignatureUtils.createReader(basicStream, dataOptions.getByteOrder());
+                var dataReader = PdfSignatureUtils.createReader(basicStream, dataOptions.getByteOrder());
                 // A new decoder for each request keeps a decode's state out of the shared decoder,
                 // so earlier or concurrent requests cannot affect this one.
-                val requestNeutralDecoderSnapshot = createDecoder(paintState);
+                var requestNeutralDecoderSnapshot = createDecoder(paintState);
                 requestNeutralDecoderSnapshot.setJpegDecoder(currentDecoder);
                 // The snapshot reuses the array data held by the shared decoder instead of
                 // building it again.

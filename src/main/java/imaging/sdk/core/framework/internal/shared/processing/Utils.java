@@ -22,7 +22,7 @@ public final class Utils {
      * example, 10 bytes in blocks of 4 gives 2 full blocks plus 1 for the remainder, so 3. A
      * blockSize of zero or less, or a total that fits in one block, gives 1.
      */
-    public static long blockCount(long totalSize, int blockSize) {
+    public static long blockCount(long totalSize, long blockSize) {
         long blocks = 1;
         if (blockSize > 0 && totalSize > blockSize) {
             long remainder = totalSize % blockSize;
