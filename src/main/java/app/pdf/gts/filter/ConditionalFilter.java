@@ -16,7 +16,7 @@ final class ConditionalFilter
     }
 
     /**
-     * Returns false when the font's flags are not the default ones and either checked flag is set.
+     * Returns false when the font's flags are not the default ones and either checked flag (2: restricted licence embedding, 512: bitmap embedding only) is set.
      */
     @Override
     public final boolean isReady()
@@ -27,7 +27,7 @@ final class ConditionalFilter
         {
             return true;
         }
-        else if (flags.hasOtherFlag())
+        else if (flags.hasFlag2())
         {
             return false;
         }

@@ -4,7 +4,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.TrueTypeSubsetFont;
 import app.forms.engine.fonts.AlwaysTrueCheck;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import app.forms.engine.fonts.CatalogChangeListener;
 
 public class FilterFactory

@@ -27,7 +27,7 @@ public final class EmfCommentRecord extends Box {
     }
 
     @Override
-    public final int getSize() {
+    public final int getPayloadSize() {
         // A 4-byte length prefix plus the payload; for example, 12 data bytes give 16.
         return data.length + 4;
     }
@@ -36,7 +36,7 @@ public final class EmfCommentRecord extends Box {
      * Playing this record draws nothing.
      */
     @Override
-    protected final void playback(LayerManager tool, Metafile metafile, int recordTotalSize) throws ImagingException {}
+    protected final void prepareBody(LayerManager tool, Metafile metafile, int recordTotalSize) throws ImagingException {}
 
     @Override
     public final int readChunk(byte[] buffer, int offset) {
@@ -49,7 +49,7 @@ public final class EmfCommentRecord extends Box {
     }
 
     @Override
-    public final void read(byte[] buffer, int offset, int recordLength) throws ImagingException, IOException {
+    public final void readPayload(byte[] buffer, int offset, int recordLength) throws ImagingException, IOException {
         dataLength = ByteCodec.readInt(buffer, offset);
         offset += 4;
         // Rejects negative lengths, lengths beyond the record after its 4-byte prefix, and reads
