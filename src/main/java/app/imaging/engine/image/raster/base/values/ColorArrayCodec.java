@@ -38,7 +38,7 @@ public final class ColorArrayCodec extends Box {
     }
 
     @Override
-    public final void parseBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public final void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.width = ByteCodec.readInt(data, offset);
         offset += 4;
         this.height = ByteCodec.readInt(data, offset);
@@ -58,7 +58,7 @@ public final class ColorArrayCodec extends Box {
     }
 
     @Override
-    public final int getSize() {
+    public final int getPayloadSize() {
         // A null array counts as empty, so an unset box reports 12 bytes; three colours give 3 * 4
         // + 12 = 24.
         int top = this.colors != null ? this.colors.length : 0;

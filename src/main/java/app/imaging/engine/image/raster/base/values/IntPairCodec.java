@@ -14,7 +14,7 @@ public final class IntPairCodec extends Box {
     private int y;
 
     /**
-     * Order is x then y, and parseBody must read them in the same order.
+     * Order is x then y, and readPayload must read them in the same order.
      */
     @Override
     public final int readChunk(byte[] buffer, int offset) {
@@ -26,7 +26,7 @@ public final class IntPairCodec extends Box {
     }
 
     @Override
-    public final void parseBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public final void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.x = ByteCodec.readInt(data, offset);
         offset += 4;
         this.y = ByteCodec.readInt(data, offset);
@@ -36,7 +36,7 @@ public final class IntPairCodec extends Box {
      * Two four-byte integers, matching the eight bytes readChunk advances.
      */
     @Override
-    public final int getSize() {
+    public final int getPayloadSize() {
         return 8;
     }
 

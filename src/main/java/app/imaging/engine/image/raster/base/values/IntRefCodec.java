@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class IntRefCodec extends Box {
     /**
-     * Zero until parseBody runs.
+     * Zero until readPayload runs.
      */
     private int value;
 
@@ -28,20 +28,20 @@ public class IntRefCodec extends Box {
     }
 
     @Override
-    public void parseBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.value = ByteCodec.readInt(data, offset);
     }
 
     /**
-     * Passes the value through writeRef rather than writeInt; image and style are not used.
+     * Deletes the object stored under the value (EMR_DELETEOBJECT); image and style are not used.
      */
     @Override
     public void prepareBody(LayerManager playback, Metafile image, int style) throws ImagingException {
-        playback.writeRef(this.value);
+        playback.clearObject(this.value);
     }
 
     @Override
-    public int getSize() {
+    public int getPayloadSize() {
         return 4;
     }
 

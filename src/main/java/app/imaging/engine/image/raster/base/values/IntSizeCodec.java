@@ -25,12 +25,12 @@ public final class IntSizeCodec extends Box {
      * Reads only the first four bytes; length is not consulted.
      */
     @Override
-    public final void parseBody(byte[] data, int offset, int length) throws ImagingException, IOException {
+    public final void readPayload(byte[] data, int offset, int length) throws ImagingException, IOException {
         this.value = ByteCodec.readInt(data, offset);
     }
 
     @Override
-    public final int getSize() {
+    public final int getPayloadSize() {
         return 4;
     }
 

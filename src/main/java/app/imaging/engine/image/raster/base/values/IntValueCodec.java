@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public final class IntValueCodec extends Box {
     /**
-     * Set only by parseBody; stays zero until a body is parsed.
+     * Set only by readPayload; stays zero until a body is parsed.
      */
     private int intValue;
 
@@ -28,7 +28,7 @@ public final class IntValueCodec extends Box {
     }
 
     @Override
-    public final void parseBody(byte[] bytes, int offset, int count) throws ImagingException, IOException {
+    public final void readPayload(byte[] bytes, int offset, int count) throws ImagingException, IOException {
         this.intValue = ByteCodec.readInt(bytes, offset);
     }
 
@@ -37,11 +37,11 @@ public final class IntValueCodec extends Box {
      */
     @Override
     protected final void prepareBody(LayerManager manager, Metafile image, int options) throws ImagingException {
-        manager.writeInt(this.intValue);
+        manager.applyStyleIndex(this.intValue);
     }
 
     @Override
-    public final int getSize() {
+    public final int getPayloadSize() {
         return 4;
     }
 
