@@ -290,12 +290,6 @@ public class ByteCodec {
         putInt(buf, pos + 4, size.height);
     }
 
-    /** Writes an AWT dimension as putSizeShort does: height, then width, two bytes each. */
-    public static void putDimension(byte[] buf, int pos, Dimension dim) {
-        putShort(buf, pos, (short) dim.height);
-        putShort(buf, pos + 2, (short) dim.width);
-    }
-
     /**
      * Writes height before width, the opposite of putSize.
      */

@@ -28,7 +28,7 @@ public final class PointRegionBox extends ValueType {
         pos1 += 2;
         ByteCodec.putPointYX(data, pos1, frame.getLocation());
         pos1 += 4;
-        ByteCodec.putDimension(data, pos1, frame.getSize());
+        ByteCodec.putSizeShort(data, pos1, frame.getSize());
         pos1 += 8;
         ByteCodec.putPointYX(data, pos1, origin);
         pos1 += 4;
