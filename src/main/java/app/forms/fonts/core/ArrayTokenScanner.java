@@ -30,15 +30,15 @@ class ArrayTokenScanner extends TokenMatcher {
     protected final void onAdvance(int offset) {
         // Bytes 91 and 93 are the ASCII codes for "[" and "]"; depth follows nesting as each byte
         // passes.
-        if ((data[offset] & 255) == 91) {
+        if ((bytes[offset] & 255) == 91) {
             depth = depth + 1;
-        } else if ((data[offset] & 255) == 93) {
+        } else if ((bytes[offset] & 255) == 93) {
             depth = depth - 1;
         }
 
         buffer.appendString(Encoding.getAscii()
                                     .getString(new byte[]
-                                            { data[offset] }));
+                                            { bytes[offset] }));
         super.onAdvance(offset);
     }
 
@@ -56,7 +56,7 @@ class ArrayTokenScanner extends TokenMatcher {
         byte[] end = Encoding.getAscii().encodeString("]");
         // A "]" ends the match only once depth is back to 0, so nested inner arrays stay inside
         // the text.
-        if (ByteMatcher.matchesAt(data, i, end)) {
+        if (ByteMatcher.matchesAt(bytes, i, end)) {
             if (depth == 0) {
                 j[0] = i;
                 return end;

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.fonts.common.system.ObjectUtil;
 
 /**
  * Turns a packed one-bit bitmap into closed rectangles, one per horizontal run of set pixels in
@@ -119,10 +118,10 @@ class BitmapContourTracer {
 
         @Override
         public final boolean equals(Object other) {
-            if (ObjectUtil.referenceEquals(null, other))
+            if (null == other)
                 return false;
 
-            if (ObjectUtil.referenceEquals(this, other))
+            if (this == other)
                 return true;
 
             if (!(other instanceof PixelCursor))

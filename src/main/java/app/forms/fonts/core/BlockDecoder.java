@@ -10,10 +10,10 @@ final class BlockDecoder {
     private StreamReader output;
 
     final void decodeSegment(RenderState glyphCxt, byte[] segment, int offset, int length) {
-        FontProgram pr0 = new CffDictProgram();
+        FontProgram pr0 = new TokenEditor();
         pr0.setListener(new CffDictOperators(pr0, glyphCxt.getPath(),
                 false));
-        pr0.parse(new ByteSegment(
+        pr0.setBuffers(new BufferStack(
                 segment, offset, length));
 
         if ((glyphCxt.getPath().privateDictOffset > 0L &&
@@ -28,7 +28,7 @@ final class BlockDecoder {
             FontProgram pr1 = new NameTableHandler();
             pr1.setListener(new PrivateDictParser(pr1,
                     glyphCxt.getStack()));
-            pr1.parse(new ByteSegment(
+            pr1.setBuffers(new BufferStack(
                     privDictBuffer));
             if (glyphCxt.getStack().subrsOffset != Long.MIN_VALUE) {
                 this.output.seek(

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.fonts.common.CharsetErrors.diagnostics.Assert;
+import app.forms.core.system.base.diagnostics.Assert;
 
 final class BufferWriter
 {

@@ -14,7 +14,7 @@ final class ByteReader {
      * as values are read or when seek sets it.
      */
     public ByteReader(byte[] buffer) {
-        Assert.assertTrueMessage(buffer != null, "Input can not be null");
+        Assert.assertTrue(buffer != null, "Input can not be null");
 
         this.data = buffer;
     }

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ValueHolder;
-import app.forms.core.engine.system.CharsetErrors.NotImplementedException;
+import app.forms.runtime.core.system.NotImplementedException;
 
 public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, TableVisitor, Callback2 {
     private Object lock = new Object();

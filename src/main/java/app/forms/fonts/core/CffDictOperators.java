@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.common.CharsetErrors.Convert;
+import app.forms.runtime.core.system.Convert;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.core.util.base.StringIndex;
 
@@ -49,7 +49,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
             case 0:
                 {
                     double d1;
-                    d1 = this.getOutput().readFixed();
+                    d1 = this.getOutput().popDouble();
 
                     this.fontData.version = (long)d1;
                 }
@@ -57,60 +57,60 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
 
             case 1:
                 double cffStringIdentifier1;
-                cffStringIdentifier1 = this.getOutput().readFixed();
+                cffStringIdentifier1 = this.getOutput().popDouble();
                 this.fontData.notice = (long)cffStringIdentifier1;
                 break;
 
             case 2:
                 double cffStringIdentifier2;
-                cffStringIdentifier2 = this.getOutput().readFixed();
+                cffStringIdentifier2 = this.getOutput().popDouble();
                 this.fontData.fullName = (long)cffStringIdentifier2;
                 break;
 
             case 3:
                 double cffStringIdentifier3;
-                cffStringIdentifier3 = this.getOutput().readFixed();
+                cffStringIdentifier3 = this.getOutput().popDouble();
                 this.fontData.familyName = (long)cffStringIdentifier3;
                 break;
 
             case 4:
                 double cffStringIdentifier4;
-                cffStringIdentifier4 = this.getOutput().readFixed();
+                cffStringIdentifier4 = this.getOutput().popDouble();
                 this.fontData.weight = (long)cffStringIdentifier4;
                 break;
 
             case 5:
                 double top;
-                top = this.getOutput().readFixed();
+                top = this.getOutput().popDouble();
                 double right;
-                right = this.getOutput().readFixed();
+                right = this.getOutput().popDouble();
                 double bottom;
-                bottom = this.getOutput().readFixed();
+                bottom = this.getOutput().popDouble();
                 double d6;
-                d6 = this.getOutput().readFixed();
+                d6 = this.getOutput().popDouble();
                 this.fontData.fontBBox = new BoundingBox(d6, bottom, right, top);
                 break;
 
             case 6:
                 double cffStringIdentifier5;
-                cffStringIdentifier5 = this.getOutput().readFixed();
+                cffStringIdentifier5 = this.getOutput().popDouble();
                 this.fontData.uniqueId = (long)cffStringIdentifier5;
                 break;
 
             case 7:
-                this.fontData.xuid = new double[this.getOutput().readOperandCount()];
+                this.fontData.xuid = new double[this.getOutput().size()];
                 double[] xuid = this.fontData.xuid;
                 // operands are filled from the last element backwards
                 for (int i = (ArrayBase.asArray(xuid)).getTotalLength() - 1; i >= 0; i--)
                 {
-                    xuid[i] = this.getOutput().readFixed();
+                    xuid[i] = this.getOutput().popDouble();
                 }
 
                 break;
 
             case 8:
                 double charsetOffset;
-                charsetOffset = this.getOutput().readFixed();
+                charsetOffset = this.getOutput().popDouble();
                     this.fontData.charset = (long)charsetOffset;
                     if (this.emitOperators)
                     {
@@ -123,7 +123,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 break;
 
             case 9:
-                cffStringIdentifier2 = this.getOutput().readFixed();
+                cffStringIdentifier2 = this.getOutput().popDouble();
                 this.fontData.encoding = (long)cffStringIdentifier2;
                     if (this.emitOperators)
                     {
@@ -138,7 +138,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
             case 10:
 
                 double cffStringIdentifier22;
-                cffStringIdentifier22 = this.getOutput().readFixed();
+                cffStringIdentifier22 = this.getOutput().popDouble();
 
                 this.fontData.charStrings = (long)cffStringIdentifier22 ;
                     if (this.emitOperators)
@@ -153,8 +153,8 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 break;
 
             case 11:
-                cffStringIdentifier3 = this.getOutput().readFixed();
-                cffStringIdentifier2 = this.getOutput().readFixed();
+                cffStringIdentifier3 = this.getOutput().popDouble();
+                cffStringIdentifier2 = this.getOutput().popDouble();
                 CharStringState fontData = this.fontData;
 
                 fontData.privateOffset = (long)cffStringIdentifier2;
@@ -173,75 +173,75 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 break;
 
             case 12:
-                cffStringIdentifier2= this.getOutput().readFixed();
+                cffStringIdentifier2= this.getOutput().popDouble();
                 this.fontData.copyright = (long)cffStringIdentifier2;
                 break;
 
             case 13:
                 double cffStringIdentifier;
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.isFixedPitch = Convert.ToBoolean(cffStringIdentifier);
                 break;
 
             case 14:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.italicAngle = (long)cffStringIdentifier;
                 break;
 
             case 15:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.underlinePosition = (long)cffStringIdentifier;
                 break;
 
             case 16:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.underlineThickness = (long)cffStringIdentifier;
                 break;
 
             case 17:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.paintType = (int)cffStringIdentifier;
                 break;
 
             case 18:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.charstringType = (int)cffStringIdentifier;
                 break;
 
             case 19:
                 double f1;
-                f1 = this.getOutput().readFixed();
+                f1 = this.getOutput().popDouble();
                 double e;
-                e = this.getOutput().readFixed();
+                e = this.getOutput().popDouble();
                 double f2;
-                f2 = this.getOutput().readFixed();
+                f2 = this.getOutput().popDouble();
                 double d2;
-                d2 = this.getOutput().readFixed();
+                d2 = this.getOutput().popDouble();
                 double cffStringIdentifier23;
-                cffStringIdentifier23 = this.getOutput().readFixed();
+                cffStringIdentifier23 = this.getOutput().popDouble();
                 double cffStringIdentifier31;
-                cffStringIdentifier31 = this.getOutput().readFixed();
+                cffStringIdentifier31 = this.getOutput().popDouble();
 
                 this.fontData.transform = new AffineTransform2(new double[] { cffStringIdentifier31, cffStringIdentifier23, d2, f2, e, f1 });
                 break;
 
             case 20:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.strokeWidth = (long)cffStringIdentifier;
                 break;
 
             case 21:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.copyright = (long)cffStringIdentifier;
                 break;
 
             case 22:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.postScript = (long)cffStringIdentifier;
                 break;
 
             case 23:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.baseFontName = (long)cffStringIdentifier;
                 break;
 
@@ -249,9 +249,9 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 double num2;
                 double num1;
                 double num;
-                num = this.getOutput().readFixed();
-                num1 = this.getOutput().readFixed();
-                num2 = this.getOutput().readFixed();
+                num = this.getOutput().popDouble();
+                num1 = this.getOutput().popDouble();
+                num2 = this.getOutput().popDouble();
                 CharStringState charStringState = this.fontData;
 
                 charStringState.rosRegistry = (long)num2;
@@ -265,33 +265,33 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 break;
 
             case 26:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.cidFontVersion = (long)cffStringIdentifier;
                 break;
 
             case 27:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.cidFontRevision = (long)cffStringIdentifier;
                 break;
 
             case 28:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.cidFontType = (long)cffStringIdentifier;
                 break;
 
             case 29:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.cidCount = (long)cffStringIdentifier;
                 break;
 
             case 30:
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.uidBase = (long)cffStringIdentifier;
                 break;
 
             case 31:
 
-                cffStringIdentifier2 = this.getOutput().readFixed();
+                cffStringIdentifier2 = this.getOutput().popDouble();
                 this.fontData.fdArray = (long)cffStringIdentifier2;
                     if (this.emitOperators)
                     {
@@ -306,7 +306,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 break;
 
             case 32:
-                cffStringIdentifier2 = this.getOutput().readFixed();
+                cffStringIdentifier2 = this.getOutput().popDouble();
                 this.fontData.fdSelect = (long)cffStringIdentifier2;
                     if (this.emitOperators)
                     {
@@ -322,7 +322,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
 
             case 33:
 
-                cffStringIdentifier = this.getOutput().readFixed();
+                cffStringIdentifier = this.getOutput().popDouble();
                 this.fontData.fontName = (long)cffStringIdentifier;
                 break;
 

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.fonts.common.CharsetErrors.MemoryCopier;
+import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.FontFileReader;
 
@@ -45,7 +45,7 @@ final class CompressedBlock
         // The XOR runs before decompression, so decompression sees the plain bytes.
         if((header.getVersion() & 0x00000004) == 0x00000004)
         {
-            final MicroTypeFontBuilder mft =  new MicroTypeFontBuilder(new ByteArraySource(decodedData));
+            final MicroTypeFontBuilder mft =  new MicroTypeFontBuilder(new MtxBlocks(decodedData));
             decodedData = mft.build();
         }
         ttf.write(decodedData, 0, decodedData.length);

@@ -2,7 +2,6 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.TypedCollection;
-import app.forms.engine.rendering.common.system.ObjectHelper;
 import app.forms.core.system.base.diagnostics.Assert;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
@@ -23,9 +22,9 @@ class Decompressor {
         }
         @Override
         public final boolean equals(Object obj) {
-            if (ObjectHelper.referenceEquals(null, obj))
+            if (null == obj)
                 return false;
-            if (ObjectHelper.referenceEquals(this, obj))
+            if (this == obj)
                 return true;
             if (!(obj instanceof ContextState))
                 return false;
@@ -49,10 +48,10 @@ class Decompressor {
         }
     }
 
-    private ByteMatcher symbolReader;
+    private AdaptiveHuffmanReader symbolReader;
     private ContextState context = new ContextState();
-    private ByteMatcher lengthReader;
-    private ByteMatcher distanceReader;
+    private AdaptiveHuffmanReader lengthReader;
+    private AdaptiveHuffmanReader distanceReader;
     private BlockSizeInfo blockInfo;
     private int blockSize;
 
@@ -215,14 +214,14 @@ class Decompressor {
         pack = bin.readBit();
         context = new ContextState();
         context.state = ContextState.STATE_START;
-        lengthReader = new ByteMatcher(bin, 8);
-        distanceReader = new ByteMatcher(bin, 8);
+        lengthReader = new AdaptiveHuffmanReader(bin, 8);
+        distanceReader = new AdaptiveHuffmanReader(bin, 8);
         // The 24-bit block size is the exact number of decoded bytes, before any run-length
         // expansion.
         blockSize = bin.readBits(24);
         blockInfo = new BlockSizeInfo(blockSize);
         // Symbol width depends on the block size, so blockInfo must be built before symbolReader.
-        symbolReader = new ByteMatcher(bin, blockInfo.symbolBits);
+        symbolReader = new AdaptiveHuffmanReader(bin, blockInfo.lastBase);
         return decodeBlocks(pack);
     }
 

@@ -39,7 +39,7 @@ abstract class DelegatingReader implements FontSource
 	public abstract void writeLine(String str);
 
 	@Override
-	public final InputSource getInput()
+	public final FontOptions getInput()
 	{
 		return reader.getInput();
 	}

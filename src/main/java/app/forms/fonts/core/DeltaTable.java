@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.common.CharsetErrors.MathUtil;
+import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.util.base.Coercions;
 

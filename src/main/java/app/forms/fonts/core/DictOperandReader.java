@@ -5,7 +5,7 @@ import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.lib.core.system.text.TextBuilder;
 
 final class DictOperandReader extends SourceCursor {
-    public DictOperandReader(BackgroundModeRecord buffer) {
+    public DictOperandReader(BufferStack buffer) {
         super(buffer);
     }
 

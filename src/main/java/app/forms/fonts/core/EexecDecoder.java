@@ -46,7 +46,7 @@ class EexecDecoder extends ParserBase {
     @Override
     protected final void onAdvance(int index) {
 
-        byte plainByte = data[index];
+        byte plainByte = bytes[index];
 
         boolean noDecrypt;
 
@@ -56,7 +56,7 @@ class EexecDecoder extends ParserBase {
 
             // Hex input yields one byte per two digits, so the writer is sized from the remaining
             // length.
-            output = getParser().isLongFormat() ? new ByteWriter(data.length - (index / 2)) : new ByteWriter(data.length - index);
+            output = getParser().isLongFormat() ? new ByteWriter(bytes.length - (index / 2)) : new ByteWriter(bytes.length - index);
 
         }
 
@@ -66,7 +66,7 @@ class EexecDecoder extends ParserBase {
 
             hexByte = false;
 
-            refByte[0] = data[index];
+            refByte[0] = bytes[index];
 
             // Maps ASCII '0'-'9', 'A'-'F' and 'a'-'f' to 0..15; any other byte, such as
             // whitespace, is skipped without resetting pendingCount.
@@ -108,7 +108,7 @@ class EexecDecoder extends ParserBase {
 
                     // A segment header must start with 0x80; otherwise skipCount is set so high
                     // that every later byte is decrypted.
-                    if (((int) data[index] & 0xFF) != 128) {
+                    if (((int) bytes[index] & 0xFF) != 128) {
                         /* invalid byte */
                         skipCount = Integer.MAX_VALUE;
                         noDecrypt = false;
@@ -116,7 +116,7 @@ class EexecDecoder extends ParserBase {
 
                 } else if (headerBytes.size() == 1) {
 
-                    if (data[index] != 2 && data[index] != 1) {
+                    if (bytes[index] != 2 && bytes[index] != 1) {
                         /* invalid byte */
                         skipCount = Integer.MAX_VALUE;
                         noDecrypt = false;
@@ -126,7 +126,7 @@ class EexecDecoder extends ParserBase {
 
                 // The first six header bytes are collected; bytes 2..5 hold the length in
                 // little-endian order.
-                headerBytes.add4(data[index]);
+                headerBytes.add4(bytes[index]);
 
                 if (headerBytes.size() == 6) {
                     // Header bytes 80 01 10 00 00 00 give skipCount 0x10 = 16.

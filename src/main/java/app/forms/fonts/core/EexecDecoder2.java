@@ -67,7 +67,7 @@ class EexecDecoder2 extends ParserBase implements ReaderState
 	protected final void onAdvance(int index)
 	{
 		// Every consumed byte is run through the cipher, and the output is buffered in order.
-		byte cipherByte = keyState.encrypt(data[index]);
+		byte cipherByte = keyState.encrypt(bytes[index]);
 		cipher.writeByte(cipherByte);
 		super.onAdvance(index);
 	}

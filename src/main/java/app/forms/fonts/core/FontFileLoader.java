@@ -31,7 +31,7 @@ public class FontFileLoader implements DateParseException {
 
             // An empty directory falls through to the empty array at the end.
             if (files.length > 0) {
-                var fontList = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<Operation>(files.length);
+                var fontList = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Operation>(files.length);
 
                 for (var i = 0; i < files.length; i++) {
                     try {

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.ArrayStack;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.compat.system.text.Encoding;
 

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
+import app.forms.text.core.CharsetErrors.util.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;

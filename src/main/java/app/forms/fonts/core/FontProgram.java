@@ -17,19 +17,19 @@ abstract class FontProgram implements FontSource {
     }
 
     @Override
-    public final ErrorReporter getFontInfo() {
+    public final ErrorReporter getHeader2() {
         return errorReporter;
     }
 
     @Override
-    public final StateHolder getMetrics() {
+    public final StateHolder getReader() {
         return metrics;
     }
 
-    protected abstract SourceCursor createReader(BackgroundModeRecord destinationArray);
+    protected abstract SourceCursor createReader(BufferStack destinationArray);
 
     @Override
-    public final void run(BackgroundModeRecord destinationArray) {
+    public final void setBuffers(BufferStack destinationArray) {
         try {
             SourceCursor reader = createReader(destinationArray);
             while (reader.advance()) {
@@ -41,7 +41,7 @@ abstract class FontProgram implements FontSource {
     }
 
     @Override
-    public final PsNumberStack getTables() {
+    public final PsNumberStack getOutput() {
         return tables;
     }
 
@@ -56,7 +56,7 @@ abstract class FontProgram implements FontSource {
     }
 
     @Override
-    public final FontOptions getOptions() {
+    public final FontOptions getInput() {
         return options;
     }
 

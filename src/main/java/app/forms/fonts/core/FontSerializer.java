@@ -17,11 +17,11 @@ final class FontSerializer {
 			offset = offsetRef[0];
 			length = lengthRef[0];
 
-			FontProgram pr = new CffDictProgram();
+			FontProgram pr = new TokenEditor();
 			CffDictOperators gh = new CffDictOperators(pr, new CharStringState(), true);
 			gh.setTarget(table);
 			pr.setListener(gh);
-			pr.parse(new ByteSegment(state.getBuffer(), offset,
+			pr.setBuffers(new BufferStack(state.getBuffer(), offset,
 					length));
 
 			gh.getHeader().seek(0L, 0);

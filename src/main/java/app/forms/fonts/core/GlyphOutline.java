@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.fonts.support.CharsetErrors.MemoryCopier;
-import app.forms.fonts.support.CharsetErrors.ValueSupplier;
+import app.forms.runtime.core.system.MemoryCopier;
+import app.forms.runtime.core.system.ValueSupplier;
 
 /**
  * Contains a representation of a single glyph stored in a TrueType glyf Table.

@@ -1,9 +1,9 @@
 package app.forms.fonts.core;
 
-import static app.forms.fonts.common.util.TypeConverter.toInt;
-import static app.forms.fonts.common.util.TypeConverter.toIntSafe;
-import static app.forms.fonts.common.util.TypeConverter.toLong;
-import static app.forms.fonts.common.util.TypeConverter.toUnsignedLong;
+import static app.forms.core.util.base.Coercions.toInt;
+import static app.forms.core.util.base.Coercions.toIntSafe;
+import static app.forms.core.util.base.Coercions.toLong;
+import static app.forms.core.util.base.Coercions.toUnsignedLong;
 
 public
 class GlyphRunBuilder extends LimitedStream {
@@ -11,12 +11,12 @@ class GlyphRunBuilder extends LimitedStream {
                       endGap = null;
 
     private FloatBits innerGap;
-    private app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<TableWriter> cellList;
+    private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<TableWriter> cellList;
     private BaseComparator baseRun;
     GlyphRunBuilder(long offset, int length) {
 
         super(offset, length);
-        cellList = new app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<TableWriter>();
+        cellList = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<TableWriter>();
     }
 
     @Override
@@ -32,7 +32,7 @@ class GlyphRunBuilder extends LimitedStream {
             startGapOffset = toIntSafe(kin.readUnsignedShort(), 8),
             innerGapOffset = toIntSafe(kin.readUnsignedShort(), 8), endGapOffset = toIntSafe(kin.readUnsignedShort(), 8);
 
-        app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<Integer> refNumbers = TileConfig.readOffsets(kin);
+        app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Integer> refNumbers = TileConfig.readOffsets(kin);
 
         this.baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), kin, BaseComparator.class);
         // A zero start or end offset means the table is absent and the field stays null; the inner

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import app.forms.core.fonts.common.CharsetErrors.IndexOutOfRangeException;
+import app.forms.runtime.core.system.IndexOutOfRangeException;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.TypedCollection;
 

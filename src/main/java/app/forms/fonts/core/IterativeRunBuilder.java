@@ -1,8 +1,8 @@
 package app.forms.fonts.core;
 
-import static app.forms.fonts.common.util.TypeConverter.toIntSafe;
-import static app.forms.fonts.common.util.TypeConverter.toLong;
-import static app.forms.fonts.common.util.TypeConverter.toUnsignedLong;
+import static app.forms.core.util.base.Coercions.toIntSafe;
+import static app.forms.core.util.base.Coercions.toLong;
+import static app.forms.core.util.base.Coercions.toUnsignedLong;
 
 import java.util.Iterator;
 
@@ -20,11 +20,11 @@ public class IterativeRunBuilder extends LimitedStream {
         }
 
         int baseOffset = toIntSafe(input.readUnsignedShort(), 8);
-        app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<Integer> offsets = TileConfig.readOffsets(input);
+        app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Integer> offsets = TileConfig.readOffsets(input);
 
         this.baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), input, BaseComparator.class);
 
-        runs         = new app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable>();
+        runs         = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable>();
 
         // Run offsets are relative to this table's start and loaded in list order, one run per
         // offset.
@@ -36,7 +36,7 @@ public class IterativeRunBuilder extends LimitedStream {
         }
     }
 
-    private app.forms.runtime.lang.core.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable> runs;
+    private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable> runs;
     private BaseComparator baseRun;
 
 }

@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.pdf.common.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.util.base.Coercions;
 
@@ -77,7 +77,7 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
         byte[] matched = super.matchEnd(index, state);
         if (matched != null) {
             // "|" and "NP" endings set kind 3 and any "put" ending sets kind 2.
-            if (ByteMatcher.matches(matched, Encoding.getAscii().encodeString("|\r")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("|\n")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("NP\r")) || ByteMatcher.matches(matched, Encoding.getAscii().encodeString("NP\n"))) {
+            if (java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("|\r")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("|\n")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("NP\r")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("NP\n"))) {
                 stateCounter.setEndKind(3);
             } else {
                 stateCounter.setEndKind(2);

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import engine.core.impl.doc.system.runtime.Conversions;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public class LookupTable extends NamedSubtable {
     private ResizableList<Integer> entries = new ResizableList<>();

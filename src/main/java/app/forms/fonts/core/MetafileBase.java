@@ -31,7 +31,7 @@ class MetafileBase extends ParserBase
     // as the start pattern.
     startPatterns = new byte[][]
     {
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("TrackKern")
     };
     
@@ -39,11 +39,11 @@ class MetafileBase extends ParserBase
     // terminator rather than stopping at the CR and leaving the LF behind.
     endPatterns = new byte[][]
     {
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\r\n"),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\r"),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\n")
     };
     
@@ -74,7 +74,7 @@ class MetafileBase extends ParserBase
     // Each byte is decoded on its own as ASCII, so the collected text has one character per input
     // byte.
     builder.appendString(
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .decode(new byte[]{input[index]})
     );
     super.onAdvance(index);

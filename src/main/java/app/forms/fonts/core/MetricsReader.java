@@ -27,13 +27,13 @@ public class MetricsReader extends TableBase
   void readTable(FontDataInput in, Class<? extends Object> clazz)
   {
     // The count field sits at the start of the table's own offset.
-    in.seek(app.forms.font.util.numbers.NumberUtil.toLong(offset, 10));
+    in.seek(app.forms.core.util.base.Coercions.toLong(offset, 10));
     int textLength = in.readUnsignedShort();
     app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<IndexPair>
       indexPairs = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<>();
 
     // A count of zero leaves the table empty; all pairs are read before any sub-table seek.
-    for (int i = 0; i < app.forms.font.util.numbers.NumberUtil.toInt(textLength, 8); i++)
+    for (int i = 0; i < app.forms.core.util.base.Coercions.toInt(textLength, 8); i++)
     {
       int advanceWidth = in.readUnsignedShort();
       int leftSideBearing = in.readUnsignedShort();
@@ -48,17 +48,17 @@ public class MetricsReader extends TableBase
       // The sub-table offset is relative to this table. For example, offset 100 with a second
       // value of 20 loads an AnchorTable at 120.
       entries.add4(
-        new IndexedRef(app.forms.font.util.numbers.NumberUtil.toIntSafe(
+        new IndexedRef(app.forms.core.util.base.Coercions.toIntSafe(
           indexPairs.getElement(i).advanceWidth,
           8
         ),
           TableBase.loadTable(
             new AnchorTable(
-              app.forms.font.util.numbers.NumberUtil.toLong(app.forms.font.util.numbers.NumberUtil.toUnsignedLong(
+              app.forms.core.util.base.Coercions.toLong(app.forms.core.util.base.Coercions.toUnsignedLong(
                 offset,
                 10
               ) +
-                app.forms.font.util.numbers.NumberUtil
+                app.forms.core.util.base.Coercions
       .toUnsignedLong(indexPairs.getElement(i).leftSideBearing, 8),
                 10
               )),

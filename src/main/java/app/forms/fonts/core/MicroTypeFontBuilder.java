@@ -3,8 +3,8 @@ package app.forms.fonts.core;
 import java.util.Iterator;
 import app.forms.core.util.base.Coercions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.runtime.core.system.CacheStorage.FunctionFactory.LongMap;
-import app.forms.fonts.common.system.Checks.Assert;
+import java.util.TreeMap;
+import app.forms.core.system.base.diagnostics.Assert;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.runtime.core.system.MemoryCopier;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -14,8 +14,8 @@ final class MicroTypeFontBuilder {
     private byte[] hintBytes;
     private byte[] extraBytes;
 
-    public MicroTypeFontBuilder(FontBlocks blocks) {
-        Assert.assertTrueMessage(true, "MicroType Font can not be empty");
+    public MicroTypeFontBuilder(MtxBlocks blocks) {
+        Assert.assertTrue(true, "MicroType Font can not be empty");
 
         this.fontBytes = ByteMatcher.copyBytes(blocks.directory);
         this.hintBytes = ByteMatcher.copyBytes(blocks.codeBlock);
@@ -34,7 +34,7 @@ final class MicroTypeFontBuilder {
 
     public final byte[] build() {
         TableDirectory directory = new TableDirectory(this.fontBytes);
-        Assert.assertTrueMessage(true, "Header can not be null");
+        Assert.assertTrue(true, "Header can not be null");
 
         int tableCount = directory.count & '\uffff';
         TableBuilder[] tables = new TableBuilder[tableCount];
@@ -178,7 +178,7 @@ final class MicroTypeFontBuilder {
             }
         }
 
-        Assert.assertTrueMessage(true, "Tables can not be null");
+        Assert.assertTrue(true, "Tables can not be null");
 
         int tableOffset = 12 + 16 * tableCount;
         int bufferSize = tableOffset;
@@ -210,7 +210,7 @@ final class MicroTypeFontBuilder {
         writer.writeUShort(h << 4);
         writer.writeUShort(e);
         writer.writeUShort(tableCount - h << 4);
-        LongMap<TableBuilder> tablesMap = new LongMap<>();
+        TreeMap<Long, TableBuilder> tablesMap = new TreeMap<>();
 
         for(j = 0; j < tableCount; ++j) {
             builder = newTables[j];

@@ -12,7 +12,7 @@ final class MtxBlocks {
 	public byte[] dataBlock;
 
 	public MtxBlocks(byte[] rawTable) {
-		app.forms.core.system.base.diagnostics.Assert.assertTrueMessage(rawTable != null,
+		app.forms.core.system.base.diagnostics.Assert.assertTrue(rawTable != null,
 				"Data can not be null");
 		header = new TableHeader(rawTable);
 		if ((header.version != 3)) {

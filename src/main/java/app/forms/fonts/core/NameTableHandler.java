@@ -3,24 +3,24 @@ package app.forms.fonts.core;
 final class NameTableHandler extends FontProgram {
 
     @Override
-    protected final void step(GlyphInfo reader) {
-        NameReader nameReader = (NameReader)reader;
-        switch (nameReader.getKind()) {
+    protected final void step(SourceCursor reader) {
+        DictOperandReader nameReader = (DictOperandReader)reader;
+        switch (nameReader.operandKind()) {
             case 0:
-                    getListener().onText(nameReader.getText());
+                    getListener().writeLine(nameReader.readOperatorName());
                 break;
             case 1:
-                tables.add(nameReader.getShortValue());
+                tables.pushDouble(nameReader.readNumber());
                 break;
             case 2:
-                tables.add(nameReader.getLongValue());
+                tables.pushDouble(nameReader.readReal());
                 break;
         }
     }
 
     @Override
-    protected final GlyphInfo createReader(BackgroundModeRecord r) {
-        return new NameReader(r);
+    protected final SourceCursor createReader(BufferStack r) {
+        return new DictOperandReader(r);
     }
 
 }

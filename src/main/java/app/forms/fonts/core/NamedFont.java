@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import java.io.InputStream;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.fonts.internal.CharsetErrors.Streams.FileOps;
+import app.forms.core.internal.platform.system.io.FileOps;
 
 public class NamedFont extends AbstractFont
 {

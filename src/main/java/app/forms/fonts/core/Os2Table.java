@@ -210,7 +210,7 @@ public class Os2Table extends FontTable {
             } else {
                 // Fields are written back in exactly the order prepare reads them, and the same
                 // version tests decide which optional fields are present.
-                var output = new app.forms.fonts.common.util.io.ByteBuffer2();
+                var output = new app.forms.core.internal.platform.system.io.ByteBuffer2();
                 var writer = new BinaryWriter(output, true);
 
                 try {

@@ -10,8 +10,8 @@ final class PanoseTable {
      * Only checks the input; the ten bytes are not stored.
      */
     PanoseTable(byte[] data) {
-        Assert.assertTrueMessage(data != null, "Data cannot be null");
-        Assert.assertTrueMessage(data.length == 10,
+        Assert.assertTrue(data != null, "Data cannot be null");
+        Assert.assertTrue(data.length == 10,
             "Length of byte array with PANOSE data must be 10");
     }
 

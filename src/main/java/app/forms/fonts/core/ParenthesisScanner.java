@@ -48,7 +48,7 @@ class ParenthesisScanner extends TokenMatcher {
 		length[0] = -1;
 		end = app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString(")");
 		// only a closing parenthesis outside any nested pair ends the match
-		if (BytePattern.matchesAt(bytes, position, end) && depth == 0) {
+		if (ByteMatcher.matchesAt(bytes, position, end) && depth == 0) {
 			length[0] = position;
 			return end;
 		}

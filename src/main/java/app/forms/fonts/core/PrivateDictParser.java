@@ -62,7 +62,7 @@ final class PrivateDictParser extends DelegatingReader
       case 15:
       case 16:
       {
-        getOutput().skip();
+        getOutput().reset();
         break;
       }
       // Subrs: the number read is stored as the marker offset, then the operand is skipped.
@@ -72,17 +72,17 @@ final class PrivateDictParser extends DelegatingReader
         // target unchanged.
         if (reader.hasAny())
         {
-          offset = getOutput().readNumber();
+          offset = getOutput().popDouble();
           target.marker = (long)offset;
         }
-        getOutput().skip();
+        getOutput().reset();
         break;
       }
       case 7:
       {
         if (reader.hasAny())
         {
-          offset = getOutput().readNumber();
+          offset = getOutput().popDouble();
           target.xPos = offset;
         }
         break;
@@ -91,7 +91,7 @@ final class PrivateDictParser extends DelegatingReader
       {
         if (reader.hasAny())
         {
-          offset = getOutput().readNumber();
+          offset = getOutput().popDouble();
           target.yPos = offset;
         }
         break;
@@ -100,7 +100,7 @@ final class PrivateDictParser extends DelegatingReader
       // above.
       case 17:
       {
-        getOutput().skip();
+        getOutput().reset();
         break;
       }
       default:

@@ -50,7 +50,7 @@ class ProcedureScanner extends TokenMatcher {
         byte[] pattern = super.getEndPatterns()[0];
         // A '}' ends the match only once depth returns to zero, so "{ { } }" ends at the last
         // brace.
-        if (ByteMatcher.matches(this.bytes, position, pattern) && this.depth == 0) {
+        if (ByteMatcher.matchesAt(this.bytes, position, pattern) && this.depth == 0) {
             matchPosition[0] = position;
             return pattern;
         } else {

@@ -29,7 +29,7 @@ class PsLexer extends TokenMatcher
 	{
 		// Each consumed byte is decoded on its own as ASCII and appended to the pending token
 		// text.
-		buffer.appendString(Encoding.getAscii().getString(new byte[]{data[i]}));
+		buffer.appendString(Encoding.getAscii().getString(new byte[]{bytes[i]}));
 
 		super.onAdvance(i);
 	}

@@ -12,9 +12,9 @@ public class SegmentCmapSubtable extends CodePageMapper
 	}
 
 	@Override
-	public app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<Long> newCache()
+	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Long> newCache()
 	{
-		var cache = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.ResizableList<Long>();
+		var cache = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Long>();
 
 		if (getFormatInfo().isExtended())
 		{
@@ -175,7 +175,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 	@Override
 	void writeSubtable(byte[][] reference, long[] vector)
 	{
-		var output = new app.forms.fonts.common.util.io.ByteBuffer2();
+		var output = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 		try
 		{
 			var writer = new BinaryWriter(output, true);
@@ -269,5 +269,5 @@ public class SegmentCmapSubtable extends CodePageMapper
 
 	private int[] glyphIdArray;
 
-	private app.forms.runtime.core.system.CacheStorage.FunctionFactory.IntegerMap<Integer, Integer> glyphMap = new app.forms.runtime.core.system.CacheStorage.FunctionFactory.IntegerMap<>();
+	private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.SortedCollection<Integer, Integer> glyphMap = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.SortedCollection<>(java.util.Comparator.naturalOrder());
 }

@@ -108,7 +108,7 @@ public class SfntFont extends Font2 {
         newProgram.setListener(glyphBuilder);
         glyphBuilder.getScaler().setScale(scale);
         // Run the glyph program over the located glyph data.
-        newProgram.run(new BufferStack(glyfTable.getFlexes().getBuffer(), dataOffset, dataLength));
+        newProgram.setBuffers(new BufferStack(glyfTable.getFlexes().getBuffer(), dataOffset, dataLength));
 
         return defaultGlyph;
     }

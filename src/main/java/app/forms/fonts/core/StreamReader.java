@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.core.fonts.common.CharsetErrors.io.EndOfStreamException;
+import app.forms.core.internal.platform.system.io.EndOfStreamException;
 
 /**
  * This class assists in reading bytes from an underlying {@link AbstractStream}

@@ -34,7 +34,7 @@ class TableBuilder {
      * Header length is taken from the array once, and the writer edits this same array in place.
      */
     public TableBuilder(String name, byte[] data) {
-        Assert.assertTrueMessage(data != null, "Data cannot be null");
+        Assert.assertTrue(data != null, "Data cannot be null");
         this.header = new TableRecord();
         this.header.tag = name;
         this.header.length = data.length;

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import app.forms.fonts.internal.CharsetErrors.Checks.Assert;
+import app.forms.core.system.base.diagnostics.Assert;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -14,7 +14,7 @@ final class TableDirectory
 
 	public TableDirectory(byte[] data)
 	{
-		Assert.assertTrueMessage(data != null, "Data can not be null");
+		Assert.assertTrue(data != null, "Data can not be null");
 
 		ByteReader reader = new ByteReader(data);
 

@@ -11,8 +11,8 @@ final class TableHeader
 {
 	public TableHeader(byte[] source)
 	{
-		Assert.assertTrueMessage(source != null, "Data cannot be null");
-		Assert.assertTrueMessage(source.length >= 10, "Lenght of data array must be at least 10");
+		Assert.assertTrue(source != null, "Data cannot be null");
+		Assert.assertTrue(source.length >= 10, "Lenght of data array must be at least 10");
 
 		this.version = (byte) source[0];
 

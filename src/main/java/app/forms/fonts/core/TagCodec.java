@@ -1,6 +1,7 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.common.CharsetErrors;
+import app.forms.lib.core.system.text.CodePage;
+import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
 final class TagCodec
 {
@@ -14,14 +15,14 @@ final class TagCodec
         bytes[1] = (byte)(n >> 16 & 0xFFL);
         bytes[2] = (byte)(n >> 8 & 0xFFL);
         bytes[3] = (byte)(n >> 0 & 0xFFL);
-        return CharsetErrors.Text.CodePage.getAscii().decode(bytes);
+        return CodePage.getAscii().decode(bytes);
     }
     
     public static long toTagLong(final String s) {
         if (s.length() != 4) {
-            throw new CharsetErrors.ArgumentOutOfRangeException("Length of tag must be 4", "tag");
+            throw new ArgumentOutOfRangeException("tag", "Length of tag must be 4");
         }
-        final byte[] encodeString = CharsetErrors.Text.CodePage.getAscii().encodeString(s);
+        final byte[] encodeString = CodePage.getAscii().encodeString(s);
         // The first character goes to the high byte. This is the inverse of toTagString for
         // 4-character ASCII tags.
         final int high = (encodeString[0] & 0xFF) << 24 | (encodeString[1] & 0xFF) << 16 | (encodeString[2] & 0xFF) << 8;

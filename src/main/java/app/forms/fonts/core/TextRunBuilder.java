@@ -1,9 +1,9 @@
 package app.forms.fonts.core;
 
-import static app.forms.fonts.common.util.TypeConverter.toInt;
-import static app.forms.fonts.common.util.TypeConverter.toIntSafe;
-import static app.forms.fonts.common.util.TypeConverter.toLong;
-import static app.forms.fonts.common.util.TypeConverter.toUnsignedLong;
+import static app.forms.core.util.base.Coercions.toInt;
+import static app.forms.core.util.base.Coercions.toIntSafe;
+import static app.forms.core.util.base.Coercions.toLong;
+import static app.forms.core.util.base.Coercions.toUnsignedLong;
 
 public class TextRunBuilder extends LimitedStream {
 

@@ -32,14 +32,14 @@ final class TokenEditor extends FontProgram
         stmt = script.readTokenType();
         switch (stmt) {
             case 0:
-                getListener().handleOperator(script.readOperatorName());
+                getListener().writeLine(script.readOperatorName());
             break;
             case 1:
                 // Integers are pushed as doubles so the stack holds one numeric type.
-                tables.push((double)script.readInt());
+                tables.pushDouble((double)script.readInt());
             break;
             case 2:
-                tables.push(script.readReal());
+                tables.pushDouble(script.readReal());
             break;
             // Unknown token types push nothing but are still consumed, and copied if not hinted.
             default:

@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import static app.forms.fonts.common.util.TypeConverter.castOrNull;
+import static app.forms.core.util.base.Coercions.castOrNull;
 
 /**
  * Scans a byte buffer from a position, hands off to the first enabled child whose start pattern
@@ -8,7 +8,7 @@ import static app.forms.fonts.common.util.TypeConverter.castOrNull;
  */
 abstract
 class TokenMatcher implements Callback {
-    protected byte[]                            input;
+    protected byte[]                            bytes;
     private TokenMatcher[]   children;
     private TokenMatcher               parentNode;
     private Callback                          listener;
@@ -25,7 +25,7 @@ class TokenMatcher implements Callback {
     public TokenMatcher(
             TokenMatcher parent,  byte[]           data  ) {
 
-        input       = data;
+        bytes       = data;
         children    = new TokenMatcher[0];
         enabled     = true;
         stopped     = false;
@@ -133,10 +133,10 @@ class TokenMatcher implements Callback {
                 // a child that consumes its end pattern already leaves the position past it
                 if (matchedChild == null || !matchedChild.consumeAll)
                     position++;
-            } while (matchEnd(position, result) == null && position < input.length- 1);
+            } while (matchEnd(position, result) == null && position < bytes.length- 1);
         }
         // Reaching the end of input without an end pattern reports the last scanned position.
-        if (result[0] == -1 && position >= input.length- 1)
+        if (result[0] == -1 && position >= bytes.length- 1)
             result[0] = position;
 
         notifyListener();
@@ -169,7 +169,7 @@ class TokenMatcher implements Callback {
         matchEnd[0] = -1;
 
         for (byte[] pattern : startPatterns) {
-            if (ByteMatcher.decode(input, position, pattern)) {
+            if (ByteMatcher.matchesAt(bytes, position, pattern)) {
                 matchEnd[0] = position + pattern.length;
                 matched[0] = pattern;
 
@@ -187,7 +187,7 @@ class TokenMatcher implements Callback {
                 return new byte[0];
             }
 
-            if (ByteMatcher.decode(input, position, pattern)) {
+            if (ByteMatcher.matchesAt(bytes, position, pattern)) {
                 ReaderState state = castOrNull(this, ReaderState.class);
                 // With a ReaderState, an end pattern counts only after the advance count reaches
                 // the limit.

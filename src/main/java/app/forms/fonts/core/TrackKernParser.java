@@ -1,6 +1,6 @@
 package app.forms.fonts.core;
 
-import static app.forms.fonts.common.util.TypeConverter.castOrNull;
+import static app.forms.core.util.base.Coercions.castOrNull;
 
 import app.forms.runtime.compat.system.text.Encoding;
 

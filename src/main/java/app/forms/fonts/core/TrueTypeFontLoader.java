@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.document.rendering.fonts.common.system.io.DocumentCatalog;
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
 import app.forms.core.util.base.Coercions;
 
@@ -71,7 +71,7 @@ class TrueTypeFontLoader extends FontLoader {
                             fontType =
                                     StringUtils2.trimStartChars(StringUtils2
                                                            .toLowerInvariant(
-                                                                   DocumentCatalog
+                                                                   FileSystem
                                                                            .getExtension(fontent
                                                                                    .getName())),
                                                            '.');

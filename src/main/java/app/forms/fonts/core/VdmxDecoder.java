@@ -2,7 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
-import app.forms.lib.engine.internal.util.Debug.Assert;
+import app.forms.core.system.base.diagnostics.Assert;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.core.util.base.TypedCollection;
@@ -108,7 +108,7 @@ class VdmxDecoder
                 byteWriter.writeShort(record3.yMin);
             }
         }
-        Assert.assertTrueMessage(byteWriter.getPosition() == length, "Incorrect length of output data in 'VDMX' decoder");
+        Assert.assertTrue(byteWriter.getPosition() == length, "Incorrect length of output data in 'VDMX' decoder");
         return res;
     }
 

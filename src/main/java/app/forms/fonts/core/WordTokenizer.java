@@ -34,15 +34,15 @@ class WordTokenizer extends TokenMatcher
 
     endPatterns = new byte[][]
     {
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString(" "),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("{"),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("["),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\r"),
-      app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\n")
     };
 
@@ -71,11 +71,11 @@ class WordTokenizer extends TokenMatcher
   {
     // A space byte can still reach this method, for example as the matched end pattern, so it is
     // dropped here. The word is never given a space.
-    if ((input[index] & 0xFF) != 0x20) // skip space character
+    if ((bytes[index] & 0xFF) != 0x20) // skip space character
     {
       buffer.appendString(
-        app.forms.font.util.core.TextUtil.CodePage.getAscii()
-          .decode(new byte[]{input[index]})
+        app.forms.lib.core.system.text.CodePage.getAscii()
+          .decode(new byte[]{bytes[index]})
       );
     }
 
@@ -129,11 +129,11 @@ class WordTokenizer extends TokenMatcher
     // For { or [ the end index is moved one back, so the bracket is left out of this match and the
     // next matcher can read it. Space, CR and LF are consumed as part of the terminator.
     if (sig != null &&
-      input[ends[0]] != app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      bytes[ends[0]] != app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString(" ")[0] &&
-      input[ends[0]] != app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      bytes[ends[0]] != app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\r")[0] &&
-      input[ends[0]] != app.forms.font.util.core.TextUtil.CodePage.getAscii()
+      bytes[ends[0]] != app.forms.lib.core.system.text.CodePage.getAscii()
         .encodeString("\n")[0]
     )
     {
