@@ -23,7 +23,7 @@ public class AnchorTable2
         for (int i = 0; i < classCount; ++i) {
             // Each stored offset is relative to the base offset, so offset 100 with entry 20 loads
             // the anchor at 120.
-            this.anchors.addItem(TableBase.loadTable(new AnchorTable(Coercions.toLong(list.getElement(i), 8) + offset), fontDataInput, AnchorTable.class));
+            this.anchors.add4(TableBase.loadTable(new AnchorTable(Coercions.toLong(list.get(i), 8) + offset), fontDataInput, AnchorTable.class));
         }
     }
 }

@@ -193,7 +193,7 @@ public class CffSubset extends FontTable
 
     public Pair get(int i)
     {
-      return list.getElement(i);
+      return list.get(i);
     }
   }
   

@@ -81,7 +81,7 @@ public class CharCodeTable extends CodePageMapper {
             // Key 0 marks a single-byte code, which is listed only when its value is nonzero.
             if (lengths[Coercions.toIndex((byte)i, 6)] == 0) {
                 if (Coercions.toInt(values[Coercions.toIndex((byte)i, 6)], 8) != 0) {
-                    list.append(Coercions.toLong((byte)i, 6));
+                    list.add4(Coercions.toLong((byte)i, 6));
                 }
             } else {
                 int block = lengths[Coercions.toIndex((byte)i, 6)] / 8;

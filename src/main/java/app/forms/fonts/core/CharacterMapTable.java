@@ -60,7 +60,7 @@ public abstract class CharacterMapTable extends TableBase {
 
 	}
 
-	protected final void addEntry(ValueNode key,
+	protected final void putEntry(ValueNode key,
 			int value) {
 		try {
 			entries.put(key, value);

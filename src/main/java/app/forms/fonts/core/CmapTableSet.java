@@ -94,7 +94,7 @@ public class CmapTableSet extends FontTable {
         }
         // With no matching subtable the result stays null.
         if (maps.size() > 0) {
-            this.cachedCmap = maps.getElement(0);
+            this.cachedCmap = maps.get(0);
         }
         return this.cachedCmap;
 

@@ -12,7 +12,7 @@ public class EntryParser extends GlyphCodec
 		for (int i = 0; i < offsets.size(); ++i)
 		{
 			// seek to the subtable start.
-			long offset = Coercions.toLong(Coercions.toUnsignedLong(baseOffset, 10) + Coercions.toUnsignedLong(offsets.getElement(i), 8), 10);
+			long offset = Coercions.toLong(Coercions.toUnsignedLong(offset, 10) + Coercions.toUnsignedLong(offsets.getElement(i), 8), 10);
 
 			reader.seek(offset);
 
@@ -43,11 +43,11 @@ public class EntryParser extends GlyphCodec
 				}
 
 				case 2:
-					tables.add4(loadTable(new FormatTwoTable(offset, type), reader, FormatTwoTable.class));
+					tables.add4(loadTable(new IterativeRunBuilder(offset, type), reader, IterativeRunBuilder.class));
 					break;
 
 				case 3:
-					tables.add4(loadTable(new AlternateSubstitutionSubtable(offset, type), reader, AlternateSubstitutionSubtable.class));
+					tables.add4(loadTable(new IterativeRunBuilder(offset, type), reader, IterativeRunBuilder.class));
 					break;
 
 				case 4:
@@ -76,9 +76,7 @@ public class EntryParser extends GlyphCodec
 							tables.add4(loadTable(new TableEntry(offset, type), reader, TableEntry.class));
 							break;
 						case 3:
-							// This format is built through LookupSubtable.create, not loadTable
-							// like the others.
-							tables.add4(LookupSubtable.create(new ChainContextSubstitutionFormat3(offset, type), reader, ChainContextSubstitutionFormat3.class));
+							tables.add4(loadTable(new ChainContextSubstitutionFormat3(offset, type), reader, ChainContextSubstitutionFormat3.class));
 							break;
 						default:
 							tables.add4(loadTable(new AnchorPlusTwo(offset, type), reader, AnchorPlusTwo.class));

@@ -29,6 +29,20 @@ public abstract class Font2 implements FontMetricsSource{
     @Override
     public abstract String getFamilyName();
 
+    /** A reader over this font that a subset of its glyphs is written through. */
+    public abstract FontTableSource createSubsetter();
+
+    /** Style bits: 1 for a regular face, 2 for bold, 4 for italic. */
+    public abstract int getStyleFlags();
+
+    public abstract int getMaxGlyphs();
+
+    /** The glyph for a code or glyph name, or null when the font has none. */
+    public abstract GlyphMetrics getGlyphByCode(ValueNode code);
+
+    /** The font's character map. */
+    public abstract Codec getGlyphPen();
+
     Font2() {
     }
 

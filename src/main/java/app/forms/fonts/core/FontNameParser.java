@@ -42,7 +42,7 @@ final class FontNameParser
 
 				MatchList matches = FONT_NAME_PATTERN.matcher(fileContents);
 				if (matches.getCount() > 0)
-					name = matches.get(0).getGroups().getGroup(1).getValue();
+					name = matches.get(0).groups().groupAt(1).getText();
 
 				font = new Operation(name, name, 1, new QualifiedName(this.context));
 			}

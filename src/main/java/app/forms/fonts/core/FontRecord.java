@@ -117,7 +117,7 @@ public class FontRecord extends Font2
     @Override
     public double getStringWidth(String str, double value)
     {
-        StringIntMap glyphs = ((CharacterMap)this.getCharMap()).getNameMap();
+        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getNameMap();
         double size = 0;
         // For each character, variant names are tried in order and the first usable width wins. A
         // character with no usable variant adds 0.
@@ -142,7 +142,7 @@ public class FontRecord extends Font2
                 else if (glyphs.has(variantName))
                 {
                     int index = glyphs.get(variantName);
-                    GlyphMetrics metrics = this.getGlyph(new NumberValue(index));
+                    GlyphMetrics metrics = this.getGlyphByCode(new NumberValue(index));
                     if (metrics != null)
                     {
                         size += metrics.getScale();
@@ -175,7 +175,7 @@ public class FontRecord extends Font2
     }
 
     @Override
-    public GlyphMetrics getGlyph(ValueNode key)
+    public GlyphMetrics getGlyphByCode(ValueNode key)
     {
         // A GlyphName key looks up by name and a NumberValue key looks up by index. Any other key
         // type throws.
@@ -207,7 +207,7 @@ public class FontRecord extends Font2
      *  Returns the character map of the font.
      */
     @Override
-    public Codec getCharMap()
+    public Codec getGlyphPen()
     {
         if (this.charMap == null)
         {
@@ -224,7 +224,7 @@ public class FontRecord extends Font2
     }
 
     @Override
-    public Operation getFontFile()
+    public Operation getOperation()
     {
         return fontFile;
     }

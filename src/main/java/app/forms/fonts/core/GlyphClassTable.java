@@ -17,7 +17,7 @@ public class GlyphClassTable extends LimitedStream
 
 	private ResizableList<Integer> glyphMap;
 
-	private BaseComparator lookupRecords;
+	private Coverage lookupRecords;
 
 	@Override
 	void readTable(FontDataInput dataInput, Class<? extends Object> cacheKey)
@@ -31,14 +31,14 @@ public class GlyphClassTable extends LimitedStream
 			dataInput.seek(Coercions.toLong(Coercions.toUnsignedLong(offset, 10) + 2L, 10));
 		}
 
-		// The glyph count read here sizes the BaseComparator table loaded below, so it must be
+		// The glyph count read here sizes the Coverage table loaded below, so it must be
 		// read before the index list.
 		int glyphCount = Coercions.toIntSafe(dataInput.readUnsignedShort(), 8);
 
 		this.glyphMap = TableBase.readOffsets(dataInput);
 
 		this.lookupRecords = TableBase.loadTable(
-				new BaseComparator(Coercions.toLong(Long.valueOf(offset), 10), glyphCount), dataInput,
-				BaseComparator.class);
+				new Coverage(Coercions.toLong(Long.valueOf(offset), 10), glyphCount), dataInput,
+				Coverage.class);
 	}
 }

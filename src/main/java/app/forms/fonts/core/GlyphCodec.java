@@ -18,7 +18,7 @@ public abstract class GlyphCodec {
      */
     private int missingIndex;
 
-    protected ResizableList<LimitedStream> streams = new ResizableList<LimitedStream>();
+    protected ResizableList<LimitedStream> tables = new ResizableList<LimitedStream>();
 
     protected GlyphCodec() {
     }
@@ -55,7 +55,7 @@ public abstract class GlyphCodec {
         this.position = reader.readUnsignedShort();
         this.indexTable = new IndexBitmap(reader.readUnsignedShort());
         // Read indices
-        ResizableList<Integer> indices = TableBase.readTable(reader);
+        ResizableList<Integer> indices = TableBase.readOffsets(reader);
         // The extra header field exists only when the bitmap says so; otherwise 0xffff marks it as
         // absent.
         if (indexTable.isPresent())

@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.core.collections.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 class GlyphEntryParser extends GlyphCodec {
     public GlyphEntryParser() {
@@ -10,14 +10,14 @@ class GlyphEntryParser extends GlyphCodec {
     @Override
     final void parseEntries(ResizableList<Integer> entries, FontDataInput reader) {
 
-        final ResizableList<LimitedStream> newEntries = targets;
+        final ResizableList<LimitedStream> newEntries = tables;
         for (int i = 0; i < entries.size(); ++i) {
-            int entryOffset = offset;
+            long entryOffset = offset;
             long loc = Coercions.toLong(Coercions.toUnsignedLong(entryOffset, 10) + Coercions.toUnsignedLong(entries.getElement(i), 8), 10);
             reader.seek(loc);
 
             int format = Coercions.toIntSafe(reader.readUnsignedShort(), 8);
-            int minorVersion = entryFormat;
+            int minorVersion = position;
             LimitedStream da = null;
             switch (minorVersion) {
 
@@ -27,7 +27,7 @@ class GlyphEntryParser extends GlyphCodec {
                     if (format != 1) {
                         da = loadTable(new AnchorPlusTwo(loc, format), reader, AnchorPlusTwo.class);
                     } else {
-                        da = loadTable(new TypeOneSubtable(loc, format), reader, TypeOneSubtable.class);
+                        da = loadTable(new TextRunBuilder(loc, format), reader, TextRunBuilder.class);
                     }
                     break;
                 case 0x0004:

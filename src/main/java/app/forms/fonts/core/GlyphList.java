@@ -80,7 +80,7 @@ public class GlyphList
     }
     else
     {
-      Iterator iterator = clearListeners.elementIterator();
+      Iterator iterator = clearListeners.iterator();
       while (iterator.hasNext())
         ((Callback2) iterator.next()).accept(this);
     }
@@ -107,7 +107,7 @@ public class GlyphList
     }
     else
     {
-      Iterator iterator = visitors.elementIterator();
+      Iterator iterator = visitors.iterator();
       while (iterator.hasNext())
         ((TableVisitor) iterator.next()).accept(this, new ValueHolder(value));
     }

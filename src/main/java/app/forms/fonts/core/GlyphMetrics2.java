@@ -12,7 +12,7 @@ public class GlyphMetrics2 extends RawFilter {
     public double getWidth(ValueNode key) {
         double width = super.getWidth(key);
         if (width == 0.0d) {
-            GlyphMetrics glyph = this.font.getGlyph(key);
+            GlyphMetrics glyph = this.font.getGlyphByCode(key);
             if (glyph != null) {
                 width = glyph.getScale();
             }

@@ -52,7 +52,7 @@ abstract class GlyphNameMap
                 codeToNames.addItem( ind, new ResizableList<String>() );
 
             ResizableList<String> list = codeToNames.get( ind );
-            list.append( name );            
+            list.addItem( name );            
         }        
     }
     

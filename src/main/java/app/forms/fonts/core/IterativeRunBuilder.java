@@ -15,28 +15,28 @@ public class IterativeRunBuilder extends LimitedStream {
     @Override
     public void readTable(FontDataInput input, Class<? extends Object> type) {
         // Skips the two-byte leading field only when the stream is not already there.
-        if (input.length() != toUnsignedLong(toUnsignedLong(EncoderConfig, 10) + 2, 10)) {
-            input.seek(toLong(toUnsignedLong(EncoderConfig, 10) + 2, 10));
+        if (input.length() != toUnsignedLong(toUnsignedLong(offset, 10) + 2, 10)) {
+            input.seek(toLong(toUnsignedLong(offset, 10) + 2, 10));
         }
 
         int baseOffset = toIntSafe(input.readUnsignedShort(), 8);
         app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Integer> offsets = TileConfig.readOffsets(input);
 
-        this.baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), input, BaseComparator.class);
+        this.baseRun = TileConfig.loadTable(new Coverage(toLong(offset, 10), baseOffset), input, Coverage.class);
 
         runs         = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable>();
 
         // Run offsets are relative to this table's start and loaded in list order, one run per
         // offset.
-        Iterator iterator = offsets.getIterator();
+        Iterator iterator = offsets.iterator();
         while (iterator.hasNext()) {
             int runOffset = (Integer) iterator.next();
-            runs.addItem(TileConfig.loadTable(new GlyphIdTable (toLong(EncoderConfig, 10), toLong(runOffset, 8), this), input,
+            runs.add4(TileConfig.loadTable(new GlyphIdTable (toLong(offset, 10), toLong(runOffset, 8), this), input,
                     GlyphIdTable.class));
         }
     }
 
     private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<GlyphIdTable> runs;
-    private BaseComparator baseRun;
+    private Coverage baseRun;
 
 }

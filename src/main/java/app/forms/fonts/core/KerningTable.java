@@ -32,7 +32,7 @@ public class KerningTable extends TableBase {
 		int count = reader.readUnsignedShort();
 		// Reads only count - 1 values, which getCount compensates for. A count of 0 reads nothing.
 		for (int i = 0, loopTo = app.forms.core.util.base.Coercions.toIntSafe(count, 8) - 1; i < loopTo; i++) {
-			counts.addItem(reader.readUnsignedShort());
+			counts.add4(reader.readUnsignedShort());
 		}
 
 		ends = TableBase.readOffsets(reader);

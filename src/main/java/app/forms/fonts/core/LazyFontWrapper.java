@@ -124,11 +124,11 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
     }
 
     @Override
-    public GlyphMetrics getGlyph(ValueNode offset) {
+    public GlyphMetrics getGlyphByCode(ValueNode offset) {
         // Glyphs not present in the table list report null instead of falling through to the base
         // data.
         if (getTables2().contains2(offset)) {
-            return super.getGlyph(offset);
+            return super.getGlyphByCode(offset);
         }
         return null;
     }

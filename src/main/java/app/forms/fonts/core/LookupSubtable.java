@@ -25,7 +25,7 @@ class LookupSubtable extends TableBase {
         this.entryCount = input.readUnsignedShort();
         for (int idx = 0;
              idx < Coercions.toIntSafe(this.entryCount, 8) - 1; idx++) {
-            this.entries.append(input.readUnsignedShort());
+            this.entries.add4(input.readUnsignedShort());
         }
     }
 

@@ -8,8 +8,8 @@ import app.forms.core.util.base.Coercions;
  */
 class MarkBasePos extends LimitedStream {
 
-    MarkBasePos(long location, int length) {
-        super(location, length);
+    MarkBasePos(long offset, int length) {
+        super(offset, length);
     }
 
 
@@ -40,11 +40,11 @@ class MarkBasePos extends LimitedStream {
     @Override
     void readTable(FontDataInput input, Class<? extends Object> type) {
         // move past the format field unless already there
-        if (input.getPosition() != Coercions.toLong(Long.valueOf(Coercions.toLong(Long.valueOf(location), 10) + 2L), 10))
+        if (input.position() != Coercions.toLong(Long.valueOf(Coercions.toLong(Long.valueOf(offset), 10) + 2L), 10))
         {
-            // Seeks only when the stream is not already at location + 2; a table at location 100
+            // Seeks only when the stream is not already at offset + 2; a table at offset 100
             // starts its fields at 102.
-            input.seek(Coercions.toUnsignedLong(Coercions.toLong(location, 10) + 2L, 10));
+            input.seek(Coercions.toUnsignedLong(Coercions.toLong(offset, 10) + 2L, 10));
         }
 
         int markCoverageOffset = input.readUnsignedShort();
@@ -54,18 +54,18 @@ class MarkBasePos extends LimitedStream {
         // later value.
         int markArrayOffset = Coercions.toIntSafe(input.readUnsignedShort(), 8);
         int baseArrayOffset = Coercions.toIntSafe(input.readUnsignedShort(), 8);
-        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
-        baseCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(baseCoverageOffset), 8)), input, Coverage.class);
-        markArray = TableBase.loadTable(new MetricsReader(Coercions.toLong(Long.valueOf(Coercions.toUnsignedLong(Long.valueOf(location), 10) + markArrayOffset), 11)), input, MetricsReader.class);
+        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(offset), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
+        baseCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(offset), 10), Coercions.toUnsignedLong(Integer.valueOf(baseCoverageOffset), 8)), input, Coverage.class);
+        markArray = TableBase.loadTable(new MetricsReader(Coercions.toLong(Long.valueOf(Coercions.toUnsignedLong(Long.valueOf(offset), 10) + markArrayOffset), 11)), input, MetricsReader.class);
         // Each covered mark must have exactly one mark-array entry, so unequal counts reject the
         // subtable.
-        if (markArray.getCount() != markCoverage.glyphCount()) {
+        if (markArray.getCount() != markCoverage.getGlyphCount()) {
             throw new TableFormatException(StringUtils2.format("Length in glyphs for MarkCoverage={0}and MarkArray={1} differs but must be the same for {2}",
-                    Coercions.box(Integer.valueOf(markCoverage.glyphCount())), Coercions.box(Integer.valueOf(markArray.getCount())), getDescription()));
+                    Coercions.unwrap(Integer.valueOf(markCoverage.getGlyphCount())), Coercions.unwrap(Integer.valueOf(markArray.getCount())), getDescription()));
         }
         // The base array holds one entry per covered base glyph times classCount; 3 bases and 2
         // classes give 6 entries.
-        baseArray = TableBase.loadTable(new CompositeHandler(Coercions.toLong(Coercions.toUnsignedLong(location, 10) + baseArrayOffset, 11), baseCoverage.glyphCount(), classCount), input, CompositeHandler.class);
+        baseArray = TableBase.loadTable(new CompositeHandler(Coercions.toLong(Coercions.toUnsignedLong(offset, 10) + baseArrayOffset, 11), baseCoverage.getGlyphCount(), classCount), input, CompositeHandler.class);
     }
 
     String getDescription() {

@@ -18,7 +18,7 @@ public class MarkGlyphSetsTable extends TableBase
 
 	private int markSetCount;
 
-	private ResizableList<BaseComparator> markSets;
+	private ResizableList<Coverage> markSets;
 
 	@Override
 	void readTable(FontDataInput dataInput, Class<? extends Object> cacheKey)
@@ -41,15 +41,15 @@ public class MarkGlyphSetsTable extends TableBase
 		// dataInput.
 		for (int i = 0; i < this.markSetCount; i++)
 		{
-			localOffsets.add4(Coercions.toLongClamped(dataInput.readUint32(), 10));
+			localOffsets.add4(Coercions.toLongClamped(dataInput.readUnsignedInt(), 10));
 		}
 
 		// Each set loads from its stored offset as read, not added to this table's offset.
 		for (int i = 0; i < this.markSetCount; i++)
 		{
 			this.markSets.add4(TableBase.loadTable(
-					new BaseComparator(Coercions.toLong(localOffsets.getElement(i), 12)), dataInput,
-					BaseComparator.class));
+					new Coverage(Coercions.toLong(localOffsets.getElement(i), 12)), dataInput,
+					Coverage.class));
 		}
 	}
 }

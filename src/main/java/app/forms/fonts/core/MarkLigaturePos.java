@@ -8,8 +8,8 @@ import app.forms.core.util.base.Coercions;
  */
 public class MarkLigaturePos extends LimitedStream {
 
-    MarkLigaturePos(long location, int length) {
-        super(location, length);
+    MarkLigaturePos(long offset, int length) {
+        super(offset, length);
     }
 
     private Coverage markCoverage;
@@ -33,11 +33,11 @@ public class MarkLigaturePos extends LimitedStream {
     @Override
     void readTable(FontDataInput input, Class<? extends Object> type) {
         // move past the format field unless already there
-        if (input.getPosition() != Coercions.toLong(Long.valueOf(Coercions.toLong(Long.valueOf(location), 10) + 2L), 10))
+        if (input.position() != Coercions.toLong(Long.valueOf(Coercions.toLong(Long.valueOf(offset), 10) + 2L), 10))
         {
-            // The skip only happens when the stream is not already at location + 2; a table at
-            // location 100 starts reading its fields at 102.
-            input.seek(Coercions.toUnsignedLong(Coercions.toLong(location, 10) + 2L, 10));
+            // The skip only happens when the stream is not already at offset + 2; a table at
+            // offset 100 starts reading its fields at 102.
+            input.seek(Coercions.toUnsignedLong(Coercions.toLong(offset, 10) + 2L, 10));
         }
 
         int ligatureCoverageOffset;
@@ -65,11 +65,11 @@ public class MarkLigaturePos extends LimitedStream {
                 // A zero offset means the record is absent, and null is stored in that half of the
                 // pair.
                 if (Coercions.toInt(Integer.valueOf(markOffset), 8) != 0) {
-                    marks = TableBase.loadTable(new ValueRecord(markOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
+                    marks = TableBase.loadTable(new ValueRecord(markOffset, input.position(), Coercions.toUnsignedLong(Long.valueOf(offset), 10), true), input, ValueRecord.class);
                 }
 
                 if (Coercions.toInt(Integer.valueOf(componentOffset), 8) != 0) {
-                    componentRecord = TableBase.loadTable(new ValueRecord(componentOffset, input.getPosition(), Coercions.toUnsignedLong(Long.valueOf(location), 10), true), input, ValueRecord.class);
+                    componentRecord = TableBase.loadTable(new ValueRecord(componentOffset, input.position(), Coercions.toUnsignedLong(Long.valueOf(offset), 10), true), input, ValueRecord.class);
                 }
 
                 components.add(new FontLinkPair(marks, componentRecord));
@@ -78,11 +78,11 @@ public class MarkLigaturePos extends LimitedStream {
             ligatures.add(new LigatureAttach(components));
         }
 
-        // The three tables are read only after the loop, each at location plus its own offset, so
+        // The three tables are read only after the loop, each at offset plus its own offset, so
         // the loop cannot depend on them.
-        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(location), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
-        baseCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(baseCoverageOffset, 8)), input, ClassDefTable.class);
-        this.ligatureCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(location, 10), Coercions.toUnsignedLong(ligatureCoverageOffset, 8)), input, ClassDefTable.class);
+        markCoverage = TableBase.loadTable(new Coverage(Coercions.toUnsignedLong(Long.valueOf(offset), 10), Coercions.toUnsignedLong(Integer.valueOf(markCoverageOffset), 8)), input, Coverage.class);
+        baseCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(offset, 10), Coercions.toUnsignedLong(baseCoverageOffset, 8)), input, ClassDefTable.class);
+        this.ligatureCoverage = TableBase.loadTable(new ClassDefTable(Coercions.toUnsignedLong(offset, 10), Coercions.toUnsignedLong(ligatureCoverageOffset, 8)), input, ClassDefTable.class);
     }
 
 

@@ -78,7 +78,7 @@ public class NameTable2 extends FontTable {
           break;
         }
         
-        NameRecord existing = (NameRecord)list.getElement(index);
+        NameRecord existing = (NameRecord)list.getAt(index);
         if ((existing.platformId != record.platformId) ||
                 (existing.nameId != record.nameId) ||
                 (existing.languageId != record.languageId) ||
@@ -97,7 +97,7 @@ public class NameTable2 extends FontTable {
         list.removeAt(index);
       }
       
-      list.append(record);
+      list.addItem(record);
     }
 
 
@@ -252,7 +252,7 @@ public class NameTable2 extends FontTable {
       
       ResizableList list = 
               (ResizableList)recordsByNameId.get(nameId);
-      Iterator iterator = list.elementIterator();
+      Iterator iterator = list.iterator();
 
      
       // A record of the expected platform with language 0x409 or 2057 returns at once; when none
@@ -290,7 +290,7 @@ public class NameTable2 extends FontTable {
       }
       
       // Safe to index, because a list is only created in insertRecord, which always appends to it.
-      return ((NameRecord)list.getElement(0)).value;
+      return ((NameRecord)list.getAt(0)).value;
     }
 
 

@@ -24,7 +24,7 @@ class
         ResizableList<Integer> offsets = TableBase.readOffsets(file);
         for (int i = 0; i < offsets.size(); i++)
         {
-            int offset = offsets.getElement(i);
+            int offset = offsets.get(i);
             NestedTable<RTT> nt = Coercions.toInt(offset, 8) == 0 ? null : TableBase.loadTable(
                     new NestedTable<RTT>(ruleRelation, Coercions.toLong(offset, 8)), file, tableType);
             shoals.add4(nt);

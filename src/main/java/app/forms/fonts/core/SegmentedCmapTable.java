@@ -26,7 +26,7 @@ public class SegmentedCmapTable extends CodePageMapper
             toUnsignedLong = 4294967295L;
         }
         for (long i = Coercions.toUnsignedLong(this.startChar, 8); i < toUnsignedLong; ++i) {
-            list.addItem(i);
+            list.add4(i);
         }
         return list;
     }

@@ -48,7 +48,7 @@ public class SfntFont extends Font2 {
      * @return  New TrueType font instance.
      */
     @Override
-    public FontTableSource newReader() {
+    public FontTableSource createSubsetter() {
         return new LazyFontWrapper(this);
     }
 
@@ -58,7 +58,7 @@ public class SfntFont extends Font2 {
      * @return  Format for this font.
      */
     @Override
-    public int getFormat() {
+    public int getStyleFlags() {
         return format;
     }
 
@@ -68,7 +68,7 @@ public class SfntFont extends Font2 {
      * @return  2
      */
     @Override
-    public int getVersionMajor() { return 2; }
+    public int getMaxGlyphs() { return 2; }
 
     final void setDefaultFont(RenderState font) {
         this.defaultFont = font;
@@ -121,7 +121,7 @@ public class SfntFont extends Font2 {
     @Override
     public double getStringWidth(String string, double fontSize) {
         // Get the name map from the CMAP to get numeric font indices.
-        StringIntMap nameMap = ((ByteSink)this.getCmap()).nameMap();
+        StringIntMap nameMap = ((ByteSink)this.getGlyphPen()).nameMap();
         double ret = 0.0;
 
         for (int i = 0; i < string.length(); i++) {
@@ -131,7 +131,7 @@ public class SfntFont extends Font2 {
                 if (!nameMap.has(name)) continue;
 
                 int index = nameMap.get(name);
-                GlyphMetrics ref = this.getGlyph(new NumberValue(
+                GlyphMetrics ref = this.getGlyphByCode(new NumberValue(
                         index
                 ));
                 if (ref != null) {
@@ -169,7 +169,7 @@ public class SfntFont extends Font2 {
      * @return  Glyph stroke paths, if found, for the index given.
      */
     @Override
-    public GlyphMetrics getGlyph(ValueNode inAddr) {
+    public GlyphMetrics getGlyphByCode(ValueNode inAddr) {
         NumberValue address = Coercions.castOrNull(inAddr, NumberValue.class);
         if (address != null) {
             return loadGlyph(address.getValue());
@@ -213,7 +213,7 @@ public class SfntFont extends Font2 {
      * @return  CMAP table.
      */
     @Override
-    public Codec getCmap() {
+    public Codec getGlyphPen() {
         return cmap;
     }
 
@@ -223,7 +223,7 @@ public class SfntFont extends Font2 {
      * @return  Source for this font file.
      */
     @Override
-    public Operation getSource() {
+    public Operation getOperation() {
         return source;
     }
 
@@ -254,11 +254,11 @@ public class SfntFont extends Font2 {
      * @return      Index of the character name given.
      */
     final int glyphIdForName(String name) {
-        ByteSink idl = Coercions.castOrNull(getCmap(), ByteSink.class);
+        ByteSink idl = Coercions.castOrNull(getGlyphPen(), ByteSink.class);
         if (idl != null) {
             StringIntMap map = idl.codeMap();
             if (map.has(name)) {
-                return ((NumberValue) getCmap().charToOffset((char) map.get(name))).getValue();
+                return ((NumberValue) getGlyphPen().charToOffset((char) map.get(name))).getValue();
             }
         }
         return -1;

@@ -18,7 +18,7 @@ public class TableWriter extends TableBase {
         {
             // Offsets are added as unsigned values so large offsets do not turn negative.
             KerningTable localTable = new KerningTable(Coercions.toLong(Coercions.toUnsignedLong(offset, 10) + Coercions.toUnsignedLong(subTables.getElement(I), 8), 10));
-            cache.addItem(loadTable(localTable, input, KerningTable.class));
+            cache.add4(loadTable(localTable, input, KerningTable.class));
         }
 
     }

@@ -18,8 +18,8 @@ public class TextRunBuilder extends LimitedStream {
     @Override
     void readTable(FontDataInput input, Class<? extends Object> type) {
         // Skips the two-byte leading field only when the stream is not already there.
-        if (input.length() != toUnsignedLong(toUnsignedLong(EncoderConfig, 10) + 2, 10)) {
-            input.seek(toLong(toUnsignedLong(EncoderConfig, 10) + 2, 10));
+        if (input.length() != toUnsignedLong(toUnsignedLong(offset, 10) + 2, 10)) {
+            input.seek(toLong(toUnsignedLong(offset, 10) + 2, 10));
         }
 
         int baseOffset = toIntSafe(input.readUnsignedShort(), 8);
@@ -28,15 +28,15 @@ public class TextRunBuilder extends LimitedStream {
         this.styleId = input.readUnsignedShort();
         this.styleValue = toInt(styleId, 8) == 0 ? null :
                 TileConfig.loadTable(
-                new ValueRecord(styleId, input.length(), toLong(EncoderConfig, 10), false),
+                new ValueRecord(styleId, input.length(), toLong(offset, 10), false),
                 input, ValueRecord.class);
 
-        baseRun = TileConfig.loadTable(new BaseComparator(toLong(EncoderConfig, 10), baseOffset), input,
-                BaseComparator.class);
+        baseRun = TileConfig.loadTable(new Coverage(toLong(offset, 10), baseOffset), input,
+                Coverage.class);
     }
 
 
-    private BaseComparator baseRun;
+    private Coverage baseRun;
 
 
 }

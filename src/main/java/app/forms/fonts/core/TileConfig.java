@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.core.collections.ObjectMap;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 public abstract class TileConfig {
@@ -37,7 +37,7 @@ public abstract class TileConfig {
     /**
      * Reads a 16-bit count followed by that many 16-bit entries; a count of 0 gives an empty list.
      */
-    static ResizableList<Integer> readIndexTable(FontDataInput stream) {
+    static ResizableList<Integer> readOffsets(FontDataInput stream) {
         int count = stream.readUnsignedShort();
         int capacity = Coercions.toIntSafe(count, 8);
         ResizableList<Integer> indexTable = new ResizableList<>(capacity);
@@ -50,16 +50,15 @@ public abstract class TileConfig {
     }
 
     /**
-     * Each pair is a 4-character tag followed by a 16-bit unsigned value; a repeated tag keeps the
-     * value read last.
+     * Each pair is a 4-character tag followed by a 16-bit unsigned value, kept in the order read.
      */
-    static ObjectMap<String, Long> readStringLongPairs(int count, FontDataInput stream) {
-        ObjectMap<String, Long> pairs = new ObjectMap<>();
+    static ResizableList<KeyValuePair<String, Long>> readStringLongPairs(int count, FontDataInput stream) {
+        ResizableList<KeyValuePair<String, Long>> pairs = new ResizableList<>();
 
         for (int i = 0; i < count; i++) {
             String str = stream.readTag(4);
             long value = Coercions.toLong(stream.readUnsignedShort(), 8);
-            pairs.put(str, value);
+            pairs.add4(new KeyValuePair<String, Long>(str, value));
         }
 
         return pairs;

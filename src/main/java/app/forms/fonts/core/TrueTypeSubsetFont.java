@@ -255,7 +255,7 @@ public class TrueTypeSubsetFont extends Font2
     }
     
     @Override
-    public FontTableSource createCharStringVisitor() {
+    public FontTableSource createSubsetter() {
         return new CachedFont(this);
     }
     

@@ -208,11 +208,11 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         if (slice.getOffset() == 1) {
                             RegexPattern tempPattern = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)");
                             RegexMatch matched = tempPattern.match(Encoding.getAscii().getString(slice.getData()));
-                            if (!matched.groups().getGroup(1).isSuccess() || !matched.groups().getGroup(2).isSuccess() || !matched.groups().getGroup(3).isSuccess())
+                            if (!matched.groups().groupAt(1).isMatched() || !matched.groups().groupAt(2).isMatched() || !matched.groups().groupAt(3).isMatched())
                                 continue;
-                            int start = IntFormatter.parseInt(matched.groups().getGroup(1).getText());
-                            int step = IntFormatter.parseInt(matched.groups().getGroup(2).getText());
-                            int _end = IntFormatter.parseInt(matched.groups().getGroup(3).getText());
+                            int start = IntFormatter.parseInt(matched.groups().groupAt(1).getText());
+                            int step = IntFormatter.parseInt(matched.groups().groupAt(2).getText());
+                            int _end = IntFormatter.parseInt(matched.groups().groupAt(3).getText());
                             if (step <= 0)
                                 continue;
                             start = Math.max(start, 0);
@@ -648,14 +648,14 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                 String charName = localValue;
                                 BoundingBox bbox = null;
                                 for (RegexMatch value9 : matches) {
-                                    if (value9.groups().getGroup(4).isSuccess()) {
-                                        charWidth = value9.groups().getGroup(4).getText();
+                                    if (value9.groups().groupAt(4).isMatched()) {
+                                        charWidth = value9.groups().groupAt(4).getText();
                                     }
-                                    if (value9.groups().getGroup(6).isSuccess()) {
-                                        charName = value9.groups().getGroup(6).getText();
+                                    if (value9.groups().groupAt(6).isMatched()) {
+                                        charName = value9.groups().groupAt(6).getText();
                                     }
-                                    if (value9.groups().getGroup(8).isSuccess()) {
-                                        localValue = StringUtils2.trimWhitespace(value9.groups().getGroup(8).getText());
+                                    if (value9.groups().groupAt(8).isMatched()) {
+                                        localValue = StringUtils2.trimWhitespace(value9.groups().groupAt(8).getText());
                                     }
                                 }
                                 if (!StringUtils2.equalsSafe(localValue, StringUtils2.EMPTY)) {
@@ -689,9 +689,9 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                 String charValue = (String) value10.getValue();
                                 RegexMatch match = metricPattern.match(charValue);
                                 if (!match.isMatched()) continue;
-                                String glyph1 = match.groups().getGroup(1).getText();
-                                String glyph2 = match.groups().getGroup(2).getText();
-                                String movement = match.groups().getGroup(3).getText();
+                                String glyph1 = match.groups().groupAt(1).getText();
+                                String glyph2 = match.groups().groupAt(2).getText();
+                                String movement = match.groups().groupAt(3).getText();
                                 try {
                                     ((LayoutMetrics) fontObject.getMetrics()).addKerningPair(new GlyphName(glyph1), new GlyphName(glyph2), Type1Numbers.parseDouble(movement));
                                 } catch (InvalidFormatException e) {

@@ -60,7 +60,7 @@ public class ValueRecordTable extends FontTable {
         this.xPlacement = input.readFWord();
         this.yPlacement = input.readFWord();
         this.anchorFlags = input.readFWord();
-        this.valueFormat = input.readInt();
+        this.valueFormat = input.readUnsignedShort();
 
         this.minValue = input.readFWord();
         this.minOffset = input.readFWord();
