@@ -8,7 +8,7 @@ class ByteCollector extends ParserBase {
     private ResizableList<Byte> collectedBytes;
     private ByteSlice2 outputTable;
 
-    public ByteCollector(OffsetArray source, ParserBase parent) {
+    public ByteCollector(ParserContext source, ParserBase parent) {
         super(source, parent);
         this.startPatterns = new byte[0][];
         this.endPatterns = new byte[][]{Encoding.getAscii().encodeString("for")};
@@ -16,7 +16,7 @@ class ByteCollector extends ParserBase {
 
     @Override
     protected final void onAdvance(int match) {
-        this.collectedBytes.add4(this.buffer[match]);
+        this.collectedBytes.add4(this.bytes[match]);
         super.onAdvance(match);
     }
 
@@ -31,7 +31,7 @@ class ByteCollector extends ParserBase {
     protected final boolean matchStart(int srcByte, byte[][] matchBytes, int[] matchLength) {
         matchLength[0] = -1;
         matchBytes[0] = null;
-        if (ByteMatcher.containsIndex(this.buffer, srcByte)) {
+        if (ByteMatcher.containsIndex(this.bytes, srcByte)) {
             matchLength[0] = srcByte;
             matchBytes[0] = new byte[0];
             return true;

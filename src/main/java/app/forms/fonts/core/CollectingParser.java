@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.core.util.base.Coercions;
 
 /**

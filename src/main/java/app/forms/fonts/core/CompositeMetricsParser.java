@@ -10,7 +10,7 @@ class CompositeMetricsParser extends ParserBase
 {
 	private BufferHolder composites;
 
-	public CompositeMetricsParser(CffIndex reader, ParserBase parent)
+	public CompositeMetricsParser(ParserContext reader, ParserBase parent)
 	{
 		super(reader, parent);
 

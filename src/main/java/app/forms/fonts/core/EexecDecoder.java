@@ -21,7 +21,7 @@ class EexecDecoder extends ParserBase {
      * Creates a new instance of {@link EexecDecoder} initialized with the eexec start and end
      * patterns and the given parser as parent
      */
-    public EexecDecoder(Type1Parser format, ParserBase parent) {
+    public EexecDecoder(ParserContext format, ParserBase parent) {
         super(format, parent);
 
         // The marker may be followed by a newline, a CRLF, a lone CR or a space, so each form is

@@ -21,7 +21,7 @@ class EexecDecoder2 extends ParserBase implements ReaderState
 	private ByteWriter cipher;
 	private Type1Cipher keyState;
 
-	public EexecDecoder2(DataIndex index, ParserBase parent)
+	public EexecDecoder2(ParserContext index, ParserBase parent)
 	{
 		super(index, parent);
 

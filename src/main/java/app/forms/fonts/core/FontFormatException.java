@@ -4,4 +4,8 @@ public class FontFormatException extends FontException {
     public FontFormatException(String content) {
         super(content);
     }
+
+    public FontFormatException(String content, RuntimeException innerException) {
+        super(content, innerException);
+    }
 }

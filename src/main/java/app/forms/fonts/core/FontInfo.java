@@ -16,9 +16,7 @@ final class FontInfo
      */
     public FontInfo()
     {
-        new HeaderState();
         this.nameTable = new Measurement();
-        new LocaState();
         this.fontMatrix = new DoubleArrayHolder();
         this.boundingBox = new DoubleArrayHolder();
         this.headTable = new Defaults();

@@ -5,7 +5,7 @@ class FontInfoHolder {
         this.fontInfo = new ErrorReporter();
     }
 
-    public ErrorReporter getFontInfo() {
+    public ErrorReporter getLogger() {
         return this.fontInfo;
     }
 

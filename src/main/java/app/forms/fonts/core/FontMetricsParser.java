@@ -9,13 +9,13 @@ import app.forms.runtime.compat.system.text.Encoding;
  * Parses one line into a name/value pair: a word token sets the name, and the rest of the line
  * sets the value.
  */
-class FontMetricsParser extends ParserBase implements ValueProvider
+class FontMetricsParser extends ParserBase implements OperandStack
 {
 	private TaggedValue buffer;
 
 	private ArrayStack<Double> valueMap;
 
-	public FontMetricsParser(CffIndex reader, ParserBase parent)
+	public FontMetricsParser(ParserContext reader, ParserBase parent)
 	{
 		super(reader, parent);
 
@@ -38,7 +38,7 @@ class FontMetricsParser extends ParserBase implements ValueProvider
 	}
 
 	@Override
-	public final ArrayStack<Double> getValues()
+	public final ArrayStack<Double> getNumberStack()
 	{
 		return valueMap;
 	}

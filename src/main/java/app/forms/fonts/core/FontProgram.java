@@ -9,11 +9,9 @@ abstract class FontProgram implements FontSource {
 
     public FontProgram(FontOptions fontOptions) {
         new FontState();
-        new FontEncodingData();
         metrics = new StateHolder();
-        new FontGlyphData();
         this.options = fontOptions;
-        this.errorReporter = ParserRegistry.getInstance().getTokenizer().getReporter();
+        this.errorReporter = ParserRegistry.getInstance().getTokenizer().getLogger();
     }
 
     @Override

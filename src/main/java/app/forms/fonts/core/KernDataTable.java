@@ -9,7 +9,7 @@ import app.forms.runtime.compat.system.text.Encoding;
  */
 class KernDataTable extends ParserBase {
 
-    public KernDataTable(TableContext tableContext, ParserBase parent) {
+    public KernDataTable(ParserContext tableContext, ParserBase parent) {
         super(tableContext, parent);
         startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("StartKernData")};

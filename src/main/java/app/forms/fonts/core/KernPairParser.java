@@ -8,7 +8,7 @@ import app.forms.lib.core.system.text.TextBuilder;
  */
 class KernPairParser extends ParserBase {
 
-    public KernPairParser(TableContext context, ParserBase parent) {
+    public KernPairParser(ParserContext context, ParserBase parent) {
         super(context, parent);
         startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("KPX")};

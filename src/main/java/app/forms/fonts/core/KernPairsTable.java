@@ -50,7 +50,7 @@ class KernPairsTable extends ParserBase {
         return pairTable;
     }
 
-    public KernPairsTable(TableContext tableContext, ParserBase parent) {
+    public KernPairsTable(ParserContext tableContext, ParserBase parent) {
         super(tableContext, parent);
         startPatterns = new byte[][]{Encoding.getAscii().encodeString
             ("StartKernPairs")};

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ArrayStack;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -10,7 +9,7 @@ import app.forms.core.util.base.Coercions;
  * Parser section that opens at "dup" and closes at "|", "NP" or "put", collecting numbers, strings
  * and text.
  */
-class LineEndingFilter extends ParserBase implements NumberStackSource {
+class LineEndingFilter extends ParserBase implements OperandStack {
     private ArrayStack<Double> doubles;
     private ByteSlice2 stateCounter;
     private ResizableList<Byte> pendingBytes;
@@ -21,7 +20,7 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
         // The CR and LF variants come before bare "put", so a line ending is matched when one is
         // present.
         endPatterns = new byte[][]{Encoding.getAscii().encodeString("|\r"), Encoding.getAscii().encodeString("|\n"), Encoding.getAscii().encodeString("NP\r"), Encoding.getAscii().encodeString("NP\n"), Encoding.getAscii().encodeString("put\r"), Encoding.getAscii().encodeString("put\n"), Encoding.getAscii().encodeString("put")};
-        super.setChildren(new TokenMatcher[]{new NumberToken(this, context.getData()), new TextToken(this, context.getData()), new StringToken(context, this)});
+        super.setChildren(new TokenMatcher[]{new NumberTokenizer(this, context.getData()), new PsLexer(this, context.getData()), new EexecDecoder2(context, this)});
     }
 
     @Override
@@ -31,9 +30,9 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
 
     @Override
     public final void accept(Object item) {
-        NumberToken number = Coercions.castOrNull(item, NumberToken.class);
-        StringToken string;
-        TextToken text;
+        NumberTokenizer number = Coercions.castOrNull(item, NumberTokenizer.class);
+        EexecDecoder2 string;
+        PsLexer text;
         if (number != null) {
             // Integer.MIN_VALUE marks an unset code, so only the first number seen is kept as the
             // code.
@@ -43,11 +42,11 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
 
             doubles.push(number.getValue());
         } else {
-            string = Coercions.castOrNull(item, StringToken.class);
+            string = Coercions.castOrNull(item, EexecDecoder2.class);
             if (string != null) {
                 stateCounter.setData(string.getPlain());
             } else {
-                text = Coercions.castOrNull(item, TextToken.class);
+                text = Coercions.castOrNull(item, PsLexer.class);
                 if (text != null) {
                     stateCounter.setData(Encoding.getAscii().encodeString(text.getText()));
                 }
@@ -59,7 +58,7 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
 
     @Override
     protected final void onAdvance(int index) {
-        pendingBytes.append(buffer[index]);
+        pendingBytes.add4(bytes[index]);
         super.onAdvance(index);
     }
 
@@ -78,9 +77,9 @@ class LineEndingFilter extends ParserBase implements NumberStackSource {
         if (matched != null) {
             // "|" and "NP" endings set kind 3 and any "put" ending sets kind 2.
             if (java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("|\r")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("|\n")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("NP\r")) || java.util.Arrays.equals(matched, Encoding.getAscii().encodeString("NP\n"))) {
-                stateCounter.setEndKind(3);
+                stateCounter.setOffset(3);
             } else {
-                stateCounter.setEndKind(2);
+                stateCounter.setOffset(2);
             }
         }
 

@@ -11,7 +11,7 @@ class
      * Line tokenizer started by "C" or "CH" and ended by CRLF, CR or LF; CRLF is listed first so
      * it is tried before the lone CR. It has no child matchers.
      */
-    public LineTokenizer(OffsetTable config, ParserBase die) {
+    public LineTokenizer(ParserContext config, ParserBase die) {
         super(config, die);
         this.startPatterns = new byte[][] {
                 Encoding.getAscii().encodeString("C"),

@@ -7,7 +7,7 @@ class LineTokenizer2 extends ParserBase {
     private String text;
     private TextBuilder buffer;
 
-    public LineTokenizer2(IndexData data, ParserBase parserBase) {
+    public LineTokenizer2(ParserContext data, ParserBase parserBase) {
         super(data, parserBase);
         setConsumeAll(true);
         // With no start patterns and matchStart always succeeding, every position starts a token,

@@ -23,7 +23,7 @@ class MetafileBase extends ParserBase
    * @param callback callback passed to the base parser
    * @param parent   parent parser
    */
-  public MetafileBase(ParseCallback callback, ParserBase parent)
+  public MetafileBase(ParserContext callback, ParserBase parent)
   {
     super(callback, parent);
     

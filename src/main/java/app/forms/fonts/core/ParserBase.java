@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 
@@ -56,7 +55,6 @@ abstract class ParserBase extends TokenMatcher
         {
             String[] parts = new String[2];
             parts[0] = ByteStream.getType(this).getName();
-            new DiagnosticContext();
             parts[1] = StringUtils2.EMPTY;
             String message = StringUtils2.format(
                     "Error happened during parsing {0}",

@@ -1,12 +1,12 @@
 package app.forms.fonts.core;
 
 /**
- * Returns a new parser on every call, with nothing shared between calls.
+ * Returns a new logger on every call, with nothing shared between calls.
  */
 class ParserFactory {
 
-    public ContentParser create() {
-        return new ContentParser();
+    public ErrorReporter getLogger() {
+        return new ErrorReporter();
     }
 
 }

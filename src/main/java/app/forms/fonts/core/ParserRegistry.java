@@ -22,8 +22,6 @@ final class ParserRegistry
 
   private ParserFactory reader;
 
-  private FontMarker decoder;
-
   // -------------------------------------------------------------------------
   // Constructor
   // -------------------------------------------------------------------------
@@ -35,8 +33,6 @@ final class ParserRegistry
     // getInstance.
     tokenizer = new FontInfoHolder();
     reader = new ParserFactory();
-    // The decoder field is never returned by an accessor in this class.
-    decoder = new DefaultFontMarker();
   }
 
   // -------------------------------------------------------------------------

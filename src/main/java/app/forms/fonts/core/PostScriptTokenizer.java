@@ -9,11 +9,11 @@ import app.forms.core.util.base.Coercions;
  * Splits PostScript font text into name/value pairs: '/' starts an entry and any of the listed end
  * words closes it.
  */
-class PostScriptTokenizer extends ParserBase implements TokenSink {
+class PostScriptTokenizer extends ParserBase implements OperandStack {
     private ArrayStack<Double> numberStack;
     private TaggedValue tagged;
 
-    public PostScriptTokenizer(CffIndex source, ParserBase parent, boolean includeFlagged, boolean flaggedOption) {
+    public PostScriptTokenizer(ParserContext source, ParserBase parent, boolean includeFlagged, boolean flaggedOption) {
         super(source, parent);
         this.startPatterns = new byte[][]{Encoding.getAscii().encodeString("/")};
         // Line-ending variants of ND and |- are listed separately so both CR and LF terminated

@@ -5,7 +5,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.compat.system.text.Encoding;
 
 class ProgramRecorder extends ParserBase implements ReaderState {
-    public ProgramRecorder(IndexFormat indexFormat, ParserBase parent) {
+    public ProgramRecorder(ParserContext indexFormat, ParserBase parent) {
         super(indexFormat, parent);
         setConsumeAll(true);
         this.startPatterns = new byte[][]{

@@ -10,7 +10,7 @@ final class SubrCollector extends ParserBase {
     private ObjectPool entries;
     private byte[] lastBytes;
 
-    public SubrCollector(IndexFormat format) {        
+    public SubrCollector(ParserContext format) {        
         super(format, null);
                 
         super.setChildren(new ParserBase []{ new PostScriptTokenizer(format, this, true, true), new EexecDecoder(format, this) });

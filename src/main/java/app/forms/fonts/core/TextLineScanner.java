@@ -10,7 +10,7 @@ class TextLineScanner extends ParserBase {
 		return text;
 	}
 
-	public TextLineScanner(ScanContext state, ParserBase parent) {
+	public TextLineScanner(ParserContext state, ParserBase parent) {
 		super(state, parent);
 		startPatterns = new byte[][] {
 				app.forms.runtime.compat.system.text.Encoding.getAscii().encodeString("CC") };

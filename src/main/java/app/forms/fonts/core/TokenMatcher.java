@@ -152,8 +152,8 @@ class TokenMatcher implements Callback {
         ReaderState state = castOrNull(this, ReaderState.class);
         if (state != null) {
             OperandStack operands = castOrNull(parentNode, OperandStack.class);
-            if (operands != null && operands.getStack().size() > 0) {
-                Object value = operands.getStack().pop();
+            if (operands != null && operands.getNumberStack().size() > 0) {
+                Object value = operands.getNumberStack().pop();
                 if (value instanceof Double)
                     state.setLimit((int)(double)(Double) value);
             }

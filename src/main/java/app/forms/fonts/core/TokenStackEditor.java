@@ -57,7 +57,7 @@ class TokenStackEditor extends ParserBase
     { return stack; }
 
 
-    public TokenStackEditor(final ParserState initState, final ParserBase parent)
+    public TokenStackEditor(final ParserContext initState, final ParserBase parent)
     {
         super(initState, parent);
         // The child order matters: accept assumes index 0 is the ByteCollector.

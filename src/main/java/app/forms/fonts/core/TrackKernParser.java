@@ -10,8 +10,8 @@ import app.forms.runtime.compat.system.text.Encoding;
 class TrackKernParser extends ParserBase {
     @Override
     public final void accept(Object sender) {
-        // Only LineTokenizer3 senders add entries; every sender is still passed up.
-        LineTokenizer3 tokenizer = castOrNull(sender, LineTokenizer3.class);
+        // Only LineTokenizer2 senders add entries; every sender is still passed up.
+        LineTokenizer2 tokenizer = castOrNull(sender, LineTokenizer2.class);
 
         if (tokenizer != null) {
             TaggedValue value = new TaggedValue();
@@ -29,7 +29,7 @@ class TrackKernParser extends ParserBase {
 
     private BufferHolder kernList;
 
-    public TrackKernParser(TableSource diContext, ParserBase mContext) {
+    public TrackKernParser(ParserContext diContext, ParserBase mContext) {
         super(diContext, mContext);
         startPatterns = new byte[][] { Encoding.getAscii().encodeString("StartTrackKern") };
         // All three line-ending forms are accepted so the end marker matches regardless of newline
@@ -40,7 +40,7 @@ class TrackKernParser extends ParserBase {
                 Encoding.getAscii().encodeString("EndTrackKern\r"),
                 Encoding.getAscii().encodeString("EndTrackKern\n") };
 
-        super.setChildren(new TokenMatcher[]{ new LineTokenizer3 (diContext, this) });
+        super.setChildren(new TokenMatcher[]{ new LineTokenizer2 (diContext, this) });
     }
 
     @Override

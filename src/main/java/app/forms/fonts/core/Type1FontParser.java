@@ -16,7 +16,7 @@ import app.forms.core.net.compat.system.globalization.Asn1Object;
 
 final class Type1FontParser extends FontParserBase implements Callback {
 
-    private Type1Decoder decoder;
+    private ParserContext decoder;
 
     private Type1Font fontObject;
 
@@ -85,7 +85,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
     );
 
     public Type1FontParser() {
-        decoder = new Type1Decoder();
+        decoder = new ParserContext();
     }
 
     private static boolean parseBoolean(TaggedValue value) {
@@ -203,7 +203,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                                 StringUtils2.format("The encoding named '{0}' is not supporded", encodingName));
                     ((CharacterMap) m_font.getEncoding()).getCodeMap().useStandardEncoding();
                 } else if (value.getCode() == 4) {
-                    for (ByteSlice2 slice : ((EncodingEntries) value.getValue()).getEntries()) {
+                    for (ByteSlice2 slice : ((CodeTableStack) value.getValue()).getTables()) {
 
                         if (slice.getOffset() == 1) {
                             RegexPattern tempPattern = new RegexPattern("(\\d+)\\s(\\d+)\\s(\\d+)");
@@ -276,7 +276,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                 break;
             case 37:
                 //@"Subrs",
-                applyEncoding(fontObject, value.getCode() == 4 ? (EncodingEntries) value.getValue() : null);
+                applyEncoding(fontObject, value.getCode() == 4 ? (CodeTableStack) value.getValue() : null);
                 break;
             case 38:
                 //@"OtherSubrs",
@@ -360,12 +360,12 @@ final class Type1FontParser extends FontParserBase implements Callback {
     }
 
 
-    private static void applyEncoding(Type1Font m_font, EncodingEntries diffList) {
+    private static void applyEncoding(Type1Font m_font, CodeTableStack diffList) {
         m_font.getProgram().getPrivateDict().setSubrs(new SubroutineSet());
-        int differencesCount = diffList.getEntries().size() == 0 ? 0 : diffList.getMaxCode() + 1;
+        int differencesCount = diffList.getTables().size() == 0 ? 0 : diffList.getMaxCode() + 1;
         m_font.getProgram().getPrivateDict().getSubrs().items = new Subroutine[differencesCount];
-        for (int _index = 0; (_index < diffList.getEntries().size()); _index++) {
-            ByteSlice2 temp = (ByteSlice2) diffList.getEntries().getItem(_index);
+        for (int _index = 0; (_index < diffList.getTables().size()); _index++) {
+            ByteSlice2 temp = (ByteSlice2) diffList.getTables().get(_index);
             Subroutine temp2 = new Subroutine();
             if (temp.getData() != null && temp.getData() instanceof byte[]) {
                 temp2.setData(temp.getData());
@@ -446,17 +446,17 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
             if (operation.getOperands().length == 1 && operation.getOperands()[0].getLocalName() == null) {
                 pfbSource = operation.getOperands()[0];
-                decoder.setAscii(false);
+                decoder.setLongFormat(false);
             } else {
                 for (int _index = operation.getOperands().length - 1; _index >= 0; _index--) {
                     if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfb")) {
                         pfbSource = operation.getOperands()[_index];
 
-                        decoder.setAscii(false);
+                        decoder.setLongFormat(false);
                     }
                     if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfa")) {
                         pfaSource = operation.getOperands()[_index];
-                        decoder.setAscii(true);
+                        decoder.setLongFormat(true);
                     } else if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "afm")) {
                         afmSource = operation.getOperands()[_index];
                     } else if (StringUtils2.equalsSafe(operation.getOperands()[_index].getLocalName(), "pfm")) {
@@ -473,7 +473,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
             if (fontObject instanceof Type1Font && !(fontObject instanceof MetricsOnlyFont)) {
 
-                AbstractFont pfaFont = (decoder.isAscii() ? pfaSource : pfbSource).getSource();
+                AbstractFont pfaFont = (decoder.isLongFormat() ? pfaSource : pfbSource).getSource();
                 AbstractStream font_stream = pfaFont.getStream();
                 try {
                     font_stream.seek(0);

@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 /**
  * Holds the index bytes and layout settings; the offset size defaults to 4.
  */
-final class IndexFormat {
+final class ParserContext {
     private boolean longFormat;
 
     private byte[] data;
@@ -18,7 +18,7 @@ final class IndexFormat {
         return data;
     }
 
-    public final int getOffsetSize() {
+    public final int getOffset() {
         return offsetSize;
     }
 
@@ -26,7 +26,7 @@ final class IndexFormat {
         this.data = buffer;
     }
 
-    public final void setOffsetSize(int value) {
+    public final void setCode(int value) {
         this.offsetSize = value;
     }
 
