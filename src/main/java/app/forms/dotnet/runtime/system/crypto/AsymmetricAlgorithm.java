@@ -36,7 +36,7 @@ static byte[] decodeXmlElement(String xml, String elementName) {
  */
 public void setKeySize(int value) {
     if (!app.forms.dotnet.runtime.system.crypto.KeySizes.isLegalKeySize(this.legalKeySizes, value)) {
-        throw new CryptographicException(app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Key size not supported by algorithm."));
+        throw new CryptographicException(app.forms.common.runtime.interop.system.core.StringUtils2.getText("Key size not supported by algorithm."));
     }
     this.keySize = value;
 }

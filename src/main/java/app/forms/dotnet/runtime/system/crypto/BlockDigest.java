@@ -460,7 +460,7 @@ public class BlockDigest extends Sha1Algorithm {
 
     @Override // app.forms.dotnet.runtime.system.crypto.Sha1Algorithm
     protected final void hashCore(byte[] data, int startPosition, int length) {
-        this.keySize = 1;
+        super.state = 1;
         // Counts bytes, not bits. finishHash multiplies by 8 when it writes the length, so the
         // count can grow to 2^61 bytes before the bit length loses its high bits.
         this.byteCount += length & 4294967295L;

@@ -46,7 +46,7 @@ public class CipherState extends BaseValueSupplier<CipherState> {
      * Casts without a check, so a value that is not a CipherState throws ClassCastException.
      */
     @Override
-    public void copyInto(Object value) {
+    public void copyValueTo(Object value) {
         this.copyTo((CipherState)value);
     }
 

@@ -10,29 +10,29 @@ import java.util.Arrays;
  * disposed.
  */
 public abstract class ConvertibleValue extends HashAlgorithm {
-    protected byte[] keyValue;
+    protected byte[] key;
 
     protected ConvertibleValue() {
     }
 
     /** A copy of the key, or null when none is set. */
     public byte[] getKey() {
-        return this.keyValue == null ? null : this.keyValue.clone();
+        return this.key == null ? null : this.key.clone();
     }
 
     public void setKey(byte[] value) {
         if (this.state != 0) {
             throw new CryptographicException("Hash key cannot be changed after the first write to the stream.");
         }
-        this.keyValue = value == null ? null : value.clone();
+        this.key = value == null ? null : value.clone();
     }
 
     @Override
     protected void markDisposed(boolean disposing) {
-        if (disposing && this.keyValue != null) {
-            Arrays.fill(this.keyValue, (byte) 0);
+        if (disposing && this.key != null) {
+            Arrays.fill(this.key, (byte) 0);
         }
-        this.keyValue = null;
+        this.key = null;
         super.markDisposed(disposing);
     }
 }

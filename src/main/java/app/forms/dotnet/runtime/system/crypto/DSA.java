@@ -25,7 +25,7 @@ protected DSA() {
 private static void clearKeyData(app.forms.dotnet.runtime.system.crypto.DsaKeyData dk) {
     byte[] x = dk.x;
     if (null != x) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(x, 0, x.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(x, 0, x.length);
     }
 }
 

@@ -74,7 +74,7 @@ public final class DsaParameters extends DSA {
 
     @Override
     public final void importParameters(DsaKeyData keyData) {
-        container.importKeyData(keyData.copy());
+        container.initialize(toKeyGenParams(keyData));
     }
 
     @Override
@@ -87,9 +87,9 @@ public final class DsaParameters extends DSA {
                 keyPairEntry.delete();
             }
 
-            AsymmetricAlgorithm algorithm = container;
+            app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine algorithm = container;
             if (algorithm != null) {
-                algorithm.reset();
+                algorithm.clear();
             }
 
             disposed = true;
@@ -110,9 +110,38 @@ public final class DsaParameters extends DSA {
         // Private export is refused while exportable is false; public export is always passed
         // through.
         if (includePrivateParameters && !exportable) {
-            throw new CryptographicException(app.forms.runtime.platform.core.keys.Messages.get("Cannot export private key"));
+            throw new CryptographicException(app.forms.common.runtime.interop.system.core.StringUtils2.getText("Cannot export private key"));
         }
 
-        return container.exportParameters(includePrivateParameters);
+        return toKeyData(container.exportKeyParameters(includePrivateParameters));
+    }
+
+    /** The key container's form of the parameters; the arrays are shared, not copied. */
+    private static app.forms.runtime.core.system.security.cryptography.KeyGenParams toKeyGenParams(DsaKeyData keyData) {
+        app.forms.runtime.core.system.security.cryptography.KeyGenParams params =
+                new app.forms.runtime.core.system.security.cryptography.KeyGenParams();
+        params.prime = keyData.p;
+        params.subgroupOrder = keyData.q;
+        params.generator = keyData.g;
+        params.publicKey = keyData.y;
+        params.cofactor = keyData.j;
+        params.privateKey = keyData.x;
+        params.seed = keyData.seed;
+        params.counter = keyData.pgenCounter;
+        return params;
+    }
+
+    /** The parameters from the key container's form of them. */
+    private static DsaKeyData toKeyData(app.forms.runtime.core.system.security.cryptography.KeyGenParams params) {
+        DsaKeyData keyData = new DsaKeyData();
+        keyData.p = params.prime;
+        keyData.q = params.subgroupOrder;
+        keyData.g = params.generator;
+        keyData.y = params.publicKey;
+        keyData.j = params.cofactor;
+        keyData.x = params.privateKey;
+        keyData.seed = params.seed;
+        keyData.pgenCounter = params.counter;
+        return keyData;
     }
 }

@@ -1,13 +1,13 @@
 package app.forms.dotnet.runtime.system.crypto;
 
-import app.forms.core.compat.runtime.security.internal.RandomSource;
+import app.forms.dotnet.runtime.system.util.AnimationRenderer;
 
 public class HmacSha1 extends Hmac
 {
     public HmacSha1()
     {
         // The default constructor uses a random 8-byte key.
-        this(RandomSource.generateBytes(8));
+        this(AnimationRenderer.nextBytes(8));
     }
 
     public HmacSha1(byte[] key)

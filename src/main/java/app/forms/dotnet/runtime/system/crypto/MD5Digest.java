@@ -219,17 +219,17 @@ public final class MD5Digest
     {
         if(buffer != null)
         {
-            app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(buffer, 0, buffer.length);
+            app.forms.runtime.core.system.ArrayUtils.clearBytes(buffer, 0, buffer.length);
             buffer = null;
         }
         if(hashState != null)
         {
-            app.forms.common.runtime.interop.system.core.ArrayUtils.clearLongs(hashState, 0, hashState.length);
+            app.forms.runtime.core.system.ArrayUtils.clearLongs(hashState, 0, hashState.length);
             hashState = null;
         }
         if(block != null)
         {
-            app.forms.common.runtime.interop.system.core.ArrayUtils.clearLongs(block, 0, block.length);
+            app.forms.runtime.core.system.ArrayUtils.clearLongs(block, 0, block.length);
             block = null;
         }
     }
@@ -292,7 +292,7 @@ public final class MD5Digest
     protected final void hashCore(byte input[], int offset, int count)
     {
         // Marks that hashing has started; the field is declared in the parent class.
-        isFirstUpdateAction = 1;
+        state = 1;
         int remaining = count;
         int position = offset;
         // Any earlier partial block is topped up to 64 bytes and processed first, so the bytes

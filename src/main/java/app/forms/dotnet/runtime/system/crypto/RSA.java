@@ -21,27 +21,27 @@ protected RSA() {
 private static void clearParameters(app.forms.dotnet.runtime.system.crypto.CipherState cp) {
     byte[] p = cp.key;
     if (null != p) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(p, 0, p.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(p, 0, p.length);
     }
     byte[] q = cp.iv;
     if (null != q) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(q, 0, q.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(q, 0, q.length);
     }
     byte[] dp = cp.salt;
     if (null != dp) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dp, 0, dp.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(dp, 0, dp.length);
     }
     byte[] dq = cp.encryptKeys;
     if (null != dq) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(dq, 0, dq.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(dq, 0, dq.length);
     }
     byte[] iq = cp.decryptKeys;
     if (null != iq) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(iq, 0, iq.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(iq, 0, iq.length);
     }
     byte[] d = cp.feedback;
     if (null != d) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(d, 0, d.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(d, 0, d.length);
     }
 }
 
@@ -79,7 +79,7 @@ public void fromXmlString(String xmlString) {
         importParameters(cp.copy());
     } catch (RuntimeException ex) {
         clearParameters(cp.copy());
-        throw new CryptographicException(app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Couldn't decode XML"), ex);
+        throw new CryptographicException(app.forms.common.runtime.interop.system.core.StringUtils2.getText("Couldn't decode XML"), ex);
     } finally {
         clearParameters(cp.copy());
     }
@@ -108,10 +108,10 @@ public String toXmlString(boolean includePrivateParameters) {
         // CryptographicException; callers can tell the two cases apart by exception type.
         if (includePrivateParameters) {
             if (null == cp.feedback) {
-                String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing D parameter for the private key.");
+                String msg = app.forms.common.runtime.interop.system.core.StringUtils2.getText("Missing D parameter for the private key.");
                 throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("rsaParams.D", msg);
             } else if (null == cp.key || null == cp.iv || null == cp.salt || null == cp.encryptKeys || null == cp.decryptKeys) {
-                String msg = app.forms.runtime.dotnet.system.support.ResourceStrings.getString("Missing some CRT parameters for the private key.");
+                String msg = app.forms.common.runtime.interop.system.core.StringUtils2.getText("Missing some CRT parameters for the private key.");
                 throw new CryptographicException(msg);
             }
             sb.append("<P>");

@@ -1,6 +1,6 @@
 package app.forms.dotnet.runtime.system.crypto;
 
-import app.forms.core.compat.runtime.security.internal.RandomSource;
+import app.forms.dotnet.runtime.system.util.AnimationRenderer;
 
 public final class RijndaelProvider extends TripleDes
 {
@@ -8,7 +8,7 @@ public final class RijndaelProvider extends TripleDes
     public final void generateKey()
     {
         // keySize is in bits; shifting by 3 gives bytes, e.g. 128 gives 16.
-        this.key = RandomSource.getBytes((this.keySize >> 3));
+        this.key = AnimationRenderer.nextBytes((this.keySize >> 3));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package app.forms.dotnet.runtime.system.crypto;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.imaging.engine.image.internal.runtime.exceptions.Asn1Exception.errors.CryptographicDefaultException;
+import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicDefaultException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.platform.lib.core.security.RsaPkcs1;
 
 public class RsaEncryptTransform extends NamedObject
 {
     private RSA rsaKey;
-    private RandomNumberGenerator random;
+    private java.security.SecureRandom random;
 
     public RsaEncryptTransform(AsymmetricAlgorithm key)
     {
@@ -39,8 +39,8 @@ public class RsaEncryptTransform extends NamedObject
         }
         // The random source is created on first use and then kept for every later call.
         if (random == null) {
-            random = RandomNumberGenerator.create();
+            random = new java.security.SecureRandom();
         }
-        return RsaPkcs1.encrypt(rsaKey, random, rgbData);
+        return RsaPkcs1.padAndEncrypt(rsaKey, random, rgbData);
     }
 }

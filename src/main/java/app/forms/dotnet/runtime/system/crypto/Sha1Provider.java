@@ -1,14 +1,14 @@
 package app.forms.dotnet.runtime.system.crypto;
 
-import app.forms.core.compat.runtime.security.internal.RandomSource;
+import app.forms.dotnet.runtime.system.util.AnimationRenderer;
 
-public final class Sha1Provider extends NullArgumentException
+public final class Sha1Provider extends Des
 {
     @Override
     public final void generateKey()
     {
         // The key length is DesCipher.BLOCK_SIZE bytes.
-        this.key = RandomSource.getBytes(DesCipher.BLOCK_SIZE);
+        this.key = AnimationRenderer.nextBytes(DesCipher.BLOCK_SIZE);
     }
 
     @Override

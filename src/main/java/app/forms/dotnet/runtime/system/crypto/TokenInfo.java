@@ -2,11 +2,11 @@ package app.forms.dotnet.runtime.system.crypto;
 
 public final class TokenInfo
 {
-    public int level;
+    public int provider;
     public int position;
     private int state;
     public String algorithm;
-    public String provider;
+    public String name;
 
     /**
      * Defaults to level 1 with no algorithm and no provider.
@@ -29,11 +29,11 @@ public final class TokenInfo
     /**
      * The shorter constructors chain to this one, leaving missing strings null.
      */
-    public TokenInfo(int level, String algorithm, String provider)
+    public TokenInfo(int provider, String algorithm, String name)
     {
-        this.level = level;
-        this.algorithm = algorithm;
         this.provider = provider;
+        this.algorithm = algorithm;
+        this.name = name;
 
         // A position of -1 marks it as not set yet.
         position = -1;

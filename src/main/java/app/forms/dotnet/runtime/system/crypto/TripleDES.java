@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.forms.runtime.core.system.ArrayUtils;
 
-public class TripleDES extends app.forms.runtime.dotnet.system.cryptography.ConvertibleValue {
+public class TripleDES extends ConvertibleValue {
 private boolean disposed;
 private app.forms.runtime.dotnet.system.support.CipherMac transform;
 private app.forms.dotnet.runtime.system.crypto.TripleDes cipher;
@@ -17,12 +17,12 @@ public TripleDES() {
  */
 private void initialize(String name, byte[] key) {
     this.cipher = app.forms.dotnet.runtime.system.crypto.TripleDes.createByName(name);
-    this.cipher.setMode(3);
+    this.cipher.setPadding(3);
     if (null != key) {
         this.cipher.setKey(key);
     }
-    this.iv = this.cipher.getIv();
-    setKeyBytes(this.cipher.getKey());
+    this.hashSize = this.cipher.getBlockSize();
+    setKey(this.cipher.getKey());
     this.transform = new app.forms.runtime.dotnet.system.support.CipherMac(this.cipher);
     this.disposed = false;
 }
@@ -31,12 +31,12 @@ private void initialize(String name, byte[] key) {
  * Runs once only. Key bytes are always wiped, but the references are dropped only when disposing
  * is true.
  */
-@Override protected final void dispose(boolean disposing) {
+@Override protected final void markDisposed(boolean disposing) {
     if (this.disposed) {
         return;
     }
     if (null != this.key) {
-        app.forms.common.runtime.interop.system.core.ArrayUtils.clearBytes(this.key, 0, this.key.length);
+        app.forms.runtime.core.system.ArrayUtils.clearBytes(this.key, 0, this.key.length);
     }
     if (null != this.cipher) {
         this.cipher.clear();
@@ -45,11 +45,11 @@ private void initialize(String name, byte[] key) {
         this.key = null;
         this.cipher = null;
     }
-    super.dispose(disposing);
+    super.markDisposed(disposing);
     this.disposed = true;
 }
 
-@Override protected final byte[] hashFinal() {
+@Override protected final byte[] finishHash() {
     if (this.disposed) {
         throw new app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException("MACTripleDES");
     }
@@ -66,13 +66,13 @@ private void initialize(String name, byte[] key) {
     // The first block after a reset or a final result re-initialises the transform with the
     // current key.
     if (0 == this.state) {
-        reset();
+        initialize();
         this.state = 1;
     }
     this.transform.update(rgb, ib, cb);
 }
 
-@Override public void reset() {
+@Override public void initialize() {
     if (this.disposed) {
         throw new app.imaging.engine.image.internal.runtime.exceptions.ObjectDisposedException("MACTripleDES");
     }

@@ -7,7 +7,7 @@ import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.dotnet.runtime.system.crypto.CryptoConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.FormatException;
-import app.forms.platform.lib.core.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
@@ -87,7 +87,7 @@ public class Asn1Conversions {
         if (asn1 == null)
             throw new ArgumentNullException("time");
 
-        String s = Encoding.getAsciiEncoding().getString(asn1.getData());
+        String s = Encoding.getAscii().getString(asn1.getData());
 
         String fmt;
 
@@ -158,7 +158,7 @@ public class Asn1Conversions {
             count = (count << 7) | (byte)((byte)(content[(int)(i & 0xff)] & 0xff) & (byte)0x7f);
             if ((content[(int)(i & 0xff)] & 0xff & 0x80) != 0x80) {
                 sb.append(".");
-                sb.append(TickUtils.formatInvariant(count, CharsetUtil.getInvariantCulture()));
+                sb.append(TickUtils.formatProvider(count, CharsetUtil.getInvariantCulture()));
                 count = 0;
             }
         }

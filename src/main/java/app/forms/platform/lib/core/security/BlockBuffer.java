@@ -1,6 +1,6 @@
 package app.forms.platform.lib.core.security;
 
-import app.forms.platform.lib.core.crypto.BlockCodec;
+import app.forms.dotnet.runtime.system.crypto.BlockCodec;
 import app.forms.runtime.core.system.ArrayUtils;
 
 /*

@@ -14,7 +14,7 @@ public abstract class BlockCodec extends HashAlgorithm {
     }
 
     public static BlockCodec getInstance(String algName) {
-        Object retVal = CryptoConfig.createInstance(algName);
+        Object retVal = CryptoConfig.createFromName(algName);
         // Falls back to DocumentCatalog when the configured name yields no instance.
         return (BlockCodec) (retVal == null ? new DocumentCatalog() : retVal);
     }

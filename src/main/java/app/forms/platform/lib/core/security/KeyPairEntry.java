@@ -89,7 +89,7 @@ public class KeyPairEntry {
                         storeReady = true;
                     }
                     catch (RuntimeException e) {
-                        String logMsg = DateFieldProvider.setMotionVector("Could not create user key store '{0}'.");
+                        String logMsg = StringUtils2.getText("Could not create user key store '{0}'.");
                         throw new CryptographicException(
                             StringUtils2.format(logMsg, new Object[] { userKeyStorePath }), e
                             );
@@ -161,7 +161,7 @@ public class KeyPairEntry {
             // Only the first child of KeyValue is kept; an empty KeyValue leaves the current value
             // as it was.
             if (keyv.getChildren().size() > 0)
-                keyValue = keyv.getChildren().get(0).toString();
+                keyValue = keyv.getChildren().get8(0).toString();
         }
     }
 
@@ -230,7 +230,7 @@ public class KeyPairEntry {
             AbstractStream stream = FileChecker.openFile(getFileName(), 2);
             try {
                 EncodingWriter writer = new EncodingWriter(stream, Encoding.getUtf8Encoding());
-                writer.write(toXml());
+                writer.writeString(toXml());
                 writer.close();
             } finally {
                 if (stream != null)

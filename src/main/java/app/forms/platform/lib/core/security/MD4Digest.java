@@ -2,7 +2,7 @@ package app.forms.platform.lib.core.security;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
-import app.core.lib.security.crypto.engine.util.MetadataStream;
+import app.forms.platform.interop.core.lang.MetadataStream;
 
 // MD4 message digest; 32-bit words are kept in longs and masked with 4294967295L.
 public class MD4Digest extends BlockDigest {
@@ -13,7 +13,7 @@ public class MD4Digest extends BlockDigest {
    private long[] block = new long[16];
 
    public MD4Digest() {
-      reset();
+      initialize();
    }
 
    // Writes the low 32 bits of each word as little-endian bytes.
@@ -243,7 +243,7 @@ public class MD4Digest extends BlockDigest {
    }
 
    @Override
-   protected final byte[] finish() {
+   protected final byte[] finishHash() {
       byte[] bits = new byte[8];
       // The bit length is captured before padding, since the update calls below advance count.
       encode(bits, this.count);
@@ -263,17 +263,17 @@ public class MD4Digest extends BlockDigest {
          padding = null;
       }
 
-      this.update(padding, 0, padLength);
-      this.update(bits, 0, 8);
+      this.hashCore(padding, 0, padLength);
+      this.hashCore(bits, 0, 8);
       encode(this.digest, this.state);
-      // reset runs before returning, so the object is ready for a new message; the returned array
+      // initialize runs before returning, so the object is ready for a new message; the returned array
       // is the digest field and is overwritten by the next finish.
-      this.reset();
+      this.initialize();
       return this.digest;
    }
 
    @Override
-   protected final void update(byte[] input, int offset, int length) {
+   protected final void hashCore(byte[] input, int offset, int length) {
       long[] count = this.count;
       int consumed = 0;
       int index = (int) ((count[0] & 4294967295L) >> 3 & 63L);
@@ -311,7 +311,7 @@ public class MD4Digest extends BlockDigest {
    }
 
    @Override
-   public void reset() {
+   public void initialize() {
       this.count[0] = 0L;
       this.count[1] = 0L;
       long[] initial = this.state;

@@ -6,7 +6,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.Cryp
 import app.forms.dotnet.runtime.system.crypto.CryptoConfig;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.RSA;
-import app.lib.vendor.runtime.security.core.keys.RandomSource;
+import java.security.SecureRandom;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 
@@ -94,7 +94,7 @@ public final class RsaPkcs1{
         return ok;
     }
 
-    public static byte[] padAndEncrypt(final RSA key, final RandomSource rand, byte[] m){
+    public static byte[] padAndEncrypt(final RSA key, final SecureRandom rand, byte[] m){
         final int keyBytes = key.getKeySize() / 8;
         if(m.length > keyBytes - 11)
             throw new CryptographicException("message too long");
