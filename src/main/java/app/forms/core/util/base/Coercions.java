@@ -777,6 +777,15 @@ public final class Coercions {
     }
 
     /**
+     * The boxed form of a value, as the runtime's boxing conversion gives it: Java boxes a
+     * primitive argument on the way in (a char becomes a Character), so the object is handed
+     * back as it is. Two boxes of equal values are equal, as hash keys need.
+     */
+    public static Object box(Object value) {
+        return value;
+    }
+
+    /**
      * 检查给定对象是否为目标类型的实例
      * isInstanceOf(null, String.class) = false
      * isInstanceOf("a", String.class) = true
