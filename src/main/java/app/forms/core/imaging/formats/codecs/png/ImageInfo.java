@@ -36,17 +36,17 @@ public class ImageInfo {
         this();
         this.colorType = header.getColorType();
         this.bitDepth = header.getChannels();
-        this.hasTransparency = header.getTransparency() != null;
-        if (header.getTransparency() != null) {
-            this.gammaValue = header.getTransparency().getGamma();
-            this.chromaValue = header.getTransparency().getChroma();
+        this.hasTransparency = header.getDimensions() != null;
+        if (header.getDimensions() != null) {
+            this.gammaValue = header.getDimensions().getY();
+            this.chromaValue = header.getDimensions().getX();
         }
 
         this.compression = (byte)(header.isInterlaced() ? 1 : 0);
-        this.paletteInfo = header.getPaletteInfo();
+        this.paletteInfo = header.getOutputFormat();
         this.interlaceMethod = header.getPalette();
         this.filterMethod = header.getBitDepth();
-        this.chunkHeader = header.getChunkHeader();
+        this.chunkHeader = header.getDcCoefficients();
     }
 
     public void setGammaValue(double gammaValue) {
