@@ -198,8 +198,8 @@ public class ScanStreamEncoder extends JpegByteReader {
                     break;
                 }
                 // Passes pending scan data on. A non-zero offset forces a copy so the returned
-                // chunk starts at index 0. The offset is then cleared so the same bytes are not
-                // offset twice.
+                // chunk starts at index 0. The pending length is then cleared so the same bytes
+                // are not handed out twice.
                 case 16: {
                     chunks[0] = null;
                     chunkLengths[0] = 0;
@@ -221,7 +221,7 @@ public class ScanStreamEncoder extends JpegByteReader {
                             chunks[0] = new byte[(int) chunkLengths[0]];
                             System.arraycopy(encoder.getPendingBytes(), encoder.getPendingOffset(), chunks[0], 0, (int) chunkLengths[0]);
                         }
-                        encoder.setPendingOffset(0);
+                        encoder.setPendingLength(0);
 
                         // Once pending data is drained, the next marker type chooses the state: a
                         // restart marker while markerIndex is below the limit, otherwise end of

@@ -199,7 +199,7 @@ public class JpegByteReader implements LockedStream {
          byte marker = (byte)value[0];
          // Only marker codes defined in JpegMarkerType are returned. Any other value is reported
          // as 1.
-         if (BitFlags.isDefined(markerType, marker)) {
+         if (BitFlags.hasValue(markerType, marker)) {
             return marker;
          }
 
