@@ -19,19 +19,24 @@ public final class DrawElement implements Copyable, Cloneable
 	public Pen pen;
 	public ResolvedFont font;
 	public AffineTransform transform;
-	public AffineTransform altTransform;
+	public AffineTransform userTransform;
 	public Rectangle bounds;
 	public Rectangle clipBounds;
-	public AffineTransform invTransform;
+	public AffineTransform textTransform;
 	public Shape clipShape;
 	public GeneralPath path = null;
 	public int fillRule = GeneralPath.WIND_NON_ZERO;
+	/** Polygon fill mode: 1 alternate (even-odd), 2 winding. */
 	public int pass = 1;
-	public int flags = 1;
-	public int counter = 0;
+	/** Map mode (1 MM_TEXT ... 7 MM_ISOTROPIC, 8 MM_ANISOTROPIC). */
+	public int geometryMode = 1;
+	/** Extra space added after each character of a text run. */
+	public int charSpacing = 0;
 	public int offset = 0;
-	public int precision = 13;
-	public int mark = 0;
+	/** Raster operation (ROP2) mode; 13 is R2_COPYPEN. */
+	public int fillMode = 13;
+	/** Text alignment flags (update-current-position, right/centre, bottom/baseline). */
+	public int textDirection = 0;
 	public int flag = 0;
 	public Color background = Color.WHITE;
 	public Color foreground = Color.BLACK;
@@ -41,12 +46,12 @@ public final class DrawElement implements Copyable, Cloneable
 	 * True when the background mode is opaque, so hatch gaps are filled with background; GDI
 	 * starts a device context in opaque mode.
 	 */
-	public boolean hasComposite = true;
+	public boolean fontHinting = true;
 	/**
 	 * Brush origin in logical units; texture tiles are anchored here.
 	 */
-	public int x = 0;
-	public int y = 0;
+	public int shiftX = 0;
+	public int shiftY = 0;
 	/**
 	 * Arc direction as EMR_SETARCDIRECTION sets it: 1 counterclockwise (GDI's default), 2
 	 * clockwise.
@@ -77,7 +82,7 @@ public final class DrawElement implements Copyable, Cloneable
 
 	public final int getFlags()
 	{
-		return this.flags;
+		return this.geometryMode;
 	}
 
 	public final void setClipBounds(Rectangle clipBounds)
@@ -86,7 +91,7 @@ public final class DrawElement implements Copyable, Cloneable
 	}
 
 	@Override
-	public final Object clone()
+	public final Object copy()
 	{
 		DrawElement copy = null;
 		try
@@ -100,9 +105,9 @@ public final class DrawElement implements Copyable, Cloneable
 			{
 				copy.transform = (AffineTransform) copy.transform.clone();
 			}
-			if (copy.invTransform != null)
+			if (copy.textTransform != null)
 			{
-				copy.invTransform = (AffineTransform) copy.invTransform.clone();
+				copy.textTransform = (AffineTransform) copy.textTransform.clone();
 			}
 			if (copy.clipBounds != null)
 			{

@@ -70,7 +70,7 @@ public class LayerManager extends AbstractElement
 		ObjectHolder oh = savedLayers.get(id);
 		if (oh != null)
 		{
-			context.clear(oh.getWrapped());
+			context.restore(oh.getWrapped());
 			savedLayers.remove(id);
 		}
 	}
@@ -99,7 +99,7 @@ public class LayerManager extends AbstractElement
 	 */
 	public void saveLayer(int id)
 	{
-		GraphicsState state = this.context.isTransparentText();
+		GraphicsState state = this.context.save();
 		// An existing entry under the same id is overwritten without being released.
 		savedLayers.put(id, new ObjectHolder(state));
 	}
@@ -132,13 +132,13 @@ public class LayerManager extends AbstractElement
 	}
 
 	/**
-	 * Stores the render context's paint texture under the given identifier and resets the transform.
+	 * Begins a container on the render context, stores it under the given identifier and resets the transform.
 	 *
 	 * @param id the identifier under which the entry will be saved
 	 */
 	public void captureLayer(int id)
 	{
-		ObjectHolder oh = context.getPaintTexture();
+		ObjectHolder oh = context.beginContainer();
 		savedLayers.put(id, oh);
 		resetTransform();
 	}
@@ -152,7 +152,7 @@ public class LayerManager extends AbstractElement
 	{
 		// The matrix argument is modified in place, so callers pass a copy when the source must
 		// stay unchanged.
-		matrix.concatenateOrdered(AffineMatrix.wrap(this.identityTransform), 1);
+		matrix.multiply(AffineMatrix.wrap(this.identityTransform), 1);
 		context.setTransform(matrix);
 	}
 

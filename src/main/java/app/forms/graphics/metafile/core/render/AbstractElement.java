@@ -151,7 +151,7 @@ public abstract class AbstractElement
     this.regionHelper = new BoolDecoder(this.context.getGraphics2D(), this.baseTransform);
     // The context now holds the combined base transform and an identity current transform. Later
     // drawing composes with deviceTransform instead.
-    this.context.setBaseTransform(AffineMatrix.wrap(this.baseTransform));
+    this.context.setTransform(AffineMatrix.wrap(this.baseTransform));
     this.context.setCurrentTransform(AffineMatrix.IDENTITY.copy());
     this.deviceTransform = new AffineTransform(this.baseTransform);
     this.identityTransform = new AffineTransform();
@@ -315,7 +315,7 @@ public abstract class AbstractElement
   }
   
   private static void scaleRectangle(final Rectangle rectangle, final int numerator, final int denominator, final int numerator2, final int denominator2) {
-    final FileIO size = rectangle.getSize();
+    final java.awt.Dimension size = rectangle.getSize();
     // Each side is scaled by numerator/denominator and rounded half up. For example, width 101
     // with 2/3 gives 67.33 + 0.5, which becomes 67.
     rectangle.setSize((int)(size.getWidth() * numerator / denominator + 0.5), (int)(size.getHeight() * numerator2 / denominator2 + 0.5));
@@ -728,7 +728,7 @@ public abstract class AbstractElement
     if (strokeWidth > 100.0f) {
       strokeWidth = 100.0f;
     }
-    this.state.strokeWidth = strokeWidth;
+    this.state.miterLimit = strokeWidth;
   }
   
   /**
@@ -1306,7 +1306,7 @@ public abstract class AbstractElement
    */
   public void pushState() {
     this.stateStack.push(this.state);
-    this.state = (DrawElement)this.state.clone();
+    this.state = (DrawElement)this.state.copy();
   }
   
   public void setPageHeight(final double pageHeight) {
@@ -1706,7 +1706,7 @@ public abstract class AbstractElement
   
   public void setTextMode(final int mode) {
     // Any mode other than 2 is stored as 1.
-    this.state.textMode = ((mode != 2) ? 1 : mode);
+    this.state.pass = ((mode != 2) ? 1 : mode);
   }
   
   public void drawGlyphRuns(final Metafile metafile, final BaseRecord[] array, final int mode, final float extentX, final float extentY) {
@@ -1763,9 +1763,9 @@ public abstract class AbstractElement
         // If no font source yields a family name, the family from FontFamily.getAllFamilies() is
         // used.
         if (familyName == null) {
-          familyName = FontFamily.getAllFamilies().getFamilyName();
+          familyName = FontFamily.getAllFamilies()[0].getFamilyName();
         }
-        final Font font = FontSpec.create(familyName, fileSource.getSize(), fileSource.getStyle()).toFont().deriveFont(fileSource.getStyle(), fileSource.getSize());
+        final Font font = FontSpec.create(familyName, fileSource.getSize(), fileSource.getStyle()).getFont().deriveFont(fileSource.getStyle(), fileSource.getSize());
         final FontRecord fontRecord = new FontRecord(font);
         final ResolvedFont resolvedFont = new ResolvedFont(this, fontRecord);
         resolvedFont.getFamily();

@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's lighten composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation xor-pen (R2_XORPEN, DPx): pen xor destination; one of AbstractElement's
+ * composites.
  */
-final class BlockCodec implements CompositeState.CompositeSource {
+final class BlockCodec implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return pen ^ destination;
+	}
 }

@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's hard-light composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation not (R2_NOT, Dn): the inverted destination; one of AbstractElement's
+ * composites.
  */
-final class ByteSink implements CompositeState.CompositeSource {
+final class ByteSink implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return ~destination;
+	}
 }

@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's color-burn composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation mask-not-pen (R2_MASKNOTPEN, DPna): the inverted pen and the destination; one
+ * of AbstractElement's composites.
  */
-final class ComposableFont implements CompositeState.CompositeSource {
+final class ComposableFont implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return ~pen & destination;
+	}
 }

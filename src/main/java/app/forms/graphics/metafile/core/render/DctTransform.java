@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's soft-light composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation not-xor-pen (R2_NOTXORPEN, DPxn): the inverse of pen xor destination; one of
+ * AbstractElement's composites.
  */
-final class DctTransform implements CompositeState.CompositeSource {
+final class DctTransform implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return ~(pen ^ destination);
+	}
 }

@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's mask composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation no-op (R2_NOP, D): the destination unchanged; one of AbstractElement's
+ * composites.
  */
-final class DictInitializer implements CompositeState.CompositeSource {
+final class DictInitializer implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return destination;
+	}
 }

@@ -3,8 +3,14 @@ package app.forms.graphics.metafile.core.render;
 import app.forms.engine.render.core.composite.CompositeState;
 
 /**
- * Source of AbstractElement's darken composite; CompositeState only keeps the source, so the
- * class itself is what tells the mode apart.
+ * Raster operation not-copy-pen (R2_NOTCOPYPEN, Pn): the inverted pen; one of AbstractElement's
+ * composites.
  */
-final class EncodingSourceBase implements CompositeState.CompositeSource {
+final class EncodingSourceBase implements CompositeState.CompositeSource
+{
+	@Override
+	public int combine(int pen, int destination)
+	{
+		return ~pen;
+	}
 }

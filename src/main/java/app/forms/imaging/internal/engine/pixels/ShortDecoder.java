@@ -7,7 +7,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Blo
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
 
 // palette-less pixel unpacker/decoder (16bpp, little-endian)
-abstract class ShortDecoder extends AbstractLocker
+public abstract class ShortDecoder extends AbstractLocker
 {
     protected ShortDecoder(BufferedBitmap frame, CodecConfig codecCfg, PixelBuffer pixelBuffer)
     {

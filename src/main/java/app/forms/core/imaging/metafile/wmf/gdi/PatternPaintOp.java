@@ -22,7 +22,7 @@ public final class PatternPaintOp extends DrawOp {
         TwoColorPaint twoColorPaint;
         // When the state flag is set, the state's background colour fills the gaps between hatch
         // lines; otherwise the two-colour paint is built without a background colour.
-        if (canvas.getState().hasComposite) {
+        if (canvas.getState().fontHinting) {
             graphics2D = canvas.getGraphics();
             twoColorPaint = new TwoColorPaint(this.hatchStyle, canvas.getLineWidth(), canvas.resolveColor(this.color), canvas.getState().background);
 

@@ -30,7 +30,7 @@ public final class TextureFill extends DrawOp
             // Tile size is the image size times the canvas line width, rounded to the nearest
             // pixel by adding 0.5.
             this.paint = new TexturePaint(this.image,
-                    new Rectangle(canvas.getState().x, canvas.getState().y, (int) (this.image.getWidth() * canvas.getLineWidth() + 0.5), (int) (this.image.getHeight() * canvas.getLineWidth() + 0.5)));
+                    new Rectangle(canvas.getState().shiftX, canvas.getState().shiftY, (int) (this.image.getWidth() * canvas.getLineWidth() + 0.5), (int) (this.image.getHeight() * canvas.getLineWidth() + 0.5)));
         }
 
         canvas.getGraphics().setPaint(this.paint);

@@ -23,7 +23,7 @@ public final class AbstractElement extends ShortType {
 
     @Override
     public void process(app.forms.graphics.metafile.core.render.AbstractElement canvas, Metafile metafile, int flags) throws ImagingException {
-        canvas.setFillMode(value);
+        canvas.setTextMode(value);
         super.process(canvas, metafile, flags);
     }
 }
