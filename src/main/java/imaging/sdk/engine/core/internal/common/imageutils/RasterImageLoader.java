@@ -11,7 +11,7 @@ import app.forms.imaging.drawing.Rect2;
 
 public final class RasterImageLoader {
     public static ByteArraySource readImage(RasterImage image) {
-        return readImageRegion(image, image.getBounds(), null);
+        return readImageRegion(image, image.createCanvas(), null);
     }
 
     /**
@@ -26,9 +26,9 @@ public final class RasterImageLoader {
             ImageFormat actual = format;
             if (actual == null) {
                 // pick an output format from the image's bit depth
-                long bitsPerPixel = image.getBitsPerPixel();
+                long bitsPerPixel = image.getBitDepth();
                 // Depths other than 32, 16 and 8 fall back to BMP.
-                if (bitsPerPixel == 32L) actual = ImageFormat.getFormat32();
+                if (bitsPerPixel == 32L) actual = ImageFormat.getPng();
                 else if (bitsPerPixel == 16L) actual = ImageFormat.getPng();
                 else if (bitsPerPixel == 8L) actual = ImageFormat.getJpeg();
                 else actual = ImageFormat.getBmp();
