@@ -3,9 +3,9 @@ package imaging.engine.lib.core.internal.codecs.dicom;
 import app.core.lib.engine.exceptions.PdfStateException;
 import app.forms.lib.imaging.multiframe.ImageFrame;
 import app.forms.imaging.drawing.EncodingStream;
-import app.forms.engine.imaging.graphics.FormatRegistry;
+import app.forms.imaging.drawing.ColorConverters;
 import app.forms.imaging.drawing.GlyphRenderer;
-import app.forms.engine.imaging.graphics.Image;
+import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.RasterImage;
@@ -51,7 +51,7 @@ public class BlockDecoder extends PagedDecoder {
             stream.read(temp, 0, temp.length);
             buffer.write(temp, 0, temp.length);
         }
-        EncodingStream decoder = (RasterImage) FormatRegistry.findById(512L).getFactory().create(buffer, new PaintState());
+        EncodingStream decoder = (RasterImage) ColorConverters.findById(512L).getLoader().resolve(buffer, new PaintState());
         decoder.setStream(buffer);
         Disposable2 disposable = Conversions.castNullable(pages[page].getPayload(), Disposable2.class);
         if (disposable !=null)
@@ -71,7 +71,7 @@ public class BlockDecoder extends PagedDecoder {
     protected final void onRelease()
     {
         for (PageRef pg: pages) {
-            Image decoder = Conversions.castNullable(pg.getPayload(), Image.class);
+            Image2 decoder = Conversions.castNullable(pg.getPayload(), Image2.class);
             if (decoder != null && decoder.getMemoryEstimate() == 512)
                 decoder.dispose();
         }
@@ -81,8 +81,8 @@ public class BlockDecoder extends PagedDecoder {
     @Override
     public void readPageTable(AbstractStream stream) {
         stream.setPosition(0);
-        seekRelative(source.getTableOffset() + 4, stream);
-        pages = (PageRef[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(PageRef.class), source.getPageCount() == 0 ? 1 : source.getPageCount()));
+        seekRelative(source.getOffset() + 4, stream);
+        pages = (PageRef[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(PageRef.class), source.getFrameCount() == 0 ? 1 : source.getFrameCount()));
         long count =  stream.getPosition() + 4 + readInt32(stream);
         if (pages.length == 1) {
             PageRef entry = new PageRef();

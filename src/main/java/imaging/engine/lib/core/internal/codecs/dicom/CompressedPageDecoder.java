@@ -23,7 +23,7 @@ public class CompressedPageDecoder extends PagedDecoder
 {
     static
     {
-        Conversions.registerFactory(PageRef.class, new PageFactory());
+        Conversions.registerConverter(PageRef.class, new PageFactory());
     }
 
     public CompressedPageDecoder(ImageFrame source)
@@ -46,14 +46,14 @@ public class CompressedPageDecoder extends PagedDecoder
         {
             try
             {
-                pages[i].setPayload(decoderInfo.getHandler().decode(w, null));
+                pages[i].setPayload(decoderInfo.getLoader().resolve(w, null));
                 return;
             }
             catch(ColorModelException ex)
             {
                 // Retry with a color mode chosen from the photometric interpretation.
                 PathData decodeOptions = new PathData();
-                String photomInterpRaw = source.getPhotometricInterpretation();
+                String photomInterpRaw = source.getStringValue();
 
                 if("RGB".equals(photomInterpRaw))
                 {
@@ -68,14 +68,14 @@ public class CompressedPageDecoder extends PagedDecoder
                     decodeOptions.setFillMode(1);
                 }
 
-                pages[i].setPayload(decoderInfo.getHandler().decode(w, decodeOptions));
+                pages[i].setPayload(decoderInfo.getLoader().resolve(w, decodeOptions));
                 return;
             }
         }
         catch(Throwable e)
         {
             // The wrapper is released only when decoding fails.
-            StreamCacheManager.releaseStream(w);
+            StreamCacheManager.release(w);
             throw e;
         }
     }
@@ -113,9 +113,9 @@ public class CompressedPageDecoder extends PagedDecoder
     public void readPageTable(AbstractStream stream)
     {
         stream.setPosition(0L);
-        seekRelative(source.getDataOffset() + 4, stream);
+        seekRelative(source.getOffset() + 4, stream);
 
-        pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
+        pages = new PageRef[source.getFrameCount() == 0 ? 1 : source.getFrameCount()];
 
         long imageDataStartOffset = stream.getPosition() + 4 + readInt32(stream);
         int i = 0;

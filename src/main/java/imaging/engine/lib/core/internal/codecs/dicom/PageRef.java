@@ -9,7 +9,7 @@ public class PageRef extends BaseValueSupplier<PageRef>
     private Object payload;
 
     @Override
-    public void setValue(Object value)
+    public void setValue2(Object value)
     {
         copyInto((PageRef) value);
     }

@@ -54,14 +54,14 @@ public class PlanarPageDecoder extends PagedDecoder
     @Override
     public void decodePage(AbstractStream stream, int index, PaintState state)
     {
-        bytesPerPixel = (source.getBitsPerPixel() >> 3) * (source.getPlanarConfiguration() == 1 ? source.getSamplesPerPixel() : 1);
+        bytesPerPixel = (source.getBitsAllocated() >> 3) * (source.getPlanarConfig() == 1 ? source.getSamplesPerPixel() : 1);
 
         stream.setPosition(0L);
         seekRelative(pages[index].getOffset() + 4L, stream);
         int imagePieceSize = readInt32(stream);
 
         // Three separate planes only for YBR_FULL data with three bytes per pixel.
-        int planesCount = "YBR_FULL".equals(source.getPhotometricInterpretation()) && bytesPerPixel == 3 ? 3 : 1;
+        int planesCount = "YBR_FULL".equals(source.getStringValue()) && bytesPerPixel == 3 ? 3 : 1;
 
         PixelStreamWrapper[] wrappers = new PixelStreamWrapper[planesCount];
         DecompressInputStream[] planes = new DecompressInputStream[planesCount];
@@ -138,9 +138,9 @@ public class PlanarPageDecoder extends PagedDecoder
     {
         stream.setPosition(0L);
 
-        seekRelative(source.getDataOffset() + 4, stream);
+        seekRelative(source.getOffset() + 4, stream);
 
-        pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
+        pages = new PageRef[source.getFrameCount() == 0 ? 1 : source.getFrameCount()];
 
         long imageDataStartOffset = stream.getPosition() + 4 + readInt32(stream);
 

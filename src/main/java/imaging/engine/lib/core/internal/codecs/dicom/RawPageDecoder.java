@@ -32,7 +32,7 @@ public class RawPageDecoder extends PagedDecoder
     @Override
     public void decodePage(AbstractStream stream, int index, PaintState state)
     {
-        bytesPerPixel = (source.getBitsPerPixel() >> 3) * (source.getPlanarConfiguration() == 1 ? source.getSamplesPerPixel() : 1);
+        bytesPerPixel = (source.getBitsAllocated() >> 3) * (source.getPlanarConfig() == 1 ? source.getSamplesPerPixel() : 1);
         this.stream = stream;
     }
 
@@ -45,10 +45,10 @@ public class RawPageDecoder extends PagedDecoder
     @Override
     public void readPageTable(AbstractStream stream)
     {
-        long offset = source.getDataOffset();
-        long pageSize = (long)source.getWidth() * source.getHeight() * source.getBitsPerPixel() / 8;
+        long offset = source.getOffset();
+        long pageSize = (long)source.getWidth() * source.getHeight() * source.getBitsAllocated() / 8;
 
-        pages = new PageRef[source.getPageCount() == 0 ? 1 : source.getPageCount()];
+        pages = new PageRef[source.getFrameCount() == 0 ? 1 : source.getFrameCount()];
 
         for(int i = 0; i < pages.length; i++)
         {
