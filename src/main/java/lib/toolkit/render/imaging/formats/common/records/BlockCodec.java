@@ -22,9 +22,9 @@ public final class BlockCodec extends ShortType {
      * @throws ImagingException if an error occurs during processing
      */
     @Override
-    public final void apply(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
+    public final void process(AbstractElement canvas, Metafile record, int flags) throws ImagingException {
         canvas.setTextAlign(value);
-        super.apply(canvas, record, flags);
+        super.process(canvas, record, flags);
     }
 
     /**
@@ -33,7 +33,7 @@ public final class BlockCodec extends ShortType {
      * @return  the function code
      */
     @Override
-    public final int getFunctionCode() {
+    public final int getRemaining() {
         return 264;
     }
 }

@@ -10,13 +10,13 @@ public abstract class LocatedOp extends ValueType {
     protected FileIO point;
 
     @Override
-    public int write(byte[] b, int offset) {
-        ByteCodec.putFilePoint(b, offset, point);
+    public int readChunk(byte[] b, int offset) {
+        ByteCodec.putSizeShort(b, offset, point);
         return offset + 4;
     }
 
     @Override
-    public int size() { return 4; }
+    public int getDataSize() { return 4; }
 
     @Override
     public void read(byte[] b, int offset, int length)
