@@ -21,6 +21,7 @@ public abstract class Font2 implements FontMetricsSource{
     @Override
     public abstract Operation getOperation();
     private TrueTypeFont tables = TrueTypeFont.create();
+    private String path;
 
     final TrueTypeFont getTables() {
         return tables;
@@ -61,7 +62,16 @@ public abstract class Font2 implements FontMetricsSource{
 
     public static Font2 fromName(int type, String fileName) {
         QualifiedName fontFile = new QualifiedName(new FileStream(fileName));
-        return create(new Operation(type, fontFile));
+        Font2 font = create(new Operation(type, fontFile));
+        font.path = fileName;
+        return font;
+    }
+
+    /**
+     * The name of the file this font was read from by fromName; null for a font read from a stream.
+     */
+    public String getPath() {
+        return path;
     }
 
 

@@ -41,6 +41,34 @@ public final class CodecRegistry {
 
     private static HashMap<AppContext, MetafileInfo> registry;
 
+    /** The image formats the MIME type table (MimeTypes) maps its types to. */
+    static final ImageFormat BMP = ImageFormat.getBmp();
+    static final ImageFormat PNG = ImageFormat.getPng();
+    static final ImageFormat GIF = ImageFormat.getGif();
+    static final ImageFormat JPEG = ImageFormat.getJpeg();
+    static final ImageFormat TIFF = ImageFormat.getTiff();
+    static final ImageFormat EMF = ImageFormat.getEmf();
+    static final ImageFormat WMF = ImageFormat.getWmf();
+    static final ImageFormat ICO = ImageFormat.getIcon();
+
+    /**
+     * The default settings of one codec's format, as the table DefaultFormats lists them: the
+     * horizontal and vertical resolution in dots per inch, a scale factor and a flag byte.
+     */
+    static final class FormatDefaults {
+        final int horizontalDpi;
+        final int verticalDpi;
+        final float scale;
+        final byte flags;
+
+        FormatDefaults(int horizontalDpi, int verticalDpi, float scale, byte flags) {
+            this.horizontalDpi = horizontalDpi;
+            this.verticalDpi = verticalDpi;
+            this.scale = scale;
+            this.flags = flags;
+        }
+    }
+
     private final ImageFormat format;
     private final String formatName;
     private boolean multiFrame;

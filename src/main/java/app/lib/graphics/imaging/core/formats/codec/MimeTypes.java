@@ -1,12 +1,12 @@
 package app.lib.graphics.imaging.core.formats.codec;
 
-import app.lib.graphics.imaging.core.formats.values.FormattableValue;
+import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.core.collections.ObjectMap;
 
 /**
  * Table with MIME types corresponding to supported image formats.
  */
-final class MimeTypes extends ObjectMap<String, FormattableValue> {
+final class MimeTypes extends ObjectMap<String, ImageFormat> {
 
 	/**
 	 * Creates a MIME type table.

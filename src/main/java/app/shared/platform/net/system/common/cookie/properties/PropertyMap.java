@@ -1,17 +1,16 @@
 package app.shared.platform.net.system.common.cookie.properties;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.lang.core.CacheStorage.HashTable2;
-import app.forms.runtime.core.system.CacheStorage.KeyComparer;
-import app.forms.runtime.lang.core.CacheStorage.PdfFieldIterable;
-import app.forms.runtime.lang.core.CacheStorage.StringHasher;
+import lib.runtime.core.internal.compat.system.collections.CultureComparer2;
+import lib.runtime.core.internal.compat.system.collections.CultureHashCodeProvider;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 
 public class PropertyMap {
 
 	/**
 	 * Keys are strings; lookups use the default key comparer.
 	 */
-	private HashTable2 values = new HashTable2(StringHasher.endIndex(), KeyComparer.getDefault());
+	private Hashtable2<String, Object> values = new Hashtable2<String, Object>(CultureHashCodeProvider.getInstance(), CultureComparer2.create());
 
 	/**
 	 * Copies entries only from another PropertyMap; null or any other type yields an empty map.
@@ -20,7 +19,7 @@ public class PropertyMap {
 		if ((propertiesToClone != null)
 				&& Coercions.isInstanceOf(propertiesToClone, PropertyMap.class)) {
 			PropertyMap p = (PropertyMap) propertiesToClone;
-			for (String key : (PdfFieldIterable<String>) p.values.getKeys()) {
+			for (String key : p.values.getKeys()) {
 				values.set(key, p.values.get(key));
 			}
 		}
