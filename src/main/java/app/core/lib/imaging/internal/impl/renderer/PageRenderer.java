@@ -9,11 +9,11 @@ import app.forms.core.internal.common.cache.CachedEntry;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.SolidLayer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.RasterSource;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lLi.RingPainter;
-import app.forms.lib.common.graphics.core.drawing.Brush;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.FontSpec;
@@ -91,7 +91,7 @@ public class PageRenderer {
                 if (text.length() > 0 && fontSize > 0.0F && width > 0 && height > 0) {
                     // Occurrences of the OS name string are turned into newlines before the text
                     // is split into lines.
-                    String[] lines = StringUtils2.splitByChars(StringUtils2.replace(text, FolderLocator.getOsName(), "\n"), '\n');
+                    String[] lines = StringUtils2.splitByChars(StringUtils2.replace(text, FolderLocator.getLineSeparator(), "\n"), '\n');
                     String fontName;
                     if (values.length >= 5 && Conversions.isInstanceOf(values[4], byte[].class)) {
                         byte[] encodedFont = (byte[]) Conversions.cast(values[4], byte[].class);
@@ -142,7 +142,7 @@ public class PageRenderer {
                                 }
 
                                 StringFormat format = new StringFormat();
-                                format.setLineAlignment(lineAlignment);
+                                format.setAlignment(lineAlignment);
                                 double top;
                                 // Alignment 1 centres the block vertically and 2 aligns it to the
                                 // bottom; any other value starts at the top. With height 100 and a
@@ -158,7 +158,7 @@ public class PageRenderer {
                                         top = 0.0D;
                                 }
 
-                                Brush brush = new SolidBrush(Color2.getPaletteColor35());
+                                TransformablePaint brush = new ArithmeticDecoder(Color2.getPaletteColor35());
 
                                 try {
                                     for(int i = 0; i < lines.length; i++) {

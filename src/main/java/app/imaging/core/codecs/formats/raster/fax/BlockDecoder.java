@@ -9,7 +9,7 @@ import app.forms.imaging.internal.core.streams.OffsetTable;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.TiffDirectory;
-import lib.imaging.internal.core.io.BinaryReader;
+import app.forms.core.binary.BinaryReader;
 
 /**
  * Reads TIFF strip or tile data for fax decoding, pulling chunks lazily and feeding them into a
@@ -126,7 +126,7 @@ public class BlockDecoder extends BitBuffer implements InfoProvider
                         value = (int)bits;
                         errorCode = 0;
                       }
-                    errorMsg = metadata.message;
+                    errorMsg = metadata.label;
                     break;
                   }
               }

@@ -13,7 +13,7 @@ public class CodingParams extends BaseValueSupplier<CodingParams> {
     public int index;
 
     @Override
-    public void copyInto(Object target) {
+    public void copyValueTo(Object target) {
         copyFields((CodingParams) target);
     }
 

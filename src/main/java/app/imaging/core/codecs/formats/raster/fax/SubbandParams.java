@@ -1,10 +1,10 @@
 package app.imaging.core.codecs.formats.raster.fax;
 
-import app.imaging.core.codecs.formats.raster.common.OptionSet;
+import imaging.sdk.core.framework.internal.shared.processing.CopyableOption;
 import app.forms.lib.core.runtime.system.fax.FaxModeCodes;
-import app.imaging.core.codecs.formats.raster.helpers.NumberUtils;
+import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.imaging.core.codecs.lang.EnumNames;
+import app.forms.imaging.core.BitFlags;
 
 /**
  * Holds the flags, bit count and level of one entry, plus its own copy of an option set.
@@ -14,19 +14,19 @@ public class SubbandParams {
     private byte bits;
     private int level;
 
-    private final OptionSet params = new OptionSet();
+    private final CopyableOption params = new CopyableOption();
 
-    private SubbandParams(byte flags, byte bits, int level, OptionSet params) {
+    private SubbandParams(byte flags, byte bits, int level, CopyableOption params) {
         this.flags = flags;
         this.bits = bits;
         this.level = level;
         // The given options are copied into this instance's own set, so later changes to the
         // argument do not reach it.
-        params.copyTo(this.params);
+        params.copyFields(this.params);
     }
 
     public static SubbandParams defaults() {
-        final OptionSet params = new OptionSet();
+        final CopyableOption params = new CopyableOption();
         params.enabled = true;
         params.label = null;
         return new SubbandParams((byte) 12, (byte) 0, 0, params.duplicate());
@@ -40,7 +40,7 @@ public class SubbandParams {
         final byte flags = (byte) (arr[i * 3]),
                 bits = (byte) (arr[i * 3 + 1]);
         final int width = arr[i * 3 + 2];
-        final OptionSet params = new OptionSet();
+        final CopyableOption params = new CopyableOption();
         params.enabled = true;
         return new SubbandParams(flags, bits, width, params.duplicate());
     }
@@ -61,7 +61,7 @@ public class SubbandParams {
     public String toString() {
         // The name is looked up from the flags byte as a fax mode code.
         return StringUtils2.concat(
-                EnumNames.nameOf(FaxModeCodes.class, this.flags),
-                NumberUtils.format(this.level));
+                BitFlags.nameOf(FaxModeCodes.class, this.flags),
+                IntConversions.formatInt(this.level));
     }
 }
