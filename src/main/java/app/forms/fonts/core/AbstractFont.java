@@ -48,6 +48,17 @@ public abstract class AbstractFont
 	}
 
 	/**
+	 * Tells whether a reader that took a stream from getFontStream closes it when done: every
+	 * call opens a new stream over the font's source, so the reader owns it.
+	 *
+	 * @return true.
+	 */
+	public boolean ownsStream()
+	{
+		return true;
+	}
+
+	/**
 	 * Determines if the font source is available for reading.
 	 *
 	 * @return true by default.

@@ -23,11 +23,11 @@ class BitmapContourTracer {
                        (bounds.getYMin() - bounds.getWidth())) * scale);
 
         // Five points with the last repeating the first close the rectangle.
-        target.getPathBuilder().buildSegments().add(new DoublePoint2(left, baseY));
-        target.getPathBuilder().buildSegments().add(new MutablePoint2(left, baseY + scale*1));
-        target.getPathBuilder().buildSegments().add(new MutablePoint2(right + scale*1, baseY + scale*1));
-        target.getPathBuilder().buildSegments().add(new MutablePoint2(right + scale*1, baseY));
-        target.getPathBuilder().buildSegments().add(new Point2(left, baseY));
+        target.getPath().getGlyphSet().add(new DoublePoint2(left, baseY));
+        target.getPath().getGlyphSet().add(new MutablePoint2(left, baseY + scale*1));
+        target.getPath().getGlyphSet().add(new MutablePoint2(right + scale*1, baseY + scale*1));
+        target.getPath().getGlyphSet().add(new MutablePoint2(right + scale*1, baseY));
+        target.getPath().getGlyphSet().add(new Point2(left, baseY));
     }
 
     public final void trace(FontProgram2.FontBounds bounds) {

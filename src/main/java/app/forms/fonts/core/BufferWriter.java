@@ -11,7 +11,7 @@ final class BufferWriter
 	
 	public BufferWriter(byte[] output)
 	{	
-		Assert.assertTrueMessage (output != null, "Output can not be null");
+		Assert.assertTrue(output != null, "Output can not be null");
 	    this.buffer = output;
 	}
 	

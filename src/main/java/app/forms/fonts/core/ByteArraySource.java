@@ -17,11 +17,11 @@ public class ByteArraySource extends AbstractFont {
 
 	@Override
 	protected app.forms.core.internal.platform.system.io.AbstractStream getFontStream() {
-		return new app.forms.fonts.runtime.system.io.ByteArrayStream(bytes);
+		return new app.forms.core.internal.platform.system.io.ByteBuffer2(bytes);
 	}
 	
 	@Override
-	public Object duplicate() {
+	public Object copy4() {
 		// The duplicate reuses the same array, so changes to it are visible in both.
 		return new ByteArraySource(bytes);
 	}

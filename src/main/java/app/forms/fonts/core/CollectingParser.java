@@ -39,7 +39,7 @@ final class CollectingParser extends ParserBase
         PostScriptTokenizer result = Coercions.castOrNull(token, PostScriptTokenizer.class);
         if (result != null) {
             // collected is set only by reset, so reset must run before the first token.
-            this.collected.add(result.getCollected());
+            this.collected.add(result.getTagged());
         }
 
         super.accept(token);

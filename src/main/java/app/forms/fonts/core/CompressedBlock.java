@@ -24,7 +24,7 @@ final class CompressedBlock
         // When both name table parts equal 2, extra header bytes are skipped before the font data.
         if ((header.getNameTable().high & 0xFFFF) == 0x0002 &&
             (header.getNameTable().low & 0xFFFF) == 0x0002)
-        { fontFileReader.readBytes((int)header.getSkipSize()); }
+        { fontFileReader.readBytes((int)header.getCheckSum()); }
         // The size is narrowed to int, so it must fit in an int.
         data = fontFileReader.readBytes((int)header.getEotSize());
     }

@@ -189,7 +189,7 @@ final class DictOperandReader extends SourceCursor {
                 case 10:
                     // Code 10 is the decimal point; the separator comes from the same culture
                     // object used for parsing, so the two match.
-                    sb.appendString(Asn1Object.getInstance().getBuilder().toText());
+                    sb.appendString(app.forms.lib.clr.system.globalization.FormatSymbols.fromResolver(Asn1Object.getInstance()).decimalSeparator());
                     break;
                 default:
                     // Digit codes 0 to 9 are appended as raw values; the parse relies on

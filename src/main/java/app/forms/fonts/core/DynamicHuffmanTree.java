@@ -94,7 +94,7 @@ class DynamicHuffmanTree {
 		leafIndex = new short[charactersCount];
 		nodes = (app.forms.fonts.core.DynamicHuffmanTree.Node[]) app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
 				app.forms.common.runtime.interop.system.core.ArrayBase.newArray(
-						app.forms.core.util.base.Coercions.typeOf(app.forms.fonts.core.DynamicHuffmanTree.Node.class),
+						app.forms.core.util.base.Coercions.typeInfo(app.forms.fonts.core.DynamicHuffmanTree.Node.class),
 						charactersCount * 2));
 		for (int i = 0; i < nodes.length; i++) {
 			nodes[i] = new app.forms.fonts.core.DynamicHuffmanTree.Node();

@@ -4,7 +4,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.core.internal.platform.system.io.EndOfStreamException;
-import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.runtime.compat.system.text.Encoding;
 
 /**
@@ -130,7 +130,7 @@ final class FontDataInput implements Disposable2 {
     @Override
     public final void dispose() {
         if (this.context.ownsStream()) {
-            this.source.close();
+            this.source.closeStream();
         }
     }
 

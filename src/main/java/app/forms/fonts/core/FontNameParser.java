@@ -35,12 +35,12 @@ final class FontNameParser
 			{
 				fontStream.setPosition(0);
 
-				byte[] buffer = new byte[(int)fontStream.getPosition()];
-				fontStream.readInto(buffer, 0, (int)fontStream.getPosition());
+				byte[] buffer = new byte[(int)fontStream.getLength()];
+				fontStream.readInto(buffer, 0, (int)fontStream.getLength());
 
 				String fileContents = Encoding.getAscii().getString(buffer);
 
-				MatchList matches = FONT_NAME_PATTERN.matcher(fileContents);
+				MatchList matches = FONT_NAME_PATTERN.matchAll(fileContents);
 				if (matches.getCount() > 0)
 					name = matches.get(0).groups().groupAt(1).getText();
 

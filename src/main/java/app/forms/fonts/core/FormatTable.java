@@ -14,7 +14,7 @@ public class FormatTable extends NamedSubtable {
     @Override
     void readTable(FontDataInput in, Class<? extends Object> stream) {
         // Layout: a skipped 16-bit value, the format, a count, then count 16-bit values.
-        in.seek(Coercions.toLong(this.font, 10));
+        in.seek(Coercions.toLong(this.offset, 10));
         in.readUnsignedShort();
         this.format = in.readUnsignedShort();
         int i = in.readUnsignedShort();

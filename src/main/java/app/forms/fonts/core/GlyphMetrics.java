@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * Metrics for one glyph. Bounds, xMin and yMax are computed lazily from the glyph set of
- * getRoot(), each behind its own lock with a double-checked null or sentinel test.
+ * getPath(), each behind its own lock with a double-checked null or sentinel test.
  */
 public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier {
     /**
@@ -67,7 +67,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                     // thread that skips the lock can see zero corners until this block finishes.
                     this.boundsCache = boundingBox;
                     if (boundingBox != null) {
-                        final int size = this.getRoot().getGlyphSet().size();
+                        final int size = this.getPath().getGlyphSet().size();
                         double minX = 0.0;
                         double minY;
                         double maxX;
@@ -77,7 +77,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                             maxX = 0.0;
                             maxY = 0.0;
                         } else {
-                            final Iterator iterator = this.getRoot().getGlyphSet().iterator();
+                            final Iterator iterator = this.getPath().getGlyphSet().iterator();
                             // The min and max start at opposite extremes so the first item with
                             // coordinates sets all four values.
                             minX = Double.MAX_VALUE;
@@ -85,7 +85,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                             maxY = -1.7976931348623157E+308;
                             minY = Double.MAX_VALUE;
                             while (iterator.hasNext()) {
-                                final PathItem item = (PathItem) iterator.next();
+                                final MutablePoint item = (MutablePoint) iterator.next();
                                 final DoublePoint2 doublePoint = Coercions.tryCast(item, DoublePoint2.class);
                                 double x;
                                 double y;
@@ -147,7 +147,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
     }
 
     /**
-     * Clearing the flag makes the next getRoot call build a new root from this source.
+     * Clearing the flag makes the next getPath call build a new root from this source.
      */
     void setSource(RootFactory source) {
         this.source = source;
@@ -162,7 +162,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
      * Without a source this returns the root made in the constructor. With one, the root is
      * created once under treeLock.
      */
-    public GlyphSetProvider getRoot() {
+    public GlyphSetProvider getPath() {
         if (this.getSource() != null && !this.sourceLoaded) {
             synchronized (this.treeLock) {
                 if (!this.sourceLoaded) {

@@ -16,7 +16,7 @@ final class GlyphPathBuilder2 {
 
     public final void moveTo(DoublePair point) {
         Point2 point2 = new Point2(point.getFirst(), point.getSecond());
-        this.target.getCurrentOutline().getElements().add(point2);
+        this.target.getPath().getGlyphSet().add(point2);
     }
 
     final void appendAll(GlyphSetProvider glyph) {
@@ -24,7 +24,7 @@ final class GlyphPathBuilder2 {
         MutablePoint nextPoint = null;
         while (iterator.hasNext()) {
             nextPoint = iterator.next();
-            this.target.getCurrentOutline().getElements().add(nextPoint);
+            this.target.getPath().getGlyphSet().add(nextPoint);
         }
     }
 
@@ -38,18 +38,18 @@ final class GlyphPathBuilder2 {
             // The copy is changed rather than the point taken from the glyph set, which stays as
             // it was.
             nextPoint.setPoint(xOffset, yOffset);
-            this.target.getCurrentOutline().getElements().add(nextPoint);
+            this.target.getPath().getGlyphSet().add(nextPoint);
         }
     }
 
     public final void lineTo(Vector2D point) {
         MutablePoint2 segment = new MutablePoint2(point.getX(), point.getY());
-        this.target.getCurrentOutline().getElements().add(segment);
+        this.target.getPath().getGlyphSet().add(segment);
     }
 
     public final void curveTo(AffineMatrix glyph) {
         BoundingBox2 curve = new BoundingBox2(glyph.getA(), glyph.getB(), glyph.getC(), glyph.getD(), glyph.getE(), glyph.getF());
-        this.target.getCurrentOutline().getElements().add(curve);
+        this.target.getPath().getGlyphSet().add(curve);
     }
 
     public final void setOrigin(double sx, double sy) {
@@ -68,6 +68,6 @@ final class GlyphPathBuilder2 {
 
     public final void quadTo(PointD point) {
         DoublePoint2 segment = new DoublePoint2(point.getX(), point.getY());
-        this.target.getCurrentOutline().getElements().add(segment);
+        this.target.getPath().getGlyphSet().add(segment);
     }
 }

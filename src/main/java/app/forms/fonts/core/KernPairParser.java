@@ -39,7 +39,7 @@ class KernPairParser extends ParserBase {
      */
     @Override
     protected final void onAdvance(int tableNameChar) {
-        byte c = this.input[tableNameChar];
+        byte c = this.bytes[tableNameChar];
         byte safe = c > 127 ? (byte) 63 : c;
         this.keyBuilder.appendObject((char) safe);
         super.onAdvance(tableNameChar);

@@ -28,7 +28,7 @@ class LineTokenizer2 extends ParserBase {
     protected final void onAdvance(int position) {
         // Each byte advanced over is decoded and appended, building the line one character at a
         // time.
-        buffer.appendString(Encoding.getAscii().getString(new byte[]{endBytes[position]}));
+        buffer.appendString(Encoding.getAscii().getString(new byte[]{bytes[position]}));
         super.onAdvance(position);
     }
 

@@ -75,7 +75,7 @@ class MetafileBase extends ParserBase
     // byte.
     builder.appendString(
       app.forms.lib.core.system.text.CodePage.getAscii()
-        .decode(new byte[]{input[index]})
+        .decode(new byte[]{bytes[index]})
     );
     super.onAdvance(index);
   }

@@ -180,8 +180,8 @@ final class ScriptTokenReader extends SourceCursor {
                 case 10:
                     // The locale's decimal separator is used because the text is parsed with that
                     // same locale below.
-                    tb.appendString(Asn1Object.getLocale()
-                            .getDecimalSeparator().toText());
+                    tb.appendString(app.forms.lib.clr.system.globalization.FormatSymbols.fromResolver(Asn1Object.getLocale())
+                            .decimalSeparator());
                     break;
                 case 11:
                     tb.appendString("E");

@@ -34,7 +34,7 @@ final class SubrCollector extends ParserBase {
     public final void accept(Object entry) {
         PostScriptTokenizer tokenizer = Coercions.castOrNull(entry, PostScriptTokenizer.class);
         if (tokenizer != null){
-            entries.add(tokenizer.getResult());
+            entries.add(tokenizer.getTagged());
         }
 
          EexecDecoder decoder = Coercions.castOrNull(entry, EexecDecoder.class);
@@ -75,7 +75,7 @@ final class SubrCollector extends ParserBase {
     protected final byte[] matchEnd(int startIndex, int[] nextStartIndex) {
         nextStartIndex[0] = -1;
 
-        if (startIndex == children.length - 1){
+        if (startIndex == bytes.length - 1){
             nextStartIndex[0] = startIndex;
             return new byte[]{};
         }

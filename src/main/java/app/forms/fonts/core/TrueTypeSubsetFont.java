@@ -84,16 +84,16 @@ public class TrueTypeSubsetFont extends Font2
         final GlyphMetrics metrics = new GlyphMetrics();
         // The default glyph is 600 units wide and as tall as the head yMax.
         metrics.setScale(600.0);
-        metrics.getPath().buildSegments().add(new DoublePoint2(0.0, 0.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(0.0, this.font.getHead().getYMax()));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale(), this.font.getHead().getYMax()));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale(), 0.0));
-        metrics.getPath().buildSegments().add(new Point2(0.0, 0.0));
-        metrics.getPath().buildSegments().add(new DoublePoint2(5.0, 5.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale() - 5.0, 5.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale() - 5.0, this.font.getHead().getYMax() - 5L));
-        metrics.getPath().buildSegments().add(new MutablePoint2(5.0, this.font.getHead().getYMax() - 5L));
-        metrics.getPath().buildSegments().add(new Point2(5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new DoublePoint2(0.0, 0.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(0.0, this.font.getHead().getYMax()));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale(), this.font.getHead().getYMax()));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale(), 0.0));
+        metrics.getPath().getGlyphSet().add(new Point2(0.0, 0.0));
+        metrics.getPath().getGlyphSet().add(new DoublePoint2(5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale() - 5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale() - 5.0, this.font.getHead().getYMax() - 5L));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(5.0, this.font.getHead().getYMax() - 5L));
+        metrics.getPath().getGlyphSet().add(new Point2(5.0, 5.0));
         // The default glyph is added first, so it takes the first glyph index.
         this.addGlyph(metrics);
         // Runs after the default glyph exists, so the remap has a glyph to point at.

@@ -474,11 +474,11 @@ final class Type1FontParser extends FontParserBase implements Callback {
             if (fontObject instanceof Type1Font && !(fontObject instanceof MetricsOnlyFont)) {
 
                 AbstractFont pfaFont = (decoder.isLongFormat() ? pfaSource : pfbSource).getSource();
-                AbstractStream font_stream = pfaFont.getStream();
+                AbstractStream font_stream = pfaFont.getFontStream();
                 try {
-                    font_stream.seek(0);
-                    byte[] temp = new byte[(int) font_stream.getPosition()];
-                    font_stream.readInto(temp, 0, (int) font_stream.getPosition());
+                    font_stream.seek(0, 0);
+                    byte[] temp = new byte[(int) font_stream.getLength()];
+                    font_stream.readInto(temp, 0, (int) font_stream.getLength());
                     decoder.setData(temp);
                     SubrCollector parser = new SubrCollector(decoder);
                     parser.setListener(this);
@@ -497,7 +497,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         temp2.setListener(null);
                     }
                 } finally {
-                    if (pfaFont.shouldClose()) font_stream.close();
+                    if (pfaFont.ownsStream()) font_stream.closeStream();
                 }
             }
 
@@ -508,11 +508,11 @@ final class Type1FontParser extends FontParserBase implements Callback {
                 }
                 AbstractFont afmFont = metricsSource.getSource();
                 if (afmFont != null) {
-                    AbstractStream afmStream = afmFont.getStream();
+                    AbstractStream afmStream = afmFont.getFontStream();
                     try {
-                        afmStream.seek(0);
-                        byte[] temp = new byte[(int) afmStream.getPosition()];
-                        afmStream.readInto(temp, 0, (int) afmStream.getPosition());
+                        afmStream.seek(0, 0);
+                        byte[] temp = new byte[(int) afmStream.getLength()];
+                        afmStream.readInto(temp, 0, (int) afmStream.getLength());
                         decoder.setData(temp);
                         AfmCollector parser = new AfmCollector(decoder);
                         parser.setListener(this);
@@ -522,7 +522,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                             parser.setListener(null);
                         }
                     } finally {
-                        if (afmFont.shouldClose()) afmStream.close();
+                        if (afmFont.ownsStream()) afmStream.closeStream();
                     }
                 }
             }

@@ -5,18 +5,18 @@ import app.forms.core.collections.ObjectMap;
 /**
  * Holds a header record plus glyph and subroutine records keyed by integer; both maps start empty.
  */
-public class AppearanceForm extends Operation {
+public class FontProgram2 extends Operation {
     private TextRecord header;
     private ObjectMap<Integer,BinaryRecord> glyphTable = new ObjectMap<>();
     private ObjectMap<Integer,BinaryRecord> subrTable = new ObjectMap<>();
 
-    public AppearanceForm() {
+    public FontProgram2() {
         super(0, (AbstractFont)null);
     }
 
     @Override
-    public FormatProvider getStartName() {
-        return new FormatProvider(this.getStartText());
+    public FontNames getStartName() {
+        return new FontNames(this.getStartText());
     }
 
     /**
