@@ -16,10 +16,10 @@ final class BlockDecoder {
         pr0.setBuffers(new BufferStack(
                 segment, offset, length));
 
-        if ((glyphCxt.getPath().privateDictOffset > 0L &&
-                glyphCxt.getPath().privateDictSize > 0L)) {
-            this.output.seek(glyphCxt.getPath().privateDictOffset);
-            long privDictSize = glyphCxt.getPath().privateDictSize;
+        if ((glyphCxt.getPath().privateOffset > 0L &&
+                glyphCxt.getPath().privateSize > 0L)) {
+            this.output.seek(glyphCxt.getPath().privateOffset);
+            long privDictSize = glyphCxt.getPath().privateSize;
             java.io.ByteArrayOutputStream privDictBytes = new java.io.ByteArrayOutputStream();
             for (long i = 0; i < privDictSize; i++) {
                 privDictBytes.write(this.output.readByte());
@@ -32,7 +32,7 @@ final class BlockDecoder {
                     privDictBuffer));
             if (glyphCxt.getStack().subrsOffset != Long.MIN_VALUE) {
                 this.output.seek(
-                        glyphCxt.getPath().privateDictOffset + glyphCxt
+                        glyphCxt.getPath().privateOffset + glyphCxt
                                 .getStack().subrsOffset);
                 decoder.readIndex(glyphCxt.getHints());
             }

@@ -32,10 +32,10 @@ class
         NumberValue cacheIndex = Coercions.castOrNull(cax, NumberValue.class);
         if (cacheIndex != null) {
             double fontCacheIndex = 0;
-            int glyphIndex = source.getHmtx() != null && source.getHmtx().getPairs().size() == 1 ?
-                    source.getHmtx().getPairs().get(0).glyphIndex : source.getHmtx() == null ? source.getHhea() == null ?
-                    0 : source.getHhea().getNumberOfHMetrics() : cacheIndex.getValue() > source.getHmtx().getPairs().size() - 1 ?
-                    source.getHmtx().getStartIndex() : source.getHmtx().getPairs().get(cacheIndex.getValue()).glyphIndex;
+            int glyphIndex = source.getHmtx() != null && source.getHmtx().getMetrics().size() == 1 ?
+                    source.getHmtx().getMetrics().get(0).index : source.getHmtx() == null ? source.getHhea() == null ?
+                    0 : source.getHhea().getNumberOfHMetrics() : cacheIndex.getValue() > source.getHmtx().getMetrics().size() - 1 ?
+                    source.getHmtx().getStartIndex() : source.getHmtx().getMetrics().get(cacheIndex.getValue()).index;
             fontCacheIndex = glyphIndex & 65535;
             return fontCacheIndex;
         }

@@ -60,7 +60,7 @@ public class CffSubset extends FontTable
    * the pairs
    * @return pairs
    */
-  public PairList getPairs()
+  public PairList getMetrics()
   {
     ensureWritten();
     return pairs;
@@ -70,7 +70,7 @@ public class CffSubset extends FontTable
    * the values
    * @return values
    */
-  public short[] getValues()
+  public short[] getLeftSideBearings()
   {
     ensureWritten();
     return values;
@@ -84,7 +84,7 @@ public class CffSubset extends FontTable
     {      
       // The mask reads the offset as unsigned 32-bit, so offsets above 2^31 still seek forward.
       input.seek(getOffset() & 0xFFFFFFFFL);
-      int range = getFont().getHhea().getNumberOfHMetrics() & 0xFFFF;
+      int range = getContext().getHhea().getNumberOfHMetrics() & 0xFFFF;
       pairs = new PairList(range);
       for (int i = 0; i < range; i++)
       {
@@ -94,7 +94,7 @@ public class CffSubset extends FontTable
       }
       // Number of trailing glyphs without their own pair: with numGlyphs 100 and numberOfHMetrics
       // 90 this is 10 values.
-      int count = (getFont().getMaxp().getNumGlyphs() & 0xFFFF) - (0xFFFF & getFont().getHhea().getNumberOfHMetrics()); 
+      int count = (getContext().getMaxp().getNumGlyphs() & 0xFFFF) - (0xFFFF & getContext().getHhea().getNumberOfHMetrics()); 
       // A negative count skips values and startIndex, which leaves them unset.
       if (count >= 0)
       {

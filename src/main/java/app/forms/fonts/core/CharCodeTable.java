@@ -79,12 +79,12 @@ public class CharCodeTable extends CodePageMapper {
 
         for (int i = 0; i < 256; i++) {
             // Key 0 marks a single-byte code, which is listed only when its value is nonzero.
-            if (lengths[Coercions.toIndex((byte)i, 6)] == 0) {
-                if (Coercions.toInt(values[Coercions.toIndex((byte)i, 6)], 8) != 0) {
+            if (lengths[Coercions.toInt((byte)i, 6)] == 0) {
+                if (Coercions.toInt(values[Coercions.toInt((byte)i, 6)], 8) != 0) {
                     list.add4(Coercions.toLong((byte)i, 6));
                 }
             } else {
-                int block = lengths[Coercions.toIndex((byte)i, 6)] / 8;
+                int block = lengths[Coercions.toInt((byte)i, 6)] / 8;
                 if (block < 0 || block >= blocks.length) {
                     continue;
                 }

@@ -1,8 +1,9 @@
 package app.forms.fonts.core;
 
 /**
- * Mutable scratch state for interpreting one charstring; the constructor sets the integer keys to
- * Long.MIN_VALUE so they match no real key until first assigned.
+ * The values of a CFF Top DICT, named after its operators (CffDictOperators fills them); the
+ * number-valued string ids and offsets are kept as longs. The constructor sets five of them to
+ * Long.MIN_VALUE so they read as unset until the DICT assigns them.
  */
 final class CharStringState {
     /**
@@ -11,52 +12,52 @@ final class CharStringState {
      */
     public static AffineTransform2 fontMatrix = new AffineTransform2(new double[]{1.0E-3D, 0.0D, 0.0D, 1.0E-3D, 0.0D, 0.0D});
     public AffineTransform2 transform;
-    public BoundingBox bounds;
-    public int precision;
-    public double[] scratch;
-    public boolean endchar;
-    public long xPos;
-    public long yPos;
-    public long lastCurveX;
-    public long flexX;
-    public long flexY;
-    public long flexCount;
-    public long flexDepth;
-    public long pathLength;
-    public long arcLength;
-    public long stemCount;
-    public int opCount;
-    public long lastOp;
-    public long defaultWidth;
-    public long nominalWidth;
-    public long subrBias;
-    public long charStringBias;
-    public long stackTop;
-    public long hintFlags;
-    public long hintCount;
-    public long cursorX;
-    public long cursorY;
-    public long savedX;
-    public long savedY;
-    public long lastKey;
-    public long prevKey;
-    public long lineKey;
-    public long glyphKey;
-    public long cacheKey;
-    public boolean hintsEnabled;
-    public long seacCount;
-    public long pathState;
+    public BoundingBox fontBBox;
+    public int charstringType;
+    public double[] xuid;
+    public boolean isFixedPitch;
+    public long version;
+    public long notice;
+    public long fullName;
+    public long familyName;
+    public long weight;
+    public long uniqueId;
+    public long charset;
+    public long encoding;
+    public long charStrings;
+    public long privateOffset;
+    public int paintType;
+    public long privateSize;
+    public long copyright;
+    public long italicAngle;
+    public long underlinePosition;
+    public long underlineThickness;
+    public long strokeWidth;
+    public long postScript;
+    public long baseFontName;
+    public long rosRegistry;
+    public long rosOrdering;
+    public long rosSupplement;
+    public long cidFontVersion;
+    public long cidFontRevision;
+    public long cidFontType;
+    public long cidCount;
+    public long uidBase;
+    public long fdArray;
+    public boolean hasRos;
+    public long fdSelect;
+    public long fontName;
 
     public CharStringState() {
         this.transform = null;
-        this.bounds = new BoundingBox(0.0D, 0.0D, 0.0D, 0.0D);
-        // Two digits is the default rounding precision.
-        this.precision = 2;
-        this.scratch = new double[0];
-        this.cacheKey = -9223372036854775808L;
-        this.lastKey = -9223372036854775808L;
-        this.prevKey = -9223372036854775808L;
-        this.lineKey = -9223372036854775808L;
-        this.glyphKey = -9223372036854775808L;
+        this.fontBBox = new BoundingBox(0.0D, 0.0D, 0.0D, 0.0D);
+        // Two digits is the default rounding charstringType.
+        this.charstringType = 2;
+        this.xuid = new double[0];
+        this.fdArray = -9223372036854775808L;
+        this.cidFontRevision = -9223372036854775808L;
+        this.cidFontType = -9223372036854775808L;
+        this.cidCount = -9223372036854775808L;
+        this.uidBase = -9223372036854775808L;
     }
 }

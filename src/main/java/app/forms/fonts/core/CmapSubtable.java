@@ -49,15 +49,15 @@ public class CmapSubtable extends LimitedStream
         // Each coverage is loaded from the subtable start plus its offset; the shared input is
         // repositioned by each load.
         for (final int i2 : primaryOffsets) {
-            this.getPrimaryEntries().addItem(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
+            this.getPrimaryEntries().add4(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
         }
         final Iterator<Integer> iterator2 = secondaryOffsets.iterator();
         while (iterator2.hasNext()) {
             final int i2 = iterator2.next();
-            this.getSecondaryEntries().addItem(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
+            this.getSecondaryEntries().add4(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
         }
         for (int i2 : tertiaryOffsets) {
-            this.getTertiaryEntries().addItem(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
+            this.getTertiaryEntries().add4(TableBase.loadTable(new Coverage(Coercions.toLong(this.offset, 10), Coercions.toLong(i2, 8)), input, Coverage.class));
         }
     }
     

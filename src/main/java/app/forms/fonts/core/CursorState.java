@@ -7,7 +7,7 @@ class
     /**
      * Long.MIN_VALUE serves as the initial marker value.
      */
-    public CursorState() { } public long marker = Long.MIN_VALUE;
+    public CursorState() { } public long subrsOffset = Long.MIN_VALUE;
 
     public double xPos; public double yPos;
 }

@@ -40,15 +40,15 @@ public class DeltaTable extends TableBase
           {
               throw new TableFormatException(StringUtils2.format(
                   "incorrect size values for device table StartSize = {0} EndSize={1}",
-                  Coercions.toObject(Integer.valueOf(startSize)),
-                  Coercions.toObject(Integer.valueOf(endSize))));
+                  Coercions.box(Integer.valueOf(startSize)),
+                  Coercions.box(Integer.valueOf(endSize))));
           }
           final int format = Coercions.toIntSafe(reader.readUnsignedShort(), 8) ;
           // Only formats 1 to 3 are accepted, giving 2, 4 or 8 bits per delta.
           if(format <= 0 || format > 3)
           {
               throw new TableFormatException(StringUtils2.format(
-                  "incorrect DeltaFormat = {0} for device table", Coercions.toObject(Integer.valueOf(format))));
+                  "incorrect DeltaFormat = {0} for device table", Coercions.box(Integer.valueOf(format))));
           }
           // For example, format 2 gives 4 bits, so each 16-bit word holds 16/4 = 4 deltas.
           final int deltaBits = Coercions.toIntSafe(MathUtil.pow(2.0, format), 14);

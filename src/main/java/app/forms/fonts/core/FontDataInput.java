@@ -42,7 +42,7 @@ final class FontDataInput implements Disposable2 {
         int numBytesRead;
         byte[] data = new byte[byteCount];
         if (byteCount != 0) {
-            numBytesRead = this.source.read(data, 0, byteCount);
+            numBytesRead = this.source.readInto(data, 0, byteCount);
             // Unless partial reads are allowed, a short read throws; with allowPartial the unread
             // tail of the buffer stays zero.
             if (!allowPartial && (numBytesRead == 0 || numBytesRead < byteCount)) {
@@ -89,7 +89,7 @@ final class FontDataInput implements Disposable2 {
 
     public final DateTime readDate(boolean unused) {
         byte[] indices = new byte[8];
-        int bytesRead = this.source.read(indices, 0, 8);
+        int bytesRead = this.source.readInto(indices, 0, 8);
         if (bytesRead == 0 || bytesRead < 8) {
             throw new EndOfStreamException();
         }
@@ -110,7 +110,7 @@ final class FontDataInput implements Disposable2 {
     public final String readTag(int tag) {
         byte[] indices = new byte[4];
         // The tag argument is ignored and overwritten by the byte count read.
-        tag = this.source.read(indices, 0, 4);
+        tag = this.source.readInto(indices, 0, 4);
         if (tag == 0 || tag < 4) {
             throw new EndOfStreamException();
         }
@@ -136,7 +136,7 @@ final class FontDataInput implements Disposable2 {
 
     public final int readUnsignedShort() {
         byte[] data = new byte[2];
-        int bytesRead = this.source.read(data, 0, 2);
+        int bytesRead = this.source.readInto(data, 0, 2);
         if (bytesRead == 0 || bytesRead < 2) {
             throw new EndOfStreamException();
         }
@@ -146,7 +146,7 @@ final class FontDataInput implements Disposable2 {
 
     public final long readUnsignedInt() {
         byte[] indices = new byte[4];
-        int bytesRead = this.source.read(indices, 0, 4);
+        int bytesRead = this.source.readInto(indices, 0, 4);
         if (bytesRead == 0 || bytesRead < 4) {
             throw new EndOfStreamException();
         }
@@ -166,7 +166,7 @@ final class FontDataInput implements Disposable2 {
 
     public final void readFully(int length, byte[] buffer, int unusedArgument) {
         // Only -1 throws; a short read that returns fewer bytes is accepted silently.
-        if (this.source.read(buffer, 0, length) == -1) {
+        if (this.source.readInto(buffer, 0, length) == -1) {
             throw new EndOfStreamException();
         }
     }

@@ -179,12 +179,12 @@ public class FontRecord extends Font2
     {
         // A GlyphName key looks up by name and a NumberValue key looks up by index. Any other key
         // type throws.
-        GlyphName nameKey = Coercions.asType(key, GlyphName.class);
+        GlyphName nameKey = Coercions.castOrNull(key, GlyphName.class);
         if (nameKey != null)
             return this.getGlyphByName(nameKey.getName());
 
         NumberValue idKey;
-        idKey = Coercions.asType(key, NumberValue.class);
+        idKey = Coercions.castOrNull(key, NumberValue.class);
         if (idKey == null)
             throw new FontFormatException("Integer Glyph ID is not supported for this font type.");
         return this.getGlyph(idKey.getValue());

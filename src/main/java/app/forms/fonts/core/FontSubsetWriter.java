@@ -46,7 +46,7 @@ public class FontSubsetWriter extends TrueTypeFontLoader
             }
 
             // a non-zero value selects the CFF table set
-            if (Coercions.asType(fontSource, TableRecord2.class).getValue() != 0)
+            if (Coercions.castOrNull(fontSource, TableRecord2.class).getValue() != 0)
             {
                 // The tag "cff " keeps its trailing space to stay four characters. In this set
                 // only "cff " and "cmap" are passed true.

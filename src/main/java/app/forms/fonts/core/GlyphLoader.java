@@ -159,9 +159,9 @@ public class GlyphLoader extends FontTable {
             xLeftSideBearing = 0;
             xMax = 0;
         } else {
-            if (this.getContext().getHmtx().getHMetrics().size() == 1) {
-                xMax = (this.getContext().getHmtx().getHMetrics()
-                        .getElement(0).advanceWidth) & 0xFFFF;
+            if (this.getContext().getHmtx().getMetrics().size() == 1) {
+                xMax = (this.getContext().getHmtx().getMetrics()
+                        .get(0).index) & 0xFFFF;
                 if (this.getContext().getHmtx().getLeftSideBearings().length <= 0) {
                     xLeftSideBearing = 0;
                 } else {
@@ -169,19 +169,19 @@ public class GlyphLoader extends FontTable {
                             .getLeftSideBearings()[0];
                     xLeftSideBearing = value;
                 }
-            } else if (appliedIndex <= this.getContext().getHmtx().getHMetrics()
+            } else if (appliedIndex <= this.getContext().getHmtx().getMetrics()
                     .size() - 1) {
-                xMax = (this.getContext().getHmtx().getHMetrics()
-                        .getElement(appliedIndex).advanceWidth) & 0xFFFF;
-                value = this.getContext().getHmtx().getHMetrics()
-                        .getElement(appliedIndex).leftSideBearing;
+                xMax = (this.getContext().getHmtx().getMetrics()
+                        .get(appliedIndex).index) & 0xFFFF;
+                value = this.getContext().getHmtx().getMetrics()
+                        .get(appliedIndex).value;
                 xLeftSideBearing = value;
-            } else if (appliedIndex < Coercions.convertToInt(
+            } else if (appliedIndex < Coercions.toInt(
                     this.getContext().getMaxp().getNumGlyphs(), 8)) {
-                xMax = Coercions.convertToDouble(
-                        this.getContext().getHmtx().getNumberOfHMetrics(), 8);
+                xMax = Coercions.toDouble(
+                        this.getContext().getHmtx().getStartIndex(), 8);
                 long index = appliedIndex - this.getContext().getHmtx()
-                        .getHMetrics().size();
+                        .getMetrics().size();
                 if (index >= 0
                         && index < this.getContext().getHmtx()
                                 .getLeftSideBearings().length) {
@@ -197,7 +197,7 @@ public class GlyphLoader extends FontTable {
             } else {
                 xMax = (this.getContext().getHhea().getNumberOfHMetrics()) & 0xFFFF;
                 long index = appliedIndex - this.getContext().getHmtx()
-                        .getHMetrics().size();
+                        .getMetrics().size();
                 if (index >= 0
                         && index < ArrayBase.asArray(this.getContext().getHmtx()
                                 .getLeftSideBearings()).getTotalLength()) {
@@ -734,7 +734,7 @@ public class GlyphLoader extends FontTable {
                         cstram.writeF2Dot14(itm.getSecond().getD());
                     }
                     if (hasInstr) {
-                        cstram.writeUint16(Coercions.convertToInt(
+                        cstram.writeUint16(Coercions.toInt(
                                 sooi.length, 9));
                         for (int s = 0; s < sooi.length; s++) {
                             cstram.putByte(sooi[s]);
@@ -829,7 +829,7 @@ public class GlyphLoader extends FontTable {
                     if (!hasInstr) {
                         mw.writeUint16(0);
                     } else {
-                        mw.writeUint16(Coercions.convertToInt(
+                        mw.writeUint16(Coercions.toInt(
                                 sooi.length, 9));
                         for (int s = 0; s < sooi.length; s++) {
                             mw.putByte(sooi[s]);

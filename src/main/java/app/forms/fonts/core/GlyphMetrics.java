@@ -86,21 +86,21 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                             minY = Double.MAX_VALUE;
                             while (iterator.hasNext()) {
                                 final MutablePoint item = (MutablePoint) iterator.next();
-                                final DoublePoint2 doublePoint = Coercions.tryCast(item, DoublePoint2.class);
+                                final DoublePoint2 doublePoint = Coercions.castOrNull(item, DoublePoint2.class);
                                 double x;
                                 double y;
                                 if (doublePoint != null) {
                                     x = doublePoint.getX();
                                     y = doublePoint.getY();
                                 } else {
-                                    final MutablePoint2 mutablePoint = Coercions.tryCast(item, MutablePoint2.class);
+                                    final MutablePoint2 mutablePoint = Coercions.castOrNull(item, MutablePoint2.class);
                                     if (mutablePoint != null) {
                                         x = mutablePoint.getX();
                                         y = mutablePoint.getY();
                                     } else {
                                         // For a BoundingBox2 only the X3 and Y3 corner counts
                                         // towards the bounds.
-                                        final BoundingBox2 box = Coercions.tryCast(item, BoundingBox2.class);
+                                        final BoundingBox2 box = Coercions.castOrNull(item, BoundingBox2.class);
                                         if (box != null) {
                                             x = box.getX3();
                                             y = box.getY3();

@@ -73,7 +73,7 @@ final class PrivateDictParser extends DelegatingReader
         if (reader.hasAny())
         {
           offset = getOutput().popDouble();
-          target.marker = (long)offset;
+          target.subrsOffset = (long)offset;
         }
         getOutput().reset();
         break;

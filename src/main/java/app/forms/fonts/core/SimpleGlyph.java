@@ -30,8 +30,8 @@ public class SimpleGlyph extends FontTable {
         if (!this.isFromFont()) {
             // Masked so that the offset is read as an unsigned 32-bit value.
             in.seek(this.getOffset() & 0xFFFFFFFFL);
-            int numGlyphs = this.getFont().getMaxp().getNumGlyphs() & 0xFFFF;
-            short format = this.getFont().getHead().getIndexToLocFormat();
+            int numGlyphs = this.getContext().getMaxp().getNumGlyphs() & 0xFFFF;
+            short format = this.getContext().getHead().getIndexToLocFormat();
             // The location table holds one more offset than there are glyphs, so the last entry
             // marks where the final glyph ends.
             int numOffsets = numGlyphs + 1;
@@ -65,7 +65,7 @@ public class SimpleGlyph extends FontTable {
             for (int i = 0; i < this.getPoints().size(); ++i) {
                 // Format 1 writes 32-bit offsets, format 0 writes halved 16-bit ones, and any
                 // other format writes nothing.
-                short format = this.getFont().getHead().getIndexToLocFormat();
+                short format = this.getContext().getHead().getIndexToLocFormat();
                 if (format != 0) {
                     if (format != 1) continue;
                     out.writeInt32((int)this.getPoints().get(i));

@@ -14,6 +14,11 @@ public class ValueRecordTable extends FontTable {
 
     private int valueFormat;
 
+    /** The count of full metric records in the hmtx table (numberOfHMetrics). */
+    public int getNumberOfHMetrics() {
+        return coverageOffset;
+    }
+
     public short getXPlacement() {
         return xPlacement;
     }
@@ -103,27 +108,27 @@ public class ValueRecordTable extends FontTable {
                 minOffset = Short.MAX_VALUE;
 
                 try {
-                    if ((getFont().getHmtx() != null)) {
+                    if ((getContext().getHmtx() != null)) {
                         GlyphMetrics glyph;
                         // With a single metric only that advance and the first side bearing are
                         // used; with advance 500 and bearing -20, minOffset becomes 520.
-                        if (getFont().getHmtx().getMetrics().size() == 1) {
-                            valueFormat = getFont().getHmtx().getMetrics().getMetric(0).advanceWidth;
-                            if (getFont().getHmtx().getLeftSideBearings().length > 0) {
-                                if (getFont().getHmtx().getLeftSideBearings()[0] < minValue) {
-                                    minValue = getFont().getHmtx().getLeftSideBearings()[0];
+                        if (getContext().getHmtx().getMetrics().size() == 1) {
+                            valueFormat = getContext().getHmtx().getMetrics().get(0).index;
+                            if (getContext().getHmtx().getLeftSideBearings().length > 0) {
+                                if (getContext().getHmtx().getLeftSideBearings()[0] < minValue) {
+                                    minValue = getContext().getHmtx().getLeftSideBearings()[0];
                                 }
                                 minOffset = (short) ((valueFormat & 0xFFFF) - minValue);
                             }
                         } else {
                             // Glyph count is read unsigned; glyphs past the metrics list have only
                             // a left side bearing and can lower only minValue.
-                            for (int i = 0; i < (getFont().getMaxp().getNumGlyphs() & 0xFFFF); i++) {
+                            for (int i = 0; i < (getContext().getMaxp().getNumGlyphs() & 0xFFFF); i++) {
                                 glyph = getSource().getCff().getGlyphByIndex(i);
-                                if (i <= getFont().getHmtx().getMetrics().size() - 1) {
-                                    int advanceWidth = getFont().getHmtx().getMetrics().getMetric(i).advanceWidth;
-                                    short leftSideBearing = getFont().getHmtx().getMetrics().getMetric(i).leftSideBearing;
-                                    if ((getFont().getHmtx().getMetrics().getMetric(i).advanceWidth & 0xFFFF) > (valueFormat & 0xFFFF)) {
+                                if (i <= getContext().getHmtx().getMetrics().size() - 1) {
+                                    int advanceWidth = getContext().getHmtx().getMetrics().get(i).index;
+                                    short leftSideBearing = getContext().getHmtx().getMetrics().get(i).value;
+                                    if ((getContext().getHmtx().getMetrics().get(i).index & 0xFFFF) > (valueFormat & 0xFFFF)) {
                                         valueFormat = advanceWidth;
                                     }
                                     if (leftSideBearing < minValue) {
@@ -142,10 +147,10 @@ public class ValueRecordTable extends FontTable {
                                         this.maxValue = (short) maxValue;
                                     }
                                 } else {
-                                    int index = i - getFont().getHmtx().getMetrics().size();
-                                    if ((index >= 0) && (index < ArrayBase.asArray(getFont().getHmtx().getLeftSideBearings()).getTotalLength())) {
-                                        if (getFont().getHmtx().getLeftSideBearings()[index] < minValue) {
-                                            minValue = getFont().getHmtx().getLeftSideBearings()[index];
+                                    int index = i - getContext().getHmtx().getMetrics().size();
+                                    if ((index >= 0) && (index < ArrayBase.asArray(getContext().getHmtx().getLeftSideBearings()).getTotalLength())) {
+                                        if (getContext().getHmtx().getLeftSideBearings()[index] < minValue) {
+                                            minValue = getContext().getHmtx().getLeftSideBearings()[index];
                                         }
                                     }
                                 }
