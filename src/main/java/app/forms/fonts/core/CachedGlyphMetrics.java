@@ -45,7 +45,7 @@ class
     }
 
     @Override
-    public BoundingBox getBoundingBox()
+    public BoundingBox getDomain()
     {
         // Double-checked lazy init under cacheLock; without head the box is all zeros.
         if (boundingBox == null)

@@ -24,7 +24,7 @@ public class CharCodeTable extends CodePageMapper {
     @Override
     public int getCodeLength(char ch) {
         byte[] bytes = ByteConverter.shortToBytes((short)ch);
-        if (!isRawEncoding()) {
+        if (!isDefaultMapping()) {
             bytes = encodeChar(ch);
         }
 
@@ -100,7 +100,7 @@ public class CharCodeTable extends CodePageMapper {
     }
 
     @Override
-    final void readTables(FontDataInput input) {
+    final void readTable(FontDataInput input) {
         // Two leading 16-bit fields are read and skipped.
         input.readUnsignedShort();
         input.readUnsignedShort();
@@ -134,7 +134,7 @@ public class CharCodeTable extends CodePageMapper {
                     values[(int)position] = input.readUnsignedShort();
                 }
 
-                super.readTables(input);
+                super.readTable(input);
                 return;
             }
 

@@ -23,7 +23,7 @@ implements Codec {
     }
 
     @Override
-    public char getChar(ValueNode value) {
+    public char nodeToChar(ValueNode value) {
         NumberValue number = Coercions.castOrNull(value, NumberValue.class);
         if (number != null) {
             CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getMapper() : null;

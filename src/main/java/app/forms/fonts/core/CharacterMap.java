@@ -38,7 +38,7 @@ public class CharacterMap implements Codec, FontProvider {
     }
 
     @Override
-    public char pointToChar(ValueNode value) {
+    public char nodeToChar(ValueNode value) {
         if (value instanceof GlyphName) {
             return this.loadCmap().charForName(((GlyphName) value).getName());
         } else {

@@ -136,7 +136,7 @@ public class CmapTableSet extends FontTable {
 
         public Action(int platformId1, int encodingId1, int languageId1, CmapTableSet target) {
             super(platformId1, encodingId1, languageId1);
-            subtable = new SegmentMapping(platformId1, encodingId1, target);
+            subtable = new SegmentCmapSubtable(platformId1, encodingId1, target);
         }
 
     }
@@ -250,7 +250,7 @@ public class CmapTableSet extends FontTable {
                         cmap = new CharCodeTable(tld, ald, this);
                         break;
                     case 4:
-                        cmap = new SegmentMapping(tld, ald, this);
+                        cmap = new SegmentCmapSubtable(tld, ald, this);
                         break;
                     case 6:
                         cmap = new SegmentedCmapTable(tld, ald, this);

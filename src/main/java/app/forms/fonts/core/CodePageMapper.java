@@ -59,10 +59,10 @@ public class CodePageMapper {
         }
     }
 
-    public void configure(int first, int second) {
+    public void putMapping(int first, int second) {
     }
 
-    void loadFrom(FontDataInput input) {
+    void readTable(FontDataInput input) {
     }
 
     /**
@@ -75,7 +75,7 @@ public class CodePageMapper {
     /**
      * Both arrays need at least one element; slot 0 of each gets an empty result.
      */
-    void clear(byte[][] bytes, long[] values) {
+    void writeSubtable(byte[][] bytes, long[] values) {
         bytes[0] = new byte[0];
         values[0] = 0L;
     }

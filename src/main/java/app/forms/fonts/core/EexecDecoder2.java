@@ -76,7 +76,7 @@ class EexecDecoder2 extends ParserBase implements ReaderState
 	 * Gets the mode.
 	 */
 	@Override
-	public final int getMode()
+	public final int getValue()
 	{
 		return mode;
 	}

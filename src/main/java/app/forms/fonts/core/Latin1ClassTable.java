@@ -43,7 +43,7 @@ public class Latin1ClassTable extends CodePageMapper {
     }
 
     @Override
-    final void readHeader(FontDataInput input) {
+    final void readTable(FontDataInput input) {
 
         // The first field read here is discarded.
         input.readUnsignedShort();
@@ -54,11 +54,11 @@ public class Latin1ClassTable extends CodePageMapper {
         for (int i = 0; i < classes.length; i++) {
             classes[i] = input.readByte();
         }
-        super.readHeader(input);
+        super.readTable(input);
     }
 
     @Override
-    public void serialize(byte[][] tables, long[] altLengths) {
+    public void writeSubtable(byte[][] tables, long[] altLengths) {
 
         ByteBuffer2 stream = new ByteBuffer2();
         try {

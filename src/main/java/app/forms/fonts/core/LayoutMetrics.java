@@ -51,7 +51,7 @@ public class LayoutMetrics extends RawFilter
 	private double italicAngle;
 
 	@Override
-	public BoundingBox getBoundingBox()
+	public BoundingBox getDomain()
 	{
 		// Double-checked init; bounds is not volatile, so other threads get no visibility
 		// guarantee from the unlocked read.
@@ -157,13 +157,13 @@ public class LayoutMetrics extends RawFilter
 	double minY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMinY()
+	public double getMatrixY()
 	{
 		// Computed lazily without locking; setBounds after the first call does not reset minY or
 		// maxY.
 		if (this.minY == -Double.MAX_VALUE)
 		{
-			this.minY = this.getBoundingBox().lly;
+			this.minY = this.getDomain().lly;
 		}
 
 		return this.minY;
@@ -194,11 +194,11 @@ public class LayoutMetrics extends RawFilter
 	double maxY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMaxY()
+	public double getMatrixX()
 	{
 		if (this.maxY == -Double.MAX_VALUE)
 		{
-			this.maxY = this.getBoundingBox().ury;
+			this.maxY = this.getDomain().ury;
 		}
 
 		return this.maxY;

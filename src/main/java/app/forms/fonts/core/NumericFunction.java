@@ -1,20 +1,17 @@
 package app.forms.fonts.core;
 
 /**
- * Contract for a numeric function over double values.
+ * A font's metrics as a function of its glyphs: widths and the units per em that scale them, the
+ * font box, and the scaling from font units to text space and back.
  */
 public interface  NumericFunction  {
-
-    double evaluate(ValueNode operand);
 
     BoundingBox getDomain();
 
     /**
      * Applies the function to a single double value.
      */
-    double apply2(double input);
-
-    long getPrecision();
+    double apply(double input);
 
     double inverse(double result);
 

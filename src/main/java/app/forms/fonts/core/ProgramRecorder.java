@@ -52,7 +52,7 @@ class ProgramRecorder extends ParserBase implements ReaderState {
     }
 
     @Override
-    public final int getPosition() {
+    public final int getValue() {
         return this.position;
     }
 

@@ -36,7 +36,7 @@ public class RangeScanner extends LimitedStream {
     }
 
     @Override
-    void read(FontDataInput dataInput, Class<? extends Object> tag) {
+    void readTable(FontDataInput dataInput, Class<? extends Object> tag) {
         // position the input two bytes past the table offset
         if (dataInput.length() != Coercions.toUnsignedLong(
                 Long.valueOf(Coercions.toUnsignedLong(Long.valueOf(this.offset), 10) + 2L), 10)) {

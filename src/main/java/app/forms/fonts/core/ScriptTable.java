@@ -30,7 +30,7 @@ public class ScriptTable extends NamedSubtable
      * @param tokens The buffer from which to read the table.
      */
     @Override
-    void read(FontDataInput tokens, Class<? extends Object> caller)
+    void readTable(FontDataInput tokens, Class<? extends Object> caller)
     {
         // The table offset is absolute. The offsets read below are relative to it.
         tokens.seek(Coercions.toLong(this.offset, 10));

@@ -16,7 +16,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 	{
 		var cache = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<Long>();
 
-		if (getFormatInfo().isExtended())
+		if (getCmapTable().isFromFont())
 		{
 			for (var code : glyphMap.keys())
 			{
@@ -49,7 +49,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 	{
 		var glyphID = 0;
 
-		if (!getFormatInfo().isExtended())
+		if (!getCmapTable().isFromFont())
 		{
 			int i;
 
@@ -113,7 +113,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 	}
 
 	@Override
-	final void readSubtable(FontDataInput reader)
+	final void readTable(FontDataInput reader)
 	{
 		var length = reader.readUnsignedShort();
 		reader.readUnsignedShort();
@@ -169,7 +169,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 		}
 
 		// The base class reads after the segment data, so this call must stay last.
-		super.readSubtable(reader);
+		super.readTable(reader);
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 
 				// The length is taken before padding and written after it, so it excludes the pad
 				// bytes.
-				vector[0] = (int) (output.position()) & 0xFFFF;
+				vector[0] = (int) (output.getPosition()) & 0xFFFF;
 				writer.writePadding(2);
 				writer.writeUint16((int) (vector[0])); // length
 			}

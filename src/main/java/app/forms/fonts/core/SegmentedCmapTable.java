@@ -41,7 +41,7 @@ public class SegmentedCmapTable extends CodePageMapper
     }
     
     @Override
-    final void readSegment(final FontDataInput input) {
+    final void readTable(final FontDataInput input) {
         // First two fields are read only to advance the stream.
         input.readUnsignedShort();
         input.readUnsignedShort();
@@ -52,6 +52,6 @@ public class SegmentedCmapTable extends CodePageMapper
             this.glyphIds[i] = input.readUnsignedShort();
         }
         // The superclass reads only after this segment's fields have been consumed.
-        super.readSegment(input);
+        super.readTable(input);
     }
 }

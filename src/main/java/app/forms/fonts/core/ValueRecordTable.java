@@ -19,13 +19,13 @@ public class ValueRecordTable extends FontTable {
         return coverageOffset;
     }
 
-    public short getXPlacement() {
+    public short getAscent() {
         return xPlacement;
     }
 
     private short xPlacement;
 
-    public short getYPlacement() {
+    public short getDescent() {
         return yPlacement;
     }
 
