@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.runtime.core.system.NotImplementedException;
 
 public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, TableVisitor, Callback2 {
@@ -19,8 +18,8 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
         delegate = font;
         initialized = true;
         cache = new GlyphList();
-        cache.listeners.add(this);
-        this.cache.pending.add(this);
+        cache.visitors.add(this);
+        this.cache.clearListeners.add(this);
         this.cache.clearListeners.add(this);
         recorder = new IndexSet();
         // The recorder flag is cleared only while this class changes the recorder and set again
@@ -53,7 +52,7 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
     }
 
     @Override
-    public GlyphList getCache() {
+    public GlyphList getGlyphList() {
         return this.cache;
     }
 
@@ -68,7 +67,7 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
     }
 
     @Override
-    public Font2 getInitialized() {
+    public Font2 getFont() {
         return requireInitialized();
     }
 
@@ -80,7 +79,7 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
     @Override
     public GlyphMetrics getGlyphByCode(ValueNode code) {
         // Only codes already in the cache resolve to metrics; any other code returns null.
-        if (getCache().contains2(code)) {
+        if (getGlyphList().contains2(code)) {
             return super.getGlyphByCode(code);
         } else {
             return null;

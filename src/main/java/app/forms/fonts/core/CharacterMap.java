@@ -8,7 +8,7 @@ public class CharacterMap implements Codec, FontProvider {
         for (int i = 0; i < codePointsCount; i++) {
             String name = this.loadCmap().nameOf(letter, i);
             if (this.getFontData().has(name) &&
-                this.getFontData().get(name) != 0) {
+                this.getFontData().getValue(name) != 0) {
                 return new GlyphName(name);
             }
         }

@@ -118,7 +118,7 @@ public class FontMetricsTable extends FontTable {
     } 
 
     
-    public int getVersion() { 
+    public int getNumGlyphs() { 
       return version; 
     } 
 

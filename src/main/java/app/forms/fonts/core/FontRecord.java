@@ -102,7 +102,7 @@ public class FontRecord extends Font2
         try
         {
             tableReader.pushBytes(data.getData());
-            p.run(tableReader);
+            p.setBuffers(tableReader);
             return lGlyph;
         }
         finally
@@ -141,7 +141,7 @@ public class FontRecord extends Font2
                 }
                 else if (glyphs.has(variantName))
                 {
-                    int index = glyphs.get(variantName);
+                    int index = glyphs.getValue(variantName);
                     GlyphMetrics metrics = this.getGlyphByCode(new NumberValue(index));
                     if (metrics != null)
                     {

@@ -20,8 +20,8 @@ final class FontStreamDecoder extends FontSaver
 
 				// The .notdef glyph is added to the table list at most once, so it is always
 				// present.
-				if (!((LazyFontWrapper)stream).getTables2().contains(GlyphName.NOTDEF))
-					((LazyFontWrapper)stream).getTables2().add(GlyphName.NOTDEF);
+				if (!((LazyFontWrapper)stream).getGlyphList().contains(GlyphName.NOTDEF))
+					((LazyFontWrapper)stream).getGlyphList().add(GlyphName.NOTDEF);
 
 				ByteBuffer2 glyfTable = new ByteBuffer2();
 				try

@@ -153,7 +153,7 @@ public class FontTable {
                 dc.dispose();            }
         } catch(EndOfStreamException exception) {
             // At level 1 a truncated table becomes empty with zero offset instead of failing.
-            if (ErrorPolicy.current().getLevel() != 1) {
+            if (ErrorPolicy.getInstance().getLevel() != 1) {
                 throw exception;
             }
             // Special case
@@ -183,7 +183,7 @@ public class FontTable {
                             writeTable(null);
                         }
                     } catch(EndOfStreamException exc) {
-                        if (ErrorPolicy.current().getLevel() != 1) {
+                        if (ErrorPolicy.getInstance().getLevel() != 1) {
                             throw exc;
                         }
                     } finally {

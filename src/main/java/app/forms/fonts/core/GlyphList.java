@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.common.runtime.interop.system.core.ValueHolder;
 import java.util.Iterator;
 
 /**
@@ -38,7 +37,7 @@ public class GlyphList
   @Override
   public ValueNode getElement(int index)
   {
-    return super.getElement(index);
+    return super.get(index);
   }
 
   /**
@@ -50,7 +49,7 @@ public class GlyphList
    */
   public boolean contains2(ValueNode target)
   {
-    Iterator iterator = elementIterator();
+    Iterator iterator = iterator();
     while (iterator.hasNext())
     {
       // This uses ValueNode.equals, not identity, and returns false for an empty list.

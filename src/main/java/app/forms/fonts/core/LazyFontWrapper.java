@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.core.util.base.Coercions;
 
@@ -28,8 +27,8 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
         this.tables2 = new GlyphList();
         // The wrapper registers itself three times so that additions, pending entries and clears
         // of the table list all reach its accept methods.
-        tables2.listeners.add(this);
-        tables2.pending.add(this);
+        tables2.visitors.add(this);
+        tables2.clearListeners.add(this);
         tables2.clearListeners.add(this);
         this.writer = new StringSet();
         // The name set stays locked between callbacks; each accept unlocks it only around its own
@@ -61,7 +60,7 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
         NumberValue codeNumber = Coercions.castOrNull(offset, NumberValue.class);
         if (codeNumber != null) {
             // Converts code to offset
-            ValueNode charOffset = getCmap().charToOffset((char) codeNumber.getValue());
+            ValueNode charOffset = getGlyphPen().charToOffset((char) codeNumber.getValue());
             GlyphName glyphName = Coercions.castOrNull(charOffset, GlyphName.class);
             if (glyphName != null) {
                 return glyphName.getName();
@@ -95,7 +94,7 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
      * Obtains the list of subset tables
      */
     @Override
-    public GlyphList getTables2() {
+    public GlyphList getGlyphList() {
         return tables2;
     }
 
@@ -118,24 +117,24 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
     }
 
     @Override
-    public int getFormat() {
+    public int getStyleFlags() {
         // Unlike getFont, these delegates read baseFont directly without the initialization check.
-        return baseFont.getFormat();
+        return baseFont.getStyleFlags();
     }
 
     @Override
     public GlyphMetrics getGlyphByCode(ValueNode offset) {
         // Glyphs not present in the table list report null instead of falling through to the base
         // data.
-        if (getTables2().contains2(offset)) {
+        if (getGlyphList().contains2(offset)) {
             return super.getGlyphByCode(offset);
         }
         return null;
     }
 
     @Override
-    public Codec getCmap() {
-        return baseFont.getCmap();
+    public Codec getGlyphPen() {
+        return baseFont.getGlyphPen();
     }
 
     @Override

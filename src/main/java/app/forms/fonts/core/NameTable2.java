@@ -230,9 +230,6 @@ public class NameTable2 extends FontTable {
         NameRecord record = (NameRecord)iterator.next();
         
         int platformId = record.platformId & 0xFFFF;
-        // Called before each comparison with the expected platform.
-        ErrorPolicy.prepare();
-        
         if (platformId == ErrorPolicy.expectedPlatform()) {
           names.add(record.value, record.languageId & 0xFFFF);
         }
@@ -268,8 +265,6 @@ public class NameTable2 extends FontTable {
           else {
             record = (NameRecord)iterator.next();
             int platformId = record.platformId & 0xFFFF;
-            
-            ErrorPolicy.prepare();
             
             if (platformId != ErrorPolicy.expectedPlatform()) {
               continue;

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.common.runtime.interop.system.core.ValueHolder;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.NotImplementedException;
 
@@ -28,8 +27,8 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
     listeners = new GlyphList();
     // Registers itself with all three listener lists, so item, pending and clear events all come
     // back to this record.
-    listeners.items.add(this);
-    listeners.pending.add(this);
+    listeners.visitors.add(this);
+    listeners.clearListeners.add(this);
     listeners.clearListeners.add(this);
     cache = new StringSet();
     // The cache stays locked except inside the two accept methods, which unlock it only for a
@@ -68,7 +67,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
     {
       // The cast keeps only the low 16 bits of the value.
       char charCode = (char) numberValue.getValue();
-      GlyphName glyph = Coercions.castOrNull(getEncoding().charToOffset(charCode), GlyphName.class);
+      GlyphName glyph = Coercions.castOrNull(getGlyphPen().charToOffset(charCode), GlyphName.class);
       if (glyph != null)
       {
         return glyph.getName();
@@ -101,7 +100,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public GlyphList getListeners()
+  public GlyphList getGlyphList()
   {
     return listeners;
   }
@@ -121,24 +120,24 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public FontRecord getDelegate()
+  public FontRecord getFont()
   {
     return requireDelegate();
   }
 
   @Override
-  public int getDepth()
+  public int getStyleFlags()
   {
-    return delegate.getDepth();
+    return delegate.getStyleFlags();
   }
 
   @Override
-  public GlyphMetrics lookupGlyph(ValueNode item)
+  public GlyphMetrics getGlyphByCode(ValueNode item)
   {
     // Only items the listener list already holds are looked up; any other item gives null.
-    if (getListeners().contains2(item))
+    if (getGlyphList().contains2(item))
     {
-      return super.lookupGlyph(item);
+      return super.getGlyphByCode(item);
     }
     return null;
   }
@@ -149,9 +148,9 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public Codec getEncoding()
+  public Codec getGlyphPen()
   {
-    return delegate.getEncoding();
+    return delegate.getGlyphPen();
   }
 
   @Override
@@ -161,8 +160,8 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public String getFullName()
+  public String getPostScriptName()
   {
-    return delegate.getFullName();
+    return delegate.getPostScriptName();
   }
 }

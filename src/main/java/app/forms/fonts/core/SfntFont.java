@@ -130,7 +130,7 @@ public class SfntFont extends Font2 {
                 String name = CharEncoder.encoder().alternate(string.charAt(i), alt);
                 if (!nameMap.has(name)) continue;
 
-                int index = nameMap.get(name);
+                int index = nameMap.getValue(name);
                 GlyphMetrics ref = this.getGlyphByCode(new NumberValue(
                         index
                 ));
@@ -258,7 +258,7 @@ public class SfntFont extends Font2 {
         if (idl != null) {
             StringIntMap map = idl.codeMap();
             if (map.has(name)) {
-                return ((NumberValue) getGlyphPen().charToOffset((char) map.get(name))).getValue();
+                return ((NumberValue) getGlyphPen().charToOffset((char) map.getValue(name))).getValue();
             }
         }
         return -1;

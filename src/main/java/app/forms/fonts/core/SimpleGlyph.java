@@ -19,7 +19,7 @@ public class SimpleGlyph extends FontTable {
         super.prepare(in);
     }
 
-    LongList getPoints() {
+    LongList getOffsets() {
         this.ensureWritten();
         return this.points;
     }
@@ -62,18 +62,18 @@ public class SimpleGlyph extends FontTable {
         ByteBuffer2 buffer = new ByteBuffer2();
         BinaryWriter out = new BinaryWriter(buffer, true);
         try {
-            for (int i = 0; i < this.getPoints().size(); ++i) {
+            for (int i = 0; i < this.getOffsets().size(); ++i) {
                 // Format 1 writes 32-bit offsets, format 0 writes halved 16-bit ones, and any
                 // other format writes nothing.
                 short format = this.getContext().getHead().getIndexToLocFormat();
                 if (format != 0) {
                     if (format != 1) continue;
-                    out.writeInt32((int)this.getPoints().get(i));
+                    out.writeInt32((int)this.getOffsets().get(i));
                     continue;
                 }
                 // Halves back again, so an offset of 0x200 is written as 0x0100; odd offsets lose
                 // their low bit.
-                out.writeShort((short)(int)((this.getPoints().get(i) & 0xFFFFFFFFL) / 2L));
+                out.writeShort((short)(int)((this.getOffsets().get(i) & 0xFFFFFFFFL) / 2L));
             }
             FontTable.padAndChecksum(out, buffer, data, offset, size);
         }

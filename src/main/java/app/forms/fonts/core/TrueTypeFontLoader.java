@@ -290,7 +290,7 @@ class TrueTypeFontLoader extends FontLoader {
             } catch (EndOfStreamException e) {
                 // In error mode 1 a truncated stream returns whatever was loaded so far instead of
                 // failing.
-                if (ErrorPolicy.getCurrent().getMode()
+                if (ErrorPolicy.getInstance().getLevel()
                                 == 1) {
                     return outputFont;
                 }
@@ -402,7 +402,7 @@ class TrueTypeFontLoader extends FontLoader {
             input.seek(position);
         } catch (EndOfStreamException e) {
             // In error mode 1 a truncated table is left partly parsed and loading goes on.
-            if (ErrorPolicy.getCurrent().getMode()
+            if (ErrorPolicy.getInstance().getLevel()
                             == 1) {
                 return;
             }

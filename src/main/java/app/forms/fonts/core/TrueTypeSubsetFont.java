@@ -345,7 +345,7 @@ public class TrueTypeSubsetFont extends Font2
             if (this.getTables3().getGlyf() != null) {
                 // The maxp value is taken before this glyph is counted, so it is the index the new
                 // glyph gets. It is returned below whether or not bytes were appended.
-                final int version = this.getTables3().getMaxp().getVersion();
+                final int version = this.getTables3().getMaxp().getNumGlyphs();
                 final byte[][] array = { null };
                 final boolean[] array2 = { false };
                 this.getTables3().getGlyf().encodeGlyph(o, array, array2);
@@ -362,7 +362,7 @@ public class TrueTypeSubsetFont extends Font2
                     final long value = this.getTables3().getLoca().getOffsets().get(this.getTables3().getLoca().getOffsets().size() - 1);
                     // The last offset is read as an unsigned 32-bit value before the encoded
                     // length is added. This matches the long loca format set in the constructor.
-                    this.getTables3().getLoca().getOffsets().append((value & 0xFFFFFFFFL) + array3.length);
+                    this.getTables3().getLoca().getOffsets().add((value & 0xFFFFFFFFL) + array3.length);
                     this.getTables3().getHhea().setCount(this.getTables3().getHhea().getCount() + 1);
                     this.getTables3().getHmtx().getEntries().add(new CffSubset.Pair((int)o.getScale(), (short)o.getSide()));
                     // The glyph count is set to the number of metric records plus one.
@@ -517,7 +517,7 @@ public class TrueTypeSubsetFont extends Font2
             }
         }
         else {
-            n = this.getTables3().getMaxp().getVersion();
+            n = this.getTables3().getMaxp().getNumGlyphs();
         }
         // The count is masked to its low 16 bits, so a stored value of -1 reads back as 65535
         // rather than a negative count.
