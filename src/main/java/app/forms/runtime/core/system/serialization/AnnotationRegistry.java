@@ -7,8 +7,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
-import app.forms.lib.core.runtime.system.reflection.MethodBase;
-import app.forms.lib.core.runtime.system.reflection.MethodInfo;
+import app.forms.core.platform.runtime.reflection.ExecutableSignature;
 
 final class AnnotationRegistry
 {
@@ -25,7 +24,7 @@ final class AnnotationRegistry
     }
 
     private AnnotationRegistry(final TypeWrapper typeWrapper) {
-        this.observersFirst = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(DivideByZeroException.class));
+        this.observersFirst = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodFlag.class));
         this.observersSecond = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(Tracked.class));
         this.observersThird = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodTag.class));
         this.observersFourth = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodMarker.class));
@@ -57,21 +56,21 @@ final class AnnotationRegistry
      * A null list means no annotated methods and is a no-op. Each handler receives its own copy of
      * the state, so one cannot change what the next sees.
      */
-    static void invokeAll(final ObjectArrayList list, final Object o, final StateBox stateBox) {
+    static void process(final ObjectArrayList list, final Object o, final StateBox stateBox) {
         if (list == null) {
             return;
         }
-        for (final MethodInfo method : (Iterable<MethodInfo>)list) {
+        for (final ExecutableSignature method : (Iterable<ExecutableSignature>) (Iterable<?>) list) {
             if (!method.getMethod().isAccessible()) {
                 method.getMethod().setAccessible(true);
             }
-            method.invoke(o, new Object[] { stateBox.copy() });
+            method.call(o, new Object[] { stateBox.copy() });
         }
     }
 
     /**
      * Walks from the given type up to, but not including, Object. Any single level with more than
-     * one matching method throws. An empty result is returned as null, which invokeAll treats as
+     * one matching method throws. An empty result is returned as null, which process treats as
      * nothing to call.
      */
     private static ObjectArrayList collectAnnotatedMethods(final TypeWrapper typeWrapper, final TypeWrapper typeWrapper2) {
@@ -79,8 +78,8 @@ final class AnnotationRegistry
         TypeWrapper typeWrapper3 = typeWrapper;
         while (typeWrapper3 != Conversions.getTypeInfo(Object.class)) {
             int n = 0;
-            for (final MethodBase method : typeWrapper3.getDeclaredMethods(54)) {
-                if (method.isDefined(typeWrapper2, false)) {
+            for (final ExecutableSignature method : typeWrapper3.getDeclaredMethods(54)) {
+                if (method.isAnnotatedWith(typeWrapper2, false)) {
                     list.indexOf2(method);
                     ++n;
                 }

@@ -28,7 +28,7 @@ public final class Bundle2
 		if (type == null) throw new ArgumentNullException("type", "Null argument");
 		if (converter == null) throw new ArgumentNullException("converter", "Null argument");
 		this.converter = converter;
-		this.typeName = type.getAssemblyInfo().getName();
+		this.typeName = type.getAssemblyInfo().getFormatName();
 		this.label = type.getFullName();
 	}
 

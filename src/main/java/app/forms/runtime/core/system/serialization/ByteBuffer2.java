@@ -86,7 +86,7 @@ public class ByteBuffer2 {
         // a registered id is an error.
         if (record.isRegistered()) {
             if (record.originalObject != obj)
-                throw new app.forms.core.clr.system.exceptions.runtime.ExceptionFactory.SerializationException(StringUtils2.concatObjects(
+                throw new vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.SerializationException(StringUtils2.concatObjects(
                         "An object with Id ", Long.valueOf(record.objectId), " has already been registered"));
             return;
         }
@@ -184,7 +184,7 @@ public class ByteBuffer2 {
             // Every entry, including those created only as fixup targets, must be registered
             // before resolving starts.
             if (registeredCount < entries.size()) {
-                throw new app.forms.core.clr.system.exceptions.runtime.ExceptionFactory.SerializationException("There are some fixups that refer to objects that have not been registered");
+                throw new vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.SerializationException("There are some fixups that refer to objects that have not been registered");
             }
 
             // Remembers the original tail so the loop can tell when the first full pass over the
@@ -221,7 +221,7 @@ public class ByteBuffer2 {
                     // status 2 then rejected, which ends an endless retry.
                     if (record.objectInstance instanceof ValueFactory && first == false) {
                         if (record.status == 2)
-                            throw new app.forms.core.clr.system.exceptions.runtime.ExceptionFactory.SerializationException(StringUtils2.concatObjects(
+                            throw new vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.SerializationException(StringUtils2.concatObjects(
                                     "The object with ID ", Long.valueOf(record.objectId), " could not be resolved"));
                         record.status = 2;
                     }
@@ -404,7 +404,7 @@ public class ByteBuffer2 {
 
         if (record == null) {
             if (resolving)
-                throw new app.forms.core.clr.system.exceptions.runtime.ExceptionFactory.SerializationException(StringUtils2.concatObjects(
+                throw new vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.SerializationException(StringUtils2.concatObjects(
                         "The object with Id ", Long.valueOf(id), " has not been registered"));
             record = new AnimationRenderer();
             record.objectId = id;
@@ -412,7 +412,7 @@ public class ByteBuffer2 {
         }
 
         if (!record.isRegistered() && resolving)
-            throw new app.forms.core.clr.system.exceptions.runtime.ExceptionFactory.SerializationException(StringUtils2.concatObjects(
+            throw new vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.SerializationException(StringUtils2.concatObjects(
                     "The object with Id ", Long.valueOf(id), " has not been registered"));
 
         return record;

@@ -6,11 +6,11 @@ import app.forms.imaging.core.NamedItemList;
  * Creating this also installs the holder's listener, so constructing it is what lets flush reach
  * anything.
  */
-final class ListenerAdapter extends NamedItemList<BoolDecoder.StreamBaseSink>
+final class ListenerAdapter extends NamedItemList<AnnotationRegistry.Handler2>
 {
     ListenerAdapter(StateHolder holder) {
         this.holder = holder;
-        holder.listener = new DoubleBits(this);
+        holder.listener = new HandlerChain(this);
     }
 
     private StateHolder holder;

@@ -24,12 +24,12 @@ public class StateBox extends BaseValueSupplier<StateBox>
     }
 
     @Override
-    public void copyInto(final Object o) {
+    public void copyValueTo(final Object o) {
         this.copyTo((StateBox)o);
     }
 
     @Override
-    public Object newCopy() {
+    public Object cloneValue() {
         return this.copy();
     }
 

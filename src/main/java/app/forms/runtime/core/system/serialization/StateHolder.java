@@ -12,10 +12,10 @@ import java.util.Comparator;
  * cycles stop at the first visit.
  */
 public final class StateHolder {
-    BoolDecoder.StreamBaseSink listener;
+    AnnotationRegistry.Handler2 listener;
     private StateBox recorder;
     private Hashtable2 store;
-    private NamedItemList<BoolDecoder.StreamBaseSink> dispatcher;
+    private NamedItemList<AnnotationRegistry.Handler2> dispatcher;
 
 
     // Compares by reference equality; any non-zero result only means "not equal".
@@ -54,15 +54,15 @@ public final class StateHolder {
         // Checked before any work, so a second save of the same instance records nothing and
         // queues no fixup.
         if (this.store.contains(obj)) return;
-        BoolDecoder decoder = BoolDecoder.forClass(ReferenceUtil.classOf(obj));
+        AnnotationRegistry decoder = AnnotationRegistry.getInstance(ReferenceUtil.classOf(obj));
         // Marked before recording, so a reference back to this object reached during recording
         // sees it as already saved.
         this.store.set(obj, StateHolder.ObjectComparator.sentinel);
         StateBox recorder2 = this.recorder.copy();
-        BoolDecoder.record(decoder.owner, obj, recorder2.copy());
+        AnnotationRegistry.process(decoder.observersFirst, obj, recorder2.copy());
         // A fixup is queued only when the decoder has handlers; with none, saving ends after
         // recording.
-        if (1 == (decoder.handlers != null ? 1 : 0)) {
+        if (1 == (decoder.observersSecond != null ? 1 : 0)) {
             this.dispatcher.add(new FieldFixup(this, decoder, obj));
         }
 
