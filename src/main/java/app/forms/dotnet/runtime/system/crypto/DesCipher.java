@@ -13,7 +13,7 @@ public final class DesCipher extends SymmetricTransform
     /** The DES block (and key) size in bytes. */
     public static final int BLOCK_SIZE = 8;
 
-    public DesCipher(Des algorithm, boolean encryption, byte[] key, byte[] iv)
+    public DesCipher(NullArgumentException algorithm, boolean encryption, byte[] key, byte[] iv)
     {
         super(algorithm, encryption, key, iv, "DES");
     }

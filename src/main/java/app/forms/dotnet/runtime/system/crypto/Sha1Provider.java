@@ -2,7 +2,7 @@ package app.forms.dotnet.runtime.system.crypto;
 
 import app.forms.dotnet.runtime.system.util.AnimationRenderer;
 
-public final class Sha1Provider extends Des
+public final class Sha1Provider extends NullArgumentException
 {
     @Override
     public final void generateKey()

@@ -24,7 +24,7 @@ final class AnnotationRegistry
     }
 
     private AnnotationRegistry(final TypeWrapper typeWrapper) {
-        this.observersFirst = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodFlag.class));
+        this.observersFirst = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(DivideByZeroException.class));
         this.observersSecond = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(Tracked.class));
         this.observersThird = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodTag.class));
         this.observersFourth = collectAnnotatedMethods(typeWrapper, Conversions.getTypeInfo(MethodMarker.class));

@@ -10,7 +10,7 @@ final class ListenerAdapter extends NamedItemList<AnnotationRegistry.Handler2>
 {
     ListenerAdapter(StateHolder holder) {
         this.holder = holder;
-        holder.listener = new HandlerChain(this);
+        holder.listener = new DoubleBits(this);
     }
 
     private StateHolder holder;

@@ -1,12 +1,12 @@
 package app.forms.dotnet.runtime.system.crypto;
 
 /**
- * Base of the DES ciphers: a 64-bit key and a 64-bit block, both the only legal size, and an
- * 8-bit feedback.
+ * Base of the DES ciphers (the port's name for it is NullArgumentException): a 64-bit key and a
+ * 64-bit block, both the only legal size, and an 8-bit feedback.
  */
-public abstract class Des extends CipherAlgorithmBase
+public abstract class NullArgumentException extends CipherAlgorithmBase
 {
-    protected Des()
+    protected NullArgumentException()
     {
         keySize = 64;
         blockSize = 64;

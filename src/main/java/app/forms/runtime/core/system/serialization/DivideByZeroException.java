@@ -13,6 +13,6 @@ import java.lang.annotation.Target;
 @Enabled(enabled=false)
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface MethodFlag
+public @interface DivideByZeroException
 {
 }

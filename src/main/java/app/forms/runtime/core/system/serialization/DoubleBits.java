@@ -4,11 +4,11 @@ package app.forms.runtime.core.system.serialization;
  * The holder's listener: hands the state to each handler of the list in the order they were
  * added.
  */
-final class HandlerChain extends AnnotationRegistry.Handler2
+final class DoubleBits extends AnnotationRegistry.Handler2
 {
     private final ListenerAdapter handlers;
 
-    HandlerChain(ListenerAdapter handlers) {
+    DoubleBits(ListenerAdapter handlers) {
         this.handlers = handlers;
     }
 
