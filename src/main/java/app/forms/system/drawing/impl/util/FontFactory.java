@@ -24,7 +24,7 @@ public final class FontFactory {
 	private static final Hashtable2 fontsByName = new Hashtable2();
     static {
 		for (FontFamily family : new DefaultFontResource()
-				.getFamilies())
+				.getFontFaces())
 			fontsByName.put(
 					family.getFamilyName(), family);
 	}
@@ -133,8 +133,8 @@ public final class FontFactory {
         FontFamily family;
 		DocumentCatalog family2;
 		boolean useDefaultSize = false;
-		if (Coercions.isInstanceOf(metrics.getSource().getKey(), DocumentCatalog.class)) {
-			    family2 = (DocumentCatalog)((DocumentCatalog)metrics.getSource().getKey());
+		if (Coercions.isInstanceOf(metrics.getFont().getSource(), DocumentCatalog.class)) {
+			    family2 = (DocumentCatalog)((DocumentCatalog)metrics.getFont().getSource());
 			    String fontName=family2.getName();
 				    if (!StringChecks.hasText(fontName))
 				        fontName = null;
@@ -165,7 +165,7 @@ public final class FontFactory {
                                 3);
 					} catch (RuntimeException _exFallback) {}
 				}
-				return createFont(metrics.getName(), metrics.getSize(),
+				return createFont(metrics.getFontName(), metrics.getSize(),
 					metrics.getStyle());
 	}
 

@@ -20,12 +20,12 @@ public class FontHolder implements Disposable2 {
 	private final int handle;
 
 	public FontHolder(CatalogChangeListener bm) {
-		this(bm.getEncoder());
+		this(bm.getFrame());
 	}
 
 	public FontHolder(AbstractImageEncoder graphics) {
-		font = RenderContext.create(graphics);
-		handle = font.getTextAntialias();
+		font = RenderContext.fromEncoder(graphics);
+		handle = font.getTextRenderingHint();
 	}
 
 	public RenderContext getFont() {
@@ -47,7 +47,7 @@ public class FontHolder implements Disposable2 {
 		if (font != null) {
 			// Restore the saved antialias value first, since the context is disposed on the next
 			// line.
-			font.setTextAntialias(handle);
+			font.setTextRenderingHint(handle);
 			font.dispose();
 			// Nulling the field lets releaseFont be called again, directly or through dispose,
 			// without touching a disposed context.

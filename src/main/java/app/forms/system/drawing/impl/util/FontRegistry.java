@@ -18,7 +18,7 @@ import java.io.InputStream;
 
 public final class FontRegistry {
 
-  private static final CharsetUtil catalog = LocaleThread.getCurrent().getCurrentCulture();
+  private static final CharsetUtil catalog = LocaleThread.getCurrent().getCulture();
 
 	private static final CharsetUtil nzLocale = new CharsetUtil("en-nz");
 
@@ -87,7 +87,7 @@ public final class FontRegistry {
     ByteArraySource bAs = null;
     try {
     bAs = ByteArraySource.fromStream(stream);
-    } catch (IOException _e) {}
+    } catch (java.io.UncheckedIOException _e) {}
     if (bAs == null)
       throw new InvalidStateException(
         StringUtils2.format("Cannot find resource '{0}'.",

@@ -4,7 +4,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.engine.drawing.impl.util.StringChecks;
-import app.forms.runtime.core.system.security.cryptography.Md5Digest;
+import app.forms.dotnet.runtime.system.crypto.MD5Digest;
 import app.forms.core.runtime.common.buffers.BufferView;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.common.text.FileFontResource;
@@ -35,7 +35,7 @@ public class ResourceResolver implements Disposable2
 		TextBuilder sb = new TextBuilder(bytes.length << 1);
 		for (byte b : bytes)
 		{
-			String sz = AbstractElement.formatHex(b, "x2");
+			String sz = AbstractElement.formatWithPrefix(b, "x2");
 			sb.appendString(sz);
 		}
 		return sb.toString();
@@ -43,7 +43,7 @@ public class ResourceResolver implements Disposable2
 
 	private static byte[] hash(byte[] input)
 	{
-		Md5Digest digest = new Md5Digest();
+		MD5Digest digest = new MD5Digest();
 		return digest.computeHash(input);
 	}
 
