@@ -7,7 +7,11 @@ public final class Action
 {
 	/**
 	 * Creates a Stroke object with the same parameters
-	 * as this Pen object.
+	 * as this Pen object. The shim pen's fields are the .NET pen's under other names (as the scene
+	 * writer's ElementWriter.writePen names them): cap is the alignment, compoundStyle the start
+	 * cap, join the end cap, phaseIndex the line join, dashIndex the dash cap, flatness the dash
+	 * offset, dashArray the dash pattern and dashPattern the compound array, which an inset (1)
+	 * pen does not take.
 	 *
 	 * @return a {@link DashedStroke} object with the same parameters as this Pen object.
 	 */
@@ -15,21 +19,21 @@ public final class Action
 	{
 		DashedStroke stroke = new DashedStroke(PaintFactory.createBrush(self.getBrush()));
 		stroke.setWidth(self.getWidth());
-		stroke.setCompoundStyle(self.getCompoundStyle());
-		stroke.setJoin(self.getJoin());
-		stroke.setPhaseIndex(self.getPhaseIndex());
+		stroke.setStartCap(self.getCompoundStyle());
+		stroke.setEndCap(self.getJoin());
+		stroke.setLineJoin(self.getPhaseIndex());
 		stroke.setMiterLimit(self.getMiterLimit());
-		stroke.setFlatness(self.getFlatness());
-		stroke.setDashIndex(self.getDashIndex());
-		stroke.setCap(self.getCap());
+		stroke.setDashOffset(self.getFlatness());
+		stroke.setDashCap(self.getDashIndex());
+		stroke.setAlignment(self.getCap());
 		stroke.setDashStyle(self.getDashStyle());
 		if (self.getDashStyle() == 5)
 		{
-			stroke.setDashArray(self.getDashArray());
+			stroke.setDashPattern(self.getDashArray());
 		}
-		if (self.getDashPattern().length > 0 && stroke.getMode() != 1)
+		if (self.getDashPattern().length > 0 && stroke.getAlignment() != 1)
 		{
-			stroke.setDashPattern(self.getDashPattern());
+			stroke.setCompoundArray(self.getDashPattern());
 		}
 		return stroke;
 	}
