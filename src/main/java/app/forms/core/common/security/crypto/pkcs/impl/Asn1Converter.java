@@ -60,7 +60,7 @@ public class Asn1Converter
 			}
 		}
 
-		return app.forms.runtime.core.system.DateTime.parseWithPattern(wtime, format, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider(), 16);
+		return app.forms.runtime.core.system.DateTime.parseExact(wtime, new String[] {format}, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider(), 16);
 	}
 
 	public static DerValue fromInteger(int value)
@@ -102,7 +102,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("oid");
 		}
 
-                byte[] encoded = app.forms.runtime.core.system.security.cryptography.OidRegistry.encodeOid(oid);
+                byte[] encoded = app.forms.dotnet.runtime.system.crypto.CryptoConfig.encodeOid(oid);
 
 		result = new DerValue(encoded);
 		return result;
@@ -116,7 +116,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("asn1");
 		}
 
-		byte[] bits = asn1.getBytes();
+		byte[] bits = asn1.getData();
 
 		StringBuilder oid = new StringBuilder();
 		first = (byte)((((int)bits[0]) & 0xFF) / 40);
@@ -137,7 +137,7 @@ public class Asn1Converter
 			if (((int)((int)(bits[i & 0xFF] & 0xFF) & 0x80)) != 0x80)
 			{
 				oid.append(".");
-				oid.append(Hashes.formatWithProvider(bigValue, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()));
+				oid.append(Hashes.format(bigValue, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()));
 				bigValue = 0;
 			}
 		}

@@ -2,7 +2,7 @@ package app.forms.core.lib.security.pki.cert.asn1.x509.extensions;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
-import app.forms.shared.port.ms.system.GlyphNames;
+import app.forms.runtime.core.system.GlyphNames;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
@@ -15,11 +15,11 @@ public class BasicConstraints extends Extension {
 	}
 
 	@Override
-	protected final void decodeValue() {
+	protected final void parseValue() {
 		// These defaults stand when the optional fields are absent. -1 means no path length limit.
 		this.isCA = false;
 		this.pathLenConstraint = -1;
-		DerValue sequence = new DerValue(this.extensionValue.getData());
+		DerValue sequence = new DerValue(this.derValue.getData());
 		// 48 is the SEQUENCE tag. Anything else is rejected.
 		if (sequence.getTag() != 48) {
 			throw new ArgumentOutOfRangeException("Invalid BasicConstraints extension");
@@ -93,8 +93,8 @@ public class BasicConstraints extends Extension {
 		}
 
 		// The SEQUENCE is wrapped in an OCTET STRING (tag 4), the extension value container.
-		this.extensionValue = new DerValue((byte)4);
-		this.extensionValue.addElement(sequence);
+		this.derValue = new DerValue((byte)4);
+		this.derValue.addChild(sequence);
 	}
 
 	private boolean isCA;

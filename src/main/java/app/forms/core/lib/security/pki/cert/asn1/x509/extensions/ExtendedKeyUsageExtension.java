@@ -50,7 +50,7 @@ public class ExtendedKeyUsageExtension extends Extension {
 
         // decode the purpose OIDs field
         for (int i = 0; i < der.size(); i++) {
-            purposes.add(Asn1Converter.oidFromValue(der.getChild(i)));
+            purposes.add(Asn1Converter.oidToString(der.getChild(i)));
         }
     }
 

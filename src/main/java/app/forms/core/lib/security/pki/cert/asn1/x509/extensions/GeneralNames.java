@@ -4,12 +4,13 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import java.util.Iterator;
 
 import app.forms.core.util.base.Coercions;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.Bytes;
 import app.forms.runtime.core.system.OperatingSystem;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
-import app.forms.shared.port.ms.lib.mono.security.common.x509.BlockCopier;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.X500NameStrings;
 
 final class GeneralNames {
 	public GeneralNames(DerValue names) {
@@ -45,7 +46,7 @@ final class GeneralNames {
 					}
 
 					target = this.directoryNames;
-					value = BlockCopier.toDirectoryString(names.getChild(i).getChild(0));
+					value = X500NameStrings.formatName(names.getChild(i).getChild(0));
 					break;
 				// Tag 134 is [6], uniformResourceIdentifier.
 				case 134 :
@@ -104,14 +105,26 @@ final class GeneralNames {
 	 * Returns an empty array, never null, when no DNS name was seen.
 	 */
 	public final String[] getDNSNames() {
-		return this.dnsNames == null ? new String[0] : (String[])Coercions.coerce(this.dnsNames.toArray(Coercions.typeInfo(String.class)), String[].class);
+		return toStrings(this.dnsNames);
 	}
 
 	/**
 	 * Returns an empty array, never null, when no IP address was seen.
 	 */
 	public final String[] getIPAddresses() {
-		return this.ipAddresses == null ? new String[0] : (String[])Coercions.coerce(this.ipAddresses.toArray(Coercions.typeInfo(String.class)), String[].class);
+		return toStrings(this.ipAddresses);
+	}
+
+	/**
+	 * The names a list holds, in order; an empty array, never null, when the list is null.
+	 */
+	private static String[] toStrings(NodeList2 list) {
+		if (list == null) {
+			return new String[0];
+		}
+		String[] names = new String[list.size()];
+		list.copyTo(ArrayBase.asArray(names), 0);
+		return names;
 	}
 
 	@Override
