@@ -6,12 +6,11 @@ import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.Color2;
 import app.forms.core.internal.port.system.geometry.Dimension;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
-import app.forms.core.internal.common.drawing.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.core.internal.common.imaging.ImageAttributes;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.internal.common.system.TileConfig;
+import app.forms.common.runtime.interop.system.core.TickValue;
 import app.forms.core.media.model.DataRecord;
 
 /**
@@ -28,11 +27,11 @@ public final class BitmapCodec {
         return null;
 
       byte[] srcBuf = img.getData();
-      BufferedBitmap bitmap = new BufferedBitmap((int)img.getInts(), (int)img.getMark());
-      if (img.getInts2() != null)
+      BufferedBitmap bitmap = new BufferedBitmap((int)img.getSize(), (int)img.getMark());
+      if (img.getInts() != null)
         throw new NotSupportedException("Image with color palette is not supported.");
 
-      int srcWidth = (int)img.getInts();
+      int srcWidth = (int)img.getSize();
       int srcHeight = (int)img.getMark();
       if (srcWidth > 0 && srcHeight > 0) {
         // Worked example: width 5 gives 15 row bytes padded to 16, so height 2 needs 16 + 15 = 31
@@ -46,7 +45,7 @@ public final class BitmapCodec {
           throw new IllegalArgumentException("Image data is too short for its dimensions.");
       }
 
-      PixelBuffer pixels = bitmap.lockRegion(new IntRectangle(0, 0, bitmap.getWidth5(), bitmap.getHeight3()),
+      PixelBuffer pixels = bitmap.lockRegion(new IntRectangle(0, 0, bitmap.getWidth(), bitmap.getHeight()),
           3, bitmap.getPixelFormat());
       
       // The write loop assumes at least 4 bytes per pixel, since it writes offset + 3 for alpha.
@@ -57,7 +56,7 @@ public final class BitmapCodec {
       int bufOfs = 0;
       int bufHeight = pixels.getHeight();
       int bufStride = pixels.getStride();
-      TileConfig buf = pixels.getData();
+      TickValue buf = pixels.getData();
 
       // Each target row starts at a multiple of the stride, which may exceed the row's pixel
       // bytes.
@@ -94,20 +93,20 @@ public final class BitmapCodec {
       AbstractImageEncoder bmp = new BufferedBitmap(ppi.getWidth(), ppi.getHeight());
       bmp.setResolution(bitmap.getDpiX(), bitmap.getDpiY());
 
-      RenderContext g = RenderContext.create(bmp);
+      RenderContext g = RenderContext.fromEncoder(bmp);
       try {
-        g.setCapStyle(1);
-        g.setFillRule(2);
-        g.setImageQuality(quality);
-        g.setImageInterpolation(2);
-        g.setAlpha(2);
+        g.setCompositingMode(1);
+        g.setCompositingQuality(2);
+        g.setInterpolationMode(quality);
+        g.setSmoothingMode(2);
+        g.setPixelOffsetMode(2);
         
-        ImageAttributes rgx = new ImageAttributes();
+        app.forms.imaging.drawing.core.image.RenderContext rgx = new app.forms.imaging.drawing.core.image.RenderContext();
         // The attributes and the context are disposed in finally blocks, so they are released even
         // if drawing throws.
         try {
           rgx.resetMode(3);
-          g.drawEffect(bitmap, rect.copy(), 0, 0, bitmap.getWidth5(), bitmap.getHeight3(), 2, rgx);
+          g.drawEffect(bitmap, rect.copy(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), 2, rgx);
         }
         finally {
           rgx.dispose();
@@ -124,8 +123,8 @@ public final class BitmapCodec {
      */
     public static DataRecord toRecord(AbstractImageEncoder bufImage) {
       DataRecord record = new DataRecord();
-      record.setSize(bufImage.getWidth5() & 0xffffffffL);
-      record.setMark(bufImage.getHeight3() & 0xffffffffL);
+      record.setSize(bufImage.getWidth() & 0xffffffffL);
+      record.setMark(bufImage.getHeight() & 0xffffffffL);
 
       BufferedBitmap bufBitmap = null;
       if (Conversions.isInstanceOf(bufImage, BufferedBitmap.class))
@@ -133,7 +132,7 @@ public final class BitmapCodec {
       else
         bufBitmap = new BufferedBitmap(bufImage);
 
-      PixelBuffer pixels = bufBitmap.lockRegion(new IntRectangle(0, 0, bufBitmap.getWidth5(), bufBitmap.getHeight3()), 3, bufBitmap.getPixelFormat());
+      PixelBuffer pixels = bufBitmap.lockRegion(new IntRectangle(0, 0, bufBitmap.getWidth(), bufBitmap.getHeight()), 3, bufBitmap.getPixelFormat());
       int pixSize = AbstractImageEncoder.getBitsPerPixel(bufBitmap.getPixelFormat()) / 8;
       int bufHeight = pixels.getHeight();
       int bufWidth = pixels.getWidth() * pixSize;
@@ -144,7 +143,7 @@ public final class BitmapCodec {
       byte[] buf = record.getData();
 
       int dataOfs = 0;
-      TileConfig srcBuf = pixels.getData();
+      TickValue srcBuf = pixels.getData();
 
       for (int r = 0; r < bufHeight; ++r) {
         int bufOfs = r * pixels.getStride();
@@ -171,15 +170,15 @@ public final class BitmapCodec {
       if (img == null || img.getData() == null)
         return null;
 
-      int srcWidth = (int)img.getInts();
+      int srcWidth = (int)img.getSize();
       int srcHeight = (int)img.getMark();
       // Worked example: 10 by 10 pixels need 100 bits, so at least 13 bytes.
       if (srcWidth > 0 && srcHeight > 0
           && (long)img.getData().length * 8 < (long)srcWidth * srcHeight)
         throw new IllegalArgumentException("Image data is too short for its dimensions.");
 
-      BufferedBitmap image = new BufferedBitmap((int)img.getInts(), (int)img.getMark());
-      PixelBuffer pixels = image.lockRegion(new IntRectangle(0, 0, image.getWidth5(), image.getHeight3()), 3,
+      BufferedBitmap image = new BufferedBitmap((int)img.getSize(), (int)img.getMark());
+      PixelBuffer pixels = image.lockRegion(new IntRectangle(0, 0, image.getWidth(), image.getHeight()), 3,
           image.getPixelFormat());
 
       int pixSize = AbstractImageEncoder.getBitsPerPixel(image.getPixelFormat()) / 8;
@@ -206,7 +205,7 @@ public final class BitmapCodec {
           
           int dataOfs = bufOfs + x;
           color.copyTo(clr);
-          TileConfig buf = pixels.getData();
+          TickValue buf = pixels.getData();
           // Channels are written in blue, green, red order, followed by opaque alpha.
           MemoryAccess.writeByte(buf, dataOfs, clr.getBlue());
           MemoryAccess.writeByte(buf, dataOfs + 1, clr.getGreen());

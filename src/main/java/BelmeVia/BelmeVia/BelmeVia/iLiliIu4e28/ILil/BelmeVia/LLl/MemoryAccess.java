@@ -44,6 +44,34 @@ public final class MemoryAccess {
         bytes[at + 3] = (byte) (value >>> 24);
     }
 
+    /**
+     * Reads the byte at the byte offset past the pointer's own offset. In an int array it is the
+     * byte of the int that holds that offset, low byte first, as readInt lays ints out.
+     */
+    public static byte readByte(TickValue pointer, int byteOffset) {
+        BufferView view = pointer.getValue();
+        Object data = view.getData();
+        int at = view.getOffset() + byteOffset;
+        if (data instanceof int[]) {
+            return (byte) (((int[]) data)[at / 4] >>> (8 * (at % 4)));
+        }
+        return ((byte[]) data)[at];
+    }
+
+    /** Writes one byte at the byte offset past the pointer's own offset; the counterpart of readByte. */
+    public static void writeByte(TickValue pointer, int byteOffset, byte value) {
+        BufferView view = pointer.getValue();
+        Object data = view.getData();
+        int at = view.getOffset() + byteOffset;
+        if (data instanceof int[]) {
+            int[] ints = (int[]) data;
+            int shift = 8 * (at % 4);
+            ints[at / 4] = (ints[at / 4] & ~(0xFF << shift)) | ((value & 0xFF) << shift);
+            return;
+        }
+        ((byte[]) data)[at] = value;
+    }
+
     /** Size in bytes of a primitive type (or of its box); 0 for any other type. */
     public static int sizeOf(Class<?> type) {
         if (type == byte.class || type == Byte.class || type == boolean.class || type == Boolean.class) return 1;
