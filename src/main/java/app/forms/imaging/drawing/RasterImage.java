@@ -123,6 +123,14 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
         return Color2.transparent();
     }
 
+    /**
+     * Whether the image keeps a background colour ({@link #getBackgroundColor()}), which the PNG
+     * writer then stores in a bKGD chunk; none unless an image type keeps one.
+     */
+    public boolean isFinalPass()  {
+        return false;
+    }
+
     protected RasterImage(Segmented settings) {
         super(settings);
         initialize();

@@ -251,7 +251,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 	@Override
 	public boolean canSeek() 
 	{
-		return this.output.supportsSeek();
+		return this.output.canSeek();
 	}
 
 	/**

@@ -17,26 +17,26 @@ import app.forms.graphics.image.codec.pixel.Argb32Encoder;
 import app.forms.graphics.image.codec.pixel.GrayAlphaEncoder;
 import app.forms.graphics.image.codec.pixel.GrayscaleEncoder;
 import app.forms.graphics.image.codec.pixel.PaletteEncoder;
-import app.forms.imaging.formats.codec.encoders.ScanlineEncoder;
+import app.forms.graphics.image.codec.pixel.IntArrayEncoder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.imaging.formats.codec.math.MathUtils;
+import app.forms.core.common.lang.base.types.Conversions;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedRowWriter;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedFilter;
 import imaging.sdk.core.framework.internal.shared.processing.OffsetTransform;
 import app.forms.graphics.image.codec.pixel.Rgb24Encoder;
-import app.forms.imaging.formats.codec.signature.FileSignature;
+import app.forms.lib.graphics.impl.core.image.IccSignature;
 import app.library.internal.platform.drawing.core.streams.LockedSeekableStream;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.shapes.Header;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.imaging.raster.ColorPalette;
+import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
-import app.forms.imaging.Cursor2.TypeException;
+import app.forms.core.exceptions.TypeException;
 
 /**
  Encodes a raster image as a file signature followed by a sequence of chunks.
@@ -67,7 +67,7 @@ public final class GifExporter {
 
         info.setFinished(image.isFinalPass());
         if (info.isFinished()) {
-            info.writePrimaryTo(image.getPrimaryDestination());
+            info.writePrimaryTo(image.getBackgroundColor());
         }
 
         // Masking with 0xffffffffL reads the width and height as unsigned 32-bit values so that a
@@ -82,7 +82,7 @@ public final class GifExporter {
             StreamDataIO formatter = new StreamDataIO(closer);
 
             // signature
-            byte[] signature = FileSignature.getSignature();
+            byte[] signature = IccSignature.getSignature();
             // The signature must come first, then the header block; the later chunks rely on this
             // order.
             formatter.write(signature, 0, signature.length);
@@ -94,7 +94,7 @@ public final class GifExporter {
             // XMP metadata
             if (info.getChunkHeader() != null) {
                 XmpChunk chunk = new XmpChunk();
-                chunk.setXmpText(info.getChunkHeader().getXmpText());
+                chunk.setText(info.getChunkHeader().serialize());
                 chunk.writeTo(formatter);
             }
 
@@ -108,7 +108,7 @@ public final class GifExporter {
 
             // palette and its alpha values
             if (info.getColorType() == 3) {
-                ColorPalette options = info.getPaletteInfo();
+                Segmented options = info.getPaletteInfo();
 
                 // An indexed image cannot be written without a palette, so this fails before any
                 // palette or alpha bytes are emitted.
@@ -140,8 +140,8 @@ public final class GifExporter {
                 SessionInfoPacket test = new SessionInfoPacket();
                 // 39.3701 is the number of inches in a meter, so 72 per inch becomes 72 * 39.3701
                 // = 2834.6472, which MathUtils.doubleToInt turns into an integer per-meter value.
-                test.setSessionId(MathUtils.doubleToInt(info.getChromaValue() * 39.3701));
-                test.setCount(MathUtils.doubleToInt(info.getGammaValue() * 39.3701));
+                test.setSessionId(Conversions.doubleToInt(info.getChromaValue() * 39.3701));
+                test.setCount(Conversions.doubleToInt(info.getGammaValue() * 39.3701));
                 // Flag value 1 marks the two values above as per-meter units.
                 test.setFlags(0x00000001);
                 test.writeTo(formatter);
@@ -153,7 +153,7 @@ public final class GifExporter {
                 BytesPacket packet = new BytesPacket();
 
                 byte[] chunk = null;
-                int color = info.getSecondaryBuffer().getRgbValue();
+                int color = info.getSecondaryBuffer().getArgb();
 
                 byte r = (byte) ((color) >> 16);
                 byte g = (byte) ((color) >> 8);
@@ -195,7 +195,7 @@ public final class GifExporter {
                         // grayscale
 
                         ShortPacket grayChunk = new ShortPacket();
-                        int color = info.getPrimaryBuffer().getRgbValue();
+                        int color = info.getPrimaryBuffer().getArgb();
                         int r = (color >> 16) & 0xff;
                         int g = (color >> 8) & 0xff;
                         int b = color & 0xff;
@@ -210,21 +210,21 @@ public final class GifExporter {
                     case 6: {
                         // rgb24 or rgba32
                         Int24Packet rgbChunk = new Int24Packet();
-                        rgbChunk.setValue(info.getPrimaryBuffer().getRgbValue());
+                        rgbChunk.setValue(info.getPrimaryBuffer().getArgb());
                         compressedData = rgbChunk;
                         break;
                     }
                     case 3: {
                         // indexed
                         ByteValuePacket indexChunk = new ByteValuePacket();
-                        ColorPalette data = info.getPaletteInfo();
+                        Segmented data = info.getPaletteInfo();
                         if (data == null) {
                             // There's no color palette.
                             throw new XmpException(StringUtils2.EMPTY, new TypeException("You need to specify color palette."));
                         }
                         // The transparent color is written as the palette index that getSpacing
                         // returns for that color, not as the color itself.
-                        indexChunk.setValue(data.getSpacing(info.getPrimaryBuffer().getRgbValue()));
+                        indexChunk.setValue(data.getSpacing(info.getPrimaryBuffer().getArgb()));
                         compressedData = indexChunk;
                         break;
                     }
@@ -237,13 +237,13 @@ public final class GifExporter {
             }
 
             try (TileResampler writer = new TileResampler(formatter, info, enableFiltering,
-                    image.getOptions())) {
+                    image.getResources())) {
 
                 // Drawing covers the union of the source bounds and the requested position, so
                 // either one alone may be smaller than what gets read.
-                Rect2 bounds = Rect2.union(image.getSourceBounds(), position);
+                Rect2 bounds = Rect2.union(image.createCanvas(), position);
 
-                if (image.isInterlaceEnabled() && image.isProcessingEnabled()) {
+                if (image.isDone() && image.isProcessingEnabled()) {
                     RenderSettings options2 = new RenderSettings();
 
                     PixelFormat format = null;
@@ -283,7 +283,7 @@ public final class GifExporter {
                         }
                     }
 
-                    RenderSettings optionsSrc = image.getRenderSettings();
+                    RenderSettings optionsSrc = image.getFill();
 
                     options2.setMask(optionsSrc.getMask());
                     options2.setWidth(optionsSrc.getWidth());
@@ -303,7 +303,7 @@ public final class GifExporter {
                         pass.finish();
                     }
                 } else {
-                    ScanlineEncoder dest = null;
+                    IntArrayEncoder dest = null;
                     switch (info.getColorType()) {
                         case 0: {
                             // l
@@ -336,15 +336,15 @@ public final class GifExporter {
                     }
 
                     try (InterlacedFilter dest2 = new InterlacedFilter(image,
-                            position, dest, image.getBufferSize(), true);) {
+                            position, dest, image.getSettings(), true);) {
                         if (bounds.getWidth() > 0 && bounds.getHeight() > 0) {
                             // When a background was written, pixels go through the offset
                             // transform using the default and primary colors; otherwise they go to
                             // the filter unchanged.
                             if (image.isAlphaSupported() && info.isTruncated()) {
                                 OffsetTransform writer3 = new OffsetTransform(
-                                        image.getDefaultOptions().getRgbValue(),
-                                        image.getPrimaryDestination().getRgbValue(),
+                                        image.getDefaultOptions().getArgb(),
+                                        image.getBackgroundColor().getArgb(),
                                         dest2);
                                 image.drawRegion(bounds, writer3);
                             } else {

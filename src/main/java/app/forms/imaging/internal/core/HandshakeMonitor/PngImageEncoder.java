@@ -77,7 +77,7 @@ public class PngImageEncoder implements PixelConverter
 		{
 			// For palette images the input bytes are palette indices, so the scale runs from 0 to
 			// entries minus 1; for example, 16 entries give 15.
-			this.maxSample = sourceImage.getPaletteInfo().getEntriesCount() - 1;
+			this.maxSample = sourceImage.getPaletteInfo().getCount() - 1;
 		}
 		else
 		{
@@ -130,7 +130,7 @@ public class PngImageEncoder implements PixelConverter
 	 * Not implemented.
 	 */
 	@Override
-	public void convertWithPaint(Rect2 area, byte[] buffer, Point2 substractor, Point2 scc, PaintState paint) 
+	public void convertPixelsWithInfo(Rect2 area, byte[] buffer, Point2 substractor, Point2 scc, PaintState paint) 
 	{
 		throw new NotImplementedException();
 	}

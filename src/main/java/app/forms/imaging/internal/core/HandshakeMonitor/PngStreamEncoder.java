@@ -49,7 +49,7 @@ public class PngStreamEncoder implements PixelConverter
 	 * @throws NotSupportedException always
 	 */
 	@Override
-	public void convertWithPaint(Rect2 area, byte[] buffer, Point2 substractor, Point2 scc, PaintState paint) 
+	public void convertPixelsWithInfo(Rect2 area, byte[] buffer, Point2 substractor, Point2 scc, PaintState paint) 
 	{
 		throw new NotSupportedException();
 	}

@@ -52,7 +52,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
     }
     
     @Override
-    public void convertPixelsWithMetadata(final Rect2 area, final byte[] src, final Point2 srcOffset, final Point2 dstOffset, final PaintState tileMetadata) {
+    public void convertPixelsWithInfo(final Rect2 area, final byte[] src, final Point2 srcOffset, final Point2 dstOffset, final PaintState tileMetadata) {
         // Metadata-aware conversion is not supported by this resampler.
         throw new NotImplementedException();
     }
@@ -77,7 +77,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                     final int rowStep = BitMath.sizeAt(pass);
                     final int colStep = BitMath.span(pass);
                     final int row = BitMath.highMask(pass);
-                    int col = BitMath.startColumn(pass);
+                    int col = BitMath.lowMask(pass);
                     final int colOffset = bytesPerPixel * colStep;
                     final int offsetMulBpp = bytesPerPixel * col;
                     // The pass buffer holds only the pixels picked for this pass, packed tightly
@@ -151,7 +151,7 @@ public class TileResampler extends DisposableResource implements PixelConverter
                             final int rowStep2 = BitMath.sizeAt(pass2);
                             final int colStep2 = BitMath.span(pass2);
                             int tileRow2 = BitMath.highMask(pass2);
-                            int tileCol2 = BitMath.startColumn(pass2);
+                            int tileCol2 = BitMath.lowMask(pass2);
                             final int colOffset2 = bytesPerPixel * colStep2;
                             final int offsetMulBpp2 = bytesPerPixel * tileCol2;
                             final PngFilterEncoder subEncoder = new PngFilterEncoder(this.sink, this.params.rowBytes(subWidth2), subHeight2, this.params.bytesPerPixel(), this.params.getInterlaceMethod());
