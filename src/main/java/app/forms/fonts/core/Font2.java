@@ -21,6 +21,7 @@ public abstract class Font2 implements FontMetricsSource{
     @Override
     public abstract Operation getOperation();
     private TrueTypeFont tables = TrueTypeFont.create();
+    private String path;
 
     final TrueTypeFont getTables() {
         return tables;
@@ -28,6 +29,20 @@ public abstract class Font2 implements FontMetricsSource{
 
     @Override
     public abstract String getFamilyName();
+
+    /** A reader over this font that a subset of its glyphs is written through. */
+    public abstract FontTableSource createSubsetter();
+
+    /** Style bits: 1 for a regular face, 2 for bold, 4 for italic. */
+    public abstract int getStyleFlags();
+
+    public abstract int getMaxGlyphs();
+
+    /** The glyph for a code or glyph name, or null when the font has none. */
+    public abstract GlyphMetrics getGlyphByCode(ValueNode code);
+
+    /** The font's character map. */
+    public abstract Codec getGlyphPen();
 
     Font2() {
     }
@@ -61,7 +76,16 @@ public abstract class Font2 implements FontMetricsSource{
 
     public static Font2 fromName(int type, String fileName) {
         QualifiedName fontFile = new QualifiedName(new FileStream(fileName));
-        return create(new Operation(type, fontFile));
+        Font2 font = create(new Operation(type, fontFile));
+        font.path = fileName;
+        return font;
+    }
+
+    /**
+     * The name of the file this font was read from by fromName; null for a font read from a stream.
+     */
+    public String getPath() {
+        return path;
     }
 
 
