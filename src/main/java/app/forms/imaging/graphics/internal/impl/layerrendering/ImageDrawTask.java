@@ -12,7 +12,7 @@ import app.imaging.engine.image.raster.base.pixels.PixelImage;
 import app.imaging.psd.internal.engine.core.text.TextLayoutEngine;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.psd.Visitable.PsdImage;
-import app.forms.imaging.graphics.layers.TextLayer;
+import app.forms.imaging.layers.ShapeElement;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.Point2;
@@ -34,23 +34,23 @@ public class ImageDrawTask extends AbstractRenderer {
     }
 
     /**
-     * The two points are accepted but never read here. Index i must address a TextLayer, or the
+     * The two points are accepted but never read here. Index i must address a ShapeElement (a text layer), or the
      * cast throws ClassCastException.
      */
     public final void render(int i, Rect2 rect2, PixelImage pixelImage, Point2 point22, Point2 point23) {
-        TextLayer shapeElement = (TextLayer) getContext().getLayers()[i];
+        ShapeElement shapeElement = (ShapeElement) getContext().getLayers()[i];
         String text = shapeElement.getText();
         // Text that is empty, whitespace-only, or splits into no pieces on carriage return and
         // char 3 draws nothing and leaves the cached bitmap untouched.
         if (StringUtils2.isNullOrEmpty(StringUtils2.trimWhitespace(text)) || StringUtils2.splitByChars(text, '\r', (char) 3).length == 0) {
             return;
         }
-        BitmapSurface cachedBitmap = shapeElement.getBitmap();
+        BitmapSurface cachedBitmap = shapeElement.getSurface();
         try {
             // Layout runs only when no bitmap is cached yet; later calls reuse the stored one.
             if (cachedBitmap == null) {
                 cachedBitmap = new TextLayoutEngine(shapeElement, this.pageSource).performLayout(false);
-                shapeElement.setBitmap(cachedBitmap);
+                shapeElement.setContext(cachedBitmap);
             }
             Rect2 renderBounds = new Rect2(shapeElement.getLeft(), shapeElement.getTop(), cachedBitmap.getWidth(), cachedBitmap.getHeight());
             // The region is the union of the layer bounds, the full canvas and the target
@@ -66,7 +66,7 @@ public class ImageDrawTask extends AbstractRenderer {
                     glyphRenderers[0] = new BlendRenderer(
                             new LayerBlender.EffectLayerRenderer(cachedBitmap, shapeElement, TextLayoutEngine.DEFAULT_LEADING,
                                     new int[rect2.getWidth() * rect2.getHeight()], rect2),
-                            rect2, shapeElement.getAlpha(), shapeElement.getBlendMode());
+                            rect2, shapeElement.getTimestamp(), shapeElement.getBlendMode());
                     glyphRenderers[1] = new SubImageIntProcessor(pixelImage);
                     // Each tile is blended first and then written into pixelImage, in the order of
                     // the renderer array.
@@ -78,7 +78,7 @@ public class ImageDrawTask extends AbstractRenderer {
             shapeElement.render(renderBounds, this.pageSource, this.clipRegion);
         } catch (Throwable e) {
             // The cached bitmap is dropped only when drawing fails.
-            shapeElement.setBitmap(null);
+            shapeElement.setContext(null);
             // Disposal is attempted only after the reference on the layer is cleared, so a failed
             // draw never leaves a disposed bitmap cached. An already disposed bitmap is tolerated.
             if (cachedBitmap != null) {

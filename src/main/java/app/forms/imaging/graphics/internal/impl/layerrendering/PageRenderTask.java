@@ -61,7 +61,7 @@ public class PageRenderTask extends AbstractRenderer {
             if (rectUnion.hasPositiveArea()) {
                 GlyphRenderer[] glyphRenderers = new GlyphRenderer[2];
                 glyphRenderers[0] = new BlendRenderer(effectLayerRenderer, rect2,
-                        layerGroup.getAlpha(), layerGroup.getEffectiveOpacity(),
+                        layerGroup.getTimestamp(), layerGroup.getEffectiveOpacity(),
                         new Point2(-MathUtils.maxInt(0, rect2.getX()), -MathUtils.maxInt(0, rect2.getTop())));
                 glyphRenderers[1] = new SubImageIntProcessor(pixelImage);
                 InterlacedTiler.process(rect2, new RasterStepRunner(pixelImage, new CompositeRenderer(glyphRenderers)));

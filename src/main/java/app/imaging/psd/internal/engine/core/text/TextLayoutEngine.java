@@ -5,6 +5,10 @@ import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.graphics.nodes.Size;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.internal.impl.filters.BitmapSurface;
+import app.forms.imaging.drawing.RenderSettings;
+import app.forms.imaging.layers.ShapeElement;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -18,6 +22,69 @@ import java.awt.image.BufferedImage;
  * when the cell has no size. The result is the raster's pixels and the box the text covers in it.
  */
 public class TextLayoutEngine {
+    /**
+     * Line spacing, in percent of the font size, used between the lines of a text layer: the
+     * automatic leading of 120 percent.
+     */
+    public static final int DEFAULT_LEADING = 120;
+
+    /** The text layer laid out by {@link #performLayout(boolean)}; null for an engine that only lays out runs. */
+    private final ShapeElement layer;
+
+    /** An engine for laying out single runs ({@link #layoutText}). */
+    public TextLayoutEngine() {
+        this.layer = null;
+    }
+
+    /**
+     * An engine for the text of a layer. The render settings the layer is drawn with (null when
+     * there are none) do not change the layout.
+     */
+    public TextLayoutEngine(ShapeElement layer, RenderSettings settings) {
+        this.layer = layer;
+    }
+
+    /**
+     * Draws the layer's text, in its font and colour, into a transparent surface the size of the
+     * layer (of the text when the layer has no size): one line for each piece between the break
+     * characters ({@link TextWrapper#getBreakChars()}), each line {@link #DEFAULT_LEADING} percent
+     * of the font size below the one before. Both callers pass false for the flag, which nothing
+     * here reads.
+     */
+    public BitmapSurface performLayout(boolean flag) {
+        String text = layer.getText();
+        String[] lines = text == null ? new String[0] : StringUtils2.splitByChars(text, TextWrapper.getBreakChars());
+        Font2 font = layer.getFont();
+        Color2 color = layer.getStyle();
+        int advance = Math.max(1, Math.round((font != null ? font.getSize() : 12f) * DEFAULT_LEADING / 100f));
+
+        java.util.List<Pair<int[], Rect2>> drawn = new java.util.ArrayList<Pair<int[], Rect2>>();
+        int textWidth = 0;
+        for (String line : lines) {
+            Pair<int[], Rect2> run = layoutText(line, font, color, null);
+            drawn.add(run);
+            textWidth = Math.max(textWidth, ((Rect2) run.getSecond()).getWidth());
+        }
+        int textHeight = lines.length == 0 ? 0 : advance * (lines.length - 1) + ((Rect2) drawn.get(lines.length - 1).getSecond()).getHeight();
+        int width = layer.getWidth() > 0 ? layer.getWidth() : Math.max(1, textWidth);
+        int height = layer.getHeight() > 0 ? layer.getHeight() : Math.max(1, textHeight);
+
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < drawn.size(); i++) {
+            int[] runPixels = (int[]) drawn.get(i).getFirst();
+            Rect2 box = (Rect2) drawn.get(i).getSecond();
+            // layoutText sizes the raster to the text, so its row length is the box width.
+            int runWidth = box.getWidth();
+            int top = advance * i;
+            for (int y = 0; y < box.getHeight() && top + y < height; y++) {
+                System.arraycopy(runPixels, y * runWidth, pixels, (top + y) * width, Math.min(runWidth, width));
+            }
+        }
+        BitmapSurface surface = new BitmapSurface(layer, width, height);
+        surface.process(new Rect2(0, 0, width, height), pixels);
+        return surface;
+    }
+
     /** One way of laying out a run; the engine's own strategies hand the run to the engine. */
     abstract static class LayoutStrategy {
         LayoutStrategy() {
