@@ -1,6 +1,9 @@
 package app.forms.drawing.internal.core.util;
 
 public final class ByteArrays {
+  /** An array of no bytes, shared: nothing can be written into it. */
+  public static final byte[] EMPTY = new byte[0];
+
   /**
    * Each int is truncated to its low 8 bits. A non-null dest must hold at least src.length bytes.
    * An empty src returns a new array and ignores dest.

@@ -27,6 +27,8 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.internal.core.util.ByteArrays;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.system.drawing.impl.util.GradientPaintHolder;
+import app.forms.system.drawing.impl.util.PaintFactory;
 
 /**
  * Wrapper around a {@link BufferedBitmap} frame.
@@ -55,10 +57,10 @@ public class CatalogChangeListener implements Disposable2 {
       TextureBrush textureBrush = (TextureBrush)PaintFactory.createBrush(brush);
       try
       {
-          this.setFrame((BufferedBitmap)textureBrush.getImage());
+          this.setFrame((BufferedBitmap)textureBrush.getSourceCopy());
           // The default-dpi flag is set when the data reports a default dpi or is a well-known
           // image type.
-          this.defaultDpi = (ImageInfoReader.readAnyInfo(brush.getData()).hasDefaultDpi() || ImageInfoReader.isWellKnownImage(brush.getData()));
+          this.defaultDpi = (ImageInfoReader.readAnyInfo(brush.getData()).isDefaultResolution() || ImageInfoReader.isWellKnownImage(brush.getData()));
       }
       finally
       {
@@ -96,7 +98,7 @@ public class CatalogChangeListener implements Disposable2 {
       try
       {
           // If loading fails, the same source is handed to the fallback decoder.
-          BufferedBitmap originalImage = (BufferedBitmap)AbstractImageEncoder.loadImage(source);
+          BufferedBitmap originalImage = (BufferedBitmap)AbstractImageEncoder.fromStream(source);
           // 8207: 32bpp CMYK
           if (originalImage.getPixelFormat() == 8207)
           {
@@ -120,7 +122,7 @@ public class CatalogChangeListener implements Disposable2 {
 
       }
       // The dpi flag is read from the raw bytes, not from the decoded frame.
-      this.defaultDpi = ImageInfoReader.readAnyInfo(data).hasDefaultDpi();
+      this.defaultDpi = ImageInfoReader.readAnyInfo(data).isDefaultResolution();
   }
   
   /**
@@ -346,8 +348,8 @@ public class CatalogChangeListener implements Disposable2 {
               }
 
               // Bit 1 of the palette flags marks that the palette carries alpha.
-              boolean hasPaletteAlpha = (this.frame.getPixelFormatInfo().getFlags() & 1) == 1;
-              int indexedFormat = bmpData.getPixelFormat();
+              boolean hasPaletteAlpha = (this.frame.getPixelFormatInfo().getSize() & 1) == 1;
+              int indexedFormat = bmpData.getBitsPerPixel();
               // The default of 1 bit per pixel applies to the remaining accepted indexed format.
               if (indexedFormat == 197634)
               {
@@ -368,7 +370,7 @@ public class CatalogChangeListener implements Disposable2 {
               }
 
               // bytes needed for one row of pixels, rounded up
-              int rowSize = Conversions.toInt32(MathUtils.ceiling((float) bmpData.getWidth() * bitsPerPixel / 8.0F), 14);
+              int rowSize = Conversions.toInt(MathUtils.ceil((float) bmpData.getWidth() * bitsPerPixel / 8.0F), 14);
               byte[] buffer = new byte[bmpData.getHeight() * rowSize];
               // The alpha array is sized only when the palette has an alpha flag. It is returned
               // as allocated.
@@ -384,7 +386,7 @@ public class CatalogChangeListener implements Disposable2 {
               return new ByteSpan(buffer, alpha, false, 1, bitsPerPixel);
           }
 
-          switch (bmpData.getPixelFormat())
+          switch (bmpData.getBitsPerPixel())
           {
               case 137224:
               case 139273:
@@ -400,14 +402,14 @@ public class CatalogChangeListener implements Disposable2 {
 
                   byte[] buffer = new byte[bmpData.getWidth() * bmpData.getHeight() * 3];
                   // 0x40000: pixel format has an alpha channel
-                  boolean hasAlphaChannel = (bmpData.getPixelFormat() & 0x40000) != 0;
+                  boolean hasAlphaChannel = (bmpData.getBitsPerPixel() & 0x40000) != 0;
                   int alphaLength = hasAlphaChannel ? bmpData.getWidth() * bmpData.getHeight() : 0;
                   byte[] alpha = new byte[alphaLength];
                   int stride = bmpData.getStride();
                   byte[] rowBuffer = new byte[stride];
                   long srcPointer = bmpData.getData().toLong();
                   // 32bpp RGB carries an unused fourth byte per pixel
-                  boolean skipUnusedByte = bmpData.getPixelFormat() == 139273;
+                  boolean skipUnusedByte = bmpData.getBitsPerPixel() == 139273;
                   boolean containsAlpha = false;
                   boolean onlyBlackColors = true;
                   int bufferIndex = 0;
@@ -499,12 +501,12 @@ public class CatalogChangeListener implements Disposable2 {
     */
     public void drawInto (IntRectangle usedRect, CatalogChangeListener result, IntRectangle drawRect)
     {
-          RenderContext g = RenderContext.forFrame (result.frame);
+          RenderContext g = RenderContext.fromEncoder (result.frame);
           try
           {
               g.setInterpolationMode(7);
               // unit 2: pixels
-              g.fillRoundRect(
+              g.drawImageRectRect(
                       this.frame,
                       drawRect,
                       usedRect,

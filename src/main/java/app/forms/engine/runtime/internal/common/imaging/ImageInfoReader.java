@@ -121,6 +121,19 @@ public final class ImageInfoReader {
   }
 
   /**
+   * Reads the size and resolution of data in whichever format detectImageFormat finds; data of no
+   * known format gives readByFormatCode's 100 x 100 default.
+   */
+  public static ImageBounds readAnyInfo(byte[] data) {
+    return readByFormatCode(data, detectImageFormat(data));
+  }
+
+  /** True when detectImageFormat recognises the data as one of the formats it knows. */
+  public static boolean isWellKnownImage(byte[] data) {
+    return detectImageFormat(data) != 0;
+  }
+
+  /**
    * Detects the metafile format from a stream header.
    */
   public static int probeFormatStream(AbstractStream stream) {
