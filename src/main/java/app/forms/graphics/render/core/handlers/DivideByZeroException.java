@@ -23,7 +23,7 @@ public class DivideByZeroException extends SavedStateStep {
          }
 
          FontMetrics2 metrics = ShapeConverter.buildStyle(label.getLayout().getPaint());
-         context.setSettings(new Size(context.getSettings().getWidth() + metrics.createLayout(label.getLabel()).getWidth(), context.getSettings().getHeight()));
+         context.setSettings(new Size((int) (context.getSettings().getWidth() + metrics.createLayout(label.getLabel()).getWidth()), context.getSettings().getHeight()));
          // Index 3 appends a single space text line after the width grows, in the label's own
          // font, size and color.
          if (label.getIndex() == 3) {

@@ -5,7 +5,7 @@ import app.forms.layout.component.FloatHolder;
 import app.forms.graphics.nodes.Size;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.engine.drawing.model.shapes.PathBuilder;
+import app.forms.render.engine.model.builder.PathBuilder;
 import app.forms.imaging.composite.TreeNode;
 
 public class EmfPlusPathCodec extends BoundedChainStep {
@@ -18,9 +18,9 @@ public class EmfPlusPathCodec extends BoundedChainStep {
          // Exact zero gives a plain rectangle; any other radius is doubled into corner size, so 3
          // gives a 6x6 corner.
          if (radius == 0.0F) {
-            builder.addRect(holder.getShape());
+            builder.addRoundedRect(holder.getStyle(), new Size());
          } else {
-            builder.addRoundedRect(holder.getShape(), new Size(holder.getValue() * 2.0F, holder.getValue() * 2.0F));
+            builder.addRoundedRect(holder.getStyle(), new Size((int) (holder.getValue() * 2.0F), (int) (holder.getValue() * 2.0F)));
          }
 
       }

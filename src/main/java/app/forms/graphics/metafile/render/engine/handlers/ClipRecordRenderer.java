@@ -6,7 +6,7 @@ import app.forms.core.records.DelegatingSlot;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileQueues;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
@@ -21,7 +21,7 @@ public class ClipRecordRenderer extends RenderOp {
         final DelegatingSlot clip = Conversions.<DelegatingSlot>castNullable(
                 record, DelegatingSlot.class);
         if (clip == null) {
-            throw new ArgumentException(StringUtils.concatAll(
+            throw new ArgumentException(StringUtils2.concatAll(
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }

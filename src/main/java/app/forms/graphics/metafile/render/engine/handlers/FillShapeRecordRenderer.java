@@ -8,7 +8,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
@@ -25,7 +25,7 @@ public class FillShapeRecordRenderer extends RenderOp {
         // A record of any other type is rejected with an ArgumentException naming both this
         // renderer and the record's class.
         if (range == null) {
-            throw new ArgumentException(StringUtils.concatAll(
+            throw new ArgumentException(StringUtils2.concatAll(
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }

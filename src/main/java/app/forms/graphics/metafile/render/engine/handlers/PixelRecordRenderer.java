@@ -5,7 +5,7 @@ import app.forms.core.records.Stub;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
@@ -19,7 +19,7 @@ public class PixelRecordRenderer extends RenderOp {
         final Stub pix = Conversions.<Stub>castNullable(record, Stub.class);
         // A record that is not a Stub is rejected with an ArgumentException naming both classes.
         if (pix == null) {
-            throw new ArgumentException(StringUtils.concatAll(
+            throw new ArgumentException(StringUtils2.concatAll(
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }

@@ -11,7 +11,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.engine.graphics.base.convert.VertexConverter;
 import app.forms.imaging.core.engine.convert.SizeConverter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.imaging.metafile.render.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
@@ -27,7 +27,7 @@ public class TextRecordRenderer extends RenderOp {
         // A record that is not a PlayerState is rejected with an ArgumentException naming both
         // classes.
         if (pst == null) {
-            throw new ArgumentException(StringUtils.concatAll(
+            throw new ArgumentException(StringUtils2.concatAll(
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }

@@ -1,8 +1,8 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
-import static app.forms.imaging.render.core.lang.Reflection.classOf;
-import static app.forms.imaging.render.core.lang.Strings.concatAll;
-import static app.forms.imaging.render.core.util.Casts.castNullable;
+import static app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAll;
+import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
 import app.forms.core.records.BaseRecord;
 import app.forms.imaging.records.TextRefHolder;
