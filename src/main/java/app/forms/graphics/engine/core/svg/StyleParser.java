@@ -62,39 +62,38 @@ public final class StyleParser {
             // If "<svg" is absent the index is -1, which makes the range invalid and lands in the
             // catch block.
             String substr = StringUtils2.substringRange(data, StringUtils2.indexOfCulture(data, "<svg"), data.length() - StringUtils2.indexOfCulture(data, "<svg"));
-            BufferedXmlReader reader = new BufferedXmlReader(new StringInput(substr));
+            BufferedXmlReader reader = new BufferedXmlReader("", new StringInput(substr), 0, null);
             ArrayStack<SvgNode> levels = new ArrayStack<SvgNode>();
 
             // The root stays at the bottom of the stack, so peek always has a parent for top-level
             // nodes.
             levels.push(root);
             SvgNode child;
-            while (reader.hasNext()) {
+            while (reader.next()) {
                 // Each event gets a fresh table; only start elements fill it.
                 Hashtable2<Object, Object> attributes = new Hashtable2<Object, Object>();
 
                 if (reader.isStartElement()) {
                     String style = StringUtils2.EMPTY;
-                    int attr_count = reader.attributeCount();
+                    int attr_count = reader.getAttributeCount();
                     for (int i = 0; i < attr_count; i++) {
                         String name;
                         reader.moveToAttribute(i);
 
-                        if ("xlinkhref".equals(reader.getName())) {
+                        if ("xlinkhref".equals(reader.getQualifiedName())) {
                             name = "xlink:href";
-                            attributes.put(name, reader.getValue());
-                        } else if ("style".equals(reader.getName())) {
+                            attributes.put(name, reader.getNamespaceUri());
+                        } else if ("style".equals(reader.getQualifiedName())) {
                             // The style attribute is not stored as is but expanded into separate
                             // entries after the loop, so its properties override plain attributes
                             // of the same name.
                             style = reader.getAttributeValue("style");
                         } else {
-                            attributes.put(reader.getName(), reader.getValue());
+                            attributes.put(reader.getQualifiedName(), reader.getNamespaceUri());
                         }
                     }
-                    // This advances past the start element, so the checks below look at the next
-                    // event.
-                    reader.next();
+                    // Back from the attributes to the start element, which the checks below handle.
+                    reader.moveToContent();
 
                     if (!StringUtils2.isNullOrEmpty(style))
                         StyleParser.parseStyle(attributes, style);
@@ -103,14 +102,14 @@ public final class StyleParser {
                 // text content becomes a rawText child of the current node
                 if (reader.getEventType() == 3 || reader.getEventType() == 13 || reader.getEventType() == 4) {
                     child = new SvgNode("rawText", attributes, levels.peek(), levels.peek().children.size());
-                    child.prefix = reader.getValue();
+                    child.prefix = reader.getNamespaceUri();
 
                     // Text is dropped when the reader has no name or is positioned on the svg
                     // element.
-                    if (reader.getName() != null && !StringUtils2.equalsSafe(reader.getName(), "svg")) {
+                    if (reader.getQualifiedName() != null && !StringUtils2.equalsSafe(reader.getQualifiedName(), "svg")) {
 
                         if (levels.peek() != null) {
-                            levels.peek().children.add(levels.peek().children.size(), child);
+                            levels.peek().children.put3(levels.peek().children.size(), child);
                         }
                     }
                 }
@@ -121,18 +120,18 @@ public final class StyleParser {
 
                     // indexOf returns 0 only for a name matching "rect", which gets a PlainNode
                     // instead.
-                    if (StyleParser.rectTag.indexOf(reader.getName()) != 0) {
-                        newNode = new SvgNode(reader.getPrefix(), reader.getName(), attributes, levels.peek(), levels.peek().children.size());
+                    if (StyleParser.rectTag.indexOf(reader.getQualifiedName()) != 0) {
+                        newNode = new SvgNode(reader.getQualifiedName(), reader.getPrefix(), attributes, levels.peek(), levels.peek().children.size());
                     } else {
-                        newNode = new PlainNode(reader.getPrefix(), reader.getName(), attributes, levels.peek());
+                        newNode = new PlainNode(reader.getPrefix(), reader.getQualifiedName(), attributes, levels.peek());
                     }
 
 
                     if ("svg".equals(StringUtils2.toLower(newNode.label))) {
-                        Iterator<MapEntry<Object, Object>> it = newNode.attributes.iterator();
+                        Iterator<MapEntry> it = newNode.attributes.iterator();
                         try {
                             while (it.hasNext()) {
-                                MapEntry<Object, Object> entry = it.next();
+                                MapEntry entry = it.next();
 
                                 String key = entry.getKey().toString();
                                 // Only the first xmlns or xmlns:svg attribute is checked; a wrong
@@ -155,7 +154,7 @@ public final class StyleParser {
                         hierachy.setLevel(hierachy.getLevel() + 1);
                     }
 
-                    levels.peek().children.add(levels.peek().children.size(), newNode);
+                    levels.peek().children.put3(levels.peek().children.size(), newNode);
 
                     // Empty elements have no closing event, so pushing them would leave the stack
                     // unbalanced.
@@ -168,7 +167,7 @@ public final class StyleParser {
                 if (reader.getEventType() == 15) {
                     // The pop happens only when the closing name matches the top node's label or
                     // namespace; a mismatched closing tag leaves the stack unchanged.
-                    if (StringUtils2.equalsSafe(reader.getName(), levels.peek().label) || StringUtils2.equalsSafe(reader.getName(), levels.peek().namespace)) {
+                    if (StringUtils2.equalsSafe(reader.getQualifiedName(), levels.peek().label) || StringUtils2.equalsSafe(reader.getQualifiedName(), levels.peek().namespace)) {
                         levels.pop();
                     }
                 }

@@ -139,6 +139,31 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
         return true;
     }
 
+    /**
+     * Moves to the next content node (from an attribute back to its element; past declarations,
+     * document types, comments, processing instructions and whitespace) and tells whether that
+     * node is a start tag.
+     */
+    public boolean isStartElement() {
+        do {
+            switch (getEventType()) {
+                case 2:
+                    moveToContent();
+                    return getEventType() == 1;
+                case 1:
+                case 3:
+                case 4:
+                case 5:
+                case 15:
+                case 16:
+                    return getEventType() == 1;
+                default:
+                    break;
+            }
+        } while (next());
+        return getEventType() == 1;
+    }
+
     public abstract int getEventType();
 
     public ParserOptions getConfig() {

@@ -18,7 +18,7 @@ import java.util.Iterator;
  * means empty.
  */
 @ClassMarker
-public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
+public class ArrayStack<T> implements Copyable, IndexedCollection, TypedIterable {
     private int count;
     private Object[] items;
     private int capacity;
@@ -112,7 +112,7 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
         objArr[i] = item;
     }
 
-    public Object pop() {
+    public T pop() {
         if (this.top == -1) {
             throw new InvalidStateException();
         }
@@ -127,12 +127,12 @@ public class ArrayStack implements Copyable, IndexedCollection, TypedIterable {
         if (this.count <= this.capacity / 4 && this.count > 16) {
             grow(this.capacity / 2);
         }
-        return popValue;
+        return (T) popValue;
     }
 
-    public Object peek() {
+    public T peek() {
         if (this.top != -1) {
-            return this.items[this.top];
+            return (T) this.items[this.top];
         }
         // Peeking or popping an empty stack throws instead of returning null, because null is a
         // valid element.
