@@ -7,23 +7,23 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class ElementCategory extends BitFlags<ElementCategory>
 {
-    public static final ElementCategory CATEGORY_0 = new ElementCategory(0);
-    public static final ElementCategory CATEGORY_1 = new ElementCategory(1);
-    public static final ElementCategory CATEGORY_2 = new ElementCategory(2);
-    public static final ElementCategory CATEGORY_3 = new ElementCategory(3);
-    public static final ElementCategory CATEGORY_4 = new ElementCategory(4);
-    public static final ElementCategory CATEGORY_5 = new ElementCategory(5);
-    public static final ElementCategory CATEGORY_6 = new ElementCategory(6);
-    public static final ElementCategory CATEGORY_7 = new ElementCategory(7);
-    public static final ElementCategory CATEGORY_8 = new ElementCategory(8);
-    public static final ElementCategory CATEGORY_9 = new ElementCategory(9);
-    public static final ElementCategory CATEGORY_10 = new ElementCategory(10);
-    public static final ElementCategory CATEGORY_11 = new ElementCategory(11);
-    public static final ElementCategory CATEGORY_12 = new ElementCategory(12);
-    public static final ElementCategory CATEGORY_13 = new ElementCategory(13);
-    public static final ElementCategory CATEGORY_14 = new ElementCategory(14);
-    public static final ElementCategory CATEGORY_15 = new ElementCategory(15);
-    public static final ElementCategory CATEGORY_16 = new ElementCategory(16);
+    public static final ElementCategory NONE = new ElementCategory(0);
+    public static final ElementCategory FIRST_LINE = new ElementCategory(1);
+    public static final ElementCategory FIRST_LETTER = new ElementCategory(2);
+    public static final ElementCategory AFTER = new ElementCategory(3);
+    public static final ElementCategory BEFORE = new ElementCategory(4);
+    public static final ElementCategory MARKER = new ElementCategory(5);
+    public static final ElementCategory FIRST = new ElementCategory(6);
+    public static final ElementCategory LEFT = new ElementCategory(7);
+    public static final ElementCategory RIGHT = new ElementCategory(8);
+    public static final ElementCategory LINK = new ElementCategory(9);
+    public static final ElementCategory VISITED = new ElementCategory(10);
+    public static final ElementCategory FOCUS = new ElementCategory(11);
+    public static final ElementCategory ACTIVE = new ElementCategory(12);
+    public static final ElementCategory HOVER = new ElementCategory(13);
+    public static final ElementCategory TARGET = new ElementCategory(14);
+    public static final ElementCategory DEFAULT = new ElementCategory(15);
+    public static final ElementCategory SELECTION = new ElementCategory(16);
 
     /**
      * Labels must be registered once the constants above exist, so this block stays after them.

@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Keep constants above the static block.
  */
 public final class Band2 extends BitFlags<Band2> {
-    public static final Band2 VALUE_0 = new Band2(0);
+    public static final Band2 NORMAL = new Band2(0);
 
     public static final Band2 VALUE_1 = new Band2(1);
 

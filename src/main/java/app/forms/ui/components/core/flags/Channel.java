@@ -6,15 +6,15 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Codes 0 to 4 are consecutive. New constants go above the static block.
  */
 public final class Channel extends BitFlags<Channel> {
-    public static final Channel VALUE_0 = new Channel(0);
+    public static final Channel ZERO = new Channel(0);
 
-    public static final Channel VALUE_1 = new Channel(1);
+    public static final Channel ONE = new Channel(1);
 
-    public static final Channel VALUE_2 = new Channel(2);
+    public static final Channel TWO = new Channel(2);
 
-    public static final Channel VALUE_3 = new Channel(3);
+    public static final Channel THREE = new Channel(3);
 
-    public static final Channel VALUE_4 = new Channel(4);
+    public static final Channel FOUR = new Channel(4);
 
     static {initLabels(Channel.class);}
 

@@ -6,7 +6,7 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Codes 0 to 2. initLabels must stay below the last constant.
  */
 public final class Code extends BitFlags<Code> {
-    public static final Code VALUE_0 = new Code(0);
+    public static final Code ZERO = new Code(0);
 
     public static final Code VALUE_1 = new Code(1);
 

@@ -17,9 +17,9 @@ public final class ConstantsJuliet extends BitFlags<ConstantsJuliet> {
 	/**
 	 * Trailing comments give each value in hex.
 	 */
-	public static final ConstantsJuliet ZERO = new ConstantsJuliet(0); //00
-	public static final ConstantsJuliet ONE = new ConstantsJuliet(1); //01
-	public static final ConstantsJuliet TWO = new ConstantsJuliet(2); //02
+	public static final ConstantsJuliet AUTO = new ConstantsJuliet(0); //00
+	public static final ConstantsJuliet LANDSCAPE = new ConstantsJuliet(1); //01
+	public static final ConstantsJuliet PORTRAIT = new ConstantsJuliet(2); //02
 	
 	static {
 		// Runs once all three constants above are assigned.

@@ -19,21 +19,21 @@ public final class ConstantsPapa extends BitFlags<ConstantsPapa> {
 	 * Values run consecutively from zero; each trailing comment gives the hex form, so TEN is 0A
 	 * and FOURTEEN is 0E.
 	 */
-	public static final ConstantsPapa ZERO = new ConstantsPapa(0); //00
-	public static final ConstantsPapa ONE = new ConstantsPapa(1); //01
-	public static final ConstantsPapa TWO = new ConstantsPapa(2); //02
-	public static final ConstantsPapa THREE = new ConstantsPapa(3); //03
-	public static final ConstantsPapa FOUR = new ConstantsPapa(4); //04
-	public static final ConstantsPapa FIVE = new ConstantsPapa(5); //05
-	public static final ConstantsPapa SIX = new ConstantsPapa(6); //06
-	public static final ConstantsPapa SEVEN = new ConstantsPapa(7); //07
-	public static final ConstantsPapa EIGHT = new ConstantsPapa(8); //08
-	public static final ConstantsPapa NINE = new ConstantsPapa(9); //09
-	public static final ConstantsPapa TEN = new ConstantsPapa(10); //0A
-	public static final ConstantsPapa ELEVEN = new ConstantsPapa(11); //0B
-	public static final ConstantsPapa TWELVE = new ConstantsPapa(12); //0C
-	public static final ConstantsPapa THIRTEEN = new ConstantsPapa(13); //0D
-	public static final ConstantsPapa FOURTEEN = new ConstantsPapa(14); //0E
+	public static final ConstantsPapa DISC = new ConstantsPapa(0); //00
+	public static final ConstantsPapa CIRCLE = new ConstantsPapa(1); //01
+	public static final ConstantsPapa SQUARE = new ConstantsPapa(2); //02
+	public static final ConstantsPapa DECIMAL = new ConstantsPapa(3); //03
+	public static final ConstantsPapa DECIMAL_LEADING_ZERO = new ConstantsPapa(4); //04
+	public static final ConstantsPapa LOWER_ROMAN = new ConstantsPapa(5); //05
+	public static final ConstantsPapa UPPER_ROMAN = new ConstantsPapa(6); //06
+	public static final ConstantsPapa LOWER_GREEK = new ConstantsPapa(7); //07
+	public static final ConstantsPapa LOWER_LATIN = new ConstantsPapa(8); //08
+	public static final ConstantsPapa UPPER_LATIN = new ConstantsPapa(9); //09
+	public static final ConstantsPapa ARMENIAN = new ConstantsPapa(10); //0A
+	public static final ConstantsPapa GEORGIAN = new ConstantsPapa(11); //0B
+	public static final ConstantsPapa LOWER_ALPHA = new ConstantsPapa(12); //0C
+	public static final ConstantsPapa UPPER_ALPHA = new ConstantsPapa(13); //0D
+	public static final ConstantsPapa NONE = new ConstantsPapa(14); //0E
 	
 	static {
 		// Runs after every constant above, since static initializers execute top to bottom; new

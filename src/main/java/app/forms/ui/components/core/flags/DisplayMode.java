@@ -7,13 +7,13 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class DisplayMode extends BitFlags<DisplayMode> {
 
-  public final static DisplayMode ZERO = new DisplayMode(0x0);
+  public final static DisplayMode INLINE_LINE_HEIGHT = new DisplayMode(0x0);
 
-  public final static DisplayMode ONE = new DisplayMode(0x1);
+  public final static DisplayMode BLOCK_LINE_HEIGHT = new DisplayMode(0x1);
 
-  public final static DisplayMode TWO = new DisplayMode(0x2);
+  public final static DisplayMode MAX_HEIGHT = new DisplayMode(0x2);
 
-  public final static DisplayMode THREE = new DisplayMode(0x3);
+  public final static DisplayMode GRID_HEIGHT = new DisplayMode(0x3);
 
   protected DisplayMode() {
   }

@@ -7,9 +7,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class Flavor extends BitFlags<Flavor>
     {
-        public static final Flavor VALUE_0 = new Flavor(0);
-        public static final Flavor VALUE_1 = new Flavor(1);
-        public static final Flavor VALUE_2 = new Flavor(2);
+        public static final Flavor NORMAL = new Flavor(0);
+        public static final Flavor EMBED = new Flavor(1);
+        public static final Flavor BIDI_OVERRIDE = new Flavor(2);
         /**
          * This block is placed after the constants because static initializers run top to bottom.
          */

@@ -7,29 +7,29 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class FontWeight extends BitFlags<FontWeight> {
 
-  public final static FontWeight ZERO = new FontWeight(0x0);
+  public final static FontWeight AUTO = new FontWeight(0x0);
 
-  public final static FontWeight ONE = new FontWeight(0x1);
+  public final static FontWeight USE_SCRIPT = new FontWeight(0x1);
 
-  public final static FontWeight TWO = new FontWeight(0x2);
+  public final static FontWeight NO_CHANGE = new FontWeight(0x2);
 
-  public final static FontWeight THREE = new FontWeight(0x3);
+  public final static FontWeight RESET_SIZE = new FontWeight(0x3);
 
-  public final static FontWeight FOUR = new FontWeight(0x4);
+  public final static FontWeight ALPHABETIC = new FontWeight(0x4);
 
-  public final static FontWeight FIVE = new FontWeight(0x5);
+  public final static FontWeight HANGING = new FontWeight(0x5);
 
-  public final static FontWeight SIX = new FontWeight(0x6);
+  public final static FontWeight IDEOGRAPHIC = new FontWeight(0x6);
 
-  public final static FontWeight SEVEN = new FontWeight(0x7);
+  public final static FontWeight MATHEMATICAL = new FontWeight(0x7);
 
-  public final static FontWeight EIGHT = new FontWeight(0x8);
+  public final static FontWeight CENTRAL = new FontWeight(0x8);
 
-  public final static FontWeight NINE = new FontWeight(0x9);
+  public final static FontWeight MIDDLE = new FontWeight(0x9);
 
-  public final static FontWeight TEN = new FontWeight(0xa);
+  public final static FontWeight TEXT_AFTER_EDGE = new FontWeight(0xa);
 
-  public final static FontWeight ELEVEN = new FontWeight(0xb);
+  public final static FontWeight TEXT_BEFORE_EDGE = new FontWeight(0xb);
 
   protected FontWeight() {
   }

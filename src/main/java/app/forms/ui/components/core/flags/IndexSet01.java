@@ -8,9 +8,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet01 extends BitFlags<IndexSet01> {
     
-    public final static IndexSet01 VALUE_0 = new IndexSet01(0);
-    public final static IndexSet01 VALUE_1 = new IndexSet01(1);
-    public final static IndexSet01 VALUE_2 = new IndexSet01(2);
+    public final static IndexSet01 WINDOW = new IndexSet01(0);
+    public final static IndexSet01 TAB = new IndexSet01(1);
+    public final static IndexSet01 NONE = new IndexSet01(2);
 
     static { initLabels(IndexSet01.class); }
     

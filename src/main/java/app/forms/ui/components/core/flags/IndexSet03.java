@@ -8,8 +8,8 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet03 extends BitFlags<IndexSet03> {
     
-    public final static IndexSet03 VALUE_0 = new IndexSet03(0);
-    public final static IndexSet03 VALUE_1 = new IndexSet03(1);
+    public final static IndexSet03 ZERO = new IndexSet03(0);
+    public final static IndexSet03 ONE = new IndexSet03(1);
 
     static { initLabels(IndexSet03.class); }
     

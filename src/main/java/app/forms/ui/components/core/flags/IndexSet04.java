@@ -8,11 +8,11 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet04 extends BitFlags<IndexSet04> {
     
-    public final static IndexSet04 VALUE_0 = new IndexSet04(0);
-    public final static IndexSet04 VALUE_1 = new IndexSet04(1);
-    public final static IndexSet04 VALUE_2 = new IndexSet04(2);
-    public final static IndexSet04 VALUE_3 = new IndexSet04(3);
-    public final static IndexSet04 VALUE_4 = new IndexSet04(4);
+    public final static IndexSet04 ZERO = new IndexSet04(0);
+    public final static IndexSet04 ONE = new IndexSet04(1);
+    public final static IndexSet04 TWO = new IndexSet04(2);
+    public final static IndexSet04 THREE = new IndexSet04(3);
+    public final static IndexSet04 FOUR = new IndexSet04(4);
 
     static { initLabels(IndexSet04.class); }
     

@@ -8,8 +8,8 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet05 extends BitFlags<IndexSet05> {
     
-    public final static IndexSet05 VALUE_0 = new IndexSet05(0);
-    public final static IndexSet05 VALUE_1 = new IndexSet05(1);
+    public final static IndexSet05 ZERO = new IndexSet05(0);
+    public final static IndexSet05 ONE = new IndexSet05(1);
 
     static { initLabels(IndexSet05.class); }
     

@@ -8,13 +8,13 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet08 extends BitFlags<IndexSet08> {
     
-    public final static IndexSet08 VALUE_0 = new IndexSet08(0);
-    public final static IndexSet08 VALUE_1 = new IndexSet08(1);
-    public final static IndexSet08 VALUE_2 = new IndexSet08(2);
-    public final static IndexSet08 VALUE_3 = new IndexSet08(3);
-    public final static IndexSet08 VALUE_4 = new IndexSet08(4);
-    public final static IndexSet08 VALUE_5 = new IndexSet08(5);
-    public final static IndexSet08 VALUE_6 = new IndexSet08(6);
+    public final static IndexSet08 X_SLOW = new IndexSet08(0);
+    public final static IndexSet08 SLOW = new IndexSet08(1);
+    public final static IndexSet08 MEDIUM = new IndexSet08(2);
+    public final static IndexSet08 FAST = new IndexSet08(3);
+    public final static IndexSet08 X_FAST = new IndexSet08(4);
+    public final static IndexSet08 FASTER = new IndexSet08(5);
+    public final static IndexSet08 SLOWER = new IndexSet08(6);
 
     static { initLabels(IndexSet08.class); }
     

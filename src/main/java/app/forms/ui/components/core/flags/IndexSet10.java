@@ -8,12 +8,12 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet10 extends BitFlags<IndexSet10> {
     
-    public final static IndexSet10 VALUE_0 = new IndexSet10(0);
-    public final static IndexSet10 VALUE_1 = new IndexSet10(1);
-    public final static IndexSet10 VALUE_2 = new IndexSet10(2);
-    public final static IndexSet10 VALUE_3 = new IndexSet10(3);
-    public final static IndexSet10 VALUE_4 = new IndexSet10(4);
-    public final static IndexSet10 VALUE_5 = new IndexSet10(5);
+    public final static IndexSet10 ZERO = new IndexSet10(0);
+    public final static IndexSet10 ONE = new IndexSet10(1);
+    public final static IndexSet10 TWO = new IndexSet10(2);
+    public final static IndexSet10 THREE = new IndexSet10(3);
+    public final static IndexSet10 FOUR = new IndexSet10(4);
+    public final static IndexSet10 FIVE = new IndexSet10(5);
 
     static { initLabels(IndexSet10.class); }
     

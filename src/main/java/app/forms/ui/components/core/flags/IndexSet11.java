@@ -8,9 +8,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet11 extends BitFlags<IndexSet11> {
     
-    public final static IndexSet11 VALUE_0 = new IndexSet11(0);
-    public final static IndexSet11 VALUE_1 = new IndexSet11(1);
-    public final static IndexSet11 VALUE_2 = new IndexSet11(2);
+    public final static IndexSet11 COLLAPSE = new IndexSet11(0);
+    public final static IndexSet11 PRESERVE = new IndexSet11(1);
+    public final static IndexSet11 PRESERVE_BREAKS = new IndexSet11(2);
 
     static { initLabels(IndexSet11.class); }
     

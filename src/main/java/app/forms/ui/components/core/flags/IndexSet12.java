@@ -8,8 +8,8 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet12 extends BitFlags<IndexSet12> {
     
-    public final static IndexSet12 VALUE_0 = new IndexSet12(0);
-    public final static IndexSet12 VALUE_1 = new IndexSet12(1);
+    public final static IndexSet12 ZERO = new IndexSet12(0);
+    public final static IndexSet12 ONE = new IndexSet12(1);
 
     static { initLabels(IndexSet12.class); }
     

@@ -8,13 +8,13 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet14 extends BitFlags<IndexSet14> {
     
-    public final static IndexSet14 VALUE_0 = new IndexSet14(0);
-    public final static IndexSet14 VALUE_1 = new IndexSet14(1);
-    public final static IndexSet14 VALUE_2 = new IndexSet14(2);
-    public final static IndexSet14 VALUE_3 = new IndexSet14(3);
-    public final static IndexSet14 VALUE_4 = new IndexSet14(4);
-    public final static IndexSet14 VALUE_5 = new IndexSet14(5);
-    public final static IndexSet14 VALUE_6 = new IndexSet14(6);
+    public final static IndexSet14 AUTO = new IndexSet14(0);
+    public final static IndexSet14 START = new IndexSet14(1);
+    public final static IndexSet14 END = new IndexSet14(2);
+    public final static IndexSet14 LEFT = new IndexSet14(3);
+    public final static IndexSet14 RIGHT = new IndexSet14(4);
+    public final static IndexSet14 CENTER = new IndexSet14(5);
+    public final static IndexSet14 JUSTIFY = new IndexSet14(6);
 
     static { initLabels(IndexSet14.class); }
     

@@ -8,12 +8,12 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet15 extends BitFlags<IndexSet15> {
     
-    public final static IndexSet15 VALUE_0 = new IndexSet15(0);
-    public final static IndexSet15 VALUE_1 = new IndexSet15(1);
-    public final static IndexSet15 VALUE_2 = new IndexSet15(2);
-    public final static IndexSet15 VALUE_3 = new IndexSet15(3);
-    public final static IndexSet15 VALUE_4 = new IndexSet15(4);
-    public final static IndexSet15 VALUE_5 = new IndexSet15(5);
+    public final static IndexSet15 MIXED = new IndexSet15(0);
+    public final static IndexSet15 UPRIGHT = new IndexSet15(1);
+    public final static IndexSet15 SIDEWAYS_RIGHT = new IndexSet15(2);
+    public final static IndexSet15 SIDEWAYS_LEFT = new IndexSet15(3);
+    public final static IndexSet15 SIDEWAYS = new IndexSet15(4);
+    public final static IndexSet15 USE_GLYPH_ORIENTATION = new IndexSet15(5);
 
     static { initLabels(IndexSet15.class); }
     

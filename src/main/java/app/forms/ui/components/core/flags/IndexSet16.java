@@ -8,10 +8,10 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet16 extends BitFlags<IndexSet16> {
     
-    public final static IndexSet16 VALUE_0 = new IndexSet16(0);
-    public final static IndexSet16 VALUE_1 = new IndexSet16(1);
-    public final static IndexSet16 VALUE_2 = new IndexSet16(2);
-    public final static IndexSet16 VALUE_3 = new IndexSet16(3);
+    public final static IndexSet16 VISIBLE = new IndexSet16(0);
+    public final static IndexSet16 HIDDEN = new IndexSet16(1);
+    public final static IndexSet16 SCROLL = new IndexSet16(2);
+    public final static IndexSet16 AUTO = new IndexSet16(3);
 
     static { initLabels(IndexSet16.class); }
     

@@ -8,14 +8,14 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet19 extends BitFlags<IndexSet19> {
     
-    public final static IndexSet19 VALUE_0 = new IndexSet19(0);
-    public final static IndexSet19 VALUE_1 = new IndexSet19(1);
-    public final static IndexSet19 VALUE_2 = new IndexSet19(2);
-    public final static IndexSet19 VALUE_3 = new IndexSet19(3);
-    public final static IndexSet19 VALUE_4 = new IndexSet19(4);
-    public final static IndexSet19 VALUE_5 = new IndexSet19(5);
-    public final static IndexSet19 VALUE_6 = new IndexSet19(6);
-    public final static IndexSet19 VALUE_7 = new IndexSet19(7);
+    public final static IndexSet19 CENTRAL = new IndexSet19(0);
+    public final static IndexSet19 MIDDLE = new IndexSet19(1);
+    public final static IndexSet19 AFTER_EDGE = new IndexSet19(2);
+    public final static IndexSet19 TEXT_AFTER_EDGE = new IndexSet19(3);
+    public final static IndexSet19 IDEOGRAPHIC = new IndexSet19(4);
+    public final static IndexSet19 ALPHABETIC = new IndexSet19(5);
+    public final static IndexSet19 HANGING = new IndexSet19(6);
+    public final static IndexSet19 MATHEMATICAL = new IndexSet19(7);
 
     static { initLabels(IndexSet19.class); }
     

@@ -8,14 +8,14 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class IndexSet20 extends BitFlags<IndexSet20> {
     
-    public final static IndexSet20 VALUE_0 = new IndexSet20(0);
-    public final static IndexSet20 VALUE_1 = new IndexSet20(1);
-    public final static IndexSet20 VALUE_2 = new IndexSet20(2);
-    public final static IndexSet20 VALUE_3 = new IndexSet20(3);
-    public final static IndexSet20 VALUE_4 = new IndexSet20(4);
-    public final static IndexSet20 VALUE_5 = new IndexSet20(5);
-    public final static IndexSet20 VALUE_6 = new IndexSet20(6);
-    public final static IndexSet20 VALUE_7 = new IndexSet20(7);
+    public final static IndexSet20 NONE = new IndexSet20(0);
+    public final static IndexSet20 FILLED = new IndexSet20(1);
+    public final static IndexSet20 OPEN = new IndexSet20(2);
+    public final static IndexSet20 DOT = new IndexSet20(3);
+    public final static IndexSet20 CIRCLE = new IndexSet20(4);
+    public final static IndexSet20 DOUBLE_CIRCLE = new IndexSet20(5);
+    public final static IndexSet20 TRIANGLE = new IndexSet20(6);
+    public final static IndexSet20 SESAME = new IndexSet20(7);
 
     static { initLabels(IndexSet20.class); }
     

@@ -8,8 +8,8 @@ public final class IndexSet21 extends BitFlags {
      * The only valued instances are the two constants below, numbered 0 and 1, since the int
      * constructor is private.
      */
-    public final static IndexSet21 VALUE_0 = new IndexSet21(0);
-    public final static IndexSet21 VALUE_1 = new IndexSet21(1);
+    public final static IndexSet21 SCROLL = new IndexSet21(0);
+    public final static IndexSet21 FIXED = new IndexSet21(1);
 
     static { initLabels(IndexSet21.class); }
     

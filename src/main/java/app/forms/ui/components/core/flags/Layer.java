@@ -6,7 +6,7 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Codes 0 to 4 are consecutive. New constants go above initLabels.
  */
 public final class Layer extends BitFlags<Layer> {
-    public static final Layer VALUE_0 = new Layer(0);
+    public static final Layer ZERO = new Layer(0);
 
     public static final Layer VALUE_1 = new Layer(1);
 

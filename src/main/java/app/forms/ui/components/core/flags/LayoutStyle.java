@@ -7,11 +7,11 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class LayoutStyle extends BitFlags<LayoutStyle> {
 
-  public final static LayoutStyle ZERO = new LayoutStyle(0x0);
+  public final static LayoutStyle CONTENT_BOX = new LayoutStyle(0x0);
 
-  public final static LayoutStyle ONE = new LayoutStyle(0x1);
+  public final static LayoutStyle PADDING_BOX = new LayoutStyle(0x1);
 
-  public final static LayoutStyle TWO = new LayoutStyle(0x2);
+  public final static LayoutStyle BORDER_BOX = new LayoutStyle(0x2);
 
   protected LayoutStyle() {
   }

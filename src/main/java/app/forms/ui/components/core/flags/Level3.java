@@ -8,8 +8,8 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class Level3 extends BitFlags<Level3>
     {
-        public static final Level3 VALUE_0 = new Level3(0);
-        public static final Level3 VALUE_1 = new Level3(1);
+        public static final Level3 ZERO = new Level3(0);
+        public static final Level3 ONE = new Level3(1);
         public static final Level3 VALUE_2 = new Level3(2);
         public static final Level3 VALUE_3 = new Level3(3);
 

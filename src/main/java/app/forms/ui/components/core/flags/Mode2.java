@@ -7,10 +7,10 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class Mode2 extends BitFlags<Mode2>
     {
-        public static final Mode2 VALUE_0 = new Mode2(0);
-        public static final Mode2 VALUE_1 = new Mode2(1);
-        public static final Mode2 VALUE_2 = new Mode2(2);
-        public static final Mode2 VALUE_3 = new Mode2(3);
+        public static final Mode2 BEFORE = new Mode2(0);
+        public static final Mode2 AFTER = new Mode2(1);
+        public static final Mode2 INTER_CHARACTER = new Mode2(2);
+        public static final Mode2 INLINE = new Mode2(3);
         /**
          * Static fields initialize in text order, so initLabels sees all four constants only
          * because this block follows them.

@@ -7,9 +7,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * constructor.
  */
 public final class Phase extends BitFlags<Phase> {
-   public static final Phase ZERO = new Phase(0);
-   public static final Phase ONE = new Phase(1);
-   public static final Phase TWO = new Phase(2);
+   public static final Phase THIN = new Phase(0);
+   public static final Phase MEDIUM = new Phase(1);
+   public static final Phase THICK = new Phase(2);
 
    static {
       // Must follow the constants, since static initialization runs in source order.

@@ -6,9 +6,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Two codes, 0 and 1; labels are registered once the constants exist.
  */
 public final class Phase2 extends BitFlags<Phase2> {
-    public static final Phase2 VALUE_0 = new Phase2(0);
+    public static final Phase2 REVERSE = new Phase2(0);
 
-    public static final Phase2 VALUE_1 = new Phase2(1);
+    public static final Phase2 FORWARD = new Phase2(1);
 
     static {initLabels(Phase2.class);}
 

@@ -6,11 +6,11 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Codes 0 to 2 run consecutively; initLabels must stay after the last constant.
  */
 public final class Stage2 extends BitFlags<Stage2> {
-    public static final Stage2 VALUE_0 = new Stage2(0);
+    public static final Stage2 SLOW = new Stage2(0);
 
-    public static final Stage2 VALUE_1 = new Stage2(1);
+    public static final Stage2 NORMAL = new Stage2(1);
 
-    public static final Stage2 VALUE_2 = new Stage2(2);
+    public static final Stage2 FAST = new Stage2(2);
 
     static {initLabels(Stage2.class);}
 

@@ -7,19 +7,19 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class TextAlign extends BitFlags<TextAlign> {
 
-  public final static TextAlign ZERO = new TextAlign(0x0);
+  public final static TextAlign AUTO = new TextAlign(0x0);
 
-  public final static TextAlign ONE = new TextAlign(0x1);
+  public final static TextAlign NONE = new TextAlign(0x1);
 
-  public final static TextAlign TWO = new TextAlign(0x2);
+  public final static TextAlign INTER_WORD = new TextAlign(0x2);
 
-  public final static TextAlign THREE = new TextAlign(0x3);
+  public final static TextAlign INTER_IDEOGRAPH = new TextAlign(0x3);
 
-  public final static TextAlign FOUR = new TextAlign(0x4);
+  public final static TextAlign INTER_CLUSTER = new TextAlign(0x4);
 
-  public final static TextAlign FIVE = new TextAlign(0x5);
+  public final static TextAlign DISTRIBUTE = new TextAlign(0x5);
 
-  public final static TextAlign SIX = new TextAlign(0x6);
+  public final static TextAlign KASHIDA = new TextAlign(0x6);
 
   protected TextAlign() {
   }

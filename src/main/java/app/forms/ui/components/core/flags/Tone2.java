@@ -6,9 +6,9 @@ import app.forms.core.common.lang.base.types.BitFlags;
  * Two codes, 0 and 1, registered by initLabels afterwards.
  */
 public final class Tone2 extends BitFlags<Tone2> {
-    public static final Tone2 VALUE_0 = new Tone2(0);
+    public static final Tone2 BALANCE = new Tone2(0);
 
-    public static final Tone2 VALUE_1 = new Tone2(1);
+    public static final Tone2 AUTO = new Tone2(1);
 
     static {initLabels(Tone2.class);}
 

@@ -7,7 +7,7 @@ import app.forms.core.common.lang.base.types.BitFlags;
  */
 public final class Variant extends BitFlags<Variant>
     {
-        public static final Variant VALUE_0 = new Variant(0);
+        public static final Variant ZERO = new Variant(0);
         public static final Variant VALUE_1 = new Variant(1);
         public static final Variant VALUE_2 = new Variant(2);
         public static final Variant VALUE_3 = new Variant(3);

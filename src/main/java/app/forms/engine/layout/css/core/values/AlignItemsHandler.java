@@ -1,13 +1,13 @@
 package app.forms.engine.layout.css.core.values;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.Frame;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  Handles Align-items values.
  */
-public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
+public class AlignItemsHandler extends KeywordValue<Frame>
 {
     /**
      Creates an AlignItemsHandler instance.
@@ -30,7 +30,7 @@ public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
     @Override
     public boolean parseInto(
         String text,
-        Keywords.Frame[] values
+        Frame[] values
     )
     {
         // The input is lowered before lookup, so matching ignores case; an unlisted keyword throws
@@ -38,26 +38,26 @@ public class AlignItemsHandler extends KeywordValue<Keywords.Frame>
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                values[0] = Keywords.Frame.FLEX_START;
+                values[0] = Frame.FLEX_START;
                 return true;
             case 1:
-                values[0] = Keywords.Frame.FLEX_END;
+                values[0] = Frame.FLEX_END;
                 return true;
             case 2:
-                values[0] = Keywords.Frame.CENTER;
+                values[0] = Frame.CENTER;
                 return true;
             case 3:
-                values[0] = Keywords.Frame.BASELINE;
+                values[0] = Frame.BASELINE;
                 return true;
             case 4:
-                values[0] = Keywords.Frame.STRETCH;
+                values[0] = Frame.STRETCH;
                 return true;
         }
         throw new ArgumentException("value");
     }
 
     @Override
-    public String format(Keywords.Frame arg)
+    public String format(Frame arg)
     {
         // Depends on each constant's bits equalling its keyword position, for example 2 formats as
         // "center"; other values throw.

@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.IndexSet21;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -24,18 +24,18 @@ final class BackgroundAttachmentHandler extends KeywordValue
     {
         // The caller must pass an array of this element type; any other array type fails here with
         // a ClassCastException.
-        Keywords.IndexSet21[] bgVal = (Keywords.IndexSet21[]) values;
+        IndexSet21[] bgVal = (IndexSet21[]) values;
 
         // Matching is case-insensitive because the text is lowered first; anything not in the list
         // falls through to the exception rather than returning false.
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                bgVal[0] = Keywords.IndexSet21.SCROLL;
+                bgVal[0] = IndexSet21.SCROLL;
                 return true;
 
             case 1:
-                bgVal[0] = Keywords.IndexSet21.FIXED;
+                bgVal[0] = IndexSet21.FIXED;
                 return true;
         }
 
@@ -45,7 +45,7 @@ final class BackgroundAttachmentHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.IndexSet21 bgval = (Keywords.IndexSet21) value;
+        IndexSet21 bgval = (IndexSet21) value;
 
         // Bits 0 and 1 must stay in step with the keyword positions above so that parse then
         // format gives back the same lowercase text.

@@ -36,7 +36,7 @@ final class CounterSystem extends KeywordValue {
             values[0] = VendorKind.vendorKhtml;
             return true;
             case 5:
-            values[0] = VendorKind.repeating;
+            values[0] = VendorKind.vendorNone;
             return true;
             case 6:
             values[0] = VendorKind.vendorO;

@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.Phase2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -22,17 +22,17 @@ final class DirectionHandler extends KeywordValue
     @Override
     public final boolean parseInto(String text, BitFlags[] values)
     {
-        Keywords.Phase2[] dirVal = (Keywords.Phase2[]) values;
+        Phase2[] dirVal = (Phase2[]) values;
 
         // Lowered text is looked up; anything other than the two keywords throws.
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                dirVal[0] = Keywords.Phase2.REVERSE;
+                dirVal[0] = Phase2.REVERSE;
                 return true;
 
             case 1:
-                dirVal[0] = Keywords.Phase2.FORWARD;
+                dirVal[0] = Phase2.FORWARD;
                 return true;
         }
 
@@ -42,7 +42,7 @@ final class DirectionHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.Phase2 dv = (Keywords.Phase2)value;
+        Phase2 dv = (Phase2)value;
         // 0 formats as "reverse" and 1 as "forward", mirroring the keyword positions; any other
         // value throws.
         switch (dv.getBits())

@@ -136,19 +136,19 @@ final class DisplayType extends KeywordValue {
                 // RUBY_TEXT_GROUP
                 typed[0] = Display.RUBY_TEXT_GROUP;
                 return true;
-            // Cases 21 to 23 must be read against the keyword list above: the index here is the
-            // list position, not the Display bit value.
+            // Cases 21 to 23 follow the keyword list above: the index here is the list position,
+            // not the Display bit value.
             case 21:
-                // NONE
-                typed[0] = Display.NONE;
-                return true;
-            case 22:
                 // GRID
                 typed[0] = Display.GRID;
                 return true;
-            case 23:
+            case 22:
                 // INLINE_GRID
                 typed[0] = Display.INLINE_GRID;
+                return true;
+            case 23:
+                // NONE
+                typed[0] = Display.NONE;
                 return true;
             // Any token not in the list throws rather than returning false, so callers cannot
             // treat false as "unrecognized".

@@ -3,39 +3,39 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.Baseline;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Maps the twelve dominant-baseline keywords to StyleValues.Baseline. Each keyword's position in
+ * Maps the twelve dominant-baseline keywords to Baseline. Each keyword's position in
  * the list (0 to 11) selects the constant of the same ordinal name.
  */
 final class DominantBaselineConverter extends KeywordValue {
 	private static final app.forms.core.util.base.StringIndex keywords;
 
 	/**
-	 * The array passed in must really be a StyleValues.Baseline[], or the cast throws
+	 * The array passed in must really be a Baseline[], or the cast throws
 	 * ClassCastException. Only slot 0 is written. Keywords outside the list throw
 	 * ArgumentException, so this never returns false.
 	 */
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		StyleValues.Baseline[] type = ((StyleValues.Baseline[])value);
+		Baseline[] type = ((Baseline[])value);
 
 		int i = DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
-			case 0 -> { type[0] = StyleValues.Baseline.ZERO; return true; }
-			case 1 -> { type[0] = StyleValues.Baseline.ONE; return true; }
-			case 2 -> { type[0] = StyleValues.Baseline.TWO; return true; }
-			case 3 -> { type[0] = StyleValues.Baseline.THREE; return true; }
-			case 4 -> { type[0] = StyleValues.Baseline.FOUR; return true; }
-			case 5 -> { type[0] = StyleValues.Baseline.FIVE; return true; }
-			case 6 -> { type[0] = StyleValues.Baseline.SIX; return true; }
-			case 7 -> { type[0] = StyleValues.Baseline.SEVEN; return true; }
-			case 8 -> { type[0] = StyleValues.Baseline.EIGHT; return true; }
-			case 9 -> { type[0] = StyleValues.Baseline.NINE; return true; }
-			case 10 -> { type[0] = StyleValues.Baseline.TEN; return true; }
-			case 11 -> { type[0] = StyleValues.Baseline.ELEVEN; return true; }
+			case 0 -> { type[0] = Baseline.ZERO; return true; }
+			case 1 -> { type[0] = Baseline.ONE; return true; }
+			case 2 -> { type[0] = Baseline.TWO; return true; }
+			case 3 -> { type[0] = Baseline.THREE; return true; }
+			case 4 -> { type[0] = Baseline.FOUR; return true; }
+			case 5 -> { type[0] = Baseline.FIVE; return true; }
+			case 6 -> { type[0] = Baseline.SIX; return true; }
+			case 7 -> { type[0] = Baseline.SEVEN; return true; }
+			case 8 -> { type[0] = Baseline.EIGHT; return true; }
+			case 9 -> { type[0] = Baseline.NINE; return true; }
+			case 10 -> { type[0] = Baseline.TEN; return true; }
+			case 11 -> { type[0] = Baseline.ELEVEN; return true; }
 			default -> throw new ArgumentException("token");
 		}
 	}
@@ -44,7 +44,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	final public String format(BitFlags value) {
 		// Each bit value must give the keyword at the same index in the list. For example, bits 6
 		// gives "central", which is index 6 in the list. Any other bits throw.
-		return switch (((StyleValues.Baseline)value).getBits()) {
+		return switch (((Baseline)value).getBits()) {
 			case 0 -> "baseline";
 			case 1 -> "use-script";
 			case 2 -> "before-edge";

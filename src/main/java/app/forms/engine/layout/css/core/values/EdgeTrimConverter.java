@@ -3,11 +3,11 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.Tone;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Maps the five keywords "none", "first", "last", "force-end" and "allow-end" to StyleValues.Tone
+ * Maps the five keywords "none", "first", "last", "force-end" and "allow-end" to Tone
  * by their index in the list.
  */
 final class EdgeTrimConverter extends KeywordValue {
@@ -15,30 +15,30 @@ final class EdgeTrimConverter extends KeywordValue {
 
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		// Only value[0] is written, and the array must be a StyleValues.Tone[]. The lookup ignores
+		// Only value[0] is written, and the array must be a Tone[]. The lookup ignores
 		// case.
-		StyleValues.Tone[] types = ((StyleValues.Tone[])value);
+		Tone[] types = ((Tone[])value);
 
 		int i = EdgeTrimConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
 			case 0 -> {
-				types[0] = StyleValues.Tone.ZERO;
+				types[0] = Tone.ZERO;
 				return true;
 			}
 			case 1 -> {
-				types[0] = StyleValues.Tone.ONE;
+				types[0] = Tone.ONE;
 				return true;
 			}
 			case 2 -> {
-				types[0] = StyleValues.Tone.TWO;
+				types[0] = Tone.TWO;
 				return true;
 			}
 			case 3 -> {
-				types[0] = StyleValues.Tone.THREE;
+				types[0] = Tone.THREE;
 				return true;
 			}
 			case 4 -> {
-				types[0] = StyleValues.Tone.FOUR;
+				types[0] = Tone.FOUR;
 				return true;
 			}
 			// An unrecognised keyword is reported by throwing, not by returning false.
@@ -52,7 +52,7 @@ final class EdgeTrimConverter extends KeywordValue {
 	final public String format(BitFlags value) {
 		// Bits 0 to 4 map back to the keyword at the same index. For example, bits 3 gives
 		// "force-end".
-		return switch (((StyleValues.Tone)value).getBits()) {
+		return switch (((Tone)value).getBits()) {
 			case 0 -> "none";
 			case 1 -> "first";
 			case 2 -> "last";

@@ -3,11 +3,11 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.ConstantsBravo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Maps the three flex-wrap keywords to StyleValues.ConstantsBravo and back. The keyword list order
+ * Maps the three flex-wrap keywords to ConstantsBravo and back. The keyword list order
  * must match the constants chosen in tryParse and the bit values handled in format.
  */
 final class FlexWrapConverter extends KeywordValue {
@@ -15,20 +15,20 @@ final class FlexWrapConverter extends KeywordValue {
 
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		StyleValues.ConstantsBravo[] types = ((StyleValues.ConstantsBravo[])value);
+		ConstantsBravo[] types = ((ConstantsBravo[])value);
 
 		int i = FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
 			case 0 -> {
-				types[0] = StyleValues.ConstantsBravo.ZERO;
+				types[0] = ConstantsBravo.ZERO;
 				return true;
 			}
 			case 1 -> {
-				types[0] = StyleValues.ConstantsBravo.ONE;
+				types[0] = ConstantsBravo.ONE;
 				return true;
 			}
 			case 2 -> {
-				types[0] = StyleValues.ConstantsBravo.TWO;
+				types[0] = ConstantsBravo.TWO;
 				return true;
 			}
 			default -> throw new ArgumentException("value");
@@ -39,7 +39,7 @@ final class FlexWrapConverter extends KeywordValue {
 	final public String format(BitFlags value) {
 		// The text chosen here must match the keyword order in tryParse so that parsing the output
 		// gives back the same value.
-		return switch (((StyleValues.ConstantsBravo)value).getBits()) {
+		return switch (((ConstantsBravo)value).getBits()) {
 			case 0 -> "nowrap";
 			case 1 -> "wrap";
 			case 2 -> "wrap-reverse";

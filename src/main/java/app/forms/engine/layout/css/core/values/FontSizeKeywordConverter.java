@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.Mode;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -14,7 +14,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		StyleValues.Mode[] sizes = ((StyleValues.Mode[])value);
+		Mode[] sizes = ((Mode[])value);
 
 		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why
 		// index 0 maps to VALUE_1 and index 1 maps to VALUE_0. Reordering either list breaks the
@@ -22,11 +22,11 @@ final class FontSizeKeywordConverter extends KeywordValue {
 		int i = FontSizeKeywordConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
 			case 0 -> {
-				sizes[0] = StyleValues.Mode.VALUE_1;
+				sizes[0] = Mode.VALUE_1;
 				return true;
 			}
 			case 1 -> {
-				sizes[0] = StyleValues.Mode.VALUE_0;
+				sizes[0] = Mode.VALUE_0;
 				return true;
 			}
 			default -> throw new ArgumentException("token");
@@ -37,7 +37,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 	final public String format(BitFlags value) {
 		// This order is the reverse of the keyword list, so it must stay paired with the crossed
 		// mapping in tryParse.
-		return switch (((StyleValues.Mode)value).getBits()) {
+		return switch (((Mode)value).getBits()) {
 			case 0 -> "larger";
 			case 1 -> "smaller";
 			default -> throw new ArgumentException("value");

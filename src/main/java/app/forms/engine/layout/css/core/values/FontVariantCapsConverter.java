@@ -3,11 +3,11 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.ColorChoice;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Maps the seven font-variant-caps keywords to StyleValues.ColorChoice by their position in the
+ * Maps the seven font-variant-caps keywords to ColorChoice by their position in the
  * list.
  */
 final class FontVariantCapsConverter extends KeywordValue {
@@ -15,21 +15,21 @@ final class FontVariantCapsConverter extends KeywordValue {
 
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		// The caller's array must have the runtime type StyleValues.ColorChoice[]. Only value[0]
+		// The caller's array must have the runtime type ColorChoice[]. Only value[0]
 		// is set.
-		StyleValues.ColorChoice[] types = ((StyleValues.ColorChoice[])value);
+		ColorChoice[] types = ((ColorChoice[])value);
 
 		// Input is lowercased first, so "Small-Caps" matches index 1. A keyword not in the list
 		// falls to the default case and throws.
 		int i = FontVariantCapsConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
-			case 0 -> { types[0] = StyleValues.ColorChoice.ZERO; return true; }
-			case 1 -> { types[0] = StyleValues.ColorChoice.ONE; return true; }
-			case 2 -> { types[0] = StyleValues.ColorChoice.TWO; return true; }
-			case 3 -> { types[0] = StyleValues.ColorChoice.THREE; return true; }
-			case 4 -> { types[0] = StyleValues.ColorChoice.FOUR; return true; }
-			case 5 -> { types[0] = StyleValues.ColorChoice.FIVE; return true; }
-			case 6 -> { types[0] = StyleValues.ColorChoice.SIX; return true; }
+			case 0 -> { types[0] = ColorChoice.ZERO; return true; }
+			case 1 -> { types[0] = ColorChoice.ONE; return true; }
+			case 2 -> { types[0] = ColorChoice.TWO; return true; }
+			case 3 -> { types[0] = ColorChoice.THREE; return true; }
+			case 4 -> { types[0] = ColorChoice.FOUR; return true; }
+			case 5 -> { types[0] = ColorChoice.FIVE; return true; }
+			case 6 -> { types[0] = ColorChoice.SIX; return true; }
 			default -> throw new ArgumentException("value");
 		}
 	}
@@ -38,7 +38,7 @@ final class FontVariantCapsConverter extends KeywordValue {
 	final public String format(BitFlags value) {
 		// Bits 0 to 6 follow the keyword list order, so format and tryParse round-trip. Other bits
 		// throw ArgumentException.
-		return switch (((StyleValues.ColorChoice)value).getBits()) {
+		return switch (((ColorChoice)value).getBits()) {
 			case 0 -> "normal";
 			case 1 -> "small-caps";
 			case 2 -> "all-small-caps";

@@ -3,11 +3,11 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.styling.css.core.StyleValues;
+import app.forms.ui.components.core.flags.Ligatures;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Maps the ten font-variant-ligatures keywords to StyleValues.Ligatures. Only a single keyword is
+ * Maps the ten font-variant-ligatures keywords to Ligatures. Only a single keyword is
  * handled per call; lists of several keywords are not combined here.
  */
 final class FontVariantLigaturesConverter extends KeywordValue {
@@ -15,24 +15,24 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 
 	@Override
 	final public boolean parseInto(String keyword, BitFlags[] value) {
-		// The cast requires a StyleValues.Ligatures[] array, and the parsed constant is stored in
+		// The cast requires a Ligatures[] array, and the parsed constant is stored in
 		// its first slot.
-		StyleValues.Ligatures[] flags = ((StyleValues.Ligatures[])value);
+		Ligatures[] flags = ((Ligatures[])value);
 
 		// Lowercasing makes the match ignore case. For example, "NO-CONTEXTUAL" gives index 9,
 		// which maps to NINE.
 		int i = FontVariantLigaturesConverter.keywords.indexOf(StringUtils2.toLower(keyword));
 		switch (i) {
-			case 0 -> { flags[0] = StyleValues.Ligatures.ZERO; return true; }
-			case 1 -> { flags[0] = StyleValues.Ligatures.ONE; return true; }
-			case 2 -> { flags[0] = StyleValues.Ligatures.TWO; return true; }
-			case 3 -> { flags[0] = StyleValues.Ligatures.THREE; return true; }
-			case 4 -> { flags[0] = StyleValues.Ligatures.FOUR; return true; }
-			case 5 -> { flags[0] = StyleValues.Ligatures.FIVE; return true; }
-			case 6 -> { flags[0] = StyleValues.Ligatures.SIX; return true; }
-			case 7 -> { flags[0] = StyleValues.Ligatures.SEVEN; return true; }
-			case 8 -> { flags[0] = StyleValues.Ligatures.EIGHT; return true; }
-			case 9 -> { flags[0] = StyleValues.Ligatures.NINE; return true; }
+			case 0 -> { flags[0] = Ligatures.ZERO; return true; }
+			case 1 -> { flags[0] = Ligatures.ONE; return true; }
+			case 2 -> { flags[0] = Ligatures.TWO; return true; }
+			case 3 -> { flags[0] = Ligatures.THREE; return true; }
+			case 4 -> { flags[0] = Ligatures.FOUR; return true; }
+			case 5 -> { flags[0] = Ligatures.FIVE; return true; }
+			case 6 -> { flags[0] = Ligatures.SIX; return true; }
+			case 7 -> { flags[0] = Ligatures.SEVEN; return true; }
+			case 8 -> { flags[0] = Ligatures.EIGHT; return true; }
+			case 9 -> { flags[0] = Ligatures.NINE; return true; }
 			// Unknown keywords throw ArgumentException, so a true result is the only value ever
 			// returned.
 			default -> throw new ArgumentException("value");
@@ -44,7 +44,7 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 		// The order must mirror the keyword list. Each "no-" form sits directly after its positive
 		// form, for example bits 2 "common-ligatures" and bits 3 "no-common-ligatures". Other bits
 		// throw.
-		return switch (((StyleValues.Ligatures)value).getBits()) {
+		return switch (((Ligatures)value).getBits()) {
 			case 0 -> "normal";
 			case 1 -> "none";
 			case 2 -> "common-ligatures";

@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.Band2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
@@ -30,7 +30,7 @@ final class FontVariantNumericHandler extends KeywordValue
     @Override
     public final boolean parseInto(String text, BitFlags[] values)
     {
-        Keywords.Band2[] fvVal = (Keywords.Band2[]) values;
+        Band2[] fvVal = (Band2[]) values;
 
         // Matching is case-insensitive and accepts exactly one keyword per call; combinations of
         // several keywords in one string are not recognised and throw.
@@ -39,39 +39,39 @@ final class FontVariantNumericHandler extends KeywordValue
             case 0:
                 // Position 0 gets its own named constant; the rest use numbered constants whose
                 // index matches the keyword position.
-                fvVal[0] = Keywords.Band2.NORMAL;
+                fvVal[0] = Band2.NORMAL;
                 return true;
 
             case 1:
-                fvVal[0] = Keywords.Band2.VALUE_1;
+                fvVal[0] = Band2.VALUE_1;
                 return true;
 
             case 2:
-                fvVal[0] = Keywords.Band2.VALUE_2;
+                fvVal[0] = Band2.VALUE_2;
                 return true;
 
             case 3:
-                fvVal[0] = Keywords.Band2.VALUE_3;
+                fvVal[0] = Band2.VALUE_3;
                 return true;
 
             case 4:
-                fvVal[0] = Keywords.Band2.VALUE_4;
+                fvVal[0] = Band2.VALUE_4;
                 return true;
 
             case 5:
-                fvVal[0] = Keywords.Band2.VALUE_5;
+                fvVal[0] = Band2.VALUE_5;
                 return true;
 
             case 6:
-                fvVal[0] = Keywords.Band2.VALUE_6;
+                fvVal[0] = Band2.VALUE_6;
                 return true;
 
             case 7:
-                fvVal[0] = Keywords.Band2.VALUE_7;
+                fvVal[0] = Band2.VALUE_7;
                 return true;
 
             case 8:
-                fvVal[0] = Keywords.Band2.VALUE_8;
+                fvVal[0] = Band2.VALUE_8;
                 return true;
         }
 
@@ -81,7 +81,7 @@ final class FontVariantNumericHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.Band2 fv = (Keywords.Band2) value;
+        Band2 fv = (Band2) value;
 
         // Bit values 0 to 8 must equal the keyword positions, for example 4 formats as
         // "tabular-nums"; anything else throws.

@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.Chip;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /***
@@ -22,17 +22,17 @@ final class OpenCloseHandler extends KeywordValue
     @Override
     public final boolean parseInto(String text, BitFlags[] values)
     {
-        Keywords.Chip[] volVal = (Keywords.Chip[]) values;
+        Chip[] volVal = (Chip[]) values;
 
         // Lowered text is matched against the two keywords; anything else throws.
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                volVal[0] = Keywords.Chip.ZERO;
+                volVal[0] = Chip.ZERO;
                 return true;
 
             case 1:
-                volVal[0] = Keywords.Chip.ONE;
+                volVal[0] = Chip.ONE;
                 return true;
 
         }
@@ -43,7 +43,7 @@ final class OpenCloseHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.Chip oc = (Keywords.Chip)value;
+        Chip oc = (Chip)value;
         // 0 formats as "open" and 1 as "closed"; any other bit value throws.
         switch (oc.getBits())
         {

@@ -43,9 +43,7 @@ final class OverUnderKeywords extends KeywordValue {
             @Override
             public final String format(BitFlags currentValue) {
                 String keyword;
-                // The labels for bits 2 and 3 are the reverse of the parse order. Parsing "left"
-                // stores TWO, and bits 2 are labelled "right", so parse and label do not
-                // round-trip for left and right.
+                // The labels follow the parse order: "left" is stored as TWO and "right" as THREE.
                 switch (((PriorityLevel) currentValue).getBits()) {
                     case 0:
                         keyword = "over";
@@ -54,10 +52,10 @@ final class OverUnderKeywords extends KeywordValue {
                         keyword = "under";
                         break;
                     case 2:
-                        keyword = "right";
+                        keyword = "left";
                         break;
                     case 3:
-                        keyword = "left";
+                        keyword = "right";
                         break;
                     default:
                         throw new ArgumentException("value");

@@ -23,10 +23,8 @@ final class PageBreakValueHandler extends KeywordValue
 			case 0: at[0] = IndexSet09.VALUE_1; return true;
 			case 1: at[0] = IndexSet09.VALUE_0; return true;
 			case 2: at[0] = IndexSet09.VALUE_2; return true;
-			// "left" parses to VALUE_4, but format maps bits 3 to "left", so parse and format do
-			// not match for left and right.
-			case 3: at[0] = IndexSet09.VALUE_4; return true;
-			case 4: at[0] = IndexSet09.VALUE_5; return true;
+			case 3: at[0] = IndexSet09.VALUE_3; return true;
+			case 4: at[0] = IndexSet09.VALUE_4; return true;
 			// An unknown keyword throws rather than returning false.
 			default: throw new ArgumentException("value");
 		}

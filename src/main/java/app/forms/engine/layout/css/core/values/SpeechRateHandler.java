@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.IndexSet08;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /***
@@ -29,38 +29,38 @@ final class SpeechRateHandler extends KeywordValue
     {
         // The cast requires the caller to supply an array of this element type, and only element 0
         // is written.
-        Keywords.IndexSet08[] srVal = (Keywords.IndexSet08[]) values;
+        IndexSet08[] srVal = (IndexSet08[]) values;
 
         // Input is lowered before lookup, so "FAST" and "fast" give the same result; an unknown
         // keyword throws instead of returning false.
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                srVal[0] = Keywords.IndexSet08.X_SLOW;
+                srVal[0] = IndexSet08.X_SLOW;
                 return true;
 
             case 1:
-                srVal[0] = Keywords.IndexSet08.SLOW;
+                srVal[0] = IndexSet08.SLOW;
                 return true;
 
             case 2:
-                srVal[0] = Keywords.IndexSet08.MEDIUM;
+                srVal[0] = IndexSet08.MEDIUM;
                 return true;
 
             case 3:
-                srVal[0] = Keywords.IndexSet08.FAST;
+                srVal[0] = IndexSet08.FAST;
                 return true;
 
             case 4:
-                srVal[0] = Keywords.IndexSet08.X_FAST;
+                srVal[0] = IndexSet08.X_FAST;
                 return true;
 
             case 5:
-                srVal[0] = Keywords.IndexSet08.FASTER;
+                srVal[0] = IndexSet08.FASTER;
                 return true;
 
             case 6:
-                srVal[0] = Keywords.IndexSet08.SLOWER;
+                srVal[0] = IndexSet08.SLOWER;
                 return true;
         }
 
@@ -70,7 +70,7 @@ final class SpeechRateHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.IndexSet08 sr = (Keywords.IndexSet08)value;
+        IndexSet08 sr = (IndexSet08)value;
         // Each bit value is expected to equal that keyword's position in the list, for example 5
         // maps to "faster"; any other value throws.
         switch (sr.getBits())

@@ -3,7 +3,7 @@ package app.forms.engine.layout.css.core.values;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import app.forms.style.css.core.Keywords;
+import app.forms.ui.components.core.flags.ConstantsCharlie;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /***
@@ -27,30 +27,30 @@ final class VolumeHandler extends KeywordValue
     {
         // Only element 0 of the array is set; the array must be of this element type or the cast
         // fails.
-        Keywords.ConstantsCharlie[] volVal = (Keywords.ConstantsCharlie[]) values;
+        ConstantsCharlie[] volVal = (ConstantsCharlie[]) values;
 
         // Lowercasing first makes the match case-insensitive; unmatched text throws rather than
         // reporting false.
         switch (keywords.indexOf(StringUtils2.toLower(text)))
         {
             case 0:
-                volVal[0] = Keywords.ConstantsCharlie.X_WEAK;
+                volVal[0] = ConstantsCharlie.X_WEAK;
                 return true;
 
             case 1:
-                volVal[0] = Keywords.ConstantsCharlie.WEAK;
+                volVal[0] = ConstantsCharlie.WEAK;
                 return true;
 
             case 2:
-                volVal[0] = Keywords.ConstantsCharlie.MEDIUM;
+                volVal[0] = ConstantsCharlie.MEDIUM;
                 return true;
 
             case 3:
-                volVal[0] = Keywords.ConstantsCharlie.STRONG;
+                volVal[0] = ConstantsCharlie.STRONG;
                 return true;
 
             case 4:
-                volVal[0] = Keywords.ConstantsCharlie.X_STRONG;
+                volVal[0] = ConstantsCharlie.X_STRONG;
                 return true;
         }
 
@@ -60,7 +60,7 @@ final class VolumeHandler extends KeywordValue
     @Override
     public final String format(BitFlags value)
     {
-        Keywords.ConstantsCharlie sq = (Keywords.ConstantsCharlie)value;
+        ConstantsCharlie sq = (ConstantsCharlie)value;
         // Bit values must match the keyword positions, for example 3 formats as "strong"; values
         // outside 0 to 4 throw.
         switch (sq.getBits())
