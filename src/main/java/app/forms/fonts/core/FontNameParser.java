@@ -1,7 +1,7 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.fonts.common.core.CharsetSupport.RegexSupport.MatchList;
+import app.forms.text.core.CharsetErrors.util.regex.MatchList;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
@@ -42,7 +42,7 @@ final class FontNameParser
 
 				MatchList matches = FONT_NAME_PATTERN.matcher(fileContents);
 				if (matches.getCount() > 0)
-					name = matches.get(0).getGroups().getGroup(1).getValue();
+					name = matches.get(0).groups().groupAt(1).getText();
 
 				font = new Operation(name, name, 1, new QualifiedName(this.context));
 			}
