@@ -2,10 +2,10 @@ package app.forms.engine.render.core.rendering;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.imaging.engine.image.raster.base.ShapeStyles.LineStyle;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.system.drawing.impl.util.AffineConverter;
-import app.forms.system.drawing.impl.util.EncoderFactory;
+import app.forms.system.drawing.impl.util.Action;
 import app.forms.system.drawing.impl.util.FontFactory;
 import app.forms.system.drawing.impl.util.PaintFactory;
 import app.forms.system.drawing.impl.util.ResourceResolver;
@@ -16,7 +16,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.core.internal.port.system.geometry.FontSpec;
-import app.forms.engine.render.core.drawing.RenderContext;
+import app.forms.core.internal.port.system.geometry.RenderContext;
 import app.forms.core.internal.port.system.geometry.StringFormat;
 import app.forms.core.internal.port.system.geometry.TransformablePaint;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -24,8 +24,8 @@ import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.forms.engine.render.core.glyphvector.ObjectStack;
-import app.forms.engine.render.core.imaging.ImageAttributes;
+import lib.runtime.core.internal.compat.system.collections.ArrayStack;
+import app.forms.system.drawing.impl.util.PaintConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.Drawable2;
@@ -38,7 +38,7 @@ import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
-import app.forms.engine.render.core.units.Displays;
+import app.forms.engine.drawing.impl.util.NumberUtil;
 
 import java.awt.RenderingHints;
 
@@ -55,8 +55,8 @@ public class CanvasRenderer extends VisitorAdapter {
     private RenderContext graphics;
     private ResourceResolver blockCache;
     private final PathRecordHandler handler = new PathRecordHandler();
-    private final ObjectStack fillArea = new ObjectStack();
-    private final ObjectStack strokeArea = new ObjectStack();
+    private final ArrayStack fillArea = new ArrayStack();
+    private final ArrayStack strokeArea = new ArrayStack();
 
     static {
         EncoderConfig = new StringFormat(StringFormat.createGenericTypographic());
@@ -72,9 +72,9 @@ public class CanvasRenderer extends VisitorAdapter {
             // Saves a copy of the current transform, so applyClip can restore it after the
             // drawable's matrix is applied.
             fillArea.push(this.graphics.getAffineTransform().copy());
-            AffineMatrix matrix = AffineConverter.fromAffine(drawable.getTransformMatrix());
+            AffineMatrix matrix = drawable.getImage().copy();
             try {
-                this.graphics.applyTransform(matrix, 0);
+                this.graphics.multiplyTransform(matrix, 0);
             } finally {
                 matrix.dispose();
             }
@@ -82,12 +82,12 @@ public class CanvasRenderer extends VisitorAdapter {
         if (DrawableUtils.hasText(drawable)) {
             // Saves the current translate-Y value. applyClip hands it back to setTransformOffset
             // as an Annotation2.
-            strokeArea.push(this.graphics.getTransform3().getTranslateY2());
+            strokeArea.push(this.graphics.getClip());
             AreaCollector area = new AreaCollector();
             // Runs a separate AreaCollector over the shape, so the shared handler's path state is
             // untouched.
             drawable.getShape().accept(area);
-            this.graphics.setTransformMode(area.getArea(), 1);
+            this.graphics.setClipRegionMode(area.getArea(), 1);
         }
     }
 
@@ -96,13 +96,13 @@ public class CanvasRenderer extends VisitorAdapter {
      * disposed even when drawing fails.
      */
     private void drawFrame(FrameImage img) {
-        AbstractImageEncoder map = AbstractImageEncoder.loadImage(new ByteArraySource(img.getImageData()));
+        AbstractImageEncoder map = AbstractImageEncoder.fromStream(new ByteArraySource(img.getImageData()));
         try {
             DoubleRect clipRect = img.getResult();
-            ImageAttributes rpp = null;
+            app.forms.imaging.drawing.core.image.RenderContext rpp = null;
             if (img.getBounds() != null) {
-                rpp = new ImageAttributes();
-                rpp.setOffset(img.getBounds().getOrigin().getX(), img.getBounds().getSize().getX());
+                rpp = new app.forms.imaging.drawing.core.image.RenderContext();
+                rpp.copyToDefault(PaintConversions.unwrapPaint(img.getBounds().getLowColor()), PaintConversions.unwrapPaint(img.getBounds().getHighColor()));
             }
             // in/out argument of getBounds
             int[] cmt = {2};
@@ -114,10 +114,10 @@ public class CanvasRenderer extends VisitorAdapter {
             // these.
             FloatPoint[] pn = {r3.toPoint(), new FloatPoint(r3.getX() + r3.getWidth(), r3.getY()), new FloatPoint(r3.getX(), r3.getY() + r3.getHeight())};
 
-            boolean clipRectUnbounded = DoubleRect.isUnbounded(clipRect);
+            boolean clipRectUnbounded = DoubleRect.isNullOrZero(clipRect);
             // An unbounded clip means use the whole image. Otherwise only the part inside the clip
             // is drawn.
-            mBounds = clipRectUnbounded ? mBounds : clipRect.intersect(mBounds);
+            mBounds = clipRectUnbounded ? mBounds : clipRect.mapFloatRect(mBounds);
             this.graphics.drawPathWithEffect(map, pn, mBounds, mode, rpp);
         } finally {
             if (map != null) {
@@ -131,50 +131,50 @@ public class CanvasRenderer extends VisitorAdapter {
      */
     private void applyClip(Drawable2 drawable) {
         if (DrawableUtils.hasText(drawable)) {
-            this.graphics.setTransformOffset((Annotation2) strokeArea.pop());
+            this.graphics.setClipRegion((Annotation2) strokeArea.pop());
         }
         if (DrawableUtils.hasImage(drawable)) {
-            this.graphics.setTransform4((AffineMatrix) fillArea.pop());
+            this.graphics.setTransform((AffineMatrix) fillArea.pop());
         }
     }
 
     // converts a point from the unit of the graphics into scaled device values
     private static FloatPoint convertUnits(FloatPoint notConverted, RenderContext graphics) {
-        switch (graphics.getStrokeCap()) {
+        switch (graphics.getPageUnit()) {
             case 0:
             case 3:
                 break;
             case 1:
-                // When both values are at least 300, the divisor falls back to 100. Otherwise x
-                // and y are scaled by stroke width and miter limit separately.
-                if (graphics.getStrokeWidth() >= 300f && graphics.getMiterLimit() >= 300f) {
-                    notConverted.setX((float) Displays.scale(notConverted.getX(), 100));
-                    notConverted.setY((float) Displays.scale(notConverted.getY(), 100));
+                // Display units: when both resolutions are at least 300 (a printer), a unit is
+                // 1/100 inch; otherwise x and y are device pixels at their own resolution.
+                if (graphics.getDpiX() >= 300f && graphics.getDpiY() >= 300f) {
+                    notConverted.setX((float) NumberUtil.convertByDpi(notConverted.getX(), 100));
+                    notConverted.setY((float) NumberUtil.convertByDpi(notConverted.getY(), 100));
                 } else {
-                    notConverted.setX((float) Displays.scale(notConverted.getX(), graphics.getStrokeWidth()));
-                    notConverted.setY((float) Displays.scale(notConverted.getY(), graphics.getMiterLimit()));
+                    notConverted.setX((float) NumberUtil.convertByDpi(notConverted.getX(), graphics.getDpiX()));
+                    notConverted.setY((float) NumberUtil.convertByDpi(notConverted.getY(), graphics.getDpiY()));
                 }
                 break;
             case 2:
-                notConverted.setX((float) Displays.scale(notConverted.getX(), graphics.getStrokeWidth()));
-                notConverted.setY((float) Displays.scale(notConverted.getY(), graphics.getMiterLimit()));
+                notConverted.setX((float) NumberUtil.convertByDpi(notConverted.getX(), graphics.getDpiX()));
+                notConverted.setY((float) NumberUtil.convertByDpi(notConverted.getY(), graphics.getDpiY()));
                 break;
             case 4:
-                notConverted.setX((float) Displays.fromInches(notConverted.getX()));
-                notConverted.setY((float) Displays.fromInches(notConverted.getY()));
+                notConverted.setX((float) NumberUtil.inchesToPoints(notConverted.getX()));
+                notConverted.setY((float) NumberUtil.inchesToPoints(notConverted.getY()));
                 break;
             case 5:
-                notConverted.setX((float) Displays.scale(notConverted.getX(), 300));
-                notConverted.setY((float) Displays.scale(notConverted.getY(), 300));
+                notConverted.setX((float) NumberUtil.convertByDpi(notConverted.getX(), 300));
+                notConverted.setY((float) NumberUtil.convertByDpi(notConverted.getY(), 300));
                 break;
             case 6:
-                notConverted.setX((float) Displays.fromMillimeters(notConverted.getX()));
-                notConverted.setY((float) Displays.fromMillimeters(notConverted.getY()));
+                notConverted.setX((float) NumberUtil.millimetersToPoints(notConverted.getX()));
+                notConverted.setY((float) NumberUtil.millimetersToPoints(notConverted.getY()));
                 break;
             default:
                 throw new InvalidStateException("Unknown graphics unit.");
         }
-        return new FloatPoint(notConverted.getX() * graphics.getScale(), notConverted.getY() * graphics.getScale());
+        return new FloatPoint(notConverted.getX() * graphics.getPageScale(), notConverted.getY() * graphics.getPageScale());
     }
 
     /**
@@ -218,7 +218,7 @@ public class CanvasRenderer extends VisitorAdapter {
     }
 
     @Override
-    public void visitShapeStyle(ShapeElement shape) {
+    public void visitShapeEnd(ShapeElement shape) {
         applyClip(shape);
     }
 
@@ -246,7 +246,7 @@ public class CanvasRenderer extends VisitorAdapter {
             try {
                 FontSpec font = FontFactory.createFontFor(label.getFont(), this.blockCache);
                 try {
-                    this.graphics.drawTextWithFormat(label.getText(), font, color, offset.copy(), EncoderConfig);
+                    this.graphics.drawStringFormatted(label.getText(), font, color, offset.copy(), EncoderConfig);
                 } finally {
                     font.dispose();
                 }
@@ -264,14 +264,14 @@ public class CanvasRenderer extends VisitorAdapter {
             try {
                 // The outline is built from the same offset and format as the filled text, so the
                 // two line up.
-                p.appendTextAt(label.getText(), font.getFont(), font.getSize(), label.getFont().getSize(), offset, EncoderConfig);
+                p.appendTextAt(label.getText(), font.getFontFamily(), font.getStyle(), label.getFont().getSize(), offset, EncoderConfig);
             } finally {
                 font.dispose();
             }
-            DashedStroke pen = EncoderFactory.create(label.getLineStyle());
+            DashedStroke pen = Action.fromShim(label.getLineStyle());
 
             try {
-                this.graphics.drawFormattedAt(pen, p);
+                this.graphics.drawPath(pen, p);
             } finally {
                 if (pen != null) {
                     pen.dispose();
@@ -288,7 +288,7 @@ public class CanvasRenderer extends VisitorAdapter {
     }
 
     @Override
-    public void visitShape(ShapeElement drawable) {
+    public void visitShapeStart(ShapeElement drawable) {
         applyPaint(drawable);
     }
 
@@ -307,12 +307,12 @@ public class CanvasRenderer extends VisitorAdapter {
             throw new ArgumentNullException("graphics");
         }
 
-        // Saves the old values before forcing antialiasing to 3 and miter limit to 1. Both are
-        // restored after traversal, but only on normal return, not if accept throws.
-        int oldMode = graphics.getStrokeCap();
-        graphics.setAntialiasing(3);
-        float oldMiter = graphics.getScale();
-        graphics.setMiterLimit(1);
+        // Saves the old values before setting the page unit to 3 (points) and the page scale to
+        // 1. Both are restored after traversal, but only on normal return, not if accept throws.
+        int oldMode = graphics.getPageUnit();
+        graphics.setPageUnit(3);
+        float oldMiter = graphics.getPageScale();
+        graphics.setPageScale(1);
         this.graphics = graphics;
         // A new resolver is made per render and disposed in finally, so font resources never
         // outlive one call.
@@ -322,8 +322,8 @@ public class CanvasRenderer extends VisitorAdapter {
         } finally {
             this.blockCache.dispose();
         }
-        graphics.setMiterLimit(oldMiter);
-        graphics.setAntialiasing(oldMode);
+        graphics.setPageScale(oldMiter);
+        graphics.setPageUnit(oldMode);
     }
 
     @Override
@@ -334,18 +334,18 @@ public class CanvasRenderer extends VisitorAdapter {
         if (drawable.getStyle() != null) {
             TransformablePaint color = PaintFactory.createBrush(drawable.getStyle());
             try {
-                graphics.drawString(color, handler.getPath());
+                graphics.fillPath(color, handler.getPath());
             } finally {
                 if (color != null) {
                     color.dispose();
                 }
             }
         }
-        LineStyle baseStyle = drawable.getFill();
+        Pen baseStyle = drawable.getFill();
         if (baseStyle != null) {
-            DashedStroke pen = EncoderFactory.create(baseStyle);
+            DashedStroke pen = Action.fromShim(baseStyle);
             try {
-                this.graphics.drawFormattedAt(pen, handler.getPath());
+                this.graphics.drawPath(pen, handler.getPath());
             } catch (OutOfMemoryError ignored) {
                 // the outline is skipped when memory runs out
             } finally {
@@ -398,11 +398,11 @@ public class CanvasRenderer extends VisitorAdapter {
         originMatrix.scale(scale, scale, 0);
 
         AffineMatrix trans = graphics.getAffineTransform();
-        graphics.setTransform4(originMatrix);
+        graphics.setTransform(originMatrix);
 
         renderTree(node, graphics);
         // Restores the caller's transform, but only if renderTree returns normally.
-        graphics.setTransform4(trans);
+        graphics.setTransform(trans);
         return scale;
     }
 }
