@@ -2,7 +2,7 @@ package app.forms.pdf.fonts.encoding;
 
 import font.encoding.CMapEncoding;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
-import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
+import app.forms.engine.fonts.EmbeddedFont;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.engine.fonts.PdfStreamObject;
 import app.forms.fonts.core.ValueNode;

@@ -3,7 +3,8 @@ package app.forms.ui.components.core.flags;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
- * The CSS dominant-baseline keywords, from baseline (ZERO) to mathematical (ELEVEN), in DominantBaselineConverter's order.
+ * The baseline keywords DominantBaselineConverter reads, from baseline (ZERO) to mathematical
+ * (ELEVEN), in its keyword order.
  */
 public final class Baseline extends BitFlags<Baseline> {
    public static final Baseline ZERO = new Baseline(0);

@@ -3,7 +3,8 @@ package app.forms.ui.components.core.flags;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
- * Twelve constants with values 0x0 to 0xb, that is 0 to 11; 0xa is TEN and 0xb is ELEVEN.
+ * Twelve constants with values 0x0 to 0xb, that is 0 to 11: the CSS dominant-baseline keywords
+ * in FontSizeAdjustKeywords' order, from auto to text-before-edge.
  */
 public final class FontWeight extends BitFlags<FontWeight> {
 

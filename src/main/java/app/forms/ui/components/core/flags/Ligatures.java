@@ -3,7 +3,8 @@ package app.forms.ui.components.core.flags;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
- * The CSS font-variant-ligatures keywords, from normal (ZERO) to no-contextual (NINE), in FontVariantLigaturesConverter's order.
+ * The CSS font-variant-ligatures keywords, from normal (ZERO) to no-contextual (NINE), in
+ * FontVariantLigaturesConverter's order.
  */
 public final class Ligatures extends BitFlags<Ligatures> {
    public static final Ligatures ZERO = new Ligatures(0);
