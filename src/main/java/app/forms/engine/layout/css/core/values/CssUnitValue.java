@@ -16,7 +16,7 @@ final class CssUnitValue extends KeywordValue
      * The index of each entry is the case label in parseInto. Inserting or reordering entries
      * shifts every later case, so both must change together.
      */
-    private static final StringIndex keywords = new StringIndex("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "Hz", "khz", "dpi", "dpcm", "dppx", "%", "");
+    private static final StringIndex keywords = new StringIndex("em", "ex", "px", "cm", "mm", "in", "pt", "pc", "deg", "rad", "grad", "ms", "s", "hz", "khz", "dpi", "dpcm", "dppx", "%", "");
     
     @Override
     public final boolean parseInto(final String s, final BitFlags[] array) {
