@@ -29,8 +29,8 @@ public class AlphaInfo extends AbstractRecordHandler {
                 ReferenceUtil.classOf(record).getName()));
         }
 
-        // A point is read and converted with toRecord before it is stored as the reference.
-        sr.setRef(reader.readPoint().toRecord());
+        // A point is read and copied with duplicate before it is stored as the reference.
+        sr.setRef(reader.readPoint().duplicate());
     }
 
     @Override
@@ -45,6 +45,6 @@ public class AlphaInfo extends AbstractRecordHandler {
 
         // The write uses writeCellRef, while the read uses readPoint. Both sides have to keep the
         // same layout for a round trip to work.
-        writer.writeCellRef(sr.getRef().toRecord());
+        writer.writeCellRef(sr.getRef().duplicate());
     }
 }

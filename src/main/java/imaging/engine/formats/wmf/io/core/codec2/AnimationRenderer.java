@@ -7,7 +7,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
-import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.ShortPair;
 
 /**
@@ -17,12 +17,12 @@ public class AnimationRenderer extends AbstractRecordHandler
 {
 
     @Override
-    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    public void read(BaseRecord record, RecordReader reader, LongShortRecord header)
     {
         ShortPair shortPair = Conversions.castNullable(record, ShortPair.class);
         if (shortPair == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         }
 
         // Second comes before first in the stream; write keeps this order.
@@ -39,7 +39,7 @@ public class AnimationRenderer extends AbstractRecordHandler
         ShortPair shortPair = Conversions.castNullable(record, ShortPair.class);
         if (shortPair == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         }
 
         writer.writeShort(shortPair.getSecond());

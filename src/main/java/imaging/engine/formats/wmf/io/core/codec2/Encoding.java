@@ -7,39 +7,39 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
-import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.RefHolder;
-import imaging.engine.formats.wmf.objects.RefHolderRecord;
+import app.forms.core.records.SimpleRecord;
 
 /**
- * Handles a RefHolderRecord whose only payload is one point.
+ * Handles a SimpleRecord whose only payload is one point.
  */
 public class Encoding extends AbstractRecordHandler
 {
 
     @Override
-    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    public void read(BaseRecord record, RecordReader reader, LongShortRecord header)
     {
-        RefHolder refHolder = Conversions.castNullable(record, RefHolderRecord.class);
+        RefHolder refHolder = Conversions.castNullable(record, SimpleRecord.class);
         if (refHolder == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         }
 
-        // Only the x of the point is kept; the y is read to advance the stream and then dropped.
-        refHolder.setRef(reader.readPoint().getX());
+        // The point read is copied with duplicate before it is stored as the reference.
+        refHolder.setRef(reader.readPoint().duplicate());
     }
 
     @Override
     public void write(BaseRecord record, RecordWriter writer)
     {
-        RefHolder refHolder = Conversions.castNullable(record, RefHolderRecord.class);
+        RefHolder refHolder = Conversions.castNullable(record, SimpleRecord.class);
         if (refHolder == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         }
 
-        // Writes the x of the stored reference as the cell ref, matching the single point read.
-        writer.writeCellRef(refHolder.getRef().getX());
+        // Writes a copy of the stored reference as the cell ref, matching the single point read.
+        writer.writeCellRef(refHolder.getRef().duplicate());
     }
 }

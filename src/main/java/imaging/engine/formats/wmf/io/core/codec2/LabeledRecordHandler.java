@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LabeledRecord;
-import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.LongShortRecord;
 
 /**
  * Reads and writes a LabeledRecord: an origin point, a short total, a word row count, an optional
@@ -18,15 +18,15 @@ import imaging.engine.formats.wmf.objects.RecordHeader;
 public class LabeledRecordHandler extends AbstractRecordHandler
 {
     @Override
-    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    public void read(BaseRecord record, RecordReader reader, LongShortRecord header)
     {
         LabeledRecord labeledRecord = Conversions.castNullable(record, LabeledRecord.class);
         if (labeledRecord == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         }
 
-        labeledRecord.setOrigin(reader.readPoint());
+        labeledRecord.setRef(reader.readPoint());
         labeledRecord.setTotal(reader.readShort());
         labeledRecord.setRows(reader.readUInt16());
         // The rectangle is present only when the row count is 2 or 4; write must use the same test
@@ -57,10 +57,10 @@ public class LabeledRecordHandler extends AbstractRecordHandler
         LabeledRecord labeledRecord = Conversions.castNullable(record, LabeledRecord.class);
         if (labeledRecord == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         }
 
-        writer.writeCellRef(labeledRecord.getCellRef());
+        writer.writeCellRef(labeledRecord.getRef());
         // The written total is the label length cast to short, not the stored total.
         writer.writeShort((short) labeledRecord.getLabel().length());
         writer.writeWord(labeledRecord.getRows());

@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.IntCell;
-import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.LongShortRecord;
 
 /**
  * Handles an IntCell holding one word value.
@@ -17,12 +17,12 @@ public class MacroblockInfo extends AbstractRecordHandler
 {
 
     @Override
-    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    public void read(BaseRecord record, RecordReader reader, LongShortRecord header)
     {
         IntCell intCell = Conversions.castNullable(record, IntCell.class);
         if (intCell == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         }
 
         intCell.setValue(reader.readUInt16());
@@ -41,7 +41,7 @@ public class MacroblockInfo extends AbstractRecordHandler
         IntCell intCell = Conversions.castNullable(record, IntCell.class);
         if (intCell == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         }
 
         writer.writeWord(intCell.getValue());

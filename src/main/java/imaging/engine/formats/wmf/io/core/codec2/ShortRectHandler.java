@@ -7,7 +7,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.records.BaseRecord;
-import imaging.engine.formats.wmf.objects.RecordHeader;
+import app.forms.core.records.LongShortRecord;
 
 /**
  * Reads and writes a four-edge record (app.forms.core.records.AbstractRecordHandler) as four signed shorts in the order top, right, left, bottom.
@@ -16,13 +16,13 @@ public class ShortRectHandler extends AbstractRecordHandler
 {
 
     @Override
-    public void read(BaseRecord record, RecordReader reader, RecordHeader header)
+    public void read(BaseRecord record, RecordReader reader, LongShortRecord header)
     {
         // A record of any other type is rejected with ArgumentException naming both classes.
         app.forms.core.records.AbstractRecordHandler shortRect = Conversions.castNullable(record, app.forms.core.records.AbstractRecordHandler.class);
         if (shortRect == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't read object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         }
 
         // The field order is top, right, left, bottom, not the usual left, top, right, bottom;
@@ -39,7 +39,7 @@ public class ShortRectHandler extends AbstractRecordHandler
         app.forms.core.records.AbstractRecordHandler shortRect = Conversions.castNullable(record, app.forms.core.records.AbstractRecordHandler.class);
         if (shortRect == null)
         {
-            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getSimpleName(), " don't write object ", ReferenceUtil.classOf(record).getSimpleName()));
+            throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
         }
 
         // Written in one call, in the same order read consumes them, so a round trip keeps every
