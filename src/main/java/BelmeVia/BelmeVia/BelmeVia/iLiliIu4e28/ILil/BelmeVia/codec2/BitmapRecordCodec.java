@@ -33,68 +33,68 @@ final class BitmapRecordCodec {
          final ExtendedRecord ret = new ExtendedRecord();
          texture.setSource(ret);
 
-         ret.setSize(bisize);
-         ret.setWidth(in.readInt());
-         ret.setHeight(in.readInt());
-         ret.setPlanes(in.readShort());
-         ret.setBitCount((short)in.readUInt16());
+         ret.setExtra(bisize);
+         ret.setWidthB(in.readInt());
+         ret.setWidthC(in.readInt());
+         ret.setVersion(in.readShort());
+         ret.setReserved((short)in.readUInt16());
          // BitmapInfoHeader
-         ret.setCompression(in.readInt());
-         ret.setSizeImage(in.readInt());
-         ret.setXPelsPerMeter(in.readInt());
-         ret.setYPelsPerMeter(in.readInt());
-         ret.setColorsUsed(in.readInt());
-         ret.setColorsImportant(in.readInt());
+         ret.setSizeA(in.readInt());
+         ret.setWidthA(in.readInt());
+         ret.setSizeB(in.readInt());
+         ret.setCodeA(in.readInt());
+         ret.setCodeB(in.readInt());
+         ret.setCodeC(in.readInt());
 
          // calculate nRemainBytes
          final ExtendedRecord bi = Conversions.castNullable(texture.getSource(), ExtendedRecord.class);
          // Bytes left in the record, with recordSize counted in 16-bit words, so the shift by one
          // doubles it into bytes.
-         final long available = in.getRecordStart() + (recordSize << 1) - in.getPosition();
-         switch (bi.getCompression()) {
+         final long available = in.getPosition() + (recordSize << 1) - in.getStreamLength();
+         switch (bi.getSizeA()) {
             case 0:
             case 3:
             case 11:
-               nWidth = (long) bi.getWidth() * bi.getPlanes() * bi.getBitCount();
+               nWidth = (long) bi.getWidthB() * bi.getVersion() * bi.getReserved();
                // Each row is padded to a 32-bit boundary. For example, a width of 10 at 24 bits
                // gives 240 bits, which is 30 bytes.
                nWidthBytes = ((nWidth + 31) & ~31L) >> 3;
                // A negative height only flips the row order, so its absolute value is used to
                // count rows.
-               nRemainBytes = checkByteCount(nWidthBytes * absInt(bi.getHeight()), available);
+               nRemainBytes = checkByteCount(nWidthBytes * absInt(bi.getWidthC()), available);
                break;
 
             default:
                // Compression codes other than 0, 3 and 11 take the pixel byte count from the
                // sizeImage field instead of the dimensions.
-               nRemainBytes = checkByteCount(bi.getSizeImage(), available);
+               nRemainBytes = checkByteCount(bi.getWidthA(), available);
                break;
          }
 
          // At 24 or more bits per pixel, compression code 3 is stored as 0.
-         if ((ret.getBitCount() >= 24) && (ret.getCompression() == 3)) {
-            bi.setCompression(0);
+         if ((ret.getReserved() >= 24) && (ret.getSizeA() == 3)) {
+            bi.setSizeA(0);
          }
       } else {
          // BitmapCoreHeader
          final ShortRange ret = new ShortRange();
          texture.setSource(ret);
 
-         ret.setSize(bisize);
+         ret.setExtra(bisize);
          ret.setStart(in.readShort());
          ret.setEnd(in.readShort());
-         ret.setPlanes(in.readShort());
-         ret.setBitCount((short)in.readUInt16());
+         ret.setVersion(in.readShort());
+         ret.setReserved((short)in.readUInt16());
 
          // calculate nRemainBytes
          final ShortRange bi = Conversions.castNullable(texture.getSource(), ShortRange.class);
-         final long available = in.getRecordStart() + (recordSize << 1) - in.getPosition();
-         nWidth = (long) bi.getStart() * bi.getPlanes() * bi.getBitCount();
+         final long available = in.getPosition() + (recordSize << 1) - in.getStreamLength();
+         nWidth = (long) bi.getStart() * bi.getVersion() * bi.getReserved();
          nWidthBytes = ((nWidth + 31) & ~31L) >> 3;
          nRemainBytes = checkByteCount(nWidthBytes * absShort(bi.getEnd()), available);
       }
       // Compute size of palette
-      nPlanes = checkByteCount(in.getRecordStart() + (recordSize << 1) - in.getPosition() - nRemainBytes,
+      nPlanes = checkByteCount(in.getPosition() + (recordSize << 1) - in.getStreamLength() - nRemainBytes,
             Integer.MAX_VALUE);
 
       // The palette is only read when it is longer than 3 bytes; shorter gaps are left unread.
@@ -146,30 +146,30 @@ final class BitmapRecordCodec {
 
       final ExtendedRecord extendedRecord = Conversions.castNullable(source, ExtendedRecord.class);
       if (extendedRecord != null) {
-         out.writeInt(extendedRecord.getSize());
-         out.writeInt(extendedRecord.getWidth());
-         out.writeInt(extendedRecord.getHeight());
-         out.writeShort(extendedRecord.getPlanes());
-         out.writeWord(extendedRecord.getBitCount());
-         out.writeInt(extendedRecord.getCompression());
+         out.writeInt(extendedRecord.getExtra());
+         out.writeInt(extendedRecord.getWidthB());
+         out.writeInt(extendedRecord.getWidthC());
+         out.writeShort(extendedRecord.getVersion());
+         out.writeWord(extendedRecord.getReserved());
+         out.writeInt(extendedRecord.getSizeA());
          // The image size field is written from the actual pixel array length rather than the
          // stored sizeImage value.
          out.writeInt(texture.getPixels().length);
-         out.writeInt(extendedRecord.getXPelsPerMeter());
-         out.writeInt(extendedRecord.getYPelsPerMeter());
-         out.writeInt(extendedRecord.getColorsUsed());
-         out.writeInt(extendedRecord.getColorsImportant());
+         out.writeInt(extendedRecord.getSizeB());
+         out.writeInt(extendedRecord.getCodeA());
+         out.writeInt(extendedRecord.getCodeB());
+         out.writeInt(extendedRecord.getCodeC());
       } else {
          final ShortRange core = Conversions.castNullable(source, ShortRange.class);
          // A bitmap with neither header type cannot be written and fails here.
          if (core == null) {
             throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
          }
-         out.writeInt(core.getSize());
+         out.writeInt(core.getExtra());
          out.writeShort(core.getStart());
          out.writeShort(core.getEnd());
-         out.writeShort(core.getPlanes());
-         out.writeWord(core.getBitCount());
+         out.writeShort(core.getVersion());
+         out.writeWord(core.getReserved());
       }
 
       if (texture.getPalette() != null) {

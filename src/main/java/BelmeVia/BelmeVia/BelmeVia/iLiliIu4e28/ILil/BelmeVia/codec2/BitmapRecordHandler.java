@@ -11,7 +11,7 @@ import app.forms.core.records.ByteRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.PacketHeader;
 
-public class BitmapRecordHandler extends BaseCodec
+public class BitmapRecordHandler extends AbstractBitmapRecordHandler
 {
 	@Override
 	public void read(BaseRecord obj, RecordReader reader, LongShortRecord record)

@@ -29,7 +29,7 @@ public class BrushRecordHandler extends RecordHandler {
       }
       // The ref is read as a point but written as a cell ref, so both forms must share one
       // long/short layout for a round trip.
-      holder.setRef(in.readPoint().getLongShort());
+      holder.setRef(in.readPoint().duplicate());
    }
 
    @Override
@@ -39,6 +39,6 @@ public class BrushRecordHandler extends RecordHandler {
          throw new ArgumentException(concatAll(classOf(this).getName(),
                " don't write object ",classOf(r).getName()));
       }
-      out.writeCellRef(holder.getRef().getLongShort());
+      out.writeCellRef(holder.getRef().duplicate());
    }
 }

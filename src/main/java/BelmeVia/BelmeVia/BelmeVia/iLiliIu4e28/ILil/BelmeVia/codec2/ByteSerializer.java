@@ -1,7 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
 import app.forms.core.records.BaseRecord;
-import app.forms.core.spreadsheet.model.TimeZoneProvider;
+import app.forms.core.records.TimeZoneProvider;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.graphics.metafile.core.codec.RecordReader;
@@ -21,14 +21,14 @@ public class ByteSerializer extends RecordHandler {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(entry).getName()));
         }
         // Flags must be read first because they are passed into the string read below.
-        nd.setFlags(stream.readShort());
+        nd.setTotal(stream.readShort());
         // receives the mode byte from the string read
         byte[] compressed = {0};
         // The one-element array is an out parameter: the string read fills its first byte, which
         // becomes the mode.
-        nd.setName(stream.readFixedString(nd.getFlags(), compressed));
+        nd.setLabel(stream.readFixedString(nd.getTotal(), compressed));
         nd.setMode(compressed[0]);
-        nd.setRef(stream.readPoint().toCellRef());
+        nd.setRef(stream.readPoint().duplicate());
     }
     @Override
     public void write(BaseRecord entry, RecordWriter stream) {
@@ -36,9 +36,9 @@ public class ByteSerializer extends RecordHandler {
         if(nd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(entry).getName()));
         }
-        stream.writeShort((short)(nd.getFlags()));
+        stream.writeShort((short)(nd.getTotal()));
         // The name is written zero-terminated and the mode is not written back.
-        stream.writeZeroTerminatedString(nd.getName());
-        stream.writeCellRef(nd.getRef().toCellRef());
+        stream.writeZeroTerminatedString(nd.getLabel());
+        stream.writeCellRef(nd.getRef().duplicate());
     }
 }

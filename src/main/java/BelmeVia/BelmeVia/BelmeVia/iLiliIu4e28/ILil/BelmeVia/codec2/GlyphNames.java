@@ -27,10 +27,10 @@ public class GlyphNames extends AbstractBitmapRecordHandler {
         // is thrown before any item field is read.
         super.read(holder, reader, record);
 
-        // Order is first, second, third: two shorts around one Int32Alt value.
-        holder.getItem().setFirst(reader.readShort());
-        holder.getItem().setSecond(reader.readInt32Alt());
-        holder.getItem().setThird(reader.readShort());
+        // Order is style (right), colour (bottom), hatch (top): two shorts around one Int32Alt value.
+        holder.getItem().setRight(reader.readShort());
+        holder.getItem().setBottom(reader.readInt32Alt());
+        holder.getItem().setTop(reader.readShort());
     }
 
     @Override
@@ -43,8 +43,8 @@ public class GlyphNames extends AbstractBitmapRecordHandler {
 
         // The casts to short keep only the low 16 bits, so a value above 32767 is written as a
         // negative short.
-        writer.writeShort((short) holder.getItem().getFirst());
-        writer.writeInt24(holder.getItem().getSecond());
-        writer.writeShort((short) holder.getItem().getThird());
+        writer.writeShort((short) holder.getItem().getRight());
+        writer.writeInt24(holder.getItem().getBottom());
+        writer.writeShort((short) holder.getItem().getTop());
     }
 }

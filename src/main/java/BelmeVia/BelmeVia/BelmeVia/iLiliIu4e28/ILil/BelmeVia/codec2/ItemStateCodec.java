@@ -35,7 +35,7 @@ extends RecordHandler
 		metrics.setPadding(reader.readShort());
 		metrics.setBodySize(reader.readShort());
 		metrics.setColumnCount(reader.readShort());
-		metrics.setRowStride(reader.readShort());
+		metrics.setHeaderSize(reader.readShort());
 		metrics.setFooterSize(reader.readShort());
 
 		// The bitmap is read last because it is bounded by the record size taken from
@@ -53,7 +53,7 @@ extends RecordHandler
 		
 		writer.writeInt(metrics.getDepth());
 		writer.writeWord(metrics.getWeight());
-		writer.writeShort(metrics.getRowStride());
+		writer.writeShort(metrics.getStride());
 		writer.writeShort(metrics.getColumnCount());
 		writer.writeShort(metrics.getRowCount());
 		writer.writeShort(metrics.getPadding());

@@ -26,8 +26,8 @@ extends RecordHandler
 		}
 
 		levelRecord.setLevel(reader.readInt32Alt());
-		// The link is read as a point and kept as an int id.
-		levelRecord.setLinkId(reader.readPoint().toInt());
+		// The link is read as a point and kept as the record's reference.
+		levelRecord.setRef(reader.readPoint());
 	}
 
 	@Override
@@ -41,6 +41,6 @@ extends RecordHandler
 		// The level is written with writeInt24 and then the target's reference, in the same order
 		// that read expects.
 		writer.writeInt24(levelRecord.getLevel());
-		writer.writeCellRef(levelRecord.getTarget().getRef());
+		writer.writeCellRef(levelRecord.getRef());
 	}
 }

@@ -8,7 +8,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
-import app.core.lib.format.model.SymbolInfo;
+import app.forms.core.records.ShortIntRecordB;
 
 /**
  * Reads and writes a SymbolInfo record as one unsigned 16-bit width, two signed shorts and a
@@ -21,31 +21,31 @@ public class MarginAdapter extends RecordHandler {
 
     @Override
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
-        SymbolInfo info = Conversions.castNullable(r, SymbolInfo.class);
+        ShortIntRecordB info = Conversions.castNullable(r, ShortIntRecordB.class);
         if (info == null) {
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
                     ReferenceUtil.classOf(r).getName()));
         }
         // The width is read as unsigned, so values from 0 to 65535 fit. The other fields are
         // signed shorts.
-        info.setWidth(i.readUInt16());
-        info.setTop(i.readShort());
-        info.setBottom(i.readShort());
-        // Only the X coordinate of the point is kept. The writer emits a cell reference from the X
-        // of the left value.
-        info.setLeft(i.readPoint().getX());
+        info.setSize(i.readUInt16());
+        info.setCode(i.readShort());
+        info.setTag(i.readShort());
+        // A copy of the point is kept as the record's reference; the writer emits it as a cell
+        // reference.
+        info.setRef(i.readPoint().duplicate());
     }
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        SymbolInfo info = Conversions.castNullable(r, SymbolInfo.class);
+        ShortIntRecordB info = Conversions.castNullable(r, ShortIntRecordB.class);
         if (info == null) {
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
                     ReferenceUtil.classOf(r).getName()));
         }
-        o.writeWord(info.getWidth());
-        o.writeShort(info.getTop());
-        o.writeShort(info.getBottom());
-        o.writeCellRef(info.getLeft().getX());
+        o.writeWord(info.getSize());
+        o.writeShort(info.getCode());
+        o.writeShort(info.getTag());
+        o.writeCellRef(info.getRef().duplicate());
     }
 }

@@ -28,9 +28,9 @@ extends RecordHandler
 		indexHolder.setIndex(reader.readUInt16());	
 		// The offset sits between the index and the column/row pair, and write keeps the same
 		// position.
-		indexHolder.setOffset(reader.readInt32Alt());
-		indexHolder.setColumnIndex(reader.readShort());
-		indexHolder.setRowIndex(reader.readShort());
+		indexHolder.setTotal(reader.readInt32Alt());
+		indexHolder.setMaximum(reader.readShort());
+		indexHolder.setMinimum(reader.readShort());
 	}
 
 	@Override
@@ -43,9 +43,9 @@ extends RecordHandler
 		
 		writer.writeWord(indexHolder.getIndex());
 		// The offset is written with writeInt24, so it should fit in that width.
-		writer.writeInt24(indexHolder.getOffset());
+		writer.writeInt24(indexHolder.getTotal());
 		// Column comes before row, matching the order read uses.
-		writer.writeShort(indexHolder.getColumnIndex());
-		writer.writeShort(indexHolder.getRowIndex());
+		writer.writeShort(indexHolder.getMaximum());
+		writer.writeShort(indexHolder.getMinimum());
 	}
 }

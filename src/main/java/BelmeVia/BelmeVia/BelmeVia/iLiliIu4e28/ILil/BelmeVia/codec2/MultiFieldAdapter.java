@@ -39,12 +39,12 @@ public class MultiFieldAdapter extends AbstractRecordHandler
         value.setOffset(reader.readUInt16());
         value.setLength(reader.readUInt16());
         value.setMode(reader.readUInt16());
-        // Source and target are stored as the unwrapped point value; write wraps them again
-        // through getValue.
-        value.setSource(reader.readPoint().getValue());
+        // Source and target are stored as copies of the points read; write copies them again
+        // through duplicate.
+        value.setSource(reader.readPoint().duplicate());
         value.setStatus(reader.readUInt16());
         value.setFlags(reader.readUInt16());
-        value.setTarget(reader.readPoint().getValue());
+        value.setTarget(reader.readPoint().duplicate());
 
         // the remaining data is handled by BitmapRecordCodec
         BitmapRecordCodec.readBitmap(null, reader, value.getOffset(), longShort.getTimestamp());
@@ -69,10 +69,10 @@ public class MultiFieldAdapter extends AbstractRecordHandler
         writer.writeWord(value.getLength());
         writer.writeWord(value.getMode());
         // getSource and getTarget must be non-null here, or this throws a NullPointerException.
-        writer.writeCellRef(value.getSource().getValue());
+        writer.writeCellRef(value.getSource().duplicate());
         writer.writeWord(value.getStatus());
         writer.writeWord(value.getFlags());
-        writer.writeCellRef(value.getTarget().getValue());
+        writer.writeCellRef(value.getTarget().duplicate());
 
         // the remaining data is handled by BitmapRecordCodec
         BitmapRecordCodec.writeBitmap(null, writer);

@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
+import app.forms.imaging.drawing.Point2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.RefHolder;
@@ -28,7 +29,7 @@ public  class ObjectFieldAdapter extends RecordHandler
         RefHolder wrapper =  (Stub) Conversions.castNullable(record, Stub.class);
         if (wrapper == null) throw new  ArgumentException( StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         
-        int point;
+        Point2 point;
         
         
         // The value is read as a point but written back as a cell reference, so both calls must

@@ -28,7 +28,7 @@ public class ObjectRecordHandler extends RecordHandler {
       }
       // The rectangle is read flipped but written back transposed, so a read followed by a write
       // only round-trips if those two layouts agree.
-      wrapper.setInner(in.readRectFlipped().getRect());
+      wrapper.setInner(in.readRectFlipped().copy());
    }
 
    @Override
@@ -40,6 +40,6 @@ public class ObjectRecordHandler extends RecordHandler {
       }
       // Only the rectangle of the inner value is written; nothing else the wrapper holds goes to
       // the stream.
-      out.writeRectTransposed(wrapper.getInner().getRect());
+      out.writeRectTransposed(wrapper.getInner().copy());
    }
 }

@@ -3,6 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ConfigHolder;
 import app.forms.core.records.Grid;
+import imaging.engine.formats.wmf.io.core.codec2.ColorSpace2;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -11,7 +12,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-public class PaletteRecordHandler  extends BaseCodec
+public class PaletteRecordHandler  extends AbstractBitmapRecordHandler
 {
     @Override
     public void read(BaseRecord record, RecordReader recordIO, LongShortRecord header)
@@ -20,18 +21,18 @@ public class PaletteRecordHandler  extends BaseCodec
         if (mr == null)
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         super.read(record, recordIO, header);
-        mr.getConfig().setVersion(recordIO.readShort());
-        mr.getConfig().setCount(recordIO.readShort());
-        mr.getConfig().setSize(recordIO.readInt());
-        mr.getConfig().setLength(recordIO.readShort());
-        mr.getConfig().setItemCount(recordIO.readShort());
-        mr.getConfig().setMaxItems(recordIO.readShort());
-        mr.getConfig().setBounds(recordIO.readRect());
-        mr.getConfig().setItems(new Grid[mr.getConfig().getItemCount()]);
-        for (int i = 0; i < mr.getConfig().getItemCount(); i++)
+        mr.getConfig().setPriority(recordIO.readShort());
+        mr.getConfig().setAlpha(recordIO.readShort());
+        mr.getConfig().setCount(recordIO.readInt());
+        mr.getConfig().setRange(recordIO.readShort());
+        mr.getConfig().setWeight(recordIO.readShort());
+        mr.getConfig().setLimit(recordIO.readShort());
+        mr.getConfig().setCursor(recordIO.readRect());
+        mr.getConfig().setNodes(new Grid[mr.getConfig().getWeight()]);
+        for (int i = 0; i < mr.getConfig().getWeight(); i++)
         {
-            mr.getConfig().getItems()[i] = new Grid();
-            PolyRecordIo.readPoints(mr.getConfig().getItems()[i], recordIO);
+            mr.getConfig().getNodes()[i] = new Grid();
+            ColorSpace2.readPoints(mr.getConfig().getNodes()[i], recordIO);
         }
     }
 
@@ -44,41 +45,41 @@ public class PaletteRecordHandler  extends BaseCodec
 
         long pos = recordIO.getOutput().getPosition();
 
-        recordIO.writeShort(mr.getConfig().getVersion());
-        recordIO.writeShort(mr.getConfig().getCount());
-        recordIO.writeInt(mr.getConfig().getSize());
+        recordIO.writeShort(mr.getConfig().getPriority());
+        recordIO.writeShort(mr.getConfig().getAlpha());
+        recordIO.writeInt(mr.getConfig().getCount());
 
         long lenPos = recordIO.getOutput().getPosition();
 
-        recordIO.writeShort(mr.getConfig().getLength());
-        if (mr.getConfig().getItems() == null)
+        recordIO.writeShort(mr.getConfig().getRange());
+        if (mr.getConfig().getNodes() == null)
         {
             recordIO.writeShort((short) 0);
             recordIO.writeShort((short) 0);
         }
         else
         {
-            recordIO.writeShort((short) mr.getConfig().getItems().length);
+            recordIO.writeShort((short) mr.getConfig().getNodes().length);
             int h = 0;
-            for (int i = 0; i < mr.getConfig().getItems().length; i++)
+            for (int i = 0; i < mr.getConfig().getNodes().length; i++)
             {
-                if (h < mr.getConfig().getItems()[i].getItems().length)
-                    h = mr.getConfig().getItems()[i].getItems().length;
+                if (h < mr.getConfig().getNodes()[i].getItems().length)
+                    h = mr.getConfig().getNodes()[i].getItems().length;
             }
             recordIO.writeShort((short) h);
         }
 
-        recordIO.writeRect(mr.getConfig().getBounds());
-        if (mr.getConfig().getItems() != null)
-            for (int i = 0; i < mr.getConfig().getItems().length; i++)
+        recordIO.writeRect(mr.getConfig().getCursor());
+        if (mr.getConfig().getNodes() != null)
+            for (int i = 0; i < mr.getConfig().getNodes().length; i++)
             {
-                PolyRecordIo.writePoints(mr.getConfig().getItems()[i], recordIO);
+                ColorSpace2.writePoints(mr.getConfig().getNodes()[i], recordIO);
             }
 
         // go back and overwrite the length field with the written size
         long e = recordIO.getOutput().getPosition();
-        recordIO.getOutput().setPosition(lenPos);
+        recordIO.getOutput().seekToOffset(lenPos);
         recordIO.writeShort((short) (e - pos));
-        recordIO.getOutput().setPosition(e);
+        recordIO.getOutput().seekToOffset(e);
     }
 }

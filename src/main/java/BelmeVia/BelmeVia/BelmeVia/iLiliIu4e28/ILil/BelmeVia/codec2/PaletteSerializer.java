@@ -15,7 +15,7 @@ import app.core.lib.engine.exceptions.PdfFormatException;
  * Codec for a palette record: base fields, a 0x0300 marker, a 16-bit colour count, then that many
  * ints.
  */
-public class PaletteSerializer extends BaseCodec {
+public class PaletteSerializer extends AbstractBitmapRecordHandler {
     @Override
     public void read(BaseRecord entry, RecordReader stream, LongShortRecord table) {
         ServiceRefHolder nd = Conversions.castNullable(entry, ServiceRefHolder.class);
@@ -32,7 +32,7 @@ public class PaletteSerializer extends BaseCodec {
         }
         // Unsigned count, so at most 65535 colours can be read.
         int len = stream.readUInt16();
-        nd.getService().setColors(stream.readIntArray(len));
+        nd.getService().setIndices(stream.readIntArray(len));
     }
     @Override
     public void write(BaseRecord entry, RecordWriter stream) {
@@ -44,7 +44,7 @@ public class PaletteSerializer extends BaseCodec {
         stream.writeShort((short) 768);
         // The colour array length is written as one 16-bit word, so arrays longer than 65535
         // cannot round-trip.
-        stream.writeWord(nd.getService().getColors().length);
-        stream.writeInts(nd.getService().getColors());
+        stream.writeWord(nd.getService().getIndices().length);
+        stream.writeInts(nd.getService().getIndices());
     }
 }

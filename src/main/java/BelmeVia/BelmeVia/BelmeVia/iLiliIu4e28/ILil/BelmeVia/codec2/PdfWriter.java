@@ -26,15 +26,15 @@ public class PdfWriter extends AbstractBitmapRecordHandler {
         // The base read must run first: it checks that the record is an IntValue and assigns its
         // index from the reader before the target fields are read.
         super.read(value, reader, record);
-        // Field order is mode, bounds, offset; reading them in another order would shift every
+        // Field order is style (level), width (buffer), colour (capacity); another order would shift every
         // later field.
-        holder.getTarget().setMode(reader.readUInt16());
-        holder.getTarget().setBounds(reader.readPointInts());
-        holder.getTarget().setOffset(reader.readInt32Alt());
+        holder.getTarget().setLevel(reader.readUInt16());
+        holder.getTarget().copyBufferTo(reader.readPointInts());
+        holder.getTarget().setCapacity(reader.readInt32Alt());
     }
 
     /**
-     * Emits mode, bounds and offset in that order through the writer's own width methods.
+     * Emits style, width and colour in that order through the writer's own width methods.
      */
     @Override
     public void write(BaseRecord object, RecordWriter writer) {
@@ -43,8 +43,8 @@ public class PdfWriter extends AbstractBitmapRecordHandler {
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));
         }
-        writer.writeWord(holder.getTarget().getMode());
-        writer.writeCellAddress(holder.getTarget().getBounds());
-        writer.writeInt24(holder.getTarget().getOffset());
+        writer.writeWord(holder.getTarget().getLevel());
+        writer.writeCellAddress(holder.getTarget().getBuffer());
+        writer.writeInt24(holder.getTarget().getCapacity());
     }
 }

@@ -30,7 +30,7 @@ public class PointAdapter extends RecordHandler {
         hold.setSecond(i.readPoint());
         // The flipped rectangle read pairs with the transposed write below, so the edge order
         // round-trips.
-        hold.setRect(i.readRectFlipped());
+        hold.setInner(i.readRectFlipped());
     }
 
     @Override
@@ -42,6 +42,6 @@ public class PointAdapter extends RecordHandler {
         }
         o.writeCellRef(hold.getFirst());
         o.writeCellRef(hold.getSecond());
-        o.writeRectTransposed(hold.getRect());
+        o.writeRectTransposed(hold.getInner());
     }
 }

@@ -20,7 +20,7 @@ public class PointRecordHandler extends RecordHandler
 		{
 			rec.setStart(reader.readPoint().duplicate());
 			rec.setEnd(reader.readPoint().duplicate());
-			rec.setBounds(reader.readRectFlipped().toRect());
+			rec.setInner(reader.readRectFlipped().copy());
 		}
 		else
 		{
@@ -36,7 +36,7 @@ public class PointRecordHandler extends RecordHandler
 		{
 			writer.writeCellRef(rec.getStart().duplicate());
 			writer.writeCellRef(rec.getEnd().duplicate());
-			writer.writeRectTransposed(rec.getBounds().toRect());
+			writer.writeRectTransposed(rec.getInner().copy());
 		}
 		else
 		{

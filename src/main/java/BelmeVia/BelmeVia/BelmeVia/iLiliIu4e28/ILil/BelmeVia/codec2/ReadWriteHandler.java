@@ -15,7 +15,7 @@ import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 /**
  * Handles a TexturedIntValue: the base fields, then height and width words, then bitmap data.
  */
-public class ReadWriteHandler extends BaseCodec
+public class ReadWriteHandler extends AbstractBitmapRecordHandler
 {
     public ReadWriteHandler()  { }
 

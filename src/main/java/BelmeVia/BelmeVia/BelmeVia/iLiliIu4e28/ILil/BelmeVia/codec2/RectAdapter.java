@@ -1,6 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2;
 
-import app.core.lib.format.geom.UICursor;
+import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -37,7 +37,7 @@ public class RectAdapter extends RecordHandler {
         // The width and height come from the differences between edges. For example, left 10,
         // right 30, top 5 and bottom 25 give a cursor at (10, 5) of size 20 by 20. Inverted edges
         // yield a negative size.
-        cursor.setCursor(new UICursor(left, top, (right - left), (bottom - top)));
+        cursor.setCursor(new Rect2(left, top, (right - left), (bottom - top)));
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * optional trailing byte block. The field order in read and write must stay the same.
  */
 public class SpriteStateCodec
-extends BaseCodec
+extends AbstractBitmapRecordHandler
 {
 	@Override
 	public void read(BaseRecord record, RecordReader reader, LongShortRecord it)
@@ -31,31 +31,31 @@ extends BaseCodec
 		// stream.
 		super.read(record, reader, it);
 
-		holder.getCodec().setField1(reader.readShort());
-		holder.getCodec().setField2(reader.readShort());
-		holder.getCodec().setField3(reader.readShort());
-		holder.getCodec().setField4(reader.readShort());
-		holder.getCodec().setField5(reader.readShort());
+		holder.getCodec().setHeaderLength(reader.readShort());
+		holder.getCodec().setPayloadSize(reader.readShort());
+		holder.getCodec().setSourceIndex(reader.readShort());
+		holder.getCodec().setExtraCount(reader.readShort());
+		holder.getCodec().setChecksum(reader.readShort());
 
-		holder.getCodec().setByte1(reader.readByte());
-		holder.getCodec().setByte2(reader.readByte());
-		holder.getCodec().setByte3(reader.readByte());
+		holder.getCodec().setSixthByte(reader.readByte());
+		holder.getCodec().setFifthByte(reader.readByte());
+		holder.getCodec().setSecondByte(reader.readByte());
 
-		holder.getCodec().setByte4(reader.readByte());
-		holder.getCodec().setByte5(reader.readByte());
-		holder.getCodec().setByte6(reader.readByte());
-		holder.getCodec().setByte7(reader.readByte());
+		holder.getCodec().setThirdByte(reader.readByte());
+		holder.getCodec().setSeventhByte(reader.readByte());
+		holder.getCodec().setFirstByte(reader.readByte());
+		holder.getCodec().setFourthByte(reader.readByte());
 
 		// The flag byte is kept whole in a PackedByte and written back through getRaw, so its bits
 		// round-trip unchanged.
-		holder.getCodec().setPacked(new PackedByte(reader.readByte()));
+		holder.getCodec().setState(new PackedByte(reader.readByte()));
 
 		// length derived from the record size and the reader's current position
 		int length = (int)((it.getTimestamp() << 1) - (reader.getStreamLength() - reader.getPosition()));
 		// The record's word count from it.getTimestamp() is doubled to get bytes, then the bytes
 		// still left in the stream are subtracted. For example, 20 words (40 bytes) with 30 bytes
 		// left gives a length of 10.
-		holder.getCodec().setText(reader.readString(length));
+		holder.getCodec().setLabel(reader.readString(length));
 
 		// The same sum is worked out again after the text has moved the position. Trailing data is
 		// read only when more than 2 bytes result, so a short tail of 2 bytes or less is left
@@ -75,24 +75,24 @@ extends BaseCodec
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));
 		}
 
-		writer.writeShort((short)holder.getCodec().getField1());
-		writer.writeShort((short)holder.getCodec().getField2());
-		writer.writeShort((short)holder.getCodec().getField3());
-		writer.writeShort((short)holder.getCodec().getField4());
-		writer.writeShort((short)holder.getCodec().getField5());
+		writer.writeShort((short)holder.getCodec().getHeaderLength());
+		writer.writeShort((short)holder.getCodec().getPayloadSize());
+		writer.writeShort((short)holder.getCodec().getSourceIndex());
+		writer.writeShort((short)holder.getCodec().getExtraCount());
+		writer.writeShort((short)holder.getCodec().getChecksum());
 
-		writer.writeByte(holder.getCodec().getByte1());
-		writer.writeByte(holder.getCodec().getByte2());
-		writer.writeByte(holder.getCodec().getByte3());
+		writer.writeByte(holder.getCodec().getSixthByte());
+		writer.writeByte(holder.getCodec().getFifthByte());
+		writer.writeByte(holder.getCodec().getSecondByte());
 
-		writer.writeByte(holder.getCodec().getByte4());
-		writer.writeByte(holder.getCodec().getByte5());
-		writer.writeByte(holder.getCodec().getByte6());
-		writer.writeByte(holder.getCodec().getByte7());
+		writer.writeByte(holder.getCodec().getThirdByte());
+		writer.writeByte(holder.getCodec().getSeventhByte());
+		writer.writeByte(holder.getCodec().getFirstByte());
+		writer.writeByte(holder.getCodec().getFourthByte());
 
-		writer.writeByte(holder.getCodec().getPacked().getRaw());
+		writer.writeByte(holder.getCodec().getState().getRaw());
 
-		writer.writeZeroTerminatedString(holder.getCodec().getText());
+		writer.writeZeroTerminatedString(holder.getCodec().getLabel());
 
 		// Trailing bytes are optional; a null block writes nothing after the text.
 		if (holder.getData() != null)

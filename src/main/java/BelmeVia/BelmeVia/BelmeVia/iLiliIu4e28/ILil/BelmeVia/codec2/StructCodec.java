@@ -21,18 +21,18 @@ public class StructCodec extends AbstractRecordHandler {
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
 		// Field order is the wire layout: flags, left, top, right, bottom, width, height, depth,
 		// offset. Reordering here or in write breaks round trips.
-		component.setFlags(reader.readInt());
-		component.setLeft(reader.readShort());
-		component.setTop(reader.readShort());
-		component.setRight(reader.readShort());
-		component.setBottom(reader.readShort());
-		component.setWidth(reader.readShort());
-		component.setHeight(reader.readShort());
-		component.setDepth(reader.readShort());
+		component.setLength(reader.readInt());
+		component.setKind(reader.readShort());
+		component.setStep(reader.readShort());
+		component.setStride(reader.readShort());
+		component.setCount(reader.readShort());
+		component.setRows(reader.readShort());
+		component.setPitch(reader.readShort());
+		component.setTail(reader.readShort());
 		component.setOffset(reader.readShort());
 		// The bitmap is read last, after the fixed fields. It gets a zero start value and the
 		// current level, so its layout can vary with the level.
-		BitmapRecordCodec.readBitmap(component.getTexture(), reader, 0, level.getTimestamp());
+		BitmapRecordCodec.readBitmap(component.getAddListener(), reader, 0, level.getTimestamp());
 	}
 	@Override
 	public void write(BaseRecord record, RecordWriter writer) {
@@ -40,15 +40,15 @@ public class StructCodec extends AbstractRecordHandler {
 		if(component == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
 		// Must mirror the order in read exactly.
-		writer.writeInt(component.getFlags());
-		writer.writeShort(component.getLeft());
-		writer.writeShort(component.getTop());
-		writer.writeShort(component.getRight());
-		writer.writeShort(component.getBottom());
-		writer.writeShort(component.getWidth());
-		writer.writeShort(component.getHeight());
-		writer.writeShort(component.getDepth());
+		writer.writeInt(component.getLength());
+		writer.writeShort(component.getKind());
+		writer.writeShort(component.getStep());
+		writer.writeShort(component.getStride());
+		writer.writeShort(component.getCount());
+		writer.writeShort(component.getRows());
+		writer.writeShort(component.getPitch());
+		writer.writeShort(component.getTail());
 		writer.writeShort(component.getOffset());
-		BitmapRecordCodec.writeBitmap(component.getTexture(), writer);
+		BitmapRecordCodec.writeBitmap(component.getAddListener(), writer);
 	}
 }

@@ -35,7 +35,7 @@ public class StyleAdapter extends RecordHandler {
         ps.setScore(i.readUInt16());
         ps.setLives(i.readShort());
         ps.setLevel(i.readShort());
-        ps.setPositionX(i.readPoint().getX());
+        ps.setPosition(i.readPoint().duplicate());
         // The speed short is present only when the header timestamp equals the high byte of the
         // code plus 3. For example, code 0x0500 needs timestamp 8.
         if (iscv4) {
@@ -43,7 +43,7 @@ public class StyleAdapter extends RecordHandler {
         }
         ps.setHealth(i.readShort());
         ps.setMana(i.readShort());
-        ps.setTarget(i.readPoint().getX());
+        ps.setTarget(i.readPoint().duplicate());
         // This is the same header test as for speed, inverted, so a record carries either the
         // speed short or the inventory bitmap, never both.
         if (!iscv4) {
@@ -63,14 +63,14 @@ public class StyleAdapter extends RecordHandler {
         o.writeWord(ps.getScore());
         o.writeShort(ps.getLives());
         o.writeShort(ps.getLevel());
-        o.writeCellRef(ps.getPosition().getX());
+        o.writeCellRef(ps.getPosition().duplicate());
         // On write, a missing inventory is what selects the speed field instead.
         if (ps.getInventory() == null) {
             o.writeShort(ps.getSpeed());
         }
         o.writeShort(ps.getHealth());
         o.writeShort(ps.getMana());
-        o.writeCellRef(ps.getTarget().getX());
+        o.writeCellRef(ps.getTarget().duplicate());
         // The bitmap goes last, after the target, matching the read order.
         if (ps.getInventory() != null) {
             Bitmap16Codec.writeBitmap16(ps.getInventory(), o);

@@ -24,7 +24,7 @@ public class TripleSerializer extends RecordHandler {
         nd.setBack(stream.readPoint());
         // The rectangle is read in flipped form, and write stores it transposed, so both sides
         // convert it the same way.
-        nd.setRect(stream.readRectFlipped());
+        nd.setInner(stream.readRectFlipped());
     }
     @Override
     public void write(BaseRecord entry, RecordWriter stream) {
@@ -34,6 +34,6 @@ public class TripleSerializer extends RecordHandler {
         }
         stream.writeCellRef(nd.getFront());
         stream.writeCellRef(nd.getBack());
-        stream.writeRectTransposed(nd.getRect());
+        stream.writeRectTransposed(nd.getInner());
     }
 }

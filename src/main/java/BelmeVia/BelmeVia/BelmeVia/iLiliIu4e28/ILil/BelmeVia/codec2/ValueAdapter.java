@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.LongShortRecord;
 import app.forms.core.records.RefHolder;
-import app.core.lib.format.model.RefRecord;
+import app.forms.core.records.NullRecord;
 
 /**
  * Serializes a single point reference, with no header-dependent fields.
@@ -23,7 +23,7 @@ public class ValueAdapter extends RecordHandler {
     public void read(BaseRecord r, RecordReader i, LongShortRecord h) {
         // Any record that does not cast, including null, raises an ArgumentException before
         // anything is read.
-        RefHolder cursor = Conversions.castNullable(r, RefRecord.class);
+        RefHolder cursor = Conversions.castNullable(r, NullRecord.class);
         if (cursor == null) {
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
                     ReferenceUtil.classOf(r).getName()));
@@ -34,7 +34,7 @@ public class ValueAdapter extends RecordHandler {
 
     @Override
     public void write(BaseRecord r, RecordWriter o) {
-        RefHolder cursor = Conversions.castNullable(r, RefRecord.class);
+        RefHolder cursor = Conversions.castNullable(r, NullRecord.class);
         if (cursor == null) {
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't write object ",
                     ReferenceUtil.classOf(r).getName()));
