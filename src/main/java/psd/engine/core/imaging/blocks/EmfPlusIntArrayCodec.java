@@ -1,7 +1,7 @@
 package psd.engine.core.imaging.blocks;
 
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import psd.engine.core.imaging.internal.shared.binary.RandomSource;
+import imaging.sdk.core.framework.internal.shared.processing.Utils;
 import app.forms.imaging.internal.runtime.helpers.Alignment;
 import psd.engine.core.imaging.internal.shared.lookup.StringSwitch;
 import app.psd.core.imaging.fileformats.psd.helpers.DescriptorUtil;
@@ -25,6 +25,8 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedDoubleNode;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.layers.PsdResource;
 import app.forms.core.collections.ResizableList;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.ClassId;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks.KeyedEntry;
 
 import java.util.Iterator;
 
@@ -275,7 +277,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
 
   @Override
   public final void write(PixelStreamWrapper stream, int options) {
-    Iterator iterator = effects.itemIterator();
+    Iterator iterator = effects.enumerator();
 
     while (iterator.hasNext()) {
       GradientStop effect = (GradientStop) iterator.next();
@@ -293,7 +295,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
     stream.writeBytes(ByteUtils.intToBytes(descriptors.size()));
 
     KeyedEntry descriptor;
-    for (Iterator iterator1 = descriptors.itemIterator(); iterator1.hasNext(); descriptor.write(stream)) {
+    for (Iterator iterator1 = descriptors.enumerator(); iterator1.hasNext(); descriptor.write(stream)) {
       descriptor = (KeyedEntry) iterator1.next();
     }
 
@@ -333,7 +335,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
       while (i < totalPixels) {
         // The cast keeps only the low 8 bits of each random int, so each byte is uniformly spread
         // over -128..127.
-        bytes[i] = (byte) RandomSource.getSharedInstance().nextInt();
+        bytes[i] = (byte) Utils.getSharedInstance().next();
         ++i;
       }
 
@@ -386,7 +388,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
   public final int getDataLength() {
     int total = 8 + PsdIo.unicodeLength(key) + classId.length() + 4;
     if (descriptors != null) {
-      Iterator iterator = descriptors.itemIterator();
+      Iterator iterator = descriptors.enumerator();
       while (iterator.hasNext()) {
         KeyedEntry descriptor = (KeyedEntry) iterator.next();
         // Null descriptors contribute nothing to the length.
@@ -425,7 +427,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
    * afterwards.
    */
   public final void refreshEffects() {
-    Iterator iterator = effects.itemIterator();
+    Iterator iterator = effects.enumerator();
 
     while (iterator.hasNext()) {
       GradientStop effect = (GradientStop) iterator.next();
@@ -442,7 +444,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
     int i = 0;
 
     for (int size = descriptors.size(); i < size; ++i) {
-      KeyedEntry descriptor = (KeyedEntry) descriptors.getItem(i);
+      KeyedEntry descriptor = (KeyedEntry) descriptors.getAt(i);
       if (StringUtils2.equalsSafe(descriptor.getKey().asString(), name)) {
         return descriptor;
       }
