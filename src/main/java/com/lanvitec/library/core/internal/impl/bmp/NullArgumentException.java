@@ -25,6 +25,9 @@ import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.FrameSource;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.shapes.ShapeMarker;
+import app.forms.lib.core.common.base.bits.BitLocation;
+import app.forms.lib.core.common.base.bits.BmpImage;
+import app.forms.lib.core.common.base.bits.FieldLocator;
 
 public abstract class NullArgumentException extends FieldLocator implements FrameSource {
 	private CipherEngine inverseBlockCache;
@@ -103,7 +106,7 @@ public abstract class NullArgumentException extends FieldLocator implements Fram
 		CtrEncryptor rgbaConverter = new CtrEncryptor(this, renderSettings, result);
 		// setInverseBlockCache must be called before render, because the cipher is read from it
 		// here.
-		rgbaConverter.setAllocator(inverseBlockCache.getCipher());
+		rgbaConverter.setAllocator(inverseBlockCache.getResources());
 
 		InterlacedTiler.processWithMode(boundingBox, rgbaConverter, blockCache);
 	}
@@ -157,7 +160,7 @@ public abstract class NullArgumentException extends FieldLocator implements Fram
 			long nextLineDiff = bitLocation.byteSpan;
 			int bands = boundingBox.getHeight();
 
-			LockedSeekableStream stream = new LockedSeekableStream(owner.getContainer().getStream());
+			LockedSeekableStream stream = new LockedSeekableStream(owner.getContainer().getWrappedStream());
 			try {
 				for (int i = 0; i < bands; ++i) {
 					// Seeks the wrapped stream to offset for every band.
