@@ -26,21 +26,21 @@ public class CodecFactory
         if (key) {
             return null;
         }
-        final DashedStroke dash = state.getScale().getStroke();
+        final DashedStroke dash = state.getScale().getFont();
         int marker;
         // defaultValue switches between the wide marker fields and the normal ones, for both the
         // kind and the stub.
         if (defaultValue) {
-            marker = dash.getWideKind();
+            marker = dash.getStartCap();
         }
         else {
-            marker = dash.getKind();
+            marker = dash.getEndCap();
         }
         switch (marker) {
             case 255: {
                 // custom marker: outline when its stub is set, shadow otherwise
                 try {
-                    if ((defaultValue ? dash.getWideStub() : dash.getStub()).isSet()) {
+                    if ((defaultValue ? dash.getCustomStartCap() : dash.getCustomEndCap()).getEndPath() != null) {
                         return new OutlinePainter(state);
                     }
                     return new ShadowPainter(state.getTransform(), state.getScale());
@@ -52,23 +52,23 @@ public class CodecFactory
             // Kinds 1 to 3 pick a plain curve renderer when the head is none, otherwise a sized
             // arrowhead.
             case 1: {
-                if (dash.getHead().isNone()) {
+                if (dash.getTransform().isIdentity()) {
                     return new ArrowheadNotch();
                 }
                 // Half the dash radius is passed, so a radius of 6 gives 3.
-                return new ArrowheadPolygon(dash.getRadius() / 2.0f, dash.getHead().getSize());
+                return new ArrowheadPolygon(dash.getWidth() / 2.0f, dash.getTransform().getTransform());
             }
             case 2: {
-                if (dash.getHead().isNone()) {
+                if (dash.getTransform().isIdentity()) {
                     return new ArcCurveRenderer();
                 }
-                return new ArrowheadDrawer(dash.getRadius() / 2.0f, dash.getHead().getSize());
+                return new ArrowheadDrawer(dash.getWidth() / 2.0f, dash.getTransform().getTransform());
             }
             case 3: {
-                if (dash.getHead().isNone()) {
+                if (dash.getTransform().isIdentity()) {
                     return new TriangleCurveRenderer();
                 }
-                return new ArrowheadWedge(dash.getRadius() / 2.0f, dash.getHead().getSize());
+                return new ArrowheadWedge(dash.getWidth() / 2.0f, dash.getTransform().getTransform());
             }
             case 20: {
                 return new HexagonCurveRenderer();
@@ -78,7 +78,7 @@ public class CodecFactory
             }
             case 18: {
                 // Unlike kinds 1 to 3, the full radius is passed here.
-                return new ArrowheadCircle(dash.getRadius());
+                return new ArrowheadCircle(dash.getWidth());
             }
             case 19: {
                 return new ArrowheadTriangle(state.getTransform(), state.getScale());
