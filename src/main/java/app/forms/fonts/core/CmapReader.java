@@ -31,9 +31,9 @@ final class CmapReader
         int count = owner.getGlyfTable().getSelected().getCount();
         int index = 1;
         // 0 and 1 select a predefined encoding, larger values are the offset of a custom one
-        if (owner.getDefaultFont().getCmap().offset > 1L)
+        if (owner.getDefaultFont().getPath().encoding > 1L)
         {
-            reader.seek(owner.getDefaultFont().getCmap().offset);
+            reader.seek(owner.getDefaultFont().getPath().encoding);
             int num5 = ((int)reader.readByte() & 0xff);
             switch ((byte)((byte)(num5 & 127)))
             {
@@ -93,7 +93,7 @@ final class CmapReader
         }
         else 
         {
-            switch ((int)owner.getDefaultFont().getCmap().offset)
+            switch ((int)owner.getDefaultFont().getPath().encoding)
             {
                 case 0:
                     for (int num = 0; num <= 0xff; num++)

@@ -15,7 +15,7 @@ class Decompressor {
         }
 
         @Override
-        public final Object copy() {
+        public final Object produce() {
             ContextState Result = new ContextState();
             copyTo(Result);
             return Result;
@@ -44,7 +44,7 @@ class Decompressor {
 
         @Override
         public final Object clone() {
-            return copy();
+            return produce();
         }
     }
 

@@ -72,9 +72,9 @@ public class FontTable {
     static void padAndChecksum(BinaryWriter writer, ByteBuffer2 subFontData, byte[][] data, long[] offsets, long[] checksums) {
         // The offset is recorded before padding, so it marks where this table's data ends and the
         // zero padding starts.
-        offsets[0] = writer.getPosition();
+        offsets[0] = writer.position();
         // Pads the output to a four-byte boundary with zeros.
-        while ((writer.getPosition() % 4) != 0) {
+        while ((writer.position() % 4) != 0) {
             writer.writeByte((byte)0x0);
         }
         data[0] = subFontData.toByteArray();

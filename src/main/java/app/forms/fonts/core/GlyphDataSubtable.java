@@ -45,7 +45,7 @@ public class GlyphDataSubtable extends FontTable {
      * use the base writer.
      */
     @Override
-    final void writeData(byte[][] headers, long[] starts, long[] ends) {
+    final void readTable(byte[][] headers, long[] starts, long[] ends) {
         if (this.isFromFont()) {
             ByteBuffer2 result = new ByteBuffer2();
             try {
@@ -66,7 +66,7 @@ public class GlyphDataSubtable extends FontTable {
                 result.dispose();
             }
         } else {
-            super.writeData(headers, starts, ends);
+            super.readTable(headers, starts, ends);
         }
     }
 

@@ -81,27 +81,27 @@ public class GlyphLoader extends FontTable {
                     if (first.getOwner() == null || second.getOwner() == null) {
                         return false;
                     }
-                    if (!ByteStream.equalsNullSafe(first.getOwner().getFrameKind(),
-                            second.getOwner().getFrameKind())) {
+                    if (!ByteStream.equalsNullSafe(first.getOwner().getPrefix(),
+                            second.getOwner().getPrefix())) {
                         return false;
                     }
-                    if (!ByteStream.equalsNullSafe(first.getOwner().getContext(),
-                            second.getOwner().getContext())) {
+                    if (!ByteStream.equalsNullSafe(first.getOwner().getLocalName(),
+                            second.getOwner().getLocalName())) {
                         return false;
                     }
-                    if ((first.getOwner().getFont()) instanceof NamedFont) {
-                        stream1 = ((NamedFont) first.getOwner().getFont()).getSource();
+                    if ((first.getOwner().getValueType()) instanceof NamedFont) {
+                        stream1 = ((NamedFont) first.getOwner().getValueType()).getFontStream();
                     } else {
                         stream1 = AbstractStream.fromInputStream(first.getOwner()
-                                .getFont().openStream());
+                                .getValueType().openStream());
                     }
-                    if (second.getOwner().getFont() instanceof NamedFont) {
-                        stream2 = ((NamedFont) second.getOwner().getFont()).getSource();
+                    if (second.getOwner().getValueType() instanceof NamedFont) {
+                        stream2 = ((NamedFont) second.getOwner().getValueType()).getFontStream();
                     } else {
                         stream2 = AbstractStream.fromInputStream(second.getOwner()
-                                .getFont().openStream());
+                                .getValueType().openStream());
                     }
-                    if (!(stream1.isReadable() && stream2.isReadable() && stream1
+                    if (!(stream1.canRead() && stream2.canRead() && stream1
                             .canSeek() && stream2.canSeek())) {
                         return false;
                     }
@@ -117,10 +117,10 @@ public class GlyphLoader extends FontTable {
                     return value1 == value2;
                 } finally {
                     if (stream1 != null) {
-                        stream1.close();
+                        stream1.closeStream();
                     }
                     if (stream2 != null) {
-                        stream2.close();
+                        stream2.closeStream();
                     }
                 }
             }
@@ -148,9 +148,9 @@ public class GlyphLoader extends FontTable {
             endOffset = reader.length();
         } else {
             startOffset = this.getContext().getLoca().getOffsets()
-                    .offsetAt(appliedIndex);
+                    .get(appliedIndex);
             endOffset = this.getContext().getLoca().getOffsets()
-                    .offsetAt(appliedIndex + 1);
+                    .get(appliedIndex + 1);
         }
         double xMax = 0;
         double xLeftSideBearing = 0;
@@ -211,7 +211,7 @@ public class GlyphLoader extends FontTable {
         }
         double advance = 0;
         BoundingBox size = new BoundingBox();
-        if ((MathUtil.absLong((endOffset & 0xFFFFFFFFL) - (startOffset
+        if ((MathUtil.abs((endOffset & 0xFFFFFFFFL) - (startOffset
                 & 0xFFFFFFFFL)) > 0)) {
             reader.seek((this.currentOffset() & 0xFFFFFFFFL)
                     + (startOffset & 0xFFFFFFFFL));
@@ -331,7 +331,7 @@ public class GlyphLoader extends FontTable {
                     } catch (RuntimeException e) {
                         if (ErrorPolicy.getInstance().getLevel() == 1) {
                             ParserRegistry.getInstance().getTokenizer()
-                                    .getLogger().report(e);
+                                    .getLogger().logException(e);
                         } else {
                             throw e;
                         }
@@ -594,12 +594,12 @@ public class GlyphLoader extends FontTable {
                 (this.getSource()).getSourceMap(glyphIndex));
         try {
             long start = (this.getContext().getLoca().getOffsets()
-                    .offsetAt(glyphIndex) & 0xFFFFFFFFL)
+                    .get(glyphIndex) & 0xFFFFFFFFL)
                     & 0xFFFFFFFFL;
             long end = (this.getContext().getLoca().getOffsets()
-                    .offsetAt(glyphIndex + 1) & 0xFFFFFFFFL)
+                    .get(glyphIndex + 1) & 0xFFFFFFFFL)
                     & 0xFFFFFFFFL;
-            if (MathUtil.absLong(end - start) <= 0) {
+            if (MathUtil.abs(end - start) <= 0) {
                 return;
             }
             long szGlyph = this.currentOffset()
@@ -686,9 +686,9 @@ public class GlyphLoader extends FontTable {
         GlyphCollection compound = Coercions.castOrNull(outline,
                 GlyphCollection.class);
         if (compound == null
-                && this.getSource().getBaseFrame() != null
+                && this.getSource().getParent() != null
                 && outline.getGlyphData() != GlyphMetrics.GlyphData.EMPTY
-                && sameOutline(this.getSource().getBaseFrame(), outline
+                && sameOutline(this.getSource().getParent(), outline
                         .getGlyphData().getSource())) {
             buffers[0] = outline.getGlyphData().getBytes();
             this.chunks.add(buffers[0]);
@@ -759,7 +759,7 @@ public class GlyphLoader extends FontTable {
         ContourList itmp = null;
         int lx = 0;
         int ly = 0;
-        Iterator commands = outline.getPath().getCommands().iterator();
+        Iterator commands = outline.getPath().getGlyphSet().iterator();
         while (commands.hasNext()) {
             MutablePoint itm = (MutablePoint) commands.next();
             if (itm instanceof Point2) {
@@ -837,17 +837,17 @@ public class GlyphLoader extends FontTable {
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < m.size(); j++) {
-                            mw.putByte(((ContourPoint) m.getItem(j)).copy().flags);
+                            mw.putByte(((ContourPoint) m.get(j)).copy().flags);
                         }
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < (m.size()); j++) {
-                            mw.writeShort((short) ((ContourPoint) m.getItem(j)).copy().xDelta);
+                            mw.writeShort((short) ((ContourPoint) m.get(j)).copy().xDelta);
                         }
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < (m.size()); j++) {
-                            mw.writeShort((short) ((ContourPoint) m.getItem(j)).copy().yDelta);
+                            mw.writeShort((short) ((ContourPoint) m.get(j)).copy().yDelta);
                         }
                     }
                 }

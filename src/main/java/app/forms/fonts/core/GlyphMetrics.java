@@ -216,7 +216,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         this.xMinLock = new Object();
         this.yMaxLock = new Object();
         this.boundsLock = new Object();
-        this.glyphData = GlyphData.defaultParams;
+        this.glyphData = GlyphData.EMPTY;
         this.sourceLoaded = false;
         this.treeLock = new Object();
         this.setIndex(0);
@@ -236,9 +236,28 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         this.boundsCache = val;
     }
 
+    /**
+     * A copy with its own glyph data, outline points and outline lists; the bounds are computed
+     * again on first use and the source, if any, is shared.
+     */
+    @Override
+    public Object deepClone() {
+        final GlyphMetrics copy = new GlyphMetrics();
+        copy.advance = this.advance;
+        copy.depth = this.depth;
+        copy.index = this.index;
+        copy.scale = this.scale;
+        copy.glyphData = (GlyphData) this.glyphData.deepClone();
+        copy.source = this.source;
+        copy.sourceLoaded = this.sourceLoaded;
+        copy.root = (GlyphSetProvider) this.root.deepClone();
+        copy.outlines = (GlyphMap) this.outlines.deepClone();
+        return copy;
+    }
+
     static final class GlyphData implements app.forms.runtime.core.system.ValueSupplier
     {
-        public static GlyphData defaultParams;
+        public static GlyphData EMPTY;
         private ParserFrame header;
         private ValueNode metrics;
         private byte[] bytes;
@@ -247,7 +266,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
             return this.metrics;
         }
         
-        public final ParserFrame getHeader() {
+        public final ParserFrame getSource() {
             return this.header;
         }
         
@@ -255,6 +274,12 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
             return this.bytes;
         }
         
+        /** A copy with its own byte array; the frame and the metrics value are shared. */
+        @Override
+        public Object deepClone() {
+            return new GlyphData(this.header, this.metrics, this.bytes == null ? null : this.bytes.clone());
+        }
+
         public GlyphData(final ParserFrame header, final ValueNode metrics, final byte[] bytes) {
             this.bytes = bytes;
             this.header = header;
@@ -262,7 +287,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         }
         
         static {
-            GlyphData.defaultParams = new GlyphData(null, NumberValue.ZERO, null);
+            GlyphData.EMPTY = new GlyphData(null, NumberValue.ZERO, null);
         }
     }
 }

@@ -22,12 +22,12 @@ public class GlyphMetrics2 extends RawFilter {
 
     @Override
     public BoundingBox getDomain() {
-        return this.font.getDefaultFont().getHead().lookupBlockCache;
+        return this.font.getDefaultFont().getPath().fontBBox;
     }
 
     public AffineTransform2 getFontMatrix() {
-        if (this.font.getDefaultFont().getHead().fontMatrix != null) {
-            return this.font.getDefaultFont().getHead().fontMatrix;
+        if (this.font.getDefaultFont().getPath().transform != null) {
+            return this.font.getDefaultFont().getPath().transform;
         }
         return CharStringState.fontMatrix;
     }

@@ -178,7 +178,7 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
      * @return  Copy of this object.
      */
     @Override
-    public final Object copy() {
+    public final Object deepClone() {
         GlyphOutline layout = new GlyphOutline();
         layout.contourEnds = new int[contourEnds.length];
         layout.flags = new byte[flags.length];

@@ -15,4 +15,14 @@ class
         return glyphSet;
     }
     private GlyphSet glyphSet = new GlyphSet();
+
+    /** A provider whose glyph set holds copies of this one's points. */
+    @Override
+    public Object deepClone() {
+        GlyphSetProvider copy = new GlyphSetProvider();
+        for (int i = 0; i < this.glyphSet.size(); i++) {
+            copy.glyphSet.add(this.glyphSet.get(i).copy());
+        }
+        return copy;
+    }
 }

@@ -18,9 +18,9 @@ final class IndexTableBuilder {
         pair.setFirst(new int[count]);
         // A format value above 2 is a stream offset to a table; 0, 1 and 2 select one of the
         // shared built-in tables instead.
-        if (font.getDefaultFont().getOffset().format > 2L) {
+        if (font.getDefaultFont().getPath().charset > 2L) {
             int format, elemOffset1;
-            reader.seek(font.getDefaultFont().getOffset().format);
+            reader.seek(font.getDefaultFont().getPath().charset);
             format = reader.readByte();
 
 
@@ -62,7 +62,7 @@ final class IndexTableBuilder {
 
         } else {
 
-            switch ((int) font.getDefaultFont().getOffset().format) {
+            switch ((int) font.getDefaultFont().getPath().charset) {
                 case 0:
                     for (int i = 0; i < count; i++) {
                         // The cast to byte wraps indices above 127 to negative keys, so only the

@@ -13,9 +13,9 @@ public class LookupTable extends NamedSubtable {
     @Override
     void readTable(FontDataInput in, Class<? extends Object> resultType) {
         // Seeks to this subtable's offset, converted from the font field.
-        in.seek(Conversions.toLong(this.font, 10));
+        in.seek(Conversions.toLong(this.offset, 10));
         // Skips one 16-bit value before the entries.
         in.readUnsignedShort();
-        this.entries = TableBase.readEntries(in);
+        this.entries = TableBase.readOffsets(in);
     }
 }

@@ -49,7 +49,7 @@ public class MetricsReader extends TableBase
       // value of 20 loads an AnchorTable at 120.
       entries.add4(
         new IndexedRef(app.forms.core.util.base.Coercions.toIntSafe(
-          indexPairs.getElement(i).advanceWidth,
+          indexPairs.get(i).advanceWidth,
           8
         ),
           TableBase.loadTable(
@@ -59,7 +59,7 @@ public class MetricsReader extends TableBase
                 10
               ) +
                 app.forms.core.util.base.Coercions
-      .toUnsignedLong(indexPairs.getElement(i).leftSideBearing, 8),
+      .toUnsignedLong(indexPairs.get(i).leftSideBearing, 8),
                 10
               )),
             in, AnchorTable.class)

@@ -177,7 +177,7 @@ public class TrueTypeSubsetFont extends Font2
                     b = array4[0];
                     n = array5[0];
                     n2 = array6[0];
-                    basicRasterizer.getTables3().getPrep().data = b;
+                    basicRasterizer.getTables3().getPrep().extraData = b;
                 }
                 if (basicRasterizer2.getTables3().getFpgm() != null) {
                     basicRasterizer.getTables3().setFpgm(new FontTable2(basicRasterizer.getTables3(), basicRasterizer));

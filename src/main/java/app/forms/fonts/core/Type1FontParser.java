@@ -473,7 +473,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
 
             if (fontObject instanceof Type1Font && !(fontObject instanceof MetricsOnlyFont)) {
 
-                AbstractFont pfaFont = (decoder.isLongFormat() ? pfaSource : pfbSource).getSource();
+                AbstractFont pfaFont = (decoder.isLongFormat() ? pfaSource : pfbSource).getValueType();
                 AbstractStream font_stream = pfaFont.getFontStream();
                 try {
                     font_stream.seek(0, 0);
@@ -506,7 +506,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                 if (metricsSource == null) {
                     metricsSource = afmSource;
                 }
-                AbstractFont afmFont = metricsSource.getSource();
+                AbstractFont afmFont = metricsSource.getValueType();
                 if (afmFont != null) {
                     AbstractStream afmStream = afmFont.getFontStream();
                     try {
