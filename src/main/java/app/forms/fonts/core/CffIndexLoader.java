@@ -16,12 +16,12 @@ final class CffIndexLoader
 
 		if (state.getCount() > 0)
 		{
-			state.setFlags(reader.readOffSize());
+			state.setFlags(reader.readByte());
 			state.setIndices(new int[state.getCount() + 1]);
 
 			for (int i = 0; i <= state.getCount(); i++)
 			{
-			    state.getIndices()[i] = reader.readBigEndian(state.getOffSize() & 0xFF);
+			    state.getIndices()[i] = reader.readBigEndian(state.getFlags() & 0xFF);
 			}
 
 			state.setBuffer(new byte[state.getIndices()[state.getIndices().length - 1] - 1]);

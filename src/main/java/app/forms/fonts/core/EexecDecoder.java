@@ -130,10 +130,10 @@ class EexecDecoder extends ParserBase {
 
                 if (headerBytes.size() == 6) {
                     // Header bytes 80 01 10 00 00 00 give skipCount 0x10 = 16.
-                    skipCount = (headerBytes.getElement(5) & 0xFF) << 24;
-                    skipCount += (headerBytes.getElement(4) & 0xFF) << 16;
-                    skipCount += (headerBytes.getElement(3) & 0xFF) << 8;
-                    skipCount += headerBytes.getElement(2) & 0xFF;
+                    skipCount = (headerBytes.get(5) & 0xFF) << 24;
+                    skipCount += (headerBytes.get(4) & 0xFF) << 16;
+                    skipCount += (headerBytes.get(3) & 0xFF) << 8;
+                    skipCount += headerBytes.get(2) & 0xFF;
                     headerBytes.clear();
                 }
 

@@ -52,9 +52,9 @@ public abstract class Font2 implements FontMetricsSource{
         baseName[0] = fontName;
         prefix[0] = StringUtils2.EMPTY;
         RegexMatch Res = SUBSET_PATTERN.match(baseName[0]);
-        if (Res.isSuccess()) {
-            baseName[0] = Res.getGroups().get(2).getValue();
-            prefix[0] = Res.getGroups().get(1).getValue();
+        if (Res.isMatched()) {
+            baseName[0] = Res.groups().groupAt(2).getText();
+            prefix[0] = Res.groups().groupAt(1).getText();
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Font2 implements FontMetricsSource{
     }
 
     public static Font2 fromName(int type, String fileName) {
-        QualifiedName fontFile = new QualifiedName(new FileStream(fileName));
+        QualifiedName fontFile = new QualifiedName(new NamedFont(fileName));
         Font2 font = create(new Operation(type, fontFile));
         font.path = fileName;
         return font;

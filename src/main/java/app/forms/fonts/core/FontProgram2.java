@@ -25,7 +25,7 @@ public class FontProgram2 extends Operation {
      */
     @Override
     public String getStartText() {
-        return this.header.getText();
+        return this.header.getFontName();
     }
 
     final ObjectMap<Integer,BinaryRecord> getGlyphTable() {
@@ -115,7 +115,7 @@ public class FontProgram2 extends Operation {
         private String text;
         private float scale;
 
-        public String getText() {
+        public String getFontName() {
             return this.text;
         }
 

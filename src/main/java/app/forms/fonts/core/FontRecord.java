@@ -117,7 +117,7 @@ public class FontRecord extends Font2
     @Override
     public double getStringWidth(String str, double value)
     {
-        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getNameMap();
+        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getFontData();
         double size = 0;
         // For each character, variant names are tried in order and the first usable width wins. A
         // character with no usable variant adds 0.

@@ -5,7 +5,7 @@ final class FontSerializer {
 	}
 
 	public static byte[] serialize(EmptyTable table, FontTableState state) {
-		ChunkWriter writer = new ChunkWriter(state.getSize());
+		ChunkWriter writer = new ChunkWriter(state.getFlags());
 		int offset = 0;
 		int length = 0;
 		for (int i = 0; i < state.getCount(); i++) {
@@ -29,13 +29,13 @@ final class FontSerializer {
 			writer.write(gh.getHeader().toByteArray());
 		}
 
-		app.forms.fonts.internal.core.io.ByteBuffer2 memoryStream = new app.forms.fonts.internal.core.io.ByteBuffer2();
+		app.forms.core.internal.platform.system.io.ByteBuffer2 memoryStream = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 		try {
 			OutputEncoder binaryWriter = new OutputEncoder(memoryStream);
 			new CffIndexWriter(binaryWriter).write(writer.toBlock(),
 					0L);
 			memoryStream.flush();
-			return memoryStream.toArray();
+			return memoryStream.toByteArray();
 		} finally {
 			memoryStream.dispose();
 		}

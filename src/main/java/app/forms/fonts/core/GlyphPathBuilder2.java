@@ -66,7 +66,7 @@ final class GlyphPathBuilder2 {
         this.currentPath = null;
     }
 
-    public final void quadTo(PointD point) {
+    public final void quadTo(Vector2D point) {
         DoublePoint2 segment = new DoublePoint2(point.getX(), point.getY());
         this.target.getPath().getGlyphSet().add(segment);
     }

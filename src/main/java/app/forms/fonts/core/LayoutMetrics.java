@@ -68,10 +68,10 @@ public class LayoutMetrics extends RawFilter
 					else
 					{
 						// Head bbox values are used in order llx, lly, urx, ury.
-						this.bounds = new BoundingBox(this.source.getHead().getBbox().getValues()[0],
-								this.source.getHead().getBbox().getValues()[1],
-								this.source.getHead().getBbox().getValues()[2],
-								this.source.getHead().getBbox().getValues()[3]);
+						this.bounds = new BoundingBox(this.source.getFontData().getBoundingBox().getValues()[0],
+								this.source.getFontData().getBoundingBox().getValues()[1],
+								this.source.getFontData().getBoundingBox().getValues()[2],
+								this.source.getFontData().getBoundingBox().getValues()[3]);
 					}
 				}
 			}
@@ -111,7 +111,7 @@ public class LayoutMetrics extends RawFilter
 					{
 						// The head stores the unit scale, so units per em is its reciprocal: 0.001
 						// gives 1000.
-						this.unitsPerEm = (long)(1d / this.source.getHead().getUnitsTable().getValues()[0]);
+						this.unitsPerEm = (long)(1d / this.source.getFontData().getFontMatrix().getValues()[0]);
 					}
 				}
 			}

@@ -128,7 +128,7 @@ final class MicroTypeFontBuilder {
             headTable.setXMin(built.minX);
             headTable.setYMin(built.minY);
             maxpTable.setMaxComponentElements(built.maxComponents);
-            maxpTable.setMaxInstructionSize(built.maxInstructionSize);
+            maxpTable.setMaxSizeOfInstructions(built.maxInstructionSize);
             hheaTable.setAdvanceWidthMax(built.maxAdvanceWidth);
             hheaTable.setMinLeftSideBearing(built.minLeftSideBearing);
             hheaTable.setMinRightSideBearing(built.minRightSideBearing);
@@ -143,7 +143,7 @@ final class MicroTypeFontBuilder {
         }
 
         if (os2Table.getFsSelection() > 0) {
-            os2Table.setFsSelection(headTable.getFlags());
+            os2Table.setFsSelection((short) headTable.flags);
         }
 
         String[] names = new String[]{"head", "hhea", "maxp", "OS/2", "hmtx", "LTSH", "VDMX", "hdmx", "cmap", "fpgm", "prep", "cvt ", "loca", "glyf", "kern", "name", "post", "gasp"};
@@ -205,7 +205,7 @@ final class MicroTypeFontBuilder {
         int h = (int)MathUtil.pow(2.0D, e);
         h &= '\uffff';
         BufferWriter writer = new BufferWriter(dataBuffer);
-        writer.writeInt(65536);
+        writer.writeUInt(65536);
         writer.writeUShort(tableCount);
         writer.writeUShort(h << 4);
         writer.writeUShort(e);

@@ -37,7 +37,7 @@ class ProgramRecorder extends ParserBase implements ReaderState {
     protected final void onAdvance(int i) {
         int limit = getLimit();
         // Past the byte limit only a trailing space is accepted; recording stops there
-        if (i - startPosition + 1 > limit) {
+        if (i - cursor + 1 > limit) {
             this.recording = false;
             if (bytes[i] != 32) {
                 throw new FontParseException(StringUtils2.format("Procedure parsing error: byte limit is exceeded at position {0}",

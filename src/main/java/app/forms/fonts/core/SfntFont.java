@@ -98,7 +98,7 @@ public class SfntFont extends Font2 {
 
         // Find data offset for this GlyphPath
         int offset[] = { 0 }, length[] = { 0 };
-        glyfTable.getFlexes().locate(index, offset, length);
+        glyfTable.getFlexes().findRun(index, offset, length);
         int dataOffset = offset[0];
         int dataLength = length[0];
         FontProgram newProgram = new ProgramLoader(this.defaultFont.getPath().data);
@@ -234,7 +234,7 @@ public class SfntFont extends Font2 {
      */
     @Override
     public int getGlyphCount() {
-        return glyfTable.getFlexes().count();
+        return glyfTable.getFlexes().getCount();
     }
 
     /**

@@ -53,7 +53,7 @@ final class TokenEditor extends FontProgram
         // copy the bytes consumed by this token
         while(readCounter < readEnd)
         {
-            pointStmt.getHeader().append(script.getSource().readByte(readCounter));
+            pointStmt.getHeader().writeByte(script.getSource().readByte(readCounter));
             ++readCounter;
         }
     }
