@@ -19,18 +19,18 @@ implements Codec {
 
     @Override
     public void setChar(int value, char glyphIndex) {
-        this.font.getTables3().getCmap().setMapping(glyphIndex, value);
+        this.font.getTables3().getCmap().remapGlyphs(glyphIndex, value);
     }
 
     @Override
     public char nodeToChar(ValueNode value) {
         NumberValue number = Coercions.castOrNull(value, NumberValue.class);
         if (number != null) {
-            CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getMapper() : null;
+            CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getCmap() : null;
             if (mapper != null && ((mapper.getCodeSpace() & 0xFFFF) != 3 || (mapper.getFallback() & 0xFFFF) != 0)) {
                 if (this.reverseMap == null) {
                     this.reverseMap = new char[this.font.getTables3().getMaxp().getNumGlyphs() & 0xFFFF];
-                    Iterator<Long> iterator = mapper.newCache().iterator_2();
+                    Iterator<Long> iterator = mapper.newCache().iterator();
                     while (iterator.hasNext()) {
                         int bytes;
                         long point = iterator.next();
@@ -53,7 +53,7 @@ implements Codec {
 
     @Override
     public ValueNode charToOffset(char ch) {
-        CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getMapper() : null;
+        CodePageMapper mapper = this.font.getTables3().getCmap() != null ? this.font.getTables3().getCmap().getCmap() : null;
         if (mapper != null) {
             int code = mapper.getCodeLength(ch);
             if (code < this.font.getGlyphCount()) {

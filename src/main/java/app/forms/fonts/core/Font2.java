@@ -96,7 +96,7 @@ public abstract class Font2 implements FontMetricsSource{
     public static Font2 create(Operation operation) {
         TextBuilder builder = null;
         try {
-            return FontCreator.forType(operation.getType()).create(operation);
+            return FontCreator.forType(operation.getType()).createFont(operation);
         }
         catch (RuntimeException ex) {
             Object[] args = new Object[1];

@@ -9,7 +9,7 @@ class
     public FontParser() { }
 
     @Override
-    public final Font2 parse(Operation op)
+    public final Font2 createFont(Operation op)
     {
         try
         {
@@ -17,7 +17,7 @@ class
             // their start offset.
             element = op.getOperands()[0];
             font = new SfntFont(op);
-            StreamReader fontFileReader = new StreamReader(element.getValueType(), element.getValueType().getOffset());
+            StreamReader fontFileReader = new StreamReader(element.getValueType(), element.getPosition());
             // The reader is disposed even when building fails.
             try {
                 font = new FontTableBuilder(fontFileReader, font).write();

@@ -4,7 +4,28 @@ import app.forms.core.collections.ObjectMap;
 
 abstract class FontProgram implements FontSource {
     public FontProgram() {
-        this(new FontOptions());
+        this(new DefaultOptions());
+    }
+
+    /** Options of a program run without a listener's own: not hinted, with an empty header. */
+    private static final class DefaultOptions implements FontOptions {
+        private boolean hinted;
+        private final app.forms.core.internal.platform.system.io.ByteBuffer2 header = new app.forms.core.internal.platform.system.io.ByteBuffer2();
+
+        @Override
+        public boolean isHinted() {
+            return hinted;
+        }
+
+        @Override
+        public void setHinted(boolean value) {
+            hinted = value;
+        }
+
+        @Override
+        public app.forms.core.internal.platform.system.io.ByteBuffer2 getHeader() {
+            return header;
+        }
     }
 
     public FontProgram(FontOptions fontOptions) {

@@ -22,14 +22,14 @@ public class FontSubsetWriter extends TrueTypeFontLoader
      * Loads the table directory and the font tables.
      */
     @Override
-    protected final void load()
+    protected final void loadTables()
     {
         FontDataInput reader = new FontDataInput(font.getTokens());
 
         try
         {
             // Reading starts at the frame's own offset, not at zero.
-            reader.seek(font.getTokens().getOffset());
+            reader.seek(font.getOwner().getPosition());
 
             tables.setHeader(reader.readHeader());
 

@@ -34,12 +34,12 @@ public class LayoutMetrics extends RawFilter
 		// otherwise glyph metrics are asked, and a missing glyph gives zero.
 		if (value == 0)
 		{
-			if (source instanceof EmptyFontRecord)
+			if (source instanceof MetricsOnlyFont)
 			{
 				return 0;
 			}
 
-			GlyphMetrics glyph = this.source.getGlyphMetrics(code);
+			GlyphMetrics glyph = this.source.getGlyphByCode(code);
 			value = glyph != null ? glyph.getScale() : 0;
 		}
 
@@ -61,7 +61,7 @@ public class LayoutMetrics extends RawFilter
 			{
 				if (this.bounds == null)
 				{
-					if (source instanceof EmptyFontRecord)
+					if (source instanceof MetricsOnlyFont)
 					{
 						this.bounds = new BoundingBox();
 					}
@@ -103,7 +103,7 @@ public class LayoutMetrics extends RawFilter
 			{
 				if (this.unitsPerEm == 0)
 				{
-					if (source instanceof EmptyFontRecord)
+					if (source instanceof MetricsOnlyFont)
 					{
 						this.unitsPerEm = 1000;
 					}
@@ -236,6 +236,59 @@ public class LayoutMetrics extends RawFilter
 	}
 
 	private double lineGap;
+
+	/** The AFM FamilyName. */
+	public void setFamilyName(String value)
+	{
+		this.familyName = value;
+	}
+
+	private String familyName;
+
+	/** The AFM Weight, e.g. "Bold". */
+	public void setWeight(String value)
+	{
+		this.weight = value;
+	}
+
+	private String weight;
+
+	public void setUnderlinePosition(double value)
+	{
+		this.underlinePosition = value;
+	}
+
+	private double underlinePosition;
+
+	public void setUnderlineThickness(double value)
+	{
+		this.underlineThickness = value;
+	}
+
+	private double underlineThickness;
+
+	/** The dominant width of horizontal stems (AFM StdHW). */
+	public void setStdHW(double value)
+	{
+		this.stemHeight = value;
+	}
+
+	private double stemHeight;
+
+	public void setFixedPitch(boolean value)
+	{
+		this.fixedPitch = value;
+	}
+
+	private boolean fixedPitch;
+
+	/** Records the kerning of a pair (AFM KPX): the x offset between the two glyphs. */
+	public void addKerningPair(GlyphName first, GlyphName second, double offset)
+	{
+		this.kerningPairs.put(first.getName() + " " + second.getName(), Double.valueOf(offset));
+	}
+
+	private java.util.Map<String, Double> kerningPairs = new java.util.HashMap<String, Double>();
 
 	private Object cacheLock = new Object();
 

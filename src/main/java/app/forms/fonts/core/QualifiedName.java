@@ -66,6 +66,11 @@ public class QualifiedName {
     /**
      * Gets the value type.
      */
+    /** Where the font starts in its source, e.g. a font's offset within a TrueType collection. */
+    public long getPosition() {
+        return this.position;
+    }
+
     public AbstractFont getValueType() {
         return this.valueType;
     }

@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  TrueType font loader.
 */
-class TrueTypeFontLoader extends FontLoader {
+class TrueTypeFontLoader extends FontCreator {
     protected TrueTypeFont tables = TrueTypeFont.create();
     protected Operation fontSource;
     protected TrueTypeSubsetFont outputFont;
@@ -316,7 +316,7 @@ class TrueTypeFontLoader extends FontLoader {
         // Reads the sfnt header at the token offset, then one 16-byte directory record per table.
         FontDataInput input = new FontDataInput(font.getTokens());
         try {
-            input.seek(font.getTokens().getOffset());
+            input.seek(font.getOwner().getPosition());
             tables.setDeviceTable(input.readHeader());
 
             // The table count is an unsigned 16-bit value, hence the 65535 mask.

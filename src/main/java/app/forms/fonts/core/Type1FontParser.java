@@ -14,7 +14,7 @@ import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 
-final class Type1FontParser extends FontParserBase implements Callback {
+final class Type1FontParser extends FontCreator implements Callback {
 
     private ParserContext decoder;
 
@@ -607,11 +607,11 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         break;
                     case 9:
                         //@"Ascender",
-                        ((LayoutMetrics) fontObject.getMetrics()).ascender = toNumber(value);
+                        ((LayoutMetrics) fontObject.getMetrics()).setAscent(toNumber(value));
                         break;
                     case 10:
                         //@"Descender",
-                        ((LayoutMetrics) fontObject.getMetrics()).descender = toNumber(value);
+                        ((LayoutMetrics) fontObject.getMetrics()).setDescent(toNumber(value));
                         break;
                     case 11:
                         //@"StdHW",
@@ -619,7 +619,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         break;
                     case 12:
                         //@"StdVW",
-                        ((LayoutMetrics) fontObject.getMetrics()).setStdVW(toNumber(value));
+                        ((LayoutMetrics) fontObject.getMetrics()).setStemWidth(toNumber(value));
                         break;
                     case 13:
                         //@"IsFixedPitch",
@@ -630,7 +630,7 @@ final class Type1FontParser extends FontParserBase implements Callback {
                         String[] chunks = StringUtils2.splitByChars((String) value.getValue(), ' ', '\t');
                         if (chunks.length == 4) {
                             try {
-                                ((LayoutMetrics) fontObject.getMetrics()).setFontBBox(new BoundingBox(Type1Numbers.parseDouble(chunks[0]), Type1Numbers.parseDouble(chunks[1]), Type1Numbers.parseDouble(chunks[2]), Type1Numbers.parseDouble(chunks[3])));
+                                ((LayoutMetrics) fontObject.getMetrics()).setBounds(new BoundingBox(Type1Numbers.parseDouble(chunks[0]), Type1Numbers.parseDouble(chunks[1]), Type1Numbers.parseDouble(chunks[2]), Type1Numbers.parseDouble(chunks[3])));
                             } catch (InvalidFormatException e) {
                             }
                         }

@@ -74,7 +74,7 @@ final class Type1FontSaver extends FontSaver {
                         continue;
                     }
                     // eexec start found
-                    typeWriter.writeBytes(startBuffer, i + 1, currentfile_eexec.length - 1); // Copies the rest of the eexec directive
+                    typeWriter.writeRange(startBuffer, i + 1, currentfile_eexec.length - 1); // Copies the rest of the eexec directive
                     int position = i + currentfile_eexec.length;
                     // Copies line end
                     for (int number2 = 0; number2 < 2; position++,number2++) {
@@ -109,7 +109,7 @@ final class Type1FontSaver extends FontSaver {
                                     TextBuilder charName = new TextBuilder();
                                     // Important! Detects end of parsing
                                     if (ByteMatcher.matchesAt(ascii_buf, charCount, end_0) || ByteMatcher.matchesAt(ascii_buf, charCount, end_1)) {
-                                        asciiWriter.writeBytes(ascii_buf, charCount, ascii_buf.length - charCount); // Copies the tail of the section
+                                        asciiWriter.writeRange(ascii_buf, charCount, ascii_buf.length - charCount); // Copies the tail of the section
                                         charCount += ascii_buf.length - charCount;
                                         break; // stops data parsing
                                     }
@@ -169,7 +169,7 @@ final class Type1FontSaver extends FontSaver {
                                             }
                                         }
                                         if (isProxyGlyph) {
-                                            asciiWriter.writeBytes(buf, 0, readed);
+                                            asciiWriter.writeRange(buf, 0, readed);
                                         }
                                     } else {
                                         charCount++;
@@ -213,7 +213,7 @@ final class Type1FontSaver extends FontSaver {
                     if (position >= 6 && ByteMatcher.matchesAt(startBuffer, position - 6, binaryHeader)) {
                         position -= 6; // go back to binary header
                     }
-                    typeWriter.writeBytes(startBuffer, position, startBuffer.length - position);
+                    typeWriter.writeRange(startBuffer, position, startBuffer.length - position);
                     return;
                 }
             } finally {
