@@ -18,7 +18,7 @@ final class Type1FontParser extends FontCreator implements Callback {
 
     private ParserContext decoder;
 
-    private Type1Font fontObject;
+    private FontRecord fontObject;
 
     private QualifiedName pfbSource;
     private QualifiedName pfaSource;
@@ -101,7 +101,7 @@ final class Type1FontParser extends FontCreator implements Callback {
         return temp;
     }
 
-    private void applyOperation(Type1Font m_font, TaggedValue value) {
+    private void applyOperation(FontRecord m_font, TaggedValue value) {
         int _index;
         if (value.getCode() == 3) {
 
@@ -115,15 +115,15 @@ final class Type1FontParser extends FontCreator implements Callback {
                 }
             } else {
                 BufferHolder buffer = (BufferHolder) value.getValue();
-                fontObject.getProgram().getCharStrings().glyphs = new RawTableData[buffer.getBuffer().size()];
-                fontObject.getProgram().getCharStrings().glyphIndex = new ObjectMap<>();
+                fontObject.getFontData().getCmapTable().tables = new RawTableData[buffer.getBuffer().size()];
+                fontObject.getFontData().getCmapTable().indexByName = new ObjectMap<>();
                 for (_index = 0; (_index < buffer.getBuffer().size()); _index++) {
-                    TaggedValue namePair = (TaggedValue) buffer.getBuffer().getItem(_index);
+                    TaggedValue namePair = (TaggedValue) buffer.getBuffer().get(_index);
                     RawTableData temp = new RawTableData();
                     temp.setName(namePair.getName());
                     if (namePair.getCode() == 8) temp.setData((byte[]) namePair.getValue());
-                    fontObject.getProgram().getCharStrings().glyphs[_index] = temp;
-                    fontObject.getProgram().getCharStrings().glyphIndex.put(temp.getName(), _index);
+                    fontObject.getFontData().getCmapTable().tables[_index] = temp;
+                    fontObject.getFontData().getCmapTable().indexByName.put(temp.getName(), _index);
                 }
             }
             return;
@@ -132,43 +132,43 @@ final class Type1FontParser extends FontCreator implements Callback {
         switch (_index) {
             case 1:
                 //@"FontName",
-                m_font.getProgram().setFontName(toText(value));
+                m_font.getFontData().setFontName(toText(value));
                 break;
             case 2:
                 //@"FamilyName",
-                m_font.getProgram().getFontInfo().setFamilyName(toText(value));
+                m_font.getFontData().getNameTable().setName(toText(value));
                 break;
             case 3:
                 //@"Weight",
-                m_font.getProgram().getFontInfo().setWeight(toText(value));
+                m_font.getFontData().getNameTable().setLabel(toText(value));
                 break;
             case 4:
                 //@"ItalicAngle",
-                m_font.getProgram().getFontInfo().setItalicAngle(toDouble(value));
+                m_font.getFontData().getNameTable().setAmount(toDouble(value));
                 break;
             case 5:
                 //@"UnderlinePosition",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 toDouble(value);
                 break;
             case 6:
                 //@"UnderlineThickness",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 toDouble(value);
                 break;
             case 11:
                 //@"StdHW",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 12:
                 //@"StdVW",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 14:
                 //@"FontBBox",
-                m_font.getProgram().getBoundingBox().setValues(toDoubleArray(value));
+                m_font.getFontData().getBoundingBox().setValues(toDoubleArray(value));
                 break;
             case 22:
                 //@"CharStrings",
@@ -176,22 +176,22 @@ final class Type1FontParser extends FontCreator implements Callback {
                 break;
             case 23:
                 //@"version",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 toText(value);
                 break;
             case 24:
                 //@"Notice",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 toText(value);
                 break;
             case 25:
                 //@"FullName",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 toText(value);
                 break;
             case 26:
                 //@"isFixedPitch",
-                m_font.getProgram().getFontInfo();
+                m_font.getFontData().getNameTable();
                 parseBoolean(value);
                 break;
             case 27:
@@ -201,7 +201,7 @@ final class Type1FontParser extends FontCreator implements Callback {
                     if (!"StandardEncoding".equals(encodingName))
                         throw new UnsupportedOperationException(
                                 StringUtils2.format("The encoding named '{0}' is not supporded", encodingName));
-                    ((CharacterMap) m_font.getEncoding()).getCodeMap().useStandardEncoding();
+                    ((CharacterMap) m_font.getGlyphPen()).getCodeMap().useStandardEncoding();
                 } else if (value.getCode() == 4) {
                     for (ByteSlice2 slice : ((CodeTableStack) value.getValue()).getTables()) {
 
@@ -218,12 +218,12 @@ final class Type1FontParser extends FontCreator implements Callback {
                             start = Math.max(start, 0);
                             _end = Math.min(_end, 255);
                             for (long code = start; code <= _end; code += step) {
-                                ((CharacterMap) m_font.getEncoding()).getCodeMap().assign((int) code, ".notdef");
+                                ((CharacterMap) m_font.getGlyphPen()).getCodeMap().assign((int) code, ".notdef");
                             }
 
                         } else if (slice.getOffset() == 2) {
                             String indexName = Encoding.getAscii().getString(slice.getData());
-                            ((CharacterMap) m_font.getEncoding()).getCodeMap().addMapping(slice.getLastCode(), indexName);
+                            ((CharacterMap) m_font.getGlyphPen()).getCodeMap().addMapping(slice.getLastCode(), indexName);
                         }
 
                     }
@@ -232,46 +232,46 @@ final class Type1FontParser extends FontCreator implements Callback {
                 break;
             case 28:
                 //@"PaintType",
-                m_font.getProgram();
+                m_font.getFontData();
                 toInt(value);
                 break;
             case 29:
                 //@"FontType",
-                m_font.getProgram();
+                m_font.getFontData();
                 toInt(value);
                 break;
             case 30:
                 //@"FontMatrix",
-                m_font.getProgram().getMatrix().setElements(toDoubleArray(value));
+                m_font.getFontData().getFontMatrix().setValues(toDoubleArray(value));
                 break;
             case 31:
                 //@"UniqueID",
-                m_font.getProgram();
+                m_font.getFontData();
                 toInt(value);
                 break;
             case 32:
                 //@"Metrics",
-                m_font.getProgram().getMetricsDict();
+                m_font.getFontData().getHeadTable();
                 toText(value);
                 break;
             case 33:
                 //@"StrokeWidth",
-                m_font.getProgram();
+                m_font.getFontData();
                 toInt(value);
                 break;
             case 34:
                 //@"RD",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 35:
                 //@"ND",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 36:
                 //@"NP",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 37:
@@ -280,78 +280,78 @@ final class Type1FontParser extends FontCreator implements Callback {
                 break;
             case 38:
                 //@"OtherSubrs",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 value.getValue().toString();
                 break;
             case 39:
                 //@"BlueValues",
-                m_font.getProgram().getPrivateDict().setBlueValues(toDoubleArray(value));
+                m_font.getFontData().getMaxpTable().setValues(toDoubleArray(value));
                 break;
             case 40:
                 //@"OtherBlues",
-                m_font.getProgram().getPrivateDict().setOtherBlues(toDoubleArray(value));
+                m_font.getFontData().getMaxpTable().setWeights(toDoubleArray(value));
                 break;
             case 41:
                 //@"FamilyBlues",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toDoubleArray(value);
                 break;
             case 42:
                 //@"FamilyOtherBlues",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toDoubleArray(value);
                 break;
             case 43:
                 //@"BlueScale",
-                m_font.getProgram().getPrivateDict().setBlueScale(toDouble(value));
+                m_font.getFontData().getMaxpTable().setScale(toDouble(value));
                 break;
             case 44:
                 //@"BlueShift",
-                m_font.getProgram().getPrivateDict().setBlueShift(toInt(value));
+                m_font.getFontData().getMaxpTable().setCount(toInt(value));
                 break;
             case 45:
                 //@"BlueFuzz",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toInt(value);
                 break;
             case 46:
                 //@"StemSnapH",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 47:
                 //@"StemSnapV",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 48:
                 //@"ForceBold",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 parseBoolean(value);
                 break;
             case 49:
                 //@"LanguageGroup",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toInt(value);
                 break;
             case 50:
                 //@"password",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toInt(value);
                 break;
             case 51:
                 //@"lenIV",
-                m_font.getProgram().getPrivateDict().setLenIV(toInt(value));
-                decoder.setLenIV(m_font.getProgram().getPrivateDict().getLenIV());
+                m_font.getFontData().getMaxpTable().setFlags(toInt(value));
+                decoder.setCode(m_font.getFontData().getMaxpTable().getFlags());
                 break;
             case 52:
                 //@"MinFeature",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 toText(value);
                 break;
             case 53:
                 //@"RndStemUp",
-                m_font.getProgram().getPrivateDict();
+                m_font.getFontData().getMaxpTable();
                 parseBoolean(value);
                 break;
             default:
@@ -360,18 +360,18 @@ final class Type1FontParser extends FontCreator implements Callback {
     }
 
 
-    private static void applyEncoding(Type1Font m_font, CodeTableStack diffList) {
-        m_font.getProgram().getPrivateDict().setSubrs(new SubroutineSet());
+    private static void applyEncoding(FontRecord m_font, CodeTableStack diffList) {
+        m_font.getFontData().getMaxpTable().setHelper(new ScaleHelper());
         int differencesCount = diffList.getTables().size() == 0 ? 0 : diffList.getMaxCode() + 1;
-        m_font.getProgram().getPrivateDict().getSubrs().items = new Subroutine[differencesCount];
+        m_font.getFontData().getMaxpTable().getHelper().setSubroutines(new byte[differencesCount][]);
         for (int _index = 0; (_index < diffList.getTables().size()); _index++) {
             ByteSlice2 temp = (ByteSlice2) diffList.getTables().get(_index);
-            Subroutine temp2 = new Subroutine();
+            byte[] temp2 = null;
             if (temp.getData() != null && temp.getData() instanceof byte[]) {
-                temp2.setData(temp.getData());
+                temp2 = temp.getData();
             }
-            if (temp.getLastCode() >= 0 && temp.getLastCode() < m_font.getProgram().getPrivateDict().getSubrs().items.length) {
-                m_font.getProgram().getPrivateDict().getSubrs().items[temp.getLastCode()] = temp2;
+            if (temp.getLastCode() >= 0 && temp.getLastCode() < m_font.getFontData().getMaxpTable().getHelper().getSubroutines().length) {
+                m_font.getFontData().getMaxpTable().getHelper().getSubroutines()[temp.getLastCode()] = temp2;
             }
         }
     }
@@ -466,12 +466,12 @@ final class Type1FontParser extends FontCreator implements Callback {
             }
 
             if (pfaSource != null || pfbSource != null) {
-                fontObject = new Type1Font(operation);
+                fontObject = new FontRecord(operation);
             } else if (pfmSource != null || afmSource != null) {
                 fontObject = new MetricsOnlyFont(operation);
             }
 
-            if (fontObject instanceof Type1Font && !(fontObject instanceof MetricsOnlyFont)) {
+            if (fontObject instanceof FontRecord && !(fontObject instanceof MetricsOnlyFont)) {
 
                 AbstractFont pfaFont = (decoder.isLongFormat() ? pfaSource : pfbSource).getValueType();
                 AbstractStream font_stream = pfaFont.getFontStream();
@@ -487,7 +487,7 @@ final class Type1FontParser extends FontCreator implements Callback {
                     } finally {
                         parser.setListener(null);
                     }
-                    decoder.setData(fontObject.getProgram().getEncryptedData());
+                    decoder.setData(fontObject.getFontData().getFontBytes());
                     CollectingParser temp2 = new CollectingParser(decoder);
                     temp2.setListener(this);
                     try {
@@ -528,7 +528,7 @@ final class Type1FontParser extends FontCreator implements Callback {
             }
 
             if ("ZapfDingbats".equals(fontObject.getFontName())) {
-                ((CharacterMap) fontObject.getEncoding()).setBaseEncoding(DingbatsEncoding.getDefault());
+                ((CharacterMap) fontObject.getGlyphPen()).setBaseEncoding(DingbatsEncoding.getDefault());
             }
 
             return fontObject;
@@ -554,18 +554,18 @@ final class Type1FontParser extends FontCreator implements Callback {
                             switch (trackKernIndex) {
                                 case 19:
                                     //@"AdobeStandardEncoding",
-                                    ((CharacterMap) fontObject.getEncoding()).getCodeMap().useStandardEncoding();
+                                    ((CharacterMap) fontObject.getGlyphPen()).getCodeMap().useStandardEncoding();
                                     break;
                                 case 20:
                                     //@"FontSpecific",
-                                    ((CharacterMap) fontObject.getEncoding()).getCodeMap().clear();
+                                    ((CharacterMap) fontObject.getGlyphPen()).getCodeMap().clear();
                                     StandardEncodings.getInstance();
                                     FontEncodingTable enc = StandardEncodings.getFontEncodings().find(fontObject.getFontName());
                                     if (enc != null) {
                                         Iterator iterator = enc.getCodes().iterator();
                                         while (iterator.hasNext()) {
                                             int index7 = (Integer) iterator.next();
-                                            ((CharacterMap) fontObject.getEncoding()).getCodeMap().assign(index7, enc.getGlyphName(index7));
+                                            ((CharacterMap) fontObject.getGlyphPen()).getCodeMap().assign(index7, enc.getGlyphName(index7));
                                         }
                                     }
                                     break;
@@ -674,7 +674,7 @@ final class Type1FontParser extends FontCreator implements Callback {
                                     ValuePair pair = new ValuePair();
                                     pair.value = width;
                                     pair.bounds = bbox;
-                                    metrics.glyphWidths.add(glyph.hashCode(), pair);
+                                    metrics.glyphWidths.addItem(glyph.hashCode(), pair);
                                 } catch (InvalidFormatException e) {
                                     StringUtils2.format("Error happened during parsing glyph {0} metrics", charName);
                                 }
@@ -707,16 +707,16 @@ final class Type1FontParser extends FontCreator implements Callback {
             }
         } else if (buffer instanceof CollectingParser) {
             CollectingParser decoder = (CollectingParser) buffer;
-            for (TaggedValue item : decoder.getResults()) {
+            for (TaggedValue item : decoder.getCollected()) {
                 applyOperation(fontObject, item);
             }
 
         } else if (buffer instanceof SubrCollector) {
             SubrCollector decoder = (SubrCollector) buffer;
-            for (TaggedValue item : decoder.getValues()) {
+            for (TaggedValue item : decoder.getEntries()) {
                 applyOperation(fontObject, item);
             }
-            fontObject.getProgram().setEncryptedData(decoder.getEncryptedSection());
+            fontObject.getFontData().setFontBytes(decoder.getLastBytes());
         }
     }
 }
