@@ -96,8 +96,8 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
     }
 
     @Override
-    public String getSubfamilyName() {
-        return delegate.getSubfamilyName();
+    public String getFontName() {
+        return delegate.getFontName();
     }
 
     @Override

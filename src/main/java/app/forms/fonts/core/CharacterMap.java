@@ -57,7 +57,7 @@ public class CharacterMap implements Codec, FontProvider {
         if (this.cmap == null) {
             synchronized (lock) {
                 if (this.cmap == null) {
-                    this.cmap = CodeTableLoader.load();
+                    this.cmap = LazyTables.getInstance().getCodeTable();
                 }
             }
         }

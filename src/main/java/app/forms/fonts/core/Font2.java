@@ -47,6 +47,27 @@ public abstract class Font2 implements FontMetricsSource{
     Font2() {
     }
 
+    /** The kind of font program: the type of the operation it was read for (2 for CFF). */
+    @Override
+    public int getFontType() {
+        return getOperation().getType();
+    }
+
+    /** The font name without the six-letter tag of a subset, e.g. "Arial" for "ABCDEF+Arial". */
+    @Override
+    public String getBaseFontName() {
+        String[] baseName = new String[1];
+        String[] prefix = new String[1];
+        splitSubsetName(getFontName(), baseName, prefix);
+        return baseName[0];
+    }
+
+    /** The PDF font subtype of the program: "TrueType" for TrueType fonts, else "Type1". */
+    @Override
+    public String getSubtype() {
+        return getFontType() == FontCreator.TRUE_TYPE ? "TrueType" : "Type1";
+    }
+
     // Splits a subset font name of the form "ABCDEF+Name" into the name and its six-letter tag
     public static void splitSubsetName(String fontName, String[] baseName, String[] prefix) {
         baseName[0] = fontName;

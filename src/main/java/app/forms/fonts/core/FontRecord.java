@@ -123,16 +123,16 @@ public class FontRecord extends Font2
         // character with no usable variant adds 0.
         for (int i = 0; i < str.length(); i++)
         {
-            int chars = CharVariants.table().countOf(str.charAt(i));
+            int chars = LazyTables.getInstance().getCodeTable().codeOf(str.charAt(i));
             for (int variant = 0; variant < chars; variant++)
             {
-                String variantName = CharVariants.table().nameOf(str.charAt(i), variant);
+                String variantName = LazyTables.getInstance().getCodeTable().nameOf(str.charAt(i), variant);
                 // For symbol fonts the width comes from metrics by name, and a width of 0 means
                 // the next variant is tried. For other fonts the variant must exist in the name
                 // map.
                 if (this instanceof SymbolFont)
                 {
-                    double scale = ((LayoutMetrics)this.getMetrics()).widthOf(new GlyphName(variantName));
+                    double scale = ((LayoutMetrics)this.getMetrics()).getWidth(new GlyphName(variantName));
                     if (scale != 0)
                     {
                         size += scale;
@@ -196,9 +196,9 @@ public class FontRecord extends Font2
     public GlyphMetrics getGlyphByName(String name)
     {
         // An unknown name returns null rather than throwing.
-        if (this.getFontData().getCmapTable().nameIndex.containsKey(name))
+        if (this.getFontData().getCmapTable().indexByName.containsKey(name))
         {
-            return this.getGlyph(this.getFontData().getCmapTable().nameIndex.getItem(name));
+            return this.getGlyph(this.getFontData().getCmapTable().indexByName.get(name));
         }
         return null;
     }
@@ -240,10 +240,10 @@ public class FontRecord extends Font2
     }
 
     /**
-     * Returns the PostScript name of the font.
+     * Returns the family name of the font.
      */
     @Override
-    public String getPostScriptName()
+    public String getFamilyName()
     {
         return this.getFontData().getNameTable().getName();
     }

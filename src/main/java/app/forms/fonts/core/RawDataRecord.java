@@ -160,8 +160,8 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   }
 
   @Override
-  public String getPostScriptName()
+  public String getFamilyName()
   {
-    return delegate.getPostScriptName();
+    return delegate.getFamilyName();
   }
 }

@@ -125,9 +125,9 @@ public class SfntFont extends Font2 {
         double ret = 0.0;
 
         for (int i = 0; i < string.length(); i++) {
-            int alternates = CharEncoder.encoder().countAlternates(string.charAt(i));
+            int alternates = LazyTables.getInstance().getCodeTable().codeOf(string.charAt(i));
             for (int alt = 0; alt < alternates; alt++) {
-                String name = CharEncoder.encoder().alternate(string.charAt(i), alt);
+                String name = LazyTables.getInstance().getCodeTable().nameOf(string.charAt(i), alt);
                 if (!nameMap.has(name)) continue;
 
                 int index = nameMap.getValue(name);

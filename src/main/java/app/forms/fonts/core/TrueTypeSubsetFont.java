@@ -267,7 +267,7 @@ public class TrueTypeSubsetFont extends Font2
     }
     
     @Override
-    public String getSubfamilyName() {
+    public String getFontName() {
         // Returns the value cached from name id 1.
         return this.postScriptName;
     }
@@ -663,16 +663,16 @@ public class TrueTypeSubsetFont extends Font2
                 return true;
             }
         }
-        if (this.getSubfamilyName() != null) {
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "MingLi") >= 0) {
+        if (this.getFontName() != null) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "MingLi") >= 0) {
                 return true;
             }
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "DFKai") >= 0) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "DFKai") >= 0) {
                 return true;
             }
             // All four OS/2 vendor id bytes must match, together with the "+___" marker in the
             // name.
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "+___") >= 0 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[3], 6) == 65) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "+___") >= 0 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[3], 6) == 65) {
                 return true;
             }
         }
