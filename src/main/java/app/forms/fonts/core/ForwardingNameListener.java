@@ -1,14 +1,14 @@
 package app.forms.fonts.core;
 
 import app.forms.runtime.core.system.EmptyHolder;
-import app.forms.core.font.common.system.NameListener;
+import app.forms.runtime.core.system.FormatHandler;
 import java.util.Iterator;
 
 /**
  * Passes each name change to every listener in the owner's list, in list order, with the same
  * source and event.
  */
-final class ForwardingNameListener extends NameListener {
+final class ForwardingNameListener extends FormatHandler {
 
   
   ForwardingNameListener(NameListenerList owner) {  
@@ -18,14 +18,14 @@ final class ForwardingNameListener extends NameListener {
 
   
     @Override
-    public final void onNameChanged(java.lang.Object source, 
+    public final void onChange(java.lang.Object source, 
           EmptyHolder event) {  
       // Iterates the live list, so adding or removing listeners during a callback depends on that
       // list's iterator.
       Iterator iter = owner.items.iterator();
       for ( ; iter.hasNext() == true; ) {
-        NameListener u = (NameListener)iter.next(); 
-        u.onNameChanged(source, event); 
+        FormatHandler u = (FormatHandler)iter.next(); 
+        u.onChange(source, event); 
       }
     }
     

@@ -1,12 +1,12 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.ItemList;
-import app.forms.core.font.common.system.NameListener;
+import app.forms.runtime.core.system.FormatHandler;
 
 /**
  * Listener list of a name table; installs a listener on the table that forwards to every entry.
  */
-final class NameListenerList extends ItemList<NameListener> {
+final class NameListenerList extends ItemList<FormatHandler> {
 
   
   private NameTable2 table;

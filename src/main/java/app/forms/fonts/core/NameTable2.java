@@ -3,7 +3,7 @@ package app.forms.fonts.core;
 import app.forms.core.util.base.ItemList;
 import app.forms.runtime.core.system.CharUtil;
 import app.forms.runtime.core.system.EmptyHolder;
-import app.forms.core.font.common.system.NameListener;
+import app.forms.runtime.core.system.FormatHandler;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
@@ -16,9 +16,9 @@ import java.util.Iterator;
  * writing, and lists grouped by name id for lookup.
  */
 public class NameTable2 extends FontTable {
-    NameListener listener;
+    FormatHandler listener;
     
-    final ItemList<NameListener> listeners = new NameListenerList(this);
+    final ItemList<FormatHandler> listeners = new NameListenerList(this);
     
     private ObjectMap<Integer, ResizableList<NameRecord>> recordsByNameId;
     /**
@@ -210,7 +210,7 @@ public class NameTable2 extends FontTable {
 
       // Listeners are told only after both records are stored.
       if (this.listener != null) {
-        this.listener.onNameChanged(this, 
+        this.listener.onChange(this, 
                 (new NameChangedEvent(nameId)));
       }
     }

@@ -355,15 +355,15 @@ class TrueTypeFontLoader extends FontCreator {
             // subfamily.
             if (outputFont.getTables3().getName() != null) {
                 outputFont.setFullName(outputFont.getTables3().getName()
-                        .getNameString(4));
+                        .getName(4));
                 outputFont
-                        .setFullNames(outputFont.getTables3().getName().getNames(4));
+                        .setFullNames(outputFont.getTables3().getName().getLocalizedNames(4));
                 outputFont.setPostScriptNames(outputFont.getTables3().getName()
-                        .getNames(6));
+                        .getLocalizedNames(6));
                 outputFont.setPostScriptName(outputFont.getTables3().getName()
-                        .getNameString(1));
+                        .getName(1));
                 outputFont.setSubfamily(outputFont.getTables3().getName()
-                        .getNameString(2));
+                        .getName(2));
             }
         } finally {
             input.dispose();

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -51,7 +50,7 @@ public class TrueTypeSubsetFont extends Font2
         this.font.setName(new NameTable2(this.font, this));
         final TrueTypeSubsetFont self = this;
         // Keep the cached names in sync with the name table.
-        this.font.getName().listeners.add(new FormatHandler() {
+        this.font.getName().listeners.add2(new FormatHandler() {
             @Override
             public final void onChange(final Object s, final EmptyHolder holder) {
                 switch (((NameTable2.NameChangedEvent)holder).nameId) {
@@ -413,7 +412,7 @@ public class TrueTypeSubsetFont extends Font2
      * Values that are neither a number nor a glyph name are ignored.
      */
     public void setCharString(final ValueNode valueNode, final GlyphList glyphList) {
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             this.setCharStringForIndex(numberValue.getValue(), glyphList);
         }
@@ -441,7 +440,7 @@ public class TrueTypeSubsetFont extends Font2
     @Override
     public GlyphMetrics getGlyphByCode(final ValueNode valueNode) {
         GlyphMetrics glyphMetrics = null;
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             glyphMetrics = this.getGlyphByIndex(numberValue.getValue());
         }
@@ -469,7 +468,7 @@ public class TrueTypeSubsetFont extends Font2
      * name when there is no post table, gives glyph 0.
      */
     final int getGlyphIndex(final ValueNode valueNode) {
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             return numberValue.getValue();
         }
@@ -536,7 +535,7 @@ public class TrueTypeSubsetFont extends Font2
                 // A new name table instance has no listeners, so the cache-sync handler is
                 // registered again. Without it, the cached names would go stale after the table is
                 // replaced.
-                this.font.getName().listeners.add(new FormatHandler() {
+                this.font.getName().listeners.add2(new FormatHandler() {
                     @Override
                     public final void onChange(final Object s, final EmptyHolder holder) {
                         switch (((NameTable2.NameChangedEvent)holder).nameId) {
