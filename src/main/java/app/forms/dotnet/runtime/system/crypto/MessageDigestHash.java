@@ -20,7 +20,7 @@ public final class MessageDigestHash extends HashAlgorithm
      * @param name the port's name of it ("SHA256"), which toString gives
      * @param hashSize the size of the hash in bits
      */
-    MessageDigestHash(String javaName, String name, int hashSize)
+    public MessageDigestHash(String javaName, String name, int hashSize)
     {
         try
         {

@@ -1,46 +1,37 @@
 package app.forms.platform.lib.core.security;
 
-import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
-
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.MessageDigestHash;
 
 /**
- * The MD2 digest (RFC 1319), as the platform's MessageDigest computes it.
+ * The MD2 digest (RFC 1319), computed by the platform's MessageDigest through MessageDigestHash.
  */
 public class DocumentCatalog extends BlockCodec
 {
-    private final MessageDigest digest;
+    private final HashAlgorithm digest = new MessageDigestHash("MD2", "MD2", 128);
 
     public DocumentCatalog()
     {
-        try
-        {
-            this.digest = MessageDigest.getInstance("MD2");
-        }
-        catch (NoSuchAlgorithmException ex)
-        {
-            throw new CryptographicException("MD2 is not available", ex);
-        }
     }
 
     @Override
     protected void hashCore(byte[] array, int ibStart, int cbSize)
     {
         this.state = 1;
-        digest.update(array, ibStart, cbSize);
+        digest.transformBlock(array, ibStart, cbSize, null, 0);
     }
 
     @Override
     protected byte[] finishHash()
     {
-        return digest.digest();
+        digest.transformFinal(new byte[0], 0, 0);
+        return digest.getHash();
     }
 
     @Override
     public void initialize()
     {
         this.state = 0;
-        digest.reset();
+        digest.initialize();
     }
 }
