@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
  */
 final class BufferReadAdapter extends MappedArrayStore.BufferCallback {
    BufferReadAdapter(MappedArrayStore target) {
+      super((byte) 0);
       this.store = target;
    }
 

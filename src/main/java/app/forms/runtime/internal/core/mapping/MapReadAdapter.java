@@ -15,7 +15,7 @@ final class MapReadAdapter extends Function3<MappedFile, Block, WritableMemorySt
 
    @Override
    public final void apply(MappedFile map, Block id, WritableMemoryStream data) {
-      PagedObjectStore.readPage(this.store, map, id, data);
+      PagedObjectStore.writePageData(this.store, map, id, data);
    }
 
    private PagedObjectStore store;

@@ -15,7 +15,7 @@ final class MapReadRegionAdapter extends Function3<MappedFile, Block, WritableMe
 
    @Override
    public final void apply(MappedFile map, Block id, WritableMemoryStream data) {
-      PagedObjectStore.readPageRegion(this.store, map, id, data);
+      PagedObjectStore.allocatePage(this.store, map, id, data);
    }
 
    private PagedObjectStore store;

@@ -14,7 +14,7 @@ final class MapWriteAdapter extends Function3<MappedFile, Integer, Block> {
 
    @Override
    public final void apply(MappedFile map, Integer pageIndex, Block page) {
-      PagedObjectStore.writePage(this.store, map, pageIndex, page);
+      PagedObjectStore.readPageData(this.store, map, pageIndex, page);
    }
 
    private PagedObjectStore store;

@@ -45,7 +45,7 @@ public class MappedArrayStore
    * The allocator is reset after each read, so objects it created do not carry over into the next
    * page.
    */
-  static void readElements(MappedArrayStore paramStore, Object paramObject, ByteBuffer paramByteBuffer)
+  static void readBuffer(MappedArrayStore paramStore, Object paramObject, ByteBuffer paramByteBuffer)
   {
     paramStore.codec.read(paramObject, paramByteBuffer);
     paramStore.allocator.reset();
@@ -60,9 +60,9 @@ public class MappedArrayStore
    * Before mapping, the element count times elementSize, plus the page index, is checked against
    * the file length. The region itself always spans a full page of pageBytes.
    */
-  static void mapPage(MappedArrayStore paramStore, MappedFile paramMappedFile, int paramInt, Object paramObject, FileChannel.MapMode paramMapMode, BufferCallback paramCallback)
+  static void writeRegion(MappedArrayStore paramStore, MappedFile paramMappedFile, int paramInt, Object paramObject, FileChannel.MapMode paramMapMode, BufferCallback paramCallback)
   {
-    if (Array.getLength(paramObject) * paramStore.elementSize + paramInt > paramMappedFile.getLength()) {
+    if (Array.getLength(paramObject) * paramStore.elementSize + paramInt > paramMappedFile.getSize()) {
       throw new ArgumentOutOfRangeException("pageIndex", "pageIndex is out of range.");
     }
     long bytes = paramStore.pageBytes;
@@ -72,13 +72,13 @@ public class MappedArrayStore
   @Override
   public void readPage(int paramInt, Block paramBlock)
   {
-    pageCache.invokeMapped(readMapLoader, Integer.valueOf(paramInt), paramBlock.getValue(), FileChannel.MapMode.READ_ONLY, readCallback);
+    pageCache.invokeRead(readMapLoader, Integer.valueOf(paramInt), paramBlock.getValue(), FileChannel.MapMode.READ_ONLY, readCallback);
   }
   
   @Override
   public void writePage(int paramInt, Block paramBlock)
   {
-    pageCache.invokeMapped(writeMapLoader, Integer.valueOf(paramInt), paramBlock.getValue(), FileChannel.MapMode.READ_WRITE, writeCallback);
+    pageCache.invokeRead(writeMapLoader, Integer.valueOf(paramInt), paramBlock.getValue(), FileChannel.MapMode.READ_WRITE, writeCallback);
   }
   
   /**

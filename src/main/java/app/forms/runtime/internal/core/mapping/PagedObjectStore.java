@@ -1,26 +1,25 @@
 package app.forms.runtime.internal.core.mapping;
 
-import app.forms.core.system.collections.CollectionIterator;
-import app.forms.core.system.collections.MapEntry;
+import app.forms.core.collections.Cursor;
+import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import app.forms.core.system.errors.ExceptionHelper;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.imaging.internal.common.options.ClassRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import app.forms.core.system.storage.paging.exceptions.InvalidDataException;
+import vendor.shared.bundle.core.compat.dotnet.system.io.InvalidDataException;
 import app.forms.engine.impl.base.function.Function3;
 import app.forms.core.common.storage.paging.arrays.Block;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.lib.core.document.runtime.system.util.InstanceRegistry;
 import app.forms.runtime.core.system.serialization.SerializationOptions;
-import app.forms.core.system.storage.paging.serialization.StreamingContext;
-import app.forms.core.system.storage.paging.serialization.SurrogateSelector;
+import app.forms.runtime.core.system.serialization.StateBox;
+import app.forms.runtime.core.system.serialization.SurrogateRegistry;
 import app.forms.runtime.core.system.serialization.ValueCodec;
-import app.forms.core.system.storage.paging.streams.BufferStream;
-import app.forms.core.system.storage.paging.streams.MemoryStream;
+import app.forms.core.engine.impl.io.ReadOnlyMemoryStream;
+import app.forms.core.engine.impl.io.WritableMemoryStream;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
@@ -37,8 +36,8 @@ import java.nio.channels.FileChannel;
 public class PagedObjectStore<T>
   extends AbstractPageStore
 {
-  private final Function3<MappedFile, Block, MemoryStream> readPageLoader;
-  private final Function3<MappedFile, Block, MemoryStream> writePageLoader;
+  private final Function3<MappedFile, Block, WritableMemoryStream> readPageLoader;
+  private final Function3<MappedFile, Block, WritableMemoryStream> writePageLoader;
   private final Function3<MappedFile, Integer, Block> pageIndexLoader;
   Class elementType;
   final long reserveBytes;
@@ -63,14 +62,14 @@ public class PagedObjectStore<T>
     formatter = paramSettings.getStore();
     if ((paramSettings.getRegistry() != null) && (paramSettings.getRegistry().size() > 0))
     {
-      SurrogateSelector localSelector = new SurrogateSelector();
-      StreamingContext localContext = new StreamingContext(255);
-      CollectionIterator<MapEntry<Class, ValueCodec>> localIterator = paramSettings.getRegistry().getEnumerator();
+      SurrogateRegistry localSelector = new SurrogateRegistry();
+      StateBox localContext = new StateBox(255);
+      Cursor<Entry<Class, ValueCodec>> localIterator = paramSettings.getRegistry().iterator();
       try
       {
         while (localIterator.hasNext())
         {
-          MapEntry localEntry = (MapEntry)localIterator.next();
+          Entry localEntry = (Entry)localIterator.next();
           // Registry entries with a null codec are skipped rather than registered.
           if (localEntry.getValue() != null) {
             localSelector.registerSurrogate(Conversions.getTypeInfo((Class)localEntry.getKey()), localContext, (ValueCodec)localEntry.getValue());
@@ -99,23 +98,23 @@ public class PagedObjectStore<T>
    * remaining space is too small. For example, with a length of 100, an offset of 90, a 30 byte
    * page and a reserve of 50, the new length is 180.
    */
-  static void allocatePage(PagedObjectStore paramStore, MappedFile paramMappedFile, Block paramBlock, MemoryStream paramStream)
+  static void allocatePage(PagedObjectStore paramStore, MappedFile paramMappedFile, Block paramBlock, WritableMemoryStream paramStream)
   {
     paramBlock.setOffset(paramStore.currentOffset);
     // grow the file, plus the reserve, when the page no longer fits
-    if (paramMappedFile.getLength() - paramStore.currentOffset < paramStream.size()) {
-      paramMappedFile.setLength(paramMappedFile.getLength() + paramStream.size() + paramStore.reserveBytes);
+    if (paramMappedFile.getSize() - paramStore.currentOffset < paramStream.getLength()) {
+      paramMappedFile.setSize(paramMappedFile.getSize() + paramStream.getLength() + paramStore.reserveBytes);
     }
-    paramStore.currentOffset += paramStream.size();
+    paramStore.currentOffset += paramStream.getLength();
   }
   
   /**
    * Copies the whole serialized page, from its first byte, into the mapped region at the block's
    * offset.
    */
-  static void writePageData(PagedObjectStore paramStore, MappedFile paramMappedFile, Block paramBlock, MemoryStream paramStream)
+  static void writePageData(PagedObjectStore paramStore, MappedFile paramMappedFile, Block paramBlock, WritableMemoryStream paramStream)
   {
-    ByteBuffer localBuffer = AbstractPageStore.mapRegion(paramMappedFile, paramBlock.getOffset(), paramStream.size(), FileChannel.MapMode.READ_WRITE);
+    ByteBuffer localBuffer = AbstractPageStore.mapRegion(paramMappedFile, paramBlock.getOffset(), paramStream.getLength(), FileChannel.MapMode.READ_WRITE);
     ((Buffer)paramStream.getBuffer()).position(0);
     localBuffer.put(paramStream.getBuffer());
   }
@@ -128,20 +127,20 @@ public class PagedObjectStore<T>
   static void readPageData(PagedObjectStore paramStore, MappedFile paramMappedFile, int paramInt, Block paramBlock)
   {
     ByteBuffer localBuffer = AbstractPageStore.mapRegion(paramMappedFile, paramBlock.getOffset(), paramBlock.getVersion(), FileChannel.MapMode.READ_ONLY);
-    AbstractStream localStream = new BufferStream(localBuffer, paramBlock.getVersion());
+    AbstractStream localStream = new ReadOnlyMemoryStream(localBuffer, paramBlock.getVersion());
     try
     {
       BinaryReader localBinaryReader = new BinaryReader(localStream);
       if (localBinaryReader.readInt32() != paramInt) {
-        throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer page index was read from file storage. Maybe this storage was damaged."));
+        throw new InvalidDataException("Unexpected buffer page index was read from file storage. Maybe this storage was damaged.");
       }
       if (localBinaryReader.readInt64() != paramBlock.getVersion()) {
-        throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer byte size was read from file storage. Maybe this storage was damaged."));
+        throw new InvalidDataException("Unexpected buffer byte size was read from file storage. Maybe this storage was damaged.");
       }
       int count = localBinaryReader.readInt32();
       Object[] arrayOfObject = (Object[])paramBlock.getValue();
       if (count != arrayOfObject.length) {
-        throw ExceptionHelper.wrap(new InvalidDataException("Unexpected buffer size was read from file storage. Maybe this storage was damaged."));
+        throw new InvalidDataException("Unexpected buffer size was read from file storage. Maybe this storage was damaged.");
       }
       int[] arrayOfIndex = new int[count];
       int i = 0;
@@ -196,7 +195,7 @@ public class PagedObjectStore<T>
   @Override
   public void writePage(int paramInt, Block paramBlock)
   {
-    MemoryStream localStream = new MemoryStream();
+    WritableMemoryStream localStream = new WritableMemoryStream();
     try
     {
       Object[] arrayOfObject1 = (Object[])paramBlock.getValue();
@@ -237,12 +236,12 @@ public class PagedObjectStore<T>
           {
             localBinaryWriter.writeInt32(j);
             localObjectMap.put(localObject2, Integer.valueOf(j));
-            localResizableList.append(localObject2);
+            localResizableList.addItem(localObject2);
             j++;
           }
         }
       }
-      ResizableList.Enumerator localEnumerator = localResizableList.getEnumerator();
+      ResizableList.Enumerator localEnumerator = localResizableList.iterator();
       try
       {
         while (localEnumerator.hasNext()) {
@@ -258,14 +257,14 @@ public class PagedObjectStore<T>
       }
       // Seek origin 0 is absolute, so this goes back to the size slot reserved at offset 4.
       localStream.seek(4L, 0);
-      localBinaryWriter.writeInt64(localStream.size());
+      localBinaryWriter.writeInt64(localStream.getLength());
       // Space is allocated when the block is not dirty or when the page has grown past its
       // previous size. Otherwise the bytes are rewritten at the old offset.
-      if ((!paramBlock.isDirty()) || (paramBlock.getVersion() < localStream.size())) {
+      if ((!paramBlock.isDirty()) || (paramBlock.getVersion() < localStream.getLength())) {
         pageCache.invokeWrite(writePageLoader, paramBlock, localStream);
       }
       // The version now holds the byte size, which readPageData later checks against the header.
-      paramBlock.setVersion(localStream.size());
+      paramBlock.setVersion(localStream.getLength());
       pageCache.invokeRead(readPageLoader, paramBlock, localStream);
     }
     finally

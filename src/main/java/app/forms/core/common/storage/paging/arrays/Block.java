@@ -12,6 +12,9 @@ public class Block
 
     private long lastAccess;
 
+    /** Where the block's page starts in its file store (the object page store appends pages). */
+    private long offset;
+
     public final <T> void setValue(T value) { this.value = value; }
 
     /**
@@ -32,4 +35,8 @@ public class Block
     public final long getVersion() { return version; }
 
     public final boolean isDirty() { return dirty; }
+
+    public final void setOffset(long offset) { this.offset = offset; }
+
+    public final long getOffset() { return offset; }
 }

@@ -10,9 +10,9 @@ import app.forms.engine.impl.base.function.Function5;
 public class LockedInvoker<T> {
 
     private final ReadWriteGuard guard = new ReadWriteGuard();
-    private final Object target;
+    private final T target;
 
-    public LockedInvoker(Object target) {
+    public LockedInvoker(T target) {
         this.target = target;
     }
 
