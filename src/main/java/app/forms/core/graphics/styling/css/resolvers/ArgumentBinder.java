@@ -24,22 +24,22 @@ public abstract class ArgumentBinder {
         Object[] inner = (Object[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(arrayType), 4));
 
         // Spreads one, two or three values over four slots, as box shorthands do
-        input.copyInto(inner, 0);
+        input.copyToArray(inner, 0);
         // Input of size four keeps its values as copied, and sizes outside one to three add
         // nothing.
         switch (input.size()) {
             case 1:
-                inner[1] = inner[2] = inner[3] = input.get(0);
+                inner[1] = inner[2] = inner[3] = input.getAt(0);
                 break;
             case 2:
-                inner[2] = input.get(0);
-                inner[3] = input.get(1);
+                inner[2] = input.getAt(0);
+                inner[3] = input.getAt(1);
                 break;
             case 3:
                 // With three values, the fourth slot repeats the second, so slots 1 and 3 hold the
                 // same value.
-                inner[3] = input.get(1);
+                inner[3] = input.getAt(1);
         }
-        return ArrayBase.asList(inner);
+        return (IndexedList<T>) (IndexedList<?>) ArrayBase.asList(inner);
     }
 }

@@ -477,19 +477,19 @@ public abstract class CssColorParser extends CssPropertyBase {
                 ComponentValue sv = value.getEnd();
                 // Type 23 selects percentage scaling. Any other type is taken as a plain 0..255
                 // number.
-                r = clampChannel(sv.getNumber(), sv.getType() == 23);
+                r = clampChannel(sv.getFloatValue(), sv.getType() == 23);
                 // parse g (type 0 is a separator):
                 sv = sv.getNext();
                 // The separator is optional in rgb(...). A node of type 0 is skipped, so
                 // "rgb(1,2,3)" and "rgb(1 2 3)" both reach g on a number node.
                 if (sv.getType() == 0) sv = sv.getNext();
                 // As with r, the node type decides whether g is read as a percentage.
-                g = clampChannel(sv.getNumber(), sv.getType() == 23);
+                g = clampChannel(sv.getFloatValue(), sv.getType() == 23);
                 // parse b:
                 sv = sv.getNext();
                 if (sv.getType() == 0) sv = sv.getNext();
                 // Blue is clamped inline, and the result has no alpha component.
-                return RgbColor.of(r, g, clampChannel(sv.getNumber(), sv.getType() == 23));
+                return RgbColor.of(r, g, clampChannel(sv.getFloatValue(), sv.getType() == 23));
             }
             case 41: // function
                 String fname = StringUtils2.toLowerInvariant(value.getUnit());
@@ -503,21 +503,21 @@ public abstract class CssColorParser extends CssPropertyBase {
                         // parse r:
                         ComponentValue sv = value.getEnd();
                         // Red is read from the first node, the same way as in rgb(...).
-                        r = clampChannel(sv.getNumber(), sv.getType() == 23);
+                        r = clampChannel(sv.getFloatValue(), sv.getType() == 23);
                         // parse g:
                         sv = sv.getNext().getNext();
-                        g = clampChannel(sv.getNumber(), sv.getType() == 23);
+                        g = clampChannel(sv.getFloatValue(), sv.getType() == 23);
                         // parse b:
                         sv = sv.getNext().getNext();
                         // Blue follows the same two-node step as green.
-                        b = clampChannel(sv.getNumber(), sv.getType() == 23);
+                        b = clampChannel(sv.getFloatValue(), sv.getType() == 23);
                         // parse a:
                         sv = sv.getNext().getNext();
                         // The alpha number is a fraction and is scaled to 0..255 before clamping.
                         // For example, 0.5 becomes 127.5 before toInt, and 1.0 becomes 255. On the
                         // non-percentage path clampChannel then keeps the result within 0..255, so
                         // an alpha above 1.0 ends up as 255.
-                        a = Conversions.toInt(255f * sv.getNumber(), 13);
+                        a = Conversions.toInt(255f * sv.getFloatValue(), 13);
                         // The type check decides between plain and percentage handling of the
                         // already scaled alpha.
                         a = clampChannel(a, sv.getType() == 23);
@@ -532,19 +532,19 @@ public abstract class CssColorParser extends CssPropertyBase {
                         ComponentValue sv = value.getEnd();
                         // Hue is given in degrees and mapped to a fraction of a turn. For example,
                         // 120 becomes 0.333 and 360 becomes 1.0.
-                        float h = sv.getNumber() / 360f;
+                        float h = sv.getFloatValue() / 360f;
                         sv = sv.getNext().getNext();
                         // Saturation and lightness are read as percentages and turned into
                         // fractions, so 50 becomes 0.5. No clamp is applied here before
                         // hslToColor.
-                        float s = sv.getNumber() / 100f;
+                        float s = sv.getFloatValue() / 100f;
                         sv = sv.getNext().getNext();
-                        float l = sv.getNumber() / 100f;
+                        float l = sv.getFloatValue() / 100f;
                         float a = 1.0f;
                         // Only hsla(...) reads a fourth value, two nodes past lightness. For
                         // hsl(...) alpha stays 1.0, which hslToColor scales to 255.
                         if (fidx == 2) {
-                            a = sv.getNext().getNext().getNumber();
+                            a = sv.getNext().getNext().getFloatValue();
                         }
                         Color2 rgb = hslToColor(h,s,l,a);
                         // A fully opaque result is built with RgbColor.of without alpha, the same
@@ -557,11 +557,11 @@ public abstract class CssColorParser extends CssPropertyBase {
                     }
                     // An index of -1 means the function name was not found in functionNames.
                     default:
-                        throw ErrorFactory.invalidType(value.getType());
+                        throw ErrorFactory.unexpectedToken(value.getType());
                 }
             // Any component type that is not handled above is rejected with its type code.
             default:
-                throw ErrorFactory.invalidType(value.getType());    
+                throw ErrorFactory.unexpectedToken(value.getType());    
         }
     }
     

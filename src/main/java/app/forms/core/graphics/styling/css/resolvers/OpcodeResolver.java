@@ -15,11 +15,11 @@ abstract class OpcodeResolver extends ArgumentBinder {
         switch (token.getType()) {
             // Each of the three token types keeps its numeric value and gets its own fixed unit
             // code.
-            case 44: return new Length(token.getFirst(), (short) 28);
-            case 45: return new Length(token.getFirst(), (short) 29);
-            case 46: return new Length(token.getFirst(), (short) 30);
+            case 44: return new Length(token.getFloatValue(), (short) 28);
+            case 45: return new Length(token.getFloatValue(), (short) 29);
+            case 46: return new Length(token.getFloatValue(), (short) 30);
             default:
-                throw ErrorFactory.invalidType(token.getType());
+                throw ErrorFactory.unexpectedToken(token.getType());
         }
     }
 }
