@@ -26,12 +26,12 @@ public final class PointConverter
 		return out;
 	}
 
-	public static Point2[] toFloatPointArray(FloatPoint[] array)
+	public static Point2[] toFloatPointArray(app.forms.imaging.drawing.FloatPoint[] array)
 	{
 		Point2[] out = (Point2[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Point2.class), array.length));
 		int i = 0;
 
-		for (FloatPoint p : array)
+		for (app.forms.imaging.drawing.FloatPoint p : array)
 		{
 			// Coordinates are rounded half to even, so 2.5 becomes 2 and 3.5 becomes 4.
 			out[i] = new Point2(Conversions.doubleToInt(MathUtils.roundHalfEven(p.getX())), Conversions.doubleToInt(MathUtils.roundHalfEven(p.getY())));

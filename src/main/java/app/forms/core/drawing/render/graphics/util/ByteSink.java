@@ -41,8 +41,8 @@ public final class ByteSink {
         } else {
           Quad qpt = Conversions.castNullable(element, Quad.class);
           if (qpt != null) {
-            // Four points are passed: start, control, anchor, and the value of isVisible.
-            FloatPoint[] floatPoints = {qpt.getStart(), qpt.getControl(), qpt.getAnchor(), qpt.isVisible()};
+            // Four points are passed: start, control, anchor and end.
+            FloatPoint[] floatPoints = {qpt.getStart(), qpt.getControl(), qpt.getAnchor(), qpt.getEnd()};
             arr = PointConverter.toFloatPointArray(floatPoints);
           } else {
             arr = new Point2[0];
