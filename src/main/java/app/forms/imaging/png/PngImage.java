@@ -91,24 +91,24 @@ public class PngImage extends ImageEffect
 	}
 
 	@Override
-	protected final void writeImage(AbstractStream stream)
+	protected final void encodeInto(AbstractStream stream)
 	{
 		// Metadata is refreshed first so the label written below already holds its default value.
 		this.updateMetadata();
 		Header header = new Header();
 		header.setColorType(this.core.getColorType());
-		header.setMetadata(this.core.getChunkHeader());
+		header.setDcCoefficients(this.core.getChunkHeader());
 		if (this.core.hasTransparency())
 		{
-			header.setChromaticity(new PointD(this.core.getChromaValue(), this.core.getGammaValue()));
+			header.setDimensions(new PointD(this.core.getChromaValue(), this.core.getGammaValue()));
 		}
 		// Interlacing is on only when the compression value is exactly 1.
 		header.setInterlaced(this.core.getCompression() == 1);
 		if (header.getColorType() == 3)
 		{
-			header.setPalette(this.core.getPaletteInfo());
+			header.setOutputFormat(this.core.getPaletteInfo());
 		}
-		app.imaging.engine.image.raster.base.HandshakeMonitor.GifExporter.export(stream, this, header, this.createCanvas(), false, this.core.getLabel());
+		app.forms.imaging.internal.core.HandshakeMonitor.GifExporter.export(stream, this, header, this.createCanvas(), false, this.core.getLabel());
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class PngImage extends ImageEffect
 	public final void setCore(app.forms.core.imaging.formats.codecs.png.ImageInfo value)
 	{
 		this.core = value;
-		this.applyPalette(value.getPaletteInfo());
+		this.setSettings(value.getPaletteInfo());
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class PngImage extends ImageEffect
 	}
 
 	@Override
-	protected final void processRegion(int width, int height)
+	protected final void processData(int width, int height)
 	{
 		app.forms.core.imaging.formats.codecs.png.ImageInfo tmp = this.core;
 		// The mask keeps the low 32 bits, so a negative int becomes a large unsigned value; for
@@ -197,13 +197,13 @@ public class PngImage extends ImageEffect
 	}
 
 	@Override
-	public Color2 getColorSpace()
+	public Color2 getDefaultOptions()
 	{
 		return this.core.getSecondaryBuffer();
 	}
 
 	@Override
-	public boolean isMultiFrame()
+	public boolean isFinalPass()
 	{
 		return this.core.isFinished();
 	}
@@ -240,7 +240,7 @@ public class PngImage extends ImageEffect
 	}
 
 	@Override
-	public Color2 getPrimaryBuffer()
+	public Color2 getBackgroundColor()
 	{
 		return this.core.getPrimaryBuffer();
 	}
@@ -265,13 +265,13 @@ public class PngImage extends ImageEffect
 	}
 
 	@Override
-	public long getMaxBitDepth()
+	public long getMemoryEstimate()
 	{
 		return 16L;
 	}
 
 	@Override
-	public int getBytesPerPixel()
+	public int getFrameCount()
 	{
 		// The byte is masked so values above 127 are not read as negative.
 		int result = this.core.getFilterMethod() & 255;
