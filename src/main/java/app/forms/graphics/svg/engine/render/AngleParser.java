@@ -13,13 +13,13 @@ public final class AngleParser {
     public static boolean parseAngle(final String value, final float[] angle) {
         final String val = StringUtils2.trimWhitespace(value);
         if (StringUtils2.endsWith(val, "deg")) {
-            angle[0] = ByteStream.parseSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "deg", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale);
+            angle[0] = ByteStream.toSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "deg", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale);
         } else if (StringUtils2.endsWith(val, "grad")) {
-            angle[0] = ByteStream.parseSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "grad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 0.9f;
+            angle[0] = ByteStream.toSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "grad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 0.9f;
         } else if (StringUtils2.endsWith(val, "rad")) {
-            angle[0] = (float) (ByteStream.parseSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "rad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 57.29577951308232);
+            angle[0] = (float) (ByteStream.toSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "rad", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 57.29577951308232);
         } else if (StringUtils2.endsWith(val, "turn")) {
-            angle[0] = ByteStream.parseSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "turn", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 360;
+            angle[0] = ByteStream.toSingle(StringUtils2.trimWhitespace(StringUtils2.replace(StringUtils2.replace(val, "turn", StringUtils2.EMPTY), "~", StringUtils2.EMPTY)), locale) * 360;
         } else {
             angle[0] = 0f;
             return false;

@@ -443,7 +443,7 @@ final class SvgTextRenderer
       // Glyph outlines are defined in font units, so they are scaled by font size over the units
       // per em kept in styleName. Without units-per-em the scale stays 1.
       if (!StringUtils2.isNullOrEmpty(svgFont.styleName))
-        f4 = style.fontSize / ByteStream.toSingleFromString(svgFont.styleName, culture);
+        f4 = style.fontSize / ByteStream.toSingle(svgFont.styleName, culture);
       String glyphData;
       if (svgFont.italicStyles.containsKey(CharCategory.charToString(c)))
       {
@@ -880,7 +880,7 @@ final class SvgTextRenderer
             glyphSize = lengthParser.resolveLength(node.getParent().attributes.get("font-size").toString(), "font-size", node);
           // The scale is font size over units per em. For example, a size of 10 with 1000 units
           // per em gives 0.01.
-          float scale = glyphSize / ByteStream.toSingleFromString(svgFont.styleName, CharsetUtil.getInvariantCulture());
+          float scale = glyphSize / ByteStream.toSingle(svgFont.styleName, CharsetUtil.getInvariantCulture());
           String glyphId = symbolRefs.get(href);
           Object glyphStyle = svgFont.regularStyles.get(glyphId);
           String pathData = glyphStyle.toString();

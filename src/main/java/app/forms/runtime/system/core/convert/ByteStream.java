@@ -588,7 +588,7 @@ public class ByteStream
         return value.shortValue();
     }
     
-    public static float toSingleFromString(String value, ValueProvider provider) {
+    public static float toSingle(String value, ValueProvider provider) {
         if (value == null) {
             return 0f;
         }
@@ -944,7 +944,7 @@ public class ByteStream
             case DateTimeClass:
                 return toSingleFromDateTime((BlockCodec) value);
             case StringClass:
-                return toSingleFromString((String) value, provider);
+                return toSingle((String) value, provider);
             default:
                 return ((ValueReader) value).readFloat(provider);
         }
@@ -1085,7 +1085,7 @@ public class ByteStream
     }
     
     public static float parseSingle(String value) {
-        return toSingleFromString(value, CharsetUtil.getCurrentCulture());
+        return toSingle(value, CharsetUtil.getCurrentCulture());
     }
     
     public static double parseDouble(String value) {
