@@ -28,7 +28,7 @@ public class ValueAdapter extends RecordHandler {
             throw new ArgumentException(StringUtils2.concat(ReferenceUtil.classOf(this).getName(), " don't read object ",
                     ReferenceUtil.classOf(r).getName()));
         }
-        // The whole point is stored, not just its X coordinate as the other adapters do.
+        // The whole point is stored.
         cursor.setRef(i.readPoint());
     }
 
