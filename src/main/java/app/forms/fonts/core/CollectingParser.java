@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import app.forms.engine.drawing.impl.util.ParserContext;
 import app.forms.core.util.base.Coercions;
 
 /**
@@ -40,7 +39,7 @@ final class CollectingParser extends ParserBase
         PostScriptTokenizer result = Coercions.castOrNull(token, PostScriptTokenizer.class);
         if (result != null) {
             // collected is set only by reset, so reset must run before the first token.
-            this.collected.add(result.getCollected());
+            this.collected.add(result.getTagged());
         }
 
         super.accept(token);
