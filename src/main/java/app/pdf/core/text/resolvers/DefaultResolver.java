@@ -2,7 +2,7 @@ package app.pdf.core.text.resolvers;
 
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.forms.engine.fonts.FontCache2;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.pdf.resources.ResourcesView;
 

@@ -6,7 +6,7 @@ import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import app.forms.engine.fonts.FontCache2;
 import app.forms.engine.fonts.FontCache3;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
 import app.pdf.resources.ResourcesView;
@@ -43,18 +43,17 @@ public final class NameResolver implements Resolver {
         // look up the font by name in the font storage
         Operation fontObject = FontCache3.getInstance().getFont(this.name);
         if (fontObject != null) {
-            // The stored font is wrapped in a metrics source tied to this resources context before
-            // any display check.
-            FontMetricsSource fontFactory = PdfObjectFactory.createFontFromReader(resources.getContext(), fontObject);
+            // The stored font's program (made once per font) is taken before any display check.
+            FontMetricsSource fontFactory = PdfObjectFactory.getOrCreateFontFromDictionary(fontObject);
             // check if the string can be displayed using this font
             if (FontResolver.canDisplayText(fontFactory, str)) {
-                // single-byte encoding with font type 1 is loaded as a standard font
-                if (CharClassifier.isSingleByte(fontFactory.getEncoding()) && fontFactory.getFontType() == 1) {
-                    // One-element array serves as an out parameter; readCharCodes writes the code
+                // one of the standard 14 fonts, with font type 1, is loaded as a standard font
+                if (CharClassifier.isKnownFont(fontFactory.getBaseFontName()) && fontFactory.getFontType() == 1) {
+                    // One-element array serves as an out parameter; findFontIndex writes the index
                     // that selects the standard font.
                     int[] intWrapper = new int[1];
                     intWrapper[0] = 0;
-                    CharClassifier.readCharCodes(fontFactory.getEncoding(), intWrapper);
+                    CharClassifier.findFontIndex(fontFactory.getBaseFontName(), intWrapper);
                     outFont[0] = fonts.loadStandardFont(resources, intWrapper[0], labels);
                 } else {
                     outFont[0] = fonts.loadDescriptorFont(resources, fontFactory, bold, labels);

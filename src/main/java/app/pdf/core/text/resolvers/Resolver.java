@@ -1,6 +1,6 @@
 package app.pdf.core.text.resolvers;
 
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.pdf.resources.ResourcesView;
 

@@ -5,7 +5,7 @@ import app.forms.core.util.base.Coercions;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.engine.fonts.CIDFont;
 import app.forms.engine.fonts.FontCache2;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import app.forms.engine.fonts.ElementContext;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import app.pdf.resources.ResourcesView;
@@ -31,7 +31,7 @@ public final class ScopeLookupResolver implements Resolver {
         // iterate through fonts registered in resources
         if (resources.getFonts() != null && !bold) {
             for (String fontName : (PdfFieldIterable<String>) resources.getFonts().getKeys()) {
-                PdfObject objectValue = resources.getFonts().getItem(fontName);
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject objectValue = resources.getFonts().getItem(fontName);
                 PdfObject pdfObject = Coercions.castOrNull(objectValue, PdfObject.class);
                 if (pdfObject == null) {
                     // Non-font entries are turned into fonts, by their own reference when

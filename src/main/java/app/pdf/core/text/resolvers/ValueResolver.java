@@ -2,7 +2,7 @@ package app.pdf.core.text.resolvers;
 
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.engine.fonts.FontCache2;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import app.forms.engine.fonts.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.core.document.CharClassifier;
 import app.pdf.resources.ResourcesView;
@@ -29,13 +29,13 @@ public final class ValueResolver implements Resolver {
         // try.
         if (value.getFontType() != 2) {
             FontCache2 fonts = FontCache2.forContext(resources);
-            // single-byte encoding with font type 1 is loaded as a standard font
-            if (CharClassifier.isSingleByte(value.getEncoding()) && value.getFontType() == 1) {
-                // Single-element array acts as an out parameter for the char code chosen from the
-                // encoding.
+            // one of the standard 14 fonts, with font type 1, is loaded as a standard font
+            if (CharClassifier.isKnownFont(value.getBaseFontName()) && value.getFontType() == 1) {
+                // Single-element array acts as an out parameter for the index of the standard
+                // font.
                 int[] intWrapper = new int[1];
                 intWrapper[0] = 0;
-                CharClassifier.readCharCodes(value.getEncoding(), intWrapper);
+                CharClassifier.findFontIndex(value.getBaseFontName(), intWrapper);
                 outFont[0] = fonts.loadStandardFont(resources, intWrapper[0], labels);
             } else {
                 outFont[0] = fonts.loadDescriptorFont(resources, value, bold, labels);
