@@ -222,7 +222,7 @@ public abstract class LayerBase {
                 RasterImage raster = (RasterImage) Image2.loadFromSource(source);
 
                 try {
-                    Rect2 bounds = raster.getBounds();
+                    Rect2 bounds = raster.createCanvas();
                     Texture texture = ImageConverter.convertRaster(raster);
                     // A raster that cannot be converted is skipped with nothing drawn, although it
                     // is still disposed.

@@ -3,7 +3,7 @@ package app.forms.imaging.common.core.converters;
 import app.forms.core.records.Texture;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.common.core.formats.DocumentCatalog;
+import app.forms.imaging.drawing.core.image.ImageFormat;
 import imaging.sdk.engine.core.internal.common.imageutils.RasterImageLoader;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.RasterImage;
@@ -29,7 +29,7 @@ public final class ImageConverter {
                 Conversions.floatToInt(destRect.getWidth()),
                 Conversions.floatToInt(destRect.getHeight()));
         Texture texture = new Texture();
-        texture.setLayout(RasterImageLoader.readImage(raster, rect, DocumentCatalog.getBmp()));
+        texture.setLayout(RasterImageLoader.readImageRegion(raster, rect, ImageFormat.getBmp()));
         return texture;
     }
 
@@ -37,6 +37,6 @@ public final class ImageConverter {
      * Uses the raster's own bounds as the destination, so the whole image is read.
      */
     public static Texture convertRaster(final RasterImage raster) {
-        return convertImage(raster, FloatRectangle.fromRectangle(raster.getBounds()));
+        return convertImage(raster, FloatRectangle.fromRectangle(raster.createCanvas()));
     }
 }

@@ -2,7 +2,7 @@ package app.forms.core.engine.graphics.impl.canvas;
 
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
-import app.forms.core.engine.graphics.impl.codec.Bitmap;
+import app.forms.core.records.Texture;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.emf.Prototype;
 import app.forms.imaging.drawing.Point2;
@@ -205,7 +205,7 @@ public abstract class Canvas2 {
         applyOrder(order);
     }
 
-    public abstract void drawGlyph(Bitmap texture, Rect2 texCoord, Rect2 coord);
+    public abstract void drawGlyph(Texture texture, Rect2 texCoord, Rect2 coord);
 
     protected abstract void applyOrder(int[] order);
 
