@@ -24,7 +24,7 @@ public class CharCodeTable extends CodePageMapper {
     @Override
     public int getCodeLength(char ch) {
         byte[] bytes = ByteConverter.shortToBytes((short)ch);
-        if (!isRawEncoding()) {
+        if (!isDefaultMapping()) {
             bytes = encodeChar(ch);
         }
 
@@ -79,12 +79,12 @@ public class CharCodeTable extends CodePageMapper {
 
         for (int i = 0; i < 256; i++) {
             // Key 0 marks a single-byte code, which is listed only when its value is nonzero.
-            if (lengths[Coercions.toIndex((byte)i, 6)] == 0) {
-                if (Coercions.toInt(values[Coercions.toIndex((byte)i, 6)], 8) != 0) {
+            if (lengths[Coercions.toInt((byte)i, 6)] == 0) {
+                if (Coercions.toInt(values[Coercions.toInt((byte)i, 6)], 8) != 0) {
                     list.add4(Coercions.toLong((byte)i, 6));
                 }
             } else {
-                int block = lengths[Coercions.toIndex((byte)i, 6)] / 8;
+                int block = lengths[Coercions.toInt((byte)i, 6)] / 8;
                 if (block < 0 || block >= blocks.length) {
                     continue;
                 }
@@ -100,7 +100,7 @@ public class CharCodeTable extends CodePageMapper {
     }
 
     @Override
-    final void readTables(FontDataInput input) {
+    final void readTable(FontDataInput input) {
         // Two leading 16-bit fields are read and skipped.
         input.readUnsignedShort();
         input.readUnsignedShort();
@@ -134,7 +134,7 @@ public class CharCodeTable extends CodePageMapper {
                     values[(int)position] = input.readUnsignedShort();
                 }
 
-                super.readTables(input);
+                super.readTable(input);
                 return;
             }
 

@@ -84,16 +84,16 @@ public class TrueTypeSubsetFont extends Font2
         final GlyphMetrics metrics = new GlyphMetrics();
         // The default glyph is 600 units wide and as tall as the head yMax.
         metrics.setScale(600.0);
-        metrics.getPath().buildSegments().add(new DoublePoint2(0.0, 0.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(0.0, this.font.getHead().getYMax()));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale(), this.font.getHead().getYMax()));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale(), 0.0));
-        metrics.getPath().buildSegments().add(new Point2(0.0, 0.0));
-        metrics.getPath().buildSegments().add(new DoublePoint2(5.0, 5.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale() - 5.0, 5.0));
-        metrics.getPath().buildSegments().add(new MutablePoint2(metrics.getScale() - 5.0, this.font.getHead().getYMax() - 5L));
-        metrics.getPath().buildSegments().add(new MutablePoint2(5.0, this.font.getHead().getYMax() - 5L));
-        metrics.getPath().buildSegments().add(new Point2(5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new DoublePoint2(0.0, 0.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(0.0, this.font.getHead().getYMax()));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale(), this.font.getHead().getYMax()));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale(), 0.0));
+        metrics.getPath().getGlyphSet().add(new Point2(0.0, 0.0));
+        metrics.getPath().getGlyphSet().add(new DoublePoint2(5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale() - 5.0, 5.0));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(metrics.getScale() - 5.0, this.font.getHead().getYMax() - 5L));
+        metrics.getPath().getGlyphSet().add(new MutablePoint2(5.0, this.font.getHead().getYMax() - 5L));
+        metrics.getPath().getGlyphSet().add(new Point2(5.0, 5.0));
         // The default glyph is added first, so it takes the first glyph index.
         this.addGlyph(metrics);
         // Runs after the default glyph exists, so the remap has a glyph to point at.
@@ -345,7 +345,7 @@ public class TrueTypeSubsetFont extends Font2
             if (this.getTables3().getGlyf() != null) {
                 // The maxp value is taken before this glyph is counted, so it is the index the new
                 // glyph gets. It is returned below whether or not bytes were appended.
-                final int version = this.getTables3().getMaxp().getVersion();
+                final int version = this.getTables3().getMaxp().getNumGlyphs();
                 final byte[][] array = { null };
                 final boolean[] array2 = { false };
                 this.getTables3().getGlyf().encodeGlyph(o, array, array2);
@@ -362,7 +362,7 @@ public class TrueTypeSubsetFont extends Font2
                     final long value = this.getTables3().getLoca().getOffsets().get(this.getTables3().getLoca().getOffsets().size() - 1);
                     // The last offset is read as an unsigned 32-bit value before the encoded
                     // length is added. This matches the long loca format set in the constructor.
-                    this.getTables3().getLoca().getOffsets().append((value & 0xFFFFFFFFL) + array3.length);
+                    this.getTables3().getLoca().getOffsets().add((value & 0xFFFFFFFFL) + array3.length);
                     this.getTables3().getHhea().setCount(this.getTables3().getHhea().getCount() + 1);
                     this.getTables3().getHmtx().getEntries().add(new CffSubset.Pair((int)o.getScale(), (short)o.getSide()));
                     // The glyph count is set to the number of metric records plus one.
@@ -517,7 +517,7 @@ public class TrueTypeSubsetFont extends Font2
             }
         }
         else {
-            n = this.getTables3().getMaxp().getVersion();
+            n = this.getTables3().getMaxp().getNumGlyphs();
         }
         // The count is masked to its low 16 bits, so a stored value of -1 reads back as 65535
         // rather than a negative count.
