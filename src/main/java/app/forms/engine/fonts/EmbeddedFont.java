@@ -92,6 +92,20 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
         return Coercions.castOrNull(fontDescriptor, FontDescriptor.class);
     }
 
+    /**
+     * Gives the font its own descriptor: getFontDescriptor returns it from now on, and the font
+     * dictionary's FontDescriptor entry refers to it.
+     */
+    public void setFontDescriptor(FontDescriptor descriptor) {
+        this.fontDescriptor = descriptor;
+        PdfDictionary dictionary = getDictionary();
+        if (dictionary.containsKey("FontDescriptor")) {
+            dictionary.putItem("FontDescriptor", descriptor);
+        } else {
+            dictionary.setItem("FontDescriptor", descriptor);
+        }
+    }
+
     /** The font program set for this font (null for a font used without one). */
     @Override
     public FontMetricsSource getStream() {

@@ -46,21 +46,21 @@ public class FontFixingWriter
     {
         // A source object already mapped to a different font object means the descriptor is
         // shared, so this font receives its own copy.
-        if (font.getSourceFont() != null && objectGenerations.containsKey(font.getSourceFont().getObjectNumber()) && objectGenerations.get(font.getSourceFont().getObjectNumber()) != font.getObjectNumber())
+        if (font.getFontDescriptor() != null && objectGenerations.containsKey(font.getFontDescriptor().getObjectNumber()) && objectGenerations.get(font.getFontDescriptor().getObjectNumber()) != font.getObjectNumber())
         {
-            FontDescriptor sourceDescriptor = Coercions.castOrNull(font.getSourceFont(), FontDescriptor.class);
+            FontDescriptor sourceDescriptor = Coercions.castOrNull(font.getFontDescriptor(), FontDescriptor.class);
             FontDescriptor fontDescriptor = null;
             if (sourceDescriptor != null)
             {
                 PdfDictionary dictionary = PdfObjectFactory.createDictionary(font);
                 // The new descriptor is placed at the current start position of the font's own
                 // cross-reference table, with generation 0.
-                Object descriptor = PdfObjectFactory.createPdfObjectWithDictionary(font, PdfObjectFactory.createObjectReference(font, font.getXref().getStartXref(), 0, dictionary));
+                Object descriptor = new FontDescriptor(font, PdfObjectFactory.createObjectReference(font, font.getXref().getStartXref(), 0, dictionary));
                 fontDescriptor = Coercions.castOrNull(descriptor, FontDescriptor.class);
 
                 if (fontDescriptor != null)
                 {
-                    Iterator iterator = sourceDescriptor.getDictionary().getKeys().createIterator();
+                    Iterator iterator = sourceDescriptor.getDictionary().getKeys().iterator();
                     while (iterator.hasNext())
                     {
                         String key = (String) iterator.next();
@@ -82,15 +82,15 @@ public class FontFixingWriter
         }
 
         font.registerDescriptor(Obj);
-        font.resetState();
+        font.reset();
         // This is the value getLength later reports.
         lastLength = Obj.getObjectNumber();
 
         // Only the first font object seen for a source is recorded, so later fonts sharing that
         // source take the copy path above; this line also requires a non-null source font.
-        if (!objectGenerations.containsKey(font.getSourceFont().getObjectNumber()))
+        if (!objectGenerations.containsKey(font.getFontDescriptor().getObjectNumber()))
         {
-            objectGenerations.put(font.getSourceFont().getObjectNumber(), font.getObjectNumber());
+            objectGenerations.put(font.getFontDescriptor().getObjectNumber(), font.getObjectNumber());
         }
     }
 
@@ -123,7 +123,7 @@ public class FontFixingWriter
         try
         {
             // The write must fill the stream before toByteArray captures its bytes.
-            content.writeTo(stream);
+            content.saveTo(stream);
             buffer = stream.toByteArray();
         }
         finally
@@ -140,7 +140,7 @@ public class FontFixingWriter
             }
         }
 
-        PdfDictionary dict = PdfObjectFactory.createDefaultIccStream(font, 2, buffer);
+        PdfDictionary dict = PdfObjectFactory.createIccColorSpace(font, 2, buffer, false);
         // Length1 holds the byte count of the uncompressed data, for example 1024 for a 1024-byte
         // program.
         dict.setItem("Length1", PdfObjectFactory.createIntegerObject(buffer.length));
