@@ -3,7 +3,10 @@ package app.forms.format.reader.impl.registry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.docs.formats.djvu.parser.core.segments.SegmentSet;
+import app.forms.imaging.vector.rendering.handlers.AnimationRenderer;
 import app.forms.imaging.vector.rendering.handlers.BitmapLayerHandler;
+import app.forms.imaging.vector.rendering.handlers.DctTransform;
+import app.forms.imaging.vector.rendering.handlers.EncodingSourceBase;
 import app.forms.imaging.vector.rendering.handlers.FilterAction;
 import app.forms.imaging.vector.rendering.handlers.FocusAction;
 import app.forms.imaging.vector.rendering.handlers.GradientHandler;
@@ -12,10 +15,7 @@ import app.forms.imaging.vector.rendering.handlers.MapAction;
 import app.forms.imaging.vector.rendering.handlers.NoOpActionHandler;
 import app.forms.imaging.vector.rendering.handlers.PaintHandler;
 import app.forms.imaging.vector.rendering.handlers.PathSegmentEmitter;
-import app.forms.imaging.vector.rendering.handlers.PlaceTextAction;
-import app.forms.imaging.vector.rendering.handlers.RotateAction;
 import app.forms.imaging.vector.rendering.handlers.ShadowHandler;
-import app.forms.imaging.vector.rendering.handlers.ShowLabelAction;
 import app.forms.imaging.vector.rendering.handlers.TransformHandler;
 import app.forms.imaging.vector.rendering.handlers.ViewportTransformer;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -28,7 +28,7 @@ import app.forms.graphics.nodes.ByteSection;
 import app.forms.graphics.nodes.DoublePair;
 import app.forms.graphics.nodes.IndexedNode;
 import app.forms.graphics.nodes.IntArrayNode;
-import app.forms.core.model.ModelNode;
+import app.forms.graphics.nodes.Node2;
 import app.forms.graphics.nodes.NodeHolder;
 import app.forms.graphics.nodes.RefHolder;
 import app.forms.graphics.nodes.Size;
@@ -46,20 +46,20 @@ public final class ServiceRegistry {
         // Each node type may appear once; every key here is distinct.
         registry.addItem(Conversions.getTypeInfo(DoublePair.class), Conversions.getTypeInfo(FocusAction.class));
         registry.addItem(Conversions.getTypeInfo(Vector2.class), Conversions.getTypeInfo(ViewportTransformer.class));
-        registry.addItem(Conversions.getTypeInfo(Bounds.class), Conversions.getTypeInfo(RotateAction.class));
-        registry.addItem(Conversions.getTypeInfo(Transform.class), Conversions.getTypeInfo(ShowLabelAction.class));
+        registry.addItem(Conversions.getTypeInfo(Bounds.class), Conversions.getTypeInfo(AnimationRenderer.class));
+        registry.addItem(Conversions.getTypeInfo(Transform.class), Conversions.getTypeInfo(DctTransform.class));
         registry.addItem(Conversions.getTypeInfo(RefHolder.class), Conversions.getTypeInfo(PathSegmentEmitter.class));
         registry.addItem(Conversions.getTypeInfo(IndexedNode.class), Conversions.getTypeInfo(FilterAction.class));
         registry.addItem(Conversions.getTypeInfo(BinaryBlock.class), Conversions.getTypeInfo(ShadowHandler.class));
         registry.addItem(Conversions.getTypeInfo(ByteSection.class), Conversions.getTypeInfo(GradientHandler.class));
         registry.addItem(Conversions.getTypeInfo(ByteBlock.class), Conversions.getTypeInfo(TransformHandler.class));
         registry.addItem(Conversions.getTypeInfo(SegmentSet.class), Conversions.getTypeInfo(BitmapLayerHandler.class));
-        registry.addItem(Conversions.getTypeInfo(NodeHolder.class), Conversions.getTypeInfo(PlaceTextAction.class));
+        registry.addItem(Conversions.getTypeInfo(NodeHolder.class), Conversions.getTypeInfo(EncodingSourceBase.class));
         registry.addItem(Conversions.getTypeInfo(IntArrayNode.class), Conversions.getTypeInfo(PaintHandler.class));
         registry.addItem(Conversions.getTypeInfo(Size.class), Conversions.getTypeInfo(LayerStyleHandler.class));
     }
 
-    public static MapAction resolve(ModelNode node) {
+    public static MapAction resolve(Node2 node) {
         // Node types with no entry get a handler that does nothing rather than an error.
         if (!registry.containsKey(ReferenceUtil.classOf(node)))
             return new NoOpActionHandler();

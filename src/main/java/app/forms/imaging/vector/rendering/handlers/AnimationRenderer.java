@@ -12,7 +12,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 /**
  * Processor for arc segments; adds an arc with start and sweep angles, or a plain outline.
  */
-public class AnimationRenderer extends DateFieldProvider
+public class AnimationRenderer extends MapAction
 {
   public AnimationRenderer()
   {

@@ -9,7 +9,7 @@ import app.forms.graphics.nodes.Transform;
 /**
  * Processor that adds the stroked outline of a node to the page document.
  */
-public class DctTransform extends DateFieldProvider
+public class DctTransform extends MapAction
 {
   public DctTransform()
   {

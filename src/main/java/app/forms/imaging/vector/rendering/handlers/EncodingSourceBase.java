@@ -22,7 +22,7 @@ import app.forms.graphics.nodes.Node2;
 /**
  * Processor that places the label of the next group entry on the page as text.
  */
-public class EncodingSourceBase extends DateFieldProvider
+public class EncodingSourceBase extends MapAction
 {
   public EncodingSourceBase()
   {

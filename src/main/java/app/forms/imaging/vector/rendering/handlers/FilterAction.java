@@ -9,7 +9,7 @@ import app.forms.graphics.nodes.Node2;
 /**
  * Processor that only processes an indexed node when it matches the selected index.
  */
-public class FilterAction extends DateFieldProvider
+public class FilterAction extends MapAction
 {
   public FilterAction()
   {

@@ -10,7 +10,7 @@ import app.forms.graphics.nodes.Node2;
 /**
  * Processor that stores a node's value pair on the page and adds a translation by half of each value.
  */
-public class FocusAction extends DateFieldProvider
+public class FocusAction extends MapAction
 {
   public FocusAction()
   {

@@ -13,7 +13,7 @@ import app.forms.graphics.nodes.Transform2;
  * Builds a flattened path from a ByteSection's children and data, then appends that group to the
  * page.
  */
-public class GradientHandler extends DateFieldProvider {
+public class GradientHandler extends MapAction {
     private GlyphGroup group;
 
     @Override

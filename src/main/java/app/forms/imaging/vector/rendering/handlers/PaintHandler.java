@@ -12,7 +12,7 @@ import app.forms.graphics.nodes.Transform2;
  * Builds a glyph group from integer point data in initBounds and appends it to the page document
  * in apply.
  */
-public class PaintHandler extends DateFieldProvider {
+public class PaintHandler extends MapAction {
     private GlyphGroup group;
 
     @Override

@@ -12,7 +12,7 @@ import app.forms.graphics.nodes.Transform2;
 /**
  * Like GradientHandler, but for BinaryBlock nodes, and skips blocks with no children.
  */
-public class ShadowHandler extends DateFieldProvider {
+public class ShadowHandler extends MapAction {
     private GlyphGroup group;
 
     @Override

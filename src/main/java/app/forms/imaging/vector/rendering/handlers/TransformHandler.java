@@ -15,7 +15,7 @@ import app.forms.graphics.nodes.Transform2;
  * Builds a path from a ByteBlock, optionally adding rotated copies, then shifts the result by the
  * block's offset.
  */
-public class TransformHandler extends DateFieldProvider {
+public class TransformHandler extends MapAction {
     private GlyphGroup group;
 
     @Override

@@ -15,10 +15,10 @@ import app.forms.imaging.drawing.FloatRectangle;
 /**
  * Base processor for document nodes; sets up bounds and page info, then walks the node's children.
  */
-public abstract class DateFieldProvider
+public abstract class MapAction
 {
   /** Constructs a default element processor. */
-  public DateFieldProvider()
+  public MapAction()
   {
   }
 
@@ -69,7 +69,7 @@ public abstract class DateFieldProvider
       {
         final Node2 child = children.getAt(index);
         // Children with no registered processor are skipped, along with their whole subtree.
-        final DateFieldProvider childProcessor = ServiceRegistry.resolve(child);
+        final MapAction childProcessor = ServiceRegistry.resolve(child);
         if (childProcessor != null)
           childProcessor.run(handler, child, parent);
       }
