@@ -5,7 +5,7 @@ import app.forms.OperatorList;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.lang.core.CacheStorage.HashTable2;
 import app.forms.runtime.core.system.Convert;
-import app.pdf.forms.core.util.CharsetErrors.Defaults.Asn1Object;
+import app.forms.core.net.compat.system.globalization.Asn1Object;
 import pdf.engine.core.impl.color.RgbToCmykStrategy;
 
 /**
@@ -29,7 +29,7 @@ public class GtsPdfXProcessor
         // Operator positions run from 1 to size inclusive, so index 0 is never read.
         for (int index = 1; index <= operators.size(); index++)
         {
-            ContentElement element = operators.getOperator(index);
+            ContentElement element = operators.getAt(index);
 
             // Only these two element kinds are rewritten; every other operator is left in place
             // unchanged.
@@ -48,7 +48,7 @@ public class GtsPdfXProcessor
                 // component.
                 double[] results = new double[4];
 
-                strategy.convert(values, results);
+                strategy.transform(values, results);
 
                 ContentElement command;
                 // The final branch cannot be reached because the outer check already limits the

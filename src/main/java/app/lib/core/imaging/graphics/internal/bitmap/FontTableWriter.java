@@ -72,7 +72,7 @@ public final class FontTableWriter {
             final BinaryWriter writer = new BinaryWriter(stream);
             try {
                 final BmpFileHeader header = new BmpFileHeader();
-                header.normalizeBitDepth(buffer.length);
+                header.setFileSize(buffer.length);
                 // Pixels start right after the headers and palette. For example, with getExtra() =
                 // 40 and a 1024-byte palette, the offset is 14 + 40 + 1024 = 1078.
                 header.setDataOffset(14 + texture.getSource().getExtra() + length);
@@ -102,30 +102,30 @@ public final class FontTableWriter {
         final CipherEngine image = (CipherEngine)Image2.loadFromSource(input);
         try {
             final ExtendedRecord source = new ExtendedRecord();
-            final TableDescriptor descriptor = image.getDescriptor();
+            final TableDescriptor descriptor = image.getTable();
             // The masking keeps the bit count in the 0..65535 range before it is mapped to a
             // supported depth.
             source.setReserved(toColorDepth(descriptor.getBitCount() & 0xFFFF));
-            source.setCompression((int)descriptor.getCompression());
-            source.setImageSize((int)descriptor.getImageSize());
-            source.setXPixelsPerMeter((int)(long)(int)descriptor.getXPixelsPerMeter());
-            source.setHeight(image.getHeight());
-            source.setWidth(image.getWidth());
-            source.setYPixelsPerMeter((int)descriptor.getYPixelsPerMeter());
+            source.setSizeA((int)descriptor.getOffset());
+            source.setWidthA((int)descriptor.getLength());
+            source.setSizeB((int)(long)(int)descriptor.getCount());
+            source.setWidthC(image.getHeight());
+            source.setWidthB(image.getWidth());
+            source.setCodeA((int)descriptor.getTableFlags());
             source.setVersion((short)1);
-            source.setColorsUsed((int)descriptor.getColorsUsed());
-            source.setColorsImportant(descriptor.getColorsImportant());
-            source.setColorSpace(descriptor.getColorSpace());
+            source.setCodeB((int)descriptor.getBase());
+            source.setCodeC((int)descriptor.getChecksum());
+            source.setExtra((int)descriptor.getHeaderSize());
             texture.setSource(source);
             // compression types 3 and 6 carry color masks instead of a color table
             if (image.getCompression() == 3L || image.getCompression() == 6L) {
-                Logger2.check(image.getDescriptor().getColorMasks() != null);
-                texture.setPalette(intsToBytes(image.getDescriptor().getColorMasks(), false));
+                Logger2.check(image.getTable().getEntries() != null);
+                texture.setPalette(intsToBytes(image.getTable().getEntries(), false));
                 dx += texture.getPalette().length;
             }
-            else if (image.getColorTable() != null) {
+            else if (image.getSettings() != null) {
                 // Color table entries have their high byte cleared to 0 when they are packed.
-                texture.setPalette(intsToBytes(image.getColorTable().getEntries(), true));
+                texture.setPalette(intsToBytes(image.getSettings().getOffsets(), true));
                 dx += texture.getPalette().length;
             }
         }
