@@ -102,7 +102,7 @@ public class FontRecord extends Font2
         try
         {
             tableReader.pushBytes(data.getData());
-            p.run(tableReader);
+            p.setBuffers(tableReader);
             return lGlyph;
         }
         finally
@@ -117,7 +117,7 @@ public class FontRecord extends Font2
     @Override
     public double getStringWidth(String str, double value)
     {
-        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getNameMap();
+        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getFontData();
         double size = 0;
         // For each character, variant names are tried in order and the first usable width wins. A
         // character with no usable variant adds 0.
@@ -141,7 +141,7 @@ public class FontRecord extends Font2
                 }
                 else if (glyphs.has(variantName))
                 {
-                    int index = glyphs.get(variantName);
+                    int index = glyphs.getValue(variantName);
                     GlyphMetrics metrics = this.getGlyphByCode(new NumberValue(index));
                     if (metrics != null)
                     {
@@ -179,12 +179,12 @@ public class FontRecord extends Font2
     {
         // A GlyphName key looks up by name and a NumberValue key looks up by index. Any other key
         // type throws.
-        GlyphName nameKey = Coercions.asType(key, GlyphName.class);
+        GlyphName nameKey = Coercions.castOrNull(key, GlyphName.class);
         if (nameKey != null)
             return this.getGlyphByName(nameKey.getName());
 
         NumberValue idKey;
-        idKey = Coercions.asType(key, NumberValue.class);
+        idKey = Coercions.castOrNull(key, NumberValue.class);
         if (idKey == null)
             throw new FontFormatException("Integer Glyph ID is not supported for this font type.");
         return this.getGlyph(idKey.getValue());

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 /**
  * Metrics for one glyph. Bounds, xMin and yMax are computed lazily from the glyph set of
- * getRoot(), each behind its own lock with a double-checked null or sentinel test.
+ * getPath(), each behind its own lock with a double-checked null or sentinel test.
  */
 public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier {
     /**
@@ -67,7 +67,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                     // thread that skips the lock can see zero corners until this block finishes.
                     this.boundsCache = boundingBox;
                     if (boundingBox != null) {
-                        final int size = this.getRoot().getGlyphSet().size();
+                        final int size = this.getPath().getGlyphSet().size();
                         double minX = 0.0;
                         double minY;
                         double maxX;
@@ -77,7 +77,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                             maxX = 0.0;
                             maxY = 0.0;
                         } else {
-                            final Iterator iterator = this.getRoot().getGlyphSet().iterator();
+                            final Iterator iterator = this.getPath().getGlyphSet().iterator();
                             // The min and max start at opposite extremes so the first item with
                             // coordinates sets all four values.
                             minX = Double.MAX_VALUE;
@@ -85,22 +85,22 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                             maxY = -1.7976931348623157E+308;
                             minY = Double.MAX_VALUE;
                             while (iterator.hasNext()) {
-                                final PathItem item = (PathItem) iterator.next();
-                                final DoublePoint2 doublePoint = Coercions.tryCast(item, DoublePoint2.class);
+                                final MutablePoint item = (MutablePoint) iterator.next();
+                                final DoublePoint2 doublePoint = Coercions.castOrNull(item, DoublePoint2.class);
                                 double x;
                                 double y;
                                 if (doublePoint != null) {
                                     x = doublePoint.getX();
                                     y = doublePoint.getY();
                                 } else {
-                                    final MutablePoint2 mutablePoint = Coercions.tryCast(item, MutablePoint2.class);
+                                    final MutablePoint2 mutablePoint = Coercions.castOrNull(item, MutablePoint2.class);
                                     if (mutablePoint != null) {
                                         x = mutablePoint.getX();
                                         y = mutablePoint.getY();
                                     } else {
                                         // For a BoundingBox2 only the X3 and Y3 corner counts
                                         // towards the bounds.
-                                        final BoundingBox2 box = Coercions.tryCast(item, BoundingBox2.class);
+                                        final BoundingBox2 box = Coercions.castOrNull(item, BoundingBox2.class);
                                         if (box != null) {
                                             x = box.getX3();
                                             y = box.getY3();
@@ -147,7 +147,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
     }
 
     /**
-     * Clearing the flag makes the next getRoot call build a new root from this source.
+     * Clearing the flag makes the next getPath call build a new root from this source.
      */
     void setSource(RootFactory source) {
         this.source = source;
@@ -162,7 +162,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
      * Without a source this returns the root made in the constructor. With one, the root is
      * created once under treeLock.
      */
-    public GlyphSetProvider getRoot() {
+    public GlyphSetProvider getPath() {
         if (this.getSource() != null && !this.sourceLoaded) {
             synchronized (this.treeLock) {
                 if (!this.sourceLoaded) {
@@ -216,7 +216,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         this.xMinLock = new Object();
         this.yMaxLock = new Object();
         this.boundsLock = new Object();
-        this.glyphData = GlyphData.defaultParams;
+        this.glyphData = GlyphData.EMPTY;
         this.sourceLoaded = false;
         this.treeLock = new Object();
         this.setIndex(0);
@@ -236,9 +236,28 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         this.boundsCache = val;
     }
 
+    /**
+     * A copy with its own glyph data, outline points and outline lists; the bounds are computed
+     * again on first use and the source, if any, is shared.
+     */
+    @Override
+    public Object deepClone() {
+        final GlyphMetrics copy = new GlyphMetrics();
+        copy.advance = this.advance;
+        copy.depth = this.depth;
+        copy.index = this.index;
+        copy.scale = this.scale;
+        copy.glyphData = (GlyphData) this.glyphData.deepClone();
+        copy.source = this.source;
+        copy.sourceLoaded = this.sourceLoaded;
+        copy.root = (GlyphSetProvider) this.root.deepClone();
+        copy.outlines = (GlyphMap) this.outlines.deepClone();
+        return copy;
+    }
+
     static final class GlyphData implements app.forms.runtime.core.system.ValueSupplier
     {
-        public static GlyphData defaultParams;
+        public static GlyphData EMPTY;
         private ParserFrame header;
         private ValueNode metrics;
         private byte[] bytes;
@@ -247,7 +266,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
             return this.metrics;
         }
         
-        public final ParserFrame getHeader() {
+        public final ParserFrame getSource() {
             return this.header;
         }
         
@@ -255,6 +274,12 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
             return this.bytes;
         }
         
+        /** A copy with its own byte array; the frame and the metrics value are shared. */
+        @Override
+        public Object deepClone() {
+            return new GlyphData(this.header, this.metrics, this.bytes == null ? null : this.bytes.clone());
+        }
+
         public GlyphData(final ParserFrame header, final ValueNode metrics, final byte[] bytes) {
             this.bytes = bytes;
             this.header = header;
@@ -262,7 +287,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
         }
         
         static {
-            GlyphData.defaultParams = new GlyphData(null, NumberValue.ZERO, null);
+            GlyphData.EMPTY = new GlyphData(null, NumberValue.ZERO, null);
         }
     }
 }

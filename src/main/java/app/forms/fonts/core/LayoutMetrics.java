@@ -51,7 +51,7 @@ public class LayoutMetrics extends RawFilter
 	private double italicAngle;
 
 	@Override
-	public BoundingBox getBoundingBox()
+	public BoundingBox getDomain()
 	{
 		// Double-checked init; bounds is not volatile, so other threads get no visibility
 		// guarantee from the unlocked read.
@@ -68,10 +68,10 @@ public class LayoutMetrics extends RawFilter
 					else
 					{
 						// Head bbox values are used in order llx, lly, urx, ury.
-						this.bounds = new BoundingBox(this.source.getHead().getBbox().getValues()[0],
-								this.source.getHead().getBbox().getValues()[1],
-								this.source.getHead().getBbox().getValues()[2],
-								this.source.getHead().getBbox().getValues()[3]);
+						this.bounds = new BoundingBox(this.source.getFontData().getBoundingBox().getValues()[0],
+								this.source.getFontData().getBoundingBox().getValues()[1],
+								this.source.getFontData().getBoundingBox().getValues()[2],
+								this.source.getFontData().getBoundingBox().getValues()[3]);
 					}
 				}
 			}
@@ -111,7 +111,7 @@ public class LayoutMetrics extends RawFilter
 					{
 						// The head stores the unit scale, so units per em is its reciprocal: 0.001
 						// gives 1000.
-						this.unitsPerEm = (long)(1d / this.source.getHead().getUnitsTable().getValues()[0]);
+						this.unitsPerEm = (long)(1d / this.source.getFontData().getFontMatrix().getValues()[0]);
 					}
 				}
 			}
@@ -157,13 +157,13 @@ public class LayoutMetrics extends RawFilter
 	double minY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMinY()
+	public double getMatrixY()
 	{
 		// Computed lazily without locking; setBounds after the first call does not reset minY or
 		// maxY.
 		if (this.minY == -Double.MAX_VALUE)
 		{
-			this.minY = this.getBoundingBox().lly;
+			this.minY = this.getDomain().lly;
 		}
 
 		return this.minY;
@@ -194,11 +194,11 @@ public class LayoutMetrics extends RawFilter
 	double maxY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMaxY()
+	public double getMatrixX()
 	{
 		if (this.maxY == -Double.MAX_VALUE)
 		{
-			this.maxY = this.getBoundingBox().ury;
+			this.maxY = this.getDomain().ury;
 		}
 
 		return this.maxY;

@@ -19,7 +19,7 @@ public class SimpleGlyph extends FontTable {
         super.prepare(in);
     }
 
-    LongList getPoints() {
+    LongList getOffsets() {
         this.ensureWritten();
         return this.points;
     }
@@ -30,8 +30,8 @@ public class SimpleGlyph extends FontTable {
         if (!this.isFromFont()) {
             // Masked so that the offset is read as an unsigned 32-bit value.
             in.seek(this.getOffset() & 0xFFFFFFFFL);
-            int numGlyphs = this.getFont().getMaxp().getNumGlyphs() & 0xFFFF;
-            short format = this.getFont().getHead().getIndexToLocFormat();
+            int numGlyphs = this.getContext().getMaxp().getNumGlyphs() & 0xFFFF;
+            short format = this.getContext().getHead().getIndexToLocFormat();
             // The location table holds one more offset than there are glyphs, so the last entry
             // marks where the final glyph ends.
             int numOffsets = numGlyphs + 1;
@@ -62,18 +62,18 @@ public class SimpleGlyph extends FontTable {
         ByteBuffer2 buffer = new ByteBuffer2();
         BinaryWriter out = new BinaryWriter(buffer, true);
         try {
-            for (int i = 0; i < this.getPoints().size(); ++i) {
+            for (int i = 0; i < this.getOffsets().size(); ++i) {
                 // Format 1 writes 32-bit offsets, format 0 writes halved 16-bit ones, and any
                 // other format writes nothing.
-                short format = this.getFont().getHead().getIndexToLocFormat();
+                short format = this.getContext().getHead().getIndexToLocFormat();
                 if (format != 0) {
                     if (format != 1) continue;
-                    out.writeInt32((int)this.getPoints().get(i));
+                    out.writeInt32((int)this.getOffsets().get(i));
                     continue;
                 }
                 // Halves back again, so an offset of 0x200 is written as 0x0100; odd offsets lose
                 // their low bit.
-                out.writeShort((short)(int)((this.getPoints().get(i) & 0xFFFFFFFFL) / 2L));
+                out.writeShort((short)(int)((this.getOffsets().get(i) & 0xFFFFFFFFL) / 2L));
             }
             FontTable.padAndChecksum(out, buffer, data, offset, size);
         }

@@ -5,18 +5,18 @@ import app.forms.core.collections.ObjectMap;
 /**
  * Holds a header record plus glyph and subroutine records keyed by integer; both maps start empty.
  */
-public class AppearanceForm extends Operation {
+public class FontProgram2 extends Operation {
     private TextRecord header;
     private ObjectMap<Integer,BinaryRecord> glyphTable = new ObjectMap<>();
     private ObjectMap<Integer,BinaryRecord> subrTable = new ObjectMap<>();
 
-    public AppearanceForm() {
+    public FontProgram2() {
         super(0, (AbstractFont)null);
     }
 
     @Override
-    public FormatProvider getStartName() {
-        return new FormatProvider(this.getStartText());
+    public FontNames getStartName() {
+        return new FontNames(this.getStartText());
     }
 
     /**
@@ -25,7 +25,7 @@ public class AppearanceForm extends Operation {
      */
     @Override
     public String getStartText() {
-        return this.header.getText();
+        return this.header.getFontName();
     }
 
     final ObjectMap<Integer,BinaryRecord> getGlyphTable() {
@@ -115,7 +115,7 @@ public class AppearanceForm extends Operation {
         private String text;
         private float scale;
 
-        public String getText() {
+        public String getFontName() {
             return this.text;
         }
 
