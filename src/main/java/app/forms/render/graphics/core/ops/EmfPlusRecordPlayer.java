@@ -34,15 +34,14 @@ import app.forms.emf.objects.PathChannel;
 import app.forms.internal.psd.model.Pose;
 import app.forms.internal.psd.model.Shader2;
 import app.forms.internal.psd.model.Slot;
-import app.forms.emf.objects.Transform;
+import app.forms.internal.psd.model.Transform;
 import app.forms.emf.objects.TypedChannel;
 import app.forms.model.fields.Anchor;
 import app.forms.model.fields.BaseSpec;
-import app.forms.emf.records.ClipOffsetSpec;
-import app.forms.emf.records.ClipRectSpec;
-import app.forms.emf.records.ContainerCloseSpec;
-import app.forms.emf.records.ContainerOpenSpec;
-import app.forms.emf.records.ContainerSpec;
+import app.forms.model.fields.ScaledFloatField;
+import app.forms.model.fields.ElementHolder;
+import app.forms.model.fields.CounterField;
+import app.forms.model.fields.IntField;
 import app.forms.model.fields.DelegateSpec;
 import app.forms.model.fields.ElementField;
 import app.forms.model.fields.EventSpec;
@@ -51,22 +50,21 @@ import app.forms.model.fields.FloatField;
 import app.forms.model.fields.FloatPairField;
 import app.forms.model.fields.Frames;
 import app.forms.model.fields.Handle;
-import app.forms.emf.records.ImagePointsSpec;
-import app.forms.emf.records.ImageSpec;
+import app.forms.model.fields.ItemArraySpec;
+import app.forms.model.fields.ElementPairField;
 import app.forms.model.fields.IndexedSpec;
 import app.forms.model.fields.IntValueField;
 import app.forms.model.fields.Layers;
 import app.forms.model.fields.MixedField;
 import app.forms.model.fields.Offset;
-import app.forms.emf.records.PathDrawSpec;
-import app.forms.emf.records.RectsDrawSpec;
-import app.forms.emf.records.RectsFillSpec;
+import app.forms.model.fields.CountSpec;
+import app.forms.model.fields.TransformListSpec;
+import app.forms.model.fields.IntArrayField;
 import app.forms.model.fields.ReservedField;
 import app.forms.model.fields.ReservedField2;
 import app.forms.model.fields.Rotation;
 import app.forms.model.fields.ScaleSpec;
-import app.forms.emf.records.SectorFillSpec;
-import app.forms.emf.records.SectorSpec;
+import app.forms.model.fields.Scale;
 import app.forms.model.fields.Sequence;
 import app.forms.model.fields.ShortArrayField;
 import app.forms.model.fields.StringField;
@@ -327,16 +325,16 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16394: {
-					RectsFillSpec draw = (RectsFillSpec) record;
-					graphics.addRects(Converters.toRects(draw.getRects()), draw.isFlagSet(15), draw.getBrushId());
+					IntArrayField draw = (IntArrayField) record;
+					graphics.addPaths(Converters.toRects(draw.getItems()), draw.isFlagSet(15), draw.getValue());
 					break;
 				}
 				case 16395: {
-					RectsDrawSpec draw = (RectsDrawSpec) record;
+					TransformListSpec draw = (TransformListSpec) record;
 					// Each rectangle is outlined on its own with the pen from the record's low
 					// byte.
-					for (FloatRectangle rect : Converters.toRects(draw.getRects())) {
-						graphics.addRectOutline(rect.toRectangle(), draw.getLowByte() & 0xff);
+					for (FloatRectangle rect : Converters.toRects(draw.getTransforms())) {
+						graphics.addRawPath(rect, draw.getLowByte() & 0xff);
 					}
 					break;
 				}
@@ -356,28 +354,28 @@ public class EmfPlusRecordPlayer {
 				}
 				case 16398: {
 					IndexedSpec draw = (IndexedSpec) record;
-					graphics.addBorderedBox(Converters.toRect(draw.getTransform()), draw.isFlagSet(15), draw.getIndex());
+					graphics.addBorderedBox(Converters.fromRect(draw.getTransform()), draw.isFlagSet(15), draw.getIndex());
 					break;
 				}
 				case 16399: {
 					ElementField draw = (ElementField) record;
-					graphics.addBox(Converters.toRect(draw.getElement()), draw.getLowByte() & 0xff);
+					graphics.addBox(Converters.fromRect(draw.getElement()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16400: {
-					SectorFillSpec draw = (SectorFillSpec) record;
-					graphics.fillSector(draw.getStartAngle(), draw.getSweepAngle(), Converters.toRect(draw.getBounds()),
-						draw.isFlagSet(15), draw.getBrushId());
+					Scale draw = (Scale) record;
+					graphics.addPointShape(draw.getHeight(), draw.getWidth(), Converters.fromRect(draw.getAnchor()),
+						draw.isFlagSet(15), draw.getIndex());
 					break;
 				}
 				case 16401: {
-					SectorSpec draw = (SectorSpec) record;
-					graphics.addRectangle(draw.getAngle(), draw.getSpin(), Converters.toRect(draw.getPivot()), draw.getLowByte() & 0xff);
+					Rotation draw = (Rotation) record;
+					graphics.addRectangle(draw.getAngle(), draw.getSpin(), Converters.fromRect(draw.getPivot()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16402: {
 					ViewSpec draw = (ViewSpec) record;
-					graphics.addEllipse(draw.getWidth(), draw.getHeight(), Converters.toRect(draw.getTransform()), draw.getLowByte() & 0xff);
+					graphics.addCircle(draw.getWidth(), draw.getHeight(), Converters.fromRect(draw.getTransform()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16403: {
@@ -395,11 +393,11 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16405: {
-					PathDrawSpec draw = (PathDrawSpec) record;
+					CountSpec draw = (CountSpec) record;
 					LayerSection path = (LayerSection) objectTable.get(draw.getLowByte() & 0xff);
 					// Paths with bit 0x1000 set in their count are neither drawn nor given caps.
 					if ((path.getCount() & 0x1000) != 4096) {
-						graphics.addStyledLine(path, draw.getPenId());
+						graphics.addStyledLine(path, draw.getCount());
 						PathChannel[] channels = path.getChannels();
 						// Caps are added only for paths with more than one channel whose last
 						// channel is a TypedChannel of non-zero type; otherwise playback returns
@@ -407,8 +405,8 @@ public class EmfPlusRecordPlayer {
 						if (channels != null && channels.length > 1) {
 							TypedChannel last = Conversions.castNullable(channels[channels.length - 1], TypedChannel.class);
 							if (last != null && last.getType() != 0) {
-								drawStartCap(draw.getPenId(), path.getLayers());
-								drawEndCap(draw.getPenId(), path.getLayers());
+								drawStartCap(draw.getCount(), path.getLayers());
+								drawEndCap(draw.getCount(), path.getLayers());
 								// This break only leaves the switch, so playback goes on with the
 								// next record after the caps are drawn.
 								break;
@@ -443,27 +441,27 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16410: {
-					ImageSpec draw = (ImageSpec) record;
+					ElementPairField draw = (ElementPairField) record;
 					// The image slot comes from the low byte; the attributes come from a separate
 					// id and are created when none exist.
 					Slot image = (Slot) objectTable.get(draw.getLowByte() & 0xff);
-					Counters attributes = objectTable.getOrNewRoot(draw.getAttributesId());
-					FloatRectangle sourceRect = Converters.toRect(draw.getSourceRect());
-					FloatRectangle destRect = Converters.toRect(draw.getDestRect());
-					int unit = draw.getUnit();
+					Counters attributes = objectTable.getOrNewRoot(draw.getFlags3());
+					FloatRectangle sourceRect = Converters.fromRect(draw.getSecond());
+					FloatRectangle destRect = Converters.fromRect(draw.getFirst());
+					int unit = draw.getIndex();
 					// A destination rectangle and no points are passed, while the points-based
 					// record below passes the opposite.
-					graphics.drawImage(image, attributes, sourceRect, destRect, null, unit);
+					graphics.drawElement(image, attributes, sourceRect, destRect, null, unit);
 					break;
 				}
 				case 16411: {
-					ImagePointsSpec draw = (ImagePointsSpec) record;
+					ItemArraySpec draw = (ItemArraySpec) record;
 					Slot image = (Slot) objectTable.get(draw.getLowByte() & 0xff);
-					Counters attributes = objectTable.getOrNewRoot(draw.getAttributesId());
-					FloatRectangle sourceRect = Converters.toRect(draw.getSourceRect());
-					FloatPoint[] points = VertexConverter.convertVertices(draw.getPoints());
-					int unit = draw.getUnit();
-					graphics.drawImage(image, attributes, sourceRect, null, points, unit);
+					Counters attributes = objectTable.getOrNewRoot(draw.getOffset());
+					FloatRectangle sourceRect = Converters.fromRect(draw.getTransform());
+					FloatPoint[] points = VertexConverter.convertVertices(draw.getItems());
+					int unit = draw.getCount();
+					graphics.drawElement(image, attributes, sourceRect, null, points, unit);
 					break;
 				}
 				case 16412: {
@@ -473,7 +471,7 @@ public class EmfPlusRecordPlayer {
 					int colorInfo2;
 					// A set high bit (32768) means the value is itself a color; otherwise it is an
 					// object-table index of a brush whose color is taken.
-					if ((draw.getFlagBits() & 32768) > 0) {
+					if ((draw.getFlags() & 32768) > 0) {
 						colorInfo2 = draw.getFlags2();
 					} else {
 						colorInfo2 = BrushConverter.toColorValue(objectTable.getPage(draw.getFlags2()));
@@ -500,91 +498,91 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16423: {
-					ContainerSpec draw = (ContainerSpec) record;
-					graphics.beginContainer(draw.getPageUnit() & 0xff, Converters.toRect(draw.getDestination()),
-						Converters.toRect(draw.getSource()), draw.getStackIndex());
+					app.forms.model.fields.Transform draw = (app.forms.model.fields.Transform) record;
+					graphics.saveScaledState(draw.getLowByte() & 0xff, Converters.fromRect(draw.getOrigin()),
+						Converters.fromRect(draw.getPivot()), draw.getIndex());
 					break;
 				}
 				case 16424: {
-					ContainerOpenSpec draw = (ContainerOpenSpec) record;
-					graphics.openContainer(draw.getValue());
+					IntField draw = (IntField) record;
+					graphics.pushState(draw.getValue());
 					break;
 				}
 				case 16425: {
-					ContainerCloseSpec draw = (ContainerCloseSpec) record;
-					graphics.endContainer(draw.getValue());
+					CounterField draw = (CounterField) record;
+					graphics.popState(draw.getCount());
 					break;
 				}
 				case 16426: {
 					Anchor draw = (Anchor) record;
-					graphics.getState().setTransform(ParamMapper.convert(draw.getTarget()));
+					graphics.getState().setLocalTransform(ParamMapper.convert(draw.getTarget()));
 					break;
 				}
 				case 16427: {
-					graphics.getState().reset();
+					graphics.getState().clearTransforms();
 					break;
 				}
 				case 16428: {
 					DelegateSpec draw = (DelegateSpec) record;
 					AffineMatrix transx = ParamMapper.convert(draw.getDelegate());
 					// The converted matrix is joined to the current transform with order 0.
-					graphics.getState().concatTransform(transx, 0);
+					graphics.getState().applyTransform(transx, 0);
 					break;
 				}
 				case 16429: {
 					FloatPairField draw = (FloatPairField) record;
-					graphics.getState().translate(draw.getFirst(), draw.getSecond(), draw.isFlagSet(13));
+					graphics.getState().translateBy(draw.getFirst(), draw.getSecond(), draw.isFlagSet(13));
 					break;
 				}
 				case 16430: {
 					ScaleSpec draw = (ScaleSpec) record;
-					graphics.getState().scale(draw.getScaleX(), draw.getScaleY(), draw.isFlagSet(13));
+					graphics.getState().scaleBy(draw.getScale(), draw.getOffset(), draw.isFlagSet(13));
 					break;
 				}
 				case 16431: {
 					Rotation draw = (Rotation) record;
-					graphics.getState().rotate(draw.getAngle(), draw.isFlagSet(13));
+					graphics.getState().rotateBy(draw.getAngle(), draw.isFlagSet(13));
 					break;
 				}
 				case 16432: {
 					FloatField draw = (FloatField) record;
 					// The same value is used for both scale factors, with zero offsets.
-					graphics.getState().applyScale(draw.getAngle(), 0F, 0F, draw.getValue(), draw.getValue());
+					graphics.getState().setScaledTransform(draw.getLowByte() & 0xff, 0F, 0F, draw.getValue(), draw.getValue());
 					break;
 				}
 				case 16433: {
 					// A null clip removes clipping entirely.
-					graphics.getState().setClip(null);
+					graphics.getState().setSourcePath(null);
 					break;
 				}
 				case 16434: {
-					ClipRectSpec draw = (ClipRectSpec) record;
-					graphics.setClipRect(draw.getMode(), Converters.toRect(draw.getRect()));
+					ElementHolder draw = (ElementHolder) record;
+					graphics.addTypedPath(draw.getHighByte3(), Converters.fromRect(draw.getElement()));
 					break;
 				}
 				case 16435: {
 					ReservedField2 draw = (ReservedField2) record;
 					LayerSection path = (LayerSection) graphics.getStyle().get(draw.getLowByte() & 0xff);
-					graphics.addAnnotation(draw.getValue(), path);
+					graphics.addAnnotation(draw.getHighByte3(), path);
 					break;
 				}
 				case 16436: {
 					ReservedField draw = (ReservedField) record;
 					LinkArray path = (LinkArray) graphics.getStyle().get(draw.getLowByte() & 0xff);
-					graphics.addTextLine(draw.getValue(), path);
+					graphics.addTextLine(draw.getHighByte3(), path);
 					break;
 				}
 				case 16437: {
-					ClipOffsetSpec draw = (ClipOffsetSpec) record;
-					GlyphGroup clip = graphics.getState().getClipGroup();
+					ScaledFloatField draw = (ScaledFloatField) record;
+					GlyphGroup clip = graphics.getState().getSourcePath();
 					// The clip group's own transform is translated in place; when it has none, the
 					// fresh matrix is translated but never stored, so the offset is lost.
 					AffineMatrix offset = clip.getTransform();
 					if (offset == null) {
 						offset = new AffineMatrix();
 					}
-					offset.translate(draw.getDx(), draw.getDy());
-					graphics.getState().setClipGroup(clip);
+					offset.translate(draw.getFirst(), draw.getSecond());
+					graphics.getState().setSourcePath(clip);
 					break;
 				}
 				case 16438: {
@@ -599,7 +597,7 @@ public class EmfPlusRecordPlayer {
 					// The transform is converted only when the record reports a positive size;
 					// otherwise null is passed and no extra matrix is applied.
 					if (draw.getSize2() > 0) {
-						matrix = ParamMapper.convert(draw.getTransform());
+						matrix = ParamMapper.convert(draw.getSource());
 					}
 					int sBush;
 					// With flag bit 15 set the value is used directly; otherwise it is an
