@@ -2,7 +2,6 @@ package app.forms.render.graphics.core.ops;
 
 import app.forms.imaging.core.BitFlags;
 import app.forms.imaging.drawing.Box;
-import app.forms.emf.geom.Vertex;
 import app.forms.media.image.codec.bytes.ArrayConverter;
 import app.forms.core.engine.common.model.ContentBuilder;
 import app.forms.core.engine.common.model.ObjectRegistry;
@@ -110,7 +109,7 @@ public class EmfPlusRecordPlayer {
 	 * @param objectID the object-table index of the pen that owns the cap
 	 * @param points   the decoded geometry points
 	 */
-	private void drawStartCap(int objectID, /*Nullable*/ Vertex[] points) {
+	private void drawStartCap(int objectID, /*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points) {
 		if (points == null) {
 			return;
 		}
@@ -119,7 +118,7 @@ public class EmfPlusRecordPlayer {
 		if (objGroup == null) {
 			return;
 		}
-		Pose objPen = objGroup.getBlockCache().getPose();
+		Pose objPen = objGroup.getJoint().getPose();
 		// Only the cap kind 255 is drawn as a shape; every other kind is left to the line drawing
 		// itself.
 		if (objPen.getKind() != 255) {
@@ -155,7 +154,7 @@ public class EmfPlusRecordPlayer {
 	 * @param objectID the object-table index of the pen that owns the cap
 	 * @param points   the decoded geometry points
 	 */
-	private void drawEndCap(int objectID, /*Nullable*/ Vertex[] points) {
+	private void drawEndCap(int objectID, /*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points) {
 		if (points == null) {
 			return;
 		}
@@ -163,7 +162,7 @@ public class EmfPlusRecordPlayer {
 		if (objGroup == null) {
 			return;
 		}
-		Pose objPen = objGroup.getBlockCache().getPose();
+		Pose objPen = objGroup.getJoint().getPose();
 		// This uses the end kind and end brush, which are separate from the start cap's settings.
 		if (objPen.getEndKind() != 255) {
 			return;
@@ -199,23 +198,23 @@ public class EmfPlusRecordPlayer {
 	 * @param objGroup the pen whose size scales the cap
 	 * @return {@code true} if the cap was placed
 	 */
-	private static boolean placeEndCapArrow(/*Nullable*/ Vertex[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
+	private static boolean placeEndCapArrow(/*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
 		if (points != null) {
 			// At least two points are needed to form a segment; with fewer, nothing is placed and
 			// false is returned.
 			if (points.length > 1) {
 				Box box = new Box();
-				Vertex ePtA = points[points.length - 2];
-				Vertex ePtB = points[points.length - 1];
+				app.forms.imaging.drawing.FloatPoint ePtA = points[points.length - 2];
+				app.forms.imaging.drawing.FloatPoint ePtB = points[points.length - 1];
 				// The last segment's angle is turned from radians to degrees and shifted by -90; a
 				// segment pointing along +x gives -90 degrees.
 				float angle = (float) (MathUtils.atan2(ePtB.getY() - ePtA.getY(), ePtB.getX() - ePtA.getX()) * 180 / Math.PI) - 90F;
 				// The cap box starts one pen size below the end point, then is rotated about that
 				// point, so it ends up beside the point along the segment direction.
-				box.setPosition(ePtB.getX(), ePtB.getY() + objGroup.getBlockCache().getSize());
-				box.setSize(objGroup.getBlockCache().getSize(), objGroup.getBlockCache().getSize());
+				box.setPosition(ePtB.getX(), ePtB.getY() + objGroup.getJoint().getWeight());
+				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, ePtB, 1);
-				box.applyTo(layers.getLayers());
+				box.mapPoints(layers.getLayers());
 				return true;
 			}
 		}
@@ -231,19 +230,19 @@ public class EmfPlusRecordPlayer {
 	 * @param objGroup the pen whose size scales the cap
 	 * @return {@code true} if the cap was placed
 	 */
-	private static boolean placeStartCapArrow(/*Nullable*/ Vertex[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
+	private static boolean placeStartCapArrow(/*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
 		if (points != null) {
 			if (points.length > 1) {
 				Box box = new Box();
-				Vertex sPtA = points[0];
-				Vertex sPtB = points[1];
+				app.forms.imaging.drawing.FloatPoint sPtA = points[0];
+				app.forms.imaging.drawing.FloatPoint sPtB = points[1];
 				// The start cap uses +90 rather than -90, so it turns the opposite way to the end
 				// cap; a segment along +x gives 90 degrees.
 				float angle = (float) (MathUtils.atan2(sPtB.getY() - sPtA.getY(), sPtB.getX() - sPtA.getX()) * 180 / Math.PI) + 90F;
-				box.setPosition(sPtA.getX(), sPtA.getY() + objGroup.getBlockCache().getSize());
-				box.setSize(objGroup.getBlockCache().getSize(), objGroup.getBlockCache().getSize());
+				box.setPosition(sPtA.getX(), sPtA.getY() + objGroup.getJoint().getWeight());
+				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, sPtA, 1);
-				box.applyTo(layers.getLayers());
+				box.mapPoints(layers.getLayers());
 				return true;
 			}
 		}
@@ -265,10 +264,10 @@ public class EmfPlusRecordPlayer {
 		LayerSection result = new LayerSection();
 		// A new array of the same length is made so the cap can be moved without changing the
 		// pen's stored path.
-		Vertex[] copyLayers = (Vertex[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Vertex.class), layers.getLayers().length));
+		app.forms.imaging.drawing.FloatPoint[] copyLayers = (app.forms.imaging.drawing.FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(app.forms.imaging.drawing.FloatPoint.class), layers.getLayers().length));
 		result.setLayers(copyLayers);
 		int j = 0;
-		for (Vertex b : layers.getLayers()) {
+		for (app.forms.imaging.drawing.FloatPoint b : layers.getLayers()) {
 			// Points are copied into the new array's existing elements, so those elements must
 			// already be set up when the array is made.
 			b.copyInto(copyLayers[j]);
