@@ -2,7 +2,6 @@ package app.forms.render.graphics.core.ops;
 
 import app.forms.imaging.core.BitFlags;
 import app.forms.imaging.drawing.Box;
-import app.forms.emf.geom.Vertex;
 import app.forms.media.image.codec.bytes.ArrayConverter;
 import app.forms.core.engine.common.model.ContentBuilder;
 import app.forms.core.engine.common.model.ObjectRegistry;
@@ -34,15 +33,14 @@ import app.forms.emf.objects.PathChannel;
 import app.forms.internal.psd.model.Pose;
 import app.forms.internal.psd.model.Shader2;
 import app.forms.internal.psd.model.Slot;
-import app.forms.emf.objects.Transform;
+import app.forms.internal.psd.model.Transform;
 import app.forms.emf.objects.TypedChannel;
 import app.forms.model.fields.Anchor;
 import app.forms.model.fields.BaseSpec;
-import app.forms.emf.records.ClipOffsetSpec;
-import app.forms.emf.records.ClipRectSpec;
-import app.forms.emf.records.ContainerCloseSpec;
-import app.forms.emf.records.ContainerOpenSpec;
-import app.forms.emf.records.ContainerSpec;
+import app.forms.model.fields.ScaledFloatField;
+import app.forms.model.fields.ElementHolder;
+import app.forms.model.fields.CounterField;
+import app.forms.model.fields.IntField;
 import app.forms.model.fields.DelegateSpec;
 import app.forms.model.fields.ElementField;
 import app.forms.model.fields.EventSpec;
@@ -51,22 +49,21 @@ import app.forms.model.fields.FloatField;
 import app.forms.model.fields.FloatPairField;
 import app.forms.model.fields.Frames;
 import app.forms.model.fields.Handle;
-import app.forms.emf.records.ImagePointsSpec;
-import app.forms.emf.records.ImageSpec;
+import app.forms.model.fields.ItemArraySpec;
+import app.forms.model.fields.ElementPairField;
 import app.forms.model.fields.IndexedSpec;
 import app.forms.model.fields.IntValueField;
 import app.forms.model.fields.Layers;
 import app.forms.model.fields.MixedField;
 import app.forms.model.fields.Offset;
-import app.forms.emf.records.PathDrawSpec;
-import app.forms.emf.records.RectsDrawSpec;
-import app.forms.emf.records.RectsFillSpec;
+import app.forms.model.fields.CountSpec;
+import app.forms.model.fields.TransformListSpec;
+import app.forms.model.fields.IntArrayField;
 import app.forms.model.fields.ReservedField;
 import app.forms.model.fields.ReservedField2;
 import app.forms.model.fields.Rotation;
 import app.forms.model.fields.ScaleSpec;
-import app.forms.emf.records.SectorFillSpec;
-import app.forms.emf.records.SectorSpec;
+import app.forms.model.fields.Scale;
 import app.forms.model.fields.Sequence;
 import app.forms.model.fields.ShortArrayField;
 import app.forms.model.fields.StringField;
@@ -112,7 +109,7 @@ public class EmfPlusRecordPlayer {
 	 * @param objectID the object-table index of the pen that owns the cap
 	 * @param points   the decoded geometry points
 	 */
-	private void drawStartCap(int objectID, /*Nullable*/ Vertex[] points) {
+	private void drawStartCap(int objectID, /*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points) {
 		if (points == null) {
 			return;
 		}
@@ -121,7 +118,7 @@ public class EmfPlusRecordPlayer {
 		if (objGroup == null) {
 			return;
 		}
-		Pose objPen = objGroup.getBlockCache().getPose();
+		Pose objPen = objGroup.getJoint().getPose();
 		// Only the cap kind 255 is drawn as a shape; every other kind is left to the line drawing
 		// itself.
 		if (objPen.getKind() != 255) {
@@ -157,7 +154,7 @@ public class EmfPlusRecordPlayer {
 	 * @param objectID the object-table index of the pen that owns the cap
 	 * @param points   the decoded geometry points
 	 */
-	private void drawEndCap(int objectID, /*Nullable*/ Vertex[] points) {
+	private void drawEndCap(int objectID, /*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points) {
 		if (points == null) {
 			return;
 		}
@@ -165,7 +162,7 @@ public class EmfPlusRecordPlayer {
 		if (objGroup == null) {
 			return;
 		}
-		Pose objPen = objGroup.getBlockCache().getPose();
+		Pose objPen = objGroup.getJoint().getPose();
 		// This uses the end kind and end brush, which are separate from the start cap's settings.
 		if (objPen.getEndKind() != 255) {
 			return;
@@ -201,23 +198,23 @@ public class EmfPlusRecordPlayer {
 	 * @param objGroup the pen whose size scales the cap
 	 * @return {@code true} if the cap was placed
 	 */
-	private static boolean placeEndCapArrow(/*Nullable*/ Vertex[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
+	private static boolean placeEndCapArrow(/*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
 		if (points != null) {
 			// At least two points are needed to form a segment; with fewer, nothing is placed and
 			// false is returned.
 			if (points.length > 1) {
 				Box box = new Box();
-				Vertex ePtA = points[points.length - 2];
-				Vertex ePtB = points[points.length - 1];
+				app.forms.imaging.drawing.FloatPoint ePtA = points[points.length - 2];
+				app.forms.imaging.drawing.FloatPoint ePtB = points[points.length - 1];
 				// The last segment's angle is turned from radians to degrees and shifted by -90; a
 				// segment pointing along +x gives -90 degrees.
 				float angle = (float) (MathUtils.atan2(ePtB.getY() - ePtA.getY(), ePtB.getX() - ePtA.getX()) * 180 / Math.PI) - 90F;
 				// The cap box starts one pen size below the end point, then is rotated about that
 				// point, so it ends up beside the point along the segment direction.
-				box.setPosition(ePtB.getX(), ePtB.getY() + objGroup.getBlockCache().getSize());
-				box.setSize(objGroup.getBlockCache().getSize(), objGroup.getBlockCache().getSize());
+				box.setPosition(ePtB.getX(), ePtB.getY() + objGroup.getJoint().getWeight());
+				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, ePtB, 1);
-				box.applyTo(layers.getLayers());
+				box.mapPoints(layers.getLayers());
 				return true;
 			}
 		}
@@ -233,19 +230,19 @@ public class EmfPlusRecordPlayer {
 	 * @param objGroup the pen whose size scales the cap
 	 * @return {@code true} if the cap was placed
 	 */
-	private static boolean placeStartCapArrow(/*Nullable*/ Vertex[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
+	private static boolean placeStartCapArrow(/*Nullable*/ app.forms.imaging.drawing.FloatPoint[] points, /*Nullable*/ LayerSection layers, Shader2 objGroup) {
 		if (points != null) {
 			if (points.length > 1) {
 				Box box = new Box();
-				Vertex sPtA = points[0];
-				Vertex sPtB = points[1];
+				app.forms.imaging.drawing.FloatPoint sPtA = points[0];
+				app.forms.imaging.drawing.FloatPoint sPtB = points[1];
 				// The start cap uses +90 rather than -90, so it turns the opposite way to the end
 				// cap; a segment along +x gives 90 degrees.
 				float angle = (float) (MathUtils.atan2(sPtB.getY() - sPtA.getY(), sPtB.getX() - sPtA.getX()) * 180 / Math.PI) + 90F;
-				box.setPosition(sPtA.getX(), sPtA.getY() + objGroup.getBlockCache().getSize());
-				box.setSize(objGroup.getBlockCache().getSize(), objGroup.getBlockCache().getSize());
+				box.setPosition(sPtA.getX(), sPtA.getY() + objGroup.getJoint().getWeight());
+				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, sPtA, 1);
-				box.applyTo(layers.getLayers());
+				box.mapPoints(layers.getLayers());
 				return true;
 			}
 		}
@@ -267,10 +264,10 @@ public class EmfPlusRecordPlayer {
 		LayerSection result = new LayerSection();
 		// A new array of the same length is made so the cap can be moved without changing the
 		// pen's stored path.
-		Vertex[] copyLayers = (Vertex[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Vertex.class), layers.getLayers().length));
+		app.forms.imaging.drawing.FloatPoint[] copyLayers = (app.forms.imaging.drawing.FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(app.forms.imaging.drawing.FloatPoint.class), layers.getLayers().length));
 		result.setLayers(copyLayers);
 		int j = 0;
-		for (Vertex b : layers.getLayers()) {
+		for (app.forms.imaging.drawing.FloatPoint b : layers.getLayers()) {
 			// Points are copied into the new array's existing elements, so those elements must
 			// already be set up when the array is made.
 			b.copyInto(copyLayers[j]);
@@ -327,16 +324,16 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16394: {
-					RectsFillSpec draw = (RectsFillSpec) record;
-					graphics.addRects(Converters.toRects(draw.getRects()), draw.isFlagSet(15), draw.getBrushId());
+					IntArrayField draw = (IntArrayField) record;
+					graphics.addPaths(Converters.toRects(draw.getItems()), draw.isFlagSet(15), draw.getValue());
 					break;
 				}
 				case 16395: {
-					RectsDrawSpec draw = (RectsDrawSpec) record;
+					TransformListSpec draw = (TransformListSpec) record;
 					// Each rectangle is outlined on its own with the pen from the record's low
 					// byte.
-					for (FloatRectangle rect : Converters.toRects(draw.getRects())) {
-						graphics.addRectOutline(rect.toRectangle(), draw.getLowByte() & 0xff);
+					for (FloatRectangle rect : Converters.toRects(draw.getTransforms())) {
+						graphics.addRawPath(rect, draw.getLowByte() & 0xff);
 					}
 					break;
 				}
@@ -356,28 +353,28 @@ public class EmfPlusRecordPlayer {
 				}
 				case 16398: {
 					IndexedSpec draw = (IndexedSpec) record;
-					graphics.addBorderedBox(Converters.toRect(draw.getTransform()), draw.isFlagSet(15), draw.getIndex());
+					graphics.addBorderedBox(Converters.fromRect(draw.getTransform()), draw.isFlagSet(15), draw.getIndex());
 					break;
 				}
 				case 16399: {
 					ElementField draw = (ElementField) record;
-					graphics.addBox(Converters.toRect(draw.getElement()), draw.getLowByte() & 0xff);
+					graphics.addBox(Converters.fromRect(draw.getElement()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16400: {
-					SectorFillSpec draw = (SectorFillSpec) record;
-					graphics.fillSector(draw.getStartAngle(), draw.getSweepAngle(), Converters.toRect(draw.getBounds()),
-						draw.isFlagSet(15), draw.getBrushId());
+					Scale draw = (Scale) record;
+					graphics.addPointShape(draw.getHeight(), draw.getWidth(), Converters.fromRect(draw.getAnchor()),
+						draw.isFlagSet(15), draw.getIndex());
 					break;
 				}
 				case 16401: {
-					SectorSpec draw = (SectorSpec) record;
-					graphics.addRectangle(draw.getAngle(), draw.getSpin(), Converters.toRect(draw.getPivot()), draw.getLowByte() & 0xff);
+					Rotation draw = (Rotation) record;
+					graphics.addRectangle(draw.getAngle(), draw.getSpin(), Converters.fromRect(draw.getPivot()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16402: {
 					ViewSpec draw = (ViewSpec) record;
-					graphics.addEllipse(draw.getWidth(), draw.getHeight(), Converters.toRect(draw.getTransform()), draw.getLowByte() & 0xff);
+					graphics.addCircle(draw.getWidth(), draw.getHeight(), Converters.fromRect(draw.getTransform()), draw.getLowByte() & 0xff);
 					break;
 				}
 				case 16403: {
@@ -395,11 +392,11 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16405: {
-					PathDrawSpec draw = (PathDrawSpec) record;
+					CountSpec draw = (CountSpec) record;
 					LayerSection path = (LayerSection) objectTable.get(draw.getLowByte() & 0xff);
 					// Paths with bit 0x1000 set in their count are neither drawn nor given caps.
 					if ((path.getCount() & 0x1000) != 4096) {
-						graphics.addStyledLine(path, draw.getPenId());
+						graphics.addStyledLine(path, draw.getCount());
 						PathChannel[] channels = path.getChannels();
 						// Caps are added only for paths with more than one channel whose last
 						// channel is a TypedChannel of non-zero type; otherwise playback returns
@@ -407,8 +404,8 @@ public class EmfPlusRecordPlayer {
 						if (channels != null && channels.length > 1) {
 							TypedChannel last = Conversions.castNullable(channels[channels.length - 1], TypedChannel.class);
 							if (last != null && last.getType() != 0) {
-								drawStartCap(draw.getPenId(), path.getLayers());
-								drawEndCap(draw.getPenId(), path.getLayers());
+								drawStartCap(draw.getCount(), path.getLayers());
+								drawEndCap(draw.getCount(), path.getLayers());
 								// This break only leaves the switch, so playback goes on with the
 								// next record after the caps are drawn.
 								break;
@@ -443,27 +440,27 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16410: {
-					ImageSpec draw = (ImageSpec) record;
+					ElementPairField draw = (ElementPairField) record;
 					// The image slot comes from the low byte; the attributes come from a separate
 					// id and are created when none exist.
 					Slot image = (Slot) objectTable.get(draw.getLowByte() & 0xff);
-					Counters attributes = objectTable.getOrNewRoot(draw.getAttributesId());
-					FloatRectangle sourceRect = Converters.toRect(draw.getSourceRect());
-					FloatRectangle destRect = Converters.toRect(draw.getDestRect());
-					int unit = draw.getUnit();
+					Counters attributes = objectTable.getOrNewRoot(draw.getFlags3());
+					FloatRectangle sourceRect = Converters.fromRect(draw.getSecond());
+					FloatRectangle destRect = Converters.fromRect(draw.getFirst());
+					int unit = draw.getIndex();
 					// A destination rectangle and no points are passed, while the points-based
 					// record below passes the opposite.
-					graphics.drawImage(image, attributes, sourceRect, destRect, null, unit);
+					graphics.drawElement(image, attributes, sourceRect, destRect, null, unit);
 					break;
 				}
 				case 16411: {
-					ImagePointsSpec draw = (ImagePointsSpec) record;
+					ItemArraySpec draw = (ItemArraySpec) record;
 					Slot image = (Slot) objectTable.get(draw.getLowByte() & 0xff);
-					Counters attributes = objectTable.getOrNewRoot(draw.getAttributesId());
-					FloatRectangle sourceRect = Converters.toRect(draw.getSourceRect());
-					FloatPoint[] points = VertexConverter.convertVertices(draw.getPoints());
-					int unit = draw.getUnit();
-					graphics.drawImage(image, attributes, sourceRect, null, points, unit);
+					Counters attributes = objectTable.getOrNewRoot(draw.getOffset());
+					FloatRectangle sourceRect = Converters.fromRect(draw.getTransform());
+					FloatPoint[] points = VertexConverter.convertVertices(draw.getItems());
+					int unit = draw.getCount();
+					graphics.drawElement(image, attributes, sourceRect, null, points, unit);
 					break;
 				}
 				case 16412: {
@@ -473,7 +470,7 @@ public class EmfPlusRecordPlayer {
 					int colorInfo2;
 					// A set high bit (32768) means the value is itself a color; otherwise it is an
 					// object-table index of a brush whose color is taken.
-					if ((draw.getFlagBits() & 32768) > 0) {
+					if ((draw.getFlags() & 32768) > 0) {
 						colorInfo2 = draw.getFlags2();
 					} else {
 						colorInfo2 = BrushConverter.toColorValue(objectTable.getPage(draw.getFlags2()));
@@ -500,91 +497,91 @@ public class EmfPlusRecordPlayer {
 					break;
 				}
 				case 16423: {
-					ContainerSpec draw = (ContainerSpec) record;
-					graphics.beginContainer(draw.getPageUnit() & 0xff, Converters.toRect(draw.getDestination()),
-						Converters.toRect(draw.getSource()), draw.getStackIndex());
+					app.forms.model.fields.Transform draw = (app.forms.model.fields.Transform) record;
+					graphics.saveScaledState(draw.getLowByte() & 0xff, Converters.fromRect(draw.getOrigin()),
+						Converters.fromRect(draw.getPivot()), draw.getIndex());
 					break;
 				}
 				case 16424: {
-					ContainerOpenSpec draw = (ContainerOpenSpec) record;
-					graphics.openContainer(draw.getValue());
+					IntField draw = (IntField) record;
+					graphics.pushState(draw.getValue());
 					break;
 				}
 				case 16425: {
-					ContainerCloseSpec draw = (ContainerCloseSpec) record;
-					graphics.endContainer(draw.getValue());
+					CounterField draw = (CounterField) record;
+					graphics.popState(draw.getCount());
 					break;
 				}
 				case 16426: {
 					Anchor draw = (Anchor) record;
-					graphics.getState().setTransform(ParamMapper.convert(draw.getTarget()));
+					graphics.getState().setLocalTransform(ParamMapper.convert(draw.getTarget()));
 					break;
 				}
 				case 16427: {
-					graphics.getState().reset();
+					graphics.getState().clearTransforms();
 					break;
 				}
 				case 16428: {
 					DelegateSpec draw = (DelegateSpec) record;
 					AffineMatrix transx = ParamMapper.convert(draw.getDelegate());
 					// The converted matrix is joined to the current transform with order 0.
-					graphics.getState().concatTransform(transx, 0);
+					graphics.getState().applyTransform(transx, 0);
 					break;
 				}
 				case 16429: {
 					FloatPairField draw = (FloatPairField) record;
-					graphics.getState().translate(draw.getFirst(), draw.getSecond(), draw.isFlagSet(13));
+					graphics.getState().translateBy(draw.getFirst(), draw.getSecond(), draw.isFlagSet(13));
 					break;
 				}
 				case 16430: {
 					ScaleSpec draw = (ScaleSpec) record;
-					graphics.getState().scale(draw.getScaleX(), draw.getScaleY(), draw.isFlagSet(13));
+					graphics.getState().scaleBy(draw.getScale(), draw.getOffset(), draw.isFlagSet(13));
 					break;
 				}
 				case 16431: {
 					Rotation draw = (Rotation) record;
-					graphics.getState().rotate(draw.getAngle(), draw.isFlagSet(13));
+					graphics.getState().rotateBy(draw.getAngle(), draw.isFlagSet(13));
 					break;
 				}
 				case 16432: {
 					FloatField draw = (FloatField) record;
 					// The same value is used for both scale factors, with zero offsets.
-					graphics.getState().applyScale(draw.getAngle(), 0F, 0F, draw.getValue(), draw.getValue());
+					graphics.getState().setScaledTransform(draw.getLowByte() & 0xff, 0F, 0F, draw.getValue(), draw.getValue());
 					break;
 				}
 				case 16433: {
 					// A null clip removes clipping entirely.
-					graphics.getState().setClip(null);
+					graphics.getState().setSourcePath(null);
 					break;
 				}
 				case 16434: {
-					ClipRectSpec draw = (ClipRectSpec) record;
-					graphics.setClipRect(draw.getMode(), Converters.toRect(draw.getRect()));
+					ElementHolder draw = (ElementHolder) record;
+					graphics.addTypedPath(draw.getHighByte3(), Converters.fromRect(draw.getElement()));
 					break;
 				}
 				case 16435: {
 					ReservedField2 draw = (ReservedField2) record;
 					LayerSection path = (LayerSection) graphics.getStyle().get(draw.getLowByte() & 0xff);
-					graphics.addAnnotation(draw.getValue(), path);
+					graphics.addAnnotation(draw.getHighByte3(), path);
 					break;
 				}
 				case 16436: {
 					ReservedField draw = (ReservedField) record;
 					LinkArray path = (LinkArray) graphics.getStyle().get(draw.getLowByte() & 0xff);
-					graphics.addTextLine(draw.getValue(), path);
+					graphics.addTextLine(draw.getHighByte3(), path);
 					break;
 				}
 				case 16437: {
-					ClipOffsetSpec draw = (ClipOffsetSpec) record;
-					GlyphGroup clip = graphics.getState().getClipGroup();
+					ScaledFloatField draw = (ScaledFloatField) record;
+					GlyphGroup clip = graphics.getState().getSourcePath();
 					// The clip group's own transform is translated in place; when it has none, the
 					// fresh matrix is translated but never stored, so the offset is lost.
 					AffineMatrix offset = clip.getTransform();
 					if (offset == null) {
 						offset = new AffineMatrix();
 					}
-					offset.translate(draw.getDx(), draw.getDy());
-					graphics.getState().setClipGroup(clip);
+					offset.translate(draw.getFirst(), draw.getSecond());
+					graphics.getState().setSourcePath(clip);
 					break;
 				}
 				case 16438: {
@@ -599,7 +596,7 @@ public class EmfPlusRecordPlayer {
 					// The transform is converted only when the record reports a positive size;
 					// otherwise null is passed and no extra matrix is applied.
 					if (draw.getSize2() > 0) {
-						matrix = ParamMapper.convert(draw.getTransform());
+						matrix = ParamMapper.convert(draw.getSource());
 					}
 					int sBush;
 					// With flag bit 15 set the value is used directly; otherwise it is an
