@@ -4,8 +4,9 @@ import app.forms.core.psd.text.engine.settings.ParagraphRunSettings;
 import app.forms.core.psd.text.engine.settings.RunSettings;
 import app.forms.core.psd.text.engine.settings.ShapesSettings;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.L1IIlli.ResourceText;
+import imaging.sdk.engine.core.internal.common.resources.ResourceText;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28Liu4e28i.DefaultGridInfo;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.core.collections.ObjectMap;
 
@@ -42,5 +43,10 @@ public final class DocumentSettingsGroup extends PropertyModel {
         this.styleRun.listeners.add(new DelegatingChangeListener(this));
         this.gridInfo.listeners.add(new ColorSpace2(this));
         this.rendered.listeners.add(new EmfPlusIntArrayCodec(this));
+    }
+
+    // Called by the change listener classes of this package.
+    static void notifyChanged(DocumentSettingsGroup owner, Object sender, ConvertibleValue args) {
+        owner.notifyChange();
     }
 }

@@ -1,6 +1,7 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
 import app.forms.core.codec.internal.binding.HandlerRegistry;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.core.codec.internal.binding.PropertyModel;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
@@ -42,5 +43,10 @@ public class MacroblockInfo extends PropertyModel {
      */
     public final void setBoxBounds(ResizableList<Double> value) {
         this.setProperty("BoxBounds", HandlerRegistry.copyAll(this.getProperty(ResizableList.class, "BoxBounds"), value));
+    }
+
+    // Called by the change listener classes of this package.
+    static void notifyChanged(MacroblockInfo owner, Object sender, ConvertibleValue args) {
+        owner.notifyChange();
     }
 }

@@ -1,6 +1,7 @@
 package app.forms.core.psd.text.engine.settings;
 
 import app.forms.common.runtime.interop.system.core.ConvertibleValue;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll.ArithmeticDecoder;
 import app.forms.core.codec.internal.binding.PropertyModel;
 
 public class DocumentSettings extends PropertyModel {

@@ -1,4 +1,4 @@
-package app.forms.core.psd.text.engine.settings;
+package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iu4e28u4e28Ll;
 
 import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
