@@ -190,7 +190,7 @@ public class AsyncStream implements Disposable2
         this.throwIfEnded();
         // endpointHolder[0] must be non-null on entry, because its bytes are passed as the address
         // buffer. Only a non-null returned address replaces it.
-        MacroblockInfo[] addressHolder = new MacroblockInfo[]{endpointHolder[0].toBytes()};
+        MacroblockInfo[] addressHolder = new MacroblockInfo[]{endpointHolder[0].serialize()};
         int[] errorHolder = new int[1];
         int count = this.nativeHandle.receiveFrom(buffer, offset, size, socketFlags, addressHolder, errorHolder);
         MacroblockInfo address = addressHolder[0];
@@ -204,7 +204,7 @@ public class AsyncStream implements Disposable2
         } else {
             this.lastCallOk = true;
             if (address != null) {
-                endpointHolder[0] = endpointHolder[0].withBytes(address);
+                endpointHolder[0] = endpointHolder[0].create(address);
             }
 
             return count;

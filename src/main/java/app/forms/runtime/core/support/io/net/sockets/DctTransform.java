@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Dns;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPEndPoint;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.PlatformSupport.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ProxySettings;
 import app.forms.core.util.base.Coercions;
 import lib.vendor.shaded.core.impl.support.logging.DebugLog;

@@ -11,8 +11,9 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Dns;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.IPEndPoint;
-import app.forms.runtime.lib.system.cookie.IPHostEntry;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.PlatformSupport;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ProxySettings;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.Status;
 import app.shared.lib.ported.runtime.security.tls.util.ByteArrayUtil;
 import lib.vendor.shaded.core.impl.support.logging.DebugLog;
 
@@ -296,7 +297,7 @@ final class NioTcpSocket implements SocketOperations {
      * connect is pending, otherwise for write. Registration needs non-blocking mode, so the
      * channel is switched first.
      */
-    public final void registerWithSelector(Selector selector, int operations, PlatformSupport.AsyncStream passToClient, int[] err) {
+    public final void registerWithSelector(Selector selector, int operations, AsyncStream passToClient, int[] err) {
         err[0] = 0;
 
         if (serverSocket != null) {
@@ -332,7 +333,7 @@ final class NioTcpSocket implements SocketOperations {
     }
 
     @Override
-    public final boolean canRead(int operations, int microseconds, PlatformSupport.AsyncStream passToClient, int[] err) {
+    public final boolean poll(int operations, int microseconds, AsyncStream passToClient, int[] err) {
         err[0] = 0;
 
         // Operation 2 asks about a failed connect, so with no connect pending there is nothing to
@@ -541,7 +542,7 @@ final class NioTcpSocket implements SocketOperations {
             }
 
             if (inetSocketAddress != null && inetSocketAddress.getAddress() != null && inetSocketAddress.getPort() > 0) {
-                IPHostEntry hostEntry = Dns.resolveAny(inetSocketAddress.getHostName());
+                ProxySettings hostEntry = Dns.resolveAny(inetSocketAddress.getHostName());
                 return new IPEndPoint(hostEntry.getRules()[0], inetSocketAddress.getPort());
             }
 
@@ -635,7 +636,7 @@ final class NioTcpSocket implements SocketOperations {
                 socket.setKeepAlive(optionValue != null ? Coercions.requireNonNull(optionValue, int.class) != 0 : optionLength != 0);
                 break;
             case 128: { // linger
-                PlatformSupport.Status status = Coercions.castOrNull(optionValue, PlatformSupport.Status.class);
+                Status status = Coercions.castOrNull(optionValue, Status.class);
                 if (status != null) {
                     socket.setSoLinger(status.isEnabled(), status.getLevel());
                 } else {

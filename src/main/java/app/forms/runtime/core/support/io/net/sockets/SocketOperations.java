@@ -1,8 +1,8 @@
 package app.forms.runtime.core.support.io.net.sockets;
 
-import app.forms.runtime.core.system.ReaderUtil.ChangeListener;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
-import app.forms.runtime.core.system.ReaderUtil.PlatformSupport.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
 
 /**
  Socket operations used by the runtime; errors are 

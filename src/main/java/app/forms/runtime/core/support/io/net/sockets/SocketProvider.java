@@ -1,6 +1,6 @@
 package app.forms.runtime.core.support.io.net.sockets;
 
-import app.forms.runtime.core.system.ReaderUtil.PlatformSupport.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
 
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
