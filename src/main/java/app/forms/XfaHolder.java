@@ -27,7 +27,7 @@ public final class XfaHolder
 	{
 		this.context = null;
 	}
-	public final app.forms.runtime.core.system.xml.DocumentImpl getXfaDocument()
+	public final lib.shared.core.runtime.port.system.xml.RawFilter getXfaDocument()
 	{
 		return this.xfaSettings != null ? this.xfaSettings.getDomDocument() : null;
 	}

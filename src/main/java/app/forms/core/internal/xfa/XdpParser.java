@@ -8,9 +8,10 @@ import app.forms.core.internal.platform.system.io.ByteBuffer2;
 import app.forms.runtime.compat.system.text.Encoding;
 import lib.shared.core.runtime.port.system.xml.ContextNode;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
-import app.forms.runtime.core.system.xml.XmlAttribute;
+import lib.shared.core.runtime.port.system.xml.NamespaceNode;
 import lib.shared.core.runtime.port.system.xml.PixelCallback;
-import app.forms.runtime.core.system.xml.DocumentImpl;
+import lib.shared.core.runtime.port.system.xml.RawFilter;
+import lib.shared.core.runtime.port.system.xml.StreamCharReader;
 import lib.shared.core.runtime.port.system.xml.ImageProcessor;
 import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.FilterChain;
@@ -36,7 +37,7 @@ public final class XdpParser
 	private boolean dirty = false;
 	private ImageProcessor listener;
 	private PdfObject sourceNode;
-	private DocumentImpl domDocument;
+	private RawFilter domDocument;
 	private ContextNode namespaces;
 
 	public XdpParser(PdfObject source)
@@ -46,7 +47,7 @@ public final class XdpParser
 		this.listener = new ImageProcessor()
 		{
 			@Override
-			public void handle(Object sender, PixelCallback callback)
+			public void visit(Object sender, PixelCallback callback)
 			{
 				// In the array form each packet has its own stream, so only the packet holding the
 				// changed node is rewritten.
@@ -101,7 +102,7 @@ public final class XdpParser
 				.getValue();
 		}
 		this.sourceNode = source;
-		this.domDocument = new DocumentImpl();
+		this.domDocument = new RawFilter();
 		HashTable2 nsMap = new HashTable2();
 		// Whole XFA in one stream: it is parsed directly, and the stream is disposed on success
 		// and on failure.
@@ -109,7 +110,7 @@ public final class XdpParser
 		{
 			StreamObject stream = source.getContent().getSourceType();
 			try {
-				this.domDocument.readDocument(new ByteBuffer2(stream.getDecodedData()));
+				this.domDocument.parseStream(new StreamCharReader(stream.getDecodedData(), Encoding.getUtf8Encoding()));
 			} catch (Throwable throwable) {
 				if (stream != null) {
 					stream.dispose();
@@ -131,22 +132,22 @@ public final class XdpParser
 					try {
 						int count = (int) stream.getDecodedData().getPosition();
 						byte[] bytes = new byte[count];
-						stream.getDecodedData().readFully(bytes, 0, count);
+						stream.getDecodedData().readInto(bytes, 0, count);
 						buffer.write(bytes, 0, count);
 						ByteBuffer2 entry = new ByteBuffer2(bytes);
 						// Each packet is also parsed alone, only to read its root xmlns; any parse
 						// failure is ignored and only skips that packet's namespace.
 						try
 						{
-							DocumentImpl doc = new DocumentImpl();
-							doc.parse(entry);
-							String s = StringUtils2.replace(doc.getRoot().getAttributes().getNamedItem("xmlns").getNodeValue(), "http://www.xfa.org/schema/", "");
+							RawFilter doc = new RawFilter();
+							doc.parseStream(new StreamCharReader(entry, Encoding.getUtf8Encoding()));
+							String s = StringUtils2.replace(doc.getDocumentElement().getAttributes().getNamedItem("xmlns").getNodeValue(), "http://www.xfa.org/schema/", "");
 							if (!"".equals(s))
 							{
 								String[] parts = PdfSignatureUtils.splitByChar(s, '/');
 								if (parts.length > 0)
 								{
-									nsMap.set(parts[0], doc.getRoot().getAttributes().getNamedItem("xmlns").getNodeValue());
+									nsMap.set(parts[0], doc.getDocumentElement().getAttributes().getNamedItem("xmlns").getNodeValue());
 								}
 							}
 						} catch (RuntimeException ignored) {
@@ -164,7 +165,7 @@ public final class XdpParser
 			}
 			// Rewind the combined buffer so reading starts at its first byte.
 			buffer.seek(0L, 0);
-			this.domDocument.readDocument(new ByteBuffer2(buffer));
+			this.domDocument.parseStream(new StreamCharReader(buffer, Encoding.getUtf8Encoding()));
 		}
 		else
 		{
@@ -195,9 +196,9 @@ public final class XdpParser
 		}
 		// Hooks are registered only after loading, so building the DOM does not trigger
 		// write-back.
-		this.domDocument.insertHooks.register(this.listener);
-		this.domDocument.removeHooks.register(this.listener);
-		this.domDocument.attrHooks.register(this.listener);
+		this.domDocument.fragmentNodes.add2(this.listener);
+		this.domDocument.processingNodes.add2(this.listener);
+		this.domDocument.entityElements.add2(this.listener);
 	}
 
 	// Walks up the ancestors and returns the index of the outermost one whose name (with or
@@ -217,15 +218,15 @@ public final class XdpParser
 				}
 			}
 			// Namespace wrapper nodes are climbed through the node they wrap instead of a parent.
-			if (nodes[0] instanceof XmlAttribute)
+			if (nodes[0] instanceof NamespaceNode)
 			{
 				nodes[0] = Coercions
-					.castOrNull(nodes[0], XmlAttribute.class)
-					.getWrapped();
+					.castOrNull(nodes[0], NamespaceNode.class)
+					.getOwnerElement();
 			}
 			else
 			{
-				nodes[0] = nodes[0].getParent();
+				nodes[0] = nodes[0].getParentNode();
 			}
 		}
 		nodes[0] = node;
@@ -247,7 +248,7 @@ public final class XdpParser
 			dict.setItem(key,
 				this.sourceNode.toArray().getNodeAt(childIndex).getContent().getItem(key));
 		}
-		byte[] bytes = decoder.decode(Encoding.getUtf8Encoding().encodeString(node.getText()));
+		byte[] bytes = decoder.decode(Encoding.getUtf8Encoding().encodeString(node.toXmlString()));
 		this.sourceNode.toArray().getNodeAt(childIndex).getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
 	}
 
@@ -293,7 +294,7 @@ public final class XdpParser
 		return this.cachedNodeNames;
 	}
 
-	public DocumentImpl getDomDocument()
+	public RawFilter getDomDocument()
 	{
 		return this.domDocument;
 	}

@@ -26,7 +26,7 @@ public abstract class Canvas2 {
     public abstract void moveToFixed(int x, int y);
 
     private Slot getNode(int i) {
-        return nodes.itemAt(i);
+        return nodes.get(i);
     }
 
     public abstract void setLineWidth(int lineWidth);
@@ -49,7 +49,7 @@ public abstract class Canvas2 {
             // Records the subclass's current position when the item is first registered;
             // optimizeOrder compares it against levels.
             slot.setPosition(getCurrentPosition());
-            nodes.append(slot);
+            nodes.add(slot);
             nodeIndex.put(item, idx);
             setNodeData(item, idx);
             // Counts registrations only; reset does not clear it, so it keeps rising across
@@ -82,7 +82,7 @@ public abstract class Canvas2 {
     public abstract void drawText(String text, Point2 coord, float rotate);
 
     protected final Prototype getNodeRef(int i) {
-        return nodes.itemAt(i).getItem();
+        return nodes.get(i).getItem();
     }
 
     protected final void setSize(int width, int height) {
@@ -148,7 +148,7 @@ public abstract class Canvas2 {
         int current = 0;
         while (current < nodes.size() && offset < sorted.size()) {
             final Slot n1 = getNode(current);
-            final Slot n2 = (Slot) sorted.itemAt(offset);
+            final Slot n2 = (Slot) sorted.get(offset);
             final int level1 = n1.getPosition();
             final int level2 = n2.getLevel();
             // A node whose position is below the next level takes the first free slot, and its
@@ -189,7 +189,7 @@ public abstract class Canvas2 {
             current++;
         }
         while (offset < nodes.size()) {
-            final Slot n2 = (Slot) sorted.itemAt(offset);
+            final Slot n2 = (Slot) sorted.get(offset);
             for (int i = 0; i < nodesCount; i++) {
                 if (empty[i] == n2) {
                     moveNode(n2.getLevel() + moved, n2.getIndex());

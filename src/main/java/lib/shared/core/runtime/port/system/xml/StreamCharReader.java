@@ -10,7 +10,7 @@ import app.forms.lib.core.system.text.TextBuilder;
  * Decodes bytes from an AbstractStream through an Encoding stream decoder into a char buffer,
  * refilling it on demand; a null source marks the reader as closed.
  */
-class StreamCharReader extends TextSource
+public class StreamCharReader extends TextSource
 {
 	private boolean endReached;
 	private AbstractStream source;
