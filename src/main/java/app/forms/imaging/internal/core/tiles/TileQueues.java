@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.tiles;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.internal.core.util.ArrayFactory;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.records.ComplexRecord;
@@ -26,7 +26,7 @@ public final class TileQueues {
          BlockWriter queue = new BlockWriter();
          queue.setState(desc);
          // Has one slot per node; nodes with no items leave their slot null.
-         Rect2[] mem = (Rect2[])ArrayFactory.getInnerArray(ArrayFactory.newArray(Conversions.getTypeInfo(Rect2.class), length));
+         Rect2[] mem = (Rect2[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Rect2.class), length));
          queue.setBlocks(mem);
          Grid[] nodes = rec.getNodes();
 
@@ -35,8 +35,8 @@ public final class TileQueues {
             Point2[] items = node.getItems();
             if (items.length > 0) {
                // Width is the first item's second coordinate minus its first, and height is node
-               // width minus node Y, so both fields are read as a start and end pair.
-               mem[index] = new Rect2(items[0].getCoordX(), node.getY(), items[0].getCoordY() - items[0].getCoordX(), node.getWidth() - node.getY());
+               // width minus node height (the scan's bottom and top), so both are read as a start and end pair.
+               mem[index] = new Rect2(items[0].getCoordX(), node.getHeight(), items[0].getCoordY() - items[0].getCoordX(), node.getWidth() - node.getHeight());
             }
          }
 

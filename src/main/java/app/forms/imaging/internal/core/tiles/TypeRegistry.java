@@ -6,9 +6,9 @@ import app.forms.core.records.SimpleIntHolder;
 import app.forms.core.records.DerivedRecord;
 import app.forms.core.records.PlainRecord;
 import app.forms.core.records.LevelRecord;
-import app.forms.graphics.records.PriorityRecord;
+import app.forms.core.records.PriorityRecord;
 import app.forms.core.records.EntryTable;
-import app.forms.graphics.records.MacroblockInfo;
+import app.forms.core.records.NullRecord;
 import app.forms.core.records.Counter;
 import app.forms.core.records.ExtendedRect;
 import app.forms.core.records.PairHolder;
@@ -32,13 +32,13 @@ import app.forms.core.records.SizedMask;
 import app.forms.core.records.VectorArrayRecord;
 import app.forms.core.records.IntPair;
 import app.forms.core.records.SlotRecord;
-import app.forms.graphics.records.WindowRecord;
+import app.forms.core.records.SpanRecord;
 import app.forms.core.records.MetadataStream;
 import app.forms.core.records.PixelStreamWrapper;
 import app.forms.core.records.RecordMarker;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.CountedHandle;
-import app.forms.graphics.records.OptionRecord;
+import app.forms.core.records.TargetHolder;
 import app.forms.core.records.SingleRefHolder;
 import app.forms.core.records.ByteArrayHolder;
 import app.forms.core.records.RecordNode;
@@ -60,11 +60,11 @@ import app.forms.core.records.RecordTag;
 import app.forms.core.records.AbstractRecordHandler;
 import app.forms.core.records.RangeRecord;
 import app.forms.core.records.RankedRecord;
-import app.forms.graphics.records.AnimationRenderer;
+import app.forms.core.records.AmountBox;
 import app.forms.core.records.IndexHolder;
 import app.forms.core.records.ShortIntRecordB;
 import app.forms.core.records.IntValueHolder;
-import app.forms.graphics.records.CidFont;
+import app.forms.core.records.CidFont;
 import app.forms.core.records.MultiFieldRecord;
 import app.forms.core.records.ShortIntRecord;
 import app.forms.core.records.ByteRecord;
@@ -119,7 +119,7 @@ import app.forms.graphics.metafile.render.engine.handlers.RenderOp;
 import app.forms.graphics.metafile.render.engine.handlers.NoOpRecord;
 import app.forms.graphics.metafile.render.engine.handlers.ListOp;
 import app.forms.graphics.metafile.render.engine.handlers.BatchOp;
-import app.forms.graphics.render.impl.handlers.PriorityRenderer;
+import app.forms.graphics.metafile.render.engine.handlers.SetOriginRecord;
 import app.forms.graphics.metafile.render.engine.handlers.SetVisible;
 import app.forms.graphics.metafile.render.engine.handlers.FillRectRenderer;
 import app.forms.graphics.metafile.render.engine.handlers.ResetStateOp;
@@ -176,7 +176,7 @@ public final class TypeRegistry {
 		// class initialization also change what resolve returns.
 		converters.put(Conversions.getTypeInfo(LabeledRecord.class), Conversions.getTypeInfo(CopyStateOp.class));
 		converters.put(Conversions.getTypeInfo(Leaf.class), Conversions.getTypeInfo(TextOutRenderer.class));
-		converters.put(Conversions.getTypeInfo(WindowRecord.class), Conversions.getTypeInfo(TextRenderer.class));
+		converters.put(Conversions.getTypeInfo(SpanRecord.class), Conversions.getTypeInfo(TextRenderer.class));
 		converters.put(Conversions.getTypeInfo(ShortHolder.class), Conversions.getTypeInfo(ObjectRenderOp.class));
 		converters.put(Conversions.getTypeInfo(ShortValue.class), Conversions.getTypeInfo(PenRenderer.class));
 		converters.put(Conversions.getTypeInfo(PriorityRecord.class), Conversions.getTypeInfo(ColorFilterHandler.class));
@@ -185,14 +185,14 @@ public final class TypeRegistry {
 		converters.put(Conversions.getTypeInfo(Threshold.class),
 				Conversions.getTypeInfo(SelectObjectRecordRenderer.class));
 		converters.put(Conversions.getTypeInfo(CountedHandle.class), Conversions.getTypeInfo(WmfEscapeRenderer.class));
-		converters.put(Conversions.getTypeInfo(OptionRecord.class), Conversions.getTypeInfo(DrawBitmapRecord.class));
+		converters.put(Conversions.getTypeInfo(TargetHolder.class), Conversions.getTypeInfo(DrawBitmapRecord.class));
 		converters.put(Conversions.getTypeInfo(SingleRefHolder.class), Conversions.getTypeInfo(SetRangeOp.class));
 		converters.put(Conversions.getTypeInfo(ByteArrayHolder.class), Conversions.getTypeInfo(OffsetOp.class));
 		converters.put(Conversions.getTypeInfo(VectorArrayRecord.class), Conversions.getTypeInfo(ListOp.class));
 		converters.put(Conversions.getTypeInfo(MatrixHolder.class), Conversions.getTypeInfo(BatchOp.class));
 		converters.put(Conversions.getTypeInfo(EntryTable.class), Conversions.getTypeInfo(PolyPolygonRenderer.class));
 		converters.put(Conversions.getTypeInfo(RecordMarker.class), Conversions.getTypeInfo(PaintRectRecord.class));
-		converters.put(Conversions.getTypeInfo(RecordNode.class), Conversions.getTypeInfo(PriorityRenderer.class));
+		converters.put(Conversions.getTypeInfo(RecordNode.class), Conversions.getTypeInfo(SetOriginRecord.class));
 		converters.put(Conversions.getTypeInfo(PlainRecord.class), Conversions.getTypeInfo(ResetClipRecord.class));
 		converters.put(Conversions.getTypeInfo(DelayRecord.class), Conversions.getTypeInfo(SetVisible.class));
 		converters.put(Conversions.getTypeInfo(CursorHolder.class), Conversions.getTypeInfo(PathRenderer.class));
@@ -215,7 +215,7 @@ public final class TypeRegistry {
 		converters.put(Conversions.getTypeInfo(TexturedIntValue.class),
 				Conversions.getTypeInfo(PatternBrushRecord.class));
 		converters.put(Conversions.getTypeInfo(ByteStream.class), Conversions.getTypeInfo(SetOpacity.class));
-		converters.put(Conversions.getTypeInfo(MacroblockInfo.class),
+		converters.put(Conversions.getTypeInfo(NullRecord.class),
 				Conversions.getTypeInfo(SelectObjectRecord.class));
 		converters.put(Conversions.getTypeInfo(Stub.class), Conversions.getTypeInfo(PixelRecordRenderer.class));
 		converters.put(Conversions.getTypeInfo(IntPairHolder.class), Conversions.getTypeInfo(BitmapRecordRenderer.class));
@@ -231,7 +231,7 @@ public final class TypeRegistry {
 				Conversions.getTypeInfo(FloodFillRecordRenderer.class));
 		converters.put(Conversions.getTypeInfo(RankedRecord.class),
 				Conversions.getTypeInfo(BitmapRenderHandler.class));
-		converters.put(Conversions.getTypeInfo(AnimationRenderer.class), Conversions.getTypeInfo(Unimplemented.class));
+		converters.put(Conversions.getTypeInfo(AmountBox.class), Conversions.getTypeInfo(Unimplemented.class));
 		converters.put(Conversions.getTypeInfo(SlotRecord.class), Conversions.getTypeInfo(EmptyRecordRenderer.class));
 		converters.put(Conversions.getTypeInfo(IndexHolder.class),
 				Conversions.getTypeInfo(ExtFloodFillRecordRenderer.class));
