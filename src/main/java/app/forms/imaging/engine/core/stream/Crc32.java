@@ -2,7 +2,7 @@ package app.forms.imaging.engine.core.stream;
 
 /**
  * Table-driven CRC-32 with the reflected polynomial 0xEDB88320. crc starts with all ones set and
- * getValue inverts it, so "123456789" yields 0xCBF43926.
+ * size inverts it, so "123456789" yields 0xCBF43926.
  */
 public class Crc32 {
 
@@ -25,7 +25,7 @@ public class Crc32 {
 
     private long crc = 0xFFFFFFFFL;
 
-    public void update(final byte[] buf, final int index, final int length) {
+    public void record(final byte[] buf, final int index, final int length) {
         if (buf == null) {
             throw new ZlibException("The data buffer must not be null.");
         }
@@ -52,11 +52,11 @@ public class Crc32 {
         return (int) r;
     }
 
-    public long getByteCount() {
+    public long position() {
         return this.count;
     }
 
-    public int getValue() {
+    public int size() {
         // The inversion also sets the upper 32 bits of the long; the int cast drops them.
         return (int) (~(this.crc));
     }

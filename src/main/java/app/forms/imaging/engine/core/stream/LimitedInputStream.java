@@ -15,7 +15,7 @@ public class LimitedInputStream extends AbstractStream implements Disposable2 {
      */
     private long limit = -99L;
     private AbstractStream source;
-    private ByteCounter buffer;
+    private Crc32 buffer;
     private boolean ownsSource;
 
     /**
@@ -40,7 +40,7 @@ public class LimitedInputStream extends AbstractStream implements Disposable2 {
     private LimitedInputStream(boolean ownsSource, long limit, AbstractStream abstractstream) {
 
         this.source = abstractstream;
-        buffer = new ByteCounter();
+        buffer = new Crc32();
         this.limit = limit;
         this.ownsSource = ownsSource;
 

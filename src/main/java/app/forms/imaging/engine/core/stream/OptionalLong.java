@@ -1,6 +1,6 @@
 package app.forms.imaging.engine.core.stream;
 
-import app.forms.imaging.engine.internal.core.system.PdfWriter;
+import app.forms.common.runtime.interop.system.core.TickUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 
@@ -18,7 +18,7 @@ public class OptionalLong extends BaseValueSupplier<OptionalLong> {
     }
 
     @Override
-    public void assign(final Object rhs) {
+    public void copyValueTo(final Object rhs) {
         // A non-OptionalLong argument fails the cast, and a null one fails on the first field
         // write in copyTo.
         copyTo((OptionalLong) rhs);
@@ -33,7 +33,7 @@ public class OptionalLong extends BaseValueSupplier<OptionalLong> {
     }
 
     @Override
-    public Object copy() {
+    public Object cloneValue() {
         return newCopy();
     }
 
@@ -51,7 +51,7 @@ public class OptionalLong extends BaseValueSupplier<OptionalLong> {
         if (rhs == null) {
             return false;
         }
-        return PdfWriter.equalsLong(value, rhs);
+        return TickUtils.equalsLong(value, rhs);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class OptionalLong extends BaseValueSupplier<OptionalLong> {
         if (!isPresent()) {
             return 0;
         }
-        return PdfWriter.hashLong(value);
+        return TickUtils.hashLong(value);
     }
 
     @Override
@@ -67,6 +67,6 @@ public class OptionalLong extends BaseValueSupplier<OptionalLong> {
         if (!isPresent()) {
             return StringUtils2.EMPTY;
         }
-        return PdfWriter.formatDefault(value);
+        return TickUtils.formatDefault(value);
     }
 }

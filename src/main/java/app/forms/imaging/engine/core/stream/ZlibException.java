@@ -4,11 +4,11 @@ package app.forms.imaging.engine.core.stream;
  * Carries only a message. Unlike EmptyCredentials, there is no constructor taking a cause.
  */
 @SuppressWarnings({"serial", "ClassHasNoToStringMethod"})
-public class ZlibFormatException extends StreamException {
-    public ZlibFormatException() {
+public class ZlibException extends StreamException {
+    public ZlibException() {
     }
 
-    public ZlibFormatException(final String message) {
+    public ZlibException(final String message) {
         super(message);
     }
 
