@@ -8,15 +8,15 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
  * nothing.
  */
 final class ChainedListener extends ValueHandler {
-    private ProgressBinder owner;
+    private CounterBinder owner;
 
-    ChainedListener(final ProgressBinder owner) {
+    ChainedListener(final CounterBinder owner) {
         this.owner = owner;
     }
 
     @Override
     public final void handle(final Object sender, final ConvertibleValue e) {
-        for (final ValueHandler listener : this.owner.listeners) {
+        for (final ValueHandler listener : this.owner.items) {
             listener.handle(sender, e);
         }
     }

@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.imaging.core.NamedItemList;
 
 /**
- * Holds value handlers for a context and installs the BeginPathRecord bound to this list.
+ * Holds value handlers for a context and installs the ChainedListener bound to this list.
  */
 final class CounterBinder extends NamedItemList<ValueHandler> {
     private PipelineContext owner;
@@ -13,6 +13,6 @@ final class CounterBinder extends NamedItemList<ValueHandler> {
         super();
         this.owner = owner;
         // Construction overwrites any record the owner already had.
-        owner.beginPathRecord = new BeginPathRecord(this);
+        owner.beginPathRecord = new ChainedListener(this);
     }
 }

@@ -16,7 +16,7 @@ final class ListenerChain extends ValueHandler {
 
     @Override
     public final void handle(final Object sender, final ConvertibleValue e) {
-        for (final ValueHandler listener : this.owner.listeners) {
+        for (final ValueHandler listener : this.owner.items) {
             listener.handle(sender, e);
         }
     }

@@ -4,7 +4,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.imaging.core.NamedItemList;
 
 /**
- * Holds value handlers for a context and installs the AnimationRenderer bound to this list.
+ * Holds value handlers for a context and installs the ListenerChain bound to this list.
  */
 final class WriterBinder extends NamedItemList<ValueHandler> {
     private PipelineContext owner;
@@ -13,6 +13,6 @@ final class WriterBinder extends NamedItemList<ValueHandler> {
         super();
         this.owner = owner;
         // Construction overwrites any renderer the owner already had.
-        owner.animationRenderer = new AnimationRenderer(this);
+        owner.animationRenderer = new ListenerChain(this);
     }
 }
