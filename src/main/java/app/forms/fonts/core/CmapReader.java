@@ -28,7 +28,7 @@ final class CmapReader
      */
     public final void decodeMapping(Metrics lookupArrays)
     {
-        int count = owner.getGlyfTable().getSelected().getCount();
+        int count = owner.getGlyfTable().getCharStrings().getCount();
         int index = 1;
         // 0 and 1 select a predefined encoding, larger values are the offset of a custom one
         if (owner.getDefaultFont().getPath().encoding > 1L)
@@ -45,7 +45,7 @@ final class CmapReader
                         if ((index & 0xff) < count)
                         {
                             lookupArrays.lookupIndex[(b & 0xff)] = (index & 0xff);
-                            lookupArrays.lookupValue[(b & 0xff)] = owner.getGlyfTable().getMetrics().getValues()[(index & 0xff)];
+                            lookupArrays.lookupValue[(b & 0xff)] = owner.getGlyfTable().getBlendState().getFirst()[(index & 0xff)];
                         }
                     }
                     break;
@@ -59,7 +59,7 @@ final class CmapReader
                         {
                             int code = (startCode & 0xff) + pos;
                             int glyph = index & 0xffff;
-                            int[] values = owner.getGlyfTable().getMetrics().getValues();
+                            int[] values = owner.getGlyfTable().getBlendState().getFirst();
                             if (code < lookupArrays.lookupIndex.length && code < lookupArrays.lookupValue.length
                                 && glyph < count && glyph < values.length)
                             {
@@ -82,7 +82,7 @@ final class CmapReader
                     lookupArrays.lookupValue[(code & 0xff)] = val;
                     for (int num10 = 0; (num10 & 0xffff) < count; num10++)
                     {
-                        if (owner.getGlyfTable().getMetrics().getValues()[num10 & 0xffff] == val)
+                        if (owner.getGlyfTable().getBlendState().getFirst()[num10 & 0xffff] == val)
                         {
                             lookupArrays.lookupIndex[(code & 0xff)] = num10;
                             break;
@@ -117,7 +117,7 @@ final class CmapReader
                     boolean isGlyphFound = false;
                     for (int num4 = 1; (num4 & 0xffff) < count; num4++)
                     {
-                        if (owner.getGlyfTable().getMetrics().getValues()[num4 & 0xffff] == lookupArrays.lookupValue[num3])
+                        if (owner.getGlyfTable().getBlendState().getFirst()[num4 & 0xffff] == lookupArrays.lookupValue[num3])
                         {
                             isGlyphFound = true;
                             lookupArrays.lookupIndex[num3] = num4;
