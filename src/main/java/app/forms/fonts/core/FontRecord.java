@@ -46,7 +46,7 @@ public class FontRecord extends Font2
             //not supported fonts
             throw new TokenBuffer("Requested font type subsetting is not supported.");
 
-        return new CffFontProxy(this);
+        return new RawDataRecord(this);
     }
     
     @Override

@@ -21,7 +21,7 @@ abstract class FontSaver {
             fs = new TrueTypeFontSaver();
         } else if (stream instanceof TrueTypeSubsetFont) {
             fs = new CffFontSaver();
-        } else if (stream instanceof Type1Font) {
+        } else if (stream instanceof FontRecord) {
             fs = new Type1FontSaver();
         } else if (stream instanceof SfntFont) {
             fs = new FontStreamDecoder();

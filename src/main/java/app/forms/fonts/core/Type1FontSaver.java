@@ -29,11 +29,11 @@ final class Type1FontSaver extends FontSaver {
      */
     @Override
     public final void save() {
-		if (stream instanceof CffFontProxy) {
-            CffFontProxy proxy = (CffFontProxy)stream;
+		if (stream instanceof RawDataRecord) {
+            RawDataRecord proxy = (RawDataRecord)stream;
             // The notdef glyph is always kept so the subset stays a valid Type 1 font.
-            if (!proxy.getListeners().contains2(GlyphName.NOTDEF)) {
-                proxy.getListeners().add(GlyphName.NOTDEF);
+            if (!proxy.getGlyphList().contains2(GlyphName.NOTDEF)) {
+                proxy.getGlyphList().add(GlyphName.NOTDEF);
             }
             AbstractStream rawStream = stream.getSource().getEntries()[0].getData().getStream(); // Obtains start font data
             byte[] startBuffer;
@@ -64,7 +64,7 @@ final class Type1FontSaver extends FontSaver {
                 byte[] zeros = Encoding.getAscii().encodeString("0000000000000000000000000000000000000000000000000000000000000000");
                 byte[] binaryHeader = new byte[] {-128, 1};
                 byte[] buf = new byte[65535];
-                byte[] ascii_buf = ((Type1Font)proxy.getDelegate()).getBuffer().toBytes();
+                byte[] ascii_buf = ((FontRecord)proxy.getFont()).getBuffer().toBytes();
                 // Copies start font data
                 for(int i = 0; i < startBuffer.length; i++) {
                     typeWriter.writeByte(startBuffer[i]); // Copies byte
