@@ -109,11 +109,11 @@ public class GlyphCollection extends GlyphMetrics
     {
         GlyphMetrics res = new GlyphMetrics();
         
-        Iterator iter = getOutlineGroup().getList().typedIterator();
+        Iterator iter = getPath().getGlyphSet().iterator();
         while (iter.hasNext())
         {
             MutablePoint r = (MutablePoint)iter.next();
-            res.getOutlineGroup().getList().add(r);                
+            res.getPath().getGlyphSet().add(r);                
         }
         res.setXMin(getXMin());
         res.setYMax(getYMax());

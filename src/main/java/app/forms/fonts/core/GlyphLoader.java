@@ -278,7 +278,7 @@ public class GlyphLoader extends FontTable {
                         if (this.getSource() instanceof LookupResolver) {
                             AbstractFont sourceMap = ((LookupResolver) this
                                     .getSource())
-                                    .getSourceMap((glyphFlags & 0xFFFF));
+                                    .getTokensAt((glyphFlags & 0xFFFF));
                             if (sourceMap != null) {
                                 FontDataInput vReader = new FontDataInput(
                                         sourceMap);
@@ -473,7 +473,7 @@ public class GlyphLoader extends FontTable {
     private GlyphMetrics loadGlyph(final int index) {
         AbstractFont entry = null;
         if (!this.isFromFont()) {
-            entry = (this.getSource()).getSourceMap(index);
+            entry = (this.getSource()).getTokensAt(index);
         } else {
             entry = this.buildBuffer();
         }
@@ -591,7 +591,7 @@ public class GlyphLoader extends FontTable {
     final void collectComponentPoints(final int glyphIndex,
             final GlyphList references) {
         FontDataInput rdr = new FontDataInput(
-                (this.getSource()).getSourceMap(glyphIndex));
+                (this.getSource()).getTokensAt(glyphIndex));
         try {
             long start = (this.getContext().getLoca().getOffsets()
                     .get(glyphIndex) & 0xFFFFFFFFL)
@@ -709,7 +709,7 @@ public class GlyphLoader extends FontTable {
                     cstram.writeShort((short) outline.getBounds().urx);
                     cstram.writeShort((short) outline.getBounds().ury);
                     for (int i = 0; i < compound.getEntries().size(); i++) {
-                        Pair itm = (Pair) compound.getEntries().getItem(i);
+                        Pair itm = (Pair) compound.getEntries().get(i);
                         // word arguments, xy values and a 2x2 transform; 0x20 marks
                         // more components, 0x100 trailing instructions
                         int componentFlags = 131;
@@ -722,7 +722,7 @@ public class GlyphLoader extends FontTable {
                         }
                         cstram.writeUint16(componentFlags);
                         String ki = glyphKey(((Pair) compound
-                                .getEntries().getItem(i)).getFirst());
+                                .getEntries().get(i)).getFirst());
                         cstram.writeUint16((Integer) this.glyphIndex.getItem(ki));
                         int he = (int) itm.getSecond().getE();
                         int f = (int) itm.getSecond().getF();

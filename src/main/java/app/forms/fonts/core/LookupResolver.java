@@ -67,7 +67,7 @@ final class LookupResolver extends ParserFrame
             {
                 // Entries are cast to ShortValue, so any other record type throws here.
                 FontProgram2.ShortValue datum = (FontProgram2.ShortValue)this.sourceMap.getItem(glyphAddress);
-                source = new ByteArraySource(datum.getBytes());
+                source = new ByteArraySource(datum.getData());
                 this.cache.addItem(glyphAddress, source);
             }
 

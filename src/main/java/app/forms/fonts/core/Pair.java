@@ -5,7 +5,7 @@ package app.forms.fonts.core;
  */
 public class Pair {
 
-	public Pair(app.forms.fonts.core.GlyphMetrics a, app.forms.fonts.core.AffineMatrix b) {
+	public Pair(app.forms.fonts.core.GlyphMetrics a, app.forms.fonts.core.AffineTransform2 b) {
 		first = a;
 		second = b;
 	}
@@ -14,10 +14,10 @@ public class Pair {
 		return first;
 	}
 
-	public app.forms.fonts.core.AffineMatrix getSecond() {
+	public app.forms.fonts.core.AffineTransform2 getSecond() {
 		return second;
 	}
 
 	private app.forms.fonts.core.GlyphMetrics first;
-	private app.forms.fonts.core.AffineMatrix second;
+	private app.forms.fonts.core.AffineTransform2 second;
 }
