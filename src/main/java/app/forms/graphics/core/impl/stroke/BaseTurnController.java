@@ -337,8 +337,8 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
     state.width = -naturalWidth;
     float safeScale = getSafeScale();
     // Example: lowest crossing y = −3, metrics scale 2, safe scale 1 gives miterLimit 6.
-    state.miterLimit = naturalWidth * metrics.getScale() * safeScale;
-    float thresh = settings.getThreshold();
+    state.miterLimit = naturalWidth * metrics.getEffectiveSize() * safeScale;
+    float thresh = metrics.getRequestedSize();
 
     // The cutoff doubles once the per-step advance reaches the threshold.
     state.cutoff = getMaxStep() >= thresh
@@ -353,7 +353,7 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
   protected abstract GlyphPath createHelper();
 
   protected final float getMaxStep() {
-    return settings.getScale() * host.getOpacity();
+    return metrics.getFontSize() * host.getOpacity();
   }
 
   @Override
@@ -366,7 +366,7 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
     if (iterator.hasNext()) {
       PathItem next = iterator.next();
       FloatPoint nextDest = next.getPoint();
-      float[] direction = AbstractStrokeWalker.unitDirection(
+      float[] direction = AbstractStrokeWalker.solve(
         state.currentX,
         state.currentY,
         nextDest.getX(),
@@ -377,7 +377,7 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
 
     FloatPoint destination = new FloatPoint(state.currentX, state.currentY);
     float amplitude = getSafeScale();
-    float line = host.getStrokeWidth() * metrics.getScale() * amplitude;
+    float line = host.getStrokeWidth() * metrics.getEffectiveSize() * amplitude;
 
     // A zero stroke width leaves the move-to at the current point.
     if (line != 0f && isStepAllowed(state)) {
@@ -408,7 +408,7 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
     }
 
     // Prepended, so the output always starts with this move-to, whichever branch ran.
-    state.output.addFirst(PathItem.createMoveTo(
+    state.output.prepend(PathItem.createMoveTo(
       destination.getX(),
       destination.getY()
     ));
@@ -453,7 +453,7 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
     float originX = ctx.currentX;
     float originY = ctx.currentY;
 
-    float[] direction = AbstractStrokeWalker.unitDirection(
+    float[] direction = AbstractStrokeWalker.solve(
       originX,
       originY,
       destX,
@@ -461,8 +461,8 @@ abstract class BaseTurnController<TCtx extends StrokeContext> extends AbstractSt
     );
 
     MarginBox offset = PathOffsets.simpleOffset(
-      settings
-    ).offsetBy(
+      metrics
+    ).forward(
       direction[0],
       direction[1]
     );

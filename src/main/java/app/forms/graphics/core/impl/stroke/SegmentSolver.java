@@ -22,18 +22,18 @@ public class SegmentSolver extends AbstractStrokeWalker<StrokeBase> {
     }
 
     /**
-     * Size of the marker for this kind, scaled by metrics.getOpacity(). Kinds other than 17 to 20
+     * Size of the marker for this kind, scaled by metrics.getEffectiveSize(). Kinds other than 17 to 20
      * give zero. Kind 20 uses sqrt(3) times the base, so a base of 2 gives about 3.464.
      */
     private float getUnitLength() {
         switch (kind) {
             case 17:
-                return metrics.getOpacity() * 0.725f;
+                return metrics.getEffectiveSize() * 0.725f;
             case 18:
             case 19:
-                return metrics.getOpacity();
+                return metrics.getEffectiveSize();
             case 20:
-                return (float) Math.sqrt(3) * metrics.getOpacity();
+                return (float) Math.sqrt(3) * metrics.getEffectiveSize();
             default:
                 return 0.0f;
         }

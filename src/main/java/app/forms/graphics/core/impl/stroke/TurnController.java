@@ -60,14 +60,14 @@ public class TurnController extends BaseTurnController<StrokeContext> {
 
     // Steps shorter than the minimum advance (opacity × scale) add no output.
     if (
-      dist < host.getOpacity() * metrics.getScale()
+      dist < host.getOpacity() * metrics.getEffectiveSize()
     ) ;else if (dist == state.miterLimit) {
       // Landing exactly on the limit replaces all earlier output with the single line.
       state.output.clear();
-      state.output.add(PathItem.createLineTo(x, y));
+      state.output.append(PathItem.createLineTo(x, y));
       state.complete = true;
     } else if (dist > state.miterLimit) {
-      state.output.add(PathItem.createLineTo(x, y));
+      state.output.append(PathItem.createLineTo(x, y));
       state.complete = true;
 
       // When the control point equals the current point there is no direction to intersect, so no
