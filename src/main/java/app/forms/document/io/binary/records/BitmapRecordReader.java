@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
+import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BitmapRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;

@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.binary.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
+import app.forms.graphics.metafile.core.codec.RectCodec;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;

@@ -69,7 +69,7 @@ public class ClassHeaderRewriter extends StateHandler {
     int[] len3={ 0 };
     int[] len4={ 0 };
     // Single-element arrays serve as out parameters filled with the computed values.
-    BlockReader.readIndices(start, op.getActor(), len1, len2, len3, len4);
+    BlockReader.computeOffsets(start, op.getActor(), len1, len2, len3, len4);
     int val1=len1[0];
     int val2=len2[0];
     int val3=len3[0];
@@ -80,6 +80,6 @@ public class ClassHeaderRewriter extends StateHandler {
     writer.writeInt32(val4);
     writer.writeInt32(op.getRight());
     writer.writeInt32(op.getBottom());
-    BlockReader.writeIndices(writer, op.getActor(), val1, val3);
+    BlockReader.write(writer, op.getActor(), val1, val3);
   }
 }

@@ -123,7 +123,7 @@ public class CodeItemRewriter2 extends StateHandler
         int[] lspcDataOffset = { 0 };
         int[] futureOffset = { 0 };
 
-        BlockReader.computeBounds(dataLenHint, cb.getSink(),
+        BlockReader.computeOffsets(dataLenHint, cb.getSink(),
             zipOffset, csDataOffset, lspcDataOffset, futureOffset);
 
         w.writeInt32(zipOffset[0]);
@@ -135,7 +135,7 @@ public class CodeItemRewriter2 extends StateHandler
 
                 w.writeInt32(cb.getLanes());
 
-                BlockReader.writeBounds(
+                BlockReader.write(
             w,
             cb.getSink(),
             zipOffset[0],

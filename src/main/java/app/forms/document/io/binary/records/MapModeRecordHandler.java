@@ -3,7 +3,7 @@ package app.forms.document.io.binary.records;
 import app.forms.core.binary.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec;
+import app.forms.engine.core.io.binary.codec.TupleCodec;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;

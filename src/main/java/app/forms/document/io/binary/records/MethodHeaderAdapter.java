@@ -61,7 +61,7 @@ public class MethodHeaderAdapter extends StateHandler {
         int[] tableSizeOut = {0};
         int[] dataOffsetOut = {0};
         int[] dataSizeOut = {0};
-        BlockReader.computeLayout(lval, node.getBlocks(), tableOffsetOut, tableSizeOut, dataOffsetOut, dataSizeOut);
+        BlockReader.computeOffsets(lval, node.getBlocks(), tableOffsetOut, tableSizeOut, dataOffsetOut, dataSizeOut);
         int tableOffset = tableOffsetOut[0];
         int tableSize = tableSizeOut[0];
         int dataOffset = dataOffsetOut[0];
@@ -75,6 +75,6 @@ public class MethodHeaderAdapter extends StateHandler {
         writer.writeInt32(node.getLayer());
         writer.writeInt32(node.getOrder());
 
-        BlockReader.writeBlocks(writer, node.getBlocks(), tableOffset, dataOffset);
+        BlockReader.write(writer, node.getBlocks(), tableOffset, dataOffset);
     }
 }

@@ -32,7 +32,7 @@ public class PatternRecordCodec extends StateHandler {
         n.setWidth(reader.readInt32());
         n.setStride(reader.readInt32());
         n.setCount(reader.readInt32());
-        n.setHeader(new BlockReader(startPos, n.getSize(), pos, size, unicodeSize, colorCount, n.getFlags()).parse(reader));
+        n.setHeader(new BlockReader(startPos, n.getSize(), pos, size, unicodeSize, colorCount, n.getFlags()).read(reader));
 
         node[0] = n;
         return true;

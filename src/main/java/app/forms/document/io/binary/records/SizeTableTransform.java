@@ -24,11 +24,11 @@ public class SizeTableTransform extends StateHandler {
         writer.writeInt32(ext.getExtendedIndex());
         final int pos = (int) writer.getBaseStream().getPosition() + 8 + 16;
         final int[] un = {0}, c = {0}, cn = {0}, unc = {0};
-        app.forms.graphics.metafile.core.codec.BlockReader.computeSizes(pos, ext.getExtendedRef(), un, c, cn, unc);
+        app.forms.graphics.metafile.core.codec.BlockReader.computeOffsets(pos, ext.getExtendedRef(), un, c, cn, unc);
         writer.writeInt32(un[0]);
         writer.writeInt32(c[0]);
         writer.writeInt32(cn[0]);
         writer.writeInt32(unc[0]);
-        app.forms.graphics.metafile.core.codec.BlockReader.writeTable(writer, ext.getExtendedRef(), un[0], cn[0]);
+        app.forms.graphics.metafile.core.codec.BlockReader.write(writer, ext.getExtendedRef(), un[0], cn[0]);
     }
 }

@@ -1,11 +1,11 @@
 package app.forms.document.io.binary.records;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.render.metafile.emf.codec.GraphicsCodecs.BlockReader;
-import app.forms.render.metafile.emf.codec.GraphicsCodecs.ColorIo;
-import app.forms.render.metafile.emf.codec.GraphicsCodecs.RectCodec;
+import app.forms.graphics.metafile.core.codec.BlockReader;
+import app.forms.graphics.metafile.core.codec.ColorIo;
+import app.forms.graphics.metafile.core.codec.RectCodec;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
-import app.forms.render.metafile.emf.codec.TupleCodecs.TupleCodec2;
+import app.forms.engine.core.io.binary.codec.TupleCodec2;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CounterNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;

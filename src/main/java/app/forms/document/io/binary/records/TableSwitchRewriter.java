@@ -69,6 +69,6 @@ public class TableSwitchRewriter extends StateHandler {
         ModelCodec.writeModel(writer, node.getExtra());
         // Only the first and third offsets are passed here; the others are written to the header
         // alone.
-        BlockReader.writeOffsets(writer, node.getMark(), pos0, pos2);
+        BlockReader.write(writer, node.getMark(), pos0, pos2);
     }
 }

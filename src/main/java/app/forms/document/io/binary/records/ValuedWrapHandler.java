@@ -5,7 +5,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import lib.imaging.internal.metafile.emf.serialization.MiscCodecs.TupleCodec2;
+import app.forms.engine.core.io.binary.codec.TupleCodec2;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import lib.imaging.internal.metafile.nodes.TallyNode;

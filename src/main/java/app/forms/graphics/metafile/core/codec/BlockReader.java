@@ -37,10 +37,10 @@ public class BlockReader {
     }
 
     /**
-     * Writes the header, palette and pixels at the positions produced by computeSizes; a null
+     * Writes the header, palette and pixels at the positions produced by computeOffsets; a null
      * block writes nothing.
      */
-    public static void writeBlock (BinaryWriter writer, Texture block, int offset, int size) {
+    public static void write (BinaryWriter writer, Texture block, int offset, int size) {
         if (null == block)
             return;
 
@@ -89,7 +89,7 @@ public class BlockReader {
     /**
      * Fills the one-element arrays as out values; every value is zero when block is null.
      */
-    public static void computeSizes (int offset, Texture block, int[] headerOffset, int[] headerSize, int[] dataOffset, int[] dataSize) {
+    public static void computeOffsets (int offset, Texture block, int[] headerOffset, int[] headerSize, int[] dataOffset, int[] dataSize) {
 
         if (block == null) {
             headerOffset[0] = 0;
@@ -157,7 +157,7 @@ public class BlockReader {
         return result;
     }
 
-    public Texture readBlock (BinaryReader sInput) {
+    public Texture read (BinaryReader sInput) {
         // Bytes of this record still unread; positive means bitmap data or padding remains,
         // negative means the caller has read past the record.
         int extraSize = (int) (this.offset + this.size - sInput.getBaseStream().getPosition());
