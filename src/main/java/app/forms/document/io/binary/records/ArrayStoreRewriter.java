@@ -5,7 +5,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.util.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.OffsetNode;
 
@@ -20,7 +20,7 @@ public class ArrayStoreRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        OffsetNode con = TypeCasts.castNullable(node, OffsetNode.class);
+        OffsetNode con = Conversions.castNullable(node, OffsetNode.class);
         bw.writeInt32(con.getValue());
     }
 }

@@ -5,7 +5,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.codec.internal.BaseHolder.Counter;
-import app.forms.metafile.io.codec.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CountNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
@@ -20,6 +20,6 @@ public class ClipCodec extends StateHandler {
 
     @Override
     public void process(Frame2 t, BinaryWriter writer, Counter options) {
-        writer.writeInt32(TypeUtil.castNullable(t, CountNode.class).getCount());
+        writer.writeInt32(Conversions.castNullable(t, CountNode.class).getCount());
     }
 }

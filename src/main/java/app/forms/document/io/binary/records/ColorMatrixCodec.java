@@ -5,7 +5,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.codec.internal.BaseHolder.Counter;
-import app.forms.metafile.io.codec.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.metafile.nodes.DataNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
@@ -22,7 +22,7 @@ public class ColorMatrixCodec extends StateHandler {
 
     @Override
     public void process(Frame2 t, BinaryWriter writer, Counter options) {
-        DataNode n = TypeUtil.castNullable(t, DataNode.class);
+        DataNode n = Conversions.castNullable(t, DataNode.class);
         writer.writeInt32(n.getTag());
         writer.writeInt32(n.getLength());
         writer.writeBytes(n.getData());

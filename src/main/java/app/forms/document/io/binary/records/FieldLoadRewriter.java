@@ -7,7 +7,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.util.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TableNode;
 
@@ -23,7 +23,7 @@ public class FieldLoadRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        TableNode con = TypeCasts.castNullable(node, TableNode.class);
+        TableNode con = Conversions.castNullable(node, TableNode.class);
         RectCodec.writeRect(bw, con.getRect());
         bw.writeInt32(con.getTable().length);
         PairArrays.writePairs(bw, con.getTable());

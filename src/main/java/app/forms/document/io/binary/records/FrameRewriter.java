@@ -6,7 +6,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import java.io.ByteArrayOutputStream;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.util.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PackedBlock;
 
@@ -49,7 +49,7 @@ public class FrameRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        PackedBlock con = TypeCasts.castNullable(node, PackedBlock.class);
+        PackedBlock con = Conversions.castNullable(node, PackedBlock.class);
         bw.writeInt32(con.getRevision());
         bw.writeInt32(con.getDataLength());
         bw.writeInt32(con.getDataOffset());

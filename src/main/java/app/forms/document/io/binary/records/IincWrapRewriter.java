@@ -7,14 +7,14 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.util.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IincInsnNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BytePointsRecord;
 
 public class IincWrapRewriter extends StateHandler {
     @Override
     public boolean accept(Frame2[] nodes, BinaryReader br, LayerState state) {
-        IincInsnNode con = new IincInsnNode(nodes[0]);
+        BytePointsRecord con = new BytePointsRecord(nodes[0]);
         con.setRect(RectCodec.readRect(br));
 
         // the same count sizes both the points and the bytes
@@ -27,7 +27,7 @@ public class IincWrapRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        IincInsnNode con = TypeCasts.castNullable(node, IincInsnNode.class);
+        BytePointsRecord con = Conversions.castNullable(node, BytePointsRecord.class);
         RectCodec.writeRect(bw, con.getRect());
 
         bw.writeInt32(con.getPoints().length);

@@ -6,7 +6,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.engine.core.io.binary.codec.StateCodec;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.codec.internal.BaseHolder.Counter;
-import app.forms.metafile.io.codec.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.records.ByteRecord;
 import app.forms.imaging.records.Handler2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
@@ -29,10 +29,10 @@ public class ImageDataCodec extends StateHandler {
 
     @Override
     public void process(Frame2 t, BinaryWriter writer, Counter options) {
-        ParamNode n = TypeUtil.castNullable(t, ParamNode.class);
+        ParamNode n = Conversions.castNullable(t, ParamNode.class);
         writer.writeInt32(n.getCount());
         ByteRecord item = n.getItem();
-        if (TypeUtil.isInstanceOf(item, Handler2.class)) {
+        if (Conversions.isInstanceOf(item, Handler2.class)) {
             options.count = 2;
             return;
         }

@@ -9,7 +9,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.drawing.nodes.BlobNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BytePointsNode;
 
 public class NewArrayOp extends StateHandler {
     public static byte[] readBytes(int count, BinaryReader stream) {
@@ -18,13 +18,13 @@ public class NewArrayOp extends StateHandler {
 
     @Override
     public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
-        BlobNode blobNode = new BlobNode(nodes[0]);
+        BytePointsNode blobNode = new BytePointsNode(nodes[0]);
         blobNode.setRect(RectCodec.readRect(reader));
         int length = reader.readInt32();
         if (length < 0) {
             throw new ArgumentOutOfRangeException("length");
         }
-        blobNode.setPairs(PairArrays.readPairArray(length, reader));
+        blobNode.setPoints(PairArrays.readPairArray(length, reader));
         blobNode.setBytes(NewArrayOp.readBytes(length,reader));
         nodes[0] = blobNode;
         return true;
@@ -32,10 +32,10 @@ public class NewArrayOp extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter writer, Counter counter) {
-        BlobNode blobNode = (BlobNode) node;
+        BytePointsNode blobNode = (BytePointsNode) node;
         RectCodec.writeRect(writer, blobNode.getRect());
-        writer.writeInt32(blobNode.getPairs().length);
-        PairArrays.writePairs(writer, blobNode.getPairs());
+        writer.writeInt32(blobNode.getPoints().length);
+        PairArrays.writePairs(writer, blobNode.getPoints());
         writer.writeBytes(blobNode.getBytes());
     }
 }

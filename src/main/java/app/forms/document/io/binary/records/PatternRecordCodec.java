@@ -7,7 +7,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.graphics.metafile.core.codec.BlockReader;
 import app.forms.graphics.metafile.core.codec.RectCodec;
-import app.forms.metafile.io.codec.util.TypeUtil;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
@@ -40,7 +40,7 @@ public class PatternRecordCodec extends StateHandler {
 
     @Override
     public void process(Frame2 t, BinaryWriter writer, Counter options) {
-        Frame n = TypeUtil.castNullable(t, Frame.class);
+        Frame n = Conversions.castNullable(t, Frame.class);
         RectCodec.writeRect(writer, n.getRect());
         writer.writeInt32(n.getDepth());
         writer.writeInt32(n.getHeight());

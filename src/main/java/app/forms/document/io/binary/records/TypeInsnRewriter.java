@@ -5,7 +5,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.document.io.binary.util.TypeCasts;
+import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.DepthNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
@@ -20,7 +20,7 @@ public class TypeInsnRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        DepthNode con = TypeCasts.castNullable(node, DepthNode.class);
+        DepthNode con = Conversions.castNullable(node, DepthNode.class);
         bw.writeInt32(con.getDepth());
     }
 }
