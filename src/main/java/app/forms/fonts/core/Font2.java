@@ -47,14 +47,35 @@ public abstract class Font2 implements FontMetricsSource{
     Font2() {
     }
 
+    /** The kind of font program: the type of the operation it was read for (2 for CFF). */
+    @Override
+    public int getFontType() {
+        return getOperation().getType();
+    }
+
+    /** The font name without the six-letter tag of a subset, e.g. "Arial" for "ABCDEF+Arial". */
+    @Override
+    public String getBaseFontName() {
+        String[] baseName = new String[1];
+        String[] prefix = new String[1];
+        splitSubsetName(getFontName(), baseName, prefix);
+        return baseName[0];
+    }
+
+    /** The PDF font subtype of the program: "TrueType" for TrueType fonts, else "Type1". */
+    @Override
+    public String getSubtype() {
+        return getFontType() == FontCreator.TRUE_TYPE ? "TrueType" : "Type1";
+    }
+
     // Splits a subset font name of the form "ABCDEF+Name" into the name and its six-letter tag
     public static void splitSubsetName(String fontName, String[] baseName, String[] prefix) {
         baseName[0] = fontName;
         prefix[0] = StringUtils2.EMPTY;
         RegexMatch Res = SUBSET_PATTERN.match(baseName[0]);
-        if (Res.isSuccess()) {
-            baseName[0] = Res.getGroups().get(2).getValue();
-            prefix[0] = Res.getGroups().get(1).getValue();
+        if (Res.isMatched()) {
+            baseName[0] = Res.groups().groupAt(2).getText();
+            prefix[0] = Res.groups().groupAt(1).getText();
         }
     }
 
@@ -75,7 +96,7 @@ public abstract class Font2 implements FontMetricsSource{
     }
 
     public static Font2 fromName(int type, String fileName) {
-        QualifiedName fontFile = new QualifiedName(new FileStream(fileName));
+        QualifiedName fontFile = new QualifiedName(new NamedFont(fileName));
         Font2 font = create(new Operation(type, fontFile));
         font.path = fileName;
         return font;
@@ -96,7 +117,7 @@ public abstract class Font2 implements FontMetricsSource{
     public static Font2 create(Operation operation) {
         TextBuilder builder = null;
         try {
-            return FontCreator.forType(operation.getType()).create(operation);
+            return FontCreator.forType(operation.getType()).createFont(operation);
         }
         catch (RuntimeException ex) {
             Object[] args = new Object[1];

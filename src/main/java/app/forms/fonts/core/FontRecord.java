@@ -102,7 +102,7 @@ public class FontRecord extends Font2
         try
         {
             tableReader.pushBytes(data.getData());
-            p.run(tableReader);
+            p.setBuffers(tableReader);
             return lGlyph;
         }
         finally
@@ -117,22 +117,22 @@ public class FontRecord extends Font2
     @Override
     public double getStringWidth(String str, double value)
     {
-        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getNameMap();
+        StringIntMap glyphs = ((CharacterMap)this.getGlyphPen()).getFontData();
         double size = 0;
         // For each character, variant names are tried in order and the first usable width wins. A
         // character with no usable variant adds 0.
         for (int i = 0; i < str.length(); i++)
         {
-            int chars = CharVariants.table().countOf(str.charAt(i));
+            int chars = LazyTables.getInstance().getCodeTable().codeOf(str.charAt(i));
             for (int variant = 0; variant < chars; variant++)
             {
-                String variantName = CharVariants.table().nameOf(str.charAt(i), variant);
+                String variantName = LazyTables.getInstance().getCodeTable().nameOf(str.charAt(i), variant);
                 // For symbol fonts the width comes from metrics by name, and a width of 0 means
                 // the next variant is tried. For other fonts the variant must exist in the name
                 // map.
                 if (this instanceof SymbolFont)
                 {
-                    double scale = ((LayoutMetrics)this.getMetrics()).widthOf(new GlyphName(variantName));
+                    double scale = ((LayoutMetrics)this.getMetrics()).getWidth(new GlyphName(variantName));
                     if (scale != 0)
                     {
                         size += scale;
@@ -141,7 +141,7 @@ public class FontRecord extends Font2
                 }
                 else if (glyphs.has(variantName))
                 {
-                    int index = glyphs.get(variantName);
+                    int index = glyphs.getValue(variantName);
                     GlyphMetrics metrics = this.getGlyphByCode(new NumberValue(index));
                     if (metrics != null)
                     {
@@ -196,9 +196,9 @@ public class FontRecord extends Font2
     public GlyphMetrics getGlyphByName(String name)
     {
         // An unknown name returns null rather than throwing.
-        if (this.getFontData().getCmapTable().nameIndex.containsKey(name))
+        if (this.getFontData().getCmapTable().indexByName.containsKey(name))
         {
-            return this.getGlyph(this.getFontData().getCmapTable().nameIndex.getItem(name));
+            return this.getGlyph(this.getFontData().getCmapTable().indexByName.get(name));
         }
         return null;
     }
@@ -240,10 +240,10 @@ public class FontRecord extends Font2
     }
 
     /**
-     * Returns the PostScript name of the font.
+     * Returns the family name of the font.
      */
     @Override
-    public String getPostScriptName()
+    public String getFamilyName()
     {
         return this.getFontData().getNameTable().getName();
     }

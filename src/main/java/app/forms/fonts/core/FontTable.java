@@ -72,9 +72,9 @@ public class FontTable {
     static void padAndChecksum(BinaryWriter writer, ByteBuffer2 subFontData, byte[][] data, long[] offsets, long[] checksums) {
         // The offset is recorded before padding, so it marks where this table's data ends and the
         // zero padding starts.
-        offsets[0] = writer.getPosition();
+        offsets[0] = writer.position();
         // Pads the output to a four-byte boundary with zeros.
-        while ((writer.getPosition() % 4) != 0) {
+        while ((writer.position() % 4) != 0) {
             writer.writeByte((byte)0x0);
         }
         data[0] = subFontData.toByteArray();
@@ -153,7 +153,7 @@ public class FontTable {
                 dc.dispose();            }
         } catch(EndOfStreamException exception) {
             // At level 1 a truncated table becomes empty with zero offset instead of failing.
-            if (ErrorPolicy.current().getLevel() != 1) {
+            if (ErrorPolicy.getInstance().getLevel() != 1) {
                 throw exception;
             }
             // Special case
@@ -183,7 +183,7 @@ public class FontTable {
                             writeTable(null);
                         }
                     } catch(EndOfStreamException exc) {
-                        if (ErrorPolicy.current().getLevel() != 1) {
+                        if (ErrorPolicy.getInstance().getLevel() != 1) {
                             throw exc;
                         }
                     } finally {

@@ -34,12 +34,12 @@ public class LayoutMetrics extends RawFilter
 		// otherwise glyph metrics are asked, and a missing glyph gives zero.
 		if (value == 0)
 		{
-			if (source instanceof EmptyFontRecord)
+			if (source instanceof MetricsOnlyFont)
 			{
 				return 0;
 			}
 
-			GlyphMetrics glyph = this.source.getGlyphMetrics(code);
+			GlyphMetrics glyph = this.source.getGlyphByCode(code);
 			value = glyph != null ? glyph.getScale() : 0;
 		}
 
@@ -51,7 +51,7 @@ public class LayoutMetrics extends RawFilter
 	private double italicAngle;
 
 	@Override
-	public BoundingBox getBoundingBox()
+	public BoundingBox getDomain()
 	{
 		// Double-checked init; bounds is not volatile, so other threads get no visibility
 		// guarantee from the unlocked read.
@@ -61,17 +61,17 @@ public class LayoutMetrics extends RawFilter
 			{
 				if (this.bounds == null)
 				{
-					if (source instanceof EmptyFontRecord)
+					if (source instanceof MetricsOnlyFont)
 					{
 						this.bounds = new BoundingBox();
 					}
 					else
 					{
 						// Head bbox values are used in order llx, lly, urx, ury.
-						this.bounds = new BoundingBox(this.source.getHead().getBbox().getValues()[0],
-								this.source.getHead().getBbox().getValues()[1],
-								this.source.getHead().getBbox().getValues()[2],
-								this.source.getHead().getBbox().getValues()[3]);
+						this.bounds = new BoundingBox(this.source.getFontData().getBoundingBox().getValues()[0],
+								this.source.getFontData().getBoundingBox().getValues()[1],
+								this.source.getFontData().getBoundingBox().getValues()[2],
+								this.source.getFontData().getBoundingBox().getValues()[3]);
 					}
 				}
 			}
@@ -103,7 +103,7 @@ public class LayoutMetrics extends RawFilter
 			{
 				if (this.unitsPerEm == 0)
 				{
-					if (source instanceof EmptyFontRecord)
+					if (source instanceof MetricsOnlyFont)
 					{
 						this.unitsPerEm = 1000;
 					}
@@ -111,7 +111,7 @@ public class LayoutMetrics extends RawFilter
 					{
 						// The head stores the unit scale, so units per em is its reciprocal: 0.001
 						// gives 1000.
-						this.unitsPerEm = (long)(1d / this.source.getHead().getUnitsTable().getValues()[0]);
+						this.unitsPerEm = (long)(1d / this.source.getFontData().getFontMatrix().getValues()[0]);
 					}
 				}
 			}
@@ -157,13 +157,13 @@ public class LayoutMetrics extends RawFilter
 	double minY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMinY()
+	public double getMatrixY()
 	{
 		// Computed lazily without locking; setBounds after the first call does not reset minY or
 		// maxY.
 		if (this.minY == -Double.MAX_VALUE)
 		{
-			this.minY = this.getBoundingBox().lly;
+			this.minY = this.getDomain().lly;
 		}
 
 		return this.minY;
@@ -194,11 +194,11 @@ public class LayoutMetrics extends RawFilter
 	double maxY = -Double.MAX_VALUE;
 
 	@Override
-	public double getMaxY()
+	public double getMatrixX()
 	{
 		if (this.maxY == -Double.MAX_VALUE)
 		{
-			this.maxY = this.getBoundingBox().ury;
+			this.maxY = this.getDomain().ury;
 		}
 
 		return this.maxY;
@@ -236,6 +236,59 @@ public class LayoutMetrics extends RawFilter
 	}
 
 	private double lineGap;
+
+	/** The AFM FamilyName. */
+	public void setFamilyName(String value)
+	{
+		this.familyName = value;
+	}
+
+	private String familyName;
+
+	/** The AFM Weight, e.g. "Bold". */
+	public void setWeight(String value)
+	{
+		this.weight = value;
+	}
+
+	private String weight;
+
+	public void setUnderlinePosition(double value)
+	{
+		this.underlinePosition = value;
+	}
+
+	private double underlinePosition;
+
+	public void setUnderlineThickness(double value)
+	{
+		this.underlineThickness = value;
+	}
+
+	private double underlineThickness;
+
+	/** The dominant width of horizontal stems (AFM StdHW). */
+	public void setStdHW(double value)
+	{
+		this.stemHeight = value;
+	}
+
+	private double stemHeight;
+
+	public void setFixedPitch(boolean value)
+	{
+		this.fixedPitch = value;
+	}
+
+	private boolean fixedPitch;
+
+	/** Records the kerning of a pair (AFM KPX): the x offset between the two glyphs. */
+	public void addKerningPair(GlyphName first, GlyphName second, double offset)
+	{
+		this.kerningPairs.put(first.getName() + " " + second.getName(), Double.valueOf(offset));
+	}
+
+	private java.util.Map<String, Double> kerningPairs = new java.util.HashMap<String, Double>();
 
 	private Object cacheLock = new Object();
 

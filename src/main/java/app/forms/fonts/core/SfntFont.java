@@ -98,7 +98,7 @@ public class SfntFont extends Font2 {
 
         // Find data offset for this GlyphPath
         int offset[] = { 0 }, length[] = { 0 };
-        glyfTable.getFlexes().locate(index, offset, length);
+        glyfTable.getFlexes().findRun(index, offset, length);
         int dataOffset = offset[0];
         int dataLength = length[0];
         FontProgram newProgram = new ProgramLoader(this.defaultFont.getPath().data);
@@ -125,12 +125,12 @@ public class SfntFont extends Font2 {
         double ret = 0.0;
 
         for (int i = 0; i < string.length(); i++) {
-            int alternates = CharEncoder.encoder().countAlternates(string.charAt(i));
+            int alternates = LazyTables.getInstance().getCodeTable().codeOf(string.charAt(i));
             for (int alt = 0; alt < alternates; alt++) {
-                String name = CharEncoder.encoder().alternate(string.charAt(i), alt);
+                String name = LazyTables.getInstance().getCodeTable().nameOf(string.charAt(i), alt);
                 if (!nameMap.has(name)) continue;
 
-                int index = nameMap.get(name);
+                int index = nameMap.getValue(name);
                 GlyphMetrics ref = this.getGlyphByCode(new NumberValue(
                         index
                 ));
@@ -234,7 +234,7 @@ public class SfntFont extends Font2 {
      */
     @Override
     public int getGlyphCount() {
-        return glyfTable.getFlexes().count();
+        return glyfTable.getFlexes().getCount();
     }
 
     /**
@@ -258,7 +258,7 @@ public class SfntFont extends Font2 {
         if (idl != null) {
             StringIntMap map = idl.codeMap();
             if (map.has(name)) {
-                return ((NumberValue) getGlyphPen().charToOffset((char) map.get(name))).getValue();
+                return ((NumberValue) getGlyphPen().charToOffset((char) map.getValue(name))).getValue();
             }
         }
         return -1;

@@ -1,6 +1,5 @@
 package app.forms.fonts.core;
 
-import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.core.util.base.StringIndex;
@@ -51,7 +50,7 @@ public class TrueTypeSubsetFont extends Font2
         this.font.setName(new NameTable2(this.font, this));
         final TrueTypeSubsetFont self = this;
         // Keep the cached names in sync with the name table.
-        this.font.getName().listeners.add(new FormatHandler() {
+        this.font.getName().listeners.add2(new FormatHandler() {
             @Override
             public final void onChange(final Object s, final EmptyHolder holder) {
                 switch (((NameTable2.NameChangedEvent)holder).nameId) {
@@ -177,7 +176,7 @@ public class TrueTypeSubsetFont extends Font2
                     b = array4[0];
                     n = array5[0];
                     n2 = array6[0];
-                    basicRasterizer.getTables3().getPrep().data = b;
+                    basicRasterizer.getTables3().getPrep().extraData = b;
                 }
                 if (basicRasterizer2.getTables3().getFpgm() != null) {
                     basicRasterizer.getTables3().setFpgm(new FontTable2(basicRasterizer.getTables3(), basicRasterizer));
@@ -267,7 +266,7 @@ public class TrueTypeSubsetFont extends Font2
     }
     
     @Override
-    public String getSubfamilyName() {
+    public String getFontName() {
         // Returns the value cached from name id 1.
         return this.postScriptName;
     }
@@ -345,7 +344,7 @@ public class TrueTypeSubsetFont extends Font2
             if (this.getTables3().getGlyf() != null) {
                 // The maxp value is taken before this glyph is counted, so it is the index the new
                 // glyph gets. It is returned below whether or not bytes were appended.
-                final int version = this.getTables3().getMaxp().getVersion();
+                final int version = this.getTables3().getMaxp().getNumGlyphs();
                 final byte[][] array = { null };
                 final boolean[] array2 = { false };
                 this.getTables3().getGlyf().encodeGlyph(o, array, array2);
@@ -362,7 +361,7 @@ public class TrueTypeSubsetFont extends Font2
                     final long value = this.getTables3().getLoca().getOffsets().get(this.getTables3().getLoca().getOffsets().size() - 1);
                     // The last offset is read as an unsigned 32-bit value before the encoded
                     // length is added. This matches the long loca format set in the constructor.
-                    this.getTables3().getLoca().getOffsets().append((value & 0xFFFFFFFFL) + array3.length);
+                    this.getTables3().getLoca().getOffsets().add((value & 0xFFFFFFFFL) + array3.length);
                     this.getTables3().getHhea().setCount(this.getTables3().getHhea().getCount() + 1);
                     this.getTables3().getHmtx().getEntries().add(new CffSubset.Pair((int)o.getScale(), (short)o.getSide()));
                     // The glyph count is set to the number of metric records plus one.
@@ -413,7 +412,7 @@ public class TrueTypeSubsetFont extends Font2
      * Values that are neither a number nor a glyph name are ignored.
      */
     public void setCharString(final ValueNode valueNode, final GlyphList glyphList) {
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             this.setCharStringForIndex(numberValue.getValue(), glyphList);
         }
@@ -441,7 +440,7 @@ public class TrueTypeSubsetFont extends Font2
     @Override
     public GlyphMetrics getGlyphByCode(final ValueNode valueNode) {
         GlyphMetrics glyphMetrics = null;
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             glyphMetrics = this.getGlyphByIndex(numberValue.getValue());
         }
@@ -469,7 +468,7 @@ public class TrueTypeSubsetFont extends Font2
      * name when there is no post table, gives glyph 0.
      */
     final int getGlyphIndex(final ValueNode valueNode) {
-        final EmfPlusPathCodec numberValue = Coercions.castOrNull(valueNode, EmfPlusPathCodec.class);
+        final NumberValue numberValue = Coercions.castOrNull(valueNode, NumberValue.class);
         if (numberValue != null) {
             return numberValue.getValue();
         }
@@ -517,7 +516,7 @@ public class TrueTypeSubsetFont extends Font2
             }
         }
         else {
-            n = this.getTables3().getMaxp().getVersion();
+            n = this.getTables3().getMaxp().getNumGlyphs();
         }
         // The count is masked to its low 16 bits, so a stored value of -1 reads back as 65535
         // rather than a negative count.
@@ -536,7 +535,7 @@ public class TrueTypeSubsetFont extends Font2
                 // A new name table instance has no listeners, so the cache-sync handler is
                 // registered again. Without it, the cached names would go stale after the table is
                 // replaced.
-                this.font.getName().listeners.add(new FormatHandler() {
+                this.font.getName().listeners.add2(new FormatHandler() {
                     @Override
                     public final void onChange(final Object s, final EmptyHolder holder) {
                         switch (((NameTable2.NameChangedEvent)holder).nameId) {
@@ -663,16 +662,16 @@ public class TrueTypeSubsetFont extends Font2
                 return true;
             }
         }
-        if (this.getSubfamilyName() != null) {
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "MingLi") >= 0) {
+        if (this.getFontName() != null) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "MingLi") >= 0) {
                 return true;
             }
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "DFKai") >= 0) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "DFKai") >= 0) {
                 return true;
             }
             // All four OS/2 vendor id bytes must match, together with the "+___" marker in the
             // name.
-            if (StringUtils2.indexOfOrdinal(this.getSubfamilyName(), "+___") >= 0 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[3], 6) == 65) {
+            if (StringUtils2.indexOfOrdinal(this.getFontName(), "+___") >= 0 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[0], 6) == 68 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[1], 6) == 89 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[2], 6) == 78 && Coercions.toIntSafe(this.getTables3().getOs2().getVendorId()[3], 6) == 65) {
                 return true;
             }
         }
