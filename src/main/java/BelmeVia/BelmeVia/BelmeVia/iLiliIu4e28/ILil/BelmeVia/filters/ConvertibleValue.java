@@ -22,7 +22,7 @@ public class ConvertibleValue extends BaseRecordHandler {
         // The start position is captured before any read so the skip below can measure bytes
         // consumed.
         long startPosition = reader.getBaseStream().getPosition();
-        field.setFlags(reader.readInt32());
+        field.setFlags2(reader.readInt32());
         field.setOffset(reader.readInt32());
         field.setIndex(reader.readInt32());
         field.applyElement(RectArrayCodec.readRect(reader));
@@ -34,8 +34,8 @@ public class ConvertibleValue extends BaseRecordHandler {
         long bytesRead =
                 reader.getBaseStream().getPosition() - startPosition;
         // Example: a declared length of 40 with 34 bytes read leaves 6 to skip.
-        int remaining = field.getLength() - (int) bytesRead;
-        reader.getBaseStream().skip(remaining, 1);
+        int remaining = field.getKeyLength() - (int) bytesRead;
+        reader.getBaseStream().seek(remaining, 1);
 
         line[0] = field;
 

@@ -17,7 +17,7 @@ public class CountedWrapOp
   {
     BaseSpec field = fields[0];
     FloatField replacement = new FloatField(field);
-    if (replacement.getState() > 0) {
+    if (replacement.getKeyLength() > 0) {
       replacement.setValue(reader.readFloat());
     }
     fields[0] = replacement;
@@ -28,7 +28,7 @@ public class CountedWrapOp
   public void process(BaseSpec field, BinaryWriter writer, Counter counter)
   {
     FloatField frame = Conversions.castNullable(field, FloatField.class);
-    if (frame.getState() > 0) {
+    if (frame.getKeyLength() > 0) {
       writer.writeFloat(frame.getValue());
     }
   }

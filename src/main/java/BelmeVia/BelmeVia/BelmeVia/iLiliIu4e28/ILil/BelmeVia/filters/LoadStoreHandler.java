@@ -25,11 +25,10 @@ public class LoadStoreHandler extends BaseRecordHandler {
     @Override
     public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         ElementPairField ep = new ElementPairField(bases[0]);
-        ep.setFlags(reader.readInt32());
+        ep.setFlags3(reader.readInt32());
         ep.setIndex(reader.readInt32());
         ep.applySecond(RectArrayCodec.readRect(reader));
-        // Here the flag is tested after setFlags. So the flags value just read can decide the
-        // codec, unlike in handlers that never set flags.
+        // Flag bit 14 is the record header's, read before this handler runs.
         if (ep.isFlagSet(14)) {
             ep.applyFirst(TypedRectArrayCodec.readRect(reader));
         } else {
@@ -43,8 +42,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
     @Override
     public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         ElementPairField ep = Conversions.castNullable(base, ElementPairField.class);
-        // The flags come from getFlags3 while reading used setFlags. This slot must hold the same
-        // value that readFields stored for the round trip to hold.
+        // The first int round-trips through setFlags3 and getFlags3.
         writer.writeInt32(ep.getFlags3());
         writer.writeInt32(ep.getIndex());
         // The second rectangle is written before the first, mirroring the read order.

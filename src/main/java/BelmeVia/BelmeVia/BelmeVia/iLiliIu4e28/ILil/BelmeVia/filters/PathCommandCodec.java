@@ -5,13 +5,13 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.io.format.codecs.ArrayCodec;
-import app.lib.core.graphics.engine.impl.arrays.CompactPointCodec;
+import app.forms.core.io.format.codecs.PointArrayCodec;
 import app.forms.core.io.format.codecs.PairArrayCodec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Track;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 
 public class PathCommandCodec extends BaseRecordHandler {
 
@@ -26,7 +26,7 @@ public class PathCommandCodec extends BaseRecordHandler {
         // Flag 11 takes precedence over flag 14; if neither is set, the pair encoding is used.
         // writeData must test the flags in this same order.
         if (prev.isFlagSet(11)) {
-            FloatPoint[] arr = CompactPointCodec.read(count, reader);
+            FloatPoint[] arr = PointArrayCodec.read(count, reader);
             prev.setKeyframes(arr);
         } else if (prev.isFlagSet(14)) {
             FloatPoint[] arr2 = ArrayCodec.readArrayChecked(count, reader);
@@ -48,7 +48,7 @@ public class PathCommandCodec extends BaseRecordHandler {
         // field and the keyframe count are separate values.
         writer.writeInt32(track.getKeyframes().length);
         if (track.isFlagSet(11)) {
-            CompactPointCodec.write(track.getKeyframes(), writer);
+            PointArrayCodec.write(track.getKeyframes(), writer);
         } else if (track.isFlagSet(14)) {
             FloatPoint[] bst = track.getKeyframes();
             ArrayCodec.writeArray(bst, writer);

@@ -9,7 +9,7 @@ import app.forms.core.io.format.codecs.ArrayCodec;
 import app.forms.core.io.format.codecs.PairArrayCodec;
 import app.forms.core.io.format.codecs.PointArrayCodec;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
-import app.forms.runtime.system.core.drawing.PointF;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Frames;
 
@@ -47,7 +47,7 @@ public class PathCommandFilter extends BaseRecordHandler {
             // The branch order must match accept, or a written record would be read back with a
             // different codec.
             boolean compressed = frames.isFlagSet(14);
-            PointF[] items = frames.getItems();
+            FloatPoint[] items = frames.getItems();
             if (compressed) {
                 ArrayCodec.writeArray(items, writer);
             } else {

@@ -8,7 +8,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.io.format.codecs.TypedRectArrayCodec;
-import app.core.format.scene.geom.Rect;
+import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Rotation;
 
@@ -29,7 +29,7 @@ public class RotationOp
     mat.setAngle(ang);
     // flag 14 chooses which pivot encoding is used
     boolean isComp = mat.isFlagSet(14);
-    Rect r = isComp ? TypedRectArrayCodec.readRect(reader) : RectArrayCodec.readRect(reader);
+    FloatRectangle r = isComp ? TypedRectArrayCodec.readRect(reader) : RectArrayCodec.readRect(reader);
     mat.applyTo(r);
     classes[0] = mat;
     return true;
@@ -43,7 +43,7 @@ public class RotationOp
     writer.writeFloat(mat.getAngle());
     writer.writeFloat(mat.getSpin());
     boolean isComp = mat.isFlagSet(A);
-    Rect r = mat.getPivot();
+    FloatRectangle r = mat.getPivot();
     if (isComp) {
       TypedRectArrayCodec.writeRect(r, writer);
     } else {

@@ -9,10 +9,10 @@ public final class StateSetOp
   extends BaseRecordHandler
 {
   @Override
-  public final boolean readFields(BaseSpec[] classes, BinaryReader reader, LayerState layerState)
+  public final boolean accept(BaseSpec[] classes, BinaryReader reader, LayerState layerState)
   {
-    long mask = classes[0].getState();
-    reader.getBaseStream().setState(mask, 1);
+    long mask = classes[0].getKeyLength();
+    reader.getBaseStream().seek(mask, 1);
     return true;
   }
 }

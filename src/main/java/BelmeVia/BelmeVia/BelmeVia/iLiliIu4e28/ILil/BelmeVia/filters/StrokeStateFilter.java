@@ -9,6 +9,7 @@ import app.forms.core.io.format.codecs.BitFieldCodec;
 import lib.graphics.core.metafiles.emf.emfplus.records.BaseRecordHandler;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.EventSpec;
+import app.forms.internal.psd.model.Magic;
 
 /**
  * Reads and writes one record whose body is a codec-encoded handler followed by three 32-bit ints:
@@ -21,7 +22,7 @@ public final class StrokeStateFilter extends BaseRecordHandler {
         // Wraps the incoming spec and replaces specs[0], so the caller sees the typed spec after
         // accept returns.
         EventSpec eventSpec = new EventSpec(specs[0]);
-        int handler = BitFieldCodec.encode(reader);
+        Magic handler = BitFieldCodec.encode(reader);
         eventSpec.setHandler(handler);
         // The three ints are read in the same order process writes them; reordering either side
         // breaks round-tripping.

@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.filters;
 
-import app.imaging.lib.core.elements.ArrayElement;
-import app.imaging.lib.core.elements.GenericRecord;
+import app.forms.internal.psd.model.LinkArray;
+import app.forms.internal.psd.model.Counters;
 import app.forms.internal.psd.model.LayerSection;
 import app.forms.internal.psd.model.Property;
 import app.forms.internal.psd.model.Shader2;
-import app.imaging.lib.core.elements.Shape;
+import app.forms.internal.psd.model.TextInfo;
 import app.forms.internal.psd.model.Slot;
 import app.forms.internal.psd.model.TrackedElement;
 import app.forms.internal.psd.model.Transform;
@@ -26,8 +26,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.imaging.lib.core.format.internal.text.Convert;
-import app.imaging.lib.core.format.internal.text.Strings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Handle;
@@ -59,13 +58,13 @@ public class TypedObjectHandler extends BaseRecordHandler {
 
         if (isFlagSet) {
             // Read the slot, size and key information of the flagged object
-            handle.setSlot(handle.readOffset());
+            handle.setSlot(handle.getKeyLength());
             // The slot offset includes a 4-byte field that is not part of the object body, so the
             // usable size is four less, e.g. a slot of 24 leaves 20 bytes for the object.
             objectSize = handle.getSlot() - 4;
             handle.setKeyLength(reader.readInt32());
 
-            objectData = handle.readOffset();
+            objectData = handle.getKeyLength();
             // Only the low byte keys the region table, so keys range from 0 to 255 and handles
             // that differ only in higher bits share one entry.
             int key = handle.getLowByte() & 0xFF;
@@ -82,7 +81,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
             }
         } else {
             // Read simple object data without flags
-            objectData = objectSize = handle.readOffset();
+            objectData = objectSize = handle.getKeyLength();
         }
 
         // Record the starting position for size validation
@@ -136,7 +135,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 break;
             default:
                 // Unknown or unsupported type
-                throw new FieldException(Strings.concat("Unknown object type: ", Convert.toString(handle.getLevel())));
+                throw new FieldException(StringUtils2.concat("Unknown object type: ", String.valueOf(handle.getLevel())));
         }
 
         // Validate that we haven't exceeded the allocated object size
@@ -210,7 +209,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 break;
             case 4:
                 // Array
-                ArrayCodec2.writeArray(Conversions.cast(handle.getSprite(), ArrayElement.class), writer);
+                ArrayCodec2.writeArray(Conversions.cast(handle.getSprite(), LinkArray.class), writer);
                 break;
             case 5:
                 // Image record
@@ -218,7 +217,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 break;
             case 6:
                 // Shape
-                ShapeCodec.writeShape(Conversions.cast(handle.getSprite(), Shape.class), writer);
+                ShapeCodec.writeShape(Conversions.cast(handle.getSprite(), TextInfo.class), writer);
                 break;
             case 7:
                 // Transform
@@ -226,7 +225,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 break;
             case 8:
                 // Generic record
-                RecordCodec2.write(Conversions.cast(handle.getSprite(), GenericRecord.class), writer);
+                RecordCodec2.write(Conversions.cast(handle.getSprite(), Counters.class), writer);
                 break;
             case 9:
                 // Typed element
@@ -234,7 +233,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 break;
             default:
                 // Unknown or unsupported type
-                throw new FieldException(Strings.concat("Unknown object type: ", Convert.toString(handle.getLevel())));
+                throw new FieldException(StringUtils2.concat("Unknown object type: ", String.valueOf(handle.getLevel())));
         }
 
         // Calculate and write any necessary padding to maintain alignment
