@@ -80,8 +80,6 @@ public final class Checksum
              aS2 = (aS2 & 0xffffffffL) + (aS1 & 0xffffffffL) & 0xffffffffL;
              aS1 = (aS1 & 0xffffffffL) + ((aBuf[OFFSET++] & 0xff) & 0xffffffffL) & 0xffffffffL & 0xffffffffL;
              aS2 = (aS2 & 0xffffffffL) + (aS1 & 0xffffffffL) & 0xffffffffL;
-             aS1 = (aS1 & 0xffffffffL) + ((aBuf[OFFSET++] & 0xff) & 0xffffffffL) & 0xffffffffL & 0xffffffffL;
-             aS2 = (aS2 & 0xffffffffL) + (aS1 & 0xffffffffL) & 0xffffffffL;
              aK -= 16;
           }
           if (aK != 0) 
