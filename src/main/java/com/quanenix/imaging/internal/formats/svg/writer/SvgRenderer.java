@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -23,7 +23,7 @@ public class SvgRenderer {
         }
 
         DocumentOptions documentOptions = SettingsResolver.resolveSettings(session);
-        PdfContentForwarder forwarder = new PdfContentForwarder(stream, documentOptions);
+        CidFont forwarder = new CidFont(stream, documentOptions);
 
         forwarder.dispatch(rasterizeOptions);
 
@@ -31,13 +31,13 @@ public class SvgRenderer {
         StringLabels metadata = session.getDecoder2();
 
         info.setType("Contoso Corporation");
-        info.setCreationDate(BlockCodec.now());
+        info.applyTo(BlockCodec.now());
         info.setValue(StringUtils2.concatAll("Contoso Graphics for Java", " ", VersionInfo.VERSION));
 
-        info.setLabel(metadata.getLabel());
-        info.setText(metadata.getText());
-        info.setName(metadata.getName());
-        info.setKind(metadata.getKind());
+        info.setLabel(metadata.getTitle());
+        info.setText(metadata.getFooter());
+        info.setName(metadata.getCaption());
+        info.setKind(metadata.getSubtitle());
 
         forwarder.finish();
     }
