@@ -8,21 +8,21 @@ import app.forms.core.collections.ObjectMap;
  */
 final class BoundsTracker
 {
-  NumberList hintFlags;
+  OutlineRecorder hintFlags;
 
   double stemWidth;
 
   int lenIV;
 
-  NumberList blueValues;
+  OutlineRecorder blueValues;
 
-  NumberList otherBlues;
+  OutlineRecorder otherBlues;
 
   int stdHW;
 
   int stdVW;
 
-  NumberList subrs;
+  OutlineRecorder targetZone;
 
   PsNumberStack stack = new PsNumberStack();
 

@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  */
 final class CurveInterpreter {
 
-    public CurveInterpreter(GlyphMetrics paramGlyphMetrics, ParserFrame paramParserFrame, GraphicsState paramGraphicsState) {
+    public CurveInterpreter(GlyphMetrics paramGlyphMetrics, ParserFrame paramParserFrame, BoundsTracker paramGraphicsState) {
         this(new ByteSlice((((GlyphOutline) paramGlyphMetrics.getSource()).instructions)), paramParserFrame, paramGraphicsState);
     }
 
@@ -330,10 +330,10 @@ final class CurveInterpreter {
     }
 
     private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame) {
-        this(paramByteSlice, paramParserFrame, new GraphicsState());
+        this(paramByteSlice, paramParserFrame, new BoundsTracker());
     }
 
-    private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame, GraphicsState paramGraphicsState) {
+    private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame, BoundsTracker paramGraphicsState) {
         buffer = paramByteSlice;
         frame = paramParserFrame;
         state = paramGraphicsState;
@@ -350,7 +350,7 @@ final class CurveInterpreter {
     public final void execute() {
         int i, j, k, m;
         double w, x, y, d, i1;
-        GraphicsState graphicsState5, graphicsState4, graphicsState3;
+        BoundsTracker graphicsState5, graphicsState4, graphicsState3;
         PsNumberStack number, number1, curr;
         boolean bool = false;
         byte[] arrayOfByte = new byte[1];
@@ -1006,7 +1006,7 @@ final class CurveInterpreter {
         }
     }
 
-    GraphicsState state;
+    BoundsTracker state;
 
     private ByteSlice buffer;
 

@@ -324,7 +324,7 @@ public class GlyphLoader extends FontTable {
                             prepInterlacer.blueValues = hintter;
                             prepInterlacer.otherBlues = hintter;
                             prepInterlacer.hintFlags = hintter;
-                            prepInterlacer.subrs = hintter;
+                            prepInterlacer.targetZone = hintter;
                             new CurveInterpreter(collection, this.getSource(),
                                     prepInterlacer).execute();
                         }
