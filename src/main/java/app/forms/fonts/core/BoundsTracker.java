@@ -60,11 +60,11 @@ final class BoundsTracker
     }
     transform = new UnitVector();
     // Normalizing (1, 0) gives each vector a zero-angle, identity starting direction.
-    transform.normalize(1, 0);
+    transform.set(1, 0);
     inverseTransform = new UnitVector();
-    inverseTransform.normalize(1, 0);
+    inverseTransform.set(1, 0);
     matrix = new UnitVector();
-    matrix.normalize(1, 0);
+    matrix.set(1, 0);
     startPoint = new AddCombiner();
     currentPoint = new AddCombiner();
     currentX = 0;

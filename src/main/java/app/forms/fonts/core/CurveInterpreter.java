@@ -664,18 +664,18 @@ final class CurveInterpreter {
                         break;
                     case 12:
                         graphicsState3 = state;
-                        graphicsState3.stack.pushDouble(graphicsState3.inverseTransform.getA());
+                        graphicsState3.stack.pushDouble(graphicsState3.inverseTransform.getX());
                         number = state.stack;
-                        number.pushDouble(state.inverseTransform.getB());
+                        number.pushDouble(state.inverseTransform.getY());
                         break;
                     case 14:
-                        state.transform.set(state.inverseTransform.getA(), state.inverseTransform.getB());
-                        if ((state.transform.getA() != 0.0D) && (state.transform.getB() != 0.0D)) {
+                        state.transform.set(state.inverseTransform.getX(), state.inverseTransform.getY());
+                        if ((state.transform.getX() != 0.0D) && (state.transform.getY() != 0.0D)) {
                             graphicsState3 = state;
                             graphicsState3.currentPoint = new LinearBlend(graphicsState3.transform);
                             break;
                         }
-                        if (state.transform.getB() != 0.0D) {
+                        if (state.transform.getY() != 0.0D) {
                             graphicsState3 = state;
                             graphicsState3.currentPoint = new LinearInterpolator2();
                             break;

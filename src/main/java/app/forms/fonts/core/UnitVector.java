@@ -6,7 +6,7 @@ final class UnitVector {
     /**
      * A zero vector divides by zero and yields NaN components.
      */
-    public final void normalize(double u, double v) {
+    public final void set(double u, double v) {
         double length = MathUtil.sqrt(u * u + v * v);
         x = u / length;
         y = v / length;
