@@ -10,4 +10,7 @@ interface CodeTable {
 
     int codeOf(char code);
 
+    /** The standard string id the CFF Standard encoding gives a character code; 0 when none. */
+    int lookup(byte code);
+
 }

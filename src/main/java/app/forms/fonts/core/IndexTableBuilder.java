@@ -77,7 +77,7 @@ final class IndexTableBuilder {
                     break;
                 case 2:
                     for (int i = 0; i < count; i++) {
-                        pair.getFirst()[i] = LazyTables.getInstance().getLookupTable().get((byte) i);
+                        pair.getFirst()[i] = LazyTables.getInstance().getGlyphTable().get((byte) i);
                     }
                     break;
             }

@@ -10,13 +10,6 @@ final class LazyTables {
     }
     private static LazyTables INSTANCE = new LazyTables();
 
-    public final LookupTable getLookupTable() {
-        if (lookupTable == null)
-            lookupTable = new LookupTable();
-        return lookupTable;
-    }
-    private LookupTable lookupTable;
-
     public final HashTable getHashTable() {
         if (hashTable == null)
             hashTable = new HashTable();
@@ -40,7 +33,7 @@ final class LazyTables {
 
     public final CodeTable getCodeTable() {
         if (codeTable == null)
-            codeTable = new CodeTable();
+            codeTable = new GlyphNameTable();
         return codeTable;
     }
     private CodeTable codeTable;
