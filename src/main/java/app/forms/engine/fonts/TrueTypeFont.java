@@ -87,7 +87,7 @@ public final class TrueTypeFont extends SimpleFontBase {
         // Falls back to the embedded head table's yMax only when the base class yields exactly 0.
         if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
             TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
-            result = (double) font.getTables3().getHead().yMaxValue()
+            result = (double) font.getTables3().getHead().getYMax()
                     / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }
 
@@ -160,7 +160,7 @@ public final class TrueTypeFont extends SimpleFontBase {
         // base class gives 0.
         if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
             TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
-            result = (double) font.getTables3().getHead().yMinValue()
+            result = (double) font.getTables3().getHead().getYMin()
                     / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }
 

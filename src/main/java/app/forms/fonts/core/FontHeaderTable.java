@@ -4,42 +4,45 @@ import app.forms.runtime.core.system.DateTime;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
 
 /**
- * Font header table, read in a fixed field order and written back in the same order when rebuilt.
+ * Font header table ('head'), read in the OpenType field order and written back in the same order
+ * when rebuilt.
  */
 public class FontHeaderTable extends FontTable
 {
     public void setUnitsPerEm(final short unitsPerEm) {
-        this.unitsPerEm = unitsPerEm;
+        this.unitsPerEm = unitsPerEm & 0xFFFF;
     }
 
-    public short xMinValue() {
+    public short getXMin() {
         return xMin;
     }
 
-    public short yMinValue() {
+    public short getYMin() {
         return yMin;
     }
 
     long dataLength;
 
-    private float fontScale;
+    private short majorVersion;
 
-    private float yScale;
+    private short minorVersion;
+
+    private float fontRevision;
 
     private long magic;
 
-    private int flagBits;
+    private int flags;
 
-    private DateTime dateA = new DateTime();
+    private DateTime created = new DateTime();
 
-    private DateTime dateB = new DateTime();
+    private DateTime modified = new DateTime();
 
     public void setXMax(final short xMax) {
         this.xMax = xMax;
     }
 
-    private long createdTime;
-    private int glyphCount;
+    private int unitsPerEm;
+    private int macStyle;
 
     public short getMajorVersion() {
         return majorVersion;
@@ -48,18 +51,21 @@ public class FontHeaderTable extends FontTable
     public void setMajorVersion(final short majorVersion) {
         this.majorVersion = majorVersion;
     }
-    private short unitsPerEm;
-
+    /** The creation date, as the ticks of its DateTime. */
     public long getCreated() {
-        return createdTime;
+        return created.getTicks();
+    }
+
+    public void setCreated(final long created) {
+        new DateTime(created).copyTo(this.created);
     }
 
     private short xMin;
     private short xMax;
     private short yMax;
-    private short majorVersion;
+    private short indexToLocFormat;
 
-    private short minorVersion;
+    private short fontDirectionHint;
 
     private short yMin;
 
@@ -67,22 +73,25 @@ public class FontHeaderTable extends FontTable
         this.xMin = xMin;
     }
 
-    private int entrySize;
+    private int lowestRecPPEM;
 
     private long checksum;
 
+    private short glyphDataFormat;
+
     public void setFlags(final int flags)
     {
-        flagBits = flags;
+        this.flags = flags;
     }
 
 
-    public short unitsPerEmValue() {
-        return unitsPerEm;
+    public short getUnitsPerEm() {
+        return (short) unitsPerEm;
     }
 
-    public int getGlyphCount() {
-        return glyphCount;
+    /** The macStyle bits (bold, italic, ...). */
+    public int getFlagBits() {
+        return macStyle;
     }
 
     public void setYMax(final short yMax) {
@@ -102,53 +111,60 @@ public class FontHeaderTable extends FontTable
     @Override
     final void prepare(final FontDataInput reader) {
         reader.seek(getOffset() & 0xFFFFFFFFL);
-        fontScale = reader.readFixed();
-        yScale = reader.readFixed();
+        majorVersion = reader.readShort();
+        minorVersion = reader.readShort();
+        fontRevision = reader.readFixed();
         checksum = reader.readUnsignedInt();
         magic = reader.readUnsignedInt();
-        flagBits = reader.readUnsignedShort() & 0xFFFF;
-        createdTime = reader.readUnsignedShort() & 0xFFFF;
-        reader.readDate(true).copyTo(dateA);
-        reader.readDate(true).copyTo(dateB);
+        flags = reader.readUnsignedShort() & 0xFFFF;
+        unitsPerEm = reader.readUnsignedShort() & 0xFFFF;
+        reader.readDate(true).copyTo(created);
+        reader.readDate(true).copyTo(modified);
         // These fields are read and written in the same order; reordering either side breaks the
         // round trip.
-        majorVersion = reader.readFWord();
-        minorVersion = reader.readFWord();
+        xMin = reader.readFWord();
+        yMin = reader.readFWord();
         xMax = reader.readFWord();
-        unitsPerEm = reader.readFWord();
-        glyphCount = reader.readUnsignedShort() & 0xFFFF;
-        entrySize = (int)reader.readUnsignedShort();
-        xMin = reader.readShort();
-        yMax = reader.readShort();
-        yMin = reader.readShort();
+        yMax = reader.readFWord();
+        macStyle = reader.readUnsignedShort() & 0xFFFF;
+        lowestRecPPEM = (int)reader.readUnsignedShort();
+        fontDirectionHint = reader.readShort();
+        indexToLocFormat = reader.readShort();
+        glyphDataFormat = reader.readShort();
         super.prepare(reader);
     }
 
     public int getFlags() {
-        return flagBits;
+        return flags;
+    }
+
+    public short getMinorVersion() {
+        return minorVersion;
     }
 
     public void setMinorVersion(final short minorVersion) {
         this.minorVersion = minorVersion;
     }
 
-    public short xMaxValue() {
+    public short getXMax() {
         return xMax;
     }
 
-    public short yMaxValue() {
+    public short getYMax() {
         return yMax;
     }
 
-    public void setGlyphCount(final int glyphCount) {
-        this.glyphCount = glyphCount;
+    public void setFlagBits(final int macStyle) {
+        this.macStyle = macStyle;
     }
 
-    /**
-     * This getter returns minorVersion, not xMin; callers get what the code returns.
-     */
-    public short getXMin() {
-        return minorVersion;
+    /** 0 for short (16-bit) 'loca' offsets, 1 for long (32-bit) ones. */
+    public short getIndexToLocFormat() {
+        return indexToLocFormat;
+    }
+
+    public void setIndexToLocFormat(final short indexToLocFormat) {
+        this.indexToLocFormat = indexToLocFormat;
     }
 
     /**
@@ -158,9 +174,9 @@ public class FontHeaderTable extends FontTable
     final void readTable(final byte [] [] tables, final long [] offsets, final long [] lengths)
     {
         this.dataLength = 8;
-        // The stored table is copied as is unless it came from a font and the scale is exactly
+        // The stored table is copied as is unless it came from a font and its version is exactly
         // 1.0; only then is it serialized again from the fields.
-        if (!this.isFromFont() || this.fontScale != 1.0F)
+        if (!this.isFromFont() || this.majorVersion != 1 || this.minorVersion != 0)
         {
             super.readTable(tables, offsets, lengths);
             return;
@@ -171,24 +187,25 @@ public class FontHeaderTable extends FontTable
             final BinaryWriter writer = new BinaryWriter(stream,true);
             try
             {
-                writer.writeFixed(fontScale);
-                writer.writeFixed(yScale);
+                writer.writeShort(majorVersion);
+                writer.writeShort(minorVersion);
+                writer.writeFixed(fontRevision);
                 writer.writeUint32Raw(checksum);
                 writer.writeUint32Raw(magic);
-                writer.writeUint16(flagBits);
-                writer.writeUint16((int)createdTime);
+                writer.writeUint16(flags);
+                writer.writeUint16(unitsPerEm);
 
-                writer.writeDate(dateA.produce());
-                writer.writeDate(dateB.produce());
-                writer.writeShortValue(majorVersion);
-                writer.writeShortValue(minorVersion);
+                writer.writeDate(created.produce());
+                writer.writeDate(modified.produce());
+                writer.writeShortValue(xMin);
+                writer.writeShortValue(yMin);
                 writer.writeShortValue(xMax);
-                writer.writeShortValue(unitsPerEm);
-                writer.writeUint16(glyphCount);
-                writer.writeUint16(entrySize);
-                writer.writeShort(xMin);
-                writer.writeShort(yMax);
-                writer.writeShort(yMin);
+                writer.writeShortValue(yMax);
+                writer.writeUint16(macStyle);
+                writer.writeUint16(lowestRecPPEM);
+                writer.writeShort(fontDirectionHint);
+                writer.writeShort(indexToLocFormat);
+                writer.writeShort(glyphDataFormat);
                 // Pads the written bytes and records the checksum in the output arrays before the
                 // writer and stream are disposed.
                 FontTable.padAndChecksum(writer, stream, tables, offsets, lengths);
@@ -208,27 +225,29 @@ public class FontHeaderTable extends FontTable
 
 
     /**
-     * Defaults for a subset font; xMax and unitsPerEm take the value of createdTime, 2048.
+     * Defaults for a subset font: version 1.0, 2048 units per em, a 2048 x 2048 box, long 'loca'
+     * offsets.
      */
     FontHeaderTable(TrueTypeFont source, TrueTypeSubsetFont target)
     {
         super(source, target);
-        fontScale = 1.0f;
-        flagBits = 0;
-        yScale = 0.0f;
+        majorVersion = 1;
+        minorVersion = 0;
+        flags = 0;
+        fontRevision = 0.0f;
         checksum = 0;
         magic = 1594834165L;
-        createdTime = 2048;
-        DateTime.MinValue.copyTo(dateA);
-        DateTime.MinValue.copyTo(dateB);
-        majorVersion = 0;
-        minorVersion = 0;
-        xMax = (short)createdTime;
-        unitsPerEm = (short)createdTime;
-        glyphCount = 0;
-        entrySize = 0x06;
+        unitsPerEm = 2048;
+        DateTime.MinValue.copyTo(created);
+        DateTime.MinValue.copyTo(modified);
         xMin = 0;
-        yMax = 1;
         yMin = 0;
+        xMax = (short)unitsPerEm;
+        yMax = (short)unitsPerEm;
+        macStyle = 0;
+        lowestRecPPEM = 0x06;
+        fontDirectionHint = 0;
+        indexToLocFormat = 1;
+        glyphDataFormat = 0;
     }
 }
