@@ -40,9 +40,9 @@ final class BoundsTracker
 
   ScalarFunction currentPoint;
 
-  double currentX;
+  int currentX;
 
-  double currentY;
+  int currentY;
 
   boolean pathOpen;
 

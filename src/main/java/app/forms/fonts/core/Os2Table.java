@@ -17,7 +17,7 @@ public class Os2Table extends FontTable {
     /**
      * This builds a table from fixed default values rather than from font data.
      */
-    public Os2Table(TrueTypeFont font, TableRecord record) {
+    public Os2Table(TrueTypeFont font, TrueTypeSubsetFont record) {
         super(font, record);
 
         panose = new byte[PANOSE_LENGTH];

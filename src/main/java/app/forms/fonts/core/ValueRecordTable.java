@@ -88,10 +88,10 @@ public class ValueRecordTable extends FontTable {
      * Writes the table; when it comes from a font, the extremes are recomputed first.
      */
     @Override
-    final void writeTable(byte[][] tables, long[] altLengths, long[] checkSum) {
+    final void readTable(byte[][] tables, long[] altLengths, long[] checkSum) {
         // Tables not taken from a font are written as stored, without the recomputation below.
         if (!isFromFont()) {
-            super.writeTable(tables, altLengths, checkSum);
+            super.readTable(tables, altLengths, checkSum);
             return;
         }
 
