@@ -2,6 +2,7 @@ package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
+import font.encoding.GlyphNameUtil;
 
 public class CharToGlyphMap
 implements Codec {
@@ -44,7 +45,7 @@ implements Codec {
             } else if (this.font.getTables3().getPost() != null) {
                 String glyphName;
                 if (!".notdef".equals(glyphName = this.font.getTables3().getPost().getGlyphName(number.getValue()))) {
-                    return GlyphNames.getInstance().lookup(glyphName);
+                    return GlyphNameUtil.nameToChar(glyphName);
                 }
             }
         }
@@ -67,8 +68,7 @@ implements Codec {
             return new NumberValue(code);
         }
         if (this.font.getTables3().getPost() != null) {
-            GlyphNames.getInstance();
-            String name = GlyphNames.nameOf(ch);
+            String name = GlyphNameUtil.alternativeName(ch, 0);
             int index = this.font.getTables3().getPost().getGlyphIndex(name);
             if (index != 0) {
                 return new NumberValue(index);

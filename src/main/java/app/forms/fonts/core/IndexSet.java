@@ -28,7 +28,7 @@ final class IndexSet extends ObjectMap<Integer, Integer>
         flag = true;
     }
 
-    public final boolean containsIndex(int value)
+    public final boolean contains(int value)
     {
         return super.containsKey(value);
     }

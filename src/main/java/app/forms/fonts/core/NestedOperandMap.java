@@ -15,9 +15,9 @@ final class NestedOperandMap extends ObjectMap<Integer, ObjectMap<Integer, Numer
         ObjectMap<Integer, NumericOperand> nestedMap;
         // The nested map is created on first use of an object index.
         if (!super.containsKey(ObjectIndex)) {
-            super.putEntry(ObjectIndex, new ObjectMap<Integer, NumericOperand>());
+            super.put(ObjectIndex, new ObjectMap<Integer, NumericOperand>());
         }
-        nestedMap = super.getEntry(ObjectIndex);
+        nestedMap = super.get(ObjectIndex);
         // The first operand for a given index wins; later ones with the same index are ignored.
         if (!nestedMap.containsKey(operand.index)) {
             nestedMap.addItem(operand.index, operand);
