@@ -50,7 +50,7 @@ public class CharacterMap implements Codec, FontProvider {
     CharacterMap(FontRecord parent) {
         super();
         this.lock = new Object();
-        this.glyphMap = new GlyphNameMap();
+        this.glyphMap = new CodeMap();
     }
 
     private CodeTable loadCmap() {
@@ -71,13 +71,13 @@ public class CharacterMap implements Codec, FontProvider {
     @Override
     public ValueNode charToOffset(char offset) {
         String name = this.glyphMap.containsKey(Integer.valueOf(offset)) ?
-                      (this.glyphMap.get(offset)) : null;
+                      (this.glyphMap.get((int) offset)) : null;
         return new GlyphName(name);
     }
 
-    private GlyphNameMap glyphMap;
+    private CodeMap glyphMap;
 
-    final GlyphNameMap getGlyphMap() {
+    final CodeMap getCodeMap() {
         return this.glyphMap;
     }
 

@@ -223,7 +223,7 @@ final class Type1FontParser extends FontCreator implements Callback {
 
                         } else if (slice.getOffset() == 2) {
                             String indexName = Encoding.getAscii().getString(slice.getData());
-                            ((CharacterMap) m_font.getGlyphPen()).getCodeMap().addMapping(slice.getLastCode(), indexName);
+                            ((CharacterMap) m_font.getGlyphPen()).getCodeMap().assign(slice.getLastCode(), indexName);
                         }
 
                     }
