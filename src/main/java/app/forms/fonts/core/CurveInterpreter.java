@@ -191,7 +191,7 @@ final class CurveInterpreter {
         double d1 = state.stemWidth;
         int i = (int) state.stack.popDouble();
         int j = (int) state.stack.popDouble();
-        int k = frame.getFrameKind().hints().hintAt(i);
+        int k = frame.getFrameKind().getCvt().hintAt(i);
         double d2 = state.startPoint.combine(state.otherBlues.getXMin().xs[j], state.otherBlues.getXMin().ys[j]);
         k = paramInt == 1 ? toPixel(k, state.blendWeights[0]) : k;
         state.currentPoint.applyTo(state.otherBlues.getXMin(), j, k - d2);
@@ -254,7 +254,7 @@ final class CurveInterpreter {
     private void setCurvePoint(int paramInt) {
         int i = (int) state.stack.popDouble();
         int j = (int) state.stack.popDouble();
-        double d1 = frame.getFrameKind().hints().hintAt(i);
+        double d1 = frame.getFrameKind().getCvt().hintAt(i);
         if (isNegative(d1)) {
             if (d1 >= 0.0D) {
                 d1 = 0.0D;
@@ -767,7 +767,7 @@ final class CurveInterpreter {
                     case 112:
                         x = state.stack.popDouble();
                         j = (int) state.stack.popDouble();
-                        frame.getFrameKind().hints().setHintAt(j, (short) (int) x);
+                        frame.getFrameKind().getCvt().setHintAt(j, (short) (int) x);
                         break;
                     case 80:
                         k = (int) state.stack.popDouble();
@@ -847,12 +847,12 @@ final class CurveInterpreter {
                     case 68:
                         d = state.stack.popDouble();
                         int i3 = (int) state.stack.popDouble();
-                        frame.getFrameKind().hints().setHintAt(i3, (short) (int) (d / 64.0D));
+                        frame.getFrameKind().getCvt().setHintAt(i3, (short) (int) (d / 64.0D));
                         break;
                     case 69:
                         i4 = (int) state.stack.popDouble();
                         graphicsState3 = state;
-                        graphicsState3.stack.pushDouble((frame.getFrameKind().hints().hintAt(i4) * 64.0D));
+                        graphicsState3.stack.pushDouble((frame.getFrameKind().getCvt().hintAt(i4) * 64.0D));
                         break;
                     case 73:
                         pushDelta(0);

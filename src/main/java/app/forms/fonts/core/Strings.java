@@ -16,6 +16,17 @@ public class Strings extends FontTable {
         super(font, subset);
     }
 
+    /** The index-th control value: a signed 16-bit big-endian FWORD. */
+    final short hintAt(int index) {
+        return (short) (((data[2 * index] & 0xFF) << 8) | (data[2 * index + 1] & 0xFF));
+    }
+
+    /** Sets the index-th control value (the instructions' WCVTP and WCVTF write it). */
+    final void setHintAt(int index, short value) {
+        data[2 * index] = (byte) (value >> 8);
+        data[2 * index + 1] = (byte) value;
+    }
+
     @Override
     final void writeTable(FontDataInput input) {
         super.writeTable(input);
