@@ -813,7 +813,7 @@ final class CurveInterpreter {
                         break;
                     case 37:
                         k = (int) state.stack.popDouble();
-                        y = state.stack.indexFromTop(k - 1);
+                        y = state.stack.peekDouble(k - 1);
                         state.stack.pushDouble(y);
                         break;
                     case 35:

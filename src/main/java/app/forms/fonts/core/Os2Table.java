@@ -307,6 +307,11 @@ public class Os2Table extends FontTable {
 
     private byte[] vendorId;
     private int fsType;
+
+    /** Sets fsType, the embedding permission bits (8: editable embedding). */
+    final void setFlags(int value) {
+        fsType = value;
+    }
     private short sSubscriptXSize;
     private short sSubscriptYSize;
     private short sSuperscriptXSize;

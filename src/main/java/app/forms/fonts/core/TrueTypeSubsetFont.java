@@ -362,7 +362,7 @@ public class TrueTypeSubsetFont extends Font2
                     // The last offset is read as an unsigned 32-bit value before the encoded
                     // length is added. This matches the long loca format set in the constructor.
                     this.getTables3().getLoca().getOffsets().add((value & 0xFFFFFFFFL) + array3.length);
-                    this.getTables3().getHhea().setCount(this.getTables3().getHhea().getCount() + 1);
+                    this.getTables3().getHhea().setNumberOfHMetrics(this.getTables3().getHhea().getNumberOfHMetrics() + 1);
                     this.getTables3().getHmtx().getEntries().add(new CffSubset.Pair((int)o.getScale(), (short)o.getSide()));
                     // The glyph count is set to the number of metric records plus one.
                     // getGlyphCount reads the count back from here.

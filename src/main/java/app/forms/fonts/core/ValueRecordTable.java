@@ -19,6 +19,10 @@ public class ValueRecordTable extends FontTable {
         return coverageOffset;
     }
 
+    public void setNumberOfHMetrics(int value) {
+        coverageOffset = value;
+    }
+
     public short getAscent() {
         return xPlacement;
     }
