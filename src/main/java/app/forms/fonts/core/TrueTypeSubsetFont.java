@@ -657,7 +657,7 @@ public class TrueTypeSubsetFont extends Font2
         // loaded data length must match.
         if (this.getTables3().getName() == null && this.getTables3().getFpgm() != null && this.getTables3().getFpgm().loadTable().size() == 441) {
             final FontTable2 fpgm = this.getTables3().getFpgm();
-            fpgm.ensureLoaded();
+            fpgm.ensureWritten();
             if (fpgm.fontData.length == 36963) {
                 return true;
             }
