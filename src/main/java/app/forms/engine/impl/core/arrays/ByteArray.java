@@ -49,6 +49,11 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 		return this.backing.getByte(i);
 	}
 
+	/** The byte at i as a value from 0 to 255. */
+	public final int getByteUnsigned(int i) {
+		return getByte(i) & 0xFF;
+	}
+
 	@Override
 	public AbstractArray asFlatArray() {
 		return this;
