@@ -17,7 +17,7 @@ public class ImageSession extends AbstractImageOptions {
 	}
 	
 	private DocumentOptions colorTable;
-	public final DocumentOptions getColorTable() {
+	public final DocumentOptions getOptions() {
 		return colorTable;
 	}
 	private final Size layer = new Size();
