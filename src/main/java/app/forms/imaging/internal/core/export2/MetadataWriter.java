@@ -45,11 +45,11 @@ public final class MetadataWriter
 			// Producer, creation time and version are fixed here, while the title, footer, caption
 			// and subtitle come from the caller's labels.
 			documentInfo.setType("Example Software Co.");
-			documentInfo.setDate(BlockCodec.now());
+			documentInfo.applyTo(BlockCodec.now());
 			documentInfo.setValue(StringUtils2.concatAll("SampleRender for Java", " ", VersionInfo.VERSION));
 			documentInfo.setLabel(labels.getTitle());
 			documentInfo.setText(labels.getFooter());
-			documentInfo.setCaption(labels.getCaption());
+			documentInfo.setName(labels.getCaption());
 			documentInfo.setKind(labels.getSubtitle());
 
 			sender.finish();
