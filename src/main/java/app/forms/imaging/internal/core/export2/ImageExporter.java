@@ -39,7 +39,7 @@ public final class ImageExporter
 				raster.setTag(page);
 				final GraphicsContext context = new GraphicsContext(raster);
 				context.setAlpha(3);
-				context.setSmoothing(options.getScale().getSmoothing());
+				context.setSmoothing(options.getScale().getMode());
 				context.setCompositing(options.getScale().getCount());
 				final GraphicsRenderer renderer = new GraphicsRenderer(context);
 				renderer.render(transform, new Size(transform.getX(), transform.getY()), 0.0F, 0.0F,
@@ -87,7 +87,7 @@ public final class ImageExporter
 					width = bitmap.getWidth();
 					height = bitmap.getHeight();
 					context.setPageUnit(3);
-					context.setTextRenderingHint(options.getScale().getSmoothing());
+					context.setTextRenderingHint(options.getScale().getMode());
 					context.setSmoothingMode(options.getScale().getCount());
 					renderer.renderFitted(transform, transform.getPosition(), context,
 							0.0F, 0.0F, transform.getPosition().getBottom(), transform.getPosition().getX());
