@@ -2,12 +2,12 @@ package app.forms.image.codec.core.decoder;
 
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.engine.imaging.codec.arithmetic.BitDecoder;
-import app.forms.engine.imaging.codec.arithmetic.MutableValue;
+import app.forms.core.runtime.common.compression.ByteSink;
+import app.forms.core.runtime.common.compression.ComparableHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.IndexOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.engine.imaging.codec.raster.SampleSet;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.runtime.compat.system.text.Encoding;
 
 /**
@@ -15,9 +15,9 @@ import app.forms.runtime.compat.system.text.Encoding;
  * value using its own context state.
  */
 public class ArithmeticRegionDecoder extends CcittDecoder {
-    private BitDecoder decoder;
+    private ByteSink decoder;
     private ImageNode dictionary;
-    private MutableValue<Byte> byteValue = new MutableValue<>(Byte.valueOf((byte) 0));
+    private ComparableHolder<Byte> byteValue = new ComparableHolder<>(Byte.valueOf((byte) 0));
 
     public ArithmeticRegionDecoder() {
         super(false);
@@ -28,19 +28,19 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
      * context as it goes; a context value at or above the maximum is rejected before any bits are
      * read.
      */
-    private int decodeInt(int low, int high, MutableValue<Integer> context) {
+    private int decodeInt(int low, int high, ComparableHolder<Integer> context) {
         int value = (Integer) context.getValue();
         if (value >= this.getMaxValue()) {
             throw new IndexOutOfRangeException("Image bad MutableValue<int>");
         }
-        MutableValue current = context;
+        ComparableHolder current = context;
         int state = -1;
         int phase = 1;
         boolean negative = false;
         int step = 0;
         int result = 0;
         while (state != 1) {
-            MutableValue[] currentRef = {current};
+            ComparableHolder[] currentRef = {current};
             boolean bit = RangeCoder.decodeSymbol(low, high, currentRef, step, value, result, this);
             current = currentRef[0];
             if (phase == 1) {
@@ -200,11 +200,11 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
 
     public void setSource(BinaryReader reader, ImageNode dictionary) {
         this.dictionary = dictionary;
-        this.decoder = new BitDecoder(reader.getBaseStream());
+        this.decoder = new ByteSink().attach(reader.getBaseStream());
     }
 
     @Override
-    protected final int decodeDelta(MutableValue<Integer> context) {
+    protected final int decodeDelta(ComparableHolder<Integer> context) {
         return this.decodeInt(-262143, 262142, context);
     }
 
@@ -240,7 +240,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
      */
     protected final int decodeByte(byte[] contexts, int index) {
         this.byteValue.setValue(contexts[index]);
-        int bit = this.decoder.decodeValue(this.byteValue);
+        int bit = this.decoder.decodeBit(this.byteValue);
         contexts[index] = (Byte) this.byteValue.getValue();
         return bit;
     }
@@ -282,8 +282,8 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    public boolean decodeBit(boolean flag, MutableValue<Byte> context) {
-        return this.decoder.decodeValue(context) != 0;
+    public boolean decodeBit(boolean flag, ComparableHolder<Byte> context) {
+        return this.decoder.decodeBit(context) != 0;
     }
 
     @Override

@@ -2,8 +2,9 @@ package app.forms.image.codec.core.decoder;
 
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
 import app.forms.image.codec.core.samples.PixelRegion;
-import app.forms.image.codec.core.samples.SampleSet;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.imaging.drawing.Rect2;
+import app.forms.core.runtime.common.compression.ComparableHolder;
 
 public abstract class CcittDecoder extends EntropyCoder
 {
@@ -86,9 +87,9 @@ public abstract class CcittDecoder extends EntropyCoder
 		getContexts().clear();
 		getQueue().clear();
 		// After clearing, each queue keeps a single zero entry, and the level starts at 1.
-		getByteQueue().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(Byte.valueOf((byte)0)));
-		getContexts().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(0));
-		getQueue().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(0));
+		getByteQueue().add(new ComparableHolder<>(Byte.valueOf((byte)0)));
+		getContexts().add(new ComparableHolder<>(0));
+		getQueue().add(new ComparableHolder<>(0));
 		setLevel(1);
 	}
 
