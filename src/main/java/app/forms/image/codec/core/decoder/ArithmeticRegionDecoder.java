@@ -75,7 +75,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final void decodeRowPixels(SampleSet target, SampleSet reference, Rect2 counters, Rect2 cursor, int refLine) {
+    protected final void decodeAgainstReference(SampleSet target, SampleSet reference, Rect2 counters, Rect2 cursor, int refLine) {
         while (counters.getWidth() >= 0) {
             Point2 origin = new Point2(cursor.getLeft(), cursor.getY());
             int refAbove = cursor.getWidth();
@@ -85,7 +85,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
 
             for (int column = 0; column < counters.getY(); ++column) {
                 int bit = this.decodeByte(this.getInBuf(), context);
-                target.setBit(cursor.getY() + column, bit);
+                target.setPixel(cursor.getY() + column, bit);
                 Rect2 state = new Rect2(context, bit, cursor.getLeft(), cursor.getWidth());
                 refCurrent = cursor.getHeight();
                 // Mask 1590 keeps the context bits that shift straight into their next positions;
@@ -97,11 +97,11 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
             // counter drops below zero.
             cursor.setX(cursor.getY());
             counters.setWidth(counters.getWidth() - 1);
-            cursor.setY(target.getSample(counters.getWidth()));
+            cursor.setY(target.rowOffset(counters.getWidth()));
             cursor.setWidth(cursor.getHeight());
             cursor.setHeight(refLine);
             counters.setHeight(counters.getHeight() - 1);
-            refLine = reference.getSample(counters.getHeight() - 1) + counters.getLeft();
+            refLine = reference.rowOffset(counters.getHeight() - 1) + counters.getLeft();
         }
 
     }
@@ -126,7 +126,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
         height += deltaHeight;
         // Each size after the delta must fit in 16 bits, which also rules out a negative result.
         if (width == (width & '\uffff') && height == (height & '\uffff')) {
-            image.reset(height, width, 4);
+            image.initialize(height, width, 4);
         } else {
             throw new SystemException("Image image decoder value");
         }
@@ -147,21 +147,21 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final void decodeRows(SampleSet image, int width, int rows, int rowAbove2, int rowAbove1, int rowCurrent) {
+    protected final void decodeSamples(SampleSet image, int width, int rows, int rowAbove2, int rowAbove1, int rowCurrent) {
         while (rows >= 0) {
             // context taken from two rows above and the pixels already decoded in this row
             int context = image.getBit(rowAbove2 - 1) << 9 | image.getBit(rowAbove2) << 8 | image.getBit(rowAbove2 + 1) << 7 | image.getBit(rowAbove1 - 2) << 6 | image.getBit(rowAbove1 - 1) << 5 | image.getBit(rowAbove1) << 4 | image.getBit(rowAbove1 + 1) << 3 | image.getBit(rowAbove1 + 2) << 2 | image.getBit(rowCurrent - 2) << 1 | image.getBit(rowCurrent - 1);
 
             for (int column = 0; column < width; ++column) {
                 int bit = this.decodeByte(this.getOutBuf(), context);
-                image.setBit(column + rowCurrent, bit);
+                image.setPixel(column + rowCurrent, bit);
                 // Mask 890 keeps the shifted context bits that stay valid; the newly entered
                 // neighbours and the fresh bit are then ORed in.
                 context = (context << 1 & 890) | image.getBit(rowAbove1 + column + 3) << 2 | image.getBit(rowAbove2 + column + 2) << 7 | bit;
             }
 
             --rows;
-            int nextRow = image.getSample(rows);
+            int nextRow = image.rowOffset(rows);
             // Rotates the three row pointers, so the current row becomes the row above for the
             // next pass.
             int previousRow = rowCurrent;
@@ -186,7 +186,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final void decodeCursor(PixelCursor cursor, int offset) {
+    protected final void advanceCursor(PixelCursor cursor, int offset) {
         if (!this.isReady()) {
             throw new SystemException("Image no start");
         } else {
@@ -204,12 +204,12 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final int decodeDelta(ComparableHolder<Integer> context) {
+    protected final int readDelta(ComparableHolder<Integer> context) {
         return this.decodeInt(-262143, 262142, context);
     }
 
     @Override
-    protected final int decodeIndex() {
+    protected final int readBits() {
         return this.decodeInt(0, this.getDecoderBits().getSize() - 1, this.getRefCount());
     }
 
@@ -258,7 +258,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final String decodeString() {
+    protected final String describe() {
         // Gives the length in bytes, not characters; the bytes are decoded as UTF-8.
         int length = this.decodeInt(0, 262142, this.getMatchIndex());
         byte[] bytes = new byte[length];
@@ -271,11 +271,11 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final void decodeDimensions(SampleSet image, int padding) {
+    protected final void readSamples(SampleSet image, int padding) {
         int width = this.decodeInt(0, 262142, this.getPrevCount());
         int height = this.decodeInt(0, 262142, this.getAltCount());
         if (width == (width & '\uffff') && height == (height & '\uffff')) {
-            image.reset(height, width, padding);
+            image.initialize(height, width, padding);
         } else {
             throw new SystemException("Image bad number");
         }

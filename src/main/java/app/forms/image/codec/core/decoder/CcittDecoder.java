@@ -49,20 +49,20 @@ public abstract class CcittDecoder extends EntropyCoder
 			// and region 2..9 give 4 - 6 - (4 - 9) = 3.
 			int shiftA = (curStart >> 1) + 1 - curStart - ((region.getRight() + 1 - region.getLeft() >> 1) - region.getRight());
 			int shiftB = (curWidth >> 1) + 1 - curWidth - ((region.getBottom() + 1 - region.getTop() >> 1) - region.getBottom());
-			current.pad(2);
+			current.growTo(2);
 			// Both paddings leave room for the shifted reference samples, so the reads at lastRef
 			// - 1 and lastRef + 1 stay in range.
-			reference.pad(2 - shiftA);
-			reference.pad(2 + curStart + shiftA - refStart);
+			reference.growTo(2 - shiftA);
+			reference.growTo(2 + curStart + shiftA - refStart);
 			int last = curWidth - 1;
 			int lastRef = shiftB + last;
-			decodeAgainstReference(current, reference, new Rect2(shiftA, curStart, last, lastRef), new Rect2(current.getSample(last + 1), current.getSample(last), shiftA + (reference.getSample(lastRef + 1)), shiftA + (reference.getSample(lastRef))), shiftA + (reference.getSample(lastRef - 1)));
+			decodeAgainstReference(current, reference, new Rect2(shiftA, curStart, last, lastRef), new Rect2(current.rowOffset(last + 1), current.rowOffset(last), shiftA + (reference.rowOffset(lastRef + 1)), shiftA + (reference.rowOffset(lastRef))), shiftA + (reference.rowOffset(lastRef - 1)));
 		}
 	}
 
 	private void updateRunOffset()
 	{
-		finished = checkCondition(finished, inputByte);
+		finished = decodeBit(finished, inputByte);
 	}
 
 	private void resetCodeTables()
@@ -119,7 +119,7 @@ public abstract class CcittDecoder extends EntropyCoder
 
 			// The first branch starts a new band and rebases the window on the new top; the second
 			// branch continues the band and smooths top through the median.
-			if (checkCondition(left < symbolCount, lastByte))
+			if (decodeBit(left < symbolCount, lastByte))
 			{
 				int deltaX = readDelta(bitCount);
 				int deltaY = readDelta(matchLength);
@@ -188,9 +188,9 @@ public abstract class CcittDecoder extends EntropyCoder
 		synchronized(line)
 		{
 			// Three samples of padding make the reads at last, last + 1 and last + 2 valid.
-			line.pad(3);
+			line.growTo(3);
 			int last = line.getHeight() - 1;
-			decodeSamples(line, line.getWidth(), last, line.getSample(last + 2), line.getSample(last + 1), line.getSample(last));
+			decodeSamples(line, line.getWidth(), last, line.rowOffset(last + 2), line.rowOffset(last + 1), line.rowOffset(last));
 		}
 	}
 
@@ -450,7 +450,7 @@ public abstract class CcittDecoder extends EntropyCoder
 					// Starts the node the first time; later uses only clear the code tables.
 					if (!isReady())
 					{
-						startNode(bitmap);
+						startImage(bitmap);
 						break;
 					}
 					else
@@ -565,7 +565,7 @@ public abstract class CcittDecoder extends EntropyCoder
 		{
 			if (!isReady())
 			{
-				startNode(node);
+				startDecoding(node);
 			}
 			else
 			{

@@ -2,9 +2,9 @@ package app.forms.image.codec.core.decoder;
 
 import app.forms.core.runtime.common.compression.ComparableHolder;
 import lib.imaging.internal.core.formats.common.buffers.BitBuffer;
-import lib.imaging.internal.core.formats.common.bitmaps.CodingBitmap;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import lib.imaging.internal.core.formats.common.bitmaps.CodingState;
-import lib.imaging.internal.core.geometry.Region;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -90,7 +90,7 @@ public abstract class EntropyCoder {
     setLevel(1);
   }
 
-  protected abstract void emitRun(CodingBitmap bitmap, int i, int i2, int i3);
+  protected abstract void decodeOffset(SampleSet bitmap, int i, int i2, int i3);
 
   public final int getLevel() {
     return level;
@@ -104,13 +104,13 @@ public abstract class EntropyCoder {
     return bits;
   }
 
-  protected abstract void emitSpan(CodingBitmap bitmap, int i, int i2, int i3, int i4, int i5);
+  protected abstract void decodeSamples(SampleSet bitmap, int i, int i2, int i3, int i4, int i5);
 
   protected final boolean isReady() {
     return ready;
   }
 
-  protected abstract void applyEvent(PixelCursor pixelCursor, int i);
+  protected abstract void advanceCursor(PixelCursor pixelCursor, int i);
 
   protected final int getOffset() {
     return offset;
@@ -120,23 +120,23 @@ public abstract class EntropyCoder {
     bits = value;
   }
 
-  protected abstract void processLine(CodingBitmap bitmap, int i);
+  protected abstract void readSamples(SampleSet bitmap, int i);
 
   /**
    * Returns a status and writes the decoded byte into result, which the caller owns and reuses.
    */
-  public abstract boolean decodeFlag(boolean flag, ComparableHolder<Byte> result);
+  public abstract boolean decodeBit(boolean flag, ComparableHolder<Byte> result);
 
-  protected abstract void decodeLine(CodingBitmap bitmap, CodingBitmap other, Region region, Region otherRegion, int i);
+  protected abstract void decodeAgainstReference(SampleSet bitmap, SampleSet other, Rect2 region, Rect2 otherRegion, int i);
 
   /**
    * Writes a decoded value into the given holder; the int return is separate from that value.
    */
-  protected abstract int decodeValue(ComparableHolder<Integer> value);
+  protected abstract int readDelta(ComparableHolder<Integer> value);
 
-  protected abstract int getStartCode();
+  protected abstract int readCodeLength();
 
-  protected abstract int getEndCode();
+  protected abstract int readBits();
 
   public boolean isDecoding() {
     return decoding;
@@ -150,10 +150,10 @@ public abstract class EntropyCoder {
     offset = value;
   }
 
-  protected abstract void setTree(ImageNode tree);
+  protected abstract void checkDictionary(ImageNode tree);
 
   // The flag argument is ignored; the coder is always marked ready.
-  protected final void markReady(boolean value) {
+  protected final void setStarted(boolean value) {
     ready = true;
   }
 

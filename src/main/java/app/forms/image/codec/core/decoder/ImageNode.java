@@ -45,7 +45,7 @@ public class ImageNode extends CodecMarker {
     // Indices below baseIndex belong to a parent; lookup walks up the chain until an owner is
     // found, failing at the root.
     if (index >= baseIndex) {
-      return (CodingLine) children.getItem(index - baseIndex);
+      return (CodingLine) children.getAt(index - baseIndex);
     } else if (parent != null) {
       return parent.getChild(index);
     }

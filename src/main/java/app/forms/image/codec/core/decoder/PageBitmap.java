@@ -123,7 +123,7 @@ public class PageBitmap extends ImageNode {
     }
 
     public PixelCursor getEntry(int index) {
-        return (PixelCursor)this.entries.getItem(index);
+        return (PixelCursor)this.entries.getAt(index);
     }
 
     public void setWidth(int width) {

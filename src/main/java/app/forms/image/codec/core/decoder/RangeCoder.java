@@ -40,7 +40,7 @@ public final class RangeCoder {
                 break;
         }
         // The context value is read after the interval step, whichever token ran.
-        aResultBits[0] = aCurrentContext.getValue(); // Значение текущего контекста
+        aResultBits[0] = (Integer) aCurrentContext.getValue(); // Значение текущего контекста
 
         return anAToken;
     }
@@ -123,19 +123,19 @@ public final class RangeCoder {
         boolean aBitVal;
         // Определить, входит ли порог между минимумом и максимумом
         boolean aFlag = (aLow < aThresh && aHigh >= aThresh);
-        aBitVal = (aLow >= aThresh) || ((aHigh >= aThresh) && aCtx.decodeBit(false, (ComparableHolder<Byte>) aCtx.getByteQueue().getItem(aByteIndex)));
+        aBitVal = (aLow >= aThresh) || ((aHigh >= aThresh) && aCtx.decodeBit(false, (ComparableHolder<Byte>) aCtx.getByteQueue().getAt(aByteIndex)));
 
         // При декодировании значение бита задаётся индексом контекста
         if (aCtx.isDecoding()) {
             if (aFlag) {
                 aBitVal = aCxIndex >= aThresh;
-                aBitVal = aCtx.decodeBit(aBitVal, (ComparableHolder<Byte>) aCtx.getByteQueue().getItem(aByteIndex));
+                aBitVal = aCtx.decodeBit(aBitVal, (ComparableHolder<Byte>) aCtx.getByteQueue().getAt(aByteIndex));
             } else {
                 aBitVal = aCxIndex >= aThresh;
             }
         }
         // Выбрать контекст по значению бита
-        aCurrentContext[0] = aBitVal ? (ComparableHolder<Integer>) aCtx.getQueue().getItem(aByteIndex) : (ComparableHolder<Integer>) aCtx.getContexts().getItem(aByteIndex);
+        aCurrentContext[0] = aBitVal ? (ComparableHolder<Integer>) aCtx.getQueue().getAt(aByteIndex) : (ComparableHolder<Integer>) aCtx.getContexts().getAt(aByteIndex);
         return aBitVal;
     }
 

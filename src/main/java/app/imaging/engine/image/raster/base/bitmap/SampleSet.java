@@ -65,7 +65,7 @@ public final class SampleSet extends PixelStorage {
      * Bounds cover the whole buffer span, not one row. Out-of-range reads yield 0, and values come
      * back unsigned, 0..255.
      */
-    public final int getPixelValue(int i) {
+    public final int getBit(int i) {
         if (i < this.startOffset || i >= this.endOffset) {
             return 0;
         }
