@@ -30,7 +30,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
      */
     private int decodeInt(int low, int high, ComparableHolder<Integer> context) {
         int value = (Integer) context.getValue();
-        if (value >= this.getMaxValue()) {
+        if (value >= this.getLevel()) {
             throw new IndexOutOfRangeException("Image bad MutableValue<int>");
         }
         ComparableHolder current = context;
@@ -119,7 +119,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
     }
 
     @Override
-    protected final void decodeOffset(SampleSet image, int width, int height, int reserved) {
+    protected final void allocateSamples(SampleSet image, int width, int height, int reserved) {
         int deltaWidth = this.decodeInt(-262143, 262142, this.getRunCount());
         int deltaHeight = this.decodeInt(-262143, 262142, this.getExtraCount());
         width += deltaWidth;
@@ -210,7 +210,7 @@ public class ArithmeticRegionDecoder extends CcittDecoder {
 
     @Override
     protected final int readBits() {
-        return this.decodeInt(0, this.getDecoderBits().getSize() - 1, this.getRefCount());
+        return this.decodeInt(0, this.getDecoderBits().size() - 1, this.getRefCount());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.forms.image.codec.core.decoder;
 
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
-import app.forms.image.codec.core.samples.PixelRegion;
+import app.forms.imaging.codec.core.decoder.Insets;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.runtime.common.compression.ComparableHolder;
@@ -33,7 +33,7 @@ public abstract class CcittDecoder extends EntropyCoder
 			bitBuffer.add(index);
 			getDecoderBits().add(index);
 			CodingLine line = container.getChild(index);
-			states.add(line.getNext().getBounds());
+			states.add(line.getNext().getBoundingBox());
 		}
 	}
 
@@ -44,7 +44,7 @@ public abstract class CcittDecoder extends EntropyCoder
 			int refStart = reference.getWidth();
 			int curStart = current.getWidth();
 			int curWidth = current.getHeight();
-			PixelRegion region = states.get(pos);
+			Insets region = states.get(pos);
 			// shiftA centres the current width inside the reference region; for example width 6
 			// and region 2..9 give 4 - 6 - (4 - 9) = 3.
 			int shiftA = (curStart >> 1) + 1 - curStart - ((region.getRight() + 1 - region.getLeft() >> 1) - region.getRight());
@@ -201,7 +201,7 @@ public abstract class CcittDecoder extends EntropyCoder
 		int size = decoderBits.size();
 		decoderBits.add(index);
 		setChangeAt(index, size);
-		states.add(line.getNext().getBounds());
+		states.add(line.getNext().getBoundingBox());
 		return size;
 	}
 
@@ -398,7 +398,7 @@ public abstract class CcittDecoder extends EntropyCoder
 					}
 
 					SampleSet referenceSet = bitmap.getChild(codingLine.getPosition()).getNext();
-					PixelRegion state = states.get(referenceIndex);
+					Insets state = states.get(referenceIndex);
 					allocateSamples(sampleSet, state.getRight() + 1 - state.getLeft(), state.getBottom() + 1 - state.getTop(), 4);
 					decodePair(sampleSet, referenceSet, referenceIndex);
 					decodeRow(slotCursor, sampleSet.getHeight(), sampleSet.getWidth());
@@ -415,12 +415,12 @@ public abstract class CcittDecoder extends EntropyCoder
 						codingLine.setPosition(getDecoderBits().get(refIndex));
 					}
 
-					PixelRegion previousState = states.get(refIndex);
+					Insets previousState = states.get(refIndex);
 					allocateSamples(sampleSet, previousState.getRight() + 1 - previousState.getLeft(), previousState.getBottom() + 1 - previousState.getTop(), 4);
 					break;
 
 				case 7:
-					slotCursor.getOffset();
+					slotCursor.getNodeIndex();
 					int colorIndex = checkLineIndex(readBits());
 
 					if (!isDecoding())
@@ -428,7 +428,7 @@ public abstract class CcittDecoder extends EntropyCoder
 						slotCursor.setOffset(getDecoderBits().get(colorIndex));
 					}
 
-					PixelRegion sources = states.get(colorIndex);
+					Insets sources = states.get(colorIndex);
 					// Shifts the cursor by the source origin only for the decodeRow call, then
 					// takes the shift back off.
 					slotCursor.setEnd(slotCursor.getEnd() + sources.getLeft());
@@ -555,7 +555,7 @@ public abstract class CcittDecoder extends EntropyCoder
 			}
 
 			SampleSet referenceSet = node.getChild(codingLine.getPosition()).getNext();
-			PixelRegion state = states.get(index);
+			Insets state = states.get(index);
 			allocateSamples(sampleSet, state.getRight() + 1 - state.getLeft(), state.getBottom() + 1 - state.getTop(), 4);
 			// Unlike decodeMode, this passes the resolved line position rather than the checked
 			// index as the state slot.

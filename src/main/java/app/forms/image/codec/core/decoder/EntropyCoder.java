@@ -1,9 +1,9 @@
 package app.forms.image.codec.core.decoder;
 
 import app.forms.core.runtime.common.compression.ComparableHolder;
-import lib.imaging.internal.core.formats.common.buffers.BitBuffer;
+import app.forms.util.data.common.lists.IntList;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
-import lib.imaging.internal.core.formats.common.bitmaps.CodingState;
+import app.forms.imaging.codec.core.decoder.Insets;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 
@@ -27,17 +27,17 @@ public abstract class EntropyCoder {
    * context without a size check.
    */
   private ResizableList<ComparableHolder<Integer>> contexts = new ResizableList<ComparableHolder<Integer>>(2);
-  protected final ResizableList<CodingState> states = new ResizableList<CodingState>(2);
+  protected final ResizableList<Insets> states = new ResizableList<Insets>(2);
   /**
    * Mutable holders let subclasses return extra results through a shared object instead of
    * allocating per call.
    */
   protected final ComparableHolder<Byte> lastByte = new ComparableHolder<Byte>((byte) 0);
   protected final ComparableHolder<Integer> bitCount = new ComparableHolder<Integer>(0);
-  protected final ComparableHolder<Integer> refOffset = new ComparableHolder<Integer>(0);
+  protected final ComparableHolder<Integer> lineStep = new ComparableHolder<Integer>(0);
   protected final ComparableHolder<Integer> matchLength = new ComparableHolder<Integer>(0);
   private ResizableList<ComparableHolder<Integer>> queue = new ResizableList<ComparableHolder<Integer>>(2);
-  protected final BitBuffer bitBuffer = new BitBuffer(2);
+  protected final IntList bitBuffer = new IntList(2);
   /**
    * Fixed at three slots; subclasses index it directly, so its size must not shrink.
    */
@@ -60,7 +60,7 @@ public abstract class EntropyCoder {
   private ComparableHolder<Integer> dictCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> headCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> tailCount = new ComparableHolder<Integer>(0);
-  private BitBuffer decoderBits = new BitBuffer(2);
+  private IntList decoderBits = new IntList(2);
   private boolean decoding;
   private ComparableHolder<Integer> runCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> extraCount = new ComparableHolder<Integer>(0);
@@ -90,7 +90,7 @@ public abstract class EntropyCoder {
     setLevel(1);
   }
 
-  protected abstract void decodeOffset(SampleSet bitmap, int i, int i2, int i3);
+  protected abstract void allocateSamples(SampleSet bitmap, int i, int i2, int i3);
 
   public final int getLevel() {
     return level;
@@ -219,7 +219,7 @@ public abstract class EntropyCoder {
     return runCount;
   }
 
-  protected final BitBuffer getDecoderBits() {
+  protected final IntList getDecoderBits() {
     return decoderBits;
   }
 

@@ -112,7 +112,7 @@ public class PageBitmap extends ImageNode {
      * Returns the position of the new entry; an entry that names a node index beyond the node
      * count is rejected, so lookups in createBitmap stay in range.
      */
-    final int addEntry(PixelCursor entry) {
+    final int addCursor(PixelCursor entry) {
         if (entry.getNodeIndex() >= this.getNodeCount()) {
             throw new ArgumentException("Image bad shape");
         } else {

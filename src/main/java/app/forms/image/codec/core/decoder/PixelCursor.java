@@ -25,7 +25,7 @@ public class PixelCursor
 		}
 	}
 
-	public int getOffset()
+	public int getNodeIndex()
 	{
 		return offset;
 	}

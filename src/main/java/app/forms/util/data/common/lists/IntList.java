@@ -37,6 +37,19 @@ public class IntList implements Cloneable {
         return count;
     }
 
+    /** Replaces the item at index. */
+    public void set(int index, int value) {
+        if (index < 0 || index >= count) {
+            throw new IndexOutOfBoundsException("index " + index + ", size " + count);
+        }
+        items[index] = value;
+    }
+
+    /** Removes every item; the capacity stays. */
+    public void clear() {
+        count = 0;
+    }
+
     public boolean isEmpty() {
         return count == 0;
     }
