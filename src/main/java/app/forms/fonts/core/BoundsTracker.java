@@ -8,21 +8,21 @@ import app.forms.core.collections.ObjectMap;
  */
 final class BoundsTracker
 {
-  NumberList hintFlags;
+  OutlineRecorder hintFlags;
 
   double stemWidth;
 
   int lenIV;
 
-  NumberList blueValues;
+  OutlineRecorder blueValues;
 
-  NumberList otherBlues;
+  OutlineRecorder otherBlues;
 
   int stdHW;
 
   int stdVW;
 
-  NumberList subrs;
+  OutlineRecorder targetZone;
 
   PsNumberStack stack = new PsNumberStack();
 
@@ -60,11 +60,11 @@ final class BoundsTracker
     }
     transform = new UnitVector();
     // Normalizing (1, 0) gives each vector a zero-angle, identity starting direction.
-    transform.normalize(1, 0);
+    transform.set(1, 0);
     inverseTransform = new UnitVector();
-    inverseTransform.normalize(1, 0);
+    inverseTransform.set(1, 0);
     matrix = new UnitVector();
-    matrix.normalize(1, 0);
+    matrix.set(1, 0);
     startPoint = new AddCombiner();
     currentPoint = new AddCombiner();
     currentX = 0;
