@@ -4,9 +4,9 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorHolder;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
-import app.forms.core.imaging.internal.common.jpeg.Resampler;
-import app.imaging.engine.image.raster.base.NumberCodec.SampleDecoder;
-import app.imaging.engine.image.raster.base.NumberCodec.SourceReader;
+import app.forms.core.imaging.internal.common.jpeg.TileResampler;
+import app.forms.core.imaging.internal.common.jpeg.JpegScanDecoder;
+import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
 import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 
@@ -25,8 +25,14 @@ public final class Decoder
         params = value;
     }
 
+    @Override
+    public final MemoryScope getAllocator()
+    {
+        return (params != null) ? params : MemoryScope.ROOT;
+    }
+
     public final void decode(
-            SourceReader reader,
+            JpegByteReader reader,
             Rect2 frameSize)
     {
         PixelStreamWrapper stream = reader.lock;
@@ -34,14 +40,14 @@ public final class Decoder
         // Decoding always restarts from the start of the stream, whatever its position was before.
         stream.seekToOffset(0L);
 
-        SampleDecoder sampleDecoder = new SampleDecoder();
+        JpegScanDecoder sampleDecoder = new JpegScanDecoder();
 
-        sampleDecoder.applyDcState(frameSize.copy());
+        sampleDecoder.setDcState(frameSize.copy());
         sampleDecoder.setAllocator(this.params);
 
         BufferProxy<Byte>[] blocks = sampleDecoder.decodeBlocks(stream);
 
-        Resampler resampler = new Resampler();
+        TileResampler resampler = new TileResampler();
 
         resampler.setAllocator(this.params);
 
@@ -52,9 +58,9 @@ public final class Decoder
 
         // Depth is taken before the blocks are disposed, while the frame is still read from the
         // decoder.
-        this.depth = sampleDecoder.getFrame().getDepth();
+        this.depth = sampleDecoder.getFrame().getCount();
 
-        int precision = sampleDecoder.getFrame().getPrecision();
+        int precision = sampleDecoder.getFrame().getDataWidth();
 
         // Scale samples of less than 8 bits up to the full byte range
         if (precision < 8)
@@ -67,7 +73,7 @@ public final class Decoder
 
             for (int index = 0, length = samples.size(); index < length; index++)
             {
-                byte value = samples.get(index);
+                byte value = (Byte) samples.get(index);
                 // The value is masked to 0..255 before scaling, because a signed byte would give a
                 // negative result.
                 samples.set(index,

@@ -13,8 +13,8 @@ import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
 import app.forms.imaging.codec.decoder.SeekableStream.ComponentUpsamplers;
 import app.forms.imaging.codec.decoder.SeekableStream.ShortPlaneFilter;
 import app.forms.core.imaging.media.image.jpeg.IntMath;
-import app.forms.imaging.codec.internal.DctTransform.ArrayProvider;
-import app.forms.imaging.codec.internal.DctTransform.ArrayStrategy;
+import app.forms.engine.internal.common.arrays.ArrayProvider;
+import app.forms.engine.internal.common.arrays.ArrayStrategy;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.core.lib.engine.exceptions.XmpException;
 import app.core.lib.engine.exceptions.PdfFormatException;
@@ -85,6 +85,11 @@ public final class ProgressiveJpegDecoder2
 		bufferFactory = factory;
 	}
 
+	@Override
+	public final MemoryScope getAllocator() {
+		return (bufferFactory != null) ? bufferFactory : MemoryScope.ROOT;
+	}
+
 	public final int getComponentCount() {
 		return componentCount;
 	}
@@ -109,8 +114,8 @@ public final class ProgressiveJpegDecoder2
 	 */
 	public final void decodeScan(JpegByteReader stream, Rect2 region) {
 		if (buffer.getHuffmanTable() != null &&
-			buffer.getHuffmanTable().getFastCode() != null) {
-			for (HuffmanTable t : buffer.getHuffmanTable().getFastCode()) {
+			buffer.getHuffmanTable().getPoints() != null) {
+			for (HuffmanTable t : buffer.getHuffmanTable().getPoints()) {
 				{
 					buffer.getDcTableCache().put((t.spec & 0xff), t);
 				}
@@ -129,7 +134,7 @@ public final class ProgressiveJpegDecoder2
 					// Lossless frame header.
 				{
 					// Read the image dimensions and number of components.
-					buffer.setFrameHeader(FrameHeader.read(
+					buffer.setQuantTable(FrameHeader.read(
 						buffer.getSourceImage(), marker));
 					buffer.setGrayscale(false);
 
@@ -235,7 +240,7 @@ public final class ProgressiveJpegDecoder2
 						scanComp.setRowStride(1);
 
 						buffer.setRestartInterval(scanComp.index);
-						scan.setComponentIds(new int[]{0});
+						scan.componentIds = new int[]{0};
 						scan.setRestartInterval(1);
 					}
 
@@ -313,7 +318,7 @@ public final class ProgressiveJpegDecoder2
 									// Extract the block.
 									int ii = currMCUPointer;
 									for (int y = 0;
-										 y < component.getBlockRows();
+										 y < component.getSampleCount();
 										 y++) {
 										for (int x = 0;
 											 x < component.getLineCount();
@@ -352,7 +357,7 @@ public final class ProgressiveJpegDecoder2
 							int previousRow = row - yStep * lineStride;
 							for (int x = 0; x < lineStride; x += xStep) {
 								int index = row + x;
-								short value = samples.get(index);
+								short value = ((Short) samples.get(index));
 								if (x == 0 && y == 0) {
 									// The first sample is predicted from half the sample range.
 									samples.set(0, (short) (value +
@@ -361,40 +366,40 @@ public final class ProgressiveJpegDecoder2
 								else {
 									short prediction;
 									switch (x > 0 && y == 0 ? 1
-										: x == 0 && y > 0 ? 2 : predicted.predictor & 0xff) {
+										: x == 0 && y > 0 ? 2 : predicted.spectralStart & 0xff) {
 										case 1:
-											prediction = samples.get(x - xStep + row);
+											prediction = ((Short) samples.get(x - xStep + row));
 											break;
 										case 2:
-											prediction = samples.get(previousRow + x);
+											prediction = ((Short) samples.get(previousRow + x));
 											break;
 										case 3:
-											prediction = samples.get(x - xStep + previousRow);
+											prediction = ((Short) samples.get(x - xStep + previousRow));
 											break;
 										case 4: {
 											int left = x - xStep;
-											prediction = (short) (samples.get(row + left)
-												+ samples.get(previousRow + x)
-												- samples.get(left + previousRow));
+											prediction = (short) (((Short) samples.get(row + left))
+												+ ((Short) samples.get(previousRow + x))
+												- ((Short) samples.get(left + previousRow)));
 											break;
 										}
 										case 5: {
 											int left = x - xStep;
-											prediction = (short) (samples.get(row + left)
-												+ (samples.get(previousRow + x)
-												- samples.get(left + previousRow)) / 2);
+											prediction = (short) (((Short) samples.get(row + left))
+												+ (((Short) samples.get(previousRow + x))
+												- ((Short) samples.get(left + previousRow))) / 2);
 											break;
 										}
 										case 6: {
 											int left = x - xStep;
-											short leftValue = samples.get(row + left);
-											prediction = (short) (samples.get(previousRow + x)
-												+ (leftValue - samples.get(left + previousRow)) / 2);
+											short leftValue = ((Short) samples.get(row + left));
+											prediction = (short) (((Short) samples.get(previousRow + x))
+												+ (leftValue - ((Short) samples.get(left + previousRow))) / 2);
 											break;
 										}
 										case 7:
-											prediction = (short) ((samples.get(x - xStep + row)
-												+ samples.get(previousRow + x)) / 2);
+											prediction = (short) ((((Short) samples.get(x - xStep + row))
+												+ ((Short) samples.get(previousRow + x))) / 2);
 											break;
 										default:
 											throw new NotSupportedException("predictor");
@@ -462,8 +467,8 @@ public final class ProgressiveJpegDecoder2
 								for (int n = 0, cols = region.getWidth();
 									 n < cols; ++n) {
 									output.set(destIndex,
-											   (byte) (samples.get(
-												   srcIndex + n) * 255 /
+											   (byte) (((Short) samples.get(
+												   srcIndex + n)) * 255 /
 												   maxBitDepth));
 									destIndex += length__2;
 								}
@@ -485,8 +490,8 @@ public final class ProgressiveJpegDecoder2
 								for (int n = 0, cols = region.getWidth();
 									 n < cols; ++n) {
 									output.set(destIndex,
-											   (byte) samples.get(
-												   srcIndex + n).shortValue());
+											   (byte) ((Short) samples.get(
+												   srcIndex + n)).shortValue());
 									destIndex += length__2;
 								}
 								srcIndex += mcusPerLine;
@@ -524,7 +529,7 @@ public final class ProgressiveJpegDecoder2
 					int[] tmpLength = new int[]{0};
 					buffer.getSourceImage().readUShort(tmpLength);
 					int length = tmpLength[0];
-					buffer.getSourceImage().skipBytes(length - 2);
+					buffer.getSourceImage().skip(length - 2);
 					break;
 				}
 			}
