@@ -6,5 +6,5 @@ import app.forms.imaging.core.PixelStreamWrapper;
  */
 public interface BitmapFactory2
 {
-    public abstract Image2 create(PixelStreamWrapper sourceStream, AbstractImageOptions options, int loadComplete, int maxReadBlockCount);
+    public abstract Image2 createImage(PixelStreamWrapper sourceStream, AbstractImageOptions options, int loadComplete, int maxReadBlockCount);
 }

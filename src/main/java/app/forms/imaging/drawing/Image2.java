@@ -229,7 +229,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
                 if (bitmapFactory2 == null)
                     throw new PdfFormatException("Cannot create a new image. The image file format may be not supported at the moment.");
                 reportProgress(progress, 3);
-                Image2 image2 = bitmapFactory2.create(wrapper, options, width, height);
+                Image2 image2 = bitmapFactory2.createImage(wrapper, options, width, height);
                 image2.progress = progress;
                 reportProgress(progress, 4);
                 image2.setStream(wrapper);

@@ -1,6 +1,6 @@
 package app.forms.imaging.drawing;
 
-public interface Region2 extends TimeSource
+public interface Region2
 {
     /**
      * Returns a BitmapFactory2 rather than a region type.

@@ -2,7 +2,7 @@ package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.sdk.core.imaging.header.CipherEngine;
 import app.forms.core.exceptions.IndexException;
@@ -15,7 +15,7 @@ import app.forms.core.shapes.Canvas2;
  * Builds the image from Canvas2 options; any other options type is rejected before the stream is
  * touched.
  */
-public class BmpImageCreator implements ImageCreator {
+public class BmpImageCreator implements BitmapFactory2 {
     @Override
     public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         Canvas2 bmpOptions = Conversions.<Canvas2>castNullable(imageOptions, Canvas2.class);

@@ -16,7 +16,7 @@ import psdlib.internal.engine.imaging.raster.RasterImageOptions;
 public class ColorModeReader implements BitmapFactory2
 {
     @Override
-    public Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public Image2 createImage(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         RasterImageOptions options_ = Conversions.castNullable(options, RasterImageOptions.class);
         // Options that are not RasterImageOptions make this call throw a NullPointerException;

@@ -14,7 +14,7 @@ import app.forms.imaging.svg.SvgImage;
 final class ImageTileDecoder implements BitmapFactory2
 {    
     @Override
-    public final Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public final Image2 createImage(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         LayerOptions o =
                 Conversions.castNullable(options, LayerOptions.class);

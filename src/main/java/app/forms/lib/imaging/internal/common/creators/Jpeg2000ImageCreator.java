@@ -2,14 +2,14 @@ package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.imaging.jpeg2000.Jpeg2000Image;
 import app.forms.core.shapes.Palette;
 
-public class Jpeg2000ImageCreator implements ImageCreator {
+public class Jpeg2000ImageCreator implements BitmapFactory2 {
     @Override
     public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         Palette jpegOptions = Conversions.<Palette>castNullable(imageOptions, Palette.class);

@@ -3,7 +3,7 @@ package app.forms.lib.imaging.internal.common.creators;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.lib.imaging.NullArgumentException.CacheFactory;
 import app.forms.imaging.drawing.Image2;
-import app.forms.imaging.drawing.ImageCreator;
+import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.ClosedException;
@@ -14,7 +14,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.imaging.internal.shared.gif.GifHeader;
 import app.forms.core.shapes.ImageFlags;
 
-public class PsdImageCreator implements ImageCreator {
+public class PsdImageCreator implements BitmapFactory2 {
     @Override
     public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         GifImage image = null;

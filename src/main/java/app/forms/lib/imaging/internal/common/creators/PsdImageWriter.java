@@ -23,7 +23,7 @@ import psdlib.internal.engine.imaging.psdimages.ResourceBlock;
 public class PsdImageWriter implements BitmapFactory2
 {
     @Override
-    public Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public Image2 createImage(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         ImageFormatInfo handler =
                 Conversions.castNullable(options, ImageFormatInfo.class);

@@ -14,7 +14,7 @@ import app.forms.imaging.png.PngImage;
 final class TileDecoder implements BitmapFactory2
 {    
     @Override
-    public final Image2 decode(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
+    public final Image2 createImage(PixelStreamWrapper dataStream, AbstractImageOptions options, int width, int height)
     {
         Header o =
                 Conversions.castNullable(options, Header.class);
