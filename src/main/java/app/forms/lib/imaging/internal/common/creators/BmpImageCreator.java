@@ -28,7 +28,7 @@ public class BmpImageCreator implements BitmapFactory2 {
             throw new IndexException("The height should be positive.");
         }
         // Indexed depths of 8 bits or fewer need a color table, so a missing palette fails early.
-        if (bmpOptions.getDensity() <= 8 && bmpOptions.getPalette() == null) {
+        if (bmpOptions.getDensity() <= 8 && bmpOptions.getOutputFormat() == null) {
             throw new ArgumentException("Palette should be specified for images with 8 bits per pixel or less.", "imageOptions");
         }
         boolean handed = false;
@@ -36,7 +36,7 @@ public class BmpImageCreator implements BitmapFactory2 {
         // the stream is left open.
         try {
             // The density is masked to its low 16 bits, so 65537 becomes 1.
-            CipherEngine bmpImage = new CipherEngine(width, height, bmpOptions.getDensity() & 65535, bmpOptions.getPalette(), bmpOptions.getSeed(), bmpOptions.getResolutionSettings().getHorizontalResolution(), bmpOptions.getResolutionSettings().getVerticalResolution());
+            CipherEngine bmpImage = new CipherEngine(width, height, bmpOptions.getDensity() & 65535, bmpOptions.getOutputFormat(), bmpOptions.getSeed(), bmpOptions.getDimensions().getX(), bmpOptions.getDimensions().getY());
             handed = true;;
             return bmpImage;
         } finally { if (!handed) {
