@@ -25,7 +25,7 @@ public class AbstractElement extends BlockCopier {
 		this.text = s;
 
 		// The text is parsed as Windows-1251 encoded dictionary data
-		byte[] data = Encoding.getEncodingByName("Windows-1251").getBytes(this.text);
+		byte[] data = Encoding.getEncodingByName("Windows-1251").encodeString(this.text);
 
 		ByteReader reader = new ByteReader(data);
 		SelectorParser parser = new SelectorParser(reader);

@@ -1,6 +1,6 @@
 package app.forms.core.format.internal.textdata;
 
-import app.forms.common.runtime.interop.system.core.DefaultInstance;
+import app.forms.common.runtime.interop.system.core.ConvertibleValue;
 import app.forms.common.runtime.interop.system.core.ValueHandler;
 
 /**
@@ -16,7 +16,7 @@ final class CatalogChangeListener extends ValueHandler {
 	}
 
 	@Override
-	public final void handle(Object val, DefaultInstance item) {
+	public final void handle(Object val, ConvertibleValue item) {
 		this.catalog.refresh();
 	}
 }
