@@ -5,7 +5,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.records.ByteRecord;
 
-public final class Action {
+public final class FontConverter {
 
     public static ByteRecord toFont(final Font2 font) {
         // Only unit value 3 is accepted; every other unit is rejected before any field is read.

@@ -11,7 +11,7 @@ import app.forms.imaging.records.Gauge;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Pen;
 
-public final class DctTransform {
+public final class PenConverter {
 
     public static Gauge toPen(final Pen pen) {
         Gauge resultPen;
