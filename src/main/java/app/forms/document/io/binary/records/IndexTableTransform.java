@@ -4,7 +4,7 @@ import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 public class IndexTableTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
-        final app.forms.core.nodes.TileNode t = new app.forms.core.nodes.TileNode(frame[0]);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TileMapNode t = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TileMapNode(frame[0]);
         t.drawTo(app.forms.graphics.metafile.core.codec.RectCodec.readRect(reader));
         final int len = reader.readInt32();
         reader.readInt32();
@@ -15,7 +15,7 @@ public class IndexTableTransform extends StateHandler {
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final app.forms.core.nodes.TileNode t = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, app.forms.core.nodes.TileNode.class);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TileMapNode t = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TileMapNode.class);
         app.forms.graphics.metafile.core.codec.RectCodec.writeRect(writer, t.getCursor());
         writer.writeInt32(t.getTiles().length);
         writer.writeInt32(app.forms.graphics.metafile.core.codec.StreamUtils.countPairs(t.getTiles()));

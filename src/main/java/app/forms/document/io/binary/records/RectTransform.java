@@ -11,7 +11,7 @@ import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.graphics.nodes.RectPairNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PointListNode;
 
 public class RectTransform extends StateHandler {
 	public RectTransform() {
@@ -19,12 +19,12 @@ public class RectTransform extends StateHandler {
 	}
 	@Override
 	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
-		RectPairNode node = new RectPairNode(nodes[0]);
+		PointListNode node = new PointListNode(nodes[0]);
 		node.setRect(
 			RectCodec.readRect(reader)
 		);
 
-		node.setPairs(
+		node.setPoints(
 			PairArrays.readPairArray(reader.readInt32(), reader)
 		);
 
@@ -33,16 +33,16 @@ public class RectTransform extends StateHandler {
 	}
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
-		RectPairNode rectPairs = Conversions.castNullable(node, RectPairNode.class);
+		PointListNode rectPairs = Conversions.castNullable(node, PointListNode.class);
 		RectCodec.writeRect(writer, rectPairs.getRect());
 
 		{
-			int length = rectPairs.getPairs().length;
+			int length = rectPairs.getPoints().length;
 			writer.writeInt32(length);
 		}
 
 		{
-			PairArrays.writePairs(writer, rectPairs.getPairs());
+			PairArrays.writePairs(writer, rectPairs.getPoints());
 		}
 	}
 }
