@@ -10,7 +10,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TextBlock;
 
 public class BlendCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         TextBlock n = new TextBlock(node[0]);
         n.setSize5(reader.readInt32());
         n.setOffset(reader.readInt32());

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;

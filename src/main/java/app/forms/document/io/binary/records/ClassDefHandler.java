@@ -13,7 +13,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 public class ClassDefHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         long pos = br.getBaseStream().getPosition();
         long limit = pos - 8;
         LabelNode2 lrd = new LabelNode2(layers[0]);

@@ -11,7 +11,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 public class ClipCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         CountNode n = new CountNode(node[0]);
         n.setCount(reader.readInt32());
         node[0] = n;

@@ -14,7 +14,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 public class CodeItemHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         GroupNode layer = new GroupNode(layers[0]);
         layer.renderTo(RectCodec.readRect(br));
         int count = br.readInt32();

@@ -6,14 +6,14 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.metafile.nodes.DataNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ByteDataNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 public class ColorMatrixCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
-        DataNode n = new DataNode(node[0]);
-        n.setTag(reader.readInt32());
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
+        ByteDataNode n = new ByteDataNode(node[0]);
+        n.setSize4(reader.readInt32());
         n.setLength(reader.readInt32());
         n.setData(reader.readBytes(n.getLength()));
         node[0] = n;
@@ -22,8 +22,8 @@ public class ColorMatrixCodec extends StateHandler {
 
     @Override
     public void process(Frame2 t, BinaryWriter writer, Counter options) {
-        DataNode n = Conversions.castNullable(t, DataNode.class);
-        writer.writeInt32(n.getTag());
+        ByteDataNode n = Conversions.castNullable(t, ByteDataNode.class);
+        writer.writeInt32(n.getSize9());
         writer.writeInt32(n.getLength());
         writer.writeBytes(n.getData());
     }

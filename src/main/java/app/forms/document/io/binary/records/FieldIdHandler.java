@@ -14,7 +14,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 public class FieldIdHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         long pos = br.getBaseStream().getPosition();
         long limit = pos - 8;
         Emitter cld = new Emitter(layers[0]);

@@ -20,7 +20,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Panel;
 
 public class GradientFillCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         Panel n = new Panel(node[0]);
         n.setBounds(RectCodec.readRect(reader));
         n.setDepth(reader.readInt32());

@@ -20,7 +20,7 @@ public class HolderAdapter extends StateHandler
      * symmetric for a record to round-trip.
      */
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         SingleChildNode child = new SingleChildNode(holder[0]);
         child.setPoint(PointCodec.readPoint(reader));

@@ -14,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ParamNode;
 
 public class ImageDataCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         ParamNode n = new ParamNode(node[0]);
         n.setCount(reader.readInt32());
         int len = n.getSize() - 12;

@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LevelStyle;
 public class IntAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         LevelStyle style = new LevelStyle(holder[0]);
         // Exactly four bytes are read, matching the single writeInt32 in process.

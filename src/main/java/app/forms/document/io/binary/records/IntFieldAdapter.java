@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimerNode;
 public class IntFieldAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         TimerNode timer = new TimerNode(holder[0]);
         // Exactly four bytes are consumed; process writes the same four.

@@ -20,7 +20,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListBlock;
 public class ItemArrayAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         ListBlock list = new ListBlock(holder[0]);
 

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import app.forms.engine.core.io.binary.codec.TupleCodec;

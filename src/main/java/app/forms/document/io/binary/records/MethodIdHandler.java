@@ -14,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ScaleNode;
 public class MethodIdHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         long pos = br.getBaseStream().getPosition();
         long limit = pos - 8;
         ScaleNode lsd = new ScaleNode(layers[0]);

@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkNode;
 public class ObjectRefAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         LinkNode link = new LinkNode(holder[0]);
         // Reading and writing share RecordCodec2, so the byte size is whatever that codec uses.

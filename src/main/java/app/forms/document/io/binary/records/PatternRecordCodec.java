@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 
 public class PatternRecordCodec extends StateHandler {
     @Override
-    public boolean read(Frame2[] node, BinaryReader reader, LayerState ph) {
+    public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         // start of the record, including its 8-byte header
         long startPos = reader.getBaseStream().getPosition() - 8;
         Frame n = new Frame(node[0]);

@@ -16,7 +16,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 public class ProtoIdHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         long pos = br.getBaseStream().getPosition();
         long limit = pos - 8;
         BlitNode mrd = new BlitNode(layers[0]);

@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkHolder;
 public class SingleFieldAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         LinkHolder link = new LinkHolder(holder[0]);
         // Read and write both go through PairCodec, so the stored layout follows that codec.

@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntHolder;
 public class SkipAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         IntHolder skip = new IntHolder(holder[0]);
         skip.setRect(RectCodec.readRect(reader));

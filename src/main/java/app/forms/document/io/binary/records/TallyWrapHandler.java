@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.ColorIo;

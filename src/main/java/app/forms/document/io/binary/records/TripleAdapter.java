@@ -16,7 +16,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ShadowGroup;
 public class TripleAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         ShadowGroup g = new ShadowGroup(holder[0]);
 
