@@ -20,7 +20,7 @@ public class BrushRecordHandler extends StateHandler {
     public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
         ImageNode imageNode = new ImageNode(parent[0]);
         var rect = RectCodec.readRect(reader);
-        imageNode.setOverlay(rect);
+        imageNode.copyOverlayTo(rect);
 
         // Replacing parent[0] makes the ImageNode the current frame for the records that follow.
         parent[0] = imageNode;

@@ -22,7 +22,7 @@ public class PenRecordHandler extends StateHandler {
         // the replacement.
         BrushGroup pathTransform = new BrushGroup(parent[0]);
         pathTransform.applyState(RectCodec.readRect(reader));
-        pathTransform.setStartPoint(PointCodec.readPoint(reader));
+        pathTransform.applyStart(PointCodec.readPoint(reader));
         pathTransform.applyEnd(PointCodec.readPoint(reader));
         // The caller sees the new node through the shared one-element array, which stands in for a
         // reference parameter.

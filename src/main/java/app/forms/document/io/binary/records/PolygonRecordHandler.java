@@ -26,7 +26,7 @@ public class PolygonRecordHandler extends StateHandler {
         var start = PointCodec.readPoint(reader);
         var end = PointCodec.readPoint(reader);
         directionNode.accept(rect);
-        directionNode.setFirst(start);
+        directionNode.copyFirstInto(start);
         // The end point goes in through copySecondInto and comes back out through getSecond in
         // process.
         directionNode.copySecondInto(end);

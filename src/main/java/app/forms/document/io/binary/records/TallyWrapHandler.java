@@ -23,7 +23,7 @@ public class TallyWrapHandler extends StateHandler
         Writer node = new Writer(_nodes[0]);
         // The point is read before the color, and process writes them in the same order, so the
         // byte layout survives a round trip.
-        node.setCursor(PointCodec.readPoint(_input));
+        node.copyCursorInto(PointCodec.readPoint(_input));
         node.setCount(ColorIo.readColor(_input));
 
         _nodes[0] = node;

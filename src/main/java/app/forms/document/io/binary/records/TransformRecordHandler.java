@@ -19,7 +19,7 @@ public class TransformRecordHandler extends StateHandler {
     @Override
     public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
         Pointer frame2 = new Pointer(parent[0]);
-        frame2.setTarget(PointCodec.readPoint(reader));
+        frame2.applyTo(PointCodec.readPoint(reader));
 
         parent[0] = frame2;
         return true;
