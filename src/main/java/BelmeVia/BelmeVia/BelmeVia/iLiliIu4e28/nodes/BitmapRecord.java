@@ -20,6 +20,13 @@ public final class BitmapRecord extends ExtBlock {
    }
 
    /**
+    * Takes the bounds read from the record; the values are copied into the held rect.
+    */
+   public final void setBounds(app.forms.imaging.drawing.Rect2 value) {
+      value.copyTo(rect);
+   }
+
+   /**
     * Copies the owned rect into target, which must not be null.
     */
    public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {

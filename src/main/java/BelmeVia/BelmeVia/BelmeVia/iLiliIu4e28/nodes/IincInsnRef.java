@@ -48,6 +48,13 @@ public final class IincInsnRef extends ExtNode {
    }
 
    /**
+    * Takes the bounds read from the record; the values are copied into the held rect.
+    */
+   public final void setRect(app.forms.imaging.drawing.Rect2 value) {
+      value.copyTo(rect);
+   }
+
+   /**
     * Fills target from this node's rect; the target must not be null.
     */
    public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {

@@ -14,6 +14,13 @@ public final class ListNode2 extends ExtNode {
       super(callback);
    }
 
+   /**
+    * Takes the bounds read from the record; the values are copied into the held rect.
+    */
+   public final void setRect(app.forms.imaging.drawing.Rect2 value) {
+      value.copyTo(rect);
+   }
+
    public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
       rect.copyTo(target);
    }

@@ -28,7 +28,7 @@ public class ArrayItemRewriter extends StateHandler
     {
         PairNode st = new PairNode(node[0]);
 
-                        st.setBounds(RectCodec.readRect(r));
+                        st.copyBrushTo(RectCodec.readRect(r));
 
                 st.applyPen(PairCodec.readPair(r));
 

@@ -15,7 +15,7 @@ public class ArrayLengthOp extends StateHandler {
     @Override
     public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
         RowNode wr = new RowNode(cur[0]);
-        wr.setRect(RectCodec.readRect(r));
+        wr.accept(RectCodec.readRect(r));
         wr.setTable(PairArrays.readPairArray(r.readInt32(), r));
         cur[0] = wr;
         return true;

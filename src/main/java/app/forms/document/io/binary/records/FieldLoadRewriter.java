@@ -15,7 +15,7 @@ public class FieldLoadRewriter extends StateHandler {
     @Override
     public boolean accept(Frame2[] nodes, BinaryReader br, LayerState state) {
         TableNode con = new TableNode(nodes[0]);
-        con.setRect(RectCodec.readRect(br));
+        con.accept(RectCodec.readRect(br));
         con.setTable(PairArrays.readPairArray(br.readInt32(), br));
         nodes[0] = con;
         return true;

@@ -22,7 +22,7 @@ public class GradientFillCodec extends StateHandler {
     @Override
     public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         Panel n = new Panel(node[0]);
-        n.setBounds(RectCodec.readRect(reader));
+        n.applyTo(RectCodec.readRect(reader));
         n.setDepth(reader.readInt32());
         n.setWidth(reader.readInt32());
         n.setHeight(reader.readInt32());

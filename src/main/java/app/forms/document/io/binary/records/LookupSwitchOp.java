@@ -17,7 +17,7 @@ public class LookupSwitchOp extends StateHandler {
         // the record starts 8 bytes before the current stream position
         long startPosition = reader.getBaseStream().getPosition() - 8;
         Hatch hatch = new Hatch(nodes[0]);
-        hatch.setBounds(RectCodec.readRect(reader));
+        hatch.applyTo(RectCodec.readRect(reader));
         PointCodec.readPoint(reader);
         PointCodec.readPoint(reader);
         PointCodec.readPoint(reader);

@@ -18,7 +18,7 @@ public class MethodHeaderAdapter extends StateHandler {
     public boolean accept(Frame2[] frames, BinaryReader reader, LayerState state) {
         long lval = reader.getBaseStream().getPosition() - 8;
         Geometry node = new Geometry(frames[0]);
-        node.setBounds(RectCodec.readRect(reader));
+        node.setMatrix(RectCodec.readRect(reader));
         node.setOffsetX(reader.readInt32());
         node.setOffsetY(reader.readInt32());
         node.setWidth(reader.readInt32());

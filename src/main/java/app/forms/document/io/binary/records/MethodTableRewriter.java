@@ -15,7 +15,7 @@ public class MethodTableRewriter extends StateHandler {
   @Override
   public boolean accept(Frame2[] state, BinaryReader reader, LayerState layers) {
     PathStyle node=new PathStyle(state[0]);
-    node.setRect(RectCodec.readRect(reader));
+    node.setBounds(RectCodec.readRect(reader));
     node.setSize(reader.readInt32());
     node.setWidth(reader.readInt32());
     node.setHeight(reader.readInt32());

@@ -14,7 +14,7 @@ public class SizeFieldRewriter extends StateHandler {
   @Override
   public boolean accept(Frame2[] state, BinaryReader reader, LayerState layers) {
     SimpleNode node=new SimpleNode(state[0]);
-    node.setRect(RectCodec.readRect(reader));
+    node.applyVisitState(RectCodec.readRect(reader));
     int size=reader.readInt32();
     // A zero or negative length skips nothing; the skipped bytes are not kept, so this record has
     // no matching writer.

@@ -16,7 +16,7 @@ public class SkipAdapter extends StateHandler
     public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         IntHolder skip = new IntHolder(holder[0]);
-        skip.setRect(RectCodec.readRect(reader));
+        skip.applyCountState(RectCodec.readRect(reader));
         skip.setCount(reader.readInt32());
 
         int count = skip.getCount();

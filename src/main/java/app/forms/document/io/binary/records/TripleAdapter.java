@@ -22,7 +22,7 @@ public class TripleAdapter extends StateHandler
 
         // Bounds, offset and size are read in the order process writes them; swapping them
         // silently mixes the two points.
-        g.setBounds(RectCodec.readRect(reader));
+        g.applyState(RectCodec.readRect(reader));
         g.setOffset(PointCodec.readPoint(reader));
         g.setSize(PointCodec.readPoint(reader));
 

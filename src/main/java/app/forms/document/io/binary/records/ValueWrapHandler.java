@@ -18,7 +18,7 @@ public class ValueWrapHandler extends StateHandler
     public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         Lamp frame = new Lamp(st[0]);
-        frame.setBounds(RectCodec.readRect(r));
+        frame.applyTo(RectCodec.readRect(r));
         st[0] = frame;
         return true;
     }
