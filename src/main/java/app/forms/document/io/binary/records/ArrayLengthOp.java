@@ -24,7 +24,7 @@ public class ArrayLengthOp extends StateHandler {
     @Override
     public void process(Frame2 item, BinaryWriter w, Counter ctr) {
         RowNode wr = Conversions.castNullable(item, RowNode.class);
-        RectCodec.writeRect(w, wr.getRect());
+        RectCodec.writeRect(w, wr.getVisitor());
         w.writeInt32(wr.getTable().length);
         PairArrays.writePairs(w, wr.getTable());
     }

@@ -30,7 +30,7 @@ public class ArrayMaskOp extends StateHandler {
     @Override
     public void process(Frame2 item, BinaryWriter w, Counter ctr) {
         Grid wr = Conversions.castNullable(item, Grid.class);
-        RectCodec.writeRect(w, wr.getRect());
+        RectCodec.writeRect(w, wr.getBounds());
         Point2[][] rows = wr.getCells();
         w.writeInt32(rows.length);
         w.writeInt32(StreamUtils.countPairs(wr.getCells()));

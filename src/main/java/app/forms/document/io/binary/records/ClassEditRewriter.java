@@ -69,7 +69,7 @@ public class ClassEditRewriter extends StateHandler
 
         pn.setIndex(data.length);
 
-        RectCodec.writeRect(w, pn.getBounds());
+        RectCodec.writeRect(w, pn.getPaintState());
         w.writeInt32(pn.getIndex());
         w.write(data, 0, data.length);
     }

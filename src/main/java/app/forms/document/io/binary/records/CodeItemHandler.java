@@ -26,7 +26,7 @@ public class CodeItemHandler extends StateHandler {
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         GroupNode sl = Conversions.castNullable(layer, GroupNode.class);
-        RectCodec.writeRect(bw, sl.getBounds());
+        RectCodec.writeRect(bw, sl.getGrid());
         bw.writeInt32(sl.getCells().length);
         PointCodec.writePoints(bw, sl.getCells());
     }

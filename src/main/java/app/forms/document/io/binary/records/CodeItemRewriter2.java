@@ -95,7 +95,7 @@ public class CodeItemRewriter2 extends StateHandler
     {
         RootBlock cb = Conversions.castNullable(node, RootBlock.class);
 
-        RectCodec.writeRect(w, cb.getBounds());
+        RectCodec.writeRect(w, cb.getBuffer());
 
                         w.writeInt32(cb.getGain());
         w.writeInt32(cb.getPhase());

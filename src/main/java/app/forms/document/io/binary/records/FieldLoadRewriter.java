@@ -24,7 +24,7 @@ public class FieldLoadRewriter extends StateHandler {
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
         TableNode con = Conversions.castNullable(node, TableNode.class);
-        RectCodec.writeRect(bw, con.getRect());
+        RectCodec.writeRect(bw, con.getVisitor());
         bw.writeInt32(con.getTable().length);
         PairArrays.writePairs(bw, con.getTable());
     }

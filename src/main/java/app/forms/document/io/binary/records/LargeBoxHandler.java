@@ -43,7 +43,7 @@ public class LargeBoxHandler extends StateHandler
         StrokeStyle style = Conversions.<StrokeStyle>castNullable(_node,StrokeStyle.class);
         // The fields are written in the same order accept reads them, and the dash pattern comes
         // last.
-        RectCodec.writeRect(_output, style.getBounds());
+        RectCodec.writeRect(_output, style.getPathState());
         _output.writeInt32(style.getStrokeCap());
         _output.writeFloat(style.getStrokeWidth());
         _output.writeFloat(style.getMiterLimit());

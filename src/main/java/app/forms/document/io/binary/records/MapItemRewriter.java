@@ -42,7 +42,7 @@ public class MapItemRewriter extends StateHandler
     {
         ArrayBlock pp = Conversions.castNullable(node, ArrayBlock.class);
 
-        RectCodec.writeRect(w, pp.getBounds());
+        RectCodec.writeRect(w, pp.getBuffer());
                 w.writeInt32(pp.getEntries().length);
                 PointCodec.writePoints(w, pp.getEntries());
     }

@@ -43,7 +43,7 @@ public class MethodHeaderAdapter extends StateHandler {
     @Override
     public void process(Frame2 frame, BinaryWriter writer, Counter counter) {
         Geometry node = Conversions.castNullable(frame, Geometry.class);
-        RectCodec.writeRect(writer, node.getBounds());
+        RectCodec.writeRect(writer, node.getMatrix());
         writer.writeInt32(node.getOffsetX());
         writer.writeInt32(node.getOffsetY());
         writer.writeInt32(node.getWidth());

@@ -31,7 +31,7 @@ public class MethodIdHandler extends StateHandler {
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         long limit = bw.getBaseStream().getPosition() - 8;
         ScaleNode lsd = Conversions.castNullable(layer, ScaleNode.class);
-        RectCodec.writeRect(bw, lsd.getBounds());
+        RectCodec.writeRect(bw, lsd.getChildren());
         bw.writeInt32(lsd.getLevel());
         bw.writeFloat(lsd.getWeight());
         bw.writeFloat(lsd.getScale());

@@ -30,7 +30,7 @@ public class MethodTableRewriter extends StateHandler {
   public void process(Frame2 blocks, BinaryWriter writer, Counter holder) {
     PathStyle node=new PathStyle(blocks);
     PathStyle item=(PathStyle)blocks;
-    node.setRect(item.getRect());
+    node.setRect(item.getBounds());
     node.setSize(item.getSize());
     node.setWidth(item.getWidth());
     node.setHeight(item.getHeight());
@@ -54,7 +54,7 @@ public class MethodTableRewriter extends StateHandler {
     } 
     // the size field holds the encoded block's byte length
     node.setSize(buf.length);
-    RectCodec.writeRect(writer, node.getRect());
+    RectCodec.writeRect(writer, node.getBounds());
     writer.writeInt32(node.getSize());
     writer.writeInt32(node.getWidth());
     writer.writeInt32(node.getHeight());

@@ -32,7 +32,7 @@ public class ReferenceTransformOne extends StateHandler {
 	@Override
 	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		Stream stream = Conversions.castNullable(node, Stream.class);
-		RectCodec.writeRect(writer, stream.getRect());
+		RectCodec.writeRect(writer, stream.getReader());
 
 		{
 			int length = stream.getItems().length;

@@ -36,7 +36,7 @@ public class TripleAdapter extends StateHandler
         // A plain cast, so any other node type throws ClassCastException here.
         ShadowGroup g = (ShadowGroup) node;
 
-        RectCodec.writeRect(writer, g.getBounds());
+        RectCodec.writeRect(writer, g.getPathState());
         PointCodec.writePoint(writer, g.getOffset());
         PointCodec.writePoint(writer, g.getSize());
     }

@@ -22,6 +22,6 @@ public class ViewNodeAdapter extends StateHandler {
     @Override
     public void process(Frame2 frame, BinaryWriter writer, Counter counter) {
         ViewNode node = Conversions.castNullable(frame, ViewNode.class);
-        RectCodec.writeRect(writer, node.getBounds());
+        RectCodec.writeRect(writer, node.getCounter());
     }
 }
