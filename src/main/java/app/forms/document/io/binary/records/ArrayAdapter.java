@@ -24,7 +24,7 @@ public class ArrayAdapter extends StateHandler
     {
         // The record body starts 8 bytes before the current position; each range record is built
         // with this offset.
-        long pos = reader.getBaseStream().position() - 8;
+        long pos = reader.getBaseStream().getPosition() - 8;
         FloatBlock block = new FloatBlock(holder[0]);
 
         // Field order here must match process: rect, mode, scale, bias, count, then the ranges.
@@ -60,7 +60,7 @@ public class ArrayAdapter extends StateHandler
         else
         {
             // Taken before any field is written, so it pairs with the offset computed on read.
-            long pos = writer.getBaseStream().position() - 8;
+            long pos = writer.getBaseStream().getPosition() - 8;
             RectCodec.writeRect(writer, block.getBuffer());
             writer.writeInt32(block.getMode());
             writer.writeFloat(block.getScale());

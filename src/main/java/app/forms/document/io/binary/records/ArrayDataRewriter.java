@@ -32,7 +32,7 @@ public class ArrayDataRewriter extends StateHandler
         int count = r.readInt32();
 
         // Each entry takes 4 bytes, so the count cannot exceed what the stream holds.
-        if (count < 0 || count > r.getBaseStream().length() / 4L)
+        if (count < 0 || count > r.getBaseStream().getLength() / 4L)
         {
             return false;
         }

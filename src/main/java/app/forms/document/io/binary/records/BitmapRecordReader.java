@@ -18,7 +18,7 @@ public final class BitmapRecordReader {
         int charCount = msRecord.getCount();
         // The count is widened to long before doubling so a large count cannot overflow; e.g.
         // 0x40000000 chars gives 0x80000000 bytes.
-        if (charCount < 0 || ((long) charCount << 1) > reader.getBaseStream().length()) {
+        if (charCount < 0 || ((long) charCount << 1) > reader.getBaseStream().getLength()) {
             throw new ArgumentOutOfRangeException("Count");
         }
         var filler2 = reader.readBytes(charCount << 1);

@@ -14,7 +14,7 @@ public class ByteArrayOp extends StateHandler {
     @Override
     public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
         SingleChild wr = new SingleChild(cur[0]);
-        wr.setChild(PointCodec.readPoint(r));
+        wr.applyChild(PointCodec.readPoint(r));
         cur[0] = wr;
         return true;
     }

@@ -42,7 +42,7 @@ public class CodeItemRewriter2 extends StateHandler
     @Override
     public boolean accept(Frame2[] node, BinaryReader r, LayerState hint)
     {
-        long dataLenHint = r.getBaseStream().length() - 8L;
+        long dataLenHint = r.getBaseStream().getPosition() - 8L;
 
         RootBlock cb = new RootBlock(node[0]);
 
@@ -115,7 +115,7 @@ public class CodeItemRewriter2 extends StateHandler
 
                 w.writeInt32(cb.getRadius());
 
-                                       int dataLenHint = (int) w.getBaseStream().length() + 8 +
+                                       int dataLenHint = (int) w.getBaseStream().getPosition() + 8 +
             /* Sum of bytes to be written: */
             (6 * 4); // Int32
                                                                                 int[] zipOffset = { 0 };

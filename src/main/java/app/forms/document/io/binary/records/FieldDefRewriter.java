@@ -17,7 +17,7 @@ public class FieldDefRewriter extends StateHandler {
     @Override
     public boolean accept(Frame2[] slots, BinaryReader reader, LayerState state) {
         SpriteNode instance = new SpriteNode(slots[0]);
-        instance.setMatrix(PointCodec.readPoint(reader));
+        instance.copyMatrixTo(PointCodec.readPoint(reader));
         instance.setMode(reader.readInt32());
         // Read as 32-bit integers; process writes scaleX and opacity with writeFloat, which is
         // also four bytes each, so the record keeps its length.

@@ -23,7 +23,7 @@ public class HolderAdapter extends StateHandler
     public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         SingleChildNode child = new SingleChildNode(holder[0]);
-        child.setPoint(PointCodec.readPoint(reader));
+        child.applySingleChild(PointCodec.readPoint(reader));
 
         // The wrapped node replaces the slot so the caller sees the decoded type.
         holder[0] = child;

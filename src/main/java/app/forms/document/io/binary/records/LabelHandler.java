@@ -18,7 +18,7 @@ public class LabelHandler extends StateHandler
     public boolean accept(Frame2[] st, BinaryReader r, LayerState layerState)
     {
         ShapeNode frame = new ShapeNode(st[0]);
-        frame.setSprite(RectCodec.readRect(r));
+        frame.copySpriteTo(RectCodec.readRect(r));
         st[0] = frame;
         return true;
     }

@@ -19,7 +19,7 @@ public class ReferenceTransformFour extends StateHandler {
 	@Override
 	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
 		ObjectBlock node = new ObjectBlock(nodes[0]);
-		node.setValue(
+		node.copyValueInto(
 			PointCodec.readPoint(reader)
 		);
 

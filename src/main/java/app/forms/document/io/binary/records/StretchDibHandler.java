@@ -16,9 +16,9 @@ public class StretchDibHandler extends StateHandler {
     @Override
     public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
         // Stream length minus 8 is passed to both block readers as the limit for their offsets.
-        long count1 = reader.getBaseStream().length() - 8;
+        long count1 = reader.getBaseStream().getPosition() - 8;
         CounterNode segment = new CounterNode(parent[0]);
-        segment.setEffect(RectCodec.readRect(reader));
+        segment.copyEffectTo(RectCodec.readRect(reader));
         // fields that are read but not kept on the node
         reader.readInt32();
         reader.readInt32();

@@ -20,7 +20,7 @@ public final class SwitchTargetReader {
 
         jumps.setWidth(stream.readInt32());
 
-        stream.getBaseStream().skip(jumps.getWidth(), 1);
+        stream.getBaseStream().seek(jumps.getWidth(), 1);
         return jumps;
     }
 }
