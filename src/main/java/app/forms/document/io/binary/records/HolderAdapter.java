@@ -20,10 +20,10 @@ public class HolderAdapter extends StateHandler
      * symmetric for a record to round-trip.
      */
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         SingleChildNode child = new SingleChildNode(holder[0]);
-        child.setPoint(PointCodec.readPoint(reader));
+        child.applySingleChild(PointCodec.readPoint(reader));
 
         // The wrapped node replaces the slot so the caller sees the decoded type.
         holder[0] = child;

@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
@@ -19,7 +19,7 @@ public class TransformRecordHandler extends StateHandler {
     @Override
     public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
         Pointer frame2 = new Pointer(parent[0]);
-        frame2.setTarget(PointCodec.readPoint(reader));
+        frame2.applyTo(PointCodec.readPoint(reader));
 
         parent[0] = frame2;
         return true;
