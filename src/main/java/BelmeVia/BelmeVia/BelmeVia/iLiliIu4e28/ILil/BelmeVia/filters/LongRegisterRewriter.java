@@ -12,9 +12,10 @@ import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
- * Record handler with three ints, a rect, a string and trailing padding up to the declared length.
+ * Record handler (type 16412, the EMF+ DrawString record) with three ints, a rect, a string and
+ * trailing padding up to the declared length.
  */
-public class ConvertibleValue extends BaseRecordHandler {
+public class LongRegisterRewriter extends BaseRecordHandler {
 
     @Override
     public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {
