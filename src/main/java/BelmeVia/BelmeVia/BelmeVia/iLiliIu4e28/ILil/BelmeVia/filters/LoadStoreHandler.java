@@ -28,7 +28,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
         ep.setFlags3(reader.readInt32());
         ep.setIndex(reader.readInt32());
         ep.applySecond(RectArrayCodec.readRect(reader));
-        // Flag bit 14 is the record header's, read before this handler runs.
+        // Flag 14 of the record (compressed rectangles) picks the codec of the destination.
         if (ep.isFlagSet(14)) {
             ep.applyFirst(TypedRectArrayCodec.readRect(reader));
         } else {
@@ -42,7 +42,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
     @Override
     public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         ElementPairField ep = Conversions.castNullable(base, ElementPairField.class);
-        // The first int round-trips through setFlags3 and getFlags3.
+        // The image attributes id, read into the same slot by accept.
         writer.writeInt32(ep.getFlags3());
         writer.writeInt32(ep.getIndex());
         // The second rectangle is written before the first, mirroring the read order.
