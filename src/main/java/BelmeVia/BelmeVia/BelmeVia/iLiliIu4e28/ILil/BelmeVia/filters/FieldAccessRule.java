@@ -10,9 +10,10 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
- * Record handler whose payload is two floats, first then second.
+ * Record handler (type 16429, the EMF+ TranslateWorldTransform record) whose payload is two
+ * floats, first then second.
  */
-public class NullArgumentException extends BaseRecordHandler {
+public class FieldAccessRule extends BaseRecordHandler {
 
     @Override
     public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {

@@ -12,9 +12,10 @@ import app.forms.core.io.format.codecs.RectArrayCodec;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
- * Record handler with an index followed by a transform whose encoding depends on flag 14.
+ * Record handler (type 16398, the EMF+ FillEllipse record) with an index followed by a transform
+ * whose encoding depends on flag 14.
  */
-public class IndexedSpecRewriter extends BaseRecordHandler {
+public class BranchRewriter extends BaseRecordHandler {
 
     @Override
     public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {
