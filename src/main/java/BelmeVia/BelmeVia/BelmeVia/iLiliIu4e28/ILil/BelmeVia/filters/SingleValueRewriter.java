@@ -10,9 +10,10 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 
 /**
- * Record handler whose payload is a single alpha float.
+ * Record handler whose payload is a single float (type 16431, the EMF+ RotateWorldTransform
+ * record, whose one float is the angle).
  */
-public class MetadataStream extends BaseRecordHandler {
+public class SingleValueRewriter extends BaseRecordHandler {
 
     @Override
     public boolean accept(BaseSpec[] line, BinaryReader reader, LayerState state) {

@@ -12,7 +12,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.Rotation;
 
-public class RotationOp
+public class Encoding
   extends BaseRecordHandler
 {
   @Override

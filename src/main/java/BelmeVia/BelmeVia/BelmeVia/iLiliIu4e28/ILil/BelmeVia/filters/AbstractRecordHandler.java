@@ -9,7 +9,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ScaledFloatField;
 
-public class PositionOp
+public class AbstractRecordHandler
   extends BaseRecordHandler
 {
   @Override
