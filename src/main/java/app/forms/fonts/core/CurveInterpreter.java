@@ -8,7 +8,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  */
 final class CurveInterpreter {
 
-    public CurveInterpreter(GlyphMetrics paramGlyphMetrics, ParserFrame paramParserFrame, GraphicsState paramGraphicsState) {
+    public CurveInterpreter(GlyphMetrics paramGlyphMetrics, ParserFrame paramParserFrame, BoundsTracker paramGraphicsState) {
         this(new ByteSlice((((GlyphOutline) paramGlyphMetrics.getSource()).instructions)), paramParserFrame, paramGraphicsState);
     }
 
@@ -330,10 +330,10 @@ final class CurveInterpreter {
     }
 
     private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame) {
-        this(paramByteSlice, paramParserFrame, new GraphicsState());
+        this(paramByteSlice, paramParserFrame, new BoundsTracker());
     }
 
-    private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame, GraphicsState paramGraphicsState) {
+    private CurveInterpreter(ByteSlice paramByteSlice, ParserFrame paramParserFrame, BoundsTracker paramGraphicsState) {
         buffer = paramByteSlice;
         frame = paramParserFrame;
         state = paramGraphicsState;
@@ -350,7 +350,7 @@ final class CurveInterpreter {
     public final void execute() {
         int i, j, k, m;
         double w, x, y, d, i1;
-        GraphicsState graphicsState5, graphicsState4, graphicsState3;
+        BoundsTracker graphicsState5, graphicsState4, graphicsState3;
         PsNumberStack number, number1, curr;
         boolean bool = false;
         byte[] arrayOfByte = new byte[1];
@@ -664,18 +664,18 @@ final class CurveInterpreter {
                         break;
                     case 12:
                         graphicsState3 = state;
-                        graphicsState3.stack.pushDouble(graphicsState3.inverseTransform.getA());
+                        graphicsState3.stack.pushDouble(graphicsState3.inverseTransform.getX());
                         number = state.stack;
-                        number.pushDouble(state.inverseTransform.getB());
+                        number.pushDouble(state.inverseTransform.getY());
                         break;
                     case 14:
-                        state.transform.set(state.inverseTransform.getA(), state.inverseTransform.getB());
-                        if ((state.transform.getA() != 0.0D) && (state.transform.getB() != 0.0D)) {
+                        state.transform.set(state.inverseTransform.getX(), state.inverseTransform.getY());
+                        if ((state.transform.getX() != 0.0D) && (state.transform.getY() != 0.0D)) {
                             graphicsState3 = state;
                             graphicsState3.currentPoint = new LinearBlend(graphicsState3.transform);
                             break;
                         }
-                        if (state.transform.getB() != 0.0D) {
+                        if (state.transform.getY() != 0.0D) {
                             graphicsState3 = state;
                             graphicsState3.currentPoint = new LinearInterpolator2();
                             break;
@@ -1006,7 +1006,7 @@ final class CurveInterpreter {
         }
     }
 
-    GraphicsState state;
+    BoundsTracker state;
 
     private ByteSlice buffer;
 

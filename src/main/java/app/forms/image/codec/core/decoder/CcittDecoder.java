@@ -1,9 +1,10 @@
 package app.forms.image.codec.core.decoder;
 
 import app.imaging.engine.image.internal.runtime.exceptions.SystemException;
-import app.forms.image.codec.core.samples.PixelRegion;
-import app.forms.image.codec.core.samples.SampleSet;
+import app.forms.imaging.codec.core.decoder.Insets;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.forms.imaging.drawing.Rect2;
+import app.forms.core.runtime.common.compression.ComparableHolder;
 
 public abstract class CcittDecoder extends EntropyCoder
 {
@@ -32,7 +33,7 @@ public abstract class CcittDecoder extends EntropyCoder
 			bitBuffer.add(index);
 			getDecoderBits().add(index);
 			CodingLine line = container.getChild(index);
-			states.add(line.getNext().getBounds());
+			states.add(line.getNext().getBoundingBox());
 		}
 	}
 
@@ -43,25 +44,25 @@ public abstract class CcittDecoder extends EntropyCoder
 			int refStart = reference.getWidth();
 			int curStart = current.getWidth();
 			int curWidth = current.getHeight();
-			PixelRegion region = states.get(pos);
+			Insets region = states.get(pos);
 			// shiftA centres the current width inside the reference region; for example width 6
 			// and region 2..9 give 4 - 6 - (4 - 9) = 3.
 			int shiftA = (curStart >> 1) + 1 - curStart - ((region.getRight() + 1 - region.getLeft() >> 1) - region.getRight());
 			int shiftB = (curWidth >> 1) + 1 - curWidth - ((region.getBottom() + 1 - region.getTop() >> 1) - region.getBottom());
-			current.pad(2);
+			current.growTo(2);
 			// Both paddings leave room for the shifted reference samples, so the reads at lastRef
 			// - 1 and lastRef + 1 stay in range.
-			reference.pad(2 - shiftA);
-			reference.pad(2 + curStart + shiftA - refStart);
+			reference.growTo(2 - shiftA);
+			reference.growTo(2 + curStart + shiftA - refStart);
 			int last = curWidth - 1;
 			int lastRef = shiftB + last;
-			decodeAgainstReference(current, reference, new Rect2(shiftA, curStart, last, lastRef), new Rect2(current.getSample(last + 1), current.getSample(last), shiftA + (reference.getSample(lastRef + 1)), shiftA + (reference.getSample(lastRef))), shiftA + (reference.getSample(lastRef - 1)));
+			decodeAgainstReference(current, reference, new Rect2(shiftA, curStart, last, lastRef), new Rect2(current.rowOffset(last + 1), current.rowOffset(last), shiftA + (reference.rowOffset(lastRef + 1)), shiftA + (reference.rowOffset(lastRef))), shiftA + (reference.rowOffset(lastRef - 1)));
 		}
 	}
 
 	private void updateRunOffset()
 	{
-		finished = checkCondition(finished, inputByte);
+		finished = decodeBit(finished, inputByte);
 	}
 
 	private void resetCodeTables()
@@ -86,9 +87,9 @@ public abstract class CcittDecoder extends EntropyCoder
 		getContexts().clear();
 		getQueue().clear();
 		// After clearing, each queue keeps a single zero entry, and the level starts at 1.
-		getByteQueue().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(Byte.valueOf((byte)0)));
-		getContexts().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(0));
-		getQueue().add(new app.imaging.engine.image.raster.base.ColorLookup.ComparableHolder<>(0));
+		getByteQueue().add(new ComparableHolder<>(Byte.valueOf((byte)0)));
+		getContexts().add(new ComparableHolder<>(0));
+		getQueue().add(new ComparableHolder<>(0));
 		setLevel(1);
 	}
 
@@ -118,7 +119,7 @@ public abstract class CcittDecoder extends EntropyCoder
 
 			// The first branch starts a new band and rebases the window on the new top; the second
 			// branch continues the band and smooths top through the median.
-			if (checkCondition(left < symbolCount, lastByte))
+			if (decodeBit(left < symbolCount, lastByte))
 			{
 				int deltaX = readDelta(bitCount);
 				int deltaY = readDelta(matchLength);
@@ -187,9 +188,9 @@ public abstract class CcittDecoder extends EntropyCoder
 		synchronized(line)
 		{
 			// Three samples of padding make the reads at last, last + 1 and last + 2 valid.
-			line.pad(3);
+			line.growTo(3);
 			int last = line.getHeight() - 1;
-			decodeSamples(line, line.getWidth(), last, line.getSample(last + 2), line.getSample(last + 1), line.getSample(last));
+			decodeSamples(line, line.getWidth(), last, line.rowOffset(last + 2), line.rowOffset(last + 1), line.rowOffset(last));
 		}
 	}
 
@@ -200,7 +201,7 @@ public abstract class CcittDecoder extends EntropyCoder
 		int size = decoderBits.size();
 		decoderBits.add(index);
 		setChangeAt(index, size);
-		states.add(line.getNext().getBounds());
+		states.add(line.getNext().getBoundingBox());
 		return size;
 	}
 
@@ -397,7 +398,7 @@ public abstract class CcittDecoder extends EntropyCoder
 					}
 
 					SampleSet referenceSet = bitmap.getChild(codingLine.getPosition()).getNext();
-					PixelRegion state = states.get(referenceIndex);
+					Insets state = states.get(referenceIndex);
 					allocateSamples(sampleSet, state.getRight() + 1 - state.getLeft(), state.getBottom() + 1 - state.getTop(), 4);
 					decodePair(sampleSet, referenceSet, referenceIndex);
 					decodeRow(slotCursor, sampleSet.getHeight(), sampleSet.getWidth());
@@ -414,12 +415,12 @@ public abstract class CcittDecoder extends EntropyCoder
 						codingLine.setPosition(getDecoderBits().get(refIndex));
 					}
 
-					PixelRegion previousState = states.get(refIndex);
+					Insets previousState = states.get(refIndex);
 					allocateSamples(sampleSet, previousState.getRight() + 1 - previousState.getLeft(), previousState.getBottom() + 1 - previousState.getTop(), 4);
 					break;
 
 				case 7:
-					slotCursor.getOffset();
+					slotCursor.getNodeIndex();
 					int colorIndex = checkLineIndex(readBits());
 
 					if (!isDecoding())
@@ -427,7 +428,7 @@ public abstract class CcittDecoder extends EntropyCoder
 						slotCursor.setOffset(getDecoderBits().get(colorIndex));
 					}
 
-					PixelRegion sources = states.get(colorIndex);
+					Insets sources = states.get(colorIndex);
 					// Shifts the cursor by the source origin only for the decodeRow call, then
 					// takes the shift back off.
 					slotCursor.setEnd(slotCursor.getEnd() + sources.getLeft());
@@ -449,7 +450,7 @@ public abstract class CcittDecoder extends EntropyCoder
 					// Starts the node the first time; later uses only clear the code tables.
 					if (!isReady())
 					{
-						startNode(bitmap);
+						startImage(bitmap);
 						break;
 					}
 					else
@@ -554,7 +555,7 @@ public abstract class CcittDecoder extends EntropyCoder
 			}
 
 			SampleSet referenceSet = node.getChild(codingLine.getPosition()).getNext();
-			PixelRegion state = states.get(index);
+			Insets state = states.get(index);
 			allocateSamples(sampleSet, state.getRight() + 1 - state.getLeft(), state.getBottom() + 1 - state.getTop(), 4);
 			// Unlike decodeMode, this passes the resolved line position rather than the checked
 			// index as the state slot.
@@ -564,7 +565,7 @@ public abstract class CcittDecoder extends EntropyCoder
 		{
 			if (!isReady())
 			{
-				startNode(node);
+				startDecoding(node);
 			}
 			else
 			{
