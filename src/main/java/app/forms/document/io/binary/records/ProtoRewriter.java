@@ -6,7 +6,7 @@ import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.graphics.nodes.TickNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TickNode;
 
 /**
  * The record is a single 32-bit tick count. Writing copies the frame into a new TickNode before

@@ -9,7 +9,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.core.io.binary.codec.TupleCodec2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmptyNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.DateParseException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkedBlock;
 
@@ -19,7 +19,7 @@ public class ReferenceTransformFive extends StateHandler {
 	}
 	@Override
 	public boolean accept(Frame2[] nodes, BinaryReader reader, LayerState state) {
-		LinkedBlock node = new EmptyNode(nodes[0]);
+		LinkedBlock node = new DateParseException(nodes[0]);
 		node.setLink(
 			TupleCodec2.readTuple(reader)
 		);
@@ -31,7 +31,7 @@ public class ReferenceTransformFive extends StateHandler {
 	public void process(Frame2 node, BinaryWriter writer, Counter counter) {
 		TupleCodec2.writeTuple(
 			writer,
-			Conversions.castNullable(node, EmptyNode.class).getLink()
+			Conversions.castNullable(node, DateParseException.class).getLink()
 		);
 	}
 }

@@ -5,7 +5,7 @@ public class SizeTableTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
         final long pos = reader.getBaseStream().getPosition() - 8;
-        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode(frame[0]);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper(frame[0]);
         ext.setExtendedValue(reader.readInt32());
         ext.setExtendedIndex(reader.readInt32());
         final int unc = reader.readInt32();
@@ -19,7 +19,7 @@ public class SizeTableTransform extends StateHandler {
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ExtendedNode(frame);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper(frame);
         writer.writeInt32(ext.getExtendedValue());
         writer.writeInt32(ext.getExtendedIndex());
         final int pos = (int) writer.getBaseStream().getPosition() + 8 + 16;
