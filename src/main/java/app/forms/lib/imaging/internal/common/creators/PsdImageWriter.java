@@ -2,20 +2,20 @@ package app.forms.lib.imaging.internal.common.creators;
 
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.BitmapFactory2;
-import psdlib.internal.engine.imaging.core.ColorPalette;
+import app.forms.imaging.drawing.DataSource;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Segmented;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.AppException;
 import app.forms.core.common.lang.base.types.Conversions;
 import lib.imaging.core.image.formats.internal.sections.ColorData;
-import psdlib.internal.engine.imaging.fileformats.psd.sections.ImageDataSection;
-import psdlib.internal.engine.imaging.fileformats.psd.sections.LayerSection;
+import lib.imaging.core.image.formats.internal.sections.ChannelImage;
+import lib.imaging.core.image.formats.internal.sections.PsdLayerInfo;
 import lib.imaging.core.image.formats.internal.sections.PsdHeader;
-import psdlib.internal.engine.imaging.fileformats.psd.sections.ResourceSection;
+import lib.imaging.core.image.formats.internal.sections.ImageResources;
 import app.forms.core.shapes.ImageFormatInfo;
 import app.forms.psd.Visitable.PsdImage;
-import psdlib.internal.engine.imaging.psdimages.ResourceBlock;
+import app.forms.psd.Visitable.Resource;
 
 /**
  * Builds a new, empty PSD image (no layers) from ImageFormatInfo options and the requested size.
@@ -33,7 +33,7 @@ public class PsdImageWriter implements BitmapFactory2
             return null;
         }
 
-        Segmented pal = handler.getPalette();
+        Segmented pal = handler.getOutputFormat();
         // Major versions 2 and 8 are the indexed and duotone modes named in the message; both need
         // a palette, so this check must come before the palette is converted.
         if ((handler.getMajorVersion() == 2 || handler.getMajorVersion() == 8) && null == pal)
@@ -43,7 +43,7 @@ public class PsdImageWriter implements BitmapFactory2
         
         PsdHeader psdHeader = new PsdHeader();
         psdHeader.setChannels(handler.getChannels());
-        psdHeader.setBitsPerChannel(handler.getBitsPerChannel());
+        psdHeader.setBitsPerChannel(handler.getBitsPerSample());
         psdHeader.setColorMode(handler.getMajorVersion());
         psdHeader.setHeight(height);
         psdHeader.setWidth(width);
@@ -56,21 +56,21 @@ public class PsdImageWriter implements BitmapFactory2
         // stays empty and any supplied palette is passed on unconverted.
         if (handler.getMajorVersion() == 2 || handler.getMajorVersion() == 8)
         {
-            ColorPalette psdPalette = PsdCreationHelper.toPsdPalette(handler.getPalette());
+            DataSource psdPalette = ImageFormatUtils.createPalette(handler.getOutputFormat());
             pal = psdPalette;
-            color_data.setData(psdPalette.getData());
+            color_data.setData(psdPalette.readBytes());
         }
 
-        ResourceSection resources = new ResourceSection();
+        ImageResources resources = new ImageResources();
         // The resource list starts from a new section's defaults and is updated with the final
         // palette, so this must follow the conversion above.
-        resources.setResources(PsdCreationHelper.updateResources(resources.getResources(), pal, handler.getVersion())
-                .toArray(new ResourceBlock[0]));
+        resources.setBlocks(ImageFormatUtils.buildLayers(resources.getBlocks(), pal, handler.getVersion())
+                .toArray(new Resource[0]));
 
-        LayerSection layers = new LayerSection();
+        PsdLayerInfo layers = new PsdLayerInfo();
 
-        ImageDataSection imageData = new ImageDataSection();
-        imageData.setCompression(handler.getCompression());
+        ChannelImage imageData = new ChannelImage();
+        imageData.setCompression((short) (handler.isCompressed() ? 1 : 0));
 
         return PsdImage.create(psdHeader, color_data, resources, layers, imageData, pal,
                 handler.getVersion(), null, true);
