@@ -16,8 +16,8 @@ public class DocumentSettings extends PropertyModel {
 		paragraphSheet = new ParagraphSheet(false);
 		adjustments = new ArithmeticDecoder();
 		
-		addProperty("ParagraphSheet", paragraphSheet.getData());
-		addProperty("Adjustments", adjustments.getData());
+		setProperty("ParagraphSheet", paragraphSheet.getProperties());
+		setProperty("Adjustments", adjustments.getProperties());
 		
 		// Listeners are attached last, after both children are built, so any change they later
 		// raise reaches this model's notifyChange.

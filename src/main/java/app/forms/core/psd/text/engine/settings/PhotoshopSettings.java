@@ -16,7 +16,7 @@ public class PhotoshopSettings extends PropertyModel {
 	public PhotoshopSettings(Rect2 region) {
 		// The region is copied so later changes to the caller's rectangle do not reach this model.
 		photoshop = new MacroblockInfo(region.copy());
-		addProperty("Photoshop", photoshop.getData());
+		setProperty("Photoshop", photoshop.getProperties());
 		bindListener();
 	}
 	

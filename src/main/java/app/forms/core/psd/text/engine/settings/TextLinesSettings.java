@@ -16,10 +16,10 @@ public class TextLinesSettings extends PropertyModel {
 	 */
 	public TextLinesSettings() {
 		lines = new ElementContext();
-		addProperty("Lines", lines.getData());
+		setProperty("Lines", lines.getProperties());
 		
 		cookie = new PhotoshopSettings();
-		addProperty("Cookie", cookie.getData());
+		setProperty("Cookie", cookie.getProperties());
 		
 		registerListeners();
 	}
