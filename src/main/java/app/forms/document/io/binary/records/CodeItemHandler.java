@@ -14,7 +14,7 @@ import app.forms.core.codec.internal.BaseHolder.LayerState;
 public class CodeItemHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         GroupNode layer = new GroupNode(layers[0]);
         layer.renderTo(RectCodec.readRect(br));
         int count = br.readInt32();
@@ -26,7 +26,7 @@ public class CodeItemHandler extends StateHandler {
     @Override
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         GroupNode sl = Conversions.castNullable(layer, GroupNode.class);
-        RectCodec.writeRect(bw, sl.getBounds());
+        RectCodec.writeRect(bw, sl.getGrid());
         bw.writeInt32(sl.getCells().length);
         PointCodec.writePoints(bw, sl.getCells());
     }

@@ -2,7 +2,7 @@ package app.forms.document.io.binary.records;
 
 import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.ColorIo;
@@ -23,7 +23,7 @@ public class TallyWrapHandler extends StateHandler
         Writer node = new Writer(_nodes[0]);
         // The point is read before the color, and process writes them in the same order, so the
         // byte layout survives a round trip.
-        node.setCursor(PointCodec.readPoint(_input));
+        node.copyCursorInto(PointCodec.readPoint(_input));
         node.setCount(ColorIo.readColor(_input));
 
         _nodes[0] = node;
