@@ -16,13 +16,13 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ShadowGroup;
 public class TripleAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         ShadowGroup g = new ShadowGroup(holder[0]);
 
         // Bounds, offset and size are read in the order process writes them; swapping them
         // silently mixes the two points.
-        g.setBounds(RectCodec.readRect(reader));
+        g.applyState(RectCodec.readRect(reader));
         g.setOffset(PointCodec.readPoint(reader));
         g.setSize(PointCodec.readPoint(reader));
 
@@ -36,7 +36,7 @@ public class TripleAdapter extends StateHandler
         // A plain cast, so any other node type throws ClassCastException here.
         ShadowGroup g = (ShadowGroup) node;
 
-        RectCodec.writeRect(writer, g.getBounds());
+        RectCodec.writeRect(writer, g.getPathState());
         PointCodec.writePoint(writer, g.getOffset());
         PointCodec.writePoint(writer, g.getSize());
     }
