@@ -1,15 +1,14 @@
 package vendor.imaging.core.internal.drawing.engine.util;
 
-import vendor.imaging.core.internal.drawing.engine.common.ImagingException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.media.imaging.core.math.GeometryUtils;
-import vendor.imaging.core.internal.drawing.engine.paths.GraphicsPath;
-import vendor.imaging.core.internal.drawing.engine.types.Bitmap;
-import vendor.imaging.core.internal.drawing.engine.types.Color;
-import vendor.imaging.core.internal.drawing.engine.types.Graphics;
-import vendor.imaging.core.internal.drawing.engine.types.PixelFormats;
-import vendor.imaging.core.internal.drawing.engine.types.Point;
-import app.forms.runtime.system.core.drawing.PointF;
-import vendor.imaging.core.internal.drawing.engine.types.RectangleF;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
+import app.forms.core.internal.port.system.geometry.BufferedBitmap;
+import app.forms.core.internal.port.system.geometry.Color2;
+import app.forms.core.internal.port.system.geometry.RenderContext;
+import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.graphics.nodes.Size;
 
 import java.awt.GraphicsEnvironment;
@@ -109,7 +108,7 @@ public class ArithmeticDecoder {
         // The DPI is read lazily from a 1x1 bitmap's Graphics, and both axes are cached together.
         // A result of 0 is read again on the next call.
         if (horizontalDpi == 0.0F) {
-            Graphics graphics = Graphics.forBitmap(new Bitmap(1, 1));
+            RenderContext graphics = RenderContext.fromEncoder(new BufferedBitmap(1, 1));
             horizontalDpi = graphics.getDpiX();
             verticalDpi = graphics.getDpiY();
         }
@@ -119,7 +118,7 @@ public class ArithmeticDecoder {
 
     public static float getVerticalDpi() {
         if (verticalDpi == 0.0F) {
-            Graphics graphics = Graphics.forBitmap(new Bitmap(1, 1));
+            RenderContext graphics = RenderContext.fromEncoder(new BufferedBitmap(1, 1));
             horizontalDpi = graphics.getDpiX();
             verticalDpi = graphics.getDpiY();
         }
@@ -268,23 +267,23 @@ public class ArithmeticDecoder {
                 float height = (float)Math.round(100.0 * (bounds.getY() + bounds.getHeight())) / 100.0F - y;
                 return new Rectangle2D.Float(x, y, width, height);
             } else {
-                GraphicsPath path = GraphicsPath.fromShape(shape);
+                GlyphPath path = GlyphPath.fromShape(shape);
                 // This check runs on the original shape. An empty path is returned unchanged and
                 // is never rebuilt.
                 if (shape.getPathIterator((AffineTransform)null).isDone()) {
                     return shape;
                 } else {
-                    PointF[] points = path.getPoints();
+                    FloatPoint[] points = path.getPoints();
                     byte[] types = path.getPointTypes();
-                    PointF[] rounded = new PointF[points.length];
+                    FloatPoint[] rounded = new FloatPoint[points.length];
 
                     for(int i = 0; i < points.length; ++i) {
                         // Point types are reused unchanged, so curve and close flags survive the
                         // rounding.
-                        rounded[i] = new PointF((float)Math.round(points[i].getX() * 100.0F) / 100.0F, (float)Math.round(points[i].getY() * 100.0F) / 100.0F);
+                        rounded[i] = new FloatPoint((float)Math.round(points[i].getX() * 100.0F) / 100.0F, (float)Math.round(points[i].getY() * 100.0F) / 100.0F);
                     }
 
-                    GraphicsPath roundedPath = new GraphicsPath(rounded, types);
+                    GlyphPath roundedPath = new GlyphPath(rounded, types);
                     shape = roundedPath.getNativePath();
                     return shape;
                 }
@@ -292,8 +291,8 @@ public class ArithmeticDecoder {
         }
     }
 
-    public static RectangleF convertRectangle(int fromUnit, int toUnit, RectangleF rectangle) {
-        RectangleF result = new RectangleF((float)convertValue(fromUnit, toUnit, (double)rectangle.getX()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getY()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getWidth()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getHeight()));
+    public static FloatRectangle convertRectangle(int fromUnit, int toUnit, FloatRectangle rectangle) {
+        FloatRectangle result = new FloatRectangle((float)convertValue(fromUnit, toUnit, (double)rectangle.getX()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getY()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getWidth()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getHeight()));
         return result;
     }
 
@@ -314,7 +313,7 @@ public class ArithmeticDecoder {
         return transform;
     }
 
-    public static AffineTransform getScaleTransform(Graphics graphics) {
+    public static AffineTransform getScaleTransform(RenderContext graphics) {
         float scale = (float)convertValue(graphics.getPageUnit(), 1, 1.0);
         // The page scale applies only when the page unit is not 1.
         if (graphics.getPageUnit() != 1) {
@@ -342,7 +341,7 @@ public class ArithmeticDecoder {
         if (testRectangle == null) {
             // This is computed once. In headless mode it is a fixed 800x600, because the screen
             // size cannot be queried there.
-            testRectangle = isHeadless() ? new Size(800, 600) : Toolkit.getDefaultToolkit().getScreenSize();
+            testRectangle = isHeadless() ? new Size(800, 600) : new Size(Toolkit.getDefaultToolkit().getScreenSize().width, Toolkit.getDefaultToolkit().getScreenSize().height);
         }
 
         return testRectangle;
@@ -369,16 +368,16 @@ public class ArithmeticDecoder {
     }
 
     // Blends every pixel with the average of itself and its four neighbours.
-    public static Bitmap blurImage(Bitmap source) {
-        Bitmap result;
-        if (PixelFormats.isPaletteFormat(source.getPixelFormat())) {
+    public static BufferedBitmap blurImage(BufferedBitmap source) {
+        BufferedBitmap result;
+        if (AbstractImageEncoder.isPaletteFormat(source.getPixelFormat())) {
             // Palette images are drawn onto a new bitmap of a non-palette format, so per-pixel
             // ARGB writes can work. Other formats are copied.
-            result = new Bitmap(source.getWidth(), source.getHeight(), 2498570);
-            Graphics graphics = Graphics.forBitmap(result);
-            graphics.paintBitmap(source, new Point(0, 0));
+            result = new BufferedBitmap(source.getWidth(), source.getHeight(), 2498570);
+            RenderContext graphics = RenderContext.fromEncoder(result);
+            graphics.drawImageUnscaled(source, 0, 0);
         } else {
-            result = (Bitmap)source.copy();
+            result = (BufferedBitmap)source.copy();
         }
 
         int width = source.getWidth();
@@ -391,7 +390,7 @@ public class ArithmeticDecoder {
         int y;
         for(x = 0; x < width; ++x) {
             for(y = 0; y < height; ++y) {
-                Color color = source.getPixel(x, y);
+                Color2 color = source.getPixel(x, y);
                 pixels[x][y][0] = color.getAlpha() & 255;
                 pixels[x][y][1] = color.getRed() & 255;
                 pixels[x][y][2] = color.getGreen() & 255;
@@ -434,7 +433,7 @@ public class ArithmeticDecoder {
                 green = (green / 5 + pixels[x][y][2]) / 2;
                 blue = (blue / 5 + pixels[x][y][3]) / 2;
                 alpha = (alpha / 5 + pixels[x][y][0]) / 2;
-                result.setPixel(x, y, Color.ofArgb(alpha, red, green, blue));
+                result.setPixel(x, y, Color2.ofArgb(alpha, red, green, blue));
             }
         }
 
