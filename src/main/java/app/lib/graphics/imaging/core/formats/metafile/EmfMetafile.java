@@ -93,7 +93,7 @@ public final class EmfMetafile extends Metafile {
 		do {
 			record = reader.readRecord();
 			if (record == null) break;
-			document.add(record);
+			document.addChild(record);
 		} while (!(record instanceof EofRecord));
 		document.finishPaths();
 
@@ -120,7 +120,7 @@ public final class EmfMetafile extends Metafile {
 		int fileSize = 0;
 		int recordCount = 0;
 		int maxSize = 0;
-		for (SegmentReader record : document.getRecords()) {
+		for (SegmentReader record : document.getChildren()) {
 			int currentSize = ByteCodec.align4(record.getPosition());
 			if (currentSize > maxSize) maxSize = currentSize;
 			fileSize += currentSize;
@@ -131,7 +131,7 @@ public final class EmfMetafile extends Metafile {
 
 		// write records
 		byte[] buf = new byte[4 + maxSize];
-		for (SegmentReader record : document.getRecords()) {
+		for (SegmentReader record : document.getChildren()) {
 			int recordSize = record.getPosition();
 			int basePosition = 8;
 			int alignedSize = ByteCodec.align4(recordSize);
@@ -285,7 +285,7 @@ public final class EmfMetafile extends Metafile {
 	 * @return vertical resolution
 	 */
 	public final float getPlusDpiY() {
-		LinkRecord record = this.document.getLink();
+		LinkRecord record = this.document.findLinkRecord();
 		if (record != null) {
 			return record.getFirst();
 		}
@@ -307,7 +307,7 @@ public final class EmfMetafile extends Metafile {
 	 */
 	@Override
 	public final int getEmfType() {
-		LinkRecord record = this.document.getLink();
+		LinkRecord record = this.document.findLinkRecord();
 		if (record != null) {
 			if (record.hasFlag0()) return 5;
 			return 4;
@@ -351,7 +351,7 @@ public final class EmfMetafile extends Metafile {
 	 * @return horizontal resolution
 	 */
 	public final float getPlusDpiX() {
-		LinkRecord record = this.document.getLink();
+		LinkRecord record = this.document.findLinkRecord();
 		if (record != null) {
 			return record.getSecond();
 		}

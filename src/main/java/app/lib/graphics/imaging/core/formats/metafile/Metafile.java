@@ -187,7 +187,7 @@ public abstract class Metafile implements Cloneable {
 		BufferedImage bi = bitmap.getBufferedImage();
 		
 		// get a graphics context
-		RenderContext context = RenderContext.forImage(bitmap);
+		RenderContext context = RenderContext.fromEncoder(bitmap);
 		Graphics2D g = context.getGraphics2D();
 		g.addRenderingHints(impl);
 		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
