@@ -20,11 +20,11 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 public class ArrayAdapter extends StateHandler
 {
     @Override
-    public boolean read(Frame2[] holder, BinaryReader reader, LayerState state)
+    public boolean accept(Frame2[] holder, BinaryReader reader, LayerState state)
     {
         // The record body starts 8 bytes before the current position; each range record is built
         // with this offset.
-        long pos = reader.getBaseStream().position() - 8;
+        long pos = reader.getBaseStream().getPosition() - 8;
         FloatBlock block = new FloatBlock(holder[0]);
 
         // Field order here must match process: rect, mode, scale, bias, count, then the ranges.
@@ -60,7 +60,7 @@ public class ArrayAdapter extends StateHandler
         else
         {
             // Taken before any field is written, so it pairs with the offset computed on read.
-            long pos = writer.getBaseStream().position() - 8;
+            long pos = writer.getBaseStream().getPosition() - 8;
             RectCodec.writeRect(writer, block.getBuffer());
             writer.writeInt32(block.getMode());
             writer.writeFloat(block.getScale());

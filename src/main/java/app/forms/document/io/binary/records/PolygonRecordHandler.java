@@ -1,6 +1,6 @@
 package app.forms.document.io.binary.records;
 
-import app.forms.core.binary.BinaryReader;
+import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
@@ -26,7 +26,7 @@ public class PolygonRecordHandler extends StateHandler {
         var start = PointCodec.readPoint(reader);
         var end = PointCodec.readPoint(reader);
         directionNode.accept(rect);
-        directionNode.setFirst(start);
+        directionNode.copyFirstInto(start);
         // The end point goes in through copySecondInto and comes back out through getSecond in
         // process.
         directionNode.copySecondInto(end);

@@ -1,10 +1,10 @@
 package app.forms.image.codec.core.decoder;
 
 import app.forms.core.runtime.common.compression.ComparableHolder;
-import lib.imaging.internal.core.formats.common.buffers.BitBuffer;
-import lib.imaging.internal.core.formats.common.bitmaps.CodingBitmap;
-import lib.imaging.internal.core.formats.common.bitmaps.CodingState;
-import lib.imaging.internal.core.geometry.Region;
+import app.forms.util.data.common.lists.IntList;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
+import app.forms.imaging.codec.core.decoder.Insets;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -27,17 +27,17 @@ public abstract class EntropyCoder {
    * context without a size check.
    */
   private ResizableList<ComparableHolder<Integer>> contexts = new ResizableList<ComparableHolder<Integer>>(2);
-  protected final ResizableList<CodingState> states = new ResizableList<CodingState>(2);
+  protected final ResizableList<Insets> states = new ResizableList<Insets>(2);
   /**
    * Mutable holders let subclasses return extra results through a shared object instead of
    * allocating per call.
    */
   protected final ComparableHolder<Byte> lastByte = new ComparableHolder<Byte>((byte) 0);
   protected final ComparableHolder<Integer> bitCount = new ComparableHolder<Integer>(0);
-  protected final ComparableHolder<Integer> refOffset = new ComparableHolder<Integer>(0);
+  protected final ComparableHolder<Integer> lineStep = new ComparableHolder<Integer>(0);
   protected final ComparableHolder<Integer> matchLength = new ComparableHolder<Integer>(0);
   private ResizableList<ComparableHolder<Integer>> queue = new ResizableList<ComparableHolder<Integer>>(2);
-  protected final BitBuffer bitBuffer = new BitBuffer(2);
+  protected final IntList bitBuffer = new IntList(2);
   /**
    * Fixed at three slots; subclasses index it directly, so its size must not shrink.
    */
@@ -60,7 +60,7 @@ public abstract class EntropyCoder {
   private ComparableHolder<Integer> dictCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> headCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> tailCount = new ComparableHolder<Integer>(0);
-  private BitBuffer decoderBits = new BitBuffer(2);
+  private IntList decoderBits = new IntList(2);
   private boolean decoding;
   private ComparableHolder<Integer> runCount = new ComparableHolder<Integer>(0);
   private ComparableHolder<Integer> extraCount = new ComparableHolder<Integer>(0);
@@ -90,7 +90,7 @@ public abstract class EntropyCoder {
     setLevel(1);
   }
 
-  protected abstract void emitRun(CodingBitmap bitmap, int i, int i2, int i3);
+  protected abstract void allocateSamples(SampleSet bitmap, int i, int i2, int i3);
 
   public final int getLevel() {
     return level;
@@ -104,13 +104,13 @@ public abstract class EntropyCoder {
     return bits;
   }
 
-  protected abstract void emitSpan(CodingBitmap bitmap, int i, int i2, int i3, int i4, int i5);
+  protected abstract void decodeSamples(SampleSet bitmap, int i, int i2, int i3, int i4, int i5);
 
   protected final boolean isReady() {
     return ready;
   }
 
-  protected abstract void applyEvent(PixelCursor pixelCursor, int i);
+  protected abstract void advanceCursor(PixelCursor pixelCursor, int i);
 
   protected final int getOffset() {
     return offset;
@@ -120,23 +120,23 @@ public abstract class EntropyCoder {
     bits = value;
   }
 
-  protected abstract void processLine(CodingBitmap bitmap, int i);
+  protected abstract void readSamples(SampleSet bitmap, int i);
 
   /**
    * Returns a status and writes the decoded byte into result, which the caller owns and reuses.
    */
-  public abstract boolean decodeFlag(boolean flag, ComparableHolder<Byte> result);
+  public abstract boolean decodeBit(boolean flag, ComparableHolder<Byte> result);
 
-  protected abstract void decodeLine(CodingBitmap bitmap, CodingBitmap other, Region region, Region otherRegion, int i);
+  protected abstract void decodeAgainstReference(SampleSet bitmap, SampleSet other, Rect2 region, Rect2 otherRegion, int i);
 
   /**
    * Writes a decoded value into the given holder; the int return is separate from that value.
    */
-  protected abstract int decodeValue(ComparableHolder<Integer> value);
+  protected abstract int readDelta(ComparableHolder<Integer> value);
 
-  protected abstract int getStartCode();
+  protected abstract int readCodeLength();
 
-  protected abstract int getEndCode();
+  protected abstract int readBits();
 
   public boolean isDecoding() {
     return decoding;
@@ -150,10 +150,10 @@ public abstract class EntropyCoder {
     offset = value;
   }
 
-  protected abstract void setTree(ImageNode tree);
+  protected abstract void checkDictionary(ImageNode tree);
 
   // The flag argument is ignored; the coder is always marked ready.
-  protected final void markReady(boolean value) {
+  protected final void setStarted(boolean value) {
     ready = true;
   }
 
@@ -219,7 +219,7 @@ public abstract class EntropyCoder {
     return runCount;
   }
 
-  protected final BitBuffer getDecoderBits() {
+  protected final IntList getDecoderBits() {
     return decoderBits;
   }
 
