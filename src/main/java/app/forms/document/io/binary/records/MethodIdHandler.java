@@ -14,7 +14,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ScaleNode;
 public class MethodIdHandler extends StateHandler {
 
     @Override
-    public boolean decode(Frame2[] layers, BinaryReader br, LayerState state) {
+    public boolean accept(Frame2[] layers, BinaryReader br, LayerState state) {
         long pos = br.getBaseStream().getPosition();
         long limit = pos - 8;
         ScaleNode lsd = new ScaleNode(layers[0]);
@@ -31,7 +31,7 @@ public class MethodIdHandler extends StateHandler {
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         long limit = bw.getBaseStream().getPosition() - 8;
         ScaleNode lsd = Conversions.castNullable(layer, ScaleNode.class);
-        RectCodec.writeRect(bw, lsd.getBounds());
+        RectCodec.writeRect(bw, lsd.getChildren());
         bw.writeInt32(lsd.getLevel());
         bw.writeFloat(lsd.getWeight());
         bw.writeFloat(lsd.getScale());
