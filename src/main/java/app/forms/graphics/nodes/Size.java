@@ -36,6 +36,12 @@ public class Size extends Composite2
         return height;
     }
 
+    /** True when both width and height are zero; a size with only one of them zero is not empty. */
+    public final boolean isEmpty()
+    {
+        return width == 0 && height == 0;
+    }
+
     /** A new, unattached size with the same width and height. */
     public final Size copy()
     {

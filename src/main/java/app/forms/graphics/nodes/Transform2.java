@@ -1,5 +1,6 @@
 package app.forms.graphics.nodes;
 
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.FloatRectangle;
 
 /**
@@ -37,5 +38,10 @@ public abstract class Transform2 extends Node2 {
 
    public final double getOffsetX() {
       return this.offsetX;
+   }
+
+   /** The x and y offsets as one point, narrowed to float. */
+   public final FloatPoint getOffset() {
+      return new FloatPoint((float) this.offsetX, (float) this.offsetY);
    }
 }

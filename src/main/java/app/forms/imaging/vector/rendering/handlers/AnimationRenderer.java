@@ -45,8 +45,8 @@ public class AnimationRenderer extends MapAction
       final FloatRectangle arc = new FloatRectangle(
           0f,
           0f,
-          GeometryConverter.toPixels(segment.getCenterX()),
-          -GeometryConverter.toPixels(segment.getCenterY()));
+          GeometryConverter.toPixels(segment.getWidth()),
+          -GeometryConverter.toPixels(segment.getHeight()));
 
       builder.addPointMarker(
           arc,
@@ -57,8 +57,8 @@ public class AnimationRenderer extends MapAction
       final FloatRectangle arc = new FloatRectangle(
           0f,
           0f,
-          GeometryConverter.toPixels(segment.getCenterX()),
-          -GeometryConverter.toPixels(segment.getCenterY()));
+          GeometryConverter.toPixels(segment.getWidth()),
+          -GeometryConverter.toPixels(segment.getHeight()));
 
       builder.addOutline(arc);
     }

@@ -9,7 +9,7 @@ import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.docs.formats.djvu.parser.core.segments.SegmentSet;
 import app.forms.engine.core.impl.bitmap.BmpFileWriter;
 import app.forms.graphics.nodes.Document;
-import app.forms.imaging.model.Image2;
+import app.forms.graphics.nodes.Image2;
 import app.forms.graphics.nodes.Transform2;
 import app.forms.graphics.nodes.Node2;
 import app.forms.imaging.drawing.FloatPoint;
@@ -33,7 +33,7 @@ public class BitmapLayerHandler extends MapAction {
         // gives a negative width or height.
         FloatPoint topLeft = GeometryConverter.toPoint(segments.getFirst());
         FloatPoint bottomRight = GeometryConverter.toPoint(segments.getLast());
-        segments.setBounds(
+        segments.setMatrix(
                 new FloatRectangle(
                         topLeft.getX(),
                         topLeft.getY(),
@@ -58,16 +58,16 @@ public class BitmapLayerHandler extends MapAction {
             return;
 
         if (document.getVersion() >= 600)
-            page.setDirty(true);
+            page.setVisible(true);
 
         FloatPoint loc = new FloatPoint(0, 0);
-        FloatRectangle bounds = segments.getBounds();
+        FloatRectangle bounds = segments.getMatrix();
         Size size;
         // Non-positive bounds fall back to the size stored with the image.
         if (bounds.getWidth() <= 0 || bounds.getHeight() <= 0)
             size = new Size(dataString.getWidth(), dataString.getHeight());
         else
-            size = new Size(bounds.getWidth(), bounds.getHeight());
+            size = new Size((int) bounds.getWidth(), (int) bounds.getHeight());
 
         // fall back to the dimensions stored in the encoded image
         if (size.isEmpty()) {
@@ -75,7 +75,7 @@ public class BitmapLayerHandler extends MapAction {
             // disposed even if loading throws.
             AbstractStream strm = new ByteArraySource(dataString.getPixels());
             try {
-                try (RasterImage bmp = RasterImage.loadFromSource(strm)) {
+                try (RasterImage bmp = (RasterImage) RasterImage.loadFromSource(strm)) {
                     size = new Size(bmp.getWidth(), bmp.getHeight());
                 }
             } finally {

@@ -23,7 +23,7 @@ public class DctTransform extends MapAction
     if (shape == null)
       return;
 
-    handler.getDocument().attachTo(PathOutliner.outlineStroke(shape));
+    handler.getDocument().append(PathOutliner.outlineStroke(shape));
   }
 
   @Override

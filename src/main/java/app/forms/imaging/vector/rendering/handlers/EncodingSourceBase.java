@@ -8,7 +8,7 @@ import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import lib.imaging.sdk.core.internal.impl.page.DrawingDocument;
 import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
-import app.forms.drawing.model.Brush;
+import app.forms.graphics.nodes.Brush;
 import app.forms.graphics.nodes.Group;
 import app.forms.graphics.nodes.IntNode;
 import app.forms.graphics.nodes.NodeHolder;
@@ -47,15 +47,15 @@ public class EncodingSourceBase extends MapAction
     // holder uses up one list entry.
     handler.setIndex(handler.getIndex() + 1);
     // Running past the end of the node list ends the call without drawing anything.
-    if (handler.getIndex() >= handler.getContext().getNodeList().size())
+    if (handler.getIndex() >= handler.getContext().getLayers().size())
       return;
 
-    final IntNode left = handler.getContext().getNodeList().getAt(handler.getIndex());
+    final IntNode left = handler.getContext().getLayers().get(handler.getIndex());
     // A key with no group is skipped quietly rather than failing on the lookup.
-    if (!handler.getContext().getGroupMap().containsKey(left.getKey()))
+    if (!handler.getContext().getStrokes().containsKey(left.getSecondValue()))
       return;
 
-    final Group group = handler.getContext().getGroupMap().getValue(left.getKey());
+    final Group group = handler.getContext().getStrokes().get(left.getSecondValue());
     final String text = group.getLabel();
 
     FloatPoint position = new FloatPoint(
@@ -70,7 +70,7 @@ public class EncodingSourceBase extends MapAction
 
     FontMetrics2 metrics;
     final DrawingDocument output = handler.getDocument();
-    final Font2 font = handler.getContext().getFontProvider().getDefaultFont();
+    final Font2 font = handler.getContext().getContext().getFont();
     if (descriptor != null)
     {
       String name = descriptor.getName();

@@ -1,7 +1,7 @@
 package app.forms.imaging.vector.rendering.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.drawing.render.core.selection.IntHolder;
+import vendor.shaded.lib.toolkit.internal.engine.path.IntHolder;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.graphics.nodes.IndexedNode;
 import app.forms.graphics.nodes.Node2;

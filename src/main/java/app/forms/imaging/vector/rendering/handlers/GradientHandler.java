@@ -21,9 +21,8 @@ public class GradientHandler extends MapAction {
         ByteSection section = Conversions.<ByteSection>castNullable(node, ByteSection.class);
         if(section == null) return;
         group = PathOutliner.flattenPath(PathBuilder.build(section.getChildren(), section.getData()));
-        // Overwrites the section's data with the encoded group; calling this again would rebuild
-        // from already encoded data.
-        section.setData(PathOutliner.encodeGroup(group));
+        // The section's bounds become those of the flattened group.
+        section.setMatrix(PathOutliner.boundsOf(group));
     }
 
     @Override

@@ -8,7 +8,7 @@ import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.graphics.nodes.Brush;
 import app.forms.graphics.nodes.ConfigEntry;
 import app.forms.graphics.nodes.Node2;
-import app.forms.imaging.model.StyleSelection;
+import app.forms.graphics.nodes.Size;
 
 /**
  * Selects a brush and pen from the document's colour and frame tables by the indices in a
@@ -18,7 +18,7 @@ public class LayerStyleHandler extends MapAction {
 
     @Override
     public void apply(DocumentPage page, Node2 data) {
-        StyleSelection styleRef = Conversions.castNullable(data, StyleSelection.class);
+        Size styleRef = Conversions.castNullable(data, Size.class);
         if (styleRef == null)
             return;
 

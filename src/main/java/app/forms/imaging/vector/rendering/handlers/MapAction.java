@@ -1,9 +1,9 @@
 package app.forms.imaging.vector.rendering.handlers;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.drawing.render.core.graphics.PageInfo;
+import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.format.reader.impl.registry.ServiceRegistry;
-import app.forms.drawing.render.core.selection.IntHolder;
+import vendor.shaded.lib.toolkit.internal.engine.path.IntHolder;
 import app.core.lib.graphics.vector.engine.outline.GeometryConverter;
 import lib.imaging.sdk.core.internal.impl.page.DocumentPage;
 import app.forms.core.collections.ResizableList;
@@ -49,7 +49,7 @@ public abstract class MapAction
       // earlier value.
       if (handler.getParent() != null)
       {
-        final PageInfo brush = GeometryConverter.convertShape(handler.getParent(), boundable.getMatrix());
+        final Brush brush = GeometryConverter.convertShape(handler.getParent(), boundable.getMatrix());
         handler.getDocument().setPageInfo(brush);
       }
     }
@@ -67,7 +67,7 @@ public abstract class MapAction
       final int childCount = children.size();
       for (; index < childCount; index++)
       {
-        final Node2 child = children.getAt(index);
+        final Node2 child = children.get(index);
         // Children with no registered processor are skipped, along with their whole subtree.
         final MapAction childProcessor = ServiceRegistry.resolve(child);
         if (childProcessor != null)

@@ -21,9 +21,8 @@ public class PaintHandler extends MapAction {
         IntArrayNode pointsNode = Conversions.<IntArrayNode>castNullable(node, IntArrayNode.class);
         if(pointsNode == null) return;
         group = PathOutliner.pathFromPoints(pointsNode);
-        // The node's values are replaced by the encoded group, so later readers see the outlined
-        // form instead of the raw points.
-        pointsNode.setValues(PathOutliner.encodeGroup(group));
+        // The node's bounds become those of the outlined group; a null group gives empty bounds.
+        pointsNode.setMatrix(PathOutliner.boundsOf(group));
     }
 
     @Override

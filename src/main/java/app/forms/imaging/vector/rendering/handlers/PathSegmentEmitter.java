@@ -22,7 +22,7 @@ public class PathSegmentEmitter extends MapAction {
             return;
 
         if (segments.getRef() != null) {
-            ResizableList.Enumerator<AffineMatrix> iterator = segments.getRef().disposableIterator();
+            ResizableList.Enumerator<AffineMatrix> iterator = segments.getRef().iterator();
             try {
                 while (iterator.hasNext()) {
                     AffineMatrix matrix = iterator.next();
@@ -53,7 +53,7 @@ public class PathSegmentEmitter extends MapAction {
                             * MathUtils.absFloat(matrix.getShearX());
 
                     AffineMatrix transform = new AffineMatrix(scaleX, shearY, shearX, scaleY, originX, originY);
-                    page.getDocument().addTransform(transform);
+                    page.getDocument().addLayer(transform);
                 }
             } finally {
                 // release the iterator if it holds resources

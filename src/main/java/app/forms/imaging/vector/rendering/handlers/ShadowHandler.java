@@ -23,8 +23,8 @@ public class ShadowHandler extends MapAction {
         // A null or empty child array leaves group null, so apply appends nothing.
         if(block.getChildren().length == 0) return;
         group = PathOutliner.flattenPath(PathBuilder.build(block.getChildren(), block.getData()));
-        // Replaces the block's data with the encoded group before the group is appended in apply.
-        block.setData(PathOutliner.encodeGroup(group));
+        // The block's bounds are those of the flattened group, set before it is appended in apply.
+        block.setMatrix(PathOutliner.boundsOf(group));
     }
 
     @Override

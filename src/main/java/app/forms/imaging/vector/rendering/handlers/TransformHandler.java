@@ -32,9 +32,8 @@ public class TransformHandler extends MapAction {
             page.setVisible(true);
         }
         group = PathOutliner.flattenPath(path);
-        // The data is encoded before the offset shift, so the stored data keeps the unshifted
-        // coordinates.
-        block.setData(PathOutliner.encodeGroup(group));
+        // The bounds are taken before the offset shift, so they keep the unshifted coordinates.
+        block.setMatrix(PathOutliner.boundsOf(group));
         // move the group so that the block's offset becomes the origin
         group.applyToChildren(new AffineMatrix(1, 0, 0, 1, -block.getOffset().getX(), -block.getOffset().getY()));
     }

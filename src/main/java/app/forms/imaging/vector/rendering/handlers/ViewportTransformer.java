@@ -13,7 +13,7 @@ public class ViewportTransformer extends MapAction {
 
     @Override
     public void apply(DocumentPage page, Node2 data) {
-        page.setDirty(false);
+        page.setVisible(false);
         // A node of any other type leaves the page untouched apart from the cleared dirty flag.
         Vector2 viewBox = Conversions.castNullable(data, Vector2.class);
         if (viewBox == null)

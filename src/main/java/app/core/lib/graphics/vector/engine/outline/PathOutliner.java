@@ -22,7 +22,7 @@ public final class PathOutliner
 {
     public static app.forms.engine.drawing.model.shapes.GlyphGroup outlineStroke(Transform transform)
     {
-        app.core.lib.graphics.vector.engine.path.PathBuilder path = new app.core.lib.graphics.vector.engine.path.PathBuilder();
+        vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder path = new vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder();
 
         // A positive Z rounds the first corner, so the start point moves down by Z / Y, clamped so
         // it does not go below the bound offset; otherwise the outline starts at the origin.
@@ -229,7 +229,7 @@ public final class PathOutliner
      * path nodes.<br><br>
      *
      */
-    public static app.forms.engine.drawing.model.shapes.GlyphGroup flattenPath(app.core.lib.graphics.vector.engine.path.PathBuilder pathBuilder)
+    public static app.forms.engine.drawing.model.shapes.GlyphGroup flattenPath(vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder pathBuilder)
     {
         app.forms.engine.drawing.model.shapes.GlyphGroup grouping = new app.forms.engine.drawing.model.shapes.GlyphGroup();
 
@@ -370,7 +370,7 @@ public final class PathOutliner
             return null;
         }
 
-        app.core.lib.graphics.vector.engine.path.PathBuilder pathBuilder = new app.core.lib.graphics.vector.engine.path.PathBuilder();
+        vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder pathBuilder = new vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder();
 
         Position firstPoint = paths[0].copy();
 
@@ -441,7 +441,7 @@ public final class PathOutliner
         return Converters.fromRect(handler.getPath().getBounds());
     }
 
-    public static app.core.lib.graphics.vector.engine.path.PathBuilder rotateCopies(ModelState copy, app.core.lib.graphics.vector.engine.path.PathBuilder pathBuilder){
+    public static vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder rotateCopies(ModelState copy, vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder pathBuilder){
 
         int verticesNum = copy.getMode();
 
@@ -453,8 +453,8 @@ public final class PathOutliner
             return null;
         }
 
-        app.core.lib.graphics.vector.engine.path.PathBuilder output =
-                new app.core.lib.graphics.vector.engine.path.PathBuilder();
+        vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder output =
+                new vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder();
 
         // Add base row into output
         output.addAll(pathBuilder);
@@ -462,8 +462,8 @@ public final class PathOutliner
 
 
         // For each vertice, rotate and then add into output
-        app.core.lib.graphics.vector.engine.path.PathBuilder current =
-                app.core.lib.graphics.vector.engine.path.PathBuilder.copy(pathBuilder);
+        vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder current =
+                vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder.copy(pathBuilder);
 
         // Step angle for the copies, negative for the opposite rotation sense; for example 6
         // vertices give -60 degrees.

@@ -7,7 +7,7 @@ import lib.imaging.vector.core.model.Position;
  * get, so callers never share those instances.
  */
 public class SegmentSet extends
-		app.forms.graphics.nodes.Node2 {
+		app.forms.graphics.nodes.Transform2 {
 
 	private byte[] data;
 

@@ -170,6 +170,12 @@ public class Color2 {
             new Color2(0, 0, 0, 0);
 
     /**
+     * The color drawn when nothing else gives one (text with no style of its own, a default pen):
+     * opaque black.
+     */
+    public static final Color2 DEFAULT_COLOR = BLACK;
+
+    /**
      * This packed ARGB value never changes after construction, which lets instances be shared as
      * the constants above are.
      */

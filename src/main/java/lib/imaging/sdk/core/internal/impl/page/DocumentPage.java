@@ -1,11 +1,11 @@
 package lib.imaging.sdk.core.internal.impl.page;
 
 import app.forms.imaging.vector.rendering.handlers.MapAction;
-import lib.imaging.sdk.core.internal.impl.registry.ActionRegistry;
+import app.forms.format.reader.impl.registry.ServiceRegistry;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.common.lang.base.types.Conversions;
-import lib.imaging.sdk.core.internal.impl.holders.IntHolder;
-import lib.imaging.sdk.core.model.PageBrush;
+import vendor.shaded.lib.toolkit.internal.engine.path.IntHolder;
+import app.forms.graphics.nodes.Brush;
 import app.forms.graphics.nodes.Document;
 import imaging.internal.core.formats.document.ContentHolder;
 import imaging.internal.core.formats.document.DocumentImage;
@@ -69,12 +69,12 @@ public class DocumentPage
         zoom = value;
     }
 
-    private PageBrush parent;
-    public final PageBrush getParent()
+    private Brush parent;
+    public final Brush getParent()
     {
         return parent;
     }
-    public final void setParent(PageBrush value)
+    public final void setParent(Brush value)
     {
         parent = value;
     }
@@ -140,7 +140,7 @@ public class DocumentPage
     public final void refresh()
     {
         index = -1;
-        MapAction action = ActionRegistry.resolve(context);
+        MapAction action = ServiceRegistry.resolve(context);
         if (action != null)
         {
             // The level travels in a holder so the action can read and change it without touching

@@ -20,14 +20,14 @@ public class DrawingDocument extends PathBuilder
     public DrawingDocument()
     {
         super(new NoopTracker());
-        imageContainer = new DefaultImageContainer(null);
+        node = new DefaultImageContainer(null);
     }
 
     /**
      * Gives the group the current frame as fill and the page info as style, then nests it under
      * the current content node.
      */
-    public final void attachTo(GlyphGroup group)
+    public final void append(GlyphGroup group)
     {
         group.setFill(frame);
         group.setStyle(pageInfo);
@@ -36,7 +36,7 @@ public class DrawingDocument extends PathBuilder
 
     private Color2 shapes;
     @Override
-    public Color2 createFillStyle()
+    public Color2 currentColor()
     {
         return shapes;
     }
@@ -63,12 +63,12 @@ public class DrawingDocument extends PathBuilder
             return;
         }
 
-        if (content.getRoot() == null)
+        if (content.getImage() == null)
         {
-            content.setRoot(new AffineMatrix());
+            content.setSink(new AffineMatrix());
         }
 
-        content.getRoot().concatenateRaw(value);
+        content.getImage().multiply(value, 0);
 
         // The style follows the inverse of the layer's linear part, without translation.
         if (Conversions.isInstanceOf(pageInfo, EmbeddedFont.class))
@@ -87,7 +87,7 @@ public class DrawingDocument extends PathBuilder
                 {
                     // An existing style is combined with the inverse rather than replaced, so
                     // repeated layers accumulate.
-                    styled.getStyle().concatenate(invertedMatrix, 1);
+                    styled.getStyle().multiply(invertedMatrix, 1);
                 }
             }
         }
@@ -95,11 +95,11 @@ public class DrawingDocument extends PathBuilder
 
     private Pen frame;
     @Override
-    public Pen getClipRect()
+    public Pen getPen()
     {
         return frame;
     }
-    public final void setFrame(Pen value)
+    public final void setPen(Pen value)
     {
         frame = value;
     }
@@ -112,19 +112,19 @@ public class DrawingDocument extends PathBuilder
 
     /**
      * Pushes a new element as a child of the current content and makes it current;
-     * restoreRootLayer pops back to its parent.
+     * restore pops back to its parent.
      */
-    public final void replaceRootLayer(AffineMatrix value)
+    public final void setClip(AffineMatrix value)
     {
         ShapeElement element = new ShapeElement();
         content.addChild(element);
-        element.setRoot(value);
+        element.setSink(value);
         content = element;
     }
 
-    public final void restoreRootLayer()
+    public final void restore()
     {
-        ShapeElement parent = Conversions.castNullable(content.getParent2(), ShapeElement.class);
+        ShapeElement parent = Conversions.castNullable(content.getParent(), ShapeElement.class);
         // Never climbs to the elements node itself, so the outermost level stays current however
         // often this is called.
         if (parent != null && parent != elements)
