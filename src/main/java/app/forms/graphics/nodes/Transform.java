@@ -89,7 +89,10 @@ public class Transform extends Node2
         x = _x;
     }
 
-    public final double getSizeX()
+    /**
+     * The x size, the width of the outline's bounds (0 to this value along x).
+     */
+    public final double getBoundWidth()
     {
         return sizeX;
     }
@@ -99,7 +102,10 @@ public class Transform extends Node2
         sizeX = value;
     }
 
-    public final double getSizeY()
+    /**
+     * The y size, where the outline's bounds end along y (0 to this value).
+     */
+    public final double getBoundOffset()
     {
         return sizeY;
     }

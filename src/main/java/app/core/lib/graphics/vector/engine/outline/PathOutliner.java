@@ -237,7 +237,7 @@ public final class PathOutliner
         // any earlier move target.
         Position current = new Position(0, 0);
 
-        app.core.lib.graphics.vector.engine.shape.ShapePath path = new app.core.lib.graphics.vector.engine.shape.ShapePath();
+        app.forms.engine.drawing.model.shapes.PathBuilder path = new app.forms.engine.drawing.model.shapes.PathBuilder();
         grouping.addChild(path);
 
         var records = pathBuilder.getSteps();
@@ -246,12 +246,12 @@ public final class PathOutliner
 
         for (int i = 0; i < length; i++) {
 
-            app.core.lib.graphics.vector.engine.segment.GifPathNode record = records.getAt(i);
+            app.forms.media.imaging.internal.core.model.GifModelNode record = records.get(i);
 
             // Node kinds are tested in order, flat, plain, array, empty, pair, binary; a flat or
             // plain node falls through to a straight line and then moves the current point to its
             // sink, while every other kind ends in continue and never reaches that shared update.
-            app.core.lib.graphics.vector.engine.segment.GifPathNode plainNode = Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifFlatNode.class);
+            app.forms.media.imaging.internal.core.model.GifModelNode plainNode = Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifFlatNode.class);
 
             if (plainNode == null) {
                 plainNode = Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifPlainNode.class);
@@ -298,7 +298,7 @@ public final class PathOutliner
 
                     if (emptyNode != null) {
                         // Start a new path in the group
-                        path = new app.core.lib.graphics.vector.engine.shape.ShapePath();
+                        path = new app.forms.engine.drawing.model.shapes.PathBuilder();
                         grouping.addChild(path);
                         continue;
                     }
@@ -322,7 +322,7 @@ public final class PathOutliner
                         continue;
                     }
 
-                    app.core.lib.graphics.vector.engine.segment.GifBinaryNode binaryNode = Conversions.castNullable(record, app.core.lib.graphics.vector.engine.segment.GifBinaryNode.class);
+                    app.forms.media.imaging.internal.core.model.GifSingleChildNode binaryNode = Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifSingleChildNode.class);
 
                     if (binaryNode != null) {
 
@@ -438,7 +438,7 @@ public final class PathOutliner
 
         group.accept(handler);
 
-        return Converters.fromRect(handler.getPath().getBounds());
+        return Converters.toRectangle(handler.getPath().getBounds3());
     }
 
     public static vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder rotateCopies(ModelState copy, vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder pathBuilder){

@@ -82,8 +82,8 @@ public class TransformHandler2 extends RecordHandler {
 
       // The doubles here are ratios, scaled by half the smaller absolute size. For sizes 10×4 with
       // scale 1, halfX=5 and halfY=2, so the factor is 2.
-      var halfX = MathUtils.absDouble((transform.getSizeX() * transform.getHeight()) / 2d);
-      var halfY = MathUtils.absDouble((transform.getSizeY() * transform.getY()) / 2d);
+      var halfX = MathUtils.absDouble((transform.getBoundWidth() * transform.getHeight()) / 2d);
+      var halfY = MathUtils.absDouble((transform.getBoundOffset() * transform.getY()) / 2d);
 
       transform.setX(transform.getX() * (halfX < halfY ? halfX : halfY));
       transform.setWidth(transform.getWidth() * (halfX < halfY ? halfX : halfY));

@@ -71,7 +71,7 @@ public class PathBuilder {
 	                // cases it goes after.
 	                if (marked) result.addMarker();
 			        pending.clear();
-					result.addFlatStep(points[index]);
+					result.moveTo(points[index]);
 					break;
 				
 				case 0x40:
@@ -115,7 +115,7 @@ public class PathBuilder {
 	 * Thêm điểm neo flat vào PathBuilder.
 	 * @param point điểm neo
 	 */
-	public final void addFlatStep(final Position point) {
+	public final void moveTo(final Position point) {
         GifModelNode step = new GifFlatNode();
         // The step holds a copy of the point, so later changes to the caller's point do not reach
         // it.
