@@ -1,6 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 import app.forms.core.collections.ResizableList;
+import app.forms.core.imaging.jpeg2000.codestream.Precinct;
 
 /**
  * Frame data holder; every field starts at zero or null and setters store values without checks.
@@ -16,7 +17,7 @@ public class Frame {
     /**
      * Handlers stays null until set, and the getter hands out the stored list itself.
      */
-    private ResizableList<ImageHeaderInfo> handlers;
+    private ResizableList<Precinct> handlers;
     private long duration;
 
     public void setCount(int count) {
@@ -42,7 +43,7 @@ public class Frame {
     /**
      * The list is kept by reference, so the caller's later changes show through this frame.
      */
-    public void setHandlers(ResizableList<ImageHeaderInfo> handlers) {
+    public void setHandlers(ResizableList<Precinct> handlers) {
         this.handlers = handlers;
     }
 
@@ -82,7 +83,7 @@ public class Frame {
         return duration;
     }
 
-    public ResizableList<ImageHeaderInfo> getHandlers() {
+    public ResizableList<Precinct> getHandlers() {
         return handlers;
     }
 
