@@ -75,6 +75,9 @@ public abstract interface PdfObject
   public abstract double clampValue(double value);
   
   public abstract FontMetricsSource getFont();
+
+  /** The descriptor named by the FontDescriptor entry, null when there is none. */
+  public abstract FontDescriptor getFontDescriptor();
   /**
    * Stores the given font program stream as this font's file in its descriptor, dropping the one it replaces.
    */

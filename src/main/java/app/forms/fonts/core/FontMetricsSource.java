@@ -44,4 +44,7 @@ public interface FontMetricsSource {
 
     /** Writes the font program to the stream. */
     void saveTo(OutputStream stream);
+
+    /** The font's character map. */
+    Codec getGlyphPen();
 }

@@ -51,7 +51,7 @@ public class FontResolver {
             char c = text.charAt(i);
 
 
-            ValueNode glyphWidth = charMapSource.getCharMap().get(c);
+            ValueNode glyphWidth = charMapSource.getGlyphPen().charToPoint(c);
             if (glyphWidth == null || ValueNode.areEqual(glyphWidth, NumberValue.ZERO) || ValueNode.areEqual(glyphWidth, GlyphName.NOTDEF))
                 return false;
         }
@@ -73,7 +73,7 @@ public class FontResolver {
             {
                 PdfObject fontRef = res.getFonts().getItem(key);
 
-                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(),0,fontRef));
+                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(),0,fontRef));
                 if ((iFontFor instanceof ElementContext || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
                 {
                     Operation font = FontCache3.getInstance().getFont(iFontFor.getKeyName().toString());
@@ -106,8 +106,8 @@ public class FontResolver {
 
             app.forms.engine.fonts.PdfObject existFontObj = fontDefinition[0];
 
-            QualifiedName fontPath = fontData.getOrderingEntry().getChildren()[0];
-            if ((fontData.getOrderingEntry().getChildren()[0] instanceof TaggedStream) || fontData instanceof SymbolFont)
+            QualifiedName fontPath = fontData.getOperation().getOperands()[0];
+            if ((fontData.getOperation().getOperands()[0] instanceof TaggedStream) || fontData instanceof SymbolFont)
             {
                 // tagged or symbol fonts get no embedded font file
             }
@@ -126,7 +126,7 @@ public class FontResolver {
 
                     if (src != null)
                     {
-                        ContextProvider created = PdfObjectFactory.createDefaultIccStream(res, 2, src);
+                        ContextProvider created = PdfObjectFactory.createIccColorSpace(res, 2, src, false);
                         descriptor = created;
                         created.setItem("Length1", PdfObjectFactory.createIntegerObject(src.length));
                         CacheRegistry.getInstance().getDataCache().put(fontData.getFontName(), descriptor);
@@ -135,8 +135,7 @@ public class FontResolver {
 
                 if (descriptor != null)
                 {
-                    fontFile = ((ContextProvider) descriptor).getDictionary().
-                            getContent();
+                    fontFile = ((ContextProvider) descriptor);
                 }
             }
             else
@@ -144,7 +143,7 @@ public class FontResolver {
                 byte[] src = readFontBytes(fontPath);
                 if (src != null)
                 {
-                    PdfDictionary iccProfile = PdfObjectFactory.createDefaultIccStream(res, 2, src);
+                    PdfDictionary iccProfile = PdfObjectFactory.createIccColorSpace(res, 2, src, false);
                     iccProfile.setItem("Length1", PdfObjectFactory.createIntegerObject(src.length));
                     fontFile = iccProfile;
                 }
@@ -152,7 +151,7 @@ public class FontResolver {
 
             if (fontFile != null)
             {
-                PdfStringObject stream = PdfObjectFactory.createObjectReference(res,res.getDocument().getObjectNumber(), 0, fontFile);
+                PdfStringObject stream = PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(), 0, fontFile);
                 app.forms.engine.fonts.PdfObject fdescObj = fontDefinition[0];
                 fdescObj.getFontDescriptor().asDictionary().setItem("FontFile2",stream);
             }
@@ -162,7 +161,7 @@ public class FontResolver {
 
     public static void enableEmbedding(app.forms.engine.fonts.PdfObject font)
     {
-        if (((font.getStream())).getOrderingEntry().getChildren()[0] instanceof TaggedStream || (font.getStream())instanceof SymbolFont)
+        if (((font.getStream())).getOperation().getOperands()[0] instanceof TaggedStream || (font.getStream())instanceof SymbolFont)
             return;
         font.setModified(true);
 
@@ -285,7 +284,7 @@ public class FontResolver {
 
         if ((FontCache3.getInstance().getGlyphRegistry().size() > 0))
         {
-            for (BaseNode kv : FontCache3.getInstance().getGlyphRegistry())
+            for (Object kv : FontCache3.getInstance().getGlyphRegistry())
             {
 
                 Namespace ff=Coercions.castOrNull(kv , Namespace.class);
@@ -300,7 +299,7 @@ public class FontResolver {
                 if (ff != null && StringUtils2.toLowerInvariant(ff.getPrefix()).equals(StringUtils2.toLowerInvariant(fontName)))
                 {
                     if (ff.getParent() ==null)
-                        BaseSchema.ParentLink.setParent(ff,FontCache3.getInstance().getFont(ff.getFontName()));
+                        BaseSchema.ParentLink.setParent(ff,FontCache3.getInstance().getFont(ff.getUri()));
                     return ff;
                 } else if (ff == null && e != null && preserve)
                 {
@@ -322,7 +321,7 @@ public class FontResolver {
     private static BaseNode mapToStandardFont(String fontName)
     {
         int[] fontFamily={0};
-        boolean isStandard = CharClassifier.findStandardIndex(fontName,fontFamily);
+        boolean isStandard = CharClassifier.findFontIndex(fontName,fontFamily);
         int familyIndex = fontFamily[0];
         String lookupName = "Arial";
         Operation fd = null;
