@@ -15,7 +15,8 @@ import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.graphics.format.common.util.ByteCodec;
 import app.engine.core.pdf.io.FileIO;
 import app.forms.engine.core.base.util.SystemUtils;
-import app.forms.drawing.internal.core.util.DrawingUnits;
+import vendor.imaging.core.internal.drawing.engine.util.ArithmeticDecoder;
+import app.forms.graphics.nodes.Size;
 import app.forms.core.imaging.metafile.wmf.reader.WmfReader;
 import app.forms.runtime.system.core.drawing.Rectangle2;
 import app.forms.imaging.fileformats.internal.records.ShortType;
@@ -61,18 +62,18 @@ public final class WmfImage extends Metafile {
     }
 
     /**
-     * Fills bounds2 in metafile units and floatBounds in pixels at dpi. scale holds the units per
+     * Fills bounds2 in metafile units and bounds in pixels at dpi. scale holds the units per
      * inch that link the two. Example: a bounds2 width of 1440 at scale 1440 with dpi 96 gives a
-     * floatBounds width of 96.
+     * bounds width of 96.
      */
     private void computeBounds() {
         scale = dpi;
         bounds2 = null;
-        floatBounds = null;
+        bounds = null;
         // A placeable header supplies both the bounds and the units per inch directly. Those
         // bounds also replace defaultBounds, which then sets the render viewport.
         if (this.hasPlaceableHeader()) {
-            bounds2 = metafile.getIterator().value;
+            bounds2 = metafile.getIterator().bounds;
             scale = metafile.getIterator().unitsPerInch;
             defaultBounds = bounds2;
         } else {
@@ -80,7 +81,7 @@ public final class WmfImage extends Metafile {
                 float f;
                 // The header length picks the units per inch for the fallback bounds. Any length
                 // not listed keeps dpi, so the bounds count as plain pixels.
-                switch (metafile.getFallbackHandler().getLength()) {
+                switch (metafile.getFallbackHandler().getHeaderSize()) {
                     case 4:
                         f = 100.0F;
                         break;
@@ -103,8 +104,8 @@ public final class WmfImage extends Metafile {
                         break;
                 }
                 scale = f;
-                bounds2 = new Rectangle(0, 0, Math.abs(metafile.getFallbackHandler().getWidth()),
-                        Math.abs(metafile.getFallbackHandler().getHeight()));
+                bounds2 = new Rectangle(0, 0, Math.abs(metafile.getFallbackHandler().getMaxRecordSize()),
+                        Math.abs(metafile.getFallbackHandler().getObjectCount()));
             }
         }
         // With neither header giving bounds, the bounds are taken from the records themselves.
@@ -117,12 +118,12 @@ public final class WmfImage extends Metafile {
         if (bounds2 == null) {
             Rectangle rectangle = new Rectangle(getFrameBounds().getX(), getFrameBounds().getY(),
                     getFrameBounds().getWidth(), getFrameBounds().getHeight());
-            floatBounds = new Rectangle2D.Float(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
-            bounds2 = new Rectangle(Math.round(floatBounds.x / dpi * scale), Math.round(floatBounds.y / dpi * scale),
-                    Math.round(floatBounds.width / dpi * scale), Math.round(floatBounds.height / dpi * scale));
+            bounds = new Rectangle2D.Float(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+            bounds2 = new Rectangle(Math.round(bounds.x / dpi * scale), Math.round(bounds.y / dpi * scale),
+                    Math.round(bounds.width / dpi * scale), Math.round(bounds.height / dpi * scale));
             return;
         }
-        floatBounds = new Rectangle2D.Float(bounds2.x / scale * dpi, bounds2.y / scale * dpi,
+        bounds = new Rectangle2D.Float(bounds2.x / scale * dpi, bounds2.y / scale * dpi,
                 bounds2.width / scale * dpi, bounds2.height / scale * dpi);
     }
 
@@ -138,15 +139,15 @@ public final class WmfImage extends Metafile {
     private void initDefaults() {
         verticalDpi = 96.0F;
         dpi = 96.0F;
-        FileIO screenSize = DrawingUnits.getScreenSize2();
-        defaultBounds = new Rectangle(screenSize);
+        Size screenSize = ArithmeticDecoder.getScreenSize2();
+        defaultBounds = new Rectangle(screenSize.getWidth(), screenSize.getHeight());
     }
 
     /**
      * Both fields are checked because computeBounds can return with only one of them set.
      */
     private void ensureBounds() {
-        if (bounds2 == null || floatBounds == null) {
+        if (bounds2 == null || bounds == null) {
             computeBounds();
         }
     }
@@ -170,7 +171,7 @@ public final class WmfImage extends Metafile {
         do {
             ValueType record = reader.nextRecord();
             if (record != null) {
-                metafile.appendRecord(record);
+                metafile.addChild(record);
             }
 
             if (record == null) {
@@ -229,7 +230,7 @@ public final class WmfImage extends Metafile {
             }
         }
 
-        for (SegmentReader record :  metafile.getRecordList()) {
+        for (SegmentReader record :  metafile.getChildren()) {
             // For records of these two types, the stored value plus one raises the object count,
             // and the largest value wins.
             if (record.getRemaining() == 301 || record.getRemaining() == 496) {
@@ -282,7 +283,7 @@ public final class WmfImage extends Metafile {
                 stream.write(buffer, 0, writtenSize);
             }
 
-            for (SegmentReader record : metafile.getRecordList()) {
+            for (SegmentReader record : metafile.getChildren()) {
                 int expectedSize = record.getPosition();
                 int recordType = (int) (record.getRemaining() & 0xFFFF);
                 // Each record starts with its size in words (4 bytes), then its type (2 bytes).
@@ -361,7 +362,7 @@ public final class WmfImage extends Metafile {
     }
 
     @Override
-    public final int getHeight4() {
+    public final int getHeight() {
         return renderer.getHeight();
     }
 
@@ -377,7 +378,7 @@ public final class WmfImage extends Metafile {
      */
     @Override
     public final void addRecord(SegmentReader recordReader) {
-        metafile.addRecord(recordReader);
+        metafile.addChild(recordReader);
     }
 
     /**
@@ -493,7 +494,7 @@ public final class WmfImage extends Metafile {
     }
 
     @Override
-    public final int getWidth6() {
+    public final int getWidth() {
         return renderer.getWidth();
     }
 
@@ -520,12 +521,12 @@ public final class WmfImage extends Metafile {
             if (!(renderContext.getGraphics2D() instanceof StubGraphics2D)) {
                 ensureBounds();
             }
-            frameLayer.getState().mode = 8;
-            frameLayer.getState().viewRect = (Rectangle) defaultBounds.clone();
-            frameLayer.getState().clipRect = (Rectangle) defaultBounds.clone();
+            frameLayer.getState().geometryMode = 8;
+            frameLayer.getState().bounds = (Rectangle) defaultBounds.clone();
+            frameLayer.getState().clipBounds = (Rectangle) defaultBounds.clone();
 
             frameLayer.setTransparentText(true);
-            frameLayer.setDeviceSize(defaultBounds.getSize());
+            frameLayer.setDeviceSize(new FileIO(defaultBounds.width, defaultBounds.height));
             // The page size is the device size times 25 divided by the dpi. Example: 960 pixels at
             // 96 dpi gives 250.
             frameLayer.setPageSize(new FileIO(
@@ -619,7 +620,7 @@ public final class WmfImage extends Metafile {
         @Override
         public final Rectangle2D.Float getFloatBounds() {
             ensureBounds();
-            return floatBounds;
+            return bounds;
         }
 
         @Override
@@ -644,7 +645,7 @@ public final class WmfImage extends Metafile {
         public final void play(RenderContext renderContext, AffineTransform matrix) throws ImagingException {
             AbstractElement frameLayer = createContext(renderContext, AffineMatrix.wrap(matrix));
             ExtendedRecordIterator extendedRecordIterator = metafile.createIterator();
-            frameLayer.setFontSources(metafile.getRecordList());
+            frameLayer.setFontSources(metafile.getChildren());
             // The index passed to playOne is zero-based. The error message reports the one-based
             // count of the record that failed.
             int drawingElement = 0;
@@ -725,12 +726,12 @@ public final class WmfImage extends Metafile {
 
         @Override
         public final int getWidth() {
-            return delegate.getWidth6();
+            return delegate.getWidth();
         }
 
         @Override
         public final int getHeight() {
-            return delegate.getHeight4();
+            return delegate.getHeight();
         }
 
         @Override
