@@ -6,7 +6,7 @@ import app.forms.imaging.drawing.BitmapFactory2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.lib.imaging.jpeg2000.Jpeg2000Image;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.GifImage;
 import app.forms.core.shapes.Palette;
 
 public class Jpeg2000ImageCreator implements BitmapFactory2 {
@@ -19,6 +19,6 @@ public class Jpeg2000ImageCreator implements BitmapFactory2 {
             throw new ArgumentOutOfRangeException("imageOptions", "Expected Jpeg2000Options.");
         }
 
-        return new Jpeg2000Image(width, height, jpegOptions);
+        return new GifImage(width, height, jpegOptions);
     }
 }
