@@ -432,7 +432,7 @@ public abstract class PathBuilder {
     // The new group is added next to the current one under the same parent, and it copies that
     // group's transform.
     CompositeNode parent = (CompositeNode) content.getParent();
-    Logger2.checkMessage(parent != null, "Parent must be not null.");
+    Logger2.require(parent != null, "Parent must be not null.");
     parent.addChild(wrapper);
     content = wrapper;
   }

@@ -51,7 +51,7 @@ public class Logger2 {
         log(t, level);
     }
 
-    public static void checkMessage(boolean flag, String s) {
+    public static void require(boolean flag, String s) {
         if (!assertionsDisabled && !flag) {
             throw new AssertionError(s);
         }

@@ -151,7 +151,7 @@ public class BitReader implements BlockSink {
     /**
      * Gets the number of bytes not used by the reader.
      */
-    public int unconsumedBytes() {
+    public int getBytesLeft() {
         int bits = validBits;
         int usedBytes = bufferPos;
 

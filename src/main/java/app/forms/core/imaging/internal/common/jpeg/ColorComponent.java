@@ -176,4 +176,15 @@ public class ColorComponent {
     this.interleaveMode=value;
   }
 
+  /** Bytes in one output row; 0 until the scan header derives it from the image width. */
+  private int stride;
+
+  public int getStride() {
+    return stride;
+  }
+
+  public void setStride(int value) {
+    this.stride=value;
+  }
+
 }

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.imaging.internal.core.ConversionSettings.BufferUtils;
+import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 
 public final class TileResampler extends sdk.core.framework.graphics.internal.common.memory.ScopeHolder
@@ -13,7 +13,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
         // every subsampled cell covers whole samples.
         int xQuantized = app.forms.core.imaging.media.image.jpeg.IntMath.alignUp(rect.getWidth(), component.getMaxValue1() & 255);
         int yQuantized = app.forms.core.imaging.media.image.jpeg.IntMath.alignUp(rect.getHeight(), component.getMaxValue() & 255);
-        app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> buffer = this.getAllocator().createBuffer(
+        app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> buffer = this.getAllocator().allocate(
                 Byte.class,
                 xQuantized * yQuantized
         );
@@ -36,12 +36,12 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                 {
                     for (int x = 0; x < rect.getWidth(); x++)
                     {
-                        dest.set(destIndex, src.get(srcIndex));
+                        dest.set(destIndex, (Byte) src.get(srcIndex));
                         srcIndex += componentCount;
                         destIndex++;
                     }
                     // Pads each row to xQuantized by repeating its last real sample.
-                    byte value = dest.get(destIndex - 1);
+                    byte value = (Byte) dest.get(destIndex - 1);
                     for (int x = rect.getWidth(); x < xQuantized; x++)
                     {
                         dest.set(destIndex, value);
@@ -56,7 +56,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                 destIndex = rect.getHeight() * xQuantized;
                 for (int y = rect.getHeight(); y < yQuantized; y++)
                 {
-                    BufferUtils.copyRange(dest, srcPadding, dest, destIndex, xQuantized);
+                    TileConfig.copyRange(dest, srcPadding, dest, destIndex, xQuantized);
                     destIndex += xQuantized;
                 }
                 int index;
@@ -72,33 +72,33 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                             correctValue = 8 - component.getDataWidth();
                             for (int p = 0; p < count; p++)
                             {
-                                dest.set(p, (byte) ((dest.get(p) & 0xFF) >> correctValue));
+                                dest.set(p, (byte) (((Byte) dest.get(p) & 0xFF) >> correctValue));
                             }
                             break;
                         case 1:
                             correctValue = (1 << component.getDataWidth()) - 1;
                             for (int p = 0; p < count; p++)
                             {
-                                dest.set(p, (byte) ((dest.get(p) & 0xFF) & correctValue));
+                                dest.set(p, (byte) (((Byte) dest.get(p) & 0xFF) & correctValue));
                             }
                             break;
                         default:
-                            throw new app.forms.imaging.internal.core.errors.NotSupportedException();
+                            throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException();
                     }
                 }
 
                 BufferProxy<Byte> proxy;
-                if (component.getSampling()[s] != component.getMaxValue1()
+                if (component.getBytes()[s] != component.getMaxValue1()
                         || component.getRawBytes()[s] != component.getMaxValue())
                 {
                     // A component sampled below the maximum is box-averaged: each output sample is
                     // the integer mean of an xStep by yStep block. With maximum 2 and factor 1,
                     // four samples are averaged.
-                    int xSize = ((component.getSampling()[s] & 0xFF) * xQuantized) / (component.getMaxValue1() & 0xFF);
+                    int xSize = ((component.getBytes()[s] & 0xFF) * xQuantized) / (component.getMaxValue1() & 0xFF);
                     int ySize = ((component.getRawBytes()[s] & 0xFF) * yQuantized) / (component.getMaxValue() & 0xFF);
-                    proxy = getAllocator().createBuffer(Byte.class, xSize * ySize);
+                    proxy = getAllocator().allocate(Byte.class, xSize * ySize);
                     destIndex = 0;
-                    int xStep = (component.getMaxValue1() & 0xFF) / (component.getSampling()[s] & 0xFF);
+                    int xStep = (component.getMaxValue1() & 0xFF) / (component.getBytes()[s] & 0xFF);
                     int yStep = (component.getMaxValue() & 0xFF) / (component.getRawBytes()[s] & 0xFF);
                     int totalPixels = xStep * yStep;
                     for (int y = 0; y < component.getQuantized()[s]; y++)
@@ -111,7 +111,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                             {
                                 for (int b = 0; b < xStep; b++)
                                 {
-                                    value += dest.get(sumIndex + b) & 0xFF;
+                                    value += (Byte) dest.get(sumIndex + b) & 0xFF;
                                 }
                                 sumIndex += xQuantized;
                             }
@@ -122,8 +122,8 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                 }
                 else
                 {
-                    proxy = getAllocator().createBuffer(Byte.class, dest.size());
-                    BufferUtils.copy(dest, proxy, dest.size());
+                    proxy = getAllocator().allocate(Byte.class, dest.size());
+                    TileConfig.copy(dest, proxy, dest.size());
                 }
 
                 result[s] = proxy;
@@ -156,7 +156,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
         int areaHeight = rect.getHeight();
         int areaWidth = rect.getWidth();
 
-        app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> dest = this.getAllocator().createView(
+        app.forms.runtime.internal.impl.buffers.BufferProxy<Byte> dest = this.getAllocator().allocateDefault(
                 Byte.class,
                 new app.forms.imaging.drawing.Rect2(app.forms.imaging.drawing.Point2.newOrigin(), new app.forms.imaging.drawing.SizeF(areaWidth * componentCount, areaHeight))
         );
@@ -167,7 +167,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
         int h = 0;
         int w = 0;
         srcIndex = 0;
-        byte[] sampling = component.getSampling();
+        byte[] sampling = component.getBytes();
         for (int s = 0; s < componentCount; s++)
         {
             deltaX[s] = (component.getMaxValue1() & 0xFF) / (sampling[s] & 0xFF);
@@ -191,7 +191,7 @@ public final class TileResampler extends sdk.core.framework.graphics.internal.co
                     // Integer division maps the output pixel to the subsampled cell that covers
                     // it.
                     srcIndex = (h / deltaY[s]) * scanlineWidth[s] + w / deltaX[s];
-                    destArray.set(destIndex + s, src[s].getDelegate().get(srcIndex));
+                    destArray.set(destIndex + s, (Byte) src[s].getDelegate().get(srcIndex));
                 }
                 w++;
             }
