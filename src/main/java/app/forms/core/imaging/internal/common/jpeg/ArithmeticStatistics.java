@@ -20,12 +20,12 @@ public class ArithmeticStatistics {
 		int decisionBit,
 		int codingLine,
 		int maxIntervalSize) {
-		Logger2.check(shiftCount != 0, "Condition N[Q] != 0 is violated.");
+		Logger2.require(shiftCount != 0, "Condition N[Q] != 0 is violated.");
 
 		interval += MathUtils.absInt(decisionBit);
 		codeRegister += decisionBit * (2 * codingLine + 1);
-		Logger2.check(interval < 0x100 << 16, "Condition A[Q] < 65536 * 256 is violated.");
-		Logger2.check(MathUtils.absInt(codeRegister) < 0x100 << 16, "Condition Abs(B[Q]) < 65536 * 256 is violated.");
+		Logger2.require(interval < 0x100 << 16, "Condition A[Q] < 65536 * 256 is violated.");
+		Logger2.require(MathUtils.absInt(codeRegister) < 0x100 << 16, "Condition Abs(B[Q]) < 65536 * 256 is violated.");
 
 		// halve the accumulated values once the counter reaches the reset threshold
 		if (shiftCount == maxIntervalSize) {
@@ -59,7 +59,7 @@ public class ArithmeticStatistics {
 			}
 		}
 
-		Logger2.check(shiftCount != 0, "Condition N[Q] != 0 is violated.");
+		Logger2.require(shiftCount != 0, "Condition N[Q] != 0 is violated.");
 	}
 
 	public int getState() {
@@ -78,7 +78,7 @@ public class ArithmeticStatistics {
 	public int computeGolombParameter() {
 		int k = 0;
 		while (shiftCount << k < interval) {
-			Logger2.check(k <= 32, "Condition k <= 32 is violated.");
+			Logger2.require(k <= 32, "Condition k <= 32 is violated.");
 			++k;
 		}
 		return k;

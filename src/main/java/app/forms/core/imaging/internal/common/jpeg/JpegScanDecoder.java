@@ -19,7 +19,7 @@ public class JpegScanDecoder extends ScopeHolder {
 	private static EventHandler createBlockDecoder(
 		ColorComponent plane,
 		Rectangle2 boundary,
-		BitReader source)
+		BitStreamReader source)
 	{
 		AbstractRasterCodec coder = TrueTypeFont.createTraits(plane);
 		EventHandler decoder = new EventHandler(coder, plane, source);
@@ -239,7 +239,7 @@ public class JpegScanDecoder extends ScopeHolder {
 				outBuffers[i] = getAllocator().allocate(
 					Byte.class, totalBlockBytes);
 
-				BitReader bitReader = new BitReader(src);
+				BitStreamReader bitReader = new BitStreamReader(src);
 				EventHandler blockDecoder = createBlockDecoder(
 					frame, frame.getHandler(), bitReader);
 
@@ -278,7 +278,7 @@ public class JpegScanDecoder extends ScopeHolder {
 				streams[i] = streamView;
 			}
 
-			BitReader bitReader = new BitReader(src);
+			BitStreamReader bitReader = new BitStreamReader(src);
 			TrueTypeFont blockDecoder = createBlockDecoder(
 				frame, frame.getHandler(), bitReader);
 

@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import app.forms.drawing.imaging.internal.codecs.diagnostics.Checks;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 /**
@@ -28,8 +28,8 @@ public class WrappedIndexer extends AbstractRasterCodec {
         // 3 + 1 = 86.
         setLevels((levels + 2 * sound) / (2 * sound + 1) + 1);
         setStride(sound);
-        setCols(bitsFor(getLevels()));
-        setRows(bitsFor(levels));
+        setCols(ceilLog2(getLevels()));
+        setRows(ceilLog2(levels));
         // The row bit count is used, with a floor of 8 applied to the second term.
         setPhase(2 * (getRows() + MathUtils.maxInt(8, getRows())));
         setQuality(scale);
@@ -90,7 +90,7 @@ public class WrappedIndexer extends AbstractRasterCodec {
     public int wrapError(int singleValue) {
         // The caller must pass a value within one wrap of the levels. Otherwise a single shift
         // cannot bring it into range.
-        Checks.require(MathUtils.absInt(singleValue) <= getLevels(),
+        Logger2.require(MathUtils.absInt(singleValue) <= getLevels(),
                 "Condition Abs(errorValue) <= RANGE is violated.");
         if (singleValue < 0) {
             singleValue += getLevels();
@@ -103,7 +103,7 @@ public class WrappedIndexer extends AbstractRasterCodec {
         }
 
 
-        Checks.require(-getLevels() / 2 <= singleValue && singleValue <= getLevels() / 2 - 1,
+        Logger2.require(-getLevels() / 2 <= singleValue && singleValue <= getLevels() / 2 - 1,
                 "The error doesn't lie in the range relevant for coding");
 
         return singleValue;

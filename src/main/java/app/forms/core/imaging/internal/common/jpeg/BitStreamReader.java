@@ -7,7 +7,7 @@ import app.forms.imaging.core.PixelStreamWrapper;
 /**
  * Reads individual bits from the stream.
  */
-public class BitReader implements BlockSink {
+public class BitStreamReader implements BlockSink {
 
     /**
      * Bytes are staged in a 40000-byte array and moved into a 32-bit bit buffer, most significant
@@ -30,7 +30,7 @@ public class BitReader implements BlockSink {
      */
     private int limit;
 
-    public BitReader(PixelStreamWrapper stream) {
+    public BitStreamReader(PixelStreamWrapper stream) {
         this.input = stream;
 
         buffer = new byte[40000];
