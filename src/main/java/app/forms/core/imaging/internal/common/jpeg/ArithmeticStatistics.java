@@ -75,7 +75,7 @@ public class ArithmeticStatistics {
 		}
 	}
 
-	public int computeGolombParameter() {
+	public int computeShift() {
 		int k = 0;
 		while (shiftCount << k < interval) {
 			Logger2.require(k <= 32, "Condition k <= 32 is violated.");

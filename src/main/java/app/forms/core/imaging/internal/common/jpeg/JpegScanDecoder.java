@@ -16,13 +16,13 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 public class JpegScanDecoder extends ScopeHolder {
-	private static EventHandler createBlockDecoder(
+	private static PredictiveDecoder createBlockDecoder(
 		ColorComponent plane,
 		Rectangle2 boundary,
 		BitStreamReader source)
 	{
 		AbstractRasterCodec coder = TrueTypeFont.createTraits(plane);
-		EventHandler decoder = new EventHandler(coder, plane, source);
+		PredictiveDecoder decoder = new PredictiveDecoder(coder, plane, source);
 		decoder.decode(boundary);
 		return decoder;
 	}
@@ -240,7 +240,7 @@ public class JpegScanDecoder extends ScopeHolder {
 					Byte.class, totalBlockBytes);
 
 				BitStreamReader bitReader = new BitStreamReader(src);
-				EventHandler blockDecoder = createBlockDecoder(
+				PredictiveDecoder blockDecoder = createBlockDecoder(
 					frame, frame.getHandler(), bitReader);
 
 				RawFilter streamView = BandProcessor.createPlaneCoder(

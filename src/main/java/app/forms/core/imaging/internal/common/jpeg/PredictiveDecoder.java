@@ -3,9 +3,9 @@ package app.forms.core.imaging.internal.common.jpeg;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 
-public class PredictiveDecoder extends app.imaging.engine.image.raster.base.NumberCodec.TrueTypeFont
+public class PredictiveDecoder extends TrueTypeFont
 {
-    public PredictiveDecoder(app.imaging.engine.image.raster.base.NumberCodec.DictInitializer dictionary, app.forms.core.imaging.internal.common.jpeg.ColorComponent component, app.imaging.engine.image.raster.base.NumberCodec.ElementContext context)
+    public PredictiveDecoder(AbstractRasterCodec dictionary, app.forms.core.imaging.internal.common.jpeg.ColorComponent component, BitStreamReader context)
     {
       super(dictionary, component, context);
 
@@ -112,7 +112,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         int alpha = estimator.computeK();
         // The limit passed here is shortened by the run shift and by one more bit, so the escape
         // starts earlier than in decodeValue.
-        int eValText = readGolomb(alpha, predictor().bitLimit() - shifts[getIndex()] - 1, predictor().threshold());
+        int eValText = readGolomb(alpha, predictor().getPhase() - shifts[getIndex()] - 1, predictor().getCols());
         int eVal = estimator.correctMap(eValText + estimator.getSampleCount(), alpha);
         estimator.update(eVal, eValText);
         return eVal;
@@ -124,16 +124,16 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // When the component width is 2, or left and top differ by more than maxValue, the error
         // is predicted from top and its sign follows top - left. Otherwise it is predicted from
         // left alone, and each case uses its own estimator.
-        if (component.getWidth() == 2 || app.forms.common.runtime.interop.system.core.MathUtils.absInt(leftPixel - topPixel) > predictor().maxValue())
+        if (component.getWidth() == 2 || app.forms.common.runtime.interop.system.core.MathUtils.absInt(leftPixel - topPixel) > predictor().getStride())
         {
             int eVal = decodeSymbol(estimators[0]);
             eVal *= app.forms.core.imaging.internal.common.jpeg.IntBits.signOrOne(topPixel - leftPixel);
-            pVal = predictor().reconstruct(topPixel, eVal);
+            pVal = predictor().combine(topPixel, eVal);
         }
         else
         {
             int eVal = decodeSymbol(estimators[1]);
-            pVal = predictor().reconstruct(leftPixel, eVal);
+            pVal = predictor().combine(leftPixel, eVal);
         }
         return (byte) pVal;
     }
@@ -149,7 +149,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // than 8 bits. Codes only grow longer from there, so no shorter code is skipped.
         for (i = 0; true; )
         {
-            int value = app.imaging.engine.image.raster.base.NumberCodec.TrueTypeFont.zigzag(i);
+            int value = TrueTypeFont.zigzag(i);
             splitCode(alpha, value, bits, code);
             int length = bits[0];
             if (length > 8)
@@ -168,7 +168,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // that fall between the non-negative ones.
         for (i = -1; true; )
         {
-            int value = app.imaging.engine.image.raster.base.NumberCodec.TrueTypeFont.zigzag(i);
+            int value = TrueTypeFont.zigzag(i);
             splitCode(alpha, value, bits, code);
             int length = bits[0];
             if (length > 8)
@@ -193,7 +193,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // the sign mask.
         app.forms.core.imaging.internal.common.jpeg.ArithmeticStatistics stats = statistics[(index ^ signMask) - signMask];
         int alpha = stats.computeShift();
-        context = predictor().wrap(context + (stats.getState() ^ signMask) - signMask);
+        context = predictor().transformValue(context + (stats.getState() ^ signMask) - signMask);
         PredictiveDecoder.GolombTable table = golombTables[alpha];
         // Looks at the next 8 bits without consuming them. A table entry with length 0 means no
         // code of at most 8 bits starts with those bits, and the slow path reads the code bit by
@@ -202,7 +202,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         int value;
         if (code.getLength() == 0)
         {
-            value = readGolomb(alpha, predictor().bitLimit(), predictor().threshold());
+            value = readGolomb(alpha, predictor().getPhase(), predictor().getCols());
             // Unfolds the mapped value back into a signed error.
             value = value >> 1 ^ value << 31 >> 31;
 
@@ -215,7 +215,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         else
         {
             ((BitStreamReader) reader).skipBits(code.getLength());
-            value = code.getValue();
+            value = code.getErrorValue();
 
             app.forms.runtime.platform.core.diagnostics.Logger2.require(
                     app.forms.common.runtime.interop.system.core.MathUtils.absInt(value) < 65535,
@@ -227,12 +227,12 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
         // maxValue.
         if (alpha == 0)
         {
-            value = value ^ stats.getValue(predictor().maxValue());
+            value = value ^ stats.getErrorCorrection(predictor().getStride());
         }
-        stats.updateStatistics(value, predictor().maxValue(), predictor().step());
+        stats.updateStatistics(value, predictor().getStride(), predictor().getQuality());
         // A negative index flips the sign of the error before reconstruction, just as it was
         // applied to the context.
-        return predictor().reconstruct(context, (value ^ signMask) - signMask);
+        return predictor().combine(context, (value ^ signMask) - signMask);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class PredictiveDecoder extends app.imaging.engine.image.raster.base.Numb
             return super.hashCode();
         }
 
-        public int getValue()
+        public int getErrorValue()
         {
             return value;
         }
