@@ -8,7 +8,7 @@ import imaging.sdk.core.graphics.jfif.Rectangle2;
  */
 public abstract class BandProcessor {
     protected static BandCoder createBandCoder(ShortBitWriter bw, ColorComponent colorComponent, Rectangle2 rectangle2) {
-        AbstractRasterCodec bandDecoder = TrueTypeFont.createCodec(colorComponent);
+        AbstractRasterCodec bandDecoder = TrueTypeFont.createTraits(colorComponent);
         AlphaInfo alphaInfo = new AlphaInfo(bw);
         BandCoder bandEncoder = new BandCoder(bandDecoder, colorComponent, alphaInfo);
         bandEncoder.setHandler(rectangle2);

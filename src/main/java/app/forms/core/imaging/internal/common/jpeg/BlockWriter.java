@@ -28,7 +28,7 @@ public class BlockWriter {
      */
     public void writeEntries() {
         for (int i = 0; i < entries.size(); i++) {
-            ((BandProcessor) entries.getItem(i)).process(sink);
+            ((BandProcessor) entries.getAt(i)).process(sink);
         }
     }
 

@@ -19,7 +19,7 @@ public class GaloisField extends AbstractRasterCodec {
         // levels is 2^p and bitDepth 2^p - 1 is the mask used by combine and transformValue.
         setLevels(1 << getRows());
         setBitDepth(getLevels() - 1);
-        setPhase((p + MathUtils.max(8, p)) * 2);
+        setPhase((p + MathUtils.maxInt(8, p)) * 2);
         setQuality(64);
     }
 

@@ -12,7 +12,7 @@ public class LengthHeader {
      */
     public static LengthHeader read(JpegByteReader reader) {
         LengthHeader header = new LengthHeader();
-        reader.skipBytes(2);
+        reader.skip(2);
         int[] lengthOut = new int[1];
         reader.readUShort(lengthOut);
         header.length = lengthOut[0];
