@@ -24,7 +24,7 @@ public class RgbCodec implements PixelConverter {
 
     /** {@inheritDoc} */
     @Override
-    public void convertPixelsWithState(Rect2 rect, byte [] data, Point2 min, Point2 max,
+    public void convertPixelsWithInfo(Rect2 rect, byte [] data, Point2 min, Point2 max,
                                         PaintState paintState) {
         // Drawing with a paint state is not supported and always throws.
         throw new NotImplementedException();
