@@ -16,13 +16,13 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 
 public class JpegScanDecoder extends ScopeHolder {
-	private static EventHandler createBlockDecoder(
+	private static PredictiveDecoder createBlockDecoder(
 		ColorComponent plane,
 		Rectangle2 boundary,
-		BitReader source)
+		BitStreamReader source)
 	{
 		AbstractRasterCodec coder = TrueTypeFont.createTraits(plane);
-		EventHandler decoder = new EventHandler(coder, plane, source);
+		PredictiveDecoder decoder = new PredictiveDecoder(coder, plane, source);
 		decoder.decode(boundary);
 		return decoder;
 	}
@@ -239,8 +239,8 @@ public class JpegScanDecoder extends ScopeHolder {
 				outBuffers[i] = getAllocator().allocate(
 					Byte.class, totalBlockBytes);
 
-				BitReader bitReader = new BitReader(src);
-				EventHandler blockDecoder = createBlockDecoder(
+				BitStreamReader bitReader = new BitStreamReader(src);
+				PredictiveDecoder blockDecoder = createBlockDecoder(
 					frame, frame.getHandler(), bitReader);
 
 				RawFilter streamView = BandProcessor.createPlaneCoder(
@@ -278,7 +278,7 @@ public class JpegScanDecoder extends ScopeHolder {
 				streams[i] = streamView;
 			}
 
-			BitReader bitReader = new BitReader(src);
+			BitStreamReader bitReader = new BitStreamReader(src);
 			TrueTypeFont blockDecoder = createBlockDecoder(
 				frame, frame.getHandler(), bitReader);
 
