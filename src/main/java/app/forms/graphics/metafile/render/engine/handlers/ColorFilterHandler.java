@@ -3,7 +3,7 @@ package app.forms.graphics.metafile.render.engine.handlers;
 import app.forms.core.common.lang.base.types.Conversions;
 
 import app.forms.core.records.BaseRecord;
-import app.forms.graphics.metafile.records.PriorityRecord;
+import app.forms.core.records.PriorityRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.core.engine.convert.StyleMapper;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;

@@ -6,7 +6,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.core.drawing.internal.impl.encoding.FontFactory;
 import app.forms.imaging.internal.core.tiles.TileWorker;
-import app.forms.metafile.render.core.codecs.CodecRegistry;
+import app.forms.core.drawing.render.graphics.util.ByteSink;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -46,7 +46,7 @@ public class CopyStateOp extends RenderOp {
 		if(codecId != 0) {
 			// re-read the name bytes of code page 1250 in the font's own encoding
 			byte[] tmp = FontFactory.fromId(1250).encode(config.getName());
-			config.setName(CodecRegistry.forId(codecId).decode(tmp));
+			config.setName(ByteSink.encodingFor(codecId).decode(tmp));
 		}
 
 		// In progress mode the returned rectangles only extend the bounds; otherwise the layout

@@ -4,13 +4,13 @@ import static app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf
 import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAll;
 import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
-import app.forms.imaging.records.AbstractBitmapRecordHandler;
+import app.forms.core.records.IntCell;
 import app.forms.core.records.BaseRecord;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders an AbstractBitmapRecordHandler record by setting the graphics region to the record's
+ * Renders an IntCell record by setting the graphics region to the record's
  * value.
  */
 public class RegionRenderer extends RenderOp {
@@ -21,8 +21,8 @@ public class RegionRenderer extends RenderOp {
                       TileWorker worker) {
         // A record of another type fails the cast and raises an ArgumentException rather than
         // setting a region.
-        AbstractBitmapRecordHandler record = castNullable(rawRecord,
-                AbstractBitmapRecordHandler.class);
+        IntCell record = castNullable(rawRecord,
+                IntCell.class);
         if (record == null) {
             throw new ArgumentException(
                     concatAll(classOf(this).getName(), " don't render object ",

@@ -6,13 +6,13 @@ import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.records.BaseRecord;
-import app.forms.imaging.records.BaseRuntimeException;
+import app.forms.core.records.Leaf;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a BaseRuntimeException record by setting the graphics size from its reference's width
+ * Renders a Leaf record by setting the graphics size from its reference's width
  * and height.
  */
 public class TextOutRenderer extends RenderOp {
@@ -21,10 +21,10 @@ public class TextOutRenderer extends RenderOp {
     public void apply(BaseRecord rawRecord,
                       boolean replay,
                       TileWorker worker) {
-        // Any record that is not a BaseRuntimeException ends in an ArgumentException naming this
+        // Any record that is not a Leaf ends in an ArgumentException naming this
         // renderer and the record's class.
-        BaseRuntimeException record = castNullable(rawRecord,
-                BaseRuntimeException.class);
+        Leaf record = castNullable(rawRecord,
+                Leaf.class);
         if (record == null) {
             throw new ArgumentException(
                     concatAll(classOf(this).getName(), " don't render object ",

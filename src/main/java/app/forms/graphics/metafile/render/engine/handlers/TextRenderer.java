@@ -5,13 +5,13 @@ import static app.forms.common.runtime.interop.system.core.StringUtils2.concatAl
 import static app.forms.core.common.lang.base.types.Conversions.castNullable;
 
 import app.forms.core.records.BaseRecord;
-import app.forms.imaging.records.TextRefHolder;
+import app.forms.core.records.SpanRecord;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a TextRefHolder record by converting its reference to a dimension and setting that
+ * Renders a SpanRecord record by converting its reference to a dimension and setting that
  * dimension on the graphics object.
  */
 public class TextRenderer extends RenderOp {
@@ -20,9 +20,9 @@ public class TextRenderer extends RenderOp {
     public void apply(BaseRecord rawRecord,
                       boolean replay,
                       TileWorker worker) {
-        // Any record that is not a TextRefHolder leads to an ArgumentException naming this
+        // Any record that is not a SpanRecord leads to an ArgumentException naming this
         // renderer and the record class.
-        TextRefHolder record = castNullable(rawRecord, TextRefHolder.class);
+        SpanRecord record = castNullable(rawRecord, SpanRecord.class);
         if (record == null) {
             throw new ArgumentException(
                     concatAll(classOf(this).getName(), " don't render object ",
