@@ -8,7 +8,7 @@ public final class Slot extends TrackedElement
    */
   private BinaryChunk chunk;
 
-  public final void setChunk(BinaryChunk value)
+  public final void setContent(BinaryChunk value)
   {
     this.chunk = value;
   }
@@ -21,7 +21,7 @@ public final class Slot extends TrackedElement
     return this.type;
   }
 
-  public final BinaryChunk getChunk() {
+  public final BinaryChunk getContent() {
     return this.chunk;
   }
 }

@@ -13,7 +13,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 import app.forms.core.drawing.emfplus.BrushTypeRegistry;
-import app.forms.graphics.Cursor2.FieldException;
+import app.forms.core.exceptions.FieldException;
 
 /** 笔刷记录存储器 */
 public final class BrushRecordCodec {

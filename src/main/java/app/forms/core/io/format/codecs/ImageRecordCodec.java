@@ -3,16 +3,16 @@ package app.forms.core.io.format.codecs;
 import app.forms.internal.psd.model.Slot;
 import app.forms.internal.psd.model.Blob;
 import app.forms.internal.psd.model.ImageHeader;
-import app.forms.graphics.model.ImageData;
+import app.forms.internal.psd.model.BinaryChunk;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.codec.internal.BaseHolder.Counter;
-import app.imaging.engine.image.raster.base.BaseHolder.ReadContext;
+import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 import app.forms.core.drawing.emfplus.ImageDataTypeRegistry;
-import app.forms.graphics.Cursor2.FieldException;
+import app.forms.core.exceptions.FieldException;
 
 /** 图像记录存储器 */
 public final class ImageRecordCodec {
@@ -22,10 +22,10 @@ public final class ImageRecordCodec {
         int length,
         int Length2,
         BinaryReader reader,
-        ReadContext context
+        LayerState context
     )
     {
-        ImageData content;
+        BinaryChunk content;
         // With no existing record, the header (bit field and type) is read here and its 8 bytes
         // are taken off both lengths, so the payload readers see only payload sizes.
         if (image == null){
@@ -43,7 +43,7 @@ public final class ImageRecordCodec {
             Length2 = length;
         }
 
-        ImageData data = null;
+        BinaryChunk data = null;
         switch (image.getType() ){
             // Type 0 has no payload; the remaining length is skipped relative to the current
             // position and the content ends up null.
