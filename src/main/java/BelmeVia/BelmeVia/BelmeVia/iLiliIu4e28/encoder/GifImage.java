@@ -101,7 +101,7 @@ public final class GifImage extends ImageEffect {
         this.encoderSettings = new EncoderSettings();
         this.encoderSettings.setEntries(entries);
         this.encoderSettings.setNumComponents(scale);
-        this.encoderSettings.setColorSpace(decoder.getEntry().getHeader().getColorSpace());
+        this.encoderSettings.setColorSpace(decoder.getEntry().getImage().getColorSpace());
         this.encoderSettings.setMetadata(metadata);
         this.setDataAccess(adcPortList);
         this.frameCanvas = new BlockCodec();

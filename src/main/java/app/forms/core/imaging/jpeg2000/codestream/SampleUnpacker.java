@@ -2,7 +2,7 @@ package app.forms.core.imaging.jpeg2000.codestream;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import app.forms.imaging.codec.core.decoder.CodestreamStreamUtils;
+import app.forms.imaging.codec.core.decoder.StreamHelper;
 
 public final class SampleUnpacker {
 
@@ -23,7 +23,7 @@ public final class SampleUnpacker {
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     // Each value comes back through a one-element array that the reader fills in.
                     double[] ref = {val};
-                    CodestreamStreamUtils.readDouble(tileData, ptr, ref);
+                    StreamHelper.readDouble(tileData, ptr, ref);
                     val = ref[0];
                     // The pointer is masked to 32 bits, so it wraps instead of growing past that.
                     ptr = (ptr & 0xFFFFFFFFL) + (8L) & 0xFFFFFFFFL;
@@ -37,7 +37,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     float[] ref = {val};
-                    CodestreamStreamUtils.readFloat(tileData, ptr, ref);
+                    StreamHelper.readFloat(tileData, ptr, ref);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     blkSamples[0][i] = val;
@@ -49,7 +49,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 4L);
+                    StreamHelper.readUnsigned(tileData, ptr, ref, 4L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     // A 4-byte unsigned value above 2^24 loses precision when stored as a float.
@@ -62,7 +62,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 2L);
+                    StreamHelper.readUnsigned(tileData, ptr, ref, 2L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (2L) & 0xFFFFFFFFL;
                     blkSamples[0][i] = val;
@@ -85,7 +85,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     double[] ref = {val};
-                    CodestreamStreamUtils.readDouble(tileData, ptr, ref);
+                    StreamHelper.readDouble(tileData, ptr, ref);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (8L) & 0xFFFFFFFFL;
                     sample[0][i] = ByteStream.toInt32FromDouble(val);
@@ -98,7 +98,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     float[] ref = {val};
-                    CodestreamStreamUtils.readFloat(tileData, ptr, ref);
+                    StreamHelper.readFloat(tileData, ptr, ref);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     sample[0][i] = ByteStream.toInt32FromSingle(val);
@@ -110,7 +110,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 4L);
+                    StreamHelper.readUnsigned(tileData, ptr, ref, 4L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (4L) & 0xFFFFFFFFL;
                     // Unsigned values above Integer.MAX_VALUE depend on how toInt32FromInt64
@@ -124,7 +124,7 @@ public final class SampleUnpacker {
 
                 for (int i = 0; i < (count & 0xFFFFFFFFL); i++) {
                     long[] ref = {val};
-                    CodestreamStreamUtils.readUnsigned(tileData, ptr, ref, 2L);
+                    StreamHelper.readUnsigned(tileData, ptr, ref, 2L);
                     val = ref[0];
                     ptr = (ptr & 0xFFFFFFFFL) + (2L) & 0xFFFFFFFFL;
                     sample[0][i] = ByteStream.toInt32FromInt64(val);

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a range to runAction on the stored MarkerSegmentParser.
+ * Adapter that forwards a range to readTilePartHeader on the stored MarkerSegmentParser.
  */
-final class Action extends StreamRangeReader {
+final class Action extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class Action extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns runAction's result unchanged.
-        return owner.runAction(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns readTilePartHeader's result unchanged.
+        return MarkerSegmentParser.readTilePartHeader(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

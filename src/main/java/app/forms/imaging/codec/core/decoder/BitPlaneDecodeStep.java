@@ -3,7 +3,7 @@ package app.forms.imaging.codec.core.decoder;
 /**
  * Forwards read calls to the owner's bit-plane decode.
  */
-final class BitPlaneDecodeStep extends StreamReader {
+final class BitPlaneDecodeStep extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,6 +15,6 @@ final class BitPlaneDecodeStep extends StreamReader {
 
     @Override
     public final boolean read(EntryContext context, byte[] data, int offset, int length) {
-        return this.owner.doBitPlaneDecode(context, data, offset, length);
+        return MarkerSegmentParser.readComment(this.owner, context, data, offset, length);
     }
 }

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a range to copyBlock on the stored MarkerSegmentParser.
+ * Adapter that forwards a range to readComponentBitDepth on the stored MarkerSegmentParser.
  */
-final class BlockCopier extends StreamRangeReader {
+final class BlockCopier extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class BlockCopier extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns copyBlock's result unchanged.
-        return owner.copyBlock(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns readComponentBitDepth's result unchanged.
+        return MarkerSegmentParser.readComponentBitDepth(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

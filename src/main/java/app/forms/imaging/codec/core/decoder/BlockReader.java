@@ -1,13 +1,13 @@
 package app.forms.imaging.codec.core.decoder;
 
 // Forwards reads to the owning parser.
-final class BlockReader extends EntryReader {
-    private EntryParser owner;
+final class BlockReader extends ReadAdapter {
+    private MarkerSegmentParser owner;
 
     /**
      * The outer parser argument is ignored; reads go only to the owner passed second.
      */
-    BlockReader(EntryParser outer, EntryParser owner) {
+    BlockReader(MarkerSegmentParser outer, MarkerSegmentParser owner) {
         super();
         this.owner = owner;
     }
@@ -16,6 +16,6 @@ final class BlockReader extends EntryReader {
     public final boolean read(EntryContext context, byte[] bs, int offset, int length) {
         // Returns exactly the owner's result, so the caller gets the owner's success flag
         // unchanged.
-        return EntryParser.access$9700(owner, context, bs, offset, length);
+        return MarkerSegmentParser.readComponentQuantization(owner, context, bs, offset, length);
     }
 }

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a range to decodeBools on the stored MarkerSegmentParser.
+ * Adapter that forwards a range to checkComponentRegistration on the stored MarkerSegmentParser.
  */
-final class BoolDecoder extends StreamRangeReader {
+final class BoolDecoder extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class BoolDecoder extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns decodeBools's result unchanged.
-        return owner.decodeBools(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns checkComponentRegistration's result unchanged.
+        return MarkerSegmentParser.checkComponentRegistration(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

@@ -1,13 +1,13 @@
 package app.forms.imaging.codec.core.decoder;
 
 // Forwards reads to the owning parser.
-final class ByteReader extends EntryReader {
-    private EntryParser owner;
+final class ByteReader extends ReadAdapter {
+    private MarkerSegmentParser owner;
 
     /**
      * The outer parser argument is ignored; reads go only to the owner passed second.
      */
-    ByteReader(EntryParser outer, EntryParser owner) {
+    ByteReader(MarkerSegmentParser outer, MarkerSegmentParser owner) {
         super();
         this.owner = owner;
     }
@@ -16,6 +16,6 @@ final class ByteReader extends EntryReader {
     public final boolean read(EntryContext context, byte[] bs, int offset, int length) {
         // Returns exactly the owner's result, so the caller gets the owner's success flag
         // unchanged.
-        return EntryParser.access$8200(owner, context, bs, offset, length);
+        return MarkerSegmentParser.readPackedHeadersMain(owner, context, bs, offset, length);
     }
 }

@@ -1,10 +1,10 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards read to MarkerSegmentParser.readChunk on the owner parser; the outer parser argument is
+ * Forwards read to MarkerSegmentParser.readProgressionChanges on the owner parser; the outer parser argument is
  * never stored.
  */
-final class ChunkReaderAdapter extends RangeCopier {
+final class ChunkReaderAdapter extends ReadAdapter {
    private MarkerSegmentParser owner;
 
    ChunkReaderAdapter(MarkerSegmentParser outer, MarkerSegmentParser owner) {
@@ -13,6 +13,6 @@ final class ChunkReaderAdapter extends RangeCopier {
 
    @Override
    public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
-      return MarkerSegmentParser.readChunk(this.owner, context, buffer, offset, length);
+      return MarkerSegmentParser.readProgressionChanges(this.owner, context, buffer, offset, length);
    }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.codec.core.decoder;
 /**
  * Forwards read calls to the owner's code-block decode.
  */
-final class CodeBlockDecodeStep extends StreamReader {
+final class CodeBlockDecodeStep extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,6 +15,6 @@ final class CodeBlockDecodeStep extends StreamReader {
 
     @Override
     public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
-        return this.owner.doCodeBlockDecode(context, buffer, offset, length);
+        return MarkerSegmentParser.readRegionOfInterest(this.owner, context, buffer, offset, length);
     }
 }

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a range to transformDct on the stored MarkerSegmentParser.
+ * Adapter that forwards a range to checkPacketLengths on the stored MarkerSegmentParser.
  */
-final class DctTransform extends StreamRangeReader {
+final class DctTransform extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class DctTransform extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns transformDct's result unchanged.
-        return owner.transformDct(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns checkPacketLengths's result unchanged.
+        return MarkerSegmentParser.checkPacketLengths(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a range to readEncodingSource on the stored MarkerSegmentParser.
+ * Adapter that forwards a range to readCodingStyleDefault on the stored MarkerSegmentParser.
  */
-final class EncodingSourceBase extends StreamRangeReader {
+final class EncodingSourceBase extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class EncodingSourceBase extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns readEncodingSource's result unchanged.
-        return owner.readEncodingSource(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns readCodingStyleDefault's result unchanged.
+        return MarkerSegmentParser.readCodingStyleDefault(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

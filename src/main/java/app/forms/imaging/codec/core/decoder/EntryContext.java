@@ -23,7 +23,7 @@ public class EntryContext {
       this.count = count;
    }
 
-   public ColorConversion getHeader() {
+   public ColorConversion getImage() {
       return this.header;
    }
 
@@ -70,7 +70,7 @@ public class EntryContext {
       return this.parserState;
    }
 
-   public void setHeader(ColorConversion header) {
+   public void setImage(ColorConversion header) {
       this.header = header;
    }
 

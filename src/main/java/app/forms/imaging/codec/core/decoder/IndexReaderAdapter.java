@@ -1,10 +1,10 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards read to MarkerSegmentParser.readIndex on the owner parser; the outer parser argument is
+ * Forwards read to MarkerSegmentParser.readPackedHeadersTile on the owner parser; the outer parser argument is
  * never stored.
  */
-final class IndexReaderAdapter extends RangeCopier {
+final class IndexReaderAdapter extends ReadAdapter {
    private MarkerSegmentParser owner;
 
    IndexReaderAdapter(MarkerSegmentParser outer, MarkerSegmentParser owner) {
@@ -13,6 +13,6 @@ final class IndexReaderAdapter extends RangeCopier {
 
    @Override
    public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
-      return MarkerSegmentParser.readIndex(this.owner, context, buffer, offset, length);
+      return MarkerSegmentParser.readPackedHeadersTile(this.owner, context, buffer, offset, length);
    }
 }

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards reads to MarkerSegmentParser.readInner for the stored parser.
+ * Forwards reads to MarkerSegmentParser.readImageSize for the stored parser.
  */
 final class InnerReadAdapter extends ReadAdapter {
     private MarkerSegmentParser owner;
@@ -15,6 +15,6 @@ final class InnerReadAdapter extends ReadAdapter {
 
     @Override
     public final boolean read(EntryContext seq, byte[] data, int size, int flags) {
-        return MarkerSegmentParser.readInner(this.owner, seq, data, size, flags);
+        return MarkerSegmentParser.readImageSize(this.owner, seq, data, size, flags);
     }
 }

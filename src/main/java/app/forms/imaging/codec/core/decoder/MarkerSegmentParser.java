@@ -1,22 +1,21 @@
 package app.forms.imaging.codec.core.decoder;
 
-import app.forms.imaging.collections.ObjectList;
+import app.forms.core.collections.ResizableList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.EncoderException;
-import app.forms.runtime.core.system.ArrayUtils;
+import java.util.Arrays;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.util.data.common.lists.ByteList;
-import app.forms.imaging.internal.core.model.MathUtils;
-import app.forms.imaging.internal.core.model.MctRecord;
+import app.forms.core.imaging.jpeg2000.codestream.MathUtil;
+import app.forms.core.imaging.jpeg2000.codestream.DataBuffer2;
 import app.forms.core.imaging.jpeg2000.codestream.ProgressionOrder;
-import app.forms.imaging.internal.core.reflection.ArrayCreator;
-import app.forms.imaging.internal.core.reflection.ArrayFactory;
-import app.forms.imaging.internal.core.runtime.ArrayHelper;
-import app.forms.imaging.internal.core.runtime.TypeToken;
+import sdk.core.framework.graphics.internal.common.memory.Allocator;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.imaging.internal.core.text.TextEncoding;
-import app.forms.imaging.system.EnumHelper;
+import app.forms.imaging.core.BitFlags;
 
 public class MarkerSegmentParser {
   private static final MarkerSegmentParser INSTANCE = new MarkerSegmentParser();
@@ -61,7 +60,7 @@ public class MarkerSegmentParser {
 
   static boolean readCodingStyleDefault(MarkerSegmentParser parser, EntryContext context, byte[] data, int offset, int length) {
     checkInputs(context, data);
-    ImageInfo image = context.getImage();
+    ColorConversion image = context.getImage();
     StreamState streamState = context.getStreamState();
     Packet packet;
     if (context.getParserState().getStage() == 16L) {
@@ -79,9 +78,9 @@ public class MarkerSegmentParser {
     StreamHelper.readUnsigned(data, progressionPos, out, 1L);
     long progression = out[0];
     long layersPos = progressionPos + 1L;
-    TypeToken progressionType = Conversions.typeOf(ProgressionOrder.class);
+    TypeWrapper progressionType = Conversions.getTypeInfo(ProgressionOrder.class);
     int progressionValue = (int) progression;
-    if (!EnumHelper.isDefined(progressionType, progressionValue)) {
+    if (!BitFlags.hasValue(progressionType, progressionValue)) {
       throw new EncoderException("Progression order is not recognized");
     }
     packet.setProgressionOrder(progressionValue);
@@ -106,7 +105,7 @@ public class MarkerSegmentParser {
     if (left != 0) {
       return false;
     }
-    TileParameterHelper.copyComponentStyles(context);
+    MeshUtils.copySegmentGeometry(context);
     return true;
   }
 
@@ -236,8 +235,8 @@ public class MarkerSegmentParser {
       }
       streamState.setPpmLength(chunkLength);
       streamState.setPpmStore(0L);
-      streamState.setPpmData((byte[]) ArrayFactory.forKind(0)
-          .newPrimitiveArray(byte.class, streamState.getPpmLength() & 0xFFFFFFFFL));
+      streamState.setPpmData((byte[]) AllocatorFactory.forType(0)
+          .allocateObject(byte.class, streamState.getPpmLength() & 0xFFFFFFFFL));
       streamState.setPpmDataStart(streamState.getPpmData());
       streamState.setPpmDataOffset(0);
     } else {
@@ -260,7 +259,7 @@ public class MarkerSegmentParser {
           streamState.setPpmPresent(0L);
           return false;
         }
-        streamState.setPpmData(ArrayUtils.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + chunk)));
+        streamState.setPpmData(Arrays.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + chunk)));
         streamState.setPpmDataStart(streamState.getPpmData());
         streamState.setPpmDataOffset((int) streamState.getPpmLength());
         streamState.setPpmLength((streamState.getPpmLength() & 0xFFFFFFFFL) + chunk & 0xFFFFFFFFL);
@@ -284,7 +283,7 @@ public class MarkerSegmentParser {
           remaining -= 4;
           long nextChunk = chunkLength & 0xFFFFFFFFL;
           if (remaining >= nextChunk) {
-            streamState.setPpmData(ArrayUtils.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + nextChunk)));
+            streamState.setPpmData(Arrays.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + nextChunk)));
             buffer = streamState.getPpmData();
             streamState.setPpmDataOffset((int) streamState.getPpmLength());
             streamState.setPpmLength((streamState.getPpmLength() & 0xFFFFFFFFL) + nextChunk & 0xFFFFFFFFL);
@@ -293,7 +292,7 @@ public class MarkerSegmentParser {
         }
       }
       if (remaining > 0) {
-        streamState.setPpmData(ArrayUtils.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + chunkUnsigned)));
+        streamState.setPpmData(Arrays.copyOf(streamState.getPpmData(), (int) ((streamState.getPpmLength() & 0xFFFFFFFFL) + chunkUnsigned)));
         byte[] grown = streamState.getPpmData();
         streamState.setPpmDataOffset((int) streamState.getPpmLength());
         streamState.setPpmLength((streamState.getPpmLength() & 0xFFFFFFFFL) + chunkUnsigned & 0xFFFFFFFFL);
@@ -323,8 +322,7 @@ public class MarkerSegmentParser {
     pos = (pos & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
     int textLength = length - 2;
     if (registration == 1L) {
-      new TextEncoding();
-      byte[] text = (byte[]) ArrayFactory.forKind(0).newPrimitiveArray(byte.class, textLength);
+      byte[] text = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, textLength);
       for (int i = 0; i < textLength; i++) {
         long[] charOut = {0L};
         StreamHelper.readUnsigned(data, pos, charOut, 1L);
@@ -332,12 +330,12 @@ public class MarkerSegmentParser {
         pos += 1L;
         text[i] = (byte) (int) value;
       }
-      String comment = Encoding.getDefault().getString(text, 0, text.length);
+      String comment = Encoding.getDefaultEncoding().getString(text, 0, text.length);
       String[] comments = packet.getComments();
       if (comments == null) {
         packet.setComments(new String[] {comment});
       } else {
-        String[] grown = ArrayUtils.resizeArray(comments, comments.length + 1);
+        String[] grown = Arrays.copyOf(comments, comments.length + 1);
         packet.setComments(grown);
         grown[grown.length - 1] = comment;
       }
@@ -399,7 +397,7 @@ public class MarkerSegmentParser {
       context.getParserState().setPendingLength(0L);
     }
     context.getParserState().setStage(16L);
-    DecoderState state;
+    ParserState state;
     boolean skip;
     if (context.getParserState().getTileIndex() == -1) {
       state = context.getParserState();
@@ -425,7 +423,7 @@ public class MarkerSegmentParser {
       }
     }
     state.setSkipTile(skip);
-    ObjectList tileIndices = context.getTrack().getTileIndices();
+    ResizableList tileIndices = context.getTrack().getTileIndices();
     if (context.getTrack() != null) {
       if (tileIndices == null) {
         throw new EncoderException("TileIndex array is null");
@@ -436,8 +434,8 @@ public class MarkerSegmentParser {
         ((TileIndexEntry) tileIndices.get(context.getCount())).setPartCount(partCount);
         if (((TileIndexEntry) tileIndices.get(context.getCount())).getSegments() == null) {
           ((TileIndexEntry) tileIndices.get(context.getCount()))
-              .setSegments(new ObjectList<>(ArrayHelper.asList(ArrayFactory.forKind(1)
-              .newArray(TilePartInfo.class, partCountUnsigned))));
+              .setSegments(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
+              .allocateArray(TilePartInfo.class, partCountUnsigned))));
         } else {
           ((TileIndexEntry) tileIndices.get(context.getCount())).getSegments().add(new TilePartInfo());
         }
@@ -445,8 +443,8 @@ public class MarkerSegmentParser {
         if (((TileIndexEntry) tileIndices.get(context.getCount())).getSegments() == null) {
           ((TileIndexEntry) tileIndices.get(context.getCount())).setSegmentCapacity(10L);
           ((TileIndexEntry) tileIndices.get(context.getCount()))
-              .setSegments(new ObjectList<>(ArrayHelper.asList(ArrayFactory.forKind(1)
-              .newArray(TilePartInfo.class, ((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL))));
+              .setSegments(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
+              .allocateArray(TilePartInfo.class, ((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL))));
         }
         long partIndexUnsigned = partIndex & 0xFFFFFFFFL;
         if (partIndexUnsigned >= (((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL)) {
@@ -487,14 +485,14 @@ public class MarkerSegmentParser {
     long descriptor = out[0];
     long descriptorUnsigned = descriptor & 0xFFFFFFFFL;
     long recordIndex = 0xFFL & descriptorUnsigned & 0xFFFFFFFFL;
-    ObjectList<MctRecord> records = packet.getMctRecords();
+    ResizableList<DataBuffer2> records = packet.getMctRecords();
     long seriesPos = (descriptorPos & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
     long i = 0L;
     long iUnsigned;
     while (true) {
       iUnsigned = i & 0xFFFFFFFFL;
       if (iUnsigned >= (packet.getMctRecordCount() & 0xFFFFFFFFL)
-          || ((MctRecord) records.get((int) i)).getIndex() == recordIndex) {
+          || ((DataBuffer2) records.get((int) i)).getIndex() == recordIndex) {
         break;
       }
       i += 1L;
@@ -503,13 +501,13 @@ public class MarkerSegmentParser {
     if ((iUnsigned + 1L & 0xFFFFFFFFL) == packet.getMctRecordCount()) {
       if (packet.getMctRecordCount() == packet.getMctRecordCapacity()) {
         packet.setMctRecordCapacity((packet.getMctRecordCapacity() & 0xFFFFFFFFL) + 10L & 0xFFFFFFFFL);
-        records.addItems(ArrayFactory.forKind(1).newArray(MctRecord.class, 10L));
+        records.appendAll(AllocatorFactory.forType(1).allocateArray(DataBuffer2.class, 10L));
       }
       slot = packet.getMctRecordCount();
     } else {
       slot = 0L;
     }
-    MctRecord record = (MctRecord) records.get((int) slot);
+    DataBuffer2 record = (DataBuffer2) records.get((int) slot);
     if (record.getData() != null && record.getData().length > 0) {
       record.setData(null);
     }
@@ -524,10 +522,10 @@ public class MarkerSegmentParser {
       return true;
     }
     int dataLength = length - 6;
-    ArrayCreator creator = ArrayFactory.forKind(0);
+    Allocator creator = AllocatorFactory.forType(0);
     Class type = byte.class;
     long dataLengthLong = dataLength;
-    record.setData((byte[]) creator.newPrimitiveArray(type, dataLengthLong));
+    record.setData((byte[]) creator.allocateObject(type, dataLengthLong));
     System.arraycopy(data, (int) dataPos, record.getData(), 0, dataLength);
     record.setDataSize(dataLengthLong & 0xFFFFFFFFL);
     packet.setMctRecordCount(packet.getMctRecordCount() + 1L);
@@ -553,16 +551,16 @@ public class MarkerSegmentParser {
         != Conversions.toUnsignedLong(Long.valueOf(componentCount), 10)) {
       return false;
     }
-    ObjectList<ComponentInfo> components = context.getImage().getComponents();
+    ResizableList<TileGeometry> components = context.getImage().getComponents();
     for (int i = 0; i < Conversions.toUnsignedLong(componentCount, 10); i++) {
-      ComponentInfo component = (ComponentInfo) components.get(i);
+      TileGeometry component = (TileGeometry) components.get(i);
       long[] valueOut = {value};
       StreamHelper.readUnsigned(data, next, valueOut, 1L);
       value = valueOut[0];
       next += 1L;
       component.setSigned(Conversions.toUnsignedLong(Conversions.toUnsignedLong(Conversions.toUnsignedLong(value,
           10) >> 7, 10) & 1L, 10));
-      component.setPrecision(Conversions.toUnsignedLong(Conversions.toUnsignedLong(Conversions.toUnsignedLong(value,
+      component.setImageHeight(Conversions.toUnsignedLong(Conversions.toUnsignedLong(Conversions.toUnsignedLong(value,
           10) & 0x7FL, 10) + 1L, 10));
     }
     return true;
@@ -593,17 +591,17 @@ public class MarkerSegmentParser {
       packet.setPptStore(0L);
       writeOffset = 0;
       packet.setPptLength(chunkLength & 0xFFFFFFFFL);
-      packet.setPptData((byte[]) ArrayFactory.forKind(0)
-          .newPrimitiveArray(byte.class, packet.getPptLength() & 0xFFFFFFFFL));
+      packet.setPptData((byte[]) AllocatorFactory.forType(0)
+          .allocateObject(byte.class, packet.getPptLength() & 0xFFFFFFFFL));
       packet.setPptDataStart(packet.getPptData());
       buffer = packet.getPptData();
     } else {
       packet.setPptLength((packet.getPptLength() & 0xFFFFFFFFL) + (chunkLength & 0xFFFFFFFFL) & 0xFFFFFFFFL);
       if (packet.getPptData() != null) {
-        packet.setPptData(ArrayUtils.copyOf(packet.getPptData(), (int) packet.getPptLength()));
+        packet.setPptData(Arrays.copyOf(packet.getPptData(), (int) packet.getPptLength()));
       } else {
-        packet.setPptData((byte[]) ArrayFactory.forKind(0)
-            .newPrimitiveArray(byte.class, packet.getPptLength() & 0xFFFFFFFFL));
+        packet.setPptData((byte[]) AllocatorFactory.forType(0)
+            .allocateObject(byte.class, packet.getPptLength() & 0xFFFFFFFFL));
       }
       packet.setPptDataStart(packet.getPptData());
       buffer = packet.getPptData();
@@ -629,7 +627,7 @@ public class MarkerSegmentParser {
   // Reads the image and tile geometry and prepares the per-tile structures.
   static boolean readImageSize(MarkerSegmentParser parser, EntryContext context, byte[] data, int offset, int length) {
     checkInputs(context, data);
-    ImageInfo image = context.getImage();
+    ColorConversion image = context.getImage();
     StreamState streamState = context.getStreamState();
     if (length < 36) {
       return false;
@@ -645,17 +643,17 @@ public class MarkerSegmentParser {
     long capabilities = out[0];
     long x1Pos = (pos & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
     streamState.setCapabilities((short) (int) capabilities);
-    out[0] = image.getX1();
-    image.setX1(StreamHelper.readUnsigned(data, x1Pos, out, 4L));
+    out[0] = image.getStride();
+    image.setStride(StreamHelper.readUnsigned(data, x1Pos, out, 4L));
     long y1Pos = (x1Pos & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL;
-    out[0] = image.getY1();
-    image.setY1(StreamHelper.readUnsigned(data, y1Pos, out, 4L));
+    out[0] = image.getHeight();
+    image.setHeight(StreamHelper.readUnsigned(data, y1Pos, out, 4L));
     long x0Pos = (y1Pos & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL;
-    out[0] = image.getX0();
-    image.setX0(StreamHelper.readUnsigned(data, x0Pos, out, 4L));
+    out[0] = image.getOriginX();
+    image.setOriginX(StreamHelper.readUnsigned(data, x0Pos, out, 4L));
     long y0Pos = (x0Pos & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL;
-    out[0] = image.getY0();
-    image.setY0(StreamHelper.readUnsigned(data, y0Pos, out, 4L));
+    out[0] = image.getOriginY();
+    image.setOriginY(StreamHelper.readUnsigned(data, y0Pos, out, 4L));
     long tileWidthPos = (y0Pos & 0xFFFFFFFFL) + 4L & 0xFFFFFFFFL;
     out[0] = streamState.getTileWidth();
     streamState.setTileWidth(StreamHelper.readUnsigned(data, tileWidthPos, out, 4L));
@@ -678,49 +676,49 @@ public class MarkerSegmentParser {
       if ((image.getWidth() & 0xFFFFFFFFL) != (componentCount & 0xFFFFFFFFL)) {
         return false;
       }
-      if ((image.getX0() & 0xFFFFFFFFL) <= (image.getX1() & 0xFFFFFFFFL)
-          && (image.getY0() & 0xFFFFFFFFL) <= (image.getY1() & 0xFFFFFFFFL)) {
+      if ((image.getOriginX() & 0xFFFFFFFFL) <= (image.getStride() & 0xFFFFFFFFL)
+          && (image.getOriginY() & 0xFFFFFFFFL) <= (image.getHeight() & 0xFFFFFFFFL)) {
         if (((streamState.getTileWidth() & 0xFFFFFFFFL) * (streamState.getTileHeight() & 0xFFFFFFFFL) & 0xFFFFFFFFL) == 0L) {
           return false;
         }
-        image.setComponents(new ObjectList<>(ArrayHelper.asList(ArrayFactory.forKind(1)
-            .newArray(ComponentInfo.class, image.getWidth() & 0xFFFFFFFFL))));
-        ObjectList<ComponentInfo> components = image.getComponents();
+        image.setComponents(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
+            .allocateArray(TileGeometry.class, image.getWidth() & 0xFFFFFFFFL))));
+        ResizableList<TileGeometry> components = image.getComponents();
         for (int i = 0; i < (image.getWidth() & 0xFFFFFFFFL); i++) {
-          components.set(i, new ComponentInfo());
-          ComponentInfo component = (ComponentInfo) components.get(i);
+          components.set(i, new TileGeometry());
+          TileGeometry component = (TileGeometry) components.get(i);
           out[0] = 0L;
           StreamHelper.readUnsigned(data, componentPos, out, 1L);
           long depth = out[0];
           long dxPos = componentPos + 1L;
           long depthUnsigned = depth & 0xFFFFFFFFL;
-          component.setPrecision((depthUnsigned & 0x7FL & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL);
+          component.setImageHeight((depthUnsigned & 0x7FL & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL);
           component.setSigned(depthUnsigned >> 7 & 0xFFFFFFFFL);
           out[0] = depth;
           StreamHelper.readUnsigned(data, dxPos, out, 1L);
           long dx = out[0];
           long dyPos = dxPos + 1L;
-          component.setDx(dx);
+          component.setTileY0(dx);
           out[0] = dx;
           StreamHelper.readUnsigned(data, dyPos, out, 1L);
           long dy = out[0];
           componentPos = dyPos + 1L;
-          component.setDy(dy);
-          if ((component.getDx() & 0xFFFFFFFFL) < 1L || (component.getDx() & 0xFFFFFFFFL) > 255L
-              || (component.getDy() & 0xFFFFFFFFL) < 1L || (component.getDy() & 0xFFFFFFFFL) > 255L) {
+          component.setTileY1(dy);
+          if ((component.getTileY0() & 0xFFFFFFFFL) < 1L || (component.getTileY0() & 0xFFFFFFFFL) > 255L
+              || (component.getTileY1() & 0xFFFFFFFFL) < 1L || (component.getTileY1() & 0xFFFFFFFFL) > 255L) {
             return false;
           }
           component.setDecodedFactor(0L);
           component.setReduceFactor(streamState.getHandler().getStartTime() & 0xFFFFFFFFL);
         }
-        streamState.setTileColumns(MathUtils.ceilDiv((int) ((image.getX1()
+        streamState.setTileColumns(MathUtil.ceilDiv((int) ((image.getStride()
             & 0xFFFFFFFFL) - (streamState.getTileOriginX() & 0xFFFFFFFFL)), (int) streamState.getTileWidth()));
-        streamState.setTileRows(MathUtils.ceilDiv((int) ((image.getY1()
+        streamState.setTileRows(MathUtil.ceilDiv((int) ((image.getHeight()
             & 0xFFFFFFFFL) - (streamState.getTileOriginY() & 0xFFFFFFFFL)), (int) streamState.getTileHeight()));
         if (streamState.getTileColumns() != 0 && streamState.getTileRows() != 0
             && streamState.getTileColumns() <= 65535 / streamState.getTileRows()) {
           int tileCount = streamState.getTileColumns() * streamState.getTileRows();
-          DecoderState state;
+          ParserState state;
           int endTileY;
           if (context.getParserState().hasDecodeArea()) {
             context.getParserState()
@@ -731,10 +729,10 @@ public class MarkerSegmentParser {
                 - (streamState.getTileOriginY() & 0xFFFFFFFFL) & 0xFFFFFFFFL) / (streamState.getTileHeight() & 0xFFFFFFFFL)
                 & 0xFFFFFFFFL);
             context.getParserState()
-                .setEndTileX(MathUtils.ceilDiv((int) ((context.getParserState()
+                .setEndTileX(MathUtil.ceilDiv((int) ((context.getParserState()
                 .getEndTileX() & 0xFFFFFFFFL) - (streamState.getTileOriginX() & 0xFFFFFFFFL)), (int) streamState.getTileWidth()) & 0xFFFFFFFFL);
             state = context.getParserState();
-            endTileY = MathUtils.ceilDiv((int) ((context.getParserState()
+            endTileY = MathUtil.ceilDiv((int) ((context.getParserState()
                 .getEndTileY() & 0xFFFFFFFFL) - (streamState.getTileOriginY() & 0xFFFFFFFFL)), (int) streamState.getTileHeight());
           } else {
             context.getParserState().setStartTileX(0L);
@@ -744,24 +742,24 @@ public class MarkerSegmentParser {
             endTileY = streamState.getTileRows();
           }
           state.setEndTileY(endTileY & 0xFFFFFFFFL);
-          streamState.setBlocks(ArrayFactory.forKind(1).newArray(Packet.class, tileCount));
+          streamState.setBlocks(AllocatorFactory.forType(1).allocateArray(Packet.class, tileCount));
           context.getParserState().getCurrentPacket()
-              .setFrames(ArrayFactory.forKind(1).newArray(Segment.class, image.getWidth() & 0xFFFFFFFFL));
+              .setFrames(AllocatorFactory.forType(1).allocateArray(Segment.class, image.getWidth() & 0xFFFFFFFFL));
           context.getParserState().getCurrentPacket()
-              .setMctRecords(new ObjectList<>(ArrayHelper.asList(ArrayFactory.forKind(1)
-              .newArray(MctRecord.class, 10L))));
+              .setMctRecords(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
+              .allocateArray(DataBuffer2.class, 10L))));
           context.getParserState().getCurrentPacket().setMctRecordCapacity(10L);
           context.getParserState().getCurrentPacket()
-              .setMccRecords(new ObjectList<>(ArrayHelper.asList(ArrayFactory.forKind(1)
-              .newArray(MccRecord.class, 10L))));
+              .setMccRecords(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
+              .allocateArray(SegmentTable.class, 10L))));
           context.getParserState().getCurrentPacket().setMccRecordCapacity(10L);
           Segment[] segments = context.getParserState().getCurrentPacket().getFrames();
           for (int i = 0; i < (image.getWidth() & 0xFFFFFFFFL); i++) {
             if (segments[i] == null) {
               segments[i] = new Segment();
             }
-            if ((((ComponentInfo) components.get(i)).getSigned() & 0xFFFFFFFFL) == 0L) {
-              segments[i].setLevelShift(1L << ((int) ((ComponentInfo) components.get(i)).getPrecision() - 1 & 0x1F) & 0xFFFFFFFFL);
+            if ((((TileGeometry) components.get(i)).isSigned() & 0xFFFFFFFFL) == 0L) {
+              segments[i].setLevelShift(1L << ((int) ((TileGeometry) components.get(i)).getImageHeight() - 1 & 0x1F) & 0xFFFFFFFFL);
             }
           }
           Packet[] tiles = streamState.getBlocks();
@@ -771,7 +769,7 @@ public class MarkerSegmentParser {
               tiles[i].initialize();
             }
             Packet tile = tiles[i];
-            tile.setFrames(ArrayFactory.forKind(1).newArray(Segment.class, image.getWidth() & 0xFFFFFFFFL));
+            tile.setFrames(AllocatorFactory.forType(1).allocateArray(Segment.class, image.getWidth() & 0xFFFFFFFFL));
             Segment[] tileSegments = tile.getFrames();
             for (int j = 0; j < (image.getWidth() & 0xFFFFFFFFL); j++) {
               tileSegments[j] = new Segment();
@@ -779,7 +777,7 @@ public class MarkerSegmentParser {
             }
           }
           context.getParserState().setStage(4L);
-          TileParameterHelper.updateImageHeader(image, streamState);
+          MeshUtils.computeTileBounds(image, streamState);
           return true;
         }
       }
@@ -888,7 +886,7 @@ public class MarkerSegmentParser {
 
   static boolean readMctOrder(MarkerSegmentParser parser, EntryContext context, byte[] data, int offset, int length) {
     checkInputs(context, data);
-    ImageInfo image = context.getImage();
+    ColorConversion image = context.getImage();
     Packet packet;
     if (Conversions.toUnsignedLong(Long.valueOf(context.getParserState()
         .getStage()), 10)
@@ -923,7 +921,7 @@ public class MarkerSegmentParser {
         StreamHelper.readUnsigned(data, next, indexOut, 1L);
         stageIndex = indexOut[0];
         next += 1L;
-        if (!TileParameterHelper.addMctStage(packet, context.getImage(), stageIndex)) {
+        if (!MeshUtils.loadTileData(packet, context.getImage(), stageIndex)) {
           return false;
         }
       }
@@ -942,7 +940,7 @@ public class MarkerSegmentParser {
     if (left != 0) {
       return false;
     }
-    TileParameterHelper.copyQuantization(context);
+    MeshUtils.copySegmentBounds(context);
     return true;
   }
 
@@ -974,11 +972,11 @@ public class MarkerSegmentParser {
     StreamHelper.readUnsigned(data, indexPos, indexOut, 1L);
     long recordIndex = indexOut[0];
     long seriesPos = indexPos + 1L;
-    ObjectList<MccRecord> records = packet.getMccRecords();
+    ResizableList<SegmentTable> records = packet.getMccRecords();
     long i;
     for (i = 0L; Conversions.toUnsignedLong(i, 10)
         < Conversions.toUnsignedLong(packet.getMccRecordCount(), 10)
-        && ((MccRecord) records.get(Conversions.toInt(Long.valueOf(i), 10))).getIndex()
+        && ((SegmentTable) records.get(Conversions.toInt(Long.valueOf(i), 10))).getIndex()
         != Conversions.toUnsignedLong(Long.valueOf(recordIndex), 10); i += 1L) {}
     long slot;
     if (Conversions.toUnsignedLong(Long.valueOf(Conversions.toUnsignedLong(Long.valueOf(i), 10) + 1L), 10)
@@ -987,13 +985,13 @@ public class MarkerSegmentParser {
           == Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCapacity()), 10)) {
         packet.setMctRecordCapacity(Conversions.toUnsignedLong(Conversions.toUnsignedLong(packet.getMctRecordCapacity(),
             10) + Conversions.toUnsignedLong(10L, 10), 10));
-        packet.getMccRecords().addRange(ArrayHelper.asList(new MccRecord[10]));
+        packet.getMccRecords().addAll(ArrayBase.asList(new SegmentTable[10]));
       }
       slot = packet.getMccRecordCount();
     } else {
       slot = 0L;
     }
-    ((MccRecord) packet.getMccRecords().get(Conversions.toInt(slot, 10)))
+    ((SegmentTable) packet.getMccRecords().get(Conversions.toInt(slot, 10)))
         .setIndex(Conversions.toInt(recordIndex, 10));
     out[0] = segmentIndex;
     StreamHelper.readUnsigned(data, seriesPos, out, 2L);
@@ -1032,53 +1030,53 @@ public class MarkerSegmentParser {
             cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
             leftRef[0] -= 3;
             long inputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
-            ObjectList<MccRecord> mccList = packet.getMccRecords();
+            ResizableList<SegmentTable> mccList = packet.getMccRecords();
             int slotIndex = (int) slot;
-            ((MccRecord) mccList.get(slotIndex)).setComponentCount((int) headerRef[0] & 0x7FFF);
+            ((SegmentTable) mccList.get(slotIndex)).setComponentCount((int) headerRef[0] & 0x7FFF);
             long leftLong = leftRef[0];
             long inputSizeUnsigned = inputSize & 0xFFFFFFFFL;
-            if (leftLong >= (((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
-              leftRef[0] -= (int) (((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned) + 2;
+            if (leftLong >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
+              leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned) + 2;
               long k = 0L;
               inputs: while (true) {
                 long kUnsigned = k & 0xFFFFFFFFL;
-                if (kUnsigned >= ((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                if (kUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
                   StreamHelper.readUnsigned(data, cursorRef[0], headerRef, 2L);
                   cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
                   long outputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
                   headerRef[0] = headerRef[0] & 0xFFFFFFFFL & 0x7FFFL & 0xFFFFFFFFL;
-                  if ((headerRef[0] & 0xFFFFFFFFL) != ((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                  if ((headerRef[0] & 0xFFFFFFFFL) != ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
                     resultRef[0] = true;
                   } else {
                     long leftNow = leftRef[0];
                     long outputSizeUnsigned = outputSize & 0xFFFFFFFFL;
-                    if (leftNow >= (((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned & 0xFFFFFFFFL)
+                    if (leftNow >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned & 0xFFFFFFFFL)
                         + 3L) {
-                      leftRef[0] -= (int) (((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned) + 3;
+                      leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned) + 3;
                       long m = 0L;
                       while (true) {
                         long mUnsigned = m & 0xFFFFFFFFL;
-                        if (mUnsigned >= ((MccRecord) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                        if (mUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
                           StreamHelper.readUnsigned(data, cursorRef[0], out, 3L);
                           cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 3L & 0xFFFFFFFFL;
-                          ((MccRecord) packet.getMccRecords().get(slotIndex))
+                          ((SegmentTable) packet.getMccRecords().get(slotIndex))
                               .setIrreversible(((out[0] & 0xFFFFFFFFL) >> 16 & 0xFFFFFFFFL & 1L
                               & 0xFFFFFFFFL) == 0L);
-                          ((MccRecord) packet.getMccRecords().get(slotIndex)).setDecodingArray(null);
-                          ((MccRecord) packet.getMccRecords().get(slotIndex)).setOffsetArray(null);
+                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setDecodingArray(null);
+                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setOffsetArray(null);
                           long decodingIndex = out[0] & 0xFFFFFFFFL & 0xFFL & 0xFFFFFFFFL;
                           if ((decodingIndex & 0xFFFFFFFFL) != 0L) {
-                            ObjectList mctRecords = packet.getMctRecords();
+                            ResizableList mctRecords = packet.getMctRecords();
                             for (long r = 0L; (r & 0xFFFFFFFFL)
                                 < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
-                              if (((MctRecord) mctRecords.get((int) r))
+                              if (((DataBuffer2) mctRecords.get((int) r))
                                   .getIndex() == decodingIndex) {
-                                ((MccRecord) packet.getMccRecords().get(slotIndex))
-                                    .setDecodingArray((MctRecord[]) mctRecords.toArray(new MctRecord[0]));
+                                ((SegmentTable) packet.getMccRecords().get(slotIndex))
+                                    .setDecodingArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
                                 break;
                               }
                             }
-                            if (((MccRecord) packet.getMccRecords().get(slotIndex)).getDecodingArray() == null) {
+                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getDecodingArray() == null) {
                               resultRef[0] = false;
                               stop = 1;
                               break;
@@ -1088,16 +1086,16 @@ public class MarkerSegmentParser {
                               & 0xFFFFFFFFL;
                           long r = 0L;
                           if ((offsetIndex & 0xFFFFFFFFL) != 0L) {
-                            ObjectList mctRecords = packet.getMctRecords();
+                            ResizableList mctRecords = packet.getMctRecords();
                             for (; (r & 0xFFFFFFFFL) < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
-                              if (((MctRecord) mctRecords.get((int) r))
+                              if (((DataBuffer2) mctRecords.get((int) r))
                                   .getIndex() == offsetIndex) {
-                                ((MccRecord) packet.getMccRecords().get(slotIndex))
-                                    .setOffsetArray((MctRecord[]) mctRecords.toArray(new MctRecord[0]));
+                                ((SegmentTable) packet.getMccRecords().get(slotIndex))
+                                    .setOffsetArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
                                 break;
                               }
                             }
-                            if (((MccRecord) packet.getMccRecords().get(slotIndex)).getOffsetArray()
+                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getOffsetArray()
                                 == null) {
                               resultRef[0] = false;
                               stop = 1;
@@ -1201,7 +1199,7 @@ public class MarkerSegmentParser {
     } else {
       packet = context.getParserState().getCurrentPacket();
     }
-    ImageInfo image = context.getImage();
+    ColorConversion image = context.getImage();
     int indexSize;
     if ((image.getWidth() & 0xFFFFFFFFL) <= 256L) {
       indexSize = 1;
@@ -1334,9 +1332,9 @@ public class MarkerSegmentParser {
         StreamHelper.readUnsigned(data, progressionPos, out, 1L);
         long progression = out[0];
         pos = progressionPos + 1L;
-        TypeToken progressionType = Conversions.typeOf(ProgressionOrder.class);
+        TypeWrapper progressionType = Conversions.getTypeInfo(ProgressionOrder.class);
         int progressionValue = (int) progression;
-        if (!EnumHelper.isDefined(progressionType, progressionValue)) {
+        if (!BitFlags.hasValue(progressionType, progressionValue)) {
           throw new EncoderException("Progression order is not recognized");
         }
         change.setProgressionOrder(progressionValue);
@@ -1360,7 +1358,7 @@ public class MarkerSegmentParser {
         realCode = 65361L;
         break;
       case 65362:
-        tmp.setHandler(new RangeCopierD(this, this));
+        tmp.setHandler(new EncodingSourceBase(this, this));
         tmp.setSize(20L);
         realCode = 65362L;
         break;
@@ -1380,7 +1378,7 @@ public class MarkerSegmentParser {
         realCode = 65367L;
         break;
       case 65368:
-        tmp.setHandler(new RangeCopierE(this, this));
+        tmp.setHandler(new DctTransform(this, this));
         tmp.setSize(16L);
         realCode = 65368L;
         break;
@@ -1415,7 +1413,7 @@ public class MarkerSegmentParser {
         realCode = 65377L;
         break;
       case 65379:
-        tmp.setHandler(new RangeCopierF(this, this));
+        tmp.setHandler(new BoolDecoder(this, this));
         tmp.setSize(4L);
         realCode = 65379L;
         break;
@@ -1440,12 +1438,12 @@ public class MarkerSegmentParser {
         realCode = 65399L;
         break;
       case 65400:
-        tmp.setHandler(new RangeCopierB(this, this));
+        tmp.setHandler(new BlockCopier(this, this));
         tmp.setSize(4L);
         realCode = 65400L;
         break;
       case 65424:
-        tmp.setHandler(new RangeCopierC(this, this));
+        tmp.setHandler(new Action(this, this));
         tmp.setSize(12L);
         realCode = 65424L;
         break;
@@ -1486,7 +1484,7 @@ public class MarkerSegmentParser {
         StringUtil blockWrapper = getInstance().createMarkerHandler(Conversions.toLong(value, 10));
         if (Conversions.toUnsignedLong(Long.valueOf(Conversions.toUnsignedLong(Long.valueOf(context.getParserState()
             .getStage()), 10)
-            & Conversions.toUnsignedLong(Long.valueOf(blockWrapper.getMask()), 10)), 10) == 0L) {
+            & Conversions.toUnsignedLong(Long.valueOf(blockWrapper.getSize()), 10)), 10) == 0L) {
           return false;
         }
 
@@ -1584,7 +1582,7 @@ public class MarkerSegmentParser {
       amountRead = 0L;
     }
 
-    DecoderState state;
+    ParserState state;
     long stage;
     if (amountRead != pending) {
       state = context.getParserState();
@@ -1607,7 +1605,7 @@ public class MarkerSegmentParser {
       int oldSize = indexes.length;
       limit += 100;
       track.setChannels(limit);
-      indexes = ArrayUtils.resizeArray(indexes, limit);
+      indexes = Arrays.copyOf(indexes, limit);
       track.setSegments(indexes);
 
       for (int i = oldSize; i < limit; ++i) {

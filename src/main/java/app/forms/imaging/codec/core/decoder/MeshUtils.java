@@ -14,7 +14,7 @@ import app.forms.core.collections.ResizableList;
 public final class MeshUtils {
 
     // Returns false only when a stored array's byte size or the frame table does not match the image's component count.
-    public static boolean loadTileData(final Packet packet, final ImageBuffer image, final long tileId) {
+    public static boolean loadTileData(final Packet packet, final ColorConversion image, final long tileId) {
         long index = 0;
         final ResizableList<SegmentTable> tables = packet.getPending();
         for (; index < (packet.getTimestamp() & 0xffffffffL); ++index) {
@@ -84,21 +84,21 @@ public final class MeshUtils {
         }
     }
 
-    public static void computeTileBounds(final ImageBuffer image, final StreamState state) {
+    public static void computeTileBounds(final ColorConversion image, final StreamState state) {
         long index = 0;
-        final long x0 = MathUtils.maxInt((int) state.getOffset(), (int) image.getOriginY()) & 0xffffffffL;
-        final long y0 = MathUtils.maxInt((int) state.getSize(), (int) image.getStride()) & 0xffffffffL;
-        final long x1 = MathUtils.minInt((int) (state.getOffset() + state.getWidth() * state.getPosition()), (int) image.getOriginX()) & 0xffffffffL;
-        final long y1 = MathUtils.minInt((int) (state.getSize() + state.getCount() * state.getLength()), (int) image.getHeight()) & 0xffffffffL;
+        final long x0 = MathUtils.maxInt((int) state.getTileOriginX(), (int) image.getOriginX()) & 0xffffffffL;
+        final long y0 = MathUtils.maxInt((int) state.getTileOriginY(), (int) image.getOriginY()) & 0xffffffffL;
+        final long x1 = MathUtils.minInt((int) (state.getTileOriginX() + state.getTileColumns() * state.getTileWidth()), (int) image.getStride()) & 0xffffffffL;
+        final long y1 = MathUtils.minInt((int) (state.getTileOriginY() + state.getTileRows() * state.getTileHeight()), (int) image.getHeight()) & 0xffffffffL;
         final ResizableList<TileGeometry> components = image.getComponents();
         while ((index & 0xffffffffL) < (image.getWidth() & 0xffffffffL)) {
             final TileGeometry tile = components.get((int) index);
-            final long componentX0 = MathUtil.divideCeil((int) x0, (int) tile.getTileY0()) & 0xffffffffL;
-            final long componentY0 = MathUtil.divideCeil((int) y0, (int) tile.getTileX0()) & 0xffffffffL;
-            final long componentX1 = MathUtil.divideCeil((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
-            final long componentY1 = MathUtil.divideCeil((int) y1, (int) tile.getTileX0()) & 0xffffffffL;
-            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
-            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
+            final long componentX0 = MathUtil.ceilDiv((int) x0, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY0 = MathUtil.ceilDiv((int) y0, (int) tile.getTileY1()) & 0xffffffffL;
+            final long componentX1 = MathUtil.ceilDiv((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY1 = MathUtil.ceilDiv((int) y1, (int) tile.getTileY1()) & 0xffffffffL;
+            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
+            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
             tile.setTileX0(componentWidth);
             tile.setCodeBlockSize(componentHeight);
             tile.setPrecinctSize(componentX0);

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards reads to MarkerSegmentParser.readOuter for the stored parser.
+ * Forwards reads to MarkerSegmentParser.readMctRecord for the stored parser.
  */
 final class OuterReadAdapter extends ReadAdapter {
     private MarkerSegmentParser owner;
@@ -15,6 +15,6 @@ final class OuterReadAdapter extends ReadAdapter {
 
     @Override
     public final boolean read(EntryContext seq, byte[] data, int size, int flags) {
-        return MarkerSegmentParser.readOuter(this.owner, seq, data, size, flags);
+        return MarkerSegmentParser.readMctRecord(this.owner, seq, data, size, flags);
     }
 }

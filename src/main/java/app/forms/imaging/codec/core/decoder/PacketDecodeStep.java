@@ -3,7 +3,7 @@ package app.forms.imaging.codec.core.decoder;
 /**
  * Forwards read calls to the owner's packet decode.
  */
-final class PacketDecodeStep extends StreamReader {
+final class PacketDecodeStep extends ReadAdapter {
 
     private MarkerSegmentParser owner;
 
@@ -16,6 +16,6 @@ final class PacketDecodeStep extends StreamReader {
 
     @Override
     public final boolean read(EntryContext context, byte[] data, int offset, int length) {
-        return this.owner.doPacketDecode(context, data, offset, length);
+        return MarkerSegmentParser.readComponentCodingStyle(this.owner, context, data, offset, length);
     }
 }

@@ -1,9 +1,9 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards an int-addressed range to copyRange on the stored MarkerSegmentParser.
+ * Adapter that forwards an int-addressed range to acceptNonEmpty on the stored MarkerSegmentParser.
  */
-final class RangeCopierA extends StreamRangeReader {
+final class RangeCopierA extends ReadAdapter {
     private MarkerSegmentParser owner;
 
     /**
@@ -15,7 +15,7 @@ final class RangeCopierA extends StreamRangeReader {
 
     @Override
     final public boolean read(EntryContext readByte, byte[] conversion, int startOfRange, int numberBytesToWrite) {
-        // Returns copyRange's result unchanged.
-        return owner.copyRange(readByte, conversion, startOfRange, numberBytesToWrite);
+        // Returns acceptNonEmpty's result unchanged.
+        return MarkerSegmentParser.acceptNonEmpty(owner, readByte, conversion, startOfRange, numberBytesToWrite);
     }
 }

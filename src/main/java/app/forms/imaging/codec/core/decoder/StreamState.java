@@ -6,8 +6,8 @@ package app.forms.imaging.codec.core.decoder;
  */
 public class StreamState {
 
-    private long size;
-    private short flags;
+    private long tileOriginY;
+    private short capabilities;
     private int mode;
 
     /**
@@ -15,29 +15,29 @@ public class StreamState {
      */
     private Packet[] blocks;
 
-    private long offset;
+    private long tileOriginX;
 
     private byte[] data;
-    private long length;
+    private long tileHeight;
 
     private long total;
     private Insets handler;
 
     /**
-     * Position and scale are declared together but set independently; scale keeps its constructor
+     * Tile width and scale are declared together but set independently; scale keeps its constructor
      * default until setScale is called.
      */
-    private long position, scale;
+    private long tileWidth, scale;
     private long mark;
     private long limit;
 
-    private int width;
+    private int tileColumns;
     private long seed;
     /**
      * The key array is stored by reference; later changes by the caller are visible here.
      */
     private byte[] keyBytes;
-    private int count;
+    private int tileRows;
 
     public StreamState() {
         // Scale starts at 1 rather than 0, so a fresh state multiplies as identity if used as a
@@ -57,16 +57,16 @@ public class StreamState {
         this.handler = handler;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
+    public void setTileColumns(int tileColumns) {
+        this.tileColumns = tileColumns;
     }
 
     public void setSeed(long seed) {
         this.seed = seed;
     }
 
-    public void setOffset(long offset) {
-        this.offset = offset;
+    public void setTileOriginX(long tileOriginX) {
+        this.tileOriginX = tileOriginX;
     }
 
     public long getScale() {
@@ -77,28 +77,28 @@ public class StreamState {
         this.data = data;
     }
 
-    public void setFlags(short flags) {
-        this.flags = flags;
+    public void setCapabilities(short capabilities) {
+        this.capabilities = capabilities;
     }
 
     public void setLimit(long limit) {
         this.limit = limit;
     }
 
-    public int getCount() {
-        return count;
+    public int getTileRows() {
+        return tileRows;
     }
 
-    public int getWidth() {
-        return width;
+    public int getTileColumns() {
+        return tileColumns;
     }
 
-    public long getOffset() {
-        return offset;
+    public long getTileOriginX() {
+        return tileOriginX;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setTileRows(int tileRows) {
+        this.tileRows = tileRows;
     }
 
     public Packet[] getBlocks() {
@@ -109,8 +109,8 @@ public class StreamState {
         return mode;
     }
 
-    public long getLength() {
-        return length;
+    public long getTileHeight() {
+        return tileHeight;
     }
 
     public long getLimit() {
@@ -137,12 +137,12 @@ public class StreamState {
         this.keyBytes = keyBytes;
     }
 
-    public void setPosition(long position) {
-        this.position = position;
+    public void setTileWidth(long tileWidth) {
+        this.tileWidth = tileWidth;
     }
 
-    public void setSize(long size) {
-        this.size = size;
+    public void setTileOriginY(long tileOriginY) {
+        this.tileOriginY = tileOriginY;
     }
 
     public void setBlocks(Packet[] blocks) {
@@ -153,12 +153,12 @@ public class StreamState {
         this.total = total;
     }
 
-    public long getSize() {
-        return size;
+    public long getTileOriginY() {
+        return tileOriginY;
     }
 
-    public long getPosition() {
-        return position;
+    public long getTileWidth() {
+        return tileWidth;
     }
 
     public byte[] getData() {
@@ -169,7 +169,67 @@ public class StreamState {
         this.scale = scale;
     }
 
-    public void setLength(long length) {
-        this.length = length;
+    public void setTileHeight(long tileHeight) {
+        this.tileHeight = tileHeight;
+    }
+
+    /**
+     * PPM (packed packet headers, main header) state: whether PPM markers were seen, the gathered
+     * header bytes and the start of that buffer, its length, how many bytes are stored so far and
+     * where the next chunk is written.
+     */
+    private long ppmPresent;
+    private byte[] ppmData;
+    private byte[] ppmDataStart;
+    private long ppmLength;
+    private long ppmStore;
+    private int ppmDataOffset;
+
+    public long getPpmPresent() {
+        return ppmPresent;
+    }
+
+    public void setPpmPresent(long ppmPresent) {
+        this.ppmPresent = ppmPresent;
+    }
+
+    public byte[] getPpmData() {
+        return ppmData;
+    }
+
+    public void setPpmData(byte[] ppmData) {
+        this.ppmData = ppmData;
+    }
+
+    public byte[] getPpmDataStart() {
+        return ppmDataStart;
+    }
+
+    public void setPpmDataStart(byte[] ppmDataStart) {
+        this.ppmDataStart = ppmDataStart;
+    }
+
+    public long getPpmLength() {
+        return ppmLength;
+    }
+
+    public void setPpmLength(long ppmLength) {
+        this.ppmLength = ppmLength;
+    }
+
+    public long getPpmStore() {
+        return ppmStore;
+    }
+
+    public void setPpmStore(long ppmStore) {
+        this.ppmStore = ppmStore;
+    }
+
+    public int getPpmDataOffset() {
+        return ppmDataOffset;
+    }
+
+    public void setPpmDataOffset(int ppmDataOffset) {
+        this.ppmDataOffset = ppmDataOffset;
     }
 }

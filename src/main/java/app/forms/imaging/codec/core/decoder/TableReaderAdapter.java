@@ -1,10 +1,10 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards read to MarkerSegmentParser.readTable on the owner parser; the outer parser argument is
+ * Forwards read to MarkerSegmentParser.checkTilePartLengths on the owner parser; the outer parser argument is
  * never stored.
  */
-final class TableReaderAdapter extends RangeCopier {
+final class TableReaderAdapter extends ReadAdapter {
    private MarkerSegmentParser owner;
 
    TableReaderAdapter(MarkerSegmentParser outer, MarkerSegmentParser owner) {
@@ -13,6 +13,6 @@ final class TableReaderAdapter extends RangeCopier {
 
    @Override
    public final boolean read(EntryContext context, byte[] buffer, int offset, int length) {
-      return MarkerSegmentParser.readTable(this.owner, context, buffer, offset, length);
+      return MarkerSegmentParser.checkTilePartLengths(this.owner, context, buffer, offset, length);
    }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.codec.core.decoder;
 /**
  * Forwards read calls to the owner's tile decode.
  */
-final class TileDecodeStep extends StreamReader {
+final class TileDecodeStep extends ReadAdapter {
 
     private MarkerSegmentParser owner;
 
@@ -16,6 +16,6 @@ final class TileDecodeStep extends StreamReader {
 
     @Override
     public final boolean read(EntryContext context, byte[] data, int offset, int length) {
-        return this.owner.doTileDecode(context, data, offset, length);
+        return MarkerSegmentParser.readMccRecord(this.owner, context, data, offset, length);
     }
 }

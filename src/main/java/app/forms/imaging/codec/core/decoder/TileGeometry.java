@@ -20,6 +20,10 @@ public class TileGeometry {
     private long offsetY;
     /** 1 when the component's samples are signed, 0 when unsigned. */
     private long signed;
+    /** Number of highest resolution levels discarded when decoding (the reduce factor). */
+    private long reduceFactor;
+    /** Number of resolution levels decoded so far. */
+    private long decodedFactor;
 
     public long getImageHeight() {
         return this.imageHeight;
@@ -53,6 +57,8 @@ public class TileGeometry {
         res.precinctSize = this.precinctSize;
         res.offsetX = this.offsetX;
         res.signed = this.signed;
+        res.reduceFactor = this.reduceFactor;
+        res.decodedFactor = this.decodedFactor;
         return res;
     }
 
@@ -145,5 +151,17 @@ public class TileGeometry {
 
     public void setSigned(long value) {
         this.signed = value;
+    }
+
+    public long getReduceFactor() {
+        return this.reduceFactor;
+    }
+
+    public void setReduceFactor(long value) {
+        this.reduceFactor = value;
+    }
+
+    public void setDecodedFactor(long value) {
+        this.decodedFactor = value;
     }
 }

@@ -106,7 +106,7 @@ public class ValidatorAdapter extends Decoder {
         }
         img.setComponents(comps);
         image[0] = img;
-        context.setHeader(img);
+        context.setImage(img);
         return true;
     }
 
@@ -399,7 +399,7 @@ public class ValidatorAdapter extends Decoder {
                 }
             }
         }
-        ColorConversion img = getEntry().getHeader();
+        ColorConversion img = getEntry().getImage();
         for (int c = 0; c < nc; c++) {
             TileGeometry g = img.getComponents().get(c);
             int cw = (int) g.getTileX0();

@@ -12,7 +12,7 @@ import app.forms.core.collections.ResizableList;
  * Static helpers that move bytes between a DecodeStream and caller arrays, and record packet index
  * entries; results are passed back through one-element arrays.
  */
-public final class CodestreamStreamUtils {
+public final class StreamHelper {
     /**
      * Throws when the total is negative or the position is below the total; a non-positive
      * position yields 0.
