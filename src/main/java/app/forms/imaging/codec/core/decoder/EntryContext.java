@@ -59,7 +59,7 @@ public class EntryContext {
     * missing. Each link in the chain is checked before it is used.
     */
    public String[] getStrings() {
-      return this.parserState != null && this.parserState.getPacket() != null && this.parserState.getPacket().getNames() != null?this.parserState.getPacket().getNames():null;
+      return this.parserState != null && this.parserState.getCurrentPacket() != null && this.parserState.getCurrentPacket().getComments() != null?this.parserState.getCurrentPacket().getComments():null;
    }
 
    public StreamState getStreamState() {

@@ -86,8 +86,8 @@ public class MarkerSegmentParser {
     packet.setProgressionOrder(progressionValue);
     packet.setLayerCount(StreamHelper.readUnsigned(data, layersPos, new long[] {packet.getLayerCount()}, 2L));
     long mctPos = (layersPos & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
-    packet.setLayersToDecode(streamState.getHandler().getLayerLimit() > 0
-        ? streamState.getHandler().getLayerLimit() & 0xFFFFFFFFL
+    packet.setLayersToDecode(streamState.getHandler().getLeft() > 0
+        ? streamState.getHandler().getLeft() & 0xFFFFFFFFL
         : packet.getLayerCount());
     packet.setMct(StreamHelper.readUnsigned(data, mctPos, new long[] {packet.getMct()}, 1L));
     long stylePos = mctPos + 1L;
@@ -330,7 +330,7 @@ public class MarkerSegmentParser {
         pos += 1L;
         text[i] = (byte) (int) value;
       }
-      String comment = Encoding.getDefaultEncoding().getString(text, 0, text.length);
+      String comment = Encoding.getDefaultEncoding().getString(text);
       String[] comments = packet.getComments();
       if (comments == null) {
         packet.setComments(new String[] {comment});
@@ -423,35 +423,35 @@ public class MarkerSegmentParser {
       }
     }
     state.setSkipTile(skip);
-    ResizableList tileIndices = context.getTrack().getTileIndices();
+    ResizableList tileIndices = context.getTrack().getObservers();
     if (context.getTrack() != null) {
       if (tileIndices == null) {
         throw new EncoderException("TileIndex array is null");
       }
-      ((TileIndexEntry) tileIndices.get(context.getCount())).setTileNumber(context.getCount() & 0xFFFFFFFFL);
-      ((TileIndexEntry) tileIndices.get(context.getCount())).setCurrentPart(partIndex);
+      ((TrackListener) tileIndices.get(context.getCount())).setTileNumber(context.getCount() & 0xFFFFFFFFL);
+      ((TrackListener) tileIndices.get(context.getCount())).setIndex(partIndex);
       if (partCountUnsigned != 0L) {
-        ((TileIndexEntry) tileIndices.get(context.getCount())).setPartCount(partCount);
-        if (((TileIndexEntry) tileIndices.get(context.getCount())).getSegments() == null) {
-          ((TileIndexEntry) tileIndices.get(context.getCount()))
+        ((TrackListener) tileIndices.get(context.getCount())).setPartCount(partCount);
+        if (((TrackListener) tileIndices.get(context.getCount())).getSegments() == null) {
+          ((TrackListener) tileIndices.get(context.getCount()))
               .setSegments(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
-              .allocateArray(TilePartInfo.class, partCountUnsigned))));
+              .allocateArray(OffsetRecord.class, partCountUnsigned))));
         } else {
-          ((TileIndexEntry) tileIndices.get(context.getCount())).getSegments().add(new TilePartInfo());
+          ((TrackListener) tileIndices.get(context.getCount())).getSegments().add(new OffsetRecord());
         }
       } else {
-        if (((TileIndexEntry) tileIndices.get(context.getCount())).getSegments() == null) {
-          ((TileIndexEntry) tileIndices.get(context.getCount())).setSegmentCapacity(10L);
-          ((TileIndexEntry) tileIndices.get(context.getCount()))
+        if (((TrackListener) tileIndices.get(context.getCount())).getSegments() == null) {
+          ((TrackListener) tileIndices.get(context.getCount())).setSegmentCapacity(10L);
+          ((TrackListener) tileIndices.get(context.getCount()))
               .setSegments(new ResizableList<>(ArrayBase.asList(AllocatorFactory.forType(1)
-              .allocateArray(TilePartInfo.class, ((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL))));
+              .allocateArray(OffsetRecord.class, ((TrackListener) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL))));
         }
         long partIndexUnsigned = partIndex & 0xFFFFFFFFL;
-        if (partIndexUnsigned >= (((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL)) {
-          ((TileIndexEntry) tileIndices.get(context.getCount())).setSegmentCapacity(partIndexUnsigned + 1L & 0xFFFFFFFFL);
-          while (((TileIndexEntry) tileIndices.get(context.getCount())).getSegments().size()
-              < (((TileIndexEntry) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL)) {
-            ((TileIndexEntry) tileIndices.get(context.getCount())).getSegments().add(new TilePartInfo());
+        if (partIndexUnsigned >= (((TrackListener) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL)) {
+          ((TrackListener) tileIndices.get(context.getCount())).setSegmentCapacity(partIndexUnsigned + 1L & 0xFFFFFFFFL);
+          while (((TrackListener) tileIndices.get(context.getCount())).getSegments().size()
+              < (((TrackListener) tileIndices.get(context.getCount())).getSegmentCapacity() & 0xFFFFFFFFL)) {
+            ((TrackListener) tileIndices.get(context.getCount())).getSegments().add(new OffsetRecord());
           }
         }
       }
@@ -492,7 +492,7 @@ public class MarkerSegmentParser {
     while (true) {
       iUnsigned = i & 0xFFFFFFFFL;
       if (iUnsigned >= (packet.getMctRecordCount() & 0xFFFFFFFFL)
-          || ((DataBuffer2) records.get((int) i)).getIndex() == recordIndex) {
+          || ((DataBuffer2) records.get((int) i)).getCapacity() == recordIndex) {
         break;
       }
       i += 1L;
@@ -508,12 +508,12 @@ public class MarkerSegmentParser {
       slot = 0L;
     }
     DataBuffer2 record = (DataBuffer2) records.get((int) slot);
-    if (record.getData() != null && record.getData().length > 0) {
-      record.setData(null);
+    if (record.getBytes() != null && record.getBytes().length > 0) {
+      record.setBytes(null);
     }
-    record.setIndex(recordIndex);
-    record.setArrayType((int) (descriptorUnsigned >> 8 & 0xFFFFFFFFL & 3L));
-    record.setElementType((int) (descriptorUnsigned >> 10 & 0xFFFFFFFFL & 3L));
+    record.setCapacity(recordIndex);
+    record.setEnd((int) (descriptorUnsigned >> 8 & 0xFFFFFFFFL & 3L));
+    record.setStart((int) (descriptorUnsigned >> 10 & 0xFFFFFFFFL & 3L));
     out[0] = descriptor;
     StreamHelper.readUnsigned(data, seriesPos, out, 2L);
     long series = out[0];
@@ -525,9 +525,9 @@ public class MarkerSegmentParser {
     Allocator creator = AllocatorFactory.forType(0);
     Class type = byte.class;
     long dataLengthLong = dataLength;
-    record.setData((byte[]) creator.allocateObject(type, dataLengthLong));
-    System.arraycopy(data, (int) dataPos, record.getData(), 0, dataLength);
-    record.setDataSize(dataLengthLong & 0xFFFFFFFFL);
+    record.setBytes((byte[]) creator.allocateObject(type, dataLengthLong));
+    System.arraycopy(data, (int) dataPos, record.getBytes(), 0, dataLength);
+    record.setMark(dataLengthLong & 0xFFFFFFFFL);
     packet.setMctRecordCount(packet.getMctRecordCount() + 1L);
     return true;
   }
@@ -709,7 +709,7 @@ public class MarkerSegmentParser {
             return false;
           }
           component.setDecodedFactor(0L);
-          component.setReduceFactor(streamState.getHandler().getStartTime() & 0xFFFFFFFFL);
+          component.setReduceFactor(streamState.getHandler().getRight() & 0xFFFFFFFFL);
         }
         streamState.setTileColumns(MathUtil.ceilDiv((int) ((image.getStride()
             & 0xFFFFFFFFL) - (streamState.getTileOriginX() & 0xFFFFFFFFL)), (int) streamState.getTileWidth()));
@@ -808,7 +808,7 @@ public class MarkerSegmentParser {
     }
     pos++;
 
-    if (streamState.getHandler().getStartTime() >= (segment.getPassCount() & 0xFFFFFFFFL)) {
+    if (streamState.getHandler().getRight() >= (segment.getPassCount() & 0xFFFFFFFFL)) {
       context.getParserState().setStage((context.getParserState().getStage() & 0xFFFFFFFFL | 0x8000L) & 0xFFFFFFFFL);
       return false;
     }
@@ -976,14 +976,14 @@ public class MarkerSegmentParser {
     long i;
     for (i = 0L; Conversions.toUnsignedLong(i, 10)
         < Conversions.toUnsignedLong(packet.getMccRecordCount(), 10)
-        && ((SegmentTable) records.get(Conversions.toInt(Long.valueOf(i), 10))).getIndex()
+        && ((SegmentTable) records.get(Conversions.toInt(Long.valueOf(i), 10))).getWidth()
         != Conversions.toUnsignedLong(Long.valueOf(recordIndex), 10); i += 1L) {}
     long slot;
     if (Conversions.toUnsignedLong(Long.valueOf(Conversions.toUnsignedLong(Long.valueOf(i), 10) + 1L), 10)
         == Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCount()), 10)) {
       if (Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCount()), 10)
           == Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCapacity()), 10)) {
-        packet.setMctRecordCapacity(Conversions.toUnsignedLong(Conversions.toUnsignedLong(packet.getMctRecordCapacity(),
+        packet.setMccRecordCapacity(Conversions.toUnsignedLong(Conversions.toUnsignedLong(packet.getMccRecordCapacity(),
             10) + Conversions.toUnsignedLong(10L, 10), 10));
         packet.getMccRecords().addAll(ArrayBase.asList(new SegmentTable[10]));
       }
@@ -992,7 +992,7 @@ public class MarkerSegmentParser {
       slot = 0L;
     }
     ((SegmentTable) packet.getMccRecords().get(Conversions.toInt(slot, 10)))
-        .setIndex(Conversions.toInt(recordIndex, 10));
+        .setWidth(Conversions.toInt(recordIndex, 10));
     out[0] = segmentIndex;
     StreamHelper.readUnsigned(data, seriesPos, out, 2L);
     long series = out[0];
@@ -1032,51 +1032,51 @@ public class MarkerSegmentParser {
             long inputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
             ResizableList<SegmentTable> mccList = packet.getMccRecords();
             int slotIndex = (int) slot;
-            ((SegmentTable) mccList.get(slotIndex)).setComponentCount((int) headerRef[0] & 0x7FFF);
+            ((SegmentTable) mccList.get(slotIndex)).setHeight((int) headerRef[0] & 0x7FFF);
             long leftLong = leftRef[0];
             long inputSizeUnsigned = inputSize & 0xFFFFFFFFL;
-            if (leftLong >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
-              leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * inputSizeUnsigned) + 2;
+            if (leftLong >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
+              leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * inputSizeUnsigned) + 2;
               long k = 0L;
               inputs: while (true) {
                 long kUnsigned = k & 0xFFFFFFFFL;
-                if (kUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                if (kUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
                   StreamHelper.readUnsigned(data, cursorRef[0], headerRef, 2L);
                   cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
                   long outputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
                   headerRef[0] = headerRef[0] & 0xFFFFFFFFL & 0x7FFFL & 0xFFFFFFFFL;
-                  if ((headerRef[0] & 0xFFFFFFFFL) != ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                  if ((headerRef[0] & 0xFFFFFFFFL) != ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
                     resultRef[0] = true;
                   } else {
                     long leftNow = leftRef[0];
                     long outputSizeUnsigned = outputSize & 0xFFFFFFFFL;
-                    if (leftNow >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned & 0xFFFFFFFFL)
+                    if (leftNow >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * outputSizeUnsigned & 0xFFFFFFFFL)
                         + 3L) {
-                      leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount() * outputSizeUnsigned) + 3;
+                      leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * outputSizeUnsigned) + 3;
                       long m = 0L;
                       while (true) {
                         long mUnsigned = m & 0xFFFFFFFFL;
-                        if (mUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getComponentCount()) {
+                        if (mUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
                           StreamHelper.readUnsigned(data, cursorRef[0], out, 3L);
                           cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 3L & 0xFFFFFFFFL;
                           ((SegmentTable) packet.getMccRecords().get(slotIndex))
-                              .setIrreversible(((out[0] & 0xFFFFFFFFL) >> 16 & 0xFFFFFFFFL & 1L
+                              .setEnabled(((out[0] & 0xFFFFFFFFL) >> 16 & 0xFFFFFFFFL & 1L
                               & 0xFFFFFFFFL) == 0L);
-                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setDecodingArray(null);
-                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setOffsetArray(null);
+                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setTileArray(null);
+                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setSpareArray(null);
                           long decodingIndex = out[0] & 0xFFFFFFFFL & 0xFFL & 0xFFFFFFFFL;
                           if ((decodingIndex & 0xFFFFFFFFL) != 0L) {
                             ResizableList mctRecords = packet.getMctRecords();
                             for (long r = 0L; (r & 0xFFFFFFFFL)
                                 < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
                               if (((DataBuffer2) mctRecords.get((int) r))
-                                  .getIndex() == decodingIndex) {
+                                  .getCapacity() == decodingIndex) {
                                 ((SegmentTable) packet.getMccRecords().get(slotIndex))
-                                    .setDecodingArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
+                                    .setTileArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
                                 break;
                               }
                             }
-                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getDecodingArray() == null) {
+                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getTileArray() == null) {
                               resultRef[0] = false;
                               stop = 1;
                               break;
@@ -1089,13 +1089,13 @@ public class MarkerSegmentParser {
                             ResizableList mctRecords = packet.getMctRecords();
                             for (; (r & 0xFFFFFFFFL) < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
                               if (((DataBuffer2) mctRecords.get((int) r))
-                                  .getIndex() == offsetIndex) {
+                                  .getCapacity() == offsetIndex) {
                                 ((SegmentTable) packet.getMccRecords().get(slotIndex))
-                                    .setOffsetArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
+                                    .setSpareArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
                                 break;
                               }
                             }
-                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getOffsetArray()
+                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getSpareArray()
                                 == null) {
                               resultRef[0] = false;
                               stop = 1;
@@ -1302,12 +1302,12 @@ public class MarkerSegmentParser {
       }
       packet.setPocPresent(true);
       long pos = offset & 0xFFFFFFFFL;
-      ProgressionChange[] changes = packet.getProgressionChanges();
+      StreamCounters[] changes = packet.getProgressionChanges();
       for (; (start & 0xFFFFFFFFL) < end; start += 1L) {
         int index = (int) start;
-        ProgressionChange change = changes[index];
+        StreamCounters change = changes[index];
         if (change == null) {
-          changes[index] = new ProgressionChange();
+          changes[index] = new StreamCounters();
           change = changes[index];
         }
         long[] out = {change.getResolutionStart()};
@@ -1559,11 +1559,11 @@ public class MarkerSegmentParser {
     Track track = context.getTrack();
     if (track != null) {
       long offset = stream.getTotal() - 2L;
-      long index = ((TileIndexEntry) track.getTileIndices().get(context.getCount())).getIndex();
-      ((TilePartInfo) ((TileIndexEntry) track.getTileIndices().get(context.getCount())).getSegments()
-          .get(Conversions.toInt(index, 10))).setLength(offset);
-      ((TilePartInfo) ((TileIndexEntry) track.getTileIndices().get(context.getCount())).getSegments()
-          .get(Conversions.toInt(index, 10))).setStart(offset + pending + 2L);
+      long index = ((TrackListener) track.getObservers().get(context.getCount())).getIndex();
+      ((OffsetRecord) ((TrackListener) track.getObservers().get(context.getCount())).getSegments()
+          .get(Conversions.toInt(index, 10))).setHeaderEnd(offset);
+      ((OffsetRecord) ((TrackListener) track.getObservers().get(context.getCount())).getSegments()
+          .get(Conversions.toInt(index, 10))).setEnd(offset + pending + 2L);
       if (!StreamHelper.addPacketIndexEntry(Conversions.toUnsignedLong(context.getCount(), 9),
           track, 65427L, offset,
           Conversions.toUnsignedLong(2L + pending, 10))) {

@@ -16,16 +16,16 @@ public final class MeshUtils {
     // Returns false only when a stored array's byte size or the frame table does not match the image's component count.
     public static boolean loadTileData(final Packet packet, final ColorConversion image, final long tileId) {
         long index = 0;
-        final ResizableList<SegmentTable> tables = packet.getPending();
-        for (; index < (packet.getTimestamp() & 0xffffffffL); ++index) {
+        final ResizableList<SegmentTable> tables = packet.getMccRecords();
+        for (; index < (packet.getMccRecordCount() & 0xffffffffL); ++index) {
             if (tables.get((int) index).getWidth() == (tileId & 0xffffffffL)) {
                 break;
             }
         }
-        if (index == (packet.getTimestamp() & 0xffffffffL)) {
+        if (index == (packet.getMccRecordCount() & 0xffffffffL)) {
             return true;
         }
-        if (tables.get((int) index).getCount() != (image.getWidth() & 0xffffffffL)) {
+        if (tables.get((int) index).getHeight() != (image.getWidth() & 0xffffffffL)) {
             return true;
         }
         final DataBuffer2[] tileArray = tables.get((int) index).getTileArray();
@@ -37,9 +37,9 @@ public final class MeshUtils {
             final long sampleCount = (image.getWidth() & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL;
             final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
             SampleUnpacker.unpackFloats(tileArray[0].getStart(), tileArray[0].getBytes(), volumes, sampleCount);
-            packet.setVolumes(volumes[0]);
+            packet.setMctDecodingMatrix(volumes[0]);
         }
-        final DataBuffer2[] marks = tables.get((int) index).getMarks();
+        final DataBuffer2[] marks = tables.get((int) index).getSpareArray();
         if (marks != null && marks.length > 0) {
             if ((marks[0].getMark() & 0xffffffffL) != ((SampleSizeTable.sizes[marks[0].getStart()] & 0xffffffffL)
                     * (image.getWidth() & 0xffffffffL) & 0xffffffffL)) {
@@ -65,14 +65,14 @@ public final class MeshUtils {
         }
         final StreamState streamState = reader.getStreamState();
         Packet packet;
-        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+        if ((reader.getParserState().getStage() & 0xffffffffL) == 16L) {
             packet = streamState.getBlocks()[reader.getCount()];
         } else {
-            packet = reader.getEntry().getPacket();
+            packet = reader.getParserState().getCurrentPacket();
         }
         final Segment mainFrame = packet.getFrames()[0];
         final Segment[] frames = packet.getFrames();
-        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+        for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
             frame.setX0(mainFrame.getX0());
             frame.setY0(mainFrame.getY0());
@@ -113,14 +113,14 @@ public final class MeshUtils {
         }
         final StreamState streamState = reader.getStreamState();
         Packet packet;
-        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+        if ((reader.getParserState().getStage() & 0xffffffffL) == 16L) {
             packet = streamState.getBlocks()[reader.getCount()];
         } else {
-            packet = reader.getEntry().getPacket();
+            packet = reader.getParserState().getCurrentPacket();
         }
         final Segment mainFrame = packet.getFrames()[0];
         final Segment[] frames = packet.getFrames();
-        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+        for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
             frame.setHeight(mainFrame.getHeight());
             frame.setWidth(mainFrame.getWidth());

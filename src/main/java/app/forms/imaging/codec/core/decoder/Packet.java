@@ -9,7 +9,7 @@ import app.forms.core.collections.ResizableList;
 public class Packet {
     private long duration;
     private long rate;
-    private long timestamp;
+    private long mccRecordCount;
     private long sampleCount;
     private long seekTarget;
     private byte[] data;
@@ -17,7 +17,7 @@ public class Packet {
     private byte[] header;
     private float[] levels;
     private long base;
-    private float[] volumes;
+    private float[] mctDecodingMatrix;
     private float[] table;
     private long delay;
     private long length;
@@ -30,11 +30,11 @@ public class Packet {
     private long bytesRead;
     private long capacity;
     private Segment[] frames;
-    private String[] names;
+    private String[] comments;
     private int flags;
     private float[] envelope;
-    private ResizableList<DataBuffer2> entries;
-    private ResizableList<SegmentTable> pending;
+    private ResizableList<DataBuffer2> mctRecords;
+    private ResizableList<SegmentTable> mccRecords;
     private StreamCounters[] chunks;
 
     /**
@@ -49,20 +49,20 @@ public class Packet {
         // in.
         chunks = AllocatorFactory.forType(1).allocateArray(StreamCounters.class, 32L);
         table = (float[]) AllocatorFactory.forType(1).allocateObject(floatClass, 100L);
-        entries = new ResizableList<>();
+        mctRecords = new ResizableList<>();
         version = 1L;
         // A new packet reports end of stream until something clears eof, so readers must not treat
         // a fresh packet as having data.
         eof = true;
-        names = null;
+        comments = null;
     }
 
     public void setDuration(long duration) {
         this.duration = duration;
     }
 
-    public ResizableList<DataBuffer2> getEntries() {
-        return entries;
+    public ResizableList<DataBuffer2> getMctRecords() {
+        return mctRecords;
     }
 
     public void setOffset(long offset) {
@@ -86,7 +86,7 @@ public class Packet {
         // copied.
         Packet packet = new Packet();
         packet.offset = offset;
-        packet.names = names;
+        packet.comments = comments;
         packet.decoder = decoder;
         packet.sampleCount = sampleCount;
         packet.table = table;
@@ -94,12 +94,12 @@ public class Packet {
         packet.eof = eof;
         packet.seekTarget = seekTarget;
         packet.bytesRead = bytesRead;
-        packet.pending = pending;
-        packet.timestamp = timestamp;
+        packet.mccRecords = mccRecords;
+        packet.mccRecordCount = mccRecordCount;
         packet.levels = levels;
-        packet.volumes = volumes;
+        packet.mctDecodingMatrix = mctDecodingMatrix;
         packet.weights = weights;
-        packet.entries = entries;
+        packet.mctRecords = mctRecords;
         packet.base = base;
         packet.priority = priority;
         packet.duration = duration;
@@ -134,8 +134,8 @@ public class Packet {
         this.base = base;
     }
 
-    public void setEntries(ResizableList<DataBuffer2> entries) {
-        this.entries = entries;
+    public void setMctRecords(ResizableList<DataBuffer2> mctRecords) {
+        this.mctRecords = mctRecords;
     }
 
     public void setRate(long rate) {
@@ -151,7 +151,7 @@ public class Packet {
     }
 
     /**
-     * Clears read progress but leaves data, header, entries, version and timing fields untouched.
+     * Clears read progress but leaves data, header, mctRecords, version and timing fields untouched.
      */
     public void reset() {
         offset = 0;
@@ -171,8 +171,8 @@ public class Packet {
         return eof;
     }
 
-    public void setVolumes(float[] volumes) {
-        this.volumes = volumes;
+    public void setMctDecodingMatrix(float[] mctDecodingMatrix) {
+        this.mctDecodingMatrix = mctDecodingMatrix;
     }
 
     public long getVersion() {
@@ -183,8 +183,8 @@ public class Packet {
         this.delay = delay;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setMccRecordCount(long mccRecordCount) {
+        this.mccRecordCount = mccRecordCount;
     }
 
     public long getDuration() {
@@ -203,12 +203,12 @@ public class Packet {
         return sampleCount;
     }
 
-    public void setNames(String[] names) {
-        this.names = names;
+    public void setComments(String[] comments) {
+        this.comments = comments;
     }
 
-    public ResizableList<SegmentTable> getPending() {
-        return pending;
+    public ResizableList<SegmentTable> getMccRecords() {
+        return mccRecords;
     }
 
     public void setVersion(long version) {
@@ -227,24 +227,24 @@ public class Packet {
         this.seekTarget = seekTarget;
     }
 
-    public float[] getVolumes() {
-        return volumes;
+    public float[] getMctDecodingMatrix() {
+        return mctDecodingMatrix;
     }
 
     public void setData(byte[] data) {
         this.data = data;
     }
 
-    public StreamCounters[] getChunks() {
+    public StreamCounters[] getProgressionChanges() {
         return chunks;
     }
 
-    public String[] getNames() {
-        return names;
+    public String[] getComments() {
+        return comments;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getMccRecordCount() {
+        return mccRecordCount;
     }
 
     public byte[] getHeader() {
@@ -263,8 +263,8 @@ public class Packet {
         return base;
     }
 
-    public void setPending(ResizableList<SegmentTable> pending) {
-        this.pending = pending;
+    public void setMccRecords(ResizableList<SegmentTable> mccRecords) {
+        this.mccRecords = mccRecords;
     }
 
     public long getPosition() {
@@ -325,5 +325,186 @@ public class Packet {
             // Sample count is tied to decoder contents, so it restarts at zero with the new list.
             sampleCount = 0;
         }
+    }
+
+    /** Coding style flags of the COD marker (bit 0: precincts defined). */
+    private long codingStyle;
+    /** Progression order code of the COD marker (a ProgressionOrder value). */
+    private int progressionOrder;
+    /** Number of quality layers. */
+    private long layerCount;
+    /** Number of quality layers to decode: the layer limit when one is set, else all. */
+    private long layersToDecode;
+    /** Multiple component transform flag of the COD marker. */
+    private long mct;
+    /** Number of tile-parts of the tile, 0 while unknown. */
+    private long tilePartCount;
+    /** Number of MCT records read. */
+    private long mctRecordCount;
+    /** Number of MCT record slots allocated. */
+    private long mctRecordCapacity;
+    /** Number of MCC record slots allocated. */
+    private long mccRecordCapacity;
+    /** 1 once a PPT marker was read for the tile. */
+    private long pptPresent;
+    /** Number of packed packet header bytes stored so far. */
+    private long pptStore;
+    /** Length of the packed packet header buffer. */
+    private long pptLength;
+    /** Packed packet headers gathered from the PPT markers. */
+    private byte[] pptData;
+    /** Start of the packed packet header buffer. */
+    private byte[] pptDataStart;
+    /** True once a POC marker was read. */
+    private boolean pocPresent;
+    /** Index of the last progression order change in use. */
+    private long pocCount;
+
+    public long getCodingStyle() {
+        return codingStyle;
+    }
+
+    public void setCodingStyle(long codingStyle) {
+        this.codingStyle = codingStyle;
+    }
+
+    public int getProgressionOrder() {
+        return progressionOrder;
+    }
+
+    public void setProgressionOrder(int progressionOrder) {
+        this.progressionOrder = progressionOrder;
+    }
+
+    public long getLayerCount() {
+        return layerCount;
+    }
+
+    public void setLayerCount(long layerCount) {
+        this.layerCount = layerCount;
+    }
+
+    public long getLayersToDecode() {
+        return layersToDecode;
+    }
+
+    public void setLayersToDecode(long layersToDecode) {
+        this.layersToDecode = layersToDecode;
+    }
+
+    public long getMct() {
+        return mct;
+    }
+
+    public void setMct(long mct) {
+        this.mct = mct;
+    }
+
+    public long getTilePartCount() {
+        return tilePartCount;
+    }
+
+    public void setTilePartCount(long tilePartCount) {
+        this.tilePartCount = tilePartCount;
+    }
+
+    public long getMctRecordCount() {
+        return mctRecordCount;
+    }
+
+    public void setMctRecordCount(long mctRecordCount) {
+        this.mctRecordCount = mctRecordCount;
+    }
+
+    public long getMctRecordCapacity() {
+        return mctRecordCapacity;
+    }
+
+    public void setMctRecordCapacity(long mctRecordCapacity) {
+        this.mctRecordCapacity = mctRecordCapacity;
+    }
+
+    public long getMccRecordCapacity() {
+        return mccRecordCapacity;
+    }
+
+    public void setMccRecordCapacity(long mccRecordCapacity) {
+        this.mccRecordCapacity = mccRecordCapacity;
+    }
+
+    public long getPptPresent() {
+        return pptPresent;
+    }
+
+    public void setPptPresent(long pptPresent) {
+        this.pptPresent = pptPresent;
+    }
+
+    public long getPptStore() {
+        return pptStore;
+    }
+
+    public void setPptStore(long pptStore) {
+        this.pptStore = pptStore;
+    }
+
+    public long getPptLength() {
+        return pptLength;
+    }
+
+    public void setPptLength(long pptLength) {
+        this.pptLength = pptLength;
+    }
+
+    public byte[] getPptData() {
+        return pptData;
+    }
+
+    public void setPptData(byte[] pptData) {
+        this.pptData = pptData;
+    }
+
+    public byte[] getPptDataStart() {
+        return pptDataStart;
+    }
+
+    public void setPptDataStart(byte[] pptDataStart) {
+        this.pptDataStart = pptDataStart;
+    }
+
+    public boolean isPocPresent() {
+        return pocPresent;
+    }
+
+    public void setPocPresent(boolean pocPresent) {
+        this.pocPresent = pocPresent;
+    }
+
+    public long getPocCount() {
+        return pocCount;
+    }
+
+    public void setPocCount(long pocCount) {
+        this.pocCount = pocCount;
+    }
+
+    /**
+     * Prepares a tile's parameters before its markers are read: empty MCT and MCC record lists
+     * with no records counted, and no packed headers or progression changes seen.
+     */
+    public void initialize() {
+        mctRecords = new ResizableList<>();
+        mccRecords = new ResizableList<>();
+        mctRecordCount = 0;
+        mctRecordCapacity = 0;
+        mccRecordCount = 0;
+        mccRecordCapacity = 0;
+        pptPresent = 0;
+        pptData = null;
+        pptDataStart = null;
+        pptLength = 0;
+        pptStore = 0;
+        pocPresent = false;
+        pocCount = 0;
     }
 }

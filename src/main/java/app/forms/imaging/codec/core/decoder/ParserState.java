@@ -25,7 +25,7 @@ final class ParserState {
    /**
     * May return null until setPacket is called; EntryContext.getStrings checks for this.
     */
-   public final Packet getPacket() {
+   public final Packet getCurrentPacket() {
       return this.packet;
    }
 
@@ -88,7 +88,7 @@ final class ParserState {
       return this.eof;
    }
 
-   public final int getIndex() {
+   public final int getTileIndex() {
       return this.index;
    }
 
@@ -157,5 +157,95 @@ final class ParserState {
 
    public final byte[] getBuffer() {
       return this.buffer;
+   }
+
+   /**
+    * Decoder stage bits: 2 after SOC, 4 in the main header, 8 waiting for SOT, 16 in a tile-part
+    * header, 64 at a truncated end of stream, 0x8000 on error.
+    */
+   private long stage;
+   /** Set when a tile-part length of 0 says the tile-part runs to the end of the codestream. */
+   private boolean pendingHeader;
+   private boolean tilePartsComplete;
+   /** Bytes of tile-part data still to read after the tile-part header. */
+   private long pendingLength;
+   private boolean decodeArea;
+   private boolean skipTile;
+   /** Tile range to decode: start inclusive, end exclusive, in tile units once SIZ is read. */
+   private long startTileX;
+   private long startTileY;
+   private long endTileX;
+   private long endTileY;
+
+   public final long getStage() {
+      return this.stage;
+   }
+
+   public final void setStage(long stage) {
+      this.stage = stage;
+   }
+
+   public final boolean hasPendingHeader() {
+      return this.pendingHeader;
+   }
+
+   public final void setPendingHeader(boolean pendingHeader) {
+      this.pendingHeader = pendingHeader;
+   }
+
+   public final void setTilePartsComplete(boolean tilePartsComplete) {
+      this.tilePartsComplete = tilePartsComplete;
+   }
+
+   public final long getPendingLength() {
+      return this.pendingLength;
+   }
+
+   public final void setPendingLength(long pendingLength) {
+      this.pendingLength = pendingLength;
+   }
+
+   /**
+    * True when a decode area was set, so the tile range is given in image coordinates until SIZ
+    * converts it to tiles.
+    */
+   public final boolean hasDecodeArea() {
+      return this.decodeArea;
+   }
+
+   public final void setSkipTile(boolean skipTile) {
+      this.skipTile = skipTile;
+   }
+
+   public final long getStartTileX() {
+      return this.startTileX;
+   }
+
+   public final void setStartTileX(long startTileX) {
+      this.startTileX = startTileX;
+   }
+
+   public final long getStartTileY() {
+      return this.startTileY;
+   }
+
+   public final void setStartTileY(long startTileY) {
+      this.startTileY = startTileY;
+   }
+
+   public final long getEndTileX() {
+      return this.endTileX;
+   }
+
+   public final void setEndTileX(long endTileX) {
+      this.endTileX = endTileX;
+   }
+
+   public final long getEndTileY() {
+      return this.endTileY;
+   }
+
+   public final void setEndTileY(long endTileY) {
+      this.endTileY = endTileY;
    }
 }

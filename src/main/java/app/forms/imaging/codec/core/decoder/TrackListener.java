@@ -52,4 +52,27 @@ public class TrackListener {
     public void setSegments(ResizableList<OffsetRecord> segments) {
         this.segments = segments;
     }
+
+    /** Number of the tile this entry indexes. */
+    private long tileNumber;
+    /** Number of tile-parts the SOT markers announce, 0 while unknown. */
+    private long partCount;
+    /** Number of tile-part slots allocated in the segment list. */
+    private long segmentCapacity;
+
+    public void setTileNumber(long tileNumber) {
+        this.tileNumber = tileNumber;
+    }
+
+    public void setPartCount(long partCount) {
+        this.partCount = partCount;
+    }
+
+    public long getSegmentCapacity() {
+        return segmentCapacity;
+    }
+
+    public void setSegmentCapacity(long segmentCapacity) {
+        this.segmentCapacity = segmentCapacity;
+    }
 }
