@@ -1,6 +1,5 @@
 package app.forms.imaging.codec.core.decoder;
 
-import app.forms.imaging.codec.core.util.AlphaBlender;
 
 /**
  * Converts two value, resolution and exponent triples into rounded unsigned 32-bit results.
@@ -42,7 +41,7 @@ public class DistanceConverter {
       // The exponent is read as unsigned, so 0 to 255. For example, value 3780, resolution 1,
       // exponent 0 gives 3780 / 39.3701 ≈ 96. A zero resolution gives an infinite or NaN quotient
       // before rounding.
-      return AlphaBlender.round((float)this.valueB / this.resolutionB * Math.pow(10.0D, this.exponentB & 255) / 39.3701D) & 4294967295L;
+      return Math.round((float)this.valueB / this.resolutionB * Math.pow(10.0D, this.exponentB & 255) / 39.3701D) & 4294967295L;
    }
 
    /**
@@ -50,6 +49,6 @@ public class DistanceConverter {
     * result is never negative.
     */
    public long getConvertedA() {
-      return AlphaBlender.round((float)this.valueA / this.resolutionA * Math.pow(10.0D, this.exponentA & 255) / 39.3701D) & 4294967295L;
+      return Math.round((float)this.valueA / this.resolutionA * Math.pow(10.0D, this.exponentA & 255) / 39.3701D) & 4294967295L;
    }
 }

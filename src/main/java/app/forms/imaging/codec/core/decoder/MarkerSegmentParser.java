@@ -130,7 +130,7 @@ public class MarkerSegmentParser {
     long val = out[0];
     pos = pos + 1L;
     long tmp = val & 0xFFFFFFFFL;
-    segment.setZeroBits(0x1FL & tmp & 0xFFFFFFFFL);
+    segment.setMode(0x1FL & tmp & 0xFFFFFFFFL);
     segment.setLengthIndicator(tmp >> 5 & 0xFFFFFFFFL);
     long count;
     if (segment.getMode() == 1L) {

@@ -35,7 +35,7 @@ public final class MeshUtils {
                 return false;
             }
             final long sampleCount = (image.getWidth() & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL;
-            final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
+            final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).allocateObject(Float.TYPE, sampleCount & 0xffffffffL)};
             SampleUnpacker.unpackFloats(tileArray[0].getStart(), tileArray[0].getBytes(), volumes, sampleCount);
             packet.setMctDecodingMatrix(volumes[0]);
         }
@@ -49,11 +49,11 @@ public final class MeshUtils {
             if (frames == null || frames.length < (image.getWidth() & 0xffffffffL)) {
                 return false;
             }
-            final int[][] states = new int[][]{(int[]) AllocatorFactory.forType(0).newArray(Integer.TYPE, image.getWidth() & 0xffffffffL)};
+            final int[][] states = new int[][]{(int[]) AllocatorFactory.forType(0).allocateObject(Integer.TYPE, image.getWidth() & 0xffffffffL)};
             SampleUnpacker.unpackInts(marks[0].getStart(), marks[0].getBytes(), states, image.getWidth());
             final int[] values = states[0];
             for (long frameIndex = 0; (frameIndex & 0xffffffffL) < (image.getWidth() & 0xffffffffL); ++frameIndex) {
-                frames[(int) frameIndex].setState(values[(int) frameIndex] & 0xffffffffL);
+                frames[(int) frameIndex].setLevelShift(values[(int) frameIndex] & 0xffffffffL);
             }
         }
         return true;
@@ -74,13 +74,13 @@ public final class MeshUtils {
         final Segment[] frames = packet.getFrames();
         for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
-            frame.setX0(mainFrame.getX0());
-            frame.setY0(mainFrame.getY0());
-            frame.setX1(mainFrame.getX1());
-            frame.setY1(mainFrame.getY1());
-            frame.setComponents(mainFrame.getComponents());
-            System.arraycopy(mainFrame.getBuffer(), 0, frame.getBuffer(), 0, mainFrame.getBuffer().length);
-            System.arraycopy(mainFrame.getMarks(), 0, frame.getMarks(), 0, mainFrame.getMarks().length);
+            frame.setPassCount(mainFrame.getPassCount());
+            frame.setDataLength(mainFrame.getDataLength());
+            frame.setRecordLength(mainFrame.getRecordLength());
+            frame.setValueCount(mainFrame.getValueCount());
+            frame.setMaxIndex(mainFrame.getMaxIndex());
+            System.arraycopy(mainFrame.getValues(), 0, frame.getValues(), 0, mainFrame.getValues().length);
+            System.arraycopy(mainFrame.getWeights(), 0, frame.getWeights(), 0, mainFrame.getWeights().length);
         }
     }
 
@@ -122,14 +122,14 @@ public final class MeshUtils {
         final Segment[] frames = packet.getFrames();
         for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
-            frame.setHeight(mainFrame.getHeight());
-            frame.setWidth(mainFrame.getWidth());
+            frame.setMode(mainFrame.getMode());
+            frame.setLengthIndicator(mainFrame.getLengthIndicator());
             frame.setDimensions(cloneDimensions(mainFrame.getDimensions()));
         }
     }
 
     public static DimensionInfo[] cloneDimensions(final DimensionInfo[] dims) {
-        final DimensionInfo[] clone = AllocatorFactory.forType(1).newTypedArray(DimensionInfo.class, dims.length);
+        final DimensionInfo[] clone = AllocatorFactory.forType(1).allocateArray(DimensionInfo.class, dims.length);
         for (int component = 0; component < dims.length; ++component) {
             final DimensionInfo dim = dims[component];
             if (dim != null) {

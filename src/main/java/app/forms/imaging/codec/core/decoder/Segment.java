@@ -21,7 +21,6 @@ public class Segment {
     private long valueCount;
     private long maxIndex;
     private long mode;
-    private long zeroBits;
     private long lengthIndicator;
     private long roiShift;
     private long levelShift;
@@ -38,7 +37,6 @@ public class Segment {
         valueCount = 0;
         maxIndex = 0;
         mode = 0;
-        zeroBits = 0;
         lengthIndicator = 0;
         roiShift = 0;
         levelShift = 0;
@@ -99,8 +97,12 @@ public class Segment {
         return mode;
     }
 
-    public void setZeroBits(long zeroBits) {
-        this.zeroBits = zeroBits;
+    public void setMode(long mode) {
+        this.mode = mode;
+    }
+
+    public long getLengthIndicator() {
+        return lengthIndicator;
     }
 
     public void setLengthIndicator(long lengthIndicator) {
@@ -121,6 +123,10 @@ public class Segment {
 
     public DimensionInfo[] getDimensions() {
         return dimensions;
+    }
+
+    public void setDimensions(DimensionInfo[] dimensions) {
+        this.dimensions = dimensions;
     }
 
     public long[] getValues() {

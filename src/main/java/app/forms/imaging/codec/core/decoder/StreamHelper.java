@@ -167,7 +167,7 @@ public final class StreamHelper {
                     if ((Len[0] & 4294967295L) < (sidx.getSize() & 4294967295L)) {
                         byte[][] FIll_Buffer = new byte[1][];
                         FIll_Buffer[0] = null;
-                        sidx.setAvailable(sidx.fill(FIll_Buffer, sidx.getSize()));
+                        sidx.setAvailable(sidx.refill(FIll_Buffer, sidx.getSize()));
                         sidx.setTempBuf(FIll_Buffer[0]);
                         sidx.setBuffer(FIll_Buffer[0]);
                         sidx.setMarked(0L);
@@ -212,7 +212,7 @@ public final class StreamHelper {
                     } else {
                         byte[][] FIll_Buffer = new byte[1][];
                         FIll_Buffer[0] = null;
-                        sidx.setAvailable(sidx.fill(FIll_Buffer, Len[0]));
+                        sidx.setAvailable(sidx.refill(FIll_Buffer, Len[0]));
                         // The fill result is used as a copy length before the sentinel check
                         // below, so the fill must not report the sentinel for data it copies here.
                         System.arraycopy(
@@ -299,7 +299,7 @@ public final class StreamHelper {
             if (index + 1 > (ppix.getCapacity() & 4294967295L)) {
                 ppix.setCapacity((ppix.getCapacity() & 4294967295L) + 100L);
                 index = ppix.getCount();
-                StreamOptions[] Packet_idx = AllocatorFactory.forType(1).exactAllocator(
+                StreamOptions[] Packet_idx = AllocatorFactory.forType(1).allocateArray(
                         StreamOptions.class,
                         ((TrackListener) observers.get(compnoInt))
                                 .getCapacity() & 4294967295L

@@ -64,16 +64,16 @@ public class TileComponentParams extends EntryContext {
      * successor's, and with neither set the point keeps its default coordinates.
      */
     @Override
-    public PointD getPosition() {
+    public PointD getPoint() {
         PointD pos = null;
         if(this.hasHeader) {
             pos = new PointD();
             if(this.predecessor != null) {
-                pos.setX(this.predecessor.getX());
-                pos.setY(this.predecessor.getY());
+                pos.setX(this.predecessor.getConvertedB());
+                pos.setY(this.predecessor.getConvertedA());
             } else if(this.successor != null) {
-                pos.setX(this.successor.getX());
-                pos.setY(this.successor.getY());
+                pos.setX(this.successor.getConvertedB());
+                pos.setY(this.successor.getConvertedA());
             }
         }
 
