@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards readRange to Codec.readBlockRange on the owner codec; the outer codec argument is never
+ * Forwards readRange to Codec.readImageHeader on the owner codec; the outer codec argument is never
  * stored.
  */
 final class BlockReaderAdapter extends AbstractRangeReader {
@@ -13,6 +13,6 @@ final class BlockReaderAdapter extends AbstractRangeReader {
 
    @Override
    public final boolean readRange(TileComponentParams params, byte[] buffer, long offset, long length) {
-      return Codec.readBlockRange(this.owner, params, buffer, offset, length);
+      return Codec.readImageHeader(this.owner, params, buffer, offset, length);
    }
 }

@@ -4,13 +4,13 @@ package app.forms.imaging.codec.core.decoder;
  * Holds a chunk array and a 16-bit flag word, set and read as given.
  */
 public class ChunkTable {
-    private Outlines[] chunks;
+    private ShortTriple[] chunks;
     private short flags;
 
     /**
      * @return the chunks
      */
-    public Outlines[] getChunks() {
+    public ShortTriple[] getChunks() {
         // Returns the stored array itself, so changes made by a caller are seen here.
         return chunks;
     }
@@ -25,7 +25,7 @@ public class ChunkTable {
     /**
      * @param chunks the chunks to set
      */
-    public void setChunks(Outlines[] chunks) {
+    public void setChunks(ShortTriple[] chunks) {
         // Keeps the reference, not a copy; null is accepted.
         this.chunks = chunks;
     }

@@ -1,20 +1,20 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards range reads to FloatBits.readRangeOuter for the stored instance.
+ * Forwards range reads to Codec.readFileType for the stored instance.
  */
 final class ElementContext extends AbstractRangeReader {
-    private FloatBits owner;
+    private Codec owner;
 
     /**
      * Only the second argument is kept; outer is ignored.
      */
-    ElementContext(FloatBits outer, FloatBits bits) {
+    ElementContext(Codec outer, Codec bits) {
         this.owner = bits;
     }
 
     @Override
     public final boolean readRange(TileComponentParams params, byte[] data, long offset, long length) {
-        return FloatBits.readRangeOuter(this.owner, params, data, offset, length);
+        return Codec.readFileType(this.owner, params, data, offset, length);
     }
 }

@@ -9,7 +9,7 @@ public class FormatProvider extends PixelStreamWrapper {
     }
 
     @Override
-    public boolean decode(DecodeStream decoder, EntryContext input, ImageTile[] p) {
+    public boolean decode(DecodeStream decoder, EntryContext input, ColorConversion[] p) {
         // Delegates entirely to the inherited decodeAll.
         return decodeAll(decoder, input, p);
     }

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards readRange to Codec.readLengthRange on the owner codec; the outer codec argument is
+ * Forwards readRange to Codec.readBitsPerComponent on the owner codec; the outer codec argument is
  * never stored.
  */
 final class LengthReaderAdapter extends AbstractRangeReader {
@@ -13,6 +13,6 @@ final class LengthReaderAdapter extends AbstractRangeReader {
 
    @Override
    public final boolean readRange(TileComponentParams params, byte[] buffer, long offset, long length) {
-      return Codec.readLengthRange(this.owner, params, buffer, offset, length);
+      return Codec.readBitsPerComponent(this.owner, params, buffer, offset, length);
    }
 }

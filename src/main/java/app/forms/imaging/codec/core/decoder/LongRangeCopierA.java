@@ -1,21 +1,21 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Adapter that forwards a long-addressed range to copyLongRange on the stored FloatBits.
+ * Adapter that forwards a long-addressed range to readResolution on the stored Codec.
  */
 final class LongRangeCopierA extends AbstractRangeReader {
-    private FloatBits owner;
+    private Codec owner;
 
     /**
      * The field is set from the second argument; the first is not kept.
      */
-    LongRangeCopierA(FloatBits owner, FloatBits transformer) {
+    LongRangeCopierA(Codec owner, Codec transformer) {
         this.owner = transformer;
     }
 
     @Override
     public final boolean readRange(TileComponentParams decodedImage, byte[] conversion, long startOfRange, long numberBytesToWrite) {
-        // Returns copyLongRange's result unchanged.
-        return owner.copyLongRange(decodedImage, conversion, startOfRange, numberBytesToWrite);
+        // Returns readResolution's result unchanged.
+        return Codec.readResolution(owner, decodedImage, conversion, startOfRange, numberBytesToWrite);
     }
 }

@@ -2,12 +2,12 @@ package app.forms.imaging.codec.core.decoder;
 
 // Forwards range reads to the owning parser.
 final class LongReader extends AbstractRangeReader {
-    private FloatBits owner;
+    private Codec owner;
 
     /**
      * The outer argument is ignored; reads go only to the owner passed second.
      */
-    LongReader(FloatBits outer, FloatBits owner) {
+    LongReader(Codec outer, Codec owner) {
         super();
         this.owner = owner;
     }
@@ -16,6 +16,6 @@ final class LongReader extends AbstractRangeReader {
     public final boolean readRange(TileComponentParams context, byte[] bs, long offset, long length) {
         // Offset and length are longs here, unlike the int based entry readers, and the owner's
         // result is returned unchanged.
-        return FloatBits.access$8600(owner, context, bs, offset, length);
+        return Codec.readDisplayResolution(owner, context, bs, offset, length);
     }
 }

@@ -12,7 +12,7 @@ final class OwnerReaderAdapter extends AbstractRangeReader {
 
     @Override
     public final boolean readRange(TileComponentParams cparam, byte[] buf, long off, long length) {
-        // Forwards each range read to the static Codec.readRange with the stored codec.
-        return Codec.readRange(this.owner, cparam, buf, off, length);
+        // Forwards each range read to the static Codec.readColourSpec with the stored codec.
+        return Codec.readColourSpec(this.owner, cparam, buf, off, length);
     }
 }

@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards readRange to Codec.readSeekRange on the owner codec; the outer codec argument is never
+ * Forwards readRange to Codec.readPalette on the owner codec; the outer codec argument is never
  * stored.
  */
 final class SeekReaderAdapter extends AbstractRangeReader {
@@ -13,6 +13,6 @@ final class SeekReaderAdapter extends AbstractRangeReader {
 
    @Override
    public final boolean readRange(TileComponentParams params, byte[] buffer, long offset, long length) {
-      return Codec.readSeekRange(this.owner, params, buffer, offset, length);
+      return Codec.readPalette(this.owner, params, buffer, offset, length);
    }
 }

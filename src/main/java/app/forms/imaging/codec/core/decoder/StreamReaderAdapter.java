@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.core.decoder;
 
 /**
- * Forwards readRange to Codec.readStreamRange on the owner codec; the outer codec argument is
+ * Forwards readRange to Codec.readComponentMapping on the owner codec; the outer codec argument is
  * never stored.
  */
 final class StreamReaderAdapter extends AbstractRangeReader {
@@ -13,6 +13,6 @@ final class StreamReaderAdapter extends AbstractRangeReader {
 
    @Override
    public final boolean readRange(TileComponentParams params, byte[] buffer, long offset, long length) {
-      return Codec.readStreamRange(this.owner, params, buffer, offset, length);
+      return Codec.readComponentMapping(this.owner, params, buffer, offset, length);
    }
 }

@@ -15,6 +15,6 @@ final class SubbandDecodeStep extends AbstractRangeReader {
 
     @Override
     public final boolean readRange(TileComponentParams params, byte[] data, long offset, long length) {
-        return this.owner.doSubbandDecode(params, data, offset, length);
+        return Codec.readChannelDefinition(this.owner, params, data, offset, length);
     }
 }
