@@ -17,8 +17,8 @@ class BitmapContourTracer {
     private void emitQuad(final FontProgram2.FontBounds bounds, final PixelCursor run) {
         // Pixel coordinates are shifted by the left bearing, then scaled; a run from x 2 to 4 with
         // bearing 1 and scale 2 spans 6 to 10 before the one-pixel right extension.
-        double left        = (run.startX                    + bounds.getLeftBearing()) * scale,
-               right       = (run.endX     + bounds.getLeftBearing()) * scale,
+        double left        = (run.startX                    + bounds.getXMin()) * scale,
+               right       = (run.endX     + bounds.getXMin()) * scale,
                baseY       = ((bounds.getYMin() - run.y -
                        (bounds.getYMin() - bounds.getWidth())) * scale);
 
@@ -48,7 +48,7 @@ class BitmapContourTracer {
                     byteIndex            = (int)(offset / 8.0);
 
                 // pixels are packed most significant bit first
-                boolean isSet = ((bit << 7 - (offset - bitIndex)) & (bounds.getBitmap()[byteIndex]
+                boolean isSet = ((bit << 7 - (offset - bitIndex)) & (bounds.getData()[byteIndex]
                         & 0xff)) != 0;
 
                 // A set pixel starts a run or extends the open one by one column.

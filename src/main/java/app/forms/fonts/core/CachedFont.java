@@ -14,7 +14,7 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
      * its offsets so it sees which glyphs are requested.
      */
     CachedFont(TrueTypeSubsetFont font) {
-        super(font.getCmapTable(), TrueTypeFont.fromFont(font.getFont()));
+        super(font.getOperation(), TrueTypeFont.copyOf(font.getTables3()));
         delegate = font;
         initialized = true;
         cache = new GlyphList();
@@ -25,8 +25,8 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
         // The recorder flag is cleared only while this class changes the recorder and set again
         // afterwards, even if the change throws.
         recorder.setFlag();
-        ((FilteredFont) this.getFont().getFilter()).setGlyphFilter(this);
-        ((LazyOffsets) this.getFont().getOffsetsHolder()).attach(this);
+        ((FilteredFont) this.getTables3().getGlyf()).setGlyphFilter(this);
+        ((LazyOffsets) this.getTables3().getLoca()).attach(this);
     }
 
     private Font2 requireInitialized() {

@@ -14,7 +14,7 @@ class
     {
         this.source = font;
         if (font != null && font.getCmap() != null)
-        { font.getCmap().markLoaded(3, 1); }
+        { font.getCmap().getSubtables(3, 1); }
     }
 
     private BoundingBox boundingBox;

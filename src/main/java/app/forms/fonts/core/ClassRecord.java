@@ -14,7 +14,7 @@ public class ClassRecord  {
 		this.anchorY = baseValue;
 	}
 
-    public int getStartGlyph() {
+    public int getNumTables() {
         return startGlyph;
     }
 

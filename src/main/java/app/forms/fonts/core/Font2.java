@@ -79,7 +79,7 @@ public abstract class Font2 implements FontMetricsSource{
         }
     }
 
-    public static Font2 createSubset(int type, Font2 font, Flag glyphInfo) {
+    public static Font2 fromFont(int type, Font2 font, Flag glyphInfo) {
         // Only type 0 is supported; any other type throws.
         switch (type) {
             case 0:

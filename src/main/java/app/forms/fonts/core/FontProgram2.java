@@ -28,6 +28,11 @@ public class FontProgram2 extends Operation {
         return this.header.getFontName();
     }
 
+    /** The family is the name the header gives: a font program carries no other name. */
+    public String getFamilyName() {
+        return this.header.getFontName();
+    }
+
     final ObjectMap<Integer,BinaryRecord> getGlyphTable() {
         return this.glyphTable;
     }
@@ -71,6 +76,15 @@ public class FontProgram2 extends Operation {
         }
     }
 
+    /** A character record with its advance width (outline fonts, whose data is a glyph). */
+    public static class CharMetric extends ShortValue {
+        private short width;
+
+        public short getWidth() {
+            return this.width;
+        }
+    }
+
     public static class ShortValue extends BinaryRecord {
         private short value;
 
@@ -85,6 +99,12 @@ public class FontProgram2 extends Operation {
     public abstract static class BinaryRecord {
         private byte[] data;
         private int length;
+        private int charCode;
+
+        /** The character code this record is downloaded for. */
+        public int getCharCode() {
+            return this.charCode;
+        }
 
         public int getLength() {
             return this.length;
@@ -98,7 +118,7 @@ public class FontProgram2 extends Operation {
     public static class IntRecord extends TextRecord {
         private int intValue;
 
-        public int getIntValue() {
+        public int getSize() {
             return this.intValue;
         }
     }
@@ -114,6 +134,12 @@ public class FontProgram2 extends Operation {
     public abstract static class TextRecord {
         private String text;
         private float scale;
+        private int resolution;
+
+        /** The resolution, in dots per inch, the font's sizes are given in. */
+        public int getResolution() {
+            return this.resolution;
+        }
 
         public String getFontName() {
             return this.text;

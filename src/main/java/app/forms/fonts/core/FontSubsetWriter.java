@@ -31,11 +31,11 @@ public class FontSubsetWriter extends TrueTypeFontLoader
             // Reading starts at the frame's own offset, not at zero.
             reader.seek(font.getOwner().getPosition());
 
-            tables.setHeader(reader.readHeader());
+            tables.setDeviceTable(reader.readHeader());
 
             // Each directory entry is a 4-byte tag followed by three unsigned 32-bit values,
             // passed on in the order read.
-            for (int i = 0; i < tables.getHeader().getCount(); i++)
+            for (int i = 0; i < tables.getDeviceTable().getNumTables(); i++)
             {
                 String strTag = reader.readTag(4);
                 long offset = reader.readUnsignedInt(),

@@ -17,7 +17,7 @@ public class PairPosSubtable extends FontTable {
         // Reads pair records, which are glyph, glyph and FWord, into a fresh cache. Only
         // sub-entries whose high byte of the third field is 0 are read.
         super.writeTable(fd);
-        this.pairSetTable = new CachedGlyphMetrics(this.getSource().getHandle());
+        this.pairSetTable = new CachedGlyphMetrics(this.getContext());
         fd.seek(this.getOffset() & 0xFFFFFFFFL);
         // These reads skip fields that are not used, so that the stream stays in line with the
         // record layout.
@@ -36,7 +36,7 @@ public class PairPosSubtable extends FontTable {
                     final int unsignedShort3 = fd.readUnsignedShort();
                     final int unsignedShort4 = fd.readUnsignedShort();
                     final short fWord = fd.readFWord();
-                    this.pairSetTable.addPair(new NumberValue(unsignedShort3 & 0xFFFF), new NumberValue(unsignedShort4 & 0xFFFF), fWord);
+                    this.pairSetTable.addHint(new NumberValue(unsignedShort3 & 0xFFFF), new NumberValue(unsignedShort4 & 0xFFFF), fWord);
                 }
             }
         }

@@ -20,7 +20,7 @@ final class PathData implements SetMapModeRecord
             {
                 // j is advanced twice per point. An inner array of odd length reads past its end
                 // and throws.
-                xSegments[i].add(new PathPoint(pathsBoundsX[i][j], pathsBoundsX[i][++j]));
+                xSegments[i].add(new Point2D2(pathsBoundsX[i][j], pathsBoundsX[i][++j]));
             }
         }
         for(int i = 0; i < ArrayBase.viewOf(pathsBoundsY , 1, true).getTotalLength(); i++)

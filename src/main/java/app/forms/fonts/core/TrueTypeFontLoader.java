@@ -119,7 +119,7 @@ class TrueTypeFontLoader extends FontCreator {
                             StringUtils2.equalsSafe(fontType, "eot") ||
                             StringUtils2.equalsSafe(fontType, "fntdata")) {
                         state = 1;
-                        fontStream = fontFile.getValueType().openStream();
+                        fontStream = AbstractStream.fromInputStream(fontFile.getValueType().openStream());
                         try {
                             ByteBuffer2 bb = new ByteBuffer2();
                             try {
@@ -182,32 +182,32 @@ class TrueTypeFontLoader extends FontCreator {
                     outputFont
                             .setPostScriptName(tt.getHeader().getFontName());
                     outputFont.getTables3()
-                            .setEmptyTable(new TableEntry(font, 0L, 0L, 0L));
+                            .setGlyf(new GlyphLoader(font, 0L, 0L, 0L));
                     // Glyphs are copied into a fresh font and then saved and reloaded, so the
                     // returned font is built from its own serialized bytes.
                     TrueTypeSubsetFont copy =
                             (TrueTypeSubsetFont) Font2.fromFont(0, outputFont,
-                                                                new FontCopyOptions(false));
+                                                                new Flag(false));
                     copy.setFullName(tt.getHeader().getFontName());
                     copy.setFullNames(new FontNames(tt.getHeader().getFontName()));
-                    Iterator iterator = tt.getCharMetrics().keys().iterator();
+                    Iterator iterator = tt.getGlyphTable().keySet().iterator();
                     while (iterator.hasNext()) {
                         int code = (Integer) iterator.next();
                         FontProgram2.CharMetric metric =
                                 (FontProgram2.CharMetric) tt
-                                        .getCharMetrics().get(code);
-                        GlyphMetrics glyph = outputFont.getGlyph(code);
+                                        .getGlyphTable().get(code);
+                        GlyphMetrics glyph = outputFont.getGlyphByIndex(code);
                         if (glyph instanceof GlyphReference) {
                             glyph = ((GlyphReference) glyph).getTarget();
                         }
 
                         // Without an hmtx table the widths come from the font program.
                         if (outputFont.getTables3().getHmtx() == null) {
-                            glyph.setAdvanceWidth(metric.getWidth());
+                            glyph.setScale(metric.getWidth());
                         }
 
                         int id = copy.addGlyph(glyph);
-                        copy.getCharMap().put(id, (char)
+                        copy.getGlyphPen().setChar(id, (char)
                                 metric.getCharCode());
                     }
                     ByteBuffer2 bb = new ByteBuffer2();
@@ -251,12 +251,12 @@ class TrueTypeFontLoader extends FontCreator {
                                      tt.getHeader()
                                              .getResolution() /
                                      72.0);
-                    Iterator iterator = tt.getBitmapGlyphs().keys().iterator();
+                    Iterator iterator = tt.getGlyphTable().keySet().iterator();
                     while (iterator.hasNext()) {
                         int i = (Integer) iterator.next();
                         FontProgram2.FontBounds glyph =
                                 (FontProgram2.FontBounds) tt
-                                        .getBitmapGlyphs().get
+                                        .getGlyphTable().get
                                         (i);
                         GlyphMetrics table = new GlyphMetrics();
                         BitmapContourTracer borders =
@@ -265,10 +265,10 @@ class TrueTypeFontLoader extends FontCreator {
                         borders.trace(glyph);
                         // The stored width is divided by 4 before scaling, so a width of 64 at
                         // factor 128 gives an advance of 2048.
-                        table.setAdvanceWidth((glyph.getWidth() / 4.0) *
+                        table.setScale((glyph.getWidth() / 4.0) *
                                            scalingSize);
                         int id = outputFont.addGlyph(table);
-                        outputFont.getCharMap().put(id, (char)
+                        outputFont.getGlyphPen().setChar(id, (char)
                                 glyph.getCharCode());
                     }
                     ByteBuffer2 bb = new ByteBuffer2();
@@ -283,7 +283,7 @@ class TrueTypeFontLoader extends FontCreator {
                         bb.dispose();
                     }
                 } else if (state == 4) {
-                    new TableFontReader(source, outputFont, font).read();
+                    new FontSubsetWriter(source, outputFont, font).loadTables();
                 }
 
                 return outputFont;

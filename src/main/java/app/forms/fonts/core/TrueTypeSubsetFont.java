@@ -335,7 +335,7 @@ public class TrueTypeSubsetFont extends Font2
             final GlyphCollection glyphCollection = (GlyphCollection)o;
             final Iterator iterator = glyphCollection.getEntries().iterator();
             while (iterator.hasNext()) {
-                this.addGlyph(((GlyphEntry)iterator.next()).getFirst());
+                this.addGlyph(((Pair)iterator.next()).getFirst());
             }
         }
         // A glyph the loader already holds is not added again; its existing index is returned
@@ -363,17 +363,17 @@ public class TrueTypeSubsetFont extends Font2
                     // length is added. This matches the long loca format set in the constructor.
                     this.getTables3().getLoca().getOffsets().add((value & 0xFFFFFFFFL) + array3.length);
                     this.getTables3().getHhea().setNumberOfHMetrics(this.getTables3().getHhea().getNumberOfHMetrics() + 1);
-                    this.getTables3().getHmtx().getEntries().add(new CffSubset.Pair((int)o.getScale(), (short)o.getSide()));
-                    // The glyph count is set to the number of metric records plus one.
+                    this.getTables3().getHmtx().getMetrics().add(new CffSubset.Pair((int)o.getScale(), (short)o.getXMin()));
+                    // The glyph count is set to the number of metric records.
                     // getGlyphCount reads the count back from here.
-                    this.getTables3().getMaxp().setVersion(this.getTables3().getHmtx().getSource().getRecords().getCount() + 1);
+                    this.getTables3().getMaxp().setVersion(this.getTables3().getHmtx().getMetrics().size());
                 }
                 return version;
             }
             return 0;
         }
         else {
-            return this.getTables3().getGlyf().getIndex(o);
+            return this.getTables3().getGlyf().getCacheIndex(o);
         }
     }
     
@@ -488,7 +488,7 @@ public class TrueTypeSubsetFont extends Font2
         this.getTables3().getGlyf().collectComponentPoints(n, list);
     }
     
-    public void setCmapTable(final FontNames cmapTable) {
+    public void setPostScriptNames(final FontNames cmapTable) {
         this.cmapTable = cmapTable;
     }
     
@@ -643,7 +643,7 @@ public class TrueTypeSubsetFont extends Font2
         this.subsetFlag = subsetFlag;
     }
     
-    public void setHeadTable(final FontNames headTable) {
+    public void setFullNames(final FontNames headTable) {
         this.headTable = headTable;
     }
     

@@ -128,7 +128,7 @@ public class ValueRecordTable extends FontTable {
                             // Glyph count is read unsigned; glyphs past the metrics list have only
                             // a left side bearing and can lower only minValue.
                             for (int i = 0; i < (getContext().getMaxp().getNumGlyphs() & 0xFFFF); i++) {
-                                glyph = getSource().getCff().getGlyphByIndex(i);
+                                glyph = getSource().getContext().getGlyphByIndex(i);
                                 if (i <= getContext().getHmtx().getMetrics().size() - 1) {
                                     int advanceWidth = getContext().getHmtx().getMetrics().get(i).index;
                                     short leftSideBearing = getContext().getHmtx().getMetrics().get(i).value;
