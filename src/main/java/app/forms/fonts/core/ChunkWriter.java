@@ -36,7 +36,7 @@ final class ChunkWriter
 		// The offsets hold one more entry than there are chunks, because of the leading 0.
 		block.setCount(offsets.size() - 1);
 
-		block.setIndices((int[])ArrayBase.getInnerArray(offsets.toArray(Coercions.<int[]>typeInfo(int.class))));
+		block.setIndices(java.util.stream.IntStream.range(0, offsets.size()).map(i -> (Integer) offsets.get(i)).toArray());
 
 		block.setFlags(flags);
 

@@ -805,7 +805,7 @@ final class CurveInterpreter {
                         break;
                     case 43:
                         int i2 = (int) state.stack.popDouble();
-                        arrayOfByte1 = (ByteSlice) frame.getFrameKind().getTokens().subrs().get(i2);
+                        arrayOfByte1 = (ByteSlice) frame.getFrameKind().getFpgm().loadTable().get(i2);
                         if (arrayOfByte1 == null)
                             break;
                         CurveInterpreter decoder = new CurveInterpreter(arrayOfByte1, frame, state);
@@ -862,7 +862,7 @@ final class CurveInterpreter {
                         break;
                     case 75:
                         graphicsState3 = state;
-                        graphicsState3.stack.pushDouble((int) frame.getFrameKind().defaults().scale() << 6);
+                        graphicsState3.stack.pushDouble((int) frame.getFrameKind().getHead().getUnitsPerEm() << 6);
                         break;
                     case 48:
                         smoothCurve(0);

@@ -46,7 +46,7 @@ public class FontFileLoader implements DateParseException {
 
                         if (app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "otf", true) == 0 || app.forms.common.runtime.interop.system.core.StringUtils2.compare(ext, "ttf", true) == 0) {
                             var reader = new NamedFont(files[i]);
-                            var font = new GenericFontParser().parse(reader);
+                            var font = new DefaultOperationParser().parse(reader);
 
                             // A parser may return null, and such files are left out without an
                             // error.

@@ -32,7 +32,7 @@ final class FontSerializer {
 		app.forms.core.internal.platform.system.io.ByteBuffer2 memoryStream = new app.forms.core.internal.platform.system.io.ByteBuffer2();
 		try {
 			OutputEncoder binaryWriter = new OutputEncoder(memoryStream);
-			new CffIndexWriter(binaryWriter).write(writer.toBlock(),
+			new GlyphWriter(binaryWriter).write(writer.toBlock(),
 					0L);
 			memoryStream.flush();
 			return memoryStream.toByteArray();

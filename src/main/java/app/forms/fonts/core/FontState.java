@@ -15,11 +15,11 @@ final class FontState
         this.glyphs = new GlyphCollection();
         // The version is LOWEST until setVersion is called.
         this.version = DoublePoint.LOWEST;
-        this.tables = new TableRegistry();
+        this.tables = TrueTypeFont.create();
     }
-    private TableRegistry tables;
+    private TrueTypeFont tables;
 
-    final TableRegistry getTables()
+    final TrueTypeFont getTables()
     {
         return tables;
     }

@@ -16,7 +16,7 @@ final class FontStreamDecoder extends FontSaver
 			OutputEncoder outStream = new OutputEncoder(file, false);
 			try
 			{
-				SfntFont font = (SfntFont)lazyFont.getLoadedFont();
+				SfntFont font = (SfntFont)lazyFont.getFont();
 
 				// The .notdef glyph is added to the table list at most once, so it is always
 				// present.
@@ -26,7 +26,7 @@ final class FontStreamDecoder extends FontSaver
 				ByteBuffer2 glyfTable = new ByteBuffer2();
 				try
 				{
-					StreamReader rangeReader = new StreamReader(stream.getFont().getDirectory()[0].getEntry(), 0);
+					StreamReader rangeReader = new StreamReader(font.getOperation().getOperands()[0].getValueType(), 0);
 					try
 					{
 						EmptyTable blankGlyf = new EmptyTable();
@@ -62,12 +62,12 @@ final class FontStreamDecoder extends FontSaver
 				}
 
 				byte[] contents = null;
-				FontFileReader fileContent = new FontFileReader(stream.getFont().getDirectory()[0].getEntry().getLocation());
+				FontFileReader fileContent = new FontFileReader(font.getOperation().getOperands()[0].getValueType().getFontStream());
 				try
 				{
 					// The whole file at the first directory entry is what gets written to the
 					// output.
-					contents = fileContent.readBytes((int)stream.getFont().getDirectory()[0].getEntry().getLocation().getLength());
+					contents = fileContent.readBytes((int)fileContent.getStream().getLength());
 				}
 				finally
 				{

@@ -21,7 +21,7 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
      * Creates a wrapper around the given font
      */
     LazyFontWrapper(SfntFont font) {
-        super(font.getSource());
+        super(font.getOperation());
         baseFont = font;
         initialized = true;
         this.tables2 = new GlyphList();

@@ -41,8 +41,8 @@ final class PathBuilder {
    * Call reset first: before it the arrays are null, and points not yet added stay 0.
    */
   public final void buildSegments() {
-      segments[0] = AffineFactory.create(source, xs1[0], ys1[0], xs1[1], ys1[1], xs1[2], ys1[2]);
-      segments[1] = AffineFactory.create(source, xs2[0], ys2[0], xs2[1], ys2[1], xs2[2], ys2[2]);
+      segments[0] = new AffineMatrix(xs1[0], ys1[0], xs1[1], ys1[1], xs1[2], ys1[2]);
+      segments[1] = new AffineMatrix(xs2[0], ys2[0], xs2[1], ys2[1], xs2[2], ys2[2]);
       dirty = false;
   }  
 

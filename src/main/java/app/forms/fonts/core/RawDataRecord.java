@@ -21,7 +21,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
 
   RawDataRecord(FontRecord font)
   {
-    super(font.getLookupCache());
+    super(font.getOperation());
     delegate = font;
     initialized = true;
     listeners = new GlyphList();

@@ -35,7 +35,7 @@ final class Type1FontSaver extends FontSaver {
             if (!proxy.getGlyphList().contains2(GlyphName.NOTDEF)) {
                 proxy.getGlyphList().add(GlyphName.NOTDEF);
             }
-            AbstractStream rawStream = stream.getSource().getEntries()[0].getData().getStream(); // Obtains start font data
+            AbstractStream rawStream = stream.getOperation().getOperands()[0].getValueType().getFontStream(); // Obtains start font data
             byte[] startBuffer;
             FontFileReader reader = new FontFileReader(rawStream);
             try {
@@ -64,7 +64,7 @@ final class Type1FontSaver extends FontSaver {
                 byte[] zeros = Encoding.getAscii().encodeString("0000000000000000000000000000000000000000000000000000000000000000");
                 byte[] binaryHeader = new byte[] {-128, 1};
                 byte[] buf = new byte[65535];
-                byte[] ascii_buf = ((FontRecord)proxy.getFont()).getBuffer().toBytes();
+                byte[] ascii_buf = ((FontRecord)proxy.getFont()).getFontData().getFontBytes();
                 // Copies start font data
                 for(int i = 0; i < startBuffer.length; i++) {
                     typeWriter.writeByte(startBuffer[i]); // Copies byte
@@ -125,7 +125,7 @@ final class Type1FontSaver extends FontSaver {
                                             readed++;
                                         }
                                         boolean isProxyGlyph = false;
-                                        Iterator iterator = proxy.getCache().getEntries().entryIterator();
+                                        Iterator iterator = proxy.getCache().keySet().iterator();
                                         while (iterator.hasNext()) {
                                             // A glyph is kept when any cached name occurs as a
                                             // substring of the parsed text, so one name can match
@@ -183,16 +183,16 @@ final class Type1FontSaver extends FontSaver {
                     } finally {
                         asciiWriter.dispose();
                     }
-                    proxy.getBuffer().write(subFontData.toByteArray());
+                    proxy.getFontData().setFontBytes(subFontData.toByteArray());
                     // Runs the new section through the cipher
                     Type1Cipher typeCipher = new Type1Cipher(0);
                     // The buffer is rebuilt from toBytes on every call, including in the loop
                     // condition and body, so each byte costs a full copy.
-                    byte[] binBuf = new byte[ ArrayBase.asArray(proxy.getBuffer().toBytes()).getTotalLength()];
-                    for(int index = 0; index < ArrayBase.asArray(proxy.getBuffer().toBytes()).getTotalLength(); index++) {
+                    byte[] binBuf = new byte[ ArrayBase.asArray(proxy.getFontData().getFontBytes()).getTotalLength()];
+                    for(int index = 0; index < ArrayBase.asArray(proxy.getFontData().getFontBytes()).getTotalLength(); index++) {
                         // Each byte goes through the cipher in order, since its state carries from
                         // one byte to the next.
-                        binBuf[index] = typeCipher.decrypt(proxy.getBuffer().toBytes()[index]);
+                        binBuf[index] = typeCipher.decrypt(proxy.getFontData().getFontBytes()[index]);
                     }
                     // Writes binary font part
                     typeWriter.writeByte((byte)-128); // Writes chunk marker
