@@ -2,10 +2,10 @@ package app.forms.fonts.core;
 
 public class FontFlags2 {
     /**
-     * Reads only the enabled field of the descriptor flags.
+     * Whether the font keeps hint values (a Private DICT), as SfntFont.isHinted tells.
      */
     public static boolean hasFlag(SfntFont font) {
-        return font.getDescriptor().getFlags().enabled;
+        return font.isHinted();
     }
 
 }

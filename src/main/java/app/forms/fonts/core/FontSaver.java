@@ -20,7 +20,7 @@ abstract class FontSaver {
         if (stream instanceof CachedFont) {
             fs = new TrueTypeFontSaver();
         } else if (stream instanceof TrueTypeSubsetFont) {
-            fs = new CffFontSaver();
+            fs = new TrueTypeFontSaver();
         } else if (stream instanceof FontRecord) {
             fs = new Type1FontSaver();
         } else if (stream instanceof SfntFont) {

@@ -48,7 +48,7 @@ class
     public final void writeBytes(int count, int v)
     {
         while (count-- > 0) {
-            out.writeByte((byte)(v >> (8*count + 8)));
+            out.writeByte((byte)(v >> (8*count)));
         }
     }
 

@@ -39,7 +39,7 @@ public class SfntFont extends Font2 {
     }
 
     public boolean isHinted() {
-        return defaultFont.getPath().hinted;
+        return defaultFont.getPath().privateSize > 0L;
     }
 
     /**
@@ -88,20 +88,20 @@ public class SfntFont extends Font2 {
         RenderState defaultFont = this.defaultFont;
         // Pick the font assigned to this glyph, if the font has several.
         if (glyphFonts != null && glyphFonts.length != 0) {
-            int unsignedIndex = glyfTable.getDecoder().offsetOf(index) & 0xFF;
+            int unsignedIndex = glyfTable.getDecoder().byteAt(index) & 0xFF;
             if (unsignedIndex < this.glyphFonts.length) {
                 defaultFont = this.glyphFonts[unsignedIndex];
             }
         }
 
-        double scale = defaultFont.getStack().scale;         // Calculate scale-factor to be applied uniformly to each glyph coordinate
+        double scale = (defaultFont.getPath().transform != null ? defaultFont.getPath().transform : CharStringState.fontMatrix).getA() * 1000.0;         // Calculate scale-factor to be applied uniformly to each glyph coordinate
 
         // Find data offset for this GlyphPath
         int offset[] = { 0 }, length[] = { 0 };
         glyfTable.getFlexes().findRun(index, offset, length);
         int dataOffset = offset[0];
         int dataLength = length[0];
-        FontProgram newProgram = new ProgramLoader(this.defaultFont.getPath().data);
+        FontProgram newProgram = new ProgramLoader();
 
         GlyphMetrics defaultGlyph = new GlyphMetrics();
         GlyphBuilder glyphBuilder = new GlyphBuilder(newProgram, this, defaultFont, defaultGlyph);
@@ -238,6 +238,14 @@ public class SfntFont extends Font2 {
     }
 
     /**
+     * A CFF font set names each font by its PostScript name only, which is also its family here.
+     */
+    @Override
+    public String getFamilyName() {
+        return fontName;
+    }
+
+    /**
      * Returns the name associated with this font.
      *
      * @return  Name of this font.
@@ -269,7 +277,6 @@ public class SfntFont extends Font2 {
      *
      * @return  Version string.
      */
-    @Override
     public String getVersion() {
         return version;
     }
