@@ -117,6 +117,23 @@ final class CharStringReader extends SourceCursor {
                     // its last byte.
                     ++position;
                     switch (source.readByte(position) & 0xFF) {
+                        // Type 1 escape operators (type 2 programs do not use these codes)
+                        case 0:
+                            return "dotsection";
+                        case 1:
+                            return "vstem3";
+                        case 2:
+                            return "hstem3";
+                        case 6:
+                            return "seac";
+                        case 7:
+                            return "sbw";
+                        case 16:
+                            return "callothersubr";
+                        case 17:
+                            return "pop";
+                        case 33:
+                            return "setcurrentpoint";
                         case 3:
                             return "and";
                         case 4:
@@ -171,6 +188,11 @@ final class CharStringReader extends SourceCursor {
                 }
                 break;
             }
+            // Type 1 operators (type 2 programs do not use these codes)
+            case 9:
+                return "closepath";
+            case 13:
+                return "hsbw";
             case 14:
                 return "endchar";
             case 18:

@@ -81,6 +81,15 @@ public class CharacterMap implements Codec, FontProvider {
         return this.glyphMap;
     }
 
+    /** Puts the font's built-in encoding in place of its code map. */
+    final void setBaseEncoding(FontEncodingTable encoding) {
+        this.glyphMap.clear();
+        for (int code : encoding.getCodes()) {
+            this.glyphMap.assign(code, encoding.getGlyphName(code));
+        }
+        this.reverseMap = null;
+    }
+
     final void setCmap(CodeTable value) {
         this.cmap = value;
     }

@@ -20,7 +20,7 @@ class KernPairsTable extends ParserBase {
             Coercions.castOrNull(acceptor, KernPairParser.class);
         if (pair != null) {
             TaggedValue kp = new TaggedValue();
-            kp.setName(pair.getResult());
+            kp.setValue(pair.getResult());
             kp.setCode(0);
             // pairTable must exist before the first pair arrives, so reset has to run before
             // parsing starts.
