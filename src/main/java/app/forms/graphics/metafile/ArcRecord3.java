@@ -14,7 +14,7 @@ final class ArcRecord3 extends ArcRecord7
     public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
-        Arc2D.Float arc2d = toArc(canvas2.state.viewport, 1);
+        Arc2D.Float arc2d = toArc(canvas2.state.arcMode, 1);
         canvas2.fillShape(arc2d);
         canvas2.strokeShape(arc2d);
         super.playback(canvas2, emfmetafile, i);

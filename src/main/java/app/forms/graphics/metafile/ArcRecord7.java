@@ -29,7 +29,7 @@ abstract class ArcRecord7 extends AbstractRecord
 		return ((angle < 0.0f) ? (360.0f + angle) : (angle));
 	}
 
-	protected final Arc2D.Float buildArc(final int mode, final int endLinestyle)
+	protected final Arc2D.Float toArc(final int mode, final int endLinestyle)
 	{
 		final float angleSt = angleOf(pt0);
 		final float angleEx = angleOf(pt1);

@@ -89,13 +89,13 @@ public abstract class BezierPath
 		currentY = point.y;
 	}
 
-	abstract void beginSubpath();
+	abstract void reset();
 
-	abstract void closePath();
+	abstract void endShape();
 
 	abstract void appendShape(final Shape shape);
 
-	abstract void transform(final AffineTransform ctm);
+	abstract void setTransform(final AffineTransform ctm);
 
 	abstract void drawImage(final BufferedImage image, final Rectangle rcv, final Rectangle rds);
 
@@ -197,7 +197,7 @@ public abstract class BezierPath
 		static
 		{
 			// The constructed instance is discarded; only its construction takes effect.
-			new RecordOrder();
+			new RecordIndexComparator();
 			ORDER = new RecordYComparator();
 		}
 	}

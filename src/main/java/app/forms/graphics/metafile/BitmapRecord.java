@@ -4,13 +4,13 @@ import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SyncException;
 final class BitmapRecord extends Record {
-  private GlyphPositions positions;
+  private PolylineRecord positions;
 
   @Override
   public final void read(final byte[] bits, final int offset, final int length)
       throws app.forms.core.exceptions.SyncException {
-    positions = new GlyphPositions();
-    positions.copyBytes(bits, offset, length);
+    positions = new PolylineRecord();
+    positions.parse(bits, offset, length);
   }
 
   @Override
@@ -52,7 +52,7 @@ final class BitmapRecord extends Record {
 
   @Override
   public final int write(final byte[] bits, int offset) {
-    final GlyphPositions position = positions;
+    final PolylineRecord position = positions;
     EmfMetafileReader.putShort(bits, offset, (short) position.origin.y);
     offset += 2;
     EmfMetafileReader.putShort(bits, offset, (short) position.origin.x);

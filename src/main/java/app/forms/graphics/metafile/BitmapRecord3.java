@@ -9,7 +9,7 @@ final class BitmapRecord3 extends ExtRecord {
 
     @Override
     public final void playback(RenderContext g, EmfMetafile document, int type) throws SyncException {
-        g.setBrush(this.flags, this.payload.createBrush());
+        g.setObject(this.flags, this.payload.createBrush());
         super.playback(g, document, type);
     }
 

@@ -21,10 +21,10 @@ final class BrushRecord extends AbstractRecord
 	{
 		// The brush is started before its count and palette are set, and the palette index is
 		// reset to -1.
-		canvas.beginBrush();
-		canvas.setBrushCount(this.count);
-		canvas.setBrushPalette(this.palette);
-		canvas.setPaletteIndex(-1);
+		canvas.saveState();
+		canvas.selectObject(this.count);
+		canvas.fillShape(this.palette);
+		canvas.restore(-1);
 		super.playback(canvas, metafile, flags);
 	}
 

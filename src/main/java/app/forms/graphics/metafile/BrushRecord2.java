@@ -13,7 +13,7 @@ final class BrushRecord2 extends ExtRecord {
   public final void playback(final RenderContext ctx, final app.forms.graphics.metafile.EmfMetafile metafile, final int type)
       throws app.forms.core.exceptions.SyncException {
     final PenStyle style = new PenStyle(brushColor, fillMode, fallbackColor);
-    ctx.setBrush(brushIndex, style);
+    ctx.setObject(brushIndex, style);
     super.playback(ctx, metafile, type);
   }
 

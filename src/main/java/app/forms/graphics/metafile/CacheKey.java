@@ -11,7 +11,9 @@ final class CacheKey
 	int left;
 	int top;
 	int width;
-	int height;
+	int fontWeight;
+	/** Text decoration: 3 underline, 4 strike-out, 5 overline; 0 when the record gives none. */
+	byte decoration;
 	int size;
 	byte italic;
 	byte underline;
@@ -31,7 +33,7 @@ final class CacheKey
 			final CacheKey other = (CacheKey) o;
 			eq = this.top == other.top && this.width == other.width
 			&& this.left == other.left && this.size == other.size
-			&& this.height == other.height && this.align == other.align
+			&& this.fontWeight == other.fontWeight && this.align == other.align
 			&& this.flags == other.flags && this.weight == other.weight
 			&& this.underline == other.underline
 			&& this.shadow == other.shadow && this.italic == other.italic
@@ -74,7 +76,7 @@ final class CacheKey
 		val *= 17;
 		val += this.size;
 		val *= 19;
-		val += this.height;
+		val += this.fontWeight;
 		val *= 23;
 		val += this.align;
 		val *= 29;

@@ -21,7 +21,7 @@ final class ClipRecord extends AbstractRecord {
     @Override
     public final void playback(RenderContext canvas, EmfMetafile readEmf, int start) throws SyncException {
         Rectangle dest = new Rectangle(origin, clipBounds.getSize());
-        canvas.drawImage(13369376, regionData.image, dest, null);
+        canvas.drawBitmap(13369376, regionData.image, dest, null);
         super.playback(canvas, readEmf, start);
     }
 

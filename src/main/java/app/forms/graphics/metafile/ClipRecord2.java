@@ -12,7 +12,7 @@ final class ClipRecord2 extends AbstractColorRecord {
 	@Override
 	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
-		g.setColor(color);
+		g.setTextColor(color);
 		super.render(g, wmf, index);
 	}
 	@Override

@@ -15,7 +15,7 @@ final class ClipRectOp extends AbstractBrushColorRecord
 	) throws SyncException
 	{
 		// The color is set before the base apply runs, so the base step sees this record's color.
-		canvas.setColor(this.color);
+		canvas.setBackgroundColor(this.color);
 		super.playback(canvas, metafile, flags);
 	}
 

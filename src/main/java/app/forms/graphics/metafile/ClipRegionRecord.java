@@ -6,7 +6,7 @@ import lib.graphics.metafile.format.exceptions.MetafileException;
 final class ClipRegionRecord extends ShortValueRecord {
    @Override
    public final void render(RenderContext context, WmfImage converter, int index) throws MetafileException {
-      context.selectClipRegion(this.value);
+      context.setMapMode(this.value);
       super.render(context, converter, index);
    }
 

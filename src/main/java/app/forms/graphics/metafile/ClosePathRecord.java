@@ -11,7 +11,7 @@ final class ClosePathRecord extends NullPayloadRecord {
   public final void playback(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
     if (context.pathOpen) {
       try {
-        context.graphics.path.closePath();
+        context.state.path.closePath();
       }
       catch (Exception e) {
       }

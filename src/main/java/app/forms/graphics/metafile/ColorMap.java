@@ -17,7 +17,7 @@ public final class ColorMap
 	 * Rendering hint key for a ColorMap.
 	 * @see RenderingHints
 	 */
-	public static final RenderingHints.Key COLOR_MAP_KEY = new ColorMapKey(1, "");
+	public static final RenderingHints.Key COLOR_MAP_KEY = new HintKey(1, "");
 	
 	/**
 	 * Holds only pairs whose colors differ; unmapped colors pass through mapColor.

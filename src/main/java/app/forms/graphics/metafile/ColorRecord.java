@@ -5,7 +5,7 @@ import lib.graphics.metafile.format.exceptions.MetafileException;
 final class ColorRecord extends ArcRecord7 {
    @Override
    public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
-      context.appendArc(this.buildArc(context.state.currentPosition, 0));
+      context.appendArc(this.toArc(context.state.arcMode, 0));
       super.playback(context, metafile, index);
    }
 

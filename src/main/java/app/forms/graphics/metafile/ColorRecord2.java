@@ -22,7 +22,7 @@ final class ColorRecord2 extends AbstractRecord2 {
   @Override
   public final void render(final RenderContext ctx, final app.lib.graphics.imaging.core.formats.metafile.WmfImage image, final int type)
       throws app.forms.core.exceptions.SyncException {
-    ctx.setPenStyle(new PenStyle(red, green, color));
+    ctx.addObject(new PenStyle(red, green, color));
     super.render(ctx, image, type);
   }
 

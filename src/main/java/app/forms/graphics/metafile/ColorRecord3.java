@@ -11,7 +11,7 @@ final class ColorRecord3 extends PolyRecordBase
 	public final void playback(final RenderContext ctx, final EmfMetafile mf, final int mode)
 		throws SyncException
 	{
-		ctx.setPoints(points);
+		ctx.drawBezier(points);
 		super.playback(ctx, mf, mode);
 	}
 

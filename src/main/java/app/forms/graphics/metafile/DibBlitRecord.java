@@ -8,7 +8,7 @@ import app.forms.core.exceptions.SyncException;
 final class DibBlitRecord extends AbstractShortQuadRecord {
     @Override
     public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.drawDibBlit(this.fourth, this.third, this.second, this.first);
+        context.scaleViewportExt(this.fourth, this.third, this.second, this.first);
         super.render(context, image, recordIndex);
     }
 

@@ -5,8 +5,8 @@ package app.forms.graphics.metafile;
  */
 final class DibPayload {
     int handle;
-    int offset;
-    short type = 1;
+    int maxRecord;
+    short fileType = 1;
     short dsVersion = 768;
     short count;
     byte[] data;
@@ -17,7 +17,7 @@ final class DibPayload {
         return 18 + length;
     }
 
-    final short getWordCount() {
+    final short getHeaderSize() {
         // Word count is 9 fixed words plus half the data length, rounded down; 10 data bytes give
         // 14 words.
         int dataWords = data != null ? data.length / 2 : 0;

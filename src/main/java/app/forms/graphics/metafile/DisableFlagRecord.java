@@ -13,7 +13,7 @@ final class DisableFlagRecord extends NullPayloadRecord
     public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
-        canvas2.enabled = false;
+        canvas2.pathOpen = false;
         super.playback(canvas2, emfmetafile, i);
     }
 

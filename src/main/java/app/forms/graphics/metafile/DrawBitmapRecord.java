@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
-import app.forms.graphics.nodes.Size;
+import app.engine.core.pdf.io.FileIO;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -137,9 +137,9 @@ final class DrawBitmapRecord extends AbstractRecord {
          }
          context.saveState();
          // Drawing is clipped to the destination rectangle.
-         context.clipToRect(destRect, 1);
+         context.clipTo(destRect, 1);
          context.drawImage(cachedImage, at);
-         context.setAlpha(-1);
+         context.restore(-1);
       }
 
       super.playback(context, wmf, recordIndex);
@@ -168,7 +168,7 @@ final class DrawBitmapRecord extends AbstractRecord {
       bounds = EmfMetafileReader.readRectangleInt(buffer, offset);
       offset += 16;
       Point destPoint = EmfMetafileReader.readPointInt(buffer, offset);
-      Size destSize = EmfMetafileReader.readSize(buffer, offset + 8);
+      FileIO destSize = EmfMetafileReader.readSize(buffer, offset + 8);
       destRect = new Rectangle(destPoint, destSize);
       offset += 16;
       flags = buffer[offset];
@@ -196,7 +196,7 @@ final class DrawBitmapRecord extends AbstractRecord {
       offset += 4;
       int bmpSize = EmfMetafileReader.readInt(buffer, offset);
       offset += 4;
-      Size srcSize = EmfMetafileReader.readSize(buffer, offset);
+      FileIO srcSize = EmfMetafileReader.readSize(buffer, offset);
       srcRect = new Rectangle(srcPoint, srcSize);
       // The offsets come from the file, so both ranges are checked against the buffer before
       // loading; a length of zero skips the check. The long arithmetic keeps the sums from

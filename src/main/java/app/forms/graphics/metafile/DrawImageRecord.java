@@ -27,16 +27,16 @@ final class DrawImageRecord
   {
     // The region is looked up by fontRef; a missing entry fails the whole render instead of being
     // skipped.
-    RectRegion img = context.lookupImage(this.fontRef);
+    RectRegion img = context.getRegion(this.fontRef);
     if (img == null) {
       throw new SyncException("MetafileImage broken.");
     }
     // State is saved before the settings are changed, so a later restore undoes them.
     context.saveState();
-    context.setImageRef(this.imageRef);
-    context.setRegion(img);
+    context.selectObject(this.imageRef);
+    context.fillShape(img);
     // Slot -1 is set after the region, as the render order shows.
-    context.setSlot(-1);
+    context.restore(-1);
     super.render(context, metafile, recIdx);
   }
 

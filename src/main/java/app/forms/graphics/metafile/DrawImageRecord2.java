@@ -9,11 +9,11 @@ final class DrawImageRecord2 extends ShortRecord {
    public final void render(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
       // The image is looked up by this record's value; if no match is found, the metafile is
       // treated as broken.
-      RectRegion Rr = context.findImage(this.value);
+      RectRegion Rr = context.getRegion(this.value);
       if (Rr == null) {
          throw new SyncException("MetafileImage broken.");
       }
-      context.setImage(Rr);
+      context.fillShape(Rr);
       super.render(context, image, recordIndex);
    }
 

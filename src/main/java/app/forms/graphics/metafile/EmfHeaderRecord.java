@@ -39,9 +39,9 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
 
     @Override
     public final void playback(RenderContext rc, EmfMetafile mf, int recordIndex) throws SyncException {
-        rc.buffer.ensureCapacity(this.handleCount);
-        rc.state.clip = new Rectangle(0, 0, sourceImage.width, sourceImage.height);
-        rc.state.savedClip = (Rectangle) rc.state.clip.clone();
+        rc.objects.ensureCapacity(this.handleCount);
+        rc.state.clipRect = new Rectangle(0, 0, sourceImage.width, sourceImage.height);
+        rc.state.savedClip = (Rectangle) rc.state.clipRect.clone();
 
         rc.scaleX = sourceImage.getWidth() / targetImage.getWidth();
         rc.scaleY = sourceImage.getHeight() / targetImage.getHeight();

@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class EmfOffsetRecord extends EmfPointRecordBase {
     @Override
     public final void render(RenderContext renderContext, WmfImage img, int recordIndex) throws SyncException {
-        renderContext.setOffset(this.point);
+        renderContext.setViewportOrg(this.point.x, this.point.y);
         super.render(renderContext, img, recordIndex);
     }
 

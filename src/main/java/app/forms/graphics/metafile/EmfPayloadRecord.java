@@ -16,7 +16,7 @@ final class EmfPayloadRecord extends AbstractRecord2 {
     @Override
     public final void render(RenderContext renderContext, WmfImage img, int recordIndex) throws SyncException {
     	// The context receives the same array, not a copy.
-    	renderContext.setPayload(payload);
+    	renderContext.addObject(payload);
         super.render(renderContext, img, recordIndex);
     }
 

@@ -8,14 +8,14 @@ final class EmfPolygonRecord extends PolygonRecord2 {
 	public EmfPolygonRecord() {}
 	
     public EmfPolygonRecord(Point[] points, Rectangle bounds) {
-        this.points = points;
+        this.pnts = points;
         this.bounds = bounds;
     }
 
     @Override
     public final void playback(RenderContext renderContext, EmfMetafile img, int recordIndex) throws SyncException {
     	// Sets the points on the context before the base playback runs.
-    	renderContext.setPoints(points);
+    	renderContext.polyBezierTo(pnts);
         super.playback(renderContext, img, recordIndex);
     }
 

@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class EmfTextRecord extends ArcRecord2 {
     @Override
     public final void render(RenderContext renderContext, WmfImage img, int recordIndex) throws SyncException {
-    	renderContext.setLength(writeTo(renderContext.state.bytes, 0));
+    	renderContext.strokeShape(toArc(renderContext.state.arcMode, 0));
         super.render(renderContext, img, recordIndex);
     }
 

@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.errors.ImagingRuntimeException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ abstract class EmptyRecord
         }
         catch (Exception e)
         {
-            throw new ImagingRuntimeException( e.getMessage() );
+            throw new ImagingException( e.getMessage() );
         }
     }
 

@@ -16,7 +16,7 @@ abstract class ExtTextRecordBase extends EmfRecord
 
   public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
-    canvas.drawTextRun(this.glyphs, this.mode, this.scaleX, this.scaleY);
+    canvas.drawText(this.glyphs, this.mode, this.scaleX, this.scaleY);
     super.playback(canvas, metafile, index);
   }
 

@@ -23,7 +23,7 @@ final class FillRectRecord extends Record
 
   public final void render (RenderContext canvas, WmfImage image, int index) throws SyncException
   {
-    canvas.drawRect(this.brushHandle, null, this.bounds, this.bounds);
+    canvas.patBlt(this.brushHandle, this.bounds);
     super.render(canvas, image, index);
   }
 

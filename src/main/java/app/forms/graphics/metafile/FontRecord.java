@@ -16,7 +16,7 @@ final class FontRecord extends AbstractRecord2 {
         // size and left share one value; the short after it is skipped
         font.size = font.left = EmfMetafileReader.readShort(b, offset);
         offset += 4;
-        font.angle = EmfMetafileReader.readShort(b, offset);
+        font.fontWeight = EmfMetafileReader.readShort(b, offset);
         offset += 2;
         font.align = b[offset++];
         font.strike = b[offset++];
@@ -124,7 +124,7 @@ final class FontRecord extends AbstractRecord2 {
         offset += 2;
         EmfMetafileReader.putShort(b, offset, (short) font.left);
         offset += 2;
-        EmfMetafileReader.putShort(b, offset, (short) font.angle);
+        EmfMetafileReader.putShort(b, offset, (short) font.fontWeight);
         offset += 2;
         b[offset++] = font.align;
         b[offset++] = font.strike;

@@ -1,6 +1,8 @@
 package app.forms.graphics.metafile;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
@@ -18,6 +20,8 @@ final class GraphicsState implements Cloneable {
   WmfFont font;
   Rectangle clipRect;
   Rectangle boundsRect;
+  /** The clip the header sets up, kept to go back to. */
+  Rectangle savedClip;
   int polyFillMode;
   int strokeMode;
   int mapMode;
@@ -31,6 +35,20 @@ final class GraphicsState implements Cloneable {
   boolean strokeEnabled;
   float miterLimit;
   RecordVisitor visitor;
+  /** Arc direction (EMF SETARCDIRECTION): 1 counter-clockwise, 2 clockwise. */
+  int arcMode = 1;
+  /** Brush origin (SETBRUSHORGEX): where pattern brushes start. */
+  int x;
+  int y;
+  /** Extra space between characters (WMF SETTEXTCHAREXTRA). */
+  int textCharExtra;
+  /** Stretch mode of bitmap blits (SETSTRETCHBLTMODE). */
+  int stretchMode = 1;
+  /** Window and viewport of the page mapping: window (logical) to viewport (device). */
+  Point windowOrg = new Point();
+  Point viewportOrg = new Point();
+  Dimension windowExt = new Dimension(1, 1);
+  Dimension viewportExt = new Dimension(1, 1);
 
   GraphicsState() {
     path = null;
@@ -46,6 +64,11 @@ final class GraphicsState implements Cloneable {
     bkColor = Color.BLACK;
     strokeEnabled = true;
     miterLimit = 10.0f;
+  }
+
+  /** The winding rule of the polygon fill mode: ALTERNATE (1) is even-odd, WINDING (2) non-zero. */
+  final int fillRule() {
+    return polyFillMode == 2 ? GeneralPath.WIND_NON_ZERO : GeneralPath.WIND_EVEN_ODD;
   }
 
   public final int isDashed() {
@@ -69,6 +92,10 @@ final class GraphicsState implements Cloneable {
       if (state.boundsRect != null) {
         state.boundsRect = (Rectangle) state.boundsRect.clone();
       }
+      state.windowOrg = new Point(windowOrg);
+      state.viewportOrg = new Point(viewportOrg);
+      state.windowExt = new Dimension(windowExt);
+      state.viewportExt = new Dimension(viewportExt);
       if (state.clipRect != null) {
         state.clipRect = (Rectangle) state.clipRect.clone();
       }

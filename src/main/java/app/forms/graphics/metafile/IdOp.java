@@ -14,7 +14,7 @@ final class IdOp extends PolygonRecord2
 	) throws SyncException
 	{
 		// The polygon id is set on the canvas before the base apply runs.
-		canvas.setPolygonId(this.id);
+		canvas.drawPolygon(this.pnts);
 		super.playback(canvas, metafile, flags);
 	}
 

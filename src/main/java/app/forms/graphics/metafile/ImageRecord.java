@@ -67,7 +67,7 @@ abstract class ImageRecord extends ExtRecord {
   }
 
   @Override
-  public final void remapIndices(int[] map) {
-    index = HandleTable.valueAt(map, index);
+  public final void setCounts(int[] map) {
+    index = AbstractRecord.valueAt(map, index);
   }
 }

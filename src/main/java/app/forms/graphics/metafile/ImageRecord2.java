@@ -43,7 +43,7 @@ final class ImageRecord2 extends EmfRecord {
          target = new Rectangle(x, y, width, height);
       }
 
-      context.drawImage(this.imageIndex, image, target, null);
+      context.drawBitmap(this.imageIndex, image, target, null);
       super.playback(context, metafile, index);
    }
 

@@ -11,7 +11,7 @@ final class IndexRecord extends AbstractRecord
 		throws SyncException
 	{
 		// The value is stored into the context state unchanged, with no range check.
-		ctx.state.index = index;
+		ctx.state.arcMode = index;
 		super.playback(ctx, mf, mode);
 	}
 

@@ -16,7 +16,7 @@ final class IntRecord2 extends EmfRecord {
         int offset) throws SyncException {
 
         // Save the value in the graphics context.
-        graphics.setIntValue(value);
+        graphics.restore(value);
         
         // The value is set before the common record handling runs.
         super.playback(graphics, metafile, offset);

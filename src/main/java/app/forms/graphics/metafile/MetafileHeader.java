@@ -5,7 +5,7 @@ package app.forms.graphics.metafile;
  */
 final class MetafileHeader {
     String deviceName;
-    String fullName;
+    String alternateName;
     String description;
     CacheKey logFont;
     byte[] reserved;
@@ -52,7 +52,7 @@ final class MetafileHeader {
         cursor += 4;
         this.logFont.size = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
-        this.logFont.height = EmfMetafileReader.readInt(buffer, cursor);
+        this.logFont.fontWeight = EmfMetafileReader.readInt(buffer, cursor);
         cursor += 4;
         this.logFont.align = buffer[cursor];
         cursor++;
@@ -96,7 +96,7 @@ final class MetafileHeader {
 
         // Short buffers carry the device details, longer ones a third name instead
         if (buffer.length - offset <= 320) {
-            this.fullName = null;
+            this.alternateName = null;
             this.description = readString(buffer, cursor, 64);
             // 64 chars take 128 bytes.
             cursor += 128;
@@ -127,7 +127,7 @@ final class MetafileHeader {
         cursor += 128;
         this.deviceName = readString(buffer, cursor, 32);
         cursor += 64;
-        this.fullName = readString(buffer, cursor, 32);
+        this.alternateName = readString(buffer, cursor, 32);
         cursor += 64;
         // Returns the bytes consumed, 92 plus 256 for this layout.
         return cursor - offset;

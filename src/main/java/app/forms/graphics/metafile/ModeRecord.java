@@ -17,7 +17,7 @@ final class ModeRecord extends EmfRecord {
 
     @Override
     public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.applyRegion(this.region, this.mode);
+        context.clipTo(this.region, this.mode);
         super.playback(context, metafile, recordIndex);
     }
 

@@ -13,7 +13,7 @@ final class NormalizedRectRecord extends RectRecord {
 	@Override
 	public final void playback(final RenderContext g, final EmfMetafile mf, final int index)
 		throws SyncException {
-		g.setNormalizedRect(normalizedRect, 1);
+		g.clipTo(normalizedRect, 1);
 		super.playback(g, mf, index);
 	}
 	@Override

@@ -11,7 +11,7 @@ final class NullArgumentException extends PointArrayRecord {
 
   @Override
   public final void render(RenderContext context, WmfImage metafile, int recIdx) throws SyncException {
-    context.drawPoints(this.points);
+    context.drawPolygon(this.points);
     super.render(context, metafile, recIdx);
   }
 

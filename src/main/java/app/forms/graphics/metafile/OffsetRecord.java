@@ -8,7 +8,7 @@ final class OffsetRecord extends EmfPointRecordBase {
       throws app.forms.core.exceptions.SyncException {
     final int dx = point.x;
     final int dy = point.y;
-    ctx.translate(dx, dy);
+    ctx.offsetClip(dx, dy);
     super.render(ctx, image, type);
   }
 

@@ -10,7 +10,7 @@ final class OffsetRecord2 extends PointRecord4
     public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
-        canvas2.offsetViewport(point);
+        canvas2.setWindowExt(point.width, point.height);
         super.render(canvas2, wmfimage, i);
     }
 

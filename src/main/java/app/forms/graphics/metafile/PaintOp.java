@@ -14,7 +14,7 @@ final class PaintOp extends PolyPolygonIntRecord
 	) throws SyncException
 	{
 		// Every polygon in the record is painted before the base apply runs.
-		canvas.paintPolygons(this.polygons);
+		canvas.drawPolyPolygon(this.polygons);
 		super.playback(canvas, metafile, flags);
 	}
 

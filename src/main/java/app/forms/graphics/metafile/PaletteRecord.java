@@ -1,26 +1,25 @@
 package app.forms.graphics.metafile;
 
 import java.awt.Color;
-import lib.graphics.metafile.format.errors.RecordError;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 
-final class PaletteRecord extends IntStateRecord {
+final class PaletteRecord extends AbstractRecord {
    private int flags;
    private ColorTable palette;
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 49;
    }
 
    @Override
-   protected final int getRecordSize() {
+   protected final int getPayloadSize() {
       int paletteSize = this.palette != null ? ((this.palette.colors != null ? this.palette.colors.length : 0) << 2) + 4 : 0;
       return 4 + paletteSize;
    }
 
    @Override
-   public final void parse(byte[] data, int offset, int length) throws MetafileException {
+   public final void readFrom(byte[] data, int offset, int length) throws MetafileException {
       this.flags = EmfMetafileReader.readInt(data, offset);
       offset += 4;
       this.palette = new ColorTable();
@@ -29,7 +28,7 @@ final class PaletteRecord extends IntStateRecord {
       short colorCount = EmfMetafileReader.readShort(data, offset);
       offset += 2;
       if (colorCount < 0 || colorCount << 2 > length - 8) {
-         throw new RecordError("Error reading palette colors");
+         throw new MetafileException("Error reading palette colors");
       }
 
       this.palette.colors = new Color[colorCount];
@@ -41,7 +40,7 @@ final class PaletteRecord extends IntStateRecord {
    }
 
    @Override
-   public final int serialize(byte[] data, int offset) {
+   public final int writeTo(byte[] data, int offset) {
       EmfMetafileReader.putInt(data, offset, this.flags);
       offset += 4;
       ColorTable table = this.palette;
@@ -64,7 +63,7 @@ final class PaletteRecord extends IntStateRecord {
    }
 
    @Override
-   public final void remap(int[] indices) {
+   public final void setCounts(int[] indices) {
       this.flags = EmfRecord.valueAt(indices, this.flags);
    }
 }

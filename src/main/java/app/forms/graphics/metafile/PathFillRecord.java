@@ -15,7 +15,7 @@ final class PathFillRecord extends ShortRecord
 		throws SyncException
 	{
 		// The short record's value is applied directly as the fill rule before the base playback.
-		rc.setFillRule(value);
+		rc.deleteObject(value);
 		super.render(rc, img, level);
 	}
 

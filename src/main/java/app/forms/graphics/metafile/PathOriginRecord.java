@@ -9,7 +9,7 @@ final class PathOriginRecord extends PointRecord2 {
     public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
         int x = this.origin.x;
         int y = this.origin.y;
-        PathState pathState = context.state;
+        GraphicsState pathState = context.state;
         pathState.x = x;
         pathState.y = y;
         super.playback(context, metafile, recordIndex);

@@ -26,7 +26,7 @@ final class PathRecord2 extends PolyPathRecord
     }
 
     @Override
-    public final void read(byte abyte0[], int i, int j)
+    public final void readFrom(byte abyte0[], int i, int j)
         throws SyncException
     {
         super.bounds = EmfMetafileReader.readRectangleInt(abyte0, i);
@@ -52,7 +52,7 @@ final class PathRecord2 extends PolyPathRecord
     }
 
     @Override
-    public final int write(byte abyte0[], int i)
+    public final int writeTo(byte abyte0[], int i)
     {
         EmfMetafileReader.putRectangleInt(abyte0, i, super.bounds);
         i += 16;

@@ -6,7 +6,7 @@ import app.forms.core.exceptions.SyncException;
 final class PenRecord extends AbstractRectRecord {
     @Override
     public final void render(RenderContext canvas, WmfImage readWmf, int start) throws SyncException {
-        canvas.clipRect(bounds, 1);
+        canvas.clipTo(bounds, 1);
         super.render(canvas, readWmf, start);
     }
 

@@ -12,7 +12,7 @@ final class PenSizeRecord extends IntValueRecord {
 
    @Override
    public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
-      context.setPenSize(this.value);
+      context.setBkMode(this.value);
       super.playback(context, metafile, index);
    }
 

@@ -90,7 +90,7 @@ final class PenStyle {
             case 9:
                 if(pattern == null) throw new
                         InvalidParameterException("Pattern == null on creating pattern based pen.");
-                this.pattern = new PatternBrush(pattern.image);
+                this.pattern = new TextureBrush(pattern.image);
                 break;
 
             default:

@@ -2,18 +2,18 @@ package app.forms.graphics.metafile;
 
 import lib.graphics.metafile.format.exceptions.MetafileException;
 
-final class PointListRecord extends TileProcessor {
+final class PointListRecord extends PolygonRecord2 {
    public PointListRecord() {
    }
 
    @Override
    public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
-      context.drawPolyline(this.points);
+      context.drawPolyline(this.pnts);
       super.playback(context, metafile, index);
    }
 
    @Override
-   public final int getType() {
+   public final int getRecordType() {
       return 4;
    }
 }

@@ -4,7 +4,6 @@ import app.forms.core.exceptions.SyncException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.engine.core.pdf.io.FileIO;
 import java.io.IOException;
-import lombok.SneakyThrows;
 
 abstract class PointRecord4 extends Record {
 
@@ -20,7 +19,6 @@ abstract class PointRecord4 extends Record {
 
     FileIO point;
 
-    @SneakyThrows
     @Override
     protected Object clone() {
         PointRecord4 clone;
@@ -37,7 +35,7 @@ abstract class PointRecord4 extends Record {
 
     @Override
     public final int write(byte[] b, int offset) {
-        EmfMetafileReader.putFileIO(b, offset, point);
+        EmfMetafileReader.putSizeShort(b, offset, point);
         return offset + 4;
     }
 }

@@ -15,7 +15,7 @@ final class PointRecord5 extends PointRecord6
 
   public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
-    canvas.offsetOrigin(this.point.x, this.point.y);
+    canvas.moveTo(this.point.x, this.point.y);
     super.playback(canvas, metafile, index);
   }
 

@@ -8,7 +8,7 @@ import app.forms.core.exceptions.SyncException;
 final class PolyDrawRecord extends AbstractShortQuadRecord {
     @Override
     public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.drawPolyDraw(this.fourth, this.third, this.second, this.first);
+        context.scaleWindowExt(this.fourth, this.third, this.second, this.first);
         super.render(context, image, recordIndex);
     }
 

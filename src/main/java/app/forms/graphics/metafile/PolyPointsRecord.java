@@ -52,7 +52,7 @@ final class PolyPointsRecord extends Record {
 
     @Override
     public final void render(RenderContext context, WmfImage image, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.drawPolyPoints(this.points);
+        context.drawPolyPolygon(this.points);
         super.render(context, image, recordIndex);
     }
 

@@ -18,12 +18,12 @@ abstract class PolyPolygonRecord
 	@Override
 	public final void playback(RenderContext context, EmfMetafile img, int myNumber) throws MetafileException
 	{
-		context.drawPolyPolygon(this.strings, this.flags, this.scaleX, this.scaleY);
+		for (StringRecord text : this.strings) context.drawText(text, this.flags, this.scaleX, this.scaleY);
 		super.playback(context, img, myNumber);
 	}
 
 	@Override
-	protected final int computeSize()
+	protected final int getPayloadSize()
 	{
 		int bytesRead = 0;
 		if (strings != null)

@@ -23,7 +23,7 @@ abstract class PolyPolygonRecord2 extends AbstractRecord
     }
 
     @Override
-    public final void read(byte abyte0[], int i, int j)
+    public final void readFrom(byte abyte0[], int i, int j)
         throws SyncException, IOException
     {
         bounds = EmfMetafileReader.readRectangleInt(abyte0, i);
@@ -59,7 +59,7 @@ abstract class PolyPolygonRecord2 extends AbstractRecord
     }
 
     @Override
-    public final int write(byte abyte0[], int i)
+    public final int writeTo(byte abyte0[], int i)
     {
         EmfMetafileReader.putRectangleInt(abyte0, i, bounds);
         int j = i + 16;

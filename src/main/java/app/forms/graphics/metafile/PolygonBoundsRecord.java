@@ -13,14 +13,14 @@ final class PolygonBoundsRecord extends PolygonRecord2 {
     * Stores the given arrays by reference, with no copy made.
     */
    public PolygonBoundsRecord(Point[] points, Rectangle bounds) {
-      this.polyPoints = points;
+      this.pnts = points;
       this.bounds = bounds;
    }
 
    @Override
    public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The polygon is filled before the base class handles the record.
-      context.fillPolygon(this.polyPoints);
+      context.polylineTo(this.pnts);
       super.playback(context, wmf, recordIndex);
    }
 

@@ -19,11 +19,11 @@ final class PolylineRecord extends RecordBase
         word0 = EmfMetafileReader.readShort(abyte0, k);
         k += 2;
         int l;
-        counti = l = EmfMetafileReader.readShort(abyte0, k);
+        count = l = EmfMetafileReader.readShort(abyte0, k);
         k += 2;
         if((l & 6) != 0)
         {
-            clip = EmfMetafileReader.readRectangleShort(abyte0, k);
+            bounds = EmfMetafileReader.readRectangleShort(abyte0, k);
             k += 8;
         }
         data = RecordBase.copyBytes(abyte0, k, word0);

@@ -10,7 +10,7 @@ import java.io.IOException;
 final class RawDataRecord extends AbstractRecord
 {
 	byte[] data;
-	private RenderOptions options;
+	private AbstractPlainRecord options;
 	
 	
 	@Override
@@ -52,7 +52,7 @@ final class RawDataRecord extends AbstractRecord
 		}
 		final int payloadOffset = i + 4;
 		final int payloadSize = readInt - 4;
-		RenderOptions renderOptions = null;
+		AbstractPlainRecord renderOptions = null;
 		// Only embedded kind 16393 is parsed; any other kind leaves options null, so playback
 		// passes straight to the parent.
 		if (EmfMetafileReader.readShort(array, payloadOffset) == 16393) {

@@ -12,7 +12,7 @@ final class Record1045 extends AbstractRectRecord {
 
   @Override
   public final void render(RenderContext canvas, WmfImage layout, int context) throws SyncException {
-    canvas.setParam(value, 4);
+    canvas.clipTo(bounds, 4);
     super.render(canvas, layout, context);
   }
 }

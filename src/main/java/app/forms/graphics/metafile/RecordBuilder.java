@@ -18,8 +18,8 @@ public final class RecordBuilder extends BezierPath {
     }
 
     @Override
-    final void selectObject(RectRegion region) {
-        this.addRecord(new RegionRecord(region));
+    final void setRegion(RectRegion region) {
+        this.addRecord(new ModeRecord(region));
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class RecordBuilder extends BezierPath {
     }
 
     @Override
-    final void addPolygon(Point[] points) {
+    final void emitCurve(Point[] points) {
         if (0 == points.length) {
             return;
         }
@@ -59,7 +59,7 @@ public final class RecordBuilder extends BezierPath {
                 ? new PolygonOp(points, new Rectangle(minX, minY, maxX - minX, maxY - minY))
                 : new EmfPolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)));
 
-        this.setCurrentPoint(points[points.length - 1]);
+        this.moveTo(points[points.length - 1]);
     }
 
     @Override
@@ -88,11 +88,11 @@ public final class RecordBuilder extends BezierPath {
         header.targetImage = pixel;
         this.addRecord(header);
         this.addRecord(new PenSizeRecord(1));
-        this.addRecord(new SelectObjectRecord3(24));
+        this.addRecord(new SetStretchModeRecord(24));
     }
 
     @Override
-    public final void addShape(Shape shape) {
+    public final void appendShape(Shape shape) {
         final java.util.ArrayList points = new ArrayList();
         this.addRecord(new PathBeginOp());
 
@@ -108,10 +108,10 @@ public final class RecordBuilder extends BezierPath {
 
                 switch (currentSegment) {
                     case PathIterator.SEG_CUBICTO:
-                        this.addPolygon((Point[]) points.toArray(new Point[0]));
+                        this.emitCurve((Point[]) points.toArray(new Point[0]));
                         break;
                     case PathIterator.SEG_QUADTO:
-                        this.addBezier((Point[]) points.toArray(new Point[0]));
+                        this.addCurve((Point[]) points.toArray(new Point[0]));
                         break;
                     case PathIterator.SEG_LINETO:
                         if (1 == points.size()) {
@@ -128,7 +128,7 @@ public final class RecordBuilder extends BezierPath {
 
             switch (segment) {
                 case PathIterator.SEG_CLOSE:
-                    this.addRecord(new EndPathRecord());
+                    this.addRecord(new ClosePathRecord());
                     break;
                 case PathIterator.SEG_CUBICTO:
                     points.add(new Point(Math.round(coordinates[0]), Math.round(coordinates[1])));
@@ -160,10 +160,10 @@ public final class RecordBuilder extends BezierPath {
 
             switch (currentSegment) {
                 case PathIterator.SEG_CUBICTO:
-                    this.addPolygon((Point[]) points.toArray(new Point[0]));
+                    this.emitCurve((Point[]) points.toArray(new Point[0]));
                     break;
                 case PathIterator.SEG_QUADTO:
-                    this.addBezier((Point[]) points.toArray(new Point[0]));
+                    this.addCurve((Point[]) points.toArray(new Point[0]));
                     break;
                 case PathIterator.SEG_LINETO:
                     if (1 == points.size()) {
@@ -181,22 +181,22 @@ public final class RecordBuilder extends BezierPath {
     }
 
     @Override
-    final void saveState() {
+    final void endShape() {
         this.addRecord(new ClipPathRecord(5));
     }
 
     final EmfMetafile build() {
-        ((EmfHeaderRecord) this.records.get(0)).handleCount = (short) (this.nodes.size() + 1);
+        ((EmfHeaderRecord) this.records.get(0)).handleCount = (short) (this.subpaths.size() + 1);
         return new EmfMetafile((AbstractRecord[]) this.records.toArray(new AbstractRecord[0]));
     }
 
     @Override
-    final void clearSelection() {
-        this.addRecord(new RegionRecord(null));
+    final void reset() {
+        this.addRecord(new ModeRecord(null));
     }
 
     @Override
-    final void insertRecordAt(int index, int value) {
+    final void placeNode(int index, int value) {
         this.records.add(index, new IntRecord(value));
     }
 
@@ -217,7 +217,7 @@ public final class RecordBuilder extends BezierPath {
     }
 
     @Override
-    final void setBkMode(int mode) {
+    final void setFillMode(int mode) {
         this.addRecord(new SetPenRecord(mode));
     }
 
@@ -230,7 +230,7 @@ public final class RecordBuilder extends BezierPath {
     }
 
     @Override
-    final void remapColors(int[] mapping) {
+    final void applyOrder(int[] mapping) {
         for (int i = 0, size = this.records.size(); i < size; i++) {
             ((AbstractRecord) this.records.get(i)).setCounts(mapping);
         }
@@ -269,8 +269,8 @@ public final class RecordBuilder extends BezierPath {
 
         this.addRecord((Short.MIN_VALUE <= minX && maxX <= Short.MAX_VALUE && Short.MIN_VALUE <= minY && maxY <= Short.MAX_VALUE)
                 ? new PolygonRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY))
-                : new PolygonRecord3(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)));
+                : new PolygonBoundsRecord(points, new Rectangle(minX, minY, maxX - minX, maxY - minY)));
 
-        this.setCurrentPoint(points[points.length - 1]);
+        this.moveTo(points[points.length - 1]);
     }
 }

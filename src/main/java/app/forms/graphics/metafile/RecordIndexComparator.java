@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class RecordIndexComparator implements Comparator {
     @Override
     public final int compare(Object lhs, Object rhs) {
-        int lhsIndex = ((BezierPath.SubpathNode) lhs).firstIndex;
-        int rhsIndex = ((BezierPath.SubpathNode) rhs).firstIndex;
+        int lhsIndex = ((BezierPath.SubpathNode) lhs).start;
+        int rhsIndex = ((BezierPath.SubpathNode) rhs).start;
         if (lhsIndex < rhsIndex) {
             return -1;
         }

@@ -13,10 +13,10 @@ final class RecordYComparator
     @Override
     public final int compare(Object obj, Object obj1)
     {
-        Subpaths.SubpathNode subpathnode = (Subpaths.SubpathNode)obj;
-        Subpaths.SubpathNode subpathnode1 = (Subpaths.SubpathNode)obj1;
-        if(subpathnode.y < subpathnode1.y)
+        BezierPath.SubpathNode subpathnode = (BezierPath.SubpathNode)obj;
+        BezierPath.SubpathNode subpathnode1 = (BezierPath.SubpathNode)obj1;
+        if(subpathnode.end < subpathnode1.end)
             return -1;
-        return subpathnode.y != subpathnode1.y ? 1 : 0;
+        return subpathnode.end != subpathnode1.end ? 1 : 0;
     }
 }

@@ -276,7 +276,7 @@ abstract class RecordingGraphics extends Graphics2D {
             case RECTANGLE:
             case POLYGON:
                 // Axis-aligned closed shapes are sent as a list of rectangles.
-                output.fillRegion(toRegion(clip));
+                output.setRegion(toRegion(clip));
                 break;
             default:
                 // Any other shape is sent as a path with its fill rule.
@@ -322,7 +322,7 @@ abstract class RecordingGraphics extends Graphics2D {
         if (regionHandle != selectedRegionHandle) {
             // Negative handles, including the unset -2, are never selected.
             if(regionHandle >= 0) {
-                output.selectRegion(regionHandle);
+                output.setMode(regionHandle);
             }
         }
     }
@@ -338,7 +338,7 @@ abstract class RecordingGraphics extends Graphics2D {
         // The fill rule is sent only when it differs from the last one sent, starting from -1 so
         // the first call always sends it.
         if (windingRule != lastWindingRule) {
-            output.setFillRule(windingRule);
+            output.setFillMode(windingRule);
             lastWindingRule = windingRule;
         }
         output.appendShape(shape);
@@ -539,7 +539,7 @@ abstract class RecordingGraphics extends Graphics2D {
         applyTransform(xform);
         Rectangle rect = new Rectangle(0, 0,
             buffered.getWidth(), buffered.getHeight());
-        output.drawBuffered(buffered, rect, rect);
+        output.drawImage(buffered, rect, rect);
 
         return true;
     }

@@ -6,11 +6,11 @@ import app.forms.core.exceptions.SyncException;
 /**
  * A WMF record (type 526) that passes its point to the canvas.
  */
-final class RectClipRecord extends AbstractBitmapRecordHandler {
+final class RectClipRecord extends PointRecord4 {
 	@Override
 	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
-		g.setClipRect(point);
+		g.setViewportExt(point.width, point.height);
 		super.render(g, wmf, index);
 	}
 	@Override

@@ -19,8 +19,8 @@ final class RectTransformOp extends AbstractRectRecord
 		// Works on a clone so that normalizing and transforming never changes the stored bounds.
 		final Rectangle r = (Rectangle) this.bounds.clone();
 		// Normalizing comes before the transform, so the transform gets the normalized rectangle.
-		canvas.normalizeRect(r);
-		canvas.transformRect(r);
+		canvas.fillShape(r);
+		canvas.strokeShape(r);
 		super.render(canvas, wmfImage, flags);
 	}
 

@@ -73,7 +73,7 @@ final class RegionRecord2 extends AbstractRecord2 {
 
    @Override
    public final void render(RenderContext canvas, WmfImage image, int index) throws SyncException {
-      canvas.setRegion(this.regions);
+      canvas.addObject(this.regions);
       super.render(canvas, image, index);
    }
 

@@ -8,8 +8,8 @@ final class ResetClipRecord extends NullPayloadRecord {
 	@Override
 	public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
 		// Turns clipping off and drops the clip shape before the base playback runs.
-		canvas.clipping = false;
-		canvas.clipState.shape = null;
+		canvas.pathOpen = false;
+		canvas.state.path = null;
 		super.playback(canvas, metafile, recordIndex);
 	}
 

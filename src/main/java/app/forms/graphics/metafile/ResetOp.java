@@ -14,7 +14,7 @@ final class ResetOp extends PolyPolygonIntRecord
 	) throws SyncException
 	{
 		// The polygon data is used as the poly fill mode setting.
-		canvas.setPolyFillMode(this.polygons);
+		canvas.drawPolyPolyline(this.polygons);
 		super.playback(canvas, metafile, flags);
 	}
 

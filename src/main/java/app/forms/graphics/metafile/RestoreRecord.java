@@ -9,7 +9,7 @@ final class RestoreRecord extends NullPayloadRecord
 		throws SyncException
 	{
 		// Pops the saved state before the base playback.
-		ctx.restore();
+		ctx.saveState();
 		super.playback(ctx, mf, mode);
 	}
 

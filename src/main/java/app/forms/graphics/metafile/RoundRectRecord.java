@@ -22,7 +22,7 @@ final class RoundRectRecord extends AbstractRecord
     }
 
     @Override
-    public final void read(byte abyte0[], int i, int j)
+    public final void readFrom(byte abyte0[], int i, int j)
         throws SyncException
     {
         bounds = EmfMetafileReader.readRectangleInt(abyte0, i);
@@ -46,7 +46,7 @@ final class RoundRectRecord extends AbstractRecord
     }
 
     @Override
-    public final int write(byte abyte0[], int i)
+    public final int writeTo(byte abyte0[], int i)
     {
         EmfMetafileReader.putRectangleInt(abyte0, i, bounds);
         EmfMetafileReader.putSize(abyte0, i + 16, corner);

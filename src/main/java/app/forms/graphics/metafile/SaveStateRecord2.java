@@ -10,7 +10,7 @@ final class SaveStateRecord2 extends RectRecord2 {
    @Override
    public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // State is saved before the base class runs, so later records see the saved state.
-      context.saveState();
+      context.strokePath();
       super.playback(context, wmf, recordIndex);
    }
 

@@ -11,7 +11,7 @@ final class SaveStateRecord3 extends RectRecord2 {
 	public void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
 		// Saves the canvas state before the base playback; the rectangle read by RectRecord2 is
 		// not used here.
-		canvas.saveState();
+		canvas.fillPath();
 		super.playback(canvas, metafile, recordIndex);
 	}
 

@@ -12,8 +12,8 @@ final class SaveStateRecord4 extends RectRecord2
 	
 	@Override
 	public final void playback(final RenderContext renderContext, final EmfMetafile emfMetafile, final int n) throws SyncException {
-		renderContext.enableFill();
-		renderContext.enableStroke();
+		renderContext.fillPath();
+		renderContext.strokePath();
 		super.playback(renderContext, emfMetafile, n);
 	}
 	

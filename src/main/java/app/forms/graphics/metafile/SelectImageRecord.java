@@ -14,7 +14,7 @@ final class SelectImageRecord extends ShortRecord
   public final void render(RenderContext context, WmfImage metafile, int recIndex)
     throws SyncException
   {
-    context.selectImage(context.lookupImage(this.value));
+    context.clipTo(context.getRegion(this.value), 5);
     super.render(context, metafile, recIndex);
   }
 

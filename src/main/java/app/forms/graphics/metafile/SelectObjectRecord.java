@@ -4,10 +4,10 @@ import app.forms.core.exceptions.SyncException;
 /**
  * Selects the object whose index is resolved from the context's current object index.
  */
-final class SelectObjectRecord extends ObjectRecord {
+final class SelectObjectRecord extends ArcRecord7 {
     @Override
     public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.selectObject(resolveIndex(context.state.objectIndex, 0));
+        context.strokeShape(toArc(context.state.arcMode, 0));
         super.playback(context, metafile, recordIndex);
     }
 

@@ -8,7 +8,7 @@ final class SelectObjectRecord2 extends PolyPolygonRecord2 {
 
    @Override
    public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
-      canvas.applyPolyPoints(this.polyPoints);
+      canvas.drawPolyPolyline(this.polyPoints);
       super.playback(canvas, metafile, index);
    }
 

@@ -7,7 +7,7 @@ import app.forms.core.exceptions.SyncException;
 final class SelectPaletteRecord extends IntValueRecord {
     @Override
     public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.selectPalette(this.value);
+        context.setMapMode(this.value);
         super.playback(context, metafile, recordIndex);
     }
 

@@ -1,5 +1,6 @@
 package app.forms.graphics.metafile;
 
+import app.forms.core.imaging.metafile.wmf.gdi.TwoColorPaint;
 import java.awt.Color;
 
 final class SetBrushRecord extends RecordVisitor
@@ -15,18 +16,18 @@ final class SetBrushRecord extends RecordVisitor
 
   final void visit (RenderContext canvas)
   {
-    if (canvas.settings.antialias)
+    if (canvas.state.bkMode == 2)
     {
-      canvas.getGraphics().setPaint(new FadePaint(this.brushIndex,
-                                      canvas.fadeStart,
-                                      canvas.blendColor(this.color),
-                                      canvas.settings.alphaMode));
+      canvas.getGraphics().setPaint(new TwoColorPaint(this.brushIndex,
+                                      (float) canvas.scaleX,
+                                      canvas.toNativeColor(this.color),
+                                      canvas.toNativeColor(canvas.state.bkColor)));
     }
     else
     {
-      canvas.getGraphics().setPaint(new FadePaint(this.brushIndex,
-                                      canvas.fadeStart,
-                                      canvas.blendColor(this.color)));
+      canvas.getGraphics().setPaint(new TwoColorPaint(this.brushIndex,
+                                      (float) canvas.scaleX,
+                                      canvas.toNativeColor(this.color)));
     }
   }
 }

@@ -9,7 +9,7 @@ import app.forms.core.exceptions.SyncException;
 final class SetClipRecord extends EmfPointRecordBase {
   @Override
   public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
-    context.setOrigin(this.point);
+    context.setWindowOrg(this.point.x, this.point.y);
     super.render(context, metafile, recIndex);
   }
 

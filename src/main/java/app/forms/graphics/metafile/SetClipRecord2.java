@@ -10,7 +10,7 @@ final class SetClipRecord2 extends PolyPolygonRecord2 {
    @Override
    public final void playback(RenderContext context, EmfMetafile wmf, int recordIndex) throws SyncException {
       // The clip is set from the polygon points before the base class handles the record.
-      context.setClip(this.polyPoints);
+      context.drawPolyPolygon(this.polyPoints);
       super.playback(context, wmf, recordIndex);
    }
 

@@ -9,7 +9,7 @@ final class SetFontRecord
 	public final void playback(RenderContext context, EmfMetafile img, int myNumber) throws MetafileException
 	{
 		// Selects the font by handle before the base playback.
-		context.setFontHandle(this.fontHandle);
+		context.drawBezier(this.pnts);
 		super.playback(context, img, myNumber);
 	}
 

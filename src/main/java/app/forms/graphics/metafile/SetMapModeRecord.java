@@ -9,7 +9,7 @@ final class SetMapModeRecord extends PointRecord2 {
 
     @Override
     public final void playback(RenderContext context, EmfMetafile metafile, int recordIndex) throws app.forms.core.exceptions.SyncException {
-        context.setMapMode(this.origin);
+        context.setWindowOrg(this.origin.x, this.origin.y);
         super.playback(context, metafile, recordIndex);
     }
 

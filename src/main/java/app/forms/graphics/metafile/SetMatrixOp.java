@@ -14,7 +14,7 @@ final class SetMatrixOp extends PolyRecordBase
 	) throws SyncException
 	{
 		// The record's points are given to the canvas as the matrix.
-		canvas.setMatrix(this.points);
+		canvas.drawPolyline(this.points);
 		super.playback(canvas, metafile, flags);
 	}
 

@@ -13,7 +13,7 @@ final class SetOriginRecord extends PointRecord2
     public final void playback(RenderContext canvas2, EmfMetafile emfmetafile, int i)
         throws SyncException
     {
-        canvas2.setOrigin(super.origin);
+        canvas2.setViewportOrg(super.origin.x, super.origin.y);
         super.playback(canvas2, emfmetafile, i);
     }
 

@@ -16,7 +16,7 @@ final class SetPenRecord extends IntValueRecord {
     @Override
     public final void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
         // The pen is applied before the base playback runs.
-        canvas.setPen(value);
+        canvas.setPolyFillMode(value);
         super.playback(canvas, metafile, recordIndex);
         return;
     }

@@ -14,7 +14,7 @@ final class SetPointsRecord extends PointArrayRecord
     public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
-        canvas2.setPoints(super.points);
+        canvas2.drawPolyline(super.points);
         super.render(canvas2, wmfimage, i);
     }
 

@@ -9,7 +9,7 @@ final class SetPolyFillModeRecord extends SizeRecordBase
 
   public final void playback (RenderContext canvas, EmfMetafile metafile, int index) throws SyncException
   {
-    canvas.selectImage(this.reference);
+    canvas.setViewportExt(this.reference.width, this.reference.height);
     super.playback(canvas, metafile, index);
   }
 

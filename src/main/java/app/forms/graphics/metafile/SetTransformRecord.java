@@ -8,7 +8,7 @@ final class SetTransformRecord extends ShortValueRecord {
    @Override
    public final void render(RenderContext context, WmfImage image, int recordIndex) throws SyncException {
       // The value is passed on as the transform before the base class runs.
-      context.setTransform(this.value);
+      context.setTextAlign(this.value);
       super.render(context, image, recordIndex);
    }
 

@@ -10,7 +10,7 @@ final class SetViewportExtRecord extends SizeRecordBase {
 
   @Override
   public final void playback(RenderContext context, EmfMetafile metafile, int recIndex) throws SyncException {
-    context.setViewport(this.reference);
+    context.setWindowExt(this.reference.width, this.reference.height);
     super.playback(context, metafile, recIndex);
   }
 

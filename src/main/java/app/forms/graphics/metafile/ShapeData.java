@@ -5,17 +5,17 @@ package app.forms.graphics.metafile;
  */
 final class ShapeData
 {
-	int top;
-	int left;
-	int size;
+	int value1;
+	int value2;
+	int value3;
 
-	short flags;
+	short value8;
 
-	int width;
-	int height;
-	short weight;
-	short italic;
-	int kerning;
-	int align;
-	short shadow;
+	int value4;
+	int value5;
+	short value9;
+	short value10;
+	int value6;
+	int value7;
+	short value11;
 }

@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import java.io.IOException;
-import lib.graphics.metafile.format.errors.RecordError;
+import lib.graphics.metafile.format.exceptions.MetafileException;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 
 abstract class ShortRecord extends Record {
@@ -28,7 +28,7 @@ abstract class ShortRecord extends Record {
       try {
          copy = (ShortRecord)this.getClass().newInstance();
       } catch (Exception e) {
-         throw new RecordError(e.getMessage());
+         throw new MetafileException(e.getMessage());
       }
 
       copy.value = this.value;

@@ -21,7 +21,7 @@ final class ShortRecord2 extends Record {
 	@Override
 	public final void render(final RenderContext g, final WmfImage wmf, final int index)
 		throws SyncException {
-		g.setObjectIndex(value);
+		g.restore(value);
 		super.render(g, wmf, index);
 	}
 	@Override

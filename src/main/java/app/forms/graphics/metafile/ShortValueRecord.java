@@ -1,6 +1,6 @@
 package app.forms.graphics.metafile;
 
-import app.forms.core.imaging.errors.ImagingRuntimeException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ abstract class ShortValueRecord
         }
         catch (Exception e)
         {
-            throw new ImagingRuntimeException( e.getMessage() );
+            throw new ImagingException( e.getMessage() );
         }
         
         result.value = this.value;

@@ -2,12 +2,13 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 abstract class SizedRecord {
-  int size;
-  int alignment;
-  int capacity;
+  /** The clipboard header's mapping mode (1 to 8), then its x and y extents. */
+  int headerSize;
+  int count;
+  int limit;
 
   SizedRecord() {
   }
 
-  abstract int write(byte[] bits, int offset) throws app.forms.core.exceptions.SyncException;
+  abstract int readHeader(byte[] bits, int offset) throws app.forms.core.exceptions.SyncException;
 }

@@ -64,11 +64,11 @@ final class StrokedPathRecord extends Record {
         GeneralPath gp3 = new GeneralPath(pathIterator.getWindingRule());
         gp3.append(pathIterator, false);
 
-        context.beginPath();
-        context.setFillMode(this.fillMode);
-        context.fillPath(gp3);
+        context.saveState();
+        context.selectObject(this.fillMode);
+        context.fillShape(gp3);
         // Resets the raster operation after the fill.
-        context.setRop(-1);
+        context.restore(-1);
         super.render(context, image, recordIndex);
     }
 

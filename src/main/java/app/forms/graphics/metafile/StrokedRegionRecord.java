@@ -39,10 +39,10 @@ final class StrokedRegionRecord extends AbstractRecord {
       PathIterator strokedPath = stroke.createStrokedShape(scaledPath).getPathIterator(AffineTransform.getScaleInstance(1.0D / scaleX, 1.0D / scaleY));
       GeneralPath framePath = new GeneralPath(strokedPath.getWindingRule());
       framePath.append(strokedPath, false);
-      canvas.beginPath();
-      canvas.selectPen(this.penIndex);
+      canvas.saveState();
+      canvas.selectObject(this.penIndex);
       canvas.fillShape(framePath);
-      canvas.setFillIndex(-1);
+      canvas.restore(-1);
       super.playback(canvas, metafile, index);
    }
 

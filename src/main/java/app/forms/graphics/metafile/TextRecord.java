@@ -1,7 +1,7 @@
 package app.forms.graphics.metafile;
 
 import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
-import app.forms.core.imaging.errors.ImagingRuntimeException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import lib.graphics.metafile.format.exceptions.MetafileException;
 import java.awt.Point;
 
@@ -59,7 +59,7 @@ final class TextRecord
 		}
 		catch (Exception e)
 		{
-			throw new ImagingRuntimeException( e.getMessage() );
+			throw new ImagingException( e.getMessage() );
 		}
 
 		// The text object is shared with the clone, not copied.

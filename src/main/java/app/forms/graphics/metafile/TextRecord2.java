@@ -24,7 +24,7 @@ final class TextRecord2 extends ExtRecord
 		throws SyncException
 	{
 		final WmfFont font = new WmfFont(context, header);
-		context.selectObject(recordId, font);
+		context.setObject(recordId, font);
 
 		super.playback(context, metafile, depth);
 	}
@@ -41,7 +41,7 @@ final class TextRecord2 extends ExtRecord
 		// Size is 4 bytes of id, a 226- or 256-byte block, then 92 bytes. The extra bytes count
 		// only when an alternate name is present.
 		final MetafileHeader h = this.header;
-		final CacheKey f = h.font;
+		final CacheKey f = h.logFont;
 		int length = (h.alternateName == null) ? 226 : 256;
 
 		return 4 + length + 92 + (((h.alternateName == null) ? (0) : (extraBytes.length)));
@@ -76,7 +76,7 @@ final class TextRecord2 extends ExtRecord
 		pos += 4;
 
 		final MetafileHeader h = this.header;
-		final CacheKey f = h.font;
+		final CacheKey f = h.logFont;
 
 		// The layout here must match what MetafileHeader.parse reads, field for field.
 		EmfMetafileReader.putInt(dst, pos, f.top);
@@ -91,7 +91,7 @@ final class TextRecord2 extends ExtRecord
 		EmfMetafileReader.putInt(dst, pos, f.size);
 		pos += 4;
 
-		EmfMetafileReader.putInt(dst, pos, f.rotation);
+		EmfMetafileReader.putInt(dst, pos, f.fontWeight);
 		pos += 4;
 
 		dst[pos++] = f.align;
@@ -147,25 +147,25 @@ final class TextRecord2 extends ExtRecord
 		// Otherwise a 32-character name and the extra bytes follow.
 		if (h.alternateName == null)
 		{
-			EmfMetafileReader.putInt(dst, pos, h.dataVersion);
+			EmfMetafileReader.putInt(dst, pos, h.xResolution);
 			pos += 4;
 
-			EmfMetafileReader.putInt(dst, pos, h.dataCount);
+			EmfMetafileReader.putInt(dst, pos, h.features);
 			pos += 4;
 
-			EmfMetafileReader.putInt(dst, pos, h.dataOffset);
+			EmfMetafileReader.putInt(dst, pos, h.colorDepth);
 			pos += 4;
 
 			EmfMetafileReader.putInt(dst, pos, 0);
 			pos += 4;
 
-			EmfMetafileReader.putInt(dst, pos, h.extraOffset);
+			EmfMetafileReader.putInt(dst, pos, h.yResolution);
 			pos += 4;
 
-			EmfMetafileReader.putInt(dst, pos, h.extraCount);
+			EmfMetafileReader.putInt(dst, pos, h.pixelFormat);
 			pos += 4;
 
-			System.arraycopy(h.panose, 0, dst, pos, 10);
+			System.arraycopy(h.reserved, 0, dst, pos, 10);
 			pos += 10;
 		}
 		else

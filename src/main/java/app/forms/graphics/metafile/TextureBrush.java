@@ -20,7 +20,7 @@ final class TextureBrush extends RecordVisitor
     final synchronized void visit(RenderContext canvas2)
     {
         if(paint == null)
-            paint = new TexturePaint(image, new Rectangle(canvas2.state.x, canvas2.state.y, (int)(image.getWidth() * canvas2.scale + 0.5), (int)(image.getHeight() * canvas2.scale + 0.5)));
+            paint = new TexturePaint(image, new Rectangle(canvas2.state.x, canvas2.state.y, (int)(image.getWidth() * canvas2.scaleX + 0.5), (int)(image.getHeight() * canvas2.scaleY + 0.5)));
         canvas2.getGraphics().setPaint(paint);
     }
 }

@@ -15,9 +15,9 @@ final class TranslateOp extends EmfPointRecordBase
 		final int x = this.point.x;
 		final int y = this.point.y;
 		// The offset is added to the current origin, so repeated records add up.
-		canvas.setOrigin(
-			canvas.state.origin.x + x,
-			canvas.state.origin.y + y);
+		canvas.setViewportOrg(
+			canvas.state.viewportOrg.x + x,
+			canvas.state.viewportOrg.y + y);
 		super.render(canvas, wmfImage, flags);
 	}
 

@@ -12,7 +12,7 @@ final class ValueStateRecord
 	public final void playback(RenderContext context, EmfMetafile img, int myNumber) throws MetafileException
 	{
 		// The rectangle is applied with mode 4 before the base playback runs.
-		context.setRegionMode(this.bounds, 4);
+		context.clipTo(this.bounds, 4);
 		super.playback(context, img, myNumber );
 	}
 

@@ -12,7 +12,7 @@ final class WindowOffsetRecord extends EmfPointRecordBase
     {
         int j = super.point.x;
         int k = super.point.y;
-        canvas2.setOffset(canvas2.state.offset.x + j, canvas2.state.offset.y + k);
+        canvas2.setWindowOrg(canvas2.state.windowOrg.x + j, canvas2.state.windowOrg.y + k);
         super.render(canvas2, wmfimage, i);
     }
 

@@ -28,7 +28,7 @@ final class WmfFont
 	
 	WmfFont(RenderContext context, MetafileHeader image)
 	{
-		this (context, image.cacheKey);
+		this (context, image.logFont);
 	}
 	
 	WmfFont(String family, int attributes, int size) 
@@ -116,7 +116,7 @@ final class WmfFont
             fontSize = (float)(-key.top);
         if (fontSize != null)
         {
-	        if (context != null && context.settings.mapMode == 1)
+	        if (context != null && context.state.mapMode == 1)
 	        {
 	        	if (key.top > 0) 
 	        		fontSize = fontSize * 72.0F / 72.0F;
@@ -196,7 +196,7 @@ final class WmfFont
 			if (Toolkit.getDefaultToolkit() != null && !GraphicsEnvironment.isHeadless())
 			{	
 				double realWidth = Toolkit.getDefaultToolkit().getScreenSize().getHeight();
-				double viewportHeigth = context.viewport.getHeight();
+				double viewportHeigth = context.state.viewportExt.getHeight();
 				double percentSize = viewportHeigth / realWidth;								
 				// Viewport-to-screen-height ratio, capped at 2.
 				percentSize = percentSize > 2.0 ? 2.0 : percentSize;

@@ -90,7 +90,7 @@ final class WmfReader {
             hdrRec = new ClipboardHeader();
           } else {
             buf = extendBuffer(buf, 0, 8);
-            hdrRec = new WordRecord();
+            hdrRec = new WmfClipboardHeader();
           }
           offs = hdrRec.readHeader(buf, 0) + 0;
           metaHeader = hdrRec;
@@ -240,64 +240,64 @@ final class WmfReader {
         Record r;
         switch (recordType) {
           case 0:
-            r = new EofRecord();
+            r = new EmfEmptyRecord();
             break;
           case 30:
-            r = new SaveDcRecord();
+            r = new SaveStateRecord();
             break;
           case 53:
-            r = new RealizePaletteRecord();
+            r = new FillOp();
             break;
           case 247:
-            r = new CreatePaletteRecord();
+            r = new EmfPayloadRecord();
             break;
           case 258:
             r = new SetBkModeRecord();
             break;
           case 259:
-            r = new MapModeRecord();
+            r = new ClipRegionRecord();
             break;
           case 260:
-            r = new SetMapModeRecord2();
+            r = new SetRopRecord();
             break;
           case 262:
             r = new SetPenRecord2();
             break;
           case 263:
-            r = new StretchModeRecord();
+            r = new PlainRecord2();
             break;
           case 264:
-            r = new TextCharExtraRecord();
+            r = new WmfShortRecord();
             break;
           case 295:
-            r = new RestoreDcRecord();
+            r = new ShortRecord2();
             break;
           case 298:
-            r = new InvertRegionRecord();
+            r = new StrokeOp();
             break;
           case 299:
-            r = new PaintRegionRecord();
+            r = new DrawImageRecord2();
             break;
           case 300:
-            r = new SelectClipRegionRecord();
+            r = new SelectImageRecord();
             break;
           case 301:
-            r = new SelectObjectRecord();
+            r = new TextRecord3();
             break;
           case 302:
-            r = new TextAlignRecord();
+            r = new SetTransformRecord();
             break;
           case 322:
-            r = new DibPatternBrushRecord();
+            r = new GradientOp();
             break;
           case 496:
             r = new PathFillRecord();
             break;
           case 505:
-            r = new SetRecord();
+            r = new SimpleRecord();
             break;
           case 513:
-            r = new TranslateOp();
+            r = new RawFilter();
             break;
           case 523:
             r = new SetClipRecord();
@@ -318,19 +318,19 @@ final class WmfReader {
             r = new ColorRecord2();
             break;
           case 763:
-            r = new CreateFontRecord();
+            r = new FontRecord();
             break;
           case 764:
-            r = new CreateBrushRecord();
+            r = new BrushStyleRecord();
             break;
           case 1045:
             r = new Record1045();
             break;
           case 804:
-            r = new SetOriginRecord2();
+            r = new NullArgumentException();
             break;
           case 805:
-            r = new SetOriginRecord();
+            r = new SetPointsRecord();
             break;
           case 521:
             r = new ClipRecord2();
@@ -342,13 +342,13 @@ final class WmfReader {
             r = new RectClipRecord();
             break;
           case 527:
-            r = new OffsetWindowOrgRecord();
+            r = new WindowOffsetRecord();
             break;
           case 529:
-            r = new OffsetViewportOrgRecord();
+            r = new TranslateOp();
             break;
           case 531:
-            r = new LineToRecord();
+            r = new MoveToRecord();
             break;
           case 532:
             r = new EmfMoveToExRecord();
@@ -357,16 +357,16 @@ final class WmfReader {
             r = new PolyDrawRecord();
             break;
           case 1042:
-            r = new ScaleViewportExtRecord();
+            r = new DibBlitRecord();
             break;
           case 1046:
-            r = new IntersectClipRectRecord();
+            r = new PenRecord();
             break;
           case 1048:
             r = new EllipseOutlineRecord();
             break;
           case 1051:
-            r = new RectangleRecord();
+            r = new RectTransformOp();
             break;
           case 1065:
             r = new StrokedPathRecord();
@@ -375,46 +375,46 @@ final class WmfReader {
             r = new TextRecord();
             break;
           case 1336:
-            r = new DecimalOverflowException();
+            r = new PolyPointsRecord();
             break;
           case 1564:
-            r = new RoundRectRecord();
+            r = new RoundRectangleRecord();
             break;
           case 1565:
-            r = new PatBltRecord();
+            r = new FillRectRecord();
             break;
           case 1574:
             r = new ByteArrayRecord();
             break;
           case 1791:
-            r = new CreateRegionRecord();
+            r = new RegionRecord2();
             break;
           case 2071:
-            r = new ArcSegmentRecord();
+            r = new EmfTextRecord();
             break;
           case 2074:
-            r = new PieRecord();
+            r = new ArcRecord5();
             break;
           case 2096:
-            r = new ChordRecord();
+            r = new ArcRecord();
             break;
           case 2338:
-            r = new BitBltRecord();
+            r = new BitmapRecord4();
             break;
           case 2368:
-            r = new DibBitBltRecord();
+            r = new ArcRecord6();
             break;
           case 2610:
-            r = new ExtTextOutRecord();
+            r = new BitmapRecord();
             break;
           case 2851:
-            r = new StretchBltRecord();
+            r = new RoundRectRecord2();
             break;
           case 2881:
-            r = new DibStretchBltRecord();
+            r = new ClipRectRecord();
             break;
           case 3907:
-            r = new StretchDibRecord();
+            r = new BoundsRecord();
             break;
           default:
             r = new BytesRecord(recordType);

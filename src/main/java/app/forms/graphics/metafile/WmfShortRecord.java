@@ -13,7 +13,7 @@ final class WmfShortRecord extends ShortValueRecord {
     @Override
     public final void render(RenderContext context, WmfImage image, int index) throws SyncException {
         // Stores the value as the canvas mode before the base behaviour runs.
-        context.state.mode = value;
+        context.state.textCharExtra = value;
         super.render(context, image, index);
     }
 }

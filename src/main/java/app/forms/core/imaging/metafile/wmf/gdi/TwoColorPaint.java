@@ -12,7 +12,7 @@ import java.awt.image.DirectColorModel;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
-final class TwoColorPaint implements Paint
+public final class TwoColorPaint implements Paint
 {
     /**
      * Masks 0xFF0000, 0xFF00 and 0xFF pick red, green and blue out of a 24-bit pixel with no
