@@ -1,6 +1,25 @@
 package app.forms.graphics.metafile;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
+import java.awt.Composite;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.GraphicsConfiguration;
+import java.awt.Polygon;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.font.TextLayout;
+import java.awt.geom.Arc2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
+import java.awt.geom.Line2D;
+import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.RoundRectangle2D;
+import java.awt.image.BufferedImageOp;
+import java.awt.image.renderable.RenderableImage;
+import java.text.AttributedCharacterIterator;
+import java.util.Map;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -29,7 +48,7 @@ import app.forms.imaging.drawing.Rect2;
  * Graphics2D that records drawing onto a BezierPath output, keeping its own state and sending
  * clip, transform and fill rule only when they change.
  */
-abstract class RecordingGraphics extends Graphics2D {
+abstract class RecordingGraphics extends Graphics2D implements Cloneable {
 
     /** Current transform. */
     private AffineTransform transform = null;
@@ -494,7 +513,7 @@ abstract class RecordingGraphics extends Graphics2D {
      * @return true, or false if the image could not be painted into a
      *         buffer.
      */
-    public boolean drawImageTransformed(Image img, AffineTransform xform,
+    public boolean drawImage(Image img, AffineTransform xform,
         ImageObserver obs) {
 
         // A null image counts as drawn and sends nothing.
@@ -554,7 +573,7 @@ abstract class RecordingGraphics extends Graphics2D {
      * @param obs image observer.
      * @return true if the image is drawn, false otherwise.
      */
-    public boolean drawImageScaled(Image img, int x, int y,
+    public boolean drawImage(Image img, int x, int y,
         int w, int h, ImageObserver obs) {
 
         int imgW = img.getWidth(obs);
@@ -564,7 +583,7 @@ abstract class RecordingGraphics extends Graphics2D {
         xform.concatenate(AffineTransform.getScaleInstance(
             (double) w / imgW, (double) h / imgH));
 
-        return drawImageTransformed(img, xform, obs);
+        return drawImage(img, xform, obs);
     }
 
     /**
@@ -587,7 +606,7 @@ abstract class RecordingGraphics extends Graphics2D {
      * @return true if the image is drawn, false otherwise or if the image
      * was not buffered.
      */
-    public boolean drawImageRegion(Image img,
+    public boolean drawImage(Image img,
         int dx1, int dy1, int dx2, int dy2, int sx1, int sy1,
         int sx2, int sy2, ImageObserver obs) {
 
@@ -606,7 +625,7 @@ abstract class RecordingGraphics extends Graphics2D {
         if (bitmap != null) {
             // Image region was extracted OK. Draw it as usual.
             // Ignore swapped parameters.
-            return drawImageScaled(
+            return drawImage(
                 bitmap, Math.min(dx1, dx2), Math.min(dy1, dy2),
                 Math.abs(dx2 - dx1), Math.abs(dy2 - dy1), obs);
         }
@@ -644,10 +663,476 @@ abstract class RecordingGraphics extends Graphics2D {
             Math.min(sy1, sy2), Math.abs(sx2 - sx1),
             Math.abs(sy2 - sy1)));
         // The converter already cuts the source region, so the whole converted buffer is drawn.
-        return drawImageRegion(buffered, dx1, dy1,
+        return drawImage(buffered, dx1, dy1,
             dx2, dy2, 0, 0,
             buffered.getWidth(), buffered.getHeight(),
             observer);
     }
 
+
+    /** Current composite; shapes and text are painted with it. */
+    private Composite composite = AlphaComposite.SrcOver;
+
+    /** Current font. */
+    private Font font = new Font(Font.DIALOG, Font.PLAIN, 12);
+
+    /**
+     * A copy that records to the same output with its own state: transform, paint, stroke,
+     * clip, hints, colours, composite and font.
+     */
+    @Override
+    public Graphics create() {
+        try {
+            RecordingGraphics copy = (RecordingGraphics) super.clone();
+            copy.transform = transform == null ? null : (AffineTransform) transform.clone();
+            copy.clipArea = clipArea == null ? null : (Area) clipArea.clone();
+            copy.renderingHints = (RenderingHints) renderingHints.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The output belongs to the metafile being made, so a copy has nothing of its own to release. */
+    @Override
+    public void dispose() {
+    }
+
+    /**
+     * Shapes, lines and text are painted into an image that covers their device bounds (within
+     * the clip), with the current paint, composite and hints, and the image is recorded in their
+     * place: the output records images, clips and transforms only.
+     */
+    @Override
+    public void fill(Shape shape) {
+        AffineTransform toDevice = transform == null ? new AffineTransform() : transform;
+        Rectangle bounds = toDevice.createTransformedShape(shape).getBounds();
+        if (clipArea != null) {
+            bounds = bounds.intersection(toDevice.createTransformedShape(clipArea).getBounds());
+        }
+        if (bounds.isEmpty()) {
+            return;
+        }
+        AffineTransform imageToUser;
+        try {
+            imageToUser = toDevice.createInverse();
+        } catch (NoninvertibleTransformException e) {
+            // A transform that flattens the plane leaves nothing to see.
+            return;
+        }
+        imageToUser.translate(bounds.x, bounds.y);
+        BufferedImage image = new BufferedImage(bounds.width, bounds.height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        try {
+            g.setRenderingHints(renderingHints);
+            g.translate(-bounds.x, -bounds.y);
+            g.transform(toDevice);
+            if (clipArea != null) {
+                g.clip(clipArea);
+            }
+            g.setComposite(composite);
+            g.setPaint(paint);
+            g.fill(shape);
+        } finally {
+            g.dispose();
+        }
+        drawImage(image, imageToUser, null);
+    }
+
+    @Override
+    public void draw(Shape shape) {
+        fill(stroke.createStrokedShape(shape));
+    }
+
+    @Override
+    public void drawString(String str, int x, int y) {
+        drawString(str, (float) x, (float) y);
+    }
+
+    @Override
+    public void drawString(String str, float x, float y) {
+        if (str == null || str.isEmpty()) {
+            return;
+        }
+        TextLayout layout = new TextLayout(str, font, getFontRenderContext());
+        fill(layout.getOutline(AffineTransform.getTranslateInstance(x, y)));
+    }
+
+    @Override
+    public void drawString(AttributedCharacterIterator iterator, int x, int y) {
+        drawString(iterator, (float) x, (float) y);
+    }
+
+    @Override
+    public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+        if (iterator.getEndIndex() <= iterator.getBeginIndex()) {
+            return;
+        }
+        TextLayout layout = new TextLayout(iterator, getFontRenderContext());
+        fill(layout.getOutline(AffineTransform.getTranslateInstance(x, y)));
+    }
+
+    @Override
+    public void drawGlyphVector(GlyphVector glyphs, float x, float y) {
+        fill(glyphs.getOutline(x, y));
+    }
+
+    @Override
+    public boolean hit(Rectangle rect, Shape shape, boolean onStroke) {
+        Shape test = onStroke ? stroke.createStrokedShape(shape) : shape;
+        if (transform != null) {
+            test = transform.createTransformedShape(test);
+        }
+        return test.intersects(rect);
+    }
+
+    @Override
+    public void drawRenderedImage(RenderedImage image, AffineTransform xform) {
+        BufferedImage buffered = image instanceof BufferedImage ? (BufferedImage) image
+            : new BufferedImage(image.getColorModel(), image.copyData(null), false, null);
+        drawImage(buffered, xform, null);
+    }
+
+    @Override
+    public void drawRenderableImage(RenderableImage image, AffineTransform xform) {
+        drawRenderedImage(image.createDefaultRendering(), xform);
+    }
+
+    @Override
+    public void drawImage(BufferedImage image, BufferedImageOp op, int x, int y) {
+        BufferedImage filtered = op == null ? image : op.filter(image, null);
+        drawImage(filtered, AffineTransform.getTranslateInstance(x, y), null);
+    }
+
+    @Override
+    public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+        return drawImage(img, AffineTransform.getTranslateInstance(x, y), observer);
+    }
+
+    /** The background colour fills the image's area first, then the image is drawn over it. */
+    @Override
+    public boolean drawImage(Image img, int x, int y, Color bgcolor, ImageObserver observer) {
+        fillBehind(bgcolor, x, y, img.getWidth(observer), img.getHeight(observer));
+        return drawImage(img, x, y, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor,
+        ImageObserver observer) {
+        fillBehind(bgcolor, x, y, width, height);
+        return drawImage(img, x, y, width, height, observer);
+    }
+
+    @Override
+    public boolean drawImage(Image img, int dx1, int dy1, int dx2, int dy2, int sx1, int sy1,
+        int sx2, int sy2, Color bgcolor, ImageObserver observer) {
+        fillBehind(bgcolor, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1));
+        return drawImage(img, dx1, dy1, dx2, dy2, sx1, sy1, sx2, sy2, observer);
+    }
+
+    private void fillBehind(Color color, int x, int y, int width, int height) {
+        if (color != null) {
+            Paint saved = paint;
+            paint = color;
+            fill(new Rectangle(x, y, width, height));
+            paint = saved;
+        }
+    }
+
+    @Override
+    public void drawLine(int x1, int y1, int x2, int y2) {
+        draw(new Line2D.Float(x1, y1, x2, y2));
+    }
+
+    @Override
+    public void fillRect(int x, int y, int width, int height) {
+        fill(new Rectangle(x, y, width, height));
+    }
+
+    /** Fills the rectangle with the background colour. */
+    @Override
+    public void clearRect(int x, int y, int width, int height) {
+        fillBehind(background, x, y, width, height);
+    }
+
+    @Override
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        draw(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    @Override
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
+        fill(new RoundRectangle2D.Float(x, y, width, height, arcWidth, arcHeight));
+    }
+
+    @Override
+    public void drawOval(int x, int y, int width, int height) {
+        draw(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    @Override
+    public void fillOval(int x, int y, int width, int height) {
+        fill(new Ellipse2D.Float(x, y, width, height));
+    }
+
+    @Override
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        draw(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
+    }
+
+    @Override
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
+        fill(new Arc2D.Float(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
+    }
+
+    @Override
+    public void drawPolyline(int[] xPoints, int[] yPoints, int nPoints) {
+        if (nPoints < 1) {
+            return;
+        }
+        GeneralPath line = new GeneralPath();
+        line.moveTo(xPoints[0], yPoints[0]);
+        for (int i = 1; i < nPoints; i++) {
+            line.lineTo(xPoints[i], yPoints[i]);
+        }
+        draw(line);
+    }
+
+    @Override
+    public void drawPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        draw(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    @Override
+    public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+        fill(new Polygon(xPoints, yPoints, nPoints));
+    }
+
+    /** A metafile recorder cannot read back what it drew. */
+    @Override
+    public void copyArea(int x, int y, int width, int height, int dx, int dy) {
+        throw new UnsupportedOperationException("copyArea: a metafile being recorded cannot be read back");
+    }
+
+    @Override
+    public void setPaintMode() {
+        composite = AlphaComposite.SrcOver;
+    }
+
+    /** GDI has XOR raster operations but this recorder sends images only, which cannot XOR. */
+    @Override
+    public void setXORMode(Color color) {
+        throw new UnsupportedOperationException("XOR mode cannot be recorded into the metafile");
+    }
+
+    @Override
+    public Composite getComposite() {
+        return composite;
+    }
+
+    @Override
+    public void setComposite(Composite comp) {
+        composite = comp;
+    }
+
+    @Override
+    public Paint getPaint() {
+        return paint;
+    }
+
+    @Override
+    public void setPaint(Paint paint) {
+        if (paint != null) {
+            this.paint = paint;
+            if (paint instanceof Color) {
+                foreground = (Color) paint;
+            }
+        }
+    }
+
+    @Override
+    public Color getColor() {
+        return foreground;
+    }
+
+    @Override
+    public void setColor(Color color) {
+        if (color != null) {
+            foreground = color;
+            paint = color;
+        }
+    }
+
+    @Override
+    public Color getBackground() {
+        return background;
+    }
+
+    @Override
+    public void setBackground(Color color) {
+        background = color;
+    }
+
+    @Override
+    public Stroke getStroke() {
+        return stroke;
+    }
+
+    @Override
+    public void setStroke(Stroke s) {
+        stroke = s;
+    }
+
+    @Override
+    public Font getFont() {
+        return font;
+    }
+
+    @Override
+    public void setFont(Font font) {
+        if (font != null) {
+            this.font = font;
+        }
+    }
+
+    @Override
+    public FontMetrics getFontMetrics(Font f) {
+        Graphics2D scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        try {
+            scratch.setRenderingHints(renderingHints);
+            return scratch.getFontMetrics(f);
+        } finally {
+            scratch.dispose();
+        }
+    }
+
+    @Override
+    public FontRenderContext getFontRenderContext() {
+        Object antialias = renderingHints.get(RenderingHints.KEY_TEXT_ANTIALIASING);
+        Object fractional = renderingHints.get(RenderingHints.KEY_FRACTIONALMETRICS);
+        return new FontRenderContext(transform == null ? new AffineTransform() : transform,
+            antialias == null ? RenderingHints.VALUE_TEXT_ANTIALIAS_DEFAULT : antialias,
+            fractional == null ? RenderingHints.VALUE_FRACTIONALMETRICS_DEFAULT : fractional);
+    }
+
+    /** An image device: the recorder has no screen of its own. */
+    @Override
+    public GraphicsConfiguration getDeviceConfiguration() {
+        Graphics2D scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        try {
+            return scratch.getDeviceConfiguration();
+        } finally {
+            scratch.dispose();
+        }
+    }
+
+    @Override
+    public Object getRenderingHint(RenderingHints.Key hintKey) {
+        return renderingHints.get(hintKey);
+    }
+
+    @Override
+    public void setRenderingHint(RenderingHints.Key hintKey, Object hintValue) {
+        renderingHints.put(hintKey, hintValue);
+    }
+
+    @Override
+    public RenderingHints getRenderingHints() {
+        return (RenderingHints) renderingHints.clone();
+    }
+
+    @Override
+    public void setRenderingHints(Map<?, ?> hints) {
+        renderingHints = new RenderingHints(null);
+        renderingHints.putAll(hints);
+    }
+
+    @Override
+    public void addRenderingHints(Map<?, ?> hints) {
+        renderingHints.putAll(hints);
+    }
+
+    @Override
+    public AffineTransform getTransform() {
+        return transform == null ? new AffineTransform() : (AffineTransform) transform.clone();
+    }
+
+    @Override
+    public void setTransform(AffineTransform tx) {
+        transform = tx == null ? null : (AffineTransform) tx.clone();
+    }
+
+    @Override
+    public void transform(AffineTransform tx) {
+        AffineTransform next = getTransform();
+        next.concatenate(tx);
+        transform = next;
+    }
+
+    @Override
+    public void translate(int x, int y) {
+        translate((double) x, (double) y);
+    }
+
+    @Override
+    public void translate(double tx, double ty) {
+        transform(AffineTransform.getTranslateInstance(tx, ty));
+    }
+
+    @Override
+    public void rotate(double theta) {
+        transform(AffineTransform.getRotateInstance(theta));
+    }
+
+    @Override
+    public void rotate(double theta, double x, double y) {
+        transform(AffineTransform.getRotateInstance(theta, x, y));
+    }
+
+    @Override
+    public void scale(double sx, double sy) {
+        transform(AffineTransform.getScaleInstance(sx, sy));
+    }
+
+    @Override
+    public void shear(double shx, double shy) {
+        transform(AffineTransform.getShearInstance(shx, shy));
+    }
+
+    /** The clip is kept in user space (see applyClip); null is no clip. */
+    @Override
+    public Shape getClip() {
+        return clipArea == null ? null : (Area) clipArea.clone();
+    }
+
+    @Override
+    public Rectangle getClipBounds() {
+        return clipArea == null ? null : clipArea.getBounds();
+    }
+
+    @Override
+    public void setClip(Shape clip) {
+        clipArea = clip == null ? null : new Area(clip);
+        invalidateClip();
+    }
+
+    @Override
+    public void setClip(int x, int y, int width, int height) {
+        setClip(new Rectangle(x, y, width, height));
+    }
+
+    @Override
+    public void clip(Shape s) {
+        if (clipArea == null) {
+            setClip(s);
+        } else {
+            clipArea.intersect(new Area(s));
+            invalidateClip();
+        }
+    }
+
+    @Override
+    public void clipRect(int x, int y, int width, int height) {
+        clip(new Rectangle(x, y, width, height));
+    }
 }
