@@ -1,8 +1,8 @@
 package app.forms.graphics.metafile.core.codec;
 
 import app.forms.core.records.MatrixHolder;
-import app.forms.lib.format.records.SizeRecordBase;
-import app.forms.lib.format.records.FormattableValue;
+import app.forms.core.records.SimpleIntHolder;
+import app.forms.core.records.RefWrapper;
 import app.forms.core.records.IntHolderA;
 import app.forms.core.records.IntHolderB;
 import app.forms.core.records.DerivedRecord;
@@ -16,7 +16,7 @@ import app.forms.core.records.LengthHolder;
 import app.forms.core.records.LayoutMetrics;
 import app.forms.core.records.LabeledRecord;
 import app.forms.core.records.Threshold;
-import app.forms.lib.format.records.TileConfig;
+import app.forms.core.records.DelegatingSlot;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.IntCell;
 import app.forms.core.records.ShortValue;
@@ -32,18 +32,17 @@ import app.forms.core.records.VectorArrayRecord;
 import app.forms.core.records.IntLeaf;
 import app.forms.core.records.IntPair;
 import app.forms.core.records.SlotRecord;
-import app.forms.lib.format.records.EncodingRecord;
-import app.forms.lib.format.records.MetadataStream;
+import app.forms.core.records.RefHolder;
 import app.forms.core.records.RangeRecord;
 import app.forms.core.records.RecordMarker;
 import app.forms.core.records.BaseRecord;
-import app.forms.lib.format.records.PriorityRecord;
+import app.forms.core.records.PriorityRecord;
 import app.forms.core.records.TargetHolder;
 import app.forms.core.records.SingleRefHolder;
 import app.forms.core.records.ByteArrayHolder;
 import app.forms.core.records.EntryTable;
 import app.forms.core.records.PlainRecord;
-import app.forms.lib.format.records.RawFilter;
+import app.forms.core.records.CursorHolder;
 import app.forms.core.records.DelegatingValue;
 import app.forms.core.records.ServiceRefHolder;
 import app.forms.core.records.EmptyRecord2;
@@ -52,7 +51,7 @@ import app.forms.core.records.TexturedIntValue;
 import app.forms.core.records.ByteStream;
 import app.forms.core.records.NullRecord;
 import app.forms.core.records.Stub;
-import app.forms.lib.format.records.DecimalConverter;
+import app.forms.core.records.IntPairHolder;
 import app.forms.core.records.PixelStreamWrapper;
 import app.forms.core.records.FontCacheEntry;
 import app.forms.core.records.ExtendedRect;
@@ -65,8 +64,8 @@ import app.forms.core.records.ShortIntRecordB;
 import app.forms.core.records.VectorPair;
 import app.forms.core.records.Counter;
 import app.forms.core.records.IntValueHolder;
-import app.forms.lib.format.records.BeginPathRecord;
-import app.forms.lib.format.records.CidFont;
+import app.forms.core.records.DualRefHolder;
+import app.forms.core.records.CidFont;
 import app.forms.core.records.MultiFieldRecord;
 import app.forms.core.records.ShortIntRecord;
 import app.forms.core.records.ByteRecord;
@@ -89,16 +88,14 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.LinkedStateCo
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ItemStateCodec;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.MotionStateCodec;
 import app.forms.lib.format.io.handlers.codec2.PriorityCodec;
-import app.forms.lib.format.io.handlers.codec2.Encoding;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.TrueTypeFont;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ValueRecordHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.LongSerializer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.PaletteSerializer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.StubSerializer;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ObjectRecordHandler2;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.TransformCodec;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RotationCodec;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.StateCodec;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.LabelCodec;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.PdfWriter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.GlyphNames;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.PairCodec;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ObjectHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.SingleValueHandler;
@@ -109,13 +106,13 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ReferenceFiel
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ShortFieldAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.VersionedShortAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ObjectValueAdapter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.NestedValueAdapter;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.AlphaInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.SkipBytesAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ByteArrayAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.PolyPolygonRecordHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ArrayFieldCodec;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ScalarHandler;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.NoOpMarkerHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.AbstractElement;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ValueFieldAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RectAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ValueHandler;
@@ -128,7 +125,6 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.IntSerializer
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ReadWriteHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ValueAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ReferenceAdapter;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RectRecordHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RectangleRecordHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.ObjectCreateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.RectRecordHandler2;
@@ -145,7 +141,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.TripleSeriali
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.MultiFieldAdapter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.IndexedHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.PaletteRecordHandler;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.NoOpHandler;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.codec2.TransformRecord;
 
 public final class ImplementationRegistry {
    public static final ObjectMap<Class, Class> registry;
@@ -198,7 +194,7 @@ public final class ImplementationRegistry {
       // earlier handler silently, so the last entry for a class wins.
       map.put(LabeledRecord.class, PriorityCodec.class);
       registry.put(Leaf.class, BrushRecordHandler.class);
-      registry.put(EncodingRecord.class, Encoding.class);
+      registry.put(RefHolder.class, TrueTypeFont.class);
       registry.put(ShortHolder.class, ObjectValueAdapter.class);
       registry.put(ShortValue.class, RefFieldCodec.class);
       registry.put(PriorityRecord.class, PenRecordHandler.class);
@@ -206,17 +202,17 @@ public final class ImplementationRegistry {
       registry.put(SizedMask.class, SingleByteRecordHandler.class);
       registry.put(Threshold.class, VersionedShortAdapter.class);
       registry.put(CountedHandle.class, ObjectRecordHandler2.class);
-      registry.put(TargetHolder.class, TransformCodec.class);
-      registry.put(SingleRefHolder.class, RotationCodec.class);
+      registry.put(TargetHolder.class, PdfWriter.class);
+      registry.put(SingleRefHolder.class, GlyphNames.class);
       registry.put(ByteArrayHolder.class, SpriteStateCodec.class);
       registry.put(VectorArrayRecord.class, ByteArrayAdapter.class);
       registry.put(MatrixHolder.class, PolyPolygonRecordHandler.class);
       registry.put(EntryTable.class, ArrayFieldCodec.class);
       registry.put(RecordMarker.class, ScalarHandler.class);
       registry.put(RecordNode.class, ValueAdapter2.class);
-      registry.put(PlainRecord.class, NoOpMarkerHandler.class);
+      registry.put(PlainRecord.class, AbstractElement.class);
       registry.put(DelayRecord.class, ValueFieldAdapter.class);
-      registry.put(RawFilter.class, RectAdapter.class);
+      registry.put(CursorHolder.class, RectAdapter.class);
       registry.put(MetadataStream.class, SingleValueHandler.class);
       registry.put(DelegatingValue.class, ValueHandler.class);
       registry.put(ServiceRefHolder.class, PaletteSerializer.class);
@@ -226,24 +222,24 @@ public final class ImplementationRegistry {
       registry.put(IntPair.class, ScalarPairCodec.class);
       registry.put(IntSlot.class, ObjFieldCodec.class);
       registry.put(IntLeaf.class, ObjectHandler.class);
-      // Record types from app.forms.lib.format.records and from app.forms.core.records share this
-      // one map. Only the exact class objects listed here are matched.
-      registry.put(FormattableValue.class, ObjectRecordHandler.class);
-      registry.put(EmptyRecord2.class, StateCodec.class);
+      // Only the exact class objects listed here are matched; records of the same layout share a
+      // handler.
+      registry.put(RefWrapper.class, ObjectRecordHandler.class);
+      registry.put(EmptyRecord2.class, ObjectRecordHandler.class);
       registry.put(ShortFieldRecord.class, StructCodec.class);
-      registry.put(TileConfig.class, SingleFieldAdapter.class);
-      registry.put(SizeRecordBase.class, ReferenceFieldAdapter.class);
+      registry.put(DelegatingSlot.class, SingleFieldAdapter.class);
+      registry.put(SimpleIntHolder.class, ReferenceFieldAdapter.class);
       registry.put(LengthHolder.class, IntSerializer.class);
       registry.put(TexturedIntValue.class, ReadWriteHandler.class);
       registry.put(ByteStream.class, ShortFieldAdapter.class);
       registry.put(NullRecord.class, ValueAdapter.class);
       registry.put(Stub.class, ObjectFieldAdapter.class);
-      registry.put(DecimalConverter.class, PairCodec.class);
+      registry.put(IntPairHolder.class, PairCodec.class);
       registry.put(PixelStreamWrapper.class, LongSerializer.class);
-      registry.put(SimpleRecord.class, NestedValueAdapter.class);
-      registry.put(DerivedRecord.class, LabelCodec.class);
+      registry.put(SimpleRecord.class, AlphaInfo.class);
+      registry.put(DerivedRecord.class, TrueTypeFont.class);
       registry.put(FontCacheEntry.class, ReferenceAdapter.class);
-      registry.put(AbstractRecordHandler.class, RectRecordHandler.class);
+      registry.put(AbstractRecordHandler.class, RectangleRecordHandler.class);
       registry.put(ExtendedRect.class, RectangleRecordHandler.class);
       registry.put(Wrapper.class, ObjectCreateHandler.class);
       registry.put(RangeRecord.class, RectRecordHandler2.class);
@@ -258,7 +254,7 @@ public final class ImplementationRegistry {
       registry.put(PlayerState.class, StyleAdapter.class);
       registry.put(Counter.class, ArrayFieldAdapter.class);
       registry.put(IntValueHolder.class, SingleValueHandler2.class);
-      registry.put(BeginPathRecord.class, PointAdapter.class);
+      registry.put(DualRefHolder.class, PointAdapter.class);
       registry.put(PairHolder.class, TripleSerializer.class);
       registry.put(CidFont.class, ComplexHandler.class);
       registry.put(MultiFieldRecord.class, MultiFieldAdapter.class);
@@ -269,6 +265,6 @@ public final class ImplementationRegistry {
       registry.put(PlainRecord2.class, SkipBytesAdapter.class);
       // This is the last entry. Every lookup in resolve depends on this block having run, which
       // the JVM guarantees before the first access to the class.
-      registry.put(Marker.class, NoOpHandler.class);
+      registry.put(Marker.class, TransformRecord.class);
    }
 }

@@ -9,7 +9,7 @@ import app.forms.graphics.metafile.core.codec.RecordWriter;
  * Base of the record handlers: read fills an existing record from the reader, given the record's
  * header, and write emits the record's fields in the same order.
  */
-public abstract class AbstractRecordHandler {
+public abstract class AbstractRecordHandler extends RecordHandler {
     public abstract void read(BaseRecord record, RecordReader reader, LongShortRecord header);
 
     /**

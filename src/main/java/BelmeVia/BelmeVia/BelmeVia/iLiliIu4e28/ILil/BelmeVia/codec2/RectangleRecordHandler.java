@@ -15,7 +15,7 @@ public class RectangleRecordHandler extends RecordHandler
 	@Override
 	public void read(BaseRecord obj, RecordReader reader, LongShortRecord record)
 	{
-		app.forms.core.records.AbstractRecordHandler rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
+		app.forms.core.records.AbstractRecordHandler rect = Conversions.castNullable(obj, app.forms.core.records.AbstractRecordHandler.class);
 		if (rect != null)
 		{
 			rect.setTop(reader.readShort());
@@ -32,7 +32,7 @@ public class RectangleRecordHandler extends RecordHandler
 	@Override
 	public void write(BaseRecord obj, RecordWriter writer)
 	{
-		app.forms.core.records.AbstractRecordHandler rect = (ExtendedRect)Conversions.castNullable(obj, ExtendedRect.class);
+		app.forms.core.records.AbstractRecordHandler rect = Conversions.castNullable(obj, app.forms.core.records.AbstractRecordHandler.class);
 		if (rect != null)
 		{
 			writer.writeShorts(new short[]{rect.getTop(), rect.getRight(), rect.getLeft(), rect.getBottom()});
