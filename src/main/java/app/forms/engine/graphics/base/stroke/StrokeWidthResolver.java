@@ -1,6 +1,6 @@
 package app.forms.engine.graphics.base.stroke;
 
-import app.forms.engine.graphics.base.drawing.StrokeStyle;
+import app.forms.system.graphics.core.drawing2d.PathStroke;
 import app.forms.render.vector.geom.path.ScaleContext;
 
 import java.awt.geom.AffineTransform;
@@ -20,14 +20,14 @@ public class StrokeWidthResolver {
     }
 
     /**
-     * Get the effective stroke width for a drawing element.
+     * Get the effective width scale of a custom line cap.
      * Fixed widths are doubled once their viewport-scaled width reaches the viewport's minimum width.
      */
-    public float resolveWidth(StrokeStyle catalog) {
+    public float resolveWidth(PathStroke catalog) {
         if (catalog.isFixedWidth()) {
             // Fixed stroke: compare the viewport-scaled width against the threshold
-            float baseWidth = viewport.getFontSize() * catalog.getWidth();
-            float baseline = catalog.getWidth();
+            float baseWidth = viewport.getFontSize() * catalog.getOpacity();
+            float baseline = catalog.getOpacity();
             // The threshold test uses the raw width, so a width of 0 is compared as 0 while the
             // returned baseline becomes 1.
             if (baseline <= 0) baseline = 1.0f;
@@ -44,6 +44,6 @@ public class StrokeWidthResolver {
             // so a later change to the transform is not seen.
             scaler = new ScaleAwareSizer(transform, viewport, true);
         }
-        return scaler.scaledLength(catalog.getWidth());
+        return scaler.scaledLength(catalog.getOpacity());
     }
 }

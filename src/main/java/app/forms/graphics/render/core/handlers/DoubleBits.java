@@ -19,11 +19,12 @@ public class DoubleBits extends SavedStateStep {
       StyledView view = Conversions.castNullable(node, EmptyHolder.class);
       if (view != null) {
          AuthParams nodes = context.getNodes();
-         // The offset is added at the current origin before the gap shift, so it lands at the
+         // The offset (the style's right and bottom insets) is added at the current origin before
+         // the gap shift (the bottom margin), so it lands at the
          // pre-gap position.
-         nodes.addOffset(nodes.getContext().getOrigin(), view.getLayout().getOffsetX(), view.getLayout().getOffsetY());
+         nodes.addOffset(nodes.getContext().getOrigin(), view.getLayout().getOffsetX(), view.getLayout().getSkew());
          FloatPoint origin = nodes.getContext().getOrigin();
-         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getGap()));
+         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getScaleY()));
       }
    }
 
@@ -37,7 +38,7 @@ public class DoubleBits extends SavedStateStep {
          AuthParams nodes = context.getNodes();
          nodes.clear();
          FloatPoint origin = nodes.getContext().getOrigin();
-         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getGap()));
+         nodes.getContext().setOrigin(new FloatPoint(origin.getX(), origin.getY() + view.getLayout().getScaleY()));
       }
    }
 }

@@ -106,6 +106,15 @@ public class PathStroke {
         this.opacity = opacity;
     }
 
+    /**
+     * True when the cap was given a width scale of its own (other than the default 1): it is then
+     * drawn at that scale of the pen width, and only a default-scale cap is sized to stay visible
+     * under the transform.
+     */
+    public boolean isFixedWidth() {
+        return opacity != 1.0F;
+    }
+
     /** The line join of the cap's stroke. */
     public int getCount() {
         return count;

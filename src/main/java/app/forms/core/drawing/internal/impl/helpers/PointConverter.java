@@ -8,9 +8,9 @@ import app.forms.imaging.drawing.Point2;
 
 public final class PointConverter
 {
-	public static FloatPoint[][] toFloatPointGrid(Point2[][] array)
+	public static app.forms.imaging.drawing.FloatPoint[][] toPointGrid(Point2[][] array)
 	{
-		FloatPoint[][] out = new FloatPoint[array.length][];
+		app.forms.imaging.drawing.FloatPoint[][] out = new app.forms.imaging.drawing.FloatPoint[array.length][];
 
 		Point2[][] rows = array;
 		int length = array.length;
@@ -53,14 +53,14 @@ public final class PointConverter
 		return new FloatPoint(p.getCoordX(), p.getCoordY());
 	}
 
-	public static FloatPoint[] toPointArray(Point2[] array)
+	public static app.forms.imaging.drawing.FloatPoint[] toPointArray(Point2[] array)
 	{
-		FloatPoint[] out = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), array.length));
+		app.forms.imaging.drawing.FloatPoint[] out = new app.forms.imaging.drawing.FloatPoint[array.length];
 		int i = 0;
 
 		for (Point2 p : array)
 		{
-			out[i] = new FloatPoint(p.getCoordX(), p.getCoordY());
+			out[i] = new app.forms.imaging.drawing.FloatPoint(p.getCoordX(), p.getCoordY());
 
 			i++;
 		}

@@ -21,10 +21,10 @@ public class ApplyClip extends RenderOp {
         // A bounds pass only widens the worker bounds by the record rectangle; the clip itself
         // stays unchanged.
         if (justBounds) {
-            state.applyBounds(dp.getBounds());
+            state.applyBounds(dp.getInner());
             return;
         }
         // Argument order is bounds, then getBack, then getFront, reversed from the getter pairing.
-        state.getController().applyClip(dp.getBounds(), dp.getBack(), dp.getFront());
+        state.getController().addStrokedArc(dp.getInner(), dp.getBack(), dp.getFront());
     }
 }

@@ -19,13 +19,13 @@ public class ApplyLayerOp extends RenderOp {
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		// The progress pass only grows the bounds by the record's rectangle and draws nothing.
 		if(progress) {
-			controller.applyBounds(record2.getBounds());
+			controller.applyBounds(record2.getInner());
 		} else {
 			Point2 position = record2.getFirst();
 			PathBuilder executor = controller.getController();
 			// The arc is added before the transform is set, so the arc uses the earlier transform;
 			// the first point then becomes the new position.
-			executor.addArcSegment(record2.getBounds(), record2.getSecond(), position);
+			executor.addArcSegment(record2.getInner(), record2.getSecond(), position);
 			executor.setTransform(Point2.toPlain(position));
 		}
 	}

@@ -30,6 +30,6 @@ public class BitmapRecordRenderer extends RenderOp {
         // rectangle.
         final BlockWriter rb = TileQueues.createQueue(pixels.getHigh(), worker);
         // Unlike ClipRecordRenderer, rb is not checked for null before it is passed on.
-        worker.getController().applyBlocks(rb, pixels.getLow());
+        worker.getController().fillRegion(rb, pixels.getLow());
     }
 }

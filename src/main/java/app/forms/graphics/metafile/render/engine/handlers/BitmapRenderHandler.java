@@ -26,6 +26,6 @@ public class BitmapRenderHandler extends RenderOp
 		// The queue is built before the draw call, which passes it on together with the record's
 		// kind, rank and index.
 		var queue = TileQueues.createQueue(record.getDepth(), worker);
-		worker.getController().drawBitmap(record.getKind(), record.getRank(), queue, record.getIndex());
+		worker.getController().frameRegion(record.getKind(), record.getRank(), queue, record.getIndex());
 	}
 }

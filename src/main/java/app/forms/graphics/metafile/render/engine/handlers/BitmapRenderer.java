@@ -34,7 +34,7 @@ public class BitmapRenderer extends RenderOp {
         }
         // The inner rectangle is converted with FloatRectangle.fromRectangle before the controller
         // uses it as the clip.
-        worker.getController().setClipRect(
+        worker.getController().addArcPath(
                 FloatRectangle.fromRectangle(record.getInner()));
     }
 }

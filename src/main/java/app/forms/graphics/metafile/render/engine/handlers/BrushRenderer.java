@@ -20,7 +20,7 @@ public class BrushRenderer extends RenderOp {
                     (this).getName(), " don't render object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        PathShape shape = target.getController().getPathShape();
+        PathShape shape = target.getController().getState();
         PathShape.Bounds bounds = new PathShape.Bounds();
         bounds.setHeight(cmd.getFirst());
         bounds.setWidth(cmd.getSecond());

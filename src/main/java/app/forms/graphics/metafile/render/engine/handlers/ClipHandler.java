@@ -27,6 +27,6 @@ public class ClipHandler extends RenderOp
 		if (first)
 			worker.onPointer(record.getRef());
 		else
-			worker.getController().setClipOrigin(Point2.toPlain(record.getRef()));
+			worker.getController().addPoint(Point2.toPlain(record.getRef()));
 	}
 }

@@ -28,7 +28,7 @@ public class ClipRectRenderer extends RenderOp {
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));
         }
-        worker.getController().getGraphics().setExtent(
+        worker.getController().getState().translateOrigin(
                 Converters.toDimension(record.getRef()));
     }
 }

@@ -26,7 +26,7 @@ public class CopyStateOp extends RenderOp {
 		config.setName(record1.getLabel());
 		config.setMode(record1.getRows());
 		config.copyInputBufferTo(record1.getHandle());
-		config.copyOutputBufferTo(record1.getPoint());
+		config.copyOutputBufferTo(record1.getRef());
 
 		// Levels are optional; when null, the config keeps no secondary indexes. Each short widens
 		// to int, so -1 stays -1.
@@ -42,11 +42,11 @@ public class CopyStateOp extends RenderOp {
 
 		EmfRenderer executor = controller.getController();
 		// An encoding id of 0 leaves the name as read; any other id re-decodes it.
-		byte codecId = executor.getTextState().getFont().getEncoding();
+		byte codecId = executor.getTextState().getFont().getThirdByte();
 		if(codecId != 0) {
 			// re-read the name bytes of code page 1250 in the font's own encoding
-			byte[] tmp = FontFactory.fromId(1250).encode(config.getName());
-			config.setName(ByteSink.encodingFor(codecId).decode(tmp));
+			byte[] tmp = FontFactory.fromId(1250).encodeString(config.getName());
+			config.setName(ByteSink.encodingFor(codecId).getString(tmp));
 		}
 
 		// In progress mode the returned rectangles only extend the bounds; otherwise the layout

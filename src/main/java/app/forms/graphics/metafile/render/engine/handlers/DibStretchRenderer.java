@@ -6,6 +6,8 @@ import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ExtendedPlayerState;
 import app.forms.core.records.PlayerState;
 import app.forms.core.records.Texture;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -30,12 +32,10 @@ public class DibStretchRenderer extends RenderOp {
         } else {
             Texture texture = new Texture();
             texture.setPixels(cmd.getInventory().getData());
-            target.getController().drawTexture(texture, cmd.getTarget().getCoordX(),
-                    cmd.getTarget().getCoordY(), cmd.getMana(),
-                    cmd.getHealth(),
-                    cmd.getScore(), cmd.getPosition().getCoordX(),
-                    cmd.getPosition().getCoordY(),
-                    null, 0, 2);
+            target.getController().drawTexture(texture, new FloatPoint(cmd.getTarget().getCoordX(),
+                    cmd.getTarget().getCoordY()), new FloatSize(cmd.getMana(),
+                    cmd.getHealth()),
+                    cmd.getScore());
         }
     }
 }

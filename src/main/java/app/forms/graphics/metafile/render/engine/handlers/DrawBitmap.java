@@ -1,6 +1,8 @@
 package app.forms.graphics.metafile.render.engine.handlers;
 
 import app.forms.imaging.drawing.Rect2;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.records.BaseRecord;
 import app.forms.core.records.ShortIntRecord;
@@ -27,6 +29,6 @@ public class DrawBitmap extends RenderOp {
             return;
         }
         // Destination comes from getSecond, getTag and getKind, source origin from getFirst.
-        state.getController().drawImage(null, dp.getSecond().getX(), dp.getSecond().getY(), dp.getTag(), dp.getKind(), dp.getSize(), dp.getFirst().getX(), dp.getFirst().getY(), null, 0, 2);
+        state.getController().drawTexture(null, new FloatPoint(dp.getSecond().getCoordX(), dp.getSecond().getCoordY()), new FloatSize(dp.getTag(), dp.getKind()), dp.getSize());
     }
 }

@@ -20,6 +20,6 @@ public class DrawBitmapRecord extends RenderOp {
         if (data == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
-        worker.getController().getDrawTarget().drawBitmap(data.getBitmap(), data.getTarget());
+        worker.getController().getTextState().setRange(data.getValue(), data.getTarget());
     }
 }

@@ -26,7 +26,7 @@ public class DrawPathRecordRenderer extends RenderOp {
                     ReferenceUtil.classOf(record).getName()));
         }
         // boundsOnly is not checked, so a bounds pass also draws the path and adds no rectangle.
-        worker.getController().getPathOps().drawPath(config.getKey(),
+        worker.getController().getTextState().setRange(config.getValue(),
                 config.getConfig());
     }
 }

@@ -19,10 +19,10 @@ public class DrawRect extends RenderOp {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
         // A bounds pass adds only the record bounds and draws nothing.
         if (justBounds) {
-            state.applyBounds(dp.getBounds());
+            state.applyBounds(dp.getInner());
             return;
         }
         // The end point is passed before the start point, after the bounds.
-        state.getController().drawRect(dp.getBounds(), dp.getEnd(), dp.getStart());
+        state.getController().addArcOrLine(dp.getInner(), dp.getEnd(), dp.getStart());
     }
 }

@@ -26,6 +26,6 @@ public class FillRectRenderer extends RenderOp {
                             classOf(rawRecord).getName()));
         }
         // The brush is set on the controller's brush holder rather than on the graphics object.
-        worker.getController().getBrushHolder().setBrush(record.getValue());
+        worker.getController().getTextState().deleteObject(record.getValue());
     }
 }

@@ -32,13 +32,13 @@ public class FillShapeRecordRenderer extends RenderOp {
         // The bounds pass only records the x, y, width and height rectangle; nothing is drawn and
         // the fill mode and style are ignored.
         if (boundsOnly) {
-            worker.applyBounds(new Rect2(range.getX(), range.getY(),
-                    range.getWidth(), range.getHeight()));
+            worker.applyBounds(new Rect2(range.getOffset(), range.getTail(),
+                    range.getPitch(), range.getRows()));
         } else {
-            worker.getController().fillShape(range.getMode(),
-                    new FloatPoint(range.getX(), range.getY()),
-                    new FloatSize(range.getWidth(), range.getHeight()),
-                    range.getStyle());
+            worker.getController().drawTexture(range.getAddListener(),
+                    new FloatPoint(range.getOffset(), range.getTail()),
+                    new FloatSize(range.getPitch(), range.getRows()),
+                    range.getLength());
         }
     }
 }

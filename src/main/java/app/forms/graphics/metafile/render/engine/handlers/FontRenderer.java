@@ -19,7 +19,7 @@ public class FontRenderer extends RenderOp {
                     (this).getName(), " don't render object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        target.getController().getTagHolder().getTagIndex();
+        target.getController().getTextState().getTagIndex();
         cmd.getValue();
         // Always ends in a NullPointerException.
         throw null;

@@ -43,7 +43,7 @@ public class GradientHandler extends RenderOp
 		{
 			// Later passes take the same four metrics but convert them into the vertex and size
 			// types, passing them with the cursor and depth.
-			worker.getController().setLayout(
+			worker.getController().drawTexture(
 				record.getCursor(),
 				VertexConverter.convertVertex(new FloatPoint(
 					record.getFooterSize(),

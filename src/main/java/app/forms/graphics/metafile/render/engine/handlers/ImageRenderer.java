@@ -27,6 +27,6 @@ public class ImageRenderer extends RenderOp {
                             classOf(rawRecord).getName()));
         }
 
-        worker.getController().getGraphics().setImageId(record.getValue());
+        worker.getController().getState().setOffsetX(record.getValue());
     }
 }

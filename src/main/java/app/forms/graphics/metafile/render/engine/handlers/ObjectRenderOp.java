@@ -17,6 +17,6 @@ public class ObjectRenderOp extends RenderOp {
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		// The record's tag is stored as the state's resolution, with no range check here.
-		controller.getController().getState().setResolution(record2.getTag());
+		controller.getController().getState().setType(record2.getTag());
 	}
 }

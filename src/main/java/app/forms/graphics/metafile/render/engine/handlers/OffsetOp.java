@@ -17,6 +17,6 @@ public class OffsetOp extends RenderOp {
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		// The same text-state range setter as SetRangeOp, with the codec value as the second
 		// argument.
-		controller.getController().getTextState().setRange(record2.getStart(), record2.getCodec());
+		controller.getController().getTextState().setRange(record2.getValue(), record2.getCodec());
 	}
 }

@@ -26,6 +26,6 @@ public class PaintRectRecord extends RenderOp {
             worker.onPointer(data.getRef());
             return;
         }
-        worker.getController().getCurrentPath().addPoint(Point2.toPlain(data.getRef()));
+        worker.getController().setTransform(Point2.toPlain(data.getRef()));
     }
 }

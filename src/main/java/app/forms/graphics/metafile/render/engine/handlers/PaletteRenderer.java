@@ -14,13 +14,13 @@ public class PaletteRenderer extends RenderOp {
     @Override
     public void apply(BaseRecord obj, boolean singleLine, TileWorker target) {
         Wrapper cmd = Conversions.castNullable
-                (obj, RefWrapper.class);
+                (obj, Wrapper.class);
         if (cmd == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf
                     (this).getName(), " don't render object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        target.getController().setPalette(
+        target.getController().excludeClipRect(
                 cmd.getInner());
     }
 }

@@ -27,9 +27,9 @@ public class PatBltRecordRenderer extends RenderOp {
         }
         // The rectangle starts at the record's point and uses its width and height.
         if (boundsOnly) {
-            worker.applyBounds(new Rect2(pat.getPoint().getCoordX(),
-                    pat.getPoint().getCoordY(), pat.getWidth(), pat
-                            .getHeight()));
+            worker.applyBounds(new Rect2(pat.getRef().getCoordX(),
+                    pat.getRef().getCoordY(), pat.getSize(), pat
+                            .getCode()));
             return;
         }
         // WmfPatBlt is not drawn, only reported

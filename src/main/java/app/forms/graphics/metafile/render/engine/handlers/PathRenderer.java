@@ -26,6 +26,6 @@ public class PathRenderer extends RenderOp {
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));
         }
-        worker.getController().setPath(record.getCursor());
+        worker.getController().intersectClipRect(record.getCursor());
     }
 }

@@ -23,7 +23,7 @@ public class PatternBrushRecord extends RenderOp {
         }
         // A fresh Frame is made on each call, so nothing is shared between records.
         Frame frame = new Frame();
-        frame.setSize(data.getTexture());
-        worker.getController().getDrawTarget().drawTexture(data.getWidth(), frame);
+        frame.setTarget(data.getTexture());
+        worker.getController().getTextState().setRange(data.getValue(), frame);
     }
 }

@@ -19,7 +19,7 @@ public class PenRenderer extends RenderOp {
                     (this).getName(), " don't render object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        target.getController().getPathShape().setPenWidth(
+        target.getController().getState().setPenWdith(
                 cmd.getCode());
     }
 }

@@ -25,7 +25,7 @@ public class PixelRecordRenderer extends RenderOp {
         }
         // No colour is passed, and boundsOnly is not checked, so no rectangle is reported for the
         // pixel.
-        worker.getController().setPixel(pix.getPoint().getCoordX(),
-                pix.getPoint().getCoordY());
+        worker.getController().offsetClip(pix.getRef().getCoordX(),
+                pix.getRef().getCoordY());
     }
 }

@@ -27,7 +27,7 @@ public class PolyPolygonRenderer extends RenderOp {
                 target.onPointer(points[i]);
             }
         } else {
-            target.getController().setPolygon(
+            target.getController().addPolyline(
                     PointConverter.toPointArray(points));
         }
     }

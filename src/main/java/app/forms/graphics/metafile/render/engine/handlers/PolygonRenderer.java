@@ -33,7 +33,7 @@ public class PolygonRenderer extends RenderOp {
         }
         // The first value is the width and the second the height of the SizeF, which SizeF.toSize
         // then converts before it reaches the controller.
-        worker.getController().setRectAndSize(
+        worker.getController().addRoundedRect(
                 FloatRectangle.fromRectangle(record.getBounds()),
                 SizeF.toSize(
                         new SizeF(record.getFirst(), record.getSecond())));

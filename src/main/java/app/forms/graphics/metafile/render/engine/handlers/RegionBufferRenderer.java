@@ -26,7 +26,7 @@ public class RegionBufferRenderer extends RenderOp {
                     (this).getName(), " invalid length in object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        TagIndex index = target.getController().getTagHolder().getTagIndex();
+        TagIndex index = target.getController().getTextState().getTagIndex();
         int oldLen = index.getIndices().length;
         if (index.getIndices().length != cmd.getLength()) {
             index.setIndices(Arrays.copyOf

@@ -28,6 +28,6 @@ public class RegionRenderer extends RenderOp {
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));
         }
-        worker.getController().getGraphics().setRegion(record.getValue());
+        worker.getController().getState().setRotation(record.getValue());
     }
 }

@@ -10,6 +10,6 @@ public class ResetClipRecord extends RenderOp {
 
     @Override
     public void apply(BaseRecord record, boolean prepare, TileWorker worker) {
-        worker.getController().resetClip();
+        worker.getController().saveState();
     }
 }

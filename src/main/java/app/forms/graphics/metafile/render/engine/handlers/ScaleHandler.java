@@ -21,7 +21,7 @@ public class ScaleHandler extends RenderOp
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
-		var shape = worker.getController().getShape();
+		var shape = worker.getController().getState();
 		var size = shape.getMaxSize();
 		// Width scales by bottom/left and height by right/top; for example, a width of 100 with
 		// bottom 3 and left 2 becomes 150. A zero left or top value leaves the result undefined.

@@ -23,6 +23,6 @@ public class SelectObjectRecord extends RenderOp {
             // skipped.
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
-        worker.getController().getCurrentPath().setDimension(Converters.toDimension(data.getRef()));
+        worker.getController().getState().translateAnchor(Converters.toDimension(data.getRef()));
     }
 }

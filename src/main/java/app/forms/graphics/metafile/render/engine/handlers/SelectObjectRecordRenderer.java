@@ -29,6 +29,6 @@ public class SelectObjectRecordRenderer extends RenderOp {
         }
         // Selection changes state that later records rely on, so it also runs during a bounds
         // pass.
-        worker.getController().getSelector().selectObject(obj.getThreshold());
+        worker.getController().getState().setSizeHint(obj.getThreshold());
     }
 }

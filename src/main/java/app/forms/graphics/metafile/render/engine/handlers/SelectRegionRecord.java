@@ -23,6 +23,6 @@ public class SelectRegionRecord extends RenderOp {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
         // The wrapping in SizeF fixes the conversion path to the size that addPolyline receives.
-        worker.getController().getCurrentPath().addPolyline(Converters.toSize(new SizeF(data.getRef())));
+        worker.getController().getState().copyMaxSizeTo(Converters.toSize(new SizeF(data.getRef())));
     }
 }

@@ -21,6 +21,6 @@ public class SetBkColorRecord extends RenderOp {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
         // The value is handed on as it is, with no range check.
-        worker.getController().getDrawTarget().setSize(data.getValue());
+        worker.getController().getTextState().setValue(data.getValue());
     }
 }

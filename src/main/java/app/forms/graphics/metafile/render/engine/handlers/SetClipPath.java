@@ -26,6 +26,6 @@ public class SetClipPath extends RenderOp {
             return;
         }
         // The inner rectangle is turned into a FloatRectangle before it becomes the clip path.
-        state.getController().setClipPath(FloatRectangle.fromRectangle(cp.getInner()));
+        state.getController().addOutline(FloatRectangle.fromRectangle(cp.getInner()));
     }
 }

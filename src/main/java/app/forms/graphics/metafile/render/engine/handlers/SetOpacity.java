@@ -20,6 +20,6 @@ public class SetOpacity extends RenderOp {
         ByteStream cp = Conversions.castNullable(instruction, ByteStream.class);
         if (cp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
-        state.getController().getAlphaState().setAlpha(cp.getValue());
+        state.getController().getState().setPageIndex(cp.getValue());
     }
 }

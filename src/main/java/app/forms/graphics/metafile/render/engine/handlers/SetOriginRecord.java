@@ -32,7 +32,7 @@ public class SetOriginRecord extends RenderOp {
         PathBuilder builder = worker.getController();
         // The line is added before the transform changes, so it is built with the transform that
         // was active before this record.
-        builder.addLine(builder.getContext().prepareGroup(), Point2.toPlain(pt));
+        builder.addLine(builder.getContext().getOrigin(), Point2.toPlain(pt));
         builder.setTransform(Point2.toPlain(pt));
     }
 }

@@ -20,6 +20,6 @@ public class SetPolyFillModeRecord extends RenderOp {
         if (data == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
-        worker.getController().getCurrentPath().setFillMode(data.getValue());
+        worker.getController().getState().setColor(data.getValue());
     }
 }

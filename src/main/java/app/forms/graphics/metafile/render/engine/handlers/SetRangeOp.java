@@ -16,6 +16,6 @@ public class SetRangeOp extends RenderOp {
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
 		// Start and item become the text state's range, replacing any range set before.
-		controller.getController().getTextState().setRange(record2.getStart(), record2.getItem());
+		controller.getController().getTextState().setRange(record2.getValue(), record2.getItem());
 	}
 }

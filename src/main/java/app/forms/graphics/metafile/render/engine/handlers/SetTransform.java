@@ -23,6 +23,6 @@ public class SetTransform extends RenderOp {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
         // justBounds is ignored and the task is submitted in bounds passes as well.
         BlockWriter task = TileQueues.createQueue(dp.getValue(), state);
-        state.getController().submit(task);
+        state.getController().paintRegion(task);
     }
 }

@@ -19,6 +19,6 @@ public class SetVisible extends RenderOp {
         DelayRecord cp = Conversions.castNullable(instruction, DelayRecord.class);
         if (cp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
-        state.getController().setVisible(cp.getDelay());
+        state.getController().restoreState(cp.getDelay());
     }
 }

@@ -25,6 +25,6 @@ public class ShapeRenderHandler extends RenderOp
 		if (null == ref) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
-		worker.getController().getShape().mapAnchor(Converters.toDimension(ref.getRef()));
+		worker.getController().getState().mapAnchor(Converters.toDimension(ref.getRef()));
 	}
 }

@@ -24,6 +24,6 @@ public class StrokeHandler extends RenderOp
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
-		worker.getController().setStrokeWidth(record.getValue());
+		worker.getController().getState().setLineWidth(record.getValue());
 	}
 }

@@ -32,8 +32,8 @@ public class TextOutRenderer extends RenderOp {
         }
         // Width and height are first wrapped in a SizeF and then converted by Converters.toSize
         // before they reach the graphics object.
-        worker.getController().getGraphics().setSize(
-                Converters.toSize(new SizeF(record.getRef().getWidth(),
-                        record.getRef().getHeight())));
+        worker.getController().getState().copyMinSizeTo(
+                Converters.toSize(new SizeF(record.getRef().getCoordX(),
+                        record.getRef().getCoordY())));
     }
 }

@@ -19,7 +19,7 @@ public class TextOutRenderer2 extends RenderOp {
                     (this).getName(), " don't render object ", ReferenceUtil.classOf
                     (obj).getName()));
         }
-        target.getController().getTagHolder().setPosition(cmd.getX(),
-                cmd.getY());
+        target.getController().getTextState().setRange(cmd.getValue(),
+                cmd.getService());
     }
 }

@@ -42,8 +42,8 @@ public class TextRecordRenderer extends RenderOp {
         // A fresh texture takes only the pixels of the inventory, so other inventory state does
         // not reach drawText.
         final Texture txt = new Texture();
-        txt.setPixels(pst.getInventory().getPixels());
-        worker.getController().drawText(txt,
+        txt.setPixels(pst.getInventory().getData());
+        worker.getController().drawTexture(txt,
                 VertexConverter.convertVertex((Point2.toPlain(pst.getTarget()))),
                 SizeConverter.toSize(new SizeF(pst.getMana(), pst.getHealth())),
                 pst.getScore());

@@ -29,7 +29,7 @@ public class TextRenderer extends RenderOp {
                             classOf(rawRecord).getName()));
         }
 
-        worker.getController().getGraphics().setDimension(
+        worker.getController().getState().setOrigin2(
                 Converters.toDimension(record.getRef()));
     }
 }

@@ -24,6 +24,6 @@ public class TextureHandler extends RenderOp
 		if (null == record) throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this)
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
-		worker.getController().getShape().setSize(record.getSize());
+		worker.getController().getState().setPaletteColor(record.getSize());
 	}
 }

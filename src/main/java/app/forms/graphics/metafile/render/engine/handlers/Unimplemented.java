@@ -19,7 +19,7 @@ public class Unimplemented extends RenderOp {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
         // The flush runs before the throw, so pending surface output is written out even though
         // this call always ends in an exception.
-        state.getController().getSurface().flush();
+        state.getController().getTextState().getTagIndex();
         // The amount is read but its value is discarded.
         ap.getAmount();
         // always fails after flushing

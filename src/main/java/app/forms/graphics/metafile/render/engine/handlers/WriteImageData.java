@@ -30,23 +30,23 @@ public class WriteImageData extends RenderOp {
         // Only the low byte of the mode becomes the version, so a mode of 0x1234 gives version
         // 0x34.
         header.setVersion((short) (head.getMode() & 0xff));
-        header.setWidth(head.getOffset());
-        header.setHeight(head.getCode());
+        header.setWidthB(head.getOffset());
+        header.setWidthC(head.getCode());
         // The colour depth comes from the low byte of the checksum only.
         texture.getSource().setReserved(FontTableWriter.toColorDepth(dp.getStore().getChecksum() & 0xff));
-        header.setCompression(0);
-        header.setXPelsPerMeter(0);
-        header.setYPelsPerMeter(0);
+        header.setSizeA(0);
+        header.setSizeB(0);
+        header.setCodeA(0);
         // The header size is fixed at 40, with compression and resolution left at zero.
-        header.setHeaderSize(40);
+        header.setExtra(40);
         // The image size equals the pixel array length, so a null key fails here before anything
         // is written.
-        header.setImageSize((dp.getKey()).length);
+        header.setWidthA((dp.getKey()).length);
         texture.setPixels(dp.getKey());
         Frame frame = new Frame();
         frame.setSize(0);
         frame.setTarget(texture);
         // getData names the target and the frame carries the texture built above.
-        state.getController().getSurface().write(dp.getData(), frame);
+        state.getController().getTextState().setRange(dp.getValue(), frame);
     }
 }
