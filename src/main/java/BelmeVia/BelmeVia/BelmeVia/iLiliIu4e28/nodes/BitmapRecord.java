@@ -5,6 +5,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
  */
 public final class BitmapRecord extends ExtBlock {
    private int value;
+   private int count;
    private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public BitmapRecord(Frame2 callback) {
@@ -17,6 +18,17 @@ public final class BitmapRecord extends ExtBlock {
 
    public final void setValue(int value) {
       this.value = value;
+   }
+
+   /**
+    * The number of UTF-16 characters in the record's description.
+    */
+   public final int getCount() {
+      return count;
+   }
+
+   public final void setCount(int count) {
+      this.count = count;
    }
 
    /**

@@ -12,51 +12,51 @@ public final class Geometry extends BaseGeometry
      */
     private Rect2 matrix = new Rect2();
     /**
-     * The border and font are stored by reference and stay null until they are set.
+     * The blocks and anchor are stored by reference and stay null until they are set.
      */
-    private Texture border;
-    private Box font;
+    private Texture blocks;
+    private Box anchor;
 
     /**
      * All integer properties default to 0 and are stored without validation.
      */
-    private int rotation;
-    private int scale;
-    private int fontSize;
-    private int angle;
+    private int offsetX;
+    private int offsetY;
+    private int width;
+    private int height;
 
-    private int padding;
-    private int topMargin;
-    private int bottomMargin;
-    private int leftMargin;
-    private int spacing;
-    private int lineHeight;
+    private int fillColor;
+    private int strokeWidth;
+    private int flags;
+    private int strokeColor;
+    private int blockFormat;
+    private int layer;
 
-    private int opacity;
+    private int order;
 
     public Geometry(Frame2 source)
     {
         super(source);
     }
 
-    public final void setFontSize(int fontSize)
+    public final void setWidth(int width)
     {
-        this.fontSize = fontSize;
+        this.width = width;
     }
 
-    public final void setBorder(Texture border)
+    public final void setBlocks(Texture blocks)
     {
-        this.border = border;
+        this.blocks = blocks;
     }
 
-    public final int getAngle()
+    public final int getHeight()
     {
-        return this.angle;
+        return this.height;
     }
 
-    public final int getScale()
+    public final int getOffsetY()
     {
-        return this.scale;
+        return this.offsetY;
     }
 
     public final Rect2 getMatrix()
@@ -64,84 +64,84 @@ public final class Geometry extends BaseGeometry
         return this.matrix;
     }
 
-    public final int getLeftMargin()
+    public final int getStrokeColor()
     {
-        return this.leftMargin;
+        return this.strokeColor;
     }
 
-    public final void setBottomMargin(int value)
+    public final void setFlags(int value)
     {
-        this.bottomMargin = value;
+        this.flags = value;
     }
 
-    public final void setLineHeight(int value)
+    public final void setLayer(int value)
     {
-        this.lineHeight = value;
+        this.layer = value;
     }
 
-    public final int getLineHeight()
+    public final int getLayer()
     {
-        return this.lineHeight;
+        return this.layer;
     }
 
-    public final int getBottomMargin()
+    public final int getFlags()
     {
-        return this.bottomMargin;
+        return this.flags;
     }
 
-    public final int getPadding()
+    public final int getFillColor()
     {
-        return this.padding;
+        return this.fillColor;
     }
 
-    public final int getFontSize()
+    public final int getWidth()
     {
-        return this.fontSize;
+        return this.width;
     }
 
-    public final void setRotation(int value)
+    public final void setOffsetX(int value)
     {
-        this.rotation = value;
+        this.offsetX = value;
     }
 
-    public final int getTopMargin()
+    public final int getStrokeWidth()
     {
-        return this.topMargin;
+        return this.strokeWidth;
     }
 
-    public final int getSpacing()
+    public final int getBlockFormat()
     {
-        return this.spacing;
+        return this.blockFormat;
     }
 
-    public final int getRotation()
+    public final int getOffsetX()
     {
-        return this.rotation;
+        return this.offsetX;
     }
 
-    public final void setScale(int scale)
+    public final void setOffsetY(int offsetY)
     {
-        this.scale = scale;
+        this.offsetY = offsetY;
     }
 
-    public final Box getFont()
+    public final Box getAnchor()
     {
-        return this.font;
+        return this.anchor;
     }
 
-    public final void setFont(Box font)
+    public final void setAnchor(Box anchor)
     {
-        this.font = font;
+        this.anchor = anchor;
     }
 
-    public final void setOpacity(int opacity)
+    public final void setOrder(int order)
     {
-        this.opacity = opacity;
+        this.order = order;
     }
 
-    public final Texture getBorder()
+    public final Texture getBlocks()
     {
-        return this.border;
+        return this.blocks;
     }
 
     public final void setMatrix(Rect2 matrix)
@@ -151,33 +151,33 @@ public final class Geometry extends BaseGeometry
         matrix.copyTo(this.matrix);
     }
 
-    public final int getOpacity()
+    public final int getOrder()
     {
-        return this.opacity;
+        return this.order;
     }
 
-    public final void setLeftMargin(int value)
+    public final void setStrokeColor(int value)
     {
-        this.leftMargin = value;
+        this.strokeColor = value;
     }
 
-    public final void setAngle(int angle)
+    public final void setHeight(int height)
     {
-        this.angle = angle;
+        this.height = height;
     }
 
-    public final void setSpacing(int value)
+    public final void setBlockFormat(int value)
     {
-        this.spacing = value;
+        this.blockFormat = value;
     }
 
-    public final void setTopMargin(int value)
+    public final void setStrokeWidth(int value)
     {
-        this.topMargin = value;
+        this.strokeWidth = value;
     }
 
-    public final void setPadding(int value)
+    public final void setFillColor(int value)
     {
-        this.padding = value;
+        this.fillColor = value;
     }
 }

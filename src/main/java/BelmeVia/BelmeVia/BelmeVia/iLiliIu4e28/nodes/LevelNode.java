@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 /**
  * Node holding one int width, 0 until set.
  */
-public final class LevelNode extends BaseFrame {
+public final class LevelNode extends IntValueBase {
     private int width;
 
     /**

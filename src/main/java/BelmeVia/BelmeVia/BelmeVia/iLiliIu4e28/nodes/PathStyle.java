@@ -5,9 +5,9 @@ import app.forms.imaging.drawing.Rect2;
 
 public final class PathStyle extends ExtNode
 {
-    private int strokeWidth;
-    private int lineJoin;
-    private int miterLimit;
+    private int width;
+    private int height;
+    private int style;
     private int opacity;
 
     /**
@@ -15,11 +15,11 @@ public final class PathStyle extends ExtNode
      * place.
      */
     private Rect2 bounds = new Rect2();
-    private BlockWriter dashPattern;
+    private BlockWriter block;
 
     public PathStyle()
     {
-        // A new PathStyle uses type code 72; its numeric fields start at 0 and the dash pattern
+        // A new PathStyle uses type code 72; its numeric fields start at 0 and the block
         // starts as null.
         super(72);
     }
@@ -29,14 +29,14 @@ public final class PathStyle extends ExtNode
         super(source);
     }
 
-    public final int getStrokeWidth()
+    public final int getWidth()
     {
-        return this.strokeWidth;
+        return this.width;
     }
 
-    public final void setStrokeWidth(int value)
+    public final void setWidth(int value)
     {
-        this.strokeWidth = value;
+        this.width = value;
     }
 
     public final Rect2 getBounds()
@@ -49,19 +49,19 @@ public final class PathStyle extends ExtNode
         return this.opacity;
     }
 
-    public final void setLineJoin(int value)
+    public final void setHeight(int value)
     {
-        this.lineJoin = value;
+        this.height = value;
     }
 
-    public final void setMiterLimit(int value)
+    public final void setStyle(int value)
     {
-        this.miterLimit = value;
+        this.style = value;
     }
 
-    public final int getLineJoin()
+    public final int getHeight()
     {
-        return this.lineJoin;
+        return this.height;
     }
 
     public final void setBounds(Rect2 rect)
@@ -70,9 +70,9 @@ public final class PathStyle extends ExtNode
         rect.copyTo(bounds);
     }
 
-    public final BlockWriter getDashPattern()
+    public final BlockWriter getBlock()
     {
-        return this.dashPattern;
+        return this.block;
     }
 
     public final void setOpacity(int value)
@@ -80,13 +80,13 @@ public final class PathStyle extends ExtNode
         this.opacity = value;
     }
 
-    public final int getMiterLimit()
+    public final int getStyle()
     {
-        return this.miterLimit;
+        return this.style;
     }
 
-    public final void setDashPattern(BlockWriter value)
+    public final void setBlock(BlockWriter value)
     {
-        this.dashPattern = value;
+        this.block = value;
     }
 }

@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
 /**
- * The no-argument constructor passes the fixed code 87; the points array starts null and is kept
+ * The no-argument constructor passes the fixed code 87; the pairs array starts null and is kept
  * by reference.
  */
 public final class PointListRecord extends ExtNode {
-   private app.forms.imaging.drawing.Point2[] points;
+   private app.forms.imaging.drawing.Point2[] pairs;
    private app.forms.imaging.drawing.Rect2 rect = new app.forms.imaging.drawing.Rect2();
 
    public PointListRecord() {
@@ -20,12 +20,12 @@ public final class PointListRecord extends ExtNode {
       return rect;
    }
 
-   public final app.forms.imaging.drawing.Point2[] getPoints() {
-      return points;
+   public final app.forms.imaging.drawing.Point2[] getPairs() {
+      return pairs;
    }
 
-   public final void setPoints(app.forms.imaging.drawing.Point2[] value) {
-      points = value;
+   public final void setPairs(app.forms.imaging.drawing.Point2[] value) {
+      pairs = value;
    }
 
    /**
@@ -33,5 +33,12 @@ public final class PointListRecord extends ExtNode {
     */
    public final void copyRectTo(app.forms.imaging.drawing.Rect2 target) {
       rect.copyTo(target);
+   }
+
+   /**
+    * Takes the bounds read from the record; the values are copied into the held rect.
+    */
+   public final void setRect(app.forms.imaging.drawing.Rect2 value) {
+      value.copyTo(rect);
    }
 }

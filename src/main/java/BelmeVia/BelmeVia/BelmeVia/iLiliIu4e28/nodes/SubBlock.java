@@ -1,10 +1,22 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 
 /**
- * Adds nothing to BaseFrame beyond the copying constructor.
+ * Comment record that keeps only its count; the count is the default value reported to
+ * IntValueBase, 0 until setCount is called.
  */
-public final class SubBlock extends BaseFrame {
+public final class SubBlock extends IntValueBase {
+   private int count;
+
    public SubBlock(Frame2 frame) {
       super(frame);
+   }
+
+   public final void setCount(int count) {
+      this.count = count;
+   }
+
+   @Override
+   public final int getDefaultValue() {
+      return count;
    }
 }

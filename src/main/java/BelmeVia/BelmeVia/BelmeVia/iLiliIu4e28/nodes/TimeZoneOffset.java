@@ -7,9 +7,9 @@ import app.forms.imaging.records.BlockWriter;
  * takes a Frame2 callback instead.
  */
 public final class TimeZoneOffset extends BaseStyle {
-   private int zone;
-   private BlockWriter writer;
-   private int rawOffset;
+   private int compressedSize;
+   private BlockWriter body;
+   private int uncompressedSize;
 
    public TimeZoneOffset() {
       super(75);
@@ -19,30 +19,30 @@ public final class TimeZoneOffset extends BaseStyle {
       super(callback);
    }
 
-   public final void setRawOffset(int value) {
-      rawOffset = value;
+   public final void setUncompressedSize(int value) {
+      uncompressedSize = value;
    }
 
    /**
     * Stores the reference as given; no copy is made and null is accepted.
     */
-   public final void setWriter(BlockWriter value) {
-      writer = value;
+   public final void setBody(BlockWriter value) {
+      body = value;
    }
 
-   public final int getRawOffset() {
-      return rawOffset;
+   public final int getUncompressedSize() {
+      return uncompressedSize;
    }
 
-   public final BlockWriter getWriter() {
-      return writer;
+   public final BlockWriter getBody() {
+      return body;
    }
 
-   public final int getZone() {
-      return zone;
+   public final int getCompressedSize() {
+      return compressedSize;
    }
 
-   public final void setZone(int value) {
-      zone = value;
+   public final void setCompressedSize(int value) {
+      compressedSize = value;
    }
 }

@@ -17,4 +17,11 @@ public final class ViewerPreferences extends CounterBaseNode {
    public final void setFlags(int value) {
       flags = value;
    }
+
+   /**
+    * The bytes of the record left after its 8-byte type and size and the version and flag words.
+    */
+   public final int getBodyLength() {
+      return getSize() - 16;
+   }
 }

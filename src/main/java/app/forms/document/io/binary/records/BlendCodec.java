@@ -12,7 +12,7 @@ public class BlendCodec extends StateHandler {
     @Override
     public boolean accept(Frame2[] node, BinaryReader reader, LayerState ph) {
         TextBlock n = new TextBlock(node[0]);
-        n.setSize5(reader.readInt32());
+        n.setSize(reader.readInt32());
         n.setOffset(reader.readInt32());
         n.setLength(reader.readInt32());
         int len = n.getOffset() + n.getLength();

@@ -18,12 +18,12 @@ public class ClassDefHandler extends StateHandler {
         long limit = pos - 8;
         LabelNode2 lrd = new LabelNode2(layers[0]);
         lrd.setIndex(br.readInt32());
-        lrd.setUsage(br.readInt32());
+        lrd.setFlags(br.readInt32());
         int ftoffset = br.readInt32();
         int ftsize = br.readInt32();
         int rtoffset = br.readInt32();
         int rtsize = br.readInt32();
-        lrd.setOwner(new BlockReader(limit, lrd.getSize(), ftoffset, ftsize, rtoffset, rtsize, lrd.getUsage())
+        lrd.setOwner(new BlockReader(limit, lrd.getSize(), ftoffset, ftsize, rtoffset, rtsize, lrd.getFlags())
             .read(br));
         layers[0] = lrd;
         return true;
@@ -33,7 +33,7 @@ public class ClassDefHandler extends StateHandler {
     public void process(Frame2 layer, BinaryWriter bw, Counter counter) {
         LabelNode2 lrd = Conversions.castNullable(layer, LabelNode2.class);
         bw.writeInt32(lrd.getIndex());
-        bw.writeInt32(lrd.getUsage());
+        bw.writeInt32(lrd.getFlags());
         int pos = (int) bw.getBaseStream().getPosition();
         int limit = pos + 8 + 16;
         // filled with the two offset/size pairs of the trailing block

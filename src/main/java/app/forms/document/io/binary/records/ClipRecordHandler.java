@@ -17,7 +17,7 @@ public class ClipRecordHandler extends StateHandler {
     @Override
     public boolean accept(Frame2[] parent, BinaryReader reader, LayerState state) {
         ClipRecord brush = new ClipRecord(parent[0]);
-        brush.setMode(reader.readInt32());
+        brush.setValue(reader.readInt32());
 
         parent[0] = brush;
         return true;
@@ -27,6 +27,6 @@ public class ClipRecordHandler extends StateHandler {
     public void process(Frame2 frame, BinaryWriter writer, Counter count) {
         var brush = Conversions.castNullable(frame, ClipRecord.class);
         // Writes exactly the one int that accept reads, keeping the record size symmetric.
-        writer.writeInt32(brush.getMode());
+        writer.writeInt32(brush.getValue());
     }
 }

@@ -10,7 +10,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.render.nodes.TextNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TextNode;
 
 /**
  * Text record made of fixed integers and scales, an optional rectangle, then the text, with flags

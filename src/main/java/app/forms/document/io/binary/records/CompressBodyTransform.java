@@ -7,7 +7,7 @@ public class CompressBodyTransform extends StateHandler {
 
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
-        final app.forms.core.nodes.CompressedNode cn = new app.forms.core.nodes.CompressedNode(frame[0]);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimeZoneOffset cn = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimeZoneOffset(frame[0]);
         cn.setCompressedSize(reader.readInt32());
         cn.setUncompressedSize(reader.readInt32());
         cn.setBody(app.forms.engine.core.io.binary.codec.BlockCodec.readBlock(reader, cn.getCompressedSize()));
@@ -17,9 +17,9 @@ public class CompressBodyTransform extends StateHandler {
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final app.forms.core.nodes.CompressedNode cn = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, app.forms.core.nodes.CompressedNode.class);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimeZoneOffset cn = app.forms.core.common.lang.base.types.Conversions.castNullable(frame, BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimeZoneOffset.class);
         byte[] bytes = null;
-        if (cn.getBody() != null && cn.getBody().getBytes() != null && cn.getBody().getBytes().length > 0) {
+        if (cn.getBody() != null && cn.getBody().getBlocks() != null && cn.getBody().getBlocks().length > 0) {
             final app.forms.runtime.platform.io.ByteArraySource baos = new app.forms.runtime.platform.io.ByteArraySource();
             try {
                 final app.forms.port.system.core.io.BinaryWriter bw = new app.forms.port.system.core.io.BinaryWriter(baos);

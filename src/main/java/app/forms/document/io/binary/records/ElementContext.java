@@ -19,7 +19,7 @@ public class ElementContext extends StateHandler {
   public boolean accept(Frame2[] state, BinaryReader reader, LayerState layers) {
     ItemNode node=new ItemNode(state[0]);
     node.setLevel(reader.readInt32());
-    node.setRecord(RecordCodec.readRecord(reader));
+    node.setAction(RecordCodec.readRecord(reader));
     state[0]=node;
     return true;
   }

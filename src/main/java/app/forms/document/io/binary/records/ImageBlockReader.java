@@ -9,7 +9,7 @@ import app.forms.engine.core.io.binary.codec.HeaderCodec;
 import app.forms.graphics.metafile.core.codec.RectCodec;
 import app.forms.imaging.records.IntQuad;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.metafile.nodes.ImageBlock;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ImageBlock;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public final class ImageBlockReader {
@@ -17,7 +17,7 @@ public final class ImageBlockReader {
         // start of the record, including its 8-byte header
         long startPos = reader.getBaseStream().getPosition() - 8;
         ImageBlock n = new ImageBlock(parent);
-        n.setKind(kind);
+        n.setLimit(kind);
         n.setRect(RectCodec.readRect(reader));
         int count = reader.readInt32();
         if (count < 0) {

@@ -22,10 +22,10 @@ public class InsertHandler extends StateHandler
         IincInsnRef rec = new IincInsnRef(st[0]);
 
         rec.setRect(RectCodec.readRect(r));
-        rec.setLength(r.readInt32());
-        rec.setFlags( r.readInt32());
+        rec.setLevel(r.readInt32());
+        rec.setMode( r.readInt32());
 
-        rec.setBlock(BlockCodec.readBlock(r, rec.getLength()));
+        rec.setWriter(BlockCodec.readBlock(r, rec.getLevel()));
 
         st[0] = rec;
         return true;
@@ -41,7 +41,7 @@ public class InsertHandler extends StateHandler
         try {
             BinaryWriter bw = new BinaryWriter(ms);
             try {
-                BlockCodec.writeBlock(bw, insn.getBlock());
+                BlockCodec.writeBlock(bw, insn.getWriter());
                 bw.flush();
                 blk = ms.toByteArray();
             } finally {
@@ -51,12 +51,12 @@ public class InsertHandler extends StateHandler
             ms.dispose();
         }
 
-        insn.setLength(blk.length);
+        insn.setLevel(blk.length);
 
 
         RectCodec.writeRect(w, insn.getRect());
-        w.writeInt32(insn.getLength());
-        w.writeInt32(insn.getFlags());
+        w.writeInt32(insn.getLevel());
+        w.writeInt32(insn.getMode());
 
         w.write(blk, 0, blk.length);
     }

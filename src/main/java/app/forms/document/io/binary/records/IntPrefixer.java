@@ -19,7 +19,7 @@ public final class IntPrefixer
         bytes[2] = (byte) (prefix >> 16);
         bytes[3] = (byte) (prefix >> 24);
 
-        r.getBaseStream().write(bytes, 4, offset - 4);
+        r.getBaseStream().read(bytes, 4, offset - 4);
         blk.setPayload(bytes);
         st[0] = blk;
         return true;

@@ -6,7 +6,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.graphics.metafile.core.codec.RectCodec;
-import lib.imaging.internal.metafile.emf.serialization.MiscCodecs.CharArrayRecord;
+import app.forms.engine.core.io.binary.codec.CharArrayRecord;
 import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.StrokeStyle;

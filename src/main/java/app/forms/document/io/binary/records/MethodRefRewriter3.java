@@ -7,7 +7,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.graphics.nodes.ValueNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ValueNode;
 
 /**
  * The record is a single 32-bit value, written back unchanged.

@@ -30,7 +30,7 @@ public class MethodTableRewriter extends StateHandler {
   public void process(Frame2 blocks, BinaryWriter writer, Counter holder) {
     PathStyle node=new PathStyle(blocks);
     PathStyle item=(PathStyle)blocks;
-    node.setRect(item.getBounds());
+    node.setBounds(item.getBounds());
     node.setSize(item.getSize());
     node.setWidth(item.getWidth());
     node.setHeight(item.getHeight());

@@ -6,11 +6,11 @@ public final class PaddingWriter {
         final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CountBlock ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.CountBlock(frame[0]);
         ext.setIntValue(tag);
         ext.setCount(length);
-        if (ext.getCount() > 8) {
+        if (ext.getIntValue() > 8) {
             reader.readInt32();
-            reader.getBaseStream().seek(ext.getCount() - 8, 1);
+            reader.getBaseStream().seek(ext.getIntValue() - 8, 1);
         } else {
-            reader.getBaseStream().seek(ext.getCount() - 4, 1);
+            reader.getBaseStream().seek(ext.getIntValue() - 4, 1);
         }
         frame[0] = ext;
         return true;

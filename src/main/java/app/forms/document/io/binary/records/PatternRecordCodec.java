@@ -55,7 +55,7 @@ public class PatternRecordCodec extends StateHandler {
         int[] size1 = {0};
         int[] size2 = {0};
         int[] size3 = {0};
-        BlockReader.calcLengths(pos, n.getHeader(), size0, size1, size2, size3);
+        BlockReader.computeOffsets(pos, n.getHeader(), size0, size1, size2, size3);
         int size0i = size0[0];
         int size1i = size1[0];
         int size2i = size2[0];

@@ -1,7 +1,7 @@
 package app.forms.document.io.binary.records;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.core.imaging.nodes.BlitNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BlitNode;
 import app.forms.graphics.metafile.core.codec.BlockReader;
 import app.forms.graphics.metafile.core.codec.ColorIo;
 import app.forms.graphics.metafile.core.codec.RectCodec;

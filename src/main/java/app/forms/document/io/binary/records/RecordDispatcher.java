@@ -21,7 +21,7 @@ public final class RecordDispatcher {
             // These two identifiers are refused outright, matching the message in the exception.
             case 64, 128 ->
                     throw new ArgumentOutOfRangeException("This comment record is reserved and MUST NOT be used in an EMF metafile.");
-            case 3 -> iFrame2 = ImageBlockReader.readBlock(r[0], w, newSize, identifier);
+            case 3 -> iFrame2 = ImageBlockReader.read(r[0], w, newSize, identifier);
             default -> throw new ArgumentOutOfRangeException("PublicCommentIdentifier");
         }
         // A reader that returns null leaves parent[0] unchanged and makes the method return false.

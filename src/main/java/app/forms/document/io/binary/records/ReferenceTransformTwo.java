@@ -11,7 +11,7 @@ import app.forms.graphics.metafile.core.codec.PointCodec;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
-import app.forms.graphics.nodes.PointColorNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PointColorNode;
 
 public class ReferenceTransformTwo extends StateHandler {
 	public ReferenceTransformTwo() {

@@ -24,7 +24,7 @@ public class TileConfig extends StateHandler {
             reader.getBaseStream().seek(lval + valueOffset, 0);
             node.setValues(IntArrayCodec.readInts(reader, valueCount));
         }
-        StreamUtils.advance(reader, 4);
+        StreamUtils.alignReader(reader, 4);
         node.setCount(reader.readInt32());
         frames[0] = node;
         return true;

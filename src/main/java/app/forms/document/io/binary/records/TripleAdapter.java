@@ -23,8 +23,8 @@ public class TripleAdapter extends StateHandler
         // Bounds, offset and size are read in the order process writes them; swapping them
         // silently mixes the two points.
         g.applyState(RectCodec.readRect(reader));
-        g.setOffset(PointCodec.readPoint(reader));
-        g.setSize(PointCodec.readPoint(reader));
+        g.applyStart(PointCodec.readPoint(reader));
+        g.applyEnd(PointCodec.readPoint(reader));
 
         holder[0] = g;
         return true;
@@ -37,7 +37,7 @@ public class TripleAdapter extends StateHandler
         ShadowGroup g = (ShadowGroup) node;
 
         RectCodec.writeRect(writer, g.getPathState());
-        PointCodec.writePoint(writer, g.getOffset());
-        PointCodec.writePoint(writer, g.getSize());
+        PointCodec.writePoint(writer, g.getStartPoint());
+        PointCodec.writePoint(writer, g.getEndPoint());
     }
 }

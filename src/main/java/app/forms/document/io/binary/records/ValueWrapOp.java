@@ -14,13 +14,13 @@ public class ValueWrapOp extends StateHandler {
     @Override
     public boolean accept(Frame2[] cur, BinaryReader r, LayerState s) {
         Margin wr = new Margin(cur[0]);
-        wr.setPoint(PointCodec.readPoint(r));
+        wr.setOffset(PointCodec.readPoint(r));
         cur[0] = wr;
         return true;
     }
 
     @Override
     public void process(Frame2 item, BinaryWriter w, Counter ctr) {
-        PointCodec.writePoint(w, Conversions.castNullable(item, Margin.class).getPoint());
+        PointCodec.writePoint(w, Conversions.castNullable(item, Margin.class).getOffset());
     }
 }

@@ -5,8 +5,8 @@ public class VersionSetTransform extends StateHandler {
 
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
-        final app.forms.core.nodes.VersionNode vn = new app.forms.core.nodes.VersionNode(frame[0]);
-        vn.setVersion(reader.readInt32());
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ViewerPreferences vn = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ViewerPreferences(frame[0]);
+        vn.setSize4(reader.readInt32());
         vn.setFlags(reader.readInt32());
         reader.readBytes(vn.getBodyLength());
         frame[0] = vn;

@@ -4,7 +4,7 @@ import lib.imaging.internal.core.formats.common.handlers.StateHandler;
 public class WrapStreamTransform extends StateHandler {
     @Override
     public boolean accept(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2[] frame, final app.forms.port.system.core.io.BinaryReader reader, final app.forms.core.codec.internal.BaseHolder.LayerState state) {
-        frame[0] = new app.forms.core.nodes.ExtTextOutRecord(frame[0]);
+        frame[0] = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Bridge(frame[0]);
         return true;
     }
 

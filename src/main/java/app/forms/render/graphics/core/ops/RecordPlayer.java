@@ -144,7 +144,7 @@ public class RecordPlayer {
                 graphics.addPolyline(toPoints(((GroupNode) record).getCells()));
                 break;
             case 87: // polyline, 16-bit points
-                graphics.addPolyline(toPoints(((PointListRecord) record).getPoints()));
+                graphics.addPolyline(toPoints(((PointListRecord) record).getPairs()));
                 break;
             default:
                 // Other records carry no drawing this player makes.

@@ -120,9 +120,9 @@ public final class OpcodeTable {
         t[82] = new ImageDataCodec();            // EXTCREATEFONTINDIRECTW
         t[83] = new LargeBoxHandler();           // EXTTEXTOUTA
         t[84] = new MethodIdHandler();           // EXTTEXTOUTW
-        t[85] = new OffsetTransform();           // POLYBEZIER16
+        t[85] = new RectTransform();             // POLYBEZIER16
         t[86] = new ArrayLengthOp();             // POLYGON16
-        t[87] = new RectTransform();             // POLYLINE16
+        t[87] = new OffsetTransform();           // POLYLINE16
         t[88] = new FieldLoadRewriter();         // POLYBEZIERTO16
         t[89] = new ArrayHandler();              // POLYLINETO16
         t[90] = new LoadStoreHandler();          // POLYPOLYLINE16

@@ -15,21 +15,21 @@ import app.forms.core.common.lang.base.types.Conversions;
 /**
  * Turns an EMF+ comment record into a list of EMF+ records and back.
  */
-public final class ArithmeticDecoder {
+public final class EmfCommentWriter {
 	public static void write(Frame2 record, BinaryWriter w, Counter c) {
 		ListNode list = Conversions.castNullable(record, ListNode.class);
-		new ObjectRecordHandler(w, c).handle(list.getFrames());
+		new ObjectRecordHandler(w, c).writeRecords(list.getFrames());
 	}
 	
-	public static boolean accept(Frame2[] records, BinaryReader r, int length, int count, LayerState p) {
+	public static boolean read(Frame2[] records, BinaryReader r, int length, int count, LayerState p) {
 		ListNode list = new ListNode(records[0]);
-		list.setCount(length);
+		list.setIntValue(length);
 		list.setIndex(count);
 
 		// Only logs; reading goes on regardless of the check.
 		Logger2.logIf(list.getFrames() == null, "Emf+ comment record is not empty.");
 
-		BaseSpec[] data = new RecordReader(p, r).readRecords(list.getCount());
+		BaseSpec[] data = new RecordReader(p, r).readRecords(list.getIntValue());
 
 		// A null result becomes an empty array so the length check below cannot fail; an empty
 		// list makes accept return false.

@@ -3,10 +3,10 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 /**
  * Frame2 subclass holding a single int; the value is stored and returned unchanged.
  */
-public final class EmfPlusIntArrayCodec extends Frame2 {
+public final class ValueNode extends Frame2 {
    private int value;
 
-   public EmfPlusIntArrayCodec(Frame2 parent) {
+   public ValueNode(Frame2 parent) {
       super(parent);
    }
 

@@ -6,7 +6,7 @@ import app.forms.imaging.drawing.Rect2;
  * Plain holder of image layout values. Every field is set only through its own setter, and nothing
  * here checks any value against another.
  */
-public final class Encoding extends ExtNode {
+public final class Frame extends ExtNode {
    private app.forms.core.records.Texture header;
    private int width;
    private int height;
@@ -24,7 +24,7 @@ public final class Encoding extends ExtNode {
    private Rect2 buffer = new Rect2();
    private int stride;
 
-   public Encoding(Frame2 frame) {
+   public Frame(Frame2 frame) {
       super(frame);
    }
 
@@ -44,7 +44,7 @@ public final class Encoding extends ExtNode {
       return this.flags;
    }
 
-   public final Rect2 getBuffer() {
+   public final Rect2 getRect() {
       return this.buffer;
    }
 

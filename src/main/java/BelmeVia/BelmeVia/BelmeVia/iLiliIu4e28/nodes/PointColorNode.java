@@ -3,17 +3,17 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes;
 /**
  * Width and height are plain ints kept apart from the point object.
  */
-public final class PointSizeNode extends ExtNode {
-   private int widthValue;
-   private int heightValue;
+public final class PointColorNode extends ExtNode {
+   private int color;
+   private int flags;
    private app.forms.imaging.drawing.Point2 point = new app.forms.imaging.drawing.Point2();
 
-   public PointSizeNode(Frame2 callback) {
+   public PointColorNode(Frame2 callback) {
       super(callback);
    }
 
-   public final void setWidthValue(int value) {
-      widthValue = value;
+   public final void setColor(int value) {
+      color = value;
    }
 
    /**
@@ -23,12 +23,12 @@ public final class PointSizeNode extends ExtNode {
       point.copyTo(target);
    }
 
-   public final int getHeightValue() {
-      return heightValue;
+   public final int getFlags() {
+      return flags;
    }
 
-   public final int getWidthValue() {
-      return widthValue;
+   public final int getColor() {
+      return color;
    }
 
    /**
@@ -38,7 +38,14 @@ public final class PointSizeNode extends ExtNode {
       return point;
    }
 
-   public final void setHeightValue(int value) {
-      heightValue = value;
+   public final void setFlags(int value) {
+      flags = value;
+   }
+
+   /**
+    * Takes the start point read from the record; the values are copied into the held point.
+    */
+   public final void setPoint(app.forms.imaging.drawing.Point2 value) {
+      value.copyTo(point);
    }
 }
