@@ -33,7 +33,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public class Jp2Transcoder extends WatermarkPainter
 {
     private Rotator size;
-    private Color2 alphaType = Color2.DEFAULT_;
+    private Color2 alphaType = Color2.TRANSPARENT;
     private RasterImage sourceImage;
     private int mode;
 
@@ -75,7 +75,7 @@ public class Jp2Transcoder extends WatermarkPainter
             Header jpxOptions = new Header();
             // Processing is switched off on the image before it is written.
             svgRasterImage.setProcessingEnabled(false);
-            svgRasterImage.write(stream, jpxOptions, svgRasterImage.getSettings());
+            svgRasterImage.saveWithBounds(stream, jpxOptions, svgRasterImage.createCanvas());
             data = stream.toByteArray();
         }
         finally
@@ -105,14 +105,14 @@ public class Jp2Transcoder extends WatermarkPainter
 
         // Calculate the page dimensions 
         float width = (float)NumberUtil.toPixels(
-            options.getOpacity() + (options.getBorderWidth() * 2), 96.0);
+            options.getOpacity() + (options.getMiter() * 2), 96.0);
         float height = (float)NumberUtil.toPixels(
-            options.getStrokeWidth() + (options.getBorderHeight() * 2), 96.0);
+            options.getStrokeWidth() + (options.getTolerance() * 2), 96.0);
         size = new Rotator(width, height);
 
         float imageWidth = (float)sourceImage.getWidth();
         float imageHeight = (float)sourceImage.getHeight();
-        alphaType = new Color2(options.getFill().getColor());
+        alphaType = new Color2(options.getFill().getArgb());
 
         ShapeElement imageElement = new ShapeElement();
         FloatRectangle bounds = new FloatRectangle(0.0f, 0.0f, imageWidth, imageHeight);
@@ -120,29 +120,29 @@ public class Jp2Transcoder extends WatermarkPainter
         // image drawn 500 wide, scaleX is 0.5.
         float scaleX = options.getOpacity() / bounds.getWidth();
         float scaleY = options.getStrokeWidth() / bounds.getHeight();
-        imageElement.setTransform(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
-        imageElement.getTransform().translate((float)-bounds.getLeft(), (float)-bounds.getTop(), 0);
+        imageElement.setSink(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
+        imageElement.getImage().translate((float)-bounds.getLeft(), (float)-bounds.getTop(), 0);
         // The border offset is divided by the scale because this translation is applied in image
         // space, before scaling.
-        imageElement.getTransform().translate(options.getBorderWidth() / scaleX,
-            options.getBorderHeight() / scaleY, 0);
+        imageElement.getImage().translate(options.getMiter() / scaleX,
+            options.getTolerance() / scaleY, 0);
         // The scale is then replaced by the page's ratio of size to degrees, so the earlier scale
         // only affected the border translation.
         scaleX = this.size.getX() / (float)this.size.getDegreesX();
         scaleY = this.size.getY() / (float)this.size.getDegreesY();
-        imageElement.getTransform().setScale(scaleX, scaleY);
+        imageElement.getImage().setScale(scaleX, scaleY);
 
-        size.setRoot(imageElement);
+        size.addChild(imageElement);
 
         // Clear the background
-        if ((mode == 0 && Color2.differs(alphaType, Color2.DEFAULT_)) || (mode == 1 && !alphaType.isTransparent()))
+        if ((mode == 0 && Color2.differs(alphaType, Color2.TRANSPARENT)) || (mode == 1 && !alphaType.isTransparent()))
         {
             // The background is added as a child before the image, so the image is drawn over it.
             ShapeElement alphaElement = new ShapeElement();
             GlyphGroup rectanglePath = new GlyphGroup();
             rectanglePath.setStyle(new SolidBrush(this.alphaType));
             PathBuilder path = new PathBuilder();
-            alphaElement.setTransform(new AffineMatrix());
+            alphaElement.setSink(new AffineMatrix());
             // Four corners trace the whole page rectangle in page units, starting at the origin
             // and going down, across and back up.
             FloatPoint[] points = new FloatPoint[4];
@@ -151,7 +151,7 @@ public class Jp2Transcoder extends WatermarkPainter
             points[2] = new FloatPoint(size.getDegreesX(), size.getDegreesY());
             points[3] = new FloatPoint(size.getDegreesX(), 0);
             path.addPolyline(points);
-            rectanglePath.addPath(path);
+            rectanglePath.addChild(path);
             alphaElement.addChild(rectanglePath);
             imageElement.addChild(alphaElement);
         }
@@ -159,7 +159,7 @@ public class Jp2Transcoder extends WatermarkPainter
         // The clip covers the full source image in pixels, matching the bounds used for the scale
         // above.
         IntRectangle clip = new IntRectangle(0, 0, sourceImage.getWidth(), sourceImage.getHeight());
-        AffineMatrix transform = imageElement.getTransform();
+        AffineMatrix transform = imageElement.getImage();
         renderInto(imageElement, clip, sourceImage);
 
         return size;

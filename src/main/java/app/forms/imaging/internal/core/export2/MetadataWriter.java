@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedExceptio
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.imaging.internal.core.export.PdfExporter;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
@@ -36,11 +36,11 @@ public final class MetadataWriter
 		if (transform != null)
 		{
 			final DocumentOptions options = SettingsResolver.resolveSettings(pdfOptions);
-			final PdfContentForwarder sender = new PdfContentForwarder(outputStream, options);
+			final CidFont sender = new CidFont(outputStream, options);
 			sender.dispatch(transform);
 			// Document info is filled in after the content is dispatched but before finish, so
 			// these values are included when the output is finished.
-			final ParserContext documentInfo = sender.getContext().getDocumentInfo();
+			final ParserContext documentInfo = sender.getContext().getParserContext();
 			final StringLabels labels = pdfOptions.getDecoder2();
 			// Producer, creation time and version are fixed here, while the title, footer, caption
 			// and subtitle come from the caller's labels.

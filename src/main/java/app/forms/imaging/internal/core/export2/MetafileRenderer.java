@@ -4,27 +4,27 @@ import app.forms.engine.drawing.impl.util.NumberUtil;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.imaging.sdk.core.internal.impl.drawing.Transform;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.render.engine.model.builder.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.imaging.sdk.core.options.RenderOptions;
+import app.forms.core.shapes.Point2;
 import app.forms.imaging.drawing.FloatRectangle;
-import app.imaging.sdk.core.vector.VectorImage;
+import app.forms.imaging.svg.SvgImage;
 
 public class MetafileRenderer extends WatermarkPainter {
 
     private Rotator image;
-    private VectorImage svg;
+    private SvgImage svg;
     private int mode;
     private Color2 background;
 
-    public MetafileRenderer(VectorImage svg, int mode) {
-        this.background = Color2.EMPTY;
+    public MetafileRenderer(SvgImage svg, int mode) {
+        this.background = Color2.TRANSPARENT;
         this.svg = svg;
         this.mode = mode;
     }
@@ -33,50 +33,50 @@ public class MetafileRenderer extends WatermarkPainter {
      * Builds a fresh image on each call and keeps it in the image field, replacing any earlier
      * result.
      */
-    public Rotator rasterize(RenderOptions copier) {
+    public Rotator rasterize(Point2 copier) {
         // Page plus a border on each side, converted with the default pixel ratio and rounded up.
-        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getPageWidth() + copier.getBorderX() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getPageHeight() + copier.getBorderY() * 2.0F, 96.0))));
+        this.image = new Rotator(Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getOpacity() + copier.getMiter() * 2.0F, 96.0))), Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(copier.getStrokeWidth() + copier.getTolerance() * 2.0F, 96.0))));
 
         Rotator canvas = this.createImage();
 
-        this.background = new Color2(copier.getBackgroundColor().toArgb());
+        this.background = new Color2(copier.getFill().getArgb());
 
         ShapeElement shape = new ShapeElement();
         FloatRectangle bounds = new FloatRectangle(0, 0, canvas.getDegreesX(), canvas.getDegreesY());
         // Scale maps the vector canvas extent onto the page size; borders are excluded here,
         // unlike the pixel size.
-        float scaleX = copier.getPageWidth() / bounds.getWidth();
-        float scaleY = copier.getPageHeight() / bounds.getHeight();
+        float scaleX = copier.getOpacity() / bounds.getWidth();
+        float scaleY = copier.getStrokeWidth() / bounds.getHeight();
 
-        shape.setTransform(new Transform(scaleX, 0, 0, scaleY, 0, 0));
+        shape.setSink(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
 
-        shape.getTransform().translate(-bounds.getLeft(), -bounds.getTop(), 0);
+        shape.getImage().translate(-bounds.getLeft(), -bounds.getTop(), 0);
         // The border is divided by the scale so that, after scaling, the offset equals the border
         // in page units.
-        shape.getTransform().translate(copier.getBorderX() / scaleX, copier.getBorderY() / scaleY, 0);
+        shape.getImage().translate(copier.getMiter() / scaleX, copier.getTolerance() / scaleY, 0);
 
         this.image.addChild(shape);
 
         // Background fill over the whole image, placed under the inverse of the content transform
-        if ((this.mode == 0 && Color2.differs(this.background, Color2.EMPTY)) || (this.mode == 1 && !this.background.isEmpty())) {
+        if ((this.mode == 0 && Color2.differs(this.background, Color2.TRANSPARENT)) || (this.mode == 1 && !this.background.isTransparent())) {
             ShapeElement clipShape = new ShapeElement();
             GlyphGroup clipGroup = new GlyphGroup();
 
-            clipGroup.setBrush(new SolidBrush(this.background));
+            clipGroup.setStyle(new SolidBrush(this.background));
 
             PathBuilder clipPath = new PathBuilder();
 
-            app.imaging.sdk.core.internal.impl.transform.Matrix matrix = new app.imaging.sdk.core.internal.impl.transform.Matrix(shape.getTransform().getM11(), shape.getTransform().getM12(), shape.getTransform().getM21(), shape.getTransform().getM22(), shape.getTransform().getDx(), shape.getTransform().getDy());
+            AffineMatrix matrix = shape.getImage().copy();
 
             matrix.invert();
 
-            float[] values = matrix.getElements();
+            float[] values = matrix.toArray();
 
             // The inverse of the content transform keeps the pixel-space fill rectangle aligned to
             // the whole image.
-            clipShape.setTransform(new Transform(values[0], values[1], values[2], values[3], values[4], values[5]));
+            clipShape.setSink(new AffineMatrix(values[0], values[1], values[2], values[3], values[4], values[5]));
 
-            clipPath.setPoints(new FloatPoint[]{new FloatPoint(0, 0), new FloatPoint(0, this.image.getY()), new FloatPoint(this.image.getX(), this.image.getY()), new FloatPoint(this.image.getX(), 0)});
+            clipPath.addPolyline(new FloatPoint[]{new FloatPoint(0, 0), new FloatPoint(0, this.image.getY()), new FloatPoint(this.image.getX(), this.image.getY()), new FloatPoint(this.image.getX(), 0)});
             clipGroup.addChild(clipPath);
 
             clipShape.addChild(clipGroup);
@@ -88,12 +88,12 @@ public class MetafileRenderer extends WatermarkPainter {
         shape.addChild(canvas.getChild(0));
 
         // Watermark is added in every mode here, unlike the metafile rasterizer.
-        WatermarkPainter.addWatermark(this.image, this.svg, Color2.EMPTY);
+        WatermarkPainter.addWatermark(this.image, this.svg, Color2.TRANSPARENT);
 
         return this.image;
     }
 
     public Rotator createImage() {
-        return this.svg.toImage();
+        return this.svg.getDocument();
     }
 }

@@ -1,8 +1,8 @@
-package app.forms.imaging.export.metafile.emf;
+package app.forms.core.engine.graphics.impl.canvas;
 
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.core.engine.convert.BoundingBoxFactory;
-import app.forms.imaging.export.metafile.measure.RectConverter;
+import app.forms.imaging.core.engine.convert.MethodEntryFactory;
 import imaging.sdk.core.framework.internal.shared.processing.GeometryUtils;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.core.base.engine.util.common.slots.SlotRemapper;
@@ -12,10 +12,10 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.codec.internal.BaseHolder.RectUtils;
 import app.forms.internal.drawing.impl.arcs.ArcConverter;
 import imaging.sdk.engine.core.internal.common.imageutils.AffineTransforms;
-import app.imaging.engine.image.raster.base.ImageException.Frame;
+import app.forms.core.records.TexturedIntValue;
 import app.forms.internal.psd.model.ImageHeader;
 import app.forms.internal.psd.model.Magic;
-import app.forms.imaging.bitmap.ByteBuffer2;
+import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.internal.psd.model.Slot;
 import app.forms.imaging.emf.RenderList;
 import app.forms.imaging.emf.Prototype;
@@ -25,25 +25,25 @@ import app.forms.model.fields.FlaggedSpec;
 import app.forms.model.fields.EventSpec;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ElementPairField;
-import app.forms.imaging.records.EndSpec;
+import app.forms.model.fields.ShortFlagField;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TextStyle;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Margin;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Pallet;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Gear;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ScoreNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListNode;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmptyNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.DateParseException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ItemNode;
-import app.forms.imaging.nodes.TileNode;
-import app.forms.imaging.nodes.TallyNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TileMapNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TallyBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Shaft;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Spring;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.IntValueBlock;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.LinkedBlock;
-import app.forms.imaging.nodes.RecordNode;
-import app.forms.imaging.nodes.ShortPolyNode;
-import app.forms.imaging.nodes.LongPolyNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TimeZoneOffset;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PointListRecord;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.GroupNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmfPlusFlagsRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListNode2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TableNode;
@@ -64,20 +64,20 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.NamedData;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Stream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TripleGroup;
-import app.forms.imaging.nodes.DataNode;
-import app.forms.imaging.nodes.EndNode;
-import app.forms.imaging.nodes.OpacityNode;
-import app.forms.imaging.nodes.BoundsNode;
-import app.forms.imaging.nodes.BlitNode;
-import app.forms.imaging.nodes.LineNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.BaseNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ItemNode2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Layer;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ViewNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Stage;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.FillStyle;
 import app.forms.imaging.records.BlockWriter;
 import app.forms.imaging.records.BoxBounds;
 import app.forms.imaging.records.StreamState;
 import app.forms.imaging.records.ArrayConfig;
 import app.forms.imaging.records.ByteRecord;
 import app.forms.imaging.records.IntArrayRecord;
-import app.forms.imaging.objects.GaugeRecord;
-import app.forms.imaging.objects.TypeRecord;
+import app.forms.imaging.records.ItemHolder;
+import app.forms.imaging.records.SizeTypeRecord;
 import app.forms.imaging.records.Gauge;
 import app.forms.core.records.Texture;
 import app.forms.imaging.drawing.Point2;
@@ -92,8 +92,8 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.core.NamedOption;
 
-public class CatalogChangeListener extends Canvas2 {
-    private CatalogChangeListener.AlphaSink alphaSink;
+public class CommandRecorder extends Canvas2 {
+    private CommandRecorder.AlphaSink alphaSink;
     private RenderList renderList;
     private int styleId;
     private Rect2 bounds;
@@ -106,13 +106,13 @@ public class CatalogChangeListener extends Canvas2 {
      * The first state rectangle is rect scaled by the two sizes and the second is rect as given;
      * reset then fills the list with the fixed header nodes.
      */
-    public CatalogChangeListener(Rect2 rect, SizeF firstSize, SizeF secondSize) {
+    public CommandRecorder(Rect2 rect, SizeF firstSize, SizeF secondSize) {
         this.bounds = new Rect2();
         this.commandCount = 0;
         this.hasImageData = false;
         this.magic = new Magic();
-        this.magic.setVersion(1);
-        this.magic.setData(900097);
+        this.magic.setType(1);
+        this.magic.setMagic(900097);
         StreamState state = new StreamState();
         state.appendPrimaryTo(RectUtils.scaleRect(rect, firstSize, secondSize));
         state.appendSecondaryTo(rect);
@@ -161,25 +161,25 @@ public class CatalogChangeListener extends Canvas2 {
         header.setFlags(imageBounds.getWidth());
         header.setHeight(imageBounds.getWidth() << 2);
         header.setDepth(0);
-        Slot slot = new Slot();
-        slot.setIndex(1);
-        slot.setData(header);
-        slot.setMagic(this.magic);
+        app.forms.internal.psd.model.Slot slot = new app.forms.internal.psd.model.Slot();
+        slot.setType(1);
+        slot.setContent(header);
+        slot.setOwner(this.magic);
         Handle handle = new Handle(new BaseSpec());
         handle.setSprite(slot);
         // The low byte of commandCount tags both the handle and the pair, so after 256 images the
         // tags wrap around.
-        handle.setByteValue((byte)this.commandCount);
+        handle.setLowByte((byte)this.commandCount);
         // replace bits 8-14 of the flags with 0x05
         handle.setFlags((short)(handle.getFlags() & -32513));
         handle.setFlags((short)(handle.getFlags() | 1280));
         ElementPairField pair = new ElementPairField(new BaseSpec());
         pair.setFlag(14, true);
-        pair.setFlags(-1);
+        pair.setFlags3(-1);
         pair.applyFirst(FloatRectangle.fromRectangle(destination));
         pair.applySecond(FloatRectangle.fromRectangle(imageBounds));
         pair.setIndex(2);
-        pair.setByteValue((byte)this.commandCount);
+        pair.setLowByte((byte)this.commandCount);
         ListNode listNode = new ListNode(new Frame2());
         listNode.setType(70);
         listNode.setIndex(726027589);
@@ -190,7 +190,7 @@ public class CatalogChangeListener extends Canvas2 {
         listNode.getFrames()[2] = flaggedSpec;
         // This goes straight to renderList, not through addNode; commandCount only grows after a
         // successful add, so tags stay consecutive.
-        this.renderList.add(listNode);
+        this.renderList.addItem(listNode);
         ++this.commandCount;
         return true;
     }
@@ -228,7 +228,7 @@ public class CatalogChangeListener extends Canvas2 {
     @Override
     public void moveToFixed(int x, int y) {
         Margin margin = new Margin();
-        margin.setData(new Point2(x, y));
+        margin.setOffset(new Point2(x, y));
         this.addNode(margin);
         this.setSize(x, y);
     }
@@ -244,11 +244,11 @@ public class CatalogChangeListener extends Canvas2 {
     public void addPath(Path2 path) {
         FloatRectangle pathBounds = new FloatRectangle();
         FloatRectangle[] boundsRef = new FloatRectangle[]{pathBounds};
-        PathConverter.computeBounds(path, this, boundsRef);
+        PathConverter.convert(path, this, boundsRef);
         boundsRef[0].copyTo(pathBounds);
         // Replaces the stored bounds instead of merging them; flush and endFrame later write
         // whatever was stored last.
-        RectConverter.toRect(pathBounds).copyTo(this.bounds);
+        BoundingBoxFactory.fromBounds(pathBounds).copyTo(this.bounds);
     }
 
     public void addGradientPath(Rect2 rect, float startAngle, float sweepAngle) {
@@ -261,12 +261,12 @@ public class CatalogChangeListener extends Canvas2 {
         endRef[0].copyTo(end);
         BrushGroup group = new BrushGroup();
         group.applyState(rect);
-        group.setData(start);
+        group.applyStart(start);
         group.applyEnd(end);
         this.addNode(group);
         // After the gradient arc, the current point becomes the arc end; the triple and shadow
         // variants leave it alone.
-        this.setCurrentPoint(end);
+        this.applySize(end);
     }
 
     /**
@@ -277,7 +277,7 @@ public class CatalogChangeListener extends Canvas2 {
         if (points != null) {
             if (points.length != 0) {
                 if (rect.isEmpty()) {
-                    GeometryUtils.boundsOf(points).copyTo(rect);
+                    GeometryUtils.integerBoundingRectangle(points).copyTo(rect);
                 }
 
                 ExtNode node;
@@ -302,7 +302,7 @@ public class CatalogChangeListener extends Canvas2 {
     }
 
     @Override
-    public int getNodeCount() {
+    public int getCurrentPosition() {
         return this.renderList.size();
     }
 
@@ -335,25 +335,25 @@ public class CatalogChangeListener extends Canvas2 {
         }
 
         this.addNode(node);
-        this.setCurrentPoint(points[points.length - 1]);
+        this.applySize(points[points.length - 1]);
     }
 
     public void addBounds(Rect2 rect) {
         ListNode2 node = new ListNode2();
-        node.setData(rect);
+        node.setRect(rect);
         this.addNode(node);
     }
 
     @Override
-    public void setClip(Box box) {
+    public void fillPath(Box box) {
         LinkedBlock block;
         // A null box still records a clip node, holding a new Box in place of a copy.
         if (box == null) {
-            block = new EmptyNode();
-            block.setData(new Box());
+            block = new DateParseException();
+            block.setLink(new Box());
         } else {
-            block = new EmptyNode();
-            block.setData(AffineTransforms.copy(box));
+            block = new DateParseException();
+            block.setLink(AffineTransforms.copy(box));
         }
 
         this.addNode(block);
@@ -368,30 +368,30 @@ public class CatalogChangeListener extends Canvas2 {
         // until setStyleRef replaces it.
         ByteRecord record = (ByteRecord)this.getNodeRef(this.styleId);
         // Size is stored in tenths, rounded half-even: 12.25 becomes 122.5, which rounds to 122.
-        record.setSize(Conversions.toInt(MathUtils.roundHalfEven(size * 10.0F)));
-        FloatSize measured = BoundingBoxFactory.buildBox(record).drawText(text);
+        record.setHeaderLength(Conversions.doubleToInt(MathUtils.roundHalfEven(size * 10.0F)));
+        FloatSize measured = MethodEntryFactory.create(record).createLayout(text);
         // The measured text size is cut to int by floatToInt to form the bounds at the origin.
         Rect2 textBounds = new Rect2(origin.getCoordX(), origin.getCoordY(), Conversions.floatToInt(measured.getWidth()), Conversions.floatToInt(measured.getHeight()));
-        TextStyle style = new TextStyle();
-        style.applyTo(textBounds);
-        style.setStyle(config);
-        style.setOpacity(1);
-        style.setStroke(1.0F);
+        ScaleNode style = new ScaleNode();
+        style.accept(textBounds);
+        style.setKind(config);
+        style.setLevel(1);
         style.setScale(1.0F);
+        style.setWeight(1.0F);
         this.addNode(style);
     }
 
     public void addGaugeNode(Gauge gauge, int value) {
-        DataNode node;
+        BaseNode node;
         // Anything that is not an IntArrayRecord goes through castNullable as a GaugeRecord.
         if (Conversions.isInstanceOf(gauge, IntArrayRecord.class)) {
-            IntArrayNode arrayNode = new IntArrayNode();
-            arrayNode.setData(Conversions.<IntArrayRecord>castNullable(gauge, IntArrayRecord.class));
-            arrayNode.setCount(value);
+            ItemNode2 arrayNode = new ItemNode2();
+            arrayNode.setExtra(Conversions.<IntArrayRecord>castNullable(gauge, IntArrayRecord.class));
+            arrayNode.setTagNumber(value);
             node = arrayNode;
         } else {
             ItemNode itemNode = new ItemNode();
-            itemNode.setData(Conversions.<GaugeRecord>castNullable(gauge, GaugeRecord.class));
+            itemNode.setAction(Conversions.<ItemHolder>castNullable(gauge, ItemHolder.class));
             itemNode.setLevel(value);
             node = itemNode;
         }
@@ -415,7 +415,7 @@ public class CatalogChangeListener extends Canvas2 {
         endRef[0].copyTo(end);
         TripleGroup group = new TripleGroup();
         group.applyTripleState(rect);
-        group.setData(start);
+        group.applyTripleStart(start);
         group.applyTripleEnd(end);
         this.addNode(group);
     }
@@ -423,7 +423,7 @@ public class CatalogChangeListener extends Canvas2 {
     public void addTiles(Point2[][] tiles, Rect2 rect) {
         if (tiles != null) {
             if (tiles.length != 0) {
-                TileNode node = new TileNode();
+                TileMapNode node = new TileMapNode();
                 node.setTiles(tiles);
                 node.drawTo(rect.copy());
                 this.addNode(node);
@@ -432,7 +432,7 @@ public class CatalogChangeListener extends Canvas2 {
     }
 
     public void addNode(Frame2 node) {
-        this.renderList.add(node);
+        this.renderList.addItem(node);
     }
 
     @Override
@@ -440,7 +440,7 @@ public class CatalogChangeListener extends Canvas2 {
         super.reset();
         this.renderList = new RenderList();
         NamedData header = new NamedData();
-        header.setData(this.streamState);
+        header.setKind(this.streamState);
         this.addNode(header);
         IntBlock block = new IntBlock();
         block.setIndex(1);
@@ -466,17 +466,17 @@ public class CatalogChangeListener extends Canvas2 {
             listNode.setType(70);
             listNode.setIndex(726027589);
             listNode.setFrames(new BaseSpec[1]);
-            listNode.getFrames()[0] = new EndSpec(new BaseSpec());
-            this.renderList.add(listNode);
+            listNode.getFrames()[0] = new ShortFlagField(new BaseSpec());
+            this.renderList.addItem(listNode);
         }
 
         // The end node goes in before the base ordering pass, so it is ordered together with the
         // rest.
-        this.addNode(new EndNode());
+        this.addNode(new IntArrayNode());
         super.optimizeOrder();
     }
 
-    public void setAlphaSink(CatalogChangeListener.AlphaSink sink) {
+    public void setAlphaSink(CommandRecorder.AlphaSink sink) {
         this.alphaSink = sink;
     }
 
@@ -487,8 +487,8 @@ public class CatalogChangeListener extends Canvas2 {
 
     @Override
     public void setOpacity(int opacity) {
-        OpacityNode node = new OpacityNode();
-        node.setValue(opacity);
+        Layer node = new Layer();
+        node.setIndex(opacity);
         this.addNode(node);
     }
 
@@ -502,7 +502,7 @@ public class CatalogChangeListener extends Canvas2 {
         endRef[0].copyTo(end);
         ShadowGroup group = new ShadowGroup();
         group.applyState(rect);
-        group.setData(start);
+        group.applyStart(start);
         group.applyEnd(end);
         this.addNode(group);
     }
@@ -514,15 +514,15 @@ public class CatalogChangeListener extends Canvas2 {
 
     @Override
     public void flush() {
-        BoundsNode node = new BoundsNode();
-        node.setBounds(this.bounds);
+        ViewNode node = new ViewNode();
+        node.accept(this.bounds);
         this.addNode(node);
     }
 
     @Override
     public void endFrame() {
-        ScaleNode node = new ScaleNode();
-        node.setOrdinal(this.bounds);
+        FillStyle node = new FillStyle();
+        node.setBounds(this.bounds);
         this.addNode(node);
     }
 
@@ -532,9 +532,9 @@ public class CatalogChangeListener extends Canvas2 {
         // an object matching none is ignored.
         if (Conversions.isInstanceOf(data, BoxBounds.class)) {
             this.addBoxBounds((BoxBounds)data, index);
-        } else if (Conversions.isInstanceOf(data, Frame.class)) {
-            Frame frame = Conversions.<Frame>castNullable(data, Frame.class);
-            this.addLabel(frame.getSize(), frame.getTexture(), index);
+        } else if (Conversions.isInstanceOf(data, TexturedIntValue.class)) {
+            TexturedIntValue frame = Conversions.<TexturedIntValue>castNullable(data, TexturedIntValue.class);
+            this.addLabel(frame.getWidth(), frame.getTexture(), index);
         } else if (Conversions.isInstanceOf(data, Gauge.class)) {
             this.addGaugeNode((Gauge)data, index);
         } else {
@@ -552,7 +552,7 @@ public class CatalogChangeListener extends Canvas2 {
 
     public void addBoxBounds(BoxBounds boxBounds, int tagNumber) {
         TagNode tag = new TagNode();
-        tag.setData(boxBounds);
+        tag.setTag(boxBounds);
         tag.setTagNumber(tagNumber);
         this.addNode(tag);
     }
@@ -566,16 +566,16 @@ public class CatalogChangeListener extends Canvas2 {
     }
 
     @Override
-    protected final void insertNodeAt(int position, int value) {
+    protected final void moveNode(int position, int value) {
         EmfPlusFlagsRecord record = new EmfPlusFlagsRecord();
-        record.setValue(value);
+        record.setFlags(value);
         // Inserted at a position, not appended, so nodes already at or after that position move
         // down by one.
-        this.renderList.insert(position, record);
+        this.renderList.setAt(position, record);
     }
 
     @Override
-    public void setStyleRef(int ref) {
+    public void setCapacity(int ref) {
         switch(ref) {
             // these reserved references never become the remembered style
             case -2147483643:
@@ -588,7 +588,7 @@ public class CatalogChangeListener extends Canvas2 {
                 // Only a ByteRecord that is not also a BoxBounds, Frame or Gauge becomes the text
                 // style used by drawText.
                 if (!Conversions.isInstanceOf(prototype, BoxBounds.class)
-                        && !Conversions.isInstanceOf(prototype, Frame.class)
+                        && !Conversions.isInstanceOf(prototype, TexturedIntValue.class)
                         && !Conversions.isInstanceOf(prototype, Gauge.class)
                         && Conversions.isInstanceOf(prototype, ByteRecord.class)) {
                     this.styleId = ref;
@@ -608,26 +608,26 @@ public class CatalogChangeListener extends Canvas2 {
     }
 
     @Override
-    public void beginFrame() {
-        RecordNode record = new RecordNode();
-        record.setData(new BlockWriter());
-        record.getSpec().setType(new TypeRecord());
-        record.getSpec().getFlags().setOffset(0);
-        record.getSpec().setSpecs(new Rect2[0]);
-        record.setCount(5);
+    public void invalidate() {
+        TimeZoneOffset record = new TimeZoneOffset();
+        record.setWriter(new BlockWriter());
+        record.getWriter().setState(new SizeTypeRecord());
+        record.getWriter().getState().setFlags(0);
+        record.getWriter().setBlocks(new Rect2[0]);
+        record.setZone(5);
         this.addNode(record);
     }
 
     @Override
     public void drawGlyph(Texture texture, Rect2 destination, Rect2 source) {
-        BlitNode node = new BlitNode();
-        node.setData(destination);
-        node.setTexture(texture);
-        node.setPivot(destination);
-        node.setSourceBounds(source);
+        Stage node = new Stage();
+        node.applyTo(destination);
+        node.setActor(texture);
+        node.loadClip(destination);
+        node.loadBounds(source);
         node.setSize(-1);
-        node.setLeft(0);
-        node.setWidth(13369376);
+        node.setOffsetX(0);
+        node.setOffsetY(13369376);
         this.addNode(node);
     }
 
@@ -637,20 +637,20 @@ public class CatalogChangeListener extends Canvas2 {
                 if (rect.isEmpty()) {
                     // Unlike addPolyFill, this swaps in a new local rect, so the caller's empty
                     // rect is left as it was.
-                    rect = GeometryUtils.boundsOf(points);
+                    rect = GeometryUtils.integerBoundingRectangle(points);
                 }
 
                 ExtNode node;
                 // the short form is used while the bounds fit into 16-bit coordinates
                 if (-32768 <= rect.getX() && rect.getRight() <= 32767 && -32768 <= rect.getTop() && rect.getBottom() <= 32767) {
-                    ShortPolyNode shortPoly = new ShortPolyNode();
-                    shortPoly.setTable(points);
-                    shortPoly.applyTo(rect);
+                    PointListRecord shortPoly = new PointListRecord();
+                    shortPoly.setPoints(points);
+                    rect.copyTo(shortPoly.getRect());
                     node = shortPoly;
                 } else {
-                    LongPolyNode longPoly = new LongPolyNode();
-                    longPoly.setTable(points);
-                    longPoly.applyTo(rect);
+                    GroupNode longPoly = new GroupNode();
+                    longPoly.setCells(points);
+                    longPoly.renderTo(rect);
                     node = longPoly;
                 }
 
@@ -666,9 +666,9 @@ public class CatalogChangeListener extends Canvas2 {
             // A null box or an identity transform adds nothing; mode 1 gives count 3 and every
             // other mode gives 2.
             if (!AffineTransforms.isIdentity(box)) {
-                TallyNode tally = new TallyNode();
-                tally.setData(AffineTransforms.copy(box));
-                tally.setCount(mode == 1 ? 3 : 2);
+                TallyBlock tally = new TallyBlock();
+                tally.setLink(AffineTransforms.copy(box));
+                tally.setTally(mode == 1 ? 3 : 2);
                 this.addNode(tally);
             }
         }
@@ -690,13 +690,13 @@ public class CatalogChangeListener extends Canvas2 {
 
             if (!alreadyPresent) {
                 EventSpec eventSpec = new EventSpec(new BaseSpec());
-                eventSpec.setSize(96);
-                eventSpec.setHeight(96);
+                eventSpec.setCount(96);
+                eventSpec.setIndex(96);
                 eventSpec.setFlag(0, true);
-                eventSpec.setFlags(1);
-                eventSpec.setLength((short)1);
+                eventSpec.setFlags((short)1);
+                eventSpec.setMode(1);
                 eventSpec.setEnabled(true);
-                eventSpec.setMagic(this.magic);
+                eventSpec.setHandler(this.magic);
                 ListNode listNode = new ListNode(new Frame2());
                 listNode.setType(70);
                 listNode.setIndex(726027589);
@@ -706,9 +706,9 @@ public class CatalogChangeListener extends Canvas2 {
                 frames[1] = new FlaggedSpec(new BaseSpec());
                 if (insertIndex != 0) {
                     // With only the header present it is appended, which also puts it at index 1.
-                    this.renderList.insert(1, listNode);
+                    this.renderList.setAt(1, listNode);
                 } else {
-                    this.renderList.add(listNode);
+                    this.renderList.addItem(listNode);
                 }
 
                 // Set only when the opening node is added, so optimizeOrder adds exactly one
@@ -736,21 +736,21 @@ public class CatalogChangeListener extends Canvas2 {
         this.addNode(block);
     }
 
-    public CatalogChangeListener.AlphaSink getAlphaSink() {
+    public CommandRecorder.AlphaSink getAlphaSink() {
         return this.alphaSink;
     }
 
     @Override
     public void lineToFixed(int x, int y) {
-        LineNode line = new LineNode();
-        line.setData(new Point2(x, y));
+        TextStyle line = new TextStyle();
+        line.setLayout(new Point2(x, y));
         this.addNode(line);
         this.setSize(x, y);
     }
 
     public void addParam(ByteRecord record, int count) {
         ParamNode param = new ParamNode();
-        param.setData(record);
+        param.setItem(record);
         param.setCount(count);
         this.addNode(param);
     }
@@ -759,8 +759,8 @@ public class CatalogChangeListener extends Canvas2 {
         // The count and revision are cast to short, so more than 32767 nodes would wrap; this
         // should be called after optimizeOrder has added the end nodes.
         NamedData header = (NamedData)this.renderList.get(0);
-        header.getKind().setCount((short)this.renderList.size());
-        header.getKind().setRevision((short)(this.getRevision() + 1));
+        header.getKind().setOffset((short)this.renderList.size());
+        header.getKind().setExtra((short)(this.getRevision() + 1));
         RasterLayer layer = new RasterLayer();
         layer.setImage((NamedData)this.renderList.get(0));
         layer.setRenderList(this.renderList);
