@@ -33,7 +33,7 @@ public final class DirectionalLayer extends LayerBase {
         // The listener can only be registered after attach, since the recorder is read back
         // through getBackend.
         CommandRecorder commandRecorder = Conversions.castNullable(getBackend(), CommandRecorder.class);
-        commandRecorder.setListener(new ValueForwarder(this));
+        commandRecorder.setAlphaSink(new ValueForwarder(this));
         rect.getSize().copyInto(this.sink);
     }
 
@@ -45,7 +45,7 @@ public final class DirectionalLayer extends LayerBase {
         if (this.state != state) {
             this.state = state;
             CommandRecorder recorder = Conversions.castNullable(getBackend(), CommandRecorder.class);
-            recorder.setState(state);
+            recorder.addClipRecord(state);
         }
         return;
     }
@@ -59,12 +59,12 @@ public final class DirectionalLayer extends LayerBase {
         CommandRecorder commandRecorder = (CommandRecorder) getBackend();
         // The recorder is finished before the layer is created from it, and the layer takes over
         // this object's user data.
-        commandRecorder.finish();
+        commandRecorder.optimizeOrder();
         this.ended2 = true;
 
-        RasterLayer rasterLayer = commandRecorder.createLayer();
+        RasterLayer rasterLayer = commandRecorder.buildRasterLayer();
         Object object = getUserData();
-        rasterLayer.setUserData(object);
+        rasterLayer.setTag(object);
         return rasterLayer;
     }
 }

@@ -13,5 +13,5 @@ final class ValueForwarder extends CommandRecorder.AlphaSink {
     ValueForwarder(DirectionalLayer layer) {this.layer = layer;}
 
     @Override
-    public final void onValue(float value) {this.layer.updateDirection(value);}
+    public final void setAlpha(float value) {this.layer.updateDirection(value);}
 }
