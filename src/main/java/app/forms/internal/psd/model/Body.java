@@ -6,6 +6,18 @@ import app.forms.imaging.drawing.FloatPoint;
  * Entity with start and end points created eagerly, so neither is null at start.
  */
 public final class Body extends Entity {
+    // Base inset of the custom line cap.
+    private float weight;
+    // Stroke start cap.
+    private int code;
+    // Stroke end cap.
+    private int size;
+    // Stroke join.
+    private int offset;
+    // Stroke miter limit.
+    private float scale;
+    // Width scale.
+    private float bias;
     private float radius;
     private int style;
     /**
@@ -118,5 +130,53 @@ public final class Body extends Entity {
 
     public final void setLength(float length) {
         this.length = length;
+    }
+
+    public final float getWeight() {
+        return this.weight;
+    }
+
+    public final void setWeight(float value) {
+        this.weight = value;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final void setCode(int value) {
+        this.code = value;
+    }
+
+    public final int getSize() {
+        return this.size;
+    }
+
+    public final void setSize(int value) {
+        this.size = value;
+    }
+
+    public final int getOffset() {
+        return this.offset;
+    }
+
+    public final void setOffset(int value) {
+        this.offset = value;
+    }
+
+    public final float getScale() {
+        return this.scale;
+    }
+
+    public final void setScale(float value) {
+        this.scale = value;
+    }
+
+    public final float getBias() {
+        return this.bias;
+    }
+
+    public final void setBias(float value) {
+        this.bias = value;
     }
 }

@@ -2,6 +2,14 @@ package app.forms.internal.psd.model;
 
 public final class Counters extends TrackedElement
 {
+  // Version of the image attributes object.
+  private Magic flags;
+  // Wrap mode.
+  private int count;
+  // Clamp colour, ARGB.
+  private int data;
+  // Object clamp.
+  private int check;
   /**
    * The three counts are stored independently; nothing here keeps used within total or max.
    */
@@ -32,5 +40,37 @@ public final class Counters extends TrackedElement
 
   public final void setMax(int value) {
     this.max = value;
+  }
+
+  public final Magic getFlags() {
+    return this.flags;
+  }
+
+  public final void setFlags(Magic value) {
+    this.flags = value;
+  }
+
+  public final int getCount() {
+    return this.count;
+  }
+
+  public final void setCount(int value) {
+    this.count = value;
+  }
+
+  public final int getData() {
+    return this.data;
+  }
+
+  public final void setData(int value) {
+    this.data = value;
+  }
+
+  public final int getCheck() {
+    return this.check;
+  }
+
+  public final void setCheck(int value) {
+    this.check = value;
   }
 }

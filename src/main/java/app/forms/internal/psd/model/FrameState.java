@@ -7,6 +7,14 @@ import app.forms.imaging.drawing.FloatRectangle;
  * an empty FloatRectangle rather than null.
  */
 public final class FrameState extends PsdRecord {
+    // Brush data flags of a linear gradient: which optional data follow.
+    private int first;
+    // Wrap mode.
+    private int second;
+    // Start colour, ARGB.
+    private int offsets;
+    // End colour, ARGB.
+    private int coords;
     private ResourceHolder resourceHolder;
     private int delay;
     private int count;
@@ -70,5 +78,37 @@ public final class FrameState extends PsdRecord {
      */
     public final FloatRectangle getBounds() {
         return bounds;
+    }
+
+    public final int getFirst() {
+        return this.first;
+    }
+
+    public final void setFirst(int value) {
+        this.first = value;
+    }
+
+    public final int getSecond() {
+        return this.second;
+    }
+
+    public final void setSecond(int value) {
+        this.second = value;
+    }
+
+    public final int getOffsets() {
+        return this.offsets;
+    }
+
+    public final void setOffsets(int value) {
+        this.offsets = value;
+    }
+
+    public final int getCoords() {
+        return this.coords;
+    }
+
+    public final void setCoords(int value) {
+        this.coords = value;
     }
 }

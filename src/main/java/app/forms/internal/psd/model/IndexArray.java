@@ -4,6 +4,8 @@ package app.forms.internal.psd.model;
  * Node holding an index array together with a separately stored count.
  */
 public final class IndexArray extends PsdNode {
+    // Palette style flags.
+    private int header;
     private int count;
     private int[] indices;
 
@@ -33,5 +35,13 @@ public final class IndexArray extends PsdNode {
 
     public final void setCount(int count) {
         this.count = count;
+    }
+
+    public final int getHeader() {
+        return this.header;
+    }
+
+    public final void setHeader(int value) {
+        this.header = value;
     }
 }

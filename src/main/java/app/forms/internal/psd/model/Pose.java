@@ -6,6 +6,20 @@ import app.forms.imaging.drawing.Box;
  * Pose node; all reference fields start null and all numbers start at zero until set.
  */
 public final class Pose extends PsdNode {
+    // Pen start cap.
+    private int count;
+    // Line join.
+    private int mode;
+    // Line style.
+    private int length;
+    // Dashed line cap.
+    private int stride;
+    // Dash offset.
+    private float angle;
+    // Pen alignment.
+    private int size;
+    // Custom end cap.
+    private Link2 bitmap;
     private int index;
     private int id;
     /**
@@ -131,5 +145,61 @@ public final class Pose extends PsdNode {
 
     public final void setFlags(int flags) {
         this.flags = flags;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
+
+    public final void setCount(int value) {
+        this.count = value;
+    }
+
+    public final int getMode() {
+        return this.mode;
+    }
+
+    public final void setMode(int value) {
+        this.mode = value;
+    }
+
+    public final int getLength() {
+        return this.length;
+    }
+
+    public final void setLength(int value) {
+        this.length = value;
+    }
+
+    public final int getStride() {
+        return this.stride;
+    }
+
+    public final void setStride(int value) {
+        this.stride = value;
+    }
+
+    public final float getAngle() {
+        return this.angle;
+    }
+
+    public final void setAngle(float value) {
+        this.angle = value;
+    }
+
+    public final int getSize() {
+        return this.size;
+    }
+
+    public final void setSize(int value) {
+        this.size = value;
+    }
+
+    public final Link2 getBitmap() {
+        return this.bitmap;
+    }
+
+    public final void setBitmap(Link2 value) {
+        this.bitmap = value;
     }
 }

@@ -4,6 +4,8 @@ package app.forms.internal.psd.model;
  * Tracked element pairing an int type with a record; the record may be null.
  */
 public final class Property extends TrackedElement {
+    // Version of the brush object.
+    private Magic bitField;
     private int type;
     private PsdRecord record;
 
@@ -21,5 +23,13 @@ public final class Property extends TrackedElement {
 
     public final PsdRecord getRecord() {
         return record;
+    }
+
+    public final Magic getBitField() {
+        return this.bitField;
+    }
+
+    public final void setBitField(Magic value) {
+        this.bitField = value;
     }
 }

@@ -4,6 +4,12 @@ import app.forms.imaging.drawing.FloatPoint;
 
 public final class Renderable extends PsdRecord
 {
+  // Brush data flags of a path gradient: boundary kind and optional data.
+  private int flags;
+  // Wrap mode.
+  private int parameter;
+  // Centre colour, ARGB.
+  private int value;
   private SectionBase section;
   private Binding binding;
   private int start;
@@ -89,5 +95,29 @@ public final class Renderable extends PsdRecord
   public final FloatPoint getPoint()
   {
     return this.point;
+  }
+
+  public final int getFlags() {
+    return this.flags;
+  }
+
+  public final void setFlags(int value) {
+    this.flags = value;
+  }
+
+  public final int getParameter() {
+    return this.parameter;
+  }
+
+  public final void setParameter(int value) {
+    this.parameter = value;
+  }
+
+  public final int getValue() {
+    return this.value;
+  }
+
+  public final void setValue(int value) {
+    this.value = value;
   }
 }

@@ -4,6 +4,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 
 public final class Shader2 extends TrackedElement
 {
+  // Version of the pen object.
+  private Magic flags;
   private int type;
   private Property property;
   private Joint joint;
@@ -42,5 +44,13 @@ public final class Shader2 extends TrackedElement
     case 0:
     }
     this.type = value;
+  }
+
+  public final Magic getFlags() {
+    return this.flags;
+  }
+
+  public final void setFlags(Magic value) {
+    this.flags = value;
   }
 }

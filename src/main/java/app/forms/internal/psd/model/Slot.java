@@ -2,6 +2,8 @@ package app.forms.internal.psd.model;
 
 public final class Slot extends TrackedElement
 {
+  // Version of the image object.
+  private Magic bitField;
   private int type;
   /**
    * Any BinaryChunk subclass may be stored, for example Blob.
@@ -23,5 +25,13 @@ public final class Slot extends TrackedElement
 
   public final BinaryChunk getContent() {
     return this.chunk;
+  }
+
+  public final Magic getBitField() {
+    return this.bitField;
+  }
+
+  public final void setBitField(Magic value) {
+    this.bitField = value;
   }
 }

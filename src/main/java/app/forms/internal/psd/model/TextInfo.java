@@ -4,6 +4,14 @@ package app.forms.internal.psd.model;
  * Tracked text element; text may be null until setText is called.
  */
 public final class TextInfo extends TrackedElement {
+    // Version of the font object.
+    private Magic flags;
+    // Em size.
+    private float width;
+    // Size unit.
+    private int height;
+    // Style flags.
+    private int depth;
     private int fontSize;
     /**
      * Spacing is a float while fontSize and alignment are ints.
@@ -42,5 +50,37 @@ public final class TextInfo extends TrackedElement {
 
     public final float getSpacing() {
         return spacing;
+    }
+
+    public final Magic getFlags() {
+        return this.flags;
+    }
+
+    public final void setFlags(Magic value) {
+        this.flags = value;
+    }
+
+    public final float getWidth() {
+        return this.width;
+    }
+
+    public final void setWidth(float value) {
+        this.width = value;
+    }
+
+    public final int getHeight() {
+        return this.height;
+    }
+
+    public final void setHeight(int value) {
+        this.height = value;
+    }
+
+    public final int getDepth() {
+        return this.depth;
+    }
+
+    public final void setDepth(int value) {
+        this.depth = value;
     }
 }

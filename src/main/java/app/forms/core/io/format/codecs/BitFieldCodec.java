@@ -9,13 +9,13 @@ public final class BitFieldCodec {
     public static Magic encode(BinaryReader i) {
         Magic r = new Magic();
         int v = i.readInt32();
-        r.setHigh((int) ((v & 0xfffff000L) >> 12));
-        r.setLow((int) (v & 0xfff));
+        r.setMagic((int) ((v & 0xfffff000L) >> 12));
+        r.setType((int) (v & 0xfff));
         return r;
     }
 
     public static void decode(Magic value, BinaryWriter o) {
-        int v = ((value.getHigh() & 0xfffff) << 12) | (value.getLow() & 0xfff);
+        int v = ((value.getMagic() & 0xfffff) << 12) | (value.getType() & 0xfff);
         o.writeInt32(v);
     }
 

@@ -8,7 +8,7 @@ import app.forms.core.codec.internal.BaseHolder.Counter;
 import app.forms.core.codec.internal.BaseHolder.LayerState;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.io.format.text.Strings;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.internal.psd.model.ByteData;
 import app.forms.internal.psd.model.ImageHeader;
@@ -49,11 +49,11 @@ public final class BitmapCodec {
                     break;
                 }
                 case 0: {
-                    pixelFormat = new AudioFrameExtractor(header).extractPcm(new ByteArraySource(fixedByteBuffer.getBuffer()));
+                    pixelFormat = new RawFilter(header).read(new ByteArraySource(fixedByteBuffer.getBuffer()));
                     break;
                 }
                 default: {
-                    throw new FieldException(Strings.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataTypeRegistry.class, header.getType())));
+                    throw new FieldException(StringUtils2.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataTypeRegistry.class, header.getType())));
                 }
             }
             header.setPixelFormat(pixelFormat);
@@ -86,7 +86,7 @@ public final class BitmapCodec {
                 break;
             }
             default: {
-                throw new FieldException(Strings.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataTypeRegistry.class, header.getType())));
+                throw new FieldException(StringUtils2.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataTypeRegistry.class, header.getType())));
             }
         }
     }

@@ -4,7 +4,8 @@ import app.forms.internal.psd.model.ColorSection;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.graphics.Cursor2.FieldException;
+import app.forms.core.exceptions.FieldException;
+import app.imaging.lib.core.format.internal.codecs.LayerSectionCodec;
 
 /** Blob存储记录 */
 public final class BlobRecordCodec {
@@ -17,7 +18,7 @@ public final class BlobRecordCodec {
         // The start position is recorded after the length prefix, so the bound check measures only
         // the dictionary bytes.
         long position = reader.getBaseStream().getPosition();
-        blob.setColorData( DictInitializer.read(reader, true) );
+        blob.setColorData( LayerSectionCodec.read(reader, false) );
         //检测是否超出对象边界
         if ((int)(reader.getBaseStream().getPosition() - position) > length){throw new FieldException("Stream position is out of object bounds.");}
 
@@ -34,7 +35,7 @@ public final class BlobRecordCodec {
         {
             //写字典值
             BinaryWriter Bwriter = new BinaryWriter(ms);
-            try { DictInitializer.write(blob.getColorData(), Bwriter, true); }
+            try { LayerSectionCodec.write(blob.getColorData(), Bwriter, false); }
             finally { Bwriter.dispose(); }
             buffer = ms.toByteArray();
         }

@@ -36,11 +36,11 @@ public final class BrushRecordCodec {
         // leaving the stream at an unknown position.
         switch (brush.getType() )
         {
-            case 0x0000: brush.setContent( PcmChunkCodec.read(reader) ); break;
-            case 0x0001: brush.setContent( PointCodec2.read(reader) ); break;
-            case 0x0002: brush.setContent( RangeCodec.read(mem, reader) ); break;
-            case 0x0003: brush.setContent( ShapeRecordCodec.readShape(reader) ); break;
-            case 0x0004: brush.setContent( RecordCodec.encode(reader) ); break;
+            case 0x0000: brush.setRecord( ElementContext.read(reader) ); break;
+            case 0x0001: brush.setRecord( PointCodec2.read(reader) ); break;
+            case 0x0002: brush.setRecord( RangeCodec.read(mem, reader) ); break;
+            case 0x0003: brush.setRecord( ShapeRecordCodec.readShape(reader) ); break;
+            case 0x0004: brush.setRecord( RecordCodec.encode(reader) ); break;
             default: throw new FieldException( StringUtils2.concatAll("Unknown brush type: ", BitFlags.nameOf(BrushTypeRegistry.class, brush.getType() ) ) );
         }
         return brush;
@@ -60,12 +60,12 @@ public final class BrushRecordCodec {
         // The case list must stay identical to readBrush so every written type can be read back.
         switch (brush.getType() )
         {//写入对象
-            case 0x0000: PcmChunkCodec.write( Conversions.castNullable( brush.getContent(), IntValueNode.class), writer); break;
-            case 0x0001: PointCodec2.write( Conversions.castNullable( brush.getContent(), Rect2.class), writer); break;
+            case 0x0000: ElementContext.write( Conversions.castNullable( brush.getRecord(), IntValueNode.class), writer); break;
+            case 0x0001: PointCodec2.write( Conversions.castNullable( brush.getRecord(), Rect2.class), writer); break;
             // Range and shape content are the only kinds that receive the counter.
-            case 0x0002: RangeCodec.write( Conversions.castNullable( brush.getContent(), Handle.class), writer, counter); break;
-            case 0x0003: ShapeRecordCodec.writeShape( Conversions.castNullable( brush.getContent(), Renderable.class), writer, counter); break;
-            case 0x0004: RecordCodec.decode( Conversions.castNullable( brush.getContent(), FrameState.class), writer); break;
+            case 0x0002: RangeCodec.write( Conversions.castNullable( brush.getRecord(), Handle.class), writer, counter); break;
+            case 0x0003: ShapeRecordCodec.writeShape( Conversions.castNullable( brush.getRecord(), Renderable.class), writer, counter); break;
+            case 0x0004: RecordCodec.decode( Conversions.castNullable( brush.getRecord(), FrameState.class), writer); break;
             default: throw new FieldException( StringUtils2.concatAll("Unknown brush type: ", BitFlags.nameOf(BrushTypeRegistry.class, brush.getType() ) ) );
         }
     }

@@ -4,7 +4,7 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.internal.psd.model.Binding;
-import app.forms.core.model.FloatRange;
+import app.forms.internal.psd.model.FloatBuffer2;
 import app.forms.internal.psd.model.FloatSectionBase;
 import app.forms.internal.psd.model.IntBuffer2;
 
@@ -16,7 +16,7 @@ public final class FlagCodec {
     public static Binding readFlagged(final int flags, final BinaryReader reader) {
         final Binding layer = new Binding();
         if ((flags & 0x2) == 0x2) {
-            layer.setHeader(HeaderCodec3.read(reader));
+            layer.setBox(HeaderCodec3.read(reader));
         }
         FloatSectionBase section = null;
         if ((flags & 0x4) == 0x0) {
@@ -27,14 +27,14 @@ public final class FlagCodec {
         }
         layer.setSection(section);
         if ((flags & 0x40) == 0x40) {
-            layer.setPair(PairCodec2.readPair(reader));
+            layer.setVector(PairCodec2.readPair(reader));
         }
         return layer;
     }
     
     public static void writeFlagged(final Binding layer, final int flags, final BinaryWriter writer) {
         if ((flags & 0x2) == 0x2) {
-            HeaderCodec3.write(layer.getHeader(), writer);
+            HeaderCodec3.write(layer.getBox(), writer);
         }
         if ((flags & 0x4) == 0x0) {
             int rangeBit = flags & 0x8;
@@ -43,10 +43,10 @@ public final class FlagCodec {
             ListCodec2.writeList(Conversions.castNullable(layer.getSection(), IntBuffer2.class), writer);
         }
         else {
-            RangeCodec2.writeRange(Conversions.castNullable(layer.getSection(), FloatRange.class), writer);
+            RangeCodec2.writeRange(Conversions.castNullable(layer.getSection(), FloatBuffer2.class), writer);
         }
         if ((flags & 0x40) == 0x40) {
-            PairCodec2.writePair(layer.getPair(), writer);
+            PairCodec2.writePair(layer.getVector(), writer);
         }
     }
 }

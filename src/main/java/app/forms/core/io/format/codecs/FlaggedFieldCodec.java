@@ -15,7 +15,7 @@ public final class FlaggedFieldCodec {
         BinaryReader reader)
     {
         LayerSet out = new LayerSet();
-        if ((flags & 1) > 0){out.setShape( ShapeCodec2.read(reader) );}
+        if ((flags & 1) > 0){out.setHeader( ShapeCodec2.read(reader) );}
         if ((flags & 2) > 0){out.setParent( LineCodec.read(reader) );}
 
         return out;
@@ -29,7 +29,7 @@ public final class FlaggedFieldCodec {
         int flags,
         BinaryWriter writer)
     {
-        if ((flags & 1) > 0){ ShapeCodec2.write(in.getShape(), writer);}
+        if ((flags & 1) > 0){ ShapeCodec2.write(in.getHeader(), writer);}
         if ((flags & 2) > 0){ LineCodec.write(in.getParent(), writer);}
     }
 }

@@ -15,9 +15,9 @@ public final class GlyphCodec {
         glyphRecord.setOffset(binaryReader.readInt32());
         glyphRecord.setScale(binaryReader.readFloat());
         glyphRecord.setBias(binaryReader.readFloat());
-        glyphRecord.setPoints(PairArrayCodec.read(binaryReader));
-        glyphRecord.setLinks(PairArrayCodec.read(binaryReader));
-        glyphRecord.setProfile(FlaggedFieldCodec.readFlagged(glyphRecord.getIndex(), binaryReader));
+        glyphRecord.copyStartInto(PairArrayCodec.read(binaryReader));
+        glyphRecord.copyEndInto(PairArrayCodec.read(binaryReader));
+        glyphRecord.setLayerSet(FlaggedFieldCodec.readFlagged(glyphRecord.getIndex(), binaryReader));
         return glyphRecord;
     }
 
@@ -30,8 +30,8 @@ public final class GlyphCodec {
         i.writeInt32(body.getOffset());
         i.writeFloat(body.getScale());
         i.writeFloat(body.getBias());
-        PairArrayCodec.write(body.getPoints(), i);
-        PairArrayCodec.write(body.getLinks(), i);
-        FlaggedFieldCodec.writeFlagged(body.getProfile(), body.getIndex(), i);
+        PairArrayCodec.write(body.getStart(), i);
+        PairArrayCodec.write(body.getEnd(), i);
+        FlaggedFieldCodec.writeFlagged(body.getLayerSet(), body.getIndex(), i);
     }
 }

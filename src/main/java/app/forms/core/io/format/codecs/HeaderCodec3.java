@@ -5,7 +5,8 @@ import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 
 /**
- * Box is serialized as six floats in min X, Y, Z then max X, Y, Z order.
+ * Box (a matrix) is serialized as six floats: scale X, skew Y, skew X, scale Y, then the
+ * translation X and Y, the order of its constructor.
  */
 public final class HeaderCodec3 {
 
@@ -20,11 +21,11 @@ public final class HeaderCodec3 {
     }
 
     public static void write(Box n, BinaryWriter w) {
-        w.writeFloat(n.getMinX());
-        w.writeFloat(n.getMinY());
-        w.writeFloat(n.getMinZ());
-        w.writeFloat(n.getMaxX());
-        w.writeFloat(n.getMaxY());
-        w.writeFloat(n.getMaxZ());
+        w.writeFloat(n.getScaleX());
+        w.writeFloat(n.getSkewY());
+        w.writeFloat(n.getSkewX());
+        w.writeFloat(n.getScaleY());
+        w.writeFloat(n.getTransX());
+        w.writeFloat(n.getTransY());
     }
 }

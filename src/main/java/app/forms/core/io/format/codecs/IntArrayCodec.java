@@ -10,15 +10,15 @@ public final class IntArrayCodec {
         IndexArray r = new IndexArray();
         r.setHeader(i.readInt32());
         int len = i.readInt32();
-        r.setValues(BytesCodec.readValues(len, i));
+        r.setIndices(BytesCodec.read(len, i));
         return r;
     }
 
     public static void decode(IndexArray value, BinaryWriter o) {
         o.writeInt32(value.getHeader());
-        int[] values = value.getValues();
+        int[] values = value.getIndices();
         o.writeInt32(values.length);
-        BytesCodec.writeValues(values, o);
+        BytesCodec.write(values, o);
     }
 
 }

@@ -12,14 +12,14 @@ public final class ListCodec2
         final IntBuffer2 intBuffer2 = new IntBuffer2();
         final int int32 = binaryReader.readInt32();
         intBuffer2.setValues(StreamUtils.readFloats(int32, binaryReader));
-        intBuffer2.setBytes(BytesCodec.read(int32, binaryReader));
+        intBuffer2.setData(BytesCodec.read(int32, binaryReader));
         return intBuffer2;
     }
     
     public static void writeList(final IntBuffer2 intBuffer2, final BinaryWriter binaryWriter) {
-        Logger2.check(intBuffer2.getValues().length == intBuffer2.getBytes().length);
+        Logger2.check(intBuffer2.getValues().length == intBuffer2.getData().length);
         binaryWriter.writeInt32(intBuffer2.getValues().length);
         StreamUtils.writeFloats(intBuffer2.getValues(), binaryWriter);
-        BytesCodec.write(intBuffer2.getBytes(), binaryWriter);
+        BytesCodec.write(intBuffer2.getData(), binaryWriter);
     }
 }

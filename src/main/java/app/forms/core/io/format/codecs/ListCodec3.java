@@ -9,7 +9,7 @@ public final class ListCodec3 {
         ChannelList link = new ChannelList();
         int count = i.readInt32();
         if (count > 0) {
-            link.setChannels(PairArrayCodec.readItems(count, i));
+            link.setChannels(PairArrayCodec.readPoints(count, i));
         }
 
         return link;
@@ -18,7 +18,7 @@ public final class ListCodec3 {
     public static void write(ChannelList link, BinaryWriter i) {
         i.writeInt32(link.getChannels().length);
         if (link.getChannels().length > 0) {
-            PairArrayCodec.writeAll(link.getChannels(), i);
+            PairArrayCodec.write(link.getChannels(), i);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class ObjectCodec
         final AbstractStream baseStream = reader.getBaseStream();
         final long position2 = baseStream.getPosition();
         if (fixedByteBuffer.feed(n, reader)) {
-            blob.setBytes(fixedByteBuffer.getBuffer());
+            blob.setData(fixedByteBuffer.getBuffer());
             sizes.remove((int)layerState.getLevel());
         }
         else {
@@ -44,7 +44,7 @@ public final class ObjectCodec
     public static void write(final Blob blob, final BinaryWriter writer, final Counter counter) {
         writer.writeInt32(blob.getType());
         writer.writeInt32(blob.getSize());
-        final byte[] bytes = blob.getBytes();
+        final byte[] bytes = blob.getData();
         writer.write(bytes, 0, bytes.length);
     }
 }

@@ -3,18 +3,18 @@ package app.forms.core.io.format.codecs;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
-import app.forms.core.drawing.records.ComposableRecord;
-import app.forms.internal.psd.model.Holder;
+import app.forms.internal.psd.model.Holder2;
+import app.forms.internal.psd.model.PsdNode;
 import app.forms.internal.psd.model.Link;
 import app.forms.internal.psd.model.LinkPair;
-import app.forms.internal.psd.model.LinkWrapper;
+import app.forms.internal.psd.model.BoundsWrapper;
 
 public final class OperandCodec {
 
     public static Link encode(BinaryReader i) {
         Link r = new Link();
         r.setType(i.readInt32());
-        Holder value = null;
+        PsdNode value = null;
         switch (r.getType()) {
             case 1:
                 value = PairCodec.read(0, i);
@@ -32,12 +32,12 @@ public final class OperandCodec {
                 value = PairCodec.read(4, i);
                 break;
             case 0x10000000:
-                LinkWrapper rw = new LinkWrapper();
-                rw.setValue(RectArrayCodec.readRect(i));
+                BoundsWrapper rw = new BoundsWrapper();
+                rw.setBounds(RectArrayCodec.readRect(i));
                 value = rw;
                 break;
             case 0x10000001:
-                value = ComposableFont.encode(i);
+                value = ShapeCodec2.read(i);
                 break;
         }
         r.setNode(value);
@@ -53,13 +53,13 @@ public final class OperandCodec {
             case 3:
             case 4:
             case 5:
-                PairCodec.write(Conversions.castTo(value.getNode(), LinkPair.class), o);
+                PairCodec.write(Conversions.cast(value.getNode(), LinkPair.class), o);
                 break;
             case 0x10000000:
-                RectArrayCodec.writeRect(Conversions.castTo(value.getNode(), LinkWrapper.class).getValue(), o);
+                RectArrayCodec.writeRect(Conversions.cast(value.getNode(), BoundsWrapper.class).getBounds(), o);
                 break;
             case 0x10000001:
-                ComposableFont.decode(Conversions.castTo(value.getNode(), ComposableRecord.class), o);
+                ShapeCodec2.write(Conversions.cast(value.getNode(), Holder2.class), o);
                 break;
         }
     }

@@ -11,7 +11,7 @@ public final class OptionalFieldsCodec
     public static Pose readOptionalFields(final int n, final BinaryReader binaryReader) {
         final Pose pose = new Pose();
         if ((n & 0x1) > 0) {
-            pose.setHeader(HeaderCodec3.read(binaryReader));
+            pose.setBox(HeaderCodec3.read(binaryReader));
         }
         if ((n & 0x2) > 0) {
             pose.setCount(binaryReader.readInt32());
@@ -35,26 +35,26 @@ public final class OptionalFieldsCodec
             pose.setAngle(binaryReader.readFloat());
         }
         if ((n & 0x100) > 0) {
-            pose.setBox(BoxCodec.read(binaryReader));
+            pose.setHolder(BoxCodec.read(binaryReader));
         }
         if ((n & 0x200) > 0) {
             pose.setSize(binaryReader.readInt32());
         }
         if ((n & 0x400) > 0) {
-            pose.setFormattable(FormattableValue.read(binaryReader));
+            pose.setSection(ListCodec.read(binaryReader));
         }
         if ((n & 0x800) > 0) {
-            pose.setRect(RectCodec.readRectEntry(binaryReader));
+            pose.setLink(RectCodec.readRectEntry(binaryReader));
         }
         if ((n & 0x1000) > 0) {
-            pose.setBitmap(BitmapUtil.read(binaryReader));
+            pose.setBitmap(RectCodec.readRectEntry(binaryReader));
         }
         return pose;
     }
     
     public static void writeOptionalFields(final Pose pose, final int n, final BinaryWriter binaryWriter) {
         if ((n & 0x1) > 0) {
-            HeaderCodec3.write(pose.getHeader(), binaryWriter);
+            HeaderCodec3.write(pose.getBox(), binaryWriter);
         }
         if ((n & 0x2) > 0) {
             binaryWriter.writeInt32(pose.getCount());
@@ -78,7 +78,7 @@ public final class OptionalFieldsCodec
             binaryWriter.writeFloat(pose.getAngle());
         }
         if ((n & 0x100) > 0) {
-            BoxCodec.write(pose.getBox(), binaryWriter);
+            BoxCodec.write(pose.getHolder(), binaryWriter);
         }
         if ((n & 0x200) > 0) {
             binaryWriter.writeInt32(pose.getStride());
@@ -86,15 +86,15 @@ public final class OptionalFieldsCodec
         }
         if ((n & 0x400) > 0) {
             binaryWriter.writeInt32(pose.getStride());
-            FormattableValue.write(pose.getFormattable(), binaryWriter);
+            ListCodec.write(pose.getSection(), binaryWriter);
         }
         if ((n & 0x800) > 0) {
             binaryWriter.writeInt32(pose.getStride());
-            RectCodec.writeRectEntry(pose.getRect(), binaryWriter);
+            RectCodec.writeRectEntry(pose.getLink(), binaryWriter);
         }
         if ((n & 0x1000) > 0) {
             binaryWriter.writeInt32(pose.getStride());
-            BitmapUtil.write(pose.getBitmap(), binaryWriter);
+            RectCodec.writeRectEntry(pose.getBitmap(), binaryWriter);
         }
     }
 }

@@ -7,13 +7,13 @@ import app.forms.internal.psd.model.LinkPair;
 public final class PairCodec {
     public static LinkPair read(int i, BinaryReader binaryReader) {
         LinkPair linkRecord = new LinkPair();
-        linkRecord.setFirst(OperandCodec.read(binaryReader));
-        linkRecord.setSecond(OperandCodec.read(binaryReader));
+        linkRecord.setFirst(OperandCodec.encode(binaryReader));
+        linkRecord.setSecond(OperandCodec.encode(binaryReader));
         return linkRecord;
     }
 
     public static void write(LinkPair linkRecord, BinaryWriter i) {
-        OperandCodec.write(linkRecord.getFirst(), i);
-        OperandCodec.write(linkRecord.getSecond(), i);
+        OperandCodec.decode(linkRecord.getFirst(), i);
+        OperandCodec.decode(linkRecord.getSecond(), i);
     }
 }

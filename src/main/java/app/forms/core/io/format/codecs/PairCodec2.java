@@ -7,14 +7,14 @@ import app.forms.internal.psd.model.Vector;
 public final class PairCodec2 {
     public static Vector readPair(final BinaryReader reader) {
         final Vector vector = new Vector();
-        vector.setMode(reader.readInt32());
+        vector.setCount(reader.readInt32());
         vector.setX(reader.readFloat());
         vector.setY(reader.readFloat());
         return vector;
     }
     
     public static void writePair(final Vector vector, final BinaryWriter writer) {
-        writer.writeInt32(vector.getMode());
+        writer.writeInt32(vector.getCount());
         writer.writeFloat(vector.getX());
         writer.writeFloat(vector.getY());
     }

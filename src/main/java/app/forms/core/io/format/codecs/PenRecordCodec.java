@@ -16,10 +16,10 @@ public final class PenRecordCodec {
         // Deserialize
         pen.setFlags(reader.readInt32() );
         pen.setStyle(reader.readInt32() );
-        pen.setWidth(reader.readFloat() );
+        pen.setWeight(reader.readFloat() );
         // Which optional fields follow depends on the flags just read, so flags must be set before
         // this call.
-        pen.setOptionalFields( OptionalFieldsCodec.readOptionalFields(pen.getFlags(), reader) );
+        pen.setPose( OptionalFieldsCodec.readOptionalFields(pen.getFlags(), reader) );
 
         return pen;
     }
@@ -35,8 +35,8 @@ public final class PenRecordCodec {
         //写画笔样式
         writer.writeInt32(pen.getStyle() );
         //写画笔宽度
-        writer.writeFloat(pen.getWidth() );
+        writer.writeFloat(pen.getWeight() );
         //写可选字段
-        OptionalFieldsCodec.writeOptionalFields(pen.getOptionalFields(), pen.getFlags(), writer);
+        OptionalFieldsCodec.writeOptionalFields(pen.getPose(), pen.getFlags(), writer);
     }
 }

@@ -8,16 +8,16 @@ import app.forms.internal.psd.model.Handle;
 public final class RangeCodec {
     public static Handle read(int count, BinaryReader i) {
         Handle handle = new Handle();
-        handle.setStart(i.readInt32());
-        handle.setLength(i.readInt32());
+        handle.setOffset(i.readInt32());
+        handle.setSize(i.readInt32());
         // the two header ints take 8 bytes of the record
-        handle.setRegion(RegionRecordCodec.readRegion(handle.getStart(), count - 8, i));
+        handle.setBinding(RegionRecordCodec.readRegion(handle.getOffset(), count - 8, i));
         return handle;
     }
 
     public static void write(Handle handle, BinaryWriter writer, Counter counter) {
-        writer.writeInt32(handle.getStart());
-        writer.writeInt32(handle.getLength());
-        RegionRecordCodec.writeRegion(handle.getRegion(), handle.getStart(), writer, counter);
+        writer.writeInt32(handle.getOffset());
+        writer.writeInt32(handle.getSize());
+        RegionRecordCodec.writeRegion(handle.getBinding(), handle.getOffset(), writer, counter);
     }
 }

@@ -10,24 +10,24 @@ public final class RecordCodec {
         FrameState r = new FrameState();
         r.setFirst(i.readInt32());
         r.setSecond(i.readInt32());
-        r.setMotion(RectArrayCodec.readRect(i));
-        r.setOffsets(BytesCodec.encode(i));
-        r.setCoords(BytesCodec.encode(i));
+        r.copyBoundsTo(RectArrayCodec.readRect(i));
+        r.setOffsets(BytesCodec.read(i));
+        r.setCoords(BytesCodec.read(i));
         i.readInt32();
         i.readInt32();
-        r.setPairs(OptionalPairCodec.read(r.getFirst(), i));
+        r.setResourceHolder(OptionalPairCodec.read(r.getFirst(), i));
         return r;
     }
 
     public static void decode(FrameState value, BinaryWriter o) {
         o.writeInt32(value.getFirst());
         o.writeInt32(value.getSecond());
-        RectArrayCodec.writeRect(value.getMotion(), o);
-        BytesCodec.decode(value.getOffsets(), o);
-        BytesCodec.decode(value.getCoords(), o);
+        RectArrayCodec.writeRect(value.getBounds(), o);
+        BytesCodec.write(value.getOffsets(), o);
+        BytesCodec.write(value.getCoords(), o);
         o.writeInt32(0);
         o.writeInt32(0);
-        OptionalPairCodec.write(value.getPairs(), value.getFirst(), o);
+        OptionalPairCodec.write(value.getResourceHolder(), value.getFirst(), o);
     }
 
 }

@@ -8,7 +8,7 @@ public final class RecordCodec2
 {
     public static Counters read(final BinaryReader reader) {
         final Counters counters = new Counters();
-        counters.setFlags(BitFieldCodec.read(reader));
+        counters.setFlags(BitFieldCodec.encode(reader));
         reader.readInt32();
         counters.setCount(reader.readInt32());
         counters.setData(BytesCodec.read(reader));
@@ -18,7 +18,7 @@ public final class RecordCodec2
     }
     
     public static void write(final Counters counters, final BinaryWriter writer) {
-        BitFieldCodec.write(counters.getFlags(), writer);
+        BitFieldCodec.decode(counters.getFlags(), writer);
         writer.writeInt32(0);
         writer.writeInt32(counters.getCount());
         BytesCodec.write(counters.getData(), writer);

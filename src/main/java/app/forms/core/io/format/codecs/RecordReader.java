@@ -8,7 +8,7 @@ public final class RecordReader {
     public static EntrySection readRecord(final BinaryReader reader) {
         final EntrySection objectPair = new EntrySection();
         objectPair.setCount(reader.readInt32());
-        objectPair.setRects(RectCodec.readRects(objectPair.getCount(), reader));
+        objectPair.setEntries(RectCodec.readRects(objectPair.getCount(), reader));
         return objectPair;
     }
 }

@@ -3,6 +3,7 @@ package app.forms.core.io.format.codecs;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.internal.psd.model.Link2;
+import app.imaging.lib.core.format.internal.codecs.TypedElementCodec;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 public final class RectCodec
@@ -11,7 +12,7 @@ public final class RectCodec
         final Link2 link2 = new Link2();
         // Byte length of the nested block, not needed for reading.
         binaryReader.readInt32();
-        link2.setTarget(EmfPlusFillCodec.read(binaryReader));
+        link2.setElement(TypedElementCodec.read(binaryReader));
         return link2;
     }
     
@@ -20,7 +21,7 @@ public final class RectCodec
         final ByteArraySource byteArraySource = new ByteArraySource();
         final BinaryWriter binaryWriter2 = new BinaryWriter(byteArraySource);
         try {
-            EmfPlusFillCodec.write(link2.getTarget(), binaryWriter2);
+            TypedElementCodec.write(link2.getElement(), binaryWriter2);
         }
         finally {
             binaryWriter2.dispose();

@@ -18,7 +18,7 @@ public final class RegionRecordCodec {
 
         Binding2 reg = new Binding2();
         // Bit 1 of the flags controls whether a header is present.
-        if ((flags & 2) > 0){reg.setHeader( HeaderCodec3.read(reader) );}
+        if ((flags & 2) > 0){reg.setTarget( HeaderCodec3.read(reader) );}
 
         // Whatever of the record length the header did not use is left for the image.
         int readAmount = length - (int)(reader.getBaseStream().getPosition() - position);
@@ -38,7 +38,7 @@ public final class RegionRecordCodec {
     )
     {
         //写Region头
-        if ((flags & 2) > 0){ HeaderCodec3.write(region.getHeader(), writer);}
+        if ((flags & 2) > 0){ HeaderCodec3.write(region.getTarget(), writer);}
         //写Region图像
         if (region.getSource() != null){ ImageRecordCodec.writeImage(region.getSource(), writer, counter);}
     }

@@ -11,16 +11,16 @@ public final class SegmentCodec {
         final Shader2 shader2 = new Shader2();
         shader2.setFlags(BitFieldCodec.encode(reader));
         shader2.setType(reader.readInt32());
-        shader2.setPen(PenRecordCodec.readPen(reader));
+        shader2.setJoint(PenRecordCodec.readPen(reader));
         // The brush record takes the bytes left of the object size.
-        shader2.setBrush(BrushRecordCodec.readBrush((size - (int)(reader.getBaseStream().getPosition() - startPosition)), reader));
+        shader2.setProperty(BrushRecordCodec.readBrush((size - (int)(reader.getBaseStream().getPosition() - startPosition)), reader));
         return shader2;
     }
     
     public static void writeSegment(final Shader2 shader2, final BinaryWriter writer, final Counter counter) {
         BitFieldCodec.decode(shader2.getFlags(), writer);
         writer.writeInt32(shader2.getType());
-        PenRecordCodec.writePen(shader2.getPen(), writer);
-        BrushRecordCodec.writeBrush(shader2.getBrush(), writer, counter);
+        PenRecordCodec.writePen(shader2.getJoint(), writer);
+        BrushRecordCodec.writeBrush(shader2.getProperty(), writer, counter);
     }
 }

@@ -16,14 +16,14 @@ public final class ShapeCodec
         textInfo.setDepth(binaryReader.readInt32());
         // Skipped field, always written as 0.
         binaryReader.readInt32();
-        textInfo.setExtension(StreamUtils.readString(binaryReader.readInt32(), binaryReader));
+        textInfo.setText(StreamUtils.readString(binaryReader.readInt32(), binaryReader));
         return textInfo;
     }
     
     public static void writeShape(final TextInfo textInfo, final BinaryWriter binaryWriter) {
         BitFieldCodec.decode(textInfo.getFlags(), binaryWriter);
         binaryWriter.writeFloat(textInfo.getWidth());
-        binaryWriter.writeInt32(textInfo.getLength());
+        binaryWriter.writeInt32(textInfo.getHeight());
         binaryWriter.writeInt32(textInfo.getDepth());
         binaryWriter.writeInt32(0);
         final byte[] encodeString = StreamUtils.encodeString(textInfo.getText());
