@@ -1,6 +1,16 @@
 package app.forms.engine.styles;
 
 public final class Spacing {
+    // Rotation in degrees, from a draw:transform.
+    private float rotation;
+    // Horizontal translation, from a draw:transform.
+    private float translateX;
+    // Vertical translation, from a draw:transform.
+    private float translateY;
+    // Horizontal skew, from a draw:transform; null when none was given.
+    private Float skewX;
+    // Vertical skew, from a draw:transform; null when none was given.
+    private Float skewY;
     private float top;
     private float left;
     private float right;
@@ -56,5 +66,45 @@ public final class Spacing {
 
     public final float getBottom() {
         return this.bottom;
+    }
+
+    public final float getRotation() {
+        return this.rotation;
+    }
+
+    public final void setRotation(float value) {
+        this.rotation = value;
+    }
+
+    public final float getTranslateX() {
+        return this.translateX;
+    }
+
+    public final void setTranslateX(float value) {
+        this.translateX = value;
+    }
+
+    public final float getTranslateY() {
+        return this.translateY;
+    }
+
+    public final void setTranslateY(float value) {
+        this.translateY = value;
+    }
+
+    public final Float getSkewX() {
+        return this.skewX;
+    }
+
+    public final void setSkewX(Float value) {
+        this.skewX = value;
+    }
+
+    public final Float getSkewY() {
+        return this.skewY;
+    }
+
+    public final void setSkewY(Float value) {
+        this.skewY = value;
     }
 }

@@ -6,6 +6,14 @@ package app.forms.imaging.paint;
 public final class FloatPaintValue
   extends PaintValue
 {
+  // Gradient kind, 0 to 5: axial, ellipsoid, linear, radial, rectangle, square.
+  private int gradientType;
+  // Start colour, ARGB.
+  private int startColor;
+  // End colour, ARGB.
+  private int endColor;
+  // Gradient angle in degrees.
+  private float angle;
   private int count;
   private int index;
   private int flags;
@@ -50,11 +58,15 @@ public final class FloatPaintValue
   @Override
   public final Object copy()
   {
-    // Copies flags, count and index into a new instance.
+    // Copies flags, count, index and the gradient fields into a new instance.
     FloatPaintValue result = new FloatPaintValue();
     result.flags = this.flags;
     result.count = this.count;
     result.index = this.index;
+    result.gradientType = this.gradientType;
+    result.startColor = this.startColor;
+    result.endColor = this.endColor;
+    result.angle = this.angle;
     return result;
   }
   
@@ -66,5 +78,37 @@ public final class FloatPaintValue
   public final void setIndex(int value)
   {
     this.index = value;
+  }
+
+  public final int getGradientType() {
+    return this.gradientType;
+  }
+
+  public final void setGradientType(int value) {
+    this.gradientType = value;
+  }
+
+  public final int getStartColor() {
+    return this.startColor;
+  }
+
+  public final void setStartColor(int value) {
+    this.startColor = value;
+  }
+
+  public final int getEndColor() {
+    return this.endColor;
+  }
+
+  public final void setEndColor(int value) {
+    this.endColor = value;
+  }
+
+  public final float getAngle() {
+    return this.angle;
+  }
+
+  public final void setAngle(float value) {
+    this.angle = value;
   }
 }

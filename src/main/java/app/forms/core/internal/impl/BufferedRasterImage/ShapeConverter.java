@@ -123,7 +123,7 @@ public final class ShapeConverter {
         };
         Gradient gres;
         // Kinds 0 and 6 return before the stops are set. Any kind not listed throws.
-        switch (paint.getKind()) {
+        switch (paint.getGradientType()) {
             case 0:
             case 6:
                 return null;
@@ -150,7 +150,7 @@ public final class ShapeConverter {
                 gres.setSpread(Converters.identity(4));
                 break;
             case 2:
-                gres = new Border(Converters.toFloatBounds(b), paint.getWidth(), false);
+                gres = new Border(Converters.toFloatBounds(b), paint.getAngle(), false);
                 break;
             case 4:
             case 5:

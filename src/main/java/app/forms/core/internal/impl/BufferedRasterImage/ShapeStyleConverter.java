@@ -182,7 +182,7 @@ public final class ShapeStyleConverter
 
         // Passing the current gradient alpha as the previous fill type lets an unrecognised
         // draw:fill keep that type. The one exception is the image type 4, which falls back to 0.
-        int fillType = fillTypeOf(in, ts.getGradient() != null ? ts.getGradient().getAlpha() : 0);
+        int fillType = fillTypeOf(in, ts.getGradient() != null ? ts.getGradient().getType() : 0);
 
         if (fillType == 4)
         {
@@ -198,7 +198,7 @@ public final class ShapeStyleConverter
                 {
                     app.forms.imaging.paint.BytesPaintValue pb = new app.forms.imaging.paint.BytesPaintValue();
                     pb.setBytes(store.getData());
-                    ts.setFillPaint(pb);
+                    ts.setGradient(pb);
                 }
             }
         }
@@ -237,7 +237,7 @@ public final class ShapeStyleConverter
                     // 450 gives 135.
                     pg.setAngle(SvgShapeUtil.readLength(gradientNode.getAttributes(), "draw:angle", StringUtils2.EMPTY) / 10.0f + 90.0f);
 
-                    ts.setFillPaint(pg);
+                    ts.setGradient(pg);
                 }
             }
         }
@@ -250,7 +250,7 @@ public final class ShapeStyleConverter
 
             app.forms.imaging.paint.ShortPaintValue ps = new app.forms.imaging.paint.ShortPaintValue();
             ps.setValue(fillArgb);
-            ts.setFillPaint(ps);
+            ts.setGradient(ps);
         }
 
         if (fillType == 2)
@@ -259,17 +259,17 @@ public final class ShapeStyleConverter
 
             app.forms.imaging.paint.IntPaintValue pi = new app.forms.imaging.paint.IntPaintValue();
             pi.setValue(fillArgb);
-            ts.setFillPaint(pi);
+            ts.setGradient(pi);
         }
 
-        ts.getEffect().setLineStyle(parseLineStyle(fill2, ts.getEffect().getLineStyle()));
+        ts.getEffect().setSize(parseLineStyle(fill2, ts.getEffect().getPosition()));
         // A line style of 0 (stroke "none") forces a zero stroke color whatever svg:stroke-color
         // says.
-        int d = ts.getEffect().getLineStyle() == 0 ? 0 : parseColor(chars, 255, 0);
+        int d = ts.getEffect().getPosition() == 0 ? 0 : parseColor(chars, 255, 0);
 
         app.forms.imaging.paint.ShortPaintValue pd = new app.forms.imaging.paint.ShortPaintValue();
         pd.setValue(d);
-        ts.getEffect().setStrokePaint(pd);
+        ts.getEffect().setParent(pd);
 
         if (!StringUtils2.isNullOrEmpty(textDecoration))
             ts.getPaint().setDirty("single".equals(textDecoration));
@@ -314,7 +314,7 @@ public final class ShapeStyleConverter
                     // 39.4 (units per cm), the same factor used for the other lengths.
                     textShadow = StringUtils2.replace(textShadow, "cm", StringUtils2.EMPTY);
                     float[] outValue = new float[1];
-                    boolean parsed = ExpressionEvaluator.tryEvaluate(textShadow, outValue);
+                    boolean parsed = ExpressionEvaluator.parseNumber(textShadow, outValue);
                     float ti = outValue[0];
                     if (parsed)
                     {
@@ -365,7 +365,7 @@ public final class ShapeStyleConverter
             wrapped = StringUtils2.replace(wrapped, suffix, StringUtils2.EMPTY);
 
         float[] output = new float[1];
-        boolean failed = !ExpressionEvaluator.tryEvaluate(wrapped, output);
+        boolean failed = !ExpressionEvaluator.parseNumber(wrapped, output);
         float result = output[0];
         return failed ? ex : result;
     }

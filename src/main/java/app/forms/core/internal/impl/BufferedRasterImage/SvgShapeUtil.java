@@ -93,7 +93,7 @@ public final class SvgShapeUtil {
      */
     public static float[] parseFloats(Traversable<String> values) {
         FloatList floats = new FloatList();
-        Cursor<String> cursor = values.typedIterator();
+        Cursor<String> cursor = values.iterator();
 
         try {
             while(cursor.hasNext()) {
@@ -141,7 +141,7 @@ public final class SvgShapeUtil {
      */
     public static ResizableList<Float> parseFloatList(Traversable<String> values) {
         ResizableList<Float> floats = new ResizableList<>();
-        Cursor<String> cursor = values.typedIterator();
+        Cursor<String> cursor = values.iterator();
 
         try {
             while(cursor.hasNext()) {
@@ -172,7 +172,7 @@ public final class SvgShapeUtil {
         XmlNode child;
         XmlAttribute attribute;
         if (element != null) {
-            attribute = element.getAttributeNode(name);
+            attribute = (XmlAttribute) element.getNamedItem(name);
             return attribute != null ? attribute.getValue() : StringUtils2.EMPTY;
         } else {
             Iterator iterator = node.iterator();
@@ -184,9 +184,9 @@ public final class SvgShapeUtil {
 
                 // Every child is cast to XmlNode, so the node must iterate XmlNode items only.
                 child = (XmlNode)iterator.next();
-            } while(!StringUtils2.equalsSafe(child.getName(), name));
+            } while(!StringUtils2.equalsSafe(child.getNodeName(), name));
 
-            return child.getValue();
+            return child.getValueText();
         }
     }
 
@@ -236,8 +236,8 @@ public final class SvgShapeUtil {
         try {
             while(iterator.hasNext()) {
                 XmlNode node = (XmlNode)iterator.next();
-                if (StringUtils2.equalsSafe(node.getName(), name)) {
-                    String value = node.getInnerText();
+                if (StringUtils2.equalsSafe(node.getNodeName(), name)) {
+                    String value = node.getTextValue();
                     return value;
                 }
             }
@@ -303,25 +303,25 @@ public final class SvgShapeUtil {
         ResizableList<Float> skewY = parseFloatList(matchAll(findMatches(transform, skewYPattern), "[-,\\.,0-9,E]*"));
         if (rotate.size() > 0) {
             // Radians to degrees, measured the other way round
-            spacing.setRotation(360.0F - (Float)rotate.getItem(0) * 57.29578F);
+            spacing.setRotation(360.0F - (Float)rotate.get(0) * 57.29578F);
         }
 
         if (translate.size() > 0) {
             // The first translate value is x and the second is y, both in centimetres scaled by
             // 39.4.
-            spacing.setTranslateX((Float)translate.getItem(0) * 39.4F);
+            spacing.setTranslateX((Float)translate.get(0) * 39.4F);
         }
 
         if (translate.size() > 1) {
-            spacing.setTranslateY((Float)translate.getItem(1) * 39.4F);
+            spacing.setTranslateY((Float)translate.get(1) * 39.4F);
         }
 
         if (skewX.size() > 0) {
-            spacing.setSkewX((Float)skewX.getItem(0));
+            spacing.setSkewX((Float)skewX.get(0));
         }
 
         if (skewY.size() > 0) {
-            spacing.setSkewY((Float)skewY.getItem(0));
+            spacing.setSkewY((Float)skewY.get(0));
         }
 
     }

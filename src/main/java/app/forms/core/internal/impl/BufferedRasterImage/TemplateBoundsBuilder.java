@@ -25,35 +25,35 @@ public final class TemplateBoundsBuilder {
         for (String aAbout : aCounted) {
             // Each space-separated token is parsed as a float argument; the array index matches
             // the $N placeholder it replaces.
-            ExpressionEvaluator.parseInto(aAbout, aDigit);
+            ExpressionEvaluator.parseNumber(aAbout, aDigit);
             aFon[aRow++] = aDigit[0];
         }
         for (int aFullHeight = 0; aFullHeight < aSender.size(); aFullHeight++) {
-            LabeledValue aDone = Conversions.castNullable(aSender.getItem(aFullHeight), LabeledValue.class);
+            LabeledValue aDone = Conversions.castNullable(aSender.get(aFullHeight), LabeledValue.class);
             if (aDone != null) {
                 Result.addItem(aDone);
             }
         }
-        ResizableList.Enumerator<LabeledValue> anIterator = Result.disposableIterator();
+        ResizableList.Enumerator<LabeledValue> anIterator = Result.enumerator();
         try {
             while (anIterator.hasNext()) {
                 LabeledValue aAbout = anIterator.next();
                 // Расширяем формулировку
-                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "left", FloatUtils.formatFloatWithOptions(aBounds.getX(), ExpressionEvaluator.defaultCulture)));
-                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "right", FloatUtils.formatFloatWithOptions(aBounds.getMaxX(), ExpressionEvaluator.defaultCulture)));
-                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "top", FloatUtils.formatFloatWithOptions(aBounds.getY(), ExpressionEvaluator.defaultCulture)));
-                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "bottom", FloatUtils.formatFloatWithOptions(aBounds.getMaxY(), ExpressionEvaluator.defaultCulture)));
+                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "left", FloatUtils.formatFloatWithOptions(aBounds.getX(), ExpressionEvaluator.culture)));
+                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "right", FloatUtils.formatFloatWithOptions(aBounds.getMaxX(), ExpressionEvaluator.culture)));
+                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "top", FloatUtils.formatFloatWithOptions(aBounds.getY(), ExpressionEvaluator.culture)));
+                aAbout.setKey(StringUtils2.replace(aAbout.getKey(), "bottom", FloatUtils.formatFloatWithOptions(aBounds.getMaxY(), ExpressionEvaluator.culture)));
                 // Расширяем аргументы
                 for (int aFullHeight = 0; aFullHeight < aFon.length; aFullHeight++) {
                     // Placeholders go in ascending order, so with ten or more arguments "$1" is
                     // replaced inside "$10" before "$10" is reached.
-                    aAbout.setKey(StringUtils2.replace(aAbout.getKey(), StringUtils2.concatAll("$", IntConversions.formatInt(aFullHeight)), FloatUtils.formatFloatWithOptions(aFon[aFullHeight], ExpressionEvaluator.defaultCulture)));
+                    aAbout.setKey(StringUtils2.replace(aAbout.getKey(), StringUtils2.concatAll("$", IntConversions.formatInt(aFullHeight)), FloatUtils.formatFloatWithOptions(aFon[aFullHeight], ExpressionEvaluator.culture)));
                 }
 
                 // Если ссылок и аргументов не осталось, ключ вычисляется как вес
                 if ((StringUtils2.indexOfComparison(aAbout.getKey(), "?f", (short) 4) < 0) && (StringUtils2.indexOfComparison(aAbout.getKey(), "$", (short) 4) < 0)) {
                     String aPic = aAbout.getKey();
-                    aAbout.setWeight((float) MathFunctions.parseNumber(aPic));
+                    aAbout.setWeight((float) MathFunctions.evaluate(aPic));
                     aAbout.setKey(aPic);
                 }
             }
@@ -63,7 +63,7 @@ public final class TemplateBoundsBuilder {
             }
         }
         // Подставляем веса элементов по ссылкам
-        ResizableList.Enumerator<LabeledValue> aRefIterator = Result.disposableIterator();
+        ResizableList.Enumerator<LabeledValue> aRefIterator = Result.enumerator();
         try {
             while (aRefIterator.hasNext()) {
                 LabeledValue aAbout = aRefIterator.next();
@@ -74,14 +74,14 @@ public final class TemplateBoundsBuilder {
                     if (StringUtils2.indexOfComparison(aAbout.getKey(), StringUtils2.concatAll("?f", IntConversions.formatInt(aFullHeight)), (short) 4) >= 0) {
                         // Referenced weights are rounded to ten digits and written without
                         // exponent so the key stays parseable by MathFunctions.parseNumber.
-                        aAbout.setKey(StringUtils2.replace(aAbout.getKey(), StringUtils2.concatAll("?", Result.getItem(aFullHeight).getLabel()), DoubleUtils.formatDoubleWithPattern(MathUtils.roundTo(Result.getItem(aFullHeight).getWeight(), 10), StringUtils2.concatAll("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.defaultCulture)));
+                        aAbout.setKey(StringUtils2.replace(aAbout.getKey(), StringUtils2.concatAll("?", Result.get(aFullHeight).getLabel()), DoubleUtils.formatDoubleWithPattern(MathUtils.roundTo(Result.get(aFullHeight).getWeight(), 10), StringUtils2.concatAll("0.", StringUtils2.repeatChar('#', 20)), ExpressionEvaluator.culture)));
                     }
                 }
                 // Если ссылок и аргументов не осталось, ключ вычисляется как вес
                 if ((StringUtils2.indexOfComparison(aAbout.getKey(), "?f", (short) 4) < 0) && (StringUtils2.indexOfComparison(aAbout.getKey(), "$", (short) 4) < 0)) {
                     // Keys whose references point to items still unresolved keep their old weight
                     // in this single pass.
-                    aAbout.setWeight((float) MathFunctions.parseNumber(aAbout.getKey()));
+                    aAbout.setWeight((float) MathFunctions.evaluate(aAbout.getKey()));
                 }
             }
         } finally {
