@@ -5,14 +5,14 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.nodes.RawDataRecord;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PackedColor;
 
 public class AuthParams implements GlyphRenderer
 {
-	private final RawDataRecord raw;
+	private final PackedColor raw;
 	private final RasterImage target;
 
-	public AuthParams(RasterImage target, RawDataRecord raw)
+	public AuthParams(RasterImage target, PackedColor raw)
 	{
 		this.target = target;
 		this.raw = raw;
@@ -95,10 +95,10 @@ public class AuthParams implements GlyphRenderer
 							int p = pixels[i];
 							// The scaled alpha from the next line sets the white lift, so a pixel
 							// that was transparent still comes out white.
-							int u = Conversions.floatToByteSafe(((p >> 16) & 0xFF) * alpha) & 0xFF;
-							int g = Conversions.floatToByteSafe(((p >> 8) & 0xFF) * alpha) & 0xFF;
-							int b = Conversions.floatToByteSafe(((p) & 0xFF) * alpha) & 0xFF;
-							int a = Conversions.floatToByteSafe((p >>> 24) * alpha) & 0xFF;
+							int u = Conversions.doubleToByteSafe(((p >> 16) & 0xFF) * alpha) & 0xFF;
+							int g = Conversions.doubleToByteSafe(((p >> 8) & 0xFF) * alpha) & 0xFF;
+							int b = Conversions.doubleToByteSafe(((p) & 0xFF) * alpha) & 0xFF;
+							int a = Conversions.doubleToByteSafe((p >>> 24) * alpha) & 0xFF;
 
 							double alpha2 = 1.0 - a / 255f;
 							double r = alpha2 * 255;
@@ -117,6 +117,6 @@ public class AuthParams implements GlyphRenderer
 		}
 
 		if (mixed != null)
-			target.putPixels(rectangle, mixed);
+			target.process(rectangle, mixed);
 	}
 }

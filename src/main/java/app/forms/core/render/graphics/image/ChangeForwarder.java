@@ -3,9 +3,9 @@ package app.forms.core.render.graphics.image;
 import app.forms.core.drawing.internal.impl.helpers.ShapeNode;
 
 final class ChangeForwarder extends ShapeNode.Listener {
-    private ContextHost host;
+    private ShapeNode host;
 
-    ChangeForwarder(ContextHost host) {
+    ChangeForwarder(ShapeNode host) {
         this.host = host;
     }
 

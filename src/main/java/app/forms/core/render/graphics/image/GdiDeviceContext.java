@@ -12,14 +12,14 @@ import app.forms.runtime.core.system.ByteStream;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.engine.graphics.model.AlphaInfo;
+import app.forms.core.records.PackedByte;
 import app.forms.engine.graphics.model.AppearanceForm;
 import app.forms.imaging.core.BitFlags;
 import app.forms.engine.graphics.objects.BitmapObject;
 import app.forms.imaging.records.BoxBounds;
-import app.forms.engine.graphics.objects.FontObject;
+import app.forms.imaging.records.ItemHolder;
 import app.forms.imaging.records.Gauge;
-import app.forms.engine.graphics.objects.PenObject;
+import app.forms.imaging.records.ByteRecord;
 
 /**
  * Tracks the selected font, brush, pen and bitmap ids of a device context. The ids resolve against
@@ -61,40 +61,40 @@ public class GdiDeviceContext {
         // Stored as null, so getObject returns null for this id even though it is known; callers
         // of getCurrentBrush must handle that.
         temp.put(0x80000005, null); // Null Brush Object
-        FontObject fontObj = new FontObject();
-        fontObj.setMode(0);
-        fontObj.setPoint(new Point2(1, 0));
-        fontObj.setColor(IccProfile.noColor());
+        ItemHolder fontObj = new ItemHolder();
+        fontObj.setCapacity(0);
+        fontObj.copyBufferTo(new Point2(1, 0));
+        fontObj.setLevel(IccProfile.noColor());
         temp.put(Integer.MIN_VALUE + 6, fontObj);
-        fontObj = new FontObject();
-        fontObj.setMode(0);
-        fontObj.setPoint(new Point2(1, 0));
-        fontObj.setColor(IccProfile.alphaMask());
+        fontObj = new ItemHolder();
+        fontObj.setCapacity(0);
+        fontObj.copyBufferTo(new Point2(1, 0));
+        fontObj.setLevel(IccProfile.alphaMask());
         temp.put(Integer.MIN_VALUE + 7, fontObj);
         temp.put(Integer.MIN_VALUE + 8, null);
-        PenObject defaultPen = new PenObject();
-        defaultPen.setStyle((byte) -1);
-        defaultPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
+        ByteRecord defaultPen = new ByteRecord();
+        defaultPen.setThirdByte((byte) -1);
+        defaultPen.setState(new PackedByte((byte) 1, (byte) 0));
         temp.put(Integer.MIN_VALUE + 10, defaultPen);
-        PenObject nullPen = new PenObject();
-        nullPen.setStyle((byte) 0);
-        nullPen.setAlphaInfo(new AlphaInfo((byte) 1, (byte) 0));
+        ByteRecord nullPen = new ByteRecord();
+        nullPen.setThirdByte((byte) 0);
+        nullPen.setState(new PackedByte((byte) 1, (byte) 0));
         temp.put(Integer.MIN_VALUE + 11, nullPen);
-        PenObject biPen = new PenObject();
-        biPen.setStyle((byte) 0);
-        biPen.setAlphaInfo(new AlphaInfo((byte) 2, (byte) 0));
+        ByteRecord biPen = new ByteRecord();
+        biPen.setThirdByte((byte) 0);
+        biPen.setState(new PackedByte((byte) 2, (byte) 0));
         temp.put(Integer.MIN_VALUE + 12, biPen);
         // These slots hold the same PenObject instance as slot 12, so a change through one id is
         // seen through all of them.
-        temp.put(Integer.MIN_VALUE + 13, temp.lookup(Integer.MIN_VALUE + 12));
-        temp.put(Integer.MIN_VALUE + 14, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 13, temp.get(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 14, temp.get(Integer.MIN_VALUE + 12));
         temp.put(Integer.MIN_VALUE + 15, new BitmapObject()); // default bitmap
-        temp.put(Integer.MIN_VALUE + 16, temp.lookup(Integer.MIN_VALUE + 12));
-        temp.put(Integer.MIN_VALUE + 17, temp.lookup(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 16, temp.get(Integer.MIN_VALUE + 12));
+        temp.put(Integer.MIN_VALUE + 17, temp.get(Integer.MIN_VALUE + 12));
         // Slots 18 and 19 get copies, because selectObject changes their color in place and that
         // must not alter the white brush or the first font.
-        temp.put(Integer.MIN_VALUE + 18, temp.lookup(Integer.MIN_VALUE + 0).copy());
-        temp.put(Integer.MIN_VALUE + 19, temp.lookup(Integer.MIN_VALUE + 6).copy());
+        temp.put(Integer.MIN_VALUE + 18, temp.get(Integer.MIN_VALUE + 0).copy());
+        temp.put(Integer.MIN_VALUE + 19, temp.get(Integer.MIN_VALUE + 6).copy());
         this.permanentObjects = temp;
         this.createdObjects = new app.forms.core.collections.ObjectMap<>();
 
@@ -154,8 +154,8 @@ public class GdiDeviceContext {
                     if (temp != null) {
                         color = temp.getBottom();
                     } else {
-                        Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Id = ",
-                                BitFlags.nameOf(ObjectIds.class, gdiObjId), " BrushObj is ", ReferenceUtil.typeOf(obj).name()));
+                        Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getSimpleName2(), ".SelectObject Id = ",
+                                BitFlags.nameOf(ObjectIds.class, gdiObjId), " BrushObj is ", ReferenceUtil.classOf(obj).getSimpleName2()));
                     }
 
                     // This slot object is shared by every caller, so it is changed in place rather
@@ -173,8 +173,8 @@ public class GdiDeviceContext {
                 Gauge obj = (Gauge) this.getObject(this.selectedFontId);
                 if (obj != null) {
 
-                    FontObject fontObj = (FontObject) this.permanentObjects.get(0x80000013);
-                    fontObj.setColor(obj.getLevel());
+                    ItemHolder fontObj = (ItemHolder) this.permanentObjects.get(0x80000013);
+                    fontObj.setLevel(obj.getLevel());
                 }
                 this.selectedFontId = gdiObjId;
                 break;
@@ -187,15 +187,15 @@ public class GdiDeviceContext {
                     this.selectedFontId = gdiObjId;
                 } else if (obj instanceof BoxBounds || obj instanceof Frame) {
                     this.selectedBrushId = gdiObjId;
-                } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, PenObject.class)) {
+                } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, ByteRecord.class)) {
                     this.selectedPenId = gdiObjId;
                 } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, BitmapObject.class)) {
                     this.selectedBitmapId = gdiObjId;
                 } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, AppearanceForm.class)) {
                     // accepted without changing the selection
                 } else {
-                    Logger2.logInfo(StringUtils2.concat(ReferenceUtil.typeOf(this).name(), ".SelectObject Unknown object type: ",
-                            obj != null ? ReferenceUtil.typeOf(obj).name() : "null", ", Id: ", IntConversions.formatInt(gdiObjId)));
+                    Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getSimpleName2(), ".SelectObject Unknown object type: ",
+                            obj != null ? ReferenceUtil.classOf(obj).getSimpleName2() : "null", ", Id: ", IntConversions.formatInt(gdiObjId)));
                 }
             }
         }
@@ -227,8 +227,8 @@ public class GdiDeviceContext {
         this.createdObjects.remove(gdiObjId);
     }
 
-    public PenObject getCurrentPen() {
-        return (PenObject) this.getObject(this.selectedPenId);
+    public ByteRecord getCurrentPen() {
+        return (ByteRecord) this.getObject(this.selectedPenId);
     }
 
     /**
@@ -236,9 +236,9 @@ public class GdiDeviceContext {
      * field; calling this without a matching saveState pops from an empty stack.
      */
     public void restoreState() {
-        this.selectedBitmapId = this.savedState.pop();
-        this.selectedPenId = this.savedState.pop();
-        this.selectedBrushId = this.savedState.pop();
-        this.selectedFontId = this.savedState.pop();
+        this.selectedBitmapId = (Integer) this.savedState.pop();
+        this.selectedPenId = (Integer) this.savedState.pop();
+        this.selectedBrushId = (Integer) this.savedState.pop();
+        this.selectedFontId = (Integer) this.savedState.pop();
     }
 }

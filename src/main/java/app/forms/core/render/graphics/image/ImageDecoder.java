@@ -62,7 +62,7 @@ public class ImageDecoder implements Visitor, Disposable2
 		// the next row.
 		int o2 = Conversions.floatToInt(hlim) - rect.getWidth() - left;
 
-		byte[] data = ((ByteBlob) source.getPixelFormat()).getData();
+		byte[] data = ((ByteBlob) source.getPixelFormat()).getBytes();
 		float vlim = settings.getHeight();
 
 		switch (source.getDepth())
@@ -120,6 +120,6 @@ public class ImageDecoder implements Visitor, Disposable2
 				return;
 		}
 
-		surface.putPixels(rawRect, pixels);
+		surface.process(rawRect, pixels);
 	}
 }
