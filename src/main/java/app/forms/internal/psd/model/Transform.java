@@ -1,5 +1,12 @@
 package app.forms.internal.psd.model;
 
+/**
+ * An EMF+ string format object: the flags (stamp), language (code), horizontal and vertical
+ * alignment (align, block align), digit substitution (id) and digit language (kind), first tab
+ * offset (weight), hotkey prefix (level), leading and trailing margins (left and right margin),
+ * tracking (offset), trimming (depth), and the tab stop and character range counts (weight and
+ * vertex count) of the buffers.
+ */
 public final class Transform extends TrackedElement
 {
   private long stamp;
@@ -18,7 +25,7 @@ public final class Transform extends TrackedElement
   private int nestingLevel;
   private int depth;
 
-  public final int getIndex()
+  public final int getVertexCount()
   {
     return this.index;
   }
@@ -32,9 +39,9 @@ public final class Transform extends TrackedElement
   }
 
   /**
-   * This writes the float field count, not itemCount; getCount and setCount use itemCount instead.
+   * This writes the float field count, not itemCount; getWeightCount and setWeightCount use itemCount instead.
    */
-  public final void setScale(float value) {
+  public final void setOffset(float value) {
     this.count = value;
   }
 
@@ -44,25 +51,25 @@ public final class Transform extends TrackedElement
   }
 
   /**
-   * This returns nestingLevel, not the field named level; that field is reached through getRank
-   * and setRank.
+   * This returns nestingLevel, not the field named level; that field is reached through getBlockAlign
+   * and setBlockAlign.
    */
   public final int getLevel() {
     return this.nestingLevel;
   }
 
-  public final void setIndex(int value) {
+  public final void setVertexCount(int value) {
     this.index = value;
   }
 
   /**
    * This writes the field level, which getLevel does not read.
    */
-  public final void setRank(int value) {
+  public final void setBlockAlign(int value) {
     this.level = value;
   }
 
-  public final float getHeight() {
+  public final float getRightMargin() {
     return this.height;
   }
 
@@ -70,15 +77,15 @@ public final class Transform extends TrackedElement
     return this.kind;
   }
 
-  public final void setHeight(float value) {
+  public final void setRightMargin(float value) {
     this.height = value;
   }
 
-  public final void setMode(int value) {
+  public final void setAlign(int value) {
     this.mode = value;
   }
 
-  public final float getWidth() {
+  public final float getLeftMargin() {
     return this.width;
   }
 
@@ -90,11 +97,11 @@ public final class Transform extends TrackedElement
     return this.depth;
   }
 
-  public final int getRank() {
+  public final int getBlockAlign() {
     return this.level;
   }
 
-  public final void setWidth(float value) {
+  public final void setLeftMargin(float value) {
     this.width = value;
   }
 
@@ -114,13 +121,13 @@ public final class Transform extends TrackedElement
   }
 
   /**
-   * This writes itemCount, an int separate from the float behind getScale.
+   * This writes itemCount, an int separate from the float behind getOffset.
    */
-  public final void setCount(int value) {
+  public final void setWeightCount(int value) {
     this.itemCount = value;
   }
 
-  public final float getScale() {
+  public final float getOffset() {
     return this.count;
   }
 
@@ -128,11 +135,11 @@ public final class Transform extends TrackedElement
     return this.code;
   }
 
-  public final int getCount() {
+  public final int getWeightCount() {
     return this.itemCount;
   }
 
-  public final int getMode() {
+  public final int getAlign() {
     return this.mode;
   }
 

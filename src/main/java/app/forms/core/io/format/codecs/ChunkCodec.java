@@ -1,6 +1,6 @@
 package app.forms.core.io.format.codecs;
 
-import lib.assets.format.core.io.binary.arrays.ArrayCodec;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.internal.psd.model.MeshBuffers;
@@ -16,13 +16,13 @@ public final class ChunkCodec {
         MeshBuffers n = new MeshBuffers();
 
         if (h.getWeightCount() > 0) {
-            n.setWeights(ArrayCodec.readArray(h.getWeightCount(), r));
+            n.setWeights(StreamUtils.readFloats(h.getWeightCount(), r));
         }
 
         if (h.getVertexCount() > 0) {
             Offset[] v = new Offset[h.getVertexCount()];
             for (int t = 0; t < v.length; ++t) {
-                v[t] = PointCodec.readPoint(r);
+                v[t] = Encoding.read(r);
             }
             n.setVertexList(v);
         }
@@ -36,14 +36,14 @@ public final class ChunkCodec {
      */
     public static void write(MeshBuffers n, Transform h, BinaryWriter w) {
         if (h.getWeightCount() > 0) {
-            ArrayCodec.writeArray(n.getWeights(), w);
+            StreamUtils.writeFloats(n.getWeights(), w);
         }
 
         if (h.getVertexCount() > 0) {
             Offset[] v = n.getVertexList();
             // Each vertex is written in array order, matching the read loop.
             for (Offset ptr : v) {
-                PointCodec.writePoint(ptr, w);
+                Encoding.write(ptr, w);
             }
         }
     }

@@ -163,7 +163,9 @@ public class TypedObjectHandler extends BaseRecordHandler {
                 return false; // Stop further processing
             }
 
-            Logger2.check(state.getRegions().isValid(handle.getLowByte() & 0xFF));
+            // The finished object leaves the table of objects in progress, so a later object with
+            // this key is not read into it.
+            Logger2.check(state.getRegions().remove(handle.getLowByte() & 0xFF));
             // Resetting the level to -1 keeps the key recorded above from applying to the next
             // flagged object.
             state.setLevel((short) -1);
