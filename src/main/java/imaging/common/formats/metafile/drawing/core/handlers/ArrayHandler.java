@@ -24,6 +24,6 @@ public class ArrayHandler implements TagVisitor {
         // e.g. 0xFF gives 255 rather than -1. The stored object must be a pen or the cast throws.
         DashedStroke pen = PenConverter.convertPen((ItemType) target.getNode(rec.getLowByte() & 0xFF));
         FloatPoint[] pts = SeriesPoints.toPointsFromData(rec.getMotor(), rec.isActive(), true);
-        target.getTarget().drawStroke(pen, pts, rec.getRatio(), 0);
+        target.getTarget().fillPolygon(pen, pts, rec.getRatio(), 0);
     }
 }

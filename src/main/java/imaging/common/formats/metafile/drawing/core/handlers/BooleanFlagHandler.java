@@ -8,7 +8,8 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Draws a rectangle annotation, turning the visibility flag into 1 when set and 0 otherwise.
+ * Translates the world transform by the record's two offsets (EMF+ TranslateWorldTransform),
+ * turning the order flag into 1 (append) when set and 0 otherwise.
  */
 public class BooleanFlagHandler
 implements TagVisitor {
@@ -16,6 +17,6 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         RectAnnotation c = (RectAnnotation)desc;
         // Height comes before width in this call, the reverse of the usual order.
-        mgr.getTarget().drawRectAnnotation(c.getHeight(), c.getWidth(), c.isVisible() ? 1 : 0);
+        mgr.getTarget().translateTransform(c.getHeight(), c.getWidth(), c.isVisible() ? 1 : 0);
     }
 }

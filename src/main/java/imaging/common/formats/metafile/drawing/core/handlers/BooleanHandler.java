@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.HolderAttrib
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Sets the brush from the record, with the flag choosing origin mode 1 or 0.
+ * Multiplies the world transform by the record's matrix, with the flag choosing order 1 (append) or 0.
  */
 public class BooleanHandler implements TagVisitor {
 
@@ -19,6 +19,6 @@ public class BooleanHandler implements TagVisitor {
             // The flag maps to 1 when set and 0 when clear; the target takes an int, not a
             // boolean.
             int origin = rec.isFlagD() ? 1 : 0;
-            target.getTarget().setBrush(EmfPlusUtils.toBrushRecord(rec.getHolder()), origin);
+            target.getTarget().multiplyTransform(EmfPlusUtils.toBrushRecord(rec.getHolder()), origin);
     }
 }

@@ -11,7 +11,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Looks up a stored group, builds its tree and reads one component from it.
+ * Looks up a stored region, builds its tree and combines it with the clip in the record's combine mode.
  */
 public class ByteHandler implements TagVisitor {
 
@@ -22,6 +22,6 @@ public class ByteHandler implements TagVisitor {
         Annotation2 node = PenTreeBuilder.buildTree((GroupRecord) target.getNode(rec.getLowByte() & 0xFF));
         // The extra byte is masked too, so 0x80 reads as 128 instead of -128.
         int index = rec.readByte() & 0xFF;
-        target.getTarget().getComponentData(node, index);
+        target.getTarget().setClipRegionMode(node, index);
     }
 }

@@ -8,7 +8,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Ends a graphics container on the target, using the container identifier carried in the record.
+ * Sets the target's compositing mode from the value carried in the record.
  */
 public class ContainerCloseHandler
 implements TagVisitor {
@@ -17,6 +17,6 @@ implements TagVisitor {
         ByteAttributeAlt vi = (ByteAttributeAlt)desc;
         // Masking with 0xFF gives an identifier in 0..255, so a stored byte such as -1 is read as
         // 255.
-        mgr.getTarget().endContainer(vi.getValue() & 0xFF);
+        mgr.getTarget().setCompositingMode(vi.getValue() & 0xFF);
     }
 }

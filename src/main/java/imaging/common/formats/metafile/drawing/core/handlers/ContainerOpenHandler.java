@@ -37,6 +37,6 @@ implements TagVisitor {
         GlyphPath path = PathConverter.convertPathData(container);
         // The fill mode is forced to 1 on every path before it is filled.
         path.setWindingRule(1);
-        mgr.getTarget().fillGlyphPath(brush, path);
+        mgr.getTarget().fillPath(brush, path);
     }
 }

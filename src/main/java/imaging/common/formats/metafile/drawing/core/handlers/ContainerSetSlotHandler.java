@@ -4,9 +4,9 @@ import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import app.forms.graphics.metafile.emfplus.PaintBridge.BrushConverter;
 import app.forms.graphics.metafile.emfplus.PaintBridge.PenTreeBuilder;
 import app.forms.media.imaging.core.errors.ImagingException;
-import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.lib.common.graphics.core.drawing.SolidBrush;
+import app.forms.core.internal.port.system.geometry.TransformablePaint;
+import app.forms.core.internal.port.system.geometry.Color2;
+import app.forms.core.internal.port.system.geometry.ArithmeticDecoder;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.GroupRecord;
@@ -16,7 +16,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Draws a stored tree object with a brush that is either an inline color or a stored brush object.
+ * Fills a stored region with a brush that is either an inline color or a stored brush object.
  */
 public class ContainerSetSlotHandler
 implements TagVisitor {
@@ -24,10 +24,10 @@ implements TagVisitor {
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
         IntAttribute attr = (IntAttribute)desc;
         // flag set: the value is a color, otherwise an object index
-        Brush brush = attr.isFlagF() ? new SolidBrush(new Color2(attr.getValue())) : BrushConverter.convert((PdfObject)mgr.getNode(attr.getValue()));
+        TransformablePaint brush = attr.isFlagF() ? new ArithmeticDecoder(Color2.fromPacked(attr.getValue())) : BrushConverter.convertBrush((PdfObject)mgr.getNode(attr.getValue()));
         // The tree slot is the low byte masked to 0..255; this handler has no null check on the
         // fetched record, unlike the path fill handler.
         Annotation2 tree = PenTreeBuilder.buildTree((GroupRecord)mgr.getNode(attr.getLowByte() & 0xFF));
-        mgr.getTarget().drawAnnotation(brush, tree);
+        mgr.getTarget().fillRegion(brush, tree);
     }
 }

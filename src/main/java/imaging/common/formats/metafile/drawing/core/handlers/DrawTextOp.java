@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.TileConfig;
 
 /**
- * Draws the outline of the record's target rectangle with either a solid color or a stored brush.
+ * Fills the ellipse in the record's rectangle with either a solid color or a stored brush.
  */
 public class DrawTextOp implements TagVisitor {
 
@@ -36,6 +36,6 @@ public class DrawTextOp implements TagVisitor {
         }
 
         FloatRectangle bounds = SeriesConverter.fromSource(drawBezierRecord.getBounds());
-        layerManager.getTarget().drawOutline(solidBrush, bounds);
+        layerManager.getTarget().fillEllipseRect(solidBrush, bounds);
     }
 }

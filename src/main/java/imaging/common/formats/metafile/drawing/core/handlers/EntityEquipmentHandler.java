@@ -28,6 +28,6 @@ implements TagVisitor {
         EntryRecord pathRef = (EntryRecord)mgr.getNode(ba.getLowByte() & 0xFF);
         DashedStroke stroke = PenConverter.convertPen(pen);
         GlyphPath path = PathConverter.convertPathData(pathRef);
-        mgr.getTarget().drawGlyphPath(stroke, path);
+        mgr.getTarget().drawPath(stroke, path);
     }
 }

@@ -8,7 +8,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Applies one scale record to the target as both an integer font size and a float line width.
+ * Applies a page transform record to the target: the integer page unit and the float page scale.
  */
 public class ExperienceHandler
 implements TagVisitor {
@@ -19,7 +19,7 @@ implements TagVisitor {
         // always change together.
         int fontSize = fs.getScaledInt();
         float lineWidth = fs.getScale();
-        mgr.getTarget().setFontSize(fontSize);
-        mgr.getTarget().setLineWidth(lineWidth);
+        mgr.getTarget().setPageUnit(fontSize);
+        mgr.getTarget().setPageScale(lineWidth);
     }
 }

@@ -8,7 +8,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 
 /**
- * Passes the ratio and one flag straight to the target.
+ * Rotates the world transform by the record's angle, the flag choosing order 1 (append) or 0.
  */
 public class FlagHandler implements TagVisitor {
     @Override
@@ -16,6 +16,6 @@ public class FlagHandler implements TagVisitor {
         FloatRecord record = (FloatRecord) descriptor;
         // setRatioFlag takes an int, so flag 13 is sent as 1 or 0.
         boolean flag13 = record.hasFlag13();
-        layerManager.getTarget().setRatioFlag(record.getRatio(), flag13 ? 1 : 0);
+        layerManager.getTarget().rotateTransform(record.getRatio(), flag13 ? 1 : 0);
     }
 }

@@ -11,7 +11,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Sets a glyph path from a stored path object and a path type.
+ * Sets the clip from a stored path object, combined in the record's combine mode.
  */
 public class IndexedHandler implements TagVisitor {
 
@@ -22,6 +22,6 @@ public class IndexedHandler implements TagVisitor {
         GlyphPath path = PathConverter.convertPathData((EntryRecord) target.getNode(rec.getLowByte() & 0xFF));
         // Masked so a type byte of 0x80 or higher stays positive, e.g. 0xFE gives 254.
         int pathType = rec.getByteBits() & 0xFF;
-        target.getTarget().setGlyphPath(path, pathType);
+        target.getTarget().setClipPath(path, pathType);
     }
 }

@@ -33,8 +33,10 @@ public class LayoutHandler implements TagVisitor {
                                float indentCount, boolean verticalLine) {
         float count = indentCount - (verticalLine ? 0f : 4f / 24f);
         if (count == 0) return 0;
-        float spaceWidth = FontFallback.measureChar(font.getFamilyName(),
-                font.getSize(), context);
+        // The margin counts in ems: one em is the font size, brought from the font's unit to the
+        // page unit.
+        float spaceWidth = FontFallback.measureChar(font.getSize(),
+                font.getUnit(), context);
         return count * spaceWidth;
     }
 
@@ -57,7 +59,7 @@ public class LayoutHandler implements TagVisitor {
 
         // The font id is the low byte of the record flags.
         FontSpec font = EmfPlusUtils.createFontData(
-                (TextRecord) context.getNode(hdr.getRecordFlags() & 0xFF), vertical);
+                (TextRecord) context.getNode(hdr.getLowByte() & 0xFF), vertical);
 
         TransformablePaint brush;
         // When this flag is set, the flags value is a packed colour rather than a brush object id.

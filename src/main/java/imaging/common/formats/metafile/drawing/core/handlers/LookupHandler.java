@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.FlagsAnnotat
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Copies the record's flags straight onto the drawing target.
+ * Sets the target's text contrast from the record's value.
  */
 public class LookupHandler implements TagVisitor {
 
@@ -16,6 +16,6 @@ public class LookupHandler implements TagVisitor {
     public void visit(Descriptor holder, LayerManager target, Metafile ignored) throws ImagingException {
         FlagsAnnotation rec = (FlagsAnnotation) holder;
         // The holder must be a FlagsAnnotation; any other record type throws ClassCastException.
-        target.getTarget().setFlags(rec.getFlags());
+        target.getTarget().setTextContrast(rec.getFlags());
     }
 }

@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.OffsetAnnota
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Applies an offset, with the record's enabled state choosing origin mode 1 or 0.
+ * Scales the world transform, with the record's enabled state choosing order 1 (append) or 0.
  */
 public class ModeHandler implements TagVisitor {
 
@@ -17,6 +17,6 @@ public class ModeHandler implements TagVisitor {
         OffsetAnnotation rec = (OffsetAnnotation) holder;
         int origin = rec.isEnabled() ? 1 : 0;
         // Y is passed before X; the origin is 1 when enabled and 0 otherwise.
-        target.getTarget().setOffset(rec.getOffsetY(), rec.getOffsetX(), origin);
+        target.getTarget().scaleTransform(rec.getOffsetY(), rec.getOffsetX(), origin);
     }
 }

@@ -7,13 +7,12 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Writes the target's current index back unchanged, so any side effects of the setter run without
- * moving the index.
+ * Resets the target's clip.
  */
 public class PingHandler
 implements TagVisitor {
     @Override
     public void visit(Descriptor desc, LayerManager mgr, Metafile ctx) throws ImagingException {
-        mgr.getTarget().setCurrentIndex(mgr.getTarget().getCurrentIndex());
+        mgr.getTarget().resetClip();
     }
 }

@@ -15,6 +15,6 @@ public class PushByteHandler implements TagVisitor {
         int u = mode.getByteValue();
         // The command is masked to 0 to 255. For example, a byte of -128 is pushed as 128.
         int commandInt = u & 0xFF;
-        layerManager.getTarget().pushByte(commandInt);
+        layerManager.getTarget().setTextRenderingHint(commandInt);
     }
 }

@@ -43,6 +43,6 @@ public class ReadBlocksHandler implements TagVisitor {
         // The third argument is true here, but false in the outline and shape handlers.
         FloatPoint[] points = SeriesPoints.toPointsFromData(attr.getLink(), attr.isFlagB(), true);
 
-        layerManager.getTarget().fillPolygon(paint, points, flag, attr.getWeight());
+        layerManager.getTarget().fillClosedCurve(paint, points, flag, attr.getWeight());
     }
 }

@@ -15,6 +15,6 @@ public class ReadByteHandler implements TagVisitor {
         // Only the low 8 bits are kept, so the mode passed on is always 0 to 255. For example, -1
         // becomes 255.
         int val = u & 0xFF;
-        layerManager.getTarget().fillPathMode(val);
+        layerManager.getTarget().setInterpolationMode(val);
     }
 }

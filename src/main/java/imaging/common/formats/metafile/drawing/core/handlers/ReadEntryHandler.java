@@ -36,6 +36,6 @@ public class ReadEntryHandler implements TagVisitor {
         // fill rule.
         FloatPoint[] points = SeriesPoints.toPointsFromData(data.getLink(), flag, false);
 
-        layerManager.getTarget().fillShape(paint, points);
+        layerManager.getTarget().fillPolygonDefault(paint, points);
     }
 }

@@ -17,13 +17,13 @@ public class ReadSegmentHandler implements TagVisitor {
     public void visit(Descriptor descriptor, LayerManager layerManager, Metafile header) throws ImagingException {
         ActionAnnotation attr = (ActionAnnotation) descriptor;
         // Same masking as the other pen handlers, so any value from -128 to -1 maps to 128 to 255.
-        int penIdx = attr.getNodeIndex() & 0xFF;
+        int penIdx = attr.getLowByte() & 0xFF;
         ItemType pen = (ItemType) layerManager.getNode(penIdx);
         DashedStroke stroke = PenConverter.convertPen(pen);
         // isHidden selects the point encoding. The third argument is false here, unlike the true
         // in ReadBlocksHandler.
         FloatPoint[] points = SeriesPoints.toPointsFromData(attr.getAction(), attr.isHidden(), false);
         // No fill rule is passed here, unlike fillPolygon.
-        layerManager.getTarget().drawDashedPolygon(stroke, points);
+        layerManager.getTarget().drawBeziers(stroke, points);
     }
 }

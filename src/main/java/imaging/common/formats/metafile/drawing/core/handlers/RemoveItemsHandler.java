@@ -26,7 +26,7 @@ public class RemoveItemsHandler
         // The pen id is the low byte of the record flags. The slot must hold an ItemType or the
         // cast throws.
         DashedStroke pen = PenConverter.convertPen
-                ((ItemType) context.getNode(rec.getRecordFlags() & 0xFF));
+                ((ItemType) context.getNode(rec.getLowByte() & 0xFF));
 
         // The rectangle array is decoded from the record's tag data, so its length matches
         // whatever that data encodes.

@@ -20,6 +20,6 @@ public class SelectHandler implements TagVisitor {
         
         // After masking, the index is always 0 to 255. For example, a byte of -128 selects object
         // 128.
-        layerManager.getTarget().selectObject(index);
+        layerManager.getTarget().setPixelOffsetMode(index);
     }
 }

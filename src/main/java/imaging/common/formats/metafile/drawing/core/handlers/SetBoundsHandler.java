@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.IntPair;
 import app.forms.core.internal.port.system.geometry.Position;
 
 /**
- * Moves the render target's current position to the coordinates carried by an IntPair record.
+ * Sets the render target's rendering origin to the coordinates carried by an IntPair record.
  */
 public class SetBoundsHandler
         implements TagVisitor {
@@ -20,6 +20,6 @@ public class SetBoundsHandler
         IntPair rec = (IntPair) header;
         // The record's height goes in as the first Position argument and its width as the second,
         // so the two values are passed in swapped order.
-        context.getTarget().setPosition(new Position(rec.getHeight(), rec.getWidth()));
+        context.getTarget().setRenderingOrigin(new Position(rec.getHeight(), rec.getWidth()));
     }
 }

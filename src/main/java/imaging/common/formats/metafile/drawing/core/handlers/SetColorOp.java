@@ -24,7 +24,7 @@ public class SetColorOp implements TagVisitor {
         // Only the low byte of the pen index selects the node, so the index always falls in
         // 0..255.
         ItemType pen = (ItemType) layerManager
-            .getNode(drawPolygonRecord.getPenIndex() & 255);
+            .getNode(drawPolygonRecord.getLowByte() & 255);
         DashedStroke dashedStroke = PenConverter.convertPen(pen);
         // The two record flags are passed on to decide how the point data is decoded.
         FloatPoint[] floats = SeriesPoints.toPointsFromData(drawPolygonRecord.getHandle(),

@@ -30,14 +30,14 @@ public class SetLabelHandler implements TagVisitor {
 
         // The image id is the low byte of the record flags.
         AbstractImageEncoder image = ImageConverter.convertImage(
-                (ByteSink) context.getNode(hdr.getRecordFlags() & 0xFF));
+                (ByteSink) context.getNode(hdr.getLowByte() & 0xFF));
 
 
         // This result is discarded, so the call has no effect on drawing.
         hdr.hasFlag13();
 
         // A missing attributes object gives null, which selects the plain polygon draw below.
-        AttributesRecord tagB = (AttributesRecord) context.getNode(hdr.getAttributesId());
+        AttributesRecord tagB = (AttributesRecord) context.getNode(hdr.getTagB());
 
         app.forms.imaging.drawing.core.image.RenderContext tb = (tagB != null)
                 ? EmfPlusUtils.toRenderContext(tagB) : null;
@@ -45,11 +45,11 @@ public class SetLabelHandler implements TagVisitor {
         // The width field is passed on to the draw calls as their flags argument.
         int flags = hdr.getWidth();
 
-        FloatRectangle destBounds = SeriesConverter.fromSource(hdr.getRectData());
+        FloatRectangle destBounds = SeriesConverter.fromSource(hdr.getRangeStart());
         // Points may be compressed, following the record's compression flag. The third argument is
         // always false.
         FloatPoint[] vertices = SeriesPoints.toPointsFromData
-                (hdr.getPointData(), hdr.isCompressed(), false);
+                (hdr.getHandle(), hdr.hasFlag14(), false);
 
         RenderContext target = context.getTarget();
 

@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Bitfield;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 
 /**
- * Sets font hinting from the record's shifted bits, with a fallback to 4.
+ * Sets the smoothing mode from the record's shifted bits, with a fallback to 4 (anti-alias).
  */
 public class SetLineCapOp implements TagVisitor {
 
@@ -18,11 +18,11 @@ public class SetLineCapOp implements TagVisitor {
         Bitfield bitfield = (Bitfield) record;
         // a set flag or the value 5 both fall back to 4
         if (bitfield.isSet()) {
-            layerManager.getTarget().setFontHinting(4);
+            layerManager.getTarget().setSmoothingMode(4);
         } else if (bitfield.getShiftedBits() == 5) {
-            layerManager.getTarget().setFontHinting(4);
+            layerManager.getTarget().setSmoothingMode(4);
         } else {
-            layerManager.getTarget().setFontHinting(
+            layerManager.getTarget().setSmoothingMode(
                 bitfield.getShiftedBits());
         }
     }

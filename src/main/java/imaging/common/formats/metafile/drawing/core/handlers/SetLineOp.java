@@ -9,7 +9,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.IntHolder;
 
 /**
- * Sets the line join on the target from the record's single integer value.
+ * Clears the target to the colour packed in the record's single integer value (EMF+ Clear).
  */
 public class SetLineOp implements TagVisitor {
 
@@ -20,6 +20,6 @@ public class SetLineOp implements TagVisitor {
         // ClassCastException.
         IntHolder setPageTransformRecord = (IntHolder) record;
         layerManager.getTarget()
-            .setLineJoin(EmfPlusUtils.toEnumMode(setPageTransformRecord.getValue()));
+            .clear(EmfPlusUtils.toEnumMode(setPageTransformRecord.getValue()));
     }
 }

@@ -25,15 +25,15 @@ public class SetPaintHandler implements TagVisitor {
         // Only the low byte of the record flags selects the pen slot, so an id above 255 cannot be
         // reached. For example, flags 0x1A05 give id 5.
         DashedStroke pen = PenConverter.convertPen((ItemType)
-                context.getNode(rec.getRecordFlags() & 0xFF));
+                context.getNode(rec.getLowByte() & 0xFF));
 
 
-        // Points are always decoded as uncompressed here, whatever the record holds.
-        FloatPoint[] points = SeriesPoints.toPointsFromData(rec.getPointData(), false, false);
+        // Points are decoded as 16-bit pairs when the record's compressed flag is set, as read.
+        FloatPoint[] points = SeriesPoints.toPointsFromData(rec.getMotor(), rec.isEnabled(), false);
 
         // Tension, offset and segment count are passed through unchecked, so the target has to
         // handle an out-of-range segment.
-        context.getTarget().drawCurve(pen, points, rec.getTension(),
-                rec.getOffset(), rec.getSegmentCount());
+        context.getTarget().drawCurveSegment(pen, points, rec.getLevel(),
+                rec.getCount(), rec.getRatio());
     }
 }

@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ByteReaderAt
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 
 /**
- * Sets the target fill rule from one unsigned byte stored in the record.
+ * Sets the target compositing quality from one unsigned byte stored in the record.
  */
 public class SetRenderModeOp implements TagVisitor {
 
@@ -18,6 +18,6 @@ public class SetRenderModeOp implements TagVisitor {
         ByteReaderAttribute reader = (ByteReaderAttribute) record;
         // the stored byte is one above the value passed on
         int mode = (reader.getValue() & 255) - 1;
-        layerManager.getTarget().setFillRule(mode);
+        layerManager.getTarget().setCompositingQuality(mode);
     }
 }

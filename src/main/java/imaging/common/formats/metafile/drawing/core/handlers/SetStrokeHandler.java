@@ -13,7 +13,7 @@ import app.forms.core.internal.port.system.geometry.DashedStroke;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 
 /**
- * Draws a shadow for one rectangle, using a pen taken from the object table.
+ * Draws the ellipse in one rectangle, using a pen taken from the object table.
  */
 public class SetStrokeHandler implements TagVisitor {
 
@@ -25,12 +25,12 @@ public class SetStrokeHandler implements TagVisitor {
         // The pen id is the low byte of the record flags. A slot that holds no ItemType makes the
         // cast throw ClassCastException.
         DashedStroke pen = PenConverter.convertPen((ItemType)
-                context.getNode(hdr.getRecordFlags() & 0xFF));
+                context.getNode(hdr.getLowByte() & 0xFF));
 
         // The rectangle is read from the record's group data, and SeriesConverter defines its
         // layout.
         FloatRectangle rect = SeriesConverter.fromSource(hdr.getGroup());
 
-        context.getTarget().drawShadow(pen, rect);
+        context.getTarget().drawEllipseRect(pen, rect);
     }
 }

@@ -42,7 +42,7 @@ public class ShowTextOp extends LayoutHandler {
         boolean layout = (tableRecord.getOffset() & 2) != 0;
         // Only the low byte of the text index selects the font node.
         TextRecord textRecord = (TextRecord) layerManager.getNode(
-            tableRecord.getTextIndex() & 255);
+            tableRecord.getLowByte() & 255);
         font = EmfPlusUtils.createFontData(textRecord, layout);
 
         // Flag 15 means the index holds a packed color; otherwise it is a node index, used without
@@ -144,7 +144,7 @@ public class ShowTextOp extends LayoutHandler {
                         shape = affine.createTransformedShape(shape);
                         GlyphPath path = GlyphPath
                             .fromShape(shape);
-                        onRecorder.drawString(brush, path);
+                        onRecorder.fillPath(brush, path);
                     }
                 } else if (fPoints.length > 0) {
                     FloatPoint where = new FloatPoint(fPoints[0]
@@ -160,7 +160,7 @@ public class ShowTextOp extends LayoutHandler {
                         shape = affine.createTransformedShape(shape);
                         GlyphPath path = GlyphPath
                             .fromShape(shape);
-                        onRecorder.drawString(brush, path);
+                        onRecorder.fillPath(brush, path);
                     }
                 }
             }

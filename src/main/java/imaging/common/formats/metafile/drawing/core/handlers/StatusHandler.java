@@ -5,17 +5,17 @@ import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.drawing.metafile.engine.player.LayerManager;
 import app.lib.graphics.imaging.core.formats.metafile.Metafile;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.common.runtime.interop.system.core.ValueHolder;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ValueHolder;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Draws with a brush converted from the record's reading.
+ * Sets the world transform to the record's matrix.
  */
 public class StatusHandler implements TagVisitor {
 
     @Override
     public void visit(Descriptor holder, LayerManager target, Metafile ignored) throws ImagingException {
         // The holder must be a ValueHolder; any other record type throws ClassCastException.
-        target.drawWith(EmfPlusUtils.toBrushRecord(((ValueHolder) holder).getReading()));
+        target.applyMatrix(EmfPlusUtils.toBrushRecord(((ValueHolder) holder).getReading()));
     }
 }

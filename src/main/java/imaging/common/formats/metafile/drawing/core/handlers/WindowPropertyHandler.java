@@ -13,7 +13,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 import shaded.vendor.lib.imaging.formats.codecs.visitor.TagVisitor;
 
 /**
- * Strokes an arc with a stored pen, inside bounds taken from the record's accumulated rectangle.
+ * Strokes a pie with a stored pen, inside bounds taken from the record's accumulated rectangle.
  */
 public class WindowPropertyHandler
 implements TagVisitor {
@@ -25,6 +25,6 @@ implements TagVisitor {
         FloatRectangle shape = SeriesConverter.fromSource(a.getAccumulator());
         // The raw degree value and the converted degree value are both passed on, in that order,
         // as the target's two angle arguments.
-        mgr.getTarget().drawImageAt(rotationPen, shape, a.getRawDegrees(), a.getDegrees());
+        mgr.getTarget().drawPieRect(rotationPen, shape, a.getRawDegrees(), a.getDegrees());
     }
 }

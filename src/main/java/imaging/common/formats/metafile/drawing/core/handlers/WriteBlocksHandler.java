@@ -18,13 +18,13 @@ public class WriteBlocksHandler implements TagVisitor {
         ScaledAttribute attr = (ScaledAttribute) descriptor;
         // The pen index is masked to 0 to 255, so a negative byte reads as a high slot. For
         // example, -2 becomes 254.
-        int penIdx = attr.getNodeIndex() & 0xFF;
+        int penIdx = attr.getLowByte() & 0xFF;
         // This cast throws ClassCastException if the slot holds another kind of object.
         ItemType pen = (ItemType) layerManager.getNode(penIdx);
         DashedStroke stroke = PenConverter.convertPen(pen);
         FloatRectangle rect = SeriesConverter.fromSource(attr.getHolder());
         
         // The offset and scale are passed through unchanged.
-        layerManager.getTarget().drawDashedPath(stroke, rect, attr.getOffsetValue(), attr.getScale());
+        layerManager.getTarget().drawImageAt(stroke, rect, attr.getOffsetValue(), attr.getScale());
     }
 }

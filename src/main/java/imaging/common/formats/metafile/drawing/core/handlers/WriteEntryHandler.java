@@ -26,7 +26,7 @@ public class WriteEntryHandler implements TagVisitor {
         Pair record = (Pair) descriptor;
         
         // 1. Resolve Image
-        int imageIdx = record.getNodeIndex() & 0xFF;
+        int imageIdx = record.getLowByte() & 0xFF;
         // The image index is masked to 0 to 255, but the path index below is used unmasked.
         ByteSink imageRec = (ByteSink) layerManager.getNode(imageIdx);
         AbstractImageEncoder enc = ImageConverter.convertImage(imageRec);
@@ -57,10 +57,10 @@ public class WriteEntryHandler implements TagVisitor {
                 new FloatPoint(rDest.getMaxX(), rDest.getMinY()),
                 new FloatPoint(rDest.getMaxX(), rDest.getMaxY())
             };
-            layerManager.getTarget().drawImageTransformed(enc, points, rSrc, flags, ctx);
+            layerManager.getTarget().drawPathWithEffect(enc, points, rSrc, flags, ctx);
         } else {
             // Normal Mode
-            layerManager.getTarget().drawImageRegion(enc, rDest, rSrc, flags);
+            layerManager.getTarget().drawImageRectF(enc, rDest, rSrc, flags);
         }
     }
 }

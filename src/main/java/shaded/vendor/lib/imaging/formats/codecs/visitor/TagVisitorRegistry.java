@@ -79,10 +79,10 @@ public class TagVisitorRegistry {
         visitors.put((short) 16436, new ByteHandler() /* SetClipRegion */);
         // Each key must appear only once. A second put with the same key silently replaces the
         // earlier visitor, and no error is raised.
-        visitors.put((short) 16385, new BooleanFlagHandler() /* Header */);
+        visitors.put((short) 16385, new ClearHandler() /* Header */);
         // The registration order does not matter because the map is keyed by value. Entries are
         // grouped by the kind of operation they handle, not by their numeric key.
-        visitors.put((short) 16393, new ClearHandler() /* Clear */);
+        visitors.put((short) 16393, new SetLineOp() /* Clear */);
         visitors.put((short) 16402, new WriteBlocksHandler() /* DrawArc */);
         visitors.put((short) 16409, new ReadSegmentHandler() /* DrawBeziers */);
         visitors.put((short) 16407, new ArrayHandler() /* DrawClosedCurve */);
@@ -125,7 +125,7 @@ public class TagVisitorRegistry {
         visitors.put((short) 16430, new ModeHandler() /* ScaleWorldTransform */);
         visitors.put((short) 16432, new ExperienceHandler() /* SetPageTransform */);
         visitors.put((short) 16426, new StatusHandler() /* SetWorldTransform */);
-        visitors.put((short) 16429, new SetLineOp() /* TranslateWorldTransform */);
+        visitors.put((short) 16429, new BooleanFlagHandler() /* TranslateWorldTransform */);
     }
 
     /**
