@@ -22,8 +22,8 @@ final class BackgroundUpdater extends Task {
     public final void run() {
 	// Errors are logged rather than thrown so a failing preload does not break the timer task.
 	try {
-	    final boolean ready = document.isReady();
-	    // Preloads neighbouring page bitmaps only while the document is not yet ready; each
+	    final boolean ready = document.isDisposed();
+	    // Preloads neighbouring page bitmaps only while the document is not disposed; each
 	    // getPageBitmap call caches its result.
 	    if (!ready) {
 		final PageView previous = document.getPreviousPage();

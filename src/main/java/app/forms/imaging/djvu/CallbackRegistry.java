@@ -7,6 +7,6 @@ import app.forms.imaging.core.NamedItemList;
  */
 final class CallbackRegistry extends NamedItemList<NodeVisitor> {
   CallbackRegistry() {
-    PageView.dispatcher = new ChildDispatcher(this);
+    PageView.visitor = new ChildDispatcher(this);
   }
 }

@@ -10,12 +10,12 @@ final class ChildDispatcher extends NodeVisitor {
    }
 
    @Override
-   public final void dispatch(PageView view) {
-      Iterator iterator = this.registry.callbacks.iterator();
+   public final void visit(PageView view) {
+      Iterator iterator = this.registry.items.iterator();
 
       while(iterator.hasNext()) {
          NodeVisitor visitor = (NodeVisitor)iterator.next();
-         visitor.dispatch(view);
+         visitor.visit(view);
       }
 
    }

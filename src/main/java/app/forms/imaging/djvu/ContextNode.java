@@ -9,6 +9,6 @@ final class ContextNode extends NamedItemList<ResultHandler> {
    ContextNode(PageView view) {
       this.view = view;
       // Replaces any forwarder already on the view with one bound to this list.
-      this.view.forwarder = new ListenerForwarder(this);
+      this.view.handler = new ListenerForwarder(this);
    }
 }

@@ -74,10 +74,10 @@ public final class DjvuDocument extends RasterImage
     
     if (Options != null)
     {
-      applyValue(Options.getValue());
+      setTag(Options.getValue());
     }
     
-    setDelegate(new SourceDelegate(this));
+    setDataSource(new SourceDelegate(this));
     
     // The header check runs after the stream is wired up and throws ManagedException when the
     // first four bytes are not "AT&T".
@@ -117,7 +117,7 @@ public final class DjvuDocument extends RasterImage
           
           // A null offset is passed when no offset chunks are left, so the page count can exceed
           // the number of offset chunks.
-          OffsetBox firstOrDefault = ArrayUtils.count(offset2) > 0 ? offset2.poll() : null;
+          OffsetBox firstOrDefault = ArrayUtils.countItems(offset2) > 0 ? offset2.poll() : null;
           
           PageView page = new PageView(ordinal, this, null, firstOrDefault, skipRecords, containerBox);
           
@@ -131,7 +131,7 @@ public final class DjvuDocument extends RasterImage
     }
     else
     {
-      componentBuffer = new CircularBuffer<Header>(ArrayBase.asList(ArrayUtils.filterArray(
+      componentBuffer = new CircularBuffer<Header>(ArrayBase.asList(ArrayUtils.filter(
           getMetadata2().getChildren(), new PageFilter(this), Header.class)));
     }
     
@@ -151,9 +151,9 @@ public final class DjvuDocument extends RasterImage
         {
           // componentBuffer is null in the single-page branch, and the count call must then report
           // zero so that a null header is passed.
-          Header componentHeader = ArrayUtils.count(componentBuffer) > 0 ? componentBuffer.poll() : null;
+          Header componentHeader = ArrayUtils.countItems(componentBuffer) > 0 ? componentBuffer.poll() : null;
               
-          OffsetBox offset = ArrayUtils.count(offset2) > 0 ? offset2.poll() : null;
+          OffsetBox offset = ArrayUtils.countItems(offset2) > 0 ? offset2.poll() : null;
           
           PageView astPage = new PageView(ordinal, this, componentHeader, offset, skipRecords, container);
           
@@ -238,7 +238,7 @@ public final class DjvuDocument extends RasterImage
       }
       
       ArrayUtils.forEachItem(
-          ArrayUtils.filterArray(getPages(), new NotEqualsPredicate(this, this), PageView.class),
+          ArrayUtils.filter(getPages(), new NotEqualsPredicate(this, this), PageView.class),
           new ItemHandler(this));
       
       // This is a daemon thread, so it never keeps the process alive. Priority 0 is passed as
@@ -292,11 +292,11 @@ public final class DjvuDocument extends RasterImage
     // The trailing length read is skipped when the public constructor finds its caller protected.
     if (!ignoreSizeChecks)
     {
-      long[] lArray = { acEobFlags };
+      long[] lArray = { position };
 
-      Image2.readLength(lArray, stream);
+      Image2.notifyCacheMonitor(lArray, stream);
 
-      acEobFlags = lArray[0];
+      position = lArray[0];
     }
   }
   
@@ -322,7 +322,7 @@ public final class DjvuDocument extends RasterImage
     if (sharedData == null)
     {
       sharedData = (FooterRecord) ElementPicker.findFirst(
-          chunkDirectory.getChildren(), ChunkId.NAVM, new SharedDataMatcher(this));
+          chunkDirectory.getChildren(), ChunkId.NAVM, new TagMatchPredicate(this));
     }
 
     return sharedData;
@@ -337,7 +337,7 @@ public final class DjvuDocument extends RasterImage
     ResultHandler listener = this.listener;
     if (listener != null)
     {
-      listener.onEvent(this, new FlagKey(propertyName));
+      listener.handleResult(this, new FlagKey(propertyName));
     }
   }
 
@@ -410,7 +410,7 @@ public final class DjvuDocument extends RasterImage
     // An empty chunk list short-circuits to null before any filtering is done.
     return childrenOf.length > 0
       ?  (TItem)ElementPicker.findFirstOrDefault(
-          ArrayUtils.filterArray(childrenOf, new HeaderSizeFilter(this, headers), genericType.getClass()), ChunkId.DIRM)
+          ArrayUtils.filter(childrenOf, new HeaderSizeFilter(this, headers), genericType.getClass()), ChunkId.DIRM)
       : null;
   }
 

@@ -16,13 +16,13 @@ final class EventDispatcher extends ResultHandler {
   }
 
   @Override
-  public final void handle(Object sender, FlagKey flagKey) {
-    Iterator iterator = aViewBinder.handlers.iterator();
+  public final void handleResult(Object sender, FlagKey flagKey) {
+    Iterator iterator = aViewBinder.items.iterator();
 
     // Handlers run in list order on the calling thread; an exception from one stops the rest.
     while (iterator.hasNext()) {
       ResultHandler handler = (ResultHandler) iterator.next();
-      handler.handle(sender, flagKey);
+      handler.handleResult(sender, flagKey);
     }
   }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.djvu;
 import imaging.sdk.core.framework.internal.shared.processing.ItemConsumer;
 
 final class ItemHandler extends ItemConsumer<PageView> {
-   ItemHandler(PageOwner owner) {
+   ItemHandler(DjvuDocument owner) {
    }
 
    @Override

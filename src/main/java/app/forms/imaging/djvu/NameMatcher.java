@@ -1,6 +1,6 @@
 package app.forms.imaging.djvu;
 
-import com.lanvitec.sdk.core.EmfPlusPathCodec.Header;
+import app.forms.core.headers.Header;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 

@@ -1,6 +1,6 @@
 package app.forms.imaging.djvu;
 
-import app.forms.imaging.EmfPlusPathCodec.Header;
+import app.forms.core.headers.Header;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 
 /**

@@ -114,7 +114,7 @@ public class PageView extends ImageEffect {
     private boolean texturesLoaded = false;
 
     static {
-	new PageVisitorInstaller();
+	new CallbackRegistry();
     }
 
     public PageView() {
@@ -133,7 +133,7 @@ public class PageView extends ImageEffect {
 	    this.pageNumber = pageNumber;
 	    final ResultHandler listener = handler;
 	    if (listener != null) {
-		listener.handle(this, new FlagKey("PageNumber"));
+		listener.handleResult(this, new FlagKey("PageNumber"));
 	    }
 	}
 	if (this.document != document) {
@@ -155,7 +155,7 @@ public class PageView extends ImageEffect {
 	// document sees it.
 	setSource(new PageSource(this, 1));
 	mode = 1;
-	setOwner(document);
+	setContainer(document);
 
     }
 
@@ -249,7 +249,7 @@ public class PageView extends ImageEffect {
      * @param i The original stream
      */
     @Override
-    protected final void decodeFrom(final AbstractStream i) {
+    protected final void encodeInto(final AbstractStream i) {
 	throw new NotImplementedException();
     }
 
@@ -316,7 +316,7 @@ public class PageView extends ImageEffect {
      * Stores the given size in the status record
      */
     @Override
-    protected final void setOrigin(final int originX, final int originY) {
+    protected final void processData(final int originX, final int originY) {
 	// Requires an INFO chunk; without one getStatus returns null and this throws.
 	final StatusRecord status = getStatus();
 	status.setOriginX(originX);
@@ -439,7 +439,7 @@ public class PageView extends ImageEffect {
      * @return The number of bits per pixel
      */
     @Override
-    public int getBitDepth() {
+    public int getFrameCount() {
 	// Renders the whole page just to read its depth; for example 3 bytes per pixel gives 24 bits.
 	// A null render result makes this throw.
 	return render(new Rect2(0, 0, getWidth(), getHeight()), mode, null).getBytesPerPixel() << 3;

@@ -6,12 +6,12 @@ import app.forms.imaging.drawing.ImageEffect;
 /**
  * Every operation throws AbstractMethodError when called.
  */
-public final class StubAdapter extends ImageEffect {
-  protected void processRegion(int x, int y) {
+public abstract class StubAdapter extends ImageEffect {
+  protected void processData(int x, int y) {
     throw new AbstractMethodError();
   }
 
-  protected void processStream(AbstractStream stream) {
+  protected void encodeInto(AbstractStream stream) {
     throw new AbstractMethodError();
   }
 }

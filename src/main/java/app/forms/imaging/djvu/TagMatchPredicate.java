@@ -1,6 +1,6 @@
 package app.forms.imaging.djvu;
 
-import app.forms.imaging.core.base.EmfPlusIntArrayCodec.ChunkId;
+import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.docs.formats.djvu.parser.core.chunks.BaseNode;
 import imaging.sdk.core.framework.internal.shared.processing.AbstractPixelFilter;
 
@@ -12,7 +12,7 @@ final class TagMatchPredicate extends AbstractPixelFilter<BaseNode> {
   }
 
   @Override
-  public final boolean accepts(BaseNode chunk) {
-    return chunk.getType() == ChunkId.NAVM.intValue();
+  public final boolean accepts(Object chunk) {
+    return ((BaseNode) chunk).getType() == ChunkId.NAVM.intValue();
   }
 }

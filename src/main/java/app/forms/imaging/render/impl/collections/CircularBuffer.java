@@ -93,7 +93,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
      * Throws on empty through peekFirst; the slot is cleared so the buffer keeps no reference to
      * the removed object.
      */
-    public Object poll() {
+    public T poll() {
         Object obj = peekFirst();
         elements[head] = null;
         head++;
@@ -101,7 +101,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
             head = 0;
         count--;
         modCount++;
-        return obj;
+        return (T) obj;
     }
 
     /**
