@@ -7,9 +7,9 @@ import app.forms.imaging.records.BlockWriter;
  * takes a Frame2 callback instead.
  */
 public final class TimeZoneOffset extends BaseStyle {
-   private int compressedSize;
-   private BlockWriter body;
-   private int uncompressedSize;
+   private int zone;
+   private BlockWriter writer;
+   private int rawOffset;
 
    public TimeZoneOffset() {
       super(75);
@@ -19,30 +19,30 @@ public final class TimeZoneOffset extends BaseStyle {
       super(callback);
    }
 
-   public final void setUncompressedSize(int value) {
-      uncompressedSize = value;
+   public final void setRawOffset(int value) {
+      rawOffset = value;
    }
 
    /**
     * Stores the reference as given; no copy is made and null is accepted.
     */
-   public final void setBody(BlockWriter value) {
-      body = value;
+   public final void setWriter(BlockWriter value) {
+      writer = value;
    }
 
-   public final int getUncompressedSize() {
-      return uncompressedSize;
+   public final int getRawOffset() {
+      return rawOffset;
    }
 
-   public final BlockWriter getBody() {
-      return body;
+   public final BlockWriter getWriter() {
+      return writer;
    }
 
-   public final int getCompressedSize() {
-      return compressedSize;
+   public final int getZone() {
+      return zone;
    }
 
-   public final void setCompressedSize(int value) {
-      compressedSize = value;
+   public final void setZone(int value) {
+      zone = value;
    }
 }

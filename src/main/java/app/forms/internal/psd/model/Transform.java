@@ -9,10 +9,6 @@ package app.forms.internal.psd.model;
  */
 public final class Transform extends TrackedElement
 {
-  // Number of tab stops of the string format.
-  private int weightCount;
-  // Number of character ranges of the string format.
-  private int vertexCount;
   private long stamp;
   private float height;
   private short code;
@@ -165,21 +161,5 @@ public final class Transform extends TrackedElement
 
   public final void setCode(short value) {
     this.code = value;
-  }
-
-  public final int getWeightCount() {
-    return this.weightCount;
-  }
-
-  public final void setWeightCount(int value) {
-    this.weightCount = value;
-  }
-
-  public final int getVertexCount() {
-    return this.vertexCount;
-  }
-
-  public final void setVertexCount(int value) {
-    this.vertexCount = value;
   }
 }

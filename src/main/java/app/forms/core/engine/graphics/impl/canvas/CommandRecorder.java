@@ -644,7 +644,7 @@ public class CommandRecorder extends Canvas2 {
                 // the short form is used while the bounds fit into 16-bit coordinates
                 if (-32768 <= rect.getX() && rect.getRight() <= 32767 && -32768 <= rect.getTop() && rect.getBottom() <= 32767) {
                     PointListRecord shortPoly = new PointListRecord();
-                    shortPoly.setPoints(points);
+                    shortPoly.setPairs(points);
                     rect.copyTo(shortPoly.getRect());
                     node = shortPoly;
                 } else {
