@@ -115,6 +115,22 @@ public class Packet {
         packet.envelope = envelope;
         packet.frames = frames;
         packet.position = position;
+        packet.codingStyle = codingStyle;
+        packet.progressionOrder = progressionOrder;
+        packet.layerCount = layerCount;
+        packet.layersToDecode = layersToDecode;
+        packet.mct = mct;
+        packet.tilePartCount = tilePartCount;
+        packet.mctRecordCount = mctRecordCount;
+        packet.mctRecordCapacity = mctRecordCapacity;
+        packet.mccRecordCapacity = mccRecordCapacity;
+        packet.pptPresent = pptPresent;
+        packet.pptStore = pptStore;
+        packet.pptLength = pptLength;
+        packet.pptData = pptData;
+        packet.pptDataStart = pptDataStart;
+        packet.pocPresent = pocPresent;
+        packet.pocCount = pocCount;
         return packet;
     }
 
