@@ -7,21 +7,21 @@ public class ArithmeticDecoder extends app.forms.imaging.codec.formats.tiff.Tiff
     private final boolean strictMode;
     private app.forms.core.internal.common.compression.ZlibDecoder decoder;
 
-    public ArithmeticDecoder(app.forms.imaging.meta.ImageDirectory dir, int count, int base,
-                             app.forms.imaging.animation.AnimationHandler nextAnimationHandler, boolean strip) {
+    public ArithmeticDecoder(app.forms.core.shapes.TiffDirectory dir, int count, int base,
+                             app.forms.imaging.drawing.PaintState nextAnimationHandler, boolean strip) {
         super(dir, count, base, nextAnimationHandler);
         // The strip flag is kept only to be passed on as the ZlibDecoder's strict mode.
         strictMode = strip;
     }
 
     @Override
-    protected final app.forms.imaging.codec.tiff.data.DecodeResult decodeStrip(byte[] srcBuf, int dstLen) {
+    protected final imaging.sdk.core.framework.internal.shared.processing.CidFont decodeStrip(byte[] srcBuf, int dstLen) {
         // Relies on prepareDecoder having run first; until then decoder is null.
         return this.decoder.inflate(srcBuf, 0, dstLen);
     }
 
     @Override
-    protected final void prepareDecoder(app.forms.imaging.codec.tiff.input.StripInput nextAnimationHandler) {
+    protected final void prepareDecoder(app.imaging.core.codecs.formats.raster.fax.BlockDecoder nextAnimationHandler) {
         // A new decoder per input, so no inflate state carries over from a previous input.
         this.decoder = new app.forms.core.internal.common.compression.ZlibDecoder(
                 nextAnimationHandler,

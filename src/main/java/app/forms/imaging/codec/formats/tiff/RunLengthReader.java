@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.formats.tiff;
 
 import imaging.sdk.core.framework.internal.shared.processing.InfoProvider;
-import app.forms.imaging.codec.tiff.data.MetadataStream;
+import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
 
 /**
  * Strip loader for run-length coded data, built on RunLengthDecoder.
@@ -9,18 +9,18 @@ import app.forms.imaging.codec.tiff.data.MetadataStream;
 public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPixelLoader {
     private RunLengthReader.RunLengthDecoder decoder;
 
-    public RunLengthReader(app.forms.imaging.meta.ImageDirectory dir, int count, int base,
-                           app.forms.imaging.animation.AnimationHandler nextAnimationHandler) {
+    public RunLengthReader(app.forms.core.shapes.TiffDirectory dir, int count, int base,
+                           app.forms.imaging.drawing.PaintState nextAnimationHandler) {
         super(dir, count, base, nextAnimationHandler);
     }
 
     @Override
-    protected final app.forms.imaging.codec.tiff.data.DecodeResult decodeStrip(byte[] srcBuf, int dstLen) {
+    protected final imaging.sdk.core.framework.internal.shared.processing.CidFont decodeStrip(byte[] srcBuf, int dstLen) {
         return this.decoder.decode(srcBuf);
     }
 
     @Override
-    protected final void prepareDecoder(app.forms.imaging.codec.tiff.input.StripInput nextAnimationHandler) {
+    protected final void prepareDecoder(app.imaging.core.codecs.formats.raster.fax.BlockDecoder nextAnimationHandler) {
         // A new decoder per input starts in the header state with no buffered chunk.
         this.decoder = new RunLengthReader.RunLengthDecoder(nextAnimationHandler);
     }
@@ -48,8 +48,8 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
          * Decodes into srcBuf itself, up to its full length. For example, header 2 copies the next
          * 3 bytes, and header -2 repeats the next byte 3 times.
          */
-        public final app.forms.imaging.codec.tiff.data.DecodeResult decode(byte[] srcBuf) {
-            app.forms.imaging.codec.tiff.data.DecodeResult earlyResult = new app.forms.imaging.codec.tiff.data.DecodeResult();
+        public final imaging.sdk.core.framework.internal.shared.processing.CidFont decode(byte[] srcBuf) {
+            imaging.sdk.core.framework.internal.shared.processing.CidFont earlyResult = new imaging.sdk.core.framework.internal.shared.processing.CidFont();
             int maxCount = srcBuf.length;
             int decodedCount = 0;
             int n;
@@ -57,24 +57,24 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
             while (decodedCount < maxCount) {
                 // Fetches a new chunk only once the current one is used up.
                 if (this.src == null || this.srcOffset > this.srcSize - 1) {
-                    MetadataStream info =
+                    ImageMetadata info =
                             this.nextAnimationHandler.getInfo();
                     switch (info.flags) {
                         // Flag 1 ends this call early, reporting how many bytes were produced so
                         // far.
                         case 1:
-                            app.forms.imaging.codec.tiff.data.DecodeResult result =
-                                    new app.forms.imaging.codec.tiff.data.DecodeResult();
-                            result.asyncMode = true;
-                            result.consumed = decodedCount;
+                            imaging.sdk.core.framework.internal.shared.processing.CidFont result =
+                                    new imaging.sdk.core.framework.internal.shared.processing.CidFont();
+                            result.enabled = true;
+                            result.index = decodedCount;
                             return result;
 
                         // Flag 2 reports failure, passing on the stream's extra value as the error
                         // code.
                         case 2:
-                            earlyResult = new app.forms.imaging.codec.tiff.data.DecodeResult();
-                            earlyResult.asyncMode = false;
-                            earlyResult.errorCode = info.extra;
+                            earlyResult = new imaging.sdk.core.framework.internal.shared.processing.CidFont();
+                            earlyResult.enabled = false;
+                            earlyResult.label = info.label;
                             return earlyResult;
                     }
 
@@ -132,9 +132,9 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
             }
 
             // Reached only when the output buffer is full.
-            earlyResult = new app.forms.imaging.codec.tiff.data.DecodeResult();
-            earlyResult.asyncMode = true;
-            earlyResult.consumed = decodedCount;
+            earlyResult = new imaging.sdk.core.framework.internal.shared.processing.CidFont();
+            earlyResult.enabled = true;
+            earlyResult.index = decodedCount;
             return earlyResult;
         }
     }

@@ -28,7 +28,7 @@ import app.forms.engine.graphics.base.convert.ArrayUtils;
 import app.forms.imaging.render.impl.tiles.TileAssembler;
 import app.forms.imaging.render.impl.tiles.TileSource;
 import app.forms.imaging.core.common.limits.AuthParams;
-import app.forms.imaging.core.common.operators.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -60,11 +60,11 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
     }
 
     @Override
-    public void loadPixels(BinaryReader reader, Rect2 fillRegion, GlyphRenderer scanlineConsumer) {
+    public void decodeStrip(BinaryReader reader, Rect2 fillRegion, GlyphRenderer scanlineConsumer) {
         int planarConfiguration = getOptions().getPlanarConfiguration();
 
         InterlacedTiler.processWithMode(fillRegion,
-                tiled ? new ChunkyStripLoader(this, reader, scanlineConsumer, fillRegion)
+                isTiled() ? new ChunkyStripLoader(this, reader, scanlineConsumer, fillRegion)
                         : planarConfiguration == 1 ? new SingleStripLoader(this, reader, scanlineConsumer, fillRegion)
                         : new PlanarStripLoader(this, reader, scanlineConsumer, fillRegion),
                 colorSpace);
@@ -185,7 +185,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             if (owner.getOptions().getPlanarConfiguration() == 1) {
                 int bufferSize = fillRegion.getWidth() * fillRegion.getHeight();
                 long allocatedBytes = bufferSize << 2;
-                AuthParams limiter = Operators.as(source, AuthParams.class);
+                AuthParams limiter = Conversions.castNullable(source, AuthParams.class);
                 if (limiter != null) {
                     allocatedBytes += limiter.estimateOverhead(allocatedBytes);
                 }
@@ -193,7 +193,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
 
                 final int[] buffer = new int[bufferSize];
                 int bufferLength = owner.bitsPerSample2 * owner.bitOffset * owner.getStride();
-                byte[] bytes = (byte[]) AllocatorFactory.getAllocator(0).allocate(byte.class, bufferLength);
+                byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, bufferLength);
                 stripReader.seekStrip(offset);
                 owner.prepareDecoder(stripReader);
                 int decodeLimit = needsUpsample ? (int) upsampler.totalBytes() : bytes.length;
@@ -205,9 +205,9 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     bytes = upsampler.convert(bytes);
                 }
                 decoder = owner.createDecoder(owner.getOptions(), sampleBits, fillRegion, false);
-                decoder.setStartRow(0);
+                decoder.setMode(0);
                 int[] limit = new int[] { 0 };
-                decoder.decode(bytes, bytes.length, buffer, bufferSize, limit);
+                decoder.decodeInto(bytes, bytes.length, buffer, bufferSize, limit);
 
                 dispatch(owner.getOptions(), buffer, fillRegion, palette);
                 if (owner.isTiledLayout()) {
@@ -217,7 +217,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             } else {
                 int bufferSize = fillRegion.getWidth() * fillRegion.getHeight();
                 long allocatedBytes = bufferSize << 2;
-                AuthParams limiter = Operators.as(source, AuthParams.class);
+                AuthParams limiter = Conversions.castNullable(source, AuthParams.class);
                 if (limiter != null) {
                     allocatedBytes += limiter.estimateOverhead(allocatedBytes);
                 }
@@ -243,7 +243,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     int allocationSize = bufferLength;
                     if (i == 1 || i == 2) {
                         if (needsUpsample) {
-                            allocationSize = lumaUpsampler.getChromaLength();
+                            allocationSize = lumaUpsampler.blockCount();
                         }
                     }
 
@@ -261,7 +261,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     planarBuffer[i] = buff;
                 }
 
-                byte[] bytes = (byte[]) AllocatorFactory.getAllocator(0).allocate(byte.class, (long) bufferLength * planesCount);
+                byte[] bytes = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, (long) bufferLength * planesCount);
                 for (long j = 0; j < bufferLength; j++) {
                     for (long i = 0; i < planesCount; i++) {
                         bytes[(int) ((j * planesCount) + i)] = planarBuffer[(int) i][(int) j];
@@ -269,9 +269,9 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 }
 
                 decoder = owner.createDecoder(owner.getOptions(), sampleBits, fillRegion, false);
-                decoder.setStartRow(0);
+                decoder.setMode(0);
                 int[] result = new int[] { 0 };
-                decoder.decode(bytes, bytes.length, buffer, bufferSize, result);
+                decoder.decodeInto(bytes, bytes.length, buffer, bufferSize, result);
                 return buffer;
             }
         }
@@ -335,9 +335,9 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
         @Override
         public final void visit(Rect2 fillRegion) {
             boolean is16 = false;
-            if (Operators.is(source, PathRenderer.class)) {
+            if (Conversions.isInstanceOf(source, PathRenderer.class)) {
                 is16 = true;
-                for (int bpp : owner.getReader().getOptions().getBitsPerSampleArray()) {
+                for (int bpp : owner.getReader().getOptions().getBitsPerSample()) {
                     if ((bpp & 0xffff) != 16) {
                         is16 = false;
                         break;
@@ -356,7 +356,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 allocatedBytes += bufferSize << 3;
             } else {
                 allocatedBytes += bufferSize << 2;
-                AuthParams limiter = Operators.as(source, AuthParams.class);
+                AuthParams limiter = Conversions.castNullable(source, AuthParams.class);
                 if (limiter != null) {
                     allocatedBytes += limiter.estimateOverhead(allocatedBytes);
                 }
@@ -367,17 +367,17 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             int bytesDecoded = 0;
             if (decoder != null) {
                 int[] tmp = new int[] { 0 };
-                decoder.drain(buffer, bufferSize, tmp);
+                decoder.copyTo(buffer, bufferSize, tmp);
                 bytesDecoded = tmp[0];
             }
             if (bytesDecoded < bufferSize) {
-                Allocator allocator = AllocatorFactory.getAllocator(0);
+                Allocator allocator = AllocatorFactory.forType(0);
                 byte[] fillBuffer;
                 if (needsUpsample) {
                     PlaneConverter converter = upsampler = SubsamplingBase.createConverter(owner.getOptions(), owner.getBitsPerSample(), samplesCount);
-                    fillBuffer = (byte[]) allocator.allocate(byte.class, converter.totalBytes());
+                    fillBuffer = (byte[]) allocator.allocateObject(byte.class, converter.totalBytes());
                 } else {
-                    fillBuffer = (byte[]) allocator.allocate(byte.class, bytesPerPixel * samplesCount);
+                    fillBuffer = (byte[]) allocator.allocateObject(byte.class, bytesPerPixel * samplesCount);
                 }
                 int argb = colorSpace != null ? colorSpace.getColor().getArgb() : Color2.fromPresetC().getArgb();
                 long fillColor = IccProfile.expandToLong(argb);
@@ -385,20 +385,20 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 while (bytesDecoded < bufferSize) {
                     if (decoder != null) {
                         int[] tmp = new int[] { bytesDecoded };
-                        decoder.drain(buffer, bufferSize, tmp);
+                        decoder.copyTo(buffer, bufferSize, tmp);
                         bytesDecoded = tmp[0];
                     }
                     int row = (bytesDecoded / fillRegion.getWidth()) + fillRegion.getTop();
                     if (row < lastRow) {
                         needsReset = true;
-                        int fillCount = MathUtils.min(((lastRow - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
+                        int fillCount = MathUtils.minInt(((lastRow - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
                         if (is16) {
-                            long[] src = (long[]) Operators.cast(buffer, long[].class);
+                            long[] src = (long[]) Conversions.cast(buffer, long[].class);
                             for (int i = 0; i < fillCount; i++) {
                                 src[bytesDecoded++] = fillColor;
                             }
                         } else {
-                            int[] src = (int[]) Operators.cast(buffer, int[].class);
+                            int[] src = (int[]) Conversions.cast(buffer, int[].class);
                             for (int i = 0; i < fillCount; i++) {
                                 src[bytesDecoded++] = argb;
                             }
@@ -410,10 +410,10 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         if (decoder == null || decoder.getPosition() == bufferLimit || needsReset) {
                             int startIndex = stripReader.seekBlock(row);
                             owner.prepareDecoder(stripReader);
-                            int bytesLeft = MathUtils.min(owner.getPixelCount() - startIndex, samplesCount);
+                            int bytesLeft = MathUtils.minInt(owner.getPixelCount() - startIndex, samplesCount);
                             bufferLimit = bytesPerPixel * bytesLeft;
                             decoder = owner.createDecoder(owner.getOptions(), sampleBits, fillCodec, is16);
-                            decoder.setStartRow(startIndex);
+                            decoder.setMode(startIndex);
                             if (needsUpsample) {
                                 upsampler = SubsamplingBase.createConverter(owner.getOptions(), owner.getBitsPerSample(), bytesLeft);
                             }
@@ -425,7 +425,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         if (needsUpsample) {
                             length = (int) upsampler.totalBytes();
                         } else {
-                            length = MathUtils.min(bufferLimit - decoder.getPosition(), fillBuffer.length);
+                            length = MathUtils.minInt(bufferLimit - decoder.getPosition(), fillBuffer.length);
                         }
                         CidFont rv = owner.decodeStrip(fillBuffer, length);
 
@@ -433,19 +433,19 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                             if (rv.enabled) {
                                 byte[] bytes = upsampler.convert(fillBuffer);
                                 int[] tmp = new int[] { bytesDecoded };
-                                decoder.decode(bytes, bytes.length, buffer, bufferSize, tmp);
+                                decoder.decodeInto(bytes, bytes.length, buffer, bufferSize, tmp);
                                 bytesDecoded = tmp[0];
                             }
                         } else {
                             if (rv.index > 0) {
                                 int[] tmp = new int[] { bytesDecoded };
-                                decoder.decode(fillBuffer, rv.index, buffer, bufferSize, tmp);
+                                decoder.decodeInto(fillBuffer, rv.index, buffer, bufferSize, tmp);
                                 bytesDecoded = tmp[0];
                             }
                         }
                         if (!rv.enabled) {
                             if (colorSpace == null || colorSpace.getArgb() == 0) {
-                                throw new ArgumentException(StringUtils2.concat("The strip ", IntConversions.intToString(stripReader.getBlockIndex()), " has corrupt data and cannot be decoded. Error: ", rv.label));
+                                throw new ArgumentException(StringUtils2.concat("The strip ", IntConversions.formatInt(stripReader.getBlockIndex()), " has corrupt data and cannot be decoded. Error: ", rv.label));
                             }
                             lastRow = stripReader.getValueAt(row);
                         }
@@ -454,15 +454,15 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             }
 
             if (is16) {
-                long[] src = (long[]) Operators.cast(buffer, long[].class);
+                long[] src = (long[]) Conversions.cast(buffer, long[].class);
 
                 if (owner.isTiledLayout()) {
-                    owner.blendWithBackgroundWide(src, 0, src.length);
+                    owner.blendWithBackground(src, 0, src.length);
                 }
 
                 ((PathRenderer) source).renderPath(fillRegion, src, fillRegion.getLocation(), new Point2(fillRegion.getRight(), fillRegion.getBottom()));
             } else {
-                int[] src = (int[]) Operators.cast(buffer, int[].class);
+                int[] src = (int[]) Conversions.cast(buffer, int[].class);
                 if (colorSpace == null || colorSpace.isVisible()) {
                     dispatch(owner.getOptions(), src, fillRegion, colorSpace);
                 }
@@ -533,7 +533,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             boolean result = false;
             if (source instanceof PathRenderer) {
                 result = true;
-                for (int bpp : owner.getReader().getOptions().getBitsPerSampleArray()) {
+                for (int bpp : owner.getReader().getOptions().getBitsPerSample()) {
                     if ((bpp & 0xffff) != 16) {
                         result = false;
                         break;
@@ -568,7 +568,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 }
                 int bufferSize = fillRegion.getWidth() * fillRegion.getHeight();
                 long allocatedBytes = bufferSize << 2;
-                AuthParams limiter = Operators.as(source, AuthParams.class);
+                AuthParams limiter = Conversions.castNullable(source, AuthParams.class);
                 if (limiter != null) {
                     allocatedBytes += limiter.estimateOverhead(allocatedBytes);
                 }
@@ -577,11 +577,11 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 final int[] buffer = new int[bufferSize];
                 int planesCount = owner.getOptions().getSamplesPerPixel() & 0xffff;
                 int size = bytesPerPixel * samplesCount;
-                Allocator allocator = AllocatorFactory.getAllocator(0);
-                byte[] fillBuffer = (byte[]) allocator.allocate(byte.class, size);
+                Allocator allocator = AllocatorFactory.forType(0);
+                byte[] fillBuffer = (byte[]) allocator.allocateObject(byte.class, size);
                 final byte[][] planarBuffer = new byte[planesCount][];
                 for (int i = 0; i < planarBuffer.length; i++) {
-                    planarBuffer[i] = (byte[]) allocator.allocate(byte.class, size / planesCount);
+                    planarBuffer[i] = (byte[]) allocator.allocateObject(byte.class, size / planesCount);
                 }
 
                 int plane = 0;
@@ -592,14 +592,14 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     if (row < lastRow) {
                         if (decoder != null) {
                             int[] tmp = new int[] { bytesDecoded };
-                            decoder.drain(buffer, bufferSize, tmp);
+                            decoder.copyTo(buffer, bufferSize, tmp);
                             bytesDecoded = tmp[0];
                             if (bytesDecoded == bufferSize) {
                                 continue;
                             }
                         }
                         int argb = colorSpace.getColor().getArgb();
-                        int fillCount = MathUtils.min(((stripReaders[plane].getValueAt(row) - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
+                        int fillCount = MathUtils.minInt(((stripReaders[plane].getValueAt(row) - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
                         for (int i = 0; i < fillCount; i++) {
                             buffer[bytesDecoded++] = argb;
                         }
@@ -608,36 +608,36 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     }
 
                     int decoderPosition = (decoder != null ? decoder.getPosition() : 0);
-                    boolean ended = decoder != null && decoder.isEndOfStrip();
+                    boolean ended = decoder != null && decoder.hasMore();
                     boolean gotStrip = false;
                     if (needsReset || (decoderPosition == (bufferLimit * planesCount) && !ended)) {
                         int startIndex = stripReaders[0].seekBlock(row);
                         decoder = owner.createDecoder(owner.getOptions(), sampleBits, fillCodec, is16);
-                        int rowsLeft = MathUtils.min(owner.getPixelCount() - startIndex, samplesCount);
+                        int rowsLeft = MathUtils.minInt(owner.getPixelCount() - startIndex, samplesCount);
                         bufferLimit = bytesPerPixel * rowsLeft / planesCount;
-                        decoder.setStartRow(startIndex);
+                        decoder.setMode(startIndex);
                         needsReset = false;
                         sampleUpsampler = new SubsamplingBase(owner.getOptions(), owner.getBitsPerSample(), rowsLeft);
                         gotStrip = true;
                     }
 
                     int[] tmp = new int[] { bytesDecoded };
-                    decoder.drain(buffer, bufferSize, tmp);
+                    decoder.copyTo(buffer, bufferSize, tmp);
                     bytesDecoded = tmp[0];
 
                     if (bytesDecoded < bufferSize) {
                         int[] length = new int[planesCount];
                         int[] preferredsLength = new int[planesCount];
-                        CidFont[] results = (CidFont[]) ArrayBase.getInnerArray(ArrayBase.newArray(Operators.typeOf(CidFont.class), planesCount));
-                        int readLimit = MathUtils.min((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount);
+                        CidFont[] results = (CidFont[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(CidFont.class), planesCount));
+                        int readLimit = MathUtils.minInt((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount);
                         int previousPlane = plane;
                         for (int i = 0; i < planesCount; i++) {
                             if (gotStrip) {
                                 stripReaders[i].seekBlock(row);
                             }
                             owner.prepareDecoder(stripReaders[i]);
-                            preferredsLength[i] = i != 1 && i != 2 ? readLimit : sampleUpsampler.getChromaLength();
-                            owner.decodeStrip(planarBuffer[i], preferredsLength[i]).copyTo(results[i]);
+                            preferredsLength[i] = i != 1 && i != 2 ? readLimit : sampleUpsampler.blockCount();
+                            owner.decodeStrip(planarBuffer[i], preferredsLength[i]).value2(results[i]);
                             length[i] = results[i].index;
                         }
 
@@ -667,7 +667,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         }
 
                         tmp = new int[] { bytesDecoded };
-                        decoder.decode(fillBuffer, (readLimit * planesCount), buffer, bufferSize, tmp);
+                        decoder.decodeInto(fillBuffer, (readLimit * planesCount), buffer, bufferSize, tmp);
                         bytesDecoded = tmp[0];
 
                         if (!allEquals) {
@@ -702,7 +702,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 allocatedBytes += bufferSize << 3;
             } else {
                 allocatedBytes += bufferSize << 2;
-                AuthParams limiter = Operators.as(source, AuthParams.class);
+                AuthParams limiter = Conversions.castNullable(source, AuthParams.class);
                 if (limiter != null) {
                     allocatedBytes += limiter.estimateOverhead(allocatedBytes);
                 }
@@ -712,11 +712,11 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             Object buffer = is16 ? new long[bufferSize] : (Object) new int[bufferSize];
             int planesCount = owner.getOptions().getSamplesPerPixel() & 0xffff;
             int size = bytesPerPixel * samplesCount;
-            Allocator allocator = AllocatorFactory.getAllocator(0);
-            byte[] fillBuffer = (byte[]) allocator.allocate(byte.class, size);
+            Allocator allocator = AllocatorFactory.forType(0);
+            byte[] fillBuffer = (byte[]) allocator.allocateObject(byte.class, size);
             final byte[][] planarBuffer = new byte[planesCount][];
             for (int i = 0; i < planarBuffer.length; i++) {
-                planarBuffer[i] = (byte[]) allocator.allocate(byte.class, size / planesCount);
+                planarBuffer[i] = (byte[]) allocator.allocateObject(byte.class, size / planesCount);
             }
 
             int argb = colorSpace != null ? colorSpace.getColor().getArgb() : Color2.fromPresetC().getArgb();
@@ -730,20 +730,20 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 if (row < lastRow) {
                     if (decoder != null) {
                         int[] tmp = new int[] { bytesDecoded };
-                        decoder.drain(buffer, bufferSize, tmp);
+                        decoder.copyTo(buffer, bufferSize, tmp);
                         bytesDecoded = tmp[0];
                         if (bytesDecoded == bufferSize) {
                             continue;
                         }
                     }
-                    int fillCount = MathUtils.min(((stripReaders[plane].getValueAt(row) - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
+                    int fillCount = MathUtils.minInt(((stripReaders[plane].getValueAt(row) - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
                     if (is16) {
-                        long[] src = (long[]) Operators.cast(buffer, long[].class);
+                        long[] src = (long[]) Conversions.cast(buffer, long[].class);
                         for (int i = 0; i < fillCount; i++) {
                             src[bytesDecoded++] = fillColor;
                         }
                     } else {
-                        int[] src = (int[]) Operators.cast(buffer, int[].class);
+                        int[] src = (int[]) Conversions.cast(buffer, int[].class);
                         for (int i = 0; i < fillCount; i++) {
                             src[bytesDecoded++] = argb;
                         }
@@ -753,26 +753,26 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 }
 
                 int decoderPosition = (decoder != null ? decoder.getPosition() : 0);
-                boolean ended = decoder != null && decoder.isEndOfStrip();
+                boolean ended = decoder != null && decoder.hasMore();
                 boolean gotStrip = false;
                 if (needsReset || (decoderPosition == (bufferLimit * planesCount) && !ended)) {
                     int startIndex = stripReaders[0].seekBlock(row);
                     decoder = owner.createDecoder(owner.getOptions(), sampleBits, fillCodec, is16);
-                    bufferLimit = MathUtils.min(owner.getPixelCount() - startIndex, samplesCount) * bytesPerPixel / planesCount;
-                    decoder.setStartRow(startIndex);
+                    bufferLimit = MathUtils.minInt(owner.getPixelCount() - startIndex, samplesCount) * bytesPerPixel / planesCount;
+                    decoder.setMode(startIndex);
                     needsReset = false;
                     gotStrip = true;
                 }
 
                 int[] tmp = new int[] { bytesDecoded };
-                decoder.drain(buffer, bufferSize, tmp);
+                decoder.copyTo(buffer, bufferSize, tmp);
                 bytesDecoded = tmp[0];
 
                 if (bytesDecoded < bufferSize) {
                     int[] length = new int[planesCount];
                     CidFont[] results = new CidFont[planesCount];
 
-                    final int[] readLimit = new int[] { MathUtils.min((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount) };
+                    final int[] readLimit = new int[] { MathUtils.minInt((decoder.getPosition() / planesCount) + planarBuffer[0].length, bufferLimit) - (decoder.getPosition() / planesCount) };
                     for (int i = 0; i < planesCount; i++) {
                         if (gotStrip) {
                             stripReaders[i].seekBlock(row);
@@ -781,16 +781,16 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         results[i] = owner.decodeStrip(planarBuffer[i], readLimit[0]);
                         length[i] = results[i].index;
                     }
-                    boolean allEquals = ArrayUtils.all(length, value -> value == readLimit[0]);
+                    boolean allEquals = Arrays.stream(length).allMatch(value -> value == readLimit[0]);
                     final int[] loadCounts = { readLimit[0] };
                     if (!allEquals) {
                         // Use the shortest length among the planes that came up short.
-                        int[] lengths = ArrayUtils.where(length, value -> value != readLimit[0]);
+                        int[] lengths = Arrays.stream(length).filter(value -> value != readLimit[0]).toArray();
                         Arrays.sort(lengths);
                         loadCounts[0] = lengths[0];
                     }
 
-                    int[] bits = owner.getOptions().getBitsPerSampleArray();
+                    int[] bits = owner.getOptions().getBitsPerSample();
                     boolean clear = true;
                     for (int bp : bits) {
                         if ((bp & 0xffff) != 16) {
@@ -817,11 +817,11 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         }
                     }
                     tmp[0] = bytesDecoded;
-                    decoder.decode(fillBuffer, (planesCount * readLimit[0]), buffer, bufferSize, tmp);
+                    decoder.decodeInto(fillBuffer, (planesCount * readLimit[0]), buffer, bufferSize, tmp);
                     bytesDecoded = tmp[0];
 
                     if (!allEquals) {
-                        plane = ArrayUtils.indexOf(length, value -> value == loadCounts[0]);
+                        plane = java.util.stream.IntStream.range(0, length.length).filter(i -> length[i] == loadCounts[0]).findFirst().orElse(-1);
                         if (colorSpace == null || colorSpace.getArgb() == 0) {
                             throw new ArgumentException(StringUtils2.format("The strip {0} in {1} colour plane has corrupt data and cannot be decoded. Error: {2}", stripReaders[plane].getBlockIndex(), plane, results[plane].label));
                         }
@@ -832,20 +832,20 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             }
 
             if (is16) {
-                long[] src = (long[]) Operators.cast(buffer, long[].class);
+                long[] src = (long[]) Conversions.cast(buffer, long[].class);
                 if (colorSpace != null) {
                     colorSpace.isVisible();
                 }
 
                 if (owner.isTiledLayout()) {
-                    owner.blendWithBackgroundWide(src, 0, src.length);
+                    owner.blendWithBackground(src, 0, src.length);
                 }
 
                 ((PathRenderer) source).renderPath(fillRegion, src, fillRegion.getLocation(), new Point2(fillRegion.getRight(), fillRegion.getBottom()));
                 return;
             }
 
-            int[] src = (int[]) Operators.cast(buffer, int[].class);
+            int[] src = (int[]) Conversions.cast(buffer, int[].class);
             if (colorSpace == null || colorSpace.isVisible()) {
                 dispatch(owner.getOptions(), src, fillRegion, colorSpace);
             }

@@ -2,7 +2,7 @@ package app.forms.imaging.core.internal.tiff;
 
 import app.forms.core.imaging.tiff.Compression;
 import app.forms.imaging.codec.formats.tiff.BufferedDecoder;
-import app.forms.imaging.codec.formats.tiff.ByteSourceReader;
+import app.forms.imaging.codec.formats.tiff.ArithmeticDecoder;
 import app.forms.imaging.codec.formats.tiff.CcittFaxDecoder;
 import app.forms.imaging.codec.formats.tiff.JpegTileImage;
 import app.forms.imaging.codec.formats.tiff.RunLengthReader;
@@ -118,7 +118,7 @@ public class TiffImageData implements FrameSource {
             case 8:
             // 32946 is handled the same way as 8, both going to the Deflate reader.
             case 32946: {
-                var decoder = new ByteSourceReader(dataOptions, width, height, paintState, true);
+                var decoder = new ArithmeticDecoder(dataOptions, width, height, paintState, true);
                 decoder.setYOffset(dataOptions.getPredictor());
                 decoder.setStride(dataOptions.getSamplesPerPixel() & 0xFFFF);
                 decoder.setXOffset(dataOptions.getBitsPerSample()[0] & 0xFFFF);
