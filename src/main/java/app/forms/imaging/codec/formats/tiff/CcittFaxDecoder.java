@@ -1,7 +1,7 @@
 package app.forms.imaging.codec.formats.tiff;
 
 import app.forms.core.imaging.tiff.Compression;
-import app.forms.lib.imaging.errors.ImageException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.binary.BinaryReader;
 import app.forms.runtime.core.system.ArgumentException;
@@ -9,7 +9,7 @@ import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import imaging.sdk.core.framework.internal.shared.processing.CopyableOption;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
-import app.forms.lib.imaging.fileformats.tiff.Strings.StringUtils2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.imaging.core.codecs.formats.raster.fax.BlockDecoder;
 import app.imaging.core.codecs.formats.raster.fax.CodingParams;
 import app.imaging.core.codecs.formats.raster.fax.SegmentDecoder;
@@ -45,14 +45,14 @@ public class CcittFaxDecoder extends StripTileDecoder
     @Override
     public void decodeStrip(final BinaryReader bitInput, final Rect2 targetRegion, final GlyphRenderer output)
     {
-        // When tiled, decoding covers one whole block sized blockCache by inverseBlockCache from
+        // When tiled, decoding covers one whole tile (tile width bitOffset by tile length bitsPerSample2) from
         // the origin. Otherwise it covers exactly the requested region.
-        final Rect2 decodeRegion = this.tiled
-                ? new Rect2(0, 0, this.blockCache, this.inverseBlockCache)
+        final Rect2 decodeRegion = this.hasSampleFormat
+                ? new Rect2(0, 0, this.bitOffset, this.bitsPerSample2)
                 : targetRegion;
         InterlacedTiler.processWithMode(
                 targetRegion,
-                this.tiled
+                this.hasSampleFormat
                         ? new RowModeDecoder(
                                 this,
                                 bitInput,
@@ -86,7 +86,7 @@ public class CcittFaxDecoder extends StripTileDecoder
             this.decoder.setInput(
                     new SegmentDecoder(
                             viewport,
-                            this.outer.blockCache,
+                            this.outer.bitOffset,
                             0,
                             this.outer.getOptions().getPhotometricInterpretation() == 0));
             // The seek has to happen after setInput and before decodeTile, so the bit reader is at
@@ -103,8 +103,8 @@ public class CcittFaxDecoder extends StripTileDecoder
             // using this instance as its TileSource.
             final TileAssembler tiler = new TileAssembler(
                     this.outer.getBitsPerSample(),
-                    this.outer.blockCache,
-                    this.outer.inverseBlockCache,
+                    this.outer.bitOffset,
+                    this.outer.bitsPerSample2,
                     this.output);
 
             tiler.assemble(region, this);
@@ -129,12 +129,12 @@ public class CcittFaxDecoder extends StripTileDecoder
         {
             this.output = callback;
 
-            // When tiled, blockCache is passed as the coding width instead of bits per sample. The
+            // When tiled, the tile width is passed as the coding width instead of bits per sample. The
             // decoders use this value as the line width in pixels.
             int bitsPerPixel = 1;
-            if (owner.tiled)
+            if (owner.hasSampleFormat)
             {
-                bitsPerPixel = owner.blockCache;
+                bitsPerPixel = owner.bitOffset;
             }
             else
             {
@@ -189,7 +189,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                     // or 2D. Without it the data is 1D with EOL codes.
                     if ((t4Options & 2) == 2)
                     {
-                        throw new ImageException(
+                        throw new ImagingException(
                                 "Uncompressed mode is not supported for CcittFax3.");
                     }
 
@@ -214,7 +214,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                     break;
 
                 default:
-                    throw new ImageException(StringUtils2.concatAll(
+                    throw new ImagingException(StringUtils2.concatAll(
                             "The compression ",
                             BitFlags.nameOf(
                                     Compression.class,
@@ -280,7 +280,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                 final int currentLine;
                 if (recoveryMode == 0)
                 {
-                    throw new ImageException(
+                    throw new ImagingException(
                             "Cannot decode strip "
                                     + this.bitReader.getBlockIndex()
                                     + ". Details: " + message);
@@ -497,7 +497,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                     this.codingPos = 0;
                 }
 
-                int currentColor = this.coder.currentColor();
+                int currentColor = this.coder.getState();
                 boolean mustFill = true;
                 boolean lineOpen = true;
 
@@ -541,19 +541,19 @@ public class CcittFaxDecoder extends StripTileDecoder
                     {
                         // Case 7 falls through into case 8. Both terminating codes add the pending
                         // makeup length, for example makeup 64 plus terminating 5 gives a run of
-                        // 69. They then flip colour through fillToLimit and clear refPos.
+                        // 69. They then flip colour through advance() and clear refPos.
                         case 7: // Horizontal white
 
                         case 8: // Horizontal black
-                            final int len = this.refPos + t.getRunLength();
+                            final int len = this.refPos + t.getLevel();
 
                             this.codingPos += len;
                             this.refPos = 0;
 
                             this.coder.advance(len);
-                            this.coder.fillToLimit();
+                            this.coder.advance();
 
-                            currentColor = this.coder.currentColor();
+                            currentColor = this.coder.getState();
                             break;
 
                         // Makeup codes only add to refPos. The run is written when the next
@@ -561,7 +561,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                         case 9:
                         case 10:
                         case 11:
-                            this.refPos += t.getRunLength();
+                            this.refPos += t.getLevel();
                             break;
 
                         case 12: // EOL
@@ -670,7 +670,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                     {
                         // The changes are taken before advanceLayer, because advancing the layer
                         // starts a new row and discards this row's transitions.
-                        int[] changes = this.coder.takeChanges();
+                        int[] changes = this.coder.getHistory();
                         this.coder.advanceLayer();
 
                         if (this.skipEolBits())
@@ -759,7 +759,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                 else
                 {
                     this.coder.advance(codingDelta);
-                    this.coder.fillToLimit();
+                    this.coder.advance();
 
                     this.codingPos = nextChangeValue;
                     // A left vertical code can put the coding position behind the reference
@@ -815,7 +815,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                 boolean success = false;
                 int[] codes = HuffmanTables.whiteCodes();
 
-                if (this.coder.currentColor() == 1)
+                if (this.coder.getState() == 1)
                 {
                     codes = HuffmanTables.blackCodes();
                 }
@@ -841,14 +841,14 @@ public class CcittFaxDecoder extends StripTileDecoder
                             case 9:
                             case 10:
                             case 11:
-                                tempLen += t.getRunLength();
+                                tempLen += t.getLevel();
                                 break;
 
                             case 7:
                             case 8:
-                                tempLen += t.getRunLength();
+                                tempLen += t.getLevel();
                                 this.coder.advance(tempLen);
-                                this.coder.fillToLimit();
+                                this.coder.advance();
                                 this.codingPos += tempLen;
 
                                 done = true;
@@ -929,7 +929,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                                     int firstColorCode = 12;
                                     int secondColorCode = 13;
 
-                                    if (this.coder.currentColor() != 0)
+                                    if (this.coder.getState() != 0)
                                     {
                                         firstColorCode = 13;
                                         secondColorCode = 12;
@@ -961,12 +961,12 @@ public class CcittFaxDecoder extends StripTileDecoder
                                     break;
 
                                 case 4: // Vertical, right
-                                    this.decodeVertical(t.getRunLength());
+                                    this.decodeVertical(t.getLevel());
 
                                     break;
 
                                 case 5: // Vertical, left
-                                    this.decodeVertical(0 - t.getRunLength());
+                                    this.decodeVertical(0 - t.getLevel());
 
                                     break;
 
@@ -1067,7 +1067,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                 {
                     if (this.coder.isComplete())
                     {
-                        this.savedChanges = this.coder.takeChanges();
+                        this.savedChanges = this.coder.getHistory();
 
                         this.coder.advanceLayer();
 

@@ -64,7 +64,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
         int planarConfiguration = getOptions().getPlanarConfiguration();
 
         InterlacedTiler.processWithMode(fillRegion,
-                isTiled() ? new ChunkyStripLoader(this, reader, scanlineConsumer, fillRegion)
+                hasSampleFormat ? new ChunkyStripLoader(this, reader, scanlineConsumer, fillRegion)
                         : planarConfiguration == 1 ? new SingleStripLoader(this, reader, scanlineConsumer, fillRegion)
                         : new PlanarStripLoader(this, reader, scanlineConsumer, fillRegion),
                 colorSpace);
