@@ -9,6 +9,8 @@ import app.forms.imaging.options.FrameAttributes;
 import lib.pdf.engine.core.decoding.DecodeContext;
 
 public final class TextStyle {
+    // Top padding, from fo:padding-top.
+    private float paddingTop;
     private NodeArrayHolder stroke;
     /**
      * Stored as one packed int; this default is 0xFF000000, which sets only the top byte.
@@ -234,6 +236,7 @@ public final class TextStyle {
         textFormat.arrowLength = this.arrowLength;
         textFormat.offsetStart = this.offsetStart;
         textFormat.offsetEnd = this.offsetEnd;
+        textFormat.paddingTop = this.paddingTop;
         return textFormat;
     }
 
@@ -283,5 +286,13 @@ public final class TextStyle {
 
     public final void setAlignment(int i) {
         this.alignment = i;
+    }
+
+    public final float getPaddingTop() {
+        return this.paddingTop;
+    }
+
+    public final void setPaddingTop(float value) {
+        this.paddingTop = value;
     }
 }

@@ -202,7 +202,7 @@ public final class PathDataParser {
 			newIndex += 2;
 		}
 
-		list.setPoints((FloatPoint[]) points.toArray(new FloatPoint[0]));
+		list.setItems((FloatPoint[]) points.toArray(new FloatPoint[0]));
 		return newIndex;
 	}
 
@@ -306,7 +306,7 @@ public final class PathDataParser {
 
 				float moveX = xMove * fxM + localM.getX();
 				float moveY = yMove * fyM + localM.getY();
-				moveTo.setPoint(new FloatPoint(moveX, moveY));
+				moveTo.setSlot(new FloatPoint(moveX, moveY));
 				break;
 
 			// u, U
@@ -375,7 +375,7 @@ public final class PathDataParser {
 				float radiusY = height * fyU;
 				float boundsX = localU.getX() + (xEllip * fxU - radiusX);
 				float boundsY = localU.getY() + (yEllip * fyU - radiusY);
-				angleEllipse.setBounds(new FloatRectangle(boundsX, boundsY, radiusX * 2.0f, radiusY * 2.0f));
+				angleEllipse.setStyle(new FloatRectangle(boundsX, boundsY, radiusX * 2.0f, radiusY * 2.0f));
 				// Start angle goes to setHeight and sweep angle to setWidth.
 				angleEllipse.setHeight(startAngle);
 				angleEllipse.setWidth(sweepAngle);
@@ -408,7 +408,7 @@ public final class PathDataParser {
 				if (extendedSyntax) {
 					ToggleFlags lineV = new ToggleFlags(parent);
 					lineV.setEnabled("V".equals(shapeCode));
-					lineV.setRelative(true);
+					lineV.setActive(true);
 					float fyV = (float) scaleY;
 					FloatPoint localV = offset.duplicate();
 					if (!lineV.isEnabled()) {
@@ -435,7 +435,7 @@ public final class PathDataParser {
 					shape = curveV;
 					shape.setEnabled("V".equals(shapeCode));
 					index = parseCubicCurve(data, index, curveV, (float) scaleX, (float) scaleY, offset.duplicate());
-					curveV.setRelative(true);
+					curveV.markDirty(true);
 				}
 				break;
 
@@ -475,7 +475,7 @@ public final class PathDataParser {
 				shape = curveW;
 				shape.setEnabled("W".equals(shapeCode));
 				index = parseCubicCurve(data, index, curveW, (float) scaleX, (float) scaleY, offset.duplicate());
-				curveW.setRelative(true);
+				curveW.markDirty(true);
 				break;
 
 			// z, Z
@@ -517,7 +517,7 @@ public final class PathDataParser {
 				ToggleState shapeY = new ToggleState(parent);
 				shape = shapeY;
 				shape.setEnabled("Y".equals(shapeCode));
-				shapeY.setRelative(false);
+				shapeY.setEnabled2(false);
 				index = parseSinglePoint(data, index, shapeY, (float) scaleX, (float) scaleY, offset.duplicate());
 				break;
 
@@ -527,7 +527,7 @@ public final class PathDataParser {
 				ToggleState shapeX = new ToggleState(parent);
 				shape = shapeX;
 				shape.setEnabled("X".equals(shapeCode));
-				shapeX.setRelative(true);
+				shapeX.setEnabled2(true);
 				index = parseSinglePoint(data, index, shapeX, (float) scaleX, (float) scaleY, offset.duplicate());
 				break;
 

@@ -33,6 +33,7 @@ import lib.pdf.engine.core.decoding.DecodeContext;
 import app.forms.layout.component.NodeArrayHolder;
 import app.forms.imaging.options.FrameAttributes;
 import app.forms.engine.styles.Spacing;
+import app.forms.runtime.system.core.drawing.PointF;
 
 public final class ShapeConverter {
 
@@ -50,7 +51,7 @@ public final class ShapeConverter {
                 return toGradient((FloatPaintValue) paint, shapeBounds);
             case 2:
                 IntPaintValue c = (IntPaintValue) paint;
-                return new RangeSpan(29, new Color2(c.getValue()), Color2.DEFAULT);
+                return new RangeSpan(29, new Color2(c.getValue()), Color2.DEFAULT_COLOR);
             case 1:
                 ShortPaintValue s = (ShortPaintValue) paint;
                 return new SolidBrush(new Color2(s.getValue()));
@@ -147,16 +148,16 @@ public final class ShapeConverter {
                 FloatPoint newCenter = new FloatPoint((float)(expanded.getLeft() + expanded.getWidth() * 0.5),
                                                                             (float)(expanded.getTop() + expanded.getHeight() * 0.5));
                 gres = new ColorTheme(toRectNode(expanded), Converters.toFloatPoint(newCenter));
-                gres.setSpread(Converters.identity(4));
+                gres.setDepth(Converters.identity(4));
                 break;
             case 2:
-                gres = new Border(Converters.toFloatBounds(b), paint.getAngle(), false);
+                gres = new Border(Converters.fromRect(b), paint.getAngle(), false);
                 break;
             case 4:
             case 5:
-                gres = new ColorTheme(GlyphGroup.fromFontAndFill(Converters.toFloatBounds(b), null),
+                gres = new ColorTheme(GlyphGroup.fromFontAndFill(Converters.fromRect(b), null),
                                                   Converters.toFloatPoint(center));
-                gres.setSpread(Converters.identity(4));
+                gres.setDepth(Converters.identity(4));
                 break;
             default:
                 throw new ArgumentOutOfRangeException();
@@ -207,24 +208,24 @@ public final class ShapeConverter {
         // Only the shape it produces is added back to the caller.
         RenderContext ctx = new RenderContext();
         ctx.getNodes().copyFrom(context.getNodes());
-        ElementHandlerRegistry.findHandler(id).handle(ctx, id);
+        ElementHandlerRegistry.findHandler(id).visit(ctx, id);
         ShapeElement element = ctx.getNodes().getShape();
         // A fresh matrix replaces any transform the handler set, so the placement below starts
         // from identity.
-        element.setTransform(new AffineMatrix());
+        element.setSink(new AffineMatrix());
         // The shape is moved to the tip, shifted left by a fixed offset, and then rotated about
         // the tip itself, so the tip stays in place while the angle changes.
-        element.getTransform().translate(tip.getX() - 5.9100003F, tip.getY(), Converters.unchanged(1));
-        element.getTransform().rotateAboutPoint(angle, Converters.toFloatPoint(tip), 1);
+        element.getImage().translate(tip.getX() - 5.9100003F, tip.getY(), Converters.unchanged(1));
+        element.getImage().rotateAboutPoint(angle, new PointF(tip.getX(), tip.getY()), 1);
         context.getNodes().addShape(element);
     }
 
     public static GlyphGroup toRectNode(FloatRectangle rect) {
-        GeodesicCircle shape = new GeodesicCircle(Converters.toFloatBounds(rect));
+        GeodesicCircle shape = new GeodesicCircle(Converters.fromRect(rect));
         PathBuilder pb = new PathBuilder();
         pb.addPaths(shape);
         GlyphGroup group = new GlyphGroup(null);
-        group.addPath(pb);
+        group.addChild(pb);
         return group;
     }
 }

@@ -18,9 +18,9 @@ public class ArcHandler extends AbstractShapeHandler {
             return;
         }
 
-        float startAngle = SvgShapeUtil.readLength(xml.getElement(), "draw:start-angle", StringUtils2.EMPTY);
-        float endAngle = SvgShapeUtil.readLength(xml.getElement(), "draw:end-angle", StringUtils2.EMPTY);
-        int arcKind = SvgShapeUtil.arcKindOf(SvgShapeUtil.getAttribute(xml.getElement(), "draw:kind"));
+        float startAngle = SvgShapeUtil.readLength(xml.getAttributes(), "draw:start-angle", StringUtils2.EMPTY);
+        float endAngle = SvgShapeUtil.readLength(xml.getAttributes(), "draw:end-angle", StringUtils2.EMPTY);
+        int arcKind = SvgShapeUtil.arcKindOf(SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:kind"));
         sizedValue.setCount(arcKind);
         sizedValue.setHeight(startAngle != 0 ? 360 - startAngle : 0);
         sizedValue.setWidth(endAngle != 0 ? endAngle : 360);

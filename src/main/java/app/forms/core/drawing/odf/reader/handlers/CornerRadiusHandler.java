@@ -17,7 +17,7 @@ public class CornerRadiusHandler extends AbstractShapeHandler {
             return;
         }
 
-        float radius = SvgShapeUtil.readLength(xml.getElement(), "draw:corner-radius", "cm");
+        float radius = SvgShapeUtil.readLength(xml.getAttributes(), "draw:corner-radius", "cm");
         floatHolder.setValue(radius * 39.4f);
     }
 }

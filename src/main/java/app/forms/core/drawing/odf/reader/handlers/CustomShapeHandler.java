@@ -45,8 +45,8 @@ public class CustomShapeHandler extends ElementHandler {
 
          // Reading the enhanced path comes after scale and corner are fixed, since buildPath below
          // consumes all three.
-         String path = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:enhanced-path");
-         String modifiers = SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:modifiers");
+         String path = SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:enhanced-path");
+         String modifiers = SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:modifiers");
          ResizableList<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getItems(), modifiers, FloatRectangle.fromRectangle(group.getKind())).typedIterator();
 
          try {
@@ -66,7 +66,7 @@ public class CustomShapeHandler extends ElementHandler {
          // The corner is duplicated so the path builder cannot alter the root's stored corner
          // through this point.
          group.setChildren(PathDataParser.buildPath(path, group, scaleX, scaleY, corner.duplicate(), false));
-         group.setType(SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:type"));
+         group.setType(SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:type"));
          return;
       }
    }
@@ -79,7 +79,7 @@ public class CustomShapeHandler extends ElementHandler {
       } else if (xmlNode == null) {
          return;
       } else {
-         group.setViewBox(SvgShapeUtil.parseViewBox(xmlNode.getElement()));
+         group.setViewBox(SvgShapeUtil.parseViewBox(xmlNode.getAttributes()));
          return;
       }
    }

@@ -20,7 +20,7 @@ public class FrameStyleHandler extends AbstractShapeHandler {
     if (polyHost == null) return;
     if (element == null) return;
 
-    XmlElement el = element.getElement();
+    XmlElement el = element.getAttributes();
     Rect2 vb = SvgShapeUtil.parseViewBox(el);
     FloatRectangle bounds = polyHost.getBounds();
     // Example: bounds width 200 over view-box width 100 gives sx 2.0; a non-positive view-box

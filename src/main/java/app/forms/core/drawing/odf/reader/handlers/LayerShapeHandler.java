@@ -17,7 +17,7 @@ public class LayerShapeHandler extends AbstractShapeHandler {
     if (element == null) return;
 
     // The layer and text style are read here but not stored on the node.
-    String layer = SvgShapeUtil.getAttribute(element.getElement(), "draw:layer");
-    String textStyle = SvgShapeUtil.getAttribute(element.getElement(), "draw:text-style-name");
+    String layer = SvgShapeUtil.getAttribute(element.getAttributes(), "draw:layer");
+    String textStyle = SvgShapeUtil.getAttribute(element.getAttributes(), "draw:text-style-name");
   }
 }

@@ -25,7 +25,7 @@ public class LineBoundsHandler extends AbstractShapeHandler {
     rightLeft[0] = originRight;
     // The parser can replace the array entries, so the results are read back from the arrays, not
     // from the original points.
-    SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
+    SvgShapeUtil.parseLineEnds(element.getAttributes(), leftRight, rightLeft);
     leftRight[0].copyInto(originLeft);
     rightLeft[0].copyInto(originRight);
     endpoints.setFirst(originLeft.duplicate());

@@ -25,7 +25,7 @@ public class LineRotationHandler extends AbstractShapeHandler {
       } else {
          FloatPoint[] heads = new FloatPoint[] {null};
          FloatPoint[] tails = new FloatPoint[] {null};
-         SvgShapeUtil.parseLineEnds(xmlNode.getElement(), heads, tails);
+         SvgShapeUtil.parseLineEnds(xmlNode.getAttributes(), heads, tails);
          FloatPoint head = heads[0];
          FloatPoint tail = tails[0];
          holder.setHead(head);

@@ -22,8 +22,8 @@ public class NameFormulaHandler extends ElementHandler {
       } else {
          // The attribute values are stored as returned, with no check for a missing or empty
          // attribute.
-         value.setLabel(SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:name"));
-         value.setKey(SvgShapeUtil.getAttribute(xmlNode.getElement(), "draw:formula"));
+         value.setLabel(SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:name"));
+         value.setKey(SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:formula"));
       }
    }
 }

@@ -20,11 +20,11 @@ public class PathHandler extends AbstractShapeHandler {
             return;
         }
 
-        arrayLabel.setLabel(SvgShapeUtil.getAttribute(xml.getElement(), "svg:d"));
-        String styleName = SvgShapeUtil.getAttribute(xml.getElement(), "draw:style-name");
-        String layer = SvgShapeUtil.getAttribute(xml.getElement(), "draw:layer");
-        String textStyle = SvgShapeUtil.getAttribute(xml.getElement(), "draw:text-style-name");
-        Rect2 viewBox = SvgShapeUtil.parseViewBox(xml.getElement());
+        arrayLabel.setLabel(SvgShapeUtil.getAttribute(xml.getAttributes(), "svg:d"));
+        String styleName = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:style-name");
+        String layer = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:layer");
+        String textStyle = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:text-style-name");
+        Rect2 viewBox = SvgShapeUtil.parseViewBox(xml.getAttributes());
 
         // Scale from the view box to the shape bounds; an empty view box keeps scale 1.
         double scaleX = viewBox.getWidth() > 0 ? (double) arrayLabel.getBounds().getWidth() / viewBox.getWidth() : 1;

@@ -20,9 +20,9 @@ public class PathSizeHandler extends ElementHandler {
     // No null check on element here, unlike the other handlers.
     if (host == null) return;
 
-    String pathData = SvgShapeUtil.getAttribute(element.getElement(), "svg:d");
-    String label = SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
-    FloatRectangle viewBox = FloatRectangle.fromRectangle(SvgShapeUtil.parseViewBox(element.getElement()));
+    String pathData = SvgShapeUtil.getAttribute(element.getAttributes(), "svg:d");
+    String label = SvgShapeUtil.getAttribute(element.getAttributes(), "draw:name");
+    FloatRectangle viewBox = FloatRectangle.fromRectangle(SvgShapeUtil.parseViewBox(element.getAttributes()));
     // The path is scaled so the view box maps onto a fixed size of 11.820001 in each direction; a
     // zero view-box width or height leads to a division by zero.
     host.setPathNodes(PathDataParser.parsePath(pathData, host,

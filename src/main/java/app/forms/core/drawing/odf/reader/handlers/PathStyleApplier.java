@@ -20,7 +20,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     if (host == null) return;
     if (element == null) return;
 
-    String pathData = SvgShapeUtil.getAttribute(element.getElement(), "svg:d");
+    String pathData = SvgShapeUtil.getAttribute(element.getAttributes(), "svg:d");
 
     FloatPoint originLeft = new FloatPoint();
     FloatPoint originRight = new FloatPoint();
@@ -28,7 +28,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     FloatPoint[] rightLeft = new FloatPoint[]{originRight};
     // Each one-element array lets the parser hand back a point, which is then copied into the
     // matching origin point.
-    SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
+    SvgShapeUtil.parseLineEnds(element.getAttributes(), leftRight, rightLeft);
     leftRight[0].copyInto(originLeft);
     rightLeft[0].copyInto(originRight);
     // The first parsed end is stored as the right point and the second as the left, crossing the
@@ -39,7 +39,7 @@ public class PathStyleApplier extends AbstractShapeHandler {
     // and height go negative when left lies above or before right.
     host.setBounds(new FloatRectangle(host.getRight().getX(), host.getRight().getY(),
                     (host.getLeft().getX() - host.getRight().getX()), (host.getLeft().getY() - host.getRight().getY())));
-    Rect2 vb = SvgShapeUtil.parseViewBox(element.getElement());
+    Rect2 vb = SvgShapeUtil.parseViewBox(element.getAttributes());
     // Scale maps view-box units onto the bounds size; a zero or negative view-box width or height
     // falls back to 1.0 so no division by zero occurs.
     double sx = vb.getWidth() > 0 ? MathUtils.absFloat(host.getBounds().getWidth() / vb.getWidth()) : 1.0;

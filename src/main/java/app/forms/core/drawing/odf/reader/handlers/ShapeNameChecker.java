@@ -22,10 +22,10 @@ public class ShapeNameChecker extends ElementHandler {
     if (element == null) {
       return;
     }
-    String name = SvgShapeUtil.getAttribute(element.getElement(), "draw:name");
-    String styleRef = SvgShapeUtil.getAttribute(element.getElement(),
+    String name = SvgShapeUtil.getAttribute(element.getAttributes(), "draw:name");
+    String styleRef = SvgShapeUtil.getAttribute(element.getAttributes(),
             "draw:style-name");
-    String masterRef = SvgShapeUtil.getAttribute(element.getElement(),
+    String masterRef = SvgShapeUtil.getAttribute(element.getAttributes(),
             "draw:master-page-name");
   }
 }

@@ -20,7 +20,7 @@ public class TextKindHandler extends AbstractShapeHandler {
             return;
         }
 
-        String kindName = SvgShapeUtil.getAttribute(xml.getElement(), "text:kind");
+        String kindName = SvgShapeUtil.getAttribute(xml.getAttributes(), "text:kind");
         int kind = KIND_INDEX.indexOf(kindName);
         // Known kinds map to 1..3, anything else to 0.
         switch (kind) {

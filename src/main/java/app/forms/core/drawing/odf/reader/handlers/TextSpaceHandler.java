@@ -19,7 +19,7 @@ public class TextSpaceHandler extends AbstractShapeHandler {
         }
 
         int count = Conversions.floatToInt(
-                SvgShapeUtil.readLength(xml.getElement(), "text:c", StringUtils2.EMPTY));
+                SvgShapeUtil.readLength(xml.getAttributes(), "text:c", StringUtils2.EMPTY));
         StringBuilder spaces = new StringBuilder(Math.max(count, 0));
         for (int index = 0; index < count; index++) {
             spaces.append(' ');
