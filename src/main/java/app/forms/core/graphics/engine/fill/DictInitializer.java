@@ -18,6 +18,6 @@ public class DictInitializer implements Renderer {
 
     @Override
     public final Brush render(FloatRectangle rect) {
-        return new RangeSpan(4, color, Color2.EMPTY);
+        return new RangeSpan(4, color, Color2.TRANSPARENT);
     }
 }

@@ -6,13 +6,13 @@ import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.StyledElement;
-import app.forms.core.graphics.drawing.document.DocumentCatalog;
+import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.Box;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.PointD;
-import app.forms.graphics.nodes.Size;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import imaging.internal.core.formats.model.LayoutInfo;
 
 /**
@@ -56,23 +56,23 @@ public class DrawPipeline implements Renderer {
     }
 
     protected final Brush buildLayer(AbstractImageEncoder encoder, FloatRectangle rect) {
-        Size size;
+        FloatSize size;
         // When visible, zoom and right are used as the absolute target size. Otherwise they are
         // divided by the image dimensions, for example zoom 200 over width 50 gives scale 4.
         if (params.isVisible()) {
-            size = new Size(params.getZoom(), params.getRight());
+            size = new FloatSize(params.getZoom(), params.getRight());
         } else {
             // Zero image dimensions here give infinite or NaN scale when the values are floating
             // point.
-            size = new Size(params.getZoom() / encoder.getWidth5(),
-                    params.getRight() / encoder.getHeight3());
+            size = new FloatSize(params.getZoom() / encoder.getWidth(),
+                    params.getRight() / encoder.getHeight());
         }
 
         Brush result;
         ByteArraySource source = new ByteArraySource();
 
         try {
-            DocumentCatalog catalog = DocumentCatalog.engineDict();
+            ImageFormat catalog = ImageFormat.getPng();
             // The image is re-encoded into memory so it can be embedded as font data. The source
             // is disposed after its bytes are copied out.
             encoder.save(source, catalog);

@@ -3,7 +3,6 @@ package app.forms.core.graphics.engine.fill;
 import com.library.core.graphics.render.engine.convert.Converter;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.core.graphics.engine.mathutil.Angles;
 import app.forms.core.graphics.engine.numerics.MathHelper;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Border;
@@ -36,11 +35,11 @@ public class PathRenderer implements Renderer {
       int index;
       switch(this.context.getType()) {
       case 0:
-         float[] positions = this.context.getPositions();
+         float[] positions = this.context.getValues();
          ColorStop[] stops;
          // Only the low 16 bits of the focus are used. When they are zero the stops are taken as
          // given, so positions must have at least as many entries as pages.
-         if ((this.context.getFocus() & '\uffff') == 0) {
+         if ((this.context.getIndex() & '\uffff') == 0) {
             stops = new ColorStop[pages.length];
 
             for(int i = 0; i < pages.length; ++i) {
@@ -62,7 +61,7 @@ public class PathRenderer implements Renderer {
                // Focus 25 gives factor 0.5, moving position 0.2 to 0.35 and 0.9 to 0.7. Focus 50
                // collapses every inner stop onto 0.5, and values above 50 make the factor
                // negative, which mirrors the stops across the middle.
-               float factor = 1.0F - (float)(this.context.getFocus() & '\uffff') / 50.0F;
+               float factor = 1.0F - (float)(this.context.getIndex() & '\uffff') / 50.0F;
                float adjusted;
                if (position < 0.5F) {
                   adjusted = 0.5F - (0.5F - position) * factor;
@@ -75,11 +74,11 @@ public class PathRenderer implements Renderer {
          }
 
          FloatRectangle gradientBounds = new FloatRectangle(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-         Color2 baseColor = Color2.GRADIENT_BASE;
+         Color2 baseColor = Color2.DEFAULT_COLOR;
          Border gradient = new Border(gradientBounds, baseColor, baseColor);
-         gradient.setColorStops(stops);
+         gradient.setStops(stops);
          app.forms.imaging.drawing.FloatRectangle area = rect.copy();
-         float angle = this.context.getAngle();
+         float angle = this.context.getScale();
          AffineMatrix transform;
          // The rotation is built only for a non-empty area and a non-zero angle. Otherwise the
          // identity is used, which also keeps the scale below from dividing by a zero width or
@@ -98,19 +97,19 @@ public class PathRenderer implements Renderer {
             // gradient turns about the center of the area.
             matrix.translate(-area.getX() - halfWidth, -area.getY() - halfHeight, 1);
             matrix.scale((float)span / area.getWidth(), (float)span / area.getHeight(), 1);
-            matrix.rotate((float)Angles.toDegrees((double)angle), 1);
+            matrix.rotate((float)Math.toDegrees((double)angle), 1);
             matrix.translate(area.getX() + halfWidth, area.getY() + halfHeight, 1);
             transform = matrix;
          } else {
             transform = new AffineMatrix();
          }
 
-         gradient.setTransform(transform);
+         gradient.setStyle(transform);
          return gradient;
       case 1:
          // A path gradient needs exactly two colors; any other count falls back to a solid fill.
          if (pages.length != 2) {
-            Color2 fallbackColor = Color2.FALLBACK;
+            Color2 fallbackColor = Color2.DEFAULT_COLOR;
             DictInitializer fallbackRenderer = new DictInitializer(fallbackColor);
             return fallbackRenderer.render(rect.copy());
          } else {
@@ -122,18 +121,18 @@ public class PathRenderer implements Renderer {
             float enlargement = (float)MathHelper.sqrt(2.0D);
             float margin = (enlargement - 1.0F) / 2.0F;
             FloatRectangle ellipseBounds = (new FloatRectangle(rect.getX() - rect.getWidth() * margin, rect.getY() - rect.getHeight() * margin, rect.getWidth() * enlargement, rect.getHeight() * enlargement)).normalize();
-            figure.addShape(new GeodesicCircle(ellipseBounds));
-            path.addFigure(figure);
+            figure.addPaths(new GeodesicCircle(ellipseBounds));
+            path.addChild(figure);
             FloatPoint center = new FloatPoint(rect.getX() + rect.getWidth() / 2.0F, rect.getY() + rect.getHeight() / 2.0F);
             ColorTheme pathBrush = new ColorTheme(path, center);
             // The second color fills the center and the first color the edge.
-            pathBrush.setCenterColor(this.colorMap.convert(pages[1]));
+            pathBrush.setAccent(this.colorMap.convert(pages[1]));
             Color2[] surroundColors = new Color2[]{this.colorMap.convert(pages[0])};
-            pathBrush.setSurroundColors(surroundColors);
+            pathBrush.setColors(surroundColors);
             return pathBrush;
          }
       default:
-         Color2 defaultColor = Color2.FALLBACK;
+         Color2 defaultColor = Color2.DEFAULT_COLOR;
          DictInitializer defaultRenderer = new DictInitializer(defaultColor);
          return defaultRenderer.render(rect.copy());
       }

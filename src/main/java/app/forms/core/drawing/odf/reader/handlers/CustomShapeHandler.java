@@ -31,7 +31,7 @@ public class CustomShapeHandler extends ElementHandler {
       } else if (xmlNode == null) {
          return;
       } else {
-         EmptyRoot root = Conversions.<EmptyRoot>castNullable(group.getRoot(), EmptyRoot.class);
+         EmptyRoot root = Conversions.<EmptyRoot>castNullable(group.getParent(), EmptyRoot.class);
          FloatPoint corner = FloatPoint.newOrigin();
          float scaleX = 1.0F;
          float scaleY = 1.0F;
@@ -40,20 +40,20 @@ public class CustomShapeHandler extends ElementHandler {
             // width is zero or negative; a zero divisor would give an infinite scale.
             scaleX = root.getStyle().getWidth() > 0.0F ? root.getStyle().getWidth() / group.getKind().getTop() : 1.0F;
             scaleY = root.getStyle().getHeight() > 0.0F ? root.getStyle().getHeight() / group.getKind().getX() : 1.0F;
-            root.getStyle().getCorner().copyInto(corner);
+            root.getStyle().toPoint().copyInto(corner);
          }
 
          // Reading the enhanced path comes after scale and corner are fixed, since buildPath below
          // consumes all three.
          String path = SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:enhanced-path");
          String modifiers = SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:modifiers");
-         ResizableList<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getItems(), modifiers, FloatRectangle.fromRectangle(group.getKind())).typedIterator();
+         ResizableList.Enumerator<LabeledValue> iterator = TemplateBoundsBuilder.buildItems(group.getChildren(), modifiers, FloatRectangle.fromRectangle(group.getKind())).typedIterator();
 
          try {
             // replace each "?name " reference in the path with the formatted value
             while (iterator.hasNext()) {
                LabeledValue item = iterator.next();
-               path = StringUtils2.replace(path, StringUtils2.concatAll("?", item.getName(), " "), StringUtils2.concatAll(FloatUtils.formatFloatWithOptions(item.getWeight(), ExpressionEvaluator.FORMAT_OPTIONS), " "));
+               path = StringUtils2.replace(path, StringUtils2.concatAll("?", item.getLabel(), " "), StringUtils2.concatAll(FloatUtils.formatFloatWithOptions(item.getWeight(), ExpressionEvaluator.culture), " "));
             }
          } finally {
             // Runs even when a replacement throws, so a disposable iterator is always released.
@@ -65,7 +65,7 @@ public class CustomShapeHandler extends ElementHandler {
 
          // The corner is duplicated so the path builder cannot alter the root's stored corner
          // through this point.
-         group.setChildren(PathDataParser.buildPath(path, group, scaleX, scaleY, corner.duplicate(), false));
+         group.setChildren(PathDataParser.parse(path, group, scaleX, scaleY, corner.duplicate(), false));
          group.setType(SvgShapeUtil.getAttribute(xmlNode.getAttributes(), "draw:type"));
          return;
       }
@@ -79,7 +79,7 @@ public class CustomShapeHandler extends ElementHandler {
       } else if (xmlNode == null) {
          return;
       } else {
-         group.setViewBox(SvgShapeUtil.parseViewBox(xmlNode.getAttributes()));
+         group.setKind(SvgShapeUtil.parseViewBox(xmlNode.getAttributes()));
          return;
       }
    }

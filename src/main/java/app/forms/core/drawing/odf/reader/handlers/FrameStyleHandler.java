@@ -22,7 +22,7 @@ public class FrameStyleHandler extends AbstractShapeHandler {
 
     XmlElement el = element.getAttributes();
     Rect2 vb = SvgShapeUtil.parseViewBox(el);
-    FloatRectangle bounds = polyHost.getBounds();
+    FloatRectangle bounds = polyHost.getStyle();
     // Example: bounds width 200 over view-box width 100 gives sx 2.0; a non-positive view-box
     // dimension gives 1.0.
     double sx = vb.getWidth() > 0 ? MathUtils.absFloat(bounds.getWidth() / vb.getWidth()) : 1.0;

@@ -32,7 +32,7 @@ public class LineBoundsHandler extends AbstractShapeHandler {
     endpoints.setSecond(originRight.duplicate());
     // Width and height are signed differences, e.g. first (10,20) and second (4,30) give width -6
     // and height 10.
-    endpoints.setBounds(new FloatRectangle(
+    endpoints.setStyle(new FloatRectangle(
         endpoints.getFirst().getX(),
         endpoints.getFirst().getY(),
         (endpoints.getSecond().getX() - endpoints.getFirst().getX()),

@@ -47,7 +47,7 @@ public class LineRotationHandler extends AbstractShapeHandler {
          holder.setMiddle(middle);
          float length = ShapeConverter.distance(holder.getRoot(), holder.getMiddle());
          // Bounds are the line length by the stroke thickness, placed at the origin.
-         holder.setBounds( new FloatRectangle(0.0F, 0.0F, length, holder.getShape().getStroke().getThickness()));
+         holder.setStyle( new FloatRectangle(0.0F, 0.0F, length, holder.getShape().getStroke().getThickness()));
          return;
       }
    }

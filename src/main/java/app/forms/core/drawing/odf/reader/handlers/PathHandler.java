@@ -27,11 +27,11 @@ public class PathHandler extends AbstractShapeHandler {
         Rect2 viewBox = SvgShapeUtil.parseViewBox(xml.getAttributes());
 
         // Scale from the view box to the shape bounds; an empty view box keeps scale 1.
-        double scaleX = viewBox.getWidth() > 0 ? (double) arrayLabel.getBounds().getWidth() / viewBox.getWidth() : 1;
-        double scaleY = viewBox.getHeight() > 0 ? (double) arrayLabel.getBounds().getHeight() / viewBox.getHeight() : 1;
+        double scaleX = viewBox.getWidth() > 0 ? (double) arrayLabel.getStyle().getWidth() / viewBox.getWidth() : 1;
+        double scaleY = viewBox.getHeight() > 0 ? (double) arrayLabel.getStyle().getHeight() / viewBox.getHeight() : 1;
 
-        FloatPoint offset = arrayLabel.getBounds().toPoint();
+        FloatPoint offset = arrayLabel.getStyle().toPoint();
         String path = arrayLabel.getLabel();
-        arrayLabel.setNodes(PathDataParser.scalePathData(path, arrayLabel, scaleX, scaleY, offset.duplicate(), true));
+        arrayLabel.setNodes(PathDataParser.parse(path, arrayLabel, scaleX, scaleY, offset.duplicate(), true));
     }
 }

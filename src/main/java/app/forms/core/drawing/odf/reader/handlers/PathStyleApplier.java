@@ -37,15 +37,15 @@ public class PathStyleApplier extends AbstractShapeHandler {
     host.setLeft(originRight.duplicate());
     // The bounds start at the point stored as right and span to the point stored as left; width
     // and height go negative when left lies above or before right.
-    host.setBounds(new FloatRectangle(host.getRight().getX(), host.getRight().getY(),
+    host.setStyle(new FloatRectangle(host.getRight().getX(), host.getRight().getY(),
                     (host.getLeft().getX() - host.getRight().getX()), (host.getLeft().getY() - host.getRight().getY())));
     Rect2 vb = SvgShapeUtil.parseViewBox(element.getAttributes());
     // Scale maps view-box units onto the bounds size; a zero or negative view-box width or height
     // falls back to 1.0 so no division by zero occurs.
-    double sx = vb.getWidth() > 0 ? MathUtils.absFloat(host.getBounds().getWidth() / vb.getWidth()) : 1.0;
-    double sy = vb.getHeight() > 0 ? MathUtils.absFloat(host.getBounds().getHeight() / vb.getHeight()) : 1.0;
+    double sx = vb.getWidth() > 0 ? MathUtils.absFloat(host.getStyle().getWidth() / vb.getWidth()) : 1.0;
+    double sy = vb.getHeight() > 0 ? MathUtils.absFloat(host.getStyle().getHeight() / vb.getHeight()) : 1.0;
 
-    host.setNodes(PathDataParser.parsePath(pathData, host, sx, sy, FloatPoint.newOrigin(), true));
+    host.setNodes(PathDataParser.parse(pathData, host, sx, sy, FloatPoint.newOrigin(), true));
     // Only the first parsed node is enabled; an empty path leaves the node array empty and nothing
     // is enabled.
     if (host.getNodes().length > 0) {

@@ -38,6 +38,6 @@ public class TextKindHandler extends AbstractShapeHandler {
                 break;
         }
         indexedLabel.setIndex(kind);
-        indexedLabel.setLabel(xml.getText());
+        indexedLabel.setLabel(xml.getTextValue());
     }
 }

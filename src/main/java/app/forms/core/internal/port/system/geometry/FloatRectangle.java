@@ -246,4 +246,14 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle>{
         setHeight(value.getHeight());
     }
     private static boolean assertsEnabled = true;
+
+    /**
+     * Returns a copy with a negative width or height turned positive, the origin moved to the
+     * smaller corner.
+     */
+    public FloatRectangle normalize() {
+        float x = Math.min(getX(), getX() + getWidth());
+        float y = Math.min(getY(), getY() + getHeight());
+        return new FloatRectangle(x, y, Math.abs(getWidth()), Math.abs(getHeight()));
+    }
 }
