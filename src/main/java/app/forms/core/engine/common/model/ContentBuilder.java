@@ -4,14 +4,14 @@ import app.forms.imaging.core.engine.convert.AttributeGrouper;
 import app.forms.imaging.core.engine.convert.ImageSpecBuilder;
 import app.forms.imaging.core.engine.convert.BrushFactory;
 import app.forms.imaging.core.engine.convert.BrushConverter;
-import app.forms.rendering.internal.core.converters.ByteMapper;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.graphics.metafile.core.codec.StreamDecoder;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.rendering.internal.core.drawing.TextFont;
+import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
@@ -27,20 +27,18 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.rendering.internal.core.helpers.ArrayHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.imaging.engine.core.progress.ListSource;
-import app.forms.rendering.internal.core.paths.VectorPath;
 import app.forms.core.drawing.internal.impl.helpers.BezierConverter;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.render.graphics.core.ops.StyleOps;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.engine.graphics.base.convert.StyleConverter;
 import app.forms.engine.graphics.base.convert.VertexConverter;
-import app.forms.rendering.internal.core.nodes.GraphicNode;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.imaging.internal.core.export2.EmfPageRasterizer;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
-import app.forms.rendering.internal.core.io.TileProcessor;
+import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.engine.core.internal.common.imageutils.RasterImageLoader;
 import app.forms.core.imaging.formats.emf.writers.EmfRecordReader;
 import app.forms.core.render.graphics.image.ImageDecoder;
@@ -54,14 +52,13 @@ import app.forms.internal.psd.model.Counters;
 import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.model.fields.EventSpec;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.rendering.primitives.IntRectangle;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
-import app.forms.rendering.metafile.MetafileImage;
-import app.forms.rendering.emf.EmfImage;
-import app.forms.rendering.options.RenderOptions;
-import lombok.SneakyThrows;
+import lib.imaging.core.graphics.painters.SizedLayer;
+import app.forms.imaging.emf.RasterLayer;
+import app.forms.core.shapes.ImageSegment;
 
 /**
  * Builds a tree of shape groups from drawing commands. Items go into currentGroup, which exists
@@ -73,7 +70,7 @@ public class ContentBuilder
     private static final Transform DEFAULT_ALIGN = new Transform();
     
     private EventSpec header;
-    private final ByteSink style = new ByteSink();
+    private final ObjectRegistry style = new ObjectRegistry();
     private ShapeElement rootGroup;
     private ShapeElement currentGroup;
     private final ObjectMap<Integer, PageSetup> savedStates = new ObjectMap<Integer, PageSetup>();
@@ -81,7 +78,9 @@ public class ContentBuilder
 
     private ListSource resources;
     
-    public ContentBuilder(VectorPath vpath, ListSource bitmaps)
+    // The first commit also took a VectorPath here, a type that stands nowhere and that the
+    // constructor never read.
+    public ContentBuilder(ListSource bitmaps)
     {
         this.resources = bitmaps;
     }
@@ -99,7 +98,7 @@ public class ContentBuilder
     private void addColoredPath(PathBuilder path, int fillid)
     {
         // Fills are looked up by id in the style sink and built into a pen. No brush is passed.
-        appendPath(path, ImageSpecBuilder.build(style.getEntry(fillid)), null);
+        appendPath(path, ImageSpecBuilder.build(style.getGroup(fillid)), null);
     }
 
     private static String[] splitLines(String str)
@@ -115,18 +114,18 @@ public class ContentBuilder
         // The current group gets a shape from the state only when it has no children yet and the
         // state lacks either a transform or a size. A fresh sibling group is then opened under the
         // same parent, so the styled content that follows starts in a clean group.
-        if ((currentGroup.getShape() == null || currentGroup.getShape().getChildCount() == 0) && (!state.hasTransform() || !state.hasSize()))
+        if ((currentGroup.getShape() == null || currentGroup.getShape().getChildCount() == 0) && (!state.isGeometryEmpty() || !state.hasNoSourcePath()))
         {
-            currentGroup.setShape(state.createShape());
+            currentGroup.setSourceStream(state.getSourcePath());
         }
 
         ShapeElement group = new ShapeElement();
-        group.setRoot(currentGroup.getRoot());
+        group.setStyle(currentGroup.getStyle());
         CompositeNode parent = (CompositeNode)currentGroup.getParent();
         // Only a group that has a composite parent can receive a sibling. The root group built by
         // ensureRootGroup has none, so this check guards against calling here before the tree has
         // a nested group.
-        Logger2.checkCondition(parent != null, "Parent must be not null.");
+        Logger2.require(parent != null, "Parent must be not null.");
         parent.addChild(group);
         currentGroup = group;
     }
@@ -134,10 +133,10 @@ public class ContentBuilder
     private void appendPath(PathBuilder path, Pen pen, Brush brush)
     {
         GlyphGroup item = new GlyphGroup();
-        item.setContent(path);
+        item.addChild(path);
         item.setFill(pen);
         item.setStyle(brush);
-        item.setTransform(state.getTransform());
+        item.setSink(state.getCombinedTransform());
         currentGroup.addChild(item);
     }
 
@@ -156,9 +155,9 @@ public class ContentBuilder
         // With no segments there is no first curve, so the line starts from FloatPoint.EMPTY.
         // Otherwise the first segment is assumed to be a BezierCurve, and a different segment type
         // would fail the cast.
-        if (path.getSegmentCount() > 0)
+        if (path.getChildCount() > 0)
         {
-            start = ((BezierCurve)path.getSegment(0)).getControlPoints().getStart();
+            start = ((BezierCurve)path.getChild(0)).getControlPoints().getOrigin();
         }
         else
         {
@@ -175,7 +174,7 @@ public class ContentBuilder
 	{
 		item.setFill(pen);
 		item.setStyle(brush);
-		item.setTransform(state.getTransform());
+		item.setSink(state.getCombinedTransform());
 		currentGroup.addChild(item);
 	}
 
@@ -183,7 +182,7 @@ public class ContentBuilder
 	{
 		// With drawBorder true, borderWidth is read as a colour value for a solid brush. Otherwise
 		// it is read as an index into the style sink's brushes.
-		return drawBorder ? new SolidBrush(new Color2(borderWidth)) : BrushConverter.convertBrush(style.getBrush(borderWidth));
+		return drawBorder ? new SolidBrush(new Color2(borderWidth)) : BrushConverter.convertBrush(style.getPage(borderWidth));
 	}
 
     public void addPolygon(FloatPoint[] polygon, float pointerRadius, int fillId, boolean closed)
@@ -192,18 +191,18 @@ public class ContentBuilder
         addPolygonPath(segments, fillId, closed);
     }
 
-    public void addText(String text, FloatPoint[] tagPoints, TextFont font, boolean bold, int color, AffineMatrix tm)
+    public void addText(String text, FloatPoint[] tagPoints, FontMetrics2 font, boolean bold, int color, AffineMatrix tm)
     {
         FloatSize fontSize = font.createLayout(text);
         PathLabel textArea = new PathLabel(font, new Color2(color), Color2.TRANSPARENT, tagPoints[0], text, fontSize, 0f);
         // This builds a one-element array so the origin point can be replaced later. copyTo then
         // writes the first tag point into it, and tagPoints must hold at least one point.
-        FloatPoint[] origin = (FloatPoint[])ArrayHelper.getInnerArray(ArrayHelper.newArray(Conversions.getTypeInfo(FloatPoint.class), 1));
+        FloatPoint[] origin = (FloatPoint[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 1));
         tagPoints[0].copyTo(origin[0]);
-        textArea.layout();
+        textArea.applySize(fontSize);
         Transform align = DEFAULT_ALIGN;
 
-        AffineMatrix matrix = state.getTransform();
+        AffineMatrix matrix = state.getCombinedTransform();
         float dx = 0;
         float dy = 0;
 
@@ -243,7 +242,7 @@ public class ContentBuilder
         // position while the glyphs themselves are no longer drawn flipped.
         origin[0] = new FloatPoint(scale[0] * origin[0].getX(), scale[1] * origin[0].getY());
         matrix = new AffineMatrix(scale[0] * mtx[0], mtx[1], mtx[2], scale[1] * mtx[3], scale[2] * mtx[4], scale[3] * mtx[5]);
-        textArea.setTransform(matrix);
+        textArea.setListener(matrix);
         textArea.applyOrigin(origin[0]);
         currentGroup.addChild(textArea);
     }
@@ -252,11 +251,11 @@ public class ContentBuilder
     {
         ensureParentGroup();
         GlyphGroup item = AttributeGrouper.groupFromMethod(pairs);
-        item.applyToChildren(state.getTransform());
-        StyleOps.applyGlyph(state, ByteMapper.mapByte(command), item);
+        item.applyToChildren(state.getCombinedTransform());
+        StyleOps.applyGlyph(state, Converters.identity(command), item);
     }
 
-    public ByteSink getStyle()
+    public ObjectRegistry getStyle()
     {
         return style;
     }
@@ -264,8 +263,8 @@ public class ContentBuilder
     public void addTypedPath(byte type, FloatRectangle rawRect)
     {
         ensureParentGroup();
-        FloatRectangle rect = state.getTransform().mapRect(rawRect);
-        StyleOps.applyValue(state, ByteMapper.mapByte(type), rect);
+        FloatRectangle rect = state.getCombinedTransform().mapRect(rawRect);
+        StyleOps.applyValue(state, Converters.identity(type), rect);
 
     }
 
@@ -285,8 +284,8 @@ public class ContentBuilder
     public void addTextLine(byte command, LinkArray params)
     {
         ensureParentGroup();
-        Annotation2 styleParameter = BrushFactory.createBrush(params, state.getTransform());
-        StyleOps.applyStyle(state, ByteMapper.mapByte(command), styleParameter);
+        Annotation2 styleParameter = BrushFactory.createBrush(params, state.getCombinedTransform());
+        StyleOps.applyStyle(state, Converters.identity(command), styleParameter);
     }
 
     public void saveScaledState(int method, FloatRectangle source, FloatRectangle target, int stateId)
@@ -343,7 +342,7 @@ public class ContentBuilder
         pushState(stateId);
     }
 
-    public void layoutText(TextFont font, int fontId, Transform align, app.forms.imaging.drawing.FloatRectangle rect, String text)
+    public void layoutText(FontMetrics2 font, int fontId, Transform align, app.forms.imaging.drawing.FloatRectangle rect, String text)
     {
         if (align == null)
         {
@@ -398,7 +397,7 @@ public class ContentBuilder
         {
             FloatSize lineSize = font.createLayout(line);
             PathLabel textArea = new PathLabel(font, new Color2(fontId), Color2.TRANSPARENT, startPos, line, lineSize, align.getOffset() - 1);
-            textArea.setTransform(state.getTransform().copy());
+            textArea.setListener(state.getCombinedTransform().copy());
             AffineMatrix tm = textArea.getImage();
 
             float x = 0f;
@@ -465,7 +464,7 @@ public class ContentBuilder
     public void addStyledLine(LayerSection pairs, int fillId)
 	{
 		GlyphGroup item = AttributeGrouper.groupFromMethod(pairs);
-		appendItem(item, ImageSpecBuilder.build(style.getEntry(fillId)), null);
+		appendItem(item, ImageSpecBuilder.build(style.getGroup(fillId)), null);
 	}
 
     public void addPolyline(FloatPoint[] polyline, int color, boolean closed)
@@ -487,13 +486,12 @@ public class ContentBuilder
         path.setFlagged(true);
         GlyphGroup item = new GlyphGroup();
         item.setIndex(closed ? 1 : 0);
-        item.setContent(path);
+        item.addChild(path);
         addItem(item, drawBorder, borderWidth);
     }
 
 
 
-    @SneakyThrows
     public void drawElement(Slot element, Counters zoom, FloatRectangle elementRectangle, FloatRectangle viewportRectangle, FloatPoint[] boundsPolyline, int index)
     {
         // The bounds polyline is read as three corner points: the first is the top-left, the
@@ -538,8 +536,8 @@ public class ContentBuilder
 
                         try
 						{
-							IntRectangle tileBounds = new IntRectangle(0, 0, Conversions.floatToInt(elementRectangle.getWidth()), Conversions.floatToInt(elementRectangle.getHeight()));
-							TileProcessor.processWithMode(tileBounds, decoder, resources);
+							Rect2 tileBounds = new Rect2(0, 0, Conversions.floatToInt(elementRectangle.getWidth()), Conversions.floatToInt(elementRectangle.getHeight()));
+							InterlacedTiler.processWithMode(tileBounds, decoder, resources);
                             buffer = RasterImageLoader.readImage(decoder.getSurface()).toByteArray();
                         }
                         finally
@@ -555,14 +553,14 @@ public class ContentBuilder
                 }
 
                 FrameImage image = new FrameImage(FloatPoint.EMPTY, elementRectangle.getSize(), buffer);
-                AffineMatrix transform = state.getTransform();
+                AffineMatrix transform = state.getCombinedTransform();
                 // The state transform is changed in place and handed to the item. The translate is
                 // set before the scale.
                 transform.setTranslate(destRect.getX(), destRect.getY());
                 transform.setScale(scaleX, scaleY);
                 GlyphGroup item = new GlyphGroup();
-                item.setTransform(transform);
-                item.setContent(image);
+                item.setSink(transform);
+                item.addChild(image);
                 currentGroup.addChild(item);
                 break;
 
@@ -580,16 +578,16 @@ public class ContentBuilder
                     case 5:
 
                         item = new GlyphGroup();
-                        AbstractStream memStream = new ByteArraySource(data2, 0, blob.getLength(), false, false);
+                        AbstractStream memStream = new ByteArraySource(data2, 0, blob.getSize(), false, false);
 
                         try
                         {
                             try
                             {
                                 streamWrapper = new PixelStreamWrapper(memStream);
-                                RenderOptions serviceProvider = new RenderOptions();
+                                ImageSegment serviceProvider = new ImageSegment();
                                 EmfRecordReader reader = new EmfRecordReader(streamWrapper);
-                                EmfImage layer = (EmfImage)reader.createRecordBuffer();
+                                RasterLayer layer = (RasterLayer)reader.createRecordBuffer();
 
                                 try
                                 {
@@ -598,11 +596,11 @@ public class ContentBuilder
                                     // The layer's own transform is built first, then placed at the
                                     // destination and scaled. The state transform is appended
                                     // last.
-                                    transform = EmfPageRasterizer.createTransform(layer.getImage().getPixels(), layer.getWidth(), layer.getHeight(), 0f, 0f);
+                                    transform = EmfPageRasterizer.createTransform(layer.getImage().getKind(), layer.getWidth(), layer.getHeight(), 0f, 0f);
                                     transform.setTranslate(destRect.getX(), destRect.getY());
                                     transform.setScale(scaleX, scaleY);
-                                    transform.concatenateRaw(state.getTransform());
-                                    item.setTransform(transform);
+                                    transform.multiply(state.getCombinedTransform(), 1);
+                                    item.setSink(transform);
                                 }
                                 finally
                                 {
@@ -611,7 +609,7 @@ public class ContentBuilder
                                     // step runs even if an earlier one throws.
                                     if (layer != null)
                                     {
-                                        layer.close();
+                                        layer.dispose();
                                     }
                                 }
                             }
@@ -636,7 +634,7 @@ public class ContentBuilder
                     case 1:
                     case 2:
 
-                        GraphicNode content = new GlyphGroup();
+                        GlyphGroup content = new GlyphGroup();
                         // Unlike the EMF branch, this stream covers the whole data array and
                         // ignores the blob's stated length.
                         AbstractStream memStream2 = new ByteArraySource(data2, 0, data2.length, false, false);
@@ -649,17 +647,17 @@ public class ContentBuilder
                                 // The decoder reads from the raw byte stream, while the wrapper
                                 // goes only to the rasterizer.
                                 StreamDecoder reader = new StreamDecoder(memStream2);
-                                MetafileImage layer = (MetafileImage)reader.readHeader();
+                                SizedLayer layer = (SizedLayer)reader.readHeader();
 
                                 try
                                 {
-                                    MetafileRasterizer.drawInto(content, layer, streamWrapper, 0);
+                                    MetafileRasterizer.drawInto(content, layer, streamWrapper.getWrappedStream(), 0);
                                 }
                                 finally
                                 {
                                     if (layer != null)
                                     {
-                                        layer.close();
+                                        layer.dispose();
                                     }
                                 }
                             }
@@ -676,8 +674,8 @@ public class ContentBuilder
                         transform = new AffineMatrix();
                         transform.setTranslate(destRect.getX(), destRect.getY());
                         transform.setScale(scaleX, scaleY);
-                        transform.concatenateRaw(state.getTransform());
-                        content.setTransform(transform);
+                        transform.multiply(state.getCombinedTransform(), 1);
+                        content.setSink(transform);
                         currentGroup.addChild(content);
                         break;
                     default:

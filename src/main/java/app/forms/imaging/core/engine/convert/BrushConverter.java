@@ -3,8 +3,8 @@ package app.forms.imaging.core.engine.convert;
 import app.forms.internal.psd.model.ByteBuffer2;
 import app.forms.internal.psd.model.ChannelList;
 import app.forms.internal.psd.model.ColorSection;
-import app.forms.metafile.records.ConvertibleValue;
-import app.forms.metafile.records.FloatPairs;
+import app.forms.internal.psd.model.Renderable;
+import app.forms.internal.psd.model.FloatBuffer2;
 import app.forms.internal.psd.model.FrameState;
 import app.forms.internal.psd.model.Handle;
 import app.forms.internal.psd.model.ImageHeader;
@@ -13,8 +13,8 @@ import app.forms.internal.psd.model.IntValueNode;
 import app.forms.internal.psd.model.Property;
 import app.forms.internal.psd.model.Rect2;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.metafile.drawing.core.GlyphNames.BezierConverter;
-import app.forms.metafile.drawing.core.GlyphNames.Converters;
+import app.forms.core.drawing.internal.impl.helpers.BezierConverter;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -156,7 +156,7 @@ public final class BrushConverter {
                     }
                     else {
                         // Giá trị vị trí dựa trên đường cong chuyển tiếp.
-                        final FloatPairs values = gradient.getData().getFloatPairs();
+                        final FloatBuffer2 values = gradient.getData().getFloatPairs();
                         if (values != null) {
                             // The check expects positions and values of equal length, since they
                             // are used as paired arrays.
@@ -195,7 +195,7 @@ public final class BrushConverter {
             }
 
             case 3: {
-                final ConvertibleValue lineGradient = (ConvertibleValue) property.getValue();
+                final Renderable lineGradient = (Renderable) property.getValue();
 
                 final GlyphGroup region;
 
@@ -260,7 +260,7 @@ public final class BrushConverter {
                     }
                     else {
                         // Giá trị vị trí dựa trên đường cong chuyển tiếp.
-                        final FloatPairs values = Conversions.castNullable(lineGradient.getGradient().getBuffer(), FloatPairs.class);
+                        final FloatBuffer2 values = Conversions.castNullable(lineGradient.getGradient().getBuffer(), FloatBuffer2.class);
 
                         if (values != null) {
                             Logger2.check(values.getPositions() != null && values.getValues() != null &&

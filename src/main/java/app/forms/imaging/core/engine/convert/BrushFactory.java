@@ -1,6 +1,6 @@
 package app.forms.imaging.core.engine.convert;
 
-import app.forms.metafile.drawing.core.GlyphNames.Converters;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -9,7 +9,7 @@ import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.internal.psd.model.Holder;
 import app.forms.internal.psd.model.Link;
 import app.forms.internal.psd.model.LinkArray;
-import app.forms.internal.psd.model.LinkWrapper;
+import app.forms.internal.psd.model.BoundsWrapper;
 
 /**
  * Xây dựng một vùng từ các dữ liệu chuyển đổi.
@@ -45,8 +45,8 @@ public final class BrushFactory {
                 switch (nodes[i].getType()) {
                     case 268435456: {
                         // Hình chữ nhật.
-                        final LinkWrapper node = (LinkWrapper) nodes[i].getValue();
-                        final FloatRectangle rectangle = Converters.toRect(node.getWrapped());
+                        final BoundsWrapper node = (BoundsWrapper) nodes[i].getValue();
+                        final FloatRectangle rectangle = Converters.fromRect(node.getBounds());
                         // The rectangle is mapped through the matrix before the region is built.
                         return new Annotation2(matrix.mapRect(rectangle));
                     }
@@ -89,8 +89,8 @@ public final class BrushFactory {
             switch (nodes[i].getType()) {
                 case 268435456: {
                     // Hình chữ nhật.
-                    final LinkWrapper node = (LinkWrapper) nodes[i].getValue();
-                    return new Annotation2(Converters.toRect(node.getWrapped()));
+                    final BoundsWrapper node = (BoundsWrapper) nodes[i].getValue();
+                    return new Annotation2(Converters.fromRect(node.getBounds()));
                 }
 
                 case 268435457: {
