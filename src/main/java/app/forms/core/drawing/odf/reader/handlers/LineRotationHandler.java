@@ -32,9 +32,10 @@ public class LineRotationHandler extends AbstractShapeHandler {
          holder.setTail(tail);
          float angle = ShapeConverter.angleBetween(head, tail);
          // The base offset is 31.520002, plus the arrow length when that is non-zero, plus the
-         // larger of width and height. Example: arrow 0, width 10, height 4 gives 41.52.
-         float offset = holder.getShape().getArrowLength() != 0.0F ? 31.520002F + holder.getShape().getArrowLength() : 31.520002F;
-         offset += holder.getShape().getWidth() > holder.getShape().getHeight() ? holder.getShape().getWidth() : holder.getShape().getHeight();
+         // larger of the two marker widths, which ShapeStyleConverter keeps in the style's
+         // rotation (start) and letter spacing (end). Example: arrow 0, widths 10 and 4 give 41.52.
+         float offset = holder.getLayout().getArrowLength() != 0.0F ? 31.520002F + holder.getLayout().getArrowLength() : 31.520002F;
+         offset += holder.getLayout().getRotation() > holder.getLayout().getLetterSpacing() ? holder.getLayout().getRotation() : holder.getLayout().getLetterSpacing();
          // shift both ends perpendicular to the line direction
          double radians = (angle - 90.0F) * 0.017453292F;
          float dx = (float)MathUtils.sine(radians) * offset;
@@ -47,7 +48,7 @@ public class LineRotationHandler extends AbstractShapeHandler {
          holder.setMiddle(middle);
          float length = ShapeConverter.distance(holder.getRoot(), holder.getMiddle());
          // Bounds are the line length by the stroke thickness, placed at the origin.
-         holder.setStyle( new FloatRectangle(0.0F, 0.0F, length, holder.getShape().getStroke().getThickness()));
+         holder.setStyle( new FloatRectangle(0.0F, 0.0F, length, holder.getLayout().getEffect().getLength()));
          return;
       }
    }

@@ -25,8 +25,8 @@ public class TextSpaceHandler extends AbstractShapeHandler {
             spaces.append(' ');
         }
         String padded = spaces.toString();
-        if (xml.getChildren().size() == 0) {
-            padded = StringUtils2.concat(padded, xml.getTail());
+        if (!xml.hasChildNodes()) {
+            padded = StringUtils2.concat(padded, xml.getTextValue());
         }
         named.setText(padded);
     }
