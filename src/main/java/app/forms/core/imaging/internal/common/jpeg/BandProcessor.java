@@ -1,6 +1,6 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import imaging.engine.internal.core.formats.codec.buffers.DataBuffer;
+import app.lib.core.base.data.array.flat.FlatArray;
 import imaging.sdk.core.graphics.jfif.Rectangle2;
 
 /**
@@ -16,7 +16,7 @@ public abstract class BandProcessor {
     }
 
     public static
-    RawFilter createPlaneCoder(int colorComponent, DataBuffer<Byte> plane, int stride, ColorComponent colorModel, int coefficient) {
+    RawFilter createPlaneCoder(int colorComponent, FlatArray<Byte> plane, int stride, ColorComponent colorModel, int coefficient) {
         // Rounds the data width in bits up to whole bytes; 12 bits gives 2 bytes.
         int rowBytes = (colorModel.getDataWidth() + 7) / 8;
         // The start offset is the coefficient times the row byte count.

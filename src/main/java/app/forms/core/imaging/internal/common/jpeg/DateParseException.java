@@ -5,7 +5,7 @@ import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.PixelFormat;
 import imaging.engine.internal.core.common.PixelLayout;
 import app.forms.imaging.drawing.Rect2;
-import imaging.engine.internal.core.formats.codec.buffers.DataBuffer;
+import app.lib.core.base.data.array.flat.FlatArray;
 import imaging.engine.internal.core.formats.codec.encoding.ScanEncoder;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
@@ -49,7 +49,7 @@ public class DateParseException implements PixelConverter {
         int mode = this.encoder.getState().getEraRules().getMode();
         int width = rect.getWidth();
         int height = rect.getHeight();
-        DataBuffer<Short>[] shorts = this.encoder.getShortBuffers();
+        FlatArray<Short>[] shorts = this.encoder.getShortBuffers();
         int index = 0;
         for (int i = 0; i < height; ++i) {
             int offset = rowStart;
@@ -58,7 +58,7 @@ public class DateParseException implements PixelConverter {
                     // With fewer than 8 bits, mode 0 keeps the high bits and mode 1 the low bits;
                     // for 4 bits, 0xAB gives 0xA in mode 0 and 0xB in mode 1.
                     int bits = this.format.getChannelBits()[k];
-                    DataBuffer<Short> buffer = shorts[k];
+                    FlatArray<Short> buffer = shorts[k];
                     int value = 0xFF & bytes[index];
                     if (bits < 8) {
                         switch (mode) {
@@ -83,7 +83,7 @@ public class DateParseException implements PixelConverter {
             // Repeat the last pixel of the row up to the padded row width.
             for (int j = width; j < yCount; ++j) {
                 for (int k = 0; k < componentCount; ++k) {
-                    DataBuffer<Short> buffer = shorts[k];
+                    FlatArray<Short> buffer = shorts[k];
                     // Reads the last written pixel of this row, so width must be at least 1 or
                     // this reads before the row start.
                     buffer.set(offset, buffer.get(rowStart + width - 1));
@@ -101,7 +101,7 @@ public class DateParseException implements PixelConverter {
             // Starts at the first row below the image and fills up to rowCount padded rows.
             for (int index2 = height + rect.getTop() - this.encoder.getDimensions().getTop(); index2 < rowCount; ++index2) {
                 for (int l = 0; l < componentCount; ++l) {
-                    DataBuffer buffer = shorts[l];
+                    FlatArray buffer = shorts[l];
                     TileConfig.copyRange(buffer, srcOffset, buffer, destOffset, yCount);
                 }
                 destOffset += yCount;

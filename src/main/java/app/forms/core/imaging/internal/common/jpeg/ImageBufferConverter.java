@@ -1,18 +1,18 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
 import app.forms.imaging.drawing.Rect2;
-import imaging.engine.internal.core.formats.codec.conversion.RasterConverter;
-import imaging.engine.internal.core.formats.codec.pooling.ArrayPool;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
+import app.forms.engine.internal.common.arrays.ArrayProvider;
 
 /**
  * Packs a rectangle of source pixels into a pooled buffer of height × width × stride bytes.
  */
 public class ImageBufferConverter {
-    private final RasterConverter packer;
+    private final ColorConverter packer;
     private final int stride, channelCount;
-    private final ArrayPool<Byte> pool;
+    private final ArrayProvider<Byte> pool;
 
-    ImageBufferConverter(RasterConverter packer, int stride, int channelCount, ArrayPool<Byte> pool) {
+    ImageBufferConverter(ColorConverter packer, int stride, int channelCount, ArrayProvider<Byte> pool) {
         this.packer = packer;
         this.stride = stride;
         this.channelCount = channelCount;
@@ -23,7 +23,7 @@ public class ImageBufferConverter {
         // The buffer comes from the pool, and its contents beyond the packed region are not
         // cleared here.
         byte[] target = (byte[]) this.pool.get(r.getHeight() * r.getWidth() * this.stride);
-        this.packer.convertPacked(r, bytes, 0, target, 0);
+        this.packer.convert(r, bytes, 0, target, 0);
         return target;
     }
 

@@ -1,18 +1,18 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import imaging.engine.internal.core.formats.codec.buffers.DataBuffer;
+import app.lib.core.base.data.array.flat.FlatArray;
 import app.forms.runtime.core.system.InvalidOperationException;
 
 /**
  * Encodes a band from per-component byte planes, each with its own stride.
  */
 public class PlaneProcessor extends BandProcessor {
-    private final DataBuffer<Byte>[] buffers;
+    private final FlatArray<Byte>[] buffers;
     private final int[] strides;
     private final
     ColorComponent info;
 
-    public PlaneProcessor(DataBuffer<Byte>[] yBytes, int[] yStrides, ColorComponent yInfo) {
+    public PlaneProcessor(FlatArray<Byte>[] yBytes, int[] yStrides, ColorComponent yInfo) {
         this.buffers = yBytes;
         this.strides = yStrides;
         this.info = yInfo;

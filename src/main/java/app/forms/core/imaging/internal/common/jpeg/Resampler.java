@@ -8,16 +8,16 @@ import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
-import app.forms.core.imaging.raster.internal.support.DefaultProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.CachedColorTransform;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.InvertingConverter;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.PixelConverters;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.PlainCopyConverter;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.YuvConverter;
-import app.forms.core.imaging.raster.internal.BasicRasterizer.RasterConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.CachedColorTransform;
+import imaging.engine.internal.graphics.formats.common.colorconversion.InvertingConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
+import imaging.engine.internal.graphics.formats.common.colorconversion.PlainCopyConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.YuvConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
@@ -78,13 +78,13 @@ public class Resampler implements Visitor {
         Arrays.fill(depths, 8);
         PixelFormat workFormat = PixelFormat.create(depths, sourceFormat.getColorModelType(), sourceFormat.getName());
         if(!this.needsConversion) {
-            RasterConverter converter = new PlainCopyConverter();
+            ColorConverter converter = new PlainCopyConverter();
             converter.initialize(frame.getWidth(), frame.getHeight(), frame.getWidth() * workFormat.getComponentCount(), null, workFormat, local.copy(), null, targetFormat, local.getWidth() * targetFormat.getComponentCount(), 0, null, null, 0, this.hints);
             return new ImageBufferConverter(converter, targetFormat.getComponentCount(), frame.getWidth(), this.arrayProvider);
         }
         else if(workFormat.getColorModelType() == 4) {
-            AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()?this.options.getSize():DefaultProfiles.loadSwopProfile()).openStream();
-            AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()?this.options.getBounds():DefaultProfiles.loadSrgbProfile()).openStream();
+            AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()?this.options.getSize():ColorProfiles.loadSwopProfile()).getStream();
+            AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()?this.options.getBounds():ColorProfiles.loadSrgbProfile()).getStream();
             PixelStreamWrapper sourceWrapper = new PixelStreamWrapper(sourceStream);
             PixelStreamWrapper targetWrapper = new PixelStreamWrapper(targetStream);
 
@@ -103,8 +103,8 @@ public class Resampler implements Visitor {
             return result;
         }
         else if(workFormat.getColorModelType() == 5) {
-            AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()? this.options.getSize():DefaultProfiles.loadSwopProfile()).openStream();
-            AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()? this.options.getBounds():DefaultProfiles.loadSrgbProfile()).openStream();
+            AbstractStream sourceStream = (this.options.getSize() != null && !this.options.isTiled()? this.options.getSize():ColorProfiles.loadSwopProfile()).getStream();
+            AbstractStream targetStream = (this.options.getBounds() != null && !this.options.isTiled()? this.options.getBounds():ColorProfiles.loadSrgbProfile()).getStream();
             PixelStreamWrapper sourceWrapper = new PixelStreamWrapper(sourceStream);
             PixelStreamWrapper targetWrapper = new PixelStreamWrapper(targetStream);
 
@@ -123,7 +123,7 @@ public class Resampler implements Visitor {
             return result;
         }
         else {
-            RasterConverter converter = PixelConverters.createConverter(frame.getWidth(), frame.getHeight(), frame.getWidth() * workFormat.getComponentCount(), null, workFormat, local.copy(), this.outputFormat.getFormat(), targetFormat, local.getWidth() * targetFormat.getComponentCount(), 0, null, null, 0, this.hints);
+            ColorConverter converter = PixelConverters.createConverter(frame.getWidth(), frame.getHeight(), frame.getWidth() * workFormat.getComponentCount(), null, workFormat, local.copy(), this.outputFormat.getFormat(), targetFormat, local.getWidth() * targetFormat.getComponentCount(), 0, null, null, 0, this.hints);
             return new ImageBufferConverter(converter, targetFormat.getComponentCount(), frame.getWidth(), this.arrayProvider);
         }
     }
@@ -135,12 +135,12 @@ public class Resampler implements Visitor {
             throw new OutOfMemoryException();
         }
         else {
-            this.decoder.getBuffer().getTarget().clear();
-            this.decoder.decode(this.decoder.getBuffer().getTarget(), area);
+            this.decoder.getBuffer().getSourceImage().resetStream();
+            this.decoder.decode(this.decoder.getBuffer().getSourceImage(), area);
             BufferProxy<Byte> samples = this.decoder.getSamples();
             int depth = this.decoder.getDepth();
             ImageBufferConverter converter = this.buildJob(area, area);
-            Cursor<BufferChunk<Byte>> chunks = samples.wholeBuffer(true).cursor();
+            Cursor<BufferChunk<Byte>> chunks = samples.wholeBuffer(true).iterator();
 
             try {
                 while (chunks.hasNext()) {

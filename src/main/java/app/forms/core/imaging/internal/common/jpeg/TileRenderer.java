@@ -7,13 +7,13 @@ import app.forms.runtime.internal.impl.buffers.BufferChunk;
 import app.forms.runtime.internal.impl.buffers.BufferProxy;
 import app.forms.engine.internal.common.arrays.ArrayProvider;
 import app.forms.engine.internal.common.arrays.ArrayStrategy;
-import imaging.internal.core.media.formats.jpeg.errors.MemoryLimitException;
+import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
-import imaging.internal.core.media.formats.jpeg.util.ColorProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
-import imaging.internal.core.media.formats.jpeg.color.ColorConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.InvertingConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PlainCopyConverter;
@@ -59,7 +59,7 @@ public class TileRenderer implements Visitor {
 			convertColors = decoder.getSource().getTint().getColorModelType() != alternate.getTint().getColorModelType();
 		}
 		if (paintState != null) {
-			this.userData = paintState.getUserData();
+			this.userData = paintState.getValue();
 		} 
 		// Shared by every pipeline this renderer builds, so each ImageBufferConverter gets byte
 		// arrays from the same provider.
@@ -167,14 +167,14 @@ public class TileRenderer implements Visitor {
 				}
 			} else {
 				ColorConverter pc;
-				pc = PixelConverters.create(
+				pc = PixelConverters.createConverter(
 						/*width*/ window.getWidth(),
 						/*height*/ window.getHeight(),
 						/*srcScanWidth*/ window.getWidth() * p0.getComponentCount(),
 						/*srcRestriction*/  null,
 						/*srcFormat*/  p0,
 						/*dstArea*/  corrected.copy(),
-						/*dstRestriction*/  alternate.getRestriction(),
+						/*dstRestriction*/  alternate.getFormat(),
 						/*dstFormat*/  dstTint,
 						/*dstScanWidth*/  corrected.getWidth() * dstTint.getComponentCount(),
 						/*interpolation*/ 0,
@@ -213,14 +213,14 @@ public class TileRenderer implements Visitor {
 			// runtime memory check
 			int m = 4 * tile.getWidth() * tile.getHeight();
 			if (m > TileConfig.getMaxSize()) {
-				throw new MemoryLimitException();
+				throw new OutOfMemoryException();
 			}
 		}
 
 		// The scan is reset before every tile so that decoding starts fresh for this tile rather
 		// than continuing from where the previous tile stopped.
-		source.getFrame().getScan().reset();
-		source.decodeScan(source.getFrame().getScan(), tile);
+		source.getBuffer().getSourceImage().resetStream();
+		source.decodeScan(source.getBuffer().getSourceImage(), tile);
 
 		BufferProxy<Byte> buffer = source.getOutputBuffer();
 		int comCount = source.getComponentCount();
@@ -229,7 +229,7 @@ public class TileRenderer implements Visitor {
 
 		// Chunk width is counted in bytes, so dividing by the component count gives pixels: a
 		// 300-byte-wide chunk of a 3-component image is 100 pixels wide.
-		Cursor<BufferChunk<Byte>> c = buffer.wholeBuffer(true).cursor();
+		Cursor<BufferChunk<Byte>> c = buffer.wholeBuffer(true).iterator();
 		try {
 			while (c.hasNext()) {
 				BufferChunk<Byte> chunk = c.next();
@@ -254,7 +254,7 @@ public class TileRenderer implements Visitor {
 
 		// Runs only after every chunk has been handed to the target; an exception thrown earlier
 		// skips it.
-		source.finishTile();
+		source.releaseOutputBuffer();
 	}
 
 }

@@ -34,7 +34,7 @@ public class TileTask extends BandProcessor  {
         TrueTypeFont bandCoder = createBandCoder(writer, context, context.getHandler());
         // The row index also selects the coefficient set, so it must be a valid index into the
         // component's coefficients.
-        PixelComparator band = createPlaneCoder(rowIndex, buffer, columnIndex, context,
+        RawFilter band = createPlaneCoder(rowIndex, buffer, columnIndex, context,
                                                 context.getCoefficients()[rowIndex]);
 
         bandCoder.encodeRow(rowIndex, band);
