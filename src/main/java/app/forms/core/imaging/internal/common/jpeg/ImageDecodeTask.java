@@ -35,7 +35,7 @@ public class ImageDecodeTask extends DisposableResource implements PixelConverte
       BlockWriter blockWriter = new BlockWriter(writer);
       int count = info.getCount();
       // The entry has to be added before any blocks, since writeEntries emits what was queued.
-      blockWriter.addEntry(ArithmeticDecoder.createEntry(info.getMultiplier(), info.getMultiplier2(), info.getDataWidth(), count, info.getSampleCount(), info.getRawBytes()));
+      blockWriter.addEntry(MarkerSegment.createFrameHeader(info.getMultiplier(), info.getMultiplier2(), info.getDataWidth(), count, info.getBytes(), info.getRawBytes()));
       // A width of 0 selects per-component blocks. Otherwise all planes go in one block list.
       if (info.getWidth() == 0) {
          for(int i = 0; i < count; ++i) {
@@ -50,9 +50,9 @@ public class ImageDecodeTask extends DisposableResource implements PixelConverte
 
    private void decodeBlocks(FlatArray<Byte> data) {
       TileResampler resampler = new TileResampler();
-      resampler.setScope(this.scope);
+      resampler.setAllocator(this.scope);
       // tracker is copied so the resampler cannot change the tracked bounds.
-      BufferProxy<Byte>[] tiles = resampler.resample(data, 0, this.imageInfo, this.tracker.copy());
+      BufferProxy<Byte>[] tiles = resampler.shrink(data, 0, this.imageInfo, this.tracker.copy());
       // Each plane starts at offset 0.
       int[] offsets = new int[this.imageInfo.getCount()];
       FlatArray[] planes = new FlatArray[tiles.length];
@@ -66,7 +66,7 @@ public class ImageDecodeTask extends DisposableResource implements PixelConverte
    }
 
    @Override
-   public void convertPixelsState(Rect2 bounds, byte[] pixels, Point2 sourcePoint, Point2 targetPoint, PaintState state) {
+   public void convertPixelsWithInfo(Rect2 bounds, byte[] pixels, Point2 sourcePoint, Point2 targetPoint, PaintState state) {
       throw new NotImplementedException();
    }
 

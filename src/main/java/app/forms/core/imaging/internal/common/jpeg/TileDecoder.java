@@ -2,7 +2,7 @@ package app.forms.core.imaging.internal.common.jpeg;
 
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
-import com.library.imaging.graphics.internal.codecs.support.ColorProfiles;
+import imaging.sdk.core.framework.internal.shared.processing.ColorProfiles;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 import imaging.sdk.core.framework.internal.shared.processing.StreamCacheManager;
@@ -12,11 +12,11 @@ import app.forms.engine.internal.common.arrays.ArrayStrategy;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.core.common.lang.base.types.Conversions;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
-import com.library.imaging.graphics.internal.codecs.conversion.ConverterBase;
+import imaging.engine.internal.graphics.formats.common.colorconversion.ColorConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.InvertingConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.PlainCopyConverter;
-import com.library.imaging.graphics.internal.codecs.conversion.RasterFactory;
-import imaging.engine.internal.graphics.formats.common.colorconversion.YccaToRgbaConverter;
+import imaging.engine.internal.graphics.formats.common.colorconversion.PixelConverters;
+import imaging.engine.internal.graphics.formats.common.colorconversion.YuvToRgbConverter;
 import imaging.engine.internal.graphics.formats.common.colorconversion.YuvConverter;
 import app.imaging.engine.image.internal.runtime.exceptions.OutOfMemoryException;
 import app.forms.core.imaging.media.image.jpeg.IntMath;
@@ -100,7 +100,7 @@ public class TileDecoder implements Visitor {
                 byte[] componentData = prevData[c];
                 ScanComponent component = components[c];
 
-                prevData[c] = component.getOwner().resample(componentData, targetRect.getWidth(), targetRect.getHeight());
+                prevData[c] = component.getOwner().upsample(componentData, targetRect.getWidth(), targetRect.getHeight());
             }
 
             Rect2 offsetRect = workRect.copy();
@@ -134,7 +134,7 @@ public class TileDecoder implements Visitor {
         Rect2 partialBufferBounds = workRect.copy();
         partialBufferBounds.translate(-targetRect.getLeft(), -targetRect.getY());
 
-        ConverterBase converter;
+        ColorConverter converter;
         PixelFormat sourceTint = this.frame.getRenderSettings().getTint();
         PixelFormat targetTint = this.renderSettings.getTint();
 
@@ -149,15 +149,15 @@ public class TileDecoder implements Visitor {
                 // profile.
                 if (this.rasterInfo.getSize() != null && !this.rasterInfo.isTiled()
                         || this.rasterInfo.getBounds()!= null && !this.rasterInfo.isTiled()) {
-                    AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).toStream();
-                    AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).toStream();
+                    AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).getStream();
+                    AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).getStream();
                     sourceProfile = new PixelStreamWrapper(source);
                     destinationProfile = new PixelStreamWrapper(destination);
                     converter = new YuvConverter();
                     setConverter = true;
                 }
                 else {
-                    converter = new YccaToRgbaConverter();
+                    converter = new YuvToRgbConverter();
                 }
 
                 try {
@@ -187,8 +187,8 @@ public class TileDecoder implements Visitor {
             }
             else if (sourceTint.getColorModelType() == 4) {
 
-                AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).toStream();
-                AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).toStream();
+                AbstractStream source = (this.rasterInfo.getSize() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSwopProfile() : this.rasterInfo.getSize()).getStream();
+                AbstractStream destination = (this.rasterInfo.getBounds() == null || this.rasterInfo.isTiled() ? ColorProfiles.loadSrgbProfile() : this.rasterInfo.getBounds()).getStream();
 
                 PixelStreamWrapper sourceProfile = new PixelStreamWrapper(source);
                 PixelStreamWrapper destinationProfile = new PixelStreamWrapper(destination);
@@ -213,7 +213,7 @@ public class TileDecoder implements Visitor {
             }
             else
             {
-                tileData = new ImageBufferConverter(RasterFactory.create(this.targetRect.getWidth(), this.targetRect.getHeight(),
+                tileData = new ImageBufferConverter(PixelConverters.createConverter(this.targetRect.getWidth(), this.targetRect.getHeight(),
                         this.targetRect.getWidth() * sourceTint.getComponentCount() *
                                 (frame.getBuffer().getQuantTable() .getPrecision() & 0xFF) / 8,
                         null, sourceTint, partialBufferBounds, this.renderSettings.getFormat(),
@@ -335,7 +335,7 @@ public class TileDecoder implements Visitor {
                             // taller band throws so the handler below can halve it.
                             if (tempMemory > maxMemoryLimit) {
                                 if (startBlockY == tileEndBlockY) {
-                                    ConsoleLog.warn("WARNING: The memory limit {0} bytes is not enough to " +
+                                    ConsoleLog.printlnFormatted("WARNING: The memory limit {0} bytes is not enough to " +
                                             "allocate a JPEG DCT processing buffer {1}x{2} and related structures " +
                                             "which require {3} bytes.", maxMemoryLimit, bufferWidth, dctSize, tempMemory);
                                 }
@@ -394,7 +394,7 @@ public class TileDecoder implements Visitor {
                             // The band bottom is the end of its last block row but never below the
                             // union bottom, for example 8-pixel rows with row 4 as the last give
                             // 40, reduced to 37 if the union ends there.
-                            toTileY = MathUtils.min((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
+                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
                         }
                     }
                     catch (OutOfMemoryError e) {
@@ -418,7 +418,7 @@ public class TileDecoder implements Visitor {
                             // band is decoded again with fewer rows and no rows are skipped.
                             tileEndBlockY = startBlockY + tileHeightBlocks - 1;
                             Logger2.check(tileEndBlockY <= endBlockY);
-                            toTileY = MathUtils.min((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
+                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
                         }
                         else
                             throw e;
