@@ -37,7 +37,7 @@ final class BlockDecoder {
                 decoder.readIndex(glyphCxt.getHints());
             }
         }
-        glyphCxt.getMatrix().setBias(
+        glyphCxt.getMatrix().setVersion(
                 source.bitsFor(glyphCxt.getHints().getCount()));
     }
 

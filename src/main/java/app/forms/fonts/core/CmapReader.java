@@ -28,7 +28,7 @@ final class CmapReader
      */
     public final void decodeMapping(Metrics lookupArrays)
     {
-        int count = owner.getGlyfTable().getCharStrings().getCount();
+        int count = owner.getGlyfTable().getFlexes().getCount();
         int index = 1;
         // 0 and 1 select a predefined encoding, larger values are the offset of a custom one
         if (owner.getDefaultFont().getPath().encoding > 1L)

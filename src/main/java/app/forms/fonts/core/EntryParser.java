@@ -12,7 +12,7 @@ public class EntryParser extends GlyphCodec
 		for (int i = 0; i < offsets.size(); ++i)
 		{
 			// seek to the subtable start.
-			long offset = Coercions.toLong(Coercions.toUnsignedLong(offset, 10) + Coercions.toUnsignedLong(offsets.getElement(i), 8), 10);
+			long offset = Coercions.toLong(Coercions.toUnsignedLong(this.offset, 10) + Coercions.toUnsignedLong(offsets.getElement(i), 8), 10);
 
 			reader.seek(offset);
 

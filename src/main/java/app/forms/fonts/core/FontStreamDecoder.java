@@ -33,12 +33,12 @@ final class FontStreamDecoder extends FontSaver
 
 						// The glyf header bytes are read first, then the inclusive byte range,
 						// which is why 1 is added to end minus start.
-						byte[] glyphData = rangeReader.readBytes(font.getGlyfTable().getHeader().getLength());
+						byte[] glyphData = rangeReader.readBytes((int)font.getGlyfTable().getNames().getOffset());
 
 						glyfTable.write(glyphData, 0, glyphData.length);
 
 						glyphData = rangeReader.readBytes(
-							(int)(font.getGlyfTable().getRange().getEnd() - font.getGlyfTable().getRange().getStart() + 1));
+							(int)(font.getGlyfTable().getNames().getLength() - font.getGlyfTable().getNames().getOffset() + 1));
 
 						glyfTable.write(glyphData, 0, glyphData.length);
 

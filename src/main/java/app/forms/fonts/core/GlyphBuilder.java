@@ -221,7 +221,7 @@ final class GlyphBuilder extends DelegatingReader
     private void callSubroutine(FontTableState subrs)
     {
         int count = subrs.getCount();
-        int bias = count < 1240 ? 107 : count < 33900 ? 1131 : 32768;
+        int bias = FontTableBuilder.bitsFor(count);
         int index = (int) program.getOutput().popDouble() + bias;
         if (index < 0 || index >= count)
         {

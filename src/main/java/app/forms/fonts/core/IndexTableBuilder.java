@@ -14,7 +14,7 @@ final class IndexTableBuilder {
      * array as its reverse lookup.
      */
     public final void buildLookup(IntArrayPair pair) {
-        int count = font.getGlyfTable().getCharStrings().getCount();
+        int count = font.getGlyfTable().getFlexes().getCount();
         pair.setFirst(new int[count]);
         // A format value above 2 is a stream offset to a table; 0, 1 and 2 select one of the
         // shared built-in tables instead.

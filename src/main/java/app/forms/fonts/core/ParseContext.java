@@ -8,6 +8,14 @@ final class ParseContext
 {
 	private IntPair encoding;
 
+	/** The Name INDEX of the font set, where its font names stand. */
+	public final FontTableState getNames()
+	{
+		return names;
+	}
+
+	private FontTableState names = new FontTableState();
+
 	public final FontTableState getSubrs()
 	{
 		return subrs;

@@ -74,6 +74,14 @@ public class SfntFont extends Font2 {
         this.defaultFont = font;
     }
 
+    final void setFontName(String name) {
+        this.fontName = name;
+    }
+
+    final void setVersion(String version) {
+        this.version = version;
+    }
+
     final void setGlyphFonts(RenderState[] fonts) {
         this.glyphFonts = fonts;
     }

@@ -51,8 +51,8 @@ final class StreamReader implements Disposable2 {
      * Returns the length value reported by the underlying stream
      */
     public final long position() {
-        // Despite the name, this returns the stream length, not the current position.
-        return input.getLength();
+        // relative to the initial offset, as seek takes it
+        return input.getPosition() - offset;
     }
 
     /**
