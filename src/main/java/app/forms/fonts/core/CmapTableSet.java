@@ -230,7 +230,7 @@ public class CmapTableSet extends FontTable {
                 long soff = writer.readUnsignedInt() & 0xffffffffl;
                 // Saves the reader position to return to the next record after reading the
                 // subtable.
-                long pos = writer.length();
+                long pos = writer.position();
                 rs = getOffset() & 0xffffffffl;
                 writer.seek(rs + soff);
                 int format = writer.readUnsignedShort();
