@@ -1,7 +1,6 @@
 package app.forms.fonts.core;
 
 import app.forms.core.util.base.Coercions;
-import app.forms.runtime.compat.system.text.Encoding;
 
 /**
  * Reads an AFM file: every "Key value" line becomes an entry named by its key with the rest of
@@ -15,24 +14,13 @@ final class AfmCollector extends ParserBase
 {
     private BufferHolder output;
 
-    private final CompositeMetricsParser charMetrics;
-
     public AfmCollector(ParserContext format)
     {
         super(format, null);
 
-        // the line-by-line section reader of StartComposites serves StartCharMetrics too
-        charMetrics = new CompositeMetricsParser(format, this);
-        charMetrics.startPatterns = new byte[][] { Encoding.getAscii().encodeString("StartCharMetrics") };
-        charMetrics.endPatterns = new byte[][] {
-            Encoding.getAscii().encodeString("EndCharMetrics\r\n"),
-            Encoding.getAscii().encodeString("EndCharMetrics\r"),
-            Encoding.getAscii().encodeString("EndCharMetrics\n")
-        };
-
         // sections are tried before the key/value line, which starts anywhere
         super.setChildren(new TokenMatcher[] {
-            charMetrics,
+            new CharMetricsParser(format, this),
             new CompositeMetricsParser(format, this),
             new KernDataTable(format, this),
             new FontMetricsParser(format, this)
@@ -58,10 +46,13 @@ final class AfmCollector extends ParserBase
                 output.getBuffer().add(line.getBuffer());
             }
         }
+        else if (token instanceof CharMetricsParser)
+        {
+            add("StartCharMetrics", ((CharMetricsParser) token).getMetrics());
+        }
         else if (token instanceof CompositeMetricsParser)
         {
-            add(token == charMetrics ? "StartCharMetrics" : "StartComposites",
-                    ((CompositeMetricsParser) token).getComposites());
+            add("StartComposites", ((CompositeMetricsParser) token).getComposites());
         }
         else if (token instanceof KernDataTable)
         {

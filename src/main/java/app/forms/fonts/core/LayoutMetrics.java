@@ -243,6 +243,12 @@ public class LayoutMetrics extends RawFilter
 		this.familyName = value;
 	}
 
+	/** The AFM FamilyName. */
+	public String getFamilyName()
+	{
+		return familyName;
+	}
+
 	private String familyName;
 
 	/** The AFM Weight, e.g. "Bold". */

@@ -10,4 +10,18 @@ class MetricsOnlyFont extends FontRecord
     {
         super(fontFile);
     }
+
+    /** The AFM FontName. */
+    @Override
+    public String getFontName()
+    {
+        return ((LayoutMetrics) this.getMetrics()).getFontName();
+    }
+
+    /** The AFM FamilyName. */
+    @Override
+    public String getFamilyName()
+    {
+        return ((LayoutMetrics) this.getMetrics()).getFamilyName();
+    }
 }

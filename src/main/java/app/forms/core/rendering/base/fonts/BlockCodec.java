@@ -146,13 +146,13 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
 
     // Registered fonts come before files, giving them precedence in the chain.
     for (Base64FontSource item : fontSources)
-      entries.append(item);
+      entries.add(item);
 
     // Files are keyed by path, so a file reached twice is listed once.
     Iterator iterator = files.getKeys().newIterator();
     while (iterator.hasNext()) {
       String fn = (String) iterator.next();
-      entries.append(new DocumentCatalog(fn));
+      entries.add(new DocumentCatalog(fn));
     }
 
     return new FontFallbackChain((GlyphSource[]) entries.toArray(new GlyphSource[0]));

@@ -53,34 +53,34 @@ final class DictParser {
                     for (int i = 0; i < 2; i++) {
                         switch (arrArr[i]) {
                             case 0:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(0));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(0));
                                 break;
                             case 1:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(1));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(1));
                                 break;
                             case 2:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(2));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(2));
                                 break;
                             case 3:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(3));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(3));
                                 break;
                             case 4:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(4));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(4));
                                 break;
                             case 5:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(5));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(5));
                                 break;
                             case 6:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(6));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(6));
                                 break;
                             case 7:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(7));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(7));
                                 break;
                             case 8:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(8));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(8));
                                 break;
                             case 9:
-                                builder.appendObject(app.forms.core.rendering.base.helpers.Numbers.formatInt(9));
+                                builder.appendObject(app.forms.core.internal.base.fonts.NumberParser.formatInt(9));
                                 break;
                             case 10:
                                 builder.appendObject(".");
@@ -104,21 +104,21 @@ final class DictParser {
                         }
                     }
                 }
-                resizableList.append(app.forms.core.rendering.base.helpers.Numbers.parseDouble(builder.toString()));
+                resizableList.add(app.forms.core.internal.base.fonts.NumberParser.parseDouble(builder.toString()));
             } else if ((bytes[0] & 255) < 32 || (bytes[0] & 255) > 246) {
                 bytes[1] = nextByte();
                 if ((bytes[0] & 255) >= 247 && (bytes[0] & 255) <= 250) {
                     // Range 108 to 1131: bytes 247 0 give 108, bytes 250 255 give 1131.
-                    this.operands.append((((((bytes[0] & 255) - 247) * 256.0) + (bytes[1] & 255)) + 108.0));
+                    this.operands.add((((((bytes[0] & 255) - 247) * 256.0) + (bytes[1] & 255)) + 108.0));
                 } else if ((bytes[0] & 255) >= 251 && (bytes[0] & 255) <= 254) {
                     // Mirror of the positive case: bytes 251 0 give -108, bytes 254 255 give
                     // -1131.
-                    this.operands.append((((((bytes[0] & 255) - 251) * (-1.0)) * 256.0) - (bytes[1] & 255)) - 108.0);
+                    this.operands.add((((((bytes[0] & 255) - 251) * (-1.0)) * 256.0) - (bytes[1] & 255)) - 108.0);
                 } else {
                     bytes[2] = nextByte();
                     if ((bytes[0] & 255) == 28) {
                         // The short cast sign-extends, so bytes 0xFF 0xFF give -1.
-                        this.operands.append((double) ((short) ((bytes[1] & 255) << 8 | (bytes[2] & 255))));
+                        this.operands.add((double) ((short) ((bytes[1] & 255) << 8 | (bytes[2] & 255))));
                     } else {
                         bytes[3] = nextByte();
                         bytes[4] = nextByte();
@@ -127,12 +127,12 @@ final class DictParser {
                         }
                         // The four bytes fill a signed int, so a high bit of 1 makes the operand
                         // negative.
-                        this.operands.append((double) (((bytes[1] & 255) << 24) | ((bytes[2] & 255) << 16) | ((bytes[3] & 255) << 8) | (bytes[4] & 255)));
+                        this.operands.add((double) (((bytes[1] & 255) << 24) | ((bytes[2] & 255) << 16) | ((bytes[3] & 255) << 8) | (bytes[4] & 255)));
                     }
                 }
             } else {
                 // Single-byte operands 32 to 246 map to -107 to 107.
-                this.operands.append((bytes[0] & 255) - 139.0);
+                this.operands.add((bytes[0] & 255) - 139.0);
             }
         }
         return this.result;

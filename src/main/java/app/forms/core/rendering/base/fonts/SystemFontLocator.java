@@ -41,7 +41,7 @@ final class SystemFontLocator implements FontLocator {
                 app.forms.core.collections.ResizableList<String> resizableList = new app.forms.core.collections.ResizableList<>();
                 for (String str : fontDirs) {
                     if (app.forms.port.system.core.io.Directory.isDirectory2(str)) {
-                        resizableList.append(str);
+                        resizableList.add(str);
                     }
                 }
                 // Receives the whole fixed list, including directories that failed the existence

@@ -166,7 +166,7 @@ final class TileDecoder {
         app.forms.engine.drawing.impl.util.BitWriter secondBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.secondBuffer);
         for (int i = 0; i < newMap.size(); i++) {
             /* store the offsets for the loca table */
-            indexList.append((int) thirdBuffer.getStream().getPosition());
+            indexList.add((int) thirdBuffer.getStream().getPosition());
             /* obtain a copy of the underlying glyph stream */
             int glyphIndex = app.forms.core.common.lang.base.types.Conversions.requireValue(newMap.valueAt(i), int.class);
             int glyphLength = isGlyphIndex(glyphIndex) ? offsets[glyphIndex + 1] - offsets[glyphIndex] : 0;
@@ -225,7 +225,7 @@ final class TileDecoder {
             secondBuffer.writeValue(app.forms.core.common.lang.base.types.Conversions.toInt(metrics.position, Byte.SIZE));
             secondBuffer.writeValue(metrics.weight);
         }
-        indexList.append((int) thirdBuffer.getStream().getPosition());
+        indexList.add((int) thirdBuffer.getStream().getPosition());
         firstBuffer = new app.forms.runtime.platform.io.ByteArraySource();
         app.forms.engine.drawing.impl.util.BitWriter firstBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.firstBuffer);
         if (wideMode) {
