@@ -5,7 +5,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 
 /**
  * Tokenizer that collects a PostScript number: it starts on a digit, a sign or a decimal point and
- * ends at white space. The text is read as a decimal number, with an exponent when it has one, or
+ * ends at white space or a delimiter. The text is read as a decimal number, with an exponent when it has one, or
  * in the radix form base#digits (e.g. 16#FF gives 255).
  */
 class NumberTokenizer extends TokenMatcher
@@ -48,6 +48,20 @@ class NumberTokenizer extends TokenMatcher
             return true;
         }
         return super.matchStart(cursor, endPatternOut, endCursorOut);
+    }
+
+    /**
+     * A PostScript delimiter (a tab, / [ ] { } ( ) < > or %) ends the number too, as in
+     * "dup 0/Euro put"; it is left for the tokenizer that follows, so the end is the byte before.
+     */
+    @Override protected final byte[] matchEnd(int cursor, int[] result)
+    {
+        if (cursor < bytes.length && "\t/[]{}()<>%".indexOf((char) (bytes[cursor] & 0xFF)) >= 0)
+        {
+            result[0] = cursor - 1;
+            return new byte[] { };
+        }
+        return super.matchEnd(cursor, result);
     }
 
     /** The value is fixed from the text before listeners run, so getValue is valid for them. */
