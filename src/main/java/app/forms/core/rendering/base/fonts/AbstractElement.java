@@ -55,9 +55,9 @@ final class AbstractElement
         return (short)(reader.readByte() & 0xff);
     }
 
-    final TableDecoder openDecoder()
+    final GlyphOffsets openDecoder()
     {
-        return new TableDecoder(this);
+        return new GlyphOffsets(this);
     }
 
     private final DataReader reader;

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.ResizableList;
+import app.forms.core.collections.SortedArrayMap;
 import app.forms.core.collections.Table;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -120,7 +121,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
       recurse = this.recurse;
     }
 
-    Table<String, String> files = new ObjectMap<>();
+    Table<String, String> files = new SortedArrayMap<>();
 
     for (String folder : folders) {
       if (!StringChecks.hasText(folder))
@@ -149,7 +150,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
       entries.add(item);
 
     // Files are keyed by path, so a file reached twice is listed once.
-    Iterator iterator = files.getKeys().newIterator();
+    Iterator iterator = files.getKeys().iterator();
     while (iterator.hasNext()) {
       String fn = (String) iterator.next();
       entries.add(new DocumentCatalog(fn));
@@ -248,7 +249,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
         fallback = findFallback(0);
 
         if (fallback == null)
-          fallback = getFontSet().getFont(SystemFonts.defaultFont().getFamily().getName(), 0);
+          fallback = getFontSet().getFont(SystemFonts.defaultFont().getFamilyName(), 0);
 
         setFontFolders(folders, recurse);
 

@@ -44,12 +44,24 @@ class Cell
      */
     Cell(int vertical, int horizontal, int x, int y, boolean filled, boolean edge)
     {
+        this.dx = vertical;
+        this.dy = horizontal;
         this.x = x;
         this.y = y;
         this.filled = filled;
         this.edge = edge;
     }
 
+    /**
+     * Whether the segment does not move: its step from the point before is zero once scaled.
+     */
+    public final boolean isFlat()
+    {
+        return dx == 0 && dy == 0;
+    }
+
+    private final int dx;
+    private final int dy;
     private final int x;
     private final int y;
     private final boolean filled;

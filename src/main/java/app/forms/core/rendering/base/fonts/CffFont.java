@@ -1,28 +1,28 @@
 package app.forms.core.rendering.base.fonts;
 
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import app.forms.core.engine.drawing.internal.util.BinaryReader;
-import app.forms.core.engine.drawing.internal.util.BinaryWriter;
+import app.forms.engine.drawing.impl.util.DataReader;
+import app.forms.engine.drawing.impl.util.BitWriter;
 
 final class CffFont extends FontTableBuilder {
 
-    private DataReader reader;
+    private AbstractElement reader;
     private final GlyphOffsets glyphOffsets;
     private final WidthTable widths;
 
-    CffFont(BinaryReader source) {
+    CffFont(DataReader source) {
         // The four header fields are read and dropped only so the reader moves past them. Changing
         // the read order would misalign the index reads below.
-        reader = new DataReader(source);
-        reader.readUnsignedByte();
-        reader.readUnsignedByte();
-        reader.readUnsignedByte();
-        reader.readByteAsShort();
+        reader = new AbstractElement(source);
+        reader.nextByte();
+        reader.nextByte();
+        reader.nextByte();
+        reader.nextShort();
 
         // The first index is skipped. The second index supplies the dictionary data that the width
         // table is parsed from.
-        reader.openReader();
-        glyphOffsets = reader.openReader();
+        reader.openDecoder();
+        glyphOffsets = reader.openDecoder();
         DictParser table = new DictParser(glyphOffsets.getData());
         widths = new WidthTable(table.parse());
     }
@@ -39,7 +39,7 @@ final class CffFont extends FontTableBuilder {
      * @param writer The font writer to populate.
      */
     @Override
-    final void fill(BinaryWriter writer) {
+    final void fill(BitWriter writer) {
         // Always throws, so a CffFont can be read but never written out.
         throw new NotImplementedException("Not supposed to write CFF yet because no subsetting for CFF is implemented.");
     }

@@ -111,6 +111,7 @@ public class CidFont
 				OS2Table os2 = new OS2Table(FontLoader.seek(reader, tables, "OS/2"));
 				weight = os2.usWeightClass;
 				capHeight = os2.sCapHeight;
+				font.setXHeight(os2.sxHeight);
 				// fsSelection bit 0 is italic, bit 5 bold.
 				style = ((os2.fsSelection & 0x20) != 0 ? 1 : 0) | ((os2.fsSelection & 0x01) != 0 ? 2 : 0);
 			}

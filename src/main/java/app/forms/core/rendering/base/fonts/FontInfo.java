@@ -324,6 +324,17 @@ public class FontInfo {
         height = value;
     }
 
+    /** The height of the lower-case x (OS/2 sxHeight), 0 when the font does not give it. */
+    public int getXHeight() {
+        return xHeight;
+    }
+
+    public void setXHeight(int value) {
+        xHeight = value;
+    }
+
+    private int xHeight;
+
     public int getMaxPoints() {
         return maxPoints;
     }

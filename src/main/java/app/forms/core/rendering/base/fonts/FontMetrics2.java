@@ -7,7 +7,7 @@ public final class FontMetrics2 {
      */
     public static int getCapHeight(FontInfo fontInfo) {
         int i;
-        int storedCapHeight = fontInfo.getCapHeight();
+        int storedCapHeight = fontInfo.getHeight();
         if (storedCapHeight != 0) {
             return storedCapHeight;
         }
@@ -16,8 +16,8 @@ public final class FontMetrics2 {
         // A category-0 'X' gives -1 here, and the table lookup below then returns nothing, so the
         // cast result is null and throws.
         int glyphId = tableBuilderContext.getGlyphId('X');
-        app.forms.core.generic.TypedIterator<Cell> cells = ((EntryState) tableBuilderContext.getGlyphTable().getItem(glyphId))
-                .getCells().typedIterator();
+        lib.runtime.core.internal.compat.system.collections.GenericIterator<Cell> cells = ((TrueTypeFont) tableBuilderContext.getGlyphTable().get(glyphId))
+                .getSegments().typedIterator();
         if (cells.hasNext()) {
             max = cells.next().getY();
             int min = max;
@@ -51,8 +51,8 @@ public final class FontMetrics2 {
         int max = 0;
         GlyphMapper tableBuilderContext = new GlyphMapper(fontInfo, false);
         int glyphId = tableBuilderContext.getGlyphId('x');
-        app.forms.core.generic.TypedIterator<Cell> cells = ((EntryState) tableBuilderContext.getGlyphTable().getItem(glyphId))
-                .getCells().typedIterator();
+        lib.runtime.core.internal.compat.system.collections.GenericIterator<Cell> cells = ((TrueTypeFont) tableBuilderContext.getGlyphTable().get(glyphId))
+                .getSegments().typedIterator();
         if (cells.hasNext()) {
             max = cells.next().getY();
             int min = max;

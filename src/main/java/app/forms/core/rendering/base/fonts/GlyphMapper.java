@@ -31,9 +31,9 @@ public class GlyphMapper {
     }
 
     private void loadCmapRanges() {
-        app.forms.core.rendering.base.cmap.CmapFormat4Table format4GlyphTable = app.forms.core.common.lang.base.types.Conversions.castNullable(this.font.getHeaderTable().getSubtable(), app.forms.core.rendering.base.cmap.CmapFormat4Table.class);
+        app.forms.core.render.fonts.truetype.cmap.CmapFormat4 format4GlyphTable = app.forms.core.common.lang.base.types.Conversions.castNullable(this.font.getHeaderTable().findBestSubtable(), app.forms.core.render.fonts.truetype.cmap.CmapFormat4.class);
         if (format4GlyphTable != null) {
-            int segCount = format4GlyphTable.getSegmentCount();
+            int segCount = format4GlyphTable.getSegCount();
             int[] startCode = format4GlyphTable.getStartCodes();
             int[] endCode = format4GlyphTable.getEndCodes();
             for (int i = 0; i < segCount; i++) {
@@ -47,11 +47,11 @@ public class GlyphMapper {
             }
             return;
         }
-        app.forms.core.rendering.base.cmap.CmapFormat12Table format12GlyphTable = app.forms.core.common.lang.base.types.Conversions.castNullable(this.font.getHeaderTable().getSubtable(), app.forms.core.rendering.base.cmap.CmapFormat12Table.class);
+        app.forms.core.render.fonts.truetype.cmap.RangeCodec format12GlyphTable = app.forms.core.common.lang.base.types.Conversions.castNullable(this.font.getHeaderTable().findBestSubtable(), app.forms.core.render.fonts.truetype.cmap.RangeCodec.class);
         if (format12GlyphTable != null) {
             // map the whole Basic Multilingual Plane
             for (int i2 = 0; i2 < 65535; i2++) {
-                int rawGlyphId2 = format12GlyphTable.getGlyphIndex((char) i2);
+                int rawGlyphId2 = format12GlyphTable.lookupCode((char) i2);
                 this.charCache.put(i2, rawGlyphId2);
             }
         }

@@ -8,26 +8,26 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
  */
 final class GlyphOffsets {
 
-    private final DataReader reader;
+    private final AbstractElement reader;
     private final int maxIndex;
     private final short offsetSize;
     private final int[] offsets;
     private final byte[] data;
 
-    GlyphOffsets(DataReader reader) {
+    GlyphOffsets(AbstractElement reader) {
         this.reader = reader;
         // The value read is converted with a second argument of 8 before validation.
-        maxIndex = Conversions.toInt(reader.readInt(), 8);
+        maxIndex = Conversions.toInt(reader.nextInt(), 8);
         // Integer.MAX_VALUE is rejected so that maxIndex + 1 cannot overflow below.
         if (maxIndex < 0 || maxIndex == Integer.MAX_VALUE)
             throw new InvalidStateException("Invalid index count in font data.");
 
-        offsetSize = reader.readByteAsShort();
+        offsetSize = reader.nextShort();
         // Offsets are packed in 1 to 4 bytes each.
         if (offsetSize < 1 || offsetSize > 4)
             throw new InvalidStateException("Invalid offset size in font data.");
 
-        offsets = reader.readPacked(offsetSize, maxIndex + 1);
+        offsets = reader.nextPacked(offsetSize, maxIndex + 1);
         if (offsets == null || offsets.length <= maxIndex)
             throw new InvalidStateException("Invalid offsets in font data.");
 
@@ -41,7 +41,7 @@ final class GlyphOffsets {
 
         // The data length is the last offset minus 1, because of 1-based offsets. For example,
         // offsets {1, 4, 9} read 8 bytes.
-        data = reader.getStream().readBytes(offsets[maxIndex] - 1);
+        data = reader.getReader().readBytes(offsets[maxIndex] - 1);
     }
 
     final byte[] getData() {

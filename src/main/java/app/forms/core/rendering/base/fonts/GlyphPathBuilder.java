@@ -5,7 +5,7 @@ import app.forms.core.collections.Cursor;
 import app.forms.core.collections.ResizableList;
 import app.forms.core.collections.Traversable;
 import app.forms.engine.drawing.impl.util.NumberUtil;
-import java.util.Iterator;
+import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 
 /**
  * Encapsulates glyph information.
@@ -30,7 +30,7 @@ final class GlyphPathBuilder implements Traversable<Cell> {
         if (index < 0 || index >= segments.size())
             return null;
 
-        return segments.getItem(index);
+        return segments.get(index);
     }
 
     public final void addSegment(int x, int y, boolean isStart, boolean isEnd) {
@@ -51,13 +51,13 @@ final class GlyphPathBuilder implements Traversable<Cell> {
     }
 
     @Override
-    public final Cursor<Cell> getIterator() {
-        return segments.getIterator();
+    public final GenericIterator<Cell> typedIterator() {
+        return segments.iterator();
     }
 
     @Override
-    public final Iterator iterator() {
-        return getIterator();
+    public final Cursor<Cell> iterator() {
+        return segments.iterator();
     }
 
     public final int size() {

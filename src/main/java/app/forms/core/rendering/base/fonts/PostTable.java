@@ -107,7 +107,7 @@ final class PostTable extends FontTableBuilder {
                     if (glyphNameIndex >= 0x102 && glyphNameIndex <= 0x7FFF
                             && glyphNameIndex - 0x102 < this.glyphNames.size()) {
                         
-                        String name = this.glyphNames.getItem(
+                        String name = this.glyphNames.get(
                                 glyphNameIndex - 0x102);
                         newGlyphNames.addItem(name);
                         newGlyphNameIndex[newId] = Conversions.toInt(
@@ -154,7 +154,7 @@ final class PostTable extends FontTableBuilder {
                     writer.writeShort(i);
                 }
                 for (int i = 0; i < this.glyphNames.size(); i++) {
-                    String glyphName = this.glyphNames.getItem(i);
+                    String glyphName = this.glyphNames.get(i);
                     if (glyphName.length() > 0xFF) {
                         throw new InvalidStateException(
                                 "The PostScript glyph name is too long.");

@@ -36,7 +36,7 @@ final class SystemFontLocator implements FontLocator {
         // the Library font folder; any other value throws.
         switch (app.forms.system.drawing.impl.util.FontRegistry.classifyFontStatus()) {
             case 0:
-                return new String[]{app.forms.system.drawing.impl.util.FontRegistry.getSystemFontsDirectory()};
+                return new String[]{app.forms.system.drawing.impl.util.FontRegistry.getWindowsFontDir()};
             case 1:
                 app.forms.core.collections.ResizableList<String> resizableList = new app.forms.core.collections.ResizableList<>();
                 for (String str : fontDirs) {

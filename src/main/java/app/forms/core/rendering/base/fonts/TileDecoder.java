@@ -39,7 +39,7 @@ final class TileDecoder {
         return index >= 0 && index + 1 < offsets.length;
     }
 
-    private void decodeEntry(int index, TableRecord dataRecord, EntryState state) {
+    private void decodeEntry(int index, TableRecord dataRecord, TrueTypeFont state) {
         reader.getSource().setPosition(dataRecord.offset + offsets[index]);
         short numContours = reader.readShort();
         reader.getSource().setPosition(reader.getSource().getPosition() - 2);
@@ -89,7 +89,7 @@ final class TileDecoder {
                 if (endPoint) {
                     j++;
                 }
-                state.getBuilder().addPoint(x[i], y[i], flag[0], endPoint);
+                state.getSegments().addSegment(x[i], y[i], flag[0], endPoint);
             }
         } else {
             compositeChain.add(index);
@@ -249,7 +249,7 @@ final class TileDecoder {
         app.forms.engine.drawing.impl.util.SortedIntMap temp_map = copyIntMap(map);
         /* fill array of entry states */
         for (int i = 0; i < temp_map.size(); i++) {
-            EntryState entryState = new EntryState(isOffCurve);
+            TrueTypeFont entryState = new TrueTypeFont(isOffCurve);
             decodeEntry(app.forms.core.common.lang.base.types.Conversions.requireValue(temp_map.valueAt(i), int.class), glyfRecord, entryState);
             glyphInfoList.set(i, entryState);
         }

@@ -13,7 +13,7 @@ import app.forms.engine.drawing.impl.util.StringChecks;
  * <p>Points that are not filled become control points of quadratic curves; between two
  * consecutive control points an implied point is inserted halfway.
  */
-public class TrueTypeFont
+public class TrueTypeFont implements EntryState
 {
     public TrueTypeFont(int baseline)
     {
@@ -25,7 +25,7 @@ public class TrueTypeFont
     private static PathBuilder flushPath(PathBuilder path, GlyphGroup group)
     {
         path.setFlagged(true);
-        group.addPath(path);
+        group.addChild(path);
         return new PathBuilder();
     }
 
@@ -52,7 +52,8 @@ public class TrueTypeFont
     /**
      * Walks the outline points and emits the resulting contours.
      */
-    public GlyphGroup buildGlyph()
+    @Override
+    public GlyphGroup toGroup()
     {
         GlyphGroup glyph = new GlyphGroup();
         PathBuilder path = new PathBuilder();
@@ -60,7 +61,7 @@ public class TrueTypeFont
         Cell last = current;
 
         // Y is negated on every emitted point, so outline coordinates are flipped vertically.
-        path.addElement(new DrawContext(new float[] { last.getX(), -current.getY() }));
+        path.addChild(new DrawContext(new float[] { last.getX(), -current.getY() }));
 
         // The loop runs one step past the last index, so getSegment is also called with size();
         // the closing step depends on what that returns.
@@ -93,7 +94,7 @@ public class TrueTypeFont
                     // it as on-curve.
                     Cell c3 = new Cell(fX, fY, cur.getX() + fX, cur.getY() + fY, true, false);
 
-                    path.addElement(new BezierCurve(new FloatPoint(last.getX(), -last.getY()),
+                    path.addChild(new BezierCurve(new FloatPoint(last.getX(), -last.getY()),
                                                     new FloatPoint(cur.getX(), -cur.getY()),
                                                     new FloatPoint(c3.getX(), -c3.getY())));
 
@@ -102,7 +103,7 @@ public class TrueTypeFont
                 }
                 else
                 {
-                    path.addElement(new BezierCurve(new FloatPoint(last.getX(), -last.getY()),
+                    path.addChild(new BezierCurve(new FloatPoint(last.getX(), -last.getY()),
                                                     new FloatPoint(cur.getX(), -cur.getY()),
                                                     new FloatPoint(c2.getX(), -c2.getY())));
                     last = cur;
@@ -114,7 +115,7 @@ public class TrueTypeFont
             }
             else
             {
-                path.addElement(new DrawContext(new float[] { cur.getX(), -cur.getY() }));
+                path.addChild(new DrawContext(new float[] { cur.getX(), -cur.getY() }));
             }
 
             // An edge on last closes the contour; the next point is loaded as last so the new
@@ -135,7 +136,7 @@ public class TrueTypeFont
         // Closes the outline at the current cell; its X is paired with the Y of current.
         Cell end = current;
         if (end != null)
-            path.addElement(new DrawContext(new float[] { end.getX(), -current.getY() }));
+            path.addChild(new DrawContext(new float[] { end.getX(), -current.getY() }));
 
         flushPath(path, glyph);
 
