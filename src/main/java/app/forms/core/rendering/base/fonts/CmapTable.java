@@ -117,7 +117,7 @@ public class CmapTable extends FontTableBuilder
     private SubtableRecord findSubtable(CmapSubtable targetTable)
     {
         outer:
-        for (String name : (IndexedCollection<String>)this.subtables.keySet())
+        for (String name : (java.util.Set<String>)this.subtables.keySet())
         {
             ResizableList.Enumerator enumerator = ((ResizableList)this.subtables.get(name)).iterator();
             SubtableRecord entry;

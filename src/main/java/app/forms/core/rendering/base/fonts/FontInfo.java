@@ -206,6 +206,11 @@ public class FontInfo {
         return lastGlyph;
     }
 
+    /** Where the face's table directory starts in its font file (0 but in a collection). */
+    public int getTableOffset() {
+        return tableOffset;
+    }
+
     public void setTableOffset(int value) {
         tableOffset = value;
     }
