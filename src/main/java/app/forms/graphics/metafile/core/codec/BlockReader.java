@@ -49,30 +49,30 @@ public class BlockReader {
         ExtendedRecord dibHeader = Conversions.castNullable(block.getSource(), ExtendedRecord.class);
         if (null != dibHeader) {
             //+++++++++++ DIB HEADER
-            writer.writeInt32(dibHeader.getSize());
-            writer.writeInt32(dibHeader.getWidth());
-            writer.writeInt32(dibHeader.getHeight());
-            writer.writeInt16Raw(dibHeader.getPlanes());
-            writer.writeInt16Raw(dibHeader.getBitCount());
-            writer.writeInt32(dibHeader.getCompression());
+            writer.writeInt32(dibHeader.getExtra());
+            writer.writeInt32(dibHeader.getWidthB());
+            writer.writeInt32(dibHeader.getWidthC());
+            writer.writeInt16Raw(dibHeader.getVersion());
+            writer.writeInt16Raw(dibHeader.getReserved());
+            writer.writeInt32(dibHeader.getSizeA());
             // The image size field is taken from the pixel array length instead of the stored
             // header value.
             writer.writeInt32(block.getPixels().length);
-            writer.writeInt32(dibHeader.getXPelsPerMeter());
-            writer.writeInt32(dibHeader.getYPelsPerMeter());
-            writer.writeInt32(dibHeader.getClrUsed());
-            writer.writeInt32(dibHeader.getComponentData());
+            writer.writeInt32(dibHeader.getSizeB());
+            writer.writeInt32(dibHeader.getCodeA());
+            writer.writeInt32(dibHeader.getCodeB());
+            writer.writeInt32(dibHeader.getCodeC());
             //----------- END DIB HEADER
         } else {
             //+++++++++++ WMF HEADER
             ShortRange wmfHeader = Conversions.castNullable(block.getSource(), ShortRange.class);
             if (null == wmfHeader)
                 throw new ArgumentException("wmfDeviceIndependentBitmap header error!");
-            writer.writeInt32(wmfHeader.getSize());
+            writer.writeInt32(wmfHeader.getExtra());
             writer.writeInt16Raw(wmfHeader.getStart());
             writer.writeInt16Raw(wmfHeader.getEnd());
-            writer.writeInt16Raw(wmfHeader.getPlanes());
-            writer.writeInt32(wmfHeader.getBitCount());
+            writer.writeInt16Raw(wmfHeader.getVersion());
+            writer.writeInt16Raw(wmfHeader.getReserved());
             //----------- END WMF HEADER
         }
 
@@ -104,7 +104,7 @@ public class BlockReader {
 
             // HEADER
             headerOffset[0] = offset + StreamUtils.padding(offset, 4);
-            headerSize[0] = block.getSource().getSize();
+            headerSize[0] = block.getSource().getExtra();
             if (null != block.getPalette())
                 headerSize[0] += block.getPalette().length;
 
@@ -136,7 +136,7 @@ public class BlockReader {
         BmpFileHeader file_header = new BmpFileHeader();
         // The file header is sized for the whole buffer, so the assembled bytes form a complete
         // BMP image.
-        file_header.normalizeBitDepth((int)totalSize);
+        file_header.setFileSize((int)totalSize);
         file_header.setDataOffset(14 + headerSize);
 
         BinaryWriter writer = new BinaryWriter(new ByteArraySource(data));
@@ -153,7 +153,7 @@ public class BlockReader {
         stream.read(data, 14 + (int) headerSize, (int)dataSize);
 
         Texture result = new Texture();
-        result.setStream(new ByteArraySource(data, 0, totalSize, false, true));
+        result.setLayout(new ByteArraySource(data, 0, totalSize, false, true));
         return result;
     }
 

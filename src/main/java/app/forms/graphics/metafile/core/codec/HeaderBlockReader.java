@@ -19,7 +19,7 @@ public final class HeaderBlockReader {
             } else {
                 input.readInt32();
                 input.readInt32();
-                CMYKHelper.readTransform(input);
+                TransformCodec.readTransform(input);
                 input.readInt32();
                 input.readInt32();
                 input.readInt32();

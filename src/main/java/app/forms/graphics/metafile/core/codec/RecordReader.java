@@ -76,7 +76,7 @@ public class RecordReader {
     // Reads an optional keyed header block followed by the main header fields.
     // Returns false when fewer than 9 bytes are available.
     // When an existing layout is passed in, its metrics size is then derived from the margins.
-    public boolean readPageLayout(PageLayout layout) {
+    public boolean readLayout(PageLayout layout) {
         long length = this.input.getLength();
         if (length < 9L) {
             return false;
@@ -105,7 +105,7 @@ public class RecordReader {
         layout.setTracking(this.readShort());
         layout.setSpacing(this.readShort());
         long range = this.readUInt32();
-        layout.setRange(range);
+        layout.setExtent(range);
         int indent = this.readUInt16();
         layout.setIndent(indent);
         layout.setStamp(this.readUInt32());

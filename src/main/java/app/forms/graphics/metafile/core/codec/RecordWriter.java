@@ -8,7 +8,7 @@ import app.forms.core.records.IntSlot;
 import app.forms.core.records.SizedMask;
 import app.forms.core.records.MetadataStream;
 import app.forms.core.records.ElementContext;
-import app.forms.imaging.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.TargetHolder;
 import app.forms.core.records.SingleRefHolder;
 import app.forms.core.records.ByteArrayHolder;
@@ -113,10 +113,10 @@ public class RecordWriter
       records.addItem (shortSlot);
       
       TargetHolder bitmapSlot = new TargetHolder ();
-      bitmapSlot.setIndex (0);
+      bitmapSlot.setValue (0);
       bitmapSlot.setTarget (new ItemHolder ());
-      bitmapSlot.getTarget ().setBaseValue (back_image.getValue ());
-      bitmapSlot.getTarget ().setCurrentValue (0);
+      bitmapSlot.getTarget ().setLevel (back_image.getValue ());
+      bitmapSlot.getTarget ().setCapacity (0);
       bitmapSlot.getTarget ().copyBufferTo (new Point2 (1, 1));
       records.addItem (bitmapSlot);
       
@@ -127,7 +127,7 @@ public class RecordWriter
       records.addItem (metadataStreama);
       
       SingleRefHolder singleRefRecord = new SingleRefHolder ();
-      singleRefRecord.setIndex (1);
+      singleRefRecord.setValue (1);
       singleRefRecord.setItem (new BoxBounds ());
       singleRefRecord.getItem ().setBottom (fore_image.getValue ());
       singleRefRecord.getItem ().setRight (0);
@@ -138,7 +138,7 @@ public class RecordWriter
       records.addItem (metadataStreamb);
       
       ByteArrayHolder byteRecordSlot = new ByteArrayHolder ();
-      byteRecordSlot.setIndex (2);
+      byteRecordSlot.setValue (2);
       byteRecordSlot.setCodec (new ByteRecord ());
       byteRecordSlot.getCodec ().setLabel (metrics.getFontName ());
       byteRecordSlot.getCodec ().setHeaderLength (Conversions.floatToInt (pos.getHeight ()));
@@ -163,7 +163,7 @@ public class RecordWriter
         LabeledRecord textRecord = new LabeledRecord ();
         textRecord.setLabel (texts[i]);
         // Coordinates are converted from float to int here, so fractional positions are lost.
-        textRecord.setPosition (new Point2 (Conversions.floatToInt (text_poss[i].getX ()), Conversions.floatToInt
+        textRecord.setRef (new Point2 (Conversions.floatToInt (text_poss[i].getX ()), Conversions.floatToInt
             (text_poss[i].getY ())));
         records.addItem (textRecord);
       }
@@ -386,13 +386,13 @@ public class RecordWriter
   {
     if (context.isEnabled ())
     {
-      context.getMetrics ().setChecksum ((int)context.getMetrics ().getChecksum ());
+      context.getMetrics ().setWidthPx ((int)context.getMetrics ().computeChecksum ());
       writeLong (0x9AC6CDD7L); // header key
-      writeWord (context.getMetrics ().getStyle ());
-      writeRect (context.getMetrics ().getSize ());
-      writeWord (context.getMetrics ().isItalic ());
-      writeInt (context.getMetrics ().getSpaceFactor ());
-      writeWord (context.getMetrics ().getWidth ());
+      writeWord (context.getMetrics ().getHeightPx ());
+      writeRect (context.getMetrics ().getMargins ());
+      writeWord (context.getMetrics ().getDpi ());
+      writeInt (context.getMetrics ().getStored ());
+      writeWord (context.getMetrics ().getWidthPx ());
     }
     writeShort (context.getJustify ());
     writeShort (context.getTracking ());
@@ -409,14 +409,14 @@ public class RecordWriter
    */
   public void writeRecordSequence (SizedLayer layer)
   {
-    if (layer.isWatermarked ())
+    if (layer.isBufferEmpty ())
     {      
-      ObjectListAdapter records = layer.getRecords ();
+      ObjectListAdapter records = layer.getRenderList ();
       
       // Guarantees the list ends with a Marker, so the extras branch can drop the last record and
       // rely on the Marker that ends the extras.
       if (records.size () == 0 || !(records.get (records.size () - 1) instanceof Marker))
-        layer.addRecord (new Marker ());
+        layer.getRenderList ().addItem (new Marker ());
       
       beginBlock (layer.getCore ());
             
@@ -431,7 +431,7 @@ public class RecordWriter
           writeSizedRecord (ImplementationRegistry.resolve (record), record);
         }
 
-        last_label2 = SlotRemapper.maxLabelInList (layer.getRecords ());
+        last_label2 = SlotRemapper.maxLabelInList (layer.getRenderList ());
       }
       else
       {
@@ -466,11 +466,11 @@ public class RecordWriter
     {
       // The lock is held across decoding, writing and restorePosition, so the source stream's
       // position is not shared with other users mid-read.
-      synchronized (layer.getSource ().getLock ())
+      synchronized (layer.getStream ().getLock ())
       {
         beginBlock (layer.getCore ());
-        StreamDecoder stream = new StreamDecoder (layer.getSource ().getStream ());
-        stream.begin ();
+        StreamDecoder stream = new StreamDecoder (layer.getStream ().getWrappedStream ());
+        stream.savePosition ();
       
         BaseRecord[] extraRecords = encodeRecords (layer);
         int last_label2 = 0;

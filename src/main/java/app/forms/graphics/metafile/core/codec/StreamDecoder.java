@@ -31,7 +31,7 @@ public class StreamDecoder extends ContextHolder {
 
     public RasterLayerBase readHeader() {
         SizedLayer rec = new SizedLayer();
-        rec.setSource(this.reader.getInput());
+        rec.setStream(this.reader.getInput());
         PageLayout header = rec.getCore();
         if (!this.reader.readLayout(header)) {
             throw new PdfFormatException("Read header error");
@@ -40,11 +40,11 @@ public class StreamDecoder extends ContextHolder {
             if (header.getWidth() == 0 || header.getHeight() == 0) {
                 long nextRecordPos = this.reader.getStreamLength();
                 this.reader.reset();
-                SizeF s = (new TileLayer(rec, new EmfRenderer(rec.getCore()))).reload();
+                Rect2 s = (new TileLayer(rec, new EmfRenderer(rec.getCore()))).reload();
                 LayoutMetrics metrics = header.getMetrics();
                 metrics.setDpi(Conversions.floatToInt(96.0F));
                 metrics.applyMargins(s);
-                metrics.copySize(new Rect2(s.getWidth(), s.getHeight()));
+                metrics.copySize(new SizeF(s.getWidth(), s.getHeight()));
                 this.reader.getInput().seekToOffset(nextRecordPos);
             }
 
@@ -61,7 +61,7 @@ public class StreamDecoder extends ContextHolder {
 
             while (!Conversions.isInstanceOf(rec, Marker.class)) {
                 rec = this.readNextFrame();
-                sink.getRenderList().append(rec);
+                sink.getRenderList().addItem(rec);
             }
 
             input.seekToOffset(this.position);
@@ -94,7 +94,7 @@ public class StreamDecoder extends ContextHolder {
             this.reader.setPosition(this.reader.getStreamLength());
             LongShortRecord header = this.reader.readOffset();
             BaseRecord rec = PacketRegistry.createPacket(header);
-            Action.forRecord(rec).apply(rec, this.reader, header);
+            ImplementationRegistry.resolve(rec).read(rec, this.reader, header);
             // skip whatever part of the record was not consumed
             int i = (int) (header.getTimestamp() * 2L - (this.reader.getStreamLength() - this.reader.getPosition()));
             if (i != 0) {

@@ -112,7 +112,7 @@ public final class SlotRemapper {
      * Carries the counter and free pool across calls in the state, so records handled one at a
      * time get the same slots as a single remapList pass.
      */
-    public static void remapInstruction(final Prototype insn,
+    public static void prepare(final Prototype insn,
             final RemapState state) {
         state.index = remapInsn((BaseRecord) insn, state.index, state.insns);
     }
