@@ -22,7 +22,7 @@ abstract class AbstractHeaderRecord extends AbstractRecord2 {
 
    @Override
    public final void render(RenderContext canvas, WmfImage image, int index) throws SyncException {
-      canvas.setBrush(new TextureBrush(this.bitmap.image));
+      canvas.addObject(new TextureBrush(this.bitmap.image));
       super.render(canvas, image, index);
    }
 

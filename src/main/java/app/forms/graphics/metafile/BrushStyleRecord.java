@@ -31,7 +31,7 @@ final class BrushStyleRecord extends AbstractRecord2
     public final void render(RenderContext canvas2, WmfImage wmfimage, int i)
         throws SyncException
     {
-        canvas2.setBrush(data.createBrush());
+        canvas2.addObject(data.createBrush());
         super.render(canvas2, wmfimage, i);
     }
 

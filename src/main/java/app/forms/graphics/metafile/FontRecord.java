@@ -80,7 +80,7 @@ final class FontRecord extends AbstractRecord2 {
 
     @Override
     public final void render(RenderContext g, WmfImage record, int i) throws SyncException {
-        g.setFont(new WmfFont(g, font));
+        g.addObject(new WmfFont(g, font));
         super.render(g, record, i);
     }
 

@@ -25,7 +25,7 @@ final class PolygonOp extends PolyRecordBase
 		final EmfMetafile metafile, final int flags
 	) throws SyncException
 	{
-		canvas.drawPolygon(this.points);
+		canvas.polyBezierTo(this.points);
 		super.playback(canvas, metafile, flags);
 	}
 

@@ -15,7 +15,7 @@ final class PolygonRecord extends PolyRecordBase {
 
    @Override
    public final void playback(RenderContext context, EmfMetafile metafile, int index) throws MetafileException {
-      context.drawPolygon(this.points);
+      context.polylineTo(this.points);
       super.playback(context, metafile, index);
    }
 

@@ -490,14 +490,6 @@ public class RenderContext {
         }
     }
 
-    public void setBrush(RecordVisitor brush) {
-        state.visitor = brush;
-    }
-
-    public void setFont(WmfFont font) {
-        state.font = font;
-    }
-
     public void setTextColor(Color color) {
         state.textColor = color;
     }
