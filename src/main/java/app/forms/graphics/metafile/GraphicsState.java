@@ -42,8 +42,6 @@ final class GraphicsState implements Cloneable {
   int y;
   /** Extra space between characters (WMF SETTEXTCHAREXTRA). */
   int textCharExtra;
-  /** Stretch mode of bitmap blits (SETSTRETCHBLTMODE). */
-  int stretchMode = 1;
   /** Window and viewport of the page mapping: window (logical) to viewport (device). */
   Point windowOrg = new Point();
   Point viewportOrg = new Point();

@@ -11,7 +11,7 @@ final class MoveToRecord extends EmfPointRecordBase {
 
   @Override
   public final void render(RenderContext context, WmfImage metafile, int recIndex) throws SyncException {
-    context.moveTo(this.point.x - 1, this.point.y - 1);
+    context.lineTo(this.point.x - 1, this.point.y - 1);
     super.render(context, metafile, recIndex);
   }
 

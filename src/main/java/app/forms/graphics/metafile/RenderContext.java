@@ -514,10 +514,6 @@ public class RenderContext {
         state.textAlign = align;
     }
 
-    public void setStretchMode(int mode) {
-        state.stretchMode = mode;
-    }
-
     public void setWindowOrg(int x, int y) {
         state.windowOrg.setLocation(x, y);
     }

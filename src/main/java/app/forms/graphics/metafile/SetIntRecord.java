@@ -3,7 +3,7 @@ package app.forms.graphics.metafile;
 import app.forms.core.exceptions.SyncException;
 
 /**
- * Record of type 20 that passes its int value to the canvas as the map mode.
+ * EMR_SETROP2 (type 20): its int value is the binary raster operation of the pen and brush.
  */
 final class SetIntRecord extends IntValueRecord {
    SetIntRecord(int value) {
@@ -15,7 +15,7 @@ final class SetIntRecord extends IntValueRecord {
 
    @Override
    public final void playback(RenderContext canvas, EmfMetafile metafile, int index) throws SyncException {
-      canvas.setMapMode(this.value);
+      canvas.setRop(this.value);
       super.playback(canvas, metafile, index);
    }
 

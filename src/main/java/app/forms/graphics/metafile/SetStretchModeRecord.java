@@ -16,7 +16,7 @@ final class SetStretchModeRecord extends IntValueRecord {
     @Override
     public final void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
         // The mode is applied before the base playback runs.
-        canvas.setStretchMode(value);
+        canvas.setTextAlign(value);
         super.playback(canvas, metafile, recordIndex);
         return;
     }
