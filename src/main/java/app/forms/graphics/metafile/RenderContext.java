@@ -490,14 +490,6 @@ public class RenderContext {
         }
     }
 
-    public void setBrush(RecordVisitor brush) {
-        state.visitor = brush;
-    }
-
-    public void setFont(WmfFont font) {
-        state.font = font;
-    }
-
     public void setTextColor(Color color) {
         state.textColor = color;
     }
@@ -520,10 +512,6 @@ public class RenderContext {
 
     public void setTextAlign(int align) {
         state.textAlign = align;
-    }
-
-    public void setStretchMode(int mode) {
-        state.stretchMode = mode;
     }
 
     public void setWindowOrg(int x, int y) {
