@@ -2,10 +2,7 @@ package app.forms.graphics.svg.engine.render;
 
 import app.forms.runtime.system.core.convert.ByteStream;
 
-import org.graphics.lib.system.drawing.svg.files.FileUtil;
-import org.graphics.lib.system.drawing.svg.net.Defaults;
-import app.forms.core.runtime.system.net.HttpResponse;
-import app.forms.core.runtime.system.net.ProxyRegistry;
+import app.forms.port.system.core.io.FileChecker;
 import app.lib.core.document.runtime.system.regex.CssParser;
 import app.lib.core.document.runtime.system.regex.RegexMatcher;
 import app.forms.core.runtime.model.base.types.Packet;
@@ -15,18 +12,24 @@ import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.net.URL;
+
 public class DataUrlLoader implements TransformSource {
 
     private static ByteArraySource decodeStream(final Uri2 source) {
-        final ProxyRegistry connection = ProxyRegistry.fromUri(source);
-        connection.connect(Defaults.defaultHandler());
-
-        final HttpResponse response = (HttpResponse) connection.newConnection();
+        // Fetched through the platform's URL handlers, as ImageStamp fetches its images.
         try {
-            final AbstractStream stream = response.getStream();
-            return new ByteArraySource(readFully(stream));
-        } finally {
-            response.dispose();
+            final AbstractStream stream = AbstractStream.fromInputStream(
+                    new BufferedInputStream(new URL(source.getOriginalString()).openStream()));
+            try {
+                return new ByteArraySource(readFully(stream));
+            } finally {
+                stream.dispose();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
@@ -56,14 +59,14 @@ public class DataUrlLoader implements TransformSource {
             // base64 data URLs are decoded inline; everything else is loaded through its URI
             if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
                     && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
-                data = ByteStream.decodeBase64(regexMatcher.getGroups().get(3).getText());
+                data = ByteStream.decodeBase64(regexMatcher.getGroups().getGroup(3).getText());
             } else {
 
                 final Uri2 URI = new Uri2(imagePath, 0);
-                if (!URI.isOpaque() && URI.hasScheme()) {
+                if (URI.isAbsolute() && !URI.isFileScheme()) {
                     data = decodeStream(URI).toByteArray();
                 } else {
-                    data = FileUtil.decodeBytes(URI.hasScheme() ? URI.getAbsolutePath() : URI.getRelativePath());
+                    data = FileChecker.readBytes(URI.isAbsolute() ? URI.getLocalPath() : URI.getOriginalString());
                 }
             }
 

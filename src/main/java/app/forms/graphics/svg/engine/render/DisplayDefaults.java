@@ -1,5 +1,6 @@
 package app.forms.graphics.svg.engine.render;
 
+import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.shared.lib.graphics.internal.core.arrays.ArrayUtils;
 
 import java.awt.GraphicsEnvironment;
@@ -7,21 +8,23 @@ import java.awt.HeadlessException;
 import java.awt.Toolkit;
 
 /**
- * Per-render defaults for DPI, index range, opacity and stroke scale. -1 in the index fields and
- * lastValue means unset.
+ * Per-element presentation values while styles are applied: stroke on/off, color, width, opacity,
+ * dashes, caps and joins, fill opacity, opacity and stroke scale. -1 in lineCap, lineJoin and
+ * dashOffset means unset; a stroke width of 0 draws no stroke.
  */
 class DisplayDefaults {
 
 
     DpiProvider dpiProvider = DpiProvider.DEFAULT;
-    boolean enabled = true;
-    int fromIndex = -1;
-    int toIndex = -1;
-    float[] defaultValues = ArrayUtils.EMPTY_FLOATS;
-    float lastValue = -1;
-    float offset = 0;
-    float sizeX = 1;
-    float sizeY = 1;
+    boolean strokeEnabled = true;
+    int lineCap = -1;
+    int lineJoin = -1;
+    float[] dashArray = ArrayUtils.EMPTY_FLOATS;
+    float dashOffset = -1;
+    float strokeWidth = 0;
+    float fillOpacity = 1;
+    float strokeOpacity = 1;
+    Color2 strokeColor = Color2.BLACK;
     float opacity = 1f;
     float strokeScale = 1f;
 

@@ -18,7 +18,7 @@ final class EndMarkerLayout extends MarkerRenderer {
     protected final void placeMarkers(FloatPoint[] points, float viewBoxWidth,
             float viewBoxHeight, ResizableList<AffineMatrix> instances, float orientAngle, boolean isAutoOrient,
             float strokeWidth) {
-        AffineMatrix first = instances.getItem(0);
+        AffineMatrix first = instances.get(0);
 
         // Needs at least two points and one matrix; the angle runs from the second-to-last point
         // toward the last, e.g. (1,1) to (4,1) gives 0°.

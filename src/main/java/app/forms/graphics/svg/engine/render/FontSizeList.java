@@ -7,7 +7,7 @@ import app.forms.core.collections.ResizableList;
  */
 final class FontSizeList extends ResizableList<Integer> {
 
-    FontSizeList(FontCacheEntry accessor) {
+    FontSizeList(SvgStyleHandler accessor) {
         this.appendAll(new Integer[]{9, 10, 11, 12, 13, 14, 15, 16});
     }
 }

@@ -4,49 +4,48 @@ import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.core.collections.ResizableList;
 import lib.graphics.core.runtime.drawing.base.svg.SvgNode;
-import org.graphics.lib.system.drawing.svg.geometry.PathPoint;
-import app.forms.runtime.system.core.drawing.PointF;
-import org.graphics.lib.system.drawing.svg.geometry.RectangleF;
+import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.core.internal.port.system.geometry.Dimension;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import org.graphics.lib.system.drawing.svg.painting.MarkerVisitor;
+import app.library.core.engine.components.impl.visitors.Visitor;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import org.graphics.lib.system.drawing.svg.shapes.ShapeGroup;
 import com.quanenix.imaging.internal.formats.svg.styles.UnitsParser;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import org.graphics.lib.system.drawing.svg.visitors.PathCollector;
+import app.forms.engine.render.core.rendering.PathRecordHandler;
 
 abstract class MarkerRenderer {
 
-    protected abstract String getAttributeName();
+    protected abstract String getMarkerProperty();
 
     final void renderMarkers(SvgNode el,
                              ShapeElement elementShape,
-                             ShapeGroup parentShape,
-                             RectangleF rect,
-                             FontCacheEntry rendererContext,
-                             ElementContext context,
-                             MarkerVisitor visitor) {
+                             ShapeElement parentShape,
+                             FloatSize size,
+                             SvgStyleHandler rendererContext,
+                             LengthResolver context,
+                             Visitor visitor) {
 
-        String markerText = (String) el.attributes.get(this.getAttributeName());
+        String markerText = (String) el.attributes.get(this.getMarkerProperty());
         if (markerText == null) {
             return;
         }
 
-        if (FontCacheEntry.curveCommands(markerText)) {
-            String markerId = FontCacheEntry.definitions(markerText);
-            if (rendererContext.getDefinitions().getMap().containsKey(markerId)) {
+        if (ElementDispatcher.isReference(markerText)) {
+            String markerId = ElementDispatcher.getReferenceId(markerText);
+            if (rendererContext.getDefinitions().containsKey(markerId)) {
 
-                SvgNode def = (SvgNode) rendererContext.getDefinitions().getMap().getValue(markerId);
+                SvgNode def = rendererContext.getDefinitions().get(markerId);
                 CharsetUtil locale = CharsetUtil.getInvariantCulture();
 
                 // marker sizes are parsed but their values are not used
                 if (def.attributes.containsKey("markerWidth")) {
-                    ByteStream.parseSingle((String) def.attributes.get("markerWidth"), locale);
+                    ByteStream.toSingle((String) def.attributes.get("markerWidth"), locale);
                 }
 
                 if (def.attributes.containsKey("markerHeight")) {
-                    ByteStream.parseSingle((String) def.attributes.get("markerHeight"), locale);
+                    ByteStream.toSingle((String) def.attributes.get("markerHeight"), locale);
                 }
 
                 float strokeWidth = 1;
@@ -74,11 +73,11 @@ abstract class MarkerRenderer {
                     markerUnits = units[0];
                 }
 
-                ResizableList<ShapeGroup> markerShapes = new ResizableList<ShapeGroup>();
+                ResizableList<ShapeElement> markerShapes = new ResizableList<ShapeElement>();
                 ResizableList<AffineMatrix> markerTransforms = new ResizableList<AffineMatrix>();
 
-                final ShapeGroup shape = new ShapeGroup();
-                shape.setTransform(new AffineMatrix());
+                final ShapeElement shape = new ShapeElement();
+                shape.setSink(new AffineMatrix());
                 markerShapes.add(shape);
                 markerTransforms.add(shape.getImage());
 
@@ -86,12 +85,12 @@ abstract class MarkerRenderer {
 
                 if (elementShape.getChildCount() > 0) {
 
-                    PathCollector pathBuilder = new PathCollector();
+                    PathRecordHandler pathBuilder = new PathRecordHandler();
                     elementShape.accept(pathBuilder);
                     if (pathBuilder.getPath().getPoints().length > 1) {
-                        PathPoint[] points = pathBuilder.getPath().getPoints();
+                        FloatPoint[] points = pathBuilder.getPath().getPoints();
 
-                        final ResizableList<ShapeGroup>[] shapesRef = new ResizableList[]{markerShapes};
+                        final ResizableList<ShapeElement>[] shapesRef = new ResizableList[]{markerShapes};
                         final ResizableList<AffineMatrix>[] transformsRef = new ResizableList[]{markerTransforms};
 
                         transformVertices(parentShape, points, shapesRef, transformsRef);
@@ -100,8 +99,8 @@ abstract class MarkerRenderer {
                         markerTransforms = transformsRef[0];
 
                         placeMarkers(points,
-                                -(def.attributes.containsKey("refX") ? rendererContext.getLengthResolver().resolveLength(def.attributes.get("refX").toString(), "x", def) : 0f),
-                                -(def.attributes.containsKey("refY") ? rendererContext.getLengthResolver().resolveLength(def.attributes.get("refY").toString(), "y", def) : 0f),
+                                -(def.attributes.containsKey("refX") ? context.resolveLength(def.attributes.get("refX").toString(), "x", def) : 0f),
+                                -(def.attributes.containsKey("refY") ? context.resolveLength(def.attributes.get("refY").toString(), "y", def) : 0f),
                                 markerTransforms,
                                 orientationAngle,
                                 auto,
@@ -111,17 +110,17 @@ abstract class MarkerRenderer {
 
                 if (visitor != null) {
                     int len = markerShapes.size();
-                    final RectangleF[] rectRef = {rect};
+                    final FloatSize[] sizeRef = {size};
                     for (int i = 0; i < len; i++) {
-                        visitor.visitMarker(def, markerShapes.get(i), PointF.EMPTY, rectRef);
-                        rectRef[0].copyTo(rect);
+                        visitor.render(def, markerShapes.get(i), new Dimension(), sizeRef);
+                        sizeRef[0].copyTo(size);
                     }
                 }
             }
         }
     }
 
-    protected abstract void placeMarkers(PathPoint[] points,
+    protected abstract void placeMarkers(FloatPoint[] points,
                                                          float refX,
                                                          float refY,
                                                          ResizableList<AffineMatrix> markerTransforms,
@@ -129,9 +128,9 @@ abstract class MarkerRenderer {
                                                          boolean autoOrient,
                                                          float strokeWidth);
 
-    protected void transformVertices(ShapeGroup el,
-                                     PathPoint[] pivotPoints,
-                                     ResizableList<ShapeGroup>[] childShapes,
+    protected void transformVertices(ShapeElement el,
+                                     FloatPoint[] pivotPoints,
+                                     ResizableList<ShapeElement>[] childShapes,
                                      ResizableList<AffineMatrix>[] shapeTransforms) {
 
     }

@@ -38,7 +38,7 @@ final class MidMarkerLayout extends MarkerRenderer {
                 prototypes[0].addItem(instance);
                 instanceMatrices[0].addItem(instance.getImage());
 
-                markerElement.acEobFlags(instance);
+                markerElement.addChild(instance);
             }
         }
     }
@@ -68,7 +68,7 @@ final class MidMarkerLayout extends MarkerRenderer {
         // index walks interior vertices 1..length-2, and matrix index - 1 pairs with vertex index,
         // so a 4-point path fills matrices 0 and 1.
         for (int index = 1; index <= markerCount; index++) {
-            AffineMatrix matrix = instances.getItem(index - 1);
+            AffineMatrix matrix = instances.get(index - 1);
 
             FloatPoint point1 = points[index - 1];
             FloatPoint point2 = points[index];

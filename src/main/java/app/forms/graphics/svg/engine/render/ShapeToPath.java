@@ -164,7 +164,7 @@ final class ShapeToPath {
                     pts = PathShapes.splitCurve(args);
                     for (int i = 0; i < args.length; i++) {
                         float arg = args[i];
-                        scale[0].attributes.add(scale[0].attributes.size(), arg);
+                        scale[0].attributes.put(scale[0].attributes.size(), arg);
                     }
                 } else if (scale[0].fontSize == 15 || scale[0].fontSize == 16) {
                     float[] args = new float[6];
@@ -195,7 +195,7 @@ final class ShapeToPath {
                     pts = PathShapes.splitCurve(args);
                     for (int i = 0; i < args.length; i++) {
                         float arg = args[i];
-                        scale[0].attributes.add(scale[0].attributes.size(), arg);
+                        scale[0].attributes.put(scale[0].attributes.size(), arg);
                     }
                 }
             } else {
@@ -229,7 +229,7 @@ final class ShapeToPath {
                 }
                 for (int i = 0; i < pts.length; i++) {
                      float arg = pts[i];
-                     scale[0].attributes.add(scale[0].attributes.size(), arg);
+                     scale[0].attributes.put(scale[0].attributes.size(), arg);
                 }
             }
         }else {
@@ -252,7 +252,7 @@ final class ShapeToPath {
             }
            for (int i = 0; i < pts.length; i++) {
                  float arg = pts[i];
-                 scale[0].attributes.add(scale[0].attributes.size(), arg);
+                 scale[0].attributes.put(scale[0].attributes.size(), arg);
             }
         }
         BoundsPair coords = new BoundsPair();
@@ -325,7 +325,7 @@ final class ShapeToPath {
         ResizableList triCoords = PathShapes.buildTriangleCurves(radius,cx,cy);
         PathBuilder path = new PathBuilder();
         for (int i = 0; i < triCoords.size(); i++) {
-            float[] coords = (float[]) triCoords.getItem(i);
+            float[] coords = (float[]) triCoords.get(i);
             BoundsPair pair = new BoundsPair();
             pair.setX1Y1(new FloatPoint(coords[0],coords[1]));
             pair.setX2Y2(new FloatPoint(coords[2],coords[3]));
@@ -366,7 +366,7 @@ final class ShapeToPath {
         ResizableList rectCoords = PathShapes.buildRectCurves(cx - rx,cy - ry,rx * 2,ry * 2);
         PathBuilder path = new PathBuilder();
         for (int i = 0; i < rectCoords.size(); i++) {
-            float[] coords = (float[]) rectCoords.getItem(i);
+            float[] coords = (float[]) rectCoords.get(i);
             BoundsPair pair = new BoundsPair();
             pair.setX1Y1(new FloatPoint(coords[0],coords[1]));
             pair.setX2Y2(new FloatPoint(coords[2],coords[3]));

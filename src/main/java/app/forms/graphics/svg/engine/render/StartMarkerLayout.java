@@ -20,7 +20,7 @@ final class StartMarkerLayout extends MarkerRenderer {
             float strokeWidth) {
         // Needs at least one matrix and two points; nothing checks this, so shorter input throws
         // from the list or array.
-        AffineMatrix first = instances.getItem(0);
+        AffineMatrix first = instances.get(0);
 
         FloatPoint point1 = points[0].copy();
         FloatPoint point2 = points[1].copy();

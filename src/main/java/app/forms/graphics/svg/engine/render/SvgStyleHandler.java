@@ -94,11 +94,11 @@ final class SvgStyleHandler
 	private GlyphGroup buildClipPath(SvgNode node, FloatSize viewport) {
 		// Only the first child named "path" is used; later paths in the mask definition are
 		// ignored.
-		Iterator iterator = node.children.entryIterator();
+		Iterator iterator = node.children.iterator();
 		try {
 			while (iterator.hasNext()) {
-				SvgNode childClip = Conversions.tryCast(((MapEntry) iterator.next()).getValue(), SvgNode.class);
-				if (childClip != null && "path".equals(childClip.name)) {
+				SvgNode childClip = Conversions.castNullable(((MapEntry) iterator.next()).getValue(), SvgNode.class);
+				if (childClip != null && "path".equals(childClip.label)) {
 					return svgUtils.buildGroup(childClip, viewport);
 				}
 			}
@@ -121,9 +121,9 @@ final class SvgStyleHandler
 		// gives 50*255/100 = 127. There is no lower clamp, and plain numbers are returned
 		// unclamped.
 		if (c.contains("%")) {
-			return Math.min(ByteStream.toInt32(c.substring(0, c.indexOf('%'))), 100) * 255 / 100;
+			return Math.min(ByteStream.parseInt32(c.substring(0, c.indexOf('%'))), 100) * 255 / 100;
 		}
-		return ByteStream.toInt32(c);
+		return ByteStream.parseInt32(c);
 	}
 	
 	/**
@@ -137,7 +137,7 @@ final class SvgStyleHandler
 		try {
 			// Every call resets the fill mode to 1 before handling its property, so a fill-rule
 			// value only survives if no later property is applied after it.
-			glyphGroup.setFillMode(1);
+			glyphGroup.setIndex(1);
 			
 			// 根据 SVG 属性名称应用相应的样式处理
 			switch (presentationKeywords.indexOf(name)) {
@@ -152,7 +152,7 @@ final class SvgStyleHandler
 								SvgNode refNode = definitions.get(refId);
 								CharsetUtil culture = CharsetUtil.getInvariantCulture();
 								
-								if ("linearGradient".equals(refNode.name)) {
+								if ("linearGradient".equals(refNode.label)) {
 									// 处理继承链接引用
 									if (refNode.attributes.containsKey("xlink:href")) {
 										// Children of the linked gradient overwrite this
@@ -163,7 +163,7 @@ final class SvgStyleHandler
 										if (definitions.containsKey(refXlinkId)) {
 											SvgNode xlinkNode = definitions.get(refXlinkId);
 											for (int i = 0; i < xlinkNode.children.size(); i++) {
-												refNode.children.setItem(i, xlinkNode.children.getItem(i));
+												refNode.children.set(i, xlinkNode.children.getItem(i));
 											}
 										}
 									}
@@ -175,17 +175,17 @@ final class SvgStyleHandler
 									// logs it and drops the rest of this property.
 									for (int i = 0; i < refNode.children.size(); i++) {
 										SvgNode cn = (SvgNode)refNode.children.getItem(i);
-										if ("stop".equals(cn.name)) {
+										if ("stop".equals(cn.label)) {
 											Color2 color = Color2.fromGeometryColor(parseColor(cn.attributes.getItem("stop-color").toString()));
 											// 处理停止不透明度属性
 											if (cn.attributes.containsKey("stop-opacity")) {
 												// stop-opacity scales the parsed alpha, e.g. alpha
 												// 255 with opacity 0.4 gives 102.
 												color = new Color2(
-													Conversions.castToInt(color.getA() * ByteStream.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture)),
-													color.getR(),
-													color.getG(),
-													color.getB()
+													Conversions.floatToInt(color.getAlpha() * ByteStream.toSingle(cn.attributes.getItem("stop-opacity").toString(), culture)),
+													color.getRed(),
+													color.getGreen(),
+													color.getBlue()
 												);
 											}
 											// 处理停止偏移位置
@@ -225,15 +225,15 @@ final class SvgStyleHandler
 											refNode.attributes.containsKey("y2")) {
 											// 解析指定的坐标
 											startPoint = new FloatPoint(
-												context.resolve(refNode.attributes.getItem("x1").toString(), "x1", refNode),
-												context.resolve(refNode.attributes.getItem("y1").toString(), "y1", refNode));
+												context.resolveLength(refNode.attributes.getItem("x1").toString(), "x1", refNode),
+												context.resolveLength(refNode.attributes.getItem("y1").toString(), "y1", refNode));
 											endPoint = new FloatPoint(
-												context.resolve(refNode.attributes.getItem("x2").toString(), "x2", refNode),
-												context.resolve(refNode.attributes.getItem("y2").toString(), "y2", refNode));
+												context.resolveLength(refNode.attributes.getItem("x2").toString(), "x2", refNode),
+												context.resolveLength(refNode.attributes.getItem("y2").toString(), "y2", refNode));
 										} else {
 											// 使用包围盒左右边界作为渐变方向（水平渐变）
-											startPoint = new FloatPoint(bounds.getLeft(), 0.0F);
-											endPoint = new FloatPoint(bounds.getRight(), 0.0F);
+											startPoint = new FloatPoint(bounds.getX(), 0.0F);
+											endPoint = new FloatPoint(bounds.getMaxX(), 0.0F);
 										}
 										
 										FloatRectangle earea = bounds.copy();
@@ -252,39 +252,39 @@ final class SvgStyleHandler
 											stops.get(0).getColor(),
 											stops.get(stops.size()-1).getColor()
 										);
-										border.setRectangle(earea);
-										border.setColorStops(stops.toArray(new ColorStop[0]));
-										border.setWrapMode(1);
+										border.applyDefaultStyle(earea);
+										border.setStops(stops.toArray(new ColorStop[0]));
+										border.setDepth(1);
 										
 										// 应用渐变变换矩阵
 										if (refNode.attributes.containsKey("gradientTransform")) {
-											border.setTransform(transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport));
+											border.setStyle(transformParser.parseTransform(refNode.attributes.getItem("gradientTransform").toString(), viewport));
 										}
 										
-										glyphGroup.setFill(border);
+										glyphGroup.setStyle(border);
 									}
 								}
 								
-								if ("radialGradient".equals(refNode.name)) {
+								if ("radialGradient".equals(refNode.label)) {
 									if (refNode.attributes.containsKey("xlink:href")) {
 										String refXlinkId = ElementDispatcher.getReferenceId(refNode.attributes.getItem("xlink:href").toString());
 										if (definitions.containsKey(refXlinkId)) {
 											SvgNode xlinkNode = definitions.get(refXlinkId);
 											for (int i = 0, icount = xlinkNode.children.size(); i < icount; i++) {
-												refNode.children.setItem(i, xlinkNode.children.getItem(i));
+												refNode.children.set(i, xlinkNode.children.getItem(i));
 											}
 										}
 									}
 									
 									FloatRectangle growBounds = ElementDispatcher.getBounds(glyphGroup);
 									// 默认中心点位于包围盒中央，默认半径为宽度的一半
-									float cx = growBounds.getX() + LengthResolver.percentOf(growBounds, 50.0F, false);
-									float cy = growBounds.getY() + LengthResolver.percentOf(growBounds, 50.0F, true);
-									float f = LengthResolver.percentOf(growBounds, 50.0F, false);
+									float cx = growBounds.getX() + LengthResolver.percentOfBase(growBounds, 50.0F, false);
+									float cy = growBounds.getY() + LengthResolver.percentOfBase(growBounds, 50.0F, true);
+									float f = LengthResolver.percentOfBase(growBounds, 50.0F, false);
 									
 									if (refNode.attributes.containsKey("cx")) {
 										String cxv = refNode.attributes.getItem("cx").toString();
-										cx = context.resolveRelative(cxv, "x", srcNode, growBounds.getSize());
+										cx = context.resolveLengthInViewport(cxv, "x", srcNode, growBounds.getSize());
 										// Percentages resolve relative to the bounds size only, so
 										// the bounds origin is added back. Absolute lengths are
 										// used as given.
@@ -294,7 +294,7 @@ final class SvgStyleHandler
 									}
 									if (refNode.attributes.containsKey("cy")) {
 										String cyv = refNode.attributes.getItem("cy").toString();
-										cy = context.resolveRelative(cyv, "y", srcNode, growBounds.getSize());
+										cy = context.resolveLengthInViewport(cyv, "y", srcNode, growBounds.getSize());
 										if (cyv.endsWith("%")) {
 											cy = growBounds.getY() + cy;
 										}
@@ -304,15 +304,15 @@ final class SvgStyleHandler
 									// fy is absent.
 									float cfx = 0.0F;
 									if (refNode.attributes.containsKey("fx")) {
-										cfx = context.resolveRelative(refNode.attributes.getItem("fx").toString(), "x", srcNode, growBounds.getSize());
+										cfx = context.resolveLengthInViewport(refNode.attributes.getItem("fx").toString(), "x", srcNode, growBounds.getSize());
 									}
 									float cfy = 0.0F;
 									if (refNode.attributes.containsKey("fy")) {
-										cfy = context.resolveRelative(refNode.attributes.getItem("fy").toString(), "y", srcNode, growBounds.getSize());
+										cfy = context.resolveLengthInViewport(refNode.attributes.getItem("fy").toString(), "y", srcNode, growBounds.getSize());
 									}
 									
 									if (refNode.attributes.containsKey("r")) {
-										f = context.resolveRelative(refNode.attributes.getItem("r").toString(), "xy", srcNode, growBounds.getSize());
+										f = context.resolveLengthInViewport(refNode.attributes.getItem("r").toString(), "xy", srcNode, growBounds.getSize());
 									}
 									
 									// 收集色标信息和偏移位置
@@ -323,7 +323,7 @@ final class SvgStyleHandler
 									// between colors and positions.
 									for (int i = 0, icount = refNode.children.size(); i < icount; i++) {
 										SvgNode cn = (SvgNode)refNode.children.getItem(i);
-										if ("stop".equals(cn.name)) {
+										if ("stop".equals(cn.label)) {
 											FadeInfo fadeInfo = new FadeInfo();
 											//offset
 											if (cn.attributes.containsKey("offset")) {
@@ -348,7 +348,7 @@ final class SvgStyleHandler
 											childs2.add(fadeInfo);
 										}
 									}
-									childs2.trimToSize();
+									childs2.setCapacity(childs2.size());
 									
 									GlyphGroup clipPath = null;
 									// A mask on the source element replaces the elliptical
@@ -372,15 +372,15 @@ final class SvgStyleHandler
 										// A rect gets an ellipse twice the bounds size centered on
 										// (cx, cy), so the corners are covered. Other shapes use a
 										// circle of radius r.
-										if (srcNode.name.equals("rect")) {
-											fx.addShape(new GeodesicCircle(new FloatRectangle(cx - growBounds.getWidth(), cy - growBounds.getHeight(), growBounds.getWidth() * 2, growBounds.getHeight() * 2)));
+										if (srcNode.label.equals("rect")) {
+											fx.addPaths(new GeodesicCircle(new FloatRectangle(cx - growBounds.getWidth(), cy - growBounds.getHeight(), growBounds.getWidth() * 2, growBounds.getHeight() * 2)));
 										}
 										else {
-											fx.addShape(new GeodesicCircle(new FloatRectangle(cx - f, cy - f, f * 2, f * 2)));
+											fx.addPaths(new GeodesicCircle(new FloatRectangle(cx - f, cy - f, f * 2, f * 2)));
 										}
 										
-										fx.setClosed(true);
-										clipPath = new GlyphGroup(); clipPath.addPath(fx);
+										fx.setFlagged(true);
+										clipPath = new GlyphGroup(); clipPath.addChild(fx);
 									}
 									
 									FadeInfo[] subNodes = childs2.toArray(new FadeInfo[0]);
@@ -406,41 +406,41 @@ final class SvgStyleHandler
 									
 									FloatPoint center = new FloatPoint(cx, cy);
 									ColorTheme brush = new ColorTheme(clipPath, center);
-									brush.setFocusPoint(new FloatPoint(cfx, cfy));
-									brush.setColorStops(new ColorStop[csize]);
-									brush.setWrapMode(4);
-									brush.setTransform(mx);
+									brush.attachSecondary(new FloatPoint(cfx, cfy));
+									brush.setStops(new ColorStop[csize]);
+									brush.setDepth(4);
+									brush.setStyle(mx);
 									
-									ColorStop[] clrs2 = brush.getColorStops();
+									ColorStop[] clrs2 = brush.getStops();
 									
 									int idx = 0;
 									if (zfill) {
 										FadeInfo op = subNodes[0];
 										// Alpha is 255 times the stop opacity, rounded, e.g. 0.5
 										// gives 128. Channels are masked to 0..255.
-										clrs2[0] = new ColorStop(Color2.fromArgb(Conversions.convertNumber(MathUtils.round(255F * op.opacity), 14), op.color.getR() & 255, op.color.getG() & 255, op.color.getB() & 255), 0F);
+										clrs2[0] = new ColorStop(Color2.fromArgb(Math.round(255F * op.opacity), op.color.getRed() & 255, op.color.getGreen() & 255, op.color.getBlue() & 255), 0F);
 										idx++;
 									}
 									for (int j = 0; j < subNodes.length; j++) {
 										FadeInfo op = subNodes[j];
-										ColorStop cs = new ColorStop(Color2.fromArgb(Conversions.convertNumber(MathUtils.round(255F * op.opacity), 14), op.color.getR() & 255, op.color.getG() & 255, op.color.getB() & 255), offsets[j]);
+										ColorStop cs = new ColorStop(Color2.fromArgb(Math.round(255F * op.opacity), op.color.getRed() & 255, op.color.getGreen() & 255, op.color.getBlue() & 255), offsets[j]);
 										// idx shifts the real stops by one slot when a leading pad
 										// stop was inserted.
 										clrs2[idx + j] = cs;
 									}
 									if (r2) {
 										FadeInfo op = subNodes[subNodes.length - 1];
-										clrs2[csize - 1] = new ColorStop(Color2.fromArgb(Conversions.convertNumber(MathUtils.round(255F * op.opacity), 14), op.color.getR() & 255, op.color.getG() & 255, op.color.getB() & 255), 1F);
+										clrs2[csize - 1] = new ColorStop(Color2.fromArgb(Math.round(255F * op.opacity), op.color.getRed() & 255, op.color.getGreen() & 255, op.color.getBlue() & 255), 1F);
 									}
 									
-									glyphGroup.setFill(brush);
+									glyphGroup.setStyle(brush);
 								}
-								else if ("pattern".equals(refNode.name) && definitions.containsKey(refId)) {
+								else if ("pattern".equals(refNode.label) && definitions.containsKey(refId)) {
 									// 构建图案形状元素
 									ShapeElement patternShape = new ShapeElement();
 									
 									// 渲染图案节点的子节点
-									Iterator iterator = refNode.children.entryIterator();
+									Iterator iterator = refNode.children.iterator();
 									try {
 										while (iterator.hasNext()) {
 											MapEntry entry = (MapEntry) iterator.next();
@@ -458,7 +458,7 @@ final class SvgStyleHandler
 							}
 						} else {
 							// 创建纯色笔刷
-							glyphGroup.setFill(new SolidBrush(PaintConversions.toBrushColor(parseColor(value))));
+							glyphGroup.setStyle(new SolidBrush(PaintConversions.wrapPaint(parseColor(value))));
 						}
 					}
 					break;
@@ -471,9 +471,9 @@ final class SvgStyleHandler
 					
 				case 2: // fill-rule - 填充规则
 					if ("winding".equals(value)) {
-						glyphGroup.setFillMode(1);
+						glyphGroup.setIndex(1);
 					} else if ("evenodd".equals(value)) {
-						glyphGroup.setFillMode(0);
+						glyphGroup.setIndex(0);
 					}
 					break;
 					
@@ -486,7 +486,7 @@ final class SvgStyleHandler
 						// 启用笔触
 						currentAttributes.strokeEnabled = true;
 						// 设置笔触颜色
-						currentAttributes.strokeColor = PaintConversions.toBrushColor(parseColor(value));
+						currentAttributes.strokeColor = PaintConversions.wrapPaint(parseColor(value));
 					} else {
 						// 禁用笔触
 						currentAttributes.strokeEnabled = false;
@@ -505,7 +505,7 @@ final class SvgStyleHandler
 						dashArray = new float[dashStrings.length];
 						CharsetUtil culture = CharsetUtil.getInvariantCulture();
 						for (int l = 0; l < dashStrings.length; l++) {
-							dashArray[l] = ByteStream.convertSingle(context.resolve(dashStrings[l], StringUtils2.EMPTY, null), culture);
+							dashArray[l] = context.resolveLength(dashStrings[l], StringUtils2.EMPTY, null);
 						}
 					}
 					// 记住虚线数组
@@ -513,7 +513,7 @@ final class SvgStyleHandler
 					break;
 					
 				case 6: // stroke-dashoffset - 描边虚线偏移
-					currentAttributes.dashOffset = (float)MathUtils.toDouble(context.resolve(value, StringUtils2.EMPTY, srcNode));
+					currentAttributes.dashOffset = context.resolveLength(value, StringUtils2.EMPTY, srcNode);
 					break;
 					
 				case 7: // stroke-linecap - 描边端点样式
@@ -540,11 +540,11 @@ final class SvgStyleHandler
 					break;
 					
 				case 9: // stroke-opacity - 描边不透明度
-					currentAttributes.strokeOpacity = context.resolve(value, StringUtils2.EMPTY, srcNode);
+					currentAttributes.strokeOpacity = context.resolveLength(value, StringUtils2.EMPTY, srcNode);
 					break;
 					
 				case 10: // stroke-width - 描边宽度
-					currentAttributes.strokeWidth = context.resolve(value, "xy", srcNode);
+					currentAttributes.strokeWidth = context.resolveLength(value, "xy", srcNode);
 					break;
 					
 				case 11: // scale
@@ -554,7 +554,7 @@ final class SvgStyleHandler
 			// 由 transform 中的 scale 命令计算描边缩放比例
 			if (srcNode.attributes.containsKey("transform") && StringUtils2.contains(srcNode.attributes.getItem("transform").toString(), "scale")) {
 				// 解析变换属性
-				ObjectMap<Integer, TransformCommand> cmds = transformParser.parseCommands(srcNode.attributes.getItem("transform").toString());
+				ObjectMap<Integer, TransformCommand> cmds = transformParser.parseTransformList(srcNode.attributes.getItem("transform").toString());
 				// transform commands are walked from last to first. For each scale, the smaller of
 				// its two factors is used, and the factors multiply, e.g. scale(2,3) and
 				// scale(0.5) give 2*0.5 = 1.
@@ -587,7 +587,7 @@ final class SvgStyleHandler
 				currentAttributes.strokeScale = sv;
 			}
 		} catch (RuntimeException e) {
-			Logger2.error(e);
+			Logger2.logException(e);
 		}
 	}
 	
@@ -612,7 +612,7 @@ final class SvgStyleHandler
 			}
 			
 			// 应用元素上的各个属性
-			Iterator iterator = srcNode.attributes.entryIterator();
+			Iterator iterator = srcNode.attributes.iterator();
 			try {
 				while (iterator.hasNext()) {
 					MapEntry ev = (MapEntry) iterator.next();
@@ -628,14 +628,14 @@ final class SvgStyleHandler
 			
 			// 根据填充不透明度和整体不透明度调整纯色填充
 			if (currentAttributes.fillOpacity != 0 && currentAttributes.opacity != 0) {
-				if (glyphGroup.getFill() != null && Conversions.isOfType(glyphGroup.getFill(), SolidBrush.class)) {
-					SolidBrush solidBrush = (SolidBrush)glyphGroup.getFill();
+				if (glyphGroup.getStyle() != null && Conversions.isInstanceOf(glyphGroup.getStyle(), SolidBrush.class)) {
+					SolidBrush solidBrush = (SolidBrush)glyphGroup.getStyle();
 					Color2 clrs2 = solidBrush.getColor();
-					solidBrush.setColor(new Color2((int)(clrs2.getA() * currentAttributes.fillOpacity * currentAttributes.opacity), clrs2.getR(), clrs2.getG(), clrs2.getB()));
+					solidBrush.setColor(new Color2((int)(clrs2.getAlpha() * currentAttributes.fillOpacity * currentAttributes.opacity), clrs2.getRed(), clrs2.getGreen(), clrs2.getBlue()));
 				}
 			}
 			else {
-				glyphGroup.setFill(null);
+				glyphGroup.setStyle(null);
 			}
 			
 			// 应用笔触样式
@@ -646,7 +646,7 @@ final class SvgStyleHandler
 				if (currentAttributes.strokeOpacity > 0.0F) {
 					if (currentAttributes.strokeOpacity < 1.0F) {
 						// 根据描边不透明度调整颜色
-						padClr = new Color2(Conversions.toInt32(currentAttributes.strokeColor.getA() * currentAttributes.strokeOpacity), currentAttributes.strokeColor.getR(), currentAttributes.strokeColor.getG(), currentAttributes.strokeColor.getB());
+						padClr = new Color2(Conversions.floatToInt(currentAttributes.strokeColor.getAlpha() * currentAttributes.strokeOpacity), currentAttributes.strokeColor.getRed(), currentAttributes.strokeColor.getGreen(), currentAttributes.strokeColor.getBlue());
 					} else {
 						// 使用原描边颜色
 						padClr = currentAttributes.strokeColor;
@@ -656,7 +656,7 @@ final class SvgStyleHandler
 					padClr = Color2.TRANSPARENT;
 				}
 				// 创建笔触
-				Pen pen = new Pen(padClr, currentAttributes.strokeWidth * MathUtils.abs(currentAttributes.strokeScale));
+				Pen pen = new Pen(padClr, currentAttributes.strokeWidth * Math.abs(currentAttributes.strokeScale));
 				
 				// 设置虚线模式，虚线长度相对于描边宽度
 				float[] dashes = currentAttributes.dashArray;
@@ -672,43 +672,43 @@ final class SvgStyleHandler
 				
 				// 设置其他参数
 				if (currentAttributes.dashOffset != -1) {
-					pen.setDashOffset(currentAttributes.dashOffset);
+					pen.setDashPhase(currentAttributes.dashOffset);
 				}
 				if (currentAttributes.lineCap != -1) {
 					switch (currentAttributes.lineCap) {
 						case 3:
-							pen.setDashCap(3);break;
+							pen.setDashIndex(3);break;
 						case 2: // square
-							pen.setDashCap(2);break;
+							pen.setDashIndex(2);break;
 						default:
-							pen.setDashCap(0);break;
+							pen.setDashIndex(0);break;
 					}
-					pen.setStartCap(currentAttributes.lineCap);
-					pen.setEndCap(currentAttributes.lineCap);
+					pen.setCompoundStyle(currentAttributes.lineCap);
+					pen.setJoin(currentAttributes.lineCap);
 				}
 				if (currentAttributes.lineJoin != -1) {
 					// Join codes are remapped for the pen: bevel 2 becomes 1, round 1 becomes 2,
 					// and miter stays 0.
 					switch (currentAttributes.lineJoin) {
 						case 2: // bevel
-							pen.setLineJoin(1);break;
+							pen.setPhaseIndex(1);break;
 						case 1: // round
-							pen.setLineJoin(2);break;
+							pen.setPhaseIndex(2);break;
 						case 0: // miter
-							pen.setLineJoin(0);break;
+							pen.setPhaseIndex(0);break;
 					}
 				}
-				glyphGroup.setPen(pen);
+				glyphGroup.setFill(pen);
 			}
 			
 			// 默认填充颜色 - 形状元素未指定 fill 且没有填充笔刷时使用默认颜色
 			if (!srcNode.attributes.containsKey("fill") &&
-				shapeElements.contains(srcNode.name) && glyphGroup.getFill() == null) {
-				glyphGroup.setFill(new SolidBrush(Color2.BLACK));
+				shapeElements.contains(srcNode.label) && glyphGroup.getStyle() == null) {
+				glyphGroup.setStyle(new SolidBrush(Color2.BLACK));
 			}
 
 			// Display handling runs last, after fill and pen are settled.
-			DisplayParser.apply(glyphGroup, srcNode);
+			DisplayParser.applyDisplay(glyphGroup, srcNode);
 		} catch (RuntimeException e) {
 			// 样式应用失败时忽略异常
 		}
@@ -768,7 +768,7 @@ final class SvgStyleHandler
 				if (StringUtils2.startsWith(colorText, "#") && colorText.length() == 7) { // 六位的16进制颜色值如#ffffff
 					int[] rgb = new int[3];
 					for (int ll = 0; ll < 3; ll++) {
-							rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, (ll << 1) + 1, 2),
+							rgb[ll] = IntConversions.parseInt(StringUtils2.substringRange(colorText, (ll << 1) + 1, 2),
 								512);
 					}
 					clr2 = app.forms.core.internal.port.system.geometry.Color2.ofArgb(255, rgb[0],
@@ -780,7 +780,7 @@ final class SvgStyleHandler
 					for (int ll = 0; ll < 3; ll++) {
 						// Each single digit is multiplied by 17 to repeat it, e.g. "f" = 15 gives
 						// 255 and "8" gives 136.
-						rgb[ll] = IntConversions.parse(StringUtils2.substringRange(colorText, ll + 1, 1),
+						rgb[ll] = IntConversions.parseInt(StringUtils2.substringRange(colorText, ll + 1, 1),
 							512) * 17;
 					}
 					clr2 = app.forms.core.internal.port.system.geometry.Color2.ofArgb(255, rgb[0],

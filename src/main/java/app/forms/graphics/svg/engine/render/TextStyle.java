@@ -23,8 +23,8 @@ final class TextStyle {
 
     int lineSpacing;
 
-    Color2 fillPaint = Color2.getDefaultColor().copy();
+    Color2 fillPaint = Color2.getPaletteColor35().copy();
     float opacity = 1.0f;
 
-    Color2 strokePaint = Color2.getDefaultColor().copy();
+    Color2 strokePaint = Color2.getPaletteColor35().copy();
 }

@@ -8,5 +8,5 @@ final class TransformState {
     /**
      * The value is copied so that changes here never alter the shared palette entry.
      */
-    vectorkit.internal.render.core.svg.base.model.Color2 identityMatrix = vectorkit.internal.render.core.svg.base.model.Color2.getPaletteColor27().copy();
+    app.forms.core.internal.port.system.geometry.Color2 identityMatrix = app.forms.core.internal.port.system.geometry.Color2.getPaletteColor27().copy();
 }

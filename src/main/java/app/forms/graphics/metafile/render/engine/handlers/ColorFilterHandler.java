@@ -25,6 +25,6 @@ public class ColorFilterHandler extends RenderOp
 
 		// The raw priority is never passed on directly; only the mapped value from toBit reaches
 		// origin2.
-		worker.getController().getState().setFillMode(StyleMapper.toBit(record.getPriority()));
+		worker.getController().getState().setDepth(StyleMapper.toBit(record.getPriority()));
 	}
 }
