@@ -23,7 +23,7 @@ public class EntryContext {
       this.count = count;
    }
 
-   public ColorConversion getHeader() {
+   public ColorConversion getImage() {
       return this.header;
    }
 
@@ -59,7 +59,7 @@ public class EntryContext {
     * missing. Each link in the chain is checked before it is used.
     */
    public String[] getStrings() {
-      return this.parserState != null && this.parserState.getPacket() != null && this.parserState.getPacket().getNames() != null?this.parserState.getPacket().getNames():null;
+      return this.parserState != null && this.parserState.getCurrentPacket() != null && this.parserState.getCurrentPacket().getComments() != null?this.parserState.getCurrentPacket().getComments():null;
    }
 
    public StreamState getStreamState() {
@@ -70,7 +70,7 @@ public class EntryContext {
       return this.parserState;
    }
 
-   public void setHeader(ColorConversion header) {
+   public void setImage(ColorConversion header) {
       this.header = header;
    }
 
