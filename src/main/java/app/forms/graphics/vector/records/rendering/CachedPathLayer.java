@@ -29,9 +29,9 @@ public class CachedPathLayer extends PathLayer {
     }
 
     @Override
-    public void refresh(GlyphGroup source) {
-        if (source.getSource() != null) {
-            Box box = ModelConverter.toStruct(source.getSource());
+    public void visitGroupEnd(GlyphGroup source) {
+        if (source.getImage() != null) {
+            Box box = ModelConverter.toStruct(source.getImage());
             this.getLayer().handle(box);
         }
 
@@ -45,7 +45,7 @@ public class CachedPathLayer extends PathLayer {
         // Restores the enclosing layer; at the top level the stack is empty and the current layer
         // stays.
         if (this.pending.size() != 0) {
-            this.setLayer(this.pending.pop());
+            this.setLayer((Path2) this.pending.pop());
         }
     }
 }

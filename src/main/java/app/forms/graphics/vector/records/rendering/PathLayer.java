@@ -13,7 +13,6 @@ import app.forms.drawing.shapes.CubicPath;
 import app.forms.drawing.shapes.PointPath;
 import app.forms.imaging.drawing.DrawingGroup;
 import app.forms.imaging.drawing.Path2;
-import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -33,13 +32,13 @@ public class PathLayer extends VisitorAdapter {
         ResizableList pointList = context.getPoints();
         // The list is copied into a typed array so it can be converted to PointF in one call.
         FloatPoint[] sourcePoints = (FloatPoint[]) pointList.toArray(new FloatPoint[0]);
-        PointF[] points = ModelConverter.toPoints(sourcePoints);
+        app.forms.imaging.drawing.FloatPoint[] points = ModelConverter.toPoints(sourcePoints);
         boolean allSame;
         // Single-point or empty lists are passed through unchanged; only two or more identical
         // points are adjusted.
         if (points.length > 1) {
             int index = 1;
-            PointF first = points[0];
+            app.forms.imaging.drawing.FloatPoint first = points[0];
 
             // Stops at the first point that differs from the first one; reaching the end means all
             // points coincide.
@@ -49,7 +48,7 @@ public class PathLayer extends VisitorAdapter {
                     break;
                 }
 
-                if (PointF.notEqual(first, points[index])) {
+                if (app.forms.imaging.drawing.FloatPoint.notEqual(first, points[index])) {
                     allSame = false;
                     break;
                 }
@@ -61,7 +60,7 @@ public class PathLayer extends VisitorAdapter {
             if (allSame) {
                 // For example, three copies of (2, 3) become (2, 3), (2, 3), (2.5, 3), so the path
                 // has nonzero length.
-                points[points.length - 1] = new PointF(first.getX() + 0.5F, first.getY());
+                points[points.length - 1] = new app.forms.imaging.drawing.FloatPoint(first.getX() + 0.5F, first.getY());
             }
         }
 
@@ -83,9 +82,9 @@ public class PathLayer extends VisitorAdapter {
     }
 
     @Override
-    public void drawCurve(BezierCurve curve) {
-        BoundsPair bounds = curve.getBounds();
-        PointF[] points;
+    public void visitBezierCurve(BezierCurve curve) {
+        BoundsPair bounds = curve.getControlPoints();
+        app.forms.imaging.drawing.FloatPoint[] points;
         // All four curve points equal to two decimals: emit a plain point path instead of a cubic one
         if (MathUtils.roundTo(bounds.getOrigin().getX(), 2) == MathUtils.roundTo(bounds.getX1Y1().getX(), 2) && MathUtils.roundTo(bounds.getOrigin().getY(), 2) == MathUtils.roundTo(bounds.getX1Y1().getY(), 2) && MathUtils.roundTo(bounds.getX1Y1().getX(), 2) == MathUtils.roundTo(bounds.getCorner().getX(), 2) && MathUtils.roundTo(bounds.getX1Y1().getY(), 2) == MathUtils.roundTo(bounds.getCorner().getY(), 2) && MathUtils.roundTo(bounds.getCorner().getX(), 2) == MathUtils.roundTo(bounds.getX2Y2().getX(), 2) && MathUtils.roundTo(bounds.getCorner().getY(), 2) == MathUtils.roundTo(bounds.getX2Y2().getY(), 2)) {
             // Only the first and last points are kept, giving a two-point path.
@@ -99,7 +98,7 @@ public class PathLayer extends VisitorAdapter {
     }
 
     @Override
-    public void finish(PathBuilder builder) {
+    public void visitPathEnd(PathBuilder builder) {
         // Only a flagged builder changes the group, so the setter is only ever called with true.
         if (builder.isFlagged() && this.painter != null) {
             this.painter.setEnabled(builder.isFlagged());

@@ -108,15 +108,15 @@ public final class ModelConverter {
 	 * @return The graphics points struct.
 	 */
 
-	public static FloatPoint[] toPoints(FloatPoint[] points) {
+	public static app.forms.imaging.drawing.FloatPoint[] toPoints(FloatPoint[] points) {
 		// Null input yields an empty array, never null.
 		if (points == null) {
 			points = new FloatPoint[0];
 		}
-		final FloatPoint[] storage = new FloatPoint[points.length];
+		final app.forms.imaging.drawing.FloatPoint[] storage = new app.forms.imaging.drawing.FloatPoint[points.length];
 		int index = 0;
 		for (FloatPoint c : points) {
-			final FloatPoint value = new FloatPoint(c.getX(), c.getY());
+			final app.forms.imaging.drawing.FloatPoint value = new app.forms.imaging.drawing.FloatPoint(c.getX(), c.getY());
 			storage[index] = value;
 			index++;
 		}
