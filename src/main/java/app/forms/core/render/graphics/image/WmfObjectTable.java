@@ -22,7 +22,8 @@ import java.util.Map;
 public final class WmfObjectTable {
     private final Map<Integer, Prototype> objects = new HashMap<>();
     private final Deque<Prototype[]> saved = new ArrayDeque<>();
-    private ByteRecord font;
+    /** A device context starts with a stock font: every field zero, default height, ANSI charset. */
+    private ByteRecord font = new ByteRecord();
     private Prototype brush;
     private ItemHolder pen;
     private TagIndex palette;
@@ -59,7 +60,7 @@ public final class WmfObjectTable {
         objects.remove(index);
     }
 
-    /** The selected font, or null while none is selected. */
+    /** The selected font (the stock font until a font is selected). */
     public ByteRecord getFont() {
         return font;
     }

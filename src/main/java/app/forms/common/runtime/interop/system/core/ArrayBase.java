@@ -69,14 +69,31 @@ public class ArrayBase implements Iterable<Object> {
     }
 
     /**
-     * A new zero-filled rank-1 array of the element type, which is a Class, a TypeWrapper or any
-     * type descriptor that reports its Java class through toJavaClass().
+     * A new rank-1 array of the element type, which is a Class, a TypeWrapper or any type
+     * descriptor that reports its Java class through toJavaClass(). Like a .NET array, it starts
+     * at the element type's default: zero or null, and for a value type (a
+     * {@link app.forms.core.common.lang.base.types.BaseValueSupplier}) a default instance in
+     * every slot.
      */
     public static <T> ArrayBase newArray(Object elementType, int length) {
         if (length < 0) {
             throw new ArgumentOutOfRangeException("length", "Non-negative number required.");
         }
-        return new ArrayBase(Array.newInstance(classOf(elementType), length), 1);
+        Class<?> type = classOf(elementType);
+        Object array = Array.newInstance(type, length);
+        if (app.forms.core.common.lang.base.types.BaseValueSupplier.class.isAssignableFrom(type)
+                && !java.lang.reflect.Modifier.isAbstract(type.getModifiers())) {
+            try {
+                java.lang.reflect.Constructor<?> create = type.getDeclaredConstructor();
+                create.setAccessible(true);
+                for (int i = 0; i < length; i++) {
+                    Array.set(array, i, create.newInstance());
+                }
+            } catch (ReflectiveOperationException e) {
+                // a value type without a no-argument constructor keeps null slots
+            }
+        }
+        return new ArrayBase(array, 1);
     }
 
     /**
