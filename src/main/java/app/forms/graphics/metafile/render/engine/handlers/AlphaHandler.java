@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies an PixelStreamWrapper by passing its value to the shape's setGridSpacing, unchanged and without
- * range checks.
+ * Applies a PixelStreamWrapper (META_SETMAPPERFLAGS) by storing its value as the state's
+ * mapper flags (its dynamic mode), unchanged and without range checks.
  */
 public class AlphaHandler extends RenderOp
 {

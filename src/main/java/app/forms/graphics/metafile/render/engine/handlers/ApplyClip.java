@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Replays a PairHolder as a clip change on the controller.
+ * Replays a PairHolder (META_CHORD) as a closed arc with pen and brush.
  */
 public class ApplyClip extends RenderOp {
     
@@ -18,8 +18,7 @@ public class ApplyClip extends RenderOp {
         PairHolder dp = Conversions.castNullable(instruction, PairHolder.class);
         if (dp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
-        // A bounds pass only widens the worker bounds by the record rectangle; the clip itself
-        // stays unchanged.
+        // A bounds pass only widens the worker bounds by the record rectangle; nothing is drawn.
         if (justBounds) {
             state.applyBounds(dp.getInner());
             return;

@@ -11,8 +11,8 @@ import app.forms.imaging.internal.core.tiles.TileQueues;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies bitmap blocks to the controller; the high value picks the source queue and the low value
- * is passed through.
+ * Applies a META_FILLREGION record: the high value names the region object, which is filled with
+ * the brush object the low value names.
  */
 public class BitmapRecordRenderer extends RenderOp {
 
@@ -26,7 +26,7 @@ public class BitmapRecordRenderer extends RenderOp {
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }
-        // boundsOnly is ignored, so a bounds pass also applies the blocks and reports no
+        // boundsOnly is ignored, so a bounds pass also fills the region and reports no
         // rectangle.
         final BlockWriter rb = TileQueues.createQueue(pixels.getHigh(), worker);
         // Unlike ClipRecordRenderer, rb is not checked for null before it is passed on.

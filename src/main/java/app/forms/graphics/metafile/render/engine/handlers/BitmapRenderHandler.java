@@ -11,8 +11,9 @@ import app.forms.imaging.internal.core.tiles.TileQueues;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies a RankedRecord by drawing a bitmap through a tile queue built from the record's depth;
- * any other record type is rejected.
+ * Applies a RankedRecord (META_FRAMEREGION) by framing the region object its depth names with the
+ * brush object its index names, the border as wide as its two sizes; any other record type is
+ * rejected.
  */
 public class BitmapRenderHandler extends RenderOp
 {

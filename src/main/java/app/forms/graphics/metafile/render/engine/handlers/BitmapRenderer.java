@@ -11,8 +11,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a RefWrapper record; in replay it only feeds the inner rectangle to the worker's bounds,
- * otherwise it sets the clip rectangle.
+ * Renders a RefWrapper record (META_RECTANGLE); in replay it only feeds the inner rectangle to the
+ * worker's bounds, otherwise it draws the rectangle with pen and brush.
  */
 public class BitmapRenderer extends RenderOp {
 
@@ -26,14 +26,13 @@ public class BitmapRenderer extends RenderOp {
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));
         }
-        // Replay returns early, so the controller's clip rectangle is never changed on a replay
-        // pass.
+        // Replay returns early, so nothing is drawn on a replay pass.
         if (replay) {
             worker.applyBounds(record.getInner());
             return;
         }
         // The inner rectangle is converted with FloatRectangle.fromRectangle before the controller
-        // uses it as the clip.
+        // draws it.
         worker.getController().addArcPath(
                 FloatRectangle.fromRectangle(record.getInner()));
     }

@@ -11,7 +11,7 @@ import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.imaging.drawing.Point2;
 
 /**
- * Handles a LevelRecord in one of two ways, depending on whether this is the first pass.
+ * Handles a LevelRecord (META_SETPIXEL): the first pass reports its point, later passes draw it.
  */
 public class ClipHandler extends RenderOp
 {
@@ -23,7 +23,7 @@ public class ClipHandler extends RenderOp
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
 		// On the first pass the reference goes to the worker as a pointer; on later passes it
-		// becomes the controller's clip origin as a plain point.
+		// is drawn as a point with the current pen.
 		if (first)
 			worker.onPointer(record.getRef());
 		else

@@ -11,8 +11,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a RecordTag record by passing its reference, converted to a dimension, to the graphics
- * object as the new extent.
+ * Renders a RecordTag record (META_OFFSETWINDOWORG) by moving the state's window origin by its
+ * reference.
  */
 public class ClipRectRenderer extends RenderOp {
 

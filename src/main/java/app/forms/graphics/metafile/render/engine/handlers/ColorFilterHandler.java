@@ -11,8 +11,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies a PriorityRecord to the shape's origin2, after mapping the priority through
- * StyleMapper.toBit.
+ * Applies a PriorityRecord (META_SETPOLYFILLMODE) as the state's fill mode, after mapping the
+ * mode through StyleMapper.toBit (winding 2 becomes 1, anything else 0).
  */
 public class ColorFilterHandler extends RenderOp
 {
@@ -24,7 +24,7 @@ public class ColorFilterHandler extends RenderOp
 			.getName(), " don't render object ", ReferenceUtil.classOf(obj).getName()));
 
 		// The raw priority is never passed on directly; only the mapped value from toBit reaches
-		// origin2.
+		// the state.
 		worker.getController().getState().setDepth(StyleMapper.toBit(record.getPriority()));
 	}
 }

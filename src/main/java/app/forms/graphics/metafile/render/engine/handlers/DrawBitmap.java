@@ -13,8 +13,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Replays a ShortIntRecord as a bitmap draw, with its destination rectangle built from getSecond
- * as origin and getTag and getKind as width and height.
+ * Replays a ShortIntRecord (META_DIBBITBLT without a bitmap) as a raster operation on its
+ * destination rectangle, built from getSecond as origin and getTag and getKind as width and height.
  */
 public class DrawBitmap extends RenderOp {
     @Override

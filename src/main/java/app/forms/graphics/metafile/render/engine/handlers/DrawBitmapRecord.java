@@ -9,8 +9,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Draws the record's bitmap at its target on the draw target. Only a TargetHolder record is
- * accepted.
+ * Stores the pen of a TargetHolder (META_CREATEPENINDIRECT) in the object table under the record's
+ * index. Only a TargetHolder record is accepted.
  */
 public class DrawBitmapRecord extends RenderOp {
 

@@ -9,7 +9,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Draws a path record through the controller's path operations, and draws it in both passes.
+ * Stores the region of a ConfigHolder (META_CREATEREGION) in the object table under the record's
+ * index, in both passes.
  */
 public class DrawPathRecordRenderer extends RenderOp {
 
@@ -25,7 +26,7 @@ public class DrawPathRecordRenderer extends RenderOp {
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }
-        // boundsOnly is not checked, so a bounds pass also draws the path and adds no rectangle.
+        // boundsOnly is not checked, so a bounds pass also stores the region and adds no rectangle.
         worker.getController().getTextState().setRange(config.getValue(),
                 config.getConfig());
     }

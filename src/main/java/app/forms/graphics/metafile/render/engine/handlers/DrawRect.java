@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Replays a VectorPair as a rectangle draw.
+ * Replays a VectorPair (META_PIE) as a wedge.
  */
 public class DrawRect extends RenderOp {
     @Override

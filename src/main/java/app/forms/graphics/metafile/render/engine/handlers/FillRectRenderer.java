@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a DelegatingValue record by setting its value as the controller's current brush.
+ * Renders a DelegatingValue record (META_DELETEOBJECT) by freeing the object index it names.
  */
 public class FillRectRenderer extends RenderOp {
 
@@ -25,7 +25,7 @@ public class FillRectRenderer extends RenderOp {
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));
         }
-        // The brush is set on the controller's brush holder rather than on the graphics object.
+        // The index is freed in the controller's object table; a selected object stays selected.
         worker.getController().getTextState().deleteObject(record.getValue());
     }
 }

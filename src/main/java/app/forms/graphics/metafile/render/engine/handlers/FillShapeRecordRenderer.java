@@ -12,8 +12,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a shape-fill record, or only reports its rectangle to the worker when a bounds pass is
- * requested.
+ * Renders a META_DIBSTRETCHBLT record, or only reports its destination rectangle to the worker
+ * when a bounds pass is requested.
  */
 public class FillShapeRecordRenderer extends RenderOp {
 
@@ -29,8 +29,8 @@ public class FillShapeRecordRenderer extends RenderOp {
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }
-        // The bounds pass only records the x, y, width and height rectangle; nothing is drawn and
-        // the fill mode and style are ignored.
+        // The bounds pass only records the destination rectangle; nothing is drawn and the raster
+        // operation and bitmap are ignored.
         if (boundsOnly) {
             worker.applyBounds(new Rect2(range.getOffset(), range.getTail(),
                     range.getPitch(), range.getRows()));

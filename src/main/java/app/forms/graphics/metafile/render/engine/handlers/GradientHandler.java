@@ -16,8 +16,8 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 
 /**
- * Applies a LayoutMetrics record. On the first pass it sets the worker's bounds; on later passes
- * it sets the controller's layout.
+ * Applies a LayoutMetrics record (META_STRETCHDIB). On the first pass it sets the worker's bounds;
+ * on later passes it draws the bitmap into its destination.
  */
 public class GradientHandler extends RenderOp
 {

@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders an IntLeaf record by setting its integer value as the graphics image id.
+ * Renders an IntLeaf record (META_SETSTRETCHBLTMODE) by storing its value on the state.
  */
 public class ImageRenderer extends RenderOp {
 
@@ -19,7 +19,7 @@ public class ImageRenderer extends RenderOp {
                       boolean replay,
                       TileWorker worker) {
         // Any record that is not an IntLeaf raises an ArgumentException instead of changing the
-        // image id.
+        // stretch mode.
         IntLeaf record = castNullable(rawRecord, IntLeaf.class);
         if (record == null) {
             throw new ArgumentException(

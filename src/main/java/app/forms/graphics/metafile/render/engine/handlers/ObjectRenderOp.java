@@ -16,7 +16,7 @@ public class ObjectRenderOp extends RenderOp {
 		ShortHolder record2 = Conversions.castNullable(record, ShortHolder.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
-		// The record's tag is stored as the state's resolution, with no range check here.
+		// The record's tag is stored as the state's map mode, with no range check here.
 		controller.getController().getState().setType(record2.getTag());
 	}
 }

@@ -15,8 +15,8 @@ public class OffsetOp extends RenderOp {
 		ByteArrayHolder record2 = Conversions.castNullable(record, ByteArrayHolder.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
-		// The same text-state range setter as SetRangeOp, with the codec value as the second
-		// argument.
+		// The same object-table store as SetRangeOp, with the font (the codec value) as the
+		// object.
 		controller.getController().getTextState().setRange(record2.getValue(), record2.getCodec());
 	}
 }

@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Adds the record's point to the current path. In the prepare pass the point is only reported to
- * the worker.
+ * Moves the current position to the record's point (META_MOVETO). In the prepare pass the point is
+ * only reported to the worker.
  */
 public class PaintRectRecord extends RenderOp {
 
@@ -21,7 +21,7 @@ public class PaintRectRecord extends RenderOp {
         if (data == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
-        // The early return keeps the prepare pass from changing the path.
+        // The early return keeps the prepare pass from moving the current position.
         if (prepare) {
             worker.onPointer(data.getRef());
             return;

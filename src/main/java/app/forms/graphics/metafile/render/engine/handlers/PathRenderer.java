@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a CursorHolder record by handing its cursor to the controller as the current path.
+ * Renders a CursorHolder record (META_INTERSECTCLIPRECT) by narrowing the clip to its rectangle.
  */
 public class PathRenderer extends RenderOp {
 

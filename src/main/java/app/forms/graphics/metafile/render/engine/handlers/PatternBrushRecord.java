@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Wraps the record's texture in a new Frame and draws it on the draw target using the record's
- * width.
+ * Stores the pattern brush of a TexturedIntValue (META_DIBCREATEPATTERNBRUSH), its texture in a new
+ * Frame, in the object table under the record's index.
  */
 public class PatternBrushRecord extends RenderOp {
 

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Sets a single pixel at the record's point and does the same during a bounds pass.
+ * Moves the clip by the record's point (META_OFFSETCLIPRGN), and does the same during a bounds pass.
  */
 public class PixelRecordRenderer extends RenderOp {
 
@@ -23,8 +23,8 @@ public class PixelRecordRenderer extends RenderOp {
                     ReferenceUtil.classOf(this).getName(), " don't render object ",
                     ReferenceUtil.classOf(record).getName()));
         }
-        // No colour is passed, and boundsOnly is not checked, so no rectangle is reported for the
-        // pixel.
+        // boundsOnly is not checked, so the clip moves in a bounds pass too and no rectangle is
+        // reported.
         worker.getController().offsetClip(pix.getRef().getCoordX(),
                 pix.getRef().getCoordY());
     }

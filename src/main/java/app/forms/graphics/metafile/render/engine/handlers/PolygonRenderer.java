@@ -12,7 +12,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a ShortPair record: the bounds set a rectangle, and the two shorts set a size.
+ * Renders a ShortPair record (META_ROUNDRECT): the bounds give the rectangle, and the two shorts
+ * the size of its corner ellipse.
  */
 public class PolygonRenderer extends RenderOp {
 

@@ -10,8 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders an IntCell record by setting the graphics region to the record's
- * value.
+ * Renders an IntCell record (META_SETTEXTALIGN) by storing the text alignment on the state.
  */
 public class RegionRenderer extends RenderOp {
 

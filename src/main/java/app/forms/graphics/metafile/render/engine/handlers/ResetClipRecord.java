@@ -4,7 +4,8 @@ import app.forms.core.records.BaseRecord;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Resets the clip on every call, in both passes, without casting or checking the record.
+ * Saves the device context (META_SAVEDC) on every call, in both passes, without casting or
+ * checking the record.
  */
 public class ResetClipRecord extends RenderOp {
 

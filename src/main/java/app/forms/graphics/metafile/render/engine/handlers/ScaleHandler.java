@@ -10,7 +10,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Rescales the shape's maximum size by ratios taken from an ExtendedRect record.
+ * Rescales the state's viewport extent (its maximum size) by ratios taken from an ExtendedRect
+ * record (META_SCALEVIEWPORTEXT).
  */
 public class ScaleHandler extends RenderOp
 {

@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Renders a record whose reference is turned into a dimension on the current path. Only a
- * NullRecord is accepted; any other record type is rejected before the controller is touched.
+ * Renders a NullRecord (META_OFFSETVIEWPORTORG) by moving the state's viewport origin by its
+ * reference. Any other record type is rejected before the controller is touched.
  */
 public class SelectObjectRecord extends RenderOp {
 

@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Selects an object by index on the controller's selector, and does so in both passes.
+ * Stores the raster operation of a Threshold record (META_SETROP2) on the state, in both passes.
  */
 public class SelectObjectRecordRenderer extends RenderOp {
 

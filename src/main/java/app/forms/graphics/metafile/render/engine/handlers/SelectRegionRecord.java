@@ -11,8 +11,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Converts the record's reference to a SizeF, then to a size, and adds it to the current path as a
- * polyline.
+ * Converts the record's reference (META_SETVIEWPORTEXT) to a size and sets it as the state's
+ * viewport extent.
  */
 public class SelectRegionRecord extends RenderOp {
 

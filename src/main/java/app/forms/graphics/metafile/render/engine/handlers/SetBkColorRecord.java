@@ -9,8 +9,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Passes the record's integer value to the draw target's setSize. Only an IntHolderA record is
- * accepted.
+ * Selects the palette object an IntHolderA record (META_SELECTPALETTE) names. Only an IntHolderA
+ * record is accepted.
  */
 public class SetBkColorRecord extends RenderOp {
 

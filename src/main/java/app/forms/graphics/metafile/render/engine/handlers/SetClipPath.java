@@ -10,7 +10,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Replays an EmptyRecord2 as a clip path made from its inner rectangle.
+ * Replays an EmptyRecord2 (META_ELLIPSE) as an ellipse in its inner rectangle.
  */
 public class SetClipPath extends RenderOp {
     

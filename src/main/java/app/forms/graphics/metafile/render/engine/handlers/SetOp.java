@@ -15,7 +15,7 @@ public class SetOp extends RenderOp {
 		MetadataStream record2 = Conversions.castNullable(record, MetadataStream.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
-		// The record's value replaces the current value in the text state.
+		// The object under the record's value becomes the selected one of its kind.
 		controller.getController().getTextState().setValue(record2.getValue());
 	}
 }

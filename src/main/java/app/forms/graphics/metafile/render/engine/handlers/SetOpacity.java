@@ -9,13 +9,13 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Sets the controller alpha from an ByteStream record.
+ * Stores the layout of a ByteStream record (META_SETLAYOUT) on the state.
  */
 public class SetOpacity extends RenderOp {
     
     @Override
     public void apply(BaseRecord instruction, boolean justBounds, TileWorker state) {
-        // Unlike the drawing handlers, justBounds is never checked, so the alpha changes even
+        // Unlike the drawing handlers, justBounds is never checked, so the layout changes even
         // during a bounds pass.
         ByteStream cp = Conversions.castNullable(instruction, ByteStream.class);
         if (cp == null)

@@ -11,8 +11,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Moves the drawing origin to the record's point. In the prepare pass the point is only reported
- * to the worker, and nothing is drawn.
+ * Draws a line from the current position to the record's point and moves there (META_LINETO). In
+ * the prepare pass the point is only reported to the worker, and nothing is drawn.
  */
 public class SetOriginRecord extends RenderOp {
 

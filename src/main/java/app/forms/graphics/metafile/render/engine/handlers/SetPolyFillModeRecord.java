@@ -9,8 +9,8 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
- * Stores the record's integer as the fill mode of the current path. Only an IntSlot record is
- * accepted, and the value is not checked.
+ * Stores the record's integer as the state's background color (META_SETBKCOLOR). Only an IntSlot
+ * record is accepted, and the value is not checked.
  */
 public class SetPolyFillModeRecord extends RenderOp {
 

@@ -15,7 +15,7 @@ public class SetRangeOp extends RenderOp {
 		SingleRefHolder record2 = Conversions.castNullable(record, SingleRefHolder.class);
 		if(record2 == null)
 			throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
-		// Start and item become the text state's range, replacing any range set before.
+		// The brush (the item) is stored under the record's index, replacing what stood there.
 		controller.getController().getTextState().setRange(record2.getValue(), record2.getItem());
 	}
 }

@@ -11,7 +11,7 @@ import app.forms.imaging.internal.core.tiles.TileWorker;
 import app.forms.imaging.records.BlockWriter;
 
 /**
- * Queues the tile work built from an IntValueHolder value on the controller.
+ * Fills the region object an IntValueHolder (META_PAINTREGION) names with the selected brush.
  */
 public class SetTransform extends RenderOp {
     
@@ -21,7 +21,7 @@ public class SetTransform extends RenderOp {
         // The type check runs first, so a wrong record type throws before any queue is created.
         if (dp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));
-        // justBounds is ignored and the task is submitted in bounds passes as well.
+        // justBounds is ignored and the region is painted in bounds passes as well.
         BlockWriter task = TileQueues.createQueue(dp.getValue(), state);
         state.getController().paintRegion(task);
     }

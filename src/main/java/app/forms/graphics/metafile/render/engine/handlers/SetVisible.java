@@ -9,13 +9,13 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Sets controller visibility from the delay value of a DelayRecord.
+ * Restores a saved device context (META_RESTOREDC) by the delay value of a DelayRecord.
  */
 public class SetVisible extends RenderOp {
     
     @Override
     public void apply(BaseRecord instruction, boolean justBounds, TileWorker state) {
-        // No bounds check here, so visibility also changes during bounds passes.
+        // No bounds check here, so the state is also restored during bounds passes.
         DelayRecord cp = Conversions.castNullable(instruction, DelayRecord.class);
         if (cp == null)
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(instruction).getName()));

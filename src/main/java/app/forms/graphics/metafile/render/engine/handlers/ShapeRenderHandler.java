@@ -11,8 +11,8 @@ import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies a SimpleRecord by mapping the shape's anchor to the record's reference, converted to a
- * dimension first.
+ * Applies a SimpleRecord (META_SETVIEWPORTORG) by mapping the state's anchor (viewport origin) to
+ * the record's reference.
  */
 public class ShapeRenderHandler extends RenderOp
 {

@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies a SimpleIntHolder by setting the controller's stroke width to its value, with no range
- * check.
+ * Applies a SimpleIntHolder (META_SETTEXTCHAREXTRA) by storing its value as the state's character
+ * extra (its line width), with no range check.
  */
 public class StrokeHandler extends RenderOp
 {

@@ -12,8 +12,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a Leaf record by setting the graphics size from its reference's width
- * and height.
+ * Renders a Leaf record (META_SETWINDOWEXT) by setting the state's window extent from its
+ * reference.
  */
 public class TextOutRenderer extends RenderOp {
 

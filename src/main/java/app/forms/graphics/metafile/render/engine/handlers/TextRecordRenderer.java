@@ -15,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Draws a text record, or only reports its target rectangle during a bounds pass.
+ * Draws a META_STRETCHBLT bitmap, or only reports its target rectangle during a bounds pass.
  */
 public class TextRecordRenderer extends RenderOp {
 

@@ -11,8 +11,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Renders a SpanRecord record by converting its reference to a dimension and setting that
- * dimension on the graphics object.
+ * Renders a SpanRecord record (META_SETWINDOWORG) by setting the state's window origin to its
+ * reference.
  */
 public class TextRenderer extends RenderOp {
 

@@ -10,8 +10,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Applies a SizedMask by copying its size onto the controller's shape, with no checks on the size
- * value.
+ * Applies a SizedMask (META_SETTEXTCOLOR) by storing its size as the state's text color, with no
+ * checks on the value.
  */
 public class TextureHandler extends RenderOp
 {

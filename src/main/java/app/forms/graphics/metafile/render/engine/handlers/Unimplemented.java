@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Handles AmountBox records by flushing the surface and then failing.
+ * Handles AmountBox records (META_ANIMATEPALETTE) by reading the selected palette and then failing.
  */
 public class Unimplemented extends RenderOp {
     @Override

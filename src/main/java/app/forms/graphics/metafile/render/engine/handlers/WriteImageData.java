@@ -14,8 +14,8 @@ import app.core.assets.format.io.records.frames.Frame;
 import app.forms.imaging.internal.core.tiles.TileWorker;
 
 /**
- * Builds a texture from a ByteRecord and writes it to the controller surface, in bounds passes
- * too.
+ * Builds a texture from a ByteRecord (META_CREATEPATTERNBRUSH) and stores it, in a Frame, in the
+ * object table under the record's index, in bounds passes too.
  */
 public class WriteImageData extends RenderOp {
     @Override
