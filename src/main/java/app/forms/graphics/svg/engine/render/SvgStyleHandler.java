@@ -667,7 +667,7 @@ final class SvgStyleHandler
 					for (int ll = 0, len = dashes.length; ll < len; ll++) {
 						dashes[ll] = dashes[ll] / currentAttributes.strokeWidth;
 					}
-					pen.setDashPattern(dashes);
+					pen.setDashArray(dashes);
 				}
 				
 				// 设置其他参数

@@ -93,7 +93,7 @@ public final class StringUtils2 {
             throw new ArgumentNullException("value");
         }
 
-        return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, prefix, 0L);
+        return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, prefix, 0L);
     }
 
     public static String appendChar(String value, char ch) {
@@ -633,7 +633,7 @@ public final class StringUtils2 {
             throw new ArgumentNullException("value");
         }
 
-        return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, suffix, 0L);
+        return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, suffix, 0L);
     }
 
     public static String toUpperInvariant(String value) {
