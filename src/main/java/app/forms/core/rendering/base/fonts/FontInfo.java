@@ -31,6 +31,7 @@ public class FontInfo {
     private int xMax;
     private boolean bold;
     private boolean otf;
+    private boolean cid;
     private int advance;
     private GlyphMap glyphMap;
     private int count;
@@ -97,6 +98,18 @@ public class FontInfo {
 
     public boolean getOtf() {
         return otf;
+    }
+
+    /**
+     * Whether the font's CFF outlines are CID-keyed (the CFF Top DICT has the ROS operator); false
+     * for TrueType outlines.
+     */
+    public boolean isCid() {
+        return cid;
+    }
+
+    final void setCid(boolean value) {
+        cid = value;
     }
 
     /**

@@ -27,7 +27,7 @@ public abstract class AbstractFont extends PdfObject {
         throw new app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException("Unexpected font type.");
     }
 
-    public float getAscent() {
+    public float getItalicAngle() {
         return info.getScale();
     }
 

@@ -64,7 +64,7 @@ final class AcroForm extends PdfObject {
     final AbstractFont findFont(final app.forms.lib.common.graphics.core.drawing.FontMetrics2 info) {
         // Each created font is registered under its raw resource name, so it is later listed in
         // the /DR font dictionary.
-        final AbstractFont uncompressed = EncoderConfig.getInstance().create(info, true, getDocument().getSettings().getEncryption());
+        final AbstractFont uncompressed = getDocument().getDocumentInfo().getFontCacheEntry(info, true, getDocument().getSettings().getFlags());
         fonts.put3(uncompressed.getRawResourceName(), uncompressed);
         return uncompressed;
     }

@@ -11,6 +11,11 @@ public class DocumentOptions
 	private long bufferSize;
 	private int pdfaLevel, compressionLevel, pageLayout, pageMode, flags, textCompression, imageCompression, jpegQuality;
 	private boolean optimized, linearized, compressed;
+	// Outline depths: headings below maxIndex and bookmarks up to maxLength get outline items; 0
+	// leaves the outline empty.
+	private int maxIndex, maxLength;
+	// Whether link annotations keep the viewer's default border.
+	private boolean border;
 	private app.forms.lib.common.graphics.core.drawing.Color2 pdfVersion;
 	
 	public DocumentOptions()
@@ -143,5 +148,41 @@ public class DocumentOptions
 	public int getFlags() 
 	{
 		return this.flags;
+	}
+
+	/** The heading level from which headings no longer get an outline item. */
+	public int getMaxIndex()
+	{
+		return this.maxIndex;
+	}
+
+	/** The outline level given to bookmarks; 0 writes no bookmark outline items. */
+	public int getMaxLength()
+	{
+		return this.maxLength;
+	}
+
+	/** False removes the border around link annotations. */
+	public boolean hasBorder()
+	{
+		return this.border;
+	}
+
+	/** The owner and user password entries (/O and /U) of the encryption dictionary. */
+	byte[][] getKeys()
+	{
+		return this.encryption.getKeys();
+	}
+
+	/** The standard security handler revision: 2 for 40-bit RC4, 3 for 128-bit RC4. */
+	int getMethod()
+	{
+		return this.encryption.getMethod();
+	}
+
+	/** The user access permissions (/P). */
+	int getPermissions()
+	{
+		return this.encryption.getPermissions();
 	}
 }

@@ -16,7 +16,7 @@ final class FontDescriptor extends PdfObject {
         this.font = font;
         // Types 0 and 1 embed CFF data and type 2 embeds TrueType data; type 2 falls through into
         // case 3, which only breaks, and type 3 embeds no file.
-        switch (font.getFontType()) {
+        switch (font.getIndex()) {
             case 0:
             case 1:
                 fontFile = new OpenTypeFontFile(context, "/CIDFontType0C");

@@ -86,7 +86,7 @@ abstract class FormField extends PdfObject {
         StyledText styledText = Conversions.castNullable(font, StyledText.class);
         if (styledText != null) {
             out.writeString("(");
-            styledText.writeStyled(label, out);
+            styledText.writeSegmentText(label, out);
         } else {
             TrueTypeFont trueTypeFont = (TrueTypeFont) font;
             out.writeString("(");

@@ -103,7 +103,7 @@ final class PdfResources {
     final AbstractFont getFontCacheEntry(FontMetrics2 metrics, boolean verticalWriting, int fontWeight) {
         // Subtype code: 0/1 for TrueType fonts (CID or not), 2 for vertical writing, 3 otherwise
         int subtype;
-        if (metrics.getFont().isTrueType()) {
+        if (metrics.getFont().getOtf()) {
             if (metrics.getFont().isCid()) {
                 subtype = 0;
             } else {

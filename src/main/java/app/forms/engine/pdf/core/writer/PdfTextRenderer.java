@@ -169,10 +169,10 @@ final class PdfTextRenderer {
         }
 
         if (unicode) {
-            TrueTypeFont font4 = (TrueTypeFont) fontObj;
+            StyledText font4 = (StyledText) fontObj;
             output.writeString("(");
             boolean initialised = font4.writeSegmentText(
-                    StringUtils2.indexOfCulture(font4.getText(), "MicrosoftNewTaiLue") != -1
+                    StringUtils2.indexOfCulture(font4.getName(), "MicrosoftNewTaiLue") != -1
                             ? StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(s,
                                             "\u19b5", "\u19b5\u25cc"),
                                     "\u19b6", "\u19b6\u25cc"),
@@ -193,7 +193,7 @@ final class PdfTextRenderer {
                 lastX += text.getSize().getWidth();
             }
         } else {
-            Style style = (StandardFont) fontObj;
+            ConversionSettings style = (ConversionSettings) fontObj;
             output.writeString("(");
             style.writeString(s);
             output.writeLiteral(s);

@@ -6,7 +6,7 @@ import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.core.render.engine.imaging.PatternBitmaps;
+import app.forms.engine.runtime.internal.common.imaging.HatchMaskLoader;
 import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -49,8 +49,8 @@ final class TilingPattern extends FontCacheEntry {
             if (background.getType() == 4) {
                 // Step sizes are scaled against the page size
                 PdfPage pdfPage = document.getPdf().getPage();
-                this.xStep = Conversions.floatToInt(MathUtils.scaleLength(pdfPage.getWidth(), this.width) * 2.0f);
-                this.yStep = Conversions.floatToInt(MathUtils.scaleLength(pdfPage.getHeight(), this.height) * 2.0f);
+                this.xStep = Conversions.floatToInt(MathUtils.maxFloat(pdfPage.getWidth(), this.width) * 2.0f);
+                this.yStep = Conversions.floatToInt(MathUtils.maxFloat(pdfPage.getHeight(), this.height) * 2.0f);
             } else {
                 this.xStep = this.width;
                 this.yStep = this.height;
@@ -67,7 +67,7 @@ final class TilingPattern extends FontCacheEntry {
      */
     TilingPattern(PdfDocumentContext document, RangeSpan ps) {
         super(document);
-        this.data = recompress(PatternBitmaps.render(ps));
+        this.data = recompress(HatchMaskLoader.getMask(ps));
         this.width = 8;
         this.xStep = 8;
         this.height = 8;

@@ -20,7 +20,7 @@ final class TrueTypeFont extends ConversionSettings
 		
 		// The glyph mapper exists only when the context is enabled; writeString and writeFontData
 		// use it under the same check.
-		if( this.context.isEnabled() )
+		if( this.document.isEnabled() )
 		{
 			this.subsetter = new GlyphMapper(font, false, false); 
 		}
@@ -29,7 +29,7 @@ final class TrueTypeFont extends ConversionSettings
 	@Override
 	final void writeString(String content)
 	{
-		if( context.isEnabled() )
+		if( document.isEnabled() )
 		{
 			for (int i = 0; i < content.length(); i++)
 			{
@@ -46,7 +46,7 @@ final class TrueTypeFont extends ConversionSettings
 	protected final String buildFontName()
 	{
 		TextBuilder nameBuilder = new TextBuilder();
-		nameBuilder.appendString(getBaseName());
+		nameBuilder.appendString(getFamilyName());
 		if (isBold() && isItalic())
 		{
 			nameBuilder.appendString(",BoldItalic");
@@ -62,19 +62,19 @@ final class TrueTypeFont extends ConversionSettings
 		// Spaces are stripped from the whole name after the style suffix, e.g. "Times New Roman"
 		// bold gives "TimesNewRoman,Bold".
 		return nameBuilder
-			.replaceAllStrings(" ", StringUtils2.EMPTY)
+			.replace(" ", StringUtils2.EMPTY)
 			.toString();
 	}
 
 	@Override
-	public final void writeFontData(AbstractStream stream) 
+	public final void writeBody(AbstractStream stream) 
 	{
-		if( context.isEnabled() )
+		if( document.isEnabled() )
 		{
 			// Glyph data is built into the stream before the base class writes its font data.
 			subsetter.buildGlyphs(stream, true, false);
 		}
-		super.writeFontData(stream);
+		super.writeBody(stream);
 	}
 
 	@Override
