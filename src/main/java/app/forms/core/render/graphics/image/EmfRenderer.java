@@ -59,6 +59,8 @@ public class EmfRenderer extends PathBuilder {
     private static final int PATCOPY = 0x00F00021;
     private static final int WHITENESS = 0x00FF0062;
 
+    /** The header record the metafile is played against. */
+    public final Prototype source;
     private PathShape state;
     private final Deque<PathShape> savedStates = new ArrayDeque<>();
     private final WmfObjectTable objects = new WmfObjectTable();
@@ -69,6 +71,7 @@ public class EmfRenderer extends PathBuilder {
 
     public EmfRenderer(Prototype header) {
         super(new NoopTracker());
+        this.source = header;
         this.state = new PathShape(header, new ShapeNode.Listener() {
             @Override
             public void onChanged() {

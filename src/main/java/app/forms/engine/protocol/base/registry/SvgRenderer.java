@@ -13,7 +13,6 @@ import imaging.sdk.core.framework.internal.shared.processing.ModelConverter;
 import imaging.sdk.core.framework.internal.shared.processing.NodeConverter;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.imaging.internal.core.elements.PathChildElement;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
@@ -40,11 +39,11 @@ public class SvgRenderer {
    private void renderNode(SceneNode node, AffineMatrix parentTransform) {
       ShapeElement group = (ShapeElement)Conversions.castNullable(node, ShapeElement.class);
       int i = 0;
-      BaseHolder brush = null;
+      app.forms.imaging.drawing.ZoomLevel brush = null;
       AffineMatrix transform = null;
       if (group != null) {
-         if (group.getTransform() != null) {
-            transform = group.getTransform().copy();
+         if (group.getImage() != null) {
+            transform = group.getImage().copy();
          }
 
          if (parentTransform != null) {
@@ -65,8 +64,8 @@ public class SvgRenderer {
          float scale = 1.0F;
          if (path != null) {
             AffineMatrix pathTransform;
-            if (path.getTransform() != null) {
-               pathTransform = path.getTransform().copy();
+            if (path.getImage() != null) {
+               pathTransform = path.getImage().copy();
             } else {
                pathTransform = null;
             }
@@ -84,7 +83,7 @@ public class SvgRenderer {
                // The stroke width is scaled by the horizontal scale only; with no transform the
                // factor stays 1.
                float penScale = pathTransform != null ? pathTransform.getScaleX() : scale;
-               pen = ModelConverter.toPen(path.getFill());
+               pen = ModelConverter.toSettings(path.getFill());
                pen.setScale(pen.getScale() * penScale);
             } else {
                pen = null;
@@ -99,13 +98,13 @@ public class SvgRenderer {
             try {
                Path2 shape = NodeConverter.convertTree(path);
                if (pathTransform != null) {
-                  shape.handle(ModelConverter.toMatrix(pathTransform));
+                  shape.handle(ModelConverter.toStruct(pathTransform));
                }
 
                if (brush == null) {
                   this.target.drawRecord(pen, shape);
                } else {
-                  this.target.drawRecordWithResource(pen, brush, shape);
+                  this.target.strokePath(pen, brush, shape);
                }
             } finally {
                if (brush != null) {
@@ -113,18 +112,18 @@ public class SvgRenderer {
                }
             }
 
-            // Children that are PathChildElement are skipped, since they are part of this path's
+            // Children that are path figures are skipped, since they are part of this path's
             // own geometry.
             for(; i < path.getChildCount(); ++i) {
-               if (!Conversions.isInstanceOf(path.getChild(i), PathChildElement.class)) {
+               if (!Conversions.isInstanceOf(path.getChild(i), app.forms.engine.drawing.model.shapes.PathBuilder.class)) {
                   this.renderNode(path.getChild(i), pathTransform);
                }
             }
          } else {
             PathLabel label = (PathLabel)Conversions.castNullable(node, PathLabel.class);
             if (label != null) {
-               if (label.getTransform() != null) {
-                  transform = label.getTransform().copy();
+               if (label.getImage() != null) {
+                  transform = label.getImage().copy();
                }
 
                if (parentTransform != null) {
@@ -154,7 +153,7 @@ public class SvgRenderer {
 
                // The origin is rounded half-to-even before the integer conversion.
                Point2 point = new Point2(Conversions.toInt(MathUtils.roundHalfEven(origin.getX()), 14), Conversions.toInt(MathUtils.roundHalfEven(origin.getY()), 14));
-               Font2 font = ModelConverter.toFont(label.getFont(), new ResourceResolver(), scale, 3);
+               Font2 font = ModelConverter.buildMatrix(label.getFont(), new ResourceResolver(), scale, 3);
                this.target.drawText(label.getText(), font, ModelConverter.toColorSpace(label.getPathAnchor()), point.getCoordX(), point.getCoordY(), angle);
             } else {
                FrameImage image = (FrameImage)Conversions.castNullable(node, FrameImage.class);
@@ -192,8 +191,8 @@ public class SvgRenderer {
       // translation replaced.
       if (stream != null) {
          bounds = RectUtils.toPixelRect(stream);
-         if (root.getTransform() != null) {
-            root.getTransform().setTranslate(-bounds.getLeft(), -bounds.getTop());
+         if (root.getImage() != null) {
+            root.getImage().setTranslate(-bounds.getLeft(), -bounds.getTop());
          } else {
             root.setSink(new AffineMatrix(1.0F, 0.0F, 0.0F, 1.0F, -bounds.getLeft(), -bounds.getTop()));
          }
