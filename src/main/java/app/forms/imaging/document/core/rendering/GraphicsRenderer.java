@@ -12,7 +12,7 @@ import app.forms.lib.common.graphics.core.drawing.StyledElement;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
 import app.forms.engine.drawing.model.shapes.DrawContext;
-import app.forms.imaging.document.core.nodes.Drawable;
+import app.forms.engine.drawing.model.shapes.Drawable2;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.PathLabel;
@@ -29,19 +29,18 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.drawing.internal.core.converters.BrushConverter;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
-import app.forms.imaging.document.core.transform.RectangleConverter;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import app.forms.engine.internal.core.fontcache.FontCache2;
 import app.forms.system.drawing.impl.util.ResourceResolver;
-import app.forms.imaging.document.core.text.FontStyles;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.drawing.shapes.TextShape;
-import app.forms.imaging.fills.TransformBrush;
+import app.forms.graphics.brushes.TransformedPaint;
 import app.forms.imaging.drawing.ZoomLevel;
 import app.forms.imaging.drawing.FloatPoint;
-import app.forms.imaging.graphics.Figure;
+import app.forms.imaging.drawing.DrawingGroup;
 import app.forms.imaging.drawing.Font2;
-import app.forms.imaging.graphics.ImageAttributes;
+import app.forms.imaging.drawing.core.image.RenderContext;
+import app.forms.imaging.drawing.KerningPairAdjuster;
 import app.forms.imaging.drawing.Path2;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
@@ -80,7 +79,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	private static ZoomLevel toPaint(Brush brush)
 	{
 		ZoomLevel $paint = BrushConverter.convertBrush(brush);
-		if (app.forms.core.util.base.Coercions.isInstanceOf(brush, StyledElement.class)) ((TransformBrush)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
+		if (app.forms.core.util.base.Coercions.isInstanceOf(brush, StyledElement.class)) ((TransformedPaint)$paint).setTransform(ModelConverter.toStruct(((StyledElement)brush).getStyle()));
 		return $paint;
 	}
 	
@@ -88,12 +87,12 @@ public class GraphicsRenderer extends VisitorAdapter
 	 * This pops in the reverse order of saveState's pushes, region first and then clip. It must be
 	 * called once for each saveState on the same drawable, or the two stacks drift apart.
 	 */
-	private void restoreState(Drawable drawable)
+	private void restoreState(Drawable2 drawable)
 	{
 		// Region and clip are kept on separate stacks, so a drawable that has only text or only an
 		// image pops just the matching stack.
-		if (DrawableUtils.hasText(drawable)) canvas.setRegion(savedObjects.pop());
-		if (DrawableUtils.hasImage(drawable)) canvas.setClipRegion(savedSettings.pop());
+		if (DrawableUtils.hasText(drawable)) canvas.setRegion((Area2) savedObjects.pop());
+		if (DrawableUtils.hasImage(drawable)) canvas.setClipRegion((Box) savedSettings.pop());
 	}
 	
 	private void renderFrame(FrameImage frame)
@@ -103,19 +102,19 @@ public class GraphicsRenderer extends VisitorAdapter
 		$paint.setStrokeWidth(canvas.getSource().getResourceLevel());
 		Image2 image = Image2.loadFromSourceAt(new ByteArraySource(frame.getImageData()), 0L, $paint);
 		DoubleRect rc = frame.getResult();
-		ImageAttributes from = null;
+		RenderContext from = null;
 		if (frame.getBounds() != null)
 		{
-			from = new ImageAttributes();
-			from.setOffset(ModelConverter.toColorSpace(frame.getBounds().getOffsetX()), ModelConverter.toColorSpace(frame.getBounds().getOffsetY()));
+			from = new RenderContext();
+			from.copyToDefault(app.forms.core.internal.port.system.geometry.Color2.fromPacked(frame.getBounds().getLowColor().getValue()), app.forms.core.internal.port.system.geometry.Color2.fromPacked(frame.getBounds().getHighColor().getValue()));
 		}
 		FloatRectangle to = FloatRectangle.fromRectangle(image.createCanvas());
 		FloatRectangle bounds = ModelConverter.toSegment(frame.getSize());
 		// The three points are the top left, top right and bottom left corners, which is the
 		// parallelogram form drawImage takes for its destination.
 		FloatPoint[] destPoints = new FloatPoint[] { bounds.toPoint(), new FloatPoint(bounds.getLeft() + bounds.getWidth(), bounds.getTop()), new FloatPoint(bounds.getLeft(), bounds.getTop() + bounds.getHeight())};
-		if (!DoubleRect.isEmpty(rc)) ModelConverter.toSegment(rc.fill(RectangleConverter.convertFill(to))).setBounds(to);
-		canvas.drawImage(image, destPoints, to, 2, from);
+		if (!DoubleRect.isNullOrZero(rc)) ModelConverter.toSegment(rc.mapFloatRect(new app.forms.core.internal.port.system.geometry.FloatRectangle(to.getLeft(), to.getTop(), to.getWidth(), to.getHeight()))).copyTo(to);
+		canvas.drawImage(image, destPoints, to, 2, from == null ? null : new KerningPairAdjuster(from));
 		disposables.addItem(image);
 	}
 	
@@ -126,8 +125,8 @@ public class GraphicsRenderer extends VisitorAdapter
 	private static Box settingsForSize(GraphicsContext graphics, float width, float height)
 	{
 		Box $settings = graphics.getClip();
-		FloatPoint dt = convertUnits(new FloatPoint($settings.getDx(), $settings.getDy()), graphics);
-		float[] array = $settings.toArray();
+		FloatPoint dt = convertUnits(new FloatPoint($settings.getTransX(), $settings.getTransY()), graphics);
+		float[] array = $settings.getValues();
 		$settings = new Box(array[0], array[1], array[2], array[3], dt.getX(), dt.getY());
 		FloatPoint $short = convertUnits(new FloatPoint(width, height), graphics);
 		$settings.translate($short.getX(), $short.getY(), 0);
@@ -140,7 +139,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	 */
 	private static FloatPoint convertUnits(FloatPoint scale, GraphicsContext graphics)
 	{
-		switch (graphics.getUnit())
+		switch (graphics.getAlpha())
 		{
 			case 1:
 				// The snap step is 100 only when neither default font size nor default line
@@ -183,14 +182,14 @@ public class GraphicsRenderer extends VisitorAdapter
 		return new FloatPoint(scale.getX() * graphics.getScale(), scale.getY() * graphics.getScale());
 	}
 	
-	private void saveState(Drawable drawable)
+	private void saveState(Drawable2 drawable)
 	{
 		if (DrawableUtils.hasImage(drawable))
 		{
 			Box $clip = canvas.getClip();
 			// The clip is copied field by field before it is pushed, so the later setClipTo cannot
 			// change the saved value.
-			Box $settings = new Box($clip.getM11(), $clip.getM12(), $clip.getM21(), $clip.getM22(), $clip.getDx(), $clip.getDy());
+			Box $settings = new Box($clip.getScaleX(), $clip.getSkewY(), $clip.getSkewX(), $clip.getScaleY(), $clip.getTransX(), $clip.getTransY());
 			savedSettings.push($settings);
 			$settings = ModelConverter.toStruct(drawable.getImage());
 			canvas.setClipTo($settings, 0);
@@ -212,7 +211,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	@Override
 	public void visitDocument(DrawContext i)
 	{
-		pathLayer.drawPath(i);
+		pathLayer.visitDocument(i);
 	}
 	
 	@Override
@@ -229,7 +228,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	}
 	
 	@Override
-	public void visitImage(FrameImage frame)
+	public void visitFrameImage(FrameImage frame)
 	{
 		try
 		{
@@ -245,7 +244,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	public final void renderNode(SceneNode node)
 	{
 		if (node == null) throw new ArgumentNullException("Specified node is null.");
-		int $dispatch = canvas.getUnit();
+		int $dispatch = canvas.getAlpha();
 		float $step = canvas.getScale();
 		canvas.setAlpha(3);
 		canvas.setScale(1.0F);
@@ -260,7 +259,7 @@ public class GraphicsRenderer extends VisitorAdapter
 			try
 			{
 				FontCache2.getInstance().scanSystemFonts(true);
-				if (node.isVisible3()) node.accept(this);
+				if (node.isVisible()) node.accept(this);
 			}
 			finally
 			{
@@ -269,7 +268,7 @@ public class GraphicsRenderer extends VisitorAdapter
 				// recording to end.
 				if (canvas.isRecording())
 				{
-					canvas.dispose5();
+					canvas.endRecording();
 					canvas.beginRecording();
 				}
 				FontCache2.disposeInstance();
@@ -279,7 +278,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		{
 			$resolver.dispose();
 		}
-		canvas.dispose5();
+		canvas.endRecording();
 		// Images and paints gathered during the visit are disposed only here, after the recording
 		// has been ended with dispose5, so nothing drawn during the visit is disposed while it is
 		// still in use.
@@ -307,13 +306,13 @@ public class GraphicsRenderer extends VisitorAdapter
 	}
 	
 	@Override
-	public void visitCurve(BezierCurve curve)
+	public void visitBezierCurve(BezierCurve curve)
 	{
 		pathLayer.drawCurve(curve);
 	}
 	
 	@Override
-	public void visitLabel(PathLabel label)
+	public void visitPathLabel(PathLabel label)
 	{
 		// Fonts smaller than 0.1 return at once, before saveState, so no state is pushed and none
 		// needs restoring.
@@ -325,7 +324,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		if ((label.getOpacity() & 1) == 1 && label.getPath() != null && ((label.getPath().getType() != 0) || Color2.differs(((SolidBrush)label.getPath()).getColor(), Color2.TRANSPARENT)))
 		{
 			ZoomLevel $brush = toPaint(label.getPath());
-			Font2 f = new Font2(label.getFont().getName(), label.getFont().getSize(), FontStyles.normalizeFlags(label.getFont().getCharSet()), 2);
+			Font2 f = new Font2(label.getFont().getFontName(), label.getFont().getSize(), label.getFont().getStyle(), 2);
 			// The origin is moved left by 0.168 of the font size. For example, a 10-point font
 			// shifts it by 1.68.
 			$origin.setX($origin.getX() - label.getFont().getSize() * 0.168F);
@@ -334,13 +333,13 @@ public class GraphicsRenderer extends VisitorAdapter
 		}
 		// Bit 2 selects drawing the outline. It also needs text, a fill that is not transparent,
 		// and a scale above 1e-4.
-		if ((label.getOpacity() & 2) == 2 && label.getText() != null && label.getLineStyle() != null && label.getLineStyle().getFill() != null && ((label.getLineStyle().getFill().getType() != 0) || Color2.differs(((SolidBrush)label.getLineStyle().getFill()).getColor(), Color2.TRANSPARENT)) && label.getScale() > 1.0E-4F)
+		if ((label.getOpacity() & 2) == 2 && label.getText() != null && label.getLineStyle() != null && label.getLineStyle().getBrush() != null && ((label.getLineStyle().getBrush().getType() != 0) || Color2.differs(((SolidBrush)label.getLineStyle().getBrush()).getColor(), Color2.TRANSPARENT)) && label.getScale() > 1.0E-4F)
 		{
 			Path2 $path = new Path2();
-			Font2 f = new Font2(label.getFont().getName(), label.getFont().getSize(), FontStyles.normalizeFlags(label.getFont().getCharSet()), 2);
-			Figure $shapes = new Figure();
-			FloatSize $layoutSize = label.getFont().measure(label.getText()).copy();
-			Size $size = new Size($layoutSize.getWidth(), $layoutSize.getHeight());
+			Font2 f = new Font2(label.getFont().getFontName(), label.getFont().getSize(), label.getFont().getStyle(), 2);
+			DrawingGroup $shapes = new DrawingGroup();
+			FloatSize $layoutSize = label.getFont().createLayout(label.getText()).copy();
+			Size $size = new Size((int) Math.ceil($layoutSize.getWidth()), (int) Math.ceil($layoutSize.getHeight()));
 			$shapes.addItem(new TextShape(label.getText(), new FloatRectangle($origin.duplicate(), $size.copy()), f, defaultTabFormat));
 			$path.add($shapes);
 			Pen $pen = ModelConverter.toSettings(label.getLineStyle());
@@ -350,20 +349,20 @@ public class GraphicsRenderer extends VisitorAdapter
 	}
 	
 	@Override
-	public void visitBuilder(PathBuilder builder)
+	public void visitPathEnd(PathBuilder builder)
 	{
 		pathLayer.finish(builder);
 	}
 	
 	@Override
-	public void visitGroup(GlyphGroup group)
+	public void visitGroupEnd(GlyphGroup group)
 	{
-		pathLayer.visitGroup(group);
+		pathLayer.visitGroupEnd(group);
 		// Filling and outlining both use the path that pathLayer.visitGroup has just built for
 		// this group.
-		if (group.getOwner() != null)
+		if (group.getStyle() != null)
 		{
-			ZoomLevel $brush = toPaint(group.getOwner());
+			ZoomLevel $brush = toPaint(group.getStyle());
 			canvas.fillPath($brush, pathLayer.getLayer());
 			disposables.addItem($brush);
 		}
