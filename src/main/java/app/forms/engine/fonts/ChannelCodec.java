@@ -180,7 +180,7 @@ public final class ChannelCodec {
         if (src instanceof Type0Encoding) {
             Type0Encoding type0 = (Type0Encoding) src;
             int[] codes = type0.getCodePoints(str);
-            ValueNode[] glyphs = type0.getGlyphs(str);
+            ValueNode[] glyphs = type0.glyphsOf(str);
             for (int i = 0; i < codes.length; i++) {
                 // Codes with no matching glyph, or with a glyph that is not a NumberValue, are
                 // skipped.

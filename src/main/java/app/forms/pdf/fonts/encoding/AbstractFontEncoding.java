@@ -62,7 +62,7 @@ import app.forms.runtime.core.system.NotImplementedException;
     public abstract ValueNode glyphForCode( int base, boolean original );
 
 
-    public abstract ValueNode[] collectGlyphs( PdfString seq, boolean compress );
+    public abstract ValueNode[] getGlyphs( PdfString seq, boolean compress );
 
 
     public ValueNode getGlyph( int base ) {
@@ -71,6 +71,6 @@ import app.forms.runtime.core.system.NotImplementedException;
 
 
     @Override
-    public ValueNode[] getGlyphs( PdfString seq ) 
-        { return collectGlyphs( seq, false ); }
+    public ValueNode[] glyphsOf( PdfString seq ) 
+        { return getGlyphs( seq, false ); }
 }

@@ -16,7 +16,7 @@ final class CidGlyphLookup extends AbstractGlyphLookup {
         // The glyph name from the encoding's name table is parsed as a code with the length-5
         // range table; a result of 0 means no usable code.
         String ns = owner.getNameTable().codeToName(ch);
-        int codeFromName = CodeRangeTable.forLength(5).parseCode(ns);
+        int codeFromName = CodeRangeTable.typeFor(5).parseCode(ns);
         boolean deriveFromCmap = true;
         int ci = 0;
         if (codeFromName != 0) {

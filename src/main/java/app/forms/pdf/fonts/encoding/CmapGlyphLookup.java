@@ -22,11 +22,11 @@ public final class CmapGlyphLookup extends Type0Encoding {
             // The glyph name is converted to a number with the same call and 515 argument that is
             // used for hex pairs elsewhere.
             int charCode = IntFormatter.parse(nameForCode, 515);
-            if (getFont().getFontProgram() instanceof SfntFont) {
+            if (getFont().getFont() instanceof SfntFont) {
                 // Only flagged sfnt programs map the number through their own glyph pen; every
                 // other program uses it directly as the glyph.
-                if (FontFlags.hasFlag((SfntFont) getFont().getFontProgram())) {
-                    glyph = getFont().getFontProgram().getGlyphPen().glyphFor((char) charCode);
+                if (FontFlags.hasFlag((SfntFont) getFont().getFont())) {
+                    glyph = getFont().getFont().getGlyphPen().glyphFor((char) charCode);
                 } else {
                     glyph = new NumberValue(charCode);
                 }

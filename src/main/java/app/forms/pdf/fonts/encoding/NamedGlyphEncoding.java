@@ -44,12 +44,12 @@ import app.forms.fonts.core.ValueNode;
             // Without a named base encoding, the font is treated as non-symbolic and table index 2
             // is used.
             if( base == null ) {
-                symbolic = false;
+                symbolicFallback = false;
             }
     
             // The table is copied so that a Differences overlay or later mappings never change the
             // shared table.
-            var c = CodeRangeTable.forIndex( b ).copy();
+            var c = CodeRangeTable.typeFor( b ).copy();
             setGlyphList( c );
     
     

@@ -50,12 +50,12 @@ import app.forms.core.util.base.Coercions;
             // Without a named base encoding, the font is treated as non-symbolic and table index 2
             // is used.
             if( base == null ) {
-                symbolic = false;
+                symbolicFallback = false;
             }
     
             // The table is copied so that the Differences overlay and the fill loop never change
             // the shared table.
-            var c = CodeRangeTable.forIndex( b ).copy();
+            var c = CodeRangeTable.typeFor( b ).copy();
             setGlyphList( c );
     
     
@@ -71,7 +71,7 @@ import app.forms.core.util.base.Coercions;
     
             // fill codes missing in the glyph list from the first base table
             // -----------------------------------------------------
-            var n = CodeRangeTable.forIndex( 0 );
+            var n = CodeRangeTable.typeFor( 0 );
     
             // Only codes 0 to 255 are filled, and only when the current list lacks them and table
             // 0 has them; existing mappings always win.
@@ -106,8 +106,8 @@ import app.forms.core.util.base.Coercions;
             // Bit value 4 of the descriptor flags marks the font as symbolic, and such fonts
             // bypass the glyph list entirely.
             if( 
-                getFont().getDescriptor() != null && 
-                ( getFont().getDescriptor().getFlags() & 4 ) != 0 
+                getFont().getFontDescriptor() != null && 
+                ( getFont().getFontDescriptor().getFlags() & 4 ) != 0 
             ) {
                 // symbolic font (descriptor flag 4)
                 var fallback = new FallbackCmapLookup( this );

@@ -87,7 +87,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
                         // the strict bound.
                         for (char i = 0; i < 65535; i++) {
                             char ch = i;
-                            tableCmapParser.addCodeMapping(cmapTable.getCodeLength(ch), CharClassifier.classify(ch), true, 2);
+                            tableCmapParser.addMapping(cmapTable.getCodeLength(ch), CharClassifier.classify(ch), true, 2);
                         }
                         encoding = new CMapEncoding(tableCmapParser);
                     }
@@ -117,10 +117,10 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
                 // Raw bytes are read in groups of the code space width, big-endian; with width 2,
                 // bytes 0x12 0x34 give code 0x1234. The raw length should be a multiple of the
                 // width, or charAt goes past the end.
-                for (int i = 0; i < str.getRawText().length(); i += cmap.cMap.getCodeSpaceWidth()) {
+                for (int i = 0; i < str.getRawText().length(); i += cmap.cMap.getCodeLength()) {
                     int value = 0;
-                    for (int shift = 0; shift < cmap.cMap.getCodeSpaceWidth(); shift++) {
-                        value |= str.getRawText().charAt(shift + i) << (8 * (cmap.cMap.getCodeSpaceWidth() - shift - 1));
+                    for (int shift = 0; shift < cmap.cMap.getCodeLength(); shift++) {
+                        value |= str.getRawText().charAt(shift + i) << (8 * (cmap.cMap.getCodeLength() - shift - 1));
                     }
                     result.add3(super.getGlyph(value));
                 }
@@ -154,7 +154,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
         int[] allCodes = cmap.getCMap().getAllCodes();
         while (i < str.length()) {
             int charVal;
-            int charLen = cmap.getCMap().getCodeSpaceWidth();
+            int charLen = cmap.getCMap().getCodeLength();
             if (flag) {
                 String value = null;
                 // Each code takes two hex digits per byte, so width 2 consumes four digits.
@@ -211,10 +211,10 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
 
     public final int[] getCodePoints(PdfString str) {
         NodeList2 result = new NodeList2();
-        for (int i = 0; i < str.getRawText().length(); i += cmap.getCMap().getCodeSpaceWidth()) {
+        for (int i = 0; i < str.getRawText().length(); i += cmap.getCMap().getCodeLength()) {
             int value = 0;
-            for (int shift = 0; shift < cmap.getCMap().getCodeSpaceWidth(); shift++) {
-                value |= str.getRawText().charAt(shift + i) << (8 * (cmap.getCMap().getCodeSpaceWidth() - shift - 1));
+            for (int shift = 0; shift < cmap.getCMap().getCodeLength(); shift++) {
+                value |= str.getRawText().charAt(shift + i) << (8 * (cmap.getCMap().getCodeLength() - shift - 1));
             }
             String unicode = cmap.getCMap().getUnicode(value);
             // Codes with an empty Unicode mapping are dropped, so the result can be shorter than

@@ -74,7 +74,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             // own name-to-code map, then table 0.
             if( base != null ) {
                 var t2 = CharClassifier.parseCharCode( base );
-                baseEncoding = CodeRangeTable.forIndex( t2 );
+                baseEncoding = CodeRangeTable.typeFor( t2 );
     
                 glyphs = baseEncoding.copy();
                 setGlyphList( glyphs );
@@ -107,9 +107,9 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             }
             else {
                 // Only this fallback path clears the symbolic flag.
-                symbolic = false;
+                symbolicFallback = false;
     
-                baseEncoding = CodeRangeTable.forIndex( 0 );
+                baseEncoding = CodeRangeTable.typeFor( 0 );
                 glyphs = baseEncoding.copy();
                 setGlyphList( glyphs );
             }
@@ -183,7 +183,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                 // Only empty entries are filled, so an existing ToUnicode mapping is never
                 // replaced. For example, 0x41 is written as "0041".
                 if( encoding.getCMap().getUnicode( index ).equals( "" ) && ( cal[ index ] & 0xffffffffL ) != 0L ) {
-                    encoding.getCMap().addCodeMapping( 
+                    encoding.getCMap().addMapping( 
                         index, 
                         NumberFormatting.formatLong("X4", cal[ index ], null), 
                         true, 
