@@ -395,6 +395,27 @@ public final class CharClassifier {
         return ENCODINGS[encodingIndex];
     }
 
+    /**
+     * The index under which the font encodings (CodeRangeTable.typeFor) keep a simple font's
+     * /BaseEncoding: 0 StandardEncoding, 1 MacRomanEncoding, 2 WinAnsiEncoding, 3 PDFDocEncoding
+     * (the four columns of the Latin character table) and 4 MacExpertEncoding. A name the format
+     * does not define counts as no base encoding, which the fonts read as WinAnsiEncoding (2).
+     */
+    public static int parseCharCode(String baseEncoding) {
+        switch (baseEncoding) {
+            case "StandardEncoding":
+                return 0;
+            case "MacRomanEncoding":
+                return 1;
+            case "PDFDocEncoding":
+                return 3;
+            case "MacExpertEncoding":
+                return 4;
+            default:
+                return 2;
+        }
+    }
+
     /** True for the name of one of the standard 14 fonts. */
     public static boolean isKnownFont(String name) {
         return findFontIndex(name, new int[1]);

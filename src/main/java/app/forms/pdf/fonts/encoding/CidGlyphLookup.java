@@ -15,13 +15,13 @@ final class CidGlyphLookup extends AbstractGlyphLookup {
     public final ValueNode lookupGlyph(int ch) {
         // The glyph name from the encoding's name table is parsed as a code with the length-5
         // range table; a result of 0 means no usable code.
-        String ns = owner.getNameTable().codeToName(ch);
-        int codeFromName = CodeRangeTable.typeFor(5).parseCode(ns);
+        String ns = owner.getGlyphList().nameForCode(ch);
+        int codeFromName = CodeRangeTable.typeFor(5).getCode(ns);
         boolean deriveFromCmap = true;
         int ci = 0;
         if (codeFromName != 0) {
             // Only the first (1, 0) cmap subtable is used, and the parsed code is cast to char.
-            CodePageMapper[] codePageMappers = fontProgram.getTables3().getCmapTable().getMappers(1, 0);
+            CodePageMapper[] codePageMappers = fontProgram.getTables3().getCmap().getSubtables(1, 0);
             if (codePageMappers.length > 0) {
                 ci = codePageMappers[0].getCodeLength((char) codeFromName);
                 deriveFromCmap = false;
@@ -29,8 +29,8 @@ final class CidGlyphLookup extends AbstractGlyphLookup {
         }
         // Without a (1, 0) cmap hit the glyph is looked up by its name.
         if (deriveFromCmap) {
-            if (fontProgram.getTables3().getPostTable() != null) {
-                ci = fontProgram.getTables3().getPostTable().getCodeForName(ns);
+            if (fontProgram.getTables3().getPost() != null) {
+                ci = fontProgram.getTables3().getPost().getGlyphIndex(ns);
             }
         }
         // If neither the cmap nor the post table yields a glyph, 0 is returned.

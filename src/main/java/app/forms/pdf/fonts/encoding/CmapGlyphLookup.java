@@ -26,7 +26,7 @@ public final class CmapGlyphLookup extends Type0Encoding {
                 // Only flagged sfnt programs map the number through their own glyph pen; every
                 // other program uses it directly as the glyph.
                 if (FontFlags.hasFlag((SfntFont) getFont().getFont())) {
-                    glyph = getFont().getFont().getGlyphPen().glyphFor((char) charCode);
+                    glyph = getFont().getFont().getGlyphPen().charToPoint((char) charCode);
                 } else {
                     glyph = new NumberValue(charCode);
                 }

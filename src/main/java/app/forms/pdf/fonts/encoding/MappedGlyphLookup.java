@@ -71,7 +71,7 @@ import app.forms.runtime.core.system.IntFormatter;
                 b = new NumberValue( f );
             }
             else {
-                b = getFont().getStream().getFont().getGlyph( val );
+                b = getFont().getStream().getGlyphPen().charToPoint( val );
             }
 
             // A failed lookup on an open font becomes glyph 0.

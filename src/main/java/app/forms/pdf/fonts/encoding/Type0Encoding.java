@@ -55,8 +55,8 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
         // or from the embedded TrueType cmap, and the method returns before the stream-context
         // branch.
         if (!super.getFont().getFontDictionary().containsKey("ToUnicode")) {
-            PdfString registryProperty = type0.getDescendantFont().getCidInfo().getRegistry();
-            Object orderingProperty = type0.getDescendantFont().getCidInfo().getOrdering();
+            PdfString registryProperty = type0.getDescendantFont().getCidInfo().getValues();
+            Object orderingProperty = type0.getDescendantFont().getCidInfo().getSnapshot();
             // Registry and ordering are joined as "Registry-Ordering", for example "Adobe-Japan1",
             // with NUL characters removed before comparing against predefined names.
             String registryOrderingProperty = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", new Object[] { registryProperty, orderingProperty }), "\0", ""), "\0", "");
@@ -79,7 +79,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             if (encoding == null && type0.getDescendantFont().getBaseType() != null && "CIDFontType2".equals(type0.getDescendantFont().getBaseType().getName()) && !type0.getDescendantFont().isClosed()) {
                 TrueTypeSubsetFont ttf = Coercions.castOrNull(type0.getDescendantFont().getStream(), TrueTypeSubsetFont.class);
                 if (ttf != null) {
-                    CodePageMapper cmapTable = ttf.getTables3().getCmapTable().getMapper();
+                    CodePageMapper cmapTable = ttf.getTables3().getCmap().getCmap();
                     if (cmapTable != null) {
                         // Build a ToUnicode map from the embedded TrueType cmap table.
                         CMapParser tableCmapParser = new CMapParser();
@@ -87,7 +87,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
                         // the strict bound.
                         for (char i = 0; i < 65535; i++) {
                             char ch = i;
-                            tableCmapParser.addMapping(cmapTable.getCodeLength(ch), CharClassifier.classify(ch), true, 2);
+                            tableCmapParser.addMapping(cmapTable.getCodeLength(ch), String.valueOf(ch), true, 2);
                         }
                         encoding = new CMapEncoding(tableCmapParser);
                     }
@@ -111,7 +111,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             if (context.needsSubsetName() && !context.isClosed() && context.isModified2()) {
                 for (int i = 0; i < str.getText().length(); i++) {
                     char text = str.getText().charAt(i);
-                    result.add3(context.getStream().getFont().getGlyphIndex(text));
+                    result.add3(context.getStream().getGlyphPen().charToPoint(text));
                 }
             } else {
                 // Raw bytes are read in groups of the code space width, big-endian; with width 2,
@@ -130,7 +130,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             // splitting raw bytes.
             for (int i = 0; i < str.getText().length(); i++) {
                 char text = str.getText().charAt(i);
-                result.add3(context.getStream().getFont().getCharCode(text));
+                result.add3(context.getStream().getGlyphPen().charToOffset(text));
             }
         }
         ValueNode[] array = new ValueNode[result.size()];

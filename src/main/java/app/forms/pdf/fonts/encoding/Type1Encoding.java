@@ -81,13 +81,13 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             }
             else if(
                 strm != null && 
-                strm.getFont() instanceof FontProvider
+                strm.getGlyphPen() instanceof FontProvider
             ) {
                 // build the encoding from the font's glyph name map
                 // --------------------------------
     
                 FontProvider b = Coercions.castOrNull( 
-                    strm.getFont(), 
+                    strm.getGlyphPen(), 
                     FontProvider.class 
                 );
 
@@ -97,10 +97,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                     cmap2 = b.getFontData();
         
                     glyphs = new EncodingCopy();
-                    for( String y : cmap2.keys() ) {
+                    for( app.forms.core.collections.Entry<String, Integer> y : cmap2.entries() ) {
                         // When the map contains duplicate codes, the name added last decides the
                         // mapping, depending on how addMapping treats duplicates.
-                        glyphs.addMapping( Integer.valueOf( cmap2.get( y ) ), y );
+                        glyphs.addMapping( (Integer) y.getValue(), y.getKey() );
                     }
                     setGlyphList( glyphs );
                 }
@@ -215,7 +215,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             else if( strm instanceof TrueTypeSubsetFont ) {
                 // A TrueType subset is indexed by character, not by glyph name.
                 char c = mapCodeToChar( base, false );
-                var v = strm.getFont().getGlyph( c );
+                var v = strm.getGlyphPen().charToPoint( c );
                 return v;
             }
             else {
@@ -240,24 +240,24 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                     char zapfChar = new ZapfDingbatsGlyphs().getChar( s );
 
                     char glyph = getFont().getType1Font().mapCharToGlyph( zapfChar );
-                    return getFont().getStream().getFont().getGlyph( glyph );
+                    return getFont().getStream().getGlyphPen().charToPoint( glyph );
                 }
                 else {
                     var gl1 = getGlyphList().nameForCode( base );
                     char c = GlyphNameUtil.nameToChar( gl1 );
                     if( c != '\0' ) {
-                        return getFont().getStream().getFont().getGlyph( c );
+                        return getFont().getStream().getGlyphPen().charToPoint( c );
                     }
                     else {
                         // use type1 font encoding
                         char gl2 = mapCodeToChar( base, false );
-                        return getFont().getStream().getFont().getGlyph( gl2 );
+                        return getFont().getStream().getGlyphPen().charToPoint( gl2 );
                     }
                 }
             }
             else if( getFont().getStream() instanceof TrueTypeSubsetFont ) {
                 char c = mapCodeToChar( base, false );
-                return getFont().getStream().getFont().getGlyph( c );
+                return getFont().getStream().getGlyphPen().charToPoint( c );
             }
             // Other substitutes return the raw code as the glyph.
             return new NumberValue( base );

@@ -26,7 +26,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
         if( c != '\0' ) {
             // A 0 result means the character is not in the (3,1) subtable, which triggers the name
             // fallback below.
-            name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].lookup( c );
+            name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].getCodeLength( c );
         }
         else {
             name = 0;
@@ -35,10 +35,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
         // The name source is consulted only when the cmap lookup failed.
         if( 
             name == 0 && 
-            fontProgram.getTables3().getSource() != null &&
-            fontProgram.getTables3().getSource() != null
+            fontProgram.getTables3().getPost() != null &&
+            fontProgram.getTables3().getPost() != null
         ) {
-            name = fontProgram.getTables3().getSource().lookupName( n );
+            name = fontProgram.getTables3().getPost().getGlyphIndex( n );
         }
 
         // names like "uniXXXX" carry the hex code point
@@ -48,7 +48,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
         ) {
             try {
                 char b2 = (char) IntFormatter.parse( StringUtils2.substringRange( n, 3, n.length() - 3 ), 515 );
-                name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].lookup( b2 );
+                name = fontProgram.getTables3().getCmap().getSubtables( 3, 1 )[ 0 ].getCodeLength( b2 );
             }
             catch( Exception e ) {
                 // not a hex code; keep the previous result
