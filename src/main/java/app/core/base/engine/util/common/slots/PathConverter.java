@@ -53,12 +53,12 @@ public class PathConverter {
 
       // after the start point, every three points form one cubic segment
       for(int i = 1; i < points.length - 2; i += 3) {
-        g.cubicTo(new Point2[]{PointConverter.toFloatPoint(points[i]), PointConverter.toFloatPoint(points[i + 1]), PointConverter.toFloatPoint(points[i + 2])});
+        g.addClipPolygon(PointConverter.toFloatPointArray(new FloatPoint[]{points[i], points[i + 1], points[i + 2]}));
       }
 
       // The close state set here tells the next figure whether it must start with a move.
       if (path.isClosed()) {
-        g.closePath();
+        g.addMarker();
         this.lastWasClose = true;
       } else {
         this.lastWasClose = false;
@@ -91,11 +91,11 @@ public class PathConverter {
 
     ResizableList<Point2[]> points = new ResizableList();
 
-    for(DrawingGroup grp : cache.getGroups()) {
+    for(DrawingGroup grp : cache.getFigures()) {
       // Each group starts fresh, so its first figure begins with a move instead of joining the
       // previous group.
       converter.lastWasClose = true;
-      for(Element2 node : grp.alignToByte()) {
+      for(Element2 node : grp.getItems()) {
         // Consecutive PointPaths are batched into one fill. Any other node flushes the batch first
         // so drawing order is kept. The flush runs even for nodes that are not visible.
         if (!Conversions.isInstanceOf(node, PointPath.class) && !points.isEmpty()) {
@@ -117,7 +117,7 @@ public class PathConverter {
               converter.drawSubpath(Conversions.castNullable(node, CubicPath.class), g, converter.lastWasClose);
             } else {
               if (Conversions.isInstanceOf(node, PointPath.class)) {
-                points.append(PointConverter.toFloatPointArray(Conversions.castNullable(node, PointPath.class).getPoints()));
+                points.add(PointConverter.toFloatPointArray(Conversions.castNullable(node, PointPath.class).getPoints()));
               } else {
                 if (Conversions.isInstanceOf(node, CubicCurve.class)) {
                   QuadBase curve = Conversions.castNullable(node, CubicCurve.class);
@@ -131,43 +131,41 @@ public class PathConverter {
                   if(affine != null) {
                     // save and restore are paired only when a transform is applied. The two null
                     // checks must stay in step.
-                    g.save();
-                    g.concatenate(affine, 1);
+                    g.addFlag();
+                    g.addTally(affine, 1);
                   }
 
-                  Rect2 rect = new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.getWidth(), 14), Conversions.toInt(curve.getHeight(), 14));
-                  // The zero width is set on the recorder's shared stroke and is not restored
-                  // afterwards.
-                  g.getStroke().setWidth(0.0F);
+                  Rect2 rect = new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.startControlDistance(), 14), Conversions.toInt(curve.startEndDistance(), 14));
+                  // The recorder keeps no stroke of its own: the path takes the pen selected
+                  // when it is stroked.
                   
                   // After a closed figure the rectangle is filled, otherwise it is stroked. Either
                   // way the figure counts as open for the next node.
                   if(g1) {
-                    g.fillRectAt(rect, 0, 0);
+                    g.addTripleGroup(rect, 0, 0);
                   }else{
-                    g.strokeRectAt(rect, 0, 0);
+                    g.addGradientPath(rect, 0, 0);
                   }
                   converter.lastWasClose = false;
 
                   if(affine != null) {
-                    g.restore();
+                    g.addGear();
                   }
                 } else if (Conversions.isInstanceOf(node, LineSegment.class)) {
                   QuadBase curve = Conversions.castNullable(node, LineSegment.class);
                   converter.segments.add(curve.getBounds());
-                  Rect2 rect = new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.getWidth(), 14), Conversions.toInt(curve.getHeight(), 14));
+                  Rect2 rect = new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.startControlDistance(), 14), Conversions.toInt(curve.startEndDistance(), 14));
                   
                   Box affine = parseCubicCurve(curve);
                   if(affine != null) {
-                    g.save();
-                    g.concatenate(affine, 1);
+                    g.addFlag();
+                    g.addTally(affine, 1);
                   }
                   
-                  g.getStroke().setWidth(0.0F);
-                  g.drawRectAt(rect, 0, 0);
+                  g.addBounds(rect);
                   
                   if(affine != null) {
-                    g.restore();
+                    g.addGear();
                   }
 
                   // A LineSegment, Quadrilateral or Quad leaves the state closed, so a following
@@ -179,14 +177,14 @@ public class PathConverter {
                   
                   Box affine = parseCubicCurve(curve);
                   if(affine != null) {
-                    g.save();
-                    g.concatenate(affine, 1);
+                    g.addFlag();
+                    g.addTally(affine, 1);
                   }
                   
-                  g.fillRect(new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.getWidth(), 14), Conversions.toInt(curve.getHeight(), 14)));
+                  g.fillRect(new Rect2(Conversions.toInt(curve.getStart().getX(), 13), Conversions.toInt(curve.getStart().getY(), 13), Conversions.toInt(curve.startControlDistance(), 14), Conversions.toInt(curve.startEndDistance(), 14)));
                   
                   if(affine != null) {
-                    g.restore();
+                    g.addGear();
                   }
                   converter.lastWasClose = true;
                 } else if (Conversions.isInstanceOf(node, Quad.class)) {
@@ -204,7 +202,7 @@ public class PathConverter {
 
                   // repeat the first point to close the polygon
                   bnds[0].copyTo(bnds[4]);
-                  g.drawPolygon(bnds, Rect2.fromRect(curve.getBounds()));
+                  g.addPolyline(bnds, Rect2.fromRect(curve.getBounds()));
                   converter.lastWasClose = true;
                 }
               }
@@ -221,8 +219,8 @@ public class PathConverter {
 
       // The close follows the flush so it applies after the pending polygons. It also resets the
       // state for whatever follows.
-      if (grp.getBitCount()) {
-        g.closePath();
+      if (grp.isEnabled()) {
+        g.addMarker();
         points.clear();
         converter.lastWasClose = true;
       }
@@ -243,9 +241,9 @@ public class PathConverter {
     // Several polygons are filled in one call that shares one bounds. A single polygon uses the
     // plain fill.
     if (pending.size() > 1) {
-      g.fillPolygons(pending.toArray(new Point2[0][]), bounds);
+      g.addTiles(pending.toArray(new Point2[0][]), bounds);
     } else {
-      g.fillPolygon((Point2[])pending.get(0), bounds);
+      g.addPolyFill((Point2[])pending.get(0), bounds);
     }
 
     pending.clear();

@@ -46,6 +46,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PointListRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.GroupNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.EmfPlusFlagsRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.ListNode2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Lamp;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TableNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.MarkerNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.FlagNode;
@@ -341,6 +342,15 @@ public class CommandRecorder extends Canvas2 {
     public void addBounds(Rect2 rect) {
         ListNode2 node = new ListNode2();
         node.setRect(rect);
+        this.addNode(node);
+    }
+
+    /**
+     * Records a rectangle (EMR_RECTANGLE) over the given bounds.
+     */
+    public void fillRect(Rect2 rect) {
+        Lamp node = new Lamp();
+        node.applyTo(rect);
         this.addNode(node);
     }
 
