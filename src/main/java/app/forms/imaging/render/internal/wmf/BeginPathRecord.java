@@ -47,7 +47,7 @@ final class BeginPathRecord extends BinaryReader {
         return toIntArray(values);
     }
 
-    final FloatPoint[] readShortPoints(int pointCount) {
+    final FloatPoint[] readPointList16(int pointCount) {
         checkCount(pointCount);
         List<FloatPoint> points = new ArrayList<FloatPoint>();
         int index = 0;
@@ -60,7 +60,7 @@ final class BeginPathRecord extends BinaryReader {
         return points.toArray(new FloatPoint[0]);
     }
 
-    final FloatPoint[][] readPointPolygons() {
+    final FloatPoint[][] readPointArrays() {
         // The first count sizes the per-polygon count table and also bounds the polygon loop, so
         // it must equal the number of polygons that follow.
         int totalPoints = super.readInt32();
@@ -72,15 +72,15 @@ final class BeginPathRecord extends BinaryReader {
         FloatPoint[][] polygons = new FloatPoint[polygonPointCounts.length][];
         int index = 0;
         while (index < totalPoints) {
-            // Polygon points here are 32-bit pairs, unlike readShortPolygons which reads 16-bit
+            // Polygon points here are 32-bit pairs, unlike readPointArrays16 which reads 16-bit
             // pairs.
-            polygons[index] = readPoints(polygonPointCounts[index]);
+            polygons[index] = readPointList(polygonPointCounts[index]);
             index++;
         }
         return polygons;
     }
 
-    final FloatRectangle readRectangle() {
+    final FloatRectangle readRect() {
         // The four 32-bit values are passed in stream order to fromCorners.
         return FloatRectangle.fromCorners(
                 readInt32(),
@@ -89,7 +89,7 @@ final class BeginPathRecord extends BinaryReader {
                 readInt32());
     }
 
-    final FloatPoint[][] readShortPolygons() {
+    final FloatPoint[][] readPointArrays16() {
         int totalPoints = super.readInt32();
         // second count is read and discarded
         super.readInt32();
@@ -97,7 +97,7 @@ final class BeginPathRecord extends BinaryReader {
         FloatPoint[][] polygons = new FloatPoint[polygonPointCounts.length][];
         int index = 0;
         while (index < totalPoints) {
-            polygons[index] = readShortPoints(polygonPointCounts[index]);
+            polygons[index] = readPointList16(polygonPointCounts[index]);
             index++;
         }
         return polygons;
@@ -109,7 +109,7 @@ final class BeginPathRecord extends BinaryReader {
         return new FloatSize(width, height);
     }
 
-    final FloatPoint[] readPoints(int pointCount) {
+    final FloatPoint[] readPointList(int pointCount) {
         checkCount(pointCount);
         List<FloatPoint> points = new ArrayList<FloatPoint>();
         int index = 0;
@@ -122,8 +122,8 @@ final class BeginPathRecord extends BinaryReader {
         return points.toArray(new FloatPoint[0]);
     }
 
-    final FloatPoint[] readCountedShortPoints() {
-        return this.readShortPoints(super.readInt32());
+    final FloatPoint[] readPoints16() {
+        return this.readPointList16(super.readInt32());
     }
 
     final int[] readCountedIntArray() {
@@ -148,8 +148,8 @@ final class BeginPathRecord extends BinaryReader {
         return Encoding.getUnicodeEncoding().decodeBytes(buffer, 0, offset);
     }
 
-    final FloatPoint[] readCountedPoints() {
-        return this.readPoints(super.readInt32());
+    final FloatPoint[] readPoints() {
+        return this.readPointList(super.readInt32());
     }
 
     final Color2 readColor() {
@@ -168,7 +168,7 @@ final class BeginPathRecord extends BinaryReader {
         return new FloatPoint(x, y);
     }
 
-    final AffineMatrix readTransform() {
+    final AffineMatrix readMatrix() {
         // Six floats are read in the order m11, m12, m21, m22, dx, dy, which is the order the
         // AffineMatrix constructor takes.
         float m11 = this.readFloat();
@@ -180,7 +180,7 @@ final class BeginPathRecord extends BinaryReader {
         return new AffineMatrix(m11, m12, m21, m22, dx, dy);
     }
 
-    final int[] readShortArray(int pointCount) {
+    final int[] readIndexArray(int pointCount) {
         checkCount(pointCount);
         List<Integer> values = new ArrayList<Integer>();
         int index = 0;
@@ -192,7 +192,7 @@ final class BeginPathRecord extends BinaryReader {
         return toIntArray(values);
     }
 
-    final int[] readByteArray(int pointCount) {
+    final int[] readFlags(int pointCount) {
         checkCount(pointCount);
         List<Integer> values = new ArrayList<Integer>();
         int index = 0;

@@ -36,7 +36,7 @@ final class DeviceContext
     private int stretchMode;
     private int arcDirection;
     private app.forms.lib.common.graphics.core.drawing.AffineMatrix worldTransform;
-    private app.forms.core.imaging.render.drawing.geometry.Region clipRegion;
+    private app.forms.core.internal.port.system.geometry.Annotation2 clipRegion;
     private PenRecord penRecord;
     private TileReader tileReader;
     private WmfFont wmfFont;
@@ -389,11 +389,11 @@ final class DeviceContext
      * Creates an empty region on first access, so after this call hasClipRegion always returns
      * true.
      */
-    final app.forms.core.imaging.render.drawing.geometry.Region getClipRegion ()
+    final app.forms.core.internal.port.system.geometry.Annotation2 getClipRegion ()
     {
         if ( this.clipRegion == null )
         {
-            this.clipRegion = new app.forms.core.imaging.render.drawing.geometry.Region ( );
+            this.clipRegion = new app.forms.core.internal.port.system.geometry.Annotation2 ( );
         }
         return this.clipRegion;
     }
@@ -549,7 +549,7 @@ final class DeviceContext
         return windowRect;
     }
 
-    final void setClipRegion ( app.forms.core.imaging.render.drawing.geometry.Region region )
+    final void setClipRegion ( app.forms.core.internal.port.system.geometry.Annotation2 region )
     {
         this.clipRegion = region;
     }

@@ -9,6 +9,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import java.awt.geom.AffineTransform;
 
 /**
  * 封装由Windows创建的元文件的抽象元文件渲染器类型.
@@ -153,7 +154,7 @@ abstract class MetafileRenderer {
      *
      * @param record Metafile object to add to the object table.
      */
-    protected final void addRecord(Versioned record) {
+    protected final void registerObject(Versioned record) {
         objectTable.add(record);
     }
 
@@ -167,7 +168,7 @@ abstract class MetafileRenderer {
      *
      * @param b The mapping mode.
      */
-    protected final void setMode(int b) {
+    protected final void setMapMode(int b) {
         records.setMapMode(b);
         records.updateMappingTransform();
     }
@@ -178,8 +179,8 @@ abstract class MetafileRenderer {
      *
      * @param penColor The pen color.
      */
-    protected final void setPen(Color2 penColor) {
-        records.setPenColor(penColor);
+    protected final void setBackgroundColor(Color2 penColor) {
+        records.setBrushColor(penColor);
     }
 
     /**
@@ -187,9 +188,9 @@ abstract class MetafileRenderer {
      *
      * @param scale Scale factors, multiplied by the mapping transform scale.
      */
-    protected final void setClipScale(FloatSize scale) {
-        records.getClipRegion().scale(scale.getWidth() * records.getMappingTransform().getScaleX(),
-                scale.getHeight() * records.getMappingTransform().getScaleY());
+    protected final void offsetClipRegion(FloatSize scale) {
+        records.getClipRegion().transform(AffineTransform.getTranslateInstance(scale.getWidth() * records.getMappingTransform().getScaleX(),
+                scale.getHeight() * records.getMappingTransform().getScaleY()));
     }
 
     /**
@@ -197,7 +198,7 @@ abstract class MetafileRenderer {
      *
      * @param bounds The group record bounds.
      */
-    protected final void beginGroupRect(FloatRectangle bounds) {
+    protected final void intersectClipRect(FloatRectangle bounds) {
         output.beginGroup(toDeviceRect(bounds));
     }
 
@@ -218,7 +219,7 @@ abstract class MetafileRenderer {
      * @param output The handler receiving the rendered output, may be null.
      * @param fontRecordTable Unused.
      */
-    final void initialize(MetafileReader parser, AbstractTileHandler output,
+    final void render(MetafileReader parser, AbstractTileHandler output,
                           MetaFileMarker fontRecordTable) {
         this.header = parser;
         this.output = output;
@@ -279,7 +280,7 @@ abstract class MetafileRenderer {
      *
      * @param flags Specifies the text—alignment code.
      */
-    protected final void setTextAlign(int flags) {
+    protected final void setBackgroundMode(int flags) {
         records.setPolyFillMode(flags);
     }
 
@@ -289,8 +290,8 @@ abstract class MetafileRenderer {
      *
      * @param point The point to set.
      */
-    protected final void lineTo(FloatPoint point) {
-        records.setClipRect(point);
+    protected final void setWindowOrigin(FloatPoint point) {
+        records.setViewportOrigin(point);
         records.updateMappingTransform();
     }
 
@@ -298,7 +299,7 @@ abstract class MetafileRenderer {
      * Pops the previously saved device context and bounds from the state
      * stack.
      */
-    final void finishRecording() {
+    final void restoreState() {
         output.beginLayer();
         this.records = (DeviceContext) stateStack.pop();
         Conversions.requireValue(stateStack.pop(), FloatRectangle.class).copyTo(currentBounds);
@@ -309,7 +310,7 @@ abstract class MetafileRenderer {
      *
      * @param color Sets the new background color.
      */
-    protected final void setBackgroundColor(Color2 color) {
+    protected final void setTextColor(Color2 color) {
         records.setBackgroundColor(color);
     }
 
@@ -330,7 +331,7 @@ abstract class MetafileRenderer {
      *
      * @param offset The new position of the current bounds.
      */
-    protected final void updatePosition(FloatPoint offset) {
+    protected final void setViewportOrigin(FloatPoint offset) {
         setPosition(offset);
         records.updateMappingTransform();
     }
@@ -356,9 +357,9 @@ abstract class MetafileRenderer {
      * @param newSize The base width and height to set for the current
      *            device context.
      */
-    protected final void applyBounds(FloatSize newSize) {
+    protected final void setViewportExtent(FloatSize newSize) {
         updateBounds(newSize);
-        records.applyFitSize(newSize);
+        records.setIsotropicExtent(newSize);
         records.updateMappingTransform();
     }
 
@@ -367,7 +368,7 @@ abstract class MetafileRenderer {
      *
      * @param clipBounds The clip region rectangle for the layer.
      */
-    protected final void startLayer(FloatRectangle clipBounds) {
+    protected final void excludeClipRect(FloatRectangle clipBounds) {
         output.onLayerStart(toDeviceRect(clipBounds));
     }
 
@@ -378,7 +379,7 @@ abstract class MetafileRenderer {
      * @param point The new origin point for the viewport associated with
      *            the current device context.
      */
-    protected final void setViewportOrigin(FloatPoint point) {
+    protected final void moveTo(FloatPoint point) {
         offsetPoint(point);
         output.setClipped(false);
     }
@@ -388,7 +389,7 @@ abstract class MetafileRenderer {
      *
      * @param clipUnitBounds Clip region unit bounds for the ended record.
      */
-    protected final void endFeature(FloatRectangle clipUnitBounds) {
+    protected final void drawRectangle(FloatRectangle clipUnitBounds) {
         output.endFeature(clipUnitBounds);
     }
 
@@ -397,7 +398,7 @@ abstract class MetafileRenderer {
      *
      * @param mode Specifies the polygon fill mode.
      */
-    protected final void setPolyFillMode(int mode) {
+    protected final void setTextAlign(int mode) {
         this.records.setTextAlign(mode);
     }
 
@@ -406,7 +407,7 @@ abstract class MetafileRenderer {
      *
      * @return The GDI object table.
      */
-    final GdiObjectTable getOutput() {
+    final GdiObjectTable getObjectTable() {
         return objectTable;
     }
 
@@ -415,7 +416,7 @@ abstract class MetafileRenderer {
      *
      * @param mode The stretching mode.
      */
-    protected final void setStretchMode(int mode) {
+    protected final void selectObject(int mode) {
         records.selectObject(mode);
     }
 
@@ -438,7 +439,7 @@ abstract class MetafileRenderer {
      *
      * @param point The new current position.
      */
-    protected final void moveTo(FloatPoint point) {
+    protected final void lineTo(FloatPoint point) {
         output.drawPoint(point);
         offsetPoint(point);
     }
@@ -446,7 +447,7 @@ abstract class MetafileRenderer {
     /**
      * Pushes the current state onto the state stack to be restored later.
      */
-    final void restoreState() {
+    final void saveState() {
         stateStack.push(currentBounds);
         stateStack.push(records);
         records = records.copy();
@@ -479,7 +480,7 @@ abstract class MetafileRenderer {
      *
      * @param newSize Size of the new bounds to set.
      */
-    protected final void setBounds(FloatSize newSize) {
+    protected final void scaleViewportExtent(FloatSize newSize) {
         this.updateBounds(newSize);
         records.updateMappingTransform();
     }
@@ -489,7 +490,7 @@ abstract class MetafileRenderer {
      *
      * @param index The record index.
      */
-    protected final void setRecordMode(int index) {
+    protected final void deleteObject(int index) {
         objectTable.remove(index);
     }
 }

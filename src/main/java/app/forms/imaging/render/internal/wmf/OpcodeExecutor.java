@@ -1,51 +1,52 @@
 package app.forms.imaging.render.internal.wmf;
 
 import app.forms.runtime.platform.io.AbstractStream;
-import lib.core.drawing.imaging.metafiles.emf.bitmaps.BitmapReader;
+import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
 import app.forms.core.rendering.base.fonts.GlyphMap;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
-import lib.core.drawing.imaging.metafiles.emf.geometry.FloatRect;
-import lib.core.drawing.imaging.metafiles.emf.geometry.Region;
-import app.forms.graphics.nodes.Size;
-import lib.core.drawing.imaging.metafiles.emf.graphics.Color;
-import lib.core.drawing.imaging.metafiles.emf.graphics.Matrix;
-import lib.core.drawing.imaging.metafiles.emf.graphics.RegionBrush;
-import lib.core.drawing.imaging.metafiles.emf.regions.RegionReader;
-import lib.core.drawing.imaging.metafiles.emf.runtime.TypeHelper;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
+import app.forms.core.internal.port.system.geometry.Annotation2;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.Pen;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.core.system.text.TextBuilder;
-import lib.core.drawing.imaging.metafiles.emf.util.ArrayHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 final class OpcodeExecutor extends MetafileRenderer {
     private BeginPathRecord reader;
     private int nestingDepth;
+    // Set by a DSTINVERT bit block transfer, which the handlers cannot draw.
+    private boolean patternInvertRequested;
 
     private void popPair() {
         reader.readRect();
-        reader.readInt();
+        reader.readInt32();
         reader.readFloat();
         reader.readFloat();
         loadConstant();
     }
 
     private void invokeVirtual(int operandFlags) {
-        FloatRect bounds = reader.readRect();
+        FloatRectangle bounds = reader.readRect();
         FloatPoint center = reader.readPoint();
         FloatPoint pieSize = reader.readPoint();
-        output.drawArc(bounds, center, pieSize);
+        output.drawCurve(bounds, center, pieSize);
         if ((operandFlags & 2) == 2) {
-            setCurrentPosition(pieSize);
+            offsetPoint(pieSize);
         }
     }
 
     private void pushMultiple() {
         reader.readRect();
-        reader.readInt();
+        reader.readInt32();
         reader.readFloat();
         reader.readFloat();
-        int entryCount = reader.readInt();
+        int entryCount = reader.readInt32();
         for (int index = 0; index < entryCount; index++) {
             loadConstant();
         }
@@ -54,9 +55,9 @@ final class OpcodeExecutor extends MetafileRenderer {
     private void returnValue(int operandFlags) {
         reader.readRect();
         if (isWideFlag(operandFlags)) {
-            output.drawPolyPolygon(reader.readPointArrays16());
+            output.drawMultiPolygons(reader.readPointArrays16());
         } else {
-            output.drawPolyPolygon(reader.readPointArrays());
+            output.drawMultiPolygons(reader.readPointArrays());
         }
     }
 
@@ -72,30 +73,30 @@ final class OpcodeExecutor extends MetafileRenderer {
         }
         if (isSpreadFlag(operandFlags)) {
             FloatPoint[] extended = prependReceiver(polygon);
-            output.drawBezier(extended);
-            setCurrentPosition(extended[(extended.length - 1)]);
+            output.drawPolygons(extended);
+            offsetPoint(extended[(extended.length - 1)]);
         } else {
-            output.drawBezier(polygon);
+            output.drawPolygons(polygon);
         }
     }
 
     private void loadConstant() {
         FloatPoint position = reader.readPoint();
-        int glyphCount = reader.readInt();
+        int glyphCount = reader.readInt32();
         if (glyphCount == 0) {
             return;
         }
-        reader.readInt();
-        int flags = reader.readInt();
+        reader.readInt32();
+        int flags = reader.readInt32();
         reader.readRect();
-        reader.readInt();
+        reader.readInt32();
         String text;
         if ((flags & 16) != 0) {
             int[] indices = reader.readIndexArray(glyphCount);
-            if ((((getState().getFont() == null) || (getState().getFont().getFontData() == null)) || (getState().getFont().getFontData().getGlyphMap() == null))) {
+            if ((((getStateRecord().getFont() == null) || (getStateRecord().getFont().getFontData() == null)) || (getStateRecord().getFont().getFontData().getGlyphMap() == null))) {
                 text = StringUtils2.EMPTY;
             } else {
-                GlyphMap map = getState().getFont().getFontData().getGlyphMap();
+                GlyphMap map = getStateRecord().getFont().getFontData().getGlyphMap();
                 TextBuilder buffer = new TextBuilder(indices.length);
                 for (int index : indices) {
                     buffer.appendObject(map.getGlyph(index).getCharacter());
@@ -105,12 +106,12 @@ final class OpcodeExecutor extends MetafileRenderer {
         } else {
             text = reader.readString(glyphCount);
         }
-        output.drawText(position, text);
+        output.setText(position, text);
     }
 
     private void branchTable(int operandFlags) {
         reader.readRect();
-        int entryCount = reader.readInt();
+        int entryCount = reader.readInt32();
         FloatPoint[] points = isWideFlag(operandFlags) ? reader.readPointList16(entryCount) : reader.readPointList(entryCount);
         int[] flags = reader.readFlags(entryCount);
         int limit = Math.min(entryCount, Math.min(points.length, flags.length));
@@ -118,15 +119,15 @@ final class OpcodeExecutor extends MetafileRenderer {
         while (index < limit) {
             int iterationStart = index;
             if ((flags[index] & 6) == 6) {
-                setCurrentPosition(points[index]);
+                offsetPoint(points[index]);
                 ++index;
                 if (index >= limit) {
                     break;
                 }
             }
             if ((flags[index] & 2) == 2) {
-                output.drawLineTo(points[index]);
-                setCurrentPosition(points[index]);
+                output.drawPoint(points[index]);
+                offsetPoint(points[index]);
                 if ((flags[index] & 1) == 1) {
                     break;
                 }
@@ -139,14 +140,14 @@ final class OpcodeExecutor extends MetafileRenderer {
                 if (index + 3 >= limit) {
                     break;
                 }
-                FloatPoint[] curve = (FloatPoint[]) ArrayHelper.unwrap(
-                        ArrayHelper.createArray(TypeHelper.typeOf(FloatPoint.class), 4));
-                getCurrentPosition().copyTo(curve[0]);
+                FloatPoint[] curve = (FloatPoint[]) ArrayBase.getInnerArray(
+                        ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 4));
+                getPoint().copyTo(curve[0]);
                 points[++index].copyTo(curve[1]);
                 points[++index].copyTo(curve[2]);
                 points[++index].copyTo(curve[3]);
-                output.drawBezier(curve);
-                setCurrentPosition(points[index]);
+                output.drawPolygons(curve);
+                offsetPoint(points[index]);
                 if ((flags[index] & 1) == 1) {
                     break;
                 }
@@ -159,47 +160,47 @@ final class OpcodeExecutor extends MetafileRenderer {
 
     private void addDefaultObjects() {
         reader.readRect();
-        int dstX = reader.readInt();
-        int dstY = reader.readInt();
-        int width = reader.readInt();
-        int height = reader.readInt();
-        int mode = reader.readInt();
-        int srcX = reader.readInt();
-        int srcY = reader.readInt();
-        Matrix transform = reader.readMatrix();
+        int dstX = reader.readInt32();
+        int dstY = reader.readInt32();
+        int width = reader.readInt32();
+        int height = reader.readInt32();
+        int mode = reader.readInt32();
+        int srcX = reader.readInt32();
+        int srcY = reader.readInt32();
+        AffineMatrix transform = reader.readMatrix();
         reader.readColor();
-        reader.readInt();
-        reader.readInt();
-        int bmiLength = reader.readInt();
-        reader.readInt();
-        int bitsLength = reader.readInt();
-        FloatRect bounds = new FloatRect(dstX, dstY, width, height);
+        reader.readInt32();
+        reader.readInt32();
+        int bmiLength = reader.readInt32();
+        reader.readInt32();
+        int bitsLength = reader.readInt32();
+        FloatRectangle bounds = new FloatRectangle(dstX, dstY, width, height);
         if (bitsLength == 0) {
             if ((mode == 15728673) || (mode == 13369376)) {
-                output.fillRectangle(bounds);
+                output.beginPath(bounds);
             } else if (mode == 5898313) {
                 patternInvertRequested = true;
             }
         } else {
-            int srcWidth = reader.readInt();
-            int srcHeight = reader.readInt();
-            byte[] data = BitmapReader.readBitmap(reader, bmiLength, bitsLength);
-            FloatRect source = new FloatRect(srcX, srcY, srcWidth, srcHeight);
+            int srcWidth = reader.readInt32();
+            int srcHeight = reader.readInt32();
+            byte[] data = ImageInfoReader.wrapAsBmp(reader, bmiLength + bitsLength);
+            FloatRectangle source = new FloatRectangle(srcX, srcY, srcWidth, srcHeight);
             output.drawTransformedBitmap(bounds, transform, data);
         }
     }
 
-    private Size readTransform(Size fallback) {
-        int oldMapMode = reader.readInt();
-        int oldWext = reader.readInt();
-        int oldMapModeX = reader.readInt();
-        int newMapModeX = reader.readInt();
+    private FloatSize readTransform(FloatSize fallback) {
+        int oldMapMode = reader.readInt32();
+        int oldWext = reader.readInt32();
+        int oldMapModeX = reader.readInt32();
+        int newMapModeX = reader.readInt32();
         if ((oldMapMode == 0) || (oldMapModeX == 0)) {
             throw new InvalidStateException("Invalid scale values.");
         }
-        int widthValue = fallback.getWidth() * newMapModeX / oldMapModeX;
-        int heightValue = fallback.getHeight() * oldWext / oldMapMode;
-        return new Size(widthValue, heightValue);
+        float widthValue = fallback.getWidth() * newMapModeX / oldMapModeX;
+        float heightValue = fallback.getHeight() * oldWext / oldMapMode;
+        return new FloatSize(widthValue, heightValue);
     }
 
     private void invokeStatic(int operandFlags) {
@@ -210,25 +211,25 @@ final class OpcodeExecutor extends MetafileRenderer {
         }
         if (isSpreadFlag(operandFlags)) {
             FloatPoint[] extended = prependReceiver(polygon);
-            output.drawPolyline(extended);
-            setCurrentPosition(extended[(extended.length - 1)]);
+            output.drawRing(extended);
+            offsetPoint(extended[(extended.length - 1)]);
         } else {
-            output.drawPolyline(polygon);
+            output.drawRing(polygon);
         }
     }
 
     private PageIndex newLocalFrame() {
         PageIndex frame = new PageIndex();
-        frame.read(reader);
+        frame.readIndex(reader);
         return frame;
     }
 
     private FloatPoint[] prependReceiver(FloatPoint[] source) {
-        FloatPoint[] target = (FloatPoint[]) ArrayHelper.unwrap(
-                ArrayHelper.createArray(
-                        TypeHelper.typeOf(FloatPoint.class), source.length + 1));
-        getCurrentPosition().copyTo(target[0]);
-        ArrayHelper.copy(source, 0, target, 1, source.length);
+        FloatPoint[] target = (FloatPoint[]) ArrayBase.getInnerArray(
+                ArrayBase.newArray(
+                        Conversions.getTypeInfo(FloatPoint.class), source.length + 1));
+        getPoint().copyTo(target[0]);
+        System.arraycopy(source, 0, target, 1, source.length);
         return target;
     }
 
@@ -239,37 +240,37 @@ final class OpcodeExecutor extends MetafileRenderer {
     private void loadMultiArray(int operandFlags) {
         reader.readRect();
         FloatPoint[][] matrix = isWideFlag(operandFlags) ? reader.readPointArrays16() : reader.readPointArrays();
-        output.drawPolyPolyline(matrix);
+        output.drawMultiLines(matrix);
     }
 
     private void invokeOpcode() {
-        output.prepareClip();
-        int flag = reader.readInt();
-        int opcodeIndex = reader.readInt();
+        output.reset();
+        int flag = reader.readInt32();
+        int opcodeIndex = reader.readInt32();
         if (opcodeIndex == 5) {
             if (flag == 0) {
-                getState().setClipRegion(null);
+                getStateRecord().setClipRegion(null);
             } else {
-                getState().setClipRegion(RegionReader.read(reader));
+                getStateRecord().setClipRegion(readClipRegion());
             }
         } else {
-            Region opcodeInstance = RegionReader.read(reader);
+            Annotation2 opcodeInstance = readClipRegion();
             try {
                 switch (opcodeIndex) {
                     case 1:
-                        getState().getClip().intersect(opcodeInstance);
+                        getStateRecord().getClipRegion().intersect(opcodeInstance);
                         break;
                     case 2:
-                        getState().getClip().union(opcodeInstance);
+                        getStateRecord().getClipRegion().union(opcodeInstance);
                         break;
                     case 3:
-                        getState().getClip().xor(opcodeInstance);
+                        getStateRecord().getClipRegion().xor(opcodeInstance);
                         break;
                     case 4:
-                        getState().getClip().exclude(opcodeInstance);
+                        getStateRecord().getClipRegion().exclude(opcodeInstance);
                         break;
                     case 5:
-                        getState().setClipRegion(opcodeInstance);
+                        getStateRecord().setClipRegion(opcodeInstance);
                         break;
                 }
 
@@ -280,30 +281,43 @@ final class OpcodeExecutor extends MetafileRenderer {
         }
     }
 
+    /**
+     * Reads a region object (a RegionData header and its rectangles) and joins the rectangles
+     * into one clip region.
+     */
+    private Annotation2 readClipRegion() {
+        Annotation2 region = new Annotation2();
+        PageIndex data = newLocalFrame();
+        for (int i = 0; i < data.getCache().size(); i++) {
+            region.unionRect(data.getCache().get(i));
+        }
+        return region;
+    }
+
     private void newInstance() {
         TileReader record = new TileReader();
-        record.readPatternBrush(reader);
+        record.readBlock(reader);
         registerObject(record);
     }
 
     private void loadArrayRefs(int operandFlags) {
         reader.readRect();
         FloatPoint[] pieSize = isWideFlag(operandFlags) ? reader.readPoints16() : reader.readPoints();
-        output.drawPolygon(pieSize);
+        output.drawLines(pieSize);
     }
 
     @Override
     protected final void drawContents() {
-        AbstractStream inputStream = getSource().openStream();
-        inputStream.seek((getSource().getOffset()));
+        AbstractStream inputStream = getHeader().getInput();
+        inputStream.setPosition(getHeader().getFileSize());
         reader = new BeginPathRecord(inputStream);
         while (((inputStream.getPosition() >= inputStream.getLength()) ?
                 false :
                 (((inputStream.getPosition() + 8) > inputStream.getLength()) ?
                         false : true))) {
             int startPosition = (int) inputStream.getPosition();
-            int recordSize = reader.readInt();
-            int opcode = reader.readInt();
+            int recordSize = reader.readInt32();
+            int opcode = reader.readInt32();
             boolean opcodeHandled = true;
             switch (opcode) {
                 case 0:
@@ -345,29 +359,28 @@ final class OpcodeExecutor extends MetafileRenderer {
                     break;
                 case 15:
                     FloatPoint point = reader.readPoint();
-                    Color color = reader.readColor();
-                    output.setPixel(point, color);
+                    Color2 color = reader.readColor();
+                    output.setLabel(point, color);
                     break;
                 case 17:
-                    setMapMode((reader.readInt()));
+                    setMapMode((reader.readInt32()));
                     break;
                 case 18:
-                    setBackgroundMode(reader.readInt());
+                    setBackgroundMode(reader.readInt32());
                     break;
                 case 19:
-                    getState().setPolyFillMode(reader.readInt());
-                    getState().syncFillMode();
-                    output.updateFillMode();
+                    getStateRecord().setGraphicsMode(reader.readInt32());
+                    output.close();
                     break;
                 case 20:
-                    getState().setRop2(
-                            TypeHelper.convert(reader.readRaw(), 10));
+                    getStateRecord().setPenStyle(
+                            Conversions.toInt(reader.readUInt32(), 10));
                     break;
                 case 21:
-                    getState().setStretchMode(reader.readInt());
+                    getStateRecord().setPenWidth(reader.readInt32());
                     break;
                 case 22:
-                    setTextAlign(reader.readInt());
+                    setTextAlign(reader.readInt32());
                     break;
                 case 24:
                     setTextColor(reader.readColor());
@@ -382,7 +395,7 @@ final class OpcodeExecutor extends MetafileRenderer {
                     moveTo(reader.readPoint());
                     break;
                 case 28:
-                    getState().setClipRegion(null);
+                    getStateRecord().setClipRegion(null);
                     break;
                 case 29:
                     excludeClipRect(reader.readRect());
@@ -392,11 +405,11 @@ final class OpcodeExecutor extends MetafileRenderer {
                     break;
                 case 31:
                     scaleViewportExtent(
-                            readTransform(getViewport().getExtent()));
+                            readTransform(getBounds().getSize()));
                     break;
                 case 32:
                     setWindowExtent(
-                            readTransform(getState().getWindow().getExtent()));
+                            readTransform(getStateRecord().getClipBounds().getSize()));
                     break;
                 case 33:
                     saveState();
@@ -407,61 +420,61 @@ final class OpcodeExecutor extends MetafileRenderer {
                     restoreState();
                     break;
                 case 35:
-                    Matrix matrix = reader.readMatrix();
-                    getState().setWorldTransform(matrix);
-                    output.updateTransform();
+                    AffineMatrix matrix = reader.readMatrix();
+                    getStateRecord().setWorldTransform(matrix);
+                    output.flushFeatures();
                     break;
                 case 36:
-                    Matrix concatMatrix = reader.readMatrix();
-                    int order = reader.readInt();
-                    getState().modifyWorldTransform(concatMatrix, order);
-                    output.updateTransform();
+                    AffineMatrix concatMatrix = reader.readMatrix();
+                    int order = reader.readInt32();
+                    getStateRecord().combineWorldTransform(concatMatrix, order);
+                    output.flushFeatures();
                     break;
                 case 37:
-                    selectObject(reader.readInt());
+                    selectObject(reader.readInt32());
                     break;
                 case 38:
                     PenRecord pen = new PenRecord();
-                    pen.readPen(reader);
+                    pen.readPenData(reader);
                     registerObject(pen);
                     break;
                 case 39:
                     TileReader brush = new TileReader();
-                    brush.readBrush(reader);
+                    brush.readHeader(reader);
                     registerObject(brush);
                     break;
                 case 40:
-                    deleteObject(reader.readInt());
+                    deleteObject(reader.readInt32());
                     break;
                 case 42:
-                    FloatRect rawRect = reader.readRect();
-                    FloatRect normalized = new FloatRect(
+                    FloatRectangle rawRect = reader.readRect();
+                    FloatRectangle normalized = new FloatRectangle(
                             rawRect.getX(), rawRect.getY(),
                             MathUtils.absFloat(rawRect.getWidth()), MathUtils.absFloat(rawRect.getHeight()));
-                    output.drawEllipse(normalized);
+                    output.setTransform(normalized);
                     break;
                 case 43:
                     drawRectangle(reader.readRect());
                     break;
                 case 44:
-                    FloatRect cornerRect = reader.readRect();
-                    Size cornerSize = reader.readSize();
+                    FloatRectangle cornerRect = reader.readRect();
+                    FloatSize cornerSize = reader.readSize();
                     output.drawRoundRect(cornerRect, cornerSize);
                     break;
                 case 45:
                     invokeVirtual(0);
                     break;
                 case 46:
-                    FloatRect chordBounds = reader.readRect();
+                    FloatRectangle chordBounds = reader.readRect();
                     FloatPoint chordStart = reader.readPoint();
                     FloatPoint chordEnd = reader.readPoint();
-                    output.drawChord(chordBounds, chordStart, chordEnd);
+                    output.drawStroke(chordBounds, chordStart, chordEnd);
                     break;
                 case 47:
-                    FloatRect pieBounds = reader.readRect();
+                    FloatRectangle pieBounds = reader.readRect();
                     FloatPoint pieStart = reader.readPoint();
                     FloatPoint pieEnd = reader.readPoint();
-                    output.drawPie(pieBounds, pieStart, pieEnd);
+                    output.drawArc(pieBounds, pieStart, pieEnd);
                     break;
                 case 49:
                     EntryTable entryTable = new EntryTable();
@@ -478,55 +491,55 @@ final class OpcodeExecutor extends MetafileRenderer {
                     branchTable(0);
                     break;
                 case 59:
-                    output.beginPath();
+                    output.begin();
                     break;
                 case 60:
-                    output.endPath();
+                    output.endFrame();
                     break;
                 case 61:
-                    output.closeFigure();
+                    output.closeShape();
                     break;
                 case 62:
-                    output.fillPath();
+                    output.finish();
                     break;
                 case 63:
-                    output.strokeAndFillPath();
+                    output.endPaths();
                     break;
                 case 64:
-                    output.strokePath();
+                    output.finishPath();
                     break;
                 case 67:
-                    reader.readInt();
-                    output.selectClipPath();
+                    reader.readInt32();
+                    output.flush();
                     break;
                 case 71:
                     reader.readRect();
-                    reader.readInt();
-                    int usage = reader.readInt();
+                    reader.readInt32();
+                    int usage = reader.readInt32();
                     PageIndex dibSection = newLocalFrame();
-                    output.paintRegion(dibSection, null, getState().getObject(usage));
+                    output.applyStyle(dibSection, null, getStateRecord().getObjectTransform(usage));
                     break;
                 case 72:
                     reader.readRect();
-                    reader.readInt();
-                    int penIndex = reader.readInt();
-                    int penUsage = reader.readInt();
-                    reader.readInt();
-                    RegionBrush rgbPen = new RegionBrush(getState().getObject(penIndex), penUsage);
+                    reader.readInt32();
+                    int penIndex = reader.readInt32();
+                    int penUsage = reader.readInt32();
+                    reader.readInt32();
+                    Pen rgbPen = new Pen(getStateRecord().getObjectTransform(penIndex), penUsage);
                     PageIndex stockIcon = newLocalFrame();
-                    output.paintRegion(stockIcon, rgbPen, null);
+                    output.applyStyle(stockIcon, rgbPen, null);
                     break;
                 case 73:
                     reader.readRect();
-                    reader.readInt();
+                    reader.readInt32();
                     PageIndex resIcon = newLocalFrame();
-                    output.paintRegion(resIcon, new RegionBrush(Color.INVERT_COLOR), null);
+                    output.applyStyle(resIcon, new Pen(Color2.DEFAULT_COLOR), null);
                     break;
                 case 74:
                     reader.readRect();
-                    reader.readInt();
+                    reader.readInt32();
                     PageIndex sysIcon = newLocalFrame();
-                    output.paintRegion(sysIcon, null, getState().getBrush());
+                    output.applyStyle(sysIcon, null, getStateRecord().getDeviceTransform());
                     break;
                 case 75:
                     invokeOpcode();
@@ -537,27 +550,27 @@ final class OpcodeExecutor extends MetafileRenderer {
                     break;
                 case 81:
                     reader.readRect();
-                    int destX = reader.readInt();
-                    int destY = reader.readInt();
-                    int sourceX = reader.readInt();
-                    int sourceY = reader.readInt();
-                    int sourceWidth = reader.readInt();
-                    int sourceHeight = reader.readInt();
-                    reader.readInt();
-                    int bmiSize = reader.readInt();
-                    reader.readInt();
-                    int bitsSize = reader.readInt();
-                    reader.readInt();
-                    reader.readInt();
-                    int destWidth = reader.readInt();
-                    int destHeight = reader.readInt();
-                    FloatRect diRect = new FloatRect(destX, destY, destWidth, destHeight);
+                    int destX = reader.readInt32();
+                    int destY = reader.readInt32();
+                    int sourceX = reader.readInt32();
+                    int sourceY = reader.readInt32();
+                    int sourceWidth = reader.readInt32();
+                    int sourceHeight = reader.readInt32();
+                    reader.readInt32();
+                    int bmiSize = reader.readInt32();
+                    reader.readInt32();
+                    int bitsSize = reader.readInt32();
+                    reader.readInt32();
+                    reader.readInt32();
+                    int destWidth = reader.readInt32();
+                    int destHeight = reader.readInt32();
+                    FloatRectangle diRect = new FloatRectangle(destX, destY, destWidth, destHeight);
                     if (bitsSize == 0) {
-                        output.fillRectangle(diRect);
+                        output.beginPath(diRect);
                         break;
                     }
-                    byte[] dibData = BitmapReader.readBitmap(reader, bmiSize, bitsSize);
-                    FloatRect diSrcRect = new FloatRect(sourceX, sourceY, sourceWidth, sourceHeight);
+                    byte[] dibData = ImageInfoReader.wrapAsBmp(reader, bmiSize + bitsSize);
+                    FloatRectangle diSrcRect = new FloatRectangle(sourceX, sourceY, sourceWidth, sourceHeight);
                     output.drawBitmap(diRect, dibData);
                     break;
                 case 82:
@@ -599,7 +612,7 @@ final class OpcodeExecutor extends MetafileRenderer {
                     break;
                 case 95:
                     PenRecord extendedPen = new PenRecord();
-                    extendedPen.readExtendedPen(reader);
+                    extendedPen.readPayload(reader);
                     registerObject(extendedPen);
                     break;
                 case 96:
@@ -607,7 +620,7 @@ final class OpcodeExecutor extends MetafileRenderer {
                     pushMultiple();
                     break;
                 case 98:
-                    getState().setIcmMode(reader.readInt());
+                    getStateRecord().setIcmMode(reader.readInt32());
                     break;
                 default:
                     break;

@@ -27,10 +27,10 @@ class PageIndex implements Versioned {
         reader.readInt32();
         final int pageCount = reader.readInt32();
         reader.readInt32();
-        reader.readRectangle().copyTo(header);
+        reader.readRect().copyTo(header);
         cache.clear();
         for (int i = 0; i < pageCount; i++) {
-            cache.append(reader.readRectangle());
+            cache.append(reader.readRect());
         }
     }
 

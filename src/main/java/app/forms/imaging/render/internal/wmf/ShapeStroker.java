@@ -59,7 +59,7 @@ final class ShapeStroker extends AbstractTileHandler
 		target.copyTo(dest[0]);
 		// transformFor may move the anchor in dest, so the adjusted anchor is copied back before
 		// building the four corners.
-		AffineMatrix matrix = dc.transformFor(dest, targetSize, dc.getFont());
+		AffineMatrix matrix = dc.buildBitmapTransform(dest, targetSize, dc.getFont());
 		dest[0].copyTo(target);
 		FloatPoint[] targetPoints = (FloatPoint[]) app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(app.forms.common.runtime.interop.system.core.ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 4));
 		targetPoints[0] = new FloatPoint(target.getX(), target.getY());
@@ -304,20 +304,20 @@ final class ShapeStroker extends AbstractTileHandler
 	}
 
 	@Override
-	final void addArc(FloatRectangle bounds, FloatPoint from, FloatPoint to)
+	final void drawStroke(FloatRectangle bounds, FloatPoint from, FloatPoint to)
 	{
 		// Copies keep traceCorner's in-place mapping from changing the caller's objects.
 		this.traceCorner(bounds.copy(), from.copy(), to.copy());
 	}
 
 	@Override
-	final void addPolyline(FloatPoint[] points)
+	final void drawPolygons(FloatPoint[] points)
 	{
 		this.strokePoints(points, this.getHalfStrokeWidth());
 	}
 
 	@Override
-	final void addShape(PageIndex pageIndex, Pen pen, Brush brush)
+	final void applyStyle(PageIndex pageIndex, Pen pen, Brush brush)
 	{
 		this.strokeRect(pageIndex.getHeader());
 	}
@@ -329,13 +329,13 @@ final class ShapeStroker extends AbstractTileHandler
 	}
 
 	@Override
-	final void applyStyle(FloatRectangle viewBox, FloatSize pageSize)
+	final void drawRoundRect(FloatRectangle viewBox, FloatSize pageSize)
 	{
 		this.strokeRect(viewBox.copy());
 	}
 
 	@Override
-	final void drawImage(FloatRectangle destination, AffineMatrix transform, byte[] data)
+	final void drawTransformedBitmap(FloatRectangle destination, AffineMatrix transform, byte[] data)
 	{
 		unsupported();
 	}
