@@ -56,7 +56,7 @@ final class DeviceContext
     DeviceContext ( MetafileRenderer metafileRenderer )
     {
         this.renderer = metafileRenderer;
-        MetafileDefaults.defaultBounds.copyTo ( this.windowRect );
+        MetafileReader.defaultBounds.copyTo ( this.windowRect );
         this.polyFillMode = 2;
         this.mapMode = 8;
         this.brushColor = app.forms.lib.common.graphics.core.drawing.Color2.BLACK;
@@ -85,8 +85,8 @@ final class DeviceContext
         this.currentPen.setJoin  ( 2 );
         this.currentPen.setPhaseIndex  ( 2 );
         this.currentBrush = new app.forms.lib.common.graphics.core.drawing.SolidBrush ( this.brushColor );
-        this.currentFont = app.forms.core.rendering.base.fonts.FontManager.getInstance ( ).deriveFontDefault ( "Microsoft Sans Serif", 12.0f, 0 );
-        MetafileDefaults.defaultSize.copyTo ( this.isotropicExtent );
+        this.currentFont = app.forms.core.rendering.base.fonts.BlockCodec.getInstance ( ).deriveFontDefault ( "Microsoft Sans Serif", 12.0f, 0 );
+        MetafileReader.defaultSize.copyTo ( this.isotropicExtent );
         this.viewportExtentSet = false;
     }
 
@@ -275,7 +275,7 @@ final class DeviceContext
         angle = angle * MathUtils.signFloat ( points[ 0 ].getY ( ) );
         float x = points[ 0 ].getX( );
         float y = points[ 0 ].getY( ) - this.alignmentOffset ( fontMetrics );
-        A.rotateAboutPoint ( angle, new FloatPoint ( x, y ), 0 );
+        A.rotateAboutPoint ( angle, new app.forms.runtime.system.core.drawing.PointF ( x, y ), 0 );
         return A;
     }
 
@@ -291,7 +291,7 @@ final class DeviceContext
      */
     final void selectObject ( int handle )
     {
-        Versioned graphicsObject = this.renderer.getOutput ( ).getObject ( handle );
+        Versioned graphicsObject = this.renderer.getObjectTable ( ).getObject ( handle );
         if ( graphicsObject == null )
         {
             throw new app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException ( StringUtils2.format ( "No Gdi object for handle {0}=0x{1:x}.", handle, handle ) );
@@ -342,7 +342,7 @@ final class DeviceContext
      */
     final app.forms.lib.common.graphics.core.drawing.Brush getObjectTransform ( int objectIndex )
     {
-        TileReader reader = (TileReader) this.renderer.getOutput ( ).getObject ( objectIndex );
+        TileReader reader = (TileReader) this.renderer.getObjectTable ( ).getObject ( objectIndex );
         app.forms.lib.common.graphics.core.drawing.Brush brush = reader.nextCommand ( this.createScaleMatrix ( ) );
         return brush;
     }
@@ -360,10 +360,10 @@ final class DeviceContext
             this.worldTransform = new app.forms.lib.common.graphics.core.drawing.AffineMatrix ( );
             break;
         case 2:
-            this.worldTransform.concatenate ( matrix, 0 );
+            this.worldTransform.multiply ( matrix, 0 );
             break;
         case 3:
-            this.worldTransform.concatenate ( matrix, 1 );
+            this.worldTransform.multiply ( matrix, 1 );
             break;
         case 4:
             this.worldTransform = matrix;
@@ -534,7 +534,7 @@ final class DeviceContext
             this.updateMappingTransform ( );
         }
         AffineMatrix a = this.mappingTransform.copy ( );
-        a.concatenate ( this.worldTransform, 0 );
+        a.multiply ( this.worldTransform, 0 );
         return a;
     }
 
@@ -594,7 +594,7 @@ final class DeviceContext
     final void setMapMode ( int mode )
     {
         this.mapMode = mode;
-        MetafileDefaults.defaultSize.copyTo ( this.isotropicExtent );
+        MetafileReader.defaultSize.copyTo ( this.isotropicExtent );
         this.viewportExtentSet = false;
     }
 

@@ -15,7 +15,7 @@ final class EntryTable implements Versioned
 	 * Reads the version, skips one 16-bit field, then reads a 16-bit count of 32-bit entries; a
 	 * negative count makes the array allocation throw.
 	 */
-	final void read(RecordDataReader reader)
+	final void read(BeginPathRecord reader)
 	{
 		this.version = reader.readInt32();
 		reader.readInt16();

@@ -24,7 +24,7 @@ final class GdiObjectTable
         this.fixedSlots = fixedSlots;
     }
 
-    final Versioned get(int index)
+    final Versioned getObject(int index)
     {
 
         return (Versioned) objects.get(index);

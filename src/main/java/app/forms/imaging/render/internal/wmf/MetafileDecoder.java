@@ -3,7 +3,7 @@ package app.forms.imaging.render.internal.wmf;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.system.drawing.impl.util.ShapeCodec;
 import lib.runtime.core.internal.compat.system.collections.ArrayStack;
-import app.forms.drawing.engine.core.common.InvalidFormatException;
+import app.imaging.engine.image.internal.runtime.exceptions.InvalidFormatException;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
@@ -12,7 +12,7 @@ import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.drawing.engine.core.reflection.TypeInfo;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.drawing.model.shapes.AngleCalculator;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.DrawContext;
@@ -56,7 +56,7 @@ final class MetafileDecoder extends AbstractTileHandler
    * Last text anchor. drawText compares it with the next anchor to decide whether to continue from
    * the renderer's current point.
    */
-  private FloatPoint origin = FloatPoint.AnchorPresets.zero();
+  private FloatPoint origin = FloatPoint.EMPTY.copy();
   /**
    * Fixed outer node returned by decode. Pictures that reset creates hang beneath it.
    */
@@ -70,17 +70,17 @@ final class MetafileDecoder extends AbstractTileHandler
   	// The root picture holds the scale from metafile bounds to the requested size, and reset
   	// passes this transform on to each new picture.
   	final ShapeElement root = new ShapeElement();
-  	this.result.add(root);
+  	this.result.addChild(root);
   	this.currentPicture = root;
   	final FloatRectangle bounds=reader.getBounds();
   	// Example: 200-unit-wide bounds drawn at width 100 give scaleX 0.5. Zero-width bounds give
   	// infinite or NaN scale, because this is float division.
   	final float scaleX=size.getWidth()/bounds.getWidth();
   	final float scaleY=size.getHeight()/bounds.getHeight();
-  	this.currentPicture.setTransform(new AffineMatrix(scaleX,0f,0f,
+  	this.currentPicture.setSink(new AffineMatrix(scaleX,0f,0f,
   	   scaleY,0f,0f));
   	// Shifts the bounds corner to the origin so the picture starts at 0,0 of the target size.
-  	this.currentPicture.getTransform().translate(-bounds.getX(),-bounds.getY(),0);
+  	this.currentPicture.getImage().translate(-bounds.getX(),-bounds.getY(),0);
   }
   
   /**
@@ -89,9 +89,9 @@ final class MetafileDecoder extends AbstractTileHandler
    */
   private void flushPendingPath()
   {
-  	if(this.inPath && this.pendingPath.getTransform() == null)
+  	if(this.inPath && this.pendingPath.getImage() == null)
     {
-     this.pendingPath.setTransform(this.context.getStateRecord()
+     this.pendingPath.setSink(this.context.getStateRecord()
      	.getMappingTransform().copy());
     }
   }
@@ -101,10 +101,10 @@ final class MetafileDecoder extends AbstractTileHandler
    * InvalidFormatException for any type other than 1 through 5.
    */
   public static ShapeElement decode(final byte[] data,final FloatSize size,
-    final RenderOptions options)
+    final MetaFileMarker options)
   {
   	final MetafileReader reader=new MetafileReader(data);
-  	final int type=reader.getType();
+  	final int type=reader.getFileType();
   	final MetafileRenderer renderer;
   	// types 1-2 and 3-5 are played by different renderers
   	if(type != 1 && type != 2)
@@ -168,9 +168,9 @@ final class MetafileDecoder extends AbstractTileHandler
     	state.getBackgroundColor(),Color2.TRANSPARENT,point,text,
        textFrame,state.getBackgroundMode());
     final FloatPoint[] points=(FloatPoint[])ArrayBase.getInnerArray(
-      ArrayBase.newArray(TypeInfo.of(FloatPoint.class),1));
+      ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class),1));
     point.copyTo(points[0]);
-    shape.setTransform(state.buildBitmapTransform(points,textFrame,
+    shape.setListener(state.buildBitmapTransform(points,textFrame,
       shape.getFont()));
     // The label origin is taken from points[0] after the bitmap transform is built, and the
     // background rectangle uses that origin.
@@ -180,11 +180,11 @@ final class MetafileDecoder extends AbstractTileHandler
         shape.getSize()));
     path.setStyle(new SolidBrush(this.context.getStateRecord().
       getBrushColor()));
-    path.setTransform(shape.getTransform().copy());
+    path.setSink(shape.getImage().copy());
     // move the background up by the font ascent
-    path.getTransform().translate(0f,-shape.getFont().getAscent(),0);
-    this.currentPicture.add(path);
-    this.currentPicture.add(shape);
+    path.getImage().translate(0f,-shape.getFont().getAscent(),0);
+    this.currentPicture.addChild(path);
+    this.currentPicture.addChild(shape);
     if(alignUpdate)
     {
      // advance the current position past the text
@@ -205,15 +205,15 @@ final class MetafileDecoder extends AbstractTileHandler
   	group.setStyle(brush);
   	final DeviceContext state=this.context.getStateRecord();
   	group.setIndex(MetafileRenderer.toPolyFillMode(state.getGraphicsMode()));
-    group.setTransform(state.getMappingTransform().copy());
-    this.currentPicture.add(group);
+    group.setSink(state.getMappingTransform().copy());
+    this.currentPicture.addChild(group);
   }
   
   private void closePendingPath()
   {
   	// Hands pendingPath to the picture and clears it. The caller must have checked that it is
   	// non-null.
-  	this.currentPicture.add(this.pendingPath);
+  	this.currentPicture.addChild(this.pendingPath);
   	this.pendingPath=null;
   }
   
@@ -242,14 +242,14 @@ final class MetafileDecoder extends AbstractTileHandler
   private void addItem(final GlyphGroup group)
   {
   	// bake the group transform into its elements
-    if(group.getTransform()!=null)
+    if(group.getImage()!=null)
     {
      // Bakes the transform into the children and then clears it, so the transform is not applied
      // twice.
-     group.applyToChildren(group.getTransform());
-     group.setTransform(null);
+     group.applyToChildren(group.getImage());
+     group.setSink(null);
     }
-    this.currentPicture.addGroup(group);
+    this.currentPicture.addChild(group);
   }
   
   @Override
@@ -258,15 +258,15 @@ final class MetafileDecoder extends AbstractTileHandler
   {
   	final GlyphGroup path = new GlyphGroup();
   	final PathBuilder state = new PathBuilder();
-  	path.setPath(state);
+  	path.addChild(state);
   	final GeodesicCircle axis=
   	 new AngleCalculator()
   	 	.angleBetweenDirected(bounds,start,end,
   	  		1);
   	state.addPaths(axis);
   	final DrawContext sub=new DrawContext();
-  	sub.getPoints().addPoint(axis.getStartPoint());
-  	state.addContext(sub);
+  	sub.getPoints().add(axis.getStartPoint());
+  	state.addChild(sub);
   	this.addElement(path,true,true);
   }
 
@@ -286,15 +286,15 @@ final class MetafileDecoder extends AbstractTileHandler
 		// content already drawn.
 		this.reset();
 		this.context.getStateRecord().getClipRegion()
-   		.addClip(bounds);
+   		.intersectRect(bounds);
 	}
 
 	@Override
 	final void endGroup()
 	{
 		// Resets the current bounds and viewport extent to the header frame size.
-		final FloatSize frame = this.context.getHeader().getFrameSize();
-    this.context.setCurrentBounds(frame);
+		final FloatSize frame = this.context.getHeader().getSize();
+    this.context.updateBounds(frame);
     this.context.getStateRecord().setViewportExtent(frame);
 	}
 
@@ -312,7 +312,7 @@ final class MetafileDecoder extends AbstractTileHandler
 		  	return;
     	}
     	final GlyphGroup path = new GlyphGroup();
-	  	path.setPath(PathBuilder.fromPoints(points));
+	  	path.addChild(PathBuilder.fromPoints(points));
 	  	this.addElement(path,true,false);
     }
 	}
@@ -322,12 +322,12 @@ final class MetafileDecoder extends AbstractTileHandler
    final Pen pen,final Brush brush)
   {
 		final GlyphGroup path=new GlyphGroup();
-    // Each rectangle replaces the previous path, so only the last entry remains. With no entries,
-    // the group has no path.
-    for(int i=0;i<source.getEntries().size();i++)
+    // Each rectangle of the region is added to the group. With no entries, the group has no
+    // path.
+    for(int i=0;i<source.getCache().size();i++)
     {
-    	path.setPath(PathBuilder.fromShape(
-    		(FloatRectangle)source.getEntries().get(i)));
+    	path.addChild(PathBuilder.fromShape(
+    		(FloatRectangle)source.getCache().get(i)));
     }
     this.addStyledItem(path,pen,brush);
 	}
@@ -353,7 +353,7 @@ final class MetafileDecoder extends AbstractTileHandler
 	{
 		final GlyphGroup path = new GlyphGroup();
   	final PathBuilder state = new PathBuilder();
-  	path.setPath(state);
+  	path.addChild(state);
   	// The radius is half the corner size. Example: a corner of 10 by 6 gives 5 by 3. The corner
   	// ellipse rectangles use the full corner size.
   	final FloatSize radius=new FloatSize(corner.getWidth()
@@ -361,31 +361,31 @@ final class MetafileDecoder extends AbstractTileHandler
   	final DrawContext top=new DrawContext();
   	// The outline runs clockwise from the top edge: top, top-right arc, right edge, bottom-right
   	// arc, bottom edge, bottom-left arc, left edge, top-left arc.
-  	top.getPoints().addPoint(new FloatPoint(bounds.getMinX()+radius.getWidth(),bounds.getMinY()));
-  	top.getPoints().addPoint(new FloatPoint(bounds.getMaxX()-radius.getWidth(),bounds.getMinY()));
-  	state.addContext(top);
+  	top.getPoints().add(new FloatPoint(bounds.getMinX()+radius.getWidth(),bounds.getMinY()));
+  	top.getPoints().add(new FloatPoint(bounds.getMaxX()-radius.getWidth(),bounds.getMinY()));
+  	state.addChild(top);
   	final AngleCalculator calculator=new AngleCalculator();
   	state.addPaths(calculator.angleBetween(new FloatRectangle(bounds.getMaxX()
   	 -corner.getWidth(),bounds.getMinY(),corner.getWidth(),corner.getHeight()),
   	  new FloatPoint(bounds.getMaxX()-radius.getWidth(),bounds.getMinY()),
   	  new FloatPoint(bounds.getMaxX(),bounds.getMinY()+radius.getHeight())));
   	final DrawContext right=new DrawContext();
-  	right.getPoints().addPoint(new FloatPoint(bounds.getMaxX(),bounds.getMaxY()-radius.getHeight()));
-  	state.addContext(right);
+  	right.getPoints().add(new FloatPoint(bounds.getMaxX(),bounds.getMaxY()-radius.getHeight()));
+  	state.addChild(right);
   	state.addPaths(calculator.angleBetween(new FloatRectangle(bounds.getMaxX()
   	 -corner.getWidth(),bounds.getMaxY()-corner.getHeight(),corner.getWidth(),corner.getHeight()),
   	  new FloatPoint(bounds.getMaxX(),bounds.getMaxY()-radius.getHeight()),
   	  new FloatPoint(bounds.getMaxX()-radius.getWidth(),bounds.getMaxY())));
   	final DrawContext bottom=new DrawContext();
-  	bottom.getPoints().addPoint(new FloatPoint(bounds.getMinX()+radius.getWidth(),bounds.getMaxY()));
-  	state.addContext(bottom);
+  	bottom.getPoints().add(new FloatPoint(bounds.getMinX()+radius.getWidth(),bounds.getMaxY()));
+  	state.addChild(bottom);
   	state.addPaths(calculator.angleBetween(new FloatRectangle(bounds.getMinX(),
   	 bounds.getMaxY()-corner.getHeight(),corner.getWidth(),corner.getHeight()),
   	  new FloatPoint(bounds.getMinX()+radius.getWidth(),bounds.getMaxY()),
   	  new FloatPoint(bounds.getMinX(),bounds.getMaxY()-radius.getHeight())));
   	final DrawContext left=new DrawContext();
-  	left.getPoints().addPoint(new FloatPoint(bounds.getMinX(),bounds.getMinY()+radius.getHeight()));
-  	state.addContext(left);
+  	left.getPoints().add(new FloatPoint(bounds.getMinX(),bounds.getMinY()+radius.getHeight()));
+  	state.addChild(left);
   	state.addPaths(calculator.angleBetween(new FloatRectangle(bounds.getMinX(),
   	 bounds.getMinY(),corner.getWidth(),corner.getHeight()),
   	  new FloatPoint(bounds.getMinX(),bounds.getMinY()+radius.getHeight()),
@@ -402,11 +402,11 @@ final class MetafileDecoder extends AbstractTileHandler
      bounds.getMinY());
     final FloatSize size = new FloatSize(bounds.getWidth(),
      bounds.getHeight());
-    element.add(new FrameImage(location,size,buffer));
-    element.setTransform(this.context.getStateRecord().getMappingTransform().copy());
+    element.addChild(new FrameImage(location,size,buffer));
+    element.setSink(this.context.getStateRecord().getMappingTransform().copy());
     // The record's own matrix is applied on top of a copy of the mapping transform.
-    element.getTransform().multiply(matrix,0);
-    this.currentPicture.add(element);
+    element.getImage().multiply(matrix,0);
+    this.currentPicture.addChild(element);
 	}
 
 	@Override
@@ -439,7 +439,7 @@ final class MetafileDecoder extends AbstractTileHandler
 		// entry again.
 		this.pictureHolder.push(this.currentPicture);
     final ShapeElement layer=new ShapeElement();
-    this.currentPicture.add(layer);
+    this.currentPicture.addChild(layer);
     this.currentPicture=layer;		
 	}
 	
@@ -447,7 +447,7 @@ final class MetafileDecoder extends AbstractTileHandler
 	final void onLayerStart(final FloatRectangle bounds)
 	{
 		this.reset();
-		this.context.getStateRecord().getClipRegion().addLayer(bounds);
+		this.context.getStateRecord().getClipRegion().excludeRect(bounds);
 	}
 	
 	@Override
@@ -491,7 +491,7 @@ final class MetafileDecoder extends AbstractTileHandler
 		// The new picture is a sibling under the same parent and shares the old picture's
 		// transform object. When the root picture has no parent, the new picture is not attached.
 		final CompositeNode parent = (CompositeNode)this.currentPicture.getParent();
-	  picture.setTransform(this.currentPicture.getTransform());
+	  picture.setSink(this.currentPicture.getImage());
 		if(parent != null)
     {
      parent.addChild(picture);
@@ -546,7 +546,7 @@ final class MetafileDecoder extends AbstractTileHandler
     {
      this.ensurePendingList();
      final FloatPoint[] points=(FloatPoint[])ArrayBase.getInnerArray(
-      ArrayBase.newArray(TypeInfo.of(FloatPoint.class),2));
+      ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class),2));
      // Inside a path, the segment runs from the renderer's current point to the end point.
      this.context.getPoint().copyTo(points[0]);
      end.copyTo(points[1]);
@@ -585,7 +585,7 @@ final class MetafileDecoder extends AbstractTileHandler
 	{
 		final GlyphGroup path = new GlyphGroup();
   	final PathBuilder state = new PathBuilder();
-  	path.setPath(state);
+  	path.addChild(state);
   	final GeodesicCircle axis=
   	 new AngleCalculator()
   	 	.angleBetweenDirected(bounds,start,end,
@@ -593,9 +593,9 @@ final class MetafileDecoder extends AbstractTileHandler
   	state.addPaths(axis);
   	final DrawContext sub=new DrawContext();
   	// The arc segments are followed by a return to the start point, which closes the figure.
-  	sub.getPoints().addPoint(axis.buildArcSegments());
-  	sub.getPoints().addPoint(axis.getStartPoint());
-  	state.addContext(sub);
+  	sub.getPoints().add(axis.maxCorner());
+  	sub.getPoints().add(axis.getStartPoint());
+  	state.addChild(sub);
   	this.addElement(path,true,true);
 	}
 	
@@ -636,7 +636,7 @@ final class MetafileDecoder extends AbstractTileHandler
 	{
 		final GlyphGroup path = new GlyphGroup();
   	final PathBuilder state = new PathBuilder();
-  	path.setPath(state);
+  	path.addChild(state);
     final GeodesicCircle result=new AngleCalculator()
      .angleBetween(bounds,start,end);
     state.addPaths(result);
@@ -652,9 +652,9 @@ final class MetafileDecoder extends AbstractTileHandler
      bounds.getMinY());
     final FloatSize size = new FloatSize(bounds.getWidth(),
      bounds.getHeight());
-    element.add(new FrameImage(location,size,buffer));
-    element.setTransform(this.context.getStateRecord().getMappingTransform().copy());
-    this.currentPicture.add(element);
+    element.addChild(new FrameImage(location,size,buffer));
+    element.setSink(this.context.getStateRecord().getMappingTransform().copy());
+    this.currentPicture.addChild(element);
 	}
 	
 	@Override
@@ -679,7 +679,7 @@ final class MetafileDecoder extends AbstractTileHandler
   	if(state==null)
      return;
   	state.setFlagged(value);
-  	this.pendingPath.setPath(state);
+  	this.pendingPath.addChild(state);
   	this.pathBuilder=null;
 	}
 
@@ -688,7 +688,7 @@ final class MetafileDecoder extends AbstractTileHandler
 	{
 		final GlyphGroup path = new GlyphGroup();
   	final PathBuilder state = new PathBuilder();
-  	path.setPath(state);
+  	path.addChild(state);
   	final GeodesicCircle axis=new GeodesicCircle(bounds);
   	state.addPaths(axis);
   	this.addElement(path,true,true);

@@ -46,7 +46,7 @@ public class MetafileReader {
         }
 
         // This records the stream position after the headers, which is where record data begins.
-        this.fileSize = (int) inputStream.getCurrentPosition();
+        this.fileSize = (int) inputStream.getPosition();
     }
 
     public MetafileReader(byte[] bytes) {
@@ -94,7 +94,7 @@ public class MetafileReader {
             case 3:
             case 4:
             case 5:
-                return this.emfHeader.getHeight();
+                return this.emfHeader.getDpiY();
             default:
                 throw new InvalidStateException("Unknown metafile type.");
         }

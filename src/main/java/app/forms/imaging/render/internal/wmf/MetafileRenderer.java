@@ -104,7 +104,7 @@ abstract class MetafileRenderer {
     private void addBrush(Color2 brushColor) {
         TileReader brush = new TileReader();
         if (Color2.matches(brushColor, Color2.TRANSPARENT)) {
-            brush.setStyle(1);
+            brush.markEnded(1);
         } else {
 
             brush.setCodec(brushColor);
@@ -125,7 +125,7 @@ abstract class MetafileRenderer {
                         new FloatPoint(bounds.getX() + bounds.getWidth(),
                                 bounds.getY() + bounds.getHeight())
                 };
-        records.getMappingTransform().transformPoints(extents);
+        records.getMappingTransform().transformAll(extents);
         return FloatRectangle.fromCorners(extents[0].getX(), extents[0].getY(),
                 extents[1].getX(), extents[1].getY());
     }

@@ -93,13 +93,13 @@ final class OpcodeExecutor extends MetafileRenderer {
         String text;
         if ((flags & 16) != 0) {
             int[] indices = reader.readIndexArray(glyphCount);
-            if ((((getStateRecord().getFont() == null) || (getStateRecord().getFont().getFontData() == null)) || (getStateRecord().getFont().getFontData().getGlyphMap() == null))) {
+            if ((((getStateRecord().getFont() == null) || (getStateRecord().getFont().getFont() == null)) || (getStateRecord().getFont().getFont().getGlyphMap() == null))) {
                 text = StringUtils2.EMPTY;
             } else {
-                GlyphMap map = getStateRecord().getFont().getFontData().getGlyphMap();
+                GlyphMap map = getStateRecord().getFont().getFont().getGlyphMap();
                 TextBuilder buffer = new TextBuilder(indices.length);
                 for (int index : indices) {
-                    buffer.appendObject(map.getGlyph(index).getCharacter());
+                    buffer.appendObject(map.getGlyph((char) index).getCharacter());
                 }
                 text = buffer.toString();
             }
@@ -620,7 +620,8 @@ final class OpcodeExecutor extends MetafileRenderer {
                     pushMultiple();
                     break;
                 case 98:
-                    getStateRecord().setIcmMode(reader.readInt32());
+                    // ICM colour management is not applied: the mode is read and dropped.
+                    reader.readInt32();
                     break;
                 default:
                     break;

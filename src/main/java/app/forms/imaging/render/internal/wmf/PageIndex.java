@@ -21,7 +21,7 @@ class PageIndex implements Versioned {
         version = value;
     }
 
-    final void readIndex(RecordDataReader reader)
+    final void readIndex(BeginPathRecord reader)
     {
         reader.readInt32();
         reader.readInt32();
@@ -30,7 +30,7 @@ class PageIndex implements Versioned {
         reader.readRect().copyTo(header);
         cache.clear();
         for (int i = 0; i < pageCount; i++) {
-            cache.append(reader.readRect());
+            cache.add(reader.readRect());
         }
     }
 
@@ -46,15 +46,15 @@ class PageIndex implements Versioned {
         cache.clear();
         for (int i = 0; i < pageCount; i++) {
             // each row holds a span count, its top and bottom, then left/right pairs
-            int x = Conversions.toInt(reader.readValue(), 8);
-            int y = Conversions.toInt(reader.readValue(), 8);
-            int b = Conversions.toInt(reader.readValue(), 8);
+            int x = Conversions.toInt(reader.readInt16(), 8);
+            int y = Conversions.toInt(reader.readInt16(), 8);
+            int b = Conversions.toInt(reader.readInt16(), 8);
             for (int j = 0; j < x; j++) {
-                int l = Conversions.toInt(reader.readValue(), 8);
-                int r = Conversions.toInt(reader.readValue(), 8);
-                cache.append(new FloatRectangle(l, y, r - l, b - y));
+                int l = Conversions.toInt(reader.readInt16(), 8);
+                int r = Conversions.toInt(reader.readInt16(), 8);
+                cache.add(new FloatRectangle(l, y, r - l, b - y));
             }
-            reader.readValue();
+            reader.readInt16();
         }
     }
 

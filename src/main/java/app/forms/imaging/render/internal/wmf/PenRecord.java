@@ -51,7 +51,7 @@ final class PenRecord implements Versioned {
      *
      * @param reader Metafile to read record data from.
      */
-    final void readPenData(RecordDataReader reader) {
+    final void readPenData(BeginPathRecord reader) {
         this.objectIndex = reader.readInt32();
         this.penStyle = reader.readInt32();
         this.penWidth = MathUtils.maxInt(reader.readInt32(), 1);
@@ -177,7 +177,7 @@ final class PenRecord implements Versioned {
      *
      * @param reader The metafile to read data from.
      */
-    final void readPayload(RecordDataReader reader) {
+    final void readPayload(BeginPathRecord reader) {
         this.objectIndex = reader.readInt32();
         @SuppressWarnings("unused") int version = reader.readInt32();
         int byteCount = reader.readInt32();
@@ -196,15 +196,15 @@ final class PenRecord implements Versioned {
         if ((brushStyle & 2) == 2) {
             this.pendingFlag = 2;
         }
-        reader.skipStyleEntries();
+        reader.readCountedIntArray();
 
         switch (brushStyle) {
             case 6:
                 pendingFlag = PenRecord.EmbeddedSource;
                 @SuppressWarnings("unused")
                 int centerWidth = reader.readInt32();
-                byte[] colorArray = ImageInfoReader.buildExifBytes(reader,
-                        byteCount, headerBytes);
+                byte[] colorArray = ImageInfoReader.wrapAsBmp(reader,
+                        byteCount + headerBytes);
                 this.payloadBytes = colorArray;
                 break;
         }

@@ -20,7 +20,7 @@ class PolygonFactory
     {
 
         GlyphGroup p = new GlyphGroup();
-        p.addShape(PathBuilder.fromPointsClosed(points, isPolygon));
+        p.addChild(PathBuilder.fromPointsClosed(points, isPolygon));
         return p;
     }
 
@@ -34,7 +34,7 @@ class PolygonFactory
         GlyphGroup p = new GlyphGroup();
         for (FloatPoint[] polygon : polygons)
         {
-            p.addShape((PathBuilder.fromPointsClosed(polygon, isPolygon)));
+            p.addChild((PathBuilder.fromPointsClosed(polygon, isPolygon)));
         }
         return p;
     }

@@ -14,7 +14,7 @@ public class TileProvider {
   private final Hashtable2 cache = new Hashtable2();
   
   public ShapeElement getTile(FrameImage frame, MetaFileMarker decoder){
-    int key = DoubleRect.cacheKey(frame.getImageData(), null);
+    int key = DoubleRect.hashCodeFor(frame.getImageData(), null);
     ShapeElement img = (ShapeElement)this.cache.get(key);
 
     if (img == null){
@@ -23,17 +23,17 @@ public class TileProvider {
     }
 
     ShapeElement result = new ShapeElement();
-    result.copyFrom(img);
+    result.addChild(img);
     FloatRectangle bounds = new FloatRectangle(0.0F, 0.0F, 21600.0F, 21600.0F);
-    if (!DoubleRect.isSet(frame.getResult())){
-      frame.getResult().union(bounds).copyTo(bounds);
-      result.setPath(GlyphGroup.ofPath(bounds));
+    if (!DoubleRect.isNullOrZero(frame.getResult())){
+      frame.getResult().mapFloatRect(bounds).copyTo(bounds);
+      result.setSourceStream(GlyphGroup.ofPath(bounds));
     }
 
-    result.setTransform(new AffineMatrix());
-    result.getTransform().translate(frame.getPoint().getX(), frame.getPoint().getY(), 0);
-    result.getTransform().scale(frame.getAnchor().getWidth() / bounds.getWidth(), frame.getAnchor().getHeight() / bounds.getHeight(), 0);
-    result.getTransform().translate(-bounds.getX(), -bounds.getY(), 0);
+    result.setSink(new AffineMatrix());
+    result.getImage().translate(frame.getPoint().getX(), frame.getPoint().getY(), 0);
+    result.getImage().scale(frame.getAnchor().getWidth() / bounds.getWidth(), frame.getAnchor().getHeight() / bounds.getHeight(), 0);
+    result.getImage().translate(-bounds.getX(), -bounds.getY(), 0);
     result.setStyle(frame.getStyle());
     return result;
   }

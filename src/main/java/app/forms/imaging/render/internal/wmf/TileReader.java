@@ -1,14 +1,13 @@
 package app.forms.imaging.render.internal.wmf;
 
-import product.imaging.core.drawing.render.engine.convert.Converter;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
-import product.imaging.core.drawing.render.engine.graphics.ImageBrush;
 import app.forms.lib.common.graphics.core.drawing.RangeSpan;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import product.imaging.core.drawing.render.engine.util.StreamHelper;
+import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
 
 final class TileReader implements Versioned {
   private int version;
@@ -16,7 +15,7 @@ final class TileReader implements Versioned {
   private byte[] payload;
   private Brush current;
   private int state = 0;
-  private Color2 codec = Color2.DEFAULT;
+  private Color2 codec = Color2.DEFAULT_COLOR;
   private Color2 geometryKind = Color2.TRANSPARENT;
   private int index = 0;
 
@@ -47,39 +46,39 @@ final class TileReader implements Versioned {
     this.geometryKind = value;
   }
 
-  final void readBytes(BlockReader data){
+  final void readBytes(RecordReader data){
     this.state = 240;
     this.pos = 0;
-    this.payload = data.readBytes((int)data.getReader().readDecimal());
+    this.payload = data.readBytes((int)(data.getBaseStream().getLength() - data.getBaseStream().getPosition()));
   }
   
-  final void readBlock(RecordReader data){
-    int n = (int)data.getReader().readRawInt64() - 8;
-    this.version = data.readInt();
+  final void readBlock(BeginPathRecord data){
+    int n = (int)data.getBaseStream().getPosition() - 8;
+    this.version = data.readInt32();
     this.state = 240;
     this.pos = 0;
-    data.readInt();
+    data.readInt32();
     
-    int num = data.readInt();
-    int compressSize = data.readInt();
+    int num = data.readInt32();
+    int compressSize = data.readInt32();
 
-    data.readInt();
-    int width = data.readInt();
-    data.getReader().skip(n + num);
+    data.readInt32();
+    int width = data.readInt32();
+    data.getBaseStream().setPosition(n + num);
 
-    this.payload = StreamHelper.buildExifBytes(data, compressSize, width);
+    this.payload = ImageInfoReader.wrapAsBmp(data, compressSize + width);
   }
    
-  final void readRaw(BlockReader data){
+  final void readRaw(RecordReader data){
     this.state = 240;
     this.pos = 0;
-    this.payload = StreamHelper.readRawBytes(data, (int)(data.getReader().readDecimal() - data.getReader().readRawInt64()));
+    this.payload = ImageInfoReader.wrapAsBmp(data, (int)(data.getBaseStream().getLength() - data.getBaseStream().getPosition()));
   }
   
-  final void readTag(BlockReader data){
-    this.state = data.readInt();
+  final void readTag(RecordReader data){
+    this.state = data.readInt16();
     this.codec = data.readColor();
-    this.index = data.readInt();
+    this.index = data.readInt16();
   }
   
   /**
@@ -96,7 +95,7 @@ final class TileReader implements Versioned {
        this.current = new RangeSpan(this.index, this.codec, this.geometryKind);
        return this.current;
       case 0xF0:
-        ImageBrush symbol = new EmbeddedFont(this.payload, 0);
+        EmbeddedFont symbol = new EmbeddedFont(this.payload, 0);
         symbol.setStyle(ctx);
         this.current = symbol;
         break;
@@ -110,10 +109,10 @@ final class TileReader implements Versioned {
     this.state = 1;
   }
 
-  final void readHeader(RecordReader data){
-    this.version = data.readInt();
-    this.state = Converter.toInt(data.readText(), 10);
+  final void readHeader(BeginPathRecord data){
+    this.version = data.readInt32();
+    this.state = Conversions.toInt(data.readUInt32(), 10);
     this.codec = data.readColor();
-    this.index = data.readInt();
+    this.index = data.readInt32();
   }
 }

@@ -1,9 +1,8 @@
 package app.forms.imaging.render.internal.wmf;
 
 import app.forms.runtime.compat.system.text.Encoding;
-import app.forms.imaging.render.internal.text.ByteStrings;
 import app.forms.engine.drawing.impl.util.CodePageTable;
-import app.forms.imaging.render.internal.util.AlphaBlender;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.core.rendering.base.fonts.FontLookup;
 import app.forms.core.rendering.base.fonts.BlockCodec;
@@ -28,7 +27,7 @@ final class WmfFont implements Versioned
     {
         if (StringUtils2.endsWith(faceName, "@"))
         {
-            height = (AlphaBlender.roundDouble(height * 0.8));
+            height = (Conversions.doubleToInt(MathUtils.roundHalfEven(height * 0.8)));
             faceName = StringUtils2.substringRange(faceName, 1, faceName.length() - 1);
         }
     }
@@ -39,7 +38,7 @@ final class WmfFont implements Versioned
         handle = value;
     }
 
-    final void read(RecordDataReader reader)
+    final void read(BeginPathRecord reader)
     {
         // This layout reads 32-bit fields and starts with a handle, unlike the 16-bit record
         // layout read by readFromRecord.
@@ -57,7 +56,7 @@ final class WmfFont implements Versioned
         reader.readRawByte(); //clip precision
         reader.readRawByte(); //quality
         reader.readRawByte(); //pitch
-        faceName = ByteStrings.decode((reader.readString(32)));
+        faceName = reader.readString(32);
         stripVerticalPrefix();
     }
 
@@ -77,7 +76,7 @@ final class WmfFont implements Versioned
         reader.readRawByte(); //quality
         reader.readRawByte(); //pitch
         // The face name's byte encoding depends on the charset read just before it.
-        faceName = ByteStrings.decode((reader.readString(32, getCharset())));
+        faceName = reader.readString(32, getCharset());
         stripVerticalPrefix();
     }
 
