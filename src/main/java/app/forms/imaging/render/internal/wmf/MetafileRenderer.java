@@ -174,19 +174,18 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Selects the specified pen as the current pen to use in drawing
-     * operations.
+     * Sets the background colour (held in the device context's brush colour).
      *
-     * @param penColor The pen color.
+     * @param penColor The background colour.
      */
     protected final void setBackgroundColor(Color2 penColor) {
         records.setBrushColor(penColor);
     }
 
     /**
-     * Sets new scale ratios for the clip region of the device context.
+     * Moves the clip region of the device context by the given offset.
      *
-     * @param scale Scale factors, multiplied by the mapping transform scale.
+     * @param scale Offset, multiplied by the mapping transform scale.
      */
     protected final void offsetClipRegion(FloatSize scale) {
         records.getClipRegion().transform(AffineTransform.getTranslateInstance(scale.getWidth() * records.getMappingTransform().getScaleX(),
@@ -194,9 +193,9 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Starts a group record with the given bounds.
+     * Narrows the clip to the given rectangle.
      *
-     * @param bounds The group record bounds.
+     * @param bounds The rectangle in logical coordinates.
      */
     protected final void intersectClipRect(FloatRectangle bounds) {
         output.beginGroup(toDeviceRect(bounds));
@@ -276,9 +275,9 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Sets the text alignment flags.
+     * Sets the background mode (held in the device context's poly-fill field).
      *
-     * @param flags Specifies the text—alignment code.
+     * @param flags The background mode.
      */
     protected final void setBackgroundMode(int flags) {
         records.setPolyFillMode(flags);
@@ -306,9 +305,9 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Set the current background color.
+     * Sets the text colour (held in the device context's background colour).
      *
-     * @param color Sets the new background color.
+     * @param color The text colour.
      */
     protected final void setTextColor(Color2 color) {
         records.setBackgroundColor(color);
@@ -364,20 +363,18 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Start a layer record with the specified clip bounds.
+     * Cuts the given rectangle out of the clip.
      *
-     * @param clipBounds The clip region rectangle for the layer.
+     * @param clipBounds The rectangle in logical coordinates.
      */
     protected final void excludeClipRect(FloatRectangle clipBounds) {
         output.onLayerStart(toDeviceRect(clipBounds));
     }
 
     /**
-     * Selects the specified viewport coordinates as the origin of the
-     * viewport associated with the current device context.
+     * Makes the point the current position and ends the open figure.
      *
-     * @param point The new origin point for the viewport associated with
-     *            the current device context.
+     * @param point The new current position.
      */
     protected final void moveTo(FloatPoint point) {
         offsetPoint(point);
@@ -385,18 +382,18 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * End the current record with the specified clip unit bounds.
+     * Draws a rectangle with the current pen and brush.
      *
-     * @param clipUnitBounds Clip region unit bounds for the ended record.
+     * @param clipUnitBounds The rectangle.
      */
     protected final void drawRectangle(FloatRectangle clipUnitBounds) {
         output.endFeature(clipUnitBounds);
     }
 
     /**
-     * Sets the polygon fill mode.
+     * Sets the text alignment flags.
      *
-     * @param mode Specifies the polygon fill mode.
+     * @param mode The text alignment.
      */
     protected final void setTextAlign(int mode) {
         this.records.setTextAlign(mode);
@@ -412,9 +409,9 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Sets the stretching mode for the device context.
+     * Selects the object with the given handle into the device context.
      *
-     * @param mode The stretching mode.
+     * @param mode The object handle.
      */
     protected final void selectObject(int mode) {
         records.selectObject(mode);

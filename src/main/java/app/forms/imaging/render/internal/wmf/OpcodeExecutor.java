@@ -99,7 +99,7 @@ final class OpcodeExecutor extends MetafileRenderer {
                 GlyphMap map = getStateRecord().getFont().getFont().getGlyphMap();
                 TextBuilder buffer = new TextBuilder(indices.length);
                 for (int index : indices) {
-                    buffer.appendObject(map.getGlyph((char) index).getCharacter());
+                    buffer.appendObject(map.getGlyph((char) index).getCodePoint());
                 }
                 text = buffer.toString();
             }

@@ -3,17 +3,18 @@ package app.forms.imaging.render.internal.wmf;
 import app.forms.core.collections.ResizableList;
 import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.forms.drawing.imaging.core.geometry.ClipRegion;
+import app.forms.core.internal.port.system.geometry.Annotation2;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.drawing.imaging.core.paint.PaintColor;
-import app.forms.drawing.imaging.core.paint.StrokePen;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.drawing.imaging.core.text.CodeUnits;
+import app.forms.core.drawing.impl.fonts.FontFallback;
+import app.forms.core.internal.base.fonts.PuaCharCodec;
 import app.forms.engine.drawing.impl.util.StringChecks;
-import app.forms.drawing.io.MetaStream;
+import app.forms.runtime.platform.io.AbstractStream;
 
 class RecordParser extends MetafileRenderer {
     private RecordReader input;
@@ -32,20 +33,20 @@ class RecordParser extends MetafileRenderer {
 
     private void readBitmapRecord(int dataLength, FloatRectangle sourceRect, FloatRectangle destRect) {
         if (dataLength > 0) {
-            byte[] buffer = ImageInfoReader.readBlock(input, dataLength);
+            byte[] buffer = ImageInfoReader.wrapAsBmp(input, dataLength);
             output.drawBitmap(destRect, buffer);
         }
     }
 
     private String readText(int charCount) {
         byte[] bytes = input.readBytes(charCount);
-        if (getStateRecord().getFont().getCharSet() == 2 || CodeUnits.isSupported(getStateRecord().getFont().getFaceName())) {
+        if (getStateRecord().getFontFactory().getCharSet() == 2 || FontFallback.isKnownFamily(getStateRecord().getFontFactory().getFaceName())) {
             TextBuilder b = new TextBuilder();
             for (byte d : bytes)
-                b.appendObject(CodeUnits.toCodeUnit((char) (d & 0xFF)));
+                b.appendObject(PuaCharCodec.toPrivateUse((char) (d & 0xFF)));
             return b.toString();
         } else {
-            return getStateRecord().getFont().getEncoding().decode(bytes);
+            return getStateRecord().getFontFactory().getCharset().getString(bytes);
         }
     }
 
@@ -57,8 +58,8 @@ class RecordParser extends MetafileRenderer {
 
     @Override
     protected final void drawContents() {
-        MetaStream stream = getHeader().getStream();
-        stream.setPosition(getHeader().getDataOffset());
+        AbstractStream stream = getHeader().getInput();
+        stream.setPosition(getHeader().getFileSize());
 
         input = new RecordReader(stream);
 
@@ -87,51 +88,51 @@ class RecordParser extends MetafileRenderer {
                 saveState();
                 break;
             case 247: { // META_CREATEPALETTE
-                addRecord(new PenRecord());
+                registerObject(new PenRecord());
             }
             break;
             case 258: // META_SETBKMODE
-                setBkMode(input.readInt16());
+                setBackgroundMode(input.readInt16());
                 break;
             case 259: // META_SETMAPMODE
                 setMapMode(input.readInt16());
                 break;
             case 260: // META_SETROP2
-                getStateRecord().setRop2(input.readUInt16() & 0xFFFF);
+                getStateRecord().setPenStyle(input.readUInt16() & 0xFFFF);
                 break;
             case 262: // META_SETPOLYFILLMODE
-                getStateRecord().setPolyFillMode(input.readUInt16() & 0xFFFF);
+                getStateRecord().setGraphicsMode(input.readUInt16() & 0xFFFF);
                 break;
             case 264: // META_SETTEXTCHAREXTRA
-                getStateRecord().setTextCharExtra(input.readInt16());
+                getStateRecord().setBackgroundMode(input.readInt16());
                 break;
             case 295: // META_RESTOREDC
                 restoreState();
                 break;
             case 298: { // META_INVERTREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
-                output.drawRegion(region, new StrokePen(PaintColor.DEFAULT), null);
+                PageIndex region = (PageIndex) getObjectTable().getObject(regionIndex);
+                output.applyStyle(region, new Pen(Color2.DEFAULT_COLOR), null);
             }
             break;
             case 299: { // META_PAINTREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
-                output.drawRegion(region, null, getStateRecord().getBrush());
+                PageIndex region = (PageIndex) getObjectTable().getObject(regionIndex);
+                output.applyStyle(region, null, getStateRecord().getDeviceTransform());
             }
             break;
             case 300: { // META_SELECTCLIPREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = app.forms.core.util.base.Coercions.castOrNull(getObjectTable().getObject(regionIndex), RegionRecord.class);
+                PageIndex region = app.forms.core.util.base.Coercions.castOrNull(getObjectTable().getObject(regionIndex), PageIndex.class);
                 if (region == null) {
-                    getStateRecord().setClipRegion(new ClipRegion(getViewport()));
+                    getStateRecord().setClipRegion(new Annotation2(getBounds()));
                     break;
                 }
-                ResizableList<FloatRectangle> rects = region.getRects();
+                ResizableList<FloatRectangle> rects = region.getCache();
                 if (rects.size() > 0) {
-                    getStateRecord().setClipRegion(new ClipRegion((FloatRectangle) rects.getAt(0)));
+                    getStateRecord().setClipRegion(new Annotation2((FloatRectangle) rects.get(0)));
                     for (int i = 1; i < rects.size(); i++) {
-                        getStateRecord().getClipRegion().addRect((FloatRectangle) rects.getAt(i));
+                        getStateRecord().getClipRegion().unionRect((FloatRectangle) rects.get(i));
                     }
                 }
             }
@@ -144,54 +145,54 @@ class RecordParser extends MetafileRenderer {
                 break;
             case 322: { // META_DIBCREATEPATTERNBRUSH
                 input.readInt32();
-                WmfBrush brush = new WmfBrush();
-                brush.readDibPattern(input);
-                addRecord(brush);
+                TileReader brush = new TileReader();
+                brush.readRaw(input);
+                registerObject(brush);
             }
             break;
             case 496: // META_DELETEOBJECT
                 deleteObject(input.readUInt16() & 0xFFFF);
                 break;
             case 505: { // META_CREATEPATTERNBRUSH
-                WmfBrush brush = new WmfBrush();
-                brush.readPattern(input);
-                addRecord(brush);
+                TileReader brush = new TileReader();
+                brush.readBytes(input);
+                registerObject(brush);
             }
             break;
             case 513: // META_SETBKCOLOR
-                setBkColor(input.readColor());
+                setBackgroundColor(input.readColor());
                 break;
             case 521: // META_SETTEXTCOLOR
                 setTextColor(input.readColor());
                 break;
             case 523: // META_SETWINDOWORG
-                setWindowOrg(input.readPoint());
+                setWindowOrigin(input.readPoint());
                 break;
             case 524: { // META_SETWINDOWEXT
                 FloatSize size = input.readSize16();
-                setWindowExt(size);
+                setWindowExtent(size);
             }
             break;
             case 525: // META_SETVIEWPORTORG
-                setViewportOrg(input.readPoint());
+                setViewportOrigin(input.readPoint());
                 break;
             case 526: // META_SETVIEWPORTEXT
-                setViewportExt(input.readSize16());
+                setViewportExtent(input.readSize16());
                 break;
             case 527: { // META_OFFSETWINDOWORG
-                FloatPoint origin = getStateRecord().getWindow().getOrigin();
+                FloatPoint origin = getStateRecord().getClipBounds().toPoint();
                 FloatPoint offset = input.readPoint();
-                getStateRecord().setWindowOrigin(new FloatPoint(origin.getX() + offset.getX(),
+                getStateRecord().setViewportOrigin(new FloatPoint(origin.getX() + offset.getX(),
                         origin.getY() + offset.getY()));
-                getStateRecord().updateTransform();
+                getStateRecord().updateMappingTransform();
             }
             break;
             case 529: { // META_OFFSETVIEWPORTORG
-                FloatPoint origin = getViewport().getOrigin();
+                FloatPoint origin = getBounds().toPoint();
                 FloatPoint offset = input.readPoint();
-                applyViewportOrg(new FloatPoint(origin.getX() + offset.getX(),
+                setViewportOrigin(new FloatPoint(origin.getX() + offset.getX(),
                         origin.getY() + offset.getY()));
-                getStateRecord().updateTransform();
+                getStateRecord().updateMappingTransform();
             }
             break;
             case 531: // META_LINETO
@@ -206,39 +207,39 @@ class RecordParser extends MetafileRenderer {
             case 552: { // META_FILLREGION
                 int regionIndex = input.readUInt16() & 0xFFFF;
                 int brushIndex = input.readUInt16() & 0xFFFF;
-                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
-                output.drawRegion(region, null, getStateRecord().getBrushAt(brushIndex));
+                PageIndex region = (PageIndex) getObjectTable().getObject(regionIndex);
+                output.applyStyle(region, null, getStateRecord().getObjectTransform(brushIndex));
             }
             break;
             case 762: { // META_CREATEPENINDIRECT
                 PenRecord pen = new PenRecord();
-                pen.read(input);
-                addRecord(pen);
+                pen.readPenRecord(input);
+                registerObject(pen);
             }
             break;
             case 763: { // META_CREATEFONTINDIRECT
                 WmfFont font = new WmfFont();
-                font.read(input);
-                addRecord(font);
+                font.readFromRecord(input);
+                registerObject(font);
             }
             break;
             case 764: { // META_CREATEBRUSHINDIRECT
-                WmfBrush brush = new WmfBrush();
-                brush.readIndirect(input);
-                addRecord(brush);
+                TileReader brush = new TileReader();
+                brush.readTag(input);
+                registerObject(brush);
             }
             break;
             case 804: // META_POLYGON
-                this.output.drawPolygon(input.readPoints());
+                this.output.drawLines(input.readPolygon());
                 break;
             case 805: // META_POLYLINE
-                this.output.drawPolyline(input.readPoints());
+                this.output.drawRing(input.readPolygon());
                 break;
             case 1040: // META_SCALEWINDOWEXT
-                setWindowExt(scaleSize(getStateRecord().getWindow().getExtent()));
+                setWindowExtent(scaleSize(getStateRecord().getClipBounds().getSize()));
                 break;
             case 1042: // META_SCALEVIEWPORTEXT
-                applyViewportExt(scaleSize(getViewport().getExtent()));
+                scaleViewportExtent(scaleSize(getBounds().getSize()));
                 break;
             case 1045: // META_EXCLUDECLIPRECT
                 excludeClipRect(input.readRectInts());
@@ -247,15 +248,15 @@ class RecordParser extends MetafileRenderer {
                 intersectClipRect(input.readRectInts());
                 break;
             case 1048: // META_ELLIPSE
-                this.output.drawEllipse(input.readRectInts());
+                this.output.setTransform(input.readRectInts());
                 break;
             case 1051: // META_RECTANGLE
                 drawRectangle(input.readRectInts());
                 break;
             case 1055: { // META_SETPIXEL
-                PaintColor color = input.readColor();
+                Color2 color = input.readColor();
                 FloatPoint point = input.readPoint();
-                output.setPixel(point, color);
+                output.setLabel(point, color);
             }
             break;
             case 1065: { // META_FRAMEREGION
@@ -263,9 +264,9 @@ class RecordParser extends MetafileRenderer {
                 int brushIndex = input.readUInt16() & 0xFFFF;
                 input.readInt16();
                 int width = input.readInt16();
-                StrokePen pen = new StrokePen(getStateRecord().getBrushAt(brushIndex), width);
-                RegionRecord region = (RegionRecord) getObjectTable().getObject(regionIndex);
-                output.drawRegion(region, pen, null);
+                Pen pen = new Pen(getStateRecord().getObjectTransform(brushIndex), width);
+                PageIndex region = (PageIndex) getObjectTable().getObject(regionIndex);
+                output.applyStyle(region, pen, null);
             }
             break;
             case 1313: { // META_TEXTOUT
@@ -273,11 +274,11 @@ class RecordParser extends MetafileRenderer {
                 if (StringChecks.isOdd(input.getBaseStream().getPosition())) {
                     input.getBaseStream().setPosition(input.getBaseStream().getPosition() + 1);
                 }
-                output.drawText(input.readPoint(), text);
+                output.drawLabel(input.readPoint(), text);
             }
             break;
             case 1336: // META_POLYPOLYGON
-                this.output.drawPolyPolygon(input.readPolygons());
+                this.output.drawMultiPolygons(input.readPolygons());
                 break;
             case 1564: { // META_ROUNDRECT
                 FloatSize corner = input.readSize16();
@@ -288,7 +289,7 @@ class RecordParser extends MetafileRenderer {
             case 1565: { // META_PATBLT
                 input.readInt32();
                 FloatRectangle rc = input.readRect();
-                output.fillRect(rc);
+                output.beginPath(rc);
             }
             break;
             case 1574: // META_ESCAPE
@@ -296,9 +297,9 @@ class RecordParser extends MetafileRenderer {
                 input.readUInt16();
                 break;
             case 1791: { // META_CREATEREGION
-                RegionRecord region = new RegionRecord();
-                region.read(input);
-                addRecord(region);
+                PageIndex region = new PageIndex();
+                region.readRecords(input);
+                registerObject(region);
             }
             break;
             case 2071: { // META_ARC
@@ -306,7 +307,7 @@ class RecordParser extends MetafileRenderer {
                 FloatPoint start = input.readPoint();
                 FloatRectangle rc = input.readRectInts();
 
-                this.output.drawArc(rc, end, start);
+                this.output.drawCurve(rc, end, start);
             }
             break;
             case 2074: { // META_PIE
@@ -314,7 +315,7 @@ class RecordParser extends MetafileRenderer {
                 FloatPoint start = input.readPoint();
                 FloatRectangle rc = input.readRectInts();
 
-                this.output.drawPie(rc, start, end);
+                this.output.drawArc(rc, start, end);
             }
             break;
             case 2096: { // META_CHORD
@@ -322,7 +323,7 @@ class RecordParser extends MetafileRenderer {
                 FloatPoint start = input.readPoint();
                 FloatRectangle rc = input.readRectInts();
 
-                this.output.drawChord(rc, start, end);
+                this.output.drawStroke(rc, start, end);
             }
             break;
             case 2368: { // META_DIBBITBLT
@@ -344,7 +345,7 @@ class RecordParser extends MetafileRenderer {
                 FloatRectangle dest = input.readRect();
                 // only PATCOPY is drawn
                 if (rasterOp == 0x00F00021) {
-                    output.fillRect(dest);
+                    output.beginPath(dest);
                 }
             }
             break;
@@ -359,9 +360,9 @@ class RecordParser extends MetafileRenderer {
                 }
                 if (count != 0) {
                     String text = readText(count);
-                    output.drawText(origin, text);
+                    output.drawLabel(origin, text);
                 } else if ((rcflags & 2) != 0)
-                    this.output.drawFrame(surfaceRect);
+                    this.output.setOrigin(surfaceRect);
             }
             break;
             case 2881: // META_DIBSTRETCHBLT
