@@ -14,18 +14,18 @@ import app.forms.core.collections.ResizableList;
 public final class MeshUtils {
 
     // Returns false only when a stored array's byte size or the frame table does not match the image's component count.
-    public static boolean loadTileData(final Packet packet, final ImageBuffer image, final long tileId) {
+    public static boolean loadTileData(final Packet packet, final ColorConversion image, final long tileId) {
         long index = 0;
-        final ResizableList<SegmentTable> tables = packet.getPending();
-        for (; index < (packet.getTimestamp() & 0xffffffffL); ++index) {
+        final ResizableList<SegmentTable> tables = packet.getMccRecords();
+        for (; index < (packet.getMccRecordCount() & 0xffffffffL); ++index) {
             if (tables.get((int) index).getWidth() == (tileId & 0xffffffffL)) {
                 break;
             }
         }
-        if (index == (packet.getTimestamp() & 0xffffffffL)) {
+        if (index == (packet.getMccRecordCount() & 0xffffffffL)) {
             return true;
         }
-        if (tables.get((int) index).getCount() != (image.getWidth() & 0xffffffffL)) {
+        if (tables.get((int) index).getHeight() != (image.getWidth() & 0xffffffffL)) {
             return true;
         }
         final DataBuffer2[] tileArray = tables.get((int) index).getTileArray();
@@ -35,11 +35,11 @@ public final class MeshUtils {
                 return false;
             }
             final long sampleCount = (image.getWidth() & 0xffffffffL) * (image.getWidth() & 0xffffffffL) & 0xffffffffL;
-            final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).newArray(Float.TYPE, sampleCount & 0xffffffffL)};
+            final float[][] volumes = new float[][]{(float[]) AllocatorFactory.forType(1).allocateObject(Float.TYPE, sampleCount & 0xffffffffL)};
             SampleUnpacker.unpackFloats(tileArray[0].getStart(), tileArray[0].getBytes(), volumes, sampleCount);
-            packet.setVolumes(volumes[0]);
+            packet.setMctDecodingMatrix(volumes[0]);
         }
-        final DataBuffer2[] marks = tables.get((int) index).getMarks();
+        final DataBuffer2[] marks = tables.get((int) index).getSpareArray();
         if (marks != null && marks.length > 0) {
             if ((marks[0].getMark() & 0xffffffffL) != ((SampleSizeTable.sizes[marks[0].getStart()] & 0xffffffffL)
                     * (image.getWidth() & 0xffffffffL) & 0xffffffffL)) {
@@ -49,11 +49,11 @@ public final class MeshUtils {
             if (frames == null || frames.length < (image.getWidth() & 0xffffffffL)) {
                 return false;
             }
-            final int[][] states = new int[][]{(int[]) AllocatorFactory.forType(0).newArray(Integer.TYPE, image.getWidth() & 0xffffffffL)};
+            final int[][] states = new int[][]{(int[]) AllocatorFactory.forType(0).allocateObject(Integer.TYPE, image.getWidth() & 0xffffffffL)};
             SampleUnpacker.unpackInts(marks[0].getStart(), marks[0].getBytes(), states, image.getWidth());
             final int[] values = states[0];
             for (long frameIndex = 0; (frameIndex & 0xffffffffL) < (image.getWidth() & 0xffffffffL); ++frameIndex) {
-                frames[(int) frameIndex].setState(values[(int) frameIndex] & 0xffffffffL);
+                frames[(int) frameIndex].setLevelShift(values[(int) frameIndex] & 0xffffffffL);
             }
         }
         return true;
@@ -65,40 +65,40 @@ public final class MeshUtils {
         }
         final StreamState streamState = reader.getStreamState();
         Packet packet;
-        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+        if ((reader.getParserState().getStage() & 0xffffffffL) == 16L) {
             packet = streamState.getBlocks()[reader.getCount()];
         } else {
-            packet = reader.getEntry().getPacket();
+            packet = reader.getParserState().getCurrentPacket();
         }
         final Segment mainFrame = packet.getFrames()[0];
         final Segment[] frames = packet.getFrames();
-        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+        for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
-            frame.setX0(mainFrame.getX0());
-            frame.setY0(mainFrame.getY0());
-            frame.setX1(mainFrame.getX1());
-            frame.setY1(mainFrame.getY1());
-            frame.setComponents(mainFrame.getComponents());
-            System.arraycopy(mainFrame.getBuffer(), 0, frame.getBuffer(), 0, mainFrame.getBuffer().length);
-            System.arraycopy(mainFrame.getMarks(), 0, frame.getMarks(), 0, mainFrame.getMarks().length);
+            frame.setPassCount(mainFrame.getPassCount());
+            frame.setDataLength(mainFrame.getDataLength());
+            frame.setRecordLength(mainFrame.getRecordLength());
+            frame.setValueCount(mainFrame.getValueCount());
+            frame.setMaxIndex(mainFrame.getMaxIndex());
+            System.arraycopy(mainFrame.getValues(), 0, frame.getValues(), 0, mainFrame.getValues().length);
+            System.arraycopy(mainFrame.getWeights(), 0, frame.getWeights(), 0, mainFrame.getWeights().length);
         }
     }
 
-    public static void computeTileBounds(final ImageBuffer image, final StreamState state) {
+    public static void computeTileBounds(final ColorConversion image, final StreamState state) {
         long index = 0;
-        final long x0 = MathUtils.maxInt((int) state.getOffset(), (int) image.getOriginY()) & 0xffffffffL;
-        final long y0 = MathUtils.maxInt((int) state.getSize(), (int) image.getStride()) & 0xffffffffL;
-        final long x1 = MathUtils.minInt((int) (state.getOffset() + state.getWidth() * state.getPosition()), (int) image.getOriginX()) & 0xffffffffL;
-        final long y1 = MathUtils.minInt((int) (state.getSize() + state.getCount() * state.getLength()), (int) image.getHeight()) & 0xffffffffL;
+        final long x0 = MathUtils.maxInt((int) state.getTileOriginX(), (int) image.getOriginX()) & 0xffffffffL;
+        final long y0 = MathUtils.maxInt((int) state.getTileOriginY(), (int) image.getOriginY()) & 0xffffffffL;
+        final long x1 = MathUtils.minInt((int) (state.getTileOriginX() + state.getTileColumns() * state.getTileWidth()), (int) image.getStride()) & 0xffffffffL;
+        final long y1 = MathUtils.minInt((int) (state.getTileOriginY() + state.getTileRows() * state.getTileHeight()), (int) image.getHeight()) & 0xffffffffL;
         final ResizableList<TileGeometry> components = image.getComponents();
         while ((index & 0xffffffffL) < (image.getWidth() & 0xffffffffL)) {
             final TileGeometry tile = components.get((int) index);
-            final long componentX0 = MathUtil.divideCeil((int) x0, (int) tile.getTileY0()) & 0xffffffffL;
-            final long componentY0 = MathUtil.divideCeil((int) y0, (int) tile.getTileX0()) & 0xffffffffL;
-            final long componentX1 = MathUtil.divideCeil((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
-            final long componentY1 = MathUtil.divideCeil((int) y1, (int) tile.getTileX0()) & 0xffffffffL;
-            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
-            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getCodeBlockSizeShift()) & 0xffffffffL;
+            final long componentX0 = MathUtil.ceilDiv((int) x0, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY0 = MathUtil.ceilDiv((int) y0, (int) tile.getTileY1()) & 0xffffffffL;
+            final long componentX1 = MathUtil.ceilDiv((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
+            final long componentY1 = MathUtil.ceilDiv((int) y1, (int) tile.getTileY1()) & 0xffffffffL;
+            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
+            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
             tile.setTileX0(componentWidth);
             tile.setCodeBlockSize(componentHeight);
             tile.setPrecinctSize(componentX0);
@@ -113,23 +113,23 @@ public final class MeshUtils {
         }
         final StreamState streamState = reader.getStreamState();
         Packet packet;
-        if ((reader.getEntry().getType() & 0xffffffffL) == 16L) {
+        if ((reader.getParserState().getStage() & 0xffffffffL) == 16L) {
             packet = streamState.getBlocks()[reader.getCount()];
         } else {
-            packet = reader.getEntry().getPacket();
+            packet = reader.getParserState().getCurrentPacket();
         }
         final Segment mainFrame = packet.getFrames()[0];
         final Segment[] frames = packet.getFrames();
-        for (long segmentIndex = 1; segmentIndex < reader.getBaseState().getOffset() && segmentIndex < frames.length; ++segmentIndex) {
+        for (long segmentIndex = 1; segmentIndex < reader.getImage().getWidth() && segmentIndex < frames.length; ++segmentIndex) {
             final Segment frame = frames[(int)segmentIndex];
-            frame.setHeight(mainFrame.getHeight());
-            frame.setWidth(mainFrame.getWidth());
+            frame.setMode(mainFrame.getMode());
+            frame.setLengthIndicator(mainFrame.getLengthIndicator());
             frame.setDimensions(cloneDimensions(mainFrame.getDimensions()));
         }
     }
 
     public static DimensionInfo[] cloneDimensions(final DimensionInfo[] dims) {
-        final DimensionInfo[] clone = AllocatorFactory.forType(1).newTypedArray(DimensionInfo.class, dims.length);
+        final DimensionInfo[] clone = AllocatorFactory.forType(1).allocateArray(DimensionInfo.class, dims.length);
         for (int component = 0; component < dims.length; ++component) {
             final DimensionInfo dim = dims[component];
             if (dim != null) {
