@@ -25,14 +25,14 @@ public class LineBoundsHandler extends AbstractShapeHandler {
     rightLeft[0] = originRight;
     // The parser can replace the array entries, so the results are read back from the arrays, not
     // from the original points.
-    SvgShapeUtil.parseLineEnds(element.getElement(), leftRight, rightLeft);
+    SvgShapeUtil.parseLineEnds(element.getAttributes(), leftRight, rightLeft);
     leftRight[0].copyInto(originLeft);
     rightLeft[0].copyInto(originRight);
     endpoints.setFirst(originLeft.duplicate());
     endpoints.setSecond(originRight.duplicate());
     // Width and height are signed differences, e.g. first (10,20) and second (4,30) give width -6
     // and height 10.
-    endpoints.setBounds(new FloatRectangle(
+    endpoints.setStyle(new FloatRectangle(
         endpoints.getFirst().getX(),
         endpoints.getFirst().getY(),
         (endpoints.getSecond().getX() - endpoints.getFirst().getX()),

@@ -20,18 +20,18 @@ public class PathHandler extends AbstractShapeHandler {
             return;
         }
 
-        arrayLabel.setLabel(SvgShapeUtil.getAttribute(xml.getElement(), "svg:d"));
-        String styleName = SvgShapeUtil.getAttribute(xml.getElement(), "draw:style-name");
-        String layer = SvgShapeUtil.getAttribute(xml.getElement(), "draw:layer");
-        String textStyle = SvgShapeUtil.getAttribute(xml.getElement(), "draw:text-style-name");
-        Rect2 viewBox = SvgShapeUtil.parseViewBox(xml.getElement());
+        arrayLabel.setLabel(SvgShapeUtil.getAttribute(xml.getAttributes(), "svg:d"));
+        String styleName = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:style-name");
+        String layer = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:layer");
+        String textStyle = SvgShapeUtil.getAttribute(xml.getAttributes(), "draw:text-style-name");
+        Rect2 viewBox = SvgShapeUtil.parseViewBox(xml.getAttributes());
 
         // Scale from the view box to the shape bounds; an empty view box keeps scale 1.
-        double scaleX = viewBox.getWidth() > 0 ? (double) arrayLabel.getBounds().getWidth() / viewBox.getWidth() : 1;
-        double scaleY = viewBox.getHeight() > 0 ? (double) arrayLabel.getBounds().getHeight() / viewBox.getHeight() : 1;
+        double scaleX = viewBox.getWidth() > 0 ? (double) arrayLabel.getStyle().getWidth() / viewBox.getWidth() : 1;
+        double scaleY = viewBox.getHeight() > 0 ? (double) arrayLabel.getStyle().getHeight() / viewBox.getHeight() : 1;
 
-        FloatPoint offset = arrayLabel.getBounds().toPoint();
+        FloatPoint offset = arrayLabel.getStyle().toPoint();
         String path = arrayLabel.getLabel();
-        arrayLabel.setNodes(PathDataParser.scalePathData(path, arrayLabel, scaleX, scaleY, offset.duplicate(), true));
+        arrayLabel.setNodes(PathDataParser.parse(path, arrayLabel, scaleX, scaleY, offset.duplicate(), true));
     }
 }
