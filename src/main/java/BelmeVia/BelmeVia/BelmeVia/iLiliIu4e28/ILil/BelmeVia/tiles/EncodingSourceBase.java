@@ -13,7 +13,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.FrameSource;
-import app.forms.imaging.RawFilter.PageView;
+import app.forms.imaging.djvu.PageView;
 
 /**
  * Frame source over one page view that supports only region rendering; settings lookup and full

@@ -39,8 +39,8 @@ import app.core.lib.engine.provider.Processor;
 import app.forms.imaging.formats.blocks.GifFrame;
 import app.forms.model.labels.StringLabels;
 import app.forms.core.exceptions.ConfigException;
-import app.forms.imaging.RawFilter.PageView;
-import app.forms.imaging.RawFilter.DjvuDocument;
+import app.forms.imaging.djvu.PageView;
+import app.forms.imaging.djvu.DjvuDocument;
 
 /**
  * Writes the pages of a document either as one raster image or as a multipage TIFF, GIF, PSD or

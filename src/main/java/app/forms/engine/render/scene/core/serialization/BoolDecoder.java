@@ -14,10 +14,10 @@ import app.library.core.engine.components.impl.serialization.Codec;
 import app.library.core.engine.components.impl.serialization.Registry;
 import imaging.internal.core.runtime.formats.codecs.graphics.FilterBase;
 import app.forms.core.internal.port.system.geometry.FloatSize;
-import app.forms.engine.render.scene.core.lazy.LazyDataNode;
-import app.forms.engine.render.scene.core.lazy.LazyGlyphGroup;
-import app.forms.engine.render.scene.core.lazy.LazyRotator;
-import app.forms.engine.render.scene.core.lazy.LazyShape;
+import lib.core.graphics.drawing.format.model.elements.Sheet;
+import lib.core.graphics.drawing.format.model.elements.GraphicsContext;
+import lib.core.graphics.drawing.format.model.elements.DrawingContainer;
+import lib.core.graphics.drawing.format.model.elements.Group;
 import app.forms.engine.drawing.model.shapes.CacheKey;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.DataNode;
@@ -179,19 +179,19 @@ public class BoolDecoder implements Codec {
       // The children list is opened over the reader rather than read eagerly; the lazy node
       // receives the reader and a table-bound adapter so sections can be loaded later.
       IndexedList<SceneNode> spacer = FileBackedList.open(SceneNode.class, reader);
-      LazyRotator context = new LazyRotator(reader, spacer, new LongWriteAdapterB(this, table), option);
+      DrawingContainer context = new DrawingContainer(reader, spacer, new LongWriteAdapterB(this, table), option);
 
       // Only the section offset is recorded here; the attribute value itself is resolved on demand
       // from that offset.
       context.setStyleValue("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       writeAttributes(context, reader, table);
 
-      context.setSize(Conversions.requireValue(ReferenceResolver.read(Conversions.getTypeInfo(FloatSize.class), reader), FloatSize.class));
+      context.setPosition(Conversions.requireValue(ReferenceResolver.read(Conversions.getTypeInfo(FloatSize.class), reader), FloatSize.class));
       returnValue = context;
     } else if (recordType == Conversions.getTypeInfo(ShapeElement.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes", "Clip", "Hyperlink");
       IndexedList<SceneNode> markers = FileBackedList.open(SceneNode.class, reader);
-      LazyShape shape = new LazyShape(reader, markers, new LongWriteAdapterC(this, table));
+      Group shape = new Group(reader, markers, new LongWriteAdapterC(this, table));
 
       shape.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       shape.setAttribute("Clip", table.getOffset("Clip"), Conversions.getTypeInfo(GlyphGroup.class));
@@ -206,7 +206,7 @@ public class BoolDecoder implements Codec {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes");
       IndexedList<SceneNode> sortedChildren = FileBackedList.open(SceneNode.class, reader);
 
-      LazyDataNode data = new LazyDataNode(reader, sortedChildren, new SinkAdapter(this, table));
+      Sheet data = new Sheet(reader, sortedChildren, new SinkAdapter(this, table));
       data.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       writeAttributes(data, reader, table);
 
@@ -215,7 +215,7 @@ public class BoolDecoder implements Codec {
     } else if (recordType == Conversions.getTypeInfo(GlyphGroup.class)) {
       OffsetTable table = OffsetTable.forReader(reader, "Attributes","Clip","Pen","Brush","Hyperlink");
       IndexedList<SceneNode> list = FileBackedList.open(SceneNode.class, reader);
-      LazyGlyphGroup context = new LazyGlyphGroup(reader, list,new LongWriteAdapter (this, table));
+      GraphicsContext context = new GraphicsContext(reader, list,new LongWriteAdapter (this, table));
       context.setAttribute("Attributes", table.getOffset("Attributes"), Conversions.getTypeInfo(ItemList.class));
       context.setAttribute("Clip", table.getOffset("Clip"), Conversions.getTypeInfo(GlyphGroup.class));
       context.setAttribute("Pen", table.getOffset("Pen"), Conversions.getTypeInfo(Pen.class));

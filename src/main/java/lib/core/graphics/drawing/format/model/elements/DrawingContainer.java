@@ -2,50 +2,50 @@ package lib.core.graphics.drawing.format.model.elements;
 
 import app.forms.core.collections.Entry;
 import app.forms.engine.drawing.model.shapes.ItemList;
-import lib.core.graphics.drawing.collections.LinkedMap;
-import lib.core.graphics.drawing.format.model.common.ElementDescriptors;
+import app.forms.core.collections.ObjectMap;
+import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import lib.core.graphics.drawing.format.model.functions.ValueReader;
-import lib.core.graphics.drawing.format.model.io.DocumentStream;
-import lib.core.graphics.drawing.format.model.nodes.Attributes;
-import lib.core.graphics.drawing.format.model.nodes.BaseElement;
-import lib.core.graphics.drawing.format.model.nodes.Node;
-import lib.core.graphics.drawing.format.model.properties.ChildContainer;
-import lib.core.graphics.drawing.format.model.properties.StoredProperty;
-import lib.core.graphics.drawing.format.model.runtime.TypeCheck;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.engine.drawing.model.shapes.Rotator;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.forms.core.collections.IndexedList;
+import app.forms.core.runtime.internal.common.storage.Marker;
+import app.forms.core.runtime.internal.common.storage.ValueSlot;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 
 /**
  * Holds one lazily stored property, Attributes, plus a child list; the property reports its stream
  * offset to the listener under its name.
  */
-public class DrawingContainer extends BaseElement implements ChildContainer
+public class DrawingContainer extends Rotator implements Marker
 {
-    private final ItemList<Node> children;
-    private final LinkedMap<String, StoredProperty> properties;
-    public DrawingContainer(DocumentStream streamWriter, ItemList<Node> children, BoolDecoder.OffsetListener binder, int type)
+    private final IndexedList<SceneNode> children;
+    private final ObjectMap<String, ValueSlot> properties;
+    public DrawingContainer(BinaryReader streamWriter, IndexedList<SceneNode> children, BoolDecoder.OffsetListener binder, int type)
     {
-        super(ElementDescriptors.Defaults.create(), type);
-        // Attributes is the only key, so loadProperty with any other name fails on the lookup.
-        LinkedMap<String, StoredProperty> propertyMap = new LinkedMap<String, StoredProperty>();
-        propertyMap.put("Attributes", new StoredProperty(streamWriter));
+        super(FloatSize.EMPTY, type);
+        // Attributes is the only key, so setStyleValue with any other name fails on the lookup.
+        ObjectMap<String, ValueSlot> propertyMap = new ObjectMap<String, ValueSlot>();
+        propertyMap.put("Attributes", new ValueSlot(streamWriter));
         this.properties = propertyMap;
         // The property gets its callback before construction ends, so any offset recorded later
         // already reaches the listener.
-        LinkedMap.EntryIterator iterator = this.properties.entryIterator();
+        ObjectMap.MapIterator iterator = this.properties.iterator();
 
         try
         {
             while (iterator.hasNext())
             {
                 Entry kvp = (Entry) iterator.next();
-                ((StoredProperty) kvp.getValue()).setOffsetCallback(new ShapeLongBinder(this, binder, kvp));
+                ((ValueSlot) kvp.getValue()).setListener(new ShapeLongBinder(this, binder, kvp));
             }
         }
         finally
         {
             // The iterator only holds resources when it is disposable.
-            if (TypeCheck.isInstance(iterator, Disposable2.class))
+            if (Conversions.isTypedIterator(iterator, Disposable2.class))
             {
                 iterator.dispose();
             }
@@ -55,7 +55,7 @@ public class DrawingContainer extends BaseElement implements ChildContainer
     }
 
     @Override
-    public int addChild(Node value) {
+    public int addChild(SceneNode value) {
 
         // The parent is cleared on insertion and only set when the child is read back through
         // getChild.
@@ -67,17 +67,17 @@ public class DrawingContainer extends BaseElement implements ChildContainer
     }
 
     @Override
-    public Attributes getAttributes() {
+    public ItemList getTransform() {
 
-        return (Attributes) ((StoredProperty) properties.get("Attributes")).getData();
+        return (ItemList) ((ValueSlot) properties.get("Attributes")).read();
 
     }
 
     @Override
-    public Node getChild(int index) {
+    public SceneNode getChild(int index) {
         // Reading a child assigns this container as its parent, so every access rewrites that
         // link.
-        Node img = children.itemAt(index);
+        SceneNode img = (SceneNode) children.getAt(index);
         img.setParent(this);
         return img;
     }
@@ -95,7 +95,7 @@ public class DrawingContainer extends BaseElement implements ChildContainer
         return children.size();
     }
 
-    public final void loadProperty(String name, long offset, ValueReader reader) {
-        ((StoredProperty) properties.get(name)).load(offset, reader);
+    public final void setStyleValue(String name, long offset, TypeWrapper reader) {
+        ((ValueSlot) properties.get(name)).assign(offset, reader);
     }
 }

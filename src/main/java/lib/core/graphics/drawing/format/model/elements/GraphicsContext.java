@@ -2,43 +2,43 @@ package lib.core.graphics.drawing.format.model.elements;
 
 import app.forms.core.collections.Entry;
 import app.forms.engine.drawing.model.shapes.ItemList;
-import lib.core.graphics.drawing.collections.LinkedMap;
+import app.forms.core.collections.ObjectMap;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import lib.core.graphics.drawing.format.model.functions.ValueReader;
-import lib.core.graphics.drawing.format.model.io.DocumentStream;
-import lib.core.graphics.drawing.format.model.nodes.Attributes;
-import lib.core.graphics.drawing.format.model.nodes.Hyperlink;
-import lib.core.graphics.drawing.format.model.nodes.Node;
-import lib.core.graphics.drawing.format.model.nodes.Visual;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
+import app.forms.port.system.core.io.BinaryReader;
+import app.forms.engine.drawing.model.shapes.SceneNode;
+import app.forms.engine.drawing.model.shapes.CacheKey;
+import app.forms.core.collections.IndexedList;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.lib.common.graphics.core.drawing.Brush;
 import app.forms.lib.common.graphics.core.drawing.Pen;
-import lib.core.graphics.drawing.format.model.properties.ChildContainer;
-import lib.core.graphics.drawing.format.model.properties.StoredProperty;
-import lib.core.graphics.drawing.format.model.runtime.TypeCheck;
+import app.forms.core.runtime.internal.common.storage.Marker;
+import app.forms.core.runtime.internal.common.storage.ValueSlot;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.engine.render.scene.core.serialization.BoolDecoder;
 
 /**
  * Holds five lazily stored properties plus a child list; each property reports its stream offset
  * to the listener under its own name.
  */
-public class GraphicsContext extends Visual implements ChildContainer {
+public class GraphicsContext extends GlyphGroup implements Marker {
 
-    private final ItemList<Node> children;
-    private final LinkedMap<String, StoredProperty> properties;
-    public GraphicsContext(DocumentStream streamWriter, ItemList<Node> children, BoolDecoder.OffsetListener binder)
+    private final IndexedList<SceneNode> children;
+    private final ObjectMap<String, ValueSlot> properties;
+    public GraphicsContext(BinaryReader streamWriter, IndexedList<SceneNode> children, BoolDecoder.OffsetListener binder)
     {
-        // Names here are the only keys the getters, setters and loadProperty accept; a name
+        // Names here are the only keys the getters, setters and setAttribute accept; a name
         // missing from this map makes the lookup return nothing and the call fail.
-        LinkedMap<String, StoredProperty> propertyMap = new LinkedMap<String, StoredProperty>();
-        propertyMap.put("Attributes", new StoredProperty(streamWriter));
-        propertyMap.put("Clip", new StoredProperty(streamWriter));
-        propertyMap.put("Pen", new StoredProperty(streamWriter));
-        propertyMap.put("Brush", new StoredProperty(streamWriter));
-        propertyMap.put("Hyperlink", new StoredProperty(streamWriter));
+        ObjectMap<String, ValueSlot> propertyMap = new ObjectMap<String, ValueSlot>();
+        propertyMap.put("Attributes", new ValueSlot(streamWriter));
+        propertyMap.put("Clip", new ValueSlot(streamWriter));
+        propertyMap.put("Pen", new ValueSlot(streamWriter));
+        propertyMap.put("Brush", new ValueSlot(streamWriter));
+        propertyMap.put("Hyperlink", new ValueSlot(streamWriter));
         properties = propertyMap;
         // Every property gets its callback before construction ends, so any offset recorded later
         // already reaches the listener.
-        LinkedMap.EntryIterator iterator = properties.entryIterator();
+        ObjectMap.MapIterator iterator = properties.iterator();
 
         try
         {
@@ -47,13 +47,13 @@ public class GraphicsContext extends Visual implements ChildContainer {
                 // The entry itself goes to the binder, so the reported key is always the name this
                 // map stores.
                 Entry entry = (Entry) iterator.next();
-                ((StoredProperty) entry.getValue()).setOffsetCallback(new LongSettingBinder(this, binder, entry));
+                ((ValueSlot) entry.getValue()).setListener(new LongSettingBinder(this, binder, entry));
             }
         }
         finally
         {
             // The iterator only holds resources when it is disposable.
-            if (TypeCheck.isInstance(iterator, Disposable2.class))
+            if (Conversions.isTypedIterator(iterator, Disposable2.class))
             {
                 iterator.dispose();
             }
@@ -63,17 +63,17 @@ public class GraphicsContext extends Visual implements ChildContainer {
     }
 
     @Override
-    public Pen getPen() {
-        return (Pen) ((StoredProperty) properties.get("Pen")).getData();
+    public Pen getFill() {
+        return (Pen) ((ValueSlot) properties.get("Pen")).read();
     }
 
     @Override
-    public void setHyperlink(Hyperlink value) {
-        ((StoredProperty) properties.get("Hyperlink")).setData(value);
+    public void setOwner(CacheKey value) {
+        ((ValueSlot) properties.get("Hyperlink")).write(value);
     }
 
     @Override
-    public int addChild(Node value) {
+    public int addChild(SceneNode value) {
         // The parent is cleared on insertion and only set when the child is read back through
         // getChild.
         value.setParent(null);
@@ -84,37 +84,37 @@ public class GraphicsContext extends Visual implements ChildContainer {
     }
 
     @Override
-    public Attributes getAttributes() {
-        return (Attributes)((StoredProperty) properties.get("Attributes")).getData();
+    public ItemList getTransform() {
+        return (ItemList)((ValueSlot) properties.get("Attributes")).read();
     }
 
     @Override
-    public void setPen(Pen value) {
-        ((StoredProperty) properties.get("Pen")).setData(value);
+    public void setFill(Pen value) {
+        ((ValueSlot) properties.get("Pen")).write(value);
     }
 
     @Override
-    public void setClip(Visual value) {
-        ((StoredProperty) properties.get("Clip")).setData(value);
+    public void setSourceStream(GlyphGroup value) {
+        ((ValueSlot) properties.get("Clip")).write(value);
     }
 
     @Override
-    public Node getChild(int index) {
+    public SceneNode getChild(int index) {
 
         // Reading a child assigns this context as its parent, so every access rewrites that link.
-        Node img = children.itemAt(index);
+        SceneNode img = (SceneNode) children.getAt(index);
         img.setParent(this);
         return img;
     }
 
     @Override
-    public void setBrush(Brush value) {
-        ((StoredProperty) properties.get("Brush")).setData(value);
+    public void setStyle(Brush value) {
+        ((ValueSlot) properties.get("Brush")).write(value);
     }
 
     @Override
-    public Hyperlink getHyperlink() {
-        return (Hyperlink)((StoredProperty) properties.get("Hyperlink")).getData();
+    public CacheKey getOwner() {
+        return (CacheKey)((ValueSlot) properties.get("Hyperlink")).read();
     }
 
     @Override
@@ -123,20 +123,20 @@ public class GraphicsContext extends Visual implements ChildContainer {
     }
 
     @Override
-    public Visual getClip() {
-        return (Visual)((StoredProperty) properties.get("Clip")).getData();
+    public GlyphGroup getShape() {
+        return (GlyphGroup)((ValueSlot) properties.get("Clip")).read();
     }
 
     /**
      * The name must be one of the five keys set up above; the property reads its data from the
      * given offset through the reader.
      */
-    public final void loadProperty(String name, long offset, ValueReader reader) {
-        ((StoredProperty) properties.get(name)).load(offset, reader);
+    public final void setAttribute(String name, long offset, TypeWrapper reader) {
+        ((ValueSlot) properties.get(name)).assign(offset, reader);
     }
 
     @Override
-    public Brush getBrush() {
-        return (Brush)((StoredProperty) properties.get("Brush")).getData();
+    public Brush getStyle() {
+        return (Brush)((ValueSlot) properties.get("Brush")).read();
     }
 }

@@ -67,12 +67,11 @@ public class Group extends ShapeElement implements Marker
     }
 
     @Override
-    public CacheKey getHyperlink()
+    public CacheKey getStyle()
     {
         return (CacheKey) ((ValueSlot) this.attributes.get("Hyperlink")).read();
     }
 
-    @Override
     public void insertChild(int index, SceneNode value)
     {
         // Only insertion rejects null; addChild with null fails when setting the parent.
@@ -84,7 +83,7 @@ public class Group extends ShapeElement implements Marker
         // Stored children are unparented and get this group as parent only when fetched through
         // getChild.
         value.setParent(null);
-        this.children.insertAt(index, value);
+        this.children.insert(index, value);
     }
 
     @Override
@@ -102,13 +101,13 @@ public class Group extends ShapeElement implements Marker
     }
 
     @Override
-    public ItemList getAttributes()
+    public ItemList getTransform()
     {
         return (ItemList) ((ValueSlot) this.attributes.get("Attributes")).read();
     }
 
     @Override
-    public void setClip(GlyphGroup value)
+    public void setSourceStream(GlyphGroup value)
     {
         ((ValueSlot) this.attributes.get("Clip")).write(value);
     }
@@ -130,13 +129,13 @@ public class Group extends ShapeElement implements Marker
     }
 
     @Override
-    public GlyphGroup getClip()
+    public GlyphGroup getShape()
     {
         return (GlyphGroup) ((ValueSlot) this.attributes.get("Clip")).read();
     }
 
     @Override
-    public void setHyperlink(CacheKey value)
+    public void setStyle(CacheKey value)
     {
         ((ValueSlot) this.attributes.get("Hyperlink")).write(value);
     }

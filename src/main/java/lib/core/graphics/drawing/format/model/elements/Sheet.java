@@ -70,7 +70,7 @@ public class Sheet extends DataNode implements Marker
     }
 
     @Override
-    public ItemList getAttributes()
+    public ItemList getTransform()
     {
         // Reading the slot may pull the value from the reader on demand.
         return (ItemList) ((ValueSlot) this.attributesMap.get("Attributes")).read();
