@@ -12,7 +12,7 @@ import app.forms.core.collections.ResizableList;
  * Static helpers that move bytes between a DecodeStream and caller arrays, and record packet index
  * entries; results are passed back through one-element arrays.
  */
-public final class CodestreamStreamUtils {
+public final class StreamHelper {
     /**
      * Throws when the total is negative or the position is below the total; a non-positive
      * position yields 0.
@@ -167,7 +167,7 @@ public final class CodestreamStreamUtils {
                     if ((Len[0] & 4294967295L) < (sidx.getSize() & 4294967295L)) {
                         byte[][] FIll_Buffer = new byte[1][];
                         FIll_Buffer[0] = null;
-                        sidx.setAvailable(sidx.fill(FIll_Buffer, sidx.getSize()));
+                        sidx.setAvailable(sidx.refill(FIll_Buffer, sidx.getSize()));
                         sidx.setTempBuf(FIll_Buffer[0]);
                         sidx.setBuffer(FIll_Buffer[0]);
                         sidx.setMarked(0L);
@@ -212,7 +212,7 @@ public final class CodestreamStreamUtils {
                     } else {
                         byte[][] FIll_Buffer = new byte[1][];
                         FIll_Buffer[0] = null;
-                        sidx.setAvailable(sidx.fill(FIll_Buffer, Len[0]));
+                        sidx.setAvailable(sidx.refill(FIll_Buffer, Len[0]));
                         // The fill result is used as a copy length before the sentinel check
                         // below, so the fill must not report the sentinel for data it copies here.
                         System.arraycopy(
@@ -299,7 +299,7 @@ public final class CodestreamStreamUtils {
             if (index + 1 > (ppix.getCapacity() & 4294967295L)) {
                 ppix.setCapacity((ppix.getCapacity() & 4294967295L) + 100L);
                 index = ppix.getCount();
-                StreamOptions[] Packet_idx = AllocatorFactory.forType(1).exactAllocator(
+                StreamOptions[] Packet_idx = AllocatorFactory.forType(1).allocateArray(
                         StreamOptions.class,
                         ((TrackListener) observers.get(compnoInt))
                                 .getCapacity() & 4294967295L
