@@ -100,8 +100,8 @@ public class TagVisitorRegistry {
         visitors.put((short) 16398, new DrawTextOp() /* FillEllipse */);
         visitors.put((short) 16404, new ContainerOpenHandler() /* FillPath */);
         visitors.put((short) 16400, new SpawnEntityHandler() /* FillPie */);
-        visitors.put((short) 16396, new SetSegmentsHandler() /* FillPolygon */);
-        visitors.put((short) 16394, new ReadEntryHandler() /* FillRects */);
+        visitors.put((short) 16396, new ReadEntryHandler() /* FillPolygon */);
+        visitors.put((short) 16394, new SetSegmentsHandler() /* FillRects */);
         visitors.put((short) 16403, new ContainerSetSlotHandler() /* FillRegion */);
         visitors.put((short) 16392, new PlayerAbilitiesHandler() /* Object */);
         visitors.put((short) 16414, new SetLineCapOp() /* SetAntiAliasMode */);
