@@ -5,8 +5,7 @@ import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.docs.formats.djvu.parser.core.chunks.StatusRecord;
-import app.forms.imaging.internal.engine.pixels.PixelRegion;
-import app.forms.imaging.internal.engine.pixels.PixelStorage;
+import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.GlyphRenderer;
@@ -30,12 +29,12 @@ public class EncodingSourceBase implements FrameSource {
     }
 
     @Override
-    public RenderSettings getSettings() {
+    public RenderSettings getFill() {
         throw new NotImplementedException();
     }
 
     @Override
-    public boolean isCached() {
+    public boolean isDone() {
         return false;
     }
 
@@ -45,11 +44,11 @@ public class EncodingSourceBase implements FrameSource {
     }
 
     @Override
-    public void renderRegion(Rect2 bounds, GlyphRenderer glyphRenderer) {
+    public void drawRegion(Rect2 bounds, GlyphRenderer glyphRenderer) {
         // The tiler splits the requested bounds into tiles and calls the tile renderer once per
         // tile, using the page's resources.
         InterlacedTiler.processWithMode(bounds,
-                new TileRenderer(page, pageIndex, bounds, glyphRenderer), page.getPageResources());
+                new TileRenderer(page, pageIndex, bounds, glyphRenderer), page);
     }
 
     /**
@@ -74,7 +73,7 @@ public class EncodingSourceBase implements FrameSource {
             StatusRecord status = page.getStatus();
             // Storage covers the region from zero to the page status origin. When it is null,
             // visit takes the fill path instead.
-            storage = page.createStorage(new PixelRegion(0, 0, status.getOriginX(), status.getOriginY()), pageIndex, null);
+            storage = page.render(new Rect2(0, 0, status.getOriginX(), status.getOriginY()), pageIndex, null);
         }
 
         @Override
@@ -90,18 +89,18 @@ public class EncodingSourceBase implements FrameSource {
                 int y = bounds.getTop();
                 int sz = w * h;
                 if (storage == null) {
-                    InterlacedTiler.processWithMode(bounds, new TileFiller(0, w, h, bounds, glyphRenderer), page.getPageResources());
+                    InterlacedTiler.processWithMode(bounds, new TileFiller(0, w, h, bounds, glyphRenderer), page);
                     return;
                 }
                 // Buffer holds one int per pixel (w * h), row-major with stride w, as fillRegion
                 // below is called with offset 0 and stride w.
-                int[] buffer = (int[]) AllocatorFactory.forType(0).allocate(int.class, sz);
+                int[] buffer = (int[]) AllocatorFactory.forType(0).allocateObject(int.class, sz);
                 Point2 lt;
                 // A buffer shorter than the tile means the allocation failed and is reported as
                 // out of memory.
                 if (buffer.length >= sz) {
 
-                    storage.fillRegion(x, y, w, h, buffer, 0, w);
+                    storage.copyRegion(x, y, w, h, buffer, 0, w);
                     lt = bounds.getLocation();
                     glyphRenderer.renderGlyphs(bounds, buffer, lt, new Point2(bounds.getRight(), bounds.getBottom()));
 

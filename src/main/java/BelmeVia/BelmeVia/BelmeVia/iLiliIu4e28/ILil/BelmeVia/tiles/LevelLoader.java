@@ -31,8 +31,8 @@ final class LevelLoader extends MultiPageTiffExporter.PageSource {
         // Every page uses sources[0], so all pages share one pixel format. The page size comes
         // from the resolved region.
         JpegDecoder out = new JpegDecoder(sources[0], layerRegion.getWidth(), layerRegion.getHeight());
-        DecodeTarget writer = new DecodeTarget(out);
-        view.decodeInto(out.getBuffer(), writer);
+        TileEncoder writer = new TileEncoder(out);
+        view.drawRegion(layerRegion, writer);
         // Runs after decodeInto, so the page is finished only once its pixels are in the decoder.
         MultiPageWriter.finishPage(view);
         return out;

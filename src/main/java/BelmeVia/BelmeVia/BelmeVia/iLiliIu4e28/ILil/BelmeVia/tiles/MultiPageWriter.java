@@ -113,7 +113,7 @@ public class MultiPageWriter extends WatermarkPainter {
                 exporter = RasterImage.class.cast(Image2.createImage(context, theta.getWidth(), theta.getHeight()));
                 try {
                     exporter.setOptions(page.getPageResources().getOptions());
-                    page.renderRegion(theta, new AuthParams(exporter));
+                    page.drawRegion(theta, new TileEncoder(exporter));
                     exporter.saveWithBounds(output, context, Rect2.empty());
                     PageView.release(page);
                 } finally {
@@ -143,7 +143,7 @@ public class MultiPageWriter extends WatermarkPainter {
                             GifFrame frame = new GifFrame(theta.getWidth() & 0xffff, 0xffff & theta.getHeight());
                             try {
                                 frame.setBitsPerPixel((byte) 8);
-                                page.renderRegion(theta, new AuthParams(frame));
+                                page.drawRegion(theta, new TileEncoder(frame));
                                 exporter.addBlock(frame);
                             } catch (Throwable ex) {
                                 // A frame that fails before addBlock is not owned by the exporter
@@ -189,8 +189,8 @@ public class MultiPageWriter extends WatermarkPainter {
                                 group.setLeft(0);
                                 group.setBottom(theta.getHeight());
                                 group.setRight(theta.getWidth());
-                                AuthParams layer = new AuthParams(group);
-                                page.renderRegion(theta, layer);
+                                TileEncoder layer = new TileEncoder(group);
+                                page.drawRegion(theta, layer);
 
                                 group.setBlendMode((byte) 0);
                                 group.setName(layerNames.get(i));
@@ -235,7 +235,7 @@ public class MultiPageWriter extends WatermarkPainter {
                         // The frame image is sized to the full page, while rendering uses the
                         // resolved region.
                         FrameImage eImage = new FrameImage(FloatPoint.EMPTY, new FloatSize(page.getWidth(), page.getHeight()));
-                        page.renderRegion(theta, new AuthParams(eImage));
+                        page.drawRegion(theta, new TileEncoder(eImage));
                         CompositeNode layout = new Rotator(page.getWidth(), page.getHeight());
                         layout.addChild(eImage);
                         exporter.dispatch(layout);

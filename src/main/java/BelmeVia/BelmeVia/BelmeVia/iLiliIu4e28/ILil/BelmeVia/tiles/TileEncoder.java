@@ -55,12 +55,12 @@ public class TileEncoder implements GlyphRenderer
 		{
 			// The JPEG and GIF sinks receive a copy of rect, while the raster sink receives rect
 			// itself.
-			tileSink.drawPixels(rect.copy(), glyphs);
+			tileSink.process(rect.copy(), glyphs);
 			return;
 		}
 		else if (byteSink != null)
 		{
-			byteSink.drawPixels(rect.copy(), glyphs);
+			byteSink.process(rect.copy(), glyphs);
 			return;
 		}
 		else if (planeSink != null)
@@ -91,7 +91,7 @@ public class TileEncoder implements GlyphRenderer
 			planeSink.setChannels(psdBlocks);
 		}
 		else if(pixelSink != null)
-			pixelSink.drawPixels(rect, glyphs);
+			pixelSink.process(rect, glyphs);
 		else if (frameImage != null) {
 			frameImage.renderTo(glyphs, StyleConverter.convertStroke(rect));
 		}

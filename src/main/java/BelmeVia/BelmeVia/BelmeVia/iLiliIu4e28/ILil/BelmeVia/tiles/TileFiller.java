@@ -33,7 +33,7 @@ final class TileFiller implements Visitor
 			// One int per pixel, so a 4x3 region uses 12 entries, all set to fillValue.
 			int capacity = region.getWidth() * region.getHeight();
 			int[] array = (int[]) AllocatorFactory.forType(0)
-					.allocate(int.class, capacity);
+					.allocateObject(int.class, capacity);
 			for (int i = 0; i < capacity; i++)
 				array[i] = fillValue;
 			target.renderGlyphs(region, array, bounds.getLocation(), new Point2(
