@@ -1,8 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
+import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.dotnet.runtime.system.crypto.Oid;
-import app.lib.core.runtime.common.net.crypto.X509Extension;
+import app.forms.dotnet.runtime.system.crypto.X509Extension;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.platform.lib.core.security.Asn1Conversions;
@@ -31,7 +32,7 @@ public final class BasicConstraintsExtension extends CertificateExtension {
     public BasicConstraintsExtension() {
         // A default-constructed instance never runs decodeValue, so parseStatus stays 0 and the
         // accessors return the field defaults.
-        caFlagOid = new Oid("2.5.29.19", "Basic Constraints");
+        oid = new Oid("2.5.29.19", "Basic Constraints");
     }
 
     public BasicConstraintsExtension(final X509Extension extension,
@@ -39,7 +40,7 @@ public final class BasicConstraintsExtension extends CertificateExtension {
         if (extension == null) {
             throw new NullReferenceException();
         }
-        this.caFlagOid = new Oid("2.5.29.19", "Basic Constraints");
+        this.oid = new Oid("2.5.29.19", "Basic Constraints");
         this.rawData = extension.getRawData();
         this.setCritical(critical);
         // Decoding happens once, here. The accessors re-check the status on every call rather than

@@ -2,19 +2,19 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
-import app.common.internal.crypto.x509.core.errors.InvalidArgumentException;
+import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.core.system.InvalidOperationException;
-import app.common.internal.crypto.x509.core.errors.crypto.encoding.DecodingException;
+import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
 import app.forms.core.engine.runtime.common.document.model.session.KeyUsageExtension;
 import app.common.internal.crypto.x509.core.records.Extension;
 import app.common.internal.crypto.x509.core.records.PolicyNode;
-import app.common.internal.crypto.x509.core.runtime.Operators;
-import app.common.internal.crypto.x509.core.runtime.StringSwitchMap;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.core.util.base.StringIndex;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.common.internal.crypto.x509.core.util.ArrayFactory;
-import app.common.internal.crypto.x509.core.util.DateTimeComparer;
-import app.common.internal.crypto.x509.core.util.Formatting;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.core.system.DateTime;
+import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 import java.util.Iterator;
@@ -23,9 +23,9 @@ public class ChainValidator {
    /**
     * Built empty in the static initializer and never assigned anywhere else in this class.
     */
-   private static ByteBuffer2[] criticalFlags;
+   private static StoreLocation[] criticalFlags;
    // Extension OIDs whose criticality is understood by this validator
-   private static final StringSwitchMap stringIndex;
+   private static final StringIndex stringIndex;
    private DateFieldProvider allowedPaths;
    private ByteSink issuerChecker;
    private DistinguishedName subjectName;
@@ -36,7 +36,7 @@ public class ChainValidator {
    private int explicitDepth;
    private ByteSink policyMapper;
    private DateFieldProvider mergedPolicies;
-   private ByteBuffer2[] resultFlags;
+   private StoreLocation[] resultFlags;
    private EmfPlusIntArrayCodec bestNode;
    private int validationMode;
    private DecimalConverter pathNodes;
@@ -74,7 +74,7 @@ public class ChainValidator {
     * the CRL's next update is before the verification time.
     */
    private int checkPairStatus(BlockCopier certificate, BlockCopier issuerCertificate, boolean online) {
-      KeyUsageExtension keyUsage = (KeyUsageExtension)Operators.asType(issuerCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
       // Bit 2 of the key usage bits must be set on the issuer for its CRLs to count; without it
       // the answer is 64.
       if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2) {
@@ -119,12 +119,12 @@ public class ChainValidator {
                }
 
                // A revocation date at or before the verification time means revoked.
-               if (DateTimeComparer.isNotAfter(entry.getRevocationDate(), this.getOptions().getVerificationTime())) {
+               if (!DateTime.greaterThan(entry.getRevocationDate(), this.getOptions().getVerificationTime())) {
                   return 4;
                }
             }
 
-            if (DateTimeComparer.isBefore(crl.getNextUpdate(), this.getOptions().getVerificationTime())) {
+            if (DateTime.lessThan(crl.getNextUpdate(), this.getOptions().getVerificationTime())) {
                return 16777280;
             } else {
                boolean crlSupported = true;
@@ -202,7 +202,7 @@ public class ChainValidator {
          node.setStatusFlags(node.getStatusFlags() | 8);
       }
 
-      if (DateTimeComparer.isBefore(this.getOptions().getVerificationTime(), certificate.getNotBefore()) || DateTimeComparer.isAfter(this.getOptions().getVerificationTime(), certificate.getNotAfter())) {
+      if (DateTime.lessThan(this.getOptions().getVerificationTime(), certificate.getNotBefore()) || DateTime.greaterThan(this.getOptions().getVerificationTime(), certificate.getNotAfter())) {
          node.setStatusFlags(node.getStatusFlags() | 1);
       }
 
@@ -239,7 +239,7 @@ public class ChainValidator {
    }
 
    private static String getSubjectKeyId(BlockCopier certificate) {
-      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Operators.asType(certificate.getExtensions().lookup("2.5.29.14"), SubjectKeyIdentifierExtension.class);
+      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().lookup("2.5.29.14"), SubjectKeyIdentifierExtension.class);
       return extension == null ? StringUtils2.EMPTY : extension.getKeyIdentifier();
    }
 
@@ -313,7 +313,7 @@ public class ChainValidator {
             TextBuilder builder = new TextBuilder();
 
             for(byte value : bytes) {
-               builder.appendObject(Formatting.format(value, "X02"));
+               builder.appendObject(AbstractElement.formatWithPrefix(value, "X02"));
             }
 
             return builder.toString();
@@ -384,7 +384,7 @@ public class ChainValidator {
     */
    public boolean validate(BlockCopier certificate) {
       if (certificate == null) {
-         throw new InvalidArgumentException("certificate");
+         throw new ArgumentException("certificate");
       } else {
          this.reset();
 
@@ -508,7 +508,7 @@ public class ChainValidator {
                   BlockCopier nodeCertificate = node.getCertificate();
                   this.subjectName = nodeCertificate.getSubjectName();
                   this.trustAnchorName = nodeCertificate.getPublicKeyInfo().getKey();
-                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Operators.asType(nodeCertificate.getExtensions().lookup("2.5.29.19"), BasicConstraintsExtension.class);
+                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.19"), BasicConstraintsExtension.class);
                   if (constraints == null) {
                      if (nodeCertificate.getVersion() >= 3) {
                         node.setStatusFlags(node.getStatusFlags() | 1024);
@@ -534,7 +534,7 @@ public class ChainValidator {
                      this.bestNode = node;
                   }
 
-                  KeyUsageExtension keyUsage = (KeyUsageExtension)Operators.asType(nodeCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
                   // A CA whose key usage lacks bit 4 gets flag 16.
                   if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4) {
                      node.setStatusFlags(node.getStatusFlags() | 16);
@@ -620,8 +620,8 @@ public class ChainValidator {
                   this.pathNodes.getElement(index).finish();
                }
             }
-         } catch (DecodingException e) {
-            throw new InvalidArgumentException("certificate", e);
+         } catch (CryptographicException e) {
+            throw new ArgumentException("certificate", e);
          }
 
          ObjectArrayList statuses = new ObjectArrayList();
@@ -629,11 +629,11 @@ public class ChainValidator {
          int seen = 0;
 
          while(iterator.hasNext()) {
-            for(ByteBuffer2 status : ((EmfPlusIntArrayCodec)iterator.next()).getStatuses()) {
+            for(StoreLocation status : ((EmfPlusIntArrayCodec)iterator.next()).getStatuses()) {
                // Each status bit is reported once, from the first node that has it, in order from
                // the end certificate up.
                if ((status.getStatus() & seen) != status.getStatus()) {
-                  statuses.indexOf2(Operators.box(status));
+                  statuses.indexOf2(status.duplicate());
                   seen |= status.getStatus();
                }
             }
@@ -641,16 +641,16 @@ public class ChainValidator {
 
          if (chainStatus != 0) {
             // The chain-level status, if any, is reported first.
-            statuses.insertItem(0, new ByteBuffer2(chainStatus));
+            statuses.insertItem(0, new StoreLocation(chainStatus));
          }
 
-         this.resultFlags = (ByteBuffer2[])Operators.castTo(statuses.toTypedArray(Operators.typeOf(ByteBuffer2.class)), ByteBuffer2[].class);
+         this.resultFlags = java.util.Arrays.copyOf(statuses.toArray(), statuses.size(), StoreLocation[].class);
          // Verification flags 4095 allow every status, so the check is skipped.
          if (this.resultFlags.length != 0 && this.getOptions().getVerificationFlags() != 4095) {
             boolean allowed = true;
 
             // Each reported status must be permitted by the verification flags
-            for(ByteBuffer2 status : this.resultFlags) {
+            for(StoreLocation status : this.resultFlags) {
                // Any status not listed here, including 4, 8, 16, 64 and 128, makes validate return
                // false whatever the flags; 262144 is always allowed.
                switch (status.getStatus()) {
@@ -707,7 +707,7 @@ public class ChainValidator {
    }
 
    static {
-      criticalFlags = (ByteBuffer2[])ArrayFactory.unwrap(ArrayFactory.createInstance(Operators.typeOf(ByteBuffer2.class), 0));
-      stringIndex = new StringSwitchMap("2.5.29.15", "2.5.29.19", "2.5.29.20", "2.5.29.35", "2.5.29.21");
+      criticalFlags = (StoreLocation[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(StoreLocation.class), 0));
+      stringIndex = new StringIndex("2.5.29.15", "2.5.29.19", "2.5.29.20", "2.5.29.35", "2.5.29.21");
    }
 }

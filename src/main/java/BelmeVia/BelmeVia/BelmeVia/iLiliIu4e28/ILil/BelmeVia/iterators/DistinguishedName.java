@@ -1,11 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
-import lib.shared.port.runtime.core.system.data.AsnEncodedData;
+import app.forms.runtime.core.system.security.cryptography.AsnEncodedData;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
-import lib.shared.port.runtime.core.system.formatting.RdnFormatter;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.X500NameStrings;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
@@ -53,7 +53,7 @@ public final class DistinguishedName extends AsnEncodedData {
 		}
 
 		// Tokens are split on the line separator that flag 320 places between name parts.
-		final String[] separators = { FolderLocator.getOsName() };
+		final String[] separators = { FolderLocator.getLineSeparator() };
 		// 320: one name part per line, values not quoted
 		final String[] expectedTokens = StringUtils2.splitAnyCount(
 				expected.formatFlags(320),
@@ -85,7 +85,7 @@ public final class DistinguishedName extends AsnEncodedData {
 	 */
 	private void formatName() {
 		formattedName = getRawData() == null || getRawData().length < 3 ? StringUtils2.EMPTY :
-				RdnFormatter.format(new DerValue(getRawData()), true, ", ", true);
+				X500NameStrings.formatWithSeparator(new DerValue(getRawData()), true, ", ", true);
 	}
 
 	private static String canonicalizeValue(final String value) {
@@ -151,11 +151,11 @@ public final class DistinguishedName extends AsnEncodedData {
 			separator = "; ";
 		} else if ((flags & 0x80) == 0 &&
 				(flags & 0x100) != 0) {
-			separator = FolderLocator.getOsName();
+			separator = FolderLocator.getLineSeparator();
 		} else {
 			separator = ", ";
 		}
-		return RdnFormatter.format(new DerValue(getRawData()), reverse, separator, quote);
+		return X500NameStrings.formatWithSeparator(new DerValue(getRawData()), reverse, separator, quote);
 	}
 
 	/**
@@ -170,7 +170,7 @@ public final class DistinguishedName extends AsnEncodedData {
 			// A non-empty multi-line name gets a trailing line separator so that every part ends
 			// with one.
 			return name.length() > 0 ?
-					StringUtils2.concatAll(name, FolderLocator.getOsName()) :
+					StringUtils2.concatAll(name, FolderLocator.getLineSeparator()) :
 					name;
 		} else {
 			return formatFlags(128);

@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.Annotated;
 public final class ElementContext extends BitFlags {
 
     static {
-        BitFlags.register(new CatalogChangeListener(ElementContext.class, Integer.class));
+        BitFlags.register(new ChainStatusFlags(ElementContext.class, Integer.class));
     }
 
     private ElementContext() {

@@ -1,9 +1,10 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
+import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
 import app.forms.platform.lib.core.security.Asn1Conversions;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.dotnet.runtime.system.crypto.AppearanceForm;
-import lib.shared.port.runtime.core.system.data.AsnEncodedData;
+import app.forms.runtime.core.system.security.cryptography.AsnEncodedData;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.imaging.engine.image.internal.runtime.exceptions.NullReferenceException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
@@ -14,7 +15,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Describes the permitted uses of a certificate.
  */
-public final class ExtendedKeyUsage extends X509Extension {
+public final class ExtendedKeyUsage extends CertificateExtension {
 	/** Server-authentication extended key-usage OID. */
 	private static final StringIndex SERVER_AUTH = new StringIndex("1.3.6.1.5.5.7.3.1");
 
@@ -37,7 +38,7 @@ public final class ExtendedKeyUsage extends X509Extension {
 
 		this.oid = new Oid("2.5.29.37", "Enhanced Key Usage");
 		rawData = extension.getRawData();
-		super.initialize(critical);
+		super.setCritical(critical);
 		// The constructor stores the status rather than throwing, so malformed data still yields
 		// an instance.
 		status = this.decode(getRawData());

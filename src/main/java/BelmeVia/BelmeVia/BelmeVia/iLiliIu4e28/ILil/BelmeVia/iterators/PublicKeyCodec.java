@@ -10,7 +10,7 @@ import app.forms.dotnet.runtime.system.crypto.DsaParameters;
 import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.dotnet.runtime.system.crypto.RsaPublicKeyImpl;
-import app.lib.core.runtime.common.net.crypto.X509Extension;
+import app.forms.dotnet.runtime.system.crypto.X509Extension;
 import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;

@@ -52,7 +52,7 @@ public class StoreLocation extends BaseValueSupplier<StoreLocation>
             case 524288:
             case 16777216:
             case 33554432: {
-                return StringUtils2.format(BitFlags.toFlagString(IntegerConverter.class, n));
+                return StringUtils2.format(BitFlags.toFlagString(ElementContext.class, n));
             }
             default: {
                 return StringUtils2.EMPTY;
@@ -61,12 +61,12 @@ public class StoreLocation extends BaseValueSupplier<StoreLocation>
     }
 
     @Override
-    public void assignTo(final Object o) {
+    public void copyValueTo(final Object o) {
         this.copyInto((StoreLocation)o);
     }
 
     @Override
-    public Object deepClone() {
+    public Object cloneValue() {
         return this.duplicate();
     }
 
@@ -115,7 +115,7 @@ public class StoreLocation extends BaseValueSupplier<StoreLocation>
         return n;
     }
 
-    public int getFlags() {
+    public int getStatus() {
         return this.flags;
     }
 

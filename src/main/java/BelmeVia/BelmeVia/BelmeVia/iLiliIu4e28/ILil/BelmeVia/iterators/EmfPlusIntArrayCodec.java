@@ -7,30 +7,30 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 /**
  * Expands a flag mask into one entry per set flag.
  */
-public class KeyUsageBuilder {
+public class EmfPlusIntArrayCodec {
     private BlockCopier source;
     private int flags;
     private StoreLocation[] bits;
     private String name;
 
-    public KeyUsageBuilder(final BlockCopier extension) {
+    public EmfPlusIntArrayCodec(final BlockCopier extension) {
         this.source = extension;
         this.name = StringUtils2.EMPTY;
     }
 
-    public BlockCopier getSource() {
+    public BlockCopier getCertificate() {
         return this.source;
     }
 
-    public void setFlags(final int flags) {
+    public void setStatusFlags(final int flags) {
         this.flags = flags;
     }
 
-    public int getFlags() {
+    public int getStatusFlags() {
         return this.flags;
     }
 
-    public StoreLocation[] getBits() {
+    public StoreLocation[] getStatuses() {
         return this.bits;
     }
 
@@ -38,7 +38,7 @@ public class KeyUsageBuilder {
      * Produces one StoreLocation per set flag, in the fixed order written below, not in ascending
      * bit order.
      */
-    public void buildBits() {
+    public void finish() {
         // Zero flags yields an empty array, never null.
         if (this.flags == 0) {
             this.bits = (StoreLocation[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(StoreLocation.class), 0));
