@@ -1,5 +1,6 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
+import java.util.Iterator;
 import shared.platform.core.runtime.system.security.collections.ItemIterator;
 
 /**
@@ -7,10 +8,10 @@ import shared.platform.core.runtime.system.security.collections.ItemIterator;
  */
 public final class CertificateIterator implements ItemIterator
 {
-    private ItemIterator delegate;
+    private Iterator delegate;
 
     public CertificateIterator(final DateFieldProvider dateFieldProvider) {
-        this.delegate = dateFieldProvider.getList().itemIterator();
+        this.delegate = dateFieldProvider.getList().iterator();
     }
 
     public final BlockCopier nextBlock() {

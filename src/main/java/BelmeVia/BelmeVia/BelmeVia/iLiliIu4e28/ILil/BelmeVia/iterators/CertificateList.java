@@ -5,7 +5,7 @@ import java.util.Iterator;
 import app.forms.core.runtime.annotations.TypeMarker;
 import lib.runtime.core.internal.compat.system.collections.CollectionBase;
 import shared.platform.core.runtime.system.security.collections.ItemIterator;
-import shared.platform.core.runtime.system.security.collections.ItemList;
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 
 /**
  * Typed view over the inner list; items are cast to CertificateInfo on read, so storing other
@@ -15,12 +15,19 @@ import shared.platform.core.runtime.system.security.collections.ItemList;
 public class CertificateList extends CollectionBase
 {
     public CertificateInfo get(final int n) {
-        return (CertificateInfo)this.getInnerList().getItem(n);
+        return (CertificateInfo)this.getInnerList().get8(n);
     }
 
-    @Override
     public Object getItem(final int n) {
         return this.get(n);
+    }
+
+    /**
+     * Position of the value in the list, or -1 when it is not held.
+     */
+    @Override
+    public int indexOf(final Object value) {
+        return this.getInnerList().indexOf(value);
     }
 
     @Override
@@ -35,7 +42,6 @@ public class CertificateList extends CollectionBase
         return this.getInnerList().hashCode();
     }
 
-    @Override
     public ItemIterator itemIterator() {
         return new CertificateListIterator(this);
     }
@@ -45,7 +51,7 @@ public class CertificateList extends CollectionBase
         return this.itemIterator();
     }
 
-    protected final ItemList getList() {
+    protected final ObjectArrayList getList() {
         return this.getInnerList();
     }
 
@@ -54,10 +60,10 @@ public class CertificateList extends CollectionBase
      */
     public static class CertificateListIterator implements ItemIterator
     {
-        private ItemIterator delegate;
+        private Iterator delegate;
 
         public CertificateListIterator(final CertificateList list) {
-            this.delegate = list.getList().itemIterator();
+            this.delegate = list.getList().iterator();
         }
 
         /**

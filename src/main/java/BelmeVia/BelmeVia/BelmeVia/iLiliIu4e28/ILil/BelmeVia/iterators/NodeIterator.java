@@ -11,7 +11,7 @@ public final class NodeIterator implements GenericIterator {
     private GenericIterator iterator;
 
     public NodeIterator(TypedIterable nodeList) {
-        this.iterator = nodeList.iterator();
+        this.iterator = nodeList.typedIterator();
     }
 
     /**

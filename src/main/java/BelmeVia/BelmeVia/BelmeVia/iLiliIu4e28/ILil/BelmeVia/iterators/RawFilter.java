@@ -1,10 +1,11 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
+import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
 import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 
 /**
- * Read-only typed view over an ObjectArrayList; elements are cast to EncodingSourceBase when
+ * Read-only typed view over an ObjectArrayList; elements are cast to CertificateExtension when
  * retrieved.
  */
 public final class RawFilter
@@ -12,14 +13,14 @@ implements GenericIterator {
     private GenericIterator iterator;
 
     public RawFilter(ObjectArrayList ipDescriptorSet) {
-        this.iterator = ipDescriptorSet.iterator();
+        this.iterator = ipDescriptorSet.typedIterator();
     }
 
     /**
      * A ClassCastException here means the list held an element of another type.
      */
-    public final EncodingSourceBase nextNode() {
-        return (EncodingSourceBase)this.iterator.next();
+    public final CertificateExtension nextNode() {
+        return (CertificateExtension)this.iterator.next();
     }
 
     @Override
