@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.ParserContext;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.imaging.internal.core.export.MultiPageTiffExporter;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.engine.drawing.model.shapes.Rotator;
@@ -22,8 +22,8 @@ import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.core.shapes.Pen;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.shapes.ImageFlags;
-import app.forms.imaging.options.PsdOptions;
-import app.forms.imaging.options.PdfOptions;
+import app.forms.core.shapes.ImageFormatInfo;
+import app.forms.core.shapes.ImageSession;
 import app.forms.imaging.layers.LayerGroup;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
@@ -59,8 +59,8 @@ public class MultiPageWriter extends WatermarkPainter {
         // single page.
         supportedTypes.add(Conversions.getTypeInfo(TiffDirectory.class));
         supportedTypes.add(Conversions.getTypeInfo(ImageFlags.class));
-        supportedTypes.add(Conversions.getTypeInfo(PsdOptions.class));
-        supportedTypes.add(Conversions.getTypeInfo(PdfOptions.class));
+        supportedTypes.add(Conversions.getTypeInfo(ImageFormatInfo.class));
+        supportedTypes.add(Conversions.getTypeInfo(ImageSession.class));
         this.factory = factory;
     }
 
@@ -69,10 +69,10 @@ public class MultiPageWriter extends WatermarkPainter {
      * bounds are used.
      */
     final Rect2 resolveRegion(PageView page) {
-        if (Rect2.differs(pen.getRegion(), Rect2.empty())) {
-            return pen.getRegion();
+        if (Rect2.differs(pen.getBuffer(), Rect2.empty())) {
+            return pen.getBuffer();
         } else {
-            return page.getBounds();
+            return page.createCanvas();
         }
     }
 
@@ -93,9 +93,9 @@ public class MultiPageWriter extends WatermarkPainter {
             pages = factory.getPages();
 
             // Only mode 3 keeps the document's pages; modes 0 and 2 fail and any other mode leaves no pages
-            if (pen.getMode() != 3) {
+            if (pen.getCode() != 3) {
                 ResizableList<PageView> list = new ResizableList<PageView>();
-                if (pen.getMode() == 0 || pen.getMode() == 2) {
+                if (pen.getCode() == 0 || pen.getCode() == 2) {
                     // Throwing null raises a NullPointerException.
                     throw null;
                 }
@@ -112,7 +112,7 @@ public class MultiPageWriter extends WatermarkPainter {
                 context.setListener(new StreamHolder(output));
                 exporter = RasterImage.class.cast(Image2.createImage(context, theta.getWidth(), theta.getHeight()));
                 try {
-                    exporter.setOptions(page.getPageResources().getOptions());
+                    exporter.setSettings(page.getSettings());
                     page.drawRegion(theta, new TileEncoder(exporter));
                     exporter.saveWithBounds(output, context, Rect2.empty());
                     PageView.release(page);
@@ -130,8 +130,8 @@ public class MultiPageWriter extends WatermarkPainter {
 
                     // The GIF canvas takes its size from the pen region when one is set, otherwise
                     // from the first page, even if later pages differ.
-                    int width = (Rect2.differs(pen.getRegion(), Rect2.empty()) ? pen.getRegion().getWidth() : pages[0].getWidth());
-                    int height = (Rect2.differs(pen.getRegion(), Rect2.empty()) ? pen.getRegion().getHeight() : pages[0].getHeight());
+                    int width = (Rect2.differs(pen.getBuffer(), Rect2.empty()) ? pen.getBuffer().getWidth() : pages[0].getWidth());
+                    int height = (Rect2.differs(pen.getBuffer(), Rect2.empty()) ? pen.getBuffer().getHeight() : pages[0].getHeight());
                     context.setListener(new StreamHolder(output));
                     exporter = GifImage.class.cast(Image2.createImage(context, width, height));
 
@@ -165,13 +165,13 @@ public class MultiPageWriter extends WatermarkPainter {
                     } finally {
                         exporter.close();
                     }
-                } else if (type.isSameType(Conversions.getTypeInfo(PsdOptions.class))) {
+                } else if (type.isSameType(Conversions.getTypeInfo(ImageFormatInfo.class))) {
                     ResizableList<String> layerNames = new ResizableList<String>();
                     for (PageView page : pages) {
                         layerNames.add(IntConversions.formatInt(page.getPageNumber()));
                         // Trimming inside the loop keeps capacity equal to size after every add;
                         // the list order matches the pages array.
-                        layerNames.trimToSize();
+                        layerNames.setCapacity(layerNames.size());
                     }
                     PsdImage psdExporter;
                     LayerGroup[] psdGroup = new LayerGroup[pages.length];
@@ -207,7 +207,7 @@ public class MultiPageWriter extends WatermarkPainter {
                         }
                         // The PSD canvas size comes from psdGroup[0], the group built for the
                         // first page.
-                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[0].getBounds().getWidth(), psdGroup[0].getBounds().getHeight());
+                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[0].getBounds2().getWidth(), psdGroup[0].getBounds2().getHeight());
                         try {
                             psdExporter.setLayers(psdGroup);
                             psdExporter.save();
@@ -224,10 +224,10 @@ public class MultiPageWriter extends WatermarkPainter {
                         }
                         throw ex;
                     }
-                } else if (type.isSameType(Conversions.getTypeInfo(PdfOptions.class))) {
-                    PdfOptions imageOptions = (PdfOptions) context;
+                } else if (type.isSameType(Conversions.getTypeInfo(ImageSession.class))) {
+                    ImageSession imageOptions = (ImageSession) context;
                     DocumentOptions properties = SettingsResolver.resolveSettings(imageOptions);
-                    PdfContentForwarder exporter = new PdfContentForwarder(this.output, properties);
+                    CidFont exporter = new CidFont(this.output, properties);
 
                     for (PageView page : pages) {
                         Rect2 theta = resolveRegion(page);
@@ -243,14 +243,14 @@ public class MultiPageWriter extends WatermarkPainter {
                     }
                     // Document info is filled in after all pages are dispatched and before finish
                     // writes the output.
-                    ParserContext info = exporter.getContext().getRoot();
+                    ParserContext info = exporter.getContext().getParserContext();
                     info.setType("Example Software Co.");
-                    info.setDate(BlockCodec.now());
+                    info.applyTo(BlockCodec.now());
                     info.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", VersionInfo.VERSION));
                     StringLabels settings = imageOptions.getDecoder2();
                     info.setLabel(settings.getTitle());
                     info.setText(settings.getFooter());
-                    info.setCaption(settings.getCaption());
+                    info.setName(settings.getCaption());
                     info.setKind(settings.getSubtitle());
                     exporter.finish();
                 } else {
