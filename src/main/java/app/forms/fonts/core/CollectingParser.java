@@ -21,6 +21,7 @@ final class CollectingParser extends ParserBase
         super(parser, null);
         // The only child is a tokenizer whose results accept gathers.
         super.setChildren(new ParserBase[] {
+            new CommentScanner(parser, this),
             new PostScriptTokenizer(parser, this, true, true)
         });
         // Empty start and end patterns.

@@ -23,6 +23,7 @@ class PostScriptTokenizer extends ParserBase implements OperandStack {
         // matcher must stay first because reset() looks it up at index 0.
         ResizableList<TokenMatcher> matchers = new ResizableList<TokenMatcher>();
         matchers.add(new WordTokenizer(this, source.getData()));
+        matchers.add(new CommentScanner(source, this));
         matchers.add(new ProgramRecorder(source, this));
         matchers.add(new ProcedureScanner(this, source.getData()));
         matchers.add(new ArrayTokenScanner(this, source.getData()));

@@ -13,7 +13,7 @@ final class SubrCollector extends ParserBase {
     public SubrCollector(ParserContext format) {        
         super(format, null);
                 
-        super.setChildren(new ParserBase []{ new PostScriptTokenizer(format, this, true, true), new EexecDecoder(format, this) });
+        super.setChildren(new ParserBase []{ new CommentScanner(format, this), new PostScriptTokenizer(format, this, true, true), new EexecDecoder(format, this) });
      
         // Empty patterns: matching is decided by matchStart and matchEnd, not by byte sequences.
         this.startPatterns = new byte [][]{};
