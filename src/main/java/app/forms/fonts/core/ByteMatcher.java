@@ -37,10 +37,13 @@ final class ByteMatcher
 		return true;
 	}
 
-	/** True when index is a position inside buffer. */
+	/**
+	 * True when the byte at index is an ASCII digit, where a counted loop of an array's set-up
+	 * ("0 1 255 {1 index exch /.notdef put} for") starts; a "dup ... put" entry does not.
+	 */
 	public static boolean containsIndex(byte[] buffer, int index)
 	{
-		return index >= 0 && index < buffer.length;
+		return index >= 0 && index < buffer.length && buffer[index] >= '0' && buffer[index] <= '9';
 	}
 
 	/** The plain bytes of a block of a MicroType Express font, which is stored LZCOMP-compressed. */
