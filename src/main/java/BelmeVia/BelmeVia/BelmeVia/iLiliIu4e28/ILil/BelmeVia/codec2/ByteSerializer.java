@@ -37,8 +37,8 @@ public class ByteSerializer extends RecordHandler {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(entry).getName()));
         }
         stream.writeShort((short)(nd.getTotal()));
-        // The name is written zero-terminated and the mode is not written back.
-        stream.writeZeroTerminatedString(nd.getLabel());
+        // The string goes back as read: its bytes, then the mode as the pad byte of an odd length.
+        stream.writeCodepageString(nd.getLabel(), nd.getMode());
         stream.writeCellRef(nd.getRef().duplicate());
     }
 }
