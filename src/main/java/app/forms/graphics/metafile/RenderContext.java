@@ -35,6 +35,8 @@ public class RenderContext {
     PenStyle pen;
     /** Decodes byte text (WMF, ANSI EMF records and face names) by the font's charset. */
     final CharsetEncodings encodings = new CharsetEncodings();
+    /** The shape fillShape last put in the open path, so strokeShape does not add it again. */
+    private Shape lastAppended;
     final Point position = new Point();
     final Dimension canvasSize;
     /** The header's reference device: its size in pixels (sourceImage) and in millimetres (targetImage). */
@@ -127,6 +129,7 @@ public class RenderContext {
     public void fillShape(Shape shape) {
         if (pathOpen) {
             state.path.append(shape, false);
+            lastAppended = shape;
         } else if (enabled && !skipRendering && state.visitor != null) {
             state.visitor.visit(this);
             graphics2D.fill(toDevice(shape));
@@ -136,7 +139,11 @@ public class RenderContext {
     /** Inside a path bracket the shape joins the path; otherwise it is drawn with the pen. */
     public void strokeShape(Shape shape) {
         if (pathOpen) {
-            state.path.append(shape, false);
+            // A figure that is filled and outlined joins the path once.
+            if (shape != lastAppended) {
+                state.path.append(shape, false);
+            }
+            lastAppended = null;
         } else if (enabled && !skipRendering && pen != null) {
             graphics2D.setPaint(pen.paint);
             graphics2D.setStroke(pen.stroke);
