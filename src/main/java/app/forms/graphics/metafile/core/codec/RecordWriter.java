@@ -115,8 +115,8 @@ public class RecordWriter
       TargetHolder bitmapSlot = new TargetHolder ();
       bitmapSlot.setValue (0);
       bitmapSlot.setTarget (new ItemHolder ());
-      bitmapSlot.getTarget ().setLevel (back_image.getValue ());
-      bitmapSlot.getTarget ().setCapacity (0);
+      bitmapSlot.getTarget ().setCapacity (back_image.getValue ());
+      bitmapSlot.getTarget ().setLevel (0);
       bitmapSlot.getTarget ().copyBufferTo (new Point2 (1, 1));
       records.addItem (bitmapSlot);
       
