@@ -6,7 +6,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractElement;
-import shared.platform.core.runtime.system.security.x509.DistinguishedNameFormatter;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.X500NameStrings;
 import shared.platform.core.runtime.system.security.x509.DocumentCatalog;
 import shared.platform.core.runtime.system.security.x509.PfxException;
 import app.forms.imaging.internal.common.x509.PfxKeyStore;
@@ -49,7 +49,7 @@ public class CertificateInfo
         if (array != null) {
             final TextBuilder textBuffer = new TextBuilder();
             for (int i = 0; i < array.length; ++i) {
-                textBuffer.appendString(AbstractElement.format(array[i], "X2"));
+                textBuffer.appendString(AbstractElement.formatWithPrefix(array[i], "X2"));
             }
             return textBuffer.toString();
         }
@@ -118,7 +118,7 @@ public class CertificateInfo
         }
         // Formatted once and cached until reset or the next decode.
         if (this.issuerName == null) {
-            this.issuerName = DistinguishedNameFormatter.format(this.handle.getIssuer(), true, ", ", true);
+            this.issuerName = X500NameStrings.formatWithSeparator(this.handle.getIssuer(), true, ", ", true);
         }
         return this.issuerName;
     }
@@ -241,7 +241,7 @@ public class CertificateInfo
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         if (this.subjectName == null) {
-            this.subjectName = DistinguishedNameFormatter.format(this.handle.getSubject(), true, ", ", true);
+            this.subjectName = X500NameStrings.formatWithSeparator(this.handle.getSubject(), true, ", ", true);
         }
         return this.subjectName;
     }

@@ -7,7 +7,8 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
 import app.forms.core.engine.runtime.common.document.model.session.KeyUsageExtension;
-import app.common.internal.crypto.x509.core.records.Extension;
+import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension;
 import app.common.internal.crypto.x509.core.records.PolicyNode;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
@@ -57,7 +58,7 @@ public class ChainValidator {
     * constraints (index 1) in stringIndex order; later checks of those two are made elsewhere.
     */
    private static void markUnhandledCritical(EmfPlusIntArrayCodec node) {
-      for(EncodingSourceBase extension: (Iterable<EncodingSourceBase>) node.getCertificate().getExtensions()) {
+      for(CertificateExtension extension: (Iterable<CertificateExtension>) node.getCertificate().getExtensions()) {
          if (extension.isCritical()) {
             int known = stringIndex.indexOf(extension.getOid().getValue());
             if (known != 0 && known != 1) {
@@ -513,7 +514,7 @@ public class ChainValidator {
                      if (nodeCertificate.getVersion() >= 3) {
                         node.setStatusFlags(node.getStatusFlags() | 1024);
                      }
-                  } else if (!constraints.isCertificateAuthority()) {
+                  } else if (!constraints.isCA()) {
                      node.setStatusFlags(node.getStatusFlags() | 1024);
                   }
 
@@ -529,8 +530,8 @@ public class ChainValidator {
 
                   // A smaller path length constraint replaces the current limit and makes this
                   // node the one blamed later.
-                  if (constraints != null && constraints.hasPathLengthConstraint() && constraints.getPathLengthConstraint() < this.explicitDepth) {
-                     this.explicitDepth = constraints.getPathLengthConstraint();
+                  if (constraints != null && constraints.hasPathLengthFlag() && constraints.getPathLength() < this.explicitDepth) {
+                     this.explicitDepth = constraints.getPathLength();
                      this.bestNode = node;
                   }
 
@@ -554,7 +555,7 @@ public class ChainValidator {
                   } else if (revocationMode == 2) {
                      online = false;
                   } else {
-                     throw new InvalidOperationException(StringUtils2.localize("Invalid revocation mode."));
+                     throw new InvalidOperationException(StringUtils2.format("Invalid revocation mode."));
                   }
 
                   // Once a node is incomplete or has a bad signature (flag 8), it and every node
