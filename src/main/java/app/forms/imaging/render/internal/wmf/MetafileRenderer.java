@@ -9,6 +9,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import java.awt.geom.AffineTransform;
 
 /**
  * 封装由Windows创建的元文件的抽象元文件渲染器类型.
@@ -103,7 +104,7 @@ abstract class MetafileRenderer {
     private void addBrush(Color2 brushColor) {
         TileReader brush = new TileReader();
         if (Color2.matches(brushColor, Color2.TRANSPARENT)) {
-            brush.setStyle(1);
+            brush.markEnded(1);
         } else {
 
             brush.setCodec(brushColor);
@@ -124,7 +125,7 @@ abstract class MetafileRenderer {
                         new FloatPoint(bounds.getX() + bounds.getWidth(),
                                 bounds.getY() + bounds.getHeight())
                 };
-        records.getMappingTransform().transformPoints(extents);
+        records.getMappingTransform().transformAll(extents);
         return FloatRectangle.fromCorners(extents[0].getX(), extents[0].getY(),
                 extents[1].getX(), extents[1].getY());
     }
@@ -153,7 +154,7 @@ abstract class MetafileRenderer {
      *
      * @param record Metafile object to add to the object table.
      */
-    protected final void addRecord(Versioned record) {
+    protected final void registerObject(Versioned record) {
         objectTable.add(record);
     }
 
@@ -167,37 +168,36 @@ abstract class MetafileRenderer {
      *
      * @param b The mapping mode.
      */
-    protected final void setMode(int b) {
+    protected final void setMapMode(int b) {
         records.setMapMode(b);
         records.updateMappingTransform();
     }
 
     /**
-     * Selects the specified pen as the current pen to use in drawing
-     * operations.
+     * Sets the background colour (held in the device context's brush colour).
      *
-     * @param penColor The pen color.
+     * @param penColor The background colour.
      */
-    protected final void setPen(Color2 penColor) {
-        records.setPenColor(penColor);
+    protected final void setBackgroundColor(Color2 penColor) {
+        records.setBrushColor(penColor);
     }
 
     /**
-     * Sets new scale ratios for the clip region of the device context.
+     * Moves the clip region of the device context by the given offset.
      *
-     * @param scale Scale factors, multiplied by the mapping transform scale.
+     * @param scale Offset, multiplied by the mapping transform scale.
      */
-    protected final void setClipScale(FloatSize scale) {
-        records.getClipRegion().scale(scale.getWidth() * records.getMappingTransform().getScaleX(),
-                scale.getHeight() * records.getMappingTransform().getScaleY());
+    protected final void offsetClipRegion(FloatSize scale) {
+        records.getClipRegion().transform(AffineTransform.getTranslateInstance(scale.getWidth() * records.getMappingTransform().getScaleX(),
+                scale.getHeight() * records.getMappingTransform().getScaleY()));
     }
 
     /**
-     * Starts a group record with the given bounds.
+     * Narrows the clip to the given rectangle.
      *
-     * @param bounds The group record bounds.
+     * @param bounds The rectangle in logical coordinates.
      */
-    protected final void beginGroupRect(FloatRectangle bounds) {
+    protected final void intersectClipRect(FloatRectangle bounds) {
         output.beginGroup(toDeviceRect(bounds));
     }
 
@@ -218,7 +218,7 @@ abstract class MetafileRenderer {
      * @param output The handler receiving the rendered output, may be null.
      * @param fontRecordTable Unused.
      */
-    final void initialize(MetafileReader parser, AbstractTileHandler output,
+    final void render(MetafileReader parser, AbstractTileHandler output,
                           MetaFileMarker fontRecordTable) {
         this.header = parser;
         this.output = output;
@@ -275,11 +275,11 @@ abstract class MetafileRenderer {
     }
 
     /**
-     * Sets the text alignment flags.
+     * Sets the background mode (held in the device context's poly-fill field).
      *
-     * @param flags Specifies the text—alignment code.
+     * @param flags The background mode.
      */
-    protected final void setTextAlign(int flags) {
+    protected final void setBackgroundMode(int flags) {
         records.setPolyFillMode(flags);
     }
 
@@ -289,8 +289,8 @@ abstract class MetafileRenderer {
      *
      * @param point The point to set.
      */
-    protected final void lineTo(FloatPoint point) {
-        records.setClipRect(point);
+    protected final void setWindowOrigin(FloatPoint point) {
+        records.setViewportOrigin(point);
         records.updateMappingTransform();
     }
 
@@ -298,18 +298,18 @@ abstract class MetafileRenderer {
      * Pops the previously saved device context and bounds from the state
      * stack.
      */
-    final void finishRecording() {
+    final void restoreState() {
         output.beginLayer();
         this.records = (DeviceContext) stateStack.pop();
         Conversions.requireValue(stateStack.pop(), FloatRectangle.class).copyTo(currentBounds);
     }
 
     /**
-     * Set the current background color.
+     * Sets the text colour (held in the device context's background colour).
      *
-     * @param color Sets the new background color.
+     * @param color The text colour.
      */
-    protected final void setBackgroundColor(Color2 color) {
+    protected final void setTextColor(Color2 color) {
         records.setBackgroundColor(color);
     }
 
@@ -330,7 +330,7 @@ abstract class MetafileRenderer {
      *
      * @param offset The new position of the current bounds.
      */
-    protected final void updatePosition(FloatPoint offset) {
+    protected final void setViewportOrigin(FloatPoint offset) {
         setPosition(offset);
         records.updateMappingTransform();
     }
@@ -356,48 +356,46 @@ abstract class MetafileRenderer {
      * @param newSize The base width and height to set for the current
      *            device context.
      */
-    protected final void applyBounds(FloatSize newSize) {
+    protected final void setViewportExtent(FloatSize newSize) {
         updateBounds(newSize);
-        records.applyFitSize(newSize);
+        records.setIsotropicExtent(newSize);
         records.updateMappingTransform();
     }
 
     /**
-     * Start a layer record with the specified clip bounds.
+     * Cuts the given rectangle out of the clip.
      *
-     * @param clipBounds The clip region rectangle for the layer.
+     * @param clipBounds The rectangle in logical coordinates.
      */
-    protected final void startLayer(FloatRectangle clipBounds) {
+    protected final void excludeClipRect(FloatRectangle clipBounds) {
         output.onLayerStart(toDeviceRect(clipBounds));
     }
 
     /**
-     * Selects the specified viewport coordinates as the origin of the
-     * viewport associated with the current device context.
+     * Makes the point the current position and ends the open figure.
      *
-     * @param point The new origin point for the viewport associated with
-     *            the current device context.
+     * @param point The new current position.
      */
-    protected final void setViewportOrigin(FloatPoint point) {
+    protected final void moveTo(FloatPoint point) {
         offsetPoint(point);
         output.setClipped(false);
     }
 
     /**
-     * End the current record with the specified clip unit bounds.
+     * Draws a rectangle with the current pen and brush.
      *
-     * @param clipUnitBounds Clip region unit bounds for the ended record.
+     * @param clipUnitBounds The rectangle.
      */
-    protected final void endFeature(FloatRectangle clipUnitBounds) {
+    protected final void drawRectangle(FloatRectangle clipUnitBounds) {
         output.endFeature(clipUnitBounds);
     }
 
     /**
-     * Sets the polygon fill mode.
+     * Sets the text alignment flags.
      *
-     * @param mode Specifies the polygon fill mode.
+     * @param mode The text alignment.
      */
-    protected final void setPolyFillMode(int mode) {
+    protected final void setTextAlign(int mode) {
         this.records.setTextAlign(mode);
     }
 
@@ -406,16 +404,16 @@ abstract class MetafileRenderer {
      *
      * @return The GDI object table.
      */
-    final GdiObjectTable getOutput() {
+    final GdiObjectTable getObjectTable() {
         return objectTable;
     }
 
     /**
-     * Sets the stretching mode for the device context.
+     * Selects the object with the given handle into the device context.
      *
-     * @param mode The stretching mode.
+     * @param mode The object handle.
      */
-    protected final void setStretchMode(int mode) {
+    protected final void selectObject(int mode) {
         records.selectObject(mode);
     }
 
@@ -438,7 +436,7 @@ abstract class MetafileRenderer {
      *
      * @param point The new current position.
      */
-    protected final void moveTo(FloatPoint point) {
+    protected final void lineTo(FloatPoint point) {
         output.drawPoint(point);
         offsetPoint(point);
     }
@@ -446,7 +444,7 @@ abstract class MetafileRenderer {
     /**
      * Pushes the current state onto the state stack to be restored later.
      */
-    final void restoreState() {
+    final void saveState() {
         stateStack.push(currentBounds);
         stateStack.push(records);
         records = records.copy();
@@ -479,7 +477,7 @@ abstract class MetafileRenderer {
      *
      * @param newSize Size of the new bounds to set.
      */
-    protected final void setBounds(FloatSize newSize) {
+    protected final void scaleViewportExtent(FloatSize newSize) {
         this.updateBounds(newSize);
         records.updateMappingTransform();
     }
@@ -489,7 +487,7 @@ abstract class MetafileRenderer {
      *
      * @param index The record index.
      */
-    protected final void setRecordMode(int index) {
+    protected final void deleteObject(int index) {
         objectTable.remove(index);
     }
 }
