@@ -84,7 +84,7 @@ public final class PublicKeyCodec {
         } else {
             DsaParameters keyPtr = Conversions.castNullable(info.getDsaKey(),
                     DsaParameters.class);
-            if (keyPtr != null && keyPtr.isValid()) {
+            if (keyPtr != null && keyPtr.isPublicKeyOnly()) {
                 this.key = info.getDsaKey();
                 useInner = false;
             }
