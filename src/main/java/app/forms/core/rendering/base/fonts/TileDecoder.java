@@ -39,7 +39,7 @@ final class TileDecoder {
         return index >= 0 && index + 1 < offsets.length;
     }
 
-    private void decodeEntry(int index, TableRecord dataRecord, EntryState state) {
+    private void decodeEntry(int index, TableRecord dataRecord, TrueTypeFont state) {
         reader.getSource().setPosition(dataRecord.offset + offsets[index]);
         short numContours = reader.readShort();
         reader.getSource().setPosition(reader.getSource().getPosition() - 2);
@@ -89,7 +89,7 @@ final class TileDecoder {
                 if (endPoint) {
                     j++;
                 }
-                state.getBuilder().addPoint(x[i], y[i], flag[0], endPoint);
+                state.getSegments().addSegment(x[i], y[i], flag[0], endPoint);
             }
         } else {
             compositeChain.add(index);
@@ -166,7 +166,7 @@ final class TileDecoder {
         app.forms.engine.drawing.impl.util.BitWriter secondBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.secondBuffer);
         for (int i = 0; i < newMap.size(); i++) {
             /* store the offsets for the loca table */
-            indexList.append((int) thirdBuffer.getStream().getPosition());
+            indexList.add((int) thirdBuffer.getStream().getPosition());
             /* obtain a copy of the underlying glyph stream */
             int glyphIndex = app.forms.core.common.lang.base.types.Conversions.requireValue(newMap.valueAt(i), int.class);
             int glyphLength = isGlyphIndex(glyphIndex) ? offsets[glyphIndex + 1] - offsets[glyphIndex] : 0;
@@ -225,7 +225,7 @@ final class TileDecoder {
             secondBuffer.writeValue(app.forms.core.common.lang.base.types.Conversions.toInt(metrics.position, Byte.SIZE));
             secondBuffer.writeValue(metrics.weight);
         }
-        indexList.append((int) thirdBuffer.getStream().getPosition());
+        indexList.add((int) thirdBuffer.getStream().getPosition());
         firstBuffer = new app.forms.runtime.platform.io.ByteArraySource();
         app.forms.engine.drawing.impl.util.BitWriter firstBuffer = new app.forms.engine.drawing.impl.util.BitWriter(this.firstBuffer);
         if (wideMode) {
@@ -249,7 +249,7 @@ final class TileDecoder {
         app.forms.engine.drawing.impl.util.SortedIntMap temp_map = copyIntMap(map);
         /* fill array of entry states */
         for (int i = 0; i < temp_map.size(); i++) {
-            EntryState entryState = new EntryState(isOffCurve);
+            TrueTypeFont entryState = new TrueTypeFont(isOffCurve);
             decodeEntry(app.forms.core.common.lang.base.types.Conversions.requireValue(temp_map.valueAt(i), int.class), glyfRecord, entryState);
             glyphInfoList.set(i, entryState);
         }
