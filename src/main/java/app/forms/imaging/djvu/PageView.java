@@ -27,7 +27,7 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.engine.common.TypeNames.TextureSize;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.ElementPicker;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.MipmapGenerator;
-import app.forms.core.internal.common.paging.PageSource;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.EncodingSourceBase;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.platform.io.AbstractStream;
 
@@ -153,7 +153,7 @@ public class PageView extends ImageEffect {
 	}
 	// The source and owner are set after all fields, so the page is fully populated before the
 	// document sees it.
-	setSource(new PageSource(this, 1));
+	setDataSource(new EncodingSourceBase(this, 1));
 	mode = 1;
 	setContainer(document);
 
