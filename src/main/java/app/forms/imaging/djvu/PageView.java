@@ -20,6 +20,7 @@ import app.forms.util.data.common.lists.IntList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
+import app.core.lib.imaging.codec.impl.raster.PixelRect;
 import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
 import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
@@ -429,7 +430,7 @@ public class PageView extends ImageEffect {
 	final boolean srcHasMipmap = MipmapGenerator.hasUsableLayout(this) || MipmapGenerator.canReuse(this);
 	if (srcHasMipmap) {
 	    Conversions.isInstanceOf(null, PixelBuffer.class);
-	    return MipmapGenerator.loadMipmap(requestRegion, renderMode, 0.0, null, this);
+	    return MipmapGenerator.loadMipmap(new PixelRect(requestRegion.getX(), requestRegion.getTop(), requestRegion.getWidth(), requestRegion.getHeight()), renderMode, 0.0, null, this);
 	}
 	Conversions.isInstanceOf(null, SampleSet.class);
 	return renderRegion(requestRegion);
@@ -441,8 +442,9 @@ public class PageView extends ImageEffect {
     @Override
     public int getFrameCount() {
 	// Renders the whole page just to read its depth; for example 3 bytes per pixel gives 24 bits.
-	// A null render result makes this throw.
-	return render(new Rect2(0, 0, getWidth(), getHeight()), mode, null).getBytesPerPixel() << 3;
+	// A null render result makes this throw. A PixelStorage keeps its bytes per pixel in its
+	// height field (DctTransform reads it so).
+	return render(new Rect2(0, 0, getWidth(), getHeight()), mode, null).getHeight() << 3;
     }
 
     /**

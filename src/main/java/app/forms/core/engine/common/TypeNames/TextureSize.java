@@ -65,7 +65,7 @@ public class TextureSize
     int offset1 = pixelbuffer.getOffset1();
     int offset2 = pixelbuffer.getOffset2();
     int offset0 = pixelbuffer.getOffset0();
-    int stride = pixelbuffer.getStride();
+    int stride = pixelbuffer.getPixelStep();
 
     for( int row = 0; row < h; row++ )
     {
@@ -210,7 +210,7 @@ public class TextureSize
     int offset1 = pixelbuffer.getOffset1();
     int offset2 = pixelbuffer.getOffset2();
     int offset0 = pixelbuffer.getOffset0();
-    int stride = pixelbuffer.getStride();
+    int stride = pixelbuffer.getPixelStep();
 
     for( int row = 0; row < h; row++ )
     {

@@ -1,21 +1,28 @@
 package app.core.lib.imaging.codec.impl.raster;
 
+import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
+
 /**
  * An image of three interleaved bytes a pixel (blue, green, red at offsets 0, 1, 2), rows one
- * after another, width * 3 bytes a row.
+ * after another, width * 3 bytes a row: the colour pixmap beside the one-byte SampleSet. As a
+ * PixelStorage it keeps its bytes, row count (top) and width in the storage's fields, with 3
+ * bytes a pixel and the blue, green and red offsets 0, 1 and 2.
  */
-public class PixelBuffer {
-    private byte[] data = new byte[0];
-    private int rows;
-    private int columns;
+public class PixelBuffer extends PixelStorage {
+    public PixelBuffer() {
+        super(3, 0, 1, 2, true);
+        setPixels(new byte[0]);
+    }
 
     /** Sizes the buffer to rows x columns; fill (3 bytes b, g, r) colours every pixel, else zeros. */
     public PixelBuffer prepare(int rows, int columns, byte[] fill) {
-        this.rows = Math.max(0, rows);
-        this.columns = Math.max(0, columns);
-        int n = this.rows * this.columns * 3;
+        setTop(Math.max(0, rows));
+        setWidth(Math.max(0, columns));
+        int n = getTop() * getWidth() * 3;
+        byte[] data = getPixels();
         if (data.length != n) {
             data = new byte[n];
+            setPixels(data);
         } else {
             java.util.Arrays.fill(data, (byte) 0);
         }
@@ -34,31 +41,37 @@ public class PixelBuffer {
         if (bytes.length < rows * columns * 3) {
             throw new IllegalArgumentException("buffer smaller than rows * columns * 3");
         }
-        this.data = bytes;
-        this.rows = rows;
-        this.columns = columns;
+        setPixels(bytes);
+        setTop(rows);
+        setWidth(columns);
         return this;
     }
 
     public byte[] getData() {
-        return data;
+        return getPixels();
     }
 
     public int getRows() {
-        return rows;
+        return getTop();
     }
 
     public int getColumns() {
-        return columns;
+        return getWidth();
     }
 
     /** Bytes from one row to the next. */
     public int getRowSize() {
-        return columns * 3;
+        return getWidth() * 3;
+    }
+
+    /** Bytes from one row to the next, as PixelStorage.rowOffset steps rows. */
+    @Override
+    public int getStride() {
+        return getRowSize();
     }
 
     /** Bytes from one pixel to the next. */
-    public int getStride() {
+    public int getPixelStep() {
         return 3;
     }
 

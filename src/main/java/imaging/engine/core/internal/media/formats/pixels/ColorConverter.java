@@ -10,7 +10,7 @@ public final class ColorConverter {
 
     /** Index in the buffer's data of the pixel at (row, column). */
     public static int blockOffset(PixelBuffer buffer, int row, int column) {
-        return row * buffer.getRowSize() + column * buffer.getStride();
+        return row * buffer.getRowSize() + column * buffer.getPixelStep();
     }
 
     /**
@@ -22,7 +22,7 @@ public final class ColorConverter {
         int o0 = buffer.getOffset0();
         int o1 = buffer.getOffset1();
         int o2 = buffer.getOffset2();
-        int step = buffer.getStride();
+        int step = buffer.getPixelStep();
         int pos = position[0];
         for (int i = 0; i < count; i++, pos += step) {
             int y = d[pos + o0];
