@@ -18,6 +18,7 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
+import app.forms.core.common.lang.base.types.Conversions;
 
 public final class ImageExporter
 {
@@ -42,11 +43,11 @@ public final class ImageExporter
 				context.setSmoothing(options.getScale().getMode());
 				context.setCompositing(options.getScale().getCount());
 				final GraphicsRenderer renderer = new GraphicsRenderer(context);
-				renderer.render(transform, new Size(transform.getX(), transform.getY()), 0.0F, 0.0F,
+				renderer.renderScaled(transform, new Size(Conversions.floatToInt(transform.getX()), Conversions.floatToInt(transform.getY())), 0.0F, 0.0F,
 						(float)NumberUtil.toFloat(transform.getX()), (float)NumberUtil.toFloat(transform.getY()));
 				// Caching is set only after rendering has finished, just before the save writes to
 				// the output.
-				raster.setCached(true);
+				raster.writeToStream(true);
 				raster.saveWithBounds(output, cloned, Rect2.empty());
 			}
 			finally
@@ -79,7 +80,7 @@ public final class ImageExporter
 			try
 			{
 				bitmap.setResolution(96.0F, 96.0F);
-				final RenderContext context = RenderContext.create(bitmap);
+				final RenderContext context = RenderContext.fromEncoder(bitmap);
 				try
 				{
 					// Width and height are captured here because the bitmap is disposed before
@@ -90,7 +91,7 @@ public final class ImageExporter
 					context.setTextRenderingHint(options.getScale().getMode());
 					context.setSmoothingMode(options.getScale().getCount());
 					renderer.renderFitted(transform, transform.getPosition(), context,
-							0.0F, 0.0F, transform.getPosition().getBottom(), transform.getPosition().getX());
+							0.0F, 0.0F, transform.getPosition().getWidth(), transform.getPosition().getHeight());
 					// One int per pixel; a 100 x 50 bitmap gives 5000 entries.
 					pixels = new int[width * height];
 					PixelIO.getPixels(bitmap, pixels);
@@ -130,8 +131,8 @@ public final class ImageExporter
 				try
 				{
 					raster.setTag(page);
-					raster.writePixels(raster.getCanvas(), pixels);
-					raster.setCached(true);
+					raster.process(raster.createCanvas(), pixels);
+					raster.writeToStream(true);
 					raster.saveWithBounds(output, cloned, Rect2.empty());
 				}
 				finally
