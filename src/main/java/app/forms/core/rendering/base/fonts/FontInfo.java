@@ -31,6 +31,7 @@ public class FontInfo {
     private int xMax;
     private boolean bold;
     private boolean otf;
+    private boolean cid;
     private int advance;
     private GlyphMap glyphMap;
     private int count;
@@ -97,6 +98,18 @@ public class FontInfo {
 
     public boolean getOtf() {
         return otf;
+    }
+
+    /**
+     * Whether the font's CFF outlines are CID-keyed (the CFF Top DICT has the ROS operator); false
+     * for TrueType outlines.
+     */
+    public boolean isCid() {
+        return cid;
+    }
+
+    final void setCid(boolean value) {
+        cid = value;
     }
 
     /**
@@ -204,6 +217,11 @@ public class FontInfo {
 
     public int getLastGlyph() {
         return lastGlyph;
+    }
+
+    /** Where the face's table directory starts in its font file (0 but in a collection). */
+    public int getTableOffset() {
+        return tableOffset;
     }
 
     public void setTableOffset(int value) {
@@ -323,6 +341,17 @@ public class FontInfo {
     public void setHeight(int value) {
         height = value;
     }
+
+    /** The height of the lower-case x (OS/2 sxHeight), 0 when the font does not give it. */
+    public int getXHeight() {
+        return xHeight;
+    }
+
+    public void setXHeight(int value) {
+        xHeight = value;
+    }
+
+    private int xHeight;
 
     public int getMaxPoints() {
         return maxPoints;
