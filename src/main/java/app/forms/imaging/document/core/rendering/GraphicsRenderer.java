@@ -308,7 +308,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	@Override
 	public void visitBezierCurve(BezierCurve curve)
 	{
-		pathLayer.drawCurve(curve);
+		pathLayer.visitBezierCurve(curve);
 	}
 	
 	@Override
@@ -351,7 +351,7 @@ public class GraphicsRenderer extends VisitorAdapter
 	@Override
 	public void visitPathEnd(PathBuilder builder)
 	{
-		pathLayer.finish(builder);
+		pathLayer.visitPathEnd(builder);
 	}
 	
 	@Override
