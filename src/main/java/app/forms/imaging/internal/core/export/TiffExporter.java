@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.lib.core.imaging.internal.formats.pdf.ExportSettings;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.FrameImage;
@@ -92,7 +92,7 @@ public class TiffExporter extends ImageExporter {
 
         ExportSettings settings = SettingsResolver.resolveSettings(session);
 
-        PdfContentForwarder forwarder = new PdfContentForwarder(stream, settings);
+        CidFont forwarder = new CidFont(stream, settings);
 
         // Rendering runs after the forwarder is built on the stream but before dispatch, so a
         // rendering failure leaves the forwarder unfinished.
@@ -100,7 +100,7 @@ public class TiffExporter extends ImageExporter {
 
         forwarder.dispatch(decoder);
 
-        ParserContext context = forwarder.getContext();
+        ParserContext context = forwarder.getContext().getParserContext();
         // Document properties are set on the root context, after dispatch and before finish, so
         // finish writes them with the page content.
         ParserContext root = context.getRoot();

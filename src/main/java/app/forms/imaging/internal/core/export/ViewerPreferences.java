@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.imaging.internal.engine.common.AbstractElement;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.engine.pdf.core.writer.PdfContentForwarder;
+import app.forms.engine.pdf.core.writer.CidFont;
 import app.forms.engine.pdf.core.writer.DocumentOptions;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.core.common.lang.base.types.Conversions;
@@ -67,7 +67,7 @@ public class ViewerPreferences extends ImageExporter {
         {
             DocumentOptions settings = SettingsResolver.resolveSettings(exportingParams);
             
-            PdfContentForwarder renderer = new PdfContentForwarder(stream, settings);
+            CidFont renderer = new CidFont(stream, settings);
             renderer.dispatch(page);
 
             // The document info is filled in after the page is dispatched and before finish;
