@@ -1,16 +1,16 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.core.imaging.formats.codecs.drawing.Point;
-import app.forms.core.imaging.formats.codecs.reflection.TypeResolver;
+import app.forms.core.common.lang.base.types.Conversions;
+import app.forms.imaging.drawing.Point2;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.imaging.formats.codecs.utils.ArrayHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public class BoxArrayFactory {
-    public static Point[] create(int count, BinaryReader streamReader) {
-        Point[] points = (Point[]) ArrayHelper.unwrap(ArrayHelper.createInstance(TypeResolver.resolve(Point.class), count));
+    public static Point2[] create(int count, BinaryReader streamReader) {
+        Point2[] points = (Point2[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Point2.class), count));
         // Each element is filled by copying a freshly read point into it.
         for(int i = 0; i < points.length; ++i) {
-            (new Point(streamReader.readInt16(), streamReader.readInt16())).copyTo(points[i]);
+            (new Point2(streamReader.readInt16(), streamReader.readInt16())).copyTo(points[i]);
         }
         return points;
     }

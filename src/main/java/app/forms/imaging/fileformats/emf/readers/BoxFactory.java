@@ -1,9 +1,9 @@
 package app.forms.imaging.fileformats.emf.readers;
 
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.system.core.drawing.PointF;
-import app.forms.core.imaging.formats.codecs.reflection.TypeResolver;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.imaging.formats.codecs.utils.ArrayHelper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public class BoxFactory {
     public static PointF create(BinaryReader streamReader) {
@@ -11,7 +11,7 @@ public class BoxFactory {
     }
 
     public static PointF[] createArray(int count, BinaryReader streamReader) {
-        PointF[] points = (PointF[]) ArrayHelper.unwrap(ArrayHelper.createInstance(TypeResolver.resolve(PointF.class), count));
+        PointF[] points = (PointF[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(PointF.class), count));
         // Each element is filled by copying a freshly read point into it.
         for(int i = 0; i < points.length; ++i) {
             (new PointF(streamReader.readFloat(), streamReader.readFloat())).copyTo(points[i]);

@@ -1,10 +1,10 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.imaging.core.metafile.emfplus.format.objects.FormatProvider;
-import app.imaging.core.metafile.emfplus.format.objects.FormattableValue;
+import app.forms.graphics.vector.format.records.FormatProvider;
+import app.forms.graphics.vector.format.records.FormattableValue;
 import app.forms.graphics.vector.format.records.PackedHandle;
 import app.imaging.core.metafile.emfplus.format.objects.AppearanceForm;
-import app.imaging.core.metafile.emfplus.format.arrays.AuthParams;
+import app.forms.graphics.vector.format.records.AuthParams;
 
 class ChainBuilder {
     private final int flags;
@@ -13,7 +13,7 @@ class ChainBuilder {
         this.flags = flags;
     }
 
-    public static app.forms.graphics.vector.format.records.StyleRecord buildStage(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static app.forms.graphics.vector.format.records.StyleRecord buildStage(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.StyleRecord style = new app.forms.graphics.vector.format.records.StyleRecord();
         style.setFlags(reader.readInt32());
         style.setWrapMode(reader.readInt32());
@@ -51,7 +51,7 @@ class ChainBuilder {
         return style;
     }
 
-    public static FormattableValue buildSource(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static FormattableValue buildSource(app.forms.port.system.core.io.BinaryReader reader) {
         FormattableValue value = new FormattableValue();
         value.setCount(reader.readInt32());
         value.setPositions(AuthParams.readArray(value.getCount(), reader));
@@ -59,7 +59,7 @@ class ChainBuilder {
         return value;
     }
 
-    public static AppearanceForm buildSink(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static AppearanceForm buildSink(app.forms.port.system.core.io.BinaryReader reader) {
         AppearanceForm form = new AppearanceForm();
         form.setCount(reader.readInt32());
         form.setPositions(AuthParams.readArray(form.getCount(), reader));
@@ -67,7 +67,7 @@ class ChainBuilder {
         return form;
     }
 
-    public static app.forms.graphics.vector.format.records.Node2 buildNode(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static app.forms.graphics.vector.format.records.Node2 buildNode(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.Node2 node = new app.forms.graphics.vector.format.records.Node2();
         node.setType(reader.readInt32());
         int kind = node.getType();
@@ -116,7 +116,7 @@ class ChainBuilder {
         return node;
     }
 
-    public static PackedHandle buildMeta(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static PackedHandle buildMeta(app.forms.port.system.core.io.BinaryReader reader) {
         PackedHandle handle = new PackedHandle();
         handle.setPacked(reader.readInt32());
         return handle;

@@ -9,7 +9,7 @@ final class FrameThrottle {
         this.budget = budget;
     }
 
-    public final app.imaging.core.metafile.emfplus.format.objects.DateParseException compute(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public final app.imaging.core.metafile.emfplus.format.objects.DateParseException compute(app.forms.port.system.core.io.BinaryReader reader) {
         long startPos = reader.getBaseStream().lookupBlockCache();
         app.imaging.core.metafile.emfplus.format.objects.DateParseException result = new app.imaging.core.metafile.emfplus.format.objects.DateParseException();
         if ((flags & 2) > 0) {

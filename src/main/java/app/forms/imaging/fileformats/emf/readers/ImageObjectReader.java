@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.imaging.metafiles.emfplus.consts.BitmapDataTypes;
 import app.forms.imaging.fileformats.emf.exceptions.ImageLoadException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.fileformats.emf.objects.CompositeHandler;
+import app.forms.graphics.vector.format.records.CompositeHandler;
 import app.forms.graphics.vector.format.records.ImageBase;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.graphics.vector.format.records.ImageRecord2;

@@ -1,5 +1,6 @@
 package app.forms.imaging.fileformats.emf.readers;
 
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.fileformats.emf.diagnostics.DebugLog;
 import app.forms.imaging.fileformats.emf.exceptions.ImageLoadException;
 import app.forms.imaging.metafiles.emfplus.consts.ImageFlagTypes;
@@ -9,7 +10,6 @@ import app.forms.graphics.vector.format.records.EntryRecord;
 import app.forms.graphics.vector.format.records.PackedHandle;
 import app.forms.graphics.vector.format.records.Marker2;
 import app.forms.graphics.vector.format.records.ValueRecord;
-import app.forms.imaging.fileformats.emf.operators.Operators;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.imaging.fileformats.emf.util.Strings;
 import app.forms.imaging.system.Enums;
@@ -48,7 +48,7 @@ public class PathReader {
             is = isv;
             for (int index = 0; index < iSize; ++index) {
                 ValueRecord isv2 = new ValueRecord();
-                isv2.setValue(Operators.toInt(br.readRawByte(), 6));
+                isv2.setValue(Conversions.toInt(br.readRawByte(), 6));
                 isv[index] = isv2;
             }
         } else {
@@ -57,7 +57,7 @@ public class PathReader {
             is = isc;
             for (int index = 0; index < iSize; ++index) {
                 Codes isc2 = new Codes();
-                isc2.setHigh(Operators.toInt(br.readRawByte(), 6));
+                isc2.setHigh(Conversions.toInt(br.readRawByte(), 6));
                 isc[index] = isc2;
             }
         }

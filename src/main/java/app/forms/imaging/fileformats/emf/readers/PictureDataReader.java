@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.imaging.metafiles.emfplus.consts.ImageDataTypes;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.formats.metafile.objects.ByteSink;
+import app.forms.graphics.vector.format.records.ByteSink;
 import app.forms.imaging.formats.metafile.objects.Encoding;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.imaging.formats.metafile.objects.MetafileRecord;

@@ -5,7 +5,7 @@ import app.forms.graphics.vector.format.records.ScopeRecord;
 import app.forms.graphics.vector.format.records.SegmentBase;
 
 public class PipelineBuilder {
-    public static ScopeRecord build(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static ScopeRecord build(app.forms.port.system.core.io.BinaryReader reader) {
         ScopeRecord scope = new ScopeRecord();
         scope.setVersion(ChainBuilder.buildMeta(reader));
         scope.setType(reader.readInt32());

@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.graphics.vector.format.records.Tracker;
 
 public class ProfileFactory {
-    public static Tracker buildProfile(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static Tracker buildProfile(app.forms.port.system.core.io.BinaryReader reader) {
         Tracker tracker = new Tracker();
         tracker.setFirst(reader.readInt32());
         tracker.setSecond(reader.readInt32());

@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 public class RequestFactory {
-    public static app.forms.graphics.vector.format.records.Particle createRequest(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public static app.forms.graphics.vector.format.records.Particle createRequest(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.Particle particle = new app.forms.graphics.vector.format.records.Particle();
         particle.setStyle(ChainBuilder.buildMeta(reader));
         particle.setFlags(reader.readInt32());

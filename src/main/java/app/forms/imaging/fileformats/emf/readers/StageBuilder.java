@@ -7,7 +7,7 @@ public class StageBuilder {
         this.flags = flags;
     }
 
-    public final app.forms.graphics.vector.format.records.ItemType build(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public final app.forms.graphics.vector.format.records.ItemType build(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.ItemType item = new app.forms.graphics.vector.format.records.ItemType();
         long startPos = reader.getBaseStream().lookupBlockCache();
         item.setVersion(ChainBuilder.buildMeta(reader));

@@ -2,7 +2,7 @@ package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.runtime.platform.io.ByteArraySource;
 
-import app.imaging.core.metafile.emfplus.format.objects.CompositeHandler;
+import app.forms.graphics.vector.format.records.CompositeHandler;
 
 final class TextureSlot {
     private final CompositeHandler holder;
@@ -15,11 +15,11 @@ final class TextureSlot {
         this.capacity = capacity;
     }
 
-    public final CompositeHandler acquire(app.imaging.core.metafile.emfplus.format.io.BinaryDataReader reader) {
+    public final CompositeHandler acquire(app.forms.port.system.core.io.BinaryReader reader) {
         CompositeHandler handler = holder;
         if (handler == null) {
             handler = new CompositeHandler();
-            handler.setBuffer(new app.imaging.core.metafile.emfplus.format.objects.ByteBuffer2(capacity));
+            handler.setBuffer(new app.forms.graphics.vector.format.records.ByteBuffer2(capacity));
         }
         if (handler.getBuffer().append(reader.readBytes(index))) {
             new app.forms.runtime.platform.io.ByteArraySource(handler.getBuffer().getData()).dispose();
