@@ -257,7 +257,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                     // reportError passes it to handleError, where 0 means throw, 1 means resync
                     // from the reader, and 2 means skip to the next line.
                     width = buffer.getArgb();
-                    height = buffer.getColor().getSize();
+                    height = buffer.getColor().getArgb();
                 }
             }
 
