@@ -68,7 +68,7 @@ public class JpegTileImage extends StripTileDecoder {
       Rect2 targetRegion,
       PixelConsumer sink) {
     Visitor prefetcher =
-        tiled ? new TileDecoder(
+        hasSampleFormat ? new TileDecoder(
                 input,
                 sink,
                 dataOffset,
@@ -220,13 +220,13 @@ public class JpegTileImage extends StripTileDecoder {
     @Override
     public final int[] readTile(
         int tileIndex, int tileX, int tileY, Rect2 imageRegion) {
-      int xOffset = owner.tileWidth * tileX;
-      int yOffset = owner.tileHeight * tileY;
-      int offset = (int) owner.stripOffsets[tileIndex];
-      int length = (int) owner.stripByteCounts[tileIndex];
+      int xOffset = owner.bitOffset * tileX;
+      int yOffset = owner.bitsPerSample2 * tileY;
+      int offset = (int) owner.scanlineBuffer[tileIndex];
+      int length = (int) owner.alphaBuffer[tileIndex];
       int photometric =
           ColorSpaceMapper.toIndex(
-              owner.getDirectory().getPhotometricInterpretation());
+              owner.getOptions().getPhotometricInterpretation());
       PixelStreamWrapper streamFactory = input.subReader(0);
       ShortBitWriter shortWriter =
           new ShortBitWriter(streamFactory.getWrappedStream());
@@ -239,9 +239,9 @@ public class JpegTileImage extends StripTileDecoder {
             .setScanEncoder(
                 new ScanStreamEncoder(
                     shortWriter,
-                    owner.getDirectory(),
-                    owner.tileWidth,
-                    owner.tileHeight,
+                    owner.getOptions(),
+                    owner.bitOffset,
+                    owner.bitsPerSample2,
                     offset,
                     length,
                     new long[][] {owner.offsets, owner.lengths, owner.flags}));
@@ -270,7 +270,7 @@ public class JpegTileImage extends StripTileDecoder {
 
     @Override
     public final void visit(Rect2 region) {
-      new TileAssembler(owner.getImageWidth(), owner.tileWidth, owner.tileHeight, sink).assemble(region, this);
+      new TileAssembler(owner.getBitsPerSample(), owner.bitOffset, owner.bitsPerSample2, sink).assemble(region, this);
     }
   }
 
@@ -299,8 +299,8 @@ public class JpegTileImage extends StripTileDecoder {
       TransformRecord recordIO = null;
       if (((int) owner.dataOffset) != 0
           && (owner.restartInterval != 0)
-          && (owner.stripOffsets != null)
-          && (owner.stripByteCounts != null)) {
+          && (owner.scanlineBuffer != null)
+          && (owner.alphaBuffer != null)) {
         PixelStreamWrapper streamFactory = new PixelStreamWrapper(new MemorySource(), true);
         OutputWriter outputStream = new ArrayWriter(streamFactory);
         int componentMaxHorizontalSampling = 1;
@@ -335,8 +335,8 @@ public class JpegTileImage extends StripTileDecoder {
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
-        long[] rstOffsets = owner.stripOffsets;
-        long[] rstLengths = owner.stripByteCounts;
+        long[] rstOffsets = owner.scanlineBuffer;
+        long[] rstLengths = owner.alphaBuffer;
         int offsetsLength = rstOffsets.length;
         PixelStreamWrapper basePart = input.subReader(0);
         for (int index = 0, rstcode = 0; index < offsetsLength; index++) {
