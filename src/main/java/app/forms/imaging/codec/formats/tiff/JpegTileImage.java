@@ -248,14 +248,14 @@ public class JpegTileImage extends StripTileDecoder {
         decoder.setSource(new GlyphNames());
         PixelFormat bytesData =
             (photometric == 0
-                ? PixelFormat.grayscale()
+                ? PixelFormat.getGrayscale()
                 : (photometric == 1
-                    ? PixelFormat.ycbcr()
+                    ? PixelFormat.getDefaultYCbCr()
                     : (photometric == 2
-                        ? PixelFormat.cmyk()
+                        ? PixelFormat.getCmyk32()
                         : (photometric == 3
-                            ? PixelFormat.ycck()
-                            : PixelFormat.rgb()))));
+                            ? PixelFormat.getYcck()
+                            : PixelFormat.getRgb24()))));
         decoder.getOptions().setPixelFormat(bytesData);
         TileRenderer recordReceiver = new TileRenderer(decoder, owner.context);
         recordReceiver.setScope(MemoryScope.ROOT);
