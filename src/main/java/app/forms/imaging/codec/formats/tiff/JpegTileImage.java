@@ -4,9 +4,9 @@ import app.core.lib.engine.exceptions.PdfFormatException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SlotException;
 import app.forms.imaging.collections.ItemList;
-import app.forms.imaging.common.DecodeContext;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.common.GlyphNames;
-import app.forms.imaging.common.PixelConsumer;
+import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -21,7 +21,7 @@ import app.forms.imaging.internal.core.jpeg.JpegComponent;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.imaging.internal.core.jpeg.TileRenderer;
 import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
-import app.forms.imaging.internal.core.loading.RegionLoader;
+import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.internal.core.markers.JpegSegment;
 import app.forms.imaging.internal.core.math.Arithmetic;
@@ -34,14 +34,14 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.binary.ArrayWriter;
 import app.forms.imaging.io.OutputWriter;
-import app.forms.imaging.io.StreamSource;
+import app.forms.core.binary.BinaryReader;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 import app.forms.imaging.sources.MemorySource;
-import app.forms.imaging.structure.ImageDirectory;
+import app.forms.core.shapes.TiffDirectory;
 import java.util.Arrays;
 
 public class JpegTileImage extends StripTileDecoder {
-  private final DecodeContext context;
+  private final PaintState context;
   private int width;
   private int height;
   private app.forms.imaging.tiff.TiffField[] tags;
@@ -54,19 +54,19 @@ public class JpegTileImage extends StripTileDecoder {
   private int restartInterval;
 
   public JpegTileImage(
-      ImageDirectory directory,
+      TiffDirectory directory,
       int width,
       int height,
-      DecodeContext context) {
+      PaintState context) {
     super(directory, width, height);
     this.context = context;
   }
 
   @Override
-  public void decodeRegion(
-      StreamSource input,
+  public void decodeStrip(
+      BinaryReader input,
       Rect2 targetRegion,
-      PixelConsumer sink) {
+      GlyphRenderer sink) {
     Visitor prefetcher =
         hasSampleFormat ? new TileDecoder(
                 input,
@@ -78,7 +78,7 @@ public class JpegTileImage extends StripTileDecoder {
                 sink,
                 dataOffset,
                 this);
-    RegionLoader.process(targetRegion, prefetcher, context);
+    InterlacedTiler.processWithMode(targetRegion, prefetcher, context);
   }
 
   public int getSampleCount() {
@@ -203,13 +203,13 @@ public class JpegTileImage extends StripTileDecoder {
 
   static final class TileDecoder
       implements Visitor, TileSource {
-    private final StreamSource input;
-    private final PixelConsumer sink;
+    private final BinaryReader input;
+    private final GlyphRenderer sink;
     private final JpegTileImage owner;
 
     TileDecoder(
-        StreamSource input,
-        PixelConsumer sink,
+        BinaryReader input,
+        GlyphRenderer sink,
         long dataOffset,
         JpegTileImage owner) {
       this.input = input;
@@ -275,14 +275,14 @@ public class JpegTileImage extends StripTileDecoder {
   }
 
   static final class TileRebuilder implements Visitor {
-    private final StreamSource input;
-    private final PixelConsumer sink;
+    private final BinaryReader input;
+    private final GlyphRenderer sink;
     private final long offset;
     private final JpegTileImage owner;
 
     public TileRebuilder(
-        StreamSource input,
-        PixelConsumer sink,
+        BinaryReader input,
+        GlyphRenderer sink,
         long offset,
         JpegTileImage owner) {
       this.input = input;
