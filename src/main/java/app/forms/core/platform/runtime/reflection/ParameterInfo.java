@@ -69,7 +69,10 @@ public class ParameterInfo
         // a non-static declaring type adds a leading parameter, which is skipped below
         if (isExecutable && (declaringType = mi.getDeclaringClass()).hasBinder()) {
             final Class declaringClass = declaringType.toJavaClass();
-            isMemberOfNonStatic = !Modifier.isStatic(declaringClass.getModifiers());
+            // Only an inner (non-static member) class's constructor carries its outer instance
+            // as a leading reflected parameter; a top-level class has none to skip.
+            isMemberOfNonStatic = declaringClass.isMemberClass() && !Modifier.isStatic(declaringClass.getModifiers())
+                    && parameterTypes.length > 0 && parameterTypes[0] == declaringClass.getEnclosingClass();
         }
         final Type returnType = mi.getReturnType();
         ParameterInfo[] pis = null;
