@@ -217,22 +217,21 @@ public class EmfRenderer extends PathBuilder {
 
     /** Fills the region with the brush stored under the index. */
     public final void fillRegion(BlockWriter region, int brushIndex) {
-        if (region == null) {
-            return;
-        }
         Prototype selected = this.objects.getRecord(brushIndex);
-        GlyphGroup shape = Converters.wrapLayout(regionOf(region));
-        shape.setStyle(selected == null ? getStyle() : brushOf(selected));
-        addPathToContent(shape);
+        fillArea(region, selected == null ? getStyle() : brushOf(selected));
     }
 
     /** Fills the region with the selected brush. */
     public final void paintRegion(BlockWriter region) {
+        fillArea(region, getStyle());
+    }
+
+    private void fillArea(BlockWriter region, Brush paint) {
         if (region == null) {
             return;
         }
         GlyphGroup shape = Converters.wrapLayout(regionOf(region));
-        shape.setStyle(getStyle());
+        shape.setStyle(paint);
         addPathToContent(shape);
     }
 
