@@ -20,27 +20,28 @@ public final class ImageDrawer {
         float scaleY;
         Color2 background = Color2.fromPresetA();
         if (options != null) {
-            // An explicit scale wins over a target size; for example a width hint of 200 on a
-            // 100-wide image gives scale 2.
+            // An explicit scale wins over a target size (the options' page width and height, kept
+            // as their opacity and stroke width); for example a page width of 200 on a 100-wide
+            // image gives scale 2.
             if (options.getX() > 0.0F) {
                 scaleX = options.getX();
-            } else if (options.getWidthHint() > 0.0F) {
-                scaleX = options.getWidthHint() / image.getWidth();
+            } else if (options.getOpacity() > 0.0F) {
+                scaleX = options.getOpacity() / image.getWidth();
             } else {
                 scaleX = 1.0F;
             }
 
             if (options.getY() > 0.0F) {
                 scaleY = options.getY();
-            } else if (options.getHeightHint() > 0.0F) {
-                scaleY = options.getHeightHint() / image.getHeight();
+            } else if (options.getStrokeWidth() > 0.0F) {
+                scaleY = options.getStrokeWidth() / image.getHeight();
             } else {
                 scaleY = 1.0F;
             }
 
-            options.getBackground().copyTo(background);
-            smoothing = options.getSmoothing();
-            compositing = options.getCompositing();
+            options.getFill().copyTo(background);
+            smoothing = options.getCount();
+            compositing = options.getMode();
         } else {
             // Without options the image keeps its size and default smoothing and compositing are
             // used.
@@ -54,7 +55,7 @@ public final class ImageDrawer {
         // Resizing is skipped at scale 1 on both axes; otherwise sizes round half-even, e.g. 101 *
         // 0.5 = 50.5 becomes 50.
         if (scaleX != 1.0F || scaleY != 1.0F) {
-            image.resize(Conversions.doubleToInt(MathUtils.roundHalfEven(image.getWidth() * scaleX)), Conversions.doubleToInt(MathUtils.roundHalfEven(image.getHeight() * scaleY)));
+            image.drawRegion(Conversions.doubleToInt(MathUtils.roundHalfEven(image.getWidth() * scaleX)), Conversions.doubleToInt(MathUtils.roundHalfEven(image.getHeight() * scaleY)));
         }
 
         GraphicsContext graphics = new GraphicsContext(image);
@@ -67,10 +68,10 @@ public final class ImageDrawer {
         try {
             // The background is drawn first so the shape renders over it.
             graphics.drawShape(background);
-            renderer.computeScale(shape, new Size(shape.getPosition().getWidth(), shape.getPosition().getHeight()), graphics, 0.0F, 0.0F, shape.getDegreesX() * scaleX, shape.getDegreesY() * scaleY);
+            renderer.render(shape, new Size(Math.round(shape.getPosition().getWidth()), Math.round(shape.getPosition().getHeight())), graphics, 0.0F, 0.0F, shape.getDegreesX() * scaleX, shape.getDegreesY() * scaleY);
         } finally {
-            // The graphics context is disposed even if rendering fails.
-            graphics.dispose();
+            // The recording is ended (and drawn) even if rendering fails.
+            graphics.endRecording();
         }
 
     }

@@ -9,41 +9,42 @@ import imaging.sdk.core.framework.internal.shared.processing.ModelConverter;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
-import lib.page.core.engine.aps.model.elements.CommentNode;
-import lib.page.core.engine.aps.model.elements.DrawableElement;
-import lib.page.core.engine.aps.model.elements.ImageElement;
+import app.forms.engine.drawing.model.shapes.DrawContext;
+import app.forms.engine.drawing.model.shapes.Drawable2;
+import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.engine.drawing.model.shapes.PathBuilder;
-import lib.page.core.engine.aps.model.elements.PathElement;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.DrawableUtils;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import lib.page.core.engine.aps.model.elements.TextElement;
+import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.VisitorAdapter;
-import lib.page.core.engine.aps.model.cache.ByteSink;
+import app.forms.system.drawing.impl.util.ResourceResolver;
 import app.forms.engine.internal.core.fontcache.FontCache2;
-import lib.page.core.engine.aps.model.fonts.FontStyles;
-import lib.page.core.engine.aps.model.paint.BrushFactory;
-import app.forms.engine.graphics.base.convert.StyleConverter;
-import lib.page.core.engine.aps.model.text.TextMetrics;
-import lib.page.core.engine.aps.model.transform.Transform;
+import app.forms.core.drawing.internal.impl.helpers.Converters;
+import app.forms.drawing.internal.core.converters.BrushConverter;
+import app.forms.core.internal.port.system.geometry.FloatSize;
+import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Area2;
 import app.forms.imaging.drawing.Box;
-import lib.page.core.engine.drawing.DrawingBrush;
-import lib.page.core.engine.drawing.DrawingFont;
-import lib.page.core.engine.drawing.DrawingPath;
-import lib.page.core.engine.drawing.FigureGroup;
-import lib.page.core.engine.drawing.ImageAttributes;
+import app.forms.imaging.drawing.ZoomLevel;
+import app.forms.imaging.drawing.Font2;
+import app.forms.imaging.drawing.Path2;
+import app.forms.imaging.drawing.DrawingGroup;
+import app.forms.imaging.drawing.KerningPairAdjuster;
+import app.forms.imaging.drawing.core.image.RenderContext;
+import app.forms.system.drawing.impl.util.PaintConversions;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.imaging.drawing.TabStopFormat;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Pen;
-import lib.page.core.engine.io.ByteArrayStream;
-import lib.page.core.engine.text.TextFigure;
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.drawing.shapes.TextShape;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ final class PageRenderer extends VisitorAdapter {
 	private List<Disposable2> disposables = new ArrayList<Disposable2>();
 
 	// Disposed once rendering finishes.
-	private ByteSink blockCache;
+	private ResourceResolver blockCache;
 
         // Delegates for some methods.
 	private final PathLayer delegate = new PathLayer();
@@ -74,13 +75,13 @@ final class PageRenderer extends VisitorAdapter {
 	private final ArrayStack paintStack = new ArrayStack();
 	
 	@Override
-	public final void beginPath(PathElement group) {
+	public final void visitParagraph(GlyphGroup group) {
         pushStateChange(group);
-		delegate.beginPath(group);
+		delegate.visitParagraph(group);
 	}
 	
 	@Override
-	public final void visitText(TextElement label) {
+	public final void visitPathLabel(PathLabel label) {
         // Fonts under 0.1 are skipped before any state is pushed, so no matching pop is needed.
         if (label.getFont().getSize() < 0.1F) {
             return;
@@ -88,15 +89,15 @@ final class PageRenderer extends VisitorAdapter {
         
         pushStateChange(label);
         
-        FloatPoint origin = new FloatPoint(label.getOriginX(), label.getOriginY());
+        FloatPoint origin = new FloatPoint(label.getX(), label.getAvailableLength());
         
 		// Bit 1 of the render flags selects fill text; a solid brush passes the check only when
 		// its color equals Color2.EMPTY.
-		if(((label.getRenderFlags() & 1)==1) && (label.getFill()!= null) && 
-				(label.getFill().getType()!=0 || Color2.areEqual(((SolidBrush)label.getFill()).getColor(),Color2.EMPTY))) {
-			DrawingBrush brush = BrushFactory.create(label.getFill());
+		if(((label.getOpacity() & 1)==1) && (label.getPath()!= null) && 
+				(label.getPath().getType()!=0 || Color2.differs(((SolidBrush)label.getPath()).getColor(),Color2.TRANSPARENT))) {
+			ZoomLevel brush = BrushConverter.convertBrush(label.getPath());
 			try {
-				DrawingFont font = new DrawingFont(label.getFont().getFamily(), label.getFont().getSize(), FontStyles.toDrawingStyle(label.getFont().getStyle()), 2);
+				Font2 font = new Font2(label.getFont().getFontName(), label.getFont().getSize(), Converters.normalizeFlags(label.getFont().getStyle()), 2);
 				
 				// Shift the origin left by a fraction of the font size.
 				origin.setX(origin.getX()-0.168f*label.getFont().getSize());
@@ -105,7 +106,7 @@ final class PageRenderer extends VisitorAdapter {
 			} finally {
 			    // In deferred mode drawing may run later, so the brush is kept until disposeAll
 			    // runs after flush instead of being disposed now.
-			    if (!graphics.isDeferred()) {
+			    if (!graphics.isRecording()) {
 			        brush.dispose();
 			    } else {
 			        disposables.add(brush);
@@ -114,22 +115,22 @@ final class PageRenderer extends VisitorAdapter {
 		}
 		
 		// now do any outline text
-		if(((label.getRenderFlags() & 2)==2) && (label.getText() !=null) &&
-				(label.getStroke() != null) && (label.getStroke().getBrush() != null) &&
-				(label.getStroke().getBrush().getType()!=0 || Color2.areEqual(((SolidBrush)label.getStroke().getBrush()).getColor(),Color2.EMPTY))
-				&& label.getStrokeThickness()>0.0001f) {
-		    DrawingPath path = new DrawingPath();
-			DrawingFont font = new DrawingFont(label.getFont().getFamily(), label.getFont().getSize(), FontStyles.toDrawingStyle(label.getFont().getStyle()), 2);
+		if(((label.getOpacity() & 2)==2) && (label.getText() !=null) &&
+				(label.getLineStyle() != null) && (label.getLineStyle().getBrush() != null) &&
+				(label.getLineStyle().getBrush().getType()!=0 || Color2.differs(((SolidBrush)label.getLineStyle().getBrush()).getColor(),Color2.TRANSPARENT))
+				&& label.getScale()>0.0001f) {
+		    Path2 path = new Path2();
+			Font2 font = new Font2(label.getFont().getFontName(), label.getFont().getSize(), Converters.normalizeFlags(label.getFont().getStyle()), 2);
 		    			
-			FigureGroup group = new FigureGroup();
-		    TextMetrics size = label.getFont().measure(label.getText());
-		    Size textSize = new Size(size.getWidth(),size.getHeight());
+			DrawingGroup group = new DrawingGroup();
+		    FloatSize size = label.getFont().createLayout(label.getText());
+		    Size textSize = new Size((int) size.getWidth(), (int) size.getHeight());
 			FloatRectangle rect = new FloatRectangle(origin, textSize);			
-			TextFigure ld = new TextFigure(label.getText(), rect, font, defaultOptions);
-			group.add(ld);
-			path.addGroup(group);			
-		    Pen strokeStyle = ModelConverter.toPen(label.getStroke());
-		    graphics.drawPath(strokeStyle, path);
+			TextShape ld = new TextShape(label.getText(), rect, font, defaultOptions);
+			group.addItem(ld);
+			path.add(group);			
+		    Pen strokeStyle = ModelConverter.toSettings(label.getLineStyle());
+		    graphics.drawOutline(strokeStyle, path);
 		}
 		
 		// Called only on paths that pushed, so that the early return above never pops.
@@ -137,37 +138,38 @@ final class PageRenderer extends VisitorAdapter {
 	}
 
 	@Override
-	public final void visitImage(ImageElement image) {		
+	public final void visitFrameImage(FrameImage image) {		
 		try {
 			renderImage(image);
 		} catch(RuntimeException rte) {
 			// Any runtime failure while decoding or drawing gets one retry with a fallback image;
 			// a failure in the retry propagates.
-			renderImage(ImageElement.createFallback(image));
+			renderImage(FrameImage.copyOf(image));
 		}
 	}
 
-    private void renderImage(ImageElement image) {
-        byte[] array = image.getData();
-        Image2 imageHeader = Image2.load(new ByteArrayStream(array), 0L,new RenderState(this));
+    private void renderImage(FrameImage image) {
+        byte[] array = image.getImageData();
+        Image2 imageHeader = Image2.loadFromSourceAt(new ByteArraySource(array), 0L,new RenderState(this));
 		
 		try {
-		    Transform result = image.getTransform();
+		    DoubleRect result = image.getResult();
 			
-		    ImageAttributes kerning = null;
-		    if(image.getColorKey() != null) {
-		        kerning = new ImageAttributes();
-		        kerning.setColorKey(
-		                ModelConverter.toColor(image.getColorKey().getLow()),
-		                ModelConverter.toColor(image.getColorKey().getHigh()));
+		    KerningPairAdjuster kerning = null;
+		    if(image.getBounds() != null) {
+		        RenderContext colorKey = new RenderContext();
+		        colorKey.copyToDefault(
+		                PaintConversions.unwrapPaint(image.getBounds().getLowColor()),
+		                PaintConversions.unwrapPaint(image.getBounds().getHighColor()));
+		        kerning = new KerningPairAdjuster(colorKey);
 		    }
 		    
-			FloatRectangle imageRect = FloatRectangle.fromBounds(imageHeader.getBounds());
-			FloatRectangle drawRect = ModelConverter.toRectangle(image.getDestination());
+			FloatRectangle imageRect = FloatRectangle.fromRectangle(imageHeader.createCanvas());
+			FloatRectangle drawRect = ModelConverter.toSegment(image.getSize());
 			// Three points give the destination parallelogram: top-left, top-right and
 			// bottom-left, e.g. (10,20),(110,20),(10,70) for a 100x50 rect.
 			FloatPoint[] pointArray = new FloatPoint[] { 
-			        drawRect.getLocation(),
+			        drawRect.toPoint(),
 			        new FloatPoint(
 			                drawRect.getX() + drawRect.getWidth(),
 			                drawRect.getY()),
@@ -178,9 +180,9 @@ final class PageRenderer extends VisitorAdapter {
 			
 			// Apply the image transform to the source rect, if there is one.
 			FloatRectangle toPass = null;
-			if(!Transform.isIdentity(result)) {
-			    toPass = ModelConverter.toRectangle(result.transformBounds(
-			            StyleConverter.toModelRect(imageRect)));
+			if(!DoubleRect.isNullOrZero(result)) {
+			    toPass = ModelConverter.toSegment(result.mapFloatRect(
+			            Converters.fromRect(imageRect)));
 			}else {
 			    // Otherwise use the image rect as is.
 			    toPass = imageRect;
@@ -194,8 +196,8 @@ final class PageRenderer extends VisitorAdapter {
 		}finally {
 		    // The image is closed now only if drawing is immediate; otherwise disposeAll closes it
 		    // after flush.
-		    if (!graphics.isDeferred()) {
-		        imageHeader.close();
+		    if (!graphics.isRecording()) {
+		        imageHeader.dispose();
 		    } else {
 		        disposables.add(imageHeader);
 		    }
@@ -203,47 +205,45 @@ final class PageRenderer extends VisitorAdapter {
     }
 
 	@Override
-	public final void comment(CommentNode comment) {
-		delegate.comment(comment);
+	public final void visitDocument(DrawContext comment) {
+		delegate.visitDocument(comment);
 	}
 
 	@Override
-	public final void beginPathBuilder(PathBuilder layer) {
-		delegate.beginPathBuilder(layer);
+	public final void visitBreak(PathBuilder layer) {
+		delegate.visitBreak(layer);
 	}
 
 	@Override
-	public final void endPathBuilder(PathBuilder clip) {
-		delegate.endPathBuilder(clip);
+	public final void visitPathEnd(PathBuilder clip) {
+		delegate.visitPathEnd(clip);
 	}		
 
 	@Override
-	public final void endShape(ShapeElement state) {
+	public final void visitShapeEnd(ShapeElement state) {
 		applyStateChange(state);
 	}
 
 	@Override
-	public final void beginShape(ShapeElement state) {
+	public final void visitShapeStart(ShapeElement state) {
 		pushStateChange(state);
 	}
 
 	@Override
-	public final void visitCurve(BezierCurve curve) {
-		delegate.visitCurve(curve);
+	public final void visitBezierCurve(BezierCurve curve) {
+		delegate.visitBezierCurve(curve);
 	}
 
 	@Override
-	public final void endPath(PathElement group) {		
-		delegate.endPath(group);
-		
+	public final void visitGroupEnd(GlyphGroup group) {		
 		// The fill is drawn before the stroke so that the outline sits on top.
-		if (group.getFill() != null) {
-			DrawingBrush brush = BrushFactory.create(group.getFill());
+		if (group.getStyle() != null) {
+			ZoomLevel brush = BrushConverter.convertBrush(group.getStyle());
 			try {
-				graphics.fillPath(brush, delegate.getPath());
+				graphics.fillPath(brush, delegate.getLayer());
 			} finally {
 				if (brush != null) {
-	                if (!graphics.isDeferred()) {
+	                if (!graphics.isRecording()) {
 	                    brush.dispose();
 	                } else {
 	                    disposables.add(brush);
@@ -252,10 +252,10 @@ final class PageRenderer extends VisitorAdapter {
 			}
 		}
 		
-        if (group.getStroke() != null) {
-            Pen strokeStyle = ModelConverter.toPen(group.getStroke());
+        if (group.getFill() != null) {
+            Pen strokeStyle = ModelConverter.toSettings(group.getFill());
             
-            graphics.drawPath(strokeStyle, delegate.getPath());
+            graphics.drawOutline(strokeStyle, delegate.getLayer());
         }
 		
 		applyStateChange(group);
@@ -285,10 +285,10 @@ final class PageRenderer extends VisitorAdapter {
         Box offsetClipRegion = renderState.getClip();
         
         //Apply units to the clip offset
-        FloatPoint adjustedOffset = applyUnits(new FloatPoint(offsetClipRegion.getOffsetX(), offsetClipRegion.getOffsetY()), renderState);        
+        FloatPoint adjustedOffset = applyUnits(new FloatPoint(offsetClipRegion.getTransX(), offsetClipRegion.getTransY()), renderState);        
         
         // Apply the offset to our clip region
-        float[] arr = offsetClipRegion.getElements();
+        float[] arr = offsetClipRegion.getValues();
         // The clip keeps its four matrix elements and only its offset is replaced with the
         // unit-converted offset.
         offsetClipRegion = new Box(arr[0], arr[1], arr[2], arr[3], adjustedOffset.getX(),adjustedOffset.getY());
@@ -297,7 +297,7 @@ final class PageRenderer extends VisitorAdapter {
         FloatPoint adjustedSkew = applyUnits(new FloatPoint(0.0f,0.0f), renderState);
         
         //Apply the skew to our clip region
-        offsetClipRegion.shear(adjustedSkew.getX(), adjustedSkew.getY(), 0);
+        offsetClipRegion.concat(new Box(1.0f, adjustedSkew.getY(), adjustedSkew.getX(), 1.0f, 0.0f, 0.0f), 0);
         
         //Post the size conversion
         FloatPoint adjustedSize = applyUnits(new FloatPoint(canvasWidth,canvasHeight), renderState);
@@ -317,13 +317,13 @@ final class PageRenderer extends VisitorAdapter {
         Box prev = renderState.getClip();
         renderState.setClipRegion(offsetClipRegion);
         
-        int prevUnits = renderState.getPageUnit();
+        int prevUnits = renderState.getAlpha();
         // Page unit 3 and scale 1 go through applyUnits unchanged, so drawing coordinates are used
         // as they are.
-        renderState.setPageUnit(3);
+        renderState.setAlpha(3);
         
-        float preScale = renderState.getPageScale();
-        renderState.setPageScale(1.0f);        
+        float preScale = renderState.getScale();
+        renderState.setScale(1.0f);        
 
         /**
          * -- Begin: Render Specific Code --
@@ -338,12 +338,12 @@ final class PageRenderer extends VisitorAdapter {
         }
 
         // The block cache lives only for this render and is disposed even when drawing throws.
-        this.blockCache = new ByteSink();
+        this.blockCache = new ResourceResolver();
         try {
             // Clear the font cache before rendering
-            FontCache2.clear();
+            FontCache2.disposeInstance();
             try {
-                FontCache2.getInstance().setActive(true);
+                FontCache2.getInstance().scanSystemFonts(true);
 
                 if (aps.isVisible()) {
                     aps.accept(this);
@@ -351,17 +351,15 @@ final class PageRenderer extends VisitorAdapter {
             } finally {
                 // Deferred contexts must be flushed before the kept brushes and images are
                 // disposed, and released only after that.
-                if (renderState.isDeferred()) {
-                    renderState.flush();
+                if (renderState.isRecording()) {
+                    renderState.endRecording();
 
                     // Dispose of the deferred disposables.
                     disposeAll();
-
-                    renderState.release();
                 }
                 
                 // Clear the font cache again
-                FontCache2.clear();
+                FontCache2.disposeInstance();
             }
         } finally {
             // Dispose of the block cache
@@ -371,8 +369,8 @@ final class PageRenderer extends VisitorAdapter {
         /**
          * -- End: Render Specific Code --
          **/
-        renderState.setPageScale(preScale);
-        renderState.setPageUnit(prevUnits);
+        renderState.setScale(preScale);
+        renderState.setAlpha(prevUnits);
         renderState.setClipRegion(prev);        
         
         return minScale;
@@ -382,18 +380,17 @@ final class PageRenderer extends VisitorAdapter {
 	 * Each push here must be matched by applyStateChange on the same drawable, which pops in
 	 * reverse order, region first and clip second.
 	 */
-	private void pushStateChange(DrawableElement drawable) {
+	private void pushStateChange(Drawable2 drawable) {
 		if (DrawableUtils.hasImage(drawable)) {
 			// push unmodified clip
 			Box src = graphics.getClip();
 			// A fresh Box is built from the six elements so that later changes to the live clip do
 			// not alter the saved one.
-			Box clip = new Box(
-					src.getM11(),src.getM12(),src.getM21(), src.getM22(),src.getOffsetX(), src.getOffsetY());
+			Box clip = new Box(src);
 			stateStack.push(clip);
 
 			// add new clip
-			clip = ModelConverter.toMatrix(drawable.getRenderTransform());
+			clip = ModelConverter.toStruct(drawable.getImage());
 			graphics.setClipTo(clip, 0);
 		}
 
@@ -403,15 +400,15 @@ final class PageRenderer extends VisitorAdapter {
 			// region" rather than leaving the intersection in place.
 			paintStack.push(brush!=null ? brush.copy():null);
 			
-			FigureGroup wrapper = new FigureGroup();
-			drawable.getClipGeometry().appendTo(wrapper);
+			CachedPathLayer wrapper = new CachedPathLayer();
+			drawable.getShape().accept(wrapper);
 
 			if(graphics.getRegion() == null) {
-				graphics.setRegion(wrapper.toArea());
+				graphics.setRegion(wrapper.getState());
 			} else {
-				// The current region is intersected in place; the copy pushed above is what lets
-				// the outer region come back on pop.
-				graphics.getRegion().intersect(wrapper.toArea());
+				// The current region takes the drawable's area in place; the copy pushed above is
+				// what lets the outer region come back on pop.
+				graphics.getRegion().addArea(wrapper.getState());
 			}
 		}
 	}
@@ -420,7 +417,7 @@ final class PageRenderer extends VisitorAdapter {
 	 * Pops must mirror pushStateChange; if the hasText or hasImage results differ between push and
 	 * pop for a drawable, the stacks go out of step.
 	 */
-	private void applyStateChange(DrawableElement drawable) {
+	private void applyStateChange(Drawable2 drawable) {
 		if(DrawableUtils.hasText(drawable)) {
 			graphics.setRegion((Area2)paintStack.pop());
 		}
@@ -436,7 +433,7 @@ final class PageRenderer extends VisitorAdapter {
      */
     private static FloatPoint applyUnits(final FloatPoint p, GraphicsContext renderState) {
         //Apply the unit, which modifies everything.
-        switch(renderState.getPageUnit())    
+        switch(renderState.getAlpha())    
         {
         case 2:
             p.setX((float)NumberUtil.convertByDpi(p.getX(),GraphicsContext.getDefaultFontSize()));
@@ -478,8 +475,8 @@ final class PageRenderer extends VisitorAdapter {
         
         // Apply the page scale.
         return new FloatPoint(
-                p.getX() * renderState.getPageScale(), 
-                p.getY() * renderState.getPageScale());
+                p.getX() * renderState.getScale(), 
+                p.getY() * renderState.getScale());
     }
 
 	private void disposeAll() {

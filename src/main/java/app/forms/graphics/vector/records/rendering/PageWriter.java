@@ -48,8 +48,8 @@ public class PageWriter
 		}
 		try
 		{
-			// The offset is taken from the image bounds on top of any given transform.
-			translation.translate(SizeF.fromBounds(image.getBounds()));
+			// The page size is taken from the image bounds, over any size the given options had.
+			translation.setSize(SizeF.toSize(image.getBounds4()));
 			// set when the SVG image is loaded here and must be disposed here
 			boolean ownsResult = false;
 			if (result == null)
@@ -75,13 +75,13 @@ public class PageWriter
 			}
 			try
 			{
-				result.applyTransform(translation);
-				RasterImage raster = (RasterImage) result.rasterize();
+				result.setRasterOptions(translation);
+				RasterImage raster = (RasterImage) result.getRootImage();
 
 				LayerOptions options = new LayerOptions();
-				options.setTransform(translation);
-				image.prepare();
-				SvgImage.exportTo(stream, raster, options);
+				options.setScale(translation);
+				image.createCanvas();
+				SvgImage.renderSvg(stream, raster, options);
 			}
 			finally
 			{
@@ -95,7 +95,7 @@ public class PageWriter
 		{
 			// Closed last, after the SVG image has been exported and disposed, since both use the
 			// translation.
-			translation.close();
+			translation.dispose();
 		}
 	}
 
