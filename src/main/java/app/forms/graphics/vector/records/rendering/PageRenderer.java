@@ -91,8 +91,8 @@ final class PageRenderer extends VisitorAdapter {
         
         FloatPoint origin = new FloatPoint(label.getX(), label.getAvailableLength());
         
-		// Bit 1 of the render flags selects fill text; a solid brush passes the check only when
-		// its color equals Color2.EMPTY.
+		// Bit 1 of the label's flags selects fill text; a solid brush whose color is transparent
+		// draws nothing, as in the twin renderers (CanvasRenderer, GraphicsRenderer).
 		if(((label.getOpacity() & 1)==1) && (label.getPath()!= null) && 
 				(label.getPath().getType()!=0 || Color2.differs(((SolidBrush)label.getPath()).getColor(),Color2.TRANSPARENT))) {
 			ZoomLevel brush = BrushConverter.convertBrush(label.getPath());
@@ -397,7 +397,7 @@ final class PageRenderer extends VisitorAdapter {
 		if(DrawableUtils.hasText(drawable)) {			
 			Area2 brush = graphics.getRegion();
 			// A null region is pushed as null so that the pop in applyStateChange restores "no
-			// region" rather than leaving the intersection in place.
+			// region" rather than leaving the added area in place.
 			paintStack.push(brush!=null ? brush.copy():null);
 			
 			CachedPathLayer wrapper = new CachedPathLayer();
