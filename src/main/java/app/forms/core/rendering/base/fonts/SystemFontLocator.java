@@ -36,12 +36,12 @@ final class SystemFontLocator implements FontLocator {
         // the Library font folder; any other value throws.
         switch (app.forms.system.drawing.impl.util.FontRegistry.classifyFontStatus()) {
             case 0:
-                return new String[]{app.forms.system.drawing.impl.util.FontRegistry.getSystemFontsDirectory()};
+                return new String[]{app.forms.system.drawing.impl.util.FontRegistry.getWindowsFontDir()};
             case 1:
                 app.forms.core.collections.ResizableList<String> resizableList = new app.forms.core.collections.ResizableList<>();
                 for (String str : fontDirs) {
                     if (app.forms.port.system.core.io.Directory.isDirectory2(str)) {
-                        resizableList.append(str);
+                        resizableList.add(str);
                     }
                 }
                 // Receives the whole fixed list, including directories that failed the existence
