@@ -304,6 +304,7 @@ public class EmfRenderer extends PathBuilder {
         } else {
             width = s.length() * height / 2.0F;
         }
+        // META_SETTEXTALIGN keeps the text alignment in the state's rotation slot.
         int align = this.state.getRotation();
         Point2 at = text.getOutputBuffer();
         float x = at.getCoordX();
