@@ -18,7 +18,7 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.emf.imaging.core.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
@@ -29,12 +29,12 @@ import app.forms.internal.psd.model.Counters;
 import app.forms.internal.psd.model.LayerSection;
 import app.forms.internal.psd.model.LayerSet;
 import app.forms.internal.psd.model.LinkArray;
-import app.forms.emf.objects.PathChannel;
+import app.forms.internal.psd.model.Asset;
 import app.forms.internal.psd.model.Pose;
 import app.forms.internal.psd.model.Shader2;
 import app.forms.internal.psd.model.Slot;
 import app.forms.internal.psd.model.Transform;
-import app.forms.emf.objects.TypedChannel;
+import app.forms.internal.psd.model.PackedByte;
 import app.forms.model.fields.Anchor;
 import app.forms.model.fields.BaseSpec;
 import app.forms.model.fields.ScaledFloatField;
@@ -121,20 +121,20 @@ public class EmfPlusRecordPlayer {
 		Pose objPen = objGroup.getJoint().getPose();
 		// Only the cap kind 255 is drawn as a shape; every other kind is left to the line drawing
 		// itself.
-		if (objPen.getKind() != 255) {
+		if (objPen.getCount() != 255) {
 			return;
 		}
-		if (objPen.getBrush() == null) {
+		if (objPen.getLink() == null) {
 			return;
 		}
 		// The brush target must be a Body; any other object type means no cap is drawn.
-		Body sBush = Conversions.castNullable(objPen.getBrush().getTarget().getObject(), Body.class);
+		Body sBush = Conversions.castNullable(objPen.getLink().getElement().getContent(), Body.class);
 		if (sBush == null) {
 			return;
 		}
 		LayerSet layers = sBush.getLayerSet();
-		/*Nullable*/ LayerSection layerA = copyPath(layers.getParent() != null ? layers.getParent().getPath() : null);
-		/*Nullable*/ LayerSection layerB = copyPath(layers.getChild() != null ? layers.getChild().getPath() : null);
+		/*Nullable*/ LayerSection layerA = copyPath(layers.getParent() != null ? layers.getParent().getSection() : null);
+		/*Nullable*/ LayerSection layerB = copyPath(layers.getHeader() != null ? layers.getHeader().getSection() : null);
 		if (layerA != null) {
 			if (placeStartCapArrow(points, layerA, objGroup)) {
 				graphics.addStyledLine(layerA, objectID);
@@ -164,19 +164,19 @@ public class EmfPlusRecordPlayer {
 		}
 		Pose objPen = objGroup.getJoint().getPose();
 		// This uses the end kind and end brush, which are separate from the start cap's settings.
-		if (objPen.getEndKind() != 255) {
+		if (objPen.getIndex() != 255) {
 			return;
 		}
-		if (objPen.getEndBrush() == null) {
+		if (objPen.getBitmap() == null) {
 			return;
 		}
-		Body sBush = Conversions.castNullable(objPen.getEndBrush().getTarget().getObject(), Body.class);
+		Body sBush = Conversions.castNullable(objPen.getBitmap().getElement().getContent(), Body.class);
 		if (sBush == null) {
 			return;
 		}
 		LayerSet layers = sBush.getLayerSet();
-		/*Nullable*/ LayerSection layerA = copyPath(layers.getParent() != null ? layers.getParent().getPath() : null);
-		/*Nullable*/ LayerSection layerB = copyPath(layers.getChild() != null ? layers.getChild().getPath() : null);
+		/*Nullable*/ LayerSection layerA = copyPath(layers.getParent() != null ? layers.getParent().getSection() : null);
+		/*Nullable*/ LayerSection layerB = copyPath(layers.getHeader() != null ? layers.getHeader().getSection() : null);
 		if (layerA != null) {
 			if (placeEndCapArrow(points, layerA, objGroup)) {
 				graphics.addStyledLine(layerA, objectID);
@@ -211,8 +211,8 @@ public class EmfPlusRecordPlayer {
 				float angle = (float) (MathUtils.atan2(ePtB.getY() - ePtA.getY(), ePtB.getX() - ePtA.getX()) * 180 / Math.PI) - 90F;
 				// The cap box starts one pen size below the end point, then is rotated about that
 				// point, so it ends up beside the point along the segment direction.
-				box.setPosition(ePtB.getX(), ePtB.getY() + objGroup.getJoint().getWeight());
-				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
+				box.applyTranslate(ePtB.getX(), ePtB.getY() + objGroup.getJoint().getWeight());
+				box.applyScale(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, ePtB, 1);
 				box.mapPoints(layers.getLayers());
 				return true;
@@ -239,8 +239,8 @@ public class EmfPlusRecordPlayer {
 				// The start cap uses +90 rather than -90, so it turns the opposite way to the end
 				// cap; a segment along +x gives 90 degrees.
 				float angle = (float) (MathUtils.atan2(sPtB.getY() - sPtA.getY(), sPtB.getX() - sPtA.getX()) * 180 / Math.PI) + 90F;
-				box.setPosition(sPtA.getX(), sPtA.getY() + objGroup.getJoint().getWeight());
-				box.setSize(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
+				box.applyTranslate(sPtA.getX(), sPtA.getY() + objGroup.getJoint().getWeight());
+				box.applyScale(objGroup.getJoint().getWeight(), objGroup.getJoint().getWeight());
 				box.rotateAbout(angle, sPtA, 1);
 				box.mapPoints(layers.getLayers());
 				return true;
@@ -274,9 +274,9 @@ public class EmfPlusRecordPlayer {
 			j++;
 		}
 		result.setCount(layers.getCount());
-		// Channels are shared with the source, not copied; only the points are independent.
+		// Channels are shared with the source, not copied; only the points are independent. The
+		// path flags are the count, copied above.
 		result.setChannels(layers.getChannels());
-		result.setFlags(layers.getFlags());
 		return result;
 	}
 
@@ -397,12 +397,12 @@ public class EmfPlusRecordPlayer {
 					// Paths with bit 0x1000 set in their count are neither drawn nor given caps.
 					if ((path.getCount() & 0x1000) != 4096) {
 						graphics.addStyledLine(path, draw.getCount());
-						PathChannel[] channels = path.getChannels();
+						Asset[] channels = path.getChannels();
 						// Caps are added only for paths with more than one channel whose last
 						// channel is a TypedChannel of non-zero type; otherwise playback returns
 						// here and every later record in the list is ignored.
 						if (channels != null && channels.length > 1) {
-							TypedChannel last = Conversions.castNullable(channels[channels.length - 1], TypedChannel.class);
+							PackedByte last = Conversions.castNullable(channels[channels.length - 1], PackedByte.class);
 							if (last != null && last.getType() != 0) {
 								drawStartCap(draw.getCount(), path.getLayers());
 								drawEndCap(draw.getCount(), path.getLayers());
@@ -465,7 +465,7 @@ public class EmfPlusRecordPlayer {
 				}
 				case 16412: {
 					StringField draw = (StringField) record;
-					FontMetrics2 fontObject = FieldEntryFactory.create(objectTable.lookup(draw.getLowByte() & 0xff));
+					FontMetrics2 fontObject = FieldEntryFactory.create(objectTable.getTextInfo(draw.getLowByte() & 0xff));
 					// color data
 					int colorInfo2;
 					// A set high bit (32768) means the value is itself a color; otherwise it is an
@@ -473,7 +473,7 @@ public class EmfPlusRecordPlayer {
 					if ((draw.getFlags() & 32768) > 0) {
 						colorInfo2 = draw.getFlags2();
 					} else {
-						colorInfo2 = BrushConverter.toColorValue(objectTable.getPage(draw.getFlags2()));
+						colorInfo2 = BrushConverter.getBrushValue(objectTable.getPage(draw.getFlags2()));
 					}
 
 					Transform mat = null;
@@ -576,11 +576,11 @@ public class EmfPlusRecordPlayer {
 					GlyphGroup clip = graphics.getState().getSourcePath();
 					// The clip group's own transform is translated in place; when it has none, the
 					// fresh matrix is translated but never stored, so the offset is lost.
-					AffineMatrix offset = clip.getTransform();
+					AffineMatrix offset = clip.getImage();
 					if (offset == null) {
 						offset = new AffineMatrix();
 					}
-					offset.translate(draw.getFirst(), draw.getSecond());
+					offset.translate(draw.getFirst(), draw.getSecond(), 0);
 					graphics.getState().setSourcePath(clip);
 					break;
 				}
@@ -590,7 +590,7 @@ public class EmfPlusRecordPlayer {
 					// the text call; for example, a value of 3 decodes glyphs as Unicode text and
 					// sets the second flag.
 					int FDO = draw.getLimit();
-					FontMetrics2 fontObject1 = FieldEntryFactory.create(objectTable.lookup(draw.getLowByte() & 0xff));
+					FontMetrics2 fontObject1 = FieldEntryFactory.create(objectTable.getTextInfo(draw.getLowByte() & 0xff));
 					FloatPoint[] fpArr = VertexConverter.convertVertices(draw.getItems());
 					AffineMatrix matrix = null;
 					// The transform is converted only when the record reports a positive size;
@@ -605,7 +605,7 @@ public class EmfPlusRecordPlayer {
 						sBush = draw.getValue();
 					} else {
 						SolidBrush solidBrushValue = (SolidBrush) BrushConverter.convertBrush(objectTable.getPage(draw.getValue()));
-						sBush = solidBrushValue.getColor().getSize();
+						sBush = solidBrushValue.getColor().getValue();
 					}
 
 					short[] glyphs = draw.getShorts();
@@ -614,7 +614,7 @@ public class EmfPlusRecordPlayer {
 						byte[] bs = new byte[glyphs.length << 1];
 						// The glyph shorts are turned back into bytes and decoded as UTF-16 text;
 						// each short gives two bytes, so a 3-glyph record yields a 6-byte buffer.
-						ArrayConverter.DEFAULT.shortsToBytes(glyphs, bs);
+						ArrayConverter.littleEndian.writeShorts(glyphs, 0, bs, 0, glyphs.length);
 						strbuilder = Encoding.getUnicodeEncoding().getString(bs);
 					} else { // get characters from GlyphMap
 						GlyphMap test = fontObject1.getFont().getGlyphMap();
@@ -623,7 +623,7 @@ public class EmfPlusRecordPlayer {
 							// Each glyph code is mapped back to its character through the font's
 							// glyph map; a code the map does not know would fail here rather than
 							// be skipped.
-							gs[s] = test.findGlyphByCode(glyphs[s]).getChar();
+							gs[s] = test.findGlyphByCode(glyphs[s]).getCodePoint();
 						}
 
 						strbuilder = StringUtils2.fromChars(gs);
