@@ -219,6 +219,11 @@ public class FontInfo {
         return lastGlyph;
     }
 
+    /** Where the face's table directory starts in its font file (0 but in a collection). */
+    public int getTableOffset() {
+        return tableOffset;
+    }
+
     public void setTableOffset(int value) {
         tableOffset = value;
     }
@@ -336,6 +341,17 @@ public class FontInfo {
     public void setHeight(int value) {
         height = value;
     }
+
+    /** The height of the lower-case x (OS/2 sxHeight), 0 when the font does not give it. */
+    public int getXHeight() {
+        return xHeight;
+    }
+
+    public void setXHeight(int value) {
+        xHeight = value;
+    }
+
+    private int xHeight;
 
     public int getMaxPoints() {
         return maxPoints;
