@@ -83,7 +83,8 @@ public class CidFont
 			if (tables.containsKey("CFF "))
 			{
 				font.setOtf(true);
-				font.setCid(isCidKeyed(reader, tables.get("CFF ")));
+				FontLoader.seek(reader, tables, "CFF ");
+				font.setCid(new CffFont(data).hasWidths());
 			}
 
 			FontLoader.seek(reader, tables, "head");
@@ -135,90 +136,6 @@ public class CidFont
 		{
 			stream.dispose();
 		}
-	}
-
-	// Whether the CFF table at the offset is CID-keyed: its first Top DICT holds the ROS operator
-	// (12 30). INDEX offsets count from the byte before the INDEX data.
-	private static boolean isCidKeyed(ByteReader reader, long table)
-	{
-		AbstractStream stream = reader.getByteOrder();
-		stream.setPosition(table + 2);
-		int headerSize = reader.readByte() & 0xff;
-		stream.setPosition(table + headerSize);
-		// the Name INDEX
-		int count = reader.readUnsignedShort();
-		if (count > 0)
-		{
-			int offSize = reader.readByte() & 0xff;
-			stream.setPosition(stream.getPosition() + (long) count * offSize);
-			int end = readOffset(reader, offSize);
-			stream.setPosition(stream.getPosition() - 1 + end);
-		}
-		// the Top DICT INDEX
-		count = reader.readUnsignedShort();
-		if (count == 0)
-		{
-			return false;
-		}
-		int offSize = reader.readByte() & 0xff;
-		int start = readOffset(reader, offSize);
-		int end = readOffset(reader, offSize);
-		stream.setPosition(stream.getPosition() + (long) (count - 1) * offSize - 1 + start);
-		byte[] dict = reader.readBytes(end - start);
-		int i = 0;
-		while (i < dict.length)
-		{
-			int b = dict[i] & 0xff;
-			if (b == 12)
-			{
-				if (i + 1 < dict.length && (dict[i + 1] & 0xff) == 30)
-				{
-					return true;
-				}
-				i += 2;
-			}
-			else if (b == 28)
-			{
-				i += 3;
-			}
-			else if (b == 29)
-			{
-				i += 5;
-			}
-			else if (b == 30)
-			{
-				// a real number: nibbles up to the 0xf end nibble
-				i++;
-				while (i < dict.length)
-				{
-					int n = dict[i++] & 0xff;
-					if ((n & 0x0f) == 0x0f || (n >> 4) == 0x0f)
-					{
-						break;
-					}
-				}
-			}
-			else if (b >= 247 && b <= 254)
-			{
-				i += 2;
-			}
-			else
-			{
-				// other operators and one-byte integers
-				i++;
-			}
-		}
-		return false;
-	}
-
-	private static int readOffset(ByteReader reader, int offSize)
-	{
-		int value = 0;
-		for (int k = 0; k < offSize; k++)
-		{
-			value = (value << 8) | (reader.readByte() & 0xff);
-		}
-		return value;
 	}
 
 	private static boolean hasName(String[] names, String name)
