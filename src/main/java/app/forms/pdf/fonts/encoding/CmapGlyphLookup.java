@@ -16,7 +16,7 @@ public final class CmapGlyphLookup extends Type0Encoding {
     public final ValueNode glyphForCode(int code, boolean option) {
         // An empty glyph name gives a null result, unlike an unresolved lookup, which gives glyph
         // 0.
-        String nameForCode = getCmap().getGlyphList().glyphNameFor(code);
+        String nameForCode = getCmap().getCMap().getUnicode(code);
         ValueNode glyph = null;
         if (!nameForCode.equals("")) {
             // The glyph name is converted to a number with the same call and 515 argument that is
@@ -25,7 +25,7 @@ public final class CmapGlyphLookup extends Type0Encoding {
             if (getFont().getFont() instanceof SfntFont) {
                 // Only flagged sfnt programs map the number through their own glyph pen; every
                 // other program uses it directly as the glyph.
-                if (FontFlags.hasFlag((SfntFont) getFont().getFont())) {
+                if (app.forms.fonts.core.FontFlags2.hasFlag((SfntFont) getFont().getFont())) {
                     glyph = getFont().getFont().getGlyphPen().charToPoint((char) charCode);
                 } else {
                     glyph = new NumberValue(charCode);

@@ -65,8 +65,8 @@ import app.forms.runtime.core.system.IntFormatter;
             ) {
                 // For closed fonts, the code goes through the descriptor only when the font is
                 // non-symbolic and has a descriptor; otherwise the code itself is the glyph id.
-                int f = !symbolic && getCidFont().getProgram().getFontDescriptor() != null
-                    ? getCidFont().getProgram().getFontDescriptor().lookupCode( code & 0xFFFF )
+                int f = !symbolic && getCidFont().getDescendantFont().getCatalog() != null
+                    ? getCidFont().getDescendantFont().getCatalog().getValue( code & 0xFFFF )
                     : code;
                 b = new NumberValue( f );
             }
