@@ -17,11 +17,11 @@ public final class RecordDispatcher {
         switch ((int) identifier) {
             case -2147483647 -> iFrame2 = SwitchTargetReader.readSwitchTarget(r[0], w, newSize, identifier);
             case 2 -> iFrame2 = BitmapRecordReader.readBitmap(r[0], w, newSize, identifier);
-            case 1073741828 -> iFrame2 = WrapperFactory.newWrapper(r[0], w, newSize, identifier);
+            case 1073741828 -> iFrame2 = ImageBlockReader.read(r[0], w, newSize, identifier);
             // These two identifiers are refused outright, matching the message in the exception.
             case 64, 128 ->
                     throw new ArgumentOutOfRangeException("This comment record is reserved and MUST NOT be used in an EMF metafile.");
-            case 3 -> iFrame2 = ImageBlockReader.read(r[0], w, newSize, identifier);
+            case 3 -> iFrame2 = WrapperFactory.newWrapper(r[0], w, newSize, identifier);
             default -> throw new ArgumentOutOfRangeException("PublicCommentIdentifier");
         }
         // A reader that returns null leaves parent[0] unchanged and makes the method return false.
