@@ -3,10 +3,10 @@ package app.forms.engine.internal.common.css;
 import app.forms.core.common.lang.base.types.BitFlags;
 
 /**
- * Closed set of 300 named instances, VALUE_0 through VALUE_299, built on BitFlags with this class
+ * The CSS properties a style sheet binds: numbered instances, VALUE_0 through VALUE_299, and the
+ * named properties whose number no caller gives, after them; built on BitFlags with this class
  * as its own type argument. Outside code cannot create new instances with an arbitrary int,
- * because the int constructor is private. Callers therefore only get the constants declared here,
- * which go from 0 to 299 with no gaps.
+ * because the int constructor is private. Callers therefore only get the constants declared here.
  */
 public final class IndexedConstants extends BitFlags<IndexedConstants> {
 
@@ -315,10 +315,95 @@ public final class IndexedConstants extends BitFlags<IndexedConstants> {
     public static final IndexedConstants VALUE_297 = new IndexedConstants(297);
     public static final IndexedConstants VALUE_298 = new IndexedConstants(298);
     /**
-     * This is the highest value declared. Any new constant must be placed above the static block
+     * This is the highest numbered value. Any new constant must be placed above the static block
      * below, so that it is already assigned when that block runs.
      */
     public static final IndexedConstants VALUE_299 = new IndexedConstants(299);
+
+    /**
+     * The font-variant longhands that the font-variant shorthand looks up by number: alternates
+     * at 126, caps at 121 and east-asian at 122.
+     */
+    public static final IndexedConstants FONT_VARIANT_ALTERNATES = VALUE_126;
+    public static final IndexedConstants FONT_VARIANT_CAPS = VALUE_121;
+    public static final IndexedConstants FONT_VARIANT_EAST_ASIAN = VALUE_122;
+
+    /**
+     * Properties that their binders name but whose number in the list above no caller gives. Each
+     * takes a number of its own after 299, so no two properties share a handler in a style sheet's
+     * rule table.
+     */
+    public static final IndexedConstants BACKGROUND = new IndexedConstants(300);
+    public static final IndexedConstants BACKGROUND_ATTACHMENT = new IndexedConstants(301);
+    public static final IndexedConstants BACKGROUND_COLOR = new IndexedConstants(302);
+    public static final IndexedConstants BACKGROUND_IMAGE = new IndexedConstants(303);
+    public static final IndexedConstants BACKGROUND_POSITION = new IndexedConstants(304);
+    public static final IndexedConstants BACKGROUND_REPEAT = new IndexedConstants(305);
+    public static final IndexedConstants BASELINE_SHIFT = new IndexedConstants(306);
+    public static final IndexedConstants BORDER_BOTTOM_LEFT_RADIUS = new IndexedConstants(307);
+    public static final IndexedConstants BORDER_COLLAPSE = new IndexedConstants(308);
+    public static final IndexedConstants BORDER_IMAGE = new IndexedConstants(309);
+    public static final IndexedConstants BORDER_IMAGE_REPEAT = new IndexedConstants(310);
+    public static final IndexedConstants BORDER_IMAGE_SLICE = new IndexedConstants(311);
+    public static final IndexedConstants BORDER_IMAGE_SOURCE = new IndexedConstants(312);
+    public static final IndexedConstants BORDER_IMAGE_WIDTH = new IndexedConstants(313);
+    public static final IndexedConstants BORDER_LEFT = new IndexedConstants(314);
+    public static final IndexedConstants BORDER_LEFT_COLOR = new IndexedConstants(315);
+    public static final IndexedConstants BORDER_LEFT_STYLE = new IndexedConstants(316);
+    public static final IndexedConstants BORDER_LEFT_WIDTH = new IndexedConstants(317);
+    public static final IndexedConstants BORDER_RADIUS = new IndexedConstants(318);
+    public static final IndexedConstants BORDER_RIGHT_WIDTH = new IndexedConstants(319);
+    public static final IndexedConstants BORDER_SPACING = new IndexedConstants(320);
+    public static final IndexedConstants BORDER_TOP = new IndexedConstants(321);
+    public static final IndexedConstants BORDER_TOP_COLOR = new IndexedConstants(322);
+    public static final IndexedConstants BORDER_TOP_RIGHT_RADIUS = new IndexedConstants(323);
+    public static final IndexedConstants BORDER_TOP_STYLE = new IndexedConstants(324);
+    public static final IndexedConstants BORDER_TOP_WIDTH = new IndexedConstants(325);
+    public static final IndexedConstants BREAK_BEFORE = new IndexedConstants(326);
+    public static final IndexedConstants COLUMNS = new IndexedConstants(327);
+    public static final IndexedConstants COLUMN_RULE_COLOR = new IndexedConstants(328);
+    public static final IndexedConstants COLUMN_SPAN = new IndexedConstants(329);
+    public static final IndexedConstants COLUMN_WIDTH = new IndexedConstants(330);
+    public static final IndexedConstants CUE = new IndexedConstants(331);
+    public static final IndexedConstants DOMINANT_BASELINE = new IndexedConstants(332);
+    public static final IndexedConstants DROP_INITIAL_AFTER_ADJUST = new IndexedConstants(333);
+    public static final IndexedConstants FIT = new IndexedConstants(334);
+    public static final IndexedConstants FONT_LANGUAGE_OVERRIDE = new IndexedConstants(335);
+    public static final IndexedConstants HANGING_PUNCTUATION = new IndexedConstants(336);
+    public static final IndexedConstants HYPHENS = new IndexedConstants(337);
+    public static final IndexedConstants LETTER_SPACING = new IndexedConstants(338);
+    public static final IndexedConstants LINE_STACKING_STRATEGY = new IndexedConstants(339);
+    public static final IndexedConstants MARGIN_RIGHT = new IndexedConstants(340);
+    public static final IndexedConstants MARQUEE_PLAY_COUNT = new IndexedConstants(341);
+    public static final IndexedConstants MARQUEE_STYLE = new IndexedConstants(342);
+    public static final IndexedConstants OBJECT_FIT = new IndexedConstants(343);
+    public static final IndexedConstants OPACITY = new IndexedConstants(344);
+    public static final IndexedConstants OUTLINE = new IndexedConstants(345);
+    public static final IndexedConstants OUTLINE_COLOR = new IndexedConstants(346);
+    public static final IndexedConstants OUTLINE_STYLE = new IndexedConstants(347);
+    public static final IndexedConstants OUTLINE_WIDTH = new IndexedConstants(348);
+    public static final IndexedConstants OVERFLOW_WRAP = new IndexedConstants(349);
+    public static final IndexedConstants PADDING = new IndexedConstants(350);
+    public static final IndexedConstants PADDING_BOTTOM = new IndexedConstants(351);
+    public static final IndexedConstants PAGE_BREAK_AFTER = new IndexedConstants(352);
+    public static final IndexedConstants PAUSE_BEFORE = new IndexedConstants(353);
+    public static final IndexedConstants REST = new IndexedConstants(354);
+    public static final IndexedConstants RICHNESS = new IndexedConstants(355);
+    public static final IndexedConstants RUBY_OVERHANG = new IndexedConstants(356);
+    public static final IndexedConstants SPEAK_AS = new IndexedConstants(357);
+    public static final IndexedConstants TAB_SIZE = new IndexedConstants(358);
+    public static final IndexedConstants TARGET = new IndexedConstants(359);
+    public static final IndexedConstants TARGET_NAME = new IndexedConstants(360);
+    public static final IndexedConstants TARGET_NEW = new IndexedConstants(361);
+    public static final IndexedConstants TARGET_POSITION = new IndexedConstants(362);
+    public static final IndexedConstants TEXT_JUSTIFY = new IndexedConstants(363);
+    public static final IndexedConstants TEXT_ORIENTATION = new IndexedConstants(364);
+    public static final IndexedConstants TEXT_TRANSFORM = new IndexedConstants(365);
+    public static final IndexedConstants VISIBILITY = new IndexedConstants(366);
+    public static final IndexedConstants WORD_BREAK = new IndexedConstants(367);
+    public static final IndexedConstants WORD_WRAP = new IndexedConstants(368);
+    public static final IndexedConstants ZOOM = new IndexedConstants(369);
+    public static final IndexedConstants Z_INDEX = new IndexedConstants(370);
 
     static {
         // Java runs static initializers in the order they appear in the source. This block comes

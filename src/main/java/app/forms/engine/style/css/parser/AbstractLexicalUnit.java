@@ -157,7 +157,7 @@ public abstract class AbstractLexicalUnit implements ComponentValue
     /**
      * Unlinks parameters.
      */
-    public static IndexedList<ComponentValue> unlinkAll(
+    public static ResizableList<ComponentValue> unlinkAll(
         ComponentValue value)
     {
         final ResizableList<ComponentValue> results =

@@ -13,7 +13,7 @@ import app.forms.layout.style.css.values.AbstractElement;
 import app.forms.layout.style.css.values.Length;
 import app.forms.layout.style.css.values.Resolution;
 
-final class ValueParser {
+public final class ValueParser {
     /**
      * A feature node holds a name followed by 0, 1 or 3 components; 1 child gives a bare feature,
      * 2 a single value and 4 a list of three values.
@@ -113,6 +113,14 @@ final class ValueParser {
                 break;
         }
 
+        return valueOf(token);
+    }
+
+    /**
+     * The value of one lexical unit, with its unit code: identifiers, strings, numbers, lengths,
+     * angles and resolutions; a null token or an unrecognised unit type gives null.
+     */
+    public static Code valueOf(ComponentValue token) {
         // Map the lexical unit type to a value with its unit code.
         Code code = null;
         if (token != null) {

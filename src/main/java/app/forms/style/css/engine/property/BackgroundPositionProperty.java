@@ -26,7 +26,7 @@ public class BackgroundPositionProperty extends KeywordPropertyBase {
   }
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "background-position";
   }
 

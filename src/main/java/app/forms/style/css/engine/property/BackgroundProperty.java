@@ -4,7 +4,6 @@ import java.util.Iterator;
 
 import app.forms.core.collections.ResizableList;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
-import app.forms.engine.css.impl.base.ImageProperty;
 import app.forms.core.graphics.styling.css.resolvers.KeywordPropertyBase;
 import app.forms.core.graphics.styling.css.resolvers.ShorthandProperty;
 import app.forms.core.engine.html.css.rules.Stylesheet;
@@ -35,7 +34,7 @@ public class BackgroundProperty extends ShorthandProperty {
       // whichever table lists it, not by a fixed list here.
       KeyedStore attachmentKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_ATTACHMENT)).getKeywords();
       KeyedStore colorKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_COLOR)).getKeywords();
-      KeyedStore imageKeywords = ((ImageProperty)sheet.getRuleFor(IndexedConstants.BACKGROUND_IMAGE)).getValues();
+      KeyedStore imageKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_IMAGE)).getKeywords();
       KeyedStore positionKeywords = ((KeywordPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_POSITION)).getKeywords();
       KeyedStore repeatKeywords = ((CssPropertyBase)sheet.getRuleFor(IndexedConstants.BACKGROUND_REPEAT)).getKeywords();
       ResizableList<ComponentValue> attachments = new ResizableList<>();
@@ -52,7 +51,7 @@ public class BackgroundProperty extends ShorthandProperty {
             // contributes to no sub-property
             break;
          case 27:
-            colors.append(part);
+            colors.add(part);
             break;
          case 35:
             // Lookups use the lower-cased keyword, so "Repeat" and "repeat" route the same way.
@@ -60,26 +59,26 @@ public class BackgroundProperty extends ShorthandProperty {
             // Tables are checked in this order, so a keyword present in more than one goes to the
             // first match only.
             if (attachmentKeywords.get(keyword) != null) {
-               attachments.append(part);
+               attachments.add(part);
             } else if (colorKeywords.get(keyword) != null) {
-               colors.append(part);
+               colors.add(part);
             } else if (imageKeywords.get(keyword) != null) {
-               images.append(part);
+               images.add(part);
             } else if (positionKeywords.get(keyword) != null) {
-               positions.append(part);
+               positions.add(part);
             } else if (repeatKeywords.get(keyword) != null) {
-               repeats.append(part);
+               repeats.add(part);
             } else if (!"auto".equals(keyword)) {
-               throw ErrorFactory.unexpectedType(part.getType());
+               throw ErrorFactory.unexpectedToken(part.getType());
             }
             break;
          case 12:
             // This type is copied into every longhand list rather than routed to one.
-            attachments.append(part);
-            colors.append(part);
-            images.append(part);
-            positions.append(part);
-            repeats.append(part);
+            attachments.add(part);
+            colors.add(part);
+            images.add(part);
+            positions.add(part);
+            repeats.add(part);
             break;
          case 13:
          case 14:
@@ -92,24 +91,24 @@ public class BackgroundProperty extends ShorthandProperty {
          case 21:
          case 22:
          case 23:
-            positions.append(part);
+            positions.add(part);
             break;
          case 24:
-            images.append(part);
+            images.add(part);
             break;
          case 41:
-            images.append(part);
+            images.add(part);
             break;
          // Any part type not listed here fails the whole declaration, so nothing is emitted.
          default:
-            throw ErrorFactory.unexpectedType(part.getType());
+            throw ErrorFactory.unexpectedToken(part.getType());
          }
       }
 
       // Color is the only longhand given a fallback: with no color part it is set to "initial",
       // while the other lists may stay empty.
       if (colors.size() == 0) {
-         colors.append(AbstractLexicalUnit.createIdent(null, "initial"));
+         colors.add(AbstractLexicalUnit.createIdent(null, "initial"));
       }
 
       addProperty(handler, "background-attachment", attachments, important);

@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
@@ -34,9 +35,9 @@ public class BackgroundRepeatProperty extends CssPropertyBase {
    }
 
    static {
-      repeatValues.put("repeat", ValueConstants.REPEAT);
-      repeatValues.put("repeat-x", ValueConstants.REPEAT_X);
-      repeatValues.put("repeat-y", ValueConstants.REPEAT_Y);
-      repeatValues.put("no-repeat", ValueConstants.NO_REPEAT);
+      repeatValues.put("repeat", AttributeKind.REPEAT);
+      repeatValues.put("repeat-x", AttributeKind.REPEAT_X);
+      repeatValues.put("repeat-y", AttributeKind.REPEAT_Y);
+      repeatValues.put("no-repeat", AttributeKind.NO_REPEAT);
    }
 }

@@ -25,7 +25,7 @@ public class BaselineShiftProperty extends KeywordPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "baseline-shift";
 	}
 

@@ -13,7 +13,7 @@ import app.forms.engine.style.css.parser.ComponentValue;
 public class BorderBottomLeftRadiusProperty extends PropertyBase {
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "border-bottom-left-radius";
   }
 

@@ -1,9 +1,10 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
-import app.forms.style.css.engine.values.CssValue;
+import app.forms.core.runtime.model.base.types.Code;
 
 /**
  * The border-collapse property; it accepts only collapse or separate.
@@ -12,7 +13,7 @@ public class BorderCollapseProperty extends CssPropertyBase {
     /**
      * Static and filled once when the class loads, so every instance reads the same table.
      */
-    private static StringCache<CssValue> keywords = new StringCache<>();
+    private static StringCache<Code> keywords = new StringCache<>();
 
     @Override
     public String getName() {
@@ -20,7 +21,7 @@ public class BorderCollapseProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<CssValue> getKeywords() {
+    public StringCache<Code> getKeywords() {
         return keywords;
     }
 
@@ -30,7 +31,7 @@ public class BorderCollapseProperty extends CssPropertyBase {
     }
 
     static {
-        keywords.put("collapse", ValueConstants.COLLAPSE);
-        keywords.put("separate", ValueConstants.SEPARATE);
+        keywords.put("collapse", AttributeKind.COLLAPSE);
+        keywords.put("separate", AttributeKind.SEPARATE);
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.style.css.engine.property;
 
-import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 import app.forms.core.graphics.styling.css.resolvers.ShorthandProperty;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.engine.style.css.parser.AbstractLexicalUnit;
@@ -26,11 +26,11 @@ public class BorderColorProperty extends ShorthandProperty {
     @Override
     public void apply(final Stylesheet sheet, final DescriptorHandler handler,
             final ComponentValue value, final boolean important) {
-        final IndexedList<ComponentValue> values =
+        final ResizableList<ComponentValue> values =
                 AbstractLexicalUnit.unlinkAll(value);
         // More than four colors is rejected, reporting the type of the fifth token.
         if (values.size() > 4) {
-            throw ErrorFactory.invalidType(values.get(4).getType());
+            throw ErrorFactory.unexpectedToken(values.get(4).getType());
         }
         // Fill up to four values in top, right, bottom, left order.
         switch (values.size()) {

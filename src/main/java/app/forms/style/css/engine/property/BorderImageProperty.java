@@ -12,7 +12,7 @@ import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.impl.store.KeyedStore;
 import app.forms.core.engine.html.css.rules.Stylesheet;
-import app.engine.common.shared.css.impl.text.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -116,7 +116,7 @@ public class BorderImageProperty extends ShorthandProperty {
                 // slice, width, then repeat. A keyword found in more than one store goes only to
                 // the first match. An ident that no store knows makes the whole shorthand invalid.
                 case 35:
-                    final String ident = StringUtils.toLowerInvariant(cv.getStringValue());
+                    final String ident = StringUtils2.toLowerInvariant(cv.getStringValue());
                     if (_source.get(ident) != null) {
                         source.add(cv);
                     } else if (_slice.get(ident) != null) {
@@ -126,7 +126,7 @@ public class BorderImageProperty extends ShorthandProperty {
                     } else if (_repeat.get(ident) != null) {
                         repeat.add(cv);
                     } else {
-                        throw ErrorFactory.invalidType(cv.getType());
+                        throw ErrorFactory.unexpectedToken(cv.getType());
                     }
                     break;
 
@@ -135,7 +135,7 @@ public class BorderImageProperty extends ShorthandProperty {
                 // i advances only once, so values after this pair are counted one position lower.
                 case 4: // the next value is taken as a width
                     if (!iterator.hasNext()) {
-                        throw ErrorFactory.invalidType(cv.getType());
+                        throw ErrorFactory.unexpectedToken(cv.getType());
                     }
 
                     cv = iterator.next();
@@ -155,7 +155,7 @@ public class BorderImageProperty extends ShorthandProperty {
                             break;
 
                         default:
-                            throw ErrorFactory.invalidType(cv.getType());
+                            throw ErrorFactory.unexpectedToken(cv.getType());
 
                     }
 
@@ -167,7 +167,7 @@ public class BorderImageProperty extends ShorthandProperty {
                     break;
 
                 default:
-                    throw ErrorFactory.invalidType(cv.getType());
+                    throw ErrorFactory.unexpectedToken(cv.getType());
 
             }
 

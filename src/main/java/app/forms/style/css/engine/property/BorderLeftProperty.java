@@ -11,7 +11,7 @@ import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.core.engine.impl.store.KeyedStore;
 import app.forms.core.engine.html.css.rules.Stylesheet;
-import app.engine.common.shared.css.impl.text.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.ResizableList;
 
 /**
@@ -66,7 +66,7 @@ public class BorderLeftProperty extends ShorthandProperty {
             // fail.
             switch (cv.getType()) {
                 case 35:
-                    final String ident = StringUtils.toLowerInvariant(cv.getStringValue());
+                    final String ident = StringUtils2.toLowerInvariant(cv.getStringValue());
 
                     // These checks are independent ifs, not else-ifs. An ident known to several
                     // stores is added to each of those longhands, and one known to none is dropped

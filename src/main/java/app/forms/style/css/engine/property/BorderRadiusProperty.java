@@ -10,7 +10,6 @@ import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.collections.Bag;
-import lib.runtime.core.internal.compat.system.collections.IndexedList;
 import app.forms.core.collections.ResizableList;
 
 import java.util.Iterator;
@@ -32,17 +31,17 @@ public class BorderRadiusProperty extends ShorthandProperty {
 		// Values before the separator (type 4) are the horizontal radii,
 		// values after it the vertical radii.
 		ResizableList<ComponentValue> horizontal = new ResizableList<ComponentValue>();
-		IndexedList
+		ResizableList
 		vertical = new ResizableList();
 		Bag current = horizontal;
 		Iterator
-		li = AbstractLexicalUnit.unlinkAll(value).valueIterator();
+		li = AbstractLexicalUnit.unlinkAll(value).iterator();
 		while (li.hasNext()) {
 			ComponentValue cv = (ComponentValue) li.next();
 			if (cv.getType() == 4) {
 				// A second separator is not allowed.
 				if (current == vertical) {
-					throw ErrorFactory.unexpectedType(cv.getType());
+					throw ErrorFactory.unexpectedToken(cv.getType());
 				} else {
 					current = vertical;
 				}
@@ -52,7 +51,7 @@ public class BorderRadiusProperty extends ShorthandProperty {
 		}
 		// Each corner reads indexes 0 to 3 of the bound list, so bindArguments must return at
 		// least four values for any input it accepts.
-		IndexedList horizontalValues = ArgumentBinder.bindArguments(
+		ResizableList horizontalValues = ArgumentBinder.bindArguments(
 				horizontal, ComponentValue.class);
 		// Binding runs only when a separator was seen and values followed it; a separator with
 		// nothing after it leaves the vertical list empty and falls through to the single-value

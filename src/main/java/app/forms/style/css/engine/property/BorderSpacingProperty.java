@@ -6,7 +6,7 @@ import app.forms.layout.style.css.values.IntLength;
 import app.forms.layout.style.css.values.Length;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.core.runtime.model.base.types.CodeList;
-import app.forms.style.css.core.base.BasicPropertyBase;
+import app.forms.core.graphics.styling.css.resolvers.PropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.style.css.parser.ComponentValue;
@@ -16,10 +16,10 @@ import app.forms.core.collections.ResizableList;
 /**
  * Takes one or two lengths; negative lengths are rejected.
  */
-public class BorderSpacingProperty extends BasicPropertyBase {
+public class BorderSpacingProperty extends PropertyBase {
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "border-spacing";
   }
 
@@ -32,7 +32,7 @@ public class BorderSpacingProperty extends BasicPropertyBase {
       AbstractCssValue val = Conversions.castNullable(cd, AbstractCssValue.class);
       if (val != null && (Conversions.isInstanceOf(val, IntLength.class) || Conversions.isInstanceOf(val, Length.class))) {
         // Only length values are checked for sign; any other parsed code passes through unchanged.
-        if (val.weightOf(val.getUnitCode()) < 0.0F) {
+        if (val.weightOf(val.getKey()) < 0.0F) {
           throw ErrorFactory.invalidPropertyValue(val.describe());
         }
       }
@@ -43,12 +43,12 @@ public class BorderSpacingProperty extends BasicPropertyBase {
     // is stored twice.
     if (alst.size() == 1) {
       // Duplicate
-      alst.add(alst.itemAt(0));
+      alst.add(alst.get(0));
     }
     // Runs after the duplication, so exactly two entries remain; a third value is named in the
     // error.
     if (alst.size() > 2) {
-      throw ErrorFactory.invalidPropertyValue(alst.itemAt(2).toString());
+      throw ErrorFactory.invalidPropertyValue(alst.get(2).toString());
     }
     return new CodeList(alst);
   }

@@ -40,7 +40,7 @@ public class BorderTopProperty extends ShorthandProperty {
         ResizableList<ComponentValue> colorValues = new ResizableList<>();
         ResizableList<ComponentValue> styleValues = new ResizableList<>();
         ResizableList<ComponentValue> widthValues = new ResizableList<>();
-        for (Iterator<ComponentValue> iterator = AbstractLexicalUnit.unlinkAll(value).valueIterator();
+        for (Iterator<ComponentValue> iterator = AbstractLexicalUnit.unlinkAll(value).iterator();
              iterator.hasNext(); ) {
             ComponentValue entry;
             // Unknown value types fall through to the default branch and are dropped without an
@@ -48,7 +48,7 @@ public class BorderTopProperty extends ShorthandProperty {
             switch((entry = iterator.next()).getType()) {
                 case 27:
                     // Color value
-                    colorValues.append(entry);
+                    colorValues.add(entry);
                     break;
                 case 35:
                     {
@@ -57,21 +57,21 @@ public class BorderTopProperty extends ShorthandProperty {
                         // These checks are independent, so a keyword known to more than one
                         // longhand is added to every list that knows it.
                         if (colorRules.get(keyword) != null) {
-                            colorValues.append(entry);
+                            colorValues.add(entry);
                         }
                         if (styleRules.get(keyword) != null) {
-                            styleValues.append(entry);
+                            styleValues.add(entry);
                         }
                         if (widthRules.get(keyword) != null) {
-                            widthValues.append(entry);
+                            widthValues.add(entry);
                         }
                         break;
                     }
                 case 12:
                     // This type goes into all three lists, so each longhand receives it.
-                    colorValues.append(entry);
-                    styleValues.append(entry);
-                    widthValues.append(entry);
+                    colorValues.add(entry);
+                    styleValues.add(entry);
+                    widthValues.add(entry);
                     break;
                 case 13:
                 case 14:
@@ -85,7 +85,7 @@ public class BorderTopProperty extends ShorthandProperty {
                 case 22:
                 case 23:
                     // These value types only apply to the width
-                    widthValues.append(entry);
+                    widthValues.add(entry);
                     break;
                 default:
                     break;
@@ -93,13 +93,13 @@ public class BorderTopProperty extends ShorthandProperty {
         }
         // Verify that we have at least one value per list, otherwise set default
         if (colorValues.isEmpty()) {
-            colorValues.append(AbstractLexicalUnit.createIdent(null, "initial"));
+            colorValues.add(AbstractLexicalUnit.createIdent(null, "initial"));
         }
         if (styleValues.isEmpty()) {
-            styleValues.append(AbstractLexicalUnit.createIdent(null, "initial"));
+            styleValues.add(AbstractLexicalUnit.createIdent(null, "initial"));
         }
         if (widthValues.isEmpty()) {
-            widthValues.append(AbstractLexicalUnit.createIdent(null, "initial"));
+            widthValues.add(AbstractLexicalUnit.createIdent(null, "initial"));
         }
         // Lists are complete, report back to handler
         ShorthandProperty.addProperty(sourceHandler,

@@ -13,18 +13,18 @@ import app.forms.core.runtime.model.base.types.CodeList;
 public class BorderTopRightRadiusProperty extends PropertyBase {
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "border-top-right-radius";
 	}
 
 	@Override
-	public Code parseValues(ComponentValue cv, Stylesheet stylesheet) {
+	public Code parseValue(ComponentValue cv, Stylesheet stylesheet) {
 		// parse every value in the chain and collect the results
 		CodeList result = new CodeList();
 		for (; cv != null; cv = cv.getNext()) {
 			// Each link is parsed alone by PropertyBase, so the chain's order is kept in the
 			// result.
-			result.add(super.parseValues(cv, stylesheet));
+			result.add(super.parseValue(cv, stylesheet));
 		}
 		return result;
 	}

@@ -1,9 +1,10 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
-import app.forms.style.css.engine.values.CssValue;
+import app.forms.core.runtime.model.base.types.Code;
 
 /**
  * The break-before property; it accepts only the keywords registered in the static block.
@@ -12,7 +13,7 @@ public class BreakBeforeProperty extends CssPropertyBase {
     /**
      * Shared by all instances and filled once when the class loads.
      */
-    private static StringCache<CssValue> keywords = new StringCache<>();
+    private static StringCache<Code> keywords = new StringCache<>();
 
     @Override
     public String getName() {
@@ -20,7 +21,7 @@ public class BreakBeforeProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<CssValue> getKeywords() {
+    public StringCache<Code> getKeywords() {
         return keywords;
     }
 
@@ -30,18 +31,18 @@ public class BreakBeforeProperty extends CssPropertyBase {
     }
 
     static {
-        keywords.put("auto", ValueConstants.AUTO);
-        keywords.put("avoid", ValueConstants.AVOID);
-        keywords.put("always", ValueConstants.ALWAYS);
-        keywords.put("page", ValueConstants.PAGE);
-        keywords.put("left", ValueConstants.LEFT);
-        keywords.put("right", ValueConstants.RIGHT);
-        keywords.put("recto", ValueConstants.RECTO);
-        keywords.put("verso", ValueConstants.VERSO);
-        keywords.put("column", ValueConstants.COLUMN);
-        keywords.put("region", ValueConstants.REGION);
-        keywords.put("avoid-page", ValueConstants.AVOID_PAGE);
-        keywords.put("avoid-column", ValueConstants.AVOID_COLUMN);
-        keywords.put("avoid-region", ValueConstants.AVOID_REGION);
+        keywords.put("auto", AttributeKind.AUTO);
+        keywords.put("avoid", AttributeKind.AVOID);
+        keywords.put("always", AttributeKind.ALWAYS);
+        keywords.put("page", AttributeKind.PAGE);
+        keywords.put("left", AttributeKind.LEFT);
+        keywords.put("right", AttributeKind.RIGHT);
+        keywords.put("recto", AttributeKind.RECTO);
+        keywords.put("verso", AttributeKind.VERSO);
+        keywords.put("column", AttributeKind.COLUMN);
+        keywords.put("region", AttributeKind.REGION);
+        keywords.put("avoid-page", AttributeKind.AVOID_PAGE);
+        keywords.put("avoid-column", AttributeKind.AVOID_COLUMN);
+        keywords.put("avoid-region", AttributeKind.AVOID_REGION);
     }
 }

@@ -33,7 +33,7 @@ public class CssBorderRightWidth extends KeywordPropertyBase {
     }
 
     @Override
-    public IndexedConstants getKind() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.BORDER_RIGHT_WIDTH;
     }
 }

@@ -6,7 +6,7 @@ import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.style.css.parser.AbstractLexicalUnit;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.DescriptorHandler;
-import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Shorthand that splits its value into column-width and column-count.
@@ -29,7 +29,7 @@ public class CssColumns extends ShorthandProperty {
             return;
         }
 
-        IndexedList<ComponentValue> values;
+        ResizableList<ComponentValue> values;
 
         // Use this order to read a multi-column property 
         // 1- column-width
@@ -39,8 +39,8 @@ public class CssColumns extends ShorthandProperty {
         values = AbstractLexicalUnit.unlinkAll(initialValue);
         // With two or more values the first goes to column-width and the second to column-count;
         // values past the second are ignored.
-        setSubProperty(contextDeclaration, "column-width", values.getItem(0), important);
-        setSubProperty(contextDeclaration, "column-count", values.getItem(1), important);
+        setSubProperty(contextDeclaration, "column-width", values.get(0), important);
+        setSubProperty(contextDeclaration, "column-count", values.get(1), important);
     }
 
     @Override

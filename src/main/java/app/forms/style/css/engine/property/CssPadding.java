@@ -7,7 +7,7 @@ import app.forms.engine.style.css.parser.AbstractLexicalUnit;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.engine.style.css.parser.ErrorFactory;
-import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Shorthand for the four padding sides, expanded from 1 to 4 values.
@@ -23,7 +23,7 @@ public class CssPadding extends ShorthandProperty {
     public void apply(Stylesheet style, DescriptorHandler contextDeclaration, ComponentValue initialValue, boolean important) {
 
         // Use this order to read a 1- 4 values notation property: top right bottom left
-        IndexedList<ComponentValue> values;
+        ResizableList<ComponentValue> values;
 
         // Unlink all values
         values = AbstractLexicalUnit.unlinkAll(initialValue);
@@ -34,18 +34,18 @@ public class CssPadding extends ShorthandProperty {
         switch (count) {
             case 1:
                 // Assume 4 values (all identical to top)
-                values.append(values.getItem(0));
-                values.append(values.getItem(0));
-                values.append(values.getItem(0));
+                values.add(values.get(0));
+                values.add(values.get(0));
+                values.add(values.get(0));
                 break;
             case 2:
                 // Assume 4 values (bottom is identical to top, left to right)
-                values.append(values.getItem(0));
-                values.append(values.getItem(1));
+                values.add(values.get(0));
+                values.add(values.get(1));
                 break;
             case 3:
                 // Assume 4 values (at left is identical to right)
-                values.append(values.getItem(1));
+                values.add(values.get(1));
                 break;
             default:
         }
@@ -54,15 +54,15 @@ public class CssPadding extends ShorthandProperty {
         // values reaches this; the fifth value is reported.
         if (values.size() > 4) {
             // Invalid number of values
-            throw ErrorFactory.invalidPropertyValue(values.getItem(4).toString());
+            throw ErrorFactory.invalidPropertyValue(values.get(4).toString());
 
         }
 
         // apply values
-        contextDeclaration.setDescriptor("padding-top", values.getItem(0), important);
-        contextDeclaration.setDescriptor("padding-right", values.getItem(1), important);
-        contextDeclaration.setDescriptor("padding-bottom", values.getItem(2), important);
-        contextDeclaration.setDescriptor("padding-left", values.getItem(3), important);
+        contextDeclaration.setDescriptor("padding-top", values.get(0), important);
+        contextDeclaration.setDescriptor("padding-right", values.get(1), important);
+        contextDeclaration.setDescriptor("padding-bottom", values.get(2), important);
+        contextDeclaration.setDescriptor("padding-left", values.get(3), important);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.forms.style.css.engine.property;
 
 import app.forms.core.graphics.styling.css.resolvers.ShorthandProperty;
 import app.forms.engine.internal.common.css.IndexedConstants;
-import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 import app.forms.engine.style.css.parser.AbstractLexicalUnit;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.DescriptorHandler;
@@ -20,7 +20,7 @@ public class CueProperty extends ShorthandProperty {
 
     @Override
     public void apply(Stylesheet origin, DescriptorHandler handler, ComponentValue component, boolean important) {
-        IndexedList<ComponentValue> values = AbstractLexicalUnit.unlinkAll(component);
+        ResizableList<ComponentValue> values = AbstractLexicalUnit.unlinkAll(component);
         // A third value makes the whole declaration invalid, and the error names that third value.
         if (values.size() > 2) {
             throw ErrorFactory.invalidPropertyValue(values.get(2).toString());

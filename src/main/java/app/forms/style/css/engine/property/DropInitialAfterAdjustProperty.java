@@ -28,7 +28,7 @@ public class DropInitialAfterAdjustProperty extends KeywordPropertyBase {
   }
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "drop-initial-after-adjust";
   }
 

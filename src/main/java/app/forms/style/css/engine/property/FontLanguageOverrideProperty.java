@@ -1,5 +1,6 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.KeywordListPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
@@ -18,12 +19,12 @@ public class FontLanguageOverrideProperty extends KeywordListPropertyBase {
    }
 
    @Override
-   public String getPropertyName() {
+   public String getName() {
       return "font-language-override";
    }
 
    @Override
-   public StringCache<Code> getValues() {
+   public StringCache<Code> getKeywords() {
       return normalValues;
    }
 
@@ -33,6 +34,6 @@ public class FontLanguageOverrideProperty extends KeywordListPropertyBase {
    }
 
    static {
-      normalValues.put("normal", ValueConstants.NORMAL);
+      normalValues.put("normal", AttributeKind.NORMAL);
    }
 }

@@ -4,14 +4,14 @@ import app.forms.core.common.lang.base.types.StringIndex;
 import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.values.Function;
-import app.forms.layout.style.css.values.Identifier;
+import app.forms.layout.style.css.values.DictInitializer;
 import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.html.css.rules.Stylesheet;
-import app.forms.render.style.css.engine.text.TextUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Besides the plain keywords, accepts the stylistic() and styleset() function forms, each with a
@@ -49,9 +49,9 @@ public class FontVariantAlternatesProperty extends CssPropertyBase {
         if (component.getType() == 41) {
             // Lowercasing first makes the lookup case-insensitive, so STYLISTIC( matches the same
             // way as stylistic(.
-            String name = TextUtils.toLowerInvariant(component.getUnit());
+            String name = StringUtils2.toLowerInvariant(component.getUnit());
             // drop the last character of the function token
-            name = TextUtils.substringRange(name, 0, name.length() - 1);
+            name = StringUtils2.substringRange(name, 0, name.length() - 1);
             // A name not in the index, such as swash, is not an error here; it falls through to
             // super.parseValue.
             int kw = keywordIndex.indexOf(name);
@@ -64,13 +64,13 @@ public class FontVariantAlternatesProperty extends CssPropertyBase {
                 }
                 // Only the end component is read and is kept raw as an identifier; any earlier
                 // arguments are ignored.
-                return new Function(name, Identifier.ofRaw(end.getStringValue()));
+                return new Function(name, DictInitializer.ofRaw(end.getStringValue()));
             } else if (kw == 1) {
                 ComponentValue end = component.getEnd();
                 if (end == null) {
                     throw ErrorFactory.malformedFunction(name);
                 }
-                return new Function(name, Identifier.ofRaw(end.getStringValue()));
+                return new Function(name, DictInitializer.ofRaw(end.getStringValue()));
             }
         }
         // Plain keywords, and functions not handled above, are parsed against valueMap by the base

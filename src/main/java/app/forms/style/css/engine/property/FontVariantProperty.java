@@ -12,7 +12,7 @@ import app.forms.engine.style.css.parser.DescriptorHandler;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.core.engine.impl.store.KeyedStore;
-import app.forms.engine.layout.css.core.text.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * The <code>font-variant</code> shorthand property.
@@ -58,12 +58,12 @@ public class FontVariantProperty extends ShorthandProperty {
 
         // Every token is visited once; only identifiers and functions are accepted, any other
         // token type fails the whole declaration.
-        final Iterator iterator = AbstractLexicalUnit.unlinkAll(value).elementIterator();
+        final Iterator iterator = AbstractLexicalUnit.unlinkAll(value).iterator();
         while (iterator.hasNext()) {
             final ComponentValue component = (ComponentValue) iterator.next();
             switch (component.getType()) {
                 case 35/*IDENT*/:
-                    String ident = StringUtils.toLowerInvariant(
+                    String ident = StringUtils2.toLowerInvariant(
                             component.getStringValue());
                     // "normal" and "initial" reset every longhand at once, so one shared "normal"
                     // identifier goes to all six lists instead of being matched to a single table.
@@ -106,7 +106,7 @@ public class FontVariantProperty extends ShorthandProperty {
                     positionValues.add(component);
                     break;
                 default:
-                    throw ErrorFactory.invalidType(component.getType());
+                    throw ErrorFactory.unexpectedToken(component.getType());
             }
         }
 

@@ -27,7 +27,7 @@ public class HangingPunctuationProperty extends KeywordListPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "hanging-punctuation";
 	}
 

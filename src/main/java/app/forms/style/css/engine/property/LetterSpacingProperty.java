@@ -4,7 +4,7 @@ import app.forms.core.engine.impl.store.StringCache;
 import app.forms.core.graphics.styling.css.resolvers.KeywordPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.runtime.model.base.types.Code;
-import app.forms.engine.style.css.parser.types.StandardValues;
+import app.forms.core.runtime.model.base.types.AttributeKind;
 
 public class LetterSpacingProperty extends KeywordPropertyBase {
 
@@ -14,7 +14,7 @@ public class LetterSpacingProperty extends KeywordPropertyBase {
 	 */
 	private static StringCache<Code> KEYWORDS = new StringCache<Code>();
 	static {
-		KEYWORDS.put("normal", StandardValues.NORMAL);
+		KEYWORDS.put("normal", AttributeKind.NORMAL);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class LetterSpacingProperty extends KeywordPropertyBase {
 	}
 	
 	@Override
-	public IndexedConstants getCategory() {
+	public IndexedConstants getValueType() {
 		return IndexedConstants.LETTER_SPACING;
 	}
 }

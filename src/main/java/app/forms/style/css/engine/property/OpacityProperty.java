@@ -3,7 +3,7 @@ package app.forms.style.css.engine.property;
 import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.runtime.model.base.types.Code;
 import app.forms.layout.style.css.values.Length;
-import app.forms.render.style.css.engine.base.SimpleProperty;
+import app.forms.core.graphics.styling.css.resolvers.PropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.ErrorFactory;
@@ -13,7 +13,7 @@ import app.forms.core.engine.html.css.rules.Stylesheet;
  * Maps the three component types handled below to a value and rejects any other type with an
  * error.
  */
-public class OpacityProperty extends SimpleProperty {
+public class OpacityProperty extends PropertyBase {
 
     @Override
     public String getName() {
@@ -35,7 +35,7 @@ public class OpacityProperty extends SimpleProperty {
         default:
             // Anything else, keywords included, fails here instead of falling back to a keyword
             // map.
-            throw ErrorFactory.unexpectedType(component.getType());
+            throw ErrorFactory.unexpectedToken(component.getType());
         }
     }
 

@@ -43,7 +43,7 @@ public class OutlineProperty extends ShorthandProperty {
     ResizableList<ComponentValue> outColors = new ResizableList<>();
     ResizableList<ComponentValue> outStyles = new ResizableList<>();
     ResizableList<ComponentValue> widthValues = new ResizableList<>();
-    Iterator iterator = AbstractLexicalUnit.unlinkAll(value).elementIterator();
+    Iterator iterator = AbstractLexicalUnit.unlinkAll(value).iterator();
     while (iterator.hasNext()) {
       ComponentValue val = (ComponentValue) iterator.next();
       switch (val.getType()) {

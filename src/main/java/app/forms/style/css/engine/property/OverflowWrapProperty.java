@@ -21,12 +21,12 @@ public class OverflowWrapProperty extends KeywordListPropertyBase {
   }
 
   @Override
-  public String getPropertyName() {
+  public String getName() {
     return "overflow-wrap";
   }
 
   @Override
-  public StringCache<Code> getValueMap() {
+  public StringCache<Code> getKeywords() {
     return valueMap;
   }
 

@@ -1,6 +1,6 @@
 package app.forms.style.css.engine.property;
 
-import app.forms.engine.css.impl.base.LengthProperty;
+import app.forms.core.graphics.styling.css.resolvers.PropertyBase;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.layout.style.css.values.AbstractCssValue;
@@ -11,12 +11,12 @@ import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.runtime.model.base.types.Code;
 
-public class PaddingBottomProperty extends LengthProperty {
+public class PaddingBottomProperty extends PropertyBase {
    public PaddingBottomProperty() {
    }
 
    @Override
-   public String getPropertyName() {
+   public String getName() {
       return "padding-bottom";
    }
 
@@ -31,7 +31,7 @@ public class PaddingBottomProperty extends LengthProperty {
       // as is.
       AbstractCssValue cssValue = Conversions.castNullable(parsed, AbstractCssValue.class);
       // padding lengths must not be negative
-      if (cssValue != null && (Conversions.isInstanceOf(cssValue, IntLength.class) || Conversions.isInstanceOf(cssValue, Length.class)) && cssValue.weightOf(cssValue.getRawValue()) < 0.0F) {
+      if (cssValue != null && (Conversions.isInstanceOf(cssValue, IntLength.class) || Conversions.isInstanceOf(cssValue, Length.class)) && cssValue.weightOf(cssValue.getKey()) < 0.0F) {
          throw ErrorFactory.invalidPropertyValue(cssValue.describe());
       } else {
          return parsed;

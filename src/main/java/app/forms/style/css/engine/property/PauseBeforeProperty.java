@@ -25,23 +25,23 @@ public class PauseBeforeProperty extends ArgumentBinder {
      * {@inheritDoc}
      */
     @Override
-    public Code createValue(final ComponentValue value,
+    public Code resolve(final ComponentValue value,
             final Stylesheet stylesheet) {
 
         // Each accepted input type is mapped to a Length with its own unit code, and the number is
         // kept unchanged. Any other type is rejected, which makes the declaration invalid.
         switch (value.getType()) {
             case 23:
-                return new Length(value.getNumber(), (short) 2);
+                return new Length(value.getFloatValue(), (short) 2);
 
             case 31:
-                return new Length(value.getNumber(), (short) 14);
+                return new Length(value.getFloatValue(), (short) 14);
 
             case 32:
-                return new Length(value.getNumber(), (short) 15);
+                return new Length(value.getFloatValue(), (short) 15);
 
             default:
-                throw ErrorFactory.invalidType(value.getType());
+                throw ErrorFactory.unexpectedToken(value.getType());
         }
     }
 

@@ -6,7 +6,7 @@ import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.engine.style.css.parser.AbstractLexicalUnit;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.DescriptorHandler;
-import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * The 'rest' shorthand property.
@@ -22,7 +22,7 @@ public class RestProperty extends ShorthandProperty {
         // Two values set 'rest-before' and 'rest-after' separately; a single value sets both.
         if (v.getNext() != null) {
             // Only the first two unlinked values are read; a third or later value is ignored here.
-            IndexedList<ComponentValue> values = AbstractLexicalUnit.unlinkAll(v);
+            ResizableList<ComponentValue> values = AbstractLexicalUnit.unlinkAll(v);
 
             // With two values the first always goes to 'rest-before' and the second to
             // 'rest-after'; swapping them would reverse the pauses.

@@ -7,7 +7,7 @@ import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.engine.style.css.parser.ErrorFactory;
 import app.forms.core.engine.html.css.rules.Stylesheet;
-import app.forms.style.css.engine.values.CssValue;
+import app.forms.core.runtime.model.base.types.Code;
 
 /**
  * The <code>richness</code> property.
@@ -23,7 +23,7 @@ public class RichnessProperty extends PropertyBase {
      * and 100.
      */
     @Override
-    public CssValue parseValue(ComponentValue targetValue,
+    public Code parseValue(ComponentValue targetValue,
                                                     Stylesheet ownerSheet) {
         // A result that is null or is not an AbstractCssValue comes back as null, is not checked,
         // and is returned unchanged.
@@ -32,14 +32,14 @@ public class RichnessProperty extends PropertyBase {
                 AbstractCssValue.class);
         if (computedValue != null) {
             // Only a single value within 0..100 is accepted
-            if (computedValue.getValueKind() != 1) {
-                throw ErrorFactory.invalidPropertyValue(computedValue.getCssText());
+            if (computedValue.getKey() != 1) {
+                throw ErrorFactory.invalidPropertyValue(computedValue.describe());
             }
             float weight = computedValue.weightOf((short) 1);
             // Both ends are inclusive, so 0 and 100 pass while -1 or 100.5 throw.
             if (weight < 0 || weight > 100) {
                 throw ErrorFactory.
-                        invalidPropertyValue(computedValue.getCssText());
+                        invalidPropertyValue(computedValue.describe());
             }
         }
         return computedValue;

@@ -22,7 +22,7 @@ public class SpeakAsProperty extends KeywordPropertyBase {
         keywords.put("no-punctuation", AttributeKind.NO_PUNCTUATION);
     }
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "speak-as";
     }
 
@@ -32,7 +32,7 @@ public class SpeakAsProperty extends KeywordPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.SPEAK_AS;
     }
 }

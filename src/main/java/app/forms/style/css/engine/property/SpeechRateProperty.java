@@ -42,14 +42,14 @@ public class SpeechRateProperty extends KeywordPropertyBase {
      * results further.
      */
     @Override
-    public Code parse(final ComponentValue value,
+    public Code parseValue(final ComponentValue value,
             final Stylesheet sheet) {
-        Code code = super.parse(value, sheet);
+        Code code = super.parseValue(value, sheet);
         // A length-typed result is kept only when its key is 1; any other length key is rejected
         // with the type of the original token.
         if (app.forms.core.util.base.Coercions.isInstanceOf(code, Length.class) &&
                 ((NamedCode) code).getKey() != 1) {
-            throw ErrorFactory.invalidType(value.getType());
+            throw ErrorFactory.unexpectedToken(value.getType());
         }
         return code;
     }

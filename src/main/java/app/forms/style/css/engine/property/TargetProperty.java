@@ -39,7 +39,7 @@ public class TargetProperty extends ShorthandProperty {
 		ResizableList<ComponentValue> tnw = new ResizableList<ComponentValue>();
 		ResizableList<ComponentValue> pos = new ResizableList<ComponentValue>();
 		Iterator
-		li = AbstractLexicalUnit.unlinkAll(value).valueIterator();
+		li = AbstractLexicalUnit.unlinkAll(value).iterator();
 		while (li.hasNext()) {
 			ComponentValue cv = (ComponentValue) li.next();
 			switch (cv.getType()) {

@@ -23,19 +23,19 @@ public class TileProcessor extends KeywordPropertyBase {
     }
 
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "border-image-width";
     }
 
     @Override
-    public Code computeValue(ComponentValue v, Stylesheet context) {
+    public Code parseValue(ComponentValue v, Stylesheet context) {
         // The result is always a CodeList, even for a single value, so callers must expect a list.
         CodeList codes = new CodeList();
 
         // Walks the linked components in order; e.g. "1 auto 2" gives a three-entry list in that
         // order. A null start yields an empty list.
         while (v != null) {
-            codes.add(super.computeValue(v, context));
+            codes.add(super.parseValue(v, context));
             v = v.getNext();
         }
 
@@ -48,7 +48,7 @@ public class TileProcessor extends KeywordPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.BORDER_IMAGE_WIDTH;
     }
 }

@@ -1,9 +1,10 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.CssPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
-import app.forms.style.css.engine.values.CssValue;
+import app.forms.core.runtime.model.base.types.Code;
 
 /**
  * The word-break property; it accepts only normal, keep-all and break-all.
@@ -12,7 +13,7 @@ public class WordBreakProperty extends CssPropertyBase {
     /**
      * Static and filled once when the class loads, so every instance reads the same table.
      */
-    private static StringCache<CssValue> keywords = new StringCache<>();
+    private static StringCache<Code> keywords = new StringCache<>();
 
     @Override
     public String getName() {
@@ -20,7 +21,7 @@ public class WordBreakProperty extends CssPropertyBase {
     }
 
     @Override
-    public StringCache<CssValue> getKeywords() {
+    public StringCache<Code> getKeywords() {
         return keywords;
     }
 
@@ -30,8 +31,8 @@ public class WordBreakProperty extends CssPropertyBase {
     }
 
     static {
-        keywords.put("normal", ValueConstants.NORMAL);
-        keywords.put("keep-all", ValueConstants.KEEP_ALL);
-        keywords.put("break-all", ValueConstants.BREAK_ALL);
+        keywords.put("normal", AttributeKind.NORMAL);
+        keywords.put("keep-all", AttributeKind.KEEP_ALL);
+        keywords.put("break-all", AttributeKind.BREAK_ALL);
     }
 }

@@ -23,7 +23,7 @@ public class WordWrapProperty extends KeywordListPropertyBase {
 	}
 
 	@Override
-	public String getPropertyName() {
+	public String getName() {
 		return "word-wrap";
 	}
 

@@ -22,15 +22,15 @@ public class ZIndexProperty extends KeywordPropertyBase {
         keywords.put("auto", AttributeKind.AUTO);
     }
     @Override
-    public String getPropertyName() {
+    public String getName() {
         return "z-index";
     }
 
     @Override
-    public Code computeValue(ComponentValue cssValue, Stylesheet context) {
+    public Code parseValue(ComponentValue cssValue, Stylesheet context) {
         // The base class resolves the value first, so the check below sees a code, never the raw
         // component.
-        Code code = super.computeValue(cssValue, context);
+        Code code = super.parseValue(cssValue, context);
 
         // Identifier values other than key 23 are rejected unless they have a length of 1.
         if (code.getValue() == 1
@@ -39,7 +39,7 @@ public class ZIndexProperty extends KeywordPropertyBase {
             // check is done and the code is returned as is.
             AbstractCssValue value = Conversions.castNullable(code, AbstractCssValue.class);
 
-            if (value != null && value.getLength() != 1) {
+            if (value != null && value.getKey() != 1) {
                 // Throwing aborts the computation, so nothing is returned for this declaration.
                 throw ErrorFactory.invalidPropertyValue(value.describe());
             }
@@ -54,7 +54,7 @@ public class ZIndexProperty extends KeywordPropertyBase {
     }
 
     @Override
-    public IndexedConstants getPropertyID() {
+    public IndexedConstants getValueType() {
         return IndexedConstants.Z_INDEX;
     }
 }

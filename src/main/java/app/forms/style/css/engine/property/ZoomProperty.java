@@ -1,9 +1,10 @@
 package app.forms.style.css.engine.property;
 
+import app.forms.core.runtime.model.base.types.AttributeKind;
 import app.forms.core.graphics.styling.css.resolvers.KeywordPropertyBase;
 import app.forms.engine.internal.common.css.IndexedConstants;
 import app.forms.core.engine.impl.store.StringCache;
-import app.forms.style.css.engine.values.CssValue;
+import app.forms.core.runtime.model.base.types.Code;
 
 /**
  * The <code>zoom</code> property accepts the <code>auto</code> keyword.
@@ -12,10 +13,10 @@ public class ZoomProperty extends KeywordPropertyBase {
     /**
      * Holds only "auto"; anything else is left to KeywordPropertyBase to handle.
      */
-    private static StringCache<CssValue> keywords = new StringCache<>();
+    private static StringCache<Code> keywords = new StringCache<>();
 
     static {
-        keywords.put("auto", ValueConstants.AUTO);
+        keywords.put("auto", AttributeKind.AUTO);
     }
 
     @Override
@@ -24,7 +25,7 @@ public class ZoomProperty extends KeywordPropertyBase {
     }
 
     @Override
-    public StringCache<CssValue> getKeywords() {
+    public StringCache<Code> getKeywords() {
         return keywords;
     }
 

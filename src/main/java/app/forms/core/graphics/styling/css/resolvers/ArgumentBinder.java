@@ -7,6 +7,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.core.engine.html.css.rules.Stylesheet;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.core.collections.IndexedList;
+import app.forms.core.collections.ResizableList;
 
 /**
  * Base for resolvers that turn one parsed CSS component value into a Code, tied to a handler and a
@@ -18,7 +19,7 @@ public abstract class ArgumentBinder {
     public abstract String getName();
 
     /** @noinspection unchecked*/
-    protected static <T> IndexedList<T> bindArguments(IndexedList<T> input, Class<?> arrayType) {
+    protected static <T> ResizableList<T> bindArguments(IndexedList<T> input, Class<?> arrayType) {
         // Always allocates exactly four slots of the requested element type, whatever the input
         // size.
         Object[] inner = (Object[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(arrayType), 4));
@@ -40,6 +41,6 @@ public abstract class ArgumentBinder {
                 // same value.
                 inner[3] = input.getAt(1);
         }
-        return (IndexedList<T>) (IndexedList<?>) ArrayBase.asList(inner);
+        return (ResizableList<T>) (ResizableList<?>) ArrayBase.asList(inner);
     }
 }

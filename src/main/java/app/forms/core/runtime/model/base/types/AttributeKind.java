@@ -44,6 +44,9 @@ public final class AttributeKind {
     public static final Code AQUAMARINE = DictInitializer.of("aquamarine");
     public static final Code AUTO = DictInitializer.of("auto");
     public static final Code AVOID = DictInitializer.of("avoid");
+    public static final Code AVOID_COLUMN = DictInitializer.of("avoid-column");
+    public static final Code AVOID_PAGE = DictInitializer.of("avoid-page");
+    public static final Code AVOID_REGION = DictInitializer.of("avoid-region");
     public static final Code AZURE = DictInitializer.of("azure");
     public static final Code BACK = DictInitializer.of("back");
     public static final Code BASELINE = DictInitializer.of("baseline");
@@ -57,6 +60,7 @@ public final class AttributeKind {
     public static final Code BLUE = DictInitializer.of("blue");
     public static final Code BLUEVIOLET = DictInitializer.of("blueviolet");
     public static final Code BOTTOM = DictInitializer.of("bottom");
+    public static final Code BREAK_ALL = DictInitializer.of("break-all");
     public static final Code BREAK_WORD = DictInitializer.of("break-word");
     public static final Code BROWN = DictInitializer.of("brown");
     public static final Code BURLYWOOD = DictInitializer.of("burlywood");
@@ -68,6 +72,7 @@ public final class AttributeKind {
     public static final Code CHARTREUSE = DictInitializer.of("chartreuse");
     public static final Code CHOCOLATE = DictInitializer.of("chocolate");
     public static final Code COLLAPSE = DictInitializer.of("collapse");
+    public static final Code COLUMN = DictInitializer.of("column");
     public static final Code CONTAIN = DictInitializer.of("contain");
     public static final Code CORAL = DictInitializer.of("coral");
     public static final Code CORNFLOWERBLUE = DictInitializer.of("cornflowerblue");
@@ -145,6 +150,7 @@ public final class AttributeKind {
     public static final Code JIS78 = DictInitializer.of("jis78");
     public static final Code JIS83 = DictInitializer.of("jis83");
     public static final Code JIS90 = DictInitializer.of("jis90");
+    public static final Code KEEP_ALL = DictInitializer.of("keep-all");
     public static final Code KHAKI = DictInitializer.of("khaki");
     public static final Code LAST = DictInitializer.of("last");
     public static final Code LAVENDER = DictInitializer.of("lavender");
@@ -201,6 +207,7 @@ public final class AttributeKind {
     public static final Code NORMAL = DictInitializer.of("normal");
     public static final Code NO_CHANGE = DictInitializer.of("no-change");
     public static final Code NO_PUNCTUATION = DictInitializer.of("no-punctuation");
+    public static final Code NO_REPEAT = DictInitializer.of("no-repeat");
     public static final Code NUMERIC = DictInitializer.of("numeric");
     public static final Code OLDLACE = DictInitializer.of("oldlace");
     public static final Code OLIVE = DictInitializer.of("olive");
@@ -210,6 +217,7 @@ public final class AttributeKind {
     public static final Code ORCHID = DictInitializer.of("orchid");
     public static final Code ORNAMENTS = DictInitializer.of("ornaments");
     public static final Code OUTSET = DictInitializer.of("outset");
+    public static final Code PAGE = DictInitializer.of("page");
     public static final Code PALEGOLDENROD = DictInitializer.of("palegoldenrod");
     public static final Code PALEGREEN = DictInitializer.of("palegreen");
     public static final Code PALETURQUOISE = DictInitializer.of("paleturquoise");
@@ -223,8 +231,13 @@ public final class AttributeKind {
     public static final Code POWDERBLUE = DictInitializer.of("powderblue");
     public static final Code PROPORTIONAL_WIDTH = DictInitializer.of("proportional-width");
     public static final Code PURPLE = DictInitializer.of("purple");
+    public static final Code RECTO = DictInitializer.of("recto");
     public static final Code RED = DictInitializer.of("red");
+    public static final Code REGION = DictInitializer.of("region");
+    public static final Code REPEAT = DictInitializer.of("repeat");
     public static final Code REPEATING = DictInitializer.of("repeating");
+    public static final Code REPEAT_X = DictInitializer.of("repeat-x");
+    public static final Code REPEAT_Y = DictInitializer.of("repeat-y");
     public static final Code RESET_SIZE = DictInitializer.of("reset-size");
     public static final Code RIDGE = DictInitializer.of("ridge");
     public static final Code RIGHT = DictInitializer.of("right");
@@ -238,6 +251,7 @@ public final class AttributeKind {
     public static final Code SCROLL = DictInitializer.of("scroll");
     public static final Code SEAGREEN = DictInitializer.of("seagreen");
     public static final Code SEASHELL = DictInitializer.of("seashell");
+    public static final Code SEPARATE = DictInitializer.of("separate");
     public static final Code SIDEWAYS = DictInitializer.of("sideways");
     public static final Code SIDEWAYS_LEFT = DictInitializer.of("sideways-left");
     public static final Code SIDEWAYS_RIGHT = DictInitializer.of("sideways-right");
@@ -313,6 +327,7 @@ public final class AttributeKind {
     public static final Code UPRIGHT = DictInitializer.of("upright");
     public static final Code USE_GLYPH_ORIENTATION = DictInitializer.of("use-glyph-orientation");
     public static final Code USE_SCRIPT = DictInitializer.of("use-script");
+    public static final Code VERSO = DictInitializer.of("verso");
     public static final Code VIOLET = DictInitializer.of("violet");
     public static final Code VISIBLE = DictInitializer.of("visible");
     public static final Code WHEAT = DictInitializer.of("wheat");
