@@ -46,7 +46,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 /**
                  * Gets the current index of the operation.</summary>
                  */
-                public final int resolveIndex()
+                public final int getIndex()
                 {
                         if (editCursor < this.edits.size() - 1) {
                                 for (int ci = editCursor + 1; ci <= this.edits.size() - 1; ci++) {
@@ -239,7 +239,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
         private void addTextRun(OperationRef opRef)
         {
-                int groupIndex = opRef.resolveIndex();
+                int groupIndex = opRef.getIndex();
                 int runIndex = blockStart;
 
                 ContentElement op = opRef.operation;
@@ -441,8 +441,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                 run.startPoint = close;
 
-                if (this.cursorIndex == 1 || this.cursorIndex > partialBlock.resolveIndex())
-                        this.cursorIndex = partialBlock.resolveIndex();
+                if (this.cursorIndex == 1 || this.cursorIndex > partialBlock.getIndex())
+                        this.cursorIndex = partialBlock.getIndex();
 
                 return run;
         }
@@ -841,8 +841,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
         final void removeOperation(OperationRef operationRef)
         {
-                operations.remove2(operationRef.resolveIndex());
-                edits.add(new IndexEdit(operationRef.resolveIndex(), operationRef, false /* insert */));
+                operations.remove2(operationRef.getIndex());
+                edits.add(new IndexEdit(operationRef.getIndex(), operationRef, false /* insert */));
 
                 flushPending();
         }

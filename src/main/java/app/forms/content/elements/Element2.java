@@ -153,7 +153,7 @@ public abstract class Element2 {
         // Converts the page rectangle into text-space units. The translation is subtracted before
         // the inverse transform, so only the linear part of the font context applies to the
         // corner.
-        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getTx(), top - m.state.fontContext().getTy(), xy, xy2);
+        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getE(), top - m.state.fontContext().getF(), xy, xy2);
         double x1 = xy[0];
         double y1 = xy2[0];
         double[] xy3 = {0.0d};
@@ -214,7 +214,7 @@ public abstract class Element2 {
         ContentStreamBuilder.OperationRef anchor = opRef != null ? opRef : opRef3;
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
-        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getTx(), top - m.state.fontContext().getTy(), xy, xy2);
+        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getE(), top - m.state.fontContext().getF(), xy, xy2);
         double x1 = xy[0];
         double y1 = xy2[0];
         double[] xy3 = {0.0d};
@@ -838,13 +838,13 @@ public abstract class Element2 {
         double totalWidth = measureRange(isReverse);
         // The height keeps the sign of the vertical scale, while the descent uses its absolute
         // value.
-        double x1 = this.state.getFontSize() * this.state.getTransform().getMatrix()[3];
-        double descent = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().getMatrix()[3]))
-                * Math.abs(this.state.fontContext().getMatrix()[3]);
+        double x1 = this.state.getFontSize() * this.state.getTransform().toArray()[3];
+        double descent = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+                * Math.abs(this.state.fontContext().toArray()[3]);
         writeBorder(this.undoSnapshot.items, this.builder, this.startBounds, fn,
-                (this.advance - this.state.fontContext().getMatrix()[4]) / this.state.fontContext().getMatrix()[0],
-                (this.baseline + descent - this.state.fontContext().getMatrix()[5]) / this.state.fontContext().getMatrix()[3],
-                totalWidth / this.state.fontContext().getMatrix()[0], x1);
+                (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
+                (this.baseline + descent - this.state.fontContext().toArray()[5]) / this.state.fontContext().toArray()[3],
+                totalWidth / this.state.fontContext().toArray()[0], x1);
         refreshLayout();
     }
 
@@ -858,7 +858,7 @@ public abstract class Element2 {
      */
     public final boolean applyTransform(double[] coords) {
         ContentElement reset = ContentElement.wrap(new Transform(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]));
-        ContentElement restore = ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], this.state.getTransform().getMatrix()[4], this.state.getTransform().getMatrix()[5]));
+        ContentElement restore = ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], this.state.getTransform().toArray()[4], this.state.getTransform().toArray()[5]));
         this.builder.insertOperation(this.endMarker.getIndex(), reset);
         this.builder.refresh();
         this.builder.insertAfter(this.endMarker.getIndex(), restore);
@@ -874,13 +874,13 @@ public abstract class Element2 {
         this.reversed = hasClip;
         clearMeasures(this.pendingRuns);
         double width = measureRange(hasClip);
-        double lineHeight = this.state.getFontSize() * this.state.getTransform().getMatrix()[3];
-        double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().getMatrix()[3]))
-                * Math.abs(this.state.fontContext().getMatrix()[3]);
+        double lineHeight = this.state.getFontSize() * this.state.getTransform().toArray()[3];
+        double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+                * Math.abs(this.state.fontContext().toArray()[3]);
         addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipPath(),
-                (this.advance - this.state.fontContext().getMatrix()[4]) / this.state.fontContext().getMatrix()[0],
-                (this.baseline + fontScale - fontScale / 10.0d - this.state.fontContext().getMatrix()[5]) / this.state.fontContext().getMatrix()[3],
-                width / this.state.fontContext().getMatrix()[0], lineHeight);
+                (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
+                (this.baseline + fontScale - fontScale / 10.0d - this.state.fontContext().toArray()[5]) / this.state.fontContext().toArray()[3],
+                width / this.state.fontContext().toArray()[0], lineHeight);
     }
 
     protected abstract void onReset();
@@ -918,8 +918,8 @@ public abstract class Element2 {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         path[0].state.fontContext().inverseTransformPoint(
-                runX - path[0].state.fontContext().getTx(),
-                runY - path[0].state.fontContext().getTy(),
+                runX - path[0].state.fontContext().getE(),
+                runY - path[0].state.fontContext().getF(),
                 xy,
                 xy2
         );
@@ -1011,9 +1011,9 @@ public abstract class Element2 {
             // With a rotated clip region, the start is not corrected for the descent's horizontal
             // component.
             if (this.state.getClipRegion() != null && this.state.getClipRegion().getB() != 0.0d) {
-                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getTx(), lineBottom - fontCoverage - this.state.fontContext().getTy(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE(), lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
             } else {
-                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getTx() - localXOffset, lineBottom - fontCoverage - this.state.fontContext().getTy(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE() - localXOffset, lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
             }
             double tx = worldX[0];
             double ty = worldY[0];
@@ -1030,7 +1030,7 @@ public abstract class Element2 {
             if (this.skew != 0.0d) {
                 // The skew is applied as a shear on the linear part only. The translation is
                 // zeroed here and set later from tx and ty.
-                AffineTransform2 updatedTransform = new AffineTransform2(new double[]{this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], 0.0d, 0.0d});
+                AffineTransform2 updatedTransform = new AffineTransform2(new double[]{this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], 0.0d, 0.0d});
                 double[] skewX = {0.0d};
                 double[] skewY = {0.0d};
                 AffineTransform2 transform = this.state.getTransform();
@@ -1041,15 +1041,15 @@ public abstract class Element2 {
             } else {
                 cs4 = this.state.getTransform();
             }
-            AffineTransform2 outerTx = new AffineTransform2(new double[]{cs4.getMatrix()[0], cs4.getMatrix()[1], cs4.getMatrix()[2], cs4.getMatrix()[3], tx, ty});
+            AffineTransform2 outerTx = new AffineTransform2(new double[]{cs4.toArray()[0], cs4.toArray()[1], cs4.toArray()[2], cs4.toArray()[3], tx, ty});
             // A clip-region matrix is folded in only when the text matrix is a pure axis-aligned
             // scale. The computed position is then put back into the result.
             if (outerTx.getA() != 0.0d && outerTx.getB() == 0.0d && outerTx.getC() == 0.0d && outerTx.getD() != 0.0d && this.state.getClipRegion() != null) {
                 outerTx = this.state.getClipRegion().multiply(outerTx);
-                outerTx.setTx(tx);
-                outerTx.setTy(ty);
+                outerTx.setE(tx);
+                outerTx.setF(ty);
             }
-            this.endPoint = this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new Transform(outerTx.getMatrix()[0], outerTx.getMatrix()[1], outerTx.getMatrix()[2], outerTx.getMatrix()[3], outerTx.getMatrix()[4], outerTx.getMatrix()[5])));
+            this.endPoint = this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new Transform(outerTx.toArray()[0], outerTx.toArray()[1], outerTx.toArray()[2], outerTx.toArray()[3], outerTx.toArray()[4], outerTx.toArray()[5])));
             if (this.layoutOptions.isolated) {
                 this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new RestoreState()));
             }
@@ -1065,10 +1065,10 @@ public abstract class Element2 {
                 }
                 worldX[0] = tx;
                 worldY[0] = ty;
-                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getTx(), this.state.getLineY() - this.state.fontContext().getTy(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
                 tx = worldX[0];
                 ty = worldY[0];
-                this.altStartMarker = this.builder.insertOperation(splitRef.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], tx, ty)));
+                this.altStartMarker = this.builder.insertOperation(splitRef.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], tx, ty)));
                 anchor = this.altEnd;
             }
             ContentStreamBuilder.OperationRef oldEnd = this.lastEndMarker;
@@ -1077,10 +1077,10 @@ public abstract class Element2 {
             }
             worldX[0] = tx;
             worldY[0] = ty;
-            this.state.fontContext().inverseTransformPoint(this.state.getMaxPos() - this.state.fontContext().getTx(), this.state.getLineY() - this.state.fontContext().getTy(), worldX, worldY);
+            this.state.fontContext().inverseTransformPoint(this.state.getMaxPos() - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
             double maxX = worldX[0];
             double maxY = worldY[0];
-            this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], maxX, maxY)));
+            this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], maxX, maxY)));
             commitState();
         } finally {
             this.builder.endPending();

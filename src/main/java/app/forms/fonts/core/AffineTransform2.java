@@ -37,7 +37,7 @@ public class AffineTransform2 implements app.forms.runtime.core.system.ValueSupp
      * @param xOut Ссылка, содержащая результат X координаты вектора
      * @param yOut Ссылка, содержащая результат Y координаты вектора
      */
-    public void inverseTransform(double vx, double vy, double[] xOut, double[] yOut) {
+    public void inverseTransformPoint(double vx, double vy, double[] xOut, double[] yOut) {
         // Divides by the determinant A*D - C*B. A singular matrix gives infinity or NaN here
         // rather than an exception. The translation E, F is not undone, so this inverts vectors,
         // not points.
