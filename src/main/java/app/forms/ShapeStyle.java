@@ -52,9 +52,9 @@ public class ShapeStyle {
                 this.drawable = new ToggleModel(this.host.getResources(), this.state.getFont());
                 markDrawableSet(true);
             }
-            this.scale = this.state.getHeight();
+            this.scale = this.state.getHorizontalScale();
             markScaleSet(true);
-            this.colorFilter = new Affine2D(this.state.getBaseTransform().toArray());
+            this.colorFilter = new Affine2D(this.state.fontContext().toArray());
             markColorFilterSet(true);
             this.elevation = this.state.getOpacity();
             markElevationSet(true);
@@ -717,13 +717,13 @@ public class ShapeStyle {
             if (hasScale()) {
                 setScale(this.scale);
             } else {
-                this.scale = in.getHeight();
+                this.scale = in.getHorizontalScale();
                 markScaleSet(true);
             }
             if (hasColorFilter()) {
                 setColorFilter(this.colorFilter);
             } else {
-                this.colorFilter = new Affine2D(in.getBaseTransform().toArray());
+                this.colorFilter = new Affine2D(in.fontContext().toArray());
                 markColorFilterSet(true);
             }
             if (hasElevation()) {

@@ -941,11 +941,11 @@ public final class TextLayout2
 		{
 			if ((transform.getShearY() == 0) && (transform.getScaleX() == 1) && (transform.getTranslateY() == -1) && (transform.getShearX() == 0))
 			{
-				AffineTransform2 actualTransform = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform();
+				AffineTransform2 actualTransform = line.getNodes().segmentAt(1).getHandle().getState().fontContext();
 
 				double sy = line.getNodes().segmentAt(1).getHandle().getState().getScale();
-				double fd = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform().toArray()[3];
-				double[] elements = line.getNodes().segmentAt(1).getHandle().getState().getBaseTransform().toArray();
+				double fd = line.getNodes().segmentAt(1).getHandle().getState().fontContext().toArray()[3];
+				double[] elements = line.getNodes().segmentAt(1).getHandle().getState().fontContext().toArray();
 
 				// the vertical length through the text transform (its d entry scales y)
 				double shift = actualTransform.getD() * (sy * MathUtil.abs((fd != 0) ? elements[3] : elements[2]));

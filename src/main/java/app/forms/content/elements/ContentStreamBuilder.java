@@ -592,7 +592,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -616,7 +616,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -650,8 +650,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         outY = new double[] {0};
 
                                         graphicsState.getTransform().transformPoint(
-                                                graphicsState.getBaseTransform().toArray()[4],
-                                                graphicsState.getBaseTransform().toArray()[5],
+                                                graphicsState.fontContext().toArray()[4],
+                                                graphicsState.fontContext().toArray()[5],
                                                 outX, outY);
 
                                         moveTo(outX[0], outY[0]);
@@ -682,7 +682,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -703,7 +703,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         dx = outX[0];
                                         dy = outY[0];
@@ -721,7 +721,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         dx = outX[0];
                                         dy = outY[0];

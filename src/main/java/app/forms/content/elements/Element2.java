@@ -378,7 +378,7 @@ public abstract class Element2 {
             this.builder.refresh();
         }
         // Only the name in the state is updated. The size in the state is left unchanged.
-        this.state.setFontName(labelText);
+        this.state.setText(labelText);
     }
 
     /**
@@ -674,8 +674,8 @@ public abstract class Element2 {
                     // Render mode 2 strokes and fills the glyphs. The descent operators after the
                     // run restore the previous mode and width.
                     this.ascentRuns.add(this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(2))));
-                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(this.state.getTextRenderMode()))));
-                    this.descentRuns.add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(this.state.getLineWidth()))));
+                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(this.state.getRepeatCount()))));
+                    this.descentRuns.add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(this.state.getScale()))));
                 }
             } else {
                 NodeList2 ascent = this.ascentRuns;
@@ -1143,7 +1143,7 @@ public abstract class Element2 {
         if (sizeDiffers) {
             this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.withOperator(-1, new HorizontalScale(this.state.getHorizontalScale())));
         }
-        this.state.setHorizontalScale(newSize);
+        this.state.setHeight(newSize);
     }
 
     /**
@@ -1388,7 +1388,7 @@ public abstract class Element2 {
             float fontSize = (float) Math.sqrt(local5 * local5 + local4 * local4);
             saveBaselineSnapshot();
             insertLabelRun(this.state.getFontName(), fontSize);
-            this.state.setFontSizeValue(fontSize);
+            this.state.setWidth(fontSize);
             finishLine();
         }
     }

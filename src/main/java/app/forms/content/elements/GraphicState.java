@@ -29,15 +29,15 @@ public final class GraphicState {
     private Object userData;
     private AffineTransform2 transform;
 
-    public final AffineTransform2 getBaseTransform() {
+    public final AffineTransform2 fontContext() {
         return this.baseTransform;
     }
 
-    public final ContentStreamBuilder.OperationRef getFillPaint() {
+    public final ContentStreamBuilder.OperationRef getBlendMode() {
         return this.fillPaint;
     }
 
-    public final float getWidth() {
+    public final float getFontSize() {
         return this.width;
     }
 
@@ -61,7 +61,7 @@ public final class GraphicState {
         return this.scale;
     }
 
-    public final float getHeight() {
+    public final float getHorizontalScale() {
         return this.height;
     }
 
@@ -123,7 +123,7 @@ public final class GraphicState {
         return this.repeatCount;
     }
 
-    public final String getText() {
+    public final String getFontName() {
         return this.text;
     }
 

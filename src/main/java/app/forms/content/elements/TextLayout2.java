@@ -102,7 +102,7 @@ public final class TextLayout2 extends Element2 {
 								word = getLayoutOptions().getWord(lineToRemove).copy();
 								// The offset is in thousandths of the font size and negated; with
 								// size 12, -250 gives 3.0 before toPoints.
-								word.top = toPoints(-obj2.asNumber().asNumber().getDoubleValue() / 1000.0 * state.getWidth());
+								word.top = toPoints(-obj2.asNumber().asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
 								word.valid = true;
 								getLayoutOptions().copyWord(lineToRemove, word.copy());
 							}
@@ -165,7 +165,7 @@ public final class TextLayout2 extends Element2 {
 						sb.append(str3);
 						run += str3.length();
 					} else if (arr.getNodeAt(k).isIndirect()) {
-						width = toPoints(-arr.getNodeAt(k).asNumber().getDoubleValue() / 1000.0 * state.getWidth());
+						width = toPoints(-arr.getNodeAt(k).asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
 
 						ln_start.add(run);
 						ln_width.add(width);
@@ -243,7 +243,7 @@ public final class TextLayout2 extends Element2 {
 		for (Double l : lineWidths) {
 			// Turns a stored width back into a text-space offset; a NaN result, as from a zero
 			// font size, is written as 0.
-			double d = fromPoints(-(l * 1000.0 / state.getWidth()));
+			double d = fromPoints(-(l * 1000.0 / state.getFontSize()));
 			if (!DoubleBits.isNaN(d)) {
 				items2.add(new EmfPlusPathCodec(d));
 			} else {
@@ -296,7 +296,7 @@ public final class TextLayout2 extends Element2 {
 				}
 				// The offset is scaled by the font size and the first entry of both transforms; a
 				// zero in any of them gives an infinite value.
-				percent = -(lineWidths[lineID] * 1000.0) / (state.getWidth() * state.getBaseTransform().getWidth()[0] * state.getTextTransform().getWidth()[0]);
+				percent = -(lineWidths[lineID] * 1000.0) / (state.getFontSize() * state.fontContext().getWidth()[0] * state.getTextTransform().getWidth()[0]);
 				items.add(new EmfPlusPathCodec(percent));
 
 				sb = new StringBuilder();
