@@ -252,7 +252,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 if (currentRuns.size() > 0) {
                         Iterator iterator = currentRuns.iterator();
                         while (iterator.hasNext()) {
-                                width += ((Element2) iterator.next()).getHeight(true);
+                                width += ((Element2) iterator.next()).measureRange(true);
                         }
                 }
 

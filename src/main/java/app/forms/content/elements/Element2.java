@@ -434,7 +434,7 @@ public abstract class Element2 {
             double maxBottom = Double.MAX_VALUE;
             double maxLeft = -1.7976931348623157E308D;
             for (; rowIndex >= 0; rowIndex--) {
-                int finalCol = metrics[rowIndex].text.getText().length() - 1;
+                int finalCol = metrics[rowIndex].text.getDisplayText().length() - 1;
                 int tmpCol;
                 if (rowIndex == 0) {
                     tmpCol = startCol;
@@ -496,7 +496,7 @@ public abstract class Element2 {
             double maxBottom = Double.MAX_VALUE;
             double maxLeft = -1.7976931348623157E308D;
             for (; rowIndex >= 0; rowIndex--) {
-                int finalCol = metrics[rowIndex].text.getText().length() - 1;
+                int finalCol = metrics[rowIndex].text.getDisplayText().length() - 1;
                 int tmpCol;
                 if (rowIndex == 0) {
                     tmpCol = startCol;
@@ -555,7 +555,7 @@ public abstract class Element2 {
     /**
      * Returns the font size mapped through both transforms, vertical component only.
      */
-    public final double getTotalWidth() {
+    public final double getFontHeight() {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         this.state.fontContext().transformPoint(0.0d, this.state.getFontSize(), xy, xy2);
@@ -608,7 +608,7 @@ public abstract class Element2 {
     public final boolean hitTest(int col, int col2, Element2[] ts) {
         NodeList2 rangeR = null;
         ts[0] = null;
-        if (this.text.getText().length() == 0) {
+        if (this.text.getDisplayText().length() == 0) {
             return false;
         }
         double leftWidth = 0.0d;
@@ -617,7 +617,7 @@ public abstract class Element2 {
             hasLeft = true;
         }
         boolean hasRight = false;
-        if (col2 < this.text.getText().length() - 1) {
+        if (col2 < this.text.getDisplayText().length() - 1) {
             hasRight = true;
         }
         ContentElement left = toElementEmpty();
@@ -625,7 +625,7 @@ public abstract class Element2 {
         NodeList2 rangeL = hasLeft ? createRun(0, col - 1) : null;
         NodeList2 rangeM = createRun(col, col2);
         if (hasRight) {
-            rangeR = createRun(col2 + 1, this.text.getText().length() - 1);
+            rangeR = createRun(col2 + 1, this.text.getDisplayText().length() - 1);
         }
         if (hasLeft) {
             left.getOperator().setOperands(rangeL);
@@ -748,9 +748,9 @@ public abstract class Element2 {
             for (char filler : new char[]{'\b'}) {
                 adj = adj.replace(filler, ' ');
             }
-            this.text.setText(adj);
+            this.text.setRawText(adj);
         } else {
-            this.text.setText(measuredText);
+            this.text.setRawText(measuredText);
         }
         this.fontName = measuredText;
         if (labelText.length() > this.fontName.length()) {
@@ -762,7 +762,7 @@ public abstract class Element2 {
 
     public abstract void setLabelText(String lineText);
 
-    private double scaleX(double x) {
+    final double scaleX(double x) {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         this.state.fontContext().transformPoint(x, 0.0d, xy, xy2);
@@ -999,7 +999,7 @@ public abstract class Element2 {
                 descent = 0.0d;
             }
             if (this.skew != 0.0d) {
-                measureRange(this.text.getText().length() - 1, this.text.getText().length() - 1, false);
+                measureRange(this.text.getDisplayText().length() - 1, this.text.getDisplayText().length() - 1, false);
             }
             double[] xy = {0.0d};
             double[] xy2 = {0.0d};

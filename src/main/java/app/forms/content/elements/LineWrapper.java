@@ -53,7 +53,7 @@ final class LineWrapper extends LayoutBase
 			}
 
 			// A space is estimated as 150/1000 of the font size, scaled into the run's units.
-			double spaceWidth = elem.scaleWidth(elem.getState().getFontSize() * 150.0 / 1000.0);
+			double spaceWidth = elem.scaleX(elem.getState().getFontSize() * 150.0 / 1000.0);
 			int l = b.length();
 
 			if (pl != -Double.MAX_VALUE)
@@ -67,15 +67,15 @@ final class LineWrapper extends LayoutBase
 				{
 					if (prevRun != null)
 					{
-						if (prevRun.getBuffers().getDisplayText().length() > 0 && prevRun.getBuffers().getDisplayText()
-								.toCharArray()[prevRun.getBuffers().getDisplayText().length() - 1] != ' ')
+						if (prevRun.getText().getDisplayText().length() > 0 && prevRun.getText().getDisplayText()
+								.toCharArray()[prevRun.getText().getDisplayText().length() - 1] != ' ')
 						{
-							if (elem.getBuffers().getDisplayText().length() > 0 && elem.getBuffers().getDisplayText().toCharArray()[0] != ' ')
+							if (elem.getText().getDisplayText().length() > 0 && elem.getText().getDisplayText().toCharArray()[0] != ' ')
 							{
 								// A space is added only when the gap exceeds the smaller of the
 								// two estimated space widths and neither side already has a space
 								// at the join.
-								if (tl - pl > Math.min(Math.abs(prevRun.scaleWidth(prevRun.getState().getFontSize() * 150.0 / 1000.0)), Math.abs(spaceWidth)))
+								if (tl - pl > Math.min(Math.abs(prevRun.scaleX(prevRun.getState().getFontSize() * 150.0 / 1000.0)), Math.abs(spaceWidth)))
 								{
 									bw += 1;
 									b.append(" ");
@@ -91,15 +91,15 @@ final class LineWrapper extends LayoutBase
 			if (!r_originItemsCertain || r_mediaBox.isFrozen())
 			{
 				ws.append(bw);
-				b.append(elem.getBuffers().getDisplayText());
+				b.append(elem.getText().getDisplayText());
 			}
 			else
 			{
-				for (int k = 0; k < elem.getBuffers().getDisplayText().length(); ++k)
+				for (int k = 0; k < elem.getText().getDisplayText().length(); ++k)
 				{
-					if (elem.getLineTop(k) >= r_mediaBox.getLeft() && elem.getLineTop(k) + elem.getRangeWidth(k, k, false) <= r_mediaBox.getRight())
+					if (elem.getLineTop(k) >= r_mediaBox.getLeft() && elem.getLineTop(k) + elem.measureRange(k, k, false) <= r_mediaBox.getRight())
 					{
-						b.append(elem.getBuffers().getDisplayText().toCharArray()[k]);
+						b.append(elem.getText().getDisplayText().toCharArray()[k]);
 					}
 				}
 			}
@@ -108,7 +108,7 @@ final class LineWrapper extends LayoutBase
 			// empty runs do not shift line detection.
 			if (l != b.length())
 			{
-				pl = tl + elem.getHeight(true);
+				pl = tl + elem.measureRange(true);
 				pt = tt;
 				ph = th;
 				prevRun = elem;
@@ -201,7 +201,7 @@ final class LineWrapper extends LayoutBase
 		if (r_text != null && !r_text.equals(""))
 		{
 			PathText r_findText = new PathText();
-			r_findText.setText(r_text);
+			r_findText.setRawText(r_text);
 
 			do
 			{
@@ -284,7 +284,7 @@ final class LineWrapper extends LayoutBase
 						// off the clip check.
 						if (settings != Rect.ZERO)
 						{
-							double[] rect = Element2.computeBounds(found, r_offsetInLine[0], endOffset[0], false);
+							double[] rect = Element2.measureBounds(found, r_offsetInLine[0], endOffset[0], false);
 
 							// The comparison is strict, so a match touching the clip box edge is
 							// rejected.
@@ -308,7 +308,7 @@ final class LineWrapper extends LayoutBase
 			{
 				r_offset[0] = items.size();
 				r_line[0] = new PathText();
-				r_line[0].setText(this.text.getRawText());
+				r_line[0].setRawText(this.text.getRawText());
 				r_offsetInLine[0] = 0;
 
 				Element2[] found = new Element2[items.size()];
@@ -326,7 +326,7 @@ final class LineWrapper extends LayoutBase
 
 				for (Element2 elem : items)
 				{
-					double[] rect = elem.getBounds(0, elem.getBuffers().getDisplayText().length() - 1, false);
+					double[] rect = elem.measureSpan(0, elem.getText().getDisplayText().length() - 1, false);
 
 					boolean fits = (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop());
 
@@ -337,7 +337,7 @@ final class LineWrapper extends LayoutBase
 				r_offset[0] = items.size();
 
 				r_line[0] = new PathText();
-				r_line[0].setText(this.text.getRawText());
+				r_line[0].setRawText(this.text.getRawText());
 				r_offsetInLine[0] = 0;
 
 				Element2[] found = new Element2[visible.size()];
@@ -352,7 +352,7 @@ final class LineWrapper extends LayoutBase
 		}
 
 		r_line[0] = new PathText();
-		r_line[0].setText("");
+		r_line[0].setRawText("");
 		r_offsetInLine[0] = 0;
 
 		return new Element2[] {};

@@ -62,7 +62,7 @@ public final class TextLayout2 extends Element2 {
 		double tempWidth, sum;
 		WordMetrics.Word word;
 
-		getLayoutOptions().setText(getBuffers().getDisplayText(), getState().getFont(), getState().getWidth());
+		getLayoutOptions().setText(getText().getDisplayText(), getState().getFont(), getState().getFontSize());
 
 		// Integer.MIN_VALUE and Integer.MAX_VALUE mean the start and end of the display text.
 		if (start == Integer.MIN_VALUE) {
@@ -70,7 +70,7 @@ public final class TextLayout2 extends Element2 {
 		}
 
 		if (end == Integer.MAX_VALUE) {
-			end = getBuffers().getDisplayText().length() - 1;
+			end = getText().getDisplayText().length() - 1;
 		}
 
 		// Word metrics are rebuilt only when the cached range is not valid for the requested span.
@@ -143,7 +143,7 @@ public final class TextLayout2 extends Element2 {
 		skipped = new ObjectMap<Integer, Integer>();
 		// A gap of at least 130/1000 of the font size counts as a space; at size 10 that is 1.3
 		// before toPoints.
-		double spaceEquivalent = toPoints(getState().getWidth() * 130.0 / 1000.0);
+		double spaceEquivalent = toPoints(getState().getFontSize() * 130.0 / 1000.0);
 
 		int run = 0;
 		for (int i = 0; i < items.content.getEntries().size(); i++) {
@@ -199,7 +199,7 @@ public final class TextLayout2 extends Element2 {
 		// With no text yet, the built string is parsed as raw text; otherwise it replaces the
 		// current value.
 		if (text == null) {
-			getBuffers().parseRaw(sb.toString());
+			getText().parseRaw(sb.toString());
 		} else {
 			setTextValue(txt, sb.toString());
 		}
@@ -257,7 +257,7 @@ public final class TextLayout2 extends Element2 {
 		SequenceNode array2 = PdfObjectFactory.createArrayFromIterator(resources, items2);
 
 		appendLine(new NodeList2(ArrayBase.asArray(new SequenceNode[]{array2})), 0);
-		getHeight(false);
+		measureRange(false);
 
 		undoSnapshot.flushPending();
 	}
@@ -266,7 +266,7 @@ public final class TextLayout2 extends Element2 {
 	public final void justifyAll(PdfString text) {
 		NodeList2 items = new NodeList2();
 
-		items = this.createRun(0, getBuffers().getText().length());
+		items = this.createRun(0, getText().getDisplayText().length());
 
 		appendLine(items, 0);
 	}
@@ -308,11 +308,11 @@ public final class TextLayout2 extends Element2 {
 			}
 
 			// Stops at the end of the display text even when right reaches further.
-			if (i >= getBuffers().getDisplayText().length()) {
+			if (i >= getText().getDisplayText().length()) {
 				break;
 			}
 			if (!skipped.containsKey(i)) {
-				sb.append(getBuffers().getDisplayText().charAt(i));
+				sb.append(getText().getDisplayText().charAt(i));
 			}
 			i++;
 		}

@@ -35,8 +35,8 @@ public final class TextPath extends Element2 {
 
     @Override
     public final double getLength(int i, int i2, boolean z) {
-        getLayoutOptions().setText(getBuffers().getDisplayText(), getState().getFont(), getState().getWidth());
-        int length = getBuffers().getDisplayText().length();
+        getLayoutOptions().setText(getText().getDisplayText(), getState().getFont(), getState().getFontSize());
+        int length = getText().getDisplayText().length();
         double d = 0.0d;
         // Empty display text returns 0 before the range defaults are applied, so a default i2
         // never becomes -1.
@@ -46,7 +46,7 @@ public final class TextPath extends Element2 {
         if (i == Integer.MIN_VALUE) {
             i = 0;
         }
-        int length2 = i2 == Integer.MAX_VALUE ? getBuffers().getDisplayText().length() - 1 : i2;
+        int length2 = i2 == Integer.MAX_VALUE ? getText().getDisplayText().length() - 1 : i2;
         // Glyphs are laid out only when the cached range does not cover the request; any
         // non-simple settings entry stops this with NotSupportedException.
         if (!getLayoutOptions().isRangeValid(i, length2)) {
@@ -92,7 +92,7 @@ public final class TextPath extends Element2 {
         // Without a label the raw entry text is parsed directly; with one, both are passed to
         // setTextValue.
         if (str2 == null) {
-            getBuffers().parseRaw(str);
+            getText().parseRaw(str);
         } else {
             setTextValue(str2, str);
         }
@@ -141,7 +141,7 @@ public final class TextPath extends Element2 {
     @Override
     protected final NodeList2 createRun(int i, int i2) {
         // The character range is inclusive: i=2, i2=4 takes 3 characters; i2 < i takes none.
-        return new NodeList2(NodeArrays.toList(new PdfNode[]{findLabel(PdfSignatureUtils.substringByLength(getBuffers().getDisplayText(), i, i2 >= i ? (i2 - i) + 1 : 0))}));
+        return new NodeList2(NodeArrays.toList(new PdfNode[]{findLabel(PdfSignatureUtils.substringByLength(getText().getDisplayText(), i, i2 >= i ? (i2 - i) + 1 : 0))}));
     }
 
     @Override
