@@ -862,7 +862,7 @@ public abstract class Element2 {
         this.builder.insertOperation(this.endMarker.getIndex(), reset);
         this.builder.refresh();
         this.builder.insertAfter(this.endMarker.getIndex(), restore);
-        this.state.setClipRegion(new AffineTransform2(coords));
+        this.state.setClipPath(new AffineTransform2(coords));
         return true;
     }
 
@@ -877,7 +877,7 @@ public abstract class Element2 {
         double lineHeight = this.state.getFontSize() * this.state.getTransform().toArray()[3];
         double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
                 * Math.abs(this.state.fontContext().toArray()[3]);
-        addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipPath(),
+        addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipRegion(),
                 (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
                 (this.baseline + fontScale - fontScale / 10.0d - this.state.fontContext().toArray()[5]) / this.state.fontContext().toArray()[3],
                 width / this.state.fontContext().toArray()[0], lineHeight);
@@ -1010,7 +1010,7 @@ public abstract class Element2 {
             double[] worldY = {yScale};
             // With a rotated clip region, the start is not corrected for the descent's horizontal
             // component.
-            if (this.state.getClipRegion() != null && this.state.getClipRegion().getB() != 0.0d) {
+            if (this.state.getClipPath() != null && this.state.getClipPath().getB() != 0.0d) {
                 this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE(), lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
             } else {
                 this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE() - localXOffset, lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
@@ -1044,8 +1044,8 @@ public abstract class Element2 {
             AffineTransform2 outerTx = new AffineTransform2(new double[]{cs4.toArray()[0], cs4.toArray()[1], cs4.toArray()[2], cs4.toArray()[3], tx, ty});
             // A clip-region matrix is folded in only when the text matrix is a pure axis-aligned
             // scale. The computed position is then put back into the result.
-            if (outerTx.getA() != 0.0d && outerTx.getB() == 0.0d && outerTx.getC() == 0.0d && outerTx.getD() != 0.0d && this.state.getClipRegion() != null) {
-                outerTx = this.state.getClipRegion().multiply(outerTx);
+            if (outerTx.getA() != 0.0d && outerTx.getB() == 0.0d && outerTx.getC() == 0.0d && outerTx.getD() != 0.0d && this.state.getClipPath() != null) {
+                outerTx = this.state.getClipPath().multiply(outerTx);
                 outerTx.setE(tx);
                 outerTx.setF(ty);
             }
@@ -1380,8 +1380,8 @@ public abstract class Element2 {
             double local5 = xy2[0];
             if (this.state.getTransform().getA() != 0.0d && this.state.getTransform().getB() == 0.0d
                     && this.state.getTransform().getC() == 0.0d && this.state.getTransform().getD() != 0.0d
-                    && this.state.getClipRegion() != null) {
-                this.state.getClipRegion().inverseTransformPoint(local4, local5, xy, xy2);
+                    && this.state.getClipPath() != null) {
+                this.state.getClipPath().inverseTransformPoint(local4, local5, xy, xy2);
                 local4 = xy[0];
                 local5 = xy2[0];
             }
@@ -1428,19 +1428,19 @@ public abstract class Element2 {
                 double lastOffset;
                 if (clip instanceof RgbColor) {
                     RgbColor rgb = (RgbColor) clip;
-                    rectOps.add(PdfObjectFactory.createRealObject(rgb.values()[0]));
-                    rectOps.add(PdfObjectFactory.createRealObject(rgb.values()[1]));
-                    lastOffset = rgb.values()[2];
+                    rectOps.add(PdfObjectFactory.createRealObject(rgb.getValues()[0]));
+                    rectOps.add(PdfObjectFactory.createRealObject(rgb.getValues()[1]));
+                    lastOffset = rgb.getValues()[2];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 } else if (clip instanceof Rectangle2) {
                     Rectangle2 cmyk = (Rectangle2) clip;
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[0]));
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[1]));
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[2]));
-                    lastOffset = cmyk.values()[3];
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[0]));
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[1]));
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[2]));
+                    lastOffset = cmyk.getValues()[3];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 } else if (clip instanceof ScalarRange) {
-                    lastOffset = ((ScalarRange) clip).values()[0];
+                    lastOffset = ((ScalarRange) clip).getValues()[0];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 }
                 reuse.getOperator().setOperands(rectOps);
@@ -1455,15 +1455,15 @@ public abstract class Element2 {
         } else {
             ContentElement reuse2 = toElement(clip);
             this.builder.insertOperation(this.endMarker.getIndex(), reuse2);
-            FunctionBase oldClip = this.state.getClipPath();
-            this.state.setClipPath(clip);
-            this.state.setClipPath2(this.builder.newOperationRef(this.endMarker.getIndex() - 1, reuse2));
+            FunctionBase oldClip = this.state.getClipRegion();
+            this.state.setClipRegion(clip);
+            this.state.setFillPaint(this.builder.newOperationRef(this.endMarker.getIndex() - 1, reuse2));
             if (oldClip != null && (!(oldClip instanceof RgbColor) || !((RgbColor) oldClip).isClipped())) {
                 savedGs = toElement(oldClip);
                 this.builder.insertAfter(this.endMarker.getIndex(), savedGs);
             }
         }
-        this.state.setClipPath(clip);
+        this.state.setClipRegion(clip);
         refreshLayout();
     }
 
@@ -1499,16 +1499,16 @@ public abstract class Element2 {
         ContentElement gs;
         if (fn instanceof RgbColor) {
             RgbColor cc = (RgbColor) fn;
-            gs = new ContentElement.SetRgb(cc.values()[0], cc.values()[1], cc.values()[2]);
+            gs = new ContentElement.SetRgb(cc.getValues()[0], cc.getValues()[1], cc.getValues()[2]);
         } else if (fn instanceof Rectangle2) {
             Rectangle2 cc2 = (Rectangle2) fn;
-            gs = new ContentElement.SetCmykFill(cc2.values()[0], cc2.values()[1], cc2.values()[2], cc2.values()[3]);
+            gs = new ContentElement.SetCmykFill(cc2.getValues()[0], cc2.getValues()[1], cc2.getValues()[2], cc2.getValues()[3]);
         } else if (fn instanceof ScalarRange) {
             ScalarRange cc3 = (ScalarRange) fn;
-            gs = new ContentElement.SetGray(cc3.values()[0]);
+            gs = new ContentElement.SetGray(cc3.getValues()[0]);
         } else {
             RgbColor cc = new RgbColor(0.0d, 0.0d, 0.0d);
-            gs = new ContentElement.SetRgb(cc.values()[0], cc.values()[1], cc.values()[2]);
+            gs = new ContentElement.SetRgb(cc.getValues()[0], cc.getValues()[1], cc.getValues()[2]);
         }
         return ContentElement.wrap(gs);
     }

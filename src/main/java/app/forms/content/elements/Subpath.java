@@ -4,15 +4,15 @@ import app.pdf.engine.model.color.FunctionBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 
 class Subpath {
-    public FunctionBase function;
-    public boolean closed;
-    public NodeList2 segments;
+    public FunctionBase owner;
+    public boolean flag;
+    public NodeList2 items;
 
     /**
-     * The owner is accepted but not stored; segments start empty.
+     * The run is accepted but not stored; items start empty.
      */
     private Subpath(Element2 owner) {
-        this.segments = new NodeList2();
+        this.items = new NodeList2();
     }
 
     /**
