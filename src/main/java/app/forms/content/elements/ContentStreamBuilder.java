@@ -310,12 +310,12 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                                 if (operations.size() > 0) {
 
 
-                                                        if (!(operations.get3(1) instanceof ContentElement.SaveState) ||
+                                                        if (!(operations.getAt(1) instanceof ContentElement.SaveState) ||
                                                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState)) {
                                                                 boolean cleanup = false;
 
                                                                 try {
-                                                                        operations.clear2();
+                                                                        operations.clear();
                                                                         cleanup = true;
                                                                         this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
@@ -392,7 +392,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                 if (!initialized) {
                         if (operations.size() > 0 &&
-                                !(operations.get3(1) instanceof ContentElement.SaveState) &&
+                                !(operations.getAt(1) instanceof ContentElement.SaveState) &&
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState)) {
                                 operations.insert(1, ContentElement.wrap(new ContentElement.SaveState()));
                                 operations.add(ContentElement.wrap(new ContentElement.RestoreState()));
@@ -450,7 +450,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
         public final void beginNesting()
         {
                 nestingDepth++;
-                operations.clear2();
+                operations.clear();
         }
 
         public final Element2.Options getFontContext()
@@ -479,9 +479,9 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
         public final void processOperations()
         {
                 try {
-                        operations.clear2();
+                        operations.clear();
                         if (operations.size() > 0 &&
-                                (!(operations.get3(1) instanceof ContentElement.SaveState) ||
+                                (!(operations.getAt(1) instanceof ContentElement.SaveState) ||
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState))) {
                                 this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
@@ -841,7 +841,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
         final void removeOperation(OperationRef operationRef)
         {
-                operations.remove2(operationRef.getIndex());
+                operations.removeAt(operationRef.getIndex());
                 edits.add(new IndexEdit(operationRef.getIndex(), operationRef, false /* insert */));
 
                 flushPending();

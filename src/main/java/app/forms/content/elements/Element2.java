@@ -319,8 +319,8 @@ public abstract class Element2 {
                 }
                 if (this.builder.getOperation(endIndex) instanceof ContentElement.BeginTextMarker) {
                     ContentStreamBuilder target = this.builder;
-                    ContentStreamBuilder.OperationRef oldRef = endIndex > 0 && endIndex < target.elements.size()
-                            ? target.newOperationRef(endIndex, target.elements.elementAt(endIndex))
+                    ContentStreamBuilder.OperationRef oldRef = endIndex > 0 && endIndex < target.operations.size()
+                            ? target.newOperationRef(endIndex, target.operations.getAt(endIndex))
                             : null;
                     this.builder.removeOperation(oldRef);
                     this.builder.insertOperation(endIndex, gs);
@@ -340,7 +340,7 @@ public abstract class Element2 {
             ArrayStack arrayStack = new ArrayStack();
             // The null bottom entry lets peek and pop work before any state has been saved.
             arrayStack.push(null);
-            for (int index = 1; index <= this.builder.getCount(); index++) {
+            for (int index = 1; index <= this.builder.size11(); index++) {
                 if (this.builder.getOperation(index) instanceof ContentElement.SaveState) {
                     arrayStack.push(tmpOc);
                     if (index >= this.endMarker.getIndex() + 1) {
@@ -655,7 +655,7 @@ public abstract class Element2 {
      * held pending for the whole call and released in finally.
      */
     public final void setLineIndent(int flags) {
-        this.builder.clearAll();
+        this.builder.beginNesting();
         int strokeFlag = flags & 1;
         try {
             // bit 1: stroke the glyph outlines in addition to filling them
@@ -715,7 +715,7 @@ public abstract class Element2 {
             layoutLine(contentWidth, (float) lineBottom, 1);
             commitState();
         } finally {
-            this.builder.endPending();
+            this.builder.endNesting();
         }
     }
 
@@ -981,7 +981,7 @@ public abstract class Element2 {
      * placement.
      */
     public final void layoutLine(float lineTop, float lineBottom, int flags) {
-        this.builder.clearAll();
+        this.builder.beginNesting();
         try {
             double xScale;
             double yScale;
@@ -1083,7 +1083,7 @@ public abstract class Element2 {
             this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], maxX, maxY)));
             commitState();
         } finally {
-            this.builder.endPending();
+            this.builder.endNesting();
         }
     }
 

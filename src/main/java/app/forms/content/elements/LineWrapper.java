@@ -90,7 +90,7 @@ final class LineWrapper extends LayoutBase
 			// entry, so offsets there cannot be mapped back to runs.
 			if (!r_originItemsCertain || r_mediaBox.isFrozen())
 			{
-				ws.append(bw);
+				ws.add(bw);
 				b.append(elem.getText().getDisplayText());
 			}
 			else
@@ -160,10 +160,10 @@ final class LineWrapper extends LayoutBase
 
 			RegexMatch match = pat.match(in, offset);
 
-			if (match.isMatched() && match.getLength() > 0)
+			if (match.isMatched() && match.length() > 0)
 			{
 				o_offset[0] = match.start();
-				o_len[0] = match.getLength();
+				o_len[0] = match.length();
 
 				o_text[0] = match.getText();
 				return;
@@ -227,7 +227,7 @@ final class LineWrapper extends LayoutBase
 						if (match.isMatched())
 						{
 							int_offset[0] = match.start();
-							int_len[0] = match.getLength();
+							int_len[0] = match.length();
 							String_text[0] = match.getText();
 						}
 						else
@@ -331,7 +331,7 @@ final class LineWrapper extends LayoutBase
 					boolean fits = (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop());
 
 					if (fits)
-						visible.append(elem);
+						visible.add(elem);
 				}
 
 				r_offset[0] = items.size();

@@ -236,7 +236,7 @@ public final class TextSearcher
 				hit.offset = offset[0];
 				hit.text = text;
 
-				res.append(hit);
+				res.add(hit);
 			}
 		}
 		while (found != null && found.length > 0);
