@@ -46,7 +46,6 @@ import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
-import pdf.chart.PdfSignatureUtils;
 
 import java.util.Iterator;
 
@@ -744,7 +743,7 @@ public abstract class Element2 {
      */
     protected final void setTextValue(String labelText, String measuredText) {
         if (labelText.length() >= measuredText.length()) {
-            String adj = PdfSignatureUtils.substring(labelText, 0, measuredText.length());
+            String adj = StringUtils2.substringRange(labelText, 0, measuredText.length());
             for (char filler : new char[]{'\b'}) {
                 adj = adj.replace(filler, ' ');
             }
@@ -1294,7 +1293,7 @@ public abstract class Element2 {
         FloatRectangle[] localBoxes = boxHolder[0];
         for (; i <= localEnd - localStart; i++) {
             int curIndex = localStart + i;
-            double charWidth = scaleX(localBoxes[i].width);
+            double charWidth = scaleX(localBoxes[i].getWidth());
             WordCache.Word word = new WordCache.Word();
             double rowLength;
             if (this.state.getStartX() != 0.0f && li.getCharCount().length() / li.getLineCount() > 0) {

@@ -165,7 +165,7 @@ public final class TextSearcher
 			case 0:
 				updateSelection(text, resources);
 
-				box = context.getVisibleBox();
+				box = context.getVisibleRect();
 				box = (Rect) box.clone();
 				break;
 		}
