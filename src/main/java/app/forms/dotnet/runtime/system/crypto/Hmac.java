@@ -3,7 +3,7 @@ package app.forms.dotnet.runtime.system.crypto;
 import app.forms.platform.lib.core.security.BlockBuffer;
 import app.forms.runtime.core.system.ArrayUtils;
 
-public abstract class Hmac extends ConvertibleValue
+public class Hmac extends ConvertibleValue
 {
     private boolean initialized;
     private BlockBuffer keyedDigest;
@@ -15,6 +15,18 @@ public abstract class Hmac extends ConvertibleValue
     {
         this.initialized = false;
         this.blockSize = 64;
+    }
+
+    /**
+     * HMAC over the given hash (RFC 2104) keyed with rgbKey; the result is as long as the hash's.
+     */
+    public Hmac(HashAlgorithm digest, byte[] rgbKey)
+    {
+        this();
+        this.digest = digest;
+        this.algorithmName = digest.toString();
+        this.hashSize = digest.getHashSize();
+        setKey(rgbKey);
     }
 
     public void initAlgorithm(String algName)

@@ -14,4 +14,10 @@ public abstract class NullArgumentException extends CipherAlgorithmBase
         blockCache = new KeySizes[] { new KeySizes(64, 64, 0) };
         legalBlockSizes = new KeySizes[] { new KeySizes(64, 64, 0) };
     }
+
+    /** The default DES implementation, as CryptoConfig names it. */
+    public static NullArgumentException create()
+    {
+        return (NullArgumentException) CryptoConfig.createFromName("DES");
+    }
 }

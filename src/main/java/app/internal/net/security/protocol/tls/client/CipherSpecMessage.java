@@ -22,7 +22,7 @@ public class CipherSpecMessage extends HandshakeMessage {
         RSA algorithm;
         if (getContext().getPeerCertificates().isExchangeSigned()) {
             algorithm = new DerBitStringReader();
-            algorithm.setState(getContext().getPeerCertificates().getServerParams().copy());
+            algorithm.importParameters(getContext().getPeerCertificates().getServerParams().copy());
         } else {
             algorithm = getContext().getPeerCertificates().getPeerPublicKey();
         }
@@ -33,7 +33,7 @@ public class CipherSpecMessage extends HandshakeMessage {
         writeBytes(encryptedMasterSecret);
         getContext().getRecordLayer().getWriteState().processBlock(usableMasterSecret);
         getContext().getRecordLayer().getWriteState().reset();
-        algorithm.release();
+        algorithm.reset();
     }
 
     @Override

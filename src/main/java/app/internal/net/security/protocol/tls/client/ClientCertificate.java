@@ -2,7 +2,7 @@ package app.internal.net.security.protocol.tls.client;
 
 import lib.core.internal.runtime.security.impl.protocol.ConnectionState;
 import lib.core.internal.runtime.security.impl.protocol.TlsProtocolBase;
-import app.internal.net.security.protocol.tls.core.TlsStream;
+import lib.core.internal.runtime.security.impl.protocol.DataStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -17,7 +17,7 @@ public class ClientCertificate extends HandshakeMessage {
     }
 
     private void sendCertificateChain() {
-        TlsStream messageBody = new TlsStream();
+        DataStream messageBody = new DataStream();
         CertificateInfo cert = getCertificateChain();
         // Follows issuers until a self-signed certificate is written or no issuer is found
         chain:
@@ -25,9 +25,9 @@ public class ClientCertificate extends HandshakeMessage {
             byte[] data = cert.getEncoded();
             messageBody.writeInt24(data.length);
             messageBody.writeBytes(data);
-            if (!StringUtils2.equalsSafe(cert.getSubjectName(), cert.getIssuerName())) {
+            if (!StringUtils2.equalsSafe(cert.getSubject(), cert.getIssuer())) {
                 for (CertificateInfo issuer : (Iterable<CertificateInfo>) getContext().getSecurityParameters().getCertificateList()) {
-                    if (StringUtils2.equalsSafe(issuer.getSubjectName(), cert.getIssuerName())) {
+                    if (StringUtils2.equalsSafe(issuer.getSubject(), cert.getIssuer())) {
                         cert = issuer;
                         continue chain;
                     }

@@ -45,14 +45,14 @@ public class ClientCertificateVerify extends HandshakeMessage {
         cipher.cipherText = re;
         cipher.plainText = s.getData();
         cipher.feedback = state.feedback;
-        cipher.macKey = state.macKey;
+        cipher.salt = state.salt;
         cipher.encryptKeys = state.encryptKeys;
         cipher.decryptKeys = state.decryptKeys;
         cipher.key = state.key;
         cipher.iv = state.iv;
 
         DerBitStringReader result = new DerBitStringReader(cipher.cipherText.length << 3);
-        result.setState(cipher.copy());
+        result.importParameters(cipher.copy());
         return result;
     }
 
@@ -64,7 +64,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }
         CombinedHash digest = new CombinedHash();
-        digest.computeHashRange(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length(), 11));
+        digest.computeHashRange(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().getLength(), 11));
         byte[] entropy = null;
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {
@@ -93,7 +93,7 @@ public class ClientCertificateVerify extends HandshakeMessage {
             throw new TlsException((byte) 90, "Client certificate Private Key unavailable.");
         }
         CombinedHashHmac prf = new CombinedHashHmac(context.getMasterSecret());
-        prf.transformFinal(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().length(), 11));
+        prf.transformFinal(context.getDataStream().getBytes(), 0, Conversions.toInt(context.getDataStream().getLength(), 11));
         byte[] entropy = null;
         if (!Conversions.isInstance(privateKey, RsaPublicKeyImpl.class)) {
             try {

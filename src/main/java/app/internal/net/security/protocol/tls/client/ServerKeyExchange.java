@@ -2,7 +2,7 @@ package app.internal.net.security.protocol.tls.client;
 
 import app.internal.net.security.protocol.tls.core.TlsException;
 import lib.core.internal.runtime.security.impl.protocol.TlsProtocolBase;
-import app.internal.net.security.protocol.tls.core.TlsStream;
+import lib.core.internal.runtime.security.impl.protocol.DataStream;
 import app.forms.dotnet.runtime.system.crypto.CipherState;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
 import app.internal.net.security.protocol.tls.x509.CombinedHash;
@@ -15,7 +15,7 @@ public class ServerKeyExchange extends HandshakeMessage {
         super(context, (byte) 12, body);
         CombinedHash digest = new CombinedHash();
         int length = ((this.transcriptHash.cipherText.length + this.transcriptHash.plainText.length) + 2) + 2;
-        TlsStream stream = new TlsStream();
+        DataStream stream = new DataStream();
         stream.writeBytes(getContext().getServerRandom());
         stream.write(getBytes(), 0, length);
         digest.setPayload(stream.getBytes());

@@ -2,7 +2,7 @@ package app.internal.net.security.protocol.tls.client;
 
 import lib.core.internal.runtime.security.impl.protocol.TlsProtocolBase;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.handshake.HandshakeMessage;
-import app.internal.net.security.protocol.tls.text.TextEncoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 
@@ -16,10 +16,10 @@ public class SessionParameters extends HandshakeMessage {
 
     @Override
     protected final void parseBody() {
-        int cipherCount = Conversions.toInt(readByte(), 6);
+        int cipherCount = readByte();
         this.cipherSuites = new int[cipherCount];
         for (int i = 0; i < cipherCount; i++) {
-            this.cipherSuites[i] = Conversions.toInt(readByte(), 6);
+            this.cipherSuites[i] = readByte();
         }
         int alpnLength = readShort();
         if (alpnLength != 0) {
@@ -27,7 +27,7 @@ public class SessionParameters extends HandshakeMessage {
             this.protocolNames = new String[str.size()];
             for (int l = 0; l < str.size(); l++) {
                 DerValue primitive2 = new DerValue(str.getChild(l).getData());
-                this.protocolNames[l] = TextEncoding.getUtf8Encoding().getString(primitive2.getChild(1).getData());
+                this.protocolNames[l] = Encoding.getUtf8Encoding().getString(primitive2.getChild(1).getData());
             }
         }
     }

@@ -5,9 +5,9 @@ import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.dotnet.runtime.system.crypto.BlockCodec;
 import app.forms.dotnet.runtime.system.crypto.CipherAlgorithmBase;
-import app.forms.runtime.core.system.security.cryptography.Des;
+import app.forms.dotnet.runtime.system.crypto.NullArgumentException;
 import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
-import app.forms.engine.internal.system.cryptography.KeyedHashAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.ConvertibleValue;
 import app.forms.dotnet.runtime.system.crypto.Md5;
 import app.forms.dotnet.runtime.system.crypto.RC2;
 import app.forms.dotnet.runtime.system.crypto.RijndaelAlgorithm;
@@ -46,9 +46,9 @@ public abstract class BlockModeCipher {
     private BlockCodec macEngine;
     private int totalLength;
 
-    private KeyedHashAlgorithm encryptor;
+    private ConvertibleValue encryptor;
 
-    private KeyedHashAlgorithm decryptor;
+    private ConvertibleValue decryptor;
 
     public BlockModeCipher(short keyId, String algorithmName, int modeId,
                     int algorithmId, int blockLength,
@@ -335,7 +335,7 @@ public abstract class BlockModeCipher {
             PBLR[index] = procValue.getHash();
             stream.writeBytes(PBLR[index]);
             stream.writeBytes(secretBits);
-            procValue.transformFinal(stream.getBytes(), 0, Conversions.toInt(stream.length(), 11));
+            procValue.transformFinal(stream.getBytes(), 0, Conversions.toInt(stream.getLength(), 11));
             pRand.writeBytes(procValue.getHash());
             stream.clear();
         }
@@ -407,7 +407,7 @@ public abstract class BlockModeCipher {
                 this.engine = RC2.createRC2();
                 break;
             case 0:
-                this.engine = Des.create();
+                this.engine = NullArgumentException.create();
                 break;
             default:
                 break;
@@ -452,7 +452,7 @@ public abstract class BlockModeCipher {
                 this.altEngine = RC2.createRC2();
                 break;
             case 0:
-                this.altEngine = Des.create();
+                this.altEngine = NullArgumentException.create();
                 break;
             default:
                 break;
@@ -483,11 +483,11 @@ public abstract class BlockModeCipher {
         }
     }
 
-    protected final KeyedHashAlgorithm getEncryptor() {
+    protected final ConvertibleValue getEncryptor() {
         return encryptor;
     }
 
-    protected final KeyedHashAlgorithm getDecryptor() {
+    protected final ConvertibleValue getDecryptor() {
         return decryptor;
     }
 }

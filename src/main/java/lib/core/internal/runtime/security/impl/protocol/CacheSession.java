@@ -67,13 +67,13 @@ final class CacheSession implements Disposable2
         return this.sessionData;
     }
 
-    public final void restore(SessionState stateParser)
+    public final void restore(TlsProtocolBase stateParser)
     {
         ensureNotDisposed();
 
-        if (stateParser.readBytes() != null)
+        if (stateParser.getMasterSecret() != null)
         {
-            this.secret = Conversions.cast(ArrayBase.asArray(stateParser.readBytes()).copy(), byte[].class);
+            this.secret = Conversions.cast(ArrayBase.asArray(stateParser.getMasterSecret()).copy(), byte[].class);
         }
     }
 
@@ -83,14 +83,14 @@ final class CacheSession implements Disposable2
         return secret != null && BlockCodec.isAfter(this.expiry, BlockCodec.utcNow());
     }
 
-    public final void exportTo(SessionState stateBuilder)
+    public final void exportTo(TlsProtocolBase stateBuilder)
     {
         ensureNotDisposed();
 
         byte[] secret = this.secret;
         if (secret != null)
         {
-            stateBuilder.writeBytes(Conversions.cast(
+            stateBuilder.setMasterSecret(Conversions.cast(
                     (ArrayBase.asArray(secret)).copy(),
                     byte[].class));
         }

@@ -18,7 +18,7 @@ final class ChainedFontLookup extends Dispatcher {
     @Override
     public final CertificateInfo dispatch(CertificateList chain, CertificateInfo trustedIssuer, String authType, CertificateList authorities) {
         CertificateInfo selected = null;
-        for (Iterator iterator = owner.handlers.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = owner.items.iterator(); iterator.hasNext();) {
             Dispatcher dispatcher = (Dispatcher) iterator.next();
             // Every handler runs, but each result overwrites the previous one, so only the last
             // handler's result is returned; with no handlers the result is null.

@@ -4,7 +4,8 @@ import app.forms.dotnet.runtime.system.crypto.HashAlgorithm;
 import app.forms.dotnet.runtime.system.crypto.Md5;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.dotnet.runtime.system.crypto.Sha1;
-import app.forms.platform.lib.core.security.CombinedHash;
+import app.internal.net.security.protocol.tls.x509.CombinedHash;
+import app.forms.platform.lib.core.security.RsaPkcs1;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicDefaultException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
@@ -97,8 +98,6 @@ public class CombinedHashHmac extends HashAlgorithm {
         if (pRsa == null) {
             throw new CryptographicDefaultException("missing key");
         }
-        CombinedHash combinedHash = new CombinedHash(pRsa);
-        combinedHash.setAlgorithm("MD5SHA1");
-        return combinedHash.computeHash(getHash());
+        return RsaPkcs1.sign(pRsa, new CombinedHash(), getHash());
     }
 }

@@ -17,7 +17,7 @@ final class CompositeLookup extends SessionLookup {
     @Override
     public final AsymmetricAlgorithm lookup(CertificateInfo certInfo, String targetHost) {
         AsymmetricAlgorithm key = null;
-        for (SessionLookup lookup : this.providers.lookups) {
+        for (SessionLookup lookup : this.providers.items) {
             key = lookup.lookup(certInfo, targetHost);
         }
         return key;

@@ -16,7 +16,7 @@ final class CompositeSessionLookup extends RecordHandlerFactory
 	{
 		SessionLookupResult certificateInfo = null;
 
-		for (RecordHandlerFactory resolverFactory : this.chain.factories)
+		for (RecordHandlerFactory resolverFactory : this.chain.items)
 		{
 			certificateInfo = resolverFactory.createHandler(traversables);
 		}

@@ -6,7 +6,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import app.forms.engine.impl.core.util.Strings;
+import app.internal.net.security.protocol.tls.core.TlsException;
 
 /**
  * Byte stream that is either write-only (no-arg constructor) or read-only (array constructor); it
@@ -53,7 +53,7 @@ public class DataStream extends AbstractStream {
             }
 
             if (this.read(this.buffer, 0, length) != length) {
-                throw new TlsMacSpec(Strings.format("buffer underrun"));
+                throw new TlsException("buffer underrun");
             } else {
                 return this.buffer;
             }
@@ -120,13 +120,13 @@ public class DataStream extends AbstractStream {
     }
 
     @Override
-    public long length() {
+    public long getLength() {
         return this.source.getLength();
     }
 
-    public byte readByte() {
+    public int readByte() {
         byte[] buffer = this.fillBuffer(1);
-        return buffer[0];
+        return buffer[0] & 0xFF;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class DataStream extends AbstractStream {
     public byte[] readBytes(int length) {
         byte[] buffer = new byte[length];
         if (this.read(buffer, 0, length) != length) {
-            throw new TlsMacSpec("buffer underrun");
+            throw new TlsException("buffer underrun");
         } else {
             return buffer;
         }
@@ -189,11 +189,11 @@ public class DataStream extends AbstractStream {
      * True once the position has reached or passed the end, that is when nothing is left to read.
      */
     public boolean hasRemaining() {
-        return this.position() >= this.length();
+        return this.getPosition() >= this.getLength();
     }
 
     @Override
-    public long position() {
+    public long getPosition() {
         return this.source.getPosition();
     }
 

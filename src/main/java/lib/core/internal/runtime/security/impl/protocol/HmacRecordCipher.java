@@ -37,11 +37,11 @@ final class HmacRecordCipher extends BlockModeCipher {
       stream.writeBytes(Encoding.getAscii().encodeString(label));
       stream.writeBytes(secret);
       stream.writeBytes(random);
-      byte[] innerHash = sha1.computeHashRange(stream.getBytes(), 0, Conversions.toInt(stream.length(), 11));
+      byte[] innerHash = sha1.computeHashRange(stream.getBytes(), 0, Conversions.toInt(stream.getLength(), 11));
       stream.clear();
       stream.writeBytes(secret);
       stream.writeBytes(innerHash);
-      byte[] result = md5.computeHashRange(stream.getBytes(), 0, Conversions.toInt(stream.length(), 11));
+      byte[] result = md5.computeHashRange(stream.getBytes(), 0, Conversions.toInt(stream.getLength(), 11));
       stream.clear();
       return result;
    }
@@ -60,7 +60,7 @@ final class HmacRecordCipher extends BlockModeCipher {
       DataStream keyBlock = new DataStream();
       char letter = 'A';
 
-      for (int count = 1; keyBlock.length() < this.getTotalLength(); count++) {
+      for (int count = 1; keyBlock.getLength() < this.getTotalLength(); count++) {
          String label = StringUtils2.EMPTY;
 
          for (int i = 0; i < count; i++) {
@@ -69,7 +69,7 @@ final class HmacRecordCipher extends BlockModeCipher {
 
          byte[] block = computeHmac(this.getParams().getMasterSecret(), label.toString(), this.getParams().getServerRandom());
          keyBlock.write(
-            block, 0, keyBlock.length() + block.length > this.getTotalLength() ? this.getTotalLength() - Conversions.toInt((long)keyBlock.length(), 11) : block.length
+            block, 0, keyBlock.getLength() + block.length > this.getTotalLength() ? this.getTotalLength() - Conversions.toInt((long)keyBlock.getLength(), 11) : block.length
          );
          letter++;
       }

@@ -1,16 +1,16 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
-import app.forms.engine.impl.core.model.FontKey;
+import app.forms.core.collections.Traversable;
 
 /**
  * Lookup that never finds anything; the outer instance is accepted but not kept.
  */
-final class NullFontLookup extends BitmapUtil {
+final class NullFontLookup extends RecordHandlerFactory {
     NullFontLookup(RecordLayer outer) {
     }
 
     @Override
-    public final SessionLookupResult dispatch(FontKey result) {
+    public final SessionLookupResult createHandler(Traversable result) {
         return null;
     }
 }

@@ -2,7 +2,6 @@ package lib.core.internal.runtime.security.impl.protocol;
 
 import java.util.Iterator;
 
-import app.core.base.platform.collections.GenericArrayList;
 import app.forms.core.collections.ResizableList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -11,7 +10,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  * A list of ciphers that all belong to one security protocol type, fixed when the list is
  * constructed.
  */
-public final class RecordList extends GenericArrayList<BlockModeCipher> {
+public final class RecordList extends ResizableList<BlockModeCipher> {
     private int blockCache;
 
     public RecordList(final int lookback) {
@@ -97,14 +96,14 @@ public final class RecordList extends GenericArrayList<BlockModeCipher> {
             return null;
         }
 
-        return (BlockModeCipher) getItem(index);
+        return (BlockModeCipher) get(index);
     }
 
     /**
      * Names come out in list order, duplicates included; an empty list gives an empty result.
      */
     public final ResizableList<String> getNames() {
-        GenericArrayList<String> list = new GenericArrayList<String>(size());
+        ResizableList<String> list = new ResizableList<String>(size());
         Iterator<BlockModeCipher> iterator = iterator();
         
         while (iterator.hasNext()) {
@@ -124,6 +123,6 @@ public final class RecordList extends GenericArrayList<BlockModeCipher> {
             return null;
         }
 
-        return (BlockModeCipher) getItem(index);
+        return (BlockModeCipher) get(index);
     }
 }

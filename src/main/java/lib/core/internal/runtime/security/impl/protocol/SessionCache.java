@@ -2,7 +2,6 @@ package lib.core.internal.runtime.security.impl.protocol;
 
 import java.util.Iterator;
 
-import app.core.base.platform.net.security.collections.CollectionView;
 import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -126,7 +125,7 @@ public class SessionCache {
      */
     public static byte[] getSessionBytes(String sessionName) {
         synchronized (lock) {
-            Iterator<CacheSession> sessions = ((CollectionView<CacheSession>) cache.values()).iterator();
+            Iterator<CacheSession> sessions = ((java.util.Collection<CacheSession>) cache.values()).iterator();
 
             while (sessions.hasNext()) {
                 CacheSession session = sessions.next();
