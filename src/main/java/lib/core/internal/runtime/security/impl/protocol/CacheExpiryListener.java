@@ -5,9 +5,9 @@ import app.forms.imaging.core.Completable;
 
 final class CacheExpiryListener extends ChunkProcessor
 {
-	private BlockCodec cache;
+	private RecordLayer cache;
 
-	CacheExpiryListener(BlockCodec c)
+	CacheExpiryListener(RecordLayer c)
 	{
 		cache = c;
 	}
@@ -15,6 +15,6 @@ final class CacheExpiryListener extends ChunkProcessor
 	@Override
 	public final void handleChunk(Completable entry)
 	{
-		BlockCodec.handleExpired(cache, entry);
+		RecordLayer.handleCompleted(cache, entry);
 	}
 }

@@ -5,9 +5,9 @@ import app.forms.imaging.core.Completable;
 
 final class CacheReplaceListener extends ChunkProcessor
 {
-	private BlockCodec cache;
+	private RecordLayer cache;
 
-	CacheReplaceListener(BlockCodec c)
+	CacheReplaceListener(RecordLayer c)
 	{
 		cache = c;
 	}
@@ -15,6 +15,6 @@ final class CacheReplaceListener extends ChunkProcessor
 	@Override
 	public final void handleChunk(Completable c)
 	{
-		BlockCodec.handleReplaced(cache, c);
+		RecordLayer.handleCompleted(cache, c);
 	}
 }

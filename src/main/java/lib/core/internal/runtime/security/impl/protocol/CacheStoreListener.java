@@ -5,9 +5,9 @@ import app.forms.imaging.core.Completable;
 
 final class CacheStoreListener extends ChunkProcessor
 {
-	private BlockCodec cache;
+	private RecordLayer cache;
 
-	CacheStoreListener(BlockCodec c)
+	CacheStoreListener(RecordLayer c)
 	{
 		cache = c;
 	}
@@ -15,6 +15,6 @@ final class CacheStoreListener extends ChunkProcessor
 	@Override
 	public final void handleChunk(Completable entry)
 	{
-		BlockCodec.handleChunk(cache, entry);
+		RecordLayer.handleChunk(cache, entry);
 	}
 }

@@ -4,12 +4,12 @@ import app.forms.imaging.core.ChunkProcessor;
 import app.forms.imaging.core.Completable;
 
 /**
- * Passes completion events to BlockCodec.handleFinished for the owning codec.
+ * Passes completion events to RecordLayer.handleCompleted for the owning record layer.
  */
 final class FinishedEventForwarder extends ChunkProcessor {
-    private BlockCodec owner;
+    private RecordLayer owner;
 
-    FinishedEventForwarder(BlockCodec owner) {
+    FinishedEventForwarder(RecordLayer owner) {
         super();
         
         this.owner = owner;
@@ -17,6 +17,6 @@ final class FinishedEventForwarder extends ChunkProcessor {
 
     @Override
     public final void handleChunk(Completable fEvent) {
-        BlockCodec.handleFinished(owner, fEvent);
+        RecordLayer.handleCompleted(owner, fEvent);
     }
 }

@@ -29,6 +29,8 @@ public class RecordLayer {
 
     /** Data already read from the inner stream that has not been parsed into records yet. */
     protected final DataStream inputBuffer = new DataStream();
+    /** How many bytes of the input buffer have been taken as record data. */
+    private int inputBufferTaken;
     /** Picks the client certificate from the offered list (CacheInitializer chains several). */
     Dispatcher dispatcher;
     /** Finds the private key of the chosen client certificate. */
@@ -157,8 +159,12 @@ public class RecordLayer {
     private byte[] readFully(int count) {
         byte[] result = new byte[count];
         int done = 0;
-        if (inputBuffer.hasRemaining()) {
-            done = inputBuffer.read(result, 0, count);
+        // The input buffer is written to only, so what of it is taken is counted here.
+        int pending = (int) inputBuffer.getLength() - inputBufferTaken;
+        if (pending > 0) {
+            done = Math.min(count, pending);
+            System.arraycopy(inputBuffer.getBytes(), inputBufferTaken, result, 0, done);
+            inputBufferTaken += done;
         }
         while (done < count) {
             int n = innerStream.read(result, done, count - done);

@@ -4,12 +4,12 @@ import app.forms.imaging.core.ChunkProcessor;
 import app.forms.imaging.core.Completable;
 
 /**
- * Passes completion events on to the owning EncodingSourceBase through its static handler.
+ * Passes completion events on to the owning RecordLayer through its static handler.
  */
 final class SessionEventForwarder extends ChunkProcessor {
-    private EncodingSourceBase owner;
+    private RecordLayer owner;
 
-    SessionEventForwarder(EncodingSourceBase owner) {
+    SessionEventForwarder(RecordLayer owner) {
         super();
 
         this.owner = owner;
@@ -17,6 +17,6 @@ final class SessionEventForwarder extends ChunkProcessor {
 
     @Override
     public final void handleChunk(Completable fEvent) {
-        EncodingSourceBase.handleCompleted(owner, fEvent);
+        RecordLayer.handleCompleted(owner, fEvent);
     }
 }
