@@ -19,14 +19,15 @@ public abstract class Sha1 extends HashAlgorithm
     // Public Methods
     //
 
-    public static Sha1 create()
+    public static HashAlgorithm create()
     {
         return createByName4("System.Security.Cryptography.SHA1");
     }
 
-    public static Sha1 createByName4(String algName)
+    public static HashAlgorithm createByName4(String algName)
     {
-        // The cast fails if the name maps to another type.
-        return (Sha1) CryptoConfig.createFromName(algName);
+        // SHA-1 is made by MessageDigestHash, which is a HashAlgorithm but no Sha1; the cast fails
+        // if the name maps to another type.
+        return (HashAlgorithm) CryptoConfig.createFromName(algName);
     }
 }

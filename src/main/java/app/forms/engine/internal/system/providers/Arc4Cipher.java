@@ -10,9 +10,10 @@ import app.forms.dotnet.runtime.system.util.AnimationRenderer;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 
 /**
- * RC4 (ARCFOUR), the stream cipher of the TLS RC4 suites: keys of 40 to 2048 bits; it has no IV, so
- * an IV that is set is ignored. Encrypting and decrypting are the same key stream XOR; each
- * transform keeps its place in the key stream from one call to the next.
+ * RC4 (ARCFOUR), the stream cipher of the TLS RC4 suites: keys of 40 to 1024 bits (what the
+ * platform's ARCFOUR takes); it has no IV, so an IV that is set is ignored. Encrypting and
+ * decrypting are the same key stream XOR; each transform keeps its place in the key stream from
+ * one call to the next.
  */
 public class Arc4Cipher extends CipherAlgorithmBase {
 
@@ -20,7 +21,7 @@ public class Arc4Cipher extends CipherAlgorithmBase {
         keySize = 128;
         blockSize = 64;
         inverseBlockCache = 64;
-        blockCache = new KeySizes[] { new KeySizes(40, 2048, 8) };
+        blockCache = new KeySizes[] { new KeySizes(40, 1024, 8) };
         legalBlockSizes = new KeySizes[] { new KeySizes(64, 64, 0) };
     }
 
