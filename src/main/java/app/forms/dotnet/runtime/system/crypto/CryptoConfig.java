@@ -15,7 +15,7 @@ import java.util.Map;
  * identifiers. Names are the short ones ("SHA1", "TripleDES", "HMAC"...), the full ones
  * ("System.Security.Cryptography.SHA1") and the names the algorithms here give from toString
  * ("System.Security.Cryptography.MD5Digest"), all without regard to case. A name with no
- * algorithm here (Rijndael, RC4, ...) gives null, as an unknown name does.
+ * algorithm here (RC4, ...) gives null, as an unknown name does.
  */
 public final class CryptoConfig
 {
@@ -46,6 +46,7 @@ public final class CryptoConfig
         alias("DES", "DES", "DESCRYPTOSERVICEPROVIDER", "SHA1PROVIDER");
         alias("TRIPLEDES", "3DES", "TRIPLEDES", "TRIPLE DES", "TRIPLEDESCRYPTOSERVICEPROVIDER", "RIJNDAELPROVIDER");
         alias("RC2", "RC2", "RC2CRYPTOSERVICEPROVIDER", "TRIPLEDESCIPHER");
+        alias("RIJNDAEL", "RIJNDAEL", "RIJNDAELMANAGED");
         alias("DSA", "DSA", "DSACRYPTOSERVICEPROVIDER", "DSAPARAMETERS");
         alias("RSA", "RSA", "ASYMMETRICALGORITHM", "RSACRYPTOSERVICEPROVIDER", "RSAPUBLICKEYIMPL");
 
@@ -125,6 +126,8 @@ public final class CryptoConfig
                 return new RijndaelProvider();
             case "RC2":
                 return new TripleDesCipher();
+            case "RIJNDAEL":
+                return new RijndaelManaged();
             case "DSA":
                 return new DsaParameters();
             case "RSA":
