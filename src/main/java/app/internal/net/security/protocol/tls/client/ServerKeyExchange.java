@@ -16,7 +16,7 @@ public class ServerKeyExchange extends HandshakeMessage {
         CombinedHash digest = new CombinedHash();
         int length = ((this.transcriptHash.cipherText.length + this.transcriptHash.plainText.length) + 2) + 2;
         DataStream stream = new DataStream();
-        stream.writeBytes(getContext().getServerRandom());
+        stream.writeBytes(getContext().getClientRandom());
         stream.write(getBytes(), 0, length);
         digest.setPayload(stream.getBytes());
         stream.clear();

@@ -118,8 +118,14 @@ public abstract class TlsProtocolBase {
     public void setSessionId(byte[] value) { sessionId = value; }
     public byte[] getMasterSecret() { return masterSecret; }
     public void setMasterSecret(byte[] value) { masterSecret = value; }
+    /**
+     * The client random followed by the server random (64 bytes): the seed of the master secret
+     * (RFC 2246 8.1), of the export write keys and IVs, and of the signed ServerKeyExchange
+     * parameters (7.4.3).
+     */
     public byte[] getClientRandom() { return clientRandom; }
     public void setClientRandom(byte[] value) { clientRandom = value; }
+    /** The server random followed by the client random: the seed of the key block (RFC 2246 6.3). */
     public byte[] getServerRandom() { return serverRandom; }
     public void setServerRandom(byte[] value) { serverRandom = value; }
     public byte[] getClientWriteKey() { return clientWriteKey; }
