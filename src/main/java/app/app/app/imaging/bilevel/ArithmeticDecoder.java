@@ -278,7 +278,7 @@ final class ArithmeticDecoder
         this.source = source;
     }
 
-    public final int decodeIntBits(long context, BitBuffer bits)
+    public final int decode(long context, BitBuffer bits)
     {
         this.bits = bits;
         contextIndex = (int)context;

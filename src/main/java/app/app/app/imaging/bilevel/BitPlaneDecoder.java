@@ -3,7 +3,7 @@ package app.app.app.imaging.bilevel;
 /**
  * Data block representing a bilevel image.
  */
-final class BitPlaneDecoder extends DctTransform {
+final class BitPlaneDecoder extends RegionSegment {
 
     private int order;
     private boolean useSeed;
@@ -31,10 +31,10 @@ final class BitPlaneDecoder extends DctTransform {
      * @param skip        Skip mask
      * @param dx          Global shift x
      * @param dy          Global shift y
-     * @param streamStart stream position passed to the stored-data reader
+     * @param streamStart length of the stored (MMR) data, passed to the stored-data reader
      * @return Decoded plane, wrapped into an {@link Bitmap2}.
      */
-    static Bitmap2 decodeBlock(final ArithmeticDecoder decoder,
+    static Bitmap2 decodeBlock(final SegmentReader decoder,
                                        final boolean stored, final int width,
                                        final int height, final int order,
                                        final boolean useSeed,
@@ -44,7 +44,7 @@ final class BitPlaneDecoder extends DctTransform {
                                        final int streamStart) {
         Bitmap2 block;
         if (stored) {
-            block = DictInitializer.initialize(decoder, width, height,
+            block = TextRegionDecoder.decodeBitmap(decoder, width, height,
                     streamStart);
         } else {
             block = new Bitmap2(width, height);
@@ -242,12 +242,12 @@ final class BitPlaneDecoder extends DctTransform {
     }
 
     @Override
-    protected final void readHeader() {
-        startTime = decoder.getStreamPosition();
+    protected final void parseData() {
+        startTime = reader.getStreamPosition();
 
-        super.readHeader();
+        super.parseData();
 
-        encodedFlags = decoder.readValue(1);
+        encodedFlags = reader.readValue(1);
         isStored = (encodedFlags & 1) != 0;
         order = (encodedFlags >> 1) & 3;
         useSeed = ((encodedFlags >> 3) & 1) != 0;
@@ -257,30 +257,30 @@ final class BitPlaneDecoder extends DctTransform {
             seedB = new byte[4];
             byte[] seeds;
             if (order == 0) {
-                seeds = decoder.readBytes(8);
+                seeds = reader.readBytes(8);
                 for (int i = 0; i < 4; i++) {
                     seedA[i] = (byte) seeds[i << 1];
                     seedB[i] = (byte) seeds[(i << 1) + 1];
                 }
             } else {
-                seeds = decoder.readBytes(2);
+                seeds = reader.readBytes(2);
                 seedA[0] = (byte) seeds[0];
                 seedB[0] = (byte) seeds[1];
             }
         }
 
         if (!isStored) {
-            decoder.setStripeLengths(order, null);
-            decoder.getSegmentHeader().reset();
+            reader.setStripeLengths(order, null);
+            reader.getSegmentHeader().init();
         }
     }
 
     @Override
     protected final Bitmap2 createBitmap() {
         final int streamStart = (int)
-                (decoder.getStreamPosition() - startTime);
-        return decodeBlock(decoder, isStored, getWidth(), getHeight(), order,
+                (reader.getStreamPosition() - startTime);
+        return decodeBlock(reader, isStored, getWidth(), getHeight(), order,
                 useSeed, false, null, seedA, seedB, isStored ?
-                getStreamPosition() - streamStart : 0);
+                getDataLength() - streamStart : 0);
     }
 }

@@ -11,18 +11,18 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 	protected final void parseData()
 	{
 		super.parseData();
-		this.flags3 = this.reader.readInt(1);
+		this.flags3 = this.reader.readValue(1);
 		this.isMmr = (flags3 & 0x01) != 0;
 		this.template = flags3 >> 1 & 0x03;
 		this.enableSkip = (flags3 >> 3 & 0x01) != 0;
 		this.combinationOperator = flags3 >> 4 & 0x07;
 		this.defaultPixel = (flags3 >> 7 & 0x01) != 0;
-		gridWidth = this.reader.readInt(4);
-		gridHeight = this.reader.readInt(4);
-		gridVectorY = this.reader.readInt(4);
-		gridVectorX = this.reader.readInt(4);
-		gridVectorY = this.reader.readInt(2);
-		gridVectorX = this.reader.readInt(2);
+		gridWidth = this.reader.readValue(4);
+		gridHeight = this.reader.readValue(4);
+		gridVectorY = this.reader.readValue(4);
+		gridVectorX = this.reader.readValue(4);
+		gridVectorY = this.reader.readValue(2);
+		gridVectorX = this.reader.readValue(2);
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 			throw new app.forms.runtime.core.system.BaseException(
 					"Referred segment is not pattern dictionary");
 
-		BlockDecoder blockDecoder = app.forms.core.imaging.internal.lang.Casts.castOrNull(
+		BlockDecoder blockDecoder = app.forms.core.util.base.Coercions.castOrNull(
 				segment, app.app.app.imaging.bilevel.BlockDecoder.class);
 
 		int blockWidth = blockDecoder.getBlockSize();
@@ -47,8 +47,8 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 
 		if (!this.isMmr)
 		{
-			this.reader.resetContexts(this.template, null);
-			this.reader.getArithmeticDecoder().initialize();
+			this.reader.setStripeLengths(this.template, null);
+			this.reader.getSegmentHeader().init();
 		}
 
 		if (this.defaultPixel)

@@ -48,9 +48,9 @@ class BlockDecoder extends Segment {
         }
         final byte[] dtx = {(byte) -blockSize, -3, 2, -2};
         final byte[] dty = {0, -1, -2, -2};
-        final Bitmap2 block = BitPlaneDecoder.decodeBlock(reader.getSegmentHeader(),
+        final Bitmap2 block = BitPlaneDecoder.decodeBlock(reader,
                 interleaved, blockSize * (count + 1), depth, dimension, false,
-                false, null, dtx, dty, (int) (getStreamPosition() - 7));
+                false, null, dtx, dty, getDataLength() - 7);
         int start = 0;
         blocks = new Bitmap2[count + 1];
         for (int i = 0; i <= count; i++) {

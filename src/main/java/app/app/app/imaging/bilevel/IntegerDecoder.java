@@ -37,7 +37,7 @@ final class IntegerDecoder
         return result;
 	}
 
-	public final boolean decodeInt(app.app.app.imaging.bilevel.HuffmanTable table, 
+	public final boolean decodeTable(app.app.app.imaging.bilevel.HuffmanTable table, 
 			int[] result)
 	{
 		long prefix = 0L;

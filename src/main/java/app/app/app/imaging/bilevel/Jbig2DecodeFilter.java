@@ -28,7 +28,7 @@ public final class Jbig2DecodeFilter implements Filter {
             }
         }
         // Without a JBIG2Globals entry the reader gets null for the global stream.
-        AbstractStream globalDecodeStream = provider != null ? provider.getSourceType().getRawStream() : null;
+        AbstractStream globalDecodeStream = provider != null ? provider.getSourceType().getDecodedData() : null;
 
         RegionBitReader reader = new RegionBitReader(input, globalDecodeStream);
 

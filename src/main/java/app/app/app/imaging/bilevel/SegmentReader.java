@@ -94,7 +94,7 @@ final class SegmentReader {
                 case 20:
                 case 22:
                 case 23:
-                    segment = new HalftoneRegionSegment(decodingOptions);
+                    segment = new BlockCodec(decodingOptions);
                     break;
                 case 36:
                 case 38:
@@ -219,7 +219,7 @@ final class SegmentReader {
             if (this.stripeLengths.data.length == adjustedLength) this.stripeLengths.copyFrom(stripeLengths);
             else {
                 if (this.stripeLengths != null) this.stripeLengths = null;
-                this.stripeLengths = stripeLengths.duplicate();
+                this.stripeLengths = stripeLengths.copy();
             }
         } else if (this.stripeLengths.data.length == adjustedLength) this.stripeLengths.clear();
         else {
@@ -235,7 +235,7 @@ final class SegmentReader {
             if (this.stripeCounts.data.length == adjustedLength) this.stripeCounts.copyFrom(stripeCounts);
             else {
                 if (this.stripeCounts != null) this.stripeCounts = null;
-                this.stripeCounts = stripeCounts.duplicate();
+                this.stripeCounts = stripeCounts.copy();
             }
         } else if (this.stripeCounts.data.length == adjustedLength) this.stripeCounts.clear();
         else {

@@ -201,7 +201,7 @@ final class TextRegionSegment extends RegionSegment
                 }
                 else if (sbHuff == 0)
                 {
-                    pixels = (int) reader.getArithmeticIntegerDecoder().decodeBits(stripSize);
+                    pixels = (int) reader.getArithmeticIntegerDecoder().readBits(stripSize);
                 }
                 else
                 {
@@ -222,7 +222,7 @@ final class TextRegionSegment extends RegionSegment
 				}
                 else if (sbHuff == 0)
                 {
-                    long sid = reader.getArithmeticIntegerDecoder().decodeBits(symbolCodeLength);
+                    long sid = reader.getArithmeticIntegerDecoder().readBits(symbolCodeLength);
                     symbolId = (int) sid;
 				}
                 else
@@ -243,7 +243,7 @@ final class TextRegionSegment extends RegionSegment
                 {
                     if (sbHuff == 0)
                     {
-                        RI = (int) reader.getArithmeticIntegerDecoder().decodeBits(1) != 0;
+                        RI = (int) reader.getArithmeticIntegerDecoder().readBits(1) != 0;
                     }
                     else
                     {
@@ -390,7 +390,7 @@ final class TextRegionSegment extends RegionSegment
                 else
                 {
                     ident[0] = FIRSTS;
-					if (!reader.getSegmentHeader().decodeInteger(ident, reader.stripDeltaContexts))
+					if (!reader.getSegmentHeader().decodeInteger(ident, reader.symbolDeltaContexts))
                     {
 						FIRSTS = ident[0];
 						break;
@@ -677,7 +677,7 @@ final class TextRegionSegment extends RegionSegment
 			// run code lengths
 			for (int k = 0; k < 35; k++)
             {
-                codeLengths[k] = reader.getArithmeticIntegerDecoder().decodeBits(4);
+                codeLengths[k] = reader.getArithmeticIntegerDecoder().readBits(4);
             }
 
             lib.shared.core.runtime.port.system.xml.NodeList2 cll = new lib.shared.core.runtime.port.system.xml.NodeList2();
@@ -794,6 +794,42 @@ final class TextRegionSegment extends RegionSegment
     {
 		return decodeTextRegion(reader, getWidth(), getHeight(), getEncodingMode(), numInstances, refCorner,
             transposed, refineEnabled, defaultPixel, transposeCorner, symbolCodeLength, symbols, symbols.length, stripSpacing, dsOffset, refineFlag, refineDeltaXs, refineDeltaYs, huffTables);
+    }
+
+    /// <summary>
+    /// The region segment flags (two bytes); bit 0 is SBHUFF.
+    /// </summary>
+    private int regionFlags;
+
+    /// <summary>
+    /// 0 when the region is Huffman coded (SBHUFF set), 1 when it is arithmetic coded: parseData
+    /// reads the Huffman table selection, and decodeTextRegion takes its Huffman branches, on 0.
+    /// </summary>
+    private int getEncodingMode()
+    {
+        return (regionFlags & 0x01) != 0 ? 0 : 1;
+    }
+
+    /// <summary>
+    /// The index-th custom Huffman table: the table of the index-th table segment among the
+    /// referred segments, in their order.
+    /// </summary>
+    private HuffmanTable getCustomTable(int index)
+    {
+        int found = 0;
+        for (int number : getReferredSegments())
+        {
+            Segment segment = reader.findSegment(number);
+            if (segment instanceof ModelReader)
+            {
+                if (found == index)
+                {
+                    return Coercions.castOrNull(segment, ModelReader.class).getModel();
+                }
+                found++;
+            }
+        }
+        throw new BaseException("Missing custom Huffman table");
     }
 
 	/// <summary>

@@ -1,7 +1,7 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.fileformats.emf.geometry.RectangleF;
+import app.forms.runtime.system.core.drawing.FloatRect;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.operators.Operators;
 import app.forms.runtime.core.system.ArrayUtils;
@@ -18,7 +18,7 @@ public class RecordArrayReader {
         return values;
     }
 
-    public static RectangleF readFloatRect(BinaryReader br) {
-        return new RectangleF(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
+    public static FloatRect readHeader(BinaryReader br) {
+        return new FloatRect(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
     }
 }

@@ -23,7 +23,7 @@ public class ConditionalBranchRewrite extends RecordParser {
         bitfieldRecord.setTagB(binaryReader.readInt32());
         bitfieldRecord.setWidth(binaryReader.readInt32());
         // The rectangle is always read with the rect reader here, whatever the flags are.
-        bitfieldRecord.setRangeStart(RectReader.readRect(binaryReader).hasFlag11());
+        bitfieldRecord.setRangeStart(RectReader.readRect(binaryReader).copyRect());
         bitfieldRecord.setTagA(checkCount(binaryReader.readInt32(), descriptorArr[0]));
         // Flag 11 takes precedence over flag 14, and the box factory is the fallback. Each reads
         // getTagA() elements.

@@ -3,6 +3,7 @@ package app.engine.lib.format.binary.parser.handlers;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.imaging.fileformats.emf.readers.RecordArrayReader;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
+import app.forms.runtime.system.core.drawing.FloatRect;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.TileConfig;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
@@ -24,7 +25,7 @@ public class ConditionalEncodeFilter extends RecordParser
         // follows.
         ref.setIndex(br.readInt32());
 
-        RecordArrayReader rr;
+        FloatRect rr;
         if (ref.isEnabled())
         {
             rr = RecordArrayReader.readHeader(br);
@@ -34,7 +35,7 @@ public class ConditionalEncodeFilter extends RecordParser
         }
 
         // Both readers give a builder, so one call covers both branches.
-        ref.writeTo(rr.build());
+        ref.writeTo(rr.copyRect());
         dest[(0)] = ref;
 
         return true;

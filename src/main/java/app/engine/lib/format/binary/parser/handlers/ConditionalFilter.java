@@ -26,7 +26,7 @@ public class ConditionalFilter extends RecordParser
          (aTParam.isEnabled() ?
          RecordArrayReader.readHeader(anIn2) : 
          RectReader.readRect(anIn2))
-         .build());
+         .copyRect());
 
       aDecls[0] = aTParam;
 

@@ -19,7 +19,7 @@ public class ConditionalInvokeRewrite extends RecordParser {
         BinaryReader binaryReader = new BinaryReader(abstractStream);
         // The branch must match the stream layout. Choosing the wrong reader misaligns every later
         // read in this record.
-        listAttribute.addTo((listAttribute.isFlagB() ? RecordArrayReader.readHeader(binaryReader) : RectReader.readRect(binaryReader)).hasFlag11());
+        listAttribute.addTo((listAttribute.isFlagB() ? RecordArrayReader.readHeader(binaryReader) : RectReader.readRect(binaryReader)).copyRect());
         descriptorArr[0] = listAttribute;
         return true;
     }

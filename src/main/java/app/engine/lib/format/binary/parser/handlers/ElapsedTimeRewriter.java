@@ -22,7 +22,7 @@ public class ElapsedTimeRewriter extends RecordParser {
         record.setFlags(reader.readInt32());
         record.setLength(reader.readInt32());
         record.setOffset(reader.readInt32());
-        record.writeTo(RectReader.readRect(reader).getGroup());
+        record.writeTo(RectReader.readRect(reader).copyRect());
         record.setName(AuthParams.readName(record.getOffset(), reader));
         // Remaining bytes: declared length minus what has been consumed since the start
         record.setData(readRemaining(reader, record.length() - (inputStream.getPosition() - startTime)));

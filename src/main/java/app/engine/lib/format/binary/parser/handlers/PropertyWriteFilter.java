@@ -16,7 +16,7 @@ public class PropertyWriteFilter extends RecordParser {
       BinaryReader binaryReader = new BinaryReader(stream);
       rangeAttribute.setRangeStart(binaryReader.readInt32());
       rangeAttribute.setRangeEnd(binaryReader.readInt32());
-      rangeAttribute.setItems(rangeAttribute.isMultiple() ? ArrayBase.asArray(BoxArrayFactory.read(rangeAttribute.getCount(), binaryReader)) : ArrayBase.asArray(BoxFactory.readItems(rangeAttribute.getCount(), binaryReader)));
+      rangeAttribute.setItems(rangeAttribute.isMultiple() ? ArrayBase.asArray(BoxArrayFactory.createArray(rangeAttribute.getCount(), binaryReader)) : ArrayBase.asArray(BoxFactory.createArray(rangeAttribute.getCount(), binaryReader)));
       descriptors[0] = rangeAttribute;
       return true;
    }

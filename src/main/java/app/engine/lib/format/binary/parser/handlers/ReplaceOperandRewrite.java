@@ -22,7 +22,7 @@ public class ReplaceOperandRewrite extends RecordParser {
         meter.setOffset(binaryReader.readFloat());
         // The choice between the header and rect readers must match the stream, otherwise later
         // records misalign.
-        meter.drainInto((meter.isEnabled() ? RecordArrayReader.readHeader(binaryReader) : RectReader.readRect(binaryReader)).hasFlag11());
+        meter.drainInto((meter.isEnabled() ? RecordArrayReader.readHeader(binaryReader) : RectReader.readRect(binaryReader)).copyRect());
         descriptorArr[0] = meter;
         return true;
     }

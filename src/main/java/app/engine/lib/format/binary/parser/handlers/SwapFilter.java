@@ -18,8 +18,8 @@ public class SwapFilter extends RecordParser
       RecordPair aTParam = new RecordPair(aDecls[0]);
       BinaryReader       anIn2 = new BinaryReader(anIn);
 
-      aTParam.setLeftPart((RectReader.readRect(anIn2)).build());
-      aTParam.setRightPart((RectReader.readRect(anIn2)).build());
+      aTParam.setLeftPart((RectReader.readRect(anIn2)).copyRect());
+      aTParam.setRightPart((RectReader.readRect(anIn2)).copyRect());
       aTParam.setValue(anIn2.readInt32());
 
       aDecls[0] = aTParam;
