@@ -11,17 +11,27 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 final class RegionBitReader {
 
     private final byte[] data;
+    /** The page's rows take this many bytes of data (the bitmap keeps one spare byte after them). */
+    private final int length;
     private int position;
 
     RegionBitReader(AbstractStream input, AbstractStream globals) {
         SegmentReader globalReader = globals != null ? new SegmentReader(globals, null) : null;
-        byte[] pageData = new SegmentReader(input, globalReader).getPageData();
-        data = pageData != null ? pageData : new byte[0];
+        SegmentReader reader = new SegmentReader(input, globalReader);
+        byte[] pageData = reader.getPageData();
+        if (pageData != null) {
+            Bitmap2 page = reader.getPageLayout();
+            data = pageData;
+            length = page.getHeight() * ((page.getWidth() + 7) >> 3);
+        } else {
+            data = new byte[0];
+            length = 0;
+        }
     }
 
     /** The next byte of the page, 0 to 255, or -1 after the last one. */
     int nextByte() {
-        if (position >= data.length) {
+        if (position >= length) {
             return -1;
         }
         return data[position++] & 0xFF;

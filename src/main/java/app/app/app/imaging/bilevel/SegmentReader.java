@@ -78,7 +78,7 @@ final class SegmentReader {
         }
         try {
             Segment.DecoderOptions decodingOptions = new Segment.DecoderOptions(this);
-            long startPos = input.getLength();
+            long startPos = input.getPosition();
             switch (decodingOptions.getSegmentType()) {
                 case 0:
                     segment = new InterlacedDecoder(decodingOptions);
@@ -122,12 +122,12 @@ final class SegmentReader {
             segment.load();
             // A segment that consumed at least its declared data length is returned as is; only a
             // shorter read is skipped forward to startPos plus the data length.
-            if ((input.getLength() >= startPos + decodingOptions.getDataLength())) return segment;
+            if ((input.getPosition() >= startPos + decodingOptions.getDataLength())) return segment;
 
             // skip whatever the segment did not consume
             long skipLocation = startPos + decodingOptions.getDataLength();
-            if (input.getLength() <= skipLocation) {
-                long skipAmount = skipLocation - input.getLength();
+            if (input.getPosition() <= skipLocation) {
+                long skipAmount = skipLocation - input.getPosition();
                 input.seek(skipAmount, 1);
             } else {
                 throw new BaseException("Invalid stream postion");
@@ -171,7 +171,7 @@ final class SegmentReader {
     }
 
     final long getStreamPosition() {
-        return input.getLength();
+        return input.getPosition();
     }
 
     final ArithmeticDecoder getSegmentHeader() {
