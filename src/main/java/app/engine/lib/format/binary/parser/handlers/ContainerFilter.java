@@ -10,7 +10,7 @@ public class ContainerFilter extends RecordParser {
    @Override
    public boolean parseRecords(Descriptor[] descriptors, AbstractStream stream) {
       FloatRecord floatRecord = new FloatRecord(descriptors[0]);
-      floatRecord.setValue((new BinaryReader(stream)).readFloat());
+      floatRecord.setRatio((new BinaryReader(stream)).readFloat());
       descriptors[0] = floatRecord;
       return true;
    }

@@ -15,10 +15,10 @@ public class SingleEncodeFilter extends RecordParser
     @Override
     public boolean parseRecords(Descriptor[] dest, AbstractStream s)
     {
-        // Reads one 32-bit integer into count5 and replaces dest[0] with the wrapping record. The
+        // Reads one 32-bit integer into the count and replaces dest[0] with the wrapping record. The
         // method always reports success.
         CounterAttribute ctr = new CounterAttribute(dest[(0)]);
-        ctr.setCount5(new BinaryReader(s).readInt32());
+        ctr.updateCount(new BinaryReader(s).readInt32());
         dest[(0)] = ctr;
         return true;
     }
