@@ -5,7 +5,8 @@ import app.forms.core.internal.platform.system.io.AbstractStream;
 /**
  * Decodes an embedded JBIG2 stream, as a PDF JBIG2Decode filter holds it, and hands out the
  * page's packed rows (one bit a pixel, most significant first, rows padded to whole bytes) a byte
- * at a time. The JBIG2Globals stream, when there is one, is read first; its segments (symbol
+ * at a time. JBIG2 bitmaps hold 1 for black; the rows are handed out inverted, 0 for black, as
+ * a PDF image in DeviceGray reads them. The JBIG2Globals stream, when there is one, is read first; its segments (symbol
  * dictionaries, tables) are found by the page's segments through the reader's parent.
  */
 final class RegionBitReader {
@@ -34,6 +35,6 @@ final class RegionBitReader {
         if (position >= length) {
             return -1;
         }
-        return data[position++] & 0xFF;
+        return ~data[position++] & 0xFF;
     }
 }
