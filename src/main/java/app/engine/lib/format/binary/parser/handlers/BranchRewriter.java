@@ -2,7 +2,7 @@ package app.engine.lib.format.binary.parser.handlers;
 
 import static app.forms.imaging.fileformats.emf.readers.RecordArrayReader.readRecordArray;
 import static app.forms.imaging.fileformats.emf.readers.RectReader.readRectArray;
-import static app.common.core.codec.binary.model.util.Vectors.wrapVector;
+import static app.forms.common.runtime.interop.system.core.ArrayBase.asArray;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
@@ -23,8 +23,8 @@ public class BranchRewriter extends RecordParser {
         record.setLimit(reader.readInt32());
         record.setLink
                 (record.isFlagA()
-                ? wrapVector(readRecordArray(record.getLimit(), reader))
-                : wrapVector(readRectArray(record.getLimit(), reader)));
+                ? asArray(readRecordArray(record.getLimit(), reader))
+                : asArray(readRectArray(record.getLimit(), reader)));
 
         descriptors[0] = record;
 

@@ -2,7 +2,7 @@ package app.engine.lib.format.binary.parser.handlers;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import app.common.core.codec.binary.model.readers.HolderReader;
+import app.engine.lib.format.binary.parser.readers.ValueReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.HolderAttribute;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -14,7 +14,7 @@ public class InvokeRewriter extends RecordParser {
 
         HolderAttribute record = new HolderAttribute(descriptors[0]);
 
-        record.setHolder(HolderReader.readHolder(new BinaryReader(inputStream)));
+        record.setHolder(ValueReader.read(new BinaryReader(inputStream)));
 
         descriptors[0] = record;
 

@@ -1,9 +1,9 @@
 package app.engine.lib.format.binary.parser.handlers;
 
-import static app.common.core.codec.binary.model.readers.ArrayBuilder.createArray;
-import static app.common.core.codec.binary.model.readers.ArrayDecoder.decodeArray;
+import static app.forms.imaging.fileformats.emf.readers.BoxArrayFactory.createArray;
+import app.forms.imaging.fileformats.emf.readers.BoxFactory;
 import static app.forms.imaging.fileformats.emf.readers.ArrayReader.readArray;
-import static app.common.core.codec.binary.model.util.Vectors.wrapVector;
+import static app.forms.common.runtime.interop.system.core.ArrayBase.asArray;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
@@ -25,10 +25,10 @@ public class ModeSelectRewriter extends RecordParser {
 
         // The record's flags decide which reader builds the linked array
         record.setLink(record.isFlagB()
-                ? wrapVector(readArray(record.getCount(), reader))
+                ? asArray(readArray(record.getCount(), reader))
                 : record.isFlagD()
-                    ? wrapVector(createArray(record.getCount(), reader))
-                    : wrapVector(decodeArray(record.getCount(), reader)));
+                    ? asArray(createArray(record.getCount(), reader))
+                    : asArray(BoxFactory.createArray(record.getCount(), reader)));
 
         descriptors[0] = record;
 
