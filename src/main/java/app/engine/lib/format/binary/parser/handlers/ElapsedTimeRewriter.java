@@ -3,7 +3,7 @@ package app.engine.lib.format.binary.parser.handlers;
 import java.io.ByteArrayOutputStream;
 
 import app.forms.port.system.core.io.BinaryReader;
-import app.common.core.codec.binary.model.params.AuthParams;
+import app.engine.lib.format.binary.parser.params.AuthParams;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.GlyphNames;
@@ -25,7 +25,7 @@ public class ElapsedTimeRewriter extends RecordParser {
         record.writeTo(RectReader.readRect(reader).copyRect());
         record.setName(AuthParams.readName(record.getOffset(), reader));
         // Remaining bytes: declared length minus what has been consumed since the start
-        record.setData(readRemaining(reader, record.length() - (inputStream.getPosition() - startTime)));
+        record.setData(readRemaining(reader, record.getLength() - (inputStream.getPosition() - startTime)));
 
         descriptors[0] = record;
 
