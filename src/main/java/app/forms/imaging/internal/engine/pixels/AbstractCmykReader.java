@@ -7,13 +7,13 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Blo
 /**
  * Readers in this family decode through a LittleEndianWriter visitor bound to this instance.
  */
-public abstract class AbstractCmykReader extends AbstractByteLocker {
+public abstract class AbstractCmykReader extends CidFont {
 	protected AbstractCmykReader(BufferedBitmap bitmap, CodecConfig config) {
 		super(bitmap, config);
 	}
 
 	@Override
-	protected final Visitor createReader() {
+	protected final Visitor createSink() {
 		return new LittleEndianWriter(this);
 	}
 }

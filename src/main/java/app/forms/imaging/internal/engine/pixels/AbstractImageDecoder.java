@@ -2,7 +2,7 @@ package app.forms.imaging.internal.engine.pixels;
 
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.imaging.internal.engine.codec.CodecBase;
+import app.forms.core.graphics.imaging.internal.codecs.CodecBase;
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.imaging.engine.image.internal.runtime.exceptions.AccessViolationException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
@@ -38,12 +38,12 @@ public abstract class AbstractImageDecoder extends CodecBase implements Decodabl
         BufferedImage image = getImage();
         WritableRaster raster = getRaster();
         ColorModel colorModel = image.getColorModel();
-        Object data = wrapData(raster);
+        Object data = lockRaster(raster);
         createWalker(getRawBytes()).walk(new DecimalConverter(this, raster, colorModel, data));
     }
 
     protected final byte[] getRawBytes() {
-        return (byte[]) this.frame.getData().getBuffer().getBytes();
+        return (byte[]) this.frame.getData().getValue().getData();
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class AbstractImageDecoder extends CodecBase implements Decodabl
         PixelBuffer pixelFormat = this.frame;
         // Frames wider or taller than the configured limits are rejected first. The width limit is
         // skipped when the max pixel format is 197634.
-        if (isSupported(getFormat()) && ((pixelFormat.getWidth() > EncoderConfig.getMaxWidth() && EncoderConfig.getMaxPixelFormat() != 197634) || pixelFormat.getHeight() > EncoderConfig.getMaxHeight())) {
+        if (isSupported(getFormat()) && ((pixelFormat.getWidth() > EncoderConfig.getWidth() && EncoderConfig.getPixelFormat() != 197634) || pixelFormat.getHeight() > EncoderConfig.getHeight())) {
             throw new AccessViolationException();
         } else if (getTargetFormat() != 1052676 || getSourceFormat() == getTargetFormat() || !isSupported(getFormat())) {
             if (isSupported(getFormat()) || getSourceFormat() == getTargetFormat()) {

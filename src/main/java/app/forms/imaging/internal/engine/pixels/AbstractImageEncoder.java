@@ -27,8 +27,8 @@ public abstract class AbstractImageEncoder extends CodecBase implements DecoderF
 		// The block must be non-empty, start at non-negative coordinates and fit within the
 		// encoder's maximum width and height.
 		if (this.originX < 0 || this.originY < 0 || this.blockWidth <= 0
-				|| this.blockHeight <= 0 || this.originX + this.blockWidth > EncoderConfig.getMaxWidth()
-				|| this.originY + this.blockHeight > EncoderConfig.getMaxHeight()) {
+				|| this.blockHeight <= 0 || this.originX + this.blockWidth > EncoderConfig.getWidth()
+				|| this.originY + this.blockHeight > EncoderConfig.getHeight()) {
 			
 			throwInvalidFormat();
 		}
@@ -38,13 +38,13 @@ public abstract class AbstractImageEncoder extends CodecBase implements DecoderF
 		// Converting into format 1052676 from another format is rejected when the bit depth is
 		// supported.
 		if (this.getSourceFormat() != 1052676) {
-			if (targetFormat == 1052676 && CodecBase.supportsFormat(this.getBitDepth())) {
+			if (targetFormat == 1052676 && isSupported(this.getFormat())) {
 				throwInvalidFormat();
 			}
 		}
 		
 		// A bit depth of 4 is always rejected here.
-		if (this.getBitDepth() == 4) {
+		if (this.getFormat() == 4) {
 			throwInvalidFormat();
 		}
 		
@@ -84,7 +84,7 @@ public abstract class AbstractImageEncoder extends CodecBase implements DecoderF
 		
 		Object pixel = CodecBase.lockRaster(raster);
 		
-		this.createRectWalker(bits).walk(new RasterPixelWriter(this, colorModel, raster, pixel));
+		this.createWalker(bits).walk(new RasterPixelWriter(this, colorModel, raster, pixel));
 	}
 	
 	protected abstract void transferBytes(byte[] bytes);

@@ -25,12 +25,12 @@ public abstract class AbstractLocker extends AbstractImageDecoder {
 
     @Override
     protected void unpackPixels() {
-        BufferedImage image = this.getBufferedImage();
+        BufferedImage image = this.getImage();
         // The cursor and the walker get the same rectangle fields and image, so reads from the
         // stream and writes to the image stay in step.
-        RasterCursor cursor = new RasterCursor(this.originX, this.blockCache, this.inverseBlockCache, this.decode, image);
-        ByteStream stream = this.toByteStream(this.getRawBytes());
-        BlockWalker walker = new BlockWalker(this.originX, this.blockCache, this.inverseBlockCache, this.decode, cursor, stream);
+        RasterCursor cursor = new RasterCursor(this.originX, this.originY, this.blockWidth, this.blockHeight, image);
+        ByteStream stream = this.createStream(this.getRawBytes());
+        BlockWalker walker = new BlockWalker(this.originX, this.originY, this.blockWidth, this.blockHeight, cursor, stream);
         walker.walk(this.createReader());
     }
 

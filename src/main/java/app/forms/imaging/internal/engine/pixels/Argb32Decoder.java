@@ -38,24 +38,24 @@ public class Argb32Decoder extends ArgbLocker {
         byte[] target = ((DataBufferByte) getDataBuffer()).getData();
         // A partial region must be copied row by row; a full-image lock with no padding is copied
         // as one run.
-        if (xOffset != 0 || blockCache != 0 || inverseBlockCache != getImage().getWidth() || decode != getImage().getHeight()) {
+        if (originX != 0 || originY != 0 || blockWidth != getImage().getWidth() || blockHeight != getImage().getHeight()) {
             // Four bytes per pixel: a width of 100 gives a destination line step of 400 bytes.
             int lineStep = getImage().getWidth() << 2;
-            int stride = inverseBlockCache << 2;
-            int targetOffset = (xOffset << 2) + (blockCache * lineStep);
+            int stride = blockWidth << 2;
+            int targetOffset = (originX << 2) + (originY * lineStep);
             int sourceOffset = 0;
-            while (i < decode) {
-                copyRotatedPixels(source, target, sourceOffset, targetOffset, inverseBlockCache);
+            while (i < blockHeight) {
+                copyRotatedPixels(source, target, sourceOffset, targetOffset, blockWidth);
                 targetOffset += lineStep;
                 // The source row step includes ByteSink padding bytes after each row of pixel
                 // data.
-                sourceOffset += ByteSink + stride;
+                sourceOffset += rowSkip + stride;
                 i++;
             }
         } else {
             // The whole-image path ignores ByteSink, so it assumes no row padding when the region
             // covers the image.
-            copyRotatedPixels(source, target, 0, 0, inverseBlockCache * decode);
+            copyRotatedPixels(source, target, 0, 0, blockWidth * blockHeight);
         }
     }
 

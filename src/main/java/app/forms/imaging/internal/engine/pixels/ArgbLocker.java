@@ -27,7 +27,7 @@ public class ArgbLocker extends AbstractLocker {
         int alphaByte = stream.readByte() & 255;
         int alpha;
         // pixels of format 139273 are treated as opaque
-        if(this.getFormatCode() != 139273) {
+        if(this.getTargetFormat() != 139273) {
             alpha = alphaByte;
         } else {
             alpha = 255;

@@ -5,13 +5,14 @@ import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateExceptio
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.BlockWalker;
 import java.awt.image.BufferedImage;
+import lib.graphics.imaging.codec.pixel.core.formats.BoolDecoder;
 import java.awt.image.DataBufferByte;
 
 /**
  * Encoder that copies 32-bit pixels straight from the image's byte buffer, rotating each pixel's
  * first byte to the end, instead of going through the block sink.
  */
-public class BgrxLocker extends AbstractByteWriter {
+public class BgrxLocker extends BoolDecoder {
 
     public BgrxLocker(BufferedBitmap bitmap, CodecConfig config) {
         super(bitmap, config);
@@ -39,22 +40,22 @@ public class BgrxLocker extends AbstractByteWriter {
     @Override
     protected final void transferBytes(byte[] target) {
         byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
-        BufferedImage image = this.getBufferedImage();
+        BufferedImage image = this.getImage();
         // When the rectangle covers the whole image the rows are contiguous, so one call copies
         // width * height pixels; rowSkip is not checked here.
-        if(this.originX == 0 && this.blockCache == 0 && this.inverseBlockCache == image.getWidth() && this.decode == image.getHeight()) {
-            rotateBytes(data, target, 0, 0, this.inverseBlockCache * this.decode);
+        if(this.originX == 0 && this.originY == 0 && this.blockWidth == image.getWidth() && this.blockHeight == image.getHeight()) {
+            rotateBytes(data, target, 0, 0, this.blockWidth * this.blockHeight);
         } else {
             // Both strides are four bytes per pixel; the source stride uses the full image width,
             // the target uses the rectangle width plus rowSkip padding bytes.
             int sourceStride = image.getWidth() << 2;
-            int rowBytes = this.inverseBlockCache << 2;
+            int rowBytes = this.blockWidth << 2;
             // For example originX 2, blockCache 3 and image width 10 start at 8 + 3 * 40 = 128.
-            int sourceOffset = (this.originX << 2) + this.blockCache * sourceStride;
+            int sourceOffset = (this.originX << 2) + this.originY * sourceStride;
             int targetOffset = 0;
 
-            for(int row = 0; row < this.decode; ++row) {
-                rotateBytes(data, target, sourceOffset, targetOffset, this.inverseBlockCache);
+            for(int row = 0; row < this.blockHeight; ++row) {
+                rotateBytes(data, target, sourceOffset, targetOffset, this.blockWidth);
                 sourceOffset += sourceStride;
                 targetOffset += rowBytes + this.rowSkip;
             }

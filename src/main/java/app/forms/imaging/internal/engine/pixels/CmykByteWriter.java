@@ -54,7 +54,7 @@ public class CmykByteWriter extends AbstractByteWriter {
 	 */
 	@Override
 	protected final void transferBytes(byte[] bytes) {
-		byte[] sourceData = ((DataBufferByte)this.getData()).getData();
+		byte[] sourceData = ((DataBufferByte)this.getDataBuffer()).getData();
 		
 		BufferedImage img = this.getImage();
 		

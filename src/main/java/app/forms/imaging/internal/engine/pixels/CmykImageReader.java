@@ -46,7 +46,7 @@ public class CmykImageReader extends AbstractLocker {
 	protected final void unpackPixels() {
 		byte[] sourceData = this.getRawBytes();
 		
-		byte[] targetData = ((DataBufferByte)this.getData()).getData();
+		byte[] targetData = ((DataBufferByte)this.getDataBuffer()).getData();
 		
 		BufferedImage img = this.getImage();
 		

@@ -29,7 +29,7 @@ public class FormattableValue extends AbstractImageEncoder {
 	protected final ByteStream createStream(byte[] bytes) {
 		// Bytes are read and written as packed bits over width pixels per row, using the given
 		// stride.
-		return new BitStream(width, stride, bytes);
+		return new BitStream(blockWidth, rowSkip, bytes);
 	}
 
 	/**
@@ -77,25 +77,25 @@ public class FormattableValue extends AbstractImageEncoder {
 	protected final void transferBytes(byte[] bytes) {
 		// A direct copy only works when the region starts on a whole byte; any other start goes
 		// pixel by pixel through the walker.
-		if (this.bitOffset % 8 == 0) {
+		if (this.originX % 8 == 0) {
 
-			int destStride = this.stride;
-			int globalX = this.row;
+			int destStride = this.rowSkip;
+			int globalX = this.originY;
 
-			int localWidth = this.width;
-			int localHeight = this.height;
+			int localWidth = this.blockWidth;
+			int localHeight = this.blockHeight;
 
-			byte[] array = ((DataBufferByte) dataBuffer()).getData();
+			byte[] array = ((DataBufferByte) getDataBuffer()).getData();
 			// Source rows are packed at one bit per pixel, so the stride is rounded up; a width of
 			// 10 gives 2 bytes.
-			int sourceStride = (int) Math.ceil(this.pixelBuffer().getWidth() / 8.0f);
+			int sourceStride = (int) Math.ceil(this.getImage().getWidth() / 8.0f);
 
 			int bytesPerLine = (int) Math.ceil(localWidth / 8.0f);
 			// This is the number of valid bits in the last byte of a row; 0 means the row fills
 			// whole bytes.
 			int lastLine = localWidth % 8;
 
-			int srcIndex = (this.bitOffset / 8) + (globalX * sourceStride);
+			int srcIndex = (this.originX / 8) + (globalX * sourceStride);
 			int destIndex = 0;
 
 			for (int i = 0; i < localHeight; i++) {
@@ -115,7 +115,7 @@ public class FormattableValue extends AbstractImageEncoder {
 			}
 
 		} else {
-			WritableRaster data = createRaster();
+			WritableRaster data = getRaster();
 			createWalker(bytes).walk(new RasterSampleCallback(this, data));
 		}
 	}

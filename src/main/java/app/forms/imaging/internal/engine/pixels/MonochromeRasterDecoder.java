@@ -23,7 +23,7 @@ public class MonochromeRasterDecoder extends AbstractImageDecoder {
 
     @Override
     protected final ByteStream createStream(byte[] bytes) {
-        return new BitStream(inverseBlockCache, ByteSink, bytes);
+        return new BitStream(blockWidth, rowSkip, bytes);
     }
 
     @Override
@@ -31,10 +31,10 @@ public class MonochromeRasterDecoder extends AbstractImageDecoder {
         byte[] availableBytes = getRawBytes();
         // A start column not on a byte boundary cannot be copied bytewise, so each pixel goes
         // through the walker instead.
-        if (xOffset % 8 != 0) {
+        if (originX % 8 != 0) {
             WritableRaster writableRaster = getRaster();
             ByteStream createStream = createStream(availableBytes);
-            new RectWalker(xOffset, blockCache, inverseBlockCache, decode, createStream).walk(new RasterByteWriter(this, writableRaster));
+            new RectWalker(originX, originY, blockWidth, blockHeight, createStream).walk(new RasterByteWriter(this, writableRaster));
             return;
         }
 
@@ -44,11 +44,11 @@ public class MonochromeRasterDecoder extends AbstractImageDecoder {
         int i = (int) Math.ceil(getImage().getWidth() / 8.0f);
         // Bytes per copied row; i3 is the count of used bits in its last byte, 0 when the row
         // fills whole bytes.
-        int i2 = (int) Math.ceil(((float) inverseBlockCache) / 8.0f);
-        int i3 = inverseBlockCache % 8;
-        int i4 = (xOffset / 8) + (blockCache * i);
+        int i2 = (int) Math.ceil(((float) blockWidth) / 8.0f);
+        int i3 = blockWidth % 8;
+        int i4 = (originX / 8) + (originY * i);
         int i5 = 0;
-        for (int i6 = 0; i6 < decode; i6++) {
+        for (int i6 = 0; i6 < blockHeight; i6++) {
             if (i3 == 0) {
                 System.arraycopy(availableBytes, i5, outputBuffer, i4, i2);
             } else {
@@ -60,7 +60,7 @@ public class MonochromeRasterDecoder extends AbstractImageDecoder {
             i4 += i;
             // The source row advances by ByteSink padding plus the copied bytes; the destination
             // advances by a full image row.
-            i5 += ByteSink + i2;
+            i5 += rowSkip + i2;
         }
     }
 

@@ -595,10 +595,10 @@ public class Nibble4Codec extends AbstractImageEncoder {
     }
 
     @Override
-    protected final ByteStream wrapBytes(byte[] out) {
+    protected final ByteStream createStream(byte[] out) {
         // Output is written through a NibbleStream sized by tileWidth and stride, so those fields
         // must be set before this is called.
-        return new NibbleStream(this.tileWidth, this.stride, out);
+        return new NibbleStream(this.blockWidth, this.rowSkip, out);
     }
 
     @Override
@@ -621,12 +621,12 @@ public class Nibble4Codec extends AbstractImageEncoder {
         // Each byte holds two pixels, so a tile starting at an even column begins on a byte
         // boundary and rows can be copied as whole bytes. An odd start column splits a byte and
         // takes the row-callback path.
-        int x = this.tileX;
+        int x = this.originX;
         // Nibble path: copy row-by-row with half-byte math
         if (x % 2 == 0) {
-            int y = this.tileRow;
-            int tileW = this.tileWidth;
-            int tileH = this.tileRows;
+            int y = this.originY;
+            int tileW = this.blockWidth;
+            int tileH = this.blockHeight;
             // The cast assumes the raster is backed by a DataBufferByte holding the packed
             // two-pixels-per-byte data. Any other buffer type throws ClassCastException.
             byte[] pixelBuffer = ( (DataBufferByte) getDataBuffer()).getData();
@@ -669,7 +669,7 @@ public class Nibble4Codec extends AbstractImageEncoder {
                 // Each output row advances by stride plus W bytes. With W = 2 and stride = 6, rows
                 // start at offsets 0, 8, 16 and so on, so bytes must be large enough for tileH
                 // rows at that pitch.
-                outPos += this.stride
+                outPos += this.rowSkip
                         + (W);          // advance output by stride + W bytes
             }
         } else {
@@ -677,7 +677,7 @@ public class Nibble4Codec extends AbstractImageEncoder {
             WritableRaster dstTemplate = this.getRaster();
             // Hands the unaligned rows to a RowCallback built on this codec and its raster, and
             // writes through the sink returned for the same output array.
-            sinkFor(bytes).processRows(new RowCallback(this, dstTemplate));
+            createWalker(bytes).walk(new RowCallback(this, dstTemplate));
         }
     }
 }

@@ -30,7 +30,7 @@ public class Packed4BitReader extends AbstractImageDecoder {
 		// With an even origin, each block row starts on a byte boundary, so whole bytes can be
 		// copied.
 		if (this.originX % 2 == 0) {
-			byte[] targetData = ((DataBufferByte)this.getData()).getData();
+			byte[] targetData = ((DataBufferByte)this.getDataBuffer()).getData();
 			
 			// Row bytes round up: an image 7 pixels wide needs 4 bytes per row.
 			int width = (int)Math.ceil(this.getImage().getWidth() / 2.0f);

@@ -30,17 +30,17 @@ public class PaletteDecoder extends AbstractImageDecoder
         byte[] out = ((DataBufferByte) this.getDataBuffer()).getData();
 
         int width = this.getImage().getWidth(); // bitmap width (in pixels)
-        int lineSize = this.inverseBlockCache;
+        int lineSize = this.blockWidth;
         // Start offset in the one-byte-per-pixel target; startX 3 and blockCache 2 on width 100
         // give 203.
-        int x1 = this.startX + (blockCache * width);
+        int x1 = this.originX + (originY * width);
 
-        int yscanOfs = lineSize + this.stride; // source row step including the stride
+        int yscanOfs = lineSize + this.rowSkip; // source row step including the stride
         int yy, yofs, yofs2;
 
         // Source offset steps by line plus stride padding, target offset by full image width, so
         // partial-width blocks keep their columns.
-        for(yy = 0, yofs = 0, yofs2 = 0; yy < this.height; yy++, yofs2 += yscanOfs)
+        for(yy = 0, yofs = 0, yofs2 = 0; yy < this.blockHeight; yy++, yofs2 += yscanOfs)
         {
             System.arraycopy(tmp, yofs2, out, x1 + yofs, lineSize);
             yofs += width;

@@ -14,7 +14,7 @@ public class PaletteEncoder extends AbstractCmykReader {
    }
 
    private void writeBytePair(ByteStream out, byte value) {
-      byte[] bytes = AbstractByteLocker.splitToBytes(value);
+      byte[] bytes = splitToBytes(value);
 
       for (int index = 0; index < 2; index++) {
          out.writeByte(bytes[index]);

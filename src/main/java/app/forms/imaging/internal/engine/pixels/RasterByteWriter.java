@@ -6,7 +6,7 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Rec
 
 final class RasterByteWriter implements RectWalker.Visitor
 {
-    RasterByteWriter(ByteRasterDecoder owner, WritableRaster raster)
+    RasterByteWriter(MonochromeRasterDecoder owner, WritableRaster raster)
     {
         this.raster = raster;
     }

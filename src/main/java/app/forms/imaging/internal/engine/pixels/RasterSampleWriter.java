@@ -1,13 +1,13 @@
 package app.forms.imaging.internal.engine.pixels;
 
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;
-import app.forms.imaging.codec.raster.io.PixelWalker;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.RectWalker;
 import java.awt.image.WritableRaster;
 
 /**
  * Copies one byte from the stream into band 0 of the raster for each pixel the walker visits.
  */
-final class RasterSampleWriter implements PixelWalker.Visitor {
+final class RasterSampleWriter implements RectWalker.Visitor {
    private WritableRaster raster;
 
    RasterSampleWriter(Packed4BitReader reader, WritableRaster raster) {

@@ -45,8 +45,8 @@ public class Rgb24Decoder extends AbstractLocker
 
         // When the block covers the whole image with no row padding, the source and target layouts
         // match, so one bulk copy is enough.
-        if((this.startX == 0) && (this.blockCache == 0) && (this.inverseBlockCache == img.getWidth())
-                && (this.height == img.getHeight()) && (this.stride == 0))
+        if((this.originX == 0) && (this.originY == 0) && (this.blockWidth == img.getWidth())
+                && (this.blockHeight == img.getHeight()) && (this.rowSkip == 0))
         {
             System.arraycopy(tmp, 0, out, 0, out.length); // complete bitmap block
             return;
@@ -54,13 +54,13 @@ public class Rgb24Decoder extends AbstractLocker
 
         // Offsets are in bytes, three per pixel; startX 2 and blockCache 1 on a 10 pixel wide
         // image start at 6 + 30 = 36.
-        int x1 = this.startX * 3;
-        int y1 = this.blockCache * (img.getWidth() * 3);
-        int pixScan = this.inverseBlockCache * 3;
+        int x1 = this.originX * 3;
+        int y1 = this.originY * (img.getWidth() * 3);
+        int pixScan = this.blockWidth * 3;
 
         // The source advances by padded row length (stride + pixScan), the target by the full
         // image row, so a block narrower than the image lands in its own columns.
-        for(int yy = 0, yofs = 0, yofs2 = x1 + y1; yy < height; yofs += stride + pixScan, yofs2 += (img.getWidth() * 3), yy++)
+        for(int yy = 0, yofs = 0, yofs2 = x1 + y1; yy < blockHeight; yofs += rowSkip + pixScan, yofs2 += (img.getWidth() * 3), yy++)
         {
             // one row of palette-less pixel data
             System.arraycopy(tmp, yofs, out, yofs2, pixScan);

@@ -36,7 +36,7 @@ public class RgbByteWriter extends AbstractByteWriter {
 	
 	@Override
 	protected final void transferBytes(byte[] bytes) {
-		byte[] sourceData = ((DataBufferByte)this.getData()).getData();
+		byte[] sourceData = ((DataBufferByte)this.getDataBuffer()).getData();
 		
 		BufferedImage img = this.getImage();
 		if (this.originX == 0 && this.originY == 0 &&

@@ -7,10 +7,10 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.Ras
 /**
  * Passes each cursor sample to the owner's writePixel along with the stream.
  */
-final class SampleForwarder implements BlockWalker.Visitor {
+public final class SampleForwarder implements BlockWalker.Visitor {
     private AbstractImageEncoder owner;
 
-    SampleForwarder(AbstractImageEncoder owner) {
+    public SampleForwarder(AbstractImageEncoder owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ final class TripleShortWriter implements BlockWalker.Visitor
     /**
      * The owner argument is not stored; this visitor works only with the cursor and stream.
      */
-    TripleShortWriter(RgbLocker owner)
+    TripleShortWriter(GlyphNames owner)
     {
     }
 

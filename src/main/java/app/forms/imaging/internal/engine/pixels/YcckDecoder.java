@@ -35,18 +35,18 @@ public class YcckDecoder extends AbstractLocker {
         byte[] target = ((DataBufferByte) getDataBuffer()).getData();
         BufferedImage image = getImage();
         // Unlike the ARGB path, nonzero padding also forces the row-by-row copy.
-        if (xOffset != 0 || blockCache != 0 || inverseBlockCache != image.getWidth() || decode != image.getHeight() || ByteSink != 0) {
+        if (originX != 0 || originY != 0 || blockWidth != image.getWidth() || blockHeight != image.getHeight() || rowSkip != 0) {
             int stride = image.getWidth() << 2;
-            int lineStep = inverseBlockCache << 2;
-            int outPos = (xOffset << 2) + (blockCache * stride);
+            int lineStep = blockWidth << 2;
+            int outPos = (originX << 2) + (originY * stride);
             int inPos = 0;
             int i = 0;
-            while (i < decode) {
+            while (i < blockHeight) {
                 // lineStep / 4 is the pixel count of one row, so a 50-pixel region converts 50
                 // four-byte pixels per call.
                 this.colorSpace.rgbToYccBatch(source, inPos, target, outPos, lineStep / 4);
                 outPos += stride;
-                inPos += ByteSink + lineStep;
+                inPos += rowSkip + lineStep;
                 i++;
             }
         } else {

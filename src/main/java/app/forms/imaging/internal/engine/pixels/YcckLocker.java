@@ -44,20 +44,20 @@ public class YcckLocker extends AbstractByteWriter {
     @Override
     protected final void transferBytes(byte[] target) {
         byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
-        BufferedImage image = this.getBufferedImage();
+        BufferedImage image = this.getImage();
         // The single batch call only applies when the rectangle is the whole image and rows carry
         // no padding; then data.length / 4 pixels are converted at once.
-        if(this.originX == 0 && this.blockCache == 0 && this.inverseBlockCache == image.getWidth() && this.decode == image.getHeight() && this.rowSkip == 0) {
+        if(this.originX == 0 && this.originY == 0 && this.blockWidth == image.getWidth() && this.blockHeight == image.getHeight() && this.rowSkip == 0) {
             this.colorSpace.yccToRgbBatch(data, 0, target, 0, data.length / 4);
         } else {
             // Source and target both use four bytes per pixel; the target row advances by the
             // rectangle width plus rowSkip.
             int sourceStride = image.getWidth() << 2;
-            int rowBytes = this.inverseBlockCache << 2;
-            int sourceOffset = (this.originX << 2) + this.blockCache * sourceStride;
+            int rowBytes = this.blockWidth << 2;
+            int sourceOffset = (this.originX << 2) + this.originY * sourceStride;
             int targetOffset = 0;
 
-            for(int row = 0; row < this.decode; ++row) {
+            for(int row = 0; row < this.blockHeight; ++row) {
                 // Converts exactly one rectangle row, inverseBlockCache pixels, per call.
                 this.colorSpace.yccToRgbBatch(data, sourceOffset, target, targetOffset, rowBytes / 4);
                 sourceOffset += sourceStride;

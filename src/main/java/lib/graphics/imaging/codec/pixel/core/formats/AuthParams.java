@@ -1,5 +1,6 @@
 package lib.graphics.imaging.codec.pixel.core.formats;
 
+import app.forms.imaging.internal.engine.pixels.AbstractCmykReader;
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28u4e281.ByteStream;

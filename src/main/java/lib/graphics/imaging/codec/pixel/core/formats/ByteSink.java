@@ -1,5 +1,6 @@
 package lib.graphics.imaging.codec.pixel.core.formats;
 
+import app.forms.imaging.internal.engine.pixels.ShortDecoder;
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;

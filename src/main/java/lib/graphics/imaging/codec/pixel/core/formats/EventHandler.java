@@ -1,5 +1,6 @@
 package lib.graphics.imaging.codec.pixel.core.formats;
 
+import app.forms.imaging.internal.engine.pixels.ShortEncoder;
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.drawing.internal.core.util.ColorConversions;
