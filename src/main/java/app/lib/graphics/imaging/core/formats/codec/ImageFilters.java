@@ -65,4 +65,25 @@ public final class ImageFilters {
         int straight = (int) ((long) channel * LINEAR_SCALE / alpha);
         return Math.min(255, alpha >> 5) << 8 | scaleToByte(straight);
     }
+
+    private static int[] blockTable;
+
+    /**
+     * The premultiplied linear 13-bit samples of 64 bpp pixels, indexed by the 8-bit channel in
+     * the high byte and the 8-bit alpha in the low byte: the channel expanded as by expandByte,
+     * times the 13-bit alpha (alpha shifted up by 5) over 8192. Built on first use.
+     */
+    public static synchronized int[] blockTable() {
+        if (blockTable == null) {
+            int[] table = new int[65536];
+            for (int value = 0; value < 256; value++) {
+                int linear = expandByte((byte) value);
+                for (int alpha = 0; alpha < 256; alpha++) {
+                    table[value << 8 | alpha] = linear * (alpha << 5) / LINEAR_SCALE;
+                }
+            }
+            blockTable = table;
+        }
+        return blockTable;
+    }
 }

@@ -35,9 +35,9 @@ public class BeginPathRecord extends AbstractIndexedLocker {
 
 		// Each 16-bit channel is scaled down and masked to its 8-bit lane; the first pair lands in
 		// bits 0-7, the next in 8-15, the third in 16-23.
-		value |= (ImageFilters.scale(i1 | (i2 << 8)) & 0xff);
-		value |= (ImageFilters.scale(i3 | (i4 << 8)) & 0xff) << 8;
-		value |= (ImageFilters.scale(i5 | (i6 << 8)) & 0xff) << 16;
+		value |= (ImageFilters.scaleToByte(i1 | (i2 << 8)) & 0xff);
+		value |= (ImageFilters.scaleToByte(i3 | (i4 << 8)) & 0xff) << 8;
+		value |= (ImageFilters.scaleToByte(i5 | (i6 << 8)) & 0xff) << 16;
 
 		// The last byte pair becomes alpha in bits 24-31, combined through packSample rather than
 		// ImageFilters.scale.

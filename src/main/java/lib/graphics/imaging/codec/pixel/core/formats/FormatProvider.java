@@ -19,6 +19,6 @@ public class FormatProvider extends ShortEncoder {
 	@Override
 	protected final int mapIndex(int index) {
 		// Alpha is dropped, because RGB 565 has no alpha field.
-		return ColorConversions.argb8888ToRgb565(index);
+		return ColorConversions.rgb888ToRgb565(index);
 	}
 }
