@@ -49,8 +49,8 @@ public abstract class AbstractImageDecoder extends CodecBase implements Decodabl
     @Override
     public void decode() {
         PixelBuffer pixelFormat = this.frame;
-        // Frames wider or taller than the configured limits are rejected first. The width limit is
-        // skipped when the max pixel format is 197634.
+        // Frames wider or taller than the bitmap are rejected first. The width limit is skipped
+        // when the bitmap's pixel format is 197634.
         if (isSupported(getFormat()) && ((pixelFormat.getWidth() > EncoderConfig.getWidth() && EncoderConfig.getPixelFormat() != 197634) || pixelFormat.getHeight() > EncoderConfig.getHeight())) {
             throw new AccessViolationException();
         } else if (getTargetFormat() != 1052676 || getSourceFormat() == getTargetFormat() || !isSupported(getFormat())) {

@@ -35,15 +35,15 @@ public abstract class AbstractImageEncoder extends CodecBase implements DecoderF
 		
 		int targetFormat = this.getTargetFormat();
 		
-		// Converting into format 1052676 from another format is rejected when the bit depth is
-		// supported.
+		// Converting into format 1052676 from another format is rejected when the lock mode
+		// writes back.
 		if (this.getSourceFormat() != 1052676) {
 			if (targetFormat == 1052676 && isSupported(this.getFormat())) {
 				throwInvalidFormat();
 			}
 		}
 		
-		// A bit depth of 4 is always rejected here.
+		// A lock mode of 4 (a user buffer, neither read nor write) is always rejected here.
 		if (this.getFormat() == 4) {
 			throwInvalidFormat();
 		}

@@ -47,13 +47,13 @@ public class Argb32Decoder extends ArgbLocker {
             while (i < blockHeight) {
                 copyRotatedPixels(source, target, sourceOffset, targetOffset, blockWidth);
                 targetOffset += lineStep;
-                // The source row step includes ByteSink padding bytes after each row of pixel
+                // The source row step includes rowSkip padding bytes after each row of pixel
                 // data.
                 sourceOffset += rowSkip + stride;
                 i++;
             }
         } else {
-            // The whole-image path ignores ByteSink, so it assumes no row padding when the region
+            // The whole-image path ignores rowSkip, so it assumes no row padding when the region
             // covers the image.
             copyRotatedPixels(source, target, 0, 0, blockWidth * blockHeight);
         }

@@ -50,7 +50,7 @@ public class BgrxLocker extends BoolDecoder {
             // the target uses the rectangle width plus rowSkip padding bytes.
             int sourceStride = image.getWidth() << 2;
             int rowBytes = this.blockWidth << 2;
-            // For example originX 2, blockCache 3 and image width 10 start at 8 + 3 * 40 = 128.
+            // For example originX 2, originY 3 and image width 10 start at 8 + 3 * 40 = 128.
             int sourceOffset = (this.originX << 2) + this.originY * sourceStride;
             int targetOffset = 0;
 

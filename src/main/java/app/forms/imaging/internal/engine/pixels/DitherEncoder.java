@@ -253,13 +253,13 @@ public class DitherEncoder extends AbstractImageEncoder {
       byte[] data = ((DataBufferByte)this.getDataBuffer()).getData();
       int width = this.getImage().getWidth();
       int rowLength = this.blockWidth;
-      // The source starts blockCache rows below baseOffset. Each source row is taken to be width
+      // The source starts originY rows down, at column originX. Each source row is taken to be width
       // bytes long, so the image must use one byte per pixel with no scanline padding.
       int sourceOffset = this.originX + this.originY * width;
       int targetOffset = 0;
 
-      // Copies decode rows of rowLength bytes each. The target gets padding extra bytes after each
-      // row, so it needs at least decode * (rowLength + padding) bytes, minus the final padding.
+      // Copies blockHeight rows of rowLength bytes each. The target gets rowSkip extra bytes after each
+      // row, so it needs at least blockHeight * (rowLength + padding) bytes, minus the final padding.
       for (int row = 0; row < this.blockHeight; row++) {
          System.arraycopy(data, sourceOffset, target, targetOffset, rowLength);
          sourceOffset += width;

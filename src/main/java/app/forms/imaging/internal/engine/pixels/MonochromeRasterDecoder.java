@@ -58,7 +58,7 @@ public class MonochromeRasterDecoder extends AbstractImageDecoder {
                 outputBuffer[(i4 + i2) - 1] = (byte) (availableBytes[(i5 + i2) - 1] & (255 << (8 - i3)));
             }
             i4 += i;
-            // The source row advances by ByteSink padding plus the copied bytes; the destination
+            // The source row advances by rowSkip padding plus the copied bytes; the destination
             // advances by a full image row.
             i5 += rowSkip + i2;
         }

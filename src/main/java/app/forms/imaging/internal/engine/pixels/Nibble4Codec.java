@@ -590,13 +590,13 @@ public class Nibble4Codec extends AbstractImageEncoder {
     @Override
     protected final void writePixel(int encoded, ByteStream target) {
         // Only the low 8 bits of encoded survive the cast. Codes from mapIndex are 0 to 15 and
-        // fit, and packing two codes into one byte is left to the stream returned by wrapBytes.
+        // fit, and packing two codes into one byte is left to the stream returned by createStream.
         target.writeByte((byte) encoded);
     }
 
     @Override
     protected final ByteStream createStream(byte[] out) {
-        // Output is written through a NibbleStream sized by tileWidth and stride, so those fields
+        // Output is written through a NibbleStream sized by blockWidth and rowSkip, so those fields
         // must be set before this is called.
         return new NibbleStream(this.blockWidth, this.rowSkip, out);
     }

@@ -31,7 +31,7 @@ public class PaletteDecoder extends AbstractImageDecoder
 
         int width = this.getImage().getWidth(); // bitmap width (in pixels)
         int lineSize = this.blockWidth;
-        // Start offset in the one-byte-per-pixel target; startX 3 and blockCache 2 on width 100
+        // Start offset in the one-byte-per-pixel target; originX 3 and originY 2 on width 100
         // give 203.
         int x1 = this.originX + (originY * width);
 

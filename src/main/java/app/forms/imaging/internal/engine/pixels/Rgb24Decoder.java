@@ -52,13 +52,13 @@ public class Rgb24Decoder extends AbstractLocker
             return;
         }
 
-        // Offsets are in bytes, three per pixel; startX 2 and blockCache 1 on a 10 pixel wide
+        // Offsets are in bytes, three per pixel; originX 2 and originY 1 on a 10 pixel wide
         // image start at 6 + 30 = 36.
         int x1 = this.originX * 3;
         int y1 = this.originY * (img.getWidth() * 3);
         int pixScan = this.blockWidth * 3;
 
-        // The source advances by padded row length (stride + pixScan), the target by the full
+        // The source advances by padded row length (rowSkip + pixScan), the target by the full
         // image row, so a block narrower than the image lands in its own columns.
         for(int yy = 0, yofs = 0, yofs2 = x1 + y1; yy < blockHeight; yofs += rowSkip + pixScan, yofs2 += (img.getWidth() * 3), yy++)
         {

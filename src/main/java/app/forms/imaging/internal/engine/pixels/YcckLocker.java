@@ -58,7 +58,7 @@ public class YcckLocker extends AbstractByteWriter {
             int targetOffset = 0;
 
             for(int row = 0; row < this.blockHeight; ++row) {
-                // Converts exactly one rectangle row, inverseBlockCache pixels, per call.
+                // Converts exactly one rectangle row, blockWidth pixels, per call.
                 this.colorSpace.yccToRgbBatch(data, sourceOffset, target, targetOffset, rowBytes / 4);
                 sourceOffset += sourceStride;
                 targetOffset += rowBytes + this.rowSkip;

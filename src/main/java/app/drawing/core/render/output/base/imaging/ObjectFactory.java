@@ -1,17 +1,17 @@
 package app.drawing.core.render.output.base.imaging;
 
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
-import app.drawing.core.render.output.base.color.CmykColorSpace;
-import app.drawing.core.render.output.base.pixels.FormatProvider;
-import app.drawing.core.render.output.base.pixels.EventHandler;
-import app.drawing.core.render.output.base.pixels.AuthParams;
-import app.drawing.core.render.output.base.pixels.BoolDecoder;
+import app.forms.graphics.image.core.color.CachedColorSpace;
+import lib.graphics.imaging.codec.pixel.core.formats.FormatProvider;
+import lib.graphics.imaging.codec.pixel.core.formats.EventHandler;
+import lib.graphics.imaging.codec.pixel.core.formats.AuthParams;
+import lib.graphics.imaging.codec.pixel.core.formats.BoolDecoder;
 import app.forms.imaging.internal.engine.pixels.FormattableValue;
 import app.forms.imaging.internal.engine.pixels.DitherEncoder;
-import app.drawing.core.render.output.base.pixels.PdfObject;
-import app.drawing.core.render.output.base.pixels.ConversionSettings;
+import app.forms.imaging.internal.engine.pixels.PaletteEncoder;
+import app.forms.imaging.internal.engine.pixels.DecoderFactory;
 import app.forms.imaging.internal.engine.pixels.RgbToGrayConverter;
-import app.drawing.core.render.output.base.pixels.EmfPlusBrushCodec;
+import app.forms.imaging.internal.engine.pixels.YcckLocker;
 import app.forms.imaging.internal.engine.pixels.Nibble4Codec;
 import app.forms.imaging.internal.engine.pixels.IndexedWriter;
 import app.forms.imaging.internal.engine.pixels.RgbByteWriter;
@@ -25,15 +25,15 @@ import app.forms.core.internal.port.system.geometry.BufferedBitmap;
  */
 public class ObjectFactory {
     // Picks the implementation for the configured pixel format code.
-    public ConversionSettings create(BufferedBitmap b, CodecConfig codecConfig) {
+    public DecoderFactory create(BufferedBitmap b, CodecConfig codecConfig) {
         switch (codecConfig.getFormatCode()) {
             case 8207: {
                 // A CMYK color space under the same format code needs a different codec than the
                 // default.
-                if (b.getImage().getColorModel().getColorSpace() instanceof CmykColorSpace) {
+                if (b.getBufferedImage().getColorModel().getColorSpace() instanceof CachedColorSpace) {
                     return new CmykByteWriter(b, codecConfig);
                 }
-                return new EmfPlusBrushCodec(b, codecConfig);
+                return new YcckLocker(b, codecConfig);
             }
             case 135173: {
                 return new IndexedWriter(b, codecConfig);
@@ -49,7 +49,7 @@ public class ObjectFactory {
             case 2498570: {
                 // Data type 0 in java.awt.image.DataBuffer is TYPE_BYTE, so byte-backed rasters
                 // take BgrxLocker and all other buffer types take BoolDecoder.
-                if (b.getImage().getRaster().getDataBuffer().getDataType() == 0) {
+                if (b.getBufferedImage().getRaster().getDataBuffer().getDataType() == 0) {
                     return new BgrxLocker(b, codecConfig);
                 }
                 return new BoolDecoder(b, codecConfig);
@@ -76,7 +76,7 @@ public class ObjectFactory {
                 return new AuthParams(b, codecConfig);
             }
             case 3424269: {
-                return new PdfObject(b, codecConfig);
+                return new PaletteEncoder(b, codecConfig);
             }
             default:throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Parameter is not valid");
         }
