@@ -16,13 +16,13 @@ import app.forms.core.imaging.threading.OperationInterruptedException;
 public final class RawDecoderTable {
 
     public static final BlockPass LOSSLESS_JPEG = new LosslessJpegPass();
-    public static final BlockPass PACKED = new PackedPass();
-    public static final BlockPass CANON_RAW = new CanonRawPass();
-    public static final BlockPass TILED = new TiledPass();
+    public static final BlockPass PACKED = new McuPassB();
+    public static final BlockPass CANON_RAW = new McuPassA();
+    public static final BlockPass TILED = new FastDispatcher();
     public static final BlockPass LOSSLESS = new LosslessPass();
     public static final BlockPass UNCOMPRESSED = new UncompressedPass();
-    public static final BlockPass LOSSY_DNG = new LossyDngPass();
-    public static final BlockPass PACKED_DNG = new PackedDngPass();
+    public static final BlockPass LOSSY_DNG = new SmallPass();
+    public static final BlockPass PACKED_DNG = new SafeDispatcher();
     public static final BlockPass CURVE_MAPPED = new CurveMappedPass();
 
     public static void loadCanonRaw(ColorPlane[] colorPlanes, DirectoryContext[] context, ChannelBuffer[] buffers) {

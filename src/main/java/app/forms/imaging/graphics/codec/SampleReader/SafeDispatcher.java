@@ -1,6 +1,6 @@
 package app.forms.imaging.graphics.codec.SampleReader;
 
-import app.forms.imaging.model.ComponentSpec;
+import imaging.core.internal.raw.directory.DirectoryContext;
 
 /**
  * Block pass that sends every plane through the per-sample decoding path instead of the tile path.
@@ -8,7 +8,7 @@ import app.forms.imaging.model.ComponentSpec;
 final class SafeDispatcher
         extends BlockPass {
     @Override
-    public final void dispatch(ColorPlane[] planes, ComponentSpec[] specs, ChannelBuffer[] buffers) {
+    public final void apply(ColorPlane[] planes, DirectoryContext[] specs, ChannelBuffer[] buffers) {
         RawDecoderTable.decodeSamples(planes, specs, buffers);
     }
 }

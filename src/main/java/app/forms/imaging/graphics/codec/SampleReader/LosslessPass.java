@@ -1,0 +1,13 @@
+package app.forms.imaging.graphics.codec.SampleReader;
+
+import imaging.core.internal.raw.directory.DirectoryContext;
+
+/**
+ * Pass that forwards its arguments to RawDecoderTable.unpackLossless.
+ */
+final class LosslessPass extends BlockPass {
+    @Override
+    public final void apply(ColorPlane[] planes, DirectoryContext[] contexts, ChannelBuffer[] buffers) {
+        RawDecoderTable.unpackLossless(planes, contexts, buffers);
+    }
+}
