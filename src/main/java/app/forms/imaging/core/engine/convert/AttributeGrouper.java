@@ -66,7 +66,7 @@ public final class AttributeGrouper {
             pending.clear();
             if (types[index].getType() != 0 && index > 0) {
                FloatPoint previous = points[index - 1];
-               pending.append(previous.copy());
+               pending.add(previous.copy());
             }
          }
 
@@ -74,18 +74,18 @@ public final class AttributeGrouper {
          // pending points restart with just this point.
          if (types[index].getType() == 0) {
             pending.clear();
-            if (path != null && path.getSegmentCount() > 0) {
+            if (path != null && path.getChildCount() > 0) {
                // The flag comes from the high part of the previous entry, which is the last entry
                // of the path being closed.
                path.setFlagged((previousFlags & 8) == 8);
-               group.addPath(path);
+               group.addChild(path);
             }
 
             path = new PathBuilder();
          }
 
          FloatPoint point = points[index];
-         pending.append(point.copy());
+         pending.add(point.copy());
          previousType = types[index].getType();
          previousFlags = types[index].getHigh();
       }
@@ -95,9 +95,9 @@ public final class AttributeGrouper {
          flushGroup(path, pending, previousType);
       }
 
-      if (path != null && path.getSegmentCount() > 0) {
+      if (path != null && path.getChildCount() > 0) {
          path.setFlagged((previousFlags & 8) == 8);
-         group.addPath(path);
+         group.addChild(path);
       }
 
       return group;

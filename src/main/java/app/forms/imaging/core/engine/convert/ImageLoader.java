@@ -43,7 +43,7 @@ public final class ImageLoader {
 
       RasterImage image = null;
       try {
-         byte[] data = FontTableWriter.toBytes(texture);
+         byte[] data = FontTableWriter.serializeFont(texture);
          MemoryStream stream = new MemoryStream(data);
          try {
             // Decoding falls back in this order: direct load, then re-encoding through a bitmap to

@@ -17,7 +17,7 @@ public final class MethodEntryFactory {
         float emSize = MathUtils.absInt(keyState.getHeaderLength());
         int fa = 0;
         // Weights of 700 and above count as bold.
-        if (keyState.getWeight() >= 700) {
+        if (keyState.getChecksum() >= 700) {
             fa |= 1;
 
         }

@@ -9,6 +9,6 @@ public final class ParamMapper {
     * columns first and the translation last.
     */
    public static AffineMatrix convert(Box transform) {
-      return new AffineMatrix(transform.getM00(), transform.getM10(), transform.getM01(), transform.getM11(), transform.getM02(), transform.getM12());
+      return new AffineMatrix(transform.getScaleX(), transform.getSkewY(), transform.getSkewX(), transform.getScaleY(), transform.getTransX(), transform.getTransY());
    }
 }

@@ -36,7 +36,7 @@ public final class PixOrCopyFactory {
      * Builds a font element for the frame's target and applies the given matrix as its style.
      */
     public static Brush buildBackref(Frame element2, AffineMatrix font) {
-        StyledElement pipxyz = new EmbeddedFont(FontTableWriter.forTarget(element2.getTarget()), 0);
+        StyledElement pipxyz = new EmbeddedFont(FontTableWriter.serializeFont(element2.getTarget()), 0);
         pipxyz.setStyle(font);
         return pipxyz;
 
@@ -58,7 +58,7 @@ public final class PixOrCopyFactory {
                 result = new SolidBrush(new Color2(ieio.getBottom()));
                 break;
             case 2:
-                switch (ieio.getCode()) {
+                switch (ieio.getTop()) {
                     case 6:
                         result = new SolidBrush(new Color2(ieio.getBottom()));
                         break;
