@@ -1,5 +1,6 @@
 package lib.graphics.imaging.codec.pixel.core.formats;
 
+import app.forms.imaging.internal.engine.pixels.ShortEncoder;
 import app.forms.imaging.codec.internal.core.options.CodecConfig;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
 import app.forms.drawing.internal.core.util.ColorConversions;
@@ -18,6 +19,6 @@ public class FormatProvider extends ShortEncoder {
 	@Override
 	protected final int mapIndex(int index) {
 		// Alpha is dropped, because RGB 565 has no alpha field.
-		return ColorConversions.argb8888ToRgb565(index);
+		return ColorConversions.rgb888ToRgb565(index);
 	}
 }
