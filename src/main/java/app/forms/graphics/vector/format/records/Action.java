@@ -3,7 +3,7 @@ package app.forms.graphics.vector.format.records;
 /**
  * Stores width, height and depth; none is readable through this class.
  */
-public class Action extends Base {
+public class Action extends Component {
     private int width;
     private int height;
     private int depth;

@@ -15,7 +15,7 @@ public class ColorMatrixReader {
             }
             matrix[i] = row;
         }
-        obj.setMatrix(matrix);
+        obj.setIndices(matrix);
         return obj;
     }
 }

@@ -2,7 +2,8 @@ package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.fileformats.emf.geometry.RectangleF;
+import app.forms.runtime.system.core.drawing.FloatRect;
+import app.forms.runtime.system.core.drawing.Rectangle2;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -19,7 +20,20 @@ public class RecordArrayReader {
         return values;
     }
 
-    public static RectangleF readFloatRect(BinaryReader br) {
-        return new RectangleF(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
+    public static FloatRect readFloatRect(BinaryReader br) {
+        return new FloatRect(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
+    }
+
+    /** Reads n rectangles stored as four ints each: left, top, right, bottom. */
+    public static Rectangle2[] readRectLArray(int n, BinaryReader br) {
+        Rectangle2[] values = new Rectangle2[n];
+        for (int index = 0; index < n; ++index) {
+            int left = br.readInt32();
+            int top = br.readInt32();
+            int right = br.readInt32();
+            int bottom = br.readInt32();
+            values[index] = new Rectangle2(left, top, right - left, bottom - top);
+        }
+        return values;
     }
 }

@@ -2,12 +2,12 @@ package app.forms.core.imaging.formats.metafile.handlers;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import app.forms.core.imaging.formats.metafile.readers.AlternateArrayReader;
-import app.forms.core.imaging.formats.metafile.readers.DefaultArrayReader;
-import app.forms.core.imaging.formats.metafile.readers.FlaggedArrayReader;
+import app.forms.imaging.fileformats.emf.readers.BoxArrayFactory;
+import app.forms.imaging.fileformats.emf.readers.BoxFactory;
+import app.forms.imaging.fileformats.emf.readers.ArrayReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.FlaggedRecord;
-import app.forms.core.imaging.formats.metafile.utils.ArrayWrapper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /** Reads a count followed by that many entries; the record's flags pick the entry form. */
@@ -21,12 +21,12 @@ public class DateParseException extends RecordParser {
 		flaggedRecord.setTag(reader.readInt32());				
 		// Flag 11 takes precedence over flag 14; with neither set, the default entry form is read.
 		flaggedRecord.setHandle(flaggedRecord.hasFlag11() ? 
-				ArrayWrapper.wrapVector(FlaggedArrayReader.readArray(
+				ArrayBase.asArray(ArrayReader.readArray(
 						flaggedRecord.getTag(), reader)) :				
 				flaggedRecord.hasFlag14()  ?
-				ArrayWrapper.wrapVector(AlternateArrayReader.createArray(
+				ArrayBase.asArray(BoxArrayFactory.create(
 						flaggedRecord.getTag(), reader)) :				
-				ArrayWrapper.wrapVector(DefaultArrayReader.createArray(
+				ArrayBase.asArray(BoxFactory.createArray(
 						flaggedRecord.getTag(), reader)));						  
 		descArray[0] = flaggedRecord;			  
 		return true;

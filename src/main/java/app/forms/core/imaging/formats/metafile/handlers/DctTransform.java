@@ -13,16 +13,16 @@ import app.forms.imaging.fileformats.emf.readers.ColorMatrixReader;
 import app.forms.imaging.fileformats.emf.readers.ColorTableReader;
 import app.forms.imaging.fileformats.emf.readers.ConfigFactory;
 import app.forms.core.imaging.formats.metafile.readers.EffectFactory;
-import app.forms.core.imaging.formats.metafile.readers.HeaderFieldsReader;
-import app.forms.core.imaging.formats.metafile.readers.LinkBuilder;
+import app.forms.imaging.fileformats.emf.readers.HeaderReader;
+import app.forms.imaging.fileformats.emf.readers.LinkFactory;
 import app.forms.imaging.fileformats.emf.readers.PointReader;
-import app.forms.core.imaging.formats.metafile.readers.ProfileBuilder;
+import app.forms.imaging.fileformats.emf.readers.ProfileFactory;
 import app.forms.imaging.fileformats.emf.readers.ResponseFactory;
-import app.forms.core.imaging.formats.metafile.readers.ValueReader;
+import app.forms.imaging.fileformats.emf.readers.ValueRecordReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ValidatedRecord;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.guid.Guid;
-import app.forms.core.imaging.formats.metafile.utils.TextUtil;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -99,7 +99,7 @@ public class DctTransform extends RecordParser {
 			int index = KNOWN_GUIDS.indexOf(item.getBuffer().toString());
 			switch (index) {
 			case 0:
-				enc = ValueReader.readValue(sourceReader);
+				enc = ValueRecordReader.readValue(sourceReader);
 				break;
 			case 1:
 				enc = PointReader.readPoint(sourceReader);
@@ -108,7 +108,7 @@ public class DctTransform extends RecordParser {
 				enc = BoundsReader.readBounds(sourceReader);
 				break;
 			case 3:
-				enc = ProfileBuilder.buildProfile(sourceReader);
+				enc = ProfileFactory.buildProfile(sourceReader);
 				break;
 			case 4:
 				enc = ColorTableReader.readColorTable(sourceReader);
@@ -120,7 +120,7 @@ public class DctTransform extends RecordParser {
 				enc = ConfigFactory.createConfig(sourceReader);
 				break;
 			case 7:
-				enc = HeaderFieldsReader.readHeaderFields(sourceReader);
+				enc = HeaderReader.readHeaderFields(sourceReader);
 				break;
 			case 8:
 				enc = ResponseFactory.createResponse(sourceReader);
@@ -129,12 +129,12 @@ public class DctTransform extends RecordParser {
 				enc = EffectFactory.create(sourceReader);	
 				break;
 			case 10:
-				 enc = LinkBuilder.buildLink(sourceReader);
+				 enc = LinkFactory.buildLink(sourceReader);
 				 break;
 			// An unmatched GUID, including indexOf returning -1, fails the whole record instead of
 			// leaving the encoder null.
 			default:			
-				String message = TextUtil
+				String message = StringUtils2
 						.concatObjects("Unknown ObjectGuid: ",
 								            item.getBuffer());
 				throw new FontException(message);

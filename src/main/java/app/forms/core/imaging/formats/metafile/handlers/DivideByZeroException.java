@@ -3,7 +3,7 @@ package app.forms.core.imaging.formats.metafile.handlers;
 import app.forms.runtime.system.core.drawing.FloatRect;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import app.forms.imaging.fileformats.emf.readers.HeaderReader;
+import app.forms.imaging.fileformats.emf.readers.RecordArrayReader;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ScaledAttribute;
@@ -23,7 +23,7 @@ public class DivideByZeroException extends RecordParser {
 		// The rectangle is read into a fresh FloatRect and then copied again before it is stored,
 		// so the record keeps its own instance.
 		FloatRect bounds = new FloatRect(); 
-		(point.isEnabled() ? HeaderReader.readHeader(reader) : 
+		(point.isEnabled() ? RecordArrayReader.readFloatRect(reader) : 
 			RectReader.readRect(reader))
 				.copyInto(bounds);
 		point.writeTo(bounds.copyRect());								

@@ -2,12 +2,12 @@ package app.forms.core.imaging.formats.metafile.handlers;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import app.forms.core.imaging.formats.metafile.readers.AlternateArrayReader;
-import app.forms.core.imaging.formats.metafile.readers.DefaultArrayReader;
-import app.forms.core.imaging.formats.metafile.readers.FlaggedArrayReader;
+import app.forms.imaging.fileformats.emf.readers.BoxArrayFactory;
+import app.forms.imaging.fileformats.emf.readers.BoxFactory;
+import app.forms.imaging.fileformats.emf.readers.ArrayReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ActionAnnotation;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
-import app.forms.core.imaging.formats.metafile.utils.ArrayWrapper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.platform.io.AbstractStream;
 
 /** Reads a count followed by that many entries; the record's flags pick the entry form. */
@@ -24,12 +24,12 @@ public class DoubleBits extends RecordParser {
 		// neither set, the default reader is used.
 		annotation.setAction(
 				annotation.isHidden() ? 
-				ArrayWrapper.wrapVector(FlaggedArrayReader.readArray(
+				ArrayBase.asArray(ArrayReader.readArray(
 						annotation.getFlags(), reader)) :
 				annotation.isNoView() ? 
-				ArrayWrapper.wrapVector(AlternateArrayReader.createArray(
+				ArrayBase.asArray(BoxArrayFactory.create(
 						annotation.getFlags(), reader)) :
-				ArrayWrapper.wrapVector(DefaultArrayReader.createArray(
+				ArrayBase.asArray(BoxFactory.createArray(
 						annotation.getFlags(), reader)));		
 		descArray[0] = annotation;				
 		return true;

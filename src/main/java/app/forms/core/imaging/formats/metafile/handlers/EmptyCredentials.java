@@ -2,7 +2,7 @@ package app.forms.core.imaging.formats.metafile.handlers;
 
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.core.shared.system.base.emfplus.RecordParser;
-import app.forms.imaging.fileformats.emf.readers.HeaderReader;
+import app.forms.imaging.fileformats.emf.readers.RecordArrayReader;
 import app.forms.imaging.fileformats.emf.readers.RectReader;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Pair;
@@ -23,7 +23,7 @@ public class EmptyCredentials extends RecordParser {
 		// The flag is tested only after the wrapper is built from descArray[0], so it reflects the
 		// incoming record, not anything read here.
 		pair.drainInto2((pair.isEnabled() ? 
-				HeaderReader.readHeader(reader) : RectReader.readRect(reader)).copyRect());
+				RecordArrayReader.readFloatRect(reader) : RectReader.readRect(reader)).copyRect());
 		descArray[0] = pair;				
 		return true;
 	}
