@@ -1,15 +1,15 @@
 package app.forms.core.imaging.internal.common.jpeg;
 
-import imaging.engine.internal.core.common.PaintSettings;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.drawing.PixelConverter;
 import app.forms.imaging.drawing.PixelFormat;
-import imaging.engine.internal.core.common.PixelLayout;
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.lib.core.base.data.array.flat.FlatArray;
-import imaging.engine.internal.core.formats.codec.encoding.ScanEncoder;
+import app.forms.lib.imaging.core.common.decoding.PngEncoder;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import imaging.engine.internal.core.formats.codec.math.MathUtils;
+import app.forms.core.imaging.media.image.jpeg.IntMath;
 import app.forms.lib.system.core.params.EraRules;
 import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
 
@@ -19,34 +19,34 @@ import app.forms.core.imaging.internal.runtime.helpers.TileConfig;
  */
 public class DateParseException implements PixelConverter {
     private final ShortBitWriter writer;
-    private final PixelLayout format;
-    private ScanEncoder encoder;
+    private final PixelFormat format;
+    private PngEncoder encoder;
 
-    public DateParseException(ShortBitWriter writer, PixelLayout format, ScanEncoder encoder) {
+    public DateParseException(ShortBitWriter writer, PixelFormat format, PngEncoder encoder) {
         this.writer = writer;
         this.format = format;
         this.encoder = encoder;
     }
 
     @Override
-    public void convertPixelsWithPaint(Rect2 rect, byte[] bytes, PixelFormat src, PixelFormat dst, PaintSettings paint) {
+    public void convertPixelsWithInfo(Rect2 rect, byte[] bytes, Point2 src, Point2 dst, PaintState paint) {
         throw new NotImplementedException();
     }
 
     @Override
-    public void convertPixels(Rect2 rect, byte[] bytes, PixelFormat src, PixelFormat dst) {
+    public void convertPixels(Rect2 rect, byte[] bytes, Point2 src, Point2 dst) {
         int componentCount = this.format.getComponentCount();
         boolean aligned = componentCount > 1;
         // The mask keeps only the low 16 bits, so a negative short reads as 0 to 65535.
-        int yCount = 65535 & this.encoder.getState().getComponent().getBlockRows();
+        int yCount = 65535 & this.encoder.getState().getEntropyCoder().getHeight();
         if (aligned) {
-            yCount = MathUtils.alignUp(yCount, this.encoder.getState().getComponent().getAlignment());
+            yCount = IntMath.alignUp(yCount, this.encoder.getState().getEntropyCoder().getExtraBits());
         }
-        int rowCount = aligned ? MathUtils.alignUp(65535 & this.encoder.getState().getComponent().getStepWidth(), this.encoder.getState().getComponent().getStepAlignment()) : 65535 & this.encoder.getState().getComponent().getStepWidth();
+        int rowCount = aligned ? IntMath.alignUp(65535 & this.encoder.getState().getEntropyCoder().getWidth(), this.encoder.getState().getEntropyCoder().getTileCount()) : 65535 & this.encoder.getState().getEntropyCoder().getWidth();
         // Offset of the rectangle's first pixel within the plane, relative to the encoder's
         // origin, using yCount as the row pitch.
-        int rowStart = rect.getX() - this.encoder.getDimensions().getX() + (rect.getTop() - this.encoder.getDimensions().getTop()) * yCount;
-        int mode = this.encoder.getState().getEraRules().getMode();
+        int rowStart = rect.getX() - this.encoder.getPool().getX() + (rect.getTop() - this.encoder.getPool().getTop()) * yCount;
+        int mode = this.encoder.getState().getDataSource().getPadding();
         int width = rect.getWidth();
         int height = rect.getHeight();
         FlatArray<Short>[] shorts = this.encoder.getShortBuffers();
@@ -86,20 +86,20 @@ public class DateParseException implements PixelConverter {
                     FlatArray<Short> buffer = shorts[k];
                     // Reads the last written pixel of this row, so width must be at least 1 or
                     // this reads before the row start.
-                    buffer.set(offset, buffer.get(rowStart + width - 1));
+                    buffer.set(offset, (Short) buffer.get(rowStart + width - 1));
                 }
                 ++offset;
             }
             rowStart += yCount;
         }
         // On the bottom tile, repeat the last row down to the padded height.
-        if (rect.getBottom() == this.encoder.getDimensions().getBottom()) {
+        if (rect.getBottom() == this.encoder.getPool().getBottom()) {
             // The source row is found from the absolute bottom, not from rowStart, so it assumes
             // the encoder origin's top is 0.
             int srcOffset = (rect.getBottom() - 1) * yCount;
             int destOffset = srcOffset + yCount;
             // Starts at the first row below the image and fills up to rowCount padded rows.
-            for (int index2 = height + rect.getTop() - this.encoder.getDimensions().getTop(); index2 < rowCount; ++index2) {
+            for (int index2 = height + rect.getTop() - this.encoder.getPool().getTop(); index2 < rowCount; ++index2) {
                 for (int l = 0; l < componentCount; ++l) {
                     FlatArray buffer = shorts[l];
                     TileConfig.copyRange(buffer, srcOffset, buffer, destOffset, yCount);
@@ -107,13 +107,13 @@ public class DateParseException implements PixelConverter {
                 destOffset += yCount;
             }
         }
-        boolean isLastTile = rect.getRight() == this.encoder.getDimensions().getRight() && rect.getBottom() == this.encoder.getDimensions().getBottom();
+        boolean isLastTile = rect.getRight() == this.encoder.getPool().getRight() && rect.getBottom() == this.encoder.getPool().getBottom();
         if (isLastTile) {
-            EraRules eraRules = this.encoder.getState().getEraRules();
+            EraRules eraRules = this.encoder.getState().getDataSource();
             // The frame header is written only when the era count is 0 or 1, and always before the
             // scan data.
             if (eraRules.getEraCount() == 0 || eraRules.getEraCount() == 1) {
-                FrameHeader.writeHeader(this.writer, this.encoder.getState().getComponent());
+                FrameHeader.write(this.writer, this.encoder.getState().getEntropyCoder());
             }
             this.encoder.encode(this.writer);
         }
