@@ -28,7 +28,7 @@ public class ElementContext {
         DerValue derValue2 = derValue1.getChild(0);
         if (derValue2.getTag() != 6)
             throw new CryptoException2("invalid algorithm");
-        this.algorithm = Asn1Converter.decodeOid(derValue2);
+        this.algorithm = Asn1Converter.oidToString(derValue2);
         // The parameters element is optional; when present it must hold the salt as an OCTET
         // STRING followed by the iteration count as an INTEGER, in that order.
         if (derValue1.size() > 1) {
@@ -42,7 +42,7 @@ public class ElementContext {
             derValue4 = derValue3.getChild(1);
             if (derValue4.getTag() != 2)
                 throw new CryptoException2("invalid iterationCount");
-            this.iterationCount = Asn1Converter.decodeInteger(derValue4);
+            this.iterationCount = Asn1Converter.toInteger(derValue4);
         }
         // The encrypted data is always read as the second child of the outer sequence, so any
         // extra children after it are ignored.
@@ -58,7 +58,7 @@ public class ElementContext {
             // The generated salt is stored, so later calls return the same bytes rather than a new
             // random value each time.
             byte[] newSalt = new byte[8];
-            (RandomNumberGen.getInstance()).nextBytes(this.salt = newSalt);
+            (RandomNumberGen.create()).fillBytes(this.salt = newSalt);
         }
         // A copy is returned so callers cannot alter the stored salt.
         return (byte[])this.salt.clone();

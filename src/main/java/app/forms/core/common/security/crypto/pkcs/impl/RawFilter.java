@@ -1,7 +1,6 @@
 package app.forms.core.common.security.crypto.pkcs.impl;
 
-import app.forms.core.security.impl.util.ArrayUtil;
-import app.forms.core.security.impl.util.ArrayWrapper;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
@@ -51,7 +50,7 @@ public class RawFilter {
             if (algo.getTag() != 0x06) {
                 throw new CryptoException2("missing algorithm OID");
             }
-            this.algorithm = Asn1Converter.decodeOid(algo);
+            this.algorithm = Asn1Converter.oidToString(algo);
         }
 
         // privateKey
@@ -95,26 +94,26 @@ public class RawFilter {
         // primes and CRT values are padded to half the modulus length
         int halfLen = params.modulus.length >> 1;
 
-        params.privateExponent = toLength(seq.getChild(3).getData(), params.modulus.length);
-        params.primeExponentP = toLength(seq.getChild(6).getData(), halfLen);
-        params.primeExponentQ = toLength(seq.getChild(7).getData(), halfLen);
-        params.publicExponent = stripLeadingZero(seq.getChild(2).getData());
-        params.crtCoefficient = toLength(seq.getChild(8).getData(), halfLen);
-        params.primeP = toLength(seq.getChild(4).getData(), halfLen);
-        params.primeQ = toLength(seq.getChild(5).getData(), halfLen);
+        params.d = toLength(seq.getChild(3).getData(), params.modulus.length);
+        params.dp = toLength(seq.getChild(6).getData(), halfLen);
+        params.dq = toLength(seq.getChild(7).getData(), halfLen);
+        params.exponent = stripLeadingZero(seq.getChild(2).getData());
+        params.inverseQ = toLength(seq.getChild(8).getData(), halfLen);
+        params.p = toLength(seq.getChild(4).getData(), halfLen);
+        params.q = toLength(seq.getChild(5).getData(), halfLen);
 
         // Select algo, falling back to the blinded engine if the default one rejects the key
         RsaAlgorithm algo;
         // If the default engine throws CryptoException2 on this key, the same encoded parameters
         // are retried on a blinded engine with mode 1; a failure there propagates.
         try {
-            algo = RsaAlgorithm.getInstance();
-            algo.setPrivateKey(params.encode());
+            algo = RsaAlgorithm.create();
+            algo.importParameters(params);
         } catch (CryptoException2 e) {
             ProviderSettings settings = new ProviderSettings();
             settings.setMode(1);
             algo = new BlindedRsaEngine(settings);
-            algo.setPrivateKey(params.encode());
+            algo.importParameters(params);
         }
         return (algo);
     }
@@ -127,11 +126,11 @@ public class RawFilter {
             throw new CryptoException2("invalid private key format");
         }
         // The private value is fitted to 20 bytes, left-padded with zeros when shorter.
-        params.privateValue = toLength(item.getData(), 20);
+        params.privateKey = toLength(item.getData(), 20);
 
         // Select algo
         KeyFactoryEngine algo = KeyFactoryEngine.getInstance();
-        algo.setPrivateKey(params.encode());
+        algo.initialize(params);
         return (algo);
     }
 
@@ -146,9 +145,9 @@ public class RawFilter {
             return (stripLeadingZero(data));
         }
         byte[] result = new byte[len];
-        ArrayUtil.copy(
-                ArrayWrapper.wrap(data), 0,
-                ArrayWrapper.wrap(result), result.length - data.length, data.length
+        ArrayBase.copyRange(
+                ArrayBase.asArray(data), 0,
+                ArrayBase.asArray(result), result.length - data.length, data.length
         );
         return (result);
     }
@@ -166,9 +165,9 @@ public class RawFilter {
         }
 
         byte[] result = new byte[len];
-        ArrayUtil.copy(
-                ArrayWrapper.wrap(data), offset,
-                ArrayWrapper.wrap(result), 0, len
+        ArrayBase.copyRange(
+                ArrayBase.asArray(data), offset,
+                ArrayBase.asArray(result), 0, len
         );
         return (result);
     }

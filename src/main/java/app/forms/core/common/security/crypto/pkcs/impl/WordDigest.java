@@ -3,11 +3,12 @@ package app.forms.core.common.security.crypto.pkcs.impl;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.MemoryCopier;
+import app.forms.platform.lib.core.security.BlockDigest;
 
 /**
  * Message digest producing a 128-bit result from 64-byte blocks.
  */
-public class WordDigest extends BlockDigestBase
+public class WordDigest extends BlockDigest
 {
     /**
          * used to hold our states
@@ -35,7 +36,7 @@ public class WordDigest extends BlockDigestBase
         digest = new byte[16];
         words = new long[16];
 
-        reset();
+        initialize();
     }
 
         private static void encodeWords(/*ref*/byte[/**/] output, /*ref*/long[/**/] input)
@@ -402,7 +403,7 @@ public class WordDigest extends BlockDigestBase
     }
 
     @Override
-    protected final void update(/*ref*/byte[/**/] input, int inOff, int len)
+    protected final void hashCore(/*ref*/byte[/**/] input, int inOff, int len)
     {
         int bufferPos = (int)(((count[0] & 0xFFFFFFFFL) >> 3) & 0x3F);
             count[0] = (count[0] & 0xFFFFFFFFL) + ((long)(len << 3) & 0xFFFFFFFFL);
@@ -430,7 +431,7 @@ public class WordDigest extends BlockDigestBase
     }
 
     @Override
-    protected final byte[] doFinal()
+    protected final byte[] finishHash()
     {
         byte[] bits = new byte[8];
 
@@ -453,21 +454,21 @@ public class WordDigest extends BlockDigestBase
                 padding = null;
             }
 
-            update(padding, 0, length);
+            hashCore(padding, 0, length);
         }
 
-        this.update(bits, 0, 8);
+        this.hashCore(bits, 0, 8);
 
         encodeWords(digest, state);
 
-        reset();
+        initialize();
 
         return digest;
     }
 
 
     @Override
-    public void reset()
+    public void initialize()
     {
         count[0] = count[1] = 0;
         state[0] = 0x67452301L;
