@@ -6,9 +6,9 @@ import java.util.Iterator;
 
 // Forwards each visit to every visitor registered on the owner
 final class ChildVisitor extends VisitorBase.Visitor {
-    private DoubleBits owner;
+    private VisitorBase owner;
 
-    ChildVisitor(DoubleBits bit) {
+    ChildVisitor(VisitorBase bit) {
         super();
         this.owner = bit;
     }
@@ -17,7 +17,7 @@ final class ChildVisitor extends VisitorBase.Visitor {
     public final void visit(Object nodo1, EmptyHolder nodo2) {
         // Visitors are called in the owner's iteration order with the same arguments; an exception
         // from one stops the rest.
-        for (Iterator iterator = this.owner.visitors.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = this.owner.colorSpace.iterator(); iterator.hasNext();) {
             VisitorBase.Visitor visitor = (VisitorBase.Visitor) iterator.next();
             visitor.visit(nodo1, nodo2);
         }

@@ -23,7 +23,7 @@ public abstract class DigestAlgorithm extends app.forms.runtime.core.system.secu
 	*/
 	public static DigestAlgorithm getInstance(String alg)
 	{
-            Object produce = app.forms.runtime.core.system.security.cryptography.OidRegistry.lookup(alg);
+            Object produce = app.forms.runtime.core.system.security.cryptography.CipherTransform.getInstance(alg);
             if (produce == null)
 		{
 			return new UnsupportedDigest();

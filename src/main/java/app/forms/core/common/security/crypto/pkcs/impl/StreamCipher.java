@@ -3,12 +3,12 @@ package app.forms.core.common.security.crypto.pkcs.impl;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import app.forms.core.crypto.lib.system.NegativeArgumentException;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.NoOpConsumer;
-import app.forms.runtime.core.system.security.cryptography.Cipher;
+import app.forms.runtime.core.system.security.cryptography.BlockCipherBase;
+import app.forms.runtime.core.system.security.cryptography.ICryptoTransform;
 
-public class StreamCipher extends CipherBase implements Cipher {
+public class StreamCipher extends BlockCipherBase implements ICryptoTransform {
     private byte outerIndex;
     private byte innerIndex;
     private byte[] keyBytes;
@@ -35,9 +35,9 @@ public class StreamCipher extends CipherBase implements Cipher {
         if (input == null) {
             throw new ArgumentNullException("inputBuffer");
         } else if (inputOffset < 0) {
-            throw new NegativeArgumentException("inputOffset", "< 0");
+            throw new ArgumentOutOfRangeException("inputOffset", "< 0");
         } else if (count < 0) {
-            throw new NegativeArgumentException("inputCount", "< 0");
+            throw new ArgumentOutOfRangeException("inputCount", "< 0");
         } else if (inputOffset > input.length - count) {
             throw new ArgumentOutOfRangeException("inputBuffer", "Overflow");
         }
@@ -45,26 +45,26 @@ public class StreamCipher extends CipherBase implements Cipher {
 
     @Override
     public byte[] getKey() {
-        if (this.buffer == null) {
-            this.allocateKeyBuffer();
+        if (this.key == null) {
+            this.generateKey();
         }
 
-        return (byte[])this.buffer.clone();
+        return (byte[])this.key.clone();
     }
 
     @Override
-    public Cipher initWithKey(byte[] key, byte[] iv) {
+    public ICryptoTransform createEncryptorCore(byte[] key, byte[] iv) {
         this.setKey(key);
-        return this.self();
+        return this;
     }
 
     @Override
-    public void reset() {
-        this.setBuffer(new byte[0]);
+    public void generateIV() {
+        this.iv = new byte[0];
     }
 
     @Override
-    public byte[] processToArray(byte[] input, int inputOffset, int count) {
+    public byte[] transformFinalBlock(byte[] input, int inputOffset, int count) {
         checkRange(input, inputOffset, count);
         byte[] output = new byte[count];
         this.processBlocks(input, inputOffset, count, output, 0);
@@ -72,18 +72,18 @@ public class StreamCipher extends CipherBase implements Cipher {
     }
 
     @Override
-    public void allocateKeyBuffer() {
-        this.buffer = ByteArrayFactory.create(this.keyBits >> 3);
+    public void generateKey() {
+        this.key = ByteArrayFactory.create(this.keySize >> 3);
     }
 
     @Override
     protected void finalize() throws Throwable {
-        this.wipe(true);
+        this.clearState(true);
         super.finalize();
     }
 
     @Override
-    protected final void wipe(boolean disposing) {
+    protected final void clearState(boolean disposing) {
         if (!this.released) {
             this.outerIndex = 0;
             this.innerIndex = 0;
@@ -100,28 +100,28 @@ public class StreamCipher extends CipherBase implements Cipher {
     }
 
     @Override
-    public int getBlockSize() {
+    public int getInputBlockSize() {
         return 1;
     }
 
     @Override
-    public boolean isPadded() {
+    public boolean canReuseTransform() {
         return false;
     }
 
     @Override
-    public int getUpdateSize() {
+    public int getOutputBlockSize() {
         return 1;
     }
 
     @Override
-    public Cipher resetKey(byte[] key, byte[] iv) {
+    public ICryptoTransform createDecryptorCore(byte[] key, byte[] iv) {
         this.setKey(key);
         return this;
     }
 
     @Override
-    public boolean isStreamMode() {
+    public boolean canTransformMultipleBlocks() {
         return true;
     }
 
@@ -133,7 +133,7 @@ public class StreamCipher extends CipherBase implements Cipher {
         } else {
             byte[] keyCopy = (byte[])key.clone();
             this.keyBytes = keyCopy;
-            this.buffer = keyCopy;
+            this.key = keyCopy;
 
             for(int index = 0; index < 256; ++index) {
                 this.sBox[index] = Coercions.toByte(index, 9);
@@ -156,12 +156,12 @@ public class StreamCipher extends CipherBase implements Cipher {
     }
 
     @Override
-    public int processBytes(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) {
+    public int transformBlock(byte[] input, int inputOffset, int count, byte[] output, int outputOffset) {
         checkRange(input, inputOffset, count);
         if (output == null) {
             throw new ArgumentNullException("outputBuffer");
         } else if (outputOffset < 0) {
-            throw new NegativeArgumentException("outputOffset", "< 0");
+            throw new ArgumentOutOfRangeException("outputOffset", "< 0");
         } else if (outputOffset > output.length - count) {
             throw new ArgumentOutOfRangeException("outputBuffer", "Overflow");
         } else {

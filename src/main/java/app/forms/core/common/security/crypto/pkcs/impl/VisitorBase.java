@@ -3,6 +3,8 @@ package app.forms.core.common.security.crypto.pkcs.impl;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
 import app.forms.runtime.core.system.security.cryptography.RsaKeyParameters;
 
+import app.forms.runtime.core.system.EmptyHolder;
+
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.KeyPairGenerator;
@@ -18,6 +20,11 @@ import java.util.List;
 public class VisitorBase {
 
     public final List<Object> colorSpace = new ArrayList<>();
+
+    /** A listener of colorSpace told, with the sender and the event's arguments, of a new key pair. */
+    public abstract static class Visitor {
+        public abstract void visit(Object sender, EmptyHolder e);
+    }
 
     private final int keySize;
     private boolean keyPairGenerated;
