@@ -416,6 +416,17 @@ public final class CharClassifier {
         }
     }
 
+    /**
+     * True for a font subfamily (style) name that marks a symbol face, such as "Symbol" or
+     * "Dingbats": its glyphs are picked by code, so its own character map is what decodes text.
+     */
+    public static boolean isSymbolicSubfamily(String subfamily) {
+        if (subfamily == null)
+            return false;
+        String name = subfamily.toLowerCase(java.util.Locale.ROOT);
+        return name.contains("symbol") || name.contains("dingbat");
+    }
+
     /** True for the name of one of the standard 14 fonts. */
     public static boolean isKnownFont(String name) {
         return findFontIndex(name, new int[1]);

@@ -36,6 +36,25 @@ public interface FontMetricsSource {
         return flags == 0 ? 1 : flags;
     }
 
+    /**
+     * The face's style name (a font's subfamily, e.g. "Bold Italic"), read from the font name:
+     * what follows the family name, else what follows its last comma or hyphen; "Regular" when
+     * nothing does.
+     */
+    default String getSubfamilyName() {
+        String name = getFontName() == null ? "" : getFontName();
+        String family = getFamilyName();
+        String style;
+        if (family != null && !family.isEmpty() && name.startsWith(family))
+            style = name.substring(family.length());
+        else if (name.indexOf(',') >= 0)
+            style = name.substring(name.lastIndexOf(',') + 1);
+        else
+            style = name.indexOf('-') >= 0 ? name.substring(name.lastIndexOf('-') + 1) : "";
+        style = style.replaceFirst("^[,\\- ]+", "").trim();
+        return style.isEmpty() ? "Regular" : style;
+    }
+
     /** The width of text set at the given font size, in the units of the size. */
     double getStringWidth(String text, double size);
 

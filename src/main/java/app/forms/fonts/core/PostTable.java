@@ -41,6 +41,8 @@ public class PostTable extends FontTable {
     };
 
     private String[] glyphNames = new String[0];
+    /** The table's version as the font gives it (16.16); a table built for a subset is format 3. */
+    private long version = 0x00030000L;
 
     PostTable(ParserFrame source, long tag, long offset, long length) {
         super(source, tag, offset, length);
@@ -57,7 +59,7 @@ public class PostTable extends FontTable {
             return;
         long start = getOffset() & 0xFFFFFFFFL;
         input.seek(start);
-        long version = input.readUnsignedInt();
+        version = input.readUnsignedInt();
         // italicAngle, underline position and thickness, isFixedPitch and the four memory fields
         input.seek(start + 32);
         if (version == 0x00010000L) {
@@ -82,6 +84,15 @@ public class PostTable extends FontTable {
                 glyphNames[i] = indexes[i] < MAC_NAMES.length ? MAC_NAMES[indexes[i]] : own[indexes[i] - MAC_NAMES.length];
             }
         }
+    }
+
+    /**
+     * The table's format: 1.0, 2.0, 2.5 or 3.0 (3.0 names no glyphs). The minor part is read as
+     * the spec writes it, 0x00025000 for 2.5.
+     */
+    public float getTableVersion() {
+        ensureWritten();
+        return (version >>> 16) + ((version >>> 12) & 0xF) / 10f;
     }
 
     /** The glyph's name, ".notdef" for a glyph the table does not name. */

@@ -453,6 +453,12 @@ public class TrueTypeSubsetFont extends Font2
         return glyphMetrics;
     }
     
+    /** The subfamily (name ID 2) read from the name table, or the one set; null when neither. */
+    @Override
+    public String getSubfamilyName() {
+        return this.subfamily;
+    }
+
     public void setSubfamily(final String subfamily) {
         this.subfamily = subfamily;
         // Style flags are recomputed before the name table is written, so they match the new

@@ -60,7 +60,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             return UnicodeHelper.toChars(this.encoding.toUnicodeString((char) code), forDisplay);
         }
         // Symbolic font: try the font program's own glyph-to-character mapping first
-        if ((super.getFont().getFont() instanceof TrueTypeSubsetFont) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((TrueTypeSubsetFont) super.getFont().getFont()).getTables().getCmapTable() != null && (((TrueTypeSubsetFont) super.getFont().getFont()).getTables().getCmapTable().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getFont().getSubfamilyName()))) {
+        if ((super.getFont().getFont() instanceof TrueTypeSubsetFont) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((TrueTypeSubsetFont) super.getFont().getFont()).getTables3().getPost() != null && (((TrueTypeSubsetFont) super.getFont().getFont()).getTables3().getPost().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getFont().getSubfamilyName()))) {
             char ch = ((TrueTypeSubsetFont) super.getFont().getFont()).getGlyphPen().nodeToChar(super.getGlyph(code));
             // A zero character means the font program had no mapping, so the glyph-name lookup
             // below is tried next.
