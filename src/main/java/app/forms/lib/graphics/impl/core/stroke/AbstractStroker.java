@@ -7,7 +7,7 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 import app.forms.imaging.internal.core.curves.Edge;
 import app.forms.render.vector.core.solver.ArrayUtil;
-import app.forms.render.vector.core.solver.CurveSegmenter;
+import app.imaging.engine.image.raster.base.solver.CubicCurve;
 import app.forms.render.vector.core.solver.SideState;
 import app.forms.render.vector.core.solver.StrokeSink;
 import app.forms.render.vector.core.solver.StrokeState;
@@ -55,7 +55,7 @@ public abstract class AbstractStroker implements CurveStepLike {
 
     // Rotates the curve so that its first control leg lies on the x axis, then collects
     // the sorted split parameters inside (0.0001, 0.9999).
-    private static int findSplitPoints(CurveSegmenter segmenter,
+    private static int findSplitPoints(CubicCurve segmenter,
                                        float[] pts,
                                        float[] splits,
                                        int type,
@@ -82,18 +82,18 @@ public abstract class AbstractStroker implements CurveStepLike {
                 segmenter.setQuad(x1, y1, x2, y2, x3, y3);
             }
         } else {
-            segmenter.setCurve(pts, type);
+            segmenter.setFromArray(pts, type);
         }
-        int count = segmenter.addXExtrema(splits, 0) + 0;
-        count = count + segmenter.addYExtrema(splits, count);
+        int count = segmenter.rootsX(splits, 0) + 0;
+        count = count + segmenter.rootsY(splits, count);
         // Inflections are collected only for cubics.
         if (type == 8) {
-            count += segmenter.addInflections(splits, count);
+            count += segmenter.inflectionRoots(splits, count);
         }
         // Parameters at or next to 0 and 1 are dropped so no split produces an empty piece at
         // either end. The remaining ones are sorted so the iterator walks the curve in order.
         int filtered = ArrayUtil.filterRange(splits, 0,
-                count + segmenter.addWidthBreaks(splits, count, halfWidth, 0.0001F), 0.0001F, 0.9999F);
+                count + segmenter.findCrossings(splits, count, halfWidth, 0.0001F), 0.0001F, 0.9999F);
         ArrayUtil.sort(splits, 0, filtered);
         return filtered;
     }
@@ -323,7 +323,7 @@ public abstract class AbstractStroker implements CurveStepLike {
         }
         // halfStrokeWidth lets the segmenter add extra breaks where the width needs them.
         int numPoints = findSplitPoints(penState.segmenter, src, penState.splitParams, 6, halfStrokeWidth);
-        CurveSegmenter.SegmentIterator cit = penState.segmenter.iterator(src, 6, penState.splitParams, numPoints);
+        CubicCurve.CurveIterator cit = penState.segmenter.flatten(src, 6, penState.splitParams, numPoints);
         int endCount = 0;
         while (cit.hasNext()) {
             int index = cit.next();
@@ -448,7 +448,7 @@ public abstract class AbstractStroker implements CurveStepLike {
         }
         // Type 8 makes findSplitPoints rotate four points and also split at inflections.
         int numPoints = findSplitPoints(penState.segmenter, src, penState.splitParams, 8, halfStrokeWidth);
-        CurveSegmenter.SegmentIterator cit = penState.segmenter.iterator(src, 8, penState.splitParams, numPoints);
+        CubicCurve.CurveIterator cit = penState.segmenter.flatten(src, 8, penState.splitParams, numPoints);
         int endCount = 0;
         while (cit.hasNext()) {
             int index = cit.next();
