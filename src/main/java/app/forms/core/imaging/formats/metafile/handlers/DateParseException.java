@@ -24,7 +24,7 @@ public class DateParseException extends RecordParser {
 				ArrayBase.asArray(ArrayReader.readArray(
 						flaggedRecord.getTag(), reader)) :				
 				flaggedRecord.hasFlag14()  ?
-				ArrayBase.asArray(BoxArrayFactory.create(
+				ArrayBase.asArray(BoxArrayFactory.createArray(
 						flaggedRecord.getTag(), reader)) :				
 				ArrayBase.asArray(BoxFactory.createArray(
 						flaggedRecord.getTag(), reader)));						  

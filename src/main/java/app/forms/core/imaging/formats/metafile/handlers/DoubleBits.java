@@ -27,7 +27,7 @@ public class DoubleBits extends RecordParser {
 				ArrayBase.asArray(ArrayReader.readArray(
 						annotation.getFlags(), reader)) :
 				annotation.isNoView() ? 
-				ArrayBase.asArray(BoxArrayFactory.create(
+				ArrayBase.asArray(BoxArrayFactory.createArray(
 						annotation.getFlags(), reader)) :
 				ArrayBase.asArray(BoxFactory.createArray(
 						annotation.getFlags(), reader)));		
