@@ -509,7 +509,7 @@ public abstract class Element2 {
                 int last = metrics.length - 1;
                 double descent = 0.0d;
                 if (rowIndex == last && (metrics[rowIndex].skew != 0.0d || metrics[rowIndex].state.getFont().getFontMetrics() != null
-                        && (metrics[rowIndex].state.getFont().getFontMetrics().getFlags() & 4) != 0)) {
+                        && (metrics[rowIndex].state.getFont().getFontDescriptor().getFlags() & 4) != 0)) {
                     // The multiplier of zero means this extra measurement never changes the width.
                     // It is still evaluated whenever the last run is skewed or uses an italic
                     // font.
