@@ -19,8 +19,8 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 		this.defaultPixel = (flags3 >> 7 & 0x01) != 0;
 		gridWidth = this.reader.readValue(4);
 		gridHeight = this.reader.readValue(4);
-		gridVectorY = this.reader.readValue(4);
-		gridVectorX = this.reader.readValue(4);
+		gridX = this.reader.readValue(4);
+		gridY = this.reader.readValue(4);
 		gridVectorY = this.reader.readValue(2);
 		gridVectorX = this.reader.readValue(2);
 	}
@@ -72,8 +72,8 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 			{
 				for (int x = 0; x < this.gridWidth; x++)
 				{
-					int xx = (0 + (y * this.gridVectorX) + (x * gridVectorY)) >> 8;
-					int yy = (0 + (y * this.gridVectorY) - (x * gridVectorX)) >> 8;
+					int xx = (gridX + (y * this.gridVectorX) + (x * gridVectorY)) >> 8;
+					int yy = (gridY + (y * this.gridVectorY) - (x * gridVectorX)) >> 8;
 					if ((xx + blockWidth <= 0) || (xx >= blockWidth) || (yy + blockHeight <= 0) || (yy >= blockHeight))
 						skip.setPixel(x, y, true);
 					else
@@ -104,8 +104,8 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 		for (int y = 0; y < this.gridHeight; y++)
 			for (int x = 0; x < this.gridWidth; x++)
 			{
-				int xx = (0 + (y * this.gridVectorX) + (x * this.gridVectorY)) >> 8;
-				int yy = (0 + (y * this.gridVectorY) - (x * this.gridVectorX)) >> 8;
+				int xx = (gridX + (y * this.gridVectorX) + (x * this.gridVectorY)) >> 8;
+				int yy = (gridY + (y * this.gridVectorY) - (x * this.gridVectorX)) >> 8;
 				if (!this.enableSkip || (skip.getPixel(x, y) == 0))
 					result.combine(
 							blockDecoder.getBlock(values[i]), xx, yy, 
@@ -118,6 +118,9 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 	}
 
 	private int template;
+	// grid origin (HGX, HGY), in 1/256 pixel
+	private int gridX;
+	private int gridY;
 	private int gridVectorX;
 	private int gridVectorY;
 	private int gridHeight;
