@@ -45,7 +45,7 @@ public final class BrushFactory {
                 switch (nodes[i].getType()) {
                     case 268435456: {
                         // Hình chữ nhật.
-                        final BoundsWrapper node = (BoundsWrapper) nodes[i].getValue();
+                        final BoundsWrapper node = (BoundsWrapper) nodes[i].getNode();
                         final FloatRectangle rectangle = Converters.fromRect(node.getBounds());
                         // The rectangle is mapped through the matrix before the region is built.
                         return new Annotation2(matrix.mapRect(rectangle));
@@ -53,8 +53,8 @@ public final class BrushFactory {
 
                     case 268435457: {
                         // Lấy thành phần và tạo đường dẫn.
-                        final Holder value = (Holder) nodes[i].getValue();
-                        final GlyphGroup region2 = AttributeGrouper.groupFromMethod(value.getValue());
+                        final Holder value = (Holder) nodes[i].getNode();
+                        final GlyphGroup region2 = AttributeGrouper.groupFromMethod(value.getSection());
                         // The transform is pushed into the grouped children before unwrapping, so
                         // the returned region is already transformed.
                         region2.applyToChildren(matrix);
@@ -89,14 +89,14 @@ public final class BrushFactory {
             switch (nodes[i].getType()) {
                 case 268435456: {
                     // Hình chữ nhật.
-                    final BoundsWrapper node = (BoundsWrapper) nodes[i].getValue();
+                    final BoundsWrapper node = (BoundsWrapper) nodes[i].getNode();
                     return new Annotation2(Converters.fromRect(node.getBounds()));
                 }
 
                 case 268435457: {
                     // Đường dẫn.
-                    final Holder value = (Holder) nodes[i].getValue();
-                    final GlyphGroup region2 = AttributeGrouper.groupFromMethod(value.getValue());
+                    final Holder value = (Holder) nodes[i].getNode();
+                    final GlyphGroup region2 = AttributeGrouper.groupFromMethod(value.getSection());
                     return Converters.unwrap(region2);
                 }
 

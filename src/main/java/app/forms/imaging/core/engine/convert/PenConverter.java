@@ -60,16 +60,16 @@ public final class PenConverter {
 						IntArrayRecord.class);
 		if (iarPen != null) {
 			// A dash style of 5 in the low nibble yields no pen at all.
-			if ((iarPen.getFlags() & 0xf) == 5)
+			if ((iarPen.getCapacity() & 0xf) == 5)
 				return null;
-			float width = computeWidth(iarPen.getThirdInt(), iarPen.getFlags());
+			float width = computeWidth(iarPen.getThirdInt(), iarPen.getCapacity());
 			Pen pen;
 			// Type 2 builds a two-colour pattern from the fourth int, using the fifth int and
 			// colorref as its colours; type 6 uses a serialized inner item; any other type is a
 			// solid colour from the fifth int.
 			if (iarPen.getFirstInt() == 2) {
 				Color2 color1 = new Color2(iarPen
-						.getFifthInt());
+						.getLevel());
 				Color2 color2 = new Color2(colorref);
 				RangeSpan image = new RangeSpan(
 						iarPen.getFourthInt(), color1, color2);
@@ -83,15 +83,15 @@ public final class PenConverter {
 			}
 			else {
 				pen = new Pen(new Color2(iarPen
-						.getFifthInt()), width);
+						.getLevel()), width);
 			}
 			// A zero width with flags other than exactly 5 gets a dash phase of 1.
-			if (width == 0.0F && iarPen.getFlags() != 5)
+			if (width == 0.0F && iarPen.getCapacity() != 5)
 				pen.setDashPhase(1.0F);
 			// flags: low nibble dash style, 0xf00 end cap, 0xf000 join
-			applyPenAlignment(pen, iarPen.getFlags() & 0xf);
-			applyCapStyle(pen, iarPen.getFlags() & 0xf00);
-			applyJoinStyle(pen, iarPen.getFlags() & 0xf000);
+			applyPenAlignment(pen, iarPen.getCapacity() & 0xf);
+			applyCapStyle(pen, iarPen.getCapacity() & 0xf00);
+			applyJoinStyle(pen, iarPen.getCapacity() & 0xf000);
 			return pen;
 		}
 		// When the record is not an IntArrayRecord it must be an ItemHolder, or the pen type is
@@ -102,15 +102,15 @@ public final class PenConverter {
 			throw new ArgumentOutOfRangeException("pen", StringUtils2
 					.concatAll("Unknown pen type: ", ReferenceUtil.classOf(gVPen)
 							.getName()));
-		float width = computeWidth(pimPen2.getBuffer().getWidth(), pimPen2
-				.getFlags());
+		float width = computeWidth(pimPen2.getBuffer().getCoordX(), pimPen2
+				.getCapacity());
 		Pen pen = new Pen(new Color2(pimPen2
-				.getColor()), width);
-		if (width == 0.0F && pimPen2.getFlags() != 5)
+				.getLevel()), width);
+		if (width == 0.0F && pimPen2.getCapacity() != 5)
 			pen.setDashPhase(1.0F);
-		applyPenAlignment(pen, pimPen2.getFlags() & 0xf);
-		applyCapStyle(pen, pimPen2.getFlags() & 0xf00);
-		applyJoinStyle(pen, pimPen2.getFlags() & 0xf000);
+		applyPenAlignment(pen, pimPen2.getCapacity() & 0xf);
+		applyCapStyle(pen, pimPen2.getCapacity() & 0xf00);
+		applyJoinStyle(pen, pimPen2.getCapacity() & 0xf000);
 		return pen;
 	}
 	
