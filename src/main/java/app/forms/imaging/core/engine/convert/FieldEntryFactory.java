@@ -12,26 +12,26 @@ public final class FieldEntryFactory {
      * Builds font metrics from text info; the size is made non-negative with an absolute value.
      */
     public static FontMetrics2 create(TextInfo efdsBt) {
-        String familyName2 = StringUtils2.trimWhitespace(efdsBt.getFamilyName());
+        String familyName2 = StringUtils2.trimWhitespace(efdsBt.getText());
         // Called after the family name is read and before the size is read.
         efdsBt.prepare();
-        float emSize2 = MathUtils.absFloat(efdsBt.getFloatValue());
+        float emSize2 = MathUtils.absFloat(efdsBt.getWidth());
         // Style flag bits are carried over unchanged.
         int style5 = 0;
         // Only bits 1, 2, 4 and 8 are kept; any other flag bits are dropped.
-        if ((efdsBt.getStyleFlags() & 1) == 1) {
+        if ((efdsBt.getDepth() & 1) == 1) {
 
             style5 |= 1;
         }
-        if ((efdsBt.getStyleFlags() & 2) == 2) {
+        if ((efdsBt.getDepth() & 2) == 2) {
 
             style5 |= 2;
         }
-        if ((efdsBt.getStyleFlags() & 8) == 8) {
+        if ((efdsBt.getDepth() & 8) == 8) {
 
             style5 |= 8;
         }
-        if ((efdsBt.getStyleFlags() & 4) == 4) {
+        if ((efdsBt.getDepth() & 4) == 4) {
 
             style5 |= 4;
         }

@@ -17,7 +17,7 @@ public final class RegionConverter {
 		// The rectangle count must equal the count in the header; a mismatch is treated as corrupt
 		// data.
 		if (arRect.length != rgn.getState()
-				.getCount())
+				.getFlags())
 			throw new ArgumentException("Corrupted data.",
 					"regionData");
 		// An empty region comes back as null, not as an empty path.
