@@ -244,6 +244,27 @@ public class PageView extends ImageEffect {
     }
 
     /**
+     * The page's decoded foreground pixels, or null when the page has no texture chunk to decode
+     * them from.
+     */
+    public final PixelBuffer getIndexMap() {
+	return getTextureSize() != null ? getBuffer() : null;
+    }
+
+    /**
+     * Drops a page's decoded caches (pixels, mask, texture, palette) once it has been exported, so
+     * an export of many pages holds one decoded page at a time; they load again on next use.
+     *
+     * @param page The page
+     */
+    public static void release(final PageView page) {
+	page.buffer = null;
+	page.pageBitmap = null;
+	page.textureSize = null;
+	page.palette = null;
+    }
+
+    /**
      * Decoding from a stream is not supported
      * 
      * @param i The original stream

@@ -1,6 +1,6 @@
 package app.forms.core.engine.common.TypeNames;
 
-import app.core.lib.imaging.codec.impl.raster.PixelRect;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * The wavelet coefficients of one image plane, in 32x32 blocks, and their reconstruction into
@@ -54,14 +54,14 @@ final class DctTransform {
      * each sample over a 2x2 square (for subsampled chroma).
      */
     void writeTo(int channel, byte[] out, int rowStride, int pixelStride, boolean half) {
-        fillFrom(1, new PixelRect(0, 0, width, height), channel, out, rowStride, pixelStride, half);
+        fillFrom(1, new Rect2(0, 0, width, height), channel, out, rowStride, pixelStride, half);
     }
 
     /**
      * Writes the part region of the plane reduced by subsample (1, 2, 4, 8, 16 or 32) into out, the
      * region given in reduced coordinates; (region.x, region.y) lands at out's first pixel.
      */
-    void fillFrom(int subsample, PixelRect region, int channel, byte[] out, int rowStride,
+    void fillFrom(int subsample, Rect2 region, int channel, byte[] out, int rowStride,
             int pixelStride, boolean half) {
         if (subsample < 1 || subsample > 32 || Integer.bitCount(subsample) != 1) {
             throw new IllegalArgumentException("subsample must be a power of two up to 32");

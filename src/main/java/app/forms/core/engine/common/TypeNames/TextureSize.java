@@ -5,7 +5,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import app.forms.port.system.core.io.BinaryReader;
 import imaging.engine.core.internal.media.formats.pixels.ColorConverter;
 import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
-import app.core.lib.imaging.codec.impl.raster.PixelRect;
+import app.forms.imaging.drawing.Rect2;
 
 /**
  * Decodes a chunked image stream into luminance and optional chroma transforms, and converts the
@@ -33,7 +33,7 @@ public class TextureSize
    * Returns null until a first chunk has created the luminance transform; a null pixelbuffer is
    * replaced by a new one.
    */
-  public PixelBuffer encodeFrame( int mode, PixelRect region, PixelBuffer pixelbuffer )
+  public PixelBuffer encodeFrame( int mode, Rect2 region, PixelBuffer pixelbuffer )
   {
     if( yTransform == null )
     {
@@ -50,8 +50,8 @@ public class TextureSize
     // Three interleaved bytes per pixel, so a width of 100 gives a row stride of 300.
     int rgbStride = 3 * w;
 
-    PixelBuffer rgbTmp = pixelbuffer.prepare( h, w, null );
-    byte[] rgb = rgbTmp.getData();
+    PixelBuffer rgbTmp = pixelbuffer.allocate( h, w, null );
+    byte[] rgb = rgbTmp.getPixels();
 
     yTransform.fillFrom( mode, region, 0, rgb, rgbStride, 3, false );
     // Chroma is filled only when both chroma transforms exist and the threshold is not -1;
@@ -61,11 +61,11 @@ public class TextureSize
       cbTransform.fillFrom( mode, region, 1, rgb, rgbStride, 3, subsampled );
       crTransform.fillFrom( mode, region, 2, rgb, rgbStride, 3, subsampled );
     }
-    byte[] data = pixelbuffer.getData();
-    int offset1 = pixelbuffer.getOffset1();
-    int offset2 = pixelbuffer.getOffset2();
-    int offset0 = pixelbuffer.getOffset0();
-    int stride = pixelbuffer.getStride();
+    byte[] data = pixelbuffer.getPixels();
+    int offset1 = pixelbuffer.getGreenOffset();
+    int offset2 = pixelbuffer.getRedOffset();
+    int offset0 = pixelbuffer.getBlueOffset();
+    int stride = pixelbuffer.getPixelStride();
 
     for( int row = 0; row < h; row++ )
     {
@@ -206,11 +206,11 @@ public class TextureSize
       crTransform.writeTo( 2, rgb, rgbStride, 3, subsampled );
     }
     PixelBuffer pixelbuffer = ( new PixelBuffer() ).wrap( rgb, h, w );
-    byte[] data = pixelbuffer.getData();
-    int offset1 = pixelbuffer.getOffset1();
-    int offset2 = pixelbuffer.getOffset2();
-    int offset0 = pixelbuffer.getOffset0();
-    int stride = pixelbuffer.getStride();
+    byte[] data = pixelbuffer.getPixels();
+    int offset1 = pixelbuffer.getGreenOffset();
+    int offset2 = pixelbuffer.getRedOffset();
+    int offset0 = pixelbuffer.getBlueOffset();
+    int stride = pixelbuffer.getPixelStride();
 
     for( int row = 0; row < h; row++ )
     {

@@ -52,7 +52,7 @@ public class PaletteReader {
         }
     }
 
-    public int[] getPalette() {
+    public int[] getColors() {
         return this.palette;
     }
 
@@ -60,7 +60,7 @@ public class PaletteReader {
         return this.palette[index];
     }
 
-    public int[] getAlphaTable() {
+    public int[] getIndices() {
         return this.alphaTable;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.internal.core.streams.StreamWriterBase;
+import app.lib.core.imaging.formats.internal.streams.StreamWriter;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
@@ -11,7 +11,7 @@ import java.io.OutputStream;
 /**
  * Defers the export until the base writer calls produce() with its own stream.
  */
-final class ExportStreamWriter extends StreamWriterBase {
+final class ExportStreamWriter extends StreamWriter {
     private ImageExporter exporter;
     /**
      * Despite the name, this holds the export bounds, not the options.
@@ -37,6 +37,6 @@ final class ExportStreamWriter extends StreamWriterBase {
     public final void produce(AbstractStream charOutput) {
         // Exports to the stream the base class supplies, not the OutputStream given to the
         // constructor.
-        this.exporter.export(this.image, charOutput, this.exportOptions, this.options);
+        this.exporter.exportWithOptions(this.image, charOutput, this.exportOptions, this.options);
     }
 }

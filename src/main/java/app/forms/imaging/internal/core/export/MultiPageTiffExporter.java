@@ -68,7 +68,7 @@ public class MultiPageTiffExporter extends ImageExporter {
 
                     // Only the final frame is flagged as last, so the writer can end the chain of
                     // directory offsets there.
-                    JpegDecoder.decode(frame, writer, i == frames.length - 1, options, frame.getCache(), frame.getProgress(), rectangle);
+                    JpegDecoder.decode(frame, writer, i == frames.length - 1, options, frame.getCache(), frame.getMetadata(), rectangle);
 
                     i += 1;
                 }
@@ -107,7 +107,7 @@ public class MultiPageTiffExporter extends ImageExporter {
                 boolean isLast = i == imageCount - 1;
 
                 try {
-                    JpegDecoder.decode(page, writer, isLast, options, page.getCache(), page.getProgress(), page.getRegion());
+                    JpegDecoder.decode(page, writer, isLast, options, page.getCache(), page.getMetadata(), page.createCanvas());
                 }
                 finally {
                     if (page != null) {

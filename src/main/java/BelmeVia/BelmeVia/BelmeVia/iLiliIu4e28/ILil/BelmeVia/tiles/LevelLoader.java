@@ -34,7 +34,7 @@ final class LevelLoader extends MultiPageTiffExporter.PageSource {
         TileEncoder writer = new TileEncoder(out);
         view.drawRegion(layerRegion, writer);
         // Runs after decodeInto, so the page is finished only once its pixels are in the decoder.
-        MultiPageWriter.finishPage(view);
+        PageView.release(view);
         return out;
     }
 }

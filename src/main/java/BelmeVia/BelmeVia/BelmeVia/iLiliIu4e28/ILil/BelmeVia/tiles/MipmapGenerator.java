@@ -3,13 +3,11 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles;
 import app.forms.util.data.common.lists.IntList;
 import app.forms.core.internal.system.PublicKeyEncryptedException.PaletteReader;
 import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
-import app.core.lib.imaging.codec.impl.raster.PixelRect;
-import app.forms.imaging.drawing.RasterImage;
-import app.core.lib.imaging.codec.impl.raster.SampleBuffer;
+import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 import app.core.lib.imaging.codec.impl.raster.TileGrid;
-import app.core.lib.imaging.codec.impl.regions.RegionLayer;
-import app.core.lib.imaging.codec.impl.regions.RegionMap;
-import app.core.lib.imaging.codec.impl.regions.RegionRecord;
+import app.forms.image.codec.core.decoder.CodingLine;
+import app.forms.image.codec.core.decoder.PageBitmap;
+import app.forms.image.codec.core.decoder.PixelCursor;
 import app.docs.formats.djvu.parser.core.chunks.StatusRecord;
 import app.forms.core.engine.common.TypeNames.TextureSize;
 import app.forms.imaging.drawing.Rect2;
@@ -25,7 +23,7 @@ public final class MipmapGenerator {
     /**
      * Build a mipmap chain for the image at the given {@code mipLevel}.
      */
-    public static PixelBuffer buildMipChain(PixelRect region, int mipLevel,
+    public static PixelBuffer buildMipChain(Rect2 region, int mipLevel,
                                                             double zoom, PixelBuffer out,
                                                             PageView view) {
         StatusRecord status = view.getStatus();
@@ -61,7 +59,7 @@ public final class MipmapGenerator {
                         } else if (mipLevel == div * 8) {
                             result[0] = ts.encodeFrame(8, region, out);
                         } else {
-                            Rect2 layout = full.toLayout();
+                            Rect2 layout = full.copy();
                             int level = 16;
                             // Picks the largest stored level, from 16 down to 1, whose level times
                             // div does not exceed mipLevel. With div 2 and mipLevel 12, 16 and 8
@@ -80,7 +78,7 @@ public final class MipmapGenerator {
                             grid.setTileSize(level * div, mipLevel);
                             grid.setInset(level * div, mipLevel);
 
-                            PixelRect dest = grid.createRegion(region);
+                            Rect2 dest = grid.createRegion(region);
                             PixelBuffer tiles = ts.encodeFrame(level, dest, null);
 
                             // Reuses the caller's buffer when given so the tiles are written into
@@ -158,7 +156,7 @@ public final class MipmapGenerator {
         // A null texture gives 0 and fails here, like the no-match value 16.
         if (texDiv > 0 && texDiv <= 12) {
             if (view.getIndexMap() != null) {
-                RasterImage st = view.getStorage();
+                PixelBuffer st = view.getBuffer();
                 int stDiv = findDivisor(srcW, srcH, st.getWidth(), st.getHeight());
                 return stDiv > 0 && stDiv <= 12;
             }
@@ -172,7 +170,7 @@ public final class MipmapGenerator {
      * Draw the page's palette regions, or else its index map, into {@code buf}.
      */
     public static boolean fillFromSource(PixelBuffer buf,
-                                                     PixelRect region, int mipLevel,
+                                                     Rect2 region, int mipLevel,
                                                      double zoom,
                                                      PageView view) {
         StatusRecord s = view.getStatus();
@@ -187,14 +185,14 @@ public final class MipmapGenerator {
 
         double scale = computeScale(zoom, view);
 
-        RegionMap regionData = view.getRegion();
+        PageBitmap regionData = view.getPageBitmap();
         if (regionData != null) {
-            PaletteReader pal = view.getPaletteReader();
+            PaletteReader pal = view.findPalette();
             if (pal != null) {
                 IntList order = new IntList();
-                view.collectIndices(region, mipLevel, 1, order);
+                view.renderSamples(region, mipLevel, 1, order);
 
-                RasterImage[] palOut = {null};
+                PixelBuffer[] palOut = {null};
                 palOut[0] = null;
                 boolean ok = false;
                 // The palette is usable only when it has exactly one index per region entry, so
@@ -223,7 +221,7 @@ public final class MipmapGenerator {
                     intSet.applyScale(scale);
                 }
 
-                RasterImage entry = palOut[0];
+                PixelBuffer entry = palOut[0];
                 if (!ok) {
                     return false;
                 }
@@ -234,26 +232,28 @@ public final class MipmapGenerator {
                 while (order.size() > 0) {
                     int index = pal.getIndices()[order.get(0)];
                     int offset = entry.getPixelStride() * index;
-                    PixelRect dirty = new PixelRect();
+                    Rect2 dirty = new Rect2();
                     ResizableList recs = new ResizableList<>();
 
                     // Collect the ordered entries that share this palette index.
                     int last = 0;
                     for (int i = 0; i < order.size(); i++) {
                         int g = order.get(i);
-                        RegionRecord e = (RegionRecord) regionData.getEntries().get(g);
-                        // The scan stops at the first entry whose start goes down. Entries after
+                        PixelCursor e = (PixelCursor) regionData.getEntries().get(g);
+                        // The scan stops at the first entry whose left edge goes down. Entries after
                         // that point wait for a later pass.
-                        if (e.getStart() < last) {
+                        if (e.getEnd() < last) {
                             break;
                         }
-                        last = e.getStart();
+                        last = e.getEnd();
                         if (pal.getIndices()[g] == index) {
-                            RegionLayer layer = regionData.getEntry(e.getOffset());
-                            dirty.addEntry(dirty, new PixelRect(
-                                    e.getStart(), e.getEnd(),
-                                    layer.getPalette().getWidth(),
-                                    layer.getPalette().getHeight()));
+                            CodingLine layer = regionData.getChild(e.getNodeIndex());
+                            Rect2 placed = new Rect2(
+                                    e.getEnd(), e.getStart(),
+                                    layer.getNext().getWidth(),
+                                    layer.getNext().getTop());
+                            // Grows dirty to hold placed; an empty dirty takes placed as it is.
+                            dirty = dirty.isEmpty() ? placed : Rect2.intersection(dirty, placed);
                             recs.add(order.get(i));
                             order.removeAt(i);
                             // Steps back because removeAt shifts the next entry into slot i.
@@ -268,24 +268,24 @@ public final class MipmapGenerator {
                     dirty.setRight((dirty.getRight() + mipLevel - 1) / mipLevel);
                     dirty.setBottom((dirty.getBottom() + mipLevel - 1) / mipLevel);
 
-                    dirty.drawRegion(dirty, region);
+                    dirty.unionWith(region);
 
                     if (!dirty.isEmpty()) {
-                        SampleBuffer buffer = new SampleBuffer();
-                        buffer.initialize(dirty.getWidth(), dirty.getHeight(), 0);
+                        SampleSet buffer = new SampleSet();
+                        buffer.initialize(dirty.getHeight(), dirty.getWidth(), 0);
                         // Room for every sample in a mipLevel by mipLevel cell, plus one.
-                        buffer.setCapacity(mipLevel * mipLevel + 1);
+                        buffer.setGrayLevels(mipLevel * mipLevel + 1);
 
                         int tileW = dirty.getLeft() * mipLevel;
                         int tileH = dirty.getTop() * mipLevel;
 
                         for (int i = 0; i < recs.size(); i++) {
                             int r = (Integer) recs.get(i);
-                            RegionRecord e = (RegionRecord) regionData.getEntries().get(r);
-                            RegionLayer layer = regionData.getEntry(e.getOffset());
-                            buffer.extendWith(layer.getPalette(),
-                                    e.getStart() - tileW,
-                                    e.getEnd() - tileH, mipLevel);
+                            PixelCursor e = (PixelCursor) regionData.getEntries().get(r);
+                            CodingLine layer = regionData.getChild(e.getNodeIndex());
+                            buffer.compositeScaled(layer.getNext(),
+                                    e.getEnd() - tileW,
+                                    e.getStart() - tileH, mipLevel);
                         }
 
                         // The red byte is not masked, so a value of 0x80 or more sign-extends. The
@@ -308,9 +308,9 @@ public final class MipmapGenerator {
             // Reached only when there is no palette reader. It draws from the index map through a
             // storage divisor, which here may be as high as 16.
             if (view.getIndexMap() != null) {
-                SampleBuffer kernel = view.getSampleSetAt(region);
+                SampleSet kernel = view.renderSamples(region, mipLevel, 1, null);
                 if (kernel != null && buf != null) {
-                    PixelBuffer storage = view.getStorage();
+                    PixelBuffer storage = view.getBuffer();
                     int divisor = findDivisor(srcW, srcH, storage.getWidth(), storage.getHeight());
                     if (divisor > 0 && divisor <= 16) {
                         buf.drawScaled(kernel, storage, divisor, mipLevel, region, scale);
@@ -337,19 +337,19 @@ public final class MipmapGenerator {
         if (srcW <= 0 || srcH <= 0) {
             return false;
         }
-        RegionMap reg = view.getRegion();
+        PageBitmap reg = view.getPageBitmap();
         if (reg == null || reg.getWidth() != srcW || reg.getHeight() != srcH) {
             return false;
         }
         return view.getTextureSize() != null
                 || view.getIndexMap() != null
-                || view.getPaletteReader() != null;
+                || view.findPalette() != null;
     }
 
     /**
      * Load a mipmap for the given region and level.
      */
-    public static PixelBuffer loadMipmap(PixelRect region, int mipLevel,
+    public static PixelBuffer loadMipmap(Rect2 region, int mipLevel,
                                                          double zoom, PixelBuffer out,
                                                          PageView view) {
         if (region.isEmpty()) {
@@ -359,14 +359,14 @@ public final class MipmapGenerator {
 
         PixelBuffer result = buildMipChain(region, mipLevel, zoom, out, view);
         // Without region data the result of buildMipChain is returned as is, and may be null.
-        if (view.getRegion() != null) {
+        if (view.getPageBitmap() != null) {
             if (result == null) {
                 if (out == null) {
                     out = new PixelBuffer();
                 }
                 // When no texture level was built, a blank buffer the size of the region is
                 // allocated so palette or index data has a target.
-                out.allocate(region.getWidth(), region.getHeight(), -1);
+                out.allocate(region.getHeight(), region.getWidth(), -1);
                 result = out;
             }
             fillFromSource(result, region, mipLevel, zoom, view);

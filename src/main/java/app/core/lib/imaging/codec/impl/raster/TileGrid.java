@@ -1,5 +1,7 @@
 package app.core.lib.imaging.codec.impl.raster;
 
+import app.forms.imaging.drawing.Rect2;
+
 /**
  * Rescales a pixel buffer from an input image size to an output size by rational ratios (output
  * = input * numerator / denominator, set apart for the two directions), by bilinear interpolation.
@@ -45,31 +47,31 @@ public class TileGrid {
     }
 
     /** The part of the input needed to make the given part of the output (one pixel margin). */
-    public PixelRect createRegion(PixelRect output) {
+    public Rect2 createRegion(Rect2 output) {
         int left = Math.max(0, (int) Math.floor(sourceX(output.getLeft())) - 1);
         int top = Math.max(0, (int) Math.floor(sourceY(output.getTop())) - 1);
         int right = Math.min(inWidth, (int) Math.ceil(sourceX(output.getRight() - 1)) + 2);
         int bottom = Math.min(inHeight, (int) Math.ceil(sourceY(output.getBottom() - 1)) + 2);
-        return new PixelRect(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
+        return new Rect2(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
     }
 
     /**
      * Makes the output part outRect into output (sized to it) from input, which holds the input
      * part inRect (as createRegion gave it).
      */
-    public void fillLevel(PixelRect inRect, PixelBuffer input, PixelRect outRect, PixelBuffer output) {
+    public void fillLevel(Rect2 inRect, PixelBuffer input, Rect2 outRect, PixelBuffer output) {
         int w = outRect.getWidth();
         int h = outRect.getHeight();
-        output.prepare(h, w, null);
-        if (input == null || input.getRows() == 0 || input.getColumns() == 0) {
+        output.allocate(h, w, null);
+        if (input == null || input.getHeight() == 0 || input.getWidth() == 0) {
             return;
         }
-        byte[] src = input.getData();
-        byte[] dst = output.getData();
-        int maxX = input.getColumns() - 1;
-        int maxY = input.getRows() - 1;
-        int ps = input.getStride();
-        int rs = input.getRowSize();
+        byte[] src = input.getPixels();
+        byte[] dst = output.getPixels();
+        int maxX = input.getWidth() - 1;
+        int maxY = input.getHeight() - 1;
+        int ps = input.getPixelStride();
+        int rs = input.getStride();
         for (int oy = 0; oy < h; oy++) {
             double fy = sourceY(outRect.getTop() + oy) - inRect.getTop();
             fy = Math.max(0, Math.min(maxY, fy));
@@ -82,7 +84,7 @@ public class TileGrid {
                 int x0 = (int) fx;
                 int x1 = Math.min(maxX, x0 + 1);
                 double wx = fx - x0;
-                int d = oy * output.getRowSize() + ox * output.getStride();
+                int d = oy * output.getStride() + ox * output.getPixelStride();
                 for (int ch = 0; ch < 3; ch++) {
                     double top = (src[y0 * rs + x0 * ps + ch] & 0xff) * (1 - wx)
                             + (src[y0 * rs + x1 * ps + ch] & 0xff) * wx;

@@ -10,7 +10,7 @@ public final class ColorConverter {
 
     /** Index in the buffer's data of the pixel at (row, column). */
     public static int blockOffset(PixelBuffer buffer, int row, int column) {
-        return row * buffer.getRowSize() + column * buffer.getStride();
+        return row * buffer.getStride() + column * buffer.getPixelStride();
     }
 
     /**
@@ -18,11 +18,11 @@ public final class ColorConverter {
      * and gets blue, green, red; position[0] is left after the last pixel.
      */
     public static void applyRow(PixelBuffer buffer, int count, int[] position) {
-        byte[] d = buffer.getData();
-        int o0 = buffer.getOffset0();
-        int o1 = buffer.getOffset1();
-        int o2 = buffer.getOffset2();
-        int step = buffer.getStride();
+        byte[] d = buffer.getPixels();
+        int o0 = buffer.getBlueOffset();
+        int o1 = buffer.getGreenOffset();
+        int o2 = buffer.getRedOffset();
+        int step = buffer.getPixelStride();
         int pos = position[0];
         for (int i = 0; i < count; i++, pos += step) {
             int y = d[pos + o0];
