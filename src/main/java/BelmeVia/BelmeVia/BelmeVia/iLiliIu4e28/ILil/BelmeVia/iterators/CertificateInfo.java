@@ -7,10 +7,10 @@ import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.engine.lib.security.crypto.pki.asn1.x509.X500NameStrings;
-import shared.platform.core.runtime.system.security.x509.DocumentCatalog;
-import shared.platform.core.runtime.system.security.x509.PfxException;
-import app.forms.imaging.internal.common.x509.PfxKeyStore;
-import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.CertificateCollection;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.Pkcs12Exception;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.Pkcs12Store;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 
 /**
  * Holds one decoded certificate in handle; every accessor except describe, equals and hashCode
@@ -18,7 +18,7 @@ import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
  */
 public class CertificateInfo
 {
-    private SubjectPublicKeyInfo handle;
+    private X509CertificateInfo handle;
     private String issuerName;
     private String subjectName;
     private byte[] thumbprint;
@@ -65,7 +65,7 @@ public class CertificateInfo
         if (s != null) {
             // With a password the data is read as a PFX container first
             try {
-                final PfxKeyStore pfxKeyStore = new PfxKeyStore(array, s);
+                final Pkcs12Store pfxKeyStore = new Pkcs12Store(array, s);
                 // Only the first certificate in the container is kept; an empty container leaves
                 // handle null.
                 if (pfxKeyStore.getCertificates().size() > 0) {
@@ -76,28 +76,28 @@ public class CertificateInfo
                 }
                 return;
             }
-            catch (PfxException pfxException) {
+            catch (Pkcs12Exception pfxException) {
                 throw new CryptographicException(pfxException.getMessage(), (Throwable)pfxException);
             }
             catch (Exception ex) {
-                this.handle = new SubjectPublicKeyInfo(array);
+                this.handle = new X509CertificateInfo(array);
                 return;
             }
         }
         // Without a password: single certificate, then certificate list, then PFX container
         try {
-            this.handle = new SubjectPublicKeyInfo(array);
+            this.handle = new X509CertificateInfo(array);
         }
         catch (Exception ex2) {
             // Each later format is tried only after the previous one threw; only the last failure
             // is reported.
             try {
-                final SubjectPublicKeyInfo[] certificates = DocumentCatalog.decodeAll(array);
+                final X509CertificateInfo[] certificates = CertificateCollection.decode(array);
                 this.handle = ((certificates.length > 0) ? certificates[0] : null);
             }
             catch (Exception ex3) {
                 try {
-                    final PfxKeyStore pfxKeyStore2 = new PfxKeyStore(array);
+                    final Pkcs12Store pfxKeyStore2 = new Pkcs12Store(array);
                     if (pfxKeyStore2.getCertificates().size() > 0) {
                         this.handle = pfxKeyStore2.getCertificates().get(0);
                     }
@@ -118,7 +118,7 @@ public class CertificateInfo
         }
         // Formatted once and cached until reset or the next decode.
         if (this.issuerName == null) {
-            this.issuerName = X500NameStrings.formatWithSeparator(this.handle.getIssuer(), true, ", ", true);
+            this.issuerName = X500NameStrings.formatWithSeparator(this.handle.getIssuerName(), true, ", ", true);
         }
         return this.issuerName;
     }
@@ -158,7 +158,7 @@ public class CertificateInfo
         if (this.handle == null) {
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
-        return this.handle.getNotBefore().toDateTime().toString();
+        return this.handle.getValidFrom().toString();
     }
 
     @Deprecated
@@ -184,23 +184,23 @@ public class CertificateInfo
             return true;
         }
         else {
-            final byte[] otherEncoded = certificateInfo.handle.getEncoded();
+            final byte[] otherEncoded = certificateInfo.handle.getRawData();
             if (otherEncoded == null) {
                 // The argument has no encoding, so this matches when this side is empty or also
                 // has no encoding.
-                return this.handle == null || this.handle.getEncoded() == null;
+                return this.handle == null || this.handle.getRawData() == null;
             }
             if (this.handle == null) {
                 return false;
             }
-            if (this.handle.getEncoded() == null) {
+            if (this.handle.getRawData() == null) {
                 return false;
             }
-            if (otherEncoded.length != this.handle.getEncoded().length) {
+            if (otherEncoded.length != this.handle.getRawData().length) {
                 return false;
             }
             for (int i = 0; i < otherEncoded.length; ++i) {
-                if (otherEncoded[i] != this.handle.getEncoded()[i]) {
+                if (otherEncoded[i] != this.handle.getRawData()[i]) {
                     return false;
                 }
             }
@@ -212,7 +212,7 @@ public class CertificateInfo
         if (this.handle == null) {
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
-        return this.handle.getEncoded();
+        return this.handle.getRawData();
     }
 
     public String getNotAfter() {
@@ -222,7 +222,7 @@ public class CertificateInfo
         if (this.handle == null) {
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
-        return this.handle.getNotAfter().toDateTime().toString();
+        return this.handle.getValidUntil().toString();
     }
 
     public byte[] getThumbprint() {
@@ -231,7 +231,7 @@ public class CertificateInfo
         }
         // The SHA-1 hash of the encoding is computed once and cached; a decode or reset clears it.
         if (this.thumbprint == null && this.handle != null) {
-            this.thumbprint = Sha1.create().computeHash(this.handle.getEncoded());
+            this.thumbprint = Sha1.create().computeHash(this.handle.getRawData());
         }
         return this.thumbprint;
     }
@@ -241,7 +241,7 @@ public class CertificateInfo
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
         if (this.subjectName == null) {
-            this.subjectName = X500NameStrings.formatWithSeparator(this.handle.getSubject(), true, ", ", true);
+            this.subjectName = X500NameStrings.formatWithSeparator(this.handle.getSubjectName(), true, ", ", true);
         }
         return this.subjectName;
     }
@@ -294,7 +294,7 @@ public class CertificateInfo
         if (this.handle == null) {
             throw new CryptographicException(StringUtils2.format("Certificate instance is empty."));
         }
-        return this.handle.getSubjectName();
+        return X500NameStrings.formatName(this.handle.getSubjectName());
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.forms.dotnet.runtime.system.crypto.Oid;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.dotnet.runtime.system.crypto.RsaPublicKeyImpl;
 import app.forms.dotnet.runtime.system.crypto.X509Extension;
-import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
@@ -49,9 +49,9 @@ public final class PublicKeyCodec {
     }
 
     // Constructor
-    public PublicKeyCodec(final SubjectPublicKeyInfo info) {
+    public PublicKeyCodec(final X509CertificateInfo info) {
         // Any OID other than RSA takes the DSA branch.
-        boolean useInner = !"1.2.840.113549.1.1.1".equals(info.getAlgorithmOid());
+        boolean useInner = !"1.2.840.113549.1.1.1".equals(info.getKeyAlgorithm());
 
         if (!useInner) {
             RsaPublicKeyImpl rsaPtr = Conversions.castNullable(
@@ -97,11 +97,11 @@ public final class PublicKeyCodec {
             }
         }
         // algorithmId must be set before getPublicKey, which selects the decoder from it.
-        this.algorithmId = new Oid(info.getAlgorithmOid());
+        this.algorithmId = new Oid(info.getKeyAlgorithm());
         this.keyParams = new X509Extension(this.algorithmId,
                 info.getKeyParameters());
 
-        byte[] publicKeyBytes = info.getPublicKeyBytes();
+        byte[] publicKeyBytes = info.getPublicKey();
         // A missing public key is stored as a zero-length array instead of null.
         publicKeyBytes = publicKeyBytes == null ? EMPTY_BYTES : publicKeyBytes;
         this.publicKey = new X509Extension(this.algorithmId, publicKeyBytes);

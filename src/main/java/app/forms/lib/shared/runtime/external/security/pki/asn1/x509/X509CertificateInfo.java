@@ -1,11 +1,20 @@
 package app.forms.lib.shared.runtime.external.security.pki.asn1.x509;
 
 import app.forms.core.common.security.crypto.pkcs.impl.Asn1Converter;
+import app.forms.core.common.security.crypto.pkcs.impl.BigIntMath;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.runtime.core.system.DateTime;
+import app.forms.dotnet.runtime.system.crypto.CipherState;
+import app.forms.dotnet.runtime.system.crypto.DSA;
+import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
+import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
 
 import java.io.ByteArrayInputStream;
+import java.security.PublicKey;
+import java.security.interfaces.DSAParams;
+import java.security.interfaces.DSAPublicKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -86,6 +95,49 @@ public class X509CertificateInfo {
     public String getKeyAlgorithm() {
         DerValue spki = new DerValue(certificate.getPublicKey().getEncoded());
         return Asn1Converter.oidToString(spki.getChild(0).getChild(0));
+    }
+
+    /**
+     * The DER encoding of the public key algorithm's parameters (the DSA domain, or NULL for RSA),
+     * or null when the certificate gives none.
+     */
+    public byte[] getKeyParameters() {
+        DerValue algorithm = new DerValue(certificate.getPublicKey().getEncoded()).getChild(0);
+        return algorithm.size() > 1 ? algorithm.getChild(1).getBytes() : null;
+    }
+
+    /** The certificate's RSA public key (modulus and exponent), or null for another key type. */
+    public RSA getRsaKey() {
+        PublicKey key = certificate.getPublicKey();
+        if (!(key instanceof RSAPublicKey)) {
+            return null;
+        }
+        CipherState parameters = new CipherState();
+        parameters.cipherText = BigIntMath.toUnsignedBytes(((RSAPublicKey) key).getModulus());
+        parameters.plainText = BigIntMath.toUnsignedBytes(((RSAPublicKey) key).getPublicExponent());
+        RSA rsa = RSA.createDefault();
+        rsa.importParameters(parameters);
+        return rsa;
+    }
+
+    /**
+     * The certificate's DSA public key, or null for another key type or when the certificate does
+     * not carry the domain parameters.
+     */
+    public DSA getDsaKey() {
+        PublicKey key = certificate.getPublicKey();
+        if (!(key instanceof DSAPublicKey) || ((DSAPublicKey) key).getParams() == null) {
+            return null;
+        }
+        DSAParams domain = ((DSAPublicKey) key).getParams();
+        DsaKeyData parameters = new DsaKeyData();
+        parameters.p = BigIntMath.toUnsignedBytes(domain.getP());
+        parameters.q = BigIntMath.toUnsignedBytes(domain.getQ());
+        parameters.g = BigIntMath.toUnsignedBytes(domain.getG());
+        parameters.y = BigIntMath.toUnsignedBytes(((DSAPublicKey) key).getY());
+        DSA dsa = DSA.createDefault();
+        dsa.importParameters(parameters);
+        return dsa;
     }
 
     public RsaAlgorithm getRsa() {
