@@ -46,7 +46,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 /**
                  * Gets the current index of the operation.</summary>
                  */
-                public final int resolveIndex()
+                public final int getIndex()
                 {
                         if (editCursor < this.edits.size() - 1) {
                                 for (int ci = editCursor + 1; ci <= this.edits.size() - 1; ci++) {
@@ -239,7 +239,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
         private void addTextRun(OperationRef opRef)
         {
-                int groupIndex = opRef.resolveIndex();
+                int groupIndex = opRef.getIndex();
                 int runIndex = blockStart;
 
                 ContentElement op = opRef.operation;
@@ -252,7 +252,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 if (currentRuns.size() > 0) {
                         Iterator iterator = currentRuns.iterator();
                         while (iterator.hasNext()) {
-                                width += ((Element2) iterator.next()).getHeight(true);
+                                width += ((Element2) iterator.next()).measureRange(true);
                         }
                 }
 
@@ -310,12 +310,12 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                                 if (operations.size() > 0) {
 
 
-                                                        if (!(operations.get3(1) instanceof ContentElement.SaveState) ||
+                                                        if (!(operations.getAt(1) instanceof ContentElement.SaveState) ||
                                                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState)) {
                                                                 boolean cleanup = false;
 
                                                                 try {
-                                                                        operations.clear2();
+                                                                        operations.clear();
                                                                         cleanup = true;
                                                                         this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
@@ -392,7 +392,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                 if (!initialized) {
                         if (operations.size() > 0 &&
-                                !(operations.get3(1) instanceof ContentElement.SaveState) &&
+                                !(operations.getAt(1) instanceof ContentElement.SaveState) &&
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState)) {
                                 operations.insert(1, ContentElement.wrap(new ContentElement.SaveState()));
                                 operations.add(ContentElement.wrap(new ContentElement.RestoreState()));
@@ -441,8 +441,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                 run.startPoint = close;
 
-                if (this.cursorIndex == 1 || this.cursorIndex > partialBlock.resolveIndex())
-                        this.cursorIndex = partialBlock.resolveIndex();
+                if (this.cursorIndex == 1 || this.cursorIndex > partialBlock.getIndex())
+                        this.cursorIndex = partialBlock.getIndex();
 
                 return run;
         }
@@ -450,7 +450,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
         public final void beginNesting()
         {
                 nestingDepth++;
-                operations.clear2();
+                operations.clear();
         }
 
         public final Element2.Options getFontContext()
@@ -479,9 +479,9 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
         public final void processOperations()
         {
                 try {
-                        operations.clear2();
+                        operations.clear();
                         if (operations.size() > 0 &&
-                                (!(operations.get3(1) instanceof ContentElement.SaveState) ||
+                                (!(operations.getAt(1) instanceof ContentElement.SaveState) ||
                                 !(operations.getAt(operations.size()) instanceof ContentElement.RestoreState))) {
                                 this.insertOperation(1, ContentElement.wrap(new ContentElement.SaveState()));
 
@@ -592,7 +592,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -616,7 +616,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -650,8 +650,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         outY = new double[] {0};
 
                                         graphicsState.getTransform().transformPoint(
-                                                graphicsState.getBaseTransform().toArray()[4],
-                                                graphicsState.getBaseTransform().toArray()[5],
+                                                graphicsState.fontContext().toArray()[4],
+                                                graphicsState.fontContext().toArray()[5],
                                                 outX, outY);
 
                                         moveTo(outX[0], outY[0]);
@@ -682,7 +682,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         offsetPosition(outX[0], outY[0]);
 
@@ -703,7 +703,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         dx = outX[0];
                                         dy = outY[0];
@@ -721,7 +721,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         dx = outX[0];
                                         dy = outY[0];
 
-                                        graphicsState.getBaseTransform().transformVector(dx, dy, outX, outY);
+                                        graphicsState.fontContext().transformVector(dx, dy, outX, outY);
 
                                         dx = outX[0];
                                         dy = outY[0];
@@ -841,8 +841,8 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
         final void removeOperation(OperationRef operationRef)
         {
-                operations.remove2(operationRef.resolveIndex());
-                edits.add(new IndexEdit(operationRef.resolveIndex(), operationRef, false /* insert */));
+                operations.removeAt(operationRef.getIndex());
+                edits.add(new IndexEdit(operationRef.getIndex(), operationRef, false /* insert */));
 
                 flushPending();
         }

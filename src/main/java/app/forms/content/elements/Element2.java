@@ -46,7 +46,6 @@ import app.forms.runtime.lang.core.CacheStorage.ArrayStack;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
-import pdf.chart.PdfSignatureUtils;
 
 import java.util.Iterator;
 
@@ -153,7 +152,7 @@ public abstract class Element2 {
         // Converts the page rectangle into text-space units. The translation is subtracted before
         // the inverse transform, so only the linear part of the font context applies to the
         // corner.
-        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getTx(), top - m.state.fontContext().getTy(), xy, xy2);
+        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getE(), top - m.state.fontContext().getF(), xy, xy2);
         double x1 = xy[0];
         double y1 = xy2[0];
         double[] xy3 = {0.0d};
@@ -214,7 +213,7 @@ public abstract class Element2 {
         ContentStreamBuilder.OperationRef anchor = opRef != null ? opRef : opRef3;
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
-        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getTx(), top - m.state.fontContext().getTy(), xy, xy2);
+        m.state.fontContext().inverseTransformPoint(left - m.state.fontContext().getE(), top - m.state.fontContext().getF(), xy, xy2);
         double x1 = xy[0];
         double y1 = xy2[0];
         double[] xy3 = {0.0d};
@@ -319,8 +318,8 @@ public abstract class Element2 {
                 }
                 if (this.builder.getOperation(endIndex) instanceof ContentElement.BeginTextMarker) {
                     ContentStreamBuilder target = this.builder;
-                    ContentStreamBuilder.OperationRef oldRef = endIndex > 0 && endIndex < target.elements.size()
-                            ? target.newOperationRef(endIndex, target.elements.elementAt(endIndex))
+                    ContentStreamBuilder.OperationRef oldRef = endIndex > 0 && endIndex < target.operations.size()
+                            ? target.newOperationRef(endIndex, target.operations.getAt(endIndex))
                             : null;
                     this.builder.removeOperation(oldRef);
                     this.builder.insertOperation(endIndex, gs);
@@ -340,7 +339,7 @@ public abstract class Element2 {
             ArrayStack arrayStack = new ArrayStack();
             // The null bottom entry lets peek and pop work before any state has been saved.
             arrayStack.push(null);
-            for (int index = 1; index <= this.builder.getCount(); index++) {
+            for (int index = 1; index <= this.builder.size11(); index++) {
                 if (this.builder.getOperation(index) instanceof ContentElement.SaveState) {
                     arrayStack.push(tmpOc);
                     if (index >= this.endMarker.getIndex() + 1) {
@@ -378,7 +377,7 @@ public abstract class Element2 {
             this.builder.refresh();
         }
         // Only the name in the state is updated. The size in the state is left unchanged.
-        this.state.setFontName(labelText);
+        this.state.setText(labelText);
     }
 
     /**
@@ -434,7 +433,7 @@ public abstract class Element2 {
             double maxBottom = Double.MAX_VALUE;
             double maxLeft = -1.7976931348623157E308D;
             for (; rowIndex >= 0; rowIndex--) {
-                int finalCol = metrics[rowIndex].text.getText().length() - 1;
+                int finalCol = metrics[rowIndex].text.getDisplayText().length() - 1;
                 int tmpCol;
                 if (rowIndex == 0) {
                     tmpCol = startCol;
@@ -496,7 +495,7 @@ public abstract class Element2 {
             double maxBottom = Double.MAX_VALUE;
             double maxLeft = -1.7976931348623157E308D;
             for (; rowIndex >= 0; rowIndex--) {
-                int finalCol = metrics[rowIndex].text.getText().length() - 1;
+                int finalCol = metrics[rowIndex].text.getDisplayText().length() - 1;
                 int tmpCol;
                 if (rowIndex == 0) {
                     tmpCol = startCol;
@@ -555,7 +554,7 @@ public abstract class Element2 {
     /**
      * Returns the font size mapped through both transforms, vertical component only.
      */
-    public final double getTotalWidth() {
+    public final double getFontHeight() {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         this.state.fontContext().transformPoint(0.0d, this.state.getFontSize(), xy, xy2);
@@ -608,7 +607,7 @@ public abstract class Element2 {
     public final boolean hitTest(int col, int col2, Element2[] ts) {
         NodeList2 rangeR = null;
         ts[0] = null;
-        if (this.text.getText().length() == 0) {
+        if (this.text.getDisplayText().length() == 0) {
             return false;
         }
         double leftWidth = 0.0d;
@@ -617,7 +616,7 @@ public abstract class Element2 {
             hasLeft = true;
         }
         boolean hasRight = false;
-        if (col2 < this.text.getText().length() - 1) {
+        if (col2 < this.text.getDisplayText().length() - 1) {
             hasRight = true;
         }
         ContentElement left = toElementEmpty();
@@ -625,7 +624,7 @@ public abstract class Element2 {
         NodeList2 rangeL = hasLeft ? createRun(0, col - 1) : null;
         NodeList2 rangeM = createRun(col, col2);
         if (hasRight) {
-            rangeR = createRun(col2 + 1, this.text.getText().length() - 1);
+            rangeR = createRun(col2 + 1, this.text.getDisplayText().length() - 1);
         }
         if (hasLeft) {
             left.getOperator().setOperands(rangeL);
@@ -655,7 +654,7 @@ public abstract class Element2 {
      * held pending for the whole call and released in finally.
      */
     public final void setLineIndent(int flags) {
-        this.builder.clearAll();
+        this.builder.beginNesting();
         int strokeFlag = flags & 1;
         try {
             // bit 1: stroke the glyph outlines in addition to filling them
@@ -674,8 +673,8 @@ public abstract class Element2 {
                     // Render mode 2 strokes and fills the glyphs. The descent operators after the
                     // run restore the previous mode and width.
                     this.ascentRuns.add(this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(2))));
-                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(this.state.getTextRenderMode()))));
-                    this.descentRuns.add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(this.state.getLineWidth()))));
+                    (this.descentRuns = new NodeList2()).add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetRenderMode(this.state.getRepeatCount()))));
+                    this.descentRuns.add(this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new SetLineWidth(this.state.getScale()))));
                 }
             } else {
                 NodeList2 ascent = this.ascentRuns;
@@ -715,7 +714,7 @@ public abstract class Element2 {
             layoutLine(contentWidth, (float) lineBottom, 1);
             commitState();
         } finally {
-            this.builder.endPending();
+            this.builder.endNesting();
         }
     }
 
@@ -744,13 +743,13 @@ public abstract class Element2 {
      */
     protected final void setTextValue(String labelText, String measuredText) {
         if (labelText.length() >= measuredText.length()) {
-            String adj = PdfSignatureUtils.substring(labelText, 0, measuredText.length());
+            String adj = StringUtils2.substringRange(labelText, 0, measuredText.length());
             for (char filler : new char[]{'\b'}) {
                 adj = adj.replace(filler, ' ');
             }
-            this.text.setText(adj);
+            this.text.setRawText(adj);
         } else {
-            this.text.setText(measuredText);
+            this.text.setRawText(measuredText);
         }
         this.fontName = measuredText;
         if (labelText.length() > this.fontName.length()) {
@@ -762,7 +761,7 @@ public abstract class Element2 {
 
     public abstract void setLabelText(String lineText);
 
-    private double scaleX(double x) {
+    final double scaleX(double x) {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         this.state.fontContext().transformPoint(x, 0.0d, xy, xy2);
@@ -838,13 +837,13 @@ public abstract class Element2 {
         double totalWidth = measureRange(isReverse);
         // The height keeps the sign of the vertical scale, while the descent uses its absolute
         // value.
-        double x1 = this.state.getFontSize() * this.state.getTransform().getMatrix()[3];
-        double descent = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().getMatrix()[3]))
-                * Math.abs(this.state.fontContext().getMatrix()[3]);
+        double x1 = this.state.getFontSize() * this.state.getTransform().toArray()[3];
+        double descent = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+                * Math.abs(this.state.fontContext().toArray()[3]);
         writeBorder(this.undoSnapshot.items, this.builder, this.startBounds, fn,
-                (this.advance - this.state.fontContext().getMatrix()[4]) / this.state.fontContext().getMatrix()[0],
-                (this.baseline + descent - this.state.fontContext().getMatrix()[5]) / this.state.fontContext().getMatrix()[3],
-                totalWidth / this.state.fontContext().getMatrix()[0], x1);
+                (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
+                (this.baseline + descent - this.state.fontContext().toArray()[5]) / this.state.fontContext().toArray()[3],
+                totalWidth / this.state.fontContext().toArray()[0], x1);
         refreshLayout();
     }
 
@@ -858,11 +857,11 @@ public abstract class Element2 {
      */
     public final boolean applyTransform(double[] coords) {
         ContentElement reset = ContentElement.wrap(new Transform(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]));
-        ContentElement restore = ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], this.state.getTransform().getMatrix()[4], this.state.getTransform().getMatrix()[5]));
+        ContentElement restore = ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], this.state.getTransform().toArray()[4], this.state.getTransform().toArray()[5]));
         this.builder.insertOperation(this.endMarker.getIndex(), reset);
         this.builder.refresh();
         this.builder.insertAfter(this.endMarker.getIndex(), restore);
-        this.state.setClipRegion(new AffineTransform2(coords));
+        this.state.setClipPath(new AffineTransform2(coords));
         return true;
     }
 
@@ -874,13 +873,13 @@ public abstract class Element2 {
         this.reversed = hasClip;
         clearMeasures(this.pendingRuns);
         double width = measureRange(hasClip);
-        double lineHeight = this.state.getFontSize() * this.state.getTransform().getMatrix()[3];
-        double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().getMatrix()[3]))
-                * Math.abs(this.state.fontContext().getMatrix()[3]);
-        addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipPath(),
-                (this.advance - this.state.fontContext().getMatrix()[4]) / this.state.fontContext().getMatrix()[0],
-                (this.baseline + fontScale - fontScale / 10.0d - this.state.fontContext().getMatrix()[5]) / this.state.fontContext().getMatrix()[3],
-                width / this.state.fontContext().getMatrix()[0], lineHeight);
+        double lineHeight = this.state.getFontSize() * this.state.getTransform().toArray()[3];
+        double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+                * Math.abs(this.state.fontContext().toArray()[3]);
+        addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipRegion(),
+                (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
+                (this.baseline + fontScale - fontScale / 10.0d - this.state.fontContext().toArray()[5]) / this.state.fontContext().toArray()[3],
+                width / this.state.fontContext().toArray()[0], lineHeight);
     }
 
     protected abstract void onReset();
@@ -918,8 +917,8 @@ public abstract class Element2 {
         double[] xy = {0.0d};
         double[] xy2 = {0.0d};
         path[0].state.fontContext().inverseTransformPoint(
-                runX - path[0].state.fontContext().getTx(),
-                runY - path[0].state.fontContext().getTy(),
+                runX - path[0].state.fontContext().getE(),
+                runY - path[0].state.fontContext().getF(),
                 xy,
                 xy2
         );
@@ -981,7 +980,7 @@ public abstract class Element2 {
      * placement.
      */
     public final void layoutLine(float lineTop, float lineBottom, int flags) {
-        this.builder.clearAll();
+        this.builder.beginNesting();
         try {
             double xScale;
             double yScale;
@@ -999,7 +998,7 @@ public abstract class Element2 {
                 descent = 0.0d;
             }
             if (this.skew != 0.0d) {
-                measureRange(this.text.getText().length() - 1, this.text.getText().length() - 1, false);
+                measureRange(this.text.getDisplayText().length() - 1, this.text.getDisplayText().length() - 1, false);
             }
             double[] xy = {0.0d};
             double[] xy2 = {0.0d};
@@ -1010,10 +1009,10 @@ public abstract class Element2 {
             double[] worldY = {yScale};
             // With a rotated clip region, the start is not corrected for the descent's horizontal
             // component.
-            if (this.state.getClipRegion() != null && this.state.getClipRegion().getB() != 0.0d) {
-                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getTx(), lineBottom - fontCoverage - this.state.fontContext().getTy(), worldX, worldY);
+            if (this.state.getClipPath() != null && this.state.getClipPath().getB() != 0.0d) {
+                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE(), lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
             } else {
-                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getTx() - localXOffset, lineBottom - fontCoverage - this.state.fontContext().getTy(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(lineTop - this.state.fontContext().getE() - localXOffset, lineBottom - fontCoverage - this.state.fontContext().getF(), worldX, worldY);
             }
             double tx = worldX[0];
             double ty = worldY[0];
@@ -1030,7 +1029,7 @@ public abstract class Element2 {
             if (this.skew != 0.0d) {
                 // The skew is applied as a shear on the linear part only. The translation is
                 // zeroed here and set later from tx and ty.
-                AffineTransform2 updatedTransform = new AffineTransform2(new double[]{this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], 0.0d, 0.0d});
+                AffineTransform2 updatedTransform = new AffineTransform2(new double[]{this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], 0.0d, 0.0d});
                 double[] skewX = {0.0d};
                 double[] skewY = {0.0d};
                 AffineTransform2 transform = this.state.getTransform();
@@ -1041,15 +1040,15 @@ public abstract class Element2 {
             } else {
                 cs4 = this.state.getTransform();
             }
-            AffineTransform2 outerTx = new AffineTransform2(new double[]{cs4.getMatrix()[0], cs4.getMatrix()[1], cs4.getMatrix()[2], cs4.getMatrix()[3], tx, ty});
+            AffineTransform2 outerTx = new AffineTransform2(new double[]{cs4.toArray()[0], cs4.toArray()[1], cs4.toArray()[2], cs4.toArray()[3], tx, ty});
             // A clip-region matrix is folded in only when the text matrix is a pure axis-aligned
             // scale. The computed position is then put back into the result.
-            if (outerTx.getA() != 0.0d && outerTx.getB() == 0.0d && outerTx.getC() == 0.0d && outerTx.getD() != 0.0d && this.state.getClipRegion() != null) {
-                outerTx = this.state.getClipRegion().multiply(outerTx);
-                outerTx.setTx(tx);
-                outerTx.setTy(ty);
+            if (outerTx.getA() != 0.0d && outerTx.getB() == 0.0d && outerTx.getC() == 0.0d && outerTx.getD() != 0.0d && this.state.getClipPath() != null) {
+                outerTx = this.state.getClipPath().multiply(outerTx);
+                outerTx.setE(tx);
+                outerTx.setF(ty);
             }
-            this.endPoint = this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new Transform(outerTx.getMatrix()[0], outerTx.getMatrix()[1], outerTx.getMatrix()[2], outerTx.getMatrix()[3], outerTx.getMatrix()[4], outerTx.getMatrix()[5])));
+            this.endPoint = this.builder.insertOperation(this.endMarker.getIndex(), ContentElement.wrap(new Transform(outerTx.toArray()[0], outerTx.toArray()[1], outerTx.toArray()[2], outerTx.toArray()[3], outerTx.toArray()[4], outerTx.toArray()[5])));
             if (this.layoutOptions.isolated) {
                 this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.wrap(new RestoreState()));
             }
@@ -1065,10 +1064,10 @@ public abstract class Element2 {
                 }
                 worldX[0] = tx;
                 worldY[0] = ty;
-                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getTx(), this.state.getLineY() - this.state.fontContext().getTy(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
                 tx = worldX[0];
                 ty = worldY[0];
-                this.altStartMarker = this.builder.insertOperation(splitRef.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], tx, ty)));
+                this.altStartMarker = this.builder.insertOperation(splitRef.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], tx, ty)));
                 anchor = this.altEnd;
             }
             ContentStreamBuilder.OperationRef oldEnd = this.lastEndMarker;
@@ -1077,13 +1076,13 @@ public abstract class Element2 {
             }
             worldX[0] = tx;
             worldY[0] = ty;
-            this.state.fontContext().inverseTransformPoint(this.state.getMaxPos() - this.state.fontContext().getTx(), this.state.getLineY() - this.state.fontContext().getTy(), worldX, worldY);
+            this.state.fontContext().inverseTransformPoint(this.state.getMaxPos() - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
             double maxX = worldX[0];
             double maxY = worldY[0];
-            this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().getMatrix()[0], this.state.getTransform().getMatrix()[1], this.state.getTransform().getMatrix()[2], this.state.getTransform().getMatrix()[3], maxX, maxY)));
+            this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], maxX, maxY)));
             commitState();
         } finally {
-            this.builder.endPending();
+            this.builder.endNesting();
         }
     }
 
@@ -1143,7 +1142,7 @@ public abstract class Element2 {
         if (sizeDiffers) {
             this.builder.insertAfter(this.endMarker.getIndex(), ContentElement.withOperator(-1, new HorizontalScale(this.state.getHorizontalScale())));
         }
-        this.state.setHorizontalScale(newSize);
+        this.state.setHeight(newSize);
     }
 
     /**
@@ -1294,7 +1293,7 @@ public abstract class Element2 {
         FloatRectangle[] localBoxes = boxHolder[0];
         for (; i <= localEnd - localStart; i++) {
             int curIndex = localStart + i;
-            double charWidth = scaleX(localBoxes[i].width);
+            double charWidth = scaleX(localBoxes[i].getWidth());
             WordCache.Word word = new WordCache.Word();
             double rowLength;
             if (this.state.getStartX() != 0.0f && li.getCharCount().length() / li.getLineCount() > 0) {
@@ -1380,15 +1379,15 @@ public abstract class Element2 {
             double local5 = xy2[0];
             if (this.state.getTransform().getA() != 0.0d && this.state.getTransform().getB() == 0.0d
                     && this.state.getTransform().getC() == 0.0d && this.state.getTransform().getD() != 0.0d
-                    && this.state.getClipRegion() != null) {
-                this.state.getClipRegion().inverseTransformPoint(local4, local5, xy, xy2);
+                    && this.state.getClipPath() != null) {
+                this.state.getClipPath().inverseTransformPoint(local4, local5, xy, xy2);
                 local4 = xy[0];
                 local5 = xy2[0];
             }
             float fontSize = (float) Math.sqrt(local5 * local5 + local4 * local4);
             saveBaselineSnapshot();
             insertLabelRun(this.state.getFontName(), fontSize);
-            this.state.setFontSizeValue(fontSize);
+            this.state.setWidth(fontSize);
             finishLine();
         }
     }
@@ -1428,19 +1427,19 @@ public abstract class Element2 {
                 double lastOffset;
                 if (clip instanceof RgbColor) {
                     RgbColor rgb = (RgbColor) clip;
-                    rectOps.add(PdfObjectFactory.createRealObject(rgb.values()[0]));
-                    rectOps.add(PdfObjectFactory.createRealObject(rgb.values()[1]));
-                    lastOffset = rgb.values()[2];
+                    rectOps.add(PdfObjectFactory.createRealObject(rgb.getValues()[0]));
+                    rectOps.add(PdfObjectFactory.createRealObject(rgb.getValues()[1]));
+                    lastOffset = rgb.getValues()[2];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 } else if (clip instanceof Rectangle2) {
                     Rectangle2 cmyk = (Rectangle2) clip;
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[0]));
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[1]));
-                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.values()[2]));
-                    lastOffset = cmyk.values()[3];
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[0]));
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[1]));
+                    rectOps.add(PdfObjectFactory.createRealObject(cmyk.getValues()[2]));
+                    lastOffset = cmyk.getValues()[3];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 } else if (clip instanceof ScalarRange) {
-                    lastOffset = ((ScalarRange) clip).values()[0];
+                    lastOffset = ((ScalarRange) clip).getValues()[0];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 }
                 reuse.getOperator().setOperands(rectOps);
@@ -1455,15 +1454,15 @@ public abstract class Element2 {
         } else {
             ContentElement reuse2 = toElement(clip);
             this.builder.insertOperation(this.endMarker.getIndex(), reuse2);
-            FunctionBase oldClip = this.state.getClipPath();
-            this.state.setClipPath(clip);
-            this.state.setClipPath2(this.builder.newOperationRef(this.endMarker.getIndex() - 1, reuse2));
+            FunctionBase oldClip = this.state.getClipRegion();
+            this.state.setClipRegion(clip);
+            this.state.setFillPaint(this.builder.newOperationRef(this.endMarker.getIndex() - 1, reuse2));
             if (oldClip != null && (!(oldClip instanceof RgbColor) || !((RgbColor) oldClip).isClipped())) {
                 savedGs = toElement(oldClip);
                 this.builder.insertAfter(this.endMarker.getIndex(), savedGs);
             }
         }
-        this.state.setClipPath(clip);
+        this.state.setClipRegion(clip);
         refreshLayout();
     }
 
@@ -1499,16 +1498,16 @@ public abstract class Element2 {
         ContentElement gs;
         if (fn instanceof RgbColor) {
             RgbColor cc = (RgbColor) fn;
-            gs = new ContentElement.SetRgb(cc.values()[0], cc.values()[1], cc.values()[2]);
+            gs = new ContentElement.SetRgb(cc.getValues()[0], cc.getValues()[1], cc.getValues()[2]);
         } else if (fn instanceof Rectangle2) {
             Rectangle2 cc2 = (Rectangle2) fn;
-            gs = new ContentElement.SetCmykFill(cc2.values()[0], cc2.values()[1], cc2.values()[2], cc2.values()[3]);
+            gs = new ContentElement.SetCmykFill(cc2.getValues()[0], cc2.getValues()[1], cc2.getValues()[2], cc2.getValues()[3]);
         } else if (fn instanceof ScalarRange) {
             ScalarRange cc3 = (ScalarRange) fn;
-            gs = new ContentElement.SetGray(cc3.values()[0]);
+            gs = new ContentElement.SetGray(cc3.getValues()[0]);
         } else {
             RgbColor cc = new RgbColor(0.0d, 0.0d, 0.0d);
-            gs = new ContentElement.SetRgb(cc.values()[0], cc.values()[1], cc.values()[2]);
+            gs = new ContentElement.SetRgb(cc.getValues()[0], cc.getValues()[1], cc.getValues()[2]);
         }
         return ContentElement.wrap(gs);
     }

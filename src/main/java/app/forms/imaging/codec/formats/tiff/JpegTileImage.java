@@ -4,9 +4,9 @@ import app.core.lib.engine.exceptions.PdfFormatException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SlotException;
 import app.forms.imaging.collections.ItemList;
-import app.forms.imaging.common.DecodeContext;
+import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.common.GlyphNames;
-import app.forms.imaging.common.PixelConsumer;
+import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
@@ -21,7 +21,7 @@ import app.forms.imaging.internal.core.jpeg.JpegComponent;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.imaging.internal.core.jpeg.TileRenderer;
 import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
-import app.forms.imaging.internal.core.loading.RegionLoader;
+import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.internal.core.markers.JpegSegment;
 import app.forms.imaging.internal.core.math.Arithmetic;
@@ -34,14 +34,14 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.binary.ArrayWriter;
 import app.forms.imaging.io.OutputWriter;
-import app.forms.imaging.io.StreamSource;
+import app.forms.core.binary.BinaryReader;
 import imaging.sdk.core.graphics.jfif.JpegImage;
 import app.forms.imaging.sources.MemorySource;
-import app.forms.imaging.structure.ImageDirectory;
+import app.forms.core.shapes.TiffDirectory;
 import java.util.Arrays;
 
 public class JpegTileImage extends StripTileDecoder {
-  private final DecodeContext context;
+  private final PaintState context;
   private int width;
   private int height;
   private app.forms.imaging.tiff.TiffField[] tags;
@@ -54,21 +54,21 @@ public class JpegTileImage extends StripTileDecoder {
   private int restartInterval;
 
   public JpegTileImage(
-      ImageDirectory directory,
+      TiffDirectory directory,
       int width,
       int height,
-      DecodeContext context) {
+      PaintState context) {
     super(directory, width, height);
     this.context = context;
   }
 
   @Override
-  public void decodeRegion(
-      StreamSource input,
+  public void decodeStrip(
+      BinaryReader input,
       Rect2 targetRegion,
-      PixelConsumer sink) {
+      GlyphRenderer sink) {
     Visitor prefetcher =
-        tiled ? new TileDecoder(
+        hasSampleFormat ? new TileDecoder(
                 input,
                 sink,
                 dataOffset,
@@ -78,7 +78,7 @@ public class JpegTileImage extends StripTileDecoder {
                 sink,
                 dataOffset,
                 this);
-    RegionLoader.process(targetRegion, prefetcher, context);
+    InterlacedTiler.processWithMode(targetRegion, prefetcher, context);
   }
 
   public int getSampleCount() {
@@ -203,13 +203,13 @@ public class JpegTileImage extends StripTileDecoder {
 
   static final class TileDecoder
       implements Visitor, TileSource {
-    private final StreamSource input;
-    private final PixelConsumer sink;
+    private final BinaryReader input;
+    private final GlyphRenderer sink;
     private final JpegTileImage owner;
 
     TileDecoder(
-        StreamSource input,
-        PixelConsumer sink,
+        BinaryReader input,
+        GlyphRenderer sink,
         long dataOffset,
         JpegTileImage owner) {
       this.input = input;
@@ -220,13 +220,13 @@ public class JpegTileImage extends StripTileDecoder {
     @Override
     public final int[] readTile(
         int tileIndex, int tileX, int tileY, Rect2 imageRegion) {
-      int xOffset = owner.tileWidth * tileX;
-      int yOffset = owner.tileHeight * tileY;
-      int offset = (int) owner.stripOffsets[tileIndex];
-      int length = (int) owner.stripByteCounts[tileIndex];
+      int xOffset = owner.bitOffset * tileX;
+      int yOffset = owner.bitsPerSample2 * tileY;
+      int offset = (int) owner.scanlineBuffer[tileIndex];
+      int length = (int) owner.alphaBuffer[tileIndex];
       int photometric =
           ColorSpaceMapper.toIndex(
-              owner.getDirectory().getPhotometricInterpretation());
+              owner.getOptions().getPhotometricInterpretation());
       PixelStreamWrapper streamFactory = input.subReader(0);
       ShortBitWriter shortWriter =
           new ShortBitWriter(streamFactory.getWrappedStream());
@@ -239,23 +239,23 @@ public class JpegTileImage extends StripTileDecoder {
             .setScanEncoder(
                 new ScanStreamEncoder(
                     shortWriter,
-                    owner.getDirectory(),
-                    owner.tileWidth,
-                    owner.tileHeight,
+                    owner.getOptions(),
+                    owner.bitOffset,
+                    owner.bitsPerSample2,
                     offset,
                     length,
                     new long[][] {owner.offsets, owner.lengths, owner.flags}));
         decoder.setSource(new GlyphNames());
         PixelFormat bytesData =
             (photometric == 0
-                ? PixelFormat.grayscale()
+                ? PixelFormat.getGrayscale()
                 : (photometric == 1
-                    ? PixelFormat.ycbcr()
+                    ? PixelFormat.getDefaultYCbCr()
                     : (photometric == 2
-                        ? PixelFormat.cmyk()
+                        ? PixelFormat.getCmyk32()
                         : (photometric == 3
-                            ? PixelFormat.ycck()
-                            : PixelFormat.rgb()))));
+                            ? PixelFormat.getYcck()
+                            : PixelFormat.getRgb24()))));
         decoder.getOptions().setPixelFormat(bytesData);
         TileRenderer recordReceiver = new TileRenderer(decoder, owner.context);
         recordReceiver.setScope(MemoryScope.ROOT);
@@ -270,19 +270,19 @@ public class JpegTileImage extends StripTileDecoder {
 
     @Override
     public final void visit(Rect2 region) {
-      new TileAssembler(owner.getImageWidth(), owner.tileWidth, owner.tileHeight, sink).assemble(region, this);
+      new TileAssembler(owner.getBitsPerSample(), owner.bitOffset, owner.bitsPerSample2, sink).assemble(region, this);
     }
   }
 
   static final class TileRebuilder implements Visitor {
-    private final StreamSource input;
-    private final PixelConsumer sink;
+    private final BinaryReader input;
+    private final GlyphRenderer sink;
     private final long offset;
     private final JpegTileImage owner;
 
     public TileRebuilder(
-        StreamSource input,
-        PixelConsumer sink,
+        BinaryReader input,
+        GlyphRenderer sink,
         long offset,
         JpegTileImage owner) {
       this.input = input;
@@ -299,8 +299,8 @@ public class JpegTileImage extends StripTileDecoder {
       TransformRecord recordIO = null;
       if (((int) owner.dataOffset) != 0
           && (owner.restartInterval != 0)
-          && (owner.stripOffsets != null)
-          && (owner.stripByteCounts != null)) {
+          && (owner.scanlineBuffer != null)
+          && (owner.alphaBuffer != null)) {
         PixelStreamWrapper streamFactory = new PixelStreamWrapper(new MemorySource(), true);
         OutputWriter outputStream = new ArrayWriter(streamFactory);
         int componentMaxHorizontalSampling = 1;
@@ -335,8 +335,8 @@ public class JpegTileImage extends StripTileDecoder {
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
-        long[] rstOffsets = owner.stripOffsets;
-        long[] rstLengths = owner.stripByteCounts;
+        long[] rstOffsets = owner.scanlineBuffer;
+        long[] rstLengths = owner.alphaBuffer;
         int offsetsLength = rstOffsets.length;
         PixelStreamWrapper basePart = input.subReader(0);
         for (int index = 0, rstcode = 0; index < offsetsLength; index++) {

@@ -2,7 +2,7 @@ package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.fileformats.emf.geometry.RectangleF;
+import app.forms.runtime.system.core.drawing.FloatRect;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
@@ -19,7 +19,7 @@ public class RecordArrayReader {
         return values;
     }
 
-    public static RectangleF readFloatRect(BinaryReader br) {
-        return new RectangleF(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
+    public static FloatRect readHeader(BinaryReader br) {
+        return new FloatRect(br.readInt16(), br.readInt16(), br.readInt16(), br.readInt16());
     }
 }

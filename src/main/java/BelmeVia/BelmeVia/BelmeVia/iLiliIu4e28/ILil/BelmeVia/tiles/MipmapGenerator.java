@@ -157,7 +157,7 @@ public final class MipmapGenerator {
         if (texDiv > 0 && texDiv <= 12) {
             if (view.getIndexMap() != null) {
                 PixelBuffer st = view.getBuffer();
-                int stDiv = findDivisor(srcW, srcH, st.getWidth(), st.getHeight());
+                int stDiv = findDivisor(srcW, srcH, st.getWidth(), st.getTop());
                 return stDiv > 0 && stDiv <= 12;
             }
             return true;
@@ -311,7 +311,7 @@ public final class MipmapGenerator {
                 SampleSet kernel = view.renderSamples(region, mipLevel, 1, null);
                 if (kernel != null && buf != null) {
                     PixelBuffer storage = view.getBuffer();
-                    int divisor = findDivisor(srcW, srcH, storage.getWidth(), storage.getHeight());
+                    int divisor = findDivisor(srcW, srcH, storage.getWidth(), storage.getTop());
                     if (divisor > 0 && divisor <= 16) {
                         buf.drawScaled(kernel, storage, divisor, mipLevel, region, scale);
                         return true;

@@ -6,12 +6,14 @@ import app.imaging.engine.image.raster.base.bitmap.SampleSet;
 
 /**
  * A colour image of three interleaved bytes a pixel (blue, green, red at offsets 0, 1, 2), rows
- * one after another, width * 3 bytes a row: the colour sibling of the one-byte SampleSet.
+ * one after another, width * 3 bytes a row: the colour sibling of the one-byte SampleSet. As a
+ * PixelStorage it keeps its row count in top and its 3 bytes a pixel in the height field, as
+ * SampleSet keeps 1 there.
  */
 public class PixelBuffer extends PixelStorage {
 
     public PixelBuffer() {
-        super(0, 0, 0, 0, true);
+        super(3, 0, 1, 2, true);
         setPixels(new byte[0]);
     }
 
@@ -20,9 +22,9 @@ public class PixelBuffer extends PixelStorage {
      * zero.
      */
     public PixelBuffer allocate(int rows, int columns, Integer fill) {
-        setHeight(Math.max(0, rows));
+        setTop(Math.max(0, rows));
         setWidth(Math.max(0, columns));
-        int n = getHeight() * getWidth() * 3;
+        int n = getTop() * getWidth() * 3;
         byte[] data = getPixels();
         if (data == null || data.length != n) {
             data = new byte[n];
@@ -46,7 +48,7 @@ public class PixelBuffer extends PixelStorage {
             throw new IllegalArgumentException("buffer smaller than rows * columns * 3");
         }
         setPixels(bytes);
-        setHeight(rows);
+        setTop(rows);
         setWidth(columns);
         return this;
     }
@@ -84,7 +86,7 @@ public class PixelBuffer extends PixelStorage {
             return;
         }
         byte[] data = getPixels();
-        int n = getHeight() * getStride();
+        int n = getTop() * getStride();
         for (int i = 0; i < n; i++) {
             data[i] = table[data[i] & 0xff];
         }
@@ -104,7 +106,7 @@ public class PixelBuffer extends PixelStorage {
         }
         for (int r = 0; r < mask.getTop(); r++) {
             int ty = y + r;
-            if (ty < 0 || ty >= getHeight()) {
+            if (ty < 0 || ty >= getTop()) {
                 continue;
             }
             int s = mask.rowOffset(r);
@@ -131,14 +133,14 @@ public class PixelBuffer extends PixelStorage {
         byte[] dst = getPixels();
         byte[] src = mask.getPixels();
         byte[] fg = source.getPixels();
-        if (src == null || fg == null || source.getWidth() == 0 || source.getHeight() == 0) {
+        if (src == null || fg == null || source.getWidth() == 0 || source.getTop() == 0) {
             return;
         }
-        int rows = Math.min(mask.getTop(), getHeight());
+        int rows = Math.min(mask.getTop(), getTop());
         int columns = Math.min(mask.getWidth(), getWidth());
         int[] channels = new int[3];
         for (int r = 0; r < rows; r++) {
-            int sy = Math.min(source.getHeight() - 1, (region.getTop() + r) * reduction / sourceReduction);
+            int sy = Math.min(source.getTop() - 1, (region.getTop() + r) * reduction / sourceReduction);
             int s = mask.rowOffset(r);
             for (int c = 0; c < columns; c++) {
                 int level = Math.min(levels - 1, src[s + c] & 0xff);

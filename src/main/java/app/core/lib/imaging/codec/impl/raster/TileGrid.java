@@ -63,13 +63,13 @@ public class TileGrid {
         int w = outRect.getWidth();
         int h = outRect.getHeight();
         output.allocate(h, w, null);
-        if (input == null || input.getHeight() == 0 || input.getWidth() == 0) {
+        if (input == null || input.getTop() == 0 || input.getWidth() == 0) {
             return;
         }
         byte[] src = input.getPixels();
         byte[] dst = output.getPixels();
         int maxX = input.getWidth() - 1;
-        int maxY = input.getHeight() - 1;
+        int maxY = input.getTop() - 1;
         int ps = input.getPixelStride();
         int rs = input.getStride();
         for (int oy = 0; oy < h; oy++) {
