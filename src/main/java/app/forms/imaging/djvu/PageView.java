@@ -20,7 +20,6 @@ import app.forms.util.data.common.lists.IntList;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
 import lib.imaging.internal.core.formats.common.djvu.ChunkId;
 import app.core.lib.imaging.codec.impl.raster.PixelBuffer;
-import app.core.lib.imaging.codec.impl.raster.PixelRect;
 import app.imaging.engine.image.raster.base.bitmap.PixelStorage;
 import app.forms.imaging.drawing.Rect2;
 import app.imaging.engine.image.raster.base.bitmap.SampleSet;
@@ -245,6 +244,27 @@ public class PageView extends ImageEffect {
     }
 
     /**
+     * The page's decoded foreground pixels, or null when the page has no texture chunk to decode
+     * them from.
+     */
+    public final PixelBuffer getIndexMap() {
+	return getTextureSize() != null ? getBuffer() : null;
+    }
+
+    /**
+     * Drops a page's decoded caches (pixels, mask, texture, palette) once it has been exported, so
+     * an export of many pages holds one decoded page at a time; they load again on next use.
+     *
+     * @param page The page
+     */
+    public static void release(final PageView page) {
+	page.buffer = null;
+	page.pageBitmap = null;
+	page.textureSize = null;
+	page.palette = null;
+    }
+
+    /**
      * Decoding from a stream is not supported
      * 
      * @param i The original stream
@@ -430,7 +450,7 @@ public class PageView extends ImageEffect {
 	final boolean srcHasMipmap = MipmapGenerator.hasUsableLayout(this) || MipmapGenerator.canReuse(this);
 	if (srcHasMipmap) {
 	    Conversions.isInstanceOf(null, PixelBuffer.class);
-	    return MipmapGenerator.loadMipmap(new PixelRect(requestRegion.getX(), requestRegion.getTop(), requestRegion.getWidth(), requestRegion.getHeight()), renderMode, 0.0, null, this);
+	    return MipmapGenerator.loadMipmap(requestRegion, renderMode, 0.0, null, this);
 	}
 	Conversions.isInstanceOf(null, SampleSet.class);
 	return renderRegion(requestRegion);
