@@ -7,6 +7,12 @@ package app.forms.graphics.vector.format.records;
 public class AttributesRecord extends StyledRecord {
     private int mode;
     private int color;
+    /** The first reserved field of the object. */
+    private int id;
+    /** Object clamp: whether the clamp colour applies outside the object or the whole bitmap. */
+    private int start;
+    /** The second reserved field of the object. */
+    private int end;
 
     /** Wrap mode; 4 means clamp to the image. */
     public final int getMode() {
@@ -24,5 +30,17 @@ public class AttributesRecord extends StyledRecord {
 
     public final void setColor(int value) {
         color = value;
+    }
+
+    public final void setId(int value) {
+        id = value;
+    }
+
+    public final void setStart(int value) {
+        start = value;
+    }
+
+    public final void setEnd(int value) {
+        end = value;
     }
 }

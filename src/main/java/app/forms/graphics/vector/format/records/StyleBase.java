@@ -9,5 +9,10 @@ import app.forms.drawing.metafile.engine.nodes.StyledNode;
 public
 abstract
 class StyleBase extends Entity implements StyledNode {
+   /** The object's version header, as read before its data. */
+   private PackedHandle version;
 
+   public final void setVersion(PackedHandle version) {
+      this.version = version;
+   }
 }

@@ -3,7 +3,7 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.imaging.metafiles.emfplus.consts.EmfPlusFlags;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.imaging.formats.metafile.objects.AlphaInfo;
+import app.forms.graphics.vector.format.records.ByteBuffer2;
 import app.forms.graphics.vector.format.records.ImageRecord2;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -26,11 +26,11 @@ final class BitmapDecoder {
       ImageRecord2 record = this.bitmap;
       if (record == null) {
          record = new ImageRecord2();
-         record.setBitmap(new AlphaInfo(this.colorDepth));
+         record.setBitmap(new ByteBuffer2(this.colorDepth));
       }
 
-      if (record.getBitmapInfo().supports(reader.readBytes(this.index))) {
-         byte[] bitmapBytes = record.getBitmapInfo().getBytes();
+      if (record.getBitmap().append(reader.readBytes(this.index))) {
+         byte[] bitmapBytes = record.getBitmap().getBuffer();
          ByteArraySource buffer = new ByteArraySource(bitmapBytes);
 
          ImageRecord2 result;

@@ -3,8 +3,9 @@ package app.forms.imaging.fileformats.emf.readers;
 import app.forms.graphics.vector.format.records.FormatProvider;
 import app.forms.graphics.vector.format.records.FormattableValue;
 import app.forms.graphics.vector.format.records.PackedHandle;
-import app.imaging.core.metafile.emfplus.format.objects.AppearanceForm;
-import app.forms.graphics.vector.format.records.AuthParams;
+import app.forms.graphics.vector.format.records.ColorData;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
+import app.engine.lib.format.binary.parser.readers.ValueReader;
 
 class ChainBuilder {
     private final int flags;
@@ -15,17 +16,17 @@ class ChainBuilder {
 
     public static app.forms.graphics.vector.format.records.StyleRecord buildStage(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.StyleRecord style = new app.forms.graphics.vector.format.records.StyleRecord();
-        style.setFlags(reader.readInt32());
-        style.setWrapMode(reader.readInt32());
-        style.setRect(RectReader.readRect(reader).toRect());
-        style.setStartColor(PrimitiveReader.readInt(reader));
-        style.setEndColor(PrimitiveReader.readInt(reader));
-        style.setReserved1(reader.readInt32());
-        style.setReserved2(reader.readInt32());
-        ChainBuilder chain = new ChainBuilder(style.getFlags());
+        style.setLeft(reader.readInt32());
+        style.setRotation(reader.readInt32());
+        style.applyCursor(RectReader.readRect(reader));
+        style.setAlpha(PrimitiveReader.readInt(reader));
+        style.setTop(PrimitiveReader.readInt(reader));
+        style.setScale(reader.readInt32());
+        style.setDepth(reader.readInt32());
+        ChainBuilder chain = new ChainBuilder(style.getLeft());
         app.forms.graphics.vector.format.records.Group group = new app.forms.graphics.vector.format.records.Group();
         if ((chain.flags & 2) > 0) {
-            group.setTransform(RawFilter.read(reader));
+            group.setTransform(ValueReader.read(reader));
         }
         // Flag bits 0x04, 0x08 and 0x10 choose which entries are read
         FormatProvider[] providers = new FormatProvider[2];
@@ -54,23 +55,23 @@ class ChainBuilder {
     public static FormattableValue buildSource(app.forms.port.system.core.io.BinaryReader reader) {
         FormattableValue value = new FormattableValue();
         value.setCount(reader.readInt32());
-        value.setPositions(AuthParams.readArray(value.getCount(), reader));
-        value.setColors(PrimitiveReader.readIntArray(value.getCount(), reader));
+        value.setFloats(StreamUtils.readFloats(value.getCount(), reader));
+        value.setValues(PrimitiveReader.readIntArray(value.getCount(), reader));
         return value;
     }
 
-    public static AppearanceForm buildSink(app.forms.port.system.core.io.BinaryReader reader) {
-        AppearanceForm form = new AppearanceForm();
+    public static ColorData buildSink(app.forms.port.system.core.io.BinaryReader reader) {
+        ColorData form = new ColorData();
         form.setCount(reader.readInt32());
-        form.setPositions(AuthParams.readArray(form.getCount(), reader));
-        form.setFactors(AuthParams.readArray(form.getCount(), reader));
+        form.setFloats(StreamUtils.readFloats(form.getCount(), reader));
+        form.setValues(StreamUtils.readFloats(form.getCount(), reader));
         return form;
     }
 
-    public static app.forms.graphics.vector.format.records.Node2 buildNode(app.forms.port.system.core.io.BinaryReader reader) {
+    public static app.forms.graphics.vector.format.records.Node2 buildElement(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.Node2 node = new app.forms.graphics.vector.format.records.Node2();
-        node.setType(reader.readInt32());
-        int kind = node.getType();
+        node.setDepth(reader.readInt32());
+        int kind = node.getDepth();
         app.forms.graphics.vector.format.records.Entity entity;
         SizeFactory sizeFactory;
         if (kind != 1) {
@@ -82,10 +83,10 @@ class ChainBuilder {
                                 if (kind != 268435457) {
                                     entity = null;
                                 } else {
-                                    app.imaging.core.metafile.emfplus.format.objects.DoubleBits doubleBits = new app.imaging.core.metafile.emfplus.format.objects.DoubleBits();
+                                    app.forms.graphics.vector.format.records.ImageRecord doubleBits = new app.forms.graphics.vector.format.records.ImageRecord();
                                     entity = doubleBits;
                                     doubleBits.setSize(reader.readInt32());
-                                    doubleBits.setPath(PathReader.readPath(reader));
+                                    doubleBits.setEntry(PathReader.readPath(reader));
                                 }
                             } else {
                                 app.forms.graphics.vector.format.records.Holder holder = new app.forms.graphics.vector.format.records.Holder();
@@ -112,7 +113,7 @@ class ChainBuilder {
             sizeFactory = new SizeFactory(0);
             entity = sizeFactory.build(reader);
         }
-        node.setData(entity);
+        node.setChild(entity);
         return node;
     }
 

@@ -4,7 +4,7 @@ import app.forms.graphics.vector.format.records.Particle;
 import app.forms.graphics.vector.format.records.PointRecord;
 import app.forms.graphics.vector.format.records.VertexList;
 import app.forms.port.system.core.io.BinaryReader;
-import app.forms.core.imaging.formats.codecs.values.WeightReader;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class ChunkFactory {
     public final VertexList create(BinaryReader reader) {
         VertexList vertices = new VertexList();
         if (this.value.getTabStopCount() > 0) {
-            vertices.setWeights(WeightReader.read(this.value.getTabStopCount(), reader));
+            vertices.setWeights(StreamUtils.readFloats(this.value.getTabStopCount(), reader));
         }
 
         if (this.value.getRangeCount() > 0) {
@@ -26,8 +26,8 @@ final class ChunkFactory {
             List<PointRecord> points = new ArrayList<PointRecord>();
             for (int i = 0; i < count; i++) {
                 PointRecord point = new PointRecord();
-                point.setFirst(reader.readInt32());
-                point.setSecond(reader.readInt32());
+                point.setPointX(reader.readInt32());
+                point.setPointY(reader.readInt32());
                 points.add(point);
             }
             vertices.setPoints(points.toArray(new PointRecord[0]));

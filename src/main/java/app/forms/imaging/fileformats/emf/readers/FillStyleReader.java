@@ -4,11 +4,11 @@ import app.forms.imaging.metafiles.emfplus.consts.BrushTypes;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.graphics.vector.format.records.Counter;
-import app.forms.imaging.formats.metafile.objects.HatchBrush;
+import app.forms.graphics.vector.format.records.AuthParams;
 import app.forms.graphics.vector.format.records.IccProfile;
 import app.forms.graphics.vector.format.records.Marker;
 import app.forms.graphics.vector.format.records.MarkerRef;
-import app.forms.imaging.formats.metafile.objects.PathBrush;
+import app.forms.graphics.vector.format.records.IndexedRecord;
 import app.forms.graphics.vector.format.records.PdfObject;
 import app.forms.graphics.vector.format.records.ShapeBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -21,34 +21,34 @@ public class FillStyleReader {
       this.typeFlags = typeFlags;
    }
 
-   public final PdfObject readFillStyle(BinaryReader reader) {
+   public final PdfObject read(BinaryReader reader) {
       PdfObject fillStyle = new PdfObject();
-      fillStyle.setMeta(ChainBuilder.buildMeta(reader));
-      fillStyle.setSize(reader.readInt32());
+      fillStyle.setVersion(ChainBuilder.buildMeta(reader));
+      fillStyle.setId(reader.readInt32());
       int dataSize = this.typeFlags - 8;
       ShapeBase body;
-      switch(fillStyle.getKind()) {
+      switch(fillStyle.getId()) {
       case 0:
          Counter counter = new Counter();
-         counter.setCount(PrimitiveReader.readInt(reader));
+         counter.setValue(PrimitiveReader.readInt(reader));
          body = counter;
          break;
       case 1:
-         HatchBrush hatchBrush = new HatchBrush();
-         hatchBrush.setColor(reader.readInt32());
-         hatchBrush.setHatchStyle(PrimitiveReader.readInt(reader));
-         hatchBrush.setBackColor(PrimitiveReader.readInt(reader));
+         AuthParams hatchBrush = new AuthParams();
+         hatchBrush.setFlags(reader.readInt32());
+         hatchBrush.setLevel(PrimitiveReader.readInt(reader));
+         hatchBrush.setCode(PrimitiveReader.readInt(reader));
          body = hatchBrush;
          break;
       case 2:
-         body = (new DctTransform(dataSize)).read(reader);
+         body = (new ItemHolderFactory(dataSize)).create(reader);
          break;
       case 3:
-         PathBrush pathBrush = new PathBrush();
+         IndexedRecord pathBrush = new IndexedRecord();
          pathBrush.setBaseIndex(reader.readInt32());
          pathBrush.setLimit(reader.readInt32());
          pathBrush.setTagCount(PrimitiveReader.readInt(reader));
-         pathBrush.writeTo(BoxFactory.create(reader).getSink());
+         pathBrush.writeTo(BoxFactory.create(reader).copy());
          pathBrush.setLength(reader.readInt32());
          pathBrush.setIndices(PrimitiveReader.readIntArray(pathBrush.getLength(), reader));
          Marker marker;
@@ -65,9 +65,9 @@ public class FillStyleReader {
             marker = markerRef;
          } else {
             IccProfile profile = new IccProfile();
-            profile.setSize(reader.readInt32());
-            if (profile.getSize() > 0) {
-               profile.setData(BoxFactory.createArray(profile.getSize(), reader));
+            profile.setCount(reader.readInt32());
+            if (profile.getCount() > 0) {
+               profile.setPoints(BoxFactory.createArray(profile.getCount(), reader));
             }
 
             marker = profile;
@@ -84,10 +84,10 @@ public class FillStyleReader {
          break;
       default:
          throw new FontException(StringUtils2.concatAll("Unknown brush type: ",
-               BitFlags.nameOf(BrushTypes.class, fillStyle.getKind())));
+               BitFlags.nameOf(BrushTypes.class, fillStyle.getId())));
       }
 
-      fillStyle.setBody(body);
+      fillStyle.setShape(body);
       return fillStyle;
    }
 }

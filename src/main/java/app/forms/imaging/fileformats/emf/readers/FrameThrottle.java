@@ -9,16 +9,16 @@ final class FrameThrottle {
         this.budget = budget;
     }
 
-    public final app.imaging.core.metafile.emfplus.format.objects.DateParseException compute(app.forms.port.system.core.io.BinaryReader reader) {
-        long startPos = reader.getBaseStream().lookupBlockCache();
-        app.imaging.core.metafile.emfplus.format.objects.DateParseException result = new app.imaging.core.metafile.emfplus.format.objects.DateParseException();
+    public final app.forms.graphics.vector.format.records.ChunkHolder compute(app.forms.port.system.core.io.BinaryReader reader) {
+        long startPos = reader.getBaseStream().getPosition();
+        app.forms.graphics.vector.format.records.ChunkHolder result = new app.forms.graphics.vector.format.records.ChunkHolder();
         if ((flags & 2) > 0) {
-            result.setTransform(RawFilter.read(reader));
+            result.setSource(app.engine.lib.format.binary.parser.readers.ValueReader.read(reader));
         }
         // Bytes of the budget left after the fields read so far
-        int remaining = budget - (int) (reader.getBaseStream().lookupBlockCache() - startPos);
+        int remaining = budget - (int) (reader.getBaseStream().getPosition() - startPos);
         if (remaining > 24) {
-            result.setImage(new PictureDataReader(null, remaining, remaining).read(reader));
+            result.setSink(new PictureDataReader(null, remaining, remaining).read(reader));
         }
         return result;
     }

@@ -1,13 +1,13 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.core.imaging.formats.codecs.records.HeaderRecord;
+import app.forms.graphics.vector.format.records.Vector2f;
 import app.forms.port.system.core.io.BinaryReader;
 
 public class HeaderFactory {
-    public static HeaderRecord create(BinaryReader streamReader) {
-        HeaderRecord credits = new HeaderRecord();
-        credits.setFirst(streamReader.readFloat());
-        credits.setSecond(streamReader.readFloat());
+    public static Vector2f create(BinaryReader streamReader) {
+        Vector2f credits = new Vector2f();
+        credits.setX(streamReader.readFloat());
+        credits.setY(streamReader.readFloat());
         return credits;
     }
 }

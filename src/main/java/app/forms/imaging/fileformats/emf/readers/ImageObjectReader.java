@@ -1,14 +1,14 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.imaging.metafiles.emfplus.consts.BitmapDataTypes;
-import app.forms.imaging.fileformats.emf.exceptions.ImageLoadException;
+import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.graphics.vector.format.records.CompositeHandler;
 import app.forms.graphics.vector.format.records.ImageBase;
 import app.forms.graphics.vector.format.records.MetaRecord;
 import app.forms.graphics.vector.format.records.ImageRecord2;
-import app.forms.imaging.fileformats.emf.util.Strings;
-import app.forms.imaging.system.Enums;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.BitFlags;
 
 final class ImageObjectReader {
     private final MetaRecord image;
@@ -32,7 +32,7 @@ final class ImageObjectReader {
             meta.setRight(br.readInt32());
             meta.setWidth(br.readInt32());
             meta.setLeft(br.readInt32());
-            meta.setTop(br.readInt32());
+            meta.setKind(br.readInt32());
             meta.setHeight(br.readInt32());
 
             adjustedWidth = this.width - 20;
@@ -45,7 +45,7 @@ final class ImageObjectReader {
             adjustedHeight = this.height;
         }
 
-        long iPos1 = br.getBaseStream().readRawInt64();
+        long iPos1 = br.getBaseStream().getPosition();
         ImageBase imageBase;
         switch (meta.getHeight()) {
             case 0:
@@ -55,12 +55,12 @@ final class ImageObjectReader {
                 imageBase = (new TextureSlot((CompositeHandler) baseImage, adjustedWidth, adjustedHeight)).acquire(br);
                 break;
             default:
-                throw new ImageLoadException(Strings.concat("Unknown bitmap data type: ", Enums.nameOf(BitmapDataTypes.class, meta.getHeight())));
+                throw new FontException(StringUtils2.concat("Unknown bitmap data type: ", BitFlags.nameOf(BitmapDataTypes.class, meta.getHeight())));
         }
 
-        long iPos2 = br.getBaseStream().readRawInt64();
+        long iPos2 = br.getBaseStream().getPosition();
         if (iPos1 + adjustedWidth != iPos2) {
-            throw new ImageLoadException("Readed more bytes than the object size.");
+            throw new FontException("Readed more bytes than the object size.");
         }
 
         meta.setPayload(imageBase);

@@ -31,7 +31,7 @@ final class ImageReader2 {
             dataSize = this.stride;
         }
 
-        obj.getFill().setData(br.readBytes(dataSize));
+        obj.getFill().append(br.readBytes(dataSize));
         return obj;
     }
 }

@@ -1,6 +1,6 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.core.imaging.formats.codecs.records.HolderRecord;
+import app.forms.graphics.vector.format.records.EmptyCredentials;
 import app.forms.port.system.core.io.BinaryReader;
 
 final class ItemHolderFactory {
@@ -10,11 +10,11 @@ final class ItemHolderFactory {
         this.value = value;
     }
 
-    public final HolderRecord create(BinaryReader reader) {
-        HolderRecord holder = new HolderRecord();
+    public final EmptyCredentials create(BinaryReader reader) {
+        EmptyCredentials holder = new EmptyCredentials();
         holder.setKind(reader.readInt32());
-        holder.setLength(reader.readInt32());
-        holder.setContent(new FrameThrottle(holder.getKind(), this.value - 8).compute(reader));
+        holder.setSize(reader.readInt32());
+        holder.setHolder(new FrameThrottle(holder.getKind(), this.value - 8).compute(reader));
         return holder;
     }
 }

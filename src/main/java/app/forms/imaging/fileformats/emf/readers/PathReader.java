@@ -1,8 +1,8 @@
 package app.forms.imaging.fileformats.emf.readers;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.imaging.fileformats.emf.diagnostics.DebugLog;
-import app.forms.imaging.fileformats.emf.exceptions.ImageLoadException;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
+import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.imaging.metafiles.emfplus.consts.ImageFlagTypes;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.graphics.vector.format.records.Codes;
@@ -10,34 +10,34 @@ import app.forms.graphics.vector.format.records.EntryRecord;
 import app.forms.graphics.vector.format.records.PackedHandle;
 import app.forms.graphics.vector.format.records.Marker2;
 import app.forms.graphics.vector.format.records.ValueRecord;
-import app.forms.runtime.core.system.ArrayUtils;
-import app.forms.imaging.fileformats.emf.util.Strings;
-import app.forms.imaging.system.Enums;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.imaging.core.BitFlags;
 
 public class PathReader {
     public static EntryRecord readPath(BinaryReader br) {
         EntryRecord obj = new EntryRecord();
         PackedHandle handle = new PackedHandle();
         handle.setPacked(br.readInt32());
-        obj.setHeader(handle);
+        obj.setStyle(handle);
         int iCount = br.readInt32();
         if (iCount < 0) {
-            throw new ImageLoadException(Strings.concat("Invalid EmfPlusPath point count: ", String.valueOf(iCount)));
+            throw new FontException(StringUtils2.concat("Invalid EmfPlusPath point count: ", String.valueOf(iCount)));
         }
         obj.setCount(iCount);
         short iFlags = br.readInt16();
         obj.setFlags(iFlags);
         obj.setExtraFlags(br.readInt16());
         if ((iFlags & 0xFFFFFFE5) > 0) {
-            DebugLog.logMessage(Strings.concat("Damage EmfPlusPath flags = ", Enums.nameOf(ImageFlagTypes.class, iFlags)));
+            Logger2.logMessage(StringUtils2.concat("Damage EmfPlusPath flags = ", BitFlags.nameOf(ImageFlagTypes.class, iFlags)));
         }
 
         if ((iFlags & 0x00000800) > 0) {
-            obj.setValues(ArrayUtils.wrapVector(ArrayReader.readArray(obj.getCount(), br)));
+            obj.setHeader(ArrayBase.asArray(ArrayReader.readArray(obj.getCount(), br)));
         } else if ((iFlags & 0x00004000) > 0) {
-            obj.setValues(ArrayUtils.wrapVector(CompressedPointReader.createArray(obj.getCount(), br)));
+            obj.setHeader(ArrayBase.asArray(BoxArrayFactory.createArray(obj.getCount(), br)));
         } else {
-            obj.setValues(ArrayUtils.wrapVector(BoxFactory.createArray(obj.getCount(), br)));
+            obj.setHeader(ArrayBase.asArray(BoxFactory.createArray(obj.getCount(), br)));
         }
 
         Marker2[] is;
@@ -48,7 +48,7 @@ public class PathReader {
             is = isv;
             for (int index = 0; index < iSize; ++index) {
                 ValueRecord isv2 = new ValueRecord();
-                isv2.setValue(Conversions.toInt(br.readRawByte(), 6));
+                isv2.setValue(Conversions.toInt(br.readByte(), 6));
                 isv[index] = isv2;
             }
         } else {
@@ -57,14 +57,14 @@ public class PathReader {
             is = isc;
             for (int index = 0; index < iSize; ++index) {
                 Codes isc2 = new Codes();
-                isc2.setHigh(Conversions.toInt(br.readRawByte(), 6));
+                isc2.setCode(Conversions.toInt(br.readByte(), 6));
                 isc[index] = isc2;
             }
         }
         obj.setEntries(is);
 
         // Pad to a 4-byte boundary.
-        int len = (4 - (int) br.getBaseStream().readRawInt64()) & 0x3;
+        int len = (4 - (int) br.getBaseStream().getPosition()) & 0x3;
         if (len > 0) {
             obj.setPadding(br.readBytes(len));
         }

@@ -4,9 +4,9 @@ import app.forms.imaging.metafiles.emfplus.consts.ImageDataTypes;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.graphics.vector.format.records.ByteSink;
-import app.forms.imaging.formats.metafile.objects.Encoding;
+import app.forms.graphics.vector.format.records.AbstractRecord;
 import app.forms.graphics.vector.format.records.MetaRecord;
-import app.forms.imaging.formats.metafile.objects.MetafileRecord;
+import app.forms.graphics.vector.format.records.FillRecord;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.BitFlags;
 
@@ -21,26 +21,26 @@ public class PictureDataReader {
       this.height = height;
    }
 
-   public final ByteSink readPictureData(BinaryReader reader) {
+   public final ByteSink read(BinaryReader reader) {
       ByteSink picture = this.source;
-      Encoding body = null;
+      AbstractRecord body = null;
       int dataWidth;
       int dataHeight;
-      Encoding image;
+      AbstractRecord image;
       if (picture == null) {
          picture = new ByteSink();
-         picture.setMeta(ChainBuilder.buildMeta(reader));
+         picture.setVersion(ChainBuilder.buildMeta(reader));
          picture.setSize(reader.readInt32());
          dataWidth = this.width - 8;
          dataHeight = this.height - 8;
          image = null;
       } else {
-         image = picture.getImage();
+         image = picture.getContent();
          dataHeight = this.width;
          dataWidth = dataHeight;
       }
 
-      switch(picture.getKind()) {
+      switch(picture.getSize()) {
       case 0:
          reader.getBaseStream().seek(dataWidth, 1);
          break;
@@ -48,14 +48,14 @@ public class PictureDataReader {
          body = (new ImageObjectReader((MetaRecord)image, dataWidth, dataHeight)).readBitmap(reader);
          break;
       case 2:
-         body = (new ImageReader2((MetafileRecord)image, dataWidth, dataHeight)).readImageData(reader);
+         body = (new ImageReader2((FillRecord)image, dataWidth, dataHeight)).readImageData(reader);
          break;
       default:
          throw new FontException(StringUtils2.concatAll("Unknown image data type: ",
-               BitFlags.nameOf(ImageDataTypes.class, picture.getKind())));
+               BitFlags.nameOf(ImageDataTypes.class, picture.getSize())));
       }
 
-      picture.setBody(body);
+      picture.setContent(body);
       return picture;
    }
 }

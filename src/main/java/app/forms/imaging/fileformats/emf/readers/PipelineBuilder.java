@@ -5,11 +5,11 @@ import app.forms.graphics.vector.format.records.ScopeRecord;
 import app.forms.graphics.vector.format.records.SegmentBase;
 
 public class PipelineBuilder {
-    public static ScopeRecord build(app.forms.port.system.core.io.BinaryReader reader) {
+    public static ScopeRecord read(app.forms.port.system.core.io.BinaryReader reader) {
         ScopeRecord scope = new ScopeRecord();
-        scope.setVersion(ChainBuilder.buildMeta(reader));
-        scope.setType(reader.readInt32());
-        int depth = scope.getType();
+        scope.setStyle(ChainBuilder.buildMeta(reader));
+        scope.setDepth(reader.readInt32());
+        int depth = scope.getDepth();
         SegmentBase segment;
         if (depth != 0) {
             boolean flag = true;
@@ -18,34 +18,34 @@ public class PipelineBuilder {
             } else {
                 CustomCapRecord cap = new CustomCapRecord();
                 segment = cap;
-                cap.setWidth(reader.readFloat());
-                cap.setHeight(reader.readFloat());
-                cap.setMiddleInset(reader.readFloat());
-                cap.setFillState(reader.readInt32() <= 0 ? false : flag);
-                cap.setLineStartCap(reader.readInt32());
-                cap.setLineEndCap(reader.readInt32());
-                cap.setLineJoin(reader.readInt32());
-                cap.setLineMiterLimit(reader.readFloat());
-                cap.setWidthScale(reader.readFloat());
-                cap.setFillHotSpot(BoxFactory.create(reader).toPoint());
-                cap.setLineHotSpot(BoxFactory.create(reader).toPoint());
+                cap.setRadius(reader.readFloat());
+                cap.setWeight(reader.readFloat());
+                cap.setOffset(reader.readFloat());
+                cap.setEnabled(reader.readInt32() <= 0 ? false : flag);
+                cap.setFlags(reader.readInt32());
+                cap.setIndex(reader.readInt32());
+                cap.setCount(reader.readInt32());
+                cap.setLimit(reader.readFloat());
+                cap.setRatio(reader.readFloat());
+                cap.readStart(BoxFactory.create(reader));
+                cap.readEnd(BoxFactory.create(reader));
             }
         } else {
-            app.forms.graphics.vector.format.records.PenFillRecord fill = new app.forms.graphics.vector.format.records.PenFillRecord();
+            app.forms.graphics.vector.format.records.BoolDecoder fill = new app.forms.graphics.vector.format.records.BoolDecoder();
             segment = fill;
-            fill.setFlags(reader.readInt32());
-            fill.setBaseCap(reader.readInt32());
-            fill.setBaseInset(reader.readFloat());
-            fill.setStrokeStartCap(reader.readInt32());
-            fill.setStrokeEndCap(reader.readInt32());
-            fill.setStrokeJoin(reader.readInt32());
-            fill.setStrokeMiterLimit(reader.readFloat());
-            fill.setWidthScale(reader.readFloat());
-            fill.setFillHotSpot(BoxFactory.create(reader).toPoint());
-            fill.setStrokeHotSpot(BoxFactory.create(reader).toPoint());
-            fill.setOptionalData(new ImageFlagsReader(fill.getFlags()).readFlagged(reader));
+            fill.setOffset(reader.readInt32());
+            fill.setCursor(reader.readInt32());
+            fill.setThreshold(reader.readFloat());
+            fill.setIndex(reader.readInt32());
+            fill.setLength(reader.readInt32());
+            fill.setMode(reader.readInt32());
+            fill.setBias(reader.readFloat());
+            fill.setScale(reader.readFloat());
+            fill.readStart(BoxFactory.create(reader));
+            fill.readEnd(BoxFactory.create(reader));
+            fill.setSource(new ImageFlagsReader(fill.getOffset()).readFlagged(reader));
         }
-        scope.setData(segment);
+        scope.setScope(segment);
         return scope;
     }
 }

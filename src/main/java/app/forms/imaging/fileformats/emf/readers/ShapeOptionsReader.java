@@ -1,13 +1,14 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.imaging.formats.metafile.common.ArrayReader;
+import app.forms.graphics.metafile.core.codec.StreamUtils;
 import app.forms.platform.drawing.core.fonterrors.FontException;
 import app.forms.port.system.core.io.BinaryReader;
 import app.forms.graphics.vector.format.records.EventHandler;
 import app.forms.graphics.vector.format.records.FloatWeights;
-import app.forms.imaging.formats.metafile.objects.PixelStreamWrapper;
-import app.forms.imaging.formats.metafile.objects.ShapeOptions;
-import app.forms.imaging.formats.metafile.objects.SizedEntry;
+import app.forms.graphics.vector.format.records.Emitter;
+import app.forms.graphics.vector.format.records.Mesh;
+import app.forms.graphics.vector.format.records.Relay;
+import app.engine.lib.format.binary.parser.readers.ValueReader;
 
 final class ShapeOptionsReader {
    private final int flags;
@@ -17,14 +18,14 @@ final class ShapeOptionsReader {
    }
 
    // Each set bit of the flags marks an optional field present in the stream.
-   public final ShapeOptions readProperties(BinaryReader reader) {
-      ShapeOptions options = new ShapeOptions();
+   public final Mesh readProperties(BinaryReader reader) {
+      Mesh options = new Mesh();
       if ((this.flags & 1) > 0) {
-         options.setFilter(FilterReader.read(reader));
+         options.setTransform(ValueReader.read(reader));
       }
 
       if ((this.flags & 2) > 0) {
-         options.setAmount(reader.readInt32());
+         options.setTotal(reader.readInt32());
       }
 
       if ((this.flags & 4) > 0) {
@@ -32,7 +33,7 @@ final class ShapeOptionsReader {
       }
 
       if ((this.flags & 8) > 0) {
-         options.setRange(reader.readInt32());
+         options.setOrdinal(reader.readInt32());
       }
 
       if ((this.flags & 16) > 0) {
@@ -40,7 +41,7 @@ final class ShapeOptionsReader {
       }
 
       if ((this.flags & 32) > 0) {
-         options.setShift(reader.readInt32());
+         options.setMode(reader.readInt32());
       }
 
       if ((this.flags & 64) > 0) {
@@ -48,13 +49,13 @@ final class ShapeOptionsReader {
       }
 
       if ((this.flags & 128) > 0) {
-         options.setRatio(reader.readFloat());
+         options.setWeight(reader.readFloat());
       }
 
       if ((this.flags & 256) > 0) {
          EventHandler handler = new EventHandler();
          handler.setCount(reader.readInt32());
-         handler.setFloats(ArrayReader.read(handler.getCount(), reader));
+         handler.setFloats(StreamUtils.readFloats(handler.getCount(), reader));
          options.setHandler(handler);
       }
 
@@ -65,28 +66,28 @@ final class ShapeOptionsReader {
       if ((this.flags & 1024) > 0) {
          FloatWeights weights = new FloatWeights();
          weights.setCount(reader.readInt32());
-         weights.setValues(ArrayReader.read(weights.getCount(), reader));
+         weights.setValues(StreamUtils.readFloats(weights.getCount(), reader));
          options.setWeights(weights);
       }
 
       if ((this.flags & 2048) > 0) {
-         SizedEntry relay = new SizedEntry();
-         relay.setSize(reader.readInt32());
-         relay.setEntry(EntryReader.read(reader));
+         Relay relay = new Relay();
+         relay.setDepth(reader.readInt32());
+         relay.setScope(PipelineBuilder.read(reader));
          options.setRelay(relay);
       }
 
       if ((this.flags & 4096) > 0) {
-         PixelStreamWrapper wrapper = new PixelStreamWrapper();
-         wrapper.setSize(reader.readInt32());
+         Emitter wrapper = new Emitter();
+         wrapper.setDepth(reader.readInt32());
          long start = reader.getBaseStream().getPosition();
-         wrapper.setEntry(EntryReader.read(reader));
+         wrapper.setScope(PipelineBuilder.read(reader));
          int consumed = (int)(reader.getBaseStream().getPosition() - start);
-         if (wrapper.getSize() != consumed) {
+         if (wrapper.getDepth() != consumed) {
             throw new FontException("Readed more bytes than the object size.");
          }
 
-         options.setStream(wrapper);
+         options.setEmitter(wrapper);
       }
 
       return options;

@@ -1,6 +1,6 @@
 package app.forms.imaging.fileformats.emf.readers;
 
-import app.forms.core.imaging.formats.codecs.records.SizeRecord;
+import app.forms.graphics.vector.format.records.DualSizedRecord;
 import app.forms.port.system.core.io.BinaryReader;
 
 final class SizeFactory {
@@ -10,11 +10,11 @@ final class SizeFactory {
         this.value = value;
     }
 
-    public final SizeRecord create(BinaryReader reader) {
-        SizeRecord size = new SizeRecord();
+    public final DualSizedRecord build(BinaryReader reader) {
+        DualSizedRecord size = new DualSizedRecord();
         size.setFirst(ChainBuilder.buildElement(reader));
         size.setSecond(ChainBuilder.buildElement(reader));
-        size.setValue(this.value);
+        size.setSize(this.value);
         return size;
     }
 }

@@ -7,20 +7,20 @@ public class StageBuilder {
         this.flags = flags;
     }
 
-    public final app.forms.graphics.vector.format.records.ItemType build(app.forms.port.system.core.io.BinaryReader reader) {
+    public final app.forms.graphics.vector.format.records.ItemType read(app.forms.port.system.core.io.BinaryReader reader) {
         app.forms.graphics.vector.format.records.ItemType item = new app.forms.graphics.vector.format.records.ItemType();
-        long startPos = reader.getBaseStream().lookupBlockCache();
+        long startPos = reader.getBaseStream().getPosition();
         item.setVersion(ChainBuilder.buildMeta(reader));
-        item.setType(reader.readInt32());
+        item.setTag(reader.readInt32());
         app.forms.graphics.vector.format.records.PenGeometry geometry = new app.forms.graphics.vector.format.records.PenGeometry();
-        geometry.setFlags(reader.readInt32());
-        geometry.setUnit(reader.readInt32());
+        geometry.setCapacity(reader.readInt32());
+        geometry.setAlignment(reader.readInt32());
         geometry.setWidth(reader.readFloat());
-        geometry.setOptionalData(new ShapeOptionsReader(geometry.getFlags()).readProperties(reader));
-        item.setPenData(geometry);
+        geometry.setMesh(new ShapeOptionsReader(geometry.getCapacity()).readProperties(reader));
+        item.setGeometry(geometry);
         // The rest of the size goes to the fill style
-        int remaining = flags - (int) (reader.getBaseStream().lookupBlockCache() - startPos);
-        item.setBrush(new FillStyleReader(remaining).readFillStyle(reader));
+        int remaining = flags - (int) (reader.getBaseStream().getPosition() - startPos);
+        item.setPdfObject(new FillStyleReader(remaining).read(reader));
         return item;
     }
 }

@@ -22,7 +22,7 @@ final class TextureSlot {
             handler.setBuffer(new app.forms.graphics.vector.format.records.ByteBuffer2(capacity));
         }
         if (handler.getBuffer().append(reader.readBytes(index))) {
-            new app.forms.runtime.platform.io.ByteArraySource(handler.getBuffer().getData()).dispose();
+            new app.forms.runtime.platform.io.ByteArraySource(handler.getBuffer().getBuffer()).dispose();
         }
         return handler;
     }
