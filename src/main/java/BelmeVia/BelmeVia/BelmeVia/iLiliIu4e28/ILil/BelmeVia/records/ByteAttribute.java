@@ -18,12 +18,12 @@ return index;
 }
 
 // bits 8 to 14 of the header value
-public final byte getMaskedHighByte() {
+public final byte getObjectType() {
 // The mask drops bit 15, so a header of 0xABCD yields 0x2B.
 return (byte) (0x7f & (getHigh() >> 8));
 }
 
-public final byte getLowByteValue() {
+public final byte getObjectId() {
 return getLowByte();
 }
 
@@ -31,7 +31,7 @@ public final void setIndex(int value) {
 index = value;
 }
 
-public final boolean isFlagF() {
+public final boolean isContinuable() {
 return hasFlag(15);
 }
 

@@ -1,6 +1,6 @@
 package app.engine.lib.format.binary.parser.handlers;
 
-import app.forms.imaging.metafiles.core.objects.MetaObject;
+import app.forms.drawing.metafile.engine.nodes.StyledNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.ByteAttribute;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.port.system.core.io.BinaryReader;
@@ -31,35 +31,35 @@ public class ObjectDecodeFilter extends RecordParser {
       int partialSize;
       // Object data split over several records is buffered until the whole object has arrived.
       if (byteAttributeHeader.isContinuable()) {
-         byteAttributeHeader.setChunkSize(byteAttributeHeader.getObjectSize());
+         byteAttributeHeader.setIndex(byteAttributeHeader.getExtra());
          int chunkLength = byteAttributeHeader.getIndex() - 4;
-         byteAttributeHeader.setObjectSize(reader.readInt32());
-         partialSize = byteAttributeHeader.getObjectSize();
+         byteAttributeHeader.setExtra(reader.readInt32());
+         partialSize = byteAttributeHeader.getExtra();
          if (partialSize < 0 || chunkLength < 0 || chunkLength > stream.getLength() - stream.getPosition()) {
             throw new FontException("Stream position is out of object bounds.");
          }
-         if (!byteAttributeHeader.getContext().getPendingStreams().containsKey(byteAttributeHeader.getObjectId() & 255)) {
-            byteAttributeHeader.getContext().getPendingStreams().addItem(byteAttributeHeader.getObjectId() & 255, new ByteArraySource());
+         if (!byteAttributeHeader.getResources().getPages().containsKey(byteAttributeHeader.getObjectId() & 255)) {
+            byteAttributeHeader.getResources().getPages().addItem(byteAttributeHeader.getObjectId() & 255, new ByteArraySource());
          }
 
-         AbstractStream pendingStream = (AbstractStream)byteAttributeHeader.getContext().getPendingStreams().getItem(byteAttributeHeader.getObjectId() & 255);
+         AbstractStream pendingStream = (AbstractStream)byteAttributeHeader.getResources().getPages().getItem(byteAttributeHeader.getObjectId() & 255);
          byte[] chunk = new byte[chunkLength];
-         reader.readBytes(chunk, 0, chunkLength);
+         reader.readInto(chunk, 0, chunkLength);
          pendingStream.write(chunk, 0, chunkLength);
          if (pendingStream.getLength() < partialSize) {
             descriptors[0] = byteAttributeHeader;
             return true;
          }
 
-         byteAttributeHeader.getContext().getPendingStreams().removeItem(byteAttributeHeader.getObjectId() & 255);
+         byteAttributeHeader.getResources().getPages().remove(byteAttributeHeader.getObjectId() & 255);
          pendingStream.seek(0L, 0);
          reader = new BinaryReader(pendingStream);
       } else {
-         partialSize = byteAttributeHeader.getObjectSize();
+         partialSize = byteAttributeHeader.getExtra();
       }
 
       long startPosition = stream.getPosition();
-      MetaObject parsedObject;
+      StyledNode parsedObject;
       switch(byteAttributeHeader.getObjectType()) {
       case 0:
          throw new FontException("The object is not a valid object.");
@@ -70,7 +70,7 @@ public class ObjectDecodeFilter extends RecordParser {
          parsedObject = (new StageBuilder(partialSize)).read(reader);
          break;
       case 3:
-         parsedObject = PathReader.read(reader);
+         parsedObject = PathReader.readPath(reader);
          break;
       case 4:
          parsedObject = TableFactory.read(reader);
@@ -82,7 +82,7 @@ public class ObjectDecodeFilter extends RecordParser {
          parsedObject = PenReader.read(reader);
          break;
       case 7:
-         parsedObject = RequestFactory.read(reader);
+         parsedObject = RequestFactory.createRequest(reader);
          break;
       case 8:
          parsedObject = ItemFactory.read(reader);
@@ -91,17 +91,17 @@ public class ObjectDecodeFilter extends RecordParser {
          parsedObject = PipelineBuilder.read(reader);
          break;
       default:
-         throw new FontException(StringUtils2.concat("Unknown object type: ", IntConversions.toString(byteAttributeHeader.getObjectType())));
+         throw new FontException(StringUtils2.concat("Unknown object type: ", IntConversions.formatInt(byteAttributeHeader.getObjectType())));
       }
 
-      byteAttributeHeader.setObject(parsedObject);
+      byteAttributeHeader.setTarget(parsedObject);
       int readBytes = (int)(stream.getPosition() - startPosition);
       if (readBytes > partialSize) {
          throw new FontException("Stream position is out of object bounds.");
       } else {
          int remaining = partialSize - readBytes;
-         Logger2.logIf(remaining > 4, StringUtils2.concat(ReferenceUtil.getType(this).getFullName(), " Unparsed data remains in the stream. PartialSize = ", IntConversions.toString(partialSize), ", ReadedBytes = ", IntConversions.toString(readBytes)));
-         byteAttributeHeader.getContext().getObjectTable().addItem(Conversions.castToInt32(byteAttributeHeader.getObjectId(), 6), parsedObject);
+         Logger2.logIf(remaining > 4, StringUtils2.concat(ReferenceUtil.classOf(this).getFullName(), " Unparsed data remains in the stream. PartialSize = ", IntConversions.formatInt(partialSize), ", ReadedBytes = ", IntConversions.formatInt(readBytes)));
+         byteAttributeHeader.getResources().getObjectTable().addItem(Conversions.toInt(byteAttributeHeader.getObjectId(), 6), parsedObject);
          descriptors[0] = byteAttributeHeader;
          return true;
       }

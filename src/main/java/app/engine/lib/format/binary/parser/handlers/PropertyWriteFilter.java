@@ -14,9 +14,9 @@ public class PropertyWriteFilter extends RecordParser {
    public boolean parseRecords(Descriptor[] descriptors, AbstractStream stream) {
       RangeAttribute rangeAttribute = new RangeAttribute(descriptors[0]);
       BinaryReader binaryReader = new BinaryReader(stream);
-      rangeAttribute.setRangeStart(binaryReader.readInt32());
-      rangeAttribute.setRangeEnd(binaryReader.readInt32());
-      rangeAttribute.setItems(rangeAttribute.isMultiple() ? ArrayBase.asArray(BoxArrayFactory.createArray(rangeAttribute.getCount(), binaryReader)) : ArrayBase.asArray(BoxFactory.createArray(rangeAttribute.getCount(), binaryReader)));
+      rangeAttribute.setCode(binaryReader.readInt32());
+      rangeAttribute.setMinimum(binaryReader.readInt32());
+      rangeAttribute.setLink(rangeAttribute.isFlagB() ? ArrayBase.asArray(BoxArrayFactory.createArray(rangeAttribute.getMinimum(), binaryReader)) : ArrayBase.asArray(BoxFactory.createArray(rangeAttribute.getMinimum(), binaryReader)));
       descriptors[0] = rangeAttribute;
       return true;
    }

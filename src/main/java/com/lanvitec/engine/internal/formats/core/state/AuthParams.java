@@ -5,6 +5,7 @@ import app.forms.core.collections.ResizableList;
 import app.core.assets.format.io.records.frames.Frame;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records.Descriptor;
 import app.forms.runtime.platform.io.AbstractStream;
+import app.forms.drawing.metafile.engine.nodes.StyledNode;
 
 /**
  * Holds the pending descriptors and the frames and pages kept by index.
@@ -17,6 +18,8 @@ public final class AuthParams {
     private final ResizableList<Descriptor> pendingImages;
     private final ObjectMap<Integer, Frame> frames;
     private final ObjectMap<Integer, AbstractStream> pages;
+    /** The graphics objects read so far, by object id. */
+    private final ObjectMap<Integer, StyledNode> objectTable = new ObjectMap<Integer, StyledNode>();
 
     /**
      * All three collections start empty here, so the getters never return null.
@@ -46,5 +49,12 @@ public final class AuthParams {
      */
     public final ObjectMap<Integer, Frame> getFrames() {
         return frames;
+    }
+
+    /**
+     * @return the objects read so far, by object id
+     */
+    public final ObjectMap<Integer, StyledNode> getObjectTable() {
+        return objectTable;
     }
 }
