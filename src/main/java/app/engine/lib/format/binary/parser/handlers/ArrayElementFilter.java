@@ -14,26 +14,26 @@ public class ArrayElementFilter extends RecordParser {
    public boolean parseRecords(Descriptor[] descriptors, AbstractStream stream) {
       ArrayHolder arrayHolderHeader = new ArrayHolder(descriptors[0]);
       BinaryReader binaryReader = new BinaryReader(stream);
-      Rectangle2[] arrayRectangle2s = (Rectangle2[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.typeOf(Rectangle2.class), arrayHolderHeader.getCount()));
+      Rectangle2[] arrayRectangle2s = (Rectangle2[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Rectangle2.class), arrayHolderHeader.getIndex()));
       int i;
       // Compressed rectangles are stored as 16-bit values, the others as floating point values.
-      if (arrayHolderHeader.isCompressed()) {
+      if (arrayHolderHeader.isHighBit()) {
          for(i = 0; i < arrayRectangle2s.length; ++i) {
-            arrayRectangle2s[i].setX(Conversions.castToInt32(binaryReader.readInt16(), 6));
-            arrayRectangle2s[i].setY(Conversions.castToInt32(binaryReader.readInt16(), 6));
-            arrayRectangle2s[i].setWidth(Conversions.castToInt32(binaryReader.readInt16(), 6));
-            arrayRectangle2s[i].setHeight(Conversions.castToInt32(binaryReader.readInt16(), 6));
+            arrayRectangle2s[i].setX(Conversions.toInt(binaryReader.readInt16(), 6));
+            arrayRectangle2s[i].setY(Conversions.toInt(binaryReader.readInt16(), 6));
+            arrayRectangle2s[i].setWidth(Conversions.toInt(binaryReader.readInt16(), 6));
+            arrayRectangle2s[i].setHeight(Conversions.toInt(binaryReader.readInt16(), 6));
          }
       } else {
          for(i = 0; i < arrayRectangle2s.length; ++i) {
-            arrayRectangle2s[i].setX(binaryReader.readFloat());
-            arrayRectangle2s[i].setY(binaryReader.readFloat());
-            arrayRectangle2s[i].setWidth(binaryReader.readFloat());
-            arrayRectangle2s[i].setHeight(binaryReader.readFloat());
+            arrayRectangle2s[i].setX((int) binaryReader.readFloat());
+            arrayRectangle2s[i].setY((int) binaryReader.readFloat());
+            arrayRectangle2s[i].setWidth((int) binaryReader.readFloat());
+            arrayRectangle2s[i].setHeight((int) binaryReader.readFloat());
          }
       }
 
-      arrayHolderHeader.setRects(arrayRectangle2s);
+      arrayHolderHeader.setCells(arrayRectangle2s);
       descriptors[0] = arrayHolderHeader;
       return true;
    }
