@@ -1,6 +1,7 @@
 package app.forms.engine.fonts;
 
 import app.forms.core.util.base.Coercions;
+import app.forms.fonts.core.Font2;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.Operation;
 import app.forms.fonts.core.FontTableSource;
@@ -17,6 +18,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
+import pdf.engine.core.internal.substitute.SubstituteFont;
 
 /**
  * Base of the PDF font objects (simple fonts and CID fonts): the indirect object holding the font
@@ -31,6 +33,8 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     private boolean embedded;
     private boolean standardFont;
     private boolean modified;
+    private SubstituteFont substitute;
+    private FontMetricsSource reader;
 
     /** Wraps the indirect object that holds the font dictionary (same object and generation). */
     protected EmbeddedFont(PdfStringObject fontObject) {
@@ -116,6 +120,35 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     @Override
     public FontMetricsSource getFont() {
         return fontFile;
+    }
+
+    /**
+     * The program a modified font reads glyph names and codes from: made once from the standard-14
+     * entry FontCache3 holds for the BaseFont name (getRegistryEntry); null for a font that is not
+     * modified or has no such entry.
+     */
+    public FontMetricsSource getReader() {
+        if (reader == null && isModified2()) {
+            Operation entry = getRegistryEntry();
+            if (entry != null) {
+                reader = Font2.create(entry);
+            }
+        }
+        return reader;
+    }
+
+    /**
+     * The stand-in of a modified font: made once from the program FontCache3 holds for the BaseFont
+     * name (getOrderingEntry); null for a font that is not modified or has no such program.
+     */
+    public SubstituteFont getType1Font() {
+        if (substitute == null && isModified2()) {
+            Operation program = getOrderingEntry();
+            if (program != null) {
+                substitute = new SubstituteFont(program);
+            }
+        }
+        return substitute;
     }
 
     /** The font's encoding, made by CodeRangeTable for this font type and cached per font there. */

@@ -14,14 +14,14 @@ import pdf.engine.core.common.glyphs.GlyphNameParser;
 import pdf.engine.core.common.glyphs.ZapfDingbatsGlyphs;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import app.forms.fonts.core.FontProvider;
-import app.forms.fonts.core.Font2;
+import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.GlyphName;
 import app.forms.fonts.core.NumberValue;
 import app.forms.fonts.core.SfntFont;
 import app.forms.fonts.core.StringIntMap;
 import app.forms.fonts.core.SymbolFont;
 import app.forms.fonts.core.TrueTypeSubsetFont;
-import app.forms.engine.fonts.Type1Font;
+import app.forms.fonts.core.FontRecord;
 import app.forms.fonts.core.ValueNode;
 import app.forms.core.util.base.Coercions;
 import app.forms.lib.port.compat.system.util.NumberFormatting;
@@ -65,7 +65,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             GlyphEncoding glyphs;
             // A modified (substituted) font reads from its reader rather than from the embedded
             // stream.
-            Font2 strm = this.getFont().isModified2() ? 
+            FontMetricsSource strm = this.getFont().isModified2() ? 
                 this.getFont().getReader() : 
                 this.getFont().getStream();
 
@@ -204,10 +204,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             !getFont().isModified2()
         ) {
             String name = getGlyphList().nameForCode( base );
-            Font2 strm = getFont().isModified2() ? getFont().getReader() : getFont().getStream();
+            FontMetricsSource strm = getFont().isModified2() ? getFont().getReader() : getFont().getStream();
 
             if( 
-                strm instanceof Type1Font ||
+                strm instanceof FontRecord ||
                 strm instanceof SfntFont
             ) {
                 return new GlyphName( name );
