@@ -18,7 +18,8 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import pdf.engine.core.internal.substitute.SubstituteFont;
+import app.docs.engine.model.schema.BaseNode;
+import lib.pdf.core.engine.fontutil.FontResolver;
 
 /**
  * Base of the PDF font objects (simple fonts and CID fonts): the indirect object holding the font
@@ -33,7 +34,7 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     private boolean embedded;
     private boolean standardFont;
     private boolean modified;
-    private SubstituteFont substitute;
+    private BaseNode substitute;
     private FontMetricsSource reader;
 
     /** Wraps the indirect object that holds the font dictionary (same object and generation). */
@@ -138,15 +139,13 @@ public abstract class EmbeddedFont extends IndirectReference implements PdfObjec
     }
 
     /**
-     * The stand-in of a modified font: made once from the program FontCache3 holds for the BaseFont
-     * name (getOrderingEntry); null for a font that is not modified or has no such program.
+     * The stand-in of a modified font, chosen once by FontResolver.getEmbeddableFont (an installed
+     * font of the BaseFont name, a CJK substitute, else a standard font); null for a font that is
+     * not modified.
      */
-    public SubstituteFont getType1Font() {
+    public BaseNode getType1Font() {
         if (substitute == null && isModified2()) {
-            Operation program = getOrderingEntry();
-            if (program != null) {
-                substitute = new SubstituteFont(program);
-            }
+            substitute = FontResolver.getEmbeddableFont(this);
         }
         return substitute;
     }

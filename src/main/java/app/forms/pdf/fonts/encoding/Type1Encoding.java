@@ -239,7 +239,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                     // Type1 font to a glyph.
                     char zapfChar = new ZapfDingbatsGlyphs().getChar( s );
 
-                    char glyph = getFont().getType1Font().mapCharToGlyph( zapfChar );
+                    char glyph = getFont().getType1Font().filterChar( zapfChar );
                     return getFont().getStream().getGlyphPen().charToPoint( glyph );
                 }
                 else {
