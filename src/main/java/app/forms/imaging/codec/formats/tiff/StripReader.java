@@ -2,35 +2,35 @@ package app.forms.imaging.codec.formats.tiff;
 
 import app.core.lib.engine.exceptions.PdfSyntaxException;
 import app.forms.core.exceptions.ArgumentException;
-import app.forms.imaging.frames.TiffFrameContext;
-import app.forms.imaging.io.DataSource;
-import app.forms.imaging.model.LoadOptions;
-import app.forms.imaging.model.Pixel64Loader;
-import app.forms.imaging.model.PixelLoader;
+import app.forms.core.shapes.TiffDirectory;
+import app.forms.core.binary.BinaryReader;
+import app.forms.imaging.drawing.PaintState;
+import app.forms.imaging.drawing.PathRenderer;
+import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.engine.graphics.base.convert.ArrayUtils;
-import app.forms.imaging.raster.impl.buffers.MemoryEstimator;
-import app.forms.imaging.raster.impl.chunky.ChunkProcessor;
-import app.forms.imaging.raster.impl.chunky.ChunkSource;
+import app.forms.imaging.core.common.limits.AuthParams;
+import app.forms.imaging.render.impl.tiles.TileAssembler;
+import app.forms.imaging.render.impl.tiles.TileSource;
 import imaging.sdk.core.framework.internal.shared.processing.IccProfile;
 import imaging.sdk.core.framework.internal.shared.processing.ImageMetadata;
-import app.forms.imaging.raster.impl.common.StripProcessing;
+import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
-import app.forms.imaging.raster.impl.decoding.TiffFrameDecoder;
-import app.forms.imaging.raster.impl.errors.UnsupportedFeatureException;
-import app.forms.imaging.raster.impl.jpeg.JpegBlockDecoder;
-import app.forms.imaging.raster.impl.jpeg.JpegUpsampler;
-import app.forms.imaging.raster.impl.lang.TypeCast;
-import app.forms.imaging.raster.impl.memory.ArrayAllocator;
-import app.forms.imaging.raster.impl.readers.PixelReaderBase;
-import app.forms.imaging.raster.impl.strips.SampleDecoder;
-import app.forms.imaging.raster.impl.strips.StripStream;
+import app.forms.imaging.core.internal.tiff.ImageDecoderBase;
+import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
+import app.forms.imaging.fileformats.internal.subsampling.PlaneConverter;
+import app.forms.imaging.fileformats.internal.subsampling.SubsamplingBase;
+import app.forms.core.common.lang.base.types.Conversions;
+import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
+import app.forms.imaging.formats.core.dispatch.OpcodeDispatcher;
+import app.forms.imaging.internal.core.streams.BitStream;
+import app.forms.imaging.internal.core.streams.BoundedReader;
 import app.forms.imaging.raster.impl.strips.StripTable;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.forms.imaging.raster.impl.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.threading.ThreadFlag;
 
 /**
@@ -38,44 +38,44 @@ import app.forms.core.threading.ThreadFlag;
  */
 public class StripReader extends StripTileDecoder {
 	
-	private final LoadOptions dataLayout;
+	private final PaintState dataLayout;
 
-    public StripReader(TiffFrameContext options, int bitDepth, int bitDepth2, LoadOptions dataLayout) {
+    public StripReader(TiffDirectory options, int bitDepth, int bitDepth2, PaintState dataLayout) {
 		super(options, bitDepth, bitDepth2);
 		this.dataLayout = dataLayout;
 	}
 
 	@Override
-	public void decodeStrip(DataSource stream, Rect2 rect, PixelLoader output) {
+	public void decodeStrip(BinaryReader stream, Rect2 rect, GlyphRenderer output) {
 		// TIFF PlanarConfiguration Tag
 		// 1 = Chunky, 2 = Planar format
 		final int planarConfiguration = getOptions().getPlanarConfiguration();
-		final Visitor rectReader = needsConversion ? new SeparatePlaneStripReader(this, stream, output) :
+		final Visitor rectReader = hasSampleFormat ? new SeparatePlaneStripReader(this, stream, output) :
 			(planarConfiguration == 1) ? new PackedStripReader(this, stream, output, rect) :
 			new SubsampledStripReader(this, stream, output, rect);
 
-		StripProcessing.processWithMode(rect, rectReader, dataLayout);
+		InterlacedTiler.processWithMode(rect, rectReader, dataLayout);
 	}
 
-	static final class PackedStripReader extends PixelReaderBase implements Visitor {
+	static final class PackedStripReader extends OpcodeDispatcher implements Visitor {
 		private final long[] offsets;
 		private final StripTable offsetTable;
-		private final SampleDecoder decoder;
+		private final BitStream decoder;
 		private final int totalBitsPerPixel;
 		private final int bytesPerPixel;
 		private int lastRow, missingRowsEnd, fillValue = IccProfile.noColor();
-		private final PixelLoader input;
-		private final DataSource source;
+		private final GlyphRenderer input;
+		private final BinaryReader source;
 
 		private final StripReader parent;
 
 		private final int rectX, rectRight, lastByteOffset;
 
-		private final LoadOptions inverseBlockCache;
+		private final PaintState inverseBlockCache;
 
 		private boolean is16Bit() {
-			if (input instanceof Pixel64Loader) {
-				int[] bitsPerSample0 = parent.getFrame().getTiffOptions().getBitsPerSample();
+			if (input instanceof PathRenderer) {
+				int[] bitsPerSample0 = parent.getOptions().getBitsPerSample();
 
 				for (int i = 0; i < bitsPerSample0.length; i++) {
 					if ((bitsPerSample0[i] & 0xffff) != 16)
@@ -88,30 +88,30 @@ public class StripReader extends StripTileDecoder {
 			return false;
 		}
 
-		PackedStripReader(StripReader reader, DataSource stream, PixelLoader image, Rect2 rect) {
+		PackedStripReader(StripReader reader, BinaryReader stream, GlyphRenderer image, Rect2 rect) {
 			rectX = rect.getLeft();
 			rectRight = rect.getRight();
 			input = image;
 			source = stream;
 			parent = reader;
 			// TIFF StripOffsets tag
-			offsets = reader.getOptions().getTagLongs(273);
-			offsetTable = new StripTable(reader.getImageHeight(), offsets.length, reader.getRowsPerStrip());
-			int[][] bitsPerSample0 = TiffFrameDecoder.buildSampleTable(reader.getOptions());
-			decoder = reader.createSampleDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
-			totalBitsPerPixel = reader.getOptions().getBitsPerPixel();
-			bytesPerPixel = (reader.getWidth() * totalBitsPerPixel + 7) / 8;
+			offsets = reader.getOptions().getCachedLongArray(273);
+			offsetTable = new StripTable(reader.getPixelCount(), offsets.length, reader.getRowsPerStrip());
+			int[][] bitsPerSample0 = ImageDecoderBase.buildColorTable(reader.getOptions());
+			decoder = reader.createDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
+			totalBitsPerPixel = reader.getOptions().getTotalBitsPerPixel();
+			bytesPerPixel = (reader.getBitsPerSample() * totalBitsPerPixel + 7) / 8;
 			inverseBlockCache = reader.dataLayout;
-			lastByteOffset = (totalBitsPerPixel * reader.getWidth()  - 1) / 8;
+			lastByteOffset = (totalBitsPerPixel * reader.getBitsPerSample()  - 1) / 8;
 
-			if (inverseBlockCache != null && inverseBlockCache.getDataRecoveryMode() != 0) {
-				fillValue = inverseBlockCache.getBackgroundColor().toArgb();
+			if (inverseBlockCache != null && inverseBlockCache.getArgb() != 0) {
+				fillValue = inverseBlockCache.getColor().getArgb();
 			}
 		}
 
 		private void fillMissingRows(Object buffer, int len, int rowStep, int[] bytesRead) {
-			final int offset = MathUtils.min(len - bytesRead[0], rowStep - bytesRead[0]);
-			final int[] intBuffer = TypeCast.as(buffer, int[].class);
+			final int offset = MathUtils.minInt(len - bytesRead[0], rowStep - bytesRead[0]);
+			final int[] intBuffer = Conversions.castNullable(buffer, int[].class);
 	
 			if (intBuffer != null) {
 				final int color0 = fillValue;
@@ -123,7 +123,7 @@ public class StripReader extends StripTileDecoder {
 				return;
 			}
 	
-			final long[] bufferX = TypeCast.as(buffer, long[].class);
+			final long[] bufferX = Conversions.castNullable(buffer, long[].class);
 	
 			if (bufferX != null) {
 				final long color0 = IccProfile.expandToLong(fillValue);
@@ -140,9 +140,9 @@ public class StripReader extends StripTileDecoder {
 			Object buffer0;
 
 			// YCbCr data that is not JPEG-compressed has to be upsampled
-			if (parent.getOptions().getPhotometric() == 6 && parent.getCompression() != 7 && parent.getCompression() != 6) {
+			if (parent.getOptions().getPhotometricInterpretation() == 6 && parent.getBitDepth() != 7 && parent.getBitDepth() != 6) {
 				if (is16Bit())
-					throw new UnsupportedFeatureException("Upsampling 16-bit TIFF image data is not supported at the moment.");
+					throw new NotSupportedException("Upsampling 16-bit TIFF image data is not supported at the moment.");
 
 				final int width = rect.getWidth();
 				final int left = rect.getLeft();
@@ -152,25 +152,25 @@ public class StripReader extends StripTileDecoder {
 				final int rectBottom = rect.getBottom();
 				final int rectBufferLen = width * height;
 				final int samplesPerPixel = parent.getOptions().getSamplesPerPixel() & 0xffff;
-				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[0] & 0xffff;
-				final int verticalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[1] & 0xffff;
+				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubsampling()[0] & 0xffff;
+				final int verticalSamplingFactor = parent.getOptions().getYCbCrSubsampling()[1] & 0xffff;
 				final int MCUColumns = (int)parent.getOptions().getImageWidth() / horizontalSamplingFactor;
 				final int MCUStartColumnIndex = left / horizontalSamplingFactor;
-				final int MCUEndColumnIndex = MathUtils.max(left, right - 1) / horizontalSamplingFactor;
+				final int MCUEndColumnIndex = MathUtils.maxInt(left, right - 1) / horizontalSamplingFactor;
 				long buffer0RequiredSize;
 
 				if (is16Bit()) {
 					buffer0RequiredSize = rectBufferLen << 3;
 				} else {
 					buffer0RequiredSize = rectBufferLen << 2;
-					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+					final AuthParams estimator = Conversions.castNullable(input, AuthParams.class);
 
 					if (estimator != null) {
-						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+						buffer0RequiredSize += estimator.estimateOverhead(rectBufferLen);
 					}
 				}
 
-				parent.checkMemory(buffer0RequiredSize);
+				parent.checkMemoryLimit(buffer0RequiredSize);
 
 				if (is16Bit()) {
 					buffer0 = new long[rectBufferLen];
@@ -183,7 +183,7 @@ public class StripReader extends StripTileDecoder {
 				if (lastRow == rectTop) {
 					final int[] dstPos0 = { 0 };
 
-					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					decoder.copyTo(buffer0, rectBufferLen, dstPos0);
 					bytesRead = dstPos0[0];
 				} else {
 					buffer0 = new int[rectBufferLen];
@@ -193,7 +193,7 @@ public class StripReader extends StripTileDecoder {
 				if (lastRow == rectTop) {
 					final int[] dstPos1 = { bytesRead };
 
-					decoder.resume(buffer0, rectBufferLen, dstPos1);
+					decoder.copyTo(buffer0, rectBufferLen, dstPos1);
 					bytesRead = dstPos1[0];
 				}
 
@@ -230,12 +230,12 @@ public class StripReader extends StripTileDecoder {
 
 						final int MCUStartRowIndex = y / verticalSamplingFactor;
 						final long stripOffset = offsets[currentStrip] & 0xffffffffL;
-						int numberRowsToProcess = MathUtils.min(MathUtils.max(rectTop, rectBottom - 1) + 1 - y,
+						int numberRowsToProcess = MathUtils.minInt(MathUtils.maxInt(rectTop, rectBottom - 1) + 1 - y,
 							(MCUStartRowIndex + 1) * verticalSamplingFactor - y);
 						final boolean wholeRows;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
 							wholeRows = true;
 						} else {
 							wholeRows = false;
@@ -245,23 +245,23 @@ public class StripReader extends StripTileDecoder {
 						final int MCURowIndex1 = (MCUEndRowIndex - 1) / verticalSamplingFactor;
 						final int MCUWidth = (MCUEndColumnIndex - MCUStartColumnIndex + 1) * horizontalSamplingFactor;
 						final int MCUHeight = (MCURowIndex1 - MCUStartRowIndex + 1) * verticalSamplingFactor;
-						final JpegBlockDecoder rectReader0 = JpegUpsampler.create(parent.getOptions(), MCUWidth, MCUHeight);
-						final int MCUSize = rectReader0.getMcuSize();
+						final PlaneConverter rectReader0 = SubsamplingBase.createConverter(parent.getOptions(), MCUWidth, MCUHeight);
+						final int MCUSize = rectReader0.bytesPerPixel();
 						final long streamOffset = stripOffset + (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex) * MCUSize
 							- offsetTable.getStripStartRow(currentStrip) * bytesPerPixel;
 						final long yEnd = (MCUEndRowIndex - rectTop) * width;
 						final long mcuTotalBytes = numberRowsToProcess * len;
-						final StripStream mcuInputStream = new StripStream(source, streamOffset, MCUHeight * MCUWidth * MCUSize);
+						final BoundedReader mcuInputStream = new BoundedReader(source, streamOffset, MCUHeight * MCUWidth * MCUSize);
 
 						do {
-							final ImageMetadata result = mcuInputStream.read();
+							final ImageMetadata result = mcuInputStream.readChunk();
 
-							if (result.errorCode != 0) {
-								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
-									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
-										IntConversions.toText(currentStrip),
+							if (result.flags != 0) {
+								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
+									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
+										IntConversions.formatInt(currentStrip),
 										". Details: ",
-										result.errorMessage)
+										result.label)
 									);
 								}
 
@@ -274,7 +274,7 @@ public class StripReader extends StripTileDecoder {
 								break;
 							}
 
-							final byte[] data0 = rectReader0.decode(result.data);
+							final byte[] data0 = rectReader0.convert(result.payload);
 							final long size = wholeRows ? mcuTotalBytes : len;
 							final int numMCUScanLines = wholeRows ? 1 : numberRowsToProcess;
 							final boolean useDirectly = wholeRows && data0.length == size;
@@ -319,14 +319,14 @@ public class StripReader extends StripTileDecoder {
 					buffer0RequiredSize = rectBufferLen << 3;
 				} else {
 					buffer0RequiredSize = rectBufferLen << 2;
-					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+					final AuthParams estimator = Conversions.castNullable(input, AuthParams.class);
 
 					if (estimator != null) {
-						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+						buffer0RequiredSize += estimator.estimateOverhead(rectBufferLen);
 					}
 				}
 
-				parent.checkMemory(buffer0RequiredSize);
+				parent.checkMemoryLimit(buffer0RequiredSize);
 
 				if (is16Bit()) {
 					buffer0 = new long[rectBufferLen];
@@ -339,7 +339,7 @@ public class StripReader extends StripTileDecoder {
 				if (lastRow == rectTop) {
 					final int[] dstPos0 = { 0 };
 
-					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					decoder.copyTo(buffer0, rectBufferLen, dstPos0);
 					bytesRead = dstPos0[0];
 				} else {
 					bytesRead = 0;
@@ -384,28 +384,28 @@ public class StripReader extends StripTileDecoder {
 						int numberRowsToProcess = 1;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
 						}
 
 						y += numberRowsToProcess;
 
 						final long yEnd = (y - rectTop) * width;
 						final int numBytesWillBeWritten = numberRowsToProcess * len * decoder.getPixelBytes();
-						final StripStream stripInputStream = new StripStream(source, stripOffset, numBytesWillBeWritten);
+						final BoundedReader stripInputStream = new BoundedReader(source, stripOffset, numBytesWillBeWritten);
 
 						while (true) {
-							if (threadFlag != null && threadFlag.isInterrupted()) {
+							if (threadFlag != null && threadFlag.isActive()) {
 								throw new PdfSyntaxException("The operation has been interrupted.");
 							}
 
-							final ImageMetadata result = stripInputStream.read();
+							final ImageMetadata result = stripInputStream.readChunk();
 
-							if (result.errorCode != 0) {
-								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
-									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
-										IntConversions.toText(currentStrip),
+							if (result.flags != 0) {
+								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
+									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
+										IntConversions.formatInt(currentStrip),
 										". Details: ",
-										result.errorMessage)
+										result.label)
 									);
 								}
 
@@ -418,7 +418,7 @@ public class StripReader extends StripTileDecoder {
 							} else {
 								final int[] dstPos1 = { bytesRead };
 
-								decoder.decodeInto(result.data, result.length, buffer0, rectBufferLen, dstPos1);
+								decoder.decodeInto(result.payload, result.kind, buffer0, rectBufferLen, dstPos1);
 								bytesRead = dstPos1[0];
 
 								if (bytesRead < yEnd) {
@@ -437,12 +437,12 @@ public class StripReader extends StripTileDecoder {
 			if (is16Bit()) {
 				final long[] data0 = (long[])buffer0;
 
-				if (parent.isBlendingEnabled()) {
-					parent.blendWithBackground64(data0, 0, data0.length);
+				if (parent.isTiledLayout()) {
+					parent.blendWithBackground(data0, 0, data0.length);
 				}
 
 				this.lastRow = firstRow;
-				((Pixel64Loader) input).loadPixels64(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+				((PathRenderer) input).renderPath(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
 			
 				return;
 			}
@@ -450,34 +450,34 @@ public class StripReader extends StripTileDecoder {
 			final int[] buffer0x = (int[])buffer0;
 
 			if (inverseBlockCache == null ||
-				inverseBlockCache.isPostProcessingEnabled()) {
+				inverseBlockCache.isVisible()) {
 				dispatch(parent.getOptions(), buffer0x, rect, inverseBlockCache);
 			}
 
-			if (parent.isBlendingEnabled()) {
+			if (parent.isTiledLayout()) {
 				parent.blendWithBackground(buffer0x, 0, buffer0x.length);
 			}
 
 			this.lastRow = firstRow;
-			input.loadPixels(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+			input.renderGlyphs(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
 		}
 	}
 
-	static final class SubsampledStripReader extends PixelReaderBase implements Visitor {
+	static final class SubsampledStripReader extends OpcodeDispatcher implements Visitor {
 		private int lastRow, missingRowsEnd, samplesPerPixel, fillValue = IccProfile.noColor();
 		private final int rectX, rectRight, lastByteOffset;
-		private final PixelLoader input;
-		private final DataSource source;
+		private final GlyphRenderer input;
+		private final BinaryReader source;
 		private final StripReader parent;
-		private final SampleDecoder decoder;
+		private final BitStream decoder;
 		private final StripTable offsetTable;
 		private final long[][] offsets;
 		private final int totalBitsPerPixel, bytesPerSample;
-		private final LoadOptions inverseBlockCache;
+		private final PaintState inverseBlockCache;
 
 		private boolean is16Bit() {
-			if (input instanceof Pixel64Loader) {
-				int[] bitsPerSample0 = parent.getFrame().getTiffOptions().getBitsPerSample();
+			if (input instanceof PathRenderer) {
+				int[] bitsPerSample0 = parent.getOptions().getBitsPerSample();
 
 				for (int i = 0; i < bitsPerSample0.length; i++) {
 					if ((bitsPerSample0[i] & 0xffff) != 16)
@@ -490,38 +490,38 @@ public class StripReader extends StripTileDecoder {
 			return false;
 		}
 
-		SubsampledStripReader(StripReader reader, DataSource strip, PixelLoader image, Rect2 rect) {
+		SubsampledStripReader(StripReader reader, BinaryReader strip, GlyphRenderer image, Rect2 rect) {
 			rectX = rect.getLeft();
 			rectRight = rect.getRight();
 			input = image;
 			source = strip;
 			parent = reader;
 			// TIFF StripOffsets tag
-			final long[] offsets0 = reader.getOptions().getTagLongs(273);
+			final long[] offsets0 = reader.getOptions().getCachedLongArray(273);
 			samplesPerPixel = reader.getOptions().getSamplesPerPixel() & 0xffff;
 			final int rowsPerStrip = offsets0.length / samplesPerPixel;
-			final int[][] bitsPerSample0 = TiffFrameDecoder.buildSampleTable(reader.getOptions());
-			decoder = reader.createSampleDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
-			totalBitsPerPixel = reader.getOptions().getBitsPerPixel();
-			bytesPerSample = (((reader.getWidth() * totalBitsPerPixel + 7) / 8) / samplesPerPixel);
+			final int[][] bitsPerSample0 = ImageDecoderBase.buildColorTable(reader.getOptions());
+			decoder = reader.createDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
+			totalBitsPerPixel = reader.getOptions().getTotalBitsPerPixel();
+			bytesPerSample = (((reader.getBitsPerSample() * totalBitsPerPixel + 7) / 8) / samplesPerPixel);
 			inverseBlockCache = reader.dataLayout;
-			lastByteOffset = (((totalBitsPerPixel * reader.getWidth() - 1) / 8) / samplesPerPixel);
+			lastByteOffset = (((totalBitsPerPixel * reader.getBitsPerSample() - 1) / 8) / samplesPerPixel);
 
-			if (inverseBlockCache != null && inverseBlockCache.getDataRecoveryMode() != 0) {
-				fillValue = inverseBlockCache.getBackgroundColor().toArgb();
+			if (inverseBlockCache != null && inverseBlockCache.getArgb() != 0) {
+				fillValue = inverseBlockCache.getColor().getArgb();
 			}
 
-			this.offsetTable = new StripTable(reader.getImageHeight(), offsets0.length / samplesPerPixel, reader.getRowsPerStrip());
+			this.offsetTable = new StripTable(reader.getPixelCount(), offsets0.length / samplesPerPixel, reader.getRowsPerStrip());
 
 			if ((offsets0.length % samplesPerPixel) != 0) {
-				throw new ArgumentException(StringUtils.format(
+				throw new ArgumentException(StringUtils2.format(
 					"Invalid strip offsets value {0} for samples count {1}",
 					offsets0.length, reader.getOptions().getSamplesPerPixel()
 				));
 			}
 
 			this.offsets = new long[samplesPerPixel][];
-			final long[] offsets1 = reader.getOptions().getTagLongs(273);
+			final long[] offsets1 = reader.getOptions().getCachedLongArray(273);
 
 			for (int i = 0; i < samplesPerPixel; i++) {
 				final long[] stripOffsets = new long[rowsPerStrip];
@@ -533,8 +533,8 @@ public class StripReader extends StripTileDecoder {
 		}
 
 		private void fillMissingRows(Object buffer, int len, int rowStep, int[] bytesRead) {
-			final int offset = MathUtils.min(len - bytesRead[0], rowStep - bytesRead[0]);
-			final int[] intBuffer = TypeCast.as(buffer, int[].class);
+			final int offset = MathUtils.minInt(len - bytesRead[0], rowStep - bytesRead[0]);
+			final int[] intBuffer = Conversions.castNullable(buffer, int[].class);
 	
 			if (intBuffer != null) {
 				final int color0 = fillValue;
@@ -546,7 +546,7 @@ public class StripReader extends StripTileDecoder {
 				return;
 			}
 	
-			final long[] bufferX = TypeCast.as(buffer, long[].class);
+			final long[] bufferX = Conversions.castNullable(buffer, long[].class);
 	
 			if (bufferX != null) {
 				final long color0 = IccProfile.expandToLong(fillValue);
@@ -562,7 +562,7 @@ public class StripReader extends StripTileDecoder {
 			final int firstRow = rect.getTop();
 			final Object buffer0;
 
-			if (parent.getOptions().getPhotometric() != 6 || parent.getCompression() == 7 || parent.getCompression() == 6) {
+			if (parent.getOptions().getPhotometricInterpretation() != 6 || parent.getBitDepth() == 7 || parent.getBitDepth() == 6) {
 				final int width = rect.getWidth();
 				final int left = rect.getLeft();
 				final int height = rect.getHeight();
@@ -576,14 +576,14 @@ public class StripReader extends StripTileDecoder {
 					buffer0RequiredSize = rectBufferLen << 3;
 				} else {
 					buffer0RequiredSize = rectBufferLen << 2;
-					final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
+					final AuthParams estimator = Conversions.castNullable(input, AuthParams.class);
 
 					if (estimator != null) {
-						buffer0RequiredSize += estimator.estimateExtraBytes(rectBufferLen);
+						buffer0RequiredSize += estimator.estimateOverhead(rectBufferLen);
 					}
 				}
 
-				parent.checkMemory(buffer0RequiredSize);
+				parent.checkMemoryLimit(buffer0RequiredSize);
 
 				if (is16Bit()) {
 					buffer0 = new long[rectBufferLen];
@@ -596,7 +596,7 @@ public class StripReader extends StripTileDecoder {
 				if (lastRow == rectTop) {
 					final int[] dstPos0 = { 0 };
 
-					decoder.resume(buffer0, rectBufferLen, dstPos0);
+					decoder.copyTo(buffer0, rectBufferLen, dstPos0);
 					bytesRead = dstPos0[0];
 				} else {
 					bytesRead = 0;
@@ -647,35 +647,35 @@ public class StripReader extends StripTileDecoder {
 						int numberRowsToProcess = 1;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(stripIndex + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(stripIndex + 1) - y, height);
 						}
 
 						final int rowsEnd = y + numberRowsToProcess;
 						final long yEnd = (rowsEnd - rectTop) * width;
 						final long planeBytes = numberRowsToProcess * len;
 						final ImageMetadata[] data0 = new ImageMetadata[samplesPerPixel];
-						final StripStream[] data1 = new StripStream[samplesPerPixel];
+						final BoundedReader[] data1 = new BoundedReader[samplesPerPixel];
 
 						for (int i = 0; i < samplesPerPixel; i++) {
 							final long offset = (offsets[i][stripIndex] & 0xffffffffL);
 							final int offset1 = (y - offsetTable.getStripStartRow(stripIndex)) * bytesPerSample;
 
-							data1[i] = new StripStream(source, offset + offset1 + startByteIndex, planeBytes);
+							data1[i] = new BoundedReader(source, offset + offset1 + startByteIndex, planeBytes);
 						}
 
 						while (true) {
 							for (int i = 0; i < samplesPerPixel; i++) {
-								data0[i] = data1[i].read();
+								data0[i] = data1[i].readChunk();
 							}
 
-							if (!ArrayUtils.all(data0, result -> result.errorCode == 0)) {
-								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
-									final int failed = ArrayUtils.findIndex(data0, result -> result.errorCode != 0);
+							if (!ArrayUtils.allMatch(data0, result -> result.flags == 0)) {
+								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
+									final int failed = ArrayUtils.indexOfMatch(data0, result -> result.flags != 0);
 
-									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
-										IntConversions.toText(stripIndex),
+									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
+										IntConversions.formatInt(stripIndex),
 										". Details: ",
-										data0[failed].errorMessage)
+										data0[failed].label)
 									);
 								}
 
@@ -685,15 +685,15 @@ public class StripReader extends StripTileDecoder {
 								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
 								bytesRead = dstPos[0];
 							} else {
-								final byte[] data2 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, samplesPerPixel * planeBytes);
+								final byte[] data2 = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, samplesPerPixel * planeBytes);
 
 								if (all16Bit) {
 									int k = 0;
 
 									for (long j = 0L; j < planeBytes; j += 2L) {
 										for (int i = 0; i < samplesPerPixel; i++) {
-											data2[k++] = data0[i].data[(int) j];
-											data2[k++] = data0[i].data[(int) (j + 1L)];
+											data2[k++] = data0[i].payload[(int) j];
+											data2[k++] = data0[i].payload[(int) (j + 1L)];
 										}
 									}
 								} else {
@@ -701,7 +701,7 @@ public class StripReader extends StripTileDecoder {
 
 									for (long j = 0L; j < planeBytes; j += 1L) {
 										for (int i = 0; i < samplesPerPixel; i++) {
-											data2[k++] = data0[i].data[(int) j];
+											data2[k++] = data0[i].payload[(int) j];
 										}
 									}
 								}
@@ -725,7 +725,7 @@ public class StripReader extends StripTileDecoder {
 			} else {
 				// YCbCr data that is not JPEG-compressed has to be upsampled
 				if (is16Bit())
-					throw new UnsupportedFeatureException("Upsampling 16-bit TIFF image data is not supported at the moment.");
+					throw new NotSupportedException("Upsampling 16-bit TIFF image data is not supported at the moment.");
 
 				final int width = rect.getWidth();
 				final int left = rect.getLeft();
@@ -734,16 +734,16 @@ public class StripReader extends StripTileDecoder {
 				final int rectTop = rect.getTop();
 				final int rectBottom = rect.getBottom();
 				final int rectBufferLen = width * height;
-				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubSampling()[0] & 0xffff;
-				final int verticalSamplingFactor = 0xffff & parent.getOptions().getYCbCrSubSampling()[1];
+				final int horizontalSamplingFactor = parent.getOptions().getYCbCrSubsampling()[0] & 0xffff;
+				final int verticalSamplingFactor = 0xffff & parent.getOptions().getYCbCrSubsampling()[1];
 				final int MCUColumns = (int)parent.getOptions().getImageWidth() / horizontalSamplingFactor;
 				final int MCUStartColumnIndex = left / horizontalSamplingFactor;
-				final int MCUEndColumnIndex = MathUtils.max(left, right - 1) / horizontalSamplingFactor;
+				final int MCUEndColumnIndex = MathUtils.maxInt(left, right - 1) / horizontalSamplingFactor;
 				final long pixelBytes = rectBufferLen << 2;
-				final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
-				final long buffer1RequiredSize = estimator != null ? pixelBytes + estimator.estimateExtraBytes(rectBufferLen) : pixelBytes;
+				final AuthParams estimator = Conversions.castNullable(input, AuthParams.class);
+				final long buffer1RequiredSize = estimator != null ? pixelBytes + estimator.estimateOverhead(rectBufferLen) : pixelBytes;
 
-				parent.checkMemory(buffer1RequiredSize);
+				parent.checkMemoryLimit(buffer1RequiredSize);
 
 				final int[] pixels = new int[rectBufferLen];
 				int bytesRead;
@@ -751,7 +751,7 @@ public class StripReader extends StripTileDecoder {
 				if (lastRow == rectTop) {
 					final int[] dstPos0 = { 0 };
 
-					decoder.resume(pixels, rectBufferLen, dstPos0);
+					decoder.copyTo(pixels, rectBufferLen, dstPos0);
 					bytesRead = dstPos0[0];
 				} else {
 					bytesRead = 0;
@@ -793,7 +793,7 @@ public class StripReader extends StripTileDecoder {
 						final boolean wholeRows;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.min(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
 							wholeRows = true;
 						} else {
 							numberRowsToProcess = 1;
@@ -808,7 +808,7 @@ public class StripReader extends StripTileDecoder {
 						final long yEnd = (rowsEnd - rectTop) * width;
 						final long planeBytes = planeBytes0;
 						final ImageMetadata[] data0 = new ImageMetadata[samplesPerPixel];
-						final StripStream[] data1 = new StripStream[samplesPerPixel];
+						final BoundedReader[] data1 = new BoundedReader[samplesPerPixel];
 
 						// planes 1 and 2 hold the subsampled chroma samples
 						for (int i = 0; i < samplesPerPixel; i++) {
@@ -816,29 +816,29 @@ public class StripReader extends StripTileDecoder {
 								final long offset = offsets[i][currentStrip] & 0xffffffffL;
 								final int offset1 = (y - offsetTable.getStripStartRow(currentStrip)) * bytesPerSample;
 
-								data1[i] = new StripStream(source, offset + offset1 + startByteIndex, planeBytes);
+								data1[i] = new BoundedReader(source, offset + offset1 + startByteIndex, planeBytes);
 							} else {
 								final long offset = (offsets[i][currentStrip] & 0xffffffffL)
 									+ (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex)
 									- offsetTable.getStripStartRow(currentStrip) * MCUColumns / verticalSamplingFactor;
 
-								data1[i] = new StripStream(source, offset, MCUWidth * MCUHeight);
+								data1[i] = new BoundedReader(source, offset, MCUWidth * MCUHeight);
 							}
 						}
 
 						do {
 							for (int i = 0; i < samplesPerPixel; i++) {
-								data0[i] = data1[i].read();
+								data0[i] = data1[i].readChunk();
 							}
 
-							if (!ArrayUtils.all(data0, result -> result.errorCode == 0)) {
-								if (inverseBlockCache == null || inverseBlockCache.getDataRecoveryMode() == 0) {
-									final int failed = ArrayUtils.findIndex(data0, result -> result.errorCode != 0);
+							if (!ArrayUtils.allMatch(data0, result -> result.flags == 0)) {
+								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
+									final int failed = ArrayUtils.indexOfMatch(data0, result -> result.flags != 0);
 
-									throw new ArgumentException(StringUtils.concat("Failed to decode the image strip ",
-										IntConversions.toText(currentStrip),
+									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
+										IntConversions.formatInt(currentStrip),
 										". Details: ",
-										data0[failed].errorMessage)
+										data0[failed].label)
 									);
 								}
 
@@ -856,9 +856,9 @@ public class StripReader extends StripTileDecoder {
 
 							for (int i = 0; i < samplesPerPixel; i++) {
 								if (i != 1 && i != 2) {
-									planes[i] = data0[i].data;
+									planes[i] = data0[i].payload;
 								} else {
-									final byte[] upsampled = new JpegUpsampler(parent.getOptions(), MCUWidth, MCUHeight).upsample(data0[i].data);
+									final byte[] upsampled = new SubsamplingBase(parent.getOptions(), MCUWidth, MCUHeight).expand(data0[i].payload);
 									final long size = wholeRows ? planeBytes : len;
 									final int numMCUScanLines = wholeRows ? 1 : numberRowsToProcess;
 									final boolean useDirectly = wholeRows && upsampled.length == size;
@@ -877,7 +877,7 @@ public class StripReader extends StripTileDecoder {
 								}
 							}
 
-							final byte[] data2 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, samplesPerPixel * planeBytes);
+							final byte[] data2 = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, samplesPerPixel * planeBytes);
 
 							for (long j = 0L; j < planeBytes; j += 1L) {
 								for (long i = 0L; i < samplesPerPixel; i += 1L) {
@@ -902,12 +902,12 @@ public class StripReader extends StripTileDecoder {
 			if (is16Bit()) {
 				final long[] data0 = (long[])buffer0;
 
-				if (parent.isBlendingEnabled()) {
-					parent.blendWithBackground64(data0, 0, data0.length);
+				if (parent.isTiledLayout()) {
+					parent.blendWithBackground(data0, 0, data0.length);
 				}
 
 				this.lastRow = firstRow;
-				((Pixel64Loader) input).loadPixels64(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+				((PathRenderer) input).renderPath(rect, data0, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
 			
 				return;
 			}
@@ -915,51 +915,51 @@ public class StripReader extends StripTileDecoder {
 			final int[] buffer0x = (int[])buffer0;
 
 			if (inverseBlockCache == null ||
-				inverseBlockCache.isPostProcessingEnabled()) {
+				inverseBlockCache.isVisible()) {
 				dispatch(parent.getOptions(), buffer0x, rect, inverseBlockCache);
 			}
 
-			if (parent.isBlendingEnabled()) {
+			if (parent.isTiledLayout()) {
 				parent.blendWithBackground(buffer0x, 0, buffer0x.length);
 			}
 
 			this.lastRow = firstRow;
-			input.loadPixels(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
+			input.renderGlyphs(rect, buffer0x, rect.getLocation(), new Point2(rect.getRight(), rect.getBottom()));
 		}
 	}
 
-	static final class SeparatePlaneStripReader extends PixelReaderBase implements Visitor, ChunkSource {
-		private final PixelLoader input;
-		private final DataSource source;
+	static final class SeparatePlaneStripReader extends OpcodeDispatcher implements Visitor, TileSource {
+		private final GlyphRenderer input;
+		private final BinaryReader source;
 		private final StripReader parent;
 		private final int[][] bitsPerSample;
 		private int planeCount;
 		private final boolean needsConversion;
-		private JpegBlockDecoder jpegDecoder;
+		private PlaneConverter jpegDecoder;
 		
-		SeparatePlaneStripReader(StripReader reader, DataSource strip, PixelLoader image) {
+		SeparatePlaneStripReader(StripReader reader, BinaryReader strip, GlyphRenderer image) {
 			this.input = image;
 			this.source = strip;
 			this.parent = reader;
-			this.bitsPerSample = TiffFrameDecoder.buildSampleTable(reader.getOptions());
+			this.bitsPerSample = ImageDecoderBase.buildColorTable(reader.getOptions());
 			this.planeCount = reader.getOptions().getSamplesPerPixel() & 0xffff;
 			// YCbCr data that is not JPEG-compressed has to be upsampled
-			needsConversion = (reader.getOptions().getPhotometric() == 6) && (reader.getCompression() != 7) && (reader.getCompression() != 6);
+			needsConversion = (reader.getOptions().getPhotometricInterpretation() == 6) && (reader.getBitDepth() != 7) && (reader.getBitDepth() != 6);
 
 			if (needsConversion) {
-				jpegDecoder = JpegUpsampler.create(reader.getOptions(), reader.chunkWidth, reader.chunkHeight);
+				jpegDecoder = SubsamplingBase.createConverter(reader.getOptions(), reader.bitOffset, reader.bitsPerSample2);
 			}
 		}
 
 		private byte[] readStripBytes(long offset, long len) {
 			if (len > Integer.MAX_VALUE) {
-				throw new ArgumentException(StringUtils.concat("Invalid strip byte count ", String.valueOf(len)));
+				throw new ArgumentException(StringUtils2.concat("Invalid strip byte count ", String.valueOf(len)));
 			}
 
-			parent.checkMemory(len);
+			parent.checkMemoryLimit(len);
 
 			final byte[] data = new byte[(int) len];
-			source.read(data, 0, offset, len);
+			source.readInto(data, 0, offset, len);
 
 			return data;
 		}
@@ -973,22 +973,22 @@ public class StripReader extends StripTileDecoder {
 				final long offset = parent.scanlineBuffer[page] & 0xffffffffL;
 				final byte[] data0 = readStripBytes(offset, len);
 
-				final byte[] data1 = needsConversion ? jpegDecoder.decode(data0) : data0;
+				final byte[] data1 = needsConversion ? jpegDecoder.convert(data0) : data0;
 				final int bufferLen = rect.getWidth() * rect.getHeight();
 
-				parent.checkMemory(bufferLen);
+				parent.checkMemoryLimit(bufferLen);
 				colorBuffer = new int[bufferLen];
 
-				final SampleDecoder decoder = parent.createSampleDecoder(parent.getOptions(), bitsPerSample, rect, false);
+				final BitStream decoder = parent.createDecoder(parent.getOptions(), bitsPerSample, rect, false);
 				final int[] dstPos0 = { 0 };
 
 				decoder.decodeInto(data1, data1.length, colorBuffer, bufferLen, dstPos0);
 			} else {
 				final byte[][] data0 = new byte[planeCount][];
-				JpegUpsampler rectReader = null;
+				SubsamplingBase rectReader = null;
 
 				if (needsConversion) {
-					rectReader = new JpegUpsampler(parent.getOptions(), parent.chunkWidth, parent.chunkHeight);
+					rectReader = new SubsamplingBase(parent.getOptions(), parent.bitOffset, parent.bitsPerSample2);
 				}
 				
 				final int stripsPerPlane = parent.scanlineBuffer.length / planeCount;
@@ -1004,15 +1004,15 @@ public class StripReader extends StripTileDecoder {
 						data0[i] = data1;
 					} else {
 						if (needsConversion) {
-							data1 = rectReader.upsample(data1);
+							data1 = rectReader.expand(data1);
 						}
 
 						data0[i] = data1;
 					}
 				}
 				
-				final long size0 = (long) parent.chunkWidth * parent.chunkHeight;
-				final byte[] buffer0 = (byte[]) ArrayAllocator.get(0).allocate(byte.class, planeCount * size0);
+				final long size0 = (long) parent.bitOffset * parent.bitsPerSample2;
+				final byte[] buffer0 = (byte[]) AllocatorFactory.forType(0).allocateObject(byte.class, planeCount * size0);
 
 				for (long y = 0L; y < size0; y += 1L) {
 					for (long i = 0L; i < planeCount; i += 1L)
@@ -1021,14 +1021,14 @@ public class StripReader extends StripTileDecoder {
 
 				final int colorCount = rect.getWidth() * rect.getHeight();
 				final long colorBytes = colorCount << 2;
-				final MemoryEstimator estimator = TypeCast.as(input, MemoryEstimator.class);
-				final long estimatedColorBufferSize = estimator != null ? colorBytes + estimator.estimateExtraBytes(colorCount) : colorBytes;
+				final AuthParams estimator = Conversions.castNullable(input, AuthParams.class);
+				final long estimatedColorBufferSize = estimator != null ? colorBytes + estimator.estimateOverhead(colorCount) : colorBytes;
 
-				parent.checkMemory(estimatedColorBufferSize);
+				parent.checkMemoryLimit(estimatedColorBufferSize);
 
 				colorBuffer = new int[colorCount];
 
-				final SampleDecoder decoder = parent.createSampleDecoder(parent.getOptions(), bitsPerSample, rect, false);
+				final BitStream decoder = parent.createDecoder(parent.getOptions(), bitsPerSample, rect, false);
 				final int[] dstPos0 = { 0 };
 
 				decoder.decodeInto(buffer0, buffer0.length, colorBuffer, colorCount, dstPos0);
@@ -1039,9 +1039,9 @@ public class StripReader extends StripTileDecoder {
 		
 		@Override
 		public final void visit(Rect2 rect) {
-			final ChunkProcessor rectReader = new ChunkProcessor(parent.getWidth(), parent.chunkWidth, parent.chunkHeight, input);
+			final TileAssembler rectReader = new TileAssembler(parent.getBitsPerSample(), parent.bitOffset, parent.bitsPerSample2, input);
 
-			rectReader.process(rect, this);
+			rectReader.assemble(rect, this);
 		}
 	}
 }

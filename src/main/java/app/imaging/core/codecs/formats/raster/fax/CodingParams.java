@@ -11,6 +11,11 @@ public class CodingParams extends BaseValueSupplier<CodingParams> {
     public int width;
     public int mode;
     public int index;
+    /**
+     * Error-recovery mode a decoder applies to this code when it is invalid (1 resync, 2 skip to
+     * the next line); 0, as readBits leaves it, means the decoder's own policy applies.
+     */
+    public int recoveryMode;
 
     @Override
     public void copyValueTo(Object target) {
@@ -64,5 +69,6 @@ public class CodingParams extends BaseValueSupplier<CodingParams> {
         params.name = this.name;
         params.width = this.width;
         params.index = this.index;
+        params.recoveryMode = this.recoveryMode;
     }
 }
