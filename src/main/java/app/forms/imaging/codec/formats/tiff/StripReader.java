@@ -9,7 +9,8 @@ import app.forms.imaging.drawing.PathRenderer;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.engine.graphics.base.convert.ArrayUtils;
+import java.util.Arrays;
+import java.util.stream.IntStream;
 import app.forms.imaging.core.common.limits.AuthParams;
 import app.forms.imaging.render.impl.tiles.TileAssembler;
 import app.forms.imaging.render.impl.tiles.TileSource;
@@ -27,7 +28,7 @@ import sdk.core.framework.graphics.internal.common.memory.AllocatorFactory;
 import app.forms.imaging.formats.core.dispatch.OpcodeDispatcher;
 import app.forms.imaging.internal.core.streams.BitStream;
 import app.forms.imaging.internal.core.streams.BoundedReader;
-import app.forms.imaging.raster.impl.strips.StripTable;
+import app.forms.imaging.internal.core.streams.OffsetTable;
 import app.forms.common.runtime.interop.system.core.IntConversions;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -59,7 +60,7 @@ public class StripReader extends StripTileDecoder {
 
 	static final class PackedStripReader extends OpcodeDispatcher implements Visitor {
 		private final long[] offsets;
-		private final StripTable offsetTable;
+		private final OffsetTable offsetTable;
 		private final BitStream decoder;
 		private final int totalBitsPerPixel;
 		private final int bytesPerPixel;
@@ -96,7 +97,7 @@ public class StripReader extends StripTileDecoder {
 			parent = reader;
 			// TIFF StripOffsets tag
 			offsets = reader.getOptions().getCachedLongArray(273);
-			offsetTable = new StripTable(reader.getPixelCount(), offsets.length, reader.getRowsPerStrip());
+			offsetTable = new OffsetTable(reader.getPixelCount(), offsets.length, (int) reader.getOptions().getRowsPerStrip());
 			int[][] bitsPerSample0 = ImageDecoderBase.buildColorTable(reader.getOptions());
 			decoder = reader.createDecoder(reader.getOptions(), bitsPerSample0, rect, is16Bit());
 			totalBitsPerPixel = reader.getOptions().getTotalBitsPerPixel();
@@ -201,12 +202,12 @@ public class StripReader extends StripTileDecoder {
 					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8;
 					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8;
 					final int len = endByteIndex - startByteIndex + 1;
-					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+					int stripIndex = rectTop > 0 ? offsetTable.findIndex(rectTop) : 0;
 
 					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
 						int currentStrip = stripIndex + 1;
 
-						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+						if (y != offsetTable.getOffset(currentStrip) || rectRight != right) {
 							currentStrip = stripIndex;
 						}
 
@@ -225,7 +226,7 @@ public class StripReader extends StripTileDecoder {
 						}
 
 						if (left == rectX) {
-							decoder.startRow(left, y);
+							decoder.writeBits(left, y);
 						}
 
 						final int MCUStartRowIndex = y / verticalSamplingFactor;
@@ -235,7 +236,7 @@ public class StripReader extends StripTileDecoder {
 						final boolean wholeRows;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getOffset(currentStrip + 1) - y, height);
 							wholeRows = true;
 						} else {
 							wholeRows = false;
@@ -248,7 +249,7 @@ public class StripReader extends StripTileDecoder {
 						final PlaneConverter rectReader0 = SubsamplingBase.createConverter(parent.getOptions(), MCUWidth, MCUHeight);
 						final int MCUSize = rectReader0.bytesPerPixel();
 						final long streamOffset = stripOffset + (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex) * MCUSize
-							- offsetTable.getStripStartRow(currentStrip) * bytesPerPixel;
+							- offsetTable.getOffset(currentStrip) * bytesPerPixel;
 						final long yEnd = (MCUEndRowIndex - rectTop) * width;
 						final long mcuTotalBytes = numberRowsToProcess * len;
 						final BoundedReader mcuInputStream = new BoundedReader(source, streamOffset, MCUHeight * MCUWidth * MCUSize);
@@ -265,7 +266,7 @@ public class StripReader extends StripTileDecoder {
 									);
 								}
 
-								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								missingRowsEnd = offsetTable.getOffset(currentStrip + 1);
 								final int[] dstPos = { bytesRead };
 
 								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
@@ -351,12 +352,12 @@ public class StripReader extends StripTileDecoder {
 					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8;
 					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8;
 					final int len = endByteIndex - startByteIndex + 1;
-					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+					int stripIndex = rectTop > 0 ? offsetTable.findIndex(rectTop) : 0;
 
 					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
 						int currentStrip = stripIndex + 1;
 
-						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+						if (y != offsetTable.getOffset(currentStrip) || rectRight != right) {
 							currentStrip = stripIndex;
 						}
 
@@ -375,22 +376,22 @@ public class StripReader extends StripTileDecoder {
 						}
 
 						if (left == rectX) {
-							decoder.startRow(left, y);
+							decoder.writeBits(left, y);
 						}
 
 						final long stripOffset = (offsets[currentStrip] & 0xffffffffL)
-							+ (y - offsetTable.getStripStartRow(currentStrip)) * bytesPerPixel + startByteIndex;
+							+ (y - offsetTable.getOffset(currentStrip)) * bytesPerPixel + startByteIndex;
 
 						int numberRowsToProcess = 1;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getOffset(currentStrip + 1) - y, height);
 						}
 
 						y += numberRowsToProcess;
 
 						final long yEnd = (y - rectTop) * width;
-						final int numBytesWillBeWritten = numberRowsToProcess * len * decoder.getPixelBytes();
+						final int numBytesWillBeWritten = numberRowsToProcess * len * decoder.readInt();
 						final BoundedReader stripInputStream = new BoundedReader(source, stripOffset, numBytesWillBeWritten);
 
 						while (true) {
@@ -409,7 +410,7 @@ public class StripReader extends StripTileDecoder {
 									);
 								}
 
-								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								missingRowsEnd = offsetTable.getOffset(currentStrip + 1);
 								final int[] dstPos = { bytesRead };
 
 								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
@@ -470,7 +471,7 @@ public class StripReader extends StripTileDecoder {
 		private final BinaryReader source;
 		private final StripReader parent;
 		private final BitStream decoder;
-		private final StripTable offsetTable;
+		private final OffsetTable offsetTable;
 		private final long[][] offsets;
 		private final int totalBitsPerPixel, bytesPerSample;
 		private final PaintState inverseBlockCache;
@@ -511,7 +512,7 @@ public class StripReader extends StripTileDecoder {
 				fillValue = inverseBlockCache.getColor().getArgb();
 			}
 
-			this.offsetTable = new StripTable(reader.getPixelCount(), offsets0.length / samplesPerPixel, reader.getRowsPerStrip());
+			this.offsetTable = new OffsetTable(reader.getPixelCount(), offsets0.length / samplesPerPixel, (int) reader.getOptions().getRowsPerStrip());
 
 			if ((offsets0.length % samplesPerPixel) != 0) {
 				throw new ArgumentException(StringUtils2.format(
@@ -618,12 +619,12 @@ public class StripReader extends StripTileDecoder {
 					final int startByteIndex = (((left + bytesRead) * totalBitsPerPixel) >> 3) / samplesPerPixel;
 					final int endByteIndex = (((totalBitsPerPixel * right) - 1) >> 3) / samplesPerPixel;
 					final int len = endByteIndex - startByteIndex + 1;
-					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+					int stripIndex = rectTop > 0 ? offsetTable.findIndex(rectTop) : 0;
 
 					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
 						final int nextStrip = stripIndex + 1;
 
-						if (y == offsetTable.getStripStartRow(nextStrip) && rectRight == right) {
+						if (y == offsetTable.getOffset(nextStrip) && rectRight == right) {
 							stripIndex = nextStrip;
 						}
 
@@ -641,13 +642,13 @@ public class StripReader extends StripTileDecoder {
 						}
 
 						if (left == rectX) {
-							decoder.startRow(left, y);
+							decoder.writeBits(left, y);
 						}
 
 						int numberRowsToProcess = 1;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(stripIndex + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getOffset(stripIndex + 1) - y, height);
 						}
 
 						final int rowsEnd = y + numberRowsToProcess;
@@ -658,7 +659,7 @@ public class StripReader extends StripTileDecoder {
 
 						for (int i = 0; i < samplesPerPixel; i++) {
 							final long offset = (offsets[i][stripIndex] & 0xffffffffL);
-							final int offset1 = (y - offsetTable.getStripStartRow(stripIndex)) * bytesPerSample;
+							final int offset1 = (y - offsetTable.getOffset(stripIndex)) * bytesPerSample;
 
 							data1[i] = new BoundedReader(source, offset + offset1 + startByteIndex, planeBytes);
 						}
@@ -668,9 +669,9 @@ public class StripReader extends StripTileDecoder {
 								data0[i] = data1[i].readChunk();
 							}
 
-							if (!ArrayUtils.allMatch(data0, result -> result.flags == 0)) {
+							if (!Arrays.stream(data0).allMatch(result -> result.flags == 0)) {
 								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
-									final int failed = ArrayUtils.indexOfMatch(data0, result -> result.flags != 0);
+									final int failed = IntStream.range(0, data0.length).filter(k -> data0[k].flags != 0).findFirst().orElse(-1);
 
 									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
 										IntConversions.formatInt(stripIndex),
@@ -679,7 +680,7 @@ public class StripReader extends StripTileDecoder {
 									);
 								}
 
-								missingRowsEnd = offsetTable.getStripStartRow(stripIndex + 1);
+								missingRowsEnd = offsetTable.getOffset(stripIndex + 1);
 								final int[] dstPos = { bytesRead };
 
 								fillMissingRows(buffer0, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos);
@@ -761,12 +762,12 @@ public class StripReader extends StripTileDecoder {
 					final int startByteIndex = (left + bytesRead) * totalBitsPerPixel / 8 / samplesPerPixel;
 					final int endByteIndex = (totalBitsPerPixel * right - 1) / 8 / samplesPerPixel;
 					final int len = endByteIndex - startByteIndex + 1;
-					int stripIndex = rectTop > 0 ? offsetTable.getStripIndex(rectTop) : 0;
+					int stripIndex = rectTop > 0 ? offsetTable.findIndex(rectTop) : 0;
 
 					for (int y = rectTop; bytesRead < rectBufferLen && y < rectBottom; ) {
 						int currentStrip = stripIndex + 1;
 
-						if (y != offsetTable.getStripStartRow(currentStrip) || rectRight != right) {
+						if (y != offsetTable.getOffset(currentStrip) || rectRight != right) {
 							currentStrip = stripIndex;
 						}
 
@@ -785,7 +786,7 @@ public class StripReader extends StripTileDecoder {
 						}
 
 						if (left == rectX) {
-							decoder.startRow(left, y);
+							decoder.writeBits(left, y);
 						}
 
 						final int MCUStartRowIndex = y / verticalSamplingFactor;
@@ -793,7 +794,7 @@ public class StripReader extends StripTileDecoder {
 						final boolean wholeRows;
 
 						if (startByteIndex == 0 && endByteIndex == lastByteOffset) {
-							numberRowsToProcess = MathUtils.minInt(offsetTable.getStripStartRow(currentStrip + 1) - y, height);
+							numberRowsToProcess = MathUtils.minInt(offsetTable.getOffset(currentStrip + 1) - y, height);
 							wholeRows = true;
 						} else {
 							numberRowsToProcess = 1;
@@ -804,7 +805,7 @@ public class StripReader extends StripTileDecoder {
 						final int MCUEndRowIndex = (rowsEnd - 1) / verticalSamplingFactor;
 						final int MCUWidth = (MCUEndColumnIndex - MCUStartColumnIndex + 1) * horizontalSamplingFactor;
 						final int MCUHeight = (MCUEndRowIndex - MCUStartRowIndex + 1) * verticalSamplingFactor;
-						final int planeBytes0 = decoder.getPixelBytes() * (numberRowsToProcess * len);
+						final int planeBytes0 = decoder.readInt() * (numberRowsToProcess * len);
 						final long yEnd = (rowsEnd - rectTop) * width;
 						final long planeBytes = planeBytes0;
 						final ImageMetadata[] data0 = new ImageMetadata[samplesPerPixel];
@@ -814,13 +815,13 @@ public class StripReader extends StripTileDecoder {
 						for (int i = 0; i < samplesPerPixel; i++) {
 							if (i != 1 && i != 2) {
 								final long offset = offsets[i][currentStrip] & 0xffffffffL;
-								final int offset1 = (y - offsetTable.getStripStartRow(currentStrip)) * bytesPerSample;
+								final int offset1 = (y - offsetTable.getOffset(currentStrip)) * bytesPerSample;
 
 								data1[i] = new BoundedReader(source, offset + offset1 + startByteIndex, planeBytes);
 							} else {
 								final long offset = (offsets[i][currentStrip] & 0xffffffffL)
 									+ (MCUStartRowIndex * MCUColumns + MCUStartColumnIndex)
-									- offsetTable.getStripStartRow(currentStrip) * MCUColumns / verticalSamplingFactor;
+									- offsetTable.getOffset(currentStrip) * MCUColumns / verticalSamplingFactor;
 
 								data1[i] = new BoundedReader(source, offset, MCUWidth * MCUHeight);
 							}
@@ -831,9 +832,9 @@ public class StripReader extends StripTileDecoder {
 								data0[i] = data1[i].readChunk();
 							}
 
-							if (!ArrayUtils.allMatch(data0, result -> result.flags == 0)) {
+							if (!Arrays.stream(data0).allMatch(result -> result.flags == 0)) {
 								if (inverseBlockCache == null || inverseBlockCache.getArgb() == 0) {
-									final int failed = ArrayUtils.indexOfMatch(data0, result -> result.flags != 0);
+									final int failed = IntStream.range(0, data0.length).filter(k -> data0[k].flags != 0).findFirst().orElse(-1);
 
 									throw new ArgumentException(StringUtils2.concat("Failed to decode the image strip ",
 										IntConversions.formatInt(currentStrip),
@@ -842,7 +843,7 @@ public class StripReader extends StripTileDecoder {
 									);
 								}
 
-								missingRowsEnd = offsetTable.getStripStartRow(currentStrip + 1);
+								missingRowsEnd = offsetTable.getOffset(currentStrip + 1);
 								final int[] dstPos2 = { bytesRead };
 
 								fillMissingRows(pixels, rectBufferLen, (missingRowsEnd - rectTop) * width, dstPos2);
@@ -965,7 +966,7 @@ public class StripReader extends StripTileDecoder {
 		}
 
 		@Override
-		public final int[] readChunk(int page, int bytesPerRow, int rowsPerStrip, Rect2 rect) {
+		public final int[] readTile(int page, int bytesPerRow, int rowsPerStrip, Rect2 rect) {
 			final int[] colorBuffer;
 
 			if (parent.getOptions().getPlanarConfiguration() == 1) {
