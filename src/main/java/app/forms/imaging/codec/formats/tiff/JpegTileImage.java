@@ -3,7 +3,7 @@ package app.forms.imaging.codec.formats.tiff;
 import app.core.lib.engine.exceptions.PdfFormatException;
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SlotException;
-import app.forms.imaging.collections.ItemList;
+import java.util.ArrayList;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.common.GlyphNames;
 import app.forms.imaging.drawing.GlyphRenderer;
@@ -17,14 +17,14 @@ import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
-import app.forms.imaging.internal.core.jpeg.JpegComponent;
+import app.forms.core.imaging.internal.common.jpeg.ScanComponent;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.imaging.internal.core.jpeg.TileRenderer;
 import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
-import app.forms.imaging.internal.core.markers.JpegSegment;
-import app.forms.imaging.internal.core.math.Arithmetic;
+import imaging.sdk.core.graphics.segments.JpegSegment;
+import app.forms.lib.imaging.internal.core.numeric.Primitives;
 import app.forms.imaging.internal.core.reader.ImageReader;
 import app.forms.imaging.codec.impl.jpeg.ScanStreamEncoder;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
@@ -33,10 +33,10 @@ import app.forms.imaging.render.impl.tiles.TileSource;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.binary.ArrayWriter;
-import app.forms.imaging.io.OutputWriter;
+import app.forms.core.binary.DataWriter;
 import app.forms.core.binary.BinaryReader;
 import imaging.sdk.core.graphics.jfif.JpegImage;
-import app.forms.imaging.sources.MemorySource;
+import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.shapes.TiffDirectory;
 import java.util.Arrays;
 
@@ -295,18 +295,18 @@ public class JpegTileImage extends StripTileDecoder {
     private PixelStreamWrapper rebuildJpeg(
         PixelStreamWrapper streamWrapper,
         byte markerCode,
-        JpegComponent[] mcus) {
+        ScanComponent[] mcus) {
       TransformRecord recordIO = null;
       if (((int) owner.dataOffset) != 0
           && (owner.restartInterval != 0)
           && (owner.scanlineBuffer != null)
           && (owner.alphaBuffer != null)) {
-        PixelStreamWrapper streamFactory = new PixelStreamWrapper(new MemorySource(), true);
-        OutputWriter outputStream = new ArrayWriter(streamFactory);
+        PixelStreamWrapper streamFactory = new PixelStreamWrapper(new ByteArraySource(), true);
+        DataWriter outputStream = new ArrayWriter(streamFactory);
         int componentMaxHorizontalSampling = 1;
         int componentMaxVerticalSampling = 1;
         if (mcus != null) {
-          for (JpegComponent mcu : mcus) {
+          for (ScanComponent mcu : mcus) {
             componentMaxHorizontalSampling =
                 MathUtils.maxInt(
                     mcu.getHorizontalSampling() & 0xFF,
@@ -317,8 +317,8 @@ public class JpegTileImage extends StripTileDecoder {
                     componentMaxVerticalSampling);
           }
         }
-        int mcuWidth = Arithmetic.ceilDivide(owner.getWidth(), componentMaxHorizontalSampling << 3);
-        int mcuHeight = Arithmetic.ceilDivide(owner.tileSize, componentMaxVerticalSampling << 3);
+        int mcuWidth = Primitives.ceilDiv(owner.getWidth(), componentMaxHorizontalSampling << 3);
+        int mcuHeight = Primitives.ceilDiv(owner.tileSize, componentMaxVerticalSampling << 3);
         int sampleCount =
             (owner.getSampleCount() == 0
                 ? mcuWidth * mcuHeight
@@ -326,7 +326,7 @@ public class JpegTileImage extends StripTileDecoder {
         outputStream.writeBytes(new byte[] {});
         outputStream.writeShort(4);
         outputStream.writeShort(sampleCount & 0xFFFF);
-        ItemList rstCodes = new ItemList<>();
+        ArrayList rstCodes = new ArrayList<>();
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
         rstCodes.add(new byte[] {});
