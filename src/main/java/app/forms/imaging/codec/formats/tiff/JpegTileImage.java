@@ -5,7 +5,7 @@ import app.core.lib.engine.exceptions.XmpException;
 import app.forms.core.exceptions.SlotException;
 import java.util.ArrayList;
 import app.forms.imaging.drawing.PaintState;
-import app.forms.imaging.common.GlyphNames;
+import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
@@ -13,7 +13,7 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.common.TransformRecord;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
+import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder2;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
@@ -233,10 +233,10 @@ public class JpegTileImage extends StripTileDecoder {
       streamFactory.dispose();
       try {
         JpegByteReader jpegReader = new JpegByteReader(shortWriter);
-        ProgressiveJpegDecoder decoder = new ProgressiveJpegDecoder();
-        decoder.setEncoderState(new EncoderState(jpegReader));
+        ProgressiveJpegDecoder2 decoder = new ProgressiveJpegDecoder2();
+        decoder.setBuffer(new EncoderState(jpegReader));
         decoder.getBuffer()
-            .setScanEncoder(
+            .setSourceImage(
                 new ScanStreamEncoder(
                     shortWriter,
                     owner.getOptions(),
@@ -245,7 +245,7 @@ public class JpegTileImage extends StripTileDecoder {
                     offset,
                     length,
                     new long[][] {owner.offsets, owner.lengths, owner.flags}));
-        decoder.setSource(new GlyphNames());
+        decoder.setSource(new RenderSettings());
         PixelFormat bytesData =
             (photometric == 0
                 ? PixelFormat.getGrayscale()
@@ -256,7 +256,7 @@ public class JpegTileImage extends StripTileDecoder {
                         : (photometric == 3
                             ? PixelFormat.getYcck()
                             : PixelFormat.getRgb24()))));
-        decoder.getOptions().setPixelFormat(bytesData);
+        decoder.getSource().setTint(bytesData);
         TileRenderer recordReceiver = new TileRenderer(decoder, owner.context);
         recordReceiver.setScope(MemoryScope.ROOT);
         recordReceiver.setOwner(owner);
