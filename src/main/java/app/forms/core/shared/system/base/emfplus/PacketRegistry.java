@@ -1,59 +1,58 @@
 package app.forms.core.shared.system.base.emfplus;
 
-import app.office.core.graphics.emf.plus.records.AbstractElement;
-import app.office.core.graphics.emf.plus.records.AbstractRecordHandler;
-import app.office.core.graphics.emf.plus.records.Action;
-import app.office.core.graphics.emf.plus.records.AlphaInfo;
-import app.office.core.graphics.emf.plus.records.AnimationRenderer;
-import app.office.core.graphics.emf.plus.records.AppearanceForm;
-import app.office.core.graphics.emf.plus.records.ArithmeticDecoder;
-import app.office.core.graphics.emf.plus.records.BeginPathRecord;
-import app.office.core.graphics.emf.plus.records.BitmapUtil;
-import app.office.core.graphics.emf.plus.records.BlockCodec;
-import app.office.core.graphics.emf.plus.records.BlockCopier;
-import app.office.core.graphics.emf.plus.records.BoolDecoder;
-import app.office.core.graphics.emf.plus.records.ByteBuffer2;
-import app.office.core.graphics.emf.plus.records.CatalogChangeListener;
-import app.office.core.graphics.emf.plus.records.CidFont;
-import app.office.core.graphics.emf.plus.records.ColorSpace2;
-import app.office.core.graphics.emf.plus.records.ComposableFont;
+import app.engine.lib.format.binary.parser.handlers.WrapOperandRewrite;
+import app.engine.lib.format.binary.parser.handlers.SlotWrapper;
+import app.engine.lib.format.binary.parser.handlers.SecondaryEncodeFilter;
+import app.engine.lib.format.binary.parser.handlers.ConditionalFilter;
+import app.engine.lib.format.binary.parser.handlers.ContentWrapper;
+import app.engine.lib.format.binary.parser.handlers.ReplaceOperandRewrite;
+import app.engine.lib.format.binary.parser.handlers.ReverseWrapper;
+import app.engine.lib.format.binary.parser.handlers.PairedEncodeFilter;
+import app.engine.lib.format.binary.parser.handlers.PropertyWriteFilter;
+import app.engine.lib.format.binary.parser.handlers.WrapLocalRewrite;
+import app.engine.lib.format.binary.parser.handlers.ConditionalTransformFilter;
+import app.engine.lib.format.binary.parser.handlers.WrapFilter;
+import app.engine.lib.format.binary.parser.handlers.FinalFieldsRewrite;
+import app.engine.lib.format.binary.parser.handlers.WrapLocalTypeRewrite;
+import app.engine.lib.format.binary.parser.handlers.ConditionalInvokeRewrite;
+import app.engine.lib.format.binary.parser.handlers.FieldPairRewriter;
+import app.engine.lib.format.binary.parser.handlers.ArrayElementFilter;
 import app.engine.lib.format.binary.parser.handlers.ConditionalAssignRewrite;
 import app.forms.core.imaging.formats.metafile.handlers.ConversionSettings;
-import app.office.core.graphics.emf.plus.records.ConvertibleValue;
-import app.office.core.graphics.emf.plus.records.DateFieldProvider;
+import app.engine.lib.format.binary.parser.handlers.WrapBlockRewrite;
+import app.engine.lib.format.binary.parser.handlers.CastOperandRewrite;
 import app.forms.core.imaging.formats.metafile.handlers.DateParseException;
 import app.forms.core.imaging.formats.metafile.handlers.DctTransform;
-import app.office.core.graphics.emf.plus.records.DecimalConverter;
-import app.office.core.graphics.emf.plus.records.DictInitializer;
+import app.engine.lib.format.binary.parser.handlers.SingleEncodeFilter;
+import app.engine.lib.format.binary.parser.handlers.WrapperFilter;
 import app.forms.core.imaging.formats.metafile.handlers.DivideByZeroException;
-import app.office.core.graphics.emf.plus.records.DocumentCatalog;
+import app.engine.lib.format.binary.parser.handlers.IntermediateWrapper;
 import app.forms.core.imaging.formats.metafile.handlers.DoubleBits;
-import app.office.core.graphics.emf.plus.records.DrawDriverStringRecord;
-import app.office.core.graphics.emf.plus.records.ElementContext;
-import app.office.core.graphics.emf.plus.records.EmfPlusBrushCodec;
+import app.engine.lib.format.binary.parser.handlers.CopyFieldsRewrite;
+import app.engine.lib.format.binary.parser.handlers.FinalWrapRewrite;
+import app.engine.lib.format.binary.parser.handlers.BranchRewriter;
 import app.engine.lib.format.binary.parser.handlers.ObjectDecodeFilter;
-import app.office.core.graphics.emf.plus.records.EmfPlusIntArrayCodec;
-import app.office.core.graphics.emf.plus.records.EmfPlusPathCodec;
+import app.engine.lib.format.binary.parser.handlers.ChainRewriter;
 import app.forms.core.imaging.formats.metafile.handlers.EmptyCredentials;
 import app.engine.lib.format.binary.parser.handlers.ElapsedTimeRewriter;
 import app.forms.core.imaging.formats.metafile.handlers.EncodingSourceBase;
-import app.office.core.graphics.emf.plus.records.EventHandler;
+import app.engine.lib.format.binary.parser.handlers.SingleShiftFilter;
 import app.engine.lib.format.binary.parser.handlers.ConditionalBranchRewrite;
 import app.engine.lib.format.binary.parser.handlers.ConditionalEncodeFilter;
-import app.office.core.graphics.emf.plus.records.FormattableValue;
-import app.office.core.graphics.emf.plus.records.GlyphNames;
+import app.engine.lib.format.binary.parser.handlers.ReferenceFilter;
+import app.engine.lib.format.binary.parser.handlers.ShiftFilter;
 import app.forms.core.imaging.formats.metafile.handlers.IccProfile;
 import app.engine.lib.format.binary.parser.handlers.InsertWrappedCallRewrite;
-import app.office.core.graphics.emf.plus.records.MacroblockInfo;
+import app.engine.lib.format.binary.parser.handlers.InvokeRewriter;
 import app.engine.lib.format.binary.parser.handlers.ModeSelectFilter;
 import app.engine.lib.format.binary.parser.handlers.ModeSelectRewriter;
-import app.office.core.graphics.emf.plus.records.NullArgumentException;
+import app.engine.lib.format.binary.parser.handlers.WrapOperandTypeRewrite;
 import app.engine.lib.format.binary.parser.handlers.PairedEncodeTailFilter;
 import app.forms.core.imaging.formats.metafile.handlers.PdfObject;
-import app.office.core.graphics.emf.plus.records.PdfWriter;
+import app.engine.lib.format.binary.parser.handlers.ContainerFilter;
 import app.engine.lib.format.binary.parser.handlers.PlainWrapper;
-import app.office.core.graphics.emf.plus.records.RawFilter;
-import app.office.core.graphics.emf.plus.records.TrueTypeFont;
+import app.engine.lib.format.binary.parser.handlers.SwapFilter;
+import app.engine.lib.format.binary.parser.handlers.ByteArrayFilter;
 import app.engine.lib.format.binary.parser.handlers.WrapLabelRewrite;
 import app.forms.core.collections.ObjectMap;
 
@@ -66,7 +65,7 @@ final class PacketRegistry {
      * A single instance is shared by every unregistered record type. Any state it keeps is
      * therefore shared across all those lookups.
      */
-    private static ElementContext fallbackHandler = new ElementContext();
+    private static FinalWrapRewrite fallbackHandler = new FinalWrapRewrite();
     /**
      * Keys are record type codes stored as signed shorts. Every code registered below fits in a
      * short without wrapping. For example, 16437 is less than 32767.
@@ -80,75 +79,77 @@ final class PacketRegistry {
         handlers.put((short) 16437, new IccProfile());
 
         handlers.put((short) 16433, new PlainWrapper());
-        handlers.put((short) 16435, new DictInitializer());
+        handlers.put((short) 16435, new WrapperFilter());
         handlers.put((short) 16434, new EncodingSourceBase());
-        handlers.put((short) 16436, new ArithmeticDecoder());
+        handlers.put((short) 16436, new ReverseWrapper());
 
         // Parsers from another package are mixed into the same table. Each one is looked up only
         // by its code, so the package it comes from does not affect dispatch.
         handlers.put((short) 16387, new InsertWrappedCallRewrite());
-        handlers.put((short) 16386, new ConvertibleValue());
-        handlers.put((short) 16388, new AbstractElement());
-        handlers.put((short) 16385, new ByteBuffer2());
+        handlers.put((short) 16386, new WrapBlockRewrite());
+        handlers.put((short) 16388, new WrapOperandRewrite());
+        handlers.put((short) 16385, new FinalFieldsRewrite());
 
-        handlers.put((short) 16393, new EmfPlusPathCodec());
+        handlers.put((short) 16393, new ChainRewriter());
         handlers.put((short) 16402, new DivideByZeroException());
         handlers.put((short) 16409, new DoubleBits());
 
         handlers.put((short) 16407, new ModeSelectFilter());
         handlers.put((short) 16408, new ConditionalAssignRewrite());
-        handlers.put((short) 16438, new DrawDriverStringRecord());
+        handlers.put((short) 16438, new CopyFieldsRewrite());
 
-        handlers.put((short) 16399, new CidFont());
+        handlers.put((short) 16399, new ConditionalInvokeRewrite());
         handlers.put((short) 16410, new EmptyCredentials());
         handlers.put((short) 16411, new ConditionalBranchRewrite());
 
         handlers.put((short) 16397, new DateParseException());
-        handlers.put((short) 16405, new TrueTypeFont());
-        handlers.put((short) 16401, new AlphaInfo());
+        handlers.put((short) 16405, new ByteArrayFilter());
+        handlers.put((short) 16401, new ConditionalFilter());
         handlers.put((short) 16395, new ConversionSettings());
         handlers.put((short) 16412, new ElapsedTimeRewriter());
 
         handlers.put((short) 16406, new ModeSelectRewriter());
         handlers.put((short) 16398, new ConditionalEncodeFilter());
-        handlers.put((short) 16404, new FormattableValue());
-        handlers.put((short) 16400, new AppearanceForm());
-        handlers.put((short) 16396, new BitmapUtil());
+        handlers.put((short) 16404, new ReferenceFilter());
+        handlers.put((short) 16400, new ReplaceOperandRewrite());
+        handlers.put((short) 16396, new PropertyWriteFilter());
 
-        handlers.put((short) 16394, new EmfPlusBrushCodec());
-        handlers.put((short) 16403, new GlyphNames());
+        handlers.put((short) 16394, new BranchRewriter());
+        handlers.put((short) 16403, new ShiftFilter());
         handlers.put((short) 16392, new ObjectDecodeFilter());
         handlers.put((short) 16440, new DctTransform());
 
-        handlers.put((short) 16414, new NullArgumentException());
-        handlers.put((short) 16419, new CatalogChangeListener());
-        handlers.put((short) 16420, new BoolDecoder());
-        handlers.put((short) 16417, new AnimationRenderer());
-        handlers.put((short) 16418, new DateFieldProvider());
-        handlers.put((short) 16413, new ColorSpace2());
-        handlers.put((short) 16416, new BlockCodec());
-        handlers.put((short) 16415, new DocumentCatalog());
+        handlers.put((short) 16414, new WrapOperandTypeRewrite());
+        handlers.put((short) 16419, new WrapLocalTypeRewrite());
+        handlers.put((short) 16420, new WrapFilter());
+        handlers.put((short) 16417, new ContentWrapper());
+        handlers.put((short) 16418, new CastOperandRewrite());
+        handlers.put((short) 16413, new FieldPairRewriter());
+        handlers.put((short) 16416, new WrapLocalRewrite());
+        handlers.put((short) 16415, new IntermediateWrapper());
 
-        handlers.put((short) 16423, new RawFilter());
-        handlers.put((short) 16424, new DecimalConverter());
-        handlers.put((short) 16425, new EventHandler());
+        handlers.put((short) 16423, new SwapFilter());
+        handlers.put((short) 16424, new SingleEncodeFilter());
+        handlers.put((short) 16425, new SingleShiftFilter());
         handlers.put((short) 16422, new PdfObject());
-        handlers.put((short) 16421, new Action());
+        handlers.put((short) 16421, new SecondaryEncodeFilter());
 
-        handlers.put((short) 16442, new ComposableFont());
-        handlers.put((short) 16441, new EmfPlusIntArrayCodec());
-        handlers.put((short) 16428, new MacroblockInfo());
-        handlers.put((short) 16427, new AbstractRecordHandler());
+        handlers.put((short) 16442, new ArrayElementFilter());
+        // SetTSGraphics: its parser, PropertyListFilter, is left out of the build (see the pom
+        // excludes), so until it joins the record body is skipped like an unregistered type.
+        handlers.put((short) 16441, new FinalWrapRewrite());
+        handlers.put((short) 16428, new InvokeRewriter());
+        handlers.put((short) 16427, new SlotWrapper());
 
         // The registered codes form the contiguous run 16385 through 16442, with gaps at 16389 to
         // 16391 and 16439. Those gap codes, and any code outside the run, get the fallback parser.
-        handlers.put((short) 16431, new PdfWriter());
+        handlers.put((short) 16431, new ContainerFilter());
         handlers.put((short) 16430, new PairedEncodeTailFilter());
-        handlers.put((short) 16432, new BlockCopier());
+        handlers.put((short) 16432, new ConditionalTransformFilter());
         handlers.put((short) 16426, new WrapLabelRewrite());
         // Each parser is created once here and reused for every record of its type. A parser that
         // keeps per-record state would carry it over from one record to the next.
-        handlers.put((short) 16429, new BeginPathRecord());
+        handlers.put((short) 16429, new PairedEncodeFilter());
     }
 
     /**
