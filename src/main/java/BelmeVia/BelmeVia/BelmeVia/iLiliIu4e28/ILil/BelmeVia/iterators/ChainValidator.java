@@ -60,7 +60,7 @@ public class ChainValidator {
    private static void markUnhandledCritical(EmfPlusIntArrayCodec node) {
       for(CertificateExtension extension: (Iterable<CertificateExtension>) node.getCertificate().getExtensions()) {
          if (extension.isCritical()) {
-            int known = stringIndex.indexOf(extension.getOid().getValue());
+            int known = stringIndex.indexOf(extension.getOid().getOid());
             if (known != 0 && known != 1) {
                node.setStatusFlags(node.getStatusFlags() | 256);
             }
@@ -75,13 +75,13 @@ public class ChainValidator {
     * the CRL's next update is before the verification time.
     */
    private int checkPairStatus(BlockCopier certificate, BlockCopier issuerCertificate, boolean online) {
-      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
       // Bit 2 of the key usage bits must be set on the issuer for its CRLs to count; without it
       // the answer is 64.
       if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2) {
          return 64;
       } else {
-         String issuerName = issuerCertificate.getSubjectName().format(0);
+         String issuerName = issuerCertificate.getSubjectName().formatFlags(0);
          String keyId = getSubjectKeyId(issuerCertificate);
          // Lookup order is fixed: issuerChecker store, then nameChecker when validationMode is 1,
          // then the decode() store, then revocationChecker when validationMode is 1; the first
@@ -189,7 +189,7 @@ public class ChainValidator {
       EmfPlusIntArrayCodec node = this.pathNodes.getElement(index);
       BlockCopier certificate = node.getCertificate();
       // DSA keys without parameters inherit them from the issuer's key
-      if (index != this.pathNodes.size() - 1 && "1.2.840.10040.4.1".equals(certificate.getCertificateData().getKeyAlgorithmOid()) && certificate.getCertificateData().getKeyParameters() == null) {
+      if (index != this.pathNodes.size() - 1 && "1.2.840.10040.4.1".equals(certificate.getCertificateData().getKeyAlgorithm()) && certificate.getCertificateData().getKeyParameters() == null) {
          BlockCopier issuer = this.pathNodes.getElement(index + 1).getCertificate();
          certificate.getCertificateData().setKeyParameters(issuer.getCertificateData().getKeyParameters());
       }
@@ -209,7 +209,7 @@ public class ChainValidator {
 
       if (!noIssuerKey) {
          // Issuer name mismatch against the previous subject sets flag 2048.
-         if (!DistinguishedName.matches(certificate.getIssuerName(), this.subjectName)) {
+         if (!DistinguishedName.equivalent(certificate.getIssuerName(), this.subjectName)) {
             node.setStatusFlags(node.getStatusFlags() | 2048);
          }
 
@@ -240,7 +240,7 @@ public class ChainValidator {
    }
 
    private static String getSubjectKeyId(BlockCopier certificate) {
-      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().lookup("2.5.29.14"), SubjectKeyIdentifierExtension.class);
+      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
       return extension == null ? StringUtils2.EMPTY : extension.getKeyIdentifier();
    }
 
@@ -509,7 +509,7 @@ public class ChainValidator {
                   BlockCopier nodeCertificate = node.getCertificate();
                   this.subjectName = nodeCertificate.getSubjectName();
                   this.trustAnchorName = nodeCertificate.getPublicKeyInfo().getKey();
-                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.19"), BasicConstraintsExtension.class);
+                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                   if (constraints == null) {
                      if (nodeCertificate.getVersion() >= 3) {
                         node.setStatusFlags(node.getStatusFlags() | 1024);
@@ -535,7 +535,7 @@ public class ChainValidator {
                      this.bestNode = node;
                   }
 
-                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
                   // A CA whose key usage lacks bit 4 gets flag 16.
                   if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4) {
                      node.setStatusFlags(node.getStatusFlags() | 16);

@@ -205,7 +205,7 @@ public final class PublicKeyCodec {
      * @return The public key in the form of an {@code AsymmetricAlgorithm}
      *         object.
      */
-    public final AsymmetricAlgorithm getPublicKey() {
+    public final AsymmetricAlgorithm getKey() {
         // Decodes lazily on first call and caches the result, so later calls return the same
         // object.
         if (this.key == null) {

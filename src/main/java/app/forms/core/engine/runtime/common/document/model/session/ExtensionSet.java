@@ -140,7 +140,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
         {
             // Returns the first extension with this OID, so any later duplicates are not reachable
             // through this method.
-            if (StringUtils2.equalsSafe(extension.getOid().getValue(), extensionOid))
+            if (StringUtils2.equalsSafe(extension.getOid().getOid(), extensionOid))
             {
                 return extension;
             }

@@ -297,7 +297,7 @@ public class PathValidator {
 	private static void markUnsupportedCritical(FlagTable state) {
 		for (CertificateExtension extension : (Iterable<CertificateExtension>) state.getParent().getExtensions()) {
 			if (extension.isCritical()) {
-				int oidID = supportedExtensions.indexOf(extension.getOid().getValue());
+				int oidID = supportedExtensions.indexOf(extension.getOid().getOid());
 				// Only key usage (0) and basic constraints (1) may be critical on a certificate;
 				// any other critical extension sets 0x100.
 				if (oidID != 0 && oidID != 1) {

@@ -10,8 +10,16 @@ import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
 
+import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.DictInitializer;
+
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.spec.DSAPublicKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.RSAPublicKey;
@@ -33,6 +41,7 @@ public class X509CertificateInfo {
     private final X509Certificate certificate;
     private final byte[] rawData;
     private RsaAlgorithm rsa;
+    private byte[] keyParameters;
 
     public X509CertificateInfo(byte[] data) {
         try {
@@ -102,6 +111,9 @@ public class X509CertificateInfo {
      * or null when the certificate gives none.
      */
     public byte[] getKeyParameters() {
+        if (keyParameters != null) {
+            return keyParameters;
+        }
         DerValue algorithm = new DerValue(certificate.getPublicKey().getEncoded()).getChild(0);
         return algorithm.size() > 1 ? algorithm.getChild(1).getBytes() : null;
     }
@@ -138,6 +150,60 @@ public class X509CertificateInfo {
         DSA dsa = DSA.createDefault();
         dsa.importParameters(parameters);
         return dsa;
+    }
+
+    /**
+     * Sets the key algorithm parameters the certificate lacks, as when a DSA key inherits the
+     * domain of its issuer's key; getKeyParameters then gives these.
+     */
+    public void setKeyParameters(byte[] parameters) {
+        this.keyParameters = parameters;
+    }
+
+    /** The X.509 version: 1, 2 or 3. */
+    public int getVersion() {
+        return certificate.getVersion();
+    }
+
+    /**
+     * The certificate's extensions (the [3] element of the to-be-signed part), empty for a
+     * certificate without any.
+     */
+    public DictInitializer getExtensions() {
+        DerValue tbs = new DerValue(rawData).getChild(0);
+        for (int i = 0; i < tbs.size(); i++) {
+            DerValue element = tbs.getChild(i);
+            if ((element.getTag() & 0xFF) == 0xA3 && element.size() > 0) {
+                return new DictInitializer(element.getChild(0));
+            }
+        }
+        return new DictInitializer(null);
+    }
+
+    /**
+     * Whether the certificate's signature verifies with the given RSA or DSA key (the issuer's);
+     * false for another key type or a signature that does not match.
+     */
+    public boolean verify(AsymmetricAlgorithm key) {
+        try {
+            PublicKey publicKey;
+            if (key instanceof RSA) {
+                CipherState parameters = ((RSA) key).exportParameters(false);
+                publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+                        new BigInteger(1, parameters.cipherText), new BigInteger(1, parameters.plainText)));
+            } else if (key instanceof DSA) {
+                DsaKeyData parameters = ((DSA) key).exportParameters(false);
+                publicKey = KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(
+                        new BigInteger(1, parameters.y), new BigInteger(1, parameters.p),
+                        new BigInteger(1, parameters.q), new BigInteger(1, parameters.g)));
+            } else {
+                return false;
+            }
+            certificate.verify(publicKey);
+            return true;
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
     }
 
     public RsaAlgorithm getRsa() {
