@@ -2,6 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
@@ -9,7 +10,7 @@ import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
 import app.forms.core.engine.runtime.common.document.model.session.KeyUsageExtension;
 import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
 import app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension;
-import app.common.internal.crypto.x509.core.records.PolicyNode;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -86,13 +87,13 @@ public class ChainValidator {
          // Lookup order is fixed: issuerChecker store, then nameChecker when validationMode is 1,
          // then the decode() store, then revocationChecker when validationMode is 1; the first
          // match wins.
-         PolicyNode crl = this.getIssuerChecker().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.getIssuerChecker().getCrls().getItems());
+         CertificateRevocationList crl = this.getIssuerChecker().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.getIssuerChecker().getCrls().getCrls());
          if (crl == null) {
-            crl = this.validationMode == 1 ? findMatchingEntry(issuerName, keyId, this.getNameChecker().getCrls().getItems()) : null;
+            crl = this.validationMode == 1 ? findMatchingEntry(issuerName, keyId, this.getNameChecker().getCrls().getCrls()) : null;
             if (crl == null) {
-               crl = this.decode().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.decode().getCrls().getItems());
+               crl = this.decode().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.decode().getCrls().getCrls());
                if (crl == null && this.validationMode == 1) {
-                  crl = findMatchingEntry(issuerName, keyId, this.getRevocationChecker().getCrls().getItems());
+                  crl = findMatchingEntry(issuerName, keyId, this.getRevocationChecker().getCrls().getCrls());
                }
             }
          }
@@ -100,11 +101,11 @@ public class ChainValidator {
          if (crl != null) {
             // A CRL whose signature does not verify against the issuer's key gives 64, so no entry
             // in it is believed.
-            if (!crl.verifySignature(issuerCertificate.getPublicKeyInfo().getKey())) {
+            if (!crl.verify(issuerCertificate.getPublicKeyInfo().getKey())) {
                return 64;
             }
 
-            PolicyNode.Entry entry = crl.findEntry(certificate.getCertificateData());
+            CertificateRevocationList.RevokedCertificate entry = crl.getRevokedCertificate(certificate.getCertificateData());
             if (entry != null) {
                boolean entrySupported = true;
 
@@ -169,11 +170,11 @@ public class ChainValidator {
       return this.nameChecker;
    }
 
-   private static PolicyNode findMatchingEntry(String issuerName, String keyId, ObjectArrayList entries) {
-      for(PolicyNode entry: (Iterable<PolicyNode>) entries) {
+   private static CertificateRevocationList findMatchingEntry(String issuerName, String keyId, NodeList2 entries) {
+      for(CertificateRevocationList entry: (Iterable<CertificateRevocationList>) entries) {
          // An empty keyId matches any entry of the same issuer; otherwise the entry's authority
          // key identifier, as uppercase hex, must equal it.
-         if (StringUtils2.equalsSafe(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.equalsSafe(keyId, formatKeyIdentifier(entry.getExtensions().findByOid("2.5.29.35"))))) {
+         if (StringUtils2.equalsSafe(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.equalsSafe(keyId, formatKeyIdentifier(entry.getExtensions().getExtension("2.5.29.35"))))) {
             return entry;
          }
       }
@@ -323,7 +324,7 @@ public class ChainValidator {
    }
 
    private static String getAuthorityKeyId(BlockCopier certificate) {
-      return formatKeyIdentifier(certificate.getCertificateData().getExtensions().findByOid("2.5.29.35"));
+      return formatKeyIdentifier(certificate.getCertificateData().getExtensions().getExtension("2.5.29.35"));
    }
 
    private ByteSink getIssuerChecker() {

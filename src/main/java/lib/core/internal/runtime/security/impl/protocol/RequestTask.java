@@ -6,7 +6,7 @@ import app.forms.core.crypto.impl.http.RequestDefaults;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.ChainValidator;
-import app.forms.core.crypto.impl.iterators.PathFailure;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.BlockCopier;
 import app.forms.runtime.platform.io.AbstractStream;
 
 public class RequestTask extends RecordLayer {
@@ -73,7 +73,7 @@ public class RequestTask extends RecordLayer {
                }
             }
 
-            PathFailure chain = new PathFailure(cert.getEncoded());
+            BlockCopier chain = new BlockCopier(cert.getEncoded());
             ChainValidator validator = new ChainValidator();
             validator.validate(chain);
             throw null;

@@ -131,7 +131,7 @@ public class PathValidator {
 			if (StringUtils2.equalsSafe(crl.getIssuer(), subjectName)) {
 				// An empty subject key id accepts the first list from the right issuer; otherwise
 				// the list's authority key id, written as hex, must match.
-				if (subjectKeyId.length() == 0 || StringUtils2.equalsSafe(subjectKeyId, PathValidator.extensionToHex(crl.getSignatureAlgorithm().getExtension("2.5.29.35")))) {
+				if (subjectKeyId.length() == 0 || StringUtils2.equalsSafe(subjectKeyId, PathValidator.extensionToHex(crl.getExtensions().getExtension("2.5.29.35")))) {
 					return crl;
 				}
 			}
@@ -208,7 +208,7 @@ public class PathValidator {
 			}
 
 			boolean crlOK = true;
-			for (app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension extension : (Iterable<app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension>) crl.getSignatureAlgorithm()) {
+			for (app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension extension : (Iterable<app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension>) crl.getExtensions()) {
 				if (extension.isCritical()) {
 					int supportedId = supportedExtensions.indexOf(extension.getId());
 					// Critical list extensions are accepted only for CRL number (2) and authority

@@ -4,7 +4,7 @@ import java.io.File;
 
 /**
  * The certificate stores kept under one folder. getDirectory gives the trusted-root store, the
- * "Trust" subfolder, made once on first use.
+ * "Trust" subfolder, made once on first use; open gives the store of any subfolder.
  */
 public class BlockCodec {
     private final String storePath;
@@ -19,5 +19,17 @@ public class BlockCodec {
             this.trusted = new DirectoryCertificateLoader(new File(this.storePath, "Trust").getPath(), true);
         }
         return this.trusted;
+    }
+
+    /**
+     * The store kept in the named subfolder, with its CRLs. Without create, a subfolder that does
+     * not exist gives null; with it, the subfolder is made when the store is first read.
+     */
+    public DirectoryCertificateLoader open(String storeName, boolean create) {
+        File folder = new File(this.storePath, storeName);
+        if (!create && !folder.isDirectory()) {
+            return null;
+        }
+        return new DirectoryCertificateLoader(folder.getPath(), true);
     }
 }

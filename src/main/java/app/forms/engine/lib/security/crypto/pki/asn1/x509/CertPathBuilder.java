@@ -1,12 +1,13 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.core.lib.security.pki.cert.asn1.x509.extensions.BasicConstraints;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.lang.core.CacheStorage.CollectionBase;
 
 public class CertPathBuilder {
 
-	private X509Cert target;
+	private X509CertificateInfo target;
 	private ByteSink trustedStore;
 	private int failReason;
 	private ByteSink candidates = new ByteSink();
@@ -21,7 +22,7 @@ public class CertPathBuilder {
 		path.addAll(initial);
 	}
 
-	private boolean canFollow(X509Cert subject, X509Cert candidate) {
+	private boolean canFollow(X509CertificateInfo subject, X509CertificateInfo candidate) {
 		if (!StringUtils2.equalsObject(subject.getSubject(),
 				candidate.getIssuer())) {
 			return false;
@@ -40,7 +41,7 @@ public class CertPathBuilder {
 		return true;
 	}
 
-	private boolean checkCa(X509Cert cert) {
+	private boolean checkCa(X509CertificateInfo cert) {
 		if (!cert.isValid()) {
 			failReason = 2;
 			return false;
@@ -48,11 +49,11 @@ public class CertPathBuilder {
 		return true;
 	}
 
-	private boolean isTrustAnchor(X509Cert cert) {
+	private boolean isTrustAnchor(X509CertificateInfo cert) {
 		return getTrustedStore().containsCert(cert);
 	}
 
-	private X509Cert findIssuer(X509Cert cert) {
+	private X509CertificateInfo findIssuer(X509CertificateInfo cert) {
 		if (cert == null) {
 			failReason = 65536;
 			return null;
@@ -60,7 +61,7 @@ public class CertPathBuilder {
 		if (isTrustAnchor(cert)) {
 			return cert;
 		}
-		for (X509Cert candidate : getTrustedStore()) {
+		for (X509CertificateInfo candidate : getTrustedStore()) {
 			if (canFollow(cert, candidate)) {
 				return candidate;
 			}
@@ -83,17 +84,17 @@ public class CertPathBuilder {
 		return list;
 	}
 
-	public boolean build(X509Cert cert) {
+	public boolean build(X509CertificateInfo cert) {
 		failReason = 0;
 		CollectionBase p = path;
 		if (p == null) {
 			path = new ByteSink();
-			X509Cert current = cert;
-			X509Cert last = current;
+			X509CertificateInfo current = cert;
+			X509CertificateInfo last = current;
 			while (current != null && !current.isSelfSigned()) {
 				path.add(current);
-				X509Cert next = null;
-				for (X509Cert candidate : candidates) {
+				X509CertificateInfo next = null;
+				for (X509CertificateInfo candidate : candidates) {
 					if (canFollow(current, candidate)) {
 						next = candidate;
 						break;
@@ -122,7 +123,7 @@ public class CertPathBuilder {
 			}
 		}
 		if (path != null && failReason == 0) {
-			for (X509Cert c : path) {
+			for (X509CertificateInfo c : path) {
 				if (!checkCa(c)) {
 					return false;
 				}

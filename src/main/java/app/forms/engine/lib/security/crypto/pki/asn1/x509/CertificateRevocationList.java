@@ -65,14 +65,14 @@ public class CertificateRevocationList {
 
             int value = 0;
             if (toBeSigned.getChild(value).getTag() == 2) {
-                version = (byte) (toBeSigned.getChild(value).getBytes()[0] + 1);
+                version = (byte) (toBeSigned.getChild(value).getData()[0] + 1);
             } else {
                 version = 1;
                 value--;
             }
 
-            sigAlgOid = Asn1Converter.decodeOid(toBeSigned.getChild(++value).getChild(0));
-            issuer = NameFormatter.format(toBeSigned.getChild(++value));
+            sigAlgOid = Asn1Converter.oidToString(toBeSigned.getChild(++value).getChild(0));
+            issuer = X500NameStrings.formatName(toBeSigned.getChild(++value));
             thisUpdate = Asn1Converter.parseTime(toBeSigned.getChild(++value));
             DerValue derValue = toBeSigned.getChild(++value);
             ++value;
@@ -100,14 +100,14 @@ public class CertificateRevocationList {
                 sigAlgId = new DictInitializer(aux.getChild(0));
             }
 
-            String oid = Asn1Converter.decodeOid(tmp.getChild(1).getChild(0));
+            String oid = Asn1Converter.oidToString(tmp.getChild(1).getChild(0));
 
             if (!StringUtils2.equalsSafe(sigAlgOid, oid)) {
                 throw new CryptoException2(StringUtils2.concat("Input data cannot be coded as a valid CRL.", " [Non-matching signature algorithms in CRL]"));
             }
 
             // Skip the leading unused-bits byte of the bit string
-            byte[] bitString = tmp.getChild(2).getBytes();
+            byte[] bitString = tmp.getChild(2).getData();
             signature = new byte[bitString.length - 1];
             MemoryCopier.copy(ArrayBase.asArray(bitString), 1, ArrayBase.asArray(signature), 0, signature.length);
 
@@ -148,8 +148,8 @@ public class CertificateRevocationList {
             return false;
         }
 
-        byte[] sigR = sig.getChild(0).getBytes();
-        byte[] sigS = sig.getChild(1).getBytes();
+        byte[] sigR = sig.getChild(0).getData();
+        byte[] sigS = sig.getChild(1).getData();
 
         // r and s are packed into two right-aligned 20-byte halves
         byte[] sigValue = new byte[40];
@@ -174,7 +174,7 @@ public class CertificateRevocationList {
         return rsaSp.verifySignature(getDigest(), signature);
     }
 
-    public DictInitializer getSignatureAlgorithm() {
+    public DictInitializer getExtensions() {
         return sigAlgId;
     }
 
@@ -183,7 +183,7 @@ public class CertificateRevocationList {
             throw new ArgumentNullException("x509");
         }
 
-        byte[] serial = x509.getSerialNumber();
+        byte[] serial = x509.getSerialNumberBytes();
         return findRevokedCertificate(serial);
     }
 
@@ -252,7 +252,7 @@ public class CertificateRevocationList {
         private DictInitializer extensions;
 
         RevokedCertificate(DerValue rc) {
-            serialNumber = rc.getChild(0).getBytes();
+            serialNumber = rc.getChild(0).getData();
             ArrayUtils.reverseBytes(serialNumber);
             revocationDate = Asn1Converter.parseTime(rc.getChild(1));
             extensions = new DictInitializer(rc.getChild(2));

@@ -28,7 +28,7 @@ public class DictInitializer implements Iterable<Extension> {
     }
 
     /** The first extension with the given OID (dotted form), or null when there is none. */
-    public Extension findByOid(String oid) {
+    public Extension getExtension(String oid) {
         for (Extension extension : this) {
             if (oid.equals(extension.getOid())) {
                 return extension;

@@ -91,6 +91,22 @@ public class X509CertificateInfo {
         return certificate.getSerialNumber().toString(16).toUpperCase();
     }
 
+    /**
+     * The serial number's bytes least significant first (the reverse of their DER order), the
+     * form a CRL's revoked entries keep them in.
+     */
+    public byte[] getSerialNumberBytes() {
+        DerValue tbs = new DerValue(rawData).getChild(0);
+        DerValue serial = (tbs.getChild(0).getTag() & 0xFF) == 0xA0 ? tbs.getChild(1) : tbs.getChild(0);
+        byte[] bytes = serial.getData();
+        for (int i = 0, j = bytes.length - 1; i < j; i++, j--) {
+            byte b = bytes[i];
+            bytes[i] = bytes[j];
+            bytes[j] = b;
+        }
+        return bytes;
+    }
+
     /** The subjectPublicKey bits of the certificate (the encoded key without its algorithm). */
     public byte[] getPublicKey() {
         DerValue spki = new DerValue(certificate.getPublicKey().getEncoded());
