@@ -1,7 +1,7 @@
 package lib.core.internal.runtime.security.impl.protocol;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.imaging.internal.common.x509.SubjectPublicKeyInfo;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 
 /**
  * Holds a session certificate, a label and a request list. The handler is derived from the session
@@ -41,9 +41,9 @@ public final class BeginPathRecord {
       if (this.session == null) {
          this.handler = null;
       } else {
-         SubjectPublicKeyInfo key = new SubjectPublicKeyInfo(this.session.getEncoded());
-         this.handler = new app.forms.platform.lib.core.security.DerBitStringReader(key.prepareScan().getBitString());
-         this.handler.load(key.prepareScan().getKeyBytes(false).toBytes());
+         X509CertificateInfo key = new X509CertificateInfo(this.session.getEncoded());
+         this.handler = new app.forms.platform.lib.core.security.DerBitStringReader(key.getRsaKey().getKeySize());
+         this.handler.importParameters(key.getRsaKey().exportParameters(false));
       }
    }
 

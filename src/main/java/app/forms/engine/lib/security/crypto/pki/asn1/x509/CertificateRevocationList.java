@@ -16,7 +16,7 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
-import app.forms.internal.engine.core.system.security.cryptography.DsaSignatureVerifier;
+import app.forms.runtime.core.system.security.cryptography.DsaSignatureFormatter;
 import app.forms.internal.engine.core.system.security.cryptography.EmfPlusColorTableCodec;
 import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;
 import app.forms.runtime.core.system.security.cryptography.KeyedAlgorithm;
@@ -140,8 +140,8 @@ public class CertificateRevocationList {
             throw new CryptoException2(StringUtils2.concat("Unsupported hash algorithm: ", sigAlgOid));
         }
 
-        DsaSignatureVerifier df = new DsaSignatureVerifier(dsa);
-        df.init("SHA1");
+        DsaSignatureFormatter df = new DsaSignatureFormatter(dsa);
+        df.setHashAlgorithm("SHA1");
 
         DerValue sig = new DerValue(signature);
         if (sig.size() != 2) {
