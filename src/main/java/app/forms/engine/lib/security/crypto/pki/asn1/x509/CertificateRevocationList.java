@@ -16,11 +16,10 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
-import app.forms.runtime.core.system.security.cryptography.DsaSignatureFormatter;
-import app.forms.internal.engine.core.system.security.cryptography.EmfPlusColorTableCodec;
-import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;
-import app.forms.runtime.core.system.security.cryptography.KeyedAlgorithm;
-import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.DSA;
+import app.forms.dotnet.runtime.system.crypto.RSA;
+import app.forms.dotnet.runtime.system.crypto.RsaSignatureVerifier;
 
 public class CertificateRevocationList {
 
@@ -135,13 +134,11 @@ public class CertificateRevocationList {
         return ret;
     }
 
-    private boolean verifyDsaSignature(KeyFactoryEngine dsa) {
+    private boolean verifyDsaSignature(DSA dsa) {
         if (!"1.2.840.10040.4.3".equals(sigAlgOid)) {
             throw new CryptoException2(StringUtils2.concat("Unsupported hash algorithm: ", sigAlgOid));
         }
 
-        DsaSignatureFormatter df = new DsaSignatureFormatter(dsa);
-        df.setHashAlgorithm("SHA1");
 
         DerValue sig = new DerValue(signature);
         if (sig.size() != 2) {
@@ -164,12 +161,12 @@ public class CertificateRevocationList {
 
         MemoryCopier.copy(ArrayBase.asArray(sigS), sStart, ArrayBase.asArray(sigValue), sOffset, sigS.length - sStart);
 
-        return df.verifySignature(getDigest(), sigValue);
+        return dsa.verifySignature(getDigest(), sigValue);
     }
 
-    private boolean verifyAlgorithmSignature(RsaAlgorithm rsa) {
-        EmfPlusColorTableCodec rsaSp = new EmfPlusColorTableCodec(rsa);
-        rsaSp.init(hashAlgorithmName());
+    private boolean verifyAlgorithmSignature(RSA rsa) {
+        RsaSignatureVerifier rsaSp = new RsaSignatureVerifier(rsa);
+        rsaSp.setHashName(hashAlgorithmName());
 
         return rsaSp.verifySignature(getDigest(), signature);
     }
@@ -187,17 +184,17 @@ public class CertificateRevocationList {
         return findRevokedCertificate(serial);
     }
 
-    public boolean verify(KeyedAlgorithm aa) {
+    public boolean verify(AsymmetricAlgorithm aa) {
         if (aa == null) {
             throw new ArgumentNullException("aa");
         }
 
-        if (aa instanceof RsaAlgorithm) {
-            return verifyAlgorithmSignature((RsaAlgorithm) aa);
+        if (aa instanceof RSA) {
+            return verifyAlgorithmSignature((RSA) aa);
         }
 
-        if (aa instanceof KeyFactoryEngine) {
-            return verifyDsaSignature((KeyFactoryEngine) aa);
+        if (aa instanceof DSA) {
+            return verifyDsaSignature((DSA) aa);
         }
 
         throw new NotSupportedException(StringUtils2.concat("Unknown Asymmetric Algorithm ", aa.toString()));
