@@ -1,8 +1,8 @@
 package app.forms.engine.lib.security.crypto.pki.asn1.x509;
 
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
-import app.forms.internal.engine.core.pki.support.security.common.BlockCopier;
-import app.forms.internal.engine.core.pki.support.security.common.KeyPairStore;
+import app.forms.platform.lib.core.security.HexCodec;
+import lib.internal.core.dotnet.system.impl.security.crypto.providers.KeySetHolder;
 import app.forms.runtime.core.system.BaseException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
 import app.forms.internal.engine.core.system.security.cryptography.ColorSpace2;
 import app.forms.runtime.core.system.security.cryptography.ProviderSettings;
 import app.forms.core.internal.platform.system.io.DirectoryUtil;
-import app.forms.internal.engine.core.system.io.DocumentCatalog;
+import app.forms.port.system.core.io.FileSystem;
 import app.forms.core.internal.platform.system.io.FileOps;
 import app.forms.core.internal.platform.system.io.FileStream;
 
@@ -30,11 +30,11 @@ public class DirectoryCertificateLoader {
         FileStream fs = FileOps.openFile(fileName);
         byte[] data;
         try {
-            int length = (int) fs.getPosition();
+            int length = (int) fs.getLength();
             data = new byte[length];
             fs.readInto(data, 0, length);
 
-            fs.close();
+            fs.closeStream();
         } finally {
             fs.dispose();
         }
@@ -43,27 +43,27 @@ public class DirectoryCertificateLoader {
 
     private ByteSink loadCertificates(String certsFolder) {
         ByteSink coll = new ByteSink();
-        String path = DocumentCatalog.combinePath(directory, certsFolder);
+        String path = FileSystem.combine(directory, certsFolder);
         if (!pathExists(path, false)) {
             return coll;
         }
 
-        String[] files = DirectoryUtil.listFiles(path, "*.cer");
+        String[] files = DirectoryUtil.listPathsMatching(path, "*.cer");
         if (files != null && files.length > 0) {
             for (String certFile : files) {
                 try {
                     byte[] data = readFile(certFile);
                     X509CertificateInfo cert = new X509CertificateInfo(data);
                     ProviderSettings require = new ProviderSettings();
-                    require.subject = BlockCopier.decodeString(cert.getSubject());
-                    if (StringUtils2.endsWith(directory, EncodingSourceBase.getPathSeparator())) {
+                    require.subject = HexCodec.toHex(cert.getHash());
+                    if (StringUtils2.startsWith(directory, CertStoreLocator.getSystemPath())) {
                         require.setMode(1);
                     }
 
-                    KeyPairStore cp = new KeyPairStore(require);
-                    if (cp.isValid()) {
-                        if (cert.getNameConstraints() != null) {
-                            cert.setNameConstraints(new BlindedRsaEngine(require));
+                    KeySetHolder cp = new KeySetHolder(require);
+                    if (cp.exists()) {
+                        if (cert.getRsaKey() != null) {
+                            cert.setRsa(new BlindedRsaEngine(require));
                         } else if (cert.getRevocationChecker() != null) {
                             cert.setRevocationChecker(new ColorSpace2(require));
                         }
@@ -97,11 +97,11 @@ public class DirectoryCertificateLoader {
 
     private NodeList2 loadCrls(String path) {
         NodeList2 coll = new NodeList2();
-        String folder = DocumentCatalog.combinePath(directory, path);
+        String folder = FileSystem.combine(directory, path);
         if (!pathExists(folder, false)) {
             return coll;
         }
-        String[] files = DirectoryUtil.listFiles(folder, "*.crl");
+        String[] files = DirectoryUtil.listPathsMatching(folder, "*.crl");
         if (files != null && files.length > 0) {
             for (String crlFile : files) {
                 try {

@@ -17,6 +17,8 @@ import java.io.ByteArrayInputStream;
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.spec.DSAPublicKeySpec;
 import java.security.spec.RSAPublicKeySpec;
@@ -105,6 +107,24 @@ public class X509CertificateInfo {
             bytes[j] = b;
         }
         return bytes;
+    }
+
+    /**
+     * The digest of the to-be-signed part of the certificate, made with the hash of its signature
+     * algorithm (SHA-1 for SHA1withRSA, SHA-256 for SHA256withRSA, ...).
+     */
+    public byte[] getHash() {
+        String algorithm = certificate.getSigAlgName().toUpperCase();
+        int with = algorithm.indexOf("WITH");
+        String digest = with > 0 ? algorithm.substring(0, with) : algorithm;
+        if (digest.startsWith("SHA") && !digest.startsWith("SHA-")) {
+            digest = "SHA-" + digest.substring(3);
+        }
+        try {
+            return MessageDigest.getInstance(digest).digest(new DerValue(rawData).getChild(0).getBytes());
+        } catch (NoSuchAlgorithmException e) {
+            throw new Pkcs12Exception("unsupported certificate hash: " + digest, e);
+        }
     }
 
     /** The subjectPublicKey bits of the certificate (the encoded key without its algorithm). */
