@@ -7,7 +7,8 @@ import app.forms.runtime.core.system.BaseException;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.BlindedRsaEngine;
-import app.forms.internal.engine.core.system.security.cryptography.ColorSpace2;
+import app.forms.dotnet.runtime.system.crypto.DsaParameters;
+import app.forms.dotnet.runtime.system.crypto.TokenInfo;
 import app.forms.runtime.core.system.security.cryptography.ProviderSettings;
 import app.forms.core.internal.platform.system.io.DirectoryUtil;
 import app.forms.port.system.core.io.FileSystem;
@@ -64,8 +65,11 @@ public class DirectoryCertificateLoader {
                     if (cp.exists()) {
                         if (cert.getRsaKey() != null) {
                             cert.setRsa(new BlindedRsaEngine(require));
-                        } else if (cert.getRevocationChecker() != null) {
-                            cert.setRevocationChecker(new ColorSpace2(require));
+                        } else if (cert.getDsaKey() != null) {
+                            // The DSA key provider takes the same container (type 13, DSS) and flags.
+                            TokenInfo dsaContainer = new TokenInfo(13, null, require.subject);
+                            dsaContainer.setState(require.flags());
+                            cert.setDsa(new DsaParameters(dsaContainer));
                         }
                     }
                     coll.add(cert);

@@ -43,6 +43,7 @@ public class X509CertificateInfo {
     private final X509Certificate certificate;
     private final byte[] rawData;
     private RsaAlgorithm rsa;
+    private DSA dsa;
     private byte[] keyParameters;
 
     public X509CertificateInfo(byte[] data) {
@@ -248,6 +249,11 @@ public class X509CertificateInfo {
 
     public void setRsa(RsaAlgorithm rsa) {
         this.rsa = rsa;
+    }
+
+    /** Sets the DSA key (with its private part) that belongs to the certificate. */
+    public void setDsa(DSA dsa) {
+        this.dsa = dsa;
     }
 
     private static DateTime toDateTime(Date date) {
