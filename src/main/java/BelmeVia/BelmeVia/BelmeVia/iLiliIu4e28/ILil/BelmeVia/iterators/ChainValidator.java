@@ -2,6 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators;
 
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.runtime.core.system.InvalidOperationException;
 import vendor.shared.bundle.core.compat.dotnet.system.security.cryptography.CryptographicException;
@@ -9,7 +10,7 @@ import app.common.internal.crypto.x509.core.records.AuthorityKeyIdentifier;
 import app.forms.core.engine.runtime.common.document.model.session.KeyUsageExtension;
 import app.forms.core.engine.runtime.common.document.model.session.CertificateExtension;
 import app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension;
-import app.common.internal.crypto.x509.core.records.PolicyNode;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.CertificateRevocationList;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.util.base.StringIndex;
 import app.forms.lib.core.system.text.TextBuilder;
@@ -60,7 +61,7 @@ public class ChainValidator {
    private static void markUnhandledCritical(EmfPlusIntArrayCodec node) {
       for(CertificateExtension extension: (Iterable<CertificateExtension>) node.getCertificate().getExtensions()) {
          if (extension.isCritical()) {
-            int known = stringIndex.indexOf(extension.getOid().getValue());
+            int known = stringIndex.indexOf(extension.getOid().getOid());
             if (known != 0 && known != 1) {
                node.setStatusFlags(node.getStatusFlags() | 256);
             }
@@ -75,24 +76,24 @@ public class ChainValidator {
     * the CRL's next update is before the verification time.
     */
    private int checkPairStatus(BlockCopier certificate, BlockCopier issuerCertificate, boolean online) {
-      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
       // Bit 2 of the key usage bits must be set on the issuer for its CRLs to count; without it
       // the answer is 64.
       if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2) {
          return 64;
       } else {
-         String issuerName = issuerCertificate.getSubjectName().format(0);
+         String issuerName = issuerCertificate.getSubjectName().formatFlags(0);
          String keyId = getSubjectKeyId(issuerCertificate);
          // Lookup order is fixed: issuerChecker store, then nameChecker when validationMode is 1,
          // then the decode() store, then revocationChecker when validationMode is 1; the first
          // match wins.
-         PolicyNode crl = this.getIssuerChecker().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.getIssuerChecker().getCrls().getItems());
+         CertificateRevocationList crl = this.getIssuerChecker().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.getIssuerChecker().getCrls().getCrls());
          if (crl == null) {
-            crl = this.validationMode == 1 ? findMatchingEntry(issuerName, keyId, this.getNameChecker().getCrls().getItems()) : null;
+            crl = this.validationMode == 1 ? findMatchingEntry(issuerName, keyId, this.getNameChecker().getCrls().getCrls()) : null;
             if (crl == null) {
-               crl = this.decode().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.decode().getCrls().getItems());
+               crl = this.decode().getCrls() == null ? null : findMatchingEntry(issuerName, keyId, this.decode().getCrls().getCrls());
                if (crl == null && this.validationMode == 1) {
-                  crl = findMatchingEntry(issuerName, keyId, this.getRevocationChecker().getCrls().getItems());
+                  crl = findMatchingEntry(issuerName, keyId, this.getRevocationChecker().getCrls().getCrls());
                }
             }
          }
@@ -100,11 +101,11 @@ public class ChainValidator {
          if (crl != null) {
             // A CRL whose signature does not verify against the issuer's key gives 64, so no entry
             // in it is believed.
-            if (!crl.verifySignature(issuerCertificate.getPublicKeyInfo().getKey())) {
+            if (!crl.verify(issuerCertificate.getPublicKeyInfo().getKey())) {
                return 64;
             }
 
-            PolicyNode.Entry entry = crl.findEntry(certificate.getCertificateData());
+            CertificateRevocationList.RevokedCertificate entry = crl.getRevokedCertificate(certificate.getCertificateData());
             if (entry != null) {
                boolean entrySupported = true;
 
@@ -169,11 +170,11 @@ public class ChainValidator {
       return this.nameChecker;
    }
 
-   private static PolicyNode findMatchingEntry(String issuerName, String keyId, ObjectArrayList entries) {
-      for(PolicyNode entry: (Iterable<PolicyNode>) entries) {
+   private static CertificateRevocationList findMatchingEntry(String issuerName, String keyId, NodeList2 entries) {
+      for(CertificateRevocationList entry: (Iterable<CertificateRevocationList>) entries) {
          // An empty keyId matches any entry of the same issuer; otherwise the entry's authority
          // key identifier, as uppercase hex, must equal it.
-         if (StringUtils2.equalsSafe(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.equalsSafe(keyId, formatKeyIdentifier(entry.getExtensions().findByOid("2.5.29.35"))))) {
+         if (StringUtils2.equalsSafe(entry.getIssuer(), issuerName) && (keyId.length() == 0 || StringUtils2.equalsSafe(keyId, formatKeyIdentifier(entry.getExtensions().getExtension("2.5.29.35"))))) {
             return entry;
          }
       }
@@ -189,7 +190,7 @@ public class ChainValidator {
       EmfPlusIntArrayCodec node = this.pathNodes.getElement(index);
       BlockCopier certificate = node.getCertificate();
       // DSA keys without parameters inherit them from the issuer's key
-      if (index != this.pathNodes.size() - 1 && "1.2.840.10040.4.1".equals(certificate.getCertificateData().getKeyAlgorithmOid()) && certificate.getCertificateData().getKeyParameters() == null) {
+      if (index != this.pathNodes.size() - 1 && "1.2.840.10040.4.1".equals(certificate.getCertificateData().getKeyAlgorithm()) && certificate.getCertificateData().getKeyParameters() == null) {
          BlockCopier issuer = this.pathNodes.getElement(index + 1).getCertificate();
          certificate.getCertificateData().setKeyParameters(issuer.getCertificateData().getKeyParameters());
       }
@@ -209,7 +210,7 @@ public class ChainValidator {
 
       if (!noIssuerKey) {
          // Issuer name mismatch against the previous subject sets flag 2048.
-         if (!DistinguishedName.matches(certificate.getIssuerName(), this.subjectName)) {
+         if (!DistinguishedName.equivalent(certificate.getIssuerName(), this.subjectName)) {
             node.setStatusFlags(node.getStatusFlags() | 2048);
          }
 
@@ -240,7 +241,7 @@ public class ChainValidator {
    }
 
    private static String getSubjectKeyId(BlockCopier certificate) {
-      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().lookup("2.5.29.14"), SubjectKeyIdentifierExtension.class);
+      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
       return extension == null ? StringUtils2.EMPTY : extension.getKeyIdentifier();
    }
 
@@ -323,7 +324,7 @@ public class ChainValidator {
    }
 
    private static String getAuthorityKeyId(BlockCopier certificate) {
-      return formatKeyIdentifier(certificate.getCertificateData().getExtensions().findByOid("2.5.29.35"));
+      return formatKeyIdentifier(certificate.getCertificateData().getExtensions().getExtension("2.5.29.35"));
    }
 
    private ByteSink getIssuerChecker() {
@@ -509,7 +510,7 @@ public class ChainValidator {
                   BlockCopier nodeCertificate = node.getCertificate();
                   this.subjectName = nodeCertificate.getSubjectName();
                   this.trustAnchorName = nodeCertificate.getPublicKeyInfo().getKey();
-                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.19"), BasicConstraintsExtension.class);
+                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                   if (constraints == null) {
                      if (nodeCertificate.getVersion() >= 3) {
                         node.setStatusFlags(node.getStatusFlags() | 1024);
@@ -535,7 +536,7 @@ public class ChainValidator {
                      this.bestNode = node;
                   }
 
-                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().lookup("2.5.29.15"), KeyUsageExtension.class);
+                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
                   // A CA whose key usage lacks bit 4 gets flag 16.
                   if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4) {
                      node.setStatusFlags(node.getStatusFlags() | 16);

@@ -16,11 +16,10 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
 import app.forms.runtime.core.system.security.cryptography.CryptoException2;
-import app.forms.internal.engine.core.system.security.cryptography.DsaSignatureVerifier;
-import app.forms.internal.engine.core.system.security.cryptography.EmfPlusColorTableCodec;
-import app.forms.runtime.core.system.security.cryptography.KeyFactoryEngine;
-import app.forms.runtime.core.system.security.cryptography.KeyedAlgorithm;
-import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
+import app.forms.dotnet.runtime.system.crypto.DSA;
+import app.forms.dotnet.runtime.system.crypto.RSA;
+import app.forms.dotnet.runtime.system.crypto.RsaSignatureVerifier;
 
 public class CertificateRevocationList {
 
@@ -65,14 +64,14 @@ public class CertificateRevocationList {
 
             int value = 0;
             if (toBeSigned.getChild(value).getTag() == 2) {
-                version = (byte) (toBeSigned.getChild(value).getBytes()[0] + 1);
+                version = (byte) (toBeSigned.getChild(value).getData()[0] + 1);
             } else {
                 version = 1;
                 value--;
             }
 
-            sigAlgOid = Asn1Converter.decodeOid(toBeSigned.getChild(++value).getChild(0));
-            issuer = NameFormatter.format(toBeSigned.getChild(++value));
+            sigAlgOid = Asn1Converter.oidToString(toBeSigned.getChild(++value).getChild(0));
+            issuer = X500NameStrings.formatName(toBeSigned.getChild(++value));
             thisUpdate = Asn1Converter.parseTime(toBeSigned.getChild(++value));
             DerValue derValue = toBeSigned.getChild(++value);
             ++value;
@@ -100,14 +99,14 @@ public class CertificateRevocationList {
                 sigAlgId = new DictInitializer(aux.getChild(0));
             }
 
-            String oid = Asn1Converter.decodeOid(tmp.getChild(1).getChild(0));
+            String oid = Asn1Converter.oidToString(tmp.getChild(1).getChild(0));
 
             if (!StringUtils2.equalsSafe(sigAlgOid, oid)) {
                 throw new CryptoException2(StringUtils2.concat("Input data cannot be coded as a valid CRL.", " [Non-matching signature algorithms in CRL]"));
             }
 
             // Skip the leading unused-bits byte of the bit string
-            byte[] bitString = tmp.getChild(2).getBytes();
+            byte[] bitString = tmp.getChild(2).getData();
             signature = new byte[bitString.length - 1];
             MemoryCopier.copy(ArrayBase.asArray(bitString), 1, ArrayBase.asArray(signature), 0, signature.length);
 
@@ -135,21 +134,19 @@ public class CertificateRevocationList {
         return ret;
     }
 
-    private boolean verifyDsaSignature(KeyFactoryEngine dsa) {
+    private boolean verifyDsaSignature(DSA dsa) {
         if (!"1.2.840.10040.4.3".equals(sigAlgOid)) {
             throw new CryptoException2(StringUtils2.concat("Unsupported hash algorithm: ", sigAlgOid));
         }
 
-        DsaSignatureVerifier df = new DsaSignatureVerifier(dsa);
-        df.init("SHA1");
 
         DerValue sig = new DerValue(signature);
         if (sig.size() != 2) {
             return false;
         }
 
-        byte[] sigR = sig.getChild(0).getBytes();
-        byte[] sigS = sig.getChild(1).getBytes();
+        byte[] sigR = sig.getChild(0).getData();
+        byte[] sigS = sig.getChild(1).getData();
 
         // r and s are packed into two right-aligned 20-byte halves
         byte[] sigValue = new byte[40];
@@ -164,17 +161,17 @@ public class CertificateRevocationList {
 
         MemoryCopier.copy(ArrayBase.asArray(sigS), sStart, ArrayBase.asArray(sigValue), sOffset, sigS.length - sStart);
 
-        return df.verifySignature(getDigest(), sigValue);
+        return dsa.verifySignature(getDigest(), sigValue);
     }
 
-    private boolean verifyAlgorithmSignature(RsaAlgorithm rsa) {
-        EmfPlusColorTableCodec rsaSp = new EmfPlusColorTableCodec(rsa);
-        rsaSp.init(hashAlgorithmName());
+    private boolean verifyAlgorithmSignature(RSA rsa) {
+        RsaSignatureVerifier rsaSp = new RsaSignatureVerifier(rsa);
+        rsaSp.setHashName(hashAlgorithmName());
 
         return rsaSp.verifySignature(getDigest(), signature);
     }
 
-    public DictInitializer getSignatureAlgorithm() {
+    public DictInitializer getExtensions() {
         return sigAlgId;
     }
 
@@ -183,21 +180,21 @@ public class CertificateRevocationList {
             throw new ArgumentNullException("x509");
         }
 
-        byte[] serial = x509.getSerialNumber();
+        byte[] serial = x509.getSerialNumberBytes();
         return findRevokedCertificate(serial);
     }
 
-    public boolean verify(KeyedAlgorithm aa) {
+    public boolean verify(AsymmetricAlgorithm aa) {
         if (aa == null) {
             throw new ArgumentNullException("aa");
         }
 
-        if (aa instanceof RsaAlgorithm) {
-            return verifyAlgorithmSignature((RsaAlgorithm) aa);
+        if (aa instanceof RSA) {
+            return verifyAlgorithmSignature((RSA) aa);
         }
 
-        if (aa instanceof KeyFactoryEngine) {
-            return verifyDsaSignature((KeyFactoryEngine) aa);
+        if (aa instanceof DSA) {
+            return verifyDsaSignature((DSA) aa);
         }
 
         throw new NotSupportedException(StringUtils2.concat("Unknown Asymmetric Algorithm ", aa.toString()));
@@ -252,7 +249,7 @@ public class CertificateRevocationList {
         private DictInitializer extensions;
 
         RevokedCertificate(DerValue rc) {
-            serialNumber = rc.getChild(0).getBytes();
+            serialNumber = rc.getChild(0).getData();
             ArrayUtils.reverseBytes(serialNumber);
             revocationDate = Asn1Converter.parseTime(rc.getChild(1));
             extensions = new DictInitializer(rc.getChild(2));

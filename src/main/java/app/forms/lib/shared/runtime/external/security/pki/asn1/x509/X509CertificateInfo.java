@@ -10,8 +10,18 @@ import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
 import app.forms.dotnet.runtime.system.crypto.RSA;
 import app.forms.runtime.core.system.security.cryptography.RsaAlgorithm;
 
+import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
+import app.forms.engine.lib.security.crypto.pki.asn1.x509.DictInitializer;
+
 import java.io.ByteArrayInputStream;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
+import java.security.spec.DSAPublicKeySpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.security.interfaces.DSAParams;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.RSAPublicKey;
@@ -33,6 +43,8 @@ public class X509CertificateInfo {
     private final X509Certificate certificate;
     private final byte[] rawData;
     private RsaAlgorithm rsa;
+    private DSA dsa;
+    private byte[] keyParameters;
 
     public X509CertificateInfo(byte[] data) {
         try {
@@ -82,6 +94,40 @@ public class X509CertificateInfo {
         return certificate.getSerialNumber().toString(16).toUpperCase();
     }
 
+    /**
+     * The serial number's bytes least significant first (the reverse of their DER order), the
+     * form a CRL's revoked entries keep them in.
+     */
+    public byte[] getSerialNumberBytes() {
+        DerValue tbs = new DerValue(rawData).getChild(0);
+        DerValue serial = (tbs.getChild(0).getTag() & 0xFF) == 0xA0 ? tbs.getChild(1) : tbs.getChild(0);
+        byte[] bytes = serial.getData();
+        for (int i = 0, j = bytes.length - 1; i < j; i++, j--) {
+            byte b = bytes[i];
+            bytes[i] = bytes[j];
+            bytes[j] = b;
+        }
+        return bytes;
+    }
+
+    /**
+     * The digest of the to-be-signed part of the certificate, made with the hash of its signature
+     * algorithm (SHA-1 for SHA1withRSA, SHA-256 for SHA256withRSA, ...).
+     */
+    public byte[] getHash() {
+        String algorithm = certificate.getSigAlgName().toUpperCase();
+        int with = algorithm.indexOf("WITH");
+        String digest = with > 0 ? algorithm.substring(0, with) : algorithm;
+        if (digest.startsWith("SHA") && !digest.startsWith("SHA-")) {
+            digest = "SHA-" + digest.substring(3);
+        }
+        try {
+            return MessageDigest.getInstance(digest).digest(new DerValue(rawData).getChild(0).getBytes());
+        } catch (NoSuchAlgorithmException e) {
+            throw new Pkcs12Exception("unsupported certificate hash: " + digest, e);
+        }
+    }
+
     /** The subjectPublicKey bits of the certificate (the encoded key without its algorithm). */
     public byte[] getPublicKey() {
         DerValue spki = new DerValue(certificate.getPublicKey().getEncoded());
@@ -102,6 +148,9 @@ public class X509CertificateInfo {
      * or null when the certificate gives none.
      */
     public byte[] getKeyParameters() {
+        if (keyParameters != null) {
+            return keyParameters;
+        }
         DerValue algorithm = new DerValue(certificate.getPublicKey().getEncoded()).getChild(0);
         return algorithm.size() > 1 ? algorithm.getChild(1).getBytes() : null;
     }
@@ -140,12 +189,71 @@ public class X509CertificateInfo {
         return dsa;
     }
 
+    /**
+     * Sets the key algorithm parameters the certificate lacks, as when a DSA key inherits the
+     * domain of its issuer's key; getKeyParameters then gives these.
+     */
+    public void setKeyParameters(byte[] parameters) {
+        this.keyParameters = parameters;
+    }
+
+    /** The X.509 version: 1, 2 or 3. */
+    public int getVersion() {
+        return certificate.getVersion();
+    }
+
+    /**
+     * The certificate's extensions (the [3] element of the to-be-signed part), empty for a
+     * certificate without any.
+     */
+    public DictInitializer getExtensions() {
+        DerValue tbs = new DerValue(rawData).getChild(0);
+        for (int i = 0; i < tbs.size(); i++) {
+            DerValue element = tbs.getChild(i);
+            if ((element.getTag() & 0xFF) == 0xA3 && element.size() > 0) {
+                return new DictInitializer(element.getChild(0));
+            }
+        }
+        return new DictInitializer(null);
+    }
+
+    /**
+     * Whether the certificate's signature verifies with the given RSA or DSA key (the issuer's);
+     * false for another key type or a signature that does not match.
+     */
+    public boolean verify(AsymmetricAlgorithm key) {
+        try {
+            PublicKey publicKey;
+            if (key instanceof RSA) {
+                CipherState parameters = ((RSA) key).exportParameters(false);
+                publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+                        new BigInteger(1, parameters.cipherText), new BigInteger(1, parameters.plainText)));
+            } else if (key instanceof DSA) {
+                DsaKeyData parameters = ((DSA) key).exportParameters(false);
+                publicKey = KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(
+                        new BigInteger(1, parameters.y), new BigInteger(1, parameters.p),
+                        new BigInteger(1, parameters.q), new BigInteger(1, parameters.g)));
+            } else {
+                return false;
+            }
+            certificate.verify(publicKey);
+            return true;
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
+    }
+
     public RsaAlgorithm getRsa() {
         return rsa;
     }
 
     public void setRsa(RsaAlgorithm rsa) {
         this.rsa = rsa;
+    }
+
+    /** Sets the DSA key (with its private part) that belongs to the certificate. */
+    public void setDsa(DSA dsa) {
+        this.dsa = dsa;
     }
 
     private static DateTime toDateTime(Date date) {
