@@ -23,11 +23,11 @@ public class ArrayHolder extends BaseAnnotation {
     }
 
     /**
-     * Tests bit 7 (0x80), not bit 15.
+     * Tests bit 15 (0x8000), the compressed flag above the 15-bit count.
      */
     public final boolean isHighBit()
     {
-        return (getHigh() & 0x80) > 0;
+        return (getHigh() & 0x8000) != 0;
     }
 
     private Rectangle2[] cells;
