@@ -22,15 +22,8 @@ public final class ArrayUtil {
         return ret;
     }
 
-    /** Sorts the len values from off in ascending order (insertion sort: the runs are short). */
+    /** Sorts the len values from off in ascending order. */
     public static void sort(float[] a, int off, int len) {
-        for (int i = off + 1, end = off + len; i < end; i++) {
-            float ai = a[i];
-            int j = i - 1;
-            for (; j >= off && a[j] > ai; j--) {
-                a[j + 1] = a[j];
-            }
-            a[j + 1] = ai;
-        }
+        java.util.Arrays.sort(a, off, off + len);
     }
 }
