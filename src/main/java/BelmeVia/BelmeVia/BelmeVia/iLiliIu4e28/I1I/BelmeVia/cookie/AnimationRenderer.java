@@ -2,10 +2,10 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.BaseException;
-import app.base.shared.platform.runtime.system.RequestUri;
+import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
+import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.compat.runtime.system.threading.EventWaitHandle;
-import app.base.shared.platform.runtime.system.threading.ManualResetEvent;
 import app.forms.compat.runtime.system.threading.SignaledEvent;
 import app.forms.compat.runtime.system.threading.WaitCallback;
 
@@ -21,9 +21,9 @@ public class AnimationRenderer extends RequestFactory
 	/**
 	 * Only the supported scheme is accepted; any other scheme fails here before any state is set.
 	 */
-	protected AnimationRenderer(RequestUri p_request)
+	protected AnimationRenderer(Uri2 p_request)
 	{
-		if(!p_request.getScheme().equals(RequestUri.SUPPORTED_SCHEME))
+		if(!p_request.getScheme().equals(Uri2.FILE_SCHEME))
 		{
 			throw new ArgumentOutOfRangeException2("uri");
 		}
@@ -50,19 +50,19 @@ public class AnimationRenderer extends RequestFactory
 	{
 		return activeCount.get()!=0;
 	}
-	RequestUri request;
+	Uri2 request;
 	int state;
 	boolean canceled;
 	boolean sinkOpened;
 	private AtomicInteger activeCount=new AtomicInteger();
-	ManualResetEvent activeCall;
+	SignaledEvent activeCall;
 	boolean retryOnFailure;
 	private String method="GET";
 	AbstractStream sink;
 	ClosableBase connection;
 	static void fail(ResultHolder p_call,BaseException p_e)
 	{
-		p_call.setResult(new EmptyCredentials(p_e.getMessage(),p_e));
+		p_call.setResult(new ResponseException(p_e.getMessage(),p_e,16));
 	}
 	// Callback body: refreshes the wait handle if needed and hands the connection to the caller.
 	static void openConnection(Object p_state)
@@ -77,7 +77,7 @@ public class AnimationRenderer extends RequestFactory
 			{
 				if(owner.canceled||owner.sinkOpened)
 				{
-					owner.activeCall=new ManualResetEvent(false);
+					owner.activeCall=new SignaledEvent(false);
 				}
 			}
 		}
@@ -94,7 +94,7 @@ public class AnimationRenderer extends RequestFactory
 			// it null so a later call tries again.
 			if(owner.connection==null)
 			{
-				owner.connection=new StreamConnection(owner,owner.request,owner.state,!owner.retryOnFailure);
+				owner.connection=new RequestStream(owner,owner.request,owner.state,!owner.retryOnFailure);
 			}
 		}
 		catch(BaseException e)
@@ -127,7 +127,7 @@ public class AnimationRenderer extends RequestFactory
 			// result on their holder.
 			if(owner.sink==null)
 			{
-				RequestStream stream=new RequestStream(owner,owner.request.getHost(),2,2,1);
+				BlockCopier stream=new BlockCopier(owner,owner.request.getLocalPath(),2,2,1,8192);
 				owner.sink=stream;
 				owner.state=2;
 				owner.sinkOpened=true;

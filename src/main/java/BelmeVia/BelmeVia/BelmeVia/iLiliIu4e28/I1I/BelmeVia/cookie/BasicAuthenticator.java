@@ -8,12 +8,12 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
  */
 final class BasicAuthenticator implements ErrorBuilder {
    @Override
-   public final Action build(ConversionSettings store, ErrorFactory formatter) {
+   public final Action build(RequestFactory store, ErrorFactory formatter) {
       return createBasicChallenge(store, formatter);
    }
 
    @Override
-   public final Action buildNamed(String scheme, ConversionSettings store, ErrorFactory formatter) {
+   public final Action buildNamed(String scheme, RequestFactory store, ErrorFactory formatter) {
       // The scheme is trimmed and lowercased first, so " BASIC " matches; any scheme containing
       // "basic" is accepted.
       if (formatter != null && scheme != null) {
@@ -24,11 +24,11 @@ final class BasicAuthenticator implements ErrorBuilder {
       }
    }
 
-   private static Action createBasicChallenge(ConversionSettings store, ErrorFactory formatter) {
-      ComposableFont httpRequestStore = (ComposableFont)Coercions.castOrNull(store, ComposableFont.class);
+   private static Action createBasicChallenge(RequestFactory store, ErrorFactory formatter) {
+      ConnectionState httpRequestStore = (ConnectionState)Coercions.castOrNull(store, ConnectionState.class);
       // Yields null unless the store is a ComposableFont and a formatter is given.
       if (httpRequestStore != null && formatter != null) {
-         if (formatter.create(httpRequestStore.getOptions(), "basic") != null) {
+         if (formatter.create(httpRequestStore.getComponentData(), "basic") != null) {
             throw null;
          }
          return null;

@@ -5,7 +5,8 @@ import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.runtime.core.system.MemoryCopier;
-import app.core.lib.runtime.system.util.collections.NodeList;
+import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
+import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
 import app.forms.core.internal.platform.system.io.StringSource;
 import app.forms.lib.core.system.text.TextBuilder;
 
@@ -33,7 +34,7 @@ class ChunkedDecoder
 	 */
 	private int state;
 
-	private NodeList chunks;
+	private ObjectArrayList chunks;
 
 	private int trailerState;
 
@@ -141,7 +142,7 @@ class ChunkedDecoder
 
 	private static void fail(final String message) {
 		// Every parse error ends decoding with an HttpException of code 11.
-		throw new HttpException(message, null, 11, null);
+		throw new ResponseException(message, null, 11, null);
 	}
 
 	public ChunkedDecoder(final TrueTypeFont output)
@@ -149,7 +150,7 @@ class ChunkedDecoder
 		super();
 		this.output = output;
 		this.lineBuf = new TextBuilder();
-		this.chunks = new NodeList();
+		this.chunks = new ObjectArrayList();
 		// -1 means no size line has been read yet.
 		this.chunkSize = -1;
 		this.bytesRead = 0;
@@ -207,7 +208,7 @@ class ChunkedDecoder
 									ArrayBase.asArray(buf),
 									0, n);
 					// Decoded bytes are queued, not written, until readChunks drains them.
-					this.chunks.addItem(new ChunkBuffer(buf));
+					this.chunks.indexOf2(new ChunkBuffer(buf));
 					int[] index_ = index;
 					index_[0] += n;
 					next=this.chunkRead += n;
@@ -379,13 +380,13 @@ class ChunkedDecoder
 		final int size = this.chunks.size();
 		for (int i = 0; i < size; ++i)
 		{
-			final ChunkBuffer chunk = (ChunkBuffer) this.chunks.getItem(i);
+			final ChunkBuffer chunk = (ChunkBuffer) this.chunks.get8(i);
 			if (chunk != null)
 			{
 				if (chunk.offset == ArrayBase.asArray(chunk.data)
 						.getTotalLength())
 				{
-					this.chunks.setItem(i, null);
+					this.chunks.set(i, null);
 				}
 				else
 				{
@@ -462,7 +463,7 @@ class ChunkedDecoder
 		final int size = this.chunks.size();
 		for (int i = 0; i < size; ++i)
 		{
-			ChunkBuffer buf = (ChunkBuffer) this.chunks.getItem(i);
+			ChunkBuffer buf = (ChunkBuffer) this.chunks.get8(i);
 			if (buf != null)
 			{
 				byte [] temp = null;

@@ -8,5 +8,5 @@ public interface ConnectionFactory
     /**
      * Returns a session for the given URI.
      */
-    public ConversionSettings createSession(Uri2 uri);
+    public RequestFactory createSession(Uri2 uri);
 }

@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.common.net.web.runtime.core.collections.KeyedTable;
+import lib.runtime.core.internal.compat.system.collections.Hashtable2;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.util.base.Coercions;
 import java.util.Iterator;
@@ -12,13 +12,13 @@ import java.util.Iterator;
  * component data, the error factory and, for named lookups, the verifier value.
  */
 final class DigestProvider implements ErrorBuilder {
-    private static KeyedTable registry = KeyedTable.synchronizedTable(new KeyedTable());
+    private static Hashtable2 registry = Hashtable2.synchronizedTable(new Hashtable2());
 
     /**
      * Pruning runs only once the table holds 10 or more entries, and holds the table's sync root
      * so that iteration and removal are not interleaved with other callers.
      */
-    private static KeyedTable pruneStaleEntries() {
+    private static Hashtable2 pruneStaleEntries() {
         synchronized (registry.getSyncRoot()) {
             if (registry.size() >= 10) {
                 DateTime now = DateTime.now();
@@ -27,10 +27,10 @@ final class DigestProvider implements ErrorBuilder {
                 Iterator it = registry.getKeys().iterator();
                 while (it.hasNext()) {
                     int key = (Integer) it.next();
-                    DigestVerifier digestVerifier = (DigestVerifier) registry.get6(Coercions.unwrap(key));
+                    DigestVerifier digestVerifier = (DigestVerifier) registry.get(Coercions.unwrap(key));
                     // Evict cached verifiers whose timestamp has gone stale.
-                    if (DateTime.matches(digestVerifier.getFactory(), now) && DateTime.elapsed(digestVerifier.getFactory(), nowUtc).getTicks() > 6000000000L) {
-                        digestVerifier.getFactory().touch(now);
+                    if (DateTime.lessThan(digestVerifier.getFactory(), now) && DateTime.between(digestVerifier.getFactory(), nowUtc).getTicks() > 6000000000L) {
+                        digestVerifier.getFactory().copyTo(now);
                         // Keys are collected first and removed after the loop, so the key set is
                         // not modified while it is iterated.
                         if (staleKeys == null) {
@@ -43,7 +43,7 @@ final class DigestProvider implements ErrorBuilder {
                     Iterator it2 = staleKeys.iterator();
                     while (it2.hasNext()) {
                         int key = (Integer) it2.next();
-                        registry.removeKey(Coercions.unwrap(key));
+                        registry.remove(Coercions.unwrap(key));
                     }
                 }
             }
@@ -59,7 +59,7 @@ final class DigestProvider implements ErrorBuilder {
         }
         // Unnamed lookups use only the base key, without the verifier value that buildNamed mixes
         // in, so they find only entries stored under that key.
-        DigestVerifier digestVerifier = (DigestVerifier) pruneStaleEntries().get6(Coercions.unwrap(connectionState.getComponentData().hashCode() ^ errorFactory.hashCode()));
+        DigestVerifier digestVerifier = (DigestVerifier) pruneStaleEntries().get(Coercions.unwrap(connectionState.getComponentData().hashCode() ^ errorFactory.hashCode()));
         if (digestVerifier == null) {
             return null;
         }
@@ -85,7 +85,7 @@ final class DigestProvider implements ErrorBuilder {
         }
         int baseKey = connectionState.getComponentData().hashCode() ^ errorFactory.hashCode();
         int key = baseKey ^ candidate.getValue().hashCode();
-        DigestVerifier cached = (DigestVerifier) pruneStaleEntries().get6(Coercions.unwrap(key));
+        DigestVerifier cached = (DigestVerifier) pruneStaleEntries().get(Coercions.unwrap(key));
         boolean isNew = cached == null;
         if (!isNew) {
             // A cached verifier must also accept the string; if it rejects it, the call returns
@@ -98,7 +98,7 @@ final class DigestProvider implements ErrorBuilder {
             digestVerifier = candidate;
         }
         if (isNew) {
-            pruneStaleEntries().put2(Coercions.unwrap(key), digestVerifier);
+            pruneStaleEntries().put3(Coercions.unwrap(key), digestVerifier);
         }
         return digestVerifier.createFor(requestFactory, errorFactory);
     }

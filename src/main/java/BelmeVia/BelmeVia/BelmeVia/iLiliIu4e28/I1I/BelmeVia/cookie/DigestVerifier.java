@@ -1,10 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.forms.runtime.core.common.BeginPathRecord;
+import app.forms.runtime.core.system.DateTime;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.security.cryptography.CipherTransform;
-import app.forms.runtime.core.system.security.cryptography.DigestBase2;
 import app.forms.runtime.core.system.security.cryptography.RandomNumberGen;
 import app.forms.core.util.base.Coercions;
 
@@ -17,7 +16,7 @@ final class DigestVerifier
 
 	private int state;
 
-	private BeginPathRecord recorder = new BeginPathRecord();
+	private DateTime recorder = new DateTime();
 
 	/**
 	 * Initializes a new instance of the {@link BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.DigestVerifier} class.
@@ -28,7 +27,7 @@ final class DigestVerifier
 		state = 1;
 
 		// Each new verifier attaches its own recorder to the current path record.
-		BeginPathRecord.current().attach(recorder);
+		DateTime.now().copyTo(recorder);
 	}
 
 
@@ -51,7 +50,7 @@ final class DigestVerifier
 		 * A missing algorithm is treated as MD5.
 		 */
 		if (challenge.getAlgorithm() == null || StringUtils2.endsWith(StringUtils2.toUpper(challenge.getAlgorithm()), "MD5"))
-			 cipher = DigestBase2.createDefault();
+			 cipher = CipherTransform.getInstance("MD5");
 
 
 		return true;
@@ -65,7 +64,7 @@ final class DigestVerifier
 
 
 
-	public final Action createFor(ConversionSettings settings, ErrorFactory handler)
+	public final Action createFor(RequestFactory settings, ErrorFactory handler)
 	{
 		// verify must run first, so that a challenge exists.
 		if (challenge == null) throw new InvalidOperationException();
@@ -74,13 +73,13 @@ final class DigestVerifier
  		// Settings that are not a ConnectionState give null with no side effects.
  		if (connection == null) return null;
 
-		BeginPathRecord.current().attach(recorder);
+		DateTime.now().copyTo(recorder);
 		 
-		if (handler.create(connection.getPair(), "digest") != null) 
+		if (handler.create(connection.getComponentData(), "digest") != null) 
 			throw null;
 
 		return null;
 	}
 
-	public final BeginPathRecord getRecorder() { return recorder; }
+	public final DateTime getFactory() { return recorder; }
 }

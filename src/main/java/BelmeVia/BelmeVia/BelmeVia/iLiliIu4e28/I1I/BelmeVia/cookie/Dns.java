@@ -12,7 +12,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /** Dns类，用来解析IP地址和域名 */
 public class Dns
@@ -123,7 +123,7 @@ public class Dns
 	private static ProxySettings buildHostEntry(String hostName, String canonicalName, String[] aliases, String[] addresses)
 	{
 		ProxySettings entry = new ProxySettings();
-		NodeList2 addrList = new NodeList2();
+		ResizableList<IPAddress> addrList = new ResizableList<IPAddress>();
 		entry.setHost(canonicalName);
 		entry.setNonProxyHosts(null);
 
@@ -156,7 +156,7 @@ public class Dns
 			Dns.throwUnresolved(hostName);
 		}
 
-		entry.setRules(Coercions.castOrNull(ArrayBase.getInnerArray(addrList.toArray(Coercions.typeInfo(IPAddress.class))), IPAddress[].class));
+		entry.setRules(addrList.toArray(new IPAddress[0]));
 
 		return entry;
 	}

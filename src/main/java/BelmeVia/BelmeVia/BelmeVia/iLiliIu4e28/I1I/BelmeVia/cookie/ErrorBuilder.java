@@ -5,9 +5,9 @@ public interface ErrorBuilder
 	/**
 	 * Builds an action from the settings and the handler it is given.
 	 */
-	Action build(ConversionSettings settings, ErrorFactory handler);
+	Action build(RequestFactory settings, ErrorFactory handler);
 
-	Action buildNamed(String name, ConversionSettings settings, ErrorFactory handler);
+	Action buildNamed(String name, RequestFactory settings, ErrorFactory handler);
 
 	String getDescription();
 }

@@ -88,7 +88,7 @@ public class IPEndPoint extends ChangeListener
 				// The eight 16-bit groups are big-endian pairs starting at byte 8. For example,
 				// group 0 comes from bytes 8 and 9.
 				int dest = i * 2 + 8;
-				addressTmp[i] = Coercions.convertInt((Coercions.toInt(socketAddress.byteAt(dest), 6) << 8) + Coercions.toInt(socketAddress.byteAt(dest + 1), 6), 9);
+				addressTmp[i] = Coercions.toInt((Coercions.toInt(socketAddress.byteAt(dest), 6) << 8) + Coercions.toInt(socketAddress.byteAt(dest + 1), 6), 9);
 			}
 
 			IPAddress address = new IPAddress(addressTmp, Coercions.toLong(Integer.valueOf(scope), 9));

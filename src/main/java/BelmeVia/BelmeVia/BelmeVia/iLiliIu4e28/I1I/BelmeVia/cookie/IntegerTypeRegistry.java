@@ -7,7 +7,7 @@ import app.forms.runtime.core.system.FlagRegistry;
  */
 public final class IntegerTypeRegistry extends FlagRegistry {
     static {
-        register(new RegistryEntry(IntegerTypeRegistry.class, Integer.class));
+        register(new NetworkErrorCodes(IntegerTypeRegistry.class, Integer.class));
     }
 
     private IntegerTypeRegistry() {

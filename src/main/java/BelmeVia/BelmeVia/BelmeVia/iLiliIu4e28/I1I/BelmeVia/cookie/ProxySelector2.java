@@ -2,7 +2,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
-import lib.shared.core.runtime.port.system.xml.NodeList2;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -27,7 +27,7 @@ public class ProxySelector2 implements StreamPolicy {
     /**
      *  Set of non-proxy host path expressions.
      */
-    private NodeList2 exceptions;
+    private ResizableList<String> exceptions;
 
     /**
      *  Object returned by createStream().
@@ -58,9 +58,9 @@ public class ProxySelector2 implements StreamPolicy {
         if (exceptionsRegEx != null) {
             // Patterns are copied in order; order matters because accepts stops at the first
             // match.
-            NodeList2 exceptions = new NodeList2(exceptionsRegEx.length);
+            ResizableList<String> exceptions = new ResizableList<String>(exceptionsRegEx.length);
             for (int i = 0; i < exceptionsRegEx.length; ++i) {
-                exceptions.setAt(i, exceptionsRegEx[i]);
+                exceptions.add4(exceptionsRegEx[i]);
             }
             this.exceptions = exceptions;
         }

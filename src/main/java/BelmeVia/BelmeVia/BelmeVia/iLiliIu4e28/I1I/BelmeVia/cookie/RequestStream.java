@@ -5,9 +5,10 @@ import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
+import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
 
 /** @hidden */
-public class RequestStream extends Encoding
+public class RequestStream extends ClosableBase
 {
     private AbstractStream pipe;
     private boolean closed;
@@ -15,7 +16,7 @@ public class RequestStream extends Encoding
     private TrueTypeFont headers;
     private Uri2 request;
 
-    public RequestStream(AsyncCall conState, Uri2 request, int responseFormat, boolean isChunked) {
+    public RequestStream(AnimationRenderer conState, Uri2 request, int responseFormat, boolean isChunked) {
         try
         {
             // Format 2 sends an empty body; contentLength then stays 0 and the header reads "0".
@@ -25,7 +26,7 @@ public class RequestStream extends Encoding
             }
             else
             {
-                pipe = new BlockCopier(conState, request.getValue(), 3, 1, 1, 8192);
+                pipe = new BlockCopier(conState, request.getLocalPath(), 3, 1, 1, 8192);
                 contentLength = pipe.getLength();
             }
             headers = new TrueTypeFont(10);
@@ -38,11 +39,11 @@ public class RequestStream extends Encoding
         {
             // Either failure is wrapped in EmptyCredentials; errors that are not BaseException
             // keep no message of their own.
-            throw new EmptyCredentials(e.getMessage(), e, 2, null);
+            throw new ResponseException(e.getMessage(), e, 2);
         }
         catch (Exception e2)
         {
-            throw new EmptyCredentials(StringUtils2.EMPTY, new BaseException ("net_nonClsCompliantException"), 2, null);
+            throw new ResponseException(StringUtils2.EMPTY, new BaseException ("net_nonClsCompliantException"), 2);
         }
     }
 
@@ -52,7 +53,7 @@ public class RequestStream extends Encoding
     }
 
     @Override
-    public void close() {
+    public void release() {
         // Repeated calls do nothing; the pipe is closed and released only once.
         if (!closed) {
             closed = true;
@@ -65,7 +66,7 @@ public class RequestStream extends Encoding
     }
 
     @Override
-    public TrueTypeFont getHeaders() {
+    public TrueTypeFont getConfig() {
         checkNotClosed();
         return headers;
     }

@@ -113,7 +113,7 @@ public class ResultHolder implements Awaiter {
         throw new ArgumentNullException("result");
     }
 
-    protected final Object getValue() {
+    protected final Object getState() {
         return this.value;
     }
 

@@ -11,7 +11,7 @@ final class StreamFactory implements ConnectionFactory
 	@Override
 	public final RequestFactory createSession(final Uri2 log)
 	{
-		return new AsyncCall(log);
+		return new AnimationRenderer(log);
 	}
 
 }

@@ -1,13 +1,13 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
-import app.base.shared.platform.runtime.system.RequestUri;
+import app.forms.common.runtime.interop.system.core.Uri2;
 
-final class TaskFactory implements SessionFactory
+final class TaskFactory implements ConnectionFactory
 {
 	/**
 	 * Every request gets its own new session; no instance is shared between calls.
 	 */
-	@Override public final RequestFactory createSession(RequestUri p_request)
+	@Override public final RequestFactory createSession(Uri2 p_request)
 	{
 		return new FtpCommandConfig(p_request);
 	}

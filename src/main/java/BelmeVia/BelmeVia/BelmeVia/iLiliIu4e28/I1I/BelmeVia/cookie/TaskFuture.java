@@ -45,7 +45,7 @@ class TaskFuture implements app.forms.runtime.core.system.Awaiter {
     */
    public static void executeLocked(ReentrantLock mutex, RequestFilter operation, ResponseHandler callback) {
       RequestFilter wrappedOp = new TryUnlockWrapper(operation, mutex);
-      ResponseHandler wrappedCb = new LockedResponseHandler(mutex, callback);
+      ResponseHandler wrappedCb = new LockingResponseHandler(mutex, callback);
       execute(wrappedOp, wrappedCb);
    }
 
