@@ -8,7 +8,7 @@ import app.forms.imaging.core.internal.impl.filters.PixelBuffer;
 import app.forms.imaging.internal.common.quantization.PaletteQuantizer;
 import app.forms.imaging.engine.core.progress.PositionUtil;
 import imaging.sdk.core.framework.internal.shared.processing.ArrayProcessor;
-import app.forms.core.imaging.internal.runtime.helpers.DictInitializer;
+import imaging.sdk.core.framework.internal.shared.processing.DictInitializer;
 import imaging.sdk.core.framework.internal.shared.processing.ElementVisitor;
 import imaging.sdk.core.framework.internal.shared.processing.IntRowFilter;
 import imaging.sdk.core.framework.internal.shared.processing.Lanczos3Kernel2;

@@ -31,7 +31,7 @@ public final class ArcPathBuilder
                 {
                     angle = Math.PI - angle;                    
                 }
-                matrix.rotateAround((float)imaging.sdk.core.framework.internal.shared.processing.GeometryUtils.toDegrees(angle), VertexConverter.convertVertex(start));
+                matrix.rotateAboutPoint((float)imaging.sdk.core.framework.internal.shared.processing.GeometryUtils.toDegrees(angle), new app.forms.runtime.system.core.drawing.PointF(start.getX(), start.getY()), 0);
             }
         }
         

@@ -21,7 +21,7 @@ public final class ArrayUtils
         if (source == null)
             return 0;
         int result= 0;
-        Iterator iterator = source.iterator_2();
+        Iterator iterator = source.iterator();
         while (iterator.hasNext())
         {
             iterator.next();

@@ -1,14 +1,15 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-final class BasisFunctionAdapter extends DateParseException.DoubleFunctionBase.BasisFunction
+final class BasisFunctionAdapter extends ImagePacker.BicubicSurface.BasisFunction
 {
-	BasisFunctionAdapter(DateParseException.DoubleFunctionBase owner)
+	BasisFunctionAdapter(ImagePacker.BicubicSurface owner)
 	{
+		super((byte) 0);
 	}
 	@Override
 	public final double evaluate(double u, double v)
 	{
 		// Delegates to the static basisValue; the owner is not kept.
-		return DateParseException.DoubleFunctionBase.basisValue(u, v);
+		return ImagePacker.BicubicSurface.basisStartStart(u, v);
 	}
 }

@@ -4,7 +4,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
  * Shifts coordinates by one before sampling, so an input of (1,1) evaluates the surface at its
  * local origin.
  */
-final class BicubicKernel extends ImagePacker.BivariateFunction {
+final class BicubicKernel extends ImagePacker.AuthParams {
     private ImagePacker.BicubicSurface surface;
 
     BicubicKernel(ImagePacker owner, ImagePacker.BicubicSurface surface) {

@@ -37,10 +37,10 @@ public final class ByteUtils {
         }
 
         // Combine the bytes to form an integer
-        int result = ((bytes.get(index) & 0xFF) << 24) |
-                ((bytes.get(index + 1) & 0xFF) << 16) |
-                ((bytes.get(index + 2) & 0xFF) << 8) |
-                (bytes.get(index + 3) & 0xFF);
+        int result = (((Byte) bytes.get(index) & 0xFF) << 24) |
+                (((Byte) bytes.get(index + 1) & 0xFF) << 16) |
+                (((Byte) bytes.get(index + 2) & 0xFF) << 8) |
+                ((Byte) bytes.get(index + 3) & 0xFF);
         return result;
     }
 
@@ -124,7 +124,7 @@ public final class ByteUtils {
         if (index < 0 || index + 4 > bytes.length) {
             throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
         }
-        return ByteConverters.bigEndian.readSingle(bytes, index);
+        return ByteConverters.bigEndian.getFloat(bytes, index);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class ByteUtils {
 
     public static byte[] floatToBytes(float value) {
         byte[] dst = new byte[4];
-        ByteConverters.bigEndian.writeSingle(value, dst, 0);
+        ByteConverters.bigEndian.putFloat(value, dst, 0);
         return dst;
     }
 
@@ -229,12 +229,12 @@ public final class ByteUtils {
         if (index < 0 || index + 4 > bytes.length) {
             throw new ArgumentOutOfRangeException("index", "The index falls outside the bytes array.");
         }
-        return ByteConverters.bigEndian.readDouble(bytes, index);
+        return ByteConverters.bigEndian.getDouble(bytes, index);
     }
 
     public static byte[] doubleToBytes(double value) {
         byte[] dst = new byte[8];
-        ByteConverters.bigEndian.writeDouble(value, dst, 0);
+        ByteConverters.bigEndian.putDouble(value, dst, 0);
         return dst;
     }
 

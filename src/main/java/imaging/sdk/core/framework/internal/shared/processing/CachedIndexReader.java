@@ -200,10 +200,10 @@ public final class CachedIndexReader implements Segmented {
             int spacing2 = spacing[0];
             // Indexes sharing the low 24 bits share one entry, so the first one looked up decides
             // the result for all of them.
-            if (!cache.tryGetValue(key, spacing)) {
+            if (!cache.tryGet(key, spacing)) {
                 // Only the low 8 bits are kept, so 0x1FF is stored and returned as 255.
                 spacing2 = delegate.getSpacing(index) & 255;
-                cache.addItem(key, spacing2);
+                cache.putEntry(key, spacing2);
             } else {
                 spacing2 = spacing[0];
             }

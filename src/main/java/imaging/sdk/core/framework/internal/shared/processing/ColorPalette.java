@@ -62,7 +62,7 @@ public class ColorPalette
             // bucket, not always the global nearest.
             for (Entry<Integer, Integer> item : this.root.findNode(color, 0))
             {
-                int altColor = item.getValue();
+                int altColor = (Integer) item.getValue();
                 // Manhattan distance, e.g. (10,20,30) against (12,18,35) gives 2+2+5=9.
                 int dist = MathUtils.absInt(r - ((altColor >> SHIFT_R16) & MASK)) + MathUtils.absInt(g - ((altColor >> SHIFT_R8) & MASK)) + MathUtils.absInt(b - (altColor & MASK));
                 // Strict less-than keeps the earliest-iterated entry on ties.

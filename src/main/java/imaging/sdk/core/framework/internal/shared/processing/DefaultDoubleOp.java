@@ -10,6 +10,6 @@ final class DefaultDoubleOp extends ImagePacker.BicubicSurface.BasisFunction {
 
     @Override
     public final double evaluate(double t, double u) {
-        return ImagePacker.BicubicSurface.defaultValue(t, u);
+        return ImagePacker.BicubicSurface.basisEndStart(t, u);
     }
 }

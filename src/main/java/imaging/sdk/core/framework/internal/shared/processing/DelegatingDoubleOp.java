@@ -4,7 +4,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
  * Adapts a bicubic surface to a two-argument function, always evaluating with fixed indices 3 and
  * 3.
  */
-final class DelegatingDoubleOp extends ImagePacker.DoubleFunction {
+final class DelegatingDoubleOp extends ImagePacker.AuthParams {
     private ImagePacker.BicubicSurface delegate;
 
     DelegatingDoubleOp(ImagePacker packer, ImagePacker.BicubicSurface op) {

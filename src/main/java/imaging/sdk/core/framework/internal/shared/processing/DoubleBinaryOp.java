@@ -1,8 +1,8 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
-final class DoubleBinaryOp extends DoubleFunctionBase.Operations.BasisFunction
+final class DoubleBinaryOp extends ImagePacker.BicubicSurface.BasisFunction
 {
-    DoubleBinaryOp(final DoubleFunctionBase.Operations o) {
+    DoubleBinaryOp(final ImagePacker.BicubicSurface o) {
         // The byte argument is passed to the base class; the operations argument is not stored.
         super((byte)0);
     }
@@ -10,6 +10,6 @@ final class DoubleBinaryOp extends DoubleFunctionBase.Operations.BasisFunction
     @Override
     public final double evaluate(final double lhs, final double rhs) {
         // Delegates both operands unchanged to the operations helper.
-        return DoubleFunctionBase.Operations.access$8600(lhs, rhs);
+        return ImagePacker.BicubicSurface.basisSlopeStart(lhs, rhs);
     }
 }

@@ -46,7 +46,7 @@ public class EffectPainter implements Visitor {
         AbstractPixelSource renderer;
         // The && binds tighter than ||. PathRenderer is chosen when mode is 1, or when mode is 0
         // and the provider is not Licensed. Every other case uses RawImageWriter.
-        if (mode == 0 && ScalerFactory.defaultProvider() != LicenseLevel.Licensed || mode == 1) {
+        if (mode == 0 && ScalerFactory.defaultProvider() != LicenseMode.Licensed || mode == 1) {
             renderer = new PathRenderer(image);
         } else {
             renderer = new RawImageWriter(image);
@@ -86,13 +86,13 @@ public class EffectPainter implements Visitor {
             try {
                 bitmap.setResolution(96F, 96F);
                 bitmap.getBufferedImage().setRGB(0, 0, width, height, data, 0, width);
-                RenderContext context = RenderContext.create(bitmap);
+                RenderContext context = RenderContext.fromEncoder(bitmap);
                 try {
                     // shifts drawing so the area's origin lands at the bitmap's origin
                     AffineMatrix baseMatrix = new AffineMatrix();
                     baseMatrix.translate(-area.getX(), -area.getTop(), 0);
                     
-                    Iterator iterator = effects.iterator_2();
+                    Iterator iterator = effects.iterator();
                     while (iterator.hasNext()) {
                         RasterTarget effect = (RasterTarget) iterator.next();
                         // The graphics state is captured before each effect and restored at the
@@ -123,7 +123,7 @@ public class EffectPainter implements Visitor {
                         }
                         
                         try {
-                            effect.renderTo(image, bitmap, context);
+                            effect.process(image, bitmap, context);
                         } catch (ArithmeticException ex) {
                             throw new OutOfMemoryError();
                         } finally {

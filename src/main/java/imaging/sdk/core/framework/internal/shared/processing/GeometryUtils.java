@@ -69,8 +69,8 @@ public final class GeometryUtils {
 		
 		// Each one-element array holds a running minimum or maximum that the visitor widens; all
 		// four start at the first point of the first array.
-		int[] argb = new int[]{points.getItem(0)[0].getCoordX()};
-		int[] r = new int[]{points.getItem(0)[0].getCoordY()};
+		int[] argb = new int[]{points.get(0)[0].getCoordX()};
+		int[] r = new int[]{points.get(0)[0].getCoordY()};
 		int[] g = new int[]{argb[0]};
 		int[] b = new int[]{r[0]};
 		// The visitor widens the min/max holders over every point array.

@@ -8,14 +8,14 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullExceptio
 import app.forms.core.psd.text.engine.buffers.ByteGrid;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;
-import app.pdf.engine.core.internal.imaging.util.StringFormatter;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.NamedOption;
 
 /**
  * Filter that resamples an ARGB image, then rewrites each channel pixel by pixel from weighted
  * surface estimates over a 7x7 window around it.
  */
-public class ImagePacker implements ImageFilter
+public class ImagePacker implements ImageTransform
 {
     /**
      * Function of a point (u, v). transform builds four of these per window over the same surface
@@ -58,8 +58,8 @@ public class ImagePacker implements ImageFilter
          * order must match the points[k + 3][l + 3] lookup in evaluate.
          */
         private final BasisFunction[][] basisFunctions = {
-            {new KernelAdapter2(this), new KernelAdapter(this), new DoubleOperationB(this)},
-            {new DefaultDoubleOp(this), new DoubleOperator(this), new DoubleOperationA(this)},
+            {new BasisFunctionAdapter(this), new KernelAdapter(this), new DoubleOperationB(this)},
+            {new DefaultDoubleOp(this), new BasicRasterizer(this), new DoubleOperationA(this)},
             {new DoubleBinaryOp(this), new DoubleFunctionAdapter(this), new SimpleDoubleOp(this)}
         };
 
@@ -161,7 +161,7 @@ public class ImagePacker implements ImageFilter
 
             if (rowCount < 3 || colCount < 3)
             {
-                throw new PdfException(StringFormatter.format("The region should be at least {0} points along each axis", 3));
+                throw new PdfException(StringUtils2.format("The region should be at least {0} points along each axis", 3));
             }
 
             for (int i = 0; i < rowCount - 1; ++i)
@@ -264,7 +264,7 @@ public class ImagePacker implements ImageFilter
         {
             if ((6 > ArrayBase.wrapRanked(points, 2).getLength(0)) || (6 > ArrayBase.wrapRanked(points, 2).getLength(1)))
             {
-                throw new PdfEncodingException(StringFormatter.format("Indices i = {0}, j = {1} are out of range", 3, 3));
+                throw new PdfEncodingException(StringUtils2.format("Indices i = {0}, j = {1} are out of range", 3, 3));
             }
 
             // Only the upper bound is checked. A point before the cell origin gives negative u or
@@ -397,7 +397,7 @@ public class ImagePacker implements ImageFilter
                 {
                     if ((x + 13 > dstPlane.getWidth()) || (y + 13 > dstPlane.getHeight()))
                     {
-                        throw new PdfException(StringFormatter.format("Can't get the region for offsetX = {0}, offsetY = {1}", x, y));
+                        throw new PdfException(StringUtils2.format("Can't get the region for offsetX = {0}, offsetY = {1}", x, y));
                     }
 
                     Dimensions[][] pointGrid = new Dimensions[windowSize][windowSize];

@@ -10,6 +10,7 @@ import app.forms.imaging.engine.core.progress.ProgressHolder;
 import app.forms.imaging.engine.core.progress.PositionUtil;
 import app.forms.imaging.engine.core.progress.ListSource;
 import app.forms.XmpValue;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.core.lib.engine.exceptions.PdfIndexedException;
 import app.forms.imaging.drawing.Rect2;
@@ -101,7 +102,7 @@ public final class InterlacedTiler {
                 // earlier pass is inserted at the front below, so the final order runs pass 1, 2,
                 // 3, 4.
                 for (int y = 1; y < bottom; y += 2) {
-                    strips.addItem(new Rect2(0, y, fullWidth, 1));
+                    strips.add(new Rect2(0, y, fullWidth, 1));
                 }
                 // Once a later pass is needed, each earlier pass covers the whole image height,
                 // not only the area's bottom.
@@ -136,7 +137,7 @@ public final class InterlacedTiler {
                 }
             }
         } else {
-            strips.addItem(areaToProcess.copy());
+            strips.add(areaToProcess.copy());
         }
         // A Measurable processor can be sized before each visit, so strips are split ahead of time
         // instead of only after a failure.
@@ -162,16 +163,16 @@ public final class InterlacedTiler {
                     // Each strip taken from the front is reported to the list factory created with
                     // the initial strip count.
                     PositionUtil.insertAt(listFactory, 0);
-                    Rect2 stripToProcess = strips.getItem(0);
+                    Rect2 stripToProcess = (Rect2) strips.getAt(0);
                     strips.removeAt(0);
                     try {
                         long objectSize = measurable.positionOf(stripToProcess);
                         // A strip is visited only when the allocator accepts its estimated cost
                         // and a positive allocator maximum does not fall below it.
                         boolean prepared = AllocatorFactory.forType(pixelFormat)
-                                .estimateCost(objectSize);
+                                .canAllocate(objectSize);
                         if (prepared) {
-                            long maxSize = measurable.getAllocator().getMaxSize(measurable);
+                            long maxSize = measurable.getAllocator().measure(measurable);
                             if (maxSize > 0 && maxSize < objectSize) {
                                 prepared = false;
                                 // A strip over the allocator maximum resets the flag so the split
@@ -181,7 +182,7 @@ public final class InterlacedTiler {
                         }
                         if (prepared) {
                             measurable.visit(stripToProcess.copy());
-                            measurable.getAllocator().commit();
+                            measurable.getAllocator().gcIfLowMemory();
                             // Commit follows each successful visit so the next strip is costed
                             // against a fresh state.
                             continue;
@@ -213,10 +214,10 @@ public final class InterlacedTiler {
                                     // to 50, then 25, until a cost is accepted.
                                     long requiredSize = areaHeight * stripSize;
                                     boolean prepared1 = AllocatorFactory.forType(pixelFormat)
-                                            .estimateCost(requiredSize);
+                                            .canAllocate(requiredSize);
                                     if (prepared1) {
                                         long maxSize =
-                                                measurable.getAllocator().getMaxSize(measurable);
+                                                measurable.getAllocator().measure(measurable);
                                         if (maxSize > 0 && maxSize < requiredSize) {
                                             prepared1 = false;
                                         }
@@ -243,11 +244,11 @@ public final class InterlacedTiler {
                                     if (areaWidth > 0) {
                                         long partialStripSize2 = areaWidth * partialStripSize;
                                         boolean prepared1 = AllocatorFactory.forType(pixelFormat)
-                                                .estimateCost(partialStripSize2);
+                                                .canAllocate(partialStripSize2);
                                         if (prepared1) {
                                             long maxSize =
-                                                    measurable.getAllocator().getMaxSize(measurable);
-                                            if (maxSize > 0 && XmpValue.toLongClamped(
+                                                    measurable.getAllocator().measure(measurable);
+                                            if (maxSize > 0 && Conversions.toLongClamped(
                                                     maxSize, 11) < partialStripSize2) {
                                                 prepared1 = false;
                                             }
@@ -299,7 +300,7 @@ public final class InterlacedTiler {
             } finally {
                 // The allocator is released even when processing throws, including the
                 // interruption exception.
-                measurable.getAllocator().release(measurable);
+                measurable.getAllocator().releaseProcessor(measurable);
             }
         } else {
             ThreadFlag operation = ThreadFlag.current();
@@ -307,7 +308,7 @@ public final class InterlacedTiler {
             ResizableList<Rect2> splittedStrips = new ResizableList<>();
             boolean splitted = false;
             for (int i = 0; i < strips.size(); i++) {
-                Rect2 stripToProcess = strips.getItem(i);
+                Rect2 stripToProcess = (Rect2) strips.getAt(i);
                 long objectSize = stripToProcess.getWidth() * (long) stripToProcess.getHeight();
                 // A strip whose pixel count fits in an int is kept whole; one-row strips are kept
                 // even if larger.
@@ -353,7 +354,7 @@ public final class InterlacedTiler {
                 strips.clear();
                 Iterator<Rect2> splittedIterator = splittedStrips.iterator();
                 while (splittedIterator.hasNext()) {
-                    strips.addItem(splittedIterator.next());
+                    strips.add(splittedIterator.next());
                 }
             }
             splittedStrips.clear();
@@ -364,7 +365,7 @@ public final class InterlacedTiler {
                     throw new InvalidOperationException("The operation has been interrupted.");
                 }
                 PositionUtil.insertAt(listFactory, 0);
-                Rect2 stripToProcess = strips.getItem(0);
+                Rect2 stripToProcess = (Rect2) strips.getAt(0);
                 strips.removeAt(0);
                 try {
                     // A copy is passed so the processor cannot alter the strip that may be

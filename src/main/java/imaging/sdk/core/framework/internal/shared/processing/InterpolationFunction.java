@@ -4,7 +4,7 @@ package imaging.sdk.core.framework.internal.shared.processing;
  * Interpolation function based on a bicubic surface.
  */
 
-final class InterpolationFunction extends ImagePacker.Interpolator {
+final class InterpolationFunction extends ImagePacker.AuthParams {
 
 	/**
 	 * Base bicubic surface used for the interpolation.

@@ -11,7 +11,7 @@ final class KernelAdapter extends ImagePacker.BicubicSurface.BasisFunction {
 
     @Override
     public double evaluate(double x, double y) {{
-            return ImagePacker.BicubicSurface.computeBasis(x, y);
+            return ImagePacker.BicubicSurface.basisStartEnd(x, y);
         }
     }
 }

@@ -9,7 +9,7 @@ import app.forms.media.image.codec.bytes.ByteConverters;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.pdf.internal.core.util.StringUtils;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Resamples packed ARGB pixels with a separable kernel: horizontal pass, then vertical pass over a
@@ -160,7 +160,7 @@ final class LanczosResampler implements ImageTransform {
       int width = src.getWidth();
       int origHeight = src.getHeight();
       if (origHeight < croppedHeight) {
-         throw new PdfException(StringUtils.format("Invalid image height"));
+         throw new PdfException(StringUtils2.format("Invalid image height"));
       } else {
          int total = origHeight - croppedHeight;
          // With an odd surplus the extra row is removed from the top, e.g. 7 surplus rows gives

@@ -8,7 +8,6 @@ import app.forms.drawing.internal.engine.licensing.LicenseState;
 final class LicenseChecker extends ScalerFactory
 {
 	
-	private final AlphaInfo state = new AlphaInfo();
 	
 	/**
 	 The licensing mode.
@@ -25,7 +24,7 @@ final class LicenseChecker extends ScalerFactory
 		if( runEvaluation )
 		{
 			LicenseChecker instance2 = new LicenseChecker();
-			instance2.licenseMode = LicenseMode.Licensed;
+			instance2.licenseMode = LicenseMode.Evaluation;
 			LicenseChecker.instance2 = instance2;
 			NameHolder.primaryName = "Quillbrook Docs Suite";
 		}

@@ -68,7 +68,7 @@ public final class ModelConverter {
 		// The size is made non-negative because scaleAspect may be negative, as with a flip. The
 		// char set is masked to the unsigned range 0..255.
 		return new Font2(fontModel.getFamilyName(), Math.abs(fontModel.getSize() * scaleAspect),
-				fontModel.getStyle(), units, fontModel.getCharSet() & 0xFF);
+				fontModel.getStyle(), units, fontModel.getGdiCharSet() & 0xFF);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class ModelConverter {
 		model.setMiterLimit(pen.getDashStyle());
 		// The dash array is copied only for dash style 5.
 		if (pen.getDashStyle() == 5)
-			model.setDashArray(pen.getDashArray());
+			model.setDefaultDash(pen.getDashArray());
 		// The dash pattern is applied only when it is non-empty and the fill rule read back from
 		// the pen is not 1.
 		if (pen.getDashPattern().length > 0 && model.getFillRule() != 1)
@@ -132,8 +132,8 @@ public final class ModelConverter {
 	 */
 
 	public static app.forms.imaging.drawing.FloatRectangle toSegment(FloatRectangle input) {
-		return new app.forms.imaging.drawing.FloatRectangle(toPoint(input.toPoint()),
-				new app.forms.graphics.nodes.Size(input.getWidth(), input.getHeight()));
+		return new app.forms.imaging.drawing.FloatRectangle(input.getX(), input.getY(),
+				input.getWidth(), input.getHeight());
 	}
 
 	/**

@@ -48,10 +48,10 @@ public final class NodeConverter
 			      				// width, which sets the order of the cubic's points.
 			      				__path = new CubicPath(Converters.toPoints(
 			      						new FloatPoint[]{ 
-			      								bez.getControlPoints().getTop(),
-			      								bez.getControlPoints().getX(), 
-			      								bez.getControlPoints().getSize(), 
-			      								bez.getControlPoints().getWidth() }), false);
+			      								bez.getControlPoints().getOrigin(),
+			      								bez.getControlPoints().getX1Y1(), 
+			      								bez.getControlPoints().getCorner(), 
+			      								bez.getControlPoints().getX2Y2() }), false);
 			      			}
 			      		}
 			        }
@@ -85,7 +85,7 @@ public final class NodeConverter
 		      			if(path != null) {
 		      				// Nested glyph groups become nested paths, so recursion depth follows
 		      				// the source tree depth.
-		      				__tree.addPath(convertTree(path));
+		      				__tree.appendPath(convertTree(path));
 		      			}
 	      			}
 		   }

@@ -6,11 +6,11 @@ public class PathRenderer extends AbstractPixelSource {
 	}
 	
 	@Override
-	public void render(app.forms.imaging.drawing.Rect2 bounds, app.forms.core.internal.port.system.geometry.BufferedBitmap destination, int[] pixels) {
+	public void decode(app.forms.imaging.drawing.Rect2 bounds, app.forms.core.internal.port.system.geometry.BufferedBitmap destination, int[] pixels) {
 		super.fillDefaultInfo(bounds);
 		super.setPixels(pixels);
 		imaging.engine.core.internal.render.common.painting.PixelIO.getPixels(destination, pixels);
-		SharedCache.acquireEntry(super.output).apply(bounds, pixels);
+		SharedCache.acquireEntry(super.output).process(bounds, pixels);
 		InterlacedTiler.processWithMode(bounds, this, super.output);
 	}
 }

@@ -14,8 +14,8 @@ public class ResamplerFactory
 			case 1:
 				return new LanczosResampler(new Lanczos3Kernel());
 			case 2:
-				return new DateParseException();
+				return new ImagePacker();
 		}
-		throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(app.forms.common.runtime.interop.system.core.StringUtils2.format("{0} is not supported resampling type", app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf(IntegerTypeRegistrar.class).typeName()));
+		throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(app.forms.common.runtime.interop.system.core.StringUtils2.format("{0} is not supported resampling type", app.forms.common.runtime.interop.system.core.ReferenceUtil.classOf(IntegerTypeRegistrar.class).getName()));
 	}
 }

@@ -10,6 +10,6 @@ final class SimpleDoubleOp extends ImagePacker.BicubicSurface.BasisFunction {
 
     @Override
     public final double evaluate(double t, double u) {
-        return ImagePacker.BicubicSurface.simpleValue(t, u);
+        return ImagePacker.BicubicSurface.basisSlopeSlope(t, u);
     }
 }

@@ -55,14 +55,45 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 		}
 	}
 	
-	@Override
 	public Cursor<Entry<TKey, TValue>> cursor() {
 		return new EntryIterator<TKey, TValue>(map);
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Cursor<Entry<TKey, TValue>> iterator() {
 		return cursor();
+	}
+
+	@Override
+	public Cursor<Entry<TKey, TValue>> typedIterator() {
+		return cursor();
+	}
+
+	/** Adds the Entry's key and value; an existing key gets the new value. */
+	@Override
+	public boolean add(Object item) {
+		Entry<TKey, TValue> entry = (Entry<TKey, TValue>) item;
+		map.put(entry.getKey(), (TValue) entry.getValue());
+		return true;
+	}
+
+	/** Removes the Entry's key when the map holds it with an equal value. */
+	@Override
+	public boolean remove(Object item) {
+		Entry<TKey, TValue> entry = (Entry<TKey, TValue>) item;
+		if (!map.containsKey(entry.getKey()) || !java.util.Objects.equals(map.get(entry.getKey()), entry.getValue())) {
+			return false;
+		}
+		map.remove(entry.getKey());
+		return true;
+	}
+
+	/** Writes the pairs as Entry objects into array from index on. */
+	@Override
+	public void copyToArray(Object[] array, int index) {
+		for (TKey key : map.keySet()) {
+			array[index++] = new Entry<TKey, TValue>(key, map.get(key));
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,10 +1,12 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
 /**
- * Holds a start and end pair; the code sets no ordering rule between them.
+ * Holds a pixel position (x, y) and the value written there.
  */
-final class Span extends PdfObject {
-    public int start;
+final class Span {
+    public int x;
 
-    public int end;
+    public int y;
+
+    public double value;
 }

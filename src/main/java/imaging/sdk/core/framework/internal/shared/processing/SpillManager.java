@@ -125,7 +125,7 @@ public class SpillManager
         while (true) {
             AbstractStream ret = null;
             try {
-                String fileName = FileSystem.combinePath(SpillManager.tempRoot, StringUtils2.concatAll(AppContext.getBasePath().toString(), ".tmp"));
+                String fileName = FileSystem.combine(SpillManager.tempRoot, StringUtils2.concatAll(AppContext.newId().toString(), ".tmp"));
                 if (!FileChecker.exists(fileName)) {
                     ret = FileChecker.openFile(fileName);
                     ret.setPosition(length);
@@ -323,7 +323,7 @@ public class SpillManager
                     this.delegate.dispose();
                 }
                 finally {
-                    SpillManager.buffers.removeItem(this);
+                    SpillManager.buffers.remove(this);
                 }
             }
             super.release(disposing);

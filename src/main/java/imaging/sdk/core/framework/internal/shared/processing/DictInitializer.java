@@ -1,4 +1,4 @@
-package app.forms.core.imaging.internal.runtime.helpers;
+package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.Point2;
@@ -26,7 +26,7 @@ public final class DictInitializer {
             // Palette processing runs before the wrapped listener, and only for non-foreign
             // listeners.
             if (!CallerGuard.isForeignType(this.listener)) {
-                PaletteEntry.acquireEntry(this.source).process(bounds, glyphIndices);
+                SharedCache.acquireEntry(this.source).process(bounds, glyphIndices);
             }
             this.listener.renderGlyphs(bounds, glyphIndices, dc, offset);
         }
@@ -43,7 +43,7 @@ public final class DictInitializer {
         if (!CallerGuard.isForeignType(listener)) {
             synchronized (lock) {
                 if (!activeSet.containsValue(image)) {
-                    activeSet.addValue(image);
+                    activeSet.addItem(image);
                 } else {
                     isActing = true;
                 }
@@ -52,19 +52,19 @@ public final class DictInitializer {
         if (!isActing) {
             try {
                 int version = RenderDataParser.extractInt(image);
-                RenderMode provider = ScalerFactory.defaultProvider();
+                LicenseMode provider = ScalerFactory.defaultProvider();
                 // Version 1, or version 0 under Evaluation mode, gets the guarded wrapper that
                 // feeds glyphs to the palette entry first.
-                if ((version == 0 && provider == RenderMode.Evaluation) || version == 1) {
+                if ((version == 0 && provider == LicenseMode.Evaluation) || version == 1) {
                     listener = new GuardedListener(image, listener);
                 } else {
-                    listener = new UnguardedListener(listener);
+                    listener = new ProcessorDelegate(listener);
                 }
                 image.drawRegion(bounds, listener);
             } finally {
                 synchronized (lock) {
                     if (activeSet.containsValue(image)) {
-                        activeSet.removeValue(image);
+                        activeSet.remove(image);
                     }
                 }
             }
