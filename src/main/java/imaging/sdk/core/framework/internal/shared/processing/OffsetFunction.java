@@ -4,7 +4,7 @@ final class OffsetFunction extends ImagePacker.AuthParams {
     private ImagePacker.BicubicSurface delegate;
 
     /**
-     * The ImagePacker argument is not stored; only the delegate is kept.
+     * The DateParseException argument is not stored; only the delegate is kept.
      */
     OffsetFunction(ImagePacker dateParseException, ImagePacker.BicubicSurface delegateFunction) {
         this.delegate = delegateFunction;
