@@ -1,12 +1,12 @@
-package app.forms.core.imaging.internal.runtime.helpers;
+package imaging.sdk.core.framework.internal.shared.processing;
 
-final class ViewerPreferences extends DateParseException.BivariateFunction {
-    private DateParseException.DoubleFunctionBase delegate;
+final class OffsetFunction extends ImagePacker.AuthParams {
+    private ImagePacker.BicubicSurface delegate;
 
     /**
      * The DateParseException argument is not stored; only the delegate is kept.
      */
-    ViewerPreferences(DateParseException dateParseException, DateParseException.DoubleFunctionBase delegateFunction) {
+    OffsetFunction(ImagePacker dateParseException, ImagePacker.BicubicSurface delegateFunction) {
         this.delegate = delegateFunction;
     }
 
