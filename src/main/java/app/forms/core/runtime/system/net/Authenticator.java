@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 final class Authenticator
 {
-	public final NamedItemList<ValueHandler> pool = new ConnectionPoolEntry(this);
+	public final NamedItemList<ValueHandler> listeners = new ConnectionPoolEntry(this);
 	
 	private CircularQueue cache;
 	

@@ -98,7 +98,7 @@ public class HttpRequest extends ProxyRegistry {
 
     /** No proxy is set on the request itself, so it goes straight to the host. */
     @Override
-    public ProxyInfo getProxyInfo() {
+    public TileConfig getProxy() {
         return null;
     }
 

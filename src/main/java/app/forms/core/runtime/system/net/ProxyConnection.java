@@ -197,7 +197,7 @@ public class ProxyConnection
 
     final ValueHandler openStream(HttpRequest request, String realm)
     {
-        PooledConnection l;
+        FormatProvider l;
         synchronized (this)
         {
             boolean[] created = new boolean[] { false };
@@ -323,9 +323,9 @@ public class ProxyConnection
 
             // Host types 3 and 4 are parsed as a literal address without DNS. Type 4 hosts are
             // first cut by substringRange starting at index 1.
-            if (uri.getHostType() == 4 || uri.getHostType() == 3)
+            if (uri.getHostNameType() == 4 || uri.getHostNameType() == 3)
             {
-                if (uri.getHostType() == 4)
+                if (uri.getHostNameType() == 4)
                 {
                     hostName = StringUtils2.substringRange(hostName, 1, hostName.length() - 2);
                 }
@@ -368,7 +368,7 @@ public class ProxyConnection
         writeInt(ms, keepAliveEnabled2, 0);
         writeInt(ms, Conversions.toUnsignedLong(keepAliveTime, 9), 4);
         writeInt(ms, Conversions.toUnsignedLong(keepAliveInterval, 9), 8);
-        writer.send(ProtocolIds.KEEP_ALIVE_VALUES, ms, null);
+        writer.send(ProtocolIds.CODE_98000004, ms, null);
     }
 
     public Version getHandler()

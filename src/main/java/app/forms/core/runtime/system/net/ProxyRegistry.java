@@ -1,7 +1,7 @@
 package app.forms.core.runtime.system.net;
 
 import app.forms.imaging.core.Annotation2;
-import app.forms.core.runtime.system.common.collections.MapIterator;
+import lib.runtime.core.internal.compat.system.collections.DictionaryIterator;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -49,7 +49,7 @@ public abstract class ProxyRegistry implements BundleListener
     /**
      * Returns proxy information.
      */
-    public abstract ProxyInfo getProxyInfo();
+    public abstract TileConfig getProxy();
     
     /**
      * Initializes a new instance of the ProxyRegistry class
@@ -89,13 +89,13 @@ public abstract class ProxyRegistry implements BundleListener
         {
             throw new ArgumentNullException("creator");
         }
-        synchronized(handlers.getSyncRoot())
+        synchronized(handlers.self())
         {
             // Prefixes are stored lowercased, so registering "HTTP" after "http" returns false.
             // findHandler lowercases the scheme the same way, so matching ignores case.
             prefix = StringUtils2.toLowerWithCulture(prefix, CharsetUtil.getInvariantCulture());
-            if (handlers.containsKey(prefix)) return false;
-            handlers.put(prefix, creator);
+            if (handlers.contains3(prefix)) return false;
+            handlers.put3(prefix, creator);
             return true;
         }
     }
@@ -110,7 +110,7 @@ public abstract class ProxyRegistry implements BundleListener
     {
         scheme = StringUtils2.toLowerWithCulture(scheme, CharsetUtil.getInvariantCulture());
 
-        MapIterator entries = handlers.entryIterator();
+        DictionaryIterator entries = handlers.typedIterator();
         int handlerLength = -1;
         MetadataStream handler = null;
 

@@ -14,6 +14,6 @@ final class ResultCallback extends ObjectHandler {
 
    @Override
    public final void handle(Object result) {
-      this.target.handleResult(result);
+      ProxyConnection.onIdleTimer(this.target, result);
    }
 }

@@ -7,9 +7,9 @@ final class RetryDecider implements AuthHandler
 	@Override
 	public final boolean shouldApply(ProxyConnection tunnel, CertificateInfo sslSocket, ProxyRegistry proxy, int errorCode) 
 	{
-		// An error stored in NullArgumentException.current() always leads to a retry, whatever the
+		// A server certificate validation callback in RequestDefaults always leads to a retry, whatever the
 		// code.
-		if (NullArgumentException.current() != null)
+		if (RequestDefaults.getFallbackPolicy() != null)
 			return true;
 
 		if (errorCode == 0)

@@ -3,7 +3,6 @@ package lib.core.internal.runtime.security.impl.protocol;
 import app.forms.dotnet.runtime.system.crypto.AsymmetricAlgorithm;
 import app.forms.core.common.lang.base.types.Conversions;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
-import app.forms.runtime.core.system.security.cryptography.KeyHolder;
 
 final class DefaultSessionLookup extends SessionLookup
 {
@@ -15,7 +14,7 @@ final class DefaultSessionLookup extends SessionLookup
 	@Override
 	public final AsymmetricAlgorithm lookup(CertificateInfo certInfo, String domain)
 	{
-		KeyHolder keyHolder = Conversions.castNullable(certInfo, KeyHolder.class);
+		KeyedCertificate keyHolder = Conversions.castNullable(certInfo, KeyedCertificate.class);
 
 		if (keyHolder != null)
 		{

@@ -2,7 +2,7 @@ package lib.core.internal.runtime.security.impl.protocol;
 
 import app.forms.core.runtime.system.net.HttpRequest;
 import app.forms.core.runtime.system.net.ProxyConnection;
-import app.forms.core.crypto.impl.http.RequestDefaults;
+import app.forms.core.runtime.system.net.RequestDefaults;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.CertificateList;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.ChainValidator;
@@ -50,7 +50,7 @@ public class RequestTask extends RecordLayer {
          ProxyConnection connection = this.ticket.getConnection();
          // A configured validator overrides the status codes: rejection returns false at once, and
          // approval forces acceptance.
-         if (!RequestDefaults.getValidator().validateRequest(connection, cert, this.ticket, this.status)) {
+         if (!RequestDefaults.getValidator().shouldApply(connection, cert, this.ticket, this.status)) {
             return false;
          }
 
