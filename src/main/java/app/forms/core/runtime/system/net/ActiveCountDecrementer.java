@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 /**
  * Each handled event lowers the active count on the connection by one.
  */
-final class ActiveCountDecrementer extends ValueHandler
+final class ActiveCountDecrementer extends ValueHandler<DefaultInstance>
 {
     private ProxyConnection connection;
 

@@ -1,6 +1,7 @@
 package app.forms.core.runtime.system.net;
 
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.runtime.core.internal.compat.system.collections.GenericIterator;
 import lib.runtime.core.internal.compat.system.collections.TypedIterable;
 
 public class AnonymousCredentialsProvider implements TypedIterable, GlyphNames {
@@ -19,5 +20,30 @@ public class AnonymousCredentialsProvider implements TypedIterable, GlyphNames {
     @Override
     public Credentials getCredentialsFor(app.forms.common.runtime.interop.system.core.Uri2 address, String authType) {
         return anonymousCredentials;
+    }
+
+    /**
+     * The credentials stored per address: none, since every address gets the shared empty
+     * credentials.
+     */
+    @Override
+    public GenericIterator typedIterator() {
+        final java.util.Iterator<Object> none = java.util.Collections.emptyIterator();
+        return new GenericIterator<Object>() {
+            @Override
+            public boolean hasNext() {
+                return none.hasNext();
+            }
+
+            @Override
+            public Object next() {
+                return none.next();
+            }
+        };
+    }
+
+    @Override
+    public java.util.Iterator iterator() {
+        return typedIterator();
     }
 }

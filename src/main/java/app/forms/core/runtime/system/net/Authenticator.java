@@ -113,7 +113,7 @@ final class Authenticator
 					next = item;
 
 					// Removing and re-adding moves the reused entry to the end of the list.
-					this.challenges.removeItem(next);
+					this.challenges.remove(next);
 					this.challenges.addNode(next);
 					break;
 				}
@@ -141,7 +141,7 @@ final class Authenticator
 					}
 					if (credentials != null)
 					{
-						parameters2 = credentials.getCredentialsFor(request.getHost(), "NTLM");
+						parameters2 = credentials.getCredentialsFor(request.getKey(), "NTLM");
 					}
 					// A pooled connection is reset unless its NTLM credentials match and the request is persistent
 					flag = !(parameters != null && parameters2 != null &&
@@ -173,7 +173,7 @@ final class Authenticator
 					connectionIsNew[0] = false;
 					Node2 node = this.challenges.getTail();
 					lease = (ComposableFont)node.getValue();
-					this.challenges.removeItem(lease);
+					this.challenges.remove(lease);
 					this.challenges.addNode(lease);
 				}
 				else

@@ -24,7 +24,7 @@ final class BasicScheme implements BitmapUtil  {
         if(req == null || creds == null) {
             return null;
         }
-        Credentials details = creds.getCredentialsFor(req.getUri(), "basic");
+        Credentials details = creds.getCredentialsFor(req.getKey(), "basic");
         if(details == null) {
             return null;
         }

@@ -4,7 +4,7 @@ package app.forms.core.runtime.system.net;
  * An authentication scheme (Basic, Digest, NTLM) that AuthManager asks in turn for the
  * Authorization header of a request; each answers null when it does not apply.
  */
-interface BitmapUtil {
+public interface BitmapUtil {
     /** The header to send before any challenge, or null when the scheme cannot go first. */
     HeaderElement createForRequest(ProxyRegistry request, GlyphNames credentials);
 

@@ -8,7 +8,7 @@ import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.common.runtime.interop.system.core.ArrayBase;
 import app.forms.common.runtime.interop.system.core.ArrayCopier;
 import app.forms.common.runtime.interop.system.core.IntConversions;
-import app.forms.lib.net.client.util.StringSupport;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * Decodes an HTTP chunked body incrementally, so input may be split at any byte, even inside a
@@ -54,10 +54,10 @@ final class ChunkedDecoder {
     }
 
     private static String stripExtension(String paramString) {
-        int i = StringSupport.indexOfChar(paramString, ';');
+        int i = StringUtils2.indexOfChar(paramString, ';');
         if (i == -1)
             return paramString;
-        return StringSupport.substringRange(paramString, 0, i);
+        return StringUtils2.substringRange(paramString, 0, i);
     }
 
     // States: 0 = chunk-size line, 1 = chunk data, 2 = CRLF after data, 3 = trailer
@@ -179,7 +179,7 @@ final class ChunkedDecoder {
                                 }
                                 // The CR/LF characters already matched are put back into the
                                 // buffer, since they turned out to be part of the trailer text.
-                                sb.appendString(StringSupport.substringRange("\r\n\r", 0, j));
+                                sb.appendString(StringUtils2.substringRange("\r\n\r", 0, j));
                                 // The accumulated trailer text is capped at 4196 characters.
                                 if (lineBuffer.length() <= 4196) {
                                     j = 0;
@@ -316,7 +316,7 @@ final class ChunkedDecoder {
                 int chuckDataLength = chunkDataBuffer.length;
                 if (currentPosition == chuckDataLength) {
 
-                    chunks.setElement(i, null);
+                    chunks.set(i, null);
                 } else {
 
                     int newOffset = offset + bytesDecoded;

@@ -12,6 +12,6 @@ final class ConnectionPoolEntry extends NamedItemList<ValueHandler>
 		this.owner = owner;
 		// The constructed handler is not kept here; whatever it needs is reached through this
 		// list.
-		new CompositeHandler(this);
+		new ChainedHandler(this);
 	}
 }

@@ -39,7 +39,7 @@ public class CookieDomainMatcher {
                return false;
             }
          } else {
-            return domainMatches(cookieDomainValue, requestUri.getHostName(), false);
+            return domainMatches(cookieDomainValue, requestUri.getHost(), false);
          }
       }
    }

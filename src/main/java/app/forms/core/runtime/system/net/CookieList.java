@@ -13,6 +13,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.runtime.annotations.TypeMarker;
 import app.forms.core.collections.ResizableList;
 
+import java.net.HttpCookie;
 import java.util.Comparator;
 import java.util.Iterator;
 
@@ -25,8 +26,8 @@ public class CookieList implements IndexedCollection, TypedIterable
         @Override
         public final int compare(Object x, Object y)
         {
-            Cookie a = (Cookie)x;
-            Cookie b = (Cookie)y;
+            HttpCookie a = (HttpCookie)x;
+            HttpCookie b = (HttpCookie)y;
             // A null on either side compares as equal instead of throwing.
             if (a == null || b == null)
                 return 0;
@@ -42,7 +43,7 @@ public class CookieList implements IndexedCollection, TypedIterable
     }
 
     private static CookieComparator COMPARATOR = new CookieComparator();
-    private ResizableList<Cookie> cookies = new ResizableList<Cookie>();
+    private ResizableList<HttpCookie> cookies = new ResizableList<HttpCookie>();
     
     public CookieList()
     {
@@ -64,7 +65,7 @@ public class CookieList implements IndexedCollection, TypedIterable
      * A cookie matching an existing one in version, domain, name and path replaces it in place,
      * keeping its position; otherwise it is appended at the end.
      */
-    public void addCookie(Cookie cookie)
+    public void addCookie(HttpCookie cookie)
     {
         if (cookie == null)
             throw new ArgumentNullException("cookie");
@@ -75,7 +76,7 @@ public class CookieList implements IndexedCollection, TypedIterable
         // Replace a cookie with the same version, domain, name and path; otherwise append
         for (i = cookies.size() - 1; i >= 0; --i)
         {
-            Cookie current = cookies.getItem(i);
+            HttpCookie current = cookies.get(i);
             // Each comparison is a case-insensitive, invariant-culture check that the existing
             // value occurs at index 0 of the new cookie's value.
             if (current.getVersion() == cookie.getVersion() &&

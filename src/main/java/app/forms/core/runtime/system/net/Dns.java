@@ -46,7 +46,7 @@ public class Dns
 	{
 		ParsedCookieHeader iPHostEntry = new ParsedCookieHeader();
 
-		ObjectArrayList<IpAddress> list = new ObjectArrayList<IpAddress>();
+		ObjectArrayList list = new ObjectArrayList();
 		iPHostEntry.setValue(canonicalName);
 		iPHostEntry.setAttributes(null);
 

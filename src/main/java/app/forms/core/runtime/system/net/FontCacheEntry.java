@@ -153,7 +153,7 @@ final class FontCacheEntry {
             return null;
         }
         expiry = BlockCodec.now();
-        Credentials details = credentials.getCredentialsFor(httpRequest.getUri(), "digest");
+        Credentials details = credentials.getCredentialsFor(httpRequest.getKey(), "digest");
         if (details == null) {
             return null;
         }
@@ -162,7 +162,7 @@ final class FontCacheEntry {
             return null;
         }
         String password = details.getPassword() == null ? "" : details.getPassword();
-        String uri = httpRequest.getUri().getPathAndQuery();
+        String uri = httpRequest.getKey().getPathAndQuery();
 
         String ha1 = md5Hex(userName + ":" + realm + ":" + password);
         if ("md5-sess".equalsIgnoreCase(algorithm)) {

@@ -23,16 +23,8 @@ import app.forms.runtime.platform.io.ByteArraySource;
  * returns the status, headers and body.
  */
 public class HttpRequest extends ProxyRegistry {
-    /** Header names and values; add appends to a header already set, as HTTP allows. */
-    public static class Headers extends LinkedHashMap<String, String> {
-        public void add(String name, String value) {
-            String old = get(name);
-            put(name, old == null ? value : old + "," + value);
-        }
-    }
-
     private final Uri2 uri;
-    private final Headers headers = new Headers();
+    private final DocumentCatalog headers = new DocumentCatalog();
     private String method = "GET";
     private int timeout = 100000;
     private boolean keepAlive = true;
@@ -44,7 +36,8 @@ public class HttpRequest extends ProxyRegistry {
         this.uri = uri;
     }
 
-    public Uri2 getUri() {
+    /** The address the request is for. */
+    public Uri2 getKey() {
         return uri;
     }
 
@@ -77,7 +70,7 @@ public class HttpRequest extends ProxyRegistry {
         headers.put("User-Agent", value);
     }
 
-    public Headers getHeaders() {
+    public DocumentCatalog getHeaders() {
         return headers;
     }
 

@@ -109,7 +109,7 @@ public class IpAddress {
                 }
 
                 for (int i = 0; i < substr.length(); ++i) {
-                    if (!app.forms.common.runtime.interop.system.core.Uri2.isValidChar(substr.charAt(i))) {
+                    if (!app.forms.common.runtime.interop.system.core.Uri2.isHexDigit(substr.charAt(i))) {
                         return null;
                     }
                 }
@@ -137,9 +137,9 @@ public class IpAddress {
 				// Hex parts take only one or two digits after "0x", so each is at most 0xFF.
 				if ((substr.length() >= 3) && (substr.length() <= 4) && (substr.charAt(0) == '0') && ((substr.charAt(1) == 'x') || (substr.charAt(1) == 'X'))) {
 					if (substr.length() == 3) {
-						n = app.forms.core.common.lang.base.types.Conversions.toLong(app.forms.core.common.lang.base.types.Conversions.toByte(Integer.valueOf(app.forms.common.runtime.interop.system.core.Uri2.fromHex(substr.charAt(2))), 9), 6);
+						n = app.forms.core.common.lang.base.types.Conversions.toLong(app.forms.core.common.lang.base.types.Conversions.toByte(Integer.valueOf(app.forms.common.runtime.interop.system.core.Uri2.hexValue(substr.charAt(2))), 9), 6);
 					} else {
-						n = app.forms.core.common.lang.base.types.Conversions.toLong(app.forms.core.common.lang.base.types.Conversions.toByte(Integer.valueOf((app.forms.common.runtime.interop.system.core.Uri2.fromHex(substr.charAt(2)) << 4) | app.forms.common.runtime.interop.system.core.Uri2.fromHex(substr.charAt(3))), 9), 6);
+						n = app.forms.core.common.lang.base.types.Conversions.toLong(app.forms.core.common.lang.base.types.Conversions.toByte(Integer.valueOf((app.forms.common.runtime.interop.system.core.Uri2.hexValue(substr.charAt(2)) << 4) | app.forms.common.runtime.interop.system.core.Uri2.hexValue(substr.charAt(3))), 9), 6);
 					}
 				} else {
 					if (substr.length() == 0) {
@@ -154,7 +154,7 @@ public class IpAddress {
 						}
 					} else {// decimal number
 						long[] holder = {n};
-						boolean status = app.forms.common.runtime.interop.system.core.TickUtils.tryParse(substr, 0, null, holder);
+						boolean status = app.forms.common.runtime.interop.system.core.TickUtils.tryParseExact(substr, 0, null, holder);
 						n = holder[0];
 						if (!status) {
 							return null;
@@ -210,7 +210,7 @@ public class IpAddress {
 	public static IpAddress fromString(String ipString) {
 		// Throws a FormatException instead of returning null when neither family parses.
 		IpAddress[] holder = { null };
-		boolean val = tryFromString(ipString, holder);
+		boolean val = tryParse(ipString, holder);
 		IpAddress address = holder[0];
 		if (!val) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.FormatException("An invalid IP address was specified.");
@@ -235,7 +235,7 @@ public class IpAddress {
 	 * 
 	 * @see #fromString
 	 */
-	public static boolean tryFromString(String ipString, IpAddress[] holder) {
+	public static boolean tryParse(String ipString, IpAddress[] holder) {
 		// A null string throws, while an unparsable one only returns false.
 		if (ipString == null) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("ipString");
@@ -328,7 +328,7 @@ public class IpAddress {
 	public long toLong() {
 		// Only IPv4 addresses have a single long value.
 		if (this.version != 2) {
-			throw new app.lib.internal.runtime.system.base.exceptions.NotSupportedException("The attempted operation is not supported for the type of object referenced");
+			throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException("The attempted operation is not supported for the type of object referenced");
 		}
 
 		return this.value;
@@ -381,7 +381,7 @@ public class IpAddress {
 
 	@Override
 	public boolean equals(Object o) {
-		IpAddress address = app.forms.core.common.lang.base.types.Conversions.asType(o, IpAddress.class);
+		IpAddress address = app.forms.core.common.lang.base.types.Conversions.castNullable(o, IpAddress.class);
 		if (address != null) {
 			// Addresses of different families are never equal, even for IPv4-mapped IPv6 forms.
 			if (this.getVersion() != address.getVersion()) {
@@ -456,7 +456,7 @@ public class IpAddress {
 		} else {
             int[] words;
 			// A copy is swapped back to host order so the stored words stay unchanged.
-			words = app.forms.core.common.lang.base.types.Conversions.asType(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.words).copy(), int[].class);
+			words = app.forms.core.common.lang.base.types.Conversions.castNullable(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.words).copy(), int[].class);
 			for (int i = 0; i < words.length; i++) {
 				words[i] = app.forms.core.common.lang.base.types.Conversions.toUnsignedShort(shortFromNetwork(app.forms.core.common.lang.base.types.Conversions.toShort(words[i], 8)), 7);
 			}

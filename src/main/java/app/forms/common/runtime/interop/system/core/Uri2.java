@@ -1886,7 +1886,7 @@ public class Uri2 {
       return true;
     } else {
       IpAddress[] IPv4Addr = new IpAddress[] { null };
-      if (IpAddress.tryFromString(host, IPv4Addr)
+      if (IpAddress.tryParse(host, IPv4Addr)
           && IpAddress.IPV4_LOOPBACK.equals(IPv4Addr[0])) {
         return true;
       }

@@ -1,6 +1,7 @@
 package lib.runtime.core.internal.compat.system.collections;
 
 import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.common.runtime.interop.system.core.TypeWrapper;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
@@ -134,6 +135,13 @@ public class ObjectArrayList implements Iterable<Object> {
         for (int i = 0; i < items.size(); i++) {
             array.setValue(items.get(i), index + i);
         }
+    }
+
+    /** A new array of the given element type holding the elements in order. */
+    public ArrayBase toNewArray(TypeWrapper elementType) {
+        ArrayBase array = ArrayBase.newArray(elementType, items.size());
+        copyToArray(array);
+        return array;
     }
 
     /** Copies the elements, in order, to the start of array. */
