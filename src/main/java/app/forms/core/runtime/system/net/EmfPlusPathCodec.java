@@ -19,7 +19,7 @@ final class EmfPlusPathCodec extends EventHandler {
    public final void handle(RawFilter e) {
       // With no listener the completion is ignored.
       if (this.listener != null) {
-         this.listener.finishChunk(this.request);
+         this.listener.handleChunk(this.request);
       }
 
    }

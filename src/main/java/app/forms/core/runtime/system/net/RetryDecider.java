@@ -7,7 +7,7 @@ final class RetryDecider implements AuthHandler
 	@Override
 	public final boolean shouldApply(ProxyConnection tunnel, CertificateInfo sslSocket, ProxyRegistry proxy, int errorCode) 
 	{
-		// A server certificate validation callback in RequestDefaults always leads to a retry, whatever the
+		// A server certificate validation callback in RequestDefaults (which then decides) means acceptance, whatever the
 		// code.
 		if (RequestDefaults.getFallbackPolicy() != null)
 			return true;
