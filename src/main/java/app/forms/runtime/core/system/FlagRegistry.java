@@ -178,7 +178,7 @@ public abstract class FlagRegistry extends Producer<FlagRegistry>
 		return false;
 	}
 	
-	private static FlagFormatter.ValueMap valuesOf(Class<?> flagClass)
+	public static FlagFormatter.ValueMap valuesOf(Class<?> flagClass)
 	{
 		return formatterFor(flagClass).values;
 	}

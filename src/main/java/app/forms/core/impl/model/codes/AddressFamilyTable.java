@@ -1,44 +1,21 @@
 package app.forms.core.impl.model.codes;
 
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.IntegerCodec;
 import app.forms.imaging.core.BitFlags;
+import app.forms.runtime.core.system.FlagRegistry;
+
+import java.util.Map;
 
 /**
  * The names of the socket address families (IntegerKeys), as a socket address prints its
- * family. NS and Ipx share a value, as Iso and Osi do; either name may print for it.
+ * family. The list is the sockets port's own (IntegerCodec, as FlagRegistry holds it), taken over
+ * name by name; where two names share a value (NS and Ipx, Iso and Osi) it holds the later one.
  */
 final class AddressFamilyTable extends BitFlags.SingleFlags {
     AddressFamilyTable(final Class type, final Class valueType) {
         super(type, valueType);
-        addValue("Unknown", -1L);
-        addValue("Unspecified", 0L);
-        addValue("Unix", 1L);
-        addValue("InterNetwork", 2L);
-        addValue("ImpLink", 3L);
-        addValue("Pup", 4L);
-        addValue("Chaos", 5L);
-        addValue("NS", 6L);
-        addValue("Ipx", 6L);
-        addValue("Iso", 7L);
-        addValue("Osi", 7L);
-        addValue("Ecma", 8L);
-        addValue("DataKit", 9L);
-        addValue("Ccitt", 10L);
-        addValue("Sna", 11L);
-        addValue("DecNet", 12L);
-        addValue("DataLink", 13L);
-        addValue("Lat", 14L);
-        addValue("HyperChannel", 15L);
-        addValue("AppleTalk", 16L);
-        addValue("NetBios", 17L);
-        addValue("VoiceView", 18L);
-        addValue("FireFox", 19L);
-        addValue("Banyan", 21L);
-        addValue("Atm", 22L);
-        addValue("InterNetworkV6", 23L);
-        addValue("Cluster", 24L);
-        addValue("Ieee12844", 25L);
-        addValue("Irda", 26L);
-        addValue("NetworkDesigners", 28L);
-        addValue("Max", 29L);
+        for (Map.Entry<Long, String> entry : FlagRegistry.valuesOf(IntegerCodec.class).entrySet()) {
+            addValue(entry.getValue(), entry.getKey());
+        }
     }
 }

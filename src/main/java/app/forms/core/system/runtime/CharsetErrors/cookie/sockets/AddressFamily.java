@@ -1,6 +1,6 @@
 package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
 
-import app.forms.core.system.runtime.CharsetErrors.FlagRegistry;
+import app.forms.runtime.core.system.FlagRegistry;
 
 /**
  * Table from name to number for address families. NS and Ipx share 6 and Iso and Osi share 7, so a

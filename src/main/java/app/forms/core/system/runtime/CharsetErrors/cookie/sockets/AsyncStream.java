@@ -16,7 +16,7 @@ import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.ProxyBase;
-import app.forms.runtime.core.system.TimeSpanFormatter;
+import app.forms.runtime.core.system.Outcome;
 import app.forms.runtime.core.system.ByteStream;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.MacroblockInfo;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ChangeListener;
@@ -49,7 +49,7 @@ public class AsyncStream implements Disposable2
         this.nativeHandle = SocketProvider.createOperations(channels, flags, timeout, errorHolder);
         int error = errorHolder[0];
         if (error != 0) {
-            throw new SocketException2(error);
+            throw new SocketException(error);
         }
 
     }
@@ -70,7 +70,7 @@ public class AsyncStream implements Disposable2
                 handle.close(errorHolder);
                 int error = errorHolder[0];
                 if (error != 0) {
-                    throw new SocketException2(error);
+                    throw new SocketException(error);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class AsyncStream implements Disposable2
                 this.lastCallOk = false;
             }
 
-            throw new SocketException2(error);
+            throw new SocketException(error);
         } else {
             this.lastCallOk = true;
             return count;
@@ -152,7 +152,7 @@ public class AsyncStream implements Disposable2
                 this.lastCallOk = false;
             }
 
-            throw new SocketException2(error);
+            throw new SocketException(error);
         } else {
             this.lastCallOk = true;
             return count;
@@ -174,7 +174,7 @@ public class AsyncStream implements Disposable2
                     this.lastCallOk = false;
                 }
 
-                throw new SocketException2(error);
+                throw new SocketException(error);
             } else {
                 this.lastCallOk = true;
                 return count;
@@ -200,7 +200,7 @@ public class AsyncStream implements Disposable2
                 this.lastCallOk = false;
             }
 
-            throw new SocketException2(error);
+            throw new SocketException(error);
         } else {
             this.lastCallOk = true;
             if (address != null) {
@@ -298,7 +298,7 @@ public class AsyncStream implements Disposable2
     /**
      * The current remote endpoint is read, then a fresh native handle is created and connected to
      * it. The error from creating the handle is ignored. Any RuntimeException along the way is
-     * turned into SocketException2 with code 10045.
+     * turned into SocketException with code 10045.
      */
     public boolean reconnect() {
         try {
@@ -314,7 +314,7 @@ public class AsyncStream implements Disposable2
                 return false;
             }
         } catch (RuntimeException e) {
-            throw new SocketException2(10045);
+            throw new SocketException(10045);
         }
     }
 
@@ -351,10 +351,10 @@ public class AsyncStream implements Disposable2
             throw new NotSupportedException("'mode' parameter is not valid.");
         } else {
             int[] errorHolder = new int[1];
-            boolean ready = this.nativeHandle.setLock(mode, microSeconds, this, errorHolder);
+            boolean ready = this.nativeHandle.poll(mode, microSeconds, this, errorHolder);
             int error = errorHolder[0];
             if (error != 0) {
-                throw new SocketException2(error);
+                throw new SocketException(error);
             } else {
                 if (ready) {
                     this.lastCallOk = true;
@@ -439,7 +439,7 @@ public class AsyncStream implements Disposable2
             if (Coercions.isInstanceOf(remoteEndpoint, IPEndPoint.class)) {
                 IPEndPoint ipEndpoint = (IPEndPoint)remoteEndpoint;
                 if (ipEndpoint.getAddress().equals(IPAddress.ANY) || ipEndpoint.getAddress().equals(IPAddress.IPV6_ANY)) {
-                    throw new SocketException2(10049);
+                    throw new SocketException(10049);
                 }
             }
 
@@ -447,7 +447,7 @@ public class AsyncStream implements Disposable2
             connectNative(this.nativeHandle, remoteEndpoint, errorHolder);
             int error = errorHolder[0];
             if (error != 0) {
-                throw new SocketException2(error);
+                throw new SocketException(error);
             } else {
                 this.lastCallOk = true;
             }
@@ -460,7 +460,7 @@ public class AsyncStream implements Disposable2
         setOption(this.nativeHandle, level, name, (Object)null, (byte[])null, value, errorHolder);
         int error = errorHolder[0];
         if (error != 0) {
-            throw new SocketException2(error);
+            throw new SocketException(error);
         }
     }
 
@@ -486,14 +486,14 @@ public class AsyncStream implements Disposable2
         this.nativeHandle.setBlocking(canRead, errorHolder);
         int error = errorHolder[0];
         if (error != 0) {
-            throw new SocketException2(error);
+            throw new SocketException(error);
         } else {
             this.canRead = canRead;
         }
     }
 
-    abstract static class AsyncTaskBase extends TimeSpanFormatter {
-        public abstract void runTask();
+    abstract static class AsyncTaskBase extends Outcome {
+        public abstract void execute();
 
         /**
          * The callback passed in is not used. The adapter is built with null in its place, and the
@@ -568,7 +568,7 @@ public class AsyncStream implements Disposable2
                 pending = this.state;
                 // keep going until the whole range is handled
                 if (pending.size > 0) {
-                    (new SendToCompletion(this)).startAsync((ProxyBase)null, this.state);
+                    (new ThreadStartAdapter(this)).startAsync((ProxyBase)null, this.state);
                     return;
                 }
 
@@ -712,7 +712,7 @@ public class AsyncStream implements Disposable2
                             } else if (nextKind == 4) {
                                 task = new CloseCompletion(this, runner);
                             } else if (nextKind == 5) {
-                                task = new PendingCompletion(this, runner);
+                                task = new ShutdownCallback(this, runner);
                             } else {
                                 task = null;
                             }
@@ -759,6 +759,31 @@ public class AsyncStream implements Disposable2
         public final void completeWithError(RuntimeException error) {
             this.error = error;
             this.complete();
+        }
+
+        /**
+         * Ends an operation that was still waiting in its queue when the owner was disposed. The
+         * queue has already been cleared, so nothing is dequeued or started after it: it completes
+         * as complete() does (ObjectDisposedException unless it is kind 2), releases its waiters
+         * and runs its callback. The work item's own state is not used.
+         */
+        static void invokeCallback(AsyncState state, Object workItemState) {
+            if (state.opKind != 2 && state.owner.disposed) {
+                state.error = new ObjectDisposedException(Coercions.typeInfo(state.owner.getClass()).toString());
+            }
+
+            state.completed = true;
+            synchronized(state) {
+                WaitHandle handle = state.waitHandle;
+                if (handle != null) {
+                    ((SignaledEvent)handle).set();
+                }
+            }
+
+            ProxyBase completionCallback = state.callback;
+            if (completionCallback != null) {
+                completionCallback.invoke(state);
+            }
         }
 
         public final int getResult2() {

@@ -1,6 +1,6 @@
 package app.forms.core.system.runtime.CharsetErrors.cookie.sockets;
 
-import app.forms.core.system.runtime.CharsetErrors.Outcome;
+import app.forms.runtime.core.system.Outcome;
 
 /**
  * Wraps an AsyncTaskBase as an AsyncOperation. The outcome, callback and state go to the base
@@ -9,7 +9,7 @@ import app.forms.core.system.runtime.CharsetErrors.Outcome;
 final class CallbackAdapter extends app.forms.runtime.core.support.io.async.AsyncOperation
 {
 	private AsyncStream.AsyncTaskBase callback;
-	CallbackAdapter(AsyncStream.AsyncTaskBase callback,Outcome tcs,app.forms.core.system.runtime.CharsetErrors.ProxyBase asyncCallback,Object state)
+	CallbackAdapter(AsyncStream.AsyncTaskBase callback,Outcome tcs,app.forms.runtime.core.system.ProxyBase asyncCallback,Object state)
 	{
 		super(tcs,asyncCallback,state);
 		this.callback=callback;

@@ -16,7 +16,7 @@ final class CloseCallback extends AsyncStream.AsyncTaskBase {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.target.runReadSync();
     }
 }

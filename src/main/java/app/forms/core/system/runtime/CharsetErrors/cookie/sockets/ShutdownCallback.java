@@ -16,7 +16,7 @@ final class ShutdownCallback extends AsyncStream.AsyncTaskBase {
     }
 
     @Override
-    public final void run() {
-        this.target.runWrite();
+    public final void execute() {
+        this.target.runReadFiltered();
     }
 }

@@ -6,18 +6,18 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 
-import app.forms.core.system.runtime.CharsetErrors.ObjectDisposedException;
+import app.forms.runtime.core.system.ObjectDisposedException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
-import app.forms.core.system.runtime.CharsetErrors.Awaiter;
+import app.forms.runtime.core.system.Awaiter;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.runtime.core.system.ByteStream;
-import app.forms.core.system.runtime.CharsetErrors.NoOpConsumer;
+import app.forms.runtime.core.system.NoOpConsumer;
 
 /**
  * Stream over an AsyncStream. It has no length and cannot seek, and the access mode decides
  * whether it can read, write or both.
  */
-public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io.AbstractStream implements Disposable2
+public class SocketStream extends app.forms.core.internal.platform.system.io.AbstractStream implements Disposable2
 {
 	private AsyncStream sock;
 	private boolean owner;
@@ -26,16 +26,16 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 	private boolean disposed=false;	
 	public SocketStream(AsyncStream socket,int access,boolean ownsSocket)
 	{
-		if(((Object)socket)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("socket is null");
+		if(((Object)socket)==null)throw new app.forms.runtime.core.system.ArgumentNullException("socket is null");
 		// The socket is checked before any field is set: its flags must be 1, its last call must
 		// have succeeded and it must be able to read. Any failure throws and leaves no half-built
 		// object.
 		if(socket.getFlags()!=1)
-    			throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException("Socket is not of type Stream","socket");
+    			throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Socket is not of type Stream","socket");
 		else if(!socket.getLastCallOk())
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Not connected");
+			throw new app.forms.core.internal.platform.system.io.FileIoException("Not connected");
 		else if(!socket.getCanRead())
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Operation not allowed on a non-blocking socket.");
+			throw new app.forms.core.internal.platform.system.io.FileIoException("Operation not allowed on a non-blocking socket.");
 		sock=socket;
 		owner=ownsSocket;
 		// The access value is stored as given. Any value other than 1, 2 or 3 makes both canRead
@@ -120,114 +120,114 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 		if(disposing)NoOpConsumer.consume(this);		
 	}	
 	@Override
-	public Awaiter beginWrite(byte[] buffer,int offset,int size,app.forms.core.system.runtime.CharsetErrors.ProxyBase callback,Object state)
+	public Awaiter beginWrite(byte[] buffer,int offset,int size,app.forms.runtime.core.system.ProxyBase callback,Object state)
 	{
 		checkNotDisposed();
-		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
+		 if(((Object)buffer)==null)throw new app.forms.runtime.core.system.ArgumentNullException("buffer is null");
 		 final int abl=app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength();
 		 // Bounds example for a 10-byte buffer: offset 10 with size 0 passes, but offset 8 with
 		 // size 3 is rejected.
 		 if(offset<0||offset>abl)
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
 		 else if(size<0||offset+size>abl)
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 // The socket is read once into a local variable, so the null check and the call below use
 		 // the same reference.
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 try
 		 {
 		 return len.beginRead(buffer,offset,size,0,callback,state);
 		 }
 		 catch(RuntimeException e)
 		 {
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("BeginWrite failure",e);
+			throw new app.forms.core.internal.platform.system.io.FileIoException("BeginWrite failure",e);
 		}
 	}
 	@Override
-	public Awaiter beginRead(byte[] buffer,int offset,int size,app.forms.core.system.runtime.CharsetErrors.ProxyBase  callback,Object state)
+	public Awaiter beginRead(byte[] buffer,int offset,int size,app.forms.runtime.core.system.ProxyBase  callback,Object state)
 	{
 		checkNotDisposed();
-		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
+		 if(((Object)buffer)==null)throw new app.forms.runtime.core.system.ArgumentNullException("buffer is null");
 		 final int abl=app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength();
 		 if(offset<0||offset>abl)
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
 		 else if(size<0||offset+size>abl)
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 try
 		 {
 		 return len.beginWrite(buffer,offset,size,0,callback,state);
 		 }
 		 catch(RuntimeException e)
 		 {
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("BeginReceive failure",e);
+			throw new app.forms.core.internal.platform.system.io.FileIoException("BeginReceive failure",e);
 		}
 	}
 	@Override
 	public int endRead(Awaiter awaiter)
 	{
 		checkNotDisposed();
-		 if(((Object)awaiter)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("async result is null");
+		 if(((Object)awaiter)==null)throw new app.forms.runtime.core.system.ArgumentNullException("async result is null");
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 try
 		 {
 		 return len.endRead(awaiter);
 		 }
 		 catch(RuntimeException e)
 		 {
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("EndRead failure",e);
+			throw new app.forms.core.internal.platform.system.io.FileIoException("EndRead failure",e);
 		}
 	}
 	@Override
 	public void endWrite(Awaiter awaiter)
 	{
 		checkNotDisposed();
-		 if(((Object)awaiter)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("async result is null");
+		 if(((Object)awaiter)==null)throw new app.forms.runtime.core.system.ArgumentNullException("async result is null");
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 try
 		 {
 			 len.endWrite(awaiter);
 		 }
 		 catch(RuntimeException e)
 		 {
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("EndWrite failure",e);
+			throw new app.forms.core.internal.platform.system.io.FileIoException("EndWrite failure",e);
 		}
 	}
 	@Override
 	public int readInto(byte[] buffer,int offset,int size)
 	{
 		checkNotDisposed();
-		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer is null");
+		 if(((Object)buffer)==null)throw new app.forms.runtime.core.system.ArgumentNullException("buffer is null");
 		 if(offset<0||offset>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
 		 else if(size<0||offset+size>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 try
 		 {
 		 return len.writeSync(buffer,offset,size,0);
 		 }
 		 catch(RuntimeException e)
 		 {
-			throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Read failure",e);
+			throw new app.forms.core.internal.platform.system.io.FileIoException("Read failure",e);
 		}
 	}
 	@Override
 	public void write(byte[] buffer,int offset,int size)
 	{
 		checkNotDisposed();
-		 if(((Object)buffer)==null)throw new app.forms.core.system.runtime.CharsetErrors.ArgumentNullException("buffer");
+		 if(((Object)buffer)==null)throw new app.forms.runtime.core.system.ArgumentNullException("buffer");
 		 if(offset<0||offset>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength())
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset exceeds the size of buffer");
 		 else if(size<0||size>app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer).getTotalLength()-offset)
-			 throw new app.forms.core.system.runtime.CharsetErrors.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
+			 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException2("offset+size exceeds the size of buffer");
 		 AsyncStream len=sock;
-		 if(len==null)throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Connection closed");
+		 if(len==null)throw new app.forms.core.internal.platform.system.io.FileIoException("Connection closed");
 		 int sent=0;
 		 // the socket may take fewer bytes than asked, so keep sending the rest
 		 while(size-sent>0)
@@ -236,11 +236,11 @@ public class SocketStream extends app.forms.core.system.runtime.CharsetErrors.io
 			 {
 				 // Each call adds the bytes the socket accepted. The loop ends once sent equals
 				 // size, and a size of 0 sends nothing.
-				 sent+=len.send(buffer,offset+sent,size-sent,0);
+				 sent+=len.readRange(buffer,offset+sent,size-sent,0);
 			 }
 			 catch(RuntimeException e)
 			 {
-				throw new app.forms.core.system.runtime.CharsetErrors.io.FileIoException("Write failure",e);
+				throw new app.forms.core.internal.platform.system.io.FileIoException("Write failure",e);
 			 }
 		 }
 	}

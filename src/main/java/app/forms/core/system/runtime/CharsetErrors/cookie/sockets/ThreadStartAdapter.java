@@ -12,7 +12,7 @@ final class ThreadStartAdapter extends AsyncStream.AsyncTaskBase {
     }
 
     @Override
-    public final void run() {
-        this.target.run();
+    public final void execute() {
+        this.target.runReadFiltered();
     }
 }

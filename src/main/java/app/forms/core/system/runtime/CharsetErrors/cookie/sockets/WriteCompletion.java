@@ -15,7 +15,7 @@ final class WriteCompletion extends AsyncStream.AsyncTaskBase
 	public final void execute()
 	{
 		
-		callback.execute();
+		callback.runWriteLoop();
 		
 	}
 }
