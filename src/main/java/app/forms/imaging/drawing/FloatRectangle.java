@@ -181,6 +181,22 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
     }
 
     /**
+     * Brings a rectangle built from reversed corners (see fromPoints and fromCorners) back to a
+     * non-negative width and height, keeping the area it covers: x=4, width=-3 becomes x=1,
+     * width=3.
+     */
+    public final void refresh() {
+        if (this.width < 0.0F) {
+            this.x += this.width;
+            this.width = -this.width;
+        }
+        if (this.height < 0.0F) {
+            this.y += this.height;
+            this.height = -this.height;
+        }
+    }
+
+    /**
      * Left and top edges are inclusive, right and bottom exclusive, so (x+width, y) is outside.
      */
     public final boolean contains(float x, float y) {

@@ -18,8 +18,8 @@ public class ConnectorHandler extends AbstractShapeHandler {
          return;
       } else {
          // Only a text body of kind 3 is reset; any other kind, or no body, is left as it is.
-         if (xmlNode.getTextBody() != null && xmlNode.getTextBody().getKind() == 3) {
-            xmlNode.getTextBody().reset();
+         if (xmlNode.getFirstChild() != null && xmlNode.getFirstChild().getNodeType() == 3) {
+            xmlNode.getFirstChild().setTextValue("");
          }
 
       }

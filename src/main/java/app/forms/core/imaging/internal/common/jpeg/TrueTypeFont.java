@@ -5,10 +5,13 @@ import app.forms.imaging.drawing.Rect2;
 import imaging.sdk.core.graphics.jfif.Rectangle2;
 
 /**
- * The JPEG-LS scan decoder (ISO/IEC 14495-1): walks the lines of a scan, quantizes the local
+ * The JPEG-LS scan coder (ISO/IEC 14495-1): walks the lines of a scan, quantizes the local
  * gradients into a context, predicts each sample with the median edge detector and hands the
- * regular-mode and run-mode samples to the subclass, which reads their codes from the bit stream.
- * Samples are 8 bits; each line is kept with its left and right border next to the line above.
+ * regular-mode and run-mode samples to the subclass, which reads their codes from the bit stream
+ * (PredictiveDecoder, decodeScan and the other decode walks) or writes them (BandCoder, the encode
+ * walks). Either way the subclass returns the reconstructed samples, so both sides predict from
+ * the same values. Samples are 8 bits; each line is kept with its left and right border next to
+ * the line above.
  */
 public abstract class TrueTypeFont {
     /** Run lengths of the run-mode order (J in the standard), indexed by the run index. */
@@ -20,7 +23,8 @@ public abstract class TrueTypeFont {
     /** Default RESET of the standard. */
     private static final int DEFAULT_RESET = 64;
 
-    protected final BitStreamReader reader;
+    /** The bit stream: a BitStreamReader when decoding, an AlphaInfo when encoding. */
+    protected final BlockSink reader;
     protected final ColorComponent component;
     protected final int[] shifts = RUN_ORDER;
     /** Regular-mode contexts, indexed by the absolute context number (365 of them). */
@@ -35,8 +39,10 @@ public abstract class TrueTypeFont {
     private int threshold1;
     private int threshold2;
     private int threshold3;
+    /** The line whose sample decodeValue is coding (for a sample-interleaved scan, that component's line). */
+    private byte[] codingLine;
 
-    protected TrueTypeFont(AbstractRasterCodec traits, ColorComponent component, BitStreamReader reader) {
+    protected TrueTypeFont(AbstractRasterCodec traits, ColorComponent component, BlockSink reader) {
         this.traits = traits;
         this.component = component;
         this.reader = reader;
@@ -77,6 +83,11 @@ public abstract class TrueTypeFont {
     /** A run was interrupted: the next block is shorter. */
     protected final void finishRow() {
         runIndex = MathUtils.maxInt(0, runIndex - 1);
+    }
+
+    /** The line buffer of the sample decodeValue is coding; it sits at getDestOffset(). */
+    protected final byte[] getCodingLine() {
+        return codingLine;
     }
 
     /** Start of the line being decoded in the line buffer. */
@@ -173,36 +184,89 @@ public abstract class TrueTypeFont {
         byte[][] lines = new byte[count][2 * (width + 2)];
         for (int y = 0; y < area.getHeight(); y++) {
             startLine(y, width);
-            for (int s = 0; s < count; s++) {
-                setBorders(lines[s], width);
-            }
-            int index = 0;
-            while (index < width) {
-                boolean run = true;
-                int[] contexts = new int[count];
-                int[] predictions = new int[count];
-                for (int s = 0; s < count; s++) {
-                    byte[] line = lines[s];
-                    int ra = line[destOffset + index - 1] & 0xFF;
-                    int rb = line[srcOffset + index] & 0xFF;
-                    int rc = line[srcOffset + index - 1] & 0xFF;
-                    int rd = line[srcOffset + index + 1] & 0xFF;
-                    contexts[s] = contextOf(rd - rb, rb - rc, rc - ra);
-                    predictions[s] = predict(ra, rb, rc);
-                    run &= contexts[s] == 0;
-                }
-                if (run) {
-                    index += decodeRuns(lines, index);
-                }
-                else {
-                    for (int s = 0; s < count; s++) {
-                        lines[s][destOffset + index] = (byte) decodeValue(contexts[s], index, predictions[s]);
-                    }
-                    index++;
-                }
-            }
+            codeInterleavedLine(lines, width);
             for (int s = 0; s < count; s++) {
                 outputs[s].writeRow(lines[s], destOffset, width, 0);
+            }
+        }
+    }
+
+    /**
+     * Encodes the lines of one component of a non-interleaved scan, read from its plane, and ends
+     * the scan's bit stream.
+     */
+    public final void encodeRow(int plane, RawFilter input) {
+        int width = component.getCoefficients()[plane];
+        int height = component.getQuantized()[plane];
+        byte[] lines = new byte[2 * (width + 2)];
+        for (int y = 0; y < height; y++) {
+            startLine(y, width);
+            input.readRow(lines, destOffset, width, 0);
+            decodeLine(plane, lines, width);
+        }
+        reader.flush();
+    }
+
+    /** Line-interleaved scan: encodes one line of each component in turn, then ends the bit stream. */
+    public final void encodeSingle(RawFilter[] inputs) {
+        int count = inputs.length;
+        int width = component.getMultiplier();
+        byte[][] lines = new byte[count][2 * (width + 2)];
+        for (int y = 0; y < component.getMultiplier2(); y++) {
+            startLine(y, width);
+            for (int s = 0; s < count; s++) {
+                inputs[s].readRow(lines[s], destOffset, width, 0);
+                decodeLine(s, lines[s], width);
+            }
+        }
+        reader.flush();
+    }
+
+    /** Sample-interleaved scan: encodes the components of each pixel together, then ends the bit stream. */
+    public final void encodeDouble(RawFilter[] inputs) {
+        int count = inputs.length;
+        int width = component.getMultiplier();
+        byte[][] lines = new byte[count][2 * (width + 2)];
+        for (int y = 0; y < component.getMultiplier2(); y++) {
+            startLine(y, width);
+            for (int s = 0; s < count; s++) {
+                inputs[s].readRow(lines[s], destOffset, width, 0);
+            }
+            codeInterleavedLine(lines, width);
+        }
+        reader.flush();
+    }
+
+    // One line of a sample-interleaved scan, all components at once.
+    private void codeInterleavedLine(byte[][] lines, int width) {
+        int count = lines.length;
+        for (int s = 0; s < count; s++) {
+            setBorders(lines[s], width);
+        }
+        int index = 0;
+        while (index < width) {
+            boolean run = true;
+            int[] contexts = new int[count];
+            int[] predictions = new int[count];
+            for (int s = 0; s < count; s++) {
+                byte[] line = lines[s];
+                int ra = line[destOffset + index - 1] & 0xFF;
+                int rb = line[srcOffset + index] & 0xFF;
+                int rc = line[srcOffset + index - 1] & 0xFF;
+                int rd = line[srcOffset + index + 1] & 0xFF;
+                contexts[s] = contextOf(rd - rb, rb - rc, rc - ra);
+                predictions[s] = predict(ra, rb, rc);
+                run &= contexts[s] == 0;
+            }
+            if (run) {
+                index += decodeRuns(lines, index);
+            }
+            else {
+                for (int s = 0; s < count; s++) {
+                    codingLine = lines[s];
+                    lines[s][destOffset + index] = (byte) decodeValue(contexts[s], index, predictions[s]);
+                }
+                index++;
             }
         }
     }
@@ -229,6 +293,7 @@ public abstract class TrueTypeFont {
 
     private void decodeLine(int plane, byte[] line, int width) {
         setBorders(line, width);
+        codingLine = line;
         int index = 0;
         int rb = line[srcOffset - 1] & 0xFF;
         int rd = line[srcOffset] & 0xFF;
@@ -298,7 +363,8 @@ public abstract class TrueTypeFont {
     }
 
     /**
-     * Decodes one regular-mode sample.
+     * Codes one regular-mode sample (reads it when decoding; when encoding, the sample stands in
+     * getCodingLine() at getDestOffset() + intraBlockOffset).
      *
      * @param index signed context number
      * @param intraBlockOffset position of the sample in its line
@@ -307,9 +373,9 @@ public abstract class TrueTypeFont {
      */
     protected abstract int decodeValue(int index, int intraBlockOffset, int context);
 
-    /** Decodes a run of a sample-interleaved line and its interruption; returns the samples done. */
+    /** Codes a run of a sample-interleaved line and its interruption; returns the samples done. */
     protected abstract int decodeRuns(byte[][] rows, int intraRowOffset);
 
-    /** Decodes a run of one component's line and its interruption; returns the samples done. */
+    /** Codes a run of one component's line and its interruption; returns the samples done. */
     protected abstract int decodeRun(int region, byte[] row, int intraRowOffset);
 }
