@@ -243,7 +243,7 @@ public final class ImageFrame extends DisposableResource {
 				tagLength = reader.bytesToInt(header, 4);
 				break;
 			} else {
-				tagLength = reader.readInt32(stream);
+				tagLength = reader.readInt(stream);
 			}
 			break;
 		case 0x3F3F: // ??

@@ -55,9 +55,9 @@ public final class ImageFrame2 extends ImageEffect
 		// before any frame is constructed; setSize can later change it.
 		this.height = owner.getHeight();
 		this.width = owner.getWidth();
-		// This value is the stride multiplied by bytes per pixel, and getFrameCount returns it;
-		// for example, a stride of 512 and 2 bytes per pixel gives 1024.
-		this.bufferSize = owner.getDecoder().getStride() * owner.getDecoder().getBytesPerPixel();
+		// The bits per pixel, samples per pixel times bits allocated, which getFrameCount returns;
+		// for example, 3 samples of 8 bits give 24.
+		this.bufferSize = owner.getDecoder().getSamplesPerPixel() * owner.getDecoder().getBitsAllocated();
 
 		// Each frame loads its data through a loader bound to the owner and this frame's index.
 		setDataAccess(new DicomRawLoader(owner, this.index, tag));
@@ -66,7 +66,7 @@ public final class ImageFrame2 extends ImageEffect
 	///  Saves the image to a data stream.
 	///  This method is not supported by this class.
 	@Override
-	protected final void saveData(AbstractStream stream)
+	protected final void encodeInto(AbstractStream stream)
 	{
 		throw new NotImplementedException("Protected method SaveData not implemented.");
 	}
@@ -81,7 +81,7 @@ public final class ImageFrame2 extends ImageEffect
 
 	///  Sets the height and width of the original image that the described object represents.
 	@Override
-	protected final void setSize(int width, int height)
+	protected final void processData(int width, int height)
 	{
 		this.width = width;
 		this.height = height;

@@ -125,7 +125,7 @@ public final class MultiFrameImage extends RasterImage
 		if (this.decoder == null)
 		{
 			this.decoder = new ImageFrame(getStream().getWrappedStream());
-			this.decoder.load();
+			this.decoder.read();
 		}
 
 		this.height = this.decoder.getHeight();
@@ -148,14 +148,14 @@ public final class MultiFrameImage extends RasterImage
 		{
 			// The flags field is passed through a one-element array so populate can write a new
 			// value back into it.
-			long[] copy = { this.acEobFlags };
-			Image2.populate(copy, stream.getWrappedStream());
-			this.acEobFlags = copy[0];
+			long[] copy = { this.position };
+			Image2.notifyCacheMonitor(copy, stream.getWrappedStream());
+			this.position = copy[0];
 		}
 	}
 
     @Override
-	protected final void saveData(AbstractStream stream)
+	protected final void encodeInto(AbstractStream stream)
 	{
 		throw new NotImplementedException("The method is not implemented");
 	}
