@@ -176,6 +176,12 @@ public class Color2 {
     public static final Color2 DEFAULT_COLOR = BLACK;
 
     /**
+     * The fill drawn when nothing else gives one (a shape with no brush of its own): opaque white,
+     * beside the black default pen.
+     */
+    public static final Color2 DEFAULT_FILL = WHITE;
+
+    /**
      * This packed ARGB value never changes after construction, which lets instances be shared as
      * the constants above are.
      */

@@ -1,13 +1,13 @@
 package com.library.core.graphics.render.engine.convert;
 
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.core.graphics.engine.fill.ColorNode;
+import app.forms.core.graphics.engine.fill.DctTransform;
 import app.forms.core.graphics.engine.fill.DrawPipeline;
 import app.forms.core.graphics.engine.fill.GradientRenderer;
 import app.forms.core.graphics.engine.fill.LayerFactory;
 import app.forms.core.graphics.engine.fill.PathRenderer;
 import app.forms.core.graphics.engine.fill.Renderer;
-import app.forms.core.graphics.engine.fill.TextureFactory;
+import app.forms.core.graphics.engine.fill.DictInitializer;
 import imaging.internal.core.formats.model.LayoutInfo;
 import imaging.internal.core.formats.model.ModelValue;
 import imaging.internal.core.formats.model.PageNode;
@@ -41,9 +41,9 @@ public class ExpressionDecoder implements Converter<PageNode, Renderer> {
                 ModelValue dashOffset = node.getHeader();
                 // Needs a style child plus both footer and header values, and otherwise falls back
                 // to Color2.image.
-                if (style.getChild() != null && dashArray != null && dashOffset != null)
-                    return new ColorNode(style, transform, resolver.convert(dashArray), resolver.convert(dashOffset), options);
-                return new TextureFactory(Color2.image);
+                if (style.getBorder() != null && dashArray != null && dashOffset != null)
+                    return new DctTransform(style, transform, resolver.convert(dashArray), resolver.convert(dashOffset), options);
+                return new DictInitializer(Color2.image);
             }
 
             case 2:
@@ -58,10 +58,10 @@ public class ExpressionDecoder implements Converter<PageNode, Renderer> {
                 LayoutInfo style = node.getStyle();
                 Box transform = node.getRenderer();
                 // Without a style child, index 6 falls back to Color2.pattern.
-                if (style.getChild() != null) {
+                if (style.getBorder() != null) {
                     return new DrawPipeline(style, transform, options);
                 }
-                return new TextureFactory(Color2.pattern);
+                return new DictInitializer(Color2.pattern);
             }
             case 7: {
                 LayoutInfo style = node.getStyle();
@@ -70,15 +70,15 @@ public class ExpressionDecoder implements Converter<PageNode, Renderer> {
                 if (style.getContent() != null) {
                     return new GradientRenderer(style, transform, options, builder);
                 } else {
-                    return new TextureFactory(Color2.nothing);
+                    return new DictInitializer(Color2.nothing);
                 }
             }
             case 8:
-                return new TextureFactory(Color2.solid);
+                return new DictInitializer(Color2.solid);
 
             // Unknown indexes never throw and always yield Color2.unsupported.
             default:
-                return new TextureFactory(Color2.unsupported);
+                return new DictInitializer(Color2.unsupported);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.privetor.render.core.internal.drawing.renderers;
 
-import com.privetor.render.core.geometry.Point2;
 import app.forms.imaging.drawing.PointD;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Size;
@@ -9,12 +8,12 @@ import com.library.core.graphics.render.engine.convert.ColorModelConverter;
 import com.library.core.graphics.render.engine.convert.ColorSpecAdapter;
 import com.library.core.graphics.render.engine.convert.ExpressionDecoder;
 import com.library.core.graphics.render.engine.convert.MemoizingConverter;
-import com.privetor.render.core.internal.drawing.cache.SpecConverter;
+import com.library.core.graphics.render.engine.convert.Converter;
 import app.forms.core.internal.common.helpers.BitmapCodec;
 import imaging.sdk.core.internal.formats.common.equivalence.ItemEquivalence;
 import imaging.sdk.core.internal.formats.common.equivalence.RecordEquivalence;
 import app.imaging.engine.image.internal.runtime.exceptions.NotImplementedException;
-import com.privetor.render.core.internal.drawing.fills.FillProvider;
+import app.forms.core.graphics.engine.fill.Renderer;
 import imaging.internal.core.runtime.formats.codecs.graphics.FilterBase;
 import app.forms.core.rendering.base.fonts.FontInfo;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
@@ -30,34 +29,34 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.SceneNode;
-import com.privetor.render.core.internal.drawing.scene.ShapeBase;
+import app.forms.engine.drawing.model.shapes.GlyphGroup;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
-import com.privetor.render.core.internal.drawing.tracking.RenderTracker;
+import app.forms.imaging.fileformats.emf.tracking.Tracker;
 import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.model.Wiring;
 import app.forms.core.media.model.DataRecord;
-import com.privetor.render.core.styles.ColorSpec;
-import com.privetor.render.core.styles.FillSpec;
-import com.privetor.render.core.styles.PenSpec;
+import imaging.internal.core.formats.model.ModelValue;
+import imaging.internal.core.formats.model.PageNode;
+import imaging.internal.core.formats.model.GraphicsState;
 
 /**
  * Collects scene nodes for a document while tracking the current pen, brush and font metrics.
  */
 public class DocumentRenderer extends PathBuilder {
-    private FillProvider styleRef;
+    private Renderer styleRef;
     private FontMetrics2 spacing;
-    private PenSpec typeface;
+    private GraphicsState typeface;
     private Brush lineStyle;
     private Pen textStyle;
     /**
      * Color conversions are memoized by record equality; the pen and fill converters share this
      * cache.
      */
-    private final SpecConverter<ColorSpec, Color2> nodeMap = new MemoizingConverter<ColorSpec, Color2>(new ColorModelConverter(), new RecordEquivalence());
-    private final SpecConverter<PenSpec, Pen> rendererMap = new MemoizingConverter<PenSpec, Pen>(new ColorSpecAdapter(nodeMap), new ItemEquivalence());
-    private final SpecConverter<FillSpec, FillProvider> rendererLookup;
+    private final Converter<ModelValue, Color2> nodeMap = new MemoizingConverter<ModelValue, Color2>(new ColorModelConverter(), new RecordEquivalence());
+    private final Converter<GraphicsState, Pen> rendererMap = new MemoizingConverter<GraphicsState, Pen>(new ColorSpecAdapter(nodeMap), new ItemEquivalence());
+    private final Converter<PageNode, Renderer> rendererLookup;
 
-    public final SpecConverter<ColorSpec, Color2> getNodeMap() {
+    public final Converter<ModelValue, Color2> getNodeMap() {
         return nodeMap;
     }
 
@@ -65,7 +64,7 @@ public class DocumentRenderer extends PathBuilder {
      * Adds a label with transparent colors; its real pen and brush are applied later by
      * updateChildren.
      */
-    public final void addText(String s, Point2 point) {
+    public final void addText(String s, app.forms.imaging.drawing.FloatPoint point) {
         Color2 color;
         PathLabel label = new PathLabel(spacing, color = Color2.TRANSPARENT, color, new FloatPoint(point.getX(), point.getY()), s, FloatSize.EMPTY, 0.0F);
         label.setOpacity((byte)3);
@@ -73,7 +72,7 @@ public class DocumentRenderer extends PathBuilder {
     }
 
     @Override
-    public Color2 createFillStyle() {
+    public Color2 currentColor() {
         throw new NotImplementedException();
     }
 
@@ -95,7 +94,7 @@ public class DocumentRenderer extends PathBuilder {
             }
         }
         // When the parent is not a ShapeElement, the current container stays as it is.
-        ShapeElement element = Conversions.tryCast(this.content.getParent2(), ShapeElement.class);
+        ShapeElement element = Conversions.castNullable(this.content.getParent(), ShapeElement.class);
         if (element != null && element != this.elements) {
             this.content = element;
         }
@@ -118,11 +117,11 @@ public class DocumentRenderer extends PathBuilder {
      */
     public final void applyNode(Wiring wiring) {
         this.typeface = wiring.getBinder();
-        this.styleRef = wiring.getBinding() != null ? this.rendererLookup.convert(wiring.getBinding()) : null;
+        this.styleRef = wiring.getRegistry() != null ? this.rendererLookup.convert(wiring.getRegistry()) : null;
     }
 
     @Override
-    public Pen getClipRect() {
+    public Pen getPen() {
         throw new NotImplementedException();
     }
 
@@ -135,7 +134,7 @@ public class DocumentRenderer extends PathBuilder {
      * Re-encodes the record's pixels as PNG and adds them as image data over the given rectangle;
      * both buffers are disposed even if saving fails.
      */
-    public final void renderElement(Point2 point, Size size, DataRecord record) {
+    public final void renderElement(app.forms.imaging.drawing.FloatPoint point, Size size, DataRecord record) {
         AbstractImageEncoder encoder = BitmapCodec.decodeRgba(record);
         try {
             ByteArraySource source = new ByteArraySource();
@@ -161,11 +160,11 @@ public class DocumentRenderer extends PathBuilder {
         this.content = (ShapeElement)this.content.getChild(this.content.getChildCount() - 1);
     }
 
-    public final PenSpec getTypeface() {
+    public final GraphicsState getTypeface() {
         return this.typeface;
     }
 
-    public final void addToContainer(ShapeBase group) {
+    public final void addToContainer(GlyphGroup group) {
         group.setFill(this.textStyle);
         group.setStyle(this.lineStyle);
         this.content.addChild(group);
@@ -180,9 +179,9 @@ public class DocumentRenderer extends PathBuilder {
      * Clears all styles, then rebuilds pen and brush from the stored specs; the brush is only
      * rebuilt for non-empty bounds, otherwise it stays null.
      */
-    public final void bindNode(FloatRectangle bounds) {
+    public final void setBounds(FloatRectangle bounds) {
         this.reset3();
-        PenSpec graphicsState = this.typeface;
+        GraphicsState graphicsState = this.typeface;
         if (graphicsState != null) {
             this.setTextStyle(this.rendererMap.convert(this.typeface));
         }
@@ -198,7 +197,7 @@ public class DocumentRenderer extends PathBuilder {
 
     public final float getLineHeight() {
         // Throws if no text style has been set since the last reset.
-        return this.textStyle.idct();
+        return this.textStyle.getWidth();
     }
 
     /**
@@ -215,9 +214,9 @@ public class DocumentRenderer extends PathBuilder {
         return this.textStyle;
     }
 
-    public DocumentRenderer(PointD point, RenderTracker tracker) {
+    public DocumentRenderer(PointD point, Tracker tracker) {
         super(tracker);
-        this.transformNode = new DefaultRenderer(null);
+        this.node = new DefaultRenderer(null);
         this.rendererLookup = new ExpressionDecoder(this.nodeMap, point, tracker);
     }
 }

@@ -9,9 +9,8 @@ import lib.core.imaging.formats.rendering.engine.markers.ShapeRenderer;
 import lib.core.imaging.formats.rendering.engine.markers.TextOutlineRenderer;
 import lib.core.imaging.formats.rendering.engine.markers.TransformRenderer;
 import app.forms.core.common.lang.base.types.Conversions;
-import com.privetor.render.core.internal.drawing.markers.BaseTypeMarker;
-import com.privetor.render.core.internal.drawing.reflection.TypeInspector;
-import com.privetor.render.core.internal.drawing.runtime.Activator;
+import app.imaging.engine.image.raster.base.Instantiator;
+import app.forms.common.runtime.interop.system.core.ReflectionInvoker;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
@@ -36,7 +35,7 @@ public final class RendererRegistry {
     public static <TSpec> Renderer rendererFor(TSpec value) {
         TypeWrapper type = ReferenceUtil.classOf(value);
         // Types derived from the marker are looked up by their base type.
-        TypeWrapper lookupType = (TypeInspector.inheritsFrom(type, (Conversions.typeOf(BaseTypeMarker.class)))) ? type.getBaseType() : type;
+        TypeWrapper lookupType = Conversions.isInstanceOf(value, Instantiator.Marker.class) ? type.getBaseType() : type;
         // One-element array serves as the out parameter of tryGetValue.
         TypeWrapper[] found = {null};
         boolean missing = !(registry.tryGetValue(lookupType, found));
@@ -46,7 +45,7 @@ public final class RendererRegistry {
         if (missing) {
             throw new NotSupportedException(StringUtils2.format("Type '{0}' is not supported for provide its renderer.", ReferenceUtil.classOf(value)));
         }
-        return (Renderer)Activator.createInstance(resolved, value);
+        return (Renderer)ReflectionInvoker.invoke(resolved, value);
     }
 
     /**
@@ -54,7 +53,7 @@ public final class RendererRegistry {
      * does not compile.
      */
     private static <TSpec, TIdentifier extends BaseRenderer<TSpec>> void register(Class<TSpec> c, Class<? extends TIdentifier> c1) {
-        registry.addItem(Conversions.typeOf(c), Conversions.typeOf(c1));
+        registry.addItem(Conversions.getTypeInfo(c), Conversions.getTypeInfo(c1));
     }
 
     static {

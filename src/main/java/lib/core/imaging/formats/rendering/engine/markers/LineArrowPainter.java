@@ -3,8 +3,7 @@ package lib.core.imaging.formats.rendering.engine.markers;
 import app.forms.core.media.model.DataRecord;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
-import lib.core.imaging.formats.rendering.engine.converters.MatrixConverter;
-import lib.core.imaging.formats.rendering.engine.interop.DrawingInterop;
+import app.forms.core.internal.common.helpers.GeometryUtil;
 import app.forms.engine.graphics.base.convert.BoundsConverter;
 import app.forms.runtime.system.core.drawing.PointF;
 import app.forms.graphics.nodes.Size;
@@ -22,11 +21,11 @@ public class LineArrowPainter extends BaseRenderer<DataRecord> {
         PointF apex = new PointF(origin.getX(), origin.getY() - peak);
         // An identity parent transform is drawn directly; otherwise the transform is pushed around
         // the draw and popped afterward.
-        if (DrawingInterop.unwrap(BoundsConverter.convert(state.getParent())).isIdentity()) {
+        if (BoundsConverter.convert(state.getParent()).isIdentity()) {
             renderer.renderElement(apex, new Size(ribbon, peak), state);
             return;
         }
-        renderer.addChildNode(MatrixConverter.toRect(state.getParent()));
+        renderer.addChildNode(GeometryUtil.toRect(state.getParent()));
         renderer.renderElement(apex, new Size(ribbon, peak), state);
         renderer.updateChildren();
     }

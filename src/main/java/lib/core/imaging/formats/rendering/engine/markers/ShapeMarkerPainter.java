@@ -3,7 +3,7 @@ package lib.core.imaging.formats.rendering.engine.markers;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.FloatValueNode;
 import app.forms.core.media.model.DctTransform;
-import lib.core.imaging.formats.styles.Typeface;
+import imaging.internal.core.formats.model.GraphicsState;
 import com.privetor.render.core.internal.drawing.renderers.BaseRenderer;
 import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
@@ -12,7 +12,7 @@ import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.Color2;
-import app.forms.engine.drawing.model.shapes.RenderVisitor;
+import app.forms.engine.drawing.model.shapes.ElementContext;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 // 形状标记绘制
@@ -40,7 +40,7 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
 
     @Override
     public void renderInto(DocumentRenderer renderer) {
-        Typeface scheme = renderer.getTypeface();
+        GraphicsState scheme = renderer.getTypeface();
         float width = 0;
         float height = 0;
         if (scheme != null) {
@@ -57,7 +57,7 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
         PathMarkerBuilder pathBuilder = new PathMarkerBuilder(state, width, height);
         pathBuilder.buildPaths();
         if (pathBuilder.getTailPath() != null) {
-            FloatRectangle pathBounds = new RenderVisitor().measure(pathBuilder.getTailPath());
+            FloatRectangle pathBounds = new ElementContext().begin(pathBuilder.getTailPath());
             // The bounds come only from closed subpaths; when there are none, the bounds are
             // empty.
             renderer.setBounds(new app.forms.imaging.drawing.FloatRectangle(pathBounds.getX(), pathBounds.getY(), pathBounds.getWidth(), pathBounds.getHeight()));
