@@ -1,17 +1,17 @@
 package app.lib.base.core.graphics.shared.values;
 
 import app.lib.base.core.annotation.ClassMarker;
-import app.lib.base.core.graphics.shared.node.ValueNode;
-import app.lib.base.core.model.PdfObject;
+import imaging.sdk.core.framework.internal.shared.processing.Descriptor;
+import app.forms.imaging.drawing.Area2;
 
 @ClassMarker
-public final class CidFont extends ValueNode {
-    private PdfObject node;
+public final class CidFont extends Descriptor {
+    private Area2 node;
 
     /**
      * The object is kept by reference, so getValue returns the caller's instance unchanged.
      */
-    public CidFont(PdfObject object) {
+    public CidFont(Area2 object) {
         this.node = object;
     }
 

@@ -1,17 +1,17 @@
 package app.lib.base.core.graphics.shared.values;
 
 import app.lib.base.core.annotation.ClassMarker;
-import app.lib.base.core.graphics.shared.node.ValueNode;
-import app.lib.base.core.model.ElementNode;
+import imaging.sdk.core.framework.internal.shared.processing.Descriptor;
+import app.forms.imaging.drawing.Path2;
 
 @ClassMarker
-public final class ValueNodeB extends ValueNode {
-    private ElementNode node;
+public final class ValueNodeB extends Descriptor {
+    private Path2 node;
 
     /**
      * The element is stored by reference, not copied; getValue hands back this same instance.
      */
-    public ValueNodeB(ElementNode element) {
+    public ValueNodeB(Path2 element) {
         this.node = element;
     }
 
