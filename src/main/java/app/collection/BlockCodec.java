@@ -10,9 +10,9 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.DoubleBits;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.core.collections.ResizableList;
+import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.core.net.compat.system.globalization.Asn1Object;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 
@@ -90,9 +90,9 @@ abstract class BlockCodec implements Element2 {
 	}
 
 	protected static XmlNode findChild(XmlNode node, String name) {
-		if (node.isElement()) {
-			for (XmlNode child : (Iterable<XmlNode>) node.getChildren()) {
-				if (StringUtils2.equalsSafe(child.getName(), name))
+		if (node.getNodeType() == 1) {
+			for (XmlNode child : (Iterable<XmlNode>) node.getChildNodes()) {
+				if (StringUtils2.equalsSafe(child.getNodeName(), name))
 					return child;
 			}
 		}
@@ -108,12 +108,12 @@ abstract class BlockCodec implements Element2 {
 	if (value.hasString())
 	return value.toString();
 
-	if (value.isInteger())
+	if (value.isInt())
 	return IntFormatter.formatInt(value.getIntValue(), Asn1Object.getInstance());
 	else if (value.isDouble())
 	return DoubleBits.formatDouble(value.getDoubleValue(), Asn1Object.getInstance());
-	else if (value.isDate())
-	return ElementUtil.toDate(value).format("yyyy-MM-ddThh:mm:ss.fK");
+	else if (value.isStructure())
+	return ElementUtil.getRootDefinition(value).format("yyyy-MM-ddThh:mm:ss.fK");
 
 	return value.toString();
 	}
@@ -152,7 +152,7 @@ abstract class BlockCodec implements Element2 {
 			if (QName.equal(qualifier, QName.xmlLang()) && qualifiers.size() > 0)
 				throw new ArgumentException("Can't add such qualifier.");
 
-			if (qualifiers.size() == 1 && QName.equal(qualifiers.getElement(0), QName.xmlLang()))
+			if (qualifiers.size() == 1 && QName.equal(qualifiers.get(0), QName.xmlLang()))
 				throw new InvalidOperationException(
 						"You can't add qualifier when xml:lang already exists. Remove xml:lang and try again.");
 			if (qualifiers.containsItem(qualifier))
@@ -169,17 +169,17 @@ abstract class BlockCodec implements Element2 {
 	}
 
 	protected final boolean isRdfNode(XmlNode node) {
-		if (node != null && node.isElement()) {
+		if (node != null && node.getNodeType() == 1) {
 			XmlNode rdfRoot = findChild(node, getNamespaceProvider().getRdfName());
 			if (rdfRoot != null && findChild(rdfRoot, getNamespaceProvider().getDescriptionName()) != null) {
 				return true;
 			}
 		}
 		if (node != null && node.getAttributes() != null
-			&& node.getAttributes().getAttribute(
+			&& node.getAttributes().getNamedItem(
 				getNamespaceProvider().getParseTypeName()) != null &&  "Resource".equals(node
 				.getAttributes()
-				.getAttribute(getNamespaceProvider().getParseTypeName())
+				.getNamedItem(getNamespaceProvider().getParseTypeName())
 				.getValue()) && findChild(node, getNamespaceProvider().getDescriptionName()) != null)
 		{
 			return true;
@@ -204,8 +204,8 @@ abstract class BlockCodec implements Element2 {
 
 			if (QName.equal(qualifier, QName.xmlLang())) {
 				QName name = getQualifiers()[0];
-				XmlAttribute attr = getDocument().createAttributeNS(
-						name.getPrefix(), name.getShortName(), name.getNamespaceUri());
+				XmlAttribute attr = getDocument().createAttributeNs(
+						name.getPrefix(), name.getLocalPart(), name.getNamespaceUri());
 				attr.setValue(name.getValue().toString());
 
 				elem.getAttributes().append(attr);
@@ -214,20 +214,20 @@ abstract class BlockCodec implements Element2 {
 			}
 		}
 
-		XmlNode rdfRoot = getDocument().createElementNoCheck(
-				getNamespaceProvider().getNamespaceUri(), "Description", getNamespaceProvider().getPrefix());
+		XmlNode rdfRoot = getDocument().createElement(
+				getNamespaceProvider().getPrefix(), "Description", getNamespaceProvider().getNamespaceUri());
 		for (QName qualifier : getQualifiers()) {
 			Element2 qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
-			rdfRoot.addChild(qCodec.toNode());
+			rdfRoot.appendChild(qCodec.toNode());
 		}
 
-		elem.addChild(rdfRoot);
+		elem.appendChild(rdfRoot);
 		// The returned element is the new rdf:value node, not the original, so callers write the
 		// value into it.
 		elem = getDocument()
-				.createElementNoCheck(getNamespaceProvider().getNamespaceUri(),
-						"value",getNamespaceProvider().getPrefix());
-		rdfRoot.addChild(elem);
+				.createElement(getNamespaceProvider().getPrefix(),
+						"value",getNamespaceProvider().getNamespaceUri());
+		rdfRoot.appendChild(elem);
 		return elem;
 
 	}
@@ -238,7 +238,7 @@ abstract class BlockCodec implements Element2 {
 	 */
 	public static Element2 create(QName qname, ByteSink namespaceProvider,
 			DictInitializer document) {
-		switch (qname.getFieldType()) {
+		switch (qname.kind()) {
 		case 0:
 				return new ResourceNode(qname, namespaceProvider, document);
 		case 1:
@@ -253,7 +253,7 @@ abstract class BlockCodec implements Element2 {
 
 	public static Element2 create(XmlNode node, ByteSink namespaceProvider,
 			DictInitializer document) {
-		switch (namespaceProvider.getResolver().resolve(node)) {
+		switch (namespaceProvider.getResolver().typeOf(node)) {
 		case 0:
 			return new ResourceNode(node, namespaceProvider, document);
 		case 1:
@@ -274,7 +274,7 @@ abstract class BlockCodec implements Element2 {
 
 	@Override
 	public String toString() {
-		return StringUtils2.concat(getQName().getLocalName(), " ", getQName().getValue().toString());
+		return StringUtils2.concat(getQName().getLocalPart(), " ", getQName().getValue().toString());
 	}
 
 	/**
@@ -300,16 +300,16 @@ abstract class BlockCodec implements Element2 {
 			for (XmlAttribute attr : (Iterable<XmlAttribute>) rdfRoot.getAttributes()) {
 				if (!"xmlns".equals(attr.getPrefix())) {
 					addQualifier(ElementUtil.newEntryFromPage(attr.getPrefix(),
-							attr.getNamespaceUri(), attr.getLocalName(),
+							attr.getLocalName(), attr.getNamespaceUri(),
 							XmpValue.fromString(attr.getValue())));
 				}
 			}
 
 			XmlNode qualRoot = node;
-			for (XmlNode child : (Iterable<XmlNode>) rdfRoot.getChildren()) {
+			for (XmlNode child : (Iterable<XmlNode>) rdfRoot.getChildNodes()) {
 				// node type 1 is an element
 				if (child.getNodeType() == 1
-						&& StringUtils2.equalsSafe(child.getName(),
+						&& StringUtils2.equalsSafe(child.getNodeName(),
 								getNamespaceProvider().getDescriptionName())) {
 					qualRoot = child;
 				} else {
@@ -329,7 +329,7 @@ abstract class BlockCodec implements Element2 {
 		else {
 			// A plain node contributes only its xml:lang attribute, if present, as a single
 			// qualifier.
-			XmlAttribute langAttr = node.getAttributes().getAttribute(QName.xmlLang().getLocalName());
+			XmlAttribute langAttr = node.getAttributes().getNamedItem(QName.xmlLang().getName());
 			if (langAttr != null) {
 				addQualifier(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 			}

@@ -10,7 +10,7 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.platform.runtime.system.InvalidValueException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.runtime.core.system.xml.DocumentImpl;
@@ -28,7 +28,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 	private boolean dcCoefficients;
 	private int decode;
 
-	public ContainerNode(QName entry, LabelSource source, XmpEmptyNode options) {
+	public ContainerNode(QName entry, ByteSink source, DictInitializer options) {
 		super(entry, source, options);
 		// The flag is only set by setContainerType, so a fresh node always starts as type 1, which
 		// toNode writes as Bag.
@@ -49,17 +49,17 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			for (XmpValue item : items) {
 				Element2 child;
 				if (item.hasObjectValue()) {
-					child = BlockCodec.createNode(ElementUtil.getLastItem(item), source, options);
+					child = BlockCodec.create(ElementUtil.getLastItem(item), source, options);
 				} else if (item.isMap()) {
-					KeyValuePair mapEntry = item.getMapEntry().getEntry();
+					KeyValuePair mapEntry = item.getMapEntry();
 					// Map keys are read as "prefix:local"; a key without a colon leaves parts one
 					// element long and parts[1] throws.
 					String[] parts = StringUtils2.splitByChars((String) mapEntry.getKey(), ':');
-					child = BlockCodec.createNode(ElementUtil.newEntryFromPage(parts[0], parts[1], getLabelSource().resolveName(parts[0]), (XmpValue) mapEntry.getValue()), getLabelSource(), options);
+					child = BlockCodec.create(ElementUtil.newEntryFromPage(parts[0], parts[1], getNamespaceProvider().resolveName(parts[0]), (XmpValue) mapEntry.getValue()), getNamespaceProvider(), options);
 				} else {
 					// Plain values become li literals and skip the shared addElement below, since
 					// addLiteralItem already adds them.
-					addLiteralItem(BlockCodec.describeValue(item));
+					addLiteralItem(BlockCodec.toStringValue(item));
 					continue;
 				}
 				addElement(child);
@@ -67,25 +67,25 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 		} else if (children != null) {
 			int length = children.length;
 			for (int i = 0; i < length; i++) {
-				addElement(BlockCodec.createNode(children[i], source, options));
+				addElement(BlockCodec.create(children[i], source, options));
 			}
 		} else if (mapEntries != null) {
 			for (KeyValuePair<String, XmpValue> mapEntry : mapEntries) {
-				KeyValuePair entryPair = mapEntry.getEntry();
+				KeyValuePair entryPair = mapEntry;
 				String[] parts = StringUtils2.splitByChars((String) entryPair.getKey(), ':');
-				addElement(BlockCodec.createNode(ElementUtil.createEntry(parts[0], parts[1], getLabelSource().resolveName(parts[0]), Coercions.unwrap(entryPair.getValue())), getLabelSource(), options));
+				addElement(BlockCodec.create(ElementUtil.createEntry(parts[0], parts[1], getNamespaceProvider().resolveName(parts[0]), Coercions.unwrap(entryPair.getValue())), getNamespaceProvider(), options));
 			}
 		}
 	}
 
-	public ContainerNode(XmlNode node, LabelSource source, XmpEmptyNode options) {
+	public ContainerNode(XmlNode node, ByteSink source, DictInitializer options) {
 		super(node, source, options);
 		if (!this.dcCoefficients) {
 			this.decode = 1;
 		}
 	}
 
-	public ContainerNode(LabelSource source, XmpEmptyNode options) {
+	public ContainerNode(ByteSink source, DictInitializer options) {
 		super(source, options);
 		if (!this.dcCoefficients) {
 			this.decode = 1;
@@ -99,25 +99,25 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 		}
 		// A value wrapper is unwrapped and its "path:value" child is tested instead, so the check
 		// recurses one level in.
-		if (isValueWrapper(node)) {
-			return matches(BlockCodec.findChild(node.getFirstChild(), StringUtils2.concat(getLabelSource().getPath(), ":value")));
+		if (isRdfNode(node)) {
+			return matches(BlockCodec.findChild(node.getFirstChild(), StringUtils2.concat(getNamespaceProvider().getPrefix(), ":value")));
 		}
 		// Node type 1 is an element; it matches when it has a summary, header or footer child
 		// under this label source.
 		if (node.getNodeType() == 1
-				&& (BlockCodec.findChild(node, getLabelSource().getSummary()) != null
-						|| BlockCodec.findChild(node, getLabelSource().getHeader()) != null
-						|| BlockCodec.findChild(node, getLabelSource().getFooter()) != null)) {
+				&& (BlockCodec.findChild(node, getNamespaceProvider().getSeqName()) != null
+						|| BlockCodec.findChild(node, getNamespaceProvider().getBagName()) != null
+						|| BlockCodec.findChild(node, getNamespaceProvider().getAltName()) != null)) {
 			return true;
 		}
 		return false;
 	}
 
 	public void addLiteralItem(String s) {
-		LabelSource source = getLabelSource();
+		ByteSink source = getNamespaceProvider();
 		// Each literal is stored as an "li" entry in the label source's path and owner namespace.
-		QName entry = ElementUtil.newEntryFromPage(source.getPath(), "li", source.getOwner(), new XmpValue(s));
-		addElement(new XmpUriProperty(entry, getLabelSource(), getDocument()));
+		QName entry = ElementUtil.newEntryFromPage(source.getPrefix(), "li", source.getNamespaceUri(), new XmpValue(s));
+		addElement(new XmpUriProperty(entry, getNamespaceProvider(), getDocument()));
 	}
 
 	@Override
@@ -126,16 +126,16 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 	}
 
 	@Override
-	public void loadContent(XmlNode node) {
+	public void parse(XmlNode node) {
 		XmlNode contentNode;
 		QName entry;
 		XmpUriProperty property;
 		if (matches(node)) {
 			// typeNode starts as the first child, in case no element child is found, and is then
 			// replaced by the first element child, skipping text and whitespace.
-			contentNode = getOrCreateNode(node);
+			contentNode = normalizeNode(node);
 			XmlNode typeNode = contentNode.getFirstChild();
-			Iterator it = contentNode.getChildNodes().getIterator();
+			Iterator it = contentNode.getChildNodes().iterator();
 			while (it.hasNext()) {
 				XmlNode childNode = (XmlNode) it.next();
 				if (childNode.getNodeType() == 1) {
@@ -152,22 +152,22 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				if (childNode.getNodeType() == 1 && childNode.getFirstChild() != null) {
 					XmlAttribute langAttr;
 					if (childNode.getFirstChild().getNodeType() == 3) {
-						entry = ElementUtil.newEntryFromPage(childNode.getNamespace(), childNode.getLocalName(), childNode.getPrefix(), XmpValue.fromString(childNode.getTextValue()));
-						property = new XmpUriProperty(entry, getLabelSource(), getDocument());
+						entry = ElementUtil.newEntryFromPage(childNode.getPrefix(), childNode.getLocalName(), childNode.getNamespaceUri(), XmpValue.fromString(childNode.getTextValue()));
+						property = new XmpUriProperty(entry, getNamespaceProvider(), getDocument());
 						langAttr = childNode.getAttributes().getNamedItem(QName.xmlLang().getName());
 						if (langAttr != null) {
-							property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
+							property.addQualifier(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 						}
 						addElement(property);
 					} else if (childNode.getNodeType() == 1 && childNode.getFirstChild() != null) {
 						if (childNode.getFirstChild().getNodeType() != 3) {
-							addElement(BlockCodec.convertNode(childNode.getFirstChild(), getLabelSource(), getDocument()));
+							addElement(BlockCodec.create(childNode.getFirstChild(), getNamespaceProvider(), getDocument()));
 						} else {
-							entry = ElementUtil.newEntryFromPage(childNode.getNamespace(), childNode.getLocalName(), childNode.getPrefix(), XmpValue.fromString(childNode.getTextValue()));
-							property = new XmpUriProperty(entry, getLabelSource(), getDocument());
+							entry = ElementUtil.newEntryFromPage(childNode.getPrefix(), childNode.getLocalName(), childNode.getNamespaceUri(), XmpValue.fromString(childNode.getTextValue()));
+							property = new XmpUriProperty(entry, getNamespaceProvider(), getDocument());
 							langAttr = childNode.getAttributes().getNamedItem(QName.xmlLang().getName());
 							if (langAttr != null) {
-								property.setValueNode(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
+								property.addQualifier(ElementUtil.copyEntry(QName.xmlLang(), new XmpValue(langAttr.getValue())));
 							}
 							addElement(property);
 						}
@@ -191,7 +191,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			}
 			// Content is reset to an empty array under the node's own name; the items live in the
 			// element list until getQName rebuilds them.
-			setContent(ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(), node.getPrefix(), new XmpValue(new XmpValue[0])));
+			setQName(ElementUtil.newEntryFromPage(node.getPrefix(), node.getLocalName(), node.getNamespaceUri(), new XmpValue(new XmpValue[0])));
 			return;
 		}
 		throw new ArgumentOutOfRangeException("Wrong format of array");
@@ -217,13 +217,13 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 		synchronized (super.getLock()) {
 			XmpValue[] items = new XmpValue[getCount()];
 			int index = 0;
-			Iterator elementIterator = getIterator();
+			Iterator elementIterator = iterator();
 			while (elementIterator.hasNext()) {
 				entry = ((Element2) elementIterator.next()).getQName();
 				int index2;
 				// Children named with the label source's kind are stored as bare values; any other
 				// child keeps its name as a key/value pair.
-				if (StringUtils2.equalsSafe(entry.getName(), getLabelSource().getKind())) {
+				if (StringUtils2.equalsSafe(entry.getName(), getNamespaceProvider().getLiName())) {
 					index2 = index + 1;
 					items[index] = entry.getValue();
 				} else {
@@ -232,7 +232,7 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 				}
 				index = index2;
 			}
-			setContent(ElementUtil.copyEntry(super.getQName(), new XmpValue(items)));
+			setQName(ElementUtil.copyEntry(super.getQName(), new XmpValue(items)));
 			entry = super.getQName();
 		}
 		return entry;
@@ -245,43 +245,43 @@ public class ContainerNode extends ObjectList implements Element2, ObjectCollect
 			throw new InvalidOperationException("Element is not initialized.");
 		}
 		DocumentImpl document = getDocument();
-		SchemaElement node = document.createElementNoCheck(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
-		XmlNode root = createRoot(node);
+		SchemaElement node = document.createElement(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
+		XmlNode root = wrapQualifiers(node);
 		String nameSpace;
 		String nameSpaceUri;
 		String localName;
 		switch (getContainerType()) {
 		case 0:
 			document = getDocument();
-			nameSpace = getLabelSource().getPath();
-			nameSpaceUri = getLabelSource().getOwner();
+			nameSpace = getNamespaceProvider().getPrefix();
+			nameSpaceUri = getNamespaceProvider().getNamespaceUri();
 			localName = "Seq";
 			break;
 		case 1:
 			document = getDocument();
-			nameSpace = getLabelSource().getPath();
-			nameSpaceUri = getLabelSource().getOwner();
+			nameSpace = getNamespaceProvider().getPrefix();
+			nameSpaceUri = getNamespaceProvider().getNamespaceUri();
 			localName = "Bag";
 			break;
 		case 2:
 			document = getDocument();
-			nameSpace = getLabelSource().getPath();
-			nameSpaceUri = getLabelSource().getOwner();
+			nameSpace = getNamespaceProvider().getPrefix();
+			nameSpaceUri = getNamespaceProvider().getNamespaceUri();
 			localName = "Alt";
 			break;
 		default:
 			throw new InvalidValueException();
 		}
-		XmlNode containerNode = document.createElementNoCheck(nameSpace, localName, nameSpaceUri);
-		for (Element2 child : toArray2()) {
+		XmlNode containerNode = document.createElement(nameSpace, localName, nameSpaceUri);
+		for (Element2 child : toElementArray()) {
 			// Children that are already "path:li" elements of type 2 are appended as they are;
 			// every other non-empty child gets a new li wrapper, and empty children are dropped.
 			if (child.getType() == 2
-					&& StringUtils2.equalsSafe(child.getQName().getName(), StringUtils2.concat(getLabelSource().getPath(), ":li"))) {
+					&& StringUtils2.equalsSafe(child.getQName().getName(), StringUtils2.concat(getNamespaceProvider().getPrefix(), ":li"))) {
 				containerNode.appendChild(child.toNode());
 			} else if (QName.notEqual(child.getQName(), QName.empty())) {
 				document = getDocument();
-				XmlNode li = document.createElementNoCheck(getLabelSource().getPath(), "li", getLabelSource().getOwner());
+				XmlNode li = document.createElement(getNamespaceProvider().getPrefix(), "li", getNamespaceProvider().getNamespaceUri());
 				li.appendChild(child.toNode());
 				containerNode.appendChild(li);
 			}

@@ -13,6 +13,5 @@ public class DictInitializer extends DocumentImpl {
      */
     public DictInitializer() {
         super();
-        super.setNamespaceResolver(null);
     }
 }

@@ -1,6 +1,6 @@
 package app.collection;
 
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 /**
  * Tests whether an XML node fits this element and builds the element's XML form.

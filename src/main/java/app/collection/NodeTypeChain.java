@@ -1,7 +1,7 @@
 package app.collection;
 
 import app.forms.runtime.core.system.ArgumentNullException;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 /**
  * Chain of resolvers: each link answers with its element's type on a match, or else passes the

@@ -1,10 +1,10 @@
 package app.collection;
 
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 /**
  * Maps an XML node to the type code that BlockCodec.create switches on.
  */
 public interface NodeTypeResolver {
-	public int resolve(XmlNode node);
+	public int typeOf(XmlNode node);
 }

@@ -5,7 +5,7 @@ package app.collection;
  *
  * Provides common functionality of all complex structures.
  */
-public interface NodeView extends Element2, ObjectCollection, LabelSource {
+public interface NodeView extends Element2, ObjectCollection, ByteSink {
 
   /**
    * Gets a subelement by name.

@@ -1,9 +1,9 @@
 package app.collection;
 
 import app.forms.QName;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator;
+import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 import java.util.Iterator;
 
@@ -20,12 +20,12 @@ import java.util.Iterator;
 		 */
 		private ResizableList<Element2> entries;
 
-		protected ObjectList(XmlNode element, LabelSource label, XmpEmptyNode parent)
+		protected ObjectList(XmlNode element, ByteSink label, DictInitializer parent)
 		{
 			this(element, label, parent, false);
 		}
 
-		protected ObjectList(XmlNode element, LabelSource label, XmpEmptyNode parent, boolean isEmpty)
+		protected ObjectList(XmlNode element, ByteSink label, DictInitializer parent, boolean isEmpty)
 		{
 			super(element, label, parent, isEmpty);
 		}
@@ -36,12 +36,12 @@ import java.util.Iterator;
 		 * @param label  The {@link LabelSource} of this instance.
 		 * @param parent The parent object.
 		 */
-		protected ObjectList(LabelSource label, XmpEmptyNode parent)
+		protected ObjectList(ByteSink label, DictInitializer parent)
 		{
 			this(label, parent, false);
 		}
 
-		protected ObjectList(LabelSource label, XmpEmptyNode parent, boolean readOnly)
+		protected ObjectList(ByteSink label, DictInitializer parent, boolean readOnly)
 		{
 			super(label, parent, readOnly);
 		}
@@ -53,7 +53,7 @@ import java.util.Iterator;
 		 * @param label   The {@link LabelSource} of this instance.
 		 * @param parent  The parent object.
 		 */
-		protected ObjectList(QName xfaName, LabelSource label, XmpEmptyNode parent)
+		protected ObjectList(QName xfaName, ByteSink label, DictInitializer parent)
 		{
 			this(xfaName, label, parent, false);
 		}
@@ -61,7 +61,7 @@ import java.util.Iterator;
 		/**
 		 * The isEmpty argument is not forwarded; false is always passed to the base constructor.
 		 */
-		private ObjectList(QName xfaName, LabelSource label, XmpEmptyNode parent, boolean isEmpty)
+		private ObjectList(QName xfaName, ByteSink label, DictInitializer parent, boolean isEmpty)
 		{
 			super(xfaName, label, parent, false);
 		}
@@ -125,14 +125,20 @@ import java.util.Iterator;
 		}
 
 		@Override
-		public ObjectIterator<Element2> iterator_2()
+		public ResettableIterator<Element2> resettableIterator()
 		{
-			return getItems().iterator_2();
+			return getItems().resettableIterator();
+		}
+
+		@Override
+		public ResettableIterator<Element2> cursor()
+		{
+			return resettableIterator();
 		}
 
 		@Override
 		public Iterator iterator()
 		{
-			return iterator_2();
+			return resettableIterator();
 		}
 	}

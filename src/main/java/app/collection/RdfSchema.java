@@ -5,7 +5,6 @@ import app.forms.PdfaExtensionSchemas;
 import app.forms.DescribedValue;
 import app.forms.QName;
 import app.forms.pdf.Font2.CacheMap;
-import app.forms.internal.core.CharsetErrors.ArrayHelper;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
@@ -13,6 +12,8 @@ import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
 import app.forms.XmpValue;
+import app.forms.core.collections.Entry;
+import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -33,8 +34,8 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 	public RdfSchema(DictInitializer parentDocument) {
 		super(null, parentDocument, true);
 
-		namespaces = new app.forms.internal.Font2.CacheMap<>();
-		schemas = new app.forms.internal.Font2.CacheMap<>();
+		namespaces = new CacheMap<>();
+		schemas = new CacheMap<>();
 		prefix = "rdf";
 	}
 
@@ -95,14 +96,14 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 		return StringUtils2.format("{0}:{1}", getPrefix(), "Bag");
 	}
 
-	final app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.Map<String, PdfaExtensionSchemas> getSchemas() {
+	final CacheMap<String, PdfaExtensionSchemas> getSchemas() {
 		return schemas;
 	}
 
 	// An element is only accepted once per qualified name.
 	@Override
-	protected final boolean checkMatch(Element2 normal) {
-		if (!super.checkMatch(normal)) {
+	protected final boolean isAcceptable(Element2 normal) {
+		if (!super.isAcceptable(normal)) {
 			return false;
 		}
 
@@ -130,19 +131,19 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 	}
 
 	@Override
-	public void parseNode(XmlNode node) {
+	public void parse(XmlNode node) {
 
 		// Parsing rebuilds all state from scratch, so calling this again on another node discards
 		// any namespaces, schemas and prefix learned earlier before the new node is checked.
-		namespaces = new app.forms.internal.Font2.CacheMap<>();
-		schemas = new app.forms.internal.Font2.CacheMap<>();
+		namespaces = new CacheMap<>();
+		schemas = new CacheMap<>();
 		prefix = "rdf";
 		rdfNamespace = "http://www.w3.org/1999/02/22-rdf-syntax-ns#";
 
 		// The check runs after the reset, so a rejected node still leaves the maps empty and the
 		// prefix set back to "rdf".
 		if (!matches(node)) {
-			throw new app.forms.internal.core.CharsetErrors.ArgumentOutOfRangeException("Wrong format of the node.");
+			throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Wrong format of the node.");
 		}
 
 		if ("xmpmeta".equals(node.getLocalName())) {
@@ -160,7 +161,7 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 			}
 		}
 
-		for (XmlNode child : (Iterable<XmlNode>) node.getChildren()) {
+		for (XmlNode child : (Iterable<XmlNode>) node.getChildNodes()) {
 			if (child.getAttributes() == null) {
 				continue;
 			}
@@ -191,19 +192,19 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 					XmpValue val = XmpValue.fromString(attr.getValue());
 					QName planEntry = ElementUtil.newEntryFromPage(setName, attr.getLocalName(), child
 							.getNamespaceUri(setName), val);
-					Element2 elem = BlockCodec.createElement(planEntry, this, getDocument());
+					Element2 elem = BlockCodec.create(planEntry, this, getDocument());
 					if (elem != null) {
 						addElement(elem);
 					}
 				}
 			}
 
-			for (XmlNode subNode : (Iterable<XmlNode>) child.getChildren()) {
+			for (XmlNode subNode : (Iterable<XmlNode>) child.getChildNodes()) {
 				// A pdfaExtension:schemas block replaces the schema map wholesale, so its
 				// properties must be read before elements that use those prefixes; later siblings
 				// are then merged into their schema instead of becoming elements.
-				if ("pdfaExtension:schemas".equals(subNode.getName())) {
-					schemas = ElementUtil.parseSchemaMap(subNode);
+				if ("pdfaExtension:schemas".equals(subNode.getNodeName())) {
+					schemas = ElementUtil.toPdfArray(subNode);
 				} else if ((schemas.size() > 0) && schemas.containsKey(subNode.getPrefix())
 						&& !namespaces.containsKey(subNode.getPrefix())) {
 					PdfaExtensionSchemas schema = schemas.get(subNode.getPrefix());
@@ -211,7 +212,7 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 						ElementUtil.mergeAction(subNode, schema);
 					}
 				} else {
-					Element2 parsedNode = BlockCodec.decodeElement(subNode, this, getDocument());
+					Element2 parsedNode = BlockCodec.create(subNode, this, getDocument());
 					if (parsedNode != null) {
 						addElement(parsedNode);
 					}
@@ -245,7 +246,7 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 		// With strictPrefix set only ordinary namespaces are searched; otherwise an extension
 		// schema's own namespace is the fallback. Null means the prefix is unknown.
 		if (!strictPrefix && schemas.containsKey(prefix) && (schemas.get(prefix) != null)) {
-			return schemas.get(prefix).getDescribedValue().getValue();
+			return schemas.get(prefix).getDescriptor().getNamespaceURI();
 		}
 
 		return null;
@@ -272,21 +273,18 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 
 			// The array is sized from getCount under the lock, so the iteration below fills
 			// exactly one slot per element.
-			app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, XmpValue>[] contents = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair[]) ArrayHelper
-					.unboxing(ArrayHelper.createInstance(app.forms.core.util.base.Coercions.typeOf(
-							app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair.class),
-							getCount()));
+			KeyValuePair<String, XmpValue>[] contents = new KeyValuePair[getCount()];
 			int index = 0;
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
 				QName data2 = ((Element2) elements.next()).getQName();
-				contents[index] = new app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<>(data2.getName(), data2.getValue());
+				contents[index] = new KeyValuePair<>(data2.getName(), data2.getValue());
 				index++;
 			}
 
 			// The element list is copied into this node's value each time, so the returned name
 			// always reflects the current children.
-			setContent(ElementUtil.copyEntry(super.getQName(), new XmpValue(contents)));
+			setQName(ElementUtil.copyEntry(super.getQName(), new XmpValue(contents)));
 
 			return super.getQName();
 		}
@@ -294,32 +292,32 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 
 	@Override
 	public XmlNode toNode() {
-		XmlNode xmpmeta = getDocument().createElementNoCheck("x", "xmpmeta", "adobe:ns:meta/");
-		getDocument().createAttributeNS("x", "xmptk", "adobe:ns:meta/").setValue(
+		XmlNode xmpmeta = getDocument().createElement("x", "xmpmeta", "adobe:ns:meta/");
+		getDocument().createAttributeNs("x", "xmptk", "adobe:ns:meta/").setValue(
 				"Adobe XMP Core 4.2.1-c041 52.342996, 2008/05/07-20:48:00        ");
-		SchemaElement rdf = getDocument().createElementNoCheck(getPrefix(), "RDF", getNamespaceUri());
+		SchemaElement rdf = getDocument().createElement(getPrefix(), "RDF", getNamespaceUri());
 		xmpmeta.appendChild(rdf);
 		Iterator namespaceEntries = namespaces.iterator();
 		// Counts the rdf:Description blocks written so that a lone empty Description can be added
 		// when none was produced.
 		int i = 0;
 		while (namespaceEntries.hasNext()) {
-			app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, String> prefix = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, String>) namespaceEntries
+			Entry<String, String> prefix = (Entry<String, String>) namespaceEntries
 					.next();
 			// The rdf prefix is declared on the RDF element itself rather than given its own
 			// Description.
 			if ("rdf".equals(prefix.getKey())) {
-				rdf.setAttribute("xmlns:rdf", prefix.getValue());
+				rdf.setAttribute("xmlns:rdf", (String) prefix.getValue());
 				continue;
 			}
 
 			// One Description per registered namespace, holding every element whose prefix equals
 			// that namespace's key.
-			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
-			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			SchemaElement description = getDocument().createElement(getPrefix(), "Description", getNamespaceUri());
+			XmlAttribute about = getDocument().createAttributeNs(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().append(about);
-			description.setAttribute(StringUtils2.concat("xmlns:", prefix.getKey()), prefix.getValue());
+			description.setAttribute(StringUtils2.concat("xmlns:", prefix.getKey()), (String) prefix.getValue());
 			Iterator elements = iterator();
 			while (elements.hasNext()) {
 				Element2 element = (Element2) elements.next();
@@ -349,7 +347,7 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 					getNamespaceUri());
 			Iterator schemaEntries = schemas.iterator();
 			while (schemaEntries.hasNext()) {
-				PdfaExtensionSchemas schema = ((app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas>) schemaEntries
+				PdfaExtensionSchemas schema = (PdfaExtensionSchemas) ((Entry<String, PdfaExtensionSchemas>) schemaEntries
 						.next()).getValue();
 				if (schema != null) {
 					bagNode.appendChild(ElementUtil.layoutElement(schema, getDocument()));
@@ -363,10 +361,10 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 
 			Iterator pairs = schemas.iterator();
 			while (pairs.hasNext()) {
-				app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas> pair = (app.forms.internal.core.CharsetErrors.CacheStorage.FunctionFactory.KeyValuePair<String, PdfaExtensionSchemas>) pairs
+				Entry<String, PdfaExtensionSchemas> pair = (Entry<String, PdfaExtensionSchemas>) pairs
 						.next();
-				PdfaExtensionSchemas schema = pair.getValue();
-				if ((schema == null) || namespaces.containsKey(schema.getDescribedValue().getPrefix())) {
+				PdfaExtensionSchemas schema = (PdfaExtensionSchemas) pair.getValue();
+				if ((schema == null) || namespaces.containsKey(schema.getDescriptor().getPrefix())) {
 					continue;
 				}
 
@@ -402,8 +400,8 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 		// With no namespaces and no schemas the output still holds one Description, carrying only
 		// elements that have an empty prefix.
 		if (i == 0) {
-			SchemaElement description = getDocument().createElementNoCheck(getPrefix(), "Description", getNamespaceUri());
-			XmlAttribute about = getDocument().createAttributeNS(getPrefix(), "about", getNamespaceUri());
+			SchemaElement description = getDocument().createElement(getPrefix(), "Description", getNamespaceUri());
+			XmlAttribute about = getDocument().createAttributeNs(getPrefix(), "about", getNamespaceUri());
 			about.setValue(StringUtils2.EMPTY);
 			description.getAttributes().append(about);
 			Iterator elements = iterator();
@@ -436,11 +434,11 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 			// Both arguments must be non-empty; an existing prefix keeps its first namespace and
 			// the new one is silently ignored.
 			if ((namespace == null) || (StringUtils2.equalsSafe(namespace, StringUtils2.EMPTY))) {
-				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("namespaceURI");
+				throw new app.forms.runtime.core.system.ArgumentNullException("namespaceURI");
 			}
 
 			if ((prefix == null) || (StringUtils2.equalsSafe(prefix, StringUtils2.EMPTY))) {
-				throw new app.forms.internal.core.CharsetErrors.ArgumentNullException("prefix");
+				throw new app.forms.runtime.core.system.ArgumentNullException("prefix");
 			}
 
 			if (namespaces.containsKey(prefix)) {
@@ -450,10 +448,10 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 			// A throwaway element is created only to make the document validate the prefix and
 			// URI; a failure is logged and rethrown as an out-of-range argument.
 			try {
-				getDocument().createElementNoCheck(prefix, "test", namespace);
+				getDocument().createElement(prefix, "test", namespace);
 			} catch (BaseException e) {
 				LOGGER.log(Level.INFO, "Exception occur", e);
-				throw new app.forms.internal.core.CharsetErrors.ArgumentOutOfRangeException(
+				throw new app.forms.runtime.core.system.ArgumentOutOfRangeException(
 						"prefix or namespace have incorect format.");
 			}
 

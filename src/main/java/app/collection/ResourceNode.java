@@ -8,10 +8,9 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException;
 import app.forms.runtime.core.system.collections.generic.KeyValuePair;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.internal.compat.system.StructHelper;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 import java.util.Iterator;
 
@@ -30,15 +29,15 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @param labels Object providing namespace prefixes for name creation.
    * @param context Document object used for creating result.
    */
-  public ResourceNode(QName field, LabelSource labels, XmpEmptyNode context) {
+  public ResourceNode(QName field, ByteSink labels, DictInitializer context) {
     super(field, labels, context);
     // Only a field of kind 0 is accepted, which matches the kind reported by getType().
-    if (field.getKind() != 0) {
+    if (field.kind() != 0) {
       throw new ArgumentOutOfRangeException("field has wrong type.");
     }
     if (field.getValue().hasObjectArray()) {
       for (QName e : ElementUtil.getChildren(field.getValue())) {
-        addElement(BlockCodec.createNode(e, labels, getDocument()));
+        addElement(BlockCodec.create(e, labels, getDocument()));
       }
     } else if (field.getValue().hasMapEntries()) {
       for (KeyValuePair<String, XmpValue> e : field.getValue().getMapEntries()) {
@@ -46,8 +45,8 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
         String[] name = StringUtils2.splitByChars(e.getKey(), ':');
         // The namespace is resolved from the prefix part of the key through the label source, not
         // taken from the entry itself.
-        QName p = ElementUtil.createEntry(name[0], name[1], getLabels().resolveName(name[0]), StructHelper.asArray(e).get());
-        addElement(BlockCodec.createNode(p, getLabels(), context));
+        QName p = ElementUtil.createEntry(name[0], name[1], getNamespaceProvider().resolveName(name[0]), e.getValue());
+        addElement(BlockCodec.create(p, getNamespaceProvider(), context));
       }
     }
   }
@@ -59,7 +58,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @param labels Object providing namespace prefixes.
    * @param context Document object used by this node.
    */
-  public ResourceNode(XmlNode xml, LabelSource labels, XmpEmptyNode context) {
+  public ResourceNode(XmlNode xml, ByteSink labels, DictInitializer context) {
     super(xml, labels, context);
   }
 
@@ -69,7 +68,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @param labels Object providing namespace prefixes.
    * @param context Document used by this node.
    */
-  public ResourceNode(LabelSource labels, XmpEmptyNode context) {
+  public ResourceNode(ByteSink labels, DictInitializer context) {
     super(labels, context);
   }
   
@@ -79,7 +78,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @param name The name without prefix.
    */
   public Element2 findChildByName(String name) {
-    Iterator<Element2> i = childIterator();
+    Iterator<Element2> i = iterator();
     while (i.hasNext()) {
       Element2 n = i.next();
       if (StringUtils2.equalsSafe(n.getQName().getName(), name)) {
@@ -103,9 +102,9 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
       return false;
     }
     // subfields element
-    if (isValueNode(xml)) {
+    if (isRdfNode(xml)) {
       return matches(BlockCodec.findChild(xml.getFirstChild(),
-          StringUtils2.concat(getLabels().getPath(), ":value")));
+          StringUtils2.concat(getNamespaceProvider().getPrefix(), ":value")));
     }
     // The accepted shapes are a single child carrying the label suffix, an element whose prefix
     // attribute equals "Resource", a childless element with attributes but no description
@@ -113,17 +112,17 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     if (xml.getNodeType() == 1
         && xml.hasChildNodes()
         && xml.getChildNodes().getCount() == 1 
-        && BlockCodec.findChild(xml, getLabels().getSuffix()) != null)
+        && BlockCodec.findChild(xml, getNamespaceProvider().getDescriptionName()) != null)
     {
       return true;
     }
-    if (xml.getNodeType() == 1 && xml.getAttributes().getNamedItem(getLabels().getPrefix()) != null && "Resource".equals(xml.getAttributes().getNamedItem(getLabels().getPrefix()).getValue())) {
+    if (xml.getNodeType() == 1 && xml.getAttributes().getNamedItem(getNamespaceProvider().getParseTypeName()) != null && "Resource".equals(xml.getAttributes().getNamedItem(getNamespaceProvider().getParseTypeName()).getValue())) {
      return true;
     }
     if (xml.getNodeType() == 1
             && !xml.hasChildNodes()
             && xml.getAttributes().size() > 0
-            && xml.getAttributes().getNamedItem(getLabels().getDescription()) == null) {
+            && xml.getAttributes().getNamedItem(getNamespaceProvider().getResourceName()) == null) {
       return true;
     }
    if(xml.getNodeType() == 1
@@ -145,8 +144,8 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @return Whether the specified element can be added.
    */
   @Override
-  protected final boolean canAdd(Element2 child) {
-    if (!super.canAdd(child)) {
+  protected final boolean isAcceptable(Element2 child) {
+    if (!super.isAcceptable(child)) {
       return false;
     }
     // Names are compared without prefix, so two children with the same local name but different
@@ -168,60 +167,60 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
    * @param xml The XML node to load.
    */
   @Override
-  public void readFrom(XmlNode xml) {
+  public void parse(XmlNode xml) {
     if (!matches(xml)) {
       throw new ArgumentOutOfRangeException("Wrong format of array");
     }
     // Parsing branches in the same order as matches(), so the first shape that fits decides how
     // the children are read.
-    XmlNode x = unwrapNode(xml);
-    XmlNode container = BlockCodec.findChild(x, getLabels().getSuffix());
+    XmlNode x = normalizeNode(xml);
+    XmlNode container = BlockCodec.findChild(x, getNamespaceProvider().getDescriptionName());
     if(container != null){
       
-      for(XmlAttribute attribute: container.getAttributes()){
+      for(XmlAttribute attribute: (Iterable<XmlAttribute>) container.getAttributes()){
         // Namespace declarations are skipped. Every other attribute becomes a simple entry.
         if(!"xmlns".equals(attribute.getPrefix())){
           QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
-          Element2 node = new XmpUriProperty(bld, getLabels(), getDocument());
+          Element2 node = new XmpUriProperty(bld, getNamespaceProvider(), getDocument());
           addElement(node);
         }
       }
 
       Iterator<XmlNode> iterator = container.getChildNodes().iterator();
       while (iterator.hasNext()){
-        Element2 node = BlockCodec.fromXml(iterator.next(), getLabels(), getDocument());
+        Element2 node = BlockCodec.create(iterator.next(), getNamespaceProvider(), getDocument());
         // Nodes that BlockCodec cannot convert are dropped silently.
         if(node != null)
           addElement(node);
       }
 
     } else {
-      if (x.getAttributes().getNamedItem(getLabels().getPrefix()) != null && "Resource".equals(x.getAttributes().getNamedItem(getLabels().getPrefix()).getValue())) {
+      if (x.getAttributes().getNamedItem(getNamespaceProvider().getParseTypeName()) != null && "Resource".equals(x.getAttributes().getNamedItem(getNamespaceProvider().getParseTypeName()).getValue())) {
         Iterator<SchemaElement> iterator = x.getChildNodes().iterator();
         while (iterator.hasNext()){
-          Element2 node = BlockCodec.fromXml(iterator.next(), getLabels(), getDocument());
+          Element2 node = BlockCodec.create(iterator.next(), getNamespaceProvider(), getDocument());
           if(node != null)
             addElement(node);
         }
       } else if (x.getNodeType() == 1
               && !x.hasChildNodes()
               && x.getAttributes().size() > 0
-              && x.getAttributes().getNamedItem(getLabels().getDescription()) == null) {
-        for (XmlAttribute attribute : x.getAttributes()) {
+              && x.getAttributes().getNamedItem(getNamespaceProvider().getResourceName()) == null) {
+        for (XmlAttribute attribute : (Iterable<XmlAttribute>) x.getAttributes()) {
           if(!"xmlns".equals(attribute.getPrefix())) {
             QName bld = ElementUtil.createEntry(attribute.getPrefix(), attribute.getLocalName(), attribute.getNamespaceUri(), attribute.getValue());
-            Element2 node = new XmpUriProperty(bld, getLabels(), getDocument());
+            Element2 node = new XmpUriProperty(bld, getNamespaceProvider(), getDocument());
             addElement(node);
           }
         }
       } else
-      for(XmlNode child: x.getChildNodes()){
+      for(XmlNode child: (Iterable<XmlNode>) x.getChildNodes()){
         ResourceNode newChild = null;
         if (child.getNodeType() == 1 ) {
           if ( child.hasChildNodes()) {
             // Parsing stops at the first element child that does not decode to a ResourceNode.
             // Children already added are kept, and the bounds below are then not updated.
-            newChild = Coercions.as(BlockCodec.fromXml(child, getLabels(), getDocument()), ResourceNode.class);
+            newChild = Coercions.castOrNull(BlockCodec.create(child, getNamespaceProvider(), getDocument()), ResourceNode.class);
             if (newChild == null) {
               return;
             }
@@ -235,22 +234,22 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
           // Sub-elements are read only for a child decoded here, so an empty element child adds
           // nothing.
           if(newChild != null) {
-            for (XmlNode subElement : child.getChildNodes()) {
+            for (XmlNode subElement : (Iterable<XmlNode>) child.getChildNodes()) {
               if (subElement.getNodeType() == 1) {
                 if (subElement.getFirstChild() != null)
                   // text content becomes a simple entry, keeping its xml:lang
                   if (subElement.getFirstChild().getNodeType() == 3) {
-                    QName bld = ElementUtil.createEntry(subElement.getPrefix(), subElement.getLocalName(), subElement.getNamespaceUri(), subElement.getTextContent());
-                    XmpUriProperty node = new XmpUriProperty(bld, getLabels(), getDocument());
+                    QName bld = ElementUtil.createEntry(subElement.getPrefix(), subElement.getLocalName(), subElement.getNamespaceUri(), subElement.getTextValue());
+                    XmpUriProperty node = new XmpUriProperty(bld, getNamespaceProvider(), getDocument());
                     XmlAttribute attr = subElement.getAttributes().getNamedItem(QName.xmlLang().getName());
                     if (attr != null) {
-                      node.addAttribute(ElementUtil.cloneEntry(QName.xmlLang(), attr.getValue()));
+                      node.addQualifier(ElementUtil.cloneEntry(QName.xmlLang(), attr.getValue()));
                     }
                     newChild.addElement(node);
                   }else{
                     // Only the first child of a non-text sub-element is decoded, and it is added
                     // without a null check.
-                    newChild.addElement(BlockCodec.fromXml(subElement.getFirstChild(), getLabels(), getDocument()));
+                    newChild.addElement(BlockCodec.create(subElement.getFirstChild(), getNamespaceProvider(), getDocument()));
                   }
               }
             }
@@ -271,11 +270,11 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
   @Override
   public QName getQName() {
     synchronized (super.getLock()) {
-      // The array is sized from getCount() and filled from childIterator() while the lock is held,
+      // The array is sized from getCount() and filled from iterator() while the lock is held,
       // so the count and the children stay consistent during the rebuild.
       KeyValuePair<String, XmpValue>[] value = new KeyValuePair[getCount()];
       int i = 0;
-      Iterator<Element2> children = childIterator();
+      Iterator<Element2> children = iterator();
       while (children.hasNext()) {
         QName n = children.next().getQName();
         value[i] = new KeyValuePair<String, XmpValue>(n.getName(), n.getValue());
@@ -284,7 +283,7 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
       // Each call rebuilds the value from the current children as name/value pairs, so the
       // returned QName always reflects the latest additions. A node with no children gets an empty
       // pair array.
-      setBounds(ElementUtil.withValue(super.getQName(), new XmpValue(value)));
+      setQName(ElementUtil.copyEntry(super.getQName(), new XmpValue(value)));
       return super.getQName();
     }
   }
@@ -300,17 +299,17 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
     if (QName.equal(getQName(), QName.empty())) {
       throw new InvalidOperationException("Element is not initialized.");
     }
-    SchemaElement outer = getDocument().createElementNoCheck(
+    SchemaElement outer = getDocument().createElement(
         getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri()
     );
     // Content is appended to the node from createXmlNode, but the outer element is returned, so
     // any wrapping from createXmlNode stays around the description.
-    XmlNode node = createXmlNode(outer);
+    XmlNode node = wrapQualifiers(outer);
     // All children are written inside a single Description element, whatever form they were read
     // from.
-    XmlNode content = getDocument().createElementNoCheck(getLabels().getPath(), "Description",
-      getLabels().getOwner());
-    Iterator<Element2> children = childIterator();
+    XmlNode content = getDocument().createElement(getNamespaceProvider().getPrefix(), "Description",
+      getNamespaceProvider().getNamespaceUri());
+    Iterator<Element2> children = iterator();
     while (children.hasNext()) {
       content.appendChild(children.next().toNode());
     }

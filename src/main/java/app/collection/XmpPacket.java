@@ -13,12 +13,13 @@ import app.forms.runtime.core.system.Convert;
 import app.forms.runtime.core.system.BaseException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.platform.system.io.AbstractStream;
-import app.forms.runtime.platform.io.StreamReader;
+import app.forms.port.system.core.io.StringInput;
+import app.forms.runtime.core.system.xml.ProcessingInstruction;
+import app.forms.runtime.core.system.xml.PullEventXmlWriter;
 import app.forms.port.system.core.io.TextReader;
 import app.forms.runtime.compat.system.text.HmacFactory;
 import lib.shared.core.runtime.port.system.xml.WriterSettings;
 import app.forms.runtime.core.system.xml.XmlNode;
-import lib.shared.core.runtime.port.system.xml.AttributeNode;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
 import app.forms.runtime.core.system.xml.DocumentImpl;
 import app.forms.XmpValue;
@@ -36,7 +37,7 @@ public class XmpPacket
 		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyedCollection<String, XmpValue> {
 	private static final Logger LOGGER = Logger.getLogger(XmpPacket.class.getName());
 	private NodeView selectedRoot;
-	private XmpEmptyNode document = null;
+	private DictInitializer document = null;
 	private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView> 
 			nodes = new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<NodeView>();
 	private Object lock = new Object();
@@ -48,8 +49,8 @@ public class XmpPacket
 	}
 
 	public XmpPacket() {
-		this.document = new XmpEmptyNode();
-		this.nodes.addItem(new RdfSchema(this.document));
+		this.document = new DictInitializer();
+		this.nodes.add(new RdfSchema(this.document));
 	}
 
 	public XmpPacket(app.forms.core.xmp.XpacketHeader header, app.forms.core.xmp.PacketTrailer trailer, app.forms.core.xmp.XmpMetaElement meta) {
@@ -74,7 +75,7 @@ public class XmpPacket
 	}
 
 	public XmpPacket(DateTime dateTime, int format) {
-		DocumentImpl document1 = new XmpEmptyNode();
+		DocumentImpl document1 = new DictInitializer();
 		String template;
 		if (PdfaConverterBase.classifyFormat(format) != 0) {
 			template = StringUtils2.format(XmpTemplates.BASIC_TEMPLATE, Convert.ToString(dateTime));
@@ -88,26 +89,26 @@ public class XmpPacket
 	}
 
 	public XmpPacket(AbstractStream stream) {
-		this.document = new XmpEmptyNode();
+		this.document = new DictInitializer();
 		this.parse(stream);
 	}
 
-	private void collectPackets(XmlNode node, XmpEmptyNode target) {
+	private void collectPackets(XmlNode node, DictInitializer target) {
 		// Only the first child is tested here; a packet wrapped deeper is found by the recursive
 		// scan over the children below.
 		XmlNode child = node.getFirstChild();
 		// a node whose first child is the xpacket header with the standard packet id is a packet root
-		if (child != null && child instanceof AttributeNode && "xpacket".equals(((AttributeNode)child).getPrefixedName()) && 
-				StringUtils2.contains(child.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+		if (child != null && child instanceof ProcessingInstruction && "xpacket".equals(child.getNodeName()) && 
+				StringUtils2.contains(child.getValueText(), "W5M0MpCehiHzreSzNTczkc9d")) {
 			RdfSchema schema = new RdfSchema(node, target);
-			this.nodes.addItem(schema);
+			this.nodes.add(schema);
 		} else {
 			for (XmlNode child1 : (Iterable<XmlNode>) node.getChildNodes()) {
 				XmlNode first = child1.getFirstChild();
-				if (first != null && first instanceof AttributeNode && "xpacket".equals(((AttributeNode)first).getPrefixedName()) &&
-						StringUtils2.contains(first.getValue(), "W5M0MpCehiHzreSzNTczkc9d")) {
+				if (first != null && first instanceof ProcessingInstruction && "xpacket".equals(first.getNodeName()) &&
+						StringUtils2.contains(first.getValueText(), "W5M0MpCehiHzreSzNTczkc9d")) {
 					RdfSchema rdfSchema = new RdfSchema(child1, target);
-					this.nodes.addItem(rdfSchema);
+					this.nodes.add(rdfSchema);
 					continue;
 				}
 				// Leaf nodes cannot hold a packet header, so recursion stops at them.
@@ -118,11 +119,11 @@ public class XmpPacket
 	}
 
 	private void parse(AbstractStream stream) {
-		TextReader reader = new StreamReader(stream);
+		TextReader reader = new StringInput(readText(stream));
 		try {
-			XmpEmptyNode nodes = new XmpEmptyNode();
+			DictInitializer nodes = new DictInitializer();
 			try {
-				nodes.parseStream(reader);
+				nodes.parse(reader);
 				this.collectFrom(nodes);
 				// No xpacket-wrapped packet was found, so each top-level element is tried as a
 				// bare schema root; one that fails to build is logged and skipped.
@@ -131,7 +132,7 @@ public class XmpPacket
 						if (node.getNodeType() != 1) continue;
 						try {
 							RdfSchema schema = new RdfSchema(node, this.document);
-							this.nodes.addItem(schema);
+							this.nodes.add(schema);
 							continue;
 						}
 						catch (BaseException ex) {
@@ -150,7 +151,7 @@ public class XmpPacket
 		}
 		// Guarantees at least one root, so getRoot never returns null for a stream-built packet.
 		if (this.nodes.size() == 0) {
-			this.nodes.addItem(new RdfSchema(this.document));
+			this.nodes.add(new RdfSchema(this.document));
 		}
 	}
 
@@ -158,7 +159,7 @@ public class XmpPacket
 	 * Replaces the owning document, so schemas built before this call keep the old one.
 	 */
 	private void collectFrom(DocumentImpl doc) {
-		this.document = new XmpEmptyNode();
+		this.document = new DictInitializer();
 		for (XmlNode node : (Iterable<XmlNode>) doc.getChildNodes()) {
 			// Node type 7 is skipped at the top level before the packet scan.
 			if (node.getNodeType() == 7) continue;
@@ -166,13 +167,34 @@ public class XmpPacket
 		}
 	}
 
+	/**
+	 * The packet's text: UTF-16 when the stream starts with its byte order mark, UTF-8 otherwise
+	 * (a UTF-8 mark is dropped).
+	 */
+	private static String readText(AbstractStream stream) {
+		byte[] bytes;
+		try {
+			bytes = stream.asInputStream().readAllBytes();
+		} catch (java.io.IOException e) {
+			throw new app.forms.runtime.core.system.InvalidOperationException(e.getMessage(), e);
+		}
+		if (bytes.length >= 2 && (bytes[0] & 0xFF) == 0xFE && (bytes[1] & 0xFF) == 0xFF) {
+			return new String(bytes, 2, bytes.length - 2, java.nio.charset.StandardCharsets.UTF_16BE);
+		}
+		if (bytes.length >= 2 && (bytes[0] & 0xFF) == 0xFF && (bytes[1] & 0xFF) == 0xFE) {
+			return new String(bytes, 2, bytes.length - 2, java.nio.charset.StandardCharsets.UTF_16LE);
+		}
+		int start = bytes.length >= 3 && (bytes[0] & 0xFF) == 0xEF && (bytes[1] & 0xFF) == 0xBB && (bytes[2] & 0xFF) == 0xBF ? 3 : 0;
+		return new String(bytes, start, bytes.length - start, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	private static void writeWrapper(XmlWriter output, NodeView packet) {
-		DocumentImpl doc = new XmpEmptyNode();
+		DocumentImpl doc = new DictInitializer();
 		// The begin attribute carries U+FEFF and the end marker is "r", so readers see a read-only
 		// packet with a byte-order mark.
-		doc.createProcessingInstruction("xpacket", StringUtils2.format("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).accept(output);
-		packet.getRootNode().accept(output);
-		doc.createProcessingInstruction("xpacket", "end=\"r\"").accept(output);
+		doc.createProcessingInstruction("xpacket", StringUtils2.format("begin=\"{0}\" id=\"W5M0MpCehiHzreSzNTczkc9d\"", '\ufeff')).writeTo(new PullEventXmlWriter(output));
+		packet.toNode().writeTo(new PullEventXmlWriter(output));
+		doc.createProcessingInstruction("xpacket", "end=\"r\"").writeTo(new PullEventXmlWriter(output));
 	}
 
 	private NodeView getRoot() {
@@ -190,17 +212,17 @@ public class XmpPacket
 	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectCollection<String> listKeys() {
 		app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<String> words = 
 				new app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList<String>();
-		Iterator iter = this.getRoot().entryIterator();
+		Iterator iter = this.getRoot().iterator();
 		while (iter.hasNext()) {
 			Element2 h = (Element2)iter.next();
-			String key = h.getQName().getFullName();
-			words.addItem(key);
+			String key = h.getQName().getName();
+			words.add(key);
 		}
 		return words;
 	}
 
 	public void registerNamespace(String prefix, String uri) {
-		this.getRoot().setEntry(prefix, uri);
+		this.getRoot().addNamespace(prefix, uri);
 	}
 
 	/**
@@ -221,11 +243,11 @@ public class XmpPacket
 		if (key == null) {
 			throw new ArgumentNullException("key");
 		}
-		Iterator iter = this.getRoot().entryIterator();
+		Iterator iter = this.getRoot().iterator();
 		while (iter.hasNext()) {
 			Element2 entry = (Element2)iter.next();
 			// Only the first matching entry is removed; duplicates after it stay.
-			if (!StringUtils2.equalsSafe(entry.getQName().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(entry.getQName().getName(), key)) continue;
 			this.getRoot().removeElement(entry);
 			return true;
 		}
@@ -256,12 +278,12 @@ public class XmpPacket
 		}
 		// The prefix must already be mapped on the root, through registerNamespace or the parsed
 		// packet, or the property cannot be added.
-		String nsUri = this.getRoot().resolveNamespace(parts[0]);
+		String nsUri = this.getRoot().resolveName(parts[0]);
 		if (nsUri == null || StringUtils2.equalsSafe(nsUri, StringUtils2.EMPTY)) {
 			throw new ArgumentOutOfRangeException("Unknown prefix. Need to call method RegisterNamespaceURI");
 		}
 		QName qName = ElementUtil.newEntryFromPage(parts[0], parts[1], nsUri, value);
-		this.getRoot().addElement(BlockCodec.buildElement(qName, this.getRoot(), this.document));
+		this.getRoot().addElement(BlockCodec.create(qName, this.getRoot(), this.document));
 	}
 
 	/**
@@ -310,9 +332,9 @@ public class XmpPacket
 		return this.nodes.size();
 	}
 
-	public app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.KeyedCollection<String, PdfaExtensionSchemas> getNamespaces() {
+	public app.forms.pdf.Font2.CacheMap<String, PdfaExtensionSchemas> getNamespaces() {
 		// Null when the selected root is not an RdfSchema.
-		RdfSchema rdfSchema = app.forms.runtime.core.lang.Operators.castOrNull(this.getRoot(), RdfSchema.class);
+		RdfSchema rdfSchema = app.forms.core.util.base.Coercions.castOrNull(this.getRoot(), RdfSchema.class);
 		if (rdfSchema == null) {
 			return null;
 		}
@@ -329,10 +351,10 @@ public class XmpPacket
 		if (this.getRoot() == null) {
 			return false;
 		}
-		Iterator iter = this.getRoot().entryIterator();
+		Iterator iter = this.getRoot().iterator();
 		while (iter.hasNext()) {
 			Element2 h = (Element2)iter.next();
-			if (!StringUtils2.equalsSafe(h.getQName().getFullName(), key)) continue;
+			if (!StringUtils2.equalsSafe(h.getQName().getName(), key)) continue;
 			return true;
 		}
 		return false;
@@ -341,11 +363,11 @@ public class XmpPacket
 	public String lookupNamespaceUri(String prefix) {
 		// An RdfSchema root resolves through its own lookup with false as the second argument;
 		// other roots use the plain namespace lookup.
-		if (app.forms.runtime.core.lang.Operators.isInstanceOf(this.getRoot(), RdfSchema.class)) {
-			return app.forms.runtime.core.lang.Operators.castOrNull(this.getRoot(), RdfSchema.class)
-					.resolveUri(prefix, false);
+		if (app.forms.core.util.base.Coercions.isInstanceOf(this.getRoot(), RdfSchema.class)) {
+			return app.forms.core.util.base.Coercions.castOrNull(this.getRoot(), RdfSchema.class)
+					.lookupUri(prefix, false);
 		}
-		return this.getRoot().resolveNamespace(prefix);
+		return this.getRoot().resolveName(prefix);
 	}
 
 	/**
@@ -356,11 +378,11 @@ public class XmpPacket
 			implements
 			app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator {
 		private NodeView root;
-		private app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ObjectIterator<Element2> delegate;
+		private app.forms.runtime.lang.core.CacheStorage.ResettableIterator<Element2> delegate;
 
 		public EntryIterator(NodeView root) {
 			this.root = root;
-			this.delegate = root.entryIterator();
+			this.delegate = root.resettableIterator();
 		}
 
 		@Override
@@ -375,7 +397,7 @@ public class XmpPacket
 		@Override
 		public final Object next() {
 			QName value = ((Element2)this.delegate.next()).getQName();
-			return new app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>(value.getFullName(), value.getValue());
+			return new app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>(value.getName(), value.getValue());
 		}
 
 		@Override

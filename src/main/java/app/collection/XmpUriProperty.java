@@ -9,7 +9,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.text.core.CharsetErrors.util.regex.RegexPattern;
 import app.forms.runtime.core.system.xml.SchemaElement;
 import app.forms.runtime.core.system.xml.XmlAttribute;
-import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlNode;
 
 /**
  * XMP property whose value is written either as a resource attribute (when it looks like a URL) or as text.
@@ -27,7 +27,7 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
      */
     private boolean plainText = false;
 
-    public XmpUriProperty(QName label, LabelSource path, DictInitializer dictInitializer) {
+    public XmpUriProperty(QName label, ByteSink path, DictInitializer dictInitializer) {
         super(label, path, dictInitializer);
         // Only a name whose kind is 2 is accepted, matching the value getType returns.
         if (label.kind() != 2) {
@@ -35,11 +35,11 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
         }
     }
 
-    public XmpUriProperty(XmlNode xml, LabelSource path, DictInitializer dictInitializer) {
+    public XmpUriProperty(XmlNode xml, ByteSink path, DictInitializer dictInitializer) {
         super(xml, path, dictInitializer);
     }
 
-    public XmpUriProperty(LabelSource pathSource, DictInitializer dictInitializer) {
+    public XmpUriProperty(ByteSink pathSource, DictInitializer dictInitializer) {
         super(pathSource, dictInitializer);
     }
 
@@ -49,9 +49,9 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
             return false;
         }
         // An rdf:value wrapper is checked by recursing into its path-prefixed value child.
-        if (hasRdfValue(node)) {
-            XmlNode subNode = findNamedChild(node.getFirstChild(),
-                    StringUtils2.concat(getLabelSource().getPath(), ":value"));
+        if (isRdfNode(node)) {
+            XmlNode subNode = findChild(node.getFirstChild(),
+                    StringUtils2.concat(getNamespaceProvider().getPrefix(), ":value"));
             return matches(subNode);
         }
         // element with a single text child
@@ -62,11 +62,11 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
         // A complex element still matches when it carries a path-prefixed resource attribute, the
         // form toNode writes for URLs.
         if (node.getNodeType() == 1 && !node.isSimpleContent() && node.getAttributes() != null && node.getAttributes().
-                findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+                getNamedItem(StringUtils2.concat(getNamespaceProvider().getPrefix(), ":", "resource")) != null) {
             return true;
         }
         // An element with an empty value matches, and readFrom then stores an empty string for it.
-        if (node.getNodeType() == 1 && StringUtils2.equalsSafe(node.getValue(), StringUtils2.EMPTY)) {
+        if (node.getNodeType() == 1 && StringUtils2.equalsSafe(node.getTextValue(), StringUtils2.EMPTY)) {
             return true;
         }
         return false;
@@ -82,33 +82,33 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
     }
 
     @Override
-    public void readFrom(XmlNode node) {
+    public void parse(XmlNode node) {
         if (!matches(node)) {
             throw new ArgumentOutOfRangeException("Wrong format of property");
         }
-        XmlNode enclosingNode = unwrapValueNode(node);
+        XmlNode enclosingNode = normalizeNode(node);
         QName name;
         // Simple content wins over the resource attribute, so text is read first.
         if (enclosingNode.isSimpleContent()) {
-            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
-                    node.getPrefix(), XmpValue.fromString(enclosingNode.getValue()));
+            name = ElementUtil.newEntryFromPage(node.getPrefix(), node.getLocalName(),
+                    node.getNamespaceUri(), XmpValue.fromString(enclosingNode.getTextValue()));
         } else if (enclosingNode.getAttributes() != null
-                && enclosingNode.getAttributes().findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource")) != null) {
+                && enclosingNode.getAttributes().getNamedItem(StringUtils2.concat(getNamespaceProvider().getPrefix(), ":", "resource")) != null) {
             XmlAttribute xmlAttribute = enclosingNode.getAttributes().
-                findAttribute(StringUtils2.concat(getLabelSource().getPath(), ":", "resource"));
+                getNamedItem(StringUtils2.concat(getNamespaceProvider().getPrefix(), ":", "resource"));
             if (xmlAttribute == null) {
 
                 throw new ArgumentOutOfRangeException("Wrong format of XmlNode");
             }
 
-            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
-                    node.getPrefix(), XmpValue.fromString(xmlAttribute.getValue()));
+            name = ElementUtil.newEntryFromPage(node.getPrefix(), node.getLocalName(),
+                    node.getNamespaceUri(), XmpValue.fromString(xmlAttribute.getValue()));
         } else {
             // Neither text nor a resource attribute means an empty value, not an error.
-            name = ElementUtil.newEntryFromPage(node.getNamespace(), node.getLocalName(),
-                    node.getPrefix(), XmpValue.fromString(StringUtils2.EMPTY));
+            name = ElementUtil.newEntryFromPage(node.getPrefix(), node.getLocalName(),
+                    node.getNamespaceUri(), XmpValue.fromString(StringUtils2.EMPTY));
         }
-        addEntry(name);
+        setQName(name);
     }
 
     public boolean isUri() {
@@ -125,27 +125,27 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
         if (QName.equal(getQName(), QName.empty())) {
             throw new InvalidOperationException("Element is not initialized.");
         }
-        SchemaElement node = getDocument().createElementNoCheck(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
+        SchemaElement node = getDocument().createElement(getQName().getPrefix(), getQName().getLocalPart(), getQName().getNamespaceUri());
         // the value goes into the wrapped element, the outer element is returned
-        SchemaElement res = wrapInDescription(node);
+        SchemaElement res = wrapQualifiers(node);
         if (isUri()) {
-            XmlAttribute attr = getDocument().createAttributeNS(getLabelSource().getPath(), "resource", getLabelSource().getOwner());
+            XmlAttribute attr = getDocument().createAttributeNs(getNamespaceProvider().getPrefix(), "resource", getNamespaceProvider().getNamespaceUri());
             attr.setValue(getQName().getValue().toString());
             res.getAttributes().append(attr);
         } else {
-            res.setContent(toTextNode(getQName().getValue()));
+            res.setTextContent(toStringValue(getQName().getValue()));
         }
         // The inner element is returned, not res, which holds the value.
         return node;
     }
 
     @Override
-    protected final boolean isValidChild(QName field) {
+    protected final boolean isQualifierAllowed(QName field) {
         // No children are allowed under a name equal to the source's label.
-        if (StringUtils2.equalsSafe(getQName().getName(), getLabelSource().getLabel())) {
+        if (StringUtils2.equalsSafe(getQName().getName(), getNamespaceProvider().getValueName())) {
             return false;
         }
-        if (StringUtils2.equalsSafe(getQName().getName(), getLabelSource().getKind())) {
+        if (StringUtils2.equalsSafe(getQName().getName(), getNamespaceProvider().getLiName())) {
             // Under a name equal to the source's kind, only xml:lang is allowed as a child.
             return !QName.notEqual(field, QName.xmlLang());
         }

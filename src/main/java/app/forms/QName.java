@@ -88,7 +88,7 @@ public class QName {
     /**
      * For prefix "xml" and local part "lang" this gives "xml:lang".
      */
-    public String qualifiedName() {
+    public String getName() {
         return StringUtils2.format("{0}:{1}", getPrefix(), getLocalPart());
     }
 
@@ -120,7 +120,7 @@ public class QName {
     @Override
     public int hashCode() {
         // A null namespace URI throws here even though equals accepts it.
-        return qualifiedName().hashCode() + getNamespaceUri().hashCode();
+        return getName().hashCode() + getNamespaceUri().hashCode();
     }
 
     public String getPrefix() {

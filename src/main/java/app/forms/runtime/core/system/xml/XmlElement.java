@@ -30,6 +30,13 @@ public class XmlElement extends NamedNodeMap
         return node;
     }
 
+    /** The attribute with that qualified name, or null. */
+    @Override
+    public XmlAttribute getNamedItem(String name)
+    {
+        return (XmlAttribute) super.getNamedItem(name);
+    }
+
     /** Removes every attribute, last first. */
     public void removeAll()
     {

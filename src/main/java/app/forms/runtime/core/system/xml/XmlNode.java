@@ -351,6 +351,55 @@ implements Copyable, TypedIterable
         return context;
     }
 
+    /**
+     * The namespace URI that a prefix stands for where this node is: an element's own prefix gives
+     * its namespace, otherwise the nearest xmlns declaration on it or an ancestor element; "xml"
+     * is always bound. Null when nothing binds the prefix.
+     */
+    public String getNamespaceUri(String prefix)
+    {
+        String name = prefix == null ? StringUtils2.EMPTY : prefix;
+        if ("xml".equals(name)) {
+            return "http://www.w3.org/XML/1998/namespace";
+        }
+        for (XmlNode node = this; node != null; node = node.getParentNode())
+        {
+            if (node.getNodeType() != 1) {
+                continue;
+            }
+            if (StringUtils2.equalsSafe(node.getPrefix(), name)) {
+                return node.getNamespaceUri();
+            }
+            XmlAttribute declaration = node.getAttributes().getNamedItem(name.length() == 0 ? "xmlns" : "xmlns:" + name);
+            if (declaration != null) {
+                return declaration.getValueText();
+            }
+        }
+        return null;
+    }
+
+    /** True when the node has children and every one is text (text, CDATA or whitespace). */
+    public boolean isSimpleContent()
+    {
+        if (getFirstChild() == null) {
+            return false;
+        }
+        for (XmlNode child = getFirstChild(); child != null; child = child.getNextSibling())
+        {
+            int type = child.getNodeType();
+            if ((type != 3) && (type != 4) && (type != 13) && (type != 14)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** True when the node has exactly one child. */
+    public boolean hasSingleChild()
+    {
+        return (getFirstChild() != null) && (getFirstChild() == getLastChild());
+    }
+
     public XmlNodeList getChildNodes()
     {
         // Non-holders share one static empty list; holders create their child list once and reuse
