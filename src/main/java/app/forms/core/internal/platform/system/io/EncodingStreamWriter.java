@@ -110,7 +110,7 @@ public class EncodingStreamWriter extends ElementContext {
         // a full char buffer.
         int max = Math.max(bufferSize, 256);
         this.charBuffer = new char[max];
-        this.byteBuffer = new byte[encoding.getMaxByteCount(max)];
+        this.byteBuffer = new byte[encoding.getMaxEncodedBytes(max)];
         // a stream that already holds data gets no preamble
         if (this.stream.canSeek() && this.stream.getLength() > 0) {
             this.preambleWritten = true;
