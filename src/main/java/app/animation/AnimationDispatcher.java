@@ -28,6 +28,7 @@ public class AnimationDispatcher implements EventDispatcher {
     private boolean enabled = true;  //动画开关
     private volatile AnimationTask task; //动画任务
     private boolean blocked = false; //动画阻塞开关
+    private JSONObject dataSource;
 
     /**
      * Builds a new request that carries the original event type and params taken from the result,
@@ -45,7 +46,7 @@ public class AnimationDispatcher implements EventDispatcher {
         com.bytedance.sdk.component.no.ox.dq animation = result.mn();
         JSONObject data = createParams(widget, target, animation);
         com.bytedance.sdk.component.no.ox.ox factory = com.bytedance.sdk.component.no.ox.d.INSTANCE.dq(result.p());
-        List<com.bytedance.sdk.component.no.ox.dq> before = factory.dq(animation, widget.getData(), new HashMap<>());
+        List<com.bytedance.sdk.component.no.ox.dq> before = factory.dq(animation, dataOf(widget), new HashMap<>());
         target.setEvent(data);
         if (!before.isEmpty()) {
             com.bytedance.sdk.component.no.ox.dq child = before.get(0);
@@ -59,7 +60,7 @@ public class AnimationDispatcher implements EventDispatcher {
             request1.setWidget(widget);
             target.setNext(request1);
         }
-        List<com.bytedance.sdk.component.no.ox.dq> after = factory.d(animation, widget.getData(), new HashMap<>());
+        List<com.bytedance.sdk.component.no.ox.dq> after = factory.d(animation, dataOf(widget), new HashMap<>());
 
         if (!after.isEmpty()) {
             com.bytedance.sdk.component.no.ox.dq child = after.get(0);
@@ -230,6 +231,15 @@ public class AnimationDispatcher implements EventDispatcher {
             return;
         }
         this.forward(request, params, callback);
+    }
+
+    /** The template's data, read by the animations of widgets that have no data of their own. */
+    public void setDataSource(JSONObject dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    private JSONObject dataOf(ActionHost widget) {
+        return widget.getData() != null ? widget.getData() : this.dataSource;
     }
 
     public void setConfig(JSONObject config) {

@@ -1,5 +1,6 @@
 package app.animation;
 
+import app.animation.TemplateDocument.TemplateNode;
 import app.ui.dynamic.engine.action.ActionRegistry;
 import template.expr.ExpressionResolver;
 import widget.layout.ActionHost;
@@ -98,9 +99,9 @@ public class TemplateEngine {
         try {
             // Any exception while building the i18n entry is swallowed, so a failure here leaves
             // globalData unchanged and binding carries on.
-            if (widget.hasI18n() && widget.getNodeInfo() != null && widget.getNodeInfo().getI18n() != null) {
+            if (widget.hasI18n() && widget.getTemplateNode() != null && widget.getTemplateNode().getI18n() != null) {
                 JSONObject xNode = new JSONObject();
-                xNode.put("i18n", widget.getNodeInfo().getI18n());
+                xNode.put("i18n", widget.getTemplateNode().getI18n());
                 // Overwrites the shared "xNode" key on every call, so each widget sees only its
                 // own i18n info, and the last value stays in globalData afterwards.
                 this.globalData.put("xNode", xNode);

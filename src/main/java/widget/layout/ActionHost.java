@@ -9,6 +9,7 @@ import app.animation.AnimationListener;
 import app.animation.ContextHolder;
 import app.animation.EventDispatcher;
 import app.animation.RenderListener;
+import app.animation.TemplateDocument;
 import app.animation.TouchListener;
 import app.animation.UGenEvent;
 import app.ui.dynamic.engine.action.ActionRegistry;
@@ -40,6 +41,9 @@ public class ActionHost<T extends View> implements EventDispatcher.EventCallback
     protected boolean dirty;
     protected float cornerRadius;
     protected ActionRegistry actionRegistry;
+    protected TemplateDocument.TemplateNode templateNode;
+    protected JSONObject callbacks;
+    protected String templateKey;
     private float rubInProgress;
     private float rippleProgress;
     private float shineProgress;
@@ -125,6 +129,9 @@ public class ActionHost<T extends View> implements EventDispatcher.EventCallback
             case "tag":
                 viewTag = value;
                 break;
+            case "templateKey":
+                templateKey = value;
+                break;
             case "borderRadius":
             case "cornerRadius":
                 try {
@@ -179,6 +186,30 @@ public class ActionHost<T extends View> implements EventDispatcher.EventCallback
             return actionRegistry;
         }
         return parent.getActionRegistry();
+    }
+
+    /** Keeps the template node this widget was made from. */
+    public void bindNode(TemplateDocument.TemplateNode node) {
+        this.templateNode = node;
+    }
+
+    public TemplateDocument.TemplateNode getTemplateNode() {
+        return templateNode;
+    }
+
+    /** Whether the template node of this widget carries translations. */
+    public boolean hasI18n() {
+        return templateNode != null && templateNode.getI18n() != null;
+    }
+
+    /** The template's callbacks (see TemplateDocument.getBlockCache). */
+    public void setBlockCache(JSONObject callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    /** The key a list gives its item templates (the "templateKey" attribute), or null. */
+    public String getTemplateKey() {
+        return templateKey;
     }
 
     public void bindResources(ContextHolder resources) {

@@ -33,8 +33,9 @@ public class ViewContainer<E extends ViewGroup> extends ActionHost {
     /**
      * Returns the live list itself, so changes made by callers affect lookups directly.
      */
-    public List<ActionHost<View>> getChildren() {
-        return children;
+    @SuppressWarnings("unchecked")
+    public <T extends ActionHost> List<T> getChildren() {
+        return (List<T>) (List<?>) children;
     }
 
     @Override
