@@ -1,10 +1,9 @@
 package app.pdf.gts;
 
 import app.forms.PdfDestination;
-import app.pdf.engine.document.objects.ArrayAccessor;
-import app.pdf.engine.document.objects.ArrayObject;
-import app.pdf.engine.document.objects.DictionaryObject;
-import app.pdf.engine.document.objects.IndirectObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.core.util.base.Coercions;
 import lib.shared.core.runtime.port.system.xml.XmlWriter;
 
@@ -13,41 +12,41 @@ public class Jbig2Sanitizer extends SecurityHandlerBase {
      * Walks the structure tree from this element and queues each element reached, and each single
      * indirect K child, onto the page tree.
      */
-    private void removeStructElements(IndirectObject element) {
-        DictionaryObject dic = null;
+    private void removeStructElements(PdfStringObject element) {
+        PdfDictionary dic = null;
         try {
-            dic = element.getDictionary();
+            dic = element.asDictionary();
         }
         catch (Exception e) {
             // an element without a readable dictionary is skipped
         }
         if (dic == null) return;
         // An array K is descended into recursively; only its indirect entries are visited.
-        if (dic.getItem("K") instanceof ArrayObject) {
-            ArrayAccessor kids = dic.getItem("K").toArray();
+        if (dic.getItem("K") instanceof SequenceNode) {
+            SequenceNode kids = dic.getItem("K").toArray();
             for (int i = 0; i < kids.getCount(); i++) {
-                if (kids.getNodeAt(i) instanceof IndirectObject) {
-                    removeStructElements(Coercions.castOrNull(kids.getNodeAt(i), IndirectObject.class));
+                if (kids.getNodeAt(i) instanceof PdfStringObject) {
+                    removeStructElements(Coercions.castOrNull(kids.getNodeAt(i), PdfStringObject.class));
                 }
             }
         }
-        else if (dic.getItem("K") instanceof IndirectObject) {
-            getPageTree().addObject(Coercions.castOrNull(dic.getItem("K"), IndirectObject.class));
+        else if (dic.getItem("K") instanceof PdfStringObject) {
+            getPageTree().releaseObject(Coercions.castOrNull(dic.getItem("K"), PdfStringObject.class));
         }
-        getPageTree().addObject(element);
+        getPageTree().releaseObject(element);
     }
 
     @Override
     public boolean validate(XmlWriter log, int level, PdfDestination options, boolean validateOnly, int dummy) {
         super.validate(log, level, options, validateOnly, dummy);
-        removeObjectsOfType(page.getXref(), "JBIG2Decode");
-        if (page.getCatalog().getDictionary().getItem("MarkInfo") != null) {
-            page.getCatalog().getDictionary().remove("MarkInfo");
+        convertFilters(page.getXref(), "JBIG2Decode");
+        if (page.getCatalog().asDictionary().getItem("MarkInfo") != null) {
+            page.getCatalog().asDictionary().remove("MarkInfo");
         }
         if (page.getCatalog().getStructTreeRoot() != null) {
             removeStructElements(page.getCatalog().getStructTreeRoot());
             // The root is removed only after its elements have been queued.
-            page.getCatalog().getDictionary().remove("StructTreeRoot");
+            page.getCatalog().asDictionary().remove("StructTreeRoot");
         }
         return true;
     }

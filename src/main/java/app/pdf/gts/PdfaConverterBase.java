@@ -61,7 +61,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         // these fields, so it must run first.
         this.reporter = reporter;
         this.destination = dest;
-        this.page = dest.getPage().getEngineDocument().getDocument();
+        this.page = dest.getPage().getEngine().getRegistry();
         // The xmpPart argument is kept as the mode. canFixAutomatically() allows automatic fixes
         // only when it is 0.
         this.mode = xmpPart;
@@ -106,17 +106,17 @@ public abstract class PdfaConverterBase implements ValidationStep
         // Pages are numbered from 1. The bound is inclusive, so a document with 3 pages visits
         // indices 1, 2 and 3.
         while (pageIndex <= destination.getDestinationType().size()) {
-            Page page = destination.getDestinationType().get3(pageIndex);
+            Page page = destination.getDestinationType().getPage(pageIndex);
             // Form XObjects of a page are rewritten before the page's own content stream. Each
             // stream is cleared, processed, then normalized, in that order.
-            for (XForm xForm : (Iterable<XForm>) page.getResources().getXForms()) {
-                xForm.getContent().clear2();
+            for (XForm xForm : (Iterable<XForm>) page.getResources().getImageXObjects()) {
+                xForm.getContent().beginUpdate();
                 processContent(xForm.getContent());
                 xForm.getContent().normalize();
             }
-            page.getContentStream().clear2();
-            processContent(page.getContentStream());
-            page.getContentStream().normalize();
+            page.getOperators().beginUpdate();
+            processContent(page.getOperators());
+            page.getOperators().normalize();
             ++pageIndex;
         }
 
@@ -216,7 +216,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         resourceStream.readInto(buffer, 0, ArrayBase.asArray(buffer).getTotalLength());
         byte[] resData = decoder.decode(buffer);
         ByteBuffer2 resBuf = new ByteBuffer2(resData);
-        profileStream.getSourceType().setData(singleFilter, profileStream.getSourceType().getKind(), resBuf);
+        profileStream.getSourceType().setData(singleFilter, profileStream.getSourceType().getDictionary(), resBuf);
         PdfDictionary outputIntent = new BeginPathRecord(page.getCatalog());
         outputIntent.setItem("DestOutputProfile", profileStream);
         outputIntent.setItem("Type", new Name("OutputIntent"));

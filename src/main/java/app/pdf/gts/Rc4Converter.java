@@ -10,22 +10,22 @@ public class Rc4Converter extends SecurityHandlerBase {
     public boolean validate(XmlWriter log, int version, PdfDestination options, boolean validateOnly, int dummy) {
         super.validate(log, version, options, validateOnly, dummy);
         // An XFA form is only warned about and never removed.
-        if (page.getCatalog().getAcroForm() != null && page.getCatalog().getAcroForm().getDictionary().getItem("XFA") != null) {
+        if (page.getCatalog().getAcroFormDict() != null && page.getCatalog().getAcroFormDict().getItem("XFA") != null) {
             reportProblem("Warning", null, null, null, "XFA Form is not allowed", false);
         }
-        removeObjectsOfType(page.getXref(), "JPXDecode");
+        convertFilters(page.getXref(), "JPXDecode");
         // Each listed object is reported as compressed and removed only when modification is
         // allowed.
         for (XrefEntry id : (Iterable<XrefEntry>) getPageTree().getObjectIds()) {
-            if (canModify()) {
-                getPageTree().removeAt(id);
+            if (isModifiable()) {
+                getPageTree().removeEntry(id);
             }
             reportProblem("Error", null, String.valueOf(id.getId()), null, "Object is compressed", true);
         }
         // A trailer whose Type is XRef marks an xref stream, so that key is dropped.
-        if (getPdfDocument().getOperators().containsKey("Type") && getPdfDocument().getOperators().getItem("Type").toString().equals("XRef")) {
-            if (canModify()) {
-                getPdfDocument().getOperators().remove("Type");
+        if (getPdfDocument().getTrailer().containsKey("Type") && getPdfDocument().getTrailer().getItem("Type").toString().equals("XRef")) {
+            if (isModifiable()) {
+                getPdfDocument().getTrailer().remove("Type");
             }
             reportProblem("Error", null, null, null, "The xref stream is prohibited", true);
         }

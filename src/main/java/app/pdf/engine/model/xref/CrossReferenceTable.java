@@ -438,6 +438,20 @@ public class CrossReferenceTable implements XrefTable {
     }
 
     /**
+     * The entries of the objects stored compressed in object streams.
+     */
+    @Override
+    public final SparseList getObjectIds() {
+        SparseList compressed = new SparseList();
+        for (XrefEntry entry : (Iterable<XrefEntry>) xrefEntries) {
+            if (entry.getStreamObjectId() != 0 && entry.isCompressed()) {
+                compressed.insert(entry);
+            }
+        }
+        return compressed;
+    }
+
+    /**
      * Maps XRef entry identifier to entries index identifier
      *
      * @param objNumber Object id.

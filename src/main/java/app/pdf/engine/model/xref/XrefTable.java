@@ -14,6 +14,11 @@ public interface XrefTable {
     PdfDestination getTrailer();
  
     SparseList getRoot();
+
+    /**
+     * The entries of the objects stored compressed in object streams.
+     */
+    SparseList getObjectIds();
     
     
     
