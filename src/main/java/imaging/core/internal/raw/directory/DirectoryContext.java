@@ -6,6 +6,7 @@ import imaging.core.internal.raw.system.common.decoding.Catalog;
 import app.forms.imaging.graphics.codec.SampleReader.FrameHeader;
 import app.forms.imaging.graphics.codec.SampleReader.DecoderState;
 import app.forms.imaging.graphics.codec.SampleReader.TileGrid;
+import app.forms.imaging.graphics.codec.SampleReader.RawFilter;
 import app.forms.core.psd.text.engine.buffers.ShortGrid;
 
 /**
@@ -26,6 +27,8 @@ public final class DirectoryContext {
     private TileSet tileSet;
     private ShortGrid shortGrid;
     private RationalStore rationalStore;
+    /** The image-wide decoding values: tone curve, maximum, Phase One layout. */
+    private RawFilter frame = new RawFilter();
 
     /**
      * Initializes a new instance of the {@link DirectoryContext}
@@ -69,6 +72,7 @@ public final class DirectoryContext {
         }
         this.tileGrid = null;
         this.catalog = null;
+        this.frame = null;
     }
 
     /**
@@ -140,7 +144,7 @@ public final class DirectoryContext {
      *
      * @return The tile container.
      */
-    public final TileSet getTileSet() {
+    public final TileSet getTiles() {
         return this.tileSet;
     }
 
@@ -158,7 +162,7 @@ public final class DirectoryContext {
      *
      * @return The tile grid instance.
      */
-    public final TileGrid getTileGrid() {
+    public final TileGrid getGrid() {
         return this.tileGrid;
     }
 
@@ -168,5 +172,14 @@ public final class DirectoryContext {
 
     public final ImageInfo getEntryInfo() {
         return this.entryInfo;
+    }
+
+    /**
+     * Gets the image-wide decoding values.
+     *
+     * @return The values.
+     */
+    public final RawFilter getFrame() {
+        return this.frame;
     }
 }

@@ -12,6 +12,10 @@ public final class ImageInfo {
     private java.lang.String software;
     private long sequence;
     private long fileSize;
+    /** The colour filter pattern, two bits a cell (0 when the pixels are not filtered). */
+    private long flags;
+    /** How many raw images the file holds; one unless set. */
+    private long divisor = 1;
 
     /**
      * Initializes a new instance of the {@link ImageInfo}
@@ -99,4 +103,9 @@ public final class ImageInfo {
     public final java.lang.String getMake() {
         return this.make;
     }
+
+    public final long getFlags() { return flags; }
+    public final void setFlags(long value) { flags = value; }
+
+    public final long getDivisor() { return divisor; }
 }

@@ -31,7 +31,7 @@ public class LargeBufferOperation
 			StreamImageStream imageStream = new StreamImageStream(stream.getWrappedStream());
 
 			ColorPlane plane = new ColorPlane();
-			plane.getReader().setStream(imageStream);
+			plane.getContext().setStream(imageStream);
 
 			DirectoryContext context = new DirectoryContext();
 			ChannelBuffer buffer = new ChannelBuffer();
@@ -51,7 +51,7 @@ public class LargeBufferOperation
 			context = contexts[0];
 			buffer = buffers[0];
 
-			plane.getReader().setIndex(1);
+			plane.getContext().setIndex(1);
 
 			PlaneImage surface = new PlaneImage();
 			// The state value is copied as the tag only when both state and value are non-null.

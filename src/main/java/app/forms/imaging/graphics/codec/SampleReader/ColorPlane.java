@@ -1,6 +1,7 @@
 package app.forms.imaging.graphics.codec.SampleReader;
 
 import app.core.lib.engine.exceptions.PdfFormatException;
+import app.forms.imaging.decode.engine.surface.FrameInfo;
 import imaging.core.internal.raw.directory.ImageInfo;
 import imaging.sdk.engine.core.internal.common.streams.ImageStream;
 import java.nio.charset.StandardCharsets;
@@ -13,18 +14,34 @@ import java.util.Map;
  * black and white levels; {@link #decode} turns the pieces into samples.
  */
 public final class ColorPlane {
-    /** Where the plane's bytes come from and which image of the file is read. */
+    /**
+     * Where the plane's bytes come from and which image of the file is read, with the bit buffer
+     * of the sample readers (SampleSource) that read bit fields from the stream.
+     */
     public static final class Reader {
         private ImageStream stream;
         private int index;
+        private long bitBuffer;
+        private int bitCount;
+        private boolean atMarker;
 
         public ImageStream getStream() { return stream; }
         public void setStream(ImageStream stream) { this.stream = stream; }
         public int getIndex() { return index; }
         public void setIndex(int index) { this.index = index; }
+        /** Bits read from the stream and not yet taken, right-aligned. */
+        public long getBitBuffer() { return bitBuffer; }
+        public void setBitBuffer(long bitBuffer) { this.bitBuffer = bitBuffer; }
+        /** How many bits the bit buffer holds. */
+        public int getBitCount() { return bitCount; }
+        public void setBitCount(int bitCount) { this.bitCount = bitCount; }
+        /** Whether JPEG coded data reached a marker, after which zero bits are fed. */
+        public boolean isAtMarker() { return atMarker; }
+        public void setAtMarker(boolean atMarker) { this.atMarker = atMarker; }
     }
 
     private final Reader reader = new Reader();
+    private final FrameInfo frameInfo = new FrameInfo();
     private byte[] data;
     private boolean littleEndian;
     private int width;
@@ -44,7 +61,9 @@ public final class ColorPlane {
     private double whiteLevel;
     private double[] neutral;
 
-    public Reader getReader() { return reader; }
+    public Reader getContext() { return reader; }
+    /** Where and how the raw samples are stored, for the sample loaders of RawDecoderTable. */
+    public FrameInfo getFrameInfo() { return frameInfo; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public int getSamplesPerPixel() { return samplesPerPixel; }
@@ -108,6 +127,13 @@ public final class ColorPlane {
         if (offsets == null || byteCounts == null) {
             throw new PdfFormatException("The raw image has no data.");
         }
+        frameInfo.setFlags((short) (littleEndian ? 0x4949 : 0x4D4D));
+        frameInfo.setDepth((long) offsets[0]);
+        frameInfo.setSize(bitsPerSample);
+        frameInfo.setLeft(samplesPerPixel);
+        frameInfo.setGap(compression);
+        frameInfo.setInset(pieceWidth);
+        frameInfo.setMargin(tiled ? pieceHeight : Integer.MAX_VALUE);
         double[] repeat = raw.get(33421);
         double[] pattern = raw.get(33422);
         cfaRows = repeat != null ? (int) repeat[0] : 2;
@@ -116,6 +142,9 @@ public final class ColorPlane {
         for (int i = 0; i < cfaPattern.length; i++) {
             // the DNG default is the RGGB pattern
             cfaPattern[i] = (byte) (pattern != null && i < pattern.length ? pattern[i] : new int[] {0, 1, 1, 2}[i % 4]);
+        }
+        if (info != null && samplesPerPixel == 1) {
+            info.setFlags(filterCode());
         }
         blackLevel = level(raw, 50714, 0);
         whiteLevel = level(raw, 50717, (1L << bitsPerSample) - 1);
@@ -177,6 +206,21 @@ public final class ColorPlane {
             }
         }
         return out;
+    }
+
+    /**
+     * The colour filter pattern packed two bits a cell for rows 0-7 and columns 0-1: the colour of
+     * row r, column c stands at bit ((r * 2 & 14) | (c & 1)) * 2.
+     */
+    private long filterCode() {
+        long code = 0;
+        for (int r = 0; r < 8; r++) {
+            for (int c = 0; c < 2; c++) {
+                long color = cfaPattern[(r % cfaRows) * cfaCols + c % cfaCols] & 3;
+                code |= color << ((((r << 1) & 14) | (c & 1)) << 1);
+            }
+        }
+        return code;
     }
 
     @SuppressWarnings("unchecked")

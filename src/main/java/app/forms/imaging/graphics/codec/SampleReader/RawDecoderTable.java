@@ -11,7 +11,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.core.engine.drawing.errors.NamedDisposable;
 import imaging.core.internal.raw.directory.DirectoryContext;
 import app.forms.core.threading.ThreadFlag;
-import app.forms.core.imaging.threading.OperationInterruptedException;
+import app.core.lib.engine.exceptions.PdfSyntaxException;
 
 public final class RawDecoderTable {
 
@@ -30,8 +30,8 @@ public final class RawDecoderTable {
     }
 
     static void decodeLosslessJpeg(ColorPlane[] colorPlanes, DirectoryContext[] context) {
-        FrameContext frameContext = context[0].getFrame();
-        LayoutMetrics layoutMetrics = frameContext.getLayout();
+        RawFilter frameContext = context[0].getFrame();
+        RectSize layoutMetrics = frameContext.getLayout();
         if (layoutMetrics.getWidth() == 6) {
             throw new NamedDisposable("IO corrupt");
         }
@@ -80,9 +80,9 @@ public final class RawDecoderTable {
         }
         // Quadratic 256-entry lookup table
         for (int i = 0; i < 256; i++) {
-            frameContext.decode()[i] = Conversions.doubleToUnsignedShort(i * i / 3.969 + 0.5);
+            frameContext.getCoefficients()[i] = Conversions.doubleToUnsignedShort(i * i / 3.969 + 0.5);
         }
-        frameContext.setMaxValue(65536 - layoutMetrics.getLeft() - 4 & 0xFFFFFFFFL);
+        frameContext.setSize(65536 - layoutMetrics.getLeft() - 4 & 0xFFFFFFFFL);
     }
 
     public static void unpackBits(ColorPlane[] planes, DirectoryContext[] dirs, ChannelBuffer[] buffers) {
@@ -200,7 +200,7 @@ public final class RawDecoderTable {
         int rawSize = (int) colorPlanes[0].getFrameInfo().getSize();
         for (int row = 0; row < (context[0].getGrid().getOriginY() & 0xFFFF); row++) {
             if (flag != null && flag.isActive()) {
-                throw new OperationInterruptedException("The operation has been interrupted.");
+                throw new PdfSyntaxException("The operation has been interrupted.");
             }
             if (planeBits == 16L) {
                 int[][] destPtr = {new int[rowBounds]};
@@ -361,7 +361,7 @@ public final class RawDecoderTable {
     }
 
     public static void unpackRawData(ColorPlane[] colorPlanes, DirectoryContext[] context, ChannelBuffer[] buffers) {
-        long maxVal = context[0].getFrame().getMaxValue();
+        long maxVal = context[0].getFrame().getSize();
         int maxV = 0;
         do maxV++;
         while ((1 << maxV) < maxVal);

@@ -9,7 +9,7 @@ public class RawFilter {
     private float ratio;
     private long offset;
     private float scale;
-    private LayoutMetrics layout;
+    private RectSize layout;
     private long rawOffset;
     private long size;
     private int[] coefficients = new int[65536];
@@ -67,7 +67,7 @@ public class RawFilter {
     /**
      * @return the layout
      */
-    public LayoutMetrics getLayout() {
+    public RectSize getLayout() {
         return layout;
     }
 
@@ -89,7 +89,7 @@ public class RawFilter {
     /**
      * @param sampler the sampler to set
      */
-    public void setLayout(LayoutMetrics sampler) {
+    public void setLayout(RectSize sampler) {
         this.layout = sampler;
     }
 

@@ -29,7 +29,7 @@ public class RectSize {
         this.height = height;
     }
 
-    public int getX() {
+    public int getLeft() {
         return this.x;
     }
 
@@ -41,7 +41,7 @@ public class RectSize {
         this.depth = depth;
     }
 
-    public int getY() {
+    public int getTop() {
         return this.y;
     }
 

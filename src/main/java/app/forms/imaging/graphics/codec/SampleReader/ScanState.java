@@ -188,4 +188,58 @@ public class ScanState {
         return predictor;
     }
 
+
+    /** Frame marker of the scan's frame (0xC3 for lossless); 0 before a frame header is read. */
+    private int marker;
+    /** Sample precision in bits. */
+    private int precision;
+    /** Samples a line. */
+    private int componentData;
+    /** Components a sample. */
+    private int samplingFactor;
+    /**
+     * Two lines of decoded samples, componentData * samplingFactor each, used in turn; null until
+     * the scan header is read.
+     */
+    private int[] blocks;
+
+    public int getMarker() {
+        return marker;
+    }
+
+    public void setMarker(int marker) {
+        this.marker = marker;
+    }
+
+    public int getPrecision() {
+        return precision;
+    }
+
+    public void setPrecision(int precision) {
+        this.precision = precision;
+    }
+
+    public int getComponentData() {
+        return componentData;
+    }
+
+    public void setComponentData(int componentData) {
+        this.componentData = componentData;
+    }
+
+    public int getSamplingFactor() {
+        return samplingFactor;
+    }
+
+    public void setSamplingFactor(int samplingFactor) {
+        this.samplingFactor = samplingFactor;
+    }
+
+    public int[] getBlocks() {
+        return blocks;
+    }
+
+    public void setBlocks(int[] blocks) {
+        this.blocks = blocks;
+    }
 }
