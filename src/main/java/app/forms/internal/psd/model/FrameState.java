@@ -61,7 +61,7 @@ public final class FrameState extends PsdRecord {
         this.delay = delay;
     }
 
-    public final ResourceHolder getResourceHolder() {
+    public final ResourceHolder getData() {
         return resourceHolder;
     }
 

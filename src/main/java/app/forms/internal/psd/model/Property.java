@@ -21,7 +21,7 @@ public final class Property extends TrackedElement {
         return type;
     }
 
-    public final PsdRecord getRecord() {
+    public final PsdRecord getValue() {
         return record;
     }
 

@@ -73,7 +73,7 @@ public final class Renderable extends PsdRecord
     return this.vertexCount;
   }
 
-  public final Binding getBinding() {
+  public final Binding getGradient() {
     return this.binding;
   }
 

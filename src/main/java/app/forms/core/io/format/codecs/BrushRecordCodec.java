@@ -60,12 +60,12 @@ public final class BrushRecordCodec {
         // The case list must stay identical to readBrush so every written type can be read back.
         switch (brush.getType() )
         {//写入对象
-            case 0x0000: ElementContext.write( Conversions.castNullable( brush.getRecord(), IntValueNode.class), writer); break;
-            case 0x0001: PointCodec2.write( Conversions.castNullable( brush.getRecord(), Rect2.class), writer); break;
+            case 0x0000: ElementContext.write( Conversions.castNullable( brush.getValue(), IntValueNode.class), writer); break;
+            case 0x0001: PointCodec2.write( Conversions.castNullable( brush.getValue(), Rect2.class), writer); break;
             // Range and shape content are the only kinds that receive the counter.
-            case 0x0002: RangeCodec.write( Conversions.castNullable( brush.getRecord(), Handle.class), writer, counter); break;
-            case 0x0003: ShapeRecordCodec.writeShape( Conversions.castNullable( brush.getRecord(), Renderable.class), writer, counter); break;
-            case 0x0004: RecordCodec.decode( Conversions.castNullable( brush.getRecord(), FrameState.class), writer); break;
+            case 0x0002: RangeCodec.write( Conversions.castNullable( brush.getValue(), Handle.class), writer, counter); break;
+            case 0x0003: ShapeRecordCodec.writeShape( Conversions.castNullable( brush.getValue(), Renderable.class), writer, counter); break;
+            case 0x0004: RecordCodec.decode( Conversions.castNullable( brush.getValue(), FrameState.class), writer); break;
             default: throw new FieldException( StringUtils2.concatAll("Unknown brush type: ", BitFlags.nameOf(BrushTypeRegistry.class, brush.getType() ) ) );
         }
     }

@@ -27,7 +27,7 @@ public final class RecordCodec {
         BytesCodec.write(value.getCoords(), o);
         o.writeInt32(0);
         o.writeInt32(0);
-        OptionalPairCodec.write(value.getResourceHolder(), value.getFirst(), o);
+        OptionalPairCodec.write(value.getData(), value.getFirst(), o);
     }
 
 }

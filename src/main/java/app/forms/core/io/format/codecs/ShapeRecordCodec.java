@@ -64,6 +64,6 @@ public final class ShapeRecordCodec {
         else{ListCodec3.write( Conversions.castNullable( shape.getSection(), ChannelList.class), writer);}
 
         //写附加标志数据
-        if (FlagCodec.hasUnknownFlags(shape.getFlags()) ){FlagCodec.writeFlagged(shape.getBinding(), shape.getFlags(), writer);}
+        if (FlagCodec.hasUnknownFlags(shape.getFlags()) ){FlagCodec.writeFlagged(shape.getGradient(), shape.getFlags(), writer);}
     }
 }

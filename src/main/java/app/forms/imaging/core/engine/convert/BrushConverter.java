@@ -109,14 +109,14 @@ public final class BrushConverter {
 
                 // Only a texture whose inner object is type 1 becomes a brush; otherwise the case
                 // leaves brush null.
-                if (texture.getValue().getValue().getType() == 1) {
+                if (texture.getBinding().getSource().getType() == 1) {
                     // Kiểm tra xem đối tượng có phải là ảnh không.
-                    final ImageHeader header = (ImageHeader) texture.getValue().getValue().getValue();
+                    final ImageHeader header = (ImageHeader) texture.getBinding().getSource().getContent();
                     // A non-type-1 header still builds the texture brush, but with null image
                     // bytes.
                     if (header.getType() == 1) {
                         // Lấy dữ liệu ảnh.
-                        final ByteBuffer2 bytes = (ByteBuffer2) header.getData();
+                        final ByteBuffer2 bytes = (ByteBuffer2) header.getPixelFormat();
                         rawImage = bytes.getBytes();
                     }
 
@@ -144,10 +144,10 @@ public final class BrushConverter {
 
                 if (gradient.getData() != null) {
                     // Đối tượng ma trận.
-                    matrix = ParamMapper.convert(gradient.getData().getBase());
+                    matrix = ParamMapper.convert(gradient.getData().getRoot());
 
                     // Dữ liệu chuyển tiếp màu.
-                    final IntBuffer2 buffer = gradient.getData().getColorBuffer();
+                    final IntBuffer2 buffer = gradient.getData().getFirstHandle();
                     // Explicit colour stops take priority; position/value pairs are read only when
                     // no colour buffer exists.
                     if (buffer != null) {
@@ -156,27 +156,27 @@ public final class BrushConverter {
                     }
                     else {
                         // Giá trị vị trí dựa trên đường cong chuyển tiếp.
-                        final FloatBuffer2 values = gradient.getData().getFloatPairs();
+                        final FloatBuffer2 values = gradient.getData().getFirstSlot();
                         if (values != null) {
                             // The check expects positions and values of equal length, since they
                             // are used as paired arrays.
-                            Logger2.check(values.getPositions() != null && values.getValues() != null &&
-                                values.getPositions().length == values.getValues().length);
+                            Logger2.check(values.getData() != null && values.getValues() != null &&
+                                values.getData().length == values.getValues().length);
 
                             // Positions become the end values and values the start values; the
                             // naming here does not follow that pairing.
-                            redEndValues = values.getPositions();
+                            redEndValues = values.getData();
                             greenEndValues = values.getValues();
                         }
                     }
                 }
 
                 // Đối tượng border.
-                pathBrush = new Border(Converters.toRect(gradient.getRect()), new Color2(gradient.getStartArgb()),
-                    new Color2(gradient.getEndArgb()));
+                pathBrush = new Border(Converters.fromRect(gradient.getBounds()), new Color2(gradient.getOffsets()),
+                    new Color2(gradient.getCoords()));
 
                 // Cấu hình border.
-                pathBrush.setRotation(gradient.getAngle());
+                pathBrush.setDepth(gradient.getSecond());
                 // Stops and value arrays may be null when the data lacks them, and are passed on
                 // unchanged.
                 pathBrush.setStops(gradientStops);
@@ -187,7 +187,7 @@ public final class BrushConverter {
                 if (matrix != null) {
                     // The matrix is applied last, after rotation and stops are set, to the
                     // underlying brush object.
-                    pathBrush.getBrush().applyTransform(matrix);
+                    Converters.applyTransform(pathBrush, matrix);
                 }
 
                 brush = pathBrush;
@@ -201,12 +201,12 @@ public final class BrushConverter {
 
                 // The boundary comes either from grouped colour data or from a point list; any
                 // other kind yields null for the whole brush.
-                if (Conversions.isInstanceOf(lineGradient.getValue(), ColorSection.class)) {
+                if (Conversions.isInstanceOf(lineGradient.getSection(), ColorSection.class)) {
                     // Lấy thành phần.
-                    region = AttributeGrouper.groupFromMethod(((ColorSection) lineGradient.getValue()).getColorData());
+                    region = AttributeGrouper.groupFromMethod(((ColorSection) lineGradient.getSection()).getColorData());
                 }
-                else if (Conversions.isInstanceOf(lineGradient.getValue(), ChannelList.class)) {
-                    final FloatPoint[] vertices = VertexConverter.convertVertices(((ChannelList) lineGradient.getValue())
+                else if (Conversions.isInstanceOf(lineGradient.getSection(), ChannelList.class)) {
+                    final FloatPoint[] vertices = VertexConverter.convertVertices(((ChannelList) lineGradient.getSection())
                         .getChannels());
 
                     // Points are turned into Bezier segments with true and 0.5f before becoming
@@ -214,7 +214,7 @@ public final class BrushConverter {
                     final PathBuilder path = PathBuilder.fromPoints(BezierConverter.toBeziers(vertices, true, 0.5f));
 
                     region = new GlyphGroup();
-                    region.setPath(path);
+                    region.addChild(path);
                 }
                 else {
                     return null;
@@ -222,7 +222,7 @@ public final class BrushConverter {
 
                 // Màu chuyển tiếp.
                 Color2[] colors = null;
-                final int[] argb = lineGradient.getArgbs();
+                final int[] argb = lineGradient.getIndices();
                 // An empty or absent colour array leaves colors null rather than an empty array.
                 if (argb != null && argb.length > 0) {
                     // Phù hợp màu.
@@ -244,14 +244,14 @@ public final class BrushConverter {
 
                 if (lineGradient.getGradient() != null) {
                     // Đối tượng ma trận.
-                    if (lineGradient.getGradient().getMatrix() != null) {
+                    if (lineGradient.getGradient().getBox() != null) {
                         // A gradient block may have no matrix, unlike case 4, which always
                         // converts one when data exists.
-                        matrix = ParamMapper.convert(lineGradient.getGradient().getMatrix());
+                        matrix = ParamMapper.convert(lineGradient.getGradient().getBox());
                     }
 
                     // Dữ liệu chuyển tiếp màu.
-                    final IntBuffer2 buffer = Conversions.castNullable(lineGradient.getGradient().getBuffer(), IntBuffer2.class);
+                    final IntBuffer2 buffer = Conversions.castNullable(lineGradient.getGradient().getSection(), IntBuffer2.class);
                     // The same buffer is tried first as colour stops, then as float pairs; it
                     // cannot be both.
                     if (buffer != null) {
@@ -260,28 +260,28 @@ public final class BrushConverter {
                     }
                     else {
                         // Giá trị vị trí dựa trên đường cong chuyển tiếp.
-                        final FloatBuffer2 values = Conversions.castNullable(lineGradient.getGradient().getBuffer(), FloatBuffer2.class);
+                        final FloatBuffer2 values = Conversions.castNullable(lineGradient.getGradient().getSection(), FloatBuffer2.class);
 
                         if (values != null) {
-                            Logger2.check(values.getPositions() != null && values.getValues() != null &&
-                                values.getPositions().length == values.getValues().length);
+                            Logger2.check(values.getData() != null && values.getValues() != null &&
+                                values.getData().length == values.getValues().length);
 
                             // As in case 4, positions go to end values and values to start values.
-                            redEndValues = values.getPositions();
+                            redEndValues = values.getData();
                             greenEndValues = values.getValues();
                         }
                     }
                 }
 
                 // Mark the center.
-                final FloatPoint center = VertexConverter.convertVertex(lineGradient.getOrigin());
+                final FloatPoint center = VertexConverter.convertVertex(lineGradient.getPoint());
 
                 // Đối tượng chủ đề.
                 final ColorTheme theme = new ColorTheme(region, center);
 
                 // Cấu hình chủ đề.
-                theme.setAccent(new Color2(lineGradient.getColorArgb()));
-                theme.setRotation(lineGradient.getAngle());
+                theme.setAccent(new Color2(lineGradient.getValue()));
+                theme.setDepth(lineGradient.getParameter());
                 theme.setColors(colors);
                 theme.setStops(gradientStops);
                 theme.setStartValues(greenEndValues);
@@ -290,7 +290,7 @@ public final class BrushConverter {
                 // Áp dụng ma trận.
                 if (matrix != null) {
                     // The transform is applied after all theme settings, to the underlying brush.
-                    theme.getBrush().applyTransform(matrix);
+                    Converters.applyTransform(theme, matrix);
                 }
 
                 brush = theme;
@@ -311,10 +311,10 @@ public final class BrushConverter {
      */
     private static ColorStop[] buildGradientStops(final IntBuffer2 buffer) {
         // Màu của các điểm dừng.
-        final int[] colors = buffer.getColors();
+        final int[] colors = buffer.getData();
 
         // Vị trí chuyển tiếp màu.
-        final float[] positions = buffer.getPositions();
+        final float[] positions = buffer.getValues();
 
         // Xác nhận tính đúng đắn.
         Logger2.check(colors.length == positions.length);

@@ -14,7 +14,7 @@ public final class FieldEntryFactory {
     public static FontMetrics2 create(TextInfo efdsBt) {
         String familyName2 = StringUtils2.trimWhitespace(efdsBt.getText());
         // Called after the family name is read and before the size is read.
-        efdsBt.prepare();
+        efdsBt.getHeight();
         float emSize2 = MathUtils.absFloat(efdsBt.getWidth());
         // Style flag bits are carried over unchanged.
         int style5 = 0;

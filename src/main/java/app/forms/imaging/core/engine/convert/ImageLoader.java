@@ -1,26 +1,25 @@
 package app.forms.imaging.core.engine.convert;
 
-import lib.imaging.engine.internal.awt.AwtImageConverter;
-import lib.imaging.engine.internal.exceptions.ImageLoadException;
-import lib.imaging.engine.internal.images.RasterImageImpl;
-import lib.imaging.engine.internal.io.MemoryStream;
-import lib.imaging.engine.internal.options.DefaultImageOptions;
+import app.forms.engine.imaging.ImageConverter;
+import app.core.lib.engine.exceptions.PdfFormatException;
+import app.forms.core.internal.streams.StreamHolder;
+import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.core.shapes.LayerOptions;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Box;
-import lib.imaging.engine.internal.raster.Color2;
+import app.forms.imaging.drawing.Color2;
 import app.forms.imaging.drawing.Image2;
-import lib.imaging.engine.internal.raster.ImageGraphics;
+import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.StreamSource;
 import app.forms.core.records.Texture;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import lib.imaging.engine.internal.vector.rendering.diagnostics.Diagnostics;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.lib.core.imaging.graphics.internal.bitmap.FontTableWriter;
 import app.forms.imaging.drawing.core.image.ImageFormat;
-import lib.imaging.engine.internal.vector.rendering.text.Messages;
-import lib.imaging.engine.internal.vector.rendering.transforms.TransformUtils;
+import imaging.sdk.engine.core.internal.common.imageutils.AffineTransforms;
 import app.forms.core.common.lang.base.types.Conversions;
 
 import java.awt.image.BufferedImage;
@@ -44,28 +43,28 @@ public final class ImageLoader {
       RasterImage image = null;
       try {
          byte[] data = FontTableWriter.serializeFont(texture);
-         MemoryStream stream = new MemoryStream(data);
+         ByteArraySource stream = new ByteArraySource(data);
          try {
             // Decoding falls back in this order: direct load, then re-encoding through a bitmap to
             // the default format, then ImageIO on the raw bytes.
-            image = (RasterImageImpl) Image2.load(stream);
-         } catch (ImageLoadException loadError) {
+            image = (RasterImage) Image2.load(stream);
+         } catch (PdfFormatException loadError) {
             // Re-encode through a bitmap first; if that fails, read the raw data with ImageIO
-            MemoryStream converted = new MemoryStream();
+            ByteArraySource converted = new ByteArraySource();
             AbstractImageEncoder encoder = null;
             try {
                try {
                   encoder = new BufferedBitmap(stream);
-                  encoder.save(converted, ImageFormat.getDefault());
+                  encoder.save(converted, ImageFormat.getPng());
                   // The converted stream is rewound so the loader reads from its start.
                   converted.seek(0L, 0);
-                  image = (RasterImageImpl) Image2.loadRaster(converted);
+                  image = (RasterImage) Image2.loadFromSource(converted);
                } catch (Exception conversionError) {
                   // The bitmap attempt may have moved the source stream, so it is rewound before
                   // ImageIO reads it.
                   stream.setPosition(0L);
-                  BufferedImage bufferedImage = ImageIO.read(stream.toInputStream());
-                  image = AwtImageConverter.fromBufferedImage(bufferedImage,
+                  BufferedImage bufferedImage = ImageIO.read(stream.asInputStream());
+                  image = ImageConverter.createRasterImage(bufferedImage,
                         new Rect2(0, 0, bufferedImage.getWidth(), bufferedImage.getHeight()));
                }
             } finally {
@@ -78,25 +77,25 @@ public final class ImageLoader {
 
          // A transform that is not the identity renders onto a new image of the same size, filled
          // first with the background color so uncovered areas are not left empty.
-         if (transform != null && !TransformUtils.isIdentity(transform)) {
-            Diagnostics.report(Messages.format(Conversions.typeOf(ImageLoader.class).getName(), "xformSrc != null"));
+         if (transform != null && !AffineTransforms.isIdentity(transform)) {
+            Logger2.logLabeled("xformSrc != null", ImageLoader.class.getName());
             // Render the loaded image through the transform onto a new image of the same size
-            RasterImageImpl transformed = null;
+            RasterImage transformed = null;
             try {
-               AbstractImageOptions options = new DefaultImageOptions();
-               options.setSource(new StreamSource());
-               transformed = (RasterImageImpl) Image2.create(options, image.getWidth(), image.getHeight());
-               ImageGraphics graphics = new ImageGraphics(transformed);
-               graphics.clear(Color2.fromArgb(backgroundColor));
-               graphics.setTransform(transform);
-               graphics.drawImage(image, 0, 0, image.getWidth(), image.getHeight());
+               AbstractImageOptions options = new LayerOptions();
+               options.setListener(new StreamHolder());
+               transformed = (RasterImage) Image2.createImage(options, image.getWidth(), image.getHeight());
+               GraphicsContext graphics = new GraphicsContext(transformed);
+               graphics.drawShape(Color2.fromArgb(backgroundColor));
+               graphics.setClipRegion(transform);
+               graphics.drawBitmapRect(image, 0, 0, image.getWidth(), image.getHeight());
                // Scale factors are the ratio of bounds to source size. For example, bounds of
                // 200x100 against a source of 100x100 gives 2.0x1.0, so the image doubles in width.
                if (bounds.getWidth() != sourceBounds[0].getWidth() || bounds.getHeight() != sourceBounds[0].getHeight()) {
                   float scaleX = (float) bounds.getWidth() / sourceBounds[0].getWidth();
                   float scaleY = (float) bounds.getHeight() / sourceBounds[0].getHeight();
-                  transformed.resize(Conversions.toInt(transformed.getWidth() * scaleX),
-                        Conversions.toInt(transformed.getHeight() * scaleY));
+                  transformed.drawRegion(Conversions.floatToInt(transformed.getWidth() * scaleX),
+                        Conversions.floatToInt(transformed.getHeight() * scaleY));
                   sourceBounds[0].setWidth(bounds.getWidth());
                   sourceBounds[0].setHeight(bounds.getHeight());
                }
@@ -123,8 +122,8 @@ public final class ImageLoader {
          if (bounds.getWidth() != sourceBounds[0].getWidth() || bounds.getHeight() != sourceBounds[0].getHeight()) {
             float scaleX = (float) bounds.getWidth() / sourceBounds[0].getWidth();
             float scaleY = (float) bounds.getHeight() / sourceBounds[0].getHeight();
-            image.resize(Conversions.toInt(image.getWidth() * scaleX),
-                  Conversions.toInt(image.getHeight() * scaleY));
+            image.drawRegion(Conversions.floatToInt(image.getWidth() * scaleX),
+                  Conversions.floatToInt(image.getHeight() * scaleY));
             sourceBounds[0].setWidth(bounds.getWidth());
             sourceBounds[0].setHeight(bounds.getHeight());
          }

@@ -13,14 +13,14 @@ public final class ImageSpecBuilder {
     */
    public static Pen build(Shader2 shader) {
       Pen pen;
-      if (shader.getBrush() != null) {
-         Brush brush = BrushConverter.convertBrush(shader.getBrush());
-         pen = new Pen(brush, shader.getStyle().getWidth());
-         if (shader.getStyle().getPose() != null) {
-            Pose pose = shader.getStyle().getPose();
+      if (shader.getProperty() != null) {
+         Brush brush = BrushConverter.convertBrush(shader.getProperty());
+         pen = new Pen(brush, shader.getJoint().getWeight());
+         if (shader.getJoint().getPose() != null) {
+            Pose pose = shader.getJoint().getPose();
             int dashStyle = 0;
             // Only dash styles 0 to 4 are kept; any other value falls back to 0.
-            switch(pose.getDashStyle()) {
+            switch(pose.getLength()) {
             case 0:
                dashStyle = 0;
                break;
@@ -38,23 +38,23 @@ public final class ImageSpecBuilder {
             }
 
             pen.setDashStyle(dashStyle);
-            pen.setCap(pose.getCap());
+            pen.setCap(pose.getCount());
             // A dash array is set only when it has at least two values, so a single value never
             // replaces the default.
-            if (pose.getDashes() != null && pose.getDashes().getValues() != null && pose.getDashes().getValues().length > 1) {
-               pen.setDashArray(pose.getDashes().getValues());
+            if (pose.getHolder() != null && pose.getHolder().getValues() != null && pose.getHolder().getValues().length > 1) {
+               pen.setDashArray(pose.getHolder().getValues());
             }
 
-            if (pose.getPattern() != null) {
-               pen.setDashPattern(pose.getPattern().getValues());
+            if (pose.getSection() != null) {
+               pen.setDashPattern(pose.getSection().getValues());
             }
 
-            pen.setFlatness(pose.getFlatness());
-            pen.setMiterLimit(pose.getMiterLimit());
-            pen.setDashIndex(pose.getDashIndex());
-            pen.setCompoundStyle(pose.getCompoundStyle());
-            pen.setJoin(pose.getJoin());
-            pen.setPhaseIndex(pose.getPhaseIndex());
+            pen.setFlatness(pose.getAngle());
+            pen.setMiterLimit(pose.getScale());
+            pen.setDashIndex(pose.getIndex());
+            pen.setCompoundStyle(pose.getStride());
+            pen.setJoin(pose.getMode());
+            pen.setPhaseIndex(pose.getSize());
          }
       } else {
          pen = new Pen(Color2.TRANSPARENT);

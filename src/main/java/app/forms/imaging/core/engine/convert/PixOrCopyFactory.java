@@ -25,7 +25,7 @@ public final class PixOrCopyFactory {
     private static Color2 fromCacheIndex(int b) {
         // Not synchronized, so two threads reaching this at once may each create a lookup.
         if (cacheLookup == null) {
-            cacheLookup = CacheFactory.create(false);
+            cacheLookup = CacheFactory.createGrayscale8(false);
         }
 
         int spacing2 = cacheLookup.getSpacing(b);

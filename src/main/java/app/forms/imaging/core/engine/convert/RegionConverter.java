@@ -5,12 +5,13 @@ import app.forms.imaging.records.BlockWriter;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.internal.platform.system.geometry.RegionPath;
+import app.forms.core.internal.port.system.geometry.Annotation2;
+import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 
 public final class RegionConverter {
 	
-	public static RegionPath toRegion(BlockWriter rgn, AffineMatrix matrix) {
+	public static Annotation2 toRegion(BlockWriter rgn, AffineMatrix matrix) {
 		if (rgn == null)
 			throw new ArgumentOutOfRangeException("regionData");
 		Rect2[] arRect = rgn.getBlocks();
@@ -23,17 +24,17 @@ public final class RegionConverter {
 		// An empty region comes back as null, not as an empty path.
 		if (arRect.length == 0)
 			return null;
-		RegionPath regionPath = new RegionPath();
-		regionPath.clear();
+		Annotation2 regionPath = new Annotation2();
+		regionPath.setEmpty();
 		// Without a matrix, or with an identity one, rectangles are added as they are; otherwise
 		// each one is transformed first.
 		if (matrix == null || matrix.isIdentity()) {
 			for (int i = 0; i < arRect.length; i++)
-				regionPath.add(Converters.toBounds(arRect[i]));
+				regionPath.unionRect(FloatRectangle.fromRect(Converters.toBounds(arRect[i])));
 		}
 		else {
 			for (int i = 0; i < arRect.length; i++)
-				regionPath.addTransformed(RectTransformer.transformRect(arRect[i],
+				regionPath.unionRect(Converters.transformBounds(Converters.toBounds(arRect[i]),
 						matrix));
 		}
 		return regionPath;
