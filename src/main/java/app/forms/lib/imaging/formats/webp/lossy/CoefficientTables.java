@@ -65,7 +65,7 @@ public class CoefficientTables {
                     for (int i3 = 0; i3 < tableBytes[ctx][band].length; ++i3) {
                         // Each entry is cloned so changes to these tables leave the shared source
                         // tables unchanged.
-                        tableBytes[ctx][band][i3] = PredictionTables.dcCoefficients[ctx][band][i3].clone();
+                        tableBytes[ctx][band][i3] = PredictionTables.coeffDefaults[ctx][band][i3].clone();
                     }
                 }
             }

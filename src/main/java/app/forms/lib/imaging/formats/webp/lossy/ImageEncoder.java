@@ -1,11 +1,11 @@
 package app.forms.lib.imaging.formats.webp.lossy;
 
 import app.core.media.video.render.pipeline.image.PixelBuffer;
-import app.forms.lib.imaging.formats.webp.diagnostics.Logger;
+import app.forms.runtime.platform.core.diagnostics.Logger2;
 import app.forms.engine.imaging.formats.core.lossless.BitWriter;
 import app.forms.engine.imaging.formats.core.lossless.LosslessEncoder;
 import app.forms.imaging.codecs.webp.encoder.WebPEncoderOptions;
-import app.forms.lib.imaging.formats.webp.util.ByteStream;
+import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
@@ -51,7 +51,7 @@ public class ImageEncoder {
         // Quality is method times 8, so only methods 0 to 12 pass the check below; method 6 gives
         // 48.
         config.quality = quality * 8.0F;
-        Logger.require(config.quality >= 0.0F && config.quality <= 100.0F, "config.Quality >= 0 && config.Quality <= 100.0f");
+        Logger2.require(config.quality >= 0.0F && config.quality <= 100.0F, "config.Quality >= 0 && config.Quality <= 100.0f");
         final AbstractStream writer = new ByteArraySource();
         try {
             LosslessEncoder.create(writer, config).encode(img, bitWriter);
@@ -95,7 +95,7 @@ public class ImageEncoder {
             if (alphaQuality >= 0 && alphaQuality <= 100) {
                 byte[] advancedRgba = new byte[(int) pixelCount];
                 final byte[] src = inputPicture.getPlanes()[3];
-                final int w = inputPicture.getStrides()[3];
+                final int w = inputPicture.stride()[3];
                 final int ow = inputPicture.getWidth();
                 final int width = inputPicture.getWidth();
                 // Packs rows of plane 3 from stride w to the picture width, removing row padding.
@@ -107,10 +107,10 @@ public class ImageEncoder {
                 final BitWriter alphaEnc = new BitWriter(uncompressedSize);
                 if (params.alphaCompression) {
                     encodeFrame(advancedRgba, p0, alphaEnc);
-                    final byte[] alphaData = alphaEnc.toBytes();
+                    final byte[] alphaData = alphaEnc.getBytes();
                     // Compressed output larger than the raw plane is dropped; the header then
                     // records no compression and the raw bytes are stored.
-                    if (alphaEnc.size() > uncompressedSize) {
+                    if (alphaEnc.position() > uncompressedSize) {
                         params.alphaCompression = false;
                     } else {
                         advancedRgba = alphaData;
