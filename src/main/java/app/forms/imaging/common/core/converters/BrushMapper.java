@@ -11,7 +11,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeEx
 import app.core.assets.format.io.records.frames.Frame;
 import app.forms.imaging.drawing.ZoomLevel;
 import app.forms.imaging.emf.Prototype;
-import app.forms.imaging.records.ByteRecord;
+import app.forms.imaging.records.BoxBounds;
 
 public final class BrushMapper {
 
@@ -61,10 +61,10 @@ public final class BrushMapper {
         // Only the hatch branch sets header length 2 and a style checksum; every other branch
         // leaves header length at 0.
         if (brush instanceof ColorStopList) {
-            clrRef =  ((ColorStopList) brush).getStops().getColor();
-            ByteRecord resultRecord = new ByteRecord();
-            resultRecord.setLabel(clrRef);
-            resultRecord.setHeaderLength(type);
+            clrRef =  ((ColorStopList) brush).getStops().getArgb();
+            BoxBounds resultRecord = new BoxBounds();
+            resultRecord.setBottom(clrRef);
+            resultRecord.setRight(type);
             resultObject = resultRecord;
 
         } else if (brush instanceof ColorStopSet) {
@@ -72,12 +72,12 @@ public final class BrushMapper {
             // The hatch style comes from getSize and is remapped through mapStyleCode, so unlisted
             // styles become 0.
             int stype = mapStyleCode(solidBrush.getSize());
-            clrRef = solidBrush.getExtraStops().getColor();
-            ByteRecord resultRecord = new ByteRecord();
-            resultRecord.setLabel(clrRef);
+            clrRef = solidBrush.getExtraStops().getArgb();
+            BoxBounds resultRecord = new BoxBounds();
+            resultRecord.setBottom(clrRef);
             type = 2;
-            resultRecord.setHeaderLength(type);
-            resultRecord.setChecksum(stype);
+            resultRecord.setRight(type);
+            resultRecord.setTop(stype);
             resultObject = resultRecord;
 
         } else if (brush instanceof ImagePaint) {
@@ -93,18 +93,18 @@ public final class BrushMapper {
         } else if (brush instanceof LinearGradient2) {
             // Only the first stop's colour is kept; an empty stop list throws
             // ArrayIndexOutOfBoundsException.
-            clrRef = ((LinearGradient2) brush).getStops().toArray()[0].getColor();
-            ByteRecord resultRecord = new ByteRecord();
-            resultRecord.setLabel(clrRef);
-            resultRecord.setHeaderLength(type);
+            clrRef = ((LinearGradient2) brush).getStops().getSegments()[0].getArgb();
+            BoxBounds resultRecord = new BoxBounds();
+            resultRecord.setBottom(clrRef);
+            resultRecord.setRight(type);
             resultObject = resultRecord;
 
         } else if (brush instanceof PathGradient) {
             // The gradient collapses to the colour of its first stop, and that stop must exist.
-            clrRef = ((PathGradient) brush).getStops().toArray()[0].getColor();
-            ByteRecord resultRecord = new ByteRecord();
-            resultRecord.setLabel(clrRef);
-            resultRecord.setHeaderLength(type);
+            clrRef = ((PathGradient) brush).getStops().getSegments()[0].getArgb();
+            BoxBounds resultRecord = new BoxBounds();
+            resultRecord.setBottom(clrRef);
+            resultRecord.setRight(type);
             resultObject = resultRecord;
 
         } else {

@@ -24,7 +24,7 @@ public final class PenConverter {
             // Геометрическое перо с концами линий по стилю пера.
             int flags = 65536;
 
-            switch(pen.getLineCap()) {
+            switch(pen.getStartCap()) {
                 case 0:
                     flags = 66048;
                     break;
@@ -53,7 +53,7 @@ public final class PenConverter {
 
             // Dash styles 1 to 4 are ORed into the low bits; solid (0) and other values leave them
             // clear. For example, cap 0, join 1 and dash 2 give 66048 | 0x1000 | 2 = 70146.
-            switch(pen.getDashStyle()) {
+            switch(pen.getFillRule()) {
                 case 1:
                     flags = flags | 1;
                     break;
@@ -72,12 +72,12 @@ public final class PenConverter {
             }
 
             if (Conversions.isInstanceOf(pen.getOwner(), ColorStopList.class)) {
-                int width = Conversions.toIntFromObject(Float.valueOf(pen.getScale()), 13);
+                int width = Conversions.toInt(Float.valueOf(pen.getScale()), 13);
                 // Only the x coordinate carries the width; y is always 0.
                 Point2 bufferPoint = new Point2(width, 0);
-                int clrRef = Conversions.castNullable(pen.getOwner(), ColorStopList.class).getStops().getColor();
+                int clrRef = Conversions.castNullable(pen.getOwner(), ColorStopList.class).getStops().getArgb();
                 ItemHolder sizeRecord = new ItemHolder();
-                sizeRecord.setFlags(flags);
+                sizeRecord.setCapacity(flags);
                 sizeRecord.copyBufferTo(bufferPoint.duplicate());
                 sizeRecord.setLevel(clrRef);
                 newObject = sizeRecord;
@@ -85,11 +85,11 @@ public final class PenConverter {
             } else if (Conversions.isInstanceOf(pen.getOwner(), ColorStopSet.class)) {
                 ColorStopSet solidBrush = Conversions.castNullable(pen.getOwner(), ColorStopSet.class);
                 int stype = BrushMapper.mapStyleCode(solidBrush.getSize());
-                int clrRef = solidBrush.getExtraStops().getColor();
+                int clrRef = solidBrush.getExtraStops().getArgb();
                 IntArrayRecord hatchRecord = new IntArrayRecord();
-                hatchRecord.setFlags(flags);
+                hatchRecord.setCapacity(flags);
                 hatchRecord.setThirdInt(Conversions.toInt(pen.getScale(), 13));
-                hatchRecord.setIntArray(clrRef);
+                hatchRecord.setLevel(clrRef);
                 // First int 2 marks the hatch record, and the fourth int holds the mapped hatch
                 // style.
                 hatchRecord.setFirstInt(2);
@@ -116,9 +116,9 @@ public final class PenConverter {
         int flags = 4;
 
         // Концы и соединения линий учитываются только для сплошного пера.
-        switch (pen.getDashStyle()) {
+        switch (pen.getFillRule()) {
             case 0:
-                switch (pen.getLineCap()) {
+                switch (pen.getStartCap()) {
                     case 0:
                         flags = 512;
                         break;
@@ -173,11 +173,11 @@ public final class PenConverter {
         }
 
         if (Conversions.isInstanceOf(pen.getOwner(), ColorStopList.class)) {
-            int width = Conversions.toIntFromObject(Float.valueOf(pen.getScale()), 13);
+            int width = Conversions.toInt(Float.valueOf(pen.getScale()), 13);
             Point2 bufferPoint = new Point2(width, 0);
-            int clrRef = Conversions.castNullable(pen.getOwner(), ColorStopList.class).getStops().getColor();
+            int clrRef = Conversions.castNullable(pen.getOwner(), ColorStopList.class).getStops().getArgb();
             ItemHolder sizeRecord = new ItemHolder();
-            sizeRecord.setFlags(flags);
+            sizeRecord.setCapacity(flags);
             sizeRecord.copyBufferTo(bufferPoint.duplicate());
             sizeRecord.setLevel(clrRef);
             resultPen = sizeRecord;
