@@ -6,6 +6,11 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
+import imaging.sdk.core.framework.internal.shared.processing.CallerGuard;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
+import imaging.sdk.core.framework.internal.shared.processing.ProcessorDelegate;
+import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
+import imaging.sdk.core.framework.internal.shared.processing.SharedCache;
 
 public final class DictInitializer {
     // images that are currently being drawn
@@ -26,7 +31,7 @@ public final class DictInitializer {
             // Palette processing runs before the wrapped listener, and only for non-foreign
             // listeners.
             if (!CallerGuard.isForeignType(this.listener)) {
-                PaletteEntry.acquireEntry(this.source).process(bounds, glyphIndices);
+                SharedCache.acquireEntry(this.source).process(bounds, glyphIndices);
             }
             this.listener.renderGlyphs(bounds, glyphIndices, dc, offset);
         }
@@ -43,7 +48,7 @@ public final class DictInitializer {
         if (!CallerGuard.isForeignType(listener)) {
             synchronized (lock) {
                 if (!activeSet.containsValue(image)) {
-                    activeSet.addValue(image);
+                    activeSet.addItem(image);
                 } else {
                     isActing = true;
                 }
@@ -52,19 +57,19 @@ public final class DictInitializer {
         if (!isActing) {
             try {
                 int version = RenderDataParser.extractInt(image);
-                RenderMode provider = ScalerFactory.defaultProvider();
+                LicenseMode provider = ScalerFactory.defaultProvider();
                 // Version 1, or version 0 under Evaluation mode, gets the guarded wrapper that
                 // feeds glyphs to the palette entry first.
-                if ((version == 0 && provider == RenderMode.Evaluation) || version == 1) {
+                if ((version == 0 && provider == LicenseMode.Evaluation) || version == 1) {
                     listener = new GuardedListener(image, listener);
                 } else {
-                    listener = new UnguardedListener(listener);
+                    listener = new ProcessorDelegate(listener);
                 }
                 image.drawRegion(bounds, listener);
             } finally {
                 synchronized (lock) {
                     if (activeSet.containsValue(image)) {
-                        activeSet.removeValue(image);
+                        activeSet.remove(image);
                     }
                 }
             }

@@ -21,7 +21,7 @@ public final class EmfPlusIntArrayCodec extends BaseValueSupplier<EmfPlusIntArra
 	}
 
 	@Override
-	public final void cloneTo(Object obj) {
+	public final void copyValueTo(Object obj) {
 		copyFields((EmfPlusIntArrayCodec)obj);
 	}
 

@@ -106,7 +106,7 @@ public class TileConfig {
 			checkRange(destinationBuffer, offset2, count);
 			int i = 0;
 			while (i < count) {
-				destinationBuffer.set(offset2, sourceBuffer.get(offset1));
+				destinationBuffer.set(offset2, (T) sourceBuffer.get(offset1));
 				offset2++;
 				offset1++;
 				i++;
@@ -153,7 +153,7 @@ public class TileConfig {
 					}
 				}
 			} else {
-				Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, false).openCursor();
+				Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, false).iterator();
 				try {
 					while (iterator.hasNext()) {
 						Slice slice = iterator.next();
@@ -193,7 +193,7 @@ public class TileConfig {
 			return;
 		}
 		if (!byteBuffer.createDefault()) {
-			Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, true).openCursor();
+			Cursor<Slice> iterator = byteBuffer.asFlatArray().subRange(offset, count, true).iterator();
 			try {
 				while (iterator.hasNext()) {
 					Slice slice = iterator.next();
