@@ -6,6 +6,11 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.collections.ResizableList;
 import app.core.lib.imaging.internal.impl.renderer.RenderDataParser;
+import imaging.sdk.core.framework.internal.shared.processing.CallerGuard;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
+import imaging.sdk.core.framework.internal.shared.processing.ProcessorDelegate;
+import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
+import imaging.sdk.core.framework.internal.shared.processing.SharedCache;
 
 public final class DictInitializer {
     // images that are currently being drawn
