@@ -178,7 +178,7 @@ public final class ToggleModel implements Cloneable {
                 dictionary = ((app.forms.engine.fonts.ElementContext) pairs).getDescendantFont();
             }
             if (dictionary instanceof app.forms.engine.fonts.EmbeddedFont) {
-                name = nameOf(((app.forms.engine.fonts.EmbeddedFont) dictionary).getDictionary());
+                name = nameOf(((app.forms.engine.fonts.EmbeddedFont) dictionary).getFontDictionary());
             }
         }
         checked = pairs.isValid();

@@ -306,7 +306,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             // An empty W array is created first, so the width function always has an array to wrap
             // and write back to.
             if (getWidthArray() == null)
-                getDictionary().setItem("W", PdfObjectFactory.createEmptyArray(this));
+                getFontDictionary().setItem("W", PdfObjectFactory.createEmptyArray(this));
             widths = new SampledFunction(getWidthArray());
         }
         return widths;

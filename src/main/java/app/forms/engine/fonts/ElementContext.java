@@ -46,15 +46,15 @@ public class ElementContext extends SimpleFontBase {
         lastName = null;
         lastFont = null;
         setValue(PdfObjectFactory.createDictionary(cidFont));
-        getDictionary().setItem("Type", PdfObjectFactory.createName("Font")); //$NON-NLS-1$ //$NON-NLS-2$
-        getDictionary().setItem("Subtype", PdfObjectFactory.createName("Type0"));//$NON-NLS-1$ //$NON-NLS-2$
-        getDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getObjectType2().getName()));//$NON-NLS-1$
-        getDictionary().setItem("Encoding", PdfObjectFactory.createName("Identity-H"));//$NON-NLS-1$ //$NON-NLS-2$
+        getFontDictionary().setItem("Type", PdfObjectFactory.createName("Font")); //$NON-NLS-1$ //$NON-NLS-2$
+        getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("Type0"));//$NON-NLS-1$ //$NON-NLS-2$
+        getFontDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getObjectType2().getName()));//$NON-NLS-1$
+        getFontDictionary().setItem("Encoding", PdfObjectFactory.createName("Identity-H"));//$NON-NLS-1$ //$NON-NLS-2$
         // The descendant must be stored before the DescendantFonts entry is written. Otherwise
         // getDescendantFont would try to read that entry from a dictionary that does not have it
         // yet.
         this.cidFont = cidFont;
-        getDictionary().setItem("DescendantFonts", PdfObjectFactory.createArray(cidFont, new PdfObject[]{getDescendantFont()}));//$NON-NLS-1$
+        getFontDictionary().setItem("DescendantFonts", PdfObjectFactory.createArray(cidFont, new PdfObject[]{getDescendantFont()}));//$NON-NLS-1$
         // Links the descendant back to this wrapper so both sides refer to the same Type0 object.
         cidFont.setStreamObject(this);
     }
@@ -103,7 +103,7 @@ public class ElementContext extends SimpleFontBase {
      * Get the font.
      */
     @Override
-    public final FontDescriptor getFontDescriptor() {
+    public final PdfFont getFontDescriptor() {
         if (getDescendantFont() != null) {
             return getDescendantFont().getFontDescriptor();
         }
@@ -154,8 +154,8 @@ public class ElementContext extends SimpleFontBase {
      */
     public final PdfDocumentNode getDescendantFont() {
         if (cidFont == null) {
-            if (getDictionary() != null) {
-                SequenceNode cidSysInfo = getDictionary().getValueOf("DescendantFonts").toArray();//$NON-NLS-1$
+            if (getFontDictionary() != null) {
+                SequenceNode cidSysInfo = getFontDictionary().getValueOf("DescendantFonts").toArray();//$NON-NLS-1$
                 cidFont = new CIDFont(cidSysInfo.getNodeAt(0).isBoolean() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
             }
         }

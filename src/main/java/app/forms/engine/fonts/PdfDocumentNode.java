@@ -27,7 +27,7 @@ public abstract interface PdfDocumentNode
   
   public abstract SpecProvider getCidInfo();
   
-  public abstract FontDescriptor getFontDescriptor();
+  public abstract PdfFont getFontDescriptor();
   
   public abstract boolean isEmbedded();
 }

@@ -4,6 +4,7 @@ import pdf.catalog.PdfGeometry;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfContext;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
@@ -60,4 +61,7 @@ public interface PdfFont extends PdfStringObject {
     PdfNumber getFontDataRef();
 
     ContextProvider getFontDictionary();
+
+    /** The descriptor's own dictionary. */
+    PdfDictionary getDictionary();
 }

@@ -74,10 +74,10 @@ public abstract interface PdfObject
    */
   public abstract double clampValue(double value);
   
-  public abstract FontMetricsSource getFont();
+  public abstract FontMetricsSource getReader();
 
   /** The descriptor named by the FontDescriptor entry, null when there is none. */
-  public abstract FontDescriptor getFontDescriptor();
+  public abstract PdfFont getFontDescriptor();
   /**
    * Stores the given font program stream as this font's file in its descriptor, dropping the one it replaces.
    */

@@ -60,15 +60,15 @@ public final class TrueTypeFont extends SimpleFontBase {
                     boxes[i - index] = new Rectangle2(scaledWidth, fontSize);
                 }
             }
-        } else if (this.getFont() != null
-                && ((TrueTypeSubsetFont) this.getFont()).getTables3().getHmtx() != null) {
+        } else if (this.getStream() != null
+                && ((TrueTypeSubsetFont) this.getStream()).getTables3().getHmtx() != null) {
             total = 0.0;
             for (int i = index; i <= count; i++) {
-                ValueNode glyph = ((TrueTypeSubsetFont) this.getFont()).getGlyphPen().charToOffset(text.charAt(i));
+                ValueNode glyph = ((TrueTypeSubsetFont) this.getStream()).getGlyphPen().charToOffset(text.charAt(i));
                 // Advance in font units is scaled to the 1000-unit em and then to font size. For
                 // example, advance 1024 with 2048 unitsPerEm at size 10 gives 5.0.
-                double width = glyph == null ? 0.0 : this.getFont().getMetrics().getWidth(glyph)
-                        / (this.getFont().getMetrics().getUnitsPerEm() & 4294967295L) * 1000.0 * fontSize / 1000.0;
+                double width = glyph == null ? 0.0 : this.getStream().getMetrics().getWidth(glyph)
+                        / (this.getStream().getMetrics().getUnitsPerEm() & 4294967295L) * 1000.0 * fontSize / 1000.0;
                 total += width;
                 if (boxes != null) {
                     boxes[i - index] = new Rectangle2(width, fontSize);
@@ -85,8 +85,8 @@ public final class TrueTypeFont extends SimpleFontBase {
     public final double scale(double fontSize) {
         double result = super.scale(fontSize);
         // Falls back to the embedded head table's yMax only when the base class yields exactly 0.
-        if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
-            TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
+        if (result == 0.0 && this.getStream() instanceof TrueTypeSubsetFont) {
+            TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getStream();
             result = (double) font.getTables3().getHead().getYMax()
                     / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }
@@ -158,8 +158,8 @@ public final class TrueTypeFont extends SimpleFontBase {
         double result = super.clampValue(fontSize);
         // Uses the embedded head table's yMin (the lowest point, normally negative) only when the
         // base class gives 0.
-        if (result == 0.0 && this.getFont() instanceof TrueTypeSubsetFont) {
-            TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getFont();
+        if (result == 0.0 && this.getStream() instanceof TrueTypeSubsetFont) {
+            TrueTypeSubsetFont font = (TrueTypeSubsetFont) this.getStream();
             result = (double) font.getTables3().getHead().getYMin()
                     / (font.getMetrics().getUnitsPerEm() & 4294967295L) * fontSize;
         }

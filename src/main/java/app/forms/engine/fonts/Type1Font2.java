@@ -188,7 +188,7 @@ public class Type1Font2 extends SimpleFontBase
             {
                 PdfStringObject reference = fontDict.getValueOf("FontFile").getReference();
                 if (reference != null)
-                    getDocument().removeObject(reference);
+                    getXref().removeObject(reference);
                 fontDict.putItem("FontFile", descriptor);
             }
             else

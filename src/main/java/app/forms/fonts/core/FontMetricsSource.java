@@ -66,4 +66,7 @@ public interface FontMetricsSource {
 
     /** The font's character map. */
     Codec getGlyphPen();
+
+    /** A new view of the font that records the glyphs used, for embedding a subset. */
+    FontTableSource createSubsetter();
 }

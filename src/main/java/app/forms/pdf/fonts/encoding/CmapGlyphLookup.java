@@ -22,11 +22,11 @@ public final class CmapGlyphLookup extends Type0Encoding {
             // The glyph name is converted to a number with the same call and 515 argument that is
             // used for hex pairs elsewhere.
             int charCode = IntFormatter.parse(nameForCode, 515);
-            if (getFont().getFont() instanceof SfntFont) {
+            if (getFont().getStream() instanceof SfntFont) {
                 // Only flagged sfnt programs map the number through their own glyph pen; every
                 // other program uses it directly as the glyph.
-                if (app.forms.fonts.core.FontFlags2.hasFlag((SfntFont) getFont().getFont())) {
-                    glyph = getFont().getFont().getGlyphPen().charToPoint((char) charCode);
+                if (app.forms.fonts.core.FontFlags2.hasFlag((SfntFont) getFont().getStream())) {
+                    glyph = getFont().getStream().getGlyphPen().charToPoint((char) charCode);
                 } else {
                     glyph = new NumberValue(charCode);
                 }

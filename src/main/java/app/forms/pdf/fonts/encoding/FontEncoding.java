@@ -60,8 +60,8 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             return UnicodeHelper.toChars(this.encoding.toUnicodeString((char) code), forDisplay);
         }
         // Symbolic font: try the font program's own glyph-to-character mapping first
-        if ((super.getFont().getFont() instanceof TrueTypeSubsetFont) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((TrueTypeSubsetFont) super.getFont().getFont()).getTables3().getPost() != null && (((TrueTypeSubsetFont) super.getFont().getFont()).getTables3().getPost().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getFont().getSubfamilyName()))) {
-            char ch = ((TrueTypeSubsetFont) super.getFont().getFont()).getGlyphPen().nodeToChar(super.getGlyph(code));
+        if ((super.getFont().getStream() instanceof TrueTypeSubsetFont) && super.getFont().getFontDescriptor() != null && (super.getFont().getFontDescriptor().getFlags() & 4) != 0 && !this.symbolicFallback && ((TrueTypeSubsetFont) super.getFont().getStream()).getTables3().getPost() != null && (((TrueTypeSubsetFont) super.getFont().getStream()).getTables3().getPost().getTableVersion() != 3.0f || CharClassifier.isSymbolicSubfamily(super.getFont().getStream().getSubfamilyName()))) {
+            char ch = ((TrueTypeSubsetFont) super.getFont().getStream()).getGlyphPen().nodeToChar(super.getGlyph(code));
             // A zero character means the font program had no mapping, so the glyph-name lookup
             // below is tried next.
             if (ch != 0) {
@@ -150,8 +150,8 @@ public abstract class FontEncoding extends AbstractFontEncoding {
         // null.
         baseEncoding[0] = null;
         differences[0] = null;
-        if (super.getFont().getDictionary().containsKey("Encoding")) {
-            PdfObject encodingDict = super.getFont().getDictionary().getValueOf("Encoding");
+        if (super.getFont().getFontDictionary().containsKey("Encoding")) {
+            PdfObject encodingDict = super.getFont().getFontDictionary().getValueOf("Encoding");
             if (encodingDict.isBoolean()) {
                 encodingDict = encodingDict.getReference().resolve();
             }
