@@ -15,7 +15,7 @@ public abstract class ContentElement {
 
     private final String operator;
 
-    private final Object[] operands;
+    private Object[] operands;
 
     protected ContentElement(String operator, Object... operands) {
         this.operator = operator;
@@ -52,6 +52,20 @@ public abstract class ContentElement {
     /** The PDF operator keyword, e.g. "cm" or "Tj". */
     public String getOperator() {
         return operator;
+    }
+
+    /** Replaces the operands with the items, in their order. */
+    public void setOperands(Iterable<?> items) {
+        List<Object> list = new ArrayList<>();
+        for (Object o : items) {
+            list.add(o);
+        }
+        this.operands = list.toArray();
+    }
+
+    /** Removes every operand. */
+    public void clearOperands() {
+        this.operands = new Object[0];
     }
 
     /** The operands in order, each readable as a number or as its PDF text. */
@@ -1173,6 +1187,12 @@ public abstract class ContentElement {
     /** An operand-only record (no operator keyword). */
     public static class NameOperand extends ContentElement {
         public NameOperand(Object... operands) { super("", operands); }
+
+        /** The name the first operand holds, without its leading slash. */
+        public String getName() {
+            String name = String.valueOf(operand(0));
+            return name.startsWith("/") ? name.substring(1) : name;
+        }
     }
 
     /** An operand-only record (no operator keyword). */

@@ -413,7 +413,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                         operations.add(ContentElement.wrap(new ContentElement.SetRenderMode(0)));
 
                 ContentElement openOp = ContentElement.wrapAt(-1,
-                        new app.forms.pdf.content.ops.operators.TagReader.TextOperator(app.forms.pdf.engine.factory.PdfObjectFactory.createNameAndDocument("", resources.fontDict)));
+                        new ContentElement.ShowText(app.forms.pdf.engine.factory.PdfObjectFactory.createNameAndDocument("", resources.fontDict)));
 
                 operations.add(openOp);
 
@@ -514,7 +514,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                                                 dict = props.asDictionary();
 
                                                                 if (dict.containsKey("ActualText"))
-                                                                        actualText = dict.getItem("ActualText").asString().toJavaString();
+                                                                        actualText = dict.getItem("ActualText").asString().getText();
                                                         }
                                         }
 
@@ -561,7 +561,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         double size = op.getOperands().get(1).toDouble();
 
                                         graphicsState.setText(name);
-                                        graphicsState.setFont(resources.getFont().getFontByName(name).get());
+                                        graphicsState.setFont(resources.getFont().getFont(name).getPeer());
                                         graphicsState.setWidth((float)size);
 
                                         break;
@@ -748,7 +748,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                 case 20: //Do
 
                                         ContentElement.NameOperand nameOperand = (ContentElement.NameOperand)op;
-                                        XForm form = resources.getDocument().findForm(nameOperand.getName());
+                                        XForm form = resources.getImageXObjects().getForm(nameOperand.getName());
 
                                         if (form != null) {
                                                 ContentStreamBuilder child;

@@ -20,7 +20,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import app.forms.fonts.core.AffineTransform2;
-import app.pdf.core.model.base.EmbeddedFontData;
+import app.forms.fonts.core.AbstractSource;
 import app.forms.fonts.core.FontMetricsSource;
 import app.forms.fonts.core.FontRecord;
 import app.forms.fonts.core.SymbolFont;
@@ -111,7 +111,7 @@ public abstract class Element2 {
      * every other operator gets TextPath.
      */
     static Element2 create(String labelText, ContentStreamBuilder.OperationRef startRef, ContentStreamBuilder.OperationRef endRef, ContentStreamBuilder builder, ResourcesView parentResources, StreamUpdater operationHandler, double x, double y, GraphicState state, Options options) {
-        if (!startRef.operation.getOperator().getName().equals(RecordTags.SHOW_TEXT_ARRAY)) {
+        if (!startRef.operation.getOperator().equals(RecordTags.SHOW_TEXT_ARRAY)) {
             return new TextPath(labelText, startRef, endRef, builder, parentResources, operationHandler, x, y, state, options);
         }
         return new TextLayout2(labelText, startRef, endRef, builder, parentResources, operationHandler, x, y, state, options);
@@ -450,10 +450,10 @@ public abstract class Element2 {
                 // of -2 gives -1.8. Other lines get a small positive offset of a tenth of the
                 // descent instead.
                 if (metrics[rowIndex].lineIndex == 0) {
-                    double scaled = metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().getDescent(metrics[rowIndex].state.getFontSize()));
+                    double scaled = metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().clampValue(metrics[rowIndex].state.getFontSize()));
                     descent = scaled - scaled / 10.0d;
                 } else {
-                    descent = -metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().getDescent(metrics[rowIndex].state.getFontSize())) / 10.0d;
+                    descent = -metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().clampValue(metrics[rowIndex].state.getFontSize())) / 10.0d;
                 }
                 double localTop = metrics[rowIndex].getLineTop(tmpCol);
                 double localBottom = metrics[rowIndex].getLineBottom(tmpCol) + descent;
@@ -508,7 +508,7 @@ public abstract class Element2 {
                 double width = metrics[rowIndex].measureRange(tmpCol, finalCol, isEven || rowIndex != metrics.length - 1);
                 int last = metrics.length - 1;
                 double descent = 0.0d;
-                if (rowIndex == last && (metrics[rowIndex].skew != 0.0d || metrics[rowIndex].state.getFont().getFontMetrics() != null
+                if (rowIndex == last && (metrics[rowIndex].skew != 0.0d || metrics[rowIndex].state.getFont().getFontDescriptor() != null
                         && (metrics[rowIndex].state.getFont().getFontDescriptor().getFlags() & 4) != 0)) {
                     // The multiplier of zero means this extra measurement never changes the width.
                     // It is still evaluated whenever the last run is skewed or uses an italic
@@ -517,7 +517,7 @@ public abstract class Element2 {
                 }
                 double fontSize = metrics[rowIndex].computeScale(metrics[rowIndex].state.getFontSize());
                 if (metrics[rowIndex].lineIndex == 0) {
-                    descent = metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().getDescent(metrics[rowIndex].state.getFontSize()));
+                    descent = metrics[rowIndex].computeScale(metrics[rowIndex].state.getFont().clampValue(metrics[rowIndex].state.getFontSize()));
                 }
                 double localTop = metrics[rowIndex].getLineTop(tmpCol);
                 double localBottom = metrics[rowIndex].getLineBottom(tmpCol) + descent;
@@ -578,7 +578,7 @@ public abstract class Element2 {
             boolean pinTarget;
             // A font link to the parent resources is kept only when the operation list has a
             // parent and children and a font was already set.
-            if (ElementUtil.getParent(this.builder.operations) != null && orig != null && ElementUtil.hasChildren(this.builder.operations)) {
+            if (ElementUtil.getParent(this.builder.resources) != null && orig != null && ElementUtil.hasChildren(this.builder.resources)) {
                 pinTarget = true;
             } else {
                 pinTarget = false;
@@ -591,7 +591,7 @@ public abstract class Element2 {
             font.matches(this.text.getRawText(), resRef);
             PdfString resLis = resRef[0];
             if (pinTarget) {
-                ElementUtil.attachParent(this.builder.operations, pinRef, font, this.resources);
+                ElementUtil.attachParent(this.builder.resources, pinRef, font, this.resources);
             }
             drawRun(resLis);
         } finally {
@@ -627,7 +627,7 @@ public abstract class Element2 {
             rangeR = createRun(col2 + 1, this.text.getDisplayText().length() - 1);
         }
         if (hasLeft) {
-            left.getOperator().setOperands(rangeL);
+            left.setOperands(rangeL);
         }
         if (hasLeft) {
             // The left operator is measured as a temporary run so the middle part can be moved
@@ -636,7 +636,7 @@ public abstract class Element2 {
         }
         appendRuns(rangeM, leftWidth);
         if (hasRight) {
-            right.getOperator().setOperands(rangeR);
+            right.setOperands(rangeR);
         }
         // The builder is refreshed after the middle operands change and before anything is placed
         // after endMarker, so the insert position takes the new operand list into account.
@@ -731,7 +731,7 @@ public abstract class Element2 {
 
     protected final String formatRun(PdfString font) {
         if (this.state.getFont() != null) {
-            font.setFont(this.state.getFont().getResolver());
+            font.setFont(this.state.getFont().getEncodingSource());
         }
         return font.getText();
     }
@@ -838,7 +838,7 @@ public abstract class Element2 {
         // The height keeps the sign of the vertical scale, while the descent uses its absolute
         // value.
         double x1 = this.state.getFontSize() * this.state.getTransform().toArray()[3];
-        double descent = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+        double descent = this.state.getFont().clampValue(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
                 * Math.abs(this.state.fontContext().toArray()[3]);
         writeBorder(this.undoSnapshot.items, this.builder, this.startBounds, fn,
                 (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
@@ -874,7 +874,7 @@ public abstract class Element2 {
         clearMeasures(this.pendingRuns);
         double width = measureRange(hasClip);
         double lineHeight = this.state.getFontSize() * this.state.getTransform().toArray()[3];
-        double fontScale = this.state.getFont().getDescent(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
+        double fontScale = this.state.getFont().clampValue(this.state.getFontSize() * Math.abs(this.state.getTransform().toArray()[3]))
                 * Math.abs(this.state.fontContext().toArray()[3]);
         addStrokeOps(this.pendingRuns, this.builder, this.startBounds, this.state.getClipRegion(),
                 (this.advance - this.state.fontContext().toArray()[4]) / this.state.fontContext().toArray()[0],
@@ -892,7 +892,7 @@ public abstract class Element2 {
      */
     protected final void appendRuns(NodeList2 buffer, double x) {
         this.endMarker.operation.clearOperands();
-        this.endMarker.operation.getOperator().setOperands(buffer);
+        this.endMarker.operation.setOperands(buffer);
         this.advance += x;
         onReset();
     }
@@ -991,7 +991,7 @@ public abstract class Element2 {
                 this.state.getTransform().transformPoint(0.0d, this.state.getFontSize(), xy, xy2);
                 xScale = xy[0];
                 yScale = xy2[0];
-                descent = this.state.getFont().getDescent(yScale);
+                descent = this.state.getFont().clampValue(yScale);
             } else {
                 xScale = 0.0d;
                 yScale = 0.0d;
@@ -1064,7 +1064,7 @@ public abstract class Element2 {
                 }
                 worldX[0] = tx;
                 worldY[0] = ty;
-                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
+                this.state.fontContext().inverseTransformPoint(startWidth - this.state.fontContext().getE(), this.state.getArcEnd() - this.state.fontContext().getF(), worldX, worldY);
                 tx = worldX[0];
                 ty = worldY[0];
                 this.altStartMarker = this.builder.insertOperation(splitRef.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], tx, ty)));
@@ -1076,7 +1076,7 @@ public abstract class Element2 {
             }
             worldX[0] = tx;
             worldY[0] = ty;
-            this.state.fontContext().inverseTransformPoint(this.state.getMaxPos() - this.state.fontContext().getE(), this.state.getLineY() - this.state.fontContext().getF(), worldX, worldY);
+            this.state.fontContext().inverseTransformPoint(this.state.getArcStart() - this.state.fontContext().getE(), this.state.getArcEnd() - this.state.fontContext().getF(), worldX, worldY);
             double maxX = worldX[0];
             double maxY = worldY[0];
             this.lastEndMarker = this.builder.insertAfter(anchor.getIndex(), ContentElement.wrap(new Transform(this.state.getTransform().toArray()[0], this.state.getTransform().toArray()[1], this.state.getTransform().toArray()[2], this.state.getTransform().toArray()[3], maxX, maxY)));
@@ -1121,7 +1121,7 @@ public abstract class Element2 {
             double y = baseXY[0];
             this.state.getTransform().transformPoint(x, y, xy, baseXY);
             double scaledY = baseXY[0];
-            double sx = this.state.getFont() != null ? this.state.getFont().getDescent(scaledY) : 0.0d;
+            double sx = this.state.getFont() != null ? this.state.getFont().clampValue(scaledY) : 0.0d;
             return this.baseline + sx;
         }
         return this.baseline;
@@ -1158,7 +1158,7 @@ public abstract class Element2 {
             PdfString[] lis = new PdfString[1];
             font = null;
             lis[0] = null;
-            if (fontMetrica.getFontFile() != null && fontMetrica.getFontFile().getFlags().length > 0) {
+            if (fontMetrica.getOperation() != null && fontMetrica.getOperation().getOperands().length > 0) {
                 PdfObject[] existingRef = {null};
                 String[] fontNameRef = {null};
                 existingRef[0] = null;
@@ -1188,11 +1188,11 @@ public abstract class Element2 {
                                         target = lr.getReference();
                                     } else {
                                         PdfObjectSource source = this.resources;
-                                        target = PdfObjectFactory.createObjectReference(source, source.getXref().getObjectIds(), 0, lr);
+                                        target = PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, lr);
                                     }
                                     val = PdfObjectFactory.getOrCreateFont(target);
                                 }
-                            } while (val.getType2() == null || !val.getType2().getName().equals(sub)
+                            } while (val.getObjectType2() == null || !val.getObjectType2().getName().equals(sub)
                                     || (!(fontMetrica instanceof FontRecord) || !(val instanceof Type1Font2))
                                     && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof TrueTypeFont))
                                     && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof ElementContext)));
@@ -1220,7 +1220,7 @@ public abstract class Element2 {
                     existingRef[0] = foundRef[0];
                     // A resolved font is marked modified when the metrics are not embedded data
                     // and not a symbol font.
-                    if (x && !(fontMetrica.getFontFile().getFlags()[0] instanceof EmbeddedFontData) && !(fontMetrica instanceof SymbolFont)) {
+                    if (x && !(fontMetrica.getOperation().getOperands()[0].getValueType() instanceof AbstractSource) && !(fontMetrica instanceof SymbolFont)) {
                         existingRef[0].setModified(true);
                     }
                     match = existingRef[0];
@@ -1269,7 +1269,7 @@ public abstract class Element2 {
         int textStart = rowOffset[0];
         // Characters per element are the character count divided by the line count. This assumes
         // the line count is never zero.
-        rowOffset[0] += li.getCharCount().length() / li.getLineCount();
+        rowOffset[0] += li.getRawText().length() / li.length5();
         int localStart;
         if (startIndex <= textStart) {
             localStart = 0;
@@ -1288,20 +1288,20 @@ public abstract class Element2 {
             }
             localEnd = endIndex - textStart;
         }
-        FloatRectangle[][] boxHolder = {null};
-        this.state.getFont().transformGlyphs(li, localStart, localEnd, this.state.getFontSize(), boxHolder);
-        FloatRectangle[] localBoxes = boxHolder[0];
+        app.forms.engine.fonts.Rectangle2[][] boxHolder = {null};
+        this.state.getFont().transform(li, localStart, localEnd, this.state.getFontSize(), boxHolder);
+        app.forms.engine.fonts.Rectangle2[] localBoxes = boxHolder[0];
         for (; i <= localEnd - localStart; i++) {
             int curIndex = localStart + i;
-            double charWidth = scaleX(localBoxes[i].getWidth());
+            double charWidth = scaleX(localBoxes[i].right - localBoxes[i].left);
             WordCache.Word word = new WordCache.Word();
             double rowLength;
-            if (this.state.getStartX() != 0.0f && li.getCharCount().length() / li.getLineCount() > 0) {
+            if (this.state.getStartX() != 0.0f && li.getRawText().length() / li.length5() > 0) {
                 rowLength = scaleX(this.state.getStartX()) + 0.0d;
             } else {
                 rowLength = 0.0d;
             }
-            if (this.state.getArcEnd() != 0.0f && li.charAt(curIndex) == ' ') {
+            if (this.state.getArcEnd() != 0.0f && li.charAt2(curIndex) == ' ') {
                 rowLength += scaleX(this.state.getArcEnd());
             }
             if (this.state.getHorizontalScale() != 100.0f) {
@@ -1311,7 +1311,7 @@ public abstract class Element2 {
             word.top = rowLength;
             word.width = charWidth;
             word.valid = true;
-            this.wordCache.add(textStart + i, word.copy());
+            this.wordCache.copyWord(textStart + i, word.copy());
         }
         return 0.0d;
     }
@@ -1323,7 +1323,7 @@ public abstract class Element2 {
             PdfString[] fontRef = {null};
             // Returns false without encoding when the current font cannot show the text, unless
             // flags is 2, which forces encoding.
-            boolean supports = flags != 2 && !FontResolver.canDisplayText(this.state.getFont(), text2, fontRef);
+            boolean supports = flags != 2 && !FontResolver.isGlyphRunValid(this.state.getFont(), text2, fontRef);
             result = fontRef[0];
             if (supports) {
                 obj[0] = null;
@@ -1333,11 +1333,11 @@ public abstract class Element2 {
         if (this.state.getFont() instanceof ElementContext) {
             ElementContext fontRef2 = (ElementContext) this.state.getFont();
             PdfString[] cidRef = {result};
-            fontRef2.getCidResolver().matches(text2, cidRef);
+            fontRef2.matches(text2, cidRef);
             PdfString cidResult = cidRef[0];
             obj[0] = cidResult == null ? new PdfString2(this.resources, text2, true) : cidResult;
         } else if (this.state.getFont() != null) {
-            String mapped = this.state.getFont().getResolver().transformName(text2);
+            String mapped = this.state.getFont().getEncodingSource().encode(text2, false, false);
             obj[0] = new PdfString2(this.resources, mapped, false);
         } else {
             obj[0] = new PdfString2(this.resources, text2, false);
@@ -1442,7 +1442,7 @@ public abstract class Element2 {
                     lastOffset = ((ScalarRange) clip).getValues()[0];
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 }
-                reuse.getOperator().setOperands(rectOps);
+                reuse.setOperands(rectOps);
             }
             // The insert happens before the removal, so the replacement lands where the old
             // operator was.

@@ -6,7 +6,7 @@ import app.forms.runtime.core.system.DoubleBits;
 import app.forms.core.collections.ObjectMap;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.runtime.lang.core.CacheStorage.ResettableIterator;
-import pdf.editor.core.content.stream.StreamUpdater;
+import app.pdf.core.engine.streams.StreamUpdater;
 import app.pdf.core.text.resolvers.DefaultResolver;
 import app.pdf.core.text.resolvers.FixedResolver;
 import app.pdf.core.text.resolvers.NameResolver;
@@ -14,13 +14,10 @@ import app.pdf.core.text.resolvers.Resolver;
 import app.pdf.core.text.resolvers.ScopeLookupResolver;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
 import lib.pdf.core.engine.fontutil.FontResolver;
-import pdf.editor.core.content.font.PdfFont;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
-import app.core.lib.document.model.records.nodes.elements.Attribute;
-import pdf.editor.core.model.document.resources.dictionary.values.FontSpacing;
 import app.pdf.resources.ResourcesView;
 
 import java.util.Iterator;
@@ -48,19 +45,19 @@ public final class TextLayout2 extends Element2 {
 		super(currentPreContent, operr, opert, m_parent, pdf_doc, pdf_buffer, w, h, gs, options);
 		// The layout must be built before any width or run is requested, since both depend on
 		// these arrays.
-		computeLayout();
+		onReset();
 	}
 
 	@Override
-	public final double measureWidth(int start, int end, boolean removeLast) {
+	public final double measureRange(int start, int end, boolean removeLast) {
 		int lineStart, j, lineToRemove;
 		Iterator itr;
 		ResettableIterator iterator;
-		WordMetrics.Word word2;
+		WordCache.Word word2;
 		PdfObject obj1, obj2;
 		PdfString pdfString;
 		double tempWidth, sum;
-		WordMetrics.Word word;
+		WordCache.Word word;
 
 		getLayoutOptions().setText(getText().getDisplayText(), getState().getFont(), getState().getFontSize());
 
@@ -76,19 +73,19 @@ public final class TextLayout2 extends Element2 {
 		// Word metrics are rebuilt only when the cached range is not valid for the requested span.
 		if (!getLayoutOptions().isRangeValid(start, end)) {
 			lineStart = 0;
-			itr = this.items.content.getEntries().iterator();
+			itr = this.endMarker.operation.getOperands().iterator();
 
 			while (itr.hasNext()) {
-				obj1 = (PdfObject) ((Attribute) itr.next()).getValue();
+				obj1 = (PdfObject) ((ContentElement.Operand) itr.next()).getValue();
 
 				if (obj1.isStream()) {
-					iterator = obj1.toArray().resettableIterator();
+					iterator = obj1.toArray().iterator_2();
 					while (iterator.hasNext()) {
 						obj2 = (PdfObject) iterator.next();
 
-						if (obj2.isString()) {
+						if (obj2.isSimple()) {
 							pdfString = obj2.asString();
-							pdfString.setFont(state.getFont().getFontReference());
+							pdfString.setFont(state.getFont().getEncodingSource());
 
 							// One-slot array so layoutGlyphs can move the running glyph index
 							// forward.
@@ -102,7 +99,7 @@ public final class TextLayout2 extends Element2 {
 								word = getLayoutOptions().getWord(lineToRemove).copy();
 								// The offset is in thousandths of the font size and negated; with
 								// size 12, -250 gives 3.0 before toPoints.
-								word.top = toPoints(-obj2.asNumber().asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
+								word.top = scaleX(-obj2.asNumber().asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
 								word.valid = true;
 								getLayoutOptions().copyWord(lineToRemove, word.copy());
 							}
@@ -128,7 +125,7 @@ public final class TextLayout2 extends Element2 {
 			tempWidth += word2.width;
 			// The gap after the last glyph is counted only when removeLast is true.
 			if (j != end || removeLast) {
-				sum += word2.gap + word2.top;
+				sum += word2.height + word2.top;
 			}
 		}
 
@@ -136,21 +133,21 @@ public final class TextLayout2 extends Element2 {
 	}
 
 	@Override
-	protected final void computeLayout() {
+	protected final void onReset() {
 		StringBuilder sb = new StringBuilder();
 		NodeList2 ln_start = new NodeList2();
 		NodeList2 ln_width = new NodeList2();
 		skipped = new ObjectMap<Integer, Integer>();
 		// A gap of at least 130/1000 of the font size counts as a space; at size 10 that is 1.3
 		// before toPoints.
-		double spaceEquivalent = toPoints(getState().getFontSize() * 130.0 / 1000.0);
+		double spaceEquivalent = scaleX(getState().getFontSize() * 130.0 / 1000.0);
 
 		int run = 0;
-		for (int i = 0; i < items.content.getEntries().size(); i++) {
-			PdfObject obj = (PdfObject) items.content.getEntries().getElement(i).getValue();
+		for (int i = 0; i < this.endMarker.operation.getOperands().size(); i++) {
+			PdfObject obj = (PdfObject) this.endMarker.operation.getOperands().get(i).getValue();
 
-			if (obj.isString()) {
-				sb.append(createText(obj.asString()));
+			if (obj.isSimple()) {
+				sb.append(formatRun(obj.asString()));
 			} else if (obj.isStream()) {
 				SequenceNode arr = obj.toArray();
 
@@ -160,12 +157,12 @@ public final class TextLayout2 extends Element2 {
 				// for every one.
 				run = 0;
 				for (int k = 0; k < arr.getCount(); k++) {
-					if (arr.getNodeAt(k).isString()) {
-						str3 = createText(arr.getNodeAt(k).asString());
+					if (arr.getNodeAt(k).isSimple()) {
+						str3 = formatRun(arr.getNodeAt(k).asString());
 						sb.append(str3);
 						run += str3.length();
 					} else if (arr.getNodeAt(k).isIndirect()) {
-						width = toPoints(-arr.getNodeAt(k).asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
+						width = scaleX(-arr.getNodeAt(k).asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
 
 						ln_start.add(run);
 						ln_width.add(width);
@@ -195,10 +192,10 @@ public final class TextLayout2 extends Element2 {
 			i++;
 		}
 
-		String txt = text;
+		String txt = label;
 		// With no text yet, the built string is parsed as raw text; otherwise it replaces the
 		// current value.
-		if (text == null) {
+		if (label == null) {
 			getText().parseRaw(sb.toString());
 		} else {
 			setTextValue(txt, sb.toString());
@@ -206,35 +203,35 @@ public final class TextLayout2 extends Element2 {
 	}
 	
 	@Override
-	public final void replaceText(String p) {
-		LazyProxy text7 = new LazyProxy();
-		text7.setValue(p);
+	public final void setLabelText(String p) {
+		PathText text7 = new PathText();
+		text7.setRawText(p);
 
 		PdfString[] pdfStringref = {null};
 		// Resolvers are used for an embeddable, non-subset font, or when the current font cannot
 		// encode the text.
-		boolean useResolvers = state.getFont().isEmbeddable() && !state.getFont().isSubset() || !resolveFont(text7.getValue(), 1, pdfStringref);
+		boolean useResolvers = state.getFont().isClosed() && !state.getFont().isValid() || !lookupFont(text7.getDisplayText(), 1, pdfStringref);
 		PdfString resolved = pdfStringref[0];
 		PdfString pdfString;
 
 		if (useResolvers) {
-			Resolver[] rs = {new FixedResolver(state.getFont(), state.getEmbed()), new ScopeLookupResolver(state.getFont().getKeyName()), new NameResolver(state.getFont()), new DefaultResolver()};
+			Resolver[] rs = {new FixedResolver(state.getFont(), state.getFontName()), new ScopeLookupResolver(state.getFont().getKeyName()), new NameResolver(state.getFont()), new DefaultResolver()};
 			pdfStringref[0] = resolved;
-			PdfFont[] fs = {null};
+			app.forms.engine.fonts.PdfObject[] fs = {null};
 			String[] fname = {null};
-			FontResolver.chooseFontAndEmbed(rs, text7.getValue(), resources, 1, true, true, pdfStringref, fs, fname);
+			FontResolver.findFontForText(rs, text7.getDisplayText(), resources, 1, true, true, pdfStringref, fs, fname);
 
 			pdfString = pdfStringref[0];
-			PdfFont font = fs[0];
+			app.forms.engine.fonts.PdfObject font = fs[0];
 			String fontname = fname[0];
 
 			// Switch the fill font only when a different font was chosen.
 			if (state.getFont() != font) {
-				this.setFillPaint(font, fontname);
+				this.applyFont(font, fontname);
 			}
 		} else {
 			pdfStringref[0] = resolved;
-			state.getFont().encodeString(text7.getValue(), pdfStringref);
+			state.getFont().matches(text7.getDisplayText(), pdfStringref);
 			pdfString = pdfStringref[0];
 		}
 
@@ -243,7 +240,7 @@ public final class TextLayout2 extends Element2 {
 		for (Double l : lineWidths) {
 			// Turns a stored width back into a text-space offset; a NaN result, as from a zero
 			// font size, is written as 0.
-			double d = fromPoints(-(l * 1000.0 / state.getFontSize()));
+			double d = unscaleX(-(l * 1000.0 / state.getFontSize()));
 			if (!DoubleBits.isNaN(d)) {
 				items2.add(new EmfPlusPathCodec(d));
 			} else {
@@ -256,19 +253,19 @@ public final class TextLayout2 extends Element2 {
 
 		SequenceNode array2 = PdfObjectFactory.createArrayFromIterator(resources, items2);
 
-		appendLine(new NodeList2(ArrayBase.asArray(new SequenceNode[]{array2})), 0);
+		appendRuns(new NodeList2(ArrayBase.asArray(new SequenceNode[]{array2})), 0);
 		measureRange(false);
 
-		undoSnapshot.flushPending();
+		this.builder.flushPending();
 	}
 
 	@Override
-	public final void justifyAll(PdfString text) {
+	public final void drawRun(PdfString text) {
 		NodeList2 items = new NodeList2();
 
 		items = this.createRun(0, getText().getDisplayText().length());
 
-		appendLine(items, 0);
+		appendRuns(items, 0);
 	}
 
 	@Override
@@ -292,11 +289,11 @@ public final class TextLayout2 extends Element2 {
 		while (i <= right) {
 			if (lineStarts.length > 0 && lineStarts[lineID] == i) {
 				if (sb.length() > 0) {
-					items.add(createStringObject(sb.toString()));
+					items.add(findLabel(sb.toString()));
 				}
 				// The offset is scaled by the font size and the first entry of both transforms; a
 				// zero in any of them gives an infinite value.
-				percent = -(lineWidths[lineID] * 1000.0) / (state.getFontSize() * state.fontContext().getWidth()[0] * state.getTextTransform().getWidth()[0]);
+				percent = -(lineWidths[lineID] * 1000.0) / (state.getFontSize() * state.fontContext().getA() * state.getTransform().getA());
 				items.add(new EmfPlusPathCodec(percent));
 
 				sb = new StringBuilder();
@@ -317,7 +314,7 @@ public final class TextLayout2 extends Element2 {
 			i++;
 		}
 		if (sb.length() > 0) {
-			items.add(createStringObject(sb.toString()));
+			items.add(findLabel(sb.toString()));
 		}
 
 		PdfObject[] array = new PdfObject[items.size()];
@@ -327,14 +324,14 @@ public final class TextLayout2 extends Element2 {
 			k++;
 		}
 
-		SequenceNode array2 = PdfObjectFactory.createFontWithName(resources, array);
+		SequenceNode array2 = PdfObjectFactory.createArray(resources, array);
 
 		return new NodeList2(ArrayBase.asArray(new SequenceNode[]{array2}));
 	}
 
 	@Override
-	protected final ContentElement createLayoutOptions() {
-		ContentElement result = ContentElement.of(-1, new FontSpacing());
+	protected final ContentElement toElementEmpty() {
+		ContentElement result = ContentElement.of(-1, new ContentElement.ShowTextArray());
 		return result;
 	}
 

@@ -3,7 +3,6 @@ package app.forms.content.elements;
 import app.forms.ContentElement;
 import lib.pdf.core.engine.fontutil.FontResolver;
 import lib.shared.core.runtime.port.system.xml.NodeList2;
-import app.forms.content.model.CharsetErrors.NodeArrays;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.util.base.Coercions;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -12,11 +11,8 @@ import app.pdf.core.text.resolvers.FixedResolver;
 import app.pdf.core.text.resolvers.NameResolver;
 import app.pdf.core.text.resolvers.Resolver;
 import app.pdf.core.text.resolvers.ScopeLookupResolver;
-import app.forms.content.streams.StreamUpdater;
+import app.pdf.core.engine.streams.StreamUpdater;
 import app.pdf.resources.ResourcesView;
-import app.forms.pdf.document.resources.Tags.Nodes.Attribute;
-import app.forms.pdf.document.resources.Tags.TagReader;
-import app.forms.pdf.nodes.PdfNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 import pdf.chart.PdfSignatureUtils;
 
@@ -30,11 +26,11 @@ import java.util.List;
 public final class TextPath extends Element2 {
     TextPath(String text, ContentStreamBuilder.OperationRef start, ContentStreamBuilder.OperationRef end, ContentStreamBuilder builder, ResourcesView resources, StreamUpdater font, double height, double x, GraphicState state, Element2.Options options) {
         super(text, start, end, builder, resources, font, height, x, state, options);
-        initText();
+        onReset();
     }
 
     @Override
-    public final double getLength(int i, int i2, boolean z) {
+    public final double measureRange(int i, int i2, boolean z) {
         getLayoutOptions().setText(getText().getDisplayText(), getState().getFont(), getState().getFontSize());
         int length = getText().getDisplayText().length();
         double d = 0.0d;
@@ -51,13 +47,13 @@ public final class TextPath extends Element2 {
         // non-simple settings entry stops this with NotSupportedException.
         if (!getLayoutOptions().isRangeValid(i, length2)) {
             int i3 = i;
-            for (Attribute attribute : this.encoderConfig.settings.getEntries()) {
-                PdfNode pdfNode = (PdfNode) attribute.getValue();
+            for (ContentElement.Operand attribute : this.endMarker.operation.getOperands()) {
+                PdfObject pdfNode = (PdfObject) attribute.getValue();
                 if (!pdfNode.isSimple()) {
                     throw new NotSupportedException();
                 }
                 PdfString asString = pdfNode.asString();
-                asString.setFont(dcCoefficients.getFont().getLocale());
+                asString.setFont(state.getFont().getEncodingSource());
                 // One-element array lets layoutGlyphs hand back the next start position for the
                 // following entry.
                 int[] iArr = {i3};
@@ -78,13 +74,13 @@ public final class TextPath extends Element2 {
     }
 
     @Override
-    protected final void initText() {
+    protected final void onReset() {
         String str;
         // No settings entries gives an empty string; a non-simple first entry falls back to its
         // toString form.
-        if (this.encoderConfig.settings.getEntries().getChildCount() > 0) {
-            PdfNode pdfNode = (PdfNode) this.encoderConfig.settings.getEntries().getChild(0).getValue();
-            str = pdfNode.isSimple() ? extractText(pdfNode.asString()) : this.encoderConfig.settings.getEntries().getChild(0).toString();
+        if (this.endMarker.operation.getOperands().size() > 0) {
+            PdfObject pdfNode = (PdfObject) this.endMarker.operation.getOperands().get(0).getValue();
+            str = pdfNode.isSimple() ? formatRun(pdfNode.asString()) : this.endMarker.operation.getOperands().get(0).toString();
         } else {
             str = "";
         }
@@ -99,53 +95,53 @@ public final class TextPath extends Element2 {
     }
 
     @Override
-    public final void setText(String str) {
+    public final void setLabelText(String str) {
         PathText pathText = new PathText();
         pathText.setRawText(str);
         // single-element arrays serve as out parameters
         PdfString[] pdfStringArr = {null};
         // A fallback font search runs when the current font is embeddable and not a subset, or
         // when resolveFont cannot encode the display text; && binds tighter than ||.
-        boolean z = dcCoefficients.getFont().isEmbeddable() && !dcCoefficients.getFont().isSubset() || !resolveFont(pathText.getDisplayText(), 1, pdfStringArr);
+        boolean z = state.getFont().isClosed() && !state.getFont().isValid() || !lookupFont(pathText.getDisplayText(), 1, pdfStringArr);
         PdfString pdfString = pdfStringArr[0];
         if (z) {
             // Resolvers are tried in this order: the fixed font and text, a scope lookup by key
             // name, a lookup by font, then the default.
-            Resolver[] resolverArr = {new FixedResolver(dcCoefficients.getFont(), dcCoefficients.getText()), new ScopeLookupResolver(dcCoefficients.getFont().getKeyName()), new NameResolver(dcCoefficients.getFont()), new DefaultResolver()};
+            Resolver[] resolverArr = {new FixedResolver(state.getFont(), state.getFontName()), new ScopeLookupResolver(state.getFont().getKeyName()), new NameResolver(state.getFont()), new DefaultResolver()};
             pdfStringArr[0] = pdfString;
-            PdfObject[] pdfObjectArr = {null};
+            app.forms.engine.fonts.PdfObject[] pdfObjectArr = {null};
             String[] strArr = {null};
             FontResolver.findFontForText(resolverArr, pathText.getDisplayText(), this.resources, 1, true, true, pdfStringArr, pdfObjectArr, strArr);
             pdfString = pdfStringArr[0];
-            PdfObject pdfObject = pdfObjectArr[0];
+            app.forms.engine.fonts.PdfObject pdfObject = pdfObjectArr[0];
             String str2 = strArr[0];
             // The font is switched only when the search returned a different object from the
             // current font.
-            if (dcCoefficients.getFont() != pdfObject) {
+            if (state.getFont() != pdfObject) {
                 applyFont(pdfObject, str2);
             }
         }
-        appendRun(new NodeList2(NodeArrays.toList(new PdfNode[]{pdfString})), 0.0d);
+        appendRuns(new NodeList2(Arrays.asList(new PdfObject[]{pdfString})), 0.0d);
         // Pending operations are flushed so the new run is written right away.
         this.builder.flushPending();
     }
 
     @Override
-    public final void addSegment(PdfString pdfString) {
+    public final void drawRun(PdfString pdfString) {
         // For a Segment, the first two entries are kept in front of the new string; otherwise the
         // run holds only the string.
-        List asList = Coercions.isInstanceOf(this.encoderConfig.settings, ContentElement.Segment.class) ? Arrays.asList(this.encoderConfig.settings.getEntries().getChild(0).getValue(), this.encoderConfig.settings.getEntries().getChild(1).getValue(), pdfString) : Arrays.asList(new Object[]{pdfString});
-        appendRun(NodeList2.of(asList), 0.0d);
+        List asList = "\"".equals(this.endMarker.operation.getOperator()) ? Arrays.asList(this.endMarker.operation.getOperands().get(0).getValue(), this.endMarker.operation.getOperands().get(1).getValue(), pdfString) : Arrays.asList(new Object[]{pdfString});
+        appendRuns(new NodeList2(asList), 0.0d);
     }
 
     @Override
     protected final NodeList2 createRun(int i, int i2) {
         // The character range is inclusive: i=2, i2=4 takes 3 characters; i2 < i takes none.
-        return new NodeList2(NodeArrays.toList(new PdfNode[]{findLabel(PdfSignatureUtils.substringByLength(getText().getDisplayText(), i, i2 >= i ? (i2 - i) + 1 : 0))}));
+        return new NodeList2(Arrays.asList(new PdfObject[]{findLabel(PdfSignatureUtils.substringByLength(getText().getDisplayText(), i, i2 >= i ? (i2 - i) + 1 : 0))}));
     }
 
     @Override
-    protected final ContentElement createBounds() {
-        return ContentElement.create(-1, new TagReader.TextOperator());
+    protected final ContentElement toElementEmpty() {
+        return ContentElement.create(-1, new ContentElement.ShowText());
     }
 }

@@ -11,7 +11,7 @@ import app.forms.runtime.core.system.ByteStream;
 class WordCache
 {
 	private String				text;
-	private GraphicState			paint;
+	private app.forms.engine.fonts.PdfObject			paint;
 	private float				scale;
 
 	public WordCache()
@@ -89,7 +89,7 @@ class WordCache
 		src.copyTo(words[idx]);
 	}
 
-	public final void setText(String value, GraphicState paint, float scale)
+	public final void setText(String value, app.forms.engine.fonts.PdfObject paint, float scale)
 	{
 		// Text is compared by reference, so an equal string in a different instance still resets
 		// all word slots.

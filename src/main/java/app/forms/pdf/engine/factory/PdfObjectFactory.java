@@ -304,6 +304,11 @@ public final class PdfObjectFactory {
         return new DecimalConverter(value);
     }
 
+    /** The text with its spaces taken out, as a PostScript font name is written ("Times New Roman" gives "TimesNewRoman"). */
+    public static String stripSpaces(String text) {
+        return text.replace(" ", "");
+    }
+
     public static NamedObject createName(String name) {
         return new Name(name);
     }

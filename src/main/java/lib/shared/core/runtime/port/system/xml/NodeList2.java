@@ -34,6 +34,13 @@ public class NodeList2 extends CollectionBase {
     public NodeList2(Node2 value) {
     }
 
+    /** A list holding the items, in their order. */
+    public NodeList2(Iterable<?> items) {
+        for (Object item : items) {
+            super.add3(item);
+        }
+    }
+
     /**
      * This adds the item and returns the result of addItem; it does not search for it.
      */
