@@ -271,6 +271,12 @@ abstract class PdfWriterBase implements SaveHandler {
         }
     }
 
+    /** The string's characters (one byte each) as upper-case hex digits, for a hex string such as an ID. */
+    protected static String toHex(String value)
+    {
+        return CharClassifier.encodeHex(CharClassifier.stringToBytes(value));
+    }
+
     protected final String getComputedId()
     {
         return computedId;

@@ -194,6 +194,11 @@ public class CrossReferenceTable implements XrefTable {
         objStreamNumbers.put(newNumber, tempNumber);
     }
 
+    @Override
+    public final void renumber(PdfStringObject pdfObject, int newNumber) {
+        relinkObject(pdfObject.getObjectNumber(), pdfObject.getGeneration(), newNumber);
+    }
+
     /**
      * Finds an entry, reading the xref table and object streams first if needed.
      *

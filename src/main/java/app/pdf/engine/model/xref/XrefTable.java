@@ -78,4 +78,7 @@ public interface XrefTable {
     int getStartXref( );
     
     void removeEntry(XrefEntry xre);
+
+    /** Gives the object a new object number; an object already holding that number is moved to a free one. */
+    void renumber(PdfStringObject objr, int newNumber);
 }

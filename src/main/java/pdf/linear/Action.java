@@ -1,37 +1,34 @@
-package lib.pdf.core.model.save.linear;
+package pdf.linear;
 
 import app.forms.graphics.nodes.Size;
-import lib.pdf.core.compression.CompressorFactory;
+import app.forms.core.filters2.FlateFilter;
 import doc.pdf.engine.model.nodes.EmfPlusPathCodec;
-import lib.pdf.core.model.objects.PdfArray;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import app.core.lib.engine.exceptions.PdfFormatException;
-import lib.pdf.core.model.objects.PdfIndirectObject;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.NamedObject;
-import lib.pdf.core.model.objects.PdfObjectStream;
-import lib.pdf.core.model.objects.PdfPrimitive;
-import lib.pdf.core.model.save.SourceDocument;
-import lib.pdf.core.model.save.output.OutputWriter;
-import lib.pdf.core.util.maps.OrderedMap;
-import lib.pdf.core.util.serialize.SerializerFactory;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ObjectStreamTable;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
+import pdf.core.document.PdfDocument;
+import io.randomaccess.ByteWriter;
+import app.forms.core.collections.ObjectMap;
+import app.forms.pdf.engine.factory.PdfObjectFactory;
 import app.forms.runtime.core.system.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import lib.pdf.core.util.system.lang.DoubleBits;
+import app.forms.runtime.core.system.DoubleBits;
+import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.core.system.IntFormatter;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.MathUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
-import lib.pdf.core.util.system.lang.collections.GenericCollection;
-import lib.pdf.core.util.system.lang.collections.generic.GenericDictionary;
 import app.forms.core.collections.ResizableList;
-import lib.pdf.core.util.system.lang.globalization.CultureInfo;
-import lib.pdf.core.util.system.lang.io.MemoryStream;
-import lib.pdf.core.util.system.runtime.Operators;
-import lib.pdf.core.util.xref.SecureXrefTable;
+import app.forms.core.internal.platform.system.io.ByteBuffer2;
+import app.forms.core.util.base.Coercions;
 import app.pdf.engine.model.xref.XrefTable;
-import lib.pdf.core.util.xref.XrefTableEntry;
+import app.pdf.engine.model.xref.CrossReferenceTable;
 
 import java.util.Iterator;
 import java.util.logging.Level;
@@ -39,37 +36,37 @@ import java.util.logging.Logger;
 
 public class Action extends PdfWriterBase {
     private static final Logger log = Logger.getLogger(Action.class.getName());
-    private ResizableList<PdfIndirectObject> pageObjectList;
+    private ResizableList<PdfStringObject> pageObjectList;
     private int nextObjectNumber;
-    private OrderedMap<Integer, ResizableList<Integer>> refsByPage;
+    private ObjectMap<Integer, ResizableList<Integer>> refsByPage;
     private boolean writeCompressed;
-    private OrderedMap<ItemKey, ResizableList<ObjectId>> keyToObjects;
-    private GenericDictionary<Integer, Integer> renumberMap;
-    private OrderedMap<ObjectId, ResizableList<ItemKey>> idToKeys;
+    private ObjectMap<ItemKey, ResizableList<ObjectId>> keyToObjects;
+    private ObjectMap<Integer, Integer> renumberMap;
+    private ObjectMap<ObjectId, ResizableList<ItemKey>> idToKeys;
     private PdfDictionary trailer;
     private boolean pagesDone;
-    private OutputWriter bodyWriter;
-    private OutputWriter writer;
+    private ByteWriter bodyWriter;
+    private ByteWriter writer;
     private XrefTable xref;
     private int maxRefCount;
     private PlaceholderHolder placeholder = new PlaceholderHolder();
     private SharedHintInfo outlineInfo = new SharedHintInfo();
     private PageTreeList pageTree = new PageTreeList();
     private PageOffsetTable sharedObjects = new PageOffsetTable();
-    private GenericDictionary<Integer, Integer> objectSizes = new GenericDictionary<>();
-    private GenericDictionary<Integer, Integer> renumbered = new GenericDictionary<>();
+    private ObjectMap<Integer, Integer> objectSizes = new ObjectMap<>();
+    private ObjectMap<Integer, Integer> renumbered = new ObjectMap<>();
     private SharedHintInfo sharedHint = new SharedHintInfo();
     private LinearizationHeader linHeader = new LinearizationHeader();
-    private ResizableList<PdfIndirectObject> catalogObjs = new ResizableList<>();
-    private ResizableList<PdfIndirectObject> pageObjs = new ResizableList<>();
-    private ResizableList<PdfIndirectObject> docObjs = new ResizableList<>();
-    private ResizableList<PdfIndirectObject> mainObjs = new ResizableList<>();
-    private ResizableList<PdfIndirectObject> tailObjs = new ResizableList<>();
+    private ResizableList<PdfStringObject> catalogObjs = new ResizableList<>();
+    private ResizableList<PdfStringObject> pageObjs = new ResizableList<>();
+    private ResizableList<PdfStringObject> docObjs = new ResizableList<>();
+    private ResizableList<PdfStringObject> mainObjs = new ResizableList<>();
+    private ResizableList<PdfStringObject> tailObjs = new ResizableList<>();
     private HintTable pageHintTable = new HintTable();
-    private OrderedMap<Integer, XrefEntry> offsetEntries = new OrderedMap<>();
+    private ObjectMap<Integer, XrefEntry> offsetEntries = new ObjectMap<>();
     private ResizableList<PdfDictionary> pages = new ResizableList<>();
-    private OrderedMap<Integer, LinearParams> linearParamsCache = new OrderedMap<>();
-    private MemoryStream blockBuffer = new MemoryStream();
+    private ObjectMap<Integer, LinearParams> linearParamsCache = new ObjectMap<>();
+    private ByteBuffer2 blockBuffer = new ByteBuffer2();
     private double pdfVersion = 1.4;
     private byte[] padding = null;
     private long bitBuffer = 0L;
@@ -88,7 +85,7 @@ public class Action extends PdfWriterBase {
         boolean isPages = "Pages".equals(typeName);
         int index = 0;
         if (isPages) {
-            PdfArray kids = node.getValueOf("Kids").toArray();
+            SequenceNode kids = node.getValueOf("Kids").toArray();
             int kidCount = kids.getCount();
             for (; index < kidCount; index++) {
                 collectPages(kids.getNodeAt(index).asDictionary(), os);
@@ -100,7 +97,7 @@ public class Action extends PdfWriterBase {
         }
     }
 
-    private PdfIndirectObject toPdfObject(ObjectId id) {
+    private PdfStringObject toPdfObject(ObjectId id) {
         return findObject(id.getNumber(), id.getGeneration());
     }
 
@@ -117,15 +114,15 @@ public class Action extends PdfWriterBase {
             writeStr(" /Size ");
             writeInt(size);
             writeStr(StringUtils2.format("   /ID [<{0}><{1}>] \n",
-                    PdfWriterBase.toHex(getFileId()), PdfWriterBase.toHex(getDocumentId())));
+                    PdfWriterBase.toHex(getTrailerId()), PdfWriterBase.toHex(getComputedId())));
         } else {
             writeStr(StringUtils2.format("   /ID [<{0}><{1}>] \n",
-                    PdfWriterBase.toHex(getFileId()), PdfWriterBase.toHex(getDocumentId())));
+                    PdfWriterBase.toHex(getTrailerId()), PdfWriterBase.toHex(getComputedId())));
             String[] keyNames = new String[]{"Filter", "DecodeParms", "Type", "Length", "Index", "W", "Prev", "XRefStm", "ID"};
-            if (!trailer.hasKey("Size")) {
+            if (!trailer.containsKey("Size")) {
                 trailer.putItem("Size", new EmfPlusPathCodec(0.0));
             }
-            for (String key : (GenericCollection<String>) trailer.getKeys()) {
+            for (String key : (Iterable<String>) trailer.getKeys()) {
                 int k;
                 boolean found = false;
                 for (k = 0; k < 9; k++) {
@@ -150,7 +147,7 @@ public class Action extends PdfWriterBase {
                             writeSpaces(prevStart + 11 - position());
                         }
                     } else {
-                        PdfPrimitive value = trailer.getValueOf(key);
+                        PdfObject value = trailer.getValueOf(key);
                         // Objects that trailer entries refer to still get new numbers while they
                         // are first met. After the page objects are placed (pagesDone), numbers
                         // must stay fixed.
@@ -158,7 +155,7 @@ public class Action extends PdfWriterBase {
                             registerObject(value);
                         }
                         if (value.getReference() != null) {
-                            int valueNum = value.getReference().getNumber();
+                            int valueNum = value.getReference().getObjectNumber();
                             // Trailer references are padded to 15 characters so they take the same
                             // space whether or not the object number changes between passes.
                             int refStart = position();
@@ -166,7 +163,7 @@ public class Action extends PdfWriterBase {
                             writeStr(" 0 R");
                             writeSpaces(refStart + 15 - position());
                         } else {
-                            SerializerFactory.getInstance().write(writer, value);
+                            PdfObjectFactory.createEmptyFilterList().writeNode(writer, value);
                         }
                     }
                     writeStr("\n");
@@ -177,8 +174,8 @@ public class Action extends PdfWriterBase {
         writeStr(">>");
     }
 
-    private PdfIndirectObject findObject(int number, int generation) {
-        return xref.getObject(number, generation);
+    private PdfStringObject findObject(int number, int generation) {
+        return xref.getObjectAt(number, generation);
     }
 
     /**
@@ -202,9 +199,9 @@ public class Action extends PdfWriterBase {
      * Points writer at buffer, keeping the current compression setting. prepareScan switches back
      * to the body writer.
      */
-    private void attachWriter(MemoryStream buffer) {
-        writer = SerializerFactory.createWriter(buffer);
-        writer.getContext().setCompressed(writeCompressed);
+    private void attachWriter(ByteBuffer2 buffer) {
+        writer = PdfObjectFactory.createFontFileFromWrapper(buffer);
+        writer.getContext().setLineBreak(writeCompressed);
     }
 
     /**
@@ -258,7 +255,7 @@ public class Action extends PdfWriterBase {
         int offsetWidth = Math.max(byteCount(offsetBase + shift), byteCount(maxValue));
         int indexWidth = byteCount(1);
         offsetEntries.put(objNum, new XrefEntry(1, position(), 0));
-        MemoryStream indexBuffer = new MemoryStream();
+        ByteBuffer2 indexBuffer = new ByteBuffer2();
         attachWriter(indexBuffer);
         for (int idx = first; idx <= last; idx++) {
             XrefEntry entry;
@@ -299,13 +296,13 @@ public class Action extends PdfWriterBase {
         // In pass 1 the stream is written uncompressed (raw), so its size is an upper bound to
         // reserve space for. Pass 2 compresses it and pads up to that reserved size.
         if (!raw) {
-            data = CompressorFactory.create(2).compress(indexBuffer.toBytes());
+            data = new FlateFilter().encode(indexBuffer.toByteArray());
             flag = 1;
         } else {
-            data = indexBuffer.toBytes();
+            data = indexBuffer.toByteArray();
             flag = 0;
         }
-        indexBuffer.reset();
+        indexBuffer.setLength(0L);
         beginObject(objNum);
         writeStr(Integer.toString(objNum));
         writeStr(" 0 obj\n");
@@ -342,9 +339,9 @@ public class Action extends PdfWriterBase {
             // contributes 0b111.
             long buffered = bitBuffer = (1 << take) - 1 & value >> width | (bitBuffer <<= take);
             if ((bitCount += take) == 8) {
-                OutputWriter out = writer;
+                ByteWriter out = writer;
                 if (out != null) {
-                    out.writeByte(Operators.toByte(buffered, 11));
+                    out.writeByte((byte) buffered);
                 }
                 bitBuffer = 0L;
                 bitCount = 0;
@@ -370,7 +367,7 @@ public class Action extends PdfWriterBase {
                 // In pass 1 the offsets are not known yet, so ten zero digits are written to
                 // reserve the width of each offset.
                 if (!skipOffsets) {
-                    XrefEntry entry = Operators.castAs(offsetEntries.get(startNum), XrefEntry.class);
+                    XrefEntry entry = Coercions.castOrNull(offsetEntries.get(startNum), XrefEntry.class);
                     if (entry != null) {
                         offset = entry.getOffset();
                         if (skipNum != 0 && startNum != skipNum && offset >= threshold) {
@@ -416,10 +413,10 @@ public class Action extends PdfWriterBase {
      * page dictionaries only. A compressed object is registered through its stream. An object
      * already in renumbered keeps its number.
      */
-    private void registerObject(PdfPrimitive value) {
+    private void registerObject(PdfObject value) {
         NamedObject typeName;
         int isPage;
-        if (value.asDictionary() == null || !value.asDictionary().hasKey("Type")) {
+        if (value.asDictionary() == null || !value.asDictionary().containsKey("Type")) {
             isPage = 0;
         } else {
             typeName = value.asDictionary().getValueOf("Type").asName();
@@ -428,13 +425,13 @@ public class Action extends PdfWriterBase {
         // A page dictionary may reach here without a reference of its own, so its parent indirect
         // object is used in that case.
         if (value.getReference() != null || isPage != 0) {
-            PdfIndirectObject parent;
+            PdfStringObject parent;
             if (isPage != 0) {
                 parent = value.getParent();
             } else {
                 parent = value.getReference();
             }
-            int parentNum = parent.getNumber();
+            int parentNum = parent.getObjectNumber();
             if (!renumbered.containsKey(parentNum)) {
                 if (renumberMap.containsKey(parentNum)) {
                     registerObject(findObject(renumberMap.get(parentNum), 0));
@@ -442,7 +439,7 @@ public class Action extends PdfWriterBase {
                     pageObjectList.add(parent);
                     int slot = getNextObjectNumber();
                     setNextObjectNumber(slot + 1);
-                    renumbered.put(parent.getNumber(), slot);
+                    renumbered.put(parent.getObjectNumber(), slot);
                 }
             }
         }
@@ -467,12 +464,12 @@ public class Action extends PdfWriterBase {
         String typeName = node.getValueOf("Type").asName().getName();
         if ("Pages".equals(typeName)) {
             ResizableList toRemove = new ResizableList<>();
-            for (String key : (GenericCollection<String>) node.getKeys()) {
+            for (String key : (Iterable<String>) node.getKeys()) {
                 if ("Type".equals(key) || "Parent".equals(key) || "Kids".equals(key) || "Count".equals(key))
                     continue;
                 toRemove.add(key);
             }
-            PdfArray kids = node.getValueOf("Kids").toArray();
+            SequenceNode kids = node.getValueOf("Kids").toArray();
             int kidCount = kids.getCount();
             for (; k < kidCount; k++) {
                 buildPageTree(kids.getNodeAt(k).asDictionary(), os, counter);
@@ -483,10 +480,10 @@ public class Action extends PdfWriterBase {
         } else if ("Page".equals(typeName)) {
             // Keys listed in the ancestor map that the page lacks are copied onto it from the last
             // value in their list. The map is created empty by buildObjectOrder.
-            for (String key : (GenericDictionary.KeyCollection<String, ?>) ((OrderedMap) os[0]).keys()) {
-                if (node.hasKey(key)) continue;
-                ResizableList list = (ResizableList) ((OrderedMap) os[0]).get(key);
-                node.setItem(key, (PdfPrimitive) list.getElement(list.size() - 1));
+            for (String key : (Iterable<String>) ((ObjectMap) os[0]).keySet()) {
+                if (node.containsKey(key)) continue;
+                ResizableList list = (ResizableList) ((ObjectMap) os[0]).get(key);
+                node.setItem(key, (PdfObject) list.get(list.size() - 1));
             }
             collectObjects(new ItemKey(1, counter[0]), node);
             counter[0]++;
@@ -495,8 +492,8 @@ public class Action extends PdfWriterBase {
         }
     }
 
-    private void registerAll(ResizableList<PdfIndirectObject> list) {
-        Iterator<PdfIndirectObject> iterator = list.iterator();
+    private void registerAll(ResizableList<PdfStringObject> list) {
+        Iterator<PdfStringObject> iterator = list.iterator();
         while (iterator.hasNext()) {
             registerObject(iterator.next());
         }
@@ -514,14 +511,14 @@ public class Action extends PdfWriterBase {
         return count;
     }
 
-    private static synchronized Object cacheGet(OrderedMap<ObjectId, ResizableList<ItemKey>> cache, ObjectId key) {
+    private static synchronized Object cacheGet(ObjectMap<ObjectId, ResizableList<ItemKey>> cache, ObjectId key) {
         return cache.get(key);
     }
 
-    private static boolean hasKeyInMap(PdfPrimitive value, GenericDictionary<ObjectId, Integer> map) {
+    private static boolean hasKeyInMap(PdfObject value, ObjectMap<ObjectId, Integer> map) {
         if (value.getReference() != null) {
-            PdfIndirectObject reference = value.getReference();
-            if (map.containsKey(new ObjectId(reference.getNumber(), reference.getGeneration()))) {
+            PdfStringObject reference = value.getReference();
+            if (map.containsKey(new ObjectId(reference.getObjectNumber(), reference.getGeneration()))) {
                 return true;
             }
         }
@@ -568,71 +565,71 @@ public class Action extends PdfWriterBase {
     }
 
     @Override
-    public void save(OutputWriter out, SourceDocument document) {
-        int objCount = document.getXref().getCount();
-        renumberMap = new GenericDictionary<>(objCount);
-        idToKeys = new OrderedMap<>(objCount);
+    public void save(ByteWriter out, PdfDocument document) {
+        int objCount = document.getXref().size();
+        renumberMap = new ObjectMap<>(objCount);
+        idToKeys = new ObjectMap<>(objCount);
         int bucketCount;
-        refsByPage = new OrderedMap<>(bucketCount = objCount / 50);
-        keyToObjects = new OrderedMap<>(bucketCount);
+        refsByPage = new ObjectMap<>(bucketCount = objCount / 50);
+        keyToObjects = new ObjectMap<>(bucketCount);
         pageObjectList = new ResizableList<>(objCount / 20);
         Integer zero = 0;
         out.seek(0L, 0);
         pdfVersion = document.getHeader().getVersion();
-        writeCompressed = out.getContext().isCompressed();
+        writeCompressed = out.getContext().isLineBreak();
         // When the document is encrypted and has compressed objects, the entries of the object
         // streams themselves are taken out of the xref.
-        if (document.isEncrypted() && document.hasCompressedObjects()) {
-            GenericDictionary toFix = new GenericDictionary<>();
-            for (XrefTableEntry entry : (Iterable<XrefTableEntry>) document.getXref().getEntries()) {
+        if (document.getNullObject() != null && document.getXref2() != null) {
+            ObjectMap toFix = new ObjectMap<>();
+            for (app.pdf.engine.model.xref.XrefEntry entry : (Iterable<app.pdf.engine.model.xref.XrefEntry>) document.getXref().getIdentifiers()) {
                 if (entry.isCompressed()) {
-                    toFix.put(entry.getStreamNumber(), 1);
+                    toFix.put(entry.getStreamObjectId(), 1);
                 }
             }
-            Iterator iterator = toFix.keys().enumerator();
+            Iterator iterator = toFix.keySet().iterator();
             while (iterator.hasNext()) {
-                int num = Operators.unbox(iterator.next(), int.class).intValue();
-                XrefTableEntry entry = document.getXref().getEntry(num, 0);
+                int num = ((Integer) iterator.next()).intValue();
+                app.pdf.engine.model.xref.XrefEntry entry = document.getXref().findAt(num, 0);
                 document.getXref().removeEntry(entry);
             }
         }
-        PdfWriterBase.prepareDocument(document);
+        PdfWriterBase.addXmpMetadata(document);
         xref = document.getXref();
-        trailer = getTrailerFrom(document);
-        Iterable xrefEntries = xref.getEntries();
-        GenericDictionary seen = new GenericDictionary<>();
+        trailer = readTrailer(document);
+        Iterable xrefEntries = xref.getIdentifiers();
+        ObjectMap seen = new ObjectMap<>();
         Iterator<PdfDictionary> pageIterator = getPages().iterator();
         while (pageIterator.hasNext()) {
-            seen.put(pageIterator.next().getParent().getNumber(), zero);
+            seen.put(pageIterator.next().getParent().getObjectNumber(), zero);
         }
         if (getRootDict().getReference() != null) {
-            seen.put(getRootDict().getReference().getNumber(), zero);
+            seen.put(getRootDict().getReference().getObjectNumber(), zero);
         }
-        for (XrefTableEntry entry : (Iterable<XrefTableEntry>) xrefEntries) {
-            if (entry.getStreamNumber() == 0 || !entry.isCompressed() || findObject(entry.getStreamNumber(), 0) == null)
+        for (app.pdf.engine.model.xref.XrefEntry entry : (Iterable<app.pdf.engine.model.xref.XrefEntry>) xrefEntries) {
+            if (entry.getStreamObjectId() == 0 || !entry.isCompressed() || findObject(entry.getStreamObjectId(), 0) == null)
                 continue;
-            PdfObjectStream streamTable = xref.getObjectStream(entry.getStreamNumber());
+            ObjectStreamTable streamTable = xref.getPdfObject(entry.getStreamObjectId());
             if (streamTable == null) {
-                int streamNum = xref.resolveStreamNumber(entry.getStreamNumber());
-                PdfIndirectObject streamObj = xref.getObject(streamNum, 0);
+                int streamNum = xref.getObjectNumberAt(entry.getStreamObjectId());
+                PdfStringObject streamObj = xref.getObjectAt(streamNum, 0);
                 if (streamObj == null) {
                     throw new PdfFormatException("Can't find compressed object");
                 }
-                streamTable = SerializerFactory.createObjectStream(streamObj);
-                xref.addObjectStream(streamTable);
+                streamTable = PdfObjectFactory.wrapObject(streamObj);
+                xref.setPdfObject(streamTable);
             }
             // A compressed object is remembered as belonging to its stream unless it is a page or
             // the catalog. Those two must stay outside object streams so they can be written
             // directly.
-            if (!seen.containsKey(entry.getObjectNumber())) {
-                renumberMap.put(entry.getObjectNumber(), entry.getStreamNumber());
+            if (!seen.containsKey(entry.getId())) {
+                renumberMap.put(entry.getId(), entry.getStreamObjectId());
             }
             // Each compressed object is removed from its old stream table. The stream is rebuilt
             // later with the members that remain.
-            streamTable.remove(entry.getObjectNumber());
+            streamTable.remove(entry.getId());
         }
-        boolean encrypted = document.isEncrypted();
-        Iterator<Integer> keyIterator = renumberMap.keys().iterator();
+        boolean encrypted = document.getNullObject() != null;
+        Iterator<Integer> keyIterator = renumberMap.keySet().iterator();
         // refsByPage inverts renumberMap into a list of member numbers per stream. maxRefCount
         // ends as the largest member count minus one.
         while (keyIterator.hasNext()) {
@@ -666,8 +663,8 @@ public class Action extends PdfWriterBase {
         }
         Object[] os = new Object[]{docObjs, mainObjs, tailObjs};
         for (int g = 0; g < 3; g++) {
-            for (PdfIndirectObject o : (Iterable<PdfIndirectObject>) (Iterable) os[g]) {
-                markShared(o.getNumber());
+            for (PdfStringObject o : (Iterable<PdfStringObject>) (Iterable) os[g]) {
+                markShared(o.getObjectNumber());
             }
         }
         // Numbers below this point belong to the main section, which is covered by the main
@@ -695,14 +692,14 @@ public class Action extends PdfWriterBase {
         setNextObjectNumber(getNextObjectNumber() + pageObjs.size());
         Object[] os1 = new Object[]{catalogObjs, pageObjs};
         for (int g = 0; g < 2; g++) {
-            for (PdfIndirectObject o : (Iterable<PdfIndirectObject>) (Iterable) os1[g]) {
-                markShared(o.getNumber());
+            for (PdfStringObject o : (Iterable<PdfStringObject>) (Iterable) os1[g]) {
+                markShared(o.getObjectNumber());
             }
         }
         int lastFirstSection = getNextObjectNumber() - 1;
         int totalSize = getNextObjectNumber();
-        int lastCatalogNum = catalogObjs.getElement(catalogObjs.size() - 1).getNumber();
-        int lastPageNum = pageObjs.getElement(pageObjs.size() - 1).getNumber();
+        int lastCatalogNum = catalogObjs.get(catalogObjs.size() - 1).getObjectNumber();
+        int lastPageNum = pageObjs.get(pageObjs.size() - 1).getObjectNumber();
         // New numbers are handed out section by section. Each call to registerAll starts from the
         // first number reserved for its section.
         setNextObjectNumber(catalogStart);
@@ -713,7 +710,7 @@ public class Action extends PdfWriterBase {
         registerAll(docObjs);
         registerAll(mainObjs);
         registerAll(tailObjs);
-        MemoryStream hintBuffer = new MemoryStream();
+        ByteBuffer2 hintBuffer = new ByteBuffer2();
         int mainXrefStart = 0;
         int mainXrefPos = 0;
         int hintStreamLength = 0;
@@ -730,17 +727,17 @@ public class Action extends PdfWriterBase {
         // wrong.
         while (pass <= 2) {
             if (pass == 1) {
-                OutputWriter firstWriter = SerializerFactory.createWriter(blockBuffer);
+                ByteWriter firstWriter = PdfObjectFactory.createFontFileFromWrapper(blockBuffer);
                 bodyWriter = firstWriter;
                 writer = firstWriter;
-                firstWriter.getContext().setCompressed(writeCompressed);
+                firstWriter.getContext().setLineBreak(writeCompressed);
             } else {
                 bodyWriter = out;
                 writer = out;
-                out.getContext().setCompressed(false);
+                out.getContext().setLineBreak(false);
             }
             writeStr(StringUtils2.format("%PDF-{0}\n%\u00e2\u00e3\u00cf\u00d3\n\n",
-                    DoubleBits.formatDouble(pdfVersion, CultureInfo.getInvariantCulture())));
+                    DoubleBits.formatDouble(pdfVersion, FormatSymbols.getInvariant())));
             int headerStart = position();
             beginObject(linDictNum);
             writeInt(linDictNum);
@@ -748,7 +745,7 @@ public class Action extends PdfWriterBase {
             writeStr("<<");
             if (pass == 2) {
                 ResizableList<PdfDictionary> pageList = getPages();
-                int firstPageNum = pageList.getElement(0).getParent().getNumber();
+                int firstPageNum = pageList.get(0).getParent().getObjectNumber();
                 int pageListSize = pageList.size();
                 writeStr(" /Linearized 1 /L ");
                 // Pass 1 ran without the hint stream, so each position that comes after it is
@@ -814,15 +811,15 @@ public class Action extends PdfWriterBase {
                 // Object streams that are not among the objects being renumbered are dropped.
                 // Their members leave renumberMap and are written as plain objects.
                 ResizableList<Integer> firstIds = new ResizableList<>();
-                Iterator<PdfIndirectObject> objIt = pageObjectList.iterator();
+                Iterator<PdfStringObject> objIt = pageObjectList.iterator();
                 while (objIt.hasNext()) {
-                    firstIds.add(objIt.next().getNumber());
+                    firstIds.add(objIt.next().getObjectNumber());
                 }
                 ResizableList<Integer> missing = new ResizableList<>();
-                Iterator<Integer> streamIt = refsByPage.keys().iterator();
+                Iterator<Integer> streamIt = refsByPage.keySet().iterator();
                 while (streamIt.hasNext()) {
                     int refNum = streamIt.next().intValue();
-                    if (!firstIds.containsItem(refNum)) {
+                    if (!firstIds.contains(refNum)) {
                         missing.add(refNum);
                     }
                 }
@@ -836,8 +833,8 @@ public class Action extends PdfWriterBase {
                     }
                     refsByPage.remove(mNum);
                 }
-                ResizableList<PdfIndirectObject> streamedObjs = new ResizableList<>();
-                Iterator<Integer> renIt = renumberMap.keys().iterator();
+                ResizableList<PdfStringObject> streamedObjs = new ResizableList<>();
+                Iterator<Integer> renIt = renumberMap.keySet().iterator();
                 while (renIt.hasNext()) {
                     streamedObjs.add(findObject(renIt.next().intValue(), 0));
                 }
@@ -847,19 +844,19 @@ public class Action extends PdfWriterBase {
                 while (changed == 0) {
                     changed = 1;
                     for (int j = 0; j < firstIds.size(); j++) {
-                        int newNumber = renumbered.get(firstIds.getElement(j));
-                        if (newNumber != pageObjectList.getElement(j).getNumber()) {
-                            xref.renumber(pageObjectList.getElement(j), newNumber);
+                        int newNumber = renumbered.get(firstIds.get(j));
+                        if (newNumber != pageObjectList.get(j).getObjectNumber()) {
+                            xref.renumber(pageObjectList.get(j), newNumber);
                             changed = 0;
                         }
                     }
-                    Iterator<Integer> mapIt = renumberMap.keys().iterator();
+                    Iterator<Integer> mapIt = renumberMap.keySet().iterator();
                     int j = 0;
                     while (mapIt.hasNext()) {
                         int renNum = mapIt.next().intValue();
                         int renValue = renumbered.get(renNum);
-                        if (streamedObjs.getElement(j) != null && renValue != streamedObjs.getElement(j).getNumber()) {
-                            xref.renumber(streamedObjs.getElement(j), renValue);
+                        if (streamedObjs.get(j) != null && renValue != streamedObjs.get(j).getObjectNumber()) {
+                            xref.renumber(streamedObjs.get(j), renValue);
                             changed = 0;
                         }
                         j++;
@@ -869,33 +866,33 @@ public class Action extends PdfWriterBase {
                 // Each object stream is rebuilt under its new number with its members under their
                 // new numbers. The old stream tables are replaced in the xref, in the same order.
                 if (refsByPage.size() > 0) {
-                    ResizableList<PdfObjectStream> streamList = new ResizableList<>();
-                    Iterator<Integer> sIt = refsByPage.keys().iterator();
+                    ResizableList<ObjectStreamTable> streamList = new ResizableList<>();
+                    Iterator<Integer> sIt = refsByPage.keySet().iterator();
                     while (sIt.hasNext()) {
                         int sNum = sIt.next().intValue();
                         int sRenum = renumbered.get(sNum);
-                        PdfObjectStream table = xref.getObjectStream(sNum);
+                        ObjectStreamTable table = xref.getPdfObject(sNum);
                         streamList.add(table);
                         for (Integer member : (Iterable<Integer>) refsByPage.get(sNum)) {
                             int memberNum = member;
-                            XrefTableEntry memberEntry = xref.getEntry(renumbered.get(memberNum), 0);
+                            app.pdf.engine.model.xref.XrefEntry memberEntry = xref.findAt(renumbered.get(memberNum), 0);
                             if (memberEntry != null) {
-                                memberEntry.setStreamNumber(sRenum);
-                                PdfIndirectObject memberObj = findObject(renumbered.get(memberNum), 0);
+                                memberEntry.setStreamObjectId(sRenum);
+                                PdfStringObject memberObj = findObject(renumbered.get(memberNum), 0);
                                 if (memberObj != null) {
-                                    table.add(memberObj);
+                                    table.addObject(memberObj);
                                 }
                             }
                         }
                     }
-                    xref.clearObjectStreams();
-                    for (PdfObjectStream table : streamList) {
-                        xref.addObjectStream(table);
+                    xref.clear();
+                    for (ObjectStreamTable table : streamList) {
+                        xref.setPdfObject(table);
                     }
                 }
             }
-            for (PdfIndirectObject obj : pageObjectList) {
-                int objNum = obj.getNumber();
+            for (PdfStringObject obj : pageObjectList) {
+                int objNum = obj.getObjectNumber();
                 beginObject(objNum);
                 // In pass 2 each object is copied byte for byte from the span recorded in pass 1.
                 // This guarantees the same size as in pass 1, with no second serialization.
@@ -904,20 +901,20 @@ public class Action extends PdfWriterBase {
                     int spanLen = span.getEnd() - span.getStart();
                     byte[] spanBytes = new byte[spanLen];
                     blockBuffer.seek(span.getStart(), 0);
-                    blockBuffer.read(spanBytes, 0, spanLen);
+                    blockBuffer.readInto(spanBytes, 0, spanLen);
                     writeRaw(spanBytes);
                 } else {
                     LinearParams span = new LinearParams();
                     span.setStart(position());
-                    PdfObjectStream table = xref.getObjectStream(objNum);
+                    ObjectStreamTable table = xref.getPdfObject(objNum);
                     if (table != null) {
                         // For an object stream, the contained objects are mapped as type 2 entries
                         // that point to the stream and give their position in it. This is done
                         // only for streams whose new number matches objNum.
-                        for (int refNum : refsByPage.keys()) {
+                        for (int refNum : refsByPage.keySet()) {
                             if (renumbered.get(Integer.valueOf(refNum)).intValue() != objNum) continue;
-                            table.build();
-                            Iterator memberIt = table.getObjectNumbers().iterator();
+                            table.writeObjectStream();
+                            Iterator memberIt = table.getObjectIds().iterator();
                             int memberIdx = 0;
                             while (memberIt.hasNext()) {
                                 int memberNum = (Integer) memberIt.next();
@@ -927,7 +924,7 @@ public class Action extends PdfWriterBase {
                             break;
                         }
                     }
-                    SerializerFactory.getInstance().write(writer, obj);
+                    PdfObjectFactory.createEmptyFilterList().writeNode(writer, obj);
                     span.setEnd(position());
                     linearParamsCache.put(objNum, span);
                 }
@@ -935,25 +932,25 @@ public class Action extends PdfWriterBase {
                 // The hint stream goes right after the last catalog-section object. In pass 1 only
                 // its position is recorded; in pass 2 the bytes built in pass 1 are copied in at
                 // that point.
-                if (obj.getNumber() == renumbered.get(Integer.valueOf(lastCatalogNum)).intValue()) {
+                if (obj.getObjectNumber() == renumbered.get(Integer.valueOf(lastCatalogNum)).intValue()) {
                     if (pass != 1) {
                         hintBuffer.seek(0L, 0);
                         byte[] chunk = new byte[32768];
                         while (true) {
-                            int got = hintBuffer.read(chunk, 0, 32768);
+                            int got = hintBuffer.readInto(chunk, 0, 32768);
                             if (got <= 0) {
                                 break;
                             }
                             writer.write(chunk, 0, got);
                         }
-                        hintBuffer.reset();
+                        hintBuffer.setLength(0L);
                     } else {
                         offsetEntries.put(hintNum, new XrefEntry(1, position(), 0));
                     }
                 }
                 // The end of the last first-page object is where the first-page section ends (/E).
                 // It is also the value given to the first-page cross-reference stream.
-                if (obj.getNumber() == renumbered.get(Integer.valueOf(lastPageNum)).intValue()) {
+                if (obj.getObjectNumber() == renumbered.get(Integer.valueOf(lastPageNum)).intValue()) {
                     firstPageEndOffset = position();
                     firstPageEnd = firstPageEndOffset;
                 }
@@ -1006,7 +1003,7 @@ public class Action extends PdfWriterBase {
                 // a position in the buffer.
                 int hintPos = offsetEntries.get(hintNum).getOffset();
                 attachWriter(hintBuffer);
-                MemoryStream tableBuffer = new MemoryStream();
+                ByteBuffer2 tableBuffer = new ByteBuffer2();
                 attachWriter(tableBuffer);
                 int[] sharedOffset = new int[]{0};
                 int[] outlineOffset = new int[]{0};
@@ -1034,29 +1031,29 @@ public class Action extends PdfWriterBase {
                 int pageCountAll = getPages().size();
                 ResizableList<PageHintEntry> pageEntries = hdr.entries;
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    writeBits(hdr.entries.getElement(ki).getObjectCount(), hdr.getObjectCountBits());
+                    writeBits(hdr.entries.get(ki).getObjectCount(), hdr.getObjectCountBits());
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    writeBits(hdr.entries.getElement(ki).getPageLength(), hdr.getPageLengthBits());
+                    writeBits(hdr.entries.get(ki).getPageLength(), hdr.getPageLengthBits());
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    writeBits(hdr.entries.getElement(ki).getSharedRefCount(), hdr.getSharedRefCountBits());
+                    writeBits(hdr.entries.get(ki).getSharedRefCount(), hdr.getSharedRefCountBits());
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    for (int m = 0; m < pageEntries.getElement(ki).getSharedRefCount(); m++) {
-                        writeBits(pageEntries.getElement(ki).getSharedIds().getElement(m).intValue(), hdr.getSharedIdBits());
+                    for (int m = 0; m < pageEntries.get(ki).getSharedRefCount(); m++) {
+                        writeBits(pageEntries.get(ki).getSharedIds().get(m).intValue(), hdr.getSharedIdBits());
                     }
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    for (int m = 0; m < pageEntries.getElement(ki).getSharedRefCount(); m++) {
-                        writeBits(pageEntries.getElement(ki).getNumerators().getElement(m).intValue(), hdr.getNumeratorBits());
+                    for (int m = 0; m < pageEntries.get(ki).getSharedRefCount(); m++) {
+                        writeBits(pageEntries.get(ki).getNumerators().get(m).intValue(), hdr.getNumeratorBits());
                     }
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    writeBits(hdr.entries.getElement(ki).getContentOffset(), hdr.getContentOffsetBits());
+                    writeBits(hdr.entries.get(ki).getContentOffset(), hdr.getContentOffsetBits());
                 }
                 for (int ki = 0; ki < pageCountAll; ki++) {
-                    writeBits(hdr.entries.getElement(ki).getContentLength(), hdr.getContentLengthBits());
+                    writeBits(hdr.entries.get(ki).getContentLength(), hdr.getContentLengthBits());
                 }
                 // The /S value is the position of the shared-object table within the uncompressed
                 // table bytes.
@@ -1071,13 +1068,13 @@ public class Action extends PdfWriterBase {
                 writeBits(ht.getLengthBits(), 16);
                 int groupCount = ht.getTotalCount();
                 for (int k = 0; k < groupCount; k++) {
-                    writeBits(ht.groups.getElement(k).getLength(), ht.getLengthBits());
+                    writeBits(ht.groups.get(k).getLength(), ht.getLengthBits());
                 }
                 for (int k = 0; k < groupCount; k++) {
-                    writeBits(ht.groups.getElement(k).getSignatureFlag(), 1);
+                    writeBits(ht.groups.get(k).getSignatureFlag(), 1);
                 }
                 for (int k = 0; k < groupCount; k++) {
-                    writeBits(ht.groups.getElement(k).getObjectCount(), ht.getGroupBits());
+                    writeBits(ht.groups.get(k).getObjectCount(), ht.getGroupBits());
                 }
                 outlineOffset[0] = 0;
                 // The outline table (/O) is written only when outlines were placed in a known
@@ -1096,7 +1093,7 @@ public class Action extends PdfWriterBase {
                 beginObject(hintNum);
                 writeStr(Integer.toString(hintNum));
                 writeStr(" 0 obj\n");
-                byte[] bodyBytes = CompressorFactory.create(2).compress(tableBuffer.toBytes());
+                byte[] bodyBytes = new FlateFilter().encode(tableBuffer.toByteArray());
                 long length = bodyBytes.length;
                 writeStr("<</Filter /FlateDecode /S ");
                 writeInt(headerOff);
@@ -1124,8 +1121,8 @@ public class Action extends PdfWriterBase {
      * Walks breadth-first from value and records every indirect object it reaches under key. Only
      * value itself may be a page dictionary; other pages it reaches are not entered.
      */
-    public void collectObjects(ItemKey key, PdfPrimitive value) {
-        GenericDictionary<ObjectId, Integer> visited = new GenericDictionary<>();
+    public void collectObjects(ItemKey key, PdfObject value) {
+        ObjectMap<ObjectId, Integer> visited = new ObjectMap<>();
         CircularQueue queue = new CircularQueue();
         queue.enqueue(value);
         boolean first = true;
@@ -1134,7 +1131,7 @@ public class Action extends PdfWriterBase {
             if (lastSize == -1 || queue.size() > lastSize) {
                 lastSize = queue.size();
             }
-            visitObject(key, (PdfPrimitive) queue.dequeue(), visited, first, queue);
+            visitObject(key, (PdfObject) queue.dequeue(), visited, first, queue);
             first = false;
         }
     }
@@ -1149,18 +1146,18 @@ public class Action extends PdfWriterBase {
         ResizableList<ObjectIndex> objects = shared.getObjects();
         HintTable table = pageHintTable;
         ResizableList<PageInfo> groups = table.groups;
-        GenericDictionary<Integer, Integer> sizes = renumbered;
+        ObjectMap<Integer, Integer> sizes = renumbered;
         int k = 0;
-        int minLength = sumSizes(sizes.get(objects.getElement(0).getValue()), 1);
+        int minLength = sumSizes(sizes.get(objects.get(0).getValue()), 1);
         for (int g = 0; g < shared.getTotalCount(); g++) {
             groups.add(new PageInfo());
         }
         int maxLength = minLength;
         for (int g = 0; g < shared.getTotalCount(); g++) {
-            int length = sumSizes(renumbered.get(objects.getElement(g).getValue()), 1);
+            int length = sumSizes(renumbered.get(objects.get(g).getValue()), 1);
             minLength = MathUtil.min(minLength, length);
             maxLength = MathUtil.max(maxLength, length);
-            groups.getElement(g).setLength(length);
+            groups.get(g).setLength(length);
         }
         table.setTotalCount(shared.getTotalCount());
         table.setFirstPageCount(shared.getFirstPageCount());
@@ -1171,7 +1168,7 @@ public class Action extends PdfWriterBase {
         table.setMinLength(minLength);
         table.setLengthBits(bitLength(maxLength - minLength));
         for (; k < shared.getTotalCount(); k++) {
-            groups.getElement(k).setLength(groups.getElement(k).getLength() - minLength);
+            groups.get(k).setLength(groups.get(k).getLength() - minLength);
         }
     }
 
@@ -1184,35 +1181,35 @@ public class Action extends PdfWriterBase {
         if (keyToObjects.size() > 0) {
             return;
         }
-        Object[] os = new Object[]{new OrderedMap<>()};
+        Object[] os = new Object[]{new ObjectMap<>()};
         int[] counter = new int[]{0};
         buildPageTree(trailer.getValueOf("Root").asDictionary().getValueOf("Pages").asDictionary(), os, counter);
-        Iterator iterator = trailer.getKeys().enumerator();
+        Iterator iterator = trailer.getKeys().iterator();
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             if (!"Root".equals(key)) {
                 // While the Encrypt dictionary is collected, compression is turned off on the
                 // secure xref output and then turned back on after it.
-                if ("Encrypt".equals(key) && Operators.isInstance(xref, SecureXrefTable.class)) {
-                    Operators.castAs(xref, SecureXrefTable.class).getOutput().getContext().setCompressed(false);
+                if ("Encrypt".equals(key) && Coercions.isInstanceOf(xref, CrossReferenceTable.class)) {
+                    Coercions.castOrNull(xref, CrossReferenceTable.class).getReader().getContext().setLineBreak(false);
                 }
                 collectObjects(new ItemKey(3, key), trailer.getValueOf(key));
-                if ("Encrypt".equals(key) && Operators.isInstance(xref, SecureXrefTable.class)) {
-                    Operators.castAs(xref, SecureXrefTable.class).getOutput().getContext().setCompressed(true);
+                if ("Encrypt".equals(key) && Coercions.isInstanceOf(xref, CrossReferenceTable.class)) {
+                    Coercions.castOrNull(xref, CrossReferenceTable.class).getReader().getContext().setLineBreak(true);
                 }
             }
         }
         PdfDictionary root = getRootDict();
-        Iterator rootIterator = root.getKeys().enumerator();
+        Iterator rootIterator = root.getKeys().iterator();
         while (rootIterator.hasNext()) {
             String key = (String) rootIterator.next();
-            PdfPrimitive value = root.getValueOf(key);
-            PdfPrimitive typeValue;
+            PdfObject value = root.getValueOf(key);
+            PdfObject typeValue;
             boolean include;
             // A StructTreeRoot entry is skipped only when its /Type is a name other than
             // StructTreeRoot.
-            if ("StructTreeRoot".equals(key) && value.asDictionary() != null && value.asDictionary().hasKey("Type")
-                    && (typeValue = value.asDictionary().getRaw("Type")).asName() != null) {
+            if ("StructTreeRoot".equals(key) && value.asDictionary() != null && value.asDictionary().containsKey("Type")
+                    && (typeValue = value.asDictionary().getItem("Type")).asName() != null) {
                 include = "StructTreeRoot".equals(typeValue.asName().toString());
             } else {
                 include = true;
@@ -1222,7 +1219,7 @@ public class Action extends PdfWriterBase {
             }
         }
         ItemKey rootKey = new ItemKey(5);
-        ObjectId rootId = new ObjectId(root.getParent().getNumber(), root.getParent().getGeneration());
+        ObjectId rootId = new ObjectId(root.getParent().getObjectNumber(), root.getParent().getGeneration());
         if (!keyToObjects.containsKey(rootKey)) {
             keyToObjects.put(rootKey, new ResizableList<>());
         }
@@ -1243,10 +1240,10 @@ public class Action extends PdfWriterBase {
      */
     public void orderObjects() {
         PdfDictionary root = getRootDict();
-        PdfPrimitive pageMode = root.getValueOf("PageMode");
-        int outlinesFirst = pageMode != null && pageMode.isName() && "UseOutlines".equals(pageMode.asName().getName())
-                && root.hasKey("Outlines") ? 1 : 0;
-        ResizableList<PdfIndirectObject> pageList = new ResizableList<>();
+        PdfObject pageMode = root.getValueOf("PageMode");
+        int outlinesFirst = pageMode != null && pageMode.asName() != null && "UseOutlines".equals(pageMode.asName().getName())
+                && root.containsKey("Outlines") ? 1 : 0;
+        ResizableList<PdfStringObject> pageList = new ResizableList<>();
         Iterator<PdfDictionary> iterator = getPages().iterator();
         while (iterator.hasNext()) {
             pageList.add(iterator.next().getParent());
@@ -1257,18 +1254,18 @@ public class Action extends PdfWriterBase {
         catalogKeys.add("Threads");
         catalogKeys.add("OpenAction");
         catalogKeys.add("AcroForm");
-        catalogKeys.sort();
+        catalogKeys.sortInPlace();
         ResizableList<ObjectId> catalogIds = new ResizableList<>();
         ResizableList<ObjectId> firstPageOnly = new ResizableList<>();
         ResizableList<ObjectId> firstPageShared = new ResizableList<>();
-        OrderedMap<ObjectId, ObjectId> singlePage = new OrderedMap<>();
+        ObjectMap<ObjectId, ObjectId> singlePage = new ObjectMap<>();
         ResizableList<ObjectId> multiPage = new ResizableList<>();
         ResizableList<ObjectId> singleThumb = new ResizableList<>();
         ResizableList<ObjectId> multiThumb = new ResizableList<>();
         ResizableList<ObjectId> other = new ResizableList<>();
         ResizableList<ObjectId> outlines = new ResizableList<>();
         ResizableList<ObjectId> rootIds = new ResizableList<>();
-        for (ObjectId id : idToKeys.keys()) {
+        for (ObjectId id : idToKeys.keySet()) {
             Iterator keyIt = idToKeys.get(id).iterator();
             int thumbCount = 0;
             int pageCount = 0;
@@ -1295,7 +1292,7 @@ public class Action extends PdfWriterBase {
                                 isRoot = 1;
                                 continue;
                             }
-                            if (catalogKeys.containsItem(itemKey.getName())) {
+                            if (catalogKeys.contains(itemKey.getName())) {
                                 isCatalog = 1;
                                 continue;
                             }
@@ -1305,7 +1302,7 @@ public class Action extends PdfWriterBase {
                             }
                             // A catalog entry that is the first page object itself does not count
                             // as another use.
-                            if (pageList.getElement(0).getNumber() == id.getNumber()) {
+                            if (pageList.get(0).getObjectNumber() == id.getNumber()) {
                                 continue;
                             }
                         } else if ("Encrypt".equals(itemKey.getName())) {
@@ -1354,32 +1351,32 @@ public class Action extends PdfWriterBase {
         }
         Iterable multiThumbIterable = multiThumb;
         int size = pageList.size();
-        catalogObjs.add(toPdfObject(rootIds.getElement(0)));
-        ResizableList<PdfIndirectObject> rest = new ResizableList<>();
+        catalogObjs.add(toPdfObject(rootIds.get(0)));
+        ResizableList<PdfStringObject> rest = new ResizableList<>();
         Iterator<ObjectId> catalogIt = catalogIds.iterator();
         while (catalogIt.hasNext()) {
-            PdfIndirectObject obj = toPdfObject(catalogIt.next());
+            PdfStringObject obj = toPdfObject(catalogIt.next());
             // In the catalog section, Font and Encoding dictionaries come before the other catalog
             // objects.
-            if (obj.asDictionary() != null && obj.asDictionary().hasKey("Type")
-                    && obj.asDictionary().getRaw("Type").asName() != null
-                    && ("Encoding".equals(obj.asDictionary().getRaw("Type").asName().toString())
-                    || "Font".equals(obj.asDictionary().getRaw("Type").asName().toString()))) {
+            if (obj.asDictionary() != null && obj.asDictionary().containsKey("Type")
+                    && obj.asDictionary().getItem("Type").asName() != null
+                    && ("Encoding".equals(obj.asDictionary().getItem("Type").asName().toString())
+                    || "Font".equals(obj.asDictionary().getItem("Type").asName().toString()))) {
                 catalogObjs.add(obj);
             } else {
                 rest.add(obj);
             }
         }
-        for (PdfIndirectObject obj : rest) {
+        for (PdfStringObject obj : rest) {
             catalogObjs.add(obj);
         }
-        ObjectId firstPageId = new ObjectId(pageList.getElement(0).getNumber(), pageList.getElement(0).getGeneration());
-        if (!firstPageOnly.containsItem(firstPageId)) {
+        ObjectId firstPageId = new ObjectId(pageList.get(0).getObjectNumber(), pageList.get(0).getGeneration());
+        if (!firstPageOnly.contains(firstPageId)) {
             throw new InvalidOperationException("First page object is not in six part");
         }
         firstPageOnly.remove(firstPageId);
-        pageList.getElement(0).getNumber();
-        pageObjs.add(pageList.getElement(0));
+        pageList.get(0).getObjectNumber();
+        pageObjs.add(pageList.get(0));
         for (ObjectId id : firstPageOnly) {
             pageObjs.add(toPdfObject(id));
         }
@@ -1394,19 +1391,19 @@ public class Action extends PdfWriterBase {
             outlines = (ResizableList<ObjectId>) os[0];
         }
         pageTree.getNodes().add(new PageTreeNode());
-        pageTree.getNodes().getElement(0).setObjectCount(pageObjs.size());
+        pageTree.getNodes().get(0).setObjectCount(pageObjs.size());
         for (int p = 1; p < size; p++) {
-            ObjectId pageId = new ObjectId(pageList.getElement(p).getNumber(), pageList.getElement(p).getGeneration());
+            ObjectId pageId = new ObjectId(pageList.get(p).getObjectNumber(), pageList.get(p).getGeneration());
             if (!singlePage.containsKey(pageId)) {
                 throw new InvalidOperationException(StringUtils2.concatObjects("Page object for page ", Integer.valueOf(p),
                         " is not in seven part"));
             }
             singlePage.remove(pageId);
-            docObjs.add(pageList.getElement(p));
+            docObjs.add(pageList.get(p));
             if (pageTree.getNodes().size() <= p) {
                 pageTree.getNodes().add(new PageTreeNode());
             }
-            pageTree.getNodes().getElement(p).setObjectCount(1);
+            pageTree.getNodes().get(p).setObjectCount(1);
             ItemKey pageKey = new ItemKey(1, p);
             // After each later page, the objects used only by that page are placed, and the page's
             // object count in pageTree grows by one for each.
@@ -1414,7 +1411,7 @@ public class Action extends PdfWriterBase {
                 if (singlePage.containsKey(id)) {
                     singlePage.remove(id);
                     docObjs.add(toPdfObject(id));
-                    pageTree.getNodes().getElement(p).setObjectCount(pageTree.getNodes().getElement(p).getObjectCount() + 1);
+                    pageTree.getNodes().get(p).setObjectCount(pageTree.getNodes().get(p).getObjectCount() + 1);
                 }
             }
         }
@@ -1425,25 +1422,25 @@ public class Action extends PdfWriterBase {
             mainObjs.add(toPdfObject(id));
         }
         for (ObjectId id : keyToObjects.get(new ItemKey(4, "Pages"))) {
-            if (other.containsItem(id)) {
+            if (other.contains(id)) {
                 other.remove(id);
                 tailObjs.add(toPdfObject(id));
             }
         }
         for (int p = 0; p < size; p++) {
-            PdfPrimitive thumb = pageList.getElement(p).asDictionary().getValueOf("Thumb");
+            PdfObject thumb = pageList.get(p).asDictionary().getValueOf("Thumb");
             if (thumb != null && !thumb.isNull()) {
-                PdfIndirectObject thumbRef = thumb.getReference();
-                if (renumberMap.containsKey(thumbRef.getNumber())) {
-                    thumbRef = findObject(renumberMap.get(thumbRef.getNumber()), 0);
+                PdfStringObject thumbRef = thumb.getReference();
+                if (renumberMap.containsKey(thumbRef.getObjectNumber())) {
+                    thumbRef = findObject(renumberMap.get(thumbRef.getObjectNumber()), 0);
                 }
-                ObjectId thumbId = new ObjectId(thumbRef.getNumber(), thumbRef.getGeneration());
+                ObjectId thumbId = new ObjectId(thumbRef.getObjectNumber(), thumbRef.getGeneration());
                 if (singleThumb.contains(thumbId)) {
                     singleThumb.remove(thumbId);
                     tailObjs.add(thumbRef);
                 }
                 for (ObjectId id : keyToObjects.get(new ItemKey(2, p))) {
-                    if (singleThumb.containsItem(id)) {
+                    if (singleThumb.contains(id)) {
                         singleThumb.remove(id);
                         tailObjs.add(toPdfObject(id));
                     }
@@ -1470,28 +1467,28 @@ public class Action extends PdfWriterBase {
         }
         // Shared-object ids are indexes into this list: first the first-page objects, then
         // mainObjs. Each page lists the indexes of the objects it shares.
-        GenericDictionary<Integer, Integer> indexByNumber = new GenericDictionary<>();
+        ObjectMap<Integer, Integer> indexByNumber = new ObjectMap<>();
         sharedObjects.setFirstPageCount(pageObjs.size());
         PageOffsetTable shared = sharedObjects;
         shared.setTotalCount(shared.getFirstPageCount() + mainObjs.size());
         ResizableList<ObjectIndex> objects = sharedObjects.getObjects();
-        Iterator<PdfIndirectObject> pageIt = pageObjs.iterator();
+        Iterator<PdfStringObject> pageIt = pageObjs.iterator();
         while (pageIt.hasNext()) {
-            int num = pageIt.next().getNumber();
-            indexByNumber.add(num, objects.size());
+            int num = pageIt.next().getObjectNumber();
+            indexByNumber.addItem(num, objects.size());
             objects.add(new ObjectIndex(num));
         }
         if (mainObjs.size() > 0) {
-            sharedObjects.setFirstObjectNumber(mainObjs.getElement(0).getNumber());
-            Iterator<PdfIndirectObject> mainIt = mainObjs.iterator();
+            sharedObjects.setFirstObjectNumber(mainObjs.get(0).getObjectNumber());
+            Iterator<PdfStringObject> mainIt = mainObjs.iterator();
             while (mainIt.hasNext()) {
-                int num = mainIt.next().getNumber();
-                indexByNumber.add(num, objects.size());
+                int num = mainIt.next().getObjectNumber();
+                indexByNumber.addItem(num, objects.size());
                 objects.add(new ObjectIndex(num));
             }
         }
         for (int p = 1; p < size; p++) {
-            PageTreeNode node = pageTree.getNodes().getElement(p);
+            PageTreeNode node = pageTree.getNodes().get(p);
             ItemKey pageKey = new ItemKey(1, p);
             for (ObjectId id : keyToObjects.get(pageKey)) {
                 // An object counts as shared for a page only if more than one key uses it and it
@@ -1513,9 +1510,9 @@ public class Action extends PdfWriterBase {
         if (renumberMap.size() == 0) {
             return;
         }
-        OrderedMap<ItemKey, ResizableList<ObjectId>> newKeyToObjects = new OrderedMap<>();
-        OrderedMap<ObjectId, ResizableList<ItemKey>> newIdToKeys = new OrderedMap<>();
-        GenericDictionary.KeyCollection.Enumerator<ItemKey, ResizableList<ObjectId>> keyEnum = keyToObjects.keys().enumerator();
+        ObjectMap<ItemKey, ResizableList<ObjectId>> newKeyToObjects = new ObjectMap<>();
+        ObjectMap<ObjectId, ResizableList<ItemKey>> newIdToKeys = new ObjectMap<>();
+        Iterator<ItemKey> keyEnum = keyToObjects.keySet().iterator();
         try {
             while (keyEnum.hasNext()) {
                 ItemKey key = keyEnum.next();
@@ -1536,17 +1533,17 @@ public class Action extends PdfWriterBase {
                         newKeyToObjects.get(key).add(new ObjectId(renumberMap.get(Integer.valueOf(id.getNumber())).intValue(), 0));
                     }
                 } finally {
-                    if (Operators.isInstance(idEnum, Disposable2.class)) {
+                    if (Coercions.isInstanceOf(idEnum, Disposable2.class)) {
                         idEnum.dispose();
                     }
                 }
             }
         } finally {
-            if (Operators.isInstance(keyEnum, Disposable2.class)) {
-                keyEnum.dispose();
+            if (Coercions.isInstanceOf(keyEnum, Disposable2.class)) {
+                ((Disposable2) keyEnum).dispose();
             }
         }
-        Iterator iterator = idToKeys.keys().enumerator();
+        Iterator iterator = idToKeys.keySet().iterator();
         while (iterator.hasNext()) {
             ObjectId id = (ObjectId) iterator.next();
             Iterator keyIt = ((ResizableList) idToKeys.get(id)).enumerator();
@@ -1593,14 +1590,14 @@ public class Action extends PdfWriterBase {
      * them in outlineInfo for the outline hint table. This does nothing if the catalog has no
      * indirect /Outlines.
      */
-    public void addOutlines(ResizableList<PdfIndirectObject> list, Object[] os) {
-        PdfPrimitive outlines = getRootDict().getValueOf("Outlines");
+    public void addOutlines(ResizableList<PdfStringObject> list, Object[] os) {
+        PdfObject outlines = getRootDict().getValueOf("Outlines");
         if (outlines != null && !outlines.isNull() && outlines.getReference() != null) {
-            PdfIndirectObject ref = outlines.getReference();
-            if (renumberMap.containsKey(ref.getNumber())) {
-                ref = findObject(renumberMap.get(ref.getNumber()), 0);
+            PdfStringObject ref = outlines.getReference();
+            if (renumberMap.containsKey(ref.getObjectNumber())) {
+                ref = findObject(renumberMap.get(ref.getObjectNumber()), 0);
             }
-            ObjectId id = new ObjectId(ref.getNumber(), ref.getGeneration());
+            ObjectId id = new ObjectId(ref.getObjectNumber(), ref.getGeneration());
             this.outlineInfo.setObjectNumber(id.getNumber());
             this.outlineInfo.setCount(1);
             ((ResizableList) os[0]).remove(id);
@@ -1622,11 +1619,11 @@ public class Action extends PdfWriterBase {
         ResizableList<PdfDictionary> pageList = getPages();
         int size = pageList.size();
         ResizableList<PageTreeNode> nodes = pageTree.getNodes();
-        int minObjects = nodes.getElement(0).getObjectCount();
+        int minObjects = nodes.get(0).getObjectCount();
         // A page's length is the sum of the sizes of its consecutive objects, starting at the page
         // object. This relies on each page's objects being numbered in a contiguous run.
-        int maxLength = sumSizes(pageList.getElement(0).getParent().getNumber(), minObjects);
-        int maxShared = nodes.getElement(0).getSharedCount();
+        int maxLength = sumSizes(pageList.get(0).getParent().getObjectNumber(), minObjects);
+        int maxShared = nodes.get(0).getSharedCount();
         LinearizationHeader header = linHeader;
         ResizableList<PageHintEntry> entries = header.entries;
         for (int k = 0; k < size; k++) {
@@ -1635,20 +1632,20 @@ public class Action extends PdfWriterBase {
         int minLength = maxLength;
         int maxObjects = minObjects;
         for (int k = 0; k < size; k++) {
-            int objectCount = nodes.getElement(k).getObjectCount();
-            int pageLength = sumSizes(pageList.getElement(k).getParent().getNumber(), objectCount);
-            int sharedCount = nodes.getElement(k).getSharedCount();
+            int objectCount = nodes.get(k).getObjectCount();
+            int pageLength = sumSizes(pageList.get(k).getParent().getObjectNumber(), objectCount);
+            int sharedCount = nodes.get(k).getSharedCount();
             minObjects = Math.min(minObjects, objectCount);
             maxObjects = Math.max(maxObjects, objectCount);
             minLength = Math.min(minLength, pageLength);
             maxLength = Math.max(maxLength, pageLength);
             maxShared = Math.max(maxShared, sharedCount);
-            entries.getElement(k).setObjectCount(objectCount);
-            entries.getElement(k).setPageLength(pageLength);
-            entries.getElement(k).setSharedRefCount(sharedCount);
+            entries.get(k).setObjectCount(objectCount);
+            entries.get(k).setPageLength(pageLength);
+            entries.get(k).setSharedRefCount(sharedCount);
         }
         header.setMinObjectCount(minObjects);
-        int firstPageNum = pageList.getElement(0).getParent().getNumber();
+        int firstPageNum = pageList.get(0).getParent().getObjectNumber();
         header.setFirstPageOffset(offsetEntries.get(firstPageNum).getOffset());
         header.setObjectCountBits(bitLength(maxObjects - minObjects));
         header.setMinPageLength(minLength);
@@ -1660,12 +1657,12 @@ public class Action extends PdfWriterBase {
         header.setContentLengthBits(header.getPageLengthBits());
         header.setMinContentLength(header.getMinPageLength());
         for (int k = 0; k < size; k++) {
-            PageHintEntry entry = entries.getElement(k);
+            PageHintEntry entry = entries.get(k);
             entry.setObjectCount(entry.getObjectCount() - minObjects);
             entry.setPageLength(entry.getPageLength() - minLength);
             entry.setContentLength(entry.getPageLength());
-            for (int m = 0; m < nodes.getElement(k).getSharedCount(); m++) {
-                entry.getSharedIds().add(nodes.getElement(k).getSharedIds().getElement(m));
+            for (int m = 0; m < nodes.get(k).getSharedCount(); m++) {
+                entry.getSharedIds().add(nodes.get(k).getSharedIds().get(m));
                 entry.getNumerators().add(0);
             }
         }
@@ -1680,12 +1677,12 @@ public class Action extends PdfWriterBase {
      * references inside it. Direct values nested in it are visited at once. A page reached below
      * the root returns at once, so one page's set does not take in other pages.
      */
-    public void visitObject(ItemKey key, PdfPrimitive value, GenericDictionary<ObjectId, Integer> visited, boolean isRoot,
+    public void visitObject(ItemKey key, PdfObject value, ObjectMap<ObjectId, Integer> visited, boolean isRoot,
             CircularQueue queue) {
         try {
             if (value.getReference() != null) {
-                PdfIndirectObject ref = value.getReference();
-                ref.getXref().getObject(ref.getNumber(), ref.getGeneration());
+                PdfStringObject ref = value.getReference();
+                ref.getXref().getObjectAt(ref.getObjectNumber(), ref.getGeneration());
             }
         } catch (RuntimeException e) {
             log.log(Level.INFO, "Exception occur", e);
@@ -1695,7 +1692,7 @@ public class Action extends PdfWriterBase {
         int index = 0;
         NamedObject typeName;
         int isPage;
-        if (dict != null && value.asDictionary().hasKey("Type")
+        if (dict != null && value.asDictionary().containsKey("Type")
                 && (typeName = value.asDictionary().getValueOf("Type").asName()) != null
                 && "Page".equals(typeName.getName())) {
             if (!isRoot) {
@@ -1706,17 +1703,17 @@ public class Action extends PdfWriterBase {
             isPage = 0;
         }
         if (value.getReference() != null || isPage != 0) {
-            PdfIndirectObject ref = value.getReference();
+            PdfStringObject ref = value.getReference();
             if (ref == null && isPage != 0) {
                 ref = value.getParent();
             }
-            ObjectId id = new ObjectId(ref.getNumber(), ref.getGeneration());
+            ObjectId id = new ObjectId(ref.getObjectNumber(), ref.getGeneration());
             // The visited set is per collectObjects call, so one object can be recorded under
             // several keys but only once under each key.
             if (visited.containsKey(id)) {
                 return;
             }
-            if (findObject(ref.getNumber(), ref.getGeneration()) != null) {
+            if (findObject(ref.getObjectNumber(), ref.getGeneration()) != null) {
                 if (!keyToObjects.containsKey(key)) {
                     keyToObjects.put(key, new ResizableList<>());
                 }
@@ -1729,10 +1726,10 @@ public class Action extends PdfWriterBase {
             visited.put(id, 1);
         }
         if (value.toArray() != null) {
-            PdfArray array = value.toArray();
+            SequenceNode array = value.toArray();
             int count = array.getCount();
             for (; index < count; index++) {
-                PdfPrimitive item = array.getNodeAt(index);
+                PdfObject item = array.getNodeAt(index);
                 if (item.getReference() == null) {
                     visitObject(key, item, visited, false, queue);
                 } else if (!hasKeyInMap(item, visited)) {
@@ -1741,9 +1738,9 @@ public class Action extends PdfWriterBase {
             }
             return;
         }
-        if (value.asDictionary() != null || value.asStream() != null) {
+        if (value.asDictionary() != null || value.getContent() != null) {
             PdfDictionary node = value.asDictionary();
-            for (String name : (GenericCollection<String>) node.getKeys()) {
+            for (String name : (Iterable<String>) node.getKeys()) {
                 // A page's thumbnail is collected under its own kind-2 key for that page. The
                 // Parent link is skipped so the walk does not climb back into the page tree.
                 if (isPage != 0 && "Thumb".equals(name)) {
@@ -1753,7 +1750,7 @@ public class Action extends PdfWriterBase {
                 if (isPage != 0 && "Parent".equals(name)) {
                     continue;
                 }
-                PdfPrimitive item = node.getValueOf(name);
+                PdfObject item = node.getValueOf(name);
                 if (item.getReference() == null) {
                     visitObject(key, item, visited, false, queue);
                     continue;
@@ -1867,7 +1864,7 @@ public class Action extends PdfWriterBase {
                 return false;
             }
             ItemKey other = (ItemKey) o;
-            return ByteStream.equalsNullSafe(Operators.box(other.kind), Operators.box(kind)) && other.index == index
+            return ByteStream.equalsNullSafe(Integer.valueOf(other.kind), Integer.valueOf(kind)) && other.index == index
                     && ByteStream.equalsNullSafe(other.name, name);
         }
 
@@ -1905,7 +1902,7 @@ public class Action extends PdfWriterBase {
                 return false;
             }
             // Equality requires the exact ObjectId class, so subclasses are never equal.
-            if (ByteStream.getType(o) != Operators.typeOf(ObjectId.class)) {
+            if (o.getClass() != ObjectId.class) {
                 return false;
             }
             ObjectId other = (ObjectId) o;
