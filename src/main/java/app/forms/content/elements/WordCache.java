@@ -1,6 +1,6 @@
 package app.forms.content.elements;
 
-import app.forms.runtime.core.system.Producer;
+import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ByteStream;
 
@@ -18,7 +18,7 @@ class WordCache
 	{
 	}
 
-	public static class Word extends Producer<Word>
+	public static class Word extends TypedCollection<Word>
 	{
 		public boolean				valid;
 		public double				top;
