@@ -3,6 +3,7 @@ package app.forms.engine.fonts;
 import app.forms.fonts.core.FontException;
 import app.forms.pdf.fonts.encoding.EncodingSource;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
+import app.forms.core.filters2.FlateFilter;
 import app.forms.fonts.core.Operation;
 import app.forms.fonts.core.Font2;
 import app.forms.fonts.core.FontTableSource;
@@ -472,7 +473,7 @@ public abstract class EmbeddedFont
                             if (hasKey) {
                                 byte[] arrby = this.readFontBytes();
                                 if (arrby != null) {
-                                    holder = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                                    holder = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                                     holder.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                                     this.getContext().getCache().getIndexCache().put(this.getStream().getFamilyName(), holder);
                                 }
@@ -483,14 +484,14 @@ public abstract class EmbeddedFont
                         } else {
                             byte[] arrby = this.readFontBytes();
                             if (arrby != null) {
-                                dic = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                                dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                                 dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                             }
                         }
                     } else {
                         byte[] arrby = this.readFontBytes();
                         if (arrby != null) {
-                            dic = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                            dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                             dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                         }
                     }
@@ -623,7 +624,7 @@ public abstract class EmbeddedFont
     public final void compact() {
         // No null check follows, so this expects readFontBytes to succeed.
         byte[] arrby = this.readFontBytes();
-        PdfDictionary dic = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+        PdfDictionary dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
         dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
         PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, dic);
         this.registerDescriptor(obj);
@@ -687,7 +688,7 @@ public abstract class EmbeddedFont
                     if (hasKey) {
                         arrby = this.readFontBytes();
                         if (arrby != null) {
-                            holder = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                            holder = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                             holder.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                             this.getContext().getCache().getIndexCache().put(this.getStream().getFamilyName(), holder);
                         }
@@ -698,14 +699,14 @@ public abstract class EmbeddedFont
                 } else {
                     arrby = this.readFontBytes();
                     if (arrby != null) {
-                        dic = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                        dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                         dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                     }
                 }
             } else {
                 arrby = this.readFontBytes();
                 if (arrby != null) {
-                    dic = PdfObjectFactory.createIccColorSpace(this, 2, arrby, false);
+                    dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
                     dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
                 }
             }
