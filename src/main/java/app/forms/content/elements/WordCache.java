@@ -1,6 +1,6 @@
 package app.forms.content.elements;
 
-import app.forms.runtime.core.system.Producer;
+import app.forms.core.util.base.TypedCollection;
 import app.forms.runtime.core.system.ArrayUtils;
 import app.forms.runtime.core.system.ByteStream;
 
@@ -11,14 +11,14 @@ import app.forms.runtime.core.system.ByteStream;
 class WordCache
 {
 	private String				text;
-	private GraphicState			paint;
+	private app.forms.engine.fonts.PdfObject			paint;
 	private float				scale;
 
 	public WordCache()
 	{
 	}
 
-	public static class Word extends Producer<Word>
+	public static class Word extends TypedCollection<Word>
 	{
 		public boolean				valid;
 		public double				top;
@@ -89,7 +89,7 @@ class WordCache
 		src.copyTo(words[idx]);
 	}
 
-	public final void setText(String value, GraphicState paint, float scale)
+	public final void setText(String value, app.forms.engine.fonts.PdfObject paint, float scale)
 	{
 		// Text is compared by reference, so an equal string in a different instance still resets
 		// all word slots.
