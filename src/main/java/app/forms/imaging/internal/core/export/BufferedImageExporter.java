@@ -76,15 +76,15 @@ public class BufferedImageExporter extends ImageExporter {
         try {
 
             // The PNG is disposed in the finally block whether or not encoding succeeds.
-            rasterImage2.getCore().setEnabled(true);
-            rasterImage2.getCore().setBackground(Color2.fromPresetA());
+            rasterImage2.getCore().setFinished(true);
+            rasterImage2.getCore().writePrimaryTo(Color2.fromPresetA());
 
             int[] pixels = rasterized.getRGB(newBounds.getLeft(), newBounds.getY(), newBounds.getWidth(),
                     newBounds.getHeight(),
                     (int[]) null,
                     0, newBounds.getWidth());
 
-            rasterImage2.setPixels(new Rect2(0, 0, newBounds.getWidth(), newBounds.getHeight()), pixels);
+            rasterImage2.process(new Rect2(0, 0, newBounds.getWidth(), newBounds.getHeight()), pixels);
 
             // The encoder is chosen from the export options; without one the same not-supported
             // error is thrown as for a wrong source image.

@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.graphics.sdk.imaging.codecs.StreamException;
+import app.forms.imaging.engine.core.stream.StreamException;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.encoder.GifImage;
 import app.core.lib.engine.exceptions.PdfException;
 import app.forms.core.shapes.Palette;
@@ -40,7 +40,7 @@ public class ByteStream extends ImageExporter {
             throw new ArgumentException("Expected Jpeg2000Options.", "optionsBase");
         }
         // Stream type 2 is the JPT stream codec
-        if (options.getStreamType() == 2) {
+        if (options.getSampleSize() == 2) {
             throw new StreamException("Jpt stream codec not supported at the moment.");
         }
 

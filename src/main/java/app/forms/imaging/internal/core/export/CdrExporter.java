@@ -1,17 +1,17 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.cdr.CdrImage;
+import imaging.internal.core.formats.document.ContentHolder;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import app.forms.imaging.internal.core.output.RasterExport;
-import app.forms.imaging.internal.core.rendering.RasterizedDrawing;
+import static app.forms.imaging.internal.core.export2.ImageExporter.exportRaster;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.imaging.options.CdrRasterizationOptions;
-import app.forms.imaging.options.RasterizationOptions;
+import app.forms.core.shapes.Stroke2;
+import app.forms.core.shapes.Shape2;
 
 /**
  * Rasterizes a CdrImage with CdrRasterizationOptions and exports the resulting raster.
@@ -22,14 +22,14 @@ public class CdrExporter extends ImageExporter
     @Override
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions options, Rect2 boundsRectangle)
     {
-        final CdrImage fimage = Conversions.castNullable(image, CdrImage.class);
+        final ContentHolder fimage = Conversions.castNullable(image, ContentHolder.class);
         if (fimage == null)
         {
             throw new ArgumentException("Export of this type is not supported.");
         }
         // The rasterization settings are taken from the options' getScale value, not from the
         // options object itself.
-        RasterizationOptions settings = Conversions.castNullable(options.getScale(), CdrRasterizationOptions.class);
+        Shape2 settings = Conversions.castNullable(options.getScale(), Stroke2.class);
         if (settings == null)
         {
             throw new ArgumentException("options is not CdrRasterizationOptions");
@@ -46,8 +46,8 @@ public class CdrExporter extends ImageExporter
             throw new ArgumentOutOfRangeException("boundsRectangle", "Support only image bounds rectangle.");
         }
 
-        RasterizedDrawing raster = new CdrRasterizer(fimage, 1).rasterize(settings);
+        Rotator raster = new CdrRasterizer(fimage, 1).applyTo(settings);
         // Output resolution comes from the DPI of the settings' fill.
-        RasterExport.exportRaster(image.getTag(), raster, stream, options, settings.getFill().getDpi());
+        exportRaster(image.getTag(), raster, stream, options, settings.getFill().getAlpha() == 0);
     }
 }

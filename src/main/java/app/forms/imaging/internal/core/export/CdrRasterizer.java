@@ -30,7 +30,7 @@ import imaging.internal.core.formats.document.ContentHolder;
 public class CdrRasterizer extends WatermarkPainter {
     
     private Rotator result;
-    private Color2 cacheMode = Color2.EMPTY;
+    private Color2 cacheMode = Color2.TRANSPARENT;
 
     private final ContentHolder source;
     private final int mode;
@@ -59,8 +59,8 @@ public class CdrRasterizer extends WatermarkPainter {
         // Page size is the option extent plus the margin on both sides, scaled to 96 DPI and
         // rounded up, so the page never comes out smaller than the content plus margins.
         result = new Rotator(
-                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getOpacity() + options.getX() * 2, 96.0))),
-                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getStrokeWidth() + options.getY() * 2, 96.0))));
+                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getOpacity() + options.getMiter() * 2, 96.0))),
+                Conversions.doubleToInt(MathUtils.ceil(NumberUtil.toPixels(options.getStrokeWidth() + options.getTolerance() * 2, 96.0))));
 
         // fill page color
 
@@ -72,53 +72,53 @@ public class CdrRasterizer extends WatermarkPainter {
         FloatRectangle bounds = FloatRectangle.fromRectangle(new Rect2(0, 0, ((Image2) this.source).getWidth(), ((Image2) this.source).getHeight()));
         // Page size is divided by source size to get the per-axis scale; a source with zero width
         // or height gives an infinite or undefined scale.
-        float scaleX = result.getWidth() / bounds.getWidth();
-        float scaleY = result.getHeight() / bounds.getHeight();
+        float scaleX = result.getX() / bounds.getWidth();
+        float scaleY = result.getY() / bounds.getHeight();
 
-        root.setTransform(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
+        root.setSink(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
 
         // calculate matrix
-        AffineMatrix matrix = root.getTransform();
+        AffineMatrix matrix = root.getImage();
         matrix.translate(-bounds.getLeft(), -bounds.getTop(), 0);
         // The margin offset is divided by the scale because the root transform scales it again;
         // this leaves the content shifted by exactly getX and getY page units.
-        matrix.translate(cdrOptions.getX() / scaleX, cdrOptions.getY() / scaleY, 0);
+        matrix.translate(cdrOptions.getMiter() / scaleX, cdrOptions.getTolerance() / scaleY, 0);
 
         result.addChild(root);
 
         // mask page background
-        if (((mode == 0) && Color2.differs(cacheMode, Color2.EMPTY)) || ((mode == 1) && !cacheMode.isTransparent())) {
+        if (((mode == 0) && Color2.differs(cacheMode, Color2.TRANSPARENT)) || ((mode == 1) && !cacheMode.isTransparent())) {
             ShapeElement shape = new ShapeElement();
             GlyphGroup glyphs = new GlyphGroup();
             glyphs.setStyle(new SolidBrush(cacheMode));
 
             PathBuilder path = new PathBuilder();
-            app.forms.imaging.internal.engine.geometry.TransformMatrix transform = new app.forms.imaging.internal.engine.geometry.TransformMatrix(matrix.getScaleX(), matrix.getShearY(), matrix.getShearX(), matrix.getScaleY(), matrix.getTranslateX(), matrix.getTranslateY());
+            AffineMatrix transform = matrix.copy();
             // The background shape sits under the root transform, so it carries that transform's
             // inverse to make its rectangle cover the page in page coordinates and not in source
             // coordinates.
             transform.invert();
             float[] coordinates = transform.toArray();
-            shape.setTransform(new AffineMatrix(coordinates[0], coordinates[1], coordinates[2], coordinates[3], coordinates[4], coordinates[5]));
+            shape.setSink(new AffineMatrix(coordinates[0], coordinates[1], coordinates[2], coordinates[3], coordinates[4], coordinates[5]));
 
             path.addPolyline(
                     new FloatPoint[] { new FloatPoint(0.0F, 0.0F),
-                    new FloatPoint(0.0F, result.getHeight()),
-                    new FloatPoint(result.getWidth(), result.getHeight()),
-                    new FloatPoint(result.getWidth(), 0.0F) });
+                    new FloatPoint(0.0F, result.getY()),
+                    new FloatPoint(result.getX(), result.getY()),
+                    new FloatPoint(result.getX(), 0.0F) });
             glyphs.addChild(path);
             shape.addChild(glyphs);
             root.addChild(shape);
         }
 
         DocumentPage page = new DocumentPage(this.source);
-        ((Image2) this.source).prepare();
+        ((Image2) this.source).flushBuffer();
         page.refresh();
-        root.addChild(page.getDocument().getRoot());
+        root.addChild(page.getDocument().buildElements());
 
         // add watermark
         if (mode != 1) {
-            addWatermark(result, (Image2) this.source, Color2.EMPTY);
+            addWatermark(result, (Image2) this.source, Color2.TRANSPARENT);
         }
 
         return result;

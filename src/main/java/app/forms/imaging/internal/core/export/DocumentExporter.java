@@ -8,7 +8,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
-import app.forms.core.imaging.RawFilter.DjvuDocument;
+import app.forms.imaging.djvu.DjvuDocument;
 
 /**
  * Writes every page of a DjvuDocument through MultiPageWriter.

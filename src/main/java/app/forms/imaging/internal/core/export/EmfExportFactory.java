@@ -21,7 +21,7 @@ public class EmfExportFactory implements ExportProvider {
     public ImageEncoder createExporter() {
         // Each call returns a new exporter instance; the exporter type returned here is what this
         // factory's canExport guards.
-        return new Jpeg2000Exporter();
+        return new ByteStream();
     }
 
     /**

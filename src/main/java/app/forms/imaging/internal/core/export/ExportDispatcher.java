@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.graphics.GraphicsImage;
+import app.forms.imaging.emf.RasterLayer;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.imaging.internal.core.export2.MetadataWriter;
@@ -31,7 +31,7 @@ public class ExportDispatcher extends ImageExporter {
         }
 
         // bounds is not null-checked; a null bounds throws here.
-        if (bounds.isEmpty()) sourceImage.getData();
+        if (bounds.isEmpty()) sourceImage.createCanvas();
 
         // SvgImage is tested first, so an image of several matching types takes the SVG path.
         if (Conversions.isInstanceOf(sourceImage, SvgImage.class)) {
@@ -40,8 +40,8 @@ public class ExportDispatcher extends ImageExporter {
             return;
         }
 
-        if (Conversions.isInstanceOf(sourceImage, GraphicsImage.class)) {
-            MetadataWriter.writeMetadata((GraphicsImage) sourceImage, stream, options);
+        if (Conversions.isInstanceOf(sourceImage, RasterLayer.class)) {
+            MetadataWriter.writeMetadata((RasterLayer) sourceImage, stream, options);
             return;
         }
 

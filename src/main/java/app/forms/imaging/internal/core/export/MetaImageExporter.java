@@ -21,7 +21,7 @@ final class MetaImageExporter extends ImageExporter
         if (metaImage == null)
             throw new PdfRuntimeException("Source image is not equal MetaImage");
         // The load runs before the throw, so its side effects still happen.
-        metaImage.load();
+        metaImage.flushBuffer();
         // Always ends with a NullPointerException.
         throw null;
     }

@@ -3,6 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.shapes.ImageSource;
 import app.forms.core.shapes.ImageSession;
+import app.forms.core.shapes.LayerOptions;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.ImageEncoder;
 import app.forms.imaging.drawing.AbstractImageOptions;
@@ -21,7 +22,7 @@ public class MetafileExportFactory implements ExportProvider {
     @Override
     public ImageEncoder createExporter() {
         // Each call returns a new exporter, so no exporter state is shared between exports.
-        return new MetafileExporter();
+        return new MetafileRasterExporter();
     }
 
     /**
@@ -36,7 +37,7 @@ public class MetafileExportFactory implements ExportProvider {
     public boolean canExport(Image2 image, AbstractImageOptions options) {
         // All four conditions must hold: options must not be an ImageSession, must not carry key
         // 16384, must have an ImageSource scale, and the image must be a SizedLayer.
-        return !Conversions.isInstanceOf(options, ImageSession.class) && !options.hasValidKey((long) 16384) &&
+        return !Conversions.isInstanceOf(options, ImageSession.class) && !Conversions.isInstanceOf(options, LayerOptions.class) &&
                 Conversions.isInstanceOf(options.getScale(), ImageSource.class) &&
                 Conversions.isInstanceOf(image, SizedLayer.class);
     }

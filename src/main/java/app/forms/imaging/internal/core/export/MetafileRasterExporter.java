@@ -4,9 +4,9 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.core.imaging.internal.impl.rasterization.ImageExporter;
+import static app.forms.imaging.internal.core.export2.ImageExporter.exportRaster;
 import app.forms.imaging.internal.core.export2.MetafileRasterizer;
-import app.forms.core.imaging.BaseComparator.ImageSource;
+import app.forms.core.shapes.ImageSource;
 import app.forms.runtime.platform.io.AbstractStream;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
@@ -35,11 +35,11 @@ final class MetafileRasterExporter extends ImageExporter {
         Rotator pngSource;
         // Rasterization runs while holding the image's sync lock, so concurrent access to the same
         // image waits for it.
-        synchronized (image.getSyncRoot().getLock()) {
+        synchronized (image.getStream().getLock()) {
             pngSource = rasterizer.applyTo(rasterzationOptions);
         }
         // The solid-fill flag is taken from the rasterization options and passed to the raster
         // export.
-        ImageExporter.exportRaster(image.getTag(), pngSource, stream, optionsBase, rasterzationOptions.getFill().isSolid());
+        exportRaster(image.getTag(), pngSource, stream, optionsBase, rasterzationOptions.getFill().getAlpha() == 0);
     }
 }

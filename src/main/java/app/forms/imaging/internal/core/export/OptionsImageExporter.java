@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.RecordError.PdfException;
+import app.core.lib.engine.exceptions.PdfException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;

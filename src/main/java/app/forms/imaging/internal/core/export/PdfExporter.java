@@ -65,12 +65,12 @@ public class PdfExporter extends ImageExporter {
         final Rotator imageData;
         // Rasterizing holds the catalog lock so that other users of the same catalog are excluded
         // for the duration. Writing the output happens after the lock is released.
-        synchronized (layer.getCatalog().getLock()) {
+        synchronized (layer.getStream().getLock()) {
             imageData = imageFilter.applyTo(pageOptions);
         }
 
         // The no-fill flag passed to the writer matches the choice of whether a background fill
         // was drawn.
-        app.forms.imaging.internal.core.export2.ImageExporter.exportRaster(image.getTag(), imageData, stream, optionsBase, pageOptions.getFillSpec().isNoFill());
+        app.forms.imaging.internal.core.export2.ImageExporter.exportRaster(image.getTag(), imageData, stream, optionsBase, pageOptions.getFill().getAlpha() == 0);
     }
 }

@@ -41,6 +41,6 @@ final class RasterExporter extends ImageExporter {
 
         // The transparency flag comes from settings built for the image, not from the options.
         GifExporter.export(stream, rasterImage, options, bounds,
-                SettingsFactory.createSettings(rasterImage).usesTransparency(), null);
+                SettingsFactory.createSettings(rasterImage).isEnabled(), null);
     }
 }

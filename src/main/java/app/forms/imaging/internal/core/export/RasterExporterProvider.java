@@ -16,7 +16,7 @@ public class RasterExporterProvider implements ExportProvider {
 
     @Override
     public final ImageEncoder createExporter() {
-        return new RasterEncoder();
+        return new CdrExporter();
     }
 
     /**

@@ -3,7 +3,7 @@ package app.forms.imaging.internal.core.export;
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
-import app.forms.core.imaging.BaseRecord.GifImage;
+import app.core.lib.engine.provider.GifImage;
 import app.forms.imaging.drawing.Image2;
 
 public final class SettingsFactory  {
@@ -21,7 +21,7 @@ public final class SettingsFactory  {
             // With the estimate equal to 4 the image is treated as a GifImage; any other type
             // makes gbb null and the next line throws.
             GifImage gbb = Conversions.castNullable(image, GifImage.class);
-            settings.setEnabled (gbb.getActiveFrame().isTransparent());
+            settings.setEnabled (gbb.getActiveFrame().isAlphaSupported());
         }
         return settings;
     }

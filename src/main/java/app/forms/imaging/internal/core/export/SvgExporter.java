@@ -1,7 +1,7 @@
 package app.forms.imaging.internal.core.export;
 
 import app.core.lib.engine.exceptions.PdfRuntimeException;
-import app.forms.imaging.graphics.LayerImage;
+import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.core.render.graphics.image.EmfRenderer;
 import app.forms.toolkit.engine.core.layout.PageLayout;
 import app.forms.imaging.internal.core.export2.MetafileRenderer;
@@ -19,7 +19,6 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.shapes.ImageHeaderBox;
 import app.forms.core.shapes.Point2;
-import app.forms.imaging.resolution.ResolutionLayer;
 import app.forms.imaging.svg.SvgImage;
 
 /**
@@ -48,16 +47,16 @@ public class SvgExporter extends ImageExporter {
         }
 
         final PathBuilder svgRenderer = new EmfRenderer(new PageLayout());
-        svgRenderer.addShape(shape);
+        svgRenderer.addContent(shape);
 
         final LayerBase renderer;
         // Header-box options get a fixed 96 resolution; all other options size the layer from the
         // image at one hundredth of its width and height.
         if (options instanceof ImageHeaderBox) {
-            renderer = new ResolutionLayer(svg.getData(), Conversions.floatToInt(96.0F));
+            renderer = new app.forms.imaging.paths.PathBuilder(svg.createCanvas(), Conversions.floatToInt(96.0F));
         } else {
             // Each dimension is scaled by 1/100 before conversion, so a width of 2500 gives 25.
-            renderer = new DirectionalLayer(svg.getData(), svg.getBounds(), new SizeF(Conversions.toInt(Float.valueOf(svg.getWidth() / 100.0F), 13), Conversions.toInt(Float.valueOf(svg.getHeight() / 100.0F), 13)));
+            renderer = new DirectionalLayer(svg.createCanvas(), svg.getBounds4(), new SizeF(Conversions.toInt(Float.valueOf(svg.getWidth() / 100.0F), 13), Conversions.toInt(Float.valueOf(svg.getHeight() / 100.0F), 13)));
         }
         
         // The image tag is passed to the layer before rendering, so it is already set when
@@ -66,10 +65,10 @@ public class SvgExporter extends ImageExporter {
         
         new SvgRenderer(svgRenderer, renderer).render();
         
-        final LayerImage img = renderer.buildLayer();
+        final RasterLayerBase img = renderer.buildLayer();
         // The layer is disposed even when writing to the stream throws.
         try {
-            img.writeTo(stream);
+            img.process(stream);
         } finally {
             img.dispose();
         }

@@ -11,8 +11,8 @@ import app.forms.imaging.internal.core.export2.MetafileRasterizer;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import imaging.sdk.core.framework.internal.shared.processing.ScalerFactory;
-import app.forms.imaging.internal.core.common.ProviderMode;
-import app.forms.graphics.engine.core.svg.SvgWriter;
+import imaging.sdk.core.framework.internal.shared.processing.LicenseMode;
+import lib.core.common.system.drawing.internal.svg.SvgWriter;
 import app.forms.imaging.emf.RasterLayerBase;
 import app.forms.imaging.emf.RasterLayer;
 import app.forms.core.shapes.ImageSource;
@@ -23,6 +23,7 @@ import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.svg.EncodingAdapter;
+import app.forms.runtime.compat.system.text.Encoding;
 import lib.imaging.core.graphics.painters.SizedLayer;
 
 /**
@@ -75,11 +76,11 @@ public class SvgExporter2 extends ImageExporter {
             LayerOptions svgOptions = (LayerOptions) options;
             // When no channels are set, output goes through a converter wrapping the target
             // stream.
-            String output = SvgWriter.toSvg(metafileDocument, false, svgOptions.getChannels() != null ? svgOptions.getChannels() : EncodingAdapter.wrap(new PassThroughStringConverter(stream)), svgOptions.isEnabled());
-            byte[] svgXmlStringAsBytes = BitmapSink.getUtf8Encoding().encodeString(output);
+            String output = SvgWriter.toSvg(metafileDocument, false, svgOptions.getChannels() != null ? svgOptions.getChannels() : EncodingAdapter.decode(new PassThroughStringConverter(stream)), svgOptions.isEnabled());
+            byte[] svgXmlStringAsBytes = Encoding.getUtf8Encoding().encodeString(output);
             // In Licensed mode the SVG bytes go straight to the stream; otherwise PageWriter
             // writes them together with the image and settings.
-            if (ScalerFactory.defaultProvider() == ProviderMode.Licensed) {
+            if (ScalerFactory.defaultProvider() == LicenseMode.Licensed) {
                 stream.write(svgXmlStringAsBytes, 0, svgXmlStringAsBytes.length);
             } else {
                 PageWriter.writeImage(image, svgXmlStringAsBytes, stream, metaFileRasterizationOptions);

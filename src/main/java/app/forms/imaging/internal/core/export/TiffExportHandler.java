@@ -11,7 +11,7 @@ import app.forms.imaging.djvu.DjvuDocument;
 public class TiffExportHandler implements ExportProvider {
     @Override
     public ImageEncoder createExporter() {
-        return new DjvuImageExporter();
+        return new DocumentExporter();
     }
 
     @Override

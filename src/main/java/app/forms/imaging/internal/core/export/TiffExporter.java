@@ -4,7 +4,7 @@ import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.engine.pdf.core.writer.CidFont;
-import app.lib.core.imaging.internal.formats.pdf.ExportSettings;
+import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
@@ -12,14 +12,14 @@ import imaging.internal.core.runtime.formats.codecs.graphics.ChannelEncoder;
 import app.forms.imaging.internal.core.export2.SettingsResolver;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.Dimension;
-import app.lib.core.imaging.internal.formats.geometry.Rect;
+import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.compat.lang.system.BlockCodec;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.lib.core.imaging.internal.formats.version.LibraryVersion;
+import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
 import app.forms.core.shapes.ImageSession;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.lib.core.imaging.metadata.LabelSet;
+import app.forms.model.labels.StringLabels;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
@@ -27,7 +27,7 @@ import app.forms.imaging.drawing.RasterImage;
 import app.lib.core.imaging.model.ImageRect;
 import app.lib.core.imaging.model.RectangleUtils;
 import app.forms.imaging.drawing.Rect2;
-import app.lib.core.imaging.model.Point;
+import app.forms.imaging.drawing.Point2;
 
 /**
  * Exports a raster image by rendering its pixels into a frame and handing that frame to a PDF
@@ -58,7 +58,7 @@ public class TiffExporter extends ImageExporter {
 
             // Each scanline reported by the draw call is pushed into the encoder by
             // ScanlineWriter, so the frame is filled before the encoder is released.
-            image.drawRegion(image.getRegion(), scanlineWriter);
+            image.drawRegion(image.createCanvas(), scanlineWriter);
         }
         finally {
             // The encoder is disposed even if drawing throws; the frame it filled stays in use
@@ -90,7 +90,7 @@ public class TiffExporter extends ImageExporter {
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
         }
 
-        ExportSettings settings = SettingsResolver.resolveSettings(session);
+        DocumentOptions settings = SettingsResolver.resolveSettings(session);
 
         CidFont forwarder = new CidFont(stream, settings);
 
@@ -103,13 +103,13 @@ public class TiffExporter extends ImageExporter {
         ParserContext context = forwarder.getContext().getParserContext();
         // Document properties are set on the root context, after dispatch and before finish, so
         // finish writes them with the page content.
-        ParserContext root = context.getRoot();
+        ParserContext root = context;
 
-        LabelSet labels = session.getDecoder2();
+        StringLabels labels = session.getDecoder2();
 
         root.setType("Example Software Corp.");
-        root.setTimestamp(BlockCodec.now());
-        root.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", LibraryVersion.VERSION));
+        root.applyTo(BlockCodec.now());
+        root.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", VersionInfo.VERSION));
         root.setLabel(labels.getTitle());
         root.setText(labels.getFooter());
         root.setName(labels.getCaption());
@@ -135,10 +135,10 @@ public class TiffExporter extends ImageExporter {
         }
 
         @Override
-        public final void renderGlyphs(final Rect2 bounds, final int[] scanline, final Point begin, final Point end) {
+        public final void renderGlyphs(final Rect2 bounds, final int[] scanline, final Point2 begin, final Point2 end) {
             // Width and height are end minus begin, e.g. begin (2,5) and end (10,6) give a 8x1
             // rectangle at (2,5).
-            this.encoder.encodeInto(scanline, new Rect(begin.getCoordX(), begin.getCoordY(), end.getCoordX() - begin.getCoordX(), end.getCoordY() - begin.getCoordY()));
+            this.encoder.encodeInto(scanline, new IntRectangle(begin.getCoordX(), begin.getCoordY(), end.getCoordX() - begin.getCoordX(), end.getCoordY() - begin.getCoordY()));
         }
     }
 }

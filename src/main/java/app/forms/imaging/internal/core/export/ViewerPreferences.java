@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.internal.engine.common.AbstractElement;
+import app.forms.engine.drawing.impl.util.ParserContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.engine.pdf.core.writer.CidFont;
@@ -46,7 +46,7 @@ public class ViewerPreferences extends ImageExporter {
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
         }
 
-        ImageSource pdfOptions = (ImageSource)Conversions.castNullable(exportingParams.getTarget(), ImageSource.class);
+        ImageSource pdfOptions = (ImageSource)Conversions.castNullable(exportingParams.getScale(), ImageSource.class);
         if (pdfOptions == null)
         {
             throw new ArgumentException(StringUtils2.concatAll("Expected ", Conversions.getTypeInfo(ImageSource.class).getName(), " type."));
@@ -57,7 +57,7 @@ public class ViewerPreferences extends ImageExporter {
         // Rasterizing holds the image's sync lock, so other users of the same image cannot change
         // it while the page is built. Only the rasterization is guarded, not the write to the
         // stream.
-        synchronized (draw.getSyncHolder().getLock())
+        synchronized (draw.getStream().getLock())
         {
             page = metaRasterizer.applyTo(pdfOptions);
         }
@@ -72,15 +72,15 @@ public class ViewerPreferences extends ImageExporter {
 
             // The document info is filled in after the page is dispatched and before finish;
             // title, subject, name and kind come from getDecoder2 on the session.
-            AbstractElement context = renderer.getContext().getInfo();
+            ParserContext context = renderer.getContext().getParserContext();
             context.setType ("Example Software Corp.");                
                 context.applyTo(BlockCodec.now());
                 context.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", VersionInfo.VERSION));
                 
                 context.setLabel(exportingParams.getDecoder2().getTitle());
-                context.setText (exportingParams.getDecoder2().getSubject());
-                context.setName(exportingParams.getDecoder2().getName());
-                context.setKind(exportingParams.getDecoder2().getKind());
+                context.setText (exportingParams.getDecoder2().getFooter());
+                context.setName(exportingParams.getDecoder2().getCaption());
+                context.setKind(exportingParams.getDecoder2().getSubtitle());
 
                 
             // finish is called only on the non-null page path.
