@@ -47,4 +47,14 @@ public class Size extends Composite2
     {
         return new Size(width, height);
     }
+
+    /**
+     * Shrinks this size to the part it shares with other: each of width and height becomes the
+     * smaller of the two.
+     */
+    public final void intersect(Size other)
+    {
+        width = Math.min(width, other.width);
+        height = Math.min(height, other.height);
+    }
 }

@@ -5,7 +5,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
 import imaging.sdk.core.framework.internal.shared.processing.UnitConverter;
-import app.forms.imaging.internal.core.numerics.AlphaBlender;
+import app.forms.engine.drawing.impl.util.StringChecks;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.lib.core.common.base.bits.BmpImage;
 import app.core.lib.engine.exceptions.PdfException;
@@ -52,7 +52,7 @@ public class BmpExporter extends ImageExporter {
         Canvas2 options = Conversions.castNullable(optionsBase, Canvas2.class);
         // At 8 bits per pixel or fewer a palette is required, since the data offset at 316 uses
         // the palette size.
-        if (options.getDensity() <= 8 && options.getPalette() == null) {
+        if (options.getDensity() <= 8 && options.getOutputFormat() == null) {
             throw new ArgumentException("You should specify palette for images with 8 bits per pixel or less.", "optionsBase");
         }
         // An empty rectangle means the whole image canvas is used.
@@ -73,9 +73,9 @@ public class BmpExporter extends ImageExporter {
             if (options.getSeed() != 0 && !bmpImage.isRleCompressed()) {
                 throw new NotImplementedException("Compression other than RGB && RLE4 and 8 for 4 and 8 bit images are not supported.");
             }
-            if (options.getPixelsPerMeter() != null) {
-                bmpImage.setXPixelsPerMeter(AlphaBlender.toInt(UnitConverter.metersToInches(options.getPixelsPerMeter().getX())));
-                bmpImage.setYPixelsPerMeter(AlphaBlender.toInt(UnitConverter.metersToInches(options.getPixelsPerMeter().getY())));
+            if (options.getDimensions() != null) {
+                bmpImage.setXPixelsPerMeter(StringChecks.toInt(UnitConverter.metersToInches(options.getDimensions().getX())));
+                bmpImage.setYPixelsPerMeter(StringChecks.toInt(UnitConverter.metersToInches(options.getDimensions().getY())));
             }
             switch (options.getDensity()) {
                 case 1:
@@ -83,7 +83,7 @@ public class BmpExporter extends ImageExporter {
                 case 8:
                     // The offset is 4 bytes per palette entry plus 14 + 40 header bytes, masked to
                     // 32 bits; for example, 256 entries give 1024 + 54 = 1078.
-                    bmpImage.setDataOffset(((long) (((options.getPalette().size() << 2) + 14) + 40)) & 4294967295L);
+                    bmpImage.setDataOffset(((long) (((options.getOutputFormat().getCount() << 2) + 14) + 40)) & 4294967295L);
                     break;
                 case 16:
                 case 24:
@@ -97,7 +97,7 @@ public class BmpExporter extends ImageExporter {
                     // Only 1, 4, 8, 16, 24 and 32 bits per pixel are accepted.
                     throw new ArgumentOutOfRangeException("optionsBase", "You have specified wrong bits per pixel value.");
             }
-            CipherEngine.encode(rasterImage, streamWrapper, bmpImage, options.getPalette(), boundsRectangle);
+            CipherEngine.writeTo(rasterImage, streamWrapper, bmpImage, options.getOutputFormat(), boundsRectangle);
             // Flushing under the wrapper's sync root keeps it from interleaving with other users
             // of that lock.
             synchronized (streamWrapper.getLock()) {

@@ -8,7 +8,6 @@ import app.forms.lib.common.graphics.core.drawing.Color2;
 import app.forms.engine.drawing.model.shapes.CompositeNode;
 import app.forms.engine.drawing.model.shapes.Rotator;
 import app.forms.engine.drawing.model.shapes.FrameImage;
-import app.forms.core.imaging.internal.render.nodes.GroupNode;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.imaging.psd.internal.engine.core.text.TextLayoutEngine;
 import app.imaging.psd.internal.engine.core.text.ImageStrip;
@@ -135,7 +134,7 @@ public class BoxRenderer extends WatermarkPainter
 		try
 		{
 			PainterAdapter adapter = new PainterAdapter(encoder);
-			raster.drawRegion(raster.getBounds(), adapter);
+			raster.drawRegion(raster.createCanvas(), adapter);
 		}
 		finally
 		{
@@ -180,10 +179,10 @@ public class BoxRenderer extends WatermarkPainter
 				Font2 font = strip.getDimensions();
 				// Metrics, brush and white pen are shared by every label in the strip.
 				FontMetrics2 metrics = BlockCodec.getInstance().deriveFontDefault(font.getName(), font.getSize(), font.getStyle());
-				int depth = strip.getSource().toArgb();
+				int depth = strip.getSource().getArgb();
 				Color2 color = new Color2(depth);
 				SolidBrush brush = new SolidBrush(color);
-				Color2 white = Color2.WHITE_OPAQUE;
+				Color2 white = Color2.WHITE;
 				Pen pen = new Pen(white);
 				int index = 0;
 				ResizableList.Enumerator<LayerRecord> records = strip.getTokens().iterator();
@@ -199,7 +198,7 @@ public class BoxRenderer extends WatermarkPainter
 						// The label is placed after the leading advances but before its own width
 						// is added.
 						FloatPoint point = new FloatPoint((float) cursor, top);
-						String text = record.getText();
+						String text = record.getName();
 						FloatSize size = new FloatSize(record.getBounds().getWidth(), record.getBounds().getHeight());
 						parent.addChild(new PathLabel(metrics, brush, pen, point, text, size, 0.0F));
 						cursor += record.getBounds().getWidth() + record.getOpacity();
@@ -237,7 +236,7 @@ public class BoxRenderer extends WatermarkPainter
 			else if (Conversions.isInstanceOf(layer, ShapeElement.class))
 			{
 				ShapeElement shape = (ShapeElement) layer;
-				FilterBase node = new GroupNode();
+				FilterBase node = new app.forms.engine.drawing.model.shapes.ShapeElement();
 				// Apply layer transform.
 				double[] matrix = shape.getTransformMatrix();
 				// The transform is applied only when it has exactly six entries; otherwise the
@@ -250,7 +249,7 @@ public class BoxRenderer extends WatermarkPainter
 				TextLayoutEngine engine = new TextLayoutEngine(shape, null);
 				engine.performLayout(false);
 				LineMap lineMap = engine.getLineGroups();
-				int lineCount = lineMap.size();
+				int lineCount = lineMap.lineCount();
 				int top = 0;
 				for (int lineIndex = 0; lineIndex < lineCount; lineIndex++)
 				{
@@ -285,7 +284,7 @@ public class BoxRenderer extends WatermarkPainter
 			BitmapSurface surface = new BitmapSurface(null, image.getWidth(), image.getHeight());
 			try
 			{
-				result.addChild(renderPage(surface, FloatPoint.AnchorPresets.getOrigin()));
+				result.addChild(renderPage(surface, FloatPoint.EMPTY));
 			}
 			finally
 			{
@@ -295,7 +294,7 @@ public class BoxRenderer extends WatermarkPainter
 			collectNodes(layers, result);
 		}
 		else
-			result.addChild(renderPage(image, FloatPoint.AnchorPresets.getOrigin()));
+			result.addChild(renderPage(image, FloatPoint.EMPTY));
 		return result;
 	}
 

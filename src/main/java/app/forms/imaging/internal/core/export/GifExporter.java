@@ -1,6 +1,6 @@
 package app.forms.imaging.internal.core.export;
 
-import app.forms.imaging.Cursor2.ClosedException;
+import app.forms.core.exceptions.ClosedException;
 import app.forms.imaging.formats.blocks.GifFrame;
 import app.forms.imaging.formats.blocks.XmpBlock;
 import app.core.lib.engine.provider.GifImage;
@@ -9,7 +9,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.core.imaging.internal.shared.gif.GifBlocks;
 import app.forms.core.imaging.internal.shared.gif.GifHeader;
-import app.forms.imaging.internal.core.text.Encoding;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.imaging.drawing.AbstractImageOptions;
@@ -66,7 +66,7 @@ public class GifExporter extends ImageExporter
         PixelStreamWrapper wrapper = new PixelStreamWrapper(stream);
         try
         {
-            palette = options.getPalette();
+            palette = options.getOutputFormat();
             boolean sorted;
             // When locked and the image has no palette of its own, a 256-entry palette is built
             // from the raster, replacing any palette in the options.
@@ -183,7 +183,7 @@ public class GifExporter extends ImageExporter
                         (short) size.getHeight(),
                         flags,
                         (byte) palette
-                                .getSpacing(image.getDefaultSettings().getTransparentIndex()),
+                                .getSpacing(image.getDefaultColor().getArgb()),
                         options.getLevel());
             }
             else
@@ -222,10 +222,10 @@ public class GifExporter extends ImageExporter
                             byte fflags;
                             // A frame keeps its local palette only if the options supply no
                             // palette; otherwise all frames use the global one.
-                            if (options.getPalette() == null && (gframe.getLocalPalette() != null))
+                            if (options.getOutputFormat() == null && (gframe.getSettings() != null))
                             {
-                                fflags = GifFrame.computePackedFields(gframe.getLocalPalette(), gframe.hasLocalColorTable(), false);
-                                fpalette = gframe.getLocalPalette();
+                                fflags = GifFrame.computePackedFields(gframe.getSettings(), gframe.hasLocalColorTable(), false);
+                                fpalette = gframe.getSettings();
                                 fdepth = gframe.getPackedBitsByte();
 
                             }
@@ -262,7 +262,7 @@ public class GifExporter extends ImageExporter
                         XmpBlock xmpBlock = Conversions.castNullable(frame, XmpBlock.class);
                         // Rewrites only XMP blocks whose identifier is "XMP Data" and whose 3-byte
                         // signature equals ASCII "XMP"; all other blocks are copied unchanged.
-                        byte[] setId = Encoding.getAsciiEncoding().encodeString("XMP");
+                        byte[] setId = Encoding.getAscii().encodeString("XMP");
                         byte[] id = xmpBlock.getSignature();
                         if ("XMP Data".equals(xmpBlock.getIdentifier()) && id.length == 3 &&
                                 ((int) id[0] & 0xFF) == (((int) setId[0] & 0xFF)) &&
@@ -272,12 +272,12 @@ public class GifExporter extends ImageExporter
                             //replace the block data with the metadata from the options
                             if (options.getFormatInfo() != null)
                             {
-                                String metadata = options.getFormatInfo().getText();
+                                String metadata = options.getFormatInfo().serialize();
                                 xmpBlock.setData(Encoding.getUtf8Encoding().encodeString(metadata));
 
                             }
                         }
-                        xmpBlock.writeTo(wrapper.getWrappedStream());
+                        xmpBlock.process(wrapper.getWrappedStream());
                     }
                     else
                     {

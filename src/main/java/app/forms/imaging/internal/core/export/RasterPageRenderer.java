@@ -1,14 +1,14 @@
 package app.forms.imaging.internal.core.export;
 
-import app.graphics.sdk.imaging.cmx.ImageSource;
-import app.graphics.sdk.imaging.imageoptions.PositioningType;
+import lib.imaging.core.graphics.sources.ImageSource;
+import app.forms.core.shapes.ArithmeticDecoder;
 import app.forms.core.shapes.ResolutionInfo;
 import app.forms.core.shapes.Shape2;
 import app.forms.imaging.drawing.Image2;
-import app.graphics.sdk.imaging.images.RectangleF;
-import app.forms.graphics.nodes.Size;
-import app.graphics.sdk.imaging.internal.shared.drawing.Color;
-import app.graphics.sdk.imaging.internal.shared.drawing.Matrix;
+import app.forms.imaging.drawing.FloatRectangle;
+import app.forms.imaging.drawing.PointD;
+import app.forms.lib.common.graphics.core.drawing.Color2;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
@@ -18,8 +18,8 @@ import app.graphics.sdk.imaging.internal.shared.layers.LayerTrackers;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.engine.drawing.model.shapes.Rotator;
-import app.graphics.sdk.imaging.internal.shared.rendering.ImageRenderers;
-import app.graphics.sdk.imaging.internal.shared.rendering.RenderTree;
+import com.privetor.render.core.internal.drawing.renderers.RendererRegistry;
+import com.privetor.render.core.internal.drawing.renderers.DocumentRenderer;
 import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
@@ -50,14 +50,14 @@ public class RasterPageRenderer extends WatermarkPainter {
 
         final float width;
         final float height;
-        RectangleF logicalRect = new RectangleF();
+        FloatRectangle logicalRect = new FloatRectangle();
 
         int positioning = rasterOptions.getDpiMode();
         // Mode 2 takes the size from the image bounds, mode 0 from the page size, and mode 1 takes
         // it from the options' opacity and stroke width divided by 96. Every other mode throws.
         if (positioning == 2) {
-            page.getImage().getBounds().copyTo(logicalRect);
-            RectangleF bounds = new RectangleF(
+            page.getImage().getSettings().copyTo(logicalRect);
+            FloatRectangle bounds = new FloatRectangle(
                     MathUtils.maxFloat(logicalRect.getX(), logicalRect.getMaxX()),
                     MathUtils.maxFloat(logicalRect.getY(), logicalRect.getMaxY()),
                     MathUtils.absFloat(logicalRect.getWidth()),
@@ -68,14 +68,14 @@ public class RasterPageRenderer extends WatermarkPainter {
             width = bounds.getWidth();
             height = bounds.getHeight();
             // Inset by 1/96
-            logicalRect = new RectangleF(
+            logicalRect = new FloatRectangle(
                     bounds.getLeft() + 0.010416667F,
                     bounds.getTop(),
                     bounds.getWidth() - 0.010416667F,
                     bounds.getHeight() - 0.010416667F);
         } else if (positioning == 0) {
-            width = page.getWidth();
-            height = page.getHeight();
+            width = page.getWidth7();
+            height = page.getHeight5();
             // The logical rectangle is centred on the origin, so a page of 200 by 100 spans
             // -100..100 and -50..50.
             logicalRect.setX(-width / 2);
@@ -83,8 +83,8 @@ public class RasterPageRenderer extends WatermarkPainter {
             logicalRect.setWidth(width);
             logicalRect.setHeight(height);
         } else if (positioning == 1) {
-            float pageWidth = page.getWidth();
-            float pageHeight = page.getHeight();
+            float pageWidth = page.getWidth7();
+            float pageHeight = page.getHeight5();
             logicalRect.setX(-pageWidth / 2);
             logicalRect.setY(-pageHeight / 2);
             logicalRect.setWidth(pageWidth);
@@ -92,16 +92,16 @@ public class RasterPageRenderer extends WatermarkPainter {
             width = options.getOpacity() / 96.0F;
             height = options.getStrokeWidth() / 96.0F;
         } else {
-            throw new NotSupportedException(StringUtils2.format("Specified positioning type is not supported: {0}", BitFlags.toFlagString(PositioningType.class, rasterOptions.getDpiMode())));
+            throw new NotSupportedException(StringUtils2.format("Specified positioning type is not supported: {0}", BitFlags.toFlagString(ArithmeticDecoder.class, rasterOptions.getDpiMode())));
         }
 
         // The margins are in logical units and scale with the DPI-over-96 ratio. At DPI 192 with a
         // logical width equal to the output width, marginX is 2. A zero width or height here
         // divides by zero.
-        float marginX = options.getDpiX() / 96.0F * logicalRect.getWidth() / width;
-        float marginY = options.getDpiY() / 96.0F * logicalRect.getHeight() / height;
+        float marginX = options.getMiter() / 96.0F * logicalRect.getWidth() / width;
+        float marginY = options.getTolerance() / 96.0F * logicalRect.getHeight() / height;
 
-        RectangleF innerRect = new RectangleF();
+        FloatRectangle innerRect = new FloatRectangle();
         innerRect.setX(logicalRect.getLeft() - marginX);
         innerRect.setY(logicalRect.getTop() - marginY);
         innerRect.setWidth(logicalRect.getWidth() + marginX * 2.0F);
@@ -118,29 +118,29 @@ public class RasterPageRenderer extends WatermarkPainter {
         float zoomX = resultRotator.getX() / logicalRect.getWidth();
         float zoomY = resultRotator.getY() / logicalRect.getHeight();
 
-        Matrix switcher = new Matrix();
+        AffineMatrix switcher = new AffineMatrix();
         // The origin moves to the bottom-left corner and the Y axis is flipped, so logical up maps
         // to image down.
         switcher.translate(-logicalRect.getLeft(), -logicalRect.getTop() - logicalRect.getHeight(), 1);
         switcher.scale(zoomX, -zoomY, 1);
         LayerTracker rasterLayerTrackerImpl = LayerTrackers.create(((Image2) page)._resources());
-        Size imageAcceptor = rasterOptions.getDimensions();
-        RenderTree ilrManager = new RenderTree(imageAcceptor, rasterLayerTrackerImpl);
+        PointD imageAcceptor = rasterOptions.getDimensions();
+        DocumentRenderer ilrManager = new DocumentRenderer(imageAcceptor, rasterLayerTrackerImpl);
 
         ilrManager.addChildNode(switcher);
         // The background is drawn before the page renderer is attached, so the page content paints
         // over it.
-        if (!rasterOptions.getFillSpec().isNoFill()) {
-            Color fillColor = new Color(rasterOptions.getFillSpec().getFillColor());
+        if (!(rasterOptions.getFill().getAlpha() == 0)) {
+            Color2 fillColor = new Color2(rasterOptions.getFill().getArgb());
             ilrManager.setLineStyle(new SolidBrush(fillColor));
             ilrManager.addEllipse(logicalRect);
         }
 
-        ImageRenderers.addRenderer(page.getImage())
-                .addRenderer(ilrManager);
+        RendererRegistry.rendererFor(page.getImage())
+                .renderInto(ilrManager);
         ilrManager.updateChildren();
 
-        resultRotator.setContent(ilrManager.getContent());
+        resultRotator.addChild(ilrManager.buildElements());
 
         // The collected resources are kept until release. Each call replaces the field without
         // disposing the previous value.

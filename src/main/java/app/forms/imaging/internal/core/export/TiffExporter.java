@@ -24,8 +24,7 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import app.forms.imaging.drawing.RasterImage;
-import app.lib.core.imaging.model.ImageRect;
-import app.lib.core.imaging.model.RectangleUtils;
+import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.Point2;
 
@@ -39,9 +38,9 @@ public class TiffExporter extends ImageExporter {
      * frame in a Rotator of the same width and height.
      */
     private static Rotator renderImage(final RasterImage image, final ImageSession session) {
-        ImageRect exportSize = RectangleUtils.toImageRect(image.getBounds());
+        Size exportSize = new Size(image.getWidth(), image.getHeight());
         // Clamp the session's layer to the image bounds when it is set.
-        if (session != null && ImageRect.notEquals(session.getLayer(), ImageRect.getEmpty())) {
+        if (session != null && !session.getLayer().isEmpty()) {
             // Intersects in place, so the session's layer is changed for the caller too; an empty
             // layer is left as is.
             session.getLayer().intersect(exportSize);
@@ -68,7 +67,7 @@ public class TiffExporter extends ImageExporter {
 
         Rotator decoder = new Rotator(exportSize.getWidth(), exportSize.getHeight());
 
-        decoder.setFrame(frame);
+        decoder.addChild(frame);
 
         return decoder;
     }
