@@ -1,32 +1,32 @@
 package app.forms.imaging.internal.core.export;
 
-import imaging.lib.core.internal.docinfo.DocumentInfo;
+import app.forms.model.labels.StringLabels;
 import app.forms.runtime.platform.io.AbstractStream;
-import imaging.lib.core.internal.loaded.LoadedImage;
-import imaging.lib.core.internal.meta.MetaContainerImage;
+import app.forms.imaging.djvu.DjvuDocument;
+import app.forms.imaging.emf.RasterLayer;
 import app.forms.imaging.drawing.AbstractImageOptions;
 import app.forms.imaging.drawing.Image2;
 import imaging.lib.core.internal.model.MultipageImage;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.core.shapes.ImageSession;
-import imaging.lib.core.internal.options.PageVectorOptions;
+import app.forms.core.shapes.Point2;
 import app.forms.psd.Visitable.PsdImage;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException;
-import imaging.lib.core.internal.shared.common.metadata.DocumentMetadata;
-import imaging.lib.core.internal.shared.common.pages.Page;
+import app.forms.engine.drawing.impl.util.ParserContext;
+import app.forms.engine.drawing.model.shapes.Rotator;
 import imaging.lib.core.internal.shared.common.paging.PageWriter;
-import imaging.lib.core.internal.shared.common.system.DateTimeUtils;
-import imaging.lib.core.internal.shared.common.system.StringUtils;
-import imaging.lib.core.internal.shared.common.tiles.TiledImageWriter;
+import app.forms.core.internal.compat.lang.system.BlockCodec;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.tiles.MultiPageWriter;
 import app.forms.core.common.lang.base.types.Conversions;
-import imaging.lib.core.internal.shared.common.vectorexport.MetaContainerExporter;
-import imaging.lib.core.internal.shared.common.vectorexport.VectorPageBuilder;
-import imaging.lib.core.internal.shared.common.vectorexport.WriterOptionsConverter;
+import app.forms.imaging.internal.core.export2.MetadataWriter;
+import app.forms.imaging.internal.core.export2.MetafileRenderer;
+import app.forms.imaging.internal.core.export2.SettingsResolver;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
-import imaging.lib.core.internal.shared.common.writer.DocumentWriter;
-import imaging.lib.core.internal.shared.common.writer.WriterSettings;
-import imaging.lib.core.internal.vectorsource.Image1;
+import app.forms.engine.pdf.core.writer.CidFont;
+import app.forms.engine.pdf.core.writer.DocumentOptions;
+import app.forms.imaging.svg.SvgImage;
 
 /**
  * Represents an imagery exporter.
@@ -44,66 +44,66 @@ public class ExportDispatcher2 extends ImageExporter {
 
         // The order of the type checks decides the path, so an image of more than one of these
         // types takes the first match.
-        if (Conversions.isInstanceOf(image, Image1.class)) // vector source: written as a page with document metadata
+        if (Conversions.isInstanceOf(image, SvgImage.class)) // vector source: written as a page with document metadata
         {
-            Image1 vectorImage = (Image1) image;
+            SvgImage vectorImage = (SvgImage) image;
             // Assumes the options are an ImageSession; other options throw ClassCastException
             // here.
             ImageSession exportOptions =
                     (ImageSession) options;
-            final PageVectorOptions evOptions = Conversions
-                    .castNullable(exportOptions.getScale(), PageVectorOptions.class);
+            final Point2 evOptions = Conversions
+                    .castNullable(exportOptions.getScale(), Point2.class);
             // A scale that is not PageVectorOptions fails with an error naming the expected type.
             if (evOptions == null) {
                 throw new ArgumentException(
-                        StringUtils.concat("Expected ",
-                                Conversions.typeOf(PageVectorOptions.class).getName(),
+                        StringUtils2.concatAll("Expected ",
+                                Conversions.getTypeInfo(Point2.class).getName(),
                                 " type."));
             }
 
             // When the builder returns no page, nothing is written to the stream and no error is
             // raised.
-            final Page page = new VectorPageBuilder(vectorImage, 0).build(evOptions);
+            final Rotator page = new MetafileRenderer(vectorImage, 0).rasterize(evOptions);
 
             if (page != null) {
-                final WriterSettings opt = WriterOptionsConverter.convert(exportOptions);
-                final DocumentWriter imageWriter = new DocumentWriter(stream, opt);
-                imageWriter.addPage(page);
+                final DocumentOptions opt = SettingsResolver.resolveSettings(exportOptions);
+                final CidFont imageWriter = new CidFont(stream, opt);
+                imageWriter.dispatch(page);
                 // Metadata is filled after the page is added and before finish, which writes the
                 // document.
-                final DocumentMetadata metadata = imageWriter.getDocument().getMetadata();
-                metadata.setCreator("Example Corp.");
-                metadata.setCreationDate(DateTimeUtils.now());
-                metadata.setProducer(StringUtils.concat("Example Toolkit", " ",
+                final ParserContext metadata = imageWriter.getContext().getParserContext();
+                metadata.setType("Example Corp.");
+                metadata.applyTo(BlockCodec.now());
+                metadata.setValue(StringUtils2.concatAll("Example Toolkit", " ",
                         VersionInfo.VERSION));
                 // The document info is read without a null check, so a null value throws here.
-                final DocumentInfo pdfDocumentInfo = exportOptions.getDocumentInfo();
-                metadata.setTitle(pdfDocumentInfo.getTitle());
-                metadata.setAuthor(pdfDocumentInfo.getAuthor());
-                metadata.setSubject(pdfDocumentInfo.getSubject());
-                metadata.setKeywords(pdfDocumentInfo.getKeywords());
+                final StringLabels pdfDocumentInfo = exportOptions.getDecoder2();
+                metadata.setLabel(pdfDocumentInfo.getTitle());
+                metadata.setText(pdfDocumentInfo.getFooter());
+                metadata.setName(pdfDocumentInfo.getCaption());
+                metadata.setKind(pdfDocumentInfo.getSubtitle());
                 imageWriter.finish();
             }
-        } else if (Conversions.isInstanceOf(image, LoadedImage.class)) {
-            final LoadedImage loadedImage = (LoadedImage) image;
-            (new TiledImageWriter(loadedImage)).save(stream, options);
-        } else if (Conversions.isInstanceOf(image, MetaContainerImage.class)) {
-            MetaContainerExporter.export((MetaContainerImage) image, stream, options);
+        } else if (Conversions.isInstanceOf(image, DjvuDocument.class)) {
+            final DjvuDocument loadedImage = (DjvuDocument) image;
+            (new MultiPageWriter(loadedImage)).writePages(stream, options);
+        } else if (Conversions.isInstanceOf(image, RasterLayer.class)) {
+            MetadataWriter.writeMetadata((RasterLayer) image, stream, options);
         } else if (Conversions.isInstanceOf(image, PsdImage.class)) {
             final PsdImage psdImage = (PsdImage) image;
             // With this flag set the PSD takes the generic path, the same one used for multipage
             // images.
-            if (psdImage.useDefaultExport) {
-                (new GenericImageExporter()).export(image, stream, options);
+            if (psdImage.dirty) {
+                (new TiffExporter()).export(image, stream, options);
                 return;
             }
 
-            final Page page = (new PsdPageBuilder(psdImage))
-                    .buildPage(options.getScale());
+            final Rotator page = (new BoxRenderer(psdImage))
+                    .applyTo(options.getScale());
             new PageWriter().write(page, stream,
                     options);
         } else if (Conversions.isInstanceOf(image, MultipageImage.class)) {
-            (new GenericImageExporter()).export(image, stream, options);
+            (new TiffExporter()).export(image, stream, options);
         } else {
             // Any image type not matched above is refused.
             throw new ArgumentException("Export of this type not supported.");
