@@ -5,7 +5,7 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.core.collections.ObjectMap;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 import app.forms.runtime.core.system.DateTime;
-import app.forms.core.runtime.common.FontCacheEntry;
+import app.forms.runtime.core.system.FontCacheEntry;
 import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -13,6 +13,8 @@ import app.forms.runtime.core.system.TimeSpan;
 import app.forms.runtime.core.system.Version;
 import app.forms.core.engine.runtime.common.document.model.session.PkcsCertificate;
 import app.forms.compat.runtime.system.threading.ThreadTimer;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
+import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.LongConstants;
 
 public class ConnectionPool
 {
@@ -169,9 +171,9 @@ public class ConnectionPool
         nowRef[0].copyTo(now);
     }
     
-    final FontCacheEntry acquireEntry(ComposableFont cgf, String communityName)
+    final FontCacheEntry acquireEntry(ConnectionState cgf, String communityName)
     {
-        PoolSlot slot;
+        ViewerPreferences slot;
         synchronized(this)
         {
             boolean[] created = new boolean[1];
@@ -184,7 +186,7 @@ public class ConnectionPool
             if (!hasEntry)
             {
                 entry = new PoolEntry(this, communityName);
-                entry.handlers.add(new CompositeHandler(this));
+                entry.handlers.add2(new DecrementListener(this));
                 if (entries == null)
                     entries = new ObjectMap<String, PoolEntry>();
                 entries.put(communityName, entry);
@@ -197,7 +199,7 @@ public class ConnectionPool
             {
                 activeCount++;
                 if (scheduler == null)
-                    scheduler = new ThreadTimer(new ByteStream(this), null, bufferSize, bufferSize);
+                    scheduler = new ThreadTimer(new ServicePointCallback(this), null, bufferSize, bufferSize);
             }
         }
         // The connection is fetched outside the lock, so a slow open does not block other callers.
@@ -212,14 +214,14 @@ public class ConnectionPool
             if (cachedValue != null)
                 return cachedValue;
             
-            String connectionString = settings.getText();
-            if (settings.getMode() != 4 && settings.getMode() != 3)
+            String connectionString = settings.getHost();
+            if (settings.getHostNameType() != 4 && settings.getHostNameType() != 3)
             {
                 try
                 {
                     // The parsed result is cached only on success; a parse failure returns null
                     // and leaves the cache empty, so the next call tries to parse again.
-                    return (cachedValue = CatalogChangeListener.checkAddress(connectionString));
+                    return (cachedValue = Dns.resolveHost(connectionString));
                 }
                 catch (RuntimeException ex)
                 {
@@ -227,7 +229,7 @@ public class ConnectionPool
                 }
             }
             
-            if (settings.getMode() == 4)
+            if (settings.getHostNameType() == 4)
                 connectionString = StringUtils2.substringRange(connectionString, 1, connectionString.length() - 2);
             cachedValue = new ProxySettings();
             cachedValue.setRules(new IPAddress[]{IPAddress.parse(connectionString)});
@@ -269,7 +271,7 @@ public class ConnectionPool
 
         for (PoolEntry ent : entColl)
         {
-            if (ent.matches(expiredThresh.getSnapshot(), curTime))
+            if (ent.matches(expiredThresh.produce(), curTime))
             {
                 if (expired == null)
                     expired = new ResizableList<PoolEntry>();
@@ -311,7 +313,7 @@ public class ConnectionPool
         }
     }
     
-    final boolean checkKeepAlive(SocketTypes.AsyncStream stream, ElementContext context)
+    final boolean checkKeepAlive(AsyncStream stream, IPEndPoint context)
     {
         if (handler == null)
             return true;
@@ -329,7 +331,7 @@ public class ConnectionPool
         }
     }
     
-    final void sendKeepAlive(SocketTypes.AsyncStream stream)
+    final void sendKeepAlive(AsyncStream stream)
     {
         int enabled = keepAliveEnabled ? 1 : 0;
         if (enabled == 0)
@@ -341,6 +343,6 @@ public class ConnectionPool
         writeLongLe(retBuf, Coercions.toUnsignedLong(enabled, 9), 0);
         writeLongLe(retBuf, Coercions.toUnsignedLong(keepAliveTime, 9), 4);
         writeLongLe(retBuf, Coercions.toUnsignedLong(keepAliveInterval, 9), 8);
-        stream.seekUnsupported(SocketTypes.LongConstants.CONST_17, retBuf, null);
+        stream.seekUnsupported(LongConstants.KEEP_ALIVE_VALUES, retBuf, null);
     }
 }

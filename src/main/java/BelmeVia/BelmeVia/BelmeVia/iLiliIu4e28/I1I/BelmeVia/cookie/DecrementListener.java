@@ -1,9 +1,9 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.runtime.core.system.EmptyHolder;
-import app.forms.runtime.core.system.FormatHandler;
+import app.forms.runtime.core.system.FontCacheEntry;
 
-final class DecrementListener extends FormatHandler
+final class DecrementListener extends FontCacheEntry
 {
 	private ConnectionPool pool;
 
@@ -18,5 +18,5 @@ final class DecrementListener extends FormatHandler
 	 * Each exit lowers the pool's active count by one, so it must be paired with exactly one
 	 * increment.
 	 */
-	@Override public final void onChange(Object settings, EmptyHolder holder) { pool.activeCount--; }
+	@Override public final void process(Object settings, EmptyHolder holder) { pool.activeCount--; }
 }

@@ -6,14 +6,14 @@ import app.forms.core.util.base.Coercions;
 
 class PooledConnection
 {
-    private ChangeOwner entry;
+    private PoolEntry entry;
     private DateTime handle = new DateTime ();
     private boolean inUse;
     private ViewerPreferences connection;
 
-    public PooledConnection(ChangeOwner entry) {
+    public PooledConnection(PoolEntry entry) {
         this.entry = entry;
-        DateTime.getCurrent ().register (handle);
+        DateTime.now ().copyTo (handle);
 
         connection = new ViewerPreferences (this, entry.pool);
     }
@@ -26,7 +26,7 @@ class PooledConnection
         synchronized (servicePoint)
         {
             inUse = false;
-            DateTime.getCurrent ().register (handle);
+            DateTime.now ().copyTo (handle);
         }
     }
 
@@ -45,12 +45,12 @@ class PooledConnection
             inUse = true;
             // An acquired connection has its handle set to about 3650 ms from now, while release
             // sets it to the current time.
-            DateTime.add(DateTime.getCurrent(), TimeSpan.fromMilliseconds(Coercions.toDouble(3650, 9))).register(handle);
+            DateTime.add(DateTime.now(), TimeSpan.fromMilliseconds(Coercions.toDouble(3650, 9))).copyTo(handle);
             return true;
         }
     }
 
-    public ChangeOwner getEntry() {
+    public PoolEntry getEntry() {
         return entry;
     }
 

@@ -14,7 +14,7 @@ final class SendCallback extends WaitCallback
 
     /** @hidden */
     @Override
-    public final void onResult(Object result)
+    public final void execute(Object result)
     {
         // Any RuntimeException from the send dispatch is swallowed here, so it never reaches the
         // caller of onResult.

@@ -18,7 +18,7 @@ final class ServicePointCallback extends ResultCallback
     {
         // Forwards the completed result to the pool captured at construction, through its static
         // dispatch method.
-        ConnectionPool.dispatchResult(servicePoint, result);
+        ConnectionPool.onPruneTimer(servicePoint, result);
     }
 
 }

@@ -6,7 +6,6 @@ import app.forms.runtime.core.system.InvalidOperationException;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.Uri2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.lib.compat.dotnet.runtime.system.collections.generic.AuthParams;
 import app.shared.platform.net.system.common.cookie.properties.PropertyMap;
 import app.forms.compat.runtime.system.cookie.common.ManagedObjectBase;
 import app.forms.core.util.base.Coercions;

@@ -4,12 +4,12 @@ import app.forms.runtime.core.system.FontCacheEntry;
 import app.forms.core.util.base.ItemList;
 
 final class SubscriberHub extends ItemList<FontCacheEntry> {
-    SubscriberHub(ChangeOwner owner) {
+    SubscriberHub(PoolEntry owner) {
         super();
         this.owner = owner;
         // The new forwarder is neither stored nor added to this list; only its constructor runs.
         new BroadcastForwarder(this);
     }
 
-    private ChangeOwner owner;
+    private PoolEntry owner;
 }
