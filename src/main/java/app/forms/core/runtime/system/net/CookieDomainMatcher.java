@@ -16,7 +16,7 @@ public class CookieDomainMatcher {
     * An address-literal domain must equal one of the addresses the request host resolves to; other
     * domains match by suffix.
     */
-   static boolean matchesDomain(Uri2 requestUri, String cookieDomainValue) {
+   public static boolean matchesDomain(Uri2 requestUri, String cookieDomainValue) {
       if (!isValidDomain(cookieDomainValue)) {
          return false;
       } else {

@@ -10,6 +10,9 @@ import app.forms.common.runtime.interop.system.core.Uri2;
 public class ConnectionState extends RequestFactory
 {
 	private final Uri2 address;
+	// The decompression a response body gets (the .NET AutomaticDecompression): bit 1 gzip, bit 2
+	// deflate. Nothing sets it, so bodies are handed on as they come.
+	private int decompression;
 
 	ConnectionState(Uri2 address)
 	{
@@ -22,5 +25,13 @@ public class ConnectionState extends RequestFactory
 	public Uri2 getComponentData()
 	{
 		return address;
+	}
+
+	/**
+	 * The decompression methods applied to a response body: 1 for gzip, 2 for deflate.
+	 */
+	public int getFlags()
+	{
+		return decompression;
 	}
 }

@@ -11,6 +11,10 @@ import app.forms.runtime.core.system.Version;
 import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.internal.system.io.compression.streams.DeflateStream;
 import app.forms.internal.system.io.compression.streams.GZipStream;
+import app.forms.core.runtime.system.net.CookieDomainMatcher;
+import app.forms.core.runtime.system.net.CookieList;
+
+import java.net.HttpCookie;
 
 /**
  * Wraps a received response: headers, status, cookies and a body stream that may be decompressed.
@@ -23,12 +27,12 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
    private int code;
    private boolean closed;
    private long contentLength;
-   private EncodingSourceBase domainMatcher;
-   private CookieJar cookieJar;
+   private CookieDomainMatcher domainMatcher;
+   private CookieList cookieJar;
    private String url;
    private Version version;
 
-   HttpResponse(Uri2 request, String url, ResponseData response, EncodingSourceBase owner) {
+   HttpResponse(Uri2 request, String url, ResponseData response, CookieDomainMatcher owner) {
       this.request = request;
       this.url = url;
       this.headers = response.headers;
@@ -162,19 +166,20 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
 
    private boolean parseSetCookie(String header) {
       if (this.cookieJar == null) {
-         this.cookieJar = new CookieJar();
+         this.cookieJar = new CookieList();
       }
 
-      for (Cookie cookie : new EventHandler(header).parseCookies()) {
+      for (HttpCookie cookie : HttpCookie.parse(header)) {
          // A cookie with no domain gets the request host and is then treated as not host-only.
-         if ("".equals(cookie.getDomain())) {
+         boolean hostOnly = cookie.getDomain() != null;
+         if (StringUtils2.isNullOrEmpty(cookie.getDomain())) {
             cookie.setDomain(this.request.getHost());
-            cookie.setHostOnly(false);
+            hostOnly = false;
          }
 
          // Host-only cookies are kept only when the request matches their domain; others are
          // always added.
-         if (!cookie.isHostOnly() || EncodingSourceBase.matchesDomain(this.request, cookie.getDomain())) {
+         if (!hostOnly || CookieDomainMatcher.matchesDomain(this.request, cookie.getDomain())) {
             this.cookieJar.addCookie(cookie);
             if (this.domainMatcher != null) {
                throw null;
