@@ -8,6 +8,11 @@ import app.forms.core.runtime.system.net.GlyphNames;
 import app.forms.core.runtime.system.net.HeaderElement;
 import app.forms.core.runtime.system.net.HttpRequest;
 import app.forms.core.runtime.system.net.ProxyRegistry;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.Action;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ConnectionState;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ErrorBuilder;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ErrorFactory;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.RequestFactory;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -26,9 +31,10 @@ import java.util.WeakHashMap;
  * answered with the authenticate message (type 3), which carries the LM and NT responses to the
  * server's 8-byte challenge (NTLM2 session responses when the server agrees to them), the
  * domain, the user name and the host. The state of each request's exchange is kept until the
- * request is gone.
+ * request is gone. It serves both network stacks: AuthManager's schemes (BitmapUtil) and the
+ * BelmeVia cookie package's authentication modules (ErrorBuilder, through NtlmAuthProvider).
  */
-public class NtlmAuthModule implements BitmapUtil
+public class NtlmAuthModule implements BitmapUtil, ErrorBuilder
 {
     private static final int NEGOTIATE_UNICODE = 0x00000001;
     private static final int NEGOTIATE_OEM = 0x00000002;
@@ -42,7 +48,7 @@ public class NtlmAuthModule implements BitmapUtil
     private static final byte[] SIGNATURE = { 'N', 'T', 'L', 'M', 'S', 'S', 'P', 0 };
     private static final byte[] LM_MAGIC = "KGS!@#$%".getBytes(StandardCharsets.US_ASCII);
 
-    private final Map<ProxyRegistry, Integer> sentTypes = Collections.synchronizedMap(new WeakHashMap<ProxyRegistry, Integer>());
+    private final Map<Object, Integer> sentTypes = Collections.synchronizedMap(new WeakHashMap<Object, Integer>());
 
     /** NTLM never goes first: it waits for the server's challenge. */
     @Override
@@ -58,14 +64,55 @@ public class NtlmAuthModule implements BitmapUtil
         {
             return null;
         }
-        String header = challenge.trim();
-        if (!header.toLowerCase(Locale.ROOT).startsWith("ntlm"))
+        if (!isNtlm(challenge))
         {
             return null;
         }
-        String token = header.substring(4).trim();
         Uri2 address = ((HttpRequest) request).getKey();
-        Credentials cred = credentials.getCredentialsFor(address, "NTLM");
+        Action answer = answer(challenge, request, credentials.getCredentialsFor(address, "NTLM"));
+        return answer == null ? null : new HeaderElement(answer.getMessage(), answer.isComplete());
+    }
+
+    /** NTLM never goes first: it waits for the server's challenge. */
+    @Override
+    public Action build(RequestFactory request, ErrorFactory credentials)
+    {
+        return null;
+    }
+
+    @Override
+    public Action buildNamed(String challenge, RequestFactory request, ErrorFactory credentials)
+    {
+        if (challenge == null || credentials == null || !(request instanceof ConnectionState))
+        {
+            return null;
+        }
+        if (!isNtlm(challenge))
+        {
+            return null;
+        }
+        Uri2 address = ((ConnectionState) request).getComponentData();
+        return answer(challenge, request, credentials.create(address, "NTLM"));
+    }
+
+    @Override
+    public String getDescription()
+    {
+        return getName();
+    }
+
+    private static boolean isNtlm(String challenge)
+    {
+        return challenge.trim().toLowerCase(Locale.ROOT).startsWith("ntlm");
+    }
+
+    /**
+     * The Authorization header value answering the challenge for the request, and whether the
+     * exchange is complete with it; null when no credentials apply.
+     */
+    private Action answer(String challenge, Object request, Credentials cred)
+    {
+        String token = challenge.trim().substring(4).trim();
         if (cred == null)
         {
             return null;
@@ -112,7 +159,7 @@ public class NtlmAuthModule implements BitmapUtil
             sentTypes.put(request, Integer.valueOf(1));
             completed = false;
         }
-        return new HeaderElement("NTLM " + Base64.getEncoder().encodeToString(message), completed);
+        return new Action("NTLM " + Base64.getEncoder().encodeToString(message), completed);
     }
 
     @Override

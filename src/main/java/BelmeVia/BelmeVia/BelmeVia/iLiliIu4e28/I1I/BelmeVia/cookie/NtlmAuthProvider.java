@@ -7,16 +7,16 @@ final class NtlmAuthProvider implements ErrorBuilder {
 	private ErrorBuilder delegate;
 
 	public NtlmAuthProvider() {
-		delegate = new app.lib.compat.dotnet.runtime.security.auth.ntlm.NtlmAuthModule();
+		delegate = new app.forms.system.impl.core.ntlm.NtlmAuthModule();
 	}
 
 	@Override
-	public final Action build(ConversionSettings connection, ErrorFactory info) {
+	public final Action build(RequestFactory connection, ErrorFactory info) {
 		return null;
 	}
 
 	@Override
-	public final Action buildNamed(String path, ConversionSettings connection, ErrorFactory info) {
+	public final Action buildNamed(String path, RequestFactory connection, ErrorFactory info) {
 		// Reads the field once so the null check and the call use the same reference.
 		ErrorBuilder localDelegate = delegate;
 
