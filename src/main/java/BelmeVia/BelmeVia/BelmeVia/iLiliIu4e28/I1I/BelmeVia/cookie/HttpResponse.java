@@ -171,6 +171,8 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
 
       for (HttpCookie cookie : HttpCookie.parse(header)) {
          // A cookie with no domain gets the request host and is then treated as not host-only.
+         // A cookie that names its Domain must match the request's host (HttpCookie has no
+         // host-only flag of its own).
          boolean hostOnly = cookie.getDomain() != null;
          if (StringUtils2.isNullOrEmpty(cookie.getDomain())) {
             cookie.setDomain(this.request.getHost());
