@@ -26,9 +26,12 @@ public final class CompositeState implements Composite
 	{
 		/**
 		 * Combines the colour drawn (the pen) with the colour already there, as 0xRRGGBB bits;
-		 * bits above the low 24 are ignored.
+		 * bits above the low 24 are ignored. A plain tag draws the pen as it is.
 		 */
-		int combine(int pen, int destination);
+		default int combine(int pen, int destination)
+		{
+			return pen;
+		}
 	}
 	
 	private final CompositeSource source;

@@ -1,0 +1,10 @@
+package app.forms.drawing.metafile.engine.player;
+
+import app.forms.engine.render.core.composite.CompositeState;
+
+/**
+ * Empty marker type used as a CompositeState.CompositeSource tag for clip state.
+ */
+final class ClipTag implements CompositeState.CompositeSource
+{
+}
