@@ -11,6 +11,6 @@ final class MeterCounterListener extends LongBlockProcessor {
 
     @Override
     public final void process(long[] lastPosition, AbstractStream stream) {
-        Metering.updateMeter(lastPosition, stream.length());
+        Metering.updateMeter(lastPosition, stream.getLength());
     }
 }

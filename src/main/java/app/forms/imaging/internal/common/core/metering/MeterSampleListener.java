@@ -9,6 +9,6 @@ import app.forms.runtime.platform.io.AbstractStream;
 final class MeterSampleListener extends LongArrayProcessor {
     @Override
     public final void process(long[] lastPosition, AbstractStream stream) {
-        Metering.updateMeter(lastPosition, stream.length());
+        Metering.updateMeter(lastPosition, stream.getLength());
     }
 }

@@ -9,7 +9,7 @@ import imaging.sdk.core.framework.internal.shared.processing.LongBlockProcessor;
 import imaging.sdk.core.framework.internal.shared.processing.LongSink;
 import imaging.sdk.core.framework.internal.shared.processing.NameHolder;
 import imaging.sdk.core.framework.internal.shared.processing.VersionInfo;
-import app.forms.imaging.internal.errors.ImagingException;
+import app.forms.media.imaging.core.errors.ImagingException;
 import app.forms.imaging.drawing.EncodingStream;
 import app.forms.imaging.drawing.Image2;
 
@@ -69,7 +69,7 @@ public class Metering {
     }
 
     public static int getMode() {
-        return LicenseManager.getLicenseStatus();
+        return LicenseManager.getStatusCode();
     }
 
     // Records the growth since lastPosition[0] in megabytes and advances lastPosition[0].

@@ -158,7 +158,7 @@ public class LicenseManager
         try
         {
             SubscriptionRequestFactory factory = new SubscriptionRequestFactory(blockCache, clientId, clientSecret);
-            ArrayList<ServiceState> states = factory.createApi().fetchSubscriptions("Aspose", null, null, null, licenseName, licenseRef);
+            ArrayList<ServiceState> states = factory.createApi().getSubscriptions("Aspose", null, null, null, licenseName, licenseRef);
 
             // Check if the subscription is active
             boolean licenseActive = isActiveStatus(states);
@@ -179,7 +179,7 @@ public class LicenseManager
                         // The settings are fetched by the first-seen time. The entry whose
                         // last-seen time matches replaces the configured one. If none matches, the
                         // original config is kept.
-                        SettingsHolder settings = factory.createApi().fetchSettings(config.getFirstSeen());
+                        SettingsHolder settings = factory.createApi().getProduct(config.getFirstSeen());
                         if (settings != null)
                         {
                             for (TimeState x : settings.getSettings())
@@ -240,7 +240,7 @@ public class LicenseManager
                                 }
                             }
 
-                            factory.createApi().saveRecords(states.get(0).getTimestamp(), records);
+                            factory.createApi().getSubscriptionItems(states.get(0).getTimestamp(), records);
                             sentSuccess = true;
                         }
                     }

@@ -47,7 +47,7 @@ final class ServiceState {
     /**
      * Gets credentials
      */
-    public final EntryList getCredentials() {
+    public final EntryList getEntries() {
         return credentials;
     }
 }

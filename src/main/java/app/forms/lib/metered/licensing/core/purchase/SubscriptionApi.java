@@ -1,6 +1,6 @@
 package app.forms.lib.metered.licensing.core.purchase;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
 
 /**

@@ -8,10 +8,10 @@ import app.forms.runtime.core.system.xml.XmlNode;
 import app.forms.runtime.core.system.xml.XmlDatatypeConverter;
 import app.forms.core.runtime.system.net.HttpRequest;
 import app.forms.core.runtime.system.net.HttpResponse;
-import app.forms.engine.internal.core.common.system.FormattableValue;
+import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.Disposable2;
-import app.forms.engine.internal.core.common.runtime.Operators;
+import app.forms.core.common.lang.base.types.Conversions;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ final class SubscriptionApi2
      */
     private Object[] createNonce()
     {
-        FormattableValue value = FormattableValue.create();
+        AppContext value = AppContext.newId();
         // The time uses the pattern MMddyyhhmm, where hh is the 12-hour clock with no AM/PM
         // marker. Two calls twelve hours apart therefore share a time part and differ only in the
         // random part.
@@ -96,7 +96,7 @@ final class SubscriptionApi2
         else
         {
             String sharedKey = credentials.getPrivateKey();
-            app.forms.runtime.compat.system.text.HmacFactory mac = new app.forms.runtime.compat.system.text.HmacFactory();
+            app.forms.runtime.compat.system.text.HmacFactory mac = new app.forms.runtime.compat.system.text.HmacFactory(false);
             byte[] signatureBytes = mac.encodeString(sharedKey);
             expectedSignature = app.forms.core.engine.drawing.internal.naming.FontTagEncoder.encodeTag(signatureBytes, rawData);
         }
@@ -133,21 +133,21 @@ final class SubscriptionApi2
     {
         TimeState stats = new TimeState();
 
-        Iterator iterator = node.getChildNodes().nodeIterator();
+        Iterator iterator = node.getChildNodes().iterator();
         try
         {
             while (iterator.hasNext())
             {
                 XmlNode currentNode = (XmlNode) iterator.next();
                 if ("Id".equals(currentNode.getNodeName()))
-                    stats.setLastSeen(XmlDatatypeConverter.parseLong(currentNode.getText()));
+                    stats.setLastSeen(XmlDatatypeConverter.parseLong(currentNode.getTextValue()));
                 else if ("Name".equals(currentNode.getNodeName()))
-                    currentNode.getText();
+                    currentNode.getTextValue();
                 else if ("ProductId".equals(currentNode.getNodeName()))
-                    stats.setFirstSeen(XmlDatatypeConverter.parseLong(currentNode.getText()));
+                    stats.setFirstSeen(XmlDatatypeConverter.parseLong(currentNode.getTextValue()));
                 else if ("ProductItemsList".equals(currentNode.getNodeName()))
                 {
-                    Iterator prodIterator = currentNode.getChildNodes().nodeIterator();
+                    Iterator prodIterator = currentNode.getChildNodes().iterator();
                     try
                     {
                         while (prodIterator.hasNext())
@@ -157,30 +157,30 @@ final class SubscriptionApi2
                             // The item is added before its fields are filled in, so a child with
                             // no Id or Name still yields an empty ProductInfo entry.
                             stats.getItems().add(prod);
-                            Iterator subIterator = prodNode.getChildNodes().nodeIterator();
+                            Iterator subIterator = prodNode.getChildNodes().iterator();
                             try
                             {
                                 while (subIterator.hasNext())
                                 {
                                     XmlNode subNode = (XmlNode) subIterator.next();
                                     if ("Id".equals(subNode.getNodeName()))
-                                        prod.setId(XmlDatatypeConverter.parseLong(subNode.getText()));
+                                        prod.setId(XmlDatatypeConverter.parseLong(subNode.getTextValue()));
                                     else if ("Name".equals(subNode.getNodeName()))
-                                        prod.setTitle(subNode.getText());
+                                        prod.setTitle(subNode.getTextValue());
                                 }
                             }
                             finally
                             {
                                 // Iterators are disposed only when they implement Disposable2.
                                 // This finally pattern repeats at every nesting level.
-                                if (Operators.is(subIterator, Disposable2.class))
+                                if (Conversions.isInstanceOf(subIterator, Disposable2.class))
                                     ((Disposable2) subIterator).dispose();
                             }
                         }
                     }
                     finally
                     {
-                        if (Operators.is(prodIterator, Disposable2.class))
+                        if (Conversions.isInstanceOf(prodIterator, Disposable2.class))
                             ((Disposable2) prodIterator).dispose();
                     }
                 }
@@ -188,7 +188,7 @@ final class SubscriptionApi2
         }
         finally
         {
-            if (Operators.is(iterator, Disposable2.class))
+            if (Conversions.isInstanceOf(iterator, Disposable2.class))
                 ((Disposable2) iterator).dispose();
         }
 
@@ -215,7 +215,7 @@ final class SubscriptionApi2
     {
         ServiceState statsCollection = new ServiceState();
 
-        Iterator iterator = node.getChildNodes().nodeIterator();
+        Iterator iterator = node.getChildNodes().iterator();
         try
         {
             while (iterator.hasNext())
@@ -223,15 +223,15 @@ final class SubscriptionApi2
                 XmlNode currentNode = (XmlNode) iterator.next();
                 if ("SubscriptionPricingPlans".equals(currentNode.getNodeName()))
                 {
-                    Iterator subIterator = currentNode.getChildNodes().nodeIterator();
+                    Iterator subIterator = currentNode.getChildNodes().iterator();
                     try
                     {
                         while (subIterator.hasNext())
                         {
                             XmlNode subNode = (XmlNode) subIterator.next();
                             ConfigHolder stats = new ConfigHolder();
-                            statsCollection.getConfigs().add(stats);
-                            Iterator sub2Iterator = subNode.getChildNodes().nodeIterator();
+                            statsCollection.getEntries().add(stats);
+                            Iterator sub2Iterator = subNode.getChildNodes().iterator();
                             try
                             {
                                 while (sub2Iterator.hasNext())
@@ -240,33 +240,33 @@ final class SubscriptionApi2
                                     // The Id is parsed only for its side effect; its value is
                                     // discarded. Malformed text can still throw.
                                     if ("Id".equals(sub2Node.getNodeName()))
-                                        XmlDatatypeConverter.parseLong(sub2Node.getText());
+                                        XmlDatatypeConverter.parseLong(sub2Node.getTextValue());
                                     else if ("ProductPricingPlan".equals(sub2Node.getNodeName()))
                                         stats.setConfig(parsePricingPlan(sub2Node));
                                 }
                             }
                             finally
                             {
-                                if (Operators.is(sub2Iterator, Disposable2.class))
+                                if (Conversions.isInstanceOf(sub2Iterator, Disposable2.class))
                                     ((Disposable2) sub2Iterator).dispose();
                             }
                         }
                     }
                     finally
                     {
-                        if (Operators.is(subIterator, Disposable2.class))
+                        if (Conversions.isInstanceOf(subIterator, Disposable2.class))
                             ((Disposable2) subIterator).dispose();
                     }
                 }
                 else if ("Id".equals(currentNode.getNodeName()))
-                    statsCollection.setTimestamp(XmlDatatypeConverter.parseLong(currentNode.getText()));
+                    statsCollection.setTimestamp(XmlDatatypeConverter.parseLong(currentNode.getTextValue()));
                 else if ("FilteredStatus".equals(currentNode.getNodeName()))
-                    statsCollection.setName(currentNode.getText());
+                    statsCollection.setName(currentNode.getTextValue());
             }
         }
         finally
         {
-            if (Operators.is(iterator, Disposable2.class))
+            if (Conversions.isInstanceOf(iterator, Disposable2.class))
                 ((Disposable2) iterator).dispose();
         }
 
@@ -281,19 +281,19 @@ final class SubscriptionApi2
     {
         SettingsHolder collection = new SettingsHolder();
 
-        Iterator iterator = node.getChildNodes().nodeIterator();
+        Iterator iterator = node.getChildNodes().iterator();
         try
         {
             while (iterator.hasNext())
             {
                 XmlNode currentNode = (XmlNode) iterator.next();
                 if ("Id".equals(currentNode.getNodeName()))
-                    XmlDatatypeConverter.parseLong(currentNode.getText());
+                    XmlDatatypeConverter.parseLong(currentNode.getTextValue());
                 else if ("Name".equals(currentNode.getNodeName()))
-                    currentNode.getText();
+                    currentNode.getTextValue();
                 else if ("PricingPlans".equals(currentNode.getNodeName()))
                 {
-                    Iterator subIterator = currentNode.getChildNodes().nodeIterator();
+                    Iterator subIterator = currentNode.getChildNodes().iterator();
                     try
                     {
                         while (subIterator.hasNext())
@@ -304,7 +304,7 @@ final class SubscriptionApi2
                     }
                     finally
                     {
-                        if (Operators.is(subIterator, Disposable2.class))
+                        if (Conversions.isInstanceOf(subIterator, Disposable2.class))
                             ((Disposable2) subIterator).dispose();
                     }
                 }
@@ -312,7 +312,7 @@ final class SubscriptionApi2
         }
         finally
         {
-            if (Operators.is(iterator, Disposable2.class))
+            if (Conversions.isInstanceOf(iterator, Disposable2.class))
                 ((Disposable2) iterator).dispose();
         }
 
@@ -342,7 +342,7 @@ final class SubscriptionApi2
             sb.appendString(StringUtils2.concatAll("<IsQuantityAccumulated>", XmlDatatypeConverter.booleanToString(statistic.isExceeded()), "</IsQuantityAccumulated>"));
             if (statistic.getPeriodName() != null)
                 sb.appendString(StringUtils2.concatAll("<Name>", statistic.getPeriodName(), "</Name>"));
-            sb.appendString(StringUtils2.concatAll("<ProductItemId>", XmlDatatypeConverter.formatLong(statistic.getProductItemId()), "</ProductItemId>"));
+            sb.appendString(StringUtils2.concatAll("<ProductItemId>", XmlDatatypeConverter.formatLong(statistic.getPendingCount()), "</ProductItemId>"));
             sb.appendString(StringUtils2.concatAll("<Quantity>", statistic.getAmount().toString(), "</Quantity>"));
             // The SubscriptionId element is filled from getUsedCount.
             sb.appendString(StringUtils2.concatAll("<SubscriptionId>", XmlDatatypeConverter.formatLong(statistic.getUsedCount()), "</SubscriptionId>"));
@@ -366,7 +366,7 @@ final class SubscriptionApi2
         app.forms.runtime.platform.io.EncodingWriter writer = new app.forms.runtime.platform.io.EncodingWriter(request.getOutputStream());
         try
         {
-            writer.write(requestbody);
+            writer.writeString(requestbody);
             writer.flush();
             // Close runs here and again in finally, so the writer is closed twice on the normal
             // path.
@@ -464,7 +464,7 @@ final class SubscriptionApi2
         PurchaseItemList prodCollection = new PurchaseItemList();
         if (docNode != null)
         {
-            Iterator iterator = docNode.getChildNodes().nodeIterator();
+            Iterator iterator = docNode.getChildNodes().iterator();
             try
             {
                 while (iterator.hasNext())
@@ -475,7 +475,7 @@ final class SubscriptionApi2
             }
             finally
             {
-                if (Operators.is(iterator, Disposable2.class))
+                if (Conversions.isInstanceOf(iterator, Disposable2.class))
                     ((Disposable2) iterator).dispose();
             }
         }

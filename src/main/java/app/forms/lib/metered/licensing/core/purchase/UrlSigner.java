@@ -1,9 +1,9 @@
 package app.forms.lib.metered.licensing.core.purchase;
 
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.Iu4e28lL.Hasher;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.Iu4e28lL.HmacFactory;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28lu4e28L1.FontTagEncoder;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.u4e28u4e28lLILiL.StringUtils2;
+import app.forms.runtime.compat.system.text.Encoding;
+import app.forms.runtime.compat.system.text.HmacFactory;
+import app.forms.core.engine.drawing.internal.naming.FontTagEncoder;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 class UrlSigner {
     private int attempts;
@@ -50,7 +50,7 @@ class UrlSigner {
      * signature.
      */
     static String sign(String url, String privateKey) {
-        Hasher hasher = new HmacFactory();
+        Encoding hasher = new HmacFactory(false);
 
         // The key and the URL are encoded by the same hasher instance. The two results are then
         // combined into the returned string.

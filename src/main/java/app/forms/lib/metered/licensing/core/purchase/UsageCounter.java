@@ -21,7 +21,7 @@ public class UsageCounter {
     /**
      * Nothing in this class reads or writes this array.
      */
-    long[] pendingCounts = new long[1];
+    long[] timestamps = new long[1];
 
     /**
      * The synchronizing lock.
@@ -82,7 +82,7 @@ public class UsageCounter {
      */
     public void addCount(long count, boolean flushed) {
         // While the license status is 0, counts are dropped rather than kept for a later flush.
-        if (LicenseManager.getLicenseStatus() == 0) {
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
         long total;
@@ -142,7 +142,7 @@ public class UsageCounter {
     }
 
     final void addAmount(BigDecimal amount, boolean flushed) {
-        if (LicenseManager.getLicenseStatus() == 0) {
+        if (LicenseManager.getStatusCode() == 0) {
             return;
         }
 
@@ -174,7 +174,7 @@ public class UsageCounter {
     static final class FlushCountTask implements Runnable {
         @Override
         public final void run() {
-            LicenseManager.getInstance().flush();
+            LicenseManager.getInstance().refreshLicense();
         }
     }
 
@@ -187,7 +187,7 @@ public class UsageCounter {
             // Unlike the count task, this one checks for a missing manager before flushing.
             LicenseManager licenseManager = LicenseManager.getInstance();
             if (licenseManager != null)
-                licenseManager.flush();
+                licenseManager.refreshLicense();
         }
     }
 }

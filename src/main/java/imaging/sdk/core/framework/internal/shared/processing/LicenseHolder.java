@@ -7,9 +7,9 @@ public class LicenseHolder extends app.forms.lib.metered.licensing.core.purchase
 	    // With a null server, no server or credentials are assigned here.
 	    if (server!=null)
         {
-            this.server = server;
+            this.blockCache = server;
             // environment code 3 uses its own client credentials
-            if (this.server.getCode() == 3)
+            if (this.blockCache.getCode() == 3)
             {
                 clientId = "YOUR_ALT_CLIENT_ID";
                 clientSecret = "YOUR_ALT_CLIENT_SECRET";
