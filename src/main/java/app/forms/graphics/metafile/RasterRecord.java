@@ -3,7 +3,7 @@ package app.forms.graphics.metafile;
 /**
  * Adds nothing to CompositeRecord; the record type alone distinguishes it.
  */
-final class RasterRecord
+class RasterRecord
 	extends CompositeRecord
 {
 }
