@@ -5,8 +5,6 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.core.NamedItemList;
 
-import java.util.Iterator;
-
 /**
  * Observable dictionary of the text engine data: keys to values, with a {@link #changes} list of
  * handlers told about every put and every refresh, so a change in a nested dictionary reaches the
@@ -14,9 +12,11 @@ import java.util.Iterator;
  */
 public class BlockCopier {
 
+    /** The handler the changes list installs: it passes each change on to every handler there. */
+    ValueHandler source;
+
     /** Handlers called with the changed value (or this dictionary on refresh). */
-    public final NamedItemList<ValueHandler> changes = new NamedItemList<ValueHandler>() {
-    };
+    public final NamedItemList<ValueHandler> changes = new DictInitializer(this);
 
     private final ObjectMap<String, Object> dict;
 
@@ -41,9 +41,8 @@ public class BlockCopier {
     }
 
     private void notifyChanged(Object value) {
-        Iterator<ValueHandler> it = this.changes.items.iterator();
-        while (it.hasNext()) {
-            it.next().handle(value, DefaultInstance.INSTANCE);
+        if (this.source != null) {
+            this.source.handle(value, DefaultInstance.INSTANCE);
         }
     }
 }

@@ -4,9 +4,9 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
 import app.forms.imaging.core.NamedItemList;
 
 final class DictInitializer extends NamedItemList<ValueHandler> {
-	private DateFieldProvider dateProvider;
+	private BlockCopier dateProvider;
 
-	DictInitializer(DateFieldProvider provider) {
+	DictInitializer(BlockCopier provider) {
 		super();
 		this.dateProvider = provider;
 		// The provider's source is replaced with one backed by this instance, so the provider must
