@@ -7,11 +7,11 @@ import app.forms.common.runtime.interop.system.core.ValueHandler;
  * Adapts the ValueHandler callback to TypeToolProcessor.onUpdate, forwarding both arguments for
  * the processor it was built with.
  */
-final class BoolDecoder extends ValueHandler
+final class BoolDecoder extends ValueHandler<DefaultInstance>
 {
-    private TypeToolProcessor processor;
+    private EventSource processor;
     
-    BoolDecoder(final TypeToolProcessor processor) {
+    BoolDecoder(final EventSource processor) {
         super();
         this.processor = processor;
     }
@@ -24,7 +24,7 @@ final class BoolDecoder extends ValueHandler
     
     @Override
     public final void handle(final Object o, final DefaultInstance defaultInstance) {
-        final TypeToolProcessor owner = this.processor;
-        TypeToolProcessor.onUpdate(owner, o, defaultInstance);
+        final EventSource owner = this.processor;
+        EventSource.markDictChanged(owner, o, defaultInstance);
     }
 }

@@ -73,7 +73,7 @@ public final class EventSource extends AbstractLayerProcessor {
                     this.engineReader = new EngineDataReader(map);
 
                     // Any change to the decoded map sets addListener through markDictChanged.
-                    this.decode.listeners.addListener(new UpdateListener(this));
+                    this.decode.listeners.addListener(new BoolDecoder(this));
                 }
             }
         }
