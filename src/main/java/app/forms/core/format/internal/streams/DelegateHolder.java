@@ -1,11 +1,11 @@
 package app.forms.core.format.internal.streams;
 
-import app.forms.core.animation.AnimationRenderer;
+import app.forms.runtime.platform.io.AbstractStream;
 
 /**
  * Exposes the renderer an object delegates to.
  */
 public interface DelegateHolder {
 
-	AnimationRenderer getDelegate();
+	AbstractStream getDelegate();
 }

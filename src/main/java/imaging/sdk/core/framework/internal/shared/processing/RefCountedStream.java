@@ -1,5 +1,6 @@
 package imaging.sdk.core.framework.internal.shared.processing;
 
+import app.forms.core.format.internal.streams.DelegateHolder;
 import app.forms.core.format.internal.streams.LockedStream;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.runtime.platform.io.AbstractStream;
@@ -11,7 +12,7 @@ import java.io.OutputStream;
  * many users hold it, and one lock object serialises them. StreamCacheManager hands out one
  * instance per underlying stream (see StreamKey) and drops it when the count reaches zero.
  */
-public class RefCountedStream extends AbstractStream implements LockedStream {
+public class RefCountedStream extends AbstractStream implements LockedStream, DelegateHolder {
 
     /** Map key that identifies the underlying stream itself, whatever wraps it. */
     public static final class StreamKey {
