@@ -4,14 +4,14 @@ package app.forms.core.records;
  * Reads its value from a source context when one is given, otherwise from a stored fallback.
  */
 public class DelegatingValue extends BaseRecord {
-    private ElementContext source;
+    private IntValue source;
     private int fallback;
 
     public DelegatingValue()
     {
     }
 
-    public DelegatingValue(ElementContext origin) {
+    public DelegatingValue(IntValue origin) {
         source = origin;
     }
 

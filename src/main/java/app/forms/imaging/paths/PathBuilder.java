@@ -1,8 +1,8 @@
 package app.forms.imaging.paths;
 
 import app.imaging.engine.image.internal.runtime.exceptions.InvalidStateException;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.lIiILlu4e281.TrackBuilder;
-import app.forms.imaging.internal.common.tracks.DefaultTrackState;
+import app.graphics.drawing.metafile.common.internal.writer.Action;
+import app.forms.core.engine.graphics.impl.canvas.DefaultStateFactory;
 import app.engine.graphics.render.layers.LayerBase;
 import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.emf.RasterLayerBase;
@@ -19,7 +19,7 @@ public final class PathBuilder
   public PathBuilder(Rect2 dispMap, int parentFrames)
   {
     // Attaches a track backend built from the rectangle and frame count before the level is set.
-    attach(new TrackBuilder(dispMap, parentFrames), new DefaultTrackState());
+    attach(new Action(dispMap, parentFrames), new DefaultStateFactory());
     super.setLevel(1);
   }
   
@@ -35,11 +35,11 @@ public final class PathBuilder
     if (this.ended) {
       throw new InvalidStateException("The current instance was ended.");
     }
-    TrackBuilder builder = (TrackBuilder)getBackend();
-    builder.prepare();
+    Action builder = (Action)getBackend();
+    builder.optimizeOrder();
     // The flag is set before build(), so a failing build still leaves this instance ended.
     this.ended = true;
-    SizedLayer baseLayer = builder.build();
+    SizedLayer baseLayer = builder.buildLayer();
     // Carries the builder's user data onto the built layer as its tag.
     baseLayer.setTag(getUserData());
     return baseLayer;

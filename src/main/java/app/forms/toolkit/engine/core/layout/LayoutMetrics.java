@@ -1,5 +1,6 @@
 package app.forms.toolkit.engine.core.layout;
 
+import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.SizeF;
 
@@ -14,6 +15,11 @@ public class LayoutMetrics
     private int heightPx;
     private Rect2 margins;
     private SizeF sourceSize;
+    /**
+     * The window extent a metafile writer records after the window origin; it is not part of the
+     * placeable header, so the header reader and writer leave it alone.
+     */
+    private Point2 origin;
     
     public void applyMargins(final Rect2 rect) {
         rect.copyTo(this.margins);
@@ -134,5 +140,17 @@ public class LayoutMetrics
     public LayoutMetrics() {
         this.sourceSize = new SizeF();
         this.margins = new Rect2();
+        this.origin = new Point2();
+    }
+
+    /**
+     * Kept as a copy, so later changes to the caller's point do not show here.
+     */
+    public void setOrigin(final Point2 origin) {
+        this.origin = origin.duplicate();
+    }
+
+    public Point2 getOrigin() {
+        return this.origin.duplicate();
     }
 }

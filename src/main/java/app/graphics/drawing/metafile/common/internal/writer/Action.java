@@ -2,7 +2,7 @@ package app.graphics.drawing.metafile.common.internal.writer;
 
 import app.forms.core.records.MatrixHolder;
 import app.forms.core.records.RefHolder;
-import app.graphics.drawing.metafile.records.PriorityRecord;
+import app.forms.core.records.PriorityRecord;
 import app.forms.core.records.EntryTable;
 import app.forms.core.records.Marker;
 import app.forms.core.records.DelegatingValue;
@@ -16,27 +16,27 @@ import app.forms.core.records.IntSlot;
 import app.forms.core.records.Leaf;
 import app.forms.core.records.SizedMask;
 import app.forms.core.records.ComplexRecord;
-import app.graphics.drawing.metafile.records.AltRefHolder;
+import app.forms.core.records.SpanRecord;
 import app.forms.core.records.MetadataStream;
 import app.forms.core.records.IntValue;
-import app.graphics.drawing.metafile.records.BaseRecord;
+import app.forms.core.records.BaseRecord;
 import app.forms.core.records.RecordMarker;
 import app.forms.core.records.ConfigHolder;
 import app.forms.core.records.ShortFieldRecord;
 import app.forms.core.records.Texture;
-import app.graphics.drawing.metafile.records.SingleRefRecord;
-import app.graphics.drawing.metafile.records.GaugeRecord;
-import app.graphics.drawing.metafile.records.CodecRecord;
+import app.forms.core.records.SingleRefHolder;
+import app.forms.core.records.TargetHolder;
+import app.forms.core.records.ByteArrayHolder;
 import app.forms.core.engine.graphics.impl.canvas.Canvas2;
 import app.forms.imaging.core.engine.convert.MethodEntryFactory;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.internal.port.system.geometry.FloatSize;
 import app.forms.toolkit.engine.core.layout.PageLayout;
-import app.graphics.drawing.metafile.common.internal.math.AlphaBlender;
+import app.forms.core.drawing.render.graphics.util.ByteSink;
 import app.core.assets.format.io.records.frames.Frame;
 import app.core.base.engine.util.common.slots.SlotRemapper;
 import app.forms.imaging.emf.RenderList;
-import app.graphics.drawing.metafile.document.RecordDocument;
+import lib.imaging.core.graphics.painters.SizedLayer;
 import app.forms.imaging.records.BoxBounds;
 import app.forms.imaging.records.ByteRecord;
 import app.forms.imaging.records.Gauge;
@@ -62,9 +62,9 @@ public class Action extends Canvas2 {
       super();
       layout = new PageLayout(pageSize.getWidth(), pageSize.getHeight());
       // A dpi of 0 falls back to 96.
-      layout.getMetrics().setDpi(dpi != 0 ? dpi : AlphaBlender.floatToInt(96.0F));
-      layout.getMetrics().setFont(layout.getMetrics().createFont(pageSize));
-      layout.getMetrics().setOrigin(layout.getMetrics().getBounds().toPoint());
+      layout.getMetrics().setDpi(dpi != 0 ? dpi : Conversions.floatToInt(96.0F));
+      layout.getMetrics().applyMargins(layout.getMetrics().scaleMargins(pageSize));
+      layout.getMetrics().setOrigin(new Point2(layout.getMetrics().getSourceSize().getWidth(), layout.getMetrics().getSourceSize().getHeight()));
       reset();
    }
 
@@ -111,14 +111,14 @@ public class Action extends Canvas2 {
       copier = path;
    }
 
-   public RecordDocument buildLayer() {
-      RecordDocument art = RecordDocument.fromLayout(layout);
-      art.setRecords(renderList);
+   public SizedLayer buildLayer() {
+      SizedLayer art = SizedLayer.fromCore(layout);
+      art.setRenderList(renderList);
       return art;
    }
 
    @Override
-   public int getRecordCount() {
+   public int getCurrentPosition() {
       return renderList.size();
    }
 
@@ -134,13 +134,13 @@ public class Action extends Canvas2 {
    public void drawText(String text, Point2 location, float fontSize) {
       LabeledRecord record = new LabeledRecord();
       record.setLabel(text);
-      record.setPosition(location);
+      record.setRef(location);
       // Measurement uses whichever slot setCapacity last selected as a codec, so text drawn before
       // any selection measures with the default slot.
       ByteRecord codec = (ByteRecord) getNodeRef(dcCoefficients);
       // Font size is passed in tenths, e.g. 12.5F becomes 125 before conversion to int.
-      codec.setSourceIndex(AlphaBlender.floatToInt((fontSize * 10.0F)));
-      FloatSize size = MethodEntryFactory.create(codec).decode(text);
+      codec.setSourceIndex(Conversions.floatToInt((fontSize * 10.0F)));
+      FloatSize size = MethodEntryFactory.create(codec).createLayout(text);
       record.setHandle(
          new Rect2(
             location.getCoordX(),
@@ -155,7 +155,7 @@ public class Action extends Canvas2 {
    public void addComplexRecord(ComplexRecord record, int index) {
       ConfigHolder holder = new ConfigHolder();
       holder.setConfig(record);
-      holder.setOrder(index);
+      holder.setValue(index);
       addRecord(holder);
    }
 
@@ -201,7 +201,7 @@ public class Action extends Canvas2 {
       textured.setTexture(texture);
       // Height is always 5; the height argument is stored as the offset.
       textured.setHeight(5);
-      textured.setOffset(height);
+      textured.setValue(height);
       addRecord(textured);
    }
 
@@ -228,8 +228,8 @@ public class Action extends Canvas2 {
       // figure becoming its own entry table; copier must be set by addPath first.
       for(int a = 0; a < copier.getFigures().length; ++a) {
          DrawingGroup geom = copier.getFigures()[a];
-         boolean closed = geom.getBitCount();
-         Point2[] poly = ByteSink.toCells(geom);
+         boolean closed = geom.isEnabled();
+         Point2[] poly = ByteSink.toPoints(geom);
          if (closed) {
             tmp.addItem(poly);
          } else {
@@ -246,7 +246,7 @@ public class Action extends Canvas2 {
       Point2[][] cells = new Point2[copier.getFigures().length][];
 
       for(int a = 0; a < copier.getFigures().length; ++a) {
-         cells[a] = ByteSink.toCells(copier.getFigures()[a]);
+         cells[a] = ByteSink.toPoints(copier.getFigures()[a]);
       }
 
       addMatrix(cells);
@@ -276,7 +276,7 @@ public class Action extends Canvas2 {
    }
 
    public void addMoveRecord(int x, int y) {
-      RefHolder move = new AltRefHolder();
+      RefHolder move = new SpanRecord();
       move.setRef(new Point2(x, y));
       addRecord(move);
    }
@@ -286,7 +286,7 @@ public class Action extends Canvas2 {
       // The record found for newIndex is wrapped and inserted at oldIndex; if no IntValue carries
       // that code the wrapper holds null.
       IntValue ref = this.findElement(newIndex);
-      renderList.insert(oldIndex, new DelegatingValue(ref));
+      renderList.setAt(oldIndex, new DelegatingValue(ref));
    }
 
    @Override
@@ -304,8 +304,8 @@ public class Action extends Canvas2 {
          case -2147483640:
             ItemHolder holder = new ItemHolder();
             holder.copyBufferTo(Point2.newOrigin());
-            holder.setBaseValue(0);
-            holder.setCurrentValue(5);
+            holder.setLevel(0);
+            holder.setCapacity(5);
             val = addGauge(holder, slot);
             break;
          case -2147483630:
@@ -317,16 +317,16 @@ public class Action extends Canvas2 {
          case -2147483629:
             ItemHolder progress = new ItemHolder();
             progress.copyBufferTo(new Point2(1, 1));
-            progress.setBaseValue(Color2.fromPresetC().getArgb());
-            progress.setCurrentValue(0);
+            progress.setLevel(Color2.fromPresetC().getArgb());
+            progress.setCapacity(0);
             val = addGauge(progress, slot);
             break;
          default:
-            // Only CodecRecord slots change dcCoefficients; SingleRefRecord and GaugeRecord slots
+            // Only ByteArrayHolder slots change dcCoefficients; SingleRefHolder and TargetHolder slots
             // are excluded first so they never become the measuring slot.
             IntValue cur = this.findElement(slot);
-            if (!Conversions.isInstanceOf(cur, SingleRefRecord.class) && !Conversions.isInstanceOf(cur, GaugeRecord.class)) {
-               if (Conversions.isInstanceOf(cur, CodecRecord.class)) {
+            if (!Conversions.isInstanceOf(cur, SingleRefHolder.class) && !Conversions.isInstanceOf(cur, TargetHolder.class)) {
+               if (Conversions.isInstanceOf(cur, ByteArrayHolder.class)) {
                   dcCoefficients = slot;
                }
             }
@@ -342,16 +342,16 @@ public class Action extends Canvas2 {
       }
    }
 
-   public GaugeRecord addGauge(Gauge source, int slot) {
+   public TargetHolder addGauge(Gauge source, int slot) {
       // A level of 0 sets the current value to 5 before the record is built.
       if (source.getLevel() == 0) {
-         source.setCurrentValue(5);
+         source.setCapacity(5);
       }
 
-      GaugeRecord gauge = new GaugeRecord();
+      TargetHolder gauge = new TargetHolder();
       // Sources that are not ItemHolder leave the target null.
       gauge.setTarget(Conversions.<ItemHolder>castNullable(source, ItemHolder.class));
-      gauge.setLevel(slot);
+      gauge.setValue(slot);
       addRecord(gauge);
       return gauge;
    }
@@ -363,25 +363,25 @@ public class Action extends Canvas2 {
    @Override
    public void drawGlyph(Texture texture, Rect2 destRect, Rect2 srcRect) {
       ShortFieldRecord bitmap = new ShortFieldRecord();
-      bitmap.setRasterOp(13369376);
+      bitmap.setLength(13369376);
       // All clip and destination values are narrowed to short, so values outside -32768..32767
       // wrap.
-      bitmap.setClipHeight((short)srcRect.getHeight());
-      bitmap.setClipWidth((short)srcRect.getWidth());
-      bitmap.setClipLeft((short)srcRect.getLeft());
-      bitmap.setClipTop((short)srcRect.getY());
-      bitmap.setDestHeight((short)destRect.getHeight());
-      bitmap.setDestWidth((short)destRect.getWidth());
-      bitmap.setDestLeft((short)destRect.getLeft());
-      bitmap.setDestTop((short)destRect.getY());
-      bitmap.setTexture(texture);
+      bitmap.setKind((short)srcRect.getHeight());
+      bitmap.setStep((short)srcRect.getWidth());
+      bitmap.setCount((short)srcRect.getLeft());
+      bitmap.setStride((short)srcRect.getY());
+      bitmap.setRows((short)destRect.getHeight());
+      bitmap.setPitch((short)destRect.getWidth());
+      bitmap.setOffset((short)destRect.getLeft());
+      bitmap.setTail((short)destRect.getY());
+      bitmap.setAddListener(texture);
       addRecord(bitmap);
    }
 
    public void addByteRecord(ByteRecord record, int slot) {
-      CodecRecord codecRecord = new CodecRecord();
+      ByteArrayHolder codecRecord = new ByteArrayHolder();
       codecRecord.setCodec(record);
-      codecRecord.setOffset(slot);
+      codecRecord.setValue(slot);
       addRecord(codecRecord);
    }
 
@@ -404,10 +404,10 @@ public class Action extends Canvas2 {
       addRecord(paintRecord);
    }
 
-   public SingleRefRecord addSingleRef(BoxBounds ref, int slot) {
-      SingleRefRecord holder = new SingleRefRecord();
+   public SingleRefHolder addSingleRef(BoxBounds ref, int slot) {
+      SingleRefHolder holder = new SingleRefHolder();
       holder.setItem(ref);
-      holder.setIndex(slot);
+      holder.setValue(slot);
       addRecord(holder);
       return holder;
    }
