@@ -268,4 +268,16 @@ public abstract class LayerBase {
     }
 
     public final Canvas2 getBackend() { return this.backend; }
+
+    /**
+     * Sends the background colour to the backend at once, after starting it, and remembers it as
+     * the current colour, so a later draw with the same colour does not send it again.
+     */
+    public final void setBackgroundColor(Color2 pColor) {
+        this.ensureStarted();
+        if (Color2.notEqual(this.currentColor, pColor)) {
+            this.backend.setLineStyle(pColor.getArgb());
+            pColor.copyTo(this.currentColor);
+        }
+    }
 }

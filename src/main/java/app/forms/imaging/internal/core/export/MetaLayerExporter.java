@@ -47,7 +47,7 @@ public class MetaLayerExporter extends ImageExporter {
 
         // The metafile covers the layer bounds; the bounds argument is not used on this path.
         final app.forms.imaging.paths.PathBuilder rasterImage = new app.forms.imaging.paths.PathBuilder(layerBmp.createCanvas(), scale);
-        rasterImage.setBackgroundColor(image.getBackgroundColor());
+        rasterImage.setBackgroundColor(image.getDefaultColor());
         // render the layer into the builder
         new SvgRenderer(vectorRasterizeOptions, rasterImage).render();
 
