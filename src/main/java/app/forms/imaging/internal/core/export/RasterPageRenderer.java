@@ -13,8 +13,8 @@ import app.forms.lib.common.graphics.core.drawing.SolidBrush;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.graphics.sdk.imaging.internal.shared.layers.LayerTracker;
-import app.graphics.sdk.imaging.internal.shared.layers.LayerTrackers;
+import app.forms.imaging.fileformats.emf.tracking.Tracker;
+import app.forms.imaging.fileformats.emf.tracking.TrackerFactory;
 import app.forms.engine.drawing.impl.util.NumberUtil;
 import imaging.engine.core.internal.render.common.painting.WatermarkPainter;
 import app.forms.engine.drawing.model.shapes.Rotator;
@@ -123,7 +123,7 @@ public class RasterPageRenderer extends WatermarkPainter {
         // to image down.
         switcher.translate(-logicalRect.getLeft(), -logicalRect.getTop() - logicalRect.getHeight(), 1);
         switcher.scale(zoomX, -zoomY, 1);
-        LayerTracker rasterLayerTrackerImpl = LayerTrackers.create(((Image2) page)._resources());
+        Tracker rasterLayerTrackerImpl = TrackerFactory.create(((Image2) page).getResources());
         PointD imageAcceptor = rasterOptions.getDimensions();
         DocumentRenderer ilrManager = new DocumentRenderer(imageAcceptor, rasterLayerTrackerImpl);
 
