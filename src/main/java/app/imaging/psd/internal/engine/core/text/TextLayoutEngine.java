@@ -9,6 +9,8 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.internal.impl.filters.BitmapSurface;
 import app.forms.imaging.drawing.RenderSettings;
 import app.forms.imaging.layers.ShapeElement;
+import app.forms.core.collections.ResizableList;
+import app.forms.core.drawing.internal.impl.layout.LineMap;
 
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -30,6 +32,9 @@ public class TextLayoutEngine {
 
     /** The text layer laid out by {@link #performLayout(boolean)}; null for an engine that only lays out runs. */
     private final ShapeElement layer;
+
+    /** The lines of the last {@link #performLayout(boolean)}; null before the first layout. */
+    private LineMap lineGroups;
 
     /** An engine for laying out single runs ({@link #layoutText}). */
     public TextLayoutEngine() {
@@ -80,9 +85,37 @@ public class TextLayoutEngine {
                 System.arraycopy(runPixels, y * runWidth, pixels, (top + y) * width, Math.min(runWidth, width));
             }
         }
+        // The same lines as runs: line i is keyed by i and holds one strip in the layer's font and
+        // colour, with the whole line as its one record (none for an empty line), left aligned,
+        // and the advance above as the line's slack.
+        Color2 runColor = color != null ? color : Color2.fromArgb(0xFF000000);
+        LineMap groups = new LineMap(width);
+        for (int i = 0; i < lines.length; i++) {
+            Rect2 box = (Rect2) drawn.get(i).getSecond();
+            ImageStrip strip = new ImageStrip(lines[i], i, font, runColor, 0, 0, 0.0, 1, advance, DEFAULT_LEADING / 100f, lines[i].length(), 0);
+            ResizableList<LayerRecord> records = new ResizableList<LayerRecord>();
+            if (lines[i].length() > 0) {
+                records.add(new LayerRecord(lines[i], (int[]) drawn.get(i).getFirst(), box, 0, 0, 0, 0, 0));
+            }
+            strip.setTokens(records);
+            strip.setLineIndex(box.getWidth());
+            strip.setColumnIndex(box.getWidth());
+            groups.addSegment(strip, false);
+        }
+        this.lineGroups = groups;
+
         BitmapSurface surface = new BitmapSurface(layer, width, height);
         surface.process(new Rect2(0, 0, width, height), pixels);
         return surface;
+    }
+
+    /**
+     * The lines of the last {@link #performLayout(boolean)}, keyed 0, 1, 2... from the top: each
+     * holds its runs ({@link ImageStrip}) and their records ({@link LayerRecord}), and its slack is
+     * the advance from the line before. Null before the first layout.
+     */
+    public LineMap getLineGroups() {
+        return this.lineGroups;
     }
 
     /** One way of laying out a run; the engine's own strategies hand the run to the engine. */
