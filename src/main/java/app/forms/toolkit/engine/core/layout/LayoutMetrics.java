@@ -16,8 +16,9 @@ public class LayoutMetrics
     private Rect2 margins;
     private SizeF sourceSize;
     /**
-     * The window extent a metafile writer records after the window origin; it is not part of the
-     * placeable header, so the header reader and writer leave it alone.
+     * The window extent a metafile writer records after the window origin (the WMF writer keeps it
+     * as height, width); it is not part of the placeable header, so the header reader and writer
+     * leave it alone.
      */
     private Point2 origin;
     

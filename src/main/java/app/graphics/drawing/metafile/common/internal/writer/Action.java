@@ -64,7 +64,9 @@ public class Action extends Canvas2 {
       // A dpi of 0 falls back to 96.
       layout.getMetrics().setDpi(dpi != 0 ? dpi : Conversions.floatToInt(96.0F));
       layout.getMetrics().applyMargins(layout.getMetrics().scaleMargins(pageSize));
-      layout.getMetrics().setOrigin(new Point2(layout.getMetrics().getSourceSize().getWidth(), layout.getMetrics().getSourceSize().getHeight()));
+      // The window extent is kept with the height as X and the width as Y: reset() swaps them back
+      // into the extent record, which holds width and height as the player reads it.
+      layout.getMetrics().setOrigin(new Point2(layout.getMetrics().getSourceSize().getHeight(), layout.getMetrics().getSourceSize().getWidth()));
       reset();
    }
 
