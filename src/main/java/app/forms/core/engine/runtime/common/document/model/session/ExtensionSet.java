@@ -13,6 +13,10 @@ import lib.shared.core.runtime.port.system.xml.NodeList2;
 import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.engine.lib.security.crypto.pki.asn1.x509.Extension;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
+import app.forms.dotnet.runtime.system.crypto.X509Extension;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.BasicConstraintsExtension;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.ExtendedKeyUsage;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.iterators.SubjectKeyIdentifierExtension;
 
 import java.util.Iterator;
 
@@ -31,7 +35,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
     {
         // Sized to the certificate's extension count; one entry is added for every extension,
         // including unknown ones.
-        extensions = new NodeList2(x509ext.getExtensions().size());
+        extensions = new NodeList2();
         if (x509ext.getExtensions().size() == 0)
         {
             return;
@@ -44,7 +48,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
             String oid = ext.getOid();
             DerValue value = ext.getValue();
             // Unwrap the inner element of a tag 4 (OCTET STRING) value
-            if (Coercions.castToInt(Byte.valueOf(value.getTag()), 6) == 4 && value.size() > 0)
+            if (Coercions.toIntSafe(Byte.valueOf(value.getTag()), 6) == 4 && value.size() > 0)
             {
                 value = value.getChild(0);
             }
@@ -55,16 +59,16 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
             int index = KNOWN_OIDS.indexOf(oid);
             switch (index) {
             case 0:
-                extension = new ByteBuffer2(new AsnEncodedData(oid, extnValue), isCritical);
+                extension = new SubjectKeyIdentifierExtension(new AsnEncodedData(oid, extnValue), isCritical);
                 break;
             case 1:
                 extension = new KeyUsageExtension(new AsnEncodedData(oid, extnValue), isCritical);
                 break;
             case 2:
-                extension = new DctTransform(new AsnEncodedData(oid, extnValue), isCritical);
+                extension = new BasicConstraintsExtension(new X509Extension(oid, extnValue), isCritical);
                 break;
             case 3:
-                extension = new CacheStorage(new AsnEncodedData(oid, extnValue), isCritical);
+                extension = new ExtendedKeyUsage(new AsnEncodedData(oid, extnValue), isCritical);
                 break;
             }
 
@@ -87,7 +91,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
     }
 
     @Override
-    public final Object getSelf()
+    public final Object getLock()
     {
         return this;
     }
@@ -152,7 +156,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
     @Override
     public final Iterator iterator()
     {
-        return typedIterator();
+        return cursor();
     }
 
     @Override
@@ -162,7 +166,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
     }
 
     @Override
-    public final DecimalConverter typedIterator()
+    public final DecimalConverter cursor()
     {
         return new DecimalConverter(extensions);
     }

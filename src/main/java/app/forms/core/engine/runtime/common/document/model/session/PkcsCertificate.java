@@ -154,8 +154,8 @@ public class PkcsCertificate
             RSAPublicKey publicKey = (RSAPublicKey) x509cert.getPublicKey();
             // Exponent and modulus come from the certificate, while the private half comes from
             // the key store entry under the same alias.
-            rsakey.exponent = BigIntMath.toByteArray(publicKey.getPublicExponent());
-            rsakey.modulus = BigIntMath.toByteArray(publicKey.getModulus());
+            rsakey.exponent = BigIntMath.toUnsignedBytes(publicKey.getPublicExponent());
+            rsakey.modulus = BigIntMath.toUnsignedBytes(publicKey.getModulus());
 
             rsa.importParameters(rsakey);
             rsa.setPrivateKey(privateKey);
@@ -168,7 +168,7 @@ public class PkcsCertificate
         {
             // Every failure in this method is only printed and becomes a null return, so callers
             // must treat null as failure.
-            Console.writeLine(ex.getMessage());
+            Console.out.println(ex.getMessage());
 
         }
 
@@ -184,7 +184,7 @@ public class PkcsCertificate
             {
                 // Two upper-case hex digits per byte, so a 20-byte hash yields a 40-character
                 // string.
-                sb.appendString(Bytes.format(data[i], "X2"));
+                sb.appendString(Bytes.formatByte(data[i], "X2"));
             }
 
             return sb.toString();
@@ -329,7 +329,7 @@ public class PkcsCertificate
             throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
-        return certificate.getValidUntil().toDateTime().toString();
+        return certificate.getValidUntil().toString();
     }
 
     /**
@@ -347,7 +347,7 @@ public class PkcsCertificate
             throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
         }
 
-        return certificate.getValidFrom().toDateTime().toString();
+        return certificate.getValidFrom().toString();
     }
 
     /**
@@ -553,7 +553,7 @@ public class PkcsCertificate
             return this.getClass().getName();
         }
 
-        String nl = OperatingSystem.newLine;
+        String nl = System.lineSeparator();
 
         TextBuilder sb = new TextBuilder();
         sb.appendFormat("[Subject]{0}  {1}{0}{0}", nl, getSubject());
