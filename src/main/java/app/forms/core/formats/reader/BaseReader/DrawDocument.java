@@ -21,6 +21,7 @@ import app.forms.engine.styles.FallbackEffect;
 import app.forms.engine.styles.TextStyle;
 import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
+import app.forms.runtime.platform.io.StreamReader;
 import app.forms.imaging.composite.TreeNode;
 import app.forms.layout.component.NodeArrayHolder;
 import app.forms.layout.component.TextItem;
@@ -57,7 +58,7 @@ public class DrawDocument
 	{
 		DocumentImpl xmlDoc = new DocumentImpl();
 
-		xmlDoc.parse(package_.openEntry(entryPath));
+		xmlDoc.parse(new StreamReader(package_.openEntry(entryPath)));
 
 		if(xmlDoc.getDocumentElement() == null)
 			return null;
@@ -80,7 +81,7 @@ public class DrawDocument
 	{
 		if(nodes.getCount() <= 0) return;
 
-		Iterator iterator = nodes.getEnumerator();
+		Iterator iterator = nodes.iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -104,7 +105,7 @@ public class DrawDocument
 	{
 		drawName = StringUtils2.trimWhitespace(drawName);
 
-		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.getEnumerator();
+		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.iterator();
 		try
 		{
 			while (nodes.hasNext())
@@ -195,7 +196,7 @@ public class DrawDocument
 		if (!visited.add(styleName))
 			return;
 
-		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.getEnumerator();
+		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.iterator();
 		try
 		{
 			while (nodes.hasNext())
@@ -220,17 +221,17 @@ public class DrawDocument
 
 						for(int i = 0; i < attrCount; i++)
 						{
-							String attrName = elem.getAt(i).getName();
+							String attrName = elem.getItem(i).getNodeName();
 
 							// An attribute already in outList is kept, so the nearer style
 							// overrides its parents because it is collected before them.
 							boolean found = false;
-							ResizableList.Enumerator<XmlAttribute> attrs = outList.getEnumerator();
+							ResizableList.Enumerator<XmlAttribute> attrs = outList.iterator();
 							try
 							{
 								while (attrs.hasNext())
 								{
-									if(StringUtils2.equalsSafe(attrName, attrs.next().getName()))
+									if(StringUtils2.equalsSafe(attrName, attrs.next().getNodeName()))
 									{
 										found = true;
 										break;
@@ -244,7 +245,7 @@ public class DrawDocument
 
 							if(!found)
 							{
-								outList.addItem(elem.getAt(i));
+								outList.addItem(elem.getItem(i));
 								// List styles are gathered again for each newly added attribute,
 								// so outList can hold repeated entries.
 								collectListStyles(node, outList, flags);
@@ -274,7 +275,7 @@ public class DrawDocument
 	 */
 	private void collectListStyles(XmlNode node, ResizableList<XmlAttribute> outList, int flags)
 	{
-		Iterator iterator = node.getChildNodes().getEnumerator();
+		Iterator iterator = node.getChildNodes().iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -283,7 +284,7 @@ public class DrawDocument
 				if (child.getAttributes() == null) continue;
 
 				// text:list-style children are only followed when flags is FLAG_NONHIERARCHICAL.
-				if(flags != FLAG_NONHIERARCHICAL && "text:list-style".equals(child.getName()))
+				if(flags != FLAG_NONHIERARCHICAL && "text:list-style".equals(child.getNodeName()))
 					continue;
 
 				Iterator attrs = child.getAttributes().iterator();
@@ -338,7 +339,7 @@ public class DrawDocument
 			if (elem == null)
 				return null;
 			NodeArrayHolder page = new NodeArrayHolder(null);
-			ClassMap.findMapped(page).initialize(this, page, elem);
+			ClassMap.findMapped(page).execute(this, page, elem);
 			cache.put(name, page);
 			return page;
 		}
@@ -391,7 +392,7 @@ public class DrawDocument
 
 	public XmlNode findElement(String attr, String value)
 	{
-		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.getEnumerator();
+		ResizableList.Enumerator<XmlNode> nodes = this.styleElements.iterator();
 		try
 		{
 			while (nodes.hasNext())
@@ -420,7 +421,7 @@ public class DrawDocument
 	 */
 	public void buildChildren(XmlNodeList nodes, ResizableList<TreeNode> list, TreeNode parent)
 	{
-		Iterator iterator = nodes.getEnumerator();
+		Iterator iterator = nodes.iterator();
 		try
 		{
 			while (iterator.hasNext())
@@ -433,13 +434,13 @@ public class DrawDocument
 				}
 				else
 				{
-					element = TagHandlerRegistry.createHandler(item.getName(), parent);
+					element = TagHandlerRegistry.createHandler(item.getNodeName(), parent);
 				}
 				if (element == null)
 				{
 					continue;
 				}
-				(ClassMap.findMapped(element)).initialize(this, element, item);
+				(ClassMap.findMapped(element)).execute(this, element, item);
 				list.addItem(element);
 			}
 		} finally
@@ -491,7 +492,7 @@ public class DrawDocument
 		if (children.getCount() < 2)
 			return info;
 
-		new MetaInitializer().initialize(this, info, children.getItem(1));
+		new MetaInitializer().execute(this, info, children.getItem(1));
 
 		return info;
 	}
@@ -524,10 +525,10 @@ public class DrawDocument
 
 		// Returns at most one node, the page itself, or an empty array when its tag has no
 		// handler.
-		TreeNode shapeNode = TagHandlerRegistry.createHandler(pageNode.getName(), null);
+		TreeNode shapeNode = TagHandlerRegistry.createHandler(pageNode.getNodeName(), null);
 		if (shapeNode != null)
 		{
-			(ClassMap.findMapped(shapeNode)).initialize(this, shapeNode, pageNode);
+			(ClassMap.findMapped(shapeNode)).execute(this, shapeNode, pageNode);
 			shapes.addItem(shapeNode);
 		}
 
