@@ -23,8 +23,8 @@ public class CertPathBuilder {
 	}
 
 	private boolean canFollow(X509CertificateInfo subject, X509CertificateInfo candidate) {
-		if (!StringUtils2.equalsObject(subject.getSubject(),
-				candidate.getIssuer())) {
+		if (!StringUtils2.equalsObject(X500NameStrings.formatName(subject.getSubjectName()),
+				X500NameStrings.formatName(candidate.getIssuerName()))) {
 			return false;
 		}
 		if (candidate.getVersion() > 2 && !isTrustAnchor(candidate)) {
@@ -34,7 +34,7 @@ public class CertPathBuilder {
 				failReason = 1024;
 			}
 		}
-		if (!subject.matchesKeyId(candidate.getKeyId())) {
+		if (!subject.verify(candidate.getRsaKey())) {
 			failReason = 8;
 			return false;
 		}
@@ -86,7 +86,7 @@ public class CertPathBuilder {
 
 	public boolean build(X509CertificateInfo cert) {
 		failReason = 0;
-		CollectionBase p = path;
+		ByteSink p = path;
 		if (p == null) {
 			path = new ByteSink();
 			X509CertificateInfo current = cert;

@@ -22,6 +22,9 @@ import app.forms.core.common.security.crypto.pkcs.impl.DerValue;
 import app.forms.core.common.security.crypto.pkcs.impl.EncryptedKeyInfo;
 import app.forms.platform.lib.core.security.PrivateKeyInfo;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.CertificateCollection;
+import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.Pkcs12Exception;
+import app.forms.dotnet.runtime.system.crypto.DSA;
+import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.ContentInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.EncryptedData;
@@ -218,7 +221,7 @@ public class Pkcs12Store implements ValueSupplier {
                 if (!"1.2.840.113549.1.9.22.1".equals(contentInfo.getContentType())) {
                     throw new NotSupportedException("unsupport certificate type");
                 }
-                X509CertificateInfo e = new X509CertificateInfo(contentInfo.getContent().getElement(0).getBytes());
+                X509CertificateInfo e = new X509CertificateInfo(contentInfo.getContent().getChild(0).getBytes());
                 this.certificates.add(e);
                 break;
             }
@@ -378,47 +381,68 @@ public class Pkcs12Store implements ValueSupplier {
                 throw new NotSupportedException(StringUtils2.concat("unknown oid ", null));
             }
         }
-        BlockCipherBase instance = BlockCipherBase.getInstance(s2);
+        BlockCipherBase instance = BlockCipherBase.createFromName(s2);
         instance.setKey(pkcs12KeyGenerator.generateKey(n2));
         if (n > 0) {
-            instance.setIv(pkcs12KeyGenerator.generateIv(n));
+            instance.setIV(pkcs12KeyGenerator.generateIv(n));
             instance.setMode(1);
         }
         return instance;
     }
 
     private void storeKey(final PrivateKeyInfo privateKeyInfo) {
-        final byte[] encoded = privateKeyInfo.getEncoded();
+        final byte[] encoded = privateKeyInfo.getPrivateKey();
         char byteValue = (char) (byte) encoded[0];
-        KeyGenParams params = null;
+        DsaKeyData params = null;
         if (byteValue == '\u0002') {
             boolean key = false;
             for (Object item : this.getCertificates()) {
                 X509CertificateInfo cert = (X509CertificateInfo) item;
-                if (cert.getKeyId() == null) {
+                if (cert.getKeyParameters() == null) {
                     continue;
                 }
-                KeyFactoryEngine keyFactory = cert.getKeyFactory();
+                DSA keyFactory = cert.getDsaKey();
                 if (keyFactory != null) {
                     key = true;
-                    params = keyFactory.decode(false);
+                    params = keyFactory.exportParameters(false);
                     break;
                 }
             }
             if (!key) {
-                params = new KeyGenParams();
+                params = new DsaKeyData();
             }
-            final KeyGenParams keyGenParams = params.getParams();
+            final DsaKeyData keyGenParams = params.copy();
             if (key) {
-                this.privateKeys.add3(PrivateKeyInfo.decrypt(encoded, keyGenParams.getParams()));
+                this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
             }
         } else if (byteValue == '0') {
-            this.privateKeys.add3(PrivateKeyInfo.fromBytes(encoded));
+            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded));
         } else {
             ArrayUtils.clearBytes(encoded, 0, encoded.length);
             throw new CryptoException2("Unknown private key format");
         }
         ArrayUtils.clearBytes(encoded, 0, encoded.length);
+    }
+
+    /**
+     * A copy holds the same safe bags (their DER values are never changed once read) and the same
+     * password, and builds its own keys and certificates from the bags when they are first asked
+     * for.
+     */
+    @Override
+    public Object deepClone() {
+        Pkcs12Store copy = new Pkcs12Store();
+        copy.passwordBytes = this.passwordBytes == null ? null : this.passwordBytes.clone();
+        copy.macIterations = this.macIterations;
+        for (Object bag : this.safeBags) {
+            copy.safeBags.add3(bag);
+        }
+        for (Object secret : this.secretKeys) {
+            copy.secretKeys.add3(((byte[]) secret).clone());
+        }
+        copy.keysDirty = true;
+        copy.certsDirty = true;
+        return copy;
     }
 
     public static int getMaxIterations() {
@@ -462,20 +486,20 @@ public class Pkcs12Store implements ValueSupplier {
                 }
                 this.macIterations = Asn1Converter.toInteger(element4);
             }
-            if (!macEquals(bytes, computeMac(this.passwordBytes, element3.getBytes(), this.macIterations, contentInfo.getContent().getElement(0).getBytes()))) {
-                throw new CatalogChangeListener("Invalid MAC - file may have been tampered!");
+            if (!macEquals(bytes, computeMac(this.passwordBytes, element3.getBytes(), this.macIterations, contentInfo.getContent().getChild(0).getBytes()))) {
+                throw new Pkcs12Exception("Invalid MAC - file may have been tampered!");
             }
         }
-        final DerValue derValue2 = new DerValue(contentInfo.getContent().getElement(0).getBytes());
+        final DerValue derValue2 = new DerValue(contentInfo.getContent().getChild(0).getBytes());
         for (int i = 0; i < derValue2.size(); ++i) {
             final ContentInfo contentInfo2 = new ContentInfo(derValue2.getChild(i));
             if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.1")) {
-                final DerValue derValue3 = new DerValue(contentInfo2.getContent().getElement(0).getBytes());
+                final DerValue derValue3 = new DerValue(contentInfo2.getContent().getChild(0).getBytes());
                 for (int j = 0; j < derValue3.size(); ++j) {
                     this.loadSafeBag(derValue3.getChild(j));
                 }
             } else if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.6")) {
-                final EncryptedData encryptedData = new EncryptedData(contentInfo2.getContent().getElement(0));
+                final EncryptedData encryptedData = new EncryptedData(contentInfo2.getContent().getChild(0));
                 final DerValue derValue4 = new DerValue(this.decryptSafeContents(encryptedData));
                 for (int k = 0; k < derValue4.size(); ++k) {
                     this.loadSafeBag(derValue4.getChild(k));
@@ -496,9 +520,9 @@ public class Pkcs12Store implements ValueSupplier {
         pkcs12KeyGenerator.setSalt(array);
         pkcs12KeyGenerator.setPassword(array2);
         pkcs12KeyGenerator.setIterations(n);
-        final Sha1Digest sha1Digest = (Sha1Digest) DigestBase.createDigest();
-        sha1Digest.update(pkcs12KeyGenerator.generateMacKey(20));
-        return sha1Digest.digest(array3, 0, array3.length);
+        final Sha1Digest sha1Digest = new Sha1Digest();
+        sha1Digest.setKey(pkcs12KeyGenerator.generateMacKey(20));
+        return sha1Digest.doFinal(array3, 0, array3.length);
     }
 
     public void setPassword(final String s) {
@@ -528,16 +552,16 @@ public class Pkcs12Store implements ValueSupplier {
         BlockCipherBase pbeCipher = null;
         try {
             pbeCipher = this.createPbeCipher(s, array, n);
-            return pbeCipher.getCipher().process(array2, 0, array2.length);
+            return pbeCipher.createDecryptor().transformFinalBlock(array2, 0, array2.length);
         } finally {
             if (pbeCipher != null) {
-                pbeCipher.release();
+                pbeCipher.clear();
             }
         }
     }
 
     public byte[] decryptSafeContents(final EncryptedData encryptedData) {
-        return this.decrypt(encryptedData.getEncryptedContentInfo().getContentType(), encryptedData.getEncryptedContentInfo().getAlgorithm().getElement(0).getBytes(), Asn1Converter.toInteger(encryptedData.getEncryptedContentInfo().getAlgorithm().getElement(1)), encryptedData.getEncryptedContent());
+        return this.decrypt(encryptedData.getEncryptedContentInfo().getContentType(), encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(0).getBytes(), Asn1Converter.toInteger(encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(1)), encryptedData.getEncryptedContent());
     }
 
     public CertificateCollection getCertificates() {
@@ -545,8 +569,8 @@ public class Pkcs12Store implements ValueSupplier {
             this.certificates.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
                 if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.3")) {
-                    ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getElement(1).getBytes());
-                    this.certificates.add(new X509CertificateInfo(contentInfo.getContent().getElement(0).getBytes()));
+                    ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getChild(1).getBytes());
+                    this.certificates.add(new X509CertificateInfo(contentInfo.getContent().getChild(0).getBytes()));
                 }
             }
             this.certsDirty = false;
@@ -559,36 +583,36 @@ public class Pkcs12Store implements ValueSupplier {
             this.privateKeys.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
                 if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.1")) {
-                    DerValue derValue = abstractElement.getValue().getElement(1);
+                    DerValue derValue = abstractElement.getValue().getChild(1);
                     final PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(derValue.getBytes());
-                    final byte[] encoded = privateKeyInfo.getEncoded();
+                    final byte[] encoded = privateKeyInfo.getPrivateKey();
                     char byteValue = (char) (byte) encoded[0];
                     if (byteValue != '\u0002') {
                         if (byteValue == '0') {
-                            this.privateKeys.add3(PrivateKeyInfo.fromBytes(encoded));
+                            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded));
                         }
                     } else {
-                        KeyGenParams keyGenParams = new KeyGenParams();
-                        this.privateKeys.add3(PrivateKeyInfo.decrypt(encoded, keyGenParams.getParams()));
+                        DsaKeyData keyGenParams = new DsaKeyData();
+                        this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
                     }
                     ArrayUtils.clearBytes(encoded, 0, encoded.length);
                 } else {
                     if (!StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.2")) {
                         continue;
                     }
-                    DerValue derValue2 = abstractElement.getValue().getElement(1);
+                    DerValue derValue2 = abstractElement.getValue().getChild(1);
                     EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(derValue2.getBytes());
                     byte[] decrypt = this.decrypt(encryptedKeyInfo.getAlgorithm(), encryptedKeyInfo.getSalt(), encryptedKeyInfo.getIterations(), encryptedKeyInfo.getEncryptedData());
                     final PrivateKeyInfo privateKeyInfo2 = new PrivateKeyInfo(decrypt);
-                    final byte[] encoded2 = privateKeyInfo2.getEncoded();
+                    final byte[] encoded2 = privateKeyInfo2.getPrivateKey();
                     switch (encoded2[0]) {
                         case 48: {
-                            this.privateKeys.add3(PrivateKeyInfo.fromBytes(encoded2));
+                            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded2));
                             break;
                         }
                         case 2: {
-                            KeyGenParams keyGenParams = new KeyGenParams();
-                            this.privateKeys.add3(PrivateKeyInfo.decrypt(encoded2, keyGenParams.getParams()));
+                            DsaKeyData keyGenParams = new DsaKeyData();
+                            this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded2, keyGenParams));
                             break;
                         }
                     }
@@ -598,6 +622,11 @@ public class Pkcs12Store implements ValueSupplier {
             }
             this.keysDirty = false;
         }
-        return NodeList2.unmodifiableList(this.privateKeys);
+        // A copy, so the caller cannot change the store's own list.
+        NodeList2 keys = new NodeList2();
+        for (Object key : this.privateKeys) {
+            keys.add3(key);
+        }
+        return keys;
     }
 }

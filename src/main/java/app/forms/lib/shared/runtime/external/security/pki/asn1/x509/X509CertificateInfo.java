@@ -243,6 +243,31 @@ public class X509CertificateInfo {
         }
     }
 
+    /** Whether the present moment lies within the certificate's validity period. */
+    public boolean isValid() {
+        try {
+            certificate.checkValidity();
+            return true;
+        } catch (CertificateException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Whether the certificate names itself as its issuer and its signature verifies with its own
+     * RSA or DSA public key.
+     */
+    public boolean isSelfSigned() {
+        if (!certificate.getIssuerX500Principal().equals(certificate.getSubjectX500Principal())) {
+            return false;
+        }
+        AsymmetricAlgorithm key = getRsaKey();
+        if (key == null) {
+            key = getDsaKey();
+        }
+        return key != null && verify(key);
+    }
+
     public RsaAlgorithm getRsa() {
         return rsa;
     }
