@@ -9,8 +9,8 @@ import app.forms.imaging.internal.core.curves.Edge;
 import app.forms.render.vector.core.solver.ArrayUtil;
 import app.imaging.engine.image.raster.base.solver.CubicCurve;
 import app.forms.render.vector.core.solver.SideState;
-import app.forms.render.vector.core.solver.StrokeSink;
-import app.forms.render.vector.core.solver.StrokeState;
+import app.imaging.engine.image.raster.base.solver.StrokeOutliner;
+import app.imaging.engine.image.raster.base.solver.OutlineBuffer;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ import java.util.List;
  */
 public abstract class AbstractStroker implements CurveStepLike {
     private float halfStrokeWidth;
-    protected final StrokeSink settings;
-    protected final StrokeState penState;
+    protected final StrokeOutliner settings;
+    protected final OutlineBuffer penState;
     protected final List<SideState> strokes;
 
-    protected AbstractStroker(StrokeSink stroke) {
-        this.halfStrokeWidth = stroke.getStrokeWidth() / 2.0F;
+    protected AbstractStroker(StrokeOutliner stroke) {
+        this.halfStrokeWidth = stroke.getHalfWidth();
         this.settings = stroke;
-        this.penState = stroke.getPenState();
-        this.strokes = stroke.getSides();
+        this.penState = stroke.getPathBuilder();
+        this.strokes = stroke.getSegments();
     }
 
     private void lineToWithOffset(SideState stroke,
@@ -40,7 +40,7 @@ public abstract class AbstractStroker implements CurveStepLike {
             lineMinor = 0;
             width = 0;
         }
-        settings.rightLineTo(stroke, (s + lineMinor), (p + width));
+        settings.lineInner(stroke, (s + lineMinor), (p + width));
     }
 
     private void moveWithOffset(SideState side,
@@ -50,7 +50,7 @@ public abstract class AbstractStroker implements CurveStepLike {
             minor = 0;
             major = 0;
         }
-        settings.leftLineTo(side, (newX + minor), (newY + major));
+        settings.lineOutline(side, (newX + minor), (newY + major));
     }
 
     // Rotates the curve so that its first control leg lies on the x axis, then collects
@@ -120,17 +120,17 @@ public abstract class AbstractStroker implements CurveStepLike {
             float bottom = margin.bottom;
             // The join points are cleared before addJoin. A null afterwards means addJoin set no
             // join, and the plain offset of the current point is drawn instead.
-            side.leftJoin = null;
-            side.leftJoinEnd = null;
-            side.rightJoin = null;
-            side.rightJoinEnd = null;
+            side.startCornerOuter = null;
+            side.startCornerInner = null;
+            side.endCornerOuter = null;
+            side.endCornerInner = null;
             addJoin(side, newDirection, margin);
-            FloatPoint outsideIn = side.leftJoin;
+            FloatPoint outsideIn = side.startCornerOuter;
             if (outsideIn != null) {
-                settings.addLeftJoin(side, outsideIn);
+                settings.emitLastPass(side, outsideIn);
                 // The end of the join is drawn only when it differs from its start.
-                if (!CurveMath.isWithin(side.leftJoin, side.leftJoinEnd, 0)) {
-                    FloatPoint ci = side.leftJoinEnd;
+                if (!CurveMath.isWithin(side.startCornerOuter, side.startCornerInner, 0)) {
+                    FloatPoint ci = side.startCornerInner;
                     moveWithOffset(side, ci.getX(), ci.getY(), 0, 0);
                 }
             } else {
@@ -141,11 +141,11 @@ public abstract class AbstractStroker implements CurveStepLike {
             moveWithOffset(side,
                     newX, newY,
                     left, top);
-            FloatPoint insideIn = side.rightJoin;
+            FloatPoint insideIn = side.endCornerOuter;
             if (insideIn != null) {
-                settings.addRightJoin(side, insideIn);
-                if (!CurveMath.isWithin(side.rightJoin, side.rightJoinEnd, 0)) {
-                    FloatPoint triple = side.rightJoinEnd;
+                settings.emitLast(side, insideIn);
+                if (!CurveMath.isWithin(side.endCornerOuter, side.endCornerInner, 0)) {
+                    FloatPoint triple = side.endCornerInner;
                     lineToWithOffset(side, triple.getX(), triple.getY(), 0, 0);
                 }
             } else {
@@ -158,7 +158,7 @@ public abstract class AbstractStroker implements CurveStepLike {
                     right, bottom);
             // The margin of this segment is kept as the previous margin for the next join on this
             // side.
-            margin.copyTo(side.lastMargin);
+            margin.copyTo(side.margin);
         }
 
         // The direction and end point are updated only after every side is drawn, because
@@ -172,15 +172,15 @@ public abstract class AbstractStroker implements CurveStepLike {
 
     @Override
     public void finish() {
-        settings.finish();
+        settings.close();
     }
 
     public void closePath2() {
-        settings.closePath();
+        settings.flushSegments();
     }
 
     protected final void finishStroke(SideState stroke) {
-        settings.endSide(stroke);
+        settings.closeOutline(stroke);
     }
 
     protected final void drawJoinedSegment(SideState stroke,
@@ -204,7 +204,7 @@ public abstract class AbstractStroker implements CurveStepLike {
             lineMinor = 0;
             width = 0;
         }
-        settings.moveSideTo(stroke, (s + lineMinor), (p + width));
+        settings.moveOutline(stroke, (s + lineMinor), (p + width));
     }
 
     // Fills in the side's join points for a turn into the given direction.
@@ -224,7 +224,7 @@ public abstract class AbstractStroker implements CurveStepLike {
             margin = new MarginBox();
         } else {
             margin = penState.transform.forward(newDirection.getX(), newDirection.getY());
-            rotationNew = penState.transform.cornerCurve(pen.getX(), pen.getY(), newDirection.getX(), newDirection.getY());
+            rotationNew = margin.createArrowSide(pen.getX(), pen.getY(), newDirection.getX(), newDirection.getY());
             // The first turn that is seen becomes the reference turn.
             if (penState.lastTurn == null) {
                 penState.lastTurn = rotationNew;
@@ -235,7 +235,7 @@ public abstract class AbstractStroker implements CurveStepLike {
                         || penState.lastTurn == Edge.ArrowSide.RIGHT)
                     && (rotationNew ==Edge.ArrowSide.LEFT
                         || rotationNew == Edge.ArrowSide.RIGHT)) {
-                margin = stroke.transform.flippedOffset(newDirection.getX(), newDirection.getY());
+                margin = stroke.transform.inverse(newDirection.getX(), newDirection.getY());
             }
             else if (penState.transform != stroke.transform) {
                 margin = stroke.transform.forward(newDirection.getX(), newDirection.getY());
@@ -244,7 +244,7 @@ public abstract class AbstractStroker implements CurveStepLike {
 
         // This is recorded once per side, from the first segment after it was reset, and later
         // segments leave it unchanged.
-        if (stroke.firstOffsetSide == null) {
+        if (stroke.startSide == null) {
             // Record on which side of the new direction each offset point lies.
             FloatPoint point1 = new FloatPoint(pen.getX() + margin.left, pen.getY() + margin.top);
             FloatPoint point2 = new FloatPoint(pen.getX() + margin.right, pen.getY() + margin.bottom);
@@ -254,8 +254,8 @@ public abstract class AbstractStroker implements CurveStepLike {
 
             Edge.ArrowSide left = Edge.sideOf(pen, direction, point1);
             Edge.ArrowSide right = Edge.sideOf(pen, direction, point2);
-            stroke.firstOffsetSide = left;
-            stroke.secondOffsetSide = right;
+            stroke.startSide = left;
+            stroke.endSide = right;
         }
         return margin;
     }
@@ -330,19 +330,19 @@ public abstract class AbstractStroker implements CurveStepLike {
             for (SideState side : strokes) {
                 // For each piece, controlPoints holds the left offset and endPoints the right
                 // offset. Their layout depends on whether the piece came out as a QUAD or a LINE.
-                SegmentData partial1 = side.transform.quadSegment(src, index);
+                SegmentData partial1 = side.transform.pointAt(src, index);
                 float[] dstControls = partial1.controlPoints;
                 float[] dstEnds = partial1.endPoints;
-                settings.leftLineTo(side, dstControls[0], dstControls[1]);
+                settings.lineOutline(side, dstControls[0], dstControls[1]);
                 switch (partial1.type) {
                     case QUAD -> {
-                        settings.leftQuadTo(side, dstControls[2], dstControls[3], dstControls[4], dstControls[5]);
-                        settings.rightQuadTo(side, dstEnds[0], dstEnds[1], dstEnds[2], dstEnds[3]);
+                        settings.quadOutline(side, dstControls[2], dstControls[3], dstControls[4], dstControls[5]);
+                        settings.quadInner(side, dstEnds[0], dstEnds[1], dstEnds[2], dstEnds[3]);
                         endCount = 6;
                     }
                     case LINE -> {
-                        settings.leftLineTo(side, dstControls[2], dstControls[3]);
-                        settings.rightLineTo(side, dstEnds[0], dstEnds[1]);
+                        settings.lineOutline(side, dstControls[2], dstControls[3]);
+                        settings.lineInner(side, dstEnds[0], dstEnds[1]);
                         endCount = 4;
                     }
                     default -> {
@@ -350,7 +350,7 @@ public abstract class AbstractStroker implements CurveStepLike {
                 }
                 // This closes the piece on the right side at the end point of the last emitted
                 // offset.
-                settings.rightLineTo(side, dstEnds[endCount - 2], dstEnds[endCount - 1]);
+                settings.lineInner(side, dstEnds[endCount - 2], dstEnds[endCount - 1]);
             }
         }
 
@@ -358,7 +358,7 @@ public abstract class AbstractStroker implements CurveStepLike {
         for (SideState stroke : this.strokes) {
             // The next join is built from the end tangent, not the start tangent.
             MarginBox ml = stroke.transform.forward(altDirX, altDirY);
-            ml.copyTo(stroke.lastMargin);
+            ml.copyTo(stroke.margin);
         }
 
         this.penState.lastDirection.setX(altDirX);
@@ -455,27 +455,27 @@ public abstract class AbstractStroker implements CurveStepLike {
             for (SideState side : strokes) {
                 // A piece may come out as a LINE or a CURVE. endCount selects the end point from
                 // the slot count of that type.
-                SegmentSnapshot partial1 = side.transform.curveSegment(src, index);
+                SegmentSnapshot partial1 = side.transform.snapshotAt(src, index);
                 float[] dstControls = partial1.controlPoints;
                 float[] dstEnds = partial1.endPoints;
-                settings.leftLineTo(side, dstControls[0], dstControls[1]);
-                settings.rightLineTo(side, dstEnds[0], dstEnds[1]);
+                settings.lineOutline(side, dstControls[0], dstControls[1]);
+                settings.lineInner(side, dstEnds[0], dstEnds[1]);
                 switch (partial1.type) {
                     case LINE -> {
-                        settings.leftLineTo(side, dstControls[2], dstControls[3]);
-                        settings.rightLineTo(side, dstEnds[0], dstEnds[1]);
+                        settings.lineOutline(side, dstControls[2], dstControls[3]);
+                        settings.lineInner(side, dstEnds[0], dstEnds[1]);
                         endCount = 4;
                     }
                     case CURVE ->
                     {
-                        settings.leftCurveTo(side, dstControls[2], dstControls[3], dstControls[4], dstControls[5], dstControls[6], dstControls[7]);
-                        settings.rightCurveTo(side, dstEnds[0], dstEnds[1], dstEnds[2], dstEnds[3], dstEnds[4], dstEnds[5]);
+                        settings.cubicOuter(side, dstControls[2], dstControls[3], dstControls[4], dstControls[5], dstControls[6], dstControls[7]);
+                        settings.cubicInner(side, dstEnds[0], dstEnds[1], dstEnds[2], dstEnds[3], dstEnds[4], dstEnds[5]);
                         endCount = 8;
                     }
                     default -> {
                     }
                 }
-                settings.rightLineTo(side, dstEnds[endCount - 2], dstEnds[endCount - 1]);
+                settings.lineInner(side, dstEnds[endCount - 2], dstEnds[endCount - 1]);
             }
         }
 
@@ -484,7 +484,7 @@ public abstract class AbstractStroker implements CurveStepLike {
             // The margin built from the end tangent is what the join at the start of the next
             // segment compares against.
             var ml = stroke.transform.forward(altDirX, altDirY);
-            ml.copyTo(stroke.lastMargin);
+            ml.copyTo(stroke.margin);
         }
 
         this.penState.lastDirection.setX(altDirX);

@@ -17,7 +17,7 @@ public abstract class CurveStepBase extends AbstractStroker {
      * Final so subclasses change only how a path closes, not how joins are made.
      */
     @Override
-    protected final void applyJoinPoints(SideState stroke, FloatPoint point, MarginBox box) {
+    protected final void addJoin(SideState stroke, FloatPoint point, MarginBox box) {
         drawJoinedSegment(stroke, point, box);
     }
 }

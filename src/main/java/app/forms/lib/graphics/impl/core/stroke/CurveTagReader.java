@@ -27,49 +27,49 @@ public class CurveTagReader extends AbstractStroker {
      * A stroke with no segments yet gets its first segment drawn before the join is computed.
      */
     @Override
-    protected final void applyJoinPoints(SideState stroke, FloatPoint point, MarginBox box) {
-        if (stroke.segments.count() == 0) {
+    protected final void addJoin(SideState stroke, FloatPoint point, MarginBox box) {
+        if (stroke.outer.size() == 0) {
             drawJoinedSegment(stroke, point, box);
         }
         // The join compares the last pen direction with the incoming one to pick its side.
-        boolean comparison = CurveMath.compareDirections(this.penState.lastDirection.getX(), this.penState.lastDirection.getY(), point.getX(), point.getY());
-        stroke.joiner.join(this.settings, stroke, point, box, comparison);
+        boolean comparison = CurveMath.crossNotExceeds(this.penState.lastDirection.getX(), this.penState.lastDirection.getY(), point.getX(), point.getY());
+        stroke.joiner.resolve(this.settings, stroke, point, box, comparison);
     }
 
     @Override
     public void closePath3() {
         // The closing line is added only when the pen is more than 1e-7 away from the start point,
         // so an already closed shape gets no zero-length segment.
-        if (!CurveMath.isWithin(this.penState.currentPoint, this.penState.startPoint, 1.0E-7f)) {
-            lineTo2(this.penState.startPoint.getX(), this.penState.startPoint.getY());
+        if (!CurveMath.isWithin(this.penState.current, this.penState.start, 1.0E-7f)) {
+            lineTo2(this.penState.start.getX(), this.penState.start.getY());
         }
         for (SideState stroke : this.strokes) {
-            float x = this.penState.startPoint.getX();
-            float y = this.penState.startPoint.getY();
-            MarginBox box = stroke.startBox;
+            float x = this.penState.start.getX();
+            float y = this.penState.start.getY();
+            MarginBox box = stroke.firstMargin;
             float left = box.left;
             float top = box.top;
             float right = box.right;
             float bottom = box.bottom;
             // These are cleared so that only values set by the join below are read back.
-            stroke.startPoint = null;
-            stroke.startDirection = null;
-            stroke.endPoint = null;
-            stroke.endDirection = null;
-            applyJoinPoints(stroke, this.penState.firstDirection, box);
+            stroke.startCornerOuter = null;
+            stroke.startCornerInner = null;
+            stroke.endCornerOuter = null;
+            stroke.endCornerInner = null;
+            addJoin(stroke, this.penState.firstDirection, box);
             // Null means the join produced no start point, and no start data is recorded.
-            FloatPoint point = stroke.startPoint;
+            FloatPoint point = stroke.startCornerOuter;
             if (point != null) {
-                this.settings.addStartPoint(stroke, point);
-                this.settings.addStartDirection(stroke, stroke.startDirection);
+                this.settings.emitLastPass(stroke, point);
+                this.settings.emitFirst(stroke, stroke.startCornerInner);
             }
             finishStroke(stroke);
-            FloatPoint endPoint = stroke.endPoint;
+            FloatPoint endPoint = stroke.endCornerOuter;
             if (endPoint != null) {
-                this.settings.addEndPoint(stroke, endPoint);
-                this.settings.addEndDirection(stroke, stroke.endDirection);
-                x = stroke.endPoint.getX();
-                y = stroke.endPoint.getY();
+                this.settings.emitLast(stroke, endPoint);
+                this.settings.emitFirstInner(stroke, stroke.endCornerInner);
+                x = stroke.endCornerOuter.getX();
+                y = stroke.endCornerOuter.getY();
                 // With an end point, the line goes there with zero right and bottom offsets
                 // instead of the start box's.
                 right = 0.0f;

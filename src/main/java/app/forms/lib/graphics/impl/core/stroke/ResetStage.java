@@ -19,8 +19,8 @@ public class ResetStage extends CurveStepBase {
         this.penState.lastDirection.setX(1.0f);
         this.penState.lastDirection.setY(0.0f);
         for (SideState stroke : this.strokes) {
-            stroke.startBox.clear();
-            stroke.endBox.clear();
+            stroke.firstMargin.clear();
+            stroke.margin.clear();
         }
         closePath2();
     }

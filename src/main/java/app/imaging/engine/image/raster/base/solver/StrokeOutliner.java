@@ -12,6 +12,9 @@ import app.forms.lib.graphics.impl.core.stroke.ResetStage;
 import app.forms.drawing.shape.core.transform.PathOffsets;
 import app.forms.drawing.shape.core.transform.Transform;
 import app.forms.render.vector.geom.path.PathSink;
+import app.forms.render.vector.geom.path.HintingPathSink;
+import app.forms.render.vector.core.solver.SideState;
+import app.forms.imaging.internal.engine.shapes.Outline;
 import app.forms.render.vector.geom.path.PathUtils;
 import app.forms.render.vector.geom.path.ScaleContext;
 
@@ -19,16 +22,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class StrokeOutliner implements PathSink {
+public class StrokeOutliner extends Outline implements PathSink {
 
     private static boolean assertionsDisabled = true;
     private final DashedStroke stroke;
     private final float halfWidth;
     private final boolean outerOnly;
     private final PathSink output;
-    private final PathSink innerSink;
+    private final HintingPathSink innerSink;
     private final OutlineBuffer pathBuilder;
-    private final List<SegmentPair> segments;
+    private final List<SideState> segments;
     private final boolean singleSegment;
     private final CurveStepBuilder idleState;
     private final ResetStage lineState;
@@ -36,13 +39,17 @@ public class StrokeOutliner implements PathSink {
     // switched by each drawing command: idle -> after move -> after segment -> idle on close/finish
     private CurveStepLike currentState;
 
-    public StrokeOutliner(ScaleContext scale, boolean outerOnly, PathSink output, PathSink innerSink, List<Transform> offsets, List<RopeResolver> resolvers) {
+    public StrokeOutliner(ScaleContext scale, boolean outerOnly, PathSink output, HintingPathSink innerSink, List<Transform> offsets, List<RopeResolver> resolvers) {
         this.stroke = scale.getFont();
-        this.halfWidth = scale.getFont().getHalfWidth();
+        this.halfWidth = scale.getFont().getWidth() / 2.0F;
         this.outerOnly = outerOnly;
         this.output = output;
         this.innerSink = innerSink;
         this.pathBuilder = new OutlineBuffer();
+        // The join resolvers read the joint (the pen's current point) and the direction the
+        // stroke came from through the outline's end points.
+        getEndpoints().start = this.pathBuilder.current;
+        getEndpoints().end = this.pathBuilder.lastDirection;
         int count = offsets.size();
         this.segments = new ArrayList<>(count);
         if (!assertionsDisabled && count != resolvers.size()) {
@@ -53,7 +60,7 @@ public class StrokeOutliner implements PathSink {
         for (int i = 0; i < count; i++) {
             Transform transform = offsets.get(i);
             RopeResolver resolver = resolvers.get(i);
-            segments.add(new SegmentPair(transform, resolver));
+            segments.add(new SideState(transform, resolver));
         }
         this.singleSegment = segments.size() == 1;
         // Only with exactly one segment does the buffer use that segment's own transform. With
@@ -73,9 +80,9 @@ public class StrokeOutliner implements PathSink {
      * Moves the start of the first item to point. An empty path is left unchanged.
      */
     private static void applyFirst(Path2 path, FloatPoint point) {
-        Iterator<PathItem> it = path.items();
+        Iterator<PathItem> it = path.iterator();
         if (it.hasNext()) {
-            it.next().setStartPoint(point);
+            it.next().setPoint(point);
         }
     }
 
@@ -83,13 +90,13 @@ public class StrokeOutliner implements PathSink {
      * Moves the end of the last item to point. An empty path is left unchanged.
      */
     private static void applyLast(Path2 path, FloatPoint point) {
-        Iterator<PathItem> it = path.itemsReversed();
+        Iterator<PathItem> it = path.reverseIterator();
         if (it.hasNext()) {
             PathItem item = it.next();
-            item.setEndPoint(point);
+            item.applyPoint(point);
             // For an item of kind 2, the item before it is given the same end point as well.
-            if (item.getKind() == 2 && it.hasNext()) {
-                it.next().setEndPoint(point);
+            if (item.getType() == 2 && it.hasNext()) {
+                it.next().applyPoint(point);
             }
         }
     }
@@ -98,11 +105,11 @@ public class StrokeOutliner implements PathSink {
      * Sets the start of the outer path, while emitLast sets the end of the inner path and
      * emitLastPass the end of the outer one.
      */
-    public void emitFirst(SegmentPair segment, FloatPoint source) {
+    public void emitFirst(SideState segment, FloatPoint source) {
         applyFirst(segment.outer, source);
     }
 
-    public void emitLast(SegmentPair segment, FloatPoint destination) {
+    public void emitLast(SideState segment, FloatPoint destination) {
         applyLast(segment.inner, destination);
     }
 
@@ -115,7 +122,7 @@ public class StrokeOutliner implements PathSink {
         innerSink.lineTo2(x, y);
     }
 
-    public void emitSegment(SegmentPair segment, float x1, float y1, float x2, float y2, float x3, float y3, boolean inner) {
+    public void emitSegment(SideState segment, float x1, float y1, float x2, float y2, float x3, float y3, boolean inner) {
         if (inner) {
             cubicInner(segment, x1, y1, x2, y2, x3, y3);
         } else {
@@ -137,7 +144,7 @@ public class StrokeOutliner implements PathSink {
         innerSink.quadTo(x1, y1, x2, y2);
     }
 
-    public void emitLastPass(SegmentPair segment, FloatPoint destination) {
+    public void emitLastPass(SideState segment, FloatPoint destination) {
         applyLast(segment.outer, destination);
     }
 
@@ -148,11 +155,11 @@ public class StrokeOutliner implements PathSink {
         innerSink.curveTo2(x1, y1, x2, y2, x3, y3);
     }
 
-    public void moveOutline(SegmentPair segment, float x, float y) {
+    public void moveOutline(SideState segment, float x, float y) {
         segment.outer.append(PathItem.createMoveTo(x, y));
     }
 
-    public List<SegmentPair> getSegments() {
+    public List<SideState> getSegments() {
         return segments;
     }
 
@@ -187,7 +194,7 @@ public class StrokeOutliner implements PathSink {
      * the next flush.
      */
     public void flushSegments() {
-        for (SegmentPair segment : segments) {
+        for (SideState segment : segments) {
             PathUtils.emitGlyph(segment.outer, output);
             segment.outer.clear();
             if (!outerOnly) {
@@ -198,10 +205,10 @@ public class StrokeOutliner implements PathSink {
                 output.closePath3();
             }
         }
-        innerSink.reset();
+        innerSink.commit();
     }
 
-    public void emitQuad(SegmentPair segment, float x1, float y1, float x2, float y2, boolean inner) {
+    public void emitQuad(SideState segment, float x1, float y1, float x2, float y2, boolean inner) {
         if (inner) {
             quadInner(segment, x1, y1, x2, y2);
         } else {
@@ -209,7 +216,7 @@ public class StrokeOutliner implements PathSink {
         }
     }
 
-    public void quadOutline(SegmentPair segment, float x1, float y1, float x2, float y2) {
+    public void quadOutline(SideState segment, float x1, float y1, float x2, float y2) {
         segment.outer.append(PathItem.createQuad(x1, y1, x2, y2));
     }
 
@@ -217,19 +224,19 @@ public class StrokeOutliner implements PathSink {
         return outerOnly;
     }
 
-    public void quadInner(SegmentPair segment, float x1, float y1, float x2, float y2) {
+    public void quadInner(SideState segment, float x1, float y1, float x2, float y2) {
         segment.inner.append(PathItem.createQuad(x1, y1, x2, y2));
     }
 
-    public void cubicInner(SegmentPair segment, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void cubicInner(SideState segment, float x1, float y1, float x2, float y2, float x3, float y3) {
         segment.inner.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
     }
 
-    public void closeOutline(SegmentPair segment) {
+    public void closeOutline(SideState segment) {
         segment.outer.append(PathItem.createClose());
     }
 
-    public void emitLine(SegmentPair segment, float x, float y, boolean inner) {
+    public void emitLine(SideState segment, float x, float y, boolean inner) {
         if (inner) {
             lineInner(segment, x, y);
         } else {
@@ -241,23 +248,28 @@ public class StrokeOutliner implements PathSink {
         return pathBuilder;
     }
 
-    public void lineOutline(SegmentPair segment, float x, float y) {
+    public void lineOutline(SideState segment, float x, float y) {
         segment.outer.append(PathItem.createLineTo(x, y));
+    }
+
+    /** A stroke of no width: both sides of each segment trace the centre line itself. */
+    public boolean isHairline() {
+        return halfWidth == 0.0F;
     }
 
     public float getHalfWidth() {
         return halfWidth;
     }
 
-    public void cubicOuter(SegmentPair segment, float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void cubicOuter(SideState segment, float x1, float y1, float x2, float y2, float x3, float y3) {
         segment.outer.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
     }
 
-    public void lineInner(SegmentPair segment, float x, float y) {
+    public void lineInner(SideState segment, float x, float y) {
         segment.inner.append(PathItem.createLineTo(x, y));
     }
 
-    public void emitFirstInner(SegmentPair segment, FloatPoint source) {
+    public void emitFirstInner(SideState segment, FloatPoint source) {
         applyFirst(segment.inner, source);
     }
 
