@@ -61,7 +61,7 @@ public class PathOffsets
                 simpleScale = false;
             }
             List<Transform> collection = new ArrayList<>();
-            float[] dashArray = scaleContext.getFont().getDashPattern();
+            float[] dashArray = scaleContext.getFont().getCompoundArray();
             // Dash entries are read in pairs (dash, gap), stepping only on even indexes; with an
             // odd-length array the last value is never read.
             for (int i = 0; i < dashArray.length - 1; ++i)
@@ -345,7 +345,7 @@ public class PathOffsets
     public static boolean isPolyline(DashedStroke filter)
     {
         boolean result = false;
-        float[] dashArray = filter.getDashPattern();
+        float[] dashArray = filter.getCompoundArray();
         if ((dashArray != null) && (dashArray.length > 1) && (dashArray.length % 2 != 1) && (
                 dashArray.length != 2 || !(dashArray[0] == 0) || !(dashArray[1] == 1)))
         {

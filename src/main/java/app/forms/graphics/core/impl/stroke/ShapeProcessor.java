@@ -19,8 +19,9 @@ public class ShapeProcessor {
         mask.setCp3(null);
         DashedStroke stroke = context != null ? context.getFont() : null;
         if (stroke != null) {
-            mask.setStartDecor(stroke.getCustomStartCap());
-            mask.setEndDecor(stroke.getCustomEndCap());
+            // Only a custom cap (255) has a decoration; the stroke throws when asked for one it lacks.
+            mask.setStartDecor(stroke.getStartCap() == 255 ? stroke.getCustomStartCap() : null);
+            mask.setEndDecor(stroke.getEndCap() == 255 ? stroke.getCustomEndCap() : null);
         }
         return mask;
     }

@@ -152,7 +152,7 @@ public class StrokeOutliner {
       final float singlePointJoinDistance = filter.getWidth() / 2f;
 
       if (PathOffsets.isPolyline(filter)) {
-        float[] dashArray = filter.getDashPattern();
+        float[] dashArray = filter.getCompoundArray();
 
         // Dash entries are taken in pairs from even indices; with an odd-length array the last
         // entry has no partner and is skipped.
