@@ -23,7 +23,7 @@ public class Asn1Converter
 			throw new app.forms.runtime.core.system.ArgumentNullException("time");
 		}
 
-		String wtime = app.forms.runtime.compat.system.text.Encoding.getAscii().getString(time.getBytes());
+		String wtime = app.forms.runtime.compat.system.text.Encoding.getAscii().getString(time.getData());
 		String format = null;
 		int length = wtime.length();
             int switchValue = length;
@@ -158,10 +158,10 @@ public class Asn1Converter
 		}
 
 		int ret = 0;
-		for(int i = 0; i < value.getBytes().length; i++)
+		for(int i = 0; i < value.getData().length; i++)
 		{
 			ret <<= 8;
-			ret += (value.getBytes()[i] & 0xff);
+			ret += (value.getData()[i] & 0xff);
 		}
 
 		return ret;

@@ -25,6 +25,7 @@ import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.CertificateC
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.Pkcs12Exception;
 import app.forms.dotnet.runtime.system.crypto.DSA;
 import app.forms.dotnet.runtime.system.crypto.DsaKeyData;
+import app.forms.dotnet.runtime.system.crypto.CipherAlgorithmBase;
 import app.forms.lib.shared.runtime.external.security.pki.asn1.x509.X509CertificateInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.ContentInfo;
 import app.forms.lib.security.formats.encoding.asn1.der.pkcs12.cms.EncryptedData;
@@ -52,7 +53,7 @@ public class Pkcs12Store implements ValueSupplier {
 
         private byte[] deriveKey(final byte[] id, final int size) {
             CipherTransform engine = CipherTransform.getInstance(this.digest);
-            int blockSize = engine.getBlockBits() >> 3;
+            int blockSize = engine.getBitSize() >> 3;
             final byte[] key = new byte[size];
             int nLength3;
             byte[] array;
@@ -206,27 +207,27 @@ public class Pkcs12Store implements ValueSupplier {
         final String oidToString = Asn1Converter.oidToString(element);
         switch (Pkcs12Store.oidIndex.indexOf(oidToString)) {
             case 12: {
-                this.storeKey(new PrivateKeyInfo(element2.getBytes()));
+                this.storeKey(new PrivateKeyInfo(element2.getData()));
                 break;
             }
             case 13: {
-                EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(element2.getBytes());
+                EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(element2.getData());
                 byte[] decrypt = this.decrypt(encryptedKeyInfo.getAlgorithm(), encryptedKeyInfo.getSalt(), encryptedKeyInfo.getIterations(), encryptedKeyInfo.getEncryptedData());
                 this.storeKey(new PrivateKeyInfo(decrypt));
                 ArrayUtils.clearBytes(decrypt, 0, decrypt.length);
                 break;
             }
             case 14: {
-                final ContentInfo contentInfo = new ContentInfo(element2.getBytes());
+                final ContentInfo contentInfo = new ContentInfo(element2.getData());
                 if (!"1.2.840.113549.1.9.22.1".equals(contentInfo.getContentType())) {
                     throw new NotSupportedException("unsupport certificate type");
                 }
-                X509CertificateInfo e = new X509CertificateInfo(contentInfo.getContent().getChild(0).getBytes());
+                X509CertificateInfo e = new X509CertificateInfo(contentInfo.getContent().getChild(0).getData());
                 this.certificates.add(e);
                 break;
             }
             case 16: {
-                byte[] bytes = element2.getBytes();
+                byte[] bytes = element2.getData();
                 this.secretKeys.add3(bytes);
                 break;
             }
@@ -290,7 +291,7 @@ public class Pkcs12Store implements ValueSupplier {
         return b;
     }
 
-    private BlockCipherBase createPbeCipher(final String s, final byte[] array, final int iterations) {
+    private CipherAlgorithmBase createPbeCipher(final String s, final byte[] array, final int iterations) {
         String s2 = "TripleDES";
         int n = 0;
         int n2 = 5;
@@ -381,7 +382,7 @@ public class Pkcs12Store implements ValueSupplier {
                 throw new NotSupportedException(StringUtils2.concat("unknown oid ", null));
             }
         }
-        BlockCipherBase instance = BlockCipherBase.createFromName(s2);
+        CipherAlgorithmBase instance = CipherAlgorithmBase.createByName(s2);
         instance.setKey(pkcs12KeyGenerator.generateKey(n2));
         if (n > 0) {
             instance.setIV(pkcs12KeyGenerator.generateIv(n));
@@ -473,7 +474,7 @@ public class Pkcs12Store implements ValueSupplier {
             if (!"1.3.14.3.2.26".equals(Asn1Converter.oidToString(element2.getChild(0).getChild(0)))) {
                 throw new ArgumentOutOfRangeException("unsupported HMAC");
             }
-            final byte[] bytes = element2.getChild(1).getBytes();
+            final byte[] bytes = element2.getChild(1).getData();
             final DerValue element3 = element.getChild(1);
             if (element3.getTag() != 4) {
                 throw new ArgumentOutOfRangeException("missing MAC salt");
@@ -486,15 +487,15 @@ public class Pkcs12Store implements ValueSupplier {
                 }
                 this.macIterations = Asn1Converter.toInteger(element4);
             }
-            if (!macEquals(bytes, computeMac(this.passwordBytes, element3.getBytes(), this.macIterations, contentInfo.getContent().getChild(0).getBytes()))) {
+            if (!macEquals(bytes, computeMac(this.passwordBytes, element3.getData(), this.macIterations, contentInfo.getContent().getChild(0).getData()))) {
                 throw new Pkcs12Exception("Invalid MAC - file may have been tampered!");
             }
         }
-        final DerValue derValue2 = new DerValue(contentInfo.getContent().getChild(0).getBytes());
+        final DerValue derValue2 = new DerValue(contentInfo.getContent().getChild(0).getData());
         for (int i = 0; i < derValue2.size(); ++i) {
             final ContentInfo contentInfo2 = new ContentInfo(derValue2.getChild(i));
             if (contentInfo2.getContentType().equals("1.2.840.113549.1.7.1")) {
-                final DerValue derValue3 = new DerValue(contentInfo2.getContent().getChild(0).getBytes());
+                final DerValue derValue3 = new DerValue(contentInfo2.getContent().getChild(0).getData());
                 for (int j = 0; j < derValue3.size(); ++j) {
                     this.loadSafeBag(derValue3.getChild(j));
                 }
@@ -549,10 +550,10 @@ public class Pkcs12Store implements ValueSupplier {
     }
 
     public byte[] decrypt(final String s, final byte[] array, final int n, final byte[] array2) {
-        BlockCipherBase pbeCipher = null;
+        CipherAlgorithmBase pbeCipher = null;
         try {
             pbeCipher = this.createPbeCipher(s, array, n);
-            return pbeCipher.createDecryptor().transformFinalBlock(array2, 0, array2.length);
+            return pbeCipher.createDecryptor().transformFinal(array2, 0, array2.length);
         } finally {
             if (pbeCipher != null) {
                 pbeCipher.clear();
@@ -561,7 +562,7 @@ public class Pkcs12Store implements ValueSupplier {
     }
 
     public byte[] decryptSafeContents(final EncryptedData encryptedData) {
-        return this.decrypt(encryptedData.getEncryptedContentInfo().getContentType(), encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(0).getBytes(), Asn1Converter.toInteger(encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(1)), encryptedData.getEncryptedContent());
+        return this.decrypt(encryptedData.getEncryptedContentInfo().getContentType(), encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(0).getData(), Asn1Converter.toInteger(encryptedData.getEncryptedContentInfo().getAlgorithm().getChild(1)), encryptedData.getEncryptedContent());
     }
 
     public CertificateCollection getCertificates() {
@@ -569,8 +570,8 @@ public class Pkcs12Store implements ValueSupplier {
             this.certificates.clear();
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
                 if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.3")) {
-                    ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getChild(1).getBytes());
-                    this.certificates.add(new X509CertificateInfo(contentInfo.getContent().getChild(0).getBytes()));
+                    ContentInfo contentInfo = new ContentInfo(abstractElement.getValue().getChild(1).getData());
+                    this.certificates.add(new X509CertificateInfo(contentInfo.getContent().getChild(0).getData()));
                 }
             }
             this.certsDirty = false;
@@ -584,7 +585,7 @@ public class Pkcs12Store implements ValueSupplier {
             for (final AbstractElement abstractElement : (Iterable<AbstractElement>) this.safeBags) {
                 if (StringUtils2.equalsSafe(abstractElement.getOid(), "1.2.840.113549.1.12.10.1.1")) {
                     DerValue derValue = abstractElement.getValue().getChild(1);
-                    final PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(derValue.getBytes());
+                    final PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(derValue.getData());
                     final byte[] encoded = privateKeyInfo.getPrivateKey();
                     char byteValue = (char) (byte) encoded[0];
                     if (byteValue != '\u0002') {
@@ -601,7 +602,7 @@ public class Pkcs12Store implements ValueSupplier {
                         continue;
                     }
                     DerValue derValue2 = abstractElement.getValue().getChild(1);
-                    EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(derValue2.getBytes());
+                    EncryptedKeyInfo encryptedKeyInfo = new EncryptedKeyInfo(derValue2.getData());
                     byte[] decrypt = this.decrypt(encryptedKeyInfo.getAlgorithm(), encryptedKeyInfo.getSalt(), encryptedKeyInfo.getIterations(), encryptedKeyInfo.getEncryptedData());
                     final PrivateKeyInfo privateKeyInfo2 = new PrivateKeyInfo(decrypt);
                     final byte[] encoded2 = privateKeyInfo2.getPrivateKey();
