@@ -52,7 +52,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
             {
                 value = value.getChild(0);
             }
-            byte [] extnValue = value.getData();
+            byte [] extnValue = value.getBytes();
 
             // An index of -1 for an unknown OID matches no case, so extension stays null and falls
             // through to the generic wrapper.
