@@ -23,8 +23,8 @@ public class CertPathBuilder {
 	}
 
 	private boolean canFollow(X509CertificateInfo subject, X509CertificateInfo candidate) {
-		if (!StringUtils2.equalsObject(X500NameStrings.formatName(subject.getSubjectName()),
-				X500NameStrings.formatName(candidate.getIssuerName()))) {
+		if (!StringUtils2.equalsObject(X500NameStrings.formatName(subject.getIssuerName()),
+				X500NameStrings.formatName(candidate.getSubjectName()))) {
 			return false;
 		}
 		if (candidate.getVersion() > 2 && !isTrustAnchor(candidate)) {
