@@ -182,6 +182,21 @@ public class Color2 {
     public static final Color2 DEFAULT_FILL = WHITE;
 
     /**
+     * The hatch colours drawn for a fill whose parts are missing, one for each kind of fill, so
+     * that the kind that could not be built shows: an image fill, a pattern fill, a fill with no
+     * content, a solid fill, and a fill kind that is not supported.
+     */
+    public static final Color2 image = BLUE;
+
+    public static final Color2 pattern = GREEN;
+
+    public static final Color2 nothing = GRAY;
+
+    public static final Color2 solid = BLACK;
+
+    public static final Color2 unsupported = RED;
+
+    /**
      * This packed ARGB value never changes after construction, which lets instances be shared as
      * the constants above are.
      */
