@@ -67,10 +67,10 @@ public class TileDecoder implements Visitor {
         this.frame = frame;
         this.converter = converter;
         this.rasterInfo = rasterInfo;
-        this.renderSettings = renderSettings == null ? frame.getRenderSettings() : renderSettings;
+        this.renderSettings = renderSettings == null ? frame.getSource() : renderSettings;
         // Conversion is needed only when caller settings are given and their colour model differs
         // from the frame's; without settings the frame's own are used unchanged.
-        this.needsConversion = renderSettings != null && frame.getRenderSettings().getTint().getColorModelType() != renderSettings.getTint().getColorModelType();
+        this.needsConversion = renderSettings != null && frame.getSource().getTint().getColorModelType() != renderSettings.getTint().getColorModelType();
 
         if (paintState != null) {
             this.context = paintState.getValue();
@@ -135,7 +135,7 @@ public class TileDecoder implements Visitor {
         partialBufferBounds.translate(-targetRect.getLeft(), -targetRect.getY());
 
         ColorConverter converter;
-        PixelFormat sourceTint = this.frame.getRenderSettings().getTint();
+        PixelFormat sourceTint = this.frame.getSource().getTint();
         PixelFormat targetTint = this.renderSettings.getTint();
 
         if (needsConversion) {
@@ -322,7 +322,7 @@ public class TileDecoder implements Visitor {
                             long auxBufferMemory = 0;
 
                             if (needsConversion) {
-                                PixelFormat tint = this.frame.getRenderSettings().getTint();
+                                PixelFormat tint = this.frame.getSource().getTint();
                                 // The output buffer scales the planar size by the ratio of target
                                 // to source components, for example 4 source and 3 target
                                 // components give three quarters of the planar size.
