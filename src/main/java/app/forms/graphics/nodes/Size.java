@@ -1,5 +1,7 @@
 package app.forms.graphics.nodes;
 
+import app.forms.core.common.lang.base.types.Conversions;
+
 /**
  * Integer width and height, neither of which is checked for sign.
  */
@@ -14,6 +16,21 @@ public class Size extends Composite2
     {
         this.width = width;
         this.height = height;
+    }
+
+    /**
+     * Float width and height, each cut to an int the way FloatRectangle.toSize and
+     * GraphicsContext.measureString store them.
+     */
+    public Size(float width, float height)
+    {
+        this(Conversions.floatToInt(width), Conversions.floatToInt(height));
+    }
+
+    /** A new size of zero width and height. */
+    public static Size zero()
+    {
+        return new Size();
     }
 
     public final void setHeight(int value)

@@ -12,7 +12,14 @@ import app.forms.core.model.Wiring;
  * Base for renderers of one model type, with shared traversal of observer trees.
  */
 public abstract class BaseRenderer<TSpec> implements Renderer {
-    protected Object state;
+    protected TSpec state;
+
+    /**
+     * Keeps the model value that RendererRegistry passes when it builds the renderer.
+     */
+    protected BaseRenderer(TSpec state) {
+        this.state = state;
+    }
 
     /**
      * Walks observers depth first: nested observables are entered recursively, and each wiring

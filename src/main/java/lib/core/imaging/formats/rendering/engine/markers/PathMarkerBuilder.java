@@ -8,8 +8,7 @@ import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.core.media.model.ElementList;
 import app.forms.core.media.model.DctTransform;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
-import lib.core.imaging.formats.rendering.engine.converters.PointConverter;
-import lib.core.imaging.formats.rendering.engine.math.Vector2F;
+import app.forms.core.internal.common.helpers.PairFactory;
 
 // 路径标记生成器
 public class PathMarkerBuilder {
@@ -19,7 +18,7 @@ public class PathMarkerBuilder {
      * end (10,0), distance 2 gives (2,0).
      */
     private static FloatPoint offsetPoint(FloatPoint start, FloatPoint end, float distance) {
-        Vector2F r = new Vector2F(end.getX() - start.getX(), end.getY() - start.getY());
+        app.forms.engine.drawing.impl.util.FloatPoint r = new app.forms.engine.drawing.impl.util.FloatPoint(end.getX() - start.getX(), end.getY() - start.getY());
         r = r.polarOffset(0f, distance);
         return new FloatPoint(start.getX() + r.x, start.getY() + r.y);
     }
@@ -97,8 +96,8 @@ public class PathMarkerBuilder {
                     DctTransform[] controlPoints = buffer.toArray(new DctTransform[0]);
                     if (controlPoints.length != 1)
                         throw new ManagedException("Size of point array must be equal 1 for 'Line To...' operation");
-                    PointConverter.readPair(controlPoints[0]).copyTo(pt0);
-                    PointConverter.readPair(node).copyTo(pt1);
+                    PairFactory.readPair(controlPoints[0]).copyTo(pt0);
+                    PairFactory.readPair(node).copyTo(pt1);
                     // Apply offset for first and last point
                     if (nodeIndex == 1 && this.startOffset > 0) {
                         FloatPoint newPt = offsetPoint(pt0, pt1, this.startOffset);
@@ -130,10 +129,10 @@ public class PathMarkerBuilder {
                     if (controlPoints.length != 3)
                         throw new ManagedException("Size of point array must be equal 3 for 'Bezier To...' operation");
                     currentPath.addSegments(new FloatPoint[]{
-                                    PointConverter.readPair(controlPoints[0]),
-                                    PointConverter.readPair(controlPoints[1]),
-                                    PointConverter.readPair(controlPoints[2]),
-                                    PointConverter.readPair(node)
+                                    PairFactory.readPair(controlPoints[0]),
+                                    PairFactory.readPair(controlPoints[1]),
+                                    PairFactory.readPair(controlPoints[2]),
+                                    PairFactory.readPair(node)
                             }
                     );
                     buffer.clear();

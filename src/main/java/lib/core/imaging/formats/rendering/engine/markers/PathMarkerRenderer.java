@@ -11,6 +11,10 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 
 // Renders every selected item except the "Master Desktop" one.
 public class PathMarkerRenderer extends BaseRenderer<Playback> {
+    public PathMarkerRenderer(Playback state) {
+        super(state);
+    }
+
 
     @Override
     public void renderInto(DocumentRenderer renderer) {
@@ -20,7 +24,7 @@ public class PathMarkerRenderer extends BaseRenderer<Playback> {
         try {
             while (enumerator.hasNext()) {
                 Item element = enumerator.next();
-                if (element.isSelected() && !"Master Desktop".equals(element.getTitle()))
+                if (element.isEnabled() && !"Master Desktop".equals(element.getTitle()))
                     renderChildren(renderer, element);
             }
         } finally {

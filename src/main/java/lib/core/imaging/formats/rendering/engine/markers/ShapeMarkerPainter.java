@@ -17,6 +17,10 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 
 // 形状标记绘制
 public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
+    public ShapeMarkerPainter(ElementList state) {
+        super(state);
+    }
+
 
     /**
      * The marker path is built without offsets. Closed parts are filled with the target color and
@@ -28,12 +32,12 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
         pathBuilder.buildPaths();
         if (pathBuilder.getTailPath() != null) {
             renderer.reset3();
-            renderer.setLineStyle(new SolidBrush((Color2)renderer.getNodeMap().get(renderer.getTypeface().getTarget())));
+            renderer.setLineStyle(new SolidBrush((Color2)renderer.getNodeMap().convert(renderer.getTypeface().getTarget())));
             renderer.addToContainer(pathBuilder.getTailPath());
         }
         if (pathBuilder.getHeadPath() != null) {
             renderer.reset3();
-            renderer.setTextStyle(new Pen((Color2)renderer.getNodeMap().get(renderer.getTypeface().getTarget()), penWidth));
+            renderer.setTextStyle(new Pen((Color2)renderer.getNodeMap().convert(renderer.getTypeface().getTarget()), penWidth));
             renderer.addToContainer(pathBuilder.getHeadPath());
         }
     }
@@ -49,9 +53,9 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
             float penWidth = scheme.getRatio() * 2;
             // Getting the width and height of markers
             if (scheme.getPrimary() != null)
-                width = penWidth * scheme.getPrimary().getScale();
+                width = penWidth * scheme.getPrimary().getValue();
             if (scheme.getSecondary() != null)
-                height = penWidth * scheme.getSecondary().getScale();
+                height = penWidth * scheme.getSecondary().getValue();
         }
         // build path datas
         PathMarkerBuilder pathBuilder = new PathMarkerBuilder(state, width, height);

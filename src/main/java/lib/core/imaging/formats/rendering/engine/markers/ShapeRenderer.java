@@ -10,6 +10,10 @@ import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Size;
 
 public class ShapeRenderer extends BaseRenderer<Bounds> {
+    public ShapeRenderer(Bounds state) {
+        super(state);
+    }
+
     @Override
     public void renderInto(DocumentRenderer doc) {
         // The box is centred on (top, bottom) with width left and height spacing: top 10 and left

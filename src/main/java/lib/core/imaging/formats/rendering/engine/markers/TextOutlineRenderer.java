@@ -8,18 +8,21 @@ import app.forms.core.rendering.base.fonts.BlockCodec;
 import app.forms.common.runtime.interop.system.core.CharCategory;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.internal.common.helpers.GeometryUtil;
-import app.forms.core.internal.port.system.geometry.FloatPoint;
+import app.forms.imaging.drawing.FloatPoint;
 import app.forms.imaging.drawing.Font2;
 import app.forms.imaging.drawing.GraphicsContext;
 import app.forms.imaging.drawing.FloatRectangle;
 import app.forms.graphics.nodes.Size;
-import pdf.chart.PdfSignatureUtils;
 
 /**
  * Emits one text node per visible character at its stored position, under a y-flipped transform,
  * and sets the bounds to the union of those glyph boxes.
  */
 public class TextOutlineRenderer extends BaseRenderer<EncodingSourceBase> {
+    public TextOutlineRenderer(EncodingSourceBase state) {
+        super(state);
+    }
+
     @Override
     public void renderInto(DocumentRenderer doc) {
         AffineMatrix xform = GeometryUtil.toRect(state.getRoot());
@@ -51,7 +54,7 @@ public class TextOutlineRenderer extends BaseRenderer<EncodingSourceBase> {
                     bounds = new FloatRectangle(pt, tsize);
                 } else {
                     FloatRectangle rect = new FloatRectangle(pt, tsize);
-                    PdfSignatureUtils.unionRect(bounds, rect).copyTo(bounds);
+                    FloatRectangle.unionRect(bounds, rect).copyTo(bounds);
                 }
             }
         }

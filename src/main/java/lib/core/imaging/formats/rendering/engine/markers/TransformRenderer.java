@@ -6,6 +6,10 @@ import app.forms.core.model.Observable2;
 import app.forms.core.model.SettingsHolder;
 
 public class TransformRenderer extends BaseRenderer<SettingsHolder>{
+    public TransformRenderer(SettingsHolder state) {
+        super(state);
+    }
+
     @Override
     public void renderInto(DocumentRenderer doc) {
         // All drawing is delegated to the children, so this renderer adds no nodes of its own.
