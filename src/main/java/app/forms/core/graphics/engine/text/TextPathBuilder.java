@@ -7,7 +7,7 @@ import app.forms.lib.common.graphics.core.drawing.FontMetrics2;
 import app.forms.lib.common.graphics.core.drawing.Pen;
 import app.forms.engine.drawing.model.shapes.GeodesicCircle;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.render.engine.model.builder.PathBuilder;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.imaging.fileformats.emf.tracking.NoopTracker;
@@ -19,8 +19,8 @@ import app.forms.core.internal.port.system.geometry.FloatRectangle;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.core.drawing.internal.impl.helpers.ArcAngles;
 import app.forms.core.drawing.internal.impl.helpers.Converters;
-import app.forms.core.graphics.engine.conversion.StyleConverters;
-import app.forms.core.ExtendedRecord.Spacing;
+import app.forms.core.internal.impl.BufferedRasterImage.ShapeConverter;
+import app.forms.engine.styles.Spacing;
 import app.forms.imaging.options.FrameAttributes;
 import lib.pdf.engine.core.decoding.DecodeContext;
 import app.forms.imaging.paint.PaintValue;
@@ -30,12 +30,13 @@ import app.forms.imaging.drawing.Rect2;
 import app.forms.graphics.nodes.Size;
 import app.forms.imaging.drawing.SizeF;
 import app.forms.core.collections.ResizableList;
+import com.privetor.render.core.internal.drawing.renderers.DefaultRenderer;
 
 // ============================================================
 // Class: TextPathBuilder
 // Построитель фигур для текста и дуг
 // ============================================================
-public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.ShapeRenderer {
+public class TextPathBuilder extends app.forms.render.engine.model.builder.PathBuilder {
 
     // ============================================================
     // Рабочие поля
@@ -169,7 +170,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         public final FloatPoint endPoint() {
             int count = lines.size();
             for (int idx = firstLine; idx < count; idx++) {
-                TextLine line = lines.getAt(idx);
+                TextLine line = lines.get(idx);
                 // Masks 6 and 2 overlap, so bit 2 alone means end alignment and bits 2 and 4
                 // together mean centering. Only lines added since the last start are moved.
                 if ((mode & 255 & 6) == 6) {
@@ -214,7 +215,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
                     TextLine line = lineIt.next();
                     ResizableList.Enumerator<PathLabel> itemIt = line.getItems().iterator();
                     try {
-                        while (itemIt.hasNext()) { character.add(itemIt.next()); }
+                        while (itemIt.hasNext()) { character.addChild(itemIt.next()); }
                     } finally {
                         if (Conversions.isTypedIterator(itemIt, Disposable2.class)) itemIt.dispose();
                     }
@@ -278,18 +279,18 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     // ============================================================
     public TextPathBuilder() {
         super(new NoopTracker());
-        this.contentSource = new ContentSource(null);
+        this.node = new DefaultRenderer(null);
     }
 
     private void addGlyphGroup(GlyphGroup glyphGroup) {
-        content.add(glyphGroup);
+        content.addChild(glyphGroup);
     }
 
     public final void addText(String text, FontMetrics2 font, int colorInt, int letterSpacing, float indent, boolean wrap) {
         layout.appendText(text, font, colorInt, letterSpacing, indent, wrap);
     }
 
-    public void reset() {
+    public void endLayout() {
         // bounds is emptied before the group is built, so getStyle after reset works with an empty
         // rectangle.
         app.forms.imaging.drawing.FloatRectangle.empty().copyTo(bounds);
@@ -297,11 +298,11 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         AffineMatrix matrix = new AffineMatrix();
         // Padding is applied to the text glyphs only; margin is then applied to the whole current
         // content through applyMatrix.
-        StyleConverters.applyState(padding, matrix);
-        glyph.transform(matrix);
+        ShapeConverter.applyState(padding, matrix);
+        glyph.setSink(matrix);
         addGlyphGroup(glyph);
         AffineMatrix finalMatrix = new AffineMatrix();
-        StyleConverters.applyState(margin, finalMatrix);
+        ShapeConverter.applyState(margin, finalMatrix);
         applyMatrix(finalMatrix);
         padding = new Spacing();
         margin = new Spacing();
@@ -315,7 +316,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     }
 
     @Override
-    public Color2 createFillStyle() {
+    public Color2 currentColor() {
         return this.color;
     }
 
@@ -328,13 +329,13 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     }
 
     @Override
-    public Pen getClipRect() {
-        return StyleConverters.toPlacement(decodeContext);
+    public Pen getPen() {
+        return ShapeConverter.toPlacement(decodeContext);
     }
 
     @Override
     public FontMetrics2 createBrush() {
-        return StyleConverters.buildStyle(frame);
+        return ShapeConverter.buildStyle(frame);
     }
 
     /**
@@ -371,15 +372,15 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         if (FloatPoint.notEqual(start, end)) {
             float[] sweepAngle = {0.0F};
             float[] startAngle = {0.0F};
-            ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(bounds), start, end, getContext().getFlags(), sweepAngle, startAngle);
+            ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(bounds), start, end, getContext().getIndex(), sweepAngle, startAngle);
             float sweep = sweepAngle[0];
             float angle = startAngle[0];
             circle = new GeodesicCircle(FloatRectangle.fromRect(Converters.toBounds(bounds)), sweep, angle);
-            targetPath.addPath(circle);
+            targetPath.addPaths(circle);
         } else {
             circle = new GeodesicCircle(FloatRectangle.fromRect(Converters.toBounds(bounds)));
-            targetPath.addPath(circle);
-            addPathToPending(targetPath);
+            targetPath.addPaths(circle);
+            addFlushedPath(targetPath);
         }
     }
 
@@ -396,21 +397,21 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
     }
 
     public void applyMatrix(AffineMatrix transform) {
-        if (content.getCurrentLayer() == null) {
-            content.applyTransform(transform);
+        if (content.getImage() == null) {
+            content.setSink(transform);
         } else {
-            content.getCurrentLayer().applyTransform(transform);
+            content.getImage().multiply(transform, 0);
         }
-        ShapeElement firstShape = Conversions.castNullable(content.getItems(), ShapeElement.class);
+        ShapeElement firstShape = Conversions.castNullable(content.getParent(), ShapeElement.class);
         // Content switches to the first ShapeElement found among the items, unless it is
         // contentShape.
-        if (firstShape != null && firstShape != contentShape) {
+        if (firstShape != null && firstShape != elements) {
             content = firstShape;
         }
     }
 
     public void moveArc(FloatPoint position) {
-        FloatPoint pos = getContext().getPosition();
+        FloatPoint pos = getContext().getOrigin();
         float widthStart = position.getX() - pos.getX();
         float heightStart = position.getY() - pos.getY();
         Rect2 rect = new Rect2();
@@ -424,16 +425,16 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         float[] arcSweep = {0.0F};
         float[] arcStart = {0.0F};
         ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
-        applyPath(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), arcSweep[0], arcStart[0]);
-        getContext().setPosition(position);
+        addPointAt(app.forms.imaging.drawing.FloatRectangle.fromRectangle(rect), arcSweep[0], arcStart[0]);
+        getContext().setOrigin(position);
     }
 
     public void resetCurrent() {
-        getContext().setPosition(layout.endPoint());
+        getContext().setOrigin(layout.endPoint());
     }
 
     public void addLinePath(FloatPoint position) {
-        FloatPoint pos = getContext().getPosition();
+        FloatPoint pos = getContext().getOrigin();
         float widthStart = position.getX() - pos.getX();
         float heightStart = position.getY() - pos.getY();
         app.forms.imaging.drawing.FloatRectangle rect = new app.forms.imaging.drawing.FloatRectangle();
@@ -445,30 +446,30 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
         float[] arcSweep = {0.0F};
         float[] arcStart = {0.0F};
         ArcAngles.computeSweep(app.forms.imaging.drawing.FloatRectangle.fromRectangle(Rect2.fromRect(rect)), Point2.toPlain(Point2.fromPlain(pos)), Point2.toPlain(Point2.fromPlain(position)), direction, arcSweep, arcStart);
-        applyPath(rect, arcSweep[0], arcStart[0]);
-        getContext().setPosition(position);
+        addPointAt(rect, arcSweep[0], arcStart[0]);
+        getContext().setOrigin(position);
     }
 
     @Override
     public Brush getStyle() {
-        return StyleConverters.toDrawable(paintValue, bounds);
+        return ShapeConverter.toDrawable(paintValue, bounds);
     }
 
     public void startShape() {
         ShapeElement shape = new ShapeElement();
-        content.add(shape);
+        content.addChild(shape);
         content = shape;
     }
 
     @Override
-    protected final void applyPendingStyle() {
+    protected final void prepareGroup() {
         // The style and origin transforms take the current line width into account. pendingPath is
         // set to null afterward, so a second call with nothing pending fails.
         if (pendingPath.getStyle() != null) {
-            Converters.applyStyleTransform(pendingPath.getStyle(), getContext().getLineWidth());
+            Converters.applyTransform(pendingPath.getStyle(), getContext().getCombinedTransform());
         }
-        if (pendingPath.getOrigin() != null) {
-            Converters.applyOriginTransform(pendingPath.getOrigin(), getContext().getLineWidth());
+        if (pendingPath.getFill() != null) {
+            Converters.scaleBox(pendingPath.getFill(), getContext().getCombinedTransform());
         }
         addGlyphGroup(pendingPath);
         pendingPath = null;
@@ -476,7 +477,7 @@ public class TextPathBuilder extends app.forms.core.graphics.engine.rendering.Sh
 
     @Override
     public Pen getTransform() {
-        return StyleConverters.toPlacement(decodeContext);
+        return ShapeConverter.toPlacement(decodeContext);
     }
 }
 // ============================================================
