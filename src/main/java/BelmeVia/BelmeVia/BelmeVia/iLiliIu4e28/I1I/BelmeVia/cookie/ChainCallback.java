@@ -5,19 +5,19 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
  * changing state.
  */
 final class ChainCallback extends ResponseHandler {
-   final ComposableFont response;
+   final ConnectionState response;
 
-   ChainCallback(ComposableFont response) {
+   ChainCallback(ConnectionState response) {
       this.response = response;
    }
 
    @Override
    public final void handle(TaskFuture result) {
       if (result.hasError()) {
-         ComposableFont.propagateError(this.response, result.getError());
+         ConnectionState.propagateError(this.response, result.getError());
       } else {
-         ComposableFont.setBusy(this.response, true);
-         ComposableFont.attachCallback(this.response, new ResponseCallback2(this));
+         ConnectionState.setBusy(this.response, true);
+         ConnectionState.attachCallback(this.response, new ResponseCallback2(this));
       }
 
    }

@@ -3,12 +3,12 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 /** @hidden */
 final class ReadHandler extends ResponseHandler
 {
-    final ConnectionStream outer;
+    final StringUtil outer;
     final TaskFuture sink;
     private int readLimit;
     private byte[] buffer;
 
-    ReadHandler(ConnectionStream outer, TaskFuture sink, int readLimit, byte[] buffer) {
+    ReadHandler(StringUtil outer, TaskFuture sink, int readLimit, byte[] buffer) {
         this.outer = outer;
         this.sink = sink;
         this.readLimit = readLimit;
@@ -35,7 +35,7 @@ final class ReadHandler extends ResponseHandler
         // On the first completion only, the request is marked sent and the session is opened.
         if (!outer.sent)
         {
-            ConnectionStream.markSent(outer, true);
+            StringUtil.markSent(outer, true);
             ViewerPreferences.open(outer.session);
         }
         // With a zero read limit, the stream is marked done and no read is issued.

@@ -10,9 +10,9 @@ import app.forms.runtime.core.system.ProxyBase;
 final class ResponseCallback extends ProxyBase
 {
 
-	private BasicRasterizer outer;
+	private ReadHandler outer;
 
-	ResponseCallback(final BasicRasterizer outer)
+	ResponseCallback(final ReadHandler outer)
 	{
 		super();
 		this.outer = outer;
@@ -23,8 +23,8 @@ final class ResponseCallback extends ProxyBase
 	{
 		try
 		{
-			StringUtil me = this.outer.blockCache;
-			me.result=me.decoder.open(me.dcCoefficients, false, yield);
+			StringUtil me = this.outer.outer;
+			me.done=me.session.endWrite(me.stream, false, yield);
 			this.outer.sink.complete(false);
 		}
 		catch (final BaseException exception)

@@ -12,12 +12,12 @@ final class ResponseCallback2 extends ResponseHandler {
       // An error is forwarded to the response; otherwise the writer is flushed and the callback
       // cleared, so this runs only once per chain.
       if (result.hasError()) {
-         ComposableFont.propagateError(this.owner.response, result.getError());
+         ConnectionState.propagateError(this.owner.response, result.getError());
       } else if (this.owner.response.writer != null) {
          boolean write = result.wasSuccessful();
-         this.owner.response.writer.write(write, this.owner.response.context);
-         this.owner.response.writer.flush();
-         ComposableFont.setCallback(this.owner.response, (ResponseHandler)null);
+         this.owner.response.writer.attachPipe(write, this.owner.response.stream);
+         this.owner.response.writer.notifyIfPending();
+         ConnectionState.setCallback(this.owner.response, (MessageBuffer)null);
       }
 
    }

@@ -26,6 +26,8 @@ public class TrueTypeFont
 
     /** Lower-cased name to its values, in the order added. */
     private final Map<String, List<String>> entries = new LinkedHashMap<String, List<String>>();
+    /** Lower-cased name to the name as first given, for writing the headers out. */
+    private final Map<String, String> names = new LinkedHashMap<String, String>();
 
     /**
      * @param kind the kind of message the headers belong to; lookups do not depend on it
@@ -59,8 +61,24 @@ public class TrueTypeFont
         add(name, value);
     }
 
+    /**
+     * The headers as they go on the wire: one "Name: value" line each, ended by CRLF, the values
+     * of a name joined by commas.
+     */
+    @Override
+    public String toString()
+    {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, List<String>> entry : this.entries.entrySet()) {
+            text.append(this.names.get(entry.getKey())).append(": ")
+                .append(String.join(",", entry.getValue())).append("\r\n");
+        }
+        return text.toString();
+    }
+
     private void add(String name, String value)
     {
+        this.names.putIfAbsent(name.toLowerCase(Locale.ROOT), name);
         this.entries.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new ArrayList<String>()).add(value);
     }
 }

@@ -1,10 +1,23 @@
 package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.compat.runtime.system.threading.ThreadPoolHelper;
+import app.forms.compat.runtime.system.threading.WaitCallback;
+import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
+import app.forms.runtime.core.system.Awaiter;
+import app.forms.runtime.core.system.BaseException;
 import app.forms.runtime.core.system.EmptyHolder;
 import app.forms.runtime.core.system.FontCacheEntry;
+import app.forms.runtime.core.system.ProxyBase;
+import app.forms.runtime.core.system.Version;
 import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
+import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A connection of a service point (the .NET WebConnection), held by one slot (PooledConnection) of
@@ -13,6 +26,11 @@ import app.forms.runtime.lang.core.CacheStorage.CircularQueue;
  * group's queue. Starting opens the socket to the service point's address, unless it is still open
  * from the request before; the request keeps the connection until it is aborted through the handler
  * getConnection returns, and the connection then goes to the next waiting request.
+ * <p>
+ * Once connected the request gets its write stream (StringUtil): the request line, headers and body
+ * are written to the socket (read, endWrite), and once the headers are out the response is read
+ * (open) on a pool thread: its status line and headers go into status (ResponseData), with the
+ * body left on the connection as a StringUtil stream.
  */
 final class ViewerPreferences
 {
@@ -21,11 +39,17 @@ final class ViewerPreferences
 	private final CircularQueue queue;
 	private final SendCallback initConn;
 	private final AbortHandler abortHandler;
+	private final ResponseReader readResponse;
 	private final Object socketLock = new Object();
 	private ConnectionState current;
 	private AsyncStream socket;
 	// The NetworkErrorCodes value of the last connect: 0, or the failure.
-	private int status;
+	private int connectStatus;
+	/**
+	 * What was read of the response to the current request: code 0 until its status line came (100
+	 * while only a Continue came).
+	 */
+	volatile ResponseData status;
 
 	ViewerPreferences(PooledConnection state, ConnectionPool sPoint)
 	{
@@ -34,6 +58,7 @@ final class ViewerPreferences
 		this.queue = state.getEntry().queue;
 		this.initConn = new SendCallback(this);
 		this.abortHandler = new AbortHandler(this);
+		this.readResponse = new ResponseReader(this);
 	}
 
 	/**
@@ -74,9 +99,14 @@ final class ViewerPreferences
 			if (current != request)
 				return;
 		}
+		status = new ResponseData(request, 0, null, null, null, null);
 		connect();
-		if (status != 0)
+		if (connectStatus != 0)
+		{
 			close(true);
+			return;
+		}
+		request.setWriteStream(new StringUtil(this, request));
 	}
 
 	private void connect()
@@ -86,7 +116,7 @@ final class ViewerPreferences
 			if (socket != null && socket.getLastCallOk())
 			{
 				// Still open from the request before (keep-alive).
-				status = 0;
+				connectStatus = 0;
 				return;
 			}
 			if (socket != null)
@@ -98,11 +128,11 @@ final class ViewerPreferences
 			ProxySettings hostEntry = sPoint.getCachedValue();
 			if (hostEntry == null)
 			{
-				status = sPoint.isPendingFlush() ? 15 : 1;
+				connectStatus = sPoint.isPendingFlush() ? 15 : 1;
 				return;
 			}
 
-			status = 2;
+			connectStatus = 2;
 			for (IPAddress address : hostEntry.getRules())
 			{
 				AsyncStream stream;
@@ -125,7 +155,7 @@ final class ViewerPreferences
 					stream.connect(remote);
 					sPoint.sendKeepAlive(stream);
 					socket = stream;
-					status = 0;
+					connectStatus = 0;
 					return;
 				}
 				catch (RuntimeException e)
@@ -134,6 +164,139 @@ final class ViewerPreferences
 				}
 			}
 		}
+	}
+
+	/**
+	 * Writes bytes of the request to the socket (the .NET BeginWrite). The write is done before this
+	 * returns; the result, failed when the socket write failed, then goes to the callback.
+	 */
+	final Awaiter read(ConnectionState request, byte[] buffer, int offset, int count, ProxyBase callback, Object state)
+	{
+		MessageBuffer result = new MessageBuffer(callback, state);
+		try
+		{
+			send(request, buffer, offset, count);
+		}
+		catch (BaseException e)
+		{
+			result.fail(true, e);
+			return result;
+		}
+		result.complete(true);
+		return result;
+	}
+
+	/**
+	 * Ends a write of the request (the .NET EndWrite): true when it went out; on a failure the error
+	 * is thrown, or with throwOnError false, false is returned.
+	 */
+	final boolean endWrite(ConnectionState request, boolean throwOnError, Awaiter result)
+	{
+		MessageBuffer write = (MessageBuffer)result;
+		write.wakeObserver();
+		if (write.hasError())
+		{
+			if (throwOnError)
+				throw write.getError();
+			return false;
+		}
+		return true;
+	}
+
+	private void send(ConnectionState request, byte[] buffer, int offset, int count)
+	{
+		synchronized (socketLock)
+		{
+			if (current != request || socket == null)
+				throw new ResponseException("The connection was closed.", 8);
+			try
+			{
+				while (count > 0)
+				{
+					// readRange is the socket's send.
+					int sent = socket.readRange(buffer, offset, count, 0);
+					offset += sent;
+					count -= sent;
+				}
+			}
+			catch (BaseException e)
+			{
+				throw new ResponseException("Error writing request.", e, 4);
+			}
+		}
+	}
+
+	/** Starts reading the response to the connection's request on a pool thread (the .NET InitRead). */
+	static void open(ViewerPreferences connection)
+	{
+		ThreadPoolHelper.queueWork(connection.readResponse, connection.current);
+	}
+
+	/**
+	 * Reads the status line and headers of the response to the request into status; a 100 Continue
+	 * is passed over. The body stays on the connection: its stream stops at the Content-Length, or
+	 * reads to where the connection ends. A failed read closes the connection.
+	 */
+	private void readResponse(ConnectionState request)
+	{
+		AsyncStream stream;
+		synchronized (socketLock)
+		{
+			stream = socket;
+		}
+		if (stream == null || current != request)
+			return;
+		try
+		{
+			InputStream input = new BufferedInputStream(new SocketInput(stream));
+			ResponseData data;
+			do
+			{
+				String line = readLine(input);
+				while (line != null && line.isEmpty())
+					line = readLine(input);
+				if (line == null || !line.startsWith("HTTP/"))
+					throw new ResponseException("The server committed a protocol violation.", 11);
+				String[] parts = line.split(" ", 3);
+				String[] numbers = parts[0].substring(5).split("\\.");
+				Version version = new Version(Integer.parseInt(numbers[0]), numbers.length > 1 ? Integer.parseInt(numbers[1]) : 0);
+				int code = Integer.parseInt(parts[1].trim());
+				String message = parts.length > 2 ? parts[2] : "";
+				TrueTypeFont headers = new TrueTypeFont(1);
+				for (line = readLine(input); line != null && !line.isEmpty(); line = readLine(input))
+					headers.addLine(line);
+				long length = -1;
+				if ("HEAD".equals(request.method) || code == 204 || code == 304 || code < 200)
+					length = 0;
+				else if (headers.get("Content-Length") != null)
+					length = Long.parseLong(headers.get("Content-Length").trim());
+				data = new ResponseData(request, code, message, version, headers,
+					new StringUtil(AbstractStream.fromInputStream(input), length));
+				status = data;
+			}
+			while (data.code == 100);
+		}
+		catch (RuntimeException | IOException e)
+		{
+			close(true);
+		}
+	}
+
+	/** A line of the status or headers, without its CRLF; null where the connection ended. */
+	private static String readLine(InputStream input) throws IOException
+	{
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		int b;
+		while ((b = input.read()) != -1)
+		{
+			if (b == '\n')
+				break;
+			if (b != '\r')
+				line.write(b);
+		}
+		if (b == -1 && line.size() == 0)
+			return null;
+		return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
 	}
 
 	/**
@@ -191,6 +354,59 @@ final class ViewerPreferences
 				if (waiting != request)
 					queue.enqueue(waiting);
 			}
+		}
+	}
+
+	/** Reads the response on a pool thread. */
+	private static final class ResponseReader extends WaitCallback
+	{
+		private final ViewerPreferences connection;
+
+		ResponseReader(ViewerPreferences connection)
+		{
+			this.connection = connection;
+		}
+
+		@Override
+		public final void execute(Object request)
+		{
+			connection.readResponse((ConnectionState)request);
+		}
+	}
+
+	/** The socket as an input stream; the end of the connection reads as -1. */
+	private static final class SocketInput extends InputStream
+	{
+		private final AsyncStream socket;
+
+		SocketInput(AsyncStream socket)
+		{
+			this.socket = socket;
+		}
+
+		@Override
+		public int read() throws IOException
+		{
+			byte[] one = new byte[1];
+			return read(one, 0, 1) == -1 ? -1 : one[0] & 0xFF;
+		}
+
+		@Override
+		public int read(byte[] buffer, int offset, int count) throws IOException
+		{
+			if (count == 0)
+				return 0;
+			int read;
+			try
+			{
+				// writeSync is the socket's receive.
+				read = socket.writeSync(buffer, offset, count, 0);
+			}
+			catch (BaseException e)
+			{
+				throw new IOException(e.getMessage(), e);
+			}
+			return read <= 0 ? -1 : read;
 		}
 	}
 
