@@ -108,8 +108,9 @@ public class ConnectionState extends RequestFactory
 	}
 
 	/**
-	 * Writes the buffered request when the body is all there: its length reached the Content-Length,
-	 * or, with no length set, the stream was closed. False when nothing was started.
+	 * The response is asked for: writes the buffered request when the body is all there, that is
+	 * when no Content-Length is set (the body written so far is the body, and its length goes in the
+	 * headers) or the body reached it. False when nothing was started.
 	 */
 	static boolean acceptTask(ConnectionState request, TaskFuture result)
 	{
@@ -117,9 +118,7 @@ public class ConnectionState extends RequestFactory
 		if (stream == null || stream.isEnded())
 			return false;
 		long length = request.getContentLength();
-		if (length < 0 && stream.canWrite())
-			return false;
-		if (stream.getWrittenLength() == length || (length == -1 && !stream.canWrite()))
+		if (length < 0 || stream.getWrittenLength() == length)
 			return stream.offer(result);
 		return false;
 	}
