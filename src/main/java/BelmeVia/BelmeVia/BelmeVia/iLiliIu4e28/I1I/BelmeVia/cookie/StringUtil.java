@@ -5,7 +5,11 @@ import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.runtime.core.system.ObjectDisposedException;
 import app.forms.runtime.core.system.InvalidOperationException;
 
+import vendor.shared.bundle.core.compat.dotnet.system.net.ResponseException;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The body of one response as it comes over its connection (the .NET WebConnectionStream): reads
@@ -20,11 +24,14 @@ import java.io.ByteArrayOutputStream;
  */
 final class StringUtil extends AbstractStream
 {
-	private final AbstractStream connection;
+	// What the connection receives, from where the headers end.
+	private final InputStream connection;
 	// Bytes of the body still to come, or -1 when the length is unknown.
 	private long remaining;
 	private long position;
 	private boolean closed;
+	// The decoder of a chunked body, or null.
+	private ChunkedDecoder chunked;
 
 	/** The write side: the connection that writes the request, and the request (null when reading). */
 	final ViewerPreferences session;
@@ -40,13 +47,20 @@ final class StringUtil extends AbstractStream
 	// The request was handed to the connection to write; no more body is taken.
 	private boolean requestWritten;
 
-	StringUtil(AbstractStream connection, long contentLength)
+	StringUtil(InputStream connection, long contentLength)
 	{
 		this.connection = connection;
 		this.remaining = contentLength;
 		this.session = null;
 		this.stream = null;
 		this.writeBuffer = null;
+	}
+
+	/** A chunked body: the chunks are decoded as they come, up to the last (empty) chunk. */
+	StringUtil(InputStream connection, ChunkedDecoder chunked)
+	{
+		this(connection, -1);
+		this.chunked = chunked;
 	}
 
 	/** The write stream of a request on its connection. */
@@ -128,11 +142,15 @@ final class StringUtil extends AbstractStream
 			throw new ObjectDisposedException("StringUtil");
 		if (connection == null)
 			throw new NotSupportedException();
+		if (count == 0)
+			return 0;
+		if (chunked != null)
+			return readChunked(buffer, offset, count);
 		if (remaining == 0)
 			return 0;
 		if (remaining > 0 && count > remaining)
 			count = (int)remaining;
-		int read = connection.readInto(buffer, offset, count);
+		int read = receive(buffer, offset, count);
 		if (read <= 0)
 		{
 			remaining = 0;
@@ -142,6 +160,40 @@ final class StringUtil extends AbstractStream
 		if (remaining > 0)
 			remaining -= read;
 		return read;
+	}
+
+	private int receive(byte[] buffer, int offset, int count)
+	{
+		try
+		{
+			return connection.read(buffer, offset, count);
+		}
+		catch (IOException e)
+		{
+			throw new ResponseException("Error reading the response: " + e.getMessage(), 3);
+		}
+	}
+
+	private int readChunked(byte[] buffer, int offset, int count)
+	{
+		byte[] raw = null;
+		for (;;)
+		{
+			int read = chunked.readChunks(buffer, offset, count);
+			if (read > 0)
+			{
+				position += read;
+				return read;
+			}
+			if (!chunked.isActive())
+				return 0;
+			if (raw == null)
+				raw = new byte[4096];
+			int got = receive(raw, 0, raw.length);
+			if (got <= 0)
+				return 0;
+			chunked.feed(raw, 0, got);
+		}
 	}
 
 	/**

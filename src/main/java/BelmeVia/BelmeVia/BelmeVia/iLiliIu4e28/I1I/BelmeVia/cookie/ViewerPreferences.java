@@ -2,7 +2,6 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie;
 
 import app.forms.compat.runtime.system.threading.ThreadPoolHelper;
 import app.forms.compat.runtime.system.threading.WaitCallback;
-import app.forms.core.internal.platform.system.io.AbstractStream;
 import app.forms.core.system.runtime.CharsetErrors.cookie.sockets.AsyncStream;
 import app.forms.runtime.core.system.Awaiter;
 import app.forms.runtime.core.system.BaseException;
@@ -17,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -235,7 +235,8 @@ final class ViewerPreferences
 	/**
 	 * Reads the status line and headers of the response to the request into status; a 100 Continue
 	 * is passed over. The body stays on the connection: its stream stops at the Content-Length, or
-	 * reads to where the connection ends. A failed read closes the connection.
+	 * reads to where the connection ends; a chunked body is decoded (its trailer goes into the
+	 * headers). A failed read closes the connection.
 	 */
 	private void readResponse(ConnectionState request)
 	{
@@ -265,19 +266,31 @@ final class ViewerPreferences
 				TrueTypeFont headers = new TrueTypeFont(1);
 				for (line = readLine(input); line != null && !line.isEmpty(); line = readLine(input))
 					headers.addLine(line);
-				long length = -1;
-				if ("HEAD".equals(request.method) || code == 204 || code == 304 || code < 200)
-					length = 0;
+				InputStream body = input;
+				String encoding = headers.get("Transfer-Encoding");
+				boolean noBody = "HEAD".equals(request.method) || code == 204 || code == 304 || code < 200;
+				StringUtil bodyStream;
+				if (!noBody && encoding != null && encoding.toLowerCase(Locale.ROOT).contains("chunked"))
+					bodyStream = new StringUtil(body, new ChunkedDecoder(headers));
+				else if (noBody)
+					bodyStream = new StringUtil(body, 0);
 				else if (headers.get("Content-Length") != null)
-					length = Long.parseLong(headers.get("Content-Length").trim());
-				data = new ResponseData(request, code, message, version, headers,
-					new StringUtil(AbstractStream.fromInputStream(input), length));
+					bodyStream = new StringUtil(body, Long.parseLong(headers.get("Content-Length").trim()));
+				else
+					bodyStream = new StringUtil(body, -1);
+				data = new ResponseData(request, code, message, version, headers, bodyStream);
 				status = data;
 			}
 			while (data.code == 100);
 		}
 		catch (RuntimeException | IOException e)
 		{
+			synchronized (this)
+			{
+				// An aborted request has let the connection go already.
+				if (current != request)
+					return;
+			}
 			close(true);
 		}
 	}
@@ -374,7 +387,10 @@ final class ViewerPreferences
 		}
 	}
 
-	/** The socket as an input stream; the end of the connection reads as -1. */
+	/**
+	 * The socket as an input stream; the end of the connection reads as -1, a failed receive throws
+	 * its SocketException.
+	 */
 	private static final class SocketInput extends InputStream
 	{
 		private final AsyncStream socket;
@@ -396,16 +412,8 @@ final class ViewerPreferences
 		{
 			if (count == 0)
 				return 0;
-			int read;
-			try
-			{
-				// writeSync is the socket's receive.
-				read = socket.writeSync(buffer, offset, count, 0);
-			}
-			catch (BaseException e)
-			{
-				throw new IOException(e.getMessage(), e);
-			}
+			// writeSync is the socket's receive; a failure comes as its SocketException.
+			int read = socket.writeSync(buffer, offset, count, 0);
 			return read <= 0 ? -1 : read;
 		}
 	}
