@@ -2,7 +2,7 @@ package app.forms.runtime.core.system.serialization;
 
 import app.forms.core.platform.runtime.reflection.FieldAccessor;
 
-final class PrefixedMethod extends FieldAccessor
+public final class PrefixedMethod extends FieldAccessor
 {
     private String prefix;
 

@@ -3,6 +3,7 @@ package lib.internal.core.platform.system.runtime.formatter;
 import app.forms.port.system.core.io.BinaryWriter;
 import app.forms.runtime.core.system.serialization.BundleIterator;
 import app.forms.runtime.core.system.serialization.Bundle2;
+import app.forms.runtime.core.system.serialization.Snapshot;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.TypeWrapper;
 
@@ -21,8 +22,9 @@ final class MapSerializer extends ValueSerializer {
 		BundleIterator it = bundle.iterator();
 
 		for (int index = 0; it.hasNext(); index++) {
-			this.keys[index] = it.nextType();
-			this.values[index] = it.nextName();
+			Snapshot entry = it.nextEntry();
+			this.keys[index] = entry.getConfig();
+			this.values[index] = entry.getName();
 		}
 
 		this.name = bundle.getTypeName();
@@ -55,7 +57,7 @@ final class MapSerializer extends ValueSerializer {
 
 			while (type.isValueType()) type = type.getGenericDefinition();
 			
-			writer.writeAssemblyName(data, type.getAssemblyInfo());
+			writer.writeAssembly(data, type.getAssemblyInfo());
 		}
 
 	}
@@ -66,8 +68,10 @@ final class MapSerializer extends ValueSerializer {
 		// were recorded in.
 		BundleIterator it = ((Bundle2) value).iterator();
 
-		while (it.hasNext())
-			writer.writeEntry(data, it.nextType(), it.nextValue());
+		while (it.hasNext()) {
+			Snapshot entry = it.nextEntry();
+			writer.writeField(data, entry.getConfig(), entry.getPayload());
+		}
 
 	}
 

@@ -8,7 +8,7 @@ abstract class RecordBase extends ValueSerializer {
         // The full type name and the assembly name are taken once, when the object is built, from
         // the target type.
         signature = targetType.getFullName();
-        name = targetType.getAssemblyInfo().getName();
+        name = targetType.getAssemblyInfo().getFormatName();
     }
     
     @Override

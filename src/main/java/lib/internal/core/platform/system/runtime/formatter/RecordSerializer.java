@@ -25,11 +25,11 @@ final class RecordSerializer extends RecordBase {
         // field order; a reader must use the same order.
         if (saveMetaData) {
             for (ReflectElement field2 : fields) {
-                StreamWriter.writeTypeName(writer, ((FieldInfo) field2).getHolder());
+                StreamWriter.writeTypeCode(writer, ((FieldInfo) field2).getHolder());
             }
             
             for (ReflectElement field3 : fields) {
-                context.writeValue(writer, ((FieldInfo) field3).getHolder());
+                context.writeTypeInfo(writer, ((FieldInfo) field3).getHolder());
             }
         }
     }
