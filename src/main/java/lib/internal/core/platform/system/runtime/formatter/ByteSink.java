@@ -21,6 +21,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.runtime.serialization.Seri
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -424,7 +425,7 @@ final class ByteSink {
             case 10:
                 return Byte.valueOf(reader.readByte());
             case 3:
-                return Character.valueOf(reader.readChar());
+                return Character.valueOf(readChar(reader));
             case 5:
                 return Decimal.parseInvariant(reader.readString());
             case 6:
@@ -452,6 +453,21 @@ final class ByteSink {
             default:
                 throw new SerializationException(StringUtils2.concatObjects("Unsupported primitive type code: ", Integer.valueOf(code)));
         }
+    }
+
+    /**
+     * A char stands as its UTF-8 bytes; the lead byte tells how many follow. (The reader's own
+     * readChar takes each byte of a longer sequence for a char of its own.)
+     */
+    private static char readChar(BinaryReader reader) {
+        int lead = reader.readByte() & 0xFF;
+        int following = lead < 0xC0 ? 0 : lead < 0xE0 ? 1 : lead < 0xF0 ? 2 : 3;
+        byte[] bytes = new byte[1 + following];
+        bytes[0] = (byte) lead;
+        for (int i = 1; i < bytes.length; i++) {
+            bytes[i] = reader.readByte();
+        }
+        return new String(bytes, StandardCharsets.UTF_8).charAt(0);
     }
 
     /**

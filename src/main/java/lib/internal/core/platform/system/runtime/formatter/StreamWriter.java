@@ -383,7 +383,13 @@ final class StreamWriter {
      */
     public void writeField(BinaryWriter writer, TypeWrapper valueType, Object value) {
         if (value == null) {
-            ArithmeticDecoder.checkSerializable(valueType, surrogateSelector, context.copy());
+            // Only a class written as a class record must be serializable; strings, primitives
+            // (boxed too) and arrays always are.
+            byte tag = typeTag(valueType);
+            if ((tag == TAG_RUNTIME_TYPE || tag == TAG_GENERIC_TYPE) && !ArithmeticDecoder.isSerializable(valueType)
+                    && !valueType.isValueType()) {
+                ArithmeticDecoder.checkSerializable(valueType, surrogateSelector, context.copy());
+            }
             writer.writeByte(NULL_VALUE);
         } else if (ArithmeticDecoder.isSerializable(ReferenceUtil.classOf(value))) {
             if (typeTag(valueType) != TAG_PRIMITIVE_TYPE) {
