@@ -22,7 +22,7 @@ import app.forms.runtime.core.system.serialization.ValueCodec;
 import app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException;
 
 import java.lang.reflect.Array;
-import java.util.ArrayDeque;
+import java.util.LinkedList;
 import java.util.HashMap;
 
 /**
@@ -72,7 +72,7 @@ final class StreamWriter {
     private final HashMap<String, Object[]> cachedMetadata = new HashMap<String, Object[]>();
     private final HashMap<TypeWrapper, ValueSerializer> cachedTypes = new HashMap<TypeWrapper, ValueSerializer>();
     private final HashMap<String, Integer> assemblyCache = new HashMap<String, Integer>();
-    private final ArrayDeque<Object> pendingObjects = new ArrayDeque<Object>();
+    private final LinkedList<Object> pendingObjects = new LinkedList<Object>();
     private final NodeBuilder surrogateSelector;
     private final StateBox context;
     private final int assemblyFormat;
