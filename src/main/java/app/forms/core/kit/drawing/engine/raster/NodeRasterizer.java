@@ -1,39 +1,35 @@
 package app.forms.core.kit.drawing.engine.raster;
 
 import app.forms.lib.common.graphics.core.drawing.Brush;
-import app.forms.core.kit.drawing.engine.brushes.BrushTransform;
-import app.forms.core.kit.drawing.engine.brushes.ImageBrush;
+import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
+import app.forms.lib.common.graphics.core.drawing.EmbeddedFont;
 import app.forms.lib.common.graphics.core.drawing.SolidBrush;
-import app.forms.core.kit.drawing.engine.brushes.TransformedBrush;
-import app.forms.core.kit.drawing.engine.codec.BitmapWriter;
-import app.forms.core.kit.drawing.engine.common.StreamHelper;
-import app.forms.core.kit.drawing.engine.common.UnitConverter;
-import app.forms.core.kit.drawing.engine.formats.ImageFormats;
-import app.forms.core.kit.drawing.engine.geometry.GraphicsPath;
-import app.forms.core.kit.drawing.engine.geometry.Matrix;
+import app.forms.lib.common.graphics.core.drawing.StyledElement;
+import app.forms.engine.runtime.internal.common.imaging.ImageCodecRegistry;
+import app.forms.engine.drawing.impl.util.NumberUtil;
+import app.forms.imaging.drawing.core.image.ImageFormat;
+import app.forms.system.graphics.core.drawing2d.GlyphPath;
 import app.forms.core.internal.port.system.geometry.AbstractImageEncoder;
 import app.forms.core.internal.port.system.geometry.BufferedBitmap;
-import app.forms.core.kit.drawing.engine.graphics.CompositeMode;
-import app.forms.core.kit.drawing.engine.graphics.DefaultPaints;
+import app.forms.core.internal.port.system.geometry.PaintPresets;
 import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.core.internal.port.system.geometry.FloatRectangle;
-import app.forms.core.kit.drawing.engine.graphics.GraphicsBrush;
-import app.forms.core.kit.drawing.engine.graphics.IntPoint;
+import app.forms.core.internal.port.system.geometry.TextureBrush;
+import app.forms.core.internal.port.system.geometry.Position;
 import app.forms.core.internal.port.system.geometry.IntRectangle;
 import app.forms.core.internal.port.system.geometry.RenderContext;
-import app.forms.core.kit.drawing.engine.imaging.BrushConverter;
+import app.forms.system.drawing.impl.util.PaintFactory;
 import app.forms.graphics.drawing.engine.bitmap.CatalogChangeListener;
-import app.forms.core.kit.drawing.engine.imaging.TransformConverter;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
-import app.forms.core.kit.drawing.engine.nodes.BoundsCalculator;
+import app.forms.engine.drawing.model.shapes.ElementContext;
 import app.forms.engine.drawing.model.shapes.ChartLink;
 import app.forms.engine.drawing.model.shapes.ChartView;
-import app.forms.engine.drawing.model.shapes.CompositeNode;
+import app.forms.engine.drawing.model.shapes.PathBuilder;
 import app.forms.engine.drawing.model.shapes.DrawContext;
 import app.forms.engine.drawing.model.shapes.FrameImage;
 import app.forms.engine.drawing.model.shapes.GlyphGroup;
-import app.forms.core.kit.drawing.engine.nodes.Node;
+import app.forms.engine.drawing.model.shapes.SceneNode;
 import app.forms.engine.drawing.model.shapes.PathLabel;
 import app.forms.engine.drawing.model.shapes.PointLabel;
 import app.forms.engine.drawing.model.shapes.Rotator;
@@ -41,10 +37,9 @@ import app.forms.engine.drawing.model.shapes.ShapeElement;
 import app.forms.engine.drawing.model.shapes.Square;
 import app.forms.engine.drawing.model.shapes.TextNode;
 import app.forms.engine.render.core.rendering.CanvasRenderer;
-import app.forms.core.kit.drawing.engine.render.PathCollector;
-import app.forms.core.kit.drawing.engine.util.Convert;
+import app.forms.engine.render.core.rendering.PathRecordHandler;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.io.ByteArraySource;
-import lombok.SneakyThrows;
 
 /**
  * Renders the drawing into bitmaps:
@@ -68,12 +63,12 @@ final class NodeRasterizer extends CanvasRenderer {
             case 2: { // image
                 // The image is decoded only to inspect it and is disposed on every path, including
                 // the early return.
-                CatalogChangeListener image = new CatalogChangeListener(((ImageBrush)brush).getData());
+                CatalogChangeListener image = new CatalogChangeListener(((EmbeddedFont)brush).getData());
                 try {
                     if (!AbstractImageEncoder.hasAlphaBit(image.getFrame().getPixelFormat()))
                         return false;
 
-                    return image.toPixelData(false, false).hasPixels();
+                    return image.toPixelData(false, false).isFlag();
                 } finally {
                     image.dispose();
                 }
@@ -125,7 +120,7 @@ final class NodeRasterizer extends CanvasRenderer {
     }
 
     @Override
-    public final void visitBreak(CompositeNode node) {
+    public final void visitBreak(PathBuilder node) {
         if (suppressed)
             return;
         super.visitBreak(node);
@@ -164,17 +159,17 @@ final class NodeRasterizer extends CanvasRenderer {
     }
 
     @Override
-    public final void visitChartView(ChartView node) {
+    public final void visitChart(ChartView node) {
         if (suppressed)
             return;
-        super.visitChartView(node);
+        super.visitChart(node);
     }
 
     @Override
-    public final void visitShapeElement(ShapeElement node) {
+    public final void visitShapeEnd(ShapeElement node) {
         if (suppressed)
             return;
-        super.visitShapeElement(node);
+        super.visitShapeEnd(node);
     }
 
     @Override
@@ -192,54 +187,53 @@ final class NodeRasterizer extends CanvasRenderer {
     }
 
     @Override
-    public final void visitPathBuilder(CompositeNode builder) {
+    public final void visitPathEnd(PathBuilder builder) {
         if (suppressed)
             return;
-        super.visitPathBuilder(builder);
+        super.visitPathEnd(builder);
     }
 
     @Override
-    public final void visitGlyphGroup(GlyphGroup node) {
+    public final void visitGroupEnd(GlyphGroup node) {
         // Even while suppressed, one group visit is let through after each paragraph visit, and
         // the flag is cleared so only that single call passes. Without this exception, the group
         // that switched suppression on would never reach the base renderer.
         if (suppressed && !groupChanged)
             return;
         groupChanged = false;
-        super.visitGlyphGroup(node);
+        super.visitGroupEnd(node);
     }
 
     @Override
-    public final void visitTextNode(TextNode node) {
+    public final void visitText(TextNode node) {
         if (suppressed)
             return;
-        super.visitTextNode(node);
+        super.visitText(node);
     }
 
     @Override
-    public final void visitShapeAlt(ShapeElement node) {
+    public final void visitShapeStart(ShapeElement node) {
         if (suppressed)
             return;
-        super.visitShapeAlt(node);
+        super.visitShapeStart(node);
     }
 
     //---------------------------------------------------------------------------
-    @SneakyThrows
     public final FrameImage render(FrameImage image) {
         // visitFrameImage compares nodes against this field to decide where drawing stops.
         frameImage = image;
-        Node root = image;
+        SceneNode root = image;
         // The whole tree is rendered from its root, which must be a Rotator. Its degree values
         // give the source bitmap size.
-        while (root.getParent2() != null)
-            root = root.getParent2();
+        while (root.getParent() != null)
+            root = root.getParent();
 
-        Rotator rotator = Convert.castTo(root, Rotator.class);
+        Rotator rotator = Conversions.cast(root, Rotator.class);
 
         FloatRectangle bounds;
-        ByteArraySource stream = new ByteArraySource(image.getData());
+        ByteArraySource stream = new ByteArraySource(image.getImageData());
         try {
-            AbstractImageEncoder enc = AbstractImageEncoder.loadImage(stream);
+            AbstractImageEncoder enc = AbstractImageEncoder.fromStream(stream);
             try {
                 // The pixel size of the encoded image taken from the frame. The result is
                 // resampled back to this size.
@@ -255,43 +249,43 @@ final class NodeRasterizer extends CanvasRenderer {
         FloatRectangle boundsMm = image.getSize();
         BufferedBitmap src = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
         try {
-            RenderContext ctxSrc = RenderContext.fromBitmap(src);
+            RenderContext ctxSrc = RenderContext.fromEncoder(src);
             try {
                 renderTree(rotator, ctxSrc);
 
                 // The output size is the smaller of the frame type's extent and the root
                 // resolution, in each direction.
-                int w = UnitConverter.roundToInt(MathUtils.minFloat(image.getType().getHorizontal(), rotator.getResolutionX()));
-                int h = UnitConverter.roundToInt(MathUtils.minFloat(image.getType().getVertical(), rotator.getResolutionY()));
+                int w = NumberUtil.round(MathUtils.minFloat(image.getAnchor().getWidth(), rotator.getX()));
+                int h = NumberUtil.round(MathUtils.minFloat(image.getAnchor().getHeight(), rotator.getY()));
 
                 BufferedBitmap dst = new BufferedBitmap(w, h);
                 try {
-                    RenderContext ctxDst = RenderContext.fromBitmap(dst);
+                    RenderContext ctxDst = RenderContext.fromEncoder(dst);
                     try {
                         ctxDst.setPageUnit(3);
                         ctxDst.setPageScale(1.0F);
 
                         // Move the frame's top left corner to the origin.
-                        ctxDst.translate(-boundsMm.getPoint().getX(), -boundsMm.getPoint().getY());
+                        ctxDst.translate(-boundsMm.toPoint().getX(), -boundsMm.toPoint().getY());
 
                         // Undo the transform of the source context.
-                        Matrix matrix = ctxSrc.getTransform();
+                        AffineMatrix matrix = ctxSrc.getAffineTransform();
                         // Inverting the source context transform maps the rendered bitmap back to
                         // untransformed drawing coordinates before the frame offset is applied.
                         matrix.invert();
                         ctxDst.multiplyTransformDefault(matrix);
 
-                        ctxDst.drawBitmap(src, FloatPoint.EMPTY);
+                        ctxDst.drawImageAtPoint(src, FloatPoint.EMPTY);
                     } finally {
                         ctxDst.dispose();
                     }
 
                     // The resampled bitmap has the same pixel size as the frame's original image,
                     // so the replacement keeps its pixel dimensions.
-                    BufferedBitmap resample = new BufferedBitmap(Convert.toInt(Float.valueOf(bounds.getWidth()), 13),
-                        Convert.toInt(Float.valueOf(bounds.getHeight()), 13));
+                    BufferedBitmap resample = new BufferedBitmap(Conversions.toInt(Float.valueOf(bounds.getWidth()), 13),
+                        Conversions.toInt(Float.valueOf(bounds.getHeight()), 13));
                     try {
-                        RenderContext ctxResample = RenderContext.fromBitmap(resample);
+                        RenderContext ctxResample = RenderContext.fromEncoder(resample);
                         try {
                             ctxResample.setPageUnit(3);
                             ctxResample.setPageScale(1.0F);
@@ -299,26 +293,26 @@ final class NodeRasterizer extends CanvasRenderer {
                             // Scale = image pixels / frame size expressed in 96-dpi units. For
                             // example, a 200-pixel-wide image over a frame 100 units wide at 96
                             // dpi gives sx = 2.
-                            double sx = bounds.getWidth() / UnitConverter.widthDpiUnits(boundsMm.getWidth(), 96.0);
-                            double sy = bounds.getHeight() / UnitConverter.heightDpiUnits(boundsMm.getHeight(), 96.0);
-                            ctxResample.scale(sx, sy);
+                            double sx = bounds.getWidth() / NumberUtil.toPixels(boundsMm.getWidth(), 96.0);
+                            double sy = bounds.getHeight() / NumberUtil.toPixels(boundsMm.getHeight(), 96.0);
+                            ctxResample.scale((float) sx, (float) sy);
 
-                            ctxResample.setCompositeMode(CompositeMode.getDefault());
-                            ctxResample.drawBitmap(dst, FloatPoint.EMPTY);
+                            ctxResample.setCompositingMode(0);
+                            ctxResample.drawImageAtPoint(dst, FloatPoint.EMPTY);
                         } finally {
                             ctxResample.dispose();
                         }
 
                         ByteArraySource pngStream = new ByteArraySource();
                         try {
-                            resample.saveToStream(pngStream, ImageFormats.getPngFormat());
+                            resample.save(pngStream, ImageFormat.getPng());
                             // The stream is rewound so the new FrameImage reads the PNG from its
                             // start.
                             pngStream.seek(0L, 0);
                             // The result reuses the state, type, anchor, bounds and style of the
                             // input frame. Only the pixel data changes.
-                            FrameImage result = new FrameImage(image.getState(), image.getType(),
-                                pngStream.asInputStream(), image.getAnchor(), image.getBounds());
+                            FrameImage result = new FrameImage(image.getPoint(), image.getAnchor(),
+                                pngStream.toByteArray(), image.getResult(), image.getBounds());
                             result.setStyle(image.getStyle());
                             return result;
                         } finally {
@@ -343,30 +337,29 @@ final class NodeRasterizer extends CanvasRenderer {
      * Replaces a translucent fill of the group by an image brush that holds
      * the fill blended over what is drawn beneath the group.
      */
-    @SneakyThrows
     public final void flattenBrush(GlyphGroup group) {
-        Node root = group;
+        SceneNode root = group;
         // Null groups, groups without a fill, and groups with an opaque fill are left as they are.
         if (group == null)
             return;
-        if (group.getFill() == null)
+        if (group.getStyle() == null)
             return;
-        if (!isTranslucent(group.getFill()))
+        if (!isTranslucent(group.getStyle()))
             return;
 
-        if (group.getFill().getType() == 0) {
-            FloatRectangle bounds = new BoundsCalculator().calculate(group);
-            while (root.getParent2() != null)
-                root = root.getParent2();
+        if (group.getStyle().getType() == 0) {
+            FloatRectangle bounds = new ElementContext().begin(group);
+            while (root.getParent() != null)
+                root = root.getParent();
 
-            Rotator rotator = Convert.castTo(root, Rotator.class);
+            Rotator rotator = Conversions.cast(root, Rotator.class);
             BufferedBitmap canvas = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
             try {
-                RenderContext ctx = RenderContext.fromBitmap(canvas);
+                RenderContext ctx = RenderContext.fromEncoder(canvas);
                 try {
                     // Painting the background first means translucent pixels are blended over it
                     // and not over an empty bitmap.
-                    ctx.fillRectangle(DefaultPaints.getBackground(), new IntRectangle(IntPoint.EMPTY, canvas.getSize()));
+                    ctx.fillRectangleIntRect(PaintPresets.getPrimary(), new IntRectangle(Position.ORIGIN, canvas.getSize()));
 
                     // Draw everything beneath the group, then the group itself.
                     pendingGroup = group;
@@ -379,15 +372,15 @@ final class NodeRasterizer extends CanvasRenderer {
                     pendingGroup = null;
                     renderTree(group, ctx);
 
-                    Matrix scale = new Matrix();
+                    AffineMatrix scale = new AffineMatrix();
                     // 1.3333334 is 4/3, the inverse of the 0.75 factor used for the brush. For
                     // example, bounds of 30 x 15 become a corner at 40 x 20.
-                    scale.scale(1.3333334F, 1.3333334F);
+                    scale.scale(1.3333334F, 1.3333334F, 0);
                     FloatPoint[] corner = {bounds.getSize().toPoint()};
-                    scale.transformPoints(corner);
+                    scale.transformAll(corner);
                     // The tile is rounded up to whole pixels so it covers the full scaled bounds.
-                    int width = Convert.toInt(MathUtils.ceil(corner[0].getX()), 14);
-                    int height = Convert.toInt(MathUtils.ceil(corner[0].getY()), 14);
+                    int width = Conversions.toInt(MathUtils.ceil(corner[0].getX()), 14);
+                    int height = Conversions.toInt(MathUtils.ceil(corner[0].getY()), 14);
                     // Width and height are ceilings of the scaled corner, so fracX and fracY are
                     // never positive. For example, a corner x of 40.5 gives width 41 and fracX of
                     // -0.5/40.5, about -0.0123.
@@ -396,31 +389,31 @@ final class NodeRasterizer extends CanvasRenderer {
 
                     BufferedBitmap tile = new BufferedBitmap(width, height);
                     try {
-                        RenderContext tileCtx = RenderContext.fromBitmap(tile);
+                        RenderContext tileCtx = RenderContext.fromEncoder(tile);
                         try {
                             ByteArraySource stream = new ByteArraySource();
                             try {
-                                Matrix tileTransform = tileCtx.getTransform();
-                                FloatPoint[] origin = {bounds.getPoint()};
-                                scale.transformPoints(origin);
+                                AffineMatrix tileTransform = tileCtx.getAffineTransform();
+                                FloatPoint[] origin = {bounds.toPoint()};
+                                scale.transformAll(origin);
                                 // Shifting by the scaled origin puts the group's top left corner
                                 // at the tile origin.
-                                tileTransform.translate(-origin[0].getX(), -origin[0].getY());
+                                tileTransform.translate(-origin[0].getX(), -origin[0].getY(), 0);
                                 tileCtx.setTransform(tileTransform);
-                                tileCtx.drawImage(canvas, 0, 0);
-                                BitmapWriter.write(tile, stream, 100);
+                                tileCtx.drawImageXY(canvas, 0, 0);
+                                ImageCodecRegistry.encode(tile, stream, 100);
 
-                                TransformedBrush brush = new ImageBrush(stream.asInputStream());
+                                StyledElement brush = new EmbeddedFont(stream.toByteArray());
                                 // The brush is positioned at the group's bounds, so the tile maps
                                 // back onto the group.
-                                brush.getTransform().translate(bounds.getX(), bounds.getY());
-                                Matrix brushScale = new Matrix();
+                                brush.getStyle().translate(bounds.getX(), bounds.getY(), 0);
+                                AffineMatrix brushScale = new AffineMatrix();
                                 // The scale is 0.75 * (1 + frac), which shrinks the brush slightly
                                 // to make up for rounding the tile up to whole pixels. For
                                 // example, fracX of -0.0123 gives about 0.7407.
-                                brushScale.scale(fracX * 0.75F + 0.75F, fracY * 0.75F + 0.75F);
-                                brush.getTransform().multiply(TransformConverter.fromMatrix(brushScale));
-                                group.setFill(brush);
+                                brushScale.scale(fracX * 0.75F + 0.75F, fracY * 0.75F + 0.75F, 0);
+                                brush.getStyle().multiply(brushScale, 0);
+                                group.setStyle(brush);
                             } finally {
                                 stream.dispose();
                             }
@@ -440,25 +433,25 @@ final class NodeRasterizer extends CanvasRenderer {
         }
 
         // Same type code that isTranslucent treats as an image brush.
-        if (group.getFill().getType() == 2) {
-            ImageBrush imageBrush = (ImageBrush)group.getFill();
+        if (group.getStyle().getType() == 2) {
+            EmbeddedFont imageBrush = (EmbeddedFont)group.getStyle();
             CatalogChangeListener source = new CatalogChangeListener(imageBrush);
             try {
                 // The same translucency conditions as isTranslucent, checked on the brush image.
                 // The method returns without changes if either condition fails.
                 if (!AbstractImageEncoder.hasAlphaBit(source.getFrame().getPixelFormat()))
                     return;
-                if (!source.toPixelData(false, false).hasPixels())
+                if (!source.toPixelData(false, false).isFlag())
                     return;
 
                 pendingGroup = group;
-                while (root.getParent2() != null)
-                    root = root.getParent2();
+                while (root.getParent() != null)
+                    root = root.getParent();
 
-                Rotator rotator = Convert.castTo(root, Rotator.class);
+                Rotator rotator = Conversions.cast(root, Rotator.class);
                 BufferedBitmap canvas = new BufferedBitmap(rotator.getDegreesX(), rotator.getDegreesY());
                 try {
-                    RenderContext ctx = RenderContext.fromBitmap(canvas);
+                    RenderContext ctx = RenderContext.fromEncoder(canvas);
                     try {
                         renderTree(rotator, ctx);
                         // The base rendering may leave a transform on the context, so it is reset
@@ -467,25 +460,25 @@ final class NodeRasterizer extends CanvasRenderer {
                         ctx.setPageUnit(3);
                         ctx.setPageScale(1.0F);
 
-                        BrushTransform brushTransform = imageBrush.getTransform();
-                        Matrix groupMatrix = TransformConverter.toMatrix(group.getTransform());
-                        Matrix brushMatrix = TransformConverter.toMatrix(brushTransform);
+                        AffineMatrix brushTransform = imageBrush.getStyle();
+                        AffineMatrix groupMatrix = group.getImage() != null ? group.getImage().copy() : new AffineMatrix();
+                        AffineMatrix brushMatrix = brushTransform.copy();
                         // The inverted matrices map the canvas back into the brush's own image
                         // space.
                         groupMatrix.invert();
                         brushMatrix.invert();
 
-                        PathCollector collector = new PathCollector();
+                        PathRecordHandler collector = new PathRecordHandler();
                         group.accept(collector);
-                        GraphicsPath path = collector.getPath();
+                        GlyphPath path = collector.getPath();
                         path.transform(brushMatrix);
                         // The path is scaled by 0.75 to match the 0.75 scale applied to the fill
                         // and the target context.
-                        path.transform(new Matrix(0.75F, 0.0F, 0.0F, 0.75F, 0.0F, 0.0F));
+                        path.transform(new AffineMatrix(0.75F, 0.0F, 0.0F, 0.75F, 0.0F, 0.0F));
 
-                        GraphicsBrush fill = (GraphicsBrush)BrushConverter.toGraphicsBrush(group.getFill());
-                        fill.setTransform(brushMatrix);
-                        fill.scale(0.75F, 0.75F);
+                        TextureBrush fill = (TextureBrush)PaintFactory.createBrush(group.getStyle());
+                        fill.applyTransform(brushMatrix);
+                        fill.translateTransform(0.75F, 0.75F);
 
                         // Bounding box of the path.
                         FloatPoint[] points = path.getPoints();
@@ -527,8 +520,8 @@ final class NodeRasterizer extends CanvasRenderer {
                         float bottom = maxY * 4.0F / 3.0F;
 
                         // Enlarge the image when the brush is scaled down.
-                        float scaleX = MathUtils.abs(brushMatrix.getElements()[0] * groupMatrix.getElements()[0] * 0.75F);
-                        float scaleY = MathUtils.abs(brushMatrix.getElements()[3] * groupMatrix.getElements()[3] * 0.75F);
+                        float scaleX = MathUtils.absFloat(brushMatrix.toArray()[0] * groupMatrix.toArray()[0] * 0.75F);
+                        float scaleY = MathUtils.absFloat(brushMatrix.toArray()[3] * groupMatrix.toArray()[3] * 0.75F);
                         float factorX;
                         float factorY;
                         // When the combined brush and group scale shrinks the image, the target is
@@ -546,21 +539,21 @@ final class NodeRasterizer extends CanvasRenderer {
 
                         // The target size is the path box enlarged by the factor. For example, a
                         // 40-unit-wide box with a factor of 2 gives a width of 80.
-                        int width = Convert.toInt((right - left) * factorX, 13);
-                        int height = Convert.toInt((bottom - top) * factorY, 13);
+                        int width = Conversions.toInt((right - left) * factorX, 13);
+                        int height = Conversions.toInt((bottom - top) * factorY, 13);
 
                         CatalogChangeListener target = new CatalogChangeListener(width, height);
                         try {
-                            RenderContext targetCtx = RenderContext.fromBitmap(target.getFrame());
+                            RenderContext targetCtx = RenderContext.fromEncoder(target.getFrame());
                             try {
                                 targetCtx.setPageUnit(3);
                                 targetCtx.setPageScale(1.0F);
                                 targetCtx.translate(-1.0F, 0.0F);
                                 targetCtx.multiplyTransformDefault(brushMatrix);
                                 targetCtx.multiplyTransformDefault(groupMatrix);
-                                targetCtx.applyScale(0.75F, 0.75F, 1);
-                                targetCtx.applyScale(factorX, factorY, 1);
-                                targetCtx.drawImage(canvas, 0, 0);
+                                targetCtx.scaleTransform(0.75F, 0.75F, 1);
+                                targetCtx.scaleTransform(factorX, factorY, 1);
+                                targetCtx.drawImageXY(canvas, 0, 0);
                                 // The canvas is drawn under the full transform. The transform is
                                 // then cleared because the path and fill already carry their own
                                 // scaling.
@@ -568,25 +561,25 @@ final class NodeRasterizer extends CanvasRenderer {
 
                                 // The path and fill get the same enlargement as the drawn canvas,
                                 // so the fill still lines up with the background pixels.
-                                path.transform(new Matrix(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
-                                fill.applyScale(factorX, factorY, 1);
+                                path.transform(new AffineMatrix(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
+                                fill.translateTransform(factorX, factorY, 1);
                                 targetCtx.fillPath(fill, path);
 
                                 ByteArraySource stream = new ByteArraySource();
                                 try {
                                     // The flattened image is saved in the same format as the
                                     // original brush image.
-                                    target.save(stream, source.getFormat());
-                                    ImageBrush flattened = new ImageBrush(StreamHelper.readAll(stream));
-                                    flattened.setWrapMode(imageBrush.getWrapMode());
+                                    target.saveToStream(stream, source.getColorType());
+                                    EmbeddedFont flattened = new EmbeddedFont(stream.toByteArray());
+                                    flattened.setDepth(imageBrush.getDepth());
                                     // This scales the original brush's transform by 1/factor, so
                                     // the enlarged image covers the same area as before. The
                                     // flattened brush then takes that transform, along with the
                                     // wrap mode and opacity of the original brush.
-                                    imageBrush.getTransform().scale(1.0F / factorX, 1.0F / factorY, 0);
-                                    flattened.setTransform(imageBrush.getTransform());
-                                    flattened.setOpacity(imageBrush.getOpacity());
-                                    group.setFill(flattened);
+                                    imageBrush.getStyle().scale(1.0F / factorX, 1.0F / factorY, 0);
+                                    flattened.setStyle(imageBrush.getStyle());
+                                    flattened.setLowestY(imageBrush.getLowestY());
+                                    group.setStyle(flattened);
                                 } finally {
                                     stream.dispose();
                                 }
