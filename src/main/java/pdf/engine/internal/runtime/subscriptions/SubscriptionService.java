@@ -1,29 +1,27 @@
 package pdf.engine.internal.runtime.subscriptions;
 
-import app.forms.common.runtime.interop.system.core.ArrayBase;
-
-import pdf.engine.internal.runtime.port.lang.Chars;
-import pdf.engine.internal.runtime.port.system.ArrayUtil;
 import app.forms.runtime.core.system.DateTime;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
-import pdf.engine.internal.runtime.port.system.UniqueId;
-import app.forms.core.internal.platform.system.io.EncodingStreamWriter;
+import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.runtime.platform.io.EncodingWriter;
 import app.forms.runtime.platform.io.AbstractStream;
-import pdf.engine.internal.runtime.port.system.io.StreamReader;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.ConnectionState;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.HttpResponse;
-import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.I1I.BelmeVia.cookie.RequestFactory;
-import pdf.engine.internal.runtime.port.system.text.Encoding;
+import app.forms.runtime.platform.io.StreamReader;
+import app.forms.core.runtime.system.net.HttpRequest;
+import app.forms.core.runtime.system.net.HttpResponse;
+import app.forms.core.runtime.system.net.ProxyRegistry;
+import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.lib.core.system.text.TextBuilder;
-import app.forms.runtime.core.system.xml.DocumentImpl;
+import lib.shared.core.runtime.port.system.xml.RawFilter;
 import lib.shared.core.runtime.port.system.xml.XmlDatatypes;
 import lib.shared.core.runtime.port.system.xml.XmlNode;
+import app.forms.runtime.core.system.xml.XmlDatatypeConverter;
+import app.forms.lib.metered.licensing.core.purchase.Environment2;
 import pdf.engine.internal.security.SignatureHelper;
 
 import java.util.Iterator;
 
 public final class SubscriptionService {
-    private ConnectionState currentRequest;
+    private HttpRequest currentRequest;
     private AbstractElement settings;
 
     public SubscriptionService(AbstractElement settings) {
@@ -36,31 +34,31 @@ public final class SubscriptionService {
      */
     private static DateFieldProvider parseProducts(XmlNode node) {
         DateFieldProvider product = new DateFieldProvider();
-        Iterator children = node.getChildNodes().nodeIterator();
+        Iterator children = node.getConversionSettings().iterator();
         while (children.hasNext()) {
             XmlNode child = (XmlNode) children.next();
             if ("Id".equals(child.getName())) {
-                product.setId(XmlDatatypes.toInteger(child.getInnerText()));
+                product.setId(XmlDatatypes.parseInt(child.getTextContent()));
             } else if ("Name".equals(child.getName())) {
                 // Name is read but not stored on the plan.
-                child.getInnerText();
+                child.getTextContent();
             } else if ("ProductId".equals(child.getName())) {
-                product.setProductId(XmlDatatypes.toInteger(child.getInnerText()));
+                product.setProductId(XmlDatatypes.parseInt(child.getTextContent()));
             } else if ("ProductItemsList".equals(child.getName())) {
-                Iterator items = child.getChildNodes().nodeIterator();
+                Iterator items = child.getConversionSettings().iterator();
                 while (items.hasNext()) {
                     XmlNode item = (XmlNode) items.next();
                     // Each product item is added to the list before its fields are read, so an
                     // item with no Id or Name still appears in the list.
                     DocumentCatalog productItem = new DocumentCatalog();
                     product.getProductItems().add(productItem);
-                    Iterator fields = item.getChildNodes().nodeIterator();
+                    Iterator fields = item.getConversionSettings().iterator();
                     while (fields.hasNext()) {
                         XmlNode field = (XmlNode) fields.next();
                         if ("Id".equals(field.getName())) {
-                            productItem.setId(XmlDatatypes.toInteger(field.getInnerText()));
+                            productItem.setId(XmlDatatypes.parseInt(field.getTextContent()));
                         } else if ("Name".equals(field.getName())) {
-                            productItem.setName(field.getInnerText());
+                            productItem.setName(field.getTextContent());
                         }
                     }
                 }
@@ -88,7 +86,7 @@ public final class SubscriptionService {
             // query. The signature is computed over the url including the clientkey parameter and
             // is then appended last. Reordering these steps changes the signed text.
             char sep = StringUtils2.indexOf(url, '?') != -1 ? '&' : '?';
-            url = StringUtils2.concat(url, StringUtils2.format("{0}{1}={2}", Chars.valueOf(sep), "clientkey", clientKey));
+            url = StringUtils2.concat(url, StringUtils2.format("{0}{1}={2}", Character.valueOf(sep), "clientkey", clientKey));
             String signature = SignatureHelper.sign(url, clientSignature);
             url = StringUtils2.concat(url, StringUtils2.format("&{0}={1}", "signature", signature));
         }
@@ -103,8 +101,8 @@ public final class SubscriptionService {
         return !StringUtils2.isNullOrEmpty(settings.getClientKey()) && !StringUtils2.isNullOrEmpty(settings.getClientSecret()) ? SignatureHelper.signData(data, settings.getClientSecret()) : "";
     }
 
-    private ConnectionState createRequest(String endPoint) {
-        ConnectionState connection = (ConnectionState) RequestFactory.create(endPoint);
+    private HttpRequest createRequest(String endPoint) {
+        HttpRequest connection = (HttpRequest) ProxyRegistry.fromUriString(endPoint);
         // The timeout is 3600000 ms, which is one hour.
         connection.setTimeout(3600000);
         // A content format of zero selects XML, and any other value selects JSON. The same type is
@@ -138,11 +136,11 @@ public final class SubscriptionService {
             if (item.getName() != null) {
                 builder.appendObject(StringUtils2.concat("<Name>", item.getName(), "</Name>"));
             }
-            builder.appendObject(StringUtils2.concat("<ProductItemId>", XmlDatatypes.formatInt(item.getProductItemId()), "</ProductItemId>"));
+            builder.appendObject(StringUtils2.concat("<ProductItemId>", XmlDatatypes.formatLong(item.getProductItemId()), "</ProductItemId>"));
             // getQuantity() is copied before formatting, so formatting cannot alter the item's
             // stored value.
-            builder.appendObject(StringUtils2.concat("<Quantity>", XmlDatatypes.formatDecimal(item.getQuantity().copy()), "</Quantity>"));
-            builder.appendObject(StringUtils2.concat("<SubscriptionId>", XmlDatatypes.formatInt(item.getSubscriptionId()), "</SubscriptionId>"));
+            builder.appendObject(StringUtils2.concat("<Quantity>", XmlDatatypeConverter.toLexicalString(item.getQuantity().copy()), "</Quantity>"));
+            builder.appendObject(StringUtils2.concat("<SubscriptionId>", XmlDatatypes.formatLong(item.getSubscriptionId()), "</SubscriptionId>"));
             if (item.getUnitName() != null) {
                 builder.appendObject(StringUtils2.concat("<UnitName>", item.getUnitName(), "</UnitName>"));
             }
@@ -158,29 +156,29 @@ public final class SubscriptionService {
             this.currentRequest.getHeaders().add("signature", signatureValue);
             this.currentRequest.getHeaders().add("clientkey", this.settings.getClientKey());
         }
-        EncodingStreamWriter writer = new EncodingStreamWriter(this.currentRequest.getRequestStream());
+        EncodingWriter writer = new EncodingWriter(this.currentRequest.getOutputStream());
         try {
-            writer.write(body);
+            writer.writeString(body);
             writer.flush();
             writer.close();
         } finally {
             writer.dispose();
         }
-        HttpResponse response = (HttpResponse) this.currentRequest.getResponse();
-        StreamReader reader = new StreamReader(response.getResponseStream());
+        HttpResponse response = (HttpResponse) this.currentRequest.send();
+        StreamReader reader = new StreamReader(response.getBody());
         String responseBody;
         try {
             responseBody = reader.readToEnd();
         } finally {
             reader.dispose();
-            response.dispose();
+            response.getBody().close();
         }
         // The status check runs after the stream is fully read and disposed, so the error carries
         // the server's response text.
         SubscriptionService.checkResponse(response, responseBody);
     }
 
-    public final BoolDecoder getBoolDecoder() {
+    public final Environment2 getBoolDecoder() {
         return this.settings.getBoolDecoder();
     }
 
@@ -191,7 +189,7 @@ public final class SubscriptionService {
     public final ArrayBase getSubscriptions(String endPoint) {
         this.currentRequest = this.createRequest(this.signUrl(endPoint));
         this.currentRequest.setMethod("GET");
-        UniqueId requestId = UniqueId.newId().copy();
+        AppContext requestId = AppContext.newId().copy();
         DateTime now = DateTime.now().produce();
         String[] nonceParts = new String[2];
         // The nonce is "MMddyyhhmm,<id>". For example, 03:07 on 5 April 2024 gives "0405240307". A
@@ -199,13 +197,13 @@ public final class SubscriptionService {
         nonceParts[0] = now.format("MMddyyhhmm");
         nonceParts[1] = requestId.toString();
         String nonce = StringUtils2.join(",", nonceParts);
-        this.currentRequest.getHeaders().set("nonce", nonce);
+        this.currentRequest.getHeaders().put("nonce", nonce);
         String responseBody = StringUtils2.EMPTY;
         String body;
         HttpResponse response = null;
         try {
-            response = (HttpResponse) this.currentRequest.getResponse();
-            AbstractStream responseStream = response.getResponseStream();
+            response = (HttpResponse) this.currentRequest.send();
+            AbstractStream responseStream = response.getBody();
             StreamReader reader = new StreamReader(responseStream);
             body = reader.readToEnd();
             reader.close();
@@ -215,7 +213,7 @@ public final class SubscriptionService {
             SubscriptionService.checkResponse(response, body);
         } finally {
             if (response != null) {
-                response.close();
+                response.getBody().close();
             }
         }
         // The response has to echo the nonce and sign the body together with the nonce parts.
@@ -230,7 +228,7 @@ public final class SubscriptionService {
         // The echoed nonce must match the sent one exactly, and the signature header must be
         // present. If either check fails, the call throws with status 401 before the body is
         // parsed as XML.
-        byte[] dataToVerify = Encoding.getDefaultEncoding().getBytes(body);
+        byte[] dataToVerify = Encoding.getDefaultEncoding().encodeString(body);
         if (dataToVerify == null) {
             throw new BlockCopier(401, "not allowed");
         }
@@ -239,10 +237,10 @@ public final class SubscriptionService {
         // secret and compared to the response's signature header.
         for (String v : nonceParts) {
             if (StringUtils2.isNullOrEmpty(v)) continue;
-            byte[] verificationBytes = Encoding.getUtf8Encoding().getBytes(v);
+            byte[] verificationBytes = Encoding.getUtf8Encoding().encodeString(v);
             byte[] buffer = new byte[dataToVerify.length + verificationBytes.length];
-            ArrayUtil.copy(ArrayUtil.wrap(dataToVerify), ArrayUtil.wrap(buffer), dataToVerify.length);
-            ArrayUtil.copy(ArrayUtil.wrap(verificationBytes), ArrayUtil.wrap(buffer), verificationBytes.length);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(dataToVerify), app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), dataToVerify.length);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(verificationBytes), app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), verificationBytes.length);
             dataToVerify = buffer;
         }
         // When no client key or secret is configured, signBytes returns an empty string. The check
@@ -250,34 +248,34 @@ public final class SubscriptionService {
         if (!StringUtils2.equalsSafe(this.signBytes(dataToVerify), signature)) {
             throw new BlockCopier(401, "not allowed");
         }
-        DocumentImpl document = new DocumentImpl();
-        document.loadXml(body);
+        RawFilter document = new RawFilter();
+        document.parseString(body);
         XmlNode root = document.getDocumentElement();
         ArrayBase arrayBase = new ArrayBase();
         // A document with no root element yields an empty collection rather than null.
         if (root != null) {
-            Iterator nodes = root.getChildNodes().nodeIterator();
+            Iterator nodes = root.getConversionSettings().iterator();
             while (nodes.hasNext()) {
                 XmlNode node = (XmlNode) nodes.next();
                 Action item = new Action();
-                Iterator children = node.getChildNodes().nodeIterator();
+                Iterator children = node.getConversionSettings().iterator();
                 while (children.hasNext()) {
                     XmlNode child = (XmlNode) children.next();
                     // Each entry under SubscriptionPricingPlans becomes one plan, and it is added
                     // to the item before its children are read. A plan without a
                     // ProductPricingPlan child therefore stays in the list unset.
                     if ("SubscriptionPricingPlans".equals(child.getName())) {
-                        Iterator planNodes = child.getChildNodes().nodeIterator();
+                        Iterator planNodes = child.getConversionSettings().iterator();
                         while (planNodes.hasNext()) {
                             XmlNode plans = (XmlNode) planNodes.next();
                             NullArgumentException plan = new NullArgumentException();
                             item.getPricingPlans().add(plan);
-                            Iterator planChildren = plans.getChildNodes().nodeIterator();
+                            Iterator planChildren = plans.getConversionSettings().iterator();
                             while (planChildren.hasNext()) {
                                 XmlNode planChild = (XmlNode) planChildren.next();
                                 if ("Id".equals(planChild.getName())) {
                                     // The plan's Id is parsed but not stored.
-                                    XmlDatatypes.toInteger(planChild.getInnerText());
+                                    XmlDatatypes.parseInt(planChild.getTextContent());
                                     continue;
                                 }
                                 if (!"ProductPricingPlan".equals(planChild.getName())) continue;
@@ -287,13 +285,13 @@ public final class SubscriptionService {
                         continue;
                     }
                     if ("Id".equals(child.getName())) {
-                        item.setId(XmlDatatypes.toInteger(child.getInnerText()));
+                        item.setId(XmlDatatypes.parseInt(child.getTextContent()));
                         continue;
                     }
                     // Children other than SubscriptionPricingPlans, Id and FilteredStatus are
                     // ignored.
                     if (!"FilteredStatus".equals(child.getName())) continue;
-                    item.setFilteredStatus(child.getInnerText());
+                    item.setFilteredStatus(child.getTextContent());
                 }
                 arrayBase.add(item);
             }
@@ -308,16 +306,16 @@ public final class SubscriptionService {
     public final BlockCodec getProduct(String endPoint) {
         this.currentRequest = this.createRequest(this.signUrl(endPoint));
         this.currentRequest.setMethod("GET");
-        UniqueId requestId = UniqueId.newId().copy();
+        AppContext requestId = AppContext.newId().copy();
         DateTime now = DateTime.now().produce();
         String[] nonceParts = new String[2];
         nonceParts[0] = now.format("MMddyyhhmm");
         nonceParts[1] = requestId.toString();
         String nonce = StringUtils2.join(",", nonceParts);
-        this.currentRequest.getHeaders().set("nonce", nonce);
+        this.currentRequest.getHeaders().put("nonce", nonce);
         String responseBody = StringUtils2.EMPTY;
-        HttpResponse response = (HttpResponse) this.currentRequest.getResponse();
-        AbstractStream responseStream = response.getResponseStream();
+        HttpResponse response = (HttpResponse) this.currentRequest.send();
+        AbstractStream responseStream = response.getBody();
         StreamReader reader = new StreamReader(responseStream);
         String body = reader.readToEnd();
         reader.close();
@@ -332,44 +330,44 @@ public final class SubscriptionService {
         if (signature == null) {
             throw new BlockCopier(401, "not allowed");
         }
-        byte[] dataToVerify = Encoding.getUtf8Encoding().getBytes(body);
+        byte[] dataToVerify = Encoding.getUtf8Encoding().encodeString(body);
         if (dataToVerify == null) {
             throw new BlockCopier(401, "not allowed");
         }
         for (String v : nonceParts) {
             if (StringUtils2.isNullOrEmpty(v)) continue;
-            byte[] verificationBytes = Encoding.getUtf8Encoding().getBytes(v);
+            byte[] verificationBytes = Encoding.getUtf8Encoding().encodeString(v);
             byte[] buffer = new byte[dataToVerify.length + verificationBytes.length];
-            ArrayUtil.copy(ArrayUtil.wrap(dataToVerify), ArrayUtil.wrap(buffer), dataToVerify.length);
-            ArrayUtil.copy(ArrayUtil.wrap(verificationBytes), ArrayUtil.wrap(buffer), verificationBytes.length);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(dataToVerify), app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), dataToVerify.length);
+            app.forms.common.runtime.interop.system.core.ArrayBase.copy(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(verificationBytes), app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buffer), verificationBytes.length);
             dataToVerify = buffer;
         }
         if (!StringUtils2.equalsSafe(this.signBytes(dataToVerify), signature)) {
             throw new BlockCopier(401, "not allowed");
         }
-        DocumentImpl document = new DocumentImpl();
-        document.loadXml(body);
+        RawFilter document = new RawFilter();
+        document.parseString(body);
         XmlNode root = document.getDocumentElement();
         // The result is null when the document has no root element. Otherwise, a product is
         // returned even if no PricingPlans element is found.
         BlockCodec result = null;
         if (root != null) {
             result = new BlockCodec();
-            Iterator children = root.getChildNodes().nodeIterator();
+            Iterator children = root.getConversionSettings().iterator();
             while (children.hasNext()) {
                 XmlNode child = (XmlNode) children.next();
                 if ("Id".equals(child.getName())) {
-                    XmlDatatypes.toInteger(child.getInnerText());
+                    XmlDatatypes.parseInt(child.getTextContent());
                     continue;
                 }
                 if ("Name".equals(child.getName())) {
-                    child.getInnerText();
+                    child.getTextContent();
                     continue;
                 }
                 // Each child of PricingPlans is parsed with parseProducts and added in document
                 // order.
                 if (!"PricingPlans".equals(child.getName())) continue;
-                Iterator ppNodes = child.getChildNodes().nodeIterator();
+                Iterator ppNodes = child.getConversionSettings().iterator();
                 while (ppNodes.hasNext()) {
                     DateFieldProvider pp = SubscriptionService.parseProducts((XmlNode) ppNodes.next());
                     result.getPricingPlans().add(pp);
@@ -378,7 +376,7 @@ public final class SubscriptionService {
         }
         // The response is closed only on this successful path. If an exception is thrown earlier,
         // this line is not reached.
-        response.close();
+        response.getBody().close();
         return result;
     }
 }
