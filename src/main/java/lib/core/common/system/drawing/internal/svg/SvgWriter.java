@@ -4,7 +4,7 @@ import app.forms.runtime.system.core.convert.ByteStream;
 
 import app.forms.imaging.render.impl.collections.ArrayStack;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
-import lib.core.common.system.drawing.internal.fonts.FontSourceRequest;
+import app.forms.core.runtime.model.base.view.TreeViewState;
 import app.forms.system.drawing.impl.util.NumberTextFormat;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
@@ -30,7 +30,7 @@ import lib.core.base.internal.modules.common.svg.FontFaceWriter;
 import lib.core.base.internal.modules.common.svg.StyleBuilder;
 import app.forms.engine.runtime.internal.common.imaging.ImageBounds;
 import app.forms.engine.runtime.internal.common.imaging.ImageInfoReader;
-import lib.core.common.system.drawing.internal.metadata.KnockoutMask;
+import app.forms.engine.runtime.internal.common.imaging.DoubleRect;
 import lib.core.common.system.drawing.internal.numerics.ScaleMath;
 import app.forms.port.system.core.io.FileSystem;
 import app.forms.engine.drawing.model.shapes.BezierCurve;
@@ -75,8 +75,8 @@ public class SvgWriter {
      */
     private static String toPathCommand(int segmentIndex, BezierCurve cgt) {
         lib.core.base.internal.modules.common.svg.SvgWriter writer = new lib.core.base.internal.modules.common.svg.SvgWriter();
-        BoundsPair b = cgt.getSegment();
-        writer.curveTo(b.getStart(), b.getControl1(), b.getControl2(), b.getEnd(), segmentIndex != 0);
+        BoundsPair b = cgt.getControlPoints();
+        writer.curveTo(b.getOrigin(), b.getX1Y1(), b.getCorner(), b.getX2Y2(), segmentIndex != 0);
         return writer.getContent();
     }
 
@@ -210,7 +210,7 @@ public class SvgWriter {
                 // A positive absolute width is meant to appear at that width after all transforms.
                 // It is therefore divided by the scale that the combined matrix applies to a unit
                 // x vector.
-                if (stroke.getAbsoluteWidth() > 0f) {
+                if (stroke.getDashPhase() > 0f) {
 
                     // the absolute width is scaled back by the transforms of the path and its parents
                     ArrayStack<Object> stack = new ArrayStack<Object>();
@@ -238,7 +238,7 @@ public class SvgWriter {
                     // pen width is kept.
                     if (length > 0f) {
                         float scale = (float) ScaleMath.normalize(length);
-                        penWidth = stroke.getAbsoluteWidth() / scale;
+                        penWidth = stroke.getDashPhase() / scale;
                     }
                 }
 
@@ -250,7 +250,7 @@ public class SvgWriter {
                     o[0] = color.getAlpha() / 255f;
                 }
 
-                switch (stroke.getLineCap()) {
+                switch (stroke.getCompoundStyle()) {
                     case 0:
                         break;
                     case 1:
@@ -293,7 +293,7 @@ public class SvgWriter {
             } else {
                 if (Conversions.isInstance(group.getStyle(), SolidBrush.class)) {
 
-                    int alpha = ((SolidBrush) group.getStyle()).getColor().getA();
+                    int alpha = ((SolidBrush) group.getStyle()).getColor().getAlpha();
                     if (alpha != 1) {
                         o2[0] = alpha / 255f;
                     }
@@ -308,7 +308,7 @@ public class SvgWriter {
 
                     // Fill mode 0 maps to evenodd and 1 to nonzero. Any other value writes no
                     // fill-rule, which leaves the SVG default.
-                    switch (group.getFillMode()) {
+                    switch (group.getIndex()) {
                         case 0:
                             fillPart.appendObject(" fill-rule=\"evenodd\"");
                             break;
@@ -338,26 +338,26 @@ public class SvgWriter {
 
                         String defsEntry = StringUtils2.concatAll(indent(1), "<linearGradient");
 
-                        if (gradient.getTransform() != null) {
-                            defsEntry = StringUtils2.concat(defsEntry, SvgWriter.transformAttr(gradient.getTransform()));
+                        if (gradient.getStyle() != null) {
+                            defsEntry = StringUtils2.concat(defsEntry, SvgWriter.transformAttr(gradient.getStyle()));
                         }
 
                         // Without explicit start and end values, the gradient line runs from the
                         // rectangle's top-left corner to its bottom-right corner.
-                        if (gradient.getStartValues().isEmpty() || gradient.getEndValues().isEmpty()) {
+                        if (gradient.getStartEffect().isZero() || gradient.getEndEffect().isZero()) {
                             defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
                                     gradientId,
-                                    Float.valueOf(gradient.getRectangle().getLeft()),
-                                    Float.valueOf(gradient.getRectangle().getTop()),
-                                    Float.valueOf(gradient.getRectangle().getRight()),
-                                    Float.valueOf(gradient.getRectangle().getBottom())));
+                                    Float.valueOf(gradient.getDefaultStyle().getMinX()),
+                                    Float.valueOf(gradient.getDefaultStyle().getMinY()),
+                                    Float.valueOf(gradient.getDefaultStyle().getMaxX()),
+                                    Float.valueOf(gradient.getDefaultStyle().getMaxY())));
                         } else {
                             defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
                                     gradientId,
-                                    Float.valueOf(gradient.getStartValues().getX()),
-                                    Float.valueOf(gradient.getStartValues().getY()),
-                                    Float.valueOf(gradient.getEndValues().getX()),
-                                    Float.valueOf(gradient.getEndValues().getY())));
+                                    Float.valueOf(gradient.getStartEffect().getX()),
+                                    Float.valueOf(gradient.getStartEffect().getY()),
+                                    Float.valueOf(gradient.getEndEffect().getX()),
+                                    Float.valueOf(gradient.getEndEffect().getY())));
                         }
 
                         defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format("\n{0}<stop stop-color=\"{1}\" offset=\"0%\"/>", indent(2), colorHex(gradient.getStartColor())));
@@ -382,20 +382,20 @@ public class SvgWriter {
                         rv = StringUtils2.EMPTY;
                     } else {
 
-                        ImageBounds bounds = ImageInfoReader.readAnyInfo(image.getImageData());
+                        ImageBounds bounds = ImageInfoReader.readAnyInfo(image.getData());
                         FloatRectangle bounds2 = new FloatRectangle(0.0f, 0.0f, bounds.getWidth(), bounds.getHeight());
 
                         String imgId = IntConversions.formatInt(defs.length() + 1);
                         TextBuilder svg = new TextBuilder();
                         svg.appendObject(indent(1)).appendString("<pattern");
-                        if (image.getTransform() != null) {
+                        if (image.getStyle() != null) {
                             svg.appendFormat(" patternTransform=\"matrix({0:G} {1:G} {2:G} {3:G} {4:G} {5:G})\" ",
-                                    image.getTransform().getScaleX(),
-                                    image.getTransform().getShearY(),
-                                    image.getTransform().getShearX(),
-                                    image.getTransform().getScaleY(),
-                                    image.getTransform().getTranslateX(),
-                                    image.getTransform().getTranslateY());
+                                    image.getStyle().getScaleX(),
+                                    image.getStyle().getShearY(),
+                                    image.getStyle().getShearX(),
+                                    image.getStyle().getScaleY(),
+                                    image.getStyle().getTranslateX(),
+                                    image.getStyle().getTranslateY());
                         }
                         svg.appendFormat(" id=\"{0}\" x=\"0\" y=\"0\" width=\"{1:G}\" height=\"{2:G}\" patternUnits=\"userSpaceOnUse\">", imgId, bounds2.getWidth(), bounds2.getHeight());
                         svg.appendFormat("\n{0}<image ", indent(2));
@@ -406,7 +406,7 @@ public class SvgWriter {
                         String href = null;
                         if (imageStore != null) {
 
-                            href = imageStore.saveResource(image.getImageData(), 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
+                            href = imageStore.decode(image.getData(), 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
 
                             // When the store reports false, its returned reference is used as an
                             // external href. Otherwise the data is inlined as a base64 PNG data
@@ -416,12 +416,12 @@ public class SvgWriter {
                             } else {
 
                                 svg.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
-                                svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
+                                svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getData()), "\""));
                             }
                         } else {
 
                             svg.appendObject(" xlink:href=\"data:image/").appendString("png").appendString(";base64,");
-                            svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getImageData()), "\""));
+                            svg.appendObject(StringUtils2.concatAll(ByteStream.toBase64String(image.getData()), "\""));
                         }
                         svg.appendObject("/>");
                         svg.appendFormat("\n{0}</pattern>", indent(1)).appendString("\n");
@@ -447,7 +447,7 @@ public class SvgWriter {
                         FloatPoint[] tempPt1 = {pt1};
                         FloatPoint[] tempPt2 = {pt2};
 
-                        gradient.getPath().getBounds(tempPt1, tempPt2, new AffineMatrix());
+                        gradient.getOwner().transformBounds(tempPt1, tempPt2, new AffineMatrix());
 
                         tempPt1[0].copyTo(pt1);
                         tempPt2[0].copyTo(pt2);
@@ -465,12 +465,12 @@ public class SvgWriter {
                         // The radius is the distance from the center to the right edge, divided by
                         // the smaller bounds dimension. For example, (200 - 50) / 100 * 100 gives
                         // 150%.
-                        float radius = (pt2.getX() - gradient.getCenterPoint().getX()) / scale * 100;
+                        float radius = (pt2.getX() - gradient.getPrimaryPalette().getX()) / scale * 100;
 
-                        float cx = pt2.getX() > 0 ? (100 * (gradient.getCenterPoint().getX() / pt2.getX())) : 0;
-                        float cy = pt2.getY() > 0 ? (100 * (gradient.getCenterPoint().getY() / pt2.getY())) : 0;
-                        float fx = pt2.getX() > 0 ? (100 * (gradient.getFocusPoint().getX() / pt2.getX())) : 0;
-                        float fy = pt2.getY() > 0 ? (100 * (gradient.getFocusPoint().getY() / pt2.getY())) : 0;
+                        float cx = pt2.getX() > 0 ? (100 * (gradient.getPrimaryPalette().getX() / pt2.getX())) : 0;
+                        float cy = pt2.getY() > 0 ? (100 * (gradient.getPrimaryPalette().getY() / pt2.getY())) : 0;
+                        float fx = pt2.getX() > 0 ? (100 * (gradient.getSecondaryPalette().getX() / pt2.getX())) : 0;
+                        float fy = pt2.getY() > 0 ? (100 * (gradient.getSecondaryPalette().getY() / pt2.getY())) : 0;
 
                         String defsEntry = StringUtils2.format("{0}<radialGradient cx=\"{1}%\" cy=\"{2}%\" r=\"{3:G}%\"", indent(1), cx, cy, radius);
 
@@ -486,7 +486,7 @@ public class SvgWriter {
                         defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\"", gradientId));
                         defsEntry = StringUtils2.concat(defsEntry, ">");
 
-                        ColorStop[] stops = gradient.getColorStops();
+                        ColorStop[] stops = gradient.getStops();
 
                         // stop colors are taken in reverse order, positions in forward order
                         for (int stopIndex = 0; stopIndex < stops.length; stopIndex++) {
@@ -518,7 +518,7 @@ public class SvgWriter {
                         // The mask is the gradient's own path filled white, which limits the
                         // painted area to that path.
                         maskElement = StringUtils2.concat(maskElement, StringUtils2.format("\n<path {0} {1} fill=\"white\"/>",
-                                SvgWriter.transformAttr(gradient.getTransform()), SvgWriter.pathDataAttr(gradient.getPath())));
+                                SvgWriter.transformAttr(gradient.getStyle()), SvgWriter.pathDataAttr(gradient.getOwner())));
                         maskElement = StringUtils2.concat(maskElement, "\n</mask>");
 
                         defs = StringUtils2.concat(defs, StringUtils2.concatAll(maskElement, "\n"));
@@ -591,14 +591,14 @@ public class SvgWriter {
      * or its rasterized copy, is disposed in finally.
      */
     private String writeBitmap(FrameImage bitmap, int depth) {
-        AbstractImageEncoder image = AbstractImageEncoder.fromStream(new ByteArraySource(bitmap.getData()));
+        AbstractImageEncoder image = AbstractImageEncoder.fromStream(new ByteArraySource(bitmap.getImageData()));
 
         AbstractImageEncoder disposeImage = null;
         String rv = null;
 
         try {
             // metafiles are rasterized before they are written
-            if (ImageFormat.getWmf().equals(image.getRawFormat()) || ImageFormat.getEmf().equals(image.getRawFormat())) {
+            if (ImageFormat.getWmf().equals(image.getImageFormat()) || ImageFormat.getEmf().equals(image.getImageFormat())) {
                 disposeImage = new BufferedBitmap(image, image.getWidth(), image.getHeight());
             } else {
                 disposeImage = (BufferedBitmap) image;
@@ -610,11 +610,11 @@ public class SvgWriter {
             float height = bitmap.getSize().getHeight();
 
             sb.appendObject(StringUtils2.format(" x=\"{0:G}\" y=\"{1:G}\"", bitmap.getPoint().getX(), bitmap.getPoint().getY()));
-            KnockoutMask knockoutMask = bitmap.getKnockoutMask();
+            DoubleRect knockoutMask = bitmap.getResult();
             byte[] content = null;
-            if (knockoutMask == null || knockoutMask.isEmpty()) {
+            if (knockoutMask == null || knockoutMask.isZero()) {
                 // PNG data is passed through unchanged; every other format is re-encoded as PNG.
-                if (ImageFormat.getPng().equals(image.getRawFormat())) {
+                if (ImageFormat.getPng().equals(image.getImageFormat())) {
                     content = bitmap.getImageData();
                 } else {
                     ByteArraySource ms = new ByteArraySource();
@@ -626,12 +626,12 @@ public class SvgWriter {
                 // drawn into a new bitmap of that size, shifted by the negative bounds origin so
                 // the bounds' top-left corner lands at 0,0.
                 FloatRectangle knockoutMaskBounds = image.getBounds(new int[]{2});
-                knockoutMask.getBounds(knockoutMaskBounds).copyTo(knockoutMaskBounds);
+                knockoutMask.mapFloatRect(knockoutMaskBounds).copyTo(knockoutMaskBounds);
                 AbstractImageEncoder temp = new BufferedBitmap(
                         Conversions.doubleToInt(MathUtils.roundHalfEven(knockoutMaskBounds.getWidth())),
                         Conversions.doubleToInt(MathUtils.roundHalfEven(knockoutMaskBounds.getHeight())));
                 RenderContext rc = RenderContext.fromEncoder(temp);
-                rc.drawImageF(disposeImage, -knockoutMaskBounds.getLeft(), -knockoutMaskBounds.getTop());
+                rc.drawImageF(disposeImage, -knockoutMaskBounds.getMinX(), -knockoutMaskBounds.getMinY());
                 try {
 
                     ByteArraySource ms = new ByteArraySource();
@@ -646,7 +646,7 @@ public class SvgWriter {
             String href = null;
             if (imageStore != null) {
 
-                href = imageStore.saveResource(content, 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
+                href = imageStore.decode(content, 1, StringUtils2.concatAll("svg_img", IntConversions.formatInt(++imageCounter), ".png"), success);
 
                 if (success[0] == false) {
                     sb.appendObject(" xlink:href=").appendString("\"").appendString(href).appendString("\"");
@@ -683,7 +683,7 @@ public class SvgWriter {
         writer.imageStore = imageStore;
         String str = writer.renderSvg(root, correctOrientation, useViewBox);
         if (imageStore != null) {
-            return imageStore.saveDocument(Encoding.getUtf8Encoding().encodeString(str), "svg");
+            return imageStore.decodeText(Encoding.getUtf8Encoding().encodeString(str), "svg");
         } else {
             return str;
         }
@@ -758,14 +758,14 @@ public class SvgWriter {
                 root.accept(new SvgWriter.YFlipVisitor());
             }
 
-            float rootWidth = root.getWidth();
-            float rootHeight = root.getHeight();
+            float rootWidth = root.getDegreesX();
+            float rootHeight = root.getDegreesY();
 
             // Scale from source units to output size. For example, a width of 200 over a source
             // width of 100 gives sx = 2. A zero source size yields an infinite or NaN scale, which
             // is not guarded here.
-            float sx = root.getWidth() / root.getSourceWidth();
-            float sy = root.getHeight() / root.getSourceHeight();
+            float sx = root.getDegreesX() / root.getX();
+            float sy = root.getDegreesY() / root.getY();
 
             TextBuilder sb = new TextBuilder();
             sb.appendObject("<?xml version=\"1.0\" standalone=\"no\"?>\n");
@@ -863,23 +863,23 @@ public class SvgWriter {
         writer.attributeFloat("x", text.getPosition().getX()).attributeFloat("y", text.getPosition().getY());
 
         StyleBuilder font = writer.styleBuilder();
-        font.setOpacity(text.getOpacity());
+        font.fill(text.getPathAnchor());
 
         FontMetrics2 brush = text.getFont();
-        font.setFill(brush.getName());
-        if (imageStore != null && !fontWriter.hasFontFamily(brush.getName())) {
+        font.fontFamily(brush.getFontName());
+        if (imageStore != null && !fontWriter.hasFontFamily(brush.getFontName())) {
 
-            FontSourceRequest font2 = new FontSourceRequest();
-            font2.setFilePath(brush.getSource().getFilePath());
-            font2.setFontStream(brush.getSource().getData().openStream());
+            TreeViewState font2 = new TreeViewState();
+            font2.setTitle(brush.getFont().createFileName());
+            font2.setOwner(brush.getFont().getSource().getTable());
             try {
-                imageStore.resolveFont(font2);
+                imageStore.attach(font2);
                 // Result 2 embeds the font inline and result 1 writes it to an external file. Any
                 // other result adds nothing, so a later label with the same font will try to
                 // resolve it again.
-                if (font2.getResult() == 2) {
+                if (font2.getLevel() == 2) {
                     // the font is embedded as a data URI
-                    String ext = FileSystem.getExtension(brush.getSource().getFilePath());
+                    String ext = FileSystem.getExtension(brush.getFont().createFileName());
                     // The extension index picks the format name: 1 (woff) gives woff, while -1 and
                     // 0 both give truetype.
                     int i = fontFormats.indexOf(ext);
@@ -894,17 +894,17 @@ public class SvgWriter {
                             fmt = "woff";
                             break;
                     }
-                    String name = StringUtils2.concat(StringUtils2.concatAll("data:application/", fmt, ";charset=utf-8;base64,"), fontWriter.toBase64(font2.getFontStream()));
-                    fontWriter.addFontFace(brush.getName(), name);
-                } else if (font2.getResult() == 1) {
+                    String name = StringUtils2.concat(StringUtils2.concatAll("data:application/", fmt, ";charset=utf-8;base64,"), fontWriter.toBase64(font2.getOwner()));
+                    fontWriter.addFontFace(brush.getFontName(), name);
+                } else if (font2.getLevel() == 1) {
                     // the font is written to an external file
-                    if (StringUtils2.isNullOrEmpty(StringUtils2.trimWhitespace(font2.getFontFileUri()))) {
+                    if (StringUtils2.isNullOrEmpty(StringUtils2.trimWhitespace(font2.getLabel()))) {
                         throw new ArgumentException("FontFileUri is not valid argument");
                     }
-                    if (font2.getOutputStream() != null) {
+                    if (font2.getRoot() != null) {
                         try {
-                            AbstractStream stream = font2.getFontStream();
-                            AbstractStream output = font2.getOutputStream();
+                            AbstractStream stream = font2.getOwner();
+                            AbstractStream output = font2.getRoot();
                             byte[] buffer = new byte[32768];
                             int count = 0;
                             // Copies in 32 KB chunks until read returns 0 or less. The output is
@@ -914,30 +914,30 @@ public class SvgWriter {
                             }
                             output.flush();
                         } finally {
-                            if (font2.isDisposeOutput()) {
-                                font2.getOutputStream().dispose();
+                            if (font2.isEnabled()) {
+                                font2.getRoot().dispose();
                             }
                         }
                     }
-                    fontWriter.addFontFace(brush.getName(), font2.getFontFileUri());
+                    fontWriter.addFontFace(brush.getFontName(), font2.getLabel());
                 }
 
             } finally {
                 // The font stream is disposed and cleared whether or not resolution succeeded.
-                font2.getFontStream().dispose();
-                font2.setFontStream(null);
+                font2.getOwner().dispose();
+                font2.setOwner(null);
             }
 
         }
 
         if (brush.isItalic()) {
-            font.setFontStyle("italic");
+            font.fontStyle("italic");
         }
 
         if (brush.isBold()) {
-            font.setFontWeight("bold");
+            font.fontWeight("bold");
         }
-        font.end().attributeFloat("font-size", brush.getSize()).closeStartTag().tags().text(text.getText()).tags().indent(depth).close();
+        font.close().attributeFloat("font-size", brush.getSize()).closeBracket().newline().writeEscaped(text.getText()).newline().indent(depth).closeTag();
 
         return writer.getContent();
 
@@ -1014,7 +1014,7 @@ public class SvgWriter {
                 PathLabel label = (PathLabel) child;
                 if (isImported) {
                     // the text is written as outlined paths
-                    CompositeNode tempLabel = GlyphGroup.fromFontAndFill(label.getText(), label.getFont(), label.getAlignment(), label.getBrush());
+                    CompositeNode tempLabel = GlyphGroup.fromText(label.getText(), label.getFont(), label.getPath(), label.getLineStyle());
                     int labelGroupCount = tempLabel.getChildCount();
                     for (int j = 0; j <= labelGroupCount - 1; j++) {
 
@@ -1100,7 +1100,7 @@ public class SvgWriter {
 
         @Override
         public final void visitRotator(Rotator root) {
-            this.height = root.getSourceHeight();
+            this.height = root.getY();
         }
 
         @Override
