@@ -5,7 +5,7 @@ import app.forms.internal.platform.system.paths.PathData;
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
 import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
-import imaging.sdk.core.internal.codecs.jpeg.tiling.TileProcessor;
+import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.formats.core.loaders.DecodeContext;
 import imaging.sdk.core.internal.codecs.jpeg.decoding.DecodeContexts;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
@@ -13,7 +13,7 @@ import app.forms.core.imaging.internal.common.jpeg.HuffmanTable;
 import app.forms.core.imaging.internal.common.jpeg.ShortBitWriter;
 import app.forms.core.imaging.internal.common.jpeg.DocumentCatalog;
 import app.forms.imaging.engine.core.progress.ListSource;
-import imaging.sdk.core.internal.codecs.jpeg.progress.ListWrapper;
+import app.forms.imaging.engine.core.progress.ProgressHolder;
 import app.forms.imaging.engine.core.progress.PositionUtil;
 import app.forms.imaging.render.impl.tiles.TileAssembler;
 import app.forms.imaging.render.impl.tiles.TileSource;
@@ -22,9 +22,9 @@ import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.core.shapes.TiffDirectory;
 import app.forms.core.binary.BinaryReader;
 import app.forms.imaging.commands.FontSubsetWriter;
-import imaging.sdk.core.internal.drawing.AppearanceForm;
+import app.forms.imaging.drawing.Brush;
 import app.forms.imaging.drawing.DisposableResource;
-import imaging.sdk.core.internal.drawing.EmfPlusFillCodec;
+import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.core.PixelStreamWrapper;
@@ -63,11 +63,11 @@ public class CatalogChangeListener extends StripTileDecoder
      * @param renderer The renderer.
      */
     @Override 
-    public void decodeStrip(BinaryReader reader, EmfPlusFillCodec dataFill, GlyphRenderer renderer)
+    public void decodeStrip(BinaryReader reader, Rect2 dataFill, GlyphRenderer renderer)
     {
         // Tiled layouts decode tile by tile, and strip layouts decode strip by strip in file
         // order. Both get the same compressed table bytes and options.
-        InterlacedTiler.processWithMode(dataFill, isTiled ? new TileDecodeTask(this, reader, renderer, data):new StripSource(this, reader, renderer, data), options);
+        InterlacedTiler.processWithMode(dataFill, hasSampleFormat ? new TileDecodeTask(this, reader, renderer, data):new StripSource(this, reader, renderer, data), options);
     }
     
     /// <summary>
@@ -90,7 +90,7 @@ public class CatalogChangeListener extends StripTileDecoder
     /// <summary>
     /// Helper class for decoding tiles.
     /// </summary>
-    static final class TileDecodeTask implements TileProcessor, TileSource
+    static final class TileDecodeTask implements Visitor, TileSource
     {
         /// <summary>
         /// Input stream.
@@ -140,8 +140,8 @@ public class CatalogChangeListener extends StripTileDecoder
             this.compressed = compressed;
             this.offsets = decoder.scanlineBuffer;
             this.width = decoder.getBitsPerSample();
-            this.tileWidth = decoder.blockCache;
-            this.tileHeight = decoder.inverseBlockCache;
+            this.tileWidth = decoder.bitOffset;
+            this.tileHeight = decoder.bitsPerSample2;
             this.photometric = decoder.getOptions().getPhotometricInterpretation();
             this.decoder = decoder;
         }
@@ -156,7 +156,7 @@ public class CatalogChangeListener extends StripTileDecoder
          * @return always {@code null}
          */
         @Override 
-        public final int[] readTile(int tileIndex, int col, int row, EmfPlusFillCodec dataFill)
+        public final int[] readTile(int tileIndex, int col, int row, Rect2 dataFill)
         {
             // The tile's pixel origin is its grid position times the tile size. For example, col 2
             // and row 1 with 256x256 tiles give (512, 256).
@@ -204,7 +204,7 @@ public class CatalogChangeListener extends StripTileDecoder
             {
                 {
                     Object data = null;
-                    AppearanceForm trueMatrix = null;
+                    Brush trueMatrix = null;
                     // Without options, the context gets a null value and a null appearance rather
                     // than keeping earlier settings.
                     if (decoder.options != null)
@@ -214,7 +214,7 @@ public class CatalogChangeListener extends StripTileDecoder
                     }
 
                     context.setValue(data);
-                    context.setAppearance(trueMatrix);
+                    context.setShader(trueMatrix);
                 }
 
                 DecodeContext decodeContext = DecodeContexts.create(stream, context, MemoryScope.ROOT);
@@ -262,7 +262,7 @@ public class CatalogChangeListener extends StripTileDecoder
         /// </summary>
         /// <param name="dataFill">The area.</param>
         @Override 
-        public final void visit(EmfPlusFillCodec dataFill)
+        public final void visit(Rect2 dataFill)
         {
             // The assembler receives a copy of the area, so changes it makes do not reach the
             // caller's dataFill.
@@ -283,7 +283,7 @@ public class CatalogChangeListener extends StripTileDecoder
             /// <summary>
             /// Location.
             /// </summary>
-            private EmfPlusFillCodec location = new EmfPlusFillCodec();
+            private Rect2 location = new Rect2();
             /// <summary>
             /// Nested output.
             /// </summary>
@@ -295,7 +295,7 @@ public class CatalogChangeListener extends StripTileDecoder
             /// <param name="offset">The offset.</param>
             /// <param name="location">The location.</param>
             /// <param name="nestedOutput">The nested output.</param>
-            TileRowSink(Point2 offset, EmfPlusFillCodec location, GlyphRenderer nestedOutput)
+            TileRowSink(Point2 offset, Rect2 location, GlyphRenderer nestedOutput)
             {
                 // Offset and location are copied in, so later changes by the caller do not move
                 // this sink.
@@ -305,7 +305,7 @@ public class CatalogChangeListener extends StripTileDecoder
             }
 
             @Override 
-            public final void renderGlyphs(EmfPlusFillCodec dataFill, int[] samples, Point2 topLeft, Point2 bottomRight)
+            public final void renderGlyphs(Rect2 dataFill, int[] samples, Point2 topLeft, Point2 bottomRight)
             {
                 // Each call shifts the stored location again by the tile origin, so the shift adds
                 // up over repeated calls on the same sink.
@@ -321,7 +321,7 @@ public class CatalogChangeListener extends StripTileDecoder
 
     /// Helper class for decoding data from strips.
 
-    static final class StripSource implements TileProcessor
+    static final class StripSource implements Visitor
     {
         /// Input stream.
 
@@ -352,12 +352,12 @@ public class CatalogChangeListener extends StripTileDecoder
         }
 
         @Override
-        public final void visit(EmfPlusFillCodec dataFill)
+        public final void visit(Rect2 dataFill)
         {
             // The same options object serves as the list source for progress and as the source of
             // the appearance list.
             ListSource listSource = decoder.options;
-            ListWrapper list = ListWrapper.create(decoder.scanlineBuffer.length, listSource);
+            ProgressHolder list = ProgressHolder.create(decoder.scanlineBuffer.length, listSource);
             // top is the running row where the current strip starts. It grows by each decoded
             // strip's stride.
             int top = 0;
@@ -413,7 +413,7 @@ public class CatalogChangeListener extends StripTileDecoder
                             context.setValue(decoder.options != null ? decoder.options.getValue() : null);
                             if (listSource != null)
                             {
-                                context.setAppearance(listSource.getList());
+                                context.setShader(listSource.getList());
                             }
                         }
                         DecodeContext decodeContext = DecodeContexts.create(stream, context, MemoryScope.ROOT);
@@ -427,7 +427,7 @@ public class CatalogChangeListener extends StripTileDecoder
 
                             }
                             // check if strip location is IntersectRect with data fill
-                            EmfPlusFillCodec rc = new EmfPlusFillCodec(0, top, decodeContext.getHeight(), decodeContext.getStride());
+                            Rect2 rc = new Rect2(0, top, decodeContext.getHeight(), decodeContext.getStride());
                             // Rows decoded from this strip are shifted down by top, which converts
                             // strip-local coordinates into image coordinates.
                             OffsetRowSink nestedOutput = new OffsetRowSink(new Point2(0, top), output);
@@ -437,10 +437,10 @@ public class CatalogChangeListener extends StripTileDecoder
                             if (rc.intersects(dataFill))
                             {
                                 // create IntersectRect rectangle
-                                EmfPlusFillCodec ir = EmfPlusFillCodec.union(rc, dataFill);
+                                Rect2 ir = Rect2.union(rc, dataFill);
                                 // The overlap's vertical position is made strip-relative by
                                 // subtracting top, and OffsetRowSink adds top back on output.
-                                EmfPlusFillCodec inner = new EmfPlusFillCodec(ir.getLeft(), ir.getLocation().getCoordY() - top, ir.getWidth(), ir.getHeight());
+                                Rect2 inner = new Rect2(ir.getLeft(), ir.getLocation().getCoordY() - top, ir.getWidth(), ir.getHeight());
                                 // decode actual data
                                 decodeContext.getFrameHeader().decodeRegion(inner, nestedOutput);
 
@@ -498,7 +498,7 @@ public class CatalogChangeListener extends StripTileDecoder
             }
 
             @Override
-            public final void renderGlyphs(EmfPlusFillCodec dataFill, int[] samples, Point2 topLeft, Point2 bottomRight)
+            public final void renderGlyphs(Rect2 dataFill, int[] samples, Point2 topLeft, Point2 bottomRight)
             {
                 // The incoming area, topLeft and bottomRight are changed in place. Copies are then
                 // handed to the nested sink, so the sink cannot change the caller's objects
