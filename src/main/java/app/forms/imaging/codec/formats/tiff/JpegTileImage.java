@@ -11,9 +11,9 @@ import app.forms.imaging.drawing.PixelFormat;
 import app.forms.imaging.drawing.Point2;
 import app.forms.imaging.drawing.Rect2;
 import app.forms.imaging.core.PixelStreamWrapper;
-import app.forms.imaging.common.TransformRecord;
+import app.forms.imaging.drawing.ConcatenatedStream;
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder2;
+import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.core.imaging.internal.common.jpeg.EncoderState;
 import app.forms.core.imaging.internal.common.jpeg.JpegByteReader;
@@ -23,9 +23,9 @@ import app.forms.imaging.internal.core.jpeg.TileRenderer;
 import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
-import imaging.sdk.core.graphics.segments.JpegSegment;
+import app.forms.util.data.common.lists.IntList;
 import app.forms.lib.imaging.internal.core.numeric.Primitives;
-import app.forms.imaging.internal.core.reader.ImageReader;
+import app.forms.imaging.formats.core.loaders.CidFont;
 import app.forms.imaging.codec.impl.jpeg.ScanStreamEncoder;
 import sdk.core.framework.graphics.internal.common.memory.MemoryScope;
 import app.forms.imaging.render.impl.tiles.TileAssembler;
@@ -233,7 +233,7 @@ public class JpegTileImage extends StripTileDecoder {
       streamFactory.dispose();
       try {
         JpegByteReader jpegReader = new JpegByteReader(shortWriter);
-        ProgressiveJpegDecoder2 decoder = new ProgressiveJpegDecoder2();
+        ProgressiveJpegDecoder decoder = new ProgressiveJpegDecoder();
         decoder.setBuffer(new EncoderState(jpegReader));
         decoder.getBuffer()
             .setSourceImage(
@@ -296,7 +296,7 @@ public class JpegTileImage extends StripTileDecoder {
         PixelStreamWrapper streamWrapper,
         byte markerCode,
         ScanComponent[] mcus) {
-      TransformRecord recordIO = null;
+      ConcatenatedStream recordIO = null;
       if (((int) owner.dataOffset) != 0
           && (owner.restartInterval != 0)
           && (owner.scanlineBuffer != null)
@@ -380,21 +380,21 @@ public class JpegTileImage extends StripTileDecoder {
             rstcode += 1;
           }
         }
-        recordIO = new TransformRecord(streamWrapper, true);
-        recordIO.setPayload(owner.restartInterval, streamFactory, true);
+        recordIO = new ConcatenatedStream(streamWrapper, true);
+        recordIO.insertStream(owner.restartInterval, streamFactory, true);
       }
       return recordIO;
     }
 
     @Override
     public final void visit(Rect2 region) {
-      ImageReader recordReader = new ImageReader();
+      CidFont recordReader = new CidFont();
       JpegImage image = null;
       try {
         PixelStreamWrapper subReader = input.subReader(offset);
         try {
           try {
-            image = (JpegImage) recordReader.read(subReader, null);
+            image = (JpegImage) recordReader.load(subReader, null);
             int[] samples = image.readIntRegion(region);
             sink.renderGlyphs(
                 region,
@@ -411,20 +411,20 @@ public class JpegTileImage extends StripTileDecoder {
                       error.getCause(),
                       SlotException.class);
               if (slotError.getCount() == 1) {
-                JpegSegment appEMarkerData =
-                    ImageReader.findSegment(
+                IntList appEMarkerData =
+                    recordReader.findMarker(
                         (byte) -38,
-                        ImageReader.defaultSegments());
-                if (appEMarkerData == null || appEMarkerData.getLength() == 0) {
+                        recordReader.getSource());
+                if (appEMarkerData == null || appEMarkerData.size() == 0) {
                   PixelStreamWrapper rebuiltFile =
                       rebuildJpeg(
                           subReader,
                           (byte) -38,
                           slotError.getSlots());
                   if (rebuiltFile != null) {
-                    recordReader = new ImageReader();
+                    recordReader = new CidFont();
                     try {
-                      image = (JpegImage) recordReader.read(rebuiltFile, null);
+                      image = (JpegImage) recordReader.load(rebuiltFile, null);
                       int[] samples = image.readIntRegion(region);
                       sink.renderGlyphs(
                           region,

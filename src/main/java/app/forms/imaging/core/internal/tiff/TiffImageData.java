@@ -127,7 +127,7 @@ public class TiffImageData implements FrameSource {
             }
             // read the old-style JPEG encoded strip/tile data
             case 6: {
-                return new TiffPixelLoader(dataOptions, width, height, paintState);
+                return new JpegTileImage(dataOptions, width, height, paintState);
             }
             // read the JPEG encoded strip/tile data
             case 7: {
