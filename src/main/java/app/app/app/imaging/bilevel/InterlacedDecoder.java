@@ -1,245 +1,411 @@
 package app.app.app.imaging.bilevel;
 
+import app.app.app.imaging.bilevel.Segment;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.BaseException;
-
-import java.util.ArrayList;
-import java.util.List;
+import app.forms.common.runtime.interop.system.core.StringUtils2;
 
 /**
  * A symbol dictionary segment (ITU-T T.88, 7.4.2 and the symbol dictionary decoding procedure
- * 6.5). It decodes its new symbols height class by height class, each symbol either by the
- * generic region procedure, as a refinement of one symbol, or as an aggregate of symbols through
- * the text region procedure; with Huffman coding and no refinement, a height class is one
- * collective bitmap (uncompressed or MMR) cut into its symbols. The exported symbols, chosen from
- * the input symbols of the referred dictionaries and the new ones by alternating runs of export
- * flags, are what text regions and later dictionaries see ({@link #getPieceCount}, {@link #getRow}).
+ * 6.5): the new symbols, height class by height class, and the exported symbols that text regions
+ * and later dictionaries see ({@link #getPieceCount}, {@link #getRow}).
  *
  * The integer contexts it uses are the reader's: symbolHeightContexts (IADH), symbolWidthContexts
  * (IADW), textContexts (IAAI), refinementContexts (IAEX), heightDeltaContexts and
  * widthDeltaContexts (IARDX, IARDY, shared with text regions) and pageStripeContexts (IAID).
  */
-final class InterlacedDecoder extends Segment {
+class InterlacedDecoder
+        extends Segment {
 
-    private Bitmap2[] exported = new Bitmap2[0];
+    private int rowCount;
 
-    InterlacedDecoder(Segment.DecoderOptions options) {
-        super(options);
-    }
 
-    /** The number of symbols this dictionary exports. */
-    final int getPieceCount() {
-        return exported.length;
-    }
+    private int combMode;
+    private int useAdam7;
+    private boolean interlaced;
+    private boolean hasPalette;
+    private int filterMode;
+    private int filterType;
+    private int hasTransparency;
+    private int compressionFlag;
 
-    /** The index-th exported symbol. */
-    final Bitmap2 getRow(int index) {
-        return exported[index];
+    private byte[] deltaHeightBuf = {0, 0, 0, 0};
+    private byte[] deltaWidthBuf = {0, 0, 0, 0};
+
+
+    private byte[] evenBytes = null;
+    private byte[] oddBytes = null;
+
+
+    private int pieceCount;
+
+    private Bitmap2[] rows;
+
+
+    private HuffmanTable rowFilterContext = null;
+
+    private HuffmanTable colFilterContext = null;
+
+    private HuffmanTable passContext = null;
+
+    private HuffmanTable tailContext = null;
+
+
+    InterlacedDecoder(Segment.DecoderOptions sections) {
+        super(sections);
     }
 
     @Override
     protected final void parseData() {
-        int flags = reader.readValue(2);
-        boolean huffman = (flags & 0x0001) != 0;
-        boolean refineAggregate = (flags & 0x0002) != 0;
-        int huffDh = (flags >> 2) & 0x03;
-        int huffDw = (flags >> 4) & 0x03;
-        int huffBmSize = (flags >> 6) & 0x01;
-        int huffAggInst = (flags >> 7) & 0x01;
-        int template = (flags >> 10) & 0x03;
-        int refineTemplate = (flags >> 12) & 0x01;
+        super.parseData();
 
-        byte[] atX = null;
-        byte[] atY = null;
-        if (!huffman) {
-            int count = template == 0 ? 4 : 1;
-            byte[] bytes = reader.readBytes(2 * count);
-            atX = new byte[count];
-            atY = new byte[count];
-            for (int i = 0; i < count; i++) {
-                atX[i] = bytes[2 * i];
-                atY[i] = bytes[2 * i + 1];
+        if (this.deltaHeightBuf == null) this.deltaHeightBuf = new byte[]{0, 0, 0, 0};
+        if (deltaWidthBuf == null) deltaWidthBuf = new byte[]{0, 0, 0, 0};
+
+        short flagWord = (short) reader.readValue(2);
+
+        this.flagWord = flagWord;
+        this.combMode = flagWord >> 10 & 0x3;
+        this.useAdam7 = flagWord >> 12 & 0x1;
+        this.interlaced = (flagWord >> 1 & 0x1) != 0;
+        this.hasPalette = (flagWord >> 8 & 0x1) != 0;
+        this.filterMode = flagWord >> 4 & 0x3;
+        this.filterType = flagWord >> 2 & 0x3;
+        this.hasTransparency = flagWord >> 6 & 0x1;
+        this.compressionFlag = flagWord >> 7 & 0x1;
+        if (getType() != 0) {
+            int len;
+            byte[] buf;
+
+
+            if (this.combMode != 0) {
+                len = 2;
+            } else {
+                len = 8;
+            }
+            buf = new byte[len];
+
+            reader.fillBuffer(buf, len);
+            for (int i = 0; i < len / 2; i++) {
+                this.deltaHeightBuf[i] = (byte) buf[i << 1];
+                this.deltaWidthBuf[i] = (byte) buf[(i << 1) + 1];
             }
         }
-        byte[] refineAtX = null;
-        byte[] refineAtY = null;
-        if (refineAggregate && refineTemplate == 0) {
+
+        if ((this.useAdam7 == 0) && this.interlaced) {
             byte[] bytes = reader.readBytes(4);
-            refineAtX = new byte[] { bytes[0], bytes[2] };
-            refineAtY = new byte[] { bytes[1], bytes[3] };
-        }
-        int exportedCount = reader.readValue(4);
-        int newCount = reader.readValue(4);
-        reader.ensureData();
 
-        // input symbols and custom tables from the referred segments, in their order
-        List<Bitmap2> inputs = new ArrayList<Bitmap2>();
-        List<HuffmanTable> customTables = new ArrayList<HuffmanTable>();
-        for (int number : getReferredSegments()) {
-            Segment segment = reader.findSegment(number);
-            if (segment instanceof InterlacedDecoder) {
-                InterlacedDecoder dictionary = Coercions.castOrNull(segment, InterlacedDecoder.class);
-                for (int i = 0; i < dictionary.getPieceCount(); i++) {
-                    inputs.add(dictionary.getRow(i));
+            this.evenBytes = new byte[2];
+            this.oddBytes = new byte[2];
+            int index = 0;
+            for (int i = 0; i < 2; i++) {
+                this.evenBytes[i] = (byte) bytes[(index++)];
+                this.oddBytes[i] = (byte) bytes[(index++)];
+            }
+        }
+
+
+        this.pieceCount = reader.readValue(4);
+        this.rowCount = reader.readValue(4);
+
+
+
+
+
+        int symCodeLen = 0;
+        int referredRows = 0;
+        for (int i = 0; i < getReferredSegments().length; i++) {
+
+            Segment referedToSeg = Coercions.castOrNull(reader.findSegment(getReferredSegments()[i]), Segment.class);
+            if ((referedToSeg instanceof InterlacedDecoder)) {
+
+                referredRows += ((InterlacedDecoder) Coercions.castOrNull(referedToSeg, InterlacedDecoder.class)).pieceCount;
+            }
+        }
+
+        int temp = 1;
+        while (temp < this.rowCount + referredRows) {
+            temp <<= 1;
+            symCodeLen++;
+        }
+
+
+        this.rows = new Bitmap2[this.rowCount + referredRows];
+
+
+        int referedToCurrent = 0;
+        for (int i = 0; i < getReferredSegments().length; i++) {
+
+            Segment referedToSeg = Coercions.castOrNull(reader.findSegment(getReferredSegments()[i]), Segment.class);
+            if ((referedToSeg instanceof InterlacedDecoder)) {
+
+                InterlacedDecoder onearSegmntData = Coercions.castOrNull(referedToSeg, InterlacedDecoder.class);
+
+                for (int j = 0; j < onearSegmntData.pieceCount; j++) {
+                    this.rows[(referedToCurrent)] = onearSegmntData.rows[j];
+                    referedToCurrent++;
                 }
-            } else if (segment instanceof ModelReader) {
-                customTables.add(Coercions.castOrNull(segment, ModelReader.class).getModel());
-            }
-        }
-        int tableIndex = 0;
-        HuffmanTable dhTable = null;
-        HuffmanTable dwTable = null;
-        HuffmanTable bmSizeTable = null;
-        HuffmanTable aggInstTable = null;
-        if (huffman) {
-            dhTable = huffDh == 0 ? HuffmanTable.standardTableB4
-                    : huffDh == 1 ? HuffmanTable.standardTableB5 : customTable(customTables, tableIndex++);
-            dwTable = huffDw == 0 ? HuffmanTable.standardTableB2
-                    : huffDw == 1 ? HuffmanTable.standardTableB3 : customTable(customTables, tableIndex++);
-            bmSizeTable = huffBmSize == 0 ? HuffmanTable.standardTableB1 : customTable(customTables, tableIndex++);
-            aggInstTable = huffAggInst == 0 ? HuffmanTable.standardTableB1 : customTable(customTables, tableIndex++);
-            if (refineAggregate) {
-                throw new BaseException("Huffman coded symbol dictionaries with refinement are not supported");
             }
         }
 
-        int inputCount = inputs.size();
-        int symbolCodeLength = 0;
-        while ((1 << symbolCodeLength) < inputCount + newCount) {
-            symbolCodeLength++;
-        }
-        Bitmap2[] symbols = new Bitmap2[inputCount + newCount];
-        for (int i = 0; i < inputCount; i++) {
-            symbols[i] = inputs.get(i);
+        int symbolCtxOffset = 0;
+
+        if (getType() == 0) {
+            if (filterType == 0) {
+                this.rowFilterContext = HuffmanTable.standardTableB4;
+                symbolCtxOffset = 0;
+            } else if (filterType == 1) {
+                this.rowFilterContext = HuffmanTable.standardTableB5;
+                symbolCtxOffset = 0;
+            } else {
+                this.rowFilterContext = getCustomTable(symbolCtxOffset++);
+            }
+
+            if (filterMode == 0) {
+                this.colFilterContext = HuffmanTable.standardTableB2;
+            } else if (filterMode == 1) {
+                this.colFilterContext = HuffmanTable.standardTableB3;
+            } else {
+                this.colFilterContext = getCustomTable(symbolCtxOffset++);
+            }
+            if (hasTransparency == 0)
+                this.passContext = HuffmanTable.standardTableB1;
+            else {
+                this.passContext = getCustomTable(symbolCtxOffset++);
+            }
+            if (compressionFlag == 0)
+                this.tailContext = HuffmanTable.standardTableB1;
+            else {
+                this.tailContext = getCustomTable((symbolCtxOffset++));
+            }
         }
 
-        ArithmeticDecoder decoder = reader.getSegmentHeader();
-        IntegerDecoder huffmanDecoder = reader.getArithmeticIntegerDecoder();
-        if (huffman) {
-            huffmanDecoder.reset();
+        if (getType() == 0) {
+            reader.getArithmeticIntegerDecoder().reset();
         } else {
-            reader.resetContexts(symbolCodeLength);
-            reader.setStripeLengths(template, null);
-            if (refineAggregate) {
-                reader.setStripeCounts(refineTemplate, null);
-            }
-            decoder.init();
+            boolean typeChoice = hasPalette;
+            reader.setStripeLengths(combMode, null);
+
+            reader.resetContexts(symCodeLen);
+
+            reader.getSegmentHeader().init();
         }
 
-        int[] value = new int[1];
-        int decoded = 0;
-        int classHeight = 0;
-        while (decoded < newCount) {
-            // height class delta height
-            if (!(huffman ? huffmanDecoder.decodeTable(dhTable, value)
-                    : decoder.decodeInteger(value, reader.symbolHeightContexts))) {
-                throw new BaseException("Invalid symbol height class");
+
+        if (this.interlaced) {
+            boolean typeChoice = hasPalette;
+
+            reader.setStripeCounts(useAdam7, null);
+        }
+
+        long curHeight = 0L;
+        int curWidth = 0;
+
+        long[] rowWidths = (getType() == 0) && (!this.interlaced) ? new long[rowCount] : null;
+
+
+
+        int deltaHeightOffset = 0;
+        int deltaWidthOffset = 0;
+        int bitmapSize = 0;
+
+        int heightFlagOffset = 0;
+        int x;
+        for (int y = 0; y < this.rowCount; y = x) {
+            int[] packed;
+
+            if (getType() == 0) {
+
+                packed = new int[]{deltaHeightOffset};
+                reader.getArithmeticIntegerDecoder().decodeTable(this.rowFilterContext, packed);
+                deltaHeightOffset = packed[0];
+            } else {
+                packed = new int[]{deltaHeightOffset};
+                reader.getSegmentHeader().decodeInteger(packed, reader.symbolHeightContexts);
+                deltaHeightOffset = packed[0];
+                if ((deltaHeightOffset < 0) && (-deltaHeightOffset >= (curHeight & 0xFFFFFFFFL)))
+                    throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong delta height parameter: dh = ", Integer.valueOf(deltaHeightOffset), ")"}));
             }
-            classHeight += value[0];
-            int symbolWidth = 0;
-            int totalWidth = 0;
-            int classFirst = decoded;
-            List<Integer> widths = new ArrayList<Integer>();
-            while (true) {
-                // delta width; out of band ends the height class
-                if (!(huffman ? huffmanDecoder.decodeTable(dwTable, value)
-                        : decoder.decodeInteger(value, reader.symbolWidthContexts))) {
-                    break;
+            curHeight += deltaHeightOffset;
+
+            curWidth = 0;
+            long maxWidth = 0L;
+
+            heightFlagOffset = 0;
+            x = y;
+            do {
+                boolean bNewBitmap;
+
+                if (getType() == 0) {
+
+                    packed = new int[]{deltaWidthOffset};
+                    bNewBitmap = !reader.getArithmeticIntegerDecoder().decodeTable(this.colFilterContext, packed);
+                    deltaWidthOffset = packed[0];
+                    if (bNewBitmap) break;
+                } else {
+                    packed = new int[]{deltaWidthOffset};
+                    bNewBitmap = !reader.getSegmentHeader().decodeInteger(packed, reader.symbolWidthContexts);
+                    deltaWidthOffset = packed[0];
+                    if (bNewBitmap) break;
+                    if ((deltaWidthOffset < 0) && (-deltaWidthOffset >= (curWidth & 0xFFFFFFFFL))) {
+                        throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong delta width parameter dw = ", Integer.valueOf(deltaWidthOffset), ")"}));
+                    }
                 }
-                if (decoded >= newCount) {
-                    throw new BaseException("Too many symbols in the symbol dictionary");
+
+                curWidth += deltaWidthOffset;
+
+                if (x >= this.rowCount) {
+                    throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (too many symbols in height class: ", Integer.valueOf(x + 1), ")"}));
                 }
-                symbolWidth += value[0];
-                totalWidth += symbolWidth;
-                if (!huffman) {
-                    Bitmap2 symbol;
-                    if (!refineAggregate) {
-                        symbol = BitPlaneDecoder.decodeBlock(reader, false, symbolWidth, classHeight,
-                                template, false, false, null, atX, atY, 0);
+
+                if ((getType() == 0) && (!this.interlaced)) {
+                    rowWidths[x] = curWidth;
+
+                    maxWidth += curWidth;
+                } else if (this.interlaced) {
+                    if (getType() == 0) {
+
+                        packed = new int[]{heightFlagOffset};
+                        bNewBitmap = reader.getArithmeticIntegerDecoder().decodeTable(this.tailContext, packed);
+                        heightFlagOffset = packed[0];
+                        if (bNewBitmap) break;
                     } else {
-                        decoder.decodeInteger(value, reader.textContexts);
-                        int instances = value[0];
-                        if (instances == 1) {
-                            int id = (int) decoder.decodeLongBits(symbolCodeLength, reader.pageStripeContexts);
-                            decoder.decodeInteger(value, reader.heightDeltaContexts);
-                            int rdx = value[0];
-                            decoder.decodeInteger(value, reader.widthDeltaContexts);
-                            int rdy = value[0];
-                            if (id >= inputCount + decoded) {
-                                throw new BaseException("Invalid symbol id");
-                            }
-                            symbol = RefinementRegion.decodeRefinement(reader, symbolWidth, classHeight,
-                                    refineTemplate, symbols[id], rdx, rdy, false, refineAtX, refineAtY);
+                        packed = new int[]{heightFlagOffset};
+                        bNewBitmap = !reader.getSegmentHeader().decodeInteger(packed, reader.textContexts);
+                        heightFlagOffset = packed[0];
+                        if (bNewBitmap) break;
+                    }
+                    if (heightFlagOffset == 1) {
+                        if (getType() == 0) {
+
+                            packed = new int[]{0};
+                            packed[0] = (int) reader.getArithmeticIntegerDecoder().readBits(symCodeLen);
+
+
+                            packed = new int[]{0};
+                            packed[0] = (int) reader.getArithmeticIntegerDecoder().readBits(symCodeLen);
+
+
+                            packed = new int[]{bitmapSize};
+
+
+                            reader.getArithmeticIntegerDecoder().decodeTable(HuffmanTable.standardTableB1, packed);
+                            bitmapSize = packed[0];
+
+                            reader.getArithmeticIntegerDecoder().reset();
+                            reader.getSegmentHeader().init();
                         } else {
-                            symbol = TextRegionSegment.decodeTextRegion(reader, symbolWidth, classHeight, 1,
-                                    instances, 0, false, true, false, 1, symbolCodeLength, symbols,
-                                    inputCount + decoded, 0, 0, refineTemplate, refineAtX, refineAtY, null);
+
+                            long url = reader.getSegmentHeader().decodeLongBits(symCodeLen, reader.pageStripeContexts);
+                            if ((url < 0L) || (url >= this.rows.length)) {
+                                throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong symbol id = ", Long.valueOf(url), ")"}));
+                            }
+                            Bitmap2 bmp = this.rows[((int) url)];
+
+                            packed = new int[]{0};
+
+                            reader.getSegmentHeader().decodeInteger(packed, reader.heightDeltaContexts);
+
+                            int dx = packed[0];
+
+                            packed = new int[]{0};
+
+                            reader.getSegmentHeader().decodeInteger(packed, reader.widthDeltaContexts);
+
+                            int dy = packed[0];
+
+                            this.rows[(referredRows + x)] = RefinementRegion.decodeRefinement(reader, curWidth, (int) curHeight, this.useAdam7, bmp, dx, dy, false, this.evenBytes, this.oddBytes);
                         }
-                    }
-                    symbols[inputCount + decoded] = symbol;
-                } else {
-                    widths.add(symbolWidth);
-                }
-                decoded++;
-            }
-            if (huffman) {
-                // one collective bitmap for the height class
-                if (!huffmanDecoder.decodeTable(bmSizeTable, value)) {
-                    throw new BaseException("Invalid collective bitmap size");
-                }
-                int size = value[0];
-                huffmanDecoder.reset();
-                Bitmap2 collective;
-                if (size == 0) {
-                    collective = new Bitmap2(totalWidth, classHeight);
-                    int stride = (totalWidth + 7) >> 3;
-                    byte[] data = reader.readBytes(stride * classHeight);
-                    if (data != null) {
-                        System.arraycopy(data, 0, collective.getData(), 0, data.length);
+                    } else {
+                        this.rows[(referredRows + x)] = TextRegionSegment.decodeTextRegion(reader, curWidth, (int) curHeight, getType(), heightFlagOffset, 0, false, true, false, 1, symCodeLen, this.rows, referredRows + x, 0, 0, this.useAdam7, this.evenBytes, this.oddBytes, new TextRegionSegment.HuffmanTableSelection());
                     }
                 } else {
-                    collective = TextRegionDecoder.decodeBitmap(reader, totalWidth, classHeight, size);
+                    this.rows[(referredRows + x)] = BitPlaneDecoder.decodeBlock(reader, false, curWidth, (int) curHeight, this.combMode, false, false, null, this.deltaHeightBuf, deltaWidthBuf, 0);
                 }
-                int x = 0;
-                for (int i = 0; i < widths.size(); i++) {
-                    int width = widths.get(i);
-                    symbols[inputCount + classFirst + i] = collective.subBitmap(x, 0, width, classHeight);
-                    x += width;
+                x++;
+            } while (true);
+            if ((getType() == 0) && (!this.interlaced)) {
+                packed = new int[]{bitmapSize};
+                reader.getArithmeticIntegerDecoder().decodeTable(this.passContext, packed);
+                bitmapSize = packed[0];
+                reader.getArithmeticIntegerDecoder().reset();
+                Bitmap2 codes;
+
+                if (bitmapSize == 0) {
+                    codes = new Bitmap2((int) maxWidth, (int) curHeight);
+
+
+                    bitmapSize = ((int) ((maxWidth & 0xFFFFFFFFL) + 7L) >> 3) * (int) curHeight;
+
+                    byte[] codesData = codes.getData();
+                    byte[] buf = reader.readBytes(bitmapSize);
+                    for (int i = 0; i < bitmapSize; i++)
+                        codesData[i] = buf[i];
+                } else {
+                    codes = BitPlaneDecoder.decodeBlock(reader, true, (int) maxWidth, (int) curHeight, 0, false, false, null, null, null, bitmapSize);
+                }
+
+                int offset = 0;
+                for (int i = y; i < x; i++) {
+
+                    this.rows[(referredRows + i)] = codes.subBitmap(offset, 0, (int) rowWidths[i], (int) curHeight);
+                    offset += (int) rowWidths[i];
                 }
             }
         }
 
-        // export flags: runs of not exported and exported symbols, alternating, over all symbols
-        List<Bitmap2> exports = new ArrayList<Bitmap2>();
-        boolean export = false;
-        int index = 0;
-        while (index < symbols.length) {
-            if (!(huffman ? huffmanDecoder.decodeTable(HuffmanTable.standardTableB1, value)
-                    : decoder.decodeInteger(value, reader.refinementContexts))) {
-                throw new BaseException("Invalid export run");
+        Bitmap2[] piecesTmp = new Bitmap2[this.pieceCount];
+
+        // runs alternate between skipped and exported entries
+        boolean w = false;
+        int y = 0;
+        int exportIndex = 0;
+        deltaWidthOffset = 0;
+        while (y < this.rowCount + referredRows) {
+            int[] array_for_int;
+
+            if (getType() == 0) {
+
+                array_for_int = new int[]{deltaWidthOffset};
+                reader.getArithmeticIntegerDecoder().decodeTable(HuffmanTable.standardTableB1, array_for_int);
+                deltaWidthOffset = array_for_int[0];
+            } else {
+                array_for_int = new int[]{deltaWidthOffset};
+                reader.getSegmentHeader().decodeInteger(array_for_int, reader.refinementContexts);
+                deltaWidthOffset = array_for_int[0];
             }
-            int run = value[0];
-            if (run < 0 || index + run > symbols.length) {
-                throw new BaseException("Invalid export run");
+            if ((deltaWidthOffset < 0) || (deltaWidthOffset > this.rowCount + referredRows - y)
+                    || (w && (deltaWidthOffset > this.pieceCount - exportIndex))) {
+                throw new BaseException(StringUtils2.concatObjects(new Object[]{"Error in data (wrong export run length = ", Integer.valueOf(deltaWidthOffset), ")"}));
             }
-            for (int i = 0; i < run; i++) {
-                if (export) {
-                    exports.add(symbols[index]);
-                }
-                index++;
+            if (w) for (int i = 0; i < deltaWidthOffset; i++) {
+                piecesTmp[exportIndex] = this.rows[y];
+                exportIndex++;
+                y++;
             }
-            export = !export;
+            else y += deltaWidthOffset;
+            w = !w;
         }
-        if (exports.size() != exportedCount) {
-            throw new BaseException("Exported symbol count does not match");
-        }
-        exported = exports.toArray(new Bitmap2[0]);
+        this.rows = piecesTmp;
     }
 
-    private static HuffmanTable customTable(List<HuffmanTable> tables, int index) {
-        if (index >= tables.size()) {
-            throw new BaseException("Missing custom Huffman table");
-        }
-        return tables.get(index);
+    final int getPieceCount() {
+        return this.pieceCount;
+    }
+
+    final Bitmap2 getRow(int currentPage) {
+        return this.rows[currentPage];
+    }
+
+    /**
+     * The symbol dictionary flags (two bytes); bit 0 is SDHUFF.
+     */
+    private int flagWord;
+
+    /**
+     * 0 when the dictionary is Huffman coded (SDHUFF set), 1 when it is arithmetic coded.
+     */
+    private int getType() {
+        return (flagWord & 0x01) != 0 ? 0 : 1;
     }
 }

@@ -1,5 +1,8 @@
 package app.app.app.imaging.bilevel;
 
+import app.forms.core.util.base.Coercions;
+import app.forms.runtime.core.system.BaseException;
+
 /**
  * A JBIG2 segment (ITU T.88, 7.2): the header read by {@link DecoderOptions} and the data that
  * subclasses read in {@link #parseData()} and turn into a bitmap in {@link #loadBitmap()}.
@@ -124,6 +127,24 @@ public class Segment {
 
     final long getStreamPosition() {
         return reader.getStreamPosition();
+    }
+
+    /**
+     * The index-th custom Huffman table: the table of the index-th table segment among the
+     * referred segments, in their order.
+     */
+    final HuffmanTable getCustomTable(int index) {
+        int found = 0;
+        for (int number : getReferredSegments()) {
+            Segment segment = reader.findSegment(number);
+            if (segment instanceof ModelReader) {
+                if (found == index) {
+                    return Coercions.castOrNull(segment, ModelReader.class).getModel();
+                }
+                found++;
+            }
+        }
+        throw new BaseException("Missing custom Huffman table");
     }
 
     /**

@@ -810,28 +810,6 @@ final class TextRegionSegment extends RegionSegment
         return (regionFlags & 0x01) != 0 ? 0 : 1;
     }
 
-    /// <summary>
-    /// The index-th custom Huffman table: the table of the index-th table segment among the
-    /// referred segments, in their order.
-    /// </summary>
-    private HuffmanTable getCustomTable(int index)
-    {
-        int found = 0;
-        for (int number : getReferredSegments())
-        {
-            Segment segment = reader.findSegment(number);
-            if (segment instanceof ModelReader)
-            {
-                if (found == index)
-                {
-                    return Coercions.castOrNull(segment, ModelReader.class).getModel();
-                }
-                found++;
-            }
-        }
-        throw new BaseException("Missing custom Huffman table");
-    }
-
 	/// <summary>
 	/// Defines variables that define the Huffman table selection.
 	/// </summary>
