@@ -3,6 +3,7 @@ package imaging.sdk.core.graphics.jfif;
 import app.forms.core.imaging.internal.common.jpeg.ColorComponent;
 import app.forms.core.imaging.internal.common.jpeg.FrameHeader;
 import app.forms.imaging.drawing.FrameSource;
+import imaging.sdk.core.framework.internal.shared.processing.RasterInfo;
 
 /**
  * A JPEG decoder used as the pixel source of a JpegImage. It tells what it read from the file, so
@@ -24,4 +25,10 @@ public interface JpegSource extends FrameSource {
 	 * LSE segment. Read only when getType() is 3.
 	 */
 	ColorComponent getLsFrame();
+
+	/**
+	 * Binds the image the stream belongs to (e.g. a TIFF whose strips or tiles are Jpeg streams):
+	 * its colour profiles are the ones the decoded pixels are converted with.
+	 */
+	void setFrameHeader(RasterInfo owner);
 }

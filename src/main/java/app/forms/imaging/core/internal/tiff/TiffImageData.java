@@ -5,6 +5,7 @@ import app.forms.imaging.codec.formats.tiff.BufferedDecoder;
 import app.forms.imaging.codec.formats.tiff.ArithmeticDecoder;
 import app.forms.imaging.codec.formats.tiff.CcittFaxDecoder;
 import app.forms.imaging.codec.formats.tiff.JpegTileImage;
+import imaging.sdk.core.internal.codecs.jpeg.tiff.CatalogChangeListener;
 import app.forms.imaging.codec.formats.tiff.RunLengthReader;
 import app.forms.imaging.codec.formats.tiff.StripReader;
 import app.forms.imaging.codec.formats.tiff.TiffPixelLoader;
@@ -131,7 +132,7 @@ public class TiffImageData implements FrameSource {
             }
             // read the JPEG encoded strip/tile data
             case 7: {
-                return new JpegTileImage(dataOptions, width, height, paintState);
+                return new CatalogChangeListener(dataOptions, width, height, paintState);
             }
             // read the PackBits encoded strip/tile data
             case 32773: {

@@ -3,7 +3,7 @@ package app.forms.imaging.formats.core.loaders;
 import app.forms.core.collections.ObjectMap;
 import app.forms.imaging.commands.FontSubsetWriter;
 import app.forms.util.data.common.lists.IntList;
-import app.forms.imaging.drawing.PaintPart;
+import imaging.sdk.core.graphics.jfif.JpegSource;
 import imaging.sdk.core.graphics.jfif.JfifHeader;
 import app.collection.XmpPacket;
 import app.forms.core.internal.streams.StreamHolder;
@@ -12,7 +12,7 @@ public class DecodeContext
 {
 	private StreamHolder sourceStream;
 	private FontSubsetWriter palette;
-	private PaintPart frameHeader;
+	private JpegSource frameHeader;
 	private ObjectMap<Byte, IntList> table;
 	private StreamHolder rowBuffer;
 	private JfifHeader pixelFormat;
@@ -28,7 +28,7 @@ public class DecodeContext
 	    this.pixelFormat = spec;
 	}
 
-	public void setFrameHeader(PaintPart part) {
+	public void setFrameHeader(JpegSource part) {
 	    this.frameHeader = part;
 	}
 
@@ -68,7 +68,7 @@ public class DecodeContext
 	    return width;
 	}
 
-	public PaintPart getFrameHeader() {
+	public JpegSource getFrameHeader() {
 	    return frameHeader;
 	}
 

@@ -3,7 +3,7 @@ package imaging.sdk.core.internal.codecs.jpeg.tiff;
 import app.forms.imaging.core.internal.tiff.StripTileDecoder;
 import app.forms.internal.platform.system.paths.PathData;
 import app.forms.lib.imaging.core.common.decoding.ProgressiveJpegDecoder;
-import imaging.sdk.core.framework.internal.shared.processing.BitMasks;
+import app.forms.imaging.internal.core.loading.ColorSpaceMapper;
 import imaging.sdk.core.framework.internal.shared.processing.InterlacedTiler;
 import imaging.sdk.core.framework.internal.shared.processing.Visitor;
 import app.forms.imaging.formats.core.loaders.DecodeContext;
@@ -29,8 +29,9 @@ import app.forms.imaging.drawing.GlyphRenderer;
 import app.forms.imaging.drawing.PaintState;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.imaging.drawing.Point2;
+import app.forms.imaging.codec.formats.tiff.StripDecoder;
 
-public class CatalogChangeListener extends StripTileDecoder
+public class CatalogChangeListener extends StripTileDecoder implements StripDecoder
 {
     /// <summary>
     /// Compressed data
@@ -164,7 +165,7 @@ public class CatalogChangeListener extends StripTileDecoder
             int top = row * tileHeight;
 
             PathData context = new PathData();
-            context.setFillMode(BitMasks.fillModeFor(photometric));
+            context.setFillMode(ColorSpaceMapper.toIndex(photometric));
 
             // read JPEG quantization and Huffman tables
             if (compressed != null)
@@ -225,7 +226,7 @@ public class CatalogChangeListener extends StripTileDecoder
                     Point2 location = new Point2(left, top);
                     TileRowSink nestedOutput = new TileRowSink(location, dataFill, output);
 
-                    decodeContext.getFrameHeader().decodeRegion(dataFill, nestedOutput);
+                    decodeContext.getFrameHeader().drawRegion(dataFill, nestedOutput);
                 }
                 finally
                 {
@@ -368,7 +369,7 @@ public class CatalogChangeListener extends StripTileDecoder
                 long offset = decoder.scanlineBuffer[i] & 0xffffffffL;
 
                 PathData context = new PathData();
-                context.setFillMode(BitMasks.fillModeFor(photometric));
+                context.setFillMode(ColorSpaceMapper.toIndex(photometric));
 
                 // read JPEG quantization and Huffman tables
                 if (compressed != null)
@@ -421,7 +422,7 @@ public class CatalogChangeListener extends StripTileDecoder
                         {
                             // Compression mode 2 with planar configuration 2 is rejected before
                             // any pixels are decoded.
-                            if (decodeContext.getFrameHeader().getCompressionMode() == 2 && decoder.getOptions().getPlanarConfiguration() == 2)
+                            if (decodeContext.getFrameHeader().getType() == 2 && decoder.getOptions().getPlanarConfiguration() == 2)
                             {
                                 throw new app.imaging.engine.image.internal.runtime.exceptions.NotSupportedException("Separate planar configuration is not supported for strips compressed with lossless JPEG.");
 
@@ -442,7 +443,7 @@ public class CatalogChangeListener extends StripTileDecoder
                                 // subtracting top, and OffsetRowSink adds top back on output.
                                 Rect2 inner = new Rect2(ir.getLeft(), ir.getLocation().getCoordY() - top, ir.getWidth(), ir.getHeight());
                                 // decode actual data
-                                decodeContext.getFrameHeader().decodeRegion(inner, nestedOutput);
+                                decodeContext.getFrameHeader().drawRegion(inner, nestedOutput);
 
                                 // the requested area has been fully decoded
                                 if (inner.getBottom() >= dataFill.getBottom())
