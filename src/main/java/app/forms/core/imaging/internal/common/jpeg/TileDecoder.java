@@ -259,12 +259,12 @@ public class TileDecoder implements Visitor {
                 int sourceHeight = frameInfo.getQuantTable().getHeight() & 0xFFFF;
                 int sourceWidth = frameInfo.getQuantTable().getWidth() & 0xFFFF;
 
-                Rect2 frameRect = new Rect2(0, 0, sourceHeight, sourceWidth);
+                Rect2 frameRect = new Rect2(0, 0, sourceWidth, sourceHeight);
                 Rect2 unionRect = Rect2.union(frameRect, source);
 
-                int bufferWidth = IntMath.alignUp(sourceHeight, frameInfo.getQuantTable().getExtraBits() * 8);
+                int bufferWidth = IntMath.alignUp(sourceWidth, frameInfo.getQuantTable().getExtraBits() * 8);
                 int dctSize = frameInfo.getQuantTable().getTileCount() * 8;
-                int maxBlockX = IntMath.ceilDivide(sourceWidth, dctSize) - 1;
+                int maxBlockX = IntMath.ceilDivide(sourceWidth, frameInfo.getQuantTable().getExtraBits() * 8) - 1;
                 int fromTileY = unionRect.getTop();
                 int toTileY = unionRect.getBottom();
                 int startBlockY = fromTileY / dctSize;
