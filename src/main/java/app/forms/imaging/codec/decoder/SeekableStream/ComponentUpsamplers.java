@@ -20,9 +20,9 @@ public class ComponentUpsamplers {
 
     public ComponentUpsamplers(EncoderState encoderState) {
         int scaling = encoderState.getQuantTable().getExtraBits();
-        // The height, masked to unsigned 16 bits and aligned up to the scaling value, is the row
+        // The width, masked to unsigned 16 bits and aligned up to the scaling value, is the row
         // stride each filter uses to reach the next row.
-        int alignHeight = IntMath.alignUp(encoderState.getQuantTable().getHeight() & 0xffff, scaling);
+        int alignHeight = IntMath.alignUp(encoderState.getQuantTable().getWidth() & 0xffff, scaling);
         ScanComponent[] componentArray = encoderState.getQuantTable().getComponents();
         int[] componentIds = encoderState.getColorSpace().componentIds;
 

@@ -173,11 +173,11 @@ public final class ProgressiveJpegDecoder2
 					// Compute the dimensions of each component.
 					for (ScanComponent src : frameHeader.getComponents()) {
 						src.index = IntMath.ceilDivide(
-							((frameHeader.getHeight() & 0xffff) *
+							((frameHeader.getWidth() & 0xffff) *
 								(src.getHorizontalSampling() & 0xff)),
 							frameHeader.getExtraBits());
 						src.setHeight(IntMath.ceilDivide(
-							((frameHeader.getWidth() & 0xffff) *
+							((frameHeader.getHeight() & 0xffff) *
 								(src.getVerticalSampling() & 0xff)),
 							frameHeader.getTileCount()));
 					}
@@ -208,7 +208,7 @@ public final class ProgressiveJpegDecoder2
 					// Initialize the component data structures for this scan.
 					if (scan.componentIds.length != 1) {
 						buffer.setRestartInterval(IntMath.ceilDivide(
-							(frame.getHeight() & 0xffff),
+							(frame.getWidth() & 0xffff),
 							frame.getExtraBits()));
 
 						scan.setRestartInterval(0);
@@ -270,9 +270,9 @@ public final class ProgressiveJpegDecoder2
 						// Decode a multi-channel scan.
 						// Initialize all components for decoding.
 						int mcusPerLine0 = IntMath.alignUp(
-							frame.getWidth() & 0xffff, frame.getTileCount());
+							frame.getHeight() & 0xffff, frame.getTileCount());
 						int mcusPerColumn0 = IntMath.alignUp(
-							frame.getHeight() & 0xffff, frame.getExtraBits());
+							frame.getWidth() & 0xffff, frame.getExtraBits());
 						ScanHeader scan1 = buffer.getColorSpace();
 
 						for (int k = 0, length__2 = scan1.componentIds.length; k < length__2;
@@ -286,7 +286,7 @@ public final class ProgressiveJpegDecoder2
 						}
 
 						int leftMCU = IntMath.ceilDivide(
-							frame.getWidth() & 0xffff,
+							frame.getHeight() & 0xffff,
 							frame.getTileCount());
 
 						int rowStart = 0;
@@ -338,9 +338,9 @@ public final class ProgressiveJpegDecoder2
 					// Undo the lossless predictors.
 					ScanHeader predicted = buffer.getColorSpace();
 					int lineStride = IntMath.alignUp(
-						frame.getHeight() & 0xffff, frame.getExtraBits());
+						frame.getWidth() & 0xffff, frame.getExtraBits());
 					int lineCount = IntMath.alignUp(
-						0xffff & frame.getWidth(), frame.getTileCount());
+						0xffff & frame.getHeight(), frame.getTileCount());
 					for (int k = 0, length__2 = predicted.componentIds.length; k < length__2;
 						 k++) {
 						int ci = findComponentIndex(predicted.componentIds[k]);
@@ -422,12 +422,12 @@ public final class ProgressiveJpegDecoder2
 
 					int mcu_x_max = frame.getTileCount();
 					int mcusPerLine =
-						IntMath.alignUp(frame.getWidth() & 0xffff,
+						IntMath.alignUp(frame.getHeight() & 0xffff,
 											  mcu_x_max);
 
 					int mcu_y_max = frame.getExtraBits();
 					int mcusPerColumn =
-						IntMath.alignUp(frame.getHeight() & 0xffff,
+						IntMath.alignUp(frame.getWidth() & 0xffff,
 											  mcu_y_max);
 
 					for (int index = 0, length__2 = scanner.componentIds.length; index < length__2;
@@ -448,7 +448,7 @@ public final class ProgressiveJpegDecoder2
 
 					// Write out all components.
 					mcusPerLine = IntMath.alignUp(
-						frame.getHeight() & 0xffff, frame.getExtraBits());
+						frame.getWidth() & 0xffff, frame.getExtraBits());
 					int bitDepth = frame.getPrecision() & 0xff;
 					FlatArray<Byte> output = outputBuffer.getDelegate();
 					if (bitDepth != 8) {
