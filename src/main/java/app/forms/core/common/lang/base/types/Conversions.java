@@ -979,7 +979,8 @@ public final class Conversions {
 
     /** True when value is a non-null instance of type (the port's "is" test). */
     public static boolean isInstanceOf(Object value, Class<?> type) {
-        return type.isInstance(value);
+        // A Java array is the port's ArrayBase, as castNullable wraps it.
+        return type.isInstance(value) || (type == ArrayBase.class && value != null && value.getClass().isArray());
     }
 
     public static short doubleToShort(double d) {
