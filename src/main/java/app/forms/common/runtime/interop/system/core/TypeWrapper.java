@@ -363,7 +363,7 @@ public abstract class TypeWrapper extends ReflectElement {
 
         // When this type has bit 0x20 set, a type that has a nested type named after this type's
         // namespace is also accepted.
-        if (this.isBoundFlagSet() && c.findType(this.getName()) != null) {
+        if (this.isBoundFlagSet() && c.findType(this.getFullName()) != null) {
             return true;
         }
 
@@ -644,7 +644,7 @@ public abstract class TypeWrapper extends ReflectElement {
             return false;
         }
         // Non-class types match only through the bit 0x20 nested-type rule.
-        if (this.isBoundFlagSet() && type.findType(this.getName())!=null) {
+        if (this.isBoundFlagSet() && type.findType(this.getFullName())!=null) {
             return true;
         }
         return false;
