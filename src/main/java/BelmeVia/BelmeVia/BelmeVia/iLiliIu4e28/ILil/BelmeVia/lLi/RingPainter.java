@@ -8,8 +8,10 @@ import app.forms.imaging.drawing.Segmented;
 
 /**
  * Draws a one-bit raster, centred on the target image, over the pixels of a region of it: every
- * pixel under a set bit is blended half way to grey. Without a raster it leaves the pixels as
- * they are; it also leaves them while the entry of the source is disabled (being processed).
+ * pixel under a set bit is blended half way to grey. Without a raster (the built-in mark images
+ * stand nowhere in the tree) it draws what the first commit falls back to when no mark fits: the
+ * target's two diagonals, in black and white segments of eight pixels. It leaves the pixels while
+ * the entry of the source is disabled (being processed).
  */
 public class RingPainter {
     private final RasterSource raster;
@@ -28,7 +30,8 @@ public class RingPainter {
         for (int i = 0; i < count; i++) {
             if (covered(i, bounds, target)) {
                 int p = data[i];
-                data[i] = p & 0xFF000000 | half(p >> 16 & 255, 128) << 16 | half(p >> 8 & 255, 128) << 8 | half(p & 255, 128);
+                data[i] = raster == null ? p & 0xFF000000 | (white(i, bounds) ? 0xFFFFFF : 0)
+                        : p & 0xFF000000 | half(p >> 16 & 255, 128) << 16 | half(p >> 8 & 255, 128) << 8 | half(p & 255, 128);
             }
         }
     }
@@ -39,6 +42,10 @@ public class RingPainter {
         for (int i = 0; i < count; i++) {
             if (covered(i, bounds, target)) {
                 long p = data[i];
+                if (raster == null) {
+                    data[i] = p & 0xFFFF000000000000L | (white(i, bounds) ? 0xFFFFFFFFFFFFL : 0L);
+                    continue;
+                }
                 long r = half((int) (p >> 32 & 0xFFFF), 0x8000);
                 long g = half((int) (p >> 16 & 0xFFFF), 0x8000);
                 long b = half((int) (p & 0xFFFF), 0x8000);
@@ -56,22 +63,47 @@ public class RingPainter {
         for (int i = 0; i < pixels && (i + 1) * size <= data.length; i++) {
             if (covered(i, bounds, target)) {
                 for (int k = 0; k < size; k++) {
-                    data[i * size + k] = (byte) half(data[i * size + k] & 255, 128);
+                    data[i * size + k] = (byte) (raster == null ? (white(i, bounds) ? 255 : 0) : half(data[i * size + k] & 255, 128));
                 }
             }
         }
     }
 
     private boolean active(Object data, Rect2 bounds, SizedSource target, CachedEntry entry) {
-        return raster != null && data != null && bounds != null && target != null
+        return data != null && bounds != null && target != null
                 && (entry == null || entry.isEnabled());
     }
 
     // The pixel at index i of the region, in the raster's own coordinates.
     private boolean covered(int i, Rect2 bounds, SizedSource target) {
+        if (raster == null) {
+            return onDiagonal(bounds.getX() + i % bounds.getWidth(), bounds.getY() + i / bounds.getWidth(),
+                    target.getWidth(), target.getHeight());
+        }
         int x = bounds.getX() + i % bounds.getWidth() - (target.getWidth() - raster.getWidth()) / 2;
         int y = bounds.getY() + i / bounds.getWidth() - (target.getHeight() - raster.getHeight()) / 2;
         return raster.isSet(x, y);
+    }
+
+    // Whether (x, y) lies on the line from (0, 0) to (w - 1, h - 1) or from (w - 1, 0) to (0, h - 1),
+    // stepping along the longer side so the lines have no gaps.
+    private static boolean onDiagonal(int x, int y, int w, int h) {
+        if (w <= 0 || h <= 0 || x < 0 || y < 0 || x >= w || y >= h) return false;
+        int mx = w - 1 - x;
+        if (w >= h) {
+            int ly = h == 1 ? 0 : Math.round((float) x * (h - 1) / (w - 1 == 0 ? 1 : w - 1));
+            int my = h == 1 ? 0 : Math.round((float) mx * (h - 1) / (w - 1 == 0 ? 1 : w - 1));
+            return y == ly || y == my;
+        }
+        int lx = Math.round((float) y * (w - 1) / (h - 1));
+        return x == lx || mx == lx;
+    }
+
+    // The segment colour along a diagonal: white and black in turn every eight pixels.
+    private static boolean white(int i, Rect2 bounds) {
+        int x = bounds.getX() + i % bounds.getWidth();
+        int y = bounds.getY() + i / bounds.getWidth();
+        return (Math.max(x, y) / 8 & 1) == 0;
     }
 
     private static int half(int value, int grey) {
