@@ -5,8 +5,8 @@ import app.forms.imaging.drawing.RasterImage;
 import app.forms.imaging.drawing.Rect2;
 
 /**
- * Loads the pixels of a region of a raster image as 32-bit ARGB values and hands them, block by
- * block, to a renderer.
+ * The name the callers give the first commit's DictInitializer.apply: draws a region of a raster
+ * image to a renderer through its evaluation-mode wrapper.
  */
 public final class ComputeGuard {
     private ComputeGuard() {
@@ -14,6 +14,6 @@ public final class ComputeGuard {
 
     /** Pushes the ARGB pixels of region of image into renderer; the renderer is filled on return. */
     public static void apply(RasterImage image, Rect2 region, GlyphRenderer renderer) {
-        image.readRegionInts(region, renderer);
+        DictInitializer.apply(image, region, renderer);
     }
 }
