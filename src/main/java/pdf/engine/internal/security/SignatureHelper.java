@@ -1,6 +1,6 @@
 package pdf.engine.internal.security;
 
-import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.lib.metered.licensing.core.purchase.UrlSigner;
 import app.forms.core.engine.drawing.internal.naming.FontTagEncoder;
 import app.forms.runtime.compat.system.text.Encoding;
 import app.forms.runtime.compat.system.text.HmacFactory;
@@ -13,15 +13,9 @@ public final class SignatureHelper {
     private SignatureHelper() {
     }
 
-    /**
-     * Signs a url or a request body. The text is lower-cased and UTF-8 encoded before hashing, as
-     * the purchase client's UrlSigner.sign does.
-     */
+    /** Signs a url or a request body as the purchase client's UrlSigner does (lower-cased text). */
     public static String sign(String text, String secret) {
-        Encoding utf8 = new HmacFactory(false);
-        byte[] key = utf8.encodeString(secret);
-        byte[] data = utf8.encodeString(StringUtils2.toLower(text));
-        return FontTagEncoder.encodeTag(key, data);
+        return UrlSigner.sign(text, secret);
     }
 
     /**

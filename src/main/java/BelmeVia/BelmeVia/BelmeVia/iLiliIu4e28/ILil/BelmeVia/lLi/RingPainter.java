@@ -91,9 +91,8 @@ public class RingPainter {
         if (w <= 0 || h <= 0 || x < 0 || y < 0 || x >= w || y >= h) return false;
         int mx = w - 1 - x;
         if (w >= h) {
-            int ly = h == 1 ? 0 : Math.round((float) x * (h - 1) / (w - 1 == 0 ? 1 : w - 1));
-            int my = h == 1 ? 0 : Math.round((float) mx * (h - 1) / (w - 1 == 0 ? 1 : w - 1));
-            return y == ly || y == my;
+            int span = Math.max(1, w - 1);
+            return y == Math.round((float) x * (h - 1) / span) || y == Math.round((float) mx * (h - 1) / span);
         }
         int lx = Math.round((float) y * (w - 1) / (h - 1));
         return x == lx || mx == lx;

@@ -5,7 +5,7 @@ import app.forms.runtime.compat.system.text.HmacFactory;
 import app.forms.core.engine.drawing.internal.naming.FontTagEncoder;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
-class UrlSigner {
+public class UrlSigner {
     private int attempts;
     private Environment2 credentials;
     private String privateKey;
@@ -49,7 +49,7 @@ class UrlSigner {
      * The URL is lower-cased before hashing, so URLs differing only in letter case get the same
      * signature.
      */
-    static String sign(String url, String privateKey) {
+    public static String sign(String url, String privateKey) {
         Encoding hasher = new HmacFactory(false);
 
         // The key and the URL are encoded by the same hasher instance. The two results are then
