@@ -4,7 +4,8 @@ import app.lib.graphics.imaging.core.formats.metafile.WmfImage;
 import app.forms.core.exceptions.SyncException;
 
 /**
- * The context gets the point shifted by -1 on both axes; for example (10, 5) moves to (9, 4).
+ * WMF LINETO (531): the context draws a line to the point shifted by -1 on both axes; for
+ * example (10, 5) draws to (9, 4).
  */
 final class MoveToRecord extends EmfPointRecordBase {
   public MoveToRecord() {}

@@ -2,7 +2,7 @@ package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
 /**
- * Passes the record's point to the context as the map mode.
+ * EMR_SETWINDOWORGEX (type 10): passes the record's point to the context as the window origin.
  */
 final class SetMapModeRecord extends PointRecord2 {
     public SetMapModeRecord() {}

@@ -15,7 +15,7 @@ final class SetStretchModeRecord extends IntValueRecord {
 
     @Override
     public final void playback(RenderContext canvas, EmfMetafile metafile, int recordIndex) throws SyncException {
-        // The mode is applied before the base playback runs.
+        // EMR_SETTEXTALIGN (type 22): the text alignment is applied before the base playback runs.
         canvas.setTextAlign(value);
         super.playback(canvas, metafile, recordIndex);
         return;

@@ -56,7 +56,7 @@ public class PageRenderer {
     }
 
     /**
-     * Draws the payload's text lines and a bounding ellipse onto a bitmap, then packs the bitmap
+     * Draws the payload's text lines and a bounding rectangle onto a bitmap, then packs the bitmap
      * into a one-bit raster. Returns null on any checksum, version, type or size mismatch.
      */
     private static RingPainter renderPayload(EncodedPayload payload) {
