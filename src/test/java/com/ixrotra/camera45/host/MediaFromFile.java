@@ -5,11 +5,15 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.VideoView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,7 +26,8 @@ import java.util.Locale;
  * The host's media players as a device has them: for a data source that is a media file (a path
  * or a file: URI), {@link MediaPlayer} and {@link MediaMetadataRetriever} read its duration, width
  * and height, and the retriever its frames, from the file itself with the system's ffprobe and
- * ffmpeg. Named in robolectric.properties, so every test and the start command run with them.
+ * ffmpeg; a {@link VideoView} prepares the path it is given through such a player. Named in
+ * robolectric.properties, so every test and the start command run with them.
  */
 public final class MediaFromFile {
     private MediaFromFile() {
@@ -57,6 +62,35 @@ public final class MediaFromFile {
         @Implementation
         protected int getVideoHeight() {
             return height;
+        }
+    }
+
+    /**
+     * VideoView: a path that is set is prepared as on a device, after the call returns, by a
+     * player of that file; the view then reports the file's length and hands the player to its
+     * prepared listener.
+     */
+    @Implements(VideoView.class)
+    public static class Video extends ShadowVideoView {
+        @Override
+        @Implementation
+        protected void setVideoPath(String path) {
+            super.setVideoPath(path);
+            new Handler(Looper.getMainLooper()).post(() -> prepare(path));
+        }
+
+        private void prepare(String path) {
+            MediaPlayer player = new MediaPlayer();
+            try {
+                player.setDataSource(path);
+                player.prepare();
+            } catch (Exception e) {
+                return; // not a media file: the view stays unprepared
+            }
+            setDuration(player.getDuration());
+            if (getOnPreparedListener() != null) {
+                getOnPreparedListener().onPrepared(player);
+            }
         }
     }
 

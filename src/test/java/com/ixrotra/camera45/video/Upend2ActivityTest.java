@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixrotra.camera45.dao.DatabaseManager;
 import com.ixrotra.camera45.entitys.RecordEntity;
@@ -27,6 +28,8 @@ public class Upend2ActivityTest {
         Intent intent = Tab1.open().startTool(R.id.tv_spdf, input);
 
         Upend2Activity activity = Robolectric.buildActivity(Upend2Activity.class, intent).setup().get();
+        // the preview shows the video's length, read when its player is prepared
+        assertEquals("00:01", ((TextView) activity.findViewById(R.id.video_progress).findViewById(R.id.duration)).getText().toString());
         activity.findViewById(R.id.tv_title_right).performClick();
         VideoTestFiles.confirmLatestDialog();
         VideoTestFiles.idleUntilFinished(activity);

@@ -31,6 +31,8 @@ public class VideoMontage2ActivityTest {
         Intent intent = Tab1.open().startTool(R.id.tv_sppj, first);
 
         VideoMontage2Activity activity = Robolectric.buildActivity(VideoMontage2Activity.class, intent).setup().get();
+        // the preview shows the video's length, read when its player is prepared
+        assertEquals("00:01", ((TextView) activity.findViewById(R.id.video_progress).findViewById(R.id.duration)).getText().toString());
         activity.findViewById(R.id.ic_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Tab1.pick(second);

@@ -3,6 +3,7 @@ package com.ixrotra.camera45.video;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ixrotra.camera45.dao.DatabaseManager;
 import com.ixrotra.camera45.entitys.RecordEntity;
@@ -27,6 +28,8 @@ public class VideoSpeed2ActivityTest {
         Intent intent = Tab1.open().startTool(R.id.tv_spbs, input);
 
         VideoSpeed2Activity activity = Robolectric.buildActivity(VideoSpeed2Activity.class, intent).setup().get();
+        // the preview shows the video's length, read when its player is prepared
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.video_progress).findViewById(R.id.duration)).getText().toString());
         IndicatorSeekBar speed = VideoTestFiles.find(activity.findViewById(R.id.footer), IndicatorSeekBar.class);
         speed.setProgress(speed.getMax()); // 2x
         activity.findViewById(R.id.tv_title_right).performClick();
