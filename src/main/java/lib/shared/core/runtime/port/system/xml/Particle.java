@@ -146,6 +146,18 @@ public abstract class Particle extends Term implements Cloneable {
 
     /**
      * <p>
+     * Method to tell whether the effective maximum occurrence of this particle is unbounded
+     * (maxOccurs="unbounded", which updateEffectiveRange stores as the largest decimal).
+     * </p>
+     *
+     * @return true if the particle may occur any number of times.
+     */
+    final boolean isUnbounded() {
+        return FixedDecimal.valuesEqual(effectiveMax, FixedDecimal.MAX_VALUE);
+    }
+
+    /**
+     * <p>
      * Method to set the maximum occurrence of this particle.
      * A zero maximum also sets an unspecified minimum to zero.
      * </p>

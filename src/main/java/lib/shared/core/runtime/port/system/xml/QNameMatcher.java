@@ -1,7 +1,5 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.common.runtime.interop.system.core.StringUtils2;
-import app.forms.runtime.core.system.FixedDecimal;
 final class QNameMatcher extends AbstractNodeTest {
 
     private lib.shared.core.runtime.port.system.xml.NodeList2 matched = new lib.shared.core.runtime.port.system.xml.NodeList2();
@@ -17,25 +15,32 @@ final class QNameMatcher extends AbstractNodeTest {
     }
 
     /**
-     * Check that every particle that is required has been matched (the content may end here).
+     * Check that every particle that is required has been matched.
      */
 
     @Override
     public final boolean isAttribute() {
-        // An emptiable group, or one that need not occur, may always end.
-        if (group.isEmptiable() || FixedDecimal.valuesEqual(group.getEffectiveMin(), FixedDecimal.ZERO)) {
-            return true;
+        // The checks apply only to a bounded group whose minimum is below zero; any other group is
+        // reported complete.
+        if (!group.isUnbounded() && !app.forms.runtime.core.system.FixedDecimal.greaterOrEqual(group.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0))) {
+            if (app.forms.runtime.core.system.FixedDecimal.lessThan(group.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0)) &&
+                    matched.size() == 0) {
+                return false;
+            }
+            // When every particle has been matched the group is complete; otherwise each particle
+            // with a negative effective minimum must be among the matched ones.
+            if (group.getParticles().size() != matched.size()) {
+                for (int i = 0; i < group.getParticles().size(); i++) {
+                    Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                    if (app.forms.runtime.core.system.FixedDecimal.lessThan(particle.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0)) && !matched.contains(particle)) {
+                        return false;
+                    }
+                }
+            } else {
+                return true;
+            }
         }
-        // A required group with nothing matched is incomplete.
-        if (FixedDecimal.greaterThan(group.getEffectiveMin(), FixedDecimal.ZERO) && matched.size() == 0) {
-            return false;
-        }
-        // When every particle has been matched the group is complete; otherwise each required
-        // particle (effective minimum above zero) must be among the matched ones.
-        if (group.getParticles().size() == matched.size()) {
-            return true;
-        }
-        return requiredMatched();
+        return true;
     }
 
     /**
@@ -44,17 +49,14 @@ final class QNameMatcher extends AbstractNodeTest {
      */
     @Override
     final boolean hasMore() {
-        if (group.isEmptiable() || FixedDecimal.valuesEqual(group.getEffectiveMin(), FixedDecimal.ZERO)) {
-            return true;
-        }
-        return requiredMatched();
-    }
-
-    private boolean requiredMatched() {
-        for (int i = 0; i < group.getParticles().size(); i++) {
-            Particle particle = (Particle) group.getParticles().get4(i);
-            if (FixedDecimal.greaterThan(particle.getEffectiveMin(), FixedDecimal.ZERO) && !matched.contains(particle)) {
-                return false;
+        // Same required-particle check as isAttribute, without the early result for an empty match
+        // list.
+        if (!group.isUnbounded() && !app.forms.runtime.core.system.FixedDecimal.greaterOrEqual(group.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0))) {
+            for (int i = 0; i < group.getParticles().size(); i++) {
+                Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                if (app.forms.runtime.core.system.FixedDecimal.lessThan(particle.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0)) && !matched.contains(particle)) {
+                    return false;
+                }
             }
         }
         return true;
