@@ -62,7 +62,7 @@ public class AnyAttributeWildcard extends DocumentNodeBuilder {
             }
             if (!annotated && "annotation".equals(reader.getLocalName())) {
                 annotated = true;
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, reporter);
                 if (annotation != null) {
                     any.setLocator(annotation);
                 }

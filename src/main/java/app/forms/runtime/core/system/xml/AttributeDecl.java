@@ -112,7 +112,7 @@ public class AttributeDecl extends DocumentNodeBuilder {
             }
             if (!annotated && "annotation".equals(reader.getLocalName())) {
                 annotated = true;
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, reporter);
                 if (annotation != null) {
                     decl.setLocator(annotation);
                 }

@@ -56,7 +56,7 @@ public class AttributeGroupRef extends DocumentNodeBuilder {
                     // attributeGroup.
                     if (reader.getEventType() != 15) {
                         if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                            SchemaAnnotation a = SchemaAnnotation.Read(reader, xsvc);
+                            SchemaAnnotation a = SchemaAnnotation.read(reader, xsvc);
                             if (a != null) {
                                 s.setLocator(a);
                             }

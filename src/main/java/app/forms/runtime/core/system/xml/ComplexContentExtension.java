@@ -84,7 +84,7 @@ public class ComplexContentExtension extends BaseExpression {
                             // 15 is the end element node type
                             if (reader.getEventType() != 15) {
                                 if (state <= 1 && "annotation".equals(reader.getLocalName())) {
-                                    SchemaAnnotation schemaAnnotation = SchemaAnnotation.Read(reader, reporter);
+                                    SchemaAnnotation schemaAnnotation = SchemaAnnotation.read(reader, reporter);
                                     if (schemaAnnotation != null) {
                                         item.setLocator(schemaAnnotation);
                                     }

@@ -267,7 +267,7 @@ public abstract class CompositeParticle extends OccurrenceParticle {
             }
             String local = reader.getLocalName();
             if (state <= 1 && "annotation".equals(local)) {
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, reporter);
                 if (annotation != null) {
                     group.setLocator(annotation);
                 }

@@ -53,7 +53,7 @@ public class GroupReference extends OccurrenceParticle {
             }
             if (!annotated && "annotation".equals(reader.getLocalName())) {
                 annotated = true;
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, reporter);
                 if (annotation != null) {
                     group.setLocator(annotation);
                 }

@@ -73,7 +73,7 @@ public class IdentityPath extends DocumentNodeBuilder
             }
             if (state <= 1 && "annotation".equals(reader.getLocalName()))
             {
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, reporter);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, reporter);
                 if (annotation != null)
                     path.setLocator(annotation);
                 state = 2;

@@ -68,7 +68,7 @@ public class KeyRef extends IdentityConstraint
 
                 if (state <= 1 && "annotation".equals(reader.getLocalName()))
                 {
-                    SchemaAnnotation annotation = SchemaAnnotation.Read(reader, errorReporter);
+                    SchemaAnnotation annotation = SchemaAnnotation.read(reader, errorReporter);
                     if (annotation != null)
                         xsKeyref.setLocator(annotation);
                     state = 2;

@@ -61,7 +61,7 @@ public class MaxExclusiveFacet extends SchemaFacet {
                 break;
             }
             if (status <= 1 && "annotation".equals(reader.getLocalName())) {
-                SchemaAnnotation annotation = SchemaAnnotation.Read(reader, errorHandler);
+                SchemaAnnotation annotation = SchemaAnnotation.read(reader, errorHandler);
                 if (annotation != null) {
                     facet.setLocator(annotation);
                 }

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 public class SchemaAnnotation extends ParticleNode {
     private ParticleVector children = new ParticleVector();
 
-    static SchemaAnnotation Read(AbstractXmlStreamReader reader, ErrorReporter loggerHandler){
+    static SchemaAnnotation read(AbstractXmlStreamReader reader, ErrorReporter loggerHandler){
         SchemaAnnotation annonation = new SchemaAnnotation();
         reader.moveToContent();
         if( "http://www.w3.org/2001/XMLSchema".equals(reader.getText())

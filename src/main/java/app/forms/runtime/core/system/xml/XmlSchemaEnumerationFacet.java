@@ -58,7 +58,7 @@ public class XmlSchemaEnumerationFacet extends SchemaFacet {
 				// Node type 15 is treated as the end tag; any other node is child content.
 				if (reader.getEventType() != 15) {
 					if ((num <= 1) && "annotation".equals(reader.getLocalName())) {
-						SchemaAnnotation n = SchemaAnnotation.Read(reader, reporter);
+						SchemaAnnotation n = SchemaAnnotation.read(reader, reporter);
 						if (n != null) {
 							enumerationFacet.setLocator(n);
 						}
