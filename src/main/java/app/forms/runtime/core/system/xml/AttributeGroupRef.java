@@ -3,6 +3,7 @@ package app.forms.runtime.core.system.xml;
 import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import lib.shared.core.runtime.port.system.xml.XmlChars;
 
 public class AttributeGroupRef extends DocumentNodeBuilder {
     private QName reference;
@@ -31,9 +32,12 @@ public class AttributeGroupRef extends DocumentNodeBuilder {
                 if ("id".equals(reader.getQualifiedName())) {
                     s.setSystemId(reader.getNamespaceUri());
                 } else if ("ref".equals(reader.getQualifiedName())) {
-                    try {
-                        s.reference = QName.parseWith(reader.getNamespaceUri(), reader);
-                    } catch (ManagedException mex) {
+                    // The single-element array lets readQName hand back a parse error alongside
+                    // its result.
+                    ManagedException[] exceptions = {null};
+                    s.reference = SchemaHelper.readQName(reader, exceptions);
+                    ManagedException mex = exceptions[0];
+                    if (mex != null) {
                         ParticleNode.reportError(xsvc, StringUtils2.concatAll(reader.getNamespaceUri(), " is not a valid value for ref attribute"), mex);
                     }
                 } else if ("".equals(reader.getText()) && !"xmlns".equals(reader.getQualifiedName()) || "http://www.w3.org/2001/XMLSchema".equals(reader.getText())) {
@@ -82,22 +86,33 @@ public class AttributeGroupRef extends DocumentNodeBuilder {
 
     @Override
     final int checkAttributes(ErrorReporter xsvc, BackgroundModeRecord rs) {
-        // Skips rechecking when already checked in this schema's compilation, returning 0 errors.
+        // Skips recompiling when already compiled for this record's id, returning 0 errors.
         if (AppContext.areEqual(this.scope, rs.scope)) {
             return 0;
+        } else {
+            this.errorCount = 0;
+            if (this.getReference() != null && !this.getReference().isEmpty()) {
+                if (!XmlChars.isNCName(this.getReference().getLocalPart())) {
+                    this.error(xsvc, "RefName is not a valid XmlQualifiedName");
+                }
+            } else {
+                // A missing or empty ref is a compile error.
+                this.error(xsvc, "ref must be present");
+            }
+
+            compileId(this.getSystemId(), this, rs.getIds(), xsvc);
+            // Records the compilation id so the next compile for the same record returns early.
+            this.setScope(rs.scope.copy());
+            return this.errorCount;
         }
-        int errorCount = 0;
-        if (this.getReference() == null || this.getReference().isEmpty()) {
-            // A missing or empty ref is a compile error.
-            this.reportError(xsvc, "ref must be present");
-            errorCount++;
-        }
-        // Records the compilation id so the next check in the same compilation returns early.
-        this.setScope(rs.scope.copy());
-        return errorCount;
     }
 
     public QName getReference() {
         return this.reference;
+    }
+
+    @Override
+    final int checkChildren(ErrorReporter xsvc, BackgroundModeRecord rs) {
+        return this.errorCount;
     }
 }

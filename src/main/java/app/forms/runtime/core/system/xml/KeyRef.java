@@ -37,11 +37,11 @@ public class KeyRef extends IdentityConstraint
 
             if ("refer".equals(reader.getQualifiedName()))
             {
-                // A one-element array carries any parse exception back out of parseRefer, so it
+                // A one-element array carries any parse exception back out of readQName, so it
                 // can be reported with the bad value.
                 ManagedException[] exception = new ManagedException[1];
                 exception[0] = null;
-                xsKeyref.refer = parseRefer(reader, exception);
+                xsKeyref.refer = SchemaHelper.readQName(reader, exception);
                 if (exception[0] != null)
                     ParticleNode.reportError(errorReporter, StringUtils2.concatAll(reader.getNamespaceUri(), " is not a valid value for refer attribute"), exception[0]);
                 continue;
@@ -104,26 +104,6 @@ public class KeyRef extends IdentityConstraint
             break;
         }
         return xsKeyref;
-    }
-
-    /**
-     * The refer attribute the reader stands on as a qualified name, its prefix resolved by the
-     * reader; a bad name gives the empty name and leaves the error in exception[0].
-     */
-    private static QName parseRefer(AbstractXmlStreamReader reader, ManagedException[] exception)
-    {
-        exception[0] = null;
-        try
-        {
-            return QName.parseWith(reader.getNamespaceUri(), reader);
-        } catch (ManagedException e)
-        {
-            exception[0] = e;
-        } catch (RuntimeException e)
-        {
-            exception[0] = new ManagedException(e.getMessage(), e);
-        }
-        return QName.EMPTY;
     }
 
     @Override
