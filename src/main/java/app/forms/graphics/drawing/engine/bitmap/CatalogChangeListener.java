@@ -21,8 +21,10 @@ import app.forms.engine.runtime.internal.common.imaging.CodecLookup;
 import app.forms.engine.graphics.base.convert.ImageConverter;
 import app.forms.imaging.drawing.core.image.ImageFormat;
 import app.forms.imaging.drawing.core.image.PixelBuffer;
-import app.forms.engine.runtime.internal.common.imaging.ImageCodecRegistry;
-import app.forms.core.shapes.Encoder;
+import app.forms.imaging.drawing.core.image.MetafileInfo;
+import app.forms.imaging.drawing.core.image.EntryTable;
+import app.forms.imaging.drawing.core.image.ObjectEntry;
+import app.forms.imaging.drawing.core.image.FormatGuid;
 import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.drawing.internal.core.util.ByteArrays;
 import app.forms.runtime.platform.io.ByteArraySource;
@@ -555,8 +557,33 @@ public class CatalogChangeListener implements Disposable2 {
           newFrame.frame = null; // Steal frame
       }
   
-      // JPEG at the given quality; a failed encode is retried once with a copy of the frame.
-      ImageCodecRegistry.encode(this.frame, stream, imageQuality);
+      AbstractImageEncoder imageToEncode = this.frame;
+      MetafileInfo imgFormat = CodecLookup.lookup(ImageFormat.getJpeg());
+  
+      EntryTable encoderParams = new EntryTable();
+      // Only the first entry of the encoder parameters is set; it holds the quality value.
+      encoderParams.getEntries()[0] = new ObjectEntry(FormatGuid.formatId4, imageQuality);
+  
+      try
+      {
+          imageToEncode.encode(stream, imgFormat, encoderParams);
+      }
+      catch (RuntimeException e)
+      {
+          // The stream is truncated so the retry does not append after a partly written image.
+          stream.setLength(0L);
+  
+          // retry with a copy of the image
+          BufferedBitmap newImage = new BufferedBitmap(imageToEncode);
+          try
+          {
+              newImage.encode(stream, imgFormat, encoderParams);
+          }
+          finally
+          {
+              newImage.dispose();
+          }
+      }
   }
   
     public void saveAsBmp(AbstractStream stream) {
