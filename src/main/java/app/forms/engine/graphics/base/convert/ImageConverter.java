@@ -56,7 +56,7 @@ public final class ImageConverter {
         }
         // The in-memory stream is rewound after writing; otherwise loading would start at its end.
         fromStr.setPosition(0L);
-        return AbstractImageEncoder.fromStream(fromStr);
+        return AbstractImageEncoder.loadImage(fromStr);
     }
 
     /**

@@ -96,7 +96,7 @@ public class CanvasRenderer extends VisitorAdapter {
      * disposed even when drawing fails.
      */
     private void drawFrame(FrameImage img) {
-        AbstractImageEncoder map = AbstractImageEncoder.fromStream(new ByteArraySource(img.getImageData()));
+        AbstractImageEncoder map = AbstractImageEncoder.loadImage(new ByteArraySource(img.getImageData()));
         try {
             DoubleRect clipRect = img.getResult();
             app.forms.imaging.drawing.core.image.RenderContext rpp = null;

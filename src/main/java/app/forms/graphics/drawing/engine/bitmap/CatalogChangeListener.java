@@ -62,7 +62,7 @@ public class CatalogChangeListener implements Disposable2 {
           this.setFrame((BufferedBitmap)textureBrush.getSourceCopy());
           // The default-dpi flag is set when the data reports a default dpi or is a well-known
           // image type.
-          this.defaultDpi = (ImageInfoReader.readAnyInfo(brush.getData()).isDefaultResolution() || ImageInfoReader.isWellKnownImage(brush.getData()));
+          this.defaultDpi = (ImageInfoReader.readAnyInfo(brush.getData()).hasDefaultDpi() || ImageInfoReader.isWellKnownImage(brush.getData()));
       }
       finally
       {
@@ -100,7 +100,7 @@ public class CatalogChangeListener implements Disposable2 {
       try
       {
           // If loading fails, the same source is handed to the fallback decoder.
-          BufferedBitmap originalImage = (BufferedBitmap)AbstractImageEncoder.fromStream(source);
+          BufferedBitmap originalImage = (BufferedBitmap)AbstractImageEncoder.loadImage(source);
           // 8207: 32bpp CMYK
           if (originalImage.getPixelFormat() == 8207)
           {
@@ -124,7 +124,7 @@ public class CatalogChangeListener implements Disposable2 {
 
       }
       // The dpi flag is read from the raw bytes, not from the decoded frame.
-      this.defaultDpi = ImageInfoReader.readAnyInfo(data).isDefaultResolution();
+      this.defaultDpi = ImageInfoReader.readAnyInfo(data).hasDefaultDpi();
   }
   
   /**
@@ -351,7 +351,7 @@ public class CatalogChangeListener implements Disposable2 {
 
               // Bit 1 of the palette flags marks that the palette carries alpha.
               boolean hasPaletteAlpha = (this.frame.getPixelFormatInfo().getSize() & 1) == 1;
-              int indexedFormat = bmpData.getBitsPerPixel();
+              int indexedFormat = bmpData.getPixelFormat();
               // The default of 1 bit per pixel applies to the remaining accepted indexed format.
               if (indexedFormat == 197634)
               {
@@ -388,7 +388,7 @@ public class CatalogChangeListener implements Disposable2 {
               return new ByteSpan(buffer, alpha, false, 1, bitsPerPixel);
           }
 
-          switch (bmpData.getBitsPerPixel())
+          switch (bmpData.getPixelFormat())
           {
               case 137224:
               case 139273:
@@ -404,14 +404,14 @@ public class CatalogChangeListener implements Disposable2 {
 
                   byte[] buffer = new byte[bmpData.getWidth() * bmpData.getHeight() * 3];
                   // 0x40000: pixel format has an alpha channel
-                  boolean hasAlphaChannel = (bmpData.getBitsPerPixel() & 0x40000) != 0;
+                  boolean hasAlphaChannel = (bmpData.getPixelFormat() & 0x40000) != 0;
                   int alphaLength = hasAlphaChannel ? bmpData.getWidth() * bmpData.getHeight() : 0;
                   byte[] alpha = new byte[alphaLength];
                   int stride = bmpData.getStride();
                   byte[] rowBuffer = new byte[stride];
                   long srcPointer = bmpData.getData().toLong();
                   // 32bpp RGB carries an unused fourth byte per pixel
-                  boolean skipUnusedByte = bmpData.getBitsPerPixel() == 139273;
+                  boolean skipUnusedByte = bmpData.getPixelFormat() == 139273;
                   boolean containsAlpha = false;
                   boolean onlyBlackColors = true;
                   int bufferIndex = 0;

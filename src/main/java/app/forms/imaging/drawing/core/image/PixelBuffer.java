@@ -74,7 +74,7 @@ public final class PixelBuffer {
         }
     }
 
-    public int getBitsPerPixel() {
+    public int getPixelFormat() {
         return this.bitsPerPixel;
     }
 

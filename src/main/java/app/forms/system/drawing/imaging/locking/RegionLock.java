@@ -97,7 +97,7 @@ public final class RegionLock {
     }
 
     private void writeBack(PixelBuffer data) {
-        int format = data.getBitsPerPixel();
+        int format = data.getPixelFormat();
         int bytesPerPixel = bytesPerPixel(format);
         byte[] bytes = (byte[]) data.getData().getValue().getData();
         BufferedImage image = owner.getBufferedImage();

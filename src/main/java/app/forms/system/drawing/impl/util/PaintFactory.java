@@ -109,7 +109,7 @@ public final class PaintFactory {
 		// If loading as an encoder image throws, the same stream is decoded again through
 		// ImageConverter.
 		try {
-			image = AbstractImageEncoder.fromStream(stream);
+			image = AbstractImageEncoder.loadImage(stream);
 		} catch (Exception e) {
 			image = ImageConverter.decodeStream(stream);
 		}

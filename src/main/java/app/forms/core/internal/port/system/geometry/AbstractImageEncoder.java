@@ -446,7 +446,7 @@ public abstract class AbstractImageEncoder implements Copyable, Disposable2 {
       return new ByteArrayInputStream(bytes);
    }
 
-   public static AbstractImageEncoder fromStream(AbstractStream stream) {
+   public static AbstractImageEncoder loadImage(AbstractStream stream) {
       BufferedBitmap bitmap;
       try {
          bitmap = new BufferedBitmap(stream);

@@ -233,7 +233,7 @@ final class NodeRasterizer extends CanvasRenderer {
         FloatRectangle bounds;
         ByteArraySource stream = new ByteArraySource(image.getImageData());
         try {
-            AbstractImageEncoder enc = AbstractImageEncoder.fromStream(stream);
+            AbstractImageEncoder enc = AbstractImageEncoder.loadImage(stream);
             try {
                 // The pixel size of the encoded image taken from the frame. The result is
                 // resampled back to this size.

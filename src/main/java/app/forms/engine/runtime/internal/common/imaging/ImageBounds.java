@@ -48,7 +48,7 @@ public class ImageBounds
     public int getWidth() {
         return this.width;
     }
-    public boolean isDefaultResolution() {
+    public boolean hasDefaultDpi() {
         return this.defaultResolution;
     }
     public double getDpiY() {

@@ -591,7 +591,7 @@ public class SvgWriter {
      * or its rasterized copy, is disposed in finally.
      */
     private String writeBitmap(FrameImage bitmap, int depth) {
-        AbstractImageEncoder image = AbstractImageEncoder.fromStream(new ByteArraySource(bitmap.getImageData()));
+        AbstractImageEncoder image = AbstractImageEncoder.loadImage(new ByteArraySource(bitmap.getImageData()));
 
         AbstractImageEncoder disposeImage = null;
         String rv = null;
