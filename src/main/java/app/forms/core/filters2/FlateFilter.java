@@ -137,15 +137,13 @@ public final class FlateFilter implements Filter, Decoder
   }
 
   /**
-   * Decodes a whole Flate-encoded buffer; params[0], when given, is the stream dictionary whose
-   * DecodeParms select the predictor.
+   * The Decoder member: its callers (PdfSignatureUtils.createFilter(2) for page contents, object
+   * streams, XFA packets and ICC profiles) store what it returns under /FlateDecode, so it
+   * compresses, as encode does.
    */
   public final byte[] decode(byte[] buffer, Object... params)
   {
-    ByteBuffer2 output = new ByteBuffer2();
-    Object[] additional = (params == null || params.length == 0) ? new Object[] { null } : params;
-    decode(new ByteBuffer2(buffer), output, 0, additional);
-    return output.toByteArray();
+    return encode(buffer, params);
   }
 
 }
