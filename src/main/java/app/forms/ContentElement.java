@@ -1,5 +1,8 @@
 package app.forms;
 
+import app.core.lib.document.model.records.nodes.elements.NamedContentList;
+import io.randomaccess.ByteWriter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -248,6 +251,34 @@ public abstract class ContentElement {
     /** True when o is an operator of another scheme kept in a wrapper. */
     public static boolean isWrapped(Object o) {
         return o instanceof Wrapped;
+    }
+
+    /** This element as a piece of a content stream, to be written through a PDF byte writer. */
+    public OperatorStream getStream() {
+        return new OperatorStream(this);
+    }
+
+    /** The bytes of one element in a content stream. */
+    public static final class OperatorStream {
+        private final ContentElement element;
+
+        OperatorStream(ContentElement element) {
+            this.element = element;
+        }
+
+        /**
+         * Writes a line break, then the element: a wrapped command of the node scheme writes
+         * itself (operands, then its name), any other element its content-stream text.
+         */
+        public void writeTo(ByteWriter writer) {
+            Object inner = element instanceof Wrapped ? ((Wrapped) element).getInner() : null;
+            if (inner instanceof NamedContentList) {
+                ((NamedContentList) inner).writeTo(writer);
+                return;
+            }
+            writer.writeChar('\n');
+            writer.writeString(element.toString());
+        }
     }
 
     /**

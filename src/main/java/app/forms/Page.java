@@ -225,7 +225,7 @@ public final class Page
                 page.getPathBuilder().append(new RestoreState());
             }
 
-            page.getPathBuilder().appendAll(content);
+            page.getPathBuilder().addPending(content);
             page.getPathBuilder().applyContents();
             content.clear();
         }

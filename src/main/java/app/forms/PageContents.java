@@ -1,20 +1,24 @@
 package app.forms;
 
+import app.forms.pdf.engine.factory.PdfObjectFactory;
+import lib.pdf.engine.core.filters.Decoder;
 import lib.pdf.engine.core.filters.Filter;
 import lib.pdf.engine.core.filters.FilterChain;
-import app.forms.runtime.core.CharsetErrors.CacheStorage.FunctionFactory.ResizableList;
+import app.forms.common.runtime.interop.system.core.ArrayBase;
+import app.forms.runtime.lang.core.CacheStorage.ObjectList;
+import app.forms.core.collections.ResizableList;
 import app.forms.core.internal.platform.system.io.ByteBuffer2;
-import app.forms.runtime.compat.system.text.Encoding;
+import app.forms.lib.core.system.text.CodePage;
 import app.forms.core.util.base.Coercions;
+import io.randomaccess.ByteWriter;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper;
 import app.pdf.engine.model.nodes.BeginPathRecord;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.IndirectReference;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream;
-import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
-import java.nio.charset.StandardCharsets;
+import pdf.chart.PdfSignatureUtils;
 
 /**
  * Buffers content streams for a page and splices them into the page's Contents array: streams go
@@ -23,8 +27,8 @@ import java.nio.charset.StandardCharsets;
 public class PageContents {
 	private static byte[] newline;
 	private Page document;
-	private ResizableList<ContentElement> streams;
-	private ResizableList<ContentElement> pendingStreams;
+	private ResizableList streams;
+	private ResizableList pendingStreams;
 	private String streamRef;
 	private String pendingRef;
 	private int nestingDepth;
@@ -37,8 +41,8 @@ public class PageContents {
 	}
 
 	public PageContents(Page document) {
-		this.streams = new ResizableList<>();
-		this.pendingStreams = new ResizableList<>();
+		this.streams = new ResizableList();
+		this.pendingStreams = new ResizableList();
 		this.streamRef = null;
 		this.pendingRef = null;
 		this.nestingDepth = 0;
@@ -59,24 +63,32 @@ public class PageContents {
 	 */
 	private byte[] buildPendingBytes() {
 		if (this.pendingRef != null) {
-			return Encoding.getAscii().encodeString(this.pendingRef);
+			return CodePage.getAscii().encodeString(this.pendingRef);
 		} else if (getPendingStreams().size() == 0) {
 			return new byte[0];
 		} else {
 			ByteBuffer2 buffer = new ByteBuffer2();
 			byte[] prefix = newline;
-			buffer.write(prefix, 0, prefix.length);
-			// The element streams follow the separator, each operator on a line of its own.
-			writeElements(buffer, this.pendingStreams);
-			return buffer.toByteArray();
-		}
-	}
+			buffer.write(prefix, 0,
+							ArrayBase.asArray(prefix).getTotalLength());
+			ByteWriter writer = PdfObjectFactory
+							.createFontFileFromWrapper(buffer);
 
-	/** Writes each element in content-stream syntax, one operator a line. */
-	private static void writeElements(ByteBuffer2 buffer, Iterable<ContentElement> elements) {
-		for (ContentElement element : elements) {
-			byte[] line = (element.toString() + "\n").getBytes(StandardCharsets.ISO_8859_1);
-			buffer.write(line, 0, line.length);
+			try {
+				// Seek to the end of the buffer, past the CR LF already written, so the element
+				// streams follow the separator.
+				writer.seek(0L, 2);
+
+				for (ContentElement element : (Iterable<ContentElement>) this.pendingStreams) {
+					element.getStream().writeTo(writer);
+				}
+
+				writer.close();
+			} finally {
+				writer.dispose();
+			}
+
+			return buffer.toByteArray();
 		}
 	}
 
@@ -86,12 +98,26 @@ public class PageContents {
 	 */
 	private byte[] buildStreamBytes() {
 		if (this.streamRef != null) {
-			return Encoding.getAscii().encodeString(this.streamRef);
+			return CodePage.getAscii().encodeString(this.streamRef);
 		} else if (this.getStreams().size() == 0) {
 			return new byte[0];
 		} else {
 			ByteBuffer2 buffer = new ByteBuffer2();
-			writeElements(buffer, this.streams);
+			ByteWriter writer = PdfObjectFactory
+							.createFontFileFromWrapper(buffer);
+
+			try {
+				// Seek to the end of the buffer so the element streams are written in order.
+				writer.seek(0L, 2);
+
+				for (ContentElement element : (Iterable<ContentElement>) this.streams) {
+					element.getStream().writeTo(writer);
+				}
+
+				writer.close();
+			} finally {
+				writer.dispose();
+			}
 
 			byte[] suffix = newline;
 			buffer.write(suffix, 0, suffix.length);
@@ -100,12 +126,12 @@ public class PageContents {
 		}
 	}
 
-	public void addPending(ContentElement document) {
+	public void addPending(ObjectList document) {
 		this.pendingStreams.add(document);
 	}
 
 	public void prepend(ContentElement document) {
-		this.streams.insertAt(0, document);
+		this.streams.insert(0, document);
 	}
 
 	/**
@@ -116,18 +142,15 @@ public class PageContents {
 		this.pendingStreams.add(document);
 	}
 
-	public ResizableList<ContentElement> getStreams() {
+	public ResizableList getStreams() {
 		return this.streams;
 	}
 
-	/** Queues every element of the list to the pending list, in order. */
-	public void appendAll(Iterable document) {
-		for (Object element : document) {
-			this.pendingStreams.add((ContentElement) element);
-		}
+	public void appendAll(ContentElement[] document) {
+		this.pendingStreams.appendAll(document);
 	}
 
-	public ResizableList<ContentElement> getPendingStreams() {
+	public ResizableList getPendingStreams() {
 		return this.pendingStreams;
 	}
 
@@ -140,35 +163,41 @@ public class PageContents {
 		if (this.nestingDepth > 0) {
 			++this.deferredCount;
 		} else {
-			PdfDictionary pageDict = Coercions.castOrNull(this.document.pdPage, PdfObject.class).asDictionary();
-			PdfObject contents = this.document.pdPage.getPageAttributes().getContentsRaw();
-			// The library's filters only decode, so new streams are stored unfiltered (type 0).
-			Filter filter = FilterChain.createByType(0);
-			BeginPathRecord mapNode = new BeginPathRecord((PdfObjectSource) pageDict);
+			PdfObject contents = this.document.pdPage.getPageAttributes().getObjectList();
+			Filter filter = FilterChain.createByType(2);
+			Decoder decoder = PdfSignatureUtils.createFilter(2);
+			BeginPathRecord mapNode = new BeginPathRecord(
+							(PdfObjectSource) Coercions.castOrNull(contents,
+											PdfObjectSource.class));
 
-			// Contents is a single stream, or missing on a new page: turn it into an array holding
-			// what there is
-			if (contents == null || contents.toArray() == null) {
-				ArrayWrapper array = new ArrayWrapper((PdfObjectSource) pageDict);
+			// Contents is a single stream: turn it into an array holding that stream
+			if (contents.toArray() == null) {
+				ArrayWrapper array = new ArrayWrapper(
+								(PdfObjectSource) Coercions.castOrNull(contents,
+												PdfObjectSource.class));
 
-				if (contents != null) {
-					// Keep the existing indirect reference when there is one. Otherwise a new
-					// reference numbered with the current xref count is created.
-					PdfStringObject reference = contents.getReference();
-					array.append(reference == null ? toPdfObject(contents) : reference);
-				}
-				pageDict.putItem("Contents", array);
+				PdfStringObject reference = Coercions
+								.castOrNull(this.document.pdPage.getPageAttributes(), pdf.catalog.Page.class)
+								.getContentsRaw().getReference();
+
+				// Keep the existing indirect reference when there is one. Otherwise a new
+				// reference numbered with the current xref count is created.
+				array.append(reference == null ? toPdfObject(contents) : reference);
+				Coercions.castOrNull(this.document.pdPage, PdfObject.class).asDictionary()
+								.putItem("Contents", toPdfObject(array));
 
 				// Re-read Contents so the steps below work on the new array and not on the old
 				// single stream.
-				contents = this.document.pdPage.getPageAttributes().getContentsRaw();
+				contents = this.document.pdPage.getPageAttributes().getObjectList();
 			}
 
 			byte[] streamBytes = this.buildStreamBytes();
 			if (streamBytes != null && streamBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) pageDict);
-				stream.getSourceType().setData(filter, mapNode, filled(streamBytes));
+								(PdfObjectSource) Coercions.castOrNull(contents,
+												PdfObjectSource.class));
+				stream.getSourceType().setData(filter, mapNode,
+								new ByteBuffer2(decoder.decode(streamBytes)));
 				// Index 0 puts the prepended content ahead of all existing streams.
 				contents.toArray().insert(toPdfObject(stream), 0);
 			}
@@ -176,8 +205,10 @@ public class PageContents {
 			byte[] pendingBytes = this.buildPendingBytes();
 			if (pendingBytes != null && pendingBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) pageDict);
-				stream.getSourceType().setData(filter, mapNode, filled(pendingBytes));
+								(PdfObjectSource) Coercions.castOrNull(contents,
+												PdfObjectSource.class));
+				stream.getSourceType().setData(filter, mapNode,
+								new ByteBuffer2(decoder.decode(pendingBytes)));
 				contents.toArray().append(toPdfObject(stream));
 			}
 
@@ -187,10 +218,4 @@ public class PageContents {
 		}
 	}
 
-	/** A buffer holding the bytes and left at their end, as setData takes the length from there. */
-	private static ByteBuffer2 filled(byte[] bytes) {
-		ByteBuffer2 buffer = new ByteBuffer2();
-		buffer.write(bytes, 0, bytes.length);
-		return buffer;
-	}
 }

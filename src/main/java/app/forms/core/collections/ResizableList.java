@@ -337,6 +337,16 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
     }
 
+    /** Adds every item of the port's untyped list, in its order. */
+    public void add(app.forms.runtime.lang.core.CacheStorage.ObjectList items) {
+        if (items == null) {
+            throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("collection");
+        }
+        for (Object item : items) {
+            this.addItem(item);
+        }
+    }
+
     public void appendAll(Object[] values) {
         if (values == null) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("collection");
