@@ -43,4 +43,26 @@ public class BitReader {
         value[index] = result;
         return read;
     }
+
+    /**
+     * Reads count bits (1 to 32), first bit highest, and gives their value as (count + 7) / 8
+     * bytes, lowest byte first, so a caller combines them little-endian. Bits past the end of the
+     * stream read as zero.
+     */
+    public byte[] readBits(int count) {
+        int[] value = new int[1];
+        int read = readBits(value, 0, count);
+        int bits = read == 0 ? 0 : value[0] << (count - read);
+        byte[] bytes = new byte[(count + 7) / 8];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (bits >>> (8 * i));
+        }
+        return bytes;
+    }
+
+    /** Drops the bits left of the byte read before and closes the stream read. */
+    public void dispose() {
+        bitsLeft = 0;
+        input.dispose();
+    }
 }

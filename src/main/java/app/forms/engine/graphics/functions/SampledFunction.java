@@ -1,6 +1,5 @@
 package app.forms.engine.graphics.functions;
 
-import app.forms.graphics.nodes.Size;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
@@ -74,12 +73,26 @@ public final class SampledFunction extends AbstractFunction {
         try {
             src.getDecodedData().setPosition(0L);
             final BitReader bufferStream = new BitReader(src.getDecodedData());
-            bufferStream.seek(0L, 0);
-            // Each sample is BitsPerSample bits, high-order bit first, as the stream packs them.
-            final int[] sample = new int[1];
-            for (int j = 0; j < cnt; j++) {
-                bufferStream.readBits(sample, 0, sampleBits);
-                this.samples[j] = sample[0];
+            try {
+                bufferStream.seek(0L, 0);
+                // sample bytes are combined little-endian
+                for (int j = 0; j < cnt; j++) {
+                    final byte[] bits = bufferStream.readBits(sampleBits);
+                    if (sampleBits <= 8) {
+                        this.samples[j] = bits[0] & 0xFF;
+                    } else if (sampleBits <= 16) {
+                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8);
+                        this.samples[j] = val;
+                    } else if (sampleBits <= 24) {
+                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16);
+                        this.samples[j] = val;
+                    } else if (sampleBits <= 32) {
+                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16) | ((bits[3] & 0xFF) << 24);
+                        this.samples[j] = val;
+                    }
+                }
+            } finally {
+                bufferStream.dispose();
             }
         } finally {
             src.dispose();
