@@ -8,40 +8,139 @@ import app.forms.runtime.core.system.ArgumentOutOfRangeException2;
 import app.forms.runtime.core.system.NotSupportedException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.ByteStream;
+import app.forms.compat.core.internal.text.encodings.Cp37Codec;
+import app.forms.compat.core.internal.text.encodings.Cp437Codec;
+import app.forms.compat.core.internal.text.encodings.Cp500Codec;
+import app.forms.compat.core.internal.text.encodings.Cp708Codec;
+import app.forms.compat.core.internal.text.encodings.Cp720Codec;
+import app.forms.compat.core.internal.text.encodings.Cp737Codec;
+import app.forms.compat.core.internal.text.encodings.Cp775Codec;
+import app.forms.compat.core.internal.text.encodings.Cp850Codec;
+import app.forms.compat.core.internal.text.encodings.Cp852Codec;
+import app.forms.compat.core.internal.text.encodings.Cp855Codec;
+import app.forms.compat.core.internal.text.encodings.Cp932Codec;
+import app.forms.compat.core.internal.text.encodings.Cp936Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1026Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1047Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1140Charset;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp1141Charset;
+import app.forms.compat.core.internal.text.encodings.Cp1142Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1143Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1144Charset;
+import app.forms.compat.runtime.encoding.charsets.codepages.HalfWidthCharset;
+import app.forms.compat.core.internal.text.encodings.Cp1146Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1147Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Ebcdic1148Decoder;
+import app.forms.compat.runtime.encoding.charsets.codepages.TableCharset;
+import app.forms.compat.core.internal.text.encodings.Cp1361Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset;
+import app.forms.compat.core.internal.text.encodings.MacUkraineCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp10021Coder;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTable;
+import app.forms.compat.core.internal.text.encodings.MacIcelandCodec;
+import app.forms.compat.core.internal.text.encodings.MacTurkishCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.MacRomanCharset;
+import app.forms.compat.core.internal.text.encodings.Iso2022CnCnsCodec;
+import app.forms.compat.core.internal.text.encodings.Cp20001Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20002Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20003Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20004Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20005Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.AsciiFoldingCharset;
 import app.forms.compat.runtime.encoding.charsets.codepages.IA5GermanCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec;
+import app.forms.compat.core.internal.text.encodings.Cp20108Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20261Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20269Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.CodePage20273Converter;
+import app.forms.compat.core.internal.text.encodings.Cp20277Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20278Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20280Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp20285Charset;
+import app.forms.compat.runtime.encoding.charsets.codepages.EbcdicKatakanaCodec;
+import app.forms.compat.core.internal.text.encodings.Cp20297Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20420Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20423Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20424Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20833Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20838Codec;
+import app.forms.compat.core.internal.text.encodings.Koi8RCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoder;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec2;
+import app.forms.compat.core.internal.text.encodings.Cp20905Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20924Codec;
+import app.forms.compat.core.internal.text.encodings.EucJpCodec;
+import app.forms.compat.core.internal.text.encodings.Cp20936Codec;
+import app.forms.compat.core.internal.text.encodings.Cp20949Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageMapper;
+import app.forms.compat.core.internal.text.encodings.Koi8UCodec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_2Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_3Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_4Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_5Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_6Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_7Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_8Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_9Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_13Codec;
+import app.forms.compat.core.internal.text.encodings.Iso8859_15Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCodec;
+import app.forms.compat.core.internal.text.encodings.Cp38598Codec;
+import app.forms.compat.core.internal.text.encodings.Cp50220Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp50221Charset;
+import app.forms.compat.core.internal.text.encodings.Cp50222Codec;
+import app.forms.compat.core.internal.text.encodings.Cp50225Codec;
+import app.forms.compat.core.internal.text.encodings.Cp50227Codec;
+import app.forms.compat.core.internal.text.encodings.Cp51932Codec;
+import app.forms.compat.core.internal.text.encodings.Cp51936Codec;
+import app.forms.compat.core.internal.text.encodings.Cp51949Codec;
+import app.forms.compat.core.internal.text.encodings.Cp52936Codec;
 import app.forms.compat.runtime.encoding.charsets.codepages.Gb18030Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp57002CodecFamily;
 import app.forms.compat.runtime.encoding.charsets.codepages.Cp57003Charset;
 import app.forms.compat.runtime.encoding.charsets.codepages.CodePage57004Provider;
-import app.forms.compat.runtime.encoding.charsets.codepages.CodePage57009Provider;
-import app.forms.compat.runtime.encoding.charsets.codepages.MacGreekCodec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Cp870Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.Ibm875Codec;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCoder;
-import app.forms.compat.runtime.encoding.charsets.codepages.AsciiFoldingCharset;
-import app.forms.compat.runtime.encoding.charsets.codepages.BlockCopier;
-import app.forms.compat.runtime.encoding.charsets.codepages.ByteCharCoder;
-import app.forms.compat.runtime.encoding.charsets.codepages.CodePageCodec;
-import app.forms.compat.runtime.encoding.charsets.codepages.CodePageMapper;
-import app.forms.compat.runtime.encoding.charsets.codepages.CodePageProvider;
-import app.forms.compat.runtime.encoding.charsets.codepages.Cp10021Coder;
-import app.forms.compat.runtime.encoding.charsets.codepages.Cp57002CodecFamily;
 import app.forms.compat.runtime.encoding.charsets.codepages.DeadCharset;
-import app.forms.compat.runtime.encoding.charsets.codepages.HalfWidthCharset;
-import app.forms.compat.runtime.encoding.charsets.codepages.MacRomanCharset;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset2;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCodec;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTable;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec;
-import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteTableCodec2;
-import app.forms.compat.runtime.encoding.charsets.codepages.TableCharset;
+import app.forms.compat.runtime.encoding.charsets.codepages.RasterFactory;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePageProvider;
 import app.forms.compat.runtime.encoding.charsets.codepages.TimeZoneProvider;
+import app.forms.compat.runtime.encoding.charsets.codepages.CodePage57009Provider;
+import app.forms.compat.core.internal.text.encodings.Cp57010Codec;
+import app.forms.compat.core.internal.text.encodings.Cp57011Codec;
+import app.forms.compat.core.internal.text.encodings.Cp860Codec;
+import app.forms.compat.core.internal.text.encodings.Cp861Codec;
+import app.forms.compat.core.internal.text.encodings.Cp862Codec;
+import app.forms.compat.core.internal.text.encodings.Cp863Codec;
+import app.forms.compat.core.internal.text.encodings.Cp864Codec;
+import app.forms.compat.core.internal.text.encodings.Cp865Codec;
+import app.forms.compat.core.internal.text.encodings.Cp866Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1250Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1251Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1252Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1253Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1254Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1255Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1256Codec;
+import app.forms.compat.core.internal.text.encodings.Cp1257Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.BlockCopier;
+import app.forms.compat.core.internal.text.encodings.MacRomanCodec;
+import app.forms.compat.core.internal.text.encodings.MacJapaneseCodec;
+import app.forms.compat.core.internal.text.encodings.MacChineseTradCodec;
+import app.forms.compat.core.internal.text.encodings.MacKoreanCodec;
+import app.forms.compat.core.internal.text.encodings.MacArabicCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCharset2;
+import app.forms.compat.runtime.encoding.charsets.codepages.MacGreekCodec;
+import app.forms.compat.core.internal.text.encodings.MacCyrillicCodec;
+import app.forms.compat.core.internal.text.encodings.MacChineseSimpCodec;
+import app.forms.compat.runtime.encoding.charsets.codepages.SingleByteCoder;
+import app.forms.compat.core.internal.text.encodings.Cp857Codec;
+import app.forms.compat.core.internal.text.encodings.Cp858Codec;
+import app.forms.compat.core.internal.text.encodings.Cp869Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Cp870Codec;
+import app.forms.compat.core.internal.text.encodings.Cp874Codec;
+import app.forms.compat.runtime.encoding.charsets.codepages.Ibm875Codec;
+import app.forms.compat.core.internal.text.encodings.Cp949Codec;
+import app.forms.compat.core.internal.text.encodings.Cp950Codec;
 
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
@@ -569,51 +668,51 @@ public abstract class CodePage implements Serializable, Cloneable {
                   // Only the Unicode, ASCII and Latin-1 getters and the default branch below add
                   // entries to the cache.
                   case 857:
-                     return new SingleByteCoder(codePage);
+                     return new Cp857Codec();
                   case 858:
-                     return new SingleByteCoder(codePage);
+                     return new Cp858Codec();
                   case 869:
-                     return new SingleByteCoder(codePage);
+                     return new Cp869Codec();
                   case 870:
                      return new Cp870Codec();
                   case 874:
-                     return new SingleByteCoder(codePage);
+                     return new Cp874Codec();
                   case 875:
                      return new Ibm875Codec();
                   case 949:
-                     return new SingleByteCoder(codePage);
+                     return new Cp949Codec();
                   case 950:
-                     return new SingleByteCoder(codePage);
+                     return new Cp950Codec();
                   case 1200:
                      return getUnicode();
                   case 1201:
                      return getBigEndianUnicode();
                   case 37:
-                     return new SingleByteCoder(codePage);
+                     return new Cp37Codec();
                   case 437:
-                     return new SingleByteCoder(codePage);
+                     return new Cp437Codec();
                   case 500:
-                     return new SingleByteCoder(codePage);
+                     return new Cp500Codec();
                   case 708:
-                     return new SingleByteCoder(codePage);
+                     return new Cp708Codec();
                   case 720:
-                     return new SingleByteCoder(codePage);
+                     return new Cp720Codec();
                   case 737:
-                     return new SingleByteCoder(codePage);
+                     return new Cp737Codec();
                   case 775:
-                     return new SingleByteCoder(codePage);
+                     return new Cp775Codec();
                   case 850:
-                     return new SingleByteCoder(codePage);
+                     return new Cp850Codec();
                   case 852:
-                     return new SingleByteCoder(codePage);
+                     return new Cp852Codec();
                   case 855:
-                     return new SingleByteCoder(codePage);
+                     return new Cp855Codec();
                   case 932:
-                     return new SingleByteCoder(codePage);
+                     return new Cp932Codec();
                   case 936:
-                     return new SingleByteCoder(codePage);
+                     return new Cp936Codec();
                   case 1026:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1026Codec();
                   case 1047:
                      return new Cp1047Codec();
                   case 1140:
@@ -621,35 +720,35 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 1141:
                      return new Cp1141Charset();
                   case 1142:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1142Codec();
                   case 1143:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1143Codec();
                   case 1144:
-                     return new SingleByteCoder(codePage);
+                     return new Ebcdic1144Charset();
                   case 1145:
                      return new HalfWidthCharset();
                   case 1146:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1146Codec();
                   case 1147:
-                     return new SingleByteCoder(codePage);
+                     return new Ebcdic1147Codec();
                   case 1148:
                      return new Ebcdic1148Decoder();
                   case 1149:
                      return new TableCharset();
                   case 1361:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1361Codec();
                   case 10010:
                      return new SingleByteCharset();
                   case 10017:
-                     return new SingleByteCoder(codePage);
+                     return new MacUkraineCodec();
                   case 10021:
                      return new Cp10021Coder();
                   case 10029:
                      return new SingleByteTable();
                   case 10079:
-                     return new SingleByteCoder(codePage);
+                     return new MacIcelandCodec();
                   case 10081:
-                     return new SingleByteCoder(codePage);
+                     return new MacTurkishCodec();
                   case 10082:
                      return new MacRomanCharset();
                   case 12000:
@@ -657,17 +756,17 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 12001:
                      return getUtf32BigEndian();
                   case 20000:
-                     return new SingleByteCoder(codePage);
+                     return new Iso2022CnCnsCodec();
                   case 20001:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20001Codec();
                   case 20002:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20002Codec();
                   case 20003:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20003Codec();
                   case 20004:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20004Codec();
                   case 20005:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20005Codec();
                   case 20105:
                      return new AsciiFoldingCharset();
                   case 20106:
@@ -675,103 +774,103 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 20107:
                      return new SingleByteTableCodec();
                   case 20108:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20108Codec();
                   case 20127:
                      return getAscii();
                   case 20261:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20261Codec();
                   case 20269:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20269Codec();
                   case 20273:
                      return new CodePage20273Converter();
                   case 20277:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20277Codec();
                   case 20278:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20278Codec();
                   case 20280:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20280Codec();
                   case 20284:
                      return new CodePageCodec();
                   case 20285:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20285Charset();
                   case 20290:
-                     return new SingleByteCoder(codePage);
+                     return new EbcdicKatakanaCodec();
                   case 20297:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20297Codec();
                   case 20420:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20420Codec();
                   case 20423:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20423Codec();
                   case 20424:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20424Codec();
                   case 20833:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20833Codec();
                   case 20838:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20838Codec();
                   case 20866:
-                     return new SingleByteCoder(codePage);
+                     return new Koi8RCodec();
                   case 20871:
                      return new ByteCharCoder();
                   case 20880:
                      return new SingleByteTableCodec2();
                   case 20905:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20905Codec();
                   case 20924:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20924Codec();
                   case 20932:
-                     return new SingleByteCoder(codePage);
+                     return new EucJpCodec();
                   case 20936:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20936Codec();
                   case 20949:
-                     return new SingleByteCoder(codePage);
+                     return new Cp20949Codec();
                   case 21025:
                      return new CodePageMapper();
                   case 21866:
-                     return new SingleByteCoder(codePage);
+                     return new Koi8UCodec();
                   case 28591:
                      return getLatin1();
                   case 28592:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_2Codec();
                   case 28593:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_3Codec();
                   case 28594:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_4Codec();
                   case 28595:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_5Codec();
                   case 28596:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_6Codec();
                   case 28597:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_7Codec();
                   case 28598:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_8Codec();
                   case 28599:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_9Codec();
                   case 28603:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_13Codec();
                   case 28605:
-                     return new SingleByteCoder(codePage);
+                     return new Iso8859_15Codec();
                   case 29001:
                      return new SingleByteCodec();
                   case 38598:
-                     return new SingleByteCoder(codePage);
+                     return new Cp38598Codec();
                   case 50220:
-                     return new SingleByteCoder(codePage);
+                     return new Cp50220Codec();
                   case 50221:
                      return new Cp50221Charset();
                   case 50222:
-                     return new SingleByteCoder(codePage);
+                     return new Cp50222Codec();
                   case 50225:
-                     return new SingleByteCoder(codePage);
+                     return new Cp50225Codec();
                   case 50227:
-                     return new SingleByteCoder(codePage);
+                     return new Cp50227Codec();
                   case 51932:
-                     return new SingleByteCoder(codePage);
+                     return new Cp51932Codec();
                   case 51936:
-                     return new SingleByteCoder(codePage);
+                     return new Cp51936Codec();
                   case 51949:
-                     return new SingleByteCoder(codePage);
+                     return new Cp51949Codec();
                   case 52936:
-                     return new SingleByteCoder(codePage);
+                     return new Cp52936Codec();
                   case 54936:
                      return new Gb18030Codec();
                   case 57002:
@@ -783,7 +882,7 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 57005:
                      return new DeadCharset();
                   case 57006:
-                     return new SingleByteCoder(codePage);
+                     return new RasterFactory();
                   case 57007:
                      return new CodePageProvider();
                   case 57008:
@@ -791,63 +890,63 @@ public abstract class CodePage implements Serializable, Cloneable {
                   case 57009:
                      return new CodePage57009Provider();
                   case 57010:
-                     return new SingleByteCoder(codePage);
+                     return new Cp57010Codec();
                   case 57011:
-                     return new SingleByteCoder(codePage);
+                     return new Cp57011Codec();
                   case 65000:
                      return getUtf7();
                   case 65001:
                      return getUtf8();
                   case 860:
-                     return new SingleByteCoder(codePage);
+                     return new Cp860Codec();
                   case 861:
-                     return new SingleByteCoder(codePage);
+                     return new Cp861Codec();
                   case 862:
-                     return new SingleByteCoder(codePage);
+                     return new Cp862Codec();
                   case 863:
-                     return new SingleByteCoder(codePage);
+                     return new Cp863Codec();
                   case 864:
-                     return new SingleByteCoder(codePage);
+                     return new Cp864Codec();
                   case 865:
-                     return new SingleByteCoder(codePage);
+                     return new Cp865Codec();
                   case 866:
-                     return new SingleByteCoder(codePage);
+                     return new Cp866Codec();
                   case 1250:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1250Codec();
                   case 1251:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1251Codec();
                   case 1252:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1252Codec();
                   case 1253:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1253Codec();
                   case 1254:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1254Codec();
                   case 1255:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1255Codec();
                   case 1256:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1256Codec();
                   case 1257:
-                     return new SingleByteCoder(codePage);
+                     return new Cp1257Codec();
                   case 1258:
                      return new BlockCopier();
                   case 10000:
-                     return new SingleByteCoder(codePage);
+                     return new MacRomanCodec();
                   case 10001:
-                     return new SingleByteCoder(codePage);
+                     return new MacJapaneseCodec();
                   case 10002:
-                     return new SingleByteCoder(codePage);
+                     return new MacChineseTradCodec();
                   case 10003:
-                     return new SingleByteCoder(codePage);
+                     return new MacKoreanCodec();
                   case 10004:
-                     return new SingleByteCoder(codePage);
+                     return new MacArabicCodec();
                   case 10005:
                      return new SingleByteCharset2();
                   case 10006:
                      return new MacGreekCodec();
                   case 10007:
-                     return new SingleByteCoder(codePage);
+                     return new MacCyrillicCodec();
                   case 10008:
-                     return new SingleByteCoder(codePage);
+                     return new MacChineseSimpCodec();
                   default: {
                      // Other code pages are built from their configuration data and cached
                      CoderConfig config = (CoderConfig)configsByCodePage.get(Integer.valueOf(codePage));
