@@ -28,6 +28,27 @@ public class CssParser {
         return new RegexMatcher(pattern, input);
     }
 
+    /**
+     * Every match of pattern in input, in order (the .NET Regex.Matches); options as for the
+     * constructor. Each match keeps a matcher of its own, so its text stays its own; after an
+     * empty match the search goes on one character further.
+     */
+    public static MatchList matches(String input, String pattern, int options) {
+        Pattern compiled = new CssParser(pattern, options).pattern;
+        MatchList list = new MatchList();
+        int from = 0;
+        while (from <= input.length()) {
+            RegexMatcher match = new RegexMatcher(compiled, input, from);
+            if (!match.isFound()) {
+                break;
+            }
+            list.add(match);
+            int end = match.start() + match.matchLength();
+            from = end > match.start() ? end : end + 1;
+        }
+        return list;
+    }
+
     /** Whether the expression matches anywhere in input. */
     public boolean matches(String input) {
         return pattern.matcher(input).find();

@@ -2,88 +2,56 @@ package com.quanenix.imaging.internal.formats.svg.cssparser;
 
 import com.quanenix.imaging.internal.formats.svg.cssom.CssRule;
 import com.quanenix.imaging.internal.formats.svg.cssom.StyleSheet;
+import com.quanenix.imaging.internal.formats.svg.text.CharStream;
 
 /**
- * Splits CSS text into its top-level rules. Comments and quoted strings are skipped, braces are
- * matched so nested blocks (as in @media) stay inside their rule, and a statement at-rule such as
- * "@import ...;" ends at its semicolon.
+ * Builds a style sheet's top-level rules from the tokens of a CharStream. Braces are matched so
+ * nested blocks (as in @media) stay inside their rule, and a statement at-rule such as
+ * "@import ...;" ends at its semicolon. A rule starts at its first token and is named by its
+ * at-keyword, or else by its selector text before the block.
  */
 public final class StyleSheetParser {
-	private StyleSheetParser() {
+	private final CharStream tokens;
+
+	public StyleSheetParser(CharStream tokens) {
+		this.tokens = tokens;
 	}
 
-	public static StyleSheet parse(String text) {
+	public StyleSheet parse() {
 		StyleSheet sheet = new StyleSheet();
-		int length = text.length();
-		int line = 1;
-		int lineStart = 0;
 		int depth = 0;
-		int ruleStart = -1;
-		int ruleLine = 0;
-		int ruleColumn = 0;
-		int i = 0;
-		while (i < length) {
-			char c = text.charAt(i);
-			if (c == '/' && i + 1 < length && text.charAt(i + 1) == '*') {
-				int end = text.indexOf("*/", i + 2);
-				end = end < 0 ? length : end + 2;
-				for (int k = i; k < end; k++) {
-					if (text.charAt(k) == '\n') {
-						line++;
-						lineStart = k + 1;
-					}
-				}
-				i = end;
+		CssTokenizer.Token start = null;
+		StringBuilder name = new StringBuilder();
+		boolean named = false;
+		for (CssTokenizer.Token token = tokens.read(); token.getType() != CssTokenizer.EOF; token = tokens.read()) {
+			int type = token.getType();
+			if (type == CssTokenizer.WHITESPACE && start == null) {
 				continue;
 			}
-			if (c == '\n') {
-				line++;
-				lineStart = i + 1;
-			} else if (c == '"' || c == '\'') {
-				// Strings may hold braces or semicolons; a backslash escapes the next character.
-				i++;
-				while (i < length && text.charAt(i) != c && text.charAt(i) != '\n') {
-					if (text.charAt(i) == '\\') {
-						i++;
-					}
-					i++;
-				}
-			} else if (!Character.isWhitespace(c)) {
-				if (depth == 0 && ruleStart < 0) {
-					ruleStart = i;
-					ruleLine = line;
-					ruleColumn = i - lineStart;
-				}
-				if (c == '{') {
-					depth++;
-				} else if (c == '}') {
-					if (depth > 0 && --depth == 0) {
-						addRule(sheet, text, ruleStart, ruleLine, ruleColumn);
-						ruleStart = -1;
-					}
-				} else if (c == ';' && depth == 0) {
-					addRule(sheet, text, ruleStart, ruleLine, ruleColumn);
-					ruleStart = -1;
+			if (depth == 0 && start == null) {
+				start = token;
+				name.setLength(0);
+				named = false;
+				if (type == CssTokenizer.AT_KEYWORD) {
+					name.append(token.getText());
+					named = true;
 				}
 			}
-			i++;
+			if (type == CssTokenizer.OPEN_BLOCK) {
+				depth++;
+				named = true;
+			} else if (type == CssTokenizer.CLOSE_BLOCK) {
+				if (depth > 0 && --depth == 0) {
+					sheet.addRule(new CssRule(name.toString().trim(), start.getLine(), start.getColumn()));
+					start = null;
+				}
+			} else if (type == CssTokenizer.SEMICOLON && depth == 0) {
+				sheet.addRule(new CssRule(name.toString().trim(), start.getLine(), start.getColumn()));
+				start = null;
+			} else if (!named) {
+				name.append(token.getText());
+			}
 		}
 		return sheet;
-	}
-
-	/** The name is the at-keyword of an at-rule, otherwise the selector text before the block. */
-	private static void addRule(StyleSheet sheet, String text, int start, int line, int column) {
-		int end = start;
-		if (text.charAt(start) == '@') {
-			end++;
-			while (end < text.length() && (Character.isLetterOrDigit(text.charAt(end)) || text.charAt(end) == '-' || text.charAt(end) == '_')) {
-				end++;
-			}
-		} else {
-			while (end < text.length() && text.charAt(end) != '{' && text.charAt(end) != ';') {
-				end++;
-			}
-		}
-		sheet.addRule(new CssRule(text.substring(start, end).trim(), line, column));
 	}
 }

@@ -2,25 +2,33 @@ package com.quanenix.imaging.internal.formats.svg.styles;
 
 import com.quanenix.imaging.internal.formats.svg.cssom.CssRule;
 import com.quanenix.imaging.internal.formats.svg.cssom.StyleSheet;
+import app.forms.port.system.core.io.FileChecker;
 import app.forms.port.system.core.io.FileSystem;
+import com.quanenix.imaging.internal.formats.svg.cssparser.CssTokenizer;
 import com.quanenix.imaging.internal.formats.svg.cssparser.StyleSheetParser;
 import app.lib.core.document.runtime.system.regex.CssParser;
 import app.lib.core.document.runtime.system.regex.RegexMatcher;
+import com.quanenix.imaging.internal.formats.svg.text.CharStream;
+import app.forms.core.internal.platform.system.io.StringSource;
 import com.quanenix.imaging.internal.formats.svg.fonts.FontRegistry;
+import app.forms.core.common.lang.base.types.Conversions;
 import app.forms.runtime.platform.core.diagnostics.Logger2;
+import app.forms.common.runtime.interop.system.core.FolderLocator;
+import app.forms.runtime.core.system.Disposable2;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.collections.ResizableList;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Iterator;
 
 public final class FontFaceLoader {
-	private static String baseDir = System.getProperty("user.dir");
+	private static String baseDir = FolderLocator.getCurrentDirectory();
 
 	private static String[] extractFontFaces(String styles, final String significator) {
-		final ArrayList<String> result = new ArrayList<String>();
+		final ResizableList result = new ResizableList<String>();
 
 		try {
-			final StyleSheet context = StyleSheetParser.parse(styles);
+			final StyleSheet context = new StyleSheetParser(new CharStream(new CssTokenizer(new StringSource(styles)))).parse();
 			context.getRule(0);
 			final int count = context.getRuleCount();
 			if (count > 0) {
@@ -50,7 +58,7 @@ public final class FontFaceLoader {
 					}
 				}
 
-				return result.toArray(new String[0]);
+				return (String[]) result.toArray(new String[0]);
 			}
 		} catch (RuntimeException ex) {
 			Logger2.logInfo("Error parsing the font section in svg!");
@@ -59,18 +67,25 @@ public final class FontFaceLoader {
 
 		// fall back to a regular expression search
 		try {
-			// copy() moves the matcher on to the next match.
-			for (RegexMatcher value = new CssParser(significator, 66).match(styles); value.isFound(); value = value.copy()) {
-				if (StringUtils2.isNullOrEmpty(value.getText()))
-					continue;
+			Iterator<RegexMatcher> iterator = CssParser.matches(styles, significator, 66).iterator();
+			try {
+				while (iterator.hasNext()) {
+					RegexMatcher value = iterator.next();
+					if (StringUtils2.isNullOrEmpty(value.getText()))
+						continue;
 
-				result.add(value.getText());
+					result.addItem(value.getText());
+				}
+			} finally {
+				if (Conversions.isInstanceOf(iterator, Disposable2.class)) {
+					((Disposable2) iterator).dispose();
+				}
 			}
 		} catch (StackOverflowError ex) {
 			Logger2.logException(ex);
 		}
 
-		return result.toArray(new String[0]);
+		return (String[]) result.toArray(new String[0]);
 	}
 
 	private static String substringBetween(String text, String begin, String end) {
@@ -114,7 +129,7 @@ public final class FontFaceLoader {
 				}
 			}
 
-			if (fullPath != null && new File(fullPath).isFile())
+			if (FileChecker.exists(fullPath))
 				fontRegistry.addFontFile(fullPath);
 
 		}
