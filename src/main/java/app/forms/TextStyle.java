@@ -19,7 +19,10 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
     private String unitFormat;
     private String subtype = null;
     private boolean dirty = false;
-    private java.util.Map<String, String> pending = new java.util.LinkedHashMap<String, String>();
+    private imaging.sdk.core.framework.internal.shared.processing.SimpleMap<String,
+        String> pending =
+        new imaging.sdk.core.framework.internal.shared.processing.SimpleMap
+            <String, String>();
     private int level;
 
     static {
@@ -37,7 +40,9 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
             // Runs before config is assigned, so getNode here resolves to rootNode.
             applyPending();
             this.config = field.getReference();
-            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary ef = rootNode.containsKey("EF") ? rootNode.getValueOf("EF").asDictionary() : null;
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary ef =
+                    app.forms.core.util.base.Coercions.castOrNull(rootNode.getValueOf("EF"),
+                            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
             if (ef != null) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary paramsDict =
                     app.forms.core.util.base.Coercions.castOrNull(ef.getValueOf("Params"),
@@ -57,10 +62,21 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
     }
 
     private void applyPending() {
-        for (java.util.Map.Entry<String, String> entry : pending.entrySet()) {
-            // Each pending key is written into the node as a Name value; when a write throws,
-            // the entries stay pending.
-            getNode().putItem(entry.getKey(), new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(entry.getValue()));
+        lib.runtime.core.internal.compat.system.collections.GenericIterator<String> iter =
+            pending.getKeys().typedIterator();
+        try {
+            while (iter.hasNext()) {
+                String key = iter.next();
+                // Each pending key is written into the node as a Name value.
+                getNode().putItem(key, new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name((String) pending.get(key)));
+            }
+        } finally {
+            // The iterator is disposed even when a write throws, but clear is then skipped and the
+            // entries stay pending.
+            if (app.forms.core.util.base.Coercions.isInstanceOf(iter,
+                    app.forms.runtime.core.system.Disposable2.class)) {
+                ((app.forms.runtime.core.system.Disposable2) iter).dispose();
+            }
         }
         pending.clear();
     }
@@ -92,7 +108,10 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
         // The field always keeps the value, but getUnitFormat only returns it when no node exists.
         unitFormat = value;
         if (getNode() != null) {
-            getNode().putItem("UF", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2(getNode(), unitFormat));
+            getNode().putItem("UF", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString2(
+                     app.forms.core.util.base.Coercions.castOrNull(getNode(),
+                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
+                unitFormat));
         }
     }
 
