@@ -51,7 +51,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType0"));
         else
             getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("CIDFontType2"));
-        SpecProvider dictionary = new CidSystemInfo(this);
+        SpecProvider dictionary = PdfObjectFactory.createPdfArray(this);
         if (dictionary == null)
             throw new FontException();
         getFontDictionary().setItem("CIDSystemInfo", dictionary);
@@ -93,7 +93,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // raw text.
         computeTextWidths(element,
                 charStart != Integer.MIN_VALUE ? charStart : 0,
-                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / ((Type0Encoding) element.getFont()).getCmap().getCMap().getCodeLength() - 1,
+                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / element.length5() - 1,
                 fontSize, horizontalScale, verticalScale,
                 positions[0], verticalLayout);
     }
@@ -345,9 +345,15 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         double result = super.scale(len);
         // A zero result from the base class means no value was available, so it is worked out from
         // the font program instead.
-        // The program's metrics measure downward, so their ascent is negated: yMax * len / unitsPerEm.
-        if (result == 0 && getStream() != null)
-            result = -getStream().getMetrics().ascent(len);
+        if (result == 0)
+        {
+            if (getStream() instanceof TrueTypeSubsetFont)
+            {
+                // The hhea ascender in units of the head table's units per em.
+                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
+                result = (double) rasterizer.getTables3().getHhea().getAscent() / (rasterizer.getTables3().getHead().getUnitsPerEm() & 0xffffffffL) * len;
+            }
+        }
         return result;
     }
 
@@ -522,10 +528,16 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     public final double clampValue(double len)
     {
         double result = super.clampValue(len);
-        // The program's metrics give the descent below the baseline as positive; the PDF value is
-        // negative: yMin * len / unitsPerEm.
-        if (result == 0 && getStream() != null)
-            result = -getStream().getMetrics().descent(len);
+        if (result == 0)
+        {
+            if (getStream() instanceof TrueTypeSubsetFont)
+            {
+                // The hhea descender (negative below the baseline) in units of the head table's
+                // units per em.
+                TrueTypeSubsetFont rasterizer = (TrueTypeSubsetFont) getStream();
+                result = (double) rasterizer.getTables3().getHhea().getDescent() / (rasterizer.getTables3().getHead().getUnitsPerEm() & 0xffffffffL) * len;
+            }
+        }
         return result;
     }
 
@@ -534,9 +546,8 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     {
         if (cidSystemInfo == null)
         {
-            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject info = getFontDictionary().getValueOf("CIDSystemInfo");
-            // A direct dictionary is wrapped in a new indirect object, as DescendantFonts entries are.
-            cidSystemInfo = new CidSystemInfo(info.isBoolean() ? info.getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, info));
+            cidSystemInfo = PdfObjectFactory.createXObjectReference(this,
+                    getFontDictionary().getValueOf("CIDSystemInfo"));
         }
         return cidSystemInfo;
     }

@@ -207,6 +207,24 @@ public final class PdfObjectFactory {
     }
 
     /**
+     * A new CIDSystemInfo dictionary for a CID font, as its own indirect object numbered at the
+     * current xref size: Registry "Adobe", Ordering "Identity", Supplement 0.
+     */
+    public static app.forms.engine.fonts.SpecProvider createPdfArray(PdfObjectSource font) {
+        return new app.forms.engine.fonts.CidSystemInfo(font);
+    }
+
+    /**
+     * The CIDSystemInfo entry of a font dictionary as a SpecProvider: an indirect entry is read
+     * through its own reference; a direct dictionary is wrapped in a new indirect object numbered
+     * at the current xref size, as DescendantFonts entries are.
+     */
+    public static app.forms.engine.fonts.SpecProvider createXObjectReference(PdfObjectSource font, PdfObject info) {
+        return new app.forms.engine.fonts.CidSystemInfo(info.isBoolean() ? info.getReference()
+                : createObjectReference(font, font.getXref().getStartXref(), 0, info));
+    }
+
+    /**
      * The token filter chain a reader parses objects with; restricted registers fewer candidates
      * for the bytes that can start several kinds of object.
      */
