@@ -64,7 +64,7 @@ final class AttributeGroupRef extends Term {
             reportError(handler, "ref must be present in an attributeGroup reference");
             errors++;
         }
-        SchemaUtils.compileId(getId(), this, schema.getIds(), handler);
+        SchemaUtils.compileId(getId(), this, schema.getNameTable(), handler);
         return errors;
     }
 }

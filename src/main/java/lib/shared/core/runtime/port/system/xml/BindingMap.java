@@ -1,21 +1,20 @@
 package lib.shared.core.runtime.port.system.xml;
 
-import app.forms.runtime.core.system.xml.QName;
 import app.forms.runtime.core.system.NotImplementedException;
 import app.forms.runtime.lang.core.CacheStorage.DictionaryEntry;
 import app.forms.runtime.lang.core.CacheStorage.KeyValuePair;
 import app.forms.core.collections.ObjectMap;
 
 /**
- * Wraps an ObjectMap keyed by QName; putEntry and insert both overwrite an existing key.
+ * Wraps an ObjectMap keyed by TypeReference; putEntry and put both overwrite an existing key.
  */
 public class BindingMap implements Iterable
 {
-	private ObjectMap<QName, Node2> bindings = new ObjectMap<QName, Node2>();
+	private ObjectMap<TypeReference, Node2> bindings = new ObjectMap<TypeReference, Node2>();
 
 	BindingMap() {}
 
-	final void putEntry(QName key, Node2 value)
+	final void putEntry(TypeReference key, Node2 value)
 	{
 		bindings.put(key, value);
 	}
@@ -27,7 +26,7 @@ public class BindingMap implements Iterable
 		this.bindings.clear();
 	}
 
-	 public boolean hasKey(QName key) { return bindings.containsKey(key); }
+	 public boolean hasKey(TypeReference key) { return bindings.containsKey(key); }
 
 	@Override
 	public DictionaryEntry iterator() { return new EntryIterator(this); }
@@ -36,11 +35,11 @@ public class BindingMap implements Iterable
 	 * tryGet fills the one-slot array on a hit; a missing key leaves it untouched, so the result
 	 * is null.
 	 */
-	public Node2 get(QName key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
+	public Node2 get(TypeReference key) { Node2[] res = new Node2[1]; bindings.tryGetValue(key,res); return res[0]; }
 	
-	public java.util.Set<QName> keys() {return bindings.keySet();}
+	public java.util.Set<TypeReference> keys() {return bindings.keySet();}
 	
-	final void insert(QName key, Node2 value) { bindings.put(key, value); }
+	final void put(TypeReference key, Node2 value) { bindings.put(key, value); }
 	
 	/**
 	 * Iterates the backing map directly, so changes to the BindingMap show through an iterator
@@ -48,9 +47,9 @@ public class BindingMap implements Iterable
 	 */
 	static final class EntryIterator implements DictionaryEntry
 	{
-		private final ObjectMap<QName, Node2> bindings;
-		private java.util.Iterator<app.forms.core.collections.Entry<QName, Node2>> delegate;
-		private app.forms.core.collections.Entry<QName, Node2> current;
+		private final ObjectMap<TypeReference, Node2> bindings;
+		private java.util.Iterator<app.forms.core.collections.Entry<TypeReference, Node2>> delegate;
+		private app.forms.core.collections.Entry<TypeReference, Node2> current;
 
 		EntryIterator(BindingMap bindingMap)
 		{

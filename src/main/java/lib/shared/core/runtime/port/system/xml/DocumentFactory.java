@@ -8,7 +8,7 @@ public class DocumentFactory {
     final TextTransform nameTable;
 
     public DocumentFactory() {
-        this(new NameTable());
+        this(new CatalogChangeListener());
     }
 
     public DocumentFactory(TextTransform nameTable) {

@@ -85,7 +85,7 @@ final class PdfObject extends Term {
                 }
             }
         }
-        SchemaUtils.compileId(getId(), this, schema.getIds(), handler);
+        SchemaUtils.compileId(getId(), this, schema.getNameTable(), handler);
         return errors;
     }
 }

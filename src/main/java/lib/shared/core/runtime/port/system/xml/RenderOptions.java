@@ -177,10 +177,9 @@ public class RenderOptions extends SchemaContent
         }
         else {
             // The schema's own simple and complex types are looked at first.
-            app.forms.runtime.core.system.xml.QName key = new app.forms.runtime.core.system.xml.QName(this.baseTypeName.getName(), this.baseTypeName.getNamespace());
-            Node2 type = schema.getSimpleTypes().get(key);
+            Node2 type = schema.getSimpleTypes().get(this.baseTypeName);
             if (type == null) {
-                type = schema.getComplexTypes().get(key);
+                type = schema.getComplexTypes().get(this.baseTypeName);
             }
             if (type != null) {
                 // (The lib schema types carry no content model, so a base type with complex
@@ -272,7 +271,7 @@ public class RenderOptions extends SchemaContent
             }
         }
 
-        SchemaUtils.compileId(getId(), this, schema.getIds(), context);
+        SchemaUtils.compileId(getId(), this, schema.getNameTable(), context);
         super.attributes = schema.compilationId.copy();
 
         return this.totalLength;

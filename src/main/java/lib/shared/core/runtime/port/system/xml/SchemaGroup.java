@@ -208,7 +208,7 @@ public class SchemaGroup extends Term {
 			getParticle().resolveReferences(handler, schema);
 		}
 
-		SchemaUtils.compileId(getId(), this, schema.getIds(), handler);
+		SchemaUtils.compileId(getId(), this, schema.getNameTable(), handler);
 		// Compiled for this compilation of the schema.
 		schema.compilationId.copyTo(attributes);
 

@@ -248,6 +248,14 @@ public class SchemaType extends Term {
     }
 
     /**
+     * The qualified name of this type (definition; "anyType" in the XML Schema namespace for
+     * anyType), by which a Workspace files the type in its tables.
+     */
+    public TypeReference getStreamName() {
+        return this.definition;
+    }
+
+    /**
      * Walks the parent chain and reports whether it loops back to a type that is already being
      * visited. The resolving flag marks types on the current path, and reaching anyType again is
      * not counted as a cycle.

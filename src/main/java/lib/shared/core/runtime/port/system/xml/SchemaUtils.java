@@ -50,7 +50,7 @@ final class SchemaUtils {
      * Registers obj under its id in the schema's id table; an id that is not an NCName or is
      * already taken is reported instead. A null id is nothing to register.
      */
-    static void compileId(String id, Term obj, java.util.Map<String, Object> ids, AnimationRenderer handler) {
+    static void compileId(String id, Term obj, app.forms.core.collections.ObjectMap<String, Object> ids, AnimationRenderer handler) {
         if (id == null) {
             return;
         }

@@ -124,7 +124,7 @@ final class TileConfig extends Term {
             reportError(handler, "use must be optional when default is present");
             errors++;
         }
-        SchemaUtils.compileId(getId(), this, schema.getIds(), handler);
+        SchemaUtils.compileId(getId(), this, schema.getNameTable(), handler);
         return errors;
     }
 }

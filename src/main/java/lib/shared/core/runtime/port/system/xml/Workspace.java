@@ -3,6 +3,7 @@ package lib.shared.core.runtime.port.system.xml;
 import app.forms.common.runtime.interop.system.core.AppContext;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
+import app.forms.core.collections.Entry;
 
 
 /**
@@ -13,11 +14,11 @@ public class Workspace
 {
 	public Workspace()
 	{
-		this(new NameTable());
+		this(new CatalogChangeListener());
 	}
 
 	/**
-	 * nameTable must be non-null; the no-argument constructor supplies a NameTable.
+	 * nameTable must be non-null; the no-argument constructor supplies a CatalogChangeListener.
 	 */
 	public Workspace(TextTransform nameTable)
 	{
@@ -65,21 +66,38 @@ public class Workspace
 	 */
 	private void addAll(XmlSchema schema)
 	{
-		copyTable(schema.getGroups(), sizeRecordMap());
-		copyTable(schema.getComplexTypes(), tileConfigMap());
-		copyTable(schema.getAttributes(), schemaTypeMap());
-		copyTable(schema.getSimpleTypes(), metadataMap);
-		copyTable(schema.getAttributeGroups(), groupMap);
-		attributeTable.putAll(schema.getIds());
-		copyTable(schema.getNotations(), timeZoneOffsetMap);
-	}
-
-	/** Puts every entry of from into to under the same qualified name. */
-	private static void copyTable(BindingMap from, BindingMap to)
-	{
-		for (app.forms.runtime.core.system.xml.QName key : from.keys())
+		for (Node2 node : schema.getGroups().values())
 		{
-			to.insert(key, from.get(key));
+			SchemaGroup record = (SchemaGroup) node;
+			sizeRecordMap().put(record.getQName(), record);
+		}
+		for (Node2 node : schema.getComplexTypes().values())
+		{
+			SchemaType config = (SchemaType) node;
+			tileConfigMap().put(config.getStreamName(), config);
+		}
+		// Attributes, attribute groups and notations are filed under the names the schema's own
+		// tables give them.
+		for (TypeReference name : schema.getAttributes().keys())
+		{
+			schemaTypeMap().put(name, schema.getAttributes().get(name));
+		}
+		for (Node2 node : schema.getSimpleTypes().values())
+		{
+			SchemaType stream = (SchemaType) node;
+			metadataMap.put(stream.getStreamName(), stream);
+		}
+		for (TypeReference name : schema.getAttributeGroups().keys())
+		{
+			groupMap.put(name, schema.getAttributeGroups().get(name));
+		}
+		for (Entry item : (Iterable<Entry>) schema.getNameTable())
+		{
+			attributeTable.put(item.getKey(), item.getValue());
+		}
+		for (TypeReference name : schema.getNotations().keys())
+		{
+			timeZoneOffsetMap.put(name, schema.getNotations().get(name));
 		}
 	}
 
@@ -315,7 +333,7 @@ public class Workspace
 	// Cleared together with the other tables but never filled here.
 	private BindingMap auxiliaryMap = new BindingMap();
 	private BindingMap timeZoneOffsetMap = new BindingMap();
-	private java.util.Map<String, Object> attributeTable = new java.util.HashMap<String, Object>();
+	private java.util.Map<Object, Object> attributeTable = new java.util.HashMap<Object, Object>();
 	private TextTransform nameTable;
 	private NodeList2 nodes;
 	private AppContext asyncState;

@@ -25,10 +25,13 @@ public class XmlSchema extends Node2 {
     /** Set anew for each validation pass; the components validated in it carry the same id. */
     app.forms.common.runtime.interop.system.core.AppContext validationId = new app.forms.common.runtime.interop.system.core.AppContext();
     /** The schema objects of this schema by their id attribute. */
-    private final java.util.Map<String, Object> ids = new java.util.HashMap<String, Object>();
+    private final app.forms.core.collections.ObjectMap<String, Object> ids = new app.forms.core.collections.ObjectMap<String, Object>();
 
-    /** The schema objects of this schema by id (see SchemaUtils.compileId). */
-    public java.util.Map<String, Object> getIds() {
+    /**
+     * The schema objects of this schema by id (see SchemaUtils.compileId), as a plain table: its
+     * entries are walked as untyped Entry pairs.
+     */
+    public app.forms.core.collections.ObjectMap getNameTable() {
         return ids;
     }
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * taken from it can be compared by reference. normalize adds a name (giving the kept instance),
  * unescape only looks one up (null when absent), fromChars adds the name made of a char range.
  */
-public class NameTable extends TextTransform {
+public class CatalogChangeListener extends TextTransform {
     private final HashMap<String, String> names = new HashMap<String, String>();
 
     @Override
