@@ -17,7 +17,7 @@ public final class ByteArrayBlock extends IntValueBase {
    }
 
    /**
-    * Reads the first four bytes of payload as a big-endian int. Fails if payload is unset or
+    * Reads the first four bytes of payload as a little-endian int. Fails if payload is unset or
     * shorter than four bytes.
     */
    @Override

@@ -2,7 +2,8 @@ package app.forms.common.runtime.interop.system.core;
 
 /**
  * Converts between primitive values and byte arrays (the port's BitConverter). Byte order is
- * little-endian unless the member's name says big-endian.
+ * little-endian throughout: readIntBigEndian and readLongBigEndian keep the names their callers
+ * use (as in CatalogChangeListener), but read little-endian like the rest.
  */
 public final class ByteConverter {
     private ByteConverter() {
@@ -70,8 +71,8 @@ public final class ByteConverter {
 
     public static int readIntBigEndian(byte[] bytes, int index) {
         check(bytes, index, 4);
-        return (bytes[index] & 0xff) << 24 | (bytes[index + 1] & 0xff) << 16 | (bytes[index + 2] & 0xff) << 8
-                | (bytes[index + 3] & 0xff);
+        return (bytes[index] & 0xff) | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16
+                | (bytes[index + 3] & 0xff) << 24;
     }
 
     public static long readLong(byte[] bytes, int index) {
@@ -79,7 +80,7 @@ public final class ByteConverter {
     }
 
     public static long readLongBigEndian(byte[] bytes, int index) {
-        return ((long) readIntBigEndian(bytes, index) << 32) | (readIntBigEndian(bytes, index + 4) & 0xffffffffL);
+        return (readIntBigEndian(bytes, index) & 0xffffffffL) | ((long) readIntBigEndian(bytes, index + 4) << 32);
     }
 
     public static float readFloat(byte[] bytes, int index) {

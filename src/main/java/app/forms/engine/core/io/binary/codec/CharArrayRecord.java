@@ -81,7 +81,7 @@ public class CharArrayRecord {
                 ? desc.getDepth() << 2 << 1 : desc.getDepth() << 2;
         ret = readExact(r, ns);
         int[] itemPositions = new int[desc.getDepth()];
-        // Only the first four bytes per entry are read as big-endian positions, even when the area
+        // Only the first four bytes per entry are read as little-endian positions, even when the area
         // is doubled.
         for (int i = 0; i < itemPositions.length; i++)
             itemPositions[i] = ByteConverter.readIntBigEndian(ret, i << 2);

@@ -44,7 +44,7 @@ public class PakReader {
 
    /**
     * Layout is "PAK", an 8-byte version, a 4-byte entry count, then per entry a 4-byte name
-    * length, a UTF-8 name, a 4-byte data length and the compressed data, all big-endian. Returns
+    * length, a UTF-8 name, a 4-byte data length and the compressed data, all little-endian. Returns
     * the first entry whose name matches, or null if none does.
     */
    public static PakEntry readEntry(AbstractStream stream, String name) {
