@@ -1,6 +1,7 @@
 package app.lib.graphics.imaging.core.formats.codec;
 
 import app.forms.common.runtime.interop.system.core.AppContext;
+import app.forms.imaging.drawing.core.image.FormatGuid;
 import app.forms.imaging.drawing.core.image.FrameCollection;
 import app.forms.imaging.drawing.core.image.FrameDimension;
 import app.forms.imaging.drawing.core.image.ImageFormat;
@@ -12,6 +13,7 @@ import vendor.shared.bundle.core.compat.dotnet.system.io.IOException2;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.ImageWriteParam;
 import javax.imageio.ImageWriter;
 import javax.imageio.stream.ImageInputStream;
 import javax.imageio.stream.ImageOutputStream;
@@ -279,10 +281,10 @@ public final class CodecRegistry {
         }
     }
 
-    /** Writes the frame as the whole image. */
+    /** Writes the frame as the whole image, with the settings of {@link #writeParam}. */
     public void writeSingleFrame(ImageFrame frame) {
         try {
-            getImageWriter().write(toRendered(frame.getImage()));
+            getImageWriter().write(null, new IIOImage(toRendered(frame.getImage()), null, null), writeParam(frame));
             flushOwned();
         } catch (IOException e) {
             throw ioError(e);
@@ -306,6 +308,25 @@ public final class CodecRegistry {
         } else {
             writeSingleFrame(frames.getCurrentFrame());
         }
+    }
+
+    /**
+     * Null (the writer's defaults), except for a JPEG frame whose "encoderParameters" property
+     * (set by the encoder as GUID, level, ...) holds a quality entry (formatId4, level 0 to 100):
+     * that frame is compressed at that quality.
+     */
+    private ImageWriteParam writeParam(ImageFrame frame) {
+        ImageWriteParam param = null;
+        Object[] entries = (Object[]) frame.getProperty("encoderParameters");
+        for (int i = 0; formatName.equals("jpeg") && entries != null && i < entries.length; i++) {
+            Object[] entry = (Object[]) entries[i];
+            if (FormatGuid.formatId4.getGuid().equals(entry[0])) {
+                param = getImageWriter().getDefaultWriteParam();
+                param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+                param.setCompressionQuality((Integer) entry[1] / 100f);
+            }
+        }
+        return param;
     }
 
     private void flushOwned() throws IOException {
