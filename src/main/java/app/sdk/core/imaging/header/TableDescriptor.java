@@ -30,7 +30,7 @@ public class TableDescriptor extends RecordBase
 	TableDescriptor(byte[] data)
 	{
 		int len = data.length;
-		// A 12-byte record takes type and flags from the overlapping offsets 4 and 6 with readInt.
+		// A 12-byte record takes type and flags as 16-bit values at offsets 4 and 6 with readInt.
 		// The 16-byte and longer form reads them little-endian at 4 and 8. Any length from 13 to 15,
 		// or below 12, leaves every field at its default.
 		if (len == 12) {

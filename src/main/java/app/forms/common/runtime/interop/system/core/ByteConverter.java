@@ -3,7 +3,8 @@ package app.forms.common.runtime.interop.system.core;
 /**
  * Converts between primitive values and byte arrays (the port's BitConverter). Byte order is
  * little-endian throughout: readIntBigEndian and readLongBigEndian keep the names their callers
- * use (as in CatalogChangeListener), but read little-endian like the rest.
+ * use (as in CatalogChangeListener), but read little-endian like the rest. readInt, as there,
+ * reads a 16-bit short; the 32-bit read is readIntBigEndian.
  */
 public final class ByteConverter {
     private ByteConverter() {
@@ -59,14 +60,16 @@ public final class ByteConverter {
         return bytesToShort(bytes, index) & 0xffff;
     }
 
+    /**
+     * Despite its name this reads a 16-bit short and widens it with sign extension, so the result
+     * lies in -32768..32767.
+     */
     public static int readInt(byte[] bytes, int index) {
-        check(bytes, index, 4);
-        return (bytes[index] & 0xff) | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16
-                | (bytes[index + 3] & 0xff) << 24;
+        return bytesToShort(bytes, index);
     }
 
     public static long readUnsignedInt(byte[] bytes, int index) {
-        return readInt(bytes, index) & 0xffffffffL;
+        return readIntBigEndian(bytes, index) & 0xffffffffL;
     }
 
     public static int readIntBigEndian(byte[] bytes, int index) {
@@ -76,7 +79,7 @@ public final class ByteConverter {
     }
 
     public static long readLong(byte[] bytes, int index) {
-        return (readInt(bytes, index) & 0xffffffffL) | ((long) readInt(bytes, index + 4) << 32);
+        return (readIntBigEndian(bytes, index) & 0xffffffffL) | ((long) readIntBigEndian(bytes, index + 4) << 32);
     }
 
     public static long readLongBigEndian(byte[] bytes, int index) {
@@ -84,7 +87,7 @@ public final class ByteConverter {
     }
 
     public static float readFloat(byte[] bytes, int index) {
-        return Float.intBitsToFloat(readInt(bytes, index));
+        return Float.intBitsToFloat(readIntBigEndian(bytes, index));
     }
 
     public static double readDouble(byte[] bytes, int index) {
