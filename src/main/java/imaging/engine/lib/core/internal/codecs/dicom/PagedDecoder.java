@@ -34,9 +34,9 @@ public abstract class PagedDecoder extends DisposableResource
             default:
                 throw new NotSupportedException(StringUtils2.format("This format:'{0}', is not supported", format.getName()));
             case 0:
-                return new CompressedPageDecoder(source);
-            case 1:
                 return new RawPageDecoder(source);
+            case 1:
+                return new CompressedPageDecoder(source);
             case 2:
                 return new BlockDecoder(source);
             case 3:
