@@ -104,7 +104,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
     }
 
     private void storeSample(int index, byte[] value, byte[] pixels) {
-        int pixel = ByteConverter.readIntBigEndian(value, 0);
+        int pixel = ByteConverter.readUnsignedShort(value, 0);
         if (index == 0) {
             this.minPixel = pixel;
             this.maxPixel = pixel;
