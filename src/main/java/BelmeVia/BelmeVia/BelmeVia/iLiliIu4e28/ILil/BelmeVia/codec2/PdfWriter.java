@@ -26,11 +26,11 @@ public class PdfWriter extends AbstractBitmapRecordHandler {
         // The base read must run first: it checks that the record is an IntValue and assigns its
         // index from the reader before the target fields are read.
         super.read(value, reader, record);
-        // Field order is style (level), width (buffer), colour (capacity); another order would shift every
+        // Field order is style (capacity), width (buffer), colour (level); another order would shift every
         // later field.
-        holder.getTarget().setLevel(reader.readUInt16());
+        holder.getTarget().setCapacity(reader.readUInt16());
         holder.getTarget().copyBufferTo(reader.readPointInts());
-        holder.getTarget().setCapacity(reader.readInt32Alt());
+        holder.getTarget().setLevel(reader.readInt32Alt());
     }
 
     /**
@@ -43,8 +43,8 @@ public class PdfWriter extends AbstractBitmapRecordHandler {
         if (holder == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(object).getName()));
         }
-        writer.writeWord(holder.getTarget().getLevel());
+        writer.writeWord(holder.getTarget().getCapacity());
         writer.writeCellAddress(holder.getTarget().getBuffer());
-        writer.writeInt24(holder.getTarget().getCapacity());
+        writer.writeInt24(holder.getTarget().getLevel());
     }
 }
