@@ -154,13 +154,14 @@ public class ObjectMap<K, V> implements Iterable<Entry<K, V>> {
 
     /**
      * Looks the key up: when present, its value goes to value[0] and true is returned; when
-     * absent, value[0] is set to null and false is returned.
+     * absent, value[0] keeps the default the caller put there (null, or 0 for a number slot that
+     * is read before the check) and false is returned.
      */
     public boolean tryGetValue(K key, Object[] value) {
         Key k = wrap(key);
         boolean found = items.containsKey(k);
-        if (value != null && value.length > 0) {
-            value[0] = found ? items.get(k) : null;
+        if (found && value != null && value.length > 0) {
+            value[0] = items.get(k);
         }
         return found;
     }

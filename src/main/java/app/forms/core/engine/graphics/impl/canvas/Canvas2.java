@@ -38,7 +38,7 @@ public abstract class Canvas2 {
         // the key was found.
         Integer[] index = new Integer[] { Integer.valueOf(0) };
         boolean hasKey = nodeIndex.tryGetValue(item, index);
-        int idx = hasKey ? index[0].intValue() : 0;
+        int idx = index[0].intValue();
         if (hasKey) {
             return idx;
         } else {
