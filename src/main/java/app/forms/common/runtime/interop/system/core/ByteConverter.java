@@ -83,7 +83,7 @@ public final class ByteConverter {
     }
 
     public static long readLongBigEndian(byte[] bytes, int index) {
-        return (readIntBigEndian(bytes, index) & 0xffffffffL) | ((long) readIntBigEndian(bytes, index + 4) << 32);
+        return readLong(bytes, index);
     }
 
     public static float readFloat(byte[] bytes, int index) {
