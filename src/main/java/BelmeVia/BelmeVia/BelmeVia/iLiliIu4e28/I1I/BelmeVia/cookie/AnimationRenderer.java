@@ -123,16 +123,16 @@ public class AnimationRenderer extends RequestFactory
 		BaseException error;
 		try
 		{
-			// Only the first call creates the stream; later calls return without setting any
-			// result on their holder.
+			// Only the first call creates the stream; later calls receive the existing stream
+			// on their holder.
 			if(owner.sink==null)
 			{
 				BlockCopier stream=new BlockCopier(owner,owner.request.getLocalPath(),2,2,1,8192);
 				owner.sink=stream;
 				owner.state=2;
 				owner.sinkOpened=true;
-				call.setResult(stream);
 			}
+			call.setResult(owner.sink);
 			return;
 		}
 		catch(Exception e)
