@@ -46,8 +46,8 @@ final class DigestChallenge
 
 	public final boolean parse()
 	{
-		// Only a header whose lower-cased text ends in "digest " is accepted.
-		if (!StringUtils2.endsWith(StringUtils2.toLowerInvariant(this.header),
+		// Only a header whose lower-cased text starts with "digest " is accepted.
+		if (!StringUtils2.toLowerInvariant(this.header).startsWith(
 				"digest "))
 		{
 			return false;
