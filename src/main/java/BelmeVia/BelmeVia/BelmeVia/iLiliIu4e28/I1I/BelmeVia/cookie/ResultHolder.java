@@ -21,10 +21,10 @@ public class ResultHolder implements Awaiter {
     private ProxyBase owner;
     private Object result;
     private Object value;
-    private AtomicInteger state;
-    private AtomicReference<SignaledEvent> waiter;
+    private AtomicInteger state = new AtomicInteger();
+    private AtomicReference<SignaledEvent> waiter = new AtomicReference<>();
     private boolean cancelled;
-    private Object lastResult;
+    private Object lastResult = SharedInstance.INSTANCE;
 
     /**
      * Installs a fresh event as the waiter; the one-element array carries back whichever event
@@ -90,6 +90,7 @@ public class ResultHolder implements Awaiter {
                     // lastResult keeps the placeholder until the first real result replaces it.
                     if (this.lastResult.equals(SharedInstance.INSTANCE)) {
                         this.lastResult = obj;
+                        this.result = obj;
                     }
                     EventWaitHandle signaledEvent = (SignaledEvent) this.waiter.get();
                     if (signaledEvent != null) {
@@ -121,7 +122,8 @@ public class ResultHolder implements Awaiter {
     public boolean isCompleted() {
         int andSet = this.state.get();
         if (andSet == 0) {
-            return this.state.compareAndSet(0, Integer.MIN_VALUE);
+            this.state.compareAndSet(0, Integer.MIN_VALUE);
+            andSet = this.state.get();
         }
         return (andSet & 2147483647) != 0;
     }
