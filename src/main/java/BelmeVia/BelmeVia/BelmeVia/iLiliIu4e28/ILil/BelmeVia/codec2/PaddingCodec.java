@@ -21,7 +21,7 @@ public class PaddingCodec extends AbstractRecordHandler {
 		// Everything past the first three units carries no data and is skipped
 		long remaining = level.getTimestamp() - 3L;
 		if(remaining > 0L)
-			reader.getInput().seek(remaining, 1);
+			reader.getInput().seek(remaining * 2L, 1);
 	}
 	@Override
 	public void write(BaseRecord record, RecordWriter writer) {}
