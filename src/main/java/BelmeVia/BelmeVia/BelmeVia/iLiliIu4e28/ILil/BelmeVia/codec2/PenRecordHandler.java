@@ -40,8 +40,8 @@ public class PenRecordHandler extends RecordHandler {
          throw new ArgumentException(concatAll(classOf(this).getName(),
                " don't write object ",classOf(r).getName()));
       }
-      // Only the low 8 bits are kept, so a priority of 0x1234 is written as 0x34, and the extra
+      // The priority is written as a full 16-bit value, and the extra
       // 16-bit value read above is never written.
-      out.writeShort((short)(ph.getPriority() & 0xff));
+      out.writeShort((short)ph.getPriority());
    }
 }
