@@ -62,7 +62,8 @@ public class Guid extends BaseValueSupplier<Guid> {
 		if (!(obj instanceof Guid))
 			return false;
 
-		return true;
+		Guid other = (Guid) obj;
+		return timeLow == other.timeLow && timeMid == other.timeMid && timeHi == other.timeHi && node == other.node;
 	}
 
 	public Guid copy()
@@ -104,8 +105,8 @@ public class Guid extends BaseValueSupplier<Guid> {
 		// Output is wrapped in literal braces, since "{{" and "}}" escape the format placeholders.
 		Guid obj1 = this;
 		short node1;
-		// Takes node bits 12 to 27 and truncates them to 16 bits for the fourth group.
-		node1 = (short)(obj1.getNode() >> 12);
+		// Takes the upper 16 bits of node (bits 48 to 63) for the fourth group.
+		node1 = (short)(obj1.getNode() >> 48);
 		// Keeps the low 48 bits of node, which fill the 12-hex-digit last group.
 		long node2 = this.getNode() & 281474976710655L;
 		return StringUtils2.format("{{{0}-{1}-{2}-{3}-{4}}}", IntConversions.formatIntPattern(this.
