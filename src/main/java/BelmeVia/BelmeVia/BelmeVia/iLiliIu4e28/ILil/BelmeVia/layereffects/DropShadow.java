@@ -189,7 +189,7 @@ public class DropShadow implements GradientStop {
         Arrays.fill(template, dropShadowEffect.primaryColor.getArgb());
         insL.setHeight(layer.getWidth());
         insL.setWidth(layer.getHeight());
-        Rect2 srcRect = Rect2.union(new Rect2(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight()), rawImageRect);
+        Rect2 srcRect = new Rect2(layer.getLeft(), layer.getTop(), layer.getWidth(), layer.getHeight());
         int[] layerPixels = new int[(layer.getWidth() * layer.getHeight())];
         RasterOps.copyRegion(layerPixels, srcRect, rawImage, rawImageRect);
         insL.setLookup(layerPixels);
