@@ -89,8 +89,8 @@ public class FillEffect implements GradientStop {
                     break search;
                 }
             }
-            // With no "PntT" field the painter stays null, so the apply call below throws.
-            painter = null;
+            // With no "PntT" field the painter falls back to kind 0.
+            painter = createPainter(0);
             break;
         }
         instance.painter = painter;
