@@ -36,7 +36,7 @@ public class ChannelDataReader {
         byte[] sizeBytes = PsdIo.readBytes(streamWrapper, 12L);
         int remainingLength = ByteUtils.readInt(sizeBytes, 8);
 
-        short layerCount = ByteUtils.readShort(PsdIo.readBytes(streamWrapper, 2L), 0);
+        int layerCount = Math.abs(ByteUtils.readShort(PsdIo.readBytes(streamWrapper, 2L), 0));
         LayerGroup[] layerGroups = new LayerGroup[layerCount];
         for (int i = 0; i < layerCount; i++) {
             LayerGroup layerGroup = new LayerGroup();
@@ -140,8 +140,7 @@ public class ChannelDataReader {
                     int padding = Conversions.toInt(sectionGroupLength, 10) - ((int) (streamWrapper.getWrappedStream().getPosition() - (long) currentPosition));
 
                     long size = padding;
-                    PsdIo.readBytes(streamWrapper, size);
-                    if (padding > 0) {
+                    if (size > 0) {
                         streamWrapper.seek((long) padding, 1);
                     }
 
