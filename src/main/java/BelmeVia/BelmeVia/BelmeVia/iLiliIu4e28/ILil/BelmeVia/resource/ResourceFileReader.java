@@ -10,6 +10,7 @@ import app.imaging.psd.internal.engine.core.text.PsdIo;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.imaging.core.PixelStreamWrapper;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ByteArrayNode;
+import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.ObjectNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.TaggedBytesNode;
 import app.forms.imaging.layers.EffectHandler;
 import app.forms.imaging.layers.PsdResource;
@@ -43,7 +44,10 @@ public class ResourceFileReader implements EffectHandler
                     int size = ByteUtils.readInt(data, 0);
                     node.setData(PsdIo.readBytes(stream, size));
                 } else if (type == 0x4F626A63) {
-                    parseSections(stream, new String[] {null}, new ClassId[] {null});
+                    String[] nestedName = {null};
+                    ClassId[] nestedClass = {null};
+                    KeyedEntry[] nested = parseSections(stream, nestedName, nestedClass);
+                    entry = new ObjectNode(id1, nestedClass[0], nestedName[0], nested);
                 } else if (type == 0x626F6F6C) {
                     TaggedBytesNode node = new TaggedBytesNode(id1, type);
                     entry = node;
