@@ -88,13 +88,10 @@ public final class MipmapGenerator {
                         }
 
                         tex = result[0];
-                        // A scale of exactly 1.0 skips scaling. Otherwise the scale is applied ten
-                        // times in total.
+                        // A scale of exactly 1.0 skips scaling. Otherwise the scale is applied
+                        // once.
                         if (tex != null && scale != 1.0) {
                             tex.applyScale(scale);
-                            for (int i = 0; i < 9; i++) {
-                                tex.applyScale(scale);
-                            }
                         }
                     }
                 }
@@ -306,13 +303,13 @@ public final class MipmapGenerator {
             }
 
             // Reached only when there is no palette reader. It draws from the index map through a
-            // storage divisor, which here may be as high as 16.
+            // storage divisor, which here must be within 12.
             if (view.getIndexMap() != null) {
                 SampleSet kernel = view.renderSamples(region, mipLevel, 1, null);
                 if (kernel != null && buf != null) {
                     PixelBuffer storage = view.getBuffer();
                     int divisor = findDivisor(srcW, srcH, storage.getWidth(), storage.getTop());
-                    if (divisor > 0 && divisor <= 16) {
+                    if (divisor > 0 && divisor <= 12) {
                         buf.drawScaled(kernel, storage, divisor, mipLevel, region, scale);
                         return true;
                     }
