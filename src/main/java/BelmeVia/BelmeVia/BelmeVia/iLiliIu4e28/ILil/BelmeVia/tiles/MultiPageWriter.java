@@ -205,9 +205,9 @@ public class MultiPageWriter extends WatermarkPainter {
                             }
                             PageView.release(page);
                         }
-                        // The PSD canvas size comes from psdGroup[0], the group built for the
-                        // first page.
-                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[0].getBounds2().getWidth(), psdGroup[0].getBounds2().getHeight());
+                        // The PSD canvas size comes from the last slot of psdGroup, the group built
+                        // for the first page.
+                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[psdGroup.length - 1].getBounds2().getWidth(), psdGroup[psdGroup.length - 1].getBounds2().getHeight());
                         try {
                             psdExporter.setLayers(psdGroup);
                             psdExporter.save();
