@@ -6,6 +6,7 @@ import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.layers.PsdResource;
+import java.nio.charset.StandardCharsets;
 
 public class BlendModeBlock extends PsdResource {
     private String blendModeKey = StringUtils2.EMPTY;
@@ -21,7 +22,7 @@ public class BlendModeBlock extends PsdResource {
         output.writeBytes(ByteUtils.intToBytes(flags));
         if (!StringUtils2.isNullOrEmpty(blendModeKey)) {
             output.writeBytes(ByteUtils.intToBytes(getSignature()));
-            PsdIo.writeUnicodeString(output, blendModeKey);
+            output.writeBytes(blendModeKey.getBytes(StandardCharsets.US_ASCII));
             // The trailing int is written only after a key, so setting it without a key has no
             // effect on the output.
             int trail = pendingValue;
