@@ -238,8 +238,8 @@ public final class CurveSegmentTable extends BitField
                         // Linear
                         outTab[j] = (byte) MathUtils.maxInt(0, MathUtils.minInt(p1.getCoordY(),
                                 p0.getCoordY()
-                                        + ((p1.getCoordY() - p0.getCoordY()) / (p1.getCoordX() - p0.getCoordX()))
-                                        * (j - p0.getCoordX())));
+                                        + ((p1.getCoordY() - p0.getCoordY()) * (j - p0.getCoordX()))
+                                        / (p1.getCoordX() - p0.getCoordX())));
                     }
                     res[i] = outTab;
                 }
