@@ -66,7 +66,7 @@ public class GradientBlock extends AbstractChunk {
                 , TaggedDoubleNode.create(new ClassId("Angl"), 591490663, this.angle)
         });
         OffsetEffect transform = this.gradientTransform;
-        if (transform != null && MathHelper.abs(transform.getHorizontal()) > 1.0E-4D && MathHelper.abs(this.gradientTransform.getVertical()) > 1.0E-4D) {
+        if (transform != null && (MathHelper.abs(transform.getHorizontal()) > 1.0E-4D || MathHelper.abs(this.gradientTransform.getVertical()) > 1.0E-4D)) {
             blocks.addItem(this.gradientTransform.toDescriptor());
         }
 
@@ -82,6 +82,7 @@ public class GradientBlock extends AbstractChunk {
 
     public final void addBlock(KeyedEntry block) {
         this.extraBlocks.addItem(block);
+        this.dirty = true;
     }
 
     @Override
@@ -115,6 +116,7 @@ public class GradientBlock extends AbstractChunk {
 
     public final void setInterpolation(int interpolation) {
         this.interpolation = interpolation;
+        this.dirty = true;
     }
 
     public final void setName(String name) {
@@ -168,6 +170,7 @@ public class GradientBlock extends AbstractChunk {
 
     public final void setTransformScale(double value) {
         this.gradientTransform.setHorizontal(value);
+        this.dirty = true;
     }
 
     public final double getAngle() {
@@ -176,6 +179,7 @@ public class GradientBlock extends AbstractChunk {
 
     public final void setDither(boolean dither) {
         this.dither = dither;
+        this.dirty = true;
     }
 
     public final boolean isReverse() {
@@ -215,10 +219,12 @@ public class GradientBlock extends AbstractChunk {
 
     public final void setReverse(boolean reverse) {
         this.reverse = reverse;
+        this.dirty = true;
     }
 
     public final void setTransformOffset(double value) {
         this.gradientTransform.setVertical(value);
+        this.dirty = true;
     }
 
     public final void setAngle(double angle) {
