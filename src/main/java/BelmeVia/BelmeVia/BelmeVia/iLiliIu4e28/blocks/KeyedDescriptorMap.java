@@ -7,6 +7,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.imaging.core.PixelStreamWrapper;
+import java.util.Arrays;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
 
@@ -49,6 +50,12 @@ public class KeyedDescriptorMap extends RawDataBlock {
 
         for (String key : this.defaultKeys) {
             ((KeyedEntry) this.entries.get(key)).write(out);
+        }
+
+        for (KeyedEntry entry : this.entries.values()) {
+            if (!Arrays.asList(this.defaultKeys).contains(entry.getKey().asString())) {
+                entry.write(out);
+            }
         }
 
         if ((out.getPosition() - startValue) % 4 != 0L) {
