@@ -21,8 +21,8 @@ public class MetadataBlock extends PsdResource
 	private ClassId metadata;
 	private String header;
 	/**
-	 * Write order follows this array, not the map, so entries added under other keys through
-	 * addEntry are counted in size but not written.
+	 * The fixed keys created by initialize; entries added under other keys through addEntry are
+	 * written along with them from the map.
 	 */
 	private String[] keys = new String[] { "layerTime" };
 	private ObjectMap<String, KeyedEntry> entries =
@@ -86,8 +86,19 @@ public class MetadataBlock extends PsdResource
 			PsdIo.writeUnicodeWithLength(stream, header);
 			metadata.writeTo(stream);
 			stream.writeBytes(ByteUtils.intToBytes(entries.size()));
-			for (String key : keys)
-				entries.get(key).write(stream);
+			ObjectMap.MapIterator wi = entries.iterator();
+			try
+			{
+				while (wi.hasNext())
+					((KeyedEntry) ((Entry) wi.next()).getValue()).write(stream);
+			}
+			finally
+			{
+				if (Conversions.isTypedIterator(wi, Disposable2.class))
+				{
+					wi.dispose();
+				}
+			}
 			Alignment.padTo(stream, dataStart);
 		}
 	}
@@ -108,6 +119,8 @@ public class MetadataBlock extends PsdResource
 	{
 		// The descriptor length plus 8 and 4 bytes of fixed fields; each entry adds 2 bytes plus
 		// its payload.
+		if (rawData != null)
+			return rawData.length;
 		int len = metadata.length() + 8 + 4;
 		if (entries != null)
 		{
