@@ -63,9 +63,9 @@ public class PattResource extends PsdResource {
 
         // name
         setName(PsdIo.decodeUnicodeAt(data, ofs));
-        // The name has its trailing NULs stripped by setName before its length is measured, so one
-        // extra unit is added back for the terminator.
-        ofs += 1 + PsdIo.unicodeLength(name);
+        // The name has its trailing NULs stripped by setName before its length is measured, so the
+        // terminator is appended again, as write does.
+        ofs += PsdIo.unicodeLength(StringUtils2.appendChar(name, '\0'));
 
         // description
         setDescription(PsdIo.readShortString(data, ofs));
