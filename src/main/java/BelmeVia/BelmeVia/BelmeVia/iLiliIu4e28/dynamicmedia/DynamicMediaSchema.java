@@ -10,8 +10,8 @@ import app.forms.core.xmp.RdfNode;
  */
 public final class DynamicMediaSchema extends RdfNode {
     private static final StringIndex propertyIndex =
-            new StringIndex("xmpDM:audioSampleRate",
-                    "xmpDM:good");
+            new StringIndex("xmpdm:audiosamplerate",
+                    "xmpdm:good");
 
     public DynamicMediaSchema() {
         super("xmpDM", "http://ns.adobe.com/xmp/1.0/DynamicMedia/");
