@@ -62,12 +62,11 @@ public final class PackedColor extends BaseValueSupplier<PackedColor> {
   }
 
   /**
-   * Equal colours may hash differently, because equals compares fields while this hash ignores
-   * them.
+   * Equal colours hash alike, because the hash is taken from value, which determines all fields.
    */
   @Override
   public final int hashCode() {
-    return super.hashCode();
+    return value;
   }
 
 
