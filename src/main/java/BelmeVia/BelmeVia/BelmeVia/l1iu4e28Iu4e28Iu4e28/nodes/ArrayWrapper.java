@@ -98,6 +98,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		private static void writeArray(final ByteWriter writer,
                                        final PdfObject node, final boolean applyOffset,
                                        final long[] offset) {
+			boolean pushed = false;
 			try {
 				// offset[0] stays 0 unless applyOffset is true and the array holds its own items,
 				// in which case it is the writer position just before the opening bracket.
@@ -122,6 +123,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 					// The context token is set to each element's zero-based index before that
 					// element is written, e.g. "0", "1", "2" for three items.
 					writer.getContext().push(context);
+					pushed = true;
 					if (applyOffset) {
 						offset[0] = writer.getPosition();
 					}
@@ -143,7 +145,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 				throw new SerializationException(e.getMessage());
 			} finally {
 				// The pop is guarded because the delegate path never pushes a context token.
-				if (writer.getContext().size() > 0) {
+				if (pushed) {
 					writer.getContext().pop();
 				}
 			}
@@ -285,7 +287,8 @@ public class ArrayWrapper extends AbstractPdfObject implements
 	 *            Array size.
 	 */
 	public ArrayWrapper(final PdfObjectSource parent, final int capacity) {
-		// This constructor does not call super(parent) with the source, unlike the others.
+		// The source is passed to super(parent), as in the other constructors.
+		super(parent);
 		if (parent == null) {
 			throw new ArgumentNullException("trailers");
 		}
@@ -429,6 +432,9 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			this.delegate.prepend(object);
 			return;
 		} else {
+			if (!object.isBoolean()) {
+				object.setParent(this.getParent());
+			}
 			((NodeList2) this.getValue()).insert2(0, object);
 		}
 		this.notifyParent(true);
