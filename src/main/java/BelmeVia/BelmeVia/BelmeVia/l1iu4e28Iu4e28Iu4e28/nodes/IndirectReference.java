@@ -146,10 +146,10 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 			tempObj = getBufferPool();
 			if (((Element) tempObj).canAccept(reader))
             {
-				objWriter.writeChildren(reader, new PdfObject[]{tempObj});
-				// The generation is read from temp, the object filled by the first read, not from
-				// tempObj, which the second read filled.
-				generation[0] = temp.asNumber().getIntValue();
+				PdfObject[] genArgument = new PdfObject[]{tempObj};
+				objWriter.writeChildren(reader, genArgument);
+				// The generation is read from the object filled by the second read.
+				generation[0] = genArgument[0].asNumber().getIntValue();
 				reader.reset();
 				char[] chars = new char[3];
 				int depth = reader.getContext().size();
@@ -720,9 +720,11 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 					if (!"endobj".equals(reader.readString(6))){
 						reader.reset();
 					}
-
-					chars = new char[6];
-					reader.readChars(chars, 0, 6);
+					else
+					{
+						chars = new char[6];
+						reader.readChars(chars, 0, 6);
+					}
 				}
 				finally
 				{
