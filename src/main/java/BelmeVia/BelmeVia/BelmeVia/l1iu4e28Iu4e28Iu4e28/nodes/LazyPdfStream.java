@@ -558,6 +558,8 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 				if (lenobj == null) {
 					PdfObject lennode = PdfObjectFactory.createPdfObject(
 							10, (double) data.getLength());
+					boolean wasReadOnly = streamObj.getSourceType()
+							.getDictionary().isReadOnly();
 					try {
 						((BeginPathRecord) streamObj.getSourceType()
 								.getDictionary()).setReadOnly(false);
@@ -565,7 +567,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 								"Length", lennode);
 					} finally {
 						((BeginPathRecord) streamObj.getSourceType()
-								.getDictionary()).setReadOnly(true);
+								.getDictionary()).setReadOnly(wasReadOnly);
 					}
 				} else {
 					// An existing Length, direct or indirect, is overwritten in place with the
