@@ -171,17 +171,19 @@ public final class ObjectStream implements ObjectStreamTable {
 
         // Example: a 12-byte header and a 300-byte body give a 312-byte array, with the body
         // starting at index 12.
-        byte[] data = new byte[(int) (header.getPosition() + body.getPosition())];
+        long headerLength = header.getPosition();
+        long bodyLength = body.getPosition();
+        byte[] data = new byte[(int) (headerLength + bodyLength)];
         header.seek(0L, 0);
-        header.readInto(data, 0, (int) header.getPosition());
+        header.readInto(data, 0, (int) headerLength);
         body.seek(0L, 0);
-        body.readInto(data, (int) header.getPosition(), (int) body.getPosition());
+        body.readInto(data, (int) headerLength, (int) bodyLength);
         PdfDictionary dictionary = source.asDictionary();
         dictionary.putItem("Type", PdfObjectFactory.createPdfObject(3, "ObjStm"));
         dictionary.putItem("N", PdfObjectFactory.createPdfObject(10, this.getObjectCount()));
         // First equals the header length, so the body offsets written above point to the right
         // place once the two buffers are joined.
-        dictionary.putItem("First", PdfObjectFactory.createPdfObject(10, header.getPosition()));
+        dictionary.putItem("First", PdfObjectFactory.createPdfObject(10, headerLength));
         // The joined bytes are compressed and stored together with the updated dictionary.
         source.getContent().getSourceType().setData(filter, dictionary, new ByteBuffer2(compressor.decode(data)));
     }
