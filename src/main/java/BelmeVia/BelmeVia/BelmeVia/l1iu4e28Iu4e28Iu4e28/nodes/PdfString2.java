@@ -318,7 +318,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
             for (char c : chars) {
                 if (c > 255) {
                     byte[] bytes = Encoding.getBigEndianUnicodeEncoding().encodeString(input);
-                    chars = Encoding.getUtf7Encoding().decode(bytes, 0, bytes.length);
+                    chars = StringUtils2.toCharArray(CharClassifier.bytesToString(bytes));
                     result.append("\\376\\377");
                     break;
                 }
