@@ -65,7 +65,7 @@ public class RubInEffect extends BaseEffect {
                 gradient = new LinearGradient(width, 0, 0, 0, 0x00000000, 0xFFFFFFFF, Shader.TileMode.CLAMP);
                 break;
             case "right":
-                gradient = new LinearGradient(-width, 0, 0, height, 0x00000000, 0xFFFFFFFF, Shader.TileMode.CLAMP);
+                gradient = new LinearGradient(-width, 0, 0, 0, 0x00000000, 0xFFFFFFFF, Shader.TileMode.CLAMP);
                 break;
             case "top":
                 gradient = new LinearGradient(0,height, 0, 0, 0x00000000, 0xFFFFFFFF, Shader.TileMode.CLAMP);
