@@ -94,7 +94,7 @@ public class AnimationDispatcher implements EventDispatcher {
     }
 
     /**
-     * Holds the latest request, params and callback; running it forwards them to the next
+     * Holds one request, params and callback; running it forwards them to the next
      * renderer.
      */
     class AnimationTask implements com.bytedance.sdk.component.no.p.d {
@@ -164,16 +164,14 @@ public class AnimationDispatcher implements EventDispatcher {
     }
 
     /**
-     * The task is shared, so a later dispatch overwrites the request stored by an earlier one
-     * before its response arrives.
+     * Each dispatch gets its own task, so a later dispatch does not overwrite the request stored
+     * by an earlier one before its response arrives.
      */
     private void startLoad(UGenEvent request, EventCallback params, Payload callback) {
-        if (this.task == null) {
-            this.task = obtainTask();
-        }
-        this.task.setRequest(request);
-        this.task.setParams(params);
-        this.task.setCallback(callback);
+        final AnimationTask task = new AnimationTask();
+        task.setRequest(request);
+        task.setParams(params);
+        task.setCallback(callback);
         JSONObject event = request.getEvent();
         if (event == null) return;
         new d.dq(event.optString("type"))
@@ -181,7 +179,7 @@ public class AnimationDispatcher implements EventDispatcher {
                 .dq(new ox() {
                     @Override
                     public void dq(dq_2 result) {
-                        AnimationDispatcher.this.handleResponse(result);
+                        AnimationDispatcher.this.handleResponse(result, task);
                     }
                 })
                 .dq()
@@ -193,9 +191,12 @@ public class AnimationDispatcher implements EventDispatcher {
     }
 
     private void handleResponse(dq_2 result) {
+        handleResponse(result, this.obtainTask());
+    }
+
+    private void handleResponse(dq_2 result, AnimationTask task) {
         // While blocked, responses are ignored and nothing is forwarded.
         if (blocked) return;
-        AnimationTask task = this.obtainTask();
         task.setRequest(mergeRequest(task.request, result));
         result.dq(task);
     }
