@@ -419,9 +419,9 @@ public class TemplateEngine {
 
         if(this.listener != null) {
             this.listener.onStart();
-            // If a listener is set while createNodeWithFallback returned null, this call throws a
-            // NullPointerException.
-            this.rootView.bindListener(this.listener);
+            // The listener is bound only when createNodeWithFallback returned a root widget.
+            if(this.rootView != null)
+                this.rootView.bindListener(this.listener);
         }
 
         // An initial bind runs straight away, so the returned tree already has handlers, reporter
@@ -461,7 +461,8 @@ public class TemplateEngine {
 
         if(this.listener != null) {
             this.listener.onStart();
-            this.rootView.bindListener(this.listener);
+            if(this.rootView != null)
+                this.rootView.bindListener(this.listener);
         }
 
         return this.rootView;
