@@ -118,7 +118,11 @@ public class ViewAnimator {
                 // An explicit values array replaces the from/to pair, including int values set for
                 // backgroundColor.
                 if (animatorConfig.getValues() != null && animatorConfig.getValues().length > 0) {
-                    animator.setFloatValues(animatorConfig.getValues());
+                    if (TextUtils.equals(animatorConfig.getType(), "backgroundColor")) {
+                        animator.setIntValues(toIntValues(animatorConfig.getValues()));
+                    } else {
+                        animator.setFloatValues(animatorConfig.getValues());
+                    }
                 }
 
                 if (TextUtils.equals(animatorConfig.getType(), "rotationX")) {
@@ -159,13 +163,13 @@ public class ViewAnimator {
                 animatorList.add(animator);
             }
 
-            // The set-level start delay goes into the set's duration and the set-level duration
-            // into its start delay.
-            if (config.getStartDelay() != 0) {
-                animatorSet.setDuration(config.getStartDelay());
+            // A non-zero set-level duration goes into the set's duration and the set-level start
+            // delay into its start delay.
+            if (config.getDuration() != 0) {
+                animatorSet.setDuration(config.getDuration());
             }
 
-            animatorSet.setStartDelay(config.getDuration());
+            animatorSet.setStartDelay(config.getStartDelay());
             // Only "sequentially" chains the animators; any other ordering plays them together.
             if (TextUtils.equals(config.getOrdering(), "sequentially")) {
                 animatorSet.playSequentially(animatorList);
@@ -175,6 +179,14 @@ public class ViewAnimator {
 
             animatorSet.start();
         }
+    }
+
+    private static int[] toIntValues(float[] values) {
+        int[] result = new int[values.length];
+        for (int i = 0; i < values.length; i++) {
+            result[i] = (int) values[i];
+        }
+        return result;
     }
 
     public void cancelAnimations() {
