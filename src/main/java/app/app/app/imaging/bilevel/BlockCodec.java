@@ -74,7 +74,7 @@ final class BlockCodec extends app.app.app.imaging.bilevel.RegionSegment
 				{
 					int xx = (gridX + (y * this.gridVectorX) + (x * gridVectorY)) >> 8;
 					int yy = (gridY + (y * this.gridVectorY) - (x * gridVectorX)) >> 8;
-					if ((xx + blockWidth <= 0) || (xx >= blockWidth) || (yy + blockHeight <= 0) || (yy >= blockHeight))
+					if ((xx + blockWidth <= 0) || (xx >= this.getWidth()) || (yy + blockHeight <= 0) || (yy >= this.getHeight()))
 						skip.setPixel(x, y, true);
 					else
 						skip.setPixel(x, y, false);
