@@ -20,7 +20,7 @@ final class HuffmanTable {
             new HuffmanTable.HuffmanLine(-256, 8L, 8, 254L), new HuffmanTable.HuffmanLine(0, 1L, 0, 0L),
             new HuffmanTable.HuffmanLine(1, 2L, 0, 2L), new HuffmanTable.HuffmanLine(2, 3L, 0, 6L),
             new HuffmanTable.HuffmanLine(3, 4L, 3, 14L), new HuffmanTable.HuffmanLine(11, 5L, 6, 30L),
-            new HuffmanTable.HuffmanLine(1, -257, 8L, 32, 65535L), new HuffmanTable.HuffmanLine(75, 7L, 32, 126L),
+            new HuffmanTable.HuffmanLine(1, -257, 8L, 32, 255L), new HuffmanTable.HuffmanLine(75, 7L, 32, 126L),
             new HuffmanTable.HuffmanLine(6L, 62L)});
     static HuffmanTable standardTableB4 = new HuffmanTable(new HuffmanTable.HuffmanLine[]{
             new HuffmanTable.HuffmanLine(1, 1L, 0, 0L), new HuffmanTable.HuffmanLine(2, 2L, 0, 2L),
@@ -42,9 +42,9 @@ final class HuffmanTable {
     static HuffmanTable standardTableB7 = new HuffmanTable(new HuffmanTable.HuffmanLine[]{
             new HuffmanTable.HuffmanLine(-1024, 4L, 9, 8L), new HuffmanTable.HuffmanLine(-512, 3L, 8, 0L),
             new HuffmanTable.HuffmanLine(-256, 4L, 7, 9L), new HuffmanTable.HuffmanLine(-128, 5L, 6, 26L),
-            new HuffmanTable.HuffmanLine(-64, 5L, 5, 171L), new HuffmanTable.HuffmanLine(-32, 4L, 5, 10L),
+            new HuffmanTable.HuffmanLine(-64, 5L, 5, 27L), new HuffmanTable.HuffmanLine(-32, 4L, 5, 10L),
             new HuffmanTable.HuffmanLine(0, 4L, 5, 11L), new HuffmanTable.HuffmanLine(32, 5L, 5, 28L),
-            new HuffmanTable.HuffmanLine(64, 5L, 6, 27L), new HuffmanTable.HuffmanLine(128, 4L, 7, 12L),
+            new HuffmanTable.HuffmanLine(64, 5L, 6, 29L), new HuffmanTable.HuffmanLine(128, 4L, 7, 12L),
             new HuffmanTable.HuffmanLine(256, 3L, 8, 1L), new HuffmanTable.HuffmanLine(256, 3L, 8, 1L),
             new HuffmanTable.HuffmanLine(512, 3L, 9, 2L), new HuffmanTable.HuffmanLine(1024, 3L, 10, 3L),
             new HuffmanTable.HuffmanLine(1, -1025, 5L, 32, 30L), new HuffmanTable.HuffmanLine(2048, 5L, 32, 31L)});
@@ -69,14 +69,14 @@ final class HuffmanTable {
             new HuffmanTable.HuffmanLine(7, 3L, 5, 4L), new HuffmanTable.HuffmanLine(39, 6L, 2, 59L),
             new HuffmanTable.HuffmanLine(43, 4L, 5, 11L), new HuffmanTable.HuffmanLine(75, 4L, 6, 12L),
             new HuffmanTable.HuffmanLine(139, 5L, 7, 27L), new HuffmanTable.HuffmanLine(267, 5L, 8, 28L),
-            new HuffmanTable.HuffmanLine(523, 6L, 8, 3132L), new HuffmanTable.HuffmanLine(779, 7L, 9, 123L),
+            new HuffmanTable.HuffmanLine(523, 6L, 8, 60L), new HuffmanTable.HuffmanLine(779, 7L, 9, 125L),
             new HuffmanTable.HuffmanLine(1291, 6L, 11, 61L), new HuffmanTable.HuffmanLine(1, -32, 9L, 32, 510L),
             new HuffmanTable.HuffmanLine(3339, 9L, 32, 511L), new HuffmanTable.HuffmanLine(2L, 0L)});
     static HuffmanTable standardTableB10 = new HuffmanTable(new HuffmanTable.HuffmanLine[]{
             new HuffmanTable.HuffmanLine(-21, 7L, 4, 122L), new HuffmanTable.HuffmanLine(-5, 8L, 0, 252L),
-            new HuffmanTable.HuffmanLine(-4, 7L, 0, 59L), new HuffmanTable.HuffmanLine(-3, 5L, 0, 24L),
+            new HuffmanTable.HuffmanLine(-4, 7L, 0, 123L), new HuffmanTable.HuffmanLine(-3, 5L, 0, 24L),
             new HuffmanTable.HuffmanLine(-2, 2L, 2, 0L), new HuffmanTable.HuffmanLine(2, 5L, 0, 25L),
-            new HuffmanTable.HuffmanLine(3, 6L, 9, 54L), new HuffmanTable.HuffmanLine(4, 7L, 0, 60L),
+            new HuffmanTable.HuffmanLine(3, 6L, 0, 54L), new HuffmanTable.HuffmanLine(4, 7L, 0, 124L),
             new HuffmanTable.HuffmanLine(5, 8L, 0, 253L), new HuffmanTable.HuffmanLine(6, 2L, 6, 1L),
             new HuffmanTable.HuffmanLine(70, 5L, 5, 26L), new HuffmanTable.HuffmanLine(102, 6L, 5, 55L),
             new HuffmanTable.HuffmanLine(134, 6L, 6, 56L), new HuffmanTable.HuffmanLine(198, 6L, 7, 57L),
