@@ -266,7 +266,7 @@ class InterlacedDecoder
                     if (getType() == 0) {
 
                         packed = new int[]{heightFlagOffset};
-                        bNewBitmap = reader.getArithmeticIntegerDecoder().decodeTable(this.tailContext, packed);
+                        bNewBitmap = !reader.getArithmeticIntegerDecoder().decodeTable(this.tailContext, packed);
                         heightFlagOffset = packed[0];
                         if (bNewBitmap) break;
                     } else {
