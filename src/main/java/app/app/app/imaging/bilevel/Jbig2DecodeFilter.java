@@ -33,10 +33,12 @@ public final class Jbig2DecodeFilter implements Filter {
         RegionBitReader reader = new RegionBitReader(input, globalDecodeStream);
 
         int value;
-        // The byte is written before the test, so the end value -1 is also written, as byte 0xFF.
+        // The end value -1 is not written to the output.
         do {
             value = reader.nextByte();
-            output.writeByte((byte) value);
+            if (value != -1) {
+                output.writeByte((byte) value);
+            }
         } while (value != -1);
 
     }
