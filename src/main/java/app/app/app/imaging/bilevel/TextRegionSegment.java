@@ -280,6 +280,9 @@ final class TextRegionSegment extends RegionSegment
 						reader.getArithmeticIntegerDecoder().decodeTable(huffTables.rdyTable, ident);
 						RDY = ident[0];
 
+						ident[0] = 0;
+						reader.getArithmeticIntegerDecoder().decodeTable(huffTables.rsizeTable, ident);
+
 						reader.getArithmeticIntegerDecoder().reset();
                         reader.getSegmentHeader().init();
                     }
@@ -592,11 +595,11 @@ final class TextRegionSegment extends RegionSegment
             // flags bit 14 SBHUFFRSIZE selection
             if (((huffFlags >> 14) & 0x1) == 0)
             {
-                table = HuffmanTable.standardTableB1;
+                huffTables.rsizeTable = HuffmanTable.standardTableB1;
             }
             else
             {
-                table = getCustomTable(tablesCount);
+                huffTables.rsizeTable = getCustomTable(tablesCount);
             }
         }
 
@@ -823,10 +826,11 @@ final class TextRegionSegment extends RegionSegment
         HuffmanTable rdxTable = HuffmanTable.standardTableB15;
         HuffmanTable rdyTable = HuffmanTable.standardTableB15;
         HuffmanTable symbolIdTable;
+        HuffmanTable rsizeTable;
 
         HuffmanTableSelection()
         {
-            HuffmanTable rsizeTable = HuffmanTable.standardTableB1;
+            rsizeTable = HuffmanTable.standardTableB1;
         }
     }
 }
