@@ -67,7 +67,7 @@ public class FontRecord {
             System.arraycopy(this.extraData, 0, data, pos, this.extraData.length);
         } else {
             int i;
-            int length = this.familyName.length();
+            int length = Math.min(this.familyName.length(), 32);
             for (i = 0; i < length; ++i) {
                 data[pos + i] = (byte)this.familyName.charAt(i);
             }
