@@ -127,8 +127,8 @@ public final class ResolvedFont implements GdiObject {
         attributes.put(TextAttribute.POSTURE, posture);
         attributes.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
         // These two flags are assigned in this order, and the getters return them unchanged.
-        this.italic = record.underlineFlag != 0;
-        this.underlined = record.outlineFlag != 0;
+        this.italic = record.italicFlag != 0;
+        this.underlined = record.underlineFlag != 0;
         FontFamily fontFamily = FontFallback.createMetrics(this.family);
         // The 16-point base only seeds the font; the SIZE attribute, when present, replaces it in
         // deriveFont.
@@ -150,7 +150,7 @@ public final class ResolvedFont implements GdiObject {
             this.plainFont = (Font) this.plainFont.deriveFont(attributes);
         }
         // Below 0.05 the plain font is shared rather than a near-zero rotation being derived.
-        this.rotatedFont = (Font) (Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(rotation)) : this.plainFont);
+        this.rotatedFont = (Font) (Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(rotation))) : this.plainFont);
     }
 
     public final String getFamily() {
