@@ -47,8 +47,8 @@ abstract class BlockCodec implements Element2 {
 		this(namespaceProvider, document, workAsNamespaceProvider);
 		// Registers the prefix only when the provider has none yet, so an existing prefix-to-URI
 		// binding is never overwritten.
-		if (namespaceProvider.resolveName(qname.getPrefix()) == null)
-			namespaceProvider.addNamespace(qname.getPrefix(),
+		if (this.namespaceProvider.resolveName(qname.getPrefix()) == null)
+			this.namespaceProvider.addNamespace(qname.getPrefix(),
 					qname.getNamespaceUri());
 
 		setQName(qname);
@@ -113,7 +113,7 @@ abstract class BlockCodec implements Element2 {
 	else if (value.isDouble())
 	return DoubleBits.formatDouble(value.getDoubleValue(), Asn1Object.getInstance());
 	else if (value.isStructure())
-	return ElementUtil.getRootDefinition(value).format("yyyy-MM-ddThh:mm:ss.fK");
+	return ElementUtil.getRootDefinition(value).format("yyyy-MM-ddTHH:mm:ss.fK");
 
 	return value.toString();
 	}
@@ -218,7 +218,8 @@ abstract class BlockCodec implements Element2 {
 				getNamespaceProvider().getPrefix(), "Description", getNamespaceProvider().getNamespaceUri());
 		for (QName qualifier : getQualifiers()) {
 			Element2 qCodec = BlockCodec.create(qualifier,getNamespaceProvider(), getDocument());
-			rdfRoot.appendChild(qCodec.toNode());
+			if (qCodec != null)
+				rdfRoot.appendChild(qCodec.toNode());
 		}
 
 		elem.appendChild(rdfRoot);
