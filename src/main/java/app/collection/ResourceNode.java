@@ -218,11 +218,14 @@ public class ResourceNode extends ObjectList implements Element2, ObjectCollecti
         ResourceNode newChild = null;
         if (child.getNodeType() == 1 ) {
           if ( child.hasChildNodes()) {
-            // Parsing stops at the first element child that does not decode to a ResourceNode.
-            // Children already added are kept, and the bounds below are then not updated.
-            newChild = Coercions.castOrNull(BlockCodec.create(child, getNamespaceProvider(), getDocument()), ResourceNode.class);
+            // An element child that does not decode to a ResourceNode is added as decoded, and
+            // parsing continues with the next child.
+            Element2 created = BlockCodec.create(child, getNamespaceProvider(), getDocument());
+            newChild = Coercions.castOrNull(created, ResourceNode.class);
             if (newChild == null) {
-              return;
+              if (created != null)
+                addElement(created);
+              continue;
             }
             // The decoded child takes its name from the XML element, replacing whatever name
             // BlockCodec gave it.
