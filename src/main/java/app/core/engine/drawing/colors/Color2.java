@@ -178,7 +178,17 @@ public final class Color2 implements Comparable {
     @Override
     public final boolean equals(Object o)
     {
+        if (!(o instanceof Color2))
+        {
+            return false;
+        }
         return this.compareTo(o) == 0;
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return getArgb();
     }
 
     public final int getRed()
