@@ -247,8 +247,8 @@ public abstract class Action {
       CommandStream result;
       try {
          reader = PdfObjectFactory.openReader(buffer);
-         // The buffer position after writing gives the byte count to copy.
-         int length = (int)buffer.getPosition();
+         // The buffer's length gives the byte count to copy.
+         int length = (int)buffer.getLength();
          byte[] bytes = new byte[length];
          buffer.readInto(bytes, 0, length);
          output.write(bytes, 0, length);
