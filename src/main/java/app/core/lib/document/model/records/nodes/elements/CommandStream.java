@@ -56,8 +56,8 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
         if ((this.offset < stream.getPosition()) && !this.atEnd)
         {
             this.ensureBuffer();
+            int capacity = (int) stream.getLength();
             stream.setPosition(0);
-            int capacity = (int) stream.getPosition();
             byte[] content = new byte[capacity];
             stream.readInto(content, 0, capacity);
             this.buffer.write(content, 0, capacity);
@@ -287,7 +287,7 @@ public class CommandStream implements Iterable<NamedContentList>, Iterator<Named
                     // prefix is registered, so the shortest matching operator wins.
                     for (int y = 0; y < token.length(); y++)
                     {
-                        objName += StringUtils2.appendChar(objName, token.charAt(y));
+                        objName = StringUtils2.appendChar(objName, token.charAt(y));
                         if (isRegistered(objName, this.registry))
                         { 
                             NamedContentList command = findCommand(objName, this.registry);
