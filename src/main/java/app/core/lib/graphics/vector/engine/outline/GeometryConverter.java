@@ -208,7 +208,7 @@ public final class GeometryConverter {
 				if (m == null)
 					return null;
 				ResizableList<lib.imaging.vector.core.model.Brush> points = fill.getPoints();
-				// An empty point list leaves this array empty and the index below throws.
+				// An empty point list leaves this array empty.
 				ColorStop[] resultPoints = new ColorStop[points.size()];
 
 				for (int i = 0; i < resultPoints.length; i++) {
@@ -217,7 +217,7 @@ public final class GeometryConverter {
 				}
 
 				// Forces the last stop to position 1 so the gradient always reaches the far edge.
-				if (resultPoints[resultPoints.length - 1].getPosition() != 1)
+				if (resultPoints.length > 0 && resultPoints[resultPoints.length - 1].getPosition() != 1)
 					resultPoints[resultPoints.length - 1].setPosition(1);
 				m.setStops(resultPoints);
 
