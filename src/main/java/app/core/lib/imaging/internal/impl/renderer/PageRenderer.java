@@ -191,8 +191,8 @@ public class PageRenderer {
 
                         RasterSource source = new SolidLayer();
                         source.setPixels(toBitmapBits(bitmap, width, height));
-                        source.setHeight(width);
-                        source.setWidth(height);
+                        source.setHeight(height);
+                        source.setWidth(width);
                         return new RingPainter(source);
                     } finally {
                         // The bitmap is disposed even on failure, and only after its bits have
