@@ -56,7 +56,7 @@ public class PixelBuffer implements Disposable2 {
         if (format == 0 && alphaChecked == false) {
             final byte[] rgba = getPlanes()[0];
             for (int i = 0; i < rgba.length; i = i + 4) {
-                if ((rgba[i] & 0xFF) != 0xFF) {
+                if ((i % stride()[0]) < (width << 2) && (rgba[i] & 0xFF) != 0xFF) {
                     alphaPresent = true;
                     return true;
                 }
@@ -101,7 +101,7 @@ public class PixelBuffer implements Disposable2 {
     }
 
     /**
-     * Stores each int as bytes A, R, G, B in plane 0, written back to back with no row padding, so
+     * Stores each int as bytes A, R, G, B in plane 0, row by row using the padded stride, so
      * the array must hold at most width*height entries.
      */
     public void loadPixels(int[] pixels, int width, int height) {
@@ -109,12 +109,14 @@ public class PixelBuffer implements Disposable2 {
         allocate(width, height, 0);
         final byte[][] planes = getPlanes();
         int pixel = 0;
+        int count = 0;
         for (int newPixel : pixels) {
             planes[0][pixel] = (byte) (newPixel >> 24);       // a
             planes[0][pixel + 1] = (byte) (newPixel >> 16);   // r
             planes[0][pixel + 2] = (byte) (newPixel >> 8);    // g
             planes[0][pixel + 3] = (byte) (newPixel);    // b
             pixel += 4;
+            if (++count % width == 0) pixel = pixelOffset(0, count / width);
         }
     }
 
@@ -309,14 +311,14 @@ public class PixelBuffer implements Disposable2 {
                         rgbDest[2] = pixel2 >> 8 & 255;
                         rgbDest[3] = pixel2 & 255;
                         int[] blended = new int[4];
-                        int inversenAlpha = 1 - (rgbDest[0] / 255);
-                        if ((rgbDest[0] + rgbSource[0] * inversenAlpha & 255) != 0) {
+                        int inversenAlpha = 255 - rgbDest[0];
+                        if ((rgbDest[0] + rgbSource[0] * inversenAlpha / 255 & 255) != 0) {
                             // composición de colores
-                            final int newAlpha = rgbDest[0] + rgbSource[0] * inversenAlpha & 255;
+                            final int newAlpha = rgbDest[0] + rgbSource[0] * inversenAlpha / 255 & 255;
                             blended[0] = newAlpha;
-                            blended[1] = (rgbDest[1] * rgbDest[0] + rgbSource[1] * rgbSource[0] * inversenAlpha) / newAlpha & 255;
-                            blended[2] = (rgbDest[2] * rgbDest[0] + rgbSource[2] * rgbSource[0] * inversenAlpha) / newAlpha & 255;
-                            blended[3] = (rgbDest[3] * rgbDest[0] + rgbSource[3] * rgbSource[0] * inversenAlpha) / newAlpha & 255;
+                            blended[1] = (rgbDest[1] * rgbDest[0] + rgbSource[1] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
+                            blended[2] = (rgbDest[2] * rgbDest[0] + rgbSource[2] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
+                            blended[3] = (rgbDest[3] * rgbDest[0] + rgbSource[3] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
                         }
                         rgbSource = blended;
                     } else {
