@@ -97,7 +97,7 @@ public final class YuvConverter {
 			if (alphaPresent) {
 				// Both rows go into the alpha plane. If any alpha in them is below 255, the pair
 				// takes the alpha-weighted chroma path.
-				alpha_max = alphaPresent & extractAlpha(argb, y_srcIndex, width, width, 2, alpha_index);
+				alpha_max = alphaPresent & !extractAlpha(argb, y_srcIndex, width, width, 2, alpha_index);
 				// Advances even when the pair was fully opaque, so alpha rows stay aligned with
 				// luma rows.
 				alpha_index += A_plane_bytes_stride * 2;
@@ -121,7 +121,7 @@ public final class YuvConverter {
 			convertRowLuma(argb, y_src_line, Y_index, ditherYuv);
 			if (alphaPresent) {
 				// On this last row only the single remaining source row is copied.
-				alphaPresent &= extractAlpha(argb, y_src_line, 0, width, 1, alpha_index);
+				alphaPresent &= !extractAlpha(argb, y_src_line, 0, width, 1, alpha_index);
 			}
 			if (alphaPresent) {
 				convertRowsAlphaAware(argb, y_src_line, U_index, V_index, ditherYuv);
@@ -219,17 +219,20 @@ public final class YuvConverter {
 			V[dstV + x] = (byte) computeV(alphaR, alphaG, alphaB, dither_strength);
 		}
 		
-		// Odd width: the last chroma sample reuses the pixels read in the final loop pass
+		// Odd width: the last chroma sample uses the pixels of the last column
 		if ((width & 1) != 0) {
+			int pos = srcIndex + (x << 1);
+			startPixelARGB32bit = ByteUtils.toBytesBe32(srcARGB[pos]);
+			bottomStartPixelARGB32bit = (pos + width < srcARGB.length) ? ByteUtils.toBytesBe32(srcARGB[pos + width]) : zeroPixel;
 			if (startPixelARGB32bit == null) {
 				throw new ManagedException("ConvertRowsToUv assign pixel error!");
 			}
-			byte avgR = (byte) linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
-			byte avgG = (byte) linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
-			byte avgB = (byte) linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
-			int p = avgR & 0xff;
-			int q = avgG & 0xff;
-			int r = avgB & 0xff;
+			int avgR = linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
+			int avgG = linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
+			int avgB = linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
+			int p = avgR;
+			int q = avgG;
+			int r = avgB;
 
 			U[dstU + x] = (byte) computeU(p, q, r, dither_strength);
 			V[dstV + x] = (byte) computeV(p, q, r, dither_strength);
@@ -274,11 +277,11 @@ public final class YuvConverter {
 			// Fully opaque or fully transparent blocks need no alpha weighting
 			if (alphaSum_totalA != 1020 && alphaSum_totalA != 0) {
 				alphaR2 = alphaWeightedLinear(startPixelARGB32bit[1], nextPixelARGB32bit[1], bottomStartPixelARGB32bit[1], bottomNextPixelARGB32bit[1],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 4);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], alphaSum_totalA);
 				alphaG2 = alphaWeightedLinear(startPixelARGB32bit[2], nextPixelARGB32bit[2], bottomStartPixelARGB32bit[2], bottomNextPixelARGB32bit[2],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 4);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], alphaSum_totalA);
 				alphaB2 = alphaWeightedLinear(startPixelARGB32bit[3], nextPixelARGB32bit[3], bottomStartPixelARGB32bit[3], bottomNextPixelARGB32bit[3],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 4);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], alphaSum_totalA);
 			} else {
 				alphaR2 = linearSum4(startPixelARGB32bit[1], nextPixelARGB32bit[1], bottomStartPixelARGB32bit[1], bottomNextPixelARGB32bit[1]);
 				alphaG2 = linearSum4(startPixelARGB32bit[2], nextPixelARGB32bit[2], bottomStartPixelARGB32bit[2], bottomNextPixelARGB32bit[2]);
@@ -289,8 +292,13 @@ public final class YuvConverter {
 			V[dstV + x] = (byte) computeV(alphaR2, alphaG2, alphaB2, dither_strength);
 		}
 		
-		// Odd width: the last chroma sample reuses the pixels read in the final loop pass
+		// Odd width: the last chroma sample uses the pixels of the last column, counted twice
 		if ((width & 1) != 0) {
+			int posSrc = srcIndex + (x << 1);
+			startPixelARGB32bit = ByteUtils.toBytesBe32(srcARGB[posSrc]);
+			bottomStartPixelARGB32bit = (posSrc + width < srcARGB.length) ? ByteUtils.toBytesBe32(srcARGB[posSrc + width]) : zeroPixel;
+			nextPixelARGB32bit = startPixelARGB32bit;
+			bottomNextPixelARGB32bit = bottomStartPixelARGB32bit;
 			// Doubled so the two-pixel alpha total compares against the same 0 and 1020 bounds as
 			// a full block.
 			long alphaSum_totalA = 0xffffffffL & (unsignedSum(startPixelARGB32bit[0], bottomStartPixelARGB32bit[0]) * 2L & 0xffffffffL);
@@ -299,15 +307,15 @@ public final class YuvConverter {
 			int alphaB;
 			if (alphaSum_totalA != 1020L && alphaSum_totalA != 0L) {
 				alphaR = alphaWeightedLinear(startPixelARGB32bit[1], nextPixelARGB32bit[1], bottomStartPixelARGB32bit[1], bottomNextPixelARGB32bit[1],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 0);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], (int) alphaSum_totalA);
 				alphaG = alphaWeightedLinear(startPixelARGB32bit[2], nextPixelARGB32bit[2], bottomStartPixelARGB32bit[2], bottomNextPixelARGB32bit[2],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 0);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], (int) alphaSum_totalA);
 				alphaB = alphaWeightedLinear(startPixelARGB32bit[3], nextPixelARGB32bit[3], bottomStartPixelARGB32bit[3], bottomNextPixelARGB32bit[3],
-						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], 0);
+						startPixelARGB32bit[0], nextPixelARGB32bit[0], bottomStartPixelARGB32bit[0], bottomNextPixelARGB32bit[0], (int) alphaSum_totalA);
 			} else {
-				alphaR = (byte) linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]) & 0xff;
-				alphaG = (byte) linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]) & 0xff;
-				alphaB = (byte) linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]) & 0xff;
+				alphaR = linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
+				alphaG = linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
+				alphaB = linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
 			}
 
 			U[dstU + x] = (byte) computeU(alphaR, alphaG, alphaB, dither_strength);
