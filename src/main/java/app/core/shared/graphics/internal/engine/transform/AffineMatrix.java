@@ -1200,11 +1200,12 @@ public class AffineMatrix {
     }
 
     /**
-     * Adds directly to shearX and shearY. The type flags are left as they are.
+     * Adds directly to shearX and shearY. The type flags are recomputed.
      */
     public void addOffset(float dx, float dy) {
         shearX += dx;
         shearY += dy;
+        updateType();
     }
 
     public float getShearY() {
