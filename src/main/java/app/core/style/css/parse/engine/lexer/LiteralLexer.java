@@ -21,8 +21,8 @@ public class LiteralLexer extends AbstractCssScanner {
                     tokenType = -1;
                     return;
                 case ' ':
-                    // The space case continues without reading a character, so a space at the
-                    // current position repeats this loop forever.
+                    // A space is skipped by reading the next character before looping again.
+                    readChar();
                     continue;
                 case '+':
                     tokenType = 1;
