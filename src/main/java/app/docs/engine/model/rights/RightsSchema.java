@@ -9,7 +9,7 @@ import app.forms.core.values.BooleanValue;
 public final class RightsSchema extends RdfNode {
     private static final StringIndex booleanKeys;
     static {
-        booleanKeys = new StringIndex("xmpRights:marked", "xmpRights:usageterms");
+        booleanKeys = new StringIndex("xmprights:marked", "xmprights:usageterms");
     }
 
     public RightsSchema() {
