@@ -13,7 +13,7 @@ public class XmpBasicSchema extends RdfNode {
     private static final StringIndex knownKeys;
 
     static {
-        knownKeys = new StringIndex("xmp:createdate", "xmp:metadatadate", "xmp:modifyDate", "xmp:identifier", "xmp:rating");
+        knownKeys = new StringIndex("xmp:createdate", "xmp:metadatadate", "xmp:modifydate", "xmp:identifier", "xmp:rating");
     }
 
     public XmpBasicSchema() {
