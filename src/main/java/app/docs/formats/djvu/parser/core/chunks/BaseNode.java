@@ -59,15 +59,15 @@ public abstract class BaseNode extends DisposableResource
     }
 
     /**
-     * The reader must be positioned just after the chunk's four-byte identifier, so start points
-     * back at that identifier.
+     * The reader must be positioned at the chunk's four-byte identifier, so start points at that
+     * identifier.
      */
     protected BaseNode(BinaryReader tmpReader, BaseNode parentNode, DjvuDocument reader) {
         this.reader = tmpReader;
         this.parent = parentNode;
         context = reader;
         if (tmpReader != null) {
-            start = tmpReader.getPosition() - 4;
+            start = tmpReader.getPosition();
             String newValue = tmpReader.readString(4);
             if (!StringUtils2.equalsSafe(name, newValue)) {
                 name = newValue;
