@@ -12,6 +12,7 @@ import app.forms.runtime.platform.io.AbstractStream;
 final class XmlStreamParser {
     private XmlEventHandler listener;
     private NullArgumentException config;
+    private boolean skipped;
 
     public XmlStreamParser() {
     }
@@ -39,7 +40,9 @@ final class XmlStreamParser {
         if (reader.isEmptyElement()) {
             this.dispatchOpen(reader);
         } else if ("Resources".equals(name)) {
+            this.dispatchOpen(reader);
             reader.skip();
+            this.skipped = true;
         }
     }
 
@@ -113,7 +116,8 @@ final class XmlStreamParser {
         stream.setPosition(startPos);
         BufferedXmlReader elementReader = new BufferedXmlReader(stream);
         try {
-            while (elementReader.next()) {
+            while (this.skipped || elementReader.next()) {
+                this.skipped = false;
                 int evType = elementReader.getEventType();
                 if (evType != 1) {
                     if (evType == 3) {
