@@ -186,6 +186,7 @@ public abstract class LayerBase {
         this.applyNode(pNode);
         this.applyClip(pClip);
         this.applyStyle(pStyle);
+        this.lastTarget = -1;
         this.backend.endFrame();
         return;
     }
@@ -201,6 +202,7 @@ public abstract class LayerBase {
         
         applyClip(pClip);
         applyStyle(pStyle);
+        this.lastTarget = -1;
         backend.flush();
         return;
     }
