@@ -21,6 +21,9 @@ public class BranchRewriter extends RecordParser {
 
         record.setIndex(reader.readInt32());
         record.setLimit(reader.readInt32());
+        if (record.getLimit() < 0 || record.getLimit() > inputStream.getLength() - inputStream.getPosition()) {
+            return false;
+        }
         record.setLink
                 (record.isFlagA()
                 ? asArray(readRecordArray(record.getLimit(), reader))
