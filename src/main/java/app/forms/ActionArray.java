@@ -71,7 +71,7 @@ public final class ActionArray implements PdfFieldIterable {
         // Only Object[] or PdfAction[] targets are accepted; null is rejected with the same
         // exception.
         if (array == null || !(ArrayBase.getInnerArray(array) instanceof PdfAction[]) &&
-            Coercions.typeInfo(array.getClass()) !=
+            Coercions.typeInfo(ArrayBase.getInnerArray(array).getClass()) !=
             Coercions.typeInfo(Object[].class))
             throw new ArgumentOutOfRangeException("Array can be only Object[] or PdfAction[].");
         // Writes from the given index onward; the target must have room for size() more entries.
