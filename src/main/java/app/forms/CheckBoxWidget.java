@@ -129,8 +129,10 @@ public final class CheckBoxWidget extends ConversionSettings {
         String fieldValue = super.getValue2();
         if (size() > 0) {
             for (Annotation2 annotation2 : (Iterable<Annotation2>) this) {
-                if (!"Off".equals(PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS"))) {
-                    fieldValue = PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS");
+                String state = PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS");
+                if (state != null && !"Off".equals(state)) {
+                    fieldValue = state;
+                    break;
                 }
             }
         }
