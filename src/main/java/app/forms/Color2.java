@@ -73,7 +73,7 @@ public final class Color2 {
 	}
 
 	public static Color2 rgba(double r, double g, double b, double a) {
-		return new Color2(new double[] { r, g, b, a });
+		return new Color2(new double[] { r, g, b }, true, a);
 	}
 
 
@@ -187,8 +187,9 @@ public final class Color2 {
 
 	@Override
 	public final int hashCode() {
-		// Uses identity hashing, so equal colors need not share a hash code.
-		return super.hashCode();
+		// Uses only what equals compares exactly (alpha presence and component count), since
+		// component values are compared with a tolerance.
+		return (this.hasAlpha ? 1 : 0) + 31 * (this.components == null ? 0 : this.components.length);
 	}
 
 	public final double getAlpha() {
