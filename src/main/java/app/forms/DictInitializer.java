@@ -92,7 +92,7 @@ public final class DictInitializer implements Iterable {
 
     /**
      * Keys are copied first so that removing entries does not modify the collection being
-     * iterated; the cache is left untouched.
+     * iterated; the cache is then reset.
      */
     public final void clear() {
         ResizableList<String> list = new ResizableList<String>();
@@ -104,6 +104,7 @@ public final class DictInitializer implements Iterable {
         for (String k : list) {
             root.remove(k);
         }
+        cache = new CacheMap<KeyPath, XForm>();
     }
 
     public final boolean containsKey(String key) {
