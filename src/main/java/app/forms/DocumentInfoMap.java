@@ -88,7 +88,7 @@ public final class DocumentInfoMap extends ObjectMap<String, String> {
     }
 
     final void removeKey(String key) {
-        ((PdfDocumentInfo)this.builder).setProducer2(key);
+        this.entries.remove(key);
         this.refreshEntries();
     }
 
