@@ -65,6 +65,7 @@ public class EditableShape extends BaseElement
 			e.segment.valueDispatcher.remove(extentInvalidator);
 			e.segment.geometryDispatcher.remove(labelUpdater);
 			computeExtent();
+			rebuildLabel();
 		}
 	};
 
