@@ -96,9 +96,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
         // The tree is built lazily on first use and then reused, so later catalog changes are not
         // seen.
         if ( this.embeddedFileTree == null )
-            this.embeddedFileTree = new NamesNode( this.document.getCatalog().
-                    asDictionary().
-                    getItem( "EmbeddedFiles" ) );
+            this.embeddedFileTree = new NamesNode( this.embeddedFilesNode() );
 
         return this.embeddedFileTree;
     }
