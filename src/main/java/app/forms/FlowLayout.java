@@ -151,7 +151,7 @@ final class FlowLayout
 				// the list.
 				for (count--;count >= 0;count--)
 				{
-					this.items.addFirst(this.items.getItem(count));
+					this.items.addFirst(this.items.getItem(index - this.pendingCount - 1));
 				}
 			}
 		}
@@ -326,9 +326,10 @@ final class FlowLayout
 									// partly placed; its overflow lines then go to the front.
 									rollbackTo(this.itemIndex + 1);
 
+									int overflowIndex = 0;
 									for (EditableShape overflowLine : line.getOverflowLines())
 									{
-										this.items.insert(0, overflowLine);
+										this.items.insert(overflowIndex++, overflowLine);
 									}
 								}
 
