@@ -110,8 +110,8 @@ public final class FormList implements PdfFieldIterable
 		}
 		
 		String name = null;
-		// Finds the key by reference equality with the list element, so an entry replaced in the
-		// map by getForm no longer matches and deletion fails.
+		// Finds the key by reference equality with the list element; getForm replaces an entry in
+		// the map and the list together, so both keep referring to the same object.
 		for (Object keyObject : formsByName.keySet())
 		{
 			Object key = (Object) keyObject;
@@ -178,14 +178,21 @@ public final class FormList implements PdfFieldIterable
 			return null;
 		}
 		
-		// The first lookup by name replaces the stored raw entry with an XForm, so later calls
-		// return the same instance.
+		// The first lookup by name replaces the stored raw entry with an XForm in both the map and
+		// the list, so later calls return the same instance.
 		XForm xf = Coercions.castOrNull(formsByName.get(name), XForm.class);
 		if (xf == null)
 		{
+			Object raw = formsByName.get(name);
 			Document.registerFontEntries(Coercions.castOrNull(acroForm, PdfObjectSource.class), formsByName);
 			xf = new XForm(Coercions.castOrNull(formsByName.get(name), PdfStringObject.class));
 			formsByName.put(name, xf);
+			ResizableList<Object> updated = new ResizableList<Object>();
+			for (int i = 0; i < forms.size(); ++i)
+			{
+				updated.add(forms.getElement(i) == raw ? xf : forms.getElement(i));
+			}
+			forms = updated;
 		}
 		return xf;
 	}
