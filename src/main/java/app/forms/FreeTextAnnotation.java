@@ -337,8 +337,8 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                 // example, width 2 on a 100×50 rect at (0,0) gives a rect at (1,1) sized 98×48.
                 if (borderWidth > 0.0) {
                     if (borderStyle == 4) {
-                        result.add(new ContentElement.MoveTo(0.0D, borderWidth / 2.0D));
-                        result.add(new ContentElement.LineTo(fillRect.getWidth(), border.getWidth() / 2.0D));
+                        result.add(new ContentElement.MoveTo(fillRect.getLeft(), fillRect.getBottom() + borderWidth / 2.0D));
+                        result.add(new ContentElement.LineTo(fillRect.getLeft() + fillRect.getWidth(), fillRect.getBottom() + border.getWidth() / 2.0D));
                     } else {
                         result.add(new ContentElement.AppendRect(fillRect.getLeft() + borderWidth / 2.0D, fillRect.getBottom() + borderWidth / 2.0D, fillRect.getWidth() - borderWidth, fillRect.getHeight() - borderWidth));
                     }
@@ -364,14 +364,14 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
                         ArgbColor lightColor = ArgbColor.createOpaque(192, 192, 192);
                         ArgbColor darkColor = ArgbColor.createOpaque(64, 64, 64);
                         result.add(new ContentElement.SetLineStyle(this.getBorder().getStyle() == 2 ? darkColor.toRgbColor() : lightColor.produce().toRgbColor()));
-                        result.add(new ContentElement.MoveTo(border.getWidth(), border.getWidth() * 3 / 2));
-                        result.add(new ContentElement.LineTo(fillRect.getWidth() - border.getWidth() * 3 / 2, border.getWidth() * 3 / 2));
-                        result.add(new ContentElement.LineTo(fillRect.getWidth() - border.getWidth() * 3 / 2, fillRect.getHeight() - border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.MoveTo(fillRect.getLeft() + border.getWidth(), fillRect.getBottom() + border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.LineTo(fillRect.getLeft() + fillRect.getWidth() - border.getWidth() * 3 / 2, fillRect.getBottom() + border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.LineTo(fillRect.getLeft() + fillRect.getWidth() - border.getWidth() * 3 / 2, fillRect.getBottom() + fillRect.getHeight() - border.getWidth() * 3 / 2));
                         result.add(new ContentElement.Stroke());
                         result.add(new ContentElement.SetLineStyle(border.getStyle() == 2 ? lightColor.toRgbColor() : darkColor.produce().toRgbColor()));
-                        result.add(new ContentElement.MoveTo(fillRect.getWidth() - border.getWidth(), fillRect.getHeight() - border.getWidth() * 3 / 2));
-                        result.add(new ContentElement.LineTo(border.getWidth() * 3 / 2, fillRect.getHeight() - border.getWidth() * 3 / 2));
-                        result.add(new ContentElement.LineTo(border.getWidth() * 3 / 2, border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.MoveTo(fillRect.getLeft() + fillRect.getWidth() - border.getWidth(), fillRect.getBottom() + fillRect.getHeight() - border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.LineTo(fillRect.getLeft() + border.getWidth() * 3 / 2, fillRect.getBottom() + fillRect.getHeight() - border.getWidth() * 3 / 2));
+                        result.add(new ContentElement.LineTo(fillRect.getLeft() + border.getWidth() * 3 / 2, fillRect.getBottom() + border.getWidth() * 3 / 2));
                         result.add(new ContentElement.Stroke());
                     }
                 }
