@@ -33,9 +33,9 @@ public final class ImageStamp extends BaseElement {
 
     static String fetchSource(String source) {
         try {
-            // A source counts as remote only when StringUtils2.endsWith matches "http"; any other
+            // A source counts as remote only when it starts with "http"; any other
             // value is returned unchanged.
-            if (StringUtils2.endsWith(source, "http")) {
+            if (source.startsWith("http")) {
                 RasterImage stream = RasterImage.fromStream(
                     AbstractStream.fromInputStream(new BufferedInputStream(new URL(source).openStream())));
                 try {
@@ -261,7 +261,7 @@ public final class ImageStamp extends BaseElement {
 			StreamReader reader = new StreamReader(app.forms.runtime.platform.io.AbstractStream.fromInputStream(img.asInputStream()));
 			String firstLine = reader.readLine();
 
-			if (!StringUtils2.endsWith(firstLine, "data:image/png;base64")) {
+			if (!firstLine.startsWith("data:image/png;base64")) {
 				throw new BaseWidget("Base64 image data is not supported");
 			}
 
