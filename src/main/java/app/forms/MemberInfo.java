@@ -44,9 +44,9 @@ public abstract class MemberInfo extends ConversionSettings {
         indices = new int[fileNames.size()];
         for (int i = 0; i < fileNames.size(); ++i) {
           String optionName = fileNames.get4(i).toString();
-          // optionNamed is dereferenced directly, so every name in /V must match an existing
-          // option.
-          indices[i] = getDescriptorInfo().optionNamed(optionName).getIndex();
+          // A name in /V that matches no existing option yields -1.
+          NodeRef option = getDescriptorInfo().optionNamed(optionName);
+          indices[i] = option != null ? option.getIndex() : -1;
         }
       }
       return indices;
