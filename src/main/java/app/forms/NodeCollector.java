@@ -665,9 +665,8 @@ public final class NodeCollector extends ItemListBase implements XmpVisitor
      */
         public final void visit(final ContentElement.Restore state)
     {
-        // Restore operators match a Composite node or a Fill node; a Restore node itself does not
-        // match here.
-        if (this.node instanceof ContentElement.Composite || this.node instanceof ContentElement.Fill)
+        // Restore operators match a Composite node or a Restore node.
+        if (this.node instanceof ContentElement.Composite || this.node instanceof ContentElement.Restore)
         {
             getItems().add(state);
         }
