@@ -378,8 +378,10 @@ public final class OperatorList extends CatalogChangeListener {
             throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the operators count.");
         }
         Document.ensureWithinLimit(this.config, index);
-        // Replaces the slot directly, without setting the owner or marking dirty.
+        // Replaces the slot directly; the new element takes the slot's position and this owner.
+        cs.setPosition(index);
         ensureOperators().setAt(index - 1, cs);
+        cs.owner = this;
         appendNode();
     }
 
@@ -547,9 +549,9 @@ public final class OperatorList extends CatalogChangeListener {
                         // reference to it remains.
                         while (this.document.toArray().getCount() > 0) {
                             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().getNodeAt(0).getReference();
+                            this.document.toArray().removeAt(0);
                             if (reference != null) {
                                 engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getAttribute("EngineDocument");
-                                                                this.document.toArray().removeAt(0);
                                 if (pdfDocument.getEditor().getUsageCount(reference.getObjectNumber()) <= 1) {
                                     reference.getXref().releaseObject(reference);
                                     pdfDocument.getEditor().clearUsage(reference.getObjectNumber());
@@ -626,8 +628,7 @@ public final class OperatorList extends CatalogChangeListener {
 
         @Override
         public final void dispose() {
-            // Disposing the iterator clears the whole owning list, not just the iterator state.
-            owner.clear();
+            // Disposing the iterator resets only the iterator state; the owning list is kept.
             reset();
         }
 
