@@ -193,6 +193,9 @@ public final class OutlineItemCollection implements Iterable {
 		} else if (end) {
 			getDictionary().putItem("Last", value.itemRef);
 		}
+
+		int current = readCount();
+		getDictionary().putItem("Count", new EmfPlusPathCodec(current < 0 ? current - 1 : current + 1));
 	}
 
 	/**
