@@ -304,7 +304,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
                 setFillColor(source.fillColor);
 
             if (source.hasEnabledFlag())
-                enabled = source.enabled;
+                setEnabled(source.enabled);
 
             if (source.hasStyle()) {
                 setStyle(source.getStyle());
