@@ -60,7 +60,7 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
 
                 // Relinks the neighbours around the removed item and moves the parent's First or
                 // Last when the item was at an end. For an only child, with neither neighbour
-                // present, the parent's First and Last are left unchanged.
+                // present, the parent's First and Last are removed.
                 if (prev != null && next != null) {
                     prev.asDictionary().putItem("Next", next);
                     next.asDictionary().putItem("Prev", prev);
@@ -70,6 +70,9 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
                 } else if (prev != null && next == null) {
                     prev.asDictionary().remove("Next");
                     outlines.asDictionary().putItem("Last", prev);
+                } else {
+                    outlines.asDictionary().remove("First");
+                    outlines.asDictionary().remove("Last");
                 }
 
                 castOrNull(current.asDictionary().getItem("Next"), PdfStringObject.class);
