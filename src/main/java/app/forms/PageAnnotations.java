@@ -148,14 +148,18 @@ public final class PageAnnotations implements PdfFieldIterable
         if (pageDict.getPageAttributes().getSequence() != null)
         {
             // Always removes the first item, so the loop runs until the page array is empty;
-            // getAnnotation(1) reads from entries, which is only cleared after the loop.
+            // getAnnotation(1) reads from entries, whose first item is removed on each pass.
             while (pageDict.getPageAttributes().getSequence().getCount() > 0)
             {
-                getAnnotation(1).onCreate();
-
-                if (Coercions.isInstanceOf(getAnnotation(1), NodeCleaner.class))
+                if (size() > 0)
                 {
-                    Coercions.castOrNull(getAnnotation(1), NodeCleaner.class).clearNodeCache();
+                    getAnnotation(1).onCreate();
+
+                    if (Coercions.isInstanceOf(getAnnotation(1), NodeCleaner.class))
+                    {
+                        Coercions.castOrNull(getAnnotation(1), NodeCleaner.class).clearNodeCache();
+                    }
+                    entries.removeAt(0);
                 }
                 pageDict.getPageAttributes().getSequence().removeAt(0);
             }
@@ -182,7 +186,8 @@ public final class PageAnnotations implements PdfFieldIterable
             throw new ArgumentOutOfRangeException2("index", "Value of index is out of range [1, N]");
         }
         getAnnotation(index).onCreate();
-        // Only the page array is changed here; the matching item in entries stays in place.
+        // The item is removed from entries as well as from the page array.
+        entries.removeAt(index - 1);
         fr.removeAt(index - 1);
     }
 
