@@ -68,8 +68,10 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             if (d2.containsKey(key)) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value2 = d2.getItem(key);
                 if (value.isDirect() && value2.isDirect()) {
-                    mergeDictionaries(((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)),
-                            ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)));
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict1 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict2 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
+                    if (dict1 != null && dict2 != null)
+                        mergeDictionaries(dict1, dict2);
                 }
             } else {
                 d2.setItem(key, value);
@@ -176,7 +178,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         // Parent chain are then copied so the page renders the same outside its old tree.
         if (rsrc.containsKey("Resources") == false) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary temp = rsrc;
-            while (((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").getReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
+            while (temp.getItem("Parent") != null && ((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").getReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
                 if (temp.containsKey("Resources")) {
                     r = copier.copyValue(temp.getItem("Resources"), true);
                     break;
