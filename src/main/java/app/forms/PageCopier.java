@@ -223,7 +223,7 @@ public class PageCopier {
     }
 
     /**
-     * References are equal when their object numbers match. Otherwise their targets are compared
+     * References are equal when their tables and object numbers match. Otherwise their targets are compared
      * while recursion is still above zero, and each reference or array level uses up extra depth.
      * Numbers are compared as doubles. Values of any other kind count as equal.
      */
@@ -235,7 +235,7 @@ public class PageCopier {
             recursion--;
             if (ref1 == null || ref2 == null) equal = false;
             else {
-                equal = ref1.getObjectNumber() == ref2.getObjectNumber();
+                equal = ref1.getXref() == ref2.getXref() && ref1.getObjectNumber() == ref2.getObjectNumber();
                 if (!equal && recursion > 0) {
                     equal = structurallyEqual(Coercions.castOrNull(ref1.getValue(), PdfObject.class), Coercions.castOrNull(ref2.getValue(), PdfObject.class), recursion - 1);
                 }
