@@ -13,9 +13,12 @@ import app.forms.core.util.base.Coercions;
 public final class PageResources {
     /// Root form
     public static PageResources fromRoot(final AcroForm form) {
-        // The DR entry is read without a null check, so a form whose AcroForm dictionary has no DR
-        // fails here.
-        final PdfObject dr = form.getDocument().getPage().getCatalog().getAcroFormDict().getItem("DR");
+        // A form whose AcroForm dictionary has no DR gets a new empty dictionary stored on it.
+        PdfObject dr = form.getDocument().getPage().getCatalog().getAcroFormDict().getItem("DR");
+        if (dr == null) {
+            dr = new BeginPathRecord(Coercions.castOrNull(form.getDocument().getPage().getCatalog().getAcroFormDict(), PdfObjectSource.class));
+            form.getDocument().getPage().getCatalog().getAcroFormDict().setItem("DR", dr);
+        }
         if (dr.isBoolean()) {
             // When DR is an indirect object, one PageResources is shared per reference through the
             // document's registry, so repeat calls return the same instance.
