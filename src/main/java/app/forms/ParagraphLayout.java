@@ -616,7 +616,7 @@ final class ParagraphLayout
 							case 0 -> typeId = 0;
 							case 1 -> typeId = 4;
 							case 2 -> typeId = 8;
-							default -> typeId = 13;
+							default -> typeId = 11;
 							}
 						else
 							switch (styleMask)
