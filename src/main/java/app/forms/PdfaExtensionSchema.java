@@ -83,8 +83,8 @@ public final class PdfaExtensionSchema extends DescribedValue {
 
             // Parse the schemas general information
             Iterator children = item.getChildNodes().iterator();
-            // Reading stops at the first child that is not one of the four general properties, so
-            // properties placed after a field element are not read and keep their empty defaults.
+            // Children that are not one of the four general properties are skipped, so the
+            // properties are read wherever they appear among the item's children.
             while (children.hasNext())
             {
                 XmlNode child = (XmlNode) children.next();
@@ -97,7 +97,7 @@ public final class PdfaExtensionSchema extends DescribedValue {
                 else if ("description".equals(child.getNodeName()))
                     description = child.getTextContent();
                 else
-                    break;
+                    continue;
             }
 
             // Create a new schema from the parsed information
