@@ -114,6 +114,10 @@ public class PdfaExtensionSchemas {
                 while (localXmlNodeCollectionEnumerator2.hasNext()) {
                     DescribedValue localField1 = (PdfaFieldInfo) localXmlNodeCollectionEnumerator2.next();
 
+                    while ((localObject != null) && !(localObject instanceof SchemaElement)) {
+                        localObject = localObject.getNextSibling();
+                    }
+
                     if (localObject != null) {
                         localField1.setValue(localObject.getTextContent());
                         localObject = localObject.getNextSibling();
@@ -187,9 +191,8 @@ public class PdfaExtensionSchemas {
                     schemas.addNode((DescribedValue) it55.next());
                 }
 
-                // Stops at the first pdfaSchema:valueType, so children after it, including later
-                // property lists, are not read.
-                break;
+                // Every pdfaSchema:valueType child adds its value types, and the scan continues
+                // past it, so later property lists are still read.
             }
             // A later schema with the same descriptor prefix replaces the earlier one in the map.
             d1ct.put(schemas.getDescriptor().getPrefix(), schemas);
