@@ -89,6 +89,10 @@ public final  class  Rect  implements  Comparable  {
 		right = Math.min(getRight(), other.getRight());
 		bottom = Math.max(getBottom(), other.getBottom());
 		top = Math.min(getTop(), other.getTop());
+		if (left > right || bottom > top) {
+			right = left;
+			top = bottom;
+		}
 		normalize();
 	}
 
@@ -172,6 +176,16 @@ public final  class  Rect  implements  Comparable  {
                 && getBottom() == ((Rect) obj).getBottom()
                 && getRight() == ((Rect) obj).getRight()
                 && getTop() == ((Rect) obj).getTop();
+	}
+
+	/** Returns hash code consistent with equals.  */
+	@Override
+	public final int hashCode() {
+		int h = Double.valueOf(getLeft() + 0.0).hashCode();
+		h = 31 * h + Double.valueOf(getBottom() + 0.0).hashCode();
+		h = 31 * h + Double.valueOf(getRight() + 0.0).hashCode();
+		h = 31 * h + Double.valueOf(getTop() + 0.0).hashCode();
+		return h;
 	}
 
     /** Returns width of the rectangle.  */
