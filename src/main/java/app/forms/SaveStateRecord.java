@@ -185,6 +185,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			if (!res.containsKey("XObject"))
 				res.setItem("XObject", new BeginPathRecord(source));
 			xobjects = Coercions.castOrNull(res.getItem("XObject"), PdfDictionary.class);
+			this.xObjects = xobjects;
 		}
 
 		PdfStringObject obj = null;
@@ -201,7 +202,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			 do {
 				 xobjName = StringUtils2.format("Im{0}", i);
 				 i++;
-				} while (imageNames.containsKey(xobjName));
+				} while (imageNames.containsKey(xobjName) || xobjects.containsKey(xobjName));
 			obj.getContent().putItem("Name", new Name(xobjName));
 			xobjects.setItem(xobjName, obj);
 			
