@@ -154,16 +154,18 @@ public final class SegmentList implements PdfFieldIterable {
 
     private int position = 0;
 
+    private TextOverlay current;
+
     public SegmentIterator(AuthParams list) {
       this.source = list.enumerator();
     }
 
     @Override
     public final boolean hasNext() {
-      // From the second call on this consumes an element from the source to test the limit, so
-      // hasNext is not side-effect free.
+      // From the second call on this tests the limit against the segment last returned by next,
+      // and it advances position, so hasNext is not side-effect free.
       if (position > 0) {
-        TextOverlay segment = Coercions.castOrNull(this.source.next(), TextOverlay.class);
+        TextOverlay segment = this.current;
         if ((segment.getRenderer() != null)
             && Document.exceedsLimitFor(segment.getRenderer(), position + 1)) {
           return false;
@@ -177,6 +179,7 @@ public final class SegmentList implements PdfFieldIterable {
     @Override
     public final Object next() {
       TextOverlay segment = Coercions.castOrNull(this.source.next(), TextOverlay.class);
+      this.current = segment;
       if (segment.getRenderer() != null) {
         Document.ensureWithinLimit(segment.getRenderer(), position);
       }
