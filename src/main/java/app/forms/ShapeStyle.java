@@ -399,7 +399,7 @@ public class ShapeStyle {
                 }
                 if (attributes.hasStyle()) {
                     setStyle(attributes.style);
-                } else if (firstOverlay.getMap().hasEnabledFlag()) {
+                } else if (firstOverlay.getMap().hasStyle()) {
                     setStyle(firstOverlay.getMap().style);
                 }
                 if (attributes.hasModePending()) {
@@ -509,7 +509,7 @@ public class ShapeStyle {
             }
             // When the element resolved a different font stream, the text is set again so it is
             // re-encoded for that font.
-            if (t.getSource() != resolved.getStream()) {
+            if (resolved != null && t.getSource() != resolved.getStream()) {
                 this.owner.setText(this.owner.getText());
             }
         }
