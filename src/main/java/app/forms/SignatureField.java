@@ -24,13 +24,15 @@ public final class SignatureField extends ConversionSettings {
                 // Assumes SubFilter is present in the signature dictionary.
                 String filter = dict.getItem("SubFilter").asName().getName();
                 // Only these three SubFilter values create a handler; any other value leaves
-                // handler null and the setters below would then throw.
+                // handler null and the remaining entries are not read.
                 if ("adbe.x509.rsa_sha1".equals(filter)) {
                     handler = new RsaSha1Handler(dict);
                 } else if ("adbe.pkcs7.sha1".equals(filter)) {
                     handler = new Pkcs7Sha1Handler(dict);
                 } else if ("adbe.pkcs7.detached".equals(filter)) {
                     handler = new Pkcs7DetachedHandler(dict);
+                } else {
+                    return;
                 }
                 if (dict.containsKey("Name")) {
                     handler.setType(dict.getItem("Name").asString().getRawText());
