@@ -219,7 +219,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 			app.core.engine.drawing.colors.Color2 color = getDefaultAppearance().getPattern();
 			// Each RGB component becomes two uppercase hex digits, for example 255, 0, 128 gives
 			// "#FF0080".
-			style.properties.set("color", app.forms.common.runtime.interop.system.core.StringUtils2.format("#{0,2:X}{1,2:X}{2,2:X}", color.getRed(), color.getGreen(), color.getBlue()));
+			style.properties.set("color", String.format("#%02X%02X%02X", color.getRed(), color.getGreen(), color.getBlue()));
 		}
 		// Justification is applied last, so it overrides any text-align that came from DS.
 		if (isJustified())
