@@ -303,7 +303,7 @@ public final class TableCell implements ValueSupplier
         this.rowEnd = flowLayout.getItemIndex();
         // After a fitting pass with b set, the child at index 0 is swapped with the child at the
         // stop index.
-        if (fitted && b && this.getChildren().getCount() >= flowLayout.getItemIndex()) {
+        if (fitted && b && this.getChildren().getCount() > flowLayout.getItemIndex()) {
             this.getChildren().swap(0, flowLayout.getItemIndex());
         }
         // Border edges are cleared on deep clones so the shared content object is not changed: a
