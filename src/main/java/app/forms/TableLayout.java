@@ -304,14 +304,12 @@ public final class TableLayout extends BaseElement {
 		double rightHalf = getBorderWidth(borderSet.getRight()) / 2.0D;
 		double bottomHalf = getBorderWidth(borderSet.getBottom()) / 2.0D;
 		double topHalf = getBorderWidth(borderSet.getTop()) / 2.0D;
-		if (mode == 1) {
-			if (borderSet.hasEqualBorders()) {
-				appendCellBorder(borderSet.getBottom(),
-						new SizePair(topLeft.getWidth() - leftHalf, topLeft.getHeight() + bottomHalf),
-						new SizePair(bottomRight.getWidth() + rightHalf, bottomRight.getHeight() - topHalf), output,
-						borderSet.getWidth());
-				return;
-			}
+		if (mode == 1 && borderSet.hasEqualBorders()) {
+			appendCellBorder(borderSet.getBottom(),
+					new SizePair(topLeft.getWidth() - leftHalf, topLeft.getHeight() + bottomHalf),
+					new SizePair(bottomRight.getWidth() + rightHalf, bottomRight.getHeight() - topHalf), output,
+					borderSet.getWidth());
+			return;
 		} else if (borderSet.hasEqualBorders()) {
 			GraphicsState border = borderSet.getBottom();
 			SizePair start = new SizePair(topLeft.getWidth() - leftHalf, bottomHalf + topLeft.getHeight());
@@ -377,7 +375,7 @@ public final class TableLayout extends BaseElement {
 
 			// second lines of double borders
 			if (Double.doubleToRawLongBits(bottomGap) != 0L) {
-				if (!borderSet.getRight().isDoubled()) {
+				if (borderSet.getRight() == null || !borderSet.getRight().isDoubled()) {
 					appendLine(output, borderSet.getBottom(),
 							new SizePair(bottomRight.getWidth() + rightHalf, topLeft.getHeight() + bottomHalf + bottomGap),
 							new SizePair(bottomRight.getWidth() + rightHalf, topLeft.getHeight() + bottomHalf));
@@ -744,15 +742,15 @@ public final class TableLayout extends BaseElement {
 						TableCell cell = row.getCells().getItem(cellIndex);
 						if (cell.getContent() != null) {
 							double span = getBorderSpanUpper(cell.getContent());
-							// The bounds check guards this array only. The nested-table addition
-							// below indexes the array without it.
+							// The bounds check guards this array. The nested-table addition
+							// below is bounded the same way.
 							if (cellIndex < columnCount && extraWidths[cellIndex] < span) {
 								extraWidths[cellIndex] = span;
 							}
 						}
 
 						TableLayout nested = cell.findLayoutItem();
-						if (nested != null) {
+						if (nested != null && cellIndex < columnCount) {
 							extraWidths[cellIndex] += nested.computeTotalWidth();
 						}
 					}
@@ -999,7 +997,7 @@ public final class TableLayout extends BaseElement {
 				// with them again.
 				for (int i = 0; i < this.getRepeatingRowsCount(); i++) {
 					this.getRows().insertItem(i,
-							Coercions.castOrNull(this.getRows().getItem(i).deepClone(), TableRow.class));
+							Coercions.castOrNull(this.getRows().getItem(2 * i).deepClone(), TableRow.class));
 				}
 
 				// Placed rows after the repeating ones are flushed and then removed, which leaves
@@ -1072,7 +1070,7 @@ public final class TableLayout extends BaseElement {
 
 						for (int i = 0; i < this.getRepeatingRowsCount(); i++) {
 							this.getRows().insertItem(i,
-									Coercions.castOrNull(this.getRows().getItem(i).deepClone(), TableRow.class));
+									Coercions.castOrNull(this.getRows().getItem(2 * i).deepClone(), TableRow.class));
 							TableRow repeated = this.getRows().getItem(i);
 							if (repeated.getCells().getCount() > this.pendingIndex) {
 								repeated.getCells().removeRange(0, this.pendingIndex);
@@ -1081,8 +1079,8 @@ public final class TableLayout extends BaseElement {
 					}
 
 					for (int i = this.getRepeatingRowsCount(); i < this.laidOutRows; i++) {
-						this.getRows().insertItem(i,
-								Coercions.castOrNull(this.getRows().getItem(i).deepClone(), TableRow.class));
+						this.getRows().insertItem(i, Coercions.castOrNull(
+								this.getRows().getItem(2 * i - this.getRepeatingRowsCount()).deepClone(), TableRow.class));
 						TableRow moved = this.getRows().getItem(i);
 						if (moved.getCells().getCount() > this.pendingIndex) {
 							moved.getCells().removeRange(0, this.pendingIndex);
@@ -1160,6 +1158,7 @@ public final class TableLayout extends BaseElement {
 		copy.setOffset(this.getOffset());
 		copy.setResolvedWidth(this.getResolvedWidth());
 		copy.setAutoFit(this.isAutoFit());
+		copy.setLayoutMode(this.getLayoutMode());
 		return copy;
 	}
 
