@@ -313,8 +313,8 @@ public final class TableRow implements ValueSupplier
                         // A fixed-width spanning cell that overflows moves the start row back to
                         // the first row it covers, and clears the drawn content of the rows before
                         // this one so they are laid out again.
-                        startRow[0] = layout.getRows().indexOf(this) -
-                                cell.getColSpan() + 1;
+                        startRow[0] = Math.max(0, layout.getRows().indexOf(this) -
+                                cell.getColSpan() + 1);
                         for (int i = startRow[0]; i <
                                 layout.getRows().indexOf(this); i++)
                         {
@@ -477,8 +477,10 @@ public final class TableRow implements ValueSupplier
                                         CellBorderSet.class));
                 if (currentCellNumber == 0 && getUpperBorder().getLeft() != null)
                     currentCell.getContent().setLeft(getUpperBorder().getLeft());
-                currentCell.getContent().setBottom(getUpperBorder().getBottom());
-                currentCell.getContent().setTop(getUpperBorder().getTop());
+                if (getUpperBorder().getBottom() != null)
+                    currentCell.getContent().setBottom(getUpperBorder().getBottom());
+                if (getUpperBorder().getTop() != null)
+                    currentCell.getContent().setTop(getUpperBorder().getTop());
                 if (currentCellNumber == getCells().getCount() - 1 &&
                         getUpperBorder().getRight() != null)
                     currentCell.getContent()
