@@ -210,7 +210,7 @@ public final class TextLayout2
 			}
 
 			// Trailing spaces do not take part in the justification
-			while ((tokens.get(tokens.size() - 1) instanceof SpaceToken) && (tokens.size() > 0))
+			while ((tokens.size() > 0) && (tokens.get(tokens.size() - 1) instanceof SpaceToken))
 			{
 				totalChunkWidth -= Coercions.castOrNull(tokens.get(tokens.size() - 1), SpaceToken.class).width;
 				tokens.removeAt(tokens.size() - 1);
@@ -218,7 +218,7 @@ public final class TextLayout2
 			}
 
 			// Extra width given to each remaining space
-			totalChunkWidth = ((getFrame().getWidth() - indent) - totalChunkWidth) / shcount;
+			totalChunkWidth = ((computeInnerBounds().getWidth() - indent) - totalChunkWidth) / shcount;
 
 			// The original word runs are released and replaced by one run per token, placed left
 			// to right at dx.
@@ -464,12 +464,12 @@ public final class TextLayout2
 						{
 							TextOverlay run = line.getNodes().segmentAt(i);
 
-							// In flipped mode every run of a line starts at lineStart + 2 and does
-							// not advance by x. Each line also gets 2 extra units of vertical gap
+							// In flipped mode every run of a line is shifted 2 units to the right.
+							// Each line also gets 2 extra units of vertical gap
 							// below it.
 							if (flipped)
 							{
-								run.setPosition(new Point2(lineStart + computeOrigin().getX() + 2, computeOrigin().getY() + computeInnerBounds().getHeight() - y));
+								run.setPosition(new Point2(lineStart + computeOrigin().getX() + x + 2, computeOrigin().getY() + computeInnerBounds().getHeight() - y));
 							}
 							else
 							{
@@ -484,7 +484,7 @@ public final class TextLayout2
 						}
 
 						// With autoWrap on, a line whose bottom passes the inner height is taken
-						// out of lines and its runs are moved, in reverse order, to overflowLines.
+						// out of lines and its runs are moved, in order, to overflowLines.
 						if (autoWrap && y > computeInnerBounds().getHeight())
 						{
 							EditableShape nextLine = copyLine(srcLine);
@@ -493,9 +493,12 @@ public final class TextLayout2
 								nextLine.getNodes().delete(1);
 							}
 
-							for (int i = line.getNodes().size(); (i > 0); i--)
+							for (int i = 1; (i <= line.getNodes().size()); i++)
 							{
 								nextLine.getNodes().addSegment(line.getNodes().segmentAt(i));
+							}
+							for (int i = line.getNodes().size(); (i > 0); i--)
+							{
 								line.getNodes().delete(i);
 							}
 
@@ -990,7 +993,7 @@ public final class TextLayout2
 			nextLine.getNodes().delete(1);
 		}
 
-		for (int i = srcLine.getNodes().size(); (i > 0); i--)
+		for (int i = 1; (i <= srcLine.getNodes().size()); i++)
 		{
 			nextLine.getNodes().addSegment(srcLine.getNodes().segmentAt(i));
 		}
@@ -1230,7 +1233,7 @@ public final class TextLayout2
 
 	final void enableAutoWrap(boolean value)
 	{
-		autoWrap = true;
+		autoWrap = value;
 	}
 
 	/**
