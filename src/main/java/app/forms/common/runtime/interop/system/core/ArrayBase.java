@@ -192,7 +192,7 @@ public class ArrayBase implements Iterable<Object> {
         if (array == null) {
             throw new ArgumentNullException("array");
         }
-        if (index < 0 || length < 0 || index + length > array.getTotalLength()) {
+        if (index < 0 || length < 0 || index + length > Array.getLength(array.data)) {
             throw new IndexOutOfBoundsException("index and length do not denote a valid range of elements");
         }
         Class<?> type = array.data.getClass().getComponentType();
