@@ -201,7 +201,8 @@ public final class CharCategory {
 
 	public static boolean isSeparator(char c)
 	{
-		return getCategory(c) == 14;
+		int category = getCategory(c);
+		return (category >= 11 && category <= 13);
 	}
 
 	public static boolean isSurrogatePair(char highSurrogate, char lowSurrogate)
