@@ -302,7 +302,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
     public static Decimal normalize(Decimal decimal) {
         BigDecimal bigDecimal = decimal.value;
         String bigDecimal2 = bigDecimal.toPlainString();
-        String string = FormatSymbols.current().decimalSeparator();
+        String string = ".";
         while (bigDecimal2.endsWith("0") && bigDecimal2.indexOf(string) != -1) {
             bigDecimal = bigDecimal.setScale(bigDecimal.scale() - 1);
             bigDecimal2 = bigDecimal.toPlainString();
@@ -678,7 +678,7 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
 
     @Override
     public int hashCode() {
-        return this.value.hashCode();
+        return this.value.stripTrailingZeros().hashCode();
     }
 
     @Override
