@@ -307,9 +307,16 @@ public class FolderLocator {
                     command = "reg query \"HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\" /v " + "\"My Pictures\"";
                     break;
                 }
-                case 26:
-                case 35: {
+                case 26: {
                     command = "reg query \"HKCU\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\" /v " + "AppData";
+                    path = queryRegistry(command);
+                    if (path == null || path.isEmpty()) {
+                        return System.getenv("APPDATA");
+                    }
+                    return path;
+                }
+                case 35: {
+                    command = "reg query \"HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders\" /v " + "\"Common AppData\"";
                     path = queryRegistry(command);
                     if (path == null || path.isEmpty()) {
                         return System.getenv("ALLUSERSPROFILE");
