@@ -22,9 +22,9 @@ public class LongParser {
     }
 
     private static int scanDigits(String s, int radix, int index) {
-        // The sign check looks at index 0, not the start index, so a leading minus is skipped only
-        // when parsing starts at the very beginning.
-        if (s.charAt(0) == '-') {
+        // The sign check looks at the start index, so a leading minus is skipped wherever
+        // parsing starts.
+        if (index < s.length() && s.charAt(index) == '-') {
             index += 1;
         }
         for (; index < s.length(); index++) {
