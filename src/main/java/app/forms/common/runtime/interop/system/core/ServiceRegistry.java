@@ -68,9 +68,9 @@ public class ServiceRegistry
         register(r, new DefaultServiceRegistry(), Uri2.HTTPS_SCHEME, 443);
         register(r, new DefaultServiceRegistry(), Uri2.MAILTO_SCHEME, 25);
         register(r, new DefaultServiceRegistry(), Uri2.NEWS_SCHEME, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.NNTP_SCHEME, -1);
+        register(r, new DefaultServiceRegistry(), Uri2.NNTP_SCHEME, 119);
         register(r, new DefaultServiceRegistry(), Uri2.NET_TCP_SCHEME, -1);
-        register(r, new DefaultServiceRegistry(), Uri2.NET_PIPE_SCHEME, 119);
+        register(r, new DefaultServiceRegistry(), Uri2.NET_PIPE_SCHEME, -1);
 
         // Keys must be lower case because lookup lower-cases the scheme before searching.
         register(r, new DefaultServiceRegistry(), "ldap", 389);
