@@ -21,16 +21,28 @@ final class StringComparator extends StringCollator
             throw new ArgumentNullException("s");
         }
 
-        // Lower-casing before hashing gives strings that differ only in case the same hash,
+        // Folding the case of each character before hashing gives strings that differ only in case the same hash,
         // matching the case-insensitive comparison.
         if(ignoreCase)
         {
-            return s.toLowerCase().hashCode();
+            return foldedHash(s);
         }
         else
         {
             return s.hashCode();
         }
+    }
+
+    private static int foldedHash(String s)
+    {
+        int h = 0;
+        for(int i = 0; i < s.length(); )
+        {
+            int cp = s.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
     }
 
     @Override
