@@ -547,17 +547,17 @@ public final class StringUtils2 {
 
         switch (comparisonType) {
             case 0:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, other, 0L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().compareWithOptions(value, other, 0L) == 0;
             case 1:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, other, 1L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().compareWithOptions(value, other, 1L) == 0;
             case 2:
-                return CharsetUtil.getInvariantCulture().getCompareInfo().startsWith(value, other, 0L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions(value, other, 0L) == 0;
             case 3:
-                return CharsetUtil.getInvariantCulture().getCompareInfo().startsWith(value, other, 1L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions(value, other, 1L) == 0;
             case 4:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, other, 1073741824L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().compareWithOptions(value, other, 1073741824L) == 0;
             case 5:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, other, 268435456L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().compareWithOptions(value, other, 268435456L) == 0;
             default:
                 String errMessage = format("Invalid value \'{0}\' for StringComparison", comparisonType);
                 throw new ArgumentException(errMessage, "comparisonType");
@@ -623,7 +623,7 @@ public final class StringUtils2 {
     }
 
     public static int indexOfOrdinal(String value, String target) {
-        return indexOfWithChecks(value, target, (short) 4);
+        return indexOfComparison(value, target, (short) 4);
     }
 
     public static boolean endsWith(String value, String suffix) {
@@ -775,7 +775,7 @@ public final class StringUtils2 {
             culture = CharsetUtil.getCurrentCulture();
         }
 
-        return culture.getCompareInfo().endsWith(value, prefix, (ignoreCase ? 1L : 0L));
+        return culture.getCompareInfo().startsWith(value, prefix, (ignoreCase ? 1L : 0L));
     }
 
     public static String repeatChar(char c, int count) {
@@ -861,17 +861,17 @@ public final class StringUtils2 {
 
         switch (comparisonType) {
             case 0:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, prefix, 0L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, prefix, 0L);
             case 1:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, prefix, 1L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, prefix, 1L);
             case 2:
-                return CharsetUtil.getInvariantCulture().getCompareInfo().endsWith(value, prefix, 0L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().startsWith(value, prefix, 0L);
             case 3:
-                return CharsetUtil.getInvariantCulture().getCompareInfo().endsWith(value, prefix, 1L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().startsWith(value, prefix, 1L);
             case 4:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, prefix, 1073741824L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, prefix, 1073741824L);
             case 5:
-                return CharsetUtil.getCurrentCulture().getCompareInfo().endsWith(value, prefix, 268435456L);
+                return CharsetUtil.getCurrentCulture().getCompareInfo().startsWith(value, prefix, 268435456L);
             default:
                 throw new ArgumentException(format("Invalid value \'{0}\' for StringComparison", comparisonType),
                                                 "comparisonType");
@@ -948,7 +948,7 @@ public final class StringUtils2 {
             case 4:
                 return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions(value, target, 1073741824L);
             case 5:
-                return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions(value, target, 1073741825L);
+                return CharsetUtil.getInvariantCulture().getCompareInfo().compareWithOptions(value, target, 268435456L);
             default:
                 throw new ArgumentException(
                     format("Invalid value \'{0}\' for StringComparison", comparisonType) + "\r\nParameter name: comparisonType");
@@ -1267,9 +1267,10 @@ public final class StringUtils2 {
                             return splitImpl(sub[currIndex], separators, count, ignoreEmpty);
                         }
                         String[] recurseSplit = splitImpl(sub[currIndex], separators, count - sub.length, ignoreEmpty);
-                        for (i = 0; i < recurseSplit.length; i++) {
-                            sub[currIndex + i] = recurseSplit[0];
-                        }
+                        String[] merged = new String[currIndex + recurseSplit.length];
+                        System.arraycopy(sub, 0, merged, 0, currIndex);
+                        System.arraycopy(recurseSplit, 0, merged, currIndex, recurseSplit.length);
+                        sub = merged;
                     }
                 }
 
