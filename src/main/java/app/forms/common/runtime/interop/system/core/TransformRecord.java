@@ -22,9 +22,11 @@ public final class TransformRecord{
      * @return The long equivalent representation.
      */
     public static long parse(String s) {
-        // No checkRange is applied here; the accepted range is whatever UnsignedLongParser
-        // enforces.
-        return UnsignedLongParser.parse(s);
+        // checkRange is applied so that a value outside the unsigned 32-bit range throws
+        // OverflowException.
+        long value = UnsignedLongParser.parse(s);
+        checkRange(value);
+        return value;
     }
 
     /**
