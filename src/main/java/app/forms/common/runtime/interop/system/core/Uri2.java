@@ -872,8 +872,10 @@ public class Uri2 {
           boolean escape = !((ch > ' ') && (ch < 127));
           boolean unsafe = (StringUtils2.indexOfChar(unsafeValues, ch) != -1);
           if (forceEscape && escape) {
-            byte[] bytes = Encoding.getUtf8Encoding().encodeChars(
-                new char[] { ch });
+            char[] chars = (Character.isHighSurrogate(ch) && (i + 1 < len)
+                && Character.isLowSurrogate(str.charAt(i + 1)))
+                ? new char[] { ch, str.charAt(++i) } : new char[] { ch };
+            byte[] bytes = Encoding.getUtf8Encoding().encodeChars(chars);
             for (byte b : bytes) {
               // Each UTF-8 byte becomes a char 0 to 255, which is what percentEncode accepts. For
               // example, 'é' becomes "%C3%A9".
