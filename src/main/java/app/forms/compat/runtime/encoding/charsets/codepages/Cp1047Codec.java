@@ -390,7 +390,7 @@ public class Cp1047Codec extends ByteCharCoderBase {
 			  case	'\uff3a':	code	=	0xe9	;	break	;
 			  case	'\uff3b':	code	=	0xad	;	break	;
 			  case	'\uff3c':	code	=	0xe0	;	break	;
-			  case	'\uff3d':	code	=	0xbb	;	break	;
+			  case	'\uff3d':	code	=	0xbd	;	break	;
 			  case	'\uff3e':	code	=	0x5f	;	break	;
 			  case	'\uff3f':	code	=	0x6d	;	break	;
 			  case	'\uff41':	code	=	0x81	;	break	;
