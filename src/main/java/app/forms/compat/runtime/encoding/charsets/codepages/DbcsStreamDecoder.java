@@ -45,7 +45,7 @@ final class DbcsStreamDecoder extends ByteCoder
       }
       // Decodes into a scratch array and returns only the char count; it still consumes and
       // updates the pending lead-byte state.
-      return encode(bytes, index, count, new char[count], 0, flush);
+      return encode(bytes, index, count, new char[count + 1], 0, flush);
     }
   @Override
   public final int decodeInto( byte[] bytes, int index, int count )
