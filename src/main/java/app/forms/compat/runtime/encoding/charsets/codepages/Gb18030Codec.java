@@ -108,6 +108,7 @@ public class Gb18030Codec extends CodePage {
 
 			if (code == 65533) {
 				encodeFallback(buf, ch, buf.charPos - 1);
+				return;
 			}
 			int b0 = code >> 8 & 0xFF;
 			int b1 = code & 0xFF;
