@@ -47,11 +47,22 @@ final class JisDoubleByteDecoder extends ByteCoder
 			throw new ArgumentOutOfRangeException2("count");
 		}
 		
-		// The buffer holds count chars, enough because each input byte yields at most one char;
-		// the decoded chars are discarded and only their count is returned.
-		var chars = new char[count];
+		// The buffer holds count plus one chars, enough because each input byte and a pending
+		// lead byte yield at most one char each; the decoded chars are discarded, only their
+		// count is returned, and the decoder state is left as it was.
+		var chars = new char[count + 1];
+		byte savedLeadByte = _leadByte;
+		boolean savedLeadByteDetected = _leadByteDetected;
 		
-		return encode(bytes, index, count, chars, 0, flush);
+		try
+		{
+			return encode(bytes, index, count, chars, 0, flush);
+		}
+		finally
+		{
+			_leadByte = savedLeadByte;
+			_leadByteDetected = savedLeadByteDetected;
+		}
 	}
 	
 	/** 
