@@ -28,9 +28,16 @@ abstract class MixedCharsetEncoder extends CharCoder {
     @Override
     public int decode(char[] chars, int charIndex, int charCount, boolean flush) {
         // Only the byte count is returned; the output goes to a scratch buffer sized like
-        // getMaxByteCount, e.g. 10 chars give 10 * 5 + 8 = 58 bytes. The call also changes the
-        // shift state just as a real encode would.
-        return encode(chars, charIndex, charCount, new byte[charCount * 5 + 8], 0, flush);
+        // getMaxByteCount, e.g. 10 chars give 10 * 5 + 8 = 58 bytes. The shift state is restored
+        // afterwards, so a later encode starts from the same state.
+        int savedState = this.state;
+        int savedLastMode = this.lastMode;
+        try {
+            return encode(chars, charIndex, charCount, new byte[charCount * 5 + 8], 0, flush);
+        } finally {
+            this.state = savedState;
+            this.lastMode = savedLastMode;
+        }
     }
 
     @Override
