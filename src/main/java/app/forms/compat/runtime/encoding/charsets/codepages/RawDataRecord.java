@@ -71,7 +71,6 @@ final class RawDataRecord extends ByteCoder {
                 result++;
             }
             skipNext = false;
-            leadPending = false;
         }
         return result;
     }
