@@ -322,7 +322,7 @@ public class SingleByteTableCodec extends ByteCharCoderBase {
     // ASCII input is checked first because some ASCII byte values are taken by other characters in
     // this charset.
     if (decoded < 0x80) {
-      // These nine ASCII characters share byte values with national letters in this table (for
+      // These eleven ASCII characters share byte values with national letters in this table (for
       // example byte 91 decodes to U+00C4), so writing their own byte would read back as a
       // different letter. They become '?' instead.
       switch (decoded) {
@@ -335,6 +335,8 @@ public class SingleByteTableCodec extends ByteCharCoderBase {
       case ('{'):
       case ('|'):
       case ('}'):
+      case ('$'):
+      case ('~'):
         return '?';
       default:
         // The remaining ASCII characters are their own byte, and the cast is lossless below 0x80.
