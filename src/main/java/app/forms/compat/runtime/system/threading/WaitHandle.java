@@ -59,7 +59,9 @@ public abstract class WaitHandle implements Disposable2 {
             }
             try {
                 if (i == -1) {
-                    this.lock.wait();
+                    while (!this.signaled) {
+                        this.lock.wait();
+                    }
                     resetIfNeeded();
                     return true;
                 }
