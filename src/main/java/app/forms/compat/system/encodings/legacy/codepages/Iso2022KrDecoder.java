@@ -24,11 +24,11 @@ final class Iso2022KrDecoder extends ByteCoder {
     }
 
     /**
-     * The row byte is the high half of the table index and the cell byte the low half, so row 0xB0
-     * with cell 0xA1 reads charTable[0xB0A1].
+     * The row byte is the high half of the table index and the cell byte the low half, each with
+     * its high bit set, so row 0xB0 with cell 0xA1 reads charTable[0xB0A1].
      */
     private char decodeSingle(byte row, byte cell) {
-        return (char)cp.charTable[(((int)row & 0xff) << 8) | ((int)cell & 0xff)];
+        return (char)cp.charTable[((((int)row & 0xff) | 0x80) << 8) | (((int)cell & 0xff) | 0x80)];
     }
 
     @Override
@@ -36,10 +36,24 @@ final class Iso2022KrDecoder extends ByteCoder {
         if(buf == null) throw new ArgumentNullException("bytes");
         if(offset < 0 || offset > buf.length) throw new ArgumentOutOfRangeException("index");
         if(length < 0 || length > buf.length - offset) throw new ArgumentOutOfRangeException("count");
-        // Output is sized to length because each input byte yields at most one character in the
-        // common paths, and the result is the count written, not the text.
-        char[] cBuf = new char[length];
-        return encode(buf, offset, length, cBuf, 0, flush);
+        // Output is sized to length plus the pending buffer because each input byte yields at most
+        // one character in the common paths, and the result is the count written, not the text.
+        // The buffered bytes and the shift mode are left as they were.
+        char[] cBuf = new char[length + this.cBuf.length];
+        byte[] savedBBuf = bBuf.clone();
+        char[] savedCBuf = this.cBuf.clone();
+        int savedBIndex = bIndex;
+        int savedCIndex = cIndex;
+        boolean savedMode = ASCIIMode;
+        try {
+            return encode(buf, offset, length, cBuf, 0, flush);
+        } finally {
+            bBuf = savedBBuf;
+            this.cBuf = savedCBuf;
+            bIndex = savedBIndex;
+            cIndex = savedCIndex;
+            ASCIIMode = savedMode;
+        }
     }
 
     @Override
