@@ -273,6 +273,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                 recentRuns.add4(run);
                 runList.add4(run);
                 currentRuns.add(run);
+                pendingRuns.add(run);
         }
 
         public final OperationRef insertOperation(int index, ContentElement operation)
@@ -372,7 +373,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
          */
         public final ContentElement getOperation(int index)
         {
-                if (index >= 0 && index < operations.size())
+                if (index >= 1 && index <= operations.size())
                         return operations.getAt(index);
                 else
                         return null;
@@ -792,18 +793,18 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                 case 24: //sc
                                 case 25: //scn
                                         if (op.getOperands().size() == 3) {
-                                                a = op.getOperands().get(2).toDouble();
+                                                a = op.getOperands().get(0).toDouble();
                                                 b = op.getOperands().get(1).toDouble();
-                                                yw = op.getOperands().get(0).toDouble();
+                                                yw = op.getOperands().get(2).toDouble();
 
                                                 graphicsState.setFillPaint(newOperationRef(index, op));
                                                 graphicsState.setClipRegion(new app.pdf.engine.model.color.RgbColor(a, b, yw));
 
                                         } else if (op.getOperands().size() == 4) {
-                                                a = op.getOperands().get(3).toDouble();
-                                                b = op.getOperands().get(2).toDouble();
-                                                yw = op.getOperands().get(1).toDouble();
-                                                xw = op.getOperands().get(0).toDouble();
+                                                a = op.getOperands().get(0).toDouble();
+                                                b = op.getOperands().get(1).toDouble();
+                                                yw = op.getOperands().get(2).toDouble();
+                                                xw = op.getOperands().get(3).toDouble();
 
                                                 graphicsState.setFillPaint(newOperationRef(index, op));
                                                 graphicsState.setClipRegion(new app.pdf.engine.model.color.Rectangle2(a, b, yw, xw));
