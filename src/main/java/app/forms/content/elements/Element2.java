@@ -1311,7 +1311,7 @@ public abstract class Element2 {
             word.top = rowLength;
             word.width = charWidth;
             word.valid = true;
-            this.wordCache.copyWord(textStart + i, word.copy());
+            this.wordCache.copyWord(textStart + curIndex, word.copy());
         }
         return 0.0d;
     }
@@ -1417,7 +1417,7 @@ public abstract class Element2 {
             if (!(this.state.getBlendMode().operation instanceof ContentElement.InvokeXObject)
                     && !(this.state.getBlendMode().operation instanceof ContentElement.InvokeForm)
                     && !(this.state.getBlendMode().operation instanceof ContentElement.PaintPath)) {
-                reuse = null;
+                reuse = toElement(clip);
             } else {
                 reuse = toElement(clip);
             }
