@@ -116,6 +116,7 @@ public final class GraphicState {
         graphicState.clipPath = this.clipPath;
         graphicState.pathMatrix = this.pathMatrix;
         graphicState.userData = this.userData;
+        graphicState.fillPaint = this.fillPaint;
         return graphicState;
     }
 
