@@ -173,11 +173,11 @@ final class LineWrapper extends LayoutBase
 		{
 			Log.i("PdfEngine", "Exception occur", e);
 
-			// On a bad pattern the search falls back to plain text, but the returned offset is
-			// relative to the substring, not to the whole string.
+			// On a bad pattern the search falls back to plain text, and the returned offset is
+			// relative to the whole string.
 			if (text.getDisplayText().substring(offset).contains(what))
 			{
-				o_offset[0] = text.getDisplayText().substring(offset).indexOf(what);
+				o_offset[0] = offset + text.getDisplayText().substring(offset).indexOf(what);
 				o_len[0] = what.length();
 				o_text[0] = what;
 
