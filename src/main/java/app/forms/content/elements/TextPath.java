@@ -46,7 +46,7 @@ public final class TextPath extends Element2 {
         // Glyphs are laid out only when the cached range does not cover the request; any
         // non-simple settings entry stops this with NotSupportedException.
         if (!getLayoutOptions().isRangeValid(i, length2)) {
-            int i3 = i;
+            int i3 = 0;
             for (ContentElement.Operand attribute : this.endMarker.operation.getOperands()) {
                 PdfObject pdfNode = (PdfObject) attribute.getValue();
                 if (!pdfNode.isSimple()) {
