@@ -66,10 +66,10 @@ public final class RectUtils {
      * @return The scaled rectangle.
      */
     public static app.forms.imaging.drawing.Rect2 scaleRect(app.forms.imaging.drawing.Rect2 rect, app.forms.imaging.drawing.SizeF currentSize, app.forms.imaging.drawing.SizeF newSize) {
-        // Integer division, so a current size smaller than the new size gives a ratio of 0, and a
-        // new width of 0 throws.
-        int wRatio = currentSize.getWidth() / newSize.getWidth();
-        int hRatio = currentSize.getHeight() / newSize.getHeight();
+        // Ratio of current size to new size, computed in floating point so fractional ratios are
+        // kept.
+        double wRatio = (double) currentSize.getWidth() / (double) newSize.getWidth();
+        double hRatio = (double) currentSize.getHeight() / (double) newSize.getHeight();
 
         return new app.forms.imaging.drawing.Rect2(
                 Conversions.doubleToInt(rect.getLeft() / 100d * wRatio),
