@@ -627,8 +627,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     }
 
     /**
-     * Removes one occurrence per element of the argument, so an element listed twice removes up to
-     * two copies.
+     * Removes every occurrence of each element of the argument.
      */
     @Override
     public boolean removeAll(Collection<?> collection) {
@@ -637,7 +636,8 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         while(iterator.hasNext()) {
             Object element = iterator.next();
-            this.remove(element);
+            while(this.remove(element)) {
+            }
         }
 
         return oldSize != this.size();
@@ -681,7 +681,32 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public List<T> subList(int fromIndex, int toIndex) {
-        return this.getRange(fromIndex, toIndex - fromIndex);
+        return new java.util.AbstractList<T>() {
+            @Override
+            public T get(int index) {
+                return ResizableList.this.get(index);
+            }
+
+            @Override
+            public int size() {
+                return ResizableList.this.size();
+            }
+
+            @Override
+            public T set(int index, T element) {
+                return ResizableList.this.set(index, element);
+            }
+
+            @Override
+            public void add(int index, T element) {
+                ResizableList.this.insert(index, element);
+            }
+
+            @Override
+            public T remove(int index) {
+                return ResizableList.this.remove(index);
+            }
+        }.subList(fromIndex, toIndex);
     }
 
     @Override
