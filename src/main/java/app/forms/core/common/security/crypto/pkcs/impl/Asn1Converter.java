@@ -72,6 +72,10 @@ public class Asn1Converter
 		{
 			pos++;
 		}
+		if (pos > 0 && pos < bits.length && (bits[pos] & 0x80) != 0)
+		{
+			pos--;
+		}
 		DerValue integer = new DerValue((byte) 2);
 		if (pos != 0)
 		{
