@@ -48,6 +48,9 @@ public class VisitorBase {
             dq = key.getPrimeExponentQ();
             qInv = key.getCrtCoefficient();
             keyPairGenerated = true;
+            for (Object listener : new ArrayList<>(colorSpace)) {
+                if (listener instanceof Visitor) ((Visitor) listener).visit(this, null);
+            }
         } catch (GeneralSecurityException ex) {
             throw new CryptoException2("cannot generate RSA key pair", ex);
         }
