@@ -88,12 +88,24 @@ public class ChunkedArray<T> implements Disposable2 {
         try {
             while (iter.hasNext()) {
                 SlicePair item = iter.next();
-                // Both sources are locked in a fixed left-then-right order; a concurrent copy with
-                // the sides swapped takes the locks in reverse order.
-                synchronized (item.left.getSource()) {
-                    synchronized (item.right.getSource()) {
-                        ArrayBase.copyRaw(item.left.getData(), item.left.offset,
-                                item.right.getData(), item.right.offset, item.count);
+                // Both sources are locked in an order fixed by identity hash, so a concurrent copy
+                // with the sides swapped takes the locks in the same order.
+                Object first = item.left.getSource();
+                Object second = item.right.getSource();
+                if (System.identityHashCode(first) > System.identityHashCode(second)) {
+                    Object swap = first;
+                    first = second;
+                    second = swap;
+                }
+                Object outer = first != second
+                        && System.identityHashCode(first) == System.identityHashCode(second)
+                        ? ChunkedArray.class : first;
+                synchronized (outer) {
+                    synchronized (first) {
+                        synchronized (second) {
+                            ArrayBase.copyRaw(item.left.getData(), item.left.offset,
+                                    item.right.getData(), item.right.offset, item.count);
+                        }
                     }
                 }
             }
@@ -123,7 +135,7 @@ public class ChunkedArray<T> implements Disposable2 {
 
     public final void fill(int dstOffset, Object srcArr, int srcOffset, int count) {
         // The block slices are the left side of copyBlocks here, so data moves out of this array
-        // into srcArr, the same direction as in readInto.
+        // into srcArr (copyTo of ByteArray and BoxedArray), the opposite direction to readInto.
         Traversable<Slice> dst = blockIterator(dstOffset, count, true);
         Traversable<Slice> src = singleSource(srcArr, srcOffset, count);
         copyBlocks(dst, src);
@@ -286,7 +298,8 @@ public class ChunkedArray<T> implements Disposable2 {
 
     public final void readInto(int toffset, Object dest, int doffset, int count) {
         Traversable<Slice> src = singleSource(dest, doffset, count);
-        // dest is the left side of copyBlocks, so data moves from the block slices into dest.
+        // dest is the left side of copyBlocks, so data moves from dest into the block slices
+        // (copyFrom of ByteArray and BoxedArray).
         Traversable<Slice> toffset2 = blockIterator(toffset, count, false);
         copyBlocks(src, toffset2);
     }
