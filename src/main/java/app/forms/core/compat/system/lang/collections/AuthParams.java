@@ -230,6 +230,12 @@ public class AuthParams implements IndexedList, List
 		// An empty source changes nothing and does not bump the version.
 		if (cnt<=0) return;
 		if (items.length<this.count+cnt) ensureCapacity(this.count+cnt);
+		// A partial view of this list is copied out before the shift below moves its elements.
+		Object[] part = null;
+		if (this==c.self() && cnt!=this.count) {
+			part = new Object[cnt];
+			c.copyTo(ArrayBase.asArray(part), 0);
+		}
 		// The tail is shifted only when inserting before the end. Appending at count leaves
 		// nothing to move.
 		if (index<this.count) {
@@ -240,7 +246,7 @@ public class AuthParams implements IndexedList, List
 		// index 1 and cnt 3, the shift moves b,c to slots 4 and 5. The first copy writes the old
 		// head (a) into slot 1. The second copy moves b,c from slot 4 down to slot 2. The result
 		// is a,a,b,c,b,c.
-		if (this==c.self()) {
+		if (this==c.self() && part==null) {
 			// Copies the old head [0,index) into the start of the gap. Only slots at index and
 			// beyond are written, so the head it reads from is untouched.
 			ArrayBase.copyRange(ArrayBase.asArray(items),0,ArrayBase.asArray(items),index,index);
@@ -248,6 +254,8 @@ public class AuthParams implements IndexedList, List
 			// head, at index*2. Source and destination may overlap, so the copy must handle
 			// overlapping ranges.
 			ArrayBase.copyRange(ArrayBase.asArray(items),cnt+index,ArrayBase.asArray(items),index<<1,this.count-index);
+		} else if (part!=null) {
+			ArrayBase.copyRange(ArrayBase.asArray(part),0,ArrayBase.asArray(items),index,cnt);
 		} else {
 			c.copyTo(ArrayBase.asArray(items), index);
 		}
@@ -331,7 +339,7 @@ public class AuthParams implements IndexedList, List
 
 	@Override
 	public boolean addAll(java.util.Collection c) {
-		return addAll(count, c);
+		return addAll(size(), c);
 	}
 
 	@Override
@@ -442,11 +450,8 @@ public class AuthParams implements IndexedList, List
 			int i = cursor;
 			if (i >= owner.size())
 				throw new NoSuchElementException();
-			Object[] elemData = owner.items;
-			if (i >= elemData.length)
-				throw new ConcurrentModificationException();
 			cursor = i + 1;
-			return elemData[lastReturned = i];
+			return owner.getItem(lastReturned = i);
 		}
 
 		/**
@@ -507,11 +512,10 @@ public class AuthParams implements IndexedList, List
 			int i = cursor - 1;
 			if (i < 0)
 				throw new NoSuchElementException();
-			Object[] elemData = list.items;
-			if (i >= elemData.length)
+			if (i >= list.size())
 				throw new ConcurrentModificationException();
 			cursor = i;
-			return elemData[lastReturned = i];
+			return list.getItem(lastReturned = i);
 		}
 
 		@Override
@@ -524,9 +528,10 @@ public class AuthParams implements IndexedList, List
 			if (lastReturned < 0)
 				throw new IllegalStateException();
 			try {
-				// Writes straight into the array without bumping version, so enumerators and views
-				// are not invalidated by set.
-				list.items[lastReturned] = o;
+				// On a plain list, writes straight into the array without bumping version, so
+				// enumerators and views are not invalidated by set. Wrappers go through setElement.
+				if (list instanceof ListWrapper) list.setElement(lastReturned, o);
+				else list.items[lastReturned] = o;
 			} catch (IndexOutOfBoundsException ex) {
 				throw new ConcurrentModificationException();
 			}
@@ -626,9 +631,9 @@ public class AuthParams implements IndexedList, List
 
 	@Override
 	public Object[] toArray(Object[] array) {
-		// A new array is allocated unless the given one is strictly longer than size.
-		if (array.length <= size())
-			array = new Object[size()];
+		// A new array of the same runtime type is allocated unless the given one can hold size elements.
+		if (array.length < size())
+			array = Arrays.copyOf(array, size());
 		copyToArray(ArrayBase.asArray(array));
 		return array;
 	}
@@ -926,7 +931,7 @@ public class AuthParams implements IndexedList, List
 
 		@Override
 		public final AuthParams rangeView(int index, int count) {
-			synchronized (syncRoot) { return wrapped.rangeView(index,count); }
+			synchronized (syncRoot) { return AuthParams.synchronizedWrapper(wrapped.rangeView(index,count)); }
 		}
 
 		@Override
@@ -1212,7 +1217,7 @@ public class AuthParams implements IndexedList, List
 		public final void removeAt(int index)
 		 {
 			checkVersion();
-			if (index<0 || index>length) throwOutOfRange("index",index, "Index must be >= 0 and <= Count.");
+			if (index<0 || index>=length) throwOutOfRange("index",index, "Index must be >= 0 and <= Count.");
 			wrapped.removeAt(this.offset+index);
 			length--;
 			// Re-reads the version after the view's own edit, so this edit does not invalidate the
@@ -1223,7 +1228,7 @@ public class AuthParams implements IndexedList, List
 		@Override
 		public final void setElement(int index, Object o)
 		 {
-			if (index<0 || index>length) throw new ArgumentOutOfRangeException("index");
+			if (index<0 || index>=length) throw new ArgumentOutOfRangeException("index");
 			wrapped.setElement(this.offset+index,o);
 		}
 
