@@ -141,7 +141,7 @@ final class FontRecord extends AbstractRecord2 {
             System.arraycopy(font.bytes, 0, b, offset, font.bytes.length);
         } else {
 
-            for (i = 0; i < font.text.length(); i++) {
+            for (i = 0; i < Math.min(font.text.length(), 32); i++) {
                 b[i + offset] = (byte) font.text.charAt(i);
             }
 
