@@ -553,7 +553,7 @@ private MemberFinder memberCache;
 
 	}else nameType[0]=1;
 	// Non-wildcard names return here and keep nameType 1 or 2.
-	if(!test1||!StringUtils2.startsWithComparison(qname[0],"*", (short)4)){
+	if(!test1||!qname[0].endsWith("*")){
 	return;
 	}
 	qname[0]=StringUtils2.substringRange(qname[0], 0, qname[0].length()-1);
