@@ -1414,7 +1414,7 @@ public class Uri2 {
     }
 
     // Leading "/../" segments that cannot climb higher are stripped.
-    while (StringUtils2.equalsWithComparison(this.path, "/../",
+    while (StringUtils2.startsWithComparison(this.path, "/../",
         (short) 4)) {
       this.path = StringUtils2.substringFrom(this.path, 3);
     }
