@@ -43,9 +43,16 @@ final class DbcsStreamDecoder extends ByteCoder
       if( count < 0 || count > (bytes.length - index) ) {
           throw new ArgumentOutOfRangeException2("count");
       }
-      // Decodes into a scratch array and returns only the char count; it still consumes and
-      // updates the pending lead-byte state.
-      return encode(bytes, index, count, new char[count + 1], 0, flush);
+      // Decodes into a scratch array and returns only the char count; the pending lead-byte
+      // state is left as it was.
+      byte savedLeadByte = leadByte;
+      boolean savedPendingLead = pendingLead;
+      try {
+          return encode(bytes, index, count, new char[count + 1], 0, flush);
+      } finally {
+          leadByte = savedLeadByte;
+          pendingLead = savedPendingLead;
+      }
     }
   @Override
   public final int decodeInto( byte[] bytes, int index, int count )
