@@ -522,10 +522,11 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
    public boolean removeAll(Collection<?> var1) {
       int var2 = this.size();
       
-      // Each pass removes one matching occurrence per element of the given collection. Duplicates
-      // already in this list survive unless the collection repeats them.
-      for(Iterator var3 = var1.iterator(); var3.hasNext(); remove(var3.next())) {
-    	  continue;
+      // Each pass removes every matching occurrence of one element of the given collection.
+      for(Iterator var3 = var1.iterator(); var3.hasNext(); ) {
+    	  Object var4 = var3.next();
+    	  while(remove(var4)) {
+    	  }
       }
       return var2 != this.size();
    }
@@ -568,9 +569,33 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
 
    @Override
    public List<T> subList(int var1, int var2) {
-      // The List contract uses (from, to); it is converted to (index, count) here. The result is a
-      // copy, not a view.
-      return this.subRange(var1, var2 - var1);
+      // The result is a view: changes through it reach this list.
+      return new java.util.AbstractList<T>() {
+         @Override
+         public T get(int var3) {
+            return ResizableList.this.get(var3);
+         }
+
+         @Override
+         public int size() {
+            return ResizableList.this.size();
+         }
+
+         @Override
+         public T set(int var3, T var4) {
+            return ResizableList.this.set(var3, var4);
+         }
+
+         @Override
+         public void add(int var3, T var4) {
+            ResizableList.this.add(var3, var4);
+         }
+
+         @Override
+         public T remove(int var3) {
+            return ResizableList.this.remove(var3);
+         }
+      }.subList(var1, var2);
    }
 
    @Override
