@@ -81,10 +81,23 @@ final class Iso2022ShiftDecoder extends ByteDecoder {
         if (index < 0 || index > bytes.length) throw new ArgumentOutOfRangeException("index");
         if (count < 0 || count > bytes.length - index) throw new ArgumentOutOfRangeException("count");
 
-        // Counting runs the real decode into a scratch buffer of count chars, relying on output
-        // never exceeding input length; with flush true it also clears the pending state.
-        char[] chars = new char[count];
-        return getChars(bytes, index, count, chars, 0, flush);
+        // Counting runs the real decode into a scratch buffer of count chars plus the pending
+        // chars; the pending bytes and the shift state are left as they were.
+        char[] chars = new char[count + pendingChars.length];
+        byte[] savedBytes = pendingBytes.clone();
+        char[] savedChars = pendingChars.clone();
+        int savedByteCount = pendingByteCount;
+        int savedCharCount = pendingCharCount;
+        boolean savedShiftOut = shiftOut;
+        try {
+            return getChars(bytes, index, count, chars, 0, flush);
+        } finally {
+            pendingBytes = savedBytes;
+            pendingChars = savedChars;
+            pendingByteCount = savedByteCount;
+            pendingCharCount = savedCharCount;
+            shiftOut = savedShiftOut;
+        }
     }
 
     @Override
