@@ -90,9 +90,9 @@ public class IndexRecord extends
 		}
 		offset = reader.getPosition();
 		loaded = false;
-		// The 12 covers the chunk header bytes. For example, with a length of 50 and 9 bytes read
+		// The 8 covers the chunk header bytes. For example, with a length of 50 and 9 bytes read
 		// after the header, the remaining 41 bytes are the compressed part skipped here.
-		remainingLength = (int) (getLength() - (reader.getPosition() - getStart() - 12));
+		remainingLength = (int) (getLength() - (reader.getPosition() - getStart() - 8));
 		reader.seek(reader.getPosition() + remainingLength);
 		children = list.toArray(new Header[0]);
 	}
