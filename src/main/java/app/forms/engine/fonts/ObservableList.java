@@ -46,8 +46,8 @@ public final class ObservableList implements PdfFieldIterable
 	{
 		// Only the exact Object[] and BaseResource[] array types are accepted; subclass arrays are
 		// rejected. Subscribers are notified even though the list itself does not change.
-		if (Coercions.typeInfo(array.getClass()) == Coercions.typeInfo(Object[].class)
-				|| Coercions.typeInfo(array.getClass()) == Coercions.typeInfo(BaseResource[].class)) {
+		if (Coercions.typeInfo(ArrayBase.getInnerArray(array).getClass()) == Coercions.typeInfo(Object[].class)
+				|| Coercions.typeInfo(ArrayBase.getInnerArray(array).getClass()) == Coercions.typeInfo(BaseResource[].class)) {
 			Iterator iterator = iterator();
 			while (iterator.hasNext()) {
 				array.setValue((BaseResource) iterator.next(), arrayIndex++);
