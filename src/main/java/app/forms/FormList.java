@@ -74,7 +74,7 @@ public final class FormList implements PdfFieldIterable
 	public final void copyTo(ArrayBase array, int start)
 	{
 		// Only Object[] or XForm[] are accepted since every element written is an XForm.
-		if (Coercions.typeInfo(array.getClass()) != Coercions.typeInfo(Object[].class) && Coercions.typeInfo(array.getClass()) != Coercions.typeInfo(XForm[].class))
+		if (Coercions.typeInfo(ArrayBase.getInnerArray(array).getClass()) != Coercions.typeInfo(Object[].class) && Coercions.typeInfo(ArrayBase.getInnerArray(array).getClass()) != Coercions.typeInfo(XForm[].class))
 		{
 			throw new ArgumentOutOfRangeException("Array can be only Object[] or XForm[].");
 		}
