@@ -268,8 +268,8 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         checkNotDisposed();
         // Only Object[] or Page[] targets are accepted. Pages are written from ordinalIndex
         // onward, so the array needs room for size() more elements.
-        if ((app.forms.core.util.base.Coercions.typeInfo(array.getClass()) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
-            if (app.forms.core.util.base.Coercions.typeInfo(array.getClass()) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
+        if ((app.forms.core.util.base.Coercions.typeInfo(app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(array).getClass()) != app.forms.core.util.base.Coercions.typeInfo(Object[].class)))
+            if (app.forms.core.util.base.Coercions.typeInfo(app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(array).getClass()) != app.forms.core.util.base.Coercions.typeInfo(Page[].class))
                 throw new app.forms.runtime.core.system.ArgumentOutOfRangeException("Array can be only Object[] or Page[].");
 
         Iterator iterator = iterator();
