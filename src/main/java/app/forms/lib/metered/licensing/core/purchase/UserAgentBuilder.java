@@ -7,10 +7,10 @@ public final class UserAgentBuilder
 {
 	public static String getUserAgent()
 	{
-		// Only when the primary name is present and matches this value under comparison mode 2 is
-		// a combined agent built.
+		// Only when the primary name is present and starts with this value under comparison mode 2
+		// is a combined agent built.
 		if ((!StringUtils2.isNullOrEmpty(NameHolder.primaryName))
-				&& StringUtils2.equalsWithComparison(NameHolder.primaryName, "Aspose.Imaging", (short) 2))
+				&& StringUtils2.startsWithComparison(NameHolder.primaryName, "Aspose.Imaging", (short) 2))
 		{
 			// An empty secondary name falls through to the fixed default agent.
 			if (!StringUtils2.isNullOrEmpty(NameHolder.secondaryName))
