@@ -100,7 +100,7 @@ public class ClassInfo extends BasicRasterizer
             // Only a name that passes this trailing-star test with ensureWild set drops its last
             // character and continues to the wildcard path; every other name returns here, keeping
             // matchType 1 or 2.
-            if (!ensureWild || !StringUtils2.equalsWithComparison(name[0], "*", (short)4))
+            if (!ensureWild || !name[0].endsWith("*"))
             {
                 return;
             }
