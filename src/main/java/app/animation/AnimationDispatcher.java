@@ -26,7 +26,6 @@ public class AnimationDispatcher implements EventDispatcher {
     private JSONObject config; //动画执行配置信息
     private String version; //动画执行配置版本
     private boolean enabled = true;  //动画开关
-    private volatile AnimationTask task; //动画任务
     private boolean blocked = false; //动画阻塞开关
     private JSONObject dataSource;
 
@@ -74,23 +73,6 @@ public class AnimationDispatcher implements EventDispatcher {
             target.setParent(request2);
         }
         return target;
-    }
-
-    /**
-     * Double-checked creation, so concurrent callers share one task; the field is volatile so the
-     * second check sees a published instance.
-     */
-    private AnimationTask obtainTask() {
-        if (this.task != null) {
-            return this.task;
-        }
-        synchronized (AnimationTask.class) {
-            if (this.task != null) {
-                return this.task;
-            }
-            this.task = new AnimationTask();
-        }
-        return this.task;
     }
 
     /**
@@ -188,10 +170,6 @@ public class AnimationDispatcher implements EventDispatcher {
 
     public void setBlocked(boolean blocked) {
         this.blocked = blocked;
-    }
-
-    private void handleResponse(dq_2 result) {
-        handleResponse(result, this.obtainTask());
     }
 
     private void handleResponse(dq_2 result, AnimationTask task) {
