@@ -1413,14 +1413,7 @@ public abstract class Element2 {
         // the old color is restored after it unless it is a clipped RGB color.
         if (this.state.getBlendMode() != null) {
             savedGs = this.state.getBlendMode().operation;
-            ContentElement reuse;
-            if (!(this.state.getBlendMode().operation instanceof ContentElement.InvokeXObject)
-                    && !(this.state.getBlendMode().operation instanceof ContentElement.InvokeForm)
-                    && !(this.state.getBlendMode().operation instanceof ContentElement.PaintPath)) {
-                reuse = toElement(clip);
-            } else {
-                reuse = toElement(clip);
-            }
+            ContentElement reuse = toElement(clip);
             if ((this.state.getBlendMode().operation instanceof ContentElement.InvokeXObject) || (this.state.getBlendMode().operation instanceof ContentElement.InlineImage)) {
                 reuse = ContentElement.wrap(this.state.getBlendMode().operation instanceof ContentElement.ClipMarker ? new ContentElement.SetPattern() : new ContentElement.SetFillColor());
                 NodeList2 rectOps = new NodeList2();
