@@ -187,12 +187,11 @@ public final class FormList implements PdfFieldIterable
 			Document.registerFontEntries(Coercions.castOrNull(acroForm, PdfObjectSource.class), formsByName);
 			xf = new XForm(Coercions.castOrNull(formsByName.get(name), PdfStringObject.class));
 			formsByName.put(name, xf);
-			ResizableList<Object> updated = new ResizableList<Object>();
 			for (int i = 0; i < forms.size(); ++i)
 			{
-				updated.add(forms.getElement(i) == raw ? xf : forms.getElement(i));
+				if (forms.getElement(i) == raw)
+					forms.setAt(i, xf);
 			}
-			forms = updated;
 		}
 		return xf;
 	}
