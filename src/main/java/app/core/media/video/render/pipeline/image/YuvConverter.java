@@ -227,12 +227,9 @@ public final class YuvConverter {
 			if (startPixelARGB32bit == null) {
 				throw new ManagedException("ConvertRowsToUv assign pixel error!");
 			}
-			int avgR = linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
-			int avgG = linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
-			int avgB = linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
-			int p = avgR;
-			int q = avgG;
-			int r = avgB;
+			int p = linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
+			int q = linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
+			int r = linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
 
 			U[dstU + x] = (byte) computeU(p, q, r, dither_strength);
 			V[dstV + x] = (byte) computeV(p, q, r, dither_strength);
