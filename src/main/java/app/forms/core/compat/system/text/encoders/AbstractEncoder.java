@@ -45,9 +45,9 @@ public abstract class AbstractEncoder {
             throw new ArgumentOutOfRangeException("charCount", "ArgRange_Array");
         if (byteIndex < 0 || byteIndex > bytes.length)
             throw new ArgumentOutOfRangeException("byteIndex", "ArgRange_Array");
-        // Empty input returns before a buffer is built, so finish never runs and held-over state
-        // is left as it is.
-        if (charCount == 0)
+        // Empty input without flush returns before a buffer is built, so held-over state is left
+        // as it is.
+        if (charCount == 0 && !flush)
             return 0;
         OutputBuffer buffer = this.createBuffer(chars, charIndex, charCount, bytes, byteIndex, flush);
         // encodeChar may take more than one char (a surrogate pair), so the loop checks the
