@@ -105,8 +105,11 @@ public
          record.getStyle().setSecondaryColor(ColorConverter.parseColor(primaryColor));
          
         
-         int argb1 = ColorConverter.toArgb(record.getStyle().getSecondaryColor(), doc.getColorProfiles());
-         record.getStyle().getSecondaryColor().setArgb(argb1);
+         int argb1;
+         if (record.getStyle().getSecondaryColor() != null) {
+             argb1 = ColorConverter.toArgb(record.getStyle().getSecondaryColor(), doc.getColorProfiles());
+             record.getStyle().getSecondaryColor().setArgb(argb1);
+           }
          
     
          String secondaryColor = parser.getValue("character.fill.secondaryColor");
@@ -615,12 +618,11 @@ public
                  
                  int styleCount = reader.readInt();
                  Record[] recs = new Record[boundedCount(styleCount, reader.remaining(), 17L)];
-                 // Every element of recs is the same baseRecord object, so each readCharacterProps
-                 // call below writes into that one shared record and later runs overwrite earlier
-                 // values. Allocate a new Record per run if runs must differ.
+                 // Every element of recs is its own Record, so each readCharacterProps call below
+                 // writes only that run's values.
                  for (int i = 0; i < recs.length && reader.remaining() >= 17L; i++) {
-                     // every style run refers to the shared base record
-                     recs[i] = baseRecord;
+                     // every style run gets its own record
+                     recs[i] = new Record();
                      reader.getStream().seek(4L, 1);
                      int styleFlags = reader.readByte() & 0xFF;
                      reader.getStream().seek(1L, 1);
