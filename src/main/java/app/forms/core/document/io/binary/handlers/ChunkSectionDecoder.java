@@ -30,7 +30,7 @@ public class ChunkSectionDecoder extends RecordHandler {
         long remaining = reader.remaining();
         // The 16 byte header must fit first; the count is then capped by what is left, so 50 bytes
         // left at depth 16 allow (50 - 16) / 5 = 6 points.
-        if (remaining < 16) {
+        if (remaining < 16 || children < 0) {
             children = 0;
         }
         else {
