@@ -297,7 +297,7 @@ public class LayoutRecordHandler extends RecordHandler
       if (loader.getVersion() == 800)
       {
         loader.setVersion(801);
-        reader.getStream().seek(startPosition, 1);
+        reader.getStream().seek(startPosition, 0);
         
         decode(reader, loader, record, recordSize);
       }
