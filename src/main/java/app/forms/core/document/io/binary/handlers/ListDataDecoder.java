@@ -29,6 +29,8 @@ public class ListDataDecoder extends RecordHandler {
 
         if (children > reader.remaining() / pointSize) {
             children = (short) (reader.remaining() / pointSize);
+        } else if (children < 0) {
+            children = 0;
         }
 
         reader.getStream().seek(2, 1);
