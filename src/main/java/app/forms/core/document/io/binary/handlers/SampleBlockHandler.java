@@ -31,6 +31,9 @@ public class SampleBlockHandler extends RecordHandler {
 
     // Clamps the declared count to what the remaining bytes can hold. At depth 16 the record size
     // is 5, so 23 remaining bytes allow at most 4 entries.
+    if (currentPosition < 0) {
+      currentPosition = 0;
+    }
     if (currentPosition > (reader.remaining() / recordSize)) {
       currentPosition = (short) (reader.remaining() / recordSize);
     }
