@@ -30,7 +30,7 @@ public class StreamRecordHandler extends RecordHandler
     reader.getStream().seek(4L, 1);
     
     int length = 23 + reader.readInt();
-    if (length == 0) {
+    if (length == 23) {
       return;
     }
     reader.getStream().seek(recordSize - length, 1);
