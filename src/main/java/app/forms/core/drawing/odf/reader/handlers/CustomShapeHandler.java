@@ -36,10 +36,10 @@ public class CustomShapeHandler extends ElementHandler {
          float scaleX = 1.0F;
          float scaleY = 1.0F;
          if (root != null) {
-            // Scale is style width over the kind's top value and falls back to 1 when the style
+            // Scale is style width over the kind's width and falls back to 1 when the style
             // width is zero or negative; a zero divisor would give an infinite scale.
-            scaleX = root.getStyle().getWidth() > 0.0F ? root.getStyle().getWidth() / group.getKind().getTop() : 1.0F;
-            scaleY = root.getStyle().getHeight() > 0.0F ? root.getStyle().getHeight() / group.getKind().getX() : 1.0F;
+            scaleX = root.getStyle().getWidth() > 0.0F ? root.getStyle().getWidth() / group.getKind().getWidth() : 1.0F;
+            scaleY = root.getStyle().getHeight() > 0.0F ? root.getStyle().getHeight() / group.getKind().getHeight() : 1.0F;
             root.getStyle().toPoint().copyInto(corner);
          }
 
