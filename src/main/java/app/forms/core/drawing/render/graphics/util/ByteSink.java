@@ -97,7 +97,7 @@ public final class ByteSink {
         return FontFactory.fromId(1256);
       }
       case (byte) 186: {
-        return FontFactory.fromId(1256);
+        return FontFactory.fromId(1257);
       }
       case (byte) 222: {
         return FontFactory.fromId(874);
