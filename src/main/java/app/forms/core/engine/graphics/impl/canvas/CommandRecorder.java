@@ -462,6 +462,7 @@ public class CommandRecorder extends Canvas2 {
         index.setValue(13);
         this.addNode(index);
         Rect2.empty().copyTo(this.bounds);
+        this.hasImageData = false;
         // This starting style reference is not a valid node, so drawText needs setStyleRef to have
         // picked a ByteRecord first.
         this.styleId = -2147483635;
