@@ -48,13 +48,12 @@ public class ReadOnlyMemoryStream extends AbstractStream {
     }
 
     /**
-     * Rejects an offset equal to buffer.length even when count is zero, so an empty array always
-     * fails here.
+     * Accepts an offset equal to buffer.length, so an empty array with a zero count passes here.
      */
     protected static void checkBufferRange(byte[] buffer, int offset, int count) {
         if (buffer == null)
             throw new ArgumentNullException("buffer", "buffer is null.");
-        if (offset < 0 || offset >= buffer.length)
+        if (offset < 0 || offset > buffer.length)
             throw new ArgumentOutOfRangeException("offset",
                     "offset is outside the range of valid indexes for buffer.");
         if (count < 0)
@@ -121,9 +120,9 @@ public class ReadOnlyMemoryStream extends AbstractStream {
             default -> throw new NotSupportedException(StringUtils2.format("specified seek origin type is not supported: {0}",
                     BitFlags.toFlagString(IntegerTypeRegistry.class, origin)));
         }
-        // The end itself is rejected, so seeking to length (or anywhere in an empty stream) throws
-        // rather than landing at end of stream.
-        if (offset < 0 || offset >= length)
+        // The end itself is accepted, so seeking to length (or to zero in an empty stream) lands
+        // at end of stream.
+        if (offset < 0 || offset > length)
             throw new ArgumentOutOfRangeException("offset",
                     "offset and origin do not specify a valid section in stream.");
         position = offset;
