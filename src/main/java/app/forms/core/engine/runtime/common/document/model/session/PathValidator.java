@@ -339,6 +339,17 @@ public class PathValidator {
 		return sb.toString();
 	}
 
+	private static boolean containsCertificate(StateHolder list, FlagOwner cert) {
+		Iterator iterator = list.iterator();
+		while (iterator.hasNext()) {
+			if (cert.isSameAs((FlagOwner) iterator.next())) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+
 	private static String getAuthorityKeyId(FlagOwner v3Certificate) {
 		return PathValidator.extensionToHex(v3Certificate.getTbsCertificate().getExtensions().getExtension("2.5.29.35"));
 	}
@@ -380,7 +391,7 @@ public class PathValidator {
 				// differ, which marks a re-keyed CA whose issuer must still be looked up.
 				if (PathValidator.isSelfIssued(cert) && (cert.getVersion() < 3 || StringUtils2.isNullOrEmpty(PathValidator.getSubjectKeyId(cert)) || StringUtils2.isNullOrEmpty(PathValidator.getAuthorityKeyId(cert)) || StringUtils2.equalsSafe(PathValidator.getAuthorityKeyId(cert), PathValidator.getSubjectKeyId(cert)))) {
 					// a self-issued certificate ends the path
-					if (!this.getPolicyOids().addCertificate(cert)) {
+					if (!PathValidator.containsCertificate(this.getPolicyOids(), cert)) {
 						FlagTable last = this.certPath.get(this.certPath.size() - 1);
 						last.setMask(last.getMask() | 0x20);
 					}
@@ -389,7 +400,7 @@ public class PathValidator {
 				} else {
 					// Candidates are matched by subject name (2) and, when an authority key id
 					// exists, by that id (14), so one certificate can appear twice.
-					StateHolder candidates = this.getExtendedPolicyOids().filter(2, cert.getSubjectDn(), false);
+					StateHolder candidates = this.getExtendedPolicyOids().filter(2, cert.getIssuerDn(), false);
 					String authKeyId = PathValidator.getAuthorityKeyId(cert);
 					if (authKeyId != null && authKeyId.length() > 0) {
 						candidates.addAll(this.getExtendedPolicyOids().filter(14, authKeyId, false));
