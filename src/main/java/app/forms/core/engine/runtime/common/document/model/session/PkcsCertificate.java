@@ -216,13 +216,13 @@ public class PkcsCertificate
         }
 
         // Two unloaded instances compare equal; an unloaded argument against a loaded instance
-        // throws instead of returning false.
+        // does not match.
         X509CertificateInfo verifyingCertificate = certificate.certificate;
         if (verifyingCertificate == null)
         {
             if (this.certificate != null)
             {
-                throw new CryptoException2(StringUtils2.getText("Certificate instance is empty."));
+                return false;
             }
 
             return true;
