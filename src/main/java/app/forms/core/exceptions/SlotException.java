@@ -15,7 +15,7 @@ public class SlotException extends ProcessException {
     private transient ScanComponent[] slots;
     public SlotException(String message, int count) {
         super(message);
-        this.count = 1;
+        this.count = count;
     }
 
     public final int getCount() {
