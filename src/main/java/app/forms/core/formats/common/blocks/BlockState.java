@@ -28,20 +28,20 @@ final class BlockState {
     }
 
     public final void setTotal(long value) {
-        // The argument is ignored; the total is always reset to zero.
-        total = 0L;
+        // The argument is stored as the total.
+        total = value;
     }
 
     /**
-     * Returns the base field, which setOffset can only set to zero.
+     * Returns the base field, the one setOffset assigns.
      */
     public final long getOffset() {
         return base;
     }
 
     public final void setOffset(long value) {
-        // The argument is ignored; the offset is always reset to zero.
-        base = 0L;
+        // The argument is stored in the base field.
+        base = value;
     }
 
     /**
