@@ -487,9 +487,12 @@ public class DrawDocument
 
 		// load meta.xml
 
+		if (!this.odfPackage.hasEntry("meta.xml"))
+			return info;
+
 		XmlNodeList children = selectNodes(this.odfPackage, "meta.xml", "office", "urn:oasis:names:tc:opendocument:xmlns:office:1.0", "//office:*");
 
-		if (children.getCount() < 2)
+		if (children == null || children.getCount() < 2)
 			return info;
 
 		new MetaInitializer().execute(this, info, children.getItem(1));
