@@ -346,12 +346,13 @@ public class BlackPointCompensator implements FloatTransform {
                 double c2 = (double)(a) * invertedMatrix[3][1] + (double)(b2) * invertedMatrix[3][2] + (double)(c) * invertedMatrix[3][3];
                 // minValue is the root of c2*x^2 + b2Coef*x + a2 = 0 taken with the plus sign,
                 // i.e. the point where the fitted curve of normalized output against input L*
-                // reaches zero. A negative discriminant or c2 of zero is not guarded here.
+                // reaches zero. A negative discriminant gives NaN, which the check below turns into
+                // 0; c2 of zero is not guarded here.
                 minValue = (float)((-1.0 * b2Coef + MathUtils.squareRoot((double)(b2Coef) * b2Coef - 4.0 * c2 * a2)) / (2.0 * (double)(c2)));
             }
 
             blackPoint[0] = minValue;
-            if (blackPoint[0] < 0.0) {
+            if (!(blackPoint[0] >= 0.0)) {
                 blackPoint[0] = 0.0F;
             }
 
