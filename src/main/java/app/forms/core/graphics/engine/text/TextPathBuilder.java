@@ -88,8 +88,8 @@ public class TextPathBuilder extends app.forms.render.engine.model.builder.PathB
 
         private void alignEnd() {
             float currentY = origin.getY();
-            // Unlike alignCenter, this does not subtract area.getY().
-            float delta = area.getHeight() - currentY;
+            // Like alignCenter, this subtracts area.getY().
+            float delta = area.getHeight() - (currentY - area.getY());
             ResizableList.Enumerator<TextLine> it = lines.iterator();
             try {
                 while (it.hasNext()) { it.next().shiftBy(0.0F, delta); }
@@ -368,7 +368,7 @@ public class TextPathBuilder extends app.forms.render.engine.model.builder.PathB
             targetPath = new PathBuilder();
         }
         // Different end points give a partial arc with computed angles. Equal points give a full
-        // circle, and only the full circle is passed to addPathToPending here.
+        // circle; a partial arc is passed to addFlushedPath here only outside batching.
         if (FloatPoint.notEqual(start, end)) {
             float[] sweepAngle = {0.0F};
             float[] startAngle = {0.0F};
@@ -377,6 +377,9 @@ public class TextPathBuilder extends app.forms.render.engine.model.builder.PathB
             float angle = startAngle[0];
             circle = new GeodesicCircle(FloatRectangle.fromRect(Converters.toBounds(bounds)), sweep, angle);
             targetPath.addPaths(circle);
+            if (!batching) {
+                addFlushedPath(targetPath);
+            }
         } else {
             circle = new GeodesicCircle(FloatRectangle.fromRect(Converters.toBounds(bounds)));
             targetPath.addPaths(circle);
