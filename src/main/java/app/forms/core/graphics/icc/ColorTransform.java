@@ -37,7 +37,7 @@ public final class ColorTransform {
         if (this.chain.size() != 0) {
             throw new IccException("Set this value before adding profiles.");
         }
-        this.renderingIntent = 1061109567;
+        this.renderingIntent = value;
     }
 
     /**
