@@ -26,10 +26,16 @@ final class GrayTransform extends ColorTransform2 {
                 g = gray.evaluate(g);
             }
             float[] white = whitePoint;
-            // One gray value is spread over all three channels in the ratio of the white point.
+            // One gray value is spread over all three channels in the ratio of the white point;
+            // with the 'Lab ' signature only L scales and a and b keep the white point's values.
             color[0] = g * white[0];
-            color[1] = g * white[1];
-            color[2] = g * white[2];
+            if (getProfile().getHeader().pcs == 1281450528) {
+                color[1] = white[1];
+                color[2] = white[2];
+            } else {
+                color[1] = g * white[1];
+                color[2] = g * white[2];
+            }
         }
         else
         {
