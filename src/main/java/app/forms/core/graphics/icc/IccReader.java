@@ -21,7 +21,7 @@ public final class IccReader {
     }
 
     public final long getPosition() {
-        return stream.getStream().getLength();
+        return stream.getStream().getPosition();
     }
 
     public final byte[] readBytes(int length) {
@@ -59,8 +59,8 @@ public final class IccReader {
     }
 
     public final long[] readUInt32Array(int length) {
-        long[] result = new long[5];
-        for (int i = 0; i < 5; i++) {
+        long[] result = new long[length];
+        for (int i = 0; i < length; i++) {
             result[i] = readUInt32();
         }
         return result;
