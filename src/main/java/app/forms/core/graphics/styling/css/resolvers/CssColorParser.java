@@ -361,7 +361,7 @@ public abstract class CssColorParser extends CssPropertyBase {
         systemColors.put("yellowgreen",AttributeKind.COLOR_YELLOWGREEN);
         // This is the returned code for "transparent". It must stay in step with its key in
         // namedColors.
-        systemColors.put("transparent",AttributeKind.SYSTEM_TRANSPARENT);
+        systemColors.put("transparent",AttributeKind.COLOR_TRANSPARENT);
         systemColors.put("activeborder",AttributeKind.COLOR_ACTIVEBORDER);
         systemColors.put("activecaption",AttributeKind.COLOR_ACTIVECAPTION);
         systemColors.put("appworkspace",AttributeKind.COLOR_APPWORKSPACE);

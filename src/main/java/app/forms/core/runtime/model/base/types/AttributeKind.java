@@ -504,6 +504,7 @@ public final class AttributeKind {
     public static final Code COLOR_THREEDLIGHTSHADOW = rgb(0xE3E3E3);
     public static final Code COLOR_THREEDSHADOW = rgb(0xA0A0A0);
     public static final Code COLOR_TOMATO = rgb(0xFF6347);
+    public static final Code COLOR_TRANSPARENT = RgbColor.ofAlpha(0, 0, 0, 0);
     public static final Code COLOR_TURQUOISE = rgb(0x40E0D0);
     public static final Code COLOR_VIOLET = rgb(0xEE82EE);
     public static final Code COLOR_WHEAT = rgb(0xF5DEB3);
