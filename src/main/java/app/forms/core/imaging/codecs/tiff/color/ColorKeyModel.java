@@ -73,7 +73,7 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 	{
 		// CMYK32 data is already four bytes per pixel and is cached without copying; any other
 		// format than CMYK32 or CMYK5 leaves the previous cache in place.
-		if (PixelFormat.equalFormats(colorModel.getTint(), PixelFormat.getCmyk32()))
+		if (colorModel == null || PixelFormat.equalFormats(colorModel.getTint(), PixelFormat.getCmyk32()))
 		{
 			this.buffer = data;
 		}
