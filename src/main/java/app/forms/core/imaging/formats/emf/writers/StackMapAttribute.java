@@ -233,8 +233,8 @@ public class StackMapAttribute extends RecordWriter {
          Frame2[] actions = buildAttributes(pm);
          ObjectListAdapter frames = pm.getRenderList();
          int nFrames = frames.size();
-         // Assumes the render list is not empty; with zero frames, get(-1) is requested.
-         boolean hasHeader = Conversions.isInstanceOf(frames.get(nFrames - 1), IntArrayNode.class);
+         // An empty render list has no trailing header to check.
+         boolean hasHeader = nFrames > 0 && Conversions.isInstanceOf(frames.get(nFrames - 1), IntArrayNode.class);
          if (actions != null && hasHeader) {
             // The existing trailing IntArrayNode is left out so a fresh one is written after the
             // generated records.
