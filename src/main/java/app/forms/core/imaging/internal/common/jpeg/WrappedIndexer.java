@@ -103,7 +103,7 @@ public class WrappedIndexer extends AbstractRasterCodec {
         }
 
 
-        Logger2.require(-getLevels() / 2 <= singleValue && singleValue <= getLevels() / 2 - 1,
+        Logger2.require(-getLevels() / 2 <= singleValue && singleValue <= (getLevels() + 1) / 2 - 1,
                 "The error doesn't lie in the range relevant for coding");
 
         return singleValue;
