@@ -465,13 +465,14 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                                         }
                                         kb = (kb >> (kShift - 1)) % 2 + (kb >> (kShift));
 
+                                        cb = cb > 255 ? 255 : (cb < 0 ? 0 : cb);
                                         mb = mb > 255 ? 255 : (mb < 0 ? 0 : mb);
                                         yb = yb > 255 ? 255 : (yb < 0 ? 0 : yb);
                                         kb = kb > 255 ? 255 : (kb < 0 ? 0 : kb);
 
-                                        // Raw channel bytes are packed from high to low as m, y,
-                                        // k, with cb OR-ed into the low bits.
-                                        pixels[idx++] = cb | (mb << 16) | (yb << 8) | kb;
+                                        // Raw channel bytes are packed from high to low as c, m,
+                                        // y, k.
+                                        pixels[idx++] = (cb << 24) | (mb << 16) | (yb << 8) | kb;
                                     }
                                 }
                             } else {
@@ -567,16 +568,14 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                             final int yOff = j * width;
                             for (int i = minX; i < maxX; i++) {
                                 final int k = yOff + i;
-                                // Destination rows are mirrored: source row j goes to row
-                                // (regionHeight - j - 1) of the region buffer.
-                                final int dst = (regionHeight - j - 1) * regionWidth + i;
-                                // The width check keeps the divisions by width below from dividing
-                                // by zero. Indexes outside the buffer are skipped.
+                                // Source row j goes to row (j - top) of the region buffer.
+                                final int dst = (j - intraRegion.getTop()) * regionWidth + (i - minX);
+                                // Indexes outside the buffer are skipped.
                                 if (width <= 0 || k < 0 || dst < 0 || dst >= imgPixels.length) {
                                     continue;
                                 }
-                                // source rows are read bottom-up
-                                final int p = ((height * width) - (((k / width) + 1) * width)) + (k % width);
+                                // The samples are stored top-down, as in the colour paths above.
+                                final int p = k;
                                 if (!isInRange(p, steps) || (singleComponent && !isInRange(p, steps1))) {
                                     continue;
                                 }
