@@ -35,7 +35,7 @@ public abstract class OffsetPairRecord extends Box
         {
             int offBits = inner.getPixelOffset();
             int cbFill = inner.getPixelBytes();
-            int posLoc = 32 - startIndex2;
+            int posLoc = 32;
             int defDir = posLoc + offBits;
 
             ByteCodec.putInt(buffer, startIndex, posLoc);
