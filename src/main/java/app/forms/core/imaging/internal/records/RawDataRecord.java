@@ -38,12 +38,13 @@ public final class RawDataRecord extends Box
     public final void  readPayload(byte[] buffer, int startIndex, int count)
             throws ImagingException, IOException
     {
+        final int origin = startIndex;
         key = ByteCodec.readInt(buffer, startIndex); startIndex += 4;
 
         encoder = new RecordCodec();
         startIndex += encoder.readFrom(buffer, startIndex);
 
-        count -= startIndex;
+        count -= startIndex - origin;
         if(startIndex < 0 || startIndex > buffer.length || count < 0 || count > buffer.length - startIndex)
             throw new IOException("Record data lies outside the buffer.");
         data = new byte[count]; System.arraycopy(buffer, startIndex, data, 0, count);
