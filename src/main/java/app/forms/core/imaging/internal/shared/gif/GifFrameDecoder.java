@@ -248,7 +248,7 @@ public class GifFrameDecoder implements FrameSource {
                 for (int i = tmp.getTop(); i < tmp.getBottom(); i++) {
                     // The indices are laid out in rows of the renderer's bounds width, starting at
                     // bounds.getTop(). The output rows have the width of tmp.
-                    int offset_a = (i - bounds.getTop()) * bounds.getWidth();
+                    int offset_a = (i - bounds.getTop()) * bounds.getWidth() + (tmp.getX() - bounds.getX());
                     int offset_a2 = (i - tmp.getTop()) * tmp.getWidth();
                     for (int j = 0; j < tmp.getWidth(); j++) {
                         int colorIndex = indices[offset_a + j] & 0xFF;
