@@ -42,6 +42,9 @@ public abstract class PathRecord extends Box {
               points[i + 2].x, points[i + 2].y);
           i += 3;
           break;
+        default:
+          i++;
+          break;
       }
       if ((pointTypes[i - 1] & 1 /*00000001b*/) != 0)
         result.closePath();
