@@ -34,7 +34,7 @@ public abstract class PointArrayRecord extends Box {
         offset += 16;
         int pointCount = ByteCodec.readInt(data, offset);
         offset += 4;
-        if (pointCount << 2 > length - 20) {
+        if (pointCount < 0 || ((long) pointCount << 2) > length - 20) {
             throw new IOException("Error reading points");
         }
       this.points = new Point[pointCount];
