@@ -154,13 +154,14 @@ public final class TextRecord2 extends BaseRecord
         ByteCodec.putInt(buffer, startIndex, indexOffset);
         startIndex += 4;
 
+        startIndex += dataOffset - baseIndex - 40;
         System.arraycopy(utf16, 0, buffer, startIndex, utf16.length);
         startIndex += utf16.length;
 
         if (indexOffset > 0)
         {
-            // back to the record start, then forward to the index table
-            startIndex = indexOffset - baseIndex + (startIndex - utf16.length - 40);
+            // back to the text start, then forward to the index table
+            startIndex = indexOffset - dataOffset + (startIndex - utf16.length);
 
             for (int i = 0; i < indices.length; i++)
             {
