@@ -18,8 +18,7 @@ public class CaseSensitiveComparator implements Comparator {
 	 */
 	@Override
 	public final int compare(Object x, Object y) {
-		// Returns the indexOfOrdinal result, not a conventional ordering value: 0 only means y
-		// occurs at the start of x.
-		return StringUtils2.indexOfOrdinal((String) x, (String) y);
+		// Returns an ordinal, case-sensitive ordering value: 0 only when x and y are equal.
+		return ((String) x).compareTo((String) y);
 	}
 }
