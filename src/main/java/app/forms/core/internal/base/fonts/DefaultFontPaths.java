@@ -14,6 +14,7 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 /**
@@ -31,7 +32,7 @@ public class DefaultFontPaths implements FontPathProvider {
 	private static String[] readDirectoryList(String configFile) {
 		ResizableList<String> list = new ResizableList<String>();
 		DocumentImpl document = new DocumentImpl();
-		document.parseString(configFile);
+		document.parseString(new String(FileChecker.readBytes(configFile), StandardCharsets.UTF_8));
 
 		// Only "dir" elements contribute paths; other entries in the fontconfig file are ignored.
 		Iterator iterator = document.compileSelector("dir").iterator();
