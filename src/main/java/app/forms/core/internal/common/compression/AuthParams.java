@@ -59,17 +59,17 @@ public final class AuthParams {
                 return 0;
             }
         }
-        if (z.availIn > 0) {
-            byte[] input = new byte[z.availIn];
-            int read = z.read(input, 0, input.length);
-            if (read > 0) {
-                this.deflater.setInput(input, 0, read);
-            }
-        }
-        if (finish) {
-            this.deflater.finish();
-        }
         while (!this.deflater.finished() || this.pendingCount > 0) {
+            if (z.availIn > 0 && this.deflater.needsInput()) {
+                byte[] input = new byte[z.availIn];
+                int read = z.read(input, 0, input.length);
+                if (read > 0) {
+                    this.deflater.setInput(input, 0, read);
+                }
+            }
+            if (finish && z.availIn == 0) {
+                this.deflater.finish();
+            }
             int end = this.pendingStart + this.pendingCount;
             int produced = 0;
             if (end < this.pending.length && !this.deflater.finished()) {
@@ -80,7 +80,7 @@ public final class AuthParams {
             if (z.availOut == 0) {
                 break;
             }
-            if (produced == 0 && this.pendingCount == 0 && !this.deflater.finished()) {
+            if (produced == 0 && this.pendingCount == 0 && !this.deflater.finished() && z.availIn == 0) {
                 // Everything given so far is inside the deflater; it needs more input (or finish).
                 break;
             }
