@@ -63,9 +63,9 @@ public class DataCacheEncoder
         this.rowWidth = rowWidth;
         this.rowsRemaining = rowsRemaining;
         this.dataCache = (byte[])AllocatorFactory.forType(0).allocateObject(byte.class, dataCacheSize);
-        // The cache must hold at least min(128, rowWidth + 1) bytes so that one literal packet can
+        // The cache must hold at least min(129, rowWidth + 1) bytes so that one literal packet can
         // always fit.
-        if (this.dataCache.length < MathUtils.minInt(128, rowWidth + 1)) {
+        if (this.dataCache.length < MathUtils.minInt(129, rowWidth + 1)) {
             throw new app.forms.media.imaging.core.errors.ImagingException("Cannot continue execution. The buffer allocated for data cache is too small to continue.");
         }
         this.rleTable = (byte[])AllocatorFactory.forType(0).allocateObject(byte.class, rowsRemaining * this.headerLength);
@@ -80,13 +80,13 @@ public class DataCacheEncoder
     // Writes repeat packets for the value into the data cache, extending the previous packet when possible.
     // Returns the number of bytes added to the cache.
     private int encodeRun(final byte b, int count) {
-        // A repeat header byte stores -(n - 1), and XOR 0xFF turns it back into n - 1; for
-        // example, 0xFD gives 2, meaning a 3-byte run.
+        // A repeat header byte stores -(n - 1), and XOR 0xFF turns it into n - 2; for
+        // example, 0xFD gives 2, meaning a 4-byte run.
         if (this.lastRunStart >= 0 && this.dataCache[this.lastRunStart + 1] == b) {
             final int previous = (this.dataCache[this.lastRunStart] & 0xFF) ^ 0xFF;
-            if (previous < 127) {
-                // A merged header stays at most 127, so merged + 1 is at most 128 repeats.
-                final int merged = MathUtils.minInt(previous + count, 127);
+            if (previous < 126) {
+                // A merged value stays at most 126, so merged + 2 is at most 128 repeats.
+                final int merged = MathUtils.minInt(previous + count, 126);
                 count -= merged - previous;
                 this.dataCache[this.lastRunStart] = (byte)(merged ^ 0xFF);
             }
@@ -145,7 +145,7 @@ public class DataCacheEncoder
                     this.dataCache[j] = this.dataCache[this.lastRunStart + j];
                     ++j;
                 }
-                this.dataCachePos = previous + this.headerLength;
+                this.dataCachePos = previous + 2;
                 this.lastRunStart = 0;
             }
             int k = 0;
