@@ -190,6 +190,7 @@ public abstract class LzwEncoder2 extends LzwCodeTable {
                 i3 = 1;
             } else {
                 i3 = 0;
+                i2 = -1;
             }
             ThreadFlag threadFlag = ThreadFlag.current();
             int[] iArr = this.dictionary;
