@@ -99,7 +99,7 @@ public class ZlibDecoder {
                 }
                 // Adler-32 starts at 1 and covers only the decompressed bytes, never the header.
                 this.adler = Checksum.update(this.adler, buffer, offset, bytesDecompressed);
-                decodingState.index = bytesDecompressed - offset;
+                decodingState.index = bytesDecompressed;
                 if (this.inputStream.read(this.headerBytes, 0, 4) != 4) {
                     throw new IoErrors.EndOfStreamException("Can't read the Adler-32 checksum bytes.");
                 }
