@@ -66,7 +66,7 @@ public class BufferedDataReader extends BinaryReader {
     }
 
     public final void enableBuffering(boolean enable) {
-        buffered = true;
+        buffered = enable;
     }
 
     @Override
