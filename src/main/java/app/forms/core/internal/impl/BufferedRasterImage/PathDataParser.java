@@ -39,8 +39,8 @@ public final class PathDataParser {
 			origin.copyInto(lastPoint);
 		}
 
-		// Requires a token after the pair, so a pair that ends the data is rejected.
-		if (index + 2 >= data.length) {
+		// Requires both tokens of the pair to exist.
+		if (index + 1 >= data.length) {
 			throw new ArgumentException("The AngleEllipse have eight arguments");
 		}
 		int newIndex = index;
@@ -77,8 +77,8 @@ public final class PathDataParser {
 			origin.copyInto(lastPoint);
 		}
 
-		// Eight values are read, but the check also demands a ninth token to follow.
-		if (index + 8 >= data.length) {
+		// Eight values are read, and the check requires all eight tokens to exist.
+		if (index + 7 >= data.length) {
 			throw new ArgumentException("The AngleEllipse have eight arguments");
 		}
 		int newIndex = index;
@@ -171,10 +171,10 @@ public final class PathDataParser {
 
 		// Reads x/y pairs until a token is not numeric or the data runs out
 		while (true) {
-			// At the end of the data the index steps back to the last y position, so the caller's
+			// At the end of the data the index is set to the data length, so the caller's
 			// loop condition still sees the end.
 			if (newIndex >= data.length) {
-				newIndex = nextIndex;
+				newIndex = data.length;
 				break;
 			}
 			float[] xArr = { 0.0f };
@@ -216,6 +216,7 @@ public final class PathDataParser {
 		int index = 0;
 		// The index is advanced only by the command letter and by the argument parsing
 		while (index < data.length) {
+			int start = index;
 			String key = StringUtils2.trimWhitespace(data[index]);
 			if (key.length() == 1) {
 				if (StringUtils2.contains("ABCFHLMNQSTUVWXYZabcfhlmnqstuvwxyz", key)) {
@@ -284,9 +285,9 @@ public final class PathDataParser {
 					FloatPoint.newOrigin().copyInto(localM);
 				}
 
-				// This check also fails when exactly two tokens remain, so a MoveTo closing the
-				// data throws even though both coordinates exist.
-				if (index + 2 >= data.length) {
+				// Needs index and index + 1 to exist, so both coordinates are present before
+				// parsing.
+				if (index + 1 >= data.length) {
 					throw new ArgumentException("The MoveTo have two arguments");
 				}
 
@@ -322,8 +323,8 @@ public final class PathDataParser {
 					FloatPoint.newOrigin().copyInto(localU);
 				}
 
-				// Six values are read, but the check demands a seventh token to follow them.
-				if (index + 6 >= data.length) {
+				// Six values are read, and the check requires all six tokens to exist.
+				if (index + 5 >= data.length) {
 					throw new ArgumentException("The AngleEllipse have six arguments");
 				}
 
@@ -540,6 +541,11 @@ public final class PathDataParser {
 			// result.
 			if (shape == null) {
 				String message = StringUtils2.format("Unknown character - {0}", shapeCode);
+				throw new ManagedException(message);
+			}
+
+			if (index == start) {
+				String message = StringUtils2.format("Unknown character - {0}", key);
 				throw new ManagedException(message);
 			}
 
