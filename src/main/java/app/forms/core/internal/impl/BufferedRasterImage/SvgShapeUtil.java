@@ -201,7 +201,7 @@ public final class SvgShapeUtil {
 
         // Values are taken as consecutive (x, y) pairs, each scaled and then offset by location.
         // For example, "1,2 3,4" with scale 2 and location (10, 0) gives (12, 4) and (16, 8).
-        for(int dataIndex = 0; dataIndex < floats.length; dataIndex += 2) {
+        for(int dataIndex = 0; dataIndex + 1 < floats.length; dataIndex += 2) {
             float x = floats[dataIndex];
             float y = floats[dataIndex + 1];
             x = x * scaleX + location.getX();
