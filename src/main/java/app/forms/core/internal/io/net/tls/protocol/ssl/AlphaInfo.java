@@ -16,7 +16,7 @@ final class AlphaInfo extends DctTransform {
 		Iterator localIterator = this.font.decoders.iterator();
 		{
 			DctTransform localDctTransform;
-			while (localIterator.hasNext()) {
+			while (localKeyedAlgorithm == null && localIterator.hasNext()) {
 				localDctTransform = (DctTransform) localIterator.next();
 				localKeyedAlgorithm = localDctTransform.lookup(paramPkcsCertificate, paramString);
 			}
