@@ -48,9 +48,10 @@ public abstract class AbstractStream implements Disposable2
     private ReadCallback pendingRead;
 
     /**
-     * The number of asynchronous operations currently taking place on the stream.
+     * The number of asynchronous operations currently taking place on the stream,
+     * plus one that is held until the stream is closed.
      */
-    private AtomicInteger pendingCount = new AtomicInteger(0);
+    private AtomicInteger pendingCount = new AtomicInteger(1);
 
 
     //===========================================================================================
@@ -317,8 +318,8 @@ public abstract class AbstractStream implements Disposable2
     protected void releaseHandle(boolean disposing) {
         // Decrement the pending operation counter, if needed
         if (disposing && asyncWriteHandle != null) {
-            // Decrements once for the close itself; with no pending operations this drives the
-            // count negative, so the handle is not closed.
+            // Decrements once for the close itself; the handle is closed here only when no
+            // operations are pending, otherwise by the last end call.
             disposeHandleIfIdle(pendingCount.decrementAndGet());
         }
     }
