@@ -19,8 +19,8 @@ public abstract class ElementContext implements Disposable2
     private char[] newLine;
 
     protected ElementContext() {
-        // The line terminator is taken from this OS value once at construction.
-        newLine = StringUtils2.toCharArray(OperatingSystem.osName);
+        // The line terminator is taken from the platform line separator once at construction.
+        newLine = StringUtils2.toCharArray(System.lineSeparator());
     }
 
     /**
