@@ -43,7 +43,7 @@ public final class PathEntry extends FileSystemInfo {
 
     @Override
     public final String getFullName() {
-        return name;
+        return fullName;
     }
 
     @Override
