@@ -451,8 +451,8 @@ public final class BufferedBitmap extends AbstractImageEncoder {
                 PixelBuffer srcData = b.lockRegion(IntRectangle.fromRectangle2DTruncated(rect), 1,
                         format);
                 BufferedBitmap destBitmap = new BufferedBitmap((int) rect.getWidth(), (int) rect.getHeight(), format);
-                PixelBuffer destData = destBitmap.lockRegion(IntRectangle.fromRectangle2DTruncated(rect), 1,
-                        format);
+                PixelBuffer destData = destBitmap.lockRegion(new IntRectangle(0, 0, (int) rect.getWidth(),
+                        (int) rect.getHeight()), 1, format);
 
                 destBitmap.unlockRegion(srcData);
 
