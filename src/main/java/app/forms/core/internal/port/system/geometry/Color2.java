@@ -185,7 +185,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
          Color2 that = (Color2)other;
          // Equality needs matching ARGB, flags, palette index and name. The same ARGB with
          // different flags is unequal.
-         return that.packedValue != this.packedValue ? false : (that.flags != this.flags ? false : (that.paletteIndex != this.paletteIndex ? false : ReferenceUtil.valuesEqual(that.name, this.name)));
+         return that.packedValue() != this.packedValue() ? false : (that.flags != this.flags ? false : (that.paletteIndex != this.paletteIndex ? false : ReferenceUtil.valuesEqual(that.name, this.name)));
       }
    }
 
