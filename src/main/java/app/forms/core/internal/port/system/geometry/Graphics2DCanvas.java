@@ -1034,7 +1034,7 @@ import java.util.regex.Pattern;
         @Override
         public final void fillRectangle(TransformablePaint brush, int x, int y, int width, int height)
         {
-            this.fillRectangle(brush, x, y, width, height);
+            this.fillRectangle(brush, (float)x, (float)y, (float)width, (float)height);
         }
 
         @Override
