@@ -87,7 +87,7 @@ final class ImageWarper {
         // when the clip is set below.
         this.canvas.getGraphics2D().setTransform(scaleTransform);
         // A singular transform is drawn with identity instead of failing on inversion.
-        AffineMatrix transform2 = transform.isInvertible() ? transform : AffineMatrix.IDENTITY.copy();
+        AffineMatrix transform2 = transform.isInvertible() ? transform.copy() : AffineMatrix.IDENTITY.copy();
         try {
             transform2.multiply(this.canvas.getAffineTransform(), 1);
             AffineTransform scaleTransform2 = DrawingUnits.getScaleTransform(this.canvas);
@@ -256,13 +256,13 @@ final class ImageWarper {
                                     // Tile the source with the wrap mode and cut out the requested part.
                                     float offsetX;
                                     if (bounds.getX() > bitmap.getWidth()) {
-                                        offsetX = bitmap.getWidth() % bounds.getX();
+                                        offsetX = bounds.getX() % bitmap.getWidth();
                                     } else {
                                         offsetX = bounds.getX();
                                     }
                                     float offsetY;
                                     if (bounds.getY() > bitmap.getHeight()) {
-                                        offsetY = bitmap.getHeight() % bounds.getY();
+                                        offsetY = bounds.getY() % bitmap.getHeight();
                                     } else {
                                         offsetY = bounds.getY();
                                     }
