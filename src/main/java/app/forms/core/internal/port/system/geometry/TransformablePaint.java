@@ -84,7 +84,7 @@ public abstract class TransformablePaint implements Copyable, Disposable2, Paint
     }
 
     protected final void translateWithMode(float x, float y, int mode) {
-        matrix.scale(x, y, mode);
+        matrix.translate(x, y, mode);
     }
 
     @Override
