@@ -203,6 +203,10 @@ public class RandomAccessBuffer implements DataInput, DataOutput {
         } catch (IOException e) {
             throw new IOException2("exception", e);
         }
+        if (bufferEnd > len) {
+            bufferEnd = Math.max(bufferStart, len);
+            bufferValid = (int) (bufferEnd - bufferStart);
+        }
         // After truncation the position must not lie past the new end, so it is pulled back to
         // len.
         if (position > len) {
@@ -550,10 +554,14 @@ public class RandomAccessBuffer implements DataInput, DataOutput {
 
     @Override
     public final String readUTF() {
+        boolean saved = bigEndian;
+        bigEndian = true;
         try {
             return DataInputStream.readUTF(this);
         } catch (IOException e) {
             throw new IOException2("exception", e);
+        } finally {
+            bigEndian = saved;
         }
 
     }
