@@ -33,7 +33,7 @@ public final class StreamHolder extends StreamSource
 	public StreamHolder(AbstractStream stream, boolean readOnly)
 	{
 		this.stream = stream;
-		this.readOnly = false;
+		this.readOnly = readOnly;
 	}
 
 	public boolean isReadOnly()
