@@ -130,7 +130,7 @@ public final class XdpParser
 				{
 					StreamObject stream = child.getContent().getSourceType();
 					try {
-						int count = (int) stream.getDecodedData().getPosition();
+						int count = (int) stream.getDecodedData().getLength();
 						byte[] bytes = new byte[count];
 						stream.getDecodedData().readInto(bytes, 0, count);
 						buffer.write(bytes, 0, count);
