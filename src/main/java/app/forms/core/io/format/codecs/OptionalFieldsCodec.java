@@ -81,19 +81,15 @@ public final class OptionalFieldsCodec
             BoxCodec.write(pose.getHolder(), binaryWriter);
         }
         if ((n & 0x200) > 0) {
-            binaryWriter.writeInt32(pose.getStride());
             binaryWriter.writeInt32(pose.getSize());
         }
         if ((n & 0x400) > 0) {
-            binaryWriter.writeInt32(pose.getStride());
             ListCodec.write(pose.getSection(), binaryWriter);
         }
         if ((n & 0x800) > 0) {
-            binaryWriter.writeInt32(pose.getStride());
             RectCodec.writeRectEntry(pose.getLink(), binaryWriter);
         }
         if ((n & 0x1000) > 0) {
-            binaryWriter.writeInt32(pose.getStride());
             RectCodec.writeRectEntry(pose.getBitmap(), binaryWriter);
         }
     }
