@@ -35,7 +35,7 @@ public final class PairArrayCodec
     public static FloatPoint[] readTail(final int n, final int n2, final BinaryReader binaryReader) {
         final FloatPoint[] array = (FloatPoint[]) ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), n2 - n));
         if (n > 0) {
-            binaryReader.getBaseStream().seek(n << 1, 1);
+            binaryReader.getBaseStream().seek(n << 3, 1);
         }
         for (int i = 0; i < array.length; ++i) {
             array[i] = new FloatPoint(binaryReader.readFloat(), binaryReader.readFloat());
