@@ -478,7 +478,7 @@ final class NodeRasterizer extends CanvasRenderer {
 
                         TextureBrush fill = (TextureBrush)PaintFactory.createBrush(group.getStyle());
                         fill.applyTransform(brushMatrix);
-                        fill.translateTransform(0.75F, 0.75F);
+                        fill.prependMatrix(new AffineMatrix(0.75F, 0.0F, 0.0F, 0.75F, 0.0F, 0.0F));
 
                         // Bounding box of the path.
                         FloatPoint[] points = path.getPoints();
@@ -562,7 +562,7 @@ final class NodeRasterizer extends CanvasRenderer {
                                 // The path and fill get the same enlargement as the drawn canvas,
                                 // so the fill still lines up with the background pixels.
                                 path.transform(new AffineMatrix(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
-                                fill.translateTransform(factorX, factorY, 1);
+                                fill.prependMatrix(new AffineMatrix(factorX, 0.0F, 0.0F, factorY, 0.0F, 0.0F));
                                 targetCtx.fillPath(fill, path);
 
                                 ByteArraySource stream = new ByteArraySource();
