@@ -453,7 +453,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		long hashCode = this.computeHashes(key, buckets.length, hash,
 				secondHash);
 		hash = new long[] { hashCode };
-		int bucketNumber = (int) ((hash[0] & 0xFFFFFFFFL) % this.buckets.length);
+		int bucketNumber = (int) ((hash[0] & 0xFFFFFFFFL) % buckets.length);
 		int terminateKey = 0;
 		do {
 			buckets[bucketNumber].copyTo(currentBucket);
@@ -465,12 +465,12 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 					.keysEqual(key2, key))) {
 				return true;
 			}
-			bucketNumber = ((int) ((bucketNumber + (secondHash[0] & 0xFFFFFFFFL)) % this.buckets.length));
+			bucketNumber = ((int) ((bucketNumber + (secondHash[0] & 0xFFFFFFFFL)) % buckets.length));
 			if (currentBucket.hashCode >= 0) {
 				return false;
 			}
 			terminateKey++;
-		} while (terminateKey < this.buckets.length);
+		} while (terminateKey < buckets.length);
 		return false;
 	}
 
@@ -572,7 +572,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 	@Override
 	public boolean isEmpty() {
-		return this.count == 0;
+		return this.size() == 0;
 	}
 
 	@Override
@@ -755,7 +755,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		long hashCode = this.computeHashes(key, lbuckets.length, hash,
 				secondHash);
 		hash = new long[] { hashCode };
-		int bucketNumber = (int) ((hash[0] & 0xFFFFFFFFL) % this.buckets.length);
+		int bucketNumber = (int) ((hash[0] & 0xFFFFFFFFL) % lbuckets.length);
 		int i = 0;
 		do {
 			// Re-read the bucket until no writer changed the table meanwhile.
@@ -780,14 +780,14 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 					.keysEqual(key2, key))) {
 				return currentBucket.value;
 			}
-			bucketNumber = ((int) ((bucketNumber + (secondHash[0] & 0xFFFFFFFFL)) % this.buckets.length));
+			bucketNumber = ((int) ((bucketNumber + (secondHash[0] & 0xFFFFFFFFL)) % lbuckets.length));
 			// Checked after the match test: a slot without the collision bit is the last one in
 			// this key's chain.
 			if (currentBucket.hashCode >= 0) {
 				return null;
 			}
 			++i;
-		} while (i < this.buckets.length);
+		} while (i < lbuckets.length);
 		return null;
 	}
 
