@@ -75,10 +75,10 @@ public class BlockCodec {
     // The bias parameter is not used; the table index is always offset by 1024.
     private static byte sixTapFilter(byte[] data, int pos, byte[] clipTable, int bias, byte[] kernel, int stride, int offset) {
         int center = pos + offset;
-        return clipTable[(kernel[2] & 0xff) * (data[center] & 0xff) - (kernel[1] & 0xff) * (data[center - stride] & 0xff)
+        return clipTable[((kernel[2] & 0xff) * (data[center] & 0xff) - (kernel[1] & 0xff) * (data[center - stride] & 0xff)
                 + (kernel[0] & 0xff) * (data[center - stride * 2] & 0xff) + (kernel[3] & 0xff) * (data[center + stride] & 0xff)
-                - (kernel[4] & 0xff) * (data[center + stride * 2] & 0xff) + 1024
-                + (kernel[5] & 0xff) * (data[center + stride * 3] & 0xff) + 64 >> 7];
+                - (kernel[4] & 0xff) * (data[center + stride * 2] & 0xff)
+                + (kernel[5] & 0xff) * (data[center + stride * 3] & 0xff) + 64 >> 7) + 1024];
     }
 
     /**
@@ -107,9 +107,9 @@ public class BlockCodec {
     // The bias parameter is not used; the table index is always offset by 1024.
     private static byte fourTapFilter(byte[] data, int pos, byte[] clipTable, int bias, byte[] kernel, int stride, int offset) {
         int center = pos + offset;
-        return clipTable[(kernel[2] & 0xff) * (data[center] & 0xff) - (kernel[1] & 0xff) * (data[center - stride] & 0xff)
+        return clipTable[((kernel[2] & 0xff) * (data[center] & 0xff) - (kernel[1] & 0xff) * (data[center - stride] & 0xff)
                 + (kernel[3] & 0xff) * (data[center + stride] & 0xff)
-                - (kernel[4] & 0xff) * (data[center + stride * 2] & 0xff) + 1024 + 64 >> 7];
+                - (kernel[4] & 0xff) * (data[center + stride * 2] & 0xff) + 64 >> 7) + 1024];
     }
 
     /**
@@ -165,13 +165,13 @@ public class BlockCodec {
         byte[] editedData = new byte[firstPass.length - ((2 - ByteStream.toInt32FromBoolean(tileWidth == 4)) * height)];
         int copyOffset = (2 - ByteStream.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
         System.arraycopy(firstPass, copyOffset, editedData, 0, editedData.length);
-        int readPos = 0;
+        int readPos = copyOffset;
         int row = 0;
         while (row < rowCount) {
             for (int x = 0; x < height; x++) {
                 // The tap count passed here is tileWidth, not filterType. Any value other than 4
                 // falls through to six taps.
-                buffer[x] = applyFilter(tileWidth, editedData, readPos, clipTable, kernel, 1, x);
+                buffer[x] = applyFilter(tileWidth, firstPass, readPos, clipTable, kernel, height, x);
             }
             readPos += height;
             row++;
