@@ -114,8 +114,8 @@ public class DecoderState implements Disposable2 {
     }
 
     private static void unpackPair(IntPair pair, int value) {
-        pair.first = value & 0xFFFF;
-        pair.second = value >> 16 & 0xFFFF;
+        pair.first = (short) value;
+        pair.second = value >> 16;
     }
 
     private int readCoefficients(BoolDecoder d, short[] dc_dq, byte[][][] pars, int start, int idx, short[] quant) {
@@ -267,7 +267,7 @@ public class DecoderState implements Disposable2 {
                 return;
             }
             frame1[mbPos].setMode(6);
-            if ((mvCounter[3] & 0xFF) != 0 && IntPair.notEqual(mvNearAndBest[1], mvNearAndBest[3]))
+            if ((mvCounter[3] & 0xFF) != 0 && IntPair.areEqual(mvNearAndBest[1], mvNearAndBest[3]))
                 mvCounter[1] = (byte) ((mvCounter[1] & 0xFF) + 1);
 
             if ((mvCounter[2] & 0xFF) > (mvCounter[1] & 0xFF)) {
@@ -286,7 +286,7 @@ public class DecoderState implements Disposable2 {
             IntPair mv;
             IntPair firstMv;
             if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][1]) != 0) {
-                if (boolDecoder.decodeBool(mvTree[mvCounter[1] & 0xFF][2]) != 0) {
+                if (boolDecoder.decodeBool(mvTree[mvCounter[2] & 0xFF][2]) != 0) {
                     clampPair(frame1[mbPos].getLeftCtx(),
                             mvNearAndBest[ByteStream.toInt32FromBoolean((mvCounter[1] & 0xFF) >= (mvCounter[0] & 0xFF)) + 0]);
                     mvCounter[3] = (byte) ((ByteStream.toInt32FromBoolean(near[1].getMode() == 7)
@@ -368,12 +368,12 @@ public class DecoderState implements Disposable2 {
                     mv = frame1[mbPos].getLeftCtx();
                     firstMv = frame1[mbPos].getSubblocks()[0];
                 } else {
-                    clampPair(frame1[mbPos].getLeftCtx().copy(), mvNearAndBest[2].copy());
+                    clampPair(frame1[mbPos].getLeftCtx(), mvNearAndBest[2].copy());
                     mv = frame1[mbPos].getLeftCtx();
                     firstMv = frame1[mbPos].getSubblocks()[0];
                 }
             } else {
-                clampPair(frame1[mbPos].getLeftCtx().copy(), mvNearAndBest[1].copy());
+                clampPair(frame1[mbPos].getLeftCtx(), mvNearAndBest[1].copy());
                 mv = frame1[mbPos].getLeftCtx();
                 firstMv = frame1[mbPos].getSubblocks()[0];
             }
@@ -460,7 +460,7 @@ public class DecoderState implements Disposable2 {
         MacroblockState neighbour = mb[ctx];
         if ((neighbour.getYMode() & 0xFF) != 0) {
             IntPair mv = neighbour.getLeftCtx();
-            if (IntPair.areEqual(mv, IntPair.createZero())) {
+            if (IntPair.notEqual(mv, IntPair.createZero())) {
                 if (ctx == 0 || IntPair.areEqual(mv, nearMv[0])) {
                     bi++;
                     mv.copyTo(nearMv[1]);
@@ -517,8 +517,8 @@ public class DecoderState implements Disposable2 {
                         StringUtils2.concat("Invalid start code: ", Integer.toHexString(c)));
 
             byte[] rows = bitReader.readBytes(4);
-            short newWidth = (short) (ByteUtils.readLe16(new byte[]{rows[0], rows[1]}) & 0x3FFFF);
-            short newHeight = (short) (ByteUtils.readLe16(new byte[]{rows[2], rows[3]}) & 0x3FFFF);
+            short newWidth = (short) (ByteUtils.readLe16(new byte[]{rows[0], rows[1]}) & 0x3FFF);
+            short newHeight = (short) (ByteUtils.readLe16(new byte[]{rows[2], rows[3]}) & 0x3FFF);
             altIndex = ByteStream.toInt32FromBoolean(goldenIndex == 0);
 
             // reset probabilities to their defaults
@@ -549,8 +549,8 @@ public class DecoderState implements Disposable2 {
             if (((colorSpaceId = m.readFlag()) & 0xFF) != 0)
                 throw new PdfArgumentException("Unspecified colorspace");
             boolDecoder.readFlag();
-            streamHeader.setFlagA((boolDecoder.readFlag() & 0xFF) != 0);
         }
+        streamHeader.setFlagA((boolDecoder.readFlag() & 0xFF) != 0);
 
         if (streamHeader.isFlagA()) {
             streamHeader.setFlagB((m.readFlag() & 0xFF) != 0);
@@ -589,8 +589,11 @@ public class DecoderState implements Disposable2 {
         }
         partitionCount = 1 << m.readUnsigned(2);
         int partition;
+        int[] partitionSizes = new int[partitionCount];
+        for (partition = 0; partition < partitionCount - 1; partition++)
+            partitionSizes[partition] = ByteUtils.readLe24(bitReader.readBytes(3));
         for (partition = 0; partition < partitionCount - 1; partition++) {
-            int partitionSize = ByteUtils.readLe24(bitReader.readBytes(3));
+            int partitionSize = partitionSizes[partition];
             if (partitionSize < 0 || partitionSize > end - bitReader.getInput().getPosition())
                 throw new PdfArgumentException("Partition size larger than data provided");
             byte[] partitionData = bitReader.readBytes(partitionSize);
@@ -772,7 +775,7 @@ public class DecoderState implements Disposable2 {
         if (!multiPartition && lossless)
             Arrays.fill(borderBuf, (byte) 2);
 
-        if (!multiPartition && lastFrame != null && streamHeader.isFlagA() && !streamHeader.getFlagB()) {
+        if (multiPartition && lastFrame != null && streamHeader.isFlagA() && !streamHeader.getFlagB()) {
             // the segment map carries over from the previous frame: decode all modes up front
             PixelBuffer prevFrame = this.lastFrame;
             ThreadFlag threadFlag = ThreadFlag.current();
