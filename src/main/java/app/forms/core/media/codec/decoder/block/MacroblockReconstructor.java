@@ -30,9 +30,9 @@ public class MacroblockReconstructor {
         this.reconParam = reconParam;
         this.imgInfo = imgInfo;
         BlockCodec subpixelFilter = DecoderState.subpixel;
-        // Filter banks are only created when reconParam is 0. For any other value filterBanks
-        // stays null, so the inter prediction paths depend on reconParam being 0.
-        this.filterBanks = reconParam == 0 ? subpixelFilter.getFilterTables() : null;
+        // Filter banks are created for every reconParam value, so the inter prediction paths
+        // always have them available.
+        this.filterBanks = subpixelFilter.getFilterTables();
     }
 
     private void predictChroma(int uOffset, int vOffset, PixelBuffer reference, IntPair motionVector, int x, int y, int width, int height, int planeWidth, int planeHeight, int planeStride, BlockCodec.FilterBank[][] filterBankArr) {
