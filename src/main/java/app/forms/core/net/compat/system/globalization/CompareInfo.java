@@ -79,9 +79,9 @@ public class CompareInfo
                 n8 = 0;
             }
             final Collator collator;
-            final Collator collator2 = collator = this.getCollator();
+            final Collator collator2 = collator = (Collator)this.getCollator().clone();
             // The collator is shared through the cache, so strength and decomposition are set on
-            // every call and are not thread-confined.
+            // a private copy on every call.
             collator.setStrength(n6);
             collator.setDecomposition(n8);
             return collator2.compare(substring, substring2);
