@@ -493,7 +493,7 @@ public final class DateSymbols
      */
     @Override
     public final int hashCode() {
-        int hash = (readOnly ? 1 : 0) * 31;
+        int hash = 0;
         String amMarkerValue = amMarker;
         int h2 = (hash + (amMarkerValue != null ? amMarkerValue.hashCode() : 0)) * 31;
         String pmMarkerValue = pmMarker;
@@ -523,8 +523,7 @@ public final class DateSymbols
         String universalSortablePatternValue = universalSortablePattern;
         h2 = (h2 + (universalSortablePatternValue != null ? universalSortablePatternValue.hashCode() : 0)) * 31 + firstDayOfWeek;
         h2 *= 31;
-        Calendar2 calendarValue = calendar;
-        h2 = (h2 + (calendarValue != null ? calendarValue.hashCode() : 0)) * 31 + minimalDaysInFirstWeek;
+        h2 = h2 * 31 + minimalDaysInFirstWeek;
         h2 *= 31;
         String[] shortWeekdaysValue = shortWeekdays;
         h2 = (h2 + (shortWeekdaysValue != null ? Arrays.hashCode(shortWeekdaysValue) : 0)) * 31;
@@ -534,18 +533,12 @@ public final class DateSymbols
         h2 = (h2 + (monthsValue != null ? Arrays.hashCode(monthsValue) : 0)) * 31;
         String[] shortMonthsValue = shortMonths;
         h2 = (h2 + (shortMonthsValue != null ? Arrays.hashCode(shortMonthsValue) : 0)) * 31;
-        String[] shortDatePatternsValue = shortDatePatterns;
-        h2 = (h2 + (shortDatePatternsValue != null ? Arrays.hashCode(shortDatePatternsValue) : 0)) * 31;
-        String[] longDatePatternsValue = longDatePatterns;
-        h2 = (h2 + (longDatePatternsValue != null ? Arrays.hashCode(longDatePatternsValue) : 0)) * 31;
-        String[] timePatternsValue = timePatterns;
-        h2 = (h2 + (timePatternsValue != null ? Arrays.hashCode(timePatternsValue) : 0)) * 31;
-        String[] longTimePatternsValue = this.longTimePatterns;
-        h2 = (h2 + (longTimePatternsValue != null ? Arrays.hashCode(longTimePatternsValue) : 0)) * 31;
-        String[] monthDayPatternsValue = this.monthDayPatterns;
-        h2 = (h2 + (monthDayPatternsValue != null ? Arrays.hashCode(monthDayPatternsValue) : 0)) * 31;
-        String[] yearMonthPatternsValue = yearMonthPatterns;
-        h2 = (h2 + (yearMonthPatternsValue != null ? Arrays.hashCode(yearMonthPatternsValue) : 0)) * 31;
+        h2 *= 31;
+        h2 *= 31;
+        h2 *= 31;
+        h2 *= 31;
+        h2 *= 31;
+        h2 *= 31;
         String[] narrowWeekdaysValue = narrowWeekdays;
         // The four extra factors of 31 here are applied before calendarType is added, not after
         // it.
@@ -570,9 +563,6 @@ public final class DateSymbols
         h2 *= 31;
         String[] amPmStringsValue = amPmStrings;
         h2 = (h2 + (amPmStringsValue != null ? Arrays.hashCode(amPmStringsValue) : 0)) * 31;
-        HashMap<Character, String[]> zones = zoneStrings;
-        // The zone map is added last, with no multiplier after it.
-        h2 += zones != null ? zones.hashCode() : 0;
         return h2;
     }
 
