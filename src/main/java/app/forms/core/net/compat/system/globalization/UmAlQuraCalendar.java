@@ -137,7 +137,7 @@ public class UmAlQuraCalendar extends Calendar2
     {
         UmAlQuraCalendar calendar = new UmAlQuraCalendar();
 
-        calendar.setYear(this.getYear());
+        calendar.año = this.getYear();
 
         return calendar;
     }
