@@ -71,9 +71,8 @@ class MemberFinder {
             Type[] paramTypes = method.getGenericParameterTypes();
             TypeWrapper[] paramTypeInfos = new TypeWrapper[paramTypes.length];
             for (int idx = 0; idx < paramTypes.length; idx++) {
-                // The TypeWrapper is built from the runtime class of each reflective Type object,
-                // not from the parameter's own type.
-                paramTypeInfos[idx] = Conversions.getTypeInfo(paramTypes[idx].getClass());
+                // The TypeWrapper is built from each parameter's own class.
+                paramTypeInfos[idx] = Conversions.getTypeInfo(method.method.getParameterTypes()[idx]);
             }
             collectOverriddenAnnotations(method, paramTypeInfos, results, pred);
         }
@@ -229,9 +228,9 @@ class MemberFinder {
 
     public final ResizableList<FieldAccessor> findFields(int modifiers, String name) {
         if (fieldCache == null) fieldCache = new Cache<FieldAccessor>();
-        // The cache is keyed by name alone, not by modifiers, so a later call with the same name
-        // but different modifiers gets the list built for the first call.
-        ResizableList<FieldAccessor> result = fieldCache.get(name);
+        // The cache is keyed by modifiers and name, so each combination gets its own list.
+        String key = modifiers + ":" + name;
+        ResizableList<FieldAccessor> result = fieldCache.get(key);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, modifiers);
@@ -250,14 +249,15 @@ class MemberFinder {
                     result.add(new FieldAccessor(f, accessFlags));
                 }
             }
-            fieldCache.put(name, result);
+            fieldCache.put(key, result);
         }
         return result;
     }
 
     public final ResizableList<AbstractElement> findConstructors(int flags, String name) {
         if (constructorCache == null) constructorCache = new Cache<AbstractElement>();
-        ResizableList<AbstractElement> result = constructorCache.get(name);
+        String key = flags + ":" + name;
+        ResizableList<AbstractElement> result = constructorCache.get(key);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, flags);
@@ -274,14 +274,15 @@ class MemberFinder {
                     result.add(new AbstractElement(constructor, accessFlags));
                 }
             }
-            constructorCache.put(name, result);
+            constructorCache.put(key, result);
         }
         return result;
     }
 
     public final ResizableList<ReflectedMethod> findMethods(int flags, String name) {
         if (methodCache == null) methodCache = new Cache<ReflectedMethod>();
-        ResizableList<ReflectedMethod> result = methodCache.get(name);
+        String key = flags + ":" + name;
+        ResizableList<ReflectedMethod> result = methodCache.get(key);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, flags);
@@ -296,27 +297,29 @@ class MemberFinder {
                     result.add(new ReflectedMethod(m, accessFlags));
                 }
             }
-            methodCache.put(name, result);
+            methodCache.put(key, result);
         }
         return result;
     }
 
     public final ResizableList<JavaClassDescriptor> findInterfaces(int flags, String name) {
         if (interfaceCache == null) interfaceCache = new Cache<JavaClassDescriptor>();
-        ResizableList<JavaClassDescriptor> result = interfaceCache.get(name);
+        String key = flags + ":" + name;
+        ResizableList<JavaClassDescriptor> result = interfaceCache.get(key);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, flags);
             result = new ResizableList<JavaClassDescriptor>();
             collectInterfaces(matcher, targetClass, result);
-            interfaceCache.put(name, result);
+            interfaceCache.put(key, result);
         }
         return result;
     }
 
     public final ResizableList<JavaClassDescriptor> findNestedClasses(int flags, String name) {
         if (nestedClassCache == null) nestedClassCache = new Cache<JavaClassDescriptor>();
-        ResizableList<JavaClassDescriptor> result = nestedClassCache.get(name);
+        String key = flags + ":" + name;
+        ResizableList<JavaClassDescriptor> result = nestedClassCache.get(key);
         if (result == null) {
             String pattern = StringUtils2.isNullOrEmpty(name) ? null : name;
             NameFilter matcher = new NameFilter(pattern, flags);
@@ -327,7 +330,7 @@ class MemberFinder {
                     if (!result.containsValue(cDesc)) result.add(cDesc);
                 }
             }
-            nestedClassCache.put(name, result);
+            nestedClassCache.put(key, result);
         }
         return result;
     }
@@ -341,8 +344,8 @@ class MemberFinder {
             // lookup then filters that list instead of scanning the methods again.
             ResizableList<PropertyAccessor> rProps = resolvedMethodCache.get(null);
             if (rProps == null) {
-                // The method list is fetched with a null name, so it shares the null-keyed entry
-                // of methodCache with other callers.
+                // The method list is fetched with a null name, so it shares the methodCache entry
+                // for these flags and a null name with other callers.
                 ResizableList<ReflectedMethod> allMethods = findMethods(flags, null);
                 ResizableList<ReflectedMethod> getters = filterMethods(allMethods, new MemberFilter(this));
                 ResizableList<ReflectedMethod> setters = filterMethods(allMethods, new PropertyFilter(this));
@@ -437,7 +440,7 @@ class MemberFinder {
                 PropertyAccessor prop = (PropertyAccessor) it.next();
                 if (matcher.matches(prop.getName())) props.add(prop);
             }
-            resolvedMethodCache.put(name, props);
+            if (name != null) resolvedMethodCache.put(name, props);
         }
         return props;
     }
