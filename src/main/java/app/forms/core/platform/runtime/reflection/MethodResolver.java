@@ -258,7 +258,7 @@ public class MethodResolver extends Resolver {
                 continue;
 
             int j = 0;
-            while (j < types.length && params[j].getMember().isSameType(types[j])) {
+            while (j < types.length && j < params.length && params[j].getMember().isSameType(types[j])) {
                 j++;
             }
 
