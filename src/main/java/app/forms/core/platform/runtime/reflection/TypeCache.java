@@ -8,23 +8,22 @@ import java.util.Map;
 
 public final class TypeCache {
     /**
-     * Keyed by Class.hashCode, not by the Class, so two classes with equal hash codes share one
-     * entry and get the same wrapper.
+     * Keyed by the Class itself, so each class gets its own entry and its own wrapper.
      */
-    private static final Map<Integer, TypeWrapper> cache = new HashMap<>();
+    private static final Map<Class<?>, TypeWrapper> cache = new HashMap<>();
 
     public static TypeWrapper forClass(Class<?> aClass) {
         if(aClass == null) {
             throw new ArgumentNullException("aClass", "Class should be not null");
         } else {
-            Integer hashCode = Integer.valueOf(aClass.hashCode());
+            Class<?> key = aClass;
             // Lookup and insert happen under one lock, so each key gets only one wrapper even with
             // concurrent callers.
             synchronized(cache) {
-                TypeWrapper wrapper = cache.get(hashCode);
+                TypeWrapper wrapper = cache.get(key);
                 if(wrapper == null) {
                     wrapper = new JavaClassDescriptor(aClass);
-                    cache.put(hashCode, wrapper);
+                    cache.put(key, wrapper);
                 }
 
                 return wrapper;
