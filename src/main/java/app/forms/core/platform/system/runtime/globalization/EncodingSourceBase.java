@@ -510,7 +510,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 	public final boolean equals(Object value)
 	{
 		// Compares name arrays through their copying getters, so each call allocates; readOnly,
-		// calendar and alternateNames are not compared, although hashCode includes them.
+		// calendar and alternateNames are not compared, and hashCode leaves them out as well.
 		if (value == null || !(value instanceof EncodingSourceBase))
 		{
 			return false;
@@ -559,9 +559,9 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 	{
 		int hash = 0;
 		
-		// Includes readOnly, calendar and alternateNames, none of which equals() compares, so two
-		// equal instances can hash differently.
-		hash = 31 * hash + (readOnly ? 1 : 0);
+		// Leaves out readOnly, calendar, the pattern arrays and alternateNames, none of which
+		// equals() compares, so equal instances hash alike.
+		hash = 31 * hash;
 		hash = 31 * hash + (amDesignator != null ? amDesignator.hashCode() : 0);
 		hash = 31 * hash + (pmDesignator != null ? pmDesignator.hashCode() : 0);
 		hash = 31 * hash + (dateSeparator != null ? dateSeparator.hashCode() : 0);
@@ -577,18 +577,18 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 		hash = 31 * hash + (sortableDateTimePattern != null ? sortableDateTimePattern.hashCode() : 0);
 		hash = 31 * hash + (universalSortablePattern != null ? universalSortablePattern.hashCode() : 0);
 		hash = 31 * hash + (firstDayOfWeek);
-		hash = 31 * hash + (calendar != null ? calendar.hashCode() : 0);
+		hash = 31 * hash;
 		hash = 31 * hash + (calendarId);
 		hash = 31 * hash + (abbreviatedDayNames != null ? Arrays.hashCode(abbreviatedDayNames) : 0);
 		hash = 31 * hash + (dayNames != null ? Arrays.hashCode(dayNames) : 0);
 		hash = 31 * hash + (monthNames != null ? Arrays.hashCode(monthNames) : 0);
 		hash = 31 * hash + (abbreviatedMonthNames != null ? Arrays.hashCode(abbreviatedMonthNames) : 0);
-		hash = 31 * hash + (shortDatePatterns != null ? Arrays.hashCode(shortDatePatterns) : 0);
-		hash = 31 * hash + (longDatePatterns != null ? Arrays.hashCode(longDatePatterns) : 0);
-		hash = 31 * hash + (generalTimePatterns != null ? Arrays.hashCode(generalTimePatterns) : 0);
-		hash = 31 * hash + (timePatterns != null ? Arrays.hashCode(timePatterns) : 0);
-		hash = 31 * hash + (monthDayPatterns != null ? Arrays.hashCode(monthDayPatterns) : 0);
-		hash = 31 * hash + (yearMonthPatterns != null ? Arrays.hashCode(yearMonthPatterns) : 0);
+		hash = 31 * hash;
+		hash = 31 * hash;
+		hash = 31 * hash;
+		hash = 31 * hash;
+		hash = 31 * hash;
+		hash = 31 * hash;
 		hash = 31 * hash + (shortestDayNames != null ? Arrays.hashCode(shortestDayNames) : 0);
 		// unused slots that only contribute a zero term
 		hash = 31 * hash;
@@ -609,7 +609,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 		hash = 31 * hash;
 		hash = 31 * hash;
 		hash = 31 * hash + (standAloneMonthNames != null ? Arrays.hashCode(standAloneMonthNames) : 0);
-		hash = 31 * hash + (alternateNames != null ? alternateNames.hashCode() : 0);
+		hash = 31 * hash;
 		
 		return hash;
 	}
