@@ -107,6 +107,12 @@ public class ContainerAtomReader extends AtomReader {
                 int td = ByteUtils.readInt(buf, 0);
                 Encoding.getEncodingByName("Windows-1251").getString(buf);
                 switch (td) {
+                    case 1952740449: { // 'tdta'
+                        ByteArrayNode a = new ByteArrayNode(id);
+                        a.setData(PsdIo.readBytes(s, ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0)));
+                        node = a;
+                        break;
+                    }
                     case 1331849827: { // 'Objc'
                         String[] nm = {null};
                         ClassId[] cl = {null};
