@@ -60,11 +60,10 @@ public class ContainerChunkReader extends AtomReader {
                 ClassId elementClassId = new ClassId(PsdIo.readLengthPrefixedBytes(reader));
                 int descriptorId = ByteUtils.readInt(PsdIo.readBytes(reader, 4L), 0);
                 switch (descriptorId) {
-                    // Only this type is read with a data byte, and it keeps the container's id
-                    // rather than the element's class id.
+                    // Only this type is read with a data byte, and it keeps the element's class id.
                     case 1651470188: {
                         // 'bool' entries carry a single data byte.
-                        el = new TaggedBytesNode(primitiveId, descriptorId);
+                        el = new TaggedBytesNode(elementClassId, descriptorId);
                         ((TaggedBytesNode) el).setData(PsdIo.readBytes(reader, 1L));
                         break;
                     }
