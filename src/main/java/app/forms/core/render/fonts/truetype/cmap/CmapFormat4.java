@@ -187,7 +187,7 @@ public class CmapFormat4 extends CmapSubtable {
 				  return (letter +  idDeltas[i]) % 0x10000;
 				}else{
 					int offset = idRangeOffsets[i]/2 + (letter-startCodes[i]) - (segCount-i);
-					if(offset >= 0 && offset < glyphIdArray.length) return glyphIdArray[offset];
+					if(offset >= 0 && offset < glyphIdArray.length) return glyphIdArray[offset] == 0 ? 0 : (glyphIdArray[offset] + idDeltas[i]) % 0x10000;
 					
 				}
 			}else if(letter <= endCodes[i]) return 0;
