@@ -86,7 +86,7 @@ public class CodeTableCodec extends CmapSubtable {
 			if (tableIndex < 0 || tableIndex >= table.length) {
 				return 0;
 			}
-			j = (table[(int) tableIndex] & 0xffff) - 1;
+			j = table[(int) tableIndex] & 0xffff;
 			if (j != 0) {
 				j = (int) ((j + f.delta) % 65536);
 			}
