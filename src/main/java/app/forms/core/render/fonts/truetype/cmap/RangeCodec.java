@@ -34,6 +34,9 @@ public class RangeCodec extends CmapSubtable {
 					cmap.setDefaultGlyph(glyph);
 				}
 			}
+			if (codePoint == Character.MAX_VALUE) {
+				break;
+			}
 			codePoint++;
 		}
 		return cmap;
