@@ -325,7 +325,8 @@ public class EmfRenderer extends PathBuilder {
             y -= height;
         }
         if ((align & TA_UPDATECP) != 0) {
-            this.state.setOrigin(new FloatPoint((align & TA_RIGHT) != 0 ? x : x + width, at.getCoordY()));
+            this.state.setOrigin(new FloatPoint((align & TA_RIGHT) != 0 ? x : x + width,
+                    this.state.getOrigin().getY()));
         }
         if (!boundsOnly && s.length() > 0) {
             addText(s, new FloatRectangle(x, y, width, height), this.state.getCombinedTransform());
