@@ -52,15 +52,15 @@ public class ImageDecoder implements Visitor, Disposable2
 
 		float hlim = settings.getWidth();
 
-		// The start offset is the row index times the settings width, counted in pixels, not in
-		// bytes.
-		int off = rect.getY() * Conversions.floatToInt(hlim);
-		int left = rect.getLeft();
+		int bpp = source.getDepth() == 137224 ? 3 : 4;
+		// The start offset is the row index times the settings width, counted in bytes.
+		int off = rect.getY() * Conversions.floatToInt(hlim) * bpp;
+		int left = rect.getLeft() * bpp;
 
 		int u = 0, v = 0;
 		// This gap is added after each row to jump past the columns outside the rectangle before
 		// the next row.
-		int o2 = Conversions.floatToInt(hlim) - rect.getWidth() - left;
+		int o2 = (Conversions.floatToInt(hlim) - rect.getWidth()) * bpp - left;
 
 		byte[] data = ((ByteBlob) source.getPixelFormat()).getBytes();
 		float vlim = settings.getHeight();
@@ -69,10 +69,10 @@ public class ImageDecoder implements Visitor, Disposable2
 		{
 			case 137224:
 				// three bytes per pixel: red, green, blue
-				for (u = 0; u < hlim; u++)
+				for (u = 0; u < rect.getHeight(); u++)
 				{
 					int i = off + left;
-					for (int j = 0; j < vlim; j++)
+					for (int j = 0; j < rect.getWidth(); j++)
 					{
 						int r = data[i++] & 0xFF;
 						int g = data[i++] & 0xFF;
@@ -84,10 +84,10 @@ public class ImageDecoder implements Visitor, Disposable2
 				break;
 			case 139273:
 				// four bytes per pixel: blue, green, red, then one skipped byte
-				for (u = 0; u < hlim; u++)
+				for (u = 0; u < rect.getHeight(); u++)
 				{
 					int i = off + left;
-					for (int j = 0; j < vlim; j++)
+					for (int j = 0; j < rect.getWidth(); j++)
 					{
 						int b = data[i++] & 0xFF;
 						int g = data[i++] & 0xFF;
@@ -100,10 +100,10 @@ public class ImageDecoder implements Visitor, Disposable2
 				break;
 			case 2498570:
 				// four bytes per pixel: blue, green, red, alpha
-				for (u = 0; u < hlim; u++)
+				for (u = 0; u < rect.getHeight(); u++)
 				{
 					int i = off + left;
-					for (int j = 0; j < vlim; j++)
+					for (int j = 0; j < rect.getWidth(); j++)
 					{
 						int b = data[i++] & 0xFF;
 						int g = data[i++] & 0xFF;
