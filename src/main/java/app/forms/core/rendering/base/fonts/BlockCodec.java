@@ -95,10 +95,9 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
     synchronized (lock) {
       if (fontChain == null)
         fontChain = buildFontSet();
-    }
 
-    // Read outside the lock, so a concurrent setFontFolders can make this return null.
-    return fontChain;
+      return fontChain;
+    }
   }
 
   /**
@@ -291,6 +290,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
       source.setName(StringUtils2.normalize(fontName));
 
       fontSources.add(source);
+      fontChain = null;
     }
   }
 
