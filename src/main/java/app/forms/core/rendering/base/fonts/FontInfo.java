@@ -151,8 +151,8 @@ public class FontInfo {
     }
 
     final void setOtf(boolean value) {
-        // The argument is ignored and the flag is always set to true.
-        otf = true;
+        // Stores whether the font is OpenType.
+        otf = value;
     }
 
     public void setDescent(int value) {
