@@ -13,16 +13,16 @@ final class HeadTable2 extends FontTableBuilder {
     short fontRevisionMajor;
     short fontRevisionMinor;
     
-    short checksumAdjustment;
-    private int magicNumber;
+    long checksumAdjustment;
+    private long magicNumber;
     
     private short flags;
     
     private short unitsPerEm;
     
-    private short created;
+    private long created;
     
-    short modified;
+    long modified;
     
     short xMin;
     
@@ -48,12 +48,12 @@ final class HeadTable2 extends FontTableBuilder {
         }
         this.fontRevisionMajor = reader.readShort();
         this.fontRevisionMinor = reader.readShort();
-        this.checksumAdjustment = reader.readShort();
-        this.magicNumber = reader.readInt();
+        this.checksumAdjustment = reader.readLong();
+        this.magicNumber = reader.readLong();
         this.flags = reader.readShort();
         this.unitsPerEm = reader.readShort();
-        this.created = reader.readShort();
-        this.modified = reader.readShort();
+        this.created = ((long) reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
+        this.modified = ((long) reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
         this.xMin = reader.readShort();
         this.yMin = reader.readShort();
         this.xMax = reader.readShort();
@@ -70,12 +70,14 @@ final class HeadTable2 extends FontTableBuilder {
         writer.writeLong(this.version);
         writer.writeShort(this.fontRevisionMajor);
         writer.writeShort(this.fontRevisionMinor);
-        writer.writeShort(this.checksumAdjustment);
-        writer.writeShort(Conversions.toInt(this.magicNumber, 8));
+        writer.writeLong(this.checksumAdjustment);
+        writer.writeLong(this.magicNumber);
         writer.writeShort(this.flags);
         writer.writeShort(this.unitsPerEm);
-        writer.writeShort(this.created);
-        writer.writeShort(this.modified);
+        writer.writeLong(this.created >>> 32);
+        writer.writeLong(this.created & 0xFFFFFFFFL);
+        writer.writeLong(this.modified >>> 32);
+        writer.writeLong(this.modified & 0xFFFFFFFFL);
         writer.writeShort(this.xMin);
         writer.writeShort(this.yMin);
         writer.writeShort(this.xMax);
@@ -84,6 +86,7 @@ final class HeadTable2 extends FontTableBuilder {
         writer.writeShort(this.lowestRecPPEM);
         writer.writeShort(this.fontDirectionHint);
         writer.writeShort(Conversions.toInt(this.indexToLocFormat, 8));
+        writer.writeShort((short) 0);
     }
     
 }
