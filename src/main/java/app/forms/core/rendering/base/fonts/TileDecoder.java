@@ -250,7 +250,10 @@ final class TileDecoder {
         /* fill array of entry states */
         for (int i = 0; i < temp_map.size(); i++) {
             TrueTypeFont entryState = new TrueTypeFont(isOffCurve);
-            decodeEntry(app.forms.core.common.lang.base.types.Conversions.requireValue(temp_map.valueAt(i), int.class), glyfRecord, entryState);
+            int glyphIndex = app.forms.core.common.lang.base.types.Conversions.requireValue(temp_map.valueAt(i), int.class);
+            if (isGlyphIndex(glyphIndex) && offsets[glyphIndex + 1] > offsets[glyphIndex]) { // empty glyphs carry no outline data
+                decodeEntry(glyphIndex, glyfRecord, entryState);
+            }
             glyphInfoList.set(i, entryState);
         }
         return glyphInfoList;
