@@ -17,7 +17,7 @@ public class WoffDecoder
 	private static int log2Floor(int number)
 	{
 		int i;
-		for (i = 0; MathUtils.power(2.000000, i) < number; i++)
+		for (i = 0; MathUtils.power(2.000000, i) <= number; i++)
 		{
 		}
 		return i - 1;
@@ -82,7 +82,7 @@ public class WoffDecoder
 		writer.writeUInt32(EndianConverter.toUInt32(header.flavor));
 		writer.writeInt16(EndianConverter.toInt16(header.numTables));
 		int log2 = log2Floor(header.numTables & 65535);
-		int searchRange = ((log2 & 65535) << 4);
+		int searchRange = ((1 << log2) << 4);
 		writer.writeInt16(EndianConverter.toInt16(searchRange));
 		writer.writeInt16(EndianConverter.toInt16(log2));
 		int rangeShift = (((header.numTables & 65535) << 4) - (65535 & searchRange));
