@@ -72,6 +72,6 @@ public abstract class BufferView {
 
     @Override
     public int hashCode() {
-        return Long.valueOf(packedKey()).hashCode();
+        return 31 * System.identityHashCode(data) + length;
     }
 }
