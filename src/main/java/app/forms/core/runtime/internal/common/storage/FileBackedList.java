@@ -239,10 +239,12 @@ public class FileBackedList<T> implements IndexedList<T>
 
         AbstractStream baseStream = this.stream.getBaseStream();
         BinaryWriter writer = new BinaryWriter(this.stream.getBaseStream());
+        long current = baseStream.getPosition();
         baseStream.setPosition(this.offsets.get(key) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         long pos = this.stream.readRawInt64();
         baseStream.setPosition(key > 0 ? this.offsets.get(key - 1) - app.forms.core.common.lang.base.types.Conversions.sizeOf(11) : this.startOffset + app.forms.core.common.lang.base.types.Conversions.sizeOf(11));
         writer.writeInt64(pos);
+        baseStream.setPosition(current);
         this.offsets.remove(key);
     }
 
