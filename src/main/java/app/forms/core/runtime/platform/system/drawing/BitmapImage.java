@@ -126,9 +126,9 @@ public class BitmapImage extends RasterImage
 
 	public void drawPixels(RasterBuffer rasterBuffer)
 	{
-		// The bitmap is replaced at the full image size before the rectangle is drawn, so earlier
-		// content is dropped.
-		this.setBitmap(BitmapImage.createArgbBitmap(getWidth2(), getHeight2()));
+		// The bitmap is replaced by a mutable copy before the rectangle is drawn, so earlier
+		// content is kept.
+		this.setBitmap(this.getBitmap().copy(this.getBitmap().getConfig(), true));
 
 		Rect2 rectOfInterest = rasterBuffer.getColorModel();
 		int width = rectOfInterest.getWidth();
@@ -182,10 +182,10 @@ public class BitmapImage extends RasterImage
 			int linesize = rasterBuffer.getUnitsPerRow();
 			int finalX = left + width;
 			int finalY = top + height;
-			// The rectangle must fit inside its own width and height; finalX < left catches int
+			// The rectangle must fit inside the image; finalX < left catches int
 			// overflow.
-			if ((left < 0) || (finalX < left) || (finalX > horizontalPixelNumber) ||
-				(top < 0) || (finalY < top) || (finalY > height))
+			if ((left < 0) || (finalX < left) || (finalX > getWidth2()) ||
+				(top < 0) || (finalY < top) || (finalY > getHeight2()))
 			{
 				throw new ArrayIndexOutOfBoundsException("Invalid coordinates.");
 			}
@@ -196,8 +196,8 @@ public class BitmapImage extends RasterImage
 				for (int startX = left; startX < finalX; ++pixelCounter, ++startX)
 				{
 					if ((startX < 0) || (rowCounter < 0) ||
-						(startX >= horizontalPixelNumber) ||
-						(rowCounter >= height))
+						(startX >= getWidth2()) ||
+						(rowCounter >= getHeight2()))
 					{
 						throw new ArrayIndexOutOfBoundsException(
 							"Coordinate out of bounds!"
@@ -206,9 +206,9 @@ public class BitmapImage extends RasterImage
 					// Most significant bit first: pixel x is bit 7 - (x % 8) of byte x / 8 in its
 					// row.
 					pixelBuffer[pixelCounter] =
-					(int) (((int) ((buffer1[(rowCounter * linesize) +
-					((startX + 0) / 8)]) & 0xFF) >>
-					(8 - ((startX + 0) % 8) - 1)) & 0x1);
+					(int) (((int) ((buffer1[((rowCounter - top) * linesize) +
+					((startX - left) / 8)]) & 0xFF) >>
+					(8 - ((startX - left) % 8) - 1)) & 0x1);
 				}
 			}
 			pixels = mapIndexedToArgb(pixelBuffer);
