@@ -392,7 +392,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
         // being read.
         Bucket[] snapshot = buckets;
         long hash = computeHash(key, snapshot.length, plan, lengthHolder);
-        int index = (int) ((hash & 0xFFFFFFFFL) % buckets.length);
+        int index = (int) ((hash & 0xFFFFFFFFL) % snapshot.length);
         int visited = 0;
         int spinCount = 0;
         do {
@@ -414,14 +414,14 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
             } else if ((bucket.hash & Integer.MAX_VALUE) == (hash & 0xFFFFFFFFL) && keysEqual(bucket.key, key)) {
                 return bucket.value;
             }
-            index = (int) ((index + (lengthHolder[0] & 0xFFFFFFFFL)) % buckets.length);
+            index = (int) ((index + (lengthHolder[0] & 0xFFFFFFFFL)) % snapshot.length);
             // A slot without the collision mark ends the chain, because no insert ever probed
             // beyond it.
             if (bucket.hash >= 0) {
                 return null;
             }
             visited++;
-        } while (visited < buckets.length);
+        } while (visited < snapshot.length);
         return null;
     }
 
@@ -761,8 +761,8 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
 
         @Override
         public final Object[] toArray(Object[] array) {
-            // A fresh array is made even when the given one is exactly big enough.
-            if (array.length <= size()) {
+            // A fresh array is made only when the given one is too small.
+            if (array.length < size()) {
                 array = new Object[size()];
             }
             items.copyTo(ArrayBase.asArray(array), 0);
@@ -805,7 +805,9 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
 
         @Override
         final KeyValuePair2[] snapshotEntries() {
-            return table.snapshotEntries();
+            synchronized (table.getSyncRoot()) {
+                return table.snapshotEntries();
+            }
         }
 
         public final void clear() {
