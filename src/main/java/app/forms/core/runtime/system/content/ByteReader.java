@@ -56,12 +56,12 @@ public class ByteReader
         final char[] sink = new char[length];
         final int end = (int) (position + length);
         int k = 0;
-        // Position is not advanced, so repeated calls return the same chars; each byte is widened
-        // without masking, so bytes of 0x80 and above become high char values.
+        // Position is advanced past the bytes read; each byte is masked to 0..255 before widening.
         for (int i = (int) position; i < end; i++)
         {
-            sink[k++] = (char) data[i];
+            sink[k++] = (char) (data[i] & 0xFF);
         }
+        position = end;
         return sink;
     }
 
