@@ -2,6 +2,7 @@ package app.forms.core.runtime.system.content;
 
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.imaging.drawing.Color2;
+import java.util.Objects;
 
 public class TextStyle {
     private boolean enabled;
@@ -169,10 +170,17 @@ public class TextStyle {
 
     @Override
     public boolean equals(Object obj) {
-        // equals is overridden but hashCode is not, so equal styles may hash differently in
-        // hash-based collections.
+        // hashCode uses only fields that isSameStyle compares, so equal styles hash alike.
         if (!(obj instanceof app.forms.core.runtime.system.content.TextStyle)) return false;
         return app.forms.core.runtime.system.content.TextStyle.isSameStyle(this, (app.forms.core.runtime.system.content.TextStyle)obj);
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, which == treats as equal.
+        return Objects.hash(visible, enabled, bold, italic, active, shadowed, reversed,
+                strokeWidth + 0.0, fontWeight, letterSpacing + 0.0, baseline, alignment,
+                lineHeight + 0.0, underlined, kerning, clipped);
     }
 
     /**
