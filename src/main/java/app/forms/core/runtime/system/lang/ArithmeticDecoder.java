@@ -1085,14 +1085,16 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
          int[] remainder = new int[]{this.lowerBound};
          int product = 1;
 
-         for(int dimension = 0; dimension < this.owner.getRank(); ++dimension) {
+         for(int dimension = this.owner.getRank() - 1; dimension >= 0; --dimension) {
             int length = this.owner.getDimLength(dimension);
-            this.indices[dimension] = MathUtil.divideWithRemainder(remainder[0], length, remainder);
+            int quotient = MathUtil.divideWithRemainder(remainder[0], length, remainder);
+            this.indices[dimension] = remainder[0];
+            remainder[0] = quotient;
             product *= length;
          }
 
          int lastLength = this.owner.getDimLength(this.indices.length - 1);
-         this.indices[this.indices.length - 1] = remainder[0] - 1;
+         this.indices[this.indices.length - 1]--;
          boolean finished;
          // Any zero-length dimension, or an empty range, ends the iteration before it begins.
          if (product * lastLength != 0 && this.lowerBound <= this.upperBound) {
