@@ -31,9 +31,9 @@ final class DigestSchemeFactory implements BitmapUtil {
                // earliestTime keeps falling, so an entry is removed only when its expiry is
                // earlier than every expiry removed before it in this scan.
                if (BlockCodec.isBefore(entry.getExpiry(), earliestTime)) {
-                  // 6000000000 ticks of 100 ns is ten minutes; only entries more than ten minutes
-                  // past now are candidates.
-                  if (BlockCodec.subtract(entry.getExpiry(), now).getTicks() > 6000000000L) {
+                  // 6000000000 ticks of 100 ns is ten minutes; only entries that expired more than
+                  // ten minutes before now are candidates.
+                  if (BlockCodec.subtract(now, entry.getExpiry()).getTicks() > 6000000000L) {
                      entry.getExpiry().copyTo(earliestTime);
                      if (toRemove == null) {
                         toRemove = new ObjectArrayList();
