@@ -11,8 +11,8 @@ import java.util.Locale;
  * part (empty, or style words only) is rejected with IllegalArgumentException.
  */
 public final class FontName {
-    private static final List<String> STYLE_WORDS = Arrays.asList("regular", "normal", "roman", "book", "bold",
-            "italic", "oblique", "bolditalic", "boldoblique", "semibold", "demibold", "light", "medium", "black",
+    private static final List<String> STYLE_WORDS = Arrays.asList("regular", "normal", "book", "bold",
+            "italic", "oblique", "bolditalic", "boldoblique", "semibold", "demibold", "light", "medium",
             "heavy", "thin", "condensed", "narrow", "mt", "ps", "psmt");
 
     private final String familyName;
