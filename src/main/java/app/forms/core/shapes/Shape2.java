@@ -24,9 +24,9 @@ public abstract class Shape2 extends AbstractImageOptions {
         this.closed = obj.closed;
         this.strokeWidth = obj.strokeWidth;
         this.opacity = obj.opacity;
-        // The copy shares the source's fill and stroke colour objects, so changing one in place
+        // The copy shares the source's stroke colour object, so changing one in place
         // changes the other.
-        this.fill = obj.fill;
+        obj.fill.copyTo(this.fill);
         this.stroke = obj.stroke;
         this.count = obj.count;
     }
