@@ -208,7 +208,7 @@ public class TiffDirectory extends AbstractImageOptions {
 
 	private TiffField getOrFetchTag(int tag, ProcessorFactory factory) {
 		TiffField result = factory.forId(tag);
-		synchronized (this.tagMap) {
+		synchronized (this.tagList) {
 			if (this.tagMap.containsKey(tag)) {
 				TiffField cached = this.tagMap.get(tag);
 				// When the cached field's data type differs from the factory's, the old field is
@@ -364,6 +364,7 @@ public class TiffDirectory extends AbstractImageOptions {
 	 * @return The tag values or null.
 	 */
 	public final long[] getCachedLongArray(int tag) {
+		synchronized (this.tagMap) {
 		synchronized (this.valueCache) {
 			long[] result;
 			// A cached entry is used only while cacheValid is set, and any addTag call clears it.
@@ -376,6 +377,7 @@ public class TiffDirectory extends AbstractImageOptions {
 				this.valueCache.put(tag, result);
 			}
 			return result;
+		}
 		}
 	}
 
@@ -894,10 +896,18 @@ public class TiffDirectory extends AbstractImageOptions {
 
 		synchronized (this.tagList) {
 			synchronized (this.tagMap) {
-				// The list gets a field only the first time its tag number appears. The map always
-				// points to the most recently added field.
+				// The list gets a field the first time its tag number appears; a later field for the
+				// same number takes the old one's place. The map always points to the most recently
+				// added field.
 				if (!(this.tagMap.containsKey(field.getTag()))) {
 					this.tagList.add(field);
+				} else {
+					TiffField old = this.tagMap.get(field.getTag());
+					TiffField[] items = this.tagList.toArray(new TiffField[0]);
+					this.tagList.clear();
+					for (TiffField item : items) {
+						this.tagList.add(item == old ? field : item);
+					}
 				}
 				this.tagMap.put(field.getTag(), field);
 			}
