@@ -68,8 +68,8 @@ public final class StringIndex {
     }
 
     public final int indexOf(String key) {
-        // A null key is never stored, so it maps to -1 at once.
-        if (key == null) return -1;
+        // A null key is never stored and an empty table holds no key, so both map to -1 at once.
+        if (key == null || buckets.length == 0) return -1;
         int h = spread(key.hashCode());
         for (; ; ++h) {
             Bucket bucket = buckets[h & mask];
