@@ -43,8 +43,12 @@ public class ArrayOption implements XmlFragment {
         StringBuilder sb = new StringBuilder();
         sb.append('<').append(CONTAINERS[kind]).append('>');
         for (String item : items) {
-            sb.append("<rdf:li>").append(item == null ? "" : item).append("</rdf:li>");
+            sb.append("<rdf:li>").append(item == null ? "" : escape(item)).append("</rdf:li>");
         }
         return sb.append("</").append(CONTAINERS[kind]).append('>').toString();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
