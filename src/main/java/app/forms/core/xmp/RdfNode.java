@@ -150,15 +150,14 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
         if (this.typeNamespaces.size() == 0) {
             return StringUtils2.EMPTY;
         } else {
-            TextBuilder buffer = new TextBuilder(" ");
+            TextBuilder buffer = new TextBuilder();
             ObjectMap.MapIterator cursor = this.typeNamespaces.iterator();
 
             try {
                 while(cursor.hasNext()) {
                     Entry entry = (Entry)cursor.next();
-                    // No separator is appended between declarations, so several entries run
-                    // together.
-                    buffer.appendFormat("xmlns:{0}=\"{1}\"",entry.getKey(),entry.getValue());
+                    // Each declaration is preceded by a single space separator.
+                    buffer.appendFormat(" xmlns:{0}=\"{1}\"",entry.getKey(),entry.getValue());
                 }
             } finally {
                 if (Conversions.isTypedIterator(cursor, Disposable2.class)) {
