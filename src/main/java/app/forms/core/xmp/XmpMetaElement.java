@@ -7,6 +7,7 @@ import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
+import java.util.Locale;
 
 /**
  * Holds the x:xmpmeta wrapper; its own prefix and toolkit attribute are written by toXmlString, so
@@ -78,7 +79,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
         int hash = super.hashCode() * 5;
 
         if(toolkit != null)
-            hash += toolkit.hashCode();
+            hash += toolkit.toUpperCase(Locale.ROOT).hashCode();
 
         return hash;
     }
