@@ -58,7 +58,7 @@ public class TransferSyntax extends app.forms.core.common.lang.base.types.BaseVa
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return java.util.Objects.hash(uid, name, kind);
     }
 
     public String getUid() {
