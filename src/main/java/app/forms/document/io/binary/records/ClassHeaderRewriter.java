@@ -16,9 +16,9 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Stage;
 public class ClassHeaderRewriter extends StateHandler {
   @Override
   public boolean accept(Frame2[] state, BinaryReader reader, LayerState layers) {
-    // The trailing 8 bytes of the stream are excluded from the region the block reader may
-    // consume.
-    long end=reader.getBaseStream().getLength()-8L;
+    // Block offsets are relative to the record start, which lies 8 header bytes before the
+    // current position.
+    long end=reader.getBaseStream().getPosition()-8L;
     Stage node=new Stage(state[0]);
     node.applyTo(RectCodec.readRect(reader));
     node.setClipLeft(reader.readInt32());
