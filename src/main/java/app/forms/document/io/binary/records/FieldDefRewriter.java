@@ -19,10 +19,10 @@ public class FieldDefRewriter extends StateHandler {
         SpriteNode instance = new SpriteNode(slots[0]);
         instance.copyMatrixTo(PointCodec.readPoint(reader));
         instance.setMode(reader.readInt32());
-        // Read as 32-bit integers; process writes scaleX and opacity with writeFloat, which is
+        // Read as floats; process writes scaleX and opacity with writeFloat, which is
         // also four bytes each, so the record keeps its length.
-        instance.setScaleX(reader.readInt32());
-        instance.setOpacity(reader.readInt32());
+        instance.setScaleX(reader.readFloat());
+        instance.setOpacity(reader.readFloat());
 
         slots[0] = instance;
         return true;
