@@ -24,8 +24,8 @@ public class LargeBoxHandler extends StateHandler
         StrokeStyle style = new StrokeStyle(_nodes[0]);
         style.applyState(RectCodec.readRect(_input));
         style.setStrokeCap(_input.readInt32());
-        style.setStrokeWidth(_input.readInt32());
-        style.setMiterLimit(_input.readInt32());
+        style.setStrokeWidth(_input.readFloat());
+        style.setMiterLimit(_input.readFloat());
         // CharArrayRecord is given the record start, presumably so it can place the dash data
         // relative to the whole record and not the current position.
         style.setDashPattern(new CharArrayRecord(recordStart, 1).readBody(_input));
