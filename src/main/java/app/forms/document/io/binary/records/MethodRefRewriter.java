@@ -21,7 +21,7 @@ public class MethodRefRewriter extends StateHandler {
 
     @Override
     public void process(Frame2 node, BinaryWriter bw, Counter c) {
-        TextRun con = new TextRun(node);
+        TextRun con = (TextRun) node;
         bw.writeInt32(con.getRunLength());
         RecordCodec.writeRecord(bw, con.getRunFont());
     }
