@@ -9,8 +9,8 @@ import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.TickNode;
 
 /**
- * The record is a single 32-bit tick count. Writing copies the frame into a new TickNode before
- * reading the count.
+ * The record is a single 32-bit tick count. Writing reads the count from the frame when it is a
+ * TickNode, otherwise from a new TickNode built from the frame.
  */
 public class ProtoRewriter extends StateHandler {
   @Override
@@ -23,7 +23,7 @@ public class ProtoRewriter extends StateHandler {
   
   @Override
   public void process(Frame2 blocks, BinaryWriter writer, Counter holder) {
-    TickNode item=new TickNode(blocks);
+    TickNode item=blocks instanceof TickNode ? (TickNode)blocks : new TickNode(blocks);
     writer.writeInt32(item.getTicks());
   }
 }
