@@ -23,7 +23,7 @@ public class PushLocalOp extends StateHandler {
 
     @Override
     public void process(Frame2 n, BinaryWriter writer, Counter counter) {
-        TrackNode node = new TrackNode(n);
+        TrackNode node = n instanceof TrackNode ? (TrackNode) n : new TrackNode(n);
         writer.writeInt32(node.getDepth());
         IntArrayCodec.writeIntArrayRecord(writer, node.getTarget());
     }
