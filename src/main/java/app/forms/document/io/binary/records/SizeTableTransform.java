@@ -19,7 +19,7 @@ public class SizeTableTransform extends StateHandler {
 
     @Override
     public void process(final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.Frame2 frame, final app.forms.port.system.core.io.BinaryWriter writer, final app.forms.core.codec.internal.BaseHolder.Counter counter) {
-        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper ext = new BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper(frame);
+        final BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper ext = (BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes.PixelStreamWrapper) frame;
         writer.writeInt32(ext.getExtendedValue());
         writer.writeInt32(ext.getExtendedIndex());
         final int pos = (int) writer.getBaseStream().getPosition() + 8 + 16;
