@@ -175,12 +175,12 @@ public class BoxResampler {
 			
 	   target_row= rowTargets.get(y);
 			
-	   // The last row gets 0 as its next target so that it always differs from the final target
-	   // row, unless that row is row 0.
+	   // The last row gets -1 as its next target so that it always differs from the final target
+	   // row.
 	   if (y < rowCount - 1) {
 		target_span_next= rowTargets.get(y + 1);
 	   } else {
-		target_span_next= 0;
+		target_span_next= -1;
 	   }
 				
 	   // only update row if its different from the previous one
