@@ -284,6 +284,9 @@ public class FontFallback
 		HashSet<String> defined = new HashSet<String>();
 		//字体加载器
 		FontLoader loader = new FontLoader();
+		//加锁
+		synchronized(lock)
+		{
 		try
 		{
 			//读取表记录集合
@@ -353,5 +356,6 @@ public class FontFallback
 			}
 		}
 		catch(RuntimeException ignored) {}
+		}
 	}
 }
