@@ -29,7 +29,7 @@ public class FontRegistry extends NodeFactory
 	/** 缓存的字体对象，设置字体目录时清除 */
 	private FontInfo cache;
 	/** 字体回退解析器 */
-	private FontFallback fallback;
+	private volatile FontFallback fallback;
 	/** 字体目录集合 */
 	private String[] fontsFolders;
 
@@ -235,22 +235,25 @@ public class FontRegistry extends NodeFactory
 	public FontFallback getFallback()
 	{
 		//校验回退解析器有效
-		if(fallback == null)
+		FontFallback result = fallback;
+		if(result == null)
 		{
 			//加锁创建
 			synchronized (lock)
 			{
 				//重查回退解析器是否有效
-				if(fallback == null)
+				result = fallback;
+				if(result == null)
 				{
 					//创建回退解析器
-					fallback = createFallback();
+					result = createFallback();
+					fallback = result;
 				}
 			}
 		}
-		// The field is read again after the check, so a concurrent setFontsFolders may cause null
+		// The field is read once into a local, so a concurrent setFontsFolders cannot cause null
 		// to be returned here.
-		return fallback;
+		return result;
 	}
 
 	/**
