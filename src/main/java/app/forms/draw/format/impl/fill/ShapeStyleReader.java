@@ -33,7 +33,11 @@ public class ShapeStyleReader implements DecodeCallback<PageNode> {
     }
     context.getFactory().alignToByte();
     LayoutInfo style = getOrCreateStyle(frame);
-    if (context.getBuffer().getShapes() != null) {
+    if (fillType == 7) {
+      if (context.getBuffer().getLineStyles() != null) {
+        style.setContent(context.getBuffer().getLineStyles().get(borderRef & 0xFFFF));
+      }
+    } else if (context.getBuffer().getShapes() != null) {
       style.setBorder(context.getBuffer().getShapes().get(borderRef & 0xFFFF));
     }
     style.setLeft(x);
