@@ -155,9 +155,9 @@ public final class BrushConverter
                 Border gradient = (Border) brush;
 
                 LinearGradient2 line;
-                // If either end effect is none, the gradient is built from the style rectangle,
+                // If both end effects are none, the gradient is built from the style rectangle,
                 // width and dash flag instead of the two effects.
-                if (gradient.getStartEffect().isZero() || gradient.getEndEffect().isZero())
+                if (gradient.getStartEffect().isZero() && gradient.getEndEffect().isZero())
                 {
                     FloatRectangle segment = ModelConverter.toSegment(gradient.getDefaultStyle());
                     line = new LinearGradient2(segment, (float) gradient.getWidth(), gradient.isDashed());
