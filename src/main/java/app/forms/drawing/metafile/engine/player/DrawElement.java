@@ -109,6 +109,10 @@ public final class DrawElement implements Copyable, Cloneable
 			{
 				copy.textTransform = (AffineTransform) copy.textTransform.clone();
 			}
+			if (copy.userTransform != null)
+			{
+				copy.userTransform = (AffineTransform) copy.userTransform.clone();
+			}
 			if (copy.clipBounds != null)
 			{
 				copy.clipBounds = (Rectangle) copy.clipBounds.clone();
