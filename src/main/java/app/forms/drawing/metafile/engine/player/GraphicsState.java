@@ -16,6 +16,7 @@ import java.awt.geom.AffineTransform;
 final class GraphicsState
 {
 	private AffineTransform savedTransform;
+	private AffineTransform clipTransform;
 	private Shape clip;
 	private Stroke stroke;
 	private Paint paint;
@@ -34,6 +35,7 @@ final class GraphicsState
 		try
 		{
 			g.setTransform(transform);
+			clipTransform = new AffineTransform(transform);
 			clip = g.getClip();
 			stroke = g.getStroke();
 			paint = g.getPaint();
@@ -49,10 +51,11 @@ final class GraphicsState
 
 	public final void restore(Graphics2D g)
 	{
-		// The transform is set before the clip so the clip is applied in the same coordinate space
-		// it was captured in.
-		g.setTransform(savedTransform);
+		// The capture transform is set before the clip so the clip is applied in the same coordinate
+		// space it was captured in; the saved transform is put back afterwards.
+		g.setTransform(clipTransform);
 		g.setClip(clip);
+		g.setTransform(savedTransform);
 		g.setStroke(stroke);
 		g.setPaint(paint);
 		g.setFont(font);
