@@ -18,7 +18,7 @@ public class AlignChainStep extends BoundedChainStep {
 
         rctx.getNodes().addLine(pnode.getFirst(),pnode.getSecond());
 
-        if (pnode.getLayout().getStroke() != null || pnode.getLayout().getFill() != null) {
+        if (pnode.getLayout() != null && (pnode.getLayout().getStroke() != null || pnode.getLayout().getFill() != null)) {
             // The two arrows point 180 degrees apart, one at each end of the line.
             float angle = 180f - ShapeConverter.angleBetween(pnode.getFirst(),pnode.getSecond());
 
