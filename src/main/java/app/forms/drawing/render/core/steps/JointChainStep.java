@@ -90,8 +90,8 @@ public class JointChainStep extends BoundedChainStep {
                     if (Conversions.isInstanceOf(prevnode, SlotArrayHolder.class)) {
                         FloatPoint[] result = rctx.getItems();
 
-                        // Needs more than two points, unlike the start, which needs two.
-                        if (result.length > 2) {
+                        // Needs at least two points, like the start.
+                        if (result.length > 1) {
                             result[result.length - 1].copyInto(p0);
                             result[result.length - 2].copyInto(p1);
 
