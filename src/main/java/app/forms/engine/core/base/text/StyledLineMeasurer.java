@@ -63,9 +63,8 @@ public class StyledLineMeasurer implements LineMeasurer {
             FontInfo info = font.getFontFamily().getCharInfo(font.getStyle());
             this.ascent = info.getAscent();
             this.fontInfo = info.getCharTrie();
-            // Calls fontInfo.getRoot() without a null check, while the constructor does check
-            // fontInfo for null before its lookups.
-            this.advance = glyphAdvance(fontSize, this.ascent, fontInfo.getRoot());
+            // A font without a char trie has no root segment, so its default advance is zero.
+            this.advance = fontInfo != null ? glyphAdvance(fontSize, this.ascent, fontInfo.getRoot()) : 0;
         }
     }
 
