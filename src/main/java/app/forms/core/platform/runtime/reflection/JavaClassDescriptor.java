@@ -371,9 +371,9 @@ private MemberFinder memberCache;
 	// With ignoreCase, only the member name is lowercased here, because parseMemberName has
 	// already lowercased the requested name.
 	memberName=StringUtils2.toLowerWithCulture(memberName, CharsetUtil.getInvariantCulture());
-	if(!StringUtils2.equalsWithComparison(memberName, name, (short)4))
+	if(!StringUtils2.startsWithComparison(memberName, name, (short)4))
 	return false;
-	}else if(!StringUtils2.equalsWithComparison(memberName, name, (short)4))return false;
+	}else if(!StringUtils2.startsWithComparison(memberName, name, (short)4))return false;
 	return true;
 	}
 					/**
