@@ -32,8 +32,8 @@ public abstract class AbstractEncoder {
    protected abstract int maxBytesFor(int charCount);
 
    /**
-    * Returns the number of bytes written starting at byteIndex; an empty range writes nothing and
-    * skips finish.
+    * Returns the number of bytes written starting at byteIndex; an empty range that is not
+    * finished writes nothing and skips finish.
     */
    public int encodeBytes(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex, boolean finished) {
       if (chars == null) {
@@ -43,7 +43,7 @@ public abstract class AbstractEncoder {
       } else if (charIndex >= 0 && charIndex <= chars.length) {
          if (charCount >= 0 && charCount <= chars.length - charIndex) {
             if (byteIndex >= 0 && byteIndex <= bytes.length) {
-               if (charCount == 0) {
+               if (charCount == 0 && !finished) {
                   return 0;
                } else {
                   EncodeBuffer buffer = this.createBuffer(chars, charIndex, charCount, bytes, byteIndex, finished);
