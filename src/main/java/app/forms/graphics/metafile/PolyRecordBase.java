@@ -20,7 +20,7 @@ abstract class PolyRecordBase extends EmfRecord {
       offset += 16;
       int count = EmfMetafileReader.readInt(data, offset);
       offset += 4;
-      if (count << 2 > length - 20) {
+      if (count < 0 || ((long) count << 2) > length - 20) {
          throw new IOException("Error reading points");
       } else {
          this.points = new Point[count];
