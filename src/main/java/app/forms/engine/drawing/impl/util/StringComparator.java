@@ -1,7 +1,5 @@
 package app.forms.engine.drawing.impl.util;
 
-import app.forms.common.runtime.interop.system.core.StringUtils2;
-
 import java.util.Comparator;
 
 public class StringComparator
@@ -12,6 +10,6 @@ public class StringComparator
     }
 
     public int compare(Object x, Object y) {
-        return StringUtils2.indexOfOrdinal((String) x, (String) y);
+        return ((String) x).compareTo((String) y);
     }
 }
