@@ -95,6 +95,13 @@ final class DeflateEngine {
             // A full pending buffer means the deflater may hold more; go on while the output has
             // room.
         } while (ret == 0 && this.deflater.availOut == 0 && z.availOut > 0);
+        // Input the deflater has not read yet goes back to the stream, so the next call pulls it
+        // again instead of replacing it.
+        int unread = this.deflater.availIn;
+        this.deflater.availIn = 0;
+        z.nextInIndex -= unread;
+        z.availIn += unread;
+        z.totalIn -= (long) unread;
         return ret == 1 && this.pendingCount == 0 ? 1 : 0;
     }
 }
