@@ -61,7 +61,8 @@ public abstract class AbstractStream implements Disposable2 {
 	private SimpleGate outstanding;
 	private WriteAction pendingWrite;
 	private ReadAction pendingRead;
-	private AtomicInteger activeOps = new AtomicInteger(0);
+	// Outstanding begin calls plus one held by the open stream and given up by close.
+	private AtomicInteger activeOps = new AtomicInteger(1);
 
 	private byte[] oneByte = new byte[1];
 
@@ -167,8 +168,8 @@ public abstract class AbstractStream implements Disposable2 {
 		} finally {
 			this.pendingWrite = null;
 			this.outstanding.signal();
-			// When this end call brings the count to zero, the gate is disposed and set to null;
-			// the next begin call creates a new one.
+			// When this end call brings the count to zero (the stream was closed meanwhile), the
+			// gate is disposed and set to null.
 			maybeRelease(this.activeOps.decrementAndGet());
 		}
 	}
