@@ -338,15 +338,16 @@ class MemberFinder {
     public final ResizableList<PropertyAccessor> findResolvedMethods(int flags, String name) {
         String originalName = name;
         if (resolvedMethodCache == null) resolvedMethodCache = new Cache<PropertyAccessor>();
-        ResizableList<PropertyAccessor> props = resolvedMethodCache.get(name);
+        String key = flags + ":" + name;
+        ResizableList<PropertyAccessor> props = resolvedMethodCache.get(key);
         if (props == null) {
             // The full property list is built once and stored under the null key. Each named
             // lookup then filters that list instead of scanning the methods again.
             ResizableList<PropertyAccessor> rProps = resolvedMethodCache.get(null);
             if (rProps == null) {
-                // The method list is fetched with a null name, so it shares the methodCache entry
-                // for these flags and a null name with other callers.
-                ResizableList<ReflectedMethod> allMethods = findMethods(flags, null);
+                // The method list is fetched with flags 0 and a null name, so it holds every
+                // method whatever the flags of the call that builds it.
+                ResizableList<ReflectedMethod> allMethods = findMethods(0, null);
                 ResizableList<ReflectedMethod> getters = filterMethods(allMethods, new MemberFilter(this));
                 ResizableList<ReflectedMethod> setters = filterMethods(allMethods, new PropertyFilter(this));
                 // Prune the getters and setters so that the overridden methods now show up only once.
@@ -440,7 +441,7 @@ class MemberFinder {
                 PropertyAccessor prop = (PropertyAccessor) it.next();
                 if (matcher.matches(prop.getName())) props.add(prop);
             }
-            if (name != null) resolvedMethodCache.put(name, props);
+            if (name != null) resolvedMethodCache.put(key, props);
         }
         return props;
     }
