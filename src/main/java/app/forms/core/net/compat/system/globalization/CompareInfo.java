@@ -199,7 +199,7 @@ public class CompareInfo
         else if ((n & 0x2L) == 0x2L) {
             n3 = 1;
         }
-        final Collator collator = this.getCollator();
+        final Collator collator = (Collator)this.getCollator().clone();
         collator.setStrength(n2);
         collator.setDecomposition(n3);
         return collator.getCollationKey(s);
