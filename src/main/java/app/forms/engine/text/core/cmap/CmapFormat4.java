@@ -98,7 +98,7 @@ public class CmapFormat4 extends CmapSubtable {
 
                     // indices outside the glyph id array fall through to the next segment
                     if (index >= 0 && index < glyphIdArray.length)
-                        return glyphIdArray[index];
+                        return glyphIdArray[index] == 0 ? 0 : (glyphIdArray[index] + idDelta[i]) % 65536;
                 }
             } else if (c <= endCodes[i])
                 return 0;
