@@ -73,7 +73,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 					// rather than throwing.
 					if (i1 >= 0 && i1 < glyphIdArray.length)
 					{
-						glyphID = glyphIdArray[i1];
+						glyphID = glyphIdArray[i1] == 0 ? 0 : ((idDeltas[i] & 0xFFFF) + glyphIdArray[i1]) % 65536;
 						break;
 					}
 				}
