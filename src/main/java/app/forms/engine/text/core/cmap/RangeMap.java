@@ -33,6 +33,9 @@ public class RangeMap extends CmapSubtable {
                     cmap.setRoot(pair);
                 }
             }
+            if (code == Character.MAX_VALUE) {
+                break;
+            }
         }
         return cmap;
     }
