@@ -56,15 +56,14 @@ public abstract class BufferView {
 
         BufferView that = (BufferView) o;
 
-        // Equality compares array identity and offset and ignores the key, while hashCode uses the
-        // key.
+        // Equality compares array identity and offset and ignores the key, and so does hashCode.
         return offset == that.offset && !(array == null ? that.array != null : array != that.array);
 
     }
 
     @Override
     public int hashCode() {
-        return Long.valueOf(combinedKey()).hashCode();
+        return 31 * System.identityHashCode(array) + offset;
     }
 
     public long combinedKey() {
