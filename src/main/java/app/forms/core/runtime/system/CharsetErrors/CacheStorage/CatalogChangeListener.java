@@ -473,7 +473,7 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
         }
         Bucket[] snapshot = buckets;
         long hash = computeHash(key, snapshot.length, plan, lengthHolder);
-        int index = (int) ((hash & 0xFFFFFFFFL) % buckets.length);
+        int index = (int) ((hash & 0xFFFFFFFFL) % snapshot.length);
         int visited = 0;
         do {
             // Unlike get6, this reads the bucket once, without retrying for a consistent read.
@@ -483,12 +483,12 @@ public class CatalogChangeListener implements PdfFieldIterable, HashTable, Seeka
             } else if ((bucket.hash & Integer.MAX_VALUE) == (hash & 0xFFFFFFFFL) && keysEqual(bucket.key, key)) {
                 return true;
             }
-            index = (int) ((index + (lengthHolder[0] & 0xFFFFFFFFL)) % buckets.length);
+            index = (int) ((index + (lengthHolder[0] & 0xFFFFFFFFL)) % snapshot.length);
             if (bucket.hash >= 0) {
                 return false;
             }
             visited++;
-        } while (visited < buckets.length);
+        } while (visited < snapshot.length);
         return false;
     }
 
