@@ -17,6 +17,7 @@ import app.forms.core.values.BooleanValue;
 import app.forms.core.values.DateValue;
 import app.forms.core.values.LongValue;
 import app.forms.core.values.StringValue;
+import app.forms.lib.runtime.system.core.xml.XmlElement;
 import app.forms.core.collections.Entry;
 import app.forms.core.collections.ObjectMap;
 import app.forms.core.collections.Traversable;
@@ -92,18 +93,20 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
                 Object value = holder[0];
                 String text = StringUtils2.EMPTY;
                 if (value != null) {
-                    // Nested fragments are rendered recursively, named encodings by their name,
-                    // anything else by toString.
+                    // Nested fragments are rendered recursively, named encodings (by their name) and
+                    // plain strings as escaped text, anything else by toString.
                     if (Conversions.isInstanceOf(value, XmlFragment.class)) {
                         text = ((XmlFragment)value).toXmlString();
                     } else if (Conversions.isInstanceOf(value, NamedEncoding.class)) {
-                        text = ((NamedEncoding)value).getEncodingName();
+                        text = XmlElement.escape(((NamedEncoding)value).getEncodingName());
+                    } else if (value instanceof String) {
+                        text = XmlElement.escape((String) value);
                     } else {
                         text = value.toString();
                     }
                 }
 
-                // Neither key nor text is escaped, so text holding markup is written unchanged.
+                // The key is not escaped; text from other values is written unchanged.
                 buffer.appendString(StringUtils2.format("<{0}>{1}</{0}>", key, text));
             }
         } finally {
