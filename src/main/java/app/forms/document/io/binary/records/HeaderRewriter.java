@@ -44,7 +44,7 @@ public class HeaderRewriter extends StateHandler
     @Override
     public void process(Frame2 node, BinaryWriter w, Counter hints)
     {
-        RectNode ts = new RectNode(node);
+        RectNode ts = (RectNode) node;
 
         w.writeInt32(ts.getWidth());
         w.writeInt32(ts.getDepth());
