@@ -22,6 +22,14 @@ final class GlyphOffsets {
         if (maxIndex < 0 || maxIndex == Integer.MAX_VALUE)
             throw new InvalidStateException("Invalid index count in font data.");
 
+        // An empty index (count 0) stores no offset size, offsets or data.
+        if (maxIndex == 0) {
+            offsetSize = 0;
+            offsets = new int[0];
+            data = new byte[0];
+            return;
+        }
+
         offsetSize = reader.nextShort();
         // Offsets are packed in 1 to 4 bytes each.
         if (offsetSize < 1 || offsetSize > 4)
