@@ -46,7 +46,7 @@ public class JointChainStep extends BoundedChainStep {
                 // start arrow, drawn once at the first drawing sub node
                 if (!added &&
                         Conversions.isInstanceOf(subnode, ToggleFlags.class) &&
-                        msnode.getLayout().getStroke() != null
+                        msnode.getLayout() != null && msnode.getLayout().getStroke() != null
                 ) {
                     ShapeConverter.addArrowHead(rctx,
                             180f - ShapeConverter.angleBetween(p1, p0),
@@ -59,7 +59,7 @@ public class JointChainStep extends BoundedChainStep {
                 // with fewer, no arrow, yet the start counts as done.
                 if (!added &&
                         Conversions.isInstanceOf(subnode, SlotArrayHolder.class) &&
-                        msnode.getLayout().getStroke() != null
+                        msnode.getLayout() != null && msnode.getLayout().getStroke() != null
                 ) {
                     FloatPoint[] result = rctx.getItems();
 
@@ -78,7 +78,7 @@ public class JointChainStep extends BoundedChainStep {
 
                 // end arrow, drawn after the last sub node
                 if (subidx == sublast &&
-                        msnode.getLayout().getFill() != null
+                        msnode.getLayout() != null && msnode.getLayout().getFill() != null
                 ) {
                     if (Conversions.isInstanceOf(prevnode, ToggleFlags.class)) {
                         ShapeConverter.addArrowHead(rctx,
