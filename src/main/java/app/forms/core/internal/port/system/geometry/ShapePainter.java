@@ -65,9 +65,7 @@ final class ShapePainter {
                   // Shrinks the copy by 0.01 and scales the canvas by 100, so the two cancel.
                   // For example, a point at 20000 becomes 200 and then maps back to 20000.
                   aaPath.transform(new AffineMatrix(0.01F, (float)0.0F, (float)0.0F, 0.01F, (float)0.0F, (float)0.0F));
-                  AffineMatrix scaledTransform = this.context.getAffineTransform();
-                  scaledTransform.scale(100.0F, 100.0F, 0);
-                  this.context.setTransform(scaledTransform);
+                  this.context.scaleTransform(100.0F, 100.0F, 0);
                   AffineMatrix p32 = brush.getMatrix();
                   // Keeps the brush matrix unscaled so it can be restored after the brush has been
                   // scaled to match the shrunken path.
