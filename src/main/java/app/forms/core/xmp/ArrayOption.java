@@ -1,5 +1,7 @@
 package app.forms.core.xmp;
 
+import app.forms.lib.runtime.system.core.xml.XmlElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,12 +45,8 @@ public class ArrayOption implements XmlFragment {
         StringBuilder sb = new StringBuilder();
         sb.append('<').append(CONTAINERS[kind]).append('>');
         for (String item : items) {
-            sb.append("<rdf:li>").append(item == null ? "" : escape(item)).append("</rdf:li>");
+            sb.append("<rdf:li>").append(item == null ? "" : XmlElement.escape(item)).append("</rdf:li>");
         }
         return sb.append("</").append(CONTAINERS[kind]).append('>').toString();
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
