@@ -99,8 +99,8 @@ public final class SystemUtils {
                 File base = (File) m.invoke(null);
                 File temp = new File(base, "tmp");
                 // mkdir returns false when tmp already exists, so an existing tmp subdirectory is
-                // not reused; base is returned instead.
-                if (temp.mkdir()) {
+                // also reused; base is returned only when tmp is not a directory.
+                if (temp.mkdir() || temp.isDirectory()) {
                     return temp;
                 }
                 return base;
@@ -233,7 +233,7 @@ public final class SystemUtils {
         isWindows2003 = isOsNameAndVersion("Windows", "5.2");
         isWindows2008 = isOsNameAndVersion("Windows Server 2008", "6.0");
         isWindowsServer2008R2 = isOsNameAndVersion("Windows Server 2008 R2", "6.1");
-        isWindowsServer2012 = isOsNameAndVersion("Windows Server 20012", "6.2");
+        isWindowsServer2012 = isOsNameAndVersion("Windows Server 2012", "6.2");
         isWindows95 = isOsNameAndVersion("Windows 9", "4.0");
         isWindows98 = isOsNameAndVersion("Windows 9", "4.1");
         isWindowsCe = isOsNamePrefix("Windows CE");
