@@ -39,7 +39,7 @@ public final class BmpFileWriter {
         data[pos[0]++] = (byte) (value >> 24);
     }
 
-    // The color data length is counted in the data offset, but only the pixel data is copied.
+    // The color data is copied after the DIB header and the pixel data after the color data.
     public static byte[] buildBitmap(int dibHeaderSize, short width, short height,
             short planes, int bitCount, byte[] colorData, byte[] pixelData) {
         short normalizedBits;
@@ -51,9 +51,9 @@ public final class BmpFileWriter {
         normalizedBits = normalizeBitDepth(bitCount);
         colorDataLen = colorData != null ? colorData.length : 0;
         // 14 is the file header size. With dibHeaderSize 12 and 100 pixel bytes the output is 126
-        // bytes. colorData adds nothing to this length. dibHeaderSize must be at least 12 so that
+        // bytes. colorData adds its length to this. dibHeaderSize must be at least 12 so that
         // the header fields written below fit before the pixels.
-        outSize = 14 + dibHeaderSize + pixelData.length;
+        outSize = 14 + dibHeaderSize + colorDataLen + pixelData.length;
         output = new byte[outSize];
         // A one-element array lets putInt and putShort advance one shared cursor.
         pos = new int[]{0};
@@ -66,9 +66,12 @@ public final class BmpFileWriter {
         putShort(output, pos, height);
         putShort(output, pos, planes);
         putShort(output, pos, normalizedBits);
-        // The pixels start right after the last header field written, at pos[0]. pixelData must be
-        // non-null, since its length also sizes the output.
-        ArrayBase.copyRaw(pixelData, 0, output, pos[0], pixelData.length);
+        // The color data starts right after the DIB header and the pixels at the data offset.
+        // pixelData must be non-null, since its length also sizes the output.
+        if (colorDataLen > 0) {
+            ArrayBase.copyRaw(colorData, 0, output, 14 + dibHeaderSize, colorDataLen);
+        }
+        ArrayBase.copyRaw(pixelData, 0, output, 14 + dibHeaderSize + colorDataLen, pixelData.length);
         return output;
     }
 }
