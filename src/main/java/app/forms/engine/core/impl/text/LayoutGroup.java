@@ -151,8 +151,8 @@ public class LayoutGroup extends LayoutItem {
                 case 1:
                     return (blockSize - getAdvance()) / 2.0f;
                 case 2:
-                    // Vertical alignment 2 here subtracts no inner offset, unlike TextLabel.getY.
-                    return blockSize - getAdvance();
+                    // Vertical alignment 2 here subtracts the inner offset, as TextLabel.getY does.
+                    return blockSize - getAdvance() - getInnerOffset();
                 default:
                     return getIndentedWidth();
             }
