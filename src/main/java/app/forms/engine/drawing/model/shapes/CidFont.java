@@ -130,7 +130,7 @@ public class CidFont
         // Each entry records a bit mask of which values were stored: 1 = x, 2 = y, 4 = z, 8 = group.
         public void addEntry(final Group group, final float n, final float n2, final float n3) {
             byte b = 0;
-            if (n > 0.0f) {
+            if (n != 0.0f) {
                 this.xWriter.add(n);
                 b |= 0x1;
             }
