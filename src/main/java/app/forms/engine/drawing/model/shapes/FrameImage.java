@@ -75,7 +75,7 @@ public class FrameImage extends SceneNode
         FrameImage.bounds = frameImage.bounds;
         FrameImage.state = frameImage.state;
         FrameImage.result = frameImage.result;
-        FrameImage.imageData = StringChecks.emptyBytes();
+        FrameImage.imageData = StringChecks.copyBytes(frameImage.imageData);
         FrameImage.result = null;
         return FrameImage;
     }
@@ -164,7 +164,7 @@ public class FrameImage extends SceneNode
                         // Example: an extent of 65534 gives n = 32766 / 65534 = 0.5, then the
                         // transform scales by 2.
                         if (BoundsCalculator.isInitialized()
-                                && !((extent = MathUtils.minFloat(MathUtils.absFloat(BoundsCalculator.getMax()), MathUtils.absFloat(BoundsCalculator.getMin()))) < 32767.0f)) {
+                                && !((extent = MathUtils.maxFloat(MathUtils.absFloat(BoundsCalculator.getMax()), MathUtils.absFloat(BoundsCalculator.getMin()))) < 32767.0f)) {
                             n = 32766.0f / extent;
                         }
                         else {
