@@ -183,13 +183,11 @@ public class ScaleVisitor extends VisitorAdapter {
 
       if (line.getFont() != null) {
          FontMetrics2 font = line.getFont();
-         // A font is recorded even when scaleStroke is false. The cache is never cleared, so a
-         // font seen in an earlier setScale call with this visitor is not resized in a later one.
-         if (!this.transformCache.contains(font)) {
+         // A font is recorded only when it is resized. The cache is reset by each setScale call,
+         // so a font shared by several labels is resized once per call.
+         if (this.scaleStroke && !this.transformCache.contains(font)) {
             this.transformCache.put(font, font);
-            if (this.scaleStroke) {
-               font.setSize(font.getSize() * this.scale);
-            }
+            font.setSize(font.getSize() * this.scale);
          }
       }
 
@@ -206,6 +204,7 @@ public class ScaleVisitor extends VisitorAdapter {
       // The factor is stored as a float, so double precision beyond float is lost before any
       // multiplication.
       this.scale = (float)scale;
+      this.transformCache = new Hashtable2();
       node.accept(this);
    }
 
