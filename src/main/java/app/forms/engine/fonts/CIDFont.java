@@ -443,7 +443,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // The old map object is removed from the xref only when it is a different resource from
         // the current map's.
         if (getFontDictionary().containsKey("CIDToGIDMap"))
-            if (cidToGidMap.getResource() != getFontDictionary().getValueOf("CIDToGIDMap").getContent())
+            if (getCatalog().getResource() != getFontDictionary().getValueOf("CIDToGIDMap").getContent())
                 getXref().removeObject(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
         cidToGidMap = map;
         getFontDictionary().putItem("CIDToGIDMap", cidToGidMap.getResource().getParent());
