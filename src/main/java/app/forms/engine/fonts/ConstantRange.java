@@ -16,9 +16,9 @@ final class ConstantRange extends CharCodeRange {
 
     @Override
     public final boolean matchesAt(int code, double limit) {
-        // True when the value equals limit and limit sits just outside either end, or code is
-        // inside the range; limit plays both the value and the code it is compared against.
-        return value == limit && (getFirstChar() - 1 == limit || getLastChar() + 1 == limit || covers(code));
+        // True when the value equals limit and code sits just outside either end, or code is
+        // inside the range; limit is compared only against the value.
+        return value == limit && (getFirstChar() - 1 == code || getLastChar() + 1 == code || covers(code));
     }
 
     @Override
