@@ -34,6 +34,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public abstract class EmbeddedFont
@@ -132,11 +133,15 @@ public abstract class EmbeddedFont
             } else {
                 InputStream ms = this.getOrderingEntry().getOperands()[0].getValueType().openStream();
                 try {
-                    // Reads exactly available() bytes in one call, so the array size is whatever
-                    // the stream reports as available.
-                    int len = ms.available();
-                    arrby = new byte[len];
-                    ms.read(arrby, 0, len);
+                    // Reads until the end of the stream, so the array holds the whole program
+                    // whatever the stream reports as available.
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int len;
+                    while ((len = ms.read(chunk, 0, chunk.length)) != -1) {
+                        out.write(chunk, 0, len);
+                    }
+                    arrby = out.toByteArray();
                 } catch (Throwable ex) {
                     if (ms != null) {
                         ms.close();
@@ -622,8 +627,11 @@ public abstract class EmbeddedFont
 
     @Override
     public final void compact() {
-        // No null check follows, so this expects readFontBytes to succeed.
+        // Nothing is changed when readFontBytes cannot read the program.
         byte[] arrby = this.readFontBytes();
+        if (arrby == null) {
+            return;
+        }
         PdfDictionary dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
         dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
         PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, dic);
