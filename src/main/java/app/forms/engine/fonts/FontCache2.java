@@ -100,7 +100,7 @@ public final class FontCache2 {
             font = ((PdfDocumentNode) font).getStreamObject();
         }
 
-        if (!this.metricsByFont.containsKey(font)) {
+        if (this.metricsByFont.containsKey(font)) {
             this.metricsByFont.remove(font);
         }
 
