@@ -189,12 +189,11 @@ public class FontCache3 {
          if (!this.standardLoaded) {
             String fontFolder = "com/aspose/pdf/engine/commondata/text/fonts/StandartFonts/";
             this.afmFiles.put("Courier", fontFolder + "Courier.afm");
-            this.afmFiles.put("Courier-Bold", fontFolder + "Courier-Bold.afm");
-            this.afmFiles.put("Courier-BoldOblique", fontFolder + "Courier-BoldOblique.afm");
-            this.afmFiles.put("Courier-Oblique", fontFolder + "Courier-Oblique.afm");
+            this.afmFiles.put("CourierBold", fontFolder + "Courier-Bold.afm");
+            this.afmFiles.put("CourierBoldOblique", fontFolder + "Courier-BoldOblique.afm");
+            this.afmFiles.put("CourierOblique", fontFolder + "Courier-Oblique.afm");
             this.afmFiles.put("Helvetica", fontFolder + "Helvetica.afm");
-            // Keys apart from the Courier ones hold no hyphen, so they match normalized lookups;
-            // the Courier keys with hyphens are never hit that way.
+            // Keys hold no hyphen, so they match normalized lookups.
             this.afmFiles.put("HelveticaBold", fontFolder + "Helvetica-Bold.afm");
             this.afmFiles.put("HelveticaBoldOblique", fontFolder + "Helvetica-BoldOblique.afm");
             this.afmFiles.put("HelveticaOblique", fontFolder + "Helvetica-Oblique.afm");
