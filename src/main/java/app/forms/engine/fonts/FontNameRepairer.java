@@ -54,16 +54,15 @@ final class FontNameRepairer
               if ((fontDict != null) && (fontDict.containsKey("Subtype")))
               {
                 NamedObject subtype = fontDict.getValueOf("Subtype").asName();
-                // The name is compared by reference, so it matches only when the same string
-                // instance is returned.
-                if ((subtype != null) && (subtype.getName() == "Type3"))
+                // The name is compared by value, so any string instance holding "Type3" matches.
+                if ((subtype != null) && ("Type3".equals(subtype.getName())))
                 {
                   boolean needsFont;
                   if (fontDict.containsKey("BaseFont"))
                   {
                     PdfObject baseFont = fontDict.getValueOf("BaseFont");
-                    // Both conditions must hold, so a present BaseFont counts as missing only if
-                    // it is null and also has an empty name.
+                    // isNull is true for a name object, so a present BaseFont counts as missing
+                    // only when it is a name and that name is empty.
                     needsFont = (baseFont.isNull()) && ("".equals(baseFont.asName().getName()));
                   }
                   else
