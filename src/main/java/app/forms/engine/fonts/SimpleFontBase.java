@@ -36,10 +36,9 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		}
 
 		//release the old ToUnicode object if it is not the document of the current CMap
-		if (getFontDictionary().containsKey("ToUnicode") && (toUnicodeCMap.getDocument() != getFontDictionary().getValueOf("ToUnicode").getContent()))
+		if (getFontDictionary().containsKey("ToUnicode") && (getStreamContext().getDocument() != getFontDictionary().getValueOf("ToUnicode").getContent()))
 		{
-			// This dereferences the current CMap, so it is assumed loaded whenever the dictionary
-			// already holds ToUnicode.
+			// The current CMap is loaded from the dictionary first if it has not been read yet.
 			getXref().releaseObject(getFontDictionary().getValueOf("ToUnicode").getReference());
 		}
 
