@@ -45,11 +45,10 @@ public final class TrueTypeFont extends SimpleFontBase {
                 if (rawText.charAt(i) != '\0' && rawText.charAt(i) >= firstChar && widths.size() > rawText.charAt(i) - firstChar) {
                     widthObject = (PdfObject) widths.get(rawText.charAt(i) - firstChar);
                     width = widthObject.asNumber().getDoubleValue();
-                } else if (this.getFontDescriptor() == null || this.getFontDescriptor().getFontFile2() == null
-                        || this.getFontDescriptor().getFontFile2().isDictionary()) {
+                } else if (this.getFontDescriptor() == null || this.getFontDescriptor().getMissingWidth() == null) {
                     width = 0.0;
                 } else {
-                    widthObject = this.getFontDescriptor().getFontFile2();
+                    widthObject = this.getFontDescriptor().getMissingWidth();
                     width = widthObject.asNumber().getDoubleValue();
                 }
 
