@@ -49,8 +49,8 @@ public class ScaleAwareSizer {
         scaleY = Math.abs(factors[1]);
       }
     } else {
-      scaleX = (float) transform.getScaleX();
-      scaleY = (float) transform.getScaleY();
+      scaleX = (float) Math.abs(transform.getScaleX());
+      scaleY = (float) Math.abs(transform.getScaleY());
     }
   }
 
