@@ -17,7 +17,7 @@ public final class PostScriptFunction extends AbstractFunction {
         super(el);
         StreamObject src = this.getContent().getSourceType();
         try {
-            int length = (int) src.getDecodedData().getPosition();
+            int length = (int) src.getDecodedData().getLength();
             byte[] buffer = new byte[length];
             src.getDecodedData().readInto(buffer, 0, length);
             src.getDecodedData().seek(0L, 0);
