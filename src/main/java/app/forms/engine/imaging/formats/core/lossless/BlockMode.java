@@ -36,9 +36,11 @@ public class BlockMode extends BaseValueSupplier<BlockMode> {
 
     @Override
     public int hashCode() {
-        // Uses the identity hash even though equals compares fields, so equal instances can hash
-        // differently.
-        return super.hashCode();
+        // Combines the same three fields that equals compares.
+        int result = leftMode;
+        result = 31 * result + topMode;
+        result = 31 * result + mode;
+        return result;
     }
 
     public void copyTo(BlockMode ar) {
