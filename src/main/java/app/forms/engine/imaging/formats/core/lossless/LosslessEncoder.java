@@ -72,6 +72,7 @@ public class LosslessEncoder {
         useCrossColor = false;
         usePredictor = false;
         useSubtractGreen = false;
+        pixels = null;
 
         byte[] paletteUsed = new byte[1024];
         int[] paletteTable = new int[1024];
