@@ -73,7 +73,7 @@ public final class PaletteRefiner {
         int limitBits2 = 5 - (quality / 20);
         Logger2.logIf(limitBits2 >= 0, "Does not meet the condition limitBits >= 0");
         Logger2.logIf(limitBits2 <= 5, "Does not meet the condition limitBits <= MaxLimitBits");
-        if (!(width2 < 64 && height2 < 64)) {
+        if (!(width2 < 64 && height2 < 64) && height2 >= 3) {
             while (limitBits2 != 0) {
                 int limit = 1 << limitBits2;
                 int ra = width2;
