@@ -7,8 +7,8 @@ import app.forms.core.internal.port.system.geometry.FloatPoint;
 import app.forms.imaging.internal.core.curves.CurveMath;
 
 /**
- * Records a glyph outline as a Path2. It tracks the current point only through moveTo and accepted
- * lineTo calls.
+ * Records a glyph outline as a Path2. It tracks the current point through moveTo, accepted
+ * lineTo, quadTo and curveTo2 calls.
  */
 public class PathRecorder implements PathSink {
    private final Path2 path = new Path2();
@@ -40,11 +40,15 @@ public class PathRecorder implements PathSink {
    @Override
    public void quadTo(float x1, float y1, float x2, float y2) {
       this.path.append(PathItem.createQuad(x1, y1, x2, y2));
+      this.currentPoint.setX(x2);
+      this.currentPoint.setY(y2);
    }
 
    @Override
    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
       this.path.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
+      this.currentPoint.setX(x3);
+      this.currentPoint.setY(y3);
    }
 
    @Override
