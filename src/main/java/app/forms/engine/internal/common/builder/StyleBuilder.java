@@ -211,6 +211,8 @@ public class StyleBuilder
             PageNode source = this.currentSource;
             GraphicsState graphicsState = this.currentOrigin;
             this.reset();
+            this.currentSource = source;
+            this.currentOrigin = graphicsState;
             this.wiring.setRegistry(source);
             this.wiring.setBinder(graphicsState);
         }
