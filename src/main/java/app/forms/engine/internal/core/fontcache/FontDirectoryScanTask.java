@@ -24,10 +24,9 @@ final class FontDirectoryScanTask extends SafeRunner.Action {
 		DirectoryInfo directory = new DirectoryInfo(this.path);
 		FileInfo[] info = directory.getFiles();
 		for (FileSystemInfo file : info) {
-			// The whole lowercased file name is compared, not a suffix, so only names equal to
-			// ".ttf", ".otf" or ".ttc" match.
+			// The lowercased file name is checked for a ".ttf", ".otf" or ".ttc" suffix.
 			String ext = file.getName().toLowerCase();
-			if (ext.equals(".ttf") || ext.equals(".otf") || ext.equals(".ttc")) {
+			if (ext.endsWith(".ttf") || ext.endsWith(".otf") || ext.endsWith(".ttc")) {
 				this.target.add(file.getOriginalPath());
 			}
 		}
