@@ -64,9 +64,9 @@ public final class FontDirectoryCollector {
             //Filter unique directories
             String lastDir = null;
             // TreeMap keys come sorted, so a subdirectory follows its parent and is skipped by the
-            // prefix test; "/a/fonts2" also matches "/a/fonts".
+            // prefix test, which includes the separator so "/a/fonts2" does not match "/a/fonts".
             for (String dir : uniqueDirs.keySet()) {
-                if (lastDir == null || !dir.startsWith(lastDir)) {
+                if (lastDir == null || !dir.startsWith(lastDir + File.separator)) {
                     String path = dir;
                     if (path.startsWith("~")) {
                         path = path.replace("~", home);
