@@ -104,7 +104,7 @@ public final class X500NameStrings {
 						if (value.getTag() == 20) {
 							text = Encoding.getUtf8Encoding().getString(value.getBytes());
 						} else {
-							text = Encoding.getUtf7Encoding().getString(value.getBytes());
+							text = Encoding.getUtf8Encoding().getString(value.getBytes());
 						}
 						char[] specialChars = new char[]{',', '+', '"', '\\', '<',
 								'>', ';'};
