@@ -81,7 +81,7 @@ public class FieldNameTable implements IndexedCollection {
     static class Entry {
         private String name;
         private int number;
-        private int hashCache;
+        private int hashCache = -1;
 
         public final int getNumber() {
             return this.number;
