@@ -82,7 +82,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								gradient.setTransform3(new AffineMatrix());
 								// The drawing is shifted by the negative bounds origin so the
 								// shape's top-left corner lands at pixel (0, 0) of the image.
-								rc.scale(-bounds.getX(), -bounds.getY());
+								rc.translate(-bounds.getX(), -bounds.getY());
 								rc.fillRectangle(gradient, bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 								image.save(src, ImageFormat.getPng());
 								byte[] data = src.toByteArray();
