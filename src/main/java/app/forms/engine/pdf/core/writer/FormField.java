@@ -91,7 +91,7 @@ abstract class FormField extends PdfObject {
             TrueTypeFont trueTypeFont = (TrueTypeFont) font;
             out.writeString("(");
             trueTypeFont.writeString(label);
-            out.writeString(label);
+            out.writeEscapedString(label);
         }
 
         out.writeString(") Tj ");
@@ -115,8 +115,8 @@ abstract class FormField extends PdfObject {
         writer.writeEntry("/P", page.getReference());
         // The name comes from PdfNames, so getFieldType must return one of its field type codes.
         writer.writeEntry("/FT", PdfNames.getFieldType(getFieldType()));
-        // 4 is the annotation Print flag, so the widget prints with the page.
-        writer.writeIntEntry("/F", 4);
+        // 4 is the annotation Print flag, so the widget prints with the page; 2 is the Hidden flag.
+        writer.writeIntEntry("/F", visible ? 4 : 4 | 2);
         // PDF coordinates start at the bottom of the page
         writer.writeRectangle("/Rect", new FloatRectangle(rect.getX(),
                         page.getHeight() - rect.getY(),
