@@ -40,12 +40,12 @@ public class PagedByteStream extends AbstractStream
 
 	public PagedByteStream(byte[] data, boolean useCache)
 	{
+		this.useCache = useCache;
 		if (data != null)
 		{
 			write(data, 0, data.length);
 		}
 		position = 0;
-		this.useCache = useCache;
 	}
 
 	private int pageOffset()
@@ -181,7 +181,6 @@ public class PagedByteStream extends AbstractStream
 		else
 		{
 			value = readByteAt((int) position) & 0xff;
-			position += 1;
 		}
 		return value;
 	}
