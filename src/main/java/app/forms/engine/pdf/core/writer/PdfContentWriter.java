@@ -58,8 +58,8 @@ final class PdfContentWriter {
 		// Only two opposite corners are transformed. The width and height are their absolute
 		// differences.
 		state.getTransform().transformAll(points);
-		return new FloatRectangle(MathUtils.maxFloat(points[0].getX(), points[1].getX()),
-				MathUtils.maxFloat(points[0].getY(), points[1].getY()),
+		return new FloatRectangle(MathUtils.minFloat(points[0].getX(), points[1].getX()),
+				MathUtils.minFloat(points[0].getY(), points[1].getY()),
 				MathUtils.absFloat(points[0].getX() - points[1].getX()),
 				MathUtils.absFloat(points[0].getY() - points[1].getY()));
 	}
