@@ -276,7 +276,7 @@ public class PdfSyntaxWriter {
 	}
 
 	public void flush() {
-		getOutput().close();
+		getOutput().flush();
 	}
 
 	/**
