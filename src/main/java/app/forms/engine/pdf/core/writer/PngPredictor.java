@@ -116,10 +116,10 @@ final class PngPredictor
 						+ (int) Math.ceil((double) decodedStream.getLength() / (colors * columns)));
 		decodedStream.setPosition(0);
 		encodedStream.setPosition(0);
-		// Bit depths below 8 still count one whole byte per component, e.g. 3 colours at 4 bits
-		// give 3 bytes per pixel.
-		bytesPerPixel = colors * (int) Math.ceil(bitsPerComponent / 8.0);
-		rowLength = bytesPerPixel * columns;
+		// Bit depths below 8 pack components into bytes and a pixel counts at least one byte,
+		// e.g. 3 colours at 4 bits give 2 bytes per pixel.
+		bytesPerPixel = Math.max(1, (colors * bitsPerComponent + 7) / 8);
+		rowLength = (colors * bitsPerComponent * columns + 7) / 8;
 		currentRow = new byte[rowLength];
 		previousRow = new byte[rowLength];
 		// Java already zeroes new arrays, so the first row is predicted against a zero row.
