@@ -155,6 +155,6 @@ final class RunLengthEncoder extends ReadOnlyStream
         }
 
         // end-of-data marker
-        delegate.writeByte((byte) 0x81);
+        delegate.writeByte((byte) 0x80);
     }
 }
