@@ -11,7 +11,7 @@ final class RunLengthOutputStream extends ReadOnlyStream {
 
     public RunLengthOutputStream(AbstractStream output, byte[] key, int offs, int len) {
         super(output);
-        this.encoder.initKey(key, 0, len);
+        this.encoder.initKey(key, offs, len);
     }
 
     @Override
