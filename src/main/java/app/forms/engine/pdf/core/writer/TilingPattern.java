@@ -76,9 +76,9 @@ final class TilingPattern extends FontCacheEntry {
 
     // Decodes and re-saves the image bytes when the document settings call for it
     private byte[] recompress(byte[] bytes) {
-        // The image is re-encoded when isLinearized is set or the fill colour setting is null;
-        // otherwise the input bytes are returned unchanged.
-        if (getDocument().getSettings().isLinearized() || getDocument().getSettings().getPdfVersion() == null) {
+        // The image is re-encoded when isLinearized is set and the fill colour setting is present,
+        // as in PdfImage; otherwise the input bytes are returned unchanged.
+        if (getDocument().getSettings().isLinearized() && getDocument().getSettings().getPdfVersion() != null) {
             CatalogChangeListener image = new CatalogChangeListener(bytes);
             try {
                 image.fillTransparent(getDocument().getSettings().getPdfVersion());
