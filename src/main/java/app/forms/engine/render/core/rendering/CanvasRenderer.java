@@ -392,9 +392,9 @@ public class CanvasRenderer extends VisitorAdapter {
 
         FloatPoint scaleXY = convertUnits(new FloatPoint(width, height), graphics);
 
-        // Takes the larger of the two ratios, so the content covers the target box. For example, a
-        // 200x100 box over a 100x100 scene gives a scale of 2, and the height overflows.
-        float scale = MathUtils.maxFloat(scaleXY.getX() / graphicsScene.getWidth(), scaleXY.getY() / graphicsScene.getHeight());
+        // Takes the smaller of the two ratios, so the content fits inside the target box. For
+        // example, a 200x100 box over a 100x100 scene gives a scale of 1, and the width has room.
+        float scale = MathUtils.minFloat(scaleXY.getX() / graphicsScene.getWidth(), scaleXY.getY() / graphicsScene.getHeight());
         originMatrix.scale(scale, scale, 0);
 
         AffineMatrix trans = graphics.getAffineTransform();
