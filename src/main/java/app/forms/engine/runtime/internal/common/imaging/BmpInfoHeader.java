@@ -37,7 +37,7 @@ final class BmpInfoHeader
 
 	final int getColorTableSize( )
 	{
-		if( bitCount == 32 )
+		if( bitCount == 32 || bitCount == 16 )
 			return compression == 3 ? 12 : 0;
 
 		if( bitCount == 24 )
