@@ -20,7 +20,7 @@ final class ShortTriplet extends BaseValueSupplier<ShortTriplet>
 
 	public ShortTriplet(int a,int b ,int c)
 	{
-		this((short) a,(short) b, (short) 0);
+		this((short) a,(short) b, (short) c);
 	}
 	public static ShortTriplet fromArray( short[] array, int index )
 	{
