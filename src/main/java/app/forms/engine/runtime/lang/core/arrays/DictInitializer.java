@@ -1899,16 +1899,21 @@ public abstract class DictInitializer
 
             int count = 1;
 
-            for (int i = 0; i < rank; ++i)
+            for (int i = rank - 1; i >= 0; --i)
             {
                 final int length = array.getLength(i);
-                indices[i] = MathUtils.divideWithRemainder(rem[0], length, rem);
                 count *= length;
+
+                if (length != 0)
+                {
+                    indices[i] = rem[0] % length;
+                    rem[0] /= length;
+                }
             }
 
             // Any zero-length dimension marks the cursor as finished immediately.
             isZeroLength = (array.getLength(indices.length - 1) * count == 0);
-            indices[indices.length - 1] = rem[0] - 1; // set just before first
+            indices[indices.length - 1] = indices[indices.length - 1] - 1; // set just before first
 
             done = isZeroLength || this.lowerBound > this.upperBound;
         }
