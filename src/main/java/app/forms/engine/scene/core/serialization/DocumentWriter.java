@@ -23,6 +23,7 @@ public class DocumentWriter {
         writer.getState().writeStartTag("Aps");
         writeElement(component);
         writer.getConverter().saveResources();
+        writer.getState().endElement();
         writer.getState().flushWriter();
     }
 
