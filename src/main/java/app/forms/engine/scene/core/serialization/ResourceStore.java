@@ -10,6 +10,8 @@ import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.forms.common.shared.util.core.crypto.ByteSourceFactory;
 import app.forms.core.common.lang.base.types.Conversions;
 
+import java.util.Arrays;
+
  /**
   * Deduplicates binary resources by content hash and hands out integer ids, starting at 1, that
   * elements use to refer to them.
@@ -25,7 +27,7 @@ import app.forms.core.common.lang.base.types.Conversions;
             this.owner = owner;
         }
 
-        // Entries are matched by the hash of their content only.
+        // Entries are matched by the hash of their content, then by the content itself.
         private boolean findByHash(byte[] data, ResourceStore.ResourceEntry[] outputArray )
         {
             int hash = hashOf(data);
@@ -39,7 +41,7 @@ import app.forms.core.common.lang.base.types.Conversions;
                    outputArray[0]=null;
                    return false;
                  }
-              } while ( entry.getHash() !=  hash);
+              } while ( entry.getHash() !=  hash || !Arrays.equals(entry.getData(), data));
               outputArray[0] = entry;
               return true;
         } finally {
@@ -82,11 +84,13 @@ import app.forms.core.common.lang.base.types.Conversions;
         }
 
         /**
-         * Does not advance nextId, so a later getOrAddId may hand out an id already added here.
+         * Advances nextId past the given id, so a later getOrAddId does not hand out an id already added here.
          */
         public void addEntry(int id, byte[] data )
         {
             this.entries.addItem(new ResourceEntry(id, data));
+            if ( id >= this.nextId )
+                this.nextId = id + 1;
         }
 
         public int getOrAddId( byte[] data)
