@@ -54,7 +54,7 @@ public final class ErrorFactory {
     if (ch >= '0' && ch <= '9') {
       return ch - '0';
     }
-    return ch - 'a' + 10;
+    return Character.toLowerCase(ch) - 'a' + 10;
   }
 
   public static CssException invalidPropertyValue(String value) {
