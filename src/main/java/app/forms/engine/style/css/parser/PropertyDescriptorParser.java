@@ -92,9 +92,15 @@ final class PropertyDescriptorParser implements DescriptorHandler {
                     throw ErrorFactory.unexpectedToken(value.getType());
                 }
 
-                // A fallback name not in styleTypes gives null here, which is cast and
-                // dereferenced without a check.
-                type = styleTypes.get(value.getStringValue());
+                // A fallback name not in styleTypes gives null here and is rejected as an
+                // invalid identifier.
+                identifier = value.getStringValue();
+                type = styleTypes.get(identifier);
+
+                if (type == null) {
+                    throw ErrorFactory.invalidIdentifier(identifier);
+                }
+
                 this.handler.setFallback(((NamedCode) type).name());
                 break;
             // Unknown descriptors are recorded on the sheet's error handler instead of thrown, so
