@@ -887,17 +887,18 @@ public class SelectorParser implements ItemFactoryProvider {
     }
 
     /**
-     * Never throws: on any failure the error is reported and an empty sheet for media "all" is
-     * built through the owner's resolver and attached to this context and owner.
+     * Never throws: on any failure the error is reported and an empty sheet, built through the
+     * owner's resolver for media "all" or made fresh when there is no owner, is attached to this
+     * context and owner.
      */
     public app.forms.core.runtime.model.base.types.Resolution parseReader(AbstractStream stream) {
         try {
             return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StreamReader(stream)))).build());
         } catch (Throwable e) {
             this.reportException(e);
-            // This fallback reads owner's parent, so it requires an owner; a parser made with the
-            // one-argument constructor has none.
-            StyleSheet item = (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all");
+            // With an owner the empty sheet comes from the resolver on owner's parent; a parser
+            // made with the one-argument constructor has none and makes a fresh one.
+            StyleSheet item = this.owner != null ? (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all") : new StyleSheet();
             item.attach(this.context, this.owner);
             return item;
         }
@@ -911,7 +912,7 @@ public class SelectorParser implements ItemFactoryProvider {
             return parseTokens(new CssGrammar(new ByteBuffer2(new CssLexer(new StringInput(source)))).build());
         } catch (Throwable e) {
             this.reportException(e);
-            StyleSheet item = (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all");
+            StyleSheet item = this.owner != null ? (StyleSheet) ((Resolver) this.owner.getParent().getPayload()).resolve(StringUtils2.EMPTY, "all") : new StyleSheet();
             item.attach(this.context, this.owner);
             return item;
         }
