@@ -194,14 +194,14 @@ public final class ValueParser {
     }
 
     /**
-     * Kinds 68 and 40 both go through parseMediaQueries; every other root kind throws.
+     * Kind 68 goes through parseMediaQueries and kind 40 through parseValue; every other root kind throws.
      */
     public final QueryPart parseQuery(TreeNode root) {
         switch (root.getKind()) {
             case 68:
                 return this.parseMediaQueries(root);
             case 40:
-                return this.parseMediaQueries(root);
+                return this.parseValue(root);
             default:
                 throw new CssException(StringUtils2.format("Token type '{0}' is not valid.", Integer.valueOf(root.getKind())));
         }
