@@ -130,7 +130,7 @@ public class CharMapper extends CmapSubtable {
                 (lookup & 0xff) < (entry.offset & 0xffff) + (entry.length & 0xffff)) {
             idx = (int) ((entry.base + (entry.count2 & 0xffff) - minIndex) / 2 +
                     ((lookup & 0xff) - (entry.offset & 0xffff)));
-            gid = (indexData[idx] & 0xffff) - 1;
+            gid = indexData[idx] & 0xffff;
 
             if (gid != 0) {
                 gid = (gid + entry.shift) % 65536;
