@@ -20,8 +20,8 @@ public class CmapFormat6 extends CmapSubtable {
     @Override
     public CharTrie buildGlyphMap(GlyphTable glyphTable) {
         CharTrie result = new CharTrie(((CmapTable) getTable()).hasWindowsCmap());
-        for (char c = (char) firstCode; c <= ((firstCode & 0xFFFF) + (entryCount & 0xFFFF)); ++c) {
-            int glyph = getGlyph(c);
+        for (int c = firstCode & 0xFFFF; c <= ((firstCode & 0xFFFF) + (entryCount & 0xFFFF)); ++c) {
+            int glyph = getGlyph((char) c);
             if (glyph == 0)
                 continue;
 
