@@ -153,8 +153,8 @@ final class BinaryWriter implements Disposable2
 		short mantissa = (short) ((value - intValue) * 65536);
 		this.writeShort(intValue);
 		this.writeShort(mantissa);
-		// Returns 2 although four bytes are written.
-		return 2;
+		// Returns 4 for the four bytes written.
+		return 4;
 	}
 
 	public final void writePadding(long value)
@@ -165,10 +165,10 @@ final class BinaryWriter implements Disposable2
 
 	public final int writeF2Dot14(double value) 
 	{
-		// 2.14 fixed: 1.0 × 16384 = 16384 = 0x4000. Returns 1 although two bytes are written.
+		// 2.14 fixed: 1.0 × 16384 = 16384 = 0x4000. Returns 2 for the two bytes written.
 		short intValue = (short) MathHelper.round(value * 16384d);
 		this.writeShort(intValue);
-		return 1;
+		return 2;
 	}
 
 	public final int writeUint16(int value)
