@@ -21,10 +21,10 @@ final class BitReader {
         posInByte = reverse ? 7 : 0;
     }
 
-    // always reads 24 bits, most significant first
+    // reads the requested number of bits, most significant first
     public final int readBits(int bitsAmount) {
         int res = 0;
-        for (int i = 24 - 1; i >= 0; i--) {
+        for (int i = bitsAmount - 1; i >= 0; i--) {
             res <<= 1;
             if (readBit()) {
                 res |= 1;
