@@ -146,7 +146,7 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                         byte[] bytes;
                         bytes = CffOperandCodec.encodeInt((int)cffStringIdentifier22);
                         this.output.write(bytes, 0, 5);
-                        this.output.writeByte((byte)18);
+                        this.output.writeByte((byte)17);
                         this.written = true;
                     }
 
@@ -157,10 +157,10 @@ final class CffDictOperators extends DelegatingReader implements FontOptions
                 cffStringIdentifier2 = this.getOutput().popDouble();
                 CharStringState fontData = this.fontData;
 
-                fontData.privateOffset = (long)cffStringIdentifier2;
+                fontData.privateOffset = (long)cffStringIdentifier3;
                 CharStringState charStringState1 = this.fontData;
 
-                charStringState1.privateSize =  0xFFFFFFFFL & (long)cffStringIdentifier3;
+                charStringState1.privateSize =  0xFFFFFFFFL & (long)cffStringIdentifier2;
                     if (this.emitOperators)
                     {
                         byte[] bytes;
