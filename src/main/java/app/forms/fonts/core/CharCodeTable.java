@@ -60,9 +60,9 @@ public class CharCodeTable extends CodePageMapper {
             // offset, and then adds the low byte's distance from start.
             long valueIndex = (entry.valueBase + (long)(entry.extra & 65535) - offset) / 2L + (lowCode - (start & 65535));
             if (valueIndex >= 0L && valueIndex < (long)values.length) {
-                // Stored values are taken one lower; a result of 0 skips the delta and is returned
+                // Stored values are taken as they are; a value of 0 skips the delta and is returned
                 // as 0.
-                code = (values[(int)valueIndex] & 65535) - 1;
+                code = values[(int)valueIndex] & 65535;
                 if (code != 0) {
                     // The delta is applied modulo 65536 so the result stays in the 16-bit range.
                     code = (code + entry.delta) % 65536;
@@ -115,9 +115,9 @@ public class CharCodeTable extends CodePageMapper {
 
         // There is one block per distinct key value, so repeated keys share a block.
         blocks = new TableEntry[distinctKeys.size()];
-        // Starts just before the current position; the minimum over all blocks then lowers it to
+        // Starts at the largest possible position; the minimum over all blocks then lowers it to
         // the earliest value start.
-        offset = input.position() - 1L;
+        offset = Long.MAX_VALUE;
         long valueIndex = 0L;
         long end = 0L;
 
@@ -143,13 +143,13 @@ public class CharCodeTable extends CodePageMapper {
             blocks[index].length = input.readUnsignedShort();
             blocks[index].delta = input.readShort();
             blocks[index].extra = input.readUnsignedShort();
-            // The base is recorded before the block's own offset is added, and lookups then add
-            // extra to it.
-            blocks[index].valueBase = input.length();
-            long first = input.length() + (long)(blocks[index].extra & 65535);
+            // The base is the position of the block's own offset field, recorded before that
+            // offset is added; lookups then add extra to it.
+            blocks[index].valueBase = input.position() - 2L;
+            long first = blocks[index].valueBase + (long)(blocks[index].extra & 65535);
             // Each block spans length 16-bit values, which is 2 * length bytes past its first
             // value.
-            long last = input.length() + (long)(blocks[index].extra & 65535) + (long)((blocks[index].length & 65535) << 1);
+            long last = blocks[index].valueBase + (long)(blocks[index].extra & 65535) + (long)((blocks[index].length & 65535) << 1);
             if (first < offset) {
                 offset = first;
             }
