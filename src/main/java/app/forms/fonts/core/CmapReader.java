@@ -38,8 +38,8 @@ final class CmapReader
             switch ((byte)((byte)(num5 & 127)))
             {
                 case 0:
-                    // the glyph counter wraps like a byte
-                    for (byte b2 = reader.readByte(); (b2 & 0xff) >= (index & 0xff); index = (byte)(index + 1))
+                    // the glyph counter runs from 1 up to the code count
+                    for (byte b2 = reader.readByte(); (b2 & 0xff) >= index; index++)
                     {
                         byte b = reader.readByte();
                         if ((index & 0xff) < count)
