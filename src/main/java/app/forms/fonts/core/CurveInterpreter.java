@@ -203,7 +203,7 @@ final class CurveInterpreter {
         int i = (int) state.stack.popDouble();
         int j = (int) state.stack.popDouble();
         double d = state.startPoint.combine(state.hintFlags.getXMin().xs[j] - state.otherBlues.getXMin().xs[state.lenIV], state.hintFlags.getXMin().ys[j] - state.otherBlues.getXMin().ys[state.lenIV]);
-        state.currentPoint.applyTo(state.hintFlags.getXMin(), j, i / 64 - d);
+        state.currentPoint.applyTo(state.hintFlags.getXMin(), j, i / 64.0D - d);
         state.currentY = state.lenIV;
         state.currentX = j;
         if ((paramInt & 0x1) != 0) {
@@ -321,8 +321,8 @@ final class CurveInterpreter {
                 state.startPoint = new LinearBlend(state.inverseTransform);
                 break;
             case 1:
-                state.inverseTransform.set(-d, -d);
-                state.matrix.set(-d, -d);
+                state.inverseTransform.set(-d1, d);
+                state.matrix.set(-d1, d);
                 state.startPoint = new LinearBlend(state.inverseTransform);
                 break;
         }
