@@ -87,9 +87,9 @@ class DynamicHuffmanTree {
 	 *            Maximum count of symbols in input alphabet
 	 */
 	public DynamicHuffmanTree(int charactersCount) {
-		// Non-zero only for alphabets of 257 to 511 symbols; it picks the weighting branch below.
+		// Non-zero only for alphabets of 258 to 511 symbols; it picks the weighting branch below.
 		// For example, 300 symbols gives bitLength(43) = 6.
-		int special = (charactersCount > 256 && charactersCount < 512) ? bitLength(charactersCount - 257) : 0;
+		int special = (charactersCount > 257 && charactersCount < 512) ? bitLength(charactersCount - 257) : 0;
 
 		leafIndex = new short[charactersCount];
 		nodes = (app.forms.fonts.core.DynamicHuffmanTree.Node[]) app.forms.common.runtime.interop.system.core.ArrayBase.getInnerArray(
