@@ -32,7 +32,6 @@ class FontMetricsParser extends ParserBase implements OperandStack
 		ResizableList<TokenMatcher> children = new ResizableList<TokenMatcher>();
 		children.add(new WordTokenizer(this, reader.getData()));
 		children.add(new LineTokenizer2(reader, this));
-		children.add(new LineTokenizer2(reader, this));
 
 		super.setChildren(children.toArray(new TokenMatcher[0]));
 	}
