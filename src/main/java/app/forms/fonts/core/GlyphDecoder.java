@@ -94,7 +94,7 @@ class GlyphDecoder {
                 ResizableList<Byte> chunk = new ResizableList<>(count << 1);
                 boolean words = false;
 
-                while (cursor[0] < count) {
+                while (cursor[0] < count && cursor[0] - begin < 255) {
                     if (!words) {
                         if (values[cursor[0]] >= 0 && values[cursor[0]] <= 255) {
                             chunk.add4((byte) values[cursor[0]]);
@@ -121,8 +121,8 @@ class GlyphDecoder {
                     ++cursor[0];
                 }
 
-                // The count is kept as a byte, and the opcode choice masks it with 255. A run
-                // longer than 255 values would wrap here.
+                // The count is kept as a byte, and the opcode choice masks it with 255. Runs are
+                // capped at 255 values above, so the count never wraps here.
                 byte length = (byte) (cursor[0] - begin);
                 byte opcode;
                 if (words) {
@@ -455,7 +455,7 @@ class GlyphDecoder {
             boolean longOffsets;
             while (true) {
                 if (glyphIndex >= glyphCount) {
-                    longOffsets = false;
+                    longOffsets = (offset & 4294967295L) / 2L > 65535L;
                     break;
                 }
 
@@ -466,7 +466,7 @@ class GlyphDecoder {
                 }
 
                 // Each glyph is padded to a multiple of 4. Short offsets are used only while every
-                // start offset halved fits in 16 bits.
+                // offset halved, including the end offset, fits in 16 bits.
                 offset = currentOffset + (glyphs[glyphIndex].getSize() + 4 - 1 & ~3 & 4294967295L);
                 ++glyphIndex;
             }
