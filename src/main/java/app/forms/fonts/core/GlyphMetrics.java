@@ -22,7 +22,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
     private Object yMaxLock;
     private double scale;
     private Object boundsLock;
-    private BoundingBox boundsCache;
+    private volatile BoundingBox boundsCache;
     private GlyphData glyphData;
     RootFactory source;
     private boolean sourceLoaded;
@@ -63,9 +63,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
             synchronized (this.boundsLock) {
                 if (this.boundsCache == null) {
                     final BoundingBox boundingBox = new BoundingBox();
-                    // The box is published into the cache before its corners are filled, so a
-                    // thread that skips the lock can see zero corners until this block finishes.
-                    this.boundsCache = boundingBox;
+                    // The box is published into the cache only after its corners are filled.
                     if (boundingBox != null) {
                         final int size = this.getPath().getGlyphSet().size();
                         double minX = 0.0;
@@ -136,6 +134,7 @@ public class GlyphMetrics implements app.forms.runtime.core.system.ValueSupplier
                         boundingBox.lly = minY;
                         boundingBox.ury = maxY;
                     }
+                    this.boundsCache = boundingBox;
                 }
             }
         }
