@@ -200,7 +200,7 @@ final class GlyphOutline extends RootFactory implements ValueSupplier {
                 0,
                 ArrayBase.asArray(layout.contourEnds),
                 0,
-                contourEnds.length << 1
+                contourEnds.length << 2
         );
         MemoryCopier.copy(ArrayBase.asArray(flags),
                 0,
