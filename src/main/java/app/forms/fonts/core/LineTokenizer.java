@@ -14,8 +14,8 @@ class
     public LineTokenizer(ParserContext config, ParserBase die) {
         super(config, die);
         this.startPatterns = new byte[][] {
-                Encoding.getAscii().encodeString("C"),
-                Encoding.getAscii().encodeString("CH")
+                Encoding.getAscii().encodeString("CH"),
+                Encoding.getAscii().encodeString("C")
         };
 
         this.endPatterns = new byte[][]
