@@ -44,11 +44,12 @@ public class MarkGlyphSetsTable extends TableBase
 			localOffsets.add4(Coercions.toLongClamped(dataInput.readUnsignedInt(), 10));
 		}
 
-		// Each set loads from its stored offset as read, not added to this table's offset.
+		// Each set loads from its stored offset added to this table's offset.
 		for (int i = 0; i < this.markSetCount; i++)
 		{
 			this.markSets.add4(TableBase.loadTable(
-					new Coverage(Coercions.toLong(localOffsets.getElement(i), 12)), dataInput,
+					new Coverage(Coercions.toLong(this.offset, 10)
+							+ Coercions.toLong(localOffsets.getElement(i), 12)), dataInput,
 					Coverage.class));
 		}
 	}
