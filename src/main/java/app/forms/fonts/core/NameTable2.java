@@ -47,7 +47,8 @@ public class NameTable2 extends FontTable {
 
 
     /**
-     * Stores the record and replaces any record with the same ids in the per-name-id list.
+     * Stores the record and, unless an existing one is kept, replaces any record with the same ids
+     * in the per-name-id list.
      */
     private void insertRecord(NameRecord record, boolean replace) {
       // An existing record with the same four ids is left alone unless replace is true.
@@ -55,6 +56,9 @@ public class NameTable2 extends FontTable {
         if (replace == true) {
           records.addSorted(record);
           records.put(record, record);
+        }
+        else {
+          return;
         }
       }
       else {
@@ -342,8 +346,8 @@ public class NameTable2 extends FontTable {
               writer.writeUint16(record.languageId);
               writer.writeUint16(record.nameId);
               
-              // Windows names are stored as UTF-16, two bytes per character
-              if ((0xFFFF & record.platformId) == 3) {
+              // Windows and Unicode names are stored as UTF-16, two bytes per character
+              if ((0xFFFF & record.platformId) == 3 || (0xFFFF & record.platformId) == 0) {
                 // Length is doubled, so "Regular" (7 chars) takes 14 bytes.
                 writer.writeUint16(record.value.length() << 1);
                 writer.writeUint16(stringOffset);
@@ -364,14 +368,12 @@ public class NameTable2 extends FontTable {
               NameRecord key = (NameRecord)iterator.next();
               NameRecord record = (NameRecord)records.get(key);
             
-              if ((record.platformId & 0xFFFF) == 3) {
+              if ((record.platformId & 0xFFFF) == 3 || (record.platformId & 0xFFFF) == 0) {
                 writer.writeEncoded(record.value, "utf-16be");
                   
                 continue;
               }
-              if ((record.platformId & 0xFFFF) == 1) {
-                writer.writeEncoded(record.value, "ASCII");
-              }
+              writer.writeEncoded(record.value, "ASCII");
             }
             
             FontTable.padAndChecksum(writer, buffer, buffers, positions, sizes);
