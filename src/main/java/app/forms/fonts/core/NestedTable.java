@@ -42,7 +42,7 @@ class
         {
             // One rule table of the given type per offset, each loaded relative to this table's
             // offset; reflection failures are rethrown unchecked.
-            for (int i = 0; i < offsets.size(); i++) { RuleTable event = (RuleTable)tableType.newInstance();
+            for (int i = 0; i < offsets.size(); i++) { RuleTableType event = (RuleTableType)tableType.newInstance();
                 event.loadTable(Coercions.toLong(offset, 10), Coercions.toLong(offsets.getElement(i), 8), meden);
                 entries.add4(event); }
         }
