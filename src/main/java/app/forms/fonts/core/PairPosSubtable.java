@@ -25,7 +25,7 @@ public class PairPosSubtable extends FontTable {
         final int unsignedShort = fd.readUnsignedShort();
         for (int i = 0; i < (unsignedShort & 0xFFFF); ++i) {
             fd.readUnsignedShort();
-            fd.readUnsignedShort();
+            final int subtableLength = fd.readUnsignedShort() & 0xFFFF;
             final int n3 = (fd.readUnsignedShort() & 0xFFFF) >> 8 & 0xFF;
             if (n3 == 0) {
                 final int unsignedShort2 = fd.readUnsignedShort();
@@ -37,6 +37,10 @@ public class PairPosSubtable extends FontTable {
                     final int unsignedShort4 = fd.readUnsignedShort();
                     final short fWord = fd.readFWord();
                     this.pairSetTable.addHint(new NumberValue(unsignedShort3 & 0xFFFF), new NumberValue(unsignedShort4 & 0xFFFF), fWord);
+                }
+            } else {
+                for (int k = 0; k < (subtableLength - 6) / 2; ++k) {
+                    fd.readUnsignedShort();
                 }
             }
         }
