@@ -12,15 +12,21 @@ final class DefaultOperationParser
 
 	public final Operation parse(AbstractFont context)
 	{
+		return parse(new QualifiedName(context));
+	}
+
+	/** Reads the names of the font that starts at the name's position in its value type. */
+	final Operation parse(QualifiedName context)
+	{
 		try
 		{
-			Font2 font = Font2.fromStream(0, context);
+			Font2 font = Font2.create(new Operation(0, context));
 			String fullName = font.getFamilyName();
 			String family = font.getFontName();
 			if (fullName == null && family == null)
 				return null;
 			return new Operation(fullName != null ? fullName : family, family != null ? family : fullName, 0,
-					new QualifiedName(context));
+					context);
 		}
 		catch (FontException ex)
 		{

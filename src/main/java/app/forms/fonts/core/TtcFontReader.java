@@ -52,7 +52,7 @@ public class TtcFontReader implements DateParseException
 				copy.setLength(offset);
 				
 				QualifiedName font = new TaggedStream(i, "ttc", copy, offset & 0xFFFFFFFFL);
-				Operation parseResult = new DefaultOperationParser().parse(font.getValueType());
+				Operation parseResult = new DefaultOperationParser().parse(font);
 
 				if (parseResult != null)
 					{
