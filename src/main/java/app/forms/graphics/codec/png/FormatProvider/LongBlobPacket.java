@@ -25,6 +25,10 @@ public class LongBlobPacket extends BasePacket {
       return data;
    }
 
+   public void setBlob(byte[] blob) {
+      this.blob = blob;
+   }
+
    public void setTimestamp(long timestamp) {
       this.timestamp = timestamp;
    }
