@@ -114,7 +114,7 @@ public class SegmentSolver extends AbstractStrokeWalker<StrokeBase> {
             float f6 = 1.0f;
             // Coarse steps until the curve leaves the circle around the current point
             while (true) {
-                if (f5 > 0.9f) {
+                if (f5 > 0.95f) {
                     break;
                 }
                 f6 = 0.1f + f5;
