@@ -43,6 +43,15 @@ public class BisectionGamutClipper implements CurveApplier {
         float maxChroma = curve.combine(hue, lightness);
         // When the color's own lightness is outside the table, the color is left as it is.
         if (maxChroma < 0.00) return;
+        // At the cusp lightness the line is horizontal, so the boundary point at the same
+        // lightness is the result.
+        if (lightnessToClip == 0.00) {
+            lch[1] = maxChroma;
+            final float[] cuspResult = ColorConverter.lchToLab(lch);
+            ColorConverter.labToUnit(cuspResult);
+            System.arraycopy(cuspResult, 0, unitLab, 0, cuspResult.length);
+            return;
+        }
         float def_lo = -1.00f;
         float probe = lightness;
         float previous = clip;
