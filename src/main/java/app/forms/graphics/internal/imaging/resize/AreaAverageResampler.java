@@ -246,6 +246,7 @@ public class AreaAverageResampler extends BaseResampler {
       if (outY == 0) {
         resetSums();
         outRow = new int[w2];
+        rowIndex = 0;
         nextRowBoundary = yWeights[0];
       }
 
