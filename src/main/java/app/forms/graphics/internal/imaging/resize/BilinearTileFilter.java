@@ -69,15 +69,6 @@ public class BilinearTileFilter extends TileFilter {
                     xx = xx - x1;
                     yy = yy - y1;
 
-                    // A zero fraction is raised to 1, which weights the second neighbour fully
-                    // instead of the first.
-                    if (xx == 0) {
-                        xx = 1 + xx;
-                    }
-                    if (yy == 0) {
-                        yy = 1 + yy;
-                    }
-
                     int index = y1 * srcRectWidth + x1;
 
                     // When the lower-right neighbour would fall outside the tile, the nearest
