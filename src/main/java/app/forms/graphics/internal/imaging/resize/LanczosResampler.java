@@ -210,6 +210,7 @@ public class LanczosResampler extends BaseResampler {
 
    static final class ByteBufferFilter extends KernelFilter {
       private PixelStreamWrapper buffer;
+      private int capacity;
       private int lastIndex;
       private int writePos;
 
@@ -221,12 +222,13 @@ public class LanczosResampler extends BaseResampler {
       public final void allocate(int capacity) {
          // Four bytes per pixel.
          this.buffer = SpillManager.allocateWithPolicy(capacity << 2);
+         this.capacity = capacity;
       }
 
       @Override
       public final void pushRow(int[] source, int offset, int count, int rowIndex) {
          // The buffer is a ring of whole rows; writing wraps to the start once it is full.
-         if (this.writePos == this.buffer.getLength()) {
+         if (this.writePos == this.capacity) {
             this.writePos = 0;
          }
 
@@ -269,7 +271,7 @@ public class LanczosResampler extends BaseResampler {
             position -= (long)this.width;
             if (position < 0L) {
                // Wraps to the last row slot in the ring.
-               position = this.buffer.getLength() - this.width;
+               position = this.capacity - this.width;
             }
 
             this.buffer.seek(minX + position << 2, 0);
