@@ -21,6 +21,7 @@ final class ArcRecord6 extends Record {
   public final void read(byte[] src, int i, int rem)
     throws SyncException, IOException
   {
+    int start = i;
     this.flags = EmfMetafileReader.readInt(src, i);
     i += 4;
     int v = EmfMetafileReader.readShort(src, i); i += 2;
@@ -38,7 +39,7 @@ final class ArcRecord6 extends Record {
     this.clipBox = new Rectangle(h, v, width, height);
     this.origin = new Point(x, y);
     this.region = new BmpImage();
-    this.region.loadDib(src, i, rem - i, false);
+    this.region.loadDib(src, i, rem - (i - start), false);
   }
 
   @Override
