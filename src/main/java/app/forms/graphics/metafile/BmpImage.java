@@ -67,7 +67,7 @@ final class BmpImage {
 				int rasterWidth = source.getWidth();
 				int rasterHeight = source.getHeight();
 
-				// pack the palette indices of each row into bytes, lowest bits first
+				// pack the palette indices of each row into bytes, highest bits first
 				for (int y = 0; y < rasterHeight; ++y) {
 					int rowPos = headerSize + scanLineSize * y;
 					int bitPos = 0;
@@ -82,7 +82,7 @@ final class BmpImage {
 							packed = 0;
 						}
 
-						packed |= sample << bitPos;
+						packed |= sample << (8 - bits - bitPos);
 						bitPos += bits;
 					}
 
@@ -156,7 +156,7 @@ final class BmpImage {
 				int headerSize = 54 + (paletteSize << 2);
 				data = new byte[headerSize + imgDataSize];
 				writeFileHeader(headerSize);
-				writeInfoHeader(40, 0, 0, imgDataSize, 0, 0, source.getWidth(), source.getHeight());
+				writeInfoHeader(40, bits, 0, imgDataSize, 0, 0, source.getWidth(), source.getHeight());
 
 				int i;
 				int pos = 54;
@@ -172,7 +172,7 @@ final class BmpImage {
 				int rasterWidth = source.getWidth();
 				int rasterHeight = source.getHeight();
 
-				// pack the palette indices of each row into bytes, lowest bits first
+				// pack the palette indices of each row into bytes, highest bits first
 				for (int y = 0; y < rasterHeight; ++y) {
 					int rowPos = headerSize + scanLineSize * y;
 					int bitPos = 0;
@@ -187,7 +187,7 @@ final class BmpImage {
 							packed = 0;
 						}
 
-						packed |= sample << bitPos;
+						packed |= sample << (8 - bits - bitPos);
 						bitPos += bits;
 					}
 
@@ -620,7 +620,7 @@ final class BmpImage {
 			pos += 2;
 			int height = EmfMetafileReader.readShort(src, pos);
 			pos += 2 + 2 + 1;
-			byte bpp = src[pos];
+			byte bpp = src[pos++];
 			int rowSize = bpp * width;
 			int minRowSize = (rowSize + 15) / 16 << 1;
 			if (width < 0 || height < 0 || bpp < 0 || (long) minRowSize * height > end - pos) {
@@ -682,7 +682,7 @@ final class BmpImage {
 			int colorsUsed = EmfMetafileReader.readInt(buf, offset + 32);
 			int colors;
 			if (bpp <= 16) {
-				colors = colorsUsed == 0 ? 1 << bpp : colorsUsed;
+				colors = colorsUsed == 0 ? (bpp < 16 ? 1 << bpp : 0) : colorsUsed;
 			} else {
 				colors = 0;
 			}
