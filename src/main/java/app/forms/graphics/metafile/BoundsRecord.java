@@ -55,9 +55,8 @@ final class BoundsRecord extends Record
 		idx += 8;
 
 		bitmap = new BmpImage();
-		// The bitmap takes the rest of the record; length is treated as an end offset from the
-		// same origin as idx.
-		bitmap.loadDib(src, idx, (length - idx), false);
+		// The bitmap takes the rest of the record; length counts the record data from pos.
+		bitmap.loadDib(src, idx, (length - (idx - pos)), false);
 	}
 
 	@Override
