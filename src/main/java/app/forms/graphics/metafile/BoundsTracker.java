@@ -65,7 +65,7 @@ final class BoundsTracker extends Graphics2D
 		this.shape = null;
 		this.clipBounds = null;
 		this.clipArea = null;
-		this.transform = null;
+		this.transform = new AffineTransform();
 		this.source = null;
 		this.stroke = null;
 		this.paint = null;
@@ -79,7 +79,7 @@ final class BoundsTracker extends Graphics2D
 	
 	@Override
 	public final FontRenderContext getFontRenderContext() {
-		return this.fontRenderContext;
+		return (this.fontRenderContext != null) ? this.fontRenderContext : BoundsTracker.scratchGraphics.getFontRenderContext();
 	}
 	
 	@Override
@@ -335,15 +335,15 @@ final class BoundsTracker extends Graphics2D
 	
 	@Override
 	public final void transform(final AffineTransform affineTransform) {
-		// The transform starts null, so this and the translate, rotate, scale and shear methods
-		// need setTransform first.
+		// The transform starts as the identity, so this and the translate, rotate, scale and
+		// shear methods work without setTransform first.
 		this.transform.concatenate(affineTransform);
 	}
 	
 	@Override
 	public final AffineTransform getTransform() {
-		// Returns the live matrix; changing it changes later bounds.
-		return this.transform;
+		// Returns a copy; changing it does not change later bounds.
+		return (AffineTransform)this.transform.clone();
 	}
 	
 	@Override
@@ -452,8 +452,8 @@ final class BoundsTracker extends Graphics2D
 	
 	@Override
 	public final void drawString(final AttributedCharacterIterator attributedCharacterIterator, final float x, final float y) {
-		// Uses the stored render context as it stands, which may be null here.
-		this.validateShape(new TextLayout(attributedCharacterIterator, this.fontRenderContext).getOutline(AffineTransform.getTranslateInstance(x, y)));
+		// Falls back to the scratch graphics' render context when none was set.
+		this.validateShape(new TextLayout(attributedCharacterIterator, this.getFontRenderContext()).getOutline(AffineTransform.getTranslateInstance(x, y)));
 	}
 
 	
