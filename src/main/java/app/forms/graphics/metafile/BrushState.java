@@ -76,10 +76,10 @@ final class BrushState {
         if (style != t.style) {
             return false;
         }
-        if (color != t.color) {
+        if (color == null ? t.color != null : !color.equals(t.color)) {
             return false;
         }
-        return color != null && color.equals(t.color) && hatch == t.hatch;
+        return hatch == t.hatch;
     }
 
     @Override
