@@ -35,7 +35,7 @@ final class CacheKey
 			&& this.left == other.left && this.size == other.size
 			&& this.fontWeight == other.fontWeight && this.align == other.align
 			&& this.flags == other.flags && this.weight == other.weight
-			&& this.underline == other.underline
+			&& this.underline == other.underline && this.decoration == other.decoration
 			&& this.shadow == other.shadow && this.italic == other.italic
 			&& this.strike == other.strike && this.kerning == other.kerning;
 			if (eq)
