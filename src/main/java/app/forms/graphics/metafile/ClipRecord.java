@@ -88,8 +88,8 @@ final class ClipRecord extends AbstractRecord {
         EmfMetafileReader.putAffineTransform(buffer, start5, transform);
         int start6 = start5 + 24;
         if (regionData != null) {
-            RegionDataOffset = 84;
-            int RegionDatatotal = regionData.getDataSize();
+            RegionDataOffset = 100;
+            int RegionDatatotal = regionData.getHeaderSize();
             RegionDataSize = regionData.getPixelDataSize();
             RegionDataSize2 = RegionDataOffset + RegionDatatotal;
             RegionDataPalSize = RegionDatatotal;
