@@ -38,8 +38,8 @@ final class ClipRectRecord extends Record {
     this.bounds = new Rectangle(x, y, width, height);
     i += 8;
     this.data = new BmpImage();
-    // The DIB length is passed as rem - i, with i already an absolute index into src.
-    this.data.loadDib(src, i, rem - i, false);
+    // The DIB length is the record data size less the 20 header bytes.
+    this.data.loadDib(src, i, rem - 20, false);
   }
 
   @Override
