@@ -127,8 +127,8 @@ final class DrawBitmapRecord extends AbstractRecord {
                  0,
                  0,
                  destRect.getHeight() / srcRect.height,
-                 destRect.x - srcRect.x,
-                 destRect.y - srcRect.y);
+                 destRect.x - srcRect.x * destRect.getWidth() / srcRect.width,
+                 destRect.y - srcRect.y * destRect.getHeight() / srcRect.height);
          try {
             // A non-invertible transform is ignored, and the image is drawn with the scale and
             // offset alone.
