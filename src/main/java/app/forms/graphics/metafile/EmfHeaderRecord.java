@@ -208,8 +208,8 @@ final class EmfHeaderRecord extends AbstractRecord implements Cloneable
         EmfMetafileReader.putInt(buffer, startIndex, (descriptionData != null) ? description.length() : 0);
         startIndex+=4;
 
-        // the description is written right after the 88-byte header
-        EmfMetafileReader.putInt(buffer, startIndex, (descriptionData != null) ? 88 : 0);
+        // the description is written right after the 88-byte header and any leading bytes
+        EmfMetafileReader.putInt(buffer, startIndex, (descriptionData != null) ? 88 + ((leadingData != null) ? leadingData.length : 0) : 0);
         startIndex+=4;
 
         EmfMetafileReader.putInt(buffer, startIndex, palEntryCount);
