@@ -69,12 +69,13 @@ final class FadePaint implements Paint
 	public PaintContext createContext(final ColorModel colorModel, final Rectangle rectangle, final Rectangle2D rectangle2D, final AffineTransform affineTransform, final RenderingHints renderingHints) {
 		ColorModel model;
 		// Transparency 3 is TRANSLUCENT: such a model is kept only when this paint has alpha
-		// itself; otherwise, or when null, the opaque direct model is used.
-		if (colorModel != null && (colorModel.getTransparency() != 3 || (this.hasAlpha && colorModel.getTransparency() == 3))) {
+		// itself, and a paint with alpha keeps no other; otherwise, or when null, the default
+		// ARGB model is used for a paint with alpha and the opaque direct model for one without.
+		if (colorModel != null && (this.hasAlpha ? colorModel.getTransparency() == 3 : colorModel.getTransparency() != 3)) {
 			model = colorModel;
 		}
 		else {
-			model = FadePaint.directModel;
+			model = this.hasAlpha ? FadePaint.rgbModel : FadePaint.directModel;
 		}
 		return new Context(affineTransform, model, rectangle);
 	}
