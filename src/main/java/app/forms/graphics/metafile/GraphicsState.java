@@ -58,8 +58,8 @@ final class GraphicsState implements Cloneable {
     spacing = 13;
     rasterOp2 = 0;
     clipLevel = 0;
-    textColor = Color.WHITE;
-    bkColor = Color.BLACK;
+    textColor = Color.BLACK;
+    bkColor = Color.WHITE;
     strokeEnabled = true;
     miterLimit = 10.0f;
   }
