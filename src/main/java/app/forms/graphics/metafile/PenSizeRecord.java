@@ -7,7 +7,7 @@ final class PenSizeRecord extends IntValueRecord {
    }
 
    PenSizeRecord(int size) {
-      this.value = 1;
+      this.value = size;
    }
 
    @Override
