@@ -34,12 +34,21 @@ abstract class PolyPathRecord extends AbstractRecord
                 break;
 
             case 4:
+                if(j + 2 >= pointTypes.length)
+                {
+                    j = pointTypes.length;
+                    break;
+                }
                 generalpath.curveTo(points[j].x, points[j].y, points[j + 1].x, points[j + 1].y, points[j + 2].x, points[j + 2].y);
                 j += 3;
                 break;
 
             case 6:
                 generalpath.moveTo(points[j].x, points[j].y);
+                j++;
+                break;
+
+            default:
                 j++;
                 break;
             }
