@@ -129,7 +129,7 @@ final class PolyPolygonRecord3 extends ExtRecord
 
       if (headerOffset > 0)
       {
-        offset = this.pathData.writeTo(data, pixelOffset);
+        offset = this.pathData.writeTo(data, offset);
       }
     }
     else
