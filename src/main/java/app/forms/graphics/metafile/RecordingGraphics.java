@@ -265,9 +265,10 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
     /**
      * Recalculate the clip area in the current coordinate space and update
      * the output.
-     * @param trans the transform that has just been set, or null.
+     * @param trans the graphics transform that maps the clip to the device, or null.
+     * @param world the output transform that has just been set, or null.
      */
-    private void applyClip(AffineTransform trans) {
+    private void applyClip(AffineTransform trans, AffineTransform world) {
 
         // Send the clip area to the output if it is marked invalid, or if
         // it is set while the flag is clear.
@@ -291,6 +292,9 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
             // Determine if the clip area is simple enough
             // to set as a list of rectangles.
             int clipType = classifyPath(clip);
+            // The clip is in device space, so it is sent with no output transform, which is then
+            // set again.
+            output.setTransform(null);
             switch (clipType) {
             case RECTANGLE:
             case POLYGON:
@@ -299,9 +303,11 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
                 break;
             default:
                 // Any other shape is sent as a path with its fill rule.
-                fillShape(clipArea);
+                fillShape(clip);
                 output.endShape();
             }
+            output.setTransform(world);
+            dirtyFlag = 1;
         }
     }
 
@@ -319,7 +325,7 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
                 output.setTransform(transform);
                 clipMode = (this.transform == null) ? 0 : 1;
                 invalidateClip();
-                applyClip(transform);
+                applyClip(transform, transform);
             } else {
                 // Cloned so that concatenating does not change the stored graphics transform.
                 AffineTransform clone = (AffineTransform) transform.clone();
@@ -327,14 +333,14 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
                 output.setTransform(clone);
                 clipMode = -1;
                 invalidateClip();
-                applyClip(clone);
+                applyClip(transform, clone);
             }
         } else {
             // With no graphics transform the given one is used directly, which may be null.
             output.setTransform(trans);
             clipMode = (trans == null) ? 0 : -1;
             invalidateClip();
-            applyClip(trans);
+            applyClip(null, trans);
         }
         
         // Select the clip region handle if it differs from the selected one.
@@ -546,6 +552,9 @@ abstract class RecordingGraphics extends Graphics2D implements Cloneable {
                 Logger.getAnonymousLogger().throwing(
                     getClass().getName(), "drawImage", ex);
                 // The failure is logged and reported as false instead of thrown.
+                return false;
+            } catch (IllegalArgumentException ex) {
+                // The image size is not known yet.
                 return false;
             } finally {
                 if (g != null) {
