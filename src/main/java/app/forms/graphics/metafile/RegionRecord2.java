@@ -154,13 +154,13 @@ final class RegionRecord2 extends AbstractRecord2 {
             writePos += 2;
             EmfMetafileReader.putShort(data, writePos, (short)rect.y);
             writePos += 2;
-            EmfMetafileReader.putShort(data, writePos, (short)(rect.y + rect.height - 1));
+            EmfMetafileReader.putShort(data, writePos, (short)(rect.y + rect.height));
             writePos += 2;
 
             for(; index < next; ++index) {
                EmfMetafileReader.putShort(data, writePos, (short)region.rects[index].x);
                writePos += 2;
-               EmfMetafileReader.putShort(data, writePos, (short)(region.rects[index].x + region.rects[index].width - 1));
+               EmfMetafileReader.putShort(data, writePos, (short)(region.rects[index].x + region.rects[index].width));
                writePos += 2;
             }
 
