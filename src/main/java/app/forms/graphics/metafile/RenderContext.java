@@ -447,6 +447,7 @@ public class RenderContext {
     public void restore() {
         if (!saveStack.isEmpty()) {
             state = saveStack.remove(saveStack.size() - 1);
+            graphics2D.setClip(state.clipShape);
         }
     }
 
@@ -583,6 +584,12 @@ public class RenderContext {
         }
         java.awt.geom.Area next = new java.awt.geom.Area(toDevice(shape));
         Shape old = state.clipShape;
+        if (old == null && mode >= 2 && mode <= 4) {
+            // No clip yet: the whole canvas is the current clip; a graphics with no clip gives no
+            // canvas size, and a plane far larger than any page stands for it.
+            old = canvasSize.width > 0 && canvasSize.height > 0 ? new Rectangle(canvasSize)
+                    : new Rectangle(-(1 << 22), -(1 << 22), 1 << 23, 1 << 23);
+        }
         if (old != null && mode >= 1 && mode <= 4) {
             java.awt.geom.Area area = new java.awt.geom.Area(old);
             switch (mode) {
