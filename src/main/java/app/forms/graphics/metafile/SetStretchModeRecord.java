@@ -7,10 +7,10 @@ final class SetStretchModeRecord extends IntValueRecord {
     }
 
     /**
-     * The argument is ignored; value is always set to 24.
+     * The argument is stored as the record value.
      */
     SetStretchModeRecord(int stl) {
-        value = 24;
+        value = stl;
     }
 
     @Override
