@@ -7,7 +7,8 @@ import app.forms.core.records.Frame;
 
 public final class RecordCodec {
 
-    // Reads a record; when bytes remain by the position count, they are decoded as its name.
+    // Reads a record; the bytes its size (the third field) leaves after the fixed fields are
+    // decoded as its name.
     public static Frame readRecord(BinaryReader reader) {
         long start = reader.getBaseStream().getPosition() - 8L;
         Frame record = new Frame();
@@ -19,7 +20,7 @@ public final class RecordCodec {
         record.setSize(reader.readInt32());
         record.setFlags(reader.readInt32());
         record.setIndex(reader.readInt32());
-        int remaining = (int) ((reader.getBaseStream().getPosition() - start));
+        int remaining = (int) (record.getCount() - (reader.getBaseStream().getPosition() - start));
         if (remaining > 0) {
             byte[] buffer = reader.readBytes(remaining);
             record.setName(Encoding.getAscii().getString(buffer));
