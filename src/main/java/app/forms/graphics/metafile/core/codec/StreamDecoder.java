@@ -61,6 +61,9 @@ public class StreamDecoder extends ContextHolder {
 
             while (!Conversions.isInstanceOf(rec, Marker.class)) {
                 rec = this.readNextFrame();
+                if (rec == null) {
+                    break;
+                }
                 sink.getRenderList().addItem(rec);
             }
 
