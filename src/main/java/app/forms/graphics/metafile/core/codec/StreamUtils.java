@@ -46,7 +46,7 @@ public final class StreamUtils {
 
 
     public static String decodeString(byte[] bytes) {
-        int end = bytes.length - 1;
+        int end = bytes.length - (bytes.length & 1);
         for (int i = 0; i < bytes.length - 1; i += 2) {
             if ((bytes[i] & 255) == 0 && (bytes[i + 1] & 255) == 0) {
                 end = i;
