@@ -71,10 +71,10 @@ implements ExtendedRecordIterator {
                 // move on to the next comment record that carries entries
                 do {
                     // Running past the end jumps back to the final record and returns it once more
-                    // through advanceOuter.
+                    // as a plain record.
                     if (++this.outerIndex >= this.records.size()) {
                         this.skipToEnd();
-                        return this.advanceOuter();
+                        return this.records.get(this.outerIndex++);
                     }
                     previous = this.records.get(this.outerIndex);
                 } while (!(previous instanceof EmfCommentRecord) || ((EmfCommentRecord)previous).getEntries() == null);
@@ -111,9 +111,11 @@ implements ExtendedRecordIterator {
 
     @Override
     public void handleError(Exception ex) throws ImagingException {
-        // Errors are swallowed; the rest of the current comment's entries and the record itself
+        // Errors are swallowed; inside a comment, the rest of its entries and the record itself
         // are skipped.
-        this.skipCurrent();
+        if (this.entries != null) {
+            this.skipCurrent();
+        }
     }
 
     @Override
