@@ -614,7 +614,7 @@ public abstract class AbstractElement
     if (rectangle instanceof Rectangle2D.Double) {
       final Rectangle defaultSize = new Annotation2().getBounds();
       // a clip covering the whole default area is the same as no clip
-      if (((Rectangle2D.Double)rectangle).getWidth() >= defaultSize.width || ((Rectangle2D.Double)rectangle).getHeight() >= defaultSize.height) {
+      if (((Rectangle2D.Double)rectangle).getWidth() >= defaultSize.width && ((Rectangle2D.Double)rectangle).getHeight() >= defaultSize.height) {
         this.graphics.setClip(null);
         return;
       }
@@ -1858,7 +1858,9 @@ public abstract class AbstractElement
       }
       final boolean stretchText = this.transparentText && !((WmfImage)metafile).hasPlaceableHeader() && !this.state.font.getFamily().equals("");
       if (stretchText && this.state.textTransform != null) {
-        savedTextTransform = this.state.textTransform;
+        if (savedTextTransform == null) {
+          savedTextTransform = this.state.textTransform;
+        }
         final double scaleY = this.state.textTransform.getScaleY();
         // The temporary textTransform uses scaleY for both axes so glyphs keep their shape. ratio
         // below puts the horizontal scale back into the glyph positions.
