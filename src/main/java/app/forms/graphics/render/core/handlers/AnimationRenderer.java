@@ -92,8 +92,8 @@ public class AnimationRenderer extends NodeVisitor {
             while(pointIndex < points.length) {
                points[pointIndex].copyInto(result[slot]);
                // Closed points are copied absolute without offset, and the bound uses
-               // points.length rather than result.length.
-               if (pointIndex > 0 && slot % 3 == 0 && slot < points.length - 1) {
+               // result.length as in the open case.
+               if (pointIndex > 0 && slot % 3 == 0 && slot < result.length - 1) {
                   ++slot;
                   reflectPoint(ArrayBase.asList(result), slot).copyInto(result[slot]);
                }
