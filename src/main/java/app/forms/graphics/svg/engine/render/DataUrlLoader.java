@@ -13,8 +13,10 @@ import app.forms.runtime.platform.io.AbstractStream;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class DataUrlLoader implements TransformSource {
 
@@ -31,6 +33,26 @@ public class DataUrlLoader implements TransformSource {
         } catch (IOException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }
+    }
+
+    private static byte[] decodePercent(final String text) {
+        final byte[] raw = text.getBytes(StandardCharsets.UTF_8);
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int i = 0; i < raw.length; i++) {
+            int hi = -1;
+            int lo = -1;
+            if (raw[i] == '%' && i + 2 < raw.length) {
+                hi = Character.digit(raw[i + 1], 16);
+                lo = Character.digit(raw[i + 2], 16);
+            }
+            if (hi >= 0 && lo >= 0) {
+                out.write((hi << 4) | lo);
+                i += 2;
+            } else {
+                out.write(raw[i]);
+            }
+        }
+        return out.toByteArray();
     }
 
     public static byte[] readFully(final AbstractStream stream) {
@@ -56,10 +78,13 @@ public class DataUrlLoader implements TransformSource {
             RegexMatcher regexMatcher;
             byte[] data;
 
-            // base64 data URLs are decoded inline; everything else is loaded through its URI
+            // data URLs are decoded inline; everything else is loaded through its URI
             if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
                     && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
                 data = ByteStream.decodeBase64(regexMatcher.getGroups().getGroup(3).getText());
+            } else if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
+                    && imagePath.indexOf(',') >= 0) {
+                data = decodePercent(imagePath.substring(imagePath.indexOf(',') + 1));
             } else {
 
                 final Uri2 URI = new Uri2(imagePath, 0);
