@@ -241,7 +241,7 @@ final class ElementDispatcher {
                 if (Character.isLetter(c)) {
                     cmd = c;
                     t.pos++;
-                } else if (cmd == ' ') {
+                } else if (cmd == ' ' || cmd == 'Z' || cmd == 'z') {
                     break;
                 } else if (cmd == 'M') {
                     cmd = 'L';
