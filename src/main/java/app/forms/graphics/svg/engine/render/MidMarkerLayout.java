@@ -22,9 +22,8 @@ final class MidMarkerLayout extends MarkerRenderer {
     protected final void transformVertices(ShapeElement markerElement, FloatPoint[] points,
             ResizableList<ShapeElement>[] prototypes,
             ResizableList<AffineMatrix>[] instanceMatrices) {
-        // Creates one fewer instance than placeMarkers needs (length minus 3, not minus 2); the
-        // count check there only throws when instances fall short, so with 5 points, 2 instances
-        // are made here and 3 are demanded.
+        // renderMarkers already holds the first instance, so length minus 3 more make one per
+        // interior vertex (length minus 2): with 5 points, 1 + 2 instances for the 3 demanded.
         int markerCount = points.length - 3;
 
         if (markerCount > 0) {
@@ -84,9 +83,12 @@ final class MidMarkerLayout extends MarkerRenderer {
                 float nextDeltaY = point2.getY() - point1.getY();
                 float currentAngle = (float) (MathUtils.atan2(nextDeltaY, nextDeltaX) * 180.0 / Math.PI);
 
-                // Halves the difference between the outgoing and incoming segment angles rather
-                // than averaging them, so a straight run (both 30°) gives 0°, not 30°.
-                angle = (nextAngle - currentAngle) * 0.5f;
+                // Averages the outgoing and incoming segment angles, so a straight run (both
+                // 30°) gives 30°; across the ±180° seam the mean is turned by 180° to bisect.
+                angle = (nextAngle + currentAngle) * 0.5f;
+                if (MathUtils.absFloat(nextAngle - currentAngle) > 180f) {
+                    angle += 180f;
+                }
             } else {
                 angle = orientAngle;
             }
