@@ -77,6 +77,14 @@ final class ShapeToPath {
                 } else {
                     ry = 0.0f;
                 }
+                if (rx <= 0.0f) {
+                    rx = ry;
+                }
+                // When ry is missing or not positive, it takes rx, so a single radius gives round
+                // corners.
+                if (ry <= 0.0f) {
+                    ry = rx;
+                }
                 // The corner radii are capped at half the side, so for width 10 and rx 8, rx
                 // becomes 5.
                 float halfWidth = width / 2.0f;
@@ -86,14 +94,6 @@ final class ShapeToPath {
                 float halfHeight = height / 2.0f;
                 if (ry > halfHeight) {
                     ry = halfHeight;
-                }
-                if (rx <= 0.0f) {
-                    rx = MathUtils.minFloat(ry, 0.0f);
-                }
-                // When ry is missing or not positive, it takes rx, so a single radius gives round
-                // corners.
-                if (ry <= 0.0f) {
-                    ry = rx;
                 }
                 // The four arc pieces are appended in this order, and each continues from the end
                 // point of the previous one.
