@@ -281,7 +281,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
 
                     for (String kv : cleanParts) {
                         String[] bits = StringUtils2.splitByChar(kv, ':');
-                        if (!node.presentation.containsKey(StringUtils2.trimWhitespace(bits[0]))) {
+                        if (bits.length >= 2 && !node.presentation.containsKey(StringUtils2.trimWhitespace(bits[0]))) {
                             node.presentation.put(StringUtils2.trimWhitespace(bits[0]), StringUtils2.trimWhitespace(bits[1]));
                         }
                     }
@@ -311,7 +311,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         if ("use".equals(svgNode.label) && svgNode.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getDefinitions().containsKey(StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
                             // The referenced element is attached to the use element and takes over its attributes.
                             xlx = StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY);
-                            svgNode_ = (SvgNode) ((SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(xlx)).getParent();
+                            svgNode_ = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(xlx);
                             if ("rect".equals(svgNode_.label) && !svgNode_.attributes.containsKey("x")) {
                                 svgNode_.attributes.put("x", "0");
                             }
@@ -382,7 +382,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         }
 
                         if ("tref".equals(svgNode_.label) && svgNode_.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getDefinitions().containsKey(StringUtils2.replace(svgNode_.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
-                            return;
+                            continue;
                         }
 
                         if ("clipPath".equals(svgNode_.label) || StringUtils2.equalsSafe(svgNode_.label, StringUtils2.toLower("clipPath"))) {
@@ -434,7 +434,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
         String uriWithoutHashSymbol;
         if (node.attributes.containsKey("xlink:href")) {
             uriWithoutHashSymbol = node.attributes.getItem("xlink:href").toString();
-            if (resolvable.containsValue(node.label) && StringUtils2.endsWith(uriWithoutHashSymbol, "#")) {
+            if (resolvable.containsValue(node.label) && uriWithoutHashSymbol.startsWith("#")) {
                 String referencedId = StringUtils2.removeRange(uriWithoutHashSymbol, 0, 1);
                 this.useAttributes.put(referencedId, node.attributes);
             }
