@@ -135,10 +135,6 @@ final class SvgStyleHandler
 							   DisplayDefaults currentAttributes,
 							   ShapeElement target, Visitor visitor) {
 		try {
-			// Every call resets the fill mode to 1 before handling its property, so a fill-rule
-			// value only survives if no later property is applied after it.
-			glyphGroup.setIndex(1);
-			
 			// 根据 SVG 属性名称应用相应的样式处理
 			switch (presentationKeywords.indexOf(name)) {
 				case 0: // fill - 填充颜色属性
@@ -568,8 +564,8 @@ final class SvgStyleHandler
 					float[] p = cmd.values;
 					switch (presentationKeywords.indexOf(k)) {
 					case 11: // scale，取两个方向中较小的比例
-						// p[1] is read unconditionally, so a one-argument scale throws and is
-						// logged.
+						// parseTransformList gives a one-argument scale both factors, so p[1] is
+						// always there.
 						float z = p[0];
 						if (p[1] < z) {
 							z = p[1];
@@ -599,13 +595,16 @@ final class SvgStyleHandler
 							ShapeElement target, Visitor visitor) {
 		try {
 			DisplayDefaults currentAttributes = new DisplayDefaults();
+			// The fill mode starts at 1 once per element; a fill-rule property may change it.
+			glyphGroup.setIndex(1);
 			if (srcNode.attributes.containsKey("style")) {
-				// Declarations split on ';' and line or tab breaks. One without a ':' throws on
-				// parts[1], and the outer catch then silently skips all remaining styling for the
-				// element.
+				// Declarations split on ';' and line or tab breaks. One without a ':' is skipped.
 				String[] elements = StringUtils2.splitAnyCount(srcNode.attributes.getItem("style").toString(), new String[] { ";", "\r", "\n", "\t" }, 1);
 				for (String element : elements) {
 					String[] parts = StringUtils2.splitByChar(element, ':');
+					if (parts.length < 2) {
+						continue;
+					}
 					applyProperty(StringUtils2.trimWhitespace(parts[0]), StringUtils2.trimWhitespace(parts[1]),
 						glyphGroup, srcNode, viewport, currentAttributes, target, visitor);
 				}
