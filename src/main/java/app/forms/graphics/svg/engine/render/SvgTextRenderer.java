@@ -345,6 +345,7 @@ final class SvgTextRenderer
   {
     try
     {
+      boolean inherited = style != null;
       if (style == null)
         style = new TextStyle();
       if (node.attributes.containsKey("baseline-shift"))
@@ -353,9 +354,9 @@ final class SvgTextRenderer
         StringUtils2.equalsSafe(node.attributes.get("baseline-shift").toString(), "sub");
         StringUtils2.equalsSafe(node.attributes.get("baseline-shift").toString(), "super");
       }
-      // A node without font-family always gets "Times-Roman", even when its parent set another
-      // family. addText and addTextSpan pass the parent's style in as the starting point.
-      style.fontFamily = node.attributes.containsKey("font-family") ? selectFontFamily(node.attributes.get("font-family").toString()) : "Times-Roman";
+      // A node without font-family keeps the family of the style passed in, or gets "Times-Roman"
+      // when none was passed. addText and addTextSpan pass the parent's style in as the starting point.
+      style.fontFamily = node.attributes.containsKey("font-family") ? selectFontFamily(node.attributes.get("font-family").toString()) : (inherited ? style.fontFamily : "Times-Roman");
       if (node.attributes.containsKey("font-size"))
         style.fontSize = lengthParser.resolveLength(node.attributes.get("font-size").toString(), "font-size", node);
       if ((node.attributes.containsKey("font-style")) && (StringUtils2.equalsSafe(node.attributes.get("font-style").toString(), "italic")))
@@ -653,10 +654,9 @@ final class SvgTextRenderer
           {
             float f3 = lengthParser.resolveLength(node.parent.attributes.get("textLength").toString(), "textLength", node);
             float f4 = measureTextWidth(content, style, fontProvider);
-            // The extra spacing is computed only when the text must grow. A one-character string
-            // gives a zero divisor here.
+            // The target width is stored only when the text must grow.
             if (f3 > f4)
-              style.textLength = ((f3 - f4) / (content.length() - 1));
+              style.textLength = f3;
           }
           boolean needFallback = false;
           for (String fb : fallbackFamilies)
@@ -686,10 +686,10 @@ final class SvgTextRenderer
                 glyphNode.attributes.put("d", glyphOrigin);
               }
               // Fallback glyphs are scaled to 1/100 with y flipped and then turned 180 degrees.
-              // The translate comes last, so it is applied in that already-transformed space.
-              String transform = StringUtils2.concatObjects(new Object[] { "scale(", FloatUtils.formatFloatWithOptions(0.01f, locale), locale, ", -1)" });
+              // The translate comes first, so it places the glyph in the untransformed space.
+              String transform = StringUtils2.concatAll("translate(", FloatUtils.formatFloatWithOptions(f1 + xAdvance, locale), ",", FloatUtils.formatFloatWithOptions(f2, locale), ")");
+              transform = StringUtils2.concat(transform, StringUtils2.concatObjects(new Object[] { " scale(", FloatUtils.formatFloatWithOptions(0.01f, locale), ", -1)" }));
               transform = StringUtils2.concat(transform, " rotate(180)");
-              transform = StringUtils2.concat(transform, StringUtils2.concatAll(" translate(", FloatUtils.formatFloatWithOptions(f1 + xAdvance, locale), ",", FloatUtils.formatFloatWithOptions(f2, locale), ")"));
               glyphNode.attributes.put("transform", transform);
               graphics.renderPath(glyphNode, group, viewport, visitor);
               xAdvance += measureCharWidth(c, style);
@@ -864,8 +864,8 @@ final class SvgTextRenderer
       {
         FontStyleState svgFont = fontStyles.get(fontFamily);
         String href = node.attributes.get("xlink:href").toString();
-        // Despite the endsWith test, removeRange takes off the first character.
-        if (StringUtils2.endsWith(href, "#"))
+        // A leading hash is taken off before the lookup.
+        if (href.startsWith("#"))
           href = StringUtils2.removeRange(href, 0, 1);
         if (symbolRefs.containsKey(href))
         {
@@ -929,7 +929,7 @@ final class SvgTextRenderer
     FloatSize textSize = font.createLayout(s);
     int mode;
     // render mode: 0 -> 3, 1 -> 1, 2 -> 2
-    PathLabel textNode = new PathLabel(font, app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.fillPaint), app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.fillPaint), style.opacity, new FloatPoint(f, f1), s, textSize, 0.0f, (mode = style.lineSpacing) != 0 ? mode != 1 && mode == 2 ? (byte) 2 : (byte) 1 : (byte) 3);
+    PathLabel textNode = new PathLabel(font, app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.fillPaint), app.forms.lib.common.graphics.core.drawing.Color2.fromGeometryColor(style.strokePaint), style.opacity, new FloatPoint(f, f1), s, textSize, 0.0f, (mode = style.lineSpacing) != 0 ? mode != 1 && mode == 2 ? (byte) 2 : (byte) 1 : (byte) 3);
     // A target length takes precedence over letter spacing. Single-character strings are never
     // respaced, which also keeps the divisor s.length() - 1 above zero.
     if ((!FloatUtils.floatsEqual(style.textLength, 0.0f)) && (s.length() > 1))
