@@ -189,10 +189,9 @@ public class ColorConverter extends CachedColorTransform
                 b = colorComp3;
                 break;
             case 0: // palette colour with tint
-                // The index is little-endian: colorComp1 is the low byte. The short cast means an
-                // index of 0x8000 or above turns negative, which the length checks below do not
-                // reject.
-                int paletteIndex = (short)(((colorComp2 & 0xff) << 8) | (colorComp1 & 0xff));
+                // The index is little-endian: colorComp1 is the low byte. The index is unsigned,
+                // so it is never negative and only the length checks below bound it.
+                int paletteIndex = ((colorComp2 & 0xff) << 8) | (colorComp1 & 0xff);
                 // The tint is a little-endian 16-bit percentage from the upper two bytes, so 100
                 // gives 1.0 and 50 gives 0.5.
                 double tintShade = (((colorComp4 & 0xff) << 8) | (colorComp3 & 0xff)) / 100.0;
@@ -505,8 +504,8 @@ public class ColorConverter extends CachedColorTransform
     }
 
     /**
-     * Names are stored in upper case to match lookupColorSpace, except "Lab", which the
-     * upper-cased lookup can never match.
+     * Names are stored in upper case to match lookupColorSpace. "Lab" is also kept in its
+     * mixed-case form, which the upper-cased lookup never matches.
      */
     public static ObjectMap<String, Integer> colorSpaceIds;
 
@@ -524,6 +523,7 @@ public class ColorConverter extends CachedColorTransform
         colorSpaceIds.addItem("GRAYSCALE", 9);
         colorSpaceIds.addItem("YIQ255", 11);
         colorSpaceIds.addItem("Lab", 12);
+        colorSpaceIds.addItem("LAB", 12);
         colorSpaceIds.addItem("RGB255", 255);
     }
 
