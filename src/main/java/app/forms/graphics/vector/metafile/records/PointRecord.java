@@ -142,15 +142,15 @@ public final class PointRecord extends Box
         ByteCodec.writeTransform(buffer, offset, this.transform);
         offset += 24;
 
-        // The bitmap follows the 84-byte record header.
+        // The bitmap follows the 100-byte record header.
         int bmpOffset = 0, bitOffset = 0, bitSize = 0, imageSize = 0;
         // With no bitmap all four offset fields are written as 0.
         if (this.child != null)
         {
-            imageSize = this.child.getSize();
             bitSize = this.child.getPixelBytes();
-            bmpOffset = imageSize + 84;
-            bitOffset = 84;
+            imageSize = this.child.getSize() - bitSize;
+            bmpOffset = imageSize + 100;
+            bitOffset = 100;
         }
         ByteCodec.putInt(buffer, offset, bitOffset);
         offset += 4;
