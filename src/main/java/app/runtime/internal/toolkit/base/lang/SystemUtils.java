@@ -105,8 +105,9 @@ public final class SystemUtils {
                 File externalStorage = (File) method.invoke(null);
                 File tmp = new File(externalStorage, "tmp");
                 // mkdir returns false both when tmp already exists and when it cannot be created.
-                // In either case the external storage root is returned.
-                if (tmp.mkdir())
+                // An existing tmp directory is reused; otherwise the external storage root is
+                // returned.
+                if (tmp.mkdir() || tmp.isDirectory())
                     return tmp;
                 return externalStorage;
             } catch (Exception exception) {
@@ -193,7 +194,7 @@ public final class SystemUtils {
         // Server 2008" with os.version "6.0" also sets isWindowsVista and isWindows.
         isWindowsServer2008 = isWindowsVersion("Windows Server 2008", "6.0");
         isWindows2008R2 = isWindowsVersion("Windows Server 2008 R2", "6.1");
-        isWindowsServer2012 = isWindowsVersion("Windows Server 20012", "6.2");
+        isWindowsServer2012 = isWindowsVersion("Windows Server 2012", "6.2");
         // Both use the "Windows 9" name prefix; version 4.0 versus 4.1 separates them.
         isWindows95 = isWindowsVersion("Windows 9", "4.0");
         isWindows98 = isWindowsVersion("Windows 9", "4.1");
