@@ -136,12 +136,11 @@ public abstract class PdfaConverterBase implements ValidationStep
     protected static void inflateStream(StreamObject stream, PdfDictionary streamDict)
     {
         FlateFilter filter = new FlateFilter();
-        // The buffer length and the read count both come from the current position of the decoded
-        // data, so the stream must be positioned at its end when this is called.
-        byte[] buf = new byte[(int)stream.getDecodedData().getPosition()];
+        // The buffer length and the read count both come from the length of the decoded data.
+        byte[] buf = new byte[(int)stream.getDecodedData().getLength()];
         // DecodeParms is removed because its parameters belonged to the filter being replaced.
         streamDict.remove("DecodeParms");
-        stream.getDecodedData().readInto(buf, 0, Convert.ToInt32(stream.getDecodedData().getPosition()));
+        stream.getDecodedData().readInto(buf, 0, Convert.ToInt32(stream.getDecodedData().getLength()));
         ByteBuffer2 semiDecoded = new ByteBuffer2(filter.decode(buf));
         stream.setData(filter, streamDict, semiDecoded);
     }
