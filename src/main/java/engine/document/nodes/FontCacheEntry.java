@@ -327,12 +327,12 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                      entry.dictionary.setItem("ID", id);
                   }
 
-                  int length = (int)content.getSourceType().getDecodedData().getPosition();
+                  int length = (int)content.getSourceType().getDecodedData().getLength();
                   byte[] data = new byte[length];
                   AbstractStream decodedData = content.getSourceType().getDecodedData();
                   long row = 0L;
                   decodedData.seek(0L, 0);
-                  content.getSourceType().getDecodedData().readInto(data, 0, (int)content.getSourceType().getDecodedData().getPosition());
+                  content.getSourceType().getDecodedData().readInto(data, 0, (int)content.getSourceType().getDecodedData().getLength());
                   PdfDictionary streamDictionary = content.getSourceType().getDictionary();
                   int size = ((PdfNumber)streamDictionary.getValueOf("Size")).getIntValue();
                   SequenceNode index;
