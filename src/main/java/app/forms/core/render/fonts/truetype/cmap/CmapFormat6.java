@@ -23,13 +23,13 @@ public class CmapFormat6 extends CmapSubtable {
 	{
 		GlyphMap map = new GlyphMap(((CmapTable)getTable()).hasUnicodeSubtable());
 		
-		for(char index = (char)firstCode; index <= Conversions.toInt(firstCode, 8) + Conversions.toInt(entryCount, 8); index++)
+		for(int index = Conversions.toInt(firstCode, 8); index <= Conversions.toInt(firstCode, 8) + Conversions.toInt(entryCount, 8); index++)
 		{
-			int startCode = getGlyphIndex(index);	
+			int startCode = getGlyphIndex((char)index);	
 			if(startCode == 0) continue;
 			
 			Point2 g = source.getEntry(startCode);
-			CharProperty prop = new CharProperty(index, startCode, Conversions.toInt(g.position, 8), g.weight);
+			CharProperty prop = new CharProperty((char)index, startCode, Conversions.toInt(g.position, 8), g.weight);
 			map.addGlyph(prop);
 			if(prop.getValue() == 0) map.setDefaultGlyph(prop);
 		}
