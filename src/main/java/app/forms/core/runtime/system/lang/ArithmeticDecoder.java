@@ -1087,9 +1087,11 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
 
          for(int dimension = this.owner.getRank() - 1; dimension >= 0; --dimension) {
             int length = this.owner.getDimLength(dimension);
-            int quotient = MathUtil.divideWithRemainder(remainder[0], length, remainder);
-            this.indices[dimension] = remainder[0];
-            remainder[0] = quotient;
+            if (length != 0) {
+               int quotient = MathUtil.divideWithRemainder(remainder[0], length, remainder);
+               this.indices[dimension] = remainder[0];
+               remainder[0] = quotient;
+            }
             product *= length;
          }
 
