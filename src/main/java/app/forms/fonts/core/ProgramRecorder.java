@@ -45,7 +45,7 @@ class ProgramRecorder extends ParserBase implements ReaderState {
             }
         }
         if (this.recording) {
-            byte b = this.decoder.decrypt(bytes[i]);
+            byte b = this.decoder.encrypt(bytes[i]);
             this.encoder.writeByte(b);
         }
         super.onAdvance(i);
