@@ -12,12 +12,13 @@ abstract class AbstractHeaderRecord extends AbstractRecord2 {
 
    @Override
    public final void read(byte[] data, int offset, int length) throws SyncException, IOException {
+      int start = offset;
       this.xOrigin = EmfMetafileReader.readShort(data, offset);
       offset += 2;
       this.yOrigin = EmfMetafileReader.readShort(data, offset);
       offset += 2;
       this.bitmap = new BmpImage();
-      this.bitmap.loadDib(data, offset, length - offset, false);
+      this.bitmap.loadDib(data, offset, length - (offset - start), false);
    }
 
    @Override
