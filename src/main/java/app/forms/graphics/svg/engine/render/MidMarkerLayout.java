@@ -98,7 +98,7 @@ final class MidMarkerLayout extends MarkerRenderer {
             matrix.setTranslate(point2.getX(), point2.getY());
             matrix.rotate(angle, 0);
             matrix.setScale(strokeWidth, strokeWidth);
-            matrix.setTranslate(viewBoxWidth, viewBoxHeight);
+            matrix.translate(viewBoxWidth, viewBoxHeight, 0);
         }
     }
 }
