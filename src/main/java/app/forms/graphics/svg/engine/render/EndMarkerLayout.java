@@ -37,6 +37,6 @@ final class EndMarkerLayout extends MarkerRenderer {
         first.setTranslate(point1.getX(), point1.getY());
         first.rotate(angle, 0);
         first.setScale(strokeWidth, strokeWidth);
-        first.setTranslate(viewBoxWidth, viewBoxHeight);
+        first.translate(viewBoxWidth, viewBoxHeight, 0);
     }
 }
