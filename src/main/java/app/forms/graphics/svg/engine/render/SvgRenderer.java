@@ -179,7 +179,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                                 SvgNode element = (SvgNode) mapEntry.getValue();
                                 if ("glyphRef".equals(element.label)) {
                                     String xlinkHref = element.attributes.getItem("xlink:href").toString();
-                                    if (StringUtils2.endsWith(xlinkHref, "#")) {
+                                    if (xlinkHref.startsWith("#")) {
                                         xlinkHref = StringUtils2.removeRange(xlinkHref, 0, 1);
                                     }
 
