@@ -192,7 +192,7 @@ import java.util.regex.Pattern;
             {
                 Rectangle imageBounds = new Annotation2().getBounds();
                 Rectangle2D.Double rect = (Rectangle2D.Double)simplified;
-                if (!(rect.getWidth() >= (double)imageBounds.width) && !(rect.getHeight() >= (double)imageBounds.height))
+                if (!(rect.getWidth() >= (double)imageBounds.width) || !(rect.getHeight() >= (double)imageBounds.height))
                 {
                     this.getGraphics2D().setClip(rect);
                     return;
