@@ -38,6 +38,10 @@ public abstract class PathRecord extends Box {
           i++;
           break;
         case 4:
+          if (i + 2 >= pointTypes.length) {
+            i = pointTypes.length;
+            break;
+          }
           result.curveTo(points[i].x, points[i].y, points[i + 1].x, points[i + 1].y,
               points[i + 2].x, points[i + 2].y);
           i += 3;
