@@ -17,14 +17,14 @@ public final class HeaderBlockReader {
             if (header != 1024) {
                 throw new ArgumentOutOfRangeException("value");
             } else {
-                input.readInt32();
+                int size = input.readInt32();
                 input.readInt32();
                 TransformCodec.readTransform(input);
                 input.readInt32();
                 input.readInt32();
                 input.readInt32();
                 // remaining bytes of the block
-                header = (int) (input.getBaseStream().getPosition() - start);
+                header = (int) (size - (input.getBaseStream().getPosition() - start));
                 if (header > 0) {
                     byte[] userData = input.readBytes(header);
                     Encoding.getUnicodeEncoding().getString(userData);
