@@ -92,11 +92,6 @@ public final class StringChecks {
         return new byte[0];
     }
 
-    /** A copy of the byte array, or null for null. */
-    public static byte[] copyBytes(byte[] bytes) {
-        return bytes == null ? null : bytes.clone();
-    }
-
     /**
      * Reads up to count bytes from the stream's current position into a new array of that size;
      * past the end of the stream the rest of the array stays zero.

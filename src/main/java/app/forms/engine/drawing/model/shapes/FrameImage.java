@@ -14,7 +14,7 @@ import app.forms.common.runtime.interop.system.core.MathUtils;
 import app.forms.imaging.render.internal.wmf.MetaFileMarker;
 import app.forms.imaging.render.internal.wmf.TileProvider;
 import app.forms.lib.common.graphics.core.drawing.AffineMatrix;
-import app.forms.engine.drawing.impl.util.StringChecks;
+import imaging.sdk.core.framework.internal.shared.processing.ArrayCopies;
 import app.forms.runtime.platform.io.ByteArraySource;
 
 /**
@@ -68,14 +68,14 @@ public class FrameImage extends SceneNode
 
     /**
      * The result field is set and then cleared, so a copy never carries a result; imageData is
-     * replaced by StringChecks.copyBytes.
+     * replaced by ArrayCopies.copyBytes.
      */
     public static FrameImage copyOf(final FrameImage frameImage) {
         final FrameImage FrameImage = new FrameImage(frameImage.point, frameImage.position, frameImage.imageData);
         FrameImage.bounds = frameImage.bounds;
         FrameImage.state = frameImage.state;
         FrameImage.result = frameImage.result;
-        FrameImage.imageData = StringChecks.copyBytes(frameImage.imageData);
+        FrameImage.imageData = ArrayCopies.copyBytes(frameImage.imageData);
         FrameImage.result = null;
         return FrameImage;
     }
