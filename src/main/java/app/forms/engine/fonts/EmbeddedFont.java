@@ -34,7 +34,6 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public abstract class EmbeddedFont
@@ -135,13 +134,7 @@ public abstract class EmbeddedFont
                 try {
                     // Reads until the end of the stream, so the array holds the whole program
                     // whatever the stream reports as available.
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int len;
-                    while ((len = ms.read(chunk, 0, chunk.length)) != -1) {
-                        out.write(chunk, 0, len);
-                    }
-                    arrby = out.toByteArray();
+                    arrby = ms.readAllBytes();
                 } catch (Throwable ex) {
                     if (ms != null) {
                         ms.close();
