@@ -1,6 +1,7 @@
 package app.forms.graphics.metafile;
 
 import app.forms.core.exceptions.SyncException;
+import app.forms.core.internal.port.system.geometry.Annotation2;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -586,9 +587,8 @@ public class RenderContext {
         Shape old = state.clipShape;
         if (old == null && mode >= 2 && mode <= 4) {
             // No clip yet: the whole canvas is the current clip; a graphics with no clip gives no
-            // canvas size, and a plane far larger than any page stands for it.
-            old = canvasSize.width > 0 && canvasSize.height > 0 ? new Rectangle(canvasSize)
-                    : new Rectangle(-(1 << 22), -(1 << 22), 1 << 23, 1 << 23);
+            // canvas size, and the unbounded plane stands for it.
+            old = canvasSize.width > 0 && canvasSize.height > 0 ? new Rectangle(canvasSize) : new Annotation2();
         }
         if (old != null && mode >= 1 && mode <= 4) {
             java.awt.geom.Area area = new java.awt.geom.Area(old);
