@@ -43,12 +43,15 @@ public final class TransformedImageRecord extends Box {
             // The destination rectangle is mapped through the source transform, and its integer
             // bounds are the area the source pixels must cover.
             Rectangle clippedBounds = sourceTransform.createTransformedShape(destBounds).getBounds();
-            // The scale maps the source size onto that area. For example, a 200-wide source over
-            // 100-wide bounds gives scaleX 2.0.
+            // Despite the names, sourceRect holds the record's destination (xDest..cyDest) and
+            // destRect its source (xSrc, ySrc, cxSrc, cySrc), so clippedBounds is the source area in
+            // bitmap pixels. The scale maps that area onto sourceRect. For example, a 200-wide
+            // sourceRect over 100-wide bounds gives scaleX 2.0; the offset puts the pixel at
+            // clippedBounds.x on sourceRect.x.
             double scaleX = (double) sourceRect.getWidth() / clippedBounds.width;
             double scaleY = (double) sourceRect.getHeight() / clippedBounds.height;
             this.imageTransform = new AffineTransform(scaleX, 0, 0, scaleY,
-                    sourceRect.x - clippedBounds.x, sourceRect.y - clippedBounds.y);
+                    sourceRect.x - clippedBounds.x * scaleX, sourceRect.y - clippedBounds.y * scaleY);
         }
 
         // The composite is built from this record, so it sees its mode bytes and colours. The
