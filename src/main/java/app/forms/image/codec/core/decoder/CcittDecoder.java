@@ -557,9 +557,8 @@ public abstract class CcittDecoder extends EntropyCoder
 			SampleSet referenceSet = node.getChild(codingLine.getPosition()).getNext();
 			Insets state = states.get(index);
 			allocateSamples(sampleSet, state.getRight() + 1 - state.getLeft(), state.getBottom() + 1 - state.getTop(), 4);
-			// Unlike decodeMode, this passes the resolved line position rather than the checked
-			// index as the state slot.
-			decodePair(sampleSet, referenceSet, codingLine.getPosition());
+			// Like decodeMode, this passes the checked index as the state slot.
+			decodePair(sampleSet, referenceSet, index);
 		}
 		else if (mode == 9)
 		{
