@@ -198,8 +198,8 @@ public class ColorConversion {
         if(formatType == 0) {
             long rows = ((long)height + 1L) / 2L;
             // Required sample counts for the chosen layout. For width 4 and height 4 in 4:2:0:
-            // rows 2, cols 2, lumaLength (1)(4+4)+4 = 12, chromaLength 4.
-            lumaLength = rows == 0L ? 0L : (rows - 1L) * (2L * cols + width) + Math.max(2L * cols, 1L);
+            // rows 2, cols 2, lumaLength 16, chromaLength 4.
+            lumaLength = size;
             lineLength = rows == 0L ? 0L : (rows - 1L) * 2L * cols + Math.max(2L * cols, 1L);
             chromaLength = rows * cols;
         } else if(formatType == 1) {
@@ -222,11 +222,6 @@ public class ColorConversion {
         int[] yPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
         int[] cbPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
         int[] crPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
-        // Sized to a whole image although only the second row of each pair is written here.
-        int[] nextRowY = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
-        int[] nextRowYPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
-        int[] nextRowCbPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
-        int[] nextRowCrPixels = (int[])AllocatorFactory.forType(0).allocateObject(int.class, (long)size);
         if(formatType == 0) {
             int nextYIndex = 0;
             int yIndex = 0;
@@ -240,14 +235,14 @@ public class ColorConversion {
             int crIndex = 0;
 
             // Each pass converts two luma rows against one chroma row, so two pixels share each
-            // chroma sample horizontally and vertically.
+            // chroma sample horizontally and vertically. An odd last column or row has no pair.
             for(int row = 0; row < height; row += 2) {
-                // Only the first slot of each next-row array is set from the current row start;
-                // the loop then reads and writes at the advancing next-row indices.
-                nextRowY[nextYIndex] = yData[yIndex] + width;
-                nextRowYPixels[nextYPixelIndex] = yPixels[yPixelIndex] + width;
-                nextRowCbPixels[nextCbPixelIndex] = cbPixels[cbPixelIndex] + width;
-                nextRowCrPixels[nextCrPixelIndex] = crPixels[crPixelIndex] + width;
+                // Next-row indices start one row below the current row start; the loop then
+                // reads and writes at the advancing next-row indices.
+                nextYIndex = yIndex + width;
+                nextYPixelIndex = yPixelIndex + width;
+                nextCbPixelIndex = cbPixelIndex + width;
+                nextCrPixelIndex = crPixelIndex + width;
                 int col = 0;
 
                 while(col < width) {
@@ -258,22 +253,30 @@ public class ColorConversion {
                     yPixels[yPixelIndex++] = r[0];
                     cbPixels[cbPixelIndex++] = g[0];
                     crPixels[crPixelIndex++] = b[0];
-                    convertYccPixel(offsetCorrection, ret, yData[yIndex++], cbData[cbIndex], crData[crIndex], r, g, b);
-                    yPixels[yPixelIndex++] = r[0];
-                    cbPixels[cbPixelIndex++] = g[0];
-                    crPixels[crPixelIndex++] = b[0];
-                    convertYccPixel(offsetCorrection, ret, nextRowY[nextYIndex++], cbData[cbIndex], crData[crIndex], r, g, b);
-                    nextRowYPixels[nextYPixelIndex++] = r[0];
-                    nextRowCbPixels[nextCbPixelIndex++] = g[0];
-                    nextRowCrPixels[nextCrPixelIndex++] = b[0];
-                    // Chroma indices advance only after the fourth pixel, once per 2x2 block.
-                    convertYccPixel(offsetCorrection, ret, nextRowY[nextYIndex++], cbData[cbIndex++], crData[crIndex++], r, g, b);
-                    nextRowYPixels[nextYPixelIndex++] = r[0];
-                    nextRowCbPixels[nextCbPixelIndex++] = g[0];
-                    nextRowCrPixels[nextCrPixelIndex++] = b[0];
+                    if(col + 1 < width) {
+                        convertYccPixel(offsetCorrection, ret, yData[yIndex++], cbData[cbIndex], crData[crIndex], r, g, b);
+                        yPixels[yPixelIndex++] = r[0];
+                        cbPixels[cbPixelIndex++] = g[0];
+                        crPixels[crPixelIndex++] = b[0];
+                    }
+                    if(row + 1 < height) {
+                        convertYccPixel(offsetCorrection, ret, yData[nextYIndex++], cbData[cbIndex], crData[crIndex], r, g, b);
+                        yPixels[nextYPixelIndex++] = r[0];
+                        cbPixels[nextCbPixelIndex++] = g[0];
+                        crPixels[nextCrPixelIndex++] = b[0];
+                        if(col + 1 < width) {
+                            convertYccPixel(offsetCorrection, ret, yData[nextYIndex++], cbData[cbIndex], crData[crIndex], r, g, b);
+                            yPixels[nextYPixelIndex++] = r[0];
+                            cbPixels[nextCbPixelIndex++] = g[0];
+                            crPixels[nextCrPixelIndex++] = b[0];
+                        }
+                    }
+                    // Chroma indices advance once per 2x2 block.
+                    cbIndex++;
+                    crIndex++;
                     col += 2;
                 }
-                // Skips the row already covered by the next-row arrays.
+                // Skips the row already covered by the next-row indices.
                 yIndex += width;
                 yPixelIndex += width;
                 cbPixelIndex += width;
