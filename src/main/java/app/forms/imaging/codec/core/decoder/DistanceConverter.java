@@ -38,10 +38,10 @@ public class DistanceConverter {
 
    // value / resolution * 10^exponent, converted from per-metre to per-inch
    public long getConvertedB() {
-      // The exponent is read as unsigned, so 0 to 255. For example, value 3780, resolution 1,
+      // The exponent is read as signed, so -128 to 127. For example, value 3780, resolution 1,
       // exponent 0 gives 3780 / 39.3701 ≈ 96. A zero resolution gives an infinite or NaN quotient
       // before rounding.
-      return Math.round((float)this.valueB / this.resolutionB * Math.pow(10.0D, this.exponentB & 255) / 39.3701D) & 4294967295L;
+      return Math.round((float)this.valueB / this.resolutionB * Math.pow(10.0D, this.exponentB) / 39.3701D) & 4294967295L;
    }
 
    /**
@@ -49,6 +49,6 @@ public class DistanceConverter {
     * result is never negative.
     */
    public long getConvertedA() {
-      return Math.round((float)this.valueA / this.resolutionA * Math.pow(10.0D, this.exponentA & 255) / 39.3701D) & 4294967295L;
+      return Math.round((float)this.valueA / this.resolutionA * Math.pow(10.0D, this.exponentA) / 39.3701D) & 4294967295L;
    }
 }
