@@ -141,7 +141,7 @@ public class MarkerSegmentParser {
 
     DimensionInfo[] infos = segment.getDimensions();
     long countUnsigned = count & 0xFFFFFFFFL;
-    for (long i = 0L; (i & 0xFFFFFFFFL) < countUnsigned; i += 1L) {
+    for (long i = 0L; (i & 0xFFFFFFFFL) < countUnsigned && (i & 0xFFFFFFFFL) < 97L; i += 1L) {
       int idx = (int) i;
       if (infos[idx] == null) {
         infos[idx] = new DimensionInfo();
@@ -498,14 +498,14 @@ public class MarkerSegmentParser {
       i += 1L;
     }
     long slot;
-    if ((iUnsigned + 1L & 0xFFFFFFFFL) == packet.getMctRecordCount()) {
+    if (iUnsigned == (packet.getMctRecordCount() & 0xFFFFFFFFL)) {
       if (packet.getMctRecordCount() == packet.getMctRecordCapacity()) {
         packet.setMctRecordCapacity((packet.getMctRecordCapacity() & 0xFFFFFFFFL) + 10L & 0xFFFFFFFFL);
         records.appendAll(AllocatorFactory.forType(1).allocateArray(DataBuffer2.class, 10L));
       }
       slot = packet.getMctRecordCount();
     } else {
-      slot = 0L;
+      slot = i;
     }
     DataBuffer2 record = (DataBuffer2) records.get((int) slot);
     if (record.getBytes() != null && record.getBytes().length > 0) {
@@ -528,7 +528,9 @@ public class MarkerSegmentParser {
     record.setBytes((byte[]) creator.allocateObject(type, dataLengthLong));
     System.arraycopy(data, (int) dataPos, record.getBytes(), 0, dataLength);
     record.setMark(dataLengthLong & 0xFFFFFFFFL);
-    packet.setMctRecordCount(packet.getMctRecordCount() + 1L);
+    if (slot == packet.getMctRecordCount()) {
+      packet.setMctRecordCount(packet.getMctRecordCount() + 1L);
+    }
     return true;
   }
 
@@ -979,7 +981,7 @@ public class MarkerSegmentParser {
         && ((SegmentTable) records.get(Conversions.toInt(Long.valueOf(i), 10))).getWidth()
         != Conversions.toUnsignedLong(Long.valueOf(recordIndex), 10); i += 1L) {}
     long slot;
-    if (Conversions.toUnsignedLong(Long.valueOf(Conversions.toUnsignedLong(Long.valueOf(i), 10) + 1L), 10)
+    if (Conversions.toUnsignedLong(Long.valueOf(i), 10)
         == Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCount()), 10)) {
       if (Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCount()), 10)
           == Conversions.toUnsignedLong(Long.valueOf(packet.getMccRecordCapacity()), 10)) {
@@ -989,7 +991,7 @@ public class MarkerSegmentParser {
       }
       slot = packet.getMccRecordCount();
     } else {
-      slot = 0L;
+      slot = i;
     }
     ((SegmentTable) packet.getMccRecords().get(Conversions.toInt(slot, 10)))
         .setWidth(Conversions.toInt(recordIndex, 10));
@@ -1072,7 +1074,8 @@ public class MarkerSegmentParser {
                               if (((DataBuffer2) mctRecords.get((int) r))
                                   .getCapacity() == decodingIndex) {
                                 ((SegmentTable) packet.getMccRecords().get(slotIndex))
-                                    .setTileArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
+                                    .setTileArray(Arrays.copyOfRange((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]),
+                                    (int) r, mctRecords.size()));
                                 break;
                               }
                             }
@@ -1091,7 +1094,8 @@ public class MarkerSegmentParser {
                               if (((DataBuffer2) mctRecords.get((int) r))
                                   .getCapacity() == offsetIndex) {
                                 ((SegmentTable) packet.getMccRecords().get(slotIndex))
-                                    .setSpareArray((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]));
+                                    .setSpareArray(Arrays.copyOfRange((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]),
+                                    (int) r, mctRecords.size()));
                                 break;
                               }
                             }
@@ -1146,7 +1150,9 @@ public class MarkerSegmentParser {
         return result;
       }
     }
-    packet.setMccRecordCount(packet.getMccRecordCount() + 1L);
+    if (slot == packet.getMccRecordCount()) {
+      packet.setMccRecordCount(packet.getMccRecordCount() + 1L);
+    }
     return true;
   }
 
@@ -1528,9 +1534,9 @@ public class MarkerSegmentParser {
     Packet packet = context.getStreamState().getBlocks()[context.getCount()];
     long pending = context.getParserState().getPendingLength();
     if (context.getParserState().hasPendingHeader()) {
-      context.getParserState()
-          .setPendingLength(Conversions.toUnsignedLong(Conversions.toUnsignedLong(Conversions.toUnsignedLong(StreamHelper.remainingLength(stream),
-          11), 10) - 2L, 10));
+      pending = Conversions.toUnsignedLong(Conversions.toUnsignedLong(Conversions.toUnsignedLong(StreamHelper.remainingLength(stream),
+          11), 10) - 2L, 10);
+      context.getParserState().setPendingLength(pending);
     } else if (Conversions.toUnsignedLong(pending, 10) >= 2L) {
       pending -= 2L;
       context.getParserState().setPendingLength(pending);
