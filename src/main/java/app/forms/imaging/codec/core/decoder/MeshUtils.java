@@ -97,8 +97,8 @@ public final class MeshUtils {
             final long componentY0 = MathUtil.ceilDiv((int) y0, (int) tile.getTileY1()) & 0xffffffffL;
             final long componentX1 = MathUtil.ceilDiv((int) x1, (int) tile.getTileY0()) & 0xffffffffL;
             final long componentY1 = MathUtil.ceilDiv((int) y1, (int) tile.getTileY1()) & 0xffffffffL;
-            final long componentWidth = MathUtil.ceilShift((int) ((componentX1 & 0xffffffffL) - (componentX0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
-            final long componentHeight = MathUtil.ceilShift((int) ((componentY1 & 0xffffffffL) - (componentY0 & 0xffffffffL)), (int) tile.getReduceFactor()) & 0xffffffffL;
+            final long componentWidth = (MathUtil.ceilShift((int) componentX1, (int) tile.getReduceFactor()) - MathUtil.ceilShift((int) componentX0, (int) tile.getReduceFactor())) & 0xffffffffL;
+            final long componentHeight = (MathUtil.ceilShift((int) componentY1, (int) tile.getReduceFactor()) - MathUtil.ceilShift((int) componentY0, (int) tile.getReduceFactor())) & 0xffffffffL;
             tile.setTileX0(componentWidth);
             tile.setCodeBlockSize(componentHeight);
             tile.setPrecinctSize(componentX0);
