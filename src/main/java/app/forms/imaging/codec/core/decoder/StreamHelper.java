@@ -213,17 +213,17 @@ public final class StreamHelper {
                         byte[][] FIll_Buffer = new byte[1][];
                         FIll_Buffer[0] = null;
                         sidx.setAvailable(sidx.refill(FIll_Buffer, Len[0]));
-                        // The fill result is used as a copy length before the sentinel check
-                        // below, so the fill must not report the sentinel for data it copies here.
-                        System.arraycopy(
-                                FIll_Buffer[0],
-                                0,
-                                Dest_copy,
-                                (int) pDestoffset[0],
-                                (int) sidx.getAvailable()
-                        );
-                        // The destination offset is reset to 0 after this copy.
-                        pDestoffset[0] = 0L;
+                        // The fill result is used as a copy length only when it is not the
+                        // sentinel.
+                        if ((sidx.getAvailable() & 4294967295L) != 4294967294L) {
+                            System.arraycopy(
+                                    FIll_Buffer[0],
+                                    0,
+                                    Dest_copy,
+                                    (int) pDestoffset[0],
+                                    (int) sidx.getAvailable()
+                            );
+                        }
                         if ((sidx.getAvailable() & 4294967295L) == 4294967294L) {
                             sidx.setAvailable(0L);
                             sidx.setStatus(sidx.getStatus() | 4);
