@@ -103,9 +103,9 @@ public final class PointBox extends ValueType {
         frame = new Rectangle(short2, short1, short4, short3);
         origin = new Point(short6, short5);
         payload = new BmpCodec();
-        // Bitmap length is n minus the offset, so n is taken as the end of the record counted from
-        // the same origin as pos.
-        payload.readBmp(data, pos1, n - pos1, false);
+        // Bitmap length is n minus the bytes already read, so n is taken as the length of the
+        // record starting at pos.
+        payload.readBmp(data, pos1, n - (pos1 - pos), false);
     }
 
     @Override
