@@ -18,7 +18,7 @@ public final class PointRegionBox extends ValueType {
     private BmpCodec payload;
 
     /**
-     * Layout is a 2-byte index, the frame location as y then x, its size in 8 bytes, the origin as
+     * Layout is a 2-byte index, the frame location as y then x, its size in 4 bytes, the origin as
      * y then x, then the icon data.
      */
     @Override
@@ -29,7 +29,7 @@ public final class PointRegionBox extends ValueType {
         ByteCodec.putPointYX(data, pos1, frame.getLocation());
         pos1 += 4;
         ByteCodec.putSizeShort(data, pos1, frame.getSize());
-        pos1 += 8;
+        pos1 += 4;
         ByteCodec.putPointYX(data, pos1, origin);
         pos1 += 4;
         return payload.writeIcon(data, pos1);
@@ -49,7 +49,7 @@ public final class PointRegionBox extends ValueType {
 
     @Override
     public final int getDataSize() {
-        // 2 index + 4 location + 8 size + 4 origin comes to 18, not the 14 added here.
+        // 2 index + 4 location + 4 size + 4 origin comes to 14.
         return payload.estimateRleSize() + 14;
     }
 
