@@ -44,7 +44,7 @@ public class ReplicatingUpsampler implements ByteUpsampler {
             }
 
             if (compv > 1) {
-                for(int k = 1; k < this.height; ++k) {
+                for(int k = 1; k < compv; ++k) {
                     // This advances y inside the loop, so the copied rows are skipped by the outer
                     // loop and each copy is taken from the previous duplicate.
                     System.arraycopy(errorIS, y * bytesPerLine, errorIS, ++y * bytesPerLine, bytesPerLine);
