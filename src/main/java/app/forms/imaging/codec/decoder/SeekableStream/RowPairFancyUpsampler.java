@@ -16,17 +16,17 @@ final class RowPairFancyUpsampler implements ByteUpsampler {
     // Writes two output rows, each weighting input row lInR by 3 and row lInC by 1 before blending columns.
     private void upsampleRowPair(byte[] input, int lInR, int lInC, int stride, byte[][] output, int lOutR) {
         for (int ir = 0; ir < 2; ir++) {
-            // Both sums start from the first column, so the left edge has no earlier neighbour to
+            // The sums start from the first two columns, so the left edge has no earlier neighbour to
             // blend with.
             int thiscolsum = (input[lInR * stride] & 255) * 3 + (input[lInC * stride] & 255);
-            int nextcolsum = (input[lInR * stride] & 255) * 3 + (input[lInC * stride] & 255);
+            int nextcolsum = (input[lInR * stride + 1] & 255) * 3 + (input[lInC * stride + 1] & 255);
             int cinPrev = thiscolsum;
             // With equal weights the +8 and +7 offsets round alternate outputs differently; a
             // column sum of 400 gives (1600 + 8) >> 4 = 100.
             output[0][lOutR * stride] = (byte) ((thiscolsum * 4 + 8) >> 4);
             output[0][lOutR * stride + 1] = (byte) ((thiscolsum * 3 + nextcolsum + 7) >> 4);
             int oPos = 2;
-            int cinNext = 1;
+            int cinNext = 2;
 
             // The loop runs for all but the last input column; the last two outputs are written
             // after it from the final sums.
