@@ -87,7 +87,7 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
                 switch (this.state) {
                     case 0:
                         // Header byte: 0..127 copies the next c + 1 bytes, -1..-127 repeats the next byte 1 - c times,
-                        // -128 also skips the byte after it
+                        // -128 is a no-op
                         int c = this.src[this.srcOffset++];
                         if (c >= 0 && c <= 127) {
                             this.state = 1;
@@ -98,7 +98,7 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
                             this.len = -c + 1;
                             this.hint = 0;
                         } else {
-                            this.srcOffset++;
+                            this.state = 0;
                         }
                         break;
 
