@@ -74,7 +74,7 @@ public class ScanStreamEncoder extends JpegByteReader {
         // skipped segments never reach the caller as empty chunks.
         fill:
         do {
-            Logger2.check(state <= 18);
+            Logger2.check(state <= 19);
             switch (state) {
                 case 0:
                     Logger2.check(true);
@@ -268,9 +268,9 @@ public class ScanStreamEncoder extends JpegByteReader {
                     encoder.outputBuffer()[1] = (byte) 0xD9;
                     chunkLengths[0] = 2L;
                     chunks[0] = encoder.outputBuffer();
-                    continue;
+                    break;
                 default:
-                    continue;
+                    break fill;
             }
             state++;
         } while (chunkLengths[0] == 0);
