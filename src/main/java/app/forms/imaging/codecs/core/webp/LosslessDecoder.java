@@ -536,7 +536,7 @@ public class LosslessDecoder {
                for (y = 1; y < buf.getHeight(); ++y) {
                   pos = buf.stride()[3] * y + 1;
                   for (x = 1; x < buf.getWidth(); ++x) {
-                     buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - buf.getWidth())];
+                     buf.getPlanes()[3][pos] += buf.getPlanes()[3][(pos - buf.stride()[3])];
                      ++pos;
                   }
                }

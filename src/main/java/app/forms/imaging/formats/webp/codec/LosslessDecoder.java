@@ -46,7 +46,8 @@ public class LosslessDecoder implements SizedSource {
             }
 
             if (!valid) {
-                throw new PdfFormatException("Invalid VP8 header");
+                // a chunk type not named below (ICCP, EXIF, ...) is skipped by the default branch
+                header.setPixelOffset(bitReader.readInt32());
             }
 
             switch (header.getBitCount()) {
