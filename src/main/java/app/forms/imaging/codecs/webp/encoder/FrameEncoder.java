@@ -78,10 +78,10 @@ public class FrameEncoder {
         // lost.
         frame.setBlending(frame.hasAlpha());
 
-        // Each boolean converts to 0 or 1 and their sum is shifted left once; ready and not
-        // blending gives (1+1)<<1 = 4, either alone gives 2, neither gives 0.
+        // Each boolean converts to 0 or 1; ready sets bit 0 and not blending sets bit 1, so ready
+        // and not blending gives 3, neither gives 0.
         byte ANMFFlag = (byte) (
-          (ByteStream.toInt32FromBoolean(frame.isReady()) + ByteStream.toInt32FromBoolean(!frame.isBlending())) << 1
+          ByteStream.toInt32FromBoolean(frame.isReady()) | (ByteStream.toInt32FromBoolean(!frame.isBlending()) << 1)
         );
 
         this.output.write(new byte[] { ANMFFlag }, 0, 1);
