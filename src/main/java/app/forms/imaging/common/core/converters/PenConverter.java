@@ -139,10 +139,11 @@ public final class PenConverter {
                         break;
 
                     case 1:
-                    // Join 2 shares 0x1000 with join 1 here, while toPen gives join 2 no bit at
-                    // all.
-                    case 2:
                         flags |= 0x1000;
+                        break;
+
+                    // Join 2 adds no bit here, as in toPen.
+                    case 2:
                         break;
 
                     case 3:
