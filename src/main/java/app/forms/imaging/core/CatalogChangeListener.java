@@ -37,7 +37,7 @@ public final class CatalogChangeListener {
         pendingOperations = new AtomicInteger();
     }
 
-    private static int getOrRegisterFamilyId(String family) {
+    private static synchronized int getOrRegisterFamilyId(String family) {
         int result;
 
         // Exact spelling is checked first, then the lower-cased key, so families that differ only
