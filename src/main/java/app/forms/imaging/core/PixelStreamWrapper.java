@@ -51,11 +51,11 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
         }
 
     /**
-     * The ownsStream argument is not forwarded; the wrapper built here never owns or disposes the
+     * The ownsStream argument is forwarded; when it is true, disposing the wrapper disposes the
      * stream.
      */
     public PixelStreamWrapper(AbstractStream stream, long startPosition, boolean ownsStream) {
-       this(stream, startPosition, false, false);
+       this(stream, startPosition, ownsStream, false);
     }
 
     /**  Initializes new instance of the {@link PixelStreamWrapper} class.
@@ -188,25 +188,19 @@ public class PixelStreamWrapper extends DisposableResource implements LockedStre
         return wrappedStream.canRead();
         }
         public void copyTo(PixelStreamWrapper stream, long count) {
-            // The whole stream is buffered in memory first, so reads always start at relative
-            // position 0 regardless of the current position; a count larger than the buffered
-            // length fails with XmpException.
-            AbstractStream mem = new ByteArraySource(this.toByteArray());
-            try {
-                byte[] buffer = new byte[4096];
-                int canRead;
-                while (count > 0) {
-                    // Copies in chunks of at most 4096 bytes; a short read aborts instead of
-                    // writing partial data.
-                    canRead = (int) MathUtils.minLong(4096, count);
-                    if (mem.read(buffer, 0, canRead) != canRead)
-                        throw new XmpException(StringUtils2.concatAll("Copy operation cannot complete. Cannot read ",
-                                IntConversions.formatInt(canRead), " bytes."));
-                    count -= canRead;
-                    stream.write(buffer, 0, canRead);
-                }
-            } finally {
-                mem.dispose();
+            // Reads start at the current position and advance it; a count larger than the
+            // remaining length fails with XmpException.
+            byte[] buffer = new byte[4096];
+            int canRead;
+            while (count > 0) {
+                // Copies in chunks of at most 4096 bytes; a short read aborts instead of
+                // writing partial data.
+                canRead = (int) MathUtils.minLong(4096, count);
+                if (this.read(buffer, 0, canRead) != canRead)
+                    throw new XmpException(StringUtils2.concatAll("Copy operation cannot complete. Cannot read ",
+                            IntConversions.formatInt(canRead), " bytes."));
+                count -= canRead;
+                stream.write(buffer, 0, canRead);
             }
         }
 
