@@ -356,6 +356,10 @@ public class OptimizedHuffmanEncoder extends AbstractHuffmanEncoder
          restartInterval = encoderState.getFlags();
          restartMarkerIndex = (restartMarkerIndex + 1) & 7;
       }
+
+      // count down the MCUs left until the next restart marker
+      if (encoderState.getFlags() != 0)
+         restartInterval--;
    }
 
    @Override
