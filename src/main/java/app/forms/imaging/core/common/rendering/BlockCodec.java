@@ -347,7 +347,7 @@ public class BlockCodec
 		if (segmented != null && segmented.getSegmentCount() != 0)
 		{
 			cache = new CachedIndexReader(segmented);
-			// The colour used whenever either alpha is nonzero, taken from palette entry 0. It is
+			// The colour used when both alphas are zero, taken from palette entry 0. It is
 			// 0 when there is no palette.
 			localRandomColor = segmented.getSize(cache.getSpacing(0));
 		}
@@ -368,10 +368,9 @@ public class BlockCodec
 
 		Rect2 normalized = validBounds.copy();
 		normalized.translate(-spanBounds.getLeft(), -spanBounds.getY());
-		// Starting index of the region inside spanPixels. It multiplies by the region's width
-		// rather than the span's width, so it matches the span's row layout only when the region
-		// starts on row 0 or the two widths are equal.
-		int rowIndex = (normalized.getLeft() + (normalized.getY() * normalized.getWidth()));
+		// Starting index of the region inside spanPixels, using the span's width as the row
+		// stride so it matches the span's row layout.
+		int rowIndex = (normalized.getLeft() + (normalized.getY() * spanBounds.getWidth()));
 
 		int[] decodedSurface = reader.readPixels(validBounds);
 
@@ -386,25 +385,24 @@ public class BlockCodec
 				{
 					sourceFrameColor = spanPixels[spanIndex];
 
-					// Arithmetic shift: an alpha of 0x80 or more comes out negative here.
-					frameAlpha = sourceFrameColor >> 24;
+					// Masked after the shift so the alpha stays in 0..255.
+					frameAlpha = (sourceFrameColor >> 24) & 0xFF;
 
 					sourceRed = (sourceFrameColor >> 16) & 0xFF;
 					sourceGreen = (sourceFrameColor >> 8) & 0xFF;
 					sourceBlue = sourceFrameColor & 0xFF;
 
-					// Derives the element alpha from the bits-per-pixel byte, so it stays constant
-					// across the whole region.
-					elementAlpha = elementBitsPerPixel & 0xFF;
+					// Takes the element alpha from the decoded pixel, so it varies per pixel.
+					elementAlpha = (decodedSurface[surfaceIndex] >> 24) & 0xFF;
 
 					sourceAlpha = elementAlpha / 255.0;
 					spanAlpha = frameAlpha / 255.0;
 					blendRate = 1.0 - sourceAlpha;
 					updatedAlpha = sourceAlpha + spanAlpha * blendRate;
 
-					// Only pixels where both alphas are zero are blended from the decoded element.
-					// All other pixels take localRandomColor.
-					if (elementAlpha == 0 && frameAlpha == 0)
+					// Pixels where either alpha is nonzero are blended from the decoded element.
+					// Pixels where both are zero take localRandomColor.
+					if (elementAlpha != 0 || frameAlpha != 0)
 					{
 						int pixColor = decodedSurface[surfaceIndex];
 
@@ -466,7 +464,7 @@ public class BlockCodec
 
 		Rect2 normalized = validBounds.copy();
 		normalized.translate(-spanBounds.getLeft(), -spanBounds.getY());
-		startIndex = (normalized.getLeft() + (normalized.getY() * normalized.getWidth()));
+		startIndex = (normalized.getLeft() + (normalized.getY() * spanBounds.getWidth()));
 		startAbsIndex = 0;
 		copyLength = validBounds.getWidth();
 
@@ -671,9 +669,9 @@ public class BlockCodec
 
 						Rect2 normalized = validBounds.copy();
 						normalized.translate(-surfaceBounds.getLeft(), -surfaceBounds.getY());
-						// Same row-start formula as in copyIntoPixels, using the region's width
-						// rather than the surface's width.
-						startIndex = (normalized.getLeft() + (normalized.getY() * normalized.getWidth()));
+						// Same row-start formula as in copyIntoPixels, using the surface's width
+						// as the row stride.
+						startIndex = (normalized.getLeft() + (normalized.getY() * surfaceBounds.getWidth()));
 						startAbsIndex = 0;
 						copyLength = validWidth;
 
