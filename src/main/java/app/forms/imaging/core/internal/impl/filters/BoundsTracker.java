@@ -56,6 +56,18 @@ public class BoundsTracker extends LayerBase {
 
         if (hasBounds() // rect starts at or below the found row, no row search needed
                 && rect.getY() >= minX) {
+            // Only a column left of the found one can improve the bounds here.
+            final int limit = Math.min(minY - rect.getLeft(), rectWidth);
+            SEARCH_LEFT:
+            for (int i = 0; i < limit; i++) {
+                for (int j = 0; j < subY; j++) {
+                    if (data[(rectWidth * j) + i] != tagRGBA) {
+                        x = i;
+                        y = j;
+                        break SEARCH_LEFT;
+                    }
+                }
+            }
         } else {
 
             if (hasBounds() // rows below the found row are not searched
