@@ -85,7 +85,7 @@ public final class PixelBuffer extends EncodingStream implements Shape2, ShapeFa
                 if (byteBuffer == null) {
                     // Both allocations failed, so pixel data goes to a stream of the same byte
                     // length.
-                    setStream(SpillManager.allocateWithPolicy(byteLength2));
+                    setStream(SpillManager.allocateWithPolicy(byteLength));
                 }
             }
             // Returning here skips the stream opened below, which is only for mode 1 or a
