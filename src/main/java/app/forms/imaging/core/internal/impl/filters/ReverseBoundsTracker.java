@@ -85,7 +85,7 @@ final class ReverseBoundsTracker extends LayerBase {
         if (x != -1 && y > 0 // a hit in the first row of the rect needs no column search
 
                 && (!hasBounds() // the right edge of the rect may still improve the found column
-                || minY > rect.getRight())) {
+                || minY < rect.getRight())) {
 
             int xFoundValueGlobal = rect.getLeft() + x;
             if (hasBounds() // only columns right of the found one are searched
