@@ -96,13 +96,14 @@ public abstract class ImageDecoderBase implements RasterInfo {
         this.backgroundColor = directory.getConverter().getArgb();
 
         // Set the initial background color components.
-        this.bgBlue = this.backgroundColor >> 16 & 0xFF;
+        this.bgRed = this.backgroundColor >> 16 & 0xFF;
         this.bgGreen = this.backgroundColor >> 8 & 0xFF;
-        this.bgRed = this.backgroundColor & 0xFF;
+        this.bgBlue = this.backgroundColor & 0xFF;
 
         this.bitDepth = directory.getCompression();
 
         this.buffer = directory;
+        this.frameDirectory = directory;
 
         // StripOffsets and StripByteCounts
         this.scanlineBuffer = directory.getCachedLongArray(273);
@@ -2238,8 +2239,10 @@ public abstract class ImageDecoderBase implements RasterInfo {
 					// against its left neighbour before conversion.
 					if (buffer.getPredictor() == 2)
 					{
-						decoder = new DeltaWordIndexDecoder(buffer.getTotalBitsPerPixel(), startBit, componentStride,
+						DeltaWordIndexDecoder deltaDecoder = new DeltaWordIndexDecoder(buffer.getTotalBitsPerPixel(), startBit, componentStride,
 								lut[0], imageBounds);
+						deltaDecoder.littleEndian = buffer.getByteOrder() == 0x4949;
+						decoder = deltaDecoder;
 					}
 					else
 					{
@@ -2823,6 +2826,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
     static final class DeltaWordIndexDecoder extends PixelRowDecoder {
         private int accumulator;
         private final int[] palette;
+        boolean littleEndian = true;
 
         public DeltaWordIndexDecoder(int bitsPerSample, int bitsPerPixel, int bitsPerSample2, int[] palette, Rect2 env) {
             super(bitsPerSample, bitsPerPixel, bitsPerSample2, env);
@@ -2845,8 +2849,9 @@ public abstract class ImageDecoderBase implements RasterInfo {
             int[] palette = this.palette;
             int accumulator = this.accumulator;
             for (int i = 0; i < rawLength; i++, offset += 2) {
-                // little-endian 16-bit delta added to the running index
-                int delta = (data[offset] & 0xff) | ((data[offset + 1] & 0xff) << 8);
+                // 16-bit delta in the file's byte order added to the running index
+                int delta = littleEndian ? (data[offset] & 0xff) | ((data[offset + 1] & 0xff) << 8)
+                        : ((data[offset] & 0xff) << 8) | (data[offset + 1] & 0xff);
                 // The running index wraps modulo 65536, so deltas are added without sign; e.g. an
                 // index of 65535 plus a delta of 2 gives 1. The palette must hold 65536 entries,
                 // since any 16-bit value can come out.
@@ -2864,7 +2869,8 @@ public abstract class ImageDecoderBase implements RasterInfo {
             // that follow; nothing is written to the pixels here.
             int accumulator = this.accumulator;
             for (int i = 0; i < rawLength; i++, offset += 2) {
-                int delta = (data[offset] & 0xff) | ((data[offset + 1] & 0xff) << 8);
+                int delta = littleEndian ? (data[offset] & 0xff) | ((data[offset + 1] & 0xff) << 8)
+                        : ((data[offset] & 0xff) << 8) | (data[offset + 1] & 0xff);
                 accumulator = ((accumulator & 0xffff) + delta) & 0xffff;
             }
             this.accumulator = accumulator;
