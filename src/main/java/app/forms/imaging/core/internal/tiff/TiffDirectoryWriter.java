@@ -190,12 +190,12 @@ public class TiffDirectoryWriter {
                     ((entryCount & 0xFFFFFFFFL) * 12L & 0xFFFFFFFFL) &
                     0xFFFFFFFFL;
 
-            // add 4 bytes when the computed length is not zero
+            // add 6 bytes when the computed length is not zero
             long adjustedDataOffset = totalEntryDataLength & 0xFFFFFFFFL;
-            // The 4 bytes hold the terminating next-IFD offset; an empty sub-directory keeps a
-            // length of 0.
+            // The 6 bytes hold the 2-byte entry count and the 4-byte terminating next-IFD offset;
+            // an empty sub-directory keeps a length of 0.
             this.dataOffset = adjustedDataOffset > 0 ?
-                    (adjustedDataOffset + 4L & 0xFFFFFFFFL) :
+                    (adjustedDataOffset + 6L & 0xFFFFFFFFL) :
                     totalEntryDataLength;
         }
 
@@ -240,12 +240,12 @@ public class TiffDirectoryWriter {
         public final long computeSize(DataWriter writer) {
             writer.writeUnsignedShort((int) entryCount);
             long startPosition = writer.getPosition();
-            // Values start after the 12-byte entries and the 2-byte slot written just after them;
-            // for 3 entries, base plus 36 plus 2.
+            // Values start after the 12-byte entries and the 4-byte next-IFD offset written just
+            // after them; for 3 entries, base plus 36 plus 4.
             long entryLength = (entryCount & 0xFFFFFFFFL) * 12L & 0xFFFFFFFFL;
-            long subEntryBase = startPosition + entryLength + 2L;
+            long subEntryBase = startPosition + entryLength + 4L;
             assignOffsets(writer, subEntries, subEntryBase);
-            writer.writeShort((short) 0);
+            writer.writeUnsignedInt(0L);
             padEntries(writer, subEntries);
             // pad the output up to the 4 byte aligned length
             long subEntryLength =
