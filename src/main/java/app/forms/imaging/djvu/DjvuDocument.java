@@ -410,7 +410,7 @@ public final class DjvuDocument extends RasterImage
     // An empty chunk list short-circuits to null before any filtering is done.
     return childrenOf.length > 0
       ?  (TItem)ElementPicker.findFirstOrDefault(
-          ArrayUtils.filter(childrenOf, new HeaderSizeFilter(this, headers), genericType.getClass()), ChunkId.DIRM)
+          ArrayUtils.filter(childrenOf, new HeaderSizeFilter(this, headers), genericType), ChunkId.DIRM)
       : null;
   }
 
