@@ -198,7 +198,7 @@ public class GraphicsRenderer extends VisitorAdapter
 		{
 			// The copy is pushed before the shape's area is merged in, so restoreState can put
 			// back the region as it was.
-			savedObjects.push(canvas.getRegion().copy());
+			savedObjects.push(canvas.getRegion() == null ? null : canvas.getRegion().copy());
 			CachedPathLayer $visitor = new CachedPathLayer();
 			drawable.getShape().accept($visitor);
 			if (canvas.getRegion() == null)
@@ -263,9 +263,9 @@ public class GraphicsRenderer extends VisitorAdapter
 			}
 			finally
 			{
-				// If the visit threw while a recording was still open, that recording is disposed
-				// and a fresh one begun, so the dispose5 call after the try blocks always has a
-				// recording to end.
+				// A recording still open is ended, which paints its queued commands, and a fresh
+				// one begun, so the endRecording call after the try blocks always has a recording
+				// to end.
 				if (canvas.isRecording())
 				{
 					canvas.endRecording();
