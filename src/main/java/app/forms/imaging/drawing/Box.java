@@ -583,12 +583,13 @@ public class Box {
 
   @Override
   public int hashCode() {
-    // Mixes the raw bits of the six values in a fixed order, then folds the 64-bit sum to 32 bits.
-    long hash = 31L * FloatUtils.floatBits(scaleX) + (long)FloatUtils.floatBits(skewX);
-    hash = 31L * hash + (long)FloatUtils.floatBits(transX);
-    hash = 31L * hash + (long)FloatUtils.floatBits(skewY);
-    hash = 31L * hash + (long)FloatUtils.floatBits(scaleY);
-    hash = 31L * hash + (long)FloatUtils.floatBits(transY);
+    // Mixes the bits of the six values, with -0 taken as 0 to match equals, in a fixed order, then
+    // folds the 64-bit sum to 32 bits.
+    long hash = 31L * FloatUtils.floatBits(scaleX + 0.0F) + (long)FloatUtils.floatBits(skewX + 0.0F);
+    hash = 31L * hash + (long)FloatUtils.floatBits(transX + 0.0F);
+    hash = 31L * hash + (long)FloatUtils.floatBits(skewY + 0.0F);
+    hash = 31L * hash + (long)FloatUtils.floatBits(scaleY + 0.0F);
+    hash = 31L * hash + (long)FloatUtils.floatBits(transY + 0.0F);
     return (int)(hash >> 32) ^ (int)hash;
   }
 
