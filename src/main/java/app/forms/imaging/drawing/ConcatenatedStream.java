@@ -268,8 +268,10 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         if (blockCache.size() == 1)
             return super.readByte();
         checkNotDisposed();
-        // Reads one byte at the current position, which advances it, and returns it as 0..255.
-        read(dcCoefficients);
+        // Reads one byte at the current position, which advances it, and returns it as 0..255, or
+        // -1 at the end of the stream.
+        if (read(dcCoefficients) < 1)
+            return -1;
         return dcCoefficients[0] & 0xff;
     }
 
@@ -293,9 +295,9 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
             // r0=30 and r1=70, the old range becomes [0,30], left1 is [30,50] and left2 is
             // [50,120] over the original stream's bytes 30..100.
             Range left1 = new Range(left, (int) stream.getLength() + left, new Segment(stream, 0, (int) stream.getLength()));
-            // The tail segment starts at range.getEnd(), which after the trim equals the cut point
-            // in the old segment only while range and segment start at the same offset.
-            Range left2 = new Range(left1.getEnd(), left1.getEnd() + r1, new Segment(range.getSegment().getStream(), range.getEnd(), range.getEnd() + r1));
+            // The tail segment starts at the trimmed segment's end, which is the cut point in the
+            // old segment.
+            Range left2 = new Range(left1.getEnd(), left1.getEnd() + r1, new Segment(range.getSegment().getStream(), range.getSegment().getEnd(), range.getSegment().getEnd() + r1));
             ResizableList<Range> fixedPart = new ResizableList<>();
             fixedPart.addItem(left1);
             fixedPart.addItem(left2);
@@ -351,6 +353,8 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         int startRangeIndex = findRangeIndex(pointer, rangeOut);
         rangeOut[0] = rangeOut[0];
         int endRangeIndex = findRangeIndex(right, rangeOut);
+        if (endRangeIndex == -1)
+            endRangeIndex = blockCache.size() - 1;
         // rangeAlignment is the distance of the position into its first range. Adding it to the
         // segment start gives the offset in the underlying stream. Example: range [30,50] over
         // segment [0,20] at position 35 reads from offset 5.
@@ -407,7 +411,7 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
                 int lastRangeDiff = rangeToReduce.getEnd() - value1;
                 rangeToReduce.setEnd(value1);
                 rangeToReduce.getSegment().getStream().setLength(rangeToReduce.getSegment().getStream().getLength() - lastRangeDiff);
-                lastRange.getSegment().setEnd(lastRange.getSegment().getEnd() - lastRangeDiff);
+                rangeToReduce.getSegment().setEnd(rangeToReduce.getSegment().getEnd() - lastRangeDiff);
             } else throw new XmpException(StringUtils2.format("Failed to get range for specified position={0}", Integer.valueOf(value1)));
         }
     }
@@ -425,6 +429,8 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         rangeOut[0] = null;
         int startRangeIndex = findRangeIndex(pointer, rangeOut);
         rangeOut[0] = rangeOut[0];
+        if (right > getLength())
+            setLength(right);
         int endRangeIndex = findRangeIndex(right, rangeOut);
         int rangeAlignment = pointer - ((Range) blockCache.get(startRangeIndex)).getStart();
         int currentPositionOffset = ((Range) blockCache.get(startRangeIndex)).getSegment().getStart() + rangeAlignment;
