@@ -365,6 +365,8 @@ public final class GraphicsContext
             // the first check and taking the lock.
             lock.lockWrite();
 
+            try
+            {
             if (recording)
             {
                 flag = true;
@@ -387,8 +389,11 @@ public final class GraphicsContext
 
                 sourceImage.writeToStream(true);
             }
-
-            lock.unlockWrite();
+            }
+            finally
+            {
+                lock.unlockWrite();
+            }
         }
 
         if (!flag)
@@ -611,7 +616,7 @@ public final class GraphicsContext
             int destWidth,
             int destHeight)
     {
-        drawBitmap(sourceImage, new FloatRectangle(0, 0, destWidth, destHeight));
+        drawBitmap(sourceImage, new FloatRectangle(sourceX, sourceY, destWidth, destHeight));
     }
 
     public final void setAlpha(int value)
