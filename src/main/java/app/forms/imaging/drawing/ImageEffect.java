@@ -260,6 +260,7 @@ public abstract class ImageEffect extends RasterImage {
     public void processRegion(int effectiveWidth, int y, int format) {
         try {
             synchronized (this.inverseBlockCache) {
+                this.beginOperation(true);
                 try {
                     // The callback is read into a local once, so a concurrent setCallback cannot
                     // null it between the check and the call.
@@ -276,7 +277,7 @@ public abstract class ImageEffect extends RasterImage {
                 }
             }
         } finally {
-            // finishOperation runs here although this method never calls beginOperation.
+            // finishOperation pairs with beginOperation and runs even when processing fails.
             this.finishOperation(true);
         }
     }
