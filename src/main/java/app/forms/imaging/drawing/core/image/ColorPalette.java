@@ -82,8 +82,8 @@ public final class ColorPalette
     ColorPalette cp = new ColorPalette();
     if(colors < 0 || colors > 256) return null;
     cp.entries = new Color2[colors];
-    // The reported size stays 0 even though the entries array is filled, so callers reading
-    // getSize() see an empty palette.
+    // getSize holds the palette flags (1 = has alpha, 2 = grayscale, 4 = halftone), not the number
+    // of entries; none are set here.
     cp.size = 0;
     // With 256 entries each index is already its own grey level, so the scaling step is skipped.
     if ( colors == 256 )
@@ -93,9 +93,9 @@ public final class ColorPalette
       for ( int i = 0; i < colors; i++ )
       {
         // Spreads the levels evenly across 0..255, e.g. 4 colours give 0, 85, 170, 255. A count of
-        // 1 divides by zero here and throws ArithmeticException; a count of 0 never enters the
+        // 1 gives a single black entry; a count of 0 never enters the
         // loop.
-        int c = ( i * 255 ) / ( colors - 1 );
+        int c = ( i * 255 ) / Math.max(1, colors - 1);
         cp.entries[ i ] = Color2.ofArgb(255, c, c, c);
       }
     return cp;
