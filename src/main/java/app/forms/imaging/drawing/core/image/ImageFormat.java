@@ -260,9 +260,8 @@ public final class ImageFormat
    */
   public final boolean isMetafile()
   {
-    // Reads the cached fields without taking the lock. If getEmf() or getWmf() has not run yet,
-    // that field is null and the comparison with it is false.
-    return this.equals(emfFormat) || this.equals(wmfFormat);
+    // Goes through the getters, so the cached instances are created under the lock if needed.
+    return this.equals(getEmf()) || this.equals(getWmf());
   }
 
   /**
