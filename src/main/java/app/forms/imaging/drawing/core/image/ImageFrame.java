@@ -107,7 +107,10 @@ public class ImageFrame implements Copyable
       }
     }
 
-    return new ImageFrame(img, thb, this.getFormat(), this.getDpiX(), this.getDpiY(), this.getDimension());
+    ImageFrame frame = new ImageFrame(img, thb, this.getFormat(), this.getDpiX(), this.getDpiY(), this.getDimension());
+    frame.properties = (Hashtable)properties.clone();
+    frame.metadata = this.metadata;
+    return frame;
   }
 
   /**
