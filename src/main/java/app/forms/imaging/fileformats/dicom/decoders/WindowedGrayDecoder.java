@@ -141,7 +141,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
             N = image1.getWidth() * image1.getHeight();
             imageData = new byte[N << 1];
             byte[] b = new byte[2];
-            getContext().setPosition(image1.getOffset() + frameIndex * N);
+            getContext().setPosition(image1.getOffset() + frameIndex * (N << 1));
             getContext().read(imageData, 0, imageData.length);
 
             for (int index = 0; index < N; ++index) {
@@ -320,7 +320,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
                             break;
                         }
 
-                        System.arraycopy(argb, fullBounds.getWidth() * N + i, pixels1, copyRect.getWidth() * min, copyRect.getWidth());
+                        System.arraycopy(argb, fullBounds.getWidth() * (copyRect.getTop() + N) + i, pixels1, copyRect.getWidth() * min, copyRect.getWidth());
                         ++N;
                         ++min;
                     }
