@@ -34,6 +34,9 @@ class ChainBuilder {
         if ((chainFlags & 4) == 0) {
             if ((chainFlags & 8) == 0) {
                 int bits = chainFlags & 0x10;
+                if (bits != 0) {
+                    providers[0] = buildSink(reader);
+                }
             } else if ((chainFlags & 0x10) == 0) {
                 providers[1] = buildSink(reader);
             } else {
