@@ -58,8 +58,8 @@ public final class GifFrame extends ImageEffect implements Processor {
       this(null, 0, 0, width, height, null, false, false, (byte) 8);
    }
 
-   /** Initializes a new GIF frame with the specified size, interlace flag and bits per pixel;
-    * the position, palette and palette flag arguments are not used.
+   /** Initializes a new GIF frame with the specified position, size, palette, palette flag,
+    * interlace flag and bits per pixel.
     * @param width the frame width
     * @param height the frame height
     * @param interlaced the flag if the frame is interlaced
@@ -67,7 +67,7 @@ public final class GifFrame extends ImageEffect implements Processor {
     */
    public GifFrame(int x, int y, int width, int height, Segmented localPalette, boolean localPaletteRequested,
                    boolean interlaced, byte bitsPerPixel) {
-      this(null, 0, 0, width, height, null, false, interlaced, bitsPerPixel);
+      this(null, x, y, width, height, localPalette, localPaletteRequested, interlaced, bitsPerPixel);
    }
 
    private GifFrame(GifFrameDecoder decoder, int x, int y, int width, int height, Segmented localPalette,
