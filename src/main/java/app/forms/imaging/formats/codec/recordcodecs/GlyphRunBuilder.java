@@ -16,7 +16,9 @@ public class GlyphRunBuilder extends BaseRecordCodec {
         block.setSize(dataReader.readUInt16());
         byte[] data = dataReader.readBytes(block.getSize());
         block.setData(data);
-        Encoding.getAscii().decodeBytes(data, 2, block.getSize() - 2);
+        if (block.getSize() >= 2) {
+            Encoding.getAscii().decodeBytes(data, 2, block.getSize() - 2);
+        }
         return block;
     }
 }
