@@ -120,10 +120,10 @@ public class TextMeasurerFactory {
      * @return The index of the first character that can be displayed.
      */
     private static int indexOfDisplayable(String text, int start, Font source) {
-        // Only single chars are checked here, with no surrogate-pair handling.
+        // Each position is checked as a full code point, so a surrogate pair is tested as one character.
         int l = text.length();
         while (start < l) {
-            if (source.canDisplay(text.charAt(start))) {
+            if (source.canDisplay(text.codePointAt(start))) {
                 return start;
             }
             ++start;
