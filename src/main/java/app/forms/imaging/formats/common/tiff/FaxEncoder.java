@@ -94,6 +94,10 @@ public class FaxEncoder extends AbstractTiffDecoder
 		}
 
 		runLength = localRun;
+		if (refPtr != null)
+		{
+			bitOffset2 = refIdx;
+		}
 
 		return srcEnd - srcOffset;
 	}
@@ -363,7 +367,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 
 				for (int srcOffset = 0; srcOffset < components.length; ) // Encode rows
 				{
-					int srcEnd = MathUtils.minInt(components.length, srcOffset + width);
+					int srcEnd = MathUtils.minInt(components.length, srcOffset + width - rowPos % width);
 
 					// rowPos counts pixels across calls, so a row start is a multiple of width.
 					if (rowPos % width == 0) // Begin new row
