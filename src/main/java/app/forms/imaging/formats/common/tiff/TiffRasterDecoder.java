@@ -399,7 +399,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			}
 			else
 			{
-				return result + 1;
+				return result;
 			}
 		}
 
