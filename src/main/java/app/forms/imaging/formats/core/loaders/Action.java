@@ -45,6 +45,7 @@ final class Action implements Resolver {
                 ImageInputStream input = ImageIO.createImageInputStream(stream.asInputStream());
                 Iterator<ImageReader> readers = ImageIO.getImageReaders(input);
                 if (!readers.hasNext()) {
+                    input.close();
                     throw new PdfFormatException("No TIFF decoder is available.");
                 }
                 ImageReader pages = readers.next();
@@ -60,6 +61,7 @@ final class Action implements Resolver {
                     }
                 } finally {
                     pages.dispose();
+                    input.close();
                 }
             } catch (IOException e) {
                 throw new PdfFormatException("The TIFF data cannot be read: " + e.getMessage());
