@@ -132,8 +132,8 @@ public class TiffValidator implements PhotometricValidator {
             }
 
             case 5: {
-                // accepted only when errors are not suppressed
-                valid = !suppressErrors;
+                // separated (CMYK) is accepted whether or not errors are suppressed
+                valid = true;
                 break;
             }
 
@@ -297,10 +297,13 @@ public class TiffValidator implements PhotometricValidator {
                             return false;
                         throw new ArgumentException(StringUtils2.format("For compression {0} the photometric should be MinIsBlack, RGB or YCbCr only.", compression), 4);
                     }
-                    // This throws even when suppressErrors is set. It applies when extra samples
-                    // are present with value 0.
-                    if (hasExtraSamples && extraSamples == 0)
+                    // This returns false when suppressErrors is set and throws otherwise. It applies
+                    // when extra samples are present with value 0.
+                    if (hasExtraSamples && extraSamples == 0) {
+                        if (suppressErrors)
+                            return false;
                         throw new ArgumentException(StringUtils2.format("The unspecified data is not supported by {0} compression", compression), 6);
+                    }
                     // The break falls through to return valid, which is true at this point.
                     break;
                 }
