@@ -133,6 +133,7 @@ public class LosslessDecoder implements SizedSource {
                     continue;
 
                 default:
+                    source.setPosition(source.getPosition() + header.getPixelOffset() + (header.getPixelOffset() & 1));
                     continue;
             }
             bitReader.reset();
