@@ -53,7 +53,7 @@ public class LosslessImage implements FrameSource, FrameListener {
         var topLeft = new Point2(destRect.getX(), destRect.getTop());
 
         if (pixels != null) {
-            renderer.renderGlyphs(destRect, pixels, bottomRight, topLeft);
+            renderer.renderGlyphs(destRect, pixels, topLeft, bottomRight);
         }
     }
 
