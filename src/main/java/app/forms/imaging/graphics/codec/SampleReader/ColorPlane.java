@@ -196,6 +196,7 @@ public final class ColorPlane {
             int have = 0;
             int pos = start;
             for (int i = 0; i < n; i++) {
+                if (i > 0 && i % (pieceWidth * samplesPerPixel) == 0) have = 0;
                 while (have < bitsPerSample && pos < start + count) {
                     bits = (bits << 8) | (data[pos++] & 0xFF);
                     have += 8;
