@@ -57,6 +57,7 @@ public final class RawDecoderTable {
         }
         int cacheStart = (tileGrid.getOriginY() & 0xFFFF) + prev;
         if (layoutMetrics.getTop() > 0) {
+            stream.readAt(layoutMetrics.getTop(), 0L);
             int[][] buf = {new int[(tileGrid.getSizeY() & 0xFFFF) << 1]};
             SampleSource.readInts(buf, 0, (tileGrid.getSizeY() & 0xFFFF) << 1, colorPlanes);
             int[] buffer = buf[0];
@@ -69,13 +70,13 @@ public final class RawDecoderTable {
             tileSet.setTileBuffer(new int[tileLength][2]);
             int[][] tileBuffer = tileSet.getTileBuffer();
             for (int index = 0; index < tileLength; index += 2) {
-                tileBuffer[index][0] = raw[prev + index];
-                tileBuffer[index][1] = raw[prev + index + 1];
+                tileBuffer[index / 2][0] = raw[prev + index];
+                tileBuffer[index / 2][1] = raw[prev + index + 1];
             }
             tileSet.setCache(new int[(tileGrid.getSizeY() & 0xFFFF) << 1][2]);
             for (int index = 0; index < (tileGrid.getSizeY() & 0xFFFF) << 1; index += 2) {
-                tileSet.getCache()[index][0] = raw[cacheStart + index];
-                tileSet.getCache()[index][1] = raw[cacheStart + index + 1];
+                tileSet.getCache()[index / 2][0] = raw[cacheStart + index];
+                tileSet.getCache()[index / 2][1] = raw[cacheStart + index + 1];
             }
         }
         // Quadratic 256-entry lookup table
@@ -133,8 +134,8 @@ public final class RawDecoderTable {
                         buf |= stream.readByte() << s & 0xFFFFFFFFL;
                     }
                 }
-                int withBuf = (int) buf << (int) ((64L - (planeInf.getSize() & 0xFFFFFFFFL) & 0xFFFFFFFFL) - count)
-                        >> (int) (64L - (planeInf.getSize() & 0xFFFFFFFFL));
+                int withBuf = (int) (buf << (int) ((64L - (planeInf.getSize() & 0xFFFFFFFFL) & 0xFFFFFFFFL) - count)
+                        >>> (int) (64L - (planeInf.getSize() & 0xFFFFFFFFL)));
                 int index = (int) (offset * width
                         + ((pump ^ (planeInf.getScale() & 0xFFFFFFFFL) >> 6 & 1L) & 0xFFFFFFFFL));
                 sArray.setValue(index, withBuf & 0xFFFF);
@@ -306,7 +307,7 @@ public final class RawDecoderTable {
 
     public static void applyCurve(ColorPlane[] colorPlanes, DirectoryContext[] context, ChannelBuffer[] buffers) {
         ImageStream stream = colorPlanes[0].getContext().getStream();
-        stream.readAt(context[0].getFrame().getLayout().getDepth(), 1L);
+        stream.readAt(context[0].getFrame().getLayout().getDepth(), 0L);
         int int1 = Conversions.toUnsignedShort(SampleSource.getSample(colorPlanes), 11);
         int int2 = Conversions.toUnsignedShort(SampleSource.getSample(colorPlanes), 11);
         int mask = Conversions.toUnsignedShort(context[0].getFrame().getLayout().getWidth() == 1 ? 21845 : 4948, 9);
@@ -320,7 +321,7 @@ public final class RawDecoderTable {
             tileSet.setTileBuffer(new int[cx << 1][2]);
             tileSet.setCache(new int[cy << 1][2]);
             if (x > 0) {
-                stream.readAt(x, 1L);
+                stream.readAt(x, 0L);
                 pixels = new int[][]{new int[cx << 1]};
                 SampleSource.readInts(pixels, 0, cx << 1, colorPlanes);
                 int[] buf2 = pixels[0];
@@ -330,7 +331,7 @@ public final class RawDecoderTable {
                 }
             }
             if (y > 0) {
-                stream.readAt(y, 1L);
+                stream.readAt(y, 0L);
                 pixels = new int[][]{new int[cy << 1]};
                 SampleSource.readInts(pixels, 0, cy << 1, colorPlanes);
                 int[] buf2 = pixels[0];
@@ -340,7 +341,7 @@ public final class RawDecoderTable {
                 }
             }
         }
-        stream.readAt(colorPlanes[0].getFrameInfo().getDepth(), 1L);
+        stream.readAt(colorPlanes[0].getFrameInfo().getDepth(), 0L);
         short[][] shorts = new short[][]{new short[cx * cy]};
         SampleSource.readShorts(shorts, 0, cx * cy, colorPlanes);
         ShortArray sArray = new ShortArray(shorts[0]);
