@@ -61,8 +61,8 @@ public class ColorSpaceBox extends BoxBase {
          throw new StateException(StringUtils2.format("Invalid color space {0}", colorSpace));
       } else {
          long value = (long)colorSpace;
-         // Method 1, precedence 0, approximation 0, followed by the colour space value.
-         ByteArraySource stream = new ByteArraySource(new byte[]{1, 0, 0});
+         // Four-byte buffer for the colour space value; the header is placed before it below.
+         ByteArraySource stream = new ByteArraySource(new byte[4]);
 
          try {
             BinaryStreamWriter writer = new BinaryStreamWriter(ByteConverters.bigEndian, stream, true);
@@ -73,8 +73,11 @@ public class ColorSpaceBox extends BoxBase {
                writer.close();
             }
 
+            // Method 1, precedence 0, approximation 0, followed by the colour space value.
+            byte[] encoded = new byte[]{1, 0, 0, 0, 0, 0, 0};
             // Read before closing the stream in the finally block.
-            return stream.toByteArray();
+            System.arraycopy(stream.toByteArray(), 0, encoded, 3, 4);
+            return encoded;
          } finally {
             stream.close();
          }
