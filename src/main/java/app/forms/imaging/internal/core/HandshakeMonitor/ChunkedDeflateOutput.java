@@ -274,7 +274,7 @@ public class ChunkedDeflateOutput extends AbstractStream
 	public long getPosition() 
 	{
 		// Total bytes written to the stream so far, including incomplete chunk data
-		long position = this.output.getPosition() + this.chunkLength - this.startOffset;
+		long position = this.output.getPosition() + this.chunkLength + (this.chunkLength > 0 ? 4 : 0) - this.startOffset;
 
 		// Total bytes, not including headers and CRC values, written so far
 		long totalChunks = position / 32779;
