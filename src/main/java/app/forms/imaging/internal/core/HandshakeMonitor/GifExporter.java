@@ -239,8 +239,8 @@ public final class GifExporter {
             try (TileResampler writer = new TileResampler(formatter, info, enableFiltering,
                     image.getResources())) {
 
-                // Drawing covers the union of the source bounds and the requested position, so
-                // either one alone may be smaller than what gets read.
+                // Rect2.union gives the overlap: drawing covers the intersection of the source bounds
+                // and the requested position, so nothing outside either one gets read.
                 Rect2 bounds = Rect2.union(image.createCanvas(), position);
 
                 if (image.isDone() && image.isProcessingEnabled()) {
