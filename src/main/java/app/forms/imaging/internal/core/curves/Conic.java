@@ -66,8 +66,9 @@ public class Conic {
         float Uy;
 
         if (unscaledX == 0) {
-            Uy = coefB * (float) Math.sqrt((double) (constantF / (4 * coefC * coefA * coefA - coefB * coefB * coefA)));
-            Ux = coefA * -2 * Uy / coefB;
+            float root = (float) Math.sqrt((double) (constantF / (4 * coefC * coefA * coefA - coefB * coefB * coefA)));
+            Uy = coefB * root;
+            Ux = coefA * -2 * root;
         } else {
             float xyRatio = unscaledY / unscaledX;
             scale = -(2 * coefA * xyRatio + coefB) / (2 * coefC + coefB * xyRatio);
