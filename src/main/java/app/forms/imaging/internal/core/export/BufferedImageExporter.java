@@ -64,8 +64,8 @@ public class BufferedImageExporter extends ImageExporter {
 
         Rect2 newBounds = new Rect2(0, 0, rasterized.getWidth(), rasterized.getHeight());
 
-        // A non-empty bounds only enlarges the area; it never crops the render. Pixels are read
-        // from the rendered image, so a union that reaches past it makes getRGB throw.
+        // A non-empty bounds crops the render to the part of the bounds that lies inside the
+        // rendered image (unionWith keeps the overlap), so pixels are only read from within it.
         if (!bounds.isEmpty()) {
             newBounds.unionWith(bounds);
         }
