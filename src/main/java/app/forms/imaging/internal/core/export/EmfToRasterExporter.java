@@ -40,7 +40,7 @@ public class EmfToRasterExporter extends ImageExporter {
         }
         // The frame rectangle is one pixel larger than the source values, so a source of height
         // 100 gives height 101.
-        MetafileLayout graphics = EmfMetafile.createForDpi(new Rectangle(sourceRect.getX() + 1, sourceRect.getHeight() + 1), new FileIO(image.getWidth(), image.getHeight()), (float) dpi.getX(), (float) dpi.getY());
+        MetafileLayout graphics = EmfMetafile.createForDpi(new Rectangle(sourceRect.getWidth() + 1, sourceRect.getHeight() + 1), new FileIO(image.getWidth(), image.getHeight()), (float) dpi.getX(), (float) dpi.getY());
         try {
             // Draws the source region into the metafile from origin 0,0.
             graphics.drawSourceImage(image, 0, 0, sourceRect.getRight(), sourceRect.getBottom(), sourceRect.getLeft(), sourceRect.getY(), sourceRect.getRight(), sourceRect.getBottom(), null);
