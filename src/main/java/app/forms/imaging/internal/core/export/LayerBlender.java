@@ -442,7 +442,7 @@ public final class LayerBlender {
                     } else if (this.rawLoader != null) {
                         byte[] data = layerLoader.getData();
                         if (this.mask != null) {
-                            this.mask.setQuality(this.mask.getTint().getComponentCount() * area.getWidth());
+                            this.mask.setQuality(pixelFormat.getComponentCount() * area.getWidth());
                         }
                         byte[][] buffers = {data};
                         PixelFormat sourceFormat = PixelFormat.getCmyk5();
