@@ -58,8 +58,8 @@ public class RasterPageRenderer extends WatermarkPainter {
         if (positioning == 2) {
             page.getImage().getSettings().copyTo(logicalRect);
             FloatRectangle bounds = new FloatRectangle(
-                    MathUtils.maxFloat(logicalRect.getX(), logicalRect.getMaxX()),
-                    MathUtils.maxFloat(logicalRect.getY(), logicalRect.getMaxY()),
+                    Math.min(logicalRect.getX(), logicalRect.getMaxX()),
+                    Math.min(logicalRect.getY(), logicalRect.getMaxY()),
                     MathUtils.absFloat(logicalRect.getWidth()),
                     MathUtils.absFloat(logicalRect.getHeight()));
             // The output size is fixed before the inset, so the later 1/96 shrink changes only the
@@ -113,15 +113,15 @@ public class RasterPageRenderer extends WatermarkPainter {
         float resultHeight = (float) NumberUtil.roundUp(height + 2.0F * marginY, 1.0);
         final Rotator resultRotator = new Rotator(resultWidth, resultHeight);
 
-        // The zoom uses the rounded size over the logical rectangle without margins, so the
+        // The zoom uses the rounded size over the logical rectangle with margins, so the
         // margins scale with the content.
-        float zoomX = resultRotator.getX() / logicalRect.getWidth();
-        float zoomY = resultRotator.getY() / logicalRect.getHeight();
+        float zoomX = resultRotator.getX() / innerRect.getWidth();
+        float zoomY = resultRotator.getY() / innerRect.getHeight();
 
         AffineMatrix switcher = new AffineMatrix();
         // The origin moves to the bottom-left corner and the Y axis is flipped, so logical up maps
         // to image down.
-        switcher.translate(-logicalRect.getLeft(), -logicalRect.getTop() - logicalRect.getHeight(), 1);
+        switcher.translate(-innerRect.getLeft(), -innerRect.getTop() - innerRect.getHeight(), 1);
         switcher.scale(zoomX, -zoomY, 1);
         Tracker rasterLayerTrackerImpl = TrackerFactory.create(((Image2) page).getResources());
         PointD imageAcceptor = rasterOptions.getDimensions();
