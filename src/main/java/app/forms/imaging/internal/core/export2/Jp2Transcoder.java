@@ -132,8 +132,6 @@ public class Jp2Transcoder extends WatermarkPainter
         scaleY = this.size.getY() / (float)this.size.getDegreesY();
         imageElement.getImage().setScale(scaleX, scaleY);
 
-        size.addChild(imageElement);
-
         // Clear the background
         if ((mode == 0 && Color2.differs(alphaType, Color2.TRANSPARENT)) || (mode == 1 && !alphaType.isTransparent()))
         {
@@ -153,8 +151,10 @@ public class Jp2Transcoder extends WatermarkPainter
             path.addPolyline(points);
             rectanglePath.addChild(path);
             alphaElement.addChild(rectanglePath);
-            imageElement.addChild(alphaElement);
+            size.addChild(alphaElement);
         }
+
+        size.addChild(imageElement);
 
         // The clip covers the full source image in pixels, matching the bounds used for the scale
         // above.
