@@ -31,9 +31,9 @@ public class CodestreamInfo extends BaseValueSupplier<CodestreamInfo> {
     }
     @Override
     public int hashCode() {
-        // Throws NullPointerException when data, headers or enumValues is null, which create
-        // leaves them as.
-        return this.data.length ^ (int)this.size | this.headers.length ^ this.enumValues.length & (this.hasAlpha ? 255 : 0);
+        // A null data, headers or enumValues array, which create leaves them as, counts as
+        // length 0.
+        return (this.data == null ? 0 : this.data.length) ^ (int)this.size | (this.headers == null ? 0 : this.headers.length) ^ (this.enumValues == null ? 0 : this.enumValues.length) & (this.hasAlpha ? 255 : 0);
     }
     public CodestreamInfo copy()
     {
