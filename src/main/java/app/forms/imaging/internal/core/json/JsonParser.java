@@ -86,9 +86,11 @@ public class JsonParser {
 
             // A delimiter counts as outside a string only when an even number of quote characters
             // precede it, e.g. in {"a:b":1} the first colon has one quote before it and is
-            // skipped. Escaped quotes are counted too.
+            // skipped. A quote escaped with a backslash is not counted.
             for(int i = 0; i < StringUtils2.substringRange(text, 0, found).length(); ++i) {
-               if (StringUtils2.substringRange(text, 0, found).charAt(i) == '"') {
+               if (StringUtils2.substringRange(text, 0, found).charAt(i) == '\\') {
+                  ++i;
+               } else if (StringUtils2.substringRange(text, 0, found).charAt(i) == '"') {
                   ++quotes;
                }
             }
