@@ -314,13 +314,13 @@ final class DocumentCatalog {
 		// Bit-packed formats: stream the packed palette bits of each source byte into the destination rows.
 		final Rect2 srcr = Rect2.union(srcrect, destrect);
 		final int bitsPerPixel = this.bitsPerPixel;
-		// Positions are in bits, so a destination row may start mid-byte; renderOffset rounds this
-		// up to whole bytes.
+		// Positions are in bits, so a destination row may start mid-byte; renderOffset points at
+		// the byte holding the first bit.
 		final int bitOffset = (srcr.getX() - destrect.getX()) * bitsPerPixel;
 		final int startBitIndex = srcr.getX() * bitsPerPixel % 8;
 
 		for (int y = 0, renderOffset =
-		        (bitOffset + 7) / 8 + (srcr.getTop() - destrect.getTop()) * this.bytesPerRow,
+		        bitOffset / 8 + (srcr.getTop() - destrect.getTop()) * this.bytesPerRow,
 		        bitMapOffset =
 		                srcr.getTop() * this.sourceWidth + srcr.getX(); y < srcr.getHeight(); ++y) {
 			int lineOffset = bitMapOffset % 8;
