@@ -232,6 +232,7 @@ public class TileLayer implements TileWorker {
     * Runs a bounds-only pass, so images are never decoded, and returns the collected extent.
     */
    public Rect2 reload() {
+      this.stopped = false;
       if (this.worker.isBufferEmpty()) {
          this.loadTiles(this.worker.getRenderList(), true);
       } else {
