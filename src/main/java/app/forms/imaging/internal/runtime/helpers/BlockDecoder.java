@@ -63,6 +63,8 @@ public class BlockDecoder {
 				for (int i = 0; i < channelWidth; i++) {
 					bgra[(i << 2) + channelOffset] = channelBytes[i];
 				}
+			} else {
+				offset += planeDataLength + 8;
 			}
 		}
 		// Skips 26 trailing bytes; everything up to here is kept as rawBytes.
