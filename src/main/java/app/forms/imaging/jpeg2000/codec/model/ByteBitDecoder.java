@@ -47,8 +47,8 @@ public class ByteBitDecoder {
 
 
     /**
-     * outEnd is inclusive, yet emitByte refuses pos == outEnd, so at most limit - 1 bytes are
-     * written; e.g. val 10, limit 4 gives writes at 10..12.
+     * outEnd is inclusive and emitByte accepts pos == outEnd, so at most limit bytes are
+     * written; e.g. val 10, limit 4 gives writes at 10..13.
      */
     public static void attachBuffer(ByteBitDecoder decoder, byte[] data, long val, long limit) {
         decoder.outStart = val;
@@ -65,7 +65,7 @@ public class ByteBitDecoder {
         // 65280 is 0xFF00, meaning the byte just shifted up was 0xFF.
         header.bitCount = (header.bitBuffer == 65280L ? 7 : 8) & 0xFFFFFFFFL;
         long pos = header.outPos;
-        if (pos >= header.outEnd) {
+        if (pos > header.outEnd) {
             return false;
         }
         header.outPos = 1L + pos;
