@@ -225,9 +225,9 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         PsdImage image = (PsdImage) layer.getContainer();
         for (PsdResource resource : image.getImageResources()) {
             if (Conversions.isInstanceOf(resource, PattResource.class)) {
-                ResizableList<PsdResource> layerResources = new ResizableList<>(layer.getChildren());
-                layerResources.remove(resource);
-                layer.setChildren(layerResources.toArray(new PsdResource[0]));
+                ResizableList<PsdResource> remainingResources = new ResizableList<>(image.getImageResources());
+                remainingResources.remove(resource);
+                image.setImageResources(remainingResources.toArray(new PsdResource[0]));
                 break;
             }
         }
