@@ -58,9 +58,10 @@ public final class FloatPaintValue
   @Override
   public final Object copy()
   {
-    // Copies flags, count, index and the gradient fields into a new instance.
+    // Copies flags, count, index, scale and the gradient fields into a new instance.
     FloatPaintValue result = new FloatPaintValue();
     result.flags = this.flags;
+    result.scale = this.scale;
     result.count = this.count;
     result.index = this.index;
     result.gradientType = this.gradientType;
