@@ -17,6 +17,6 @@ public class ColorDodgeBlend extends BlendMode {
         int i = b & 255;
         // The ratio is scaled to 0..255, e.g. base 100 over top 200 gives 127.5; a zero top thus
         // divides by 1.
-        return mixChannel(i, Conversions.floatToByte(MathUtils.maxFloat((((float) i) / ((float) (b2 & 255))) * 255.0f, 255.0f)) & 255, b3 & 255);
+        return mixChannel(i, Conversions.floatToByte(Math.min((((float) i) / ((float) (b2 & 255))) * 255.0f, 255.0f)) & 255, b3 & 255);
     }
 }
