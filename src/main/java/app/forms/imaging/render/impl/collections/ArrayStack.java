@@ -63,7 +63,7 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
             } else if (elements != null && count > 0) {
                 if (index > array.getTotalLength()) {
                     throw new ArgumentOutOfRangeException("idx");
-                } else if (count - index > array.getTotalLength()) {
+                } else if (count > array.getTotalLength() - index) {
                     throw new ArgumentException("idx");
                 } else {
                     // copy bottom-up, then reverse so the top of the stack comes first
