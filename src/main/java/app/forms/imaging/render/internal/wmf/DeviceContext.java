@@ -79,8 +79,8 @@ final class DeviceContext
         this.penRecord = new PenRecord ();
         this.tileReader = new TileReader ();
         this.wmfFont = new WmfFont ();
-        // The default pen takes the background colour (white), not the brush colour (black).
-        this.currentPen = new app.forms.lib.common.graphics.core.drawing.Pen ( this.backgroundColor );
+        // The default pen takes the brush colour (black), not the background colour (white).
+        this.currentPen = new app.forms.lib.common.graphics.core.drawing.Pen ( this.brushColor );
         this.currentPen.setCompoundStyle ( 2 );
         this.currentPen.setJoin  ( 2 );
         this.currentPen.setPhaseIndex  ( 2 );
@@ -175,11 +175,10 @@ final class DeviceContext
     }
 
     /**
-     * The three transforms and the clip region are deep-copied, so later changes through setters
-     * on the copy don't reach this context. Everything else is shared by reference, including
-     * windowRect, isotropicExtent and the selected pen, brush and font objects. Those are
-     * replaced, not changed in place, by this class, except where isotropicExtent is written with
-     * copyTo.
+     * The three transforms, the clip region and isotropicExtent are deep-copied, so later changes
+     * through setters on the copy don't reach this context. Everything else is shared by
+     * reference, including windowRect and the selected pen, brush and font objects. Those are
+     * replaced, not changed in place, by this class.
      */
     final DeviceContext copy ()
     {
@@ -211,7 +210,7 @@ final class DeviceContext
         deviceContext.backgroundColor = this.backgroundColor;
         deviceContext.stretchMode = this.stretchMode;
         deviceContext.breakExtra = this.breakExtra;
-        deviceContext.isotropicExtent = this.isotropicExtent;
+        deviceContext.isotropicExtent = this.isotropicExtent.copy ( );
         deviceContext.windowRect = this.windowRect;
         deviceContext.worldTransform = this.worldTransform;
         if ( this.worldTransform != null )
@@ -462,7 +461,8 @@ final class DeviceContext
     }
 
     /**
-     * The background mode is stored in charExtra, so measureText adds it per character.
+     * Despite its name, this is the text character extra (META_SETTEXTCHAREXTRA); it is stored in
+     * charExtra, so measureText adds it per character.
      */
     final int getBackgroundMode ( )
     {
