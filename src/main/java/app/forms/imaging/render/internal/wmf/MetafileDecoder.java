@@ -416,7 +416,7 @@ final class MetafileDecoder extends AbstractTileHandler
    		point);
     final Pen pen=new Pen(textColor);
     group.setFill(pen);
-    this.addElement(group,false,false);
+    this.addStyledItem(group,pen,null);
 	}
 	
 	@Override
