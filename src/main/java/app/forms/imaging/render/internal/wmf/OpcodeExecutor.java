@@ -137,13 +137,13 @@ final class OpcodeExecutor extends MetafileRenderer {
                 }
             }
             if ((flags[index] & 4) == 4) {
-                if (index + 3 >= limit) {
+                if (index + 2 >= limit) {
                     break;
                 }
                 FloatPoint[] curve = (FloatPoint[]) ArrayBase.getInnerArray(
                         ArrayBase.newArray(Conversions.getTypeInfo(FloatPoint.class), 4));
                 getPoint().copyTo(curve[0]);
-                points[++index].copyTo(curve[1]);
+                points[index].copyTo(curve[1]);
                 points[++index].copyTo(curve[2]);
                 points[++index].copyTo(curve[3]);
                 output.drawPolygons(curve);
@@ -151,6 +151,7 @@ final class OpcodeExecutor extends MetafileRenderer {
                 if ((flags[index] & 1) == 1) {
                     break;
                 }
+                ++index;
             }
             if (index == iterationStart) {
                 break;
@@ -630,6 +631,9 @@ final class OpcodeExecutor extends MetafileRenderer {
                 break;
             }
             // skip whatever part of the record was not read
+            if (recordSize <= 0) {
+                break;
+            }
             long nextRecordStart = startPosition + recordSize;
             long currentPosition = inputStream.getPosition();
             if (currentPosition != nextRecordStart) {
