@@ -49,7 +49,7 @@ class PageIndex implements Versioned {
             int x = Conversions.toInt(reader.readInt16(), 8);
             int y = Conversions.toInt(reader.readInt16(), 8);
             int b = Conversions.toInt(reader.readInt16(), 8);
-            for (int j = 0; j < x; j++) {
+            for (int j = 0; j < x / 2; j++) {
                 int l = Conversions.toInt(reader.readInt16(), 8);
                 int r = Conversions.toInt(reader.readInt16(), 8);
                 cache.add(new FloatRectangle(l, y, r - l, b - y));
