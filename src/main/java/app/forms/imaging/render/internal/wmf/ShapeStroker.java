@@ -38,11 +38,11 @@ final class ShapeStroker extends AbstractTileHandler
 	// Quadrant (1-4) of a vector, counted counter-clockwise from the positive x axis.
 	private static int quadrant(FloatPoint point)
 	{
-		if (point.getX() > 0 && point.getY() >= 0)
+		if (point.getX() > 0 && point.getY() <= 0)
 			return 1;
-		if (point.getX() <= 0 && point.getY() > 0)
+		if (point.getX() <= 0 && point.getY() < 0)
 			return 2;
-		if (point.getX() < 0 && point.getY() <= 0)
+		if (point.getX() < 0 && point.getY() >= 0)
 			return 3;
 		return 4;
 	}
@@ -106,7 +106,7 @@ final class ShapeStroker extends AbstractTileHandler
 	private void traceCorner(FloatRectangle outer, FloatPoint fromPoint, FloatPoint toPoint)
 	{
 		float width = this.getHalfStrokeWidth();
-		this.strokePoints(new FloatPoint[] { fromPoint, toPoint }, width);
+		this.strokePoints(new FloatPoint[] { fromPoint.copy(), toPoint.copy() }, width);
 		FloatPoint left = new FloatPoint(outer.getX(), outer.getY());
 		FloatPoint right = new FloatPoint(outer.getX() + outer.getWidth(), outer.getY() + outer.getHeight());
 		// The center is the middle of the box given by its top-left and bottom-right corners; both
