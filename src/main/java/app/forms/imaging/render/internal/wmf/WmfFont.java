@@ -20,12 +20,12 @@ final class WmfFont implements Versioned
     private String faceName = "Microsoft Sans Serif";
 
     /**
-     * A trailing '@' shrinks the height to 80 percent; for example, 20 becomes 16. The substring
+     * A leading '@' shrinks the height to 80 percent; for example, 20 becomes 16. The substring
      * call then trims the name.
      */
     private void stripVerticalPrefix()
     {
-        if (StringUtils2.endsWith(faceName, "@"))
+        if (StringUtils2.startsWith(faceName, "@"))
         {
             height = (Conversions.doubleToInt(MathUtils.roundHalfEven(height * 0.8)));
             faceName = StringUtils2.substringRange(faceName, 1, faceName.length() - 1);
