@@ -322,7 +322,7 @@ public final class SvgImage
     @Override
     public final void setTag(Object value) {
         // The tag goes to the raster image too, so both objects carry the same tag.
-        if (loader.getRasterImage() != null) {
+        if (loader != null && loader.getRasterImage() != null) {
             loader.getRasterImage().setTag(value);
         }
         super.setTag(value);
