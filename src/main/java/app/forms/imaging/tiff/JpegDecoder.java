@@ -174,7 +174,7 @@ final public  class JpegDecoder extends ImageEffect
                     return getOptions().getOutputFormat();
             }
 
-            return null;
+            return super.getBackground();
     }
     
     
@@ -345,8 +345,8 @@ final public  class JpegDecoder extends ImageEffect
                             ? new JpegStreamDecoder(ifdData, initialOffset, writer, processingRegion.getWidth(), processingRegion.getHeight())
                             : new OldStyleJpegDecoder(ifdData, initialOffset, writer, processingRegion .getWidth(), processingRegion.getHeight());
 
-            // The drawn area is the union of the requested region and the full image, so the drawn
-            // area never shrinks below the full image.
+            // Rect2.union gives the overlap: the drawn area is the intersection of the requested
+            // region and the full image, so it never extends beyond either.
             Rect2 fullJpegRegion = Rect2.union(processingRegion, image.createCanvas());
 
             InterlacedFilter paintArea =
