@@ -663,8 +663,8 @@ public final class DecimalConverter extends MetafileBase
         }
         catch (SyncException e)
         {
+            throw sneakyThrow(e);
         }
-        return null;
     }
 
     // rethrows any throwable unchanged, including checked exceptions not declared here
