@@ -26,7 +26,7 @@ public final class ResourceHolder extends PsdNode
 
   // The first node as an IntBuffer2, or null when there are no nodes or it is of another type.
   public final IntBuffer2 getFirstHandle() {
-    if (this.nodes != null)
+    if (this.nodes != null && this.nodes.length > 0)
     {
       // Only index 0 is inspected; any other entries never affect the result.
       return Conversions.castNullable(this.nodes[0], IntBuffer2.class );
@@ -38,7 +38,7 @@ public final class ResourceHolder extends PsdNode
   // The first node as a FloatBuffer2, or null when there are no nodes or it is of another type.
   public final FloatBuffer2 getFirstSlot()
   {
-    if (this.nodes != null)
+    if (this.nodes != null && this.nodes.length > 0)
     {
       return Conversions.castNullable(this.nodes[0], FloatBuffer2.class );
     }
