@@ -5,6 +5,7 @@ import app.forms.core.runtime.model.base.types.Code;
 import app.forms.engine.style.css.parser.ComponentValue;
 import app.forms.common.runtime.interop.system.core.AbstractRecordHandler;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import java.util.Objects;
 
 /**
  * Wraps a parsed component value under type code 3, keeping only its type and string form.
@@ -24,9 +25,9 @@ public class AbstractElement extends Code {
         final AbstractElement element = Conversions.castNullable(obj, AbstractElement.class);
         if (ReferenceUtil.refEquals(null, element)) return false;
         if (ReferenceUtil.refEquals(this, element)) return true;
-        // Only the component type is compared, so two elements with different text but the same
-        // type match.
-        return AbstractRecordHandler.sameShort(code, element.code);
+        // Both the component type and the string form are compared.
+        return AbstractRecordHandler.sameShort(code, element.code)
+                && Objects.equals(stringValue, element.stringValue);
     }
 
     @Override
