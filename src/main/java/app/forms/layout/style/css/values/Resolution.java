@@ -30,9 +30,9 @@ public class Resolution extends AbstractCssValue {
         } else if (ReferenceUtil.refEquals(this, other)) {
             return true;
         } else {
-            // Compares key and number only, so 96dpi and 1dppx do not match despite weightOf
+            // Compares key, unit code and number, so 96dpi and 1dppx do not match despite weightOf
             // converting between them.
-            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && FloatUtils.floatsEqual(this.value3, other.value3);
+            return AbstractRecordHandler.sameShort(this.getKey(), other.getKey()) && AbstractRecordHandler.sameShort(this.unitCode, other.unitCode) && FloatUtils.floatsEqual(this.value3, other.value3);
         }
     }
 
