@@ -239,7 +239,7 @@ public class UmAlQuraCalendar extends Calendar2  {
     @Override
 	public Object clone(){ 
 		UmAlQuraCalendar clone = new UmAlQuraCalendar();
-		clone.setMaxYear(getMaxYear());
+		clone.minYear = minYear;
 		return clone;
 	}
  
