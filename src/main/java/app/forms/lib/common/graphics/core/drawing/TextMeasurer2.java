@@ -68,7 +68,9 @@ public class TextMeasurer2 implements Disposable2, Closeable {
         TextMeasurer2 inst = TextMeasurer2.create();
         inst.context.setPageUnit(2);
         inst.context.setPixelOffsetMode(2);
-        inst.context.setSmoothingMode(2);
+        inst.context.setSmoothingMode(smoothingMode);
+        inst.context.setTextRenderingHint(textRenderingHint);
+        inst.context.setInterpolationMode(interpolationMode);
         return inst;
     }
 
