@@ -548,9 +548,9 @@ public abstract class CodePage implements Serializable, Cloneable {
 
    @Override
    protected Object clone() throws CloneNotSupportedException {
-      // The copy starts from whatever getEncoding returns for this number, and then takes over
+      // The copy is a field-by-field copy of this object, and then takes over
       // this object's flags, charset and data.
-      CodePage copy = getEncoding(this.codePageNumber);
+      CodePage copy = (CodePage)super.clone();
       copy.fallbackFlags = this.fallbackFlags;
       copy.readOnly = this.readOnly;
       copy.cachedCharset = this.cachedCharset;
