@@ -12,8 +12,6 @@ import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.forms.runtime.clr.system.reflection.TypeCache;
 import app.forms.runtime.core.system.NullReferenceException;
 
-import java.util.Arrays;
-
 public final class TextBuilder {
     private char[] chars;
     private int length;
@@ -308,7 +306,7 @@ public final class TextBuilder {
 
     @Override
     public final int hashCode() {
-        return (this.length * 31) + (this.chars != null ? Arrays.hashCode(this.chars) : 0);
+        return (this.length * 31) + toString().hashCode();
     }
 
     public final char charAt(int i) {
