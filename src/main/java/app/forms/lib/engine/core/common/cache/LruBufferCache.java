@@ -129,11 +129,14 @@ public final class LruBufferCache extends BufferCache
   @Override
   protected final void evictTo(long value)
   {
-    // Can loop forever if usage stays above the target with an empty queue, since evictOne then
+    // Stops early if usage stays above the target with an empty queue, since evictOne then
     // frees nothing.
     while (this.getUsedBytes() > value)
     {
-      evictOne();
+      if (!evictOne())
+      {
+        break;
+      }
     }
   }
 
