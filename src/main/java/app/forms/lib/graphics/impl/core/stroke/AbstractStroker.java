@@ -459,7 +459,6 @@ public abstract class AbstractStroker implements CurveStepLike {
                 float[] dstControls = partial1.controlPoints;
                 float[] dstEnds = partial1.endPoints;
                 settings.lineOutline(side, dstControls[0], dstControls[1]);
-                settings.lineInner(side, dstEnds[0], dstEnds[1]);
                 switch (partial1.type) {
                     case LINE -> {
                         settings.lineOutline(side, dstControls[2], dstControls[3]);
