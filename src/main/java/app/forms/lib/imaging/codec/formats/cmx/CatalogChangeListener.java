@@ -90,7 +90,7 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                     long unsignedSize = dataSize & 0xffffffffL;
                     if (unsignedSize != 0L)
                     {
-                        context.getHandle().seek(((payloadSize & 0xffffffffL) - unsignedSize & 0xffffffffL) - 16L & 0xffffffffL, 1);
+                        context.getHandle().seek(((payloadSize & 0xffffffffL) - unsignedSize & 0xffffffffL) - 24L & 0xffffffffL, 1);
                         if (isReadableLength(context, unsignedSize))
                         {
                             record.setData(context.getFactory().readBytes((int) dataSize));
