@@ -73,15 +73,15 @@ public class PngEncoder extends DisposableResource {
             ScanComponent sc = components[component];
             int blockWidth = sc.getLineCount();
             int blockRows = sc.getSampleCount();
-            int base = tileY * blockRows
-                    * ((sc.getHorizontalSampling() & 0xFF) * width / maxSampling) + tileX * blockWidth;
+            // Row length of this component's difference plane, as laid out in encode.
+            int planeWidth = width / (maxSampling / (sc.getHorizontalSampling() & 0xFF));
+            int base = tileY * blockRows * planeWidth + tileX * blockWidth;
             for (int row = 0; row < blockRows; row++) {
                 for (int col = 0; col < blockWidth; col++) {
                     output[outIndex++] = ((Short) sources[component].get(base + col));
                 }
-                // Advance one full plane row; width is the restart interval used as the row stride
-                // of every plane.
-                base += width;
+                // Advance one row of this component's difference plane.
+                base += planeWidth;
             }
         }
         return output;
