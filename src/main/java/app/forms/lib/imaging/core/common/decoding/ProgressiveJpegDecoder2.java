@@ -191,7 +191,7 @@ public final class ProgressiveJpegDecoder2
 					Rect2 r =
 						new Rect2(0, 0, region.getWidth() * componentCount,
 										 region.getHeight());
-					outputBuffer = bufferFactory.allocateDefault(
+					outputBuffer = getAllocator().allocateDefault(
 						Byte.class, r);
 
 					break;
@@ -251,7 +251,7 @@ public final class ProgressiveJpegDecoder2
 							((frame.getHeight() & 0xffff));
 
 						componentBuffers[0] =
-							bufferFactory.allocate(short.class, size);
+							getAllocator().allocate(short.class, size);
 						FlatArray<Short> samples =
 							componentBuffers[0].getDelegate();
 						for (int x = 0; x < size; ++x) {
@@ -281,7 +281,7 @@ public final class ProgressiveJpegDecoder2
 								scan1.componentIds[k]);
 
 							// Allocate block memory for the component.
-							componentBuffers[i] = bufferFactory.allocate(
+							componentBuffers[i] = getAllocator().allocate(
 								Short.class, mcusPerLine0 * mcusPerColumn0);
 						}
 
