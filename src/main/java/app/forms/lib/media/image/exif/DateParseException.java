@@ -116,7 +116,7 @@ public final class DateParseException {
         paramsByTag.put(12, new AuthParams(2, 2));
         paramsByTag.put(13, new AuthParams(5, 1));
         paramsByTag.put(14, new AuthParams(2, 2));
-        paramsByTag.put(15, new AuthParams(2, 1));
+        paramsByTag.put(15, new AuthParams(5, 1));
         paramsByTag.put(16, new AuthParams(2, 2));
         paramsByTag.put(17, new AuthParams(5, 1));
         paramsByTag.put(18, new AuthParams(2, Integer.MAX_VALUE));
@@ -317,11 +317,11 @@ public final class DateParseException {
 
         /**
          * This overwrites this instance's fields with those of obj. Passing anything other than an
-         * AuthParams throws ClassCastException, and passing null fails inside copyInto.
+         * AuthParams throws ClassCastException, and passing null throws NullPointerException.
          */
         @Override
         public void setValue2(Object obj) {
-            copyInto((AuthParams) obj);
+            ((AuthParams) obj).copyInto(this);
         }
 
         @Override
