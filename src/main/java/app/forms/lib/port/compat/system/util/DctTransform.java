@@ -15,7 +15,7 @@ public class DctTransform {
         else {
             try {
                 final Class<?> genericTypeClass = defaultLoc.getClass().getComponentType();
-                defaultLoc[0] = Number.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.getConstructor(int.class).newInstance(0)
+                defaultLoc[0] = Number.class.isAssignableFrom(genericTypeClass) ? (V) zeroOf(genericTypeClass)
                         : BaseValueSupplier.class.isAssignableFrom(genericTypeClass) ? (V) genericTypeClass.newInstance()
                         : null;
             } catch (Exception ex) {
@@ -23,5 +23,13 @@ public class DctTransform {
             }
         }
         return found;
+    }
+
+    private static Object zeroOf(final Class<?> numberClass) throws Exception {
+        try {
+            return numberClass.getConstructor(int.class).newInstance(0);
+        } catch (NoSuchMethodException e) {
+            return numberClass.getConstructor(String.class).newInstance("0");
+        }
     }
 }
