@@ -267,7 +267,7 @@ public final class LongParser
 			}
 			i = index[0];
 
-			if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, i, numfmt.getNegativeSign().length()), numfmt.getNegativeSign()))
+			if (str.startsWith(numfmt.getNegativeSign(), i))
 			{
 				if (!try_)
 				{
@@ -275,7 +275,7 @@ public final class LongParser
 				}
 				return false;
 			}
-			if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, i, numfmt.getPositiveSign().length()), numfmt.getPositiveSign()))
+			if (str.startsWith(numfmt.getPositiveSign(), i))
 			{
 				if (!try_)
 				{
@@ -366,6 +366,14 @@ public final class LongParser
 		}
 
 		// This loop always reads str.charAt(i) at least once, so i must be inside the string here.
+		if (i >= str.length())
+		{
+			if (!try_)
+			{
+				data[0] = NumberParsing.syntaxError();
+			}
+			return false;
+		}
 		int dig = 0;
 		do
 		{
@@ -380,12 +388,12 @@ public final class LongParser
 					int val = CharCategory.isDigit(ch) ? ch - 0x30 : CharCategory.isLower(ch) ? ch - 'a' + 10 : ch - 'A' + 10;
 
 					// Hex digits build a positive value in BigInteger and are truncated back to
-					// long. Only a result that wraps to exactly zero from a non-zero value is
-					// reported as overflow.
+					// long. Any non-zero bits shifted out of the 64-bit value are reported as
+					// overflow.
 					BigInteger hexValp = BigInteger.valueOf(sb);
 					sb = hexValp.multiply(BigInteger.valueOf(16)).add(BigInteger.valueOf(val)).longValue();
-					// wrapping to zero from a non-zero value means the value overflowed
-					if (sb == 0 && !hexValp.equals(BigInteger.ZERO))
+					// non-zero top four bits before the shift mean the value overflowed
+					if ((hexValp.longValue() >>> 60) != 0)
 					{
 						if (!try_)
 						{
