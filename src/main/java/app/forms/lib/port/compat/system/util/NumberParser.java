@@ -205,7 +205,7 @@ public final class NumberParser {
 
 		// Group separators are skipped wherever they appear. Only the first decimal separator is
 		// accepted, and any other non-digit ends the digit run.
-		do {
+		while (posref[0] < s.length()) {
 			final char ch = s.charAt(posref[0]);
 
 			if (!NumberParsing.isDigitChar(ch, allowHexSpecifier)) {
@@ -291,7 +291,7 @@ public final class NumberParser {
 					result = new UnsignedLong(overflow.longValue());
 				}
 			}
-		} while (posref[0] < s.length());
+		}
 
 		// Input made only of signs, separators or currency text, such as "+", ends here.
 		if (!foundDigits) {
