@@ -33,8 +33,10 @@ public class EraRules extends JpegEncodeParams {
 	@Override
 	protected final Object duplicate() {
 		// Goes through the copy constructor of the parent, so only fields it copies carry over;
-		// eras is not copied here.
-		return new EraRules( this );
+		// eras is then set on the copy here.
+		EraRules copy = new EraRules( this );
+		copy.eras = eras;
+		return copy;
 	} // end of duplicate()
 
 
