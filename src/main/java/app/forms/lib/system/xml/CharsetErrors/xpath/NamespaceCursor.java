@@ -620,6 +620,7 @@ implements ExpressionProvider {
             return false;
         }
         this.node = result;
+        this.setNamespaceNode(null);
         return true;
     }
 
