@@ -194,11 +194,11 @@ public class EpsBinaryReader extends EpsDscParser
 		if (data.length < ((TIFFOffset & 0xFFFFFFFFL) + (TIFFLength & 0xFFFFFFFFL)))
 			throw new ArgumentException("EPS Binary byte array size is less than needed for passed TIFF section size and offset");
 
-		// XOR checksum over the first 14 header bytes
+		// XOR checksum over the first 28 header bytes
 		int checkSum = 0;
-		// XORs the seven 16-bit words at bytes 0 to 13. For example, words 0x0001 and 0x0003 give
+		// XORs the fourteen 16-bit words at bytes 0 to 27. For example, words 0x0001 and 0x0003 give
 		// 0x0002.
-		for (int i = 0; i < 14; i += 2)
+		for (int i = 0; i < 28; i += 2)
 		{
 			int fourBytes = (ByteConverter.readUnsignedShort(data, i) & 0xFFFF);
 			checkSum = (checkSum & 0xFFFF) ^ fourBytes;
