@@ -137,8 +137,8 @@ public class EpsPreviewDecoder extends EpsDscParser {
       int maskSize = bitdata.length() / depth;
       boolean[] maskData = new boolean[maskSize];
       // Takes the last bit of each pixel group as the mask bit.
-      for (int j = 0; j < maskSize; j += depth)
-        maskData[j] = bitdata.get(j + lastBitIndex); 
+      for (int j = 0; j < maskSize; j++)
+        maskData[j] = bitdata.get(j * depth + lastBitIndex); 
       epsContext.setOwner(new BitArray(maskData));
       int imageSize = maskSize / 8;
       byte[] imageData = new byte[(maskSize % 8 > 0) ? (imageSize + 1) : imageSize];
