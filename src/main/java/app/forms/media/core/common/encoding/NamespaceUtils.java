@@ -19,10 +19,10 @@ public final class NamespaceUtils {
      * @return The name without its first ':'-separated part when it matches "xmlns:", otherwise the name.
      */
     public static String resolveNamespace(String name) {
-        // The test is endsWith, so only names ending in "xmlns:" qualify. Every part after the
+        // Only names starting with "xmlns:" qualify. Every part after the
         // first colon is then joined without separators, and an input of exactly "xmlns:" gives an
         // empty string.
-        if (StringUtils2.endsWith(name, "xmlns:")) {
+        if (StringUtils2.startsWith(name, "xmlns:")) {
             String[] parts = StringUtils2.splitByChars(name, ':');
             String result = StringUtils2.EMPTY;
             for (int i = 1; i < parts.length; i++) {
