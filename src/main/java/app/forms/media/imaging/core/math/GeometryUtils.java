@@ -190,7 +190,7 @@ public class GeometryUtils {
 
     /**
      * Treats both pairs as infinite lines, not segments; returns null when the slopes compare
-     * equal.
+     * equal or both lines are vertical.
      */
     public static FloatPoint intersect(FloatPoint p1, FloatPoint p2, FloatPoint p3, FloatPoint p4) //intersect l1 : (p1,p2) and l2 : (p3,p4)
     {
@@ -217,9 +217,9 @@ public class GeometryUtils {
         float m1 = y1b2 / x1b2;
         float m2 = (y2b2 - y2a2) / (x2b2 - x2a2);
 
-        // Two vertical lines both give infinity and compare equal; NaN slopes never compare equal
-        // and fall through to the branches below.
-        if(m1 == m2)
+        // Two vertical lines both give an infinity of either sign and count as parallel; NaN slopes
+        // never compare equal and fall through to the branches below.
+        if(m1 == m2 || (Float.isInfinite(m1) && Float.isInfinite(m2)))
         {
             return null; //parallel lines
         }
