@@ -210,7 +210,9 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         // Flat x, y pairs in segment order; i walks it in step with the types below.
         float[] pathPoints = getCoords();
 
+        int windingRule = pathIterator(null).getWindingRule();
         resetPath();
+        setWindingRule(windingRule);
         float lastX = 0, lastY = 0;
         float currX, currY;
         float x1, y1, x2, y2;
@@ -480,7 +482,11 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         // length counts floats, so length / 2 points are transformed; srcoff is a float offset
         // too.
         af.transform(coords, srcoff, coords, srcoff, length / 2);
+        int windingRule = pathIterator(null).getWindingRule();
+        HashSet<Integer> marks = new HashSet<>(markedIndices);
         resetPath();
+        setWindingRule(windingRule);
+        markedIndices.addAll(marks);
 
         int i = 0;
         for (byte type : pointsTypes) {
@@ -705,7 +711,11 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
                     flatPathTypes.add((byte) PathIterator.SEG_LINETO);
                     break;
                 }
-                // Skips the curve's other two points, which the flattening has used.
+                // Skips the curve's other two points, which the flattening has used; a close flag
+                // on the curve's end point moves to the last flattened point.
+                if ((pointTypes[i + 2] & 0x80) != 0) {
+                    flatPathTypes.set(flatPathTypes.size() - 1, (byte) (0x80 | PathIterator.SEG_LINETO));
+                }
                 i += 2;
             } else {
                 flatPath.add(p);
@@ -721,11 +731,13 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         for (int i = 0; i < size; i++) {
             // The & 0xff makes a flagged byte non-negative so it matches the int cases.
             switch (flatPathTypes.get(i) & 0xff) {
-                case PathIterator.SEG_MOVETO: {
+                case PathIterator.SEG_MOVETO:
+                case 0x20 | PathIterator.SEG_MOVETO: {
                     moveTo(flatPath.get(i).getX(), flatPath.get(i).getY());
                     break;
                 }
-                case PathIterator.SEG_LINETO: {
+                case PathIterator.SEG_LINETO:
+                case 0x20 | PathIterator.SEG_LINETO: {
                     lineTo(flatPath.get(i).getX(), flatPath.get(i).getY());
                     break;
                 }
@@ -734,8 +746,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
                     break;
                 }
                 // Only a line point can carry the close flag here, alone or with the mark flag. A
-                // marked point without the close flag, or a flattened curve ending before a close,
-                // has no case and throws.
+                // marked point without the close flag is handled by the cases above.
                 case 0x80 | PathIterator.SEG_LINETO:
                 case 0x80 | 0x20 | PathIterator.SEG_LINETO: {
                     lineTo(flatPath.get(i).getX(), flatPath.get(i).getY());
