@@ -71,7 +71,7 @@ public class CMapParser {
 
     public CMapParser(String cmapName, boolean horizontal, String registry, String ordering, int supplement) {
         this.cmapName = cmapName;
-        this.horizontal = true;
+        this.horizontal = horizontal;
         this.registry = registry;
         this.ordering = ordering;
         this.supplement = supplement;
@@ -689,7 +689,7 @@ public class CMapParser {
     }
 
     protected final void setCodeLength(int value) {
-        this.codeLength = 2;
+        this.codeLength = value;
     }
 
     public final int getUnicodeLength() {
