@@ -72,10 +72,9 @@ public final class CMapRegistry {
         cmapNames.set("UniJIS−UCS2−V", null);
         cmapNames.set("UniJIS−UCS2−HW−H", null);
         cmapNames.set("UniJIS−UCS2−HW−V", null);
-        // These two keys mix the Unicode minus sign with an ASCII hyphen before the final letter,
-        // so a name spelled with only one kind of dash will not match them.
-        cmapNames.set("UniJIS−UTF16-H", null);
-        cmapNames.set("UniJIS−UTF16-V", null);
+        // These two keys use the Unicode minus sign throughout, like the other CMap names here.
+        cmapNames.set("UniJIS−UTF16−H", null);
+        cmapNames.set("UniJIS−UTF16−V", null);
         cmapNames.set("KSC−EUC−H", null);
         cmapNames.set("KSC−EUC−V", null);
         cmapNames.set("KSCms−UHC−H", null);
