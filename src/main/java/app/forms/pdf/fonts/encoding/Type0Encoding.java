@@ -108,7 +108,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
     public final ValueNode[] getGlyphs(PdfString str, boolean removeFlags) {
         NodeList2 result = new NodeList2();
         if (!context.isModified2()) {
-            if (context.needsSubsetName() && !context.isClosed() && context.isModified2()) {
+            if (context.needsSubsetName() && !context.isClosed()) {
                 for (int i = 0; i < str.getText().length(); i++) {
                     char text = str.getText().charAt(i);
                     result.add3(context.getStream().getGlyphPen().charToPoint(text));
