@@ -4,7 +4,7 @@ import app.imaging.engine.image.internal.runtime.exceptions.ManagedException;
 
 public class FontException extends ManagedException {
     public FontException(String message) {
-        // Constructing this type raises the base exception instead
-        throw new ManagedException(message);
+        // Passes the message to the base exception
+        super(message);
     }
 }
