@@ -154,9 +154,9 @@ public class Asn1Conversions {
         long count = 0;
         // Later arcs are base-128 groups; a byte with the high bit clear ends the current arc, so
         // 0x86 0x48 gives 840.
-        for (byte i = 1; (i & 0xff) < content.length; i++) {
-            count = (count << 7) | (byte)((byte)(content[(int)(i & 0xff)] & 0xff) & (byte)0x7f);
-            if ((content[(int)(i & 0xff)] & 0xff & 0x80) != 0x80) {
+        for (int i = 1; i < content.length; i++) {
+            count = (count << 7) | (byte)((byte)(content[i] & 0xff) & (byte)0x7f);
+            if ((content[i] & 0xff & 0x80) != 0x80) {
                 sb.append(".");
                 sb.append(TickUtils.formatProvider(count, CharsetUtil.getInvariantCulture()));
                 count = 0;
