@@ -53,9 +53,12 @@ public class KeyPairEntry {
             throw new ArgumentNullException("parameters");
         this.keyData = copyKeyData(parameters);
         this.keyValue = keyValue;
-        // Setting a new path does not clear storeReady, so once a directory is ready a later path
-        // is returned without "keypairs" being appended or the directory created.
-        userKeyStorePath = keyStorePathPrm;
+        // Setting a new path clears storeReady, so the next lookup appends "keypairs" to it and
+        // creates the directory if it is missing.
+        synchronized (syncRoot) {
+            userKeyStorePath = keyStorePathPrm;
+            storeReady = false;
+        }
     }
 
     /*
