@@ -102,6 +102,9 @@ public final class RsaPkcs1{
         final int ps_len = Math.max(8, keyBytes - m.length - 3);
         byte[] ps = new byte[ps_len];
         rand.nextBytes(ps);
+        for(int i = 0; i < ps_len; i++)
+            if(ps[i] == 0)
+                ps[i] = (byte)(rand.nextInt(255) + 1);
 
         byte[] em = new byte[keyBytes];
         em[1] = 2;
