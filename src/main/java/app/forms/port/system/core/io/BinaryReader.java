@@ -370,8 +370,7 @@ public class BinaryReader
     {
       int readLen = Math.min(128, n);
       
-      // Only n counts down, by readLen, even if m is smaller, so n tracks requested bytes rather
-      // than bytes received.
+      // n counts down by m, the bytes actually received, which may be fewer than readLen.
       int m = this.stream.read(this.stringBytes, 0, readLen);
       if (m == 0) {
         throw new EndOfStreamException();
@@ -379,8 +378,8 @@ public class BinaryReader
       // The stateful decoder keeps a multi-byte char split across chunk boundaries for the next
       // call.
       int charsRead = this.decoder.getChars(this.stringBytes, 0, m, this.charBuffer, 0);
-      // Strings of 128 bytes or fewer return straight from the first chunk without a TextBuilder.
-      if ((sb == null) && (readLen == n)) {
+      // Strings whose bytes all arrive in the first chunk return straight without a TextBuilder.
+      if ((sb == null) && (m == n)) {
         return StringUtils2.fromCharRange(this.charBuffer, 0, charsRead);
       }
       if (sb == null) {
@@ -388,7 +387,7 @@ public class BinaryReader
       }
       sb.append(this.charBuffer, 0, charsRead);
       
-      n -= readLen;
+      n -= m;
     } while (n > 0);
     return sb.toString();
   }
