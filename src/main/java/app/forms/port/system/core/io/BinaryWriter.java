@@ -116,6 +116,8 @@ public class BinaryWriter implements Disposable2 {
 		// writes only the single zero length byte.
 		while (len1 > 0) {
 			int curLimit = len1 > maxCharsPerChunk ? maxCharsPerChunk : len1;
+			if (curLimit < len1 && curLimit > 1 && Character.isHighSurrogate(value.charAt(sidx + curLimit - 1)))
+				curLimit--;
 			int num = encoding.getBytes(value, sidx, curLimit, charBuffer, 0);
 			stream.write(charBuffer, 0, num);
 			sidx += curLimit;
