@@ -63,7 +63,7 @@ public final class DirectoryInfo extends FileSystemInfo {
 
     @Override
     public final String getFullPath() {
-        return name;
+        return originalPath;
     }
 
     public final void delete(boolean recursive) {
