@@ -30,8 +30,8 @@ public abstract class AdjustmentLayer
     }
 
     AdjustmentLayer(final PsdHeader header, final Segmented segment, final PsdResource[] children) {
-        // The segment argument is not used. The chained constructor always gets null.
-        this(header, null);
+        // The segment argument is passed on to the chained constructor.
+        this(header, segment);
         this.setChildren(children);
     }
 
