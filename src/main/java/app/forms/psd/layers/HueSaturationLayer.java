@@ -255,10 +255,10 @@ public final class HueSaturationLayer
                 // Adding 360 keeps the hue positive for a negative shift. Each pixel's own
                 // saturation and lightness are kept, and only its hue is replaced.
                 DecimalConverter.hslToRgb(hueShift + 360.0, sat, lig, rr, rg, rb);
-                // rgbToInt builds the value with no alpha argument, and applyHueSaturation copies
-                // alpha from that value rather than from the source pixel.
+                // rgbToInt builds the value with no alpha argument, so the source pixel's alpha
+                // is put back before applyHueSaturation copies it.
                 final int rgb = DecimalConverter.rgbToInt(rr[0], rg[0], rb[0]);
-                pixels[i] = applyHueSaturation(rgb, 0.0, scaledSaturation, lightness);
+                pixels[i] = applyHueSaturation((color & 0xFF000000) | (rgb & 0x00FFFFFF), 0.0, scaledSaturation, lightness);
                 ++i;
             }
         }
