@@ -84,9 +84,9 @@ public class RegionBox extends ValueType {
         outerRect = new Rectangle(ByteCodec.readShort(data, pos1 + 6), ByteCodec.readShort(data, pos1 + 4), ByteCodec.readShort(data, pos1 + 2), ByteCodec.readShort(data, pos1));
         pos1 += 8;
         payload = new BmpCodec();
-        // Bitmap length is n minus the offset, so n is taken as the end of the record counted from
-        // the same origin as pos.
-        payload.readBmp(data, pos1, n - pos1, false);
+        // Bitmap length is n minus the bytes already read, so n is taken as the length of the
+        // record starting at pos.
+        payload.readBmp(data, pos1, n - (pos1 - pos), false);
     }
 
     @Override
