@@ -41,12 +41,13 @@ public abstract class OffsetRecordBase extends ValueType {
 
     @Override
     public void read(byte[] buffer, int offset, int length) throws ImagingException, IOException {
+        int start = offset;
         offsetX = ByteCodec.readShort(buffer, offset);
         offset += 2;
         offsetY = ByteCodec.readShort(buffer, offset);
         offset += 2;
         payload = new BmpCodec();
-        payload.readBmp(buffer, offset, length - offset, false);
+        payload.readBmp(buffer, offset, length - (offset - start), false);
     }
 
     OffsetRecordBase() { }
