@@ -52,7 +52,18 @@ final class ReverseBoundsTracker extends LayerBase {
 
         if (hasBounds() // rect ends at or above the found row, no row search needed
                 && rect.getBottom() <= minX) {
-
+            // Only a column right of the found one can improve the bounds here.
+            final int limit = Math.max(minY - rect.getLeft(), -1);
+            SEARCH_RIGHT:
+            for (int i = subX; i > limit; i--) {
+                for (int j = subY; j >= 0; j--) {
+                    if (data[(rectWidth * j) + i] != tagRGBA) {
+                        x = i;
+                        y = j;
+                        break SEARCH_RIGHT;
+                    }
+                }
+            }
         } else {
 
             int lowerY = 0;
