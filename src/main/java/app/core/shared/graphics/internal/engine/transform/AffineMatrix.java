@@ -745,17 +745,18 @@ public class AffineMatrix {
     }
 
     /**
-     * Hashes the float bit patterns and folds the 64-bit sum into 32 bits.
+     * Hashes the float bit patterns, with -0 taken as 0 to match equals, and folds the 64-bit sum
+     * into 32 bits.
      */
     @Override
     public int hashCode() {
-        long hash = FloatUtils.floatBits(scaleX);
+        long hash = FloatUtils.floatBits(scaleX + 0.0F);
 
-        hash = hash * 31L + FloatUtils.floatBits(shearX);
-        hash = hash * 31L + FloatUtils.floatBits(translateX);
-        hash = hash * 31L + FloatUtils.floatBits(shearY);
-        hash = hash * 31L + FloatUtils.floatBits(scaleY);
-        hash = hash * 31L + FloatUtils.floatBits(translateY);
+        hash = hash * 31L + FloatUtils.floatBits(shearX + 0.0F);
+        hash = hash * 31L + FloatUtils.floatBits(translateX + 0.0F);
+        hash = hash * 31L + FloatUtils.floatBits(shearY + 0.0F);
+        hash = hash * 31L + FloatUtils.floatBits(scaleY + 0.0F);
+        hash = hash * 31L + FloatUtils.floatBits(translateY + 0.0F);
 
         return (int) (hash >> 32) ^ (int) hash;
     }
