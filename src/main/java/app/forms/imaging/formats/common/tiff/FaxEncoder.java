@@ -472,7 +472,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 						bitOffset2 = 0;
 					}
 
-					int srcEnd = MathUtils.minInt(components.length, srcOffset + width);
+					int srcEnd = MathUtils.minInt(components.length, srcOffset + width - rowPos % width);
 
 					// Each block restarts from an imaginary all-white row as its reference.
 					if (rowPos % blockSize == 0) // reference line made of a single run over the whole row
