@@ -296,13 +296,12 @@ public abstract class Encoding implements Copyable, Cloneable {
     }
 
     /**
-     * The clone is obtained from getEncoding. For a code page that getEncoding serves from the
-     * cache, the object returned is the cached shared instance, so the field writes below land on
-     * that instance.
+     * The clone is a field-by-field copy of this object, so the field writes below never land on
+     * the instance that getEncoding caches for this code page.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        Encoding clone = Encoding.getEncoding(this.codePage);
+        Encoding clone = (Encoding) super.clone();
         clone.windowsCodePage = this.windowsCodePage;
         clone.readOnly = this.readOnly;
         clone.charset = this.charset;
