@@ -11,8 +11,6 @@ import app.forms.common.runtime.interop.system.core.FolderLocator;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.common.runtime.interop.system.core.ValueProvider;
 
-import java.util.Arrays;
-
 /**
  * Mutable character buffer with growth policy and capacity management.
  *
@@ -412,8 +410,8 @@ public final class AnimationRenderer {
 
     @Override
     public int hashCode() {
-        // Hashes the whole array, spare slots too, but equals compares only content.
-        return 31 * this.size + ((this.chars != null) ? Arrays.hashCode(this.chars) : 0);
+        // Hashes only the content, as equals compares it.
+        return 31 * this.size + toString().hashCode();
     }
 
     /**
