@@ -1,7 +1,6 @@
 package app.forms.lib.port.compat.system.util;
 
 import app.forms.common.runtime.interop.system.core.CharCategory;
-import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.UnsignedLong;
 import app.forms.common.runtime.interop.system.core.ValueProvider;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
@@ -108,16 +107,14 @@ public final class NumberParser {
 			}
 
 			// a sign symbol is not allowed inside parentheses
-			if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, posref[0], formatSymbols.infinitySymbol().length()),
-					formatSymbols.infinitySymbol())) {
+			if (s.startsWith(formatSymbols.infinitySymbol(), posref[0])) {
 				if (!silent)
 					exceptionOut[0] = NumberParsing.formatError();
 
 				return false;
 			}
 
-			if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, posref[0], formatSymbols.nanSymbol().length()),
-					formatSymbols.nanSymbol())) {
+			if (s.startsWith(formatSymbols.nanSymbol(), posref[0])) {
 				if (!silent)
 					exceptionOut[0] = NumberParsing.formatError();
 
@@ -237,11 +234,11 @@ public final class NumberParser {
 					digit = new UnsignedLong(ch - 'A' + 10);
 
 				if (silent) {
-					// a wrap-around after a large value means overflow
-					final boolean overflow = result.compareTo(new UnsignedLong(65535)) > 0;
+					// a value with any of its top four bits set has no room for another digit
+					final boolean overflow = result.compareTo(new UnsignedLong(0x0FFFFFFFFFFFFFFFL)) > 0;
 					result = UnsignedLong.add(UnsignedLong.multiply(result, new UnsignedLong(16)), digit);
 
-					if (overflow && result.compareTo(new UnsignedLong(16)) < 0)
+					if (overflow)
 						return false;
 				} else {
 					// BigInteger keeps the check exact up to 2^64-1. Past it, this path throws
