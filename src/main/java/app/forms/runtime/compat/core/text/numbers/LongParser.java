@@ -72,13 +72,13 @@ public final class LongParser {
                 return false;
             }
             // a sign inside parentheses is not allowed
-            if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getPositiveSign().length()), d.getPositiveSign())) {
+            if (str.startsWith(d.getPositiveSign(), pos)) {
                 if (!tryParse) {
                     exc[0] = NumberParser.formatException();
                 }
                 return false;
             }
-            if (StringUtils2.equalsSafe(StringUtils2.substringRange(str, pos, d.getNegativeSign().length()), d.getNegativeSign())) {
+            if (str.startsWith(d.getNegativeSign(), pos)) {
                 if (!tryParse) {
                     exc[0] = NumberParser.formatException();
                 }
@@ -163,9 +163,8 @@ public final class LongParser {
         int foundDigits = 0;
         // digits are accumulated as a negative value so that Long.MIN_VALUE fits
         long total = 0L;
-        // The loop reads at least one character, so pos must be inside the string on entry; text
-        // made only of leading whitespace or a sign reaches charAt past the end.
-        do {
+        // Text made only of a sign or a bracket leaves pos at the end, and then no digit is read.
+        while (pos < str.length()) {
             if (!NumberParser.isValidDigit(str.charAt(pos), Hex)) {
                 posBuff[0] = pos;
                 // Group separators are skipped anywhere among the digits, without checking their
@@ -210,8 +209,8 @@ public final class LongParser {
                 // Hex digits build a positive value and wrap at 64 bits, so sixteen digits such as
                 // "FFFFFFFFFFFFFFFF" give -1 instead of overflowing.
                 total = previous.multiply(BigInteger.valueOf(16L)).add(BigInteger.valueOf(number)).longValue();
-                // Overflow is detected only when the wrapped result is exactly zero.
-                if (total == 0L && !previous.equals(BigInteger.ZERO)) {
+                // Non-zero top four bits before the shift mean the value overflowed.
+                if ((previous.longValue() >>> 60) != 0) {
                     if (!tryParse) {
                         exc[0] = new OverflowException2("Value too large or too small.");
                     }
@@ -248,7 +247,7 @@ public final class LongParser {
                     total = value3.longValue();
                 }
             }
-        } while (pos < str.length());
+        }
         // Sign, currency or separators without any digit are a format error.
         if (foundDigits == 0) {
             if (!tryParse) {
