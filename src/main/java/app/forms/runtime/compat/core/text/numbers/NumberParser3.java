@@ -6,7 +6,6 @@ import app.forms.lib.clr.system.globalization.FormatSymbols;
 import app.forms.runtime.core.system.InvalidFormatException;
 import app.forms.runtime.core.system.OverflowException2;
 import app.forms.runtime.core.system.Resolver;
-import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.UnsignedLong;
 
 import java.math.BigDecimal;
@@ -106,7 +105,7 @@ public final class NumberParser3
                                 return false;
                         }
                         // a sign is not allowed inside parentheses
-                        if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, index, numberSymbols.getPositiveSign().length()), numberSymbols.getPositiveSign()))
+                        if (s.startsWith(numberSymbols.getPositiveSign(), index))
                         {
                                 if (!tryParse)
                                 {
@@ -114,7 +113,7 @@ public final class NumberParser3
                                 }
                                 return false;
                         }
-                        if (StringUtils2.equalsSafe(StringUtils2.substringRange(s, index, numberSymbols.getNegativeSign().length()), numberSymbols.getNegativeSign()))
+                        if (s.startsWith(numberSymbols.getNegativeSign(), index))
                         {
                                 if (!tryParse)
                                 {
@@ -221,10 +220,9 @@ public final class NumberParser3
                 UnsignedLong value = new UnsignedLong(0);
                 int digitCount = 0;
                 boolean decimalPointFound = false;
-                // The loop starts by reading s.charAt(index) without a bounds test. Callers reach
-                // it with at least one character left because the empty string was rejected
-                // earlier.
-                do
+                // Text made only of a sign, a bracket or a currency symbol leaves index at the end,
+                // and then no digit is read.
+                while (index < s.length())
                 {
                         if (!NumberParser.isValidDigit(s.charAt(index), allowHex))
                         {
@@ -276,10 +274,10 @@ public final class NumberParser3
                                 }
                                 if (tryParse)
                                 {
-                                        // a small result after a large value means the multiplication wrapped around
-                                        boolean wasLarge = value.compareTo(new UnsignedLong(65535)) > 0;
+                                        // a value with any of its top four bits set has no room for another digit
+                                        boolean wasLarge = value.compareTo(new UnsignedLong(0x0FFFFFFFFFFFFFFFL)) > 0;
                                         value = UnsignedLong.add(UnsignedLong.multiply(value, new UnsignedLong(16)), digit);
-                                        if (wasLarge && value.compareTo(new UnsignedLong(16)) < 0)
+                                        if (wasLarge)
                                         {
                                                 return false;
                                         }
@@ -344,7 +342,7 @@ public final class NumberParser3
                                         index = next;
                                 }
                         }
-                } while (index < s.length());
+                }
                 // Input made only of separators, points or symbols has no digits and is a format
                 // error. For example, "$" or "," is rejected.
                 if (digitCount == 0)
