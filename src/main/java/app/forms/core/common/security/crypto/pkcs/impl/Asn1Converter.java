@@ -135,10 +135,10 @@ public class Asn1Converter
 		oid.append(".");
 		oid.append(app.forms.runtime.core.system.Bytes.formatByte(second, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()));
 		long bigValue = 0;
-		for (byte i = 1; (i & 0xFF) < bits.length; i++)
+		for (int i = 1; i < bits.length; i++)
 		{
-			bigValue = (long)(bigValue << 7) | (long)(byte)(((int)((int)(bits[i & 0xFF] & 0xFF) & 0x7F)));
-			if (((int)((int)(bits[i & 0xFF] & 0xFF) & 0x80)) != 0x80)
+			bigValue = (long)(bigValue << 7) | (long)(byte)(((int)((int)(bits[i] & 0xFF) & 0x7F)));
+			if (((int)((int)(bits[i] & 0xFF) & 0x80)) != 0x80)
 			{
 				oid.append(".");
 				oid.append(Hashes.format(bigValue, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()));
