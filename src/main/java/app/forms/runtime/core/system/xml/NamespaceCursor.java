@@ -481,6 +481,7 @@ final class NamespaceCursor extends NodeValue
         } else
         {
             currentNode = element;
+            setNamespaceNode(null);
             return true;
         }
     }
