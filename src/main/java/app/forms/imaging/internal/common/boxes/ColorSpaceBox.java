@@ -1,6 +1,5 @@
 package app.forms.imaging.internal.common.boxes;
 
-import app.forms.imaging.internal.common.binary.BinaryStreamWriter;
 import app.forms.media.image.codec.bytes.ByteConverters;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
@@ -55,32 +54,14 @@ public class ColorSpaceBox extends BoxBase {
     * 00 00 10.
     */
    public static byte[] encodeColorSpace(int colorSpace) {
-      // Zero is rejected; any other int, including negatives, is widened and written as a 32-bit
-      // value.
+      // Zero is rejected; any other int, including negatives, is written as its 32 bits.
       if (colorSpace == 0) {
          throw new StateException(StringUtils2.format("Invalid color space {0}", colorSpace));
       } else {
-         long value = (long)colorSpace;
-         // Four-byte buffer for the colour space value; the header is placed before it below.
-         ByteArraySource stream = new ByteArraySource(new byte[4]);
-
-         try {
-            BinaryStreamWriter writer = new BinaryStreamWriter(ByteConverters.bigEndian, stream, true);
-
-            try {
-               writer.writeUInt32(value);
-            } finally {
-               writer.close();
-            }
-
-            // Method 1, precedence 0, approximation 0, followed by the colour space value.
-            byte[] encoded = new byte[]{1, 0, 0, 0, 0, 0, 0};
-            // Read before closing the stream in the finally block.
-            System.arraycopy(stream.toByteArray(), 0, encoded, 3, 4);
-            return encoded;
-         } finally {
-            stream.close();
-         }
+         // Method 1, precedence 0, approximation 0, followed by the colour space value.
+         byte[] encoded = new byte[]{1, 0, 0, 0, 0, 0, 0};
+         ByteConverters.bigEndian.putInt(colorSpace, encoded, 3);
+         return encoded;
       }
    }
 
