@@ -2239,10 +2239,8 @@ public abstract class ImageDecoderBase implements RasterInfo {
 					// against its left neighbour before conversion.
 					if (buffer.getPredictor() == 2)
 					{
-						DeltaWordIndexDecoder deltaDecoder = new DeltaWordIndexDecoder(buffer.getTotalBitsPerPixel(), startBit, componentStride,
-								lut[0], imageBounds);
-						deltaDecoder.littleEndian = buffer.getByteOrder() == 0x4949;
-						decoder = deltaDecoder;
+						decoder = new DeltaWordIndexDecoder(buffer.getTotalBitsPerPixel(), startBit, componentStride,
+								lut[0], imageBounds, buffer.getByteOrder());
 					}
 					else
 					{
@@ -2826,11 +2824,12 @@ public abstract class ImageDecoderBase implements RasterInfo {
     static final class DeltaWordIndexDecoder extends PixelRowDecoder {
         private int accumulator;
         private final int[] palette;
-        boolean littleEndian = true;
+        private final boolean littleEndian; // 0x4949 = 'II' little-endian
 
-        public DeltaWordIndexDecoder(int bitsPerSample, int bitsPerPixel, int bitsPerSample2, int[] palette, Rect2 env) {
+        public DeltaWordIndexDecoder(int bitsPerSample, int bitsPerPixel, int bitsPerSample2, int[] palette, Rect2 env, int endian) {
             super(bitsPerSample, bitsPerPixel, bitsPerSample2, env);
             this.palette = palette;
+            this.littleEndian = endian == 0x4949;
         }
 
         @Override
