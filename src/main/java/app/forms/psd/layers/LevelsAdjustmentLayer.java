@@ -82,9 +82,10 @@ public final class LevelsAdjustmentLayer extends AdjustmentLayer {
         // Masking reads the byte as unsigned 0..255.
         double srcTmp = (z & 0xFF);
 
-        // Normalizes the input between the two range bounds; adding Math.E keeps the denominator
-        // from being zero when both bounds are equal.
-        double y1 = MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, (srcTmp - levels.getStartTime()) / (levels.getRepeatCount() - levels.getStartTime() + Math.E)));
+        // Normalizes the input between the two range bounds; a zero range is replaced by one so
+        // the denominator is never zero when both bounds are equal.
+        double inputRange = levels.getRepeatCount() - levels.getStartTime();
+        double y1 = MathUtils.minDouble(255.0, MathUtils.maxDouble(0.0, (srcTmp - levels.getStartTime()) / (inputRange == 0 ? 1.0 : inputRange)));
 
         // The end offset is read as gamma times 100: a value of 100 gives exponent 1, so the input
         // passes through unchanged.
