@@ -399,8 +399,8 @@ public class EmfPlusRecordPlayer {
 						graphics.addStyledLine(path, draw.getCount());
 						Asset[] channels = path.getChannels();
 						// Caps are added only for paths with more than one channel whose last
-						// channel is a TypedChannel of non-zero type; otherwise playback returns
-						// here and every later record in the list is ignored.
+						// channel is a TypedChannel of non-zero type; otherwise playback goes on
+						// with the next record without caps.
 						if (channels != null && channels.length > 1) {
 							PackedByte last = Conversions.castNullable(channels[channels.length - 1], PackedByte.class);
 							if (last != null && last.getType() != 0) {
@@ -410,7 +410,7 @@ public class EmfPlusRecordPlayer {
 								// next record after the caps are drawn.
 								break;
 							}
-							return;
+							break;
 						}
 					}
 					break;
