@@ -111,7 +111,7 @@ final class BlockCodec extends MethodMember {
         if (c != null) {
             String newName = c.value();
             // A Command value found in the name gains a leading underscore, which shifts what the
-            // endsWith checks below see.
+            // prefix checks below see.
             n = StringUtils2.replace(n, newName, "_" + newName);
         }
 
@@ -141,10 +141,10 @@ final class BlockCodec extends MethodMember {
         // Names under five characters are never flagged, even though "get_" is only four
         // characters long.
         if (n.length() >= 5) {
-            isGetter = StringUtils2.endsWith(n, "get_");
-            isSetter = StringUtils2.endsWith(n, "set_");
-            isAdder = StringUtils2.endsWith(n, "add_");
-            remover = StringUtils2.endsWith(n, "remove_");
+            isGetter = n.startsWith("get_");
+            isSetter = n.startsWith("set_");
+            isAdder = n.startsWith("add_");
+            remover = n.startsWith("remove_");
             if ((isGetter || isSetter || isAdder) || remover) {
                 specialName = true;
             }
