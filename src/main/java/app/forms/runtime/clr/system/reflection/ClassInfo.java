@@ -205,8 +205,8 @@ public class ClassInfo extends BasicRasterizer
     private static boolean isApplicable(MemberInfo member, int flags, int auxFlags,
             BasicRasterizer[] parameters)
     {
-        // The kind checks below run only when neither low bit of auxFlags is set.
-        if ((auxFlags & 3) == 0)
+        // The kind checks below are skipped only when both low bits of auxFlags are set.
+        if ((auxFlags & 3) != 3)
         {
             if ((auxFlags & 2) != 0 && (member.getFirstParamIndex() & 2) == 0)
             {
@@ -865,6 +865,7 @@ public class ClassInfo extends BasicRasterizer
     @Override
     public String getNamespace()
     {
-        return getJavaClass().getPackage().getName();
+        Package pkg = getJavaClass().getPackage();
+        return pkg != null ? pkg.getName() : null;
     }
 }
