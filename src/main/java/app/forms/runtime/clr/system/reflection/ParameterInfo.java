@@ -79,6 +79,7 @@ public class ParameterInfo {
         // skip the leading enclosing-instance parameter of non-static nested types
         if (member instanceof MemberInvoker &&
                 (declaringType = member.getDeclaringType()).hasUnderlyingType() &&
+                declaringType.getJavaClass().getEnclosingClass() != null &&
                 !Modifier.isStatic(declaringType.getJavaClass().getModifiers())) {
 
             offset = 1;
