@@ -245,7 +245,7 @@ public final class NumberParser {
                         continue;
                     }
                     integerPart = (int) ((previous << 4) + ((long) n & 0xFFFFFFFFL));
-                    if (integerPart != 0 || previous == 0L) continue;
+                    if ((previous & 0xF0000000L) == 0L) continue;
                     errors[0] = new OverflowException2("Value too large or too small.");
                     return false;
                 }
