@@ -203,9 +203,9 @@ public final class UnsignedIntParser {
         boolean digitsSeen = false;
         boolean decimalPointFound = false;
 
-        // The loop body runs at least once, so the first character must be a digit or an accepted
-        // separator. Otherwise digitsSeen stays false and the parse fails below.
-        do {
+        // The first character must be a digit or an accepted separator. Otherwise digitsSeen
+        // stays false and the parse fails below.
+        while (pos < s.length()) {
             if (NumberParser.isValidDigit(s.charAt(pos), allowHexSpecifier)) {
                 if (allowHexSpecifier) {
                     digitsSeen = true;
@@ -291,7 +291,7 @@ public final class UnsignedIntParser {
                     decimalPointFound = true;
                 }
             }
-        } while (pos < s.length());
+        }
         // Input made only of separators or a decimal point, with no digit, is a format error.
         if (!digitsSeen) {
             if (!tryParse) {
