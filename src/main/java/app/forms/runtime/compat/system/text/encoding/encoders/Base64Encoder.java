@@ -66,7 +66,14 @@ public class Base64Encoder extends AbstractEncoder {
 
    @Override
    public int encodeToArray(char[] chars, int charIndex, int charCount, boolean finished) {
-      return encodeBytes(chars, charIndex, charCount, new byte[this.maxBytesFor(charCount)], 0, finished);
+      int savedBitBuffer = this.bitBuffer;
+      int savedBitCount = this.bitCount;
+      try {
+         return encodeBytes(chars, charIndex, charCount, new byte[this.maxBytesFor(charCount)], 0, finished);
+      } finally {
+         this.bitBuffer = savedBitBuffer;
+         this.bitCount = savedBitCount;
+      }
    }
 
    @Override
