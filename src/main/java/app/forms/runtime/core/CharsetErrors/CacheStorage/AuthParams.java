@@ -1979,7 +1979,10 @@ public class AuthParams implements ObjectList, List
     int size = size();
     for (Object o : collection)
     {
-      remove4(o);
+      while (contains(o))
+      {
+        remove4(o);
+      }
     }
     return size != size();
   }
@@ -2037,9 +2040,9 @@ public class AuthParams implements ObjectList, List
   @Override
   public Object[] toArray(Object[] a)
   {
-    // A new array is made when a has no more than size() slots; otherwise the elements are copied
+    // A new array is made when a has fewer than size() slots; otherwise the elements are copied
     // into a as given.
-    if (a.length <= size())
+    if (a.length < size())
     {
       a = new Object[size()];
     }
