@@ -41,10 +41,10 @@ public class ArrayStack<T> implements IndexedIterable<T>, PdfFieldIterable<T> {
                 if (idx < 0) {
                     throw new ArgumentOutOfRangeException2("idx");
                 }
-                if (idx >= this.count) {
+                if (idx > array.getTotalLength()) {
                     throw new ArgumentOutOfRangeException2("idx");
                 }
-                if (this.count - idx > array.getTotalLength()) {
+                if (this.count > array.getTotalLength() - idx) {
                     throw new ArgumentOutOfRangeException("idx");
                 }
                 ArrayBase.copyRange(ArrayBase.asArray(this.elements), 0, array, idx, this.count);
