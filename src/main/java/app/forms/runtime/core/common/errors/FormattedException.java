@@ -32,7 +32,7 @@ public class FormattedException extends ExternalComponentError
 		String[] pats = { "(\\%\\d+)(!s!|!hs!)", "$1\\$s",
 			 "(\\%\\d+)(!lx!)", "$1\\$x", "(\\%\\d+)(!d!|!ld!)", "$1\\$d", "(\\%\\d+)(]|\\))", "$1\\$s$2",
 				"(\\%\\d+)(\\s|,|\\.)", "$1\\$s$2", "(\\%)(wZ)", "$1s", "(0x)(\\%\\d+)(!)(\\d+)(lx!|x!)", "$1$2\\$$4X",
-				"(\\%\\d+)[^d^s^x^]^\\)\\w]", "$1\\$s" };
+				"(\\%\\d+)([^d^s^x^\\]^\\)\\w\\$])", "$1\\$s$2" };
 
 		patterns = new ArrayList<>();
 		// The loop steps by two to read each regex with the replacement that follows it.
