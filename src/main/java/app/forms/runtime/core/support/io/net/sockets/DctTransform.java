@@ -79,11 +79,19 @@ final class DctTransform implements SocketOperations
                 return 0;
             }
 
-            // The packet always spans the whole buffer, so offset, w and k are ignored and a
-            // datagram lands at index 0.
-            DatagramPacket packet = new DatagramPacket( buffer, buffer.length );
-            channel.socket().receive( packet );
-            count = packet.getLength();
+            // Only w bytes starting at offset are filled, and k is ignored. A blocking read goes
+            // through the socket so that it keeps the socket's SO_TIMEOUT; the socket cannot
+            // receive in non-blocking mode, so the channel is read directly there.
+            if ( channel.isBlocking() )
+            {
+                DatagramPacket packet = new DatagramPacket( buffer, offset, w );
+                channel.socket().receive( packet );
+                count = packet.getLength();
+            }
+            else
+            {
+                count = channel.read( ByteBuffer.wrap( buffer, offset, w ) );
+            }
 
             if ( count < 0 )
             {
@@ -164,9 +172,24 @@ final class DctTransform implements SocketOperations
     public final int sendTo( byte[] buffer, int offset, int w, int k, ChangeListener endpoint, int[]
                              i )
     {
-        // The first send to an endpoint connects the channel to it, and later sends go through the
-        // same connection. A failed connect leaves channel unconnected, so write3 then overwrites
-        // i[0] with 10057.
+        // A send to an endpoint other than the connected peer reconnects the channel to it, and
+        // sends to the same peer go through the same connection. A failed connect leaves channel
+        // unconnected, so write3 then overwrites i[0] with 10057.
+        IPEndPoint ipEndPoint = Coercions.castOrNull( endpoint, IPEndPoint.class );
+        if ( channel.isConnected() && ipEndPoint != null && ( ipEndPoint.getPort() != socket.getPort()
+                || !ipEndPoint.getAddress().toString().equals( socket.getInetAddress().getHostAddress() ) ) )
+        {
+            try
+            {
+                channel.disconnect();
+            }
+            catch ( IOException ex )
+            {
+                i[0] = 10022;
+                return 0;
+            }
+        }
+
         if ( !channel.isConnected() )
         {
             connect( endpoint, i );
@@ -226,18 +249,21 @@ final class DctTransform implements SocketOperations
             timeout = Coercions.toLong( q, y );
         }
 
+        boolean ready = false;
+
         try
         {
-            selector.select( timeout );
+            ready = selector.select( timeout ) > 0;
         }
         catch ( Exception ex )
         {
             i[0] = 10022;
         }
 
-        // The selector is always closed, and false comes back whatever select found.
+        // The selector is always closed, and true comes back only when select found the channel
+        // ready.
         SocketProvider.closeSelector( selector );
-        return false;
+        return ready;
     }
 
     @Override
@@ -299,8 +325,8 @@ final class DctTransform implements SocketOperations
 
         try
         {
-            // Registration needs non-blocking mode, so a polled channel stays non-blocking
-            // afterwards. That changes how read2 and write3 report a zero count.
+            // Registration needs non-blocking mode. SocketProvider.closeSelector puts the channel
+            // back into blocking mode when the attached stream is a blocking one.
             if ( channel.isBlocking() )
             {
                 channel.configureBlocking( false );
