@@ -172,10 +172,10 @@ final class NioTcpSocket implements SocketOperations {
 
             ByteBuffer byteBuffer = ByteBuffer.wrap(ByteArrayUtil.identity(buffer), offset, count);
 
-            // Reads go through the socket's input stream rather than the channel, so they follow
-            // the socket's SO_TIMEOUT. Getting that stream throws for a channel in non-blocking
-            // mode, which lands in the catch below as 10054.
-            ReadableByteChannel byteChannel = Channels.newChannel(channel.socket().getInputStream());
+            // Blocking reads go through the socket's input stream rather than the channel, so they
+            // follow the socket's SO_TIMEOUT. In non-blocking mode, where that stream cannot be
+            // used, the channel is read directly.
+            ReadableByteChannel byteChannel = channel.isBlocking() ? Channels.newChannel(channel.socket().getInputStream()) : channel;
             result = byteChannel.read(byteBuffer);
             // End of stream (-1) is reported as 0 bytes, the same as an empty read.
             if (result < 0)
@@ -464,6 +464,7 @@ final class NioTcpSocket implements SocketOperations {
                 sslSocket = factory.createSocket();
         }
         catch (Exception ex) {
+            sslSocket = null;
         }
 
         // Handshake or creation failures are swallowed, so the caller gets null instead of an
