@@ -213,12 +213,12 @@ final class SocketAdapter
         try {
             InputStream inputStream = socket.getInputStream();
             int toread = count;
-            // Loops until count bytes arrive or end of stream; with count 0 the stream may return
-            // 0 and the loop may not end.
+            // Loops until count bytes arrive, no more data is available, or end of stream; with
+            // count 0 the stream may return 0 and the loop may not end.
             while ((rd = inputStream.read(buffer, offset, toread)) != -1) {
                 offset += rd;
                 size += rd;
-                if (size >= count)
+                if (size >= count || inputStream.available() <= 0)
                     break;
                 // next request is no larger than the last chunk or what remains
                 toread = rd;
@@ -227,6 +227,8 @@ final class SocketAdapter
             }
 
         } catch (Exception e) {
+            if (size > 0)
+                return size;
             error[0] = 10054;
             return 0;
         }
