@@ -60,8 +60,9 @@ public class SocketProvider {
             key.cancel();
 
             try {
-                // Sets the flag only when it is already true, so the stream's setter is called
-                // without changing the value.
+                // The flag is the stream's blocking mode (setCanRead calls setBlocking), so a
+                // blocking stream gets its channel, made non-blocking for the selector, back into
+                // blocking mode; a non-blocking stream is left as it is.
                 if (stream.getCanRead()) {
                     stream.setCanRead(true);
                 }
