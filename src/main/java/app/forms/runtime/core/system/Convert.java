@@ -570,14 +570,15 @@ public class Convert {
     }
 
     /**
-     * For bases other than 10, a leading minus sign from Integer.toString is removed.
+     * For bases other than 10, the value is formatted as its unsigned 32-bit two's-complement
+     * pattern, so no minus sign appears.
      */
     public static String toRadixString(int i, int radix) {
         if (radix != 2 && radix != 8 && radix != 10 && radix != 16) {
             throw new ArgumentOutOfRangeException("Invalid Base.");
         }
 
-        String result = Integer.toString(i, radix);
+        String result = radix == 10 ? Integer.toString(i, radix) : Long.toString(i & 0xffffffffL, radix);
         if (radix != 10 && result.startsWith("-")) {
             result = result.substring(1);
         }
