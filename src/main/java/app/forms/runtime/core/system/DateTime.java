@@ -211,7 +211,7 @@ public class DateTime extends Producer<DateTime> implements Comparable<DateTime>
             case 's': return "yyyy-MM-ddTHH:mm:ss";
             case 'u': return "yyyy-MM-dd HH:mm:ssZ";
             case 'o': case 'O': return "yyyy-MM-ddTHH:mm:ss.fffffff";
-            case 'r': case 'R': return "ddd, dd MMM yyyy HH:mm:ss GMT";
+            case 'r': case 'R': return "ddd, dd MMM yyyy HH:mm:ss 'GMT'";
             default: return "MM/dd/yyyy HH:mm:ss";
         }
     }
@@ -258,7 +258,7 @@ public class DateTime extends Producer<DateTime> implements Comparable<DateTime>
     private static final String[] USUAL_PATTERNS = {
         "yyyy-MM-ddTHH:mm:ss.fffffffK", "yyyy-MM-ddTHH:mm:ssK", "yyyy-MM-ddTHH:mm:ss", "yyyy-MM-ddTHH:mm",
         "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "MM/dd/yyyy HH:mm:ss", "M/d/yyyy h:mm:ss tt", "M/d/yyyy",
-        "yyyy:MM:dd HH:mm:ss", "ddd, dd MMM yyyy HH:mm:ss GMT"
+        "yyyy:MM:dd HH:mm:ss", "ddd, dd MMM yyyy HH:mm:ss 'GMT'"
     };
 
     /** Reads a date written in one of the usual forms; FormatException when none fits. */
