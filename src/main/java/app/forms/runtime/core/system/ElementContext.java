@@ -339,7 +339,7 @@ public class ElementContext {
             switch (c) {
                 case 'y':
                     count = countRepeats(fmt, idx, c);
-                    int y = dateSymbols.getCalendar().getYear(dttm.toLocal());
+                    int y = dateSymbols.getCalendar().getYear(dttm);
                     // One or two 'y' give the year modulo 100: 2024 with "yy" prints "24", and
                     // with "y" prints "24" as well.
                     if (count <= 2) {
@@ -350,7 +350,7 @@ public class ElementContext {
                     
                 case 'M':
                     count = countRepeats(fmt, idx, c);
-                    int  month = dateSymbols.getCalendar().getMonth(dttm.toLocal());
+                    int  month = dateSymbols.getCalendar().getMonth(dttm);
                     // field width 1 or 2
                     if (count <= 2) {
                         appendPadded(builder, month, count);
@@ -372,7 +372,7 @@ public class ElementContext {
                 case 'd':
                     count = countRepeats(fmt, idx, c);
                     Calendar2 calendar =  dateSymbols.getCalendar();
-                    DateTime loc = dttm.toLocal();
+                    DateTime loc = dttm;
                     if (count <= 2) {
                         int day = calendar.getDayOfMonth(loc);
                         // Widths above two are handled below, so only a width of 1 or 2 reaches
@@ -390,7 +390,7 @@ public class ElementContext {
                     break;
                 case 'g':
                     count = countRepeats(fmt, idx, c);
-                    int era = dateSymbols.getCalendar().getEra(dttm.toLocal());
+                    int era = dateSymbols.getCalendar().getEra(dttm);
                     builder.append(dateSymbols.getEraName(era));
                     break;
                 case 'E':
@@ -398,7 +398,7 @@ public class ElementContext {
                     count = countRepeats(fmt, idx,c);
                     // Only the four-letter form writes a day name
                     if (count==4) {
-                        int dowe = dateSymbols.getCalendar().getDayOfWeek(dttm.toLocal());
+                        int dowe = dateSymbols.getCalendar().getDayOfWeek(dttm);
                         tmp = dateSymbols.getWeekday(dowe);
                         builder.append(tmp);
                     }
