@@ -655,7 +655,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return value.signum() == 0 ? 0 : value.stripTrailingZeros().hashCode();
     }
 
     @Override
