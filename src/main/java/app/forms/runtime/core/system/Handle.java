@@ -16,8 +16,8 @@ public class Handle
     public long toLong()
     {
         // Packs the key into the high 32 bits and the low part below it; getOffset is widened to long
-        // first, so a negative int would fill the high bits with ones through sign extension.
-        return (long) this.value.getKey() << 32 | (long) this.value.getOffset();
+        // first and masked to its low 32 bits, so a negative int cannot fill the high bits with ones.
+        return (long) this.value.getKey() << 32 | ((long) this.value.getOffset() & 0xFFFFFFFFL);
     }
     
     public boolean isEmpty()
