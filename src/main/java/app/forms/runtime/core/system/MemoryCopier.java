@@ -53,9 +53,9 @@ public class MemoryCopier
 		int dstElementSize = NullArgumentException.sizeOf(dstElementType);
 
 		// With matching element types, a direct array copy is used if the elements are bytes or
-		// both offsets fall on element boundaries. Otherwise the bytes go through buffers.
+		// both offsets and the count fall on element boundaries. Otherwise the bytes go through buffers.
 		if ((srcElementType.equals(dstElementType)) && ((srcElementType.equals(ArrayElementType.ByteObject) || srcElementType.equals(ArrayElementType.BytePrimitive)) ||
-				((srcOffset % srcElementSize == 0) && (dstOffset % dstElementSize == 0))))
+				((srcOffset % srcElementSize == 0) && (dstOffset % dstElementSize == 0) && (count % srcElementSize == 0))))
 			copyArray( srcArray, srcOffset, dstArray, dstOffset, count, srcElementSize);
 		else
 		{
