@@ -32,7 +32,7 @@ public class NumberParser {
         numberStr = arg.substring(values[0], numberPos);
         values[0] = numberPos;
 
-        // Long.parseLong is signed, so text above Long.MAX_VALUE throws.
-        return (Long.parseLong(numberStr, _base));
+        // Unsigned parse so text above Long.MAX_VALUE is accepted; a leading '-' keeps the signed parse.
+        return (numberStr.startsWith("-") ? Long.parseLong(numberStr, _base) : Long.parseUnsignedLong(numberStr, _base));
     }
 }
