@@ -21,7 +21,7 @@ public final class BlindedRsaEngine extends RsaAlgorithm
         {
             // Stores the key as XML, with private parameters included only when the signer holds a
             // private key.
-            engine.store(toXmlString(!signer.hasPrivate()));
+            engine.store(toXmlString(signer.hasPrivate()));
             engine.finish();
             initialized = true;
         }
@@ -131,7 +131,7 @@ public final class BlindedRsaEngine extends RsaAlgorithm
 
     public final boolean hasPublicOnly()
     {
-        return signer.hasPrivate() && privateKey == null;
+        return !signer.hasPrivate() && privateKey == null;
     }
 
     public BlindedRsaEngine()
