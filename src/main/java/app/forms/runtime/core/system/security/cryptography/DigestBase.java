@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
  * Base of the keyed hashes (HMAC, RFC 2104) over a named hash: a subclass names the hash with
  * setHashName, gives its size in bits in digestSize and its key with setKey. The result of a run
  * is H((K ^ opad) || H((K ^ ipad) || message)), with the key hashed first when it is longer than
- * the 64-byte block.
+ * the hash's block (64 bytes, or 128 for SHA-384 and SHA-512).
  */
 public abstract class DigestBase extends CipherTransform
 {
@@ -60,7 +60,7 @@ public abstract class DigestBase extends CipherTransform
 			throw new NullPointerException("value");
 		}
 		byte[] k = value.clone();
-		if (k.length > BLOCK_SIZE && inner != null)
+		if (inner != null && k.length > blockSize())
 		{
 			k = inner.digest(k);
 		}
@@ -68,10 +68,17 @@ public abstract class DigestBase extends CipherTransform
 		reset();
 	}
 
+	private int blockSize()
+	{
+		String a = inner.getAlgorithm();
+		return a.startsWith("SHA-384") || a.startsWith("SHA-512") ? 128 : BLOCK_SIZE;
+	}
+
 	private byte[] pad(int b)
 	{
-		byte[] p = new byte[BLOCK_SIZE];
-		for (int i = 0; i < BLOCK_SIZE; i++)
+		int size = blockSize();
+		byte[] p = new byte[size];
+		for (int i = 0; i < size; i++)
 		{
 			p[i] = (byte) ((i < key.length ? key[i] : 0) ^ b);
 		}
