@@ -33,7 +33,7 @@ public final class StateHolder {
         @Override
         public final int getHashCode(Object obj) {
             if (obj == null) return 0;
-            return obj.hashCode();
+            return System.identityHashCode(obj);
         }
         public static Object sentinel = new Object();
         public static StateHolder.ObjectComparator INSTANCE = new StateHolder.ObjectComparator();
