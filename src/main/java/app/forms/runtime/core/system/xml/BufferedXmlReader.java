@@ -436,6 +436,9 @@ public class BufferedXmlReader extends AbstractXmlStreamReader implements Locati
                     start++;
                 }
                 setNode("xml".equals(target) ? 17 : 7, "", intern(target), "", data.substring(start));
+                if ("xml".equals(target)) {
+                    readPseudoAttributes(data);
+                }
                 return true;
             }
             if (startsWith("</")) {
@@ -543,6 +546,31 @@ public class BufferedXmlReader extends AbstractXmlStreamReader implements Locati
         }
         if (empty) {
             popPending = true;
+        }
+    }
+
+    /** XML declaration: version, encoding and standalone as attributes. */
+    private void readPseudoAttributes(String data) {
+        int i = 0;
+        while (true) {
+            int eq = data.indexOf('=', i);
+            if (eq < 0) {
+                return;
+            }
+            String name = data.substring(i, eq).trim();
+            int q = eq + 1;
+            while (q < data.length() && isXmlWhitespace(data.charAt(q))) {
+                q++;
+            }
+            if (q >= data.length() || (data.charAt(q) != '"' && data.charAt(q) != '\'')) {
+                return;
+            }
+            int close = data.indexOf(data.charAt(q), q + 1);
+            if (close < 0) {
+                return;
+            }
+            attributes.add(new String[] { "", intern(name), "", data.substring(q + 1, close), name });
+            i = close + 1;
         }
     }
 
