@@ -403,6 +403,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         this.bufferedReader = baseReader instanceof BufferedXmlReader ? (BufferedXmlReader) baseReader : null;
         if (this.bufferedReader == null) {
             this.defaultMode = new DefaultValidationMode();
+            this.hasDefaultMode = true;
         }
         this.depth = 1;
         this.validationType = 1;
