@@ -89,7 +89,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
         this.defaultCreateElement = true;
         this.overridesCreateAttribute = true;
         // checks whether a subclass replaces the element and attribute factory methods
-        if (!DocumentImpl.class.equals(DocumentImpl.class)) {
+        if (!getClass().equals(DocumentImpl.class)) {
             try {
                 this.defaultCreateElement = getClass().getMethod("createElement", new Class[]{String.class, String.class, String.class}).getDeclaringClass().equals(DocumentImpl.class);
             } catch (NoSuchMethodException e) {
