@@ -31,7 +31,7 @@ final class NameFacet extends AbstractExpressionBase {
 			}
 		}
 		// Without a filter, the context's current node is used.
-		return evalContext.getCurrent().getValue();
+		return evalContext.getCurrent().getQualifiedName();
 	}
 
 	@Override

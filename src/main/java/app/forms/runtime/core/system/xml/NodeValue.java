@@ -391,6 +391,8 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
     }
 
     public abstract String localName();
+
+    public abstract String getQualifiedName();
     
     public XmlDocumentFactory compile(String xpath)
     {
