@@ -24,7 +24,7 @@ final class NamespaceCursor extends NodeValue
         {
             namespaceNode = (XmlAttribute)node;
             XmlAttribute attribute = namespaceNode;
-            attribute.getOwnerElement();
+            currentNode = attribute.getOwnerElement();
         }
     }
 
@@ -430,7 +430,7 @@ final class NamespaceCursor extends NodeValue
         cursor.namespaceNode = namespaceNode;
         // The copy shares the namespace list read-only; whichever cursor changes it next takes its
         // own copy.
-        cursor.namespaces = namespaces == null || namespaces.isReadOnly() ? namespaces : ObjectArrayList.readOnly(namespaces);
+        cursor.namespaces = namespaces = namespaces == null || namespaces.isReadOnly() ? namespaces : ObjectArrayList.readOnly(namespaces);
         return cursor;
     }
 
@@ -455,7 +455,7 @@ final class NamespaceCursor extends NodeValue
                 {
                     XmlAttribute attr = element.getAttributes().getItem(i);
                     if (!"http://www.w3.org/2000/xmlns/".equals(attr.getNamespaceUri())
-                            || !StringUtils2.equalsSafe(attr.getNodeName(), prefix))
+                            || !StringUtils2.equalsSafe(attr.getLocalName(), prefix))
                     {
                         i++;
                     } else
