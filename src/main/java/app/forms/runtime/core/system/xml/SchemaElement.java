@@ -103,7 +103,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     public  void writeTo(AbstractPullEventWriter visitor)
     {
         String namespace = null;
-        namespace = (nodeInfo.prefix == null) || (nodeInfo.prefix.length()== 0) ? StringUtils2.EMPTY : nodeInfo.namespaceUri;
+        namespace = nodeInfo.namespaceUri;
         visitor.handleStartElement(nodeInfo.prefix, nodeInfo.localName, namespace);
         if (hasAttributes())
         {
