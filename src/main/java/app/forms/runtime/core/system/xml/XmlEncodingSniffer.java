@@ -51,13 +51,14 @@ final class XmlEncodingSniffer extends AbstractStream
         switch (first) {
             case 0: {
                 // Two leading zero bytes select utf8Encoding, a zero then any other byte selects
-                // utf16BeEncoding; bufferPos is not rewound here, so the sniffed bytes are not
-                // replayed.
+                // utf16BeEncoding; bufferPos is rewound so the sniffed bytes are replayed.
                 if (this.readBufferedByte() == 0) {
                     this.encoding = XmlEncodingSniffer.utf8Encoding;
+                    this.bufferPos = 0;
                     return;
                 }
                 this.encoding = XmlEncodingSniffer.utf16BeEncoding;
+                this.bufferPos = 0;
                 return;
             }
             case 60: {
@@ -289,7 +290,7 @@ final class XmlEncodingSniffer extends AbstractStream
     @Override
     public final int read(final byte[] bytes, final int offset, int count) {
         // Requests beyond the buffer drain it first and then read the rest from the source; if the
-        // source returns -1 the total is one less than the buffered count.
+        // source returns -1 the total is the buffered count, or -1 when nothing was buffered.
         if (count <= this.bufferLimit - this.bufferPos) {
             System.arraycopy(this.buffer, this.bufferPos, bytes, offset, count);
             this.bufferPos += count;
@@ -300,7 +301,8 @@ final class XmlEncodingSniffer extends AbstractStream
                 System.arraycopy(this.buffer, this.bufferPos, bytes, offset, buffered);
                 this.bufferPos += buffered;
             }
-            count = buffered + this.source.read(bytes, offset + buffered, count - buffered);
+            final int read = this.source.read(bytes, offset + buffered, count - buffered);
+            count = read < 0 && buffered > 0 ? buffered : buffered + read;
         }
         return count;
     }
