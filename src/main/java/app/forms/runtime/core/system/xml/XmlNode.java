@@ -323,7 +323,7 @@ implements Copyable, TypedIterable
             {
                 XmlAttribute attribute = element.getAttributes().getItem(i);
                 String prefix;
-                if ("xmlns".equals(attribute.getNamespaceUri()))
+                if ("xmlns".equals(attribute.getPrefix()))
                 {
                     if (StringUtils2.equalsSafe(context.getUri(attribute.getLocalName()), attribute.getValueText())) {
                         continue;
