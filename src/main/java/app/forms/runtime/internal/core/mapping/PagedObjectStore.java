@@ -199,10 +199,7 @@ public class PagedObjectStore<T>
     try
     {
       Object[] arrayOfObject1 = (Object[])paramBlock.getValue();
-      // 12 is the int32 index plus the int64 size. The count adds 4 and each index adds 4, so this
-      // position sits 4 bytes short of the value area.
-      int i = 12 + 4 * arrayOfObject1.length;
-      localStream.setPosition(i);
+      localStream.setPosition(0);
       // header: page index, total byte size (filled in at the end), element count
       BinaryWriter localBinaryWriter = new BinaryWriter(localStream);
       localBinaryWriter.writeInt32(paramInt);
