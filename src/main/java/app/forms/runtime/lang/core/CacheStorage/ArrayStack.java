@@ -154,12 +154,13 @@ public class ArrayStack implements PdfFieldIterable, SeekableIterable, ValueSupp
             ArrayUtils.reverseObjects((Object[]) objArray);
             return objArray;
         }
-        System.arraycopy(elements, 0, array, 0, count);
+        for (int j = 0; j < count; j++) {
+            array[j] = (T) elements[count - 1 - j];
+        }
         // A null after the last element marks the end when the caller's array is larger.
         if (array.length > count) {
             array[count] = null;
         }
-        ArrayUtils.reverseObjects((Object[]) array);
         return array;
     }
 
