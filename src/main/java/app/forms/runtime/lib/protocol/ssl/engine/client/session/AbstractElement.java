@@ -72,7 +72,7 @@ AbstractStream
     public
     boolean hasRemaining()
     {
-        return getLength() >= getPosition();
+        return getPosition() >= getLength();
     }
 
     // Reads into the shared 4-byte scratch buffer.
