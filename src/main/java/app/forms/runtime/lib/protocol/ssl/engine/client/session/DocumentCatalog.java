@@ -44,17 +44,17 @@ public abstract class DocumentCatalog
 
     static void writeLong(byte buffer[], int offset, long value)
     {
-        if(buffer.length - 8 < 0)
+        if(offset > buffer.length - 8)
             throw new ArgumentOutOfRangeException("offset");
         else
-            buffer[0] = Coercions.toByteSafe(value >> 56, 12);
-        buffer[1] = Coercions.toByteSafe(value >> 48, 12);
-        buffer[2] = Coercions.toByteSafe(value >> 40, 12);
-        buffer[3] = Coercions.toByteSafe(value >> 32, 12);
-        buffer[4] = Coercions.toByteSafe(value >> 24, 12);
-        buffer[5] = Coercions.toByteSafe(value >> 16, 12);
-        buffer[6] = Coercions.toByteSafe(value >> 8, 12);
-        buffer[7] = Coercions.toByteSafe(value, 12);
+            buffer[offset] = Coercions.toByteSafe(value >> 56, 12);
+        buffer[offset + 1] = Coercions.toByteSafe(value >> 48, 12);
+        buffer[offset + 2] = Coercions.toByteSafe(value >> 40, 12);
+        buffer[offset + 3] = Coercions.toByteSafe(value >> 32, 12);
+        buffer[offset + 4] = Coercions.toByteSafe(value >> 24, 12);
+        buffer[offset + 5] = Coercions.toByteSafe(value >> 16, 12);
+        buffer[offset + 6] = Coercions.toByteSafe(value >> 8, 12);
+        buffer[offset + 7] = Coercions.toByteSafe(value, 12);
     }
 
     static void writeShort(byte buffer[], int offset, short value)
