@@ -75,15 +75,16 @@ final class ByteBuffer2 implements SocketImpl {
             obj = Conversions.toLong(Integer.valueOf(j / 1000), 9);
         }
 
+        int ready = 0;
         try {
-            selector.select(((Number) obj).longValue());
+            ready = selector.select(((Number) obj).longValue());
         } catch (Exception exception1) {
             err[0] = 10022;
         }
 
         SocketHelper.closeSelector(selector);
-        // Always reports false after waiting, even when keys became ready.
-        return false;
+        // Reports true when keys became ready during the wait.
+        return ready > 0;
     }
 
     @Override
@@ -295,12 +296,16 @@ final class ByteBuffer2 implements SocketImpl {
                 err[0] = 10057;
                 return 0;
             }
-            // Receives into the whole array from offset 0, ignoring i and j; data beyond the array
-            // length is truncated.
-            DatagramPacket datagrampacket = new DatagramPacket(abyte0, abyte0.length);
-            // Uses the socket peer, which throws if the channel is non-blocking, giving 10054.
-            channel.socket().receive(datagrampacket);
-            last = datagrampacket.getLength();
+            // Receives into the array from offset i, at most j bytes; data beyond that length is
+            // truncated.
+            DatagramPacket datagrampacket = new DatagramPacket(abyte0, i, j);
+            // Uses the socket peer in blocking mode and the channel itself in non-blocking mode.
+            if (channel.isBlocking()) {
+                channel.socket().receive(datagrampacket);
+                last = datagrampacket.getLength();
+            } else {
+                last = channel.read(ByteBuffer.wrap(abyte0, i, j));
+            }
             if (last < 0)
                 last = 0;
         } catch (Exception e) {

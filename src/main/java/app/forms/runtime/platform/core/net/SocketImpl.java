@@ -12,7 +12,7 @@ public interface SocketImpl {
     public abstract int receiveBatch(byte abyte0[], int i, int j, int k, Packet ai[], int err[]);
 
     /**
-     * Returns whether the wait ended ready; the UDP implementation returns true only when
+     * Returns whether the wait ended ready; the UDP implementation also returns true when
      * registration fails for mode 2.
      */
     public abstract boolean select(int i, int j, PollCallback callback, int err[]);
