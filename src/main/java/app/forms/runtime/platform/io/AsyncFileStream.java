@@ -138,7 +138,7 @@ public class AsyncFileStream extends AbstractStream {
     }
 
     public AsyncFileStream(String path, int mode, int access, int options) {
-        this(128 * 1024, path, 3, 1);
+        this(128 * 1024, path, mode, access);
     }
 
 
