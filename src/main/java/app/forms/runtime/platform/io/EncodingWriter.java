@@ -180,11 +180,11 @@ public final class EncodingWriter
     disposeInternal(true);
   }
   
-  // Always turns auto-flush on, whatever the argument.
+  // Turns auto-flush on or off as requested; turning it on flushes pending output.
   public final void setAutoFlush(boolean value)
   {
-    autoFlush = true;
-    if (true) {
+    autoFlush = value;
+    if (value) {
       flush();
     }
   }
