@@ -223,7 +223,7 @@ public class ByteStream
     }
     
     public static String toStringFromSingle(Float value, ValueProvider provider) {
-        return toStringFromDouble(value.doubleValue(), provider);
+        return toStringFromDouble(Double.parseDouble(Float.toString(value.floatValue())), provider);
     }
     
     public static float toSingleFromInt32(Integer value) {
