@@ -313,8 +313,8 @@ class ElementContext
     }
 
     /**
-     * Interface lists depend on the matcher built from name and flags, yet the cache key is only
-     * the name, so a later call with other flags gets the first result.
+     * Interface lists depend on the matcher built from name and flags, so both form the cache
+     * key.
      */
     public ResizableList<ClassInfo> getInterfaces(int flags, String name)
     {
@@ -322,14 +322,15 @@ class ElementContext
         {
             interfaceCache = new BoundedCache<ClassInfo>(this);
         }
-        ResizableList<ClassInfo> result = interfaceCache.get(name);
+        String key = flags + (name == null ? "" : ":" + name);
+        ResizableList<ClassInfo> result = interfaceCache.get(key);
         if (result == null)
         {
             String filter = StringUtils2.isNullOrEmpty(name) ? null : name;
             StringMatcher matcher = new StringMatcher(filter, flags);
             result = new ResizableList<ClassInfo>();
             collectInterfaces(matcher, targetClass, result);
-            interfaceCache.put(name, result);
+            interfaceCache.put(key, result);
         }
         return result;
     }
