@@ -130,9 +130,12 @@ public final class LocaleThread extends AuthParams {
    */
   public final void setDaemon(boolean value) {
     try {
-      // The thread is always made a daemon whatever value is passed, and flag 0x4 is added.
-      thread.setDaemon(true);
-      state |= 0x4;
+      // The thread is made a daemon only when value is true, and flag 0x4 follows the value.
+      thread.setDaemon(value);
+      if (value)
+        state |= 0x4;
+      else
+        state &= ~0x4;
     } catch (java.lang.SecurityException e) {
       throw new SecurityException(e.getMessage());
     } catch (IllegalThreadStateException e) {
