@@ -98,27 +98,39 @@ public final class ObjectLocks {
     if (obj == null)
       throw new ArgumentNullException("obj");
     try {
-      // The lock is acquired while the table monitor is held, so a thread blocking here also
-      // blocks every other lock and unlock call until it gets the lock.
-      synchronized (locks) {
-        if (locks.containsKey(obj)) {
-          /*
-           * A lock is already registered for the object; block until it is
-           * acquired.
-           */
-          ReentrantLock rl = locks.get(obj).getLock();
-          rl.lock();
-        } else {
-          /*
-           * No lock is registered yet; create one, acquire it and place its
-           * holder in the table.
-           */
-          ReentrantLock rl = new ReentrantLock();
-          rl.lock();
-          // The lock is taken before the holder is published, so the registering thread owns it
-          // from the moment other threads can see it.
-          locks.put(obj, new LockHolder(rl));
+      // A registered lock that is busy is waited for outside the table monitor, then checked
+      // against the table again in case its entry was dropped in the meantime.
+      while (true) {
+        ReentrantLock rl;
+        synchronized (locks) {
+          if (locks.containsKey(obj)) {
+            /*
+             * A lock is already registered for the object; take it if it is
+             * free, otherwise wait for it below.
+             */
+            rl = locks.get(obj).getLock();
+            if (rl.tryLock())
+              return;
+          } else {
+            /*
+             * No lock is registered yet; create one, acquire it and place its
+             * holder in the table.
+             */
+            rl = new ReentrantLock();
+            rl.lock();
+            // The lock is taken before the holder is published, so the registering thread owns it
+            // from the moment other threads can see it.
+            locks.put(obj, new LockHolder(rl));
+            return;
+          }
         }
+        rl.lock();
+        synchronized (locks) {
+          LockHolder h = locks.get(obj);
+          if (h != null && h.getLock() == rl)
+            return;
+        }
+        rl.unlock();
       }
     } catch (IllegalMonitorStateException e) {
       throwUnsynchronized();
