@@ -461,6 +461,7 @@ public class BoolDecoder
 					cell &= 0xFF;
 					cell &= ( mask - 1 );
 					buffer |= cell;
+					buffer <<= ( 32 - 8 );
 
 					length  = 8;
 					constant -= 8 - offset;
@@ -693,7 +694,7 @@ public class BoolDecoder
 
 								int length0 = left0;
 
-								if ( right0 < ( spansIn.length - 2 ) )
+								if ( right0 > 0 && right0 < ( spansIn.length - 2 ) )
 								{
 									length0 += spansIn.length - right0 - 1;
 								}
@@ -710,7 +711,7 @@ public class BoolDecoder
 									System.arraycopy( spansIn, 0, spansOut, 0, left0 );
 								}
 
-								if ( ( right0 < ( spansIn.length - 2 ) ) )
+								if ( ( right0 > 0 && right0 < ( spansIn.length - 2 ) ) )
 								{
 									System.arraycopy( spansIn, spansIn.length - ( spansIn.length - right0 - 1 ), spansOut, spansOut.length - ( spansIn.length - right0 - 1 ), spansIn.length - right0 - 1 );
 								}
