@@ -85,10 +85,10 @@ public class OutlineProperty extends ShorthandProperty {
         if (styleLookup.get(ident) != null) {
           outStyles.add(val);
         }
-        // A width keyword is added to the style list, not the width list; one identifier can also
+        // A width keyword is added to the width list; one identifier can also
         // be added to several lists.
         if (widthLookup.get(ident) != null) {
-          outStyles.add(val);
+          widthValues.add(val);
         }
       } else if (val.getType() == 27) {
         outColors.add(val);
