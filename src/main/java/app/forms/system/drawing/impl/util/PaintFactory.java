@@ -139,9 +139,9 @@ public final class PaintFactory {
 			case 3:
 				Border border = (Border) brush;
 				LinearGradientPaint paint;
-				// The two-point constructor is used only when both effects are non-empty;
+				// The two-point constructor is used unless both effects are empty;
 				// otherwise the gradient is built from the rectangle, width and dashed flag.
-				if (!border.getStartEffect().isZero() && !border.getEndEffect().isZero()) {
+				if (!border.getStartEffect().isZero() || !border.getEndEffect().isZero()) {
 					paint = new LinearGradientPaint(border.getStartEffect(), border.getEndEffect(),
 							PaintConversions.unwrapPaint(border.getStartColor()), PaintConversions.unwrapPaint(border.getEndColor()));
 				} else {
