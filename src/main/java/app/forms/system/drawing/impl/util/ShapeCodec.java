@@ -188,9 +188,9 @@ public final class ShapeCodec
 							}
 							if (emit)
 							{
-								// x is the first clear pixel here, so the span end includes it and
-								// length() counts one pixel past the run.
-								spans.add(new Span(spanStart, x));
+								// x is the first clear pixel here, so the span ends one pixel
+								// before it.
+								spans.add(new Span(spanStart, x - 1));
 							}
 							else
 							{
