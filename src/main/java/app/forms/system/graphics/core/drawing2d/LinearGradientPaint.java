@@ -636,7 +636,7 @@ public final class LinearGradientPaint extends TransformablePaint {
                         colors.add(Color2.ofArgb((firstColor.getAlpha() & 255) + (int)((float)alphaDelta * startFraction), (firstColor.getRed() & 255) + (int)((float)redDelta * startFraction), (firstColor.getGreen() & 255) + (int)((float)greenDelta * startFraction), (firstColor.getBlue() & 255) + (int)((float)blueDelta * startFraction)));
                     } else {
                         positions.add(Float.valueOf(fromPosition));
-                        colors.add(startFactor < endFactor?firstColor:secondColor);
+                        colors.add(startFactor < endFactor || (startFactor == endFactor && startFactor == 0.0F)?firstColor:secondColor);
                     }
 
                     float factorSpan = endFactor - startFactor;
@@ -692,7 +692,7 @@ public final class LinearGradientPaint extends TransformablePaint {
                         endStopColor = Color2.ofArgb((firstColor.getAlpha() & 255) + (int)((float)alphaDelta * endFraction), (firstColor.getRed() & 255) + (int)((float)redDelta * endFraction), (firstColor.getGreen() & 255) + (int)((float)greenDelta * endFraction), (firstColor.getBlue() & 255) + (int)((float)blueDelta * endFraction));
                     } else {
                         positions.add(Float.valueOf(toPosition));
-                        endStopColor = startFactor < endFactor?secondColor:firstColor;
+                        endStopColor = startFactor < endFactor || (startFactor == endFactor && startFactor != 0.0F)?secondColor:firstColor;
                     }
 
                     colors.add(endStopColor);
