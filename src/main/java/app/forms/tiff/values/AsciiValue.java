@@ -61,8 +61,12 @@ public final class AsciiValue extends TiffField {
    }
 
    public void setValue(Object value) {
-      // Always throws, even for a String; text can only be set through setText.
-      throw new ArgumentException("Only string is supported.");
+      // Only a String is accepted; any other value throws.
+      if (!(value instanceof String)) {
+         throw new ArgumentException("Only string is supported.");
+      }
+
+      this.text = (String)value;
    }
 
    public int getDataType() {
