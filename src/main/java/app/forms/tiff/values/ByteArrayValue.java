@@ -87,7 +87,7 @@ public final class ByteArrayValue extends AbstractArrayValue {
         long elementsCount = 0;
         // Matches the inline limit of readValue: up to 4 bytes live in the entry and add no
         // out-of-line size.
-        if (values.length > 4) {
+        if (values != null && values.length > 4) {
             dataStream.writeBytes(values);
             elementsCount = values.length;
         }
