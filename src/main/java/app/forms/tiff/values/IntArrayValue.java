@@ -92,7 +92,7 @@ public final class IntArrayValue extends AbstractArrayValue {
 
         // Only arrays longer than one element are written out of line; a single value is written
         // inline and counts as 0 bytes here.
-        if (values.length > 1) {
+        if (values != null && values.length > 1) {
             dataStream.writeInts(values);
             elementsCount = values.length * 4L;
         }
