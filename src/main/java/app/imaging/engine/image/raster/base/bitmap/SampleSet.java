@@ -58,7 +58,7 @@ public final class SampleSet extends PixelStorage {
 
     @Override
     final int packArgb(byte b, byte b2, byte b3) {
-        return getPalette()[b3];
+        return getPalette()[b3 & 255];
     }
 
     /**
