@@ -105,7 +105,7 @@ public final class RasterOps {
      */
     public static void pasteRegion(int[] destination, Rect2 into,
                                       int[] source, Rect2 from) {
-        // Only the combined part is copied; its offsets are measured from each rectangle's own
+        // Only the overlapping part is copied; its offsets are measured from each rectangle's own
         // corner, so both rectangles share one coordinate space.
         Rect2 part = Rect2.union(into, from);
         int stride = from.getWidth(),
