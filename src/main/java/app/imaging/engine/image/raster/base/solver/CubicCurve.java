@@ -63,7 +63,7 @@ public final class CubicCurve {
      */
     private static float clampInfinity(float f) {
         return (f == Float.POSITIVE_INFINITY) ? Float.MAX_VALUE :
-                (f == Float.NEGATIVE_INFINITY) ? Float.MIN_VALUE : f;
+                (f == Float.NEGATIVE_INFINITY) ? -Float.MAX_VALUE : f;
     }
 
     /**
