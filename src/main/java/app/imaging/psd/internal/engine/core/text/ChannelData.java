@@ -43,9 +43,9 @@ public abstract class ChannelData implements LockedStream {
     }
 
     public long getDataSize() {
-        // rowBytes times height times channels is computed in int before widening, so very large
-        // images can overflow.
-        return this.dataOffset + this.rowBytes * (this.header.getHeight() * this.header.getChannels());
+        // rowBytes times height times channels is computed in long, so very large images stay
+        // within range.
+        return this.dataOffset + (long) this.rowBytes * this.header.getHeight() * this.header.getChannels();
     }
 
     @Override
