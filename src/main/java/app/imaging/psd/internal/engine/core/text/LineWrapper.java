@@ -66,8 +66,8 @@ public class LineWrapper {
           try {
             while (pieceEnumerator.hasNext()) {
               TextLine current = pieceEnumerator.next();
-              // With a baseline offset, an empty line goes before each piece that starts a line.
-              if (baseline > 0 && chunkLines.size() == 0) {
+              // With a baseline offset, an empty line goes before a piece that starts the first row.
+              if (baseline > 0 && result.size() == 0) {
                 result.add(new ResizableList<>());
               }
 
