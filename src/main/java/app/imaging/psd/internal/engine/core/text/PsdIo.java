@@ -67,7 +67,7 @@ public final class PsdIo {
 	 * Writes the encoded string bytes into destination stream without a length prefix.
 	 */
 	public static void writeUnicodeString(PixelStreamWrapper destination, String str) {
-		destination.writeBytes(Encoding.getAscii().encodeString(str));
+		destination.writeBytes(Encoding.getUnicodeEncoding().encodeString(str));
 	}
 
 	/**
