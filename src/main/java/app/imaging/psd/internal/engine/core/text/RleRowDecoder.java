@@ -43,7 +43,7 @@ class RleRowDecoder {
                int relative = entryPos - bufferStart[0];
                if (relative >= 0) {
                   index = relative;
-                  if (relative + 1 < bufferLength[0]) {
+                  if (relative + 3 < bufferLength[0]) {
                      break locate;
                   }
                }
@@ -141,7 +141,7 @@ class RleRowDecoder {
       }
 
       if (this.decoder == null) {
-         int tablePos = (this.currentRow << 1) + this.rowBytes;
+         int tablePos = this.currentRow * this.padding + this.rowBytes;
          int remainingRows = this.source.getHeader().getHeight() - this.currentRow;
          int[] position = new int[]{tablePos};
          int[] bufferStart = new int[]{this.source.dataOffset2};
@@ -170,7 +170,7 @@ class RleRowDecoder {
          int rowsAdvanced = advanced / rowLength;
          this.rowOffset = newOffset;
          this.currentRow += rowsAdvanced;
-         if (skip >= bufferSize) {
+         if (skip >= read) {
             skip -= read;
             continue;
          }
