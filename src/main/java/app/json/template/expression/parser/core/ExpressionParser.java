@@ -1,6 +1,7 @@
 package app.json.template.expression.parser.core;
 
 import java.util.Deque;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -156,29 +157,30 @@ public class ExpressionParser {
      */
     private static Deque<ExprNode> foldTernary(Deque<ExprNode> deque) {
         Deque<ExprNode> result = new LinkedList<>();
-        for (ExprNode token : deque) {
-            if (!result.isEmpty() && result.peekLast().getType() == Operator.COLON) {
-                //colon
-                result.pollLast();
+        for (Iterator<ExprNode> it = deque.descendingIterator(); it.hasNext(); ) {
+            ExprNode token = it.next();
+            if (!result.isEmpty() && result.peekFirst().getType() == Operator.QUESTION) {
+                //question
+                result.pollFirst();
                 //truebranch
-                ExprNode ternaryOperand1 = result.pollLast();
-                // Fewer than three nodes before the colon yields null here and fails on getType.
-                ExprNode prev = result.pollLast();
+                ExprNode ternaryOperand1 = result.pollFirst();
+                // Fewer than two nodes after the question mark yields null here and fails on getType.
+                ExprNode prev = result.pollFirst();
 
-                if (prev.getType() != Operator.QUESTION) {
+                if (prev.getType() != Operator.COLON) {
                     throw new IllegalStateException();
                 }
-                //condition
-                ExprNode ternaryConditionNode = result.pollLast();
+                //falsebranch
+                ExprNode ternaryFalseNode = result.pollFirst();
 
                 TernaryExprNode ternaryExprNode = new TernaryNode();
-                ternaryExprNode.setCondition(ternaryConditionNode);
+                ternaryExprNode.setCondition(token);
                 ternaryExprNode.setTrueBranch(ternaryOperand1);
-                ternaryExprNode.setFalseBranch(token);
+                ternaryExprNode.setFalseBranch(ternaryFalseNode);
 
-                result.addLast(ternaryExprNode);
+                result.addFirst(ternaryExprNode);
             } else {
-                result.addLast(token);
+                result.addFirst(token);
             }
         }
         return result;
