@@ -87,11 +87,11 @@ public class RegexMatcher extends PatternGroup {
                 } else if (regex.charAt(index) == ']' && !isEscaped(regex, index)) {
                     inBrackets--;
                 } else if (inBrackets <= 0) {
-                    if (regex.charAt(index) == '(') {
+                    if (regex.charAt(index) == '(' && !isEscaped(regex, index)) {
                         inParanth++;
                         // Only outermost groups are recorded; nested groups count for depth but
                         // get no span.
-                        if (inParanth <= 1 && !(index > 0 && regex.charAt(index - 1) == '\\')) {
+                        if (inParanth <= 1) {
                             int nextIndex = index + 1;
                             // Reads one past the parenthesis, so a trailing open parenthesis would
                             // go past the end.
@@ -105,12 +105,11 @@ public class RegexMatcher extends PatternGroup {
                                 }
                             }
                         }
-                    } else if (regex.charAt(index) == ')') {
+                    } else if (regex.charAt(index) == ')' && !isEscaped(regex, index)) {
                         inParanth--;
                         if (inParanth <= 0) {
-                            // Looks back two characters, so a closing parenthesis at index 0 or 1
-                            // reaches before the string start.
-                            boolean escaped = regex.charAt(index - 1) == '\\' && regex.charAt(index - 2) != '\\';
+                            // Counts the backslashes directly before the closing parenthesis.
+                            boolean escaped = isEscaped(regex, index);
                             // A span is closed only if a start was recorded; otherwise the current
                             // span is reused.
                             if (!escaped && current.start >= 0) {
