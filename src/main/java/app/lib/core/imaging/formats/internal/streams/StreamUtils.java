@@ -91,11 +91,13 @@ public class StreamUtils {
             }
             byte[] buf = (byte[]) bufferField.get(stream);
             int length = stream.available();
-            // Takes the unread bytes as the tail of buf, e.g. a 100-byte buf with 30 available
-            // wraps offset 70, length 30.
-            int offset = buf.length - length;
+            // Takes the unread bytes starting at the stream's current position, e.g. pos 70 with
+            // 30 available wraps offset 70, length 30.
+            Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
+            posField.setAccessible(true);
+            int offset = posField.getInt(stream);
             buffer = new ByteArraySource(buf, offset, length);
-        } catch (NoSuchFieldException | IllegalAccessException | IOException ignored) {
+        } catch (NoSuchFieldException | IllegalAccessException | IOException | RuntimeException ignored) {
             buffer = null;
         }
         return buffer;
