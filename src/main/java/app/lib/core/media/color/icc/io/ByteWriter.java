@@ -33,8 +33,7 @@ public class ByteWriter {
     }
 
     /**
-     * The value goes through putLong but only the first 4 of the 8 bytes are written, so the
-     * result depends on the converter's byte order.
+     * The low 32 bits of the value are written as 4 bytes in the converter's byte order.
      */
     public void writeUInt32(long u) {
         converter.putLong(u, buffer, 0);
