@@ -14,10 +14,10 @@ final class Clut4 extends ClutBase {
         byte maxIndex1 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
         byte maxIndex2 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
         byte maxIndex3 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        float pos0 = pixel[0] * (float)(maxIndex0 & 255);
-        float pos1 = pixel[1] * (float)(maxIndex1 & 255);
-        float pos2 = pixel[2] * (float)(maxIndex2 & 255);
-        float pos3 = pixel[3] * (float)(maxIndex3 & 255);
+        float pos0 = TransformFactory.clamp01(pixel[0]) * (float)(maxIndex0 & 255);
+        float pos1 = TransformFactory.clamp01(pixel[1]) * (float)(maxIndex1 & 255);
+        float pos2 = TransformFactory.clamp01(pixel[2]) * (float)(maxIndex2 & 255);
+        float pos3 = TransformFactory.clamp01(pixel[3]) * (float)(maxIndex3 & 255);
         int index0 = Conversions.toInt(pos0, 13);
         int index1 = Conversions.toInt(pos1, 13);
         int index2 = Conversions.toInt(pos2, 13);
