@@ -67,12 +67,13 @@ public class DashedPathSink implements PathSink {
 
     @Override
     public void lineTo2(float ix, float iy) {
-        float dx = ix - curX, dy = iy - curY;
+        float x0 = curX, y0 = curY;
+        float dx = ix - x0, dy = iy - y0;
         float len = (float) Math.sqrt(dx * dx + dy * dy);
         float done = 0f;
         while (len - done > remaining) {
             done += remaining;
-            emit(curX + dx * done / len, curY + dy * done / len);
+            emit(x0 + dx * done / len, y0 + dy * done / len);
             if (drawing) penDown = false;
             advance();
         }
