@@ -194,7 +194,7 @@ public abstract class SecurityHandler {
             case 2:
                 cipher.processBytes(extra, 0, ArrayBase.asArray(extra).getTotalLength(), extra, 0);
                 // salt bytes appended for AES object keys
-                byte[] saltArray = {0x00, 0x00, 0x00, 0x00};
+                byte[] saltArray = {0x73, 0x41, 0x6C, 0x54};
                 cipher.doFinal(saltArray, 0, ArrayBase.asArray(saltArray).getTotalLength());
                 break;
         }
