@@ -85,11 +85,11 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		if (!value.isBoolean()) {
 			value.setParent(this.getParent());
 		}
-		// A dirty value is stored by its parent reference, or by a fresh reference built from this
+		// A dirty value is stored by its own reference, or by a fresh reference built from this
 		// object's xref number with generation 0 when it has none.
 		if (value.isDirty()) {
 			PdfStringObject reference = null;
-			reference = value.getParent();
+			reference = value.getReference();
 			if (reference == null) {
 				reference = PdfObjectFactory.createObjectReference(this, getXref()
 						.getStartXref(), 0, value);
