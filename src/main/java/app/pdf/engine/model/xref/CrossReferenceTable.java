@@ -340,7 +340,7 @@ public class CrossReferenceTable implements XrefTable {
             readedString = reader.readString(startLength1);
             if (readedString.equals(startStr)) {
                 // The byte just before a match is read, and the match counts only if that byte is
-                // not a separator character.
+                // not a number character such as a digit.
                 reader.seek(minposition - 1, 0);
                 if (!CharUnicodeInfo.isSeparator(Convert.ToChar(reader.readString(1)))) {
                      return minposition;
@@ -522,6 +522,7 @@ public class CrossReferenceTable implements XrefTable {
 
             // For numbers read from the file, a failure is retried once with an entry that may
             // come from scanning the file; a second failure is not caught.
+            needsRepair = true;
             entry = findEntry(objNumber, generation);
             return getObjectFor(entry);
         }
@@ -909,6 +910,7 @@ public class CrossReferenceTable implements XrefTable {
 
                 long objectOffset = findObjectOffset(objId, entry.getGeneration());
                 if (objectOffset == -1) {
+                    reader.seek(oldOffsets, 0);
                     // After the table has been repaired, a missing object gives null; before that
                     // it is an error.
                     if (repaired) {
