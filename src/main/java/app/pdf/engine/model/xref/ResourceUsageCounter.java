@@ -100,6 +100,10 @@ public final class ResourceUsageCounter
                 
                 
                 PdfDictionary drs = p.getPageAttributes().getResources();
+                if (drs == null)
+                {
+                    continue;
+                }
                 // Each indirect value directly under the resources dictionary is counted too, so
                 // an object can be counted both here and above.
                 for (Object x : drs.getKeys() )
