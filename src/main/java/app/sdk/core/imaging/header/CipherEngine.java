@@ -145,8 +145,8 @@ public final class CipherEngine extends ImageEffect
 				image.setImportantColors(Conversions.toUnsignedLong(tableCount, 9));
 			}
 			{
-				// Adds four bytes per unit of image size to the data offset, matching the four
-				// bytes written per palette entry, e.g. offset 54 and size 16 gives 54 + 64 = 118.
+				// Adds four bytes per palette entry to the data offset (getImageSize gives the entry
+				// count set just above), e.g. offset 54 and 16 entries gives 54 + 64 = 118.
 				image.setDataOffset(Conversions.toUnsignedLong(Conversions.toUnsignedLong(image.getDataOffset(), 10) + Conversions.toUnsignedLong(Conversions.toUnsignedLong(image.getImageSize(), 10) << 2, 10), 10));
 			}
 		}
