@@ -31,8 +31,8 @@ public class SeriesPoints {
             float lastY = 0.0F;
             for (int i = 0; i < count; i++) {
                 result[i] = new FloatPoint(series[i + offset].getX() + lastX, series[i + offset].getY() + lastY);
-                lastX = series[i].getX();
-                lastY = series[i].getY();
+                lastX = series[i + offset].getX();
+                lastY = series[i + offset].getY();
             }
         } else {
             for (int i2 = 0; i2 < count; i2++) {
@@ -85,8 +85,8 @@ public class SeriesPoints {
             float lastY = 0.0F;
             for (int i = 0; i < count; i++) {
                 result[i] = new FloatPoint(points[i + offset].getX() + lastX, points[i + offset].getY() + lastY);
-                lastX = points[i].getX();
-                lastY = points[i].getY();
+                lastX = points[i + offset].getX();
+                lastY = points[i + offset].getY();
             }
         } else {
             for (int i2 = 0; i2 < count; i2++) {
