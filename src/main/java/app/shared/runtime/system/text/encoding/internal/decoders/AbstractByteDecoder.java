@@ -132,12 +132,18 @@ public abstract class AbstractByteDecoder implements StreamCodec {
     public int computeLength(byte[] bytes, int byteIndex, int byteCount, boolean flush) {
         int len = this.estimateLength(byteCount);
         char[] chars = new char[len];
-        return this.decodeToChars(bytes, byteIndex, byteCount, chars, 0, flush);
+        List<Byte> savedPending = new ArrayList<Byte>(this.pendingBytes);
+        try {
+            return this.decodeToChars(bytes, byteIndex, byteCount, chars, 0, flush);
+        } finally {
+            this.pendingBytes.clear();
+            this.pendingBytes.addAll(savedPending);
+        }
     }
 
     @Override
     public int copyBytes(byte[] bytes, int byteIndex, int byteCount) {
-        // Decodes with end of input set, so held bytes are used up and pending stays empty
+        // Counts with end of input set, so held bytes are counted and pending is left as it was
         // afterwards.
         return this.computeLength(bytes, byteIndex, byteCount,true);
     }
