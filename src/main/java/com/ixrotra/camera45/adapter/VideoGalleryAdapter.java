@@ -60,11 +60,18 @@ public class VideoGalleryAdapter extends BaseRecylerAdapter<String> {
         // Each bind reads the file again to get a frame and duration, on the thread that binds
         // rows.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(filePath);
-        roundImage.setImageBitmap(mmr.getFrameAtTime());
-        // Duration comes in milliseconds and is cut down to whole seconds, for example 2999 ms
-        // shows "2s".
-        tvDuration.setText(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000 + "s");
+        try {
+            mmr.setDataSource(filePath);
+            roundImage.setImageBitmap(mmr.getFrameAtTime());
+            // Duration comes in milliseconds and is cut down to whole seconds, for example 2999 ms
+            // shows "2s".
+            tvDuration.setText(Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000 + "s");
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {
+            }
+        }
         if (selectedFilePath == null || selectedFilePath.getValue() == null) {
             roundImage.setBorderColor(0x00000000);
             icClose.setVisibility(View.GONE);
