@@ -131,6 +131,9 @@ public class ImageCroppingActivity extends WrapperBaseActivity<ActivityImageCrop
      * shown.
      */
     public void applyCropImage() {
+        if (mBitmap == null) {
+            return;
+        }
         SaveCropTask saveCropTask = new SaveCropTask();
         saveCropTask.execute(mBitmap);
     }
