@@ -73,7 +73,7 @@ public class LongBitmapActivity extends WrapperBaseActivity<ActivityLongBitmapBi
 
     /**
      * Saves the capture as JPEG, then returns its path under the "image" extra with RESULT_OK and
-     * finishes. If save2Album returns null, file.getPath() throws before the result is set.
+     * finishes. If save2Album returns null, a failure toast is shown and no result is set.
      */
     private void saveBitmap() {
         File file = null;
@@ -81,6 +81,10 @@ public class LongBitmapActivity extends WrapperBaseActivity<ActivityLongBitmapBi
             file = ImageUtils.save2Album(scrollViewScreenShot(binding.scroll), Bitmap.CompressFormat.JPEG);
         } else {
             file = ImageUtils.save2Album(shotRecyclerView(binding.recycler, false), Bitmap.CompressFormat.JPEG);
+        }
+        if (file == null) {
+            ToastUtils.showShort("保存失败");
+            return;
         }
         ToastUtils.showShort("图片已保存至相册");
         Intent intent = new Intent();
@@ -115,8 +119,8 @@ public class LongBitmapActivity extends WrapperBaseActivity<ActivityLongBitmapBi
     };
 
     /**
-     * Slot in pathList that a newly picked image replaces. It is never assigned here, so it stays
-     * 0 and the replacement always lands on the first image.
+     * Slot in pathList that a newly picked image replaces. It is set to the position of the last
+     * clicked item.
      */
     private int reIndex;
 
@@ -392,5 +396,6 @@ public class LongBitmapActivity extends WrapperBaseActivity<ActivityLongBitmapBi
 
     @Override
     public void onItemClick(View view, int position, Object o) {
+        reIndex = position;
     }
 }
