@@ -190,12 +190,6 @@ public class PictureFilter02Activity extends WrapperBaseActivity<ActivityPicture
             @Override
             public void subscribe(@NonNull ObservableEmitter<Bitmap> emitter) throws Throwable {
 
-                // Recycled on the io thread while the ImageView may still be showing this bitmap.
-                if (filterBitmap != null && !filterBitmap.isRecycled()) {
-
-                    filterBitmap.recycle();
-                }
-
                 // Filtering works on a mutable ARGB_8888 copy, so srcBitmap stays unfiltered and
                 // every filter starts from the original.
                 Bitmap srcCopyBitmap = Bitmap.createBitmap(srcBitmap.copy(Bitmap.Config.ARGB_8888, true));
@@ -213,8 +207,13 @@ public class PictureFilter02Activity extends WrapperBaseActivity<ActivityPicture
             @Override
             public void onNext(@NonNull Bitmap bitmap) {
 
+                Bitmap oldBitmap = filterBitmap;
                 filterBitmap = bitmap;
                 binding.ivImg.setImageBitmap(filterBitmap);
+                // The previous filtered bitmap is no longer shown, so it is recycled here on the main thread.
+                if (oldBitmap != null && oldBitmap != bitmap && !oldBitmap.isRecycled()) {
+                    oldBitmap.recycle();
+                }
             }
 
             @Override
