@@ -194,7 +194,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
             File newVideo = new File(oldVideo.getParent(), str + ".mp4");
             // The record is updated only after the file has been renamed; if the rename fails, the
             // database row keeps the old path and name.
-            if (oldVideo.renameTo(newVideo)) {
+            if ((!newVideo.exists() || newVideo.getName().equalsIgnoreCase(oldVideo.getName())) && oldVideo.renameTo(newVideo)) {
                 records.setName(str);
                 records.setVideoUrl(newVideo.getAbsolutePath());
                 DatabaseManager.getInstance(mContext).getRecordDao().update(records);
@@ -216,9 +216,8 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                     @Override
                     public void confirm() {
                         File videoFile = new File(records.getVideoUrl());
-                        // A record whose file is already missing is not removed from the database,
-                        // so that row stays in the list.
-                        if (videoFile.exists() && videoFile.delete()) {
+                        // A record whose file is already missing is still removed from the database.
+                        if (!videoFile.exists() || videoFile.delete()) {
                             DatabaseManager.getInstance(mContext).getRecordDao().delete(records);
                             ToastUtils.showShort("删除成功");
                             showlist();
@@ -350,7 +349,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                         for (RecordEntity entity : selected) {
                             File file = new File(entity.getVideoUrl());
 
-                            if (file.exists() && file.delete()) {
+                            if (!file.exists() || file.delete()) {
                                 DatabaseManager.getInstance(mContext).getRecordDao().delete(entity);
                             } else {
                                 ToastUtils.showShort("文件删除失败: " + entity.getName());
