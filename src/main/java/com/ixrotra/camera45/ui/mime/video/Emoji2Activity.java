@@ -138,6 +138,7 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
                     String ffmpegCmd = "ffmpeg -y -threads 5 -i %s -i %s -filter_complex overlay=0:0 -preset superfast %s";
                     String[] suoFang = VTBStringUtils.getFFmpegCmd(ffmpegCmd, mVideoPath, imagePath, ffmpegpath);
                     ffmpegHandler = new FFmpegHandler(null);
+                    final int[] endResult = new int[1];
                     // Runs synchronously on the io thread, so the output path is emitted only
                     // after ffmpeg returns; progress updates are posted back to the UI thread.
                     ffmpegHandler.executeSync(suoFang, new OnHandleListener() {
@@ -147,6 +148,7 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
 
                         @Override
                         public void onEnd(int result, @NonNull String message) {
+                            endResult[0] = result;
                             VtbLogUtil.e("--------------------", "onEnd");
                         }
 
@@ -166,7 +168,7 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
 
                         }
                     });
-                    emitter.onNext(ffmpegpath);
+                    emitter.onNext(endResult[0] == 0 ? ffmpegpath : "");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -180,6 +182,7 @@ public class Emoji2Activity extends WrapperBaseActivity<ActivityEmoji2Binding, B
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String videoPath) throws Exception {
+                        dialog.dismiss();
                         if (!StringUtils.isEmpty(videoPath)) {
                             ToastUtils.showShort("保存成功");
                             VtbLogUtil.e("------------------", videoPath);
