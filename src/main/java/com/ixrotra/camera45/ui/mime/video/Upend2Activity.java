@@ -80,8 +80,8 @@ public class Upend2Activity extends WrapperBaseActivity<ActivityUpend2Binding, B
                     }
                     String[] ffmpegCmd = VTBStringUtils.getFFmpegCmd(value, videoPath, saveFilePath);
                     // The handler runs synchronously on the io thread, so onNext only fires after
-                    // ffmpeg returns. resultCode in onEnd is not checked, so a failed run still
-                    // reports success unless an exception is thrown.
+                    // ffmpeg returns. A non-zero resultCode in onEnd is reported as a failure.
+                    final int[] endCode = {0};
                     FFmpegHandler mFFmpegHandler = new FFmpegHandler(null);
                     mFFmpegHandler.executeSync(ffmpegCmd, new OnHandleListener() {
                         @Override
@@ -96,6 +96,7 @@ public class Upend2Activity extends WrapperBaseActivity<ActivityUpend2Binding, B
                         @Override
                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                             VtbLogUtil.e("--------------------", "onEnd");
+                            endCode[0] = resultCode;
                         }
 
                         @Override
@@ -111,7 +112,7 @@ public class Upend2Activity extends WrapperBaseActivity<ActivityUpend2Binding, B
                             });
                         }
                     });
-                    emitter.onNext(saveFilePath);
+                    emitter.onNext(endCode[0] != 0 ? "" : saveFilePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext("");
@@ -122,8 +123,8 @@ public class Upend2Activity extends WrapperBaseActivity<ActivityUpend2Binding, B
             @Override
             public void accept(String s) throws Exception {
                 dialog.dismiss();
-                // An empty string means the work threw. Only a non-empty path is saved to the
-                // album and recorded, and only then does the screen close.
+                // An empty string means the work threw or ffmpeg failed. Only a non-empty path is
+                // saved to the album and recorded, and only then does the screen close.
                 if (!StringUtils.isEmpty(s)) {
                     ToastUtils.showShort("保存成功");
                     VtbLogUtil.e("------------------", s);
