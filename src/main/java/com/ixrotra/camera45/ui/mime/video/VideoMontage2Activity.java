@@ -163,6 +163,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
         // Streams are copied without re-encoding. h264_mp4toannexb converts H.264 to the Annex B
         // form that MPEG-TS needs, so inputs that are not H.264 are likely to fail here.
         String[] tsCommand = VTBStringUtils.getFFmpegCmd("ffmpeg -i %s -c copy -bsf:v h264_mp4toannexb -f mpegts %s", inputFile, tsPoint);
+        final boolean[] failed = {false};
         FFmpegHandler mFFmpegHandler = new FFmpegHandler(null);
         mFFmpegHandler.executeSync(tsCommand, new OnHandleListener() {
             @Override
@@ -177,6 +178,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
             @Override
             public void onEnd(int resultCode, @NonNull String resultMsg) {
                 VtbLogUtil.e("--------------------", "onEnd");
+                failed[0] = resultCode != 0;
             }
 
             @Override
@@ -184,8 +186,10 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
                 VtbLogUtil.e("--------------------", progress + "onProgress" + progressMax);
             }
         });
-        // The .ts path is returned even if ffmpeg failed, because the result code in onEnd is
-        // ignored.
+        // The .ts path is returned only when ffmpeg reported success in onEnd.
+        if (failed[0]) {
+            throw new IllegalStateException("ffmpeg segment conversion failed: " + inputFile);
+        }
         return tsPoint;
     }
 
@@ -216,6 +220,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
                     // file.
                     String[] compositeCmd = VTBStringUtils.getFFmpegCmd("ffmpeg -i concat:%s -c copy -bsf:a aac_adtstoasc -movflags +faststart %s",
                             mediaFilePath, outPoint);
+                    final boolean[] concatFailed = {false};
                     FFmpegHandler mFFmpegHandler = new FFmpegHandler(null);
                     mFFmpegHandler.executeSync(compositeCmd, new OnHandleListener() {
                         @Override
@@ -230,6 +235,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
                         @Override
                         public void onEnd(int resultCode, @NonNull String resultMsg) {
                             VtbLogUtil.e("--------------------", "onEnd");
+                            concatFailed[0] = resultCode != 0;
                         }
 
                         @Override
@@ -243,7 +249,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
                     for (String s : mediaFIleList) {
                         new File(s).delete();
                     }
-                    emitter.onNext(outPoint);
+                    emitter.onNext(concatFailed[0] ? "" : outPoint);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // As with reversal, an empty string signals failure so the main thread can
