@@ -175,10 +175,9 @@ public class VideoProgress extends RelativeLayout {
     }
 
     public void setSeekTo(int to) {
-        // The seek target comes from the seek bar's current percentage, not from the argument,
-        // which only sets the displayed progress.
-        double v = binding.seekBar.getProgress() * 1.0 / 100 * duration;
-        videoView.seekTo((int) v);
+        // The seek target and the displayed progress both come from the argument, in
+        // milliseconds.
+        videoView.seekTo(to);
         progress.postValue(to);
     }
 
