@@ -50,6 +50,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        delivered = false;
         if (ownTexture != null) {
             ownTexture.release();
             ownTexture = null;
