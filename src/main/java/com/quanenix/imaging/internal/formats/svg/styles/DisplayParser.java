@@ -82,7 +82,7 @@ public final class DisplayParser {
 				value[0] = 15;
 				break;
 			default:
-				throw new ArgumentException("Invalid token.");
+				return false;
 		}
 
 		return true;
