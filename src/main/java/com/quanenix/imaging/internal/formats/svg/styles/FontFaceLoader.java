@@ -45,7 +45,7 @@ public final class FontFaceLoader {
 						}
 						else {
 							endRow = lines.length - 1;
-							endColumn = lines[endRow - 1].length();
+							endColumn = lines[endRow].length();
 						}
 						StringBuilder builder = new StringBuilder();
 						builder.append(lines[node.getLine() - 1].substring(node.getColumn()));
