@@ -577,6 +577,7 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
         } else {
             ToastUtils.showShort(getString(R.string.sl_01_toast_03));
         }
+        binding.sticker.setShowIcons(true);
     }
 
     //菜单状态
