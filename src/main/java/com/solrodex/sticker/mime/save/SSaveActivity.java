@@ -251,8 +251,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // mergePdf never returns null as written, so this path is only empty if the code
-                // changes; an exception here goes to the stream's error channel, which has no
-                // handler.
+                // changes; an exception here goes to the stream's error channel, which hides the
+                // loading dialog and shows the failure toast.
                 File pdfFile = mergePdf(path1, path2);
                 if (null != pdfFile) {
                     emitter.onNext(pdfFile.getPath());
@@ -272,6 +272,12 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                     showPop(path);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                hideLoadingDialog();
+                ToastUtils.showShort(getString(R.string.sl_01_toast_03));
+            }
         });
     }
 
@@ -289,9 +295,8 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else if ("share".equals(object.toString())) {
-                    // The authority is built from the foreground process name; if that lookup
-                    // returns null, the authority becomes "null.fileProvider".
-                    VtbShareUtils.shareFile(mContext, getCurrentPkgName(mContext) + ".fileProvider", path);
+                    // The authority is built from the app's own package name.
+                    VtbShareUtils.shareFile(mContext, mContext.getPackageName() + ".fileProvider", path);
                 }
             }
         });
