@@ -62,9 +62,12 @@ public class SFileUtils {
     public static ArrayList<String> getAllDataFileName(String path) {
         ArrayList<String> array = new ArrayList<>();
         File array_i = new File(path);
-        // listFiles returns null when path is not a directory, so the loop would throw
-        // NullPointerException. The ".jpg" match is case-sensitive.
+        // listFiles returns null when path is not a directory; an empty list is returned then.
+        // The ".jpg" match is case-sensitive.
         File[] files = array_i.listFiles();
+        if (files == null) {
+            return array;
+        }
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
                 String fName = files[i].getName();
@@ -135,7 +138,9 @@ public class SFileUtils {
         if (file1.exists()) {
             return "";
         }
-        copyFile(oldPath, newPath);
+        if (!copyFile(oldPath, newPath)) {
+            return "";
+        }
         delete(oldPath);
         return newPath;
     }
