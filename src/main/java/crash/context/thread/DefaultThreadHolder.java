@@ -24,10 +24,11 @@ public class DefaultThreadHolder {
         if (thread == null) {
             synchronized (DefaultThreadHolder.class) {
                 if (thread == null) {
-                    thread = new HandlerThread("default_npth_thread");
-                    thread.start();
+                    HandlerThread newThread = new HandlerThread("default_npth_thread");
+                    newThread.start();
                     // Assigned after start() because getLooper() needs a started thread.
-                    handler = new Handler(thread.getLooper());
+                    handler = new Handler(newThread.getLooper());
+                    thread = newThread;
                 }
             }
         }
