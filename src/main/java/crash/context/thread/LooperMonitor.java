@@ -11,6 +11,7 @@ import android.util.Printer;
 import android.util.SparseArray;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -106,6 +107,10 @@ public class LooperMonitor implements Handler.Callback {
         }
     }
 
+    private static List<Runnable> copyOf(List<Runnable> runnables) {
+        return runnables == null ? null : new ArrayList<>(runnables);
+    }
+
     private static void runAll(List<? extends Runnable> runnables){
         if (runnables == null || runnables.isEmpty()) {
             return;
@@ -154,19 +159,16 @@ public class LooperMonitor implements Handler.Callback {
         for (int i = 0; i < count; i++) {
             // Delays are cast to int, so values beyond the int range wrap.
             int idx = (int) delayMillis;
-            List<Runnable> runnables = delayedRunnables.get(idx);
-            if (runnables == null) {
-                synchronized (delayedRunnables) {
-                    runnables = delayedRunnables.get(idx);
-                    if (runnables == null) {
-                        runnables = new LinkedList<>();
-                        delayedRunnables.put(idx, runnables);
-                    }
+            synchronized (delayedRunnables) {
+                List<Runnable> runnables = delayedRunnables.get(idx);
+                if (runnables == null) {
+                    runnables = new LinkedList<>();
+                    delayedRunnables.put(idx, runnables);
                 }
+                // The list is a LinkedList filled under the lock; the handler thread runs copies
+                // of it.
+                runnables.add(runnable);
             }
-            // The list is a LinkedList filled without a lock, while the handler thread may be
-            // iterating it.
-            runnables.add(runnable);
             delayMillis += gap;
         }
     }
@@ -187,18 +189,26 @@ public class LooperMonitor implements Handler.Callback {
                 case 0: {
                     // Each dispatch restarts from the first delay group.
                     currentIndex = 0;
+                    List<Runnable> due = null;
                     // zero-delay runnables run right away
-                    if (delayedRunnables.size() != 0 && delayedRunnables.keyAt(0) == 0) {
-                        runAll(delayedRunnables.valueAt(0));
-                        ++currentIndex;
+                    synchronized (delayedRunnables) {
+                        if (delayedRunnables.size() != 0 && delayedRunnables.keyAt(0) == 0) {
+                            due = copyOf(delayedRunnables.valueAt(0));
+                            ++currentIndex;
+                        }
                     }
+                    runAll(due);
                     break;
                 }
                 // next group of delayed runnables is due
                 case 2: {
                     // Runs groups in index order; a group whose time has passed still waits for
                     // its own message.
-                    runAll(delayedRunnables.valueAt(currentIndex));
+                    List<Runnable> next;
+                    synchronized (delayedRunnables) {
+                        next = copyOf(delayedRunnables.valueAt(currentIndex));
+                    }
+                    runAll(next);
                     ++currentIndex;
                     break;
                 }
@@ -206,17 +216,24 @@ public class LooperMonitor implements Handler.Callback {
                 case 1: {
                     handler.removeMessages(2);
                     // runnables posted with Integer.MAX_VALUE run when the dispatch ends
-                    if (delayedRunnables.size() != 0 && delayedRunnables.keyAt(delayedRunnables.size() - 1) == Integer.MAX_VALUE) {
-                        runAll(delayedRunnables.get(Integer.MAX_VALUE));
+                    List<Runnable> last = null;
+                    synchronized (delayedRunnables) {
+                        if (delayedRunnables.size() != 0 && delayedRunnables.keyAt(delayedRunnables.size() - 1) == Integer.MAX_VALUE) {
+                            last = copyOf(delayedRunnables.get(Integer.MAX_VALUE));
+                        }
                     }
+                    runAll(last);
                     return true;
                 }
             }
             // no more runnables to schedule
-            if (currentIndex >= delayedRunnables.size()) {
-                return true;
+            long nextDelayTime;
+            synchronized (delayedRunnables) {
+                if (currentIndex >= delayedRunnables.size()) {
+                    return true;
+                }
+                nextDelayTime = delayedRunnables.keyAt(currentIndex);
             }
-            long nextDelayTime = delayedRunnables.keyAt(currentIndex);
             // Integer.MAX_VALUE is never scheduled by time
             if (nextDelayTime != Integer.MAX_VALUE) {
                 // Times are taken from dispatchStart, so each offset counts from when the message
