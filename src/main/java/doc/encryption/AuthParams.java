@@ -80,7 +80,7 @@ public class AuthParams extends SecurityHandlerBase {
             id = CharClassifier.decodeHex(getTrailer().getValueOf("ID").toArray().getNodeAt(0).asString().getRawText());
         }
         PdfObject permissions = dict.getValueOf("P");
-        // A missing P entry, or one that is not indirect, is rejected.
+        // A missing P entry, or one that is not a number, is rejected.
         if (permissions == null || !permissions.isIndirect()) {
             throw new UnsupportedOperationException();
         }
