@@ -76,9 +76,10 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         try {
             // After the seek, getPosition is read as the stream length, and the cast to int limits
             // the length to the int range.
-            stream.seek(0L, 0);
+            stream.seek(0L, 2);
             // Получить длмну потока
             int length = (int)stream.getPosition();
+            stream.seek(0L, 0);
 
             byte[] bytes = new byte[length];
             stream.readInto(bytes, 0, length);
@@ -102,9 +103,10 @@ abstract class SecurityHandlerBase implements SecurityHandler {
         try {
             // Uses the same seek-and-read steps as decryptStream, but runs the bytes through the
             // encrypt filter.
-            stream.seek(0L, 0);
+            stream.seek(0L, 2);
             // Получить длмну потока
             int length = (int)stream.getPosition();
+            stream.seek(0L, 0);
 
             byte[] bytes = new byte[length];
             stream.readInto(bytes, 0, length);
