@@ -138,7 +138,7 @@ public class PdfObjectUtils {
     }
 
     public static AbstractStream getNamedStream(PdfDictionary dict, String key) {
-        ContextProvider lStream = dict.getValueOf(key).getContent();
+        ContextProvider lStream = dict.getValueOf(key) != null ? dict.getValueOf(key).getContent() : null;
         if (lStream != null) {
             // Rewinds to 0 so the caller reads the stream from its start.
             lStream.getSourceType().getDecodedData().setPosition(0L);
