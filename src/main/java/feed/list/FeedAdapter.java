@@ -105,6 +105,9 @@ public class FeedAdapter extends RecyclerView.dq<RecyclerView.k> {
                     layoutParams.parseAttribute(context, key, value);
                 }
             }
+            if (null != layoutParams) {
+                child.setLayoutParams(layoutParams.toLayoutParams());
+            }
             child.setDirty(true);
             child.build();
         }
@@ -225,7 +228,7 @@ public class FeedAdapter extends RecyclerView.dq<RecyclerView.k> {
 
     @Override
     public int dq() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     public interface BindListener {
