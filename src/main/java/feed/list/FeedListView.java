@@ -51,14 +51,14 @@ public class FeedListView extends ViewContainer<RecyclerView> {
             if (this.items == null) {
                 this.items = new ArrayList<>();
             }
-            // Start index of the appended block; with 3 existing items and 2 added, the range
-            // passed is 3 to 5.
+            // Start index of the appended block; with 3 existing items and 2 added, the start
+            // passed is 3 and the count is 2.
             int start = this.items.size();
             this.items.addAll(list);
             // The adapter keeps its own copy, so both lists must grow together or positions go out
             // of step.
             adapter.addItems(list);
-            adapter.dq(start, this.items.size());
+            adapter.dq(start, list.size());
         }
     }
 
