@@ -57,14 +57,14 @@ public abstract class VisibilityScrollListener extends RecyclerView.q {
         // 0: scrolling has stopped
         if (newState == 0) {
             int position2 = layoutManager.ig();
-            int startPosition = Math.min(position, position2);
+            int startPosition = scrollingDown ? Math.min(position, position2) : layoutManager.o();
             View lastView = layoutManager.d(position2);
             if (!isEnoughVisible(lastView, 50)) {
                 position2--;
             }
             // Math.max with 0 keeps the loop running at least once when the list is empty or the
             // last view is missing.
-            int endPosition = Math.max(0, Math.max(position2, position));
+            int endPosition = Math.max(0, scrollingDown ? Math.max(position2, position) : position2);
             while (startPosition <= endPosition) {
                 View view = layoutManager.d(startPosition);
                 onItemVisible(startPosition, view);
