@@ -18,8 +18,8 @@ public class SetBoundsHandler
     @Override
     public void visit(Descriptor header, LayerManager context, Metafile resources) throws ImagingException {
         IntPair rec = (IntPair) header;
-        // The record's height goes in as the first Position argument and its width as the second,
-        // so the two values are passed in swapped order.
+        // FieldPairRewriter stores the record's x in height and its y in width, so height goes in
+        // as the first Position argument and width as the second.
         context.getTarget().setRenderingOrigin(new Position(rec.getHeight(), rec.getWidth()));
     }
 }
