@@ -112,13 +112,13 @@ public class ShowTextOp extends LayoutHandler {
                     }
                 }
             } else {
-                // The default charset decides the byte count, so the code count is capped at the
-                // shorter of text and bytes; each byte is masked to 0..255.
-                byte[] chars = text.getBytes();
-                int length = Math.min(text.length(), chars.length);
+                // Without bit 1 no label is read, so each record code is taken as a 16-bit glyph
+                // code.
+                short[] chars = tableRecord.getCodes();
+                int length = chars.length;
                 int[] charcodes = new int[length];
                 for (int i = 0; i < length; ++i) {
-                    charcodes[i] = chars[i] & 255;
+                    charcodes[i] = chars[i] & 0xFFFF;
                 }
                 java.awt.Font awtFont = FontSpec.toAwtFont(font);
                 FontRenderContext fontRenderContext = layerManager.getGraphics()
