@@ -48,14 +48,14 @@ public class WriteEntryHandler implements TagVisitor {
         // invert the mapping.
         FloatRectangle rDest = SeriesConverter.fromSource(record.getFirst());
 
-        // Only three corners are sent: top-left, top-right and bottom-right. The bottom-left
+        // Only three corners are sent: top-left, top-right and bottom-left. The bottom-right
         // corner is not passed.
         if (ctx != null) {
             // Transform Mode
             FloatPoint[] points = new FloatPoint[] {
                 new FloatPoint(rDest.getMinX(), rDest.getMinY()),
                 new FloatPoint(rDest.getMaxX(), rDest.getMinY()),
-                new FloatPoint(rDest.getMaxX(), rDest.getMaxY())
+                new FloatPoint(rDest.getMinX(), rDest.getMaxY())
             };
             layerManager.getTarget().drawPathWithEffect(enc, points, rSrc, flags, ctx);
         } else {
