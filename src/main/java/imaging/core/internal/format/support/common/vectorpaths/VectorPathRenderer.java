@@ -347,11 +347,11 @@ public class VectorPathRenderer {
     }
 
     /**
-     * Writes coverage v, rounded and clamped to 0..255. Negative coordinates are dropped. Larger
-     * values are not checked and can go past the bitmap.
+     * Writes coverage v, rounded and clamped to 0..255. Coordinates outside the bounds are
+     * dropped.
      */
     private void plotPixel(byte[] pixels, int left, int top, double v) {
-        if ((left < 0) || (top < 0)) {
+        if ((left < 0) || (top < 0) || (left >= getBounds().getWidth()) || (top >= getBounds().getHeight())) {
             return;
         }
         v = MathUtils.roundHalfEven(v);
