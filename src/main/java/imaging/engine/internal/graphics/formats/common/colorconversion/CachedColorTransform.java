@@ -117,9 +117,10 @@ public class CachedColorTransform extends ColorConverter{
     }
 
     public void setConverter(PixelStreamWrapper inputStream, PixelStreamWrapper outputStream, boolean absolute, boolean blackpoint) {
-        // A new transform replaces any earlier one, and the cache is kept, so cached values from
-        // the earlier transform are still reused.
+        // A new transform replaces any earlier one, and the cache is cleared, so cached values from
+        // the earlier transform are not reused.
         converter = new ColorTransform(true, absolute, blackpoint);
+        cache.clear();
 
         try {
             // When the input profile cannot be read, the SWOP CMYK profile is used in its place.
