@@ -11,14 +11,17 @@ class ChannelDropConverter extends ColorConverter {
         byte[] dst,
         int offset,
         int availableColorSlots) {
-        int srcIndex = 0;
-        int dstIndex = 0;
         // Copies the first byte of every three-byte group into consecutive destination bytes. It
-        // reads the whole array from index zero, and the position arguments have no effect.
-        while (srcIndex < src.length) {
-            dst[dstIndex] = src[srcIndex];
-            srcIndex += 3;
-            dstIndex++;
+        // reads count groups per row from startIndex and writes them from offset onwards.
+        for (int y = 0; y < lineIndex; y++) {
+            int srcIndex = startIndex + y * sourceLineSize;
+            int dstIndex = offset + y * availableColorSlots;
+            int end = dstIndex + count;
+            while (dstIndex < end) {
+                dst[dstIndex] = src[srcIndex];
+                srcIndex += 3;
+                dstIndex++;
+            }
         }
     }
 }
