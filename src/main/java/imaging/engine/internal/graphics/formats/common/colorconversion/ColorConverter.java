@@ -116,7 +116,7 @@ public abstract class ColorConverter {
 			throw new ArgumentNullException("data");
 		}
 		// Rejects a dataOffset at or past the end of data, or a negative one.
-		if (data.length - dataOffset <= 0 || data.length - dataOffset > data.length) {
+		if (data.length == 0 || data[0].length - dataOffset <= 0 || data[0].length - dataOffset > data[0].length) {
 			throw new ArgumentOutOfRangeException("dataOffset", "Incorrect data offset.");
 		}
 		if (outputData == null) {
@@ -273,10 +273,10 @@ public abstract class ColorConverter {
 		// Scratch buffer holds height rows of sourceLineSize bytes.
 		int pixelsCount = this.sourceLineSize * height;
 		byte[] unpacked = new byte[pixelsCount];
-		int planesOffset = dataIndex + region.getTop() * planesLineSize;
-		// Output position starts at dataIndex scaled by the component count, while planes are read
-		// from dataIndex plus the region top offset.
-		int lineStart = dataIndex * componentCount;
+		int planesOffset = dataIndex;
+		// Output position starts at the beginning of the scratch buffer, while planes are read
+		// from dataIndex.
+		int lineStart = 0;
 		for (int i = 0; i < height; i++) {
 			int pos = lineStart;
 			for (int j = 0; j < width; j++) {
@@ -288,8 +288,7 @@ public abstract class ColorConverter {
 			planesOffset += planesLineSize;
 			lineStart += this.sourceLineSize;
 		}
-		// The interleaved rows are read back from dataIndex, while they were written from
-		// dataIndex times componentCount.
-		this.convertLine(unpacked, dataIndex, startBit, width, height, dst, dstOffset, dstLineSize);
+		// The interleaved rows are read back from the same start they were written to.
+		this.convertLine(unpacked, 0, startBit, width, height, dst, dstOffset, dstLineSize);
 	}
 }
