@@ -56,7 +56,7 @@ public class IndexedConverter extends YccConverter {
                 luma = startoffset + ((rgb >> 16) & 0xff);
                 index = 0xff000000 |
                         (buf[luma + crToR[(rgb) & 0xff]] & 0xff) << 16 |
-                        (buf[luma + (cbToG[(rgb >> 8) & 0xff] + crToG[(rgb) & 0xff]) >> 16] & 0xff) << 8 |
+                        (buf[luma + ((cbToG[(rgb >> 8) & 0xff] + crToG[(rgb) & 0xff]) >> 16)] & 0xff) << 8 |
                         (buf[luma + cbToB[(rgb >> 8) & 0xff]] & 0xff);
 
                 // An index beyond what bitsPerSample can hold is replaced by the transparency
@@ -147,8 +147,8 @@ public class IndexedConverter extends YccConverter {
                 _carry = (byte) ((((index << shift) & 0xff) | (_carry & 0xff)) & 0xff);
                 shift -= _bitsPerSample;
                 // Here the row-end test compares x_pos, which starts at rectangle.getX(), against
-                // width.
-                if (shift < 0 || x_pos + 1 == width) {
+                // the rectangle's right edge.
+                if (shift < 0 || x_pos + 1 == rectangle.getRight()) {
                     shift = _shifting;
                     dstbuf[dst++] = _carry;
                     _carry = 0;
