@@ -4,13 +4,14 @@ class YuvTableToRgb extends YccLookupTables {
 
     @Override
     protected final void convertLine(byte[] data, int sourceOffset, int line, int width, int count, byte[] result, int offset, int bytesPerLine){
-        // Output is written contiguously from the start of result
-        int iTarget = 0;
+        // Output rows start at offset and are bytesPerLine apart
+        int iTarget;
         for (int ii = 0; ii < count; ii++) {
             int iPtr;
-            // Rows start at sourceLineSize multiples from zero, ignoring sourceOffset, and output
-            // is packed without bytesPerLine padding.
-            iPtr = ii * sourceLineSize;
+            // Rows start at sourceOffset and are sourceLineSize apart; each output row starts
+            // at offset plus a multiple of bytesPerLine.
+            iPtr = sourceOffset + ii * sourceLineSize;
+            iTarget = offset + ii * bytesPerLine;
             for (int i = 0; i < width; i++) {
                 int y = data[iPtr++] & 0xff;
                 int cb = data[iPtr++] & 0xff;
