@@ -197,9 +197,9 @@ public class PlanarPageDecoder extends PagedDecoder
         byte[] data = new byte[imagePart.getHeight() * rectWd * bytesPerPixel];
 
         // Skip bytes up to the first pixel of the rectangle.
-        int offsetStart = (imagePart.getLeft() * bytesPerPixel) + (imagePart.getY() * stride);
+        int offsetStart = (planes.length > 1 ? imagePart.getLeft() : imagePart.getLeft() * bytesPerPixel) + (imagePart.getY() * stride);
 
-        if(firstLoad)
+        if(offsetStart > 0)
         {
             skipBytes(planes[0], offsetStart);
 
@@ -220,7 +220,7 @@ public class PlanarPageDecoder extends PagedDecoder
 
         for(int pixelIndex = imagePart.getY(); pixelIndex < imagePart.getBottom(); pixelIndex++)
         {
-            if(pixelIndex > imagePart.getY() || !firstLoad)
+            if(pixelIndex > imagePart.getY())
             {
                 skipBytes(planes[0], skipStride);
 
