@@ -46,7 +46,7 @@ public class RawPageDecoder extends PagedDecoder
     public void readPageTable(AbstractStream stream)
     {
         long offset = source.getOffset();
-        long pageSize = (long)source.getWidth() * source.getHeight() * source.getBitsAllocated() / 8;
+        long pageSize = (long)source.getWidth() * source.getHeight() * source.getSamplesPerPixel() * source.getBitsAllocated() / 8;
 
         pages = new PageRef[source.getFrameCount() == 0 ? 1 : source.getFrameCount()];
 
