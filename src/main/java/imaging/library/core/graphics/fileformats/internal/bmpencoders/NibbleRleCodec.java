@@ -62,11 +62,11 @@ public class NibbleRleCodec extends PackedBmpDecoder {
                         byteList2.appendAll(new byte[]{(byte) i7, b2});
                         i6 += i7;
                         b2 = b;
-                        // The count is in pixels, and each byte carries two pixels, so a new run
-                        // starts at 2.
-                        i7 = 2;
+                        // The count is in pixels, and a byte carries one or two pixels, so a new
+                        // run starts at the number of pixels in this byte.
+                        i7 = minInt;
                     } else {
-                        i7 += 2;
+                        i7 += minInt;
                     }
                     i4 = 0;
                 }
