@@ -225,7 +225,7 @@ public final class NumberParser {
         int digitCount = 0;
         int integerPart = 0;
         boolean fractionalPart = false;
-        do {
+        while (index < value.length()) {
             if (NumberParser.isValidDigit(value.charAt(index), allowHex)) {
                 if (allowHex) {
                     int n;
@@ -288,7 +288,7 @@ public final class NumberParser {
                 index = cursor[0];
                 if (!matchedCurrency) break;
             }
-        } while (index < value.length());
+        }
         if (digitCount == 0) {
             if (!quiet) {
                 errors[0] = NumberParser.formatException();
