@@ -254,9 +254,9 @@ public class CssStyle
 			}
 			// Each channel is written in base 16 and padded below to two digits, e.g. 10 becomes
 			// "0a".
-			String rHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getRed(), 16);
-			String gHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getGreen(), 16);
-			String bHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getBlue(), 16);
+			String rHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getRed() & 0xFF, 16);
+			String gHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getGreen() & 0xFF, 16);
+			String bHex = Convert.toRadixString(ArgbColor.fromRgbColor(getSpan()).getBlue() & 0xFF, 16);
 
 			if(rHex.length() < 2)
 			{
