@@ -41,8 +41,8 @@ public abstract class BufferView {
     public static long pack(int key, int offset)
     {
         // The key goes in the high 32 bits and the offset in the low; for example key 1 and offset
-        // 5 give 0x100000005.
-        return offset | ((long) key) << 32;
+        // 5 give 0x100000005. The offset is masked so a negative one cannot overwrite the key.
+        return (offset & 0xFFFFFFFFL) | ((long) key) << 32;
     }
 
     public int getKey() {
