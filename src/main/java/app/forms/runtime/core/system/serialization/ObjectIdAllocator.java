@@ -54,7 +54,7 @@ public class ObjectIdAllocator
 
         @Override
         public final int getHashCode(Object key) {
-            return key.hashCode();
+            return key instanceof String ? key.hashCode() : System.identityHashCode(key);
         }
 
         /**
