@@ -168,9 +168,9 @@ public class ArrayStack<T> implements Copyable, IndexedCollection, TypedIterable
             // Marks the end of the data with null when the given array is longer than the stack.
             array[this.count] = null;
         }
-        // The whole array is reversed, so when it is longer than count, the trailing null and any
-        // slots after it move to the front.
-        Collections.reverse(Arrays.asList((Object[]) array));
+        // Only the copied elements are reversed, so the top lands at index 0 and the trailing null
+        // stays after them.
+        Collections.reverse(Arrays.asList((Object[]) array).subList(0, this.count));
         return array;
     }
 
