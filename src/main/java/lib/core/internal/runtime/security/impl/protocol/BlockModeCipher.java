@@ -91,22 +91,22 @@ public abstract class BlockModeCipher {
     }
 
     /**
-     * Writes a big-endian long into the first eight bytes of the array.
+     * Writes a big-endian long into the eight bytes of the array from startIndex on.
      */
     static void writeLong(byte[] inArray, int startIndex, long value) {
 
-        if (inArray.length - 8 < 0) {
+        if (startIndex > inArray.length - 8) {
             throw new ArgumentException("offset");
         }
 
-        inArray[0] = Conversions.toByte(value >> 56, 12);
-        inArray[1] = Conversions.toByte(value >> 48, 12);
-        inArray[2] = Conversions.toByte(value >> 40, 12);
-        inArray[3] = Conversions.toByte(value >> 32, 12);
-        inArray[4] = Conversions.toByte(value >> 24, 12);
-        inArray[5] = Conversions.toByte(value >> 16, 12);
-        inArray[6] = Conversions.toByte(value >> 8, 12);
-        inArray[7] = Conversions.toByte(value, 12);
+        inArray[startIndex] = Conversions.toByte(value >> 56, 12);
+        inArray[startIndex + 1] = Conversions.toByte(value >> 48, 12);
+        inArray[startIndex + 2] = Conversions.toByte(value >> 40, 12);
+        inArray[startIndex + 3] = Conversions.toByte(value >> 32, 12);
+        inArray[startIndex + 4] = Conversions.toByte(value >> 24, 12);
+        inArray[startIndex + 5] = Conversions.toByte(value >> 16, 12);
+        inArray[startIndex + 6] = Conversions.toByte(value >> 8, 12);
+        inArray[startIndex + 7] = Conversions.toByte(value, 12);
     }
 
 
