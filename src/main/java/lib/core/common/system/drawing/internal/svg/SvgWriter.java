@@ -344,7 +344,7 @@ public class SvgWriter {
 
                         // Without explicit start and end values, the gradient line runs from the
                         // rectangle's top-left corner to its bottom-right corner.
-                        if (gradient.getStartEffect().isZero() || gradient.getEndEffect().isZero()) {
+                        if (gradient.getStartEffect().isZero() && gradient.getEndEffect().isZero()) {
                             defsEntry = StringUtils2.concat(defsEntry, StringUtils2.format(" id=\"{0}\" x1=\"{1:G}\" y1=\"{2:G}\" x2=\"{3:G}\" y2=\"{4:G}\">",
                                     gradientId,
                                     Float.valueOf(gradient.getDefaultStyle().getMinX()),
