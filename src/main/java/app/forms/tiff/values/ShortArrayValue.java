@@ -149,8 +149,8 @@ public final class ShortArrayValue extends AbstractArrayValue {
         long size = 0;
         short[] wShortFields = this.values;
         // Arrays of two or fewer values are written inline by writeValue, so they add no external
-        // data and the size is 0. A null values array throws NullPointerException here.
-        if (wShortFields.length > 2) {
+        // data and the size is 0. A null values array counts as empty.
+        if (wShortFields != null && wShortFields.length > 2) {
             dataStream.writeShorts(wShortFields);
             // The size is length * 2 bytes, for example 5 shorts give 10.
             size = (long) wShortFields.length << 1;
