@@ -96,7 +96,7 @@ public final class UnsignedIntArrayValue extends AbstractArrayValue {
         long elementsCount = 0;
 
         // One value is stored inline and adds no out-of-line size; e.g. 5 values give 20 bytes.
-        if (values.length > 1) {
+        if (values != null && values.length > 1) {
             dataStream.writeLongs(values);
             elementsCount = (long) values.length << 2;
         }
