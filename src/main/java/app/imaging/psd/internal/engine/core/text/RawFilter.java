@@ -18,14 +18,14 @@ import app.forms.core.internal.common.compression.DataCacheEncoder;
 public final class RawFilter extends PackedChannelReader {
 
     private DataCacheEncoder[] blocks;
-    private int remainingBytes;
+    private long remainingBytes;
     private long outputLength;
 
     public RawFilter(PixelStreamWrapper source, long dataStart, PsdHeader header, RangeCopier copier) {
         super(source, dataStart, header, copier);
         // Countdown of bytes still to arrive; for example, 100 x 50 with 3 channels starts at
         // 15000. Output is written only when it reaches exactly zero.
-        remainingBytes = getRowBytes() * header.getHeight() * header.getChannels();
+        remainingBytes = (long) getRowBytes() * header.getHeight() * header.getChannels();
     }
 
     @Override
