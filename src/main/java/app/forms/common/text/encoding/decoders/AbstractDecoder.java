@@ -133,10 +133,16 @@ public abstract class AbstractDecoder implements Decoder {
 	 */
 	@Override
 	public int decodeCount(byte[] bytes, int index, int count, boolean flush) {
-		// This runs a full decode into a scratch array, so it consumes and changes pending state
-		// like a real decode.
+		// This runs a full decode into a scratch array; pending bytes are put back afterwards, so
+		// counting leaves them as they were.
 		char[] chars = new char[getMaxCharCount(count)];
-		return decodeInto(bytes, index, count, chars, 0, flush);
+		List<Byte> savedPending = new ArrayList<Byte>(pendingBytes);
+		try {
+			return decodeInto(bytes, index, count, chars, 0, flush);
+		} finally {
+			pendingBytes.clear();
+			pendingBytes.addAll(savedPending);
+		}
 	}
 	
 	/**
