@@ -9,23 +9,25 @@ public class YccToRgbConverter extends YccConverter {
 		int[] cbToG = YccConverter.cbToG;
 		int[] crToG = YccConverter.crToG;
 		int[] cbToB = YccConverter.cbToB;
-		// The whole src array is converted from index 0 as packed Y, Cb, Cr triples; the offset
-		// and size arguments are not used, and output starts at dst index 0.
-		int pos = 0;
-		int offset = 0;
-		while (pos < src.length) {
-			byte y = src[pos];
-			int cb = src[pos + 1] & 0XFF;
-			int cr = src[pos + 2] & 0XFF;
-			int baseIdx = (y & 0XFF) + baseIndex;
-			byte r = buffer[baseIdx + crToR[cr]];
-			// The green offsets are summed before the shift, since + binds tighter than >>.
-			byte g = buffer[baseIdx + (cbToG[cb] + crToG[cr] >> 16)];
-			byte b = buffer[baseIdx + cbToB[cb]];
-			dst[offset++] = b;
-			dst[offset++] = g;
-			dst[offset++] = r;
-			pos += 3;
+		// Packed Y, Cb, Cr triples are converted, width per row for height rows, from the given
+		// offsets and line sizes.
+		for (int row = 0; row < height; row++) {
+			int pos = firstBitIndex + row * this.sourceLineSize;
+			int offset = dstOffset + row * dstLineSize;
+			for (int col = 0; col < width; col++) {
+				byte y = src[pos];
+				int cb = src[pos + 1] & 0XFF;
+				int cr = src[pos + 2] & 0XFF;
+				int baseIdx = (y & 0XFF) + baseIndex;
+				byte r = buffer[baseIdx + crToR[cr]];
+				// The green offsets are summed before the shift, since + binds tighter than >>.
+				byte g = buffer[baseIdx + (cbToG[cb] + crToG[cr] >> 16)];
+				byte b = buffer[baseIdx + cbToB[cb]];
+				dst[offset++] = b;
+				dst[offset++] = g;
+				dst[offset++] = r;
+				pos += 3;
+			}
 		}
 	}
 
