@@ -160,6 +160,9 @@ public class PlanarPageDecoder extends PagedDecoder
             pages[i++] = r;
         }
 
+        // Frames without a table entry get an empty page, so no slot is left null.
+        for(; i < pages.length; i++)
+            pages[i] = new PageRef();
     }
 
     @Override
