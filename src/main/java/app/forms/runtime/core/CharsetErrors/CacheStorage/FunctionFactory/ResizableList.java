@@ -358,7 +358,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
          for(var2 = 0; var2 < this.size; ++var2) {
             // Calls equals on the stored element, unlike indexOf, which calls it on the argument.
             // An element's own equals decides here.
-            if (this.elements[var2].equals(var1)) {
+            if (this.elements[var2] != null && this.elements[var2].equals(var1)) {
                return true;
             }
          }
@@ -495,7 +495,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
          return false;
       } else {
          for(var2 = 0; var2 < this.size; ++var2) {
-            if (this.elements[var2].equals(var1)) {
+            if (this.elements[var2] != null && this.elements[var2].equals(var1)) {
                return true;
             }
          }
@@ -739,7 +739,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
          } else {
             // Padding with nulls raises size, not capacity. It stands in for capacity because a
             // List exposes none.
-            for(int var2 = 0; var2 < var1 - this.list.size(); ++var2) {
+            for(int var2 = this.list.size(); var2 < var1; ++var2) {
                this.list.add(null);
             }
 
@@ -827,7 +827,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
             return false;
          } else {
             for(var2 = 0; var2 < this.list.size(); ++var2) {
-               if (this.get(var2).equals(var1)) {
+               if (this.get(var2) != null && this.get(var2).equals(var1)) {
                   return true;
                }
             }
@@ -939,7 +939,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
             return false;
          } else {
             for(var2 = 0; var2 < this.list.size(); ++var2) {
-               if (this.list.get(var2).equals(var1)) {
+               if (this.list.get(var2) != null && this.list.get(var2).equals(var1)) {
                   return true;
                }
             }
