@@ -240,7 +240,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             return false;
         } else {
             for(int i = 0; i < this.count; ++i) {
-                if (this.items[i].equals(item)) {
+                if (this.items[i] != null && this.items[i].equals(item)) {
                     return true;
                 }
             }
@@ -458,7 +458,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             return false;
         } else {
             for(int i = 0; i < this.count; ++i) {
-                if (this.items[i].equals(item)) {
+                if (this.items[i] != null && this.items[i].equals(item)) {
                     return true;
                 }
             }
@@ -978,7 +978,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 return false;
             } else {
                 for(i = 0; i < size; ++i) {
-                    if (this.list.get(i).equals(item)) {
+                    if (this.list.get(i) != null && this.list.get(i).equals(item)) {
                         return true;
                     }
                 }
@@ -1166,7 +1166,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 return false;
             } else {
                 for(i = 0; i < size; ++i) {
-                    if (this.get(i).equals(item)) {
+                    if (this.get(i) != null && this.get(i).equals(item)) {
                         return true;
                     }
                 }
