@@ -563,7 +563,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
                XrefEntry xrefEntry = new XrefEntry();
 
                try {
-                  xrefEntry.parseEntry(line, count);
+                  xrefEntry.parseEntry(line, firstId + count);
                } catch (BaseException e) {
                   reader.seek(linePosition, 0);
                   break;
@@ -813,6 +813,10 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
     * offset.
     */
    private static boolean containsOffset(AuthParams offsets, long offset) {
+      if (offsets == null) {
+         return false;
+      }
+
       Iterator iterator = offsets.iterator();
       boolean found = false;
 
