@@ -83,6 +83,7 @@ public class ImageStickerActivity extends WrapperBaseActivity<ActivityImageStick
                         finish();
                     }
                 }
+                binding.stickersLayout.setShowIcons(true);
 
             }
 
