@@ -70,6 +70,36 @@ public class RecordListTest {
         assertEquals(0, list.getChildCount());
     }
 
+    @Test
+    public void renamingToAnotherRecordsNameKeepsBothVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(VtbFileUtil.getBaseFilePath(app, app.getString(R.string.file_name)));
+        File walk = new File(dir, "walk.mp4");
+        File run = new File(dir, "run.mp4");
+        java.nio.file.Files.copy(VideoTestFiles.makeVideo("walk.mp4", 1).toPath(), walk.toPath());
+        java.nio.file.Files.copy(VideoTestFiles.makeVideo("run.mp4", 2).toPath(), run.toPath());
+        VTBStringUtils.insert(app, "upend", walk.getAbsolutePath());
+        VTBStringUtils.insert(app, "upend", run.getAbsolutePath());
+
+        Tab1 tab = Tab1.open();
+        ViewGroup list = tab.fragment.getView().findViewById(R.id.recycler);
+        VideoTestFiles.idleUntil(() -> list.getChildCount() == 2);
+        View row = list.getChildAt(0);
+        if (!"walk.mp4".contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText())) {
+            row = list.getChildAt(1);
+        }
+        row.findViewById(R.id.iv_more).performClick();
+        clickRow(ShadowDialog.getLatestDialog(), "重命名");
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.et_album_content)).setText("run");
+        rename.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the other record's video is not written over
+        assertTrue(walk.isFile());
+        assertEquals(2.0, VideoTestFiles.duration(run), 0.15);
+    }
+
     private static void clickRow(Dialog menu, String text) {
         View row = findText(menu.getWindow().getDecorView(), text);
         row.performClick();
