@@ -1,6 +1,7 @@
 package com.ixrotra.camera45.ui.mime.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -216,7 +217,14 @@ public class ImageToolsTest {
         RecyclerView previews = activity.findViewById(R.id.rv);
         waitFor(() -> previews.getChildCount() == 12);
 
+        // a first filter, then 黑白 over it: the picture still on screen is not recycled meanwhile
+        android.widget.ImageView iv = activity.findViewById(R.id.iv_img);
+        Bitmap original = ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap();
+        previews.getChildAt(1).performClick();
+        waitFor(() -> ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap() != original);
         previews.getChildAt(6).performClick(); // 黑白
+        Thread.sleep(500); // the filter runs on a worker thread; its result waits for the main looper
+        assertFalse(((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().isRecycled());
         View image = activity.findViewById(R.id.iv_img);
         waitFor(() -> {
             Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
