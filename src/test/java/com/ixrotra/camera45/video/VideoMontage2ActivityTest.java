@@ -1,6 +1,8 @@
 package com.ixrotra.camera45.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -50,5 +53,25 @@ public class VideoMontage2ActivityTest {
         File output = new File(records.get(0).getVideoUrl());
         assertEquals(VideoTestFiles.frames(first) + VideoTestFiles.frames(second), VideoTestFiles.frames(output));
         assertEquals(3.0, VideoTestFiles.duration(output), 0.2);
+    }
+
+    @Test
+    public void aClipThatCannotBeCutIntoASegmentIsNotSavedAsAJoin() throws Exception {
+        File first = VideoTestFiles.makeVideo("first.mp4", 1);
+        File phone = VideoTestFiles.makeVideo("phone.mp4", 2, "libx265");
+        Intent intent = Tab1.open().startTool(R.id.tv_sppj, first);
+
+        VideoMontage2Activity activity = Robolectric.buildActivity(VideoMontage2Activity.class, intent).setup().get();
+        activity.findViewById(R.id.ic_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Tab1.pick(phone);
+        activity.findViewById(R.id.tv_title_right).performClick();
+        VideoTestFiles.confirmLatestDialog();
+        VideoTestFiles.idleUntil(() -> activity.isFinishing()
+                || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频拼接失败"));
+
+        // the HEVC clip is not copied into the H.264 segments, so no join of the first clip alone is saved
+        assertFalse(activity.isFinishing());
+        assertTrue(DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getRecordDao().queryRecords(10).isEmpty());
     }
 }

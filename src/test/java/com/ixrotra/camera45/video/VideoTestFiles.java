@@ -24,11 +24,16 @@ final class VideoTestFiles {
 
     /** A 160x120 test-pattern H.264 video of the given length at 10 frames a second, in the shared Movies folder. */
     static File makeVideo(String name, double seconds) throws Exception {
+        return makeVideo(name, seconds, "libx264");
+    }
+
+    /** The same, encoded with the given ffmpeg video encoder (libx265 gives HEVC, as many phones record). */
+    static File makeVideo(String name, double seconds, String encoder) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         File out = new File(dir, name);
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
-                "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-c:v", "libx264", out.getAbsolutePath());
+                "-t", String.valueOf(seconds), "-pix_fmt", "yuv420p", "-c:v", encoder, out.getAbsolutePath());
         return out;
     }
 
