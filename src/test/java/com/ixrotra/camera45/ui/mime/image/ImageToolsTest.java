@@ -210,6 +210,30 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void replaceSwapsThePictureTapped() throws Exception {
+        image("long2.png", 100, 150, Color.BLUE, Color.BLUE);
+        image("long1.png", 100, 50, Color.RED, Color.RED);
+        LongBitmapActivity activity = start(LongBitmapActivity.class, fromImageTab(R.id.tv_pt, 1, 0)); // blue, red
+        String green = image("green.png", 100, 50, Color.GREEN, Color.GREEN);
+        int width = activity.findViewById(R.id.scroll).getWidth();
+        RecyclerView rows = activity.findViewById(R.id.recycler);
+        rows.getChildAt(1).performClick(); // the red one
+        activity.findViewById(R.id.iv_bitmap_02).performClick(); // 替换
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>(java.util.Collections.singletonList(green));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("image", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(R.id.tv_title_right).performClick();
+        confirmDialog();
+
+        Bitmap out = result(activity);
+        assertTrue(bluish(out.getPixel(width / 2, width / 2)));
+        int bottom = out.getPixel(width / 2, 7 * width / 4);
+        assertTrue(Integer.toHexString(bottom), Color.green(bottom) > 180 && Color.red(bottom) < 90);
+    }
+
+    @Test
     public void blackAndWhiteFilterGreysTheImage() throws Exception {
         image("filter.png", 200, 200, Color.RED, Color.BLUE);
         Intent intent = fromImageTab(R.id.tv_lj, 0);
