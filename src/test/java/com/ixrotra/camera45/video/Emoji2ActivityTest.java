@@ -1,6 +1,7 @@
 package com.ixrotra.camera45.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -39,6 +41,7 @@ public class Emoji2ActivityTest {
         activity.findViewById(R.id.tv_title_right).performClick();
         VideoTestFiles.confirmLatestDialog();
         VideoTestFiles.idleUntilFinished(activity);
+        assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
 
         List<RecordEntity> records = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getRecordDao().queryRecords(10);
         assertEquals(1, records.size());
