@@ -7,7 +7,6 @@ import app.forms.common.runtime.interop.system.core.Disposable2;
 import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.runtime.core.system.ByteStream;
 import app.forms.imaging.core.PixelStreamWrapper;
-import java.util.Arrays;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.BooleanNode;
 import BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.nodes2.IntNode;
 
@@ -48,14 +47,8 @@ public class KeyedDescriptorMap extends RawDataBlock {
 
         out.writeBytes(ByteUtils.intToBytes(this.entries.size()));
 
-        for (String key : this.defaultKeys) {
-            ((KeyedEntry) this.entries.get(key)).write(out);
-        }
-
         for (KeyedEntry entry : this.entries.values()) {
-            if (!Arrays.asList(this.defaultKeys).contains(entry.getKey().asString())) {
-                entry.write(out);
-            }
+            entry.write(out);
         }
 
         if ((out.getPosition() - startValue) % 4 != 0L) {
