@@ -24,7 +24,6 @@ public class ResultHolder implements Awaiter {
     private AtomicInteger state = new AtomicInteger();
     private AtomicReference<SignaledEvent> waiter = new AtomicReference<>();
     private boolean cancelled;
-    private Object lastResult = SharedInstance.INSTANCE;
 
     /**
      * Installs a fresh event as the waiter; the one-element array carries back whichever event
@@ -87,11 +86,8 @@ public class ResultHolder implements Awaiter {
             if (!obj.equals(SharedInstance.INSTANCE)) {
                 int andSet = this.state.get() & 2147483647;
                 if (andSet == 0 && (this.state.incrementAndGet() & 2147483647) == 1) {
-                    // lastResult keeps the placeholder until the first real result replaces it.
-                    if (this.lastResult.equals(SharedInstance.INSTANCE)) {
-                        this.lastResult = obj;
-                        this.result = obj;
-                    }
+                    // Only the first completion gets here, so the result is stored once.
+                    this.result = obj;
                     EventWaitHandle signaledEvent = (SignaledEvent) this.waiter.get();
                     if (signaledEvent != null) {
                         // The event may already be disposed by a waiter that gave up; that is
