@@ -312,13 +312,14 @@ public class PixelBuffer implements Disposable2 {
                         rgbDest[3] = pixel2 & 255;
                         int[] blended = new int[4];
                         int inversenAlpha = 255 - rgbDest[0];
-                        if ((rgbDest[0] + rgbSource[0] * inversenAlpha / 255 & 255) != 0) {
+                        int srcWeight = rgbSource[0] * inversenAlpha / 255;
+                        final int newAlpha = rgbDest[0] + srcWeight & 255;
+                        if (newAlpha != 0) {
                             // composición de colores
-                            final int newAlpha = rgbDest[0] + rgbSource[0] * inversenAlpha / 255 & 255;
                             blended[0] = newAlpha;
-                            blended[1] = (rgbDest[1] * rgbDest[0] + rgbSource[1] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
-                            blended[2] = (rgbDest[2] * rgbDest[0] + rgbSource[2] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
-                            blended[3] = (rgbDest[3] * rgbDest[0] + rgbSource[3] * (rgbSource[0] * inversenAlpha / 255)) / newAlpha & 255;
+                            blended[1] = (rgbDest[1] * rgbDest[0] + rgbSource[1] * srcWeight) / newAlpha & 255;
+                            blended[2] = (rgbDest[2] * rgbDest[0] + rgbSource[2] * srcWeight) / newAlpha & 255;
+                            blended[3] = (rgbDest[3] * rgbDest[0] + rgbSource[3] * srcWeight) / newAlpha & 255;
                         }
                         rgbSource = blended;
                     } else {
