@@ -14,10 +14,11 @@ public final class PageResources {
     /// Root form
     public static PageResources fromRoot(final AcroForm form) {
         // A form whose AcroForm dictionary has no DR gets a new empty dictionary stored on it.
-        PdfObject dr = form.getDocument().getPage().getCatalog().getAcroFormDict().getItem("DR");
+        final PdfDictionary acroFormDict = form.getDocument().getPage().getCatalog().getAcroFormDict();
+        PdfObject dr = acroFormDict.getItem("DR");
         if (dr == null) {
-            dr = new BeginPathRecord(Coercions.castOrNull(form.getDocument().getPage().getCatalog().getAcroFormDict(), PdfObjectSource.class));
-            form.getDocument().getPage().getCatalog().getAcroFormDict().setItem("DR", dr);
+            dr = new BeginPathRecord(Coercions.castOrNull(acroFormDict, PdfObjectSource.class));
+            acroFormDict.setItem("DR", dr);
         }
         if (dr.isBoolean()) {
             // When DR is an indirect object, one PageResources is shared per reference through the
