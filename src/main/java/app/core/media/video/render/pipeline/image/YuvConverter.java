@@ -224,9 +224,6 @@ public final class YuvConverter {
 			int pos = srcIndex + (x << 1);
 			startPixelARGB32bit = ByteUtils.toBytesBe32(srcARGB[pos]);
 			bottomStartPixelARGB32bit = (pos + width < srcARGB.length) ? ByteUtils.toBytesBe32(srcARGB[pos + width]) : zeroPixel;
-			if (startPixelARGB32bit == null) {
-				throw new ManagedException("ConvertRowsToUv assign pixel error!");
-			}
 			int p = linearPairSum(startPixelARGB32bit[1], bottomStartPixelARGB32bit[1]);
 			int q = linearPairSum(startPixelARGB32bit[2], bottomStartPixelARGB32bit[2]);
 			int r = linearPairSum(startPixelARGB32bit[3], bottomStartPixelARGB32bit[3]);
