@@ -139,8 +139,7 @@ public class ChannelDataReader {
                     layerGroup.setChildren(resources);
                     int padding = Conversions.toInt(sectionGroupLength, 10) - ((int) (streamWrapper.getWrappedStream().getPosition() - (long) currentPosition));
 
-                    long size = padding;
-                    if (size > 0) {
+                    if (padding > 0) {
                         streamWrapper.seek((long) padding, 1);
                     }
 
