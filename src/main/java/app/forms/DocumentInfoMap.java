@@ -1,7 +1,6 @@
 package app.forms;
 
 import engine.document.DocumentMetadata;
-import engine.document.PdfDocumentInfo;
 import engine.document.PdfObjectUtils;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary;
 import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;

@@ -3,7 +3,6 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.blocks;
 import app.forms.imaging.core.PixelStreamWrapper;
 import app.forms.core.exceptions.LoadException;
 import imaging.sdk.core.framework.internal.shared.processing.ByteUtils;
-import app.imaging.psd.internal.engine.core.text.PsdIo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.layers.PsdResource;
 import java.nio.charset.StandardCharsets;
