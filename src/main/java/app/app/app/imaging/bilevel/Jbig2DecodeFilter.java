@@ -34,12 +34,9 @@ public final class Jbig2DecodeFilter implements Filter {
 
         int value;
         // The end value -1 is not written to the output.
-        do {
-            value = reader.nextByte();
-            if (value != -1) {
-                output.writeByte((byte) value);
-            }
-        } while (value != -1);
+        while ((value = reader.nextByte()) != -1) {
+            output.writeByte((byte) value);
+        }
 
     }
 }
