@@ -96,8 +96,6 @@ public final class PdfaExtensionSchema extends DescribedValue {
                     prefix = child.getTextContent();
                 else if ("description".equals(child.getNodeName()))
                     description = child.getTextContent();
-                else
-                    continue;
             }
 
             // Create a new schema from the parsed information
