@@ -47,35 +47,44 @@ public class ContainerAtomReader extends AtomReader {
                 byte[] types = PsdIo.readBytes(psd, 4L);
                 int td = ByteUtils.readInt(types, 0);
                 Encoding.getEncodingByName("Latin1").getString(types);
-                switch (td) {
-                    case 1952740449: { // 'tdta'
-                        ByteArrayNode a = new ByteArrayNode(id);
-                        a.setData(PsdIo.readBytes(psd, ByteUtils.readInt(PsdIo.readBytes(psd, 4L), 0)));
-                        node = a;
-                        break;
-                    }
-                    case 1331849827: { // 'Objc'
-                        String[] nm = {null};
-                        ClassId[] cl = {null};
-                        KeyedEntry[] nested = readChildren(psd, nm, cl);
-                        node = new ObjectNode(id, cl[0], nm[0], nested);
-                        break;
-                    }
-                    case 1651470188: { // 'bool'
-                        TaggedBytesNode r = new TaggedBytesNode(id, td);
-                        r.setData(PsdIo.readBytes(psd, 1L));
-                        node = r;
-                        break;
-                    }
-                    default: {
-                        node = new TaggedBytesNode(id, td);
-                        break;
-                    }
-                }
+                node = readTypedValue(psd, id, td);
             }
             kids[i] = node;
         }
         return kids;
+    }
+
+    /**
+     * Reads the value of one keyed entry whose type code td has already been read.
+     */
+    private static KeyedEntry readTypedValue(PixelStreamWrapper s, ClassId id, int td) {
+        KeyedEntry node;
+        switch (td) {
+            case 1952740449: { // 'tdta'
+                ByteArrayNode a = new ByteArrayNode(id);
+                a.setData(PsdIo.readBytes(s, ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0)));
+                node = a;
+                break;
+            }
+            case 1331849827: { // 'Objc'
+                String[] nm = {null};
+                ClassId[] cl = {null};
+                KeyedEntry[] nested = readChildren(s, nm, cl);
+                node = new ObjectNode(id, cl[0], nm[0], nested);
+                break;
+            }
+            case 1651470188: { // 'bool'
+                TaggedBytesNode r = new TaggedBytesNode(id, td);
+                r.setData(PsdIo.readBytes(s, 1L));
+                node = r;
+                break;
+            }
+            default: {
+                node = new TaggedBytesNode(id, td);
+                break;
+            }
+        }
+        return node;
     }
 
     /**
@@ -106,31 +115,7 @@ public class ContainerAtomReader extends AtomReader {
                 byte[] buf = PsdIo.readBytes(s, 4L);
                 int td = ByteUtils.readInt(buf, 0);
                 Encoding.getEncodingByName("Windows-1251").getString(buf);
-                switch (td) {
-                    case 1952740449: { // 'tdta'
-                        ByteArrayNode a = new ByteArrayNode(id);
-                        a.setData(PsdIo.readBytes(s, ByteUtils.readInt(PsdIo.readBytes(s, 4L), 0)));
-                        node = a;
-                        break;
-                    }
-                    case 1331849827: { // 'Objc'
-                        String[] nm = {null};
-                        ClassId[] cl = {null};
-                        KeyedEntry[] nested = readChildren(s, nm, cl);
-                        node = new ObjectNode(id, cl[0], nm[0], nested);
-                        break;
-                    }
-                    case 1651470188: { // 'bool'
-                        TaggedBytesNode r = new TaggedBytesNode(id, td);
-                        r.setData(PsdIo.readBytes(s, 1L));
-                        node = r;
-                        break;
-                    }
-                    default: {
-                        node = new TaggedBytesNode(id, td);
-                        break;
-                    }
-                }
+                node = readTypedValue(s, id, td);
             }
             kids[i] = node;
         }
