@@ -159,12 +159,7 @@ public class BlockCodec {
             firstPassPos += height;
             srcOffset += pitch;
         }
-        // This drops the leading rows of firstPass that were added above the block. Two rows are
-        // dropped unless tileWidth is 4, in which case one is dropped. The copy takes everything
-        // that follows.
-        byte[] editedData = new byte[firstPass.length - ((2 - ByteStream.toInt32FromBoolean(tileWidth == 4)) * height)];
         int copyOffset = (2 - ByteStream.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
-        System.arraycopy(firstPass, copyOffset, editedData, 0, editedData.length);
         int readPos = copyOffset;
         int row = 0;
         while (row < rowCount) {
