@@ -70,9 +70,10 @@ class MemberFinder {
         if (includeOverridden) {
             Type[] paramTypes = method.getGenericParameterTypes();
             TypeWrapper[] paramTypeInfos = new TypeWrapper[paramTypes.length];
+            Class<?>[] paramClasses = method.method.getParameterTypes();
             for (int idx = 0; idx < paramTypes.length; idx++) {
                 // The TypeWrapper is built from each parameter's own class.
-                paramTypeInfos[idx] = Conversions.getTypeInfo(method.method.getParameterTypes()[idx]);
+                paramTypeInfos[idx] = Conversions.getTypeInfo(paramClasses[idx]);
             }
             collectOverriddenAnnotations(method, paramTypeInfos, results, pred);
         }
