@@ -448,23 +448,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
     @Override
     public boolean contains(Object item) {
-        if (item == null) {
-            for(int i = 0; i < this.count; ++i) {
-                if (this.items[i] == null) {
-                    return true;
-                }
-            }
-
-            return false;
-        } else {
-            for(int i = 0; i < this.count; ++i) {
-                if (this.items[i] != null && this.items[i].equals(item)) {
-                    return true;
-                }
-            }
-
-            return false;
-        }
+        return this.containsValue(item);
     }
 
     @Override
@@ -1154,25 +1138,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         @Override
         public final boolean contains(Object item) {
-            int size = this.list.size();
-            int i;
-            if (item == null) {
-                for(i = 0; i < size; ++i) {
-                    if (this.get(i) == null) {
-                        return true;
-                    }
-                }
-
-                return false;
-            } else {
-                for(i = 0; i < size; ++i) {
-                    if (this.get(i) != null && this.get(i).equals(item)) {
-                        return true;
-                    }
-                }
-
-                return false;
-            }
+            return this.containsValue(item);
         }
 
         @Override
