@@ -63,7 +63,6 @@ public class ImageDecoder implements Visitor, Disposable2
 		int o2 = (Conversions.floatToInt(hlim) - rect.getWidth()) * bpp - left;
 
 		byte[] data = ((ByteBlob) source.getPixelFormat()).getBytes();
-		float vlim = settings.getHeight();
 
 		switch (source.getDepth())
 		{
