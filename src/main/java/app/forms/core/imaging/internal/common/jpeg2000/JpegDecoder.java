@@ -561,7 +561,6 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                         int maxY = intraRegion.getBottom();
                         int maxX = intraRegion.getRight();
                         int minX = intraRegion.getX();
-                        int regionHeight = intraRegion.getHeight();
                         int regionWidth = intraRegion.getWidth();
 
                         for (int j = intraRegion.getTop(); j < maxY; j++) {
@@ -575,11 +574,10 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                                     continue;
                                 }
                                 // The samples are stored top-down, as in the colour paths above.
-                                final int p = k;
-                                if (!isInRange(p, steps) || (singleComponent && !isInRange(p, steps1))) {
+                                if (!isInRange(k, steps) || (singleComponent && !isInRange(k, steps1))) {
                                     continue;
                                 }
-                                int v = steps[p];
+                                int v = steps[k];
 
                                 if ((firstComp.isSigned() & 4294967295L) > 0L) {
                                     v += (1 << (int) firstComp.getImageHeight() - 1);
@@ -594,7 +592,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                                 }
                                 int alpha;
                                 if (singleComponent) {
-                                    int alphaSample = steps1[p];
+                                    int alphaSample = steps1[k];
                                     if ((compBounds.get(1).isSigned() & 4294967295L) > 0L) {
                                         alphaSample += (1 << (int) compBounds.get(1).getImageHeight() - 1);
                                     }
