@@ -23,8 +23,6 @@ public abstract class OffsetPairRecord extends Box
     @Override
     public int readChunk(byte[] buffer, int startIndex)
     {
-        int startIndex2 = startIndex - 8;
-
         ByteCodec.putInt(buffer, startIndex, firstValue);
         startIndex += 4;
 
