@@ -1413,7 +1413,7 @@ public abstract class Element2 {
         // the old color is restored after it unless it is a clipped RGB color.
         if (this.state.getBlendMode() != null) {
             savedGs = this.state.getBlendMode().operation;
-            ContentElement reuse = toElement(clip);
+            ContentElement reuse;
             if ((this.state.getBlendMode().operation instanceof ContentElement.InvokeXObject) || (this.state.getBlendMode().operation instanceof ContentElement.InlineImage)) {
                 reuse = ContentElement.wrap(this.state.getBlendMode().operation instanceof ContentElement.ClipMarker ? new ContentElement.SetPattern() : new ContentElement.SetFillColor());
                 NodeList2 rectOps = new NodeList2();
@@ -1436,6 +1436,8 @@ public abstract class Element2 {
                     rectOps.add(PdfObjectFactory.createRealObject(lastOffset));
                 }
                 reuse.setOperands(rectOps);
+            } else {
+                reuse = toElement(clip);
             }
             // The insert happens before the removal, so the replacement lands where the old
             // operator was.
