@@ -108,7 +108,7 @@ public class ScanComponent {
 
 	public void setHorizontalSampling(byte value) {
 		int a = (value & 0xFF) << 4;
-		int b = samplingFactors & 0xFF & 0x0F;
+		int b = samplingFactors & 0x0F;
 		samplingFactors = (byte)(a | b);
 	}
 
