@@ -189,6 +189,8 @@ public class BitmapImage extends RasterImage
 			{
 				throw new ArrayIndexOutOfBoundsException("Invalid coordinates.");
 			}
+			int imageWidth = getWidth2();
+			int imageHeight = getHeight2();
 			int[] pixelBuffer = new int[width * height];
 			for (int pixelCounter = 0, rowCounter = top; rowCounter < finalY;
 				rowCounter++)
@@ -196,8 +198,8 @@ public class BitmapImage extends RasterImage
 				for (int startX = left; startX < finalX; ++pixelCounter, ++startX)
 				{
 					if ((startX < 0) || (rowCounter < 0) ||
-						(startX >= getWidth2()) ||
-						(rowCounter >= getHeight2()))
+						(startX >= imageWidth) ||
+						(rowCounter >= imageHeight))
 					{
 						throw new ArrayIndexOutOfBoundsException(
 							"Coordinate out of bounds!"
