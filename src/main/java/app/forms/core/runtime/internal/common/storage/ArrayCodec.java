@@ -40,23 +40,8 @@ public class ArrayCodec implements app.library.core.engine.components.impl.seria
     @Override
     public final void write(Object target, BinaryWriter writer)
     {
-        // A target that is neither an ArrayBase nor a Java array is treated like null, so both are
-        // written as count -1.
+        // A target that is not an ArrayBase is treated like null, so both are written as count -1.
         ArrayBase array = app.forms.core.common.lang.base.types.Conversions.castNullable(target, ArrayBase.class);
-        if (array == null && target != null && target.getClass().isArray())
-        {
-            int length = Array.getLength(target);
-            writer.writeInt32(length);
-            if (length > 0)
-            {
-                TypeWrapper elementType = this.storage.getGenericDefinition();
-                for (int i = 0; i < length; i++)
-                {
-                    lib.imaging.internal.core.formats.common.serialization.ReferenceResolver.write(Array.get(target, i), elementType, writer);
-                }
-            }
-            return;
-        }
         if (array == null)
         {
             // -1 marks null; read() returns null for any negative count, while 0 means an empty
