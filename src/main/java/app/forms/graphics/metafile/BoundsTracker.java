@@ -97,14 +97,7 @@ final class BoundsTracker extends Graphics2D
 		boundsTracker.bounds = this.bounds;
 		boundsTracker.shape = this.shape;
 		boundsTracker.clipBounds = this.clipBounds;
-		AffineTransform transform;
-		if (this.transform == null) {
-			transform = null;
-		}
-		else {
-			transform = (AffineTransform)this.transform.clone();
-		}
-		boundsTracker.transform = transform;
+		boundsTracker.transform = (AffineTransform)this.transform.clone();
 		Area clipArea;
 		if (this.clipArea == null) {
 			clipArea = null;
@@ -441,7 +434,7 @@ final class BoundsTracker extends Graphics2D
 	@Override
 	public final void drawString(final String text, final float x, final float y) {
 		// Falls back to the scratch graphics' render context when none was set.
-		final FontRenderContext context = (this.fontRenderContext != null) ? this.fontRenderContext : BoundsTracker.scratchGraphics.getFontRenderContext();
+		final FontRenderContext context = this.getFontRenderContext();
 		this.drawGlyphVector(this.getFont().createGlyphVector(context, text), x, y);
 	}
 	
@@ -532,7 +525,7 @@ final class BoundsTracker extends Graphics2D
 		this.shape = shape;
 		// Bounds are kept in device space, so the current transform applies before measuring; the
 		// clip is not applied.
-		final Shape target = (this.transform == null) ? shape : this.transform.createTransformedShape(shape);
+		final Shape target = this.transform.createTransformedShape(shape);
 		final Rectangle2D area = target.getBounds2D();
 		if (this.bounds == null) {
 			// The first shape seeds the bounds; later ones grow it to the union, so bounds never
