@@ -96,14 +96,7 @@ public final class FontCache2 {
     }
 
     public final void registerDescriptor(PdfObject font) {
-        if (font instanceof PdfDocumentNode) {
-            font = ((PdfDocumentNode) font).getStreamObject();
-        }
-
-        if (this.metricsByFont.containsKey(font)) {
-            this.metricsByFont.remove(font);
-        }
-
+        this.remove(font);
     }
 
     /**
