@@ -903,10 +903,10 @@ public class TiffDirectory extends AbstractImageOptions {
 					this.tagList.add(field);
 				} else {
 					TiffField old = this.tagMap.get(field.getTag());
-					TiffField[] items = this.tagList.toArray(new TiffField[0]);
-					this.tagList.clear();
-					for (TiffField item : items) {
-						this.tagList.add(item == old ? field : item);
+					for (int i = 0; i < this.tagList.size(); i++) {
+						if (this.tagList.get(i) == old) {
+							this.tagList.set(i, field);
+						}
 					}
 				}
 				this.tagMap.put(field.getTag(), field);
