@@ -1082,15 +1082,14 @@ public abstract class ArithmeticDecoder implements IterableCollection, CopyableC
          // Spreads the start position across dimensions through division with remainder; the last
          // index is then set one below its target, so that the first hasNext increments onto the
          // start.
-         int[] remainder = new int[]{this.lowerBound};
+         int remaining = this.lowerBound;
          int product = 1;
 
          for(int dimension = this.owner.getRank() - 1; dimension >= 0; --dimension) {
             int length = this.owner.getDimLength(dimension);
             if (length != 0) {
-               int quotient = MathUtil.divideWithRemainder(remainder[0], length, remainder);
-               this.indices[dimension] = remainder[0];
-               remainder[0] = quotient;
+               this.indices[dimension] = remaining % length;
+               remaining /= length;
             }
             product *= length;
          }

@@ -1894,7 +1894,7 @@ public abstract class DictInitializer
 
             boolean isZeroLength = true;
 
-            final int[] rem = new int[] { this.lowerBound  };
+            int rem = this.lowerBound;
             final int rank = array.getRank();
 
             int count = 1;
@@ -1906,8 +1906,8 @@ public abstract class DictInitializer
 
                 if (length != 0)
                 {
-                    indices[i] = rem[0] % length;
-                    rem[0] /= length;
+                    indices[i] = rem % length;
+                    rem /= length;
                 }
             }
 
