@@ -70,11 +70,11 @@ public final class ArrowShape extends Box {
 
         // Head child
         int headOffset = headChild != null ? 140 : 0;
-        int headLen = headChild != null ? headChild.getSize() - headChild.getPixelBytes() : 0;
+        int headLen = headChild != null ? headChild.getPixelOffset() : 0;
         int headPixels = headChild != null ? headChild.getPixelBytes() : 0;
         // Tail child
         int tailOffset = tailChild != null ? 140 + headLen + headPixels : 0;
-        int tailLen = tailChild != null ? tailChild.getSize() - tailChild.getPixelBytes() : 0;
+        int tailLen = tailChild != null ? tailChild.getPixelOffset() : 0;
         int tailPixels = tailChild != null ? tailChild.getPixelBytes() : 0;
 
         ByteCodec.putInt(buf, pos, headOffset); pos += 4;

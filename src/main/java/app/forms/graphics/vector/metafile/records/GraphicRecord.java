@@ -64,11 +64,11 @@ public final class GraphicRecord extends Box
         // Each block's size pair is written as (header offset, header size, data offset, data
         // size), the same order prepareBody reads them.
         int bmpHeaderSize = this.startBlock != null ? 128 : 0;
-        int bmpSize = this.startBlock != null ? this.startBlock.getSize() - this.startBlock.getPixelBytes() : 0;
+        int bmpSize = this.startBlock != null ? this.startBlock.getPixelOffset() : 0;
         int bmpDataSize = this.startBlock != null ? this.startBlock.getPixelBytes() : 0;
 
         int amkHeaderSize = this.endBlock != null ? 128 + bmpSize + bmpDataSize : 0;
-        int amkSize = this.endBlock != null ? this.endBlock.getSize() - this.endBlock.getPixelBytes() : 0;
+        int amkSize = this.endBlock != null ? this.endBlock.getPixelOffset() : 0;
         int amkDataSize = this.endBlock != null ? this.endBlock.getPixelBytes() : 0;
 
         ByteCodec.putInt(buffer, offset, bmpHeaderSize);

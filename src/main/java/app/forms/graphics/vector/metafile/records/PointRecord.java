@@ -148,7 +148,7 @@ public final class PointRecord extends Box
         if (this.child != null)
         {
             bitSize = this.child.getPixelBytes();
-            imageSize = this.child.getSize() - bitSize;
+            imageSize = this.child.getPixelOffset();
             bmpOffset = imageSize + 100;
             bitOffset = 100;
         }
