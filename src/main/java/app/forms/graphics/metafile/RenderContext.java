@@ -446,10 +446,7 @@ public class RenderContext {
 
     /** Goes back to the last saved state; with nothing saved the state stays. */
     public void restore() {
-        if (!saveStack.isEmpty()) {
-            state = saveStack.remove(saveStack.size() - 1);
-            graphics2D.setClip(state.clipShape);
-        }
+        restore(-1);
     }
 
     public void setObject(int index, Object object) {
