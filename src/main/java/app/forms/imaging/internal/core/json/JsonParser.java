@@ -83,14 +83,15 @@ public class JsonParser {
 
          if (found >= 0) {
             int quotes = 0;
+            String prefix = StringUtils2.substringRange(text, 0, found);
 
             // A delimiter counts as outside a string only when an even number of quote characters
             // precede it, e.g. in {"a:b":1} the first colon has one quote before it and is
             // skipped. A quote escaped with a backslash is not counted.
-            for(int i = 0; i < StringUtils2.substringRange(text, 0, found).length(); ++i) {
-               if (StringUtils2.substringRange(text, 0, found).charAt(i) == '\\') {
+            for(int i = 0; i < prefix.length(); ++i) {
+               if (prefix.charAt(i) == '\\') {
                   ++i;
-               } else if (StringUtils2.substringRange(text, 0, found).charAt(i) == '"') {
+               } else if (prefix.charAt(i) == '"') {
                   ++quotes;
                }
             }
