@@ -103,7 +103,6 @@ public abstract class ImageDecoderBase implements RasterInfo {
         this.bitDepth = directory.getCompression();
 
         this.buffer = directory;
-        this.frameDirectory = directory;
 
         // StripOffsets and StripByteCounts
         this.scanlineBuffer = directory.getCachedLongArray(273);
@@ -2206,7 +2205,6 @@ public abstract class ImageDecoderBase implements RasterInfo {
         }
     }
 	private boolean prepared;
-	private TiffDirectory frameDirectory;
 	protected boolean interleaved;
 
 	public BitStream createDecoder(TiffDirectory buffer, int[][] lut, Rect2 imageBounds, boolean format)
@@ -2315,12 +2313,12 @@ public abstract class ImageDecoderBase implements RasterInfo {
 							if (buffer.getPredictor() == 2)
 							{
 								decoder = new Rgba16ToLongPredictor(bitsPerPixel, startBit, componentStride,
-										imageBounds, frameDirectory.getByteOrder());
+										imageBounds, this.buffer.getByteOrder());
 							}
 							else
 							{
 								decoder = new Rgba16ToLongNormalizer(bitsPerPixel, startBit, componentStride,
-										imageBounds, frameDirectory.getByteOrder());
+										imageBounds, this.buffer.getByteOrder());
 							}
 						}
 						else
@@ -2328,12 +2326,12 @@ public abstract class ImageDecoderBase implements RasterInfo {
 							if (buffer.getPredictor() == 2)
 							{
 								decoder = new Predictor16Converter(bitsPerPixel, startBit, componentStride,
-										imageBounds, frameDirectory.getByteOrder());
+										imageBounds, this.buffer.getByteOrder());
 							}
 							else
 							{
 								decoder = new Rgba16LongPredictor(bitsPerPixel, startBit, componentStride,
-										imageBounds, frameDirectory.getByteOrder());
+										imageBounds, this.buffer.getByteOrder());
 							}
 						}
 					}
@@ -2343,13 +2341,13 @@ public abstract class ImageDecoderBase implements RasterInfo {
 						if (buffer.getPredictor() == 2)
 						{
 							decoder = new Rgb16LongPredictor(bitsPerPixel, startBit,
-									componentStride, imageBounds, frameDirectory.getByteOrder());
+									componentStride, imageBounds, this.buffer.getByteOrder());
 						}
 						else
 						{
 							decoder = new Rgba64Decoder(bitsPerPixel, startBit,
 									componentStride,
-									imageBounds, frameDirectory.getByteOrder());
+									imageBounds, this.buffer.getByteOrder());
 						}
 					}
 
@@ -2394,14 +2392,14 @@ public abstract class ImageDecoderBase implements RasterInfo {
 									{
 										decoder = new Rgba16ToArgbPredictor2(
 												bitsPerPixel, startBit, componentStride, imageBounds,
-												frameDirectory.getByteOrder());
+												this.buffer.getByteOrder());
 									}
 									else
 									{
 										decoder = new Rgba16UnpremultiplyPredictor(
 												bitsPerPixel, startBit, componentStride,
 												imageBounds,
-												frameDirectory.getByteOrder());
+												this.buffer.getByteOrder());
 									}
 								}
 								else
@@ -2438,13 +2436,13 @@ public abstract class ImageDecoderBase implements RasterInfo {
 									if (buffer.getPredictor() == 2)
 									{
 										decoder = new Rgba16Predictor(bitsPerPixel, startBit, componentStride,
-												imageBounds, frameDirectory.getByteOrder());
+												imageBounds, this.buffer.getByteOrder());
 									}
 									else
 									{
 										decoder = new Rgba16ToArgbPredictor(
 												bitsPerPixel, startBit, componentStride, imageBounds,
-												frameDirectory.getByteOrder());
+												this.buffer.getByteOrder());
 									}
 								}
 								else
@@ -2481,12 +2479,12 @@ public abstract class ImageDecoderBase implements RasterInfo {
 								if (buffer.getPredictor() == 2)
 								{
 									decoder = new Rgb16Predictor(bitsPerPixel, startBit, componentStride,
-											imageBounds, frameDirectory.getByteOrder());
+											imageBounds, this.buffer.getByteOrder());
 								}
 								else
 								{
 									decoder = new Rgb16ToArgbPredictor(bitsPerPixel, startBit, componentStride,
-											imageBounds, frameDirectory.getByteOrder());
+											imageBounds, this.buffer.getByteOrder());
 								}
 							}
 							else
