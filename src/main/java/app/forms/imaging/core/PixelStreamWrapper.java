@@ -4,7 +4,6 @@ import app.forms.core.common.lang.base.types.Conversions;
 
 import app.core.lib.engine.exceptions.XmpException;
 import app.forms.runtime.platform.io.AbstractStream;
-import app.forms.runtime.platform.io.ByteArraySource;
 import app.forms.imaging.drawing.DisposableResource;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentException;
 import app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException;
