@@ -97,8 +97,6 @@ public class RunLengthReader extends app.forms.imaging.codec.formats.tiff.TiffPi
                             this.state = 2;
                             this.len = -c + 1;
                             this.hint = 0;
-                        } else {
-                            this.state = 0;
                         }
                         break;
 
