@@ -9,7 +9,6 @@ import app.forms.runtime.system.core.convert.ByteStream;
 import app.forms.common.runtime.interop.system.core.AbstractElement;
 import app.forms.lib.core.system.text.TextBuilder;
 import app.forms.lib.clr.system.globalization.CharsetUtil;
-import java.util.Arrays;
 
 /**
  * Wraps one X.509 extension: its OID, critical flag and value node, taken from an extension
@@ -173,7 +172,7 @@ public class CertExtension
 		for (int i = 0; i < value.size(); i++)
 		{
 			if (value.getChild(i).getTag() != extension.value.getChild(i).getTag()
-					|| !Arrays.equals(value.getChild(i).getData(), extension.value.getChild(i).getData()))
+					|| !value.getChild(i).matches(extension.value.getChild(i).getData()))
 			{
 				return false;
 			}
