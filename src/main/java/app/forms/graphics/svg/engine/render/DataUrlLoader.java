@@ -79,12 +79,13 @@ public class DataUrlLoader implements TransformSource {
             byte[] data;
 
             // data URLs are decoded inline; everything else is loaded through its URI
-            if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
+            final boolean dataUrl = StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:");
+            final int comma = imagePath.indexOf(',');
+            if (dataUrl
                     && (regexMatcher = new CssParser("data:(.*);\\s*(.*);*\\s*base64\\s*,\\s*(.*)", 66).match(imagePath)).isFound()) {
                 data = ByteStream.decodeBase64(regexMatcher.getGroups().getGroup(3).getText());
-            } else if (StringUtils2.startsWith(StringUtils2.trimChars(imagePath, ' ', '\t'), "data:")
-                    && imagePath.indexOf(',') >= 0) {
-                data = decodePercent(imagePath.substring(imagePath.indexOf(',') + 1));
+            } else if (dataUrl && comma >= 0) {
+                data = decodePercent(imagePath.substring(comma + 1));
             } else {
 
                 final Uri2 URI = new Uri2(imagePath, 0);
