@@ -548,14 +548,9 @@ public abstract class CodePage implements Serializable, Cloneable {
 
    @Override
    protected Object clone() throws CloneNotSupportedException {
-      // The copy is a field-by-field copy of this object, and then takes over
+      // The copy is a field-by-field copy of this object, so it already has
       // this object's flags, charset and data.
-      CodePage copy = (CodePage)super.clone();
-      copy.fallbackFlags = this.fallbackFlags;
-      copy.readOnly = this.readOnly;
-      copy.cachedCharset = this.cachedCharset;
-      copy.data = this.data;
-      return copy;
+      return (CodePage)super.clone();
    }
 
    @Override

@@ -296,17 +296,12 @@ public abstract class Encoding implements Copyable, Cloneable {
     }
 
     /**
-     * The clone is a field-by-field copy of this object, so the field writes below never land on
-     * the instance that getEncoding caches for this code page.
+     * The clone is a field-by-field copy of this object, so it is never the instance that
+     * getEncoding caches for this code page.
      */
     @Override
     protected Object clone() throws CloneNotSupportedException {
-        Encoding clone = (Encoding) super.clone();
-        clone.windowsCodePage = this.windowsCodePage;
-        clone.readOnly = this.readOnly;
-        clone.charset = this.charset;
-        clone.codePageData = this.codePageData;
-        return clone;
+        return (Encoding) super.clone();
     }
 
     /** The Copyable form of clone(). */
