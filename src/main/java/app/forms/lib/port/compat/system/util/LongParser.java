@@ -365,17 +365,8 @@ public final class LongParser
 			}
 		}
 
-		// This loop always reads str.charAt(i) at least once, so i must be inside the string here.
-		if (i >= str.length())
-		{
-			if (!try_)
-			{
-				data[0] = NumberParsing.syntaxError();
-			}
-			return false;
-		}
 		int dig = 0;
-		do
+		while (i < str.length())
 		{
 			if (NumberParsing.isNumberChar(str.charAt(i), allowHex))
 			{
@@ -466,7 +457,6 @@ public final class LongParser
 				i = index[0];
 			}
 		}
-		while (i < str.length());
 		// At least one digit is required. Signs, brackets and symbols alone are rejected.
 		if (dig == 0)
 		{
