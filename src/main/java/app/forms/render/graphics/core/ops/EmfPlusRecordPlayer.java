@@ -406,11 +406,7 @@ public class EmfPlusRecordPlayer {
 							if (last != null && last.getType() != 0) {
 								drawStartCap(draw.getCount(), path.getLayers());
 								drawEndCap(draw.getCount(), path.getLayers());
-								// This break only leaves the switch, so playback goes on with the
-								// next record after the caps are drawn.
-								break;
 							}
-							break;
 						}
 					}
 					break;
