@@ -415,7 +415,6 @@ final class MetafileDecoder extends AbstractTileHandler
 		final GlyphGroup group=GlyphGroup.ofCorners(point,
    		point);
     final Pen pen=new Pen(textColor);
-    group.setFill(pen);
     this.addStyledItem(group,pen,null);
 	}
 	
