@@ -210,7 +210,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         // Flat x, y pairs in segment order; i walks it in step with the types below.
         float[] pathPoints = getCoords();
 
-        int windingRule = pathIterator(null).getWindingRule();
+        int windingRule = getWindingRule();
         resetPath();
         setWindingRule(windingRule);
         float lastX = 0, lastY = 0;
@@ -482,7 +482,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         // length counts floats, so length / 2 points are transformed; srcoff is a float offset
         // too.
         af.transform(coords, srcoff, coords, srcoff, length / 2);
-        int windingRule = pathIterator(null).getWindingRule();
+        int windingRule = getWindingRule();
         HashSet<Integer> marks = new HashSet<>(markedIndices);
         resetPath();
         setWindingRule(windingRule);
