@@ -578,11 +578,7 @@ public class Convert {
             throw new ArgumentOutOfRangeException("Invalid Base.");
         }
 
-        String result = radix == 10 ? Integer.toString(i, radix) : Long.toString(i & 0xffffffffL, radix);
-        if (radix != 10 && result.startsWith("-")) {
-            result = result.substring(1);
-        }
-        return result;
+        return radix == 10 ? Integer.toString(i, radix) : Long.toString(i & 0xffffffffL, radix);
     }
 
     /**
