@@ -1,7 +1,6 @@
 package app.forms.imaging.psd.format.engine.blending;
 
 import app.forms.core.common.lang.base.types.Conversions;
-import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public class ColorDodgeBlend extends BlendMode {
     public ColorDodgeBlend() {
