@@ -199,7 +199,6 @@ public class PagedObjectStore<T>
     try
     {
       Object[] arrayOfObject1 = (Object[])paramBlock.getValue();
-      localStream.setPosition(0);
       // header: page index, total byte size (filled in at the end), element count
       BinaryWriter localBinaryWriter = new BinaryWriter(localStream);
       localBinaryWriter.writeInt32(paramInt);
