@@ -239,7 +239,7 @@ abstract class MetafileRenderer {
                 Color2 color = Color2.WHITE;
                 this.addBrush(color);
                 Color2 black = Color2.BLACK;
-                this.addBrush(new Color2(192, 192, 192));
+                this.addBrush(Color2.SILVER);
                 this.addBrush(Color2.GRAY);
                 this.addBrush(new Color2(64, 64, 64));
                 this.addBrush(black);
