@@ -372,15 +372,14 @@ public class ElementContext {
                 case 'd':
                     count = countRepeats(fmt, idx, c);
                     Calendar2 calendar =  dateSymbols.getCalendar();
-                    DateTime loc = dttm;
                     if (count <= 2) {
-                        int day = calendar.getDayOfMonth(loc);
+                        int day = calendar.getDayOfMonth(dttm);
                         // Widths above two are handled below, so only a width of 1 or 2 reaches
                         // here.
                         appendPadded(builder, day, (count == 1 ? 1 : 2));
                         break;
                     }
-                    int dayOfWeek = calendar.getDayOfWeek(loc);
+                    int dayOfWeek = calendar.getDayOfWeek(dttm);
                     if (count == 3) { // field width == 3
                         tmp = dateSymbols.getShortWeekday(dayOfWeek);
                     } else { // field width >= 4
