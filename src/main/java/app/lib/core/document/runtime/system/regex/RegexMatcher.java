@@ -99,20 +99,15 @@ public class RegexMatcher extends PatternGroup {
                             // Groups that start with a question mark (non-capturing, lookaround,
                             // named) are skipped.
                             if (next != '?') {
-                                boolean escaped = index > 0 && regex.charAt(index - 1) == '\\' && index > 1 && regex.charAt(index - 2) != '\\';
-                                if (!escaped) {
-                                    current.start = nextIndex;
-                                }
+                                current.start = nextIndex;
                             }
                         }
                     } else if (regex.charAt(index) == ')' && !isEscaped(regex, index)) {
                         inParanth--;
                         if (inParanth <= 0) {
-                            // Counts the backslashes directly before the closing parenthesis.
-                            boolean escaped = isEscaped(regex, index);
                             // A span is closed only if a start was recorded; otherwise the current
                             // span is reused.
-                            if (!escaped && current.start >= 0) {
+                            if (current.start >= 0) {
                                 current.end = index;
                                 spans.add(current);
                                 current = new Span();
