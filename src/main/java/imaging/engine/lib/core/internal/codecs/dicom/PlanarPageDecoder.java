@@ -20,7 +20,6 @@ public class PlanarPageDecoder extends PagedDecoder
 {
     private int bytesPerPixel;
     private int[] planeOffsets;
-    private boolean firstLoad = true;
 
     public PlanarPageDecoder(ImageFrame source)
     {
@@ -252,8 +251,6 @@ public class PlanarPageDecoder extends PagedDecoder
                 plane3Offset += rectWd;
             }
         }
-
-        firstLoad = false;
 
         converter.convertPixels(imagePart, data, imagePart.getLocation(), new Point2(imagePart.getRight(), imagePart.getBottom()));
     }
