@@ -5,8 +5,6 @@ import app.forms.ImageStamp;
 import app.forms.Page;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -43,8 +41,6 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * Shows a preview of the two images passed in as "path1" and "path2", and saves them to the
@@ -61,47 +57,6 @@ public class SSaveActivity extends WrapperBaseActivity<SActivitySaveBinding, Bas
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setDataBindingLayout(R.layout.s_activity_save);
-    }
-
-    /**
-     * Returns the process name of the foreground app whose process state reads as 2, or null if no
-     * app matches.
-     */
-    public static String getCurrentPkgName(Context mContext) {
-        String currentApp = null;
-        Field field = null;
-        try {
-            // processState is read through reflection; if the lookup fails, field stays null and
-            // the getInt call below throws and is caught, so state stays null.
-            field = ActivityManager.RunningAppProcessInfo.class.getDeclaredField("processState");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
-
-        ActivityManager.RunningAppProcessInfo currentInfo = null;
-        // The first foreground process in state 2 wins and ends the loop.
-        for (int i = 0; i < appList.size(); i++) {
-            ActivityManager.RunningAppProcessInfo app = appList.get(i);
-            if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-                Integer state = null;
-                try {
-                    state = field.getInt(app);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                // 2 = process state "top"
-                if (state != null && state == 2) {
-                    currentInfo = app;
-                    break;
-                }
-            }
-        }
-        if (currentInfo != null) {
-            currentApp = currentInfo.processName;
-        }
-        return currentApp;
     }
 
     @Override
