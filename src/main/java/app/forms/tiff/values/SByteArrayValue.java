@@ -80,7 +80,7 @@ public final class SByteArrayValue extends AbstractArrayValue {
       if (dataStream == null) {
          throw new ArgumentNullException("dataStream");
       } else {
-         long length = this.values != null ? (long)this.values.length : 0L;
+         long length = this.getCount();
          long size = 0L;
          // Five or more bytes are written to the data area, and their length is returned as the
          // size.

@@ -76,7 +76,7 @@ public final class UByteArrayValue extends TiffField {
       if (dataStream == null) {
          throw new ArgumentNullException("dataStream");
       } else {
-         long length = this.values != null ? (long)this.values.length : 0L;
+         long length = this.getCount();
          long size = 0L;
          // Only arrays longer than four bytes go to the data area; shorter ones return size zero
          // here.

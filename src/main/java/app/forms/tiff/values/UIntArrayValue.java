@@ -84,7 +84,7 @@ public final class UIntArrayValue extends AbstractArrayValue {
       if (dataStream == null) {
          throw new ArgumentNullException("dataStream");
       } else {
-         long length = this.values != null ? (long)this.values.length : 0L;
+         long length = this.getCount();
          long size = 0L;
          // A single element fits inline in the entry and takes no space in the data area.
          if (length > 1L) {

@@ -92,7 +92,7 @@ public final class UShortArrayValue extends AbstractArrayValue {
       if (dataStream == null) {
          throw new ArgumentNullException("dataStream");
       } else {
-         long length = this.values != null ? (long)this.values.length : 0L;
+         long length = this.getCount();
          long size = 0L;
          // Three or more shorts overflow the slot and are written to the data area at two bytes
          // each.
