@@ -13,6 +13,7 @@ import java.util.Objects;
 
 public class StreamUtils {
     private static Field bufferField;
+    private static Field posField;
 
     public static void writeWith(StreamWriter gen) {
         gen.writeAll();
@@ -93,8 +94,11 @@ public class StreamUtils {
             int length = stream.available();
             // Takes the unread bytes starting at the stream's current position, e.g. pos 70 with
             // 30 available wraps offset 70, length 30.
-            Field posField = ByteArrayInputStream.class.getDeclaredField("pos");
-            posField.setAccessible(true);
+            if (posField == null) {
+                Field f = ByteArrayInputStream.class.getDeclaredField("pos");
+                f.setAccessible(true);
+                posField = f;
+            }
             int offset = posField.getInt(stream);
             buffer = new ByteArraySource(buf, offset, length);
         } catch (NoSuchFieldException | IllegalAccessException | IOException | RuntimeException ignored) {
