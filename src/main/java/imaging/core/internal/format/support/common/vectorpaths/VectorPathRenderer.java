@@ -351,7 +351,8 @@ public class VectorPathRenderer {
      * dropped.
      */
     private void plotPixel(byte[] pixels, int left, int top, double v) {
-        if ((left < 0) || (top < 0) || (left >= getBounds().getWidth()) || (top >= getBounds().getHeight())) {
+        int width = bounds.getWidth();
+        if ((left < 0) || (top < 0) || (left >= width) || (top >= bounds.getHeight())) {
             return;
         }
         v = MathUtils.roundHalfEven(v);
@@ -362,7 +363,7 @@ public class VectorPathRenderer {
             v = 255;
         }
         // The bitmap is row-major with a row stride equal to the bounds width.
-        int pixelIndex = (top * getBounds().getWidth()) + left;
+        int pixelIndex = (top * width) + left;
         if ((pixels[pixelIndex] & 0xFF) != 0) {
             pixels[pixelIndex] = Conversions.doubleToByteSafe(v);
         } else {
