@@ -33,11 +33,11 @@ public class Indexed1Decoder extends ParallelBlockCipher
  		{
  			int byteIndex = col / 8 + rowOffset;
  			int bit = 7 - col % 8 - bitShift;
- 			// Wraps a negative position back into the same byte; the byte index itself is not
- 			// advanced.
+ 			// Wraps a negative position around to the start of the next byte.
  			if(bit < 0)
  			{
  				bit += 8;
+ 				++byteIndex;
  			}
 
  			// The most significant bit comes first; the selected bit (0 or 1) chooses the palette
