@@ -42,7 +42,7 @@ public class Indexed4Decoder extends ParallelBlockCipher
  				shift += 8;
  			}
 
- 			int index = (255 & data[col / 2 + rowOffset]) >> shift & 15;
+ 			int index = (255 & data[(col + nibbleShift) / 2 + rowOffset]) >> shift & 15;
  			pixels[rowStart + col] = getPalette().getSize(index);
  		}
  	}
