@@ -49,12 +49,13 @@ public final class ArrayUtils
         {
             if (filter.accepts(x))
             {
-            		commonBaseType = x.getClass();
+            		if (commonBaseType == null) commonBaseType = x.getClass();
+            		while (!commonBaseType.isInstance(x)) commonBaseType = commonBaseType.getSuperclass();
                 list.addItem(x);
             }
         }
-        // the array takes the class of the last accepted item, or the given type if none matched
-        Class<?> elementType = (commonBaseType != null) ? commonBaseType : type;
+        // the array takes the common class of the accepted items, or the given type if none matched or that class lies above it
+        Class<?> elementType = (commonBaseType != null && (type == null || type.isAssignableFrom(commonBaseType))) ? commonBaseType : type;
         return list.toArray((T[])Array.newInstance(elementType, list.size()));
     }
     
