@@ -25,7 +25,7 @@ public final class BytePlane {
     int streamBlockSize = 1048576; // the number of bytes we copy for each time
     byte[] tmp = new byte[streamBlockSize];
     int readBytes;
-    int offset = 0;
+    long offset = 0;
     
     // The position is set to 0 and then to the running offset before each read, so every read
     // starts at the bytes not yet copied.
