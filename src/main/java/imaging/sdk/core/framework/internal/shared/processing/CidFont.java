@@ -59,8 +59,8 @@ public class CidFont extends BaseValueSupplier<CidFont>
    @Override
    public int hashCode()
    {
-      // This hash comes from the superclass and ignores the fields compared in equals.
-      return super.hashCode();
+      // This hash is built from the same fields that equals compares.
+      return java.util.Objects.hash(enabled, index, label);
    }
 
    /**
