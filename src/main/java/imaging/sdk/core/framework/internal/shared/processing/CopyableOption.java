@@ -2,10 +2,11 @@ package imaging.sdk.core.framework.internal.shared.processing;
 
 import app.forms.core.common.lang.base.types.BaseValueSupplier;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
+import java.util.Objects;
 
 /**
- * Option value that copies by field. setValue2 copies the fields of the given option into this
- * one, and getValue3 returns a fresh copy.
+ * Option value that copies by field. setValue2 copies this option's fields into the given one,
+ * and getValue3 returns a fresh copy.
  */
 public class CopyableOption extends BaseValueSupplier<CopyableOption> {
     public boolean enabled;
@@ -40,7 +41,7 @@ public class CopyableOption extends BaseValueSupplier<CopyableOption> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(enabled, label);
     }
 
     /**
