@@ -78,7 +78,7 @@ public class InterlacedFilter extends DisposableResource implements AuthParams, 
             // renderer sees a contiguous sequence.
             if (rowsDone < rect.getY()) {
                 int gapRows = rect.getY() - rowsDone;
-                flushPendingRows(new Rect2(0, 0, buffer.getWidth(), gapRows));
+                flushPendingRows(new Rect2(0, rowsDone, buffer.getWidth(), gapRows));
             }
             // A block starting above rowsDone means rows arrived out of order or overlapped, which
             // this path cannot handle.
