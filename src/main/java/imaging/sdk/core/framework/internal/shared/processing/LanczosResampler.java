@@ -32,8 +32,7 @@ final class LanczosResampler implements ImageTransform {
 
    /**
     * When iv is true this filters along x from xWeights into yWeights and divides by weightSum;
-    * when false it filters along y from yWeights into tempRows with no division, so vertical
-    * weights are not normalised here.
+    * when false it filters along y from yWeights into tempRows and also divides by weightSum.
     */
    private void applyPass(int szWidth, int szHeight, int channelCount, WeightRow[] renderer2, boolean iv) {
       // c is the number of output samples along the filtered axis and d the count along the other
@@ -73,7 +72,7 @@ final class LanczosResampler implements ImageTransform {
                   // lobes saturates rather than wrapping.
                   iterator.setValue(y, x, (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1 / weightRow1.weightSum, (double)0.0F), (double)255.0F)));
                } else {
-                  tmp.setValue(x, y, (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1, (double)0.0F), (double)255.0F)));
+                  tmp.setValue(x, y, (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1 / weightRow1.weightSum, (double)0.0F), (double)255.0F)));
                }
             }
          }
@@ -136,7 +135,7 @@ final class LanczosResampler implements ImageTransform {
          int idx = 0;
 
          for(int j = left; j <= right; ++j) {
-            double weight = this.kernel.weight(center - (double)j - (double)0.5F);
+            double weight = this.kernel.weight((center - (double)j - (double)0.5F) * MathUtils.minDouble(ratio, (double)1.0F));
             // Taps outside 0..srcSize-1 are dropped rather than clamped, so weightSum covers only
             // in-range taps.
             if (weight != (double)0.0F && j >= 0 && j < srcSize) {
