@@ -42,7 +42,7 @@ public class RawPixelBuffer implements PixelConverter
             return;
         }
         
-        // Named intersection but computed with union; its height sets the row count copied below.
+        // The overlap of both rectangles (Rect2.union is the overlap); its height sets the row count copied below.
         Rect2 intersection = app.forms.imaging.drawing.Rect2.union(this.bounds, bounds);        
         int height = intersection.getHeight();
         
