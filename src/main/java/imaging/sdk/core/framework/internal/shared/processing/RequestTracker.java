@@ -180,7 +180,7 @@ public final class RequestTracker {
     @Override
     public final void renderGlyphs(Rect2 region, int[] pixels, Point2 offset, Point2 clipOffset) {
       CachedEntry entry = SharedCache.acquireEntry(this.image);
-      Rect2 area = this.image.createCanvas();
+      Rect2 area = region;
       // The shared entry (null when the caller is not protected) records the area the pixels go
       // through.
       if (entry != null) {
