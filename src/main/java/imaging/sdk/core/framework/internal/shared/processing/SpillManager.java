@@ -57,6 +57,7 @@ public class SpillManager
                     try {
                         final long oldPos = buf.getPosition();
                         buf.seek(0L, 0);
+                        dst.setPosition(0L);
                         int totalRead = 0;
                         long toRead = buf.getLength();
                         // Copy in chunks of at most 4096 bytes; an empty buffer gives a
