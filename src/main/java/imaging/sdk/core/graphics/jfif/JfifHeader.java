@@ -127,7 +127,7 @@ public final class JfifHeader {
             if (decodeBytes.startsWith("JFXX")) {
                 // For a JFXX extension the rest of the segment is skipped based on the length read
                 // at the start; other identifiers consume only the length and identifier bytes.
-                jpegByteReader.skip(i + 1);
+                jpegByteReader.skip(i - 7);
             }
             jfifHeader = null;
         }
