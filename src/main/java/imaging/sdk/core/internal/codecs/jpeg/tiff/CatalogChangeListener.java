@@ -308,14 +308,15 @@ public class CatalogChangeListener extends StripTileDecoder implements StripDeco
             @Override 
             public final void renderGlyphs(Rect2 dataFill, int[] samples, Point2 topLeft, Point2 bottomRight)
             {
-                // Each call shifts the stored location again by the tile origin, so the shift adds
-                // up over repeated calls on the same sink.
-                location.setX(location.getLeft() + offset.getCoordX());
-                location.setY(location.getY() + offset.getCoordY());
-
-                // The bottom-right corner is the tile origin plus the stored location's size. The
-                // incoming topLeft and bottomRight are ignored.
-                sink.renderGlyphs(location, samples, offset, new Point2(offset.getCoordX() + location.getWidth(), offset.getCoordY() + location.getHeight()));
+                // Copies of the incoming area and corners are shifted by the tile origin, so each
+                // call maps its own rows without changing the caller's objects.
+                Rect2 area = dataFill.copy();
+                area.translateByPoint(offset.duplicate());
+                Point2 start = topLeft.duplicate();
+                start.add(offset.duplicate());
+                Point2 end = bottomRight.duplicate();
+                end.add(offset.duplicate());
+                sink.renderGlyphs(area, samples, start, end);
             }
         }
     }
