@@ -66,6 +66,7 @@ public class RecordEquivalence implements Hasher<ModelValue> {
             return false;
         }
 
-        return hashRecord(r1) == hashRecord(r2);
+        return r1.getKind() == r2.getKind()
+                && TransformRecord.toInt(r1.getValue()) == TransformRecord.toInt(r2.getValue());
     }
 }
