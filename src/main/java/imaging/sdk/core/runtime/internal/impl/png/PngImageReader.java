@@ -122,6 +122,8 @@ public class PngImageReader extends DisposableResource implements FrameSource {
      */
     private int visibleHeight = -1;
 
+    private final ThreadLocal<Integer> callVisibleHeight = new ThreadLocal<Integer>();
+
     private final ObjectMap<GlyphRenderer, PageBuffer> readerCache = new ObjectMap<GlyphRenderer, PageBuffer>();
 
 
@@ -189,7 +191,8 @@ public class PngImageReader extends DisposableResource implements FrameSource {
         byte[] rowData = pnRd.readRange(this.header.rowBytes(width) + 1, rowBand, start, levelOfCompression);
         // Once a band reaches the visible height set by decodeImage, the reader is removed from
         // the cache and disposed, so a later request for the same options creates a fresh reader.
-        if (rowBand.getBottom() >= this.visibleHeight) {
+        Integer callHeight = this.callVisibleHeight.get();
+        if (rowBand.getBottom() >= (callHeight != null ? callHeight : this.visibleHeight)) {
             this.evictReader(pnRd);
         }
 
@@ -639,7 +642,7 @@ public class PngImageReader extends DisposableResource implements FrameSource {
                     scanLineLength = this.getEncodedSize(new Rect2(0, 0, cImageWidth, cImageHeight));
                     // With a memory limit, large areas are decoded in bands
                     if (this.bufferFactory.effectiveLimit() > 0 && length > 87040) {
-                        int tileHeight = 87040 / rectangle.getWidth();
+                        int tileHeight = Math.max(1, 87040 / rectangle.getWidth());
 
                         for (int i = 0; i < rectangle.getHeight(); i += tileHeight) {
                             // This shortens the final band so that it never reaches past the
@@ -690,18 +693,21 @@ public class PngImageReader extends DisposableResource implements FrameSource {
         PartialPixelBuffer ct = app.forms.core.util.base.Coercions.castOrNull(param, PartialPixelBuffer.class);
         // The visible height comes from the bounds, then from the region, and otherwise from the
         // full image. The cached reader is evicted once decoding reaches this row.
+        int visible;
         if (ct != null) {
             Rect2 r = ct.region;
-            this.visibleHeight = r.getBottom();
+            visible = r.getBottom();
         } else {
             LongPixelProcessor ctr = app.forms.core.util.base.Coercions.castOrNull(param, LongPixelProcessor.class);
             if (ctr == null) {
-                this.visibleHeight = (int) this.header.getLength();
+                visible = (int) this.header.getLength();
             } else {
                 Rect2 r = ctr.getImageInfo();
-                this.visibleHeight = r.getBottom();
+                visible = r.getBottom();
             }
         }
+        this.visibleHeight = visible;
+        this.callVisibleHeight.set(visible);
 
         PageHolder tImageInfo = this.readImageInfo();
         if ((this.header.getCompression() & 255) == 0) {
@@ -750,7 +756,11 @@ public class PngImageReader extends DisposableResource implements FrameSource {
             bith = mb;
         }
 
-        this.render(rectangle, tImageInfo, bith);
+        try {
+            this.render(rectangle, tImageInfo, bith);
+        } finally {
+            this.callVisibleHeight.remove();
+        }
     }
 
     @Override
