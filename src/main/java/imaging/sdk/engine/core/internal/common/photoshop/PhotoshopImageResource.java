@@ -39,9 +39,8 @@ public class PhotoshopImageResource {
 
     /**
      * Splits the input at each "8BIM" signature and parses the bytes gathered since the previous
-     * signature as one block. A block is only emitted when the next signature is reached, so the
-     * bytes after the last signature are never parsed, and data with fewer than two signatures
-     * yields an empty list.
+     * signature as one block. A block is emitted when the next signature or the end of the input
+     * is reached.
      */
     public static ResizableList<PhotoshopImageResource> parse(byte[] resBlockData) {
         // 临时解析块
@@ -50,10 +49,11 @@ public class PhotoshopImageResource {
         ResizableList<PhotoshopImageResource> photoshopResources = new ResizableList<PhotoshopImageResource>();
 
         int i = 0;
-        while (i < resBlockData.length) {
+        while (i <= resBlockData.length) {
             // The first-byte check avoids decoding four bytes at every position.
-            if (resBlockData[i] == HEADER[0] && "8BIM".equals(Encoding.getAscii().decodeBytes(resBlockData,
-                    i, HEADER.length))) {
+            if (i == resBlockData.length || (resBlockData[i] == HEADER[0] && i + HEADER.length <= resBlockData.length
+                    && "8BIM".equals(Encoding.getAscii().decodeBytes(resBlockData,
+                    i, HEADER.length)))) {
                 if (tempBlock.size() > 0) {
                     byte[] resBlock = tempBlock.toArray();
                     PhotoshopImageResource photoshopResource = new PhotoshopImageResource();
@@ -63,20 +63,20 @@ public class PhotoshopImageResource {
                     // The name length byte sits right after the 2-byte id and is padded to an even
                     // count; for example 5 becomes 6, so the padded span covers the length byte
                     // plus the name.
-                    photoshopResource.nameLength = resBlock[HEADER.length + 2] & 0xff;
-                    photoshopResource.nameLength += photoshopResource.nameLength % 2;
+                    int rawNameLength = resBlock[HEADER.length + 2] & 0xff;
+                    photoshopResource.nameLength = rawNameLength + 1 + (rawNameLength + 1) % 2;
                     int mod;
                     // An empty name still occupies a length byte and a pad byte, so the data
                     // length starts at offset 8 and the data at offset 12.
-                    if (photoshopResource.nameLength == 0) {
+                    if (rawNameLength == 0) {
                         photoshopResource.resourceName = StringUtils2.EMPTY;
                         photoshopResource.dataLength = ByteUtils.readInt(resBlock, HEADER.length + 4);
                         mod = HEADER.length + 8;
                     } else {
-                        // The name is read from after the length byte; for a padded length of 6
-                        // the next 5 bytes are decoded, and the data length follows at offset 12.
+                        // The name is read from after the length byte using its unpadded length;
+                        // for a padded length of 6 the data length follows at offset 12.
                         photoshopResource.resourceName = Encoding.getUtf8Encoding().decodeBytes(resBlock,
-                                HEADER.length + 3, photoshopResource.nameLength - 1);
+                                HEADER.length + 3, rawNameLength);
                         photoshopResource.dataLength =
                                 ByteUtils.readInt(resBlock, HEADER.length + 2 + photoshopResource.nameLength);
                         mod = HEADER.length + 6 + photoshopResource.nameLength;
