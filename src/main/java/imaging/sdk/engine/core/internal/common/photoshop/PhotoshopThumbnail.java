@@ -146,8 +146,8 @@ public class PhotoshopThumbnail {
         byte[] numArray1;
         numArray1 = new byte[jpegData.length + THUMBNAIL_HEADER_LENGTH];
 
-        // The header is written little-endian, while parse reads it big-endian.
-        ByteConverter converter = ByteConverters.littleEndian;
+        // The header is written big-endian, matching how parse reads it.
+        ByteConverter converter = ByteConverters.bigEndian;
         converter.putInt(getFormat(), numArray1, 0);
         converter.putInt(this.width, numArray1, 4);
         converter.putInt(this.height, numArray1, 8);
