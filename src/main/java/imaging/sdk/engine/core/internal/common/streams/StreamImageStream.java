@@ -29,10 +29,9 @@ public class StreamImageStream extends ImageStream {
     @Override
     public int readBuffer(byte[][] data, long offset, long count) {
         ImageStream inner;
-        // The result of the delegate read is dropped, and reading from the wrapped stream still
-        // follows.
+        // When a delegate is set, the read is forwarded to it and its result is returned.
         if ((inner = this.delegate) != null)
-            inner.readBuffer(data, offset, count);
+            return inner.readBuffer(data, offset, count);
         // The byte count is offset multiplied by count, for example 4 and 256 give 1024 bytes;
         // data[0] is allocated or resized to exactly that length.
         long s = offset * count;
@@ -40,8 +39,7 @@ public class StreamImageStream extends ImageStream {
             data[0] = new byte[(int) s];
         else
             data[0] = Arrays.copyOf(data[0], (int) s);
-        stream.read(data[0], 0, (int) s);
-        return (int) s;
+        return stream.read(data[0], 0, (int) s);
     }
 
     @Override
