@@ -190,9 +190,8 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
 
         seek(old, 0);
 
-        // Only a missing start keyword is reported; a missing end keyword reaches
-        // endConditions[-1].
-        if (startIndex < 0) {
+        // A missing start or end keyword is reported as a format error.
+        if (startIndex < 0 || endIndex < 0) {
             throw new RadioWidget("Incorect file format");
         } else {
             return readUntilDelimiters(startConditions[startIndex], endConditions[endIndex], omitLast);
@@ -326,7 +325,7 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
                 byte b = readByte();
                 char ch = (char) (b & 255);
 
-                if (CharClassifier.isRegular(ch)
+                if (!CharClassifier.isRegular(ch)
                         && ch != '\\' && ch != '#') {
                     finished = true;
                 } else if ((ch < '!' || ch > '~') && CharUnicodeInfo.isWhiteSpace(ch)) {
