@@ -26,8 +26,8 @@ class RandomAccessBase {
     public RandomAccessBase(final AbstractStream inputStream, boolean ownsStream) {
         reader = new FontFileReader(inputStream, Encoding.getAscii());
         cursor = reader.getStream();
-        // length holds the stream position at construction, not its size.
-        length = cursor.getPosition();
+        // length holds the stream size at construction.
+        length = cursor.getLength();
         this.ownsStream = ownsStream;
     }
 
@@ -55,8 +55,8 @@ class RandomAccessBase {
     }
 
     public boolean isEof() {
-        // Reports the ownership flag given at construction.
-        return ownsStream;
+        // Reports whether the position has reached the length taken at construction.
+        return cursor.getPosition() >= length;
     }
 
 
@@ -88,7 +88,7 @@ class RandomAccessBase {
     }
 
     public long getPosition() {
-        return cursor.getLength();
+        return cursor.getPosition();
     }
 
     public String readString(int count) {
