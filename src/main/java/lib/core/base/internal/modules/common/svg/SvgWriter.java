@@ -158,12 +158,12 @@ public class SvgWriter
 	}
 
 	/**
-	 * Only peeks, so the tag stays on the stack, and nested closeTag calls all repeat the
-	 * innermost name.
+	 * Pops the innermost open tag and writes its end tag, so nested closeTag calls close
+	 * outward.
 	 */
 	public SvgWriter closeTag()
 	{
-		this.writeFormatted("</{0}>", this.tagStack.peek());
+		this.writeFormatted("</{0}>", this.tagStack.pop());
 		return this;
 	}
 
