@@ -194,9 +194,9 @@ public class SvgWriter {
             TextBuilder strokeSb = new TextBuilder(StringUtils2.EMPTY);
             o[0] = 1.0f;
             Pen stroke = group.getFill();
-            // The brush is cast to SolidBrush without a type check, so a pen with any other brush
-            // type throws ClassCastException here.
-            if (stroke != null && stroke.getBrush() != null && ((SolidBrush) stroke.getBrush()).getColor() != null) {
+            // Only a pen with a SolidBrush is written as a stroke; any other brush type gives no
+            // stroke.
+            if (stroke != null && Conversions.isInstance(stroke.getBrush(), SolidBrush.class) && ((SolidBrush) stroke.getBrush()).getColor() != null) {
                 Color2 color = ((SolidBrush) stroke.getBrush()).getColor();
 
                 strokeSb.appendObject(StringUtils2
@@ -496,7 +496,7 @@ public class SvgWriter {
                             ColorStop currentStop = stops[stops.length - stopIndex - 1];
                             ColorStop stop = stops[stopIndex];
 
-                            int alpha = (currentStop.getColor().getAlpha() > 0) ? (256 / currentStop.getColor().getAlpha()) : 0;
+                            float alpha = currentStop.getColor().getAlpha() / 255f;
 
                             defsEntry = StringUtils2.concat(defsEntry,
                                     StringUtils2.format("\n{0}<stop offset=\"{1:G}%\" stop-color=\"{2}\" stop-opacity=\"{3}\"/>",
