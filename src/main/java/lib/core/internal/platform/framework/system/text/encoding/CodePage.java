@@ -54,9 +54,9 @@ public final class CodePage {
         String byteFile = StringUtils2.format("byte2char_{0}.dat", codePage);
         AbstractStream stream = ResourceLoader.openResource("System.Text", charFile);
         if (stream != null) {
-            // The table length is taken from the stream's reported position, and that many bytes
+            // The table length is taken from the stream's length, and that many bytes
             // are then read into byteTable.
-            int byteTableLength = (int) stream.getPosition();
+            int byteTableLength = (int) stream.getLength();
             this.byteTable = new byte[byteTableLength];
             FontFileReader reader = new FontFileReader(stream);
             reader.readInto(this.byteTable, 0, byteTableLength);
@@ -64,13 +64,13 @@ public final class CodePage {
         }
         stream = ResourceLoader.openResource("System.Text", byteFile);
         if (stream != null) {
-            // The entry count is the stream's reported position halved. Each entry is then filled
-            // with one readInt call.
-            int charTableLength = (int) stream.getPosition() / 2;
+            // The entry count is the stream's length halved. Each entry is then filled
+            // with one two-byte readUInt16 call.
+            int charTableLength = (int) stream.getLength() / 2;
             this.charTable = new int[charTableLength];
             FontFileReader reader = new FontFileReader(stream);
             for (int i = 0; i < charTableLength; i++) {
-                this.charTable[i] = reader.readRawInt32();
+                this.charTable[i] = reader.readUInt16();
             }
             reader.close();
         }
