@@ -146,7 +146,7 @@ public class RecordLayer {
             byte[][] mac = new byte[1][];
             cipher.splitCiphertext(fragment, content, mac);
             byte[] expected = cipher.inverseTransformBlock(header[0], content[0]);
-            if (!java.util.Arrays.equals(expected, mac[0])) {
+            if (!java.security.MessageDigest.isEqual(expected, mac[0])) {
                 throw new IllegalStateException("Bad record MAC");
             }
             context.setReadSequence(context.getReadSequence() + 1);
