@@ -81,6 +81,13 @@ public abstract class TlsProtocolBase {
         writeSequence = 0;
         readSequence = 0;
         handshakeMessages.clear();
+        serverSettings.setPeerPublicKey(null);
+        serverSettings.setExchangeSigned(false);
+        serverSettings.setServerParams(null);
+        serverSettings.setServerSignature(null);
+        serverSettings.setCipherSuites(null);
+        serverSettings.setProtocolNames(null);
+        serverSettings.setExtendedMasterSecret(false);
         negotiating = new SecurityParameters();
         current = new SecurityParameters();
     }
