@@ -132,7 +132,9 @@ public class PngUnfilter
         // the data of the last row and any trailing bytes are kept as the remainder
         final int remainderStart = offset + 1 - rowStride;
         final int remainderLength = array.length - remainderStart;
-        System.arraycopy(array, remainderStart, this.remainder = new byte[remainderLength], 0, remainderLength);
+        // with no row decoded, zeros stand in for the last row (the same as no row above)
+        final int skip = Math.max(0, -remainderStart);
+        System.arraycopy(array, remainderStart + skip, this.remainder = new byte[remainderLength], skip, remainderLength - skip);
         return output;
     }
     
