@@ -268,7 +268,7 @@ public class PsdLayerInfo {
             // Layers are walked from the last to the first, keeping a stack of visibility states.
             // Flag 3 pops a group level. Flags 1 or 2 push this layer's enabled state ANDed with
             // every enclosing level. Each walked layer then takes the state on top of the stack.
-            for(int i = all.length - 1; i > 0; --i) {
+            for(int i = all.length - 1; i >= 0; --i) {
                 LayerGroup layer = all[i];
                 PsdResource[] children = layer.getChildren();
                 if (children != null) {
