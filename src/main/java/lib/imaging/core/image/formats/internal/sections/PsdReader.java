@@ -380,7 +380,7 @@ public final class PsdReader {
                                     // PackBits run-length decoding, row by row
                                     try {
                                         for (int r = 0; r < totalRows; r++) {
-                                            int rowPos = r * totalCols;
+                                            int rowPos = r * rowBytes;
                                             byte[] b0 = chan.getExtra();
 
                                             int written = 0;
