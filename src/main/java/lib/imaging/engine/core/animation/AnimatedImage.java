@@ -126,10 +126,11 @@ public final class AnimatedImage extends ImageEffect {
                 if (frameImage != null) {
                     pixelBuffers[index] = new PixelBuffer();
                     pixelBuffers[index].allocate(frameImage.getWidth(), frameImage.getHeight(), 0);
-                    // Every frame is read with the caller's region, not its own bounds, so a
-                    // smaller frame is read with the outer rectangle.
-                    int[] framePixels = frameImage.readIntRegion(region);
-                    PaletteDitherer.dither(frameImage, framePixels, roiRect);
+                    // Every frame is read with its own bounds, so the pixel count matches the
+                    // buffer allocated for it.
+                    Rect2 frameRect = new Rect2(0, 0, frameImage.getWidth(), frameImage.getHeight());
+                    int[] framePixels = frameImage.readIntRegion(frameRect);
+                    PaletteDitherer.dither(frameImage, framePixels, frameRect);
                     pixelBuffers[index].setPixels(framePixels);
                     // X and Y are crossed here: the buffer's X offset takes the frame's Y offset
                     // and the reverse; encodeInto does the same, so both paths must change
