@@ -236,7 +236,7 @@ final class StreamWriter {
         }
         writer.writeByte(GENERIC_ARRAY);
         writer.writeInt32((int) id);
-        writer.writeByte(elementType.isValueType() ? ARRAY_JAGGED : ARRAY_SINGLE);
+        writer.writeByte(array.getClass().getComponentType().isArray() ? ARRAY_JAGGED : ARRAY_SINGLE);
         writer.writeInt32(1);
         writer.writeInt32(Array.getLength(array));
         writeTypeCode(writer, elementType);
