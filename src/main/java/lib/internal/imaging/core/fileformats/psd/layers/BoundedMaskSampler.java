@@ -43,8 +43,8 @@ class BoundedMaskSampler extends ByteSampler
 
         int color = (data[channel] & 0xFF);
         int alpha = (alphaData[index] & 0xFF);
-        // The two values are combined with a bitwise AND, not a product. For example, 0xF0 & 0x3C
-        // gives alpha 0x30.
-        return (0xFF & alpha & color) << 24;
+        // The two values are combined as a scaled product. For example, 0xFF and 0x80
+        // give alpha 0x80.
+        return ((alpha * color) / 0xFF) << 24;
     }
 }
