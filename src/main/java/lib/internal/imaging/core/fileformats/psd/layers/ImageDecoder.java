@@ -555,7 +555,7 @@ public class ImageDecoder implements FrameSource {
 
         @Override
         public final void visit(Rect2 tileBounds) {
-            Rect2 updatedBounds = Rect2.union(bounds, bounds);
+            Rect2 updatedBounds = Rect2.union(bounds, tileBounds);
             if (updatedBounds.isEmpty()) {
                 return;
             }
@@ -595,15 +595,17 @@ public class ImageDecoder implements FrameSource {
                             (a == null && alpha)) {
                         throw new ArgumentNullException("Information about colors is not enough");
                     }
-                    byte cmykBuf[] = new byte[channels.length *
+                    int pixelSize = alpha ? 5 : 4;
+                    byte cmykBuf[] = new byte[pixelSize *
                             updatedBounds.getWidth() * updatedBounds.getHeight()];
-                    int rows = MathUtils.minInt(updatedBounds.getHeight(), tileSource.getHeight());
-                    int columns = MathUtils.minInt(updatedBounds.getWidth(), tileSource.getWidth());
-                    // bytes left empty at the end of each row when the region is wider than the layer
-                    int rowPadding = (updatedBounds.getWidth() - columns) * channels.length;
+                    int rows = MathUtils.minInt(updatedBounds.getHeight(), tileSource.getHeight() - updatedBounds.getTop());
+                    int columns = MathUtils.minInt(updatedBounds.getWidth(), tileSource.getWidth() - updatedBounds.getX());
+                    // bytes left empty at the end of each row when the region extends past the layer
+                    int rowPadding = (updatedBounds.getWidth() - columns) * pixelSize;
                     int dst = 0;
-                    int src = 0;
+                    int src;
                     for (int row = 0; row < rows; row++) {
+                        src = (updatedBounds.getTop() + row) * tileSource.getWidth() + updatedBounds.getX();
                         for (int column = 0; column < columns; column++) {
                             cmykBuf[dst++] = c[src];
                             cmykBuf[dst++] = m[src];
