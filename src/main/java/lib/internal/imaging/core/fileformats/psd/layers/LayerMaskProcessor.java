@@ -51,8 +51,8 @@ public class LayerMaskProcessor implements PixelConverter
     @Override
     public void convertPixels(Rect2 rectangle, byte[] pixels, Point2 location, Point2 pitch)
     {
-        // Source pixels are read with a step of channelCount bytes on the first call and 4 or 5
-        // bytes afterwards. The destination always steps 5 bytes per pixel.
+        // Source pixels are read with a step of 4 or 5 bytes, as the decoder packs them (5 when
+        // the layer has more than four channels). The destination always steps 5 bytes per pixel.
         int top    = rectangle.getTop();
         int bottom = rectangle.getBottom();
         int left   = rectangle.getLeft();
@@ -67,8 +67,8 @@ public class LayerMaskProcessor implements PixelConverter
             // The channel count is masked to 16 bits so it reads as unsigned.
             int channelCount = 0xffff & this.header.getChannelCount();
 
-            // The row start uses rectangle.getX() here, while the later-call branch uses left * 5.
-            dpos = (stride * top) + rectangle.getX();
+            // The row start uses left * 5 here, as the later-call branch does.
+            dpos = (stride * top) + left * 5;
             int right  = rectangle.getRight();
             spos   = 0;
 
@@ -84,9 +84,9 @@ public class LayerMaskProcessor implements PixelConverter
                     // fifth byte is the mask, opaque when the source has no mask channel
                     data[rowPos + 4] = (channelCount > 4) ? pixels[spos + 4] : ((byte)0xff);
 
-                    // The source step follows the layer's channel count, so any channels beyond
-                    // the fifth are skipped.
-                    spos += channelCount;
+                    // The source step matches the later-call branch: 4 bytes, or 5 with a fifth
+                    // channel.
+                    spos += (channelCount > 4) ? 5 : 4;
                     rowPos += 5;
                 }
                 top++;
