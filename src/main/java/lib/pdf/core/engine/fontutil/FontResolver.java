@@ -36,6 +36,7 @@ import cache.CacheRegistry;
 import pdf.core.document.CharClassifier;
 import app.pdf.resources.ResourcesView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class FontResolver {
@@ -438,11 +439,13 @@ public class FontResolver {
     private static byte[] readFontBytes(QualifiedName fntPath) {
         byte[] bytes = null;
         try (InputStream stream = fntPath.getValueType().openStream()) {
-            int length = stream.available();
-            bytes = new byte[length];
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
 
-            int offset = 0;
-            stream.read(bytes,offset,length);
+            int count;
+            while ((count = stream.read(chunk)) != -1)
+                buffer.write(chunk, 0, count);
+            bytes = buffer.toByteArray();
         }catch (Exception ex)
         {
 
