@@ -18,7 +18,7 @@ public final class ParseContextException extends ManagedException {
                 message,
                 "\nMore data:",
                 StringUtils2.fromChars(
-                        reader.readChars( (int) MathUtils.maxLong( 100L, reader.remaining() ) )
+                        reader.hasRemaining() ? reader.readChars( (int) Math.min( 100L, reader.remaining() ) ) : new char[0]
                 )
         ) );
     }
@@ -32,7 +32,7 @@ public final class ParseContextException extends ManagedException {
                 message,
                 "\nMore data:",
                 StringUtils2.fromChars(
-                        reader.readChars( (int) MathUtils.maxLong( 100L, reader.remaining() ) )
+                        reader.hasRemaining() ? reader.readChars( (int) Math.min( 100L, reader.remaining() ) ) : new char[0]
                 )
         ), innerException );
     }
