@@ -10,6 +10,8 @@ final class ChainedIterator extends PositionIterator {
         source = (PositionIterator) other.source.copy();
         if (other.inner != null)
             inner = (PositionIterator) other.inner.copy();
+        if (other.resultNode != null)
+            resultNode = other.resultNode.copy();
     }
 
     public ChainedIterator(PositionIterator lhs, PathExpression rhs) {
