@@ -282,7 +282,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         // earlier forward reference to it.
                         case 1:
                             if (!this.idValues.contains(normalized)) {
-                                if (this.idRefs.contains(normalized)) {
+                                while (this.idRefs.contains(normalized)) {
                                     this.idRefs.remove4(normalized);
                                 }
 
@@ -371,8 +371,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                             this.reportError("In standalone document, external default value definition must not be applied.", 0);
                         }
 
-                        int mode = this.errorHandler.getMode();
-                        if ((mode == 0 || mode == 1 || mode == 2) && (this.errorHandler.getMode() != 1 || this.errorHandler.getRules().size() == 0)) {
+                        int mode = this.errorHandler != null ? this.errorHandler.getMode() : 0;
+                        if ((mode == 0 || mode == 1 || mode == 2) && (mode != 1 || this.errorHandler.getRules().size() == 0)) {
                             AttributeInfo defaulted = this.addAttribute();
                             defaulted.name = adecl.getLabel();
                             // The prefix and local name are split at the first colon. For example,
@@ -424,7 +424,8 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         if (dtd != null) {
             PatternParser reader = this.entityReader;
             if (reader != null && reader.isNormalizing()) {
-                EscapedText adecl = this.attListDecl(this.currentElement).getAttribute(attName);
+                OwnerNode attList = this.attListDecl(this.currentElement);
+                EscapedText adecl = attList != null ? attList.getAttribute(attName) : null;
                 this.textBuffer.appendObject(rawValue);
                 this.textBuffer.replaceChar('\r', ' ');
                 this.textBuffer.replaceChar('\n', ' ');
