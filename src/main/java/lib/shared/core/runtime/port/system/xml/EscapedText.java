@@ -75,6 +75,7 @@ final class EscapedText extends SyntaxNode
 					// hexadecimal after x or X.
 					if (rawText.charAt(nameStart) == '#')
 					{
+						builder.appendObject(StringUtils2.substringRange(rawText, start, amp - start));
 						int digitsStart = amp + 2;
 						char marker = rawText.charAt(digitsStart);
 						int style = 7;
@@ -96,9 +97,8 @@ final class EscapedText extends SyntaxNode
 					}
 					else
 					{
-						amp--;
-						builder.appendObject(StringUtils2.substringRange(rawText, start, amp));
-						String entityName = StringUtils2.substringRange(rawText, nameStart, semicolon - 2);
+						builder.appendObject(StringUtils2.substringRange(rawText, start, amp - start));
+						String entityName = StringUtils2.substringRange(rawText, nameStart, semicolon - nameStart);
 						int code = XmlChars.getPredefinedEntity(entityName);
 						if (code >= 0)
 						{
