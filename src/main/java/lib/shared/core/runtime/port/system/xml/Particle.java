@@ -343,9 +343,15 @@ public abstract class Particle extends Term implements Cloneable {
      * @return The copied particle object.
      */
     final Particle copyParticle() {
-        // The clone is shallow, so the copy shares its FixedDecimal fields with the original until
-        // a setter replaces them, and copyTo on one particle's field then shows through the other.
-        return (Particle)cloneObject();
+        // The clone is shallow, so each FixedDecimal field is given its own copy; otherwise copyTo
+        // on one particle's field would show through the other.
+        Particle particle = (Particle)cloneObject();
+        particle.maxOccurs = maxOccurs.produce();
+        particle.minOccurs = minOccurs.produce();
+        particle.effectiveMin = effectiveMin.produce();
+        particle.effectiveMax = effectiveMax.produce();
+        particle.defaultValue = defaultValue.produce();
+        return particle;
     }
 
     public void setMaxOccursString(String s) {
