@@ -50,7 +50,7 @@ final class SubstringFunction extends XPathFunction {
 		// A negative start shortens the length by the overshoot; for example start 0 and length 3
 		// become index -1, so 2 characters are taken from index 0.
 		if (startAmt < 0.0 || endAmt < 0.0) {
-			endAmt += startAmt;
+			endAmt += Math.min(startAmt, 0.0);
 			if (endAmt <= 0.0) {
 				return "";
 			}
