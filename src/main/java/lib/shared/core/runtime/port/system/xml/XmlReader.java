@@ -69,7 +69,7 @@ class XmlReader {
 
     /** Skips the current node; an element together with all its content. */
     public void skip() {
-        reader.skipWhitespace();
+        skipToEnd();
     }
 
     /**
