@@ -110,7 +110,7 @@ public class DoubleByteCharset extends Encoding
     {
         if (bytes == null)
             throw new ArgumentNullException("bytes");
-        if (index < 0 || bytes.length <= index)
+        if (index < 0 || bytes.length < index)
             throw new ArgumentOutOfRangeException("byteIndex");
         if (count < 0 || bytes.length < index + count)
             throw new ArgumentOutOfRangeException("byteCount");
