@@ -48,8 +48,15 @@ final class DoubleByteDecoder extends ByteDecoder {
         char[] chars = new char[charsRequired];
 
         // The scratch array is discarded; only the count of chars produced is returned, and the
-        // lead-byte state still advances.
-        return getChars(bytes, index, count, chars, 0, flush);
+        // lead-byte state is restored afterwards.
+        boolean savedHasLead = this.hasLead;
+        byte savedLeadByte = this.leadByte;
+        try {
+            return getChars(bytes, index, count, chars, 0, flush);
+        } finally {
+            this.hasLead = savedHasLead;
+            this.leadByte = savedLeadByte;
+        }
     }
 
     @Override
