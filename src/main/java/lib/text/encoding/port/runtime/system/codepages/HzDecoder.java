@@ -94,10 +94,24 @@ final class HzDecoder extends ByteDecoder {
         }
 
         // determine count by decoding into a scratch buffer
-        char[] dummyChars = new char[count];
-        // Counting runs the real decoder, so it changes the pending bytes and the mode exactly as
-        // a getChars call would.
-        return this.getChars(bytes, index, count, dummyChars, 0, flush);
+        char[] dummyChars = new char[count + 1];
+        // Counting runs the real decoder, then puts the pending bytes and the mode back as they
+        // were.
+        boolean savedGbMode = this.inGbMode;
+        byte[] savedBytes = this.pendingBytes.clone();
+        char[] savedChars = this.pendingChars.clone();
+        int savedCount = this.pendingCount;
+        int savedCharCount = this.pendingCharCount;
+        int result = this.getChars(bytes, index, count, dummyChars, 0, false);
+        if (flush && this.pendingCharCount > 0) {
+            result++;
+        }
+        this.inGbMode = savedGbMode;
+        this.pendingBytes = savedBytes;
+        this.pendingChars = savedChars;
+        this.pendingCount = savedCount;
+        this.pendingCharCount = savedCharCount;
+        return result;
     }
 
     @Override
