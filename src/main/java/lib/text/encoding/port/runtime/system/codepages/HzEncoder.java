@@ -25,8 +25,11 @@ final class HzEncoder extends CharEncoder {
                                  boolean flush) {
         // Each char writes at most 4 bytes: a two-byte escape plus two data bytes. A flush can add
         // the two-byte "~}". For 3 chars this allocates 3 * 4 + 6 = 18 bytes.
-        return encodeInto(charData, charIndex, charCount, new byte[(charCount << 2) + 6],
+        boolean savedMode = this.inDoubleByteMode;
+        int count = encodeInto(charData, charIndex, charCount, new byte[(charCount << 2) + 6],
                 0, flush);
+        this.inDoubleByteMode = savedMode;
+        return count;
     }
 
 
