@@ -919,11 +919,17 @@ final class IsciiDecoder extends ByteDecoder {
         if (data == null) throw new ArgumentNullException("bytes");
         if (index < 0 || index > data.length) throw new ArgumentOutOfRangeException("index");
         if (bytesAvail < 0 || bytesAvail > data.length - index) throw new ArgumentOutOfRangeException("count");
-        int n = getChars(data, index, bytesAvail, new char[bytesAvail], 0, flush);
+        byte[] savedPending = pending.clone();
+        int savedPendingCount = pendingCount;
+        int savedLeadByte = leadByte;
+        int n = getChars(data, index, bytesAvail, new char[bytesAvail + 1], 0, flush);
         if (flush) {
             if (pendingCount > 0) ++n;
             reset();
         }
+        pending = savedPending;
+        pendingCount = savedPendingCount;
+        leadByte = savedLeadByte;
         return n;
     }
 
@@ -1003,9 +1009,9 @@ final class IsciiDecoder extends ByteDecoder {
                             break;
                         case 0x47:
                             switch (pair) {
-                                case 0xA6E9: combined[0] = '\u0C0C'; break;
-                                case 0xA7E9: combined[0] = '\u0C61'; break;
-                                case 0xAAE9: combined[0] = '\u0C60'; break;
+                                case 0xA6E9: combined[0] = '\u0B0C'; break;
+                                case 0xA7E9: combined[0] = '\u0B61'; break;
+                                case 0xAAE9: combined[0] = '\u0B60'; break;
                                 case 0xBFE9: combined[0] = '\u0B5C'; break;
                                 case 0xC0E9: combined[0] = '\u0B5D'; break;
                                 case 0xEAE9: combined[0] = '\u0B3D'; break;
@@ -1060,6 +1066,7 @@ final class IsciiDecoder extends ByteDecoder {
                         ++byteIndex;
                         decodeSingle = false;
                     } else {
+                        decodeSingle(pending[pc - 1], (byte) leadByte, out1);
                         chars[byteIndex] = out1[0];
                         --pendingCount;
                         pending[pendingCount] = 0;
@@ -1097,7 +1104,8 @@ final class IsciiDecoder extends ByteDecoder {
             }
         }
         if (flush) {
-            if (pendingCount > 0) {
+            if (pendingCount == 1 || pendingCount == 3) {
+                decodeSingle(pending[pendingCount - 1], (byte) leadByte, out1);
                 chars[byteIndex] = out1[0];
                 ++byteIndex;
             }
