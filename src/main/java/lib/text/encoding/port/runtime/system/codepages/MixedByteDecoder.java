@@ -60,9 +60,14 @@ final class MixedByteDecoder extends ByteDecoder {
             throw new ArgumentOutOfRangeException("count");
 
         // The count is found by decoding into a scratch array of count chars. That array is large
-        // enough because each input byte yields at most one char, plus one on flush. If count is 0
-        // and a lead is pending, a flush writes into a zero-length array.
-        return this.getChars(bytes, index, count, new char[count], 0, flush);
+        // enough because each input byte yields at most one char, plus one on flush. The pending
+        // lead state is restored afterwards so that counting does not change later decoding.
+        boolean savedLeadPending = this.leadPending;
+        byte savedPendingHighByte = this.pendingHighByte;
+        int result = this.getChars(bytes, index, count, new char[count + 1], 0, flush);
+        this.leadPending = savedLeadPending;
+        this.pendingHighByte = savedPendingHighByte;
+        return result;
     }
     
     @Override
