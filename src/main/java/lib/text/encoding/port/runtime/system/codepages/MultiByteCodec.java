@@ -120,9 +120,9 @@ public class MultiByteCodec extends Encoding
         if (bytes == null) {
             throw new ArgumentNullException("bytes");
         }
-        // Unlike getCharCount, an index equal to bytes.length is rejected here, so decoding an
-        // empty array or zero bytes at the end throws.
-        if (index < 0 || bytes.length <= index) {
+        // As in getCharCount, an index equal to bytes.length is accepted, so decoding an
+        // empty array or zero bytes at the end returns an empty result.
+        if (index < 0 || index > bytes.length) {
             throw new ArgumentOutOfRangeException("byteIndex");
         }
         // Checked as a sum, so an index and count whose total overflows int would pass this test.
