@@ -18,7 +18,14 @@ final class SoSiEncoder extends CharEncoder {
         // Sized for the worst case: 4 header bytes, 1 shift byte and 2 data bytes before the first
         // pair, and 3 bytes per char after a shift back. The extra 8 also covers a trailing Shift
         // In. For example, charCount 2 gives a 14-byte buffer.
-        return encodeInto(chars, charIndex, charCount, new byte[(charCount * 3) + 8], 0, flush);
+        boolean savedSingleMode = this.singleMode;
+        boolean savedNeedsHeader = this.needsHeader;
+        try {
+            return encodeInto(chars, charIndex, charCount, new byte[(charCount * 3) + 8], 0, flush);
+        } finally {
+            this.singleMode = savedSingleMode;
+            this.needsHeader = savedNeedsHeader;
+        }
     }
 
     @Override // app.forms.runtime.compat.system.text.CharEncoder
