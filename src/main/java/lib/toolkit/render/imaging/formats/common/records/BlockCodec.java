@@ -34,6 +34,6 @@ public final class BlockCodec extends ShortType {
      */
     @Override
     public final int getRemaining() {
-        return 264;
+        return 302;
     }
 }
