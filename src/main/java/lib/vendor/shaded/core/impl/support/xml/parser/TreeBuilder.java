@@ -52,9 +52,10 @@ public class TreeBuilder extends ParserBase implements ParserBase.Listener
     @Override
     public void endElement(String name)
     {
-        // current becomes the element just closed, not its parent, so text following a closing tag
-        // is set on that closed element.
-        current = (XmlElement) stack.pop();
+        // current becomes the parent of the element just closed, so text following a closing tag
+        // is set on that parent. After the root closes, current stays on the root.
+        XmlElement closed = (XmlElement) stack.pop();
+        current = stack.isEmpty() ? closed : (XmlElement) stack.peek();
     }
 
     @Override
