@@ -82,9 +82,8 @@ public class DefaultPdfDate implements PdfDate {
         String s = pdfString.getText();
 
         try {
-            // The prefix is removed only when the text ends with "D:"; a leading "D:" stays and
-            // reaches parseInt.
-            if (StringUtils2.endsWith(s, "D:")) {
+            // A leading "D:" prefix is removed before the date parts are read.
+            if (s.startsWith("D:")) {
                 s = StringUtils2.substringFrom(s, 2);
             }
 
