@@ -13,7 +13,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode;
  */
 abstract class NameTreeNode extends IndirectReference implements ContentNode {
   /**
-   * Filled once on the first getChildren call and reused afterwards; only read or written while
+   * Filled by getChildren when empty and reused until delete clears it; only read or written while
    * holding lock.
    */
   private Pair[] entries;
@@ -72,6 +72,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
      * object referenced by the value's EF/F entry.
      */
     public void delete(int index) {
+     synchronized (lock) {
       // Always edits the "Names" array, whatever getTreeKey returns.
       NodeList2 nodes = Coercions.castOrNull(this.getDict().getItem("Names").getValue(), NodeList2.class);
 
@@ -93,6 +94,8 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
     // down to keyIndex.
     nodes.removeAt(valueIndex);
     nodes.removeAt(keyIndex);
+    this.entries = null;
+     }
 }
 
     /**
