@@ -93,8 +93,8 @@ public class Pair implements ValueSupplier {
                 return false;
             // Values and keys are compared with their own equals. equals is overridden here but
             // hashCode is not.
-            return (entry.getValue().equals(another.entry.getValue()) &&
-                entry.getKey().equals(another.entry.getKey()));
+            return ((entry.getValue() == another.entry.getValue() || entry.getValue().equals(another.entry.getValue())) &&
+                (entry.getKey() == another.entry.getKey() || entry.getKey().equals(another.entry.getKey())));
         }
         return false;
     }
