@@ -130,7 +130,9 @@ public final class ChartGraph extends BaseElement {
                     container.add(new ContentElement.SetPattern(axialPattern[0].getName()));
                     container.add(new ContentElement.SetNamedColorSpace("Pattern"));
                     container.add(new ContentElement.SetNamedColor(axialPattern[0].getName()));
-                    container.add(new ContentElement.Rectangle(startX, startY, endX - startX, endY - startY));
+                    // The shading Coords are in page space, which the cm above does not change; the
+                    // rectangle is in the translated chart space.
+                    container.add(new ContentElement.Rectangle(startX - left, startY - top, endX - startX, endY - startY));
                     container.add(new ContentElement.FillPath());
                 }
                 container.add(new ContentElement.SetLineStyle(item.getStyle().getColor().toColorModel()));
@@ -257,11 +259,13 @@ public final class ChartGraph extends BaseElement {
         if (getStyle() != null) {
             copy.setStyle(Coercions.castOrNull(getStyle().deepClone(), GraphicsState.class));
         }
-        // The setters for the offsets also set the explicit-offset flags, so a copy always treats
-        // its offsets as set. Items and the showTitle flag are not copied.
+        // The offsets are copied together with their explicit-offset flags. Items and the
+        // showTitle flag are not copied.
         copy.setWidth(getWidth());
-        copy.setLeftOffset(getLeftOffset());
-        copy.setTopOffset(getTopOffset());
+        copy.leftOffset = leftOffset;
+        copy.leftOffsetSet = leftOffsetSet;
+        copy.topOffset = topOffset;
+        copy.topOffsetSet = topOffsetSet;
         copy.setHeight(getHeight());
         return copy;
     }
