@@ -8,7 +8,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class CmykToRgbStrategy extends AbstractLazyNode
 {
-	private static ColorTransform colorTransform;
+	private static volatile ColorTransform colorTransform;
 	private static Object lock = new Object();
 
 	/**
@@ -82,20 +82,21 @@ public final class CmykToRgbStrategy extends AbstractLazyNode
 
 	public final void transform(double[] source, double[] color)
 	{
-		// Double-checked lazy start, so the profiles load once for all instances. The field is not
-		// volatile, and the profiles are added after assignment.
+		// Double-checked lazy start, so the profiles load once for all instances. The field is
+		// volatile, and is assigned only after the profiles are added.
 		if (colorTransform == null)
 			synchronized (lock)
 			{
 				if (colorTransform == null)
 				{
-					colorTransform = new ColorTransform();
+					ColorTransform ct = new ColorTransform();
 					// Profiles are added in CMYK-then-sRGB order, which sets the direction of the
 					// transform.
-					colorTransform.addProfile(ResourceLoader.getInstance().loadResource(
+					ct.addProfile(ResourceLoader.getInstance().loadResource(
 						"com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
-					colorTransform.addProfile(ResourceLoader.getInstance().loadResource(
+					ct.addProfile(ResourceLoader.getInstance().loadResource(
 						"com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
+					colorTransform = ct;
 				}
 			}
 		// The cache is per instance and is created without locking.
