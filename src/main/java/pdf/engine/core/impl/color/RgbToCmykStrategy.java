@@ -7,7 +7,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject;
 
 public final class RgbToCmykStrategy extends AbstractLazyNode
 {
-	private static ColorTransform colorTransform;
+	private static volatile ColorTransform colorTransform;
 	private static Object lock = new Object();
 
 	@Override
@@ -35,15 +35,16 @@ public final class RgbToCmykStrategy extends AbstractLazyNode
 			{
 				if (colorTransform == null)
 				{
-					colorTransform = new ColorTransform();
+					ColorTransform newTransform = new ColorTransform();
 					// Set before the profiles are added, so it applies to the whole transform.
-					colorTransform.setRenderingIntent(1061109567);
+					newTransform.setRenderingIntent(1061109567);
 					// Profiles are added in sRGB-then-SWOP order, the reverse of
 					// CmykToRgbStrategy, which gives RGB to CMYK.
-					colorTransform.addProfile(ResourceLoader.getInstance().loadResource(
+					newTransform.addProfile(ResourceLoader.getInstance().loadResource(
 						"com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/sRGB_IEC61966-2-1_black_scaled.icc"));
-					colorTransform.addProfile(ResourceLoader.getInstance().loadResource(
+					newTransform.addProfile(ResourceLoader.getInstance().loadResource(
 						"com/aspose/pdf/engine/presentation/independentimpl/colorinitializerstrategies/IccProfile/SWOP2006_Coated3v2.icc"));
+					colorTransform = newTransform;
 				}
 			}
 		if (blockCache == null)
