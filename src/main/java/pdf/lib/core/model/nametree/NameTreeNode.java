@@ -117,8 +117,8 @@ abstract class NameTreeNode<T extends Comparable> {
                 path.remove(dict);
                 this.cachedCount = count;
             } else {
-                // A node with neither Kids nor names is not guarded here and calls size() on null.
-                this.cachedCount = this.getNames().size();
+                // A node with neither Kids nor names counts as zero.
+                this.cachedCount = this.getNames() != null ? this.getNames().size() : 0;
             }
         }
         return this.cachedCount;
