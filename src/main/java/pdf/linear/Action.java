@@ -250,10 +250,10 @@ public class Action extends PdfWriterBase {
             int skipNum, int threshold, int shift, boolean raw) {
         int lastIndex = position() - 1;
         // The offset column must be wide enough for the largest offset after shifting and for the
-        // largest object number. The third column only holds object-stream indexes, and
-        // byteCount(1) makes it 1 byte wide.
+        // largest object number. The third column only holds object-stream indexes, so it is
+        // sized for the largest index and is at least 1 byte wide.
         int offsetWidth = Math.max(byteCount(offsetBase + shift), byteCount(maxValue));
-        int indexWidth = byteCount(1);
+        int indexWidth = Math.max(byteCount(1), byteCount(maxRefCount));
         offsetEntries.put(objNum, new XrefEntry(1, position(), 0));
         ByteBuffer2 indexBuffer = new ByteBuffer2();
         attachWriter(indexBuffer);
@@ -346,6 +346,13 @@ public class Action extends PdfWriterBase {
                 bitBuffer = 0L;
                 bitCount = 0;
             }
+        }
+    }
+
+    // Writes out a partly filled pending byte, padding its low bits with zeros.
+    private void flushBits() {
+        if (bitCount > 0) {
+            writeBits(0L, 8 - bitCount);
         }
     }
 
@@ -997,6 +1004,9 @@ public class Action extends PdfWriterBase {
                     }
                     writeRaw(padBuf);
                     fileLength = position();
+                    mainXrefStart += padding.length;
+                    mainXrefPos += padding.length;
+                    mainXrefEnd += padding.length;
                 }
                 // The hint stream is serialized into hintBuffer so that pass 2 can copy it in
                 // whole. Its offset is restored afterwards, because beginObject overwrote it with
@@ -1057,6 +1067,7 @@ public class Action extends PdfWriterBase {
                 }
                 // The /S value is the position of the shared-object table within the uncompressed
                 // table bytes.
+                flushBits();
                 sharedOffset[0] = position();
                 HintTable ht = pageHintTable;
                 writeBits(ht.getFirstObjectNumber(), 32);
@@ -1076,6 +1087,7 @@ public class Action extends PdfWriterBase {
                 for (int k = 0; k < groupCount; k++) {
                     writeBits(ht.groups.get(k).getObjectCount(), ht.getGroupBits());
                 }
+                flushBits();
                 outlineOffset[0] = 0;
                 // The outline table (/O) is written only when outlines were placed in a known
                 // position by addOutlines.
