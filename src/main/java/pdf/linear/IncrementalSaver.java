@@ -33,6 +33,7 @@ public class IncrementalSaver extends PdfWriterBase {
 
     @Override
     public void save(ByteWriter newData, PdfDocument srcDoc) {
+        objectStream = null;
         // With no xref entries nothing is written, not even the separating newline.
         if (srcDoc.getXref().getEntries().length == 0) {
             return;
@@ -89,8 +90,7 @@ public class IncrementalSaver extends PdfWriterBase {
                     // and add compressed object to the object stream
                     if (objectStream == null) {
                         // One object stream is created on first use and shared by every compressed
-                        // entry in this save. The field is never reset, so a second save on the
-                        // same instance keeps adding to it.
+                        // entry in this save. The field is reset at the start of each save.
                         LazyPdfStream stream = new LazyPdfStream(
                                 (PdfObjectSource) Coercions.castOrNull(srcDoc, PdfObjectSource.class));
 
