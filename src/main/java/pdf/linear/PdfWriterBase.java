@@ -152,15 +152,15 @@ abstract class PdfWriterBase implements SaveHandler {
         registerNamespaceIfAbsent(packet, "pdfaProperty", "http://www.aiim.org/pdfa/ns/property#");
         registerNamespaceIfAbsent(packet, "pdfaid", "http://www.aiim.org/pdfa/ns/id/");
 
-        metadata.setSubject(trimOrNull(metadata.getProducer()));
+        metadata.setSubject(trimOrNull(metadata.getSubject()));
         metadata.setTitle(trimOrNull(metadata.getTitle()));
         metadata.setAuthor(trimOrNull(metadata.getAuthor()));
         metadata.setKeywords(trimOrNull(metadata.getKeywords()));
 
-        setPropertyIfNotNull(packet, "dc:description", metadata.getProducer());
+        setPropertyIfNotNull(packet, "dc:description", metadata.getSubject());
         setPropertyIfNotNull(packet, "dc:title", metadata.getTitle());
         setPropertyIfNotNull(packet, "dc:creator", metadata.getAuthor());
-        setPropertyIfNotNull(packet, "pdf:Producer", metadata.getAuthor());
+        setPropertyIfNotNull(packet, "pdf:Producer", metadata.getProducer());
         setPropertyIfNotNull(packet, "pdf:Keywords", metadata.getKeywords());
         // The creation date is shifted by the negated stored offset, turning local time into
         // offset-free time. For example, 10:00 at +02:00 becomes 08:00. If this throws, the date
