@@ -367,6 +367,8 @@ public final class StringUtil {
             return 0;
         if (rhs == null)
             return 1;
+        if (lhs == null)
+            return -1;
         return lhs.compareTo(rhs);
     }
 
@@ -498,7 +500,7 @@ public final class StringUtil {
     static public String toLowerInvariant(String str) {
         if (str == null)
             throw new NullReferenceException();
-        return toLowerCulture(str, Asn1Object.current());
+        return toLowerCulture(str, Asn1Object.invariant());
     }
 
     static public int indexOfCmp(String str, String value, int startIndex, short comparisonType) {
@@ -545,17 +547,17 @@ public final class StringUtil {
 
         switch (comparisonType) {
             case 0:
-                return Asn1Object.current().getCompareInfo().isPrefix(a, b, 0L);
+                return Asn1Object.current().getCompareInfo().compare(a, b, 0L) == 0;
             case 1:
-                return Asn1Object.current().getCompareInfo().isPrefix(a, b, 1L);
+                return Asn1Object.current().getCompareInfo().compare(a, b, 1L) == 0;
             case 2:
-                return Asn1Object.invariant().getCompareInfo().isPrefix(a, b, 0L);
+                return Asn1Object.invariant().getCompareInfo().compare(a, b, 0L) == 0;
             case 3:
-                return Asn1Object.invariant().getCompareInfo().isPrefix(a, b, 1L);
+                return Asn1Object.invariant().getCompareInfo().compare(a, b, 1L) == 0;
             case 4:
-                return Asn1Object.current().getCompareInfo().isPrefix(a, b, 1073741824L);
+                return Asn1Object.current().getCompareInfo().compare(a, b, 1073741824L) == 0;
             case 5:
-                return Asn1Object.current().getCompareInfo().isPrefix(a, b, 268435456L);
+                return Asn1Object.current().getCompareInfo().compare(a, b, 268435456L) == 0;
         }
 
         throw new ArgumentException(formatInvariant(
@@ -781,9 +783,12 @@ public final class StringUtil {
             if (result.length == 1)
                 return splitInternal(result[lpi], separator, count, removeEmptyEntries);
             String[] newResult = splitInternal(result[lpi], separator, count - result.length, removeEmptyEntries);
+            String[] merged = new String[lpi + newResult.length];
+            System.arraycopy(result, 0, merged, 0, lpi);
             for (int i = 0; i < newResult.length; i++) {
-                result[lpi + i] = newResult[0];
+                merged[lpi + i] = newResult[i];
             }
+            result = merged;
         }
         return result;
     }
