@@ -142,8 +142,8 @@ public class MemoryScope extends DisposableResource {
     protected final void onDispose() {
         super.onDispose();
 
-        // The root scope is recognised by its context and is never torn down here.
-        if (context == ROOT.context) {
+        // The root scope is recognised by identity and is never torn down here.
+        if (this == ROOT) {
             // The root scope is not released here.
             return;
         }
