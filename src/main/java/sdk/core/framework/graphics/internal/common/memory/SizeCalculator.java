@@ -90,8 +90,8 @@ public final class SizeCalculator
     {
         TypeWrapper elementType = Conversions.getTypeInfo(type);
         int elementSize = sizeOf(elementType);
-        // The product is computed in int before widening, so large counts overflow; for example
-        // 600,000,000 elements of 8 bytes wrap instead of giving 4,800,000,000.
-        return count * elementSize;
+        // The product is computed in long, so large counts do not overflow; for example
+        // 600,000,000 elements of 8 bytes give 4,800,000,000.
+        return (long) count * elementSize;
     }
 }
