@@ -128,7 +128,7 @@ public class CssGrammar {
                 if (depth == 0 && close.equals(t.getRaw())) {
                     return list;
                 }
-                depth--;
+                depth = Math.max(0, depth - 1);
             }
             list.add(t);
         }
@@ -621,7 +621,7 @@ public class CssGrammar {
             if (isDelim(t, "{") || isDelim(t, "(") || isDelim(t, "[") || is(t, CssLexer.FUNCTION)) {
                 depth++;
             } else if (isDelim(t, "}") || isDelim(t, ")") || isDelim(t, "]")) {
-                depth--;
+                depth = Math.max(0, depth - 1);
             }
             if (depth == 0 && isDelim(t, ";")) {
                 declaration(block, current);
