@@ -235,11 +235,11 @@ public class ArithmeticDecoder {
                 // the real side.
                 double width = Math.max(Math.abs(corners[1].getX() - corners[0].getX()), Math.abs(corners[1].getX() - corners[2].getX()));
                 double height = Math.max(Math.abs(corners[1].getY() - corners[0].getY()), Math.abs(corners[1].getY() - corners[2].getY()));
-                // Corners 0-2 and 1-3 are the diagonals. Equal diagonals and one edge from corner
-                // 0 parallel to an axis make it an axis-aligned rectangle. The diagonals are
+                // Corners 0-2 and 1-3 are the diagonals. Equal diagonals and all four edges
+                // alternately parallel to the axes make it an axis-aligned rectangle. The diagonals are
                 // compared with exact equality, so floating-point noise from the transform leaves
                 // the shape unchanged.
-                shape = (Shape)(GeometryUtils.distance(corners[0].getX(), corners[0].getY(), corners[2].getX(), corners[2].getY()) == GeometryUtils.distance(corners[1].getX(), corners[1].getY(), corners[3].getX(), corners[3].getY()) && (corners[0].getX() == corners[1].getX() || corners[0].getY() == corners[1].getY()) ? new Rectangle2D.Double(left, top, width, height) : shape);
+                shape = (Shape)(GeometryUtils.distance(corners[0].getX(), corners[0].getY(), corners[2].getX(), corners[2].getY()) == GeometryUtils.distance(corners[1].getX(), corners[1].getY(), corners[3].getX(), corners[3].getY()) && ((corners[0].getX() == corners[1].getX() && corners[1].getY() == corners[2].getY() && corners[2].getX() == corners[3].getX() && corners[3].getY() == corners[0].getY()) || (corners[0].getY() == corners[1].getY() && corners[1].getX() == corners[2].getX() && corners[2].getY() == corners[3].getY() && corners[3].getX() == corners[0].getX())) ? new Rectangle2D.Double(left, top, width, height) : shape);
                 return shape;
             }
         }
