@@ -208,7 +208,7 @@ public class PathBuilder {
 	public final void addAll(final PathBuilder other) {
 		// Steps are copied before adding, so the two builders never share step objects, even when
 		// other is this builder.
-		ResizableList.Enumerator<GifModelNode> iterator = other.steps.typedIterator();
+		ResizableList.Enumerator<GifModelNode> iterator = (other == this ? copy(other) : other).steps.typedIterator();
 		try {
 			while (iterator.hasNext()) {
 				GifModelNode step = iterator.next();
