@@ -24,7 +24,7 @@ final class ClippedMaskSampler extends BoundedMaskSampler {
 
     @Override
     public final int sampleArgb(int width, int height, int alphaChannel) {
-        // Keeps only the base sampler's alpha byte, which the mask value is ANDed with below.
+        // Keeps only the base sampler's alpha byte, which the mask value is multiplied with below.
         int value = super.sampleArgb(width, height, alphaChannel) >> 24;
         int pos = width - originX;
         int y = height - originY;
@@ -34,8 +34,8 @@ final class ClippedMaskSampler extends BoundedMaskSampler {
             return outsideColor;
         }
         int index = y * width2 + pos;
-        // The result is alpha only: the mask byte ANDed with the base alpha, placed in the top
-        // byte with the RGB bits left zero.
-        return index >= maskData.length ? outsideColor : (maskData[index] & 0xFF & value & 0xFF) << 24;
+        // The result is alpha only: the mask byte times the base alpha (scaled to 0..255), placed
+        // in the top byte with the RGB bits left zero.
+        return index >= maskData.length ? outsideColor : ((maskData[index] & 0xFF) * (value & 0xFF) / 0xFF) << 24;
     }
 }
