@@ -48,7 +48,15 @@ public abstract class OccurrenceParticle extends DocumentNodeBuilder implements 
    }
 
    final OccurrenceParticle copyParticle() {
-      return (OccurrenceParticle)this.cloneInternal();
+      // The clone is shallow, so each Decimal field is given its own copy; otherwise copyTo on one
+      // particle's field would show through the other.
+      OccurrenceParticle particle = (OccurrenceParticle)this.cloneInternal();
+      particle.maxOccurs = this.maxOccurs.copy();
+      particle.minOccurs = this.minOccurs.copy();
+      particle.effectiveMin = this.effectiveMin.copy();
+      particle.effectiveMax = this.effectiveMax.copy();
+      particle.baseOccurs = this.baseOccurs.copy();
+      return particle;
    }
 
    Decimal getMinTotal() {
