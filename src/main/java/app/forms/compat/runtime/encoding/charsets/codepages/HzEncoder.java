@@ -27,7 +27,10 @@ final class HzEncoder extends CharCoder {
 	public final int decode(char[] bytes, int charCount, int count, boolean flush) {
 		// Room for 4 bytes per char plus the shift escapes. For example, 3 chars get 18 bytes.
 		var bytes_ = new byte[(count << 2) + 6];
-		return encode(bytes, charCount, count, bytes_, 0, flush);
+		boolean savedMode = inDoubleByte;
+		int byteCount = encode(bytes, charCount, count, bytes_, 0, flush);
+		inDoubleByte = savedMode;
+		return byteCount;
 	}
 
 	@Override
