@@ -2771,13 +2771,13 @@ final class IsciiDecoder extends ByteCoder
             case 0x47:
                 switch (pair) {
                     case 0xa6e9:
-                        outChars[0] = (char) 0x0c0c;
+                        outChars[0] = (char) 0x0b0c;
                         return true;
                     case 0xa7e9:
-                        outChars[0] = (char) 0x0c61;
+                        outChars[0] = (char) 0x0b61;
                         return true;
                     case 0xaae9:
-                        outChars[0] = (char) 0x0c60;
+                        outChars[0] = (char) 0x0b60;
                         return true;
                     case 0xbfe9:
                         outChars[0] = (char) 0x0b5c;
@@ -2890,9 +2890,12 @@ final class IsciiDecoder extends ByteCoder
 
         if (count < 0 || count > bytes.length - index)
             throw new ArgumentOutOfRangeException2("count");
-        // A zero count yields an empty scratch array and a result of 0. The state stays unchanged
-        // unless flush is set.
-        charCount = encode(bytes, index, count, new char[count], 0, flush);
+        // The scratch array has one slot for a byte held from an earlier call. The state is
+        // restored afterwards, so counting does not change it.
+        byte[] savedPending = pendingBytes.clone();
+        int savedPendingCount = pendingCount;
+        int savedLeadByte = leadByte;
+        charCount = encode(bytes, index, count, new char[count + 1], 0, flush);
 
         // After a flushing conversion, the call to flush() inside convert has already set
         // pendingCount to 0.
@@ -2902,6 +2905,9 @@ final class IsciiDecoder extends ByteCoder
             }
             flush();
         }
+        pendingBytes = savedPending;
+        pendingCount = savedPendingCount;
+        leadByte = savedLeadByte;
         return charCount;
     }
 
@@ -2965,12 +2971,13 @@ final class IsciiDecoder extends ByteCoder
                                 output = false;
                             }
                             else {
-                                // No combined form exists. outChars[0] still holds what
-                                // decodeSingle wrote for the held byte when it returned false.
+                                // No combined form exists. The held byte is decoded again, as it
+                                // may have been held by an earlier call with its own outChars.
                                 // That character is emitted first, and output stays true so the
                                 // current byte is decoded on its own below. Example: 0xa1 then
                                 // 0x41 under lead 0x42 emits the single-byte character for 0xa1,
                                 // then 'A'.
+                                decodeSingle(pendingBytes[pendingCount - 1], (byte) leadByte, outChars);
                                 chars[charIndex++] = outChars[0];
                                 pendingBytes[--pendingCount] = 0;
                                 output = true;
@@ -3034,7 +3041,8 @@ final class IsciiDecoder extends ByteCoder
         // On flush, a byte still held is emitted as its single-byte reading from outChars[0]. All
         // state is then cleared, so the next call starts with the default lead.
         if (flush) {
-            if (pendingCount > 0) {
+            if (pendingCount == 1 || pendingCount == 3) {
+                decodeSingle(pendingBytes[pendingCount - 1], (byte) leadByte, outChars);
                 chars[charIndex++] = outChars[0];
             }
             flush();
