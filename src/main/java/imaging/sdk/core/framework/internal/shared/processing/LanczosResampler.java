@@ -67,12 +67,13 @@ final class LanczosResampler implements ImageTransform {
                   }
                }
 
+               // Results are clamped to 0..255 before the byte cast, so overshoot from negative
+               // lobes saturates rather than wrapping.
+               byte value = (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1 / weightRow1.weightSum, (double)0.0F), (double)255.0F));
                if (iv) {
-                  // Results are clamped to 0..255 before the byte cast, so overshoot from negative
-                  // lobes saturates rather than wrapping.
-                  iterator.setValue(y, x, (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1 / weightRow1.weightSum, (double)0.0F), (double)255.0F)));
+                  iterator.setValue(y, x, value);
                } else {
-                  tmp.setValue(x, y, (byte)((int)MathUtils.minDouble(MathUtils.maxDouble(output1 / weightRow1.weightSum, (double)0.0F), (double)255.0F)));
+                  tmp.setValue(x, y, value);
                }
             }
          }
