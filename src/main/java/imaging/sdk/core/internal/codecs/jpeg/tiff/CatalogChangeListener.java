@@ -311,11 +311,11 @@ public class CatalogChangeListener extends StripTileDecoder implements StripDeco
                 // Copies of the incoming area and corners are shifted by the tile origin, so each
                 // call maps its own rows without changing the caller's objects.
                 Rect2 area = dataFill.copy();
-                area.translateByPoint(offset.duplicate());
+                area.translateByPoint(offset);
                 Point2 start = topLeft.duplicate();
-                start.add(offset.duplicate());
+                start.add(offset);
                 Point2 end = bottomRight.duplicate();
-                end.add(offset.duplicate());
+                end.add(offset);
                 sink.renderGlyphs(area, samples, start, end);
             }
         }
