@@ -3,8 +3,8 @@
 // a video file gives its first frame), applies the RequestOptions and delivers the result to an
 // ImageView, a CustomTarget or a FutureTarget. Local sources are decoded at once on the calling
 // thread; web addresses on a worker thread, the result posted to the main thread.
-// Short names the app calls: iIilII1 priority(), l丨丨i11 placeholder(), 丨il error(),
-// I丨iL diskCacheStrategy(), lI1I1 load(), ILI1Ll into().
+// Short names the app calls: iIilII1 priority(), I丨iL diskCacheStrategy(), lI1I1 load(),
+// ILI1Ll into().
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -79,13 +79,13 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> l丨丨i11(int placeholderId) {
-        options.l丨丨i11(placeholderId);
+    public RequestBuilder<T> placeholder(int placeholderId) {
+        options.placeholder(placeholderId);
         return this;
     }
 
-    public RequestBuilder<T> 丨il(int errorId) {
-        options.丨il(errorId);
+    public RequestBuilder<T> error(int errorId) {
+        options.error(errorId);
         return this;
     }
 

@@ -13,20 +13,20 @@ import com.bumptech.glide.request.RequestOptions;
 public class Lu4e281u4e281u4e28I extends RequestOptions {
 
     @Override
-    public Lu4e281u4e281u4e28I I1I() {
-        super.I1I();
+    public Lu4e281u4e281u4e28I centerCrop() {
+        super.centerCrop();
         return this;
     }
 
     @Override
-    public Lu4e281u4e281u4e28I l丨丨i11(int resId) {
-        super.l丨丨i11(resId);
+    public Lu4e281u4e281u4e28I placeholder(int resId) {
+        super.placeholder(resId);
         return this;
     }
 
     @Override
-    public Lu4e281u4e281u4e28I 丨il(int resId) {
-        super.丨il(resId);
+    public Lu4e281u4e281u4e28I error(int resId) {
+        super.error(resId);
         return this;
     }
 

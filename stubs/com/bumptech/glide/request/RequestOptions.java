@@ -1,7 +1,6 @@
 // Stand-in for Glide's com.bumptech.glide.request.RequestOptions: placeholder and error images,
 // target size, centre crop, circle crop, rounded corners and decode format, applied to the decoded
-// bitmap by transform(). I1I() is centerCrop(), l丨丨i11 placeholder(), 丨il error(),
-// 丨i1丨1丨LL() circleCropTransform() in the short names the app calls.
+// bitmap by transform().
 package com.bumptech.glide.request;
 
 import android.graphics.Bitmap;
@@ -30,7 +29,7 @@ public class RequestOptions {
     protected boolean rgb565;
     protected Priority priority = Priority.NORMAL;
 
-    public static RequestOptions 丨i1丨1丨LL() {
+    public static RequestOptions circleCropTransform() {
         RequestOptions options = new RequestOptions();
         options.circleCrop = true;
         return options;
@@ -42,17 +41,17 @@ public class RequestOptions {
         return options;
     }
 
-    public RequestOptions I1I() {
+    public RequestOptions centerCrop() {
         centerCrop = true;
         return this;
     }
 
-    public RequestOptions l丨丨i11(int resId) {
+    public RequestOptions placeholder(int resId) {
         placeholderId = resId;
         return this;
     }
 
-    public RequestOptions 丨il(int resId) {
+    public RequestOptions error(int resId) {
         errorId = resId;
         return this;
     }

@@ -33,8 +33,8 @@ public class AvatarAdapter extends BaseRecylerAdapter<AvatarEntity> {
         ILil_2.iIi1(context)
                 .lI丨lii(mDatas.get(i).getUrl().trim())
                 .iIilII1(Iu4e28iL.HIGH)
-                .l丨丨i11(R.drawable.ic_base_error)
-                .丨il(R.drawable.ic_base_error)
+                .placeholder(R.drawable.ic_base_error)
+                .error(R.drawable.ic_base_error)
                 .I丨iL(ILL.BelmeVia)
                 .ILI1Ll(iv_image);
     }

@@ -33,7 +33,7 @@ public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
     public void convert(MyRecylerViewHolder holder, int i) {
         final RoundImageView iv_read = (RoundImageView) holder.getView(R.id.iv_read);
         iv_read.setRadius(radius);
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().I1I().l丨丨i11(R.drawable.ic_base_error).丨il(R.drawable.ic_base_error)
+        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().centerCrop().placeholder(R.drawable.ic_base_error).error(R.drawable.ic_base_error)
                 .iIilII1(Iu4e28iL.HIGH)
                 .ILL()
                 .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)

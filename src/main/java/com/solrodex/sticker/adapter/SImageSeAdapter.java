@@ -30,9 +30,9 @@ public class SImageSeAdapter extends BaseRecylerAdapter<String> {
     @Override
     public void convert(MyRecylerViewHolder holder, int position) {
         RequestOptions options = new RequestOptions()
-                .I1I()
-                .l丨丨i11(com.viterbi.common.R.drawable.ic_base_error)
-                .丨il(com.viterbi.common.R.drawable.ic_base_error)
+                .centerCrop()
+                .placeholder(com.viterbi.common.R.drawable.ic_base_error)
+                .error(com.viterbi.common.R.drawable.ic_base_error)
                 .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
                 .priority(Priority.HIGH); //优先级
         holder.setImageByUrlHasTag(context, R.id.iv_image, mDatas.get(position), options);

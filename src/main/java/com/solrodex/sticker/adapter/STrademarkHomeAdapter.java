@@ -28,9 +28,9 @@ public class STrademarkHomeAdapter extends BaseRecylerAdapter<TrademarkEntity> {
     @Override
     public void convert(MyRecylerViewHolder holder, int position) {
         RequestOptions options = new RequestOptions()
-                .I1I()
-                .l丨丨i11(com.viterbi.common.R.drawable.ic_base_error)
-                .丨il(com.viterbi.common.R.drawable.ic_base_error)
+                .centerCrop()
+                .placeholder(com.viterbi.common.R.drawable.ic_base_error)
+                .error(com.viterbi.common.R.drawable.ic_base_error)
                 .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
                 .priority(Priority.HIGH); //优先级
         // Assumes image_list and text_list each have at least one entry; an empty list throws

@@ -152,7 +152,7 @@ public class AvatarShowActivity extends BaseActivity<ActivityAvatarShowBinding, 
                     // 配置RequestOptions来调整图片大小
                     RequestOptions options = new RequestOptions()
                             .override(imageSize, imageSize)
-                            .I1I();
+                            .centerCrop();
 
                     // 直接使用Glide获取到目标尺寸的Bitmap
                     Bitmap resizedBitmap = Glide.with(mContext)
@@ -194,7 +194,7 @@ public class AvatarShowActivity extends BaseActivity<ActivityAvatarShowBinding, 
             return Glide.with(mContext)
                     .asBitmap()
                     .load(resizedBitmap)
-                    .apply(RequestOptions.丨i1丨1丨LL())
+                    .apply(RequestOptions.circleCropTransform())
                     .submit()
                     .get();
         } catch (Exception e) {
