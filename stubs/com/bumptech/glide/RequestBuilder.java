@@ -3,8 +3,7 @@
 // a video file gives its first frame), applies the RequestOptions and delivers the result to an
 // ImageView, a CustomTarget or a FutureTarget. Local sources are decoded at once on the calling
 // thread; web addresses on a worker thread, the result posted to the main thread.
-// Short names the app calls: iIilII1 priority(), I丨iL diskCacheStrategy(), lI1I1 load(),
-// ILI1Ll into().
+// Short names the app calls: I丨iL diskCacheStrategy(), lI1I1 load(), ILI1Ll into().
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -60,10 +59,6 @@ public class RequestBuilder<T> {
     public RequestBuilder<T> priority(Priority priority) {
         options.priority(priority);
         return this;
-    }
-
-    public RequestBuilder<T> iIilII1(Iu4e28iL priority) {
-        return priority(Priority.valueOf(priority.name()));
     }
 
     public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {

@@ -1,10 +1,9 @@
 // Stand-in for Glide's RequestOptions under the short name the app's LongBitmapAdapter imports
 // (com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I); its short-named members return this type so
-// the chain keeps it. iIilII1 priority(), ILL() dontAnimate(), ILL丨Ii override(), Ll丨1 format(),
+// the chain keeps it. ILL() dontAnimate(), ILL丨Ii override(), Ll丨1 format(),
 // I丨iL diskCacheStrategy().
 package com.bumptech.glide.LlLI1;
 
-import com.bumptech.glide.Iu4e28iL;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.ILil_2;
 import com.bumptech.glide.load.LlLI1.ILL;
@@ -30,8 +29,9 @@ public class Lu4e281u4e281u4e28I extends RequestOptions {
         return this;
     }
 
-    public Lu4e281u4e281u4e28I iIilII1(Iu4e28iL priority) {
-        super.priority(Priority.valueOf(priority.name()));
+    @Override
+    public Lu4e281u4e281u4e28I priority(Priority priority) {
+        super.priority(priority);
         return this;
     }
 

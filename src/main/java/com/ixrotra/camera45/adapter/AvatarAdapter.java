@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.ILil_2;
-import com.bumptech.glide.Iu4e28iL;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.LlLI1.ILL;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -32,7 +32,7 @@ public class AvatarAdapter extends BaseRecylerAdapter<AvatarEntity> {
         // starts.
         ILil_2.iIi1(context)
                 .lI丨lii(mDatas.get(i).getUrl().trim())
-                .iIilII1(Iu4e28iL.HIGH)
+                .priority(Priority.HIGH)
                 .placeholder(R.drawable.ic_base_error)
                 .error(R.drawable.ic_base_error)
                 .I丨iL(ILL.BelmeVia)

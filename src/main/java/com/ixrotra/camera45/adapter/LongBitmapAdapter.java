@@ -3,8 +3,8 @@ package com.ixrotra.camera45.adapter;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.Iu4e28iL;
 import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
+import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.ILil_2;
 import com.bumptech.glide.load.LlLI1.ILL;
 import com.ning.remove.R;
@@ -34,7 +34,7 @@ public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
         final RoundImageView iv_read = (RoundImageView) holder.getView(R.id.iv_read);
         iv_read.setRadius(radius);
         Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().centerCrop().placeholder(R.drawable.ic_base_error).error(R.drawable.ic_base_error)
-                .iIilII1(Iu4e28iL.HIGH)
+                .priority(Priority.HIGH)
                 .ILL()
                 .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .Ll丨1(ILil_2.PREFER_RGB_565)
