@@ -3,7 +3,7 @@
 // a video file gives its first frame), applies the RequestOptions and delivers the result to an
 // ImageView, a CustomTarget or a FutureTarget. Local sources are decoded at once on the calling
 // thread; web addresses on a worker thread, the result posted to the main thread.
-// Short names the app calls: I丨iL diskCacheStrategy(), lI1I1 load(), ILI1Ll into().
+// Short names the app calls: lI1I1 load(), ILI1Ll into().
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.LlLI1.ILL;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
@@ -62,10 +61,6 @@ public class RequestBuilder<T> {
     }
 
     public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
-        return this;
-    }
-
-    public RequestBuilder<T> I丨iL(ILL strategy) {
         return this;
     }
 

@@ -1,12 +1,11 @@
 // Stand-in for Glide's RequestOptions under the short name the app's LongBitmapAdapter imports
 // (com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I); its short-named members return this type so
-// the chain keeps it. ILL() dontAnimate(), ILL丨Ii override(), Ll丨1 format(),
-// I丨iL diskCacheStrategy().
+// the chain keeps it. ILL() dontAnimate(), ILL丨Ii override(), Ll丨1 format().
 package com.bumptech.glide.LlLI1;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.ILil_2;
-import com.bumptech.glide.load.LlLI1.ILL;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 public class Lu4e281u4e281u4e28I extends RequestOptions {
@@ -50,7 +49,8 @@ public class Lu4e281u4e281u4e28I extends RequestOptions {
         return this;
     }
 
-    public Lu4e281u4e281u4e28I I丨iL(ILL strategy) {
+    @Override
+    public Lu4e281u4e281u4e28I diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 }

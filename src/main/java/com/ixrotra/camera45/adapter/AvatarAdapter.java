@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.ILil_2;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.LlLI1.ILL;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -35,7 +35,7 @@ public class AvatarAdapter extends BaseRecylerAdapter<AvatarEntity> {
                 .priority(Priority.HIGH)
                 .placeholder(R.drawable.ic_base_error)
                 .error(R.drawable.ic_base_error)
-                .I丨iL(ILL.BelmeVia)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .ILI1Ll(iv_image);
     }
 }

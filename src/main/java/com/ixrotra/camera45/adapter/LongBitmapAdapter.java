@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.ILil_2;
-import com.bumptech.glide.load.LlLI1.ILL;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -38,7 +38,7 @@ public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
                 .ILL()
                 .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .Ll丨1(ILil_2.PREFER_RGB_565)
-                .I丨iL(ILL.BelmeVia);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv_read, mDatas.get(i), options);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.view_height).getLayoutParams();
         // The spacer is given an explicit size here; with the default height of 0 it collapses

@@ -31,7 +31,7 @@ public class SIconSeAdapter extends BaseRecylerAdapter<String> {
                 .centerCrop()
                 .placeholder(com.viterbi.common.R.drawable.ic_base_error)
                 .error(com.viterbi.common.R.drawable.ic_base_error)
-                .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存等级
                 .priority(Priority.HIGH); //优先级
         // The item is appended to the asset URL prefix as is, so it must not start with a slash or
         // already carry a scheme.

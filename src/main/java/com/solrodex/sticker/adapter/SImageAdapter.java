@@ -43,7 +43,7 @@ public class SImageAdapter extends BaseRecylerAdapter<ImageEntity> {
                 .centerCrop()
                 .placeholder(com.viterbi.common.R.drawable.ic_base_error)
                 .error(com.viterbi.common.R.drawable.ic_base_error)
-                .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存等级
                 .priority(Priority.HIGH); //优先级
         holder.setImageByUrlHasTag(context, R.id.iv_image, mDatas.get(position).getPath(), options);
         // Selection is matched by path, so two items with the same path show as selected together.

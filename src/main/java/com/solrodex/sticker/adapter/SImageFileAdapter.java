@@ -31,7 +31,7 @@ public class SImageFileAdapter extends BaseRecylerAdapter<ImageFileEntity> {
                 .centerCrop()
                 .placeholder(com.viterbi.common.R.drawable.ic_base_error)
                 .error(com.viterbi.common.R.drawable.ic_base_error)
-                .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存等级
                 .priority(Priority.HIGH); //优先级
         holder.setImageByUrlHasTag(context, R.id.iv_title, mDatas.get(position).getPath(), options);
         holder.setText(R.id.tv_name, mDatas.get(position).getName());

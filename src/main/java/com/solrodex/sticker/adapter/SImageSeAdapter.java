@@ -33,7 +33,7 @@ public class SImageSeAdapter extends BaseRecylerAdapter<String> {
                 .centerCrop()
                 .placeholder(com.viterbi.common.R.drawable.ic_base_error)
                 .error(com.viterbi.common.R.drawable.ic_base_error)
-                .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存等级
                 .priority(Priority.HIGH); //优先级
         holder.setImageByUrlHasTag(context, R.id.iv_image, mDatas.get(position), options);
         holder.getImageView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {

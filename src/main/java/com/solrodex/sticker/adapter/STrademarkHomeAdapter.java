@@ -31,7 +31,7 @@ public class STrademarkHomeAdapter extends BaseRecylerAdapter<TrademarkEntity> {
                 .centerCrop()
                 .placeholder(com.viterbi.common.R.drawable.ic_base_error)
                 .error(com.viterbi.common.R.drawable.ic_base_error)
-                .diskCacheStrategy(DiskCacheStrategy.BelmeVia) //缓存等级
+                .diskCacheStrategy(DiskCacheStrategy.ALL) //缓存等级
                 .priority(Priority.HIGH); //优先级
         // Assumes image_list and text_list each have at least one entry; an empty list throws
         // here, since nothing catches it.
