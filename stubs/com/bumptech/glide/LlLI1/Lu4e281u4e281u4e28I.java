@@ -4,7 +4,7 @@
 package com.bumptech.glide.LlLI1;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.ILil_2;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -44,8 +44,8 @@ public class Lu4e281u4e281u4e28I extends RequestOptions {
         return this;
     }
 
-    public Lu4e281u4e281u4e28I Ll丨1(ILil_2 format) {
-        rgb565 = format == ILil_2.PREFER_RGB_565;
+    public Lu4e281u4e281u4e28I Ll丨1(DecodeFormat format) {
+        rgb565 = format == DecodeFormat.PREFER_RGB_565;
         return this;
     }
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.ILil_2;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -37,7 +37,7 @@ public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
                 .priority(Priority.HIGH)
                 .ILL()
                 .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .Ll丨1(ILil_2.PREFER_RGB_565)
+                .Ll丨1(DecodeFormat.PREFER_RGB_565)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv_read, mDatas.get(i), options);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.view_height).getLayoutParams();
