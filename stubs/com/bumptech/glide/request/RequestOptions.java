@@ -12,6 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -69,6 +70,16 @@ public class RequestOptions {
 
     public RequestOptions priority(Priority priority) {
         this.priority = priority;
+        return this;
+    }
+
+    /** The stand-in never animates, so nothing changes. */
+    public RequestOptions dontAnimate() {
+        return this;
+    }
+
+    public RequestOptions format(DecodeFormat format) {
+        rgb565 = format == DecodeFormat.PREFER_RGB_565;
         return this;
     }
 

@@ -3,10 +3,10 @@ package com.ixrotra.camera45.adapter;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.LlLI1.Lu4e281u4e281u4e28I;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -33,11 +33,11 @@ public class LongBitmapAdapter extends BaseRecylerAdapter<String> {
     public void convert(MyRecylerViewHolder holder, int i) {
         final RoundImageView iv_read = (RoundImageView) holder.getView(R.id.iv_read);
         iv_read.setRadius(radius);
-        Lu4e281u4e281u4e28I options = new Lu4e281u4e281u4e28I().centerCrop().placeholder(R.drawable.ic_base_error).error(R.drawable.ic_base_error)
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_base_error).error(R.drawable.ic_base_error)
                 .priority(Priority.HIGH)
-                .ILL()
-                .ILL丨Ii(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .Ll丨1(DecodeFormat.PREFER_RGB_565)
+                .dontAnimate()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .format(DecodeFormat.PREFER_RGB_565)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         holder.setImageByUrlHasTag(context, R.id.iv_read, mDatas.get(i), options);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.getView(R.id.view_height).getLayoutParams();
