@@ -3,7 +3,6 @@
 // a video file gives its first frame), applies the RequestOptions and delivers the result to an
 // ImageView, a CustomTarget or a FutureTarget. Local sources are decoded at once on the calling
 // thread; web addresses on a worker thread, the result posted to the main thread.
-// Short names the app calls: lI1I1 load(), ILI1Ll into().
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -46,10 +45,6 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    public RequestBuilder<T> lI1I1(String model) {
-        return load(model);
-    }
-
     public RequestBuilder<T> apply(RequestOptions requestOptions) {
         options.apply(requestOptions);
         return this;
@@ -77,10 +72,6 @@ public class RequestBuilder<T> {
     public RequestBuilder<T> error(int errorId) {
         options.error(errorId);
         return this;
-    }
-
-    public void ILI1Ll(ImageView view) {
-        into(view);
     }
 
     public void into(final ImageView view) {

@@ -1,5 +1,5 @@
 // Stand-in for Glide's com.bumptech.glide.RequestManager: starts a request for a drawable or a
-// bitmap. The short names (lI丨lii, ll丨L1ii, L丨1丨1丨I) are the ones the app's adapters call.
+// bitmap.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -19,20 +19,5 @@ public class RequestManager {
 
     public RequestBuilder<Bitmap> asBitmap() {
         return new RequestBuilder<Bitmap>(context, true);
-    }
-
-    /** load(String) */
-    public RequestBuilder<Drawable> lI丨lii(String url) {
-        return load(url);
-    }
-
-    /** load(Integer resource id) */
-    public RequestBuilder<Drawable> ll丨L1ii(Integer resId) {
-        return load(resId);
-    }
-
-    /** asBitmap() */
-    public RequestBuilder<Bitmap> L丨1丨1丨I() {
-        return asBitmap();
     }
 }

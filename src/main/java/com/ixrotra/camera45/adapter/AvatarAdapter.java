@@ -3,7 +3,7 @@ package com.ixrotra.camera45.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.ILil_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ning.remove.R;
@@ -30,12 +30,12 @@ public class AvatarAdapter extends BaseRecylerAdapter<AvatarEntity> {
         ImageView iv_image = holder.itemView.findViewById(R.id.iv_image);
         // The URL is trimmed first, so it must not be null; a null URL throws before the load
         // starts.
-        ILil_2.iIi1(context)
-                .lI丨lii(mDatas.get(i).getUrl().trim())
+        Glide.with(context)
+                .load(mDatas.get(i).getUrl().trim())
                 .priority(Priority.HIGH)
                 .placeholder(R.drawable.ic_base_error)
                 .error(R.drawable.ic_base_error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .ILI1Ll(iv_image);
+                .into(iv_image);
     }
 }

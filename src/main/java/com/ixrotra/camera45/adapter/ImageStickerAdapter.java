@@ -3,7 +3,7 @@ package com.ixrotra.camera45.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.ILil_2;
+import com.bumptech.glide.Glide;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -24,8 +24,8 @@ public class ImageStickerAdapter extends BaseRecylerAdapter<Integer> {
     @Override
     public void convert(MyRecylerViewHolder holder, int i) {
         ImageView iv_img = holder.itemView.findViewById(R.id.iv_img);
-        ILil_2.iIi1(context)
-                .ll丨L1ii(mDatas.get(i))
-                .ILI1Ll(iv_img);
+        Glide.with(context)
+                .load(mDatas.get(i))
+                .into(iv_img);
     }
 }

@@ -3,7 +3,7 @@ package com.ixrotra.camera45.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.ILil_2;
+import com.bumptech.glide.Glide;
 import com.ning.remove.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
 import com.viterbi.common.base.MyRecylerViewHolder;
@@ -37,7 +37,7 @@ public class RecordVideoAdapter extends BaseRecylerAdapter<RecordEntity> {
         holder.setText(R.id.tv_name, recordEntity.getName());
         holder.setText(R.id.tv_size, recordEntity.getDuration());
         holder.setText(R.id.tv_time, recordEntity.getTime() + " 更新");
-        ILil_2.iIi1(context).L丨1丨1丨I().lI1I1(mDatas.get(i).getVideoUrl()).ILI1Ll(holder.getImageView(R.id.rvImg));
+        Glide.with(context).asBitmap().load(mDatas.get(i).getVideoUrl()).into(holder.getImageView(R.id.rvImg));
 
         // The same button shows a selection check in manage mode and a "more" icon otherwise, so
         // both states must be set every bind.
