@@ -22,8 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.ILil.Iu4e28L;
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
 import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -77,11 +77,11 @@ public final class PictureSelectionModel {
     public void BelmeVia(u4e28iIu4e28u4e28LLl<LocalMedia> listener) {
         List<LocalMedia> media = scan();
         if (media.isEmpty()) {
-            Toast.makeText(context, mimeType == lu4e28Li1LL.I丨L() ? "没有找到视频" : "没有找到图片", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, mimeType == SelectMimeType.ofVideo() ? "没有找到视频" : "没有找到图片", Toast.LENGTH_SHORT).show();
         }
         MediaAdapter adapter = new MediaAdapter(media);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle(mimeType == lu4e28Li1LL.I丨L() ? "选择视频" : "选择图片")
+                .setTitle(mimeType == SelectMimeType.ofVideo() ? "选择视频" : "选择图片")
                 .setOnCancelListener(d -> listener.onCancel());
         if (maxSelectNum == 1) {
             builder.setAdapter(adapter, (d, which) -> {
@@ -156,7 +156,7 @@ public final class PictureSelectionModel {
     private boolean wanted(File f) {
         boolean video = Iu4e28L.isVideoFile(f.getName());
         boolean image = Iu4e28L.isImageFile(f.getName());
-        if (mimeType == lu4e28Li1LL.I1I()) {
+        if (mimeType == SelectMimeType.ofImage()) {
             return image;
         }
         return video && shortEnough(f);

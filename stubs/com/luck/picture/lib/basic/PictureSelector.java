@@ -15,7 +15,7 @@ public final class PictureSelector {
         return new PictureSelector(context);
     }
 
-    /** openGallery(mimeType): lu4e28Li1LL.I1I() images, lu4e28Li1LL.I丨L() videos. */
+    /** openGallery(mimeType): SelectMimeType.ofImage() images, SelectMimeType.ofVideo() videos. */
     public PictureSelectionModel ILil(int mimeType) {
         return new PictureSelectionModel(context, mimeType);
     }

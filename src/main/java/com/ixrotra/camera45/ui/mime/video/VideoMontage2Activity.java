@@ -16,9 +16,9 @@ import com.blankj.utilcode.util.StringUtils;
 import com.frank.ffmpeg.dialog.FFmepgProgressDialog;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
 import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.ILL;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.remove.R;
 import com.viterbi.basecore.ByteSink;
@@ -117,7 +117,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
 
     private void chooseVideo() {
         ILL.BelmeVia(mContext)
-                .ILil(lu4e28Li1LL.I丨L())
+                .ILil(SelectMimeType.ofVideo())
                 .I1I(60 * 60)
                 .I丨L(3)
                 .l丨Li1LL(1)

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
 import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
@@ -392,7 +392,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                             public void requestResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     PictureSelector.create(mContext)
-                                            .ILil(lu4e28Li1LL.I丨L())
+                                            .ILil(SelectMimeType.ofVideo())
                                             .I1I(3600)
                                             .I丨L(3)
                                             .l丨Li1LL(maxNum)

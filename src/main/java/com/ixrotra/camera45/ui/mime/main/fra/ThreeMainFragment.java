@@ -3,9 +3,9 @@ package com.ixrotra.camera45.ui.mime.main.fra;
 import android.content.Intent;
 import android.view.View;
 
-import com.luck.picture.lib.ILil.lu4e28Li1LL;
 import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.remove.R;
 import com.viterbi.basecore.ByteSink;
@@ -155,7 +155,7 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
                             public void requestResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     PictureSelector.create(mContext)
-                                            .ILil(lu4e28Li1LL.I1I())
+                                            .ILil(SelectMimeType.ofImage())
                                             .l丨Li1LL(maxNum)
                                             .ILil(false)
                                             .Ilil(GlideEngine2.createGlideEngine())
