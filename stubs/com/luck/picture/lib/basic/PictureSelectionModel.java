@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.luck.picture.lib.ILil.Iu4e28L;
 import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -154,8 +154,8 @@ public final class PictureSelectionModel {
     }
 
     private boolean wanted(File f) {
-        boolean video = Iu4e28L.isVideoFile(f.getName());
-        boolean image = Iu4e28L.isImageFile(f.getName());
+        boolean video = PictureMimeType.isVideoFile(f.getName());
+        boolean image = PictureMimeType.isImageFile(f.getName());
         if (mimeType == SelectMimeType.ofImage()) {
             return image;
         }

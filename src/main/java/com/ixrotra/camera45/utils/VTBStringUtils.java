@@ -9,8 +9,8 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.luck.picture.lib.ILil.Iu4e28L;
 import com.luck.picture.lib.Llu4e281.Lil;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 import com.viterbi.common.utils.VtbLogUtil;
@@ -152,7 +152,7 @@ public class VTBStringUtils {
 
     public static String getPictureSelectorPath(Context context, LocalMedia media) {
         String path = media.I11li1();
-        if (Iu4e28L.I1I(path)) {
+        if (PictureMimeType.isContent(path)) {
             path = Lil.I丨iL(context, Uri.parse(path));
         }
         return path;

@@ -1,15 +1,15 @@
-// Stands in for com.luck.picture.lib.config.PictureMimeType (PictureSelector, obfuscated name):
-// I1I(path) = isContent(path), plus the file-type tests the picker's scan uses.
-package com.luck.picture.lib.ILil;
+// Stands in for com.luck.picture.lib.config.PictureMimeType (PictureSelector): isContent(path),
+// plus the file-type tests the picker's scan uses.
+package com.luck.picture.lib.config;
 
 import java.util.Locale;
 
-public final class Iu4e28L {
+public final class PictureMimeType {
     private static final String[] VIDEO = {".mp4", ".3gp", ".mkv", ".mov", ".avi", ".webm", ".ts", ".m4v"};
     private static final String[] IMAGE = {".jpg", ".jpeg", ".png", ".webp", ".gif", ".bmp", ".heic"};
 
     /** True for a content:// uri string. */
-    public static boolean I1I(String path) {
+    public static boolean isContent(String path) {
         return path != null && path.startsWith("content://");
     }
 
