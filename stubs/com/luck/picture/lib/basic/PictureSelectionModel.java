@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public final class PictureSelectionModel {
     }
 
     /** Opens the picker; the listener hears the choice on the main thread. */
-    public void BelmeVia(u4e28iIu4e28u4e28LLl<LocalMedia> listener) {
+    public void BelmeVia(OnResultCallbackListener<LocalMedia> listener) {
         List<LocalMedia> media = scan();
         if (media.isEmpty()) {
             Toast.makeText(context, mimeType == SelectMimeType.ofVideo() ? "没有找到视频" : "没有找到图片", Toast.LENGTH_SHORT).show();
@@ -87,7 +87,7 @@ public final class PictureSelectionModel {
             builder.setAdapter(adapter, (d, which) -> {
                 ArrayList<LocalMedia> result = new ArrayList<>();
                 result.add(media.get(which));
-                listener.BelmeVia(result);
+                listener.onResult(result);
             });
         } else {
             String[] names = new String[media.size()];
@@ -115,7 +115,7 @@ public final class PictureSelectionModel {
                 if (result.isEmpty()) {
                     listener.onCancel();
                 } else {
-                    listener.BelmeVia(result);
+                    listener.onResult(result);
                 }
             });
             builder.setNegativeButton("取消", (d, w) -> listener.onCancel());

@@ -16,10 +16,10 @@ import com.blankj.utilcode.util.StringUtils;
 import com.frank.ffmpeg.dialog.FFmepgProgressDialog;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
-import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.ILL;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ning.remove.R;
 import com.viterbi.basecore.ByteSink;
 import com.viterbi.common.base.BasePresenter;
@@ -123,9 +123,9 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
                 .l丨Li1LL(1)
                 .ILil(false)
                 .Ilil(GlideEngine2.createGlideEngine())
-                .BelmeVia(new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+                .BelmeVia(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void BelmeVia(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         // Only the first picked item is used, because the picker is set to a
                         // single selection.
                         String filePath = VTBStringUtils.getPictureSelectorPath(mContext, result.get(0));

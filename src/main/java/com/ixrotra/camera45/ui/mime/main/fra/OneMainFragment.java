@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
 import com.ning.remove.R;
@@ -268,9 +268,9 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
 
     private void start(String type, int maxNum) {
 
-        start(maxNum, new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+        start(maxNum, new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void BelmeVia(ArrayList<LocalMedia> data) {
+            public void onResult(ArrayList<LocalMedia> data) {
                 // Picker results are only delivered when something is chosen, and only the first
                 // item is used since maxNum is 1.
                 String Path = VTBStringUtils.getPictureSelectorPath(mContext, data.get(0));
@@ -378,7 +378,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
      * The picker opens only after storage permission is granted; if permission is denied, nothing
      * happens.
      */
-    private void start(int maxNum, u4e28iIu4e28u4e28LLl<LocalMedia> resultListener) {
+    private void start(int maxNum, OnResultCallbackListener<LocalMedia> resultListener) {
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt
                 (this,
                         true,

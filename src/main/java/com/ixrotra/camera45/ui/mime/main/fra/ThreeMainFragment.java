@@ -3,10 +3,10 @@ package com.ixrotra.camera45.ui.mime.main.fra;
 import android.content.Intent;
 import android.view.View;
 
-import com.luck.picture.lib.Ilil.u4e28iIu4e28u4e28LLl;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.ning.remove.R;
 import com.viterbi.basecore.ByteSink;
 import com.viterbi.basecore.PageKeys;
@@ -87,9 +87,9 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
 
     private void start(String type, int i) {
         pathList.clear();
-        start(i, new u4e28iIu4e28u4e28LLl<LocalMedia>() {
+        start(i, new OnResultCallbackListener<LocalMedia>() {
             @Override
-            public void BelmeVia(ArrayList<LocalMedia> data) {
+            public void onResult(ArrayList<LocalMedia> data) {
 
                 // The paths are gathered from all picked items, but only the collage screen reads
                 // this list.
@@ -141,7 +141,7 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
      * The picker runs only once storage permission is granted; if permission is denied, the
      * request is dropped without feedback.
      */
-    private void start(int maxNum, u4e28iIu4e28u4e28LLl<LocalMedia> resultListener) {
+    private void start(int maxNum, OnResultCallbackListener<LocalMedia> resultListener) {
         XXPermissionManager.requestPersmissionsOnConfirmPopupPrompt
                 (this,
                         true,
