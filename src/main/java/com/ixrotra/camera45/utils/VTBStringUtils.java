@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.luck.picture.lib.Llu4e281.Lil;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.PictureFileUtils;
 import com.viterbi.common.utils.VTBStringBaseUtils;
 import com.viterbi.common.utils.VtbLogUtil;
 import com.ixrotra.camera45.dao.DatabaseManager;
@@ -153,7 +153,7 @@ public class VTBStringUtils {
     public static String getPictureSelectorPath(Context context, LocalMedia media) {
         String path = media.I11li1();
         if (PictureMimeType.isContent(path)) {
-            path = Lil.I丨iL(context, Uri.parse(path));
+            path = PictureFileUtils.getPath(context, Uri.parse(path));
         }
         return path;
     }

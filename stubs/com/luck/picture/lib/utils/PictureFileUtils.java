@@ -1,14 +1,14 @@
-// Stands in for com.luck.picture.lib.utils.PictureFileUtils (PictureSelector, obfuscated name):
-// I丨iL(context, uri) = getPath(context, uri), the file path behind a file:// or content:// uri.
-package com.luck.picture.lib.Llu4e281;
+// Stands in for com.luck.picture.lib.utils.PictureFileUtils (PictureSelector): getPath(context,
+// uri), the file path behind a file:// or content:// uri.
+package com.luck.picture.lib.utils;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-public final class Lil {
-    public static String I丨iL(Context context, Uri uri) {
+public final class PictureFileUtils {
+    public static String getPath(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
