@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.frank.ffmpeg.dialog.FFmepgProgressDialog;
 import com.frank.ffmpeg.handler.FFmpegHandler;
 import com.frank.ffmpeg.listener.OnHandleListener;
-import com.luck.picture.lib.basic.ILL;
+import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -116,7 +116,7 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
     }
 
     private void chooseVideo() {
-        ILL.BelmeVia(mContext)
+        PictureSelector.create(mContext)
                 .ILil(SelectMimeType.ofVideo())
                 .I1I(60 * 60)
                 .I丨L(3)
