@@ -1,10 +1,9 @@
-// Stands in for com.luck.picture.lib.basic.PictureSelectionModel (the media picker's settings,
-// obfuscated member names): I1I(s) = filterVideoMaxSecond, I丨L(n) = setImageSpanCount,
-// l丨Li1LL(n) = setMaxSelectNum, ILil(b) = isDisplayCamera, Ilil(engine) = setImageEngine,
-// BelmeVia(listener) = forResult. The picker lists the video or image files in the device's
-// shared Movies, DCIM and Pictures folders, newest first, and hands the chosen ones back as
-// LocalMedia: with one to pick, a tap on a row chooses it; with more, rows are ticked and
-// "确定" hands them back in the order they were ticked. Closing it calls onCancel().
+// Stands in for com.luck.picture.lib.basic.PictureSelectionModel (the media picker's settings:
+// setFilterVideoMaxSecond, setImageSpanCount, setMaxSelectNum, isDisplayCamera, setImageEngine,
+// then forResult). The picker lists the video or image files in the device's shared Movies, DCIM
+// and Pictures folders, newest first, and hands the chosen ones back as LocalMedia: with one to
+// pick, a tap on a row chooses it; with more, rows are ticked and "确定" hands them back in the
+// order they were ticked. Closing it calls onCancel().
 package com.luck.picture.lib.basic;
 
 import android.app.AlertDialog;
@@ -46,35 +45,35 @@ public final class PictureSelectionModel {
     }
 
     /** Videos longer than this many seconds are not listed (0 = no limit). */
-    public PictureSelectionModel I1I(int maxSeconds) {
+    public PictureSelectionModel setFilterVideoMaxSecond(int maxSeconds) {
         this.maxVideoSeconds = maxSeconds;
         return this;
     }
 
     /** Rows per screen width: the thumbnail is screen width / span count. */
-    public PictureSelectionModel I丨L(int spanCount) {
+    public PictureSelectionModel setImageSpanCount(int spanCount) {
         this.spanCount = Math.max(1, spanCount);
         return this;
     }
 
-    public PictureSelectionModel l丨Li1LL(int maxSelectNum) {
+    public PictureSelectionModel setMaxSelectNum(int maxSelectNum) {
         this.maxSelectNum = Math.max(1, maxSelectNum);
         return this;
     }
 
     /** A camera entry is offered only when true; this stand-in has no camera, so it adds none. */
-    public PictureSelectionModel ILil(boolean displayCamera) {
+    public PictureSelectionModel isDisplayCamera(boolean displayCamera) {
         this.displayCamera = displayCamera;
         return this;
     }
 
-    public PictureSelectionModel Ilil(ImageEngine engine) {
+    public PictureSelectionModel setImageEngine(ImageEngine engine) {
         this.imageEngine = engine;
         return this;
     }
 
     /** Opens the picker; the listener hears the choice on the main thread. */
-    public void BelmeVia(OnResultCallbackListener<LocalMedia> listener) {
+    public void forResult(OnResultCallbackListener<LocalMedia> listener) {
         List<LocalMedia> media = scan();
         if (media.isEmpty()) {
             Toast.makeText(context, mimeType == SelectMimeType.ofVideo() ? "没有找到视频" : "没有找到图片", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,5 @@
 // Stands in for com.luck.picture.lib.basic.PictureSelector (the media picker): create(context)
-// then ILil(mimeType) = openGallery(type), which gives the selection settings.
+// then openGallery(mimeType), which gives the selection settings.
 package com.luck.picture.lib.basic;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public final class PictureSelector {
     }
 
     /** openGallery(mimeType): SelectMimeType.ofImage() images, SelectMimeType.ofVideo() videos. */
-    public PictureSelectionModel ILil(int mimeType) {
+    public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(context, mimeType);
     }
 }

@@ -117,13 +117,13 @@ public class VideoMontage2Activity extends WrapperBaseActivity<ActivityVideoMont
 
     private void chooseVideo() {
         PictureSelector.create(mContext)
-                .ILil(SelectMimeType.ofVideo())
-                .I1I(60 * 60)
-                .I丨L(3)
-                .l丨Li1LL(1)
-                .ILil(false)
-                .Ilil(GlideEngine2.createGlideEngine())
-                .BelmeVia(new OnResultCallbackListener<LocalMedia>() {
+                .openGallery(SelectMimeType.ofVideo())
+                .setFilterVideoMaxSecond(60 * 60)
+                .setImageSpanCount(3)
+                .setMaxSelectNum(1)
+                .isDisplayCamera(false)
+                .setImageEngine(GlideEngine2.createGlideEngine())
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // Only the first picked item is used, because the picker is set to a

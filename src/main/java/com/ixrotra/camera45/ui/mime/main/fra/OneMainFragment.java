@@ -392,13 +392,13 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
                             public void requestResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     PictureSelector.create(mContext)
-                                            .ILil(SelectMimeType.ofVideo())
-                                            .I1I(3600)
-                                            .I丨L(3)
-                                            .l丨Li1LL(maxNum)
-                                            .ILil(false)
-                                            .Ilil(GlideEngine2.createGlideEngine())
-                                            .BelmeVia(resultListener);
+                                            .openGallery(SelectMimeType.ofVideo())
+                                            .setFilterVideoMaxSecond(3600)
+                                            .setImageSpanCount(3)
+                                            .setMaxSelectNum(maxNum)
+                                            .isDisplayCamera(false)
+                                            .setImageEngine(GlideEngine2.createGlideEngine())
+                                            .forResult(resultListener);
                                 }
                             }
                         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"

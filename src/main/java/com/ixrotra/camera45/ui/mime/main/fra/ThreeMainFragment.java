@@ -155,11 +155,11 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
                             public void requestResult(boolean isSuccess) {
                                 if (isSuccess) {
                                     PictureSelector.create(mContext)
-                                            .ILil(SelectMimeType.ofImage())
-                                            .l丨Li1LL(maxNum)
-                                            .ILil(false)
-                                            .Ilil(GlideEngine2.createGlideEngine())
-                                            .BelmeVia(resultListener);
+                                            .openGallery(SelectMimeType.ofImage())
+                                            .setMaxSelectNum(maxNum)
+                                            .isDisplayCamera(false)
+                                            .setImageEngine(GlideEngine2.createGlideEngine())
+                                            .forResult(resultListener);
                                 }
                             }
                         }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
