@@ -92,7 +92,7 @@ public final class PictureSelectionModel {
             String[] names = new String[media.size()];
             boolean[] checked = new boolean[media.size()];
             for (int i = 0; i < names.length; i++) {
-                names[i] = new File(media.get(i).I11L()).getName();
+                names[i] = new File(media.get(i).getRealPath()).getName();
             }
             List<Integer> ticked = new ArrayList<>(); // rows in the order they were ticked
             builder.setMultiChoiceItems(names, checked, (d, which, isChecked) -> {
@@ -216,10 +216,10 @@ public final class PictureSelectionModel {
             name.setTextColor(Color.BLACK);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             name.setPadding(size / 8, 0, 0, 0);
-            name.setText(new File(media.get(position).I11L()).getName());
+            name.setText(new File(media.get(position).getRealPath()).getName());
             row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             if (imageEngine != null) {
-                imageEngine.loadImage(context, media.get(position).I11L(), thumb);
+                imageEngine.loadImage(context, media.get(position).getRealPath(), thumb);
             }
             return row;
         }

@@ -1,5 +1,5 @@
-// Stands in for com.luck.picture.lib.entity.LocalMedia (PictureSelector): one picked media file.
-// I11li1() is the library's getPath(), I11L() its getRealPath().
+// Stands in for com.luck.picture.lib.entity.LocalMedia (PictureSelector): one picked media file,
+// its getPath() and getRealPath().
 package com.luck.picture.lib.entity;
 
 public class LocalMedia {
@@ -12,12 +12,12 @@ public class LocalMedia {
     }
 
     /** The path as the picker found it (a file path here; a content:// uri on newer devices). */
-    public String I11li1() {
+    public String getPath() {
         return path;
     }
 
     /** The absolute file path. */
-    public String I11L() {
+    public String getRealPath() {
         return realPath;
     }
 }

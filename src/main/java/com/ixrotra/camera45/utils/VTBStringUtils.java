@@ -151,7 +151,7 @@ public class VTBStringUtils {
     }
 
     public static String getPictureSelectorPath(Context context, LocalMedia media) {
-        String path = media.I11li1();
+        String path = media.getPath();
         if (PictureMimeType.isContent(path)) {
             path = PictureFileUtils.getPath(context, Uri.parse(path));
         }

@@ -49,7 +49,7 @@ final class Tab1 {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ListAdapter rows = picker.getListView().getAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
-            if (((LocalMedia) rows.getItem(i)).I11L().equals(video.getAbsolutePath())) {
+            if (((LocalMedia) rows.getItem(i)).getRealPath().equals(video.getAbsolutePath())) {
                 shadowOf(picker).clickOnItem(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

@@ -94,7 +94,7 @@ public class ThreeMainFragment extends BaseFragment<FraMain03Binding, BasePresen
                 // The paths are gathered from all picked items, but only the collage screen reads
                 // this list.
                 for (LocalMedia media : data) {
-                    pathList.add(media.I11L());
+                    pathList.add(media.getRealPath());
                 }
                 // Only the first picked item is used by the single-image tools.
                 String Path = VTBStringUtils.getPictureSelectorPath(mContext, data.get(0));
