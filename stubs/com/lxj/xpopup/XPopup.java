@@ -5,12 +5,13 @@ package com.lxj.xpopup;
 import android.content.Context;
 
 import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+import com.lxj.xpopup.core.PopupInfo;
 import com.lxj.xpopup.impl.BottomListPopupView;
 
 public class XPopup {
     public static class Builder {
         private final Context context;
-        private final com.lxj.xpopup.I1I.I1I popupInfo = new com.lxj.xpopup.I1I.I1I();
+        private final PopupInfo popupInfo = new PopupInfo();
 
         public Builder(Context context) {
             this.context = context;

@@ -16,13 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+import com.lxj.xpopup.core.PopupInfo;
 
 public class BottomListPopupView {
     private final Dialog dialog;
     private final LinearLayout content;
     private final SlideFromBottom animator;
 
-    public BottomListPopupView(Context context, com.lxj.xpopup.I1I.I1I info, CharSequence title, String[] data, Iu4e28iL listener) {
+    public BottomListPopupView(Context context, PopupInfo info, CharSequence title, String[] data, Iu4e28iL listener) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(info.isDismissOnTouchOutside);
@@ -82,7 +83,7 @@ public class BottomListPopupView {
 
     /** TranslateAnimator from the bottom: starts below its place, slides up, slides back down. */
     static final class SlideFromBottom extends com.lxj.xpopup.ILil.I1I {
-        SlideFromBottom(View target, int duration, com.lxj.xpopup.I1I.I1I info) {
+        SlideFromBottom(View target, int duration, PopupInfo info) {
             super(target, duration, info);
         }
 

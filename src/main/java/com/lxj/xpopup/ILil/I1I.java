@@ -6,6 +6,8 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
+import com.lxj.xpopup.core.PopupInfo;
+
 /**
  * Base for animating one target view: keeps the view, a duration and optional popup info, and
  * tracks whether an animation is currently running.
@@ -13,7 +15,7 @@ import android.view.ViewPropertyAnimator;
 public abstract class I1I {
     public int I丨L=0;
     public View I1I_3;
-    public com.lxj.xpopup.I1I.I1I Ilil;
+    public PopupInfo Ilil;
     /**
      * True between an attached animator's start and end callbacks; only animators passed through
      * the two helpers below update it.
@@ -26,7 +28,7 @@ public abstract class I1I {
         this(target,duration,null);
     }
 
-    public I1I(View target,int duration, com.lxj.xpopup.I1I.I1I popupInfo){
+    public I1I(View target,int duration, PopupInfo popupInfo){
         this.I1I_3=target;
         this.I丨L=duration;
         this.Ilil=popupInfo;

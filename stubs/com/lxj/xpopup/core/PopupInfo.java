@@ -1,8 +1,7 @@
-// Stands in for com.lxj.xpopup.core.PopupInfo (XPopup, obfuscated name): the settings one popup
-// is shown with.
-package com.lxj.xpopup.I1I;
+// Stands in for com.lxj.xpopup.core.PopupInfo (XPopup): the settings one popup is shown with.
+package com.lxj.xpopup.core;
 
-public class I1I {
+public class PopupInfo {
     /** Tapping outside the popup closes it. */
     public boolean isDismissOnTouchOutside = true;
     /** The back key closes the popup. */
