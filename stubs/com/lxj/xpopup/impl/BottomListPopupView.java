@@ -15,15 +15,15 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
 import com.lxj.xpopup.core.PopupInfo;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 
 public class BottomListPopupView {
     private final Dialog dialog;
     private final LinearLayout content;
     private final SlideFromBottom animator;
 
-    public BottomListPopupView(Context context, PopupInfo info, CharSequence title, String[] data, Iu4e28iL listener) {
+    public BottomListPopupView(Context context, PopupInfo info, CharSequence title, String[] data, OnSelectListener listener) {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(info.isDismissOnTouchOutside);
@@ -41,7 +41,7 @@ public class BottomListPopupView {
             tv.setOnClickListener(v -> {
                 dismiss();
                 if (listener != null) {
-                    listener.BelmeVia(position, data[position]);
+                    listener.onSelect(position, data[position]);
                 }
             });
             content.addView(tv);

@@ -13,7 +13,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.Iu4e28L.Iu4e28iL;
+import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.ning.remove.R;
 import com.viterbi.basecore.ByteSink;
 import com.viterbi.basecore.PageKeys;
@@ -148,11 +148,11 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
 
     //显示底部弹窗---删除  重命名
     private void showBottomList(RecordEntity records) {
-        new XPopup.Builder(mContext).BelmeVia("", questionArr, new Iu4e28iL() {
+        new XPopup.Builder(mContext).asBottomList("", questionArr, new OnSelectListener() {
 
 
             @Override
-            public void BelmeVia(int i, String text) {
+            public void onSelect(int i, String text) {
                 // Any index other than 0 is treated as delete.
                 if (i == 0) {
                     show_dialog(records);
