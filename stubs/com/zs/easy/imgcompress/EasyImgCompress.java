@@ -1,5 +1,5 @@
 // Stand-in for EasyImgCompress (com.zs.easy.imgcompress): compresses one picture on a worker
-// thread. IL丨丨l(n) caps the longer side at n pixels, Lil(n) caps the file at n KB (JPEG quality
+// thread. maxPx(n) caps the longer side at n pixels, maxSize(n) caps the file at n KB (JPEG quality
 // is lowered step by step); the result is written to the cache folder and reported on the main thread.
 package com.zs.easy.imgcompress;
 
@@ -34,13 +34,13 @@ public class EasyImgCompress {
         }
 
         /** Largest width or height of the result, in pixels. */
-        public SinglePicBuilder IL丨丨l(int maxPx) {
+        public SinglePicBuilder maxPx(int maxPx) {
             this.maxPx = maxPx;
             return this;
         }
 
         /** Largest size of the result, in KB. */
-        public SinglePicBuilder Lil(int maxSizeKb) {
+        public SinglePicBuilder maxSize(int maxSizeKb) {
             this.maxSizeKb = maxSizeKb;
             return this;
         }

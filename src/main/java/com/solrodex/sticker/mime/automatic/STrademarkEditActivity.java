@@ -275,7 +275,7 @@ public class STrademarkEditActivity extends BaseActivity<SActivityTrademarkEditB
         showLoadingDialog();
         // The image passed in as "path" is processed in the background, and the file it returns is
         // decoded into the background view; the loading dialog closes on both success and error.
-        com.zs.easy.imgcompress.EasyImgCompress.withSinglePic(mContext,path).IL丨丨l(4000).Lil(10 * 1024).setOnCompressSinglePicListener(new com.zs.easy.imgcompress.listener.OnCompressSinglePicListener() {
+        com.zs.easy.imgcompress.EasyImgCompress.withSinglePic(mContext,path).maxPx(4000).maxSize(10 * 1024).setOnCompressSinglePicListener(new com.zs.easy.imgcompress.listener.OnCompressSinglePicListener() {
             @Override
             public void onStart() {
             }

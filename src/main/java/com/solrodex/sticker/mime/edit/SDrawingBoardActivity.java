@@ -86,7 +86,7 @@ public class SDrawingBoardActivity extends BaseActivity<SActivityDrawingBoardBin
             // The loading dialog is hidden in both onSuccess and onError, so a failed compression
             // still releases the screen and leaves the board empty.
             showLoadingDialog();
-            EasyImgCompress.withSinglePic(mContext, path).IL丨丨l(4000).Lil(10240).setOnCompressSinglePicListener(new OnCompressSinglePicListener() {
+            EasyImgCompress.withSinglePic(mContext, path).maxPx(4000).maxSize(10240).setOnCompressSinglePicListener(new OnCompressSinglePicListener() {
                 @Override
                 public void onStart() {
 
