@@ -1,6 +1,6 @@
 // Stands in for com.lxj.xpopup.impl.BottomListPopupView (XPopup): a list of text rows with a
 // title and a cancel row, at the bottom of the screen, sliding in and out with the kit's
-// animator (com.lxj.xpopup.ILil.I1I).
+// animator (com.lxj.xpopup.animator.PopupAnimator).
 package com.lxj.xpopup.impl;
 
 import android.app.Dialog;
@@ -70,36 +70,36 @@ public class BottomListPopupView {
     }
 
     public BottomListPopupView show() {
-        animator.I1I();
+        animator.initAnimator();
         dialog.show();
-        animator.BelmeVia();
+        animator.animateShow();
         return this;
     }
 
     public void dismiss() {
-        animator.ILil();
+        animator.animateDismiss();
         dialog.dismiss();
     }
 
     /** TranslateAnimator from the bottom: starts below its place, slides up, slides back down. */
-    static final class SlideFromBottom extends com.lxj.xpopup.ILil.I1I {
+    static final class SlideFromBottom extends com.lxj.xpopup.animator.PopupAnimator {
         SlideFromBottom(View target, int duration, PopupInfo info) {
             super(target, duration, info);
         }
 
         @Override
-        public void I1I() {
-            I1I_3.setTranslationY(I1I_3.getResources().getDisplayMetrics().heightPixels / 2f);
+        public void initAnimator() {
+            targetView.setTranslationY(targetView.getResources().getDisplayMetrics().heightPixels / 2f);
         }
 
         @Override
-        public void BelmeVia() {
-            Ilil(I1I_3.animate().translationY(0).setDuration(I丨L)).start();
+        public void animateShow() {
+            observerAnimator(targetView.animate().translationY(0).setDuration(animationDuration)).start();
         }
 
         @Override
-        public void ILil() {
-            Ilil(I1I_3.animate().translationY(I1I_3.getHeight()).setDuration(I丨L)).start();
+        public void animateDismiss() {
+            observerAnimator(targetView.animate().translationY(targetView.getHeight()).setDuration(animationDuration)).start();
         }
     }
 }

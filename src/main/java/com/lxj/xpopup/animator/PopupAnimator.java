@@ -1,4 +1,4 @@
-package com.lxj.xpopup.ILil;
+package com.lxj.xpopup.animator;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -12,52 +12,52 @@ import com.lxj.xpopup.core.PopupInfo;
  * Base for animating one target view: keeps the view, a duration and optional popup info, and
  * tracks whether an animation is currently running.
  */
-public abstract class I1I {
-    public int I丨L=0;
-    public View I1I_3;
-    public PopupInfo Ilil;
+public abstract class PopupAnimator {
+    public int animationDuration=0;
+    public View targetView;
+    public PopupInfo popupInfo;
     /**
      * True between an attached animator's start and end callbacks; only animators passed through
      * the two helpers below update it.
      */
-    protected boolean BelmeVia_5=false;
-    public boolean ILil=false;
+    protected boolean animating=false;
+    public boolean hasInit=false;
 
 
-    public I1I(View target,int duration) {
+    public PopupAnimator(View target,int duration) {
         this(target,duration,null);
     }
 
-    public I1I(View target,int duration, PopupInfo popupInfo){
-        this.I1I_3=target;
-        this.I丨L=duration;
-        this.Ilil=popupInfo;
+    public PopupAnimator(View target,int duration, PopupInfo popupInfo){
+        this.targetView=target;
+        this.animationDuration=duration;
+        this.popupInfo=popupInfo;
     }
 
-    public abstract void I1I();
+    public abstract void initAnimator();
 
-    public abstract void BelmeVia();
+    public abstract void animateShow();
 
-    public abstract void ILil();
+    public abstract void animateDismiss();
 
     /**
      * set listener for animator, so that it can track the state of the animation.
      * @param animator
      */
-    protected ViewPropertyAnimator Ilil(ViewPropertyAnimator animator){
+    protected ViewPropertyAnimator observerAnimator(ViewPropertyAnimator animator){
         // setListener replaces any listener set earlier on this ViewPropertyAnimator, so only the
         // running-state tracking stays attached.
         animator.setListener((new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    BelmeVia_5 =false;
+                    animating =false;
                 }
 
             @Override
             public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    BelmeVia_5 =true;
+                    animating =true;
                 }
         }));
 
@@ -67,19 +67,19 @@ public abstract class I1I {
      * Unlike the ViewPropertyAnimator helper, this strips every listener already on the animator
      * first, so listeners added by callers before this call are lost; add extra ones afterwards.
      */
-    protected ValueAnimator I丨L(ValueAnimator animator){
+    protected ValueAnimator observerAnimator(ValueAnimator animator){
         animator.removeAllListeners();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    BelmeVia_5 =false;
+                    animating =false;
                 }
 
             @Override
             public void onAnimationStart(Animator animation) {
                     super.onAnimationStart(animation);
-                    BelmeVia_5 =true;
+                    animating =true;
                 }
         });
 
