@@ -46,7 +46,7 @@ abstract class AbstractOptionHolder {
     static SequenceNode readOptions(PdfDictionary dict) {
         if (dict.containsKey("Opt")) {
             PdfObject options = dict.getItem("Opt");
-            if (options.isIndirect()) {
+            if (options.isNumber()) {
                 options = options.getReference().resolve();
             }
 

@@ -321,7 +321,7 @@ public abstract class Annotation2 extends BaseElement {
 	@Deprecated
 	public int getAlignment() {
 		PdfObject align = this.getDictionary().getValueOf("Q");
-		if (align != null && align.isIndirect()) {
+		if (align != null && align.isNumber()) {
 			int alignment = (int) align.asNumber().getLongValue();
 			if (alignment == 0) {
 				return 0;

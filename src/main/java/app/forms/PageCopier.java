@@ -310,7 +310,7 @@ public class PageCopier {
         PdfObject result = null;
         if (obj == null) result = new RawFilter();
         else if (obj.isBoolean()) result = copyIndirect(obj.getReference(), noRegister);
-        else if (obj.isIndirect()) result = new EmfPlusPathCodec(obj.asNumber().getDoubleValue());
+        else if (obj.isNumber()) result = new EmfPlusPathCodec(obj.asNumber().getDoubleValue());
         else if (obj.isSimple()) result = new PdfString2(source, obj.asString().getText());
         else if (obj.isNull()) result = new Name(obj.asName().getName());
         else if (obj.isArray()) result = new DecimalConverter(obj.asBoolean().getBooleanValue());

@@ -16,7 +16,7 @@ final class PageStateCheck extends FieldStateCheck {
         // Entries are expected in ascending order: it stops at the first entry above the page and
         // returns true when one equals pageNumber-1.
         for (PdfObject fieldValue : ((Iterable<PdfObject>)field.getItem("I").toArray())) {
-        if (fieldValue.isIndirect())
+        if (fieldValue.isNumber())
         {
             if(fieldValue.asNumber().getIntValue()==pageNumber-1)
             {

@@ -81,7 +81,7 @@ public class AuthParams extends SecurityHandlerBase {
         }
         PdfObject permissions = dict.getValueOf("P");
         // A missing P entry, or one that is not a number, is rejected.
-        if (permissions == null || !permissions.isIndirect()) {
+        if (permissions == null || !permissions.isNumber()) {
             throw new UnsupportedOperationException();
         }
 

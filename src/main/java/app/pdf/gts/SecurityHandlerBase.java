@@ -24,7 +24,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
         if (getPdfDocument().getTrailer() == null || page.getNullObject() == null) return;
         PdfDictionary encryptDic = page.getNullObject();
         PdfObject rev = encryptDic.getValueOf("R");
-        if (rev == null || !rev.isIndirect()) {
+        if (rev == null || !rev.isNumber()) {
             reportProblem("Error", null, null, null, "Encryption dictionary does not contain 'Revision'", false);
             return;
         }

@@ -92,7 +92,7 @@ public final class TextLayout2 extends Element2 {
 							int[] ranges = {lineStart};
 							this.layoutGlyphs(pdfString, ranges, start, end);
 							lineStart = ranges[0];
-						} else if (obj2.isIndirect()) {
+						} else if (obj2.isNumber()) {
 							// the adjustment applies to the glyph before it
 							lineToRemove = lineStart - 1;
 							if (lineToRemove >= start && lineToRemove <= end) {
@@ -161,7 +161,7 @@ public final class TextLayout2 extends Element2 {
 						str3 = formatRun(arr.getNodeAt(k).asString());
 						sb.append(str3);
 						run += str3.length();
-					} else if (arr.getNodeAt(k).isIndirect()) {
+					} else if (arr.getNodeAt(k).isNumber()) {
 						width = scaleX(-arr.getNodeAt(k).asNumber().getDoubleValue() / 1000.0 * state.getFontSize());
 
 						ln_start.add(run);

@@ -36,7 +36,7 @@ final class GlyphMetricsTable
 				// A form using an array of values for consecutive codes starting at id.
 				this.ranges.add(new SampledFunctionRange(id.getIntValue(), desc.toArray()));
 			}
-			else if (desc.isIndirect())
+			else if (desc.isNumber())
 			{
 				// a code range followed by three metric values
 				PdfNumber aw = desc.asNumber();

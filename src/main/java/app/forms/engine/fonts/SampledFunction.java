@@ -34,7 +34,7 @@ final class SampledFunction
         // An index run starting at the lower bound with one value per array element.
         this.ranges.add3(new WidthTable(lowerNumber.getIntValue(), valueNode.toArray()));
       }
-      else if(valueNode.isIndirect())
+      else if(valueNode.isNumber())
       {
         PdfNumber upperNumber = valueNode.asNumber();
         PdfNumber valueNumber = sequence.getNodeAt(index++).asNumber();

@@ -215,7 +215,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isIndirect() {
+    public boolean isNumber() {
         return this instanceof PdfNumber;
     }
 

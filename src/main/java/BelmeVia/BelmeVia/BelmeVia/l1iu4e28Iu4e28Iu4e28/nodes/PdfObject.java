@@ -24,7 +24,7 @@ public interface PdfObject {
     void setParent(PdfStringObject parent);
     PdfStringObject getReference();
     NamedObject asName();
-    boolean isIndirect();
+    boolean isNumber();
     ContextProvider getContent();
     boolean isSimple();
     boolean isBoolean();

@@ -25,11 +25,11 @@ public interface PdfStringObject extends PdfObject, PdfObjectSource {
     XrefEntry getCrossRefEntry();
 
     /**
-     * Indicates whether this PDF string is indirect
+     * Same check as PdfObject.isNumber: whether this object is a PDF number
      * @return Boolean
      */
 
-    boolean isIndirect();
+    boolean isNumber();
 
     /**
      * Gets the context for this PDF string

@@ -64,7 +64,7 @@ public final class ResourceUsageCounter
                     
                     PdfStringObject runref = null;
                     
-                    if (obj .isIndirect())
+                    if (obj .isNumber())
                     {
                         PdfStringObject r = obj.getReference();
                         runref = r;
@@ -82,7 +82,7 @@ public final class ResourceUsageCounter
                         for (int j = 0; j < arr.getCount(); j++)
                         {
                             PdfObject x = arr.getNodeAt(j) ;
-                            if (x.isIndirect())
+                            if (x.isNumber())
                             {
                                 PdfStringObject r = x.getReference();
                                 countReference(r);
@@ -112,7 +112,7 @@ public final class ResourceUsageCounter
                     
                     if (y != null)
                     {
-                        if (y .isIndirect())
+                        if (y .isNumber())
                         {
                             PdfStringObject r = y.getReference();
                             countReference(r);

@@ -75,7 +75,7 @@ public final class Attribute implements PdfValue {
 
         // Indirect PDF objects are resolved through their numeric form instead of being parsed
         // from toString.
-        if (this.getValue() instanceof PdfObject && ((PdfObject) this.getValue()).isIndirect())
+        if (this.getValue() instanceof PdfObject && ((PdfObject) this.getValue()).isNumber())
             return ((PdfObject) this.getValue()).asNumber().getDoubleValue();
 
         if (this.getValue() == null)
