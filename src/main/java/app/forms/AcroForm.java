@@ -156,7 +156,7 @@ public final class AcroForm implements PdfFieldIterable
             {
                 fields = Coercions.castOrNull(fieldsValue, SequenceNode.class);
             }
-            if (fieldsValue.isBoolean())
+            if (fieldsValue.isReference())
             {
                 fields = Coercions.castOrNull(fieldsValue.getReference().getValue(), PdfObject.class).toArray();
             }

@@ -45,7 +45,7 @@ public final class FontCollection implements PdfFieldIterable {
         for (String key : (PdfFieldIterable<String>) pdfFont.getFonts().getKeys()) {
             PdfObject value = fontDict.getItem(key);
             PdfStringObject reference;
-            if (value.isBoolean()) {
+            if (value.isReference()) {
                 reference = value.getReference();
             } else {
                 // A direct font dictionary gets a new indirect reference numbered at the current

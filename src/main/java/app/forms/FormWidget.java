@@ -131,7 +131,7 @@ public class FormWidget extends Annotation2{
 
                         PdfObject arrayLeader = kids.getNodeAt(0);
 
-                        if ( arrayLeader.isBoolean() )
+                        if ( arrayLeader.isReference() )
                             arrayLeader = Coercions.castOrNull(arrayLeader.getReference().getValue(), PdfObject.class);
 
                         if ( arrayLeader.isDirect() && arrayLeader.asDictionary().containsKey( "DA" ) ) {
@@ -150,7 +150,7 @@ public class FormWidget extends Annotation2{
 
                 PdfObject parent;
 
-                if ( this.getDictionary().getItem( "Parent" ).isBoolean() )
+                if ( this.getDictionary().getItem( "Parent" ).isReference() )
                     parent = this.getDictionary().getItem( "Parent" ).getReference().resolve();
                 else parent = this.getDictionary().getItem( "Parent" );
 

@@ -42,7 +42,7 @@ public final class OperatorList extends CatalogChangeListener {
         if (streamObject != null) {
             // A boolean-typed object is resolved through its reference to the target object before
             // it is stored.
-            if (streamObject.isBoolean()) {
+            if (streamObject.isReference()) {
                 streamObject = streamObject.getReference().resolve();
             }
             document = streamObject;

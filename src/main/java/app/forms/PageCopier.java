@@ -309,7 +309,7 @@ public class PageCopier {
     private PdfObject convertValue(PdfObject obj, boolean preferGraph, boolean noRegister) {
         PdfObject result = null;
         if (obj == null) result = new RawFilter();
-        else if (obj.isBoolean()) result = copyIndirect(obj.getReference(), noRegister);
+        else if (obj.isReference()) result = copyIndirect(obj.getReference(), noRegister);
         else if (obj.isNumber()) result = new EmfPlusPathCodec(obj.asNumber().getDoubleValue());
         else if (obj.isSimple()) result = new PdfString2(source, obj.asString().getText());
         else if (obj.isNull()) result = new Name(obj.asName().getName());

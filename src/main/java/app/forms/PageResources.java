@@ -20,7 +20,7 @@ public final class PageResources {
             dr = new BeginPathRecord(Coercions.castOrNull(acroFormDict, PdfObjectSource.class));
             acroFormDict.setItem("DR", dr);
         }
-        if (dr.isBoolean()) {
+        if (dr.isReference()) {
             // When DR is an indirect object, one PageResources is shared per reference through the
             // document's registry, so repeat calls return the same instance.
             final PageResources pageResources = ((Document) form.getDocument()).findResources(dr.getReference());
@@ -29,7 +29,7 @@ public final class PageResources {
         // A direct DR dictionary is never registered, so each call builds a new PageResources over
         // it.
         final PageResources pageResources = new PageResources(form.document, dr.asDictionary());
-        if (dr.isBoolean()) {
+        if (dr.isReference()) {
             ((Document) form.getDocument()).registerResources(dr.getReference(), pageResources);
         }
         return pageResources;
@@ -53,7 +53,7 @@ public final class PageResources {
             rDict.asDictionary().setItem("XObject", xObject);
             rDict.asDictionary().setItem("Font", newFont);
         }
-        if (rDict.isBoolean()) {
+        if (rDict.isReference()) {
             // A form not attached to a document has no registry, so it is neither looked up nor
             // registered and each call builds a new instance.
             if (entry.document != null) {
@@ -66,7 +66,7 @@ public final class PageResources {
         // The operators are set only on a newly built instance; a cached one keeps whatever it had
         // when it was registered.
         pageResources.resourceSource = entry.getContent();
-        if (rDict.isBoolean()) {
+        if (rDict.isReference()) {
             if (entry.document != null) {
                 ((Document) entry.document).registerResources(rDict.getReference(), pageResources);
             }

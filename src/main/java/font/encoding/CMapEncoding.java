@@ -35,9 +35,9 @@ public class CMapEncoding {
             ContextProvider cntx = null;
             if (simpleFont.getEncodingEntry().isDirty()) {
                cntx = simpleFont.getEncodingEntry().getContent();
-            } else if (simpleFont.getEncodingEntry().isBoolean() && simpleFont.getEncodingEntry().getReference().resolve().isNull()) {
+            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isNull()) {
                this.loadCMap(simpleFont.getEncodingEntry().getReference().resolve().asName().getName());
-            } else if (simpleFont.getEncodingEntry().isBoolean() && simpleFont.getEncodingEntry().getReference().resolve().isDirty()) {
+            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isDirty()) {
                cntx = simpleFont.getEncodingEntry().getReference().resolve().getContent();
             }
 

@@ -302,9 +302,9 @@ public class Page implements PageModel
 
         PdfObject mediaBox = getPageDictionary().getValueOf("MediaBox");
 
-        // When the existing value passes isBoolean(), the referenced object is updated in place
+        // When the existing value passes isReference(), the referenced object is updated in place
         // instead of replacing the key.
-        if (mediaBox != null && mediaBox.isBoolean())
+        if (mediaBox != null && mediaBox.isReference())
         {
             mediaBox.getReference().setValue(box);
         }

@@ -256,7 +256,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         while (true) {
             PdfObject pParent = getParentField();
             if (pParent != null) {
-                if (pParent.isBoolean()) {
+                if (pParent.isReference()) {
                     pParent = pParent.getReference().resolve();
                 }
                 if (!pParent.isDictionary()) {

@@ -46,7 +46,7 @@ public class PdfNames extends BeginPathRecord implements PdfNamesView {
       // A JavaScript entry that is not boolean is wrapped in a new reference numbered with the
       // next free object number from the cross-reference table.
       javaScript = PdfObjectFactory.createOutlineItem(
-        entry.isBoolean() ? entry.getReference()
+        entry.isReference() ? entry.getReference()
           : PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, entry)
       );
     }

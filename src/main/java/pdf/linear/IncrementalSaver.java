@@ -55,7 +55,7 @@ public class IncrementalSaver extends PdfWriterBase {
 
             // reattach the info entries to the info object
             for (PdfObject child : (PdfFieldIterable<PdfObject>) srcDoc.getInfo().asDictionary().getEntries()) {
-                if (!(child).isBoolean()) {
+                if (!(child).isReference()) {
                     // Boolean entries keep their current parent.
                     child.setParent(srcDoc.getInfo());
                 }

@@ -111,7 +111,7 @@ abstract class PdfWriterBase implements SaveHandler {
         // Info entries without a parent are attached to Info. Boolean entries are skipped.
         for (final PdfObject obtable : (PdfFieldIterable<PdfObject>) document.getInfo().asDictionary().getEntries())
         {
-            if (!obtable.isBoolean() && obtable.getParent() == null)
+            if (!obtable.isReference() && obtable.getParent() == null)
             {
                 obtable.setParent(document.getInfo());
             }

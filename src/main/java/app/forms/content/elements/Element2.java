@@ -1184,7 +1184,7 @@ public abstract class Element2 {
                                 if (val == null) {
                                     PdfObject lr = (PdfObject) entry.getValue();
                                     PdfStringObject target;
-                                    if (lr.isBoolean()) {
+                                    if (lr.isReference()) {
                                         target = lr.getReference();
                                     } else {
                                         PdfObjectSource source = this.resources;

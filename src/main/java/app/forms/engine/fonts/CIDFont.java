@@ -320,7 +320,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             if (getFontDictionary().containsKey("CIDToGIDMap"))
             {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject srcMap = getFontDictionary().getValueOf("CIDToGIDMap");
-                if (getFontDictionary().getValueOf("CIDToGIDMap").isBoolean())
+                if (getFontDictionary().getValueOf("CIDToGIDMap").isReference())
                     srcMap = getFontDictionary().getValueOf("CIDToGIDMap").getReference().resolve();
                 // A stream-backed map is decoded from its content; any other value builds a map
                 // from the font with a zero argument.
@@ -367,7 +367,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 array = widths.toDictionary();
                 // If W is held indirectly, the old object is dropped from the xref, and the new
                 // array is stored under a fresh reference numbered at the current xref size.
-                if (getFontDictionary().getValueOf("W").isBoolean())
+                if (getFontDictionary().getValueOf("W").isReference())
                 {
                     PdfStringObject reference = getFontDictionary().getValueOf("W").getReference();
                     getXref().removeObject(reference);

@@ -580,7 +580,7 @@ public abstract class EmbeddedFont
             PdfObject obj = this.getFontDictionary().getValueOf("FontDescriptor");
             // A value that is not a reference is wrapped in a new indirect object so the
             // descriptor always has one.
-            this.fontDescriptor = new FontDescriptor(this, !obj.isBoolean() ? PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, obj) : obj.getReference());
+            this.fontDescriptor = new FontDescriptor(this, !obj.isReference() ? PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, obj) : obj.getReference());
         }
         return this.fontDescriptor;
     }

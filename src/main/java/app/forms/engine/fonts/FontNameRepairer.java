@@ -48,7 +48,7 @@ final class FontNameRepairer
           for (String key : (PdfFieldIterable<String>)page.getPageAttributes().getResources().getFonts().getKeys())
           {
             PdfObject fontObject = page.getPageAttributes().getResources().getFonts().getItem(key);
-            if (fontObject.isBoolean())
+            if (fontObject.isReference())
             {
               PdfDictionary fontDict = fontObject.getReference().resolve().asDictionary();
               if ((fontDict != null) && (fontDict.containsKey("Subtype")))

@@ -94,7 +94,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		if ((toUnicodeCMap == null) && getFontDictionary().containsKey("ToUnicode"))
 		{
 			PdfObject cmapItem = getFontDictionary().getValueOf("ToUnicode");
-			if (cmapItem.isBoolean())
+			if (cmapItem.isReference())
 			{
 				cmapItem = cmapItem.getReference().resolve();
 			}

@@ -238,7 +238,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isBoolean() {
+    public boolean isReference() {
         return this instanceof PdfStringObject;
     }
 

@@ -58,7 +58,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		}
 		// Boolean items get no parent; any other item takes this array's parent, not the array
 		// itself.
-		if (!value.isBoolean()) {
+		if (!value.isReference()) {
 			value.setParent(this.getParent());
 		}
 		// Set reports a change to the parent even when forwarded, unlike append, insert, prepend
@@ -195,7 +195,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 										.createPdfObject(id,
 												Coercions.castOrNull(array,
 														PdfObjectSource.class));
-								if (!obj.isBoolean()) {
+								if (!obj.isReference()) {
 									obj.setParent((array).getParent());
 								}
 								// The element codec may replace the object, so the buffer slot is
@@ -402,7 +402,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			this.delegate.append(object);
 			return;
 		} else {
-			if (!object.isBoolean()) {
+			if (!object.isReference()) {
 				object.setParent(this.getParent());
 			}
 			((NodeList2) this.getValue()).add(object);
@@ -417,7 +417,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		} else {
 			for (final Object item : this) {
 				final PdfObject obj = (PdfObject) item;
-				if (!obj.isBoolean()) {
+				if (!obj.isReference()) {
 					obj.setParent(value);
 				}
 			}
@@ -432,7 +432,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			this.delegate.prepend(object);
 			return;
 		} else {
-			if (!object.isBoolean()) {
+			if (!object.isReference()) {
 				object.setParent(this.getParent());
 			}
 			((NodeList2) this.getValue()).insert2(0, object);
@@ -446,7 +446,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			this.delegate.insert(object, at);
 			return;
 		} else {
-			if (!object.isBoolean()) {
+			if (!object.isReference()) {
 				object.setParent(this.getParent());
 			}
 			((NodeList2) this.getValue()).insert2(at,

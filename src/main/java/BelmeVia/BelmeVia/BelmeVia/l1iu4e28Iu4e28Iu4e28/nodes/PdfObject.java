@@ -27,7 +27,7 @@ public interface PdfObject {
     boolean isNumber();
     ContextProvider getContent();
     boolean isSimple();
-    boolean isBoolean();
+    boolean isReference();
     void setValue(Object value);
     SequenceNode toArray();
     PdfBoolean asBoolean();

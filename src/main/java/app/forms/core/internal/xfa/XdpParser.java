@@ -95,7 +95,7 @@ public final class XdpParser
 		};
 		// A boolean-typed source is unwrapped to the object held in its string value before
 		// anything else.
-		if (source.isBoolean())
+		if (source.isReference())
 		{
 			source = (PdfObject) Coercions
 				.castOrNull(source, PdfStringObject.class)

@@ -220,7 +220,7 @@ public final class PdfObjectFactory {
      * at the current xref size, as DescendantFonts entries are.
      */
     public static app.forms.engine.fonts.SpecProvider createXObjectReference(PdfObjectSource font, PdfObject info) {
-        return new app.forms.engine.fonts.CidSystemInfo(info.isBoolean() ? info.getReference()
+        return new app.forms.engine.fonts.CidSystemInfo(info.isReference() ? info.getReference()
                 : createObjectReference(font, font.getXref().getStartXref(), 0, info));
     }
 

@@ -152,7 +152,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
         differences[0] = null;
         if (super.getFont().getFontDictionary().containsKey("Encoding")) {
             PdfObject encodingDict = super.getFont().getFontDictionary().getValueOf("Encoding");
-            if (encodingDict.isBoolean()) {
+            if (encodingDict.isReference()) {
                 encodingDict = encodingDict.getReference().resolve();
             }
             if (encodingDict.isNull()) {

@@ -35,9 +35,9 @@ public final class ScopeLookupResolver implements Resolver {
                 PdfObject pdfObject = Coercions.castOrNull(objectValue, PdfObject.class);
                 if (pdfObject == null) {
                     // Non-font entries are turned into fonts, by their own reference when
-                    // isBoolean is true, otherwise by a new reference built from the xref object
+                    // isReference is true, otherwise by a new reference built from the xref object
                     // number and generation 0.
-                    pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isBoolean() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getStartXref(), 0, objectValue));
+                    pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isReference() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getStartXref(), 0, objectValue));
                 }
                 // check if the font's key name matches the lookup key
                 if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof ElementContext) && !(pdfObject instanceof CIDFont) && (!pdfObject.isModified2() || pdfObject.isIndirect3())) || fonts.isRegistered(pdfObject))) {

@@ -82,7 +82,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 			delegate.setItem(key, value);
 			return;
 		}
-		if (!value.isBoolean()) {
+		if (!value.isReference()) {
 			value.setParent(this.getParent());
 		}
 		// A dirty value is stored by its own reference, or by a fresh reference built from this
@@ -242,7 +242,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		for (KeyValuePair entry2 : (Iterable<KeyValuePair>) this) {
 			if (entry2.getValue() instanceof PdfObject) {
 				PdfObject value2 = Coercions.castOrNull(entry2.getValue(), PdfObject.class);
-				if (!value2.isBoolean() && value2 != this) {
+				if (!value2.isReference() && value2 != this) {
 					value2.setParent(value);
 				}
 			}
@@ -439,7 +439,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 										keyObject = new RawFilter();
 									} else {
 										keyObject = PdfObjectFactory.createPdfObject(parser.getFilter().readNextByte(), Coercions.castOrNull(dictionaryObject, PdfObjectSource.class));
-										if (!keyObject.isBoolean()) {
+										if (!keyObject.isReference()) {
 											keyObject.setParent(dictionaryObject.getParent());
 										}
 										token.setText(name.toString());

@@ -74,7 +74,7 @@ public class FontResolver {
             {
                 PdfObject fontRef = res.getFonts().getItem(key);
 
-                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isBoolean()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(),0,fontRef));
+                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isReference()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(),0,fontRef));
                 if ((iFontFor instanceof ElementContext || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
                 {
                     Operation font = FontCache3.getInstance().getFont(iFontFor.getKeyName().toString());

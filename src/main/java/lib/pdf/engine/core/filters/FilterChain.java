@@ -123,7 +123,7 @@ public class FilterChain implements Filter {
         if ( dictionary.containsKey( "DecodeParms" ) ) {
             PdfObject decode = dictionary.getValueOf( "DecodeParms" );
 
-            if ( decode.isBoolean() ) {
+            if ( decode.isReference() ) {
                 decode = decode.getReference().resolve();
             }
 

@@ -42,7 +42,7 @@ public abstract class Action {
    // Picks the normal appearance for the current "AS" state, falling back to "Off".
    public static PdfStringObject getAppearanceStream(PdfDictionary annotation) {
       PdfObject appearance;
-      if (annotation.getItem("AP").isBoolean()) {
+      if (annotation.getItem("AP").isReference()) {
          appearance = annotation.getItem("AP").getReference().resolve();
       } else {
          appearance = annotation.getItem("AP");
@@ -54,15 +54,15 @@ public abstract class Action {
             NamedObject state = annotation.getItem("AS").asName();
             if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isDirect()) {
                PdfDictionary normal = appearanceDict.getItem("N").asDictionary();
-               if (normal.containsKey(state.getName()) && normal.getItem(state.getName()).isBoolean()) {
+               if (normal.containsKey(state.getName()) && normal.getItem(state.getName()).isReference()) {
                   return normal.getItem(state.getName()).getReference();
                }
 
-               if (normal.containsKey("Off") && normal.getItem("Off").isBoolean()) {
+               if (normal.containsKey("Off") && normal.getItem("Off").isReference()) {
                   return normal.getItem("Off").getReference();
                }
             }
-         } else if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isBoolean()) {
+         } else if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isReference()) {
             return appearanceDict.getItem("N").getReference();
          }
       }
