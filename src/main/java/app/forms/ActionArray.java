@@ -32,14 +32,14 @@ public final class ActionArray implements PdfFieldIterable {
             // hasNext advances the position, so calling it twice without next skips an entry.
             index++;
             // A single non-array Next counts as one item.
-            return index < (array.isArray() ? array.toArray().getCount() : 1);
+            return index < (array.isBoolean() ? array.toArray().getCount() : 1);
         }
 
         @Override
         public final Object next() {
             // next reads the slot chosen by the last hasNext and does not advance.
             Document.ensureWithinLimit(Coercions.castOrNull((Object)array, PdfObjectSource.class), index + 1);
-            return PdfAction.fromDictionary((array.isArray() ? array.toArray().getNodeAt(index) : array).asDictionary());
+            return PdfAction.fromDictionary((array.isBoolean() ? array.toArray().getNodeAt(index) : array).asDictionary());
         }
 
         @Override

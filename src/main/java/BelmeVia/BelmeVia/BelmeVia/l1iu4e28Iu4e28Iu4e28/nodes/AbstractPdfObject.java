@@ -268,7 +268,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isArray() {
+    public boolean isBoolean() {
         return this instanceof PdfBoolean;
     }
 

@@ -32,6 +32,6 @@ public interface PdfObject {
     SequenceNode toArray();
     PdfBoolean asBoolean();
     boolean isDictionary();
-    boolean isArray();
+    boolean isBoolean();
     boolean isStream();
 }
