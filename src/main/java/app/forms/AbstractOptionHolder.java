@@ -50,7 +50,7 @@ abstract class AbstractOptionHolder {
                 options = options.getReference().resolve();
             }
 
-            if (options.isStream()) {
+            if (options.isArray()) {
                 return options.toArray();
             }
         }

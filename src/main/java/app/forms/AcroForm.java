@@ -152,7 +152,7 @@ public final class AcroForm implements PdfFieldIterable
         PdfObject fieldsValue = document.getPage().getCatalog().getAcroFormDict().getItem("Fields");
         if (fieldsValue != null)
         {
-            if (fieldsValue.isStream())
+            if (fieldsValue.isArray())
             {
                 fields = Coercions.castOrNull(fieldsValue, SequenceNode.class);
             }

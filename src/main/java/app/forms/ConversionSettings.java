@@ -64,7 +64,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                 "function AFMakeNumber(value)" + " { return Number(value); }");
         this.page2 = page2;
         kidsList = new NodeList2();
-        if (dict.asDictionary().containsKey("Kids") && dict.asDictionary().getItem("Kids").isStream()) {
+        if (dict.asDictionary().containsKey("Kids") && dict.asDictionary().getItem("Kids").isArray()) {
             for (Object kid : (SequenceNode) dict.asDictionary().getItem("Kids")) {
                 if (((PdfObject) kid).getReference() != null) kidsList.add3(((PdfObject) kid).getReference());
             }
@@ -183,7 +183,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         PdfDictionary dictionary = dict.asDictionary();
         PdfObject kids = dictionary.getValueOf("Kids");
         if (kids == null) return false;
-        if (!kids.isStream()) return false;
+        if (!kids.isArray()) return false;
         // An empty Kids array counts as having no widget kids, so such a dictionary is not treated
         // as a container.
         if (kids.toArray().getCount() == 0) return false;

@@ -123,7 +123,7 @@ public class FormWidget extends Annotation2{
             } else if ( this.getDictionary().containsKey( "Kids" ) ) {
 
                 // Only the first element of Kids is consulted; other kids are never read.
-                if ( this.getDictionary().getItem( "Kids" ).isStream() ) {
+                if ( this.getDictionary().getItem( "Kids" ).isArray() ) {
 
                     final SequenceNode kids = this.getDictionary().getItem( "Kids" ).toArray();
 

@@ -64,7 +64,7 @@ public final class OperatorList extends CatalogChangeListener {
     private void addDocument(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject document) {
         // For a stream object the listener goes on each element of its array; otherwise it goes on
         // the object itself.
-        if (document.isStream()) {
+        if (document.isArray()) {
             Iterator iter = document.toArray().iterator();
             while (iter.hasNext()) {
                 attachListener((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject) iter.next());
@@ -543,7 +543,7 @@ public final class OperatorList extends CatalogChangeListener {
                         }
                     }
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider content;
-                    if (this.document.isStream()) {
+                    if (this.document.isArray()) {
                         // An array of content parts is collapsed into one new stream. Each old
                         // part is unlinked, and it is released from the xref only when at most one
                         // reference to it remains.

@@ -329,7 +329,7 @@ public class PageCopier {
                 destination = new BeginPathRecord(this.source);
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
             }
-            else if (obj.isStream()) {
+            else if (obj.isArray()) {
                 obj.toArray();
                 destination = new ArrayWrapper(this.source);
                 if (!preferGraph) copyEntries(obj, destination, noRegister);

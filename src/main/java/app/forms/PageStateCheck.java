@@ -11,7 +11,7 @@ final class PageStateCheck extends FieldStateCheck {
     }
     @Override
     public final boolean isActive() {
-    if ((field.containsKey("I"))&&(field.getItem("I").isStream()))
+    if ((field.containsKey("I"))&&(field.getItem("I").isArray()))
     {
         // Entries are expected in ascending order: it stops at the first entry above the page and
         // returns true when one equals pageNumber-1.
@@ -46,7 +46,7 @@ final class PageStateCheck extends FieldStateCheck {
     {
         // The page index counts from 0; when that entry is itself an array, its second element is
         // the text.
-        return (r.getNodeAt(pageNumber-1).isStream()?r.getNodeAt(pageNumber-1).toArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
+        return (r.getNodeAt(pageNumber-1).isArray()?r.getNodeAt(pageNumber-1).toArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
     }
     return null;
     }

@@ -54,7 +54,7 @@ final class SetStretchModeRecord extends AbstractOptionHolder {
             // The limit is checked against the position before the match is returned.
             Document.ensureWithinLimit(dictionary, page);
             return new PageStateCheck(dictionary, page, settings);
-          } else if (item.isStream()) {
+          } else if (item.isArray()) {
             // An array entry of one element matches on that element; an entry of two matches on
             // either element; other lengths never match.
             if (item.toArray().getCount() == 1) {

@@ -180,7 +180,7 @@ public class Page implements PageModel
         // Only negative indexes are rejected here; an index past the end of an array simply
         // appends.
         if (index < 0) throw new ArgumentOutOfRangeException("contentIndex");
-        if (getObjectList().isStream())
+        if (getObjectList().isArray())
         {
             SequenceNode contents = getObjectList().toArray();
 
@@ -269,7 +269,7 @@ public class Page implements PageModel
         {
             getPageDictionary().setItem("Contents", content);
         }
-        else if (getObjectList().isStream())
+        else if (getObjectList().isArray())
         {
             this.setContentStream(getObjectList().toArray().getCount() - 1, content);
         }

@@ -120,7 +120,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		var encodedData = new app.forms.core.filters2.FlateFilter().encode(buffer.toByteArray());
 		// With an array of content streams, only the last referenced stream is replaced and the
 		// earlier ones keep their data.
-		if (getObjectList().isStream()) {
+		if (getObjectList().isArray()) {
 			var refList = getObjectList().toArray();
 			var lastNode=refList.getNodeAt(refList.getCount() - 1);
 			var streamNode=lastNode.getReference().resolve();

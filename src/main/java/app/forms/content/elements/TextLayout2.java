@@ -78,7 +78,7 @@ public final class TextLayout2 extends Element2 {
 			while (itr.hasNext()) {
 				obj1 = (PdfObject) ((ContentElement.Operand) itr.next()).getValue();
 
-				if (obj1.isStream()) {
+				if (obj1.isArray()) {
 					iterator = obj1.toArray().iterator_2();
 					while (iterator.hasNext()) {
 						obj2 = (PdfObject) iterator.next();
@@ -148,7 +148,7 @@ public final class TextLayout2 extends Element2 {
 
 			if (obj.isSimple()) {
 				sb.append(formatRun(obj.asString()));
-			} else if (obj.isStream()) {
+			} else if (obj.isArray()) {
 				SequenceNode arr = obj.toArray();
 
 				double width;

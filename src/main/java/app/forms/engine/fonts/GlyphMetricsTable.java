@@ -31,7 +31,7 @@ final class GlyphMetricsTable
 		{
 			PdfNumber id = array.getNodeAt(i++).asNumber();
 			PdfObject desc = array.getNodeAt(i++);
-			if (desc.isStream())
+			if (desc.isArray())
 			{
 				// A form using an array of values for consecutive codes starting at id.
 				this.ranges.add(new SampledFunctionRange(id.getIntValue(), desc.toArray()));

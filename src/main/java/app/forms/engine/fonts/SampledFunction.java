@@ -29,7 +29,7 @@ final class SampledFunction
     {
       PdfNumber lowerNumber = sequence.getNodeAt(index++).asNumber();
       PdfObject valueNode = sequence.getNodeAt(index++);
-      if(valueNode.isStream())
+      if(valueNode.isArray())
       {
         // An index run starting at the lower bound with one value per array element.
         this.ranges.add3(new WidthTable(lowerNumber.getIntValue(), valueNode.toArray()));

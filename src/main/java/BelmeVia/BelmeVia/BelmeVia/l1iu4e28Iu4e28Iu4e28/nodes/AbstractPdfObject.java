@@ -277,7 +277,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
 
 
     @Override
-    public boolean isStream() {
+    public boolean isArray() {
         return this instanceof SequenceNode;
     }
 

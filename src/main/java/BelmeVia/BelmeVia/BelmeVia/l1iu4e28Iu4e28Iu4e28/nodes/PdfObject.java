@@ -33,5 +33,5 @@ public interface PdfObject {
     PdfBoolean asBoolean();
     boolean isDictionary();
     boolean isBoolean();
-    boolean isStream();
+    boolean isArray();
 }

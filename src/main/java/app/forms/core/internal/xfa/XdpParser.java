@@ -51,7 +51,7 @@ public final class XdpParser
 			{
 				// In the array form each packet has its own stream, so only the packet holding the
 				// changed node is rewritten.
-				if (self.sourceNode.isStream())
+				if (self.sourceNode.isArray())
 				{
 					XmlNode[] nodes = new XmlNode[]{callback.getNode()};
 					int index = findMatchingIndex(nodes, self.getNodeNames());
@@ -119,7 +119,7 @@ public final class XdpParser
 			}
 			stream.dispose();
 		}
-		else if (source.isStream())
+		else if (source.isArray())
 		{
 			ByteBuffer2 buffer = new ByteBuffer2();
 			// Packets are concatenated in array order into one buffer, so the DOM sees a single

@@ -166,7 +166,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
                 if (origDict.containsKey("Differences")) {
                     differences[0] = origDict.getValueOf("Differences").toArray();
                 }
-            } else if (encodingDict.isStream()) {
+            } else if (encodingDict.isArray()) {
                 // An encoding given in this form supplies only differences, never a base encoding.
                 differences[0] = encodingDict.toArray();
             }

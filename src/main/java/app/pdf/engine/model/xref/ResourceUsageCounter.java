@@ -74,7 +74,7 @@ public final class ResourceUsageCounter
                     
                     // For a stream, each indirect element is counted instead of the resources
                     // object's own reference; otherwise an indirect resources object counts once.
-                    if(obj.isStream())
+                    if(obj.isArray())
                     {
                         //Check if the resources are composed of array
                         

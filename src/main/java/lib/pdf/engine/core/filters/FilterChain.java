@@ -131,7 +131,7 @@ public class FilterChain implements Filter {
                 decode = dictionary.getValueOf( "DecodeParms" );
                 result = decode.asDictionary();
             }
-            else if ( !decode.isStream() ) {
+            else if ( !decode.isArray() ) {
                 result = null;
             }
             else {

@@ -162,7 +162,7 @@ public abstract class Action {
          streams.add(content.getContent());
          stream.getSourceType().getDecodedData();
          text = null;
-      } else if (!content.isStream()) {
+      } else if (!content.isArray()) {
          if (!content.isSimple()) {
             throw new InvalidOperationException("Wrong format of page's content.");
          }
