@@ -318,7 +318,7 @@ public class PageCopier {
         else if (obj.isModified()) result = new Comment(obj.getRawStream().getValue().toString());
         else {
             AbstractPdfObject destination = null;
-            if (obj.isDirty()) {
+            if (obj.isStream()) {
                 obj.getContent();
                 destination = new LazyPdfStream(this.source);
                 // The bare getter calls before each construction have no effect on the result.

@@ -175,7 +175,7 @@ public	class FilteredStream implements StreamObject
 					// An indirect dictionary is accepted only when dirty, and then the stream's
 					// own dictionary is used; otherwise the call fails after parameters were
 					// already edited.
-					if (parameters.isDirty())
+					if (parameters.isStream())
 					{
 						dictionary = parameters.getContent().getSourceType().getDictionary();
 					}

@@ -33,11 +33,11 @@ public class CMapEncoding {
             this.loadCMap(simpleFont.getEncodingEntry().asName().getName());
          } else {
             ContextProvider cntx = null;
-            if (simpleFont.getEncodingEntry().isDirty()) {
+            if (simpleFont.getEncodingEntry().isStream()) {
                cntx = simpleFont.getEncodingEntry().getContent();
             } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isNull()) {
                this.loadCMap(simpleFont.getEncodingEntry().getReference().resolve().asName().getName());
-            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isDirty()) {
+            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isStream()) {
                cntx = simpleFont.getEncodingEntry().getReference().resolve().getContent();
             }
 

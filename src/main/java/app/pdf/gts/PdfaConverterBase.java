@@ -186,7 +186,7 @@ public abstract class PdfaConverterBase implements ValidationStep
                 // Only objects whose value is dirty are reported and converted. The problem is
                 // reported as repairable even in read-only mode, but the stream is inflated only
                 // when modifiable.
-                if (((PdfObject)Coercions.castOrNull(entry.getValue(), PdfObject.class)).isDirty()) {
+                if (((PdfObject)Coercions.castOrNull(entry.getValue(), PdfObject.class)).isStream()) {
                     reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectNumber()), "", StringUtils2.format("Filter {0} converted to FlateDecode", filter), true);
                     if (this.isModifiable()) {
                         PdfaConverterBase.inflateStream(((LazyPdfStream)Coercions.castOrNull(entry.getValue(), LazyPdfStream.class)).getSourceType(), entryDict);

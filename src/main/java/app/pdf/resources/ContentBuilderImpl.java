@@ -126,7 +126,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 			var streamNode=lastNode.getReference().resolve();
 			ContextProvider streamObject = (ContextProvider) streamNode;
 			streamObject.getSourceType().setData(f, streamObject.getSourceType().getDictionary(),new ByteBuffer2(encodedData));
-		} else if(getObjectList().isDirty()){
+		} else if(getObjectList().isStream()){
 		StreamObject streamObject=	getObjectList().getContent().getSourceType();
 			streamObject.setData(f, streamObject.getDictionary(), new ByteBuffer2(encodedData));
 			streamObject.dispose();

@@ -324,7 +324,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                     srcMap = getFontDictionary().getValueOf("CIDToGIDMap").getReference().resolve();
                 // A stream-backed map is decoded from its content; any other value builds a map
                 // from the font with a zero argument.
-                if (srcMap.isDirty())
+                if (srcMap.isStream())
                 {
                     ContextProvider map = srcMap.getContent();
                     cidToGidMap = new ChannelCodec(map, this);

@@ -101,7 +101,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 
 			// Stream-backed maps are decoded here; a name-valued entry falls through to the
 			// predefined tables below.
-			if (cmapItem.isDirty())
+			if (cmapItem.isStream())
 			{
 				final ContextProvider doc = cmapItem.getContent();
 				final StreamObject s = doc.getSourceType();

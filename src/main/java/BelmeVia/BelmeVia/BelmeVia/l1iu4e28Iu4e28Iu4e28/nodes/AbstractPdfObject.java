@@ -101,7 +101,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isDirty() {
+    public boolean isStream() {
         return this instanceof ContextProvider;
     }
 

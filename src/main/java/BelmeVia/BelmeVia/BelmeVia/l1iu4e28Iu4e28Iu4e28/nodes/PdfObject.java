@@ -9,7 +9,7 @@ import app.text.writer.NodeWriter;
 public interface PdfObject {
     NodeWriter getObjectType();
     boolean isDirect();
-    boolean isDirty();
+    boolean isStream();
     PdfString asString();
     boolean isNull();
     boolean isModified();

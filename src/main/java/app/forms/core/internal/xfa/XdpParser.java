@@ -106,7 +106,7 @@ public final class XdpParser
 		HashTable2 nsMap = new HashTable2();
 		// Whole XFA in one stream: it is parsed directly, and the stream is disposed on success
 		// and on failure.
-		if (source.isDirty())
+		if (source.isStream())
 		{
 			StreamObject stream = source.getContent().getSourceType();
 			try {

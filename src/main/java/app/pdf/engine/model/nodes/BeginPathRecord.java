@@ -85,9 +85,9 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 		if (!value.isReference()) {
 			value.setParent(this.getParent());
 		}
-		// A dirty value is stored by its own reference, or by a fresh reference built from this
+		// A stream value is stored by its own reference, or by a fresh reference built from this
 		// object's xref number with generation 0 when it has none.
-		if (value.isDirty()) {
+		if (value.isStream()) {
 			PdfStringObject reference = null;
 			reference = value.getReference();
 			if (reference == null) {

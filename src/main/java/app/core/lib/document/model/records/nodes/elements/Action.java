@@ -156,7 +156,7 @@ public abstract class Action {
       }
 
       PdfString text;
-      if (content.isDirty()) {
+      if (content.isStream()) {
          streams = new NodeList2();
          ContextProvider stream = content.getContent();
          streams.add(content.getContent());
