@@ -128,14 +128,14 @@ public abstract class Annotation2 extends BaseElement {
 		// Only field dictionaries whose FT is Btn, Tx, Ch or Sig are given a Widget subtype here;
 		// if the check still holds after that, construction is refused with
 		// ArgumentOutOfRangeException.
-		if (subtypeObj == null || !subtypeObj.isNull()) {
+		if (subtypeObj == null || !subtypeObj.isName()) {
 			if (engineObjectProxy.asDictionary().containsKey("FT")) {
 				String type = engineObjectProxy.asDictionary().getItem("FT").asName().toString();
 				if (type.equals("Btn") || type.equals("Tx") || type.equals("Ch") || type.equals("Sig")) {
 					subtypeObj = new Name("Widget");
 				}
 			}
-			if (subtypeObj == null || !subtypeObj.isNull()) {
+			if (subtypeObj == null || !subtypeObj.isName()) {
 				throw new ArgumentOutOfRangeException("An attempt to create annotation using invalid dictionary.");
 			}
 		}

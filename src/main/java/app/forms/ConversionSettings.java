@@ -117,9 +117,9 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         }
         if (dict.asDictionary().containsKey("FT")) {
             PdfObject ft = dict.asDictionary().getValueOf("FT");
-            // Throws unless FT is present and passes the isNull check; only then is it read as a
+            // Throws unless FT is present and passes the isName check; only then is it read as a
             // name.
-            if (ft == null || !ft.isNull())
+            if (ft == null || !ft.isName())
                 throw new ArgumentOutOfRangeException("An attempt to create field using invalid dictionary.");
             else {
                 String name1 = ft.asName().getName();
@@ -170,7 +170,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                 field = new CheckBoxAppearance(dict, destination);
             } else {
                 PdfObject subtype = dict.asDictionary().getValueOf("Subtype");
-                if (subtype != null && subtype.isNull() && "Widget".equals(subtype.asName().getName())) {
+                if (subtype != null && subtype.isName() && "Widget".equals(subtype.asName().getName())) {
                     field = new FormWidget(dict, destination);
                 }
             }
@@ -194,7 +194,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             // carries its own FT.
             PdfObject kid = Coercions.castOrNull(kids.toArray().getNodeAt(0), PdfStringObject.class);
             PdfObject subtype = kid.asDictionary().getValueOf("Subtype");
-            return ((subtype != (null) && subtype.isNull() && "Widget".equals(subtype.asName().getName()))) == (false) || kid.asDictionary().getValueOf("FT") != null;
+            return ((subtype != (null) && subtype.isName() && "Widget".equals(subtype.asName().getName()))) == (false) || kid.asDictionary().getValueOf("FT") != null;
         }
     }
 

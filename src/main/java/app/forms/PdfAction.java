@@ -21,7 +21,7 @@ public abstract class PdfAction implements Destination {
 			if (type == null) {
 				return null;
 			} else {
-				if (type.isNull()) {
+				if (type.isName()) {
 					throw new ArgumentException("An attempt to create action using invalid dictionary.");
 				} else {
 					PdfAction action;

@@ -40,7 +40,7 @@ final class RadioButtonWidget extends FieldStateCheck
         boolean b = false;
         for (int i = 0; i < array.getCount(); ++i) {
             final PdfObject item = array.getNodeAt(i).asDictionary().getItem("AS");
-            if (null != item && item.isNull() && !"Off".equals(item.asName().getName())) {
+            if (null != item && item.isName() && !"Off".equals(item.asName().getName())) {
                 if (this.pageNumber - 1 == i) {
                     b = true;
                 }

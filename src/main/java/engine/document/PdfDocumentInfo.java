@@ -57,7 +57,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
             if (tempValue.isSimple()) {
                 return tempValue.asString().getText();
             }
-            if (tempValue.isNull()) {
+            if (tempValue.isName()) {
                 return tempValue.asName().getName();
             } else {
                 return tempValue.toString();

@@ -29,13 +29,13 @@ public class CMapEncoding {
       // The result is used without a null check, so the element must be a SimpleFont.
       SimpleFontBase simpleFont = Coercions.castOrNull(element, SimpleFontBase.class);
       if (simpleFont.getEncodingEntry() != null) {
-         if (simpleFont.getEncodingEntry().isNull()) {
+         if (simpleFont.getEncodingEntry().isName()) {
             this.loadCMap(simpleFont.getEncodingEntry().asName().getName());
          } else {
             ContextProvider cntx = null;
             if (simpleFont.getEncodingEntry().isStream()) {
                cntx = simpleFont.getEncodingEntry().getContent();
-            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isNull()) {
+            } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isName()) {
                this.loadCMap(simpleFont.getEncodingEntry().getReference().resolve().asName().getName());
             } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isStream()) {
                cntx = simpleFont.getEncodingEntry().getReference().resolve().getContent();

@@ -1441,7 +1441,7 @@ public class Action extends PdfWriterBase {
         }
         for (int p = 0; p < size; p++) {
             PdfObject thumb = pageList.get(p).asDictionary().getValueOf("Thumb");
-            if (thumb != null && !thumb.isNull()) {
+            if (thumb != null && !thumb.isName()) {
                 PdfStringObject thumbRef = thumb.getReference();
                 if (renumberMap.containsKey(thumbRef.getObjectNumber())) {
                     thumbRef = findObject(renumberMap.get(thumbRef.getObjectNumber()), 0);
@@ -1604,7 +1604,7 @@ public class Action extends PdfWriterBase {
      */
     public void addOutlines(ResizableList<PdfStringObject> list, Object[] os) {
         PdfObject outlines = getRootDict().getValueOf("Outlines");
-        if (outlines != null && !outlines.isNull() && outlines.getReference() != null) {
+        if (outlines != null && !outlines.isName() && outlines.getReference() != null) {
             PdfStringObject ref = outlines.getReference();
             if (renumberMap.containsKey(ref.getObjectNumber())) {
                 ref = findObject(renumberMap.get(ref.getObjectNumber()), 0);

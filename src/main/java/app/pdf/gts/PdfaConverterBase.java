@@ -147,8 +147,8 @@ public abstract class PdfaConverterBase implements ValidationStep
 
     protected static boolean isValidObject(PdfObject source)
     {
-        // A value is usable when it is present and is not the PDF null object.
-        return source != null && !source.isNull();
+        // A value is usable when it is present and is not a PDF name.
+        return source != null && !source.isName();
     }
 
     protected final void convertFilters(XrefTable xref, String filter)

@@ -113,7 +113,7 @@ public class ElementContext extends SimpleFontBase {
 
     public final boolean needsSubsetName() {
         String encoding = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", getDescendantFont().getCidInfo().getValues(), getDescendantFont().getCidInfo().getSnapshot()), "\0", ""), "\0", ""); //$NON-NLS-1$ //$NON-NLS-2$
-        if (getEncodingEntry().isNull()) {
+        if (getEncodingEntry().isName()) {
             String name = getEncodingEntry().asName().getName();
             if (CMapRegistry.getInstance().hasCmap(name)) {
                 return true;
@@ -197,7 +197,7 @@ public class ElementContext extends SimpleFontBase {
                 resultString[0] = identityFont;
                 return true;
             }
-            if (getEncodingEntry().isNull()) {
+            if (getEncodingEntry().isName()) {
                 String encoding = getEncodingEntry().asName().getName();
                 if (encoding.toLowerCase(java.util.Locale.ROOT).indexOf("identity") == -1)//$NON-NLS-1$
                 {

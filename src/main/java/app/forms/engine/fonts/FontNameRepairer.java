@@ -61,9 +61,9 @@ final class FontNameRepairer
                   if (fontDict.containsKey("BaseFont"))
                   {
                     PdfObject baseFont = fontDict.getValueOf("BaseFont");
-                    // isNull is true for a name object, so a present BaseFont counts as missing
+                    // A present BaseFont counts as missing
                     // only when it is a name and that name is empty.
-                    needsFont = (baseFont.isNull()) && ("".equals(baseFont.asName().getName()));
+                    needsFont = (baseFont.isName()) && ("".equals(baseFont.asName().getName()));
                   }
                   else
                   {

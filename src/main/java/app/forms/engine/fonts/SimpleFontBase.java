@@ -119,7 +119,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 					}
 				}
 			}
-			else if (cmapItem.isNull())
+			else if (cmapItem.isName())
 			{
 				final String encoding = cmapItem.asName().getName();
 				toUnicodeCMap = CodeRangeTable.loadCMap(encoding);

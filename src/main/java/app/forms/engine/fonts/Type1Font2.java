@@ -101,7 +101,7 @@ public class Type1Font2 extends SimpleFontBase
                     tmpWidth = num3.asNumber().getDoubleValue();
                 }
                 else if (getFontDescriptor() != null && getFontDescriptor().getMissingWidth() != null && !getFontDescriptor().getMissingWidth()
-                        .isNull())
+                        .isName())
                 {
                     PdfObject num2 = getFontDescriptor().getMissingWidth();
                     tmpWidth = num2.asNumber().getDoubleValue();

@@ -111,7 +111,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isNull() {
+    public boolean isName() {
         return this instanceof NamedObject;
     }
 

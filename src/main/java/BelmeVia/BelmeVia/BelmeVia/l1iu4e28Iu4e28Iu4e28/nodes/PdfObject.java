@@ -11,7 +11,7 @@ public interface PdfObject {
     boolean isDirect();
     boolean isStream();
     PdfString asString();
-    boolean isNull();
+    boolean isName();
     boolean isModified();
     PdfNumber asNumber();
     PdfDictionary asDictionary();

@@ -155,7 +155,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             if (encodingDict.isReference()) {
                 encodingDict = encodingDict.getReference().resolve();
             }
-            if (encodingDict.isNull()) {
+            if (encodingDict.isName()) {
                 // A bare name gives only the base encoding; differences stay null.
                 baseEncoding[0] = encodingDict.asName().getName();
             } else if (encodingDict.isDirect()) {

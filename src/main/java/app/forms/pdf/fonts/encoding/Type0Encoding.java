@@ -60,7 +60,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             // Registry and ordering are joined as "Registry-Ordering", for example "Adobe-Japan1",
             // with NUL characters removed before comparing against predefined names.
             String registryOrderingProperty = StringUtils2.replace(StringUtils2.replace(StringUtils2.format("{0}-{1}", new Object[] { registryProperty, orderingProperty }), "\0", ""), "\0", "");
-            if (type0.getEncodingEntry().isNull()) {
+            if (type0.getEncodingEntry().isName()) {
                 String cmapName = type0.getEncodingEntry().asName().getName();
                 if (CMapRegistry.getInstance().hasCmap(cmapName) || (CMapRegistry.getInstance().hasAdobeCmap(registryOrderingProperty))) {
                     // The candidate Unicode CMap name is the registry-ordering pair with "-UCS2"

@@ -43,9 +43,9 @@ public final class GrayColorStrategy extends AbstractLazyNode
 		if (spec == null)
 		{
 			PdfObject obj = nodes.getNodeAt(1);
-			// When element 1 is null, the name branch is used; otherwise element 1 is read as an
+			// When element 1 is a name, the name branch is used; otherwise element 1 is read as an
 			// array.
-			spec = obj.isNull() ? ColorSpace.createColorSpaceFromObject(obj.asName()) : ColorSpace
+			spec = obj.isName() ? ColorSpace.createColorSpaceFromObject(obj.asName()) : ColorSpace
 				.createColorSpace(obj.toArray(), null);
 		}
 		return spec;

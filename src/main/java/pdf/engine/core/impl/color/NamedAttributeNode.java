@@ -26,7 +26,7 @@ public final class NamedAttributeNode extends AbstractLazyNode {
         // Any count other than 4 or 5 is rejected, as is a first entry that does not match the
         // 2048 name.
         if (seq.getCount() == 4 || seq.getCount() == 5) {
-            if (seq.getNodeAt(0).isNull() && seq.getNodeAt(0).asName().getName().equals(CharClassifier.nameOf(2048))) {
+            if (seq.getNodeAt(0).isName() && seq.getNodeAt(0).asName().getName().equals(CharClassifier.nameOf(2048))) {
                 this.sequence = seq;
                 return;
             }
@@ -60,7 +60,7 @@ public final class NamedAttributeNode extends AbstractLazyNode {
     }
 
     /**
-     * Collects the entries of the second sequence element that pass the isNull test, in order, and
+     * Collects the entries of the second sequence element that pass the isName test, in order, and
      * caches the result; later changes to the sequence are not seen.
      */
     public final String[] getNames() {
@@ -68,7 +68,7 @@ public final class NamedAttributeNode extends AbstractLazyNode {
             NodeList2 list = new NodeList2();
             for (Object item : this.sequence.getNodeAt(1).toArray()) {
                 PdfObject node = (PdfObject) item;
-                if (node.isNull()) {
+                if (node.isName()) {
                     list.add(node.asName().getName());
                 }
             }

@@ -50,7 +50,7 @@ public abstract class Action {
 
       if (appearance.isDirect()) {
          PdfDictionary appearanceDict = appearance.asDictionary();
-         if (annotation.containsKey("AS") && annotation.getItem("AS").isNull()) {
+         if (annotation.containsKey("AS") && annotation.getItem("AS").isName()) {
             NamedObject state = annotation.getItem("AS").asName();
             if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isDirect()) {
                PdfDictionary normal = appearanceDict.getItem("N").asDictionary();
