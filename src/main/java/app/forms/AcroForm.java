@@ -44,7 +44,7 @@ public final class AcroForm implements PdfFieldIterable
         if (document.getPage().getCatalog().getAcroFormDict() != null)
         {
             if (document.getPage().getCatalog().getAcroFormDict().containsKey("Fields") &&
-                !document.getPage().getCatalog().getAcroFormDict().getItem("Fields").isDictionary())
+                !document.getPage().getCatalog().getAcroFormDict().getItem("Fields").isNull())
             {
                 SequenceNode fieldList = document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray();
                 if (fieldList != null && fieldList.getCount() > 0)

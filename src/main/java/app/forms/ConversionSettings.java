@@ -87,7 +87,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
     static FormWidget createField(PdfStringObject dict, PdfDestination destination) {
         FormWidget result = null;
         FormWidget field = null;
-        if (dict == null || dict.isDictionary() || dict.asDictionary() == null) return null;
+        if (dict == null || dict.isNull() || dict.asDictionary() == null) return null;
         // Reads the inherited parent dictionary only when a Parent key exists; it is null
         // otherwise, and the later Parent checks rely on that.
         PdfDictionary inParent = dict.asDictionary().containsKey("Parent") ? Coercions.castOrNull(dict.asDictionary().getItem("Parent").getReference().getValue(), PdfObject.class).asDictionary() : null;

@@ -44,8 +44,8 @@ public final class DictInitializer implements Iterable {
                 xform = new XForm(root.getItem(key.part(0)).getReference());
             else if (key.partCount() == 2 && root.getItem(key.part(0)).asDictionary() != null)
                 xform = (new DictInitializer(root.getItem(key.part(0)).asDictionary())).get2(key.part(1));
-            else if (root.getItem(key.part(0)).isDictionary()) {
-                // When the entry is a dictionary but neither branch above matched, a new form is
+            else if (root.getItem(key.part(0)).isNull()) {
+                // When the entry is the PDF null object, a new form is
                 // created and replaces that entry in root.
                 xform = XForm.create(Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class));
                 root.putItem(key.part(0), xform.stream);
@@ -248,10 +248,10 @@ public final class DictInitializer implements Iterable {
                 }
             }
 
-            // Dictionaries and entries without content produce a pair with a null form rather than
+            // Null objects and entries without content produce a pair with a null form rather than
             // being skipped.
             return new KeyValuePair(Coercions.requireNonNull(entry, KeyValuePair.class).getKey(),
-                    !item.isDictionary() && item.getContent() != null ? new XForm(item.getReference()) : null);
+                    !item.isNull() && item.getContent() != null ? new XForm(item.getReference()) : null);
         }
 
         @Override

@@ -314,7 +314,7 @@ public class PageCopier {
         else if (obj.isSimple()) result = new PdfString2(source, obj.asString().getText());
         else if (obj.isName()) result = new Name(obj.asName().getName());
         else if (obj.isBoolean()) result = new DecimalConverter(obj.asBoolean().getBooleanValue());
-        else if (obj.isDictionary()) result = new RawFilter();
+        else if (obj.isNull()) result = new RawFilter();
         else if (obj.isModified()) result = new Comment(obj.getRawStream().getValue().toString());
         else {
             AbstractPdfObject destination = null;

@@ -64,9 +64,9 @@ public class Page implements PageModel
         {
             node = node.getParentField();
             if (node == null) break;
-            // The walk stops with null at the first ancestor whose object reports isDictionary(),
+            // The walk stops with null at the first ancestor whose object reports isNull(),
             // without checking its keys.
-            if (node.resolve().isDictionary()) return null;
+            if (node.resolve().isNull()) return null;
             PdfDictionary dict = Coercions.castOrNull(node.resolve(), PdfDictionary.class);
             // The first ancestor holding the key wins, so nearer nodes override farther ones. The
             // value is returned without unwrapping.

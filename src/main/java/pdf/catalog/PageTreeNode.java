@@ -259,7 +259,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
                 if (pParent.isReference()) {
                     pParent = pParent.getReference().resolve();
                 }
-                if (!pParent.isDictionary()) {
+                if (!pParent.isNull()) {
                     continue;
                 }
             }

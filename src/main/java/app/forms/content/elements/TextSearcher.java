@@ -45,7 +45,7 @@ public final class TextSearcher
 
 				if (obj != null)
 				{
-					if (!obj.isDictionary() && obj.isNumber())
+					if (!obj.isNull() && obj.isNumber())
 					{
 						angle = obj.asNumber().getIntValue();
 

@@ -197,12 +197,12 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                             {
                                 // If reading the glyph fails, the width falls back to the default
                                 // width DW, or stays 0 when no usable default exists.
-                                if (getDefaultWidth() != null && !getDefaultWidth().isDictionary())
+                                if (getDefaultWidth() != null && !getDefaultWidth().isNull())
                                     width = getDefaultWidth().getDoubleValue();
                             }
                         } else
                             width = 0.0;
-                    } else if (getDefaultWidth() != null && !getDefaultWidth().isDictionary())
+                    } else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
                         width = getDefaultWidth().getDoubleValue();
                     else width = 0.0;
                     // Widths are in 1/1000 of the font size; a width of 500 at size 12 gives 6.0.
@@ -225,7 +225,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                             width = getSampledFunction().valueAt(code);
                             width = width * fontSize / 1000.0;
                         }
-                        else if (getDefaultWidth() != null && !getDefaultWidth().isDictionary())
+                        else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
                         {
                             width = getDefaultWidth().getDoubleValue();
                             width = width * fontSize / 1000.0;
@@ -243,7 +243,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                             width = getSampledFunction().valueAt(code);
                             width = width * fontSize / 1000.0;
                         }
-                        else if (getDefaultWidth() != null && !getDefaultWidth().isDictionary())
+                        else if (getDefaultWidth() != null && !getDefaultWidth().isNull())
                         {
                             width = getDefaultWidth().getDoubleValue();
                             width = width * fontSize / 1000.0;
@@ -253,7 +253,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                         // With no vertical metrics for this code, the origin is centred
                         // horizontally on the glyph width.
                         originX = width / 2.0;
-                        if (getDefaultVerticalMetrics() != null && !getDefaultVerticalMetrics().isDictionary())
+                        if (getDefaultVerticalMetrics() != null && !getDefaultVerticalMetrics().isNull())
                         {
                             // Element 0 of DW2 is the vertical origin and element 1 is the
                             // vertical advance. With the defaults 880 and -1000 at size 12, this

@@ -263,7 +263,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isDictionary() {
+    public boolean isNull() {
         return this instanceof PdfTypedObject;
     }
 

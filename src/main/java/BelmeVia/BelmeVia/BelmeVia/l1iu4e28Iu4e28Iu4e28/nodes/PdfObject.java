@@ -31,7 +31,7 @@ public interface PdfObject {
     void setValue(Object value);
     SequenceNode toArray();
     PdfBoolean asBoolean();
-    boolean isDictionary();
+    boolean isNull();
     boolean isBoolean();
     boolean isArray();
 }
