@@ -18,8 +18,8 @@ public class DestinationFactory {
         if (original.toArray() != null) return ExplicitDestination.fromArray(original.toArray());
         if (original.asString() != null) return new FileSpecWrapper(original.asString());
         if (original.asName() != null) return new FileSpecWrapper(original.asName());
-        // Only a direct dictionary reaches the action branch; anything else left over is rejected.
-        if (!original.isDirect())
+        // Only a non-stream dictionary reaches the action branch; anything else is rejected.
+        if (!original.isDictionary())
             throw new ArgumentOutOfRangeException("Can't create destination becase of invalid original data");
         return PdfAction.fromDictionary(original.asDictionary());
     }

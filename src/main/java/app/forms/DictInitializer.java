@@ -237,11 +237,11 @@ public final class DictInitializer implements Iterable {
 
             Object entry = delegate.next();
 
-            // a direct value is replaced by the first entry of its dictionary
+            // a dictionary value is replaced by the first entry of its dictionary
             AbstractPdfObject item = (AbstractPdfObject) Coercions.requireNonNull(entry, KeyValuePair.class).getValue();
-            // For a direct entry only the first sub-entry is used; an empty dictionary leaves item
+            // For a dictionary only the first sub-entry is used; an empty dictionary leaves item
             // unchanged.
-            if (item.isDirect()) {
+            if (item.isDictionary()) {
                 for (String k : (Iterable<String>) item.asDictionary().getKeys()) {
                     item = (AbstractPdfObject) item.asDictionary().getItem(k);
                     break;

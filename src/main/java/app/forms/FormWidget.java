@@ -134,7 +134,7 @@ public class FormWidget extends Annotation2{
                         if ( arrayLeader.isReference() )
                             arrayLeader = Coercions.castOrNull(arrayLeader.getReference().getValue(), PdfObject.class);
 
-                        if ( arrayLeader.isDirect() && arrayLeader.asDictionary().containsKey( "DA" ) ) {
+                        if ( arrayLeader.isDictionary() && arrayLeader.asDictionary().containsKey( "DA" ) ) {
 
                             color = new ColorRule( arrayLeader.asDictionary().getItem( "DA" ) );
 
@@ -154,7 +154,7 @@ public class FormWidget extends Annotation2{
                     parent = this.getDictionary().getItem( "Parent" ).getReference().resolve();
                 else parent = this.getDictionary().getItem( "Parent" );
 
-                if ( parent.isDirect()) {
+                if ( parent.isDictionary()) {
 
                     final PdfDictionary dict = parent.asDictionary();
 

@@ -67,7 +67,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value = d1.getItem(key);
             if (d2.containsKey(key)) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value2 = d2.getItem(key);
-                if (value.isDirect() && value2.isDirect()) {
+                if (value.isDictionary() && value2.isDictionary()) {
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict1 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict2 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
                     if (dict1 != null && dict2 != null)

@@ -324,7 +324,7 @@ public class PageCopier {
                 // The bare getter calls before each construction have no effect on the result.
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
             }
-            else if (obj.isDirect()) {
+            else if (obj.isDictionary()) {
                 obj.asDictionary();
                 destination = new BeginPathRecord(this.source);
                 if (!preferGraph) copyEntries(obj, destination, noRegister);

@@ -13,12 +13,12 @@ final class RadioButtonWidget extends FieldStateCheck
     
     // Returns the first normal appearance state of the given kid that is not "Off"
     static String findOnState(final PdfDictionary pdfDictionary, final int n) {
-        // n is 1-based: kid n-1 is read. An empty string is returned when no direct AP or N
+        // n is 1-based: kid n-1 is read. An empty string is returned when no AP or N
         // dictionary exists, or when every key there is Off.
         final PdfObject item = pdfDictionary.getItem("Kids").toArray().getNodeAt(n - 1).asDictionary().getItem("AP");
-        if (item != null && item.isDirect()) {
+        if (item != null && item.isDictionary()) {
             final PdfObject item2 = item.asDictionary().getItem("N");
-            if (item2.isDirect()) {
+            if (item2.isDictionary()) {
                 final Iterator<String> iterator = item2.asDictionary().getKeys().iterator();
                 while (iterator.hasNext()) {
                     final String s = iterator.next();

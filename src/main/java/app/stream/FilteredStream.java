@@ -166,7 +166,7 @@ public	class FilteredStream implements StreamObject
 
 				parameters.setItem("Length", PdfObjectFactory.createNumber(length));
 
-				if (parameters.isDirect())
+				if (parameters.isDictionary())
 				{
 					dictionary = parameters;
 				}

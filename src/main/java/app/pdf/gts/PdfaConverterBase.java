@@ -463,8 +463,8 @@ public abstract class PdfaConverterBase implements ValidationStep
                 reportProblem("Error", "6.4", null, pageAsString, "ExtGState 'BM' value shall be 'Normal' or 'Compatible'", true);
             }
             if (resource.getItem("SMask") != null) {
-                // An SMask counts as direct when it is marked direct or resolves to a dictionary.
-                final boolean isDirectObject = resource.getItem("SMask").isDirect() || resource.getItem("SMask").asDictionary() != null;
+                // An SMask counts as direct when it is a dictionary or resolves to one.
+                final boolean isDirectObject = resource.getItem("SMask").isDictionary() || resource.getItem("SMask").asDictionary() != null;
                 // The value is accepted only when its text starts with None. Any other value,
                 // including a dictionary, is reported.
                 if (0 != StringUtils2.indexOfOrdinal(resource.getItem("SMask").toString(), "None")) {

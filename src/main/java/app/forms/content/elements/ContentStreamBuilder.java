@@ -511,7 +511,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
 
                                                 for (int c = 1; c < op.getOperands().size(); c++)
                                                         if ((props = Coercions.castOrNull(op.getOperands().get(c).getValue(), PdfObject.class)) != null &&
-                                                                props.isDirect()) {
+                                                                props.isDictionary()) {
                                                                 dict = props.asDictionary();
 
                                                                 if (dict.containsKey("ActualText"))

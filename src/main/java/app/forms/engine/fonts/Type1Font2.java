@@ -26,7 +26,7 @@ public class Type1Font2 extends SimpleFontBase
     {
         super(reference);
         PdfObject value = (PdfObject) getValue();
-        if (!value.isDirect())
+        if (!value.isDictionary())
             throw new ArgumentOutOfRangeException("Font object should be a dictionary.");
         PdfDictionary dictionary = value.asDictionary();
 

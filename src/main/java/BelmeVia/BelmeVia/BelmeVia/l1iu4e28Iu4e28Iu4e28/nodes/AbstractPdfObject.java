@@ -88,8 +88,8 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isDirect() {
-        // A ContextProvider is never direct, even if it is also a PdfDictionary.
+    public boolean isDictionary() {
+        // A ContextProvider (a stream) does not count, even though it is also a PdfDictionary.
         if (this instanceof ContextProvider)
             return false;
         else

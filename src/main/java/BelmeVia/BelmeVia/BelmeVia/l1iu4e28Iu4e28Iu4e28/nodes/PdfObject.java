@@ -8,7 +8,7 @@ import app.text.writer.NodeWriter;
  */
 public interface PdfObject {
     NodeWriter getObjectType();
-    boolean isDirect();
+    boolean isDictionary();
     boolean isStream();
     PdfString asString();
     boolean isName();

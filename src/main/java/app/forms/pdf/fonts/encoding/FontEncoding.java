@@ -158,7 +158,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
             if (encodingDict.isName()) {
                 // A bare name gives only the base encoding; differences stay null.
                 baseEncoding[0] = encodingDict.asName().getName();
-            } else if (encodingDict.isDirect()) {
+            } else if (encodingDict.isDictionary()) {
                 PdfDictionary origDict = encodingDict.asDictionary();
                 if (origDict.containsKey("BaseEncoding")) {
                     baseEncoding[0] = origDict.getValueOf("BaseEncoding").asName().getName();

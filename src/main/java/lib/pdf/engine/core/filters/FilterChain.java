@@ -127,7 +127,7 @@ public class FilterChain implements Filter {
                 decode = decode.getReference().resolve();
             }
 
-            if ( decode.isDirect() ) {
+            if ( decode.isDictionary() ) {
                 decode = dictionary.getValueOf( "DecodeParms" );
                 result = decode.asDictionary();
             }
@@ -145,7 +145,7 @@ public class FilterChain implements Filter {
                 else {
                     decode = array.getNodeAt( index );
 
-                    if ( !decode.isDirect() ) {
+                    if ( !decode.isDictionary() ) {
                         result = null;
                     }
                     else {

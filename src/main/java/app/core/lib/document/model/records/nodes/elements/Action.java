@@ -48,11 +48,11 @@ public abstract class Action {
          appearance = annotation.getItem("AP");
       }
 
-      if (appearance.isDirect()) {
+      if (appearance.isDictionary()) {
          PdfDictionary appearanceDict = appearance.asDictionary();
          if (annotation.containsKey("AS") && annotation.getItem("AS").isName()) {
             NamedObject state = annotation.getItem("AS").asName();
-            if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isDirect()) {
+            if (appearanceDict.containsKey("N") && appearanceDict.getItem("N").isDictionary()) {
                PdfDictionary normal = appearanceDict.getItem("N").asDictionary();
                if (normal.containsKey(state.getName()) && normal.getItem(state.getName()).isReference()) {
                   return normal.getItem(state.getName()).getReference();
