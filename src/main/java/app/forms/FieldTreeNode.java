@@ -37,11 +37,11 @@ final class FieldTreeNode extends AbstractOptionHolder {
             if (dict.containsKey("Opt")) {
                 // An Opt element may be a plain string or an array whose first element is the
                 // string; both forms are compared.
-                if ((dict.getItem("Opt").isArray()) && (dict.getItem("Opt").toArray().getNodeAt(i - 1)).isSimple()) {
+                if ((dict.getItem("Opt").isArray()) && (dict.getItem("Opt").toArray().getNodeAt(i - 1)).isString()) {
                     PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)));
                     strVal = optVal.asString().getRawText();
                 } else if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).isArray()) {
-                    if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0).isSimple()) {
+                    if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0).isString()) {
                         PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0));
                         strVal = optVal.asString().getRawText();
                     }

@@ -311,7 +311,7 @@ public class PageCopier {
         if (obj == null) result = new RawFilter();
         else if (obj.isReference()) result = copyIndirect(obj.getReference(), noRegister);
         else if (obj.isNumber()) result = new EmfPlusPathCodec(obj.asNumber().getDoubleValue());
-        else if (obj.isSimple()) result = new PdfString2(source, obj.asString().getText());
+        else if (obj.isString()) result = new PdfString2(source, obj.asString().getText());
         else if (obj.isName()) result = new Name(obj.asName().getName());
         else if (obj.isBoolean()) result = new DecimalConverter(obj.asBoolean().getBooleanValue());
         else if (obj.isNull()) result = new RawFilter();

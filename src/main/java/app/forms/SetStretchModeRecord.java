@@ -48,9 +48,9 @@ final class SetStretchModeRecord extends AbstractOptionHolder {
       for (Object entry : getArray()) {
         PdfObject item = (PdfObject) entry;
         if (item != null) {
-          // A simple entry matches when its string value equals the name; equalsNullable also lets
+          // A string entry matches when its string value equals the name; equalsNullable also lets
           // two nulls match.
-          if (item.isSimple() && StringUtils2.equalsSafe(item.asString().getText(), name)) {
+          if (item.isString() && StringUtils2.equalsSafe(item.asString().getText(), name)) {
             // The limit is checked against the position before the match is returned.
             Document.ensureWithinLimit(dictionary, page);
             return new PageStateCheck(dictionary, page, settings);

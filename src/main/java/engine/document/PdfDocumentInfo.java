@@ -54,7 +54,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
         if (tempValue != null) {
             // Strings are returned as their text, the other branch as a name, and any other object
             // through toString.
-            if (tempValue.isSimple()) {
+            if (tempValue.isString()) {
                 return tempValue.asString().getText();
             }
             if (tempValue.isName()) {

@@ -83,7 +83,7 @@ public final class TextLayout2 extends Element2 {
 					while (iterator.hasNext()) {
 						obj2 = (PdfObject) iterator.next();
 
-						if (obj2.isSimple()) {
+						if (obj2.isString()) {
 							pdfString = obj2.asString();
 							pdfString.setFont(state.getFont().getEncodingSource());
 
@@ -146,7 +146,7 @@ public final class TextLayout2 extends Element2 {
 		for (int i = 0; i < this.endMarker.operation.getOperands().size(); i++) {
 			PdfObject obj = (PdfObject) this.endMarker.operation.getOperands().get(i).getValue();
 
-			if (obj.isSimple()) {
+			if (obj.isString()) {
 				sb.append(formatRun(obj.asString()));
 			} else if (obj.isArray()) {
 				SequenceNode arr = obj.toArray();
@@ -157,7 +157,7 @@ public final class TextLayout2 extends Element2 {
 				// for every one.
 				run = 0;
 				for (int k = 0; k < arr.getCount(); k++) {
-					if (arr.getNodeAt(k).isSimple()) {
+					if (arr.getNodeAt(k).isString()) {
 						str3 = formatRun(arr.getNodeAt(k).asString());
 						sb.append(str3);
 						run += str3.length();

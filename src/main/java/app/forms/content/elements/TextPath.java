@@ -49,7 +49,7 @@ public final class TextPath extends Element2 {
             int i3 = 0;
             for (ContentElement.Operand attribute : this.endMarker.operation.getOperands()) {
                 PdfObject pdfNode = (PdfObject) attribute.getValue();
-                if (!pdfNode.isSimple()) {
+                if (!pdfNode.isString()) {
                     throw new NotSupportedException();
                 }
                 PdfString asString = pdfNode.asString();
@@ -80,7 +80,7 @@ public final class TextPath extends Element2 {
         // toString form.
         if (this.endMarker.operation.getOperands().size() > 0) {
             PdfObject pdfNode = (PdfObject) this.endMarker.operation.getOperands().get(0).getValue();
-            str = pdfNode.isSimple() ? formatRun(pdfNode.asString()) : this.endMarker.operation.getOperands().get(0).toString();
+            str = pdfNode.isString() ? formatRun(pdfNode.asString()) : this.endMarker.operation.getOperands().get(0).toString();
         } else {
             str = "";
         }

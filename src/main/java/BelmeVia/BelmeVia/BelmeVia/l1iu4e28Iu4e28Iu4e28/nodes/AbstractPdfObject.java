@@ -233,7 +233,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isSimple() {
+    public boolean isString() {
         return this instanceof PdfString;
     }
 

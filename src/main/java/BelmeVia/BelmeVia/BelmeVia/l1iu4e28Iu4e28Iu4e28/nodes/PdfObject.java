@@ -26,7 +26,7 @@ public interface PdfObject {
     NamedObject asName();
     boolean isNumber();
     ContextProvider getContent();
-    boolean isSimple();
+    boolean isString();
     boolean isReference();
     void setValue(Object value);
     SequenceNode toArray();

@@ -163,7 +163,7 @@ public abstract class Action {
          stream.getSourceType().getDecodedData();
          text = null;
       } else if (!content.isArray()) {
-         if (!content.isSimple()) {
+         if (!content.isString()) {
             throw new InvalidOperationException("Wrong format of page's content.");
          }
 
