@@ -116,7 +116,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isComment() {
         return this instanceof CommentObject;
     }
 

@@ -12,7 +12,7 @@ public interface PdfObject {
     boolean isStream();
     PdfString asString();
     boolean isName();
-    boolean isModified();
+    boolean isComment();
     PdfNumber asNumber();
     PdfDictionary asDictionary();
     PdfObject copy();
