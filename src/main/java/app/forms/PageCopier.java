@@ -315,7 +315,7 @@ public class PageCopier {
         else if (obj.isName()) result = new Name(obj.asName().getName());
         else if (obj.isBoolean()) result = new DecimalConverter(obj.asBoolean().getBooleanValue());
         else if (obj.isNull()) result = new RawFilter();
-        else if (obj.isComment()) result = new Comment(obj.getRawStream().getValue().toString());
+        else if (obj.isComment()) result = new Comment(obj.asComment().getValue().toString());
         else {
             AbstractPdfObject destination = null;
             if (obj.isStream()) {

@@ -170,7 +170,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     public abstract int getTypeCode();
 
     @Override
-    public CommentObject getRawStream() {
+    public CommentObject asComment() {
         return Coercions.castOrNull(this, CommentObject.class);
     }
 

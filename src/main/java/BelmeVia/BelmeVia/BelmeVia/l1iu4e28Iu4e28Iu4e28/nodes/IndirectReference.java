@@ -330,11 +330,11 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 
     
 	/** 
-     Gets the reference info of the referenced object.
+     Returns the referenced object as a comment object.
     */
-    public CommentObject getRawStream()
+    public CommentObject asComment()
     {
-        return resolve().getRawStream();
+        return resolve().asComment();
     }
 
     /**

@@ -18,7 +18,7 @@ public interface PdfObject {
     PdfObject copy();
     PdfStringObject getParent();
     Object getValue();
-    CommentObject getRawStream();
+    CommentObject asComment();
     PdfTypedObject asTyped();
     AbstractStream getBytes();
     void setParent(PdfStringObject parent);
