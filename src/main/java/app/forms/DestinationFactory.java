@@ -9,12 +9,11 @@ import app.forms.core.util.base.Coercions;
 public class DestinationFactory {
 
     /**
-     * The checks run in order, so a typed object gives null even when it would also convert to an
-     * array, string or name.
+     * The checks run in order, so the PDF null object gives null before any conversion is tried.
      */
     public static Destination createDestination(final PdfObject original) {
         if (original == null) return null;
-        if (original.asTyped() != null) return null;
+        if (original.asNull() != null) return null;
         if (original.toArray() != null) return ExplicitDestination.fromArray(original.toArray());
         if (original.asString() != null) return new FileSpecWrapper(original.asString());
         if (original.asName() != null) return new FileSpecWrapper(original.asName());

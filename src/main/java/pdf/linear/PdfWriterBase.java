@@ -88,8 +88,8 @@ abstract class PdfWriterBase implements SaveHandler {
 
     public static void addXmpMetadata(PdfDocument document)
     {
-        // Nothing is done when the document has no Info, or when Info is already typed.
-        if (document.getInfo() == null || document.getInfo().asTyped() != null)
+        // Nothing is done when the document has no Info, or when Info is the PDF null object.
+        if (document.getInfo() == null || document.getInfo().asNull() != null)
         {
             return;
         }

@@ -175,7 +175,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public PdfTypedObject asTyped() {
+    public PdfTypedObject asNull() {
         return Coercions.castOrNull(this, PdfTypedObject.class);
     }
 

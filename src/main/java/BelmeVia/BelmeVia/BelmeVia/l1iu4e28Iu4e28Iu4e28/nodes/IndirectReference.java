@@ -348,12 +348,12 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 
 
     /**
-	 Returns the instance as PdfType object.
+	 Returns the instance as the PDF null object.
      @return  .
 	*/
-    public PdfTypedObject asTyped()
+    public PdfTypedObject asNull()
     {
-        return resolve().asTyped();
+        return resolve().asNull();
     }
 
     

@@ -19,7 +19,7 @@ public interface PdfObject {
     PdfStringObject getParent();
     Object getValue();
     CommentObject asComment();
-    PdfTypedObject asTyped();
+    PdfTypedObject asNull();
     AbstractStream getBytes();
     void setParent(PdfStringObject parent);
     PdfStringObject getReference();
