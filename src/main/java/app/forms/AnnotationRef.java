@@ -18,12 +18,12 @@ public final class AnnotationRef {
     }
 
     /**
-     * True only when the object has content whose Subtype name is Image.
+     * True only when the object is a stream whose Subtype name is Image.
      */
     public static boolean isImage(PdfObject dict) {
-        return dict.getContent() != null
-                && dict.getContent().containsKey("Subtype")
-                && "Image".equals(dict.getContent().getValueOf("Subtype").asName().getName());
+        return dict.asStream() != null
+                && dict.asStream().containsKey("Subtype")
+                && "Image".equals(dict.asStream().getValueOf("Subtype").asName().getName());
     }
 
     /**

@@ -369,7 +369,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             if (action != null && action.getDictionary().containsKey("JS")) {
                 PdfObject js = action.getDictionary().getItem("JS");
                 if (js.asString() != null) script = js.asString().getText();
-                else if (js.getContent() != null) {
+                else if (js.asStream() != null) {
                     AbstractStream stream = js.getBytes();
                     ByteBuffer2 output = new ByteBuffer2();
                     stream.seek(0l, 0);

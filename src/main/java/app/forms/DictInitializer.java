@@ -40,7 +40,7 @@ public final class DictInitializer implements Iterable {
             throw new ArgumentOutOfRangeException("Invalid key path: must contain at most two parts separated with ., e.g. N or N.Off.");
 
         if (root.containsKey(key.part(0))) {
-            if (key.partCount() == 1 && root.getItem(key.part(0)).getContent() != null)
+            if (key.partCount() == 1 && root.getItem(key.part(0)).asStream() != null)
                 xform = new XForm(root.getItem(key.part(0)).getReference());
             else if (key.partCount() == 2 && root.getItem(key.part(0)).asDictionary() != null)
                 xform = (new DictInitializer(root.getItem(key.part(0)).asDictionary())).get2(key.part(1));
@@ -139,8 +139,8 @@ public final class DictInitializer implements Iterable {
         ResizableList<String> list = new ResizableList<String>();
 
         for (String k : (Iterable<String>) root.getKeys()) {
-            // entries with content are listed by name, dictionaries by their sub-keys
-            if (root.getItem(k).getContent() != null)
+            // stream entries are listed by name, dictionaries by their sub-keys
+            if (root.getItem(k).asStream() != null)
                 list.add4(k);
             else
                 for (String subkey : (Iterable<String>) root.getItem(k).asDictionary().getKeys())
@@ -248,10 +248,10 @@ public final class DictInitializer implements Iterable {
                 }
             }
 
-            // Null objects and entries without content produce a pair with a null form rather than
+            // Null objects and non-stream entries produce a pair with a null form rather than
             // being skipped.
             return new KeyValuePair(Coercions.requireNonNull(entry, KeyValuePair.class).getKey(),
-                    !item.isNull() && item.getContent() != null ? new XForm(item.getReference()) : null);
+                    !item.isNull() && item.asStream() != null ? new XForm(item.getReference()) : null);
         }
 
         @Override

@@ -49,7 +49,7 @@ public final class FormList implements PdfFieldIterable
 			{
 				String key = (String) keyObject;
 				PdfObject val = acroForm.getValueOf(key);
-				PdfDictionary dict = val.getContent();
+				PdfDictionary dict = val.asStream();
 				
 				if (dict != null)
 				{

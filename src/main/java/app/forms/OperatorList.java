@@ -207,8 +207,8 @@ public final class OperatorList extends CatalogChangeListener {
     }
 
     private void attachListener(BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject pdfObject) {
-        if (pdfObject.getContent() != null) {
-            app.stream.StreamObject streamObject = pdfObject.getContent().getSourceType();
+        if (pdfObject.asStream() != null) {
+            app.stream.StreamObject streamObject = pdfObject.asStream().getSourceType();
             // Any earlier registration on the same stream is removed first, so each stream holds
             // the listener only once.
             if (this.listenerMap.containsKey(streamObject)) {
@@ -538,8 +538,8 @@ public final class OperatorList extends CatalogChangeListener {
                     // Dictionary entries are copied into the encoding parameters only when the
                     // document holds no array of parts.
                     if (this.document.toArray() == null || this.document.toArray().getCount() <= 0) {
-                        for (String key : (Iterable<String>) this.document.getContent().getKeys()) {
-                            mapNode.setItem(key, this.document.getContent().getItem(key));
+                        for (String key : (Iterable<String>) this.document.asStream().getKeys()) {
+                            mapNode.setItem(key, this.document.asStream().getItem(key));
                         }
                     }
                     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider content;
@@ -563,7 +563,7 @@ public final class OperatorList extends CatalogChangeListener {
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getStartXref(), 0, content);
                         this.document.toArray().addAll(destinationObject);
                     } else {
-                        content = this.document.getContent();
+                        content = this.document.asStream();
                     }
                     // setData takes the length from the stream's position, so the data is written
                     // into a new buffer that is left at its end.

@@ -139,13 +139,13 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                 if ("Contents".equals(key)) {
                     // A single content stream has its data copied into the stream the destination
                     // already has under Contents.
-                    if (sourceDict.getItem(key).getContent() != null) {
-                        copier.copyStreamData(sourceDict.getItem(key).getContent(), destination.asDictionary().getItem(key).getContent());
+                    if (sourceDict.getItem(key).asStream() != null) {
+                        copier.copyStreamData(sourceDict.getItem(key).asStream(), destination.asDictionary().getItem(key).asStream());
                         continue;
                     } else if (sourceDict.getItem(key).toArray() != null) {
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arrayWrapper = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         for (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item : (Iterable<BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject>) sourceDict.getItem(key).toArray()) {
-                            if (item.getContent() != null) {
+                            if (item.asStream() != null) {
                                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream dstLambdaStream = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
 
                                 /*Assigning reference to objectlist*/
@@ -154,7 +154,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                                         app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getXref().getStartXref(), 0, dstLambdaStream);
 
                                 arrayWrapper.append(objRef);
-                                copier.copyStreamData(item.getContent(), objRef.getContent());
+                                copier.copyStreamData(item.asStream(), objRef.asStream());
                             } else {
                                 arrayWrapper.append(copier.copy(item));
                             }

@@ -64,7 +64,7 @@ public class PageCopier {
             for (XrefEntry id : (Iterable<XrefEntry>) source.getXref().getIdentifiers()) {
                 try {
                     PdfStringObject ref = source.getXref().getObjectFor(id);
-                    if (ref != null && ref.getContent() != null) indexObject(ref);
+                    if (ref != null && ref.asStream() != null) indexObject(ref);
                 } catch (BaseException ex) {}
             }
         }
@@ -92,7 +92,7 @@ public class PageCopier {
                 PdfStringObject streamRef = null;
                 // Stream reuse is only tried on the no-register path, which covers Resources and
                 // Contents subtrees. Other streams are always copied.
-                if (from.getContent() != null && trackReferrers && noRegister) {
+                if (from.asStream() != null && trackReferrers && noRegister) {
                     streamRef = index.find(from);
                     if (streamRef != null) return streamRef;
                 }
@@ -114,7 +114,7 @@ public class PageCopier {
                 redirectReferrers(from.getXref(), originalNumber, originalGeneration, streamRef);
                 lastCopy = streamRef;
                 copyEntries(Coercions.castOrNull(from.getValue(), PdfObject.class), value, noRegister);
-                if (from.getContent() != null && trackReferrers && noRegister) {
+                if (from.asStream() != null && trackReferrers && noRegister) {
                     indexObject(streamRef);
                 }
                 mappedRef = streamRef;
@@ -319,7 +319,7 @@ public class PageCopier {
         else {
             AbstractPdfObject destination = null;
             if (obj.isStream()) {
-                obj.getContent();
+                obj.asStream();
                 destination = new LazyPdfStream(this.source);
                 // The bare getter calls before each construction have no effect on the result.
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
@@ -456,7 +456,7 @@ public class PageCopier {
         private HashTable2 buckets = new HashTable2();
 
         final void add(PdfStringObject ref) {
-            ContextProvider stream = ref.getContent();
+            ContextProvider stream = ref.asStream();
             if (stream == null) {
                 return;
             }
@@ -475,7 +475,7 @@ public class PageCopier {
         }
 
         final PdfStringObject find(PdfStringObject ref) {
-            ContextProvider stream = ref.getContent();
+            ContextProvider stream = ref.asStream();
             if (stream == null) return null;
             int size = (int) stream.getSourceType().getRawData().getPosition();
             if (buckets.containsKey(size)) {
@@ -532,12 +532,12 @@ public class PageCopier {
         }
 
         final PdfStringObject match(PdfStringObject ref) {
-            ContextProvider stream = ref.getContent();
+            ContextProvider stream = ref.asStream();
             if (stream == null) {
                 return null;
             }
             for (PdfStringObject c : (Iterable<PdfStringObject>) pending) {
-                String digest = digestOf(c.getContent());
+                String digest = digestOf(c.asStream());
                 // When several objects share a digest, the first one indexed is kept.
                 if (!byDigest.containsKey(digest)) {
                     byDigest.put2(digest, c);
@@ -556,7 +556,7 @@ public class PageCopier {
 
                 finally {
                     stream.getSourceType().dispose();
-                    match.getContent().getSourceType().dispose();
+                    match.asStream().getSourceType().dispose();
                 }
                 return same ? match : null;
             }

@@ -42,12 +42,12 @@ public final class PageResources {
 
     /// Page specific
     static PageResources fromPage(final XForm entry) {
-        PdfObject rDict = entry.stream.getContent().getItem("Resources");
+        PdfObject rDict = entry.stream.asStream().getItem("Resources");
         // A form stream with no Resources entry gets a new dictionary holding empty XObject and
         // Font dictionaries, written back into the stream so later reads find it.
         if (rDict == null) {
             rDict = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
-            entry.stream.getContent().setItem("Resources", rDict);
+            entry.stream.asStream().setItem("Resources", rDict);
             final BeginPathRecord xObject = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
             final BeginPathRecord newFont = new BeginPathRecord(Coercions.castOrNull(entry.stream, PdfObjectSource.class));
             rDict.asDictionary().setItem("XObject", xObject);

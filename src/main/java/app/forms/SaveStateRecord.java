@@ -69,8 +69,8 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			for (Iterator iter = xObjects.getKeys().iterator(); iter.hasNext();) {
 				String name = (String) iter.next();
 				PdfObject obj = xObjects.getValueOf(name);
-				if (obj.getContent() != null && obj.getContent().containsKey("Subtype")) {
-					PdfDictionary subTypeDict = obj.getContent();
+				if (obj.asStream() != null && obj.asStream().containsKey("Subtype")) {
+					PdfDictionary subTypeDict = obj.asStream();
 					NamedObject subType = subTypeDict.getValueOf("Subtype").asName();
 					if ("Image".equals(subType.getName())) {
 						// kept as the raw object; getImage wraps it on first access
@@ -203,7 +203,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 				 xobjName = StringUtils2.format("Im{0}", i);
 				 i++;
 				} while (imageNames.containsKey(xobjName) || xobjects.containsKey(xobjName));
-			obj.getContent().putItem("Name", new Name(xobjName));
+			obj.asStream().putItem("Name", new Name(xobjName));
 			xobjects.setItem(xobjName, obj);
 			
 			
@@ -496,7 +496,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 					break;
 				}
 			}
-			BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider tmp = Coercions.castOrNull(images.get(index-1), PdfObject.class).getContent();
+			BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider tmp = Coercions.castOrNull(images.get(index-1), PdfObject.class).asStream();
 			img = new AnnotationRef(tmp,this);
 			images.set(index-1,img);
 			imageNames.put(myName, images.get(index-1));
@@ -553,7 +553,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			// Unlike getImage, an unwrapped entry gets a new wrapper on each call and is not
 			// stored back in the list.
 			return img ==null?
-					new AnnotationRef(Coercions.castOrNull(images.get(position), PdfObject.class).getContent(),owner):
+					new AnnotationRef(Coercions.castOrNull(images.get(position), PdfObject.class).asStream(),owner):
 						img;
 		}
 

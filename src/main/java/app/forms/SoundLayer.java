@@ -11,6 +11,6 @@ public final class SoundLayer extends OpacityAnnotation {
     SoundLayer(PdfStringObject element, PdfDestination pageRef) {
         super(element, pageRef);
         // The element must contain a Sound entry that is a stream dictionary.
-        this.soundView = new SourceHolder(getDictionary().getValueOf("Sound").getContent());
+        this.soundView = new SourceHolder(getDictionary().getValueOf("Sound").asStream());
     }
 }

@@ -122,7 +122,7 @@ public final class TextStyle implements app.forms.runtime.core.system.Disposable
             // otherwise only the field changes.
             if (getNode().containsKey("EF")) {
                 getNode().getValueOf("EF").asDictionary()
-                    .getValueOf("F").getContent().putItem("Subtype", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(value));
+                    .getValueOf("F").asStream().putItem("Subtype", new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name(value));
             }
         }
     }

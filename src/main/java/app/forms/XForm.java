@@ -42,7 +42,7 @@ public final class XForm {
 
         this.stream = formObject;
         document = (PdfDestination) formObject.getContext().getAttribute("Document");
-        PdfDictionary dict = formObject.getContent();
+        PdfDictionary dict = formObject.asStream();
         if (dict == null) {
             throw new ArgumentOutOfRangeException("XForm object must represent pdf stream.");
         }
@@ -81,7 +81,7 @@ public final class XForm {
      * right, top.
      */
     public final Rect getBBox() {
-        ObjectList bbArray = PdfObjectUtils.toCollection(stream.getContent(), "BBox");
+        ObjectList bbArray = PdfObjectUtils.toCollection(stream.asStream(), "BBox");
 
         // The instanceof checks guarantee castOrNull below never yields null.
         if (bbArray == null
@@ -101,7 +101,7 @@ public final class XForm {
     }
 
     public final boolean hasResources() {
-        return stream.getContent().containsKey("Resources");
+        return stream.asStream().containsKey("Resources");
     }
 
     public final PdfStringObject getStream() {
@@ -120,7 +120,7 @@ public final class XForm {
     }
 
     public final void setMatrix(Affine2D m) {
-        stream.getContent().putItem("Matrix", m.toSegments(stream));
+        stream.asStream().putItem("Matrix", m.toSegments(stream));
     }
 
     /**
@@ -142,7 +142,7 @@ public final class XForm {
         bbArray.append(new EmfPlusPathCodec(rect.getBottom()));
         bbArray.append(new EmfPlusPathCodec(rect.getRight()));
         bbArray.append(new EmfPlusPathCodec(rect.getTop()));
-        stream.getContent().putItem("BBox", bbArray);
+        stream.asStream().putItem("BBox", bbArray);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class XForm {
         if (Coercions.castOrNull(resources, PdfDictionary.class) == null) {
             resourceDict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(stream, PdfObjectSource.class));
         }
-        stream.getContent().putItem("Resources", resourceDict);
+        stream.asStream().putItem("Resources", resourceDict);
         // Rebuilt after the write so the cached resources reflect the new Resources entry.
         this.resources = PageResources.fromPage(this);
     }

@@ -177,7 +177,7 @@ public	class FilteredStream implements StreamObject
 					// already edited.
 					if (parameters.isStream())
 					{
-						dictionary = parameters.getContent().getSourceType().getDictionary();
+						dictionary = parameters.asStream().getSourceType().getDictionary();
 					}
 					else
 					{

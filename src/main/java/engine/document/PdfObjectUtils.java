@@ -138,7 +138,7 @@ public class PdfObjectUtils {
     }
 
     public static AbstractStream getNamedStream(PdfDictionary dict, String key) {
-        ContextProvider lStream = dict.getValueOf(key) != null ? dict.getValueOf(key).getContent() : null;
+        ContextProvider lStream = dict.getValueOf(key) != null ? dict.getValueOf(key).asStream() : null;
         if (lStream != null) {
             // Rewinds to 0 so the caller reads the stream from its start.
             lStream.getSourceType().getDecodedData().setPosition(0L);

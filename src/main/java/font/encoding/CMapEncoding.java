@@ -34,11 +34,11 @@ public class CMapEncoding {
          } else {
             ContextProvider cntx = null;
             if (simpleFont.getEncodingEntry().isStream()) {
-               cntx = simpleFont.getEncodingEntry().getContent();
+               cntx = simpleFont.getEncodingEntry().asStream();
             } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isName()) {
                this.loadCMap(simpleFont.getEncodingEntry().getReference().resolve().asName().getName());
             } else if (simpleFont.getEncodingEntry().isReference() && simpleFont.getEncodingEntry().getReference().resolve().isStream()) {
-               cntx = simpleFont.getEncodingEntry().getReference().resolve().getContent();
+               cntx = simpleFont.getEncodingEntry().getReference().resolve().asStream();
             }
 
             if (cntx != null) {

@@ -1750,7 +1750,7 @@ public class Action extends PdfWriterBase {
             }
             return;
         }
-        if (value.asDictionary() != null || value.getContent() != null) {
+        if (value.asDictionary() != null || value.asStream() != null) {
             PdfDictionary node = value.asDictionary();
             for (String name : (Iterable<String>) node.getKeys()) {
                 // A page's thumbnail is collected under its own kind-2 key for that page. The

@@ -127,7 +127,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 			ContextProvider streamObject = (ContextProvider) streamNode;
 			streamObject.getSourceType().setData(f, streamObject.getSourceType().getDictionary(),new ByteBuffer2(encodedData));
 		} else if(getObjectList().isStream()){
-		StreamObject streamObject=	getObjectList().getContent().getSourceType();
+		StreamObject streamObject=	getObjectList().asStream().getSourceType();
 			streamObject.setData(f, streamObject.getDictionary(), new ByteBuffer2(encodedData));
 			streamObject.dispose();
 		}

@@ -71,7 +71,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
         if (dictionary.containsKey("Metadata")) {
             PdfStringObject metadataRef = dictionary.getValueOf("Metadata").getReference();
             if (metadataRef != null) {
-                metadataStream = metadataRef.getContent();
+                metadataStream = metadataRef.asStream();
                 if (metadataStream == null) {
                     // The referenced object holds no stream, so its reference is freed before a
                     // new stream takes its place.

@@ -315,7 +315,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
             if (isStream) {
                entry.xrefObject = (PdfStringObject)xrefStreamObject;
-               ContextProvider content = xrefStreamObject.getContent();
+               ContextProvider content = xrefStreamObject.asStream();
                content.getSourceType();
 
                try {

@@ -326,7 +326,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 // from the font with a zero argument.
                 if (srcMap.isStream())
                 {
-                    ContextProvider map = srcMap.getContent();
+                    ContextProvider map = srcMap.asStream();
                     cidToGidMap = new ChannelCodec(map, this);
                 }
                 else
@@ -443,7 +443,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // The old map object is removed from the xref only when it is a different resource from
         // the current map's.
         if (getFontDictionary().containsKey("CIDToGIDMap"))
-            if (getCatalog().getResource() != getFontDictionary().getValueOf("CIDToGIDMap").getContent())
+            if (getCatalog().getResource() != getFontDictionary().getValueOf("CIDToGIDMap").asStream())
                 getXref().removeObject(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
         cidToGidMap = map;
         getFontDictionary().putItem("CIDToGIDMap", cidToGidMap.getResource().getParent());
@@ -457,7 +457,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         String streamDescriptionValue1 = "FontFile3";
         String streamDescriptionValue2 = "FontFile2";
         String streamDescription = streamDescriptionValue1;
-        PdfDictionary dictionary = stream.resolve().getContent();
+        PdfDictionary dictionary = stream.resolve().asStream();
         // Font type 2 is embedded as FontFile3 with the subtype CIDFontType0C.
         if (getStream().getFontType() == 2)
         {

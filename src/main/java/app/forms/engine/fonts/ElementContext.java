@@ -222,7 +222,7 @@ public class ElementContext extends SimpleFontBase {
                 cidToUnicode.setItem("CMapName", PdfObjectFactory.createName("Acme-Identity-UCS"));//$NON-NLS-1$ //$NON-NLS-2$
                 cidToUnicode.setItem("CIDSystemInfo", descendant.getCidInfo());
                 cidToUnicode.setItem("WMode", PdfObjectFactory.createIntegerObject(0));
-                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidToUnicode).getContent());
+                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidToUnicode).asStream());
                 // The CMap rewrites its stream on every mapping it is given below.
                 setToUnicode(cmap);
             }

@@ -134,7 +134,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 		if (hasKey("FontFile")) {
 			PdfObject pdfObject = getEntry("FontFile");
 			if (pdfObject != null) {
-				return pdfObject.getContent();
+				return pdfObject.asStream();
 			}
 		}
 		return null;
@@ -150,7 +150,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 		if (hasKey("FontFile2")) {
 			PdfObject pdfObject = getEntry("FontFile2");
 			if (pdfObject != null) {
-				return pdfObject.getContent();
+				return pdfObject.asStream();
 			}
 		}
 		return null;
@@ -166,7 +166,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 		if (hasKey("FontFile3")) {
 			PdfObject pdfObject = getEntry("FontFile3");
 			if (pdfObject != null) {
-				return pdfObject.getContent();
+				return pdfObject.asStream();
 			}
 		}
 		return null;
@@ -216,7 +216,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 		// Only the first call that finds the entry builds the handler from the CIDSet stream
 		// content.
 		if (cidSet == null && font instanceof CIDFont && hasKey("CIDSet")) {
-			cidSet = new GlyphSubsetHandler((CIDFont) font, getEntry("CIDSet").getContent());
+			cidSet = new GlyphSubsetHandler((CIDFont) font, getEntry("CIDSet").asStream());
 		}
 
 		return cidSet;

@@ -36,7 +36,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 		}
 
 		//release the old ToUnicode object if it is not the document of the current CMap
-		if (getFontDictionary().containsKey("ToUnicode") && (getStreamContext().getDocument() != getFontDictionary().getValueOf("ToUnicode").getContent()))
+		if (getFontDictionary().containsKey("ToUnicode") && (getStreamContext().getDocument() != getFontDictionary().getValueOf("ToUnicode").asStream()))
 		{
 			// The current CMap is loaded from the dictionary first if it has not been read yet.
 			getXref().releaseObject(getFontDictionary().getValueOf("ToUnicode").getReference());
@@ -103,7 +103,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 			// predefined tables below.
 			if (cmapItem.isStream())
 			{
-				final ContextProvider doc = cmapItem.getContent();
+				final ContextProvider doc = cmapItem.asStream();
 				final StreamObject s = doc.getSourceType();
 				try
 				{

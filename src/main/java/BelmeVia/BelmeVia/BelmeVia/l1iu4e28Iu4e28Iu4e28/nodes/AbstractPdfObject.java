@@ -220,7 +220,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public ContextProvider getContent() {
+    public ContextProvider asStream() {
         return Coercions.castOrNull(this, ContextProvider.class);
     }
 

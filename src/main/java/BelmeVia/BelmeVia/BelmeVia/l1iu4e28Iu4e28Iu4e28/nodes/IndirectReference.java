@@ -431,10 +431,10 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
     }
 
     
-	/** Gets the content of the referenced object. */
-    public ContextProvider getContent()
+	/** Returns the referenced object as a stream. */
+    public ContextProvider asStream()
     {
-        return resolve().getContent();
+        return resolve().asStream();
     }
 
     /** Gets the type info of this class. */

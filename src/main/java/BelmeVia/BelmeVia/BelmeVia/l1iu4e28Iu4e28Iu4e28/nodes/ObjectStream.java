@@ -185,7 +185,7 @@ public final class ObjectStream implements ObjectStreamTable {
         // place once the two buffers are joined.
         dictionary.putItem("First", PdfObjectFactory.createPdfObject(10, headerLength));
         // The joined bytes are compressed and stored together with the updated dictionary.
-        source.getContent().getSourceType().setData(filter, dictionary, new ByteBuffer2(compressor.decode(data)));
+        source.asStream().getSourceType().setData(filter, dictionary, new ByteBuffer2(compressor.decode(data)));
     }
 
     @Override

@@ -25,7 +25,7 @@ public interface PdfObject {
     PdfStringObject getReference();
     NamedObject asName();
     boolean isNumber();
-    ContextProvider getContent();
+    ContextProvider asStream();
     boolean isString();
     boolean isReference();
     void setValue(Object value);

@@ -24,7 +24,7 @@ public final class Jbig2DecodeFilter implements Filter {
             // Picks the parameter dictionary that belongs to this filter's position in the chain.
             params = FilterChain.getDecodeParams(params, filterIndex);
             if (params.containsKey("JBIG2Globals")) {
-                provider = params.getValueOf("JBIG2Globals").getContent();
+                provider = params.getValueOf("JBIG2Globals").asStream();
             }
         }
         // Without a JBIG2Globals entry the reader gets null for the global stream.

@@ -108,7 +108,7 @@ public final class XdpParser
 		// and on failure.
 		if (source.isStream())
 		{
-			StreamObject stream = source.getContent().getSourceType();
+			StreamObject stream = source.asStream().getSourceType();
 			try {
 				this.domDocument.parseStream(new StreamCharReader(stream.getDecodedData(), Encoding.getUtf8Encoding()));
 			} catch (Throwable throwable) {
@@ -126,9 +126,9 @@ public final class XdpParser
 			// document.
 			for (PdfObject child : (Iterable<PdfObject>) source.toArray())
 			{
-				if (child.getContent() != null)
+				if (child.asStream() != null)
 				{
-					StreamObject stream = child.getContent().getSourceType();
+					StreamObject stream = child.asStream().getSourceType();
 					try {
 						int count = (int) stream.getDecodedData().getLength();
 						byte[] bytes = new byte[count];
@@ -243,13 +243,13 @@ public final class XdpParser
 		// The array holds name/stream pairs after a leading pair; this is the stream of the packet
 		int childIndex = (index + 1 << 1) + 1;
 		// The old stream's dictionary entries are copied so that only the data and filter change.
-		for (String key : (PdfFieldIterable<String>) sequence.getNodeAt(childIndex).getContent().getKeys())
+		for (String key : (PdfFieldIterable<String>) sequence.getNodeAt(childIndex).asStream().getKeys())
 		{
 			dict.setItem(key,
-				this.sourceNode.toArray().getNodeAt(childIndex).getContent().getItem(key));
+				this.sourceNode.toArray().getNodeAt(childIndex).asStream().getItem(key));
 		}
 		byte[] bytes = decoder.decode(Encoding.getUtf8Encoding().encodeString(node.toXmlString()));
-		this.sourceNode.toArray().getNodeAt(childIndex).getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
+		this.sourceNode.toArray().getNodeAt(childIndex).asStream().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
 	}
 
 
@@ -258,9 +258,9 @@ public final class XdpParser
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
 		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
-		for (String key : (PdfFieldIterable<String>) this.sourceNode.getContent().getKeys())
+		for (String key : (PdfFieldIterable<String>) this.sourceNode.asStream().getKeys())
 		{
-			dict.setItem(key, this.sourceNode.getContent().getItem(key));
+			dict.setItem(key, this.sourceNode.asStream().getItem(key));
 		}
 		ByteBuffer2 buffer = new ByteBuffer2();
 		this.domDocument.writeNode(buffer);
@@ -276,7 +276,7 @@ public final class XdpParser
 			filter = FilterChain.createByType(0);
 			bytes1 = PdfSignatureUtils.createFilter(0).decode(bytes);
 		}
-		this.sourceNode.getContent().getSourceType().setData(filter, dict, new ByteBuffer2(bytes1));
+		this.sourceNode.asStream().getSourceType().setData(filter, dict, new ByteBuffer2(bytes1));
 	}
 
 	private String[] getNodeNames()

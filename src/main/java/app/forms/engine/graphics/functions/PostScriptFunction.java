@@ -15,7 +15,7 @@ public final class PostScriptFunction extends AbstractFunction {
      */
     public PostScriptFunction(final PdfStringObject el) {
         super(el);
-        StreamObject src = this.getContent().getSourceType();
+        StreamObject src = this.asStream().getSourceType();
         try {
             int length = (int) src.getDecodedData().getLength();
             byte[] buffer = new byte[length];

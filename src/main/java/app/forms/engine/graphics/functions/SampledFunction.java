@@ -69,7 +69,7 @@ public final class SampledFunction extends AbstractFunction {
 
         final int sampleBits = this.bitsPerSample;
 
-        final StreamObject src = this.getContent().getSourceType();
+        final StreamObject src = this.asStream().getSourceType();
         try {
             src.getDecodedData().setPosition(0L);
             final BitReader bufferStream = new BitReader(src.getDecodedData());

@@ -158,7 +158,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 			return delegate.getMetadata();
 		}
 		if (this.containsKey("Metadata")) {
-			return this.getValueOf("Metadata").getContent();
+			return this.getValueOf("Metadata").asStream();
 		}
 		return null;
 	}

@@ -997,7 +997,7 @@ public class CrossReferenceTable implements XrefTable {
             return;
         }
 
-        if (lil == null || lil.getContent() == null) {
+        if (lil == null || lil.asStream() == null) {
             return;
         }
 

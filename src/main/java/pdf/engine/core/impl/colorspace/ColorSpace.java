@@ -56,7 +56,7 @@ public final class ColorSpace {
             case ColorSpaceTypes.LAB:
                 return new StdCryptFilter(array, name);
             case ColorSpaceTypes.ICC_BASED:
-                return new IccBasedColorSpace(array.getNodeAt(1).getContent(), name);
+                return new IccBasedColorSpace(array.getNodeAt(1).asStream(), name);
             case ColorSpaceTypes.INDEXED:
                 return new GrayColorStrategy(array, name);
             case ColorSpaceTypes.PATTERN:

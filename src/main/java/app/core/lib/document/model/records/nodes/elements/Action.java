@@ -158,8 +158,8 @@ public abstract class Action {
       PdfString text;
       if (content.isStream()) {
          streams = new NodeList2();
-         ContextProvider stream = content.getContent();
-         streams.add(content.getContent());
+         ContextProvider stream = content.asStream();
+         streams.add(content.asStream());
          stream.getSourceType().getDecodedData();
          text = null;
       } else if (!content.isArray()) {
@@ -177,7 +177,7 @@ public abstract class Action {
 
          // Null entries in the content array are skipped rather than failing.
          for(int i = 0; i < count; ++i) {
-            ContextProvider stream = parts.getNodeAt(i).getContent();
+            ContextProvider stream = parts.getNodeAt(i).asStream();
             if (stream != null) {
                stream.getSourceType().getDecodedData();
                streams.add(stream);
