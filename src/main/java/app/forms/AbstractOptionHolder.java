@@ -51,7 +51,7 @@ abstract class AbstractOptionHolder {
             }
 
             if (options.isArray()) {
-                return options.toArray();
+                return options.asArray();
             }
         }
 

@@ -46,7 +46,7 @@ public final class AcroForm implements PdfFieldIterable
             if (document.getPage().getCatalog().getAcroFormDict().containsKey("Fields") &&
                 !document.getPage().getCatalog().getAcroFormDict().getItem("Fields").isNull())
             {
-                SequenceNode fieldList = document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray();
+                SequenceNode fieldList = document.getPage().getCatalog().getAcroFormDict().getItem("Fields").asArray();
                 if (fieldList != null && fieldList.getCount() > 0)
                 {
                     for (PdfObject obj : (Iterable<PdfObject>)fieldList)
@@ -158,12 +158,12 @@ public final class AcroForm implements PdfFieldIterable
             }
             if (fieldsValue.isReference())
             {
-                fields = Coercions.castOrNull(fieldsValue.getReference().getValue(), PdfObject.class).toArray();
+                fields = Coercions.castOrNull(fieldsValue.getReference().getValue(), PdfObject.class).asArray();
             }
         }
 
         // When no usable Fields array was found, an empty one is set so later callers can call
-        // toArray() on Fields.
+        // asArray() on Fields.
         if (fields == null)
         {
             acroForm.setItem("Fields", new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class)));
@@ -256,7 +256,7 @@ public final class AcroForm implements PdfFieldIterable
     {
         ensureFieldsInitialized();
 
-        SequenceNode fields = document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray();
+        SequenceNode fields = document.getPage().getCatalog().getAcroFormDict().getItem("Fields").asArray();
         String fieldName = field.getDictionary().getItem("T").asString().getText();
         HashTable2 names = new HashTable2();
 
@@ -376,9 +376,9 @@ public final class AcroForm implements PdfFieldIterable
                 {
                     // Fields must be an array here; otherwise the document structure is rejected
                     // with IllegalStateException.
-                    if (document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray() != null)
+                    if (document.getPage().getCatalog().getAcroFormDict().getItem("Fields").asArray() != null)
                     {
-                        document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray().prepend(deletedField.getAnnotationObject());
+                        document.getPage().getCatalog().getAcroFormDict().getItem("Fields").asArray().prepend(deletedField.getAnnotationObject());
                         fieldCache.remove(pName);
                     } else
                     {
@@ -443,7 +443,7 @@ public final class AcroForm implements PdfFieldIterable
         }
 
         ensureFieldsInitialized();
-        if (document.getPage().getCatalog().getAcroFormDict().getItem("Fields").toArray() == null)
+        if (document.getPage().getCatalog().getAcroFormDict().getItem("Fields").asArray() == null)
         {
             throw new IllegalStateException("Document has invalid structure: Fields entry in AcroForm must be array, but isn't.");
         }

@@ -32,14 +32,14 @@ public final class ActionArray implements PdfFieldIterable {
             // hasNext advances the position, so calling it twice without next skips an entry.
             index++;
             // A single non-array Next counts as one item.
-            return index < (array.isBoolean() ? array.toArray().getCount() : 1);
+            return index < (array.isBoolean() ? array.asArray().getCount() : 1);
         }
 
         @Override
         public final Object next() {
             // next reads the slot chosen by the last hasNext and does not advance.
             Document.ensureWithinLimit(Coercions.castOrNull((Object)array, PdfObjectSource.class), index + 1);
-            return PdfAction.fromDictionary((array.isBoolean() ? array.toArray().getNodeAt(index) : array).asDictionary());
+            return PdfAction.fromDictionary((array.isBoolean() ? array.asArray().getNodeAt(index) : array).asDictionary());
         }
 
         @Override
@@ -89,7 +89,7 @@ public final class ActionArray implements PdfFieldIterable {
     public final int size() {
         // Counts from Next when present: its array length, or 1 for a single dictionary.
         if (this.nextAction != null)
-            return this.nextAction.toArray() != null ? this.nextAction.toArray()
+            return this.nextAction.asArray() != null ? this.nextAction.asArray()
                 .getCount() : 1;
         return this.actions != null ? this.actions.size() : 0;
     }

@@ -402,7 +402,7 @@ public abstract class Annotation2 extends BaseElement {
 		} else if (this.getDictionary().containsKey("C")) {
 			// Each C entry must be numeric. The component count (1, 3 or 4) passes straight to
 			// Color2, and a missing C defaults to black with three zero components.
-			SequenceNode arr = this.getDictionary().getValueOf("C").toArray();
+			SequenceNode arr = this.getDictionary().getValueOf("C").asArray();
 			double[] components = new double[arr.getCount()];
 			for (int i = 0; i < arr.getCount(); ++i) {
 				PdfObject itemObj = arr.getNodeAt(i);

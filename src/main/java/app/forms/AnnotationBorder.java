@@ -87,7 +87,7 @@ public final class AnnotationBorder {
         }else {
             PdfObject borderArray = annotationDictionary.getValueOf("Border");
             if (Coercions.castOrNull(borderArray, SequenceNode.class) != null) {
-                SequenceNode bArray = borderArray.toArray();
+                SequenceNode bArray = borderArray.asArray();
                 if (bArray.getCount() >= 3) {
                     if (bArray.getNodeAt(0) instanceof PdfNumber) {
                         horizontalRadius = MathUtil.max(0, bArray.getNodeAt(0).asNumber().getIntValue());
@@ -99,8 +99,8 @@ public final class AnnotationBorder {
                         width = MathUtil.max(0, bArray.getNodeAt(2).asNumber().getIntValue());
                     }
                 }
-                if (bArray.toArray().getCount() >= 4) {
-                    SequenceNode dArray = Coercions.castOrNull(bArray.toArray().getNodeAt(3), SequenceNode.class);
+                if (bArray.asArray().getCount() >= 4) {
+                    SequenceNode dArray = Coercions.castOrNull(bArray.asArray().getNodeAt(3), SequenceNode.class);
                     if (dArray != null) {
                         int gap;
                         int lead;
@@ -157,7 +157,7 @@ public final class AnnotationBorder {
         bs.putItem(key, value);
         // Apply the same entry to every child field as well.
         if (annotation.containsKey("Kids")) {
-            Iterator iterator = annotation.getItem("Kids").toArray().iterator();
+            Iterator iterator = annotation.getItem("Kids").asArray().iterator();
             while (iterator.hasNext()) {
                 setBorderEntry(((PdfObject) iterator.next()).asDictionary(), key, value);
             }

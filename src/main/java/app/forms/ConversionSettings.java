@@ -186,13 +186,13 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         if (!kids.isArray()) return false;
         // An empty Kids array counts as having no widget kids, so such a dictionary is not treated
         // as a container.
-        if (kids.toArray().getCount() == 0) return false;
+        if (kids.asArray().getCount() == 0) return false;
         else {
             // Without its own FT, any non-empty Kids means the node is a container.
             if (dictionary.getValueOf("FT") == null) return true;
             // Only the first kid is inspected. It counts as a field if it is not a Widget or if it
             // carries its own FT.
-            PdfObject kid = Coercions.castOrNull(kids.toArray().getNodeAt(0), PdfStringObject.class);
+            PdfObject kid = Coercions.castOrNull(kids.asArray().getNodeAt(0), PdfStringObject.class);
             PdfObject subtype = kid.asDictionary().getValueOf("Subtype");
             return ((subtype != (null) && subtype.isName() && "Widget".equals(subtype.asName().getName()))) == (false) || kid.asDictionary().getValueOf("FT") != null;
         }
@@ -200,7 +200,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
 
     private static boolean allKidsAreButtons(PdfDictionary dict) {
         if (dict.containsKey("Kids")) {
-            SequenceNode kids = dict.getItem("Kids").toArray();
+            SequenceNode kids = dict.getItem("Kids").asArray();
             int count = 0;
             for (Object kid : kids) {
                 PdfObject kidObject = (PdfObject) kid;
@@ -291,7 +291,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         if ("".equals(rest)) {
             fieldCache.remove(path);
             if (field != null) {
-                getDictionary().getItem("Kids").toArray().prepend(field.getAnnotationObject());
+                getDictionary().getItem("Kids").asArray().prepend(field.getAnnotationObject());
                 if (kidsList.contains(field)) kidsList.remove4(field);
                 if (kidsList.contains(field.getAnnotationObject()))
                     kidsList.remove4(field.getAnnotationObject());

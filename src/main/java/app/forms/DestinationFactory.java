@@ -14,7 +14,7 @@ public class DestinationFactory {
     public static Destination createDestination(final PdfObject original) {
         if (original == null) return null;
         if (original.asNull() != null) return null;
-        if (original.toArray() != null) return ExplicitDestination.fromArray(original.toArray());
+        if (original.asArray() != null) return ExplicitDestination.fromArray(original.asArray());
         if (original.asString() != null) return new FileSpecWrapper(original.asString());
         if (original.asName() != null) return new FileSpecWrapper(original.asName());
         // Only a non-stream dictionary reaches the action branch; anything else is rejected.

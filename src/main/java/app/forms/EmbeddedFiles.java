@@ -52,7 +52,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
         if ((arg.asDictionary() != null)) {
             if ( arg.asDictionary().containsKey( "Kids" ) ) {
                 // Kids are walked before Names, so every nested node is processed.
-                final Iterator iterator = arg.asDictionary().getItem( "Kids" ).toArray().iterator();
+                final Iterator iterator = arg.asDictionary().getItem( "Kids" ).asArray().iterator();
                 while (iterator.hasNext())
                     this.collectNameEntries((PdfObject) iterator.next());
             }
@@ -60,7 +60,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
             if ( arg.asDictionary().containsKey( "Names" ) ) {
 
                 // Wrap direct values in indirect references
-                final SequenceNode leaves = arg.asDictionary().getItem( "Names" ).toArray();
+                final SequenceNode leaves = arg.asDictionary().getItem( "Names" ).asArray();
 
                 PdfObject obj;
 

@@ -15,7 +15,7 @@ final class FieldTreeNode extends AbstractOptionHolder {
     @Override
     public final int count() {
         // Assumes Kids is present; the count comes straight from that array.
-        return this.dictionary.getItem("Kids").toArray().getCount();
+        return this.dictionary.getItem("Kids").asArray().getCount();
     }
 
     /**
@@ -24,7 +24,7 @@ final class FieldTreeNode extends AbstractOptionHolder {
      */
     @Override
     public final FieldStateCheck findField(String optionValue) {
-        SequenceNode refArray = this.dictionary.getItem("Kids").toArray();
+        SequenceNode refArray = this.dictionary.getItem("Kids").asArray();
         // Kid indices run from 1 to the count, so Opt is read at i - 1.
         for (int i = 1; i <= refArray.getCount(); i++) {
             String component = RadioButtonWidget.findOnState(this.dictionary, i);
@@ -37,12 +37,12 @@ final class FieldTreeNode extends AbstractOptionHolder {
             if (dict.containsKey("Opt")) {
                 // An Opt element may be a plain string or an array whose first element is the
                 // string; both forms are compared.
-                if ((dict.getItem("Opt").isArray()) && (dict.getItem("Opt").toArray().getNodeAt(i - 1)).isString()) {
-                    PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)));
+                if ((dict.getItem("Opt").isArray()) && (dict.getItem("Opt").asArray().getNodeAt(i - 1)).isString()) {
+                    PdfObject optVal = ((dict.getItem("Opt").asArray().getNodeAt(i - 1)));
                     strVal = optVal.asString().getRawText();
-                } else if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).isArray()) {
-                    if ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0).isString()) {
-                        PdfObject optVal = ((dict.getItem("Opt").toArray().getNodeAt(i - 1)).toArray().getNodeAt(0));
+                } else if ((dict.getItem("Opt").asArray().getNodeAt(i - 1)).isArray()) {
+                    if ((dict.getItem("Opt").asArray().getNodeAt(i - 1)).asArray().getNodeAt(0).isString()) {
+                        PdfObject optVal = ((dict.getItem("Opt").asArray().getNodeAt(i - 1)).asArray().getNodeAt(0));
                         strVal = optVal.asString().getRawText();
                     }
                 }

@@ -125,7 +125,7 @@ public class FormWidget extends Annotation2{
                 // Only the first element of Kids is consulted; other kids are never read.
                 if ( this.getDictionary().getItem( "Kids" ).isArray() ) {
 
-                    final SequenceNode kids = this.getDictionary().getItem( "Kids" ).toArray();
+                    final SequenceNode kids = this.getDictionary().getItem( "Kids" ).asArray();
 
                     if ( kids.getCount()> 0 ) {
 

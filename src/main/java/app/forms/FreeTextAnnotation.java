@@ -53,7 +53,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
 
         PdfDictionary dictionaryWrapper = pdfStringObject.asDictionary();
         if (dictionaryWrapper.containsKey("LE")) {
-            SequenceNode lineEnding = dictionaryWrapper.getValueOf("LE").toArray();
+            SequenceNode lineEnding = dictionaryWrapper.getValueOf("LE").asArray();
             if (lineEnding != null) {
                 // setStartEnding creates LE as a two-element array when it is missing or not an
                 // array. An existing LE array must hold exactly two entries, or the setter throws
@@ -128,7 +128,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
     private ObjectList buildCalloutPath() {
         NodeList2 result = new NodeList2();
         if (hasCalloutLine()) {
-            SequenceNode point = getDictionary().getItem("CL").toArray();
+            SequenceNode point = getDictionary().getItem("CL").asArray();
             NodeList2 points = new NodeList2();
             boolean first = true;
 
@@ -175,7 +175,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
 
     private boolean hasCalloutLine() {
         // A callout is drawn only when IT classifies as 1 and CL holds an array.
-        return getIntentType() == 1 && getDictionary().containsKey("CL") && getDictionary().getItem("CL").toArray() != null;
+        return getIntentType() == 1 && getDictionary().containsKey("CL") && getDictionary().getItem("CL").asArray() != null;
     }
 
 
@@ -186,7 +186,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
     public final void setEndEnding(int value) {
         SequenceNode node;
         if (this.getDictionary().containsKey("LE")) {
-            node = getDictionary().getValueOf("LE").toArray();
+            node = getDictionary().getValueOf("LE").asArray();
             if (node != null) {
                 if (node.getCount() != 2) {
                     throw new ApplicationException("Invalid internal array");
@@ -212,7 +212,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
     public final void setStartEnding(int value) {
         SequenceNode node;
         if (this.getDictionary().containsKey("LE")) {
-            node = getDictionary().getValueOf("LE").toArray();
+            node = getDictionary().getValueOf("LE").asArray();
             if (node != null) {
                 if (node.getCount() != 2) {
                     throw new ApplicationException("Invalid internal array");
@@ -396,8 +396,8 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
         if (annotation == this) {
             Rect rect = this.getTransformedRect();
             // Shrink the text area by the rectangle differences (RD) when present.
-            if (this.getDictionary().containsKey("RD") && this.getDictionary().getItem("RD").toArray() != null) {
-                SequenceNode rectDiff = this.getDictionary().getItem("RD").toArray();
+            if (this.getDictionary().containsKey("RD") && this.getDictionary().getItem("RD").asArray() != null) {
+                SequenceNode rectDiff = this.getDictionary().getItem("RD").asArray();
                 if (rectDiff.getCount() >= 4) {
                     double[] rectDiff2 = new double[]{0.0D, 0.0D, 0.0D, 0.0D};
 
@@ -589,7 +589,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
      */
     public final int getEndEnding() {
         try {
-            return FreeTextLineEndingClassifier.classify(getDictionary().getValueOf("LE").toArray().getNodeAt(1).asName().toString());
+            return FreeTextLineEndingClassifier.classify(getDictionary().getValueOf("LE").asArray().getNodeAt(1).asName().toString());
         } catch (RuntimeException e) {
             return 0;
         }
@@ -608,7 +608,7 @@ public final class FreeTextAnnotation extends OpacityAnnotation {
         int result = 0;
 
         try {
-            result = FreeTextLineEndingClassifier.classify(this.getDictionary().getValueOf("LE").toArray().getNodeAt(0).asName().toString());
+            result = FreeTextLineEndingClassifier.classify(this.getDictionary().getValueOf("LE").asArray().getNodeAt(0).asName().toString());
         } catch (RuntimeException e) {
         }
 

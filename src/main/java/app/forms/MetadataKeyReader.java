@@ -32,7 +32,7 @@ public final class MetadataKeyReader {
       if (mk != null && mk.containsKey(key)) {
         // The array under the key is turned into a colour through toRgbColor; a missing MK or key
         // gives null instead.
-        return PdfObjectUtils.toRgbColor(mk.getItem(key).toArray());
+        return PdfObjectUtils.toRgbColor(mk.getItem(key).asArray());
       }
     }
 

@@ -65,7 +65,7 @@ public final class OperatorList extends CatalogChangeListener {
         // For a stream object the listener goes on each element of its array; otherwise it goes on
         // the object itself.
         if (document.isArray()) {
-            Iterator iter = document.toArray().iterator();
+            Iterator iter = document.asArray().iterator();
             while (iter.hasNext()) {
                 attachListener((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject) iter.next());
             }
@@ -537,7 +537,7 @@ public final class OperatorList extends CatalogChangeListener {
                                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                     // Dictionary entries are copied into the encoding parameters only when the
                     // document holds no array of parts.
-                    if (this.document.toArray() == null || this.document.toArray().getCount() <= 0) {
+                    if (this.document.asArray() == null || this.document.asArray().getCount() <= 0) {
                         for (String key : (Iterable<String>) this.document.asStream().getKeys()) {
                             mapNode.setItem(key, this.document.asStream().getItem(key));
                         }
@@ -547,9 +547,9 @@ public final class OperatorList extends CatalogChangeListener {
                         // An array of content parts is collapsed into one new stream. Each old
                         // part is unlinked, and it is released from the xref only when at most one
                         // reference to it remains.
-                        while (this.document.toArray().getCount() > 0) {
-                            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.toArray().getNodeAt(0).getReference();
-                            this.document.toArray().removeAt(0);
+                        while (this.document.asArray().getCount() > 0) {
+                            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject reference = this.document.asArray().getNodeAt(0).getReference();
+                            this.document.asArray().removeAt(0);
                             if (reference != null) {
                                 engine.document.PdfDocument pdfDocument = (engine.document.PdfDocument) this.config.getContext().getAttribute("EngineDocument");
                                 if (pdfDocument.getEditor().getUsageCount(reference.getObjectNumber()) <= 1) {
@@ -561,7 +561,7 @@ public final class OperatorList extends CatalogChangeListener {
                         content = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource pdfObjectSource = app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class);
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getStartXref(), 0, content);
-                        this.document.toArray().addAll(destinationObject);
+                        this.document.asArray().addAll(destinationObject);
                     } else {
                         content = this.document.asStream();
                     }

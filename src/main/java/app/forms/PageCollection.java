@@ -142,9 +142,9 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                     if (sourceDict.getItem(key).asStream() != null) {
                         copier.copyStreamData(sourceDict.getItem(key).asStream(), destination.asDictionary().getItem(key).asStream());
                         continue;
-                    } else if (sourceDict.getItem(key).toArray() != null) {
+                    } else if (sourceDict.getItem(key).asArray() != null) {
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arrayWrapper = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
-                        for (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item : (Iterable<BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject>) sourceDict.getItem(key).toArray()) {
+                        for (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item : (Iterable<BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject>) sourceDict.getItem(key).asArray()) {
                             if (item.asStream() != null) {
                                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream dstLambdaStream = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
 

@@ -171,7 +171,7 @@ public class PageContents {
 											PdfObjectSource.class));
 
 			// Contents is a single stream: turn it into an array holding that stream
-			if (contents.toArray() == null) {
+			if (contents.asArray() == null) {
 				ArrayWrapper array = new ArrayWrapper(
 								(PdfObjectSource) Coercions.castOrNull(contents,
 												PdfObjectSource.class));
@@ -199,7 +199,7 @@ public class PageContents {
 				stream.getSourceType().setData(filter, mapNode,
 								new ByteBuffer2(decoder.decode(streamBytes)));
 				// Index 0 puts the prepended content ahead of all existing streams.
-				contents.toArray().insert(toPdfObject(stream), 0);
+				contents.asArray().insert(toPdfObject(stream), 0);
 			}
 
 			byte[] pendingBytes = this.buildPendingBytes();
@@ -209,7 +209,7 @@ public class PageContents {
 												PdfObjectSource.class));
 				stream.getSourceType().setData(filter, mapNode,
 								new ByteBuffer2(decoder.decode(pendingBytes)));
-				contents.toArray().append(toPdfObject(stream));
+				contents.asArray().append(toPdfObject(stream));
 			}
 
 			this.pendingStreams.clear();

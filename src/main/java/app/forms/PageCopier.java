@@ -179,8 +179,8 @@ public class PageCopier {
      * newTarget. Only object numbers are compared, not generations.
      */
     private void retargetReferences(PdfObject parent, PdfStringObject target, PdfStringObject newTarget) {
-        if (parent.toArray() != null) {
-            SequenceNode array = parent.toArray();
+        if (parent.asArray() != null) {
+            SequenceNode array = parent.asArray();
             // Array positions are collected first and replaced after the scan, so the scan does
             // not run over a list that is being changed.
             NodeList2 toRedirect = new NodeList2();
@@ -264,9 +264,9 @@ public class PageCopier {
                         equal = sameShape(value1.asDictionary(), value2.asDictionary(), recursion - 1);
                     }
                     else {
-                        if (value1.toArray() != null) {
-                            SequenceNode a1 = value1.toArray();
-                            SequenceNode a2 = value2.toArray();
+                        if (value1.asArray() != null) {
+                            SequenceNode a1 = value1.asArray();
+                            SequenceNode a2 = value2.asArray();
                             recursion--;
                             if (a1 == null || a2 == null) equal = false;
                             else if (a1.getCount() != a2.getCount()) equal = false;
@@ -330,7 +330,7 @@ public class PageCopier {
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
             }
             else if (obj.isArray()) {
-                obj.toArray();
+                obj.asArray();
                 destination = new ArrayWrapper(this.source);
                 if (!preferGraph) copyEntries(obj, destination, noRegister);
             }

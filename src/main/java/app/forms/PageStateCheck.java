@@ -15,7 +15,7 @@ final class PageStateCheck extends FieldStateCheck {
     {
         // Entries are expected in ascending order: it stops at the first entry above the page and
         // returns true when one equals pageNumber-1.
-        for (PdfObject fieldValue : ((Iterable<PdfObject>)field.getItem("I").toArray())) {
+        for (PdfObject fieldValue : ((Iterable<PdfObject>)field.getItem("I").asArray())) {
         if (fieldValue.isNumber())
         {
             if(fieldValue.asNumber().getIntValue()==pageNumber-1)
@@ -46,13 +46,13 @@ final class PageStateCheck extends FieldStateCheck {
     {
         // The page index counts from 0; when that entry is itself an array, its second element is
         // the text.
-        return (r.getNodeAt(pageNumber-1).isArray()?r.getNodeAt(pageNumber-1).toArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
+        return (r.getNodeAt(pageNumber-1).isArray()?r.getNodeAt(pageNumber-1).asArray().getNodeAt(1):r.getNodeAt(pageNumber-1)).toString();
     }
     return null;
     }
 
     /** The field's Opt entry (its options, each a text or an [export, text] pair), or null. */
     private static SequenceNode optionsOf(PdfDictionary field) {
-        return field.containsKey("Opt") ? field.getItem("Opt").toArray() : null;
+        return field.containsKey("Opt") ? field.getItem("Opt").asArray() : null;
     }
 }

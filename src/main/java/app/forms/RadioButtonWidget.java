@@ -15,7 +15,7 @@ final class RadioButtonWidget extends FieldStateCheck
     static String findOnState(final PdfDictionary pdfDictionary, final int n) {
         // n is 1-based: kid n-1 is read. An empty string is returned when no AP or N
         // dictionary exists, or when every key there is Off.
-        final PdfObject item = pdfDictionary.getItem("Kids").toArray().getNodeAt(n - 1).asDictionary().getItem("AP");
+        final PdfObject item = pdfDictionary.getItem("Kids").asArray().getNodeAt(n - 1).asDictionary().getItem("AP");
         if (item != null && item.isDictionary()) {
             final PdfObject item2 = item.asDictionary().getItem("N");
             if (item2.isDictionary()) {
@@ -36,7 +36,7 @@ final class RadioButtonWidget extends FieldStateCheck
     public final boolean isActive() {
         // Only the kid at pageNumber-1 can make the result true; AS entries of other kids are
         // checked but do not change it.
-        final SequenceNode array = this.field.getItem("Kids").toArray();
+        final SequenceNode array = this.field.getItem("Kids").asArray();
         boolean b = false;
         for (int i = 0; i < array.getCount(); ++i) {
             final PdfObject item = array.getNodeAt(i).asDictionary().getItem("AS");

@@ -57,15 +57,15 @@ final class SetStretchModeRecord extends AbstractOptionHolder {
           } else if (item.isArray()) {
             // An array entry of one element matches on that element; an entry of two matches on
             // either element; other lengths never match.
-            if (item.toArray().getCount() == 1) {
-              if (item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(),
+            if (item.asArray().getCount() == 1) {
+              if (item.asArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.asArray().getNodeAt(0).asString().getText(),
                   name)) {
                 Document.ensureWithinLimit(dictionary, page);
                 return new PageStateCheck(dictionary, page, settings);
               }
-            } else if (item.toArray().getCount() == 2 && ((item.toArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.toArray().getNodeAt(0).asString().getText(), name))
-                || (item.toArray().getNodeAt(1) != null && StringUtils2.equalsSafe(
-                    item.toArray().getNodeAt(1).asString().getText(), name)))) {
+            } else if (item.asArray().getCount() == 2 && ((item.asArray().getNodeAt(0) != null && StringUtils2.equalsSafe(item.asArray().getNodeAt(0).asString().getText(), name))
+                || (item.asArray().getNodeAt(1) != null && StringUtils2.equalsSafe(
+                    item.asArray().getNodeAt(1).asString().getText(), name)))) {
               Document.ensureWithinLimit(dictionary, page);
               return new PageStateCheck(dictionary, page, settings);
             }

@@ -53,9 +53,9 @@ public final class SignatureField extends ConversionSettings {
                 }
                 // ByteRange is copied in order as ints, one entry per array element; it must be
                 // present.
-                handler.indices = new int[dict.getItem("ByteRange").toArray().getCount()];
+                handler.indices = new int[dict.getItem("ByteRange").asArray().getCount()];
                 int index = 0;
-                for (PdfNumber num : (Iterable<PdfNumber>) dict.getItem("ByteRange").toArray()) {
+                for (PdfNumber num : (Iterable<PdfNumber>) dict.getItem("ByteRange").asArray()) {
                     handler.indices[index] = num.getIntValue();
                     ++index;
                 }

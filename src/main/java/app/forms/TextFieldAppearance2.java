@@ -130,19 +130,19 @@ public final class TextFieldAppearance2 extends Annotation2
 
             // A missing or short color array falls back to the system color instead of failing on
             // indexing.
-            if (ic.toArray() == null)
+            if (ic.asArray() == null)
             {
                 return interiorColor;
             }
 
-            if (ic.toArray().getCount() < 3)
+            if (ic.asArray().getCount() < 3)
             {
                 return interiorColor;
             }
 
             // IC components are used as given, unlike OC which is divided by 255.
             interiorColor =
-                new Color2(new double[]{ic.toArray().getNodeAt(0).asNumber().getDoubleValue(), ic.toArray().getNodeAt(1).asNumber().getDoubleValue(), ic.toArray().getNodeAt(2).asNumber().getDoubleValue()});
+                new Color2(new double[]{ic.asArray().getNodeAt(0).asNumber().getDoubleValue(), ic.asArray().getNodeAt(1).asNumber().getDoubleValue(), ic.asArray().getNodeAt(2).asNumber().getDoubleValue()});
         }
         return interiorColor;
 
@@ -154,18 +154,18 @@ public final class TextFieldAppearance2 extends Annotation2
         if (getDictionary().containsKey("OC"))
         {
             PdfObject oc = getDictionary().getItem("OC");
-            if (oc.toArray() == null)
+            if (oc.asArray() == null)
             {
                 return outlineColor;
             }
 
-            if (oc.toArray().getCount() < 3)
+            if (oc.asArray().getCount() < 3)
             {
                 return outlineColor;
             }
 
             // OC components are scaled from 0..255 to 0..1, e.g. 255 becomes 1.0.
-            outlineColor = new Color2(new double[]{oc.toArray().getNodeAt(0).asNumber().getDoubleValue() / 255.0, oc.toArray().getNodeAt(1).asNumber().getDoubleValue() / 255.0, oc.toArray().getNodeAt(2).asNumber().getDoubleValue() / 255.0});
+            outlineColor = new Color2(new double[]{oc.asArray().getNodeAt(0).asNumber().getDoubleValue() / 255.0, oc.asArray().getNodeAt(1).asNumber().getDoubleValue() / 255.0, oc.asArray().getNodeAt(2).asNumber().getDoubleValue() / 255.0});
         }
         return outlineColor;
 

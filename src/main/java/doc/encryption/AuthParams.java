@@ -47,7 +47,7 @@ public class AuthParams extends SecurityHandlerBase {
     public static void ensureDocumentId(PdfDictionary trailer) {
         SequenceNode idArray = null;
         if (trailer.containsKey("ID")) {
-            idArray = trailer.getValueOf("ID").toArray();
+            idArray = trailer.getValueOf("ID").asArray();
         }
         // A missing or empty ID array is replaced by two equal strings that hold one MD5 hash of a
         // time stamp and a random number.
@@ -77,7 +77,7 @@ public class AuthParams extends SecurityHandlerBase {
         byte[] id = null;
         if (getTrailer().containsKey("ID")) {
             // Only the first ID entry feeds the session.
-            id = CharClassifier.decodeHex(getTrailer().getValueOf("ID").toArray().getNodeAt(0).asString().getRawText());
+            id = CharClassifier.decodeHex(getTrailer().getValueOf("ID").asArray().getNodeAt(0).asString().getRawText());
         }
         PdfObject permissions = dict.getValueOf("P");
         // A missing P entry, or one that is not a number, is rejected.

@@ -56,7 +56,7 @@ public class PdfObjectUtils {
      */
     public static ObjectList toCollection(PdfDictionary rDictionary, String key) {
         if (rDictionary.getValueOf(key) != null) {
-            SequenceNode rArray = rDictionary.getValueOf(key).toArray();
+            SequenceNode rArray = rDictionary.getValueOf(key).asArray();
             if (rArray != null) {
                 AuthParams items = new AuthParams(rArray.getCount());
                 Iterator iterator = rArray.iterator();

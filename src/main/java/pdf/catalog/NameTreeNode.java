@@ -46,7 +46,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
             // cached array, or null when the key is absent.
             if (this.entries == null && this.getDict().containsKey(this.getTreeKey())) {
                 Class type = Pair.class;
-                SequenceNode seq = this.getDict().getValueOf(this.getTreeKey()).toArray();
+                SequenceNode seq = this.getDict().getValueOf(this.getTreeKey()).asArray();
                 // The array alternates key and value, so an entry count of 7 gives 3 pairs and the
                 // trailing unpaired item is dropped.
                 Pair[] pairs = (Pair[]) ArrayUtils.createArray(type, seq.getCount() / 2);
@@ -116,7 +116,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
 
         // A node without "Kids" has no descendants and yields null rather than an empty array.
         if (getDict().containsKey("Kids")) {
-            seq = getDict().getValueOf("Kids").toArray();
+            seq = getDict().getValueOf("Kids").asArray();
         } else {
             seq = null;
         }

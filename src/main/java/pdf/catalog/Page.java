@@ -79,8 +79,8 @@ public class Page implements PageModel
     public SequenceNode getSequence()
     {
         // Null when the page has no Annots key; an Annots value that is not an array is left to
-        // toArray.
-        return hasEntry("Annots") ? getEntry("Annots").toArray() : null;
+        // asArray.
+        return hasEntry("Annots") ? getEntry("Annots").asArray() : null;
     }
 
     @Override
@@ -104,14 +104,14 @@ public class Page implements PageModel
         if (cropBoxCache == null && hasEntry("CropBox"))
         {
             lil = getEntry("CropBox");
-            cropBoxCache = PdfObjectFactory.createStringFromArray(lil.toArray());
+            cropBoxCache = PdfObjectFactory.createStringFromArray(lil.asArray());
         }
         else if (cropBoxCache == null)
         {
             lil = findInheritedEntry("CropBox");
             if (lil != null)
             {
-                cropBoxCache = PdfObjectFactory.createStringFromArray(lil.toArray());
+                cropBoxCache = PdfObjectFactory.createStringFromArray(lil.asArray());
             }
         }
 
@@ -144,7 +144,7 @@ public class Page implements PageModel
         {
             if (hasEntry("MediaBox"))
             {
-                mediaBoxCache = PdfObjectFactory.createStringFromArray(getEntry("MediaBox").toArray());
+                mediaBoxCache = PdfObjectFactory.createStringFromArray(getEntry("MediaBox").asArray());
             }
 
             if (mediaBoxCache == null)
@@ -152,7 +152,7 @@ public class Page implements PageModel
                 PdfObject lil = findInheritedEntry("MediaBox");
                 if (lil != null)
                 {
-                    mediaBoxCache = PdfObjectFactory.createStringFromArray(lil.toArray());
+                    mediaBoxCache = PdfObjectFactory.createStringFromArray(lil.asArray());
                 }
             }
 
@@ -182,7 +182,7 @@ public class Page implements PageModel
         if (index < 0) throw new ArgumentOutOfRangeException("contentIndex");
         if (getObjectList().isArray())
         {
-            SequenceNode contents = getObjectList().toArray();
+            SequenceNode contents = getObjectList().asArray();
 
             // The old stream at the index is released from the xref, yet the new content is
             // appended rather than put in its place.
@@ -271,7 +271,7 @@ public class Page implements PageModel
         }
         else if (getObjectList().isArray())
         {
-            this.setContentStream(getObjectList().toArray().getCount() - 1, content);
+            this.setContentStream(getObjectList().asArray().getCount() - 1, content);
         }
         else
         {

@@ -194,14 +194,14 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             kid = tempHolder2;
             pageIndex = cur[0];
         } else {
-            pageIndex = getDictionary().getValueOf("Kids").toArray().getCount();
+            pageIndex = getDictionary().getValueOf("Kids").asArray().getCount();
             kid = this;
         }
         // New pages can only be inserted under an intermediate node, never under a leaf.
         if (kid.isHidden()) {
             throw new InvalidOperationException("Invalid page tree.");
         } else {
-            SequenceNode kids2 = kid.getDictionary().getValueOf("Kids").toArray();
+            SequenceNode kids2 = kid.getDictionary().getValueOf("Kids").asArray();
             PageTreeNode newHolder = new PageTreeNode(kid);
             kids2.insert(newHolder, pageIndex);
             kid.setCount(PdfObjectFactory.createIntegerObject(kid.getCount().getIntValue() + 1));
@@ -282,7 +282,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         // Built once from Kids and reused; insertions and removals must keep this list in step or
         // clear it.
         if (kids == null) {
-            SequenceNode kidsArray = getDictionary().getValueOf("Kids").toArray();
+            SequenceNode kidsArray = getDictionary().getValueOf("Kids").asArray();
             kids = new app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams();
             for (int i = 0; i < kidsArray.getCount(); ++i) {
                 kids.add3(PdfObjectFactory.createOutlineDictionary(kidsArray.getNodeAt(i).getReference()));
@@ -314,7 +314,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             FormField tempHolder = locateNode(pageIndex, cur);
             int curKid = cur[0];
             PageTreeNode parent = (PageTreeNode) tempHolder;
-            SequenceNode kidsArray = parent.getDictionary().getValueOf("Kids").toArray();
+            SequenceNode kidsArray = parent.getDictionary().getValueOf("Kids").asArray();
             // The page is fetched from the root before Kids is changed, because removal would
             // shift the position.
             Page2 curPage = parent.getRoot().getItemAt(pageIndex);

@@ -245,7 +245,7 @@ public class PdfSignatureUtils {
             String cert = null;
             if (wrapper.getItem("Cert") != null) {
                 // Cert may be an array or a single string. For an array, only element 0 is used.
-                cert = ((wrapper.getItem("Cert").toArray() != null) ? wrapper.getItem("Cert").toArray().getNodeAt(0) : wrapper.getItem("Cert"))
+                cert = ((wrapper.getItem("Cert").asArray() != null) ? wrapper.getItem("Cert").asArray().getNodeAt(0) : wrapper.getItem("Cert"))
                         .asString().getText();
             }
             TypedFilter handler;

@@ -85,7 +85,7 @@ public class Action extends PdfWriterBase {
         boolean isPages = "Pages".equals(typeName);
         int index = 0;
         if (isPages) {
-            SequenceNode kids = node.getValueOf("Kids").toArray();
+            SequenceNode kids = node.getValueOf("Kids").asArray();
             int kidCount = kids.getCount();
             for (; index < kidCount; index++) {
                 collectPages(kids.getNodeAt(index).asDictionary(), os);
@@ -476,7 +476,7 @@ public class Action extends PdfWriterBase {
                     continue;
                 toRemove.add(key);
             }
-            SequenceNode kids = node.getValueOf("Kids").toArray();
+            SequenceNode kids = node.getValueOf("Kids").asArray();
             int kidCount = kids.getCount();
             for (; k < kidCount; k++) {
                 buildPageTree(kids.getNodeAt(k).asDictionary(), os, counter);
@@ -1737,8 +1737,8 @@ public class Action extends PdfWriterBase {
             }
             visited.put(id, 1);
         }
-        if (value.toArray() != null) {
-            SequenceNode array = value.toArray();
+        if (value.asArray() != null) {
+            SequenceNode array = value.asArray();
             int count = array.getCount();
             for (; index < count; index++) {
                 PdfObject item = array.getNodeAt(index);

@@ -326,7 +326,7 @@ abstract class PdfWriterBase implements SaveHandler {
         // An existing trailer ID wins: its first array element is used as trailerId. Only when the
         // trailer has no ID does trailerId fall back to the freshly computed value.
         trailerId = trailer.containsKey("ID")
-            ? trailer.getValueOf("ID").toArray().getNodeAt(0).asString().getRawText()
+            ? trailer.getValueOf("ID").asArray().getNodeAt(0).asString().getRawText()
             : computedId;
 
         return trailer;

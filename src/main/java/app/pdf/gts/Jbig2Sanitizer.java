@@ -23,7 +23,7 @@ public class Jbig2Sanitizer extends SecurityHandlerBase {
         if (dic == null) return;
         // An array K is descended into recursively; only its indirect entries are visited.
         if (dic.getItem("K") instanceof SequenceNode) {
-            SequenceNode kids = dic.getItem("K").toArray();
+            SequenceNode kids = dic.getItem("K").asArray();
             for (int i = 0; i < kids.getCount(); i++) {
                 if (kids.getNodeAt(i) instanceof PdfStringObject) {
                     removeStructElements(Coercions.castOrNull(kids.getNodeAt(i), PdfStringObject.class));

@@ -64,7 +64,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                 }
                 // The ID must exist, since its first element seeds the new encryption handler.
                 AuthParams.ensureDocumentId(getPdfDocument().getTrailer());
-                byte[] bs = CharClassifier.stringToBytes(getPdfDocument().getTrailer().getValueOf("ID").toArray().getNodeAt(0).getValue().toString());
+                byte[] bs = CharClassifier.stringToBytes(getPdfDocument().getTrailer().getValueOf("ID").asArray().getNodeAt(0).getValue().toString());
                 SignatureSession encryptor = new SignatureSession(getPdfDocument(), bs, keyLength);
                 PdfDictionary encryption = encryptor.configure(password, dec, p, false);
                 PdfStringObject encodable2 = PdfObjectFactory.createObjectReference(getPdfDocument(), getPdfDocument().getXref().getStartXref(), 0, encryption);

@@ -121,7 +121,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		// With an array of content streams, only the last referenced stream is replaced and the
 		// earlier ones keep their data.
 		if (getObjectList().isArray()) {
-			var refList = getObjectList().toArray();
+			var refList = getObjectList().asArray();
 			var lastNode=refList.getNodeAt(refList.getCount() - 1);
 			var streamNode=lastNode.getReference().resolve();
 			ContextProvider streamObject = (ContextProvider) streamNode;

@@ -605,7 +605,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
       if (!trailerDictionary.containsKey("ID") && id != null) {
          trailerDictionary.setItem("ID", id);
       } else if (!trailer.asDictionary().containsKey("ID") && id != null) {
-         SequenceNode ids = trailerDictionary.getValueOf("ID").toArray();
+         SequenceNode ids = trailerDictionary.getValueOf("ID").asArray();
          if (CharClassifier.isNullOrEmpty(ids.getCount() > 0 ? ids.getNodeAt(0).asString().getRawText() : "")) {
             trailerDictionary.setItem("ID", id);
          }

@@ -153,7 +153,7 @@ public final class PdfDocumentImpl implements PdfDocument, PdfDocumentState {
     public final SequenceNode getId() {
         PdfObject o = getTrailer().getValueOf("ID");
         if (o != null) {
-            return o.toArray();
+            return o.asArray();
         }
         return null;
     }

@@ -79,7 +79,7 @@ public final class TextLayout2 extends Element2 {
 				obj1 = (PdfObject) ((ContentElement.Operand) itr.next()).getValue();
 
 				if (obj1.isArray()) {
-					iterator = obj1.toArray().iterator_2();
+					iterator = obj1.asArray().iterator_2();
 					while (iterator.hasNext()) {
 						obj2 = (PdfObject) iterator.next();
 
@@ -149,7 +149,7 @@ public final class TextLayout2 extends Element2 {
 			if (obj.isString()) {
 				sb.append(formatRun(obj.asString()));
 			} else if (obj.isArray()) {
-				SequenceNode arr = obj.toArray();
+				SequenceNode arr = obj.asArray();
 
 				double width;
 				String str3;

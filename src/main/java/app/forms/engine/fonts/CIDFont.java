@@ -101,7 +101,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     private SequenceNode getVerticalWidths()
     {
         if (getFontDictionary().containsKey("W2"))
-            return getFontDictionary().getValueOf("W2").toArray();
+            return getFontDictionary().getValueOf("W2").asArray();
         else
             return null;
     }
@@ -258,8 +258,8 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                             // Element 0 of DW2 is the vertical origin and element 1 is the
                             // vertical advance. With the defaults 880 and -1000 at size 12, this
                             // gives 10.56 and -12.0.
-                            originY = getDefaultVerticalMetrics().toArray().getNodeAt(0).asNumber().getDoubleValue() * fontSize / 1000.0;
-                            advance = getDefaultVerticalMetrics().toArray().getNodeAt(1).asNumber().getDoubleValue() * fontSize / 1000.0;
+                            originY = getDefaultVerticalMetrics().asArray().getNodeAt(0).asNumber().getDoubleValue() * fontSize / 1000.0;
+                            advance = getDefaultVerticalMetrics().asArray().getNodeAt(1).asNumber().getDoubleValue() * fontSize / 1000.0;
                         }
                         else
                         {
@@ -295,7 +295,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             array.append(PdfObjectFactory.createIntegerObject(-1000));
             getFontDictionary().setItem("DW2", array);
         }
-        return getFontDictionary().getValueOf("DW2").toArray();
+        return getFontDictionary().getValueOf("DW2").asArray();
     }
 
     @Override
@@ -376,7 +376,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 else getFontDictionary().putItem("W", array);
                 return array;
             }
-            else return getFontDictionary().getValueOf("W").toArray();
+            else return getFontDictionary().getValueOf("W").asArray();
         }
         else if (widths != null)
         {

@@ -155,7 +155,7 @@ public class ElementContext extends SimpleFontBase {
     public final PdfDocumentNode getDescendantFont() {
         if (cidFont == null) {
             if (getFontDictionary() != null) {
-                SequenceNode cidSysInfo = getFontDictionary().getValueOf("DescendantFonts").toArray();//$NON-NLS-1$
+                SequenceNode cidSysInfo = getFontDictionary().getValueOf("DescendantFonts").asArray();//$NON-NLS-1$
                 cidFont = new CIDFont(cidSysInfo.getNodeAt(0).isReference() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
             }
         }

@@ -401,12 +401,12 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 		// without a check.
 		if ("Type3".equals(font.getType().getName())) {
 			if (hasKey("FontBBox")) {
-				return PdfObjectFactory.createStringFromArray(getEntry("FontBBox").toArray());
+				return PdfObjectFactory.createStringFromArray(getEntry("FontBBox").asArray());
 			}
 			return null;
 		}
 
-		return PdfObjectFactory.createStringFromArray(getEntry("FontBBox").toArray());
+		return PdfObjectFactory.createStringFromArray(getEntry("FontBBox").asArray());
 	}
 
 	/**

@@ -34,7 +34,7 @@ final class GlyphMetricsTable
 			if (desc.isArray())
 			{
 				// A form using an array of values for consecutive codes starting at id.
-				this.ranges.add(new SampledFunctionRange(id.getIntValue(), desc.toArray()));
+				this.ranges.add(new SampledFunctionRange(id.getIntValue(), desc.asArray()));
 			}
 			else if (desc.isNumber())
 			{

@@ -32,7 +32,7 @@ final class SampledFunction
       if(valueNode.isArray())
       {
         // An index run starting at the lower bound with one value per array element.
-        this.ranges.add3(new WidthTable(lowerNumber.getIntValue(), valueNode.toArray()));
+        this.ranges.add3(new WidthTable(lowerNumber.getIntValue(), valueNode.asArray()));
       }
       else if(valueNode.isNumber())
       {

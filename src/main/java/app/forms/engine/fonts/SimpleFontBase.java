@@ -81,7 +81,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 			if (widthsEntry != null)
 			{
 				// A missing Widths entry leaves this null and is looked up again on each call.
-				widths = widthsEntry.toArray().getNodeIterator();
+				widths = widthsEntry.asArray().getNodeIterator();
 			}
 		}
 		return widths;

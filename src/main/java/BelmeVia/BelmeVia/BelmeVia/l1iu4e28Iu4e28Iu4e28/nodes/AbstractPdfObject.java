@@ -313,7 +313,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
     }
 
     @Override
-    public SequenceNode toArray() {
+    public SequenceNode asArray() {
         return Coercions.castOrNull(this, SequenceNode.class);
     }
 }

@@ -341,9 +341,9 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 	 Returns the instance as PdfArray object.
 	 @return .
 	*/
-    public SequenceNode toArray()
+    public SequenceNode asArray()
     {
-        return resolve().toArray();
+        return resolve().asArray();
     }
 
 

@@ -29,7 +29,7 @@ public interface PdfObject {
     boolean isString();
     boolean isReference();
     void setValue(Object value);
-    SequenceNode toArray();
+    SequenceNode asArray();
     PdfBoolean asBoolean();
     boolean isNull();
     boolean isBoolean();

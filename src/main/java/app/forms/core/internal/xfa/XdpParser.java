@@ -124,7 +124,7 @@ public final class XdpParser
 			ByteBuffer2 buffer = new ByteBuffer2();
 			// Packets are concatenated in array order into one buffer, so the DOM sees a single
 			// document.
-			for (PdfObject child : (Iterable<PdfObject>) source.toArray())
+			for (PdfObject child : (Iterable<PdfObject>) source.asArray())
 			{
 				if (child.asStream() != null)
 				{
@@ -239,17 +239,17 @@ public final class XdpParser
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
 		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
-		SequenceNode sequence = this.sourceNode.toArray();
+		SequenceNode sequence = this.sourceNode.asArray();
 		// The array holds name/stream pairs after a leading pair; this is the stream of the packet
 		int childIndex = (index + 1 << 1) + 1;
 		// The old stream's dictionary entries are copied so that only the data and filter change.
 		for (String key : (PdfFieldIterable<String>) sequence.getNodeAt(childIndex).asStream().getKeys())
 		{
 			dict.setItem(key,
-				this.sourceNode.toArray().getNodeAt(childIndex).asStream().getItem(key));
+				this.sourceNode.asArray().getNodeAt(childIndex).asStream().getItem(key));
 		}
 		byte[] bytes = decoder.decode(Encoding.getUtf8Encoding().encodeString(node.toXmlString()));
-		this.sourceNode.toArray().getNodeAt(childIndex).asStream().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
+		this.sourceNode.asArray().getNodeAt(childIndex).asStream().getSourceType().setData(filter, dict, new ByteBuffer2(bytes));
 	}
 
 
@@ -285,10 +285,10 @@ public final class XdpParser
 		{
 			// The first and last name/stream pairs are left out: a count of 10 gives 3 names, read
 			// from positions 2, 4 and 6. The result is cached and never refreshed.
-			this.cachedNodeNames = new String[(this.sourceNode.toArray().getCount() - 4) / 2];
-			for (int i = 2; i < this.sourceNode.toArray().getCount() - 2; i += 2)
+			this.cachedNodeNames = new String[(this.sourceNode.asArray().getCount() - 4) / 2];
+			for (int i = 2; i < this.sourceNode.asArray().getCount() - 2; i += 2)
 			{
-				this.cachedNodeNames[(i - 2) / 2] = this.sourceNode.toArray().getNodeAt(i).asString().getText();
+				this.cachedNodeNames[(i - 2) / 2] = this.sourceNode.asArray().getNodeAt(i).asString().getText();
 			}
 		}
 		return this.cachedNodeNames;

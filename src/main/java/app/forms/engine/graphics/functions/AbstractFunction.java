@@ -32,7 +32,7 @@ abstract class AbstractFunction extends IndirectReference implements Action {
     @Override
     public double[] getDomain() {
         if (this.domainCache == null && this.getFunctionDict().containsKey("Domain")) {
-            final SequenceNode elements = this.getFunctionDict().getValueOf("Domain").toArray();
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Domain").asArray();
             this.domainCache = new double[elements.getCount()];
             int i = 0;
             for (final Object element : elements) {
@@ -49,7 +49,7 @@ abstract class AbstractFunction extends IndirectReference implements Action {
 
     public double[] getRange() {
         if (this.rangeCache == null && this.getFunctionDict().containsKey("Range")) {
-            final SequenceNode elements = this.getFunctionDict().getValueOf("Range").toArray();
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Range").asArray();
             this.rangeCache = new double[elements.getCount()];
             int i = 0;
             for (final Object element : elements) {

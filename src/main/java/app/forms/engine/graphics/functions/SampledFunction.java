@@ -108,7 +108,7 @@ public final class SampledFunction extends AbstractFunction {
 
     private int[] getSize() {
         if (this.sizeCache == null && this.getFunctionDict().containsKey("Size")) {
-            final SequenceNode elements = this.getFunctionDict().getValueOf("Size").toArray();
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Size").asArray();
             this.sizes = new int[elements.getCount()];
             int i = 0;
             for (final Object item : elements) {

@@ -22,7 +22,7 @@ public final class StitchingFunction extends AbstractFunction {
             throw new ArgumentOutOfRangeException(
                     "Domain shall be of size 2 (that is, m\ufffd=\ufffd1), and Domain0 shall be strictly less than Domain1 unless k\ufffd=\ufffd1.");
         }
-        final int functionCount = el.resolve().asDictionary().getValueOf("Functions").toArray()
+        final int functionCount = el.resolve().asDictionary().getValueOf("Functions").asArray()
                 .
                 getCount();
         final double min = this.getDomain()[0], max = this.getDomain()[1];
@@ -51,7 +51,7 @@ public final class StitchingFunction extends AbstractFunction {
 
     private double[] getBounds() {
         if (this.boundsCache == null && this.getFunctionDict().containsKey("Bounds")) {
-            final SequenceNode elements = this.getFunctionDict().getValueOf("Bounds").toArray();
+            final SequenceNode elements = this.getFunctionDict().getValueOf("Bounds").asArray();
             this.boundsCache = new double[elements.getCount()];
             int i = 0;
             for (final Object element : elements) {

@@ -164,11 +164,11 @@ public abstract class FontEncoding extends AbstractFontEncoding {
                     baseEncoding[0] = origDict.getValueOf("BaseEncoding").asName().getName();
                 }
                 if (origDict.containsKey("Differences")) {
-                    differences[0] = origDict.getValueOf("Differences").toArray();
+                    differences[0] = origDict.getValueOf("Differences").asArray();
                 }
             } else if (encodingDict.isArray()) {
                 // An encoding given in this form supplies only differences, never a base encoding.
-                differences[0] = encodingDict.toArray();
+                differences[0] = encodingDict.asArray();
             }
         }
     }

@@ -78,7 +78,7 @@ public final class ResourceUsageCounter
                     {
                         //Check if the resources are composed of array
                         
-                        SequenceNode arr = obj .toArray();
+                        SequenceNode arr = obj .asArray();
                         for (int j = 0; j < arr.getCount(); j++)
                         {
                             PdfObject x = arr.getNodeAt(j) ;

@@ -47,8 +47,8 @@ public class FilterChain implements Filter {
 
             // An array entry becomes a chain with one filter per element, built recursively, so
             // nested arrays nest chains.
-            if ( filter.toArray() != null ) {
-                SequenceNode array = filter.toArray();
+            if ( filter.asArray() != null ) {
+                SequenceNode array = filter.asArray();
                 Filter[] filters = new Filter[ array.getCount() ];
 
                 for ( i = 0; i < array.getCount(); i++ ) {
@@ -135,7 +135,7 @@ public class FilterChain implements Filter {
                 result = null;
             }
             else {
-                SequenceNode array = decode.toArray();
+                SequenceNode array = decode.asArray();
 
                 // An empty array gives the default; a non-empty one is indexed directly, so index
                 // must be below its count.

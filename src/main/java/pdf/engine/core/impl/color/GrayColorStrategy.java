@@ -46,7 +46,7 @@ public final class GrayColorStrategy extends AbstractLazyNode
 			// When element 1 is a name, the name branch is used; otherwise element 1 is read as an
 			// array.
 			spec = obj.isName() ? ColorSpace.createColorSpaceFromObject(obj.asName()) : ColorSpace
-				.createColorSpace(obj.toArray(), null);
+				.createColorSpace(obj.asArray(), null);
 		}
 		return spec;
 	}

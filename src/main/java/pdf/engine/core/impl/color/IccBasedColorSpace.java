@@ -107,9 +107,9 @@ public class IccBasedColorSpace extends AbstractLazyNode
 			{
 				// Neither a name nor an array leaves spec null, so the next call tries again and
 				// getComponentCount then fails.
-				if (obj.toArray() != null)
+				if (obj.asArray() != null)
 				{
-					spec = ColorSpace.createColorSpace(obj.toArray(), null);
+					spec = ColorSpace.createColorSpace(obj.asArray(), null);
 				}
 			}
 			else

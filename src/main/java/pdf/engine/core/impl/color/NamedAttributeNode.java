@@ -66,7 +66,7 @@ public final class NamedAttributeNode extends AbstractLazyNode {
     public final String[] getNames() {
         if (this.names == null) {
             NodeList2 list = new NodeList2();
-            for (Object item : this.sequence.getNodeAt(1).toArray()) {
+            for (Object item : this.sequence.getNodeAt(1).asArray()) {
                 PdfObject node = (PdfObject) item;
                 if (node.isName()) {
                     list.add(node.asName().getName());

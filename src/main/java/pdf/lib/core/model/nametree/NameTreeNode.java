@@ -131,7 +131,7 @@ abstract class NameTreeNode<T extends Comparable> {
             if (this.limits == null && this.dictionary.asDictionary().containsKey("Limits")) {
                 // The Limits array is wrapped once and reused on later calls.
                 this.limits = new LimitsRange<>(this,
-                        this.dictionary.asDictionary().getValueOf("Limits").toArray());
+                        this.dictionary.asDictionary().getValueOf("Limits").asArray());
             }
 
             return this.limits;
@@ -145,7 +145,7 @@ abstract class NameTreeNode<T extends Comparable> {
     public KidsList<T> getKids() {
         // Unlike getLimits, this does not check isMissing and needs a dictionary to be present.
         if (this.kids == null && this.dictionary.asDictionary().containsKey("Kids")) {
-            this.kids = new KidsList<>(this, this.dictionary.asDictionary().getValueOf("Kids").toArray());
+            this.kids = new KidsList<>(this, this.dictionary.asDictionary().getValueOf("Kids").asArray());
         }
 
         return this.kids;
@@ -200,7 +200,7 @@ abstract class NameTreeNode<T extends Comparable> {
 
         if (this.names == null && this.dictionary.asDictionary().containsKey(getKeyName())) {
             this.names = new NameEntryList<>(this,
-                    this.dictionary.asDictionary().getValueOf(getKeyName()).toArray());
+                    this.dictionary.asDictionary().getValueOf(getKeyName()).asArray());
         }
 
         return this.names;

@@ -172,7 +172,7 @@ public abstract class Action {
          streams = null;
       } else {
          streams = new NodeList2();
-         SequenceNode parts = content.toArray();
+         SequenceNode parts = content.asArray();
          int count = parts.getCount();
 
          // Null entries in the content array are skipped rather than failing.
