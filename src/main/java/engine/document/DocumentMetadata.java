@@ -53,9 +53,9 @@ public interface DocumentMetadata {
     BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary getOwnerDocument();
 
     /**
-     * Sets value for the producer of the document.
+     * Sets the Creator entry, the value that getCreatorTool reads.
      */
-    void setProducer(String value);
+    void setCreatorTool(String value);
 
     /**
      * Gets the name of the product that created the original document from which it was converted.

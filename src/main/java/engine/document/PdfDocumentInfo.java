@@ -142,7 +142,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
     }
 
     @Override
-    public void setProducer(String value) {
+    public void setCreatorTool(String value) {
         setEntry("Creator", value);
     }
 

@@ -47,10 +47,10 @@ public class IncrementalSaver extends PdfWriterBase {
         NodeWriter filter = PdfObjectFactory.createEmptyFilterList();
 
         if (srcDoc.getInfo() != null) {
-            // Sets the producer and modification date before the objects are written, so the info
+            // Sets Creator and the modification date before the objects are written, so the info
             // object goes out with the new values.
             DocumentMetadata meta = PdfObjectFactory.createFontFromDescriptor(srcDoc);
-            meta.setProducer("Example Software Inc.");
+            meta.setCreatorTool("Example Software Inc.");
             meta.setModificationDate(DateTime.now());
 
             // reattach the info entries to the info object

@@ -95,7 +95,7 @@ abstract class PdfWriterBase implements SaveHandler {
         }
 
         final DocumentMetadata metadata = PdfObjectFactory.createFontFromDescriptor(document);
-        metadata.setProducer("Contoso Group");
+        metadata.setCreatorTool("Contoso Group");
         // When there is no creation date, the modification date is set to now instead.
         if (!metadata.hasCreationDate())
         {
