@@ -23,7 +23,7 @@ public class PdfDocument implements DocumentHandle {
         getInfo().setAuthor(author);
         getInfo().setCreationDate(DateTime.now().toLocal());
         getInfo().setModificationDate(DateTime.now().toLocal());
-        ((PdfDocumentInfo) getInfo()).setProducer2("Example Corp.");
+        ((PdfDocumentInfo) getInfo()).setProducer("Example Corp.");
         getInfo().setSubject(subject);
         getInfo().setTitle(title);
         getPages().getItemAt(1);

@@ -232,7 +232,7 @@ public class PdfDocumentInfo implements DocumentMetadata {
         return dictionary.containsKey("CreationDate");
     }
 
-    public void setProducer2(String value) {
+    public void setProducer(String value) {
         setEntry("Producer", value);
     }
 }
