@@ -51,9 +51,9 @@ public abstract class ExplicitDestination implements Destination {
 		} else if ((this.array.getNodeAt(0).getReference() != null) && 
 			(this.array.getNodeAt(0).asDictionary() != null)) {
 			PageTreeNode pageNode = new PageTreeNode(this.array.getNodeAt(0).getReference());
-			// A Page is only built for a hidden page node; otherwise page stays null and pageIndex
+			// A Page is only built for a leaf page node; otherwise page stays null and pageIndex
 			// stays 0.
-			if (pageNode.isHidden()) {
+			if (pageNode.isPage()) {
 				this.page = new Page(pageNode);
 				this.pageIndex = this.page.getPageNumber();
 		  }

@@ -273,7 +273,7 @@ public final class Page
     
 	private int countLeaves(PageTreeNode node)
 	{
-		if (node.isHidden())
+		if (node.isPage())
 		{
 			return 1;
 		}

@@ -471,7 +471,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             if (pdPageObj == null) {
                 // A hidden form field counts as a single page (see size()), so its one item is
                 // wrapped as a page node.
-                if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
+                if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
                     pdPageObj = new Page((pdf.catalog.Page2) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
                 else
                     pdPageObj = new Page(pagesArray.getItemAt(ordinalPageNumber));
@@ -492,7 +492,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         checkNotDisposed();
 
         // A hidden form field is reported as exactly one page, whatever its page array holds.
-        if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isHidden())
+        if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
             return 1;
 
         return pagesArray.getCount().getIntValue();

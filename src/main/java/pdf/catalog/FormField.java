@@ -21,9 +21,9 @@ public interface FormField extends Page2, PdfArray, PdfStringObject {
   ObjectList getStyle();
 
     /**
-     * Gets a value that specifies whether the widget annotation is hidden.
+     * Whether this node is a leaf page (Type Page) rather than an intermediate Pages node.
      */
-    boolean isHidden();
+    boolean isPage();
 
     /**
      * Returns the form field kids.

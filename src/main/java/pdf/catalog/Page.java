@@ -29,9 +29,9 @@ public class Page implements PageModel
     public Page(FormField pageTreeNode)
     {
         if (pageTreeNode == null) throw new ArgumentNullException("pageTreeNode");
-        // The constructor rejects any node whose isHidden() is false, so every Page holds a
+        // The constructor rejects any node whose isPage() is false, so every Page holds a
         // non-null node passing that check.
-        if (!pageTreeNode.isHidden()) throw new ArgumentOutOfRangeException("Parameter pageTreeNode should be page.");
+        if (!pageTreeNode.isPage()) throw new ArgumentOutOfRangeException("Parameter pageTreeNode should be page.");
         this.pageTreeNode = pageTreeNode;
     }
 

@@ -18,7 +18,7 @@ import app.pdf.resources.ContentBuilder;
 
 /**
  * A page-tree dictionary wrapped as an indirect object; the same class models both intermediate
- * nodes and leaf pages, told apart by isHidden.
+ * nodes and leaf pages, told apart by isPage.
  */
 public final class PageTreeNode extends IndirectReference implements FormField {
     private ContentBuilder resources;
@@ -83,10 +83,10 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         descend:
         while (cur[0] + holder.getCount().getIntValue() >= pageIndex) {
             for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
                     return Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
                 }
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden()) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     // Passing beyond the target without a match means the tree is inconsistent
@@ -119,11 +119,11 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // If holder is a leaf its Kids list is empty, so the loop falls through straight to
             // the end case.
             for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden() && cur[0] + 1 == pageIndex) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
                     cur[0] = i;
                     return holder;
                 }
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isHidden()) {
+                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     if (cur[0] > pageIndex) {
@@ -198,7 +198,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             kid = this;
         }
         // New pages can only be inserted under an intermediate node, never under a leaf.
-        if (kid.isHidden()) {
+        if (kid.isPage()) {
             throw new InvalidOperationException("Invalid page tree.");
         } else {
             SequenceNode kids2 = kid.getDictionary().getValueOf("Kids").asArray();
@@ -273,7 +273,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
     public final PdfNumber getCount() {
         // A leaf counts as zero here although it stands for one page; callers add one per leaf
         // themselves.
-        return !this.isHidden() ? getDictionary().getValueOf("Count").asNumber() : PdfObjectFactory.createIntegerObject(0);
+        return !this.isPage() ? getDictionary().getValueOf("Count").asNumber() : PdfObjectFactory.createIntegerObject(0);
     }
 
 
@@ -295,7 +295,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
     @Override
     public final ContentBuilder getContentBuilder() {
         // Only leaves get a content builder; intermediate nodes return null.
-        if (isHidden()) {
+        if (isPage()) {
             if (resources == null) {
                 resources = PdfObjectFactory.createResources(this);
             }
@@ -347,7 +347,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
     @Override
     public final Page getPageAttributes() {
         // Attributes are built lazily and only for leaves; intermediate nodes get null.
-        if (isHidden() && pageAttributes == null) {
+        if (isPage() && pageAttributes == null) {
             pageAttributes = PdfObjectFactory.createDefaultFontDictionary(this);
         }
         return pageAttributes;
@@ -356,7 +356,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
     // kind caches the node type: 1 for a page, 2 for an intermediate node.
     @Override
-    public final boolean isHidden() {
+    public final boolean isPage() {
         // Without Type, a dictionary having neither Kids nor Count is taken as a page.
         if (kind == 0) {
             if (getDictionary().containsKey("Type")) {
@@ -375,7 +375,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
     public final FormField[] getKids() {
         // Intermediate nodes only; for a leaf this stays null. getStyle is called first so kids is
         // filled before being read.
-        if (kidArray == null && !isHidden()) {
+        if (kidArray == null && !isPage()) {
             FormField[] rv = new FormField[getStyle().size()];
             for (int i = 0; i < getStyle().size(); ++i) {
                 rv[i] = Coercions.castOrNull(kids.get4(i), FormField.class);
