@@ -310,7 +310,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     public final void delete(int ordinalPageNumber) {
         checkNotDisposed();
 
-        pagesArray.hasItem(ordinalPageNumber);
+        pagesArray.removePage(ordinalPageNumber);
 
         // Removes the wrapper at the 0-based position of the given 1-based page number.
         pageList.remove(ordinalPageNumber - 1);

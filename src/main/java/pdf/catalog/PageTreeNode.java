@@ -308,7 +308,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
     // Removes the page at the given position and updates the counts up to the root.
     @Override
-    public final boolean hasItem(int pageIndex) {
+    public final boolean removePage(int pageIndex) {
         if (pageIndex <= getCount().getIntValue() && pageIndex >= 1) {
             int[] cur = {0};
             FormField tempHolder = locateNode(pageIndex, cur);

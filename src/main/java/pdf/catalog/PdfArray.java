@@ -13,5 +13,5 @@ public interface PdfArray
 
     PdfNumber getCount();
 
-    boolean hasItem(int atIndex);
+    boolean removePage(int atIndex);
 }
