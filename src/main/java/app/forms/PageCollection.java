@@ -233,7 +233,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
         // A page is first inserted into the page tree, and then a wrapper is inserted at the
         // matching 0-based position in pageList, so the two stay aligned.
-        pdf.catalog.Page2 catalogPage = pagesArray.getItem(ordinalPageNumber);
+        pdf.catalog.Page2 catalogPage = pagesArray.insertPage(ordinalPageNumber);
 
         if (page != null) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class));

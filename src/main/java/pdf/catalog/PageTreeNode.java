@@ -177,7 +177,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
     // Inserts a new page at the given position and updates the counts up to the root.
     @Override
-    public final Page2 getItem(int pageIndex) {
+    public final Page2 insertPage(int pageIndex) {
         PageTreeNode kid;
         PageTreeNode tempHolder;
         if (pageIndex > getCount().getIntValue() + 1) {
@@ -239,7 +239,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
     @Override
     public final Page2 getDefaultItem() {
         // Appends a page after the last one.
-        return getItem(getCount().getIntValue() + 1);
+        return insertPage(getCount().getIntValue() + 1);
     }
 
 

@@ -7,7 +7,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfNumber;
  */
 public interface PdfArray
 {
-    Page2 getItem(int atIndex);
+    Page2 insertPage(int atIndex);
     Page2 getDefaultItem();
     Page2 getItemAt(int atIndex);
 
