@@ -30,7 +30,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         // The new page is appended at the end, so its number is the count before appending plus
         // one. For example, with 3 pages it becomes page 4.
         int pageNumber = size() + 1;
-        pdf.catalog.Page2 catalogPage = pagesArray.getDefaultItem();
+        pdf.catalog.Page2 catalogPage = pagesArray.addPage();
 
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
         // With no source page, a blank page node is created and nothing is copied.

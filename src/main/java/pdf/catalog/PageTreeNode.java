@@ -237,7 +237,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
 
     @Override
-    public final Page2 getDefaultItem() {
+    public final Page2 addPage() {
         // Appends a page after the last one.
         return insertPage(getCount().getIntValue() + 1);
     }
