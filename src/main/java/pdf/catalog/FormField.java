@@ -15,10 +15,10 @@ public interface FormField extends Page2, PdfArray, PdfStringObject {
     PdfContext getContext();
 
     /**
-     * Gets style specific to the object.
-   * @return {@code ObjectList} an object reference to the widget style.
+     * Gets the node's Kids as a list, built once and cached.
+   * @return {@code ObjectList} the kid nodes, in Kids order.
      */
-  ObjectList getStyle();
+  ObjectList getKidList();
 
     /**
      * Whether this node is a leaf page (Type Page) rather than an intermediate Pages node.

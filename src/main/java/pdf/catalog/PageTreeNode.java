@@ -82,11 +82,11 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         PageTreeNode holder = this;
         descend:
         while (cur[0] + holder.getCount().getIntValue() >= pageIndex) {
-            for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
-                    return Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
+            for (int i = 0; i < holder.getKidList().size(); i++) {
+                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
+                    return Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
                 }
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage()) {
+                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     // Passing beyond the target without a match means the tree is inconsistent
@@ -96,12 +96,12 @@ public final class PageTreeNode extends IndirectReference implements FormField {
                     }
                     // Descend into a kid whose count covers the target instead of skipping it; the
                     // for loop restarts at the new holder.
-                    if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue();
                 }
             }
             return null;
@@ -118,24 +118,24 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         while (true) {
             // If holder is a leaf its Kids list is empty, so the loop falls through straight to
             // the end case.
-            for (int i = 0; i < holder.getStyle().size(); i++) {
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
+            for (int i = 0; i < holder.getKidList().size(); i++) {
+                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
                     cur[0] = i;
                     return holder;
                 }
-                if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).isPage()) {
+                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     if (cur[0] > pageIndex) {
                         cur[0] = i;
                         return holder;
                     }
-                    if (Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getStyle().get4(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getStyle().get4(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue();
                 }
             }
             // The holder's Count is used as the position, which equals the kid index only when all
@@ -278,7 +278,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
 
     @Override
-    public final ObjectList getStyle() {
+    public final ObjectList getKidList() {
         // Built once from Kids and reused; insertions and removals must keep this list in step or
         // clear it.
         if (kids == null) {
@@ -373,11 +373,11 @@ public final class PageTreeNode extends IndirectReference implements FormField {
 
     @Override
     public final FormField[] getKids() {
-        // Intermediate nodes only; for a leaf this stays null. getStyle is called first so kids is
+        // Intermediate nodes only; for a leaf it stays null. getKidList is called first so kids is
         // filled before being read.
         if (kidArray == null && !isPage()) {
-            FormField[] rv = new FormField[getStyle().size()];
-            for (int i = 0; i < getStyle().size(); ++i) {
+            FormField[] rv = new FormField[getKidList().size()];
+            for (int i = 0; i < getKidList().size(); ++i) {
                 rv[i] = Coercions.castOrNull(kids.get4(i), FormField.class);
             }
             kidArray = rv;
