@@ -176,18 +176,18 @@ public final class AcroForm implements PdfFieldIterable
         for (int i = 1; i <= document.getPage().getPages().getCount().getIntValue(); i++)
         {
             Page2 page = document.getPage().getPages().getItemAt(i);
-            if (page.getPageAttributes().getSequence() != null)
+            if (page.getPageAttributes().getAnnotations() != null)
             {
                 // The field's own widget and then each child widget are passed to the page's
                 // Annots prepend; pages with no Annots array are skipped.
-                page.getPageAttributes().getSequence().prepend(field.getAnnotationObject());
+                page.getPageAttributes().getAnnotations().prepend(field.getAnnotationObject());
             }
 
-            if (field.size() > 0 && page.getPageAttributes().getSequence() != null)
+            if (field.size() > 0 && page.getPageAttributes().getAnnotations() != null)
             {
                 for (FormWidget widget : (Iterable<FormWidget>)field)
                 {
-                    page.getPageAttributes().getSequence().prepend(widget.getAnnotationObject());
+                    page.getPageAttributes().getAnnotations().prepend(widget.getAnnotationObject());
                 }
             }
         }
@@ -483,11 +483,11 @@ public final class AcroForm implements PdfFieldIterable
                     w.getDictionary().putItem("P", Coercions.castOrNull(page.pdPage, PdfStringObject.class));
                     // Annots is created on demand, so radio child widgets always have an array to
                     // join.
-                    if (page.pdPage.getPageAttributes().getSequence() == null)
+                    if (page.pdPage.getPageAttributes().getAnnotations() == null)
                     {
-                        page.pdPage.getPageAttributes().setSequence(new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(page.pdPage, PdfObjectSource.class)));
+                        page.pdPage.getPageAttributes().setAnnotations(new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(page.pdPage, PdfObjectSource.class)));
                     }
-                    page.pdPage.getPageAttributes().getSequence().append(w.getAnnotationObject());
+                    page.pdPage.getPageAttributes().getAnnotations().append(w.getAnnotationObject());
                 }
 
             }
@@ -536,13 +536,13 @@ public final class AcroForm implements PdfFieldIterable
         }
 
         PdfStringObject widget = field.getAnnotationObject();
-        if (page.pdPage.getPageAttributes().getSequence() == null)
+        if (page.pdPage.getPageAttributes().getAnnotations() == null)
         {
-            page.pdPage.getPageAttributes().setSequence(new ArrayWrapper(page.pdPage));
+            page.pdPage.getPageAttributes().setAnnotations(new ArrayWrapper(page.pdPage));
         }
         // The widget is appended to Annots before addField. If addField finds the widget already
         // in Fields, it still stays in this page's Annots.
-        page.pdPage.getPageAttributes().getSequence().append(widget);
+        page.pdPage.getPageAttributes().getAnnotations().append(widget);
         addField(field);
         // SigFlags is set to 1 only when a signature field is added and no SigFlags entry exists
         // yet; an existing value is kept.

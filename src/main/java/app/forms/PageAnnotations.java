@@ -80,9 +80,9 @@ public final class PageAnnotations implements PdfFieldIterable
         context = page;
         // A page with no annotation array yields an empty collection; items that are not
         // dictionaries are skipped, so size() can be smaller than the raw array count.
-        if (pageDict.getPageAttributes().getSequence() != null)
+        if (pageDict.getPageAttributes().getAnnotations() != null)
         {
-            for (PdfObject item : (Iterable<PdfObject>) pageDict.getPageAttributes().getSequence())
+            for (PdfObject item : (Iterable<PdfObject>) pageDict.getPageAttributes().getAnnotations())
             {
                 if (item.asDictionary() != null)
                 {
@@ -145,11 +145,11 @@ public final class PageAnnotations implements PdfFieldIterable
     /** Remove all annotations from page. */
     public final void delete()
     {
-        if (pageDict.getPageAttributes().getSequence() != null)
+        if (pageDict.getPageAttributes().getAnnotations() != null)
         {
             // Always removes the first item, so the loop runs until the page array is empty;
             // getAnnotation(1) reads from entries, whose first item is removed on each pass.
-            while (pageDict.getPageAttributes().getSequence().getCount() > 0)
+            while (pageDict.getPageAttributes().getAnnotations().getCount() > 0)
             {
                 if (size() > 0)
                 {
@@ -161,7 +161,7 @@ public final class PageAnnotations implements PdfFieldIterable
                     }
                     entries.removeAt(0);
                 }
-                pageDict.getPageAttributes().getSequence().removeAt(0);
+                pageDict.getPageAttributes().getAnnotations().removeAt(0);
             }
         }
 
@@ -178,7 +178,7 @@ public final class PageAnnotations implements PdfFieldIterable
      */
     public final void delete(int index)
     {
-        SequenceNode fr = pageDict.getPageAttributes().getSequence();
+        SequenceNode fr = pageDict.getPageAttributes().getAnnotations();
         // The bound check uses the page array count, not size(), because the two can differ when
         // the array holds non-dictionary items.
         if (index <= 0 || index > fr.getCount())
@@ -217,10 +217,10 @@ public final class PageAnnotations implements PdfFieldIterable
         index = -1;
         // The array is searched again because its positions can differ from entries when
         // non-dictionary items are present.
-        for (int i = 0; i < pageDict.getPageAttributes().getSequence().getCount(); i++)
+        for (int i = 0; i < pageDict.getPageAttributes().getAnnotations().getCount(); i++)
         {
 
-            if (pageDict.getPageAttributes().getSequence().getNodeAt(i).getReference().getObjectNumber() == annotation.getAnnotationObject().getObjectNumber())
+            if (pageDict.getPageAttributes().getAnnotations().getNodeAt(i).getReference().getObjectNumber() == annotation.getAnnotationObject().getObjectNumber())
             {
                 index = i;
                 break;
@@ -228,7 +228,7 @@ public final class PageAnnotations implements PdfFieldIterable
         }
         if (index != -1)
         {
-            pageDict.getPageAttributes().getSequence().removeAt(index);
+            pageDict.getPageAttributes().getAnnotations().removeAt(index);
         }
     }
 
@@ -247,15 +247,15 @@ public final class PageAnnotations implements PdfFieldIterable
 
         // The annotation array is created on first add when the page has none, and owned by the
         // page dictionary.
-        if (pageDict.getPageAttributes().getSequence() == null)
+        if (pageDict.getPageAttributes().getAnnotations() == null)
         {
 
-            pageDict.getPageAttributes().setSequence(new ArrayWrapper(pageDict));
+            pageDict.getPageAttributes().setAnnotations(new ArrayWrapper(pageDict));
 
         }
         // The same dictionary object is added to both the page array and entries, so later lookups
         // by object number find it in each.
-        pageDict.getPageAttributes().getSequence().append(annotation.getAnnotationObject());
+        pageDict.getPageAttributes().getAnnotations().append(annotation.getAnnotationObject());
 
         entries.add(new AnnotationEntry(annotation.getAnnotationObject(), context));
     }

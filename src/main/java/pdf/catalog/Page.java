@@ -76,7 +76,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public SequenceNode getSequence()
+    public SequenceNode getAnnotations()
     {
         // Null when the page has no Annots key; an Annots value that is not an array is left to
         // asArray.
@@ -90,7 +90,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public void setSequence(SequenceNode annotations)
+    public void setAnnotations(SequenceNode annotations)
     {
         getPageDictionary().setItem("Annots", annotations);
     }

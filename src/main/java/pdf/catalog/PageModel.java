@@ -13,9 +13,9 @@ import app.pdf.resources.ResourcesView;
 public interface PageModel {
 
     /** The Annots array, or null when the page has none. */
-    SequenceNode getSequence();
+    SequenceNode getAnnotations();
 
-    void setSequence(SequenceNode annotations);
+    void setAnnotations(SequenceNode annotations);
 
     /** The Contents value (a stream or an array of streams), or null. */
     PdfObject getObjectList();
