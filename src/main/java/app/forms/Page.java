@@ -778,7 +778,7 @@ public final class Page
         // Reloads contents from the dictionary and drops the cached operator list so it is rebuilt
         // on the next read.
         Coercions.castOrNull(pdPage.getContentBuilder(), ContentBuilderImpl.class).setObjectList(
-            pdPage.getPageAttributes().getObjectList());
+            pdPage.getPageAttributes().getContents());
 		contentStream = null;
 	}
 

@@ -45,7 +45,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
             app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
             annotParams.setResources(catalogPage.getPageAttributes().getResources());
-            annotParams.setObjectList(catalogPage.getPageAttributes().getObjectList());
+            annotParams.setObjectList(catalogPage.getPageAttributes().getContents());
         }
 
         Page newPage = new Page(catalogPage);
@@ -243,7 +243,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
             app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
             annotParams.setResources(catalogPage.getPageAttributes().getResources());
-            annotParams.setObjectList(catalogPage.getPageAttributes().getObjectList());
+            annotParams.setObjectList(catalogPage.getPageAttributes().getContents());
         }
 
         Page newPage = new Page(catalogPage);

@@ -163,7 +163,7 @@ public class PageContents {
 		if (this.nestingDepth > 0) {
 			++this.deferredCount;
 		} else {
-			PdfObject contents = this.document.pdPage.getPageAttributes().getObjectList();
+			PdfObject contents = this.document.pdPage.getPageAttributes().getContents();
 			Filter filter = FilterChain.createByType(2);
 			Decoder decoder = PdfSignatureUtils.createFilter(2);
 			BeginPathRecord mapNode = new BeginPathRecord(
@@ -188,7 +188,7 @@ public class PageContents {
 
 				// Re-read Contents so the steps below work on the new array and not on the old
 				// single stream.
-				contents = this.document.pdPage.getPageAttributes().getObjectList();
+				contents = this.document.pdPage.getPageAttributes().getContents();
 			}
 
 			byte[] streamBytes = this.buildStreamBytes();

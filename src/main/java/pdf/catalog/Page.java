@@ -84,7 +84,7 @@ public class Page implements PageModel
     }
 
     @Override
-    public PdfObject getObjectList()
+    public PdfObject getContents()
     {
         return hasEntry("Contents") ? getEntry("Contents") : null;
     }
@@ -180,9 +180,9 @@ public class Page implements PageModel
         // Only negative indexes are rejected here; an index past the end of an array simply
         // appends.
         if (index < 0) throw new ArgumentOutOfRangeException("contentIndex");
-        if (getObjectList().isArray())
+        if (getContents().isArray())
         {
-            SequenceNode contents = getObjectList().asArray();
+            SequenceNode contents = getContents().asArray();
 
             // The old stream at the index is released from the xref, yet the new content is
             // appended rather than put in its place.
@@ -261,17 +261,17 @@ public class Page implements PageModel
     }
 
     @Override
-    public void setObject(PdfStringObject content)
+    public void addContent(PdfStringObject content)
     {
         // No Contents yet: the content becomes the sole value. Otherwise it is routed through
         // setContentStream at the last index or 0.
-        if (getObjectList() == null)
+        if (getContents() == null)
         {
             getPageDictionary().setItem("Contents", content);
         }
-        else if (getObjectList().isArray())
+        else if (getContents().isArray())
         {
-            this.setContentStream(getObjectList().asArray().getCount() - 1, content);
+            this.setContentStream(getContents().asArray().getCount() - 1, content);
         }
         else
         {

@@ -18,10 +18,10 @@ public interface PageModel {
     void setAnnotations(SequenceNode annotations);
 
     /** The Contents value (a stream or an array of streams), or null. */
-    PdfObject getObjectList();
+    PdfObject getContents();
 
     /** Adds a content stream to Contents. */
-    void setObject(PdfStringObject content);
+    void addContent(PdfStringObject content);
 
     PdfGeometry getCropBox();
 

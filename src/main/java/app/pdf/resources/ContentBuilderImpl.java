@@ -49,16 +49,16 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 	 */
 	public ContentBuilderImpl(Page2 source) {
 		operations = new NodeList2();
-		if (source.getPageAttributes().getObjectList() == null) {
+		if (source.getPageAttributes().getContents() == null) {
 			var metadata = PdfObjectFactory.createDictionary(source);
 			var filterObj = PdfObjectFactory
 					.createStreamWithData(FilterChain.createByType(2), metadata, new byte[0]);
 			var streamContainer=PdfObjectFactory.createStreamObject(source,filterObj);
 			var objectNumber= source.getXref().getStartXref();
 			var obj = PdfObjectFactory.createObjectReference(source,objectNumber,0, streamContainer);
-			source.getPageAttributes().setObject(obj);
+			source.getPageAttributes().addContent(obj);
 		}
-		this.setObjectList(source.getPageAttributes().getObjectList());
+		this.setObjectList(source.getPageAttributes().getContents());
 		this.setResources(source.getPageAttributes().getResources());
 	}
 
