@@ -122,8 +122,8 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
                         getValueOf( "F" ).getReference();
 
                 // Each entry is expected to carry an EF dictionary whose F is a reference; that
-                // referenced object is removed from the cross-reference table.
-                specification.getXref().removeObject( specification );
+                // referenced object is registered with the cross-reference table.
+                specification.getXref().registerObject( specification );
             }
         }
 

@@ -137,7 +137,7 @@ public final class FormList implements PdfFieldIterable
 		}
 		
 		PdfStringObject referenced = Coercions.castOrNull(acroForm.getItem(name), PdfStringObject.class);
-		acroForm.getXref().removeObject(referenced);
+		acroForm.getXref().registerObject(referenced);
 		acroForm.remove(name);
 		
 		forms.removeAt(index - 1);

@@ -79,7 +79,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
       int keyIndex = (index << 1);
     int valueIndex = keyIndex + 1;
 
-      // Follows value -> EF dictionary -> F entry to find the object that is removed from the
+      // Follows value -> EF dictionary -> F entry to find the object that is registered with the
       // cross-reference table.
       PdfStringObject value = (PdfStringObject) Coercions.castOrNull(
           Coercions.castOrNull(
@@ -88,7 +88,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
               .getItem("F"),
           PdfStringObject.class);
 
-    this.getXref().removeObject(value);
+    this.getXref().registerObject(value);
 
     // The value is removed before the key because removing the key first would shift the value
     // down to keyIndex.

@@ -68,7 +68,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                 SignatureSession encryptor = new SignatureSession(getPdfDocument(), bs, keyLength);
                 PdfDictionary encryption = encryptor.configure(password, dec, p, false);
                 PdfStringObject encodable2 = PdfObjectFactory.createObjectReference(getPdfDocument(), getPdfDocument().getXref().getStartXref(), 0, encryption);
-                getPdfDocument().getXref().removeObject(encodable2);
+                getPdfDocument().getXref().registerObject(encodable2);
                 getPdfDocument().getTrailer().putItem("Encrypt", encodable2);
                 getPdfDocument().getWriterContext().setPassword(password);
                 getPdfDocument().getWriterContext().setEnabled(true);

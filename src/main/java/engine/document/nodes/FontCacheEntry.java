@@ -1059,7 +1059,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             streamEntry.setId(entry.getXref().getStartXref());
             streamEntry.setGeneration(0);
             entry.xrefObject = PdfObjectFactory.createIndirectObject(entry.document, streamEntry.getId(), streamEntry.getGeneration());
-            entry.document.getXref().removeObject(entry.getXrefObject());
+            entry.document.getXref().registerObject(entry.getXrefObject());
             streamEntry.setOffset(writer.getPosition());
             entry.xrefEntries.add(streamEntry);
             LazyPdfStream stream = (LazyPdfStream)PdfObjectFactory.createPdfObject(9, Coercions.castOrNull(entry, PdfObjectSource.class));

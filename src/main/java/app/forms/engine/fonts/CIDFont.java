@@ -365,12 +365,12 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
             if (widths != null)
             {
                 array = widths.toDictionary();
-                // If W is held indirectly, the old object is dropped from the xref, and the new
+                // If W is held indirectly, the old object is registered with the xref, and the new
                 // array is stored under a fresh reference numbered at the current xref size.
                 if (getFontDictionary().getValueOf("W").isReference())
                 {
                     PdfStringObject reference = getFontDictionary().getValueOf("W").getReference();
-                    getXref().removeObject(reference);
+                    getXref().registerObject(reference);
                     getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
                 }
                 else getFontDictionary().putItem("W", array);
@@ -440,11 +440,11 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     @Override
     public final void setCatalog(ChannelCodec map)
     {
-        // The old map object is removed from the xref only when it is a different resource from
+        // The old map object is registered with the xref only when it is a different resource from
         // the current map's.
         if (getFontDictionary().containsKey("CIDToGIDMap"))
             if (getCatalog().getResource() != getFontDictionary().getValueOf("CIDToGIDMap").asStream())
-                getXref().removeObject(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
+                getXref().registerObject(getFontDictionary().getValueOf("CIDToGIDMap").getReference());
         cidToGidMap = map;
         getFontDictionary().putItem("CIDToGIDMap", cidToGidMap.getResource().getParent());
     }
@@ -484,13 +484,13 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         if (getFontDescriptor() != null)
         {
             PdfDictionary descriptionDescription = getFontDescriptor().getDictionary();
-            // An existing font file entry is replaced, and its old indirect object is removed from
-            // the xref.
+            // An existing font file entry is replaced, and its old indirect object is registered
+            // with the xref.
             if (descriptionDescription.containsKey(streamDescription))
             {
                 PdfStringObject oldStream = descriptionDescription.getValueOf(streamDescription).getReference();
                 if (oldStream != null)
-                    getXref().removeObject(oldStream);
+                    getXref().registerObject(oldStream);
                 descriptionDescription.putItem(streamDescription, stream);
                 return;
             }

@@ -131,9 +131,9 @@ public final class TrueTypeFont extends SimpleFontBase {
             if (dictionary.containsKey("FontFile2")) {
                 PdfStringObject fontFile = dictionary.getValueOf("FontFile2").getReference();
                 if (fontFile != null) {
-                    // The replaced stream is removed from the xref so the old font file does not
-                    // linger.
-                    this.getXref().removeObject(fontFile);
+                    // The replaced stream's reference is registered with the xref before the entry
+                    // is replaced.
+                    this.getXref().registerObject(fontFile);
                 }
 
                 dictionary.putItem("FontFile2", obj);

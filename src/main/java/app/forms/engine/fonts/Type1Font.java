@@ -26,7 +26,7 @@ public final class Type1Font extends SimpleFontBase {
             if (dictionary.containsKey("FontFile")) {
                 PdfStringObject fontFile = dictionary.getValueOf("FontFile").getReference();
                 if (fontFile != null) {
-                    this.getXref().removeObject(fontFile);
+                    this.getXref().registerObject(fontFile);
                 }
 
                 dictionary.putItem("FontFile", obj);

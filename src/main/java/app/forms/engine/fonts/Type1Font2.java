@@ -182,13 +182,13 @@ public class Type1Font2 extends SimpleFontBase
         if (getFontDescriptor() != null)
         {
             PdfDictionary fontDict = getFontDescriptor().asDictionary();
-            // A replaced FontFile object is removed from the document first, so the old stream
-            // does not stay behind.
+            // A replaced FontFile object is registered with the xref first, then the entry is
+            // replaced.
             if (fontDict.containsKey("FontFile"))
             {
                 PdfStringObject reference = fontDict.getValueOf("FontFile").getReference();
                 if (reference != null)
-                    getXref().removeObject(reference);
+                    getXref().registerObject(reference);
                 fontDict.putItem("FontFile", descriptor);
             }
             else

@@ -106,9 +106,9 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
         if (value != null)
         {
 			this.value = value;
-			// Once a value is held directly, the entry for this reference is taken out of the
-			// source's XREF table, and the value is made a child of this reference.
-			trailerable.getXref().removeObject(this);
+			// Once a value is held directly, this reference is registered in the source's XREF
+			// table, and the value is made a child of this reference.
+			trailerable.getXref().registerObject(this);
 			this.value.setParent(this);
         }
 	}
@@ -467,8 +467,8 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
             {
                 tempObj.setValue(value);
             }
-            // After either branch, this reference is removed from the XREF table.
-            getXref().removeObject(this);
+            // After either branch, this reference is registered in the XREF table.
+            getXref().registerObject(this);
         }
         if (this.value != null)
 		{

@@ -663,7 +663,7 @@ public class CrossReferenceTable implements XrefTable {
      * @param pdfObject the object to add.
      */
     @Override
-    public final void removeObject(PdfStringObject pdfObject) {
+    public final void registerObject(PdfStringObject pdfObject) {
         if (pdfObject.getXref() != this) {
             throw new ArgumentOutOfRangeException(
                     "Object can't be added to this Registar. Use Export instead.");
@@ -935,7 +935,7 @@ public class CrossReferenceTable implements XrefTable {
 
             // The parsed object is registered in refMap so the next request is served from the
             // cache.
-            removeObject((PdfStringObject) node);
+            registerObject((PdfStringObject) node);
 
             reader.seek(oldOffsets, 0);
             // The reader must be back at its position from before this call; callers depend on

@@ -25,9 +25,10 @@ public interface XrefTable {
     int size();
     
     /**
-     * Removes object.
+     * Registers the object: caches it by number and generation, and adds an in-use entry
+     * when it has none.
      * */
-    void removeObject(PdfStringObject objr);
+    void registerObject(PdfStringObject objr);
     
     /**
      * Marks the entry for the reference as in use or free.
