@@ -671,7 +671,7 @@ public class CrossReferenceTable implements XrefTable {
 
         HashTable2 clientMap;
         // refMap holds, for each object number, a table from generation to the loaded object; it
-        // is filled here and cleared again in addEntry.
+        // is filled here and cleared again in resetEntry.
         clientMap = Coercions.castOrNull(refMap.get6(pdfObject.getObjectNumber()), HashTable2.class);
 
         if (clientMap == null) {
@@ -714,7 +714,7 @@ public class CrossReferenceTable implements XrefTable {
         }
 
         XrefEntry target = findAt(pdfObject.getObjectNumber(), pdfObject.getGeneration());
-        addEntry(target);
+        resetEntry(target);
     }
 
     /**
@@ -723,7 +723,7 @@ public class CrossReferenceTable implements XrefTable {
      * @param entry The entry to reset.
      */
     @Override
-    public final void addEntry(XrefEntry entry) {
+    public final void resetEntry(XrefEntry entry) {
         if (entry == null) {
             return;
         }
@@ -1018,6 +1018,6 @@ public class CrossReferenceTable implements XrefTable {
             current.setCompressed(false);
         }
 
-        addEntry(entry);
+        resetEntry(entry);
     }
 }

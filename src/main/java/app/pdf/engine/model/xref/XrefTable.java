@@ -57,7 +57,7 @@ public interface XrefTable {
     
     XrefEntry[] getEntries( );
     
-    void addEntry(XrefEntry value);
+    void resetEntry(XrefEntry value);
     
     PdfStringObject getObjectAt(int index, int generation );
     
