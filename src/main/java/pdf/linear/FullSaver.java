@@ -76,7 +76,7 @@ public class FullSaver extends PdfWriterBase {
 
         // Object streams are rebuilt before any entry is written, so compressed objects already
         // have their final positions.
-        for (XrefEntry entr2 : (Iterable<XrefEntry>) srcDoc.getXref().getRoot()) {
+        for (XrefEntry entr2 : (Iterable<XrefEntry>) srcDoc.getXref().getObjectStreamEntries()) {
             ObjectStreamTable stream1 = srcDoc.getXref().getPdfObject(entr2.getId());
             if (stream1 != null) {
                 stream1.writeObjectStream();

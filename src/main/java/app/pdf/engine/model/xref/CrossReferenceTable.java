@@ -421,12 +421,12 @@ public class CrossReferenceTable implements XrefTable {
     }
 
     /**
-     * Gets the Root object.
+     * Gets the entries of the object streams that hold compressed objects, each once.
      *
-     * @return The Root object.
+     * @return The object stream entries.
      */
     @Override
-    public final SparseList getRoot() {
+    public final SparseList getObjectStreamEntries() {
         SparseList entries = new SparseList();
 
         for (XrefEntry entry : (Iterable<XrefEntry>) xrefEntries) {

@@ -13,7 +13,7 @@ public interface XrefTable {
 
     PdfDestination getTrailer();
  
-    SparseList getRoot();
+    SparseList getObjectStreamEntries();
 
     /**
      * The entries of the objects stored compressed in object streams.
