@@ -143,7 +143,7 @@ public final class AcroForm implements PdfFieldIterable
             acroForm = (PdfDictionary)new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
             PdfStringObject ref = PdfObjectFactory.createObjectReference(
                     Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class),
-                    document.getPage().getCatalog().getXref().getStartXref(),
+                    document.getPage().getCatalog().getXref().getNextObjectNumber(),
                     0, acroForm);
             document.getPage().getCatalog().asDictionary().setItem("AcroForm", ref);
         }
@@ -460,7 +460,7 @@ public final class AcroForm implements PdfFieldIterable
             PdfDictionary copiedDictionary = pageCopier.copy(field.getDictionary()).asDictionary();
             PdfStringObject newDictionary = PdfObjectFactory.createObjectReference(
                     doc,
-                    doc.getXref().getStartXref(),
+                    doc.getXref().getNextObjectNumber(),
                     0,
                     copiedDictionary);
             field = Coercions.castOrNull(ConversionSettings.createField(newDictionary, document), ConversionSettings.class);

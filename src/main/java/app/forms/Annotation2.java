@@ -87,7 +87,7 @@ public abstract class Annotation2 extends BaseElement {
 		// indirect object is allocated with the page's next object number, generation 0.
 		if (this.dictionary == null) {
 			annotDict = new BeginPathRecord(pdPage);
-			this.dictionary = PdfObjectFactory.createObjectReference(pdPage, pdPage.getXref().getStartXref(), 0, annotDict);
+			this.dictionary = PdfObjectFactory.createObjectReference(pdPage, pdPage.getXref().getNextObjectNumber(), 0, annotDict);
 		} else {
 			annotDict = this.dictionary.asDictionary();
 		}
@@ -364,7 +364,7 @@ public abstract class Annotation2 extends BaseElement {
 					gsAnnotDict.putItem("ca", new EmfPlusPathCodec(alpha));
 					gsAnnotDict.putItem("Type", new Name("ExtGState"));
 					IndirectReference indGsDict = new IndirectReference(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class),
-							Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class).getXref().getStartXref(), 0, gsAnnotDict);
+							Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class).getXref().getNextObjectNumber(), 0, gsAnnotDict);
 					PdfDictionary resourcesGsDict = new BeginPathRecord(Coercions.castOrNull(this.getDictionary(), PdfObjectSource.class));
 					resourcesGsDict.putItem("opacity", indGsDict);
 					xAnnotAppearance.getResources().getResourceDict().putItem("ExtGState", resourcesGsDict);

@@ -74,7 +74,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
                     if (obj.getReference() == null)
                         leaves.setAt(w, new IndirectReference(Coercions.castOrNull(arg, PdfObjectSource.class),
                                 Coercions.castOrNull(arg, PdfObjectSource.class)
-                                        .getXref().getStartXref(),
+                                        .getXref().getNextObjectNumber(),
                                 0, obj));
                 }
 

@@ -50,7 +50,7 @@ public final class FontCollection implements PdfFieldIterable {
             } else {
                 // A direct font dictionary gets a new indirect reference numbered at the current
                 // xref size, so getOrCreateFont always receives a reference.
-                reference = PdfObjectFactory.createObjectReference(fontDict, fontDict.getXref().getStartXref(), 0, value);
+                reference = PdfObjectFactory.createObjectReference(fontDict, fontDict.getXref().getNextObjectNumber(), 0, value);
             }
 
             app.forms.engine.fonts.PdfObject font = PdfObjectFactory.getOrCreateFont(reference);
@@ -115,7 +115,7 @@ public final class FontCollection implements PdfFieldIterable {
 
         // The object number is the xref size at call time, the same scheme loadFonts uses for
         // direct entries.
-        PdfStringObject newRef = PdfObjectFactory.createObjectReference(this.fontDict, this.fontDict.getXref().getStartXref(), 0, pdfFontDict);
+        PdfStringObject newRef = PdfObjectFactory.createObjectReference(this.fontDict, this.fontDict.getXref().getNextObjectNumber(), 0, pdfFontDict);
         putFont(name, newRef);
     }
 

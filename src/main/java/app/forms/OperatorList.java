@@ -560,7 +560,7 @@ public final class OperatorList extends CatalogChangeListener {
                         }
                         content = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource pdfObjectSource = app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class);
-                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getStartXref(), 0, content);
+                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getNextObjectNumber(), 0, content);
                         this.document.asArray().addAll(destinationObject);
                     } else {
                         content = this.document.asStream();

@@ -220,7 +220,7 @@ public final class OutlineItemCollection implements Iterable {
 
 		if (itemRef == null) {
 			dictionary = new BeginPathRecord(attachTo);
-			itemRef = PdfObjectFactory.createObjectReference(attachTo, attachTo.getXref().getStartXref(), 0, dictionary);
+			itemRef = PdfObjectFactory.createObjectReference(attachTo, attachTo.getXref().getNextObjectNumber(), 0, dictionary);
 		} else {
 			dictionary = getDictionary();
 		}

@@ -96,7 +96,7 @@ public final class OutlineTree implements Iterable<OutlineItemCollection> {
         if (!catalog.containsKey("Outlines")) {
             PdfDictionary tree = new BeginPathRecord(source);
             tree.setItem("Type", new Name("Outlines"));
-            catalog.putItem("Outlines", PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, tree));
+            catalog.putItem("Outlines", PdfObjectFactory.createObjectReference(source, source.getXref().getNextObjectNumber(), 0, tree));
         }
 
         return catalog.getValueOf("Outlines").getReference();

@@ -151,7 +151,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                                 /*Assigning reference to objectlist*/
                                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject objRef = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(
                                         app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class),
-                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getXref().getStartXref(), 0, dstLambdaStream);
+                                        app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class).getXref().getNextObjectNumber(), 0, dstLambdaStream);
 
                                 arrayWrapper.append(objRef);
                                 copier.copyStreamData(item.asStream(), objRef.asStream());

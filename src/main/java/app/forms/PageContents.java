@@ -53,7 +53,7 @@ public class PageContents {
 	private static PdfStringObject toPdfObject(PdfObject document) {
 		return new IndirectReference(Coercions.castOrNull(document,
 						PdfObjectSource.class), Coercions.castOrNull(document, PdfObjectSource.class)
-						.getXref().getStartXref(), 0, document);
+						.getXref().getNextObjectNumber(), 0, document);
 	}
 
 	/**

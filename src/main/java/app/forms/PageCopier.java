@@ -101,7 +101,7 @@ public class PageCopier {
                 // copying one page does not drag in the others through links such as Parent.
                 if ("Page".equals(typeName) && isStrict()) {
                     RawFilter nullObj = new RawFilter();
-                    PdfStringObject nullRef = PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, nullObj);
+                    PdfStringObject nullRef = PdfObjectFactory.createObjectReference(source, source.getXref().getNextObjectNumber(), 0, nullObj);
                     redirectReferrers(from.getXref(), originalNumber, originalGeneration, nullRef);
                     registerReferrer(nullRef);
                     return nullRef;
@@ -110,7 +110,7 @@ public class PageCopier {
                 // redirectReferrers before copyEntries fills it. A cycle back to this object then
                 // finds the mapping and stops instead of recursing forever. Keep this order.
                 PdfObject value = convertValue(Coercions.castOrNull(from.getValue(), PdfObject.class), true, noRegister);
-                streamRef = PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, value);
+                streamRef = PdfObjectFactory.createObjectReference(source, source.getXref().getNextObjectNumber(), 0, value);
                 redirectReferrers(from.getXref(), originalNumber, originalGeneration, streamRef);
                 lastCopy = streamRef;
                 copyEntries(Coercions.castOrNull(from.getValue(), PdfObject.class), value, noRegister);
@@ -125,7 +125,7 @@ public class PageCopier {
                     throw ex;
                 }
                 RawFilter nullObj = new RawFilter();
-                mappedRef = PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, nullObj);
+                mappedRef = PdfObjectFactory.createObjectReference(source, source.getXref().getNextObjectNumber(), 0, nullObj);
                 redirectReferrers(from.getXref(), originalNumber, originalGeneration, mappedRef);
             }
         }

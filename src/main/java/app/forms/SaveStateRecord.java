@@ -194,7 +194,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		if (index == -1) {
 			// adding new image to document
 			obj = PdfObjectFactory.createObjectReference(source,
-					source.getXref().getStartXref(), 0, pdfStream);
+					source.getXref().getNextObjectNumber(), 0, pdfStream);
 			
 			 String xobjName;
 			 int i = 0;
@@ -237,7 +237,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 							obj0.setInUse(true);
 						} else if (resources.hasRepeatedXObject(obj0.getObjectNumber())) {
 							obj = PdfObjectFactory.createObjectReference(source,
-									source.getXref().getStartXref(), 0, pdfStream);
+									source.getXref().getNextObjectNumber(), 0, pdfStream);
 							xobjects.putItem(name, obj);
 						} else {
 							// In the remaining case no new reference is created and null is
@@ -271,7 +271,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 			pdfStream.putItem(
 					"SMask",
 					PdfObjectFactory.createObjectReference(source, source.getXref()
-							.getStartXref(), 0, stream0));
+							.getNextObjectNumber(), 0, stream0));
 			stream0.putItem("BitsPerComponent", new EmfPlusPathCodec(8.0));
 			stream0.putItem("ColorSpace", new Name("DeviceGray"));
 			stream0.putItem("Width", new EmfPlusPathCodec(wdth));

@@ -72,7 +72,7 @@ public final class XForm {
         PdfDictionary dict = new LazyPdfStream(owner);
         dict.setItem("Subtype", new Name("Form"));
         // The new object takes the next object number from the owner's xref with generation 0.
-        PdfStringObject xf = PdfObjectFactory.createObjectReference(owner, owner.getXref().getStartXref(), 0, dict);
+        PdfStringObject xf = PdfObjectFactory.createObjectReference(owner, owner.getXref().getNextObjectNumber(), 0, dict);
         return new XForm(xf);
     }
 

@@ -114,7 +114,7 @@ public class PdfDocument implements DocumentHandle {
             // object number, generation 0. It is stored before the metadata wrapper is built.
             if (engine.getRegistry().getInfo() == null) {
                 PdfObjectSource source = app.forms.core.util.base.Coercions.castOrNull(engine.getDataCache(), PdfObjectSource.class);
-                PdfStringObject pdfObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(source, engine.getRegistry().getXref().getStartXref(), 0, app.forms.pdf.engine.factory.PdfObjectFactory.createDictionary(source));
+                PdfStringObject pdfObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(source, engine.getRegistry().getXref().getNextObjectNumber(), 0, app.forms.pdf.engine.factory.PdfObjectFactory.createDictionary(source));
                 engine.getRegistry().setInfo(pdfObject);
             }
 

@@ -115,7 +115,7 @@ public class PdfObjectUtils {
         if (obj instanceof PdfStringObject) {
             return Coercions.castOrNull(obj, PdfStringObject.class);
         } else if (obj instanceof PdfDictionary) {
-            return PdfObjectFactory.createObjectReference(parentObj, parentObj.getXref().getStartXref(), 0, obj);
+            return PdfObjectFactory.createObjectReference(parentObj, parentObj.getXref().getNextObjectNumber(), 0, obj);
         }
 
         return null;

@@ -43,7 +43,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
      * object number.
      */
     public PageTreeNode(PdfObjectSource source) {
-        super(source, source.getXref().getStartXref(), 0);
+        super(source, source.getXref().getNextObjectNumber(), 0);
         PdfDictionary rootDict = PdfObjectFactory.createDictionary(this);
         rootDict.setItem("Type", PdfObjectFactory.createName("Pages"));
         rootDict.setItem("Kids", PdfObjectFactory.createEmptyArray(source));
@@ -57,7 +57,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
      * still add it to that node's Kids.
      */
     public PageTreeNode(FormField parent) {
-        super(parent, parent.getXref().getStartXref(), 0);
+        super(parent, parent.getXref().getNextObjectNumber(), 0);
         PdfDictionary rootDict = PdfObjectFactory.createDictionary(this);
         rootDict.setItem("Type", PdfObjectFactory.createName("Page"));
         rootDict.setItem("Parent", parent);

@@ -47,7 +47,7 @@ public class PdfNames extends BeginPathRecord implements PdfNamesView {
       // next free object number from the cross-reference table.
       javaScript = PdfObjectFactory.createOutlineItem(
         entry.isReference() ? entry.getReference()
-          : PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, entry)
+          : PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, entry)
       );
     }
     return javaScript;

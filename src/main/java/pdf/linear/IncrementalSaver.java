@@ -98,7 +98,7 @@ public class IncrementalSaver extends PdfWriterBase {
                         // number.
                         IndirectReference streamObj = new IndirectReference(
                                 Coercions.castOrNull(srcDoc, PdfObjectSource.class),
-                                srcDoc.getXref().getStartXref(), 0, stream);
+                                srcDoc.getXref().getNextObjectNumber(), 0, stream);
 
                         streamObj.asDictionary().putItem("Type", new Name("ObjStm"));
 

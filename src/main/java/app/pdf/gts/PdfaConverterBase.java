@@ -223,7 +223,7 @@ public abstract class PdfaConverterBase implements ValidationStep
         outputIntent.setItem("OutputConditionIdentifier", new PdfString2(outputIntent, "CGATS TR001"));
         // The intent dictionary is added as an indirect object with generation 0. Its object
         // number comes from the xref's start value.
-        outputIntents.append(new IndirectReference(page.getCatalog(), page.getXref().getStartXref(), 0, outputIntent));
+        outputIntents.append(new IndirectReference(page.getCatalog(), page.getXref().getNextObjectNumber(), 0, outputIntent));
     }
 
     protected abstract void processContent(OperatorList operatorList);

@@ -67,7 +67,7 @@ public abstract class SecurityHandlerBase extends PdfaConverterBase {
                 byte[] bs = CharClassifier.stringToBytes(getPdfDocument().getTrailer().getValueOf("ID").asArray().getNodeAt(0).getValue().toString());
                 SignatureSession encryptor = new SignatureSession(getPdfDocument(), bs, keyLength);
                 PdfDictionary encryption = encryptor.configure(password, dec, p, false);
-                PdfStringObject encodable2 = PdfObjectFactory.createObjectReference(getPdfDocument(), getPdfDocument().getXref().getStartXref(), 0, encryption);
+                PdfStringObject encodable2 = PdfObjectFactory.createObjectReference(getPdfDocument(), getPdfDocument().getXref().getNextObjectNumber(), 0, encryption);
                 getPdfDocument().getXref().registerObject(encodable2);
                 getPdfDocument().getTrailer().putItem("Encrypt", encodable2);
                 getPdfDocument().getWriterContext().setPassword(password);

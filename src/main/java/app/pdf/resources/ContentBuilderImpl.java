@@ -54,7 +54,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 			var filterObj = PdfObjectFactory
 					.createStreamWithData(FilterChain.createByType(2), metadata, new byte[0]);
 			var streamContainer=PdfObjectFactory.createStreamObject(source,filterObj);
-			var objectNumber= source.getXref().getStartXref();
+			var objectNumber= source.getXref().getNextObjectNumber();
 			var obj = PdfObjectFactory.createObjectReference(source,objectNumber,0, streamContainer);
 			source.getPageAttributes().addContent(obj);
 		}

@@ -27,7 +27,7 @@ public class PageResources extends BeginPathRecord implements ResourcesView {
 		if (!containsKey("ProcSet")) {
 			SequenceNode procSet = PdfObjectFactory.createEmptyArray(this);
 			procSet.append(PdfObjectFactory.createName("PDF"));
-			setItem("ProcSet", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(),  0, procSet));
+			setItem("ProcSet", PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(),  0, procSet));
 		}
 	}
 

@@ -131,7 +131,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
 
                 // The new names view is registered under the next free object number with
                 // generation 0, and the catalog points to it by reference.
-                PdfStringObject namesRef = PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, nameTree);
+                PdfStringObject namesRef = PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(), 0, nameTree);
                 dictionary.setItem("Names", namesRef);
             } else {
                 nameTree = PdfObjectFactory.createOutlineFromDictionary(dictionary.getValueOf("Names").asDictionary());

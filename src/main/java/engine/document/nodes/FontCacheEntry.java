@@ -1056,7 +1056,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
             streamEntry.setInUseFlag(0);
             // The cross-reference stream gets its own new object number and records its own
             // offset, since it must list itself.
-            streamEntry.setId(entry.getXref().getStartXref());
+            streamEntry.setId(entry.getXref().getNextObjectNumber());
             streamEntry.setGeneration(0);
             entry.xrefObject = PdfObjectFactory.createIndirectObject(entry.document, streamEntry.getId(), streamEntry.getGeneration());
             entry.document.getXref().registerObject(entry.getXrefObject());

@@ -1188,7 +1188,7 @@ public abstract class Element2 {
                                         target = lr.getReference();
                                     } else {
                                         PdfObjectSource source = this.resources;
-                                        target = PdfObjectFactory.createObjectReference(source, source.getXref().getStartXref(), 0, lr);
+                                        target = PdfObjectFactory.createObjectReference(source, source.getXref().getNextObjectNumber(), 0, lr);
                                     }
                                     val = PdfObjectFactory.getOrCreateFont(target);
                                 }

@@ -36,7 +36,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
     {
         // The new indirect object takes the next free object number, the current xref size, with
         // generation 0.
-        super(PdfObjectFactory.createIndirectObject(producer, producer.getXref().getStartXref(), 0));
+        super(PdfObjectFactory.createIndirectObject(producer, producer.getXref().getNextObjectNumber(), 0));
         boolean truetype = base instanceof TrueTypeSubsetFont;
         // Only programs that are TrueTypeSubsetFont instances are accepted by this constructor.
         if (!truetype)
@@ -371,7 +371,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
                 {
                     PdfStringObject reference = getFontDictionary().getValueOf("W").getReference();
                     getXref().registerObject(reference);
-                    getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
+                    getFontDictionary().putItem("W", PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(), 0, array));
                 }
                 else getFontDictionary().putItem("W", array);
                 return array;
@@ -382,7 +382,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         {
             array = widths.toDictionary();
             // When W did not exist before, it is always added as an indirect object.
-            getFontDictionary().setItem("W", PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, array));
+            getFontDictionary().setItem("W", PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(), 0, array));
             return array;
         }
         return null;

@@ -35,7 +35,7 @@ public final class CidSystemInfo
   
   private CidSystemInfo(PdfObjectSource objectSource, String registry, String ordering, int supplement)
   {
-    super(objectSource, objectSource.getXref().getStartXref(), 0);
+    super(objectSource, objectSource.getXref().getNextObjectNumber(), 0);
     setValue(PdfObjectFactory.createDictionary(objectSource));
     ((PdfDictionary)getValue()).setItem("Registry", PdfObjectFactory.createNameAndDocument(registry, objectSource));
     ((PdfDictionary)getValue()).setItem("Ordering", PdfObjectFactory.createNameAndDocument(ordering, objectSource));

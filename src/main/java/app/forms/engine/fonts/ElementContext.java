@@ -41,7 +41,7 @@ public class ElementContext extends SimpleFontBase {
      * font.
      */
     public ElementContext(PdfDocumentNode cidFont) {
-        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXref().getStartXref(), 0));
+        super(PdfObjectFactory.createIndirectObject(cidFont, cidFont.getXref().getNextObjectNumber(), 0));
         codeToName = new ObjectMap<>();
         lastName = null;
         lastFont = null;
@@ -156,7 +156,7 @@ public class ElementContext extends SimpleFontBase {
         if (cidFont == null) {
             if (getFontDictionary() != null) {
                 SequenceNode cidSysInfo = getFontDictionary().getValueOf("DescendantFonts").asArray();//$NON-NLS-1$
-                cidFont = new CIDFont(cidSysInfo.getNodeAt(0).isReference() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidSysInfo.getNodeAt(0)));
+                cidFont = new CIDFont(cidSysInfo.getNodeAt(0).isReference() ? cidSysInfo.getNodeAt(0).getReference() : PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(), 0, cidSysInfo.getNodeAt(0)));
             }
         }
         return cidFont;
@@ -222,7 +222,7 @@ public class ElementContext extends SimpleFontBase {
                 cidToUnicode.setItem("CMapName", PdfObjectFactory.createName("Acme-Identity-UCS"));//$NON-NLS-1$ //$NON-NLS-2$
                 cidToUnicode.setItem("CIDSystemInfo", descendant.getCidInfo());
                 cidToUnicode.setItem("WMode", PdfObjectFactory.createIntegerObject(0));
-                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getStartXref(), 0, cidToUnicode).asStream());
+                cmap.setDocument(PdfObjectFactory.createObjectReference(this, getXref().getNextObjectNumber(), 0, cidToUnicode).asStream());
                 // The CMap rewrites its stream on every mapping it is given below.
                 setToUnicode(cmap);
             }

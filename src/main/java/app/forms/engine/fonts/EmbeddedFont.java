@@ -499,7 +499,7 @@ public abstract class EmbeddedFont
                         this.loaded = false;
                         return;
                     } else {
-                        PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, dic);
+                        PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, dic);
                         this.registerDescriptor(obj);
                         this.embedded = true;
                     }
@@ -580,7 +580,7 @@ public abstract class EmbeddedFont
             PdfObject obj = this.getFontDictionary().getValueOf("FontDescriptor");
             // A value that is not a reference is wrapped in a new indirect object so the
             // descriptor always has one.
-            this.fontDescriptor = new FontDescriptor(this, !obj.isReference() ? PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, obj) : obj.getReference());
+            this.fontDescriptor = new FontDescriptor(this, !obj.isReference() ? PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, obj) : obj.getReference());
         }
         return this.fontDescriptor;
     }
@@ -627,7 +627,7 @@ public abstract class EmbeddedFont
         }
         PdfDictionary dic = PdfObjectFactory.createIccColorSpace(this, 2, new FlateFilter().encode(arrby), false);
         dic.setItem("Length1", PdfObjectFactory.createIntegerObject(arrby.length));
-        PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, dic);
+        PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, dic);
         this.registerDescriptor(obj);
         this.setModified(true);
         this.hasSubsetPrefix = true;
@@ -718,7 +718,7 @@ public abstract class EmbeddedFont
                 this.setErrorMessage("Can't load font");
                 return 0;
             } else {
-                PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, dic);
+                PdfStringObject obj = PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, dic);
                 int length = obj.getObjectNumber();
                 this.registerDescriptor(obj);
                 this.embedded = true;

@@ -74,7 +74,7 @@ public class FontDescriptor extends IndirectReference implements PdfFont
 	{
 		// Generation number 0 with an object number taken from the font's registry, so the new
 		// descriptor is its own indirect object.
-		super(font, font.getXref().getStartXref(), 0);
+		super(font, font.getXref().getNextObjectNumber(), 0);
 		// The dictionary has to exist before any entry is written; every setItem below goes
 		// through getDictionary().
 		setValue(PdfObjectFactory.createDictionary(font));

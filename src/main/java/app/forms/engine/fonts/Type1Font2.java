@@ -60,7 +60,7 @@ public class Type1Font2 extends SimpleFontBase
     public Type1Font2(PdfObjectSource doc, int fontIndex)
     {
         // A new indirect object takes the next free object number, generation 0.
-        super(PdfObjectFactory.createIndirectObject(doc,doc.getXref().getStartXref(),0));
+        super(PdfObjectFactory.createIndirectObject(doc,doc.getXref().getNextObjectNumber(),0));
         var value = PdfObjectFactory.createDictionary(this);
         value.setItem("Type", PdfObjectFactory.createName("Font"));
         value.setItem("Subtype", PdfObjectFactory.createName("Type1"));

@@ -19,7 +19,7 @@ abstract class BasePattern extends IndirectReference implements PdfStringObject
     protected BasePattern(PdfObjectSource source)
     {
         // A new pattern takes the next object number from the source's xref, with generation 0.
-        super(source, source.getXref().getStartXref(), 0);
+        super(source, source.getXref().getNextObjectNumber(), 0);
     }
 
     public PdfDictionary getPatternDictionary()

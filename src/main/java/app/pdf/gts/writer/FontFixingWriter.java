@@ -55,7 +55,7 @@ public class FontFixingWriter
                 PdfDictionary dictionary = PdfObjectFactory.createDictionary(font);
                 // The new descriptor is placed at the current start position of the font's own
                 // cross-reference table, with generation 0.
-                Object descriptor = new FontDescriptor(font, PdfObjectFactory.createObjectReference(font, font.getXref().getStartXref(), 0, dictionary));
+                Object descriptor = new FontDescriptor(font, PdfObjectFactory.createObjectReference(font, font.getXref().getNextObjectNumber(), 0, dictionary));
                 fontDescriptor = Coercions.castOrNull(descriptor, FontDescriptor.class);
 
                 if (fontDescriptor != null)
@@ -147,6 +147,6 @@ public class FontFixingWriter
 
         // The stream object is placed at the start position of this writer's table, with
         // generation 0.
-        write(font, PdfObjectFactory.createObjectReference(font, fontContext.getStartXref(), 0, dict));
+        write(font, PdfObjectFactory.createObjectReference(font, fontContext.getNextObjectNumber(), 0, dict));
     }
 }

@@ -394,7 +394,7 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 	*/
 	protected final PdfObject createEmpty()
     {
-        return PdfObjectFactory.createIndirectObject(this, getXref().getStartXref(), 0);
+        return PdfObjectFactory.createIndirectObject(this, getXref().getNextObjectNumber(), 0);
     }
 
     

@@ -116,7 +116,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	@Override
 	public PdfObject copy() {
 		ContextProvider instance = super.copy().asStream();
-		PdfObjectFactory.createObjectReference(this, this.getXref().getStartXref(), 0, instance);
+		PdfObjectFactory.createObjectReference(this, this.getXref().getNextObjectNumber(), 0, instance);
 		return instance;
 	}
 

@@ -221,7 +221,7 @@ public final class PdfObjectFactory {
      */
     public static app.forms.engine.fonts.SpecProvider createXObjectReference(PdfObjectSource font, PdfObject info) {
         return new app.forms.engine.fonts.CidSystemInfo(info.isReference() ? info.getReference()
-                : createObjectReference(font, font.getXref().getStartXref(), 0, info));
+                : createObjectReference(font, font.getXref().getNextObjectNumber(), 0, info));
     }
 
     /**
@@ -473,7 +473,7 @@ public final class PdfObjectFactory {
         catalog.setItem("Type", createName("Catalog"));
         catalog.setItem("Version", createName(version));
         catalog.setItem("Pages", new PageTreeNode(document));
-        document.getTrailer().setItem("Root", createObjectReference(document, document.getXref().getStartXref(), 0, catalog));
+        document.getTrailer().setItem("Root", createObjectReference(document, document.getXref().getNextObjectNumber(), 0, catalog));
     }
 
     /**
@@ -605,7 +605,7 @@ public final class PdfObjectFactory {
             function.setItem("Range", createNumberArray(source, range));
         }
         return new app.forms.engine.graphics.functions.PlainFunction(
-                createObjectReference(source, source.getXref().getStartXref(), 0, function));
+                createObjectReference(source, source.getXref().getNextObjectNumber(), 0, function));
     }
 
     private static PdfObject[] numbers(double[] values) {
@@ -629,7 +629,7 @@ public final class PdfObjectFactory {
         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ContextProvider stream = createStreamObject(source,
                 createStreamWithData(lib.pdf.engine.core.filters.FilterChain.createByType(filterType), createDictionary(source), data));
         if (indirect) {
-            createObjectReference(source, source.getXref().getStartXref(), 0, stream);
+            createObjectReference(source, source.getXref().getNextObjectNumber(), 0, stream);
         }
         return stream;
     }

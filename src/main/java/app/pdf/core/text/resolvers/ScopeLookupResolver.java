@@ -37,7 +37,7 @@ public final class ScopeLookupResolver implements Resolver {
                     // Non-font entries are turned into fonts, by their own reference when
                     // isReference is true, otherwise by a new reference built from the xref object
                     // number and generation 0.
-                    pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isReference() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getStartXref(), 0, objectValue));
+                    pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isReference() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getNextObjectNumber(), 0, objectValue));
                 }
                 // check if the font's key name matches the lookup key
                 if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof ElementContext) && !(pdfObject instanceof CIDFont) && (!pdfObject.isModified2() || pdfObject.isIndirect3())) || fonts.isRegistered(pdfObject))) {

@@ -37,7 +37,7 @@ public abstract class ShadingBase extends FunctionBase
         PdfStringObject pso = pn.getItemByName(name).getReference();
         if (pso == null)
         {
-            pso = PdfObjectFactory.createObjectReference(p, p.getXref().getStartXref(), 0 ,pn.getItemByName(name));            
+            pso = PdfObjectFactory.createObjectReference(p, p.getXref().getNextObjectNumber(), 0 ,pn.getItemByName(name));            
         }
         
         m_s = new ShadingPattern(pso);

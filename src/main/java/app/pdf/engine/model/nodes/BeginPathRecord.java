@@ -92,7 +92,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 			reference = value.getReference();
 			if (reference == null) {
 				reference = PdfObjectFactory.createObjectReference(this, getXref()
-						.getStartXref(), 0, value);
+						.getNextObjectNumber(), 0, value);
 			}
 			map.put(key, reference);
 		} else {

@@ -169,8 +169,8 @@ public class CrossReferenceTable implements XrefTable {
         XrefEntry target = findAt(newNumber, generation);
         if (target != null) {
             // If the new number is already taken, that occupant is first moved to a fresh number
-            // from getStartXref, so two entries never share an id and generation.
-            relinkObject(target.getId(), target.getGeneration(), getStartXref());
+            // from getNextObjectNumber, so two entries never share an id and generation.
+            relinkObject(target.getId(), target.getGeneration(), getNextObjectNumber());
         }
         XrefEntry current = findAt(objNumber, generation);
         if (current == null) {
@@ -505,7 +505,7 @@ public class CrossReferenceTable implements XrefTable {
     public final PdfStringObject getObjectAt(int objNumber, int generation) {
         XrefEntry entry = findAt(objNumber, generation);
 
-        // Numbers at or above readLimit were handed out by getStartXref, so they are never
+        // Numbers at or above readLimit were handed out by getNextObjectNumber, so they are never
         // searched for in the file.
         if (entry == null && objNumber < readLimit) {
             entry = findEntry(objNumber, generation);
@@ -966,7 +966,7 @@ public class CrossReferenceTable implements XrefTable {
      * Gets next available object number
      */
     @Override
-    public final int getStartXref() {
+    public final int getNextObjectNumber() {
         synchronized (numberLock) {
             if (nextNumber < 0) {
                 // The first call fixes both the next free number and the read limit at one past

@@ -79,9 +79,9 @@ public interface XrefTable {
     boolean isValid();
     
     /**
-     * Retrieve startxreff value.
+     * Hands out the next free object number; each call returns a new one.
      * */
-    int getStartXref( );
+    int getNextObjectNumber( );
     
     void removeEntry(XrefEntry xre);
 

@@ -74,7 +74,7 @@ public class FontResolver {
             {
                 PdfObject fontRef = res.getFonts().getItem(key);
 
-                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isReference()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(),0,fontRef));
+                app.forms.engine.fonts.PdfObject iFontFor = PdfObjectFactory.getOrCreateFont(fontRef.isReference()?fontRef.getReference():PdfObjectFactory.createObjectReference(res,res.getXref().getNextObjectNumber(),0,fontRef));
                 if ((iFontFor instanceof ElementContext || iFontFor instanceof CIDFont) && !fontCache.isRegistered(iFontFor))
                 {
                     Operation font = FontCache3.getInstance().getFont(iFontFor.getKeyName().toString());
@@ -152,7 +152,7 @@ public class FontResolver {
 
             if (fontFile != null)
             {
-                PdfStringObject stream = PdfObjectFactory.createObjectReference(res,res.getXref().getStartXref(), 0, fontFile);
+                PdfStringObject stream = PdfObjectFactory.createObjectReference(res,res.getXref().getNextObjectNumber(), 0, fontFile);
                 app.forms.engine.fonts.PdfObject fdescObj = fontDefinition[0];
                 fdescObj.getFontDescriptor().asDictionary().setItem("FontFile2",stream);
             }
