@@ -63,7 +63,7 @@ public class ElementWriter implements NodeWriter {
             // between.
             synchronized (this.cache.getSyncRoot()) {
                 Coercions.castOrNull(args[0], Element.class);
-                final NodeWriter writers = args[0].getObjectType();
+                final NodeWriter writers = args[0].getSerializer();
                 final FlagSink flagSink = Coercions.castOrNull(writers, FlagSink.class);
                 if (flagSink != null) {
                     flagSink.setFlag(this.getPending());
@@ -95,7 +95,7 @@ public class ElementWriter implements NodeWriter {
             // node writer for every later element with that key.
             NodeWriter writers = Coercions.castOrNull(this.cache.get(reader.getKey()), NodeWriter.class);
             if (writers == null) {
-                writers = args.getObjectType();
+                writers = args.getSerializer();
                 this.cache.put(reader.getKey(), writers);
             }
             // Depth 0 and a previous kind of 8 both feed the spacing rules below, so this is read

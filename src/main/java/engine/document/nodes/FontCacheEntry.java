@@ -882,7 +882,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
    }
 
    @Override
-   public final NodeWriter getObjectType() {
+   public final NodeWriter getSerializer() {
       return (NodeWriter)(!this.isXrefStream() ? new TableWriter() : new StreamWriter());
    }
 

@@ -246,7 +246,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 	}
 
 	@Override
-	public NodeWriter getObjectType() {
+	public NodeWriter getSerializer() {
 		// A fresh codec is returned on each call, so its direct flag starts false every time.
 		return new ArrayCodec();
 	}

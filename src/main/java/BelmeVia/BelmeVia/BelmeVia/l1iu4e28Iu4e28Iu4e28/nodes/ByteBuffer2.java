@@ -33,7 +33,7 @@ public final class ByteBuffer2 extends AbstractPdfObject implements PdfVersion, 
     }
 
     @Override
-    public final NodeWriter getObjectType() {
+    public final NodeWriter getSerializer() {
         return new VersionCodec();
     }
 

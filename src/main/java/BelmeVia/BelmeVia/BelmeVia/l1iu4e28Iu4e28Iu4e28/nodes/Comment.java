@@ -36,7 +36,7 @@ public final class Comment extends AbstractPdfObject implements CommentObject, E
     }
 
     @Override
-    public final NodeWriter getObjectType() {
+    public final NodeWriter getSerializer() {
         return new CommentCodec();
     }
 

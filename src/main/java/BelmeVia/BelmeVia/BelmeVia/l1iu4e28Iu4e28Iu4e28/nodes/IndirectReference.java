@@ -183,7 +183,7 @@ public class IndirectReference extends AbstractPdfObject implements PdfStringObj
 
     
 	/** @inheritDoc */
-    public NodeWriter getObjectType()
+    public NodeWriter getSerializer()
     {
         return new IndirectObjectIO();
     }

@@ -64,7 +64,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	}
 
 	@Override
-	public NodeWriter getObjectType() {
+	public NodeWriter getSerializer() {
 		return new StreamResolver();
 	}
 

@@ -45,7 +45,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
     }
 
     @Override
-    public final NodeWriter getObjectType() {
+    public final NodeWriter getSerializer() {
         return new NameCodec();
     }
 

@@ -7,7 +7,7 @@ import app.text.writer.NodeWriter;
  * Common view of every PDF value: type checks, typed casts, and links to a parent and a reference.
  */
 public interface PdfObject {
-    NodeWriter getObjectType();
+    NodeWriter getSerializer();
     boolean isDictionary();
     boolean isStream();
     PdfString asString();

@@ -158,7 +158,7 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
      * Returns the handler responsible for writing this object.
      */
     @Override
-    public NodeWriter getObjectType() {
+    public NodeWriter getSerializer() {
         return new PdfStringHandler();
     }
 

@@ -21,7 +21,7 @@ public final class RawFilter extends AbstractPdfObject implements PdfTypedObject
 
 
     @Override
-    public NodeWriter getObjectType() {
+    public NodeWriter getSerializer() {
         return new Serializer();
     }
 

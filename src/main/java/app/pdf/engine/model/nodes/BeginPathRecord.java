@@ -251,7 +251,7 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public NodeWriter getObjectType() {
+	public NodeWriter getSerializer() {
 		return new AuthParams();
 	}
 

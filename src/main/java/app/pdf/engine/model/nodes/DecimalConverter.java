@@ -40,7 +40,7 @@ public final class DecimalConverter extends AbstractPdfObject implements PdfBool
 	}
 
 	@Override
-	public final NodeWriter getObjectType() {
+	public final NodeWriter getSerializer() {
 		return new AuthParams();
 	}
 

@@ -35,7 +35,7 @@ public final class EmfPlusPathCodec extends AbstractPdfObject implements PdfNumb
     }
 
     @Override
-    public final NodeWriter getObjectType() {
+    public final NodeWriter getSerializer() {
         return new NumberCodec((byte) 0);
     }
 
