@@ -1192,7 +1192,7 @@ public abstract class Element2 {
                                     }
                                     val = PdfObjectFactory.getOrCreateFont(target);
                                 }
-                            } while (val.getObjectType2() == null || !val.getObjectType2().getName().equals(sub)
+                            } while (val.getBaseFont() == null || !val.getBaseFont().getName().equals(sub)
                                     || (!(fontMetrica instanceof FontRecord) || !(val instanceof Type1Font2))
                                     && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof TrueTypeFont))
                                     && (!(fontMetrica instanceof TrueTypeSubsetFont) || !(val instanceof ElementContext)));

@@ -48,7 +48,7 @@ public class ElementContext extends SimpleFontBase {
         setValue(PdfObjectFactory.createDictionary(cidFont));
         getFontDictionary().setItem("Type", PdfObjectFactory.createName("Font")); //$NON-NLS-1$ //$NON-NLS-2$
         getFontDictionary().setItem("Subtype", PdfObjectFactory.createName("Type0"));//$NON-NLS-1$ //$NON-NLS-2$
-        getFontDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getObjectType2().getName()));//$NON-NLS-1$
+        getFontDictionary().setItem("BaseFont", PdfObjectFactory.createName(cidFont.getBaseFont().getName()));//$NON-NLS-1$
         getFontDictionary().setItem("Encoding", PdfObjectFactory.createName("Identity-H"));//$NON-NLS-1$ //$NON-NLS-2$
         // The descendant must be stored before the DescendantFonts entry is written. Otherwise
         // getDescendantFont would try to read that entry from a dictionary that does not have it

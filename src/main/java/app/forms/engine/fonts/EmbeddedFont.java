@@ -77,14 +77,14 @@ public abstract class EmbeddedFont
         // An EmfPlusPathCodec with a missing or empty BaseFont triggers a name repair over the
         // whole context before use.
         if (this instanceof EmfPlusPathCodec) {
-            if (this.getObjectType2() == null || this.getObjectType2().getName().equals("")) {
+            if (this.getBaseFont() == null || this.getBaseFont().getName().equals("")) {
                 FontNameRepairer.getInstance(obj.getContext()).repairFonts();
             }
         }
     }
 
     private void parseSubsetPrefix() {
-        this.baseFontName = this.getObjectType2() != null ? this.getObjectType2().asName().getName() : "";
+        this.baseFontName = this.getBaseFont() != null ? this.getBaseFont().asName().getName() : "";
         String[] tempBaseFontName = new String[]{this.baseFontName};
         String[] tempSubsetPrefix = new String[]{this.subsetPrefix};
         // A base name such as "ABCDEF+Arial" splits into prefix "ABCDEF" and name "Arial"; a name
@@ -180,8 +180,8 @@ public abstract class EmbeddedFont
         try {
             // Subset fonts, and standard-named fonts that are not embedded, take a substitute
             // program and also record the matching cache entry in fontSource.
-            if (this.subset || this.getObjectType2() != null && CharClassifier.isKnownFont(this.getObjectType2().getName()) && !this.isClosed()) {
-                this.fontSource = FontCache3.getInstance().findFont(this.getObjectType2().getName(), true);
+            if (this.subset || this.getBaseFont() != null && CharClassifier.isKnownFont(this.getBaseFont().getName()) && !this.isClosed()) {
+                this.fontSource = FontCache3.getInstance().findFont(this.getBaseFont().getName(), true);
                 this.loaded = true;
                 this.type1Font = FontResolver.getEmbeddableFont(this);
                 this.fontProgram = this.type1Font.getParent();
@@ -252,7 +252,7 @@ public abstract class EmbeddedFont
                         if (this.fontProgram == null) return;
                     }
                 }
-            } else if (this.getObjectType2() != null) {
+            } else if (this.getBaseFont() != null) {
                 this.fontProgram = FontCache3.getInstance().getFont(this.getKeyName());
                 if (this.fontProgram != null) {
                     this.loaded = true;
@@ -317,7 +317,7 @@ public abstract class EmbeddedFont
     }
 
     @Override
-    public final NamedObject getObjectType2() {
+    public final NamedObject getBaseFont() {
         if (this.getFontDictionary() != null && this.getFontDictionary().containsKey("BaseFont")) {
             return this.getFontDictionary().getValueOf("BaseFont").asName();
         }
@@ -558,7 +558,7 @@ public abstract class EmbeddedFont
         // embedding, undoing a subset rename.
         FontCache2.forContext(this.getFontDictionary()).remove(this);
         this.setBaseFont(PdfObjectFactory.createName(meter.getFamilyName()));
-        this.getFontDescriptor().setFontInfo(this.getObjectType2());
+        this.getFontDescriptor().setFontInfo(this.getBaseFont());
         this.setModified(false);
         this.hasSubsetPrefix = false;
     }

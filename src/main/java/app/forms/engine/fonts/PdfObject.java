@@ -15,7 +15,7 @@ import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfString;
 public abstract interface PdfObject
   extends PdfStringObject
 {
-  public abstract NamedObject getObjectType2();
+  public abstract NamedObject getBaseFont();
   
   public abstract String getKeyName();
   

@@ -128,7 +128,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             if( 
                 "zapfdingbats".equals( 
                     StringUtils2.toLowerInvariant( 
-                        getFont().getObjectType2().asName().getName() 
+                        getFont().getBaseFont().asName().getName() 
                     ) 
                 )
             ) {
@@ -230,7 +230,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
                 if( 
                     "zapfdingbats".equals( 
                         StringUtils2.toLowerInvariant( 
-                            getFont().getObjectType2().asName().getName() 
+                            getFont().getBaseFont().asName().getName() 
                         ) 
                     )
                 ) {

@@ -22,7 +22,7 @@ public class FieldNameResolver {
      */
     public String resolveName(PdfObject content) {
         String name = "";
-        NamedObject object = content.getObjectType2();
+        NamedObject object = content.getBaseFont();
         if (object != null && !StringUtils2.isNullOrEmpty(object.getName())) {
             name = object.getName();
         } else if (!StringUtils2.isNullOrEmpty(content.getKeyName())) {
