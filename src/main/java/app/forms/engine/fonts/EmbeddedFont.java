@@ -333,7 +333,7 @@ public abstract class EmbeddedFont
     }
 
     @Override
-    public final boolean isIndirect3() {
+    public final boolean isSubset() {
         return this.subset;
     }
 

@@ -19,7 +19,7 @@ public abstract interface PdfObject
   
   public abstract String getKeyName();
   
-  public abstract boolean isIndirect3();
+  public abstract boolean isSubset();
   
   public abstract boolean isEmpty();
   
