@@ -15,7 +15,7 @@ import app.collection.XmpPacket;
 public interface PageTarget extends PdfStringObject {
     PdfDictionary getAcroFormDict();
 
-    void flush();
+    void removeOutlines();
 
     void createMetadata(XmpPacket metadata, boolean b);
 

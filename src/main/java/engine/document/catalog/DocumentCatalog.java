@@ -59,7 +59,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
     }
 
     @Override
-    public void flush() {
+    public void removeOutlines() {
         this.asDictionary().remove("Outlines");
         this.outlines = null;
     }
