@@ -35,7 +35,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
         LOGGER.setUseParentHandlers(false);
     }
 
-    private XmpPacket pageTree;
+    private XmpPacket xmpPacket;
     private PdfNamesView nameTree;
     private ContextHolder outlines;
     private Object lock = new Object();
@@ -182,7 +182,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
     @Override
     public XmpPacket getXmpPacket() {
         // CHECKSTYLE:OFF
-        if (pageTree == null) {// Cache the XMP packet for this document.
+        if (xmpPacket == null) {// Cache the XMP packet for this document.
             if (getMetadata() != null) {// Read it from the existing Metadata stream.
                 StreamObject sourceType = getMetadata().getSourceType();
                 try {
@@ -191,7 +191,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
                     if (setReference != null) {
                         // Rewinds first, since the stream may not be positioned at its start.
                         setReference.seek(0L, 0);// Rewind to the start of the Metadata stream.
-                        pageTree = new XmpPacket(setReference);
+                        xmpPacket = new XmpPacket(setReference);
                     }
                 } finally {
                     // Disposed even when opening or reading the stream throws, so the source is
@@ -199,11 +199,11 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
                     sourceType.dispose();
                 }
             } else {// No Metadata stream yet, so create one.
-                pageTree = new XmpPacket();
-                createMetadata(pageTree, false);
+                xmpPacket = new XmpPacket();
+                createMetadata(xmpPacket, false);
             }
         }
-        return pageTree;
+        return xmpPacket;
         // CHECKSTYLE:ON
     }
 
