@@ -213,7 +213,7 @@ public final class PageResources {
                     if (rd != null && rd.containsKey("XObject")) {
                         final PdfDictionary xd = rd.getItem("XObject").asDictionary();
                         if (xd != null) {
-                            for (final Object entry : xd.getEntries()) {
+                            for (final Object entry : xd.getValues()) {
                                 final PdfObject xo = (PdfObject) entry;
                                 if (app.forms.AnnotationRef.isImage(xo)) {
                                     // An image entry with no reference would fail on

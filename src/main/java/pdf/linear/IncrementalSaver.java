@@ -54,7 +54,7 @@ public class IncrementalSaver extends PdfWriterBase {
             meta.setModificationDate(DateTime.now());
 
             // reattach the info entries to the info object
-            for (PdfObject child : (PdfFieldIterable<PdfObject>) srcDoc.getInfo().asDictionary().getEntries()) {
+            for (PdfObject child : (PdfFieldIterable<PdfObject>) srcDoc.getInfo().asDictionary().getValues()) {
                 if (!(child).isReference()) {
                     // Boolean entries keep their current parent.
                     child.setParent(srcDoc.getInfo());

@@ -109,7 +109,7 @@ abstract class PdfWriterBase implements SaveHandler {
         }
 
         // Info entries without a parent are attached to Info. Boolean entries are skipped.
-        for (final PdfObject obtable : (PdfFieldIterable<PdfObject>) document.getInfo().asDictionary().getEntries())
+        for (final PdfObject obtable : (PdfFieldIterable<PdfObject>) document.getInfo().asDictionary().getValues())
         {
             if (!obtable.isReference() && obtable.getParent() == null)
             {

@@ -109,8 +109,8 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 	}
 
 	@Override
-	public PdfFieldIterable getEntries() {
-		return dictionary().getEntries();
+	public PdfFieldIterable getValues() {
+		return dictionary().getValues();
 	}
 
 	@Override

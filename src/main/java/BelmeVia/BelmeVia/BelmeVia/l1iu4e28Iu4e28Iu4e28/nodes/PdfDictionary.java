@@ -10,7 +10,7 @@ public interface PdfDictionary extends PdfObject, PdfObjectSource, SeekableItera
     void putItem(String key, PdfObject value);
     PdfObject getItem(String key);
     PdfObject getItemByName(NamedObject name);
-    PdfFieldIterable getEntries();
+    PdfFieldIterable getValues();
     /**
      * Narrows the context inherited from both PdfObject and PdfObjectSource to one declaration.
      */

@@ -140,9 +140,9 @@ public class BeginPathRecord extends AbstractPdfObject implements PdfDictionary,
 	}
 
 	@Override
-	public PdfFieldIterable getEntries() {
+	public PdfFieldIterable getValues() {
 		if (hasDelegate()) {
-			return delegate.getEntries();
+			return delegate.getValues();
 		}
 		return map.getValues();
 	}

@@ -65,7 +65,7 @@ public final class PubSecHandler extends SecurityHandler
 					String strStrf = nm_strf.toString();
 					PdfDictionary cf_dic;
 					// An empty CF dictionary is rejected just like a missing one.
-					if ((cf_dic = tailer.getValueOf("CF").asDictionary()) == null || cf_dic.getEntries().size() == 0)
+					if ((cf_dic = tailer.getValueOf("CF").asDictionary()) == null || cf_dic.getValues().size() == 0)
 						throw new UnsupportedOperationException("Crypt filter dictionary");
 					if (cf_dic.getValueOf(strStrf) == null)
 						throw new UnsupportedOperationException("Crypt filter name");
