@@ -139,8 +139,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        int[] intData = this.toInts(data);
-        return intData;
+        return this.toInts(data);
     }
 
     /**
@@ -172,8 +171,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        float[] floatData = this.toFloats(data);
-        return floatData;
+        return this.toFloats(data);
     }
 
     /**
@@ -194,8 +192,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        double[] doubleData = this.toDoubles(data);
-        return doubleData;
+        return this.toDoubles(data);
     }
 
     /**
@@ -217,8 +214,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        short[] shortData = this.toShorts(data);
-        return shortData;
+        return this.toShorts(data);
     }
 
     /**
@@ -250,8 +246,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        int[] intData = this.toIntsAlt(data);
-        return intData;
+        return this.toIntsAlt(data);
     }
 
     /**
@@ -284,8 +279,7 @@ public class BinaryReader {
         }
 
         byte[] data = readByteArray(offset, byteCount);
-        long[] longData = this.toLongs(data);
-        return longData;
+        return this.toLongs(data);
     }
 
     /**
@@ -448,8 +442,7 @@ public class BinaryReader {
      * @return Converted float array.
      */
     protected float[] toFloats(byte[] data) {
-        float[] array = ArrayConverter.littleEndian.readFloats(data);
-        return array;
+        return ArrayConverter.littleEndian.readFloats(data);
     }
 
     /**
@@ -462,8 +455,7 @@ public class BinaryReader {
      * @return Converted double array.
      */
     protected double[] toDoubles(byte[] data) {
-        double[] array = ArrayConverter.littleEndian.readDoubles(data);
-        return array;
+        return ArrayConverter.littleEndian.readDoubles(data);
     }
 
     /**
@@ -478,8 +470,7 @@ public class BinaryReader {
             return ArrayUtils.EMPTY_LONGS;
         }
 
-        long[] array = ArrayConverter.littleEndian.readLongs(data);
-        return array;
+        return ArrayConverter.littleEndian.readLongs(data);
     }
 
     /**
@@ -494,8 +485,7 @@ public class BinaryReader {
             return ArrayUtils.EMPTY_INTS;
         }
 
-        int[] array = ArrayConverter.littleEndian.readUnsignedShorts(data);
-        return array;
+        return ArrayConverter.littleEndian.readUnsignedShorts(data);
     }
 
     /**
@@ -506,8 +496,7 @@ public class BinaryReader {
      * @return Converted short array.
      */
     protected short[] toShorts(byte[] data) {
-        short[] array = ArrayConverter.littleEndian.readShorts(data);
-        return array;
+        return ArrayConverter.littleEndian.readShorts(data);
     }
 
     /**
@@ -518,7 +507,6 @@ public class BinaryReader {
      * @return Converted int array.
      */
     protected int[] toIntsAlt(byte[] data) {
-        int[] array = ArrayConverter.littleEndian.readInts(data);
-        return array;
+        return ArrayConverter.littleEndian.readInts(data);
     }
 }

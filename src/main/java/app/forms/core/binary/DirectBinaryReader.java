@@ -26,8 +26,7 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_FLOATS;
         }
-        float[] array = ArrayConverter.bigEndian.readFloats(data);
-        return array;
+        return ArrayConverter.bigEndian.readFloats(data);
     }
 
     @Override
@@ -35,8 +34,7 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_DOUBLES;
         }
-        double[] array = ArrayConverter.bigEndian.readDoubles(data);
-        return array;
+        return ArrayConverter.bigEndian.readDoubles(data);
     }
 
     @Override
@@ -44,8 +42,7 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_LONGS;
         }
-        long[] array = ArrayConverter.bigEndian.readLongs(data);
-        return array;
+        return ArrayConverter.bigEndian.readLongs(data);
     }
 
     @Override
@@ -53,8 +50,7 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_INTS;
         }
-        int[] array = ArrayConverter.bigEndian.readUnsignedShorts(data);
-        return array;
+        return ArrayConverter.bigEndian.readUnsignedShorts(data);
     }
 
     @Override
@@ -62,8 +58,7 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_SHORTS;
         }
-        short[] array = ArrayConverter.bigEndian.readShorts(data);
-        return array;
+        return ArrayConverter.bigEndian.readShorts(data);
     }
 
     @Override
@@ -71,7 +66,6 @@ public final class DirectBinaryReader extends BinaryReader {
         if (data.length == 0) {
             return ArrayUtils.EMPTY_INTS;
         }
-        int[] array = ArrayConverter.bigEndian.readInts(data);
-        return array;
+        return ArrayConverter.bigEndian.readInts(data);
     }
 }
