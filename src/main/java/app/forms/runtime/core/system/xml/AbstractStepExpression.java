@@ -20,8 +20,7 @@ abstract class AbstractStepExpression extends BooleanExpression
         // The axis picks the context first; the returned iterator then applies this step's node
         // test.
         container = stateMachine.select(container);
-        NodeTestIterator iterable = new NodeTestIterator(container, this);
-        return iterable;
+        return new NodeTestIterator(container, this);
     }
 
     // The checks below classify the axis by its numeric type code: isOrdered (results need

@@ -21,7 +21,6 @@ final class FloatValueType extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return n;
+        return normalize(s);
     }
 }

@@ -306,8 +306,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
                      if (!uriEquals(this.bindings[index].prefix, prefix, this.caseSensitive) || this.bindings[index].uri == null) {
                         --index;
                      } else {
-                        String found = this.bindings[index].uri;
-                        return found;
+                        return this.bindings[index].uri;
                      }
                   }
 

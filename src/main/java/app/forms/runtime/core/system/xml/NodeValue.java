@@ -412,8 +412,7 @@ public abstract class NodeValue extends ValueItem implements ValidationContext,
         // State -2 means not yet started; the first typedIterator call turns it into 0 and hands
         // back this same object.
         iterator.state = -2;
-        NodeValue.NodeSequence sequence = new NodeValue.NodeSequence(iterator, 0);
-        return sequence;
+        return new NodeValue.NodeSequence(iterator, 0);
     }
     
     // === NodeValue.NodeIterator ===

@@ -17,7 +17,6 @@ final class UntypedAtomicType extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return n;
+        return normalize(s);
     }
 }

@@ -57,8 +57,7 @@ public class AttributeGroupAdapter extends NavigableNode {
 	 */
 	@Override
 	public XmlNode cloneNode(boolean b) {
-		AttributeGroupAdapter copy = new AttributeGroupAdapter(component, getOwnerDocument());
-		return copy;
+		return new AttributeGroupAdapter(component, getOwnerDocument());
 	}
 
 	/** The document type name. */

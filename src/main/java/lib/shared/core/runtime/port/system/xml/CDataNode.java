@@ -23,8 +23,7 @@ public class CDataNode extends NamedNode {
 	}
 	public XmlNode cloneNode(boolean deep) {
 		// The clone belongs to the same document and ignores deep, since the node has no children.
-		CDataNode no = new CDataNode(getRawName(), getOwnerDocument());
-		return no;
+		return new CDataNode(getRawName(), getOwnerDocument());
 	}
 	@Override
 	public XmlNode getParentNode() {

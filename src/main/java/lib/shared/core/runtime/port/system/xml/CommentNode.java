@@ -17,8 +17,7 @@ public class CommentNode extends NamedNode {
 	}
 	public XmlNode cloneNode(boolean deep) {
 		// Copies the content into a new comment of the same document; deep has no effect.
-		CommentNode no = new CommentNode(getRawName(), getOwnerDocument());
-		return no;
+		return new CommentNode(getRawName(), getOwnerDocument());
 	}
 	final int getNodeKindCode() {
 		return 8;

@@ -637,25 +637,20 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return newAttr;
 				}
 				case 3: {
-					EntityRef textNode = createTextNode(importedNode.getText());
-					return textNode;
+					return createTextNode(importedNode.getText());
 				}
 				case 4: {
-					CDataNode data = createCDataNode(importedNode.getText());
-					return data;
+					return createCDataNode(importedNode.getText());
 				}
 				case 5: {
-					EntityReference entityRef = createEntityReference(importedNode.getName());
-					return entityRef;
+					return createEntityReference(importedNode.getName());
 				}
 				case 7: {
 					AttributeNode processing = importedNode instanceof AttributeNode ? (AttributeNode) importedNode : (AttributeNode) null;
-					AttributeNode newProcessing = createProcessingInstruction(processing.getName(), processing.getNodeValue());
-					return newProcessing;
+					return createProcessingInstruction(processing.getName(), processing.getNodeValue());
 				}
 				case 8: {
-					CommentNode comment = createComment(importedNode.getText());
-					return comment;
+					return createComment(importedNode.getText());
 				}
 				case 9: {
 					throw new PositionalException("Document cannot be imported.");
@@ -676,12 +671,10 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 					return fragment;
 				}
 				case 13: {
-					IgnorableWhitespace ignorableWhitespace = createIgnorableWhitespace(importedNode.getText());
-					return ignorableWhitespace;
+					return createIgnorableWhitespace(importedNode.getText());
 				}
 				case 14: {
-					WhitespaceToken whitespace = createWhitespace(importedNode.getText());
-					return whitespace;
+					return createWhitespace(importedNode.getText());
 				}
 				case 15: {
 					throw new PositionalException("Illegal ImportNode call for NodeType.EndElement");
@@ -691,8 +684,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 				}
 				case 17: {
 					XmlDeclaration declaration = importedNode instanceof XmlDeclaration ? (XmlDeclaration) importedNode : (XmlDeclaration) null;
-					XmlDeclaration newDeclaration = createXmlDeclaration(declaration.getVersion(), declaration.getEncoding(), declaration.getStandalone());
-					return newDeclaration;
+					return createXmlDeclaration(declaration.getVersion(), declaration.getEncoding(), declaration.getStandalone());
 				}
 				default: {
 					throw new InvalidOperationException(StringUtils2.concat("Cannot import specified node type: ", FlagRegistry.nameOf(XmlNodeTypes.class, importedNode.getNodeType())));

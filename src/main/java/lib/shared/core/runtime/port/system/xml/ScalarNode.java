@@ -16,15 +16,13 @@ final class ScalarNode extends DefaultTypeInfo {
 
 	public final Object parseValue(String s, TextTransform tr, NamespaceSupport dns)
 	{
-		Object val = XmlDatatypes.decodeHexBinary(normalize(s));
-		return val;
+		return XmlDatatypes.decodeHexBinary(normalize(s));
 	}
 
 	final int lengthOf(String s)
 	{
 		// Rounds up on odd lengths, so a 5-character string gives 3.
-		int len2 = s.length() / 2 + s.length() % 2;
-		return len2;
+		return s.length() / 2 + s.length() % 2;
 	}
 
 } //end of ScalarNode
