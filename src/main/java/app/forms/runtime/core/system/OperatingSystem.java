@@ -46,8 +46,7 @@ public class OperatingSystem
       HashTable2 envTable = loadEnvironment();
       // Keys are stored lowercased with the invariant culture, so lookup is case-insensitive.
       String transVar = StringUtils2.toLowerWithCulture(envVar, Asn1Object.invariant());
-      String ret = (String) envTable.get(transVar);
-      return ret;
+      return (String) envTable.get(transVar);
       }
    private static TransformRecord createPlatform(int id, Version vers, String name)
       {

@@ -27,8 +27,7 @@ public class Asn1Conversions {
     public static DerValue oidFromString(String value) {
         if (value == null)
             throw new ArgumentNullException("oid");
-        DerValue ret = new DerValue(CryptoConfig.encodeOid(value));
-        return ret;
+        return new DerValue(CryptoConfig.encodeOid(value));
     }
 
     /*
@@ -128,8 +127,7 @@ public class Asn1Conversions {
             }
         }
 
-        BlockCodec ret = BlockCodec.parseFormat(s, fmt, CharsetUtil.getInvariantCulture(), 16);
-        return ret;
+        return BlockCodec.parseFormat(s, fmt, CharsetUtil.getInvariantCulture(), 16);
     }
 
     /*

@@ -851,8 +851,7 @@ public class ClassInfo extends BasicRasterizer
     {
         boolean findDuplicates = false;
         // auxFlags here are the binding flags; 3 disables the kind checks.
-        MethodMember[] ret = findMethods(null, auxFlags, 3, null, findDuplicates);
-        return ret;
+        return findMethods(null, auxFlags, 3, null, findDuplicates);
     }
 
     private final Class javaClass;

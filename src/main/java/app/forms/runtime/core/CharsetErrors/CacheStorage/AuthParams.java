@@ -1093,8 +1093,7 @@ public class AuthParams implements ObjectList, List
       wrapped.insert2(offset + length, value);
       version = wrapped.getModCount();
       // Returns the new length, not the index of the added value.
-      int result = ++length;
-      return result;
+      return ++length;
     }
 
     @Override
@@ -1598,8 +1597,7 @@ public class AuthParams implements ObjectList, List
     }
     elements[count] = value;
     modCount++;
-    int result = count++;
-    return result;
+    return count++;
   }
 
   public int indexOfFrom(Object value, int startIndex)

@@ -255,8 +255,7 @@ public class FolderLocator {
     public static String getEnvValue(final String name) {
         final Hashtable2 registry = loadEnvironment();
         // Returns null when the variable is not set.
-        final String value = (String)registry.getItem(name.toLowerCase());
-        return value;
+        return (String)registry.getItem(name.toLowerCase());
     }
     
     public static String getLineSeparator() {

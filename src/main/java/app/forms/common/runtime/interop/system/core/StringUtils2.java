@@ -130,8 +130,7 @@ public final class StringUtils2 {
             throw new NullReferenceException();
         }
 
-        int result = lastIndexOfChar(value, c, startIndex, startIndex + 1);
-        return result;
+        return lastIndexOfChar(value, c, startIndex, startIndex + 1);
     }
 
     public static boolean equalsSafe(String a, String b) {
@@ -714,8 +713,7 @@ public final class StringUtils2 {
 
         int startIndex = value.length() - 1;
         int count = value.length();
-        int result = lastIndexOfRange(value, target, startIndex, count);
-        return result;
+        return lastIndexOfRange(value, target, startIndex, count);
     }
 
     public static String trimStartWhitespace(String value) {
@@ -1113,8 +1111,7 @@ public final class StringUtils2 {
     }
 
     public static String formatWith(ValueProvider profile, String format, Object ... args) {
-        String result = formatInto(null, profile, format, args).toString();
-        return result;
+        return formatInto(null, profile, format, args).toString();
     }
 
     public static String concatAll(String ... values) {
@@ -1126,8 +1123,7 @@ public final class StringUtils2 {
 
         StringBuilder builder = joinStrings(values);
 
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
     public static String toLowerWithCulture(String value, CharsetUtil culture) {
@@ -1333,8 +1329,7 @@ public final class StringUtils2 {
         }
 
         StringBuilder builder = new StringBuilder(value);
-        String result = builder.insert(index, insert).toString();
-        return result;
+        return builder.insert(index, insert).toString();
     }
 
     public static int indexOfComparison(String value, String target, short comparisonType) {
@@ -1345,8 +1340,7 @@ public final class StringUtils2 {
         int startIndex = 0;
         int count = value.length();
 
-        int result = indexOfWithRange(value, target, startIndex, count, comparisonType);
-        return result;
+        return indexOfWithRange(value, target, startIndex, count, comparisonType);
     }
 
     public static int lastIndexOfWithComparison(String value, String target, int startIndex, int count, short comparisonType) {
@@ -1534,8 +1528,7 @@ public final class StringUtils2 {
             return (count == 0 ? new String[] {} : new String[] {value});
         }
 
-        String[] result = splitImpl(value, separators, count, ignoreEmpty);
-        return result;
+        return splitImpl(value, separators, count, ignoreEmpty);
     }
     
     public static char[] toCharArray(String value) {
@@ -1543,8 +1536,7 @@ public final class StringUtils2 {
             throw new NullReferenceException();
         }
 
-        char[] result = toCharArrayRange(value, 0, value.length());
-        return result;
+        return toCharArrayRange(value, 0, value.length());
     }
     
     public static int indexOfAnyRange(String value, char[] anyOf, int startIndex, int count) {

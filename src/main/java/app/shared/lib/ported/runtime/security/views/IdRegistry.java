@@ -30,8 +30,7 @@ final class IdRegistry {
         }
 
         final WeakReference<Object> ref = new WeakReference<Object>(obj);
-        int handle = storeEntry(ref);
-        return handle;
+        return storeEntry(ref);
     }
 
     private static Integer storeEntry(WeakReference<Object> ref) {

@@ -26,8 +26,7 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 
 	@Override
 	public Object get(Object key) {
-		TValue value = map.get(key);
-		return value;
+		return map.get(key);
 	}
 
 	@Override
@@ -154,8 +153,7 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 		    @Override
 		    public final Object next() {
 		    	// Valid only after hasNext returned true; after dispose the entries are null.
-		    	Object iResult = this.entries[this.index];
-		    	return iResult;
+		    	return this.entries[this.index];
 		    }
 
 		    @Override

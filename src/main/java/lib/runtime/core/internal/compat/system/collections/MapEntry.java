@@ -92,8 +92,7 @@ public class MapEntry extends BaseValueSupplier<MapEntry> implements Map.Entry {
         } else {
             i = 0;
         }
-        int h = hashCode + i;
-        return h;
+        return hashCode + i;
     }
 
     public MapEntry copy() {
