@@ -98,8 +98,7 @@ public final class FlateFilter implements Filter, Decoder
         deflatedStream.setMode(1);
 
         // Buffering lets callers read in small pieces without hitting the decoder for each byte.
-        BufferedStream bufStream = new BufferedStream(deflatedStream, 4096);
-        return bufStream;
+        return new BufferedStream(deflatedStream, 4096);
     }
 
   /**

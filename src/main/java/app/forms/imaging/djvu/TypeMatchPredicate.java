@@ -14,7 +14,6 @@ final class TypeMatchPredicate extends AbstractPixelFilter<BaseNode> {
 
   @Override
   public final boolean accepts(Object node) {
-    boolean matches = Conversions.isInstanceOf(node, StatusRecord.class);
-    return matches;
+    return Conversions.isInstanceOf(node, StatusRecord.class);
   }
 }

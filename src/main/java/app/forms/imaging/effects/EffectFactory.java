@@ -31,8 +31,7 @@ public final class EffectFactory
 
 	public static EffectFactory create(LayerEffects doc, PattResource resource)
 	{
-		EffectFactory returnResult = new EffectFactory(doc, resource);
-		return returnResult;
+		return new EffectFactory(doc, resource);
 	}
 
 	/**

@@ -132,8 +132,7 @@ public final class EffectRegistry {
         if (effectHandler != null) {
             PixelStreamWrapper streamWrapper = new PixelStreamWrapper(stream);
             try {
-                PsdResource psdResource = effectHandler.readChannels(streamWrapper, id);
-                return psdResource;
+                return effectHandler.readChannels(streamWrapper, id);
             }
             finally {
                 streamWrapper.close();

@@ -83,8 +83,7 @@ public final class DoubleArrayValue extends AbstractArrayValue {
             tmp = new double[]{0};
         }
         dataStream.writeDoubles(tmp);
-        long elementsCount = (long) tmp.length << 3;
-        return elementsCount;
+        return (long) tmp.length << 3;
     }
 
     @Override

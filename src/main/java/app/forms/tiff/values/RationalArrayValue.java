@@ -96,8 +96,7 @@ public final class RationalArrayValue extends AbstractArrayValue {
             };
 
         dataStream.writeFractions(tmp);
-        long elementsCount = tmp.length * 8L;
-        return elementsCount;
+        return tmp.length * 8L;
     }
 
     @Override

@@ -171,8 +171,7 @@ public final class Color2 implements Comparable {
             return less;
         }
 
-        final int same = 0;
-        return same;
+        return 0;
     }
 
     @Override

@@ -67,8 +67,7 @@ public class ObjectRegistry {
             return counters;
         }
         else {
-            Counters counters = (Counters) get(objectId);
-            return counters;
+            return (Counters) get(objectId);
         }
     }
 

@@ -47,8 +47,7 @@ public final class RangeDecoder {
         }
         // Bits are taken from the buffer most significant first.
         range[0].setBitCount(range[0].getBitCount() - 1);
-        int b = (range[0].getBuffer() >> range[0].getBitCount()) & 1;
-        return b;
+        return (range[0].getBuffer() >> range[0].getBitCount()) & 1;
     }
 
     // Reads the bits most significant first; the count is treated as an unsigned 32-bit value.

@@ -237,8 +237,7 @@ public final class SvgShapeUtil {
             while(iterator.hasNext()) {
                 XmlNode node = (XmlNode)iterator.next();
                 if (StringUtils2.equalsSafe(node.getNodeName(), name)) {
-                    String value = node.getTextValue();
-                    return value;
+                    return node.getTextValue();
                 }
             }
         } finally {

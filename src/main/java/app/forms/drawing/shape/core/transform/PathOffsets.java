@@ -85,8 +85,7 @@ public class PathOffsets
             }
             // The dashes are wrapped around the plain stroke offset, which ignores the dash array.
             Transform baseTransform = simpleOffset(scaleContext);
-            Transform composer = new CompositeTransform(baseTransform, collection);
-            return composer;
+            return new CompositeTransform(baseTransform, collection);
         }
         return offsetGeneric(scaleContext, path, simplisticOffset);
     }
@@ -126,8 +125,7 @@ public class PathOffsets
             boolean iscorner = hasCorner(path);
             return new OffsetAlignment(halfWidth, iscorner);
         }
-        Transform result = new UniformOffset(halfWidth);
-        return result;
+        return new UniformOffset(halfWidth);
     }
 
     /**

@@ -148,8 +148,7 @@ public class BrushConverter
         else if (bk instanceof AuthParams) {
             // hatch brush: style, foreground colour, background colour
             AuthParams b = (AuthParams) bk;
-            RawFilter hb = new RawFilter(b.getFlags(), EmfPlusUtils.toEnumMode(b.getLevel()), EmfPlusUtils.toEnumMode(b.getCode()));
-            return hb;
+            return new RawFilter(b.getFlags(), EmfPlusUtils.toEnumMode(b.getLevel()), EmfPlusUtils.toEnumMode(b.getCode()));
         }
         else if (bk instanceof EmptyCredentials) {
 
@@ -179,8 +178,7 @@ public class BrushConverter
      */
     public static ArithmeticDecoder convertSolidBrush(Counter b)
     {
-        ArithmeticDecoder brush = new ArithmeticDecoder(EmfPlusUtils.toEnumMode(b.getValue()));
-        return brush;
+        return new ArithmeticDecoder(EmfPlusUtils.toEnumMode(b.getValue()));
     }
 
 

@@ -89,8 +89,7 @@ public class EmfPlusUtils
      */
     public static Color2 toEnumMode(int mode)
     {
-        Color2 color = Color2.fromPacked(mode);
-        return color;
+        return Color2.fromPacked(mode);
     }
 
     public static RenderContext toRenderContext(AttributesRecord backgroundRecord)
@@ -107,8 +106,7 @@ public class EmfPlusUtils
      */
     public static AffineMatrix toBrushRecord(AffineTransform2 transform)
     {
-        AffineMatrix bt2 = new AffineMatrix(transform.getScaleX(), transform.getShearY(), transform.getShearX(), transform.getScaleY(), transform.getTranslateX(), transform.getTranslateY());
-        return bt2;
+        return new AffineMatrix(transform.getScaleX(), transform.getShearY(), transform.getShearX(), transform.getScaleY(), transform.getTranslateX(), transform.getTranslateY());
     }
 
 

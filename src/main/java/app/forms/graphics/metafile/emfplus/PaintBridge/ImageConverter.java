@@ -68,8 +68,7 @@ public class ImageConverter
             ByteArraySource dataStream = new ByteArraySource(data);
 
             // Metafile content is wrapped as a metafile image rather than decoded to pixels.
-            AbstractImageEncoder img = new MetafileImage(dataStream);
-            return img;
+            return new MetafileImage(dataStream);
         }
         else {
             throw new IllegalArgumentException("Unknown type of EMF+ Image");

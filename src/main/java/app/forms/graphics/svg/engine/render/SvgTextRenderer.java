@@ -992,7 +992,6 @@ final class SvgTextRenderer
   {
     // Only spaces, carriage returns, line feeds and tabs are removed. Other whitespace characters
     // are kept.
-    String result = StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(s, " ", StringUtils2.EMPTY), "\r", StringUtils2.EMPTY), "\n", StringUtils2.EMPTY), "\t", StringUtils2.EMPTY);
-    return result;
+    return StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(StringUtils2.replace(s, " ", StringUtils2.EMPTY), "\r", StringUtils2.EMPTY), "\n", StringUtils2.EMPTY), "\t", StringUtils2.EMPTY);
   }
 }

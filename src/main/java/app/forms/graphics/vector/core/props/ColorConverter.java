@@ -499,8 +499,7 @@ public class ColorConverter extends CachedColorTransform
 
         // Packs the colour as ARGB with alpha taken from the header flags. Unknown colour types
         // fall through to black with that alpha.
-        int iColor = ((a & 0xff) << 24 | (r & 0xff) << 16 | (g & 0xff) << 8 | (b & 0xff));
-        return iColor;
+        return ((a & 0xff) << 24 | (r & 0xff) << 16 | (g & 0xff) << 8 | (b & 0xff));
     }
 
     /**
@@ -599,7 +598,6 @@ public class ColorConverter extends CachedColorTransform
     {
         double[] destColor = new double[3];
         convertPixel(sourceColor, destColor);
-        byte[] argb = new byte[] { Conversions.doubleToByteSafe(destColor[0]*255), Conversions.doubleToByteSafe(destColor[1]*255), Conversions.doubleToByteSafe(destColor[2]*255) };
-        return argb;
+        return new byte[] { Conversions.doubleToByteSafe(destColor[0]*255), Conversions.doubleToByteSafe(destColor[1]*255), Conversions.doubleToByteSafe(destColor[2]*255) };
     }
 }

@@ -120,8 +120,7 @@ public final class PointRecord extends Box
     {
         final int imageSize = this.child != null ? this.child.getSize() : 0;
         // 92 is the fixed body size; with no bitmap the record is 92 bytes.
-        final int r = imageSize + 92;
-        return r;
+        return imageSize + 92;
     }
 
     /** Copies record data to buffer from offset. */

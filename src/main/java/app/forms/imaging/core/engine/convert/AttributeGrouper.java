@@ -41,8 +41,7 @@ public final class AttributeGrouper {
       } else {
          FloatPoint[] points = VertexConverter.convertVertices(section.getLayers());
          PackedByte[] types = Conversions.cast(section.getChannels(), PackedByte[].class);
-         GlyphGroup group = groupEntries(points, types);
-         return group;
+         return groupEntries(points, types);
       }
    }
 

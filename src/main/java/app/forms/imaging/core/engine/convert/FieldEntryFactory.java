@@ -36,7 +36,6 @@ public final class FieldEntryFactory {
             style5 |= 4;
         }
 
-        final FontMetrics2 create = BlockCodec.getInstance().deriveFontDefault(familyName2, emSize2, style5);
-        return create;
+        return BlockCodec.getInstance().deriveFontDefault(familyName2, emSize2, style5);
     }
 }

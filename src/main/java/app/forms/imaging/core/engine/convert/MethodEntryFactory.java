@@ -35,7 +35,6 @@ public final class MethodEntryFactory {
 
         }
 
-        final FontMetrics2 create = BlockCodec.getInstance().deriveFontDefault(familyName, emSize, fa);
-        return create;
+        return BlockCodec.getInstance().deriveFontDefault(familyName, emSize, fa);
     }
 }

@@ -639,7 +639,6 @@ public final class ParagraphLayout
 
     private boolean hasDistinctFont()
     {
-        boolean isDistinct = (secondaryFont != null && !font.getFamilyName().equals(secondaryFont.getFamilyName()));
-       return isDistinct;
+        return (secondaryFont != null && !font.getFamilyName().equals(secondaryFont.getFamilyName()));
     }
 }

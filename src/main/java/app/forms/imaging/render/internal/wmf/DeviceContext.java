@@ -342,8 +342,7 @@ final class DeviceContext
     final app.forms.lib.common.graphics.core.drawing.Brush getObjectTransform ( int objectIndex )
     {
         TileReader reader = (TileReader) this.renderer.getObjectTable ( ).getObject ( objectIndex );
-        app.forms.lib.common.graphics.core.drawing.Brush brush = reader.nextCommand ( this.createScaleMatrix ( ) );
-        return brush;
+        return reader.nextCommand ( this.createScaleMatrix ( ) );
     }
 
     /**

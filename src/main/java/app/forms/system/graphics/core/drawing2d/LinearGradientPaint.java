@@ -346,8 +346,7 @@ public final class LinearGradientPaint extends TransformablePaint {
                 cycle = CycleMethod.NO_CYCLE;
         }
 
-        app.forms.core.drawing.graphics.paint.gradient.LinearGradientPaint gradient = new app.forms.core.drawing.graphics.paint.gradient.LinearGradientPaint(start.getX(), start.getY(), end.getX(), end.getY(), fractions, awtColors, cycle, paint.scaleX, paint.scaleY, paint.relativeTransform, paint.getTransform().getTransform());
-        return gradient;
+        return new app.forms.core.drawing.graphics.paint.gradient.LinearGradientPaint(start.getX(), start.getY(), end.getX(), end.getY(), fractions, awtColors, cycle, paint.scaleX, paint.scaleY, paint.relativeTransform, paint.getTransform().getTransform());
     }
 
     /**

@@ -128,8 +128,7 @@ public class BorderStyle {
         if (this.color != null) hash += this.color.hashCode();
         hash *= 13;
         hash += this.weight;
-        int result = hash;
-        return result;
+        return hash;
     }
 
     /**

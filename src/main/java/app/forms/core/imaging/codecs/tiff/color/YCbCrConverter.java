@@ -84,7 +84,6 @@ public abstract class YCbCrConverter extends ImageDecoderBase.PixelRowDecoder
 	{
 		// Adding 0.5 before truncation rounds positive values to the nearest 1/65536; e.g. 1.402
 		// becomes 91881.
-		int i = Conversions.doubleToInt((value * (1 << 16)) + 0.5);
-		return i;
+		return Conversions.doubleToInt((value * (1 << 16)) + 0.5);
 	}
 }

@@ -87,7 +87,6 @@ public abstract class YCbCrTableConverter extends TiffRasterDecoder.PixelDecoder
 	{
 		// Adding 0.5 before truncation rounds positive values to the nearest 1/65536; e.g. 0.299
 		// becomes 19595.
-		int i = Conversions.doubleToInt((value * (1 << 16)) + 0.5);
-		return i;
+		return Conversions.doubleToInt((value * (1 << 16)) + 0.5);
 	}
 }

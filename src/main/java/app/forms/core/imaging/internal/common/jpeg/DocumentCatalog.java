@@ -164,8 +164,7 @@ public class DocumentCatalog extends BaseValueSupplier<DocumentCatalog> {
             return false;
          } else {
             DocumentCatalog table = (DocumentCatalog)other;
-            boolean same = table.header == this.header && ReferenceUtil.valuesEqual(table.values, this.values);
-            return same;
+            return table.header == this.header && ReferenceUtil.valuesEqual(table.values, this.values);
          }
       } else {
          return false;

@@ -12,7 +12,6 @@ public class RasterImageCreator implements BitmapFactory2 {
     @Override
     public Image2 createImage(PixelStreamWrapper stream, AbstractImageOptions imageOptions, int width, int height) {
         FrameStats rasterOptions = Conversions.<FrameStats>castNullable(imageOptions, FrameStats.class);
-        AnimatedImage image = new AnimatedImage(width, height, rasterOptions);
-        return image;
+        return new AnimatedImage(width, height, rasterOptions);
     }
 }

@@ -11,8 +11,7 @@ public class TransformSinkFactory {
     */
    public static PathSink wrap(AffineTransform transform, PathSink sink) {
       if (transform != null && !transform.isIdentity()) {
-         TransformingPathSink transformedSink = new TransformingPathSink(sink, transform);
-         return transformedSink;
+         return new TransformingPathSink(sink, transform);
       } else {
          return sink;
       }

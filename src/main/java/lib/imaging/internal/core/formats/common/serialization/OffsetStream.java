@@ -57,8 +57,7 @@ public class OffsetStream extends AbstractStream
       {
         // The size is either the fixed partition size or whatever remains of the source past the
         // start. For example, with a 100-byte source and a start of 40, the size is 60.
-        long size = length > 0L ? length : stream.getLength() - offset;
-        return size;
+        return length > 0L ? length : stream.getLength() - offset;
       }
 
     @Override

@@ -292,8 +292,7 @@ public class ArithmeticDecoder {
     }
 
     public static FloatRectangle convertRectangle(int fromUnit, int toUnit, FloatRectangle rectangle) {
-        FloatRectangle result = new FloatRectangle((float)convertValue(fromUnit, toUnit, (double)rectangle.getX()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getY()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getWidth()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getHeight()));
-        return result;
+        return new FloatRectangle((float)convertValue(fromUnit, toUnit, (double)rectangle.getX()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getY()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getWidth()), (float)convertValue(fromUnit, toUnit, (double)rectangle.getHeight()));
     }
 
     public static AffineTransform concatenateScale(AffineTransform transform, int unit, float value) {
