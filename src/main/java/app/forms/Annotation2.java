@@ -284,8 +284,7 @@ public abstract class Annotation2 extends BaseElement {
 	}
 
 	protected List getOperators(StateValue stateVal, Annotation2 annotation) {
-		List ops = this.buildOperators(annotation);
-		return ops;
+		return this.buildOperators(annotation);
 	}
 
 	void beforeRender(Annotation2 annotation) {

@@ -522,8 +522,7 @@ public class PageCopier {
                     lkey = (byte) (bi2 & 0xf);
                     sb.append((char) (lkey > 9 ? lkey + 'A' - 10 : lkey + '0'));
                 }
-                String md5 = sb.toString();
-                return md5;
+                return sb.toString();
             }
 
             finally {

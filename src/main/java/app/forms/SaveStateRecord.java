@@ -336,8 +336,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 	 *
 	 */
 	final PdfStringObject addImage(AbstractStream stream) {
-		PdfStringObject xobj = storeImage(-1, stream);
-		return xobj;
+		return storeImage(-1, stream);
 	}
 
 

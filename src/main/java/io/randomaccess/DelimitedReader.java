@@ -374,7 +374,6 @@ public class DelimitedReader extends RandomAccessBase implements TokenReader {
     @Override
     public PdfObject readObject(PdfObjectSource container) {
         reset();
-        PdfObject obj = ((FilterChain) getFilter()).findFilter();
-        return obj;
+        return ((FilterChain) getFilter()).findFilter();
     }
 }

@@ -211,8 +211,7 @@ public class PdfSignatureUtils {
 
     public static RenderContext getStreamSource(KerningPairAdjuster wrapper) {
         // A null wrapper gives a null source, not an exception.
-        RenderContext source = wrapper != null ? wrapper.kerning : null;
-        return source;
+        return wrapper != null ? wrapper.kerning : null;
     }
 
     public static String encryptAndEncode(byte[] data, String key) {

@@ -331,8 +331,7 @@ public final class TextLayout2 extends Element2 {
 
 	@Override
 	protected final ContentElement toElementEmpty() {
-		ContentElement result = ContentElement.of(-1, new ContentElement.ShowTextArray());
-		return result;
+		return ContentElement.of(-1, new ContentElement.ShowTextArray());
 	}
 
 }

@@ -166,8 +166,7 @@ public class Type1Font2 extends SimpleFontBase
         PdfString origin = PdfObjectFactory.createStringObject(text, this,false);
         origin.setFont(encoding);
         // An empty string gives lastChar -1, so the loop never runs and the width is 0.
-        double result = sumWidths(origin, 0, text.length() - 1, fontSize, null);
-        return result;
+        return sumWidths(origin, 0, text.length() - 1, fontSize, null);
     }
 
     @Override

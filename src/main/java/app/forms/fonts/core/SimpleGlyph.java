@@ -103,8 +103,7 @@ public class SimpleGlyph extends FontTable {
         }
 
         public final long get(int index) {
-            Long v = (Long)this.values.getElement(index);
-            return v;
+            return (Long)this.values.getElement(index);
         }
 
         public final void set(int index, long value) {

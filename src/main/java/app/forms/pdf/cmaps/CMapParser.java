@@ -629,8 +629,7 @@ public class CMapParser {
         boolean foundCid = this.cidToUnicode.tryGetValue(cid, value);
         cid_list = (ResizableList)value[0];
         cid_list = foundCid ? cid_list : null;
-        String unicode = cid_list != null && cid_list.size() > 0 ? (String)cid_list.getElement(0) : StringUtils2.EMPTY;
-        return unicode;
+        return cid_list != null && cid_list.size() > 0 ? (String)cid_list.getElement(0) : StringUtils2.EMPTY;
     }
 
     public int[] getCodesForUnicode(String unicode) {
@@ -667,8 +666,7 @@ public class CMapParser {
         boolean foundCid = this.cidToUnicode.tryGetValue(cid, value);
         cid_list = (ResizableList)value[0];
         cid_list = foundCid ? cid_list : null;
-        String[] unicodes = cid_list != null && cid_list.size() > 0 ? (String[])cid_list.toArray(new String[0]) : new String[]{StringUtils2.EMPTY};
-        return unicodes;
+        return cid_list != null && cid_list.size() > 0 ? (String[])cid_list.toArray(new String[0]) : new String[]{StringUtils2.EMPTY};
     }
 
     protected final void setSupplement(int value) {

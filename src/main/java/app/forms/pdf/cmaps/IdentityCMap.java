@@ -27,8 +27,7 @@ public final class IdentityCMap extends CMapParser {
     @Override
     public final int[] getCodesForUnicode(String unicode) {
         // Always yields a single-element array.
-        int[] code = new int[]{IntFormatter.parse(unicode, 515)};
-        return code;
+        return new int[]{IntFormatter.parse(unicode, 515)};
     }
 
     @Override

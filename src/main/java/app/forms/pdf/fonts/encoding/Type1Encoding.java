@@ -215,12 +215,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             else if( strm instanceof TrueTypeSubsetFont ) {
                 // A TrueType subset is indexed by character, not by glyph name.
                 char c = mapCodeToChar( base, false );
-                var v = strm.getGlyphPen().charToPoint( c );
-                return v;
+                return strm.getGlyphPen().charToPoint( c );
             }
             else {
-                var v2 = new NumberValue( base );
-                return v2;
+                return new NumberValue( base );
             }
         }
         else {
