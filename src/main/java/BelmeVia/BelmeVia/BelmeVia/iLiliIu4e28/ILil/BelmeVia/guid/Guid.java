@@ -20,9 +20,7 @@ public class Guid extends BaseValueSupplier<Guid> {
 
 	@Override
 	public Object getValue3() {
-		Guid obj = this;
-		Guid tmpl_ret = obj.copy();
-		return tmpl_ret;
+		return this.copy();
 	}
 
 	private int timeLow;
@@ -47,9 +45,7 @@ public class Guid extends BaseValueSupplier<Guid> {
 	@Override
 	public Object clone()
 	{
-		Guid obj2 = this;
-		Object tmpl_ret = obj2.copy();
-		return tmpl_ret;
+		return this.copy();
 	}
 
 	@Override
