@@ -33,8 +33,7 @@ public class FindFunction implements Function {
                 }
                 // The default, args[2], is returned as a string, and only when the key lookup
                 // yields nothing.
-                String value = val.optString(k, String.valueOf(args[2]));
-                return value;
+                return val.optString(k, String.valueOf(args[2]));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -342,8 +342,7 @@ final class ChunkedDecoder {
 
     public final int remainingInChunk() {
         // This is negative before any size has been parsed, because chunkSize starts at -1.
-        int remaining = this.chunkSize - this.bytesRead;
-        return remaining;
+        return this.chunkSize - this.bytesRead;
     }
 
     public final void decodeInto(byte[] chunksBuffer, int offset, int paramInt2, int[] paramArrayOfInt) {

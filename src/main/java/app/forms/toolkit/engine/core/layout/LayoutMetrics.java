@@ -65,8 +65,7 @@ public class LayoutMetrics
     }
     
     public Rect2 scaleMargins(final Rect2 rect) {
-        final Rect2 result = new Rect2(this.scale(rect.getX()), this.scale(rect.getTop()), this.scale(rect.getWidth()), this.scale(rect.getHeight()));
-        return result;
+        return new Rect2(this.scale(rect.getX()), this.scale(rect.getTop()), this.scale(rect.getWidth()), this.scale(rect.getHeight()));
     }
     
     public void setRefDpi(final int refDpi) {
@@ -74,9 +73,7 @@ public class LayoutMetrics
     }
     
     public int toPoints(final int val) {
-        final float newVal = scaleFloat(val);
-        final int result = Conversions.floatToInt(newVal);
-        return result;
+        return Conversions.floatToInt(scaleFloat(val));
     }
     
     public int getStored() {
@@ -93,15 +90,13 @@ public class LayoutMetrics
      */
     public int scale(final int val) {
         if (this.dpi != 0) {
-            int result = Conversions.doubleToInt((double)((double) val * (double) this.dpi / (double) this.refDpi));
-            return result;
+            return Conversions.doubleToInt((double)((double) val * (double) this.dpi / (double) this.refDpi));
         }
         return val;
     }
     
     public SizeF getScaledSize() {
-        final SizeF result = new SizeF(this.toPoints(this.sourceSize.getWidth()), this.toPoints(this.sourceSize.getHeight()));
-        return result;
+        return new SizeF(this.toPoints(this.sourceSize.getWidth()), this.toPoints(this.sourceSize.getHeight()));
     }
     
     public int getHeightPx() {

@@ -50,8 +50,7 @@ public class BinaryReader extends app.forms.port.system.core.io.BinaryReader imp
 				break;
 			buffer.appendObject((char)b);
 		}
-		String result = buffer.toString();
-		return result;
+		return buffer.toString();
 	}
 
 	public BinaryReader readSlice(int count)

@@ -105,8 +105,7 @@ public class StringSource extends TextSource
         boolean b2;
         // No line break left: the rest of the text is the last line.
         if (n == -1) {
-            final String o = readToEnd();
-            return o;
+            return readToEnd();
         }
         // A "\r\n" pair counts as one line break.
         b2 = text.charAt(n) == '\r' && n + 1 < text.length() && text.charAt(n + 1) == '\n';

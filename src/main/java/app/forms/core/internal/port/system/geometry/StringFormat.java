@@ -104,8 +104,7 @@ public final class StringFormat implements Copyable, Disposable2,
     }
 
     public static StringFormat create() {
-        StringFormat format = new StringFormat();
-        return format;
+        return new StringFormat();
     }
 
     /**

@@ -241,8 +241,7 @@ public abstract class AbstractLineBreaker implements Advancer {
      */
     protected final int findBreakByWidth(TextRunState run) {
         float max = maxWidth;
-        int index = measurer.getOffsetAt(run.glyphCount, max);
-        return index;
+        return measurer.getOffsetAt(run.glyphCount, max);
     }
 
 }

@@ -21,8 +21,7 @@ public final class ResourceText {
             // finally, which also runs if creating the reader throws.
             TextReader reader = new StreamReader(stream);
             try {
-                String text1 = reader.readToEnd();
-                return text1;
+                return reader.readToEnd();
             } finally {
                 reader.dispose();
             }

@@ -98,8 +98,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             // An empty final block closes the hash so getHash returns the MAC of header plus
             // content.
             mac.transformFinal(BlockModeCipher.emptyBytes, 0, 0);
-            byte[] macValue = mac.getHash();
-            return macValue;
+            return mac.getHash();
         }
     }
 
@@ -123,8 +122,7 @@ final class TlsBlockCipherProtocol extends BlockModeCipher {
             mac.transformBlock(this.recordHeader, 0, this.recordHeader.length, this.recordHeader, 0);
             mac.transformBlock(content, 0, content.length, content, 0);
             mac.transformFinal(BlockModeCipher.emptyBytes, 0, 0);
-            byte[] macValue = mac.getHash();
-            return macValue;
+            return mac.getHash();
         }
     }
 }

@@ -513,8 +513,7 @@ public class MemoryScope extends DisposableResource {
                 // leaves no mapping.
                 processors.put(memoryProcessor, buffer2.getOwner());
 
-                long size = buffer2.getCursor();
-                return size;
+                return buffer2.getCursor();
             } catch (OutOfMemoryError ex) {
                 buffer2.dispose();
                 throw ex;
