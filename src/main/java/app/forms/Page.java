@@ -265,9 +265,7 @@ public final class Page
         double upper_x = MathHelper.max(w1, w2);
         double upper_y = MathHelper.max(h1, h2);
 
-        Rect rect = new Rect(lower_x, lower_y, upper_x, upper_y);
-
-        return rect;
+        return new Rect(lower_x, lower_y, upper_x, upper_y);
     }
 
     
@@ -603,10 +601,8 @@ public final class Page
 		ensureOpen();
 
 		// A missing Rotate entry means no rotation.
-		int rotation = pdPage.getPageAttributes().getRotate() == null ? 0 :
+		return pdPage.getPageAttributes().getRotate() == null ? 0 :
             quarterTurns(pdPage.getPageAttributes().getRotate().getIntValue());
-
-        return rotation;
 	}
 
     final PageCollection getParent()

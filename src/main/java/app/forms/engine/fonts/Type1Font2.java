@@ -121,9 +121,8 @@ public class Type1Font2 extends SimpleFontBase
             // character at a time; with neither the width is 0.
             if (getFontProgram() != null)
             {
-                double result = getFontProgram().getStringWidth(text.getRawText(), firstChar, lastChar, fontSize,
+                return getFontProgram().getStringWidth(text.getRawText(), firstChar, lastChar, fontSize,
                         ((FontEncoding) text.getFont()).enableSymbolic(), outMetrics);
-                return result;
             }
             if (getFallbackFont() != null)
             {

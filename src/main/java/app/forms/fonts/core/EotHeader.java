@@ -193,9 +193,7 @@ final class EotHeader {
 
 		int nameSize = reader.readUInt16() & 0xFFFF;
 		byte[] nameStrData = reader.readBytes(nameSize);
-		String result = decodeString(nameStrData);
-
-		return result;
+		return decodeString(nameStrData);
 	}
 
 	/**

@@ -554,9 +554,8 @@ public class GlyphLoader extends FontTable {
             int hashCode = glyph.getGlyphData().getSource().hashCode();
             int i = ((NumberValue) glyph.getGlyphData().getMetrics())
                     .getValue();
-            String key = StringUtils2.format(
+            return StringUtils2.format(
                     "{0}-{1}", hashCode, i);
-            return key;
         }
         return null;
     }

@@ -90,13 +90,12 @@ public final class RectUtils {
         app.forms.imaging.drawing.SizeF imageSize = state.getPrimaryTable();
         app.forms.imaging.drawing.SizeF displaySize = state.getSecondaryTable();
 
-        app.forms.imaging.drawing.FloatRectangle pixelRect = new app.forms.imaging.drawing.FloatRectangle(
+        return new app.forms.imaging.drawing.FloatRectangle(
                 toPixels(region.getX(), imageSize.getWidth(), displaySize.getWidth()),
                 toPixels(region.getTop(), imageSize.getHeight(), displaySize.getHeight()),
                 toPixels(region.getWidth() + 1, imageSize.getWidth(), displaySize.getWidth()),
                 toPixels(region.getHeight() + 1, imageSize.getHeight(), displaySize.getHeight())
         );
-        return pixelRect;
     }
 
     private static int toPixels(float value, int imageTable, int displayTable) {

@@ -15,12 +15,11 @@ final class RectReader3 extends Registry.Reader {
 		int top = reader.readInt32();
 		int width = reader.readInt32();
 		int height = reader.readInt32();
-		IntRectangle rect = new IntRectangle(
+		return new IntRectangle(
 				left,
 				top,
 				width,
 				height
 		);
-		return rect;
 	}
 }

@@ -62,9 +62,7 @@ public class ObjectRegistry {
     public Counters getOrNewRoot(int objectId) {
 
         if (objectId == -1) {
-            Counters counters = new Counters();
-
-            return counters;
+            return new Counters();
         }
         else {
             return (Counters) get(objectId);

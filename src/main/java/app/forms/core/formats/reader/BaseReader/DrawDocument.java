@@ -67,10 +67,7 @@ public class DrawDocument
 
 		nsManager.declarePrefix(namespacePrefix, namespaceUri);
 
-		XmlNodeList nodelist = xmlDoc.getDocumentElement().selectNodes(xpathQuery, nsManager);
-
-
-		return nodelist;
+		return xmlDoc.getDocumentElement().selectNodes(xpathQuery, nsManager);
 	}
 
 	/**

@@ -263,9 +263,8 @@ public final class FontCache2 extends DisposableResource
 
             if (StringUtils2.contains(font.getName(), "Condensed"))
             {
-                FontSpec fontSpec = FontCache2.resolveFont(
+                return FontCache2.resolveFont(
                         new Font2(StringUtils2.replace(font.getName(), "Condensed", "Cond"), font.getSize(), font.getStyle(), font.getUnits()));
-                return fontSpec;
             }
             return new FontSpec(SystemFonts.defaultFont().getFontFamily(), font.getSize(), font.getStyle(), font.getUnits(), (byte) font.getCharSet());
         }

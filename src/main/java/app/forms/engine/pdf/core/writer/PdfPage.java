@@ -131,10 +131,8 @@ public class PdfPage extends PdfObject
 
     private XyzDestination colorSpaceFor(final FloatPoint point)
     {
-        final XyzDestination destination = new XyzDestination(
+        return new XyzDestination(
                 getReference(), document.getRegistry().transformPoint(point));
-
-        return destination;
     }
 
     public void setColor(final ChartLink link)

@@ -35,8 +35,6 @@ public class PathConverter
         ArrayBase points = pathData.getHeader();
         // Flag bit 0x0800 marks the point data as compressed, and the point reader is told this.
         boolean isCompressed = (pathData.getFlags() & 0x0800) > 0;
-        GlyphPath g = new GlyphPath(SeriesPoints.toPointsFromData(points, isCompressed, false), nodeTypes);
-
-        return g;
+        return new GlyphPath(SeriesPoints.toPointsFromData(points, isCompressed, false), nodeTypes);
     }
 }

@@ -75,9 +75,7 @@ public class CodeTableDecoder
             value[0] = (short)n;
         }
 
-        boolean result = flag;
-
-        return result;
+        return flag;
     }
 
     @Override

@@ -175,11 +175,9 @@ public final class ParagraphLayout
     private TextLabel createTextLabel(TextRunState.Run run, float lineHeight)
     {
         String theString = this.text.substring(run.start, run.end);
-        TextLabel lg = new TextLabel(this,
+        return new TextLabel(this,
                 new LayoutGlyph(hitTester, measurer, run.start, run.end), hitTester,
                 run.scale, lineHeight, run.start, run.end, theString);
-
-        return lg;
     }
 
     private void layout()

@@ -94,10 +94,9 @@ public class AffineUtil {
         if (float0.length == 2)
             return float0;
 
-        float[] float1 = decomposeMatrix(
+        return decomposeMatrix(
                 new float[]{
                         elems[0], elems[2], elems[1], elems[3]});
-        return float1;
     }
 
     public static float getRotationAngle(AffineMatrix m) {

@@ -211,9 +211,7 @@ public class BinaryReader
     }
     int[] sizeOfCharsRead = { 0 };
     
-    int charsRead = decodeChars(buffer, index, count, sizeOfCharsRead);
-    
-    return charsRead;
+    return decodeChars(buffer, index, count, sizeOfCharsRead);
   }
   
   public int readInt32()
@@ -257,9 +255,7 @@ public class BinaryReader
     flag |= (this.byteBuffer[14] & 0xFF) << 16;
     flag |= (this.byteBuffer[15] & 0xFF) << 24;
     
-    Decimal d = new Decimal(new int[] { lo, mid, scale, flag });
-    
-    return d;
+    return new Decimal(new int[] { lo, mid, scale, flag });
   }
   
   public boolean readBoolean()
@@ -297,9 +293,7 @@ public class BinaryReader
     hi |= (this.byteBuffer[6] & 0xFF) << 16;
     hi |= (this.byteBuffer[7] & 0xFF) << 24;
     
-    long l = lo & 0xFFFFFFFFL | (hi & 0xFFFFFFFFL) << 32;
-    
-    return l;
+    return lo & 0xFFFFFFFFL | (hi & 0xFFFFFFFFL) << 32;
   }
   
   public char[] readCharArray(int count)

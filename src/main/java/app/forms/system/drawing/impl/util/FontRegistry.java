@@ -51,10 +51,9 @@ public final class FontRegistry {
      */
     public static String getWindowsFontDir() {
     	try {
-	        String path = FileSystem.combine(
+	        return FileSystem.combine(
 	            FolderLocator.getEnvValue("WINDIR"),
 	            "Fonts");
-	        return path;
 	    }
 	    catch (SecurityException e) {
 	    	return StringUtils2.EMPTY;

@@ -40,8 +40,6 @@ public class BlobReaderTagB implements EffectHandler {
     var size = ByteUtils.readInt(buffer, 0);
     
     buffer = PsdIo.readBytes(stream, 4L); 
-    var descriptor = new RawPayloadDescriptor(buffer);
-    
-    return descriptor;
+    return new RawPayloadDescriptor(buffer);
   }
 }

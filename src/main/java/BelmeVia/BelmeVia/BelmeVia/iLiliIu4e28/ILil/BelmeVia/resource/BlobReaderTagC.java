@@ -38,8 +38,6 @@ public class BlobReaderTagC implements EffectHandler {
     var size = ByteUtils.readInt(buffer, 0);
 
     buffer = PsdIo.readBytes(stream, 4L);
-    var descriptor = new ByteDataDescriptor(buffer);
-
-    return descriptor;
+    return new ByteDataDescriptor(buffer);
   }
 }

@@ -45,8 +45,6 @@ public class BlobReaderTagD implements EffectHandler {
     }
 
     buffer = PsdIo.readBytes(stream, size);
-    var colorAdjustBlock = new ColorAdjustBlock(buffer);
-
-    return colorAdjustBlock;
+    return new ColorAdjustBlock(buffer);
   }
 }

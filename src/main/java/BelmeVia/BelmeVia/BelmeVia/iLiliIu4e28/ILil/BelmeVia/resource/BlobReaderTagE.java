@@ -46,8 +46,6 @@ public class BlobReaderTagE implements EffectHandler {
 
     buffer = PsdIo.readBytes(stream, size);
 
-    var valueChunk = new ValueChunk(buffer);
-
-    return valueChunk;
+    return new ValueChunk(buffer);
   }
 }

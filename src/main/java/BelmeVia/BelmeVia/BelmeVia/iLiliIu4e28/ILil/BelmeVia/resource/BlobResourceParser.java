@@ -24,8 +24,6 @@ public class BlobResourceParser implements EffectHandler {
 
         byte[] oddContent = PsdIo.readBytes(stream,  expectedTotalLength);
 
-        ShortDataBlock resource = new ShortDataBlock(oddContent);
-
-        return resource;
+        return new ShortDataBlock(oddContent);
     }
 }

@@ -22,8 +22,6 @@ public class RawBlobParser implements EffectHandler {
         stream.seek(8, 0);
         byte[] cach = PsdIo.readBytes(stream, ByteUtils.readInt(PsdIo.readBytes(stream, 4), 0));
 
-        ChannelTable resource = new ChannelTable(cach);
-
-        return resource;
+        return new ChannelTable(cach);
     }
 }

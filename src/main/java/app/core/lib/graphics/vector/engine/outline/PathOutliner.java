@@ -421,9 +421,7 @@ public final class PathOutliner
 
         pathBuilder.addMarker();
 
-        var outliner = PathOutliner.flattenPath(pathBuilder);
-
-        return outliner;
+        return PathOutliner.flattenPath(pathBuilder);
     }
 
     public static FloatRectangle boundsOf(app.forms.engine.drawing.model.shapes.GlyphGroup group){

@@ -1495,9 +1495,7 @@ public final class StringUtils2 {
 
         int length = str.length();
 
-        String result = new String(str.toCharArray(), 0, length);
-
-        return result;
+        return new String(str.toCharArray(), 0, length);
     }
 
     public static int indexOfWithCulture(String value, String target, boolean ignoreCase, CharsetUtil culture) {
@@ -1505,10 +1503,9 @@ public final class StringUtils2 {
             throw new ArgumentNullException("culture");
         }
 
-        int result = culture.getCompareInfo().compareWithOptions(value,
+        return culture.getCompareInfo().compareWithOptions(value,
                                                               target,
                                                               (ignoreCase ? 1L : 0L));
-        return result;
     }
 
     public static String[] splitCharsCount(String value, char[] separators, int count, int options) {

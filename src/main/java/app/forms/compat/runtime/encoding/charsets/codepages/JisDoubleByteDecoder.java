@@ -189,9 +189,7 @@ final class JisDoubleByteDecoder extends ByteCoder
 			}
 			
 			// A trailing lead byte without flush adds nothing here and is counted on a later call.
-			int consumed = charIndex - charInit;
-			
-			return consumed;
+			return charIndex - charInit;
 		}
 	}
 	

@@ -78,9 +78,7 @@ public abstract class DeclarationBlock
             sb.appendString(";");
         }
 
-        String result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
 
     /**

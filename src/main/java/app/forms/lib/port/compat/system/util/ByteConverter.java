@@ -224,11 +224,10 @@ public final class ByteConverter {
         if (template == null || "".equals(template))
             return buffer.toString();
         // ${0} becomes the byte count, ${1} the bit count and ${2} the formatted list.
-        final String format = template
+        return template
                 .replace("${0}", "" + bytes.length)
                 .replace("${1}", "" + bytes.length * 8)
                 .replace("${2}", buffer.toString());
-        return format;
     }
 
     public static byte[] toBytesShort(final short value, final boolean bigEndian) {

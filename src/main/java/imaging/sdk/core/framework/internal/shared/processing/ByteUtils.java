@@ -37,11 +37,10 @@ public final class ByteUtils {
         }
 
         // Combine the bytes to form an integer
-        int result = (((Byte) bytes.get(index) & 0xFF) << 24) |
+        return (((Byte) bytes.get(index) & 0xFF) << 24) |
                 (((Byte) bytes.get(index + 1) & 0xFF) << 16) |
                 (((Byte) bytes.get(index + 2) & 0xFF) << 8) |
                 ((Byte) bytes.get(index + 3) & 0xFF);
-        return result;
     }
 
     /**
@@ -60,7 +59,7 @@ public final class ByteUtils {
         }
 
         // Combine the bytes to form a long
-        long result = ((bytes[index] & 0xFFL) << 56) |
+        return ((bytes[index] & 0xFFL) << 56) |
                 ((bytes[index + 1] & 0xFFL) << 48) |
                 ((bytes[index + 2] & 0xFFL) << 40) |
                 ((bytes[index + 3] & 0xFFL) << 32) |
@@ -68,7 +67,6 @@ public final class ByteUtils {
                 ((bytes[index + 5] & 0xFFL) << 16) |
                 ((bytes[index + 6] & 0xFFL) << 8) |
                 (bytes[index + 7] & 0xFFL);
-        return result;
     }
 
     /**
@@ -196,11 +194,10 @@ public final class ByteUtils {
         }
 
         // Combine the bytes to form an integer
-        int result = ((bytes[index] & 0xFF) << 24) |
+        return ((bytes[index] & 0xFF) << 24) |
                 ((bytes[index + 1] & 0xFF) << 16) |
                 ((bytes[index + 2] & 0xFF) << 8) |
                 (bytes[index + 3] & 0xFF);
-        return result;
     }
 
     /**

@@ -26,9 +26,7 @@ public class ColorWrapper extends AbstractLayerProcessor {
         for (int i = 0; i < numChars; i++) {
             sb.appendObject(colorValue.getMasks()[i].getValue());
         }
-        String str = sb.toString();
-
-        return str;
+        return sb.toString();
     }
 
     @Override

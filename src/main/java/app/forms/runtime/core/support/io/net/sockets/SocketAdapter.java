@@ -158,9 +158,8 @@ final class SocketAdapter
         // the result may differ from the connected address.
         ProxySettings entry = Dns.resolveAny(ad.getHostName());
 
-        IPEndPoint endPoint = new IPEndPoint(entry.getRules()[0],
+        return new IPEndPoint(entry.getRules()[0],
                 ad.getPort());
-        return endPoint;
 
     }       //GetRemoteEndpoint
 
