@@ -184,8 +184,7 @@ final class ParagraphLayout
 				ParagraphLayout.Line current = ((ParagraphLayout.Line) item);
 				// The first word's text-align decides the alignment of the whole line. An empty
 				// line is treated as left-aligned.
-				int alignment = ((current.words.size() > 0) ? Coercions.<ParagraphLayout.Word>castOrNull(current.words.get(0), ParagraphLayout.Word.class).getAlignment() : 0);
-				switch (alignment)
+				switch ((current.words.size() > 0) ? Coercions.<ParagraphLayout.Word>castOrNull(current.words.get(0), ParagraphLayout.Word.class).getAlignment() : 0)
 				{
 				case 0:
 					break;

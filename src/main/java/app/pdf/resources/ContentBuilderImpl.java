@@ -213,8 +213,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 	public ColorBuilder setFillGray(CryptFilterSpec spec) {
 		checkColored();
 		// Accepts the same sizes as setStrokeGray.
-		var length=spec.getBufferSize();
-		switch (length) {
+		switch (spec.getBufferSize()) {
 		case 1:
 		case 2:
 		case 4:

@@ -21,8 +21,7 @@ public class ClickAction extends BaseAction {
     private boolean moved;
 
     public boolean onTouch(ActionHost host, MotionEvent event) {
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();

@@ -35,8 +35,7 @@ public class SwipeAction extends BaseAction {
     private boolean handleSwipe(ActionHost host, MotionEvent event) {
         // Only DOWN records a start point; UP and CANCEL both end the gesture, so a cancelled
         // swipe can still fire.
-        final int action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 float x = event.getX(), y = event.getY();

@@ -545,8 +545,7 @@ final class Type1FontParser extends FontCreator implements Callback {
             AfmCollector parser = (AfmCollector) buffer;
             for (TaggedValue value : parser.getOutput().getBuffer()) {
                 int trackKernIndex = 0;
-                int index = knownKeys.indexOf(value.getName());
-                switch (index) {
+                switch (knownKeys.indexOf(value.getName())) {
                     case 0:
                         //@"EncodingScheme",
                         if (fontObject instanceof MetricsOnlyFont) {

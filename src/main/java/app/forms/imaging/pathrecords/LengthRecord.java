@@ -10,8 +10,7 @@ public class LengthRecord extends BaseRecord {
         data = byteArray;
         // Tag 0 marks a zero-length record and tag 3 a non-zero one. Any other tag fails
         // construction.
-        short type = ByteUtils.readShort(byteArray, 0);
-        switch (type) {
+        switch (ByteUtils.readShort(byteArray, 0)) {
             case 0:
                 zeroLength = true;
                 break;

@@ -46,8 +46,7 @@ public abstract class AdjustmentLayer
      * Bitmap, indexed and multichannel are rejected. Any other code yields 0.
      */
     public final int packPixel(final byte[] buffer, final byte alpha) {
-        final short colorMode = this.getHeader().getColorMode();
-        switch (colorMode) {
+        switch (this.getHeader().getColorMode()) {
             case 0:
             case 2:
             case 7: {
@@ -103,8 +102,7 @@ public abstract class AdjustmentLayer
      * least 3 bytes for RGB and Lab, and 4 for CMYK. Unknown modes leave the buffers untouched.
      */
     public final void unpackPixel(final int color, final byte[][] buffers) {
-        final short colorMode = this.getHeader().getColorMode();
-        switch (colorMode) {
+        switch (this.getHeader().getColorMode()) {
             case 0:
             case 2:
             case 7: {

@@ -45,8 +45,7 @@ public abstract class TableChunk extends PsdResource {
          System.arraycopy(data, 8 + i * 26, recordBytes, 0, 26);
          // The first short of each record picks its type; any value outside 0 to 8 ends the load
          // with an exception.
-         short extraLength = ByteUtils.readShort(recordBytes, 0);
-         switch (extraLength) {
+         switch (ByteUtils.readShort(recordBytes, 0)) {
             case 0:
             case 3:
                LengthRecord lengthRecord = new LengthRecord(recordBytes);

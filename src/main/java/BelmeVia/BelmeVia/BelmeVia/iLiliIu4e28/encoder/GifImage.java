@@ -366,8 +366,7 @@ public final class GifImage extends ImageEffect {
         PixelFormat pixelFormat = PixelFormat.getRgb24();
 
         {
-            int u = this.encoderSettings.getBitDepth();
-            switch (u) {
+            switch (this.encoderSettings.getBitDepth()) {
                 case 32:
                     pixelFormat = PixelFormat.getRgba32();
                     break;

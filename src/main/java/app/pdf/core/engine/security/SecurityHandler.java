@@ -41,8 +41,7 @@ public abstract class SecurityHandler {
 
         if (encryptDict != null) {
             String filter = encryptDict.getValueOf("Filter").toString();
-            int count = FILTER_NAMES.indexOf(filter);
-            switch (count) {
+            switch (FILTER_NAMES.indexOf(filter)) {
                 case 0:
                     handler = new LicenseDecryptor(context);
                     break;

@@ -146,8 +146,7 @@ public final class JpegImage extends ImageEffect {
 			}
 		}
 
-		int colorType = pixelFormat;
-		switch (colorType) {
+		switch (pixelFormat) {
 			case 0:
 				encoder.setStride(0);
 				break;

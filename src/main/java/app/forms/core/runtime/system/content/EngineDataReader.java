@@ -418,8 +418,7 @@ public class EngineDataReader
 						{
 							// Only the values 1 and 2 set a flag. Any other value leaves both
 							// flags as they were.
-							int val = Conversions.<Integer>requireValue(styleEntry.getValue(), int.class);
-							switch (val)
+							switch (Conversions.<Integer>requireValue(styleEntry.getValue(), int.class))
 							{
 								case 1:
 									result.setUnderlined(true);

@@ -117,8 +117,7 @@ public class LayoutGroup extends LayoutItem {
             }
             return getFirstHeight() + getLeadingSpace() + getExtraSpace();
         }
-        int alignment = context.getStyle().getAlignment();
-        switch (alignment) {
+        switch (context.getStyle().getAlignment()) {
             case 1:
                 return (blockSize - getAdvance()) / 2.0f;
             case 2:

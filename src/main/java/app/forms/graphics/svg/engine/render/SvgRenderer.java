@@ -678,8 +678,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
             try {
                 while (attributeIterator.hasNext()) {
                     MapEntry entry = attributeIterator.next();
-                    int index = TAG_NAMES.indexOf(entry.getKey().toString());
-                    switch (index) {
+                    switch (TAG_NAMES.indexOf(entry.getKey().toString())) {
                         case 17:
                             x = this.lengthResolver.resolveLengthInViewport(node.attributes.getItem("x").toString(), "x", node, size);
                             break;

@@ -531,8 +531,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
         int numControlPoints = 0;
         float[] coordinates = new float[6];
         while (!path.isDone()) {
-            byte currPointType = (byte) path.currentSegment(coordinates);
-            switch (currPointType) {
+            switch ((byte) path.currentSegment(coordinates)) {
                 case PathIterator.SEG_MOVETO:
                 case PathIterator.SEG_LINETO:
                     numControlPoints++;

@@ -30,8 +30,7 @@ public class PathUtils {
 		float[] coords = new float[6];
 
 		while (!iterator.isDone()) {
-			int segType = iterator.currentSegment(coords);
-			switch (segType) {
+			switch (iterator.currentSegment(coords)) {
 				case PathIterator.SEG_MOVETO:
 					float x = coords[0];
 					float y = coords[1];

@@ -268,8 +268,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
         if (getState() != 1 || getEventType() == 15) {
             return StringUtils2.EMPTY;
         }
-        int eventType = getEventType();
-        switch (eventType) {
+        switch (getEventType()) {
             case 1:
             case 2: {
                 final TextBuilder buffer = new TextBuilder();

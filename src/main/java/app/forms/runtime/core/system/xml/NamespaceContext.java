@@ -288,8 +288,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       if (prefix == null) {
          return null;
       } else {
-         int slot = XMLNS_INDEX.indexOf(prefix);
-         switch (slot) {
+         switch (XMLNS_INDEX.indexOf(prefix)) {
             case 0:
                return this.nameTable.lookup("http://www.w3.org/2000/xmlns/");
             case 1:

@@ -30,8 +30,7 @@ public class CssPadding extends ShorthandProperty {
 
         // Missing sides are filled by appending copies: e.g. "1px 2px" becomes top 1px, right 2px,
         // bottom 1px, left 2px.
-        int count = values.size();
-        switch (count) {
+        switch (values.size()) {
             case 1:
                 // Assume 4 values (all identical to top)
                 values.add(values.get(0));

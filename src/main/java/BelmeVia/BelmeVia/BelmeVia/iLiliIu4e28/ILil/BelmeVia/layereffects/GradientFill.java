@@ -68,8 +68,7 @@ public class GradientFill {
 		for (int i = 0; i < fields.length; i++) {
 			KeyedEntry child = fields[i];
 			String lookup = child.getKey().asString();
-			int idx = KEY_NAMES.indexOf(lookup);
-			switch (idx) {
+			switch (KEY_NAMES.indexOf(lookup)) {
 			case 0: // name
 				my.name = ((StringNode) child).getValue();
 				break;

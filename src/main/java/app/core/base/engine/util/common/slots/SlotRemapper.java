@@ -156,8 +156,7 @@ public final class SlotRemapper {
         // frame type matches the class it casts to, or the cast yields null and the setter call
         // fails.
         for (final Frame2 maybeTaggedFrame : (Iterable<Frame2>) frameList) {
-            final int frameType = maybeTaggedFrame.getType();
-            switch (frameType) {
+            switch (maybeTaggedFrame.getType()) {
             case 37:
                 TrackNode cast37 = Conversions.castNullable(
                         maybeTaggedFrame, TrackNode.class);

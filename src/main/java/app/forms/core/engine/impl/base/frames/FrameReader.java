@@ -68,8 +68,7 @@ public class FrameReader extends FrameDecoder {
             // The next record's start is fixed here from the record start, whatever the handler
             // reads, so an over- or under-reading handler cannot desynchronize the stream.
             long next = pos0 + nbytes;
-            short ord = MathUtils.absShort(ctx.getFactory().readInt16());
-            switch (ord) {
+            switch (MathUtils.absShort(ctx.getFactory().readInt16())) {
                 case 10:
                     ctx.getConfig().clearCurrentNode();
                     break;

@@ -96,8 +96,7 @@ public class DctTransform extends RecordParser {
 		try {
 			// The switch cases must match the order of KNOWN_GUIDS; adding or reordering an entry
 			// shifts every index after it.
-			int index = KNOWN_GUIDS.indexOf(item.getBuffer().toString());
-			switch (index) {
+			switch (KNOWN_GUIDS.indexOf(item.getBuffer().toString())) {
 			case 0:
 				enc = ValueRecordReader.readValue(sourceReader);
 				break;

@@ -58,8 +58,7 @@ final class BackgroundRepeatProperty extends KeywordValue
 	{
 		// The reverse mapping follows the same reordering, so bits 2 give "repeat" and bits 0 give
 		// "repeat-x"; both switches must change together.
-		int bits = ((Lane)value).getBits();
-		switch (bits)
+		switch (((Lane)value).getBits())
 		{
 			case 0:
 				return "repeat-x";

@@ -29,8 +29,7 @@ final class DisplayModeProperty extends KeywordValue
 		IndexSet04[] value2 = (IndexSet04[])value;
 		// The position in the keyword list is the bit value stored, so "none" is 0 and "edges" is
 		// 4; reordering the list changes stored values.
-		int index = DisplayModeProperty.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (index)
+		switch (DisplayModeProperty.keywords.indexOf(StringUtils2.toLower(keyword)))
 		{
 			case 0:
 				value2[0] = IndexSet04.ZERO;

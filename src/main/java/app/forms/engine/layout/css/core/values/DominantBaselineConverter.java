@@ -22,8 +22,7 @@ final class DominantBaselineConverter extends KeywordValue {
 	final public boolean parseInto(String keyword, BitFlags[] value) {
 		Baseline[] type = ((Baseline[])value);
 
-		int i = DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (DominantBaselineConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> { type[0] = Baseline.ZERO; return true; }
 			case 1 -> { type[0] = Baseline.ONE; return true; }
 			case 2 -> { type[0] = Baseline.TWO; return true; }

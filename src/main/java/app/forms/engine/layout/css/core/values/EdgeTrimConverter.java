@@ -19,8 +19,7 @@ final class EdgeTrimConverter extends KeywordValue {
 		// case.
 		Tone[] types = ((Tone[])value);
 
-		int i = EdgeTrimConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (EdgeTrimConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> {
 				types[0] = Tone.ZERO;
 				return true;

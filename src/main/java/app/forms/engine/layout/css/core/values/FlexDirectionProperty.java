@@ -28,8 +28,7 @@ final class FlexDirectionProperty extends KeywordValue
 		UnitType[] value2 = (UnitType[])value;
 		// The list position becomes the stored bits, so "row-reverse" is 1 and "column-reverse" is
 		// 3; keep the list and the cases aligned.
-		int index = FlexDirectionProperty.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (index)
+		switch (FlexDirectionProperty.keywords.indexOf(StringUtils2.toLower(keyword)))
 		{
 			case 0:
 				value2[0] = UnitType.ZERO;

@@ -17,8 +17,7 @@ final class FlexWrapConverter extends KeywordValue {
 	final public boolean parseInto(String keyword, BitFlags[] value) {
 		ConstantsBravo[] types = ((ConstantsBravo[])value);
 
-		int i = FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (FlexWrapConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> {
 				types[0] = ConstantsBravo.ZERO;
 				return true;

@@ -19,8 +19,7 @@ final class FontSizeKeywordConverter extends KeywordValue {
 		// The keyword list starts with "smaller", but format maps bits 0 to "larger". That is why
 		// index 0 maps to VALUE_1 and index 1 maps to VALUE_0. Reordering either list breaks the
 		// round trip.
-		int i = FontSizeKeywordConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (FontSizeKeywordConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> {
 				sizes[0] = Mode.VALUE_1;
 				return true;

@@ -21,8 +21,7 @@ final class FontVariantCapsConverter extends KeywordValue {
 
 		// Input is lowercased first, so "Small-Caps" matches index 1. A keyword not in the list
 		// falls to the default case and throws.
-		int i = FontVariantCapsConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (FontVariantCapsConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> { types[0] = ColorChoice.ZERO; return true; }
 			case 1 -> { types[0] = ColorChoice.ONE; return true; }
 			case 2 -> { types[0] = ColorChoice.TWO; return true; }

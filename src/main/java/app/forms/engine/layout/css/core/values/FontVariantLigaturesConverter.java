@@ -21,8 +21,7 @@ final class FontVariantLigaturesConverter extends KeywordValue {
 
 		// Lowercasing makes the match ignore case. For example, "NO-CONTEXTUAL" gives index 9,
 		// which maps to NINE.
-		int i = FontVariantLigaturesConverter.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (i) {
+		switch (FontVariantLigaturesConverter.keywords.indexOf(StringUtils2.toLower(keyword))) {
 			case 0 -> { flags[0] = Ligatures.ZERO; return true; }
 			case 1 -> { flags[0] = Ligatures.ONE; return true; }
 			case 2 -> { flags[0] = Ligatures.TWO; return true; }

@@ -28,8 +28,7 @@ final class MarqueeBehaviorProperty extends KeywordValue
 		// zero.
 		Node2[] value2 = (Node2[])value;
 		// The list order gives the bits: "scroll" 0, "slide" 1, "alternate" 2. Case is ignored.
-		int index = MarqueeBehaviorProperty.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (index)
+		switch (MarqueeBehaviorProperty.keywords.indexOf(StringUtils2.toLower(keyword)))
 		{
 			case 0:
 				value2[0] = Node2.ZERO;

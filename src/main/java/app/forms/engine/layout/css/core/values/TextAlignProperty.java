@@ -28,8 +28,7 @@ final class TextAlignProperty extends KeywordValue
 		Stage[] value2 = (Stage[])value;
 		// Matching ignores case, so "Center" and "CENTER" both give index 1; an unknown keyword
 		// gives no match and falls to the default.
-		int index = TextAlignProperty.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (index)
+		switch (TextAlignProperty.keywords.indexOf(StringUtils2.toLower(keyword)))
 		{
 			case 0:
 				value2[0] = Stage.ZERO;

@@ -29,8 +29,7 @@ final class VerticalAlignProperty extends KeywordValue
 		BorderStyle[] value2 = (BorderStyle[])value;
 		// The list position gives the bits: "baseline" 0, "sub" 1, "super" 2. Matching ignores
 		// case.
-		int index = VerticalAlignProperty.keywords.indexOf(StringUtils2.toLower(keyword));
-		switch (index)
+		switch (VerticalAlignProperty.keywords.indexOf(StringUtils2.toLower(keyword)))
 		{
 			case 0:
 				value2[0] = BorderStyle.ZERO;

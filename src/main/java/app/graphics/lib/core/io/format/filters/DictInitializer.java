@@ -46,8 +46,7 @@ public class DictInitializer extends BaseRecordHandler {
     ByteArraySource bytes = new ByteArraySource(pathSpec.getData());
     BinaryReader subReader = new BinaryReader(bytes);
     try {
-      int idx = OBJECT_GUIDS.indexOf(pathSpec.getStream().toString());
-      switch (idx) {
+      switch (OBJECT_GUIDS.indexOf(pathSpec.getStream().toString())) {
         case 0:
         ReaderFactory.create(subReader);
         break;

@@ -618,8 +618,7 @@ public class PngImageReader extends DisposableResource implements FrameSource {
             rend = new TransformingCodec(ei, renderer);
         }
 
-        byte interlaceMethod = this.header.getCompression();
-        switch (interlaceMethod) {
+        switch (this.header.getCompression()) {
             case 0:
                 PageBuffer bp = null;
                 PageHolder tImageInfo = app.forms.core.util.base.Coercions.castOrNull(param, PageHolder.class);

@@ -298,8 +298,7 @@ public abstract class ViewerPreferences
             }
             // In the XPath namespace only indexes 2 to 5 map to a type; for example
             // "dayTimeDuration" is index 4.
-            final int idx = ViewerPreferences.datatypeIndex.indexOf(name);
-            switch (idx) {
+            switch (ViewerPreferences.datatypeIndex.indexOf(name)) {
                 case 2: {
                     return ViewerPreferences.anyAtomicTypeDatatype;
                 }

@@ -362,8 +362,7 @@ public class XmlDatatypes
   public static boolean parseBoolean(String token)
   {
     token = StringUtils2.trimChars(token, XmlChars.EncoderConfig);
-    final int i = XmlDatatypes.booleanValues.indexOf(token);
-    switch (i)
+    switch (XmlDatatypes.booleanValues.indexOf(token))
     {
       case 0:
       case 1:

@@ -766,8 +766,7 @@ public abstract class XmlNode implements
         XmlNode localNode = this;
         do
         {
-            int i = localNode.getNodeType();
-            switch (i)
+            switch (localNode.getNodeType())
             {
                 case 5:
                 case 6:

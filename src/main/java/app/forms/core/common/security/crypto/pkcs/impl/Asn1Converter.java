@@ -26,8 +26,7 @@ public class Asn1Converter
 		String wtime = app.forms.runtime.compat.system.text.Encoding.getAscii().getString(time.getData());
 		String format = null;
 		int length = wtime.length();
-            int switchValue = length;
-            switch (switchValue)
+            switch (length)
 		{
 			case 11:
 			{

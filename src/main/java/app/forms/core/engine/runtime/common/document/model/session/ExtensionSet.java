@@ -56,8 +56,7 @@ public final class ExtensionSet implements PdfFieldIterable, SeekableIterable
 
             // An index of -1 for an unknown OID matches no case, so extension stays null and falls
             // through to the generic wrapper.
-            int index = KNOWN_OIDS.indexOf(oid);
-            switch (index) {
+            switch (KNOWN_OIDS.indexOf(oid)) {
             case 0:
                 extension = new SubjectKeyIdentifierExtension(new AsnEncodedData(oid, extnValue), isCritical);
                 break;
