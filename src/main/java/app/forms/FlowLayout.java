@@ -183,8 +183,7 @@ final class FlowLayout
 			{
 				BaseElement element = this.items.getItem(this.itemIndex);
 
-				boolean isImage = element instanceof ImageStamp;
-				if (isImage)
+				if (element instanceof ImageStamp)
 				{
 					ImageStamp stamp = app.forms.core.util.base.Coercions.castOrNull(element, ImageStamp.class);
 					double[] cursor = new double[]{this.cursorY};
@@ -218,8 +217,7 @@ final class FlowLayout
 				}
 				else
 				{
-					boolean isPath = element instanceof EmfPlusFillCodec;
-					if (isPath)
+					if (element instanceof EmfPlusFillCodec)
 					{
 						EmfPlusFillCodec fill = app.forms.core.util.base.Coercions.castOrNull(element, EmfPlusFillCodec.class);
 						double[] cursor = new double[]{this.cursorY};
@@ -231,8 +229,7 @@ final class FlowLayout
 					}
 					else
 					{
-						boolean isTextNode = element instanceof EditableShape;
-						if (isTextNode)
+						if (element instanceof EditableShape)
 						{
 							OperatorList operators = new OperatorList(this.page.pdPage, null);
 							EditableShape shape = app.forms.core.util.base.Coercions.castOrNull(element, EditableShape.class);
@@ -343,8 +340,7 @@ final class FlowLayout
 						}
 						else
 						{
-							boolean isTable = element instanceof TableLayout;
-							if (isTable)
+							if (element instanceof TableLayout)
 							{
 								TableLayout table = app.forms.core.util.base.Coercions.castOrNull(element, TableLayout.class);
 								double x = this.cursorY;
@@ -369,8 +365,7 @@ final class FlowLayout
 							}
 							else
 							{
-								boolean isFormField = element instanceof ConversionSettings;
-								if (isFormField)
+								if (element instanceof ConversionSettings)
 								{
 									ConversionSettings field = app.forms.core.util.base.Coercions.castOrNull(element, ConversionSettings.class);
 									if (!field.isValid())
@@ -439,8 +434,7 @@ final class FlowLayout
 								}
 								else
 								{
-									boolean isChart = element instanceof pdf.chart.ChartGraph;
-									if (isChart)
+									if (element instanceof pdf.chart.ChartGraph)
 									{
 										pdf.chart.ChartGraph chart = app.forms.core.util.base.Coercions.castOrNull(element, pdf.chart.ChartGraph.class);
 										if (chart.getLayout() != null)

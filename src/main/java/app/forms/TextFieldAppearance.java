@@ -172,9 +172,7 @@ public class TextFieldAppearance extends ConversionSettings {
             {
 
                 // Text without spaces is broken character by character instead of by words.
-                boolean hasSpaces = text.indexOf(" ") != -1;
-
-                if (hasSpaces)
+                if (text.indexOf(" ") != -1)
                 {
                     AuthParams words = new AuthParams();
                     StringBuilder sb = null;

@@ -149,8 +149,7 @@ public final class TextOverlay {
                 ToggleModel[] font = {null};
                 // When resolveFont returns false, the drawable is replaced with the font it
                 // returned.
-                boolean missingGlyphs = !FontResolver.ensureDisplayable(value, this.getMap().getDrawable(), font);
-                if (missingGlyphs) {
+                if (!FontResolver.ensureDisplayable(value, this.getMap().getDrawable(), font)) {
                     this.getMap().setDrawable(font[0]);
                 }
             }
@@ -210,8 +209,7 @@ public final class TextOverlay {
                 synchronized (lock) {
                     if (!committed) {
                         Element2[] hitException = {null};
-                        boolean selectAllOnter = handle.hitTest(selectionStart, selectionEnd, hitException);
-                        if (selectAllOnter) {
+                        if (handle.hitTest(selectionStart, selectionEnd, hitException)) {
                             selectionStart = 0;
                             // An empty text sets the end to -1 here, unlike setText, which uses 0.
                             selectionEnd = text.length() - 1;

@@ -45,8 +45,7 @@ public class ViewabilityTracker {
 
     private boolean isVisible(View itemView, int threshold) {
         Rect visibleRect = new Rect();
-        boolean isVisible = itemView.getLocalVisibleRect(visibleRect);
-        if (!isVisible) return false;
+        if (!itemView.getLocalVisibleRect(visibleRect)) return false;
         if (itemView.getVisibility() != View.VISIBLE) return false;
         return visiblePercent(itemView) >= threshold;
     }

@@ -43,9 +43,7 @@ public abstract class VisibilityScrollListener extends RecyclerView.q {
         if (itemView == null) return false;
 
         Rect visibleRect = new Rect();
-        boolean isVisible = itemView.getLocalVisibleRect(visibleRect);
-
-        if (!isVisible) return false;
+        if (!itemView.getLocalVisibleRect(visibleRect)) return false;
         if (itemView.getVisibility() != View.VISIBLE) return false;
         return visiblePercent(itemView) >= threshold;
     }

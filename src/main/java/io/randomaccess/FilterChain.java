@@ -258,8 +258,7 @@ public class FilterChain implements StreamFilter {
          // does not use the linked ReaderFilter chain.
          for(int i = 0; i < (candidates = localFilterTable[0]).length; ++i) {
             Element input = (Element)candidates[i];
-            boolean byteAware = input instanceof ContextProvider || input instanceof PdfStringObject;
-            if(byteAware) {
+            if(input instanceof ContextProvider || input instanceof PdfStringObject) {
                byte[] savedBuffer = this.getBuffer();
                if(input.canAccept(this.source)) {
                   return input.getKind();

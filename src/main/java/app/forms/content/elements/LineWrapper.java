@@ -328,9 +328,7 @@ final class LineWrapper extends LayoutBase
 				{
 					double[] rect = elem.measureSpan(0, elem.getText().getDisplayText().length() - 1, false);
 
-					boolean fits = (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop());
-
-					if (fits)
+					if (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop())
 						visible.add(elem);
 				}
 

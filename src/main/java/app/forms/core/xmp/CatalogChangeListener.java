@@ -141,9 +141,7 @@ public final class CatalogChangeListener
         if (StringUtils2.isNullOrEmpty( rdfNs))
             throw new ArgumentNullException("namespaceUri");
 
-        boolean rdfNsExist = this.descriptions.findByNamespace(rdfNs) != null;
-
-        if (rdfNsExist)
+        if (this.descriptions.findByNamespace(rdfNs) != null)
             throw new ArgumentException("Package is already exist. Use GetPackage method before", "package");
 
         this.descriptions.add(package1);

@@ -352,8 +352,7 @@ public abstract class BitFlags extends ValueHolder<BitFlags>
 
 			// A single item is first read as a number; numbers outside the int range throw
 			// OverflowException even if a flag has that value.
-			boolean parsed = TickUtils.tryParseExact(text, 7, null, tmp);
-			if (parsed)
+			if (TickUtils.tryParseExact(text, 7, null, tmp))
 			{
 				if (tmp[0] > Integer.MAX_VALUE || tmp[0] < Integer.MIN_VALUE) throw new OverflowException();
 				return tmp[0];

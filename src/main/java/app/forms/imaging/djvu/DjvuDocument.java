@@ -145,9 +145,7 @@ public final class DjvuDocument extends RasterImage
         
         BaseNode[] children2 = container.getChildren();
         
-        boolean isBackgroundOrForeground = ArrayUtils.anyMatch(children2, new TypeCodeMatcher(this));
-        
-        if (isBackgroundOrForeground)
+        if (ArrayUtils.anyMatch(children2, new TypeCodeMatcher(this)))
         {
           // componentBuffer is null in the single-page branch, and the count call must then report
           // zero so that a null header is passed.

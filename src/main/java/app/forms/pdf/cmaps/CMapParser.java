@@ -232,8 +232,7 @@ public class CMapParser {
                     }
 
                     String s = this.getUnicode(i);
-                    boolean currentEntryIsLongUni = cmapEntry.label.length() > 4;
-                    if (currentEntryIsLongUni) {
+                    if (cmapEntry.label.length() > 4) {
                         rangeCharactersList.add(cmapEntry.duplicate());
                         cmapEntry = new CMapEntry(i, i, s);
                     } else {
@@ -328,8 +327,7 @@ public class CMapParser {
 
             while(!CharClassifier.isEnd(streamReader)) {
                 String token = this.readToken(streamReader);
-                int current_index = KEYWORDS.indexOf(token);
-                switch(current_index) {
+                switch(KEYWORDS.indexOf(token)) {
                     case 1: {
                         int srcCode_count = IntFormatter.parseInt(lastToken);
 

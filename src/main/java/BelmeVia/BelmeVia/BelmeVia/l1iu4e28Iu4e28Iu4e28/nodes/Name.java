@@ -177,8 +177,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
                             i = index;
                             while ((num4 < 2) && (i < str.length())) {
                                 char c1 = Character.toUpperCase(str.charAt(i));
-                                boolean isHexDigit = CharClassifier.isHexDigit(c1);
-                                if (isHexDigit) {
+                                if (CharClassifier.isHexDigit(c1)) {
                                     num4++;
                                     i++;
                                     if (c1 >= 'A') {

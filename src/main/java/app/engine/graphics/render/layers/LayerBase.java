@@ -215,9 +215,7 @@ public abstract class LayerBase {
      */
     public final void drawEncoded(byte[] pData, Rect2 pRect, int pMode) {
         Canvas2 backend = this.backend;
-        boolean decoded = backend.decodeBytes(pData, pRect);
-
-        if (!decoded) {
+        if (!backend.decodeBytes(pData, pRect)) {
             AbstractStream source = new ByteArraySource(pData);
 
             try {

@@ -155,10 +155,9 @@ public final class ColorTransform {
             long curDest = ((ColorTransform2) this.chain.get(this.chain.size() - 1)).getInputSpace();
             long nextSrc = sourceSpace;
 
-            boolean canChain = curDest == nextSrc ||
+            if (!(curDest == nextSrc ||
                     Clut.isXyzOrLab(curDest) && Clut.isXyzOrLab(nextSrc) ||
-                    Clut.isNonXyzSpace(curDest) && Clut.isNonXyzSpace(nextSrc);
-            if (!canChain) {
+                    Clut.isNonXyzSpace(curDest) && Clut.isNonXyzSpace(nextSrc))) {
                 throw new IccException();
             }
         }

@@ -116,9 +116,7 @@ import app.forms.core.util.base.Coercions;
             else {
                 // The Unicode path is taken only when a (3,1) cmap subtable exists;
                 // UniNameGlyphLookup indexes that subtable's first element.
-                var useUni = trueType.getTables3().getCmap().getSubtables( 3, 1 ).length != 0;
-
-                if( useUni ) {
+                if( trueType.getTables3().getCmap().getSubtables( 3, 1 ).length != 0 ) {
                     // lookup char using unicode map
                     var uniLookup = new UniNameGlyphLookup( this );
                     return uniLookup.lookupGlyph( base );

@@ -170,8 +170,7 @@ class MemberFinder {
         ReflectedMethod toRemove = null;
         // A method already in the list is skipped, so one offered many times by the nested loop is
         // stored once.
-        boolean contained = methods.containsValue(add);
-        if (!contained) {
+        if (!methods.containsValue(add)) {
             Iterator it = methods.iterator();
             while (it.hasNext()) {
                 ReflectedMethod m2 = (ReflectedMethod) it.next();

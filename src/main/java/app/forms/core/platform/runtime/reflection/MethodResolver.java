@@ -144,9 +144,7 @@ public class MethodResolver extends Resolver {
                     break;
             }
 
-            boolean assignAllParams = j == types.length;
-
-            if (assignAllParams) {
+            if (j == types.length) {
 
                 // lastResult holds the best candidate so far; each new candidate whose parameters
                 // all accept the types is compared with it one parameter at a time.

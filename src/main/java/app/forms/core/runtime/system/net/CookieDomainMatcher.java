@@ -52,8 +52,7 @@ public class CookieDomainMatcher {
          return true;
       } else {
          IpAddress[] addrStorage = new IpAddress[]{null};
-         boolean isIPv6Literal = IpAddress.tryParse(host, addrStorage);
-         if (isIPv6Literal) {
+         if (IpAddress.tryParse(host, addrStorage)) {
             return host.charAt(0) != '.';
          } else if (host.charAt(0) == '.') {
             // The leading dot is dropped before counting labels, so ".example.com" counts as

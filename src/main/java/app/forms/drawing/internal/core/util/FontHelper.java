@@ -245,8 +245,7 @@ public class FontHelper {
     FontMetrics fm = RenderContext.toGraphics2D(context).getFontMetrics(FontSpec.toAwtFont(font));
     float charSpacing = 0.0F;
     char ch = ' ';
-    boolean isMonospaced = isMonospaced(context, font);
-    if (!isMonospaced) {
+    if (!isMonospaced(context, font)) {
       // Example: a 4-pixel space at size 10 gives 4 × 13.5 = 54 in the proportional case.
       charSpacing = (float)fm.charWidth(ch) * (9.5F + font.getSize() * 0.4F);
     } else {

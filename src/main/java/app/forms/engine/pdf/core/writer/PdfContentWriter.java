@@ -103,8 +103,7 @@ final class PdfContentWriter {
 		} else {
 			// An opaque color only needs an ExtGState if an earlier translucent color left one of
 			// the alphas below 1; otherwise nothing is written.
-			boolean flag = this.state.getScale() < 1.0F || this.state.getThickness() < 1.0F;
-			if (flag) {
+			if (this.state.getScale() < 1.0F || this.state.getThickness() < 1.0F) {
 				gState = resources.getDocumentInfo().newExtGState();
 				float num2 = 1.0F;
 				if (stroked) {

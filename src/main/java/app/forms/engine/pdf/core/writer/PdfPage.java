@@ -74,9 +74,7 @@ public class PdfPage extends PdfObject
      */
     private void flushPath(final Drawable2 drawable, final boolean forced)
     {
-        final boolean visible = forced || DrawableUtils.isVisible(drawable);
-
-        if (visible)
+        if (forced || DrawableUtils.isVisible(drawable))
         {
             // reset last state of internal properties
             graphicsState.endText();
@@ -87,9 +85,7 @@ public class PdfPage extends PdfObject
 
     private void clipPath(final Drawable2 drawable, final boolean forced)
     {
-        final boolean visible = forced || DrawableUtils.isVisible(drawable);
-
-        if (visible)
+        if (forced || DrawableUtils.isVisible(drawable))
         {
             // reset last state of internal properties
             graphicsState.endText();

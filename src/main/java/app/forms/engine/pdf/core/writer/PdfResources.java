@@ -141,8 +141,7 @@ final class PdfResources {
 
     final FontCacheEntry getShading(Brush brush, AffineMatrix xform) {
         FontCacheEntry result = null;
-        boolean isDefaultPattern = 2 == brush.getType();
-        if (isDefaultPattern) {
+        if (2 == brush.getType()) {
             if (!this.shadingCache.containsKey(brush)) {
                 result = FontCacheEntry.create(brush, this.document, xform);
                 this.patterns.set(result.getRawResourceName(), result);

@@ -232,8 +232,7 @@ public class AreaAverageResampler extends BaseResampler {
 
     // A region shorter than the full source height is treated as one band of a streamed image.
     // Otherwise the whole image is resampled in a single pass.
-    boolean renderStage2 = bounds.getHeight() < shh;
-    if (renderStage2) {
+    if (bounds.getHeight() < shh) {
       int w1 = srcWidth2;
       int w2 = destWidth2;
       int h2 = destHeight2;

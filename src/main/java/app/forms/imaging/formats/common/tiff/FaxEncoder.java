@@ -51,8 +51,7 @@ public class FaxEncoder extends AbstractTiffDecoder
 				diff = -diff;
 			}
 
-			boolean transition = diff > 12750;
-			if (transition)
+			if (diff > 12750)
 			{
 				if (refPtr != null) // update reference array
 				{

@@ -358,8 +358,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			this.pendingRows = height;
 			this.rowsPerBlock = rowsPerBlock;
 			// Process the whole blocks by row blocks
-			boolean containsSplitRow = width * bitsPerSample % 8 != 0;
-			if (containsSplitRow)
+			if (width * bitsPerSample % 8 != 0)
 			{
 				// We don't have full rows in one block (some bits are left for the
 				// next row)

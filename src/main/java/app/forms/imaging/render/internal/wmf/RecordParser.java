@@ -328,8 +328,7 @@ class RecordParser extends MetafileRenderer {
             break;
             case 2368: { // META_DIBBITBLT
                 // a record of 12 words carries no bitmap
-                boolean hasBitmap = (dataLength + 6) / 2 != 12;
-                if (hasBitmap) {
+                if ((dataLength + 6) / 2 != 12) {
                     input.readInt32();
                     float srcY = input.readUInt16();
                     float srcX = input.readUInt16();

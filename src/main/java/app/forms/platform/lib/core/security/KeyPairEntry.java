@@ -136,8 +136,7 @@ public class KeyPairEntry {
         if (identifierCache == null) {
             // State bit 2 marks the default container; other containers are named from an MD5 hash
             // of their name, or a fresh identifier when there is no name.
-            boolean isDefault = (keyData.getState() & 2) == 2;
-            if (isDefault)
+            if ((keyData.getState() & 2) == 2)
                 identifierCache = "default";
             else {
                 if (keyData.name == null || keyData.name.length() == 0)
@@ -173,8 +172,7 @@ public class KeyPairEntry {
     */
     public void setDefaultKeyValue(String value) {
         // The given value is used only when no value has been loaded or passed in yet.
-        boolean isEmpt = keyValue == null;
-        if (isEmpt)
+        if (keyValue == null)
             keyValue = value;
     }
 

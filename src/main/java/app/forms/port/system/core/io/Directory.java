@@ -105,10 +105,8 @@ public class Directory {
 		}
 		// A bare root, such as "/" or a three-char path whose second and third chars are ":\",
 		// yields null instead of a DirectoryInfo.
-		boolean isDefault = ("/".equals(path)
-				|| ((path.length() == 3) && StringUtils2.startsWith(path, ":\\")));
-
-		if (isDefault) {
+		if ("/".equals(path)
+				|| ((path.length() == 3) && StringUtils2.startsWith(path, ":\\"))) {
 			return null;
 		}
 

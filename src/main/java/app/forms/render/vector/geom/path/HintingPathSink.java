@@ -119,10 +119,9 @@ public class HintingPathSink implements PathSink {
 		// Only the high nibble of the mode is tested; when it is zero, the final segment is
 		// written only if the last hint starts exactly at the last committed point.
 		int mode = hintMode & 0xF0;
-		boolean condition = (mode == 0) 
+		if ((mode == 0) 
 				? (lastHint != null && lastHint.origin.getX() == lastX && lastHint.origin.getY() == lastY)
-				: true;
-		if (condition) {
+				: true) {
 			ValueCodec finalSegment = CodecFactory.createCodec(glyphState, closed, false);
 			if (finalSegment != null && lastHint != null) {
 				finalSegment.serialize(lastSink, lastHint, writer);

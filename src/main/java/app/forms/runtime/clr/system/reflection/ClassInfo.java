@@ -83,8 +83,7 @@ public class ClassInfo extends BasicRasterizer
         ensureWild1[0] = false;
         if (name[0] != null)
         {
-            boolean nameCaseSensitive = (auxFlags & 1) == 0;
-            if (nameCaseSensitive)
+            if ((auxFlags & 1) == 0)
             {
                 matchType[0] = 1;
             }

@@ -44,8 +44,7 @@ final class ConstructorMember extends MemberInvoker {
 	}
 
 	private static Object[] checkArgs(Object[] args, Constructor constructor) {
-		boolean fs = PrimitiveBoxes.matchesConstructorArgs(constructor, args);
-		if (!fs) {
+		if (!PrimitiveBoxes.matchesConstructorArgs(constructor, args)) {
 			throw new ArgumentOutOfRangeException();
 		}
 		return args;

@@ -86,8 +86,7 @@ final class DigestChallenge
 					assigned = false;
 					break;
 				}
-				final boolean equalSign = this.header.charAt(this.pos++) == '=';
-				if (!equalSign)
+				if (!(this.header.charAt(this.pos++) == '='))
 				{
 					assigned = false;
 					break;

@@ -163,9 +163,7 @@ public class Dns
 
 	private static ProxySettings resolveInternal(String hostName, boolean validate)
 	{
-		boolean resolvedByLoopback = StringUtils2.equalsSafe(hostName, "0.0.0.0");
-
-		if (resolvedByLoopback)
+		if (StringUtils2.equalsSafe(hostName, "0.0.0.0"))
 		{
 			hostName = "127.0.0.1";
 			validate = false;

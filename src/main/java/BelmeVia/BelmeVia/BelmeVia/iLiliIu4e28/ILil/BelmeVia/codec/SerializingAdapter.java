@@ -54,8 +54,7 @@ public abstract class SerializingAdapter implements Codec {
 
 	@Override
 	public final Object read(final BinaryReader input) {
-		final boolean present = input.readBoolean();
-		if (!present) {
+		if (!input.readBoolean()) {
 			return null;
 		}
 		// The offset is read before the object so the stream can be moved to the recorded end

@@ -234,8 +234,7 @@ public class PageRenderer {
                     offset += 4;
                     // A value of -1 has all four bytes set to 0xFF. Every other pixel sets its
                     // bit, taken from bit 0 upward within the byte.
-                    boolean isSet = pixel != -1;
-                    if (isSet) {
+                    if (pixel != -1) {
                         current = (byte)(current & 255 | (byte)(1 << bitIndex) & 255);
                     }
 

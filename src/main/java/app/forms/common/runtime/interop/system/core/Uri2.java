@@ -1779,9 +1779,8 @@ public class Uri2 {
     }
     if (!this.isUnc()) {
       localPathCache = unescape(path, false, false);
-      boolean driveLetterPath = ((path.length() > 3) && (path.charAt(1) == ':') && ((path
-          .charAt(2) == '\\') || (path.charAt(2) == '/')));
-      if (driveLetterPath) {
+      if ((path.length() > 3) && (path.charAt(1) == ':') && ((path
+          .charAt(2) == '\\') || (path.charAt(2) == '/'))) {
         localPathCache = StringUtils2.replaceChar(localPathCache,
             '/', '\\');
       }

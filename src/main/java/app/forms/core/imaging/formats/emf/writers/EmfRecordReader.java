@@ -42,8 +42,7 @@ public class EmfRecordReader extends ContextHolder
         // This reads a frame header from the stream and so advances it. The caller is responsible
         // for where the stream ends up.
         Frame2 next = StateHandler.createContext(this.dataReader);
-        boolean b = next.getType() == 1;
-        if (!b)
+        if (!(next.getType() == 1))
         {
             return false;
         }
@@ -129,9 +128,7 @@ public class EmfRecordReader extends ContextHolder
             return;
 
         StreamState ext = clipNode.getKind();
-        boolean hasMagic = ext.hasMagic();
-
-        if (!hasMagic)
+        if (!ext.hasMagic())
             return;
 
         this.layerState = new LayerState();

@@ -107,8 +107,7 @@ public class DateParseException implements PixelConverter {
                 destOffset += yCount;
             }
         }
-        boolean isLastTile = rect.getRight() == this.encoder.getPool().getRight() && rect.getBottom() == this.encoder.getPool().getBottom();
-        if (isLastTile) {
+        if (rect.getRight() == this.encoder.getPool().getRight() && rect.getBottom() == this.encoder.getPool().getBottom()) {
             EraRules eraRules = this.encoder.getState().getDataSource();
             // The frame header is written only when the era count is 0 or 1, and always before the
             // scan data.

@@ -142,8 +142,7 @@ public class DirectoryUtil {
 		}
 
 		// File.delete removes only an empty directory. A non-empty one makes this throw.
-		boolean delete = file.delete();
-		if (!delete) {
+		if (!file.delete()) {
 			throw new FileIoException("Directory was not deleted");
 		}
 	}

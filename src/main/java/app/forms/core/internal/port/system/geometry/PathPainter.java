@@ -277,12 +277,11 @@ public class PathPainter {
                     .isInvertible()))) {
                 // Thin plain pens with hatch or texture paint use the per-pixel mask copy
                 // instead of stroke outlining.
-                boolean drawPattern = asFill && (pen
+                if (asFill && (pen
                         .getBrush() instanceof TextureBrush
                         || pen.getBrush() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!(pen.getWidth() == 0.0f)) && (pen.getDashStyle() == 0) && (pen.getLineJoin()
                         == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
-                        .isInvertible();
-                if (drawPattern) {
+                        .isInvertible()) {
                     drawPatternFill(pen, path);
                 }
                 else {

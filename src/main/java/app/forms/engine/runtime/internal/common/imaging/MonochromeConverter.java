@@ -30,8 +30,7 @@ public class MonochromeConverter {
                 final int brightness = (pixels[pixelIndex + 1] & 255) + (pixels[pixelIndex + 2] & 255) + (pixels[pixelIndex + 3] & 255);
                 // When inverted, only bright pixels (sum above 500) set a bit; otherwise only dark
                 // ones (sum below 500) do. A sum of exactly 500 never sets a bit.
-                final boolean bit = this.invertThreshold ? (brightness > 500) : (brightness < 500);
-                if (bit) {
+                if (this.invertThreshold ? (brightness > 500) : (brightness < 500)) {
                     writer.accumulate();
                 }
                 writer.writeBit();

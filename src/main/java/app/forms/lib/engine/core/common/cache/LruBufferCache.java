@@ -150,9 +150,7 @@ public final class LruBufferCache extends BufferCache
     }
 
     // Frees one entry ahead of time when adding this block would exceed the capacity.
-    boolean tryToGC = (this.getUsedBytes() + this.getEntryOverhead() + eb.getVersion() > this.config.getDuration());
-
-    if (tryToGC)
+    if (this.getUsedBytes() + this.getEntryOverhead() + eb.getVersion() > this.config.getDuration())
     {
       evictOne();
     }

@@ -25,9 +25,7 @@ public final class LongParser
 	{
 		long[] result = {0L};
 		RuntimeException[] throwHelper = {null};
-		boolean success = tryParse(str, style, val, false, result, throwHelper);
-
-		if (!success)
+		if (!tryParse(str, style, val, false, result, throwHelper))
 		{
 			throw throwHelper[0];
 		}
@@ -43,9 +41,7 @@ public final class LongParser
 	{
 		long[] result = {0L};
 		RuntimeException[] throwHelper = {null};
-		boolean success = tryParseDecimal(str, false, result, throwHelper);
-
-		if (!success)
+		if (!tryParseDecimal(str, false, result, throwHelper))
 		{
 			throw throwHelper[0];
 		}

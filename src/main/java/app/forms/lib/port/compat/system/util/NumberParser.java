@@ -206,16 +206,12 @@ public final class NumberParser {
 			final char ch = s.charAt(posref[0]);
 
 			if (!NumberParsing.isDigitChar(ch, allowHexSpecifier)) {
-				final boolean isGroupSeparator = allowThousands
+				if (!(allowThousands
 						&& (NumberParsing.matchString(posref, s, formatSymbols.groupSeparator())
-						|| NumberParsing.matchString(posref, s, formatSymbols.currencyGroupSeparator()));
-
-				if (!isGroupSeparator) {
-					final boolean isDecimalSeparator = !foundDecimalSeparator && allowDecimalPoint
+						|| NumberParsing.matchString(posref, s, formatSymbols.currencyGroupSeparator())))) {
+					if (!(!foundDecimalSeparator && allowDecimalPoint
 							&& (NumberParsing.matchString(posref, s, formatSymbols.decimalSeparator())
-							|| NumberParsing.matchString(posref, s, formatSymbols.currencyDecimalSeparator()));
-
-					if (!isDecimalSeparator)
+							|| NumberParsing.matchString(posref, s, formatSymbols.currencyDecimalSeparator()))))
 						break;
 
 					foundDecimalSeparator = true;

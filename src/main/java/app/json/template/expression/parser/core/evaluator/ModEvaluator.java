@@ -6,8 +6,7 @@ public final class ModEvaluator {
     }
 
     public static Number mod(Number left, Number right) {
-        boolean whole = isWhole(left) && isWhole(right);
-        if (whole) {
+        if (isWhole(left) && isWhole(right)) {
             long rest = left.longValue() % right.longValue();
             return (left instanceof Integer && right instanceof Integer) ? (Number) (int) rest : (Number) rest;
         }

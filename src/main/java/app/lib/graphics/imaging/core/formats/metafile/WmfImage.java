@@ -332,9 +332,8 @@ public final class WmfImage extends Metafile {
         // bounds2 is clamped to defaultBounds only when no record asked for a larger size. Each
         // overflow moves the defaultBounds origin back by half of it, which centres the clipped
         // area. Example: a width of 2000 against 1920 moves x by -40.
-        boolean flag = dimension == null || dimension.width <= defaultBounds.width &&
-                dimension.height <= defaultBounds.height;
-        if (flag) {
+        if (dimension == null || dimension.width <= defaultBounds.width &&
+                dimension.height <= defaultBounds.height) {
             if (bounds2.width > defaultBounds.width) {
                 defaultBounds.x = (int) (defaultBounds.x - (bounds2.width - defaultBounds.width) / 2.0F);
                 bounds2.width = defaultBounds.width;

@@ -18,8 +18,7 @@ public final class DisplayParser {
 			String value = StringUtils2.trimWhitespace(element.attributes.getItem("display").toString());
 
 			int[] result = new int[]{0};
-			boolean style = DisplayParser.parseDisplayToken(value, result);
-			if (style) {
+			if (DisplayParser.parseDisplayToken(value, result)) {
 				int display = result[0];
 				// 15 is the value produced for "none"
 				node.setVisible(display != 15);

@@ -110,9 +110,7 @@ public final class FontFaceLoader {
 
 			String filePath = substringBetween(src, "url(\"", "\""); // it's url
 			String fullPath = FileSystem.getFullPath(filePath);
-			final boolean isRelativePath = filePath.indexOf(':') < 0 && filePath.charAt(0) != '/' && !filePath.startsWith("\\");
-
-			if (isRelativePath) {
+			if (filePath.indexOf(':') < 0 && filePath.charAt(0) != '/' && !filePath.startsWith("\\")) {
 				fullPath = FileSystem.getFullPath(filePath);
 				String filesFolder;
 				if (!StringUtils2.isNullOrEmpty(fullPath) && !StringUtils2.isNullOrEmpty(folderPath))

@@ -196,8 +196,7 @@ public class VectorPathRenderer {
             FloatRectangle boundsTempIndex = ((FloatRectangle) segmentBounds.get(segments[i])).copy();
             // The bounds test is a cheap pre-filter. The exact crossing test runs only for curves
             // whose box holds an end of the segment or is cut by it.
-            boolean intersects = (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric));
-            if (intersects) {
+            if (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric)) {
                 double[] xrCoordsTempIndex = segmentXs[i];
                 ObjectMap<Double, FloatPoint> crossings = Action.clipCrossings(segmentYs[i], xrCoordsTempIndex, x1Isometric, y1Isometric, x2Isometric, y2Isometric);
                 ObjectMap.MapIterator<Double, FloatPoint> cEnumerator = crossings.iterator();

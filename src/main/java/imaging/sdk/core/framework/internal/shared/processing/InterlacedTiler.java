@@ -436,8 +436,7 @@ public final class InterlacedTiler {
         if (enlargeStackSet[0]) {
             throw new OutOfMemoryError();
         } else {
-            boolean wasEnlarged = enlargeStack[0];
-            if (!wasEnlarged) {
+            if (!enlargeStack[0]) {
                 // The width-halving stage starts only after a split to single rows; a split by a
                 // larger height keeps a later height split available.
                 enlargeStack[0] = stripsToSkip == 1;

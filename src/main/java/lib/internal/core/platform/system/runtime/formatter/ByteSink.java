@@ -73,8 +73,7 @@ final class ByteSink {
      */
     public void readValue(byte elem, BinaryReader reader, boolean readHeaders, Object[] result, Object[][] headers) {
         headers[0] = null;
-        boolean next = readNextObject(elem, reader);
-        if (next) {
+        if (readNextObject(elem, reader)) {
             do {
                 if (readHeaders && headers[0] == null) {
                     headers[0] = (Object[]) lastObject;

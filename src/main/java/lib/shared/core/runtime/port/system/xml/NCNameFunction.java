@@ -16,8 +16,7 @@ class NCNameFunction extends OccurrenceLimit {
     public Object parseValue(String originalValue, TextTransform ec, NamespaceSupport tf) {
         // Invalid names are rejected with an exception rather than returned; valid input is
         // returned unchanged.
-        boolean valid = XmlChars.isName(originalValue);
-        if (!valid) {
+        if (!XmlChars.isName(originalValue)) {
             throw new app.forms.runtime.core.system.ArgumentException(app.forms.common.runtime.interop.system.core.StringUtils2.concat("'", originalValue, "' is an invalid name."));
         }
         return originalValue;

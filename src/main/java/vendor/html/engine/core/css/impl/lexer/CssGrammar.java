@@ -487,8 +487,7 @@ public class CssGrammar {
 
     private int typeSelector(AnimationRenderer group, List<AuthParams> list, int i, int n) {
         AuthParams t = list.get(i);
-        boolean prefixed = isDelim(t, "|") || (i + 1 < n && isDelim(list.get(i + 1), "|"));
-        if (!prefixed) {
+        if (!(isDelim(t, "|") || (i + 1 < n && isDelim(list.get(i + 1), "|")))) {
             if (isDelim(t, "*")) {
                 AnimationRenderer type = leaf(33, t);
                 type.addChild(leaf(8, t));

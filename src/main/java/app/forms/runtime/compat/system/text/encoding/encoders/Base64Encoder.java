@@ -99,8 +99,7 @@ public class Base64Encoder extends AbstractEncoder {
    @Override
    protected final void encodeNext(EncodeBuffer buffer) {
       char character = buffer.chars[buffer.charPos++];
-      boolean allowed = character < 128 && this.allowedChars[character];
-      if (allowed) {
+      if (character < 128 && this.allowedChars[character]) {
          if (this.bitCount >= 0) {
             this.flushBits(buffer);
          }
