@@ -50,7 +50,7 @@ abstract class LzwCodeTable
 		// code of 258.
 		final int bitsSize = tableBitsSize + 1;
 
-		if(bitsSize > 12)
+		if(bitsSize > MAX_CODE_SIZE)
 		{
 			throw new ArgumentOutOfRangeException("tableBitsSize",
 			                                      StringUtils2.format(
