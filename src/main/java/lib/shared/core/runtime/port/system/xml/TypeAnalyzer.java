@@ -342,11 +342,11 @@ final class TypeAnalyzer {
             case "attribute":
                 return 2;
             case "child":
-                return 3;
+                return CHILD;
             case "descendant":
                 return 4;
             case "descendant-or-self":
-                return 5;
+                return DESCENDANT_OR_SELF;
             case "following":
                 return 6;
             case "following-sibling":
@@ -354,13 +354,13 @@ final class TypeAnalyzer {
             case "namespace":
                 return 8;
             case "parent":
-                return 9;
+                return PARENT;
             case "preceding":
                 return 10;
             case "preceding-sibling":
                 return 11;
             case "self":
-                return 12;
+                return SELF;
             default:
                 throw error("Invalid axis name: " + name);
         }
