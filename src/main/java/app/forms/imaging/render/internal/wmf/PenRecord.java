@@ -111,7 +111,7 @@ final class PenRecord implements Versioned {
                             this.penColor, backgroundColor);
                     result = new Pen(snipper, this.penWidth);
                     break;
-                case 3:
+                case EmbeddedSource:
                     EmbeddedFont embeddedFont =
                             new EmbeddedFont(this.payloadBytes, 0);
                     result = new Pen(embeddedFont, this.penWidth);
