@@ -854,8 +854,8 @@ public class HeadNode {
 
         MqEncoder() {
             state[0] = 4;
-            state[17] = 3;
-            state[18] = 46;
+            state[BlockCoder.CTX_RL] = 3;
+            state[BlockCoder.CTX_UNI] = 46;
         }
 
         void encode(int d, int cx) {
