@@ -16,8 +16,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
     public static AbstractXmlStreamReader createReader(TextReader reader, ParserOptions settings, ParseContext parserContext) {
         final ParserOptions options = copyOrDefault(settings);
         final ParseContext context = parserContext != null ? parserContext : newParseContext(options, StringUtils2.EMPTY);
-        final BufferedXmlReader textReader = new BufferedXmlReader(context.getSource(), reader, versionFor(options), context);
-        return configure(textReader, options);
+        return configure(new BufferedXmlReader(context.getSource(), reader, versionFor(options), context), options);
     }
 
     private static int versionFor(ParserOptions options) {

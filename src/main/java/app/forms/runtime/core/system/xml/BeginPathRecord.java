@@ -21,7 +21,6 @@ final class BeginPathRecord extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseDuration(n);
+        return XmlDatatypeConverter.parseDuration(normalize(s));
     }
 }

@@ -21,7 +21,6 @@ final class DateTimeTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseDateTime(n);
+        return XmlDatatypeConverter.parseDateTime(normalize(s));
     }
 }

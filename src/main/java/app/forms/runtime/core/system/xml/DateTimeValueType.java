@@ -21,7 +21,6 @@ final class DateTimeValueType extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.requireNCName(n);
+        return XmlDatatypeConverter.requireNCName(normalize(s));
     }
 }

@@ -21,7 +21,6 @@ final class DateTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseWithFormats(n, new String[] { "yyyy-MM-dd", "yyyy-MM-ddzzz", "yyyy-MM-ddZ" });
+        return XmlDatatypeConverter.parseWithFormats(normalize(s), new String[] { "yyyy-MM-dd", "yyyy-MM-ddzzz", "yyyy-MM-ddZ" });
     }
 }

@@ -895,8 +895,7 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
     /** Creates an element from a qualified name, "prefix:local" or "local", in the namespace. */
     public SchemaElement createElementQualified(String qualifiedName, String nsUri) {
         int colon = qualifiedName.indexOf(':');
-        String prefix = colon < 0 ? "" : qualifiedName.substring(0, colon);
-        return createElement(prefix, qualifiedName.substring(colon + 1), nsUri);
+        return createElement(colon < 0 ? "" : qualifiedName.substring(0, colon), qualifiedName.substring(colon + 1), nsUri);
     }
 
     public SchemaElement createElement(String prefix, String localName, String nsUri) {

@@ -21,7 +21,6 @@ final class DurationValueType extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.requireName(n);
+        return XmlDatatypeConverter.requireName(normalize(s));
     }
 }

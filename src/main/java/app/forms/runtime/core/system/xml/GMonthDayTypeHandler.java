@@ -21,7 +21,6 @@ final class GMonthDayTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseWithFormats(n, new String[] { "--MM-dd", "--MM-ddzzz", "--MM-ddZ" });
+        return XmlDatatypeConverter.parseWithFormats(normalize(s), new String[] { "--MM-dd", "--MM-ddzzz", "--MM-ddZ" });
     }
 }

@@ -21,7 +21,6 @@ final class GMonthTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseWithFormats(n, new String[] { "--MM--", "--MM--zzz", "--MM--Z", "--MM", "--MMzzz", "--MMZ" });
+        return XmlDatatypeConverter.parseWithFormats(normalize(s), new String[] { "--MM--", "--MM--zzz", "--MM--Z", "--MM", "--MMzzz", "--MMZ" });
     }
 }

@@ -21,7 +21,6 @@ final class GMonthValueType extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseDecimal(n);
+        return XmlDatatypeConverter.parseDecimal(normalize(s));
     }
 }

@@ -21,7 +21,6 @@ final class GYearMonthTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseWithFormats(n, new String[] { "yyyy-MM", "yyyy-MMzzz", "yyyy-MMZ" });
+        return XmlDatatypeConverter.parseWithFormats(normalize(s), new String[] { "yyyy-MM", "yyyy-MMzzz", "yyyy-MMZ" });
     }
 }

@@ -21,7 +21,6 @@ final class GYearTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.parseWithFormats(n, new String[] { "yyyy", "yyyyzzz", "yyyyZ" });
+        return XmlDatatypeConverter.parseWithFormats(normalize(s), new String[] { "yyyy", "yyyyzzz", "yyyyZ" });
     }
 }

@@ -21,7 +21,6 @@ final class HexBinaryTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return XmlDatatypeConverter.decodeHexBinary(n);
+        return XmlDatatypeConverter.decodeHexBinary(normalize(s));
     }
 }

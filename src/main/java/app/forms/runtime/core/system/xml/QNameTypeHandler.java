@@ -21,7 +21,6 @@ final class QNameTypeHandler extends StringType {
 
     @Override
     public Object parse(String s, NamespaceResolver nameTable, ValidationContext context) {
-        String n = normalize(s);
-        return QName.parse(n, context, true);
+        return QName.parse(normalize(s), context, true);
     }
 }
