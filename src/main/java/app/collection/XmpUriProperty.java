@@ -50,9 +50,8 @@ public class XmpUriProperty extends BlockCodec implements Element2 {
         }
         // An rdf:value wrapper is checked by recursing into its path-prefixed value child.
         if (isRdfNode(node)) {
-            XmlNode subNode = findChild(node.getFirstChild(),
-                    StringUtils2.concat(getNamespaceProvider().getPrefix(), ":value"));
-            return matches(subNode);
+            return matches(findChild(node.getFirstChild(),
+                    StringUtils2.concat(getNamespaceProvider().getPrefix(), ":value")));
         }
         // element with a single text child
         if (node.getNodeType() == 1 && node.isSimpleContent()

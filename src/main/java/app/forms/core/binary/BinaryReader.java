@@ -138,8 +138,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toInts(data);
+        return this.toInts(readByteArray(offset, byteCount));
     }
 
     /**
@@ -170,8 +169,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toFloats(data);
+        return this.toFloats(readByteArray(offset, byteCount));
     }
 
     /**
@@ -191,8 +189,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toDoubles(data);
+        return this.toDoubles(readByteArray(offset, byteCount));
     }
 
     /**
@@ -213,8 +210,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toShorts(data);
+        return this.toShorts(readByteArray(offset, byteCount));
     }
 
     /**
@@ -245,8 +241,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toIntsAlt(data);
+        return this.toIntsAlt(readByteArray(offset, byteCount));
     }
 
     /**
@@ -278,8 +273,7 @@ public class BinaryReader {
             return null;
         }
 
-        byte[] data = readByteArray(offset, byteCount);
-        return this.toLongs(data);
+        return this.toLongs(readByteArray(offset, byteCount));
     }
 
     /**

@@ -82,8 +82,7 @@ public final class FontSubsetter
         for (Object name : usedNames.getKeys())
             sb.append(StringUtils2.format("/{0}", (String) name));
         // .notdef is left out of the name list, which always starts with '/'.
-        String result = StringUtils2.replace(sb.toString(), "/.notdef", "");
-        return PdfObjectFactory.createNameAndDocument(result, font);
+        return PdfObjectFactory.createNameAndDocument(StringUtils2.replace(sb.toString(), "/.notdef", ""), font);
     }
 
 

@@ -192,8 +192,7 @@ final class EotHeader {
 	private String readName(app.forms.core.internal.platform.system.io.FontFileReader reader) {
 
 		int nameSize = reader.readUInt16() & 0xFFFF;
-		byte[] nameStrData = reader.readBytes(nameSize);
-		return decodeString(nameStrData);
+		return decodeString(reader.readBytes(nameSize));
 	}
 
 	/**

@@ -12,7 +12,6 @@ public abstract class ChunkProcessor extends NamedOption
 	 */
 	public final Completable startChunk(Completable state, ChunkProcessor branch, Object postMethod)
 	{
-		PendingDraw tmp = new PendingDraw(this, this, null, null, state);
-		return TaskRunner.submit(tmp);
+		return TaskRunner.submit(new PendingDraw(this, this, null, null, state));
 	}
 }

@@ -58,8 +58,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
 
 
     public static Image2 loadFromSourceAt(AbstractStream stream, long offset, PaintState loadOptions) {
-        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream, offset, false);
-        return loadInternal(wrapper, loadOptions);
+        return loadInternal(new PixelStreamWrapper(stream, offset, false), loadOptions);
     }
 
     public static Image2 load(AbstractStream stream) {
@@ -193,8 +192,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
     }
 
     public static Image2 loadWithOptions(AbstractStream stream, PaintState loadOptions) {
-        PixelStreamWrapper wrapper = new PixelStreamWrapper(stream, 0L, false);
-        return loadInternal(wrapper, loadOptions);
+        return loadInternal(new PixelStreamWrapper(stream, 0L, false), loadOptions);
     }
 
     /**

@@ -148,8 +148,7 @@ public final class HueSaturationLayer
                 : ((channel & 0xFF) - (b & 0xFF));
         // the distance is taken as an unsigned byte
         final double result = (channel & 0xFF) + ((byte) range & 0xFF) * (ratio / 100.0);
-        final double clamped = MathUtils.maxDouble(b & 0xFF, MathUtils.minDouble(a & 0xFF, result));
-        return Conversions.doubleToByteSafe(clamped);
+        return Conversions.doubleToByteSafe(MathUtils.maxDouble(b & 0xFF, MathUtils.minDouble(a & 0xFF, result)));
     }
 
     /**

@@ -73,8 +73,7 @@ public class DualTableChunk extends RawDataBlock {
       BitField active = this.selectTable();
       byte[] payload = active.serialize();
       // One flag byte plus the serialized table, rounded up the same way write pads it.
-      int length = 1 + payload.length;
-      return Alignment.align(length);
+      return Alignment.align(1 + payload.length);
    }
 
    public final BitField getTable() {

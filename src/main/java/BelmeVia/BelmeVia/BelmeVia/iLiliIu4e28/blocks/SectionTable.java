@@ -52,8 +52,7 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
         PixelStreamWrapper pixelStreamWrapper = new PixelStreamWrapper(new ByteArraySource(), true);
         try {
             this.writeSections(pixelStreamWrapper, 1);
-            int length = (int) pixelStreamWrapper.getPosition();
-            return Alignment.align(length);
+            return Alignment.align((int) pixelStreamWrapper.getPosition());
         } finally {
             pixelStreamWrapper.dispose();
         }

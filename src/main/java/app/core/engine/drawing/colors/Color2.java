@@ -200,7 +200,6 @@ public final class Color2 implements Comparable {
     {
         // Lowercase hex with no zero padding. Opaque black prints "ff000000" and transparent black
         // prints "0".
-        final String format = "%x";
-        return String.format(format, getArgb());
+        return String.format("%x", getArgb());
     }
 }

@@ -267,8 +267,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
         if (a != null && b != null) {
             BigDecimal subtrahend = b.value;
 
-            BigDecimal difference = a.value.subtract(subtrahend);
-            return fromBigDecimal(difference);
+            return fromBigDecimal(a.value.subtract(subtrahend));
 
         } else {
             return null;
@@ -350,8 +349,7 @@ public class FixedDecimal extends TypedCollection<FixedDecimal> implements Conve
         if (a != null && b != null) {
             BigDecimal augend = b.value;
 
-            BigDecimal sum = a.value.add(augend);
-            return fromBigDecimal(sum);
+            return fromBigDecimal(a.value.add(augend));
 
         } else {
             return null;

@@ -41,8 +41,7 @@ public final class ColorParser {
             int r = clamp(Math.round(Float.parseFloat(parts[0].trim())));
             int g = clamp(Math.round(Float.parseFloat(parts[1].trim())));
             int b = clamp(Math.round(Float.parseFloat(parts[2].trim())));
-            int a = parts.length > 3 ? clamp(Math.round(Float.parseFloat(parts[3].trim()) * 255f)) : 255;
-            return Color.argb(a, r, g, b);
+            return Color.argb(parts.length > 3 ? clamp(Math.round(Float.parseFloat(parts[3].trim()) * 255f)) : 255, r, g, b);
         }
         if (value.length() == 4 && value.charAt(0) == '#') {
             char r = value.charAt(1);

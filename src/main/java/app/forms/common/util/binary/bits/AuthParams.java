@@ -124,8 +124,7 @@ public final class AuthParams {
 	}
 
 	public static int putDouble(double value, byte[] holder, int bitOffset, boolean isLittleEndian) {
-		long l = Double.doubleToLongBits(value);
-		return writeLongBits(l, holder, bitOffset, 8, isLittleEndian);
+		return writeLongBits(Double.doubleToLongBits(value), holder, bitOffset, 8, isLittleEndian);
 	}
 
 	/**

@@ -18,7 +18,6 @@ final class ArrayReader extends Registry.Reader
         }
         // The length prefix tells the reader how many bytes follow; for example, 3 is followed by
         // three bytes.
-        int length = dataStream.readInt32();
-        return dataStream.readBytes(length);
+        return dataStream.readBytes(dataStream.readInt32());
     }
 }

@@ -44,8 +44,7 @@ public class UnitAwareReader extends BufferedDataReader {
      * @return {@link String} from the reader
      */
     public final String readName() {
-        int length = readUInt16() & 0xffff;
-        return lookupName(length);
+        return lookupName(readUInt16() & 0xffff);
     }
 
     /**

@@ -40,8 +40,7 @@ public abstract class BufferView {
     public static BufferView unpack(long longIndex) {
         int key = (int)(longIndex >> 32);
         int length = (int)longIndex;
-        Object backend = ObjectRegistry.lookup(key);
-        return BufferFactory.create(backend, key, length);
+        return BufferFactory.create(ObjectRegistry.lookup(key), key, length);
     }
     /**
      * A null array gets key 0 and an empty view; any other array is registered each time, so every

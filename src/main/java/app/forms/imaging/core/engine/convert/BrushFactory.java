@@ -96,8 +96,7 @@ public final class BrushFactory {
                 case 268435457: {
                     // Đường dẫn.
                     final Holder value = (Holder) nodes[i].getNode();
-                    final GlyphGroup region2 = AttributeGrouper.groupFromMethod(value.getSection());
-                    return Converters.unwrap(region2);
+                    return Converters.unwrap(AttributeGrouper.groupFromMethod(value.getSection()));
                 }
 
                 case 268435458: {

@@ -40,8 +40,7 @@ public class BitReader {
     }
 
     public int readBitsInt(int NL) {
-        BitArray bits = peekBitVector(NL, false);
-        return ByteUtils.packRange(bits, 0, NL);
+        return ByteUtils.packRange(peekBitVector(NL, false), 0, NL);
     }
 
     /**
@@ -152,8 +151,7 @@ public class BitReader {
     }
 
     public int readBitsIntFlag(int NL, boolean peek) {
-        BitArray bits = peekBitVector(NL, peek);
-        return ByteUtils.packRange(bits, 0, NL);
+        return ByteUtils.packRange(peekBitVector(NL, peek), 0, NL);
     }
 
     public byte[] readBytes(int count) {

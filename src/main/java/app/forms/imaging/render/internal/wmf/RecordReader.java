@@ -66,8 +66,7 @@ final class RecordReader extends BinaryReader
     {
 
         // The count is unsigned, so up to 65535 points are read.
-        int count = super.readUInt16() & 0xFFFF;
-        return readPoints(count);
+        return readPoints(super.readUInt16() & 0xFFFF);
     }
 
     final String readString(int max, Encoding encoding)

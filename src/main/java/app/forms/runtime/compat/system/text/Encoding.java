@@ -539,8 +539,7 @@ public abstract class Encoding implements Copyable, Cloneable {
      */
     public int getBytes(String s, int charIndex, int charCount, byte[] bytes, int byteIndex) {
         if (s != null) {
-            char[] chars = StringUtils2.toCharArray(s);
-            return this.encodeInto(chars, charIndex, charCount, bytes, byteIndex);
+            return this.encodeInto(StringUtils2.toCharArray(s), charIndex, charCount, bytes, byteIndex);
         }
         throw new ArgumentNullException("s");
     }

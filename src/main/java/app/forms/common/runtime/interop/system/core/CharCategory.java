@@ -165,8 +165,7 @@ public final class CharCategory {
 
 	public static int getCategory(char c)
 	{
-		int category = Character.getType(c);
-		return mapCategory(category);
+		return mapCategory(Character.getType(c));
 	}
 
 	public static int getCategoryAt(String str, int index)

@@ -532,9 +532,7 @@ public final class StringUtils2 {
         }
 
         String lhs = strA.substring(indexA, Math.min(indexA + length, strA.length()));
-        String rhs = strB.substring(indexB, Math.min(indexB + length, strB.length()));
-
-        return lhs.compareTo(rhs);
+        return lhs.compareTo(strB.substring(indexB, Math.min(indexB + length, strB.length())));
     }
 
     public static boolean equalsWithComparison(String value, String other, short comparisonType) {
@@ -1713,8 +1711,7 @@ public final class StringUtils2 {
         } else if (strB == null) {
             return 1;
         }
-        int result = ignoreCase ? strA.compareToIgnoreCase(strB) : strA.compareTo(strB);
-        return Integer.signum(result);
+        return Integer.signum(ignoreCase ? strA.compareToIgnoreCase(strB) : strA.compareTo(strB));
     }
 
     /** Compares two whole strings with the rules of the given culture. */

@@ -1975,9 +1975,8 @@ public class Uri2 {
    */
   public boolean isOriginalEscapeFree() {
     String name = this.getOriginalString();
-    String escapedName = Uri2.escape(name,
-        Uri2.HOST_UNSAFE_BRACKETS, true);
-    return StringUtils2.equalsSafe(escapedName, name);
+    return StringUtils2.equalsSafe(Uri2.escape(name,
+        Uri2.HOST_UNSAFE_BRACKETS, true), name);
   }
 
   /**

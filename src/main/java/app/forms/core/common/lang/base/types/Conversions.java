@@ -172,8 +172,7 @@ public final class Conversions {
     }
 
     public static <T> Object newArray(Class<T> type, int... dimensions) {
-        ArrayBase base = ArrayBase.newInstance(getTypeInfo(type), dimensions);
-        return ArrayBase.getInnerArray(base);
+        return ArrayBase.getInnerArray(ArrayBase.newInstance(getTypeInfo(type), dimensions));
     }
 
     public static <T> void registerConverter(Class<T> sourceType, ValueSupplier<T> converter) {

@@ -24,15 +24,13 @@ public class AuthParams extends BeginPathRecord {
      * Drops the first character of the resolved text; same result as decodedTextOf.
      */
     public static String unescapedTextOf(TreeNode q) {
-        String raw = ((AuthParams)((AnimationRenderer)q).getTarget()).getText();
-        return StringUtils2.substringFrom(raw, 1);
+        return StringUtils2.substringFrom(((AuthParams)((AnimationRenderer)q).getTarget()).getText(), 1);
     }
     public static String rawTextOf(TreeNode q) {
         return ((AuthParams)((AnimationRenderer)q).getTarget()).getText();
     }
     public static String decodedTextOf(TreeNode q) {
-        String raw = ((AuthParams)((AnimationRenderer)q).getTarget()).getText();
-        return StringUtils2.substringFrom(raw, 1);
+        return StringUtils2.substringFrom(((AuthParams)((AnimationRenderer)q).getTarget()).getText(), 1);
     }
 
     /**

@@ -427,8 +427,7 @@ public abstract class CssColorParser extends CssPropertyBase {
         byte g = Conversions.toByte(255 * lg, 13);
         byte b = Conversions.toByte(255 * lb, 13);
         // Alpha comes in as a fraction, and 1.0 becomes 255.
-        int alpha = Conversions.toInt(255 * a, 13);
-        return Color2.ofArgb(alpha, r&0xff, g&0xff, b&0xff);
+        return Color2.ofArgb(Conversions.toInt(255 * a, 13), r&0xff, g&0xff, b&0xff);
     }
     
     private static float hueToChannel(float p, float q, float t) {

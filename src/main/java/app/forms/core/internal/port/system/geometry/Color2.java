@@ -45,8 +45,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
     */
    public static Color2 parseColor(String s) {
       try {
-         int result = (int)BitFlags.parseFlags(AnimationRenderer.class, s, Boolean.TRUE);
-         return AbstractElement.getColor(result);
+         return AbstractElement.getColor((int)BitFlags.parseFlags(AnimationRenderer.class, s, Boolean.TRUE));
       } catch (ManagedException e) {
          Color2 cu = ofArgb(0, 0, 0, 0).copy();
          cu.name = s;

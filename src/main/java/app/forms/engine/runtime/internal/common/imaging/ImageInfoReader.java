@@ -138,8 +138,7 @@ public final class ImageInfoReader {
    */
   public static int probeFormatStream(AbstractStream stream) {
     stream.setPosition(0L);
-    byte[] header = StringChecks.readHeaderBlock(stream, 512);
-    return probeFormatCode(header);
+    return probeFormatCode(StringChecks.readHeaderBlock(stream, 512));
   }
 
   /**

@@ -146,8 +146,7 @@ public final class NumberFormatting {
         switch (k) {
             case 'G': case 'g': case 'R': case 'r': {
                 int p = (k == 'G' || k == 'g') ? precision(format, 0) : 0;
-                BigDecimal v = p > 0 ? exact.round(new MathContext(p, RoundingMode.HALF_EVEN)) : exact;
-                return general(v, p > 0 ? p : 15, k == 'g' ? "e" : "E", fs);
+                return general(p > 0 ? exact.round(new MathContext(p, RoundingMode.HALF_EVEN)) : exact, p > 0 ? p : 15, k == 'g' ? "e" : "E", fs);
             }
             case 'D': case 'd': case 'X': case 'x':
                 throw new IllegalArgumentException("Format specifier was invalid.");

@@ -29,8 +29,7 @@ final class IdRegistry {
             throw new ArgumentNullException("data");
         }
 
-        final WeakReference<Object> ref = new WeakReference<Object>(obj);
-        return storeEntry(ref);
+        return storeEntry(new WeakReference<Object>(obj));
     }
 
     private static Integer storeEntry(WeakReference<Object> ref) {

@@ -255,8 +255,7 @@ public abstract class AbstractNodeCursor extends DateFieldProvider implements Va
 
 	final NodeCursor evaluateWithContext(CompiledExpression expression, NamespaceSupport manager) {
 		RawDataRecord compiledExpression = (RawDataRecord) expression;
-		FontRecord context = new FontRecord(this, manager == null ? compiledExpression.getNamespaceManager() : manager);
-		return compiledExpression.selectNodes(context);
+		return compiledExpression.selectNodes(new FontRecord(this, manager == null ? compiledExpression.getNamespaceManager() : manager));
 	}
 
 	public abstract boolean moveToPrefix(String prefix);

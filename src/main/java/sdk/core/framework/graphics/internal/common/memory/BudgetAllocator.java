@@ -67,8 +67,7 @@ public class BudgetAllocator implements Allocator
     {
         int budget = defaultBudget();
         int elementSize = SizeCalculator.sizeOf(Conversions.getTypeInfo(elementType));
-        long allowedCount = budget / elementSize;
-        return MathUtils.minLong(allowedCount, count);
+        return MathUtils.minLong(budget / elementSize, count);
     }
 
     /**

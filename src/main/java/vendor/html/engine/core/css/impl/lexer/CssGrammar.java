@@ -722,7 +722,6 @@ public class CssGrammar {
                 break;
         }
         String d = t.getRaw();
-        int kind = ",".equals(d) ? 22 : "/".equals(d) ? 103 : "+".equals(d) ? 88 : "-".equals(d) ? 69 : 0;
-        return leaf(kind, t);
+        return leaf(",".equals(d) ? 22 : "/".equals(d) ? 103 : "+".equals(d) ? 88 : "-".equals(d) ? 69 : 0, t);
     }
 }

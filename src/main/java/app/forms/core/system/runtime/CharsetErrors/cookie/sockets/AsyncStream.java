@@ -500,8 +500,7 @@ public class AsyncStream implements Disposable2
          * completion callback is taken from AsyncState instead.
          */
         public final Awaiter startAsync(ProxyBase callback, Object userState) {
-            CallbackAdapter adapter = new CallbackAdapter(this, this, null, userState);
-            return TaskLauncher.launch(adapter);
+            return TaskLauncher.launch(new CallbackAdapter(this, this, null, userState));
         }
     }
 
