@@ -67,8 +67,7 @@ abstract class GlyphNameMap
     {
         if ( nameToGlyph.containsKey( name ) )        
         {
-            int[] arr = nameToGlyph.get( name );
-            return arr[ 0 ];
+            return nameToGlyph.get( name )[ 0 ];
         }
         
         return 0;

@@ -24,8 +24,7 @@ public abstract class RawFilter implements NumericFunction
     int key = g.hashCode();
     if (glyphWidths.containsKey(key))
     {
-      ValuePair m = glyphWidths.get(key);
-      return m.value;
+      return glyphWidths.get(key).value;
     }
     // A glyph that has no stored width gives 0.
     return 0;

@@ -15,8 +15,7 @@ public abstract class NamedItemList<T extends NamedOption>
 		public final Iterator<T> iterator()
 		{
 			// Each iterator works over a copy, so adding or removing during a loop does not throw.
-			ArrayList<T> tmp = new ArrayList<T>(this);
-			return tmp.iterator();
+			return new ArrayList<T>(this).iterator();
 		}
 	}
 

@@ -54,7 +54,6 @@ public final class FloatArrayPair {
     @Override
     public final int hashCode() {
         // XOR makes the hash symmetric, so swapping first and second keeps the same hash.
-        int firstHash = ArrayBase.asArray(this.first).hashCode();
-        return firstHash ^ ArrayBase.asArray(this.second).hashCode();
+        return ArrayBase.asArray(this.first).hashCode() ^ ArrayBase.asArray(this.second).hashCode();
     }
 }

@@ -119,8 +119,7 @@ public final class MultiFrameImage extends RasterImage implements MultipageImage
 	}
 	@Override
 	public final boolean isWrapOutput() {
-		JpegDecoder frame = this.getActiveFrame();
-		return frame.getOptions().isWrapOutput();
+		return this.getActiveFrame().getOptions().isWrapOutput();
 	}
 	@Override
 	public final void applyMetadata(XmpPacket metadata) {
@@ -131,14 +130,12 @@ public final class MultiFrameImage extends RasterImage implements MultipageImage
 	@Override
 	public final int getHeight() {
 		this.checkNotDisposed();
-		JpegDecoder frame = this.getActiveFrame();
-		return frame.getHeight();
+		return this.getActiveFrame().getHeight();
 	}
 	@Override
 	public final int getWidth() {
 		this.checkNotDisposed();
-		JpegDecoder frame = this.getActiveFrame();
-		return frame.getWidth();
+		return this.getActiveFrame().getWidth();
 	}
 	@Override
 	public final XmpPacket getMetadata() {
@@ -172,8 +169,7 @@ public final class MultiFrameImage extends RasterImage implements MultipageImage
 	}
 	@Override
 	public final boolean isIndexed() {
-		JpegDecoder version = this.getActiveFrame();
-		return version.isIndexed();
+		return this.getActiveFrame().isIndexed();
 	}
 	@Override
 	protected final void onRelease() {
@@ -240,8 +236,7 @@ public final class MultiFrameImage extends RasterImage implements MultipageImage
 	@Override
 	public final int getFrameCount() {
 		this.checkNotDisposed();
-		JpegDecoder frame = this.getActiveFrame();
-		return frame.getFrameCount();
+		return this.getActiveFrame().getFrameCount();
 	}
 	@Override
 	public final boolean isBufferEmpty() {

@@ -27,11 +27,10 @@ abstract class AbstractShading
     {
 
         // Read from the ShadingType entry; subclasses may override this with a constant.
-        var patternTypeNode = this
+        return this
             .getValueOf(
                 "ShadingType"
                 )
-            .asNumber();
-        return patternTypeNode.getIntValue();
+            .asNumber().getIntValue();
     }
 }

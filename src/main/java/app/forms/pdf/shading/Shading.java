@@ -117,11 +117,10 @@ public class Shading
     public final int getShadingType()
     {
 
-        var patternTypeNode = this
+        return this
             .getValueOf(
                 "ShadingType"
                 )
-            .asNumber();
-        return patternTypeNode.getIntValue();
+            .asNumber().getIntValue();
     }
 }

@@ -164,8 +164,7 @@ final class SegmentReader {
     final byte[] getPageData() {
 
         if ((pageInfo != null)) {
-            Bitmap2 pageData = pageInfo.getModel();
-            return pageData.getData();
+            return pageInfo.getModel().getData();
         }
         else return null;
     }

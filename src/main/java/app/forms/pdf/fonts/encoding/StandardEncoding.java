@@ -110,20 +110,17 @@ import app.forms.core.util.base.Coercions;
                 ( getFont().getFontDescriptor().getFlags() & 4 ) != 0 
             ) {
                 // symbolic font (descriptor flag 4)
-                var fallback = new FallbackCmapLookup( this );
-                return fallback.lookupGlyph( base );
+                return new FallbackCmapLookup( this ).lookupGlyph( base );
             }
             else {
                 // The Unicode path is taken only when a (3,1) cmap subtable exists;
                 // UniNameGlyphLookup indexes that subtable's first element.
                 if( trueType.getTables3().getCmap().getSubtables( 3, 1 ).length != 0 ) {
                     // lookup char using unicode map
-                    var uniLookup = new UniNameGlyphLookup( this );
-                    return uniLookup.lookupGlyph( base );
+                    return new UniNameGlyphLookup( this ).lookupGlyph( base );
                 }
                 else {
-                    var cidLookup = new CidGlyphLookup( this );
-                    return cidLookup.lookupGlyph( base );
+                    return new CidGlyphLookup( this ).lookupGlyph( base );
                 }
             }
         }

@@ -58,9 +58,8 @@ public final class IntFormatter {
             return sb.append(hex).toString();
         }
         if (standard && (kind == 'N' || kind == 'n')) {
-            DecimalFormat df = new DecimalFormat(width == 0 ? "#,##0" : "#,##0." + "0".repeat(width),
-                    DecimalFormatSymbols.getInstance(Locale.ROOT));
-            return df.format(value);
+            return new DecimalFormat(width == 0 ? "#,##0" : "#,##0." + "0".repeat(width),
+                    DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
         }
         return new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }

@@ -24,8 +24,7 @@ public final class MathUtil {
             // An exact tie rounds to whichever neighbour is even. For example, 2.5 gives 2 and 3.5
             // gives 4. For -2.5, lower is -3, and -3 % 2 is -1, so abs is needed to get parity 1.
             if (abs(upper - value) == abs(lower - value)) {
-               double parity = abs(lower % 2.0D);
-               return parity == 1.0D ? upper : lower;
+               return abs(lower % 2.0D) == 1.0D ? upper : lower;
             } else {
                return abs(upper - value) > abs(lower - value) ? lower : upper;
             }

@@ -7,7 +7,6 @@ final class OptionalReader extends Registry.Reader {
    @Override
    public final Object invoke(BinaryReader reader) {
       // A false flag means nothing follows and null is returned; otherwise a string follows.
-      boolean present = reader.readBoolean();
-      return present ? reader.readString() : null;
+      return reader.readBoolean() ? reader.readString() : null;
    }
 }

@@ -110,8 +110,7 @@ public class PathRenderer implements Renderer {
          // A path gradient needs exactly two colors; any other count falls back to a solid fill.
          if (pages.length != 2) {
             Color2 fallbackColor = Color2.DEFAULT_COLOR;
-            DictInitializer fallbackRenderer = new DictInitializer(fallbackColor);
-            return fallbackRenderer.render(rect.copy());
+            return new DictInitializer(fallbackColor).render(rect.copy());
          } else {
             GlyphGroup path = new GlyphGroup();
             PathBuilder figure = new PathBuilder();
@@ -133,8 +132,7 @@ public class PathRenderer implements Renderer {
          }
       default:
          Color2 defaultColor = Color2.DEFAULT_COLOR;
-         DictInitializer defaultRenderer = new DictInitializer(defaultColor);
-         return defaultRenderer.render(rect.copy());
+         return new DictInitializer(defaultColor).render(rect.copy());
       }
    }
 }

@@ -402,8 +402,7 @@ public final class ShapeStyleConverter
         {
             // A leading "#" becomes "0x" before parsing, so "#ff0000" is read as 0xff0000. Any
             // parse failure returns exvalue with no alpha added.
-            int value = ByteStream.parseIntBase(StringUtils2.replace( input, "#", "0x" ), 16);
-            return value | a;
+            return ByteStream.parseIntBase(StringUtils2.replace( input, "#", "0x" ), 16) | a;
         }
         catch( RuntimeException ex)
         {

@@ -31,8 +31,7 @@ final class GlyphBuilder {
             DataReader reader = new DataReader(stream);
             Map<String, TableRecord> tables = readDirectory(reader, font.getTableOffset());
             byte[] head = readTable(reader, tables, "head");
-            TileDecoder glyphs = new TileDecoder(reader, shortOffsets(head));
-            return glyphs.decodeTiles(table(tables, "loca"), table(tables, "glyf"), map, unitsPerEm);
+            return new TileDecoder(reader, shortOffsets(head)).decodeTiles(table(tables, "loca"), table(tables, "glyf"), map, unitsPerEm);
         } finally {
             stream.dispose();
         }

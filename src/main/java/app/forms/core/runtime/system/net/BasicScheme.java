@@ -59,8 +59,7 @@ final class BasicScheme implements BitmapUtil  {
         // means no match and gives null.
         scheme = StringUtils2.trimWhitespace(scheme);
         scheme = StringUtils2.toLower(scheme);
-        int index = StringUtils2.indexOfComparison(scheme, "basic", (short) 4);
-        return index == -1?null:buildAuthorization(exec, creds);
+        return StringUtils2.indexOfComparison(scheme, "basic", (short) 4) == -1?null:buildAuthorization(exec, creds);
     }
 
     @Override

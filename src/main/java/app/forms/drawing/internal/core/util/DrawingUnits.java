@@ -163,8 +163,7 @@ public final class DrawingUnits {
     /** The shape's bounding rectangle when the shape is that rectangle, else the shape itself. */
     public static Shape toRectangle(Shape shape) {
         Rectangle2D bounds = shape.getBounds2D();
-        Area area = new Area(shape);
-        return area.isRectangular() ? bounds : shape;
+        return new Area(shape).isRectangular() ? bounds : shape;
     }
 
     /** The shape with every coordinate rounded to whole device pixels. */

@@ -237,7 +237,6 @@ public class PathLabel extends SceneNode implements Drawable2 {
     * 100 and ascent 12, the box starts at y 88; getBounds and getPosition both use it.
     */
    public float getAvailableLength() {
-      float viewParams = this.origin.getY();
-      return viewParams - this.font.getAscent();
+      return this.origin.getY() - this.font.getAscent();
    }
 }

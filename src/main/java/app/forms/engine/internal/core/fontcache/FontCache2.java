@@ -598,8 +598,7 @@ public final class FontCache2 extends DisposableResource
     {
         synchronized (lock)
         {
-            FontCache2 instance = FontCache2.getInstance();
-            return instance.lookupFont(familyName);
+            return FontCache2.getInstance().lookupFont(familyName);
         }
     }
 

@@ -448,8 +448,7 @@ public class PropertyReader extends OperatorRegistry {
             XmlElement el = element[0];
             ThreadScope scope = new ThreadScope(el);
             try {
-                BrushReader reader = new BrushReader(this);
-                return reader.readBrush(obj);
+                return new BrushReader(this).readBrush(obj);
             }
             finally {
                 scope.dispose();

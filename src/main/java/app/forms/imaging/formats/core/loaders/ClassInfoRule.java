@@ -15,8 +15,7 @@ public class ClassInfoRule implements FormatMatcher {
     @Override
     public final boolean matches(PixelStreamWrapper stream, PaintState options) {
         BinaryReader reader = new BinaryReader(stream.getWrappedStream());
-        CatalogChangeListener parser = new CatalogChangeListener();
-        return parser.isCmxHeader(reader);
+        return new CatalogChangeListener().isCmxHeader(reader);
     }
     @Override
     public final Resolver getLoader() {

@@ -219,8 +219,7 @@ public final class TiffReader
     }
     
     public static TiffField[] readEntries(final BinaryReader reader, final long ifdIndex) {
-        final DirectoryInfo info = readDirectory(reader, null, ifdIndex);
-        return info.entries;
+        return readDirectory(reader, null, ifdIndex).entries;
     }
     
     // 18761 = "II" (little-endian), 19789 = "MM" (big-endian)

@@ -75,8 +75,7 @@ public class BitReader {
     }
 
     public boolean readBit(boolean peek) {
-        BitArray bits = peekBitVector(1, peek);
-        return bits.get(0);
+        return peekBitVector(1, peek).get(0);
     }
 
     public boolean readBit() {

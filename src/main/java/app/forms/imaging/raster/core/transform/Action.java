@@ -134,8 +134,7 @@ public class Action implements BufferedImageOp, RasterOp
 	 */
 	public final Rectangle2D getBounds2D(Raster sourceRaster)
 	{
-		Shape transformedShape = transform.createTransformedShape(sourceRaster.getBounds());
-		return transformedShape.getBounds2D();
+		return transform.createTransformedShape(sourceRaster.getBounds()).getBounds2D();
 	}
 
 	public Rectangle2D getBounds2D(BufferedImage sourceImage)

@@ -26,8 +26,7 @@ final class FontConfigParser extends FontConfigHandler implements FontConfigHand
   private boolean matchesPath(String path) {
     // toString builds the path, e.g. elements fontconfig, alias, family give
     // "/fontconfig/alias/family".
-    String current = this.toString();
-    return current.equals(path);
+    return this.toString().equals(path);
   }
 
   public final void parse(String fontConfigContent) {

@@ -175,8 +175,7 @@ public class Directory {
 		}
 
 		try {
-			File dir = new File(directoryPath);
-			return dir.isDirectory();
+			return new File(directoryPath).isDirectory();
 		}
 		catch (SecurityException e) {
 			return false;

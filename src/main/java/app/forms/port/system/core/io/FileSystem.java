@@ -111,8 +111,7 @@ public final class FileSystem {
     /** Makes a new empty file with a unique name in the temporary folder and gives its path. */
     public static String getTempFileName() {
         try {
-            File f = File.createTempFile("tmp", ".tmp");
-            return f.getAbsolutePath();
+            return File.createTempFile("tmp", ".tmp").getAbsolutePath();
         } catch (IOException e) {
             throw new IllegalStateException(e.getMessage(), e);
         }

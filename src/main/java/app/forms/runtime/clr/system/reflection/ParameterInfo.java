@@ -186,9 +186,7 @@ public class ParameterInfo {
 
     public boolean appliesTo(BasicRasterizer classInfo, boolean barDollar) {
 
-        Annotation[] annotations = ClassIntrospector.getParameterAnnotations2(this, classInfo);
-
-        return annotations.length > 0;
+        return ClassIntrospector.getParameterAnnotations2(this, classInfo).length > 0;
     }
 
 

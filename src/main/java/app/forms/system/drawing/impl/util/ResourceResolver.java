@@ -43,8 +43,7 @@ public class ResourceResolver implements Disposable2
 
 	private static byte[] hash(byte[] input)
 	{
-		MD5Digest digest = new MD5Digest();
-		return digest.computeHash(input);
+		return new MD5Digest().computeHash(input);
 	}
 
 	/**

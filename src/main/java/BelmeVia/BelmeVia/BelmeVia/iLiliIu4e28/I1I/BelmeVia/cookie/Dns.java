@@ -43,8 +43,7 @@ public class Dns
 			return new IPAddress[] { tmpAddr };
 		}
 
-		ProxySettings hostInfo = Dns.resolveHost(hostNameOrAddress);
-		return hostInfo.getRules();
+		return Dns.resolveHost(hostNameOrAddress).getRules();
 	}
 
 	private static void throwUnresolved(String hostName)

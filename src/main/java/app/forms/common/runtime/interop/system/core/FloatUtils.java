@@ -86,9 +86,8 @@ public final class FloatUtils {
             int decimals = format.length() == 1 ? 2 : Integer.parseInt(format.substring(1));
             BigDecimal d = new BigDecimal(Float.toString(value)).setScale(decimals, java.math.RoundingMode.HALF_EVEN);
             if (kind == 'N') {
-                DecimalFormat df = new DecimalFormat(decimals == 0 ? "#,##0" : "#,##0." + "0".repeat(decimals),
-                        DecimalFormatSymbols.getInstance(Locale.ROOT));
-                return df.format(d);
+                return new DecimalFormat(decimals == 0 ? "#,##0" : "#,##0." + "0".repeat(decimals),
+                        DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d);
             }
             return d.toPlainString();
         }

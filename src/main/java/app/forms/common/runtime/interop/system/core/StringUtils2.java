@@ -531,8 +531,7 @@ public final class StringUtils2 {
             throw new ArgumentException();
         }
 
-        String lhs = strA.substring(indexA, Math.min(indexA + length, strA.length()));
-        return lhs.compareTo(strB.substring(indexB, Math.min(indexB + length, strB.length())));
+        return strA.substring(indexA, Math.min(indexA + length, strA.length())).compareTo(strB.substring(indexB, Math.min(indexB + length, strB.length())));
     }
 
     public static boolean equalsWithComparison(String value, String other, short comparisonType) {
@@ -1119,9 +1118,7 @@ public final class StringUtils2 {
             return "";
         }
 
-        StringBuilder builder = joinStrings(values);
-
-        return builder.toString();
+        return joinStrings(values).toString();
     }
 
     public static String toLowerWithCulture(String value, CharsetUtil culture) {
@@ -1326,8 +1323,7 @@ public final class StringUtils2 {
             return insert;
         }
 
-        StringBuilder builder = new StringBuilder(value);
-        return builder.insert(index, insert).toString();
+        return new StringBuilder(value).insert(index, insert).toString();
     }
 
     public static int indexOfComparison(String value, String target, short comparisonType) {

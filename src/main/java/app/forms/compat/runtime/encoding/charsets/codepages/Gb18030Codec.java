@@ -295,26 +295,22 @@ public class Gb18030Codec extends CodePage {
 
 	@Override
 	public int decodeInto(byte[] input, int ix, int count, char[] output, int ox) {
-		var dec = new Gb18030Decoder(getDecoderFallback());
-		return dec.decodeComplete(input, ix, count, output, ox);
+		return new Gb18030Decoder(getDecoderFallback()).decodeComplete(input, ix, count, output, ox);
 	}
 
 	@Override
 	public int getByteCount(char[] chars, int index, int count) {
-		var enc = new Gb18030Encoder(getEncoderFallback());
-		return enc.encodeAll(chars, index, count);
+		return new Gb18030Encoder(getEncoderFallback()).encodeAll(chars, index, count);
 	}
 
 	@Override
 	public int encodeInto(char[] chars, int charIndex, int charCount, byte[] bytes, int byteIndex) {
-		var enc = new Gb18030Encoder(getEncoderFallback());
-		return enc.encodeChunk(chars, charIndex, charCount, bytes, byteIndex);
+		return new Gb18030Encoder(getEncoderFallback()).encodeChunk(chars, charIndex, charCount, bytes, byteIndex);
 	}
 
 	@Override
 	public int getMaxByteCount(int charCount) {
-		var enc = new Gb18030Encoder(getEncoderFallback());
-		return enc.maxBytesFor(charCount);
+		return new Gb18030Encoder(getEncoderFallback()).maxBytesFor(charCount);
 	}
 
 	@Override
@@ -324,13 +320,11 @@ public class Gb18030Codec extends CodePage {
 
 	@Override
 	public int getCharCount(byte[] bytes, int index, int count) {
-		var dec = new Gb18030Decoder(getDecoderFallback());
-		return dec.copyBytes(bytes, index, count);
+		return new Gb18030Decoder(getDecoderFallback()).copyBytes(bytes, index, count);
 	}
 
 	@Override
 	public int getMaxCharCount(int byteCount) {
-		var dec_ = new Gb18030Decoder(getDecoderFallback());
-		return dec_.estimateLength(byteCount);
+		return new Gb18030Decoder(getDecoderFallback()).estimateLength(byteCount);
 	}
 }

@@ -70,8 +70,7 @@ public class DirectoryUtil {
 		if (path == null || path.length() == 0) {
 			return false;
 		}
-		File dirs = new File(path);
-		return dirs.isDirectory();
+		return new File(path).isDirectory();
 	}
 
 	/**

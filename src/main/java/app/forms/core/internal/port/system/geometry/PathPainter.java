@@ -208,8 +208,7 @@ public class PathPainter {
     }
 
     private static boolean isEmptyPath(Shape path) {
-        PathIterator ppi = path.getPathIterator(null);
-        return ppi.isDone();
+        return path.getPathIterator(null).isDone();
     }
 
     /**

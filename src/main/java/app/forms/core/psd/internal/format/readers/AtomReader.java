@@ -51,8 +51,7 @@ public abstract class AtomReader implements TableEntryVisitor {
             return false;
         }
         long needed = s.getPosition() + (long) len;
-        long after = s.seek((long) len, 1);
-        return after == needed;
+        return s.seek((long) len, 1) == needed;
     }
 
 }

@@ -169,8 +169,7 @@ public class RasterImage implements Disposable2 {
 
     public int getWidth2() {
         if (this.memoryStream != null) {
-            BitmapFactory.Options options = this.decodeMemoryBounds();
-            return options.outWidth;
+            return this.decodeMemoryBounds().outWidth;
         } else {
             return this.getBitmap().getWidth();
         }
@@ -190,8 +189,7 @@ public class RasterImage implements Disposable2 {
 
     public int getHeight2() {
         if (this.memoryStream != null) {
-            BitmapFactory.Options options = this.decodeMemoryBounds();
-            return options.outHeight;
+            return this.decodeMemoryBounds().outHeight;
         } else {
             return this.getBitmap().getHeight();
         }

@@ -176,8 +176,7 @@ public class SymbolStats {
     /** Bits of the symbols plus a rough size of the stored code lengths of their Huffman code. */
     private static double populationCost(long[] population) {
         int[] used = {0};
-        double bits = HistogramCost.entropyEstimate(population, population.length, used);
-        return bits + (used[0] <= 1 ? 4 : used[0] == 2 ? 20 : 60 + 4.5 * used[0]);
+        return HistogramCost.entropyEstimate(population, population.length, used) + (used[0] <= 1 ? 4 : used[0] == 2 ? 20 : 60 + 4.5 * used[0]);
     }
 
     /** Extra bits of prefix codes: code i (from 4 on) carries (i - 2) >> 1 extra bits. */

@@ -549,8 +549,7 @@ public final class ImageInfoReader {
       reader.readInt32();
       reader.readInt16();
       reader.readInt32();
-      int num3 = reader.readInt16();
-      return num3 == 0;
+      return reader.readInt16() == 0;
     } finally {
       ms.dispose();
     }

@@ -55,8 +55,7 @@ public final class WrappedBlock extends app.forms.imaging.fileformats.internal.r
 	{
 		if (data != null)
 		{
-			app.base.lib.graphics.metafile.wmf.objects.ResolvedFont font = new app.base.lib.graphics.metafile.wmf.objects.ResolvedFont(canvas, data);
-			return font.getFamily();
+			return new app.base.lib.graphics.metafile.wmf.objects.ResolvedFont(canvas, data).getFamily();
 		}
 		return null;
 	}

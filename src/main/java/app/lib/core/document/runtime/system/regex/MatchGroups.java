@@ -74,8 +74,7 @@ public class MatchGroups implements IndexedCollection, TypedIterable {
         if (index >= groupCount() || index < 0) {
             return PatternGroup.EMPTY;
         } else {
-            ResizableList<PatternGroup> groupsTemp = buildGroups();
-            return groupsTemp.get(index);
+            return buildGroups().get(index);
         }
     }
 

@@ -125,8 +125,7 @@ public class DataStream extends AbstractStream {
     }
 
     public int readByte() {
-        byte[] buffer = this.fillBuffer(1);
-        return buffer[0] & 0xFF;
+        return this.fillBuffer(1)[0] & 0xFF;
     }
 
     @Override

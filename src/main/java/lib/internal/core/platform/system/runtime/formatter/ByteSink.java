@@ -476,9 +476,8 @@ final class ByteSink {
     private static Object newUninitializedObject(TypeWrapper type) {
         Class<?> cls = type.toJavaClass();
         try {
-            Constructor<?> constructor = sun.reflect.ReflectionFactory.getReflectionFactory()
-                    .newConstructorForSerialization(cls, Object.class.getDeclaredConstructor());
-            return constructor.newInstance();
+            return sun.reflect.ReflectionFactory.getReflectionFactory()
+                    .newConstructorForSerialization(cls, Object.class.getDeclaredConstructor()).newInstance();
         } catch (ReflectiveOperationException e) {
             throw new SerializationException(StringUtils2.concatAll("Cannot create an instance of ", type.getFullName(), ": ", e.toString()));
         }
