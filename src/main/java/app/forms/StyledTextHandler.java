@@ -35,8 +35,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 
 		for (Object childNode : node.getChildNodes())
 		{
-			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
-			processNode(child, style);
+			processNode((app.forms.runtime.core.system.xml.XmlNode) childNode, style);
 		}
 	}
 
@@ -49,8 +48,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 
 		for (Object childNode : node.getChildNodes())
 		{
-			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
-			processNode(child, style);
+			processNode((app.forms.runtime.core.system.xml.XmlNode) childNode, style);
 		}
 	}
 
@@ -129,8 +127,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 				// style.
 				for (Object childNode : node)
 				{
-					app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
-					processNode(child, style);
+					processNode((app.forms.runtime.core.system.xml.XmlNode) childNode, style);
 				}
 			}
 		}
@@ -140,8 +137,7 @@ public final class StyledTextHandler extends TextFieldAppearance
 	{
 		for (Object childNode : node.getChildNodes())
 		{
-			app.forms.runtime.core.system.xml.XmlNode child = (app.forms.runtime.core.system.xml.XmlNode) childNode;
-			processNode(child, style);
+			processNode((app.forms.runtime.core.system.xml.XmlNode) childNode, style);
 		}
 	}
 

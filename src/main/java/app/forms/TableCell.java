@@ -48,8 +48,7 @@ public final class TableCell implements ValueSupplier
      */
     final void drawCell(final lib.shared.core.runtime.port.system.xml.NodeList2 nodeList, final double width) {
         if (Color2.differs(this.getAlignment(), Color2.BLACK)) {
-            final SizePair sizePair = new SizePair(this.bounds.getLeft(), this.bounds.getTop());
-            TableLayout.drawCellShading(sizePair, this.bounds.getRight() - this.bounds.getLeft(), this.bounds.getBottom() - this.bounds.getTop(), this.getAlignment(), nodeList, this.borderFlags, width);
+            TableLayout.drawCellShading(new SizePair(this.bounds.getLeft(), this.bounds.getTop()), this.bounds.getRight() - this.bounds.getLeft(), this.bounds.getBottom() - this.bounds.getTop(), this.getAlignment(), nodeList, this.borderFlags, width);
         }
     }
     

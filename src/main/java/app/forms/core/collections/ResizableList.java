@@ -869,8 +869,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             Iterator iterator = source.iterator();
 
             while(iterator.hasNext()) {
-                T item = (T) iterator.next();
-                super.addItem(item);
+                super.addItem((T) iterator.next());
             }
 
             this.list = source;
@@ -1343,8 +1342,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 Iterator iterator = collection.iterator();
 
                 while(iterator.hasNext()) {
-                    T item = (T) iterator.next();
-                    this.addItem(item);
+                    this.addItem((T) iterator.next());
                 }
 
                 ++this.version3;

@@ -166,8 +166,7 @@ final class BinaryWriter implements Disposable2
 	public final int writeF2Dot14(double value) 
 	{
 		// 2.14 fixed: 1.0 × 16384 = 16384 = 0x4000. Returns 2 for the two bytes written.
-		short intValue = (short) MathHelper.round(value * 16384d);
-		this.writeShort(intValue);
+		this.writeShort((short) MathHelper.round(value * 16384d));
 		return 2;
 	}
 

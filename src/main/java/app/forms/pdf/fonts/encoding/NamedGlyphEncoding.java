@@ -49,8 +49,7 @@ import app.forms.fonts.core.ValueNode;
     
             // The table is copied so that a Differences overlay or later mappings never change the
             // shared table.
-            var c = CodeRangeTable.typeFor( b ).copy();
-            setGlyphList( c );
+            setGlyphList( CodeRangeTable.typeFor( b ).copy() );
     
     
             // apply diffs

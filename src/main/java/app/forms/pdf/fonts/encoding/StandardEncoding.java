@@ -55,8 +55,7 @@ import app.forms.core.util.base.Coercions;
     
             // The table is copied so that the Differences overlay and the fill loop never change
             // the shared table.
-            var c = CodeRangeTable.typeFor( b ).copy();
-            setGlyphList( c );
+            setGlyphList( CodeRangeTable.typeFor( b ).copy() );
     
     
             // apply diffs

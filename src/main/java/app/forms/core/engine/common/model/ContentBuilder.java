@@ -536,8 +536,7 @@ public class ContentBuilder
 
                         try
 						{
-							Rect2 tileBounds = new Rect2(0, 0, Conversions.floatToInt(elementRectangle.getWidth()), Conversions.floatToInt(elementRectangle.getHeight()));
-							InterlacedTiler.processWithMode(tileBounds, decoder, resources);
+							InterlacedTiler.processWithMode(new Rect2(0, 0, Conversions.floatToInt(elementRectangle.getWidth()), Conversions.floatToInt(elementRectangle.getHeight())), decoder, resources);
                             buffer = RasterImageLoader.readImage(decoder.getSurface()).toByteArray();
                         }
                         finally

@@ -122,8 +122,7 @@ public final class SvgShapeUtil {
 
         try {
             while(enumerator.hasNext()) {
-                String text = enumerator.next();
-                collectMatches(text, regex, matches);
+                collectMatches(enumerator.next(), regex, matches);
             }
         } finally {
             if (Conversions.isTypedIterator(enumerator, Disposable2.class)) {

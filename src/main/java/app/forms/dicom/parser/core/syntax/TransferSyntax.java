@@ -15,8 +15,7 @@ public class TransferSyntax extends app.forms.core.common.lang.base.types.BaseVa
     @Override
     public void copyValueTo(Object value) {
         // Any argument that is not a TransferSyntax throws ClassCastException.
-        TransferSyntax st = (TransferSyntax) value;
-        copyTo(st);
+        copyTo((TransferSyntax) value);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class BoundsCalculator extends VisitorAdapter {
 
         // The point count is read once; points added during the visit are not included.
         for(int count = points.size(); i < count; ++i) {
-            FloatPoint point = (FloatPoint)points.getAt(i);
-            this.includeRange(point);
+            this.includeRange((FloatPoint)points.getAt(i));
         }
 
     }

@@ -46,8 +46,7 @@ public class PathBuilder extends CompositeNode {
     */
    public void addPaths(GeodesicCircle circle) {
       for (BoundsPair segment : circle.buildArcSegments()) {
-         BezierCurve curve = new BezierCurve(segment);
-         this.addChild(curve);
+         this.addChild(new BezierCurve(segment));
       }
 
    }
@@ -81,15 +80,13 @@ public class PathBuilder extends CompositeNode {
       // Points are read as 1 + 3k: each curve starts at the previous curve's end point. Trailing
       // points that do not complete a curve are ignored, and fewer than four points add nothing.
       for(i = 0; i < length - 3; ) {
-         BezierCurve curve = new BezierCurve(points[i], points[i + 1], points[i + 2], points[i += step]);
-         this.addChild(curve);
+         this.addChild(new BezierCurve(points[i], points[i + 1], points[i + 2], points[i += step]));
       }
 
    }
 
    public void addPolyline(FloatPoint[] points) {
-      DrawContext polyline = new DrawContext(points);
-      this.addChild(polyline);
+      this.addChild(new DrawContext(points));
    }
 
    public void addLine(FloatPoint start, FloatPoint end) {

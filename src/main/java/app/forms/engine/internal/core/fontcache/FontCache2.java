@@ -485,8 +485,7 @@ public final class FontCache2 extends DisposableResource
 
         for (int n = 0; n < folderCount; ++n)
         {
-            String folder = folderList[n];
-            collectFontFiles(folder, files);
+            collectFontFiles(folderList[n], files);
         }
 
         FontReader reader = new FontReader();

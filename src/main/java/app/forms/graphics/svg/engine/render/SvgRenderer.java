@@ -884,8 +884,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         }
 
                         if (this.elementDispatcher.getElementStore().getDefinitions().containsKey(selectorId)) {
-                            SvgNode tPath = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(selectorId);
-                            this.renderElement(tPath, visualParent, useSize.copy(), false, true, renderer);
+                            this.renderElement((SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(selectorId), visualParent, useSize.copy(), false, true, renderer);
                         }
 
                         if (node.attributes.containsKey("filter")) {

@@ -44,8 +44,7 @@ public class Action implements RangeCopier
             }
 
             // Values above 32767 become negative shorts, but the low 16 bits are unchanged.
-            short color16 = (short)luminance;
-            ByteUtils.writeShort(color16, buffer, destPos);
+            ByteUtils.writeShort((short)luminance, buffer, destPos);
 
             destPos += 2;
         }

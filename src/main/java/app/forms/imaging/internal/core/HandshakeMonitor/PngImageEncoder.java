@@ -165,9 +165,7 @@ public class PngImageEncoder implements PixelConverter
 			for (int j = 0; j < width; j++) 
 			{
 				// Calculate the output sample
-				int value = (int) MathUtils.floor((((buffer[offset + j] & 0xFF) * this.maxValue) / this.maxSample) + 0.5);
-
-				this.writeBits(value, this.sourceImage.getFilterMethod() & 0xff);
+				this.writeBits((int) MathUtils.floor((((buffer[offset + j] & 0xFF) * this.maxValue) / this.maxSample) + 0.5), this.sourceImage.getFilterMethod() & 0xff);
 			}
 			
 			// Flush any partial byte at the end of the row

@@ -31,8 +31,7 @@ final class FontConfigParser extends FontConfigHandler implements FontConfigHand
 
   public final void parse(String fontConfigContent) {
     this.names.clear();
-    StringInput sInput = new StringInput(fontConfigContent);
-    this.parseDocument(sInput, this);
+    this.parseDocument(new StringInput(fontConfigContent), this);
   }
 
   @Override

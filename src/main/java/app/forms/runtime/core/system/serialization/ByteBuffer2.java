@@ -168,12 +168,10 @@ public class ByteBuffer2 {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("member");
         }
 
-        ObjectPutOp registration = new ObjectPutOp(
+        applyFixup(new ObjectPutOp(
                 getOrCreateEntry(objectToBeFixed),
                 member,
-                getOrCreateEntry(objectRequired));
-
-        applyFixup(registration);
+                getOrCreateEntry(objectRequired)));
     }
 
     public void resolveFixups() {
@@ -284,11 +282,10 @@ public class ByteBuffer2 {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentOutOfRangeException("objectRequired", "The objectRequired parameter is less than or equal to zero");
         }
 
-        IndexedRegistration registration = new IndexedRegistration(
+        applyFixup(new IndexedRegistration(
                 getOrCreateEntry(arrayToBeFixed),
                 index,
-                getOrCreateEntry(objectRequired));
-        applyFixup(registration);
+                getOrCreateEntry(objectRequired)));
     }
 
     public void addMultiArrayElementFixup(long arrayToBeFixed,
@@ -307,11 +304,10 @@ public class ByteBuffer2 {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("indices");
         }
 
-        IntArrayPutOp registration = new IntArrayPutOp(
+        applyFixup(new IntArrayPutOp(
                 getOrCreateEntry(arrayToBeFixed),
                 indices,
-                getOrCreateEntry(objectRequired));
-        applyFixup(registration);
+                getOrCreateEntry(objectRequired)));
     }
 
     public void addFieldFixup(long objectToBeFixed,
@@ -329,11 +325,10 @@ public class ByteBuffer2 {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException("memberName");
         }
 
-        DctTransform registration = new DctTransform(
+        applyFixup(new DctTransform(
                 getOrCreateEntry(objectToBeFixed),
                 memberName,
-                getOrCreateEntry(objectRequired));
-        applyFixup(registration);
+                getOrCreateEntry(objectRequired)));
     }
 
     /**

@@ -121,8 +121,7 @@ final class EntityExpander extends SchemaEntityReference
     {
         if (!expanded)
         {
-            ObjectArrayList processedEntities = new ObjectArrayList();
-            expandEntities(processedEntities);
+            expandEntities(new ObjectArrayList());
         }
         return hasEntities;
     }
@@ -143,8 +142,7 @@ final class EntityExpander extends SchemaEntityReference
                     text = StringUtils2.EMPTY;
                 }
             }
-            ObjectArrayList processedEntities = new ObjectArrayList();
-            expandEntities(processedEntities);
+            expandEntities(new ObjectArrayList());
         }
         return text;
     }

@@ -189,8 +189,7 @@ public class ValueCodec implements Codec
             }
             if(Conversions.isInstanceOf(v,ElementList.class))
             {
-                ElementList v2=(ElementList)v;
-                writeItems(v2,writer);
+                writeItems((ElementList)v,writer);
                 return;
             }
             if(Conversions.isInstanceOf(v,DataRecord.class))

@@ -19,8 +19,7 @@ public class RawFilter<T> extends BaseValueSupplier<RawFilter<T>> {
 	 */
 	@Override
 	public void setValue2(Object other) {
-		RawFilter<T> otherAsRawFilter = (RawFilter<T>) other;
-		copyTo(otherAsRawFilter);
+		copyTo((RawFilter<T>) other);
 	}
 
 	/**

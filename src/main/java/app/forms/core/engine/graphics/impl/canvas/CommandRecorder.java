@@ -519,8 +519,7 @@ public class CommandRecorder extends Canvas2 {
     }
 
     public void addMarker() {
-        MarkerNode marker = new MarkerNode();
-        this.addNode(marker);
+        this.addNode(new MarkerNode());
     }
 
     @Override
@@ -557,8 +556,7 @@ public class CommandRecorder extends Canvas2 {
     }
 
     public void addFlag() {
-        FlagNode flag = new FlagNode();
-        this.addNode(flag);
+        this.addNode(new FlagNode());
     }
 
     public void addBoxBounds(BoxBounds boxBounds, int tagNumber) {

@@ -112,8 +112,7 @@ public final class BufferedBitmap extends AbstractImageEncoder {
     BufferedBitmap(AbstractStream stream, ImageFormat format) {
         InputStream inputStream = stream.asInputStream();
 
-        MemoryCacheImageInputStream imageInputStream = new MemoryCacheImageInputStream(inputStream);
-        loadImage(imageInputStream, format);
+        loadImage(new MemoryCacheImageInputStream(inputStream), format);
     }
 
     BufferedBitmap(Image image, ImageFormat format) {

@@ -129,8 +129,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
 
    @Override
    public void setValue2(Object value) {
-      Color2 that = (Color2)value;
-      this.copyTo(that);
+      this.copyTo((Color2)value);
    }
 
    @Override

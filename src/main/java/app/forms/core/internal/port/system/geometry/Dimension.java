@@ -38,8 +38,7 @@ public class Dimension extends BaseValueSupplier<Dimension>
 	@Override
 	public void setValue2(Object value)
 	{
-		Dimension v1=(Dimension)value;
-		copyTo(v1);
+		copyTo((Dimension)value);
 	}
 
 	@Override

@@ -853,8 +853,7 @@ import java.util.regex.Pattern;
             {
                 float ppuX = DrawingUnits.convertValue(2, this.getPageUnit(), this.getDpiX());
                 float ppuY = DrawingUnits.convertValue(2, this.getPageUnit(), this.getDpiY());
-                AffineMatrix pageMatrix = new AffineMatrix(ppuX, 0.0f, 0.0f, ppuY, 0.0f, 0.0f);
-                this.multiplyTransform(pageMatrix, 1);
+                this.multiplyTransform(new AffineMatrix(ppuX, 0.0f, 0.0f, ppuY, 0.0f, 0.0f), 1);
             }
             return lastTransformation;
         }
@@ -1717,8 +1716,7 @@ import java.util.regex.Pattern;
             Annotation2 saveClipRegion = this.getClip();
             FloatPoint middle = new FloatPoint((dest[1].getX() + dest[2].getX()) / 2.0f, (dest[1].getY() + dest[2].getY()) / 2.0f);
             FloatPoint mirror = new FloatPoint(middle.getX() * 2.0f - dest[0].getX(), middle.getY() * 2.0f - dest[0].getY());
-            GlyphPath parallelogram = new GlyphPath(new FloatPoint[]{dest[0], dest[1], mirror, dest[2]}, new byte[]{0, 1, 1, 1});
-            this.replaceClipPath(parallelogram);
+            this.replaceClipPath(new GlyphPath(new FloatPoint[]{dest[0], dest[1], mirror, dest[2]}, new byte[]{0, 1, 1, 1}));
             AffineTransform savedAffine = this.getGraphics2D().getTransform();
             float savedResolutionX = this.resolutionX;
             float savedResolutionY = this.resolutionY;

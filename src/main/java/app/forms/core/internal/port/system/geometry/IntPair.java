@@ -27,8 +27,7 @@ public class IntPair extends BaseValueSupplier<IntPair>
 	@Override
 	public void setValue2(Object value)
 	{
-		IntPair v1=(IntPair)value;
-		copyTo(v1);
+		copyTo((IntPair)value);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ and vertical positions.
 	@Override
 	public void setValue2(Object value)
 	{
-		Position v1=(Position)value;
-		copyTo(v1);
+		copyTo((Position)value);
 	}
 
 	@Override

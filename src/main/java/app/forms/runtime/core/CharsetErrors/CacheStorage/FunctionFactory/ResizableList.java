@@ -860,8 +860,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
             Iterator var2 = var1.iterator();
 
             while(var2.hasNext()) {
-               T var3 = (T)var2.next();
-               this.add4(var3);
+               this.add4((T)var2.next());
             }
 
             ++this.version2;

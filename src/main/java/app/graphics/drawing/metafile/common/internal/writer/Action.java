@@ -192,8 +192,7 @@ public class Action extends Canvas2 {
    public void optimizeOrder() {
       // The marker is appended before the base class reorders, so it is part of the list being
       // reordered.
-      Marker marker = new Marker();
-      addRecord(marker);
+      addRecord(new Marker());
       super.optimizeOrder();
    }
 

@@ -11,8 +11,7 @@ public class ImageMetadata extends app.forms.core.common.lang.base.types.BaseVal
 	@Override
 	public void setValue2(Object other)
 	{
-		ImageMetadata n=(ImageMetadata)other;
-		copyFieldsTo(n);
+		copyFieldsTo((ImageMetadata)other);
 	}
 	@Override
     public Object getValue3() 
