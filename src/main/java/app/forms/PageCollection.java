@@ -18,8 +18,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     PageCollection(PdfDestination namedTarget) {
         super();
         pagesArray = namedTarget.getPage().getPages();
-        Document pdfDocument = (Document) namedTarget;
-        document = pdfDocument;
+        document = (Document) namedTarget;
         initPageList();
 
     }

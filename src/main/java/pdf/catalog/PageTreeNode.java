@@ -190,8 +190,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         // the subtree.
         if (pageIndex <= getCount().getIntValue()) {
             int[] cur = {0};
-            PageTreeNode tempHolder2 = (PageTreeNode) locateNode(pageIndex, cur);
-            kid = tempHolder2;
+            kid = (PageTreeNode) locateNode(pageIndex, cur);
             pageIndex = cur[0];
         } else {
             pageIndex = getDictionary().getValueOf("Kids").asArray().getCount();

@@ -252,8 +252,7 @@ public class SparseList implements PdfFieldIterable {
         int index = 0;
         while (enumerator.hasNext())
         {
-            XrefEntry obj = (XrefEntry) enumerator.next();
-            array[index] = obj;
+            array[index] = (XrefEntry) enumerator.next();
             index++;
         }
         return array;

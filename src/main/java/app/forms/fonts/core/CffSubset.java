@@ -102,8 +102,7 @@ public class CffSubset extends FontTable
         if (range > 0)
         {
           // The trailing glyphs reuse the index of the last pair.
-          int i = pairs.get(range - 1).index;
-          startIndex = i;
+          startIndex = pairs.get(range - 1).index;
         }
         else
         {
@@ -111,8 +110,7 @@ public class CffSubset extends FontTable
         }
         for (int i = 0; i < count; i++)
         {
-          short w = input.readFWord();
-          values[i] = w;
+          values[i] = input.readFWord();
         }
       }
       return;

@@ -99,8 +99,7 @@ final class MicroTypeFontBuilder {
         }
 
         if (containsHmtxTable) {
-            HmtxTable builtTable = new HmtxTable(Coercions.toIntSafe(hheaTable.numberOfHMetrics, 8), tables[hmtxIndex].data);
-            tables[hmtxIndex] = builtTable;
+            tables[hmtxIndex] = new HmtxTable(Coercions.toIntSafe(hheaTable.numberOfHMetrics, 8), tables[hmtxIndex].data);
         }
 
         if (containsHdmxTable) {

@@ -18,8 +18,7 @@ final class ClipboardHeader extends SizedRecord
 	final int readHeader(final byte[] data, final int offset) throws MetafileException
 	{
 		// Fields come from offset 0 regardless of the offset argument.
-		int value = EmfMetafileReader.readInt(data, 0);
-		this.headerSize = value;
+		this.headerSize = EmfMetafileReader.readInt(data, 0);
 
 		// Only versions 1 to 8 are accepted.
 		if (this.headerSize <= 0 || this.headerSize > 8)

@@ -49,8 +49,7 @@ final class WmfFont
 	 */
 	private void applyProperties(RenderContext context, CacheKey key)
 	{
-		float fontSizeInches = key.left / 10f; 
-	    this.height = fontSizeInches;
+	    this.height = key.left / 10f;
 	    float fontOriantationInDegrees = (key.size - key.left) / 10f;
 	    
 	    Map<java.text.AttributedCharacterIterator.Attribute, Object> fontAttributes = new HashMap<java.text.AttributedCharacterIterator.Attribute, Object>();	    
@@ -173,10 +172,9 @@ final class WmfFont
 			this.font = FontCache2.fromAttributes(fontAttributes);
 		}
         // Orientations within 0.05 degrees of zero reuse the unrotated font.
-        Font classSpecificFont = Math.abs(fontOriantationInDegrees) > 0.05 
+        this.rotatedFont = Math.abs(fontOriantationInDegrees) > 0.05 
         	? ((Font)font.deriveFont(AffineTransform.getRotateInstance(fontOriantationInDegrees * Math.PI / 180)))
-        	: (font);							
-        this.rotatedFont = classSpecificFont;
+        	: (font);
 	}
 	
     /**
@@ -212,8 +210,7 @@ final class WmfFont
 						fontAttributes.put(TextAttribute.WEIGHT, Math.round(weight.doubleValue() * percentSize + 0.5));
 					else
 						fontAttributes.put(TextAttribute.WEIGHT, percentSize);
-					Font efont = new Font(fontAttributes);
-					font = efont;
+					font = new Font(fontAttributes);
 				}
 			}
 		}

@@ -128,8 +128,7 @@ public abstract class EncodingStream extends DisposableResource {
         try {
             synchronized (findOrCreate.getLock()) {
                 RefCountedStream[] refCountedStreamArr = new RefCountedStream[1];
-                boolean z2 = (RefCountedStream.findWrapper(this.stream, refCountedStreamArr)) && findOrCreate == refCountedStreamArr[0];
-                z = z2;
+                z = (RefCountedStream.findWrapper(this.stream, refCountedStreamArr)) && findOrCreate == refCountedStreamArr[0];
             }
             return z;
         } finally {

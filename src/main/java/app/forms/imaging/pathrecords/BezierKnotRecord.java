@@ -96,8 +96,7 @@ public class BezierKnotRecord extends BaseRecord {
         byte[] data = new byte[26];
         // This inverts the constructor's mapping from tag to link flags, so a parsed record writes
         // back the same tag.
-        byte type = linkedIn ? (linkedOut ? (byte) 1 : (byte) 2) : (linkedOut ? (byte) 4 : (byte) 5);
-        data[1] = type;
+        data[1] = linkedIn ? (linkedOut ? (byte) 1 : (byte) 2) : (linkedOut ? (byte) 4 : (byte) 5);
 
         for (int i = 0; i < RECORD_COUNT; i++) {
             // Each coordinate is copied at the same offsets the constructor read from. This

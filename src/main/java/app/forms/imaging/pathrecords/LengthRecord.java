@@ -29,8 +29,7 @@ public class LengthRecord extends BaseRecord {
         // must be at least 26 bytes long or arraycopy throws.
         byte[] data = new byte[26];
 
-        byte temp = zeroLength ? (byte) 0 : (byte) 3;
-        data[1] = temp;
+        data[1] = zeroLength ? (byte) 0 : (byte) 3;
         System.arraycopy(this.data, 2, data, 2, 24);
         return data;
     }

@@ -46,8 +46,7 @@ public abstract class TiffField implements Comparable {
 			// UndefinedValue instead of being parsed.
 			if (value == null) {
 				long longTag = dataStream.readLong(pos);
-				UndefinedValue uTemp = new UndefinedValue(dataStream, type, tag, count, longTag);
-				value = uTemp;
+				value = new UndefinedValue(dataStream, type, tag, count, longTag);
 			}
 			// Set after creation so every field carries the tag read from the stream, whatever the
 			// factory set.

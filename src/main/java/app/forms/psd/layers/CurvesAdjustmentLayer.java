@@ -131,9 +131,8 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 // Each output is the constant term scaled by 100 plus the weighted CMYK
                 // percentages, scaled back by 0.01 and clamped to 0..100. Example: constant 0,
                 // cyan weight 100, c=40 gives (0+4000)*0.01 = 40.
-                double output = MathUtils.minDouble(100.0, MathUtils.maxDouble(0.0, (100 * curve.readHeaderShort() + c * curve.getFirstValue() + m * curve.getSecondValue()
+                outputs[j] = MathUtils.minDouble(100.0, MathUtils.maxDouble(0.0, (100 * curve.readHeaderShort() + c * curve.getFirstValue() + m * curve.getSecondValue()
                         + y * curve.getThirdValue() + k * curve.getFourthValue()) * 0.01));
-                outputs[j] = output;
             }
             if (isMixerEnabled()) {
                 // Only the fourth output, black, drives gray: black 25% gives gray 0.75 and a dot

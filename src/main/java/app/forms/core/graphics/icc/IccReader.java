@@ -48,8 +48,7 @@ public final class IccReader {
     public final float[] readS15Fixed16Array(int length) {
         float[] result = new float[length];
         for (int i = 0; i < length; i++) {
-            float n = (int)readUInt32() / 65536.0f;
-            result[i] = n;
+            result[i] = (int)readUInt32() / 65536.0f;
         }
         return result;
     }

@@ -87,8 +87,7 @@ public final class SampledFunction extends AbstractFunction {
                         final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16);
                         this.samples[j] = val;
                     } else if (sampleBits <= 32) {
-                        final int val = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16) | ((bits[3] & 0xFF) << 24);
-                        this.samples[j] = val;
+                        this.samples[j] = bits[0] & 0xFF | ((bits[1] & 0xFF) << 8) | ((bits[2] & 0xFF) << 16) | ((bits[3] & 0xFF) << 24);
                     }
                 }
             } finally {

@@ -172,8 +172,7 @@ public final class RangeDecoder {
         this.code = nextInputByte();
         this.cache = nextInputByte();
         // The first byte is inverted and placed in bits 16 to 23 of bound.
-        long j = (255 ^ (this.code & 4294967295L)) << 16 & 4294967295L;
-        this.bound = j;
+        this.bound = (255 ^ (this.code & 4294967295L)) << 16 & 4294967295L;
         normalize();
         // Seven bits are consumed up front, so the refill count is reduced by seven to match.
         this.bound <<= 7;

@@ -76,8 +76,7 @@ public final class NamedAttributeNode extends AbstractLazyNode {
             this.names = new String[list.size()];
             int i = 0;
             for (Object item : list) {
-                String str = (String) item;
-                this.names[i] = str;
+                this.names[i] = (String) item;
                 i++;
             }
         }

@@ -57,8 +57,7 @@ extends LzwDecoder {
             this.inputLength = sourceInfo.kind;
             this.inputPos = 0;
         }
-        int code = this.bitBuffer >> 8 - this.bitsLeft & this.getCodeMask();
-        rasterState.index = code;
+        rasterState.index = this.bitBuffer >> 8 - this.bitsLeft & this.getCodeMask();
         return rasterState;
     }
 }

@@ -138,9 +138,7 @@ public class DeflateStream extends AbstractStream
 				if(checksumEnabled)
 				{
 					int g;
-					final int a = (int)checksum.getValue();
-
-					g = a;
+					g = (int)checksum.getValue();
 					out.write(ByteConverter.intToBytes(g), 0, 4);
 
 					g = (int)checksum.getTotalBytes();

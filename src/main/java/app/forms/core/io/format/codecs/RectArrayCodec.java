@@ -29,8 +29,7 @@ public final class RectArrayCodec
     public static FloatRectangle[] readRects(final int n, final BinaryReader binaryReader) {
         final FloatRectangle[] array = new FloatRectangle[n];
         for (int i = 0; i < n; ++i) {
-            final FloatRectangle rectangle2 = new FloatRectangle(binaryReader.readFloat(), binaryReader.readFloat(), binaryReader.readFloat(), binaryReader.readFloat());
-            array[i] = rectangle2;
+            array[i] = new FloatRectangle(binaryReader.readFloat(), binaryReader.readFloat(), binaryReader.readFloat(), binaryReader.readFloat());
         }
         return array;
     }

@@ -31,8 +31,7 @@ public final class TypedRectArrayCodec
     public static FloatRectangle[] readRects(final int n, final BinaryReader binaryReader) {
         final FloatRectangle[] array = (FloatRectangle[])ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(FloatRectangle.class), n));
         for (int i = 0; i < array.length; ++i) {
-            final FloatRectangle rectangle2 = new FloatRectangle(binaryReader.readInt16(), binaryReader.readInt16(), binaryReader.readInt16(), binaryReader.readInt16());
-            array[i] = rectangle2;
+            array[i] = new FloatRectangle(binaryReader.readInt16(), binaryReader.readInt16(), binaryReader.readInt16(), binaryReader.readInt16());
         }
         return array;
     }

@@ -65,14 +65,12 @@ public class ElementContext
       if (sizeCount > 0) {
          Float temp = Conversions.requireValue(this.sizes.peek(), float.class);
          float scale = temp.floatValue();
-         FloatRectangle transformed = FloatRectangle.inflated(rect, scale, scale);
-         rect = transformed;
+         rect = FloatRectangle.inflated(rect, scale, scale);
       }
       int count = this.transforms.size();
       if (count > 0) {
          AffineMatrix parant = (AffineMatrix)this.transforms.peek();
-         FloatRectangle transformed2 = parant.mapRect(rect);
-         rect = transformed2;
+         rect = parant.mapRect(rect);
       }
       // The first rectangle replaces the state instead of being united with it, so the empty
       // starting rectangle never enlarges the bounds.

@@ -140,8 +140,7 @@ public class PropertyReader extends OperatorRegistry {
         if (resolveContext(name, element)) {
             XmlElement el = element[0];
 
-            GlyphGroup p = Conversions.castNullable(el.getFirstAttributeValue(), GlyphGroup.class);
-            reference[0] = p;
+            reference[0] = Conversions.castNullable(el.getFirstAttributeValue(), GlyphGroup.class);
             return true;
         }
 

@@ -118,8 +118,7 @@ final class CssHandlerImpl implements CssHandler {
                 ValueList p = ((SelectorBlockRule) previous).getSelector();
                 rule = p;
             } else if (previous.getCode() == 6) {
-                ValueList p = ((PageRule) previous).getMargin();
-                rule = p;
+                rule = ((PageRule) previous).getMargin();
             } else {
                 continue;
             }

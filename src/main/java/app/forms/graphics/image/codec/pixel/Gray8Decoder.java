@@ -18,8 +18,7 @@ public class Gray8Decoder extends BufferedPixelDecoder {
 			// alpha.
 			final long value = ((image[i] & 0xff) << 8) | (image[i + 1] & 0xff);
 			final long a = 0xffff_0000_0000_0000L;
-			final long sum = value << 32 | value << 16 | value | a;
-			res[q] = sum;
+			res[q] = value << 32 | value << 16 | value | a;
 			q++;
 		}
 		return res;
@@ -31,8 +30,7 @@ public class Gray8Decoder extends BufferedPixelDecoder {
 		// One byte per pixel, so the result length equals the input length.
 		final int[] ints = new int[len];
 		for (int i = 0; i < ints.length; i++) {
-			final int value = 0xff000000 | (image[i] & 0xff) << 16 | (image[i] & 0xff) << 8 | image[i] & 0xff;
-			ints[i] = value;
+			ints[i] = 0xff000000 | (image[i] & 0xff) << 16 | (image[i] & 0xff) << 8 | image[i] & 0xff;
 		}
 		return ints;
 	}

@@ -19,8 +19,7 @@ public class GrayAlphaEncoder extends IntArrayEncoder {
 			final int b = l & 0xff;
 			// Luma weights 0.21, 0.71, 0.07 on 8-bit channels; white 255,255,255 gives about
 			// 252.45 before scaling.
-			final byte gray = Conversions.toByte(0.21 * r + 0.71 * g + 0.07 * b, 14);
-			ints[p] = gray;
+			ints[p] = Conversions.toByte(0.21 * r + 0.71 * g + 0.07 * b, 14);
 			ints[p + 1] = (byte) (l >>> 24);
 		}
 		return ints;

@@ -20,8 +20,7 @@ public class GrayscaleEncoder extends IntArrayEncoder {
 			final int r = (l >> 16) & 0xff;
 			final int g = (l >> 8) & 0xff;
 			final int b = l & 0xff;
-			final byte gray = Conversions.toByte(0.21 * r + 0.71 * g + 0.07 * b, 14);
-			ints[i] = gray;
+			ints[i] = Conversions.toByte(0.21 * r + 0.71 * g + 0.07 * b, 14);
 		}
 		return ints;
 	}

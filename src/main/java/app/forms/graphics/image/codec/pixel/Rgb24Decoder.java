@@ -35,8 +35,7 @@ public class Rgb24Decoder extends BufferedPixelDecoder {
 		final int len = image.length;
 		for (int i = 0, q = 0; i < len; i += 3, q++) {
 			// Three bytes per pixel, alpha forced to 0xff; e.g. bytes 10 20 30 give 0xff0a141e.
-			final int sum = 0xff000000 | (image[i] & 0xff) << 16 | (image[i + 1] & 0xff) << 8 | image[i + 2] & 0xff;
-			res[q] = sum;
+			res[q] = 0xff000000 | (image[i] & 0xff) << 16 | (image[i + 1] & 0xff) << 8 | image[i + 2] & 0xff;
 		}
 		return res;
 	}

@@ -21,8 +21,7 @@ public class Rgba16Decoder extends BufferedPixelDecoder {
 			final long b = r1;
 			final long a = r1;
 			// gray goes to all three colour channels, alpha to the top
-			final long c = g1 << 48 | r1 << 32 | b << 16 | a;
-			res[q] = c;
+			res[q] = g1 << 48 | r1 << 32 | b << 16 | a;
 		}
 		return res;
 	}
@@ -33,8 +32,7 @@ public class Rgba16Decoder extends BufferedPixelDecoder {
 		final int[] res = new int[image.length >> 1];
 		for (int i = 0, q = 0; i < image.length; i += 2) {
 			final int a = ((image[i + 1] & 0xff) << 24);
-			final int r = ((image[i] & 0xff)) << 16 | ((image[i] & 0xff) << 8) | (image[i] & 0xff) | a;
-			res[q] = r;
+			res[q] = ((image[i] & 0xff)) << 16 | ((image[i] & 0xff) << 8) | (image[i] & 0xff) | a;
 			q++;
 		}
 		return res;

@@ -40,8 +40,7 @@ public class Rgba32Decoder extends BufferedPixelDecoder {
 			final int a = ((image[i + 3] & 0xff) << 24);
 			final int r = ((image[i] & 0xff) << 16) | a;
 			final int g = ((image[i + 1] & 0xff) << 8) | r;
-			final int b = ((image[i + 2] & 0xff)) | g;
-			res[q] = b;
+			res[q] = ((image[i + 2] & 0xff)) | g;
 			q++;
 		}
 		return res;

@@ -136,13 +136,12 @@ public class AlignedResampler extends BaseResampler {
             );
           }
           dirtyRect = dirtyRect2;
-          Rect2 clipRect2 = new Rect2(
+          clipRect = new Rect2(
                   dirtyRect.getX() - window.getX(),
                   dirtyRect.getTop() - window.getTop(),
                   dirtyRect.getWidth(),
                   dirtyRect.getHeight()
           );
-          clipRect = clipRect2;
         }
         Rect2 buffBounds2 = Rect2.union(bounds, dirtyRect);
         if (buffBounds2.getWidth() > 0 && buffBounds2.getHeight() > 0) {

@@ -1223,8 +1223,7 @@ public class CcittFaxDecoder extends StripTileDecoder
                         // Otherwise each row is copied on its own, starting at the column offset.
                         // For example, with x offset 3 and source width 16, row r starts at
                         // r*16+3.
-                        final int sourceOffset = region.getX() - this.currentRegion.getX();
-                        int sourceCursor = sourceOffset;
+                        int sourceCursor = region.getX() - this.currentRegion.getX();
                         final int scanlineCount = region.getHeight();
 
                         while (digestIndex < scanlineCount)

@@ -96,9 +96,8 @@ public final class BrushConverter {
             case 1: {
                 final Rect2 gradient = (Rect2) property.getValue();
 
-                final RangeSpan linearBrush = new RangeSpan(gradient.getOffsets(),
+                brush = new RangeSpan(gradient.getOffsets(),
                     new Color2(gradient.getArgb()), new Color2(gradient.getEndArgb()));
-                brush = linearBrush;
                 break;
             }
 
@@ -120,8 +119,7 @@ public final class BrushConverter {
                         rawImage = bytes.getBytes();
                     }
 
-                    final EmbeddedFont texture2 = new EmbeddedFont(rawImage, texture.getSize());
-                    brush = texture2;
+                    brush = new EmbeddedFont(rawImage, texture.getSize());
                 }
 
                 break;

@@ -2993,8 +2993,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
             // rows; nothing is written to the pixels here.
             int bitsPerSample = getBitsPerSample();
             int mask = this.mask;
-            int base = offset;
-            int byteIndex = base; // byte-buffer position
+            int byteIndex = offset; // byte-buffer position
             int currentBits = pending & 0xff;
             while (rawLength > 0) {
                 int spaceLeft = 8 - currentRow;

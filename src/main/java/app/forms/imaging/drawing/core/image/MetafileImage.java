@@ -177,8 +177,7 @@ public final class MetafileImage extends AbstractImageEncoder {
             // Y DPI.
             float headerDpiX = metafile.isCompressed() ? ((WmfImage) metafile).getDpi() : getDpiX();
             Metafile metafile2 = this.delegate;
-            ImageFrame imageFrame = new ImageFrame(image, null, imageFormat, headerDpiX, metafile2.isCompressed() ? ((WmfImage) metafile2).getDpi() : getDpiY(), FrameDimension.getPage());
-            this.cachedImage = imageFrame;
+            this.cachedImage = new ImageFrame(image, null, imageFormat, headerDpiX, metafile2.isCompressed() ? ((WmfImage) metafile2).getDpi() : getDpiY(), FrameDimension.getPage());
         }
         return this.cachedImage;
     }

@@ -728,8 +728,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			for (int sample = 0; sample < samplesToProcess; sample++)
 			{
 				int pixel = pixelData[sourceIndex];
-				byte pixel8 = (byte) tempReader.getSpacing(pixel);
-				tempBuffer[tempByteOffset] = pixel8;
+				tempBuffer[tempByteOffset] = (byte) tempReader.getSpacing(pixel);
 				tempByteOffset++;
 				sourceIndex++;
 			}

@@ -52,8 +52,7 @@ public class AnimationRenderer {
 			for (int i = 0; i < 2; i++) {
 				// Each default color is replaced by the palette entry that getSpacing picks for
 				// it.
-				int color = palette.getSize(palette.getSpacing(colors[i]));
-				colors[i] = color;
+				colors[i] = palette.getSize(palette.getSpacing(colors[i]));
 			}
 			// If both defaults land on the same entry, the first and last palette entries are used
 			// instead.

@@ -203,9 +203,8 @@ final class PenRecord implements Versioned {
                 pendingFlag = PenRecord.EmbeddedSource;
                 @SuppressWarnings("unused")
                 int centerWidth = reader.readInt32();
-                byte[] colorArray = ImageInfoReader.wrapAsBmp(reader,
+                this.payloadBytes = ImageInfoReader.wrapAsBmp(reader,
                         byteCount + headerBytes);
-                this.payloadBytes = colorArray;
                 break;
         }
         this.updatePenStyle();

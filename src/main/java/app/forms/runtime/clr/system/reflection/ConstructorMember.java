@@ -24,11 +24,10 @@ final class ConstructorMember extends MemberInvoker {
 		// Maps Java access flags to this member's own bits; 0x1000 is always set.
 		int m = constructor.getModifiers();
 		// Public sets 6, protected 4, private 1; package-private sets none of these.
-		int xM = 0 | (Modifier.isPublic(m) ? 6 : 0)
+		this.modifiers = 0 | (Modifier.isPublic(m) ? 6 : 0)
 				| (Modifier.isPrivate(m) ? 1 : 0)
 				| (Modifier.isProtected(m) ? 4 : 0)
 				| 0x1000;
-		this.modifiers = xM;
 	}
 
 	private Object newInstance(Object[] args) {

@@ -151,13 +151,11 @@ final class NamespaceCursor extends NodeValue
         {
             if (namespaces == null)
             {
-                ObjectArrayList htlist = new ObjectArrayList();
-                namespaces = htlist;
+                namespaces = new ObjectArrayList();
             } else
             if (namespaces.isReadOnly())
             {
-                ObjectArrayList htlist = new ObjectArrayList(namespaces);
-                namespaces = htlist;
+                namespaces = new ObjectArrayList(namespaces);
             }
             namespaces.indexOf2((String)attr.getNodeName());
         }
@@ -176,13 +174,11 @@ final class NamespaceCursor extends NodeValue
         {
             if (namespaces == null)
             {
-                ObjectArrayList htlist = new ObjectArrayList();
-                namespaces = htlist;
+                namespaces = new ObjectArrayList();
             } else
             if (namespaces.isReadOnly())
             {
-                ObjectArrayList htlist = new ObjectArrayList(namespaces);
-                namespaces = htlist;
+                namespaces = new ObjectArrayList(namespaces);
             }
             namespaces.indexOf2("xmlns");
             return true;

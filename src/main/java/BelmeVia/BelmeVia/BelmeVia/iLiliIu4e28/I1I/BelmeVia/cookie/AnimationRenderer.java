@@ -127,8 +127,7 @@ public class AnimationRenderer extends RequestFactory
 			// on their holder.
 			if(owner.sink==null)
 			{
-				BlockCopier stream=new BlockCopier(owner,owner.request.getLocalPath(),2,2,1,8192);
-				owner.sink=stream;
+				owner.sink=new BlockCopier(owner,owner.request.getLocalPath(),2,2,1,8192);
 				owner.state=2;
 				owner.sinkOpened=true;
 			}

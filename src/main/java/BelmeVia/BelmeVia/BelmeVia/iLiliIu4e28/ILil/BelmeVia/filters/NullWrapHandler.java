@@ -19,8 +19,7 @@ public class NullWrapHandler extends BaseRecordHandler {
      */
     @Override
     public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
-        Label sl = new Label(bases[0]);
-        bases[0] = sl;
+        bases[0] = new Label(bases[0]);
         return true;
     }
 

@@ -18,8 +18,7 @@ public class ObjectWrapHandler2 extends BaseRecordHandler {
      */
     @Override
     public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
-        PlainSpec ra = new PlainSpec(bases[0]);
-        bases[0] = ra;
+        bases[0] = new PlainSpec(bases[0]);
         return true;
     }
 

@@ -76,8 +76,7 @@ public class ArithmeticDecoder implements GradientStop
                        break;
                     case 4:
                        // percent to 0..255
-                       byte pct = Conversions.doubleToByteSafe(((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
-                       opacity = pct;
+                       opacity = Conversions.doubleToByteSafe(((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
                        break;
                 }
             }

@@ -62,8 +62,7 @@ public class StrokeFillEffect implements GradientStop
                        break;
                     case 4:
                        // percent to 0..255
-                       byte pct = Conversions.doubleToByteSafe((double)((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
-                       opacity = pct;
+                       opacity = Conversions.doubleToByteSafe((double)((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
                        break;
                 }
             }

@@ -125,8 +125,7 @@ public class StrokeFilter implements GlyphRenderer {
         // Skips the first row and last row plus one pixel each side, so a stamp's centre never
         // lies on the outer border; hence the 3x3 minimum.
         int s = +1 + bounds.getWidth();
-        int b = bounds.getWidth() * (bounds.getHeight() - 1) - 1;
-        int e = b;
+        int e = bounds.getWidth() * (bounds.getHeight() - 1) - 1;
         for (int cursor = s; cursor < e; ++cursor) {
             strategy.processRow(pixels, cursor);
         }

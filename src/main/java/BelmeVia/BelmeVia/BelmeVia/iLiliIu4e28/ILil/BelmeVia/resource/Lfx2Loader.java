@@ -33,11 +33,9 @@ public class Lfx2Loader implements EffectHandler {
     private boolean parseInline = true;
 
     private static void parseChunks(PixelStreamWrapper stream, String[] assignName, ClassId[] assignClsid, LayerEffects[] capture) {
-        String name = PsdIo.readUnicodeWithLength(stream);
-        assignName[0] = name;
+        assignName[0] = PsdIo.readUnicodeWithLength(stream);
 
-        ClassId globalClsid = new ClassId(PsdIo.readLengthPrefixedBytes(stream));
-        assignClsid[0] = globalClsid;
+        assignClsid[0] = new ClassId(PsdIo.readLengthPrefixedBytes(stream));
         int entityCount = ByteUtils.readInt(PsdIo.readBytes(stream, 4L), 0);
 
         for (int i = 0; i < entityCount; i++) {

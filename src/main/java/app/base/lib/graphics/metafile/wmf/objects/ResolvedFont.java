@@ -74,8 +74,7 @@ public final class ResolvedFont implements GdiObject {
         this.family = record.familyName;
         // A null name means the record kept the face name as raw bytes.
         if (this.family == null) {
-            String decoded = context.decodeText(this.charset, record.extraData);
-            this.family = decoded;
+            this.family = context.decodeText(this.charset, record.extraData);
         }
         String genericFamily = "";
         if (!"".equals(this.family)) {

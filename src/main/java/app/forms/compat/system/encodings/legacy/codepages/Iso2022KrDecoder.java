@@ -356,13 +356,11 @@ final class Iso2022KrDecoder extends ByteCoder {
 
     @Override
     public final void flush() {
-        byte[] newBBuf = new byte[3];
-        bBuf = newBBuf;
+        bBuf = new byte[3];
         bIndex = 0;
         cIndex = 0;
         ASCIIMode = true;
-        char[] newCBuf = new char[3];
-        cBuf = newCBuf;
+        cBuf = new char[3];
         super.flush();
     }
 }

@@ -273,9 +273,8 @@ public class JpegScanDecoder extends ScopeHolder {
 				outBuffers[i] = getAllocator().allocate(
 					Byte.class, totalBlockBytes);
 
-				RawFilter streamView = BandProcessor.createPlaneCoder(
+				streams[i] = BandProcessor.createPlaneCoder(
 					i, outBuffers[i].getDelegate(), 0, frame, strideBitLength);
-				streams[i] = streamView;
 			}
 
 			BitStreamReader bitReader = new BitStreamReader(src);

@@ -159,8 +159,7 @@ public class BlockCodec {
             firstPassPos += height;
             srcOffset += pitch;
         }
-        int copyOffset = (2 - ByteStream.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
-        int readPos = copyOffset;
+        int readPos = (2 - ByteStream.toInt32FromBoolean(tileWidth == 4 ? flag : false)) * height;
         int row = 0;
         while (row < rowCount) {
             for (int x = 0; x < height; x++) {

@@ -544,9 +544,7 @@ public class BlockEncoder {
                         }
 
                         int rawPixel = this.rowBuffer[upperNeighborOffset + encodedYOffset];
-                        int encodedPixelValue = BitMath.subtractPixels(rawPixel, encodedPixel);
-
-                        photo[predPixelIndex] = encodedPixelValue;
+                        photo[predPixelIndex] = BitMath.subtractPixels(rawPixel, encodedPixel);
                     }
 
                     targetRowOffset = upperNeighborOffset;

@@ -439,9 +439,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 						int pixelXOffset = xNext % 8;
 						int nSamplesStartOffset = (nBits - pixelXOffset) / bpp;
 
-						Rect2 frameSpec = new Rect2(xNext, yNext, nSamplesStartOffset, 1);
-						
-						this.cursor = frameSpec;
+						this.cursor = new Rect2(xNext, yNext, nSamplesStartOffset, 1);
 						this.savedByteOffset = currentStart;
 					}
 				}

@@ -82,9 +82,8 @@ public final class RleChannelReader extends AbstractImageDecoder {
 					tableLength = refs3[0];
 				}
 
-				RleRowDecoder decoder = new RleRowDecoder(this, startOffset, startRow, rowLength,
+				rowDecoders[i] = new RleRowDecoder(this, startOffset, startRow, rowLength,
 						bytesPerSample);
-				rowDecoders[i] = decoder;
 			}
 		}
 	}

@@ -25,9 +25,7 @@ public class LookupBgraConverter extends YccConverter {
             byte red = bytes[YccConverter.crToR[cr] + ys];
             // The green terms are summed as fixed point and shifted down 16 bits before indexing.
             byte green = bytes[(YccConverter.cbToG[cb] + YccConverter.crToG[cr] >> 16) + ys];
-            byte blue = bytes[ys + YccConverter.cbToB[cb]];
-
-            dst[dstPix] = blue; dstPix++;  /* B */
+            dst[dstPix] = bytes[ys + YccConverter.cbToB[cb]]; dstPix++;  /* B */
             dst[dstPix] = green; dstPix++;  /* G */
             dst[dstPix] = red; dstPix++;  /* R */
             dst[dstPix] = (byte) 0xff; dstPix++; /* A */
@@ -62,8 +60,7 @@ public class LookupBgraConverter extends YccConverter {
                 int ys = lum + base;
                 byte red = bytes[ys + YccConverter.crToR[cr]];
                 byte green = bytes[(YccConverter.cbToG[cb] + YccConverter.crToG[cr] >> 16) + ys];
-                byte blue = bytes[ys + YccConverter.cbToB[cb]];
-                dst[dstPos] = blue; dstPos++; /* B */
+                dst[dstPos] = bytes[ys + YccConverter.cbToB[cb]]; dstPos++; /* B */
                 dst[dstPos] = green; dstPos++; /* G */
                 dst[dstPos] = red; dstPos++; /* R */
                 dst[dstPos] = (byte) 0xff; dstPos++; /* A */

@@ -116,8 +116,7 @@ public final class ModelConverter {
 		final app.forms.imaging.drawing.FloatPoint[] storage = new app.forms.imaging.drawing.FloatPoint[points.length];
 		int index = 0;
 		for (FloatPoint c : points) {
-			final app.forms.imaging.drawing.FloatPoint value = new app.forms.imaging.drawing.FloatPoint(c.getX(), c.getY());
-			storage[index] = value;
+			storage[index] = new app.forms.imaging.drawing.FloatPoint(c.getX(), c.getY());
 			index++;
 		}
 		return storage;

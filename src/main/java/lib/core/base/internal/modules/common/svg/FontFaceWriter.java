@@ -32,8 +32,7 @@ public class FontFaceWriter
 	{
 		// The whole stream is read in one call, with its length cast to int; a single read is
 		// assumed to fill the array.
-		byte[] array = new byte[(int)stream.getLength()];
-		byte[] data = array;
+		byte[] data = new byte[(int)stream.getLength()];
 		stream.read(data, 0, (int)stream.getLength());
 		return ByteStream.toBase64String(data);
 	}

@@ -148,8 +148,7 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		XmlNode header = getFirstChild();
 		XmlDeclaration headerObj = null;
 		if (header instanceof XmlDeclaration) {
-			XmlDeclaration ec = (XmlDeclaration) header;
-			headerObj = ec;
+			headerObj = (XmlDeclaration) header;
 		}
 
 		// A declaration with an empty encoding, or no declaration as first child, yields null,

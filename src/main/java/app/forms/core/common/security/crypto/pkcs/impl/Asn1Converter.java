@@ -25,8 +25,7 @@ public class Asn1Converter
 
 		String wtime = app.forms.runtime.compat.system.text.Encoding.getAscii().getString(time.getData());
 		String format = null;
-		int length = wtime.length();
-            switch (length)
+            switch (wtime.length())
 		{
 			case 11:
 			{
