@@ -107,8 +107,7 @@ public class RdfSchema extends ObjectList implements NodeView, ByteSink {
 			return false;
 		}
 
-		Element2 found = findChildByName(normal.getQName().getName());
-		if (found != null) {
+		if (findChildByName(normal.getQName().getName()) != null) {
 			return false;
 		}
 

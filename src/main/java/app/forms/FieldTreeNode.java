@@ -27,8 +27,7 @@ final class FieldTreeNode extends AbstractOptionHolder {
         SequenceNode refArray = this.dictionary.getItem("Kids").asArray();
         // Kid indices run from 1 to the count, so Opt is read at i - 1.
         for (int i = 1; i <= refArray.getCount(); i++) {
-            String component = RadioButtonWidget.findOnState(this.dictionary, i);
-            if (component.equals(optionValue)) {
+            if (RadioButtonWidget.findOnState(this.dictionary, i).equals(optionValue)) {
                 return new RadioButtonWidget(this.dictionary, i, this.settings);
             }
             PdfDictionary dict = this.dictionary;

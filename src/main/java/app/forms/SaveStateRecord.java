@@ -427,8 +427,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		resources.resourceSource.accept(ncl);
 		resources.resourceSource.delete(ncl.getItems());
 		
-		PdfDictionary xobjects = this.xObjects;
-		if (xobjects != null) {
+		if (this.xObjects != null) {
 			PdfStringObject obj = Coercions.castOrNull(xObjects.getItem(myName),
 					PdfStringObject.class);
 			obj.getXref().releaseObject(obj);

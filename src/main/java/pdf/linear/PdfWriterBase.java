@@ -223,8 +223,7 @@ abstract class PdfWriterBase implements SaveHandler {
 
     private static void registerNamespaceIfAbsent(XmpPacket packet, String prefix, String uri)
     {
-        final String resolvedUri = packet.lookupNamespaceUri(prefix);
-        if (resolvedUri == null)
+        if (packet.lookupNamespaceUri(prefix) == null)
         {
             packet.registerNamespace(prefix, uri);
         }

@@ -732,8 +732,7 @@ public abstract class EmbeddedFont
      * descriptor.
      */
     public final void updateEmbeddedFlag() {
-        PdfFont descriptor = this.getFontDescriptor();
-        if (descriptor != null) {
+        if (this.getFontDescriptor() != null) {
             this.embedded = this.getFontDescriptor().getFontResources() != null || this.getFontDescriptor().getResourceDict() != null || this.getFontDescriptor().getFontDictionary() != null;
         } else {
             this.embedded = false;

@@ -525,8 +525,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         stream.writeBytes(ByteUtils.intToBytes(this.bottom));
         stream.writeBytes(ByteUtils.intToBytes(this.right));
         stream.writeBytes(ByteUtils.intToShortBytes(this.getChannelCount()));
-        int channelCount = Conversions.toUnsignedShort(getChannelCount(), 8);
-        if (channelCount > 0) {
+        if (Conversions.toUnsignedShort(getChannelCount(), 8) > 0) {
             PsdBlock[] blocks = getChannels();
             for (PsdBlock block : blocks) {
                 block.writeVersioned(stream, this.header.getVersion());

@@ -109,8 +109,7 @@ public class UnsignedLong extends Number implements Comparable<UnsignedLong> {
         }
         // A divisor of 2^63 or more fits into any dividend at most once, so the remainder is
         // either the dividend or dividend minus divisor.
-        int cmp = compareUnsigned(nVal, dVal);
-        if (cmp < 0) return new UnsignedLong(nVal);
+        if (compareUnsigned(nVal, dVal) < 0) return new UnsignedLong(nVal);
         else return new UnsignedLong(nVal - dVal);
     }
 

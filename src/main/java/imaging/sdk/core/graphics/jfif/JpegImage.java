@@ -372,9 +372,7 @@ public final class JpegImage extends ImageEffect {
 
 			JfifHeader jfif = encoderThumbnailJfif;
 
-			PointD resolutions = encoderParams.getDimensions();
-
-			if (resolutions != null) {
+			if (encoderParams.getDimensions() != null) {
 				if (exifData == null) {
 					if (jfif == null) {
 						jfif = new JfifHeader();

@@ -290,8 +290,7 @@ public class FontResolver {
 
                 Namespace ff=Coercions.castOrNull(kv , Namespace.class);
                 EmptyNode e=Coercions.castOrNull(kv , EmptyNode.class);
-                BaseSchema i=Coercions.castOrNull(kv , BaseSchema.class);
-                if (i != null)
+                if (Coercions.castOrNull(kv , BaseSchema.class) != null)
                 {
                     new BaseSchema.ParentLink(fontName, preserve, subset);
                     BaseSchema.clearArray(new CloneableMarker[]{null});

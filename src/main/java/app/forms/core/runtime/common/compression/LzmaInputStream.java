@@ -55,9 +55,7 @@ public final class LzmaInputStream extends ByteArraySource {
     @Override
     public final int readByte() {
         byte[] buffer = new byte[1];
-        int count = this.read(buffer, 0, 1);
-
-        if (count == 1) {
+        if (this.read(buffer, 0, 1) == 1) {
             return ((int)buffer[0] & 0x000000FF);
         } else {
             return -1;

@@ -12,8 +12,7 @@ import app.forms.imaging.composite.TreeNode;
 public class FinishChainStep extends NodeVisitor {
     @Override
     protected final void visitNode(RenderContext rctx, TreeNode node) {
-        DefaultNode pnode = Conversions.castNullable(node,DefaultNode.class);
-        if (pnode == null)
+        if (Conversions.castNullable(node,DefaultNode.class) == null)
         { return; }
 
         rctx.getNodes().endBatch();

@@ -41,8 +41,7 @@ public class ElementContext
       if (current == null) {
          current = new AffineMatrix();
       }
-      int count = transforms.size();
-      if (count > 0) {
+      if (transforms.size() > 0) {
          AffineMatrix parent = (AffineMatrix)this.transforms.peek();
          // The matrix is copied first so that concatenating with the parent does not change the
          // matrix the node itself holds.
@@ -61,14 +60,12 @@ public class ElementContext
    {
       // The rectangle is inflated in local coordinates, before the transform, so the half width
       // scales and rotates with the group. For example, a width of 4 inflates each side by 2.
-      int sizeCount = this.sizes.size();
-      if (sizeCount > 0) {
+      if (this.sizes.size() > 0) {
          Float temp = Conversions.requireValue(this.sizes.peek(), float.class);
          float scale = temp.floatValue();
          rect = FloatRectangle.inflated(rect, scale, scale);
       }
-      int count = this.transforms.size();
-      if (count > 0) {
+      if (this.transforms.size() > 0) {
          AffineMatrix parant = (AffineMatrix)this.transforms.peek();
          rect = parant.mapRect(rect);
       }

@@ -701,9 +701,7 @@ public class PropertyReader extends OperatorRegistry {
      * inside that element.
      */
     public boolean resolveContext(String name, XmlElement[] v) {
-        ThreadScope root = ThreadScope.getCurrent();
-
-        if (root == null) {
+        if (ThreadScope.getCurrent() == null) {
             v[0] = current.hasChildren() ? current.findChild(name) : null;
         }
         else {
@@ -958,9 +956,7 @@ public class PropertyReader extends OperatorRegistry {
      * Looks up a node already stored as an attribute by endElement, not a child element.
      */
     public boolean readChild(String name, SceneNode[] rf) {
-        ThreadScope root = ThreadScope.getCurrent();
-
-        if (root == null) {
+        if (ThreadScope.getCurrent() == null) {
             rf[0] = current.hasAttributes() ? current.findAttributeValue(name) : null;
         }
         else {

@@ -717,8 +717,7 @@ public class CatalogChangeListener implements Disposable2 {
       // reports transparency.
       if (AbstractImageEncoder.hasAlphaBit(this.frame.getPixelFormat()))
       {
-          ByteSpan span = this.toPixelData(false, false);
-          if (span.isFlag())
+          if (this.toPixelData(false, false).isFlag())
           {
               processColor = true;
           }

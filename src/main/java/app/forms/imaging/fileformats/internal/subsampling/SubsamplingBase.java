@@ -72,8 +72,7 @@ public class SubsamplingBase {
                 (options.getCompression() == 7 || options.getCompression() == 6))
             return new PassthroughConverter(options);
 
-        var extraChannelCount = getExtraChannelCount(options);
-        if (extraChannelCount > 0)
+        if (getExtraChannelCount(options) > 0)
             return new RgbaTilePacker(options, width, height);
 
         return new RgbTilePacker(options, width, height);
@@ -93,8 +92,7 @@ public class SubsamplingBase {
                 (options.getCompression() == 7 || options.getCompression() == 6))
             return new IdentityConverter(options);
 
-        var extraChannelCount = getExtraChannelCount(options);
-        if (extraChannelCount > 0)
+        if (getExtraChannelCount(options) > 0)
             return new ChromaAverager(options, width, height);
 
         return new AveragingSubsampler(options, width, height);

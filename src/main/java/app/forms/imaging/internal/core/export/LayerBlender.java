@@ -401,8 +401,7 @@ public final class LayerBlender {
                                 PixelCanvas target = this.canvasRef;
                                 LayerGroup[] layers2 = this.psdImage.getLayers();
                                 LayerGroup layerGroup2 = layers2[i];
-                                ShapeElement shape = Conversions.castNullable(layerGroup2, ShapeElement.class);
-                                if (shape != null) {
+                                if (Conversions.castNullable(layerGroup2, ShapeElement.class) != null) {
                                     this.plainProcessor.render(i, area, target, start, end);
                                 } else if (Conversions.isInstanceOf(layerGroup2, AdjustmentLayer.class)) {
                                     // An adjustment layer is applied over the previous layer's

@@ -50,8 +50,7 @@ public class Directory {
 					name = file.getName();
 				}
 
-				Matcher m = p.matcher(name);
-				if (m.find()) {
+				if (p.matcher(name).find()) {
 					return true;
 				}
 			}

@@ -154,9 +154,7 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
         validateNotNull(value);
         // Removing a value that is not present throws instead of silently doing nothing, and
         // onRemoving is called only for values actually found.
-        int i = this.getInnerList().indexOf(value);
-
-        if (i == -1) {
+        if (this.getInnerList().indexOf(value) == -1) {
             throw new ArgumentOutOfRangeException("The element cannot be found.", "value");
         }
         this.onRemoving(value);

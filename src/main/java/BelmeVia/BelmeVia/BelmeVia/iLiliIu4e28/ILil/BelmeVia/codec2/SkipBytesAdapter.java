@@ -21,8 +21,7 @@ public class SkipBytesAdapter extends AbstractRecordHandler {
         BaseRecord record, RecordReader reader, LongShortRecord header) {
         // Only a PlainRecord2 is accepted. Any other record type fails with ArgumentException
         // before the reader moves.
-        PlainRecord2 plain = Conversions.castNullable(record, PlainRecord2.class);
-        if (plain == null) {
+        if (Conversions.castNullable(record, PlainRecord2.class) == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't read object ",
                 ReferenceUtil.classOf(record).getName()));
@@ -42,8 +41,7 @@ public class SkipBytesAdapter extends AbstractRecordHandler {
     public void write(BaseRecord record, RecordWriter writer) {
         // The type is checked even though nothing is written, so a wrong record type fails the
         // same way on write as on read.
-        PlainRecord2 plain = Conversions.castNullable(record, PlainRecord2.class);
-        if (plain == null) {
+        if (Conversions.castNullable(record, PlainRecord2.class) == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(),
                 " don't write object ",
                 ReferenceUtil.classOf(record).getName()));

@@ -41,8 +41,7 @@ public class ThrowingHandler extends AbstractRecordHandler
     {
         // The type check runs first, so a wrong record type gives an ArgumentException rather than
         // the NullPointerException.
-        IntHolderB r = castNullable(record, IntHolderB.class);
-        if (r == null)
+        if (castNullable(record, IntHolderB.class) == null)
             throw new ArgumentException(concatAll(classOf(this).getName()," don't write object ",classOf(record).getName()));
 
         // writing this record is not supported

@@ -294,9 +294,7 @@ public final class PathOutliner
 
                     // An empty node opens a fresh ShapePath, so later segments draw as a separate
                     // subpath of the same group and the current point carries over unchanged.
-                    app.forms.media.imaging.internal.core.model.GifEmptyNode emptyNode = Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifEmptyNode.class);
-
-                    if (emptyNode != null) {
+                    if (Conversions.castNullable(record, app.forms.media.imaging.internal.core.model.GifEmptyNode.class) != null) {
                         // Start a new path in the group
                         path = new app.forms.engine.drawing.model.shapes.PathBuilder();
                         grouping.addChild(path);

@@ -53,8 +53,7 @@ public class SingleByteCoder extends CodePage {
         decoder.reset();
 
         // Passing true tells the decoder that no input follows this range.
-        CoderResult result = decoder.decode(bytebuff, buffer, true);
-        if (result.isError()) {
+        if (decoder.decode(bytebuff, buffer, true).isError()) {
             throw new ArgumentException("Unable to translate bytes to code page " + this.getCodePageNumber() + ".");
         }
         decoder.flush(buffer);

@@ -56,9 +56,7 @@ public final class Conversions {
     public static <T> T cast(Object o, Class<T> type) {
         if (o == null) {
 
-            TypeWrapper wrapper = Conversions.getTypeInfo(type);
-
-            if (wrapper.isSpecialType()) {
+            if (Conversions.getTypeInfo(type).isSpecialType()) {
 
                 throw new IllegalStateException("Value type object can't be null");
             }

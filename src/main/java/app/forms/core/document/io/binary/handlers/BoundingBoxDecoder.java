@@ -19,8 +19,7 @@ public class BoundingBoxDecoder extends RecordHandler {
     @Override
     public void decode(ByteReader reader, DocumentLoader documentLoader, Node2 record, int size) {
 
-        Section section = Conversions.castNullable(record, Section.class);
-        if (section == null) return;
+        if (Conversions.castNullable(record, Section.class) == null) return;
 
         double left = reader.readDouble();
         double top = reader.readDouble();

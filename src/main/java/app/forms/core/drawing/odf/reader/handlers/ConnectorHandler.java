@@ -11,8 +11,7 @@ import app.forms.layout.component.EmptyHolder;
 public class ConnectorHandler extends AbstractShapeHandler {
    @Override
    protected final void applyExtras (TreeNode node, XmlNode xmlNode) {
-      EmptyHolder holder = Conversions.<EmptyHolder>castNullable(node, EmptyHolder.class);
-      if (holder == null) {
+      if (Conversions.<EmptyHolder>castNullable(node, EmptyHolder.class) == null) {
          return;
       } else if (xmlNode == null) {
          return;

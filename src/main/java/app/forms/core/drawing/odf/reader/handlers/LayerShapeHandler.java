@@ -12,8 +12,7 @@ public class LayerShapeHandler extends AbstractShapeHandler {
   @Override
   protected final void applyExtras(TreeNode node, XmlNode element) {
     // Only EmptyRoot nodes are handled; other node types and missing elements return at once.
-    EmptyRoot control = Conversions.castNullable(node, EmptyRoot.class);
-    if (control == null) return;
+    if (Conversions.castNullable(node, EmptyRoot.class) == null) return;
     if (element == null) return;
 
     // The layer and text style are read here but not stored on the node.

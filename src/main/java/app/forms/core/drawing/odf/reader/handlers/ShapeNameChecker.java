@@ -15,8 +15,7 @@ public class ShapeNameChecker extends ElementHandler {
   protected final void apply(DrawDocument document, TreeNode node, XmlNode element) {
     // Only RootBase nodes with an element are read; name, style and master page are read but not
     // stored.
-    RootBase control = Conversions.castNullable(node, RootBase.class);
-    if (control == null) {
+    if (Conversions.castNullable(node, RootBase.class) == null) {
       return;
     }
     if (element == null) {

@@ -17,8 +17,7 @@ public class InvertRegionRecord extends RenderOp {
 
     @Override
     public void apply(BaseRecord record, boolean prepare, TileWorker worker) {
-        Counter data = Conversions.castNullable(record, Counter.class);
-        if (data == null) {
+        if (Conversions.castNullable(record, Counter.class) == null) {
             throw new ArgumentException(StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't render object ", ReferenceUtil.classOf(record).getName()));
         }
         // A matching record only writes an info log entry and leaves the path and draw target

@@ -22,8 +22,7 @@ public class WmfEscapeRenderer extends RenderOp {
                       TileWorker worker) {
         // The type is still checked even though nothing is drawn, so a misrouted record still
         // raises an ArgumentException.
-        CountedHandle record = castNullable(rawRecord, CountedHandle.class);
-        if (record == null) {
+        if (castNullable(rawRecord, CountedHandle.class) == null) {
             throw new ArgumentException(
                     concatAll(classOf(this).getName(), " don't render object ",
                             classOf(rawRecord).getName()));

@@ -47,8 +47,7 @@ final class IdRegistry {
                 List<Integer> toRemove = new ArrayList<Integer>();
 
                 for (Map.Entry<Integer, WeakReference<Object>> entry : objects.entrySet()) {
-                    Object obj = entry.getValue().get();
-                    if (obj == null) {
+                    if (entry.getValue().get() == null) {
                         toRemove.add(entry.getKey());
                     }
                 }

@@ -181,8 +181,7 @@ public class DocumentRenderer extends PathBuilder {
      */
     public final void setBounds(FloatRectangle bounds) {
         this.reset3();
-        GraphicsState graphicsState = this.typeface;
-        if (graphicsState != null) {
+        if (this.typeface != null) {
             this.setTextStyle(this.rendererMap.convert(this.typeface));
         }
         if (this.styleRef != null && !bounds.isEmpty()) {

@@ -32,8 +32,7 @@ public final class CssTokenizer {
 	public Token nextToken() {
 		int startLine = line;
 		int startColumn = column;
-		int c = source.peek();
-		if (c < 0) {
+		if (source.peek() < 0) {
 			return new Token(EOF, "", startLine, startColumn);
 		}
 		StringBuilder text = new StringBuilder();

@@ -150,8 +150,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
         this.pendingEndElement = true;
         this.nameStack.pop();
         if (this.currentNode != null) {
-            ElementDecl edecl = this.elementDecl(this.source.getQualifiedName());
-            if (edecl == null) {
+            if (this.elementDecl(this.source.getQualifiedName()) == null) {
                 this.reportError(StringUtils2.format("Element {0} is not declared.", this.source.getQualifiedName()), 0);
             }
 
@@ -420,8 +419,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
      * For example, " a\t\tb " becomes "a b" for a tokenized type but "a  b" as CDATA.
      */
     private String normalizeValue(String attName, String rawValue) {
-        ParseContext dtd = this.dtd;
-        if (dtd != null) {
+        if (this.dtd != null) {
             PatternParser reader = this.entityReader;
             if (reader != null && reader.isNormalizing()) {
                 OwnerNode attList = this.attListDecl(this.currentElement);

@@ -20,8 +20,7 @@ final class PatternMatcher extends AbstractNodeTest {
             return true;
         for (int i = 0; i < steps.getParticles().size(); i++) {
             Particle pst = (Particle) steps.getParticles().getItem(i);
-            AbstractNodeTest nt = context.createTest(pst);
-            if (nt.hasMore())
+            if (context.createTest(pst).hasMore())
                 return true;
         }
         return false;
@@ -43,8 +42,7 @@ final class PatternMatcher extends AbstractNodeTest {
             boolean found = false;
             for (int j = 0; j < steps.getParticles().size(); j++) {
                 Particle pst = (Particle) steps.getParticles().getItem(j);
-                AbstractNodeTest nt = context.createTest(pst);
-                if (nt.hasMore()) {
+                if (context.createTest(pst).hasMore()) {
                     found = true;
                     break;
                 }
