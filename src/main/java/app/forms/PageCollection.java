@@ -468,7 +468,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             Page pdPageObj = (pageList.size() == 0) ? null : pageList.get(ordinalPageNumber - 1);
 
             if (pdPageObj == null) {
-                // A hidden form field counts as a single page (see size()), so its one item is
+                // A page tree node that is itself a page counts as a single page (see size()), so its one item is
                 // wrapped as a page node.
                 if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
                     pdPageObj = new Page((pdf.catalog.Page2) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
@@ -490,7 +490,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     public final int size() {
         checkNotDisposed();
 
-        // A hidden form field is reported as exactly one page, whatever its page array holds.
+        // A page tree node that is itself a page is reported as exactly one page, whatever its page array holds.
         if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
             return 1;
 
