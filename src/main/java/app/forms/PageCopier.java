@@ -546,7 +546,7 @@ public class PageCopier {
             String digest = digestOf(stream);
             // A matching digest is confirmed with a shape check of depth 10 on the dictionaries.
             // Both streams are disposed whatever the check returns.
-            if (byDigest.contains(digest)) {
+            if (byDigest.containsKey(digest)) {
                 PdfStringObject match = (PdfStringObject) byDigest.get6(digest);
                 boolean same = false;
                 try {

@@ -106,7 +106,7 @@ public class ImageDictionary extends AbstractNode {
                         if (pdfValue instanceof NamedObject) {
                             // Any name value found in the abbreviation table is expanded, whatever
                             // its key, so a name such as "I" becomes "Indexed" under every key.
-                            if (colorSpaceFullNames.contains(pdfValue.asName().getName())) {
+                            if (colorSpaceFullNames.containsKey(pdfValue.asName().getName())) {
                                 pdfValue = PdfObjectFactory.createName(
                                         colorSpaceFullNames.getItem(pdfValue.asName()
                                                 .getName()).toString());

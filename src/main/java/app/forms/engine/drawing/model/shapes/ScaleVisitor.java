@@ -185,7 +185,7 @@ public class ScaleVisitor extends VisitorAdapter {
          FontMetrics2 font = line.getFont();
          // A font is recorded only when it is resized. The cache is reset by each setScale call,
          // so a font shared by several labels is resized once per call.
-         if (this.scaleStroke && !this.transformCache.contains(font)) {
+         if (this.scaleStroke && !this.transformCache.containsKey(font)) {
             this.transformCache.put(font, font);
             font.setSize(font.getSize() * this.scale);
          }

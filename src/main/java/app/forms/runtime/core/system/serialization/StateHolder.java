@@ -53,7 +53,7 @@ public final class StateHolder {
     {
         // Checked before any work, so a second save of the same instance records nothing and
         // queues no fixup.
-        if (this.store.contains(obj)) return;
+        if (this.store.containsKey(obj)) return;
         AnnotationRegistry decoder = AnnotationRegistry.getInstance(ReferenceUtil.classOf(obj));
         // Marked before recording, so a reference back to this object reached during recording
         // sees it as already saved.

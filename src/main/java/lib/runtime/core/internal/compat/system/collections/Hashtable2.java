@@ -258,11 +258,6 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
         return key != null && table.containsKey(new Key(key));
     }
 
-    /** The same as containsKey. */
-    public boolean contains(Object key) {
-        return containsKey(key);
-    }
-
     @Override
     public V remove(Object key) {
         Map.Entry<K, V> e = key == null ? null : table.remove(new Key(key));

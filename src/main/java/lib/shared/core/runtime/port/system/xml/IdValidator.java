@@ -26,7 +26,7 @@ final class IdValidator {
             case 2:
                 // Case 2 is a single IDREF; it is remembered only when neither an ID nor an
                 // earlier reference already covers it.
-                if (idMap.contains(stringValue) || getOrCreateIdRefs().contains(stringValue)) break;
+                if (idMap.containsKey(stringValue) || getOrCreateIdRefs().contains(stringValue)) break;
                 getOrCreateIdRefs().add(stringValue);
                 break;
             case 3:
@@ -35,7 +35,7 @@ final class IdValidator {
                 String[] tokens = (String[]) value;
                 for (int i2 = 0; i2 < tokens.length; i2++) {
                     String token = tokens[i2];
-                    if (!idMap.contains(token) && !getOrCreateIdRefs().contains(token))
+                    if (!idMap.containsKey(token) && !getOrCreateIdRefs().contains(token))
                         getOrCreateIdRefs().add(token);
                 }
                 break;
