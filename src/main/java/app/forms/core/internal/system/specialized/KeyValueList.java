@@ -137,7 +137,7 @@ public abstract class KeyValueList implements IndexedCollection, TypedIterable {
             this.lookup.put(key, entry);
         }
 
-        this.entries.indexOf2(entry);
+        this.entries.add(entry);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class StringKeyValueList extends KeyValueList {
         this.clearCache();
         ObjectArrayList values = new ObjectArrayList();
         if (value != null) {
-            values.indexOf2(value);
+            values.add(value);
             this.setValue(key, values);
         } else {
             this.setValue(key, null);
@@ -126,12 +126,12 @@ public class StringKeyValueList extends KeyValueList {
         if (values == null) {
             values = new ObjectArrayList();
             if (value != null) {
-                values.indexOf2(value);
+                values.add(value);
             }
 
             this.addEntry(key, values);
         } else if (value != null) {
-            values.indexOf2(value);
+            values.add(value);
         }
 
     }

@@ -54,7 +54,7 @@ public class StringMap implements IndexedCollection<String>, TypedIterable<Strin
     public int indexOfKey(String key)
     {
         // This is the position used by getKeyAt, for keys held in insertion order.
-        return list.indexOf2(key);
+        return list.add(key);
     }
 
     // Docs inherited from interface.

@@ -24,9 +24,9 @@ public class AuthManager
 			if (handlers != null)
 				return;
 			handlers = new ObjectArrayList();
-			handlers.indexOf2(new NtlmSchemeFactory());
-			handlers.indexOf2(new DigestSchemeFactory());
-            handlers.indexOf2(new BasicScheme());
+			handlers.add(new NtlmSchemeFactory());
+			handlers.add(new DigestSchemeFactory());
+            handlers.add(new BasicScheme());
 		}
 	}
 	

@@ -92,7 +92,7 @@ final class ChunkedDecoder {
 
                     data = new byte[i];
                     ArrayCopier.copyArray(ArrayBase.asArray(chunksBuffer), offsetHolder[0], ArrayBase.asArray(data), 0, i);
-                    chunks.indexOf2(new Chunk(data));
+                    chunks.add(new Chunk(data));
                     offsetHolder[0] += i;
                     bytesRead += i;
                     bytesAvailable += i;

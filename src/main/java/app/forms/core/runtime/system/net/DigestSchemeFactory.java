@@ -39,7 +39,7 @@ final class DigestSchemeFactory implements BitmapUtil {
                         toRemove = new ObjectArrayList();
                      }
 
-                     toRemove.indexOf2(key);
+                     toRemove.add(key);
                   }
                }
             }

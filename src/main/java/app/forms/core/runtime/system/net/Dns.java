@@ -60,7 +60,7 @@ public class Dns
 				if ((PollCallback.isIpv6Enabled() && address.getVersion() == 23||
 					(PollCallback.isIpv4Enabled() && address.getVersion() == 2)))
 				{
-					list.indexOf2(address);
+					list.add(address);
 				}
 			}
 			catch (ArgumentNullException e)

@@ -81,7 +81,7 @@ public class IccProfileReader
             tagEntry.signature = Conversions.toInt(this.reader.readFixed16(), 10);
             tagEntry.offset = this.reader.readFixed16();
             tagEntry.size = this.reader.readFixed16();
-            this.tags.indexOf2(new TableHolder(tagEntry.duplicate()));
+            this.tags.add(new TableHolder(tagEntry.duplicate()));
         }
     }
 

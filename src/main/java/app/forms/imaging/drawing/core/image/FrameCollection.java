@@ -34,7 +34,7 @@ public class FrameCollection implements Iterable<ImageFrame>
 
   public void add(ImageFrame frame)
   {
-    frames.indexOf2(frame);
+    frames.add(frame);
   }
 
   public void clear()

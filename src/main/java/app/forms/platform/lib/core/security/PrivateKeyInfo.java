@@ -60,7 +60,7 @@ public class PrivateKeyInfo {
         if (asn.size() > 3) {
             DerValue attr = asn.getChild(3);
             for (int i = 0; i < attr.size(); i++) {
-                attributes.indexOf2(attr.getChild(i));
+                attributes.add(attr.getChild(i));
             }
         }
     }

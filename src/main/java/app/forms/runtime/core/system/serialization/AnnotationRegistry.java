@@ -80,7 +80,7 @@ final class AnnotationRegistry
             int n = 0;
             for (final ExecutableSignature method : typeWrapper3.getDeclaredMethods(54)) {
                 if (method.isAnnotatedWith(typeWrapper2, false)) {
-                    list.indexOf2(method);
+                    list.add(method);
                     ++n;
                 }
             }

@@ -99,7 +99,7 @@ public final class Bundle2
 		Snapshot entry = new Snapshot(name, type, obj);
 		// Map and list hold separate copies of the entry.
 		this.entries.put(name, entry.copy());
-		this.order.indexOf2(entry.copy());
+		this.order.add(entry.copy());
 	}
 
 	public final void putObject(String name, Object obj)

@@ -207,10 +207,10 @@ public class ByteBuffer2 {
 
                 if (isRegistrationOk) {
                     if (record.originalObject instanceof Container2)
-                        surrogateFixups.indexOf2(record);
+                        surrogateFixups.add(record);
                     AnnotationRegistry ti = AnnotationRegistry.getInstance(ReferenceUtil.classOf(record.originalObject));
                     if (ti.observersFourth != null)
-                        fieldFixups.indexOf2(record);
+                        fieldFixups.add(record);
 
                     // Read a new record.
                     nextRecord = record.next;

@@ -129,7 +129,7 @@ final class BlockCopier
     public void registerIdentity (SchemaException identity)
     {
         // Adding to the list keeps insertion order, which is the order getChildren returns.
-        this.identityTable.indexOf2 (identity);
+        this.identityTable.add (identity);
     }
 
     /**

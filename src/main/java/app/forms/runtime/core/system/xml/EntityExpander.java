@@ -65,7 +65,7 @@ final class EntityExpander extends SchemaEntityReference
                 // non-negative index, are left in the text.
                 if (entityName.charAt(0) != '#' && lib.shared.core.runtime.port.system.xml.XmlChars.getPredefinedEntity(entityName) < 0)
                 {
-                    entityNames.indexOf2(entityName);
+                    entityNames.add(entityName);
                     EntityExpander entity = getContext().getTypeLookup().lookup(entityName);
                     if (entity != null)
                     {
@@ -73,11 +73,11 @@ final class EntityExpander extends SchemaEntityReference
                         // This entity's name is pushed onto the processed list before recursing
                         // and removed afterwards, so only the current chain of entities is
                         // checked.
-                        processedEntities.indexOf2(getName());
+                        processedEntities.add(getName());
                         entity.expandEntities(processedEntities);
                         for (Object childEntity : entity.entityNames)
                         {
-                        	entityNames.indexOf2(childEntity);
+                        	entityNames.add(childEntity);
                         }
                         processedEntities.removeItem(getName());
 

@@ -91,7 +91,7 @@ public class NamedNodeMap implements TypedIterable {
                     if (StringUtils2.equalsSafe(old.getLocalName(), newt.getLocalName()) && StringUtils2.equalsSafe(old.getNamespaceUri(), newt.getNamespaceUri())) {
                         this.children.removeItem(old);
                         if (index < 0) {
-                            this.children.indexOf2(newt);
+                            this.children.add(newt);
                         } else {
                             this.children.insertItem(index, newt);
                         }
@@ -104,7 +104,7 @@ public class NamedNodeMap implements TypedIterable {
                 }
 
                 if (index < 0) {
-                    this.children.indexOf2(newt);
+                    this.children.add(newt);
                 } else {
                     this.children.insertItem(index, newt);
                 }

@@ -157,7 +157,7 @@ final class NamespaceCursor extends NodeValue
             {
                 namespaces = new ObjectArrayList(namespaces);
             }
-            namespaces.indexOf2((String)attr.getNodeName());
+            namespaces.add((String)attr.getNodeName());
         }
         namespaceNode = attr;
     }
@@ -180,7 +180,7 @@ final class NamespaceCursor extends NodeValue
             {
                 namespaces = new ObjectArrayList(namespaces);
             }
-            namespaces.indexOf2("xmlns");
+            namespaces.add("xmlns");
             return true;
         } else
         {

@@ -242,7 +242,7 @@ implements Copyable, TypedIterable
                 if ((matchAll) || (StringUtils2.equalsSafe(child.getNodeName(), name))) {
                     // The child is added and then its own subtree is searched, so results come in
                     // document order. Only type 1 children are added or descended into.
-                    result.indexOf2(child);
+                    result.add(child);
                 }
                 child.collectByName(name, matchAll, result);
             }
@@ -673,7 +673,7 @@ implements Copyable, TypedIterable
         // The selected navigators are read in document order and their DOM nodes listed.
         ObjectArrayList nodes = new ObjectArrayList();
         while (items.moveNext()) {
-            nodes.indexOf2(((NodeSetProvider)items.getCurrent()).getNodeSet());
+            nodes.add(((NodeSetProvider)items.getCurrent()).getNodeSet());
         }
         return new NodeListWrapper2(nodes);
     }

@@ -208,7 +208,7 @@ class ChunkedDecoder
 									ArrayBase.asArray(buf),
 									0, n);
 					// Decoded bytes are queued, not written, until readChunks drains them.
-					this.chunks.indexOf2(new ChunkBuffer(buf));
+					this.chunks.add(new ChunkBuffer(buf));
 					int[] index_ = index;
 					index_[0] += n;
 					next=this.chunkRead += n;

@@ -635,7 +635,7 @@ public class ChainValidator {
                // Each status bit is reported once, from the first node that has it, in order from
                // the end certificate up.
                if ((status.getStatus() & seen) != status.getStatus()) {
-                  statuses.indexOf2(status.duplicate());
+                  statuses.add(status.duplicate());
                   seen |= status.getStatus();
                }
             }

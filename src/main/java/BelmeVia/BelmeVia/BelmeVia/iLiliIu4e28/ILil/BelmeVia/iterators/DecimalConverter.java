@@ -23,7 +23,7 @@ public final class DecimalConverter implements TypedIterable {
 
     /** Appends a new element for the certificate. */
     void add(final BlockCopier certificate) {
-        this.list.indexOf2(new EmfPlusIntArrayCodec(certificate));
+        this.list.add(new EmfPlusIntArrayCodec(certificate));
     }
 
     void clear() {

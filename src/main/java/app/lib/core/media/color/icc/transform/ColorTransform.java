@@ -166,7 +166,7 @@ public class ColorTransform {
 
         step.prepare();
 
-        chain.indexOf2(step);
+        chain.add(step);
 
         // Flip the direction so profiles alternate between device-to-PCS and PCS-to-device.
         forward ^= true;

@@ -53,7 +53,7 @@ public class IccProfileReader {
                 tagEntry.signature = Conversions.toInt(this.reader.readUInt32(), 10);
                 tagEntry.offset = this.reader.readUInt32();
                 tagEntry.size = this.reader.readUInt32();
-                this.tagTable.indexOf2(new TransformFactory(tagEntry.copy()));
+                this.tagTable.add(new TransformFactory(tagEntry.copy()));
             }
             return;
         }

@@ -103,7 +103,7 @@ public class PixelTransform {
 
                 ColorTransform transform = ColorTransform.create(profile, this.forward, this.renderingIntent);
                 transform.setup();
-                this.stages.indexOf2(transform);
+                this.stages.add(transform);
                 this.forward = !this.forward;
             }
         }

@@ -91,7 +91,7 @@ public class BlockCodec implements Copyable
             }
             case 16: {
                 final byte[] bytes = child2.getData();
-                this.secretBags.indexOf2(bytes);
+                this.secretBags.add(bytes);
                 break;
             }
             case 14: {
@@ -146,7 +146,7 @@ public class BlockCodec implements Copyable
                 }
             }
         }
-        this.safeBags.indexOf2(new CacheSlotInfo(oidToString, asn1Primitive));
+        this.safeBags.add(new CacheSlotInfo(oidToString, asn1Primitive));
     }
 
     private void loadPfx(final byte[] data) {
@@ -241,7 +241,7 @@ public class BlockCodec implements Copyable
             }
             final DsaKeyData keyPair = dsaKeyData.copy();
             if (array[0]) {
-                this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, keyPair.copy()));
+                this.privateKeys.add(PrivateKeyInfo.parseKeyPair(privateKeyBytes, keyPair.copy()));
             }
         }
         else {
@@ -249,7 +249,7 @@ public class BlockCodec implements Copyable
                 ArrayUtils.clearBytes(privateKeyBytes, 0, privateKeyBytes.length);
                 throw new CryptographicException("Unknown private key format");
             }
-            this.privateKeys.indexOf2(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes));
+            this.privateKeys.add(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes));
         }
         ArrayUtils.clearBytes(privateKeyBytes, 0, privateKeyBytes.length);
     }
@@ -444,12 +444,12 @@ public class BlockCodec implements Copyable
                     final byte b = privateKeyBytes[0];
                     if (b != 2) {
                         if (b == 48) {
-                            this.privateKeys.indexOf2(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes));
+                            this.privateKeys.add(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes));
                         }
                     }
                     else {
                         final DsaKeyData dsaKeyData = new DsaKeyData();
-                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes, dsaKeyData.copy()));
+                        this.privateKeys.add(PrivateKeyInfo.parseKeyPair(privateKeyBytes, dsaKeyData.copy()));
                     }
                     ArrayUtils.clearBytes(privateKeyBytes, 0, privateKeyBytes.length);
                 }
@@ -463,12 +463,12 @@ public class BlockCodec implements Copyable
                     final byte b2 = privateKeyBytes2[0];
                     if (b2 != 2) {
                         if (b2 == 48) {
-                            this.privateKeys.indexOf2(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes2));
+                            this.privateKeys.add(PrivateKeyInfo.parseRsaPrivateKey(privateKeyBytes2));
                         }
                     }
                     else {
                         final DsaKeyData dsaKeyData2 = new DsaKeyData();
-                        this.privateKeys.indexOf2(PrivateKeyInfo.parseKeyPair(privateKeyBytes2, dsaKeyData2.copy()));
+                        this.privateKeys.add(PrivateKeyInfo.parseKeyPair(privateKeyBytes2, dsaKeyData2.copy()));
                     }
                     ArrayUtils.clearBytes(privateKeyBytes2, 0, privateKeyBytes2.length);
                     ArrayUtils.clearBytes(processCipher, 0, processCipher.length);

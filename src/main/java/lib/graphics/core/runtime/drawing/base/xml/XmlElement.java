@@ -286,7 +286,7 @@ public final class XmlElement
 			throw new ArgumentNullException("child");
 		if (children == null)
 			children = new ObjectArrayList();
-		children.indexOf2(child);
+		children.add(child);
 	}
 
 	/**
@@ -309,7 +309,7 @@ public final class XmlElement
 			throw new ArgumentException(StringUtils2.concatAll("Duplicate attribute : ", name));
 		if (attributes == null)
 			attributes = new ObjectArrayList();
-		attributes.indexOf2(new XmlAttribute(name, value));
+		attributes.add(new XmlAttribute(name, value));
 	}
 
 	/**

@@ -44,7 +44,7 @@ public abstract class CollectionBase implements IndexedCollection, TypedIterable
         final int size = this.getInnerList().size();
         // If onInsert throws, the item is not added.
         this.onInsert(o);
-        this.getInnerList().indexOf2(o);
+        this.getInnerList().add(o);
         return size;
     }
 

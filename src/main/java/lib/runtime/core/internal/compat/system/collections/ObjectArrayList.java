@@ -11,9 +11,8 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 /**
- * Untyped growable list (the ported ArrayList). Adding is indexOf2, which returns the index the
- * value was stored at, as the runtime's list interface names it. A read-only view rejects every
- * change.
+ * Untyped growable list (the ported ArrayList). add returns the index the value was stored at.
+ * A read-only view rejects every change.
  */
 public class ObjectArrayList implements Iterable<Object> {
     private final ArrayList<Object> items;
@@ -53,7 +52,7 @@ public class ObjectArrayList implements Iterable<Object> {
     }
 
     /** Adds the value at the end and returns its index. */
-    public int indexOf2(Object value) {
+    public int add(Object value) {
         checkWritable();
         items.add(value);
         return items.size() - 1;
