@@ -83,7 +83,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
     public static Rect2 intersectRectangle(Rect2 rect, int width, int height) {
         // The rectangle is combined with one at the origin sized by the absolute width and height,
         // so negative dimensions count as positive.
-        rect = Rect2.union(rect, new Rect2(new Point2(), new SizeF(MathUtils.absInt(width), MathUtils.absInt(height))));
+        rect = Rect2.intersection(rect, new Rect2(new Point2(), new SizeF(MathUtils.absInt(width), MathUtils.absInt(height))));
         // An empty result is rejected, because nothing would be left to process.
         if (rect.getWidth() <= 0 || rect.getHeight() <= 0)
             throw new ArgumentException("The rectangle has no common processing area. Cannot proceed.");

@@ -359,7 +359,7 @@ public abstract class RasterImage extends Image2 implements  ArrayProcessor, Fra
      */
     public void readIntersectingRegion(Rect2 region, Rect2 bounds, RenderSettings settings, PixelConverter converter)  {
         checkNotDisposed();
-        Rect2 common = Rect2.union(region, bounds);
+        Rect2 common = Rect2.intersection(region, bounds);
         if (common.getWidth() <= 0 || common.getHeight() <= 0) {
             throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("The rectangle has no common processing area. Cannot proceed.");
         }

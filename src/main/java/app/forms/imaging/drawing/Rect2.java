@@ -78,15 +78,14 @@ public class Rect2 extends BaseValueSupplier<Rect2>
                 Conversions.doubleToInt(Math.rint(value.getWidth())),
                 Conversions.doubleToInt(Math.rint(value.getHeight())) );
     }
-    public static Rect2 intersection(Rect2 one, Rect2 two) {
+    public static Rect2 union(Rect2 one, Rect2 two) {
         int toX = MathUtils.minInt(one.x, two.x);
         // Edge sums can overflow int for extreme coordinates.
         int fromX = MathUtils.maxInt(one.x + one.width, two.x + two.width);
         int toY = MathUtils.minInt(one.y, two.y);
         int fromY = MathUtils.maxInt(one.y + one.height, two.y + two.height);
-        // Despite its name, this returns the bounding box of both rectangles: lowest x and y up to
-        // the highest right and bottom edge. For example, (0,0,10,10) and (5,5,10,10) give
-        // (0,0,15,15).
+        // The bounding box of both rectangles: lowest x and y up to the highest right and bottom
+        // edge. For example, (0,0,10,10) and (5,5,10,10) give (0,0,15,15).
         return new Rect2(toX, toY, (fromX - toX), (fromY - toY));
     }
     public static Rect2 fromCorners(int left, int top, int right, int bottom) {
@@ -95,7 +94,7 @@ public class Rect2 extends BaseValueSupplier<Rect2>
     public static boolean differs(Rect2 one, Rect2 two) {
         return !sameBounds(one, two);
     }
-    public static Rect2 union(Rect2 one, Rect2 two) {
+    public static Rect2 intersection(Rect2 one, Rect2 two) {
         int toX = MathUtils.maxInt(one.x, two.x);
         int fromX = MathUtils.minInt(one.x + one.width, two.x + two.width);
         int toY = MathUtils.maxInt(one.y, two.y);
@@ -103,9 +102,8 @@ public class Rect2 extends BaseValueSupplier<Rect2>
         if ((fromX < toX) || (fromY < toY)) {
             return empty();
         }
-        // Despite its name, this returns the overlap of both rectangles, or a fresh empty
-        // rectangle when they do not overlap. Rectangles that only touch give zero width or
-        // height, not empty.
+        // The overlap of both rectangles, or a fresh empty rectangle when they do not overlap.
+        // Rectangles that only touch give zero width or height, not empty.
         return new Rect2(toX, toY, (fromX - toX), (fromY - toY));
     }
     public final void translate(int x, int y)
@@ -206,11 +204,11 @@ public class Rect2 extends BaseValueSupplier<Rect2>
         return (int) ((((long)x) ^ ( (((long)y) << 13) | (((long)y) >> 19))) ^ ( (((long)width) << 26) | (((long)width) >> 6)) ^ ( (((long)height) << 7) | (((long)height) >> 25))) ;
     }
 
-    public final void unionWith(Rect2 rect)
+    public final void intersectWith(Rect2 rect)
     {
-        // Overwrites this with the overlap computed by union, so disjoint rectangles leave all
-        // four fields at zero.
-        Rect2 rect2 = union(rect, this);
+        // Overwrites this with the overlap computed by intersection, so disjoint rectangles leave
+        // all four fields at zero.
+        Rect2 rect2 = intersection(rect, this);
         this.x = rect2.x;
         this.y = rect2.y;
         this.width = rect2.width;

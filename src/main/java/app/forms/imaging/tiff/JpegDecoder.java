@@ -345,9 +345,9 @@ final public  class JpegDecoder extends ImageEffect
                             ? new JpegStreamDecoder(ifdData, initialOffset, writer, processingRegion.getWidth(), processingRegion.getHeight())
                             : new OldStyleJpegDecoder(ifdData, initialOffset, writer, processingRegion .getWidth(), processingRegion.getHeight());
 
-            // Rect2.union gives the overlap: the drawn area is the intersection of the requested
+            // Rect2.intersection gives the overlap: the drawn area is the intersection of the requested
             // region and the full image, so it never extends beyond either.
-            Rect2 fullJpegRegion = Rect2.union(processingRegion, image.createCanvas());
+            Rect2 fullJpegRegion = Rect2.intersection(processingRegion, image.createCanvas());
 
             InterlacedFilter paintArea =
                     new InterlacedFilter(image, processingRegion, streamer, image.getBackground(), true);

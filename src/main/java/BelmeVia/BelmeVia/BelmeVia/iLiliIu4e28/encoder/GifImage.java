@@ -166,7 +166,7 @@ public final class GifImage extends ImageEffect {
         Rect2 rect = basic.createCanvas();
         // Only the overlap of the source rectangle and the image canvas is copied; an empty
         // overlap leaves every channel at whatever the grid starts with.
-        Rect2 rect2 = Rect2.union(source, rect);
+        Rect2 rect2 = Rect2.intersection(source, rect);
         int height = rect2.getHeight();
         int width = rect2.getWidth();
         if (height > 0 && width > 0) {

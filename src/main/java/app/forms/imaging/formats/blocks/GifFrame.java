@@ -182,7 +182,7 @@ public final class GifFrame extends ImageEffect implements Processor {
       Rect2 frameBounds = bounds.copy();
       FrameWriter writer = new FrameWriter(image, stream, palette, bitsPerPixel & 0xFF, frameBounds, maxDiff);
       try {
-         Rect2 area = Rect2.union(image.createCanvas(), frameBounds);
+         Rect2 area = Rect2.intersection(image.createCanvas(), frameBounds);
          // An empty union area skips the pixel traversal, but finishEncoding still runs and
          // flushes whatever the encoder holds.
          if (area.getWidth() <= 0 || area.getHeight() <= 0) ;

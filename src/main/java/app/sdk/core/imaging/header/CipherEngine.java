@@ -300,7 +300,7 @@ public final class CipherEngine extends ImageEffect
 		@Override
 		public final void visit(Rect2 rectangle)
 		{
-			Rect2 region = Rect2.union(rectangle, bounds);
+			Rect2 region = Rect2.intersection(rectangle, bounds);
 			if (region.getWidth() > 0)
 			{
 				if (region.getHeight() > 0)

@@ -531,7 +531,7 @@ public final class JpegImage extends ImageEffect {
 							settingsGray.setTint(format);
 
 							// read source region
-							Rect2 sourceRect2 = Rect2.union(src.createCanvas(), region);
+							Rect2 sourceRect2 = Rect2.intersection(src.createCanvas(), region);
 
 							if (sourceRect2.getWidth() > 0 && sourceRect2.getHeight() > 0) {
 								if (src.isDone() && settingsGray.getTint().getBitsPerPixel() == src.getDefaultFormat().getBitsPerPixel() && encoderParams.getStride() != 3) {
@@ -629,7 +629,7 @@ public final class JpegImage extends ImageEffect {
 					}
 
 					// read source region
-					Rect2 sourceRect2 = Rect2.union(src.createCanvas().copy(), region.copy()).copy();
+					Rect2 sourceRect2 = Rect2.intersection(src.createCanvas().copy(), region.copy()).copy();
 
 					PngEncoder encoder = new PngEncoder(new Rect2(Point2.newOrigin(), sourceRect2.getSize()), encoderParams
 							, istream, src.getResources());
@@ -721,7 +721,7 @@ public final class JpegImage extends ImageEffect {
 					}
 
 					// read source region
-					Rect2 sourceRect2 = Rect2.union(src.createCanvas(), region);
+					Rect2 sourceRect2 = Rect2.intersection(src.createCanvas(), region);
 
 					JpegLsParameters lsParams = new JpegLsParameters();
 					lsParams.setWidth(sourceRect2.getWidth());

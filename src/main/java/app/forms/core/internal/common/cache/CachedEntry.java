@@ -50,14 +50,14 @@ public final class CachedEntry {
         if (area == null || data == null || data.length < settings.getQuality() * (area.getHeight() - 1)) {
             throw new IllegalArgumentException("data");
         }
-        processed = processed == null ? area.copy() : Rect2.union(processed, area);
+        processed = processed == null ? area.copy() : Rect2.intersection(processed, area);
     }
 
     private void record(Rect2 area, int length) {
         if (area == null || length < area.getWidth() * area.getHeight()) {
             throw new IllegalArgumentException("pixels");
         }
-        processed = processed == null ? area.copy() : Rect2.union(processed, area);
+        processed = processed == null ? area.copy() : Rect2.intersection(processed, area);
     }
 
     /** The union of every area processed so far, or null before the first. */

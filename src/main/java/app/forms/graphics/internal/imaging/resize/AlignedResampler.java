@@ -143,7 +143,7 @@ public class AlignedResampler extends BaseResampler {
                   dirtyRect.getHeight()
           );
         }
-        Rect2 buffBounds2 = Rect2.union(bounds, dirtyRect);
+        Rect2 buffBounds2 = Rect2.intersection(bounds, dirtyRect);
         if (buffBounds2.getWidth() > 0 && buffBounds2.getHeight() > 0) {
           Point2 bufferOffset = buffBounds2.getLocation();
           // Calculate location within the pixel array to start filling with new data.
@@ -173,7 +173,7 @@ public class AlignedResampler extends BaseResampler {
           }
         }
         Rect2 dirtyRect2 = new Rect2(0, 0, getSrcWidth(), getSrcHeight());
-        Rect2 buffBounds = Rect2.union(dirtyRect2, this.dirtyRect);
+        Rect2 buffBounds = Rect2.intersection(dirtyRect2, this.dirtyRect);
         // Wait for more source data until the current tile is complete.
         if (!(buffBounds.getWidth() == 0 || buffBounds.getHeight() == 0) &&
                 (buffBounds.getRight() > bounds.getRight() ||
@@ -190,7 +190,7 @@ public class AlignedResampler extends BaseResampler {
         try {
           while (bi.hasNext()) {
             BufferChunk<Integer> src = bi.next();
-            Rect2 destRect = Rect2.union(src.lock, clipRect);
+            Rect2 destRect = Rect2.intersection(src.lock, clipRect);
             if (destRect.isEmpty()) {
               continue;
             }

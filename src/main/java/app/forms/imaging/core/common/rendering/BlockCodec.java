@@ -336,7 +336,7 @@ public class BlockCodec
 	{
 		// Works only on the region shared by the span and the element. An empty region or a
 		// negative origin writes nothing.
-		Rect2 validBounds = Rect2.union(spanBounds, elementBounds);
+		Rect2 validBounds = Rect2.intersection(spanBounds, elementBounds);
 		if (validBounds.getLeft() < 0 || validBounds.getY() < 0 || validBounds.getWidth() <= 0 || validBounds.getHeight() <= 0)
 		{
 			return;
@@ -442,7 +442,7 @@ public class BlockCodec
 
 	private static void copyIntoPixels(Rect2 spanBounds, int[] spanPixels, Rect2 elementBounds, byte elementBitsPerPixel, byte[] elementData, Segmented segmented, BoolDecoder decoder)
 	{
-		Rect2 validBounds = Rect2.union(spanBounds, elementBounds);
+		Rect2 validBounds = Rect2.intersection(spanBounds, elementBounds);
 		if (validBounds.getLeft() < 0 || validBounds.getY() < 0 || validBounds.getWidth() <= 0 || validBounds.getHeight() <= 0)
 		{
 			return;
@@ -549,7 +549,7 @@ public class BlockCodec
 					byte bitsPerPixel = element.getBitsPerPixel();
 					byte[] data = element.getData();
 
-					Rect2 validBounds = Rect2.union(surfaceBounds, elementBounds);
+					Rect2 validBounds = Rect2.intersection(surfaceBounds, elementBounds);
 					if (validBounds.getLeft() >= 0 && validBounds.getY() >= 0 && validBounds.getWidth() > 0 && validBounds.getHeight() > 0)
 					{
 						IndexedImageConverter converter = new IndexedImageConverter(bitsPerPixel, data, elementBounds, settings, state);
@@ -648,7 +648,7 @@ public class BlockCodec
 					byte bitsPerPixel = element.getBitsPerPixel();
 					byte[] data = element.getData();
 
-					Rect2 validBounds = Rect2.union(surfaceBounds, elementBounds);
+					Rect2 validBounds = Rect2.intersection(surfaceBounds, elementBounds);
 
 					int validHeight = validBounds.getHeight();
 					int validWidth = validBounds.getWidth();

@@ -239,9 +239,9 @@ public final class GifExporter {
             try (TileResampler writer = new TileResampler(formatter, info, enableFiltering,
                     image.getResources())) {
 
-                // Rect2.union gives the overlap: drawing covers the intersection of the source bounds
+                // Rect2.intersection gives the overlap: drawing covers the intersection of the source bounds
                 // and the requested position, so nothing outside either one gets read.
-                Rect2 bounds = Rect2.union(image.createCanvas(), position);
+                Rect2 bounds = Rect2.intersection(image.createCanvas(), position);
 
                 if (image.isDone() && image.isProcessingEnabled()) {
                     RenderSettings options2 = new RenderSettings();

@@ -65,9 +65,9 @@ public class BufferedImageExporter extends ImageExporter {
         Rect2 newBounds = new Rect2(0, 0, rasterized.getWidth(), rasterized.getHeight());
 
         // A non-empty bounds crops the render to the part of the bounds that lies inside the
-        // rendered image (unionWith keeps the overlap), so pixels are only read from within it.
+        // rendered image (intersectWith keeps the overlap), so pixels are only read from within it.
         if (!bounds.isEmpty()) {
-            newBounds.unionWith(bounds);
+            newBounds.intersectWith(bounds);
         }
 
 

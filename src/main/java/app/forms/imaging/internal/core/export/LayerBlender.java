@@ -165,7 +165,7 @@ public final class LayerBlender {
             // against that image.
             if (this.effect != null) {
                 Rect2 requested = new Rect2(start, new SizeF(end.getCoordX() - start.getCoordX(), end.getCoordY() - start.getCoordY()));
-                Rect2 union = Rect2.union(requested, area);
+                Rect2 union = Rect2.intersection(requested, area);
                 // When no channels are set, this branch only returns, so a layer whose effective
                 // opacity is zero draws nothing here.
                 if (getChannels() != null || (this.layerRef.getEffectiveOpacity() & 255) <= 0) {
@@ -210,8 +210,8 @@ public final class LayerBlender {
                 union.setX(union.getX() + this.layerRef.getLeft());
                 union.setY(union.getY() + this.layerRef.getTop());
                 Rect2 layerArea = new Rect2(this.layerRef.getLeft(), this.layerRef.getTop(), this.layerRef.getWidth(), this.layerRef.getHeight());
-                union.unionWith(layerArea);
-                union.unionWith(this.maskBuffer);
+                union.intersectWith(layerArea);
+                union.intersectWith(this.maskBuffer);
                 // Only negative layer offsets move the start point, pulling it back by how far the
                 // layer sticks out past the origin.
                 if (this.layerRef.getLeft() < 0) {
@@ -258,7 +258,7 @@ public final class LayerBlender {
             }
             // Effects may return an area larger than the source, so the output is cut to the union
             // of both before compositing.
-            Rect2 union2 = Rect2.union((Rect2) applyMasterFx2.getSecond(), sourceArea);
+            Rect2 union2 = Rect2.intersection((Rect2) applyMasterFx2.getSecond(), sourceArea);
             RasterOps.compositeSource(pixels, sourceArea, RasterOps.cutIntArray((int[]) applyMasterFx2.getFirst(), (Rect2) applyMasterFx2.getSecond(), union2), union2, layerGroup.getTimestamp(), layerGroup.getOpacity());
         }
     }
@@ -499,7 +499,7 @@ public final class LayerBlender {
             LayerGroup layerGroup = layers[i];
             PixelCanvas clipCanvas = new PixelCanvas(layerGroup.getWidth(), layerGroup.getHeight());
             Rect2 baseBounds = layerGroup.getBounds2();
-            Rect2 union = Rect2.union(target.createCanvas(), layerGroup.getBounds2());
+            Rect2 union = Rect2.intersection(target.createCanvas(), layerGroup.getBounds2());
             // For either sign, the max and min terms add up to the base layer's left or top, so
             // the rectangle is the union moved into the layer's coordinates. Example: a union left
             // of 0 and a layer left of -20 give 20.
@@ -536,7 +536,7 @@ public final class LayerBlender {
                                 InterlacedTiler.processWithMode(clipCanvas.createCanvas(), runner, this.psdImage);
                             } else {
                                 MaskedRenderer layerMask = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup2.getBounds2());
-                                Rect2 union2 = Rect2.union(layerGroup2.getBounds2(), layerGroup.getBounds2());
+                                Rect2 union2 = Rect2.intersection(layerGroup2.getBounds2(), layerGroup.getBounds2());
                                 Rect2 offset = new Rect2((layerGroup.getBounds2().getLeft() - MathUtils.maxInt(0, bounds2.getLeft())) - MathUtils.minInt(0, bounds2.getLeft()), (layerGroup.getBounds2().getTop() - MathUtils.maxInt(0, bounds2.getTop())) - MathUtils.minInt(0, bounds2.getTop()), union2.getWidth(), union2.getHeight());
                                 // The canvas mask limits each clipped layer to the pixels already
                                 // present in the clip canvas, and its own layer mask is applied
@@ -585,7 +585,7 @@ public final class LayerBlender {
 
         @Override
         public final void visit(Rect2 area) {
-            Rect2 union = Rect2.union(this.buffer, area);
+            Rect2 union = Rect2.intersection(this.buffer, area);
             // An empty tile, or an image without layers, produces no work.
             if (union.isEmpty() || this.layer.getLayerArray() == null || this.layer.getLayerArray().length <= 0) {
                 return;
@@ -662,7 +662,7 @@ public final class LayerBlender {
 
         @Override
         public final void renderGlyphs(Rect2 area, int[] pixels, Point2 start, Point2 end) {
-            Rect2 visible = Rect2.union(area, this.image.createCanvas());
+            Rect2 visible = Rect2.intersection(area, this.image.createCanvas());
             if (visible.hasPositiveArea()) {
                 this.encoder.renderGlyphs(area, pixels, start, end);
             }

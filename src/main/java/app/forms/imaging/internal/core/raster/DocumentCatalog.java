@@ -271,7 +271,7 @@ final class DocumentCatalog {
 		 || PixelFormat.equalFormats(this.colorModel.getTint(), PixelFormat.getCmyk5()))
 		 && this.colorModel.getTint().getBitsPerPixel() > 32) {
 			// Wide formats: copy the component bytes of each pixel's palette entry.
-			final Rect2 rect = Rect2.union(srcrect, destrect);
+			final Rect2 rect = Rect2.intersection(srcrect, destrect);
 
 			final byte[] pixels = this.pixelData;
 			final int componentCount = this.colorModel.getTint().getComponentCount();
@@ -312,7 +312,7 @@ final class DocumentCatalog {
 		}
 
 		// Bit-packed formats: stream the packed palette bits of each source byte into the destination rows.
-		final Rect2 srcr = Rect2.union(srcrect, destrect);
+		final Rect2 srcr = Rect2.intersection(srcrect, destrect);
 		final int bitsPerPixel = this.bitsPerPixel;
 		// Positions are in bits, so a destination row may start mid-byte; renderOffset points at
 		// the byte holding the first bit.

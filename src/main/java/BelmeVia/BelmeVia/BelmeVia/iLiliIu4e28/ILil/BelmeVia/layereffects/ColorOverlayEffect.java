@@ -115,7 +115,7 @@ public class ColorOverlayEffect implements GradientStop {
         int[] pixels = new int[n];
         // The union of both rectangles is the output area; pixels is sized from the group alone,
         // so target_index assumes rect matches the group size.
-        Rect2 rect = Rect2.union(bounds, new Rect2(group.getLeft(), group.getTop(), group.getWidth(), group.getHeight()));
+        Rect2 rect = Rect2.intersection(bounds, new Rect2(group.getLeft(), group.getTop(), group.getWidth(), group.getHeight()));
         if (rect.isEmpty()) {
             return new Pair<int[], Rect2>(data, bounds);
         }

@@ -230,7 +230,7 @@ public class DropShadow implements GradientStop {
         Pair<int[], Rect2> combineWith = new Pair<>(
                 ArrayCopies.cloneInts(shadowPixels),
                 new Rect2(-margin + offsetX + layer.getLeft(), -margin + offsetY + layer.getTop(), templateW, templateH));
-        Rect2 rect = Rect2.union(
+        Rect2 rect = Rect2.intersection(
                 new Rect2(-dropShadowEffect.blur + offsetX + layer.getLeft(), -dropShadowEffect.blur + offsetY + layer.getTop(), templateW, templateH),
                 rawImageRect
         );

@@ -80,7 +80,7 @@ public class EncodingSourceBase implements FrameSource {
         public final void visit(Rect2 bounds) {
             // Each tile is combined with the stored request bounds, and only a non-empty result is
             // drawn.
-            bounds = Rect2.union(this.bounds, bounds);
+            bounds = Rect2.intersection(this.bounds, bounds);
 
             if (!bounds.isEmpty()) {
                 int w = bounds.getWidth();

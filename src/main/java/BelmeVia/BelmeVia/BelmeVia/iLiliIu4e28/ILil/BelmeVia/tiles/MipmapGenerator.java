@@ -249,7 +249,7 @@ public final class MipmapGenerator {
                                     layer.getNext().getWidth(),
                                     layer.getNext().getTop());
                             // Grows dirty to hold placed; an empty dirty takes placed as it is.
-                            dirty = dirty.isEmpty() ? placed : Rect2.intersection(dirty, placed);
+                            dirty = dirty.isEmpty() ? placed : Rect2.union(dirty, placed);
                             recs.add(order.get(i));
                             order.removeAt(i);
                             // Steps back because removeAt shifts the next entry into slot i.
@@ -264,7 +264,7 @@ public final class MipmapGenerator {
                     dirty.setRight((dirty.getRight() + mipLevel - 1) / mipLevel);
                     dirty.setBottom((dirty.getBottom() + mipLevel - 1) / mipLevel);
 
-                    dirty.unionWith(region);
+                    dirty.intersectWith(region);
 
                     if (!dirty.isEmpty()) {
                         SampleSet buffer = new SampleSet();

@@ -27,7 +27,7 @@ final class TileFiller implements Visitor
 	@Override
 	public final void visit(Rect2 bounds)
 	{
-		Rect2 region = Rect2.union(buffer, bounds);
+		Rect2 region = Rect2.intersection(buffer, bounds);
 		if (!region.isEmpty())
 		{
 			// One int per pixel, so a 4x3 region uses 12 entries, all set to fillValue.

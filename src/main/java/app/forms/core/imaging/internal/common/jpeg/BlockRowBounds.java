@@ -19,7 +19,6 @@ public final class BlockRowBounds {
     public static Rect2 compute(int blockRow, int maxBlockX, int tileCount, Rect2 area) {
         int blockSize = tileCount * 8;
         Rect2 row = new Rect2(0, blockRow * blockSize, (maxBlockX + 1) * blockSize, blockSize);
-        // Rect2.union gives the overlap of the two rectangles.
-        return Rect2.union(row, area);
+        return Rect2.intersection(row, area);
     }
 }

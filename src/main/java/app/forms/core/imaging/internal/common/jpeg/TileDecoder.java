@@ -260,7 +260,7 @@ public class TileDecoder implements Visitor {
                 int sourceWidth = frameInfo.getQuantTable().getWidth() & 0xFFFF;
 
                 Rect2 frameRect = new Rect2(0, 0, sourceWidth, sourceHeight);
-                Rect2 unionRect = Rect2.union(frameRect, source);
+                Rect2 unionRect = Rect2.intersection(frameRect, source);
 
                 int bufferWidth = IntMath.alignUp(sourceWidth, frameInfo.getQuantTable().getExtraBits() * 8);
                 int dctSize = frameInfo.getQuantTable().getTileCount() * 8;

@@ -188,7 +188,7 @@ public class JpegDecoder extends DisposableResource implements FrameSource {
                 // getPixels. It must be set before any decoding work, or the elapsed time is
                 // measured from an earlier call.
                 gifImage.copyPixelsTo(BlockCodec.now());
-                final Rect2 intraRegion = Rect2.union(this.region, context);
+                final Rect2 intraRegion = Rect2.intersection(this.region, context);
                 if (intraRegion.isEmpty()) {
                     return;
                 }

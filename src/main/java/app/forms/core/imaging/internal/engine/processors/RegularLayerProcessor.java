@@ -58,7 +58,7 @@ public class RegularLayerProcessor {
         LayerGroup layer = image.getLayers()[index];
         Rect2 bounds = layer.getBounds2();
         if (clipRegion != null && settings != null) {
-            Rect2 visible = Rect2.union(area, bounds);
+            Rect2 visible = Rect2.intersection(area, bounds);
             if (visible.hasPositiveArea()) {
                 Rect2 local = new Rect2(visible.getLeft() - bounds.getLeft(), visible.getTop() - bounds.getTop(),
                         visible.getWidth(), visible.getHeight());

@@ -185,7 +185,7 @@ public class GifFrameDecoder implements FrameSource {
 
             // tmp is the part of the visited area that lies inside the requested region. Only that
             // part is passed on.
-            Rect2 tmp = Rect2.union(area, buffer);
+            Rect2 tmp = Rect2.intersection(area, buffer);
             byte[] buf = new byte[imgSize];
             byte[] swap = null;
 
@@ -239,7 +239,7 @@ public class GifFrameDecoder implements FrameSource {
         @Override
         public final void visit(Rect2 area) {
             //Converts the indexed pixels to the ARGB pixels and pass the glyphs to wrapped glyphs visitor.
-            Rect2 tmp = Rect2.union(bounds, area);
+            Rect2 tmp = Rect2.intersection(bounds, area);
 
             if (!tmp.isEmpty()) {
                 int[] pixels = new int[tmp.getWidth() * tmp.getHeight()];

@@ -55,8 +55,8 @@ public class ImageDrawTask extends AbstractRenderer {
             Rect2 renderBounds = new Rect2(shapeElement.getLeft(), shapeElement.getTop(), cachedBitmap.getWidth(), cachedBitmap.getHeight());
             // The region is the union of the layer bounds, the full canvas and the target
             // rectangle, so it is never smaller than rect2.
-            Rect2 clipRegion = Rect2.union(
-                    Rect2.union(renderBounds, new Rect2(0, 0, getContext().getHeader().getWidth(), getContext().getHeader().getHeight())),
+            Rect2 clipRegion = Rect2.intersection(
+                    Rect2.intersection(renderBounds, new Rect2(0, 0, getContext().getHeader().getWidth(), getContext().getHeader().getHeight())),
                     rect2);
             // With no clip converter the pixels are blended directly; otherwise the layer draws
             // itself through the converter.

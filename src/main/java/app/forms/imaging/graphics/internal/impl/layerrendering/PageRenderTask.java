@@ -50,11 +50,11 @@ public class PageRenderTask extends AbstractRenderer {
      */
     public final void drawPage(int i, Rect2 rect2, PixelImage pixelImage, Point2 point22, Point2 point23) {
         LayerGroup layerGroup = getContext().getLayers()[i];
-        Rect2 rect22 = Rect2.union(new Rect2(layerGroup.getLeft(), layerGroup.getTop(), layerGroup.getWidth(), layerGroup.getHeight()),
+        Rect2 rect22 = Rect2.intersection(new Rect2(layerGroup.getLeft(), layerGroup.getTop(), layerGroup.getWidth(), layerGroup.getHeight()),
                 new Rect2(0, 0, getContext().getHeader().getWidth(), getContext().getHeader().getHeight()));
         // Spans the group bounds, the canvas and the target rectangle together, so it covers at
         // least rect2.
-        Rect2 rectUnion = Rect2.union(rect22, rect2);
+        Rect2 rectUnion = Rect2.intersection(rect22, rect2);
         LayerBlender.EffectLayerRenderer effectLayerRenderer = new LayerBlender.EffectLayerRenderer(
                 layerGroup, rectUnion, point22, rect2, new int[rect2.getWidth() * rect2.getHeight()]);
         if (this.clipRegion == null) {

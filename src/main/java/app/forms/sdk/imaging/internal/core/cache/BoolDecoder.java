@@ -76,8 +76,8 @@ public class BoolDecoder
 
 		for ( Rect2 region : regions )
 		{
-			// Passes only when the Rect2.union result equals region itself.
-			Rect2 intersection = Rect2.union( source.createCanvas(), region );
+			// Passes only when the Rect2.intersection result equals region itself.
+			Rect2 intersection = Rect2.intersection( source.createCanvas(), region );
 			if ( Rect2.sameBounds( intersection, region ) )
 			{
 				region.copyTo( current );
@@ -390,7 +390,7 @@ public class BoolDecoder
 		{
 			// Only the part of region that falls inside the sink's bounds is written and recorded.
 			// An empty result leaves both the buffer and the dirty state untouched.
-			Rect2 subRegion = Rect2.union( this.getBounds(), region );
+			Rect2 subRegion = Rect2.intersection( this.getBounds(), region );
 
 			if ( ( subRegion.getWidth() > 0 && subRegion.getHeight() > 0 ) )
 			{
@@ -529,7 +529,7 @@ public class BoolDecoder
 
 		public final void copyOut( byte[] dst, int stride, Rect2 region )
 		{
-			Rect2 subRegion = Rect2.union( this.getBounds(), region );
+			Rect2 subRegion = Rect2.intersection( this.getBounds(), region );
 
 			if ( ( subRegion.getWidth() > 0 && subRegion.getHeight() > 0 ) )
 			{
@@ -756,7 +756,7 @@ public class BoolDecoder
 		{
 			ResizableList<Rect2> regions = new ResizableList<Rect2>();
 
-			Rect2 temp = Rect2.union( region, this.bounds );
+			Rect2 temp = Rect2.intersection( region, this.bounds );
 
 			if ( ( temp.getWidth() > 0 && temp.getHeight() > 0 ) )
 			{
@@ -782,7 +782,7 @@ public class BoolDecoder
 							// intersected again with the requested region.
 							if ( cell.full )
 							{
-								Rect2 cellRect = Rect2.union( new Rect2( x1, row, virtualWidth, 1 ), region );
+								Rect2 cellRect = Rect2.intersection( new Rect2( x1, row, virtualWidth, 1 ), region );
 								if ( ( cellRect.getWidth() > 0 && cellRect.getHeight() > 0 ) )
 								{
 									regions.addItem( cellRect );
@@ -797,7 +797,7 @@ public class BoolDecoder
 									int spanRight = ( span << 1 );
 
 									Rect2 spanRect = Rect2.fromCorners( spans[ spanRight ], row, spans[ spanRight + 1 ], row + 1 );
-									Rect2 spanUnion = Rect2.union( spanRect, region );
+									Rect2 spanUnion = Rect2.intersection( spanRect, region );
 									if ( ( spanUnion.getWidth() > 0 && spanUnion.getHeight() > 0 ) )
 									{
 										regions.addItem( spanUnion );

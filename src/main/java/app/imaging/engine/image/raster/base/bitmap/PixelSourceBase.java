@@ -65,7 +65,7 @@ public abstract class PixelSourceBase implements FrameSource {
         @Override 
         public final void visit(Rect2 rect2) {
             // Nothing reaches the sink when the overlapping rectangle is empty.
-            Rect2 rect22 = Rect2.union(this.region, rect2);
+            Rect2 rect22 = Rect2.intersection(this.region, rect2);
             if (rect22.isEmpty()) {
                 return;
             }

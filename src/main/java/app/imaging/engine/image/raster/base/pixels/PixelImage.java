@@ -35,7 +35,7 @@ public class PixelImage implements ArrayProcessor, SizedSource, GlyphRenderer, F
             throw new LoadException("Pixels array length must bu equal to bounds");
         // Only the part shared by the image bounds and the region is copied, packed at its own
         // width.
-        Rect2 inter = Rect2.union(bounds, region);
+        Rect2 inter = Rect2.intersection(bounds, region);
         RasterOps.copyRegion(pixels, bounds, buffer, inter);
     }
 

@@ -107,7 +107,7 @@ public final class RasterOps {
                                       int[] source, Rect2 from) {
         // Only the overlapping part is copied; its offsets are measured from each rectangle's own
         // corner, so both rectangles share one coordinate space.
-        Rect2 part = Rect2.union(into, from);
+        Rect2 part = Rect2.intersection(into, from);
         int stride = from.getWidth(),
                 offset0 = (part.getX() - from.getX()) + (part.getTop() - from.getTop()) * stride,
         stride1 = into.getWidth(),
@@ -142,7 +142,7 @@ public final class RasterOps {
         // Mask values other than 0 and 255 blend in place over the intersection only; indexes
         // outside either array are skipped or fall back to the modifier.
         if (modifier1 != 0 && modifier1 != 255) {
-            Rect2 inter = Rect2.intersection(into, from);
+            Rect2 inter = Rect2.union(into, from);
             int maxX = inter.getRight(), maxY = inter.getBottom();
             for (int x = inter.getX(); x < maxX; x++) {
                 for (int y = inter.getTop(); y < maxY; y++) {
@@ -164,7 +164,7 @@ public final class RasterOps {
             if (modifier1 == 255) {
                 System.arraycopy(destination, 0, temp, 0, destination.length);
             }
-            Rect2 inter = Rect2.union(from, into);
+            Rect2 inter = Rect2.intersection(from, into);
             int maxX = inter.getRight(), maxY = inter.getBottom(), minY = inter.getTop();
             for (int x = inter.getX(); x < maxX; x++) {
                 for (int y = minY; y < maxY; y++) {
@@ -182,7 +182,7 @@ public final class RasterOps {
     public static int[] renderRegion(Rect2 region, LayerGroup source) {
         // Region is in global coordinates; localBounds moves the combined area into the group's
         // own space before reading.
-        Rect2 globalBounds = Rect2.union(region, new Rect2(source.getLeft(), source.getTop(),
+        Rect2 globalBounds = Rect2.intersection(region, new Rect2(source.getLeft(), source.getTop(),
                  source.getWidth(), source.getHeight()));
         Rect2 localBounds = new Rect2(globalBounds.getX() - source.getLeft(), globalBounds.getTop() - source.getTop(),
                 globalBounds.getWidth(), globalBounds.getHeight());

@@ -129,7 +129,7 @@ public abstract class ColorConverter {
 		int dstLength = 0;
 		// The requested region is combined with the region given to initialize before any offsets
 		// are computed.
-		Rect2 r = Rect2.union(this.region, region);
+		Rect2 r = Rect2.intersection(this.region, region);
 		int width = r.getWidth();
 		int height = r.getHeight();
 		int x = r.getX();
@@ -166,7 +166,7 @@ public abstract class ColorConverter {
 		if (outputData.length - outputDataOffset < 0 || outputData.length - outputDataOffset > outputData.length) {
 			throw new ArgumentOutOfRangeException("outputDataOffset", "Incorrect output data offset.");
 		}
-		Rect2 r = Rect2.union(this.region, region);
+		Rect2 r = Rect2.intersection(this.region, region);
 		int width = r.getWidth();
 		int height = r.getHeight();
 		int x = r.getX();

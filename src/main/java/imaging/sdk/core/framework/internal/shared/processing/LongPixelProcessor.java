@@ -42,7 +42,7 @@ public class LongPixelProcessor implements PathRenderer {
     }
     
     // Only the part of the block that overlaps the image is copied; an empty overlap is ignored.
-    Rect2 rect = Rect2.union(size, sampleSize);
+    Rect2 rect = Rect2.intersection(size, sampleSize);
     int h = rect.getHeight();
     int w = rect.getWidth();
     

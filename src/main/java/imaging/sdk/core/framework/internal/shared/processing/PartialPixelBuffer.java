@@ -27,7 +27,7 @@ public class PartialPixelBuffer implements app.forms.imaging.drawing.GlyphRender
 			return;
 		}
 		// copy only the part of the incoming rows that falls inside the region
-		app.forms.imaging.drawing.Rect2 r = app.forms.imaging.drawing.Rect2.union(region, dstRect);
+		app.forms.imaging.drawing.Rect2 r = app.forms.imaging.drawing.Rect2.intersection(region, dstRect);
 		int h = r.getHeight();
 		int w = r.getWidth();
 		if (w > 0 && h > 0)

@@ -42,8 +42,8 @@ public class RawPixelBuffer implements PixelConverter
             return;
         }
         
-        // The overlap of both rectangles (Rect2.union is the overlap); its height sets the row count copied below.
-        Rect2 intersection = app.forms.imaging.drawing.Rect2.union(this.bounds, bounds);        
+        // The overlap of both rectangles; its height sets the row count copied below.
+        Rect2 intersection = app.forms.imaging.drawing.Rect2.intersection(this.bounds, bounds);        
         int height = intersection.getHeight();
         
         

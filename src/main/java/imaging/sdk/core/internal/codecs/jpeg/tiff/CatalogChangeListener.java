@@ -439,7 +439,7 @@ public class CatalogChangeListener extends StripTileDecoder implements StripDeco
                             if (rc.intersects(dataFill))
                             {
                                 // create IntersectRect rectangle
-                                Rect2 ir = Rect2.union(rc, dataFill);
+                                Rect2 ir = Rect2.intersection(rc, dataFill);
                                 // The overlap's vertical position is made strip-relative by
                                 // subtracting top, and OffsetRowSink adds top back on output.
                                 Rect2 inner = new Rect2(ir.getLeft(), ir.getLocation().getCoordY() - top, ir.getWidth(), ir.getHeight());

@@ -69,10 +69,10 @@ public class BlendRenderer implements GlyphRenderer {
 
     @Override
     public final void renderGlyphs(Rect2 clip, int[] buffer, Point2 position, Point2 scale) {
-        // Both rectangles come from the same Rect2.union call on the clip and source rectangle, so
+        // Both rectangles come from the same Rect2.intersection call on the clip and source rectangle, so
         // they always hold equal values.
-        Rect2 intersection = Rect2.union(clip, sourceRect);
-        Rect2 bounds = Rect2.union(clip, sourceRect);
+        Rect2 intersection = Rect2.intersection(clip, sourceRect);
+        Rect2 bounds = Rect2.intersection(clip, sourceRect);
         // Moves the region into the source's own coordinates: subtract the source origin, then add
         // the offset. Clip origin (10,10), source origin (4,4), offset (0,0) gives (6,6).
         Rect2 transformed = new Rect2(

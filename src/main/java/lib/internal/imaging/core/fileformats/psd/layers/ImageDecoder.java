@@ -159,7 +159,7 @@ public class ImageDecoder implements FrameSource {
         @Override
         public final void visit(Rect2 tileBounds) {
 
-            Rect2 imageRegion = Rect2.union(bounds, tileBounds);
+            Rect2 imageRegion = Rect2.intersection(bounds, tileBounds);
             if (imageRegion.isEmpty()) {
                 return;
             }
@@ -346,7 +346,7 @@ public class ImageDecoder implements FrameSource {
                             } else {
                                 top = 0;
                             }
-                            Rect2 rect = Rect2.union(
+                            Rect2 rect = Rect2.intersection(
                                     new Rect2(left, top, imageRegion.getWidth(), imageRegion.getHeight()),
                                     layerBounds);
                             int height = rect.getHeight();
@@ -555,7 +555,7 @@ public class ImageDecoder implements FrameSource {
 
         @Override
         public final void visit(Rect2 tileBounds) {
-            Rect2 updatedBounds = Rect2.union(bounds, tileBounds);
+            Rect2 updatedBounds = Rect2.intersection(bounds, tileBounds);
             if (updatedBounds.isEmpty()) {
                 return;
             }

@@ -86,7 +86,7 @@ public class MaskedRenderer implements GlyphRenderer {
             if (!smRect.isEmpty()) {
                 // Pixels outside this overlap use the fill alpha, and those inside read the mask.
                 // This keeps every mask index within the mask rectangle.
-                Rect2 intersection = Rect2.union(smRect, targetRect);
+                Rect2 intersection = Rect2.intersection(smRect, targetRect);
                 for (int x = targetRect.getX(); x < targetRect.getRight(); x++) {
                     for (int y = targetRect.getTop(); y < targetRect.getBottom(); y++) {
                         // The index is relative to the requested rectangle, so pixels must be
