@@ -22,6 +22,6 @@ public final class ByteArrayBlock extends IntValueBase {
     */
    @Override
    public final int getDefaultValue() {
-      return ByteConverter.readIntBigEndian(this.payload, 0);
+      return ByteConverter.readIntLittleEndian(this.payload, 0);
    }
 }

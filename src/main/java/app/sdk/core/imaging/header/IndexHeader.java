@@ -15,10 +15,10 @@ public final class IndexHeader extends TableDescriptor
 		ByteConverter.readInt(data, 42);
 		ByteConverter.readInt(data, 44);
 		ByteConverter.readInt(data, 46);
-		ByteConverter.readIntBigEndian(data, 48);
-		ByteConverter.readIntBigEndian(data, 52);
-		ByteConverter.readIntBigEndian(data, 56);
-		ByteConverter.readIntBigEndian(data, 60);
+		ByteConverter.readIntLittleEndian(data, 48);
+		ByteConverter.readIntLittleEndian(data, 52);
+		ByteConverter.readIntLittleEndian(data, 56);
+		ByteConverter.readIntLittleEndian(data, 60);
 	}
 	
 	public static IndexHeader parse4(byte[] data)

@@ -26,18 +26,18 @@ public class PrimaryHeader extends TableDescriptor
         // for the section values at 40 to 48, 56 for flags5, and 108 for the rest. A shorter array
         // leaves those fields at zero.
         if (data.length < 52) return;
-        sectionOffset = ByteConverter.readIntBigEndian(data, 40);
-        sectionSize = ByteConverter.readIntBigEndian(data, 44);
-        sectionCount = ByteConverter.readIntBigEndian(data, 48);
+        sectionOffset = ByteConverter.readIntLittleEndian(data, 40);
+        sectionSize = ByteConverter.readIntLittleEndian(data, 44);
+        sectionCount = ByteConverter.readIntLittleEndian(data, 48);
         if (data.length < 56) return;
-        flags5 = ByteConverter.readIntBigEndian(data, 52);
+        flags5 = ByteConverter.readIntLittleEndian(data, 52);
         if (data.length < 108) return;
-        mapOffset = ByteConverter.readIntBigEndian(data, 56);
+        mapOffset = ByteConverter.readIntLittleEndian(data, 56);
         // TrailerParser gets the whole array, not a slice starting at 56.
         tableHeader = new TrailerParser(data);
-        rootOffset = ByteConverter.readIntBigEndian(data, 96);
-        rootSize = ByteConverter.readIntBigEndian(data, 100);
-        rootCount = ByteConverter.readIntBigEndian(data, 104);
+        rootOffset = ByteConverter.readIntLittleEndian(data, 96);
+        rootSize = ByteConverter.readIntLittleEndian(data, 100);
+        rootCount = ByteConverter.readIntLittleEndian(data, 104);
     }
 
     public static PrimaryHeader parse3(byte[] data)

@@ -41,8 +41,8 @@ public class TableDescriptor extends RecordBase
 			setBitCount(ByteConverter.readUnsignedShort(data, 10));
 		} else if (len > 12 && len >= 16) {
 			setHeaderSize(ByteConverter.readUnsignedInt(data, 0));
-			setWidth(ByteConverter.readIntBigEndian(data, 4));
-			setHeight(ByteConverter.readIntBigEndian(data, 8));
+			setWidth(ByteConverter.readIntLittleEndian(data, 4));
+			setHeight(ByteConverter.readIntLittleEndian(data, 8));
 			setPlanes(ByteConverter.readUnsignedShort(data, 12));
 			setBitCount(ByteConverter.readUnsignedShort(data, 14));
 			// The table values at 16 to 36 are read only when the whole 40 bytes are present;
@@ -50,8 +50,8 @@ public class TableDescriptor extends RecordBase
 			if (len >= 40) {
 				offset = ByteConverter.readUnsignedInt(data, 16);
 				length = ByteConverter.readUnsignedInt(data, 20);
-				count = ByteConverter.readIntBigEndian(data, 24);
-				tableFlags = ByteConverter.readIntBigEndian(data, 28);
+				count = ByteConverter.readIntLittleEndian(data, 24);
+				tableFlags = ByteConverter.readIntLittleEndian(data, 28);
 				base = ByteConverter.readUnsignedInt(data, 32);
 				checksum = ByteConverter.readUnsignedInt(data, 36);
 			}
@@ -106,9 +106,9 @@ public class TableDescriptor extends RecordBase
 			// buffer, and those zeros are still decoded as entries.
 			stream.read(buffer, 0, buffer.length);
 			int[] entries = new int[3];
-			entries[0] = ByteConverter.readIntBigEndian(buffer, 0);
-			entries[1] = ByteConverter.readIntBigEndian(buffer, 4);
-			entries[2] = ByteConverter.readIntBigEndian(buffer, 8);
+			entries[0] = ByteConverter.readIntLittleEndian(buffer, 0);
+			entries[1] = ByteConverter.readIntLittleEndian(buffer, 4);
+			entries[2] = ByteConverter.readIntLittleEndian(buffer, 8);
 			desc.entries = entries;
 			// Adds the buffer length, 12 or 16, to the running counter modulo 2^32: for example,
 			// 4294967290 + 12 wraps to 6. ranges must have at least one element.

@@ -775,7 +775,7 @@ public final class DocumentLoader extends DisposableResource {
                     try {
                         byte[] buffer = new byte[4];
                         while (sizeStream.read(buffer, 0, 4) == 4) {
-                            sizes.add(ByteConverter.readIntBigEndian(buffer, 0));
+                            sizes.add(ByteConverter.readIntLittleEndian(buffer, 0));
                         }
                     } finally {
                         sizeStream.dispose();

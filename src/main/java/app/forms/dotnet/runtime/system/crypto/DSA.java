@@ -61,7 +61,7 @@ public void fromXmlString(String xmlString) {
         if (null != pbCounter) {
             byte[] buf = new byte[4];
             app.forms.common.runtime.interop.system.core.ArrayCopier.copyArray(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(pbCounter), 0, app.forms.common.runtime.interop.system.core.ArrayBase.asArray(buf), 0, pbCounter.length);
-            dk.pgenCounter = app.forms.common.runtime.interop.system.core.ByteConverter.readIntBigEndian(buf, 0);
+            dk.pgenCounter = app.forms.common.runtime.interop.system.core.ByteConverter.readIntLittleEndian(buf, 0);
         }
         // Passes a copy to the subclass, so the parameters held here can be wiped afterwards
         // without touching what was imported.

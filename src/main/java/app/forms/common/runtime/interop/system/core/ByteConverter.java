@@ -2,9 +2,8 @@ package app.forms.common.runtime.interop.system.core;
 
 /**
  * Converts between primitive values and byte arrays (the port's BitConverter). Byte order is
- * little-endian throughout: readIntBigEndian and readLongBigEndian keep the names their callers
- * use (as in CatalogChangeListener), but read little-endian like the rest. readInt, as there,
- * reads a 16-bit short; the 32-bit read is readIntBigEndian.
+ * little-endian throughout. readInt, as in CatalogChangeListener, reads a 16-bit short; the 32-bit
+ * read is readIntLittleEndian.
  */
 public final class ByteConverter {
     private ByteConverter() {
@@ -69,25 +68,21 @@ public final class ByteConverter {
     }
 
     public static long readUnsignedInt(byte[] bytes, int index) {
-        return readIntBigEndian(bytes, index) & 0xffffffffL;
+        return readIntLittleEndian(bytes, index) & 0xffffffffL;
     }
 
-    public static int readIntBigEndian(byte[] bytes, int index) {
+    public static int readIntLittleEndian(byte[] bytes, int index) {
         check(bytes, index, 4);
         return (bytes[index] & 0xff) | (bytes[index + 1] & 0xff) << 8 | (bytes[index + 2] & 0xff) << 16
                 | (bytes[index + 3] & 0xff) << 24;
     }
 
     public static long readLong(byte[] bytes, int index) {
-        return (readIntBigEndian(bytes, index) & 0xffffffffL) | ((long) readIntBigEndian(bytes, index + 4) << 32);
-    }
-
-    public static long readLongBigEndian(byte[] bytes, int index) {
-        return readLong(bytes, index);
+        return (readIntLittleEndian(bytes, index) & 0xffffffffL) | ((long) readIntLittleEndian(bytes, index + 4) << 32);
     }
 
     public static float readFloat(byte[] bytes, int index) {
-        return Float.intBitsToFloat(readIntBigEndian(bytes, index));
+        return Float.intBitsToFloat(readIntLittleEndian(bytes, index));
     }
 
     public static double readDouble(byte[] bytes, int index) {

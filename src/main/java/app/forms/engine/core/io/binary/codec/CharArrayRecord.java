@@ -84,7 +84,7 @@ public class CharArrayRecord {
         // Only the first four bytes per entry are read as little-endian positions, even when the area
         // is doubled.
         for (int i = 0; i < itemPositions.length; i++)
-            itemPositions[i] = ByteConverter.readIntBigEndian(ret, i << 2);
+            itemPositions[i] = ByteConverter.readIntLittleEndian(ret, i << 2);
         desc.setSecondaryIndexes(itemPositions);
         return desc;
     }

@@ -56,22 +56,22 @@ public class PakReader {
       } else {
          buffer = new byte[8];
          stream.read(buffer, 0, 8);
-         long version = ByteConverter.readLongBigEndian(buffer, 0);
+         long version = ByteConverter.readLong(buffer, 0);
          buffer = new byte[4];
          stream.read(buffer, 0, 4);
-         int count = ByteConverter.readIntBigEndian(buffer, 0);
+         int count = ByteConverter.readIntLittleEndian(buffer, 0);
 
          for(int i = 0; i < count; ++i) {
             buffer = new byte[4];
             stream.read(buffer, 0, 4);
-            int length = ByteConverter.readIntBigEndian(buffer, 0);
+            int length = ByteConverter.readIntLittleEndian(buffer, 0);
             buffer = new byte[length];
             stream.read(buffer, 0, length);
             Encoding utf8 = Encoding.getUtf8Encoding();
             String itemName = utf8.getString(buffer);
             buffer = new byte[4];
             stream.read(buffer, 0, 4);
-            int length2 = ByteConverter.readIntBigEndian(buffer, 0);
+            int length2 = ByteConverter.readIntLittleEndian(buffer, 0);
             // Name comparison is exact and case-sensitive; a later duplicate name is never
             // reached.
             if (StringUtils2.equalsSafe(name, itemName)) {

@@ -56,7 +56,7 @@ public abstract class PagedDecoder extends DisposableResource
     {
         byte[] buffer = new byte[4];
         stream.read(buffer, 0, 4);
-        return ByteConverter.readIntBigEndian(buffer, 0);
+        return ByteConverter.readIntLittleEndian(buffer, 0);
     }
 
     public boolean isRawLoader()
