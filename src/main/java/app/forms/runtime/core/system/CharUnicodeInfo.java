@@ -328,7 +328,7 @@ public final class CharUnicodeInfo {
         return ch >= 0xD800 && ch <= 0xDBFF;
     }
 
-    public static boolean isUpperCaseLetter(char ch) {
+    public static boolean isLowerCaseLetter(char ch) {
         return getUnicodeCategory(ch) == 1;
     }
 

@@ -197,7 +197,7 @@ public final class LongParser {
                 if (CharUnicodeInfo.isDigit((char) number)) {
                     number -= 48;
                 } else {
-                    if (CharUnicodeInfo.isUpperCaseLetter((char) number)) {
+                    if (CharUnicodeInfo.isLowerCaseLetter((char) number)) {
                         number -= 97;
                     } else {
                         number -= 65;

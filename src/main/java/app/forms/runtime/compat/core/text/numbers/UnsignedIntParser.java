@@ -213,7 +213,7 @@ public final class UnsignedIntParser {
                     if (Character.isDigit((char) hexDigit)) {
                         hexDigit -= '0';
                     } else {
-                        if (CharUnicodeInfo.isUpperCaseLetter((char) hexDigit)) {
+                        if (CharUnicodeInfo.isLowerCaseLetter((char) hexDigit)) {
                             hexDigit -= 'a';
                         } else {
                             hexDigit -= 'A';
