@@ -1464,7 +1464,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		if (year > 0 && year <= 9999 && month > 0 && month <= 12 && day > 0 && day <= daysInMonth(year, month) && hour >= 0 && hour <= 23
 				&& minute >= 0 && minute <= 59 && second >= 0 && second <= 59) {
 			result[0] = new BlockCodec(year, month, day, hour, minute, second, 0);
-			result[0].addMilliseconds(fraction).copyTo(result[0]);
+			result[0].addSeconds(fraction).copyTo(result[0]);
 			// A given day name must agree with the resulting date.
 			if (dayOfWeek != -1 && dayOfWeek != result[0].getDayOfWeek()) {
 				return false;
@@ -1870,7 +1870,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 		return addTicks(t.getTicks());
 	}
 
-	public final BlockCodec addMilliseconds(double value) {
+	public final BlockCodec addSeconds(double value) {
 		return addScaled(value, 1000);
 	}
 

@@ -59,7 +59,7 @@ final class CacheSession implements Disposable2
     {
         ensureNotDisposed();
 
-        BlockCodec.utcNow().addMilliseconds(180.0).copyTo(this.expiry);
+        BlockCodec.utcNow().addSeconds(180.0).copyTo(this.expiry);
     }
 
     public final byte[] getSessionData()
