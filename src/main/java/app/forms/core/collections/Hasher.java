@@ -12,6 +12,6 @@ public interface Hasher<T>
     /**
      * Declared separately from keysEqual, so implementations must keep the two results consistent.
      */
-    boolean keysDiffer(Object key1, Object key2);
+    boolean keysMatch(Object key1, Object key2);
 
 }

@@ -916,7 +916,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 
 		@Override
 		public boolean keysEqual(Object o1, Object o2) {
-			return this.keysDiffer(o1, o2);
+			return this.keysMatch(o1, o2);
 		}
 
 		final Comparator getComparer() {
@@ -929,7 +929,7 @@ public class ByteSink implements DataSerializable, BundleListener, Copyable, Ind
 		 * Comparable, or an exception is thrown.
 		 */
 		@Override
-		public boolean keysDiffer(Object o1, Object o2) {
+		public boolean keysMatch(Object o1, Object o2) {
 			int num;
 			if (o1 == o2) {
 				num = 0;

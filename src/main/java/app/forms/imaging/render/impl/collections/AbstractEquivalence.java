@@ -38,7 +38,7 @@ public abstract class AbstractEquivalence<T> implements Hasher<T>
 
     /** Same answer as keysEqual: Hasher's second equality entry point. */
     @Override
-    public boolean keysDiffer(Object a, Object b)
+    public boolean keysMatch(Object a, Object b)
     {
         return keysEqual(a, b);
     }

@@ -52,7 +52,7 @@ final class StringComparator extends StringCollator
     }
 
     @Override
-    public final boolean keysDiffer(Object x, Object y)
+    public final boolean keysMatch(Object x, Object y)
     {
         // Returns compareStrings, which is true when the keys are equal.
         return this.compareStrings((String)x, (String)y);

@@ -63,8 +63,7 @@ final class StringEquivalence extends StringCollator {
 	 * @return Whether the keys are equal
 	 */
 	@Override
-	public final boolean keysDiffer(Object key1, Object key2) {
-		// Despite the name, this returns true when the keys are equal.
+	public final boolean keysMatch(Object key1, Object key2) {
 		return compareStrings((String)key1, (String)key2);
 	}
 

@@ -54,7 +54,7 @@ public class ItemEquivalence implements Hasher<GraphicsState> {
     }
 
     @Override
-    public boolean keysDiffer(Object lhs, Object rhs) {
+    public boolean keysMatch(Object lhs, Object rhs) {
         return sameItem((GraphicsState)lhs, (GraphicsState)rhs);
     }
 

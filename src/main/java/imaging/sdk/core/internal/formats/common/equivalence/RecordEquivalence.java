@@ -52,7 +52,7 @@ public class RecordEquivalence implements Hasher<ModelValue> {
     }
 
     @Override
-    public boolean keysDiffer(Object lhs, Object rhs) {
+    public boolean keysMatch(Object lhs, Object rhs) {
         return sameRecord((ModelValue)lhs, (ModelValue)rhs);
     }
 
