@@ -314,7 +314,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     }
 
     public final int scaleToMaskWidth(int depth) {
-        return scaleForDepth(depth, blendInfo.getRight2() - blendInfo.getLeft2());
+        return scaleForDepth(depth, blendInfo.getRight() - blendInfo.getLeft());
     }
 
     public final int getBottom() {

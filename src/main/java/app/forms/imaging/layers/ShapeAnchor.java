@@ -14,10 +14,10 @@ public abstract class ShapeAnchor
 {
 	private byte flagA;
 	private byte flagB;
-	private int top2;
-	private int left2;
-	private int bottom2;
-	private int right2;
+	private int top;
+	private int left;
+	private int bottom;
+	private int right;
 	private final int dataSize;
 	private byte[] data;
 
@@ -38,32 +38,32 @@ public abstract class ShapeAnchor
 		}
 	}
 
-	public final void setTop2(int top2)
+	public final void setTop(int top)
 	{
-		this.top2 = top2;
+		this.top = top;
 	}
 
 	/**
 	 * Absolute value, so reversed edges still give a positive height, e.g. top 50, bottom 10 gives
 	 * 40.
 	 */
-	public final int getHeight6()
+	public final int getHeight()
 	{
-		return MathUtils.absInt(bottom2 - top2);
+		return MathUtils.absInt(bottom - top);
 	}
 
-	public final int getWidth8()
+	public final int getWidth()
 	{
-		return MathUtils.absInt(right2 - left2);
+		return MathUtils.absInt(right - left);
 	}
 
 	/**
-	 * Width and height here are signed, unlike getHeight6 and getWidth8, so reversed edges yield
+	 * Width and height here are signed, unlike getHeight and getWidth, so reversed edges yield
 	 * negative sizes.
 	 */
 	public final Rect2 getBounds()
 	{
-		return new Rect2(left2, top2, right2 - left2, bottom2 - top2);
+		return new Rect2(left, top, right - left, bottom - top);
 	}
 
 	public abstract void write(PixelStreamWrapper stream);
@@ -78,14 +78,14 @@ public abstract class ShapeAnchor
 		return dataSize;
 	}
 
-	public final int getBottom2()
+	public final int getBottom()
 	{
-		return bottom2;
+		return bottom;
 	}
 
 	public final int getTop()
 	{
-		return top2;
+		return top;
 	}
 
 	public final void setFlagB(byte flagB)
@@ -100,10 +100,10 @@ public abstract class ShapeAnchor
 	final void writeHeader(PixelStreamWrapper stream)
 	{
 		stream.writeBytes(ByteUtils.intToBytes(dataSize));
-		stream.writeBytes(ByteUtils.intToBytes(top2));
-		stream.writeBytes(ByteUtils.intToBytes(left2));
-		stream.writeBytes(ByteUtils.intToBytes(bottom2));
-		stream.writeBytes(ByteUtils.intToBytes(right2));
+		stream.writeBytes(ByteUtils.intToBytes(top));
+		stream.writeBytes(ByteUtils.intToBytes(left));
+		stream.writeBytes(ByteUtils.intToBytes(bottom));
+		stream.writeBytes(ByteUtils.intToBytes(right));
 		stream.writeByte(flagB);
 		stream.writeByte(flagA);
 	}
@@ -118,32 +118,32 @@ public abstract class ShapeAnchor
 		return flagA;
 	}
 
-	public final void setLeft2(int left2)
+	public final void setLeft(int left)
 	{
-		this.left2 = left2;
+		this.left = left;
 	}
 
-	public final void setRight2(int right2)
+	public final void setRight(int right)
 	{
-		this.right2 = right2;
+		this.right = right;
 	}
 
-	public final int getRight2()
+	public final int getRight()
 	{
-		return right2;
+		return right;
 	}
 
 	public final void setBounds(Rect2 rect)
 	{
-		this.left2 = rect.getX();
-		this.top2 = rect.getTop();
-		this.right2 = rect.getRight();
-		this.bottom2 = rect.getBottom();
+		this.left = rect.getX();
+		this.top = rect.getTop();
+		this.right = rect.getRight();
+		this.bottom = rect.getBottom();
 	}
 
-	public final void setBottom2(int bottom2)
+	public final void setBottom(int bottom)
 	{
-		this.bottom2 = bottom2;
+		this.bottom = bottom;
 	}
 
 	public final void setData(byte[] data)
@@ -151,9 +151,9 @@ public abstract class ShapeAnchor
 		this.data = data;
 	}
 
-	public final int getLeft2()
+	public final int getLeft()
 	{
-		return left2;
+		return left;
 	}
 
 	public final byte getFlagB()

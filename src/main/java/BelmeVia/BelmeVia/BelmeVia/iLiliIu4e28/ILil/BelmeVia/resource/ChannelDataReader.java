@@ -90,10 +90,10 @@ public class ChannelDataReader {
                 ShapeAnchor spareAnchor = new PsdVersionBlock();
 
                 byte[] spareBytes = PsdIo.readBytes(streamWrapper, 18L);
-                spareAnchor.setTop2(ByteUtils.readInt(spareBytes, 0));
-                spareAnchor.setLeft2(ByteUtils.readInt(spareBytes, 4));
-                spareAnchor.setBottom2(ByteUtils.readInt(spareBytes, 8));
-                spareAnchor.setRight2(ByteUtils.readInt(spareBytes, 12));
+                spareAnchor.setTop(ByteUtils.readInt(spareBytes, 0));
+                spareAnchor.setLeft(ByteUtils.readInt(spareBytes, 4));
+                spareAnchor.setBottom(ByteUtils.readInt(spareBytes, 8));
+                spareAnchor.setRight(ByteUtils.readInt(spareBytes, 12));
                 spareAnchor.setFlagB(spareBytes[16]);
                 spareAnchor.setFlagA(spareBytes[17]);
                 layerGroup.setBlendInfo(spareAnchor);

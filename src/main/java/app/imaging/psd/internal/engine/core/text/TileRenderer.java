@@ -97,13 +97,13 @@ public class TileRenderer implements RangeCallback {
                     Rect2 tileRect = new Rect2(layerProjMapper.getMappedRect().getX(), layerProjMapper.getMappedRect().getTop(), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getWidth()), MathUtils.maxInt(1, layerProjMapper.getMappedRect().getHeight()));
                     ShapeAnchor blendInfo = layer.getBlendInfo();
                     if (blendInfo != null) {
-                        int tileScaledWidth = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getWidth8() / tileWidth)));
-                        int tileScaledHeight = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getHeight6() / tileHeight)));
-                        ByteImageResampler tileResampler = new ByteImageResampler(blendInfo.getWidth8(), blendInfo.getHeight6(), tileScaledWidth, tileScaledHeight);
-                        Rect2 tileSourceRect = new Rect2(0, 0, blendInfo.getWidth8(), blendInfo.getHeight6());
+                        int tileScaledWidth = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getWidth() / tileWidth)));
+                        int tileScaledHeight = Conversions.doubleToInt(MathUtils.maxDouble(1.0D, MathUtils.roundHalfEven(blendInfo.getHeight() / tileHeight)));
+                        ByteImageResampler tileResampler = new ByteImageResampler(blendInfo.getWidth(), blendInfo.getHeight(), tileScaledWidth, tileScaledHeight);
+                        Rect2 tileSourceRect = new Rect2(0, 0, blendInfo.getWidth(), blendInfo.getHeight());
                         // Offsets are scaled by the same ratio as the sizes, so the blend data
                         // stays aligned with its layer.
-                        Rect2 tileTargetRect = new Rect2(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft2() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
+                        Rect2 tileTargetRect = new Rect2(Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getLeft() / tileWidth)), Conversions.doubleToInt(MathUtils.roundHalfEven(blendInfo.getTop() / tileHeight)), tileScaledWidth, tileScaledHeight);
                         tileResampler.resample(tileSourceRect.copy(), blendInfo.getData());
                         // Bounds and data are both replaced before renderTile runs, because
                         // renderTile encodes getData() at the new size.

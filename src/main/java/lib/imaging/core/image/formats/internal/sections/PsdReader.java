@@ -118,10 +118,10 @@ public final class PsdReader {
                             readLen = 36L;
                         }
                         byte[] infoBytes = PsdIo.readBytes(stream, readLen);
-                        maskData.setTop2(ByteUtils.readInt(infoBytes, 0));
-                        maskData.setLeft2(ByteUtils.readInt(infoBytes, 4));
-                        maskData.setBottom2(ByteUtils.readInt(infoBytes, 8));
-                        maskData.setRight2(ByteUtils.readInt(infoBytes, 12));
+                        maskData.setTop(ByteUtils.readInt(infoBytes, 0));
+                        maskData.setLeft(ByteUtils.readInt(infoBytes, 4));
+                        maskData.setBottom(ByteUtils.readInt(infoBytes, 8));
+                        maskData.setRight(ByteUtils.readInt(infoBytes, 12));
                         maskData.setFlagB(infoBytes[16]);
                         maskData.setFlagA(infoBytes[17]);
                         if (extraBlockSize == 20L) {
@@ -324,10 +324,10 @@ public final class PsdReader {
                                     if (layer.getBlendInfo() == null) {
                                         throw new AppException("User mask channel specified, but real layer mask data is not presented");
                                     }
-                                    Rect2 maskRect = new Rect2(layer.getBlendInfo().getLeft2(),
+                                    Rect2 maskRect = new Rect2(layer.getBlendInfo().getLeft(),
                                             layer.getBlendInfo().getTop(),
-                                            layer.getBlendInfo().getRight2() - layer.getBlendInfo().getLeft2(),
-                                            layer.getBlendInfo().getBottom2() - layer.getBlendInfo().getTop());
+                                            layer.getBlendInfo().getRight() - layer.getBlendInfo().getLeft(),
+                                            layer.getBlendInfo().getBottom() - layer.getBlendInfo().getTop());
                                     rowBytes = layer.scaleToMaskWidth(bits);
                                     if (chan.getCount() == -3
                                             && Conversions.isInstance(layer.getBlendInfo(), PsdImageInfo.class)) {

@@ -19,10 +19,10 @@ class BoundedMaskSampler extends ByteSampler
     {
         this.data = lookupTable;
         this.alphaData = alphaData;
-        this.offsetX = bounds.getLeft2();
-        this.width = bounds.getRight2() - offsetX;
+        this.offsetX = bounds.getLeft();
+        this.width = bounds.getRight() - offsetX;
         this.offsetY = bounds.getTop();
-        this.height = bounds.getBottom2() - offsetY;
+        this.height = bounds.getBottom() - offsetY;
         // Flag B becomes the alpha byte of the result. For example, 0x80 becomes 0x80000000.
         this.transparent = (bounds.getFlagB() & 0xFF) << 24;
     }

@@ -11,10 +11,10 @@ final class MaskSampler extends ByteSampler {
 
     MaskSampler(byte[] samples, ShapeAnchor anchor) {
         this.data = samples;
-        originX = anchor.getLeft2();
-        width = anchor.getRight2() - originX;
+        originX = anchor.getLeft();
+        width = anchor.getRight() - originX;
         originY = anchor.getTop();
-        height = anchor.getBottom2() - originY;
+        height = anchor.getBottom() - originY;
         outsideColor = (anchor.getFlagB() & 0xFF) << 24;
     }
 
