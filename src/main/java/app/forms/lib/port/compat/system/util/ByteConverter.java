@@ -48,42 +48,42 @@ public final class ByteConverter {
         }
     }
 
-    public static int writeInt(final int value, final byte[] target, final int offset, final boolean bigEndian) {
-        return writeBits(value, target, offset, 4, bigEndian);
+    public static int writeInt(final int value, final byte[] target, final int offset, final boolean littleEndian) {
+        return writeBits(value, target, offset, 4, littleEndian);
     }
 
-    public static int writeDouble(final double value, final byte[] target, final int offset, final boolean bigEndian) {
-        return writeBits(Double.doubleToLongBits(value), target, offset, 8, bigEndian);
+    public static int writeDouble(final double value, final byte[] target, final int offset, final boolean littleEndian) {
+        return writeBits(Double.doubleToLongBits(value), target, offset, 8, littleEndian);
     }
 
-    public static byte[] toBytesInt(final int value, final boolean bigEndian) {
+    public static byte[] toBytesInt(final int value, final boolean littleEndian) {
         final byte[] output = new byte[4];
-        writeInt(value, output, 0, bigEndian);
+        writeInt(value, output, 0, littleEndian);
         return output;
     }
 
-    public static int writeFloat(final float value, final byte[] target, final int offset, final boolean bigEndian) {
-        return writeBits(Float.floatToIntBits(value), target, offset, 4, bigEndian);
+    public static int writeFloat(final float value, final byte[] target, final int offset, final boolean littleEndian) {
+        return writeBits(Float.floatToIntBits(value), target, offset, 4, littleEndian);
     }
 
-    public static int readInt(final byte[] source, final int offset, final boolean bigEndian) {
-        return (int) readBits(source, offset, 4, bigEndian);
+    public static int readInt(final byte[] source, final int offset, final boolean littleEndian) {
+        return (int) readBits(source, offset, 4, littleEndian);
     }
 
-    public static int writeLong(final long value, final byte[] target, final int offset, final boolean bigEndian) {
-        return writeBits(value, target, offset, 8, bigEndian);
+    public static int writeLong(final long value, final byte[] target, final int offset, final boolean littleEndian) {
+        return writeBits(value, target, offset, 8, littleEndian);
     }
 
     /**
-     * Offset is in bits, and the flag is named bitEndian. When it is true the bytes are written
-     * least significant first and only byte-aligned offsets work. When it is false they are
-     * written most significant first.
+     * Offset is in bits. When littleEndian is true the bytes are written least significant first
+     * and only byte-aligned offsets work. When it is false they are written most significant
+     * first.
      */
-    private static int writeBits(final long value, final byte[] target, final int offset, final int length, final boolean bitEndian) {
+    private static int writeBits(final long value, final byte[] target, final int offset, final int length, final boolean littleEndian) {
         long value0 = value;
         final int legacyOffsetB = offset / 8;
         final int legacyOffsetb = offset % 8;
-        if (bitEndian) {
+        if (littleEndian) {
             if (legacyOffsetb != 0)
                 throw new NotImplementedException();
             for (int i = 0; i < length; i++) {
@@ -121,23 +121,23 @@ public final class ByteConverter {
         return length;
     }
 
-    public static short readShort(final byte[] source, final int offset, final boolean bigEndian) {
-        return (short) readBits(source, offset, 2, bigEndian);
+    public static short readShort(final byte[] source, final int offset, final boolean littleEndian) {
+        return (short) readBits(source, offset, 2, littleEndian);
     }
 
-    public static float readFloat(final byte[] source, final int offset, final boolean bigEndian) {
-        return Float.intBitsToFloat(readInt(source, offset, bigEndian));
+    public static float readFloat(final byte[] source, final int offset, final boolean littleEndian) {
+        return Float.intBitsToFloat(readInt(source, offset, littleEndian));
     }
 
     /**
      * Mirrors writeBits: the offset is in bits, the true branch reads least significant byte
      * first, and unaligned offsets read one byte past the field.
      */
-    private static long readBits(final byte[] source, final int offset, final int length, final boolean bitEndian) {
+    private static long readBits(final byte[] source, final int offset, final int length, final boolean littleEndian) {
         long value = 0;
         final int legacyOffsetB = offset / 8;
         final int legacyOffsetb = offset % 8;
-        if (bitEndian) {
+        if (littleEndian) {
             if (legacyOffsetb != 0)
                 throw new NotImplementedException();
             for (int i = length - 1; i >= 0; i--) {
@@ -165,15 +165,15 @@ public final class ByteConverter {
         return value;
     }
 
-    public static byte[] toBytesLong(final long value, final boolean bigEndian) {
+    public static byte[] toBytesLong(final long value, final boolean littleEndian) {
         final byte[] output = new byte[8];
-        writeLong(value, output, 0, bigEndian);
+        writeLong(value, output, 0, littleEndian);
         return output;
     }
 
-    public static byte[] toBytesDouble(final double value, final boolean bigEndian) {
+    public static byte[] toBytesDouble(final double value, final boolean littleEndian) {
         final byte[] output = new byte[8];
-        writeDouble(value, output, 0, bigEndian);
+        writeDouble(value, output, 0, littleEndian);
         return output;
     }
 
@@ -230,27 +230,27 @@ public final class ByteConverter {
                 .replace("${2}", buffer.toString());
     }
 
-    public static byte[] toBytesShort(final short value, final boolean bigEndian) {
+    public static byte[] toBytesShort(final short value, final boolean littleEndian) {
         final byte[] output = new byte[2];
-        writeShort(value, output, 0, bigEndian);
+        writeShort(value, output, 0, littleEndian);
         return output;
     }
 
-    public static double readDouble(final byte[] source, final int offset, final boolean bigEndian) {
-        return Double.longBitsToDouble(readLong(source, offset, bigEndian));
+    public static double readDouble(final byte[] source, final int offset, final boolean littleEndian) {
+        return Double.longBitsToDouble(readLong(source, offset, littleEndian));
     }
 
-    public static long readLong(final byte[] source, final int offset, final boolean bigEndian) {
-        return readBits(source, offset, 8, bigEndian);
+    public static long readLong(final byte[] source, final int offset, final boolean littleEndian) {
+        return readBits(source, offset, 8, littleEndian);
     }
 
-    public static int writeShort(final short value, final byte[] target, final int offset, final boolean bigEndian) {
-        return writeBits(value, target, offset, 2, bigEndian);
+    public static int writeShort(final short value, final byte[] target, final int offset, final boolean littleEndian) {
+        return writeBits(value, target, offset, 2, littleEndian);
     }
 
-    public static byte[] toBytesFloat(final float value, final boolean bigEndian) {
+    public static byte[] toBytesFloat(final float value, final boolean littleEndian) {
         final byte[] output = new byte[4];
-        writeFloat(value, output, 0, bigEndian);
+        writeFloat(value, output, 0, littleEndian);
         return output;
     }
 }
