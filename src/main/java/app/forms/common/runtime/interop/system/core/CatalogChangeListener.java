@@ -194,24 +194,13 @@ public class CatalogChangeListener {
 	}
 
 	/**
-	 * Returns a long read at the given index from the given array of bytes.
-	 *
-	 * @param bytes the bytes to read the long from
-	 * @param index the index to start reading at
-	 * @return a long read from the bytes
-	 */
-	public static long readLongBigEndian(byte[] bytes, int index) {
-		return ByteConverter.readLong(bytes, index << 3, true);
-	}
-
-	/**
 	 * Returns an int read at the given index from the given array of bytes.
 	 *
 	 * @param bytes the bytes to read the int from
 	 * @param index the index to start reading at
 	 * @return an int read from the bytes
 	 */
-	public static int readIntBigEndian(byte[] bytes, int index) {
+	public static int readIntLittleEndian(byte[] bytes, int index) {
 		return ByteConverter.readInt(bytes, index << 3, true);
 	}
 
