@@ -12,9 +12,9 @@ public final class IndexHeader extends TableDescriptor
 		// their results, so they set nothing on this object.
 		if (data.length < 64) return;
 		ByteConverter.readUnsignedShort(data, 40);
-		ByteConverter.readInt(data, 42);
-		ByteConverter.readInt(data, 44);
-		ByteConverter.readInt(data, 46);
+		ByteConverter.readInt16(data, 42);
+		ByteConverter.readInt16(data, 44);
+		ByteConverter.readInt16(data, 46);
 		ByteConverter.readIntLittleEndian(data, 48);
 		ByteConverter.readIntLittleEndian(data, 52);
 		ByteConverter.readIntLittleEndian(data, 56);

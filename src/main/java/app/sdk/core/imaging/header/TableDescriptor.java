@@ -35,8 +35,8 @@ public class TableDescriptor extends RecordBase
 		// or below 12, leaves every field at its default.
 		if (len == 12) {
 			setHeaderSize(ByteConverter.readUnsignedInt(data, 0));
-			setWidth(ByteConverter.readInt(data, 4));
-			setHeight(ByteConverter.readInt(data, 6));
+			setWidth(ByteConverter.readInt16(data, 4));
+			setHeight(ByteConverter.readInt16(data, 6));
 			setPlanes(ByteConverter.readUnsignedShort(data, 8));
 			setBitCount(ByteConverter.readUnsignedShort(data, 10));
 		} else if (len > 12 && len >= 16) {

@@ -154,7 +154,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
                 } else {
                     b[0] = imageData[i++];
                     b[1] = imageData[i];
-                    min = (int) (image1.getSlope() * (double) ByteConverter.readInt(b, 0) + image1.getIntercept());
+                    min = (int) (image1.getSlope() * (double) ByteConverter.readInt16(b, 0) + image1.getIntercept());
                     if (this.getChannelCount() == 0) {
                         min = '\uffff' - min;
                     }

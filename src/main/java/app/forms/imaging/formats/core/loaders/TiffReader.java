@@ -153,14 +153,14 @@ public final class TiffReader
         if (data.length - offset < 4) {
             return null;
         }
-        final short signature = (short)ByteConverter.readInt(data, offset);
+        final short signature = (short)ByteConverter.readInt16(data, offset);
         int currentIndex = offset + 2;
         final int[] byteOrderValue = { 0 };
         if (!checkByteOrder(signature, true, byteOrderValue)) {
             return null;
         }
         final int encode = byteOrderValue[0];
-        final int sig2 = (encode == 19789) ? ByteUtils.readShort(data, currentIndex) : ((short)ByteConverter.readInt(data, currentIndex));
+        final int sig2 = (encode == 19789) ? ByteUtils.readShort(data, currentIndex) : ((short)ByteConverter.readInt16(data, currentIndex));
         if (sig2 != 42) {
             throw new PdfFormatException("The EXIF header is unknown. Probably it is not a EXIF data format.");
         }
@@ -174,13 +174,13 @@ public final class TiffReader
             stream.seek(0L, 0);
             stream.read(header, 0, 4);
         }
-        final short signature = (short)ByteConverter.readInt(header, 0);
+        final short signature = (short)ByteConverter.readInt16(header, 0);
         final int[] byteOrderValue = { 0 };
         if (!checkByteOrder(signature, createOnException, byteOrderValue)) {
             return null;
         }
         final int encode = byteOrderValue[0];
-        final int sig2 = (encode == 19789) ? ByteUtils.readShort(header, 2) : ((short)ByteConverter.readInt(header, 2));
+        final int sig2 = (encode == 19789) ? ByteUtils.readShort(header, 2) : ((short)ByteConverter.readInt16(header, 2));
         boolean createReader = true;
         if (sig2 != 42) {
             if (createOnException) {

@@ -2,8 +2,7 @@ package app.forms.common.runtime.interop.system.core;
 
 /**
  * Converts between primitive values and byte arrays (the port's BitConverter). Byte order is
- * little-endian throughout. readInt, as in CatalogChangeListener, reads a 16-bit short; the 32-bit
- * read is readIntLittleEndian.
+ * little-endian throughout. readInt16 reads a 16-bit short; the 32-bit read is readIntLittleEndian.
  */
 public final class ByteConverter {
     private ByteConverter() {
@@ -60,10 +59,10 @@ public final class ByteConverter {
     }
 
     /**
-     * Despite its name this reads a 16-bit short and widens it with sign extension, so the result
-     * lies in -32768..32767.
+     * Reads a 16-bit short and widens it with sign extension, so the result lies in
+     * -32768..32767.
      */
-    public static int readInt(byte[] bytes, int index) {
+    public static int readInt16(byte[] bytes, int index) {
         return bytesToShort(bytes, index);
     }
 

@@ -134,9 +134,8 @@ public class CatalogChangeListener {
 	 * @param index the index to start reading at
 	 * @return a short read from the bytes
 	 */
-	public static int readInt(byte[] bytes, int index) {
-		// Despite its name this reads a short and widens it with sign extension, so the result
-		// lies in -32768..32767.
+	public static int readInt16(byte[] bytes, int index) {
+		// Widens the short with sign extension, so the result lies in -32768..32767.
 		return ByteConverter.readShort(bytes, index << 3, true);
 	}
 
