@@ -56,7 +56,7 @@ public class AnPlusBParser {
                 String numStr = sc.getTokenText();
                 // The number folds into sign, so "-3" leaves sign at -3 for use as offset or
                 // coefficient.
-                sign = sign * IntConversions.hashOf(numStr);
+                sign = sign * IntConversions.parseInt(numStr);
                 tokenType = sc.nextToken();
                 hasSign = true;
             }
@@ -90,14 +90,14 @@ public class AnPlusBParser {
                     parser.hasOffset = true;
                     sc.nextToken();
                     String numStr = sc.getTokenText();
-                    parser.offset = -IntConversions.hashOf(numStr);
+                    parser.offset = -IntConversions.parseInt(numStr);
                 }
             }
             else {
                 parser.hasOffset = true;
                 sc.nextToken();
                 String numStr = sc.getTokenText();
-                parser.offset = IntConversions.hashOf(numStr);
+                parser.offset = IntConversions.parseInt(numStr);
             }
 
             return parser;

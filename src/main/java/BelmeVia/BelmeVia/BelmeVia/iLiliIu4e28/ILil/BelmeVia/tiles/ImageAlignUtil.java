@@ -15,7 +15,7 @@ public final class ImageAlignUtil {
      */
     public static boolean tryParseSize(String s, int[] out) {
         try {
-            out[0] = IntConversions.hashOf(s);
+            out[0] = IntConversions.parseInt(s);
             return true;
         } catch (RuntimeException ignore) {
             out[0] = 0;

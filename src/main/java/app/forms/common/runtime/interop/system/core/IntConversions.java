@@ -22,10 +22,9 @@ public final class IntConversions {
     }
 
     /**
-     * Despite the name, this parses the string as an integer rather than hashing it, so
-     * non-numeric input fails as a parse would.
+     * Parses the string as an integer, so non-numeric input fails as a parse would.
      */
-    public static int hashOf(String value) {
+    public static int parseInt(String value) {
         return NumberParsing.parse(value);
     }
 

@@ -334,11 +334,11 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                     {
                         context.getBuffer().setTitle(context.getFactory().lookupName(32));
                         context.getBuffer().setLabel(context.getFactory().lookupName(16));
-                        if (IntConversions.hashOf(context.getFactory().lookupName(4)) == 4)
+                        if (IntConversions.parseInt(context.getFactory().lookupName(4)) == 4)
                         {
                             context.getFactory().enableBuffering(true);
                         }
-                        int coordSize = IntConversions.hashOf(context.getFactory().lookupName(2));
+                        int coordSize = IntConversions.parseInt(context.getFactory().lookupName(2));
                         if (coordSize == 2)
                         {
                             context.getFactory().setPrecisionType(1);
@@ -351,8 +351,8 @@ public class CatalogChangeListener extends FrameDecoder implements DecodeCallbac
                         {
                             context.getFactory().setPrecisionType(0);
                         }
-                        context.getBuffer().setVersion(IntConversions.hashOf(context.getFactory().lookupName(4)));
-                        context.getBuffer().setMinorVersion(IntConversions.hashOf(context.getFactory().lookupName(4)));
+                        context.getBuffer().setVersion(IntConversions.parseInt(context.getFactory().lookupName(4)));
+                        context.getBuffer().setMinorVersion(IntConversions.parseInt(context.getFactory().lookupName(4)));
                         int unit = (context.getFactory().readUInt16() & 0xffff) == 35 ? 1 : 0;
                         float factor = (float) context.getFactory().readDouble();
                         context.getFactory().setUnit(unit);

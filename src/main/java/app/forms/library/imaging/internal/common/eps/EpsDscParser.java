@@ -110,7 +110,7 @@ public abstract class EpsDscParser {
 			}
 
 			this.metadataSize = IntConversions
-				.hashOf(StringUtils2.trimWhitespace(StringUtils2.replace(line, "%BeginPhotoshop:", StringUtils2.EMPTY)));
+				.parseInt(StringUtils2.trimWhitespace(StringUtils2.replace(line, "%BeginPhotoshop:", StringUtils2.EMPTY)));
 			resourceBlocks.clear();
 			beginSeen = lineConsumed = true;
 
@@ -233,7 +233,7 @@ public abstract class EpsDscParser {
 		} else if (image.getResolution() == null && StringUtils2.endsWith(line, "%%Pages:")) {
 			String temp = StringUtils2.trimWhitespace(StringUtils2.replace(line, "%%Pages:", StringUtils2.EMPTY));
 			if (!"(atend)".equals(temp)) {
-				image.setResolution(IntConversions.hashOf(temp));
+				image.setResolution(IntConversions.parseInt(temp));
 			}
 		} else if (image.getPosition().isOrigin() && image.getSize().isOrigin()
 			&& StringUtils2.endsWith(line, "%%BoundingBox:")) {
@@ -265,11 +265,11 @@ public abstract class EpsDscParser {
 				throw new ArgumentException(StringUtils2.concatAll("BoundingBox arguments are not valid. BoundingBox line: ", line));
 			}
 			image.setPosition(new Point2(
-				IntConversions.hashOf(coordinates[0]),
-				IntConversions.hashOf(coordinates[1])));
+				IntConversions.parseInt(coordinates[0]),
+				IntConversions.parseInt(coordinates[1])));
 			image.setSize(new Point2(
-				IntConversions.hashOf(coordinates[2]),
-				IntConversions.hashOf(coordinates[3])));
+				IntConversions.parseInt(coordinates[2]),
+				IntConversions.parseInt(coordinates[3])));
 		}
 
 		// Unrecognized lines also return true, so the return value never signals a rejected line.

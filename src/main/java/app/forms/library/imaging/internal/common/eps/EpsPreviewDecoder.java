@@ -52,16 +52,16 @@ public class EpsPreviewDecoder extends EpsDscParser {
       for (int i = 0; i < partsLength; i++) {
         switch (i) {
           case 0:
-            epsContext.setLength(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setLength(IntConversions.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 1:
-            epsContext.setOffset(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setOffset(IntConversions.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 2:
-            epsContext.setSize(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setSize(IntConversions.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
           case 3:
-            epsContext.setIndex(IntConversions.hashOf(StringUtils2.trimWhitespace(parts[i])));
+            epsContext.setIndex(IntConversions.parseInt(StringUtils2.trimWhitespace(parts[i])));
             break;
         } 
       } 

@@ -249,7 +249,7 @@ public final class EventSource extends AbstractLayerProcessor {
 
                 String fontRawSetTrimmed = StringUtils2.trimWhitespace(justString);
 
-                switch (IntConversions.hashOf(fontRawSetTrimmed)) {
+                switch (IntConversions.parseInt(fontRawSetTrimmed)) {
                     case 2:
                         {
                             format.setTabAnchor(1);
