@@ -292,7 +292,7 @@ public class TiffDirectory extends AbstractImageOptions {
 			result = new long[count];
 			for (int i = 0; i < count; i++) {
 				// Every element is widened to long, whatever the stored type (SHORT or LONG).
-				result[i] = ByteStream.toInt64Object(array.getElementAt(i));
+				result[i] = ByteStream.toUInt32Object(array.getElementAt(i));
 			}
 		}
 		return result;
@@ -341,7 +341,7 @@ public class TiffDirectory extends AbstractImageOptions {
 				|| (!(Conversions.isInstanceOf(i.getValue(), ArrayBase.class)))
 				|| Conversions.castNullable(i.getValue(), ArrayBase.class).getTotalLength() <= 0)
 						? defaultValue
-						: ByteStream.toInt64Object(
+						: ByteStream.toUInt32Object(
 								Conversions.castNullable(i.getValue(), ArrayBase.class).getElementAt(0));
 	}
 

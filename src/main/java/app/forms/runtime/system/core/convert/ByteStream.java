@@ -163,10 +163,9 @@ public class ByteStream
     }
     
     /**
-     * Despite its name, this method delegates to the unsigned 32-bit conversion, so negative
-     * inputs throw OverflowException.
+     * The unsigned 32-bit conversion, so negative inputs throw OverflowException.
      */
-    public static long toInt64Object(Object value) {
+    public static long toUInt32Object(Object value) {
         return toUInt32(value, CharsetUtil.getCurrentCulture());
     }
     
