@@ -81,7 +81,7 @@ public class ByteRecord extends BaseRecord {
     /**
      * Copies the argument into the held state object rather than storing the reference.
      */
-    public final void copyStateTo(PackedByte other) {
+    public final void copyStateFrom(PackedByte other) {
         other.copyTo(this.state);
     }
 

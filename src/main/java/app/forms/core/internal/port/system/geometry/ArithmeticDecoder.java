@@ -11,11 +11,11 @@ import java.awt.Paint;
 public final class ArithmeticDecoder extends TransformablePaint
 {
     /**
-     * Cleared to block changes; copyStateTo and onDispose then throw instead of acting.
+     * Cleared to block changes; copyStateFrom and onDispose then throw instead of acting.
      */
     boolean modifiable = true;
     /**
-     * Owned by this brush; the constructor and copyStateTo copy into it and never keep the
+     * Owned by this brush; the constructor and copyStateFrom copy into it and never keep the
      * caller's object.
      */
     private final Color2 brushData = new Color2();
@@ -35,16 +35,15 @@ public final class ArithmeticDecoder extends TransformablePaint
     /**
      * Copies the given data into this brush.
      *
-     * @param destBrush The data to copy into this brush.
+     * @param sourceData The data to copy into this brush.
      */
-    public final void copyStateTo(Color2 destBrush)
+    public final void copyStateFrom(Color2 sourceData)
     {
         // A brush that cannot be modified refuses new data and throws.
         if (!this.modifiable){
            throw new ArgumentException("This SolidBrush object can't be modified.");
 		} else {
-		   // The argument is the source and this brush's data the target, despite the method name.
-		   destBrush.copyTo(brushData);
+		   sourceData.copyTo(brushData);
 		}
     }
 
