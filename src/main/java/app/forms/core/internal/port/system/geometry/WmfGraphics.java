@@ -76,10 +76,10 @@ class WmfGraphics extends RenderContext {
      */
     private int clipIndex;
     /**
-     * Despite its name, this is the page unit that getPageUnit returns and that drawImageRectF converts
-     * source rectangles into. setPageUnit rejects 0.
+     * The page unit that getPageUnit returns and that drawImageRectF converts source rectangles
+     * into. setPageUnit rejects 0.
      */
-    private int lineWidth;
+    private int pageUnit;
     private AffineTransform transform;
     /**
      * Background color last set by setBackground. restoreDefaultBrush builds its brush from it,
@@ -91,7 +91,7 @@ class WmfGraphics extends RenderContext {
         super();
         this.compositeMode = 0;
         this.transform = new AffineTransform();
-        this.lineWidth = 2;
+        this.pageUnit = 2;
         this.clipRegions = new ResizableList<IntRectangle>();
         this.objectIndex = 0;
         this.clipIndex = -1;
@@ -436,7 +436,7 @@ class WmfGraphics extends RenderContext {
 
     @Override
     public int getPageUnit() {
-        return this.lineWidth;
+        return this.pageUnit;
     }
     
     @Override
@@ -1077,7 +1077,7 @@ class WmfGraphics extends RenderContext {
         if (n == 0) {
             throw new ArgumentException("Bad argument", "value");
         }
-        this.lineWidth = n;
+        this.pageUnit = n;
     }
     
     @Override
