@@ -50,11 +50,11 @@ public class BoundingBox2 implements MutablePoint
     { return y2; }
 
     /**
-     * Despite its name this adds the offset to every point rather than setting a position, so
-     * calling it twice moves the points twice.
+     * Adds the offset to every point rather than setting a position, so calling it twice moves
+     * the points twice.
      */
     @Override
-    public  void setPoint(final double x, final double y)
+    public  void translate(final double x, final double y)
     {
         this.x1 += x;
         this.x2 += x;

@@ -23,7 +23,7 @@ public class DoublePoint2 implements MutablePoint {
     }
 
     @Override
-    public void setPoint(double x, double y) {
+    public void translate(double x, double y) {
         this.pointX += x;
         this.pointY += y;
     }

@@ -37,7 +37,7 @@ final class GlyphPathBuilder2 {
             nextPoint = point.copy();
             // The copy is changed rather than the point taken from the glyph set, which stays as
             // it was.
-            nextPoint.setPoint(xOffset, yOffset);
+            nextPoint.translate(xOffset, yOffset);
             this.target.getPath().getGlyphSet().add(nextPoint);
         }
     }

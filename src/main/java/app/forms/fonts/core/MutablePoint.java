@@ -8,5 +8,5 @@ public interface MutablePoint {
     MutablePoint copy();
 
     /** Moves every point of this command by the offset (x, y). */
-    void setPoint(double x, double y);
+    void translate(double x, double y);
 }

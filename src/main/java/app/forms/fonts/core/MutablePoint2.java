@@ -27,7 +27,7 @@ public class MutablePoint2 implements MutablePoint {
 
     // Moves the point by the given offsets.
     @Override
-    public void setPoint(double dx, double dy) {
+    public void translate(double dx, double dy) {
         this.x = this.x + dx;
         this.y = this.y + dy;
     }

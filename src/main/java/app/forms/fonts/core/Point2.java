@@ -24,9 +24,9 @@ public class Point2 implements MutablePoint
 	 * moves the point by the given amounts.
 	 */
 	@Override
-	public void setPoint(double x, double y)
+	public void translate(double x, double y)
 	{
-		// Despite its name this adds to the coordinates: (1,2) after setPoint(3,4) becomes (4,6).
+		// Adds to the coordinates: (1,2) after translate(3,4) becomes (4,6).
 		this.x += x;
 		this.y += y;
 	}
