@@ -28,10 +28,7 @@ public class DeflateStream extends AbstractStream
 	private byte[] outBuffer;
 	private int bufferSize = 8192;
 
-	/**
-	 * Despite the name, a true value means the wrapped stream is not closed.
-	 */
-	private final boolean closeOut; //When true, the wrapped stream is left open on close.
+	private final boolean leaveOpen; //When true, the wrapped stream is left open on close.
 	private boolean finished;
 
 	///<summary>
@@ -47,7 +44,7 @@ public class DeflateStream extends AbstractStream
 	                     final boolean leaveOpen)
 	{
 		out = stream;
-		closeOut = leaveOpen;
+		this.leaveOpen = leaveOpen;
 		level = compressionLevel;
 		checksumEnabled = enabledChecksum;
 		if(checksumEnabled)
@@ -155,7 +152,7 @@ public class DeflateStream extends AbstractStream
 				deflater.end();
 				deflater = null;
 			}
-			if(!closeOut)
+			if(!leaveOpen)
 			{
 				out.close();
 			}
