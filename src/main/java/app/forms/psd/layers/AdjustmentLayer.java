@@ -167,7 +167,7 @@ public abstract class AdjustmentLayer
                 final byte[] first = new byte[1];
                 final byte[] second = new byte[1];
                 final byte[] third = new byte[1];
-                DecimalConverter.labToXyzToRgb(x, y, z, first, second, third);
+                DecimalConverter.xyzToLabBytes(x, y, z, first, second, third);
                 buffers[0][0] = first[0];
                 buffers[0][1] = second[0];
                 buffers[0][2] = third[0];

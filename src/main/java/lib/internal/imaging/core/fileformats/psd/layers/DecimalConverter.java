@@ -8,10 +8,8 @@ public final class DecimalConverter {
     /**
      * XYZ (0..100) to Lab bytes with illuminant 1.
      */
-    public static void labToXyzToRgb(double l, double a, double b, byte[] r, byte[] g, byte[] bb) {
-        // This passes l, a and b straight to the XYZ-to-Lab byte conversion despite the method's
-        // name, so the inputs are treated as XYZ and the output is Lab bytes.
-        xyzToLabBytes(l, a, b, r, g, bb, 1);
+    public static void xyzToLabBytes(double x, double y, double z, byte[] l8, byte[] a8, byte[] b8) {
+        xyzToLabBytes(x, y, z, l8, a8, b8, 1);
     }
 
     private static double srgbToLinear(double u) {
