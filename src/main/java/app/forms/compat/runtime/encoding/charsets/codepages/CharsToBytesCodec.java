@@ -86,16 +86,13 @@ class CharsToBytesCodec extends CodePage {
         return resultBytes;
     }
 
-    /**
-     * Despite the parameter name, the argument is treated as a count of input units.
-     */
     @Override
-    public int getMaxByteCount(int byteCount) {
-        if (byteCount < 0)
+    public int getMaxByteCount(int charCount) {
+        if (charCount < 0)
             throw new ArgumentOutOfRangeException2("byteCount < 0");
         // Four bytes per unit plus one spare unit, e.g. 3 gives (3 + 1) << 2 = 16. Shifting can
         // overflow for counts near Integer.MAX_VALUE / 4.
-        return (byteCount + 1) << 2;
+        return (charCount + 1) << 2;
     }
     
     /**
