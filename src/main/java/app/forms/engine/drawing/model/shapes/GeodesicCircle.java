@@ -8,7 +8,7 @@ import app.forms.engine.drawing.impl.util.AngleUtil;
 import app.forms.common.runtime.interop.system.core.MathUtils;
 
 public class GeodesicCircle {
-   private final FloatPoint center;
+   private final FloatPoint corner;
    private final FloatSize unit;
    private double startAngle;
    private double sweepAngle;
@@ -21,11 +21,11 @@ public class GeodesicCircle {
    }
 
    public GeodesicCircle(FloatRectangle rectangle, double startAngle, double sweepAngle) {
-      this.center = FloatPoint.EMPTY.copy();
+      this.corner = FloatPoint.EMPTY.copy();
       this.unit = FloatSize.EMPTY.copy();
       // The rectangle's corner point and its full size are kept. The centre is derived later as
       // this point plus half the size.
-      rectangle.toPoint().copyTo(this.center);
+      rectangle.toPoint().copyTo(this.corner);
       rectangle.getSize().copyTo(this.unit);
       this.startAngle = startAngle;
       this.sweepAngle = sweepAngle;
@@ -44,9 +44,8 @@ public class GeodesicCircle {
    private FloatPoint pointAtAngle(double angle) {
       double bearing = this.toBearing(angle);
       FloatSize unit = this.getHalfSize();
-      // Despite the name, this is the ellipse centre, computed as corner plus half size.
-      FloatPoint maxCorner = this.maxCorner();
-      return new FloatPoint((float)(maxCorner.getX() + unit.getWidth() * Math.cos(bearing)), (float)(maxCorner.getY() + unit.getHeight() * Math.sin(bearing)));
+      FloatPoint center = this.getCenter();
+      return new FloatPoint((float)(center.getX() + unit.getWidth() * Math.cos(bearing)), (float)(center.getY() + unit.getHeight() * Math.sin(bearing)));
    }
 
    public FloatPoint getStartPoint() {
@@ -102,8 +101,8 @@ public class GeodesicCircle {
       return pairs;
    }
 
-   public FloatPoint maxCorner() {
-      return new FloatPoint(this.center.getX() + this.getHalfSize().getWidth(), this.center.getY() + this.getHalfSize().getHeight());
+   public FloatPoint getCenter() {
+      return new FloatPoint(this.corner.getX() + this.getHalfSize().getWidth(), this.corner.getY() + this.getHalfSize().getHeight());
    }
 
    public FloatSize getHalfSize() {

@@ -592,7 +592,7 @@ final class MetafileDecoder extends AbstractTileHandler
   	state.addPaths(axis);
   	final DrawContext sub=new DrawContext();
   	// The arc segments are followed by a return to the start point, which closes the figure.
-  	sub.getPoints().add(axis.maxCorner());
+  	sub.getPoints().add(axis.getCenter());
   	sub.getPoints().add(axis.getStartPoint());
   	state.addChild(sub);
   	this.addElement(path,true,true);
