@@ -31,25 +31,23 @@ public final class GradientStyle extends AbstractLinearGradient {
 	/**
 	 * Copies the given color stops into the end stops.
 	 *
-	 * @param destination
+	 * @param source
 	 * 		The color stops to copy.
 	 */
-	public final void copyEndStopsTo(Color2 destination) {
-		// Despite the name, this copies the argument into this instance's end stops; the argument
-		// is read, not written.
-		destination.copyTo(endStops);
+	public final void copyEndStopsFrom(Color2 source) {
+		source.copyTo(endStops);
 	}
 
 	/**
 	 * Copies the given color stops into the start stops.
 	 *
-	 * @param destination
+	 * @param source
 	 * 		The color stops to copy.
 	 */
-	public final void copyStartStopsTo(Color2 destination) {
-		// Despite the name, the argument's stops are copied into this instance's start stops, so
-		// later changes to the argument do not affect this gradient.
-		destination.copyTo(startStops);
+	public final void copyStartStopsFrom(Color2 source) {
+		// The argument's stops are copied, so later changes to the argument do not affect this
+		// gradient.
+		source.copyTo(startStops);
 	}
 
 	/**

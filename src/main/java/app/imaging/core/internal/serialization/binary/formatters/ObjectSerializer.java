@@ -271,8 +271,8 @@ public class ObjectSerializer implements Codec {
                 Color2 endStops = ((Color2)Conversions.requireValue(colorCodec.read(reader), Color2.class)).copy();
                 FloatArrayPair spread = readFloatArrayPair(reader);
                 GradientStyle gradientStyle = new GradientStyle();
-                gradientStyle.copyStartStopsTo(startStops.copy());
-                gradientStyle.copyEndStopsTo(endStops.copy());
+                gradientStyle.copyStartStopsFrom(startStops.copy());
+                gradientStyle.copyEndStopsFrom(endStops.copy());
                 gradientStyle.setSpread(spread);
                 this.readAbstractLinearGradient(gradientStyle, reader);
                 return gradientStyle;
