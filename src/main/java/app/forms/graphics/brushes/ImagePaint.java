@@ -60,12 +60,11 @@ public final class ImagePaint extends TransformedPaint {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentNullException(
 					"imageAttributes");
 		}
-		// The destination is clipped to the image bounds and the clipped rectangle is stored. For
-		// example, a 100x100 image with destination (50,50,100,100) keeps (50,50,50,50).
+		// The bounding box of the image bounds and the destination is stored. For example, a
+		// 100x100 image with destination (50,50,100,100) keeps (0,0,150,150).
 		FloatRectangle imageBounds = FloatRectangle.fromRectangle(image.createCanvas());
-		FloatRectangle r = FloatRectangle.intersect(imageBounds, destRect);
-		// A zero width or height after intersection means the rectangles do not overlap, so
-		// construction fails.
+		FloatRectangle r = FloatRectangle.unionRect(imageBounds, destRect);
+		// Construction fails only when that box has zero width or height.
 		if (r.getWidth() == 0f || r.getHeight() == 0f) {
 			throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException(
 					"The destination rectangle does not intersect the image rectangle");

@@ -75,7 +75,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
      * Computes the overlap of the two rectangles; a disjoint pair gives a negative width or height
      * rather than empty.
      */
-    public static FloatRectangle unionRect(FloatRectangle a, FloatRectangle b) {
+    public static FloatRectangle intersect(FloatRectangle a, FloatRectangle b) {
         float x1 = MathUtils.maxFloat(a.x, b.x);
         float x2 = MathUtils.minFloat(a.x + a.width, b.x + b.width);
         float y1 = MathUtils.maxFloat(a.y, b.y);
@@ -87,7 +87,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle> {
      * Computes the bounding box of both rectangles; the size check only falls back to empty when a
      * result dimension is negative.
      */
-    public static FloatRectangle intersect(FloatRectangle a, FloatRectangle b) {
+    public static FloatRectangle unionRect(FloatRectangle a, FloatRectangle b) {
         float x1 = MathUtils.minFloat(a.x, b.x);
         float x2 = MathUtils.maxFloat(a.x + a.width, b.x + b.width);
         float y1 = MathUtils.minFloat(a.y, b.y);

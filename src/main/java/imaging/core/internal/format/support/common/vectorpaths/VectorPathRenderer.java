@@ -250,7 +250,7 @@ public class VectorPathRenderer {
                     // same holds for width and height. Other code reads these boxes in the same
                     // order, so change both sides together.
                     segmentBounds.put(segment, new FloatRectangle(MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY()))), MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))), (MathUtils.maxFloat(segment.getFirst().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond().getY()))) - MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY())))), (MathUtils.maxFloat(segment.getFirst().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond().getX()))) - MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))))).copy());
-                    FloatRectangle.unionRect(boundsHolder[0].copy(), ((FloatRectangle) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
+                    FloatRectangle.intersect(boundsHolder[0].copy(), ((FloatRectangle) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
                 }
             }
         } finally {

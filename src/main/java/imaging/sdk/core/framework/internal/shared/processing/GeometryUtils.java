@@ -131,7 +131,7 @@ public final class GeometryUtils {
 			for (app.forms.imaging.drawing.FloatRectangle current : rectangles) {
 				if (!current.isEmpty()) {
 					if (!result.isEmpty()) {
-						current = app.forms.imaging.drawing.FloatRectangle.unionRect(current, result);
+						current = app.forms.imaging.drawing.FloatRectangle.intersect(current, result);
 					}
 					
 					current.copyTo(result);

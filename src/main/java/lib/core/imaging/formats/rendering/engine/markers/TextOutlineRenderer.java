@@ -54,7 +54,7 @@ public class TextOutlineRenderer extends BaseRenderer<EncodingSourceBase> {
                     bounds = new FloatRectangle(pt, tsize);
                 } else {
                     FloatRectangle rect = new FloatRectangle(pt, tsize);
-                    FloatRectangle.unionRect(bounds, rect).copyTo(bounds);
+                    FloatRectangle.intersect(bounds, rect).copyTo(bounds);
                 }
             }
         }
