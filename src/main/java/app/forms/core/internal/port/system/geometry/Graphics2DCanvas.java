@@ -50,13 +50,13 @@ import java.util.regex.Pattern;
         AbstractImageEncoder image;
         private static int MAX_SIZE = Integer.MAX_VALUE;
 
-        private int compositeMode = 0;
+        private int pixelOffsetMode = 0;
         private Integer interpolationHint;
         Integer interpolationValue = interpolationHint = 3;
         private int antialiasMode = 0;
         private int textQuality;
         private int renderQuality = 4;
-        private int lineWidth = 1;
+        private int pageUnit = 1;
 
         private float pageScale = 1.0F;
         private Position origin = new Position(0, 0);
@@ -725,7 +725,7 @@ import java.util.regex.Pattern;
         @Override
         public final int getPageUnit()
         {
-            return this.lineWidth;
+            return this.pageUnit;
         }
 
         @Override
@@ -1017,9 +1017,9 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void setPixelOffsetMode(int compositingMode)
+        public final void setPixelOffsetMode(int mode)
         {
-            this.compositeMode = compositingMode;
+            this.pixelOffsetMode = mode;
         }
 
         @Override
@@ -1181,9 +1181,9 @@ import java.util.regex.Pattern;
             {return false;}
             if (Float.floatToIntBits(this.pageScale) != Float.floatToIntBits(otherEntry.pageScale))
             {return false;}
-            if (this.lineWidth != otherEntry.lineWidth)
+            if (this.pageUnit != otherEntry.pageUnit)
             {return false;}
-            if (this.compositeMode != otherEntry.compositeMode)
+            if (this.pixelOffsetMode != otherEntry.pixelOffsetMode)
             {return false;}
             if (this.origin == null)
             {
@@ -1771,19 +1771,19 @@ import java.util.regex.Pattern;
         }
 
         @Override
-        public final void setPageUnit(int width)
+        public final void setPageUnit(int unit)
         {
-            if (width == 0)
+            if (unit == 0)
             {
                 throw new ArgumentException("Bad argument", "value");
             }
-            this.lineWidth = width;
+            this.pageUnit = unit;
         }
 
         @Override
         public final int getPixelOffsetMode()
         {
-            return this.compositeMode;
+            return this.pixelOffsetMode;
         }
 
         @Override
