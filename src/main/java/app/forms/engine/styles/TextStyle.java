@@ -51,7 +51,7 @@ public final class TextStyle {
         // getParent().copy() with no null check.
         this.effect = new DecodeContext();
         this.effect.setParent(solidRgba);
-        this.effect.setSize(1);
+        this.effect.setPosition(1);
         this.effect.setLength(1);
     }
 
@@ -209,7 +209,7 @@ public final class TextStyle {
         // The parent paint is copied rather than shared, so edits to one style's effect never
         // reach the other.
         textFormat.effect.setParent((PaintValue) this.effect.getParent().copy());
-        textFormat.effect.setSize(this.effect.getPosition());
+        textFormat.effect.setPosition(this.effect.getPosition());
         textFormat.effect.setLength(this.effect.getLength());
         textFormat.paint.setLabel(this.paint.getLabel());
         textFormat.paint.setSampleCount(this.paint.getSampleCount());

@@ -26,10 +26,7 @@ public final class DecodeContext {
         this.parent = value;
     }
 
-    /**
-     * This writes position, not a size field; getPosition returns whatever was set here.
-     */
-    public final void setSize(int value) {
+    public final void setPosition(int value) {
         this.position = value;
     }
 

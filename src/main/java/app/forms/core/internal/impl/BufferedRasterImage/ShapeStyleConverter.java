@@ -262,7 +262,7 @@ public final class ShapeStyleConverter
             ts.setGradient(pi);
         }
 
-        ts.getEffect().setSize(parseLineStyle(fill2, ts.getEffect().getPosition()));
+        ts.getEffect().setPosition(parseLineStyle(fill2, ts.getEffect().getPosition()));
         // A line style of 0 (stroke "none") forces a zero stroke color whatever svg:stroke-color
         // says.
         int d = ts.getEffect().getPosition() == 0 ? 0 : parseColor(chars, 255, 0);
