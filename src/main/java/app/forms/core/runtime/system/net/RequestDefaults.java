@@ -27,7 +27,7 @@ public final class RequestDefaults
 	}
 
 	/** Whether the server certificate is checked against its revocation list. */
-	public static boolean getResultOptions()
+	public static boolean getCheckCertificateRevocation()
 	{
 		return checkRevocation;
 	}

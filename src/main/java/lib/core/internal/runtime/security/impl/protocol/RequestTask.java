@@ -22,7 +22,7 @@ public class RequestTask extends RecordLayer {
          this.inputBuffer.write(data, 0, data.length);
       }
 
-      super.applyOptions(RequestDefaults.getResultOptions());
+      super.applyOptions(RequestDefaults.getCheckCertificateRevocation());
       this.dispatcher = new FirstSessionLookup(this);
       this.privateKeySelector = new DefaultSessionLookup(this);
    }
