@@ -165,7 +165,7 @@ public final class LayerBlender {
             // against that image.
             if (this.effect != null) {
                 Rect2 requested = new Rect2(start, new SizeF(end.getCoordX() - start.getCoordX(), end.getCoordY() - start.getCoordY()));
-                Rect2 union = Rect2.intersection(requested, area);
+                Rect2 overlap = Rect2.intersection(requested, area);
                 // When no channels are set, this branch only returns, so a layer whose effective
                 // opacity is zero draws nothing here.
                 if (getChannels() != null || (this.layerRef.getEffectiveOpacity() & 255) <= 0) {
@@ -179,8 +179,8 @@ public final class LayerBlender {
                         byte[] data4 = channels[3].getData();
                         // The channel offsets are row-major with the layer width as stride.
                         // Example: width 100, left 5 and top 2 give a start offset of 205.
-                        int left = union.getLeft() + (union.getTop() * this.layerRef.getWidth());
-                        int left2 = union.getLeft() + (union.getBottom() * this.layerRef.getWidth());
+                        int left = overlap.getLeft() + (overlap.getTop() * this.layerRef.getWidth());
+                        int left2 = overlap.getLeft() + (overlap.getBottom() * this.layerRef.getWidth());
                         // The end offset is clamped to width times height so the writes stay
                         // within a full-size channel array.
                         if (left2 > this.layerRef.getWidth() * this.layerRef.getHeight()) {
@@ -200,18 +200,18 @@ public final class LayerBlender {
                         this.layerRef.refreshChannels();
                         // Channels are stored and refreshed before processing so that the layer
                         // processes the values just written.
-                        this.layerRef.process(union, pixels);
+                        this.layerRef.process(overlap, pixels);
                         return;
                     }
                     return;
                 }
-                // The union is shifted from layer-relative to document coordinates before it is
+                // The overlap is shifted from layer-relative to document coordinates before it is
                 // merged with the layer and mask areas.
-                union.setX(union.getX() + this.layerRef.getLeft());
-                union.setY(union.getY() + this.layerRef.getTop());
+                overlap.setX(overlap.getX() + this.layerRef.getLeft());
+                overlap.setY(overlap.getY() + this.layerRef.getTop());
                 Rect2 layerArea = new Rect2(this.layerRef.getLeft(), this.layerRef.getTop(), this.layerRef.getWidth(), this.layerRef.getHeight());
-                union.intersectWith(layerArea);
-                union.intersectWith(this.maskBuffer);
+                overlap.intersectWith(layerArea);
+                overlap.intersectWith(this.maskBuffer);
                 // Only negative layer offsets move the start point, pulling it back by how far the
                 // layer sticks out past the origin.
                 if (this.layerRef.getLeft() < 0) {
@@ -256,10 +256,10 @@ public final class LayerBlender {
                 RasterOps.copyRegion(pixels, sourceArea, rendered, sourceArea);
                 return;
             }
-            // Effects may return an area larger than the source, so the output is cut to the union
+            // Effects may return an area larger than the source, so the output is cut to the overlap
             // of both before compositing.
-            Rect2 union2 = Rect2.intersection((Rect2) applyMasterFx2.getSecond(), sourceArea);
-            RasterOps.compositeSource(pixels, sourceArea, RasterOps.cutIntArray((int[]) applyMasterFx2.getFirst(), (Rect2) applyMasterFx2.getSecond(), union2), union2, layerGroup.getTimestamp(), layerGroup.getOpacity());
+            Rect2 overlap2 = Rect2.intersection((Rect2) applyMasterFx2.getSecond(), sourceArea);
+            RasterOps.compositeSource(pixels, sourceArea, RasterOps.cutIntArray((int[]) applyMasterFx2.getFirst(), (Rect2) applyMasterFx2.getSecond(), overlap2), overlap2, layerGroup.getTimestamp(), layerGroup.getOpacity());
         }
     }
 
@@ -499,11 +499,11 @@ public final class LayerBlender {
             LayerGroup layerGroup = layers[i];
             PixelCanvas clipCanvas = new PixelCanvas(layerGroup.getWidth(), layerGroup.getHeight());
             Rect2 baseBounds = layerGroup.getBounds2();
-            Rect2 union = Rect2.intersection(target.createCanvas(), layerGroup.getBounds2());
+            Rect2 overlap = Rect2.intersection(target.createCanvas(), layerGroup.getBounds2());
             // For either sign, the max and min terms add up to the base layer's left or top, so
-            // the rectangle is the union moved into the layer's coordinates. Example: a union left
+            // the rectangle is the overlap moved into the layer's coordinates. Example: an overlap left
             // of 0 and a layer left of -20 give 20.
-            Rect2 visibleArea = new Rect2((union.getLeft() - MathUtils.maxInt(0, baseBounds.getLeft())) - MathUtils.minInt(0, baseBounds.getLeft()), (union.getTop() - MathUtils.maxInt(0, baseBounds.getTop())) - MathUtils.minInt(0, baseBounds.getTop()), union.getWidth(), union.getHeight());
+            Rect2 visibleArea = new Rect2((overlap.getLeft() - MathUtils.maxInt(0, baseBounds.getLeft())) - MathUtils.minInt(0, baseBounds.getLeft()), (overlap.getTop() - MathUtils.maxInt(0, baseBounds.getTop())) - MathUtils.minInt(0, baseBounds.getTop()), overlap.getWidth(), overlap.getHeight());
             GlyphRenderer[] baseChain = {new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getBounds2()), new CanvasWriter(clipCanvas)};
             CompositeRenderer baseComposite = new CompositeRenderer(baseChain);
             RasterStepRunner baseRunner = new RasterStepRunner(layerGroup, baseComposite);
@@ -515,8 +515,8 @@ public final class LayerBlender {
                     InterlacedTiler.processWithMode(visibleArea.copy(), baseRunner, this.psdImage);
                     // Once the base layer is drawn, both rectangles are resized to the layer's own
                     // size, because the clip canvas has that size.
-                    union.setWidth(layerGroup.getWidth());
-                    union.setHeight(layerGroup.getHeight());
+                    overlap.setWidth(layerGroup.getWidth());
+                    overlap.setHeight(layerGroup.getHeight());
                     visibleArea.setWidth(layerGroup.getWidth());
                     visibleArea.setHeight(layerGroup.getHeight());
                     MaskedRenderer canvasMask = new MaskedRenderer(clipCanvas, clipCanvas.createCanvas());
@@ -536,8 +536,8 @@ public final class LayerBlender {
                                 InterlacedTiler.processWithMode(clipCanvas.createCanvas(), runner, this.psdImage);
                             } else {
                                 MaskedRenderer layerMask = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup2.getBounds2());
-                                Rect2 union2 = Rect2.intersection(layerGroup2.getBounds2(), layerGroup.getBounds2());
-                                Rect2 offset = new Rect2((layerGroup.getBounds2().getLeft() - MathUtils.maxInt(0, bounds2.getLeft())) - MathUtils.minInt(0, bounds2.getLeft()), (layerGroup.getBounds2().getTop() - MathUtils.maxInt(0, bounds2.getTop())) - MathUtils.minInt(0, bounds2.getTop()), union2.getWidth(), union2.getHeight());
+                                Rect2 overlap2 = Rect2.intersection(layerGroup2.getBounds2(), layerGroup.getBounds2());
+                                Rect2 offset = new Rect2((layerGroup.getBounds2().getLeft() - MathUtils.maxInt(0, bounds2.getLeft())) - MathUtils.minInt(0, bounds2.getLeft()), (layerGroup.getBounds2().getTop() - MathUtils.maxInt(0, bounds2.getTop())) - MathUtils.minInt(0, bounds2.getTop()), overlap2.getWidth(), overlap2.getHeight());
                                 // The canvas mask limits each clipped layer to the pixels already
                                 // present in the clip canvas, and its own layer mask is applied
                                 // after that.
@@ -585,12 +585,12 @@ public final class LayerBlender {
 
         @Override
         public final void visit(Rect2 area) {
-            Rect2 union = Rect2.intersection(this.buffer, area);
+            Rect2 overlap = Rect2.intersection(this.buffer, area);
             // An empty tile, or an image without layers, produces no work.
-            if (union.isEmpty() || this.layer.getLayerArray() == null || this.layer.getLayerArray().length <= 0) {
+            if (overlap.isEmpty() || this.layer.getLayerArray() == null || this.layer.getLayerArray().length <= 0) {
                 return;
             }
-            (this.effectChain != null ? new LayerRenderer(this.layer, this.effectChain) : new LayerRenderer(this.layer, this.rawLayer, this.settings)).renderGlyphs(union, (int[]) AllocatorFactory.forType(2).allocateObject(int.class, area.getWidth() * area.getHeight()), union.getLocation(), new Point2(union.getRight(), union.getBottom()));
+            (this.effectChain != null ? new LayerRenderer(this.layer, this.effectChain) : new LayerRenderer(this.layer, this.rawLayer, this.settings)).renderGlyphs(overlap, (int[]) AllocatorFactory.forType(2).allocateObject(int.class, area.getWidth() * area.getHeight()), overlap.getLocation(), new Point2(overlap.getRight(), overlap.getBottom()));
         }
     }
 

@@ -260,19 +260,19 @@ public class TileDecoder implements Visitor {
                 int sourceWidth = frameInfo.getQuantTable().getWidth() & 0xFFFF;
 
                 Rect2 frameRect = new Rect2(0, 0, sourceWidth, sourceHeight);
-                Rect2 unionRect = Rect2.intersection(frameRect, source);
+                Rect2 overlap = Rect2.intersection(frameRect, source);
 
                 int bufferWidth = IntMath.alignUp(sourceWidth, frameInfo.getQuantTable().getExtraBits() * 8);
                 int dctSize = frameInfo.getQuantTable().getTileCount() * 8;
                 int maxBlockX = IntMath.ceilDivide(sourceWidth, frameInfo.getQuantTable().getExtraBits() * 8) - 1;
-                int fromTileY = unionRect.getTop();
-                int toTileY = unionRect.getBottom();
+                int fromTileY = overlap.getTop();
+                int toTileY = overlap.getBottom();
                 int startBlockY = fromTileY / dctSize;
                 int endBlockY = IntMath.ceilDivide(toTileY, dctSize) - 1;
                 int tileHeightBlocks = endBlockY - startBlockY + 1;
                 int tileEndBlockY = endBlockY;
-                int tileLeft = unionRect.getX();
-                int tileWidth = unionRect.getWidth();
+                int tileLeft = overlap.getX();
+                int tileWidth = overlap.getWidth();
                 Rect2 tileRect = new Rect2();
 
                 // Each pass decodes one horizontal band of block rows, from fromTileY up to
@@ -382,7 +382,7 @@ public class TileDecoder implements Visitor {
                         // Later bands start at the block row holding fromTileY and keep the
                         // current height, clipped so they never go past the last block row of the
                         // union.
-                        if (fromTileY < unionRect.getBottom()) {
+                        if (fromTileY < overlap.getBottom()) {
 
                             startBlockY = fromTileY / dctSize;
                             tileEndBlockY = startBlockY + tileHeightBlocks - 1;
@@ -394,7 +394,7 @@ public class TileDecoder implements Visitor {
                             // The band bottom is the end of its last block row but never below the
                             // union bottom, for example 8-pixel rows with row 4 as the last give
                             // 40, reduced to 37 if the union ends there.
-                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
+                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, overlap.getBottom());
                         }
                     }
                     catch (OutOfMemoryError e) {
@@ -418,7 +418,7 @@ public class TileDecoder implements Visitor {
                             // band is decoded again with fewer rows and no rows are skipped.
                             tileEndBlockY = startBlockY + tileHeightBlocks - 1;
                             Logger2.check(tileEndBlockY <= endBlockY);
-                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, unionRect.getBottom());
+                            toTileY = MathUtils.minInt((tileEndBlockY + 1) * dctSize, overlap.getBottom());
                         }
                         else
                             throw e;

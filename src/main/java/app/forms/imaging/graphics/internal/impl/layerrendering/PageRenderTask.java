@@ -54,11 +54,11 @@ public class PageRenderTask extends AbstractRenderer {
                 new Rect2(0, 0, getContext().getHeader().getWidth(), getContext().getHeader().getHeight()));
         // Spans the group bounds, the canvas and the target rectangle together, so it covers at
         // least rect2.
-        Rect2 rectUnion = Rect2.intersection(rect22, rect2);
+        Rect2 overlap = Rect2.intersection(rect22, rect2);
         LayerBlender.EffectLayerRenderer effectLayerRenderer = new LayerBlender.EffectLayerRenderer(
-                layerGroup, rectUnion, point22, rect2, new int[rect2.getWidth() * rect2.getHeight()]);
+                layerGroup, overlap, point22, rect2, new int[rect2.getWidth() * rect2.getHeight()]);
         if (this.clipRegion == null) {
-            if (rectUnion.hasPositiveArea()) {
+            if (overlap.hasPositiveArea()) {
                 GlyphRenderer[] glyphRenderers = new GlyphRenderer[2];
                 glyphRenderers[0] = new BlendRenderer(effectLayerRenderer, rect2,
                         layerGroup.getTimestamp(), layerGroup.getEffectiveOpacity(),

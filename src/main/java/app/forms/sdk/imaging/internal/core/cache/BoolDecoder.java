@@ -797,10 +797,10 @@ public class BoolDecoder
 									int spanRight = ( span << 1 );
 
 									Rect2 spanRect = Rect2.fromCorners( spans[ spanRight ], row, spans[ spanRight + 1 ], row + 1 );
-									Rect2 spanUnion = Rect2.intersection( spanRect, region );
-									if ( ( spanUnion.getWidth() > 0 && spanUnion.getHeight() > 0 ) )
+									Rect2 spanOverlap = Rect2.intersection( spanRect, region );
+									if ( ( spanOverlap.getWidth() > 0 && spanOverlap.getHeight() > 0 ) )
 									{
-										regions.addItem( spanUnion );
+										regions.addItem( spanOverlap );
 									}
 								}
 							}
