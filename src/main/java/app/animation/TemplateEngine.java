@@ -149,7 +149,7 @@ public class TemplateEngine {
             return null;
         }
 
-        ActionHost<View> target = (ActionHost)info.create(this.context);
+        ActionHost<View> target = info.create(this.context);
         if(target == null)
             return null;
 
@@ -250,7 +250,7 @@ public class TemplateEngine {
             type = "View";
         }
 
-        ActionHost<View> target = (ActionHost)info.create(this.context);
+        ActionHost<View> target = info.create(this.context);
         if(target == null)
             return null;
 

@@ -396,7 +396,7 @@ public class XmpPacket
 
 		@Override
 		public final Object next() {
-			QName value = ((Element2)this.delegate.next()).getQName();
+			QName value = this.delegate.next().getQName();
 			return new app.forms.runtime.core.system.collections.generic.KeyValuePair<String, XmpValue>(value.getName(), value.getValue());
 		}
 

@@ -76,7 +76,7 @@ abstract class AbstractOptionHolder {
         } else {
             // Creates an empty "Opt" array first so the append below has a target.
             if (readOptions(this.dictionary) == null) {
-                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
+                ArrayWrapper options = new ArrayWrapper(Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
                 this.dictionary.putItem("Opt", options);
             }
 
@@ -94,7 +94,7 @@ abstract class AbstractOptionHolder {
             this.getOptionList().add(new String[]{second, first});
         } else {
             if (readOptions(this.dictionary) == null) {
-                ArrayWrapper options = new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
+                ArrayWrapper options = new ArrayWrapper(Coercions.castOrNull(this.dictionary, PdfObjectSource.class));
                 this.dictionary.putItem("Opt", options);
             }
 

@@ -140,7 +140,7 @@ public final class AcroForm implements PdfFieldIterable
         // the xref's next free object number and linked from the catalog under "AcroForm".
         if (acroForm == null)
         {
-            acroForm = (PdfDictionary)new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+            acroForm = (PdfDictionary)new BeginPathRecord(Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
             PdfStringObject ref = PdfObjectFactory.createObjectReference(
                     Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class),
                     document.getPage().getCatalog().getXref().getNextObjectNumber(),
@@ -166,7 +166,7 @@ public final class AcroForm implements PdfFieldIterable
         // asArray() on Fields.
         if (fields == null)
         {
-            acroForm.setItem("Fields", new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class)));
+            acroForm.setItem("Fields", new ArrayWrapper(Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class)));
         }
     }
 
@@ -307,8 +307,8 @@ public final class AcroForm implements PdfFieldIterable
             // standard font can be added to it.
             if (!document.getPage().getCatalog().getAcroFormDict().containsKey("DR"))
             {
-                PdfDictionary dr = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
-                PdfDictionary font = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+                PdfDictionary dr = new BeginPathRecord(Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
+                PdfDictionary font = new BeginPathRecord(Coercions.castOrNull(document.getPage().getCatalog(), PdfObjectSource.class));
                 dr.setItem("Font", font);
                 document.getPage().getCatalog().getAcroFormDict().setItem("DR", dr);
             }
@@ -485,7 +485,7 @@ public final class AcroForm implements PdfFieldIterable
                     // join.
                     if (page.pdPage.getPageAttributes().getAnnotations() == null)
                     {
-                        page.pdPage.getPageAttributes().setAnnotations(new ArrayWrapper((PdfObjectSource)Coercions.castOrNull(page.pdPage, PdfObjectSource.class)));
+                        page.pdPage.getPageAttributes().setAnnotations(new ArrayWrapper(Coercions.castOrNull(page.pdPage, PdfObjectSource.class)));
                     }
                     page.pdPage.getPageAttributes().getAnnotations().append(w.getAnnotationObject());
                 }

@@ -43,10 +43,10 @@ public final class AnnotationBorder {
         if (annotationDictionary.containsKey("BS")) {
             borderStyleObject = annotationDictionary.getItem("BS").asDictionary();
         } else {
-            borderStyleObject = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
+            borderStyleObject = new BeginPathRecord(Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
             annotationDictionary.putItem("BS", borderStyleObject);
         }
-        borderDictionary = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
+        borderDictionary = new BeginPathRecord(Coercions.castOrNull(annotationDictionary, PdfObjectSource.class));
     }
 
     /**
@@ -151,7 +151,7 @@ public final class AnnotationBorder {
         if (annotation.containsKey("BS")) {
             bs = annotation.getItem("BS").asDictionary();
         } else {
-            bs = new BeginPathRecord((PdfObjectSource)Coercions.castOrNull(annotation, PdfObjectSource.class));
+            bs = new BeginPathRecord(Coercions.castOrNull(annotation, PdfObjectSource.class));
             annotation.putItem("BS", bs);
         }
         bs.putItem(key, value);

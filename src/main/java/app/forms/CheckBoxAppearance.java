@@ -185,7 +185,7 @@ public final class CheckBoxAppearance extends ConversionSettings {
         super.writeValues(owner);
         if (!this.getDictionary().containsKey("AP")) {
             // An AP entry is created only when none exists, so existing appearances are kept.
-            this.getAnnotationObject().asDictionary().putItem("AP", new app.pdf.engine.model.nodes.BeginPathRecord((PdfObjectSource) Coercions.castOrNull(owner.pdPage, PdfObjectSource.class)));
+            this.getAnnotationObject().asDictionary().putItem("AP", new app.pdf.engine.model.nodes.BeginPathRecord(Coercions.castOrNull(owner.pdPage, PdfObjectSource.class)));
         }
         // set annotation flag print
         this.getAnnotationObject().asDictionary().putItem("F", new EmfPlusPathCodec(4.0));

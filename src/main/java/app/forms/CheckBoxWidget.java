@@ -116,7 +116,7 @@ public final class CheckBoxWidget extends ConversionSettings {
 
     private String getMkValue(String key) {
         if (getDictionary().containsKey("MK")) {
-            PdfDictionary pdfDictionary = (PdfDictionary) Coercions.castOrNull(getDictionary().getItem("MK"), PdfDictionary.class);
+            PdfDictionary pdfDictionary = Coercions.castOrNull(getDictionary().getItem("MK"), PdfDictionary.class);
             if (pdfDictionary != null) {
                 return PdfObjectUtils.getTextValue(pdfDictionary, key);
             }
@@ -191,9 +191,9 @@ public final class CheckBoxWidget extends ConversionSettings {
         borderStyle.putItem("W", new EmfPlusPathCodec(1.0));
         getDictionary().setItem("BS", borderStyle);
         BeginPathRecord appearanceCharacteristics = new BeginPathRecord(page.pdPage);
-        ArrayWrapper background = new ArrayWrapper((PdfObjectSource) Coercions.castOrNull(page.pdPage, PdfObjectSource.class));
+        ArrayWrapper background = new ArrayWrapper(Coercions.castOrNull(page.pdPage, PdfObjectSource.class));
         appearanceCharacteristics.putItem("BG", background);
-        new ArrayWrapper((PdfObjectSource) Coercions.castOrNull(page.pdPage, PdfObjectSource.class)).append(new EmfPlusPathCodec(0.0));
+        new ArrayWrapper(Coercions.castOrNull(page.pdPage, PdfObjectSource.class)).append(new EmfPlusPathCodec(0.0));
         background.append(new EmfPlusPathCodec(1.0));
         getDictionary().setItem("MK", appearanceCharacteristics);
         BeginPathRecord appearanceDictionary = new BeginPathRecord(getAnnotationObject());

@@ -71,7 +71,7 @@ public final class DictInitializer implements Iterable {
             // The intermediate dictionary is created on demand, so putting "N.Off" works even when
             // "N" is absent.
             if (!dictionary.containsKey(name))
-                dictionary.setItem(name, new app.pdf.engine.model.nodes.BeginPathRecord((PdfObjectSource) Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class)));
+                dictionary.setItem(name, new app.pdf.engine.model.nodes.BeginPathRecord(Coercions.<PdfObjectSource>castOrNull(root, PdfObjectSource.class)));
             dictionary = dictionary.getItem(name).asDictionary();
             name = key.part(1);
         }
@@ -170,11 +170,11 @@ public final class DictInitializer implements Iterable {
             if (!Coercions.isInstanceOf(obj, KeyPath.class))
                 return false;
 
-            if (((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts.length != this.parts.length)
+            if ((Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts.length != this.parts.length)
                 return false;
 
             for (int i = 0; i < this.parts.length; i++)
-                if (!StringUtils2.equalsSafe(this.parts[i], ((KeyPath)Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
+                if (!StringUtils2.equalsSafe(this.parts[i], (Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
                     return false;
 
             return true;

@@ -78,7 +78,7 @@ public final class FontCollection implements PdfFieldIterable {
                 throw new ArgumentOutOfRangeException("Invalid font name");
         }
 
-        return (ToggleModel) Coercions.castOrNull(fontsByName.get(font), ToggleModel.class);
+        return Coercions.castOrNull(fontsByName.get(font), ToggleModel.class);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class FontCollection implements PdfFieldIterable {
     public final void addType1Font(String name, String fontName) {
         // The new dictionary takes the collection's font dictionary as its object source, so the
         // new reference lands in the same document.
-        PdfDictionary pdfFontDict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.fontDict, PdfObjectSource.class));
+        PdfDictionary pdfFontDict = new BeginPathRecord(Coercions.castOrNull(this.fontDict, PdfObjectSource.class));
         pdfFontDict.setItem("Type", new Name("Font"));
         pdfFontDict.setItem("Subtype", new Name("Type1"));
         pdfFontDict.setItem("BaseFont", new Name(fontName));

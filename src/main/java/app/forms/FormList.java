@@ -114,7 +114,7 @@ public final class FormList implements PdfFieldIterable
 		// the map and the list together, so both keep referring to the same object.
 		for (Object keyObject : formsByName.keySet())
 		{
-			Object key = (Object) keyObject;
+			Object key = keyObject;
 			if (formsByName.get(key) == forms.getElement(index - 1))
 			{
 				name = (String) key;

@@ -21,7 +21,7 @@ public final class MetadataKeyReader {
     if (!pdfObject.asDictionary().containsKey("MK")) {
       // castOrNull yields null when the object is not a PdfObjectSource, so the new node may then
       // have no source.
-      BeginPathRecord mkNode = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(pdfObject, PdfObjectSource.class));
+      BeginPathRecord mkNode = new BeginPathRecord(Coercions.castOrNull(pdfObject, PdfObjectSource.class));
       pdfObject.asDictionary().setItem("MK", mkNode);
     }
   }

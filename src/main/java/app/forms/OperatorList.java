@@ -534,7 +534,7 @@ public final class OperatorList extends CatalogChangeListener {
                     // The library's filters only decode, so the operators are stored unfiltered
                     // (type 0: no Filter entry).
                     lib.pdf.engine.core.filters.Filter contentStream = lib.pdf.engine.core.filters.FilterChain.createByType(0);
-                                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary mapNode = new app.pdf.engine.model.nodes.BeginPathRecord(app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                     // Dictionary entries are copied into the encoding parameters only when the
                     // document holds no array of parts.
                     if (this.document.asArray() == null || this.document.asArray().getCount() <= 0) {
@@ -558,7 +558,7 @@ public final class OperatorList extends CatalogChangeListener {
                                 }
                             }
                         }
-                        content = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                        content = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream(app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource pdfObjectSource = app.forms.core.util.base.Coercions.castOrNull(this.document, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class);
                         BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject destinationObject = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(pdfObjectSource, pdfObjectSource.getXref().getNextObjectNumber(), 0, content);
                         this.document.asArray().addAll(destinationObject);

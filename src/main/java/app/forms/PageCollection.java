@@ -31,18 +31,18 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         int pageNumber = size() + 1;
         pdf.catalog.Page2 catalogPage = pagesArray.addPage();
 
-        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageRef = app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
         // With no source page, a blank page node is created and nothing is copied.
         if (blankPortface != null) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = pageRef;
             copyPageContent(blankPortface, pageDict,
                     pageDuplicator);
-            pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
+            pdf.catalog.Page pdPageObj = app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
             // Clears the page object's cache after copying, so later reads see the copied
             // dictionary rather than values read before the copy.
             pdPageObj.clearCache();
 
-            app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
+            app.pdf.resources.ContentBuilderImpl annotParams = app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
             annotParams.setResources(catalogPage.getPageAttributes().getResources());
             annotParams.setObjectList(catalogPage.getPageAttributes().getContents());
         }
@@ -67,8 +67,8 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             if (d2.containsKey(key)) {
                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject value2 = d2.getItem(key);
                 if (value.isDictionary() && value2.isDictionary()) {
-                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict1 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
-                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict2 = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict1 = app.forms.core.util.base.Coercions.castOrNull(value, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary dict2 = app.forms.core.util.base.Coercions.castOrNull(value2, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class);
                     if (dict1 != null && dict2 != null)
                         mergeDictionaries(dict1, dict2);
                 }
@@ -91,9 +91,9 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                 }
                 document.getNamedTarget().addField(formFieldNode);
             } else if (annotation.getDictionary().getItem("Parent") != null) {
-                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject annotationRef = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(annotation.getDictionary().getItem("Parent"), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject annotationRef = app.forms.core.util.base.Coercions.castOrNull(annotation.getDictionary().getItem("Parent"), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
                 if (annotationRef != null) {
-                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary parentAnnotation = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject) app.forms.core.util.base.Coercions.castOrNull(annotationRef.getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject.class)).asDictionary();
+                    BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary parentAnnotation = app.forms.core.util.base.Coercions.castOrNull(annotationRef.getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject.class).asDictionary();
                     if (parentAnnotation.containsKey("T") && parentAnnotation.containsKey("FT")) {
                         ConversionSettings formFieldNode = new ConversionSettings(annotationRef, document);
                         for (; ; ) {
@@ -119,10 +119,10 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     {
         PageCopier copier = duplicate;
         if (copier == null) {
-            copier = new PageCopier((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(pagesArray, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+            copier = new PageCopier(app.forms.core.util.base.Coercions.castOrNull(pagesArray, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
         }
 
-        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject sourceStringDict = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(source.pdPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
+        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject sourceStringDict = app.forms.core.util.base.Coercions.castOrNull(source.pdPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class);
         Rect mediaBox = source.getMediaBox();
 
         // Points references that led to the source page at the destination before any entries are
@@ -142,10 +142,10 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
                         copier.copyStreamData(sourceDict.getItem(key).asStream(), destination.asDictionary().getItem(key).asStream());
                         continue;
                     } else if (sourceDict.getItem(key).asArray() != null) {
-                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arrayWrapper = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                        BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.SequenceNode arrayWrapper = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.ArrayWrapper(app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
                         for (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject item : (Iterable<BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject>) sourceDict.getItem(key).asArray()) {
                             if (item.asStream() != null) {
-                                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream dstLambdaStream = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource) app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
+                                BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream dstLambdaStream = new BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.LazyPdfStream(app.forms.core.util.base.Coercions.castOrNull(destination, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObjectSource.class));
 
                                 /*Assigning reference to objectlist*/
                                 BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfObject objRef = app.forms.pdf.engine.factory.PdfObjectFactory.createObjectReference(
@@ -177,7 +177,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         // Parent chain are then copied so the page renders the same outside its old tree.
         if (rsrc.containsKey("Resources") == false) {
             BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary temp = rsrc;
-            while (temp.getItem("Parent") != null && ((temp = (BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary) app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").getReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
+            while (temp.getItem("Parent") != null && ((temp = app.forms.core.util.base.Coercions.castOrNull(temp.getItem("Parent").getReference().getValue(), BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfDictionary.class)) != null)) {
                 if (temp.containsKey("Resources")) {
                     r = copier.copyValue(temp.getItem("Resources"), true);
                     break;
@@ -235,12 +235,12 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         pdf.catalog.Page2 catalogPage = pagesArray.insertPage(ordinalPageNumber);
 
         if (page != null) {
-            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = ((BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject) app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class));
+            BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject pageDict = (app.forms.core.util.base.Coercions.castOrNull(catalogPage, BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.PdfStringObject.class));
             copyPageContent(page, pageDict, pageDuplicator);
-            pdf.catalog.Page pdPageObj = (pdf.catalog.Page) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
+            pdf.catalog.Page pdPageObj = app.forms.core.util.base.Coercions.castOrNull(catalogPage.getPageAttributes(), pdf.catalog.Page.class);
             pdPageObj.clearCache();
 
-            app.pdf.resources.ContentBuilderImpl annotParams = (app.pdf.resources.ContentBuilderImpl) app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
+            app.pdf.resources.ContentBuilderImpl annotParams = app.forms.core.util.base.Coercions.castOrNull(catalogPage.getContentBuilder(), app.pdf.resources.ContentBuilderImpl.class);
             annotParams.setResources(catalogPage.getPageAttributes().getResources());
             annotParams.setObjectList(catalogPage.getPageAttributes().getContents());
         }
@@ -343,7 +343,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
     public final Page addBlankPage() {
         checkNotDisposed();
         addPage(
-                (Page) app.forms.core.util.base.Coercions.castOrNull(null, Page.class)
+                app.forms.core.util.base.Coercions.castOrNull(null, Page.class)
         );
         return getPage(size());
     }
@@ -390,7 +390,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
 
             // The insert position advances after each page, so the inserted pages keep their
             // source order starting at the given number.
-            insertPageInternal(ordinalPageNumber++, (Page) app.forms.core.util.base.Coercions.castOrNull(obj, Page.class), duplicator);
+            insertPageInternal(ordinalPageNumber++, app.forms.core.util.base.Coercions.castOrNull(obj, Page.class), duplicator);
         }
     }
 
@@ -470,8 +470,8 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
             if (pdPageObj == null) {
                 // A page tree node that is itself a page counts as a single page (see size()), so its one item is
                 // wrapped as a page node.
-                if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
-                    pdPageObj = new Page((pdf.catalog.Page2) app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
+                if (pagesArray instanceof pdf.catalog.FormField && app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class).isPage())
+                    pdPageObj = new Page(app.forms.core.util.base.Coercions.castOrNull(pagesArray.getItemAt(ordinalPageNumber), pdf.catalog.Page2.class));
                 else
                     pdPageObj = new Page(pagesArray.getItemAt(ordinalPageNumber));
                 pageList.set(ordinalPageNumber - 1, pdPageObj);
@@ -491,7 +491,7 @@ public final class PageCollection implements app.forms.runtime.lang.core.CacheSt
         checkNotDisposed();
 
         // A page tree node that is itself a page is reported as exactly one page, whatever its page array holds.
-        if (pagesArray instanceof pdf.catalog.FormField && ((pdf.catalog.FormField) app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class)).isPage())
+        if (pagesArray instanceof pdf.catalog.FormField && app.forms.core.util.base.Coercions.castOrNull(pagesArray, pdf.catalog.FormField.class).isPage())
             return 1;
 
         return pagesArray.getCount().getIntValue();

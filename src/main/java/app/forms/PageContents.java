@@ -167,13 +167,13 @@ public class PageContents {
 			Filter filter = FilterChain.createByType(2);
 			Decoder decoder = PdfSignatureUtils.createFilter(2);
 			BeginPathRecord mapNode = new BeginPathRecord(
-							(PdfObjectSource) Coercions.castOrNull(contents,
+							Coercions.castOrNull(contents,
 											PdfObjectSource.class));
 
 			// Contents is a single stream: turn it into an array holding that stream
 			if (contents.asArray() == null) {
 				ArrayWrapper array = new ArrayWrapper(
-								(PdfObjectSource) Coercions.castOrNull(contents,
+								Coercions.castOrNull(contents,
 												PdfObjectSource.class));
 
 				PdfStringObject reference = Coercions
@@ -194,7 +194,7 @@ public class PageContents {
 			byte[] streamBytes = this.buildStreamBytes();
 			if (streamBytes != null && streamBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) Coercions.castOrNull(contents,
+								Coercions.castOrNull(contents,
 												PdfObjectSource.class));
 				stream.getSourceType().setData(filter, mapNode,
 								new ByteBuffer2(decoder.decode(streamBytes)));
@@ -205,7 +205,7 @@ public class PageContents {
 			byte[] pendingBytes = this.buildPendingBytes();
 			if (pendingBytes != null && pendingBytes.length > 0) {
 				LazyPdfStream stream = new LazyPdfStream(
-								(PdfObjectSource) Coercions.castOrNull(contents,
+								Coercions.castOrNull(contents,
 												PdfObjectSource.class));
 				stream.getSourceType().setData(filter, mapNode,
 								new ByteBuffer2(decoder.decode(pendingBytes)));

@@ -402,7 +402,7 @@ public class PageCopier {
         if (previous != null) {
             XrefEntry id = source.getXref().findAt(previous[0], previous[1]);
             PdfStringObject storedRef = source.getXref().getObjectFor(id);
-            NodeList2 list = (NodeList2) Coercions.castOrNull(referrers.get6(storedRef.getObjectNumber()), NodeList2.class);
+            NodeList2 list = Coercions.castOrNull(referrers.get6(storedRef.getObjectNumber()), NodeList2.class);
             if (list != null) {
                 for (PdfStringObject c : (Iterable<PdfStringObject>) list) {
                     retargetReferences(c, storedRef, ref);
@@ -502,7 +502,7 @@ public class PageCopier {
         private static String digestOf(ContextProvider stream) {
             byte[] data;
             if (stream.getSourceType().getRawData() instanceof ByteBuffer2) {
-                data = ((ByteBuffer2) Coercions.castOrNull(stream.getSourceType().getRawData(), ByteBuffer2.class)).toByteArray();
+                data = Coercions.castOrNull(stream.getSourceType().getRawData(), ByteBuffer2.class).toByteArray();
             }
             else {
                 int size = (int) stream.getSourceType().getRawData().getPosition();

@@ -190,7 +190,7 @@ public class ShapeStyle {
             float[] temp = in.toFloats(new float[4]);
             // The four floats from the color are used as RGBA inputs before conversion to CMYK.
             app.forms.Color2 cmyk = app.forms.Color2.rgba(temp[0] / 255.0f, temp[1] / 255.0f, temp[2] / 255.0f, temp[3] / 255.0f).toCmyk();
-            return new Rectangle2((double) cmyk.getComponents()[0], (double) cmyk.getComponents()[1], (double) cmyk.getComponents()[2], (double) cmyk.getComponents()[3]);
+            return new Rectangle2(cmyk.getComponents()[0], cmyk.getComponents()[1], cmyk.getComponents()[2], cmyk.getComponents()[3]);
         }
     }
 

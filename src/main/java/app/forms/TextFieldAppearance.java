@@ -403,7 +403,7 @@ public class TextFieldAppearance extends ConversionSettings {
                 if (!resources.containsKey("Font"))
                 {
                     resources.putItem("Font", new BeginPathRecord(
-                            (PdfObjectSource) Coercions.castOrNull(resources, PdfObjectSource.class)));
+                            Coercions.castOrNull(resources, PdfObjectSource.class)));
                 }
                 PdfDictionary fontDict = resources.getItem("Font").asDictionary();
 
@@ -510,8 +510,8 @@ public class TextFieldAppearance extends ConversionSettings {
                 double tb = 2; // tolerance
 
                 fontSize = fitFontSize(displayText, font,
-                        (double) rect.getWidth() - lineWidth * 2 - tb,
-                        (double) rect.getHeight() - lineWidth * 2 - tb);
+                        rect.getWidth() - lineWidth * 2 - tb,
+                        rect.getHeight() - lineWidth * 2 - tb);
             }
 
             double bh;
@@ -519,7 +519,7 @@ public class TextFieldAppearance extends ConversionSettings {
 
             double bwidth = -1;
             if (isMultiline())
-                bwidth = (double) rect.getWidth() - lineWidth * 2 - 2;
+                bwidth = rect.getWidth() - lineWidth * 2 - 2;
 
             Iterable lines = wrapText(displayText, font, fontSize, bwidth);
 

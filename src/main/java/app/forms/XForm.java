@@ -158,7 +158,7 @@ public final class XForm {
         }
         PdfObject resourceDict = resources;
         if (Coercions.castOrNull(resources, PdfDictionary.class) == null) {
-            resourceDict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(stream, PdfObjectSource.class));
+            resourceDict = new BeginPathRecord(Coercions.castOrNull(stream, PdfObjectSource.class));
         }
         stream.asStream().putItem("Resources", resourceDict);
         // Rebuilt after the write so the cached resources reflect the new Resources entry.

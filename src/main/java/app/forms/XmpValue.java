@@ -139,7 +139,7 @@ public class XmpValue {
      */
     public XmpValue(Object o) {
         if (Coercions.isInstanceOf(o, String.class)) {
-            string = (String) Coercions.castOrNull(o, String.class);
+            string = Coercions.castOrNull(o, String.class);
         } else if (Coercions.isInstanceOf(o, Integer.class)) {
             int2 = (int) Coercions.requireNonNull(o, int.class);
             isInt = true;

@@ -46,7 +46,7 @@ public class CMapEncoding {
                StreamObject cmapStream = cntx.getSourceType();
 
                try {
-                  PdfObject cmapId = (PdfObject)simpleFont.getEncodingEntry().asDictionary().getValueOf("CMapName");
+                  PdfObject cmapId = simpleFont.getEncodingEntry().asDictionary().getValueOf("CMapName");
                   // A CMapName of "OneByteIdentityH" selects the parser constructor that takes 1
                   // as its second argument; any other name or a missing name uses the one-argument
                   // constructor.

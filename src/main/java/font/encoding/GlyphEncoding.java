@@ -138,7 +138,7 @@ public class GlyphEncoding implements TextEncoder {
       String str = "";
 
       for(int i = 0; i < inputStr.length(); ++i) {
-         str = StringUtils2.appendChar(str, (char)this.encodeChar(inputStr.charAt(i)));
+         str = StringUtils2.appendChar(str, this.encodeChar(inputStr.charAt(i)));
       }
 
       return str;
@@ -153,7 +153,7 @@ public class GlyphEncoding implements TextEncoder {
       String str = "";
 
       for(int i = 0; i < inputStr.length(); ++i) {
-         str = StringUtils2.appendChar(str, (char)this.decodeChar(inputStr.charAt(i)));
+         str = StringUtils2.appendChar(str, this.decodeChar(inputStr.charAt(i)));
       }
 
       return str;

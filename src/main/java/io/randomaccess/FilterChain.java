@@ -57,18 +57,18 @@ public class FilterChain implements StreamFilter {
          this.filterTable = new ObjectMap<>();
          // setNext hands the successor this link's previous link and disables it;
          // joining from the tail makes every link the previous one of its successor.
-         ReaderFilter hexLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.hexFilter, Element.class));
-         ReaderFilter ascii85Link = new ReaderFilter(source, (Element)Coercions.castOrNull(this.ascii85Filter, Element.class));
-         ReaderFilter lzwLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.lzwFilter, Element.class));
-         ReaderFilter flateLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.flateFilter, Element.class));
-         ReaderFilter runLengthLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.runLengthFilter, Element.class));
-         ReaderFilter dctLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.dctFilter, Element.class));
-         ReaderFilter predictorLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.predictorFilter, Element.class));
-         ReaderFilter ccittLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.ccittFilter, Element.class));
-         ReaderFilter jbig2Link = new ReaderFilter(source, (Element)Coercions.castOrNull(this.jbig2Filter, Element.class));
-         ReaderFilter headerLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.headerFilter, Element.class));
-         ReaderFilter cryptLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.cryptFilter, Element.class));
-         ReaderFilter passthroughLink = new ReaderFilter(source, (Element)Coercions.castOrNull(this.passthroughFilter, Element.class));
+         ReaderFilter hexLink = new ReaderFilter(source, Coercions.castOrNull(this.hexFilter, Element.class));
+         ReaderFilter ascii85Link = new ReaderFilter(source, Coercions.castOrNull(this.ascii85Filter, Element.class));
+         ReaderFilter lzwLink = new ReaderFilter(source, Coercions.castOrNull(this.lzwFilter, Element.class));
+         ReaderFilter flateLink = new ReaderFilter(source, Coercions.castOrNull(this.flateFilter, Element.class));
+         ReaderFilter runLengthLink = new ReaderFilter(source, Coercions.castOrNull(this.runLengthFilter, Element.class));
+         ReaderFilter dctLink = new ReaderFilter(source, Coercions.castOrNull(this.dctFilter, Element.class));
+         ReaderFilter predictorLink = new ReaderFilter(source, Coercions.castOrNull(this.predictorFilter, Element.class));
+         ReaderFilter ccittLink = new ReaderFilter(source, Coercions.castOrNull(this.ccittFilter, Element.class));
+         ReaderFilter jbig2Link = new ReaderFilter(source, Coercions.castOrNull(this.jbig2Filter, Element.class));
+         ReaderFilter headerLink = new ReaderFilter(source, Coercions.castOrNull(this.headerFilter, Element.class));
+         ReaderFilter cryptLink = new ReaderFilter(source, Coercions.castOrNull(this.cryptFilter, Element.class));
+         ReaderFilter passthroughLink = new ReaderFilter(source, Coercions.castOrNull(this.passthroughFilter, Element.class));
          // Links are joined from the tail toward hexLink, the order the setNext comment above
          // requires; joining in another order would leave different previous links.
          cryptLink.setNext(passthroughLink);
@@ -138,7 +138,7 @@ public class FilterChain implements StreamFilter {
          predictorBytes = new PdfObject[] { predictorFilter };
 
          this.filterTable.put((byte)116, hexTFBytes); //t
-         this.filterTable.put((byte)102, (PdfObject[])hexTFBytes.clone()); //f
+         this.filterTable.put((byte)102, hexTFBytes.clone()); //f
          this.filterTable.put((byte)47,  lzwBytes); //  /
          this.filterTable.put((byte)60,  literalBytes); //<
          this.filterTable.put((byte)40,  ascii85Bytes); // (
@@ -211,7 +211,7 @@ public class FilterChain implements StreamFilter {
          this.buffer = null;
       }
 
-      ((LazyPdfStream)Coercions.castOrNull(this.runLengthFilter, LazyPdfStream.class)).release();
+      Coercions.castOrNull(this.runLengthFilter, LazyPdfStream.class).release();
 
       if(this.runLengthFilter != null) {
          this.runLengthFilter = null;

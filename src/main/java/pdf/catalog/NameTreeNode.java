@@ -81,7 +81,7 @@ abstract class NameTreeNode extends IndirectReference implements ContentNode {
 
       // Follows value -> EF dictionary -> F entry to find the object that is registered with the
       // cross-reference table.
-      PdfStringObject value = (PdfStringObject) Coercions.castOrNull(
+      PdfStringObject value = Coercions.castOrNull(
           Coercions.castOrNull(
               Coercions.castOrNull(nodes.get(valueIndex), PdfStringObject.class)
               .asDictionary().getItem("EF"), PdfDictionary.class)

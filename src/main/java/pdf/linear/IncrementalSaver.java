@@ -92,7 +92,7 @@ public class IncrementalSaver extends PdfWriterBase {
                         // One object stream is created on first use and shared by every compressed
                         // entry in this save. The field is reset at the start of each save.
                         LazyPdfStream stream = new LazyPdfStream(
-                                (PdfObjectSource) Coercions.castOrNull(srcDoc, PdfObjectSource.class));
+                                Coercions.castOrNull(srcDoc, PdfObjectSource.class));
 
                         // The stream object takes the current startxref value as its object
                         // number.

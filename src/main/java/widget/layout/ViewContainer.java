@@ -50,7 +50,7 @@ public class ViewContainer<E extends ViewGroup> extends ActionHost {
     public void addChild(ActionHost child) {
         if (child != null) {
             children.add(child);
-            View childView = (View) child.getView();
+            View childView = child.getView();
             // Assumes this host's view is a ViewGroup; any other view type fails the cast.
             if (childView != null) ((ViewGroup) view).addView(childView);
         }
@@ -62,7 +62,7 @@ public class ViewContainer<E extends ViewGroup> extends ActionHost {
     public void addChild(ActionHost child, ViewGroup.LayoutParams params) {
         if (child != null) {
             children.add(child);
-            View childView = (View) child.getView();
+            View childView = child.getView();
             if (childView != null) ((ViewGroup) view).addView(childView, params);
         }
     }

@@ -80,11 +80,11 @@ public abstract class PdfaConverterBase implements ValidationStep
             PdfDictionary oi;
             // The entry is either a reference-like object, resolved through asDictionary(), or a
             // direct dictionary. Anything else gives a null dictionary and a false result.
-            if (null == (PdfStringObject)Coercions.castOrNull(outputIntents.getNodeAt(0), PdfStringObject.class)){
-                oi = (PdfDictionary)Coercions.castOrNull(outputIntents.getNodeAt(0), PdfDictionary.class);
+            if (null == Coercions.castOrNull(outputIntents.getNodeAt(0), PdfStringObject.class)){
+                oi = Coercions.castOrNull(outputIntents.getNodeAt(0), PdfDictionary.class);
             }
             else {
-                oi = ((PdfStringObject)Coercions.castOrNull(outputIntents.getNodeAt(0), PdfStringObject.class)).asDictionary();
+                oi = Coercions.castOrNull(outputIntents.getNodeAt(0), PdfStringObject.class).asDictionary();
             }
             if (null == oi) return false;
             // The S subtype is compared with getIdentifier(), which subclasses override to name
@@ -174,7 +174,7 @@ public abstract class PdfaConverterBase implements ValidationStep
             // For example, [/LZWDecode /FlateDecode] matches "LZWDecode" through its first
             // element.
             if (!matches && entryDict.getItem("Filter") instanceof ArrayWrapper) {
-                final ArrayWrapper filtersArray = (ArrayWrapper)Coercions.castOrNull(entryDict.getItem("Filter"), ArrayWrapper.class);
+                final ArrayWrapper filtersArray = Coercions.castOrNull(entryDict.getItem("Filter"), ArrayWrapper.class);
                 for (int index = 0; index < filtersArray.getCount(); index++) {
                     if (StringUtils2.equalsSafe(filtersArray.getNodeAt(index).toString(), filter)) {
                         matches = true;
@@ -186,10 +186,10 @@ public abstract class PdfaConverterBase implements ValidationStep
                 // Only objects whose value is dirty are reported and converted. The problem is
                 // reported as repairable even in read-only mode, but the stream is inflated only
                 // when modifiable.
-                if (((PdfObject)Coercions.castOrNull(entry.getValue(), PdfObject.class)).isStream()) {
+                if (Coercions.castOrNull(entry.getValue(), PdfObject.class).isStream()) {
                     reportProblem("Error", null, IntFormatter.formatDefault(entry.getObjectNumber()), "", StringUtils2.format("Filter {0} converted to FlateDecode", filter), true);
                     if (this.isModifiable()) {
-                        PdfaConverterBase.inflateStream(((LazyPdfStream)Coercions.castOrNull(entry.getValue(), LazyPdfStream.class)).getSourceType(), entryDict);
+                        PdfaConverterBase.inflateStream(Coercions.castOrNull(entry.getValue(), LazyPdfStream.class).getSourceType(), entryDict);
                     }
                 }
             }

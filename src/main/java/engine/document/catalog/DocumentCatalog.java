@@ -89,7 +89,7 @@ public class DocumentCatalog extends IndirectReference implements PageTarget {
             metadataStream = PdfObjectFactory.createIccColorSpace(this, 0, buffer.toByteArray(), true);
         } else {
             Filter filter = FilterChain.createByType(0);
-            BeginPathRecord node = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(metadataStream, PdfObjectSource.class));
+            BeginPathRecord node = new BeginPathRecord(Coercions.castOrNull(metadataStream, PdfObjectSource.class));
             metadataStream.getSourceType().setData(filter, node, buffer);
         }
 

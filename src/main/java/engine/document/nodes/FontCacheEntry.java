@@ -883,7 +883,7 @@ public final class FontCacheEntry extends AbstractPdfObject implements IndirectR
 
    @Override
    public final NodeWriter getSerializer() {
-      return (NodeWriter)(!this.isXrefStream() ? new TableWriter() : new StreamWriter());
+      return !this.isXrefStream() ? new TableWriter() : new StreamWriter();
    }
 
    final void setEntriesOffset(long offset) {

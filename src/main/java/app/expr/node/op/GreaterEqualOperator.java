@@ -23,6 +23,6 @@ public class GreaterEqualOperator extends BinaryOp {
 
         // Greater-or-equal is computed as the negation of less-than; a null operand short-circuits
         // to null instead of false.
-        return ! (Boolean) LessThanEvaluator.lessThan(left, (Number) right);
+        return ! LessThanEvaluator.lessThan(left, (Number) right);
     }
 }

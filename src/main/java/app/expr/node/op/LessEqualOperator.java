@@ -26,7 +26,7 @@ public class LessEqualOperator extends BinaryOp {
         }
         // Less-or-equal is computed as the negation of greater-than; a null operand short-circuits
         // to null.
-        return ! (Boolean) GreaterThanOps.greaterThan(left, (Number) right);
+        return ! GreaterThanOps.greaterThan(left, (Number) right);
     }
 
 }

@@ -831,7 +831,7 @@ public final class ContentStreamBuilder implements app.pdf.resources.Sized  {
                                         break;
 
                                 case 28: //w
-                                        float width = (float)op.getOperands().get(0).toFloat();
+                                        float width = op.getOperands().get(0).toFloat();
                                         graphicsState.setScale(width);
                                         break;
                         }

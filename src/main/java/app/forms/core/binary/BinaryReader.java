@@ -221,7 +221,7 @@ public class BinaryReader {
      */
     public final short readShort(long offset) {
         short[] value = this.readShorts(offset, 1);
-        return value != null && value.length == 1 ? (short)value[0] : (short)0;
+        return value != null && value.length == 1 ? value[0] : (short)0;
     }
 
     /**

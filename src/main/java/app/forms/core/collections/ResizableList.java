@@ -489,7 +489,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             if (collection == this) {
                 inserted = this.count;
                 snapshot = new Object[inserted];
-                this.copyToArray((Object[])snapshot, 0);
+                this.copyToArray(snapshot, 0);
                 // Reserves room for a second copy of every item before the tail is shifted.
                 this.ensureCapacity(this.count);
                 this.shiftItems(index, inserted);
@@ -899,7 +899,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
         private int findMatchFrom(int index, int count, ObjectPredicate<T> predicate) {
             for(int end = index + count; index < end; ++index) {
-                if (predicate.matches((T) this.list.get(index))) {
+                if (predicate.matches(this.list.get(index))) {
                     return index;
                 }
             }
@@ -913,7 +913,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
             int size = this.list.size();
 
             int kept;
-            for(kept = 0; kept < size && !predicate.matches((T) this.list.get(kept)); ++kept) {
+            for(kept = 0; kept < size && !predicate.matches(this.list.get(kept)); ++kept) {
             }
 
             if (kept == size) {
@@ -925,12 +925,12 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 int scan = kept + 1;
 
                 while(scan < size) {
-                    while(scan < size && predicate.matches((T) this.list.get(scan))) {
+                    while(scan < size && predicate.matches(this.list.get(scan))) {
                         ++scan;
                     }
 
                     if (scan < size) {
-                        this.list.set(kept++, (T) this.list.get(scan++));
+                        this.list.set(kept++, this.list.get(scan++));
                     }
                 }
 
@@ -1011,7 +1011,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         public final T findItem(ObjectPredicate<T> predicate) {
             checkPredicate(predicate);
             int found = this.findMatchFrom(0, this.list.size(), predicate);
-            return found != -1 ? (T) this.list.get(found) : null;
+            return found != -1 ? this.list.get(found) : null;
         }
 
         // Reverses the order of the items in place.
@@ -1035,7 +1035,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
 
             for(; index < end; --end) {
                 T item = this.list.get(index);
-                this.list.set(index, (T)this.list.get(end));
+                this.list.set(index, this.list.get(end));
                 this.list.set(end, item);
                 ++index;
             }
@@ -1252,7 +1252,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
                 int size = this.list.size();
 
                 for(int i = 0; i < size; ++i) {
-                    action.accept((T) this.list.get(i));
+                    action.accept(this.list.get(i));
                 }
 
             }

@@ -77,7 +77,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
 
     private int indexOfKey(Object item) {
         if (item == null) PdfSignatureUtils.throwSecurityError("key");
-        int retval = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, (Object) item, this.comparer);
+        int retval = ArrayBase.binarySearch(ArrayBase.asArray(this.keyArray), 0, this.count, item, this.comparer);
         // Callers get -1 for a missing key, never the complemented insertion point.
         if (retval < 0) return -1;
         return retval;
@@ -259,7 +259,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         @Override
         public final int indexOf(Object key) {
             // Values are not sorted, so this is a linear scan over the first count slots.
-            return ArrayBase.indexOfValue(ArrayBase.asArray(this.owner.valueArray), (Object) key, 0, this.owner.size());
+            return ArrayBase.indexOfValue(ArrayBase.asArray(this.owner.valueArray), key, 0, this.owner.size());
         }
 
         @Override

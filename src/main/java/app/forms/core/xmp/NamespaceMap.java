@@ -45,8 +45,8 @@ public abstract class NamespaceMap {
                                 break allMatched;
                             }
 
-                            entry = (Entry)cursor.next();
-                        } while(other.namespaces.containsKey(entry.getKey()) && StringUtils2.equalsWithComparisonSafe((String)entry.getValue(), (String)other.namespaces.get(entry.getKey()), (short)5));
+                            entry = cursor.next();
+                        } while(other.namespaces.containsKey(entry.getKey()) && StringUtils2.equalsWithComparisonSafe((String)entry.getValue(), other.namespaces.get(entry.getKey()), (short)5));
 
                         result = false;
                     } finally {
@@ -81,7 +81,7 @@ public abstract class NamespaceMap {
 
     public final String findNamespaceUri(String prefix) {
         // Returns null when the prefix is absent rather than throwing.
-        return !this.namespaces.containsKey(prefix) ? null : (String)this.namespaces.get(prefix);
+        return !this.namespaces.containsKey(prefix) ? null : this.namespaces.get(prefix);
     }
 
     @Override
@@ -100,7 +100,7 @@ public abstract class NamespaceMap {
 
         try {
             while(cursor.hasNext()) {
-                Entry entry = (Entry)cursor.next();
+                Entry entry = cursor.next();
                 hash = hash + StringUtils2.toLower((String)entry.getKey()).hashCode() + StringUtils2.toLower((String)entry.getValue()).hashCode();
             }
         } finally {

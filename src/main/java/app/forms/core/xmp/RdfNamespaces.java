@@ -50,7 +50,7 @@ public final class RdfNamespaces extends NamespaceMap implements XmlFragment {
 
         try {
             while(cursor.hasNext()) {
-                Entry entry = (Entry)cursor.next();
+                Entry entry = cursor.next();
                 // The stored key already went through namespace resolution; it is written after a
                 // literal "xmlns:" here.
                 buffer.appendFormat(" xmlns:{0}=\"{1}\"", entry.getKey(), entry.getValue());

@@ -158,7 +158,7 @@ public class RdfNode implements Traversable<Entry<String, Object>>, XmlFragment 
 
             try {
                 while(cursor.hasNext()) {
-                    Entry entry = (Entry)cursor.next();
+                    Entry entry = cursor.next();
                     // Each declaration is preceded by a single space separator.
                     buffer.appendFormat(" xmlns:{0}=\"{1}\"",entry.getKey(),entry.getValue());
                 }

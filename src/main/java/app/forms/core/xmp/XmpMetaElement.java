@@ -100,7 +100,7 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
         {
             while(enumerator.hasNext())
             {
-                Entry current = (Entry) enumerator.next();
+                Entry current = enumerator.next();
 
                 sb.appendFormat(" {0}=\"{1}\" ", current.getKey(), current.getValue());
             }

@@ -85,7 +85,7 @@ final class FontNameRepairer
     Iterator iterator = fontDicts.keySet().iterator();
     while (iterator.hasNext())
     {
-      PdfDictionary fontDict = (PdfDictionary)fontDicts.get(((Integer)iterator.next()).intValue());
+      PdfDictionary fontDict = fontDicts.get(((Integer)iterator.next()).intValue());
       if (fontDict.containsKey("BaseFont")) {
         fontDict.remove("BaseFont");
       }

@@ -131,7 +131,7 @@ public class Type1Font2 extends SimpleFontBase
                     double getWidth = getFallbackFont()
                             .getDouble(PdfSignatureUtils.repeatChar(text.getRawText().charAt(i), 1),
                                     fontSize);
-                    num4 += (double) getWidth;
+                    num4 += getWidth;
                     if (outMetrics != null)
                         outMetrics[i - firstChar] = new Rectangle2(getWidth, fontSize);
                 }

@@ -40,7 +40,7 @@ final class WidthTable extends CharCodeRange {
     @Override
     public final double valueAt(int index) {
         // Codes outside the range give width 0.
-        return this.covers(index) ? (Double) this.widths.get(index - this.getFirstChar()) : 0.0;
+        return this.covers(index) ? this.widths.get(index - this.getFirstChar()) : 0.0;
     }
 
     @Override

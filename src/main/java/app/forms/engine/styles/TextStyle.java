@@ -44,7 +44,7 @@ public final class TextStyle {
     public TextStyle() {
         this.paint.setLabel("Arial");
         // Rounds half-to-even before the int conversion, so 18.66 becomes a sample count of 19.
-        this.paint.setSampleCount(Conversions.doubleToInt(MathUtils.roundHalfEven((double) 18.661998748779297)));
+        this.paint.setSampleCount(Conversions.doubleToInt(MathUtils.roundHalfEven(18.661998748779297)));
         ShortPaintValue solidRgba = new ShortPaintValue();
         solidRgba.setValue(-16777216);
         // The effect is final and always has a parent, which copy relies on when it calls

@@ -54,7 +54,7 @@ final class ByteLookup
 
 				// Unsigned check for start <= target < start+span, so a hit in the last range
 				// found skips the scan.
-				if ((long)(target - (long)(start & 0xFFFFFFFFL) & 0xFFFFFFFFL) < (long)(span & 0xFFFFFFFFL))
+				if ((target - (start & 0xFFFFFFFFL) & 0xFFFFFFFFL) < (span & 0xFFFFFFFFL))
 				{
 					result = lastValue;
 				}
@@ -64,7 +64,7 @@ final class ByteLookup
 					long upper;
 
 					// the number of bytes.
-					int n = (int) data.length;
+					int n = data.length;
 
 					// from offset 2 on, each range is a value byte followed by a 16-bit big-endian upper bound.
 					lower = 0;
@@ -75,7 +75,7 @@ final class ByteLookup
 					{
 						// If target is below the current lower bound, the range table is exhausted
 						// and 0 is returned.
-						if (target < (long)(lower & 0xFFFFFFFFL))
+						if (target < (lower & 0xFFFFFFFFL))
 							break;
 
 						// a range needs three bytes.
@@ -85,13 +85,13 @@ final class ByteLookup
 						byte value = data[index2++];
 						// For example, bytes 0x01 0x2C give an upper bound of 300, so indexes from
 						// lower up to 299 map to the value.
-						upper = ((long)((long)(data[index2++] & 0xFF) << 8) & 0xFFFFL) | (long)(data[index2++] & 0xFF) & 0xFFFFL;
+						upper = (((long)(data[index2++] & 0xFF) << 8) & 0xFFFFL) | (long)(data[index2++] & 0xFF) & 0xFFFFL;
 
-						if (target < (long)(upper & 0xFFFFFFFFL))
+						if (target < (upper & 0xFFFFFFFFL))
 						{
 							start = lower;
 							// The hit range is cached so nearby lookups take the fast path.
-							span = (long)((long)(upper & 0x00000000FFFFFFFFL) - (long)(lower & 0x00000000FFFFFFFFL));
+							span = (upper & 0x00000000FFFFFFFFL) - (lower & 0x00000000FFFFFFFFL);
 							lastValue = value;
 							result = value;
 							break;

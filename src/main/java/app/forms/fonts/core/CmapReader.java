@@ -35,7 +35,7 @@ final class CmapReader
         {
             reader.seek(owner.getDefaultFont().getPath().encoding);
             int num5 = ((int)reader.readByte() & 0xff);
-            switch ((byte)((byte)(num5 & 127)))
+            switch ((byte)(num5 & 127))
             {
                 case 0:
                     // the glyph counter runs from 1 up to the code count

@@ -321,7 +321,7 @@ public class CmapTableSet extends FontTable {
                     int ofs = 0;
                     for (int i = 0; i < recArr.length; i++) {
                         byte[][] data1 = new byte[][]{recArr[i].data};
-                        long[] ofs1 = new long[]{(long) recArr[i].offset};
+                        long[] ofs1 = new long[]{recArr[i].offset};
                         // Each subtable is written first so its length is known before the next
                         // record's offset is computed.
                         recArr[i].subtable.writeSubtable(data1, ofs1);

@@ -86,7 +86,7 @@ final class CurveInterpreter {
 
     // Reads one opcode into the holder and skips its inline operands.
     private void skipBlock(ByteSlice paramByteSlice, byte[] paramArrayOfByte) {
-        paramArrayOfByte[0] = (byte) paramByteSlice.byteAt(position++);
+        paramArrayOfByte[0] = paramByteSlice.byteAt(position++);
         switch (paramArrayOfByte[0]) {
             case -72:
                 position += 2;
@@ -359,7 +359,7 @@ final class CurveInterpreter {
             position = buffer.getStart();
             while (position <= buffer.getEnd()) {
                 byte b;
-                switch ((b = (byte) buffer.byteAt(position++))) {
+                switch ((b = buffer.byteAt(position++))) {
                     case -72:
                         readShorts(0);
                         break;
@@ -699,7 +699,7 @@ final class CurveInterpreter {
                         state.stemWidth = state.stack.popDouble();
                         break;
                     case 86:
-                        j = (int) toPixel(state.stack.popDouble() / 64.0D, 0.0D);
+                        j = toPixel(state.stack.popDouble() / 64.0D, 0.0D);
                         if (j % 2 == 0) {
                             state.stack.pushDouble(0.0D);
                         } else {
@@ -708,7 +708,7 @@ final class CurveInterpreter {
                         }
                         break;
                     case 87:
-                        j = (int) toPixel(state.stack.popDouble() / 64.0D, 0.0D);
+                        j = toPixel(state.stack.popDouble() / 64.0D, 0.0D);
                         if (j % 2 == 0) {
                             graphicsState4 = state;
                             graphicsState4.stack.pushDouble(1.0D);
@@ -805,7 +805,7 @@ final class CurveInterpreter {
                         break;
                     case 43:
                         int i2 = (int) state.stack.popDouble();
-                        arrayOfByte1 = (ByteSlice) frame.getFrameKind().getFpgm().loadTable().get(i2);
+                        arrayOfByte1 = frame.getFrameKind().getFpgm().loadTable().get(i2);
                         if (arrayOfByte1 == null)
                             break;
                         CurveInterpreter decoder = new CurveInterpreter(arrayOfByte1, frame, state);
@@ -842,7 +842,7 @@ final class CurveInterpreter {
                     case 67:
                         k = (int) state.stack.popDouble();
                         graphicsState3 = state;
-                        graphicsState3.stack.pushDouble(((Integer) graphicsState3.indexMap.get(k)).intValue());
+                        graphicsState3.stack.pushDouble(graphicsState3.indexMap.get(k).intValue());
                         break;
                     case 68:
                         d = state.stack.popDouble();

@@ -116,7 +116,7 @@ class Decompressor {
                             Ctx = (short) (Ctx - 256);
                             // Example: symbol 256 + 19 gives Ctx 19, ExtSize 3 and first group 3
                             // (continuation bit clear, length part 3).
-                            ExtSize = (int) ((Ctx / 8) + 1);
+                            ExtSize = (Ctx / 8) + 1;
                             Assert.assertTrue((ExtSize > 0) && (ExtSize <= blockInfo.dictLevel));
                             Code = Ctx % 8;
                             Pkl = false;

@@ -57,7 +57,7 @@ public class DeltaTable extends TableBase
           final int deltaSize = 16/ deltaBits;
           while( deltas.size() < count)
           {
-              final int deltaTable = (int)reader.readUnsignedShort();
+              final int deltaTable = reader.readUnsignedShort();
               // A word is unpacked in full only while more deltas than it holds are still needed;
               // otherwise only the remaining count is taken, and the loop ends.
               if (count > (deltas.size() + deltaSize))

@@ -77,7 +77,7 @@ public class FontFileLoader implements DateParseException {
                     }
                 }
 
-                return (Operation[]) fontList.toArray(new Operation[0]);
+                return fontList.toArray(new Operation[0]);
             }
         } catch (FontException e1) {
             throw e1;

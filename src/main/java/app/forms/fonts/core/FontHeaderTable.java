@@ -127,7 +127,7 @@ public class FontHeaderTable extends FontTable
         xMax = reader.readFWord();
         yMax = reader.readFWord();
         macStyle = reader.readUnsignedShort() & 0xFFFF;
-        lowestRecPPEM = (int)reader.readUnsignedShort();
+        lowestRecPPEM = reader.readUnsignedShort();
         fontDirectionHint = reader.readShort();
         indexToLocFormat = reader.readShort();
         glyphDataFormat = reader.readShort();

@@ -138,7 +138,7 @@ public class FontTable {
             FontDataInput dc = new FontDataInput(source.getTokens());
             try {
                 // The mask reads the offset as an unsigned 32-bit value.
-                dc.seek(getOffset() & (long)0xffFFffFFl);
+                dc.seek(getOffset() & 0xffFFffFFl);
                 ByteBuffer2 writer2 = new ByteBuffer2();
                 try {
                     BinaryWriter writer = new BinaryWriter(writer2);

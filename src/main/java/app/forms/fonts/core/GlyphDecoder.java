@@ -147,10 +147,10 @@ class GlyphDecoder {
                     chunk.insertAt(1, length);
                 }
 
-                result.addArray((Byte[]) chunk.toArray(new Byte[0]));
+                result.addArray(chunk.toArray(new Byte[0]));
             }
 
-            Byte[] pushBytes = (Byte[]) result.toArray(new Byte[0]);
+            Byte[] pushBytes = result.toArray(new Byte[0]);
             int total = pushBytes.length + (codeSize & '\uffff');
             instructions = new byte[total];
 

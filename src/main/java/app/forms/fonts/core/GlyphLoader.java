@@ -402,7 +402,7 @@ public class GlyphLoader extends FontTable {
                                 if ((o.flags[i] & 0xFF & 16) != 0) {
                                     xDeltas[i] = 0;
                                 } else {
-                                    xDeltas[i] = (short) reader.readShort();
+                                    xDeltas[i] = reader.readShort();
                                 }
                             }
                             if (i == 0) {
@@ -429,7 +429,7 @@ public class GlyphLoader extends FontTable {
                                 if ((o.flags[i] & 0xFF & 32) != 0) {
                                     yDeltas[i] = 0;
                                 } else {
-                                    yDeltas[i] = (short) reader.readShort();
+                                    yDeltas[i] = reader.readShort();
                                 }
                             }
                             if (i == 0) {
@@ -568,7 +568,7 @@ public class GlyphLoader extends FontTable {
      */
     final int getCacheIndex(final GlyphMetrics glyph) {
         String glyphKey = glyphKey(glyph);
-        return (Integer) this.glyphIndex.getItem(glyphKey);
+        return this.glyphIndex.getItem(glyphKey);
     }
 
     /**
@@ -656,8 +656,8 @@ public class GlyphLoader extends FontTable {
             final byte[][] buffers, final boolean[] newBuffer) {
         String glyphKey = glyphKey(outline);
         if (glyphKey != null && this.glyphIndex.containsKey(glyphKey)) {
-            int cacheIndex = (Integer) this.glyphIndex.getItem(glyphKey);
-            buffers[0] = (byte[]) this.chunks.get((cacheIndex & 0xFFFF));
+            int cacheIndex = this.glyphIndex.getItem(glyphKey);
+            buffers[0] = this.chunks.get((cacheIndex & 0xFFFF));
             newBuffer[0] = false;
             return;
         }
@@ -708,7 +708,7 @@ public class GlyphLoader extends FontTable {
                     cstram.writeShort((short) outline.getBounds().urx);
                     cstram.writeShort((short) outline.getBounds().ury);
                     for (int i = 0; i < compound.getEntries().size(); i++) {
-                        Pair itm = (Pair) compound.getEntries().get(i);
+                        Pair itm = compound.getEntries().get(i);
                         // word arguments, xy values and a 2x2 transform; 0x20 marks
                         // more components, 0x100 trailing instructions
                         int componentFlags = 131;
@@ -720,9 +720,9 @@ public class GlyphLoader extends FontTable {
                             }
                         }
                         cstram.writeUint16(componentFlags);
-                        String ki = glyphKey(((Pair) compound
+                        String ki = glyphKey((compound
                                 .getEntries().get(i)).getFirst());
-                        cstram.writeUint16((Integer) this.glyphIndex.getItem(ki));
+                        cstram.writeUint16(this.glyphIndex.getItem(ki));
                         int he = (int) itm.getSecond().getE();
                         int f = (int) itm.getSecond().getF();
                         cstram.writeShort((short) he);
@@ -836,17 +836,17 @@ public class GlyphLoader extends FontTable {
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < m.size(); j++) {
-                            mw.putByte(((ContourPoint) m.get(j)).copy().flags);
+                            mw.putByte(m.get(j).copy().flags);
                         }
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < (m.size()); j++) {
-                            mw.writeShort((short) ((ContourPoint) m.get(j)).copy().xDelta);
+                            mw.writeShort((short) m.get(j).copy().xDelta);
                         }
                     }
                     for (final ContourList m : contours) {
                         for (int j = 0; j < (m.size()); j++) {
-                            mw.writeShort((short) ((ContourPoint) m.get(j)).copy().yDelta);
+                            mw.writeShort((short) m.get(j).copy().yDelta);
                         }
                     }
                 }

@@ -77,7 +77,7 @@ class IndexTable {
             entry.isEven = (index % 2 == 0);
 
             // Flipped alternates every two indices: tmpBase 0 and 1 are flipped, 2 and 3 are not.
-            entry.flipped = (((int)tmpBase / 2) % 2 == 0);
+            entry.flipped = ((tmpBase / 2) % 2 == 0);
 
         } else if (index < 120) {  //84 to 119
 
@@ -108,7 +108,7 @@ class IndexTable {
             entry.baseX = nextStartX;
             entry.isEven = (index % 2 == 0);
 
-            entry.flipped = (((int)tmpBase / 2) % 2 == 0);
+            entry.flipped = ((tmpBase / 2) % 2 == 0);
 
         } else if (index >= 124) {
 
@@ -121,7 +121,7 @@ class IndexTable {
             entry.isEven = (index % 2 == 0);
 
             // Index 124 and 125 are flipped, 126 and 127 are not.
-            entry.flipped = (int) ((index - 124) / 2) % 2 == 0;
+            entry.flipped = ((index - 124) / 2) % 2 == 0;
 
         } else {
 
@@ -134,7 +134,7 @@ class IndexTable {
             entry.isEven = (index % 2 == 0);
 
             // Index 120 and 121 are flipped, 122 and 123 are not.
-            entry.flipped = (int) ((index - 120) / 2) % 2 == 0;
+            entry.flipped = ((index - 120) / 2) % 2 == 0;
 
         }
 

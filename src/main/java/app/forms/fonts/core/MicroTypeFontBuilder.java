@@ -53,8 +53,8 @@ final class MicroTypeFontBuilder {
         Os2TableBuilder os2Table = null;
 
         for (TableRecord table : record) {
-            long tableStart = (long)table.offset;
-            long tableLength = (long)table.length;
+            long tableStart = table.offset;
+            long tableLength = table.length;
             if (tableStart < 0L || tableLength < 0L || tableStart + tableLength > (long)this.fontBytes.length) {
                 throw new IllegalArgumentException("Table " + table.tag + " lies outside the font data");
             }
@@ -221,7 +221,7 @@ final class MicroTypeFontBuilder {
 
         while(keys.hasNext()) {
             Long key = (Long)keys.next();
-            builder = (TableBuilder)tablesMap.get(key.longValue());
+            builder = tablesMap.get(key.longValue());
             writer.writeUInt(TagCodec.toTagLong(builder.header.tag));
             writer.writeUInt(builder.header.checksum);
             writer.writeUInt(builder.header.offset);

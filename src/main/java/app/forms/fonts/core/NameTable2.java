@@ -340,7 +340,7 @@ public class NameTable2 extends FontTable {
             
             while (iterator.hasNext() == true) {
               NameRecord key = (NameRecord)iterator.next();
-              NameRecord record = (NameRecord)records.get(key);
+              NameRecord record = records.get(key);
               writer.writeUint16(record.platformId);
               writer.writeUint16(record.encodingId);
               writer.writeUint16(record.languageId);
@@ -366,7 +366,7 @@ public class NameTable2 extends FontTable {
             // offset recorded for it above.
             while (iterator.hasNext() == true) {
               NameRecord key = (NameRecord)iterator.next();
-              NameRecord record = (NameRecord)records.get(key);
+              NameRecord record = records.get(key);
             
               if ((record.platformId & 0xFFFF) == 3 || (record.platformId & 0xFFFF) == 0) {
                 writer.writeEncoded(record.value, "utf-16be");

@@ -38,7 +38,7 @@ class PostScriptTokenizer extends ParserBase implements OperandStack {
         }
 
         matchers.add(new LetterTokenizer(this, source.getData()));
-        super.setChildren((TokenMatcher[]) matchers.toArray(new TokenMatcher[0]));
+        super.setChildren(matchers.toArray(new TokenMatcher[0]));
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class RawFilter implements NumericFunction
     double matrix = getMatrixX();
     // Read as unsigned 32-bit; with matrix 1000 and 2048 units per em, 1024 becomes 500.
     double size = (getUnitsPerEm() & 0xFFFFFFFFL); 
-    return (matrix / (double)size) * value;
+    return (matrix / size) * value;
   }
 
   @Override
@@ -47,7 +47,7 @@ public abstract class RawFilter implements NumericFunction
   {
     double matrix = getMatrixY();
     double em = (getUnitsPerEm() & 0xFFFFFFFFL); 
-    return (matrix / (double)em) * value;
+    return (matrix / em) * value;
   }
   
   public void setFrozen(boolean frozen)

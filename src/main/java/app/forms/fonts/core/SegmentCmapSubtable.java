@@ -121,7 +121,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 		var value = reader.readUnsignedShort();
 
 		// The header holds the segment count doubled, so it is halved here.
-		segCount = (int) ((value & 0xFFFF) / 2);
+		segCount = (value & 0xFFFF) / 2;
 
 		reader.readUnsignedShort(); // search range
 		reader.readUnsignedShort(); // entry selector
@@ -138,7 +138,7 @@ public class SegmentCmapSubtable extends CodePageMapper
 
 		startCodes = new int[segCount & 0xFFFF];
 		idDeltas = new int[segCount & 0xFFFF];
-		idRangeOffsets = new int[(int) (segCount & 0xFFFF)];
+		idRangeOffsets = new int[(segCount & 0xFFFF)];
 
 		for (var i = 0; i < startCodes.length; i++)
 		{

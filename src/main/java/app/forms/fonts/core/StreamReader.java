@@ -44,7 +44,7 @@ final class StreamReader implements Disposable2 {
         }
 
         // Bytes 0x01 0x02 give 258; masking with 0xFF keeps bytes above 0x7F unsigned.
-        return (int) ((output[0] & 0xFF) << 8) + (int) (output[1] & 0xFF);
+        return ((output[0] & 0xFF) << 8) + (output[1] & 0xFF);
     }
 
     /**
@@ -87,7 +87,7 @@ final class StreamReader implements Disposable2 {
         if (a == 0 || a < 2) {
             throw new EndOfStreamException();
         }
-        return (int) ((buffer[0] & 0xFF) << 8) + (int) (buffer[1] & 0xFF);
+        return ((buffer[0] & 0xFF) << 8) + (buffer[1] & 0xFF);
 
     }
 

@@ -14,7 +14,7 @@ final class TableHeader
 		Assert.assertTrue(source != null, "Data cannot be null");
 		Assert.assertTrue(source.length >= 10, "Lenght of data array must be at least 10");
 
-		this.version = (byte) source[0];
+		this.version = source[0];
 
 		if (version != 3)
 		{
@@ -22,8 +22,8 @@ final class TableHeader
 		}
 
 		// Masking with 0xFF stops sign extension; bytes 01 02 03 give 0x010203 = 66051.
-		this.secondBlockOffset = ((int)(source[4] & 0xFF) << 16) | ((int)(source[5] & 0xFF) << 8) | (source[6] & 0xFF);
-		this.thirdBlockOffset = ((int)(source[7] & 0xFF) << 16) | ((int)(source[8] & 0xFF) << 8) | (source[9] & 0xFF);
+		this.secondBlockOffset = ((source[4] & 0xFF) << 16) | ((source[5] & 0xFF) << 8) | (source[6] & 0xFF);
+		this.thirdBlockOffset = ((source[7] & 0xFF) << 16) | ((source[8] & 0xFF) << 8) | (source[9] & 0xFF);
 
 		// Blocks must be in order: second offset no greater than third, and third no greater than
 		// data length.

@@ -322,7 +322,7 @@ class TrueTypeFontLoader extends FontCreator {
             // The table count is an unsigned 16-bit value, hence the 65535 mask.
             for (int i = 0; i < (tables.getDeviceTable().getNumTables() &
                                          65535); i++) {
-                String tag = input.readTag((int) 4);
+                String tag = input.readTag(4);
                 long checksum = input.readUnsignedInt();
                 long offset = input.readUnsignedInt();
                 long length = input.readUnsignedInt();

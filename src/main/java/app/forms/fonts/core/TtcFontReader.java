@@ -65,7 +65,7 @@ public class TtcFontReader implements DateParseException
 			reader.dispose();
 		}
 
-		return (Operation[])fonts.toArray(new Operation[0]);
+		return fonts.toArray(new Operation[0]);
 		} catch (FontException fontException) {
 			throw fontException;
 		} catch (RuntimeException ex) {

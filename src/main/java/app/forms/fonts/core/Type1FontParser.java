@@ -118,7 +118,7 @@ final class Type1FontParser extends FontCreator implements Callback {
                 fontObject.getFontData().getCmapTable().tables = new RawTableData[buffer.getBuffer().size()];
                 fontObject.getFontData().getCmapTable().indexByName = new ObjectMap<>();
                 for (_index = 0; (_index < buffer.getBuffer().size()); _index++) {
-                    TaggedValue namePair = (TaggedValue) buffer.getBuffer().get(_index);
+                    TaggedValue namePair = buffer.getBuffer().get(_index);
                     RawTableData temp = new RawTableData();
                     temp.setName(namePair.getName());
                     if (namePair.getCode() == 8) temp.setData((byte[]) namePair.getValue());
@@ -365,7 +365,7 @@ final class Type1FontParser extends FontCreator implements Callback {
         int differencesCount = diffList.getTables().size() == 0 ? 0 : diffList.getMaxCode() + 1;
         m_font.getFontData().getMaxpTable().getHelper().setSubroutines(new byte[differencesCount][]);
         for (int _index = 0; (_index < diffList.getTables().size()); _index++) {
-            ByteSlice2 temp = (ByteSlice2) diffList.getTables().get(_index);
+            ByteSlice2 temp = diffList.getTables().get(_index);
             byte[] temp2 = null;
             if (temp.getData() != null && temp.getData() instanceof byte[]) {
                 temp2 = temp.getData();

@@ -64,7 +64,7 @@ final class Type1FontSaver extends FontSaver {
                 byte[] zeros = Encoding.getAscii().encodeString("0000000000000000000000000000000000000000000000000000000000000000");
                 byte[] binaryHeader = new byte[] {-128, 1};
                 byte[] buf = new byte[65535];
-                byte[] ascii_buf = ((FontRecord)proxy.getFont()).getFontData().getFontBytes();
+                byte[] ascii_buf = proxy.getFont().getFontData().getFontBytes();
                 // Copies start font data
                 for(int i = 0; i < startBuffer.length; i++) {
                     typeWriter.writeByte(startBuffer[i]); // Copies byte

@@ -226,7 +226,7 @@ public final class EmfMetafile extends RenderedVectorImage {
             PointRecord2 r3 = new SetMapModeRecord();
             r3.origin = new Point(0, 0);
             SizeRecordBase r4 = new SetViewportExtRecord();
-            r4.reference = new FileIO((int) 320, (int) 240);
+            r4.reference = new FileIO(320, 240);
             SetWorldTransformRecord r5 = new SetWorldTransformRecord();
             r5.transform = new AffineTransform();
             ModeRecord r6 = new ModeRecord();

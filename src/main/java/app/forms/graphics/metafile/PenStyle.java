@@ -39,19 +39,19 @@ final class PenStyle {
         // the width.
         switch(penStyle & 0xf) {
         case 1:
-            dashArray = (float[])DASH.clone();
+            dashArray = DASH.clone();
             break;
 
         case 2:
-            dashArray = (float[])DOT.clone();
+            dashArray = DOT.clone();
             break;
 
         case 3:
-            dashArray = (float[])DASH_DOT.clone();
+            dashArray = DASH_DOT.clone();
             break;
 
         case 4:
-            dashArray = (float[])DASH_DOT_DOT.clone();
+            dashArray = DASH_DOT_DOT.clone();
             break;
 
         case 7:

@@ -65,7 +65,7 @@ final class PolyPointsRecord extends Record {
             throw new app.core.lib.engine.exceptions.XmpException(e.getMessage());
         }
         // Copies only the outer array; the inner point arrays stay shared with the original.
-        clonedRecord.points = (Point[][]) this.points.clone();
+        clonedRecord.points = this.points.clone();
         return clonedRecord;
     }
 

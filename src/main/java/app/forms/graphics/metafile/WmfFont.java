@@ -173,7 +173,7 @@ final class WmfFont
 		}
         // Orientations within 0.05 degrees of zero reuse the unrotated font.
         this.rotatedFont = Math.abs(fontOriantationInDegrees) > 0.05 
-        	? ((Font)font.deriveFont(AffineTransform.getRotateInstance(fontOriantationInDegrees * Math.PI / 180)))
+        	? (font.deriveFont(AffineTransform.getRotateInstance(fontOriantationInDegrees * Math.PI / 180)))
         	: (font);
 	}
 	

@@ -87,7 +87,7 @@ public abstract class Composite2 extends Node2
         
         for (int index = start; index < count; ++index)
         {
-            Node2 child = (Node2)children.get(index);
+            Node2 child = children.get(index);
             if (child != null)
             {
                 child.close();

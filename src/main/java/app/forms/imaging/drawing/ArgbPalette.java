@@ -45,7 +45,7 @@ public final class ArgbPalette
   @Override
   public final int[] getOffsets()
   {
-    return (int[])argb32Entries.clone();
+    return argb32Entries.clone();
   }
   
   @Override

@@ -358,11 +358,11 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         // rangeAlignment is the distance of the position into its first range. Adding it to the
         // segment start gives the offset in the underlying stream. Example: range [30,50] over
         // segment [0,20] at position 35 reads from offset 5.
-        int rangeAlignment = pointer - ((Range) blockCache.get(startRangeIndex)).getStart();
-        int currentPositionOffset = ((Range) blockCache.get(startRangeIndex)).getSegment().getStart() + rangeAlignment;
+        int rangeAlignment = pointer - blockCache.get(startRangeIndex).getStart();
+        int currentPositionOffset = blockCache.get(startRangeIndex).getSegment().getStart() + rangeAlignment;
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
-            Range currentRange = (Range) blockCache.get(i);
+            Range currentRange = blockCache.get(i);
             PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             // Later ranges are read from the start of their segment and their range.
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
@@ -432,11 +432,11 @@ public final class ConcatenatedStream extends PixelStreamWrapper {
         if (right > getLength())
             setLength(right);
         int endRangeIndex = findRangeIndex(right, rangeOut);
-        int rangeAlignment = pointer - ((Range) blockCache.get(startRangeIndex)).getStart();
-        int currentPositionOffset = ((Range) blockCache.get(startRangeIndex)).getSegment().getStart() + rangeAlignment;
+        int rangeAlignment = pointer - blockCache.get(startRangeIndex).getStart();
+        int currentPositionOffset = blockCache.get(startRangeIndex).getSegment().getStart() + rangeAlignment;
         int bytesToRead = right - pointer;
         for (int i = startRangeIndex; i <= endRangeIndex; i++) {
-            Range currentRange = (Range) blockCache.get(i);
+            Range currentRange = blockCache.get(i);
             PixelStreamWrapper currentStream = currentRange.getSegment().getStream();
             currentPositionOffset = i == startRangeIndex ? currentPositionOffset : currentRange.getSegment().getStart();
             pointer = i == startRangeIndex ? pointer : currentRange.getStart();

@@ -52,7 +52,7 @@ public final class Path2 extends ChunkHandler {
         ResizableList.Enumerator<DrawingGroup> enumerator = this.figures.enumerator();
         try {
             while (enumerator.hasNext()) {
-                ((DrawingGroup) enumerator.next()).handle(scale);
+                enumerator.next().handle(scale);
             }
         } finally {
             // The enumerator is disposed even when a figure throws.

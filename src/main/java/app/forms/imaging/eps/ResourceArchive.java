@@ -127,12 +127,12 @@ public class ResourceArchive extends Action {
       case 0:
         return this.selectBestImage();
       case 1:
-        return (Image2)(this.getFrameImage() != null ? this.getFrameImage() : this.selectBestImage());
+        return this.getFrameImage() != null ? this.getFrameImage() : this.selectBestImage();
       case 2:
-        return (Image2)(this.getLayer() != null ? this.getLayer() : this.selectBestImage());
+        return this.getLayer() != null ? this.getLayer() : this.selectBestImage();
       case 3:
-        return (Image2)(this.getOwner() != null ? this.getOwner()
-                                                       : this.selectBestImage());
+        return this.getOwner() != null ? this.getOwner()
+                                                       : this.selectBestImage();
       default:
         return this.selectBestImage();
       }

@@ -356,8 +356,8 @@ public final class SvgImage
         float ratioY = (float)newHeight / docH;
 
         svgDocument.setPosition(new FloatSize(
-                (float) NumberUtil.toFloat(docW) * ratioX,
-                (float) NumberUtil.toFloat(docH) * ratioY));
+                NumberUtil.toFloat(docW) * ratioX,
+                NumberUtil.toFloat(docH) * ratioY));
 
         FilterBase root;
         int count = svgDocument.getChildCount();

@@ -252,7 +252,7 @@ public class CMapParser {
                 }
 
                 rangeCharactersList.add(cmapEntry.duplicate());
-                CMapEntry[] rangeChars = (CMapEntry[])rangeCharactersList.toArray(new CMapEntry[0]);
+                CMapEntry[] rangeChars = rangeCharactersList.toArray(new CMapEntry[0]);
                 // ranges are written in bfrange sections of at most 100 entries
                 maxNumberOfBfRange[0] = rangeChars.length / 100 + 1;
                 int lastPackageSize = rangeChars.length % 100;
@@ -664,7 +664,7 @@ public class CMapParser {
         boolean foundCid = this.cidToUnicode.tryGetValue(cid, value);
         cid_list = (ResizableList)value[0];
         cid_list = foundCid ? cid_list : null;
-        return cid_list != null && cid_list.size() > 0 ? (String[])cid_list.toArray(new String[0]) : new String[]{StringUtils2.EMPTY};
+        return cid_list != null && cid_list.size() > 0 ? cid_list.toArray(new String[0]) : new String[]{StringUtils2.EMPTY};
     }
 
     protected final void setSupplement(int value) {

@@ -46,7 +46,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
         ObjectMap.MapIterator iterator = this.channelMap.iterator();
         try {
             while (iterator.hasNext()) {
-                Entry entry = (Entry) iterator.next();
+                Entry entry = iterator.next();
                 // Reference comparison: the sender must be the reader instance stored in the map,
                 // not an equal copy.
                 if (entry.getValue() == sender) {
@@ -66,7 +66,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
             ObjectMap.MapIterator otherIterator = this.channelMap.iterator();
             try {
                 while (otherIterator.hasNext()) {
-                    Entry entry = (Entry) otherIterator.next();
+                    Entry entry = otherIterator.next();
                     if (entry.getValue() != sender) {
                         ((HeaderReader) entry.getValue()).setData(data);
                         this.getMixerResource().setChannel((Integer) entry.getKey(), data);
@@ -139,7 +139,7 @@ public final class CurvesAdjustmentLayer extends ChannelMixerLayer {
                 // of about 191.
                 double gray = 1 - (outputs[3] / 100d);
                 byte dot = ByteStream.toByteFromDouble(gray * 255.0);
-                pixels[p] = DecimalConverter.rgbToInt((byte) dot, (byte) dot, (byte) dot);
+                pixels[p] = DecimalConverter.rgbToInt(dot, dot, dot);
             } else {
                 r[0] = red;
                 g[0] = green;

@@ -49,7 +49,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
         ObjectMap.MapIterator iterator = layer.channels2.iterator();
         try {
             while (iterator.hasNext()) {
-                Entry entry = (Entry) iterator.next();
+                Entry entry = iterator.next();
                 // Matched by reference, because the reader itself is the event sender.
                 if (entry.getValue() == sender) {
                     data = layer.channels2.get((Integer) entry.getKey()).getData();
@@ -71,7 +71,7 @@ public final class CurvesLayer extends ChannelMixerLayer {
             ObjectMap.MapIterator otherIterator = layer.channels2.iterator();
             try {
                 while (otherIterator.hasNext()) {
-                    Entry entry = (Entry) otherIterator.next();
+                    Entry entry = otherIterator.next();
                     if (entry.getValue() != sender) {
                         ((ShortHeaderReader) entry.getValue()).setData(data);
                         layer.getMixerResource().setChannel((Integer) entry.getKey(), data);

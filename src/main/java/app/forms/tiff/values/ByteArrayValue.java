@@ -53,7 +53,7 @@ public final class ByteArrayValue extends AbstractArrayValue {
     public final void setValue(Object value) {
         if (!Conversions.isInstanceOf(value, byte[].class))
             throw new ArgumentException("Only byte array is supported.");
-        values = (byte[]) Conversions.castNullable(value, byte[].class);
+        values = Conversions.castNullable(value, byte[].class);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class DoubleArrayValue extends AbstractArrayValue {
         if (!Conversions.isInstanceOf(value, double[].class))
             throw new ArgumentException("Only double array is supported.");
 
-        values = (double[]) Conversions.castNullable(value, double[].class);
+        values = Conversions.castNullable(value, double[].class);
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class FloatArrayValue extends AbstractArrayValue {
             throw new ArgumentException("Only float array is supported.");
         }
 
-        values = (float[]) Conversions.castNullable(value, float[].class);
+        values = Conversions.castNullable(value, float[].class);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class IntArrayValue extends AbstractArrayValue {
             throw new ArgumentException("Only signed integer array is supported.");
         }
 
-        values = (int[]) Conversions.castNullable(value, int[].class);
+        values = Conversions.castNullable(value, int[].class);
     }
 
     @Override

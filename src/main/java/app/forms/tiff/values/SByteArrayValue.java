@@ -57,7 +57,7 @@ public final class SByteArrayValue extends AbstractArrayValue {
       if (!Conversions.isInstanceOf(value, byte[].class)) {
          throw new ArgumentException("Only signed byte array is supported.");
       } else {
-         this.values = (byte[])Conversions.castNullable(value, byte[].class);
+         this.values = Conversions.castNullable(value, byte[].class);
       }
    }
 

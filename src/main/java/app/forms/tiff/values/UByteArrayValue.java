@@ -56,7 +56,7 @@ public final class UByteArrayValue extends TiffField {
       if (!Conversions.isInstanceOf(value, byte[].class)) {
          throw new ArgumentException("Only byte array is supported.");
       } else {
-         this.values = (byte[])Conversions.castNullable(value, byte[].class);
+         this.values = Conversions.castNullable(value, byte[].class);
       }
    }
 

@@ -60,7 +60,7 @@ public final class UIntArrayValue extends AbstractArrayValue {
       if (!Conversions.isInstanceOf(value, long[].class)) {
          throw new ArgumentException("Only uint array is supported.");
       } else {
-         this.values = (long[])Conversions.castNullable(value, long[].class);
+         this.values = Conversions.castNullable(value, long[].class);
       }
    }
 

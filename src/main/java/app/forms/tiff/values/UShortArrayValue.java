@@ -64,7 +64,7 @@ public final class UShortArrayValue extends AbstractArrayValue {
       if (!Conversions.isInstanceOf(value, int[].class)) {
          throw new ArgumentException("Only ushort array is supported.");
       } else {
-         this.values = (int[])Conversions.castNullable(value, int[].class);
+         this.values = Conversions.castNullable(value, int[].class);
       }
    }
 

@@ -56,7 +56,7 @@ public final class UnsignedIntArrayValue extends AbstractArrayValue {
         if (!Conversions.isInstanceOf(value, long[].class))
             throw new ArgumentException("Only uint array is supported.");
 
-        values = (long[]) Conversions.castNullable(value, long[].class);
+        values = Conversions.castNullable(value, long[].class);
     }
 
     @Override

@@ -325,7 +325,7 @@ public class TextPopupWindow extends PopupWindowBase {
         popWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         ImageView close = this.view.findViewById(R.id.iv_cancle);
         SeekBar seekBar = this.view.findViewById(R.id.seekBar);
-        View view21 = (View) this.view.findViewById(R.id.view_thickness);
+        View view21 = this.view.findViewById(R.id.view_thickness);
         ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) view21.getLayoutParams();
         // The preview view's height in pixels mirrors the thickness value, and the bar starts at
         // that same value. A value above the bar's max is clamped on the bar but not on the
@@ -467,7 +467,7 @@ public class TextPopupWindow extends PopupWindowBase {
         popWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         ImageView close = this.view.findViewById(R.id.iv_cancle);
         SeekBar seekBar = this.view.findViewById(R.id.seekBar);
-        View view21 = (View) this.view.findViewById(R.id.view_thickness);
+        View view21 = this.view.findViewById(R.id.view_thickness);
         ConstraintLayout.LayoutParams para = (ConstraintLayout.LayoutParams) view21.getLayoutParams();
         // The eraser preview height tracks the same number as the seek bar, as in the pen panel.
         para.height = normal;

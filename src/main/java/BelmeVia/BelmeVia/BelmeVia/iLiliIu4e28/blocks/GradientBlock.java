@@ -97,7 +97,7 @@ public class GradientBlock extends AbstractChunk {
         output.writeBytes(ByteUtils.intToBytes(count));
 
         for(int index = 0; index < count; ++index) {
-            KeyedEntry entry = (KeyedEntry)blockList.get(index);
+            KeyedEntry entry = blockList.get(index);
             entry.writeTo(output);
         }
 

@@ -90,7 +90,7 @@ public class MetadataBlock extends PsdResource
 			try
 			{
 				while (wi.hasNext())
-					((KeyedEntry) ((Entry) wi.next()).getValue()).write(stream);
+					((KeyedEntry) wi.next().getValue()).write(stream);
 			}
 			finally
 			{
@@ -129,7 +129,7 @@ public class MetadataBlock extends PsdResource
 			{
 				while (mi.hasNext())
 				{
-					Entry entry = (Entry) mi.next();
+					Entry entry = mi.next();
 					if (entry.getValue() != null)
 						len += 2 + ((KeyedEntry) entry.getValue()).payloadSize();
 				}

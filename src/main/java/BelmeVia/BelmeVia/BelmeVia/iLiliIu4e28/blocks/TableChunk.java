@@ -99,7 +99,7 @@ public abstract class TableChunk extends PsdResource {
       result[7] = this.raw[7];
 
       for (int i = 0; i < recordCount; i++) {
-         byte[] recordBytes = ((BaseRecord) this.entries.get(i)).toBytes();
+         byte[] recordBytes = this.entries.get(i).toBytes();
          System.arraycopy(recordBytes, 0, result, 8 + i * 26, 26);
       }
 

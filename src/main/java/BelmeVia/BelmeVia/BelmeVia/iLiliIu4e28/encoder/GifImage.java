@@ -92,7 +92,7 @@ public final class GifImage extends ImageEffect {
             final FrameSource adcPortList
     ) {
         // Size and depth come only from component 0; an empty component list fails here.
-        TileGeometry tileGeometry = (TileGeometry) source.getComponents().get(0);
+        TileGeometry tileGeometry = source.getComponents().get(0);
         // Each operand is masked to an unsigned long before multiplying and then cast back to int,
         // so a product above the int range wraps around.
         int scale1 = (int )((tileGeometry.getImageHeight() & 0xffffffffL) * (0xffffffffL & source.getWidth()));

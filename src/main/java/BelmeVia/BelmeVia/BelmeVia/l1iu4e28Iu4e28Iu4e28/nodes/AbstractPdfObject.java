@@ -292,11 +292,11 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
             // children are read, so it does not notify its parent.
             result[0] = newTypedObject();
             ((Element) result[0]).setFlag(isIndirect2());
-            ((AbstractPdfObject) Coercions.castOrNull(result[0], AbstractPdfObject.class)).setParsing(true);
+            Coercions.castOrNull(result[0], AbstractPdfObject.class).setParsing(true);
             NodeWriter childWriter = PdfObjectFactory.createEmptyFilterList();
             ((ElementWriter) childWriter).setPending(this.isIndirect2());
             childWriter.writeChildren(reader, result);
-            ((AbstractPdfObject) Coercions.castOrNull(result[0], AbstractPdfObject.class)).setParsing(false);
+            Coercions.castOrNull(result[0], AbstractPdfObject.class).setParsing(false);
             return true;
         }
         return false;

@@ -110,10 +110,10 @@ final class ArithmeticDecoder
                     byte bitValue = getMpsBit(contextIndex);
                     setStateIndex(contextIndex, getNextMps(getStateIndex(contextIndex)));
                     this.renormalize();
-                    return (byte)bitValue & 0xff;
+                    return bitValue & 0xff;
                 }
             } else {
-                return (byte)getMpsBit(contextIndex) & 0xff;
+                return getMpsBit(contextIndex) & 0xff;
             }
         } else {
 
@@ -190,7 +190,7 @@ final class ArithmeticDecoder
                 advanceByte();
                 // After 0xFF only 7 bits are taken from the next byte, so it is shifted by 9
                 // instead of 8.
-                this.codeRegister = (long)(this.codeRegister & 0xffffffffL) + (0xFE00 - ((lastByte & 0xff) << 9));
+                this.codeRegister = (this.codeRegister & 0xffffffffL) + (0xFE00 - ((lastByte & 0xff) << 9));
                 this.counter = 7;
             }
         } else {
@@ -244,7 +244,7 @@ final class ArithmeticDecoder
         long nextBit = decodeBit();
         long temp = ((history << 1 & 0xffffffffL) | (0xffffffffL & nextBit));
         if ((this.history & 0xffffffffL) >= 256) {
-            this.history = (long)(temp & 0x1ff | 0x100);
+            this.history = temp & 0x1ff | 0x100;
         } else {
             this.history = temp & 0xffffffffL;
         }

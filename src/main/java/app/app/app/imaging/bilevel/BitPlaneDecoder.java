@@ -259,13 +259,13 @@ final class BitPlaneDecoder extends RegionSegment {
             if (order == 0) {
                 seeds = reader.readBytes(8);
                 for (int i = 0; i < 4; i++) {
-                    seedA[i] = (byte) seeds[i << 1];
-                    seedB[i] = (byte) seeds[(i << 1) + 1];
+                    seedA[i] = seeds[i << 1];
+                    seedB[i] = seeds[(i << 1) + 1];
                 }
             } else {
                 seeds = reader.readBytes(2);
-                seedA[0] = (byte) seeds[0];
-                seedB[0] = (byte) seeds[1];
+                seedA[0] = seeds[0];
+                seedB[0] = seeds[1];
             }
         }
 

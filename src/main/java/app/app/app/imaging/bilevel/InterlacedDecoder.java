@@ -87,8 +87,8 @@ class InterlacedDecoder
 
             reader.fillBuffer(buf, len);
             for (int i = 0; i < len / 2; i++) {
-                this.deltaHeightBuf[i] = (byte) buf[i << 1];
-                this.deltaWidthBuf[i] = (byte) buf[(i << 1) + 1];
+                this.deltaHeightBuf[i] = buf[i << 1];
+                this.deltaWidthBuf[i] = buf[(i << 1) + 1];
             }
         }
 
@@ -99,8 +99,8 @@ class InterlacedDecoder
             this.oddBytes = new byte[2];
             int index = 0;
             for (int i = 0; i < 2; i++) {
-                this.evenBytes[i] = (byte) bytes[(index++)];
-                this.oddBytes[i] = (byte) bytes[(index++)];
+                this.evenBytes[i] = bytes[(index++)];
+                this.oddBytes[i] = bytes[(index++)];
             }
         }
 
@@ -119,7 +119,7 @@ class InterlacedDecoder
             Segment referedToSeg = Coercions.castOrNull(reader.findSegment(getReferredSegments()[i]), Segment.class);
             if ((referedToSeg instanceof InterlacedDecoder)) {
 
-                referredRows += ((InterlacedDecoder) Coercions.castOrNull(referedToSeg, InterlacedDecoder.class)).pieceCount;
+                referredRows += Coercions.castOrNull(referedToSeg, InterlacedDecoder.class).pieceCount;
             }
         }
 

@@ -72,13 +72,13 @@ abstract class RegionSegment extends Segment {
   protected void parseData() {
     super.parseData();
 
-    width = (int) reader.readValue(4);
-    height = (int) reader.readValue(4);
-    x = (int) reader.readValue(4);
-    y = (int) reader.readValue(4);
+    width = reader.readValue(4);
+    height = reader.readValue(4);
+    x = reader.readValue(4);
+    y = reader.readValue(4);
 
     flags = (byte) reader.readValue(1);
-    combOp = (int) ((flags & 0xff) & 0x07);
+    combOp = (flags & 0xff) & 0x07;
 
     reader.ensureData();
   }

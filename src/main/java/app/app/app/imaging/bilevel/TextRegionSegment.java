@@ -227,7 +227,7 @@ final class TextRegionSegment extends RegionSegment
 				}
                 else
                 {
-					long sid = reader.getSegmentHeader().decodeLongBits((int) symbolCodeLength, reader.pageStripeContexts);
+					long sid = reader.getSegmentHeader().decodeLongBits(symbolCodeLength, reader.pageStripeContexts);
                     symbolId = (int) sid;
                 }
 
@@ -612,12 +612,12 @@ final class TextRegionSegment extends RegionSegment
 
             for (int i = 0, j = 0; i < 2; ++i)
             {
-                refineDeltaXs[i] = (byte) bytes[j++];
-                refineDeltaYs[i] = (byte) bytes[j++];
+                refineDeltaXs[i] = bytes[j++];
+                refineDeltaYs[i] = bytes[j++];
             }
         }
 
-		numInstances = (int) reader.readValue(4);
+		numInstances = reader.readValue(4);
 
 		getEncodingMode();
 

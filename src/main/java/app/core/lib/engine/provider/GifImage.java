@@ -192,7 +192,7 @@ public final class GifImage extends RasterImage {
 
             try {
                while(blockEnumerator.hasNext()) {
-                  XmpBlock appBlock = Conversions.castNullable((Processor)blockEnumerator.next(), XmpBlock.class);
+                  XmpBlock appBlock = Conversions.castNullable(blockEnumerator.next(), XmpBlock.class);
                   if (appBlock != null) {
                      byte[] signature = appBlock.getSignature();
                      // Unlike the constructor, this does not guard against a null signature.
@@ -238,7 +238,7 @@ public final class GifImage extends RasterImage {
 
             try {
                while(writeEnumerator.hasNext()) {
-                  ((Processor)writeEnumerator.next()).process(writer.getWrappedStream());
+                  writeEnumerator.next().process(writer.getWrappedStream());
                }
             } finally {
                if (Conversions.isTypedIterator(writeEnumerator, Disposable2.class)) {
@@ -396,7 +396,7 @@ public final class GifImage extends RasterImage {
 
             try {
                while(enumerator.hasNext()) {
-                  Processor block = (Processor)enumerator.next();
+                  Processor block = enumerator.next();
                   Disposable2 disposable = Conversions.castNullable(block, Disposable2.class);
                   if (disposable != null) {
                      disposable.dispose();
@@ -463,7 +463,7 @@ public final class GifImage extends RasterImage {
 
       try {
          while(enumerator.hasNext()) {
-            RasterImage frame = (GifFrame)Conversions.castNullable((Processor)enumerator.next(), GifFrame.class);
+            RasterImage frame = Conversions.castNullable(enumerator.next(), GifFrame.class);
             if (frame != null) {
                frame.setTag(tag);
             }
@@ -522,7 +522,7 @@ public final class GifImage extends RasterImage {
 
             try {
                while(enumerator.hasNext()) {
-                  ImageEffect frame = (GifFrame)Conversions.castNullable((Processor)enumerator.next(), GifFrame.class);
+                  ImageEffect frame = Conversions.castNullable(enumerator.next(), GifFrame.class);
                   if (frame != null) {
                      frame.processRegion(newWidth, newHeight, mode);
                   }

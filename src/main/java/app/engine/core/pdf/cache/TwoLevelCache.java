@@ -51,7 +51,7 @@ public final class TwoLevelCache
             pages.add(new byte[pageBytes]);
         }
         array2[0] = n * sizeKb - this.pageBytes * pageIndex;
-        array[0] = (byte[]) pages.get(pageIndex);
+        array[0] = pages.get(pageIndex);
     }
     
     // Packs each component, scaled to a byte, into its own 8-bit slot of the key.

@@ -22,7 +22,7 @@ final class CurveTag extends Curve {
             return true;
         }
         if (this.getTable().length == 1) {
-            return Clut.isNearOne((((float) this.table[0] * 65535f) / 256f));
+            return Clut.isNearOne(((this.table[0] * 65535f) / 256f));
         }
         int n = this.table.length - 1;
         for (int i = 0; i < this.table.length; ++i) {
@@ -57,14 +57,14 @@ final class CurveTag extends Curve {
         float resultVal = input * (float) n;
         int ix = (int) resultVal;
         if (ix != n) {
-            float val1 = (float) this.table[ix];
-            float val2 = (float) this.table[ix + 1];
+            float val1 = this.table[ix];
+            float val2 = this.table[ix + 1];
             float val = val1 + (val2 - val1) * (resultVal - (float) ix);
             if (val > 1.0f) {
                 val = 1.0f;
             }
             return val;
         }
-        return (float) this.table[ix];
+        return this.table[ix];
     }
 }

@@ -29,7 +29,7 @@ public final class IccReader {
     }
 
     public final byte readByte() {
-        return (byte)stream.readByte();
+        return stream.readByte();
     }
 
     public final long readLong() {

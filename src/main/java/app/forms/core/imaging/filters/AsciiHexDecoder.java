@@ -45,7 +45,7 @@ public final class AsciiHexDecoder implements Filter {
         for (int i = 0; i < source.getPosition(); i++) {
             // Masking with 0xff keeps the byte in 0..255 so it compares correctly with '>' and
             // character codes.
-            cc = (int) source.readByte() & 0xff; // Read a character from source stream.
+            cc = source.readByte() & 0xff; // Read a character from source stream.
             if (cc == '>') break; // EOD marker read, stream closed.
             if (!CharUnicodeInfo.isWhiteSpace((char) cc)) {
                 // The result is the hex digit value 0..15, or -1 when the character is not a hex

@@ -238,7 +238,7 @@ public final class XdpParser
 		// Type 2 is used both to encode the text and to label the stream, so the two must match.
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
-		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
+		PdfDictionary dict = new BeginPathRecord(Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
 		SequenceNode sequence = this.sourceNode.asArray();
 		// The array holds name/stream pairs after a leading pair; this is the stream of the packet
 		int childIndex = (index + 1 << 1) + 1;
@@ -257,7 +257,7 @@ public final class XdpParser
 	{
 		Filter filter = FilterChain.createByType(2);
 		Decoder decoder = PdfSignatureUtils.createFilter(2);
-		PdfDictionary dict = new BeginPathRecord((PdfObjectSource) Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
+		PdfDictionary dict = new BeginPathRecord(Coercions.castOrNull(this.sourceNode, PdfObjectSource.class));
 		for (String key : (PdfFieldIterable<String>) this.sourceNode.asStream().getKeys())
 		{
 			dict.setItem(key, this.sourceNode.asStream().getItem(key));

@@ -546,7 +546,7 @@ public final class Coercions {
             case 8:
                 // The 16-bit mask does not change the low byte, so the result equals a plain
                 // (byte) cast.
-                return (byte) (int) ((int) value & 0xFFFF);
+                return (byte) ((int) value & 0xFFFF);
             case 9:
                 return (byte) ((Integer) value).intValue();
             case 10:
@@ -718,7 +718,7 @@ public final class Coercions {
                 // A negative Int16 maps into 0..65535. For example, -1 becomes 65535.
                 return (Short) value & 0xFFFF;
             case 8:
-                return (int) ((int) value & 0xFFFF);
+                return (int) value & 0xFFFF;
             case 9:
                 return (Integer) value & 0xFFFF;
 

@@ -53,12 +53,12 @@ public class CountingStream extends AbstractStream implements Disposable2 {
                     position = offset;
                 break;
             case 1:
-                if ((((long) position + offset) >= 0))
+                if (((position + offset) >= 0))
                     position += offset;
                 break;
             case 2:
-                if (((long) maxPosition - offset) >= 0)
-                    position = (long) maxPosition - offset;
+                if ((maxPosition - offset) >= 0)
+                    position = maxPosition - offset;
                 break;
         }
         return delegate.seek(offset, origin);

@@ -307,7 +307,7 @@ public final class ImageFrame extends DisposableResource {
 		String desc = StringUtils2.EMPTY;
 		if (VrDictionary.table().containsKey(tag))
 		{
-			desc = (String) VrDictionary.table().get(tag);
+			desc = VrDictionary.table().get(tag);
 			if (desc != null && vrCode == 0x2D2D)
 				vrCode = (desc.charAt(0) << 8) + desc.charAt(1);
 		}

@@ -61,7 +61,7 @@ public final class MultiFrameImage extends RasterImage
 	{
 		this.checkNotDisposed();
 		// Returns a copy, so callers that loop over it cannot replace entries in the frames array.
-		return (ImageFrame2[])this.frames.clone();
+		return this.frames.clone();
 	}
 
 	private ImageFrame2 defaultFrame;

@@ -37,7 +37,7 @@ public abstract class FontEncoding extends AbstractFontEncoding {
         // character, with 0 where no code is found.
         String result = "";
         for (int i = 0; i < str.length(); i++) {
-            result = StringUtils2.appendChar(result, (char) mapCharToGlyph(str.charAt(i)));
+            result = StringUtils2.appendChar(result, mapCharToGlyph(str.charAt(i)));
         }
         return result;
     }

@@ -113,13 +113,13 @@ public final class ArrayUtils
             try {
                 Constructor<T> t = elementType.getConstructor();
                 for(int i=0; i<result.length; i++)
-                    result[i] = (T)t.newInstance();
+                    result[i] = t.newInstance();
             } catch(Exception e) {
                 // A missing constructor or a failing one is rethrown unchecked.
                 throw new RuntimeException(e);
             }
         }
-        return (T[])result;
+        return result;
     }
 
     /**

@@ -503,7 +503,7 @@ public class Convert {
             throw new ArgumentOutOfRangeException("Invalid Base.");
         }
 
-        String result = Integer.toString((int) (i & 0xff), radix);
+        String result = Integer.toString(i & 0xff, radix);
         if (radix != 10 && result.startsWith("-")) {
             result = result.substring(1);
         }
@@ -1172,7 +1172,7 @@ public class Convert {
         if (value == null) {
             return 0;
         }
-        return (byte) Bytes.parseByte(value, provider);
+        return Bytes.parseByte(value, provider);
     }
 
     public static byte ToByte(Float value) {

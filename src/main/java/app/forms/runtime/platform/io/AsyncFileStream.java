@@ -112,7 +112,7 @@ public class AsyncFileStream extends AbstractStream {
                 // then mark the buffer read-only
                 if (rafAccess.equals("r") && mode == 4) {
                     file = new RandomAccessBuffer(fd, "rw");
-                    ((RandomAccessBuffer) file).setReadOnly(true);
+                    file.setReadOnly(true);
                 } else {
                     file = new RandomAccessBuffer(fd, rafAccess);
                 }

@@ -238,7 +238,7 @@ public final class CipherEngine extends ImageEffect
 	@Override
 	public final int getBitDepth()
 	{
-		return (int)(image.getBitCount() & 0xFFFF);
+		return image.getBitCount() & 0xFFFF;
 	}
 
 	/**

@@ -164,7 +164,7 @@ public final class SubscriptionService {
         } finally {
             writer.dispose();
         }
-        HttpResponse response = (HttpResponse) this.currentRequest.send();
+        HttpResponse response = this.currentRequest.send();
         StreamReader reader = new StreamReader(response.getBody());
         String responseBody;
         try {
@@ -202,7 +202,7 @@ public final class SubscriptionService {
         String body;
         HttpResponse response = null;
         try {
-            response = (HttpResponse) this.currentRequest.send();
+            response = this.currentRequest.send();
             AbstractStream responseStream = response.getBody();
             StreamReader reader = new StreamReader(responseStream);
             body = reader.readToEnd();
@@ -314,7 +314,7 @@ public final class SubscriptionService {
         String nonce = StringUtils2.join(",", nonceParts);
         this.currentRequest.getHeaders().put("nonce", nonce);
         String responseBody = StringUtils2.EMPTY;
-        HttpResponse response = (HttpResponse) this.currentRequest.send();
+        HttpResponse response = this.currentRequest.send();
         AbstractStream responseStream = response.getBody();
         StreamReader reader = new StreamReader(responseStream);
         String body = reader.readToEnd();

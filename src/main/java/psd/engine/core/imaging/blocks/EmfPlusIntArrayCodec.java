@@ -409,7 +409,7 @@ public final class EmfPlusIntArrayCodec extends PsdResource {
     int i = 0;
 
     for (int size = effects.size(); i < size; ++i) {
-      GradientStop effect = (GradientStop) effects.get(i);
+      GradientStop effect = effects.get(i);
       if (effect.getColorCount() == id) {
         return effect;
       }

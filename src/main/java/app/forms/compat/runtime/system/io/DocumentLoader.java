@@ -576,7 +576,7 @@ public final class DocumentLoader extends DisposableResource {
         ObjectMap.MapIterator pages = this.pagesById.iterator();
         try {
             while (pages.hasNext()) {
-                Entry pair = (Entry) pages.next();
+                Entry pair = pages.next();
                 ((PageState) pair.getValue()).getStream().getStream().dispose();
                 ((PageState) pair.getValue()).getStream().dispose();
             }

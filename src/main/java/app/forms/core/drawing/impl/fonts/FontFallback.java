@@ -173,7 +173,7 @@ public class FontFallback {
 
     public static float measureChar(float value, int units, RenderContext context) {
         // A null context uses 1 in place of the stroke cap.
-        return (float) DrawingUnits.convertValue(units, context == null ? 1 : context.getPageUnit(), value);
+        return DrawingUnits.convertValue(units, context == null ? 1 : context.getPageUnit(), value);
     }
 
     public static FontFamily createMetrics(String name) {

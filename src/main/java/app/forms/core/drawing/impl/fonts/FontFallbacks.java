@@ -273,7 +273,7 @@ public class FontFallbacks {
 		if (script == null)
 			names = tables[tables.length - 1];
 		else
-			names = tables[(int) script.ordinal()];
+			names = tables[script.ordinal()];
 		int length = names.length;
 		Font[] result = new Font[length];
 		int[][] ranges = unicodeRanges(script);
@@ -365,7 +365,7 @@ public class FontFallbacks {
 	 */
 	public float getScale(ScriptRange script) {
 		if (scaleFactors.containsKey(script))
-			return ((Float) scaleFactors.get(script)).floatValue();
+			return scaleFactors.get(script).floatValue();
 		else
 			return 1.0f;
 	}

@@ -42,6 +42,6 @@ public enum ScriptRange {
 
     public static ScriptRange[] allValues() {
         // The clone gives callers their own array to change.
-        return (ScriptRange[]) values().clone();
+        return values().clone();
     }
 }

@@ -36,8 +36,8 @@ public class AbstractElement extends BlockCopier {
 		// only the entries copied so far.
 		try {
 			while (iterator.hasNext()) {
-				Entry<String, Object> entry = (Entry) iterator.next();
-				this.put((String) entry.getKey(), entry.getValue());
+				Entry<String, Object> entry = iterator.next();
+				this.put(entry.getKey(), entry.getValue());
 			}
 
 		} finally {

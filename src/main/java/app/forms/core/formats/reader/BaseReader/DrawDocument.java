@@ -340,7 +340,7 @@ public class DrawDocument
 			cache.put(name, page);
 			return page;
 		}
-		return (NodeArrayHolder) cache.getItem(name);
+		return cache.getItem(name);
 	}
 
 	public boolean load(AbstractStream stream)

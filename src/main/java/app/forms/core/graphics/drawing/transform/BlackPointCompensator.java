@@ -228,7 +228,7 @@ public class BlackPointCompensator implements FloatTransform {
 
             float pcsLuminanceStart;
             float pcsLuminanceEnd;
-            pcsCopy[0] = (float)0.0F;
+            pcsCopy[0] = 0.0F;
             pcsCopy[1] = dry[1];
             pcsCopy[2] = dry[2];
             // The Lab value is converted into the encoding of the profile's PCS before the
@@ -237,7 +237,7 @@ public class BlackPointCompensator implements FloatTransform {
             t.convertPixel(pcsCopy, b);
             this.applyTrc(b);
             pcsLuminanceStart = b[0];
-            pcsCopy[0] = (float)100.0F;
+            pcsCopy[0] = 100.0F;
             pcsCopy[1] = dry[1];
             pcsCopy[2] = dry[2];
             this.adjustPcsValues(pcsCopy);
@@ -252,7 +252,7 @@ public class BlackPointCompensator implements FloatTransform {
                 // The float counter runs 0, 1, ... 100, so 101 samples; the 100.1 bound makes 100
                 // inclusive.
                 for (float i = 0.0F; i < 100.1; i++) {
-                    pcsCopy[0] = (float)i;
+                    pcsCopy[0] = i;
                     pcsCopy[1] = dry[1];
                     pcsCopy[2] = dry[2];
                     this.adjustPcsValues(pcsCopy);
@@ -341,14 +341,14 @@ public class BlackPointCompensator implements FloatTransform {
                 double a = weightedSum(pcsData, pcsOffset, totalNumPoints, 0, 1);
                 double b2 = weightedSum(pcsData, pcsOffset, totalNumPoints, 1, 1);
                 double c = weightedSum(pcsData, pcsOffset, totalNumPoints, 2, 1);
-                double a2 = (double)(a) * invertedMatrix[1][1] + (double)(b2) * invertedMatrix[1][2] + (double)(c) * invertedMatrix[1][3];
-                double b2Coef = (double)(a) * invertedMatrix[2][1] + (double)(b2) * invertedMatrix[2][2] + (double)(c) * invertedMatrix[2][3];
-                double c2 = (double)(a) * invertedMatrix[3][1] + (double)(b2) * invertedMatrix[3][2] + (double)(c) * invertedMatrix[3][3];
+                double a2 = (a) * invertedMatrix[1][1] + (b2) * invertedMatrix[1][2] + (c) * invertedMatrix[1][3];
+                double b2Coef = (a) * invertedMatrix[2][1] + (b2) * invertedMatrix[2][2] + (c) * invertedMatrix[2][3];
+                double c2 = (a) * invertedMatrix[3][1] + (b2) * invertedMatrix[3][2] + (c) * invertedMatrix[3][3];
                 // minValue is the root of c2*x^2 + b2Coef*x + a2 = 0 taken with the plus sign,
                 // i.e. the point where the fitted curve of normalized output against input L*
                 // reaches zero. A negative discriminant gives NaN, which the check below turns into
                 // 0; c2 of zero is not guarded here.
-                minValue = (float)((-1.0 * b2Coef + MathUtils.squareRoot((double)(b2Coef) * b2Coef - 4.0 * c2 * a2)) / (2.0 * (double)(c2)));
+                minValue = (float)((-1.0 * b2Coef + MathUtils.squareRoot((b2Coef) * b2Coef - 4.0 * c2 * a2)) / (2.0 * (c2)));
             }
 
             blackPoint[0] = minValue;

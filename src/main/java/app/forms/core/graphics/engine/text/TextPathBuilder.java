@@ -163,7 +163,7 @@ public class TextPathBuilder extends app.forms.render.engine.model.builder.PathB
                 // currentWidth is cut to an int and x advances by the truncated width, so
                 // fractional widths are lost on each segment.
                 currentWidth += Conversions.floatToInt(size.getWidth());
-                origin.setX(origin.getX() + (int) size.getWidth());
+                origin.setX(origin.getX() + size.getWidth());
             }
         }
 

@@ -9,7 +9,7 @@ public final class RangeDecoder {
         ArrayStack stack = new ArrayStack();
         // Starts at the block chosen by numDirectBits in the first tree entry and follows next
         // links to the deepest node, stacking the path back up.
-        ChainNode node = (ChainNode) probTree[0].getBlocks().get((int) numDirectBits);
+        ChainNode node = probTree[0].getBlocks().get((int) numDirectBits);
         while (node.getNext() != null) {
             stack.push(node);
             node = node.getNext();

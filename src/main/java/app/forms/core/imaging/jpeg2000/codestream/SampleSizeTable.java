@@ -6,7 +6,7 @@ public final class SampleSizeTable {
      * The array is public and can be changed by any caller, since final protects only the
      * reference.
      */
-    public static final long[] sizes = (long[])new long[] {
+    public static final long[] sizes = new long[] {
             0x02L,
             0x04L,
             0x04L,

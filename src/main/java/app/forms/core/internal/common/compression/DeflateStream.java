@@ -135,7 +135,7 @@ public class DeflateStream extends AbstractStream
 				if(checksumEnabled)
 				{
 					int g;
-					g = (int)checksum.getValue();
+					g = checksum.getValue();
 					out.write(ByteConverter.intToBytes(g), 0, 4);
 
 					g = (int)checksum.getTotalBytes();

@@ -65,8 +65,8 @@ abstract class LzwCodeTable
 		}
 
 		codeBits = bitsSize;
-		codeMask = (1 << (int)bitsSize) - 1;
-		clearCode = (1 << (int)tableBitsSize);
+		codeMask = (1 << bitsSize) - 1;
+		clearCode = (1 << tableBitsSize);
 		endCode = clearCode + 1;
 		firstFreeCode = endCode + 1;
 		this.fixedBits = fixedBits;
@@ -138,7 +138,7 @@ abstract class LzwCodeTable
 		if(codeBits != value)
 		{
 			codeBits = value;
-			codeMask = (1 << (int)value) - 1;
+			codeMask = (1 << value) - 1;
 		}
 	}
 

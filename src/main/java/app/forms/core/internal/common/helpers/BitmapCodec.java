@@ -198,7 +198,7 @@ public final class BitmapCodec {
           Color2 color2 = color0.copy();
           Color2 color3 = color1.copy();
           // one bit per pixel selects color1 when set, color0 otherwise
-          if (((int)(img.getData()[index / 8] & 0xff) & (1 << (index % 8))) > 0)
+          if (((img.getData()[index / 8] & 0xff) & (1 << (index % 8))) > 0)
             color = color3;
           else
             color = color2;

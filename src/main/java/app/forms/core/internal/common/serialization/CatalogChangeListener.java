@@ -69,8 +69,8 @@ public class CatalogChangeListener implements Codec {
         int miterLimit = reader.readInt32();
         float width = reader.readFloat();
         Codec dashCodec = Registry.resolveCodec(Conversions.getTypeInfo(float[].class));
-        float[] dashPattern = (float[]) Conversions.cast(dashCodec.read(reader), float[].class);
-        float[] defaultDash = (float[]) Conversions.cast(dashCodec.read(reader), float[].class);
+        float[] dashPattern = Conversions.cast(dashCodec.read(reader), float[].class);
+        float[] defaultDash = Conversions.cast(dashCodec.read(reader), float[].class);
         // Owner and scale are constructor arguments, and every other field is set afterwards.
         Pen pen = new Pen(owner, scale);
         pen.setStartCap(startCap);

@@ -171,7 +171,7 @@ public final class SvgShapeUtil {
         XmlNode child;
         XmlAttribute attribute;
         if (element != null) {
-            attribute = (XmlAttribute) element.getNamedItem(name);
+            attribute = element.getNamedItem(name);
             return attribute != null ? attribute.getValue() : StringUtils2.EMPTY;
         } else {
             Iterator iterator = node.iterator();
@@ -301,25 +301,25 @@ public final class SvgShapeUtil {
         ResizableList<Float> skewY = parseFloatList(matchAll(findMatches(transform, skewYPattern), "[-,\\.,0-9,E]*"));
         if (rotate.size() > 0) {
             // Radians to degrees, measured the other way round
-            spacing.setRotation(360.0F - (Float)rotate.get(0) * 57.29578F);
+            spacing.setRotation(360.0F - rotate.get(0) * 57.29578F);
         }
 
         if (translate.size() > 0) {
             // The first translate value is x and the second is y, both in centimetres scaled by
             // 39.4.
-            spacing.setTranslateX((Float)translate.get(0) * 39.4F);
+            spacing.setTranslateX(translate.get(0) * 39.4F);
         }
 
         if (translate.size() > 1) {
-            spacing.setTranslateY((Float)translate.get(1) * 39.4F);
+            spacing.setTranslateY(translate.get(1) * 39.4F);
         }
 
         if (skewX.size() > 0) {
-            spacing.setSkewX((Float)skewX.get(0));
+            spacing.setSkewX(skewX.get(0));
         }
 
         if (skewY.size() > 0) {
-            spacing.setSkewY((Float)skewY.get(0));
+            spacing.setSkewY(skewY.get(0));
         }
 
     }

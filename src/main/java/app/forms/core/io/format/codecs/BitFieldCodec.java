@@ -10,7 +10,7 @@ public final class BitFieldCodec {
         Magic r = new Magic();
         int v = i.readInt32();
         r.setMagic((int) ((v & 0xfffff000L) >> 12));
-        r.setType((int) (v & 0xfff));
+        r.setType(v & 0xfff);
         return r;
     }
 

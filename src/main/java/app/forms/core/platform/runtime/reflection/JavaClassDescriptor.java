@@ -166,7 +166,7 @@ private MemberFinder memberCache;
 
 			result.add(method);
 	}//end for
-	return ((ExecutableSignature[])(result.toArray(new ExecutableSignature[0])));
+	return (result.toArray(new ExecutableSignature[0]));
 	}//end
 
 
@@ -203,7 +203,7 @@ private MemberFinder memberCache;
 
 			result.add(prop);
 	}//end for
-	return ((ColorSpace2[])(result.toArray(new ColorSpace2[0])));
+	return (result.toArray(new ColorSpace2[0]));
 	}//end
 
 
@@ -234,7 +234,7 @@ private MemberFinder memberCache;
 
 			result.add(field);
 	}//end for
-	return ((FieldInfo[])(result.toArray(new FieldInfo[0])));
+	return (result.toArray(new FieldInfo[0]));
 	}	
 
 	/**
@@ -291,7 +291,7 @@ private MemberFinder memberCache;
 
 			result.add(ctor);
 	}//end for
-	return ((ExecutableMember[])(result.toArray(new ExecutableMember[0])));
+	return (result.toArray(new ExecutableMember[0]));
 	}
 
 
@@ -329,7 +329,7 @@ private MemberFinder memberCache;
 
 			result.add(field);
 	}//end for
-	return ((AuthParams[])(result.toArray(new AuthParams[0])));
+	return (result.toArray(new AuthParams[0]));
 		}
 
 	 private TypeWrapper[] findNestedClasses
@@ -361,7 +361,7 @@ private MemberFinder memberCache;
 			if(!matchesNestedFilter(ti,filterBindingAttr,name,matchName,namespace[0]))continue;
 			result.add(ti);
 	}//end for
-	return ((TypeWrapper[])(result.toArray(new TypeWrapper[0])));
+	return (result.toArray(new TypeWrapper[0]));
 		
 	}
 	 

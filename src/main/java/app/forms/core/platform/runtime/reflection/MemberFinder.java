@@ -77,7 +77,7 @@ class MemberFinder {
             }
             collectOverriddenAnnotations(method, paramTypeInfos, results, pred);
         }
-        return (Object[]) results.toArray(bag);
+        return results.toArray(bag);
     }
 
     private static ResizableList<ReflectedMethod> filterMethods(ResizableList<ReflectedMethod> methods, ObjectPredicate<ReflectedMethod> filter) {
@@ -130,7 +130,7 @@ class MemberFinder {
             pred = new ElementContext(annotationType);
         }
         addAnnotations(field.getAnnotations(), results, pred);
-        return (Object[]) results.toArray(bag);
+        return results.toArray(bag);
     }
 
     static void addVisibleAnnotations(Annotation[] arr, ResizableList<Object> results, ObjectPredicate<Annotation> biasFilter, boolean defaultIsVisible) {
@@ -163,7 +163,7 @@ class MemberFinder {
         if (pInfo.getOwner() instanceof ExecutableSignature) arr = ((ExecutableSignature) pInfo.getOwner()).getMethod().getParameterAnnotations()[pInfo.getPosition()];
         else if (pInfo.getOwner() instanceof ExecutableMember) arr = ((ExecutableMember) pInfo.getOwner()).getConstructor().getParameterAnnotations()[pInfo.getPosition()];
         addAnnotations(arr, results, pred);
-        return (Object[]) results.toArray(bag);
+        return results.toArray(bag);
     }
 
     private void addOverridingMethod(ResizableList<ReflectedMethod> methods, ReflectedMethod add) {
@@ -201,7 +201,7 @@ class MemberFinder {
         if (recursitve) {
             collectClassAnnotations(cDesc, results, pred);
         }
-        return (Object[]) results.toArray(bag);
+        return results.toArray(bag);
     }
 
     private void collectInterfaces(NameFilter filter, Class cls, ResizableList<JavaClassDescriptor> interfaces) {
@@ -388,7 +388,7 @@ class MemberFinder {
                     // Simple logic, we will throw an exception on ambigous match.
                     if (matches.size() > 1) throw new ReflectionException.AmbiguousMatchException();
                     ReflectedMethod setterMethod = null;
-                    if (matches.size() == 1) setterMethod = (ReflectedMethod) matches.get(0);
+                    if (matches.size() == 1) setterMethod = matches.get(0);
                     // A paired setter is removed so that it is not added again as a setter-only
                     // property below.
                     if (setterMethod != null) prunedSetters.remove(setterMethod);
@@ -497,11 +497,11 @@ class MemberFinder {
             ResizableList<Field> mBag1 = new ResizableList<Field>();
             ResizableList<Method> mBag2 = new ResizableList<Method>();
             collectMembers(targetClass, mBag1, mBag2);
-            fields = (Field[]) mBag1.toArray(new Field[0]);
+            fields = mBag1.toArray(new Field[0]);
             // Constructors are not inherited, so only targetClass's own declared constructors are
             // taken.
             constructors = targetClass.getDeclaredConstructors();
-            methods = (Method[]) mBag2.toArray(new Method[0]);
+            methods = mBag2.toArray(new Method[0]);
         }
     }
 
@@ -527,7 +527,7 @@ class MemberFinder {
                         // insertion order is evicted, so at most ten named entries are kept. A get
                         // does not refresh a key's position.
                         if (keyOrder.size() > 10) {
-                            String nKey = (String) keyOrder.get(0);
+                            String nKey = keyOrder.get(0);
                             entries.remove(nKey);
                             keyOrder.removeAt(0);
                         }

@@ -51,7 +51,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
 
     public PathShape(Prototype prototype, Listener listener) {
         super(listener);
-        CompoundTerm argument = (CompoundTerm) Conversions.castNullable(prototype, CompoundTerm.class);
+        CompoundTerm argument = Conversions.castNullable(prototype, CompoundTerm.class);
         if (argument != null) {
             argument.getBoundsRect().reset();
             argument.getFrameRect().reset();
@@ -68,7 +68,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
             this.compressMode = argument.getMillimeterSize().getHeight() / 25.4f / argument.getDeviceSize().getHeight();
         } else {
             // without a compound header the page layout has to supply the scale
-            PageLayout pageLayout = (PageLayout) Conversions.castNullable(prototype, PageLayout.class);
+            PageLayout pageLayout = Conversions.castNullable(prototype, PageLayout.class);
             // A prototype that is neither a compound header nor a page layout cannot supply a
             // scale, so construction fails here.
             if (pageLayout == null) {

@@ -155,7 +155,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
       entries.add(new DocumentCatalog(fn));
     }
 
-    return new FontFallbackChain((GlyphSource[]) entries.toArray(new GlyphSource[0]));
+    return new FontFallbackChain(entries.toArray(new GlyphSource[0]));
   }
 
   /**
@@ -266,7 +266,7 @@ public class BlockCodec extends FontLookup implements com.quanenix.imaging.inter
    */
   public String[] getFontFolders() {
     // Throws if fontFolders is null; the constructor leaves it null when reset fails.
-    return (String[]) fontFolders.clone();
+    return fontFolders.clone();
   }
 
   /**

@@ -213,7 +213,7 @@ public class CmapTable extends FontTableBuilder
         {
             result.addItem(current.subtable);
         }
-        return (CmapSubtable[])result.toArray(new CmapSubtable[0]);
+        return result.toArray(new CmapSubtable[0]);
     }
 
     /**

@@ -52,8 +52,8 @@ final class HeadTable2 extends FontTableBuilder {
         this.magicNumber = reader.readLong();
         this.flags = reader.readShort();
         this.unitsPerEm = reader.readShort();
-        this.created = ((long) reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
-        this.modified = ((long) reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
+        this.created = (reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
+        this.modified = (reader.readLong() << 32) | (reader.readLong() & 0xFFFFFFFFL);
         this.xMin = reader.readShort();
         this.yMin = reader.readShort();
         this.xMax = reader.readShort();

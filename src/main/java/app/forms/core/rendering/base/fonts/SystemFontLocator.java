@@ -47,7 +47,7 @@ final class SystemFontLocator implements FontLocator {
                 // Receives the whole fixed list, including directories that failed the existence
                 // check.
                 app.forms.engine.internal.core.system.FontDirectoryCollector.collectFontDirs(fontDirs, resizableList);
-                return (String[]) resizableList.toArray(new String[0]);
+                return resizableList.toArray(new String[0]);
             case 2:
                 return new String[]{"/Library/Fonts"};
             default:

@@ -70,11 +70,11 @@ public class DictInitializer implements DecodeCallback<PageNode>
 			// Reads and discards one short to keep the stream aligned with the next field.
 			context.getFactory().readUInt16();
 			// Indices are masked to unsigned, so 0xFFFF looks up entry 65535 rather than -1.
-			resource.setHeader((ModelValue)context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
-			resource.setFooter((ModelValue)context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
+			resource.setHeader(context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
+			resource.setFooter(context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
 
 			LayoutInfo info = obtainLayout(resource);
-			info.setBorder((DataRecord)context.getBuffer().getShapes().get(dpi & 0xFFFF));
+			info.setBorder(context.getBuffer().getShapes().get(dpi & 0xFFFF));
 			info.setLeft(leftPadding);
 			info.setTop(rightPadding);
 			info.setBottom(topPadding);
@@ -114,11 +114,11 @@ public class DictInitializer implements DecodeCallback<PageNode>
 		int aspectRatio = context.getFactory().readUInt16();
 		int viewProportion = context.getFactory().readUInt16();
 		context.getFactory().readUInt16();
-		resource.setHeader((ModelValue)context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
-		resource.setFooter((ModelValue)context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
+		resource.setHeader(context.getBuffer().getFontTable().get(aspectRatio & 0xFFFF));
+		resource.setFooter(context.getBuffer().getFontTable().get(viewProportion & 0xFFFF));
 
 		LayoutInfo info = obtainLayout(resource);
-		info.setBorder((DataRecord)context.getBuffer().getShapes().get(dpi & 0xFFFF));
+		info.setBorder(context.getBuffer().getShapes().get(dpi & 0xFFFF));
 		info.setLeft(leftPadding);
 		info.setTop(rightPadding);
 		info.setBottom(topPadding);

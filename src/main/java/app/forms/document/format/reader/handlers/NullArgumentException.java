@@ -20,13 +20,13 @@ public class NullArgumentException
 	private static void applyGraphicsState(GraphicsState resource,
                                            TypeContext context,
                                            int record) {
-		StyleIds styles = (StyleIds) context.getBuffer().getStyleIds().get(record);
+		StyleIds styles = context.getBuffer().getStyleIds().get(record);
 
-		LineCapJoin line = (LineCapJoin) context.getBuffer().getLineCapJoins().get(styles.getLineStyleId() & 0xFFFF);
-		HatchStyle pen = (HatchStyle) context.getBuffer().getHatchStyles().get(styles.getPenId() & 0xFFFF);
-		ModelValue color = (ModelValue) context.getBuffer().getFontTable().get(styles.getColorId() & 0xFFFF);
-		int[] dashArray = (int[]) context.getBuffer().getDashArrays().get(styles.getDashArrayId() & 0xFFFF);
-		SizePair arrowSize = (SizePair) context.getBuffer().getSizePairs().get(styles.getArrowHeadsId() & 0xFFFF);
+		LineCapJoin line = context.getBuffer().getLineCapJoins().get(styles.getLineStyleId() & 0xFFFF);
+		HatchStyle pen = context.getBuffer().getHatchStyles().get(styles.getPenId() & 0xFFFF);
+		ModelValue color = context.getBuffer().getFontTable().get(styles.getColorId() & 0xFFFF);
+		int[] dashArray = context.getBuffer().getDashArrays().get(styles.getDashArrayId() & 0xFFFF);
+		SizePair arrowSize = context.getBuffer().getSizePairs().get(styles.getArrowHeadsId() & 0xFFFF);
 
 		// Set line properties.
 		resource.setOpacity(line.getSpec());
@@ -58,10 +58,10 @@ public class NullArgumentException
 		// Arrow index 0 is treated as no arrowhead and leaves the current primary or secondary
 		// unchanged.
 		if ((arrowSize.getWidth() & 0xFFFF) > 0) {
-			resource.setPrimary((FloatValueNode) context.getBuffer().getBlockTable().get(arrowSize.getWidth() & 0xFFFF));
+			resource.setPrimary(context.getBuffer().getBlockTable().get(arrowSize.getWidth() & 0xFFFF));
 		}
 		if ((arrowSize.getHeight() & 0xFFFF) > 0) {
-			resource.setSecondary((FloatValueNode) context.getBuffer().getBlockTable().get(arrowSize.getHeight() & 0xFFFF));
+			resource.setSecondary(context.getBuffer().getBlockTable().get(arrowSize.getHeight() & 0xFFFF));
 		}
 	}
 

@@ -207,7 +207,7 @@ public class BoxResampler {
 	   	// Colours are weighted by alpha before summing, so transparent pixels add little colour to
 	   	// the average.
 	   	if (col_a != 255) {	// premultiply the alpha pixels
-	   	   float fsc= (float)col_a / 255;
+	   	   float fsc= col_a / 255;
 	   		
 	   	   col_r*= fsc;
 	   	   col_g*= fsc;

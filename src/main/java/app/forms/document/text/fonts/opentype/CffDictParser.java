@@ -25,7 +25,7 @@ public class CffDictParser {
             if (((int) b[0] & 0xFF) >= 0 && ((int) b[0] & 0xFF) <= 21) {
 
                 if (((int) b[0] & 0xFF) == 12) {
-                    dict.set(1200 + (int) (readByte() & 0xFF), operands);
+                    dict.set(1200 + (readByte() & 0xFF), operands);
                 }
                 else {
                     dict.set((int) b[0] & 0xFF, operands);

@@ -39,7 +39,7 @@ public class CmapTable extends Tag {
       int encodingId = reader.readUnsignedShort(); // encodingID
       
       // read the offset of the subtable
-      int offset = (int)reader.readInt();
+      int offset = reader.readInt();
       
       // restore after reading the subtable data
       int restPos = (int)reader.getByteOrder().getPosition();
@@ -216,7 +216,7 @@ public class CmapTable extends Tag {
       for (SubtableEntry entry : entries) {
         subtables.add(entry.subtable);
       }
-      return (CmapSubtable[]) subtables.toArray(new CmapSubtable[0]);
+      return subtables.toArray(new CmapSubtable[0]);
     }
   }
   

@@ -33,7 +33,7 @@ public class NameTable {
 
 		Hashtable2 nameMap = getNameMap(name);
 		if (nameMap != null) {
-			nameMap.set((Integer)(locId), (String)(value));
+			nameMap.set((Integer)(locId), value);
 		}
 	}
 	

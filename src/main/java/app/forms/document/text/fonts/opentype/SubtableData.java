@@ -6,8 +6,8 @@ package app.forms.document.text.fonts.opentype;
 public class SubtableData { 
   public SubtableData(final FontReader reader) {
     this.reader = reader;
-    this.count = (int)(reader.readUShort() & 0xffff); 
-    this.baseOffset = this.count == 0 ? (short)0 : (short)(reader.readByteValue()); 
+    this.count = reader.readUShort() & 0xffff; 
+    this.baseOffset = this.count == 0 ? (short)0 : (reader.readByteValue()); 
     
     this.offsets = this.count == 0 ? new int[0] : reader.readUIntArray(this.baseOffset, this.count + 1);
     this.data = this.count == 0 ? new byte[0] : reader.getInput().readBytes(this.offsets[this.count] - 1);

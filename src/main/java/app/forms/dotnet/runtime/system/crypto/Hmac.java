@@ -121,7 +121,7 @@ public class Hmac extends ConvertibleValue
     public byte[] getKey()
     {
         // Hands out a clone so callers cannot change the stored key.
-        return (byte[])super.getKey().clone();
+        return super.getKey().clone();
     }
 
     protected final void setBlockSize(int size)
@@ -154,7 +154,7 @@ public class Hmac extends ConvertibleValue
             super.setKey(this.digest.computeHash(value));
         } else {
             // A null value reaches this branch and throws NullPointerException on clone.
-            super.setKey((byte[])value.clone());
+            super.setKey(value.clone());
         }
     }
 }

@@ -89,7 +89,7 @@ public abstract class TripleDes extends CipherAlgorithmBase
             throw new CryptographicException(StringUtils2.getText("Weak Key"));
 
         // A copy is stored, so later changes to the caller's array leave the key as it was.
-        this.key = (byte[]) key.clone();
+        this.key = key.clone();
     }
 
     @Override
@@ -101,6 +101,6 @@ public abstract class TripleDes extends CipherAlgorithmBase
             while (isWeakKey(key));
         }
         // Callers get a copy, so the stored key cannot be changed through the result.
-        return (byte[]) key.clone();
+        return key.clone();
     }
 }

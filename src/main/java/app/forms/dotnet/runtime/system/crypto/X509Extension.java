@@ -54,7 +54,7 @@ public class X509Extension
             throw new ArgumentNullException("RawData");
 
         // The raw data is stored as a copy of the caller's array.
-        this.rawData = (byte[]) value.clone();
+        this.rawData = value.clone();
     }
 
     public Oid getOid() {

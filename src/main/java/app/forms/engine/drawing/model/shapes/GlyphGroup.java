@@ -89,7 +89,7 @@ public class GlyphGroup extends FilterBase {
          // The advance is shifted left by 10 and then integer-divided by units per em, so any
          // remainder is dropped before conversion to float.
          int advance = font.getGlyphMap().getGlyphOrDefault(current).getCategory() << 10;
-         offset += (float)NumberUtil.toFloat(advance / font.getUnitsPerEm());
+         offset += NumberUtil.toFloat(advance / font.getUnitsPerEm());
       }
 
       result.style = style;

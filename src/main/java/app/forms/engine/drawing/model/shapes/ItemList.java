@@ -20,7 +20,7 @@ public class ItemList
    {
       int count = size();
       for (int i = 0; i < count; i++) {
-         String text = ((LabelPair)this.items.get(i)).getName();
+         String text = this.items.get(i).getName();
          if (StringUtils2.equalsWithComparisonSafe(text, key,
                                                    (short)5)) {
             return i;
@@ -41,7 +41,7 @@ public class ItemList
          this.items.add(pair);
       }
       else {
-         LabelPair pair = (LabelPair)this.items.get(index);
+         LabelPair pair = this.items.get(index);
          pair.setValue(value);
       }
    }

@@ -49,7 +49,7 @@ public class ScaleVisitor extends VisitorAdapter {
       // The size is read once. Entries are replaced at the same index, so the list length never
       // changes during the loop.
       for (int n = points.size(); i < n; i++) {
-         points.set(i, this.scalePoint((FloatPoint)points.get(i)));
+         points.set(i, this.scalePoint(points.get(i)));
       }
    }
 

@@ -50,7 +50,7 @@ public class TagEntry extends BaseValueSupplier<TagEntry>
 	{
 		// Bits are joined with OR rather than mixed, so many entries share a hash; equal entries
 		// still give equal hashes.
-		return (int)((long)this.offset ^ this.size) | this.signature;
+		return (int)(this.offset ^ this.size) | this.signature;
 	}
 
 	public TagEntry duplicate()

@@ -86,7 +86,7 @@ public final class FamilyNames {
             // matching base.
             for (int style = 0; style <= 3; style++) {
                 if (!family.equals(styles[style].getFamily(Locale.ROOT))) {
-                    styles[style] = (Font) base.deriveFont(style);
+                    styles[style] = base.deriveFont(style);
                 }
             }
 

@@ -11,6 +11,6 @@ public final class FontLoader {
      * Reads the stream as font format 0; the stream is not closed here, so the caller owns it.
      */
     public static Font loadFont(InputStream stream) throws FontFormatException, IOException {
-        return (Font) Font.createFont(0, stream);
+        return Font.createFont(0, stream);
     }
 }

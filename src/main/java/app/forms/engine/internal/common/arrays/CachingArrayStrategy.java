@@ -29,7 +29,7 @@ final class CachingArrayStrategy<T> extends ArrayStrategy<T> {
     @SuppressWarnings("unchecked")
 	public CachingArrayStrategy(final Class<T> componentType, final Supplier<T> filler) {
         super(componentType, filler);
-        elementType = (Class<T>) componentType;
+        elementType = componentType;
         this.cache = new ObjectMap<Integer, Object>();
     }
 
@@ -53,7 +53,7 @@ final class CachingArrayStrategy<T> extends ArrayStrategy<T> {
             val = (RetT) Conversions.newArray(this.elementType, length);
         }
         cache.put(length, val);
-        return (RetT) val;
+        return val;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ParsedElement implements StyleNode
 
         Code kindCode = ruleset.getValue(IndexedConstants.VALUE_119);
         // Without a kind entry the kind stays VALUE_0, matching the constructor default.
-        se.kind = kindCode != null ? (Kind)ServiceRegistry.getInstance(Kind.class).parse(kindCode.describe()) : Kind.VALUE_0;
+        se.kind = kindCode != null ? ServiceRegistry.getInstance(Kind.class).parse(kindCode.describe()) : Kind.VALUE_0;
         se.items = new ResizableList<PropertyValue>();
 
         // Only Url entries in the list are kept, each as its name; other entries are skipped, and

@@ -332,7 +332,7 @@ public final class FontCache2 extends DisposableResource
             while (iterator.hasNext())
             {
                 Map.Entry<String, FontInfo[]> fontByFile = (Map.Entry<String, FontInfo[]>) iterator.next();
-                if (!files.containsValue((String) fontByFile.getKey()))
+                if (!files.containsValue(fontByFile.getKey()))
                 {
                     purgeList.add(fontByFile.getKey());
                     changed = true;
@@ -427,7 +427,7 @@ public final class FontCache2 extends DisposableResource
         {
             while (entryIterator.hasNext())
             {
-                Entry entry = (Entry) entryIterator.next();
+                Entry entry = entryIterator.next();
                 FontInfo normal = null;
                 FontInfo key = (FontInfo) entry.getKey();
                 ResizableList<FontInfo> substituteFonts = (ResizableList<FontInfo>) entry.getValue();
@@ -498,7 +498,7 @@ public final class FontCache2 extends DisposableResource
                 String file = fileIterator.next();
                 if (!fontsByFile.containsKey(file) && FileChecker.exists(file))
                 {
-                    byte[] data = (byte[]) SafeRunner.tryGet(new FontBytesSupplier(this, file), SafeRunner.exceptionTypes, null, null);
+                    byte[] data = SafeRunner.tryGet(new FontBytesSupplier(this, file), SafeRunner.exceptionTypes, null, null);
 
                     if (data != null && data.length != 0)
                     {
@@ -563,12 +563,12 @@ public final class FontCache2 extends DisposableResource
         changed = pruneMissingFonts(files) || changed;
         if (changed)
         {
-            AbstractStream fs = (AsyncFileStream) SafeRunner.tryGet(new DefaultFontSupplier(this),
+            AbstractStream fs = SafeRunner.tryGet(new DefaultFontSupplier(this),
                     SafeRunner.exceptionTypes, null, null);
 
             if (fs == null)
             {
-                fs = (AsyncFileStream) SafeRunner.tryGet(new FallbackFontSupplier(this),
+                fs = SafeRunner.tryGet(new FallbackFontSupplier(this),
                         SafeRunner.exceptionTypes, null, null);
             }
 
@@ -783,7 +783,7 @@ public final class FontCache2 extends DisposableResource
                             {
                                 if (!isFailed(font.getFamilyName(), font.getIndex()))
                                 {
-                                    String filePath = (String) fontByFile.getKey();
+                                    String filePath = fontByFile.getKey();
                                     String familyName = font.getFamilyName();
                                     int faceIndex = font.getIndex();
                                     Class[] exceptionTypes = SafeRunner.exceptionTypes;
@@ -791,7 +791,7 @@ public final class FontCache2 extends DisposableResource
                                     Class[] handledTypes = new Class[length + 1];
                                     handledTypes[0] = IoErrors.FileNotFoundException2.class;
                                     System.arraycopy(exceptionTypes, 0, handledTypes, 1, length);
-                                    boolean canDraw = (Boolean) SafeRunner.tryGet(new FontAvailabilityCheck(this, familyName, faceIndex, filePath),
+                                    boolean canDraw = SafeRunner.tryGet(new FontAvailabilityCheck(this, familyName, faceIndex, filePath),
                                             handledTypes,
                                             new NoOpFontTask(this), Boolean.FALSE);
                                     if (!canDraw)

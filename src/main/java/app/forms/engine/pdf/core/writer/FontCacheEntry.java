@@ -223,7 +223,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 	final void writeMatrixEntry(PdfWriter writer) {
 		AffineMatrix result;
 		if (getMatrix() == null) {
-			float value = (float) NumberUtil.toFloat(1.0D);
+			float value = NumberUtil.toFloat(1.0D);
 			result = new AffineMatrix(value, 0.0F, 0.0F, value, 0.0F, 0.0F);
 		} else {
 			result = getMatrix().copy();

@@ -80,7 +80,7 @@ public class PagedByteStream extends AbstractStream
 				else
 				{
 					buffer = DecimalConverter
-							.transformOut((byte[]) pages.get(desiredIndex));
+							.transformOut(pages.get(desiredIndex));
 				}
 			}
 			else

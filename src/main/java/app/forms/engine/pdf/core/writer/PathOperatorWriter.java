@@ -40,11 +40,11 @@ public class PathOperatorWriter extends VisitorAdapter
         // points A,B,C give "A m", then lines to B and C.
         for (int i = 0; i < context.getPoints().size(); ++i) {
             if (this.pendingMove) {
-                this.writeMove((FloatPoint)context.getPoints().get(0));
+                this.writeMove(context.getPoints().get(0));
                 this.pendingMove = false;
             }
             else {
-                this.writeLine((FloatPoint)context.getPoints().get(i));
+                this.writeLine(context.getPoints().get(i));
             }
         }
     }

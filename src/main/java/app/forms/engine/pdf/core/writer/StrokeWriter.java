@@ -153,7 +153,7 @@ final class StrokeWriter
             }
             // The clone keeps the shared static patterns and the pen's own array from being scaled
             // in place.
-            final float[] pattern = (float[])array.clone();
+            final float[] pattern = array.clone();
             // Pattern units scale by the pen width but never exceed 1; width 0.5 turns 3,1 into
             // 1.5,0.5.
             final float minFloat = MathUtils.minFloat(pen.getWidth(), 1.0f);

@@ -211,7 +211,7 @@ public final class PacketRegistry {
                 }
 
                 // The raw Entry is cast because the map's iterator is untyped here.
-                entry = (Entry) iterator.next();
+                entry = iterator.next();
             } while (entry.getValue() != packet.getClass());
 
             // Unboxing the key assumes every key in the map is a non-null Short.

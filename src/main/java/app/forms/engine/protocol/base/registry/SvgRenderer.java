@@ -37,7 +37,7 @@ public class SvgRenderer {
 
    // Draws a node and its children, combining each node's transform with the parent's.
    private void renderNode(SceneNode node, AffineMatrix parentTransform) {
-      ShapeElement group = (ShapeElement)Conversions.castNullable(node, ShapeElement.class);
+      ShapeElement group = Conversions.castNullable(node, ShapeElement.class);
       int i = 0;
       app.forms.imaging.drawing.ZoomLevel brush = null;
       AffineMatrix transform = null;
@@ -60,7 +60,7 @@ public class SvgRenderer {
             this.renderNode(group.getChild(i), transform);
          }
       } else {
-         GlyphGroup path = (GlyphGroup)Conversions.castNullable(node, GlyphGroup.class);
+         GlyphGroup path = Conversions.castNullable(node, GlyphGroup.class);
          float scale = 1.0F;
          if (path != null) {
             AffineMatrix pathTransform;
@@ -120,7 +120,7 @@ public class SvgRenderer {
                }
             }
          } else {
-            PathLabel label = (PathLabel)Conversions.castNullable(node, PathLabel.class);
+            PathLabel label = Conversions.castNullable(node, PathLabel.class);
             if (label != null) {
                if (label.getImage() != null) {
                   transform = label.getImage().copy();
@@ -156,7 +156,7 @@ public class SvgRenderer {
                Font2 font = ModelConverter.buildMatrix(label.getFont(), new ResourceResolver(), scale, 3);
                this.target.drawText(label.getText(), font, ModelConverter.toColorSpace(label.getPathAnchor()), point.getCoordX(), point.getCoordY(), angle);
             } else {
-               FrameImage image = (FrameImage)Conversions.castNullable(node, FrameImage.class);
+               FrameImage image = Conversions.castNullable(node, FrameImage.class);
                if (image != null) {
                   float height = image.getAnchor().getHeight();
                   float width = image.getAnchor().getWidth();
@@ -180,10 +180,10 @@ public class SvgRenderer {
    public final void render() {
       FilterBase root = this.source.buildElements();
       app.forms.imaging.drawing.FloatRectangle bounds = null;
-      EmfRenderer emf = (EmfRenderer)Conversions.castNullable(this.source, EmfRenderer.class);
+      EmfRenderer emf = Conversions.castNullable(this.source, EmfRenderer.class);
       StreamState stream = null;
       if (emf != null) {
-         stream = (StreamState)Conversions.castNullable(emf.source, StreamState.class);
+         stream = Conversions.castNullable(emf.source, StreamState.class);
       }
 
       // For a stream source, the root is shifted by minus the pixel bounds' top-left corner, so

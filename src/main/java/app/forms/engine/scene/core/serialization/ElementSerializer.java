@@ -86,7 +86,7 @@ public abstract class ElementSerializer {
 
 				try {
 					while (iterator1.hasNext()) {
-						Entry e = (Entry) iterator1.next();
+						Entry e = iterator1.next();
 						// Entries are added to the existing attribute list, so any attributes the
 						// subclass already set are kept.
 						element.getTransform().put((String) e.getKey(), (String) e.getValue());

@@ -19,14 +19,14 @@ public class YccColorSpace extends ConvertingColorSpace {
 		float gc = (float) g;
 		float bc = (float) b;
 		float y = 255f
-				- (float) MathUtils.maxFloat(0.0f,
+				- MathUtils.maxFloat(0.0f,
 						MathUtils.minFloat(255f, 0f
 								+ (0.299f * rc + 0.587f * gc + 0.114f * bc)));
 		float cb = 255f
-				- (float) MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
+				- MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
 						128f + (-0.16874f * rc + -0.33126f * gc + 0.5f * bc)));
 		float cr = 255f
-				- (float) MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
+				- MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
 						128f + (0.5f * rc + -0.41869f * gc + -0.08131f * bc)));
 		// Casting to byte keeps only the low 8 bits of the truncated float.
 		ycc[dst] = (byte) y;
@@ -45,24 +45,24 @@ public class YccColorSpace extends ConvertingColorSpace {
 		float crc = (float) cr;
 		// The constant folds in the 128 chroma offset: 1.402 * 128 = 179.456.
 		float r = 255f
-				- (float) MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
+				- MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
 						0.0f
 								* cbc
-								+ (float) 1.0f
+								+ 1.0f
 								* yc
-								+ (float) 1.402f
+								+ 1.402f
 								* crc
 								- 179.456f));
 		// The constant folds in the 128 chroma offset: (0.34414 + 0.71414) * 128 = 135.45984.
 		float g = 255f
-				- (float) MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
-						(float) 1.0f * yc + -0.34414f * cbc
-								+ (float) -0.71414f * crc + 135.45984f));
+				- MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
+						1.0f * yc + -0.34414f * cbc
+								+ -0.71414f * crc + 135.45984f));
 		// The constant folds in the 128 chroma offset: 1.7718 * 128 = 226.816 (about).
 		float b = 255f
-				- (float) MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
-						(float) 1.0f * yc + (float) 1.7718f * cbc
-								+ (float) 0.0f * crc - 226.816f));
+				- MathUtils.maxFloat(0.0f, MathUtils.minFloat(255f,
+						1.0f * yc + 1.7718f * cbc
+								+ 0.0f * crc - 226.816f));
 		rgba[dst] = (byte) r;
 		rgba[dst + 1] = (byte) g;
 		rgba[dst + 2] = (byte) b;

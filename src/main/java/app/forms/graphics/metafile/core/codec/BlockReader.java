@@ -136,7 +136,7 @@ public class BlockReader {
         BmpFileHeader file_header = new BmpFileHeader();
         // The file header is sized for the whole buffer, so the assembled bytes form a complete
         // BMP image.
-        file_header.setFileSize((int)totalSize);
+        file_header.setFileSize(totalSize);
         file_header.setDataOffset(14 + headerSize);
 
         BinaryWriter writer = new BinaryWriter(new ByteArraySource(data));
@@ -148,9 +148,9 @@ public class BlockReader {
 
         // The header and palette are copied directly after the 14 byte file header, then the
         // pixels follow with no gap, matching setDataOffset above.
-        stream.read(data, 14, (int)headerSize);
+        stream.read(data, 14, headerSize);
         stream.seek(this.offset + this.dataOffset, 0);
-        stream.read(data, 14 + (int) headerSize, (int)dataSize);
+        stream.read(data, 14 + headerSize, dataSize);
 
         Texture result = new Texture();
         result.setLayout(new ByteArraySource(data, 0, totalSize, false, true));

@@ -160,7 +160,7 @@ public final class ImplementationRegistry {
          // The value is always one of the handler classes put in the static block. The cast to
          // RecordHandler below holds only if each of them implements that type; a mismatch shows
          // up as ClassCastException when resolve runs, not at class load.
-         Class handlerType = (Class)registry.get(type);
+         Class handlerType = registry.get(type);
 
          try {
             // Every call builds a new handler through the public no-argument constructor, so no

@@ -44,7 +44,7 @@ public class RecordReader {
         int toRead = length % 2 > 0 ? length + 1 : length;
         byte[] readBuffer = new byte[toRead];
         this.input.read(readBuffer, 0, toRead);
-        resultAlias[0] = (byte) (toRead > length ? readBuffer[length] : 0);
+        resultAlias[0] = toRead > length ? readBuffer[length] : 0;
         return FontFactory.fromId(1250).decodeBytes(readBuffer, 0, length);
     }
 

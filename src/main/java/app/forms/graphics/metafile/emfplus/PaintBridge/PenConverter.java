@@ -31,7 +31,7 @@ public class PenConverter
     final PenGeometry data = source.getGeometry();
     final float srcWidth = data.getWidth();
     float width;
-    width = ( float ) DrawingUnits.convertValue( data.getAlignment(), 
+    width = DrawingUnits.convertValue( data.getAlignment(), 
             2, srcWidth );
     brush.setWidth( width );
     final Mesh mesh = data.getMesh();

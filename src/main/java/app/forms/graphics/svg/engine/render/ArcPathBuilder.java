@@ -271,10 +271,10 @@ class ArcPathBuilder {
                 // at start.
                 for (int index = 0; index < controlPoints.size(); index += 3) {
                     builder.addChild(new BezierCurve(index == 0 ? previous
-                            : (FloatPoint) controlPoints.get(index - 1),
-                            (FloatPoint) controlPoints.get(index),
-                            (FloatPoint) controlPoints.get(index + 1),
-                            (FloatPoint) controlPoints.get(index + 2)));
+                            : controlPoints.get(index - 1),
+                            controlPoints.get(index),
+                            controlPoints.get(index + 1),
+                            controlPoints.get(index + 2)));
                 }
                 return;
             }

@@ -144,7 +144,7 @@ final class LengthResolver {
                 case 4: // unit "ex"
                     success = true;
                     // Dividing by 4.30554 turns 10ex into about 2.32.
-                    matchLength = (float) matchLength / 4.30554f;
+                    matchLength = matchLength / 4.30554f;
                     break;
                 case 5: // unit "%"
                     // Percent leaves success false, so percentages are never cached; their value

@@ -311,7 +311,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         if ("use".equals(svgNode.label) && svgNode.attributes.containsKey("xlink:href") && this.elementDispatcher.getElementStore().getDefinitions().containsKey(StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY))) {
                             // The referenced element is attached to the use element and takes over its attributes.
                             xlx = StringUtils2.replace(svgNode.attributes.getItem("xlink:href").toString(), "#", StringUtils2.EMPTY);
-                            svgNode_ = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(xlx);
+                            svgNode_ = this.elementDispatcher.getElementStore().getDefinitions().get(xlx);
                             if ("rect".equals(svgNode_.label) && !svgNode_.attributes.containsKey("x")) {
                                 svgNode_.attributes.put("x", "0");
                             }
@@ -884,12 +884,12 @@ public class SvgRenderer implements Visitor, Disposable2 {
                         }
 
                         if (this.elementDispatcher.getElementStore().getDefinitions().containsKey(selectorId)) {
-                            this.renderElement((SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(selectorId), visualParent, useSize.copy(), false, true, renderer);
+                            this.renderElement(this.elementDispatcher.getElementStore().getDefinitions().get(selectorId), visualParent, useSize.copy(), false, true, renderer);
                         }
 
                         if (node.attributes.containsKey("filter")) {
                             String filter = ElementDispatcher.getReferenceId(node.attributes.getItem("filter").toString());
-                            svgNode = (SvgNode) this.elementDispatcher.getElementStore().getDefinitions().get(filter);
+                            svgNode = this.elementDispatcher.getElementStore().getDefinitions().get(filter);
                             FloatSize bSize = useSize.copy();
 
                             int index1;
@@ -918,7 +918,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                                 if (TAG_NAMES.indexOf(c.label) == 16) {
                                     FloatSize bSize1 = bSize.copy();
                                     if (c.attributes.containsKey("in") && this.elementsById.containsKey((String) c.attributes.getItem("in"))) {
-                                        SvgNode child = (SvgNode) this.elementsById.get(c.attributes.getItem("in").toString());
+                                        SvgNode child = this.elementsById.get(c.attributes.getItem("in").toString());
                                         if (c.attributes.containsKey("mode")) {
                                             child.attributes.put("mode", c.attributes.getItem("mode").toString());
                                         }
@@ -928,7 +928,7 @@ public class SvgRenderer implements Visitor, Disposable2 {
                                     }
 
                                     if (c.attributes.containsKey("in2") && this.elementsById.containsKey((String) c.attributes.getItem("in2"))) {
-                                        SvgNode child = (SvgNode) this.elementsById.get(c.attributes.getItem("in2").toString());
+                                        SvgNode child = this.elementsById.get(c.attributes.getItem("in2").toString());
                                         if (c.attributes.containsKey("mode")) {
                                             child.attributes.put("mode", c.attributes.getItem("mode").toString());
                                         }

@@ -554,7 +554,7 @@ final class SvgTextRenderer
     ObjectMap.MapIterator pathEntries = pathValues.iterator();
     while (pathEntries.hasNext())
     {
-      Entry entry = (Entry) pathEntries.next();
+      Entry entry = pathEntries.next();
       pathAttributes.put(entry.getKey(), entry.getValue());
     }
     SvgNode pathNode = new SvgNode("path", pathAttributes, null);
@@ -617,7 +617,7 @@ final class SvgTextRenderer
         {
           while (families.hasNext())
           {
-            String key = (String)((Entry)families.next()).getKey();
+            String key = (String)(families.next()).getKey();
             // A font family attribute is used for glyph drawing only when one of its
             // comma-separated entries exactly matches a loaded SVG font name. Entries are not
             // trimmed, so a space after a comma prevents the match.
@@ -741,7 +741,7 @@ final class SvgTextRenderer
       {
         while (families.hasNext())
         {
-          String fn = (String)((Entry)families.next()).getKey();
+          String fn = (String)(families.next()).getKey();
           if ((node.attributes.containsKey("font-family")) && ((new ResizableList<String>(StringUtils2.splitAnyCount(node.attributes.get("font-family").toString(), new String[] { ","}, 1))).containsValue(fn)))
           {
             foundGroup = true;

@@ -98,9 +98,9 @@ public class ColorConverter extends CachedColorTransform
         double zb = xyz[2]/100;
 
         // XYZ to linear sRGB
-        rgp[0] = (double) 3.2406 * xr + -1.5372 * yg + -0.4986 * zb;
-        rgp[1] = (double) -0.9689 * xr + 1.8758 * yg + 0.0415 * zb;
-        rgp[2] = (double) 0.0557 * xr + -0.2040 * yg + 1.0570 * zb;
+        rgp[0] = 3.2406 * xr + -1.5372 * yg + -0.4986 * zb;
+        rgp[1] = -0.9689 * xr + 1.8758 * yg + 0.0415 * zb;
+        rgp[2] = 0.0557 * xr + -0.2040 * yg + 1.0570 * zb;
 
         double r=0;
         double g=0;
@@ -109,19 +109,19 @@ public class ColorConverter extends CachedColorTransform
         // Applies the sRGB transfer curve: a gamma of 1/2.4 above 0.0031308 and a linear slope of
         // 12.92 below it.
         if (rgp[0] > 0.0031308)
-            rgp[0] = (double) (1.055 * MathUtils.power(rgp[0], (1 / 2.4)) - 0.055);
+            rgp[0] = 1.055 * MathUtils.power(rgp[0], (1 / 2.4)) - 0.055;
         else
-            rgp[0]=(double) (12.92 * rgp[0]);
+            rgp[0]=12.92 * rgp[0];
 
         if (rgp[1] > 0.0031308)
-            rgp[1] =  (double) (1.055 * MathUtils.power(rgp[1], (1 / 2.4)) - 0.055);
+            rgp[1] =  1.055 * MathUtils.power(rgp[1], (1 / 2.4)) - 0.055;
         else
-            rgp[1] = (double) (12.92 * rgp[1]);
+            rgp[1] = 12.92 * rgp[1];
 
         if (rgp[2] > 0.0031308)
-            rgp[2] =  (double) (1.055 * MathUtils.power(rgp[2], (1 / 2.4)) - 0.055);
+            rgp[2] =  1.055 * MathUtils.power(rgp[2], (1 / 2.4)) - 0.055;
         else
-            rgp[2] = (double) (12.92 * rgp[2]);
+            rgp[2] = 12.92 * rgp[2];
 
         r = rgp[0];
         g = rgp[1];
@@ -174,12 +174,12 @@ public class ColorConverter extends CachedColorTransform
         byte colorComp3 = (byte)((iRight >> 16) & 0xff);
         // Casting to long before the shift keeps bit 31 from sign-extending, so colorComp4 is
         // always the top byte of iRight.
-        byte colorComp4 = (byte)((long)(((iRight & 0xff000000L) & 0xffffffffL) >> 24));
+        byte colorComp4 = (byte)(((iRight & 0xff000000L) & 0xffffffffL) >> 24);
 
         byte r = 0;
         byte g = 0;
         byte b = 0;
-        byte a = (byte)header.getFlags();
+        byte a = header.getFlags();
 
         switch (colorType)
         {
@@ -234,16 +234,16 @@ public class ColorConverter extends CachedColorTransform
                 if (colorType != 3)
                 {
                     // Cyan, magenta, yellow and black colour. Each of these components is a percentage from 0 to 100.
-                    cmyk = new double[]{((byte)colorComp1 & 0xff) / 100.0, ((byte)colorComp2 & 0xff) / 100.0, ((byte)colorComp3 & 0xff) / 100.0, ((byte)colorComp4 & 0xff) / 100.0};
+                    cmyk = new double[]{(colorComp1 & 0xff) / 100.0, (colorComp2 & 0xff) / 100.0, (colorComp3 & 0xff) / 100.0, (colorComp4 & 0xff) / 100.0};
                 }
                 else
                 {
                     // Cyan, magenta, yellow and black colour. Each of these components is in the range 0 to 255.
-                    cmyk = new double[]{((byte)colorComp1 & 0xff) / 255.0, ((byte)colorComp2 & 0xff) / 255.0, ((byte)colorComp3 & 0xff) / 255.0, ((byte)colorComp4 & 0xff) / 255.0};
+                    cmyk = new double[]{(colorComp1 & 0xff) / 255.0, (colorComp2 & 0xff) / 255.0, (colorComp3 & 0xff) / 255.0, (colorComp4 & 0xff) / 255.0};
                 }
 
                 boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
+                PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
                 // The built-in SWOP profile is loaded here, so it is disposed after conversion. An
                 // embedded profile stays in colorSpaceProperties and is not disposed.
                 byte[] converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
@@ -378,20 +378,20 @@ public class ColorConverter extends CachedColorTransform
                     b = (byte) ((colorComp1 & 0xff) == 0 ? 255 : 0);
                 break;
             case 9: // GRAYSCALE
-                r = (byte) colorComp1 ;
-                g = (byte) colorComp1 ;
-                b = (byte) colorComp1 ;
+                r = colorComp1 ;
+                g = colorComp1 ;
+                b = colorComp1 ;
                 break;
             case 12: // Lab
                 if (colorSpaceProperties.containsKey("lab"))
                 {
                     // Convert with the embedded Lab profile
-                    double lValue = ((((byte) colorComp1 & 0xff)) * 100.0) / 255.0;
-                    double aValue = ((byte) colorComp2 & 0xff);
-                    double bValue = ((byte) colorComp3 & 0xff);
+                    double lValue = (((colorComp1 & 0xff)) * 100.0) / 255.0;
+                    double aValue = (colorComp2 & 0xff);
+                    double bValue = (colorComp3 & 0xff);
 
                     double[] lab = {lValue, aValue, bValue};
-                    PixelStreamWrapper labProfileWrapper = (PixelStreamWrapper) colorSpaceProperties.getItem("lab");
+                    PixelStreamWrapper labProfileWrapper = colorSpaceProperties.getItem("lab");
                     byte[] converted = convertWithProfile(labProfileWrapper, lab, false);
                     r = converted[0];
                     g = converted[1];
@@ -408,21 +408,21 @@ public class ColorConverter extends CachedColorTransform
                 break;
             case 11: // YIQ255
             {
-                double Y = ((double)((((byte)colorComp1 & 0xff))) - 100.0);
+                double Y = ((double)(((colorComp1 & 0xff))) - 100.0);
                 if (Y < 0)
                     Y = Y / 100.0;
                 else
                     Y = Y / 155;
                 Y = Y * 0.5 + 0.5;
 
-                double I = ((double)((((byte)colorComp2 & 0xff))) - 100.0);
+                double I = ((double)(((colorComp2 & 0xff))) - 100.0);
                 if (I <= 0)
                     I = I / 100.0;
                 else
                     I = I / 155;
                 I = I * 0.5957;
 
-                double Q = ((double)((((byte)colorComp3 & 0xff))) - 100.0);
+                double Q = ((double)(((colorComp3 & 0xff))) - 100.0);
                 if (Q <= 0)
                     Q = Q / 100.0;
                 else
@@ -461,9 +461,9 @@ public class ColorConverter extends CachedColorTransform
                 if ((colorType == 17))
                 {
                     // Cyan, magenta, yellow and black colour. Each of these components is in the range 0 to 255.
-                    cmyk = new double[]{(((byte)colorComp1 & 0xff) / 255.0), (((byte)colorComp2 & 0xff) / 255.0), (((byte)colorComp3 & 0xff) / 255.0), (((byte)colorComp4 & 0xff) / 255.0)};
+                    cmyk = new double[]{((colorComp1 & 0xff) / 255.0), ((colorComp2 & 0xff) / 255.0), ((colorComp3 & 0xff) / 255.0), ((colorComp4 & 0xff) / 255.0)};
                     boolean useEmbeddedProfile = colorSpaceProperties.containsKey("cmyk");
-                    PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? (PixelStreamWrapper)colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
+                    PixelStreamWrapper originalColorProfile = useEmbeddedProfile ? colorSpaceProperties.getItem("cmyk") : ColorProfiles.loadSwopProfile().openStream();
                     converted = convertWithProfile(originalColorProfile, cmyk, !useEmbeddedProfile);
                 }
                 else
@@ -471,7 +471,7 @@ public class ColorConverter extends CachedColorTransform
                     // Lab with a and b shifted by 128
                     if (colorSpaceProperties.containsKey("lab"))
                     {
-                        double lValue = ((((byte)colorComp1 & 0xff)) * 100.0) / 255.0;
+                        double lValue = (((colorComp1 & 0xff)) * 100.0) / 255.0;
                         // For type 18, the a and b channels are shifted by 128 with byte
                         // wraparound before going to the profile. For example, 200 becomes 72 and
                         // 50 becomes 178.
@@ -479,7 +479,7 @@ public class ColorConverter extends CachedColorTransform
                         double bValue = (byte)((colorComp3 & 0xff) - 128) & 0xff;
 
                         cmyk = new double[]{lValue, aValue, bValue};
-                        PixelStreamWrapper labProfileWrapper = (PixelStreamWrapper)colorSpaceProperties.getItem("lab");
+                        PixelStreamWrapper labProfileWrapper = colorSpaceProperties.getItem("lab");
                         converted = convertWithProfile(labProfileWrapper, cmyk, false);
                     }
                     else
@@ -529,7 +529,7 @@ public class ColorConverter extends CachedColorTransform
     public static int lookupColorSpace(String name)
     {
         name = StringUtils2.toUpper(name);
-        if (colorSpaceIds.containsKey(name)) return (Integer)colorSpaceIds.getItem(name);
+        if (colorSpaceIds.containsKey(name)) return colorSpaceIds.getItem(name);
         // Zero is returned for unknown names, which toArgb treats as a palette colour.
         return 0;
     }

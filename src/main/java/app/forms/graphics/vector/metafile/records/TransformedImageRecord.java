@@ -48,8 +48,8 @@ public final class TransformedImageRecord extends Box {
             // bitmap pixels. The scale maps that area onto sourceRect. For example, a 200-wide
             // sourceRect over 100-wide bounds gives scaleX 2.0; the offset puts the pixel at
             // clippedBounds.x on sourceRect.x.
-            double scaleX = (double) sourceRect.getWidth() / clippedBounds.width;
-            double scaleY = (double) sourceRect.getHeight() / clippedBounds.height;
+            double scaleX = sourceRect.getWidth() / clippedBounds.width;
+            double scaleY = sourceRect.getHeight() / clippedBounds.height;
             this.imageTransform = new AffineTransform(scaleX, 0, 0, scaleY,
                     sourceRect.x - clippedBounds.x * scaleX, sourceRect.y - clippedBounds.y * scaleY);
         }

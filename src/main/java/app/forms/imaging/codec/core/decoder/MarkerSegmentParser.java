@@ -492,7 +492,7 @@ public class MarkerSegmentParser {
     while (true) {
       iUnsigned = i & 0xFFFFFFFFL;
       if (iUnsigned >= (packet.getMctRecordCount() & 0xFFFFFFFFL)
-          || ((DataBuffer2) records.get((int) i)).getCapacity() == recordIndex) {
+          || records.get((int) i).getCapacity() == recordIndex) {
         break;
       }
       i += 1L;
@@ -507,7 +507,7 @@ public class MarkerSegmentParser {
     } else {
       slot = i;
     }
-    DataBuffer2 record = (DataBuffer2) records.get((int) slot);
+    DataBuffer2 record = records.get((int) slot);
     if (record.getBytes() != null && record.getBytes().length > 0) {
       record.setBytes(null);
     }
@@ -555,7 +555,7 @@ public class MarkerSegmentParser {
     }
     ResizableList<TileGeometry> components = context.getImage().getComponents();
     for (int i = 0; i < Conversions.toUnsignedLong(componentCount, 10); i++) {
-      TileGeometry component = (TileGeometry) components.get(i);
+      TileGeometry component = components.get(i);
       long[] valueOut = {value};
       StreamHelper.readUnsigned(data, next, valueOut, 1L);
       value = valueOut[0];
@@ -688,7 +688,7 @@ public class MarkerSegmentParser {
         ResizableList<TileGeometry> components = image.getComponents();
         for (int i = 0; i < (image.getWidth() & 0xFFFFFFFFL); i++) {
           components.set(i, new TileGeometry());
-          TileGeometry component = (TileGeometry) components.get(i);
+          TileGeometry component = components.get(i);
           out[0] = 0L;
           StreamHelper.readUnsigned(data, componentPos, out, 1L);
           long depth = out[0];
@@ -760,8 +760,8 @@ public class MarkerSegmentParser {
             if (segments[i] == null) {
               segments[i] = new Segment();
             }
-            if ((((TileGeometry) components.get(i)).isSigned() & 0xFFFFFFFFL) == 0L) {
-              segments[i].setLevelShift(1L << ((int) ((TileGeometry) components.get(i)).getImageHeight() - 1 & 0x1F) & 0xFFFFFFFFL);
+            if ((components.get(i).isSigned() & 0xFFFFFFFFL) == 0L) {
+              segments[i].setLevelShift(1L << ((int) components.get(i).getImageHeight() - 1 & 0x1F) & 0xFFFFFFFFL);
             }
           }
           Packet[] tiles = streamState.getBlocks();
@@ -978,7 +978,7 @@ public class MarkerSegmentParser {
     long i;
     for (i = 0L; Conversions.toUnsignedLong(i, 10)
         < Conversions.toUnsignedLong(packet.getMccRecordCount(), 10)
-        && ((SegmentTable) records.get(Conversions.toInt(Long.valueOf(i), 10))).getWidth()
+        && records.get(Conversions.toInt(Long.valueOf(i), 10)).getWidth()
         != Conversions.toUnsignedLong(Long.valueOf(recordIndex), 10); i += 1L) {}
     long slot;
     if (Conversions.toUnsignedLong(Long.valueOf(i), 10)
@@ -993,7 +993,7 @@ public class MarkerSegmentParser {
     } else {
       slot = i;
     }
-    ((SegmentTable) packet.getMccRecords().get(Conversions.toInt(slot, 10)))
+    (packet.getMccRecords().get(Conversions.toInt(slot, 10)))
         .setWidth(Conversions.toInt(recordIndex, 10));
     out[0] = segmentIndex;
     StreamHelper.readUnsigned(data, seriesPos, out, 2L);
@@ -1034,38 +1034,38 @@ public class MarkerSegmentParser {
             long inputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
             ResizableList<SegmentTable> mccList = packet.getMccRecords();
             int slotIndex = (int) slot;
-            ((SegmentTable) mccList.get(slotIndex)).setHeight((int) headerRef[0] & 0x7FFF);
+            mccList.get(slotIndex).setHeight((int) headerRef[0] & 0x7FFF);
             long leftLong = leftRef[0];
             long inputSizeUnsigned = inputSize & 0xFFFFFFFFL;
-            if (leftLong >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
-              leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * inputSizeUnsigned) + 2;
+            if (leftLong >= (packet.getMccRecords().get(slotIndex).getHeight() * inputSizeUnsigned & 0xFFFFFFFFL) + 2L) {
+              leftRef[0] -= (int) (packet.getMccRecords().get(slotIndex).getHeight() * inputSizeUnsigned) + 2;
               long k = 0L;
               inputs: while (true) {
                 long kUnsigned = k & 0xFFFFFFFFL;
-                if (kUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
+                if (kUnsigned >= packet.getMccRecords().get(slotIndex).getHeight()) {
                   StreamHelper.readUnsigned(data, cursorRef[0], headerRef, 2L);
                   cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 2L & 0xFFFFFFFFL;
                   long outputSize = ((headerRef[0] & 0xFFFFFFFFL) >> 15 & 0xFFFFFFFFL) + 1L & 0xFFFFFFFFL;
                   headerRef[0] = headerRef[0] & 0xFFFFFFFFL & 0x7FFFL & 0xFFFFFFFFL;
-                  if ((headerRef[0] & 0xFFFFFFFFL) != ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
+                  if ((headerRef[0] & 0xFFFFFFFFL) != packet.getMccRecords().get(slotIndex).getHeight()) {
                     resultRef[0] = true;
                   } else {
                     long leftNow = leftRef[0];
                     long outputSizeUnsigned = outputSize & 0xFFFFFFFFL;
-                    if (leftNow >= (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * outputSizeUnsigned & 0xFFFFFFFFL)
+                    if (leftNow >= (packet.getMccRecords().get(slotIndex).getHeight() * outputSizeUnsigned & 0xFFFFFFFFL)
                         + 3L) {
-                      leftRef[0] -= (int) (((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight() * outputSizeUnsigned) + 3;
+                      leftRef[0] -= (int) (packet.getMccRecords().get(slotIndex).getHeight() * outputSizeUnsigned) + 3;
                       long m = 0L;
                       while (true) {
                         long mUnsigned = m & 0xFFFFFFFFL;
-                        if (mUnsigned >= ((SegmentTable) packet.getMccRecords().get(slotIndex)).getHeight()) {
+                        if (mUnsigned >= packet.getMccRecords().get(slotIndex).getHeight()) {
                           StreamHelper.readUnsigned(data, cursorRef[0], out, 3L);
                           cursorRef[0] = (cursorRef[0] & 0xFFFFFFFFL) + 3L & 0xFFFFFFFFL;
-                          ((SegmentTable) packet.getMccRecords().get(slotIndex))
+                          (packet.getMccRecords().get(slotIndex))
                               .setEnabled(((out[0] & 0xFFFFFFFFL) >> 16 & 0xFFFFFFFFL & 1L
                               & 0xFFFFFFFFL) == 0L);
-                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setTileArray(null);
-                          ((SegmentTable) packet.getMccRecords().get(slotIndex)).setSpareArray(null);
+                          packet.getMccRecords().get(slotIndex).setTileArray(null);
+                          packet.getMccRecords().get(slotIndex).setSpareArray(null);
                           long decodingIndex = out[0] & 0xFFFFFFFFL & 0xFFL & 0xFFFFFFFFL;
                           if ((decodingIndex & 0xFFFFFFFFL) != 0L) {
                             ResizableList mctRecords = packet.getMctRecords();
@@ -1073,13 +1073,13 @@ public class MarkerSegmentParser {
                                 < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
                               if (((DataBuffer2) mctRecords.get((int) r))
                                   .getCapacity() == decodingIndex) {
-                                ((SegmentTable) packet.getMccRecords().get(slotIndex))
+                                (packet.getMccRecords().get(slotIndex))
                                     .setTileArray(Arrays.copyOfRange((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]),
                                     (int) r, mctRecords.size()));
                                 break;
                               }
                             }
-                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getTileArray() == null) {
+                            if (packet.getMccRecords().get(slotIndex).getTileArray() == null) {
                               resultRef[0] = false;
                               stop = 1;
                               break;
@@ -1093,13 +1093,13 @@ public class MarkerSegmentParser {
                             for (; (r & 0xFFFFFFFFL) < (packet.getMctRecordCount() & 0xFFFFFFFFL); r += 1L) {
                               if (((DataBuffer2) mctRecords.get((int) r))
                                   .getCapacity() == offsetIndex) {
-                                ((SegmentTable) packet.getMccRecords().get(slotIndex))
+                                (packet.getMccRecords().get(slotIndex))
                                     .setSpareArray(Arrays.copyOfRange((DataBuffer2[]) mctRecords.toArray(new DataBuffer2[0]),
                                     (int) r, mctRecords.size()));
                                 break;
                               }
                             }
-                            if (((SegmentTable) packet.getMccRecords().get(slotIndex)).getSpareArray()
+                            if (packet.getMccRecords().get(slotIndex).getSpareArray()
                                 == null) {
                               resultRef[0] = false;
                               stop = 1;
@@ -1565,10 +1565,10 @@ public class MarkerSegmentParser {
     Track track = context.getTrack();
     if (track != null) {
       long offset = stream.getTotal() - 2L;
-      long index = ((TrackListener) track.getObservers().get(context.getCount())).getIndex();
-      ((OffsetRecord) ((TrackListener) track.getObservers().get(context.getCount())).getSegments()
+      long index = track.getObservers().get(context.getCount()).getIndex();
+      (track.getObservers().get(context.getCount()).getSegments()
           .get(Conversions.toInt(index, 10))).setHeaderEnd(offset);
-      ((OffsetRecord) ((TrackListener) track.getObservers().get(context.getCount())).getSegments()
+      (track.getObservers().get(context.getCount()).getSegments()
           .get(Conversions.toInt(index, 10))).setEnd(offset + pending + 2L);
       if (!StreamHelper.addPacketIndexEntry(Conversions.toUnsignedLong(context.getCount(), 9),
           track, 65427L, offset,

@@ -304,7 +304,7 @@ public final class StreamHelper {
                         ((TrackListener) observers.get(compnoInt))
                                 .getCapacity() & 4294967295L
                 );
-                TrackListener current = (TrackListener) pio.getObservers().get(compnoInt);
+                TrackListener current = pio.getObservers().get(compnoInt);
                 StreamOptions[] packetIdx = current.getItems();
                 System.arraycopy(packetIdx, 0, Packet_idx, 0, packetIdx.length);
                 current.setItems(Packet_idx);
@@ -332,7 +332,7 @@ public final class StreamHelper {
                         offsets.set(compnoInt, new OffsetRecord());
                     }
 
-                    ((OffsetRecord)offsets.get(compnoInt)).setEnd(pos);
+                    offsets.get(compnoInt).setEnd(pos);
                 }
             }
 

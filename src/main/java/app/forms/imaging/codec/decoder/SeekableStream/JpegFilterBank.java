@@ -18,7 +18,7 @@ public class JpegFilterBank {
     public JpegFilterBank(DecoderState context) {
         // Reads the scan header for the current index from the decoder cache. A cached entry that
         // is not a ScanHeader fails the cast.
-        ScanHeader header = (ScanHeader) context.getCache().get(context.currentIndex);
+        ScanHeader header = context.getCache().get(context.currentIndex);
         int[] component = header.componentIds;
 
         for (int scanIndex = 0; scanIndex < component.length; scanIndex++) {

@@ -393,12 +393,12 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                         needsReset = true;
                         int fillCount = MathUtils.minInt(((lastRow - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
                         if (is16) {
-                            long[] src = (long[]) Conversions.cast(buffer, long[].class);
+                            long[] src = Conversions.cast(buffer, long[].class);
                             for (int i = 0; i < fillCount; i++) {
                                 src[bytesDecoded++] = fillColor;
                             }
                         } else {
-                            int[] src = (int[]) Conversions.cast(buffer, int[].class);
+                            int[] src = Conversions.cast(buffer, int[].class);
                             for (int i = 0; i < fillCount; i++) {
                                 src[bytesDecoded++] = argb;
                             }
@@ -454,7 +454,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             }
 
             if (is16) {
-                long[] src = (long[]) Conversions.cast(buffer, long[].class);
+                long[] src = Conversions.cast(buffer, long[].class);
 
                 if (owner.isTiledLayout()) {
                     owner.blendWithBackground(src, 0, src.length);
@@ -462,7 +462,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
 
                 ((PathRenderer) source).renderPath(fillRegion, src, fillRegion.getLocation(), new Point2(fillRegion.getRight(), fillRegion.getBottom()));
             } else {
-                int[] src = (int[]) Conversions.cast(buffer, int[].class);
+                int[] src = Conversions.cast(buffer, int[].class);
                 if (colorSpace == null || colorSpace.isVisible()) {
                     dispatch(owner.getOptions(), src, fillRegion, colorSpace);
                 }
@@ -738,12 +738,12 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                     }
                     int fillCount = MathUtils.minInt(((stripReaders[plane].getValueAt(row) - fillRegion.getTop()) * fillRegion.getWidth()) - bytesDecoded, bufferSize - bytesDecoded);
                     if (is16) {
-                        long[] src = (long[]) Conversions.cast(buffer, long[].class);
+                        long[] src = Conversions.cast(buffer, long[].class);
                         for (int i = 0; i < fillCount; i++) {
                             src[bytesDecoded++] = fillColor;
                         }
                     } else {
-                        int[] src = (int[]) Conversions.cast(buffer, int[].class);
+                        int[] src = Conversions.cast(buffer, int[].class);
                         for (int i = 0; i < fillCount; i++) {
                             src[bytesDecoded++] = argb;
                         }
@@ -832,7 +832,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
             }
 
             if (is16) {
-                long[] src = (long[]) Conversions.cast(buffer, long[].class);
+                long[] src = Conversions.cast(buffer, long[].class);
                 if (colorSpace != null) {
                     colorSpace.isVisible();
                 }
@@ -845,7 +845,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                 return;
             }
 
-            int[] src = (int[]) Conversions.cast(buffer, int[].class);
+            int[] src = Conversions.cast(buffer, int[].class);
             if (colorSpace == null || colorSpace.isVisible()) {
                 dispatch(owner.getOptions(), src, fillRegion, colorSpace);
             }

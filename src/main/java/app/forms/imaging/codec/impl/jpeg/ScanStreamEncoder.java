@@ -30,7 +30,7 @@ public class ScanStreamEncoder extends JpegByteReader {
         int slot = index & 0xff;
         if (tables[slot] != null) {
             tableRef[0] = encoder.getPrimaryTables()[slot];
-            lengthRef[0] = (long) (encoder.getPrimaryTables()[slot].length & 0xffffffffL);
+            lengthRef[0] = encoder.getPrimaryTables()[slot].length & 0xffffffffL;
         }
         state++;
     }
@@ -43,7 +43,7 @@ public class ScanStreamEncoder extends JpegByteReader {
         if (tables[slot] != null) {
             tableRef[0] = encoder.getSecondaryTables()[slot];
             int len = encoder.getSecondaryTables()[slot].length;
-            lengthRef[0] = (long) (len & 0xffffffffL);
+            lengthRef[0] = len & 0xffffffffL;
         }
         state++;
     }
@@ -56,7 +56,7 @@ public class ScanStreamEncoder extends JpegByteReader {
         if (tables[slot] != null) {
             tableRef[0] = encoder.getTertiaryTables()[slot];
             int len = encoder.getTertiaryTables()[slot].length;
-            lengthRef[0] = (long) (len & 0xffffffffL);
+            lengthRef[0] = len & 0xffffffffL;
         }
         state++;
     }
@@ -163,9 +163,9 @@ public class ScanStreamEncoder extends JpegByteReader {
                         encoder.outputBuffer()[8 + 1 + (index & 0xff) * 3 + 3] = encoder.getQuantIndices()[0 + (index & 0xff)];
 
                         index++;
-                        index = (byte) index;
+                        index = index;
                     }
-                    chunkLengths[0] = (long) ((encoder.getComponentCount() & 0xff) * 3 + 6 + 2 + 2 & 0xffffffffL);
+                    chunkLengths[0] = (encoder.getComponentCount() & 0xff) * 3 + 6 + 2 + 2 & 0xffffffffL;
                     chunks[0] = encoder.outputBuffer();
                     break;
                 }
@@ -173,19 +173,19 @@ public class ScanStreamEncoder extends JpegByteReader {
                 // and the chunk is 14 bytes.
                 case 15: {
                     byte i = 0;
-                    Logger2.check(2048 >= (int) ((encoder.getComponentCount() & 0xff) * 2 + 6 + 2));
-                    Logger2.check(255 >= (int) ((encoder.getComponentCount() & 0xff) * 2 + 4 + 2));
+                    Logger2.check(2048 >= ((encoder.getComponentCount() & 0xff) * 2 + 6 + 2));
+                    Logger2.check(255 >= ((encoder.getComponentCount() & 0xff) * 2 + 4 + 2));
                     encoder.outputBuffer()[0] = (byte) 0xFF;
                     encoder.outputBuffer()[1] = (byte) 0xDA;
                     encoder.outputBuffer()[2] = 0;
                     encoder.outputBuffer()[3] = (byte) ((encoder.getComponentCount() & 0xff) * 2 + 4 + 2);
-                    encoder.outputBuffer()[4] = (byte) (encoder.getComponentCount());
+                    encoder.outputBuffer()[4] = encoder.getComponentCount();
 
                     while ((i & 0xff) < (encoder.getComponentCount() & 0xff)) {
                         encoder.outputBuffer()[4 + 1 + (i & 0xff) * 2] = encoder.getScanComponentIds()[0 + (i & 0xff)];
                         encoder.outputBuffer()[4 + 1 + (i & 0xff) * 2 + 1] = encoder.getScanTableSelectors()[0 + (i & 0xff)];
                         i++;
-                        i = (byte) i;
+                        i = i;
                     }
                     // These three trailing bytes set spectral selection 0 to 63 and successive
                     // approximation 0, which covers the full coefficient range in a single scan.
@@ -193,7 +193,7 @@ public class ScanStreamEncoder extends JpegByteReader {
                     encoder.outputBuffer()[4 + 1 + (encoder.getComponentCount() & 0xff) * 2 + 1] = 63;
                     encoder.outputBuffer()[4 + 1 + (encoder.getComponentCount() & 0xff) * 2 + 2] = 0;
 
-                    chunkLengths[0] = (long) ((encoder.getComponentCount() & 0xff) * 2 + 4 + 2 + 2 & 0xffffffffL);
+                    chunkLengths[0] = (encoder.getComponentCount() & 0xff) * 2 + 4 + 2 + 2 & 0xffffffffL;
                     chunks[0] = encoder.outputBuffer();
                     break;
                 }

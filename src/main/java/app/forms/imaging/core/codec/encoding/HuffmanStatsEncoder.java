@@ -164,7 +164,7 @@ public class HuffmanStatsEncoder {
             resultTables.addItem(huff);
             validTables[high_selector] = true;
         }
-        return (HuffmanTable[])resultTables.toArray(new HuffmanTable[0]);
+        return resultTables.toArray(new HuffmanTable[0]);
     }
 
     /**

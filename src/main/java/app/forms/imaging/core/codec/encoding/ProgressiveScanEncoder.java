@@ -173,7 +173,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
 
         // Turn off symbol gathering
         gatheringStats = false;
-        return (HuffmanTable[])resultHuffTables.toArray(new HuffmanTable[0]);
+        return resultHuffTables.toArray(new HuffmanTable[0]);
     }
 
     // Called in gather-mode and write-mode
@@ -193,7 +193,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
 
                     // Number of components in this scan
                     int precision = this.getEncoderState().getPrecision();
-                    byte bitDepth = (byte)this.getEncoderState().getDataSource().getBitDepth();
+                    byte bitDepth = this.getEncoderState().getDataSource().getBitDepth();
 
                     int colorComponent;
                     // Here precision is used as the number of blocks, one per component in the
@@ -261,7 +261,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
                     short coef;
 
                     // Precision for the data source
-                    byte bitDepth = (byte)getEncoderState().getDataSource().getBitDepth();
+                    byte bitDepth = getEncoderState().getDataSource().getBitDepth();
 
                     // Zero-run length
                     int zeroRun = 0;
@@ -363,7 +363,7 @@ public class ProgressiveScanEncoder extends AbstractHuffmanEncoder
                     int precision = this.getEncoderState().getPrecision();
                     for (int i = 0; i < precision; i++)
                     {
-                        writeBits((int)(block[i][0] >> this.getEncoderState().currentEntry().getSuccessiveLow()), 1);
+                        writeBits(block[i][0] >> this.getEncoderState().currentEntry().getSuccessiveLow(), 1);
                     }
                 }
                 break;

@@ -71,7 +71,7 @@ public final class FontStyle {
     public static int lookupStyle(String styleName) {
         HashMap styleMap = styleValues;
         if (styleMap.containsKey(styleName)) {
-            return (Integer)((Integer) styleMap.get(styleName));
+            return (Integer) styleMap.get(styleName);
         } else {
             try {
                 Class t = TypeRegistry.class;

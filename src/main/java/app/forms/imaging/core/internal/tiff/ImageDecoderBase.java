@@ -79,7 +79,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
         int length = bitCounts.length;
         double[] scales = new double[length];
         for (int i = 0; i < length; i++) {
-            scales[i] = 255.0 / ((1 << (int) (bitCounts[i] & 65535)) - 1);
+            scales[i] = 255.0 / ((1 << (bitCounts[i] & 65535)) - 1);
         }
         return scales;
     }
@@ -121,7 +121,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
 
             // TileWidth
             if (field.getTag() == 322) {
-                int[] values = (int[]) (Conversions.castNullable(field.getValue(), int[].class));
+                int[] values = Conversions.castNullable(field.getValue(), int[].class);
                 if (values != null && values.length > 0) {
                     this.bitOffset = values[0] & 0xFFFF;
                 }
@@ -129,7 +129,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
 
             // TileLength
             if (field.getTag() == 323) {
-                int[] values = (int[]) (Conversions.castNullable(field.getValue(), int[].class));
+                int[] values = Conversions.castNullable(field.getValue(), int[].class);
                 if (values != null && values.length > 0) {
                     this.bitsPerSample2 = values[0] & 0xFFFF;
                     this.hasSampleFormat = true;
@@ -4196,7 +4196,7 @@ public abstract class ImageDecoderBase implements RasterInfo {
                 }
 
                 // The tail is copied because the caller may reuse its buffer before the next call.
-                pendingLength = (int) ( length - k );
+                pendingLength =  length - k ;
                 pendingBytes = new byte[ pendingLength ];
 
                 for ( int d = 0; d < pendingLength; d++ )

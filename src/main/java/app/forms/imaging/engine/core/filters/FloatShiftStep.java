@@ -46,7 +46,7 @@ public class FloatShiftStep extends BlitOperation {
         Cursor<EmfPlusIntArrayCodec> enumerator = ((Traversable<EmfPlusIntArrayCodec>) supplier.get()).iterator();
         try {
             while (enumerator.hasNext()) {
-                EmfPlusIntArrayCodec s = (EmfPlusIntArrayCodec) enumerator.next();
+                EmfPlusIntArrayCodec s = enumerator.next();
                 int[] buffer = s.getValues();
                 // Each buffer is changed in place through its state; nothing is written back.
                 ColorFilters.applyContrast(buffer, factor);

@@ -45,7 +45,7 @@ public class IntShiftStep extends BlitOperation {
         Cursor<EmfPlusIntArrayCodec> enumerator = ((Traversable<EmfPlusIntArrayCodec>) supplier.get()).iterator();
         try {
             while (enumerator.hasNext()) {
-                EmfPlusIntArrayCodec s = (EmfPlusIntArrayCodec) enumerator.next();
+                EmfPlusIntArrayCodec s = enumerator.next();
                 int[] buffer = s.getValues();
                 // Each buffer is changed in place through its state; nothing is written back.
                 ColorFilters.applyBrightness(buffer, offset);

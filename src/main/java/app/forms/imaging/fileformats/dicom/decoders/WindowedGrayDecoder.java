@@ -231,8 +231,8 @@ public class WindowedGrayDecoder extends ImageRenderer {
 
             for (min = 0; min < N; ++min) {
                 int val = min << 1;
-                int value = (int) ((double) ((((imageData[val + 1] & 255) << 8)
-                        + (imageData[val] & 255)) * slope + intercept));
+                int value = (int) ((((imageData[val + 1] & 255) << 8)
+                        + (imageData[val] & 255)) * slope + intercept);
                 if (this.getChannelCount() == 0) {
                     value = '\uffff' - value;
                 }
@@ -328,7 +328,7 @@ public class WindowedGrayDecoder extends ImageRenderer {
 
                 output.renderGlyphs(copyRect, argb, copyRect.getLocation(), new Point2(copyRect.getRight(), copyRect.getBottom()));
             } finally {
-                DisposableResource disposable = (ValidatingFilter) Conversions.castNullable(output, ValidatingFilter.class);
+                DisposableResource disposable = Conversions.castNullable(output, ValidatingFilter.class);
                 if (disposable != null) {
                     disposable.dispose();
                 }

@@ -47,7 +47,7 @@ public class RecordingTracker implements Tracker {
          if (size != 1) {
             result = new RecordingTracker.CompositeDisposable(this.disposables);
          } else {
-            result = (Disposable2)this.disposables.get(0);
+            result = this.disposables.get(0);
          }
       } else {
          result = null;

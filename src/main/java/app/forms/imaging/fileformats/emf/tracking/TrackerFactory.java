@@ -8,6 +8,6 @@ public final class TrackerFactory {
     * unchanged.
     */
    public static Tracker create(MemoryScope options) {
-      return (Tracker)(options.isLimited() ? new RecordingTracker() : new NoopTracker());
+      return options.isLimited() ? new RecordingTracker() : new NoopTracker();
    }
 }

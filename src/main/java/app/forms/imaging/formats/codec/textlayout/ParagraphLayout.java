@@ -626,7 +626,7 @@ public final class ParagraphLayout
 
         // Italic detection uses the italic angle of the derived font
         Font font;
-        font = (Font) getActiveFont().getFont().deriveFont(0);
+        font = getActiveFont().getFont().deriveFont(0);
 
         boolean isItalic = (font.getItalicAngle() == 0) ? false : true;
 

@@ -429,7 +429,7 @@ public abstract class TiffRasterDecoder extends AbstractTiffDecoder
 			int sampeSliceCount = this.directory.getBitsPerSample().length;
 			int totalBitsPerPixel = this.directory.getTotalBitsPerPixel();
 			int byteOrder = this.directory.getByteOrder();
-			byte[] workBuffer = new byte[(int) (this.buffer.length / sampeSliceCount)];
+			byte[] workBuffer = new byte[(this.buffer.length / sampeSliceCount)];
 			int workingOffset = 0;
 			for (int sampleSlice = 0; sampleSlice < sampeSliceCount; ++sampleSlice)
 			{

@@ -43,7 +43,7 @@ public class ImageLoader implements Resolver {
     } 
     // This runs after the hint block and regardless of it, so a Marker paint state forces kind 0
     // even when it has no value.
-    if ((DctTransform)Conversions.castNullable(paramPaintState, DctTransform.class) != null)
+    if (Conversions.castNullable(paramPaintState, DctTransform.class) != null)
       epsDocument.setMode(0); 
     return epsDocument;
   }

@@ -28,16 +28,16 @@ public final class TiffReader
 
     static
     {
-        (knownTagIds = new ResizableList<>()).add((int)5);
-        TiffReader.knownTagIds.add((int)3);
-        TiffReader.knownTagIds.add((int)2);
-        TiffReader.knownTagIds.add((int)4);
-        TiffReader.knownTagIds.add((int)7);
-        TiffReader.knownTagIds.add((int)1);
-        TiffReader.knownTagIds.add((int)32946);
-        TiffReader.knownTagIds.add((int)8);
-        TiffReader.knownTagIds.add((int)6);
-        TiffReader.knownTagIds.add((int)32773);
+        (knownTagIds = new ResizableList<>()).add(5);
+        TiffReader.knownTagIds.add(3);
+        TiffReader.knownTagIds.add(2);
+        TiffReader.knownTagIds.add(4);
+        TiffReader.knownTagIds.add(7);
+        TiffReader.knownTagIds.add(1);
+        TiffReader.knownTagIds.add(32946);
+        TiffReader.knownTagIds.add(8);
+        TiffReader.knownTagIds.add(6);
+        TiffReader.knownTagIds.add(32773);
         TiffReader.knownTagIds.sortInPlace();
     }
     

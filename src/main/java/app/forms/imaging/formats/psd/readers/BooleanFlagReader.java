@@ -10,7 +10,7 @@ public class BooleanFlagReader implements BytesDecoder
     public Resource decode(byte[] data)
     {
         BooleanValue resource = new BooleanValue();
-        int value = (int) (data[0] & 0xff);
+        int value = data[0] & 0xff;
         resource.setValue((value == 1) ? true : false);
 
         return resource;

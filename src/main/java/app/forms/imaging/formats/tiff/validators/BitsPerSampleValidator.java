@@ -20,9 +20,9 @@ public class BitsPerSampleValidator extends TiffValidator implements Photometric
         // are compared.
         if (compression == 7 || compression == 6) {
             if (bitsPerSample.length != 3
-                || (int)(bitsPerSample[0] & 0xffff) != (int)(bitsPerSample[1] & 0xffff)
-                || (int)(bitsPerSample[0] & 0xffff) != (int)(bitsPerSample[2] & 0xffff)
-                || (int)(bitsPerSample[0] & 0xffff) < 2 || (int)(bitsPerSample[0] & 0xffff) > 8) {
+                || (bitsPerSample[0] & 0xffff) != (bitsPerSample[1] & 0xffff)
+                || (bitsPerSample[0] & 0xffff) != (bitsPerSample[2] & 0xffff)
+                || (bitsPerSample[0] & 0xffff) < 2 || (bitsPerSample[0] & 0xffff) > 8) {
                 if (suppressErrors)
                     return false;
 

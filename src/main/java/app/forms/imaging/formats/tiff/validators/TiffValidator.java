@@ -158,7 +158,7 @@ public class TiffValidator implements PhotometricValidator {
                 // Each factor must be 1, 2 or 4, and the vertical factor may not exceed the
                 // horizontal one. For example, 2 and 1 passes while 1 and 2 fails. Only the low 16
                 // bits of each value are compared.
-                if (subSampling.length != 2 || !((int) (subSampling[0] & 0xffff) == 1 || (int) (subSampling[0] & 0xffff) == 2 || (int) (subSampling[0] & 0xffff) == 4) || !((int) (subSampling[1] & 0xffff) == 1 || (int) (subSampling[1] & 0xffff) == 2 || (int) (subSampling[1] & 0xffff) == 4) || !((int) (subSampling[1] & 0xffff) <= (int) (subSampling[0] & 0xffff))) {
+                if (subSampling.length != 2 || !((subSampling[0] & 0xffff) == 1 || (subSampling[0] & 0xffff) == 2 || (subSampling[0] & 0xffff) == 4) || !((subSampling[1] & 0xffff) == 1 || (subSampling[1] & 0xffff) == 2 || (subSampling[1] & 0xffff) == 4) || !((subSampling[1] & 0xffff) <= (subSampling[0] & 0xffff))) {
                     if (suppressErrors) {
                         valid = false;
                         break;
@@ -170,21 +170,21 @@ public class TiffValidator implements PhotometricValidator {
                 int subSamplingVertical = subSampling[1];
                 // The width is treated as unsigned 32-bit, so a negative int is checked as a large
                 // positive value. A width of 100 with a factor of 4 passes, while 102 fails.
-                if (((long) options.getImageWidth() & 0xffffffffL) % (long) (int) (subSamplingHorizontal & 0xffff) != 0) {
+                if ((options.getImageWidth() & 0xffffffffL) % (long) (subSamplingHorizontal & 0xffff) != 0) {
                     if (suppressErrors) {
                         valid = false;
                         break;
                     }
-                    throw new ArgumentException(StringUtils2.format("Invalid image width={0}. The image width must be integer multiples of YCbCrSubsampleHoriz={1}.", (long) options.getImageWidth(), subSamplingHorizontal));
+                    throw new ArgumentException(StringUtils2.format("Invalid image width={0}. The image width must be integer multiples of YCbCrSubsampleHoriz={1}.", options.getImageWidth(), subSamplingHorizontal));
                 }
 
-                if (((long) options.getImageLength() & 0xffffffffL) % (long) (int) (subSamplingVertical & 0xffff) != 0) {
+                if ((options.getImageLength() & 0xffffffffL) % (long) (subSamplingVertical & 0xffff) != 0) {
                     if (suppressErrors) {
                         valid = false;
                         break;
                     }
 
-                    throw new ArgumentException(StringUtils2.format("Invalid image height={0}. The image height must be integer multiples of YCbCrSubsampleVert={1}.", (long) options.getImageLength(), subSamplingVertical));
+                    throw new ArgumentException(StringUtils2.format("Invalid image height={0}. The image height must be integer multiples of YCbCrSubsampleVert={1}.", options.getImageLength(), subSamplingVertical));
                 }
 
                 if (options.getPredictor() == 2) {
@@ -199,7 +199,7 @@ public class TiffValidator implements PhotometricValidator {
                 long rowsPerStrip = options.getRowsPerStrip();
                 // 0xFFFFFFFF stands for a single strip covering the whole image, so the
                 // multiple-of-vertical-factor check is skipped for it.
-                if ((rowsPerStrip & 0xffffffffL) != 0xFFFFFFFFL && (rowsPerStrip & 0xffffffffL) % (long) (int) (subSamplingVertical & 0xffff) != 0) {
+                if ((rowsPerStrip & 0xffffffffL) != 0xFFFFFFFFL && (rowsPerStrip & 0xffffffffL) % (long) (subSamplingVertical & 0xffff) != 0) {
                     if (suppressErrors) {
                         valid = false;
                         break;
@@ -229,7 +229,7 @@ public class TiffValidator implements PhotometricValidator {
                 }
 
                 // 322 holds the tile width, 323 the tile height
-                int[] array1 = (int[]) Conversions.castNullable(ifd.getTag(322).getValue(), int[].class);
+                int[] array1 = Conversions.castNullable(ifd.getTag(322).getValue(), int[].class);
                 // A tile tag that is missing, not an int array, or empty makes the image pass
                 // instead of failing.
                 if (array1 == null || array1.length == 0) {
@@ -237,7 +237,7 @@ public class TiffValidator implements PhotometricValidator {
                     break;
                 }
 
-                int[] array2 = (int[]) Conversions.castNullable(ifd.getTag(323).getValue(), int[].class);
+                int[] array2 = Conversions.castNullable(ifd.getTag(323).getValue(), int[].class);
                 if (array2 == null || array2.length == 0) {
                     valid = true;
                     break;
@@ -245,23 +245,23 @@ public class TiffValidator implements PhotometricValidator {
 
                 // Reads tag 322 again through options, which is the same object as ifd, so
                 // array1[0] holds the same value.
-                int webTileWidth = ((int[]) Conversions.castNullable(options.getTag(322).getValue(), int[].class))[0];
-                if ((int) (webTileWidth & 0xffff) % (int) (subSamplingHorizontal & 0xffff) != 0) {
+                int webTileWidth = Conversions.castNullable(options.getTag(322).getValue(), int[].class)[0];
+                if ((webTileWidth & 0xffff) % (subSamplingHorizontal & 0xffff) != 0) {
                     if (suppressErrors) {
                         valid = false;
                         break;
                     }
 
-                    throw new ArgumentException(StringUtils2.format("Invalid image tile width={0}. The image tile width must be integer multiples of YCbCrSubsampleHoriz={1}.", (int) webTileWidth, subSamplingHorizontal));
+                    throw new ArgumentException(StringUtils2.format("Invalid image tile width={0}. The image tile width must be integer multiples of YCbCrSubsampleHoriz={1}.", webTileWidth, subSamplingHorizontal));
                 }
 
-                int webTileHeight = ((int[]) Conversions.castNullable(options.getTag(323).getValue(), int[].class))[0];
-                if ((int) (webTileHeight & 0xffff) % (int) (subSamplingVertical & 0xffff) != 0) {
+                int webTileHeight = Conversions.castNullable(options.getTag(323).getValue(), int[].class)[0];
+                if ((webTileHeight & 0xffff) % (subSamplingVertical & 0xffff) != 0) {
                     if (suppressErrors) {
                         valid = false;
                         break;
                     }
-                    throw new ArgumentException(StringUtils2.format("Invalid image tile height={0}. The image tile height must be integer multiples of YCbCrSubsampleVert={1}.", (int) webTileHeight, subSamplingVertical));
+                    throw new ArgumentException(StringUtils2.format("Invalid image tile height={0}. The image tile height must be integer multiples of YCbCrSubsampleVert={1}.", webTileHeight, subSamplingVertical));
                 }
 
                 valid = true;
@@ -325,7 +325,7 @@ public class TiffValidator implements PhotometricValidator {
                         throw new ArgumentException(StringUtils2.format("For compression {0} the photometric should be MinIsWhite or MinIsBlack only.", compression), 4);
                     }
 
-                    if ((int) (bitsPerSample[0] & 0xffff) != 1) {
+                    if ((bitsPerSample[0] & 0xffff) != 1) {
                         if (suppressErrors)
                             return false;
                         throw new ArgumentException(StringUtils2.format("For compression {0} expected 1 bit per sample.", compression), 3);

@@ -52,7 +52,7 @@ public class BucketQuantizer extends ColorQuantizer {
 
       try {
          while (bucketIterator.hasNext()) {
-            sorted.add((ColorBucket) bucketIterator.next());
+            sorted.add(bucketIterator.next());
          }
       } finally {
          if (Conversions.isTypedIterator(bucketIterator, Disposable2.class)) {

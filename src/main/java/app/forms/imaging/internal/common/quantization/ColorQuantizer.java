@@ -106,7 +106,7 @@ public abstract class ColorQuantizer {
 
       try {
          while (iterator.hasNext()) {
-            Entry entry = (Entry) iterator.next();
+            Entry entry = iterator.next();
             ((MappedIndex) entry.getValue()).setValue(
                this.nearestColor(((MappedIndex) entry.getValue()).getValue(), palette));
          }

@@ -50,7 +50,7 @@ public class CdrRasterizer extends WatermarkPainter {
     public Rotator applyTo(Shape2 options) {
         // The options must be a Stroke2; any other type, including null, is rejected before the
         // page is built.
-        Stroke2 cdrOptions = (Stroke2) Conversions.castNullable(options, Stroke2.class);
+        Stroke2 cdrOptions = Conversions.castNullable(options, Stroke2.class);
         if (cdrOptions == null) {
             throw new ArgumentException(StringUtils2
                     .concatAll("options class =", ReferenceUtil.classOf(options).getName(), " is not CdrRasterizationOptions"));

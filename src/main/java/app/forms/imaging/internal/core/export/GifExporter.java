@@ -88,7 +88,7 @@ public class GifExporter extends ImageExporter
                 }
                 // Accepts only counts equal to 2 << baseLog, so exactly the powers of two from 2
                 // to 256; 3, 1 or 512 all throw.
-                if ((palette.getCount() != 1) && (baseLog <= 7) && (((int) 2) << baseLog) == palette.getCount())
+                if ((palette.getCount() != 1) && (baseLog <= 7) && ((2) << baseLog) == palette.getCount())
                 {
                     depth = (byte) (baseLog + 1);
                 }

@@ -150,7 +150,7 @@ public final class LayerBlender {
             // Effects run from last to first, and each one receives the pixels and area produced
             // by the previous one.
             for (int i = size - 1; i >= 0; i--) {
-                pair = ((GradientStop) effects.get(i)).createPaint((int[]) pair.getFirst(), layerEffects, (Rect2) pair.getSecond(), duplicate, duplicate2, layerGroup);
+                pair = effects.get(i).createPaint((int[]) pair.getFirst(), layerEffects, (Rect2) pair.getSecond(), duplicate, duplicate2, layerGroup);
             }
             return pair;
         }

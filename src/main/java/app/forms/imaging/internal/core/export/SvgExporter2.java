@@ -47,7 +47,7 @@ public class SvgExporter2 extends ImageExporter {
             throw new ArgumentException("Export of this type is not supported.");
         }
         // The rasterization settings come from the options' scale, which must be an ImageSource.
-        Shape2 metaFileRasterizationOptions = (ImageSource) Conversions.castNullable(options.getScale(), ImageSource.class);
+        Shape2 metaFileRasterizationOptions = Conversions.castNullable(options.getScale(), ImageSource.class);
         if (metaFileRasterizationOptions == null) {
             throw new ArgumentException("options is not MetaFileRasterizationOptions");
         }

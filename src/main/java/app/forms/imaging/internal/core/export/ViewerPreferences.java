@@ -31,7 +31,7 @@ public class ViewerPreferences extends ImageExporter {
     {
         // The image must be a SizedLayer; any other type, including null, is rejected with an
         // argument error.
-        SizedLayer draw = (SizedLayer)Conversions.castNullable(image,  SizedLayer.class);
+        SizedLayer draw = Conversions.castNullable(image,  SizedLayer.class);
         if (draw == null)
         {
             throw new ArgumentException("Image not equal wmfImage.");
@@ -40,13 +40,13 @@ public class ViewerPreferences extends ImageExporter {
         // The options must be an ImageSession, and its target must be an ImageSource; they are
         // checked in that order, so an unsupported options type is reported before a wrong target
         // type.
-        ImageSession exportingParams = (ImageSession)Conversions.castNullable(options,  ImageSession.class);
+        ImageSession exportingParams = Conversions.castNullable(options,  ImageSession.class);
         if (exportingParams == null)
         {
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
         }
 
-        ImageSource pdfOptions = (ImageSource)Conversions.castNullable(exportingParams.getScale(), ImageSource.class);
+        ImageSource pdfOptions = Conversions.castNullable(exportingParams.getScale(), ImageSource.class);
         if (pdfOptions == null)
         {
             throw new ArgumentException(StringUtils2.concatAll("Expected ", Conversions.getTypeInfo(ImageSource.class).getName(), " type."));

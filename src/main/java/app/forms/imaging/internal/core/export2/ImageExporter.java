@@ -44,7 +44,7 @@ public final class ImageExporter
 				context.setCompositing(options.getScale().getCount());
 				final GraphicsRenderer renderer = new GraphicsRenderer(context);
 				renderer.renderScaled(transform, new Size(Conversions.floatToInt(transform.getX()), Conversions.floatToInt(transform.getY())), 0.0F, 0.0F,
-						(float)NumberUtil.toFloat(transform.getX()), (float)NumberUtil.toFloat(transform.getY()));
+						NumberUtil.toFloat(transform.getX()), NumberUtil.toFloat(transform.getY()));
 				// Caching is set only after rendering has finished, just before the save writes to
 				// the output.
 				raster.writeToStream(true);

@@ -96,7 +96,7 @@ public class Jp2Transcoder extends WatermarkPainter
     public Rotator applyTo(Shape2 options)
     {
         // Check the option object is the correct type
-        Point2 svgRasterizationOptions = (Point2)Conversions.castNullable(options, Point2.class);
+        Point2 svgRasterizationOptions = Conversions.castNullable(options, Point2.class);
         if (svgRasterizationOptions == null)
         {
             throw new ArgumentException(StringUtils2.format("Options class = {0} is not SvgRasterizationOptions",
@@ -121,7 +121,7 @@ public class Jp2Transcoder extends WatermarkPainter
         float scaleX = options.getOpacity() / bounds.getWidth();
         float scaleY = options.getStrokeWidth() / bounds.getHeight();
         imageElement.setSink(new AffineMatrix(scaleX, 0, 0, scaleY, 0, 0));
-        imageElement.getImage().translate((float)-bounds.getLeft(), (float)-bounds.getTop(), 0);
+        imageElement.getImage().translate(-bounds.getLeft(), -bounds.getTop(), 0);
         // The border offset is divided by the scale because this translation is applied in image
         // space, before scaling.
         imageElement.getImage().translate(options.getMiter() / scaleX,

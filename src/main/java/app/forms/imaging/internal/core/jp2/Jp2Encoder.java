@@ -71,24 +71,24 @@ public class Jp2Encoder {
             // The single compatible brand equals the main brand, and count sizes the array.
             e.compatibleBrands = new long[(int)e.count & 0xFF];
             e.compatibleBrands[0] = 1785737760L;
-            e.numComponents = (long)grid.getBlockTotal();
+            e.numComponents = grid.getBlockTotal();
             e.components = new TileComponent[(int)e.numComponents];
             // Width and height are unsigned 32-bit differences of the grid's far and near edges
             // (colCount - rowCount across, cellArea - cellSize down), so a larger subtrahend wraps
             // instead of going negative.
-            e.width = (((long)grid.getColCount() & 0xFFFFFFFFL) - ((long)grid.getRowCount() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
-            e.height = (((long)grid.getCellArea() & 0xFFFFFFFFL) - ((long)grid.getCellSize() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+            e.width = ((grid.getColCount() & 0xFFFFFFFFL) - (grid.getRowCount() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
+            e.height = ((grid.getCellArea() & 0xFFFFFFFFL) - (grid.getCellSize() & 0xFFFFFFFFL)) & 0xFFFFFFFFL;
             BlockDesc[] blocksInfo = grid.getBlocks();
-            long val1 = ((((long)blocksInfo[(int)0].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-            long val2 = ((((long)blocksInfo[(int)0].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
+            long val1 = (((blocksInfo[0].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
+            long val2 = (((blocksInfo[0].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
             // Bit depth packs the depth (stride) minus one in the low bits with the first block's
             // signed flag (height) shifted left by 7.
             long firstValue = (val1 + val2) & 0xFFFFFFFFL;
             e.bitDepth = firstValue;
             for (int c = 0; c < ((blocks) & 0xFFFFFFFFL); ++c)
             {
-                val1 = ((((long)blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-                val2 = ((((long)blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
+                val1 = (((blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
+                val2 = (((blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
                 // 0xFF marks mixed depths, which makes writeBoxes add an extra packet.
                 if (firstValue != ((val1 + val2) & 0xFFFFFFFFL)) {
                     e.bitDepth = 0xFF;
@@ -100,15 +100,15 @@ public class Jp2Encoder {
             TileComponent[] components = e.getComponents();
             for (int c = 0; c < blocks; ++c) {
                 components[c] = new TileComponent();
-                val1 = ((((long)blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
-                val2 = ((((long)blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
+                val1 = (((blocksInfo[c].getStride() & 0xFFFFFFFFL) - 1) & 0xFFFFFFFFL);
+                val2 = (((blocksInfo[c].getHeight() & 0xFFFFFFFFL) << 7) & 0xFFFFFFFFL);
                 components[c].setValue(((val1 & 0xFFFFFFFFL) + (val2 & 0xFFFFFFFFL)) & 0xFFFFFFFFL);
             }
             
             
             // A nonzero payload length selects color space 2 with length 0; otherwise group index
             // 1, 2 or 3 gives 0x10, 0x11 or 0x12, and any other index keeps the old value.
-            if (((long)grid.getPayloadLen() & 0xFFFFFFFFL) > 0 )
+            if ((grid.getPayloadLen() & 0xFFFFFFFFL) > 0 )
             {
                 e.colorSpace = 2L;
                 e.codestreamLength = 0L;

@@ -132,7 +132,7 @@ public class JsonParser {
       boolean readingKey = true;
 
       while(this.position < this.tokens.size()) {
-         String token = (String)this.tokens.get(this.position);
+         String token = this.tokens.get(this.position);
          int delimiterIndex = DELIMITERS.indexOf(token);
          // Indexes follow DELIMITERS order: 0 ":", 1 "{", 2 "}", 3 ",".
          if (delimiterIndex != 0) {
@@ -188,7 +188,7 @@ public class JsonParser {
       } else {
          // Paths are resolved from the first top-level node, the outer object, so "a.b" means key
          // b inside key a.
-         JsonNode node = (JsonNode)this.root.getChildren().get(0);
+         JsonNode node = this.root.getChildren().get(0);
          String[] keys = StringUtils2.splitByChar(path, '.');
          int i = 0;
 
@@ -211,7 +211,7 @@ public class JsonParser {
 
       String message;
       if (this.root.getChildren().size() != 0) {
-         JsonNode node = (JsonNode)this.root.getChildren().get(0);
+         JsonNode node = this.root.getChildren().get(0);
          String[] keys = StringUtils2.splitByChar(path, '.');
          int i = 0;
 
@@ -270,7 +270,7 @@ public class JsonParser {
          if (this.children.size() == 0) {
             return null;
          } else {
-            return (JsonNode)this.children.findItem(new JsonKeyMatcher(this, key));
+            return this.children.findItem(new JsonKeyMatcher(this, key));
          }
       }
    }

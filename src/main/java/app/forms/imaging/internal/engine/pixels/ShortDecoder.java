@@ -20,7 +20,7 @@ public abstract class ShortDecoder extends AbstractLocker
         // The first byte is the low byte; masking it when combining stops sign extension from
         // filling the upper bits.
         int b1 = in.readByte();
-        int b2 = (int) (in.readByte() & 0xFF);
+        int b2 = in.readByte() & 0xFF;
 
         // Little-endian: bytes 0x34 0x12 give 0x1234, always in 0..65535.
         return b2 << 8 | (b1 & 0xFF);

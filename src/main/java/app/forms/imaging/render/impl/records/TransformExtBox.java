@@ -23,7 +23,7 @@ public final class TransformExtBox extends Box {
         // The transform takes 24 bytes; the flags must follow right after, matching the offset
         // parse reads them from.
         ofs += 24;
-        ByteCodec.putInt(buffer, ofs, (int) flags);
+        ByteCodec.putInt(buffer, ofs, flags);
         ofs += 4;
         return ofs;
     }
@@ -41,7 +41,7 @@ public final class TransformExtBox extends Box {
         // While text is transparent the record is skipped and the current transform stays as it
         // is.
         if (!layerManager.isTransparentText()) {
-            layerManager.applyTransformMode(matrix, (int) flags);
+            layerManager.applyTransformMode(matrix, flags);
         }
     }
 

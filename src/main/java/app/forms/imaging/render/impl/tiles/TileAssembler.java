@@ -18,8 +18,8 @@ public class TileAssembler {
 
     public TileAssembler(int imageWidth, int tileWidth, int tileHeight, GlyphRenderer sink) {
         super();
-        this.imageWidth = (int) imageWidth;
-        this.tileWidth = (int) tileWidth;
+        this.imageWidth = imageWidth;
+        this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
         this.sink = sink;
     }
@@ -28,15 +28,15 @@ public class TileAssembler {
     public void assemble(Rect2 srcrect, TileSource source) {
         // Tiles per row, rounded up, so a partial last column still gets an id. Example: width
         // 1000, tile 256 gives 4.
-        int nx = (int) (imageWidth + tileWidth - 1) / tileWidth;
-        int y0 = (int) srcrect.getY() / tileHeight;
+        int nx = (imageWidth + tileWidth - 1) / tileWidth;
+        int y0 = srcrect.getY() / tileHeight;
         // Subtracting one keeps an area ending exactly on a tile border from pulling in the next
         // row of tiles.
-        int y1 = (int) ((srcrect.getY() + srcrect.getHeight() - 1) / tileHeight);
-        int x0 = (int) srcrect.getLeft() / tileWidth;
+        int y1 = (srcrect.getY() + srcrect.getHeight() - 1) / tileHeight;
+        int x0 = srcrect.getLeft() / tileWidth;
         int x1 = (srcrect.getLeft() + srcrect.getWidth() - 1) / tileWidth;
         for (int j = y0; j <= y1; j++) {
-            int ey0 = (int) j * tileHeight;
+            int ey0 = j * tileHeight;
             int sy0;
             // Only the first tile row starts part-way down; every later row starts at its top.
             if (j == y0)
@@ -51,7 +51,7 @@ public class TileAssembler {
             if (x1 > x0) {
                 // just assemble segments per row
                 Rect2 rowRect = new Rect2(srcrect.getLeft(),
-                        (int) ey0 + sy0, (int) srcrect.getWidth(), (int) ey);
+                        ey0 + sy0, srcrect.getWidth(), ey);
                 PartialPixelBuffer segments
                         = new PartialPixelBuffer(rowRect.copy());
                 for (int i = x0; i <= x1; i++) {
@@ -64,9 +64,9 @@ public class TileAssembler {
                     if (i == x1)
                         ex0 = srcrect.getRight() - ex0s - sx0;
                     else
-                        ex0 = (int) tileWidth - sx0;
+                        ex0 = tileWidth - sx0;
                     // Tile ids run row-major, so this must agree with the nx rounding above.
-                    int tileId = (int) (j * nx + i);
+                    int tileId = j * nx + i;
                     Rect2 sr = new Rect2(sx0, sy0, ex0, ey);
                     // The source gets a copy, because sr is shifted into image coordinates right
                     // after the read.
@@ -86,7 +86,7 @@ public class TileAssembler {
                                     rowRect.getBottom()));
             } else if (x1 == x0) {
                 // single tile
-                int x = (int) x0 * tileWidth;
+                int x = x0 * tileWidth;
                 // Single column: horizontal start and width both come from the request, relative
                 // to the tile's left edge.
                 int sx0 = srcrect.getLeft() % tileWidth;

@@ -327,7 +327,7 @@ final class MetafileDecoder extends AbstractTileHandler
     for(int i=0;i<source.getCache().size();i++)
     {
     	path.addChild(PathBuilder.fromShape(
-    		(FloatRectangle)source.getCache().get(i)));
+    		source.getCache().get(i)));
     }
     this.addStyledItem(path,pen,brush);
 	}

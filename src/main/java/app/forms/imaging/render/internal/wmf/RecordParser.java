@@ -130,9 +130,9 @@ class RecordParser extends MetafileRenderer {
                 }
                 ResizableList<FloatRectangle> rects = region.getCache();
                 if (rects.size() > 0) {
-                    getStateRecord().setClipRegion(new Annotation2((FloatRectangle) rects.get(0)));
+                    getStateRecord().setClipRegion(new Annotation2(rects.get(0)));
                     for (int i = 1; i < rects.size(); i++) {
-                        getStateRecord().getClipRegion().unionRect((FloatRectangle) rects.get(i));
+                        getStateRecord().getClipRegion().unionRect(rects.get(i));
                     }
                 }
             }

@@ -26,12 +26,12 @@ public class LayerStyleHandler extends MapAction {
         // Zero and negative indices mean no brush, and an index missing from the table is skipped
         // rather than failing.
         if (styleRef.getHeight() > 0 && page.getContext().getColors().containsKey(styleRef.getHeight()))
-            page.setParent((Brush) page.getContext().getColors().get(styleRef.getHeight()));
+            page.setParent(page.getContext().getColors().get(styleRef.getHeight()));
 
         // A pen is built only for a positive index that exists in the frame table.
         if (styleRef.getWidth() > 0 && page.getContext().getFrames().containsKey(styleRef.getWidth())) {
             Pen tool = GeometryConverter.createImage(
-                    (ConfigEntry) page.getContext().getFrames().get(styleRef.getWidth()));
+                    page.getContext().getFrames().get(styleRef.getWidth()));
             page.getDocument().setPen(tool);
         }
 

@@ -29,6 +29,6 @@ public class FallbackFontMapper {
       fallbackCache.put(logicalFont, FontFallback.parseMetrics(family));
     }
 
-    return (FontFamily)fallbackCache.get(logicalFont);
+    return fallbackCache.get(logicalFont);
   }
 }

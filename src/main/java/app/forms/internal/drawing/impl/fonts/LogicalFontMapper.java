@@ -75,6 +75,6 @@ public class LogicalFontMapper {
       }
     }
 
-    return (FontFamily)familyCache.get(logicalFont);
+    return familyCache.get(logicalFont);
   }
 }

@@ -71,7 +71,7 @@ public class SystemFontLookup {
       familyCache.put(genericFamily, FontFallback.parseMetrics(familyName));
     }
 
-    return (FontFamily)familyCache.get(genericFamily);
+    return familyCache.get(genericFamily);
   }
 
   private static String queryFcMatch(String genericFamily) {

@@ -99,10 +99,10 @@ public class TextInfo  {
 					return 'ı';
 	            }
 			}
-			return (char)CharCategory.toLowerCase((char)charCode);
+			return CharCategory.toLowerCase((char)charCode);
 		}
 
-		return (char)CharCategory.toLowerCase((char)charCode);
+		return CharCategory.toLowerCase((char)charCode);
 	}
  
 	public char toUpperChar(char c) {
@@ -155,7 +155,7 @@ public class TextInfo  {
 			return CharCategory.toUpperCase(c);
 		}
 
-		return (char)CharCategory.toUpperCase((char)charCode);
+		return CharCategory.toUpperCase((char)charCode);
 	}
  
 	public String getCharString() {

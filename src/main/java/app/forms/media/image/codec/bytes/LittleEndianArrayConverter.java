@@ -113,7 +113,7 @@ final class LittleEndianArrayConverter	extends ArrayConverter
         // The result is always 0 to 65535, because both bytes are masked before they are combined.
         // For example, FF FF gives 65535, not -1.
         for (int i = offset, end = offset + length; i < end; i += 2, ++destoffset)
-            dest[destoffset] = (int) (array[i + 1] & 0xff) << 8
+            dest[destoffset] = (array[i + 1] & 0xff) << 8
             | (array[i] & 0xff);
     }
 

@@ -312,7 +312,7 @@ public class SmoothPath extends ShapeBase implements Copyable, Shape, Cloneable 
             if (numPoints != 1) {
                 pathBounds.setWidth(p.getX());
                 pathBounds.setHeight(p.getY());
-                for (int i = 1; i < (int) coords.length / 2; i++) {
+                for (int i = 1; i < coords.length / 2; i++) {
                     p = new FloatPoint(coords[i << 1], coords[(i << 1) + 1]);
                     if (p.getX() < pathBounds.getX()) {
                         pathBounds.setX(p.getX());

@@ -50,15 +50,15 @@ public class MetafileExporter extends ImageExporter {
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions options, Rect2 bounds) {
         // The checks run in a fixed order: image type, options type, then record. Each failure
         // throws before any output is written to the stream.
-        ShapeProvider provider=(ShapeProvider)Conversions.castNullable(image, ShapeProvider.class);
+        ShapeProvider provider=Conversions.castNullable(image, ShapeProvider.class);
         if (provider == null) {
             throw new ArgumentException("Image not equal OdImage.");
         }
-        ImageSession session=(ImageSession)Conversions.castNullable(options,ImageSession.class);
+        ImageSession session=Conversions.castNullable(options,ImageSession.class);
         if(session==null){
             throw new NotSupportedException(StringUtils2.concatAll("Supported only ", Conversions.getTypeInfo(ImageSession.class).getName(), " type at the moment."));
         }
-        ImageRecord record=(ImageRecord)Conversions.castNullable(session.getScale(), ImageRecord.class);
+        ImageRecord record=Conversions.castNullable(session.getScale(), ImageRecord.class);
         if(record==null){
             throw new ArgumentException(StringUtils2.concatAll("Expected ", Conversions.getTypeInfo(ImageRecord.class).getName(),  " type."));
         }
@@ -66,7 +66,7 @@ public class MetafileExporter extends ImageExporter {
         // because the forwarder writes to the stream with them.
         final DocumentOptions settings=SettingsResolver.resolveSettings(session);
         final CidFont forwarder=new CidFont(stream,settings);
-        CompositeShape composite=(CompositeShape)Conversions.castNullable(provider, CompositeShape.class);
+        CompositeShape composite=Conversions.castNullable(provider, CompositeShape.class);
         if (composite!= null) {
             // Each layer of a composite image is rendered on its own.
             Image2[] layers=composite.getChildren();

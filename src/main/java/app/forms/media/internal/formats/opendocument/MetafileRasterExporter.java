@@ -29,11 +29,11 @@ public class MetafileRasterExporter extends ImageExporter {
     public void exportImage(Image2 image, AbstractStream stream, AbstractImageOptions options, Rect2 bounds) {
         // Only composite images are accepted here, unlike the document exporter, which also takes
         // a single ShapeProvider.
-        CompositeShape ptr=(CompositeShape)Conversions.castNullable(image, CompositeShape.class);
+        CompositeShape ptr=Conversions.castNullable(image, CompositeShape.class);
         if(ptr==null){
             throw new ArgumentException("Export of this type is not supported.");
         }
-        Shape2 opts=(ImageRecord)Conversions.castNullable(options.getScale(),ImageRecord.class);
+        Shape2 opts=Conversions.castNullable(options.getScale(),ImageRecord.class);
         if (opts == null) {
             throw new ArgumentException("options is not MetaFileRasterizationOptions");
         }

@@ -34,7 +34,7 @@ public class MetafileRasterizer extends WatermarkPainter{
     }
     @Override
     public Rotator applyTo(Shape2 options) {
-        final Shape2 opts=(ImageRecord)Conversions.castNullable(options,ImageRecord.class);
+        final Shape2 opts=Conversions.castNullable(options,ImageRecord.class);
         if(opts==null) {
             throw new ArgumentException(StringUtils2.concatAll("options class = ", ReferenceUtil.classOf(options).getName(), " is not OdRasterizationOptions"));
         }

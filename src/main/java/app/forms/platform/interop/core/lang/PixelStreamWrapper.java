@@ -237,16 +237,16 @@ public class PixelStreamWrapper extends Number implements Comparable
             if (PixelStreamWrapper.compareUnsigned(al, ar) < 0) {
                 return new PixelStreamWrapper(al);
             } else {
-                return new PixelStreamWrapper((long)(al - ar));
+                return new PixelStreamWrapper(al - ar);
             }
         } else if (al >= 0L) {
-            return new PixelStreamWrapper((long)(al % ar));
+            return new PixelStreamWrapper(al % ar);
         } else {
             // The dividend has its top bit set, so it is halved with an unsigned shift to make
             // signed division valid. The result is doubled back, and at most one more divisor is
             // subtracted.
-            long multiple = (long)(((long)(al >>> 1) / (long)ar << 1) * (long)ar);
-            return new PixelStreamWrapper((long)(al - multiple - ((PixelStreamWrapper.compareUnsigned(al - multiple, ar) < 0 ? 0L : ar))));
+            long multiple = ((al >>> 1) / ar << 1) * ar;
+            return new PixelStreamWrapper(al - multiple - ((PixelStreamWrapper.compareUnsigned(al - multiple, ar) < 0 ? 0L : ar)));
         }
     }
 
@@ -262,13 +262,13 @@ public class PixelStreamWrapper extends Number implements Comparable
             // A divisor of 2^63 or more gives a quotient of only 0 or 1.
             return PixelStreamWrapper.compareUnsigned(al, ar) < 0 ? ZERO : ONE;
         } else if (al >= 0L) {
-            return new PixelStreamWrapper((long)(al / ar));
+            return new PixelStreamWrapper(al / ar);
         } else {
             // Halving the dividend and doubling the quotient can undercount by one; the comparison
             // of the leftover against ar adds that one back.
-            long quotient = (long)(((long)(al >>> 1) / ar) << 1);
-            int correction = PixelStreamWrapper.compareUnsigned((long)(al - quotient * ar), ar) < 0 ? 0 : 1;
-            return new PixelStreamWrapper((long)(quotient + (long)correction));
+            long quotient = ((al >>> 1) / ar) << 1;
+            int correction = PixelStreamWrapper.compareUnsigned(al - quotient * ar, ar) < 0 ? 0 : 1;
+            return new PixelStreamWrapper(quotient + (long)correction);
         }
     }
 

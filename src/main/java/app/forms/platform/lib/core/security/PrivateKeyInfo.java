@@ -148,7 +148,7 @@ public class PrivateKeyInfo {
 
     public byte[] getPrivateKey() {
         if (privateKey == null) return null;
-        return (byte[]) privateKey.clone();
+        return privateKey.clone();
     }
 
 

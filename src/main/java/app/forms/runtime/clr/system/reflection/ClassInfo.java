@@ -155,7 +155,7 @@ public class ClassInfo extends BasicRasterizer
         // member that is not a MethodMember fails too.
         if (isNonInheritable && isInherited && isCtor && (flags & 0x20) != 0 && (flags & 4) != 0)
         {
-            MemberInfo mem = (MethodMember)Coercions.castOrNull(member, MethodMember.class);
+            MemberInfo mem = Coercions.castOrNull(member, MethodMember.class);
             boolean m = mem != null && (mem.isBridge() || mem.isAbstract());
             if (m == false)
                 hierarchyPass = false;
@@ -372,7 +372,7 @@ public class ClassInfo extends BasicRasterizer
                 found.add(mtd2);
         }
 
-        return (MethodMember[])found.toArray(new MethodMember[0]);
+        return found.toArray(new MethodMember[0]);
     }
 
     private MemberInvoker[] findConstructors(String name, int flags, int auxFlags,
@@ -423,7 +423,7 @@ public class ClassInfo extends BasicRasterizer
                 found.add(ctor);
         }
 
-        return (MemberInvoker[])found.toArray(new MemberInvoker[0]);
+        return found.toArray(new MemberInvoker[0]);
     }
 
     private MemberSet[] findMemberSets(String name, int flags, BasicRasterizer[] parameters,
@@ -475,7 +475,7 @@ public class ClassInfo extends BasicRasterizer
 
             found.add(pinf);
         }
-        return (MemberSet[])found.toArray(new MemberSet[0]);
+        return found.toArray(new MemberSet[0]);
     }
 
     /**
@@ -562,7 +562,7 @@ public class ClassInfo extends BasicRasterizer
         Object result = (flags & 0x10000) != 0 ? MethodResolver.filterApplicable(
                 members, parameters,
                 modifiers) : binder.create(flags, members, parameters, modifiers);
-        return (MemberInvoker)Coercions.castOrNull(result, MemberInvoker.class);
+        return Coercions.castOrNull(result, MemberInvoker.class);
     }
 
     /**
@@ -842,7 +842,7 @@ public class ClassInfo extends BasicRasterizer
                 binder = getBinder();
             result = binder.create(flags, members, parameters, modifiers);
         }
-        return (MethodMember)Coercions.castOrNull(result, MethodMember.class);
+        return Coercions.castOrNull(result, MethodMember.class);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class Utf16Encoding extends Ibm1148Coder {
 		}
 		boolean flag = (charCount & 1) == 1;
 		// Rounds charCount / 2 up and adds one, so 5 gives 3 + 1 = 4.
-		return (int) (((charCount >> 1) + (flag ? 1 : 0)) + 1);
+		return ((charCount >> 1) + (flag ? 1 : 0)) + 1;
 	}
 
 	@Override

@@ -43,7 +43,7 @@ final class AnnotationRegistry
             AnnotationRegistry annotationRegistry2 = (AnnotationRegistry)AnnotationRegistry.cache.get((Object)typeWrapper);
             if (annotationRegistry2 == null) {
                 // Copy-on-write: the new table replaces the shared one so lookups need no lock.
-                final Hashtable2 updated = (Hashtable2)AnnotationRegistry.cache.copy();
+                final Hashtable2 updated = AnnotationRegistry.cache.copy();
                 annotationRegistry2 = new AnnotationRegistry(typeWrapper);
                 updated.put((Object)typeWrapper, (Object)annotationRegistry2);
                 AnnotationRegistry.cache = updated;

@@ -58,7 +58,7 @@ final class ElementMatcher extends AbstractSchemaComponent implements Cloneable 
         // The first child whose qualified name matches wins; later children with the same name are
         // never tried.
         for (int i = 0; i < particle.getChildren().size(); i++) {
-            PathRecord candidateParticle = (PathRecord) particle.getChildren().get(i);
+            PathRecord candidateParticle = particle.getChildren().get(i);
             if (StringUtils2.equalsSafe(candidateParticle.getQName().getNamespaceURI(), namespaceUri)
                     && StringUtils2.equalsSafe(candidateParticle.getQName().getLocalPart(), localName)) return tryMatch(candidateParticle);
         }

@@ -157,7 +157,7 @@ final class NamespaceCursor extends NodeValue
             {
                 namespaces = new ObjectArrayList(namespaces);
             }
-            namespaces.add((String)attr.getNodeName());
+            namespaces.add(attr.getNodeName());
         }
         namespaceNode = attr;
     }

@@ -45,7 +45,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
                         setAttribute(decl.getKey(), decl.getValue());
                         // Defaulted attributes are marked as specified right after creation, so
                         // they serialize like attributes set explicitly.
-                        ((XmlAttribute)getAttributes().getNamedItem(decl.getKey())).specified = true;
+                        getAttributes().getNamedItem(decl.getKey()).specified = true;
 
                     }
                 }
@@ -218,7 +218,7 @@ public class SchemaElement extends LinkedNode implements  ContentHolder {
     public void setAttribute(String name, String value)
     {
 
-        XmlAttribute n = (XmlAttribute)getAttributes().getNamedItem(name);
+        XmlAttribute n = getAttributes().getNamedItem(name);
         if (n == null)
         {
             n = getOwnerDocument().createQualifiedAttribute(name);

@@ -85,7 +85,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
 
                 while (cursor.hasNext()) {
 
-                    final BufferChunk<Byte> chunk = (BufferChunk<Byte>) cursor.next();
+                    final BufferChunk<Byte> chunk = cursor.next();
                     // Each chunk is capped by count, not by the bytes still remaining.
                     final int chunkLength = MathUtils.minInt(count, chunk.length);
 
@@ -138,7 +138,7 @@ public class ProxyStream extends AbstractStream implements LockedStream {
 
                 while (cursor.hasNext()) {
 
-                    final BufferChunk<Byte> chunk = (BufferChunk<Byte>) cursor.next();
+                    final BufferChunk<Byte> chunk = cursor.next();
                     final int chunkLength = MathUtils.minInt(count, chunk.length);
 
                     System.arraycopy(chunk.asBytes(), chunk.offset, buffer, offset, chunkLength);

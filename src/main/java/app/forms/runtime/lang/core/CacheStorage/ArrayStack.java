@@ -150,7 +150,7 @@ public class ArrayStack implements PdfFieldIterable, SeekableIterable, ValueSupp
         T[] objArray;
         // The copy is reversed so index 0 holds the top of the stack, matching iteration order.
         if (array.length < count) {
-            objArray = (T[]) Arrays.copyOf(elements, count, ((T[]) array).getClass());
+            objArray = (T[]) Arrays.copyOf(elements, count, array.getClass());
             ArrayUtils.reverseObjects((Object[]) objArray);
             return objArray;
         }

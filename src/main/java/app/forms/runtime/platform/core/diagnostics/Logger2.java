@@ -105,7 +105,7 @@ public class Logger2 {
          * Returns a fresh array each call, so callers can change it without affecting values().
          */
         public static LogLevel[] copyValues() {
-            return (LogLevel[]) values().clone();
+            return values().clone();
         }
     }
 }

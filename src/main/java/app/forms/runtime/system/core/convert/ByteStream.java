@@ -266,7 +266,7 @@ public class ByteStream
         if (value == null) {
             return 0;
         }
-        return (byte) AbstractElement.parseByte(value, provider);
+        return AbstractElement.parseByte(value, provider);
     }
     
     public static short toInt16Checked(Integer value) {
@@ -1900,7 +1900,7 @@ public class ByteStream
          * searches.
          */
         public static TypeCode[] getAll() {
-            return (TypeCode[]) (TypeCode.values()).clone();
+            return (TypeCode.values()).clone();
         }
     }
     

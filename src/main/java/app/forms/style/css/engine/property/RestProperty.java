@@ -26,8 +26,8 @@ public class RestProperty extends ShorthandProperty {
 
             // With two values the first always goes to 'rest-before' and the second to
             // 'rest-after'; swapping them would reverse the pauses.
-            setSubProperty(handler, "rest-before", (ComponentValue) values.get(0), important);
-            setSubProperty(handler, "rest-after", (ComponentValue) values.get(1), important);
+            setSubProperty(handler, "rest-before", values.get(0), important);
+            setSubProperty(handler, "rest-after", values.get(1), important);
 
         } else {
             // A single value is reused unchanged for both subproperties, so they end up identical.

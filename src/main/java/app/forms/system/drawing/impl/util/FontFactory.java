@@ -134,7 +134,7 @@ public final class FontFactory {
 		DocumentCatalog family2;
 		boolean useDefaultSize = false;
 		if (Coercions.isInstanceOf(metrics.getFont().getSource(), DocumentCatalog.class)) {
-			    family2 = (DocumentCatalog)((DocumentCatalog)metrics.getFont().getSource());
+			    family2 = (DocumentCatalog)metrics.getFont().getSource();
 			    String fontName=family2.getName();
 				    if (!StringChecks.hasText(fontName))
 				        fontName = null;

@@ -6,8 +6,8 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 
 public final class PaintConversions {
 	public static Color2[] toPaintArray(app.forms.lib.common.graphics.core.drawing.Color2[] colors) {
-		Color2[] paintArray = (Color2[]) (((Color2[])
-				ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Color2.class), colors.length))));
+		Color2[] paintArray = ((Color2[])
+				ArrayBase.getInnerArray(ArrayBase.newArray(Conversions.getTypeInfo(Color2.class), colors.length)));
 
 		// The result has one slot per input colour, and each slot is overwritten in place;
 		// transparent colours become Color2.EMPTY.

@@ -118,7 +118,7 @@ public final class PaintFactory {
 		FloatRectangle srcRect = FloatRectangle.sameBounds(brush.getDefaultStyle(), FloatRectangle.EMPTY)
 				? new FloatRectangle(0.0F, 0.0F, image.getWidth(), image.getHeight())
 				: brush.getDefaultStyle();
-		TextureBrush paint = new TextureBrush((AbstractImageEncoder) image, srcRect, state);
+		TextureBrush paint = new TextureBrush(image, srcRect, state);
 		paint.applyTransform(brush.getStyle());
 		paint.setWrapMode(brush.getDepth());
 		return paint;

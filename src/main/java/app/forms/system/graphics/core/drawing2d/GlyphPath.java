@@ -283,7 +283,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
                         this.setPathData(new FloatPoint[0], new byte[0]);
                         return;
                     }
-                    if (((int)(types[i + 1] & 0xFF) & 0x7) != 0x3 || ((int)(types[i + 2] & 0xFF) & 0x7) != 0x3)
+                    if (((types[i + 1] & 0xFF) & 0x7) != 0x3 || ((types[i + 2] & 0xFF) & 0x7) != 0x3)
                     {
                         this.setPathData(new FloatPoint[0], new byte[0]);
                         return;

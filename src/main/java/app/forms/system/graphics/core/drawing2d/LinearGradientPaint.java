@@ -594,8 +594,8 @@ public final class LinearGradientPaint extends TransformablePaint {
             throw new ArgumentException("Parameter\'s value is invalid");
         } else {
             this.factors = new GradientBlend();
-            this.factors.replaceFactors((float[])blend.getFactors().clone());
-            this.factors.replacePositions((float[])blend.getPositions().clone());
+            this.factors.replaceFactors(blend.getFactors().clone());
+            this.factors.replacePositions(blend.getPositions().clone());
             if(this.factors.getPositions().length > 1) {
                 // expand the factors into an explicit colour blend between the two colours
                 this.hasMultipleFactors = true;
@@ -786,26 +786,26 @@ public final class LinearGradientPaint extends TransformablePaint {
         if(this.colorBlend != null) {
             clone.colorBlend = new InterpolationColors();
             if(this.colorBlend.getColors() != null) {
-                clone.colorBlend.setColors((Color2[])this.colorBlend.getColors().clone());
+                clone.colorBlend.setColors(this.colorBlend.getColors().clone());
             }
 
             if(this.colorBlend.getPositions() != null) {
-                clone.colorBlend.setPositions((float[])this.colorBlend.getPositions().clone());
+                clone.colorBlend.setPositions(this.colorBlend.getPositions().clone());
             }
         }
 
         if(this.factors != null) {
             clone.factors = new GradientBlend();
             if(this.factors.getFactors() != null) {
-                clone.factors.replaceFactors((float[])this.factors.getFactors().clone());
+                clone.factors.replaceFactors(this.factors.getFactors().clone());
             }
 
             if(this.factors.getPositions() != null) {
-                clone.factors.replacePositions((float[])this.factors.getPositions().clone());
+                clone.factors.replacePositions(this.factors.getPositions().clone());
             }
         }
 
-        clone.setColors((Color2[])this.getColors().clone());
+        clone.setColors(this.getColors().clone());
         clone.angle = this.angle;
         clone.rotated = this.rotated;
         clone.gradientBounds = this.gradientBounds.copy();
@@ -827,8 +827,8 @@ public final class LinearGradientPaint extends TransformablePaint {
             return null;
         } else {
             GradientBlend blend = new GradientBlend();
-            blend.replaceFactors((float[])this.factors.getFactors().clone());
-            blend.replacePositions((float[])this.factors.getPositions().clone());
+            blend.replaceFactors(this.factors.getFactors().clone());
+            blend.replacePositions(this.factors.getPositions().clone());
             return blend;
         }
     }

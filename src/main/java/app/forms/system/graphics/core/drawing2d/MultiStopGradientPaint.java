@@ -274,11 +274,11 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 			result.interpolationColors = new InterpolationColors();
 			if (interpolationColors.getColors() != null)
 			{
-				result.interpolationColors.setColors((app.forms.core.internal.port.system.geometry.Color2[])interpolationColors.getColors().clone());
+				result.interpolationColors.setColors(interpolationColors.getColors().clone());
 			}
 			if (interpolationColors.getPositions() != null)
 			{
-				result.interpolationColors.setPositions((float[]) interpolationColors.getPositions().clone());
+				result.interpolationColors.setPositions(interpolationColors.getPositions().clone());
 			}
 		}
 		if (blend != null)
@@ -288,11 +288,11 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 			result.blend = new GradientBlend();
 			if (blend.getFactors() != null)
 			{
-				result.blend.replaceFactors((float[]) blend.getFactors().clone());
+				result.blend.replaceFactors(blend.getFactors().clone());
 			}
 			if (blend.getPositions() != null)
 			{
-				result.blend.replacePositions((float[]) blend.getPositions().clone());
+				result.blend.replacePositions(blend.getPositions().clone());
 			}
 			result.blend.locked = blend.locked;
 		}

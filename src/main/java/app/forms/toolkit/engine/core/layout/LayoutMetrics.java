@@ -90,7 +90,7 @@ public class LayoutMetrics
      */
     public int scale(final int val) {
         if (this.dpi != 0) {
-            return Conversions.doubleToInt((double)((double) val * (double) this.dpi / (double) this.refDpi));
+            return Conversions.doubleToInt((double) val * (double) this.dpi / (double) this.refDpi);
         }
         return val;
     }

@@ -118,7 +118,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                             false);
                     result.put(node.getPrefix(), propertySchema);
                 } else {
-                    propertySchema = (RdfNode) result.get(node.getPrefix());
+                    propertySchema = result.get(node.getPrefix());
                 }
 
                 // Properties with children are parsed recursively; empty ones are read from their
@@ -177,7 +177,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
         ObjectMap.MapIterator entries = result.iterator();
         try {
             while (entries.hasNext()) {
-                list.addItem((RdfNode) ((Entry) entries.next()).getValue());
+                list.addItem((RdfNode) entries.next().getValue());
             }
         } finally {
             if (Conversions.isInstanceOf(entries, Disposable2.class)) {
@@ -377,7 +377,7 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                     Cursor<RdfNode> types = parsedTypes.iterator();
                     try {
                         while (types.hasNext()) {
-                            RdfNode parsedXmpType = (RdfNode) types.next();
+                            RdfNode parsedXmpType = types.next();
 
                              RdfNode parsedNode = null;
                             // For a namespace already in the registry, only properties it lacks
@@ -387,8 +387,8 @@ public class RdfParser extends XmpParserBase implements XmpTreeParser {
                                 try {
                                     while (properties.hasNext()) {
                                         Entry<String, Object> property = properties.next();
-                                        if (!parsedNode.hasProperty((String) property.getKey())) {
-                                            parsedNode.putProperty((String) property.getKey(), property.getValue());
+                                        if (!parsedNode.hasProperty(property.getKey())) {
+                                            parsedNode.putProperty(property.getKey(), property.getValue());
                                         }
 
                                     }

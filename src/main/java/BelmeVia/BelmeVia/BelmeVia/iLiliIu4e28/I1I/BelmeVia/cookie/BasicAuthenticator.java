@@ -25,7 +25,7 @@ final class BasicAuthenticator implements ErrorBuilder {
    }
 
    private static Action createBasicChallenge(RequestFactory store, ErrorFactory formatter) {
-      ConnectionState httpRequestStore = (ConnectionState)Coercions.castOrNull(store, ConnectionState.class);
+      ConnectionState httpRequestStore = Coercions.castOrNull(store, ConnectionState.class);
       // Yields null unless the store is a ComposableFont and a formatter is given.
       if (httpRequestStore != null && formatter != null) {
          if (formatter.create(httpRequestStore.getComponentData(), "basic") != null) {

@@ -96,7 +96,7 @@ public class HttpResponse extends ClosableBase implements Disposable2 {
     * fails the cast and is left open here.
     */
    final void drainBody() {
-      StringUtil httpStream = (StringUtil)Coercions.castOrNull(this.responseBody, StringUtil.class);
+      StringUtil httpStream = Coercions.castOrNull(this.responseBody, StringUtil.class);
       if (httpStream != null) {
          try {
             httpStream.close();

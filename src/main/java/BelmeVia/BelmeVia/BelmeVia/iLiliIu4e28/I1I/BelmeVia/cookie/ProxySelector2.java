@@ -93,7 +93,7 @@ public class ProxySelector2 implements StreamPolicy {
         }
 
         for (int i = 0; i < this.exceptions.size(); ++i) {
-            new RegexPattern((String) this.exceptions.get(i));
+            new RegexPattern(this.exceptions.get(i));
         }
     }
 
@@ -170,7 +170,7 @@ public class ProxySelector2 implements StreamPolicy {
             int i = 0;
             for (; i < this.exceptions.size(); ++i) {
                 // Flag 66 is passed on every match; the pattern is compiled again for each call.
-                if (new RegexPattern((String) this.exceptions.get(i), 66).matches(request)) {
+                if (new RegexPattern(this.exceptions.get(i), 66).matches(request)) {
                     break;
                 }
             }
@@ -184,7 +184,7 @@ public class ProxySelector2 implements StreamPolicy {
             for (; i < this.exceptions.size(); ++i) {
                 // Remaining patterns are compiled after a match, though their results are not
                 // used.
-                new RegexPattern((String) this.exceptions.get(i));
+                new RegexPattern(this.exceptions.get(i));
             }
 
             return true;

@@ -88,7 +88,7 @@ public class ResultHolder implements Awaiter {
                 if (andSet == 0 && (this.state.incrementAndGet() & 2147483647) == 1) {
                     // Only the first completion gets here, so the result is stored once.
                     this.result = obj;
-                    EventWaitHandle signaledEvent = (SignaledEvent) this.waiter.get();
+                    EventWaitHandle signaledEvent = this.waiter.get();
                     if (signaledEvent != null) {
                         // The event may already be disposed by a waiter that gave up; that is
                         // ignored so completion still reaches the owner.

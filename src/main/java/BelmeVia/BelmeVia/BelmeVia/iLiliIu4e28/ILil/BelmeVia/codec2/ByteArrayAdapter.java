@@ -23,7 +23,7 @@ public class ByteArrayAdapter extends AbstractRecordHandler
     @Override
     public void read(BaseRecord record, RecordReader reader, LongShortRecord longShort)
     {
-        VectorArrayRecord array = (VectorArrayRecord) Conversions.castNullable(record,
+        VectorArrayRecord array = Conversions.castNullable(record,
             VectorArrayRecord.class);
 
         if (array == null)
@@ -42,7 +42,7 @@ public class ByteArrayAdapter extends AbstractRecordHandler
     @Override
     public void write(BaseRecord record, RecordWriter writer)
     {
-        VectorArrayRecord array = (VectorArrayRecord) Conversions.castNullable(record,
+        VectorArrayRecord array = Conversions.castNullable(record,
             VectorArrayRecord.class);
 
         if (array == null)

@@ -24,7 +24,7 @@ public class MultiFieldAdapter extends AbstractRecordHandler
     @Override
     public void read(BaseRecord record, RecordReader reader, LongShortRecord longShort)
     {
-        MultiFieldRecord value = (MultiFieldRecord) Conversions.castNullable(record,
+        MultiFieldRecord value = Conversions.castNullable(record,
             MultiFieldRecord.class);
 
         if (value == null)
@@ -53,7 +53,7 @@ public class MultiFieldAdapter extends AbstractRecordHandler
     @Override
     public void write(BaseRecord record, RecordWriter writer)
     {
-        MultiFieldRecord value = (MultiFieldRecord) Conversions.castNullable(record,
+        MultiFieldRecord value = Conversions.castNullable(record,
             MultiFieldRecord.class);
 
         if (value == null)

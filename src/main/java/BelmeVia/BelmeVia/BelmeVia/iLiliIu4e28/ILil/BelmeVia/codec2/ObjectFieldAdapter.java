@@ -26,7 +26,7 @@ public  class ObjectFieldAdapter extends RecordHandler
         
         // The cast goes through RefHolder's Stub subtype, so any other RefHolder is rejected here
         // just like an unrelated record.
-        RefHolder wrapper =  (Stub) Conversions.castNullable(record, Stub.class);
+        RefHolder wrapper =  Conversions.castNullable(record, Stub.class);
         if (wrapper == null) throw new  ArgumentException( StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't read object ", ReferenceUtil.classOf(record).getName()));
         
         Point2 point;
@@ -45,7 +45,7 @@ public  class ObjectFieldAdapter extends RecordHandler
     {
         
         
-        RefHolder wrapper =  (Stub) Conversions.castNullable(record, Stub.class);
+        RefHolder wrapper =  Conversions.castNullable(record, Stub.class);
         // A wrong record type fails before anything reaches the writer, leaving the output
         // untouched.
         if (wrapper == null) throw new  ArgumentException( StringUtils2.concatAll(ReferenceUtil.classOf(this).getName(), " don't write object ", ReferenceUtil.classOf(record).getName()));

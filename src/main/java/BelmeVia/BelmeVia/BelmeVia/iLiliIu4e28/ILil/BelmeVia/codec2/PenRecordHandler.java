@@ -42,6 +42,6 @@ public class PenRecordHandler extends RecordHandler {
       }
       // The priority is written as a full 16-bit value, and the extra
       // 16-bit value read above is never written.
-      out.writeShort((short)ph.getPriority());
+      out.writeShort(ph.getPriority());
    }
 }

@@ -19,7 +19,7 @@ public class SingleFieldAdapter extends AbstractRecordHandler
     @Override
     public void read(BaseRecord record, RecordReader reader, LongShortRecord longShort)
     {
-        DelegatingSlot value = (DelegatingSlot) Conversions.castNullable(record,
+        DelegatingSlot value = Conversions.castNullable(record,
             DelegatingSlot.class);
 
         if (value == null)
@@ -37,7 +37,7 @@ public class SingleFieldAdapter extends AbstractRecordHandler
     @Override
     public void write(BaseRecord record, RecordWriter writer)
     {
-        DelegatingSlot value = (DelegatingSlot) Conversions.castNullable(record,
+        DelegatingSlot value = Conversions.castNullable(record,
             DelegatingSlot.class);
 
         if (value == null)

@@ -73,7 +73,7 @@ public class TypedObjectHandler extends BaseRecordHandler {
             if (state.getRegions().containsKey(key)) {
                 // A stored region is passed on only to the image codec in case 5; every other type
                 // ignores it.
-                container = (TrackedElement) state.getRegions().get(key);
+                container = state.getRegions().get(key);
             } else {
                 // The level is set only when the key is new; the check after decoding uses it to
                 // decide whether this object is stored as a region.

@@ -15,7 +15,7 @@ public class Guid extends BaseValueSupplier<Guid> {
 	@Override
 	public void setValue2(Object tmpl_ret) {
 		Guid obj = (Guid) tmpl_ret;
-		this.copyFields((Guid)obj);
+		this.copyFields(obj);
 	}
 
 	@Override

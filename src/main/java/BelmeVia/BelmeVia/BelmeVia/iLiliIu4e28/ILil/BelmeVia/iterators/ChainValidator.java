@@ -76,7 +76,7 @@ public class ChainValidator {
     * the CRL's next update is before the verification time.
     */
    private int checkPairStatus(BlockCopier certificate, BlockCopier issuerCertificate, boolean online) {
-      KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(issuerCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
+      KeyUsageExtension keyUsage = Conversions.castNullable(issuerCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
       // Bit 2 of the key usage bits must be set on the issuer for its CRLs to count; without it
       // the answer is 64.
       if (keyUsage != null && (keyUsage.getKeyUsage() & 2) != 2) {
@@ -241,7 +241,7 @@ public class ChainValidator {
    }
 
    private static String getSubjectKeyId(BlockCopier certificate) {
-      SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension)Conversions.castNullable(certificate.getExtensions().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
+      SubjectKeyIdentifierExtension extension = Conversions.castNullable(certificate.getExtensions().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
       return extension == null ? StringUtils2.EMPTY : extension.getKeyIdentifier();
    }
 
@@ -510,7 +510,7 @@ public class ChainValidator {
                   BlockCopier nodeCertificate = node.getCertificate();
                   this.subjectName = nodeCertificate.getSubjectName();
                   this.trustAnchorName = nodeCertificate.getPublicKeyInfo().getKey();
-                  BasicConstraintsExtension constraints = (BasicConstraintsExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
+                  BasicConstraintsExtension constraints = Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.19"), BasicConstraintsExtension.class);
                   if (constraints == null) {
                      if (nodeCertificate.getVersion() >= 3) {
                         node.setStatusFlags(node.getStatusFlags() | 1024);
@@ -536,7 +536,7 @@ public class ChainValidator {
                      this.bestNode = node;
                   }
 
-                  KeyUsageExtension keyUsage = (KeyUsageExtension)Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
+                  KeyUsageExtension keyUsage = Conversions.castNullable(nodeCertificate.getExtensions().getExtension("2.5.29.15"), KeyUsageExtension.class);
                   // A CA whose key usage lacks bit 4 gets flag 16.
                   if (keyUsage != null && (keyUsage.getKeyUsage() & 4) != 4) {
                      node.setStatusFlags(node.getStatusFlags() | 16);

@@ -63,7 +63,7 @@ public class DateFieldProvider extends CollectionBase {
                     break;
                 }
                 case 14: {
-                    final SubjectKeyIdentifierExtension extension = (SubjectKeyIdentifierExtension) Conversions.castNullable(
+                    final SubjectKeyIdentifierExtension extension = Conversions.castNullable(
                             certificate.getExtensions().getExtension("2.5.29.14"), SubjectKeyIdentifierExtension.class);
                     matches = extension != null && ((String) value).equalsIgnoreCase(extension.getKeyIdentifier());
                     break;

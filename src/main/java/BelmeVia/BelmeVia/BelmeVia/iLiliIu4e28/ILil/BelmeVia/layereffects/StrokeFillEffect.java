@@ -62,7 +62,7 @@ public class StrokeFillEffect implements GradientStop
                        break;
                     case 4:
                        // percent to 0..255
-                       opacity = Conversions.doubleToByteSafe((double)((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
+                       opacity = Conversions.doubleToByteSafe(((TaggedDoubleNode)it).getValue() * 2.55 + 0.5);
                        break;
                 }
             }

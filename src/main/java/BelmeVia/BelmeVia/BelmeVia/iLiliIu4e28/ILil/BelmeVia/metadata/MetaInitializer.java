@@ -19,7 +19,7 @@ public class MetaInitializer extends ElementHandler {
 
 	@Override
 	public void execute(DrawDocument node, TreeNode localPart, XmlNode text) {
-		FallbackEffect supplier = (FallbackEffect) Conversions.castNullable(localPart, 
+		FallbackEffect supplier = Conversions.castNullable(localPart, 
 				FallbackEffect.class);
 		if (supplier == null)
 			return;

@@ -135,7 +135,7 @@ public class ChannelDataReader {
 
             while (true) {
                 if (prop >= (int) sectionGroupLength) {
-                    PsdResource[] resources = (PsdResource[]) childResources.toArray(new PsdResource[0]);
+                    PsdResource[] resources = childResources.toArray(new PsdResource[0]);
                     layerGroup.setChildren(resources);
                     int padding = Conversions.toInt(sectionGroupLength, 10) - ((int) (streamWrapper.getWrappedStream().getPosition() - (long) currentPosition));
 

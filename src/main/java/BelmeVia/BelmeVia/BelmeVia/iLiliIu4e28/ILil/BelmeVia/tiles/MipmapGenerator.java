@@ -235,7 +235,7 @@ public final class MipmapGenerator {
                     int last = 0;
                     for (int i = 0; i < order.size(); i++) {
                         int g = order.get(i);
-                        PixelCursor e = (PixelCursor) regionData.getEntries().get(g);
+                        PixelCursor e = regionData.getEntries().get(g);
                         // The scan stops at the first entry whose left edge goes down. Entries after
                         // that point wait for a later pass.
                         if (e.getEnd() < last) {
@@ -277,7 +277,7 @@ public final class MipmapGenerator {
 
                         for (int i = 0; i < recs.size(); i++) {
                             int r = (Integer) recs.get(i);
-                            PixelCursor e = (PixelCursor) regionData.getEntries().get(r);
+                            PixelCursor e = regionData.getEntries().get(r);
                             CodingLine layer = regionData.getChild(e.getNodeIndex());
                             buffer.compositeScaled(layer.getNext(),
                                     e.getEnd() - tileW,

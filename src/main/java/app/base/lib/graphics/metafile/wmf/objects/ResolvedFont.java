@@ -135,7 +135,7 @@ public final class ResolvedFont implements GdiObject {
         // Replaces the requested name with the one that fallback resolved, so the derived font
         // uses a face that exists.
         attributes.put(TextAttribute.FAMILY, fontFamily.getFamilyName());
-        this.plainFont = (Font) spec.getFont().deriveFont(attributes);
+        this.plainFont = spec.getFont().deriveFont(attributes);
         if (record.spacing != 0 && fontSize != null) {
             // scale the width so the average glyph width matches the requested one
             int[] widths = context.getGraphics().getFontMetrics(this.plainFont).getWidths();
@@ -146,10 +146,10 @@ public final class ResolvedFont implements GdiObject {
             averageWidth /= (float)widths.length;
             float widthScale = (float)record.spacing / averageWidth;
             attributes.put(TextAttribute.WIDTH, Float.valueOf(widthScale));
-            this.plainFont = (Font) this.plainFont.deriveFont(attributes);
+            this.plainFont = this.plainFont.deriveFont(attributes);
         }
         // Below 0.05 the plain font is shared rather than a near-zero rotation being derived.
-        this.rotatedFont = (Font) (Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(rotation))) : this.plainFont);
+        this.rotatedFont = Math.abs(rotation) > 0.05 ? this.plainFont.deriveFont(AffineTransform.getRotateInstance(Math.toRadians(rotation))) : this.plainFont;
     }
 
     public final String getFamily() {

@@ -243,7 +243,7 @@ public class PathConverter {
     if (pending.size() > 1) {
       g.addTiles(pending.toArray(new Point2[0][]), bounds);
     } else {
-      g.addPolyFill((Point2[])pending.get(0), bounds);
+      g.addPolyFill(pending.get(0), bounds);
     }
 
     pending.clear();

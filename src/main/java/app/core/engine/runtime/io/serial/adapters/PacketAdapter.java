@@ -64,7 +64,7 @@ public class PacketAdapter implements Codec{
 		ModelValue target = (ModelValue) codec.read(buffer);
 		codec = Registry.resolveCodec(Conversions.getTypeInfo(int[].class));
 		// The decoded value passes through a conversion to int[] before the plain cast.
-		int[] indices = (int[]) Conversions.cast(codec.read(buffer), int[].class);
+		int[] indices = Conversions.cast(codec.read(buffer), int[].class);
 		codec = Registry.resolveCodec(Conversions.getTypeInfo(FloatValueNode.class));
 		FloatValueNode primary = (FloatValueNode) codec.read(buffer);
 		FloatValueNode secondary = (FloatValueNode) codec.read(buffer);

@@ -73,7 +73,7 @@ public class PageRenderer {
                         !Conversions.isInstanceOf(values[3], Integer.class)) {
                     return null;
                 }
-                byte[] encodedText = (byte[]) Conversions.cast(values[0], byte[].class);
+                byte[] encodedText = Conversions.cast(values[0], byte[].class);
                 byte[] textBytes = new byte[encodedText.length];
 
                 for(int i = 0; i < encodedText.length; i++) {
@@ -94,7 +94,7 @@ public class PageRenderer {
                     String[] lines = StringUtils2.splitByChars(StringUtils2.replace(text, FolderLocator.getLineSeparator(), "\n"), '\n');
                     String fontName;
                     if (values.length >= 5 && Conversions.isInstanceOf(values[4], byte[].class)) {
-                        byte[] encodedFont = (byte[]) Conversions.cast(values[4], byte[].class);
+                        byte[] encodedFont = Conversions.cast(values[4], byte[].class);
                         byte[] fontBytes = new byte[encodedFont.length];
 
                         for(int i = 0; i < encodedFont.length; i++) {

@@ -78,7 +78,7 @@ public final class RenderDataParser {
                     Conversions.isInstanceOf(values[1], Float.class) &&
                     Conversions.isInstanceOf(values[2], Integer.class) &&
                     Conversions.isInstanceOf(values[3], Integer.class)) {
-                byte[] data = (byte[]) Conversions.cast(values[0], byte[].class);
+                byte[] data = Conversions.cast(values[0], byte[].class);
                 float fontSize = Conversions.requireValue(values[1], Float.TYPE).floatValue();
                 int width = Conversions.requireValue(values[2], Integer.TYPE).intValue();
                 int height = Conversions.requireValue(values[3], Integer.TYPE).intValue();
@@ -88,7 +88,7 @@ public final class RenderDataParser {
                     byte[] defaultFontBytes = new byte[] { -32, -45, -56, -64, -51 };
                     byte[] fontBytes;
                     if (values.length >= 5 && Conversions.isInstanceOf(values[4], byte[].class)) {
-                        fontBytes = (byte[]) Conversions.cast(values[4], byte[].class);
+                        fontBytes = Conversions.cast(values[4], byte[].class);
                     } else {
                         fontBytes = defaultFontBytes;
                     }

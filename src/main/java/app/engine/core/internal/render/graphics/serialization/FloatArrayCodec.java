@@ -58,8 +58,8 @@ public class FloatArrayCodec
         float miterLimit = reader.readFloat();
         float flatness = reader.readFloat();
         int dashStyle = reader.readInt32();
-        float[] dashArray = (float[])Conversions.cast(floatArrayCodec.read(reader), float[].class);
-        float[] dashPattern = (float[])Conversions.cast(floatArrayCodec.read(reader), float[].class);
+        float[] dashArray = Conversions.cast(floatArrayCodec.read(reader), float[].class);
+        float[] dashPattern = Conversions.cast(floatArrayCodec.read(reader), float[].class);
         int dashIndex = reader.readInt32();
         // Width and brush go to the constructor; every other field is applied afterwards through
         // setters.

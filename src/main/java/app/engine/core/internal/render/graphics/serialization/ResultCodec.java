@@ -45,7 +45,7 @@ public class ResultCodec
         Codec stringCodec = Registry.resolveCodec(Conversions.getTypeInfo(String.class));
         // Bounds must be present; requireValue rejects a missing rectangle, unlike the text, which
         // may come back null.
-        FloatRectangle bounds = (FloatRectangle)Conversions.requireValue(rectangleCodec.read(reader), FloatRectangle.class);
+        FloatRectangle bounds = Conversions.requireValue(rectangleCodec.read(reader), FloatRectangle.class);
         String text = (String)stringCodec.read(reader);
         int kind = reader.readInt32();
         int rank = reader.readInt32();

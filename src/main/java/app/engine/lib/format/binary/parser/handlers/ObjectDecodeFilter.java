@@ -42,7 +42,7 @@ public class ObjectDecodeFilter extends RecordParser {
             byteAttributeHeader.getResources().getPages().addItem(byteAttributeHeader.getObjectId() & 255, new ByteArraySource());
          }
 
-         AbstractStream pendingStream = (AbstractStream)byteAttributeHeader.getResources().getPages().getItem(byteAttributeHeader.getObjectId() & 255);
+         AbstractStream pendingStream = byteAttributeHeader.getResources().getPages().getItem(byteAttributeHeader.getObjectId() & 255);
          byte[] chunk = new byte[chunkLength];
          reader.readInto(chunk, 0, chunkLength);
          pendingStream.write(chunk, 0, chunkLength);

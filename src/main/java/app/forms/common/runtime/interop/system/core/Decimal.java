@@ -380,14 +380,14 @@ public class Decimal extends BaseValueSupplier<Decimal> implements ValueReader, 
         if (greaterThan(decimal, fromInt(255)) || lessThan(decimal, ZERO)) {
             throw new OverflowException("Value is greater than Byte.MaxValue or less than Byte.MinValue");
         }
-        return (byte) truncate(decimal).value.byteValue();
+        return truncate(decimal).value.byteValue();
     }
 
     public static short toInt16(Decimal decimal) {
         if (greaterThan(decimal, fromInt(Short.MAX_VALUE)) || lessThan(decimal, fromInt((int) Short.MIN_VALUE))) {
             throw new OverflowException("Value is greater than Int16.MaxValue or less than Int16.MinValue");
         }
-        return (short) truncate(decimal).value.shortValue();
+        return truncate(decimal).value.shortValue();
     }
 
     public static int toInt32(Decimal decimal) {

@@ -91,6 +91,6 @@ final class StringComparator extends StringCollator
     @Override
     public final int compare(String x, String y)
     {
-        return this.compareStrings2((String)x, (String)y);
+        return this.compareStrings2(x, y);
     }
 }

@@ -91,7 +91,7 @@ final class StringEquivalence extends StringCollator {
 	 */
 	@Override
 	public final int compare(String a, String b) {
-		return compareStrings3((String) a, (String) b);
+		return compareStrings3(a, b);
 	}
 
 	/**

@@ -161,7 +161,7 @@ public abstract class TypeWrapper extends ReflectElement {
                         return Conversions.getTypeInfo(c);
                     }
 
-                    c = (Class) cr.value;
+                    c = cr.value;
 
                 } else {
                     c = Class.forName(className);

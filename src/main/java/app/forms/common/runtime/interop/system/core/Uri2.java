@@ -1073,13 +1073,13 @@ public class Uri2 {
 
   public static int hexValue(char ch) {
     if (('0' <= ch) && (ch <= '9')) {
-      return (int) (ch - '0');
+      return ch - '0';
     }
     if (('a' <= ch) && (ch <= 'f')) {
-      return (int) (ch - 'a' + 10);
+      return ch - 'a' + 10;
     }
     if (('A' <= ch) && (ch <= 'F')) {
-      return (int) (ch - 'A' + 10);
+      return ch - 'A' + 10;
     }
     // Callers check isHexDigit first; any other char throws.
     throw new ArgumentException("digit");

@@ -95,7 +95,7 @@ final class DbcsStreamDecoder extends ByteCoder
             }
           else
             {
-              byte ch = (byte) bch;
+              byte ch = bch;
               int aci = ((int) ch)&255;
               // Only 129..254 start a pair; 128 and 255 are single bytes with their own mappings
               // below.
@@ -110,11 +110,11 @@ final class DbcsStreamDecoder extends ByteCoder
                   if( aci < 128 )
                     unicodeChar = (char) aci; // ASCII identity conversion
                   else if( aci == 128 )
-                    unicodeChar = (char) '\u20ac'; // EURO SIGN
+                    unicodeChar = '\u20ac'; // EURO SIGN
                   else if( aci == 255 )
-                    unicodeChar = (char) '\uf8f5'; // Private use
+                    unicodeChar = '\uf8f5'; // Private use
                   else
-                    unicodeChar = (char)'\u003f'; // QUESTION MARK
+                    unicodeChar = '\u003f'; // QUESTION MARK
                   chars[ count ] = unicodeChar;
                   ++count;
                 }
@@ -126,7 +126,7 @@ final class DbcsStreamDecoder extends ByteCoder
           // call can emit one more char than full pairs alone would give.
           if( pendingLead )
             {
-              chars[ count ] = (char)'?'; // QUESTION MARK = badChar
+              chars[ count ] = '?'; // QUESTION MARK = badChar
               ++count;
             }
           // Also drops the pending lead byte, so the next call starts a fresh sequence.

@@ -64,7 +64,7 @@ final class HzEncoder extends CharCoder {
 			cbSize = b.length;
 
 			if (cbSize == 2) {
-				if ((char) ch == '~') {
+				if (ch == '~') {
 					// A '~' is written outside GB mode, so any open ~{ block is closed first.
 					if (inDoubleByte) {
 						bytes[ibuf++] = (byte) '~';

@@ -307,7 +307,7 @@ public class Ibm875Codec extends ByteCharCoderBase {
         // Masking with 0xFF turns the signed byte into 0..255 before the lookup. For example, byte
         // -1 becomes 255, which decodes to 159; without the mask the lookup would return null and
         // unboxing would throw.
-        return (char)decodeTable.get((int)(ch & 0xFF)).intValue();
+        return (char)decodeTable.get(ch & 0xFF).intValue();
     }
 
     @Override

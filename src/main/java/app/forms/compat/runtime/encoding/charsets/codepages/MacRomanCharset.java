@@ -300,7 +300,7 @@ public class MacRomanCharset extends ByteCharCoderBase
     @Override
     protected final byte encodeChar(char c) {
         if (charToByteTable.containsKey((int)c)) {
-            return (byte)charToByteTable.get((int)c).byteValue();
+            return charToByteTable.get((int)c).byteValue();
         } else {
             // Chars with no entry in the table encode as 63, the question mark, so unmappable text
             // loses information silently instead of throwing.

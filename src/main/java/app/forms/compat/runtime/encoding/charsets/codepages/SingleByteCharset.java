@@ -28,7 +28,7 @@ public class SingleByteCharset extends ByteCharCoderBase
     // Java bytes are signed, so masking with 0xFF turns -128..-1 into 128..255; for example byte
     // -128 looks up key 128 and decodes to 196. Every key 0-255 is present, so the lookup never
     // returns null.
-    return (char)((Integer)decodeMap.get(Integer.valueOf(value & 0xFF))).intValue();
+    return (char)(decodeMap.get(Integer.valueOf(value & 0xFF))).intValue();
   }
 
   // Characters without a mapping are encoded as '?'.
@@ -41,7 +41,7 @@ public class SingleByteCharset extends ByteCharCoderBase
     // The char is widened to an int key, so any UTF-16 code unit can be looked up; surrogates and
     // other unmapped units fall through to the replacement byte.
     if (encodeMap.containsKey(Integer.valueOf(ch)))
-      b = ((Integer)encodeMap.get(Integer.valueOf(ch))).byteValue();
+      b = encodeMap.get(Integer.valueOf(ch)).byteValue();
     else {
       // 63 is '?'. Byte 63 also decodes to '?', so a round trip cannot tell a real question mark
       // from a replaced character.

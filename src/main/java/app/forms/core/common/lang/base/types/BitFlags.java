@@ -263,7 +263,7 @@ public abstract class BitFlags<T extends BitFlags<T>>
 	{
 		// On an int, a shift of 32 is a shift of 0, so this XORs bits with itself and every hash
 		// is 0.
-		return ((int) this.bits) ^ ((int) (this.bits >>> 32));
+		return (this.bits) ^ (this.bits >>> 32);
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public final class Conversions {
 
                     return (char) 0;
                 } else {
-                    return (char) (long) (Float.valueOf(f).longValue() & 0xFFFFL);
+                    return (char) (Float.valueOf(f).longValue() & 0xFFFFL);
                 }
             case 14:
 
@@ -308,13 +308,13 @@ public final class Conversions {
 
                 if (DoubleUtils.isNaN(d) || DoubleUtils.isInfinite(d)) {
                     return (char) 0;
-                } else if (d >= Double.valueOf((long) Long.MAX_VALUE)) {
+                } else if (d >= Double.valueOf(Long.MAX_VALUE)) {
 
                     return (char) 0;
                 } else {
                     // Only the low 16 bits of the truncated value are kept, so 65536.0 gives 0 and
                     // -1.0 gives 65535.
-                    return (char) (long) (Double.valueOf(d).longValue() & 0xFFFFL);
+                    return (char) (Double.valueOf(d).longValue() & 0xFFFFL);
                 }
 
             case 15:
@@ -519,9 +519,9 @@ public final class Conversions {
                 }
 
                 if (ctor != null) {
-                    return (T) ctor.newInstance();
+                    return ctor.newInstance();
                 } else {
-                    return (T) type.newInstance();
+                    return type.newInstance();
                 }
 
             } catch (Exception e) {

@@ -248,14 +248,14 @@ public class ChunkedArray<T> implements Disposable2 {
                     leftItem = null;
                     return false;
                 }
-                leftItem = (Slice) leftSource.next();
+                leftItem = leftSource.next();
             }
             if (rightItem.length <= 0) {
                 if (!rightSource.hasNext()) {
                     rightItem = null;
                     return false;
                 }
-                rightItem = (Slice) rightSource.next();
+                rightItem = rightSource.next();
             }
 
             // Example: left slices 168 and 256 against one 424-item right slice give pairs of 168

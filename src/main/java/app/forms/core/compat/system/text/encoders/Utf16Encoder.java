@@ -22,7 +22,7 @@ public class Utf16Encoder extends SurrogateEncoder {
     protected int maxBytes(int charCount) {
         // One extra char of room covers a high surrogate held over from the previous call; e.g. 4
         // chars reserve 10 bytes.
-        return (int)(charCount + 1) << 1;
+        return (charCount + 1) << 1;
     }
 
     @Override

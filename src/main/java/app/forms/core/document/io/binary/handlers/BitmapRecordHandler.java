@@ -11,7 +11,7 @@ public class BitmapRecordHandler extends RecordHandler
   @Override
   public void decode(ByteReader reader, DocumentLoader loader, Node2 target, int recordSize)
   { 
-    Image2 image = (Image2)Conversions.castNullable(target, Image2.class);
+    Image2 image = Conversions.castNullable(target, Image2.class);
     if (image == null) {
       return;
     }

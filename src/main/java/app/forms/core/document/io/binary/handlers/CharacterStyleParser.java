@@ -220,7 +220,7 @@ public
                      short propId = (short)(reader.readByte() & 0xFF);
                      if (doc.getPageTable().getTags().containsKey((int) propId))
                        {
-                         Tag prop = (Tag)doc.getPageTable().getTags().get((int) propId);
+                         Tag prop = doc.getPageTable().getTags().get((int) propId);
                          record.setName(prop.getName());
                          prop.getKind();
                        }
@@ -244,7 +244,7 @@ public
                    {
                      int brushDefId = reader.readInt();
                      if (doc.getPageTable().getColors().containsKey(brushDefId)) {
-                         record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
+                         record.setStyle(doc.getPageTable().getColors().get(brushDefId));
                        }
                    }
                  else
@@ -255,7 +255,7 @@ public
                    {
                      int styleDefId = reader.readInt();
                      if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
-                         record.setEntry((ConfigEntry)doc.getPageTable().getFrames().get(styleDefId));
+                         record.setEntry(doc.getPageTable().getFrames().get(styleDefId));
                        }
                    }
                  else
@@ -320,7 +320,7 @@ public
                          short propId = reader.readShort();
                          if (doc.getPageTable().getTags().containsKey((int) propId))
                            {
-                             Tag prop = (Tag)doc.getPageTable().getTags().get((int) propId);
+                             Tag prop = doc.getPageTable().getTags().get((int) propId);
                              record.setName(prop.getName());
                              prop.getKind();
                            }
@@ -344,14 +344,14 @@ public
                        {
                          int brushDefId = reader.readInt();
                          if (doc.getPageTable().getColors().containsKey(brushDefId)) {
-                             record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
+                             record.setStyle(doc.getPageTable().getColors().get(brushDefId));
                            }
                        }
                      if ((props & 0x20) != 0)
                        {
                          int styleDefId = reader.readInt();
                          if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
-                             record.setEntry((ConfigEntry)doc.getPageTable().getFrames().get(styleDefId));
+                             record.setEntry(doc.getPageTable().getFrames().get(styleDefId));
                            }
                        }
                      recs[i] = record;
@@ -460,7 +460,7 @@ public
                                  short propId = reader.readShort();
                                  if (doc.getPageTable().getTags().containsKey((int) propId))
                                    {
-                                     Tag prop = (Tag)doc.getPageTable().getTags().get((int) propId);
+                                     Tag prop = doc.getPageTable().getTags().get((int) propId);
                                      record.setName(prop.getName());
                                      prop.getKind();
                                    }
@@ -486,7 +486,7 @@ public
                                {
                                  int brushDefId = reader.readInt();
                                  if (doc.getPageTable().getColors().containsKey(brushDefId)) {
-                                     record.setStyle((Brush)doc.getPageTable().getColors().get(brushDefId));
+                                     record.setStyle(doc.getPageTable().getColors().get(brushDefId));
                                    }
                                  if (doc.getVersion() >= 1500) {
                                      stream.seek(48L, 1);
@@ -496,7 +496,7 @@ public
                                {
                                  int styleDefId = reader.readInt();
                                  if (doc.getPageTable().getFrames().containsKey(styleDefId)) {
-                                     record.setEntry((ConfigEntry)doc.getPageTable().getFrames()
+                                     record.setEntry(doc.getPageTable().getFrames()
                                        .get(styleDefId));
                                    }
                                }

@@ -18,7 +18,7 @@ public class LayoutRecordHandler extends RecordHandler
   @Override
   public void decode(ByteReader reader, DocumentLoader loader, Node2 target, int recordSize)
   {
-    Record record = (Record)Conversions.castNullable(target, Record.class);
+    Record record = Conversions.castNullable(target, Record.class);
     if (record == null) {
       return;
     }
@@ -228,14 +228,14 @@ public class LayoutRecordHandler extends RecordHandler
       {
         while (iterator.hasNext())
         {
-          Entry entry = (Entry)iterator.next();
+          Entry entry = iterator.next();
           
           Record fill = new Record();
           if (((TernaryStepInfo)entry.getValue()).getStart() != 0)
           {
             if (loader.getPageTable().getTags().containsKey(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getStart())))
             {
-              Tag nmi = (Tag)loader.getPageTable().getTags().get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getStart()));
+              Tag nmi = loader.getPageTable().getTags().get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getStart()));
               fill.setName(nmi.getName());
               nmi.getKind();
             }
@@ -269,12 +269,12 @@ public class LayoutRecordHandler extends RecordHandler
           }
           if ((((TernaryStepInfo)entry.getValue()).getMode() != 0) && (linkMap.containsKey(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode()))))
           {
-            Brush brush = (Brush)loader.getPageTable().getColors().get(linkMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode())));
+            Brush brush = loader.getPageTable().getColors().get(linkMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getMode())));
             fill.setStyle(brush);
           }
           if ((((TernaryStepInfo)entry.getValue()).getPosition() != 0) && (stringMap.containsKey(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition()))))
           {
-            ConfigEntry entry2 = (ConfigEntry)loader.getPageTable().getFrames().get(stringMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition())));
+            ConfigEntry entry2 = loader.getPageTable().getFrames().get(stringMap.get(Integer.valueOf(((TernaryStepInfo)entry.getValue()).getPosition())));
             fill.setEntry(entry2);
           }
           ((TernaryStepInfo)entry.getValue()).getSize();

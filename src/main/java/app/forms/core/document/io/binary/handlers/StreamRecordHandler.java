@@ -11,7 +11,7 @@ public class StreamRecordHandler extends RecordHandler
   @Override
   public void decode(ByteReader reader, DocumentLoader loader, Node2 target, int recordSize)
   {
-    Raster2 raster = (Raster2)Conversions.castNullable(target, Raster2.class);
+    Raster2 raster = Conversions.castNullable(target, Raster2.class);
     if (raster == null) {
       return;
     }

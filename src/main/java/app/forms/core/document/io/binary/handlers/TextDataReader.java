@@ -32,7 +32,7 @@ public class TextDataReader extends RecordHandler {
         final ObjectMap.MapIterator enumerator = autoFonts.iterator();
         try {
             while (enumerator.hasNext()) {
-                final Entry entry = (Entry) enumerator.next();
+                final Entry entry = enumerator.next();
                 if (StringUtils2.indexOfComparison(name, (String) entry.getKey(), (short) 4) >= 0) {
                     return (Short) entry.getValue();
                 }

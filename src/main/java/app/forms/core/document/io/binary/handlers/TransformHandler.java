@@ -31,10 +31,10 @@ public class TransformHandler extends RecordHandler
 		if (loader.getVersion() >= 1300)
 			reader.getStream().seek(4, 1);
 
-		double scaleX = (double)reader.readDouble();
-		double scaleY = (double)reader.readDouble();
-		double origin1 = (double)reader.readNumber(loader.getDepth());
-		double origin2 = (double)reader.readNumber(loader.getDepth());
+		double scaleX = reader.readDouble();
+		double scaleY = reader.readDouble();
+		double origin1 = reader.readNumber(loader.getDepth());
+		double origin2 = reader.readNumber(loader.getDepth());
 
 		transNode.setMode(amount);
 		transNode.setCount(itemSize);

@@ -13,7 +13,7 @@ public class BlockStateHandler extends FillReaderBase implements DecodeCallback<
 		rec.setParent(ctx.getFactory().readBox());
 		rec.setIndex(ctx.getFactory().readUInt16());				
 		// Only the low 16 bits select the template, so the id ranges from 0 to 65535.
-		int referenceId= (int) (ctx.getFactory().readUInt16() & 0xFFFF);
+		int referenceId= ctx.getFactory().readUInt16() & 0xFFFF;
 		
 		// obtengo la plantilla; si la referencia no existe se conservan los datos propios
 		DataRecord alias;

@@ -12,7 +12,7 @@ public class SlotSyncHandler
         if (b == 2) {
             // Copy name, style and weight from the pen stored in the referenced slot
             int uInt16 = typeContext.getFactory().readUInt16();
-            PenProperties penProperties3 = (PenProperties) typeContext.getBuffer().getPenTable().get(uInt16 & 65535);
+            PenProperties penProperties3 = typeContext.getBuffer().getPenTable().get(uInt16 & 65535);
             penProperties.setName(penProperties3.getName());
             penProperties.setItalic(penProperties3.isItalic());
             penProperties.setWeight(penProperties3.getWeight());

@@ -41,7 +41,7 @@ public abstract class DeclarationBlock
             return StringUtils2.EMPTY;
         }
 
-        Declaration first = (Declaration)entries.get(0);
+        Declaration first = entries.get(0);
 
         TextBuilder sb = new TextBuilder();
 
@@ -62,7 +62,7 @@ public abstract class DeclarationBlock
 
         for (int i = 1; i < count; i++)
         {
-            Declaration entry = (Declaration)entries.get(i);
+            Declaration entry = entries.get(i);
 
             sb
                 .appendFormat(
@@ -87,11 +87,11 @@ public abstract class DeclarationBlock
     public Code getValue(IndexedConstants rule)
     {
         int ruleIndex = sheet.indexOfRule(rule);
-        int position = ((Integer)indexMap.get(Integer.valueOf(ruleIndex)))
+        int position = (indexMap.get(Integer.valueOf(ruleIndex)))
             .intValue();
 
         return position == -1 ? null
-               : ((Declaration)entries.get(position)).getValue();
+               : entries.get(position).getValue();
     }
 
     /**
@@ -147,7 +147,7 @@ public abstract class DeclarationBlock
             return;
         }
 
-        position = ((Integer)indexMap.get(Integer.valueOf(rule))).intValue();
+        position = indexMap.get(Integer.valueOf(rule)).intValue();
 
         entries.set(position, entry);
     }
@@ -168,7 +168,7 @@ public abstract class DeclarationBlock
 
             public String nextValue()
             {
-                return ((Declaration)delegate.next()).getValue()
+                return delegate.next().getValue()
                     .toString();
             }
 

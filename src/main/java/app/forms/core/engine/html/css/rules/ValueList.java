@@ -24,7 +24,7 @@ public class ValueList
     public DoubleBits getItem(int index)
     {
         // Out-of-range indexes, negative ones included, give null instead of throwing.
-        return (index < 0) || (index > (items.size() - 1)) ? null : (DoubleBits)items.get(index);
+        return (index < 0) || (index > (items.size() - 1)) ? null : items.get(index);
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class CssPropertyBase extends ArgumentBinder {
      */
     public Code parseValue(ComponentValue value, Stylesheet styleSheet) {
         if (value.getType() != 35) {
-            throw ErrorFactory.unexpectedToken((short) value.getType());
+            throw ErrorFactory.unexpectedToken(value.getType());
         }
         String name = StringUtils2.toLowerInvariant(value.getStringValue());
         Code result = getKeywords().get(name);

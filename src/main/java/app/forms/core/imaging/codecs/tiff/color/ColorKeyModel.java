@@ -111,7 +111,7 @@ public class ColorKeyModel extends TiffRasterDecoder.PixelDecoder
 				}
 				else
 				{
-					int alpha0 = (int)(alpha & 255);
+					int alpha0 = alpha & 255;
 					double alphaF = (double)alpha0 / 255.0;
 					// (~alpha0)&255 equals 255 - alpha, so the two weights add up to 1; e.g. alpha
 					// 64 gives weights of about 0.251 and 0.749.

@@ -96,11 +96,11 @@ abstract class PixelConverter implements ChunkSource
 			int rgbOffset = i * componentCount;
 			// Bytes are masked with 255 before shifting so sign extension cannot set the higher
 			// bits.
-			int a = (int)((int)((int)(data[rgbOffset+3]) & 255)) << 24;
-			int r = (int)((int)((int)(data[rgbOffset]) & 255)) << 16;
-			int g = (int)((int)((int)(data[rgbOffset+1]) & 255)) << 8;
-			int b = (int)((int)((int)(data[rgbOffset+2]) & 255));
-			result[i] = (int)((int)(a | r | g) | b);
+			int a = ((int)(data[rgbOffset+3]) & 255) << 24;
+			int r = ((int)(data[rgbOffset]) & 255) << 16;
+			int g = ((int)(data[rgbOffset+1]) & 255) << 8;
+			int b = (int)(data[rgbOffset+2]) & 255;
+			result[i] = (a | r | g) | b;
 		}
 	}
 	/** 

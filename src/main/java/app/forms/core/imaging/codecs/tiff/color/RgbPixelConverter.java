@@ -60,12 +60,12 @@ public class RgbPixelConverter extends PixelConverter
 		for (int i=0;i < result.length;i++)
 		{
 			// The original alpha is kept because the RGB conversion has no alpha of its own.
-			int shr = (int)(((int)(result[i]) >>> 24)) << 24;
+			int shr = (((result[i]) >>> 24)) << 24;
 			int rgbOffset = i * componentCount;
-			int r = (int)((int)((int)(data[rgbOffset]) & 255)) << 16;
-			int g = (int)((int)((int)(data[rgbOffset+1]) & 255)) << 8;
-			int b = (int)((int)((int)(data[rgbOffset+2]) & 255));
-			result[i] = (int)(shr | (int)((int)(r | g) | b));
+			int r = ((int)(data[rgbOffset]) & 255) << 16;
+			int g = ((int)(data[rgbOffset+1]) & 255) << 8;
+			int b = (int)(data[rgbOffset+2]) & 255;
+			result[i] = shr | ((r | g) | b);
 		}
 	}
 }

@@ -206,7 +206,7 @@ public class StackMapAttribute extends RecordWriter {
             fontTop = linePos[i].getY() + szLine.getHeight() * 1.2F;
          }
 
-         return (Frame2[])frames.toArray(new Frame2[0]);
+         return frames.toArray(new Frame2[0]);
       } else {
          return null;
       }

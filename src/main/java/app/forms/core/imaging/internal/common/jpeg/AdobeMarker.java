@@ -57,7 +57,7 @@ public class AdobeMarker {
     buffer[8]=(byte)(marker.flags);
     buffer[9]=(byte)(marker.extra>>8);
     buffer[10]=(byte)(marker.extra);
-    buffer[11]=(byte)marker.getColorTransform();
+    buffer[11]=marker.getColorTransform();
     stream.write(buffer, 0, buffer.length);
   }
 

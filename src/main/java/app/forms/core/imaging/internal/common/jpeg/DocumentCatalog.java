@@ -57,7 +57,7 @@ public class DocumentCatalog extends BaseValueSupplier<DocumentCatalog> {
          list.addItem(table);
       }
 
-      return (DocumentCatalog[])list.toArray(new DocumentCatalog[0]);
+      return list.toArray(new DocumentCatalog[0]);
    }
 
    /**

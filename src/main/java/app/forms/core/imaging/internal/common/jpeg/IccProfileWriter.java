@@ -16,7 +16,7 @@ public class IccProfileWriter {
 
         long iccProfileLength = iccProfileStream.getLength();
         // Splits the profile into chunks of 65515 bytes, e.g. 70000 bytes gives 2 chunks.
-        int chunksCount = (int) IntMath.ceilDivide((int) iccProfileLength, 65515);
+        int chunksCount = IntMath.ceilDivide((int) iccProfileLength, 65515);
 
         for (int chunkIndex = 1; chunkIndex <= chunksCount; chunkIndex += 1) {
             output.writeByte((byte) 0xFF);

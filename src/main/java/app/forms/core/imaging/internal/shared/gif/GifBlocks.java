@@ -79,7 +79,7 @@ public final class GifBlocks {
             int b = (palBuffer[i2 + 2] + 256) & 0xFF;
             // Every loaded entry is fully opaque, with alpha forced to 0xFF. For example, bytes
             // 10, 20, 30 give 0xFF0A141E.
-            pixels[i] = (int) (0xFF000000 | (int) (r << 16) | (int) (g << 8) | b);
+            pixels[i] = 0xFF000000 | (r << 16) | (g << 8) | b;
         }
         return new ArgbPalette(pixels);
     }

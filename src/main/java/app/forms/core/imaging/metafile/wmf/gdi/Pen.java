@@ -47,16 +47,16 @@ public final class Pen implements Copyable {
         }
         switch (style) {
             case 1:
-                dashes = (float[]) DASH.clone();
+                dashes = DASH.clone();
                 break;
             case 2:
-                dashes = (float[]) DOT.clone();
+                dashes = DOT.clone();
                 break;
             case 3:
-                dashes = (float[]) DASH_DOT.clone();
+                dashes = DASH_DOT.clone();
                 break;
             case 4:
-                dashes = (float[]) DASH_DOT_DOT.clone();
+                dashes = DASH_DOT_DOT.clone();
                 break;
             case 7:
                 if (styleEntries == null) {
@@ -191,16 +191,16 @@ public final class Pen implements Copyable {
         float[] dashes = null;
         switch (penStyle & 15) {
             case 1:
-                dashes = (float[]) DASH.clone();
+                dashes = DASH.clone();
                 break;
             case 2:
-                dashes = (float[]) DOT.clone();
+                dashes = DOT.clone();
                 break;
             case 3:
-                dashes = (float[]) DASH_DOT.clone();
+                dashes = DASH_DOT.clone();
                 break;
             case 4:
-                dashes = (float[]) DASH_DOT_DOT.clone();
+                dashes = DASH_DOT_DOT.clone();
                 break;
             case 5:
                 return new NullStroke();

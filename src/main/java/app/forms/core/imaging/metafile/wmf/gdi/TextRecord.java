@@ -42,7 +42,7 @@ public final class TextRecord extends BaseRecord {
         // Per-character values are kept only when their count matches the character count;
         // otherwise they are dropped.
         if (indices != null && text.toCharArray().length == indices.length) {
-            this.indices = (int[]) indices.clone();
+            this.indices = indices.clone();
         }
     }
 

@@ -33,7 +33,7 @@ public final class PathEntry extends FileSystemInfo {
             name = StringUtils2.substringRange(originalPath, lastIndexOfCharFrom + 1, b2 - lastIndexOfCharFrom);
             // A root-level entry outside Windows gets the separator itself as its directory, so
             // "/x" has directory "/".
-            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtils2.substringRange(originalPath, 0, lastIndexOfCharFrom) : String.valueOf((char)FileSystem.separatorChar));
+            directory = ((lastIndexOfCharFrom != 0 || OperatingSystem.isWindows) ? StringUtils2.substringRange(originalPath, 0, lastIndexOfCharFrom) : String.valueOf(FileSystem.separatorChar));
             // A bare drive such as "C:" keeps its trailing separator.
             if (OperatingSystem.isWindows && directory.length() == 2 && directory.charAt(1) == ':' && Character.isLetter(directory.charAt(0))) {
                 directory = StringUtils2.appendChar(directory, FileSystem.separatorChar);

@@ -1741,7 +1741,7 @@ import java.util.regex.Pattern;
                     GenericIterator<SegmentReader> c = metafile.recordIterator(this);
                     while (c.hasNext())
                     {
-                        eventHandler.handle(metafile, (SegmentReader)c.next(), this, null);
+                        eventHandler.handle(metafile, c.next(), this, null);
                     }
                 }
                 finally

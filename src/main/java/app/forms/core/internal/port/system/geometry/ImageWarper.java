@@ -886,8 +886,8 @@ final class ImageWarper {
         // miter limit values over image dpi. Otherwise convertUnits goes from unit 2 into the
         // canvas unit.
         if (DrawingUnits.isDeviceUnit(canvas.getPageUnit()) && DrawingUnits.isDeviceUnit(graphicsUnit)) {
-            fw = fw * ((float) (canvas.getDpiX() / image.getDpiX()));
-            fh = fh * ((float) (canvas.getDpiY() / image.getDpiY()));
+            fw = fw * (canvas.getDpiX() / image.getDpiX());
+            fh = fh * (canvas.getDpiY() / image.getDpiY());
         } else if (DrawingUnits.isDeviceUnit(graphicsUnit)) {
             fw = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fw, image.getDpiX(), canvas.getDpiX());
             fh = (float) DrawingUnits.convertUnits(2, canvas.getPageUnit(), fh, image.getDpiY(), canvas.getDpiY());

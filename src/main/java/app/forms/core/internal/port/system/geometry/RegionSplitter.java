@@ -105,7 +105,7 @@ FloatRectangle[] friects, int maxcount){
 				if(rectangles.containsKey(key2)){
 					// A stored index is always 0 or more. Without an array nothing is stored, so
 					// this branch is taken only on the second pass.
-					int ind=((java.lang.Integer)rectangles.get(key2)).intValue();
+					int ind=rectangles.get(key2).intValue();
 					if(friects!=null && ind>=0){
 						friects[ind].setHeight(friects[ind].getHeight()+1);
 						rectangles.remove(key2);

@@ -64,7 +64,7 @@ final class ShapePainter {
                try {
                   // Shrinks the copy by 0.01 and scales the canvas by 100, so the two cancel.
                   // For example, a point at 20000 becomes 200 and then maps back to 20000.
-                  aaPath.transform(new AffineMatrix(0.01F, (float)0.0F, (float)0.0F, 0.01F, (float)0.0F, (float)0.0F));
+                  aaPath.transform(new AffineMatrix(0.01F, 0.0F, 0.0F, 0.01F, 0.0F, 0.0F));
                   this.context.scaleTransform(100.0F, 100.0F, 0);
                   AffineMatrix p32 = brush.getMatrix();
                   // Keeps the brush matrix unscaled so it can be restored after the brush has been
@@ -200,7 +200,7 @@ final class ShapePainter {
                if (!DrawingUnits.isDeviceUnit(this.context.getPageUnit())) {
                   float convertedFromMillimetersOrPoints = (float)DrawingUnits.convertValue(1, this.context.getPageUnit(), 1.0);
                   GlyphPath gpOriginal = GlyphPath.fromShape(newShape);
-                  gpOriginal.transform(new AffineMatrix((float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F, (float)1 / convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F));
+                  gpOriginal.transform(new AffineMatrix((float)1 / convertedFromMillimetersOrPoints, 0.0F, 0.0F, (float)1 / convertedFromMillimetersOrPoints, 0.0F, 0.0F));
                   if (this.context.getAffineTransform().isInvertible()) {
                      gpOriginal.transform(this.context.getAffineTransform());
                   }
@@ -219,7 +219,7 @@ final class ShapePainter {
                      gp.transform(iMtx);
                   }
 
-                  gp.transform(new AffineMatrix(convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F, convertedFromMillimetersOrPoints, (float)0.0F, (float)0.0F));
+                  gp.transform(new AffineMatrix(convertedFromMillimetersOrPoints, 0.0F, 0.0F, convertedFromMillimetersOrPoints, 0.0F, 0.0F));
                   newShape = DrawingUnits.toRectangle(gp.getNativePath());
                }
 

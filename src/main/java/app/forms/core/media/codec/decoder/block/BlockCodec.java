@@ -120,8 +120,8 @@ public class BlockCodec {
             int pitch, int rowCount, int rows) {
         // rows selects a kernel using a 1-based index, so 0 would index -1. The clones keep the
         // shared tables from being changed.
-        byte[] kernel = (byte[]) PredictionTables.kernels[rows - 1].clone();
-        byte[] clipTable = (byte[]) PredictionTables.clipTable.clone();
+        byte[] kernel = PredictionTables.kernels[rows - 1].clone();
+        byte[] clipTable = PredictionTables.clipTable.clone();
         for (int rowIdx = 0; rowIdx < rowCount; rowIdx++) {
             for (int colIdx = 0; colIdx < height; colIdx++) {
                 switch (filterType) {
@@ -146,8 +146,8 @@ public class BlockCodec {
     final void filterTwoPass(int filterType, int tileWidth, int height, byte[] buffer, int pos, int srcStride, byte[] src, int srcPos,
             int pitch, int rowCount, int rows) {
         boolean flag = true;
-        byte[] kernel = (byte[]) PredictionTables.kernels[rows - 1].clone();
-        byte[] clipTable = (byte[]) PredictionTables.clipTable.clone();
+        byte[] kernel = PredictionTables.kernels[rows - 1].clone();
+        byte[] clipTable = PredictionTables.clipTable.clone();
         byte[] firstPass = new byte[((height * 2) + tileWidth - 1) * height];
         // Start one row (four-tap) or two rows (six-tap) above the block.
         int srcOffset = srcPos - ((2 - ByteStream.toInt32FromBoolean(tileWidth == 4)) * pitch);
@@ -234,8 +234,8 @@ public class BlockCodec {
      * tap spacing. dst is written from index 0, not dstOff.
      */
     final void filterRowsKernel(int width, int height, byte[] dst, int dstOff, int dstStride, byte[] src, int srcOff, int srcStride, int rows, int filterKernelIndex) {
-        byte[] kernel = (byte[]) PredictionTables.kernels[filterKernelIndex - 1].clone();
-        byte[] clip  = (byte[]) PredictionTables.clipTable.clone();
+        byte[] kernel = PredictionTables.kernels[filterKernelIndex - 1].clone();
+        byte[] clip  = PredictionTables.clipTable.clone();
         for(int y = 0; y < rows; y++) {
             for(int x = 0; x < height; x++) {
                 dst[x] = applyFilter(width, src, srcOff, clip, kernel, srcStride, x);

@@ -110,7 +110,7 @@ public class DecoderState implements Disposable2 {
         }
         for (int i = 0; i < 5; i++)
             framePool[i] = new PixelBuffer();
-        codecCtx[0].setScanOrder((byte[]) PredictionTables.defaultProbs.clone());
+        codecCtx[0].setScanOrder(PredictionTables.defaultProbs.clone());
     }
 
     private static void unpackPair(IntPair pair, int value) {
@@ -122,7 +122,7 @@ public class DecoderState implements Disposable2 {
         byte[] p = pars[start][idx];
         if (d.decodeBool(p[0] & 0xFF) == 0)
             return 0;
-        byte[] zigzag = (byte[]) PredictionTables.defaultProbs.clone();
+        byte[] zigzag = PredictionTables.defaultProbs.clone();
         boolean first = true;
         do {
             // after the first token an end-of-block flag precedes each coefficient
@@ -175,7 +175,7 @@ public class DecoderState implements Disposable2 {
             }
             for (int y = 0; y < 4; y++) {
                 for (int x = 0; x < 4; x++) {
-                    byte[] odm = (byte[]) PredictionTables.modeTable[a1[boff + x] & 0xFF][a0[y] & 0xFF].clone();
+                    byte[] odm = PredictionTables.modeTable[a1[boff + x] & 0xFF][a0[y] & 0xFF].clone();
                     byte dym = (byte) boolDecoder.decodeTree(PredictionTables.coeffTree, odm);
                     a0[y] = a1[boff + x] = frame[off].getYcoeffs()[idx] = dym;
                     idx++;
@@ -299,7 +299,7 @@ public class DecoderState implements Disposable2 {
                         IntPair[] mbMvs = frame1[mbPos].getSubblocks();
                         MacroblockState leftMb = frame1[leftPos];
                         byte[][] partitionTable = PredictionTables.modeTable2;
-                        byte[] leftMap = (byte[]) partitionTable[leftMb.getPartitionId()].clone();
+                        byte[] leftMap = partitionTable[leftMb.getPartitionId()].clone();
                         IntPair[] leftMvs = leftMb.getSubblocks();
                         IntPair[] curMvs = frame1[mbPos].getSubblocks();
                         MacroblockState aboveMb;
@@ -308,7 +308,7 @@ public class DecoderState implements Disposable2 {
                         } else {
                             aboveMb = frame1[mbPos - mbCols - 1];
                         }
-                        byte[] aboveMap = (byte[]) partitionTable[aboveMb.getPartitionId()].clone();
+                        byte[] aboveMap = partitionTable[aboveMb.getPartitionId()].clone();
                         IntPair[] aboveMvs = aboveMb.getSubblocks();
                         byte[] tail = PredictionTables.splitTail;
                         int partitioning;
@@ -342,7 +342,7 @@ public class DecoderState implements Disposable2 {
                                     ? 4 - ByteStream.toInt32FromBoolean(Boolean.valueOf(leftMv == 0))
                                     : aboveMv == 0 ? 2
                                     : 1 - ByteStream.toInt32FromBoolean(Boolean.valueOf(leftMv == 0));
-                            byte[] probs = (byte[]) PredictionTables.splitProbs[ctx].clone();
+                            byte[] probs = PredictionTables.splitProbs[ctx].clone();
                             if (boolDecoder.decodeBool(probs[0] & 0xFF) != 0) {
                                 if (boolDecoder.decodeBool(probs[1] & 0xFF) != 0) {
                                     if (boolDecoder.decodeBool(probs[2] & 0xFF) != 0) {
@@ -526,15 +526,15 @@ public class DecoderState implements Disposable2 {
             for (int i1 = 0; i1 < 4; i1++) {
                 for (int i2 = 0; i2 < 16; i2++) {
                     for (int i = 0; i < 3; i++) {
-                        probs[i1][i2][i] = (byte[]) PredictionTables.headerProbs[i1][PredictionTables.rowMap[i2] & 0xFF][i].clone();
+                        probs[i1][i2][i] = PredictionTables.headerProbs[i1][PredictionTables.rowMap[i2] & 0xFF][i].clone();
                     }
                 }
             }
-            codecCtx[0].setQuads((byte[]) PredictionTables.header.clone());
-            codecCtx[0].setTrios((byte[]) PredictionTables.segmentTable.clone());
+            codecCtx[0].setQuads(PredictionTables.header.clone());
+            codecCtx[0].setTrios(PredictionTables.segmentTable.clone());
             codecCtx[0].setGrid(new byte[PredictionTables.segmentProbs.length][]);
             for (int i = 0; i < PredictionTables.segmentProbs.length; i++) {
-                codecCtx[0].getGrid()[i] = (byte[]) PredictionTables.segmentProbs[i].clone();
+                codecCtx[0].getGrid()[i] = PredictionTables.segmentProbs[i].clone();
             }
             streamHeader.setFlagB(false);
             streamHeader.setFlagC(false);

@@ -88,7 +88,7 @@ public class CodeTableCodec extends CmapSubtable {
 			}
 			j = table[(int) tableIndex] & 0xffff;
 			if (j != 0) {
-				j = (int) ((j + f.delta) % 65536);
+				j = (j + f.delta) % 65536;
 			}
 		}
 		return j;
@@ -185,7 +185,7 @@ public class CodeTableCodec extends CmapSubtable {
 
 		@Override
 		public int hashCode() {
-			return this.codeCount | this.startCode | (int) (this.delta ^ this.length) & (int) this.offset;
+			return this.codeCount | this.startCode | (this.delta ^ this.length) & (int) this.offset;
 		}
 
 		public final CodeEntry copy() {

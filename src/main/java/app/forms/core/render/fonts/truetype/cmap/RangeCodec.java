@@ -59,7 +59,7 @@ public class RangeCodec extends CmapSubtable {
 
 		values = new int[(int) Conversions.toLong(count, 10)];
 		for (int i = 0; i < Conversions.toLong(count, 10); i++) {
-			values[i] = (int) file.readInt();
+			values[i] = file.readInt();
 		}
 		super.read(file);
 	}

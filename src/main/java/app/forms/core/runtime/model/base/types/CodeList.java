@@ -49,7 +49,7 @@ public class CodeList extends Code implements Traversable<Code> {
      * The index goes straight to the list, so a bad index fails there.
      */
     public Code get(int idx) {
-        return (Code) items.get(idx);
+        return items.get(idx);
     }
 
     public int size() {
@@ -70,7 +70,7 @@ public class CodeList extends Code implements Traversable<Code> {
         int length = size();
         for (int i = 1; i < length; i++) {
             sb.append(' ');
-            sb.appendString(((Code) items.get(i)).describe());
+            sb.appendString(items.get(i).describe());
         }
         return sb.toString();
     }

@@ -208,9 +208,9 @@ public class BitmapImage extends RasterImage
 					// Most significant bit first: pixel x is bit 7 - (x % 8) of byte x / 8 in its
 					// row.
 					pixelBuffer[pixelCounter] =
-					(int) (((int) ((buffer1[((rowCounter - top) * linesize) +
+					(((buffer1[((rowCounter - top) * linesize) +
 					((startX - left) / 8)]) & 0xFF) >>
-					(8 - ((startX - left) % 8) - 1)) & 0x1);
+					(8 - ((startX - left) % 8) - 1)) & 0x1;
 				}
 			}
 			pixels = mapIndexedToArgb(pixelBuffer);

@@ -161,7 +161,7 @@ final class PacketRegistry {
         // A key that isn't registered falls through to the fallback, so new or unknown record
         // types are handled without an exception. The key is a boxed Short, so it is found by
         // value equality.
-        return (handlers.containsKey(type) ? (RecordParser) handlers.getItem(type)
+        return (handlers.containsKey(type) ? handlers.getItem(type)
                 : fallbackHandler);
     }
 }

@@ -137,7 +137,7 @@ public class BlockEncoder {
      * byte (index 0) to the lowest (index 3).
      */
     private static void addToHistograms(int[][] channelHistograms, int packedValue) {
-        channelHistograms[0][0xFF & (int) ((packedValue & 0xFFFFFFFF) >> 24)]++;
+        channelHistograms[0][0xFF & ((packedValue & 0xFFFFFFFF) >> 24)]++;
         channelHistograms[1][(packedValue & 0xFFFFFFFF) >> 16 & 0xFF]++;
         channelHistograms[2][(packedValue & 0xFFFFFFFF) >> 8 & 0xFF]++;
         channelHistograms[3][0xFF & packedValue]++;

@@ -12,10 +12,10 @@ public final class HistogramStats {
      * @param histB    最低字节的直方图
      */
     private static void addHistogramBytes(int rawValue, long[] histA, long[] histR, long[] histG, long[] histB) {
-        int alpha = 0xFF & (int) (0xFFFFFFFF & rawValue) >> 24;
-        int red = 0xFF & (int) (0xFFFFFFFF & rawValue) >> 16;
-        int green = 0xFF & (int) (0xFFFFFFFF & rawValue) >> 8;
-        int blue = 0xFF & (int) (0xFFFFFFFF & rawValue);
+        int alpha = 0xFF & (0xFFFFFFFF & rawValue) >> 24;
+        int red = 0xFF & (0xFFFFFFFF & rawValue) >> 16;
+        int green = 0xFF & (0xFFFFFFFF & rawValue) >> 8;
+        int blue = 0xFF & (0xFFFFFFFF & rawValue);
         ++histA[alpha];
         ++histR[red];
         ++histG[green];

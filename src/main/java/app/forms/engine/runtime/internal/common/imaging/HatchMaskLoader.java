@@ -41,13 +41,13 @@ public final class HatchMaskLoader
         // Double-checked lookup: the first check avoids building; the second, under the lock,
         // stops two threads from building and storing the same key.
         synchronized (lock) {
-            mask = (byte[]) Conversions.cast(HatchMaskLoader.maskCache.get(cacheKey), byte[].class);
+            mask = Conversions.cast(HatchMaskLoader.maskCache.get(cacheKey), byte[].class);
         }
         if (mask != null) {
             return mask;
         }
         synchronized (lock) {
-            mask = (byte[]) Conversions.cast(HatchMaskLoader.maskCache.get(cacheKey), byte[].class);
+            mask = Conversions.cast(HatchMaskLoader.maskCache.get(cacheKey), byte[].class);
             if (mask == null) {
                 mask = buildMask(spec);
                 HatchMaskLoader.maskCache.put(cacheKey, mask);

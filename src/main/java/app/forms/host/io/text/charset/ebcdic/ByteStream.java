@@ -356,7 +356,7 @@ public class ByteStream extends ByteCharCoderBase
 					// For example, 0xFF10 - 0xFE20 = 0xF0, which the forward table decodes to 0x30
 					// ('0'), and 0xFF19 gives 0xF9, which decodes to 0x39.
 					c-=0xfe20;
-					res=(byte)((byte)c);
+					res=(byte)c;
 					break;	
 				//以下为：符号和大写字母
 				case '\uFF1A':res=0x7A;break;

@@ -36,7 +36,7 @@ public class ModeRecord extends ByteCharCoderBase
 	{
 		// The mask maps a signed byte onto 0..255. For example, (byte) 0x9F is -97, and -97 & 0xFF
 		// is 159. Without the mask, negative bytes would miss the table.
-		int iCallSign = (int) (iByte & 0xFF);
+		int iCallSign = iByte & 0xFF;
 		// get() cannot return null here, because the table covers all 256 masked values. Removing
 		// an entry would turn that byte into a NullPointerException on unboxing.
 		return (char) byteToChar.get (iCallSign).intValue ();

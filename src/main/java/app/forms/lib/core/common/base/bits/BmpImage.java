@@ -350,7 +350,7 @@ public class BmpImage {
                         throw new IndexException(StringUtils2.format("Cannot deserialize structure from stream. There is not " +
                                         "enough bytes to read from. Expected: {0} " +
                                         "bytes but loaded: {1} bytes",
-                                (int) 40, amount));
+                                40, amount));
                     }
                     endReached = false;
                 }
@@ -408,7 +408,7 @@ public class BmpImage {
      */
     public void setBitCount(int bitCount) {
         if ((infoHeader.getBitCount() & 0xFFFF) != (bitCount & 0xFFFF)){
-            infoHeader.setBitCount((int)bitCount);
+            infoHeader.setBitCount(bitCount);
             dirty = true;
         }
     }
@@ -471,7 +471,7 @@ public class BmpImage {
 
     public void setWidth(int width) {
         if (infoHeader.getWidth() != width) {
-            infoHeader.setWidth((int)width);
+            infoHeader.setWidth(width);
             dirty = true;
         }
     }
@@ -585,7 +585,7 @@ public class BmpImage {
 
     public void setHeight(int height) { 
         if (infoHeader.getHeight() != height) {
-            infoHeader.setHeight((int)height);
+            infoHeader.setHeight(height);
             dirty = true;
         }
     }
@@ -608,15 +608,15 @@ public class BmpImage {
         } 
         this.setFileType(19778);
         fileHeader.dataOffset = 54;
-        infoHeader.setWidth((int)0);
-        infoHeader.setHeight((int)0);
-        infoHeader.setBitCount((int)32);
+        infoHeader.setWidth(0);
+        infoHeader.setHeight(0);
+        infoHeader.setBitCount(32);
         this.setImageSize(0L);
         infoHeader.setCount(0);
         infoHeader.setTableFlags(0);
         infoHeader.setChecksum(0L);
         infoHeader.setBase(0L);
-        infoHeader.setPlanes((int)1);
+        infoHeader.setPlanes(1);
         // 96 DPI expressed in pixels per meter
         infoHeader.setCount(Conversions.doubleToInt(MathUtils.roundHalfEven(3779.527559055118)));
         infoHeader.setTableFlags(Conversions.doubleToInt(

@@ -285,7 +285,7 @@ public class LicenseManager
             // Only this buffer-size value with an HTTP 500 response goes through the timeout
             // check. Every other ResponseException counts as a failure straight away.
             if (e.getBufferSize() == 7 && e.getResponse() != null
-                    && ((HttpResponse) e.getResponse()).getStatusCode() == 500)
+                    && e.getResponse().getStatusCode() == 500)
             {
                 // Check for the failure timeout
                 usageCounter.lock.lock();

@@ -377,7 +377,7 @@ final class SubscriptionApi2
             writer.close();
         }
 
-        HttpResponse response = (HttpResponse)request.send();
+        HttpResponse response = request.send();
         app.forms.runtime.platform.io.StreamReader streamReader = new app.forms.runtime.platform.io.StreamReader(response.getBody());
         String responseData;
         try
@@ -412,7 +412,7 @@ final class SubscriptionApi2
         String nonceHeader = (String)values[0];
         String[] nonceParams = (String[])values[1];
 
-        HttpResponse response = (HttpResponse)request.send();
+        HttpResponse response = request.send();
 
         app.forms.runtime.platform.io.AbstractStream responsestream = response.getBody();
         app.forms.runtime.platform.io.StreamReader streamReader = new app.forms.runtime.platform.io.StreamReader(responsestream);
@@ -447,7 +447,7 @@ final class SubscriptionApi2
         String nonceHeader = (String)values[0];
         String[] nonceParams = (String[])values[1];
 
-        HttpResponse response = (HttpResponse)request.send();
+        HttpResponse response = request.send();
 
         app.forms.runtime.platform.io.AbstractStream responsestream = response.getBody();
         app.forms.runtime.platform.io.StreamReader streamReader = new app.forms.runtime.platform.io.StreamReader(responsestream);

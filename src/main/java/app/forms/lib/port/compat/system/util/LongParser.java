@@ -118,7 +118,7 @@ public final class LongParser
 		{
 			char c = str.charAt(i);
 
-			if (c >= (char) '0' && c <= (char) '9')
+			if (c >= '0' && c <= '9')
 			{
 				sawDigits = true;
 				byte val = (byte) ((byte) c - (byte) '0');

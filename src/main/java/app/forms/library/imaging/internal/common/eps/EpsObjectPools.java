@@ -34,7 +34,7 @@ public final class EpsObjectPools
 			if (streamParserPool.size() > 0)
 			{
 				// Each pooled instance is handed to one caller at a time until it is released.
-				return (EpsPreviewDecoder) streamParserPool.poll();
+				return streamParserPool.poll();
 			}
 		}
 
@@ -71,7 +71,7 @@ public final class EpsObjectPools
 		{
 			if (binaryReaderPool.size() > 0)
 			{
-				return (EpsBinaryReader) binaryReaderPool.poll();
+				return binaryReaderPool.poll();
 			}
 		}
 

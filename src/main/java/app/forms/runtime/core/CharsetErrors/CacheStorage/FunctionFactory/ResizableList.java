@@ -843,7 +843,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
 
       @Override
       public final T get(int var1) {
-         return (T)this.list.get(var1);
+         return this.list.get(var1);
       }
 
       @Override
@@ -950,7 +950,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       @Override
       public final T remove(int var1) {
          ++this.version2;
-         return (T)this.list.remove(var1);
+         return this.list.remove(var1);
       }
 
       @Override
@@ -974,7 +974,7 @@ public class ResizableList<T> implements CatalogChangeListener<T>, List<T> {
       @Override
       public final T set(int var1, Object var2) {
          ++this.version2;
-         return (T)this.list.set(var1, (T)var2);
+         return this.list.set(var1, (T)var2);
       }
 
       @Override

@@ -63,7 +63,7 @@ public class AsnEncodedData
         if(rawData == null)
             throw new ArgumentNullException("RawData");
         else
-            this.rawData = (byte[])rawData.clone();
+            this.rawData = rawData.clone();
     }
 
 }

@@ -43,7 +43,7 @@ public abstract class BlockCipherBase implements Disposable2 {
         } else if (value.length << 3 != this.blockSize) {
             throw new CryptoException2(StringUtils2.getText("IV length is different than block size"));
         } else {
-            this.iv = (byte[])value.clone();
+            this.iv = value.clone();
         }
     }
 
@@ -66,7 +66,7 @@ public abstract class BlockCipherBase implements Disposable2 {
             this.generateKey();
         }
 
-        return (byte[])this.key.clone();
+        return this.key.clone();
     }
 
     public ICryptoTransform createDecryptor() {
@@ -139,7 +139,7 @@ public abstract class BlockCipherBase implements Disposable2 {
             this.generateIV();
         }
 
-        return (byte[])this.iv.clone();
+        return this.iv.clone();
     }
 
     public int getMode() {
@@ -170,7 +170,7 @@ public abstract class BlockCipherBase implements Disposable2 {
             } else {
                 // keySize follows the key actually set, so the two stay consistent.
                 this.keySize = bitSize;
-                this.key = (byte[])value.clone();
+                this.key = value.clone();
             }
         }
     }

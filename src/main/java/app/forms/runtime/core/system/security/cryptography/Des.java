@@ -112,7 +112,7 @@ public abstract class Des extends BlockCipherBase {
             this.generateKey();
         }
 
-        return (byte[])this.key.clone();
+        return this.key.clone();
     }
 
     @Override
@@ -126,7 +126,7 @@ public abstract class Des extends BlockCipherBase {
         } else if (isSemiWeakKey(value)) {
             throw new CryptoException2(StringUtils2.getText("Semi Weak Key"));
         } else {
-            this.key = (byte[])value.clone();
+            this.key = value.clone();
         }
     }
 }

@@ -31,7 +31,7 @@ extends CipherTransform
     {
         // Returns a copy, so callers cannot change the held key; a null key throws
         // NullPointerException.
-        return (byte[])key.clone();
+        return key.clone();
     }
 
     public void setKey(byte key[])
@@ -42,6 +42,6 @@ extends CipherTransform
         // The old key is zeroed before it is replaced, and a null argument fails at clone only
         // after this clearing.
         clearKey();
-        this.key = (byte[])key.clone();
+        this.key = key.clone();
     }
 }

@@ -227,13 +227,13 @@ final public class Md5Digest2 extends CipherTransform
       // is there enough bytes to fill the block and process the block?
       if (len < (64 - bufferLength)) {
         // just copy data to the buffer
-        MemoryCopier.copy(ArrayBase.asArray(input), (int) (offset), ArrayBase.asArray(buffer), (int) (bufferLength), (int) (len));
+        MemoryCopier.copy(ArrayBase.asArray(input), offset, ArrayBase.asArray(buffer), bufferLength, len);
         bufferLength += len;
         return;
       } else {
         // fill the buffer and process it
         int fillBuffer = (64 - bufferLength);
-        MemoryCopier.copy(ArrayBase.asArray(input), (int) (offset), ArrayBase.asArray(buffer), (int) (bufferLength), (int) (fillBuffer));
+        MemoryCopier.copy(ArrayBase.asArray(input), offset, ArrayBase.asArray(buffer), bufferLength, fillBuffer);
         processBlock(buffer, 0);
         bufferLength = 0;
         offset += fillBuffer;
@@ -243,7 +243,7 @@ final public class Md5Digest2 extends CipherTransform
 
     // Whole blocks are hashed in place from the input without copying. len is assumed
     // non-negative, since a negative len would give zero blocks and a negative leftOver.
-    int numBlocks = (int) (len / 64);
+    int numBlocks = len / 64;
     int processed = 0;
     for (int i = 0; i < numBlocks; ++i) {
       processBlock(input, offset + processed);
@@ -254,7 +254,7 @@ final public class Md5Digest2 extends CipherTransform
     // reset after the buffer was flushed. So the leftover bytes go to the start of the buffer.
     if (leftOver != 0) {
       // copy the rest in buffer
-      MemoryCopier.copy(ArrayBase.asArray(input), (int) (offset + processed), ArrayBase.asArray(buffer), (int) (0), (int) (leftOver));
+      MemoryCopier.copy(ArrayBase.asArray(input), offset + processed, ArrayBase.asArray(buffer), 0, leftOver);
       bufferLength = leftOver;
     }
   }

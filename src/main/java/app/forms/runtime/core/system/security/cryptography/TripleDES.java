@@ -76,7 +76,7 @@ public abstract class TripleDES extends BlockCipherBase {
         }
 
         // Returns a copy, so callers cannot change the stored key.
-        return (byte[])this.key.clone();
+        return this.key.clone();
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class TripleDES extends BlockCipherBase {
             throw new CryptoException2(StringUtils2.getText("Weak Key"));
         } else {
             // Stores a copy, so later edits to the caller's array have no effect.
-            this.key = (byte[]) value.clone();
+            this.key = value.clone();
         }
     }
 }

@@ -44,12 +44,12 @@ public class MatchGroups  {
 					groupCache.add(new MatchGroup(groupval, "", true));
 				} else {
 					String before = matcher.group(0);
-					String name = (String) names.get(ii);
+					String name = names.get(ii);
 					groupCache.add(new MatchGroup(groupval, before, name, true, ii));
 				} 
 			}
 		}
-		return (MatchGroup) groupCache.get(groupnumber);
+		return groupCache.get(groupnumber);
 	}
 
 	MatchGroups(RegexMatch source, ResizableList<String> names) {

@@ -20,7 +20,7 @@ public class MatchList implements Iterable<RegexMatch> {
 
 	public RegexMatch get(int pos) {
 		// Throws IndexOutOfBoundsException for a position outside 0 to getCount minus 1.
-		return (RegexMatch) matches.get(pos);
+		return matches.get(pos);
 	}
 	public Iterator<RegexMatch> iterator() {
 		return matches.iterator();

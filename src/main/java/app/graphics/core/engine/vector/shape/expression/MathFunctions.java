@@ -49,7 +49,7 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.absDouble(((Double) e.getValues().get(0)).doubleValue());
+			result = MathUtils.absDouble(e.getValues().get(0).doubleValue());
 		}
 		else if (StringUtils2.indexOfIgnoreCase(e.getDescription(), "pow", true) == 0)
 		{
@@ -58,8 +58,8 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.power(((Double) e.getValues().get(0)).doubleValue(),
-					((Double) e.getValues().get(1)).doubleValue());
+			result = MathUtils.power(e.getValues().get(0).doubleValue(),
+					e.getValues().get(1).doubleValue());
 		}
 		else if (StringUtils2.indexOfIgnoreCase(e.getDescription(), "round", true) == 0)
 		{
@@ -68,7 +68,7 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.roundHalfEven(((Double) e.getValues().get(0)).doubleValue());
+			result = MathUtils.roundHalfEven(e.getValues().get(0).doubleValue());
 		}
 		else if (StringUtils2.indexOfIgnoreCase(e.getDescription(), "sqrt", true) == 0)
 		{
@@ -77,7 +77,7 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.squareRoot(((Double) e.getValues().get(0)).doubleValue());
+			result = MathUtils.squareRoot(e.getValues().get(0).doubleValue());
 		}
 		else if (StringUtils2.indexOfIgnoreCase(e.getDescription(), "cos", true) == 0)
 		{
@@ -86,7 +86,7 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.cosine(((Double) e.getValues().get(0)).doubleValue());
+			result = MathUtils.cosine(e.getValues().get(0).doubleValue());
 		}
 		else if (StringUtils2.indexOfIgnoreCase(e.getDescription(), "sin", true) == 0)
 		{
@@ -95,7 +95,7 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.sine(((Double) e.getValues().get(0)).doubleValue());
+			result = MathUtils.sine(e.getValues().get(0).doubleValue());
 		}
 		else
 		{
@@ -109,8 +109,8 @@ public final class MathFunctions
 				e.setIndex(2);
 				return;
 			}
-			result = MathUtils.atan2(((Double) e.getValues().get(0)).doubleValue(),
-					((Double) e.getValues().get(1)).doubleValue());
+			result = MathUtils.atan2(e.getValues().get(0).doubleValue(),
+					e.getValues().get(1).doubleValue());
 		}
 		e.setScale(result);
 	}

@@ -5,6 +5,6 @@ public enum SegmentType {
 
     public static SegmentType[] copyValues() {
         // Returns a fresh copy, so callers may change the array without affecting other callers.
-        return (SegmentType[]) values().clone();
+        return values().clone();
     }
 }

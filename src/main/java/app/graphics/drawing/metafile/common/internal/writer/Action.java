@@ -238,7 +238,7 @@ public class Action extends Canvas2 {
          }
       }
 
-      addMatrix((Point2[][]) tmp.toArray(new Point2[0][0]));
+      addMatrix(tmp.toArray(new Point2[0][0]));
    }
 
    @Override

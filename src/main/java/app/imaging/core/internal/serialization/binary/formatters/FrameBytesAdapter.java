@@ -29,7 +29,7 @@ public class FrameBytesAdapter extends SerializingAdapter {
     final static class FrameBytesCodec implements ValueCodec {
         @Override
         public final void write(Object obj, Bundle2 bundle, StateBox stateBox) {
-            TabStopFormat parameter = (TabStopFormat) Conversions.castNullable(obj,
+            TabStopFormat parameter = Conversions.castNullable(obj,
                     TabStopFormat.class);
 
             if (parameter == null) {
@@ -53,7 +53,7 @@ public class FrameBytesAdapter extends SerializingAdapter {
         @Override
         public final Object read(Object obj, Bundle2 bundle, StateBox stateBox,
                                  NodeBuilder nodeBuilder) {
-            byte[] numArray = (byte[]) Conversions.castNullable(
+            byte[] numArray = Conversions.castNullable(
                     bundle.get("StringFormatData", Conversions.getTypeInfo(byte[].class)), byte[].class);
 
             // A missing entry means write got null, so null is returned without decoding.

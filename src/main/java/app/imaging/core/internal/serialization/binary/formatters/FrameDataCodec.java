@@ -55,7 +55,7 @@ public class FrameDataCodec implements Codec {
         frameData.setRightMargin(aw);
         frameData.setPadding(adcnt);
         frameData.setTabAnchor(draw_wd);
-        float[] data = (float[]) Conversions.cast(codec.read(binaryReader), float[].class);
+        float[] data = Conversions.cast(codec.read(binaryReader), float[].class);
         // The adjusted height is applied only when it is non-negative and the array is present,
         // because the setter takes both together. Otherwise the object keeps its default.
         if (arAdjustHeight >= 0 && data != null) {

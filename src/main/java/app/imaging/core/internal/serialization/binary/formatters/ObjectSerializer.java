@@ -139,7 +139,7 @@ public class ObjectSerializer implements Codec {
         }
 
         Class weightsType = float[].class;
-        Color2[] segments = (Color2[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).read(reader), Color2[].class);
+        Color2[] segments = Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).read(reader), Color2[].class);
         float[] weights = (float[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(weightsType)).read(reader), weightsType);
         SegmentData segmentData = new SegmentData();
         segmentData.setSegments(segments);
@@ -246,14 +246,14 @@ public class ObjectSerializer implements Codec {
         TypeWrapper type = TypeWrapper.getType(reader.readString());
         if (type == Conversions.getTypeInfo(ColorStopList.class)) {
             // A missing stop list fails here, because requireValue demands a value for Color2.
-            Color2 stops = ((Color2)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).read(reader), Color2.class)).copy();
+            Color2 stops = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).read(reader), Color2.class).copy();
             ColorStopList stopList = new ColorStopList(stops.copy());
             readZoomLevel(stopList, reader);
             return stopList;
         } else if (type == Conversions.getTypeInfo(ColorStopSet.class)) {
             Codec colorCodec = Registry.resolveCodec(Conversions.getTypeInfo(Color2.class));
-            Color2 extraStops = ((Color2)Conversions.requireValue(colorCodec.read(reader), Color2.class)).copy();
-            Color2 stops = ((Color2)Conversions.requireValue(colorCodec.read(reader), Color2.class)).copy();
+            Color2 extraStops = Conversions.requireValue(colorCodec.read(reader), Color2.class).copy();
+            Color2 stops = Conversions.requireValue(colorCodec.read(reader), Color2.class).copy();
             // Read after both stop collections and before the scale, matching write().
             int size = reader.readInt32();
             ColorStopSet stopSet = new ColorStopSet();
@@ -267,8 +267,8 @@ public class ObjectSerializer implements Codec {
             // GradientStyle.
             if (type == Conversions.getTypeInfo(GradientStyle.class)) {
                 Codec colorCodec = Registry.resolveCodec(Conversions.getTypeInfo(Color2.class));
-                Color2 startStops = ((Color2)Conversions.requireValue(colorCodec.read(reader), Color2.class)).copy();
-                Color2 endStops = ((Color2)Conversions.requireValue(colorCodec.read(reader), Color2.class)).copy();
+                Color2 startStops = Conversions.requireValue(colorCodec.read(reader), Color2.class).copy();
+                Color2 endStops = Conversions.requireValue(colorCodec.read(reader), Color2.class).copy();
                 FloatArrayPair spread = readFloatArrayPair(reader);
                 GradientStyle gradientStyle = new GradientStyle();
                 gradientStyle.copyStartStopsFrom(startStops.copy());
@@ -289,18 +289,18 @@ public class ObjectSerializer implements Codec {
                     FloatPoint startPoint;
                     Path2 path;
                     if (type == Conversions.getTypeInfo(StopListGradient.class)) {
-                        Color2 defaultStops = ((Color2)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).read(reader), Color2.class)).copy();
-                        Color2[] stopLists = (Color2[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).read(reader), Color2[].class);
+                        Color2 defaultStops = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(Color2.class)).read(reader), Color2.class).copy();
+                        Color2[] stopLists = Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(Color2[].class)).read(reader), Color2[].class);
                         FloatArrayPair mode = readFloatArrayPair(reader);
                         // Points and path are both read because both were written; the constructor
                         // below takes the points when they are present and otherwise the path.
-                        points = (FloatPoint[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class);
+                        points = Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class);
                         path = (Path2)Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).read(reader);
                         Codec pointCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
                         // Start and end points are required values; a stream without them fails
                         // here rather than producing a gradient with no endpoints.
-                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
-                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
+                        startPoint = Conversions.requireValue(pointCodec.read(reader), FloatPoint.class).copy();
+                        FloatPoint endPoint = Conversions.requireValue(pointCodec.read(reader), FloatPoint.class).copy();
                         StopListGradient surroundGradient;
                         if (points != null) {
                             surroundGradient = new StopListGradient(points);
@@ -326,11 +326,11 @@ public class ObjectSerializer implements Codec {
                         // Segment data precedes the point data for PathGradient, matching write(),
                         // where writeSegmentData runs before writeMultiPointGradient.
                         segmentData = readSegmentData(reader);
-                        points = (FloatPoint[])Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class);
+                        points = Conversions.cast(Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint[].class)).read(reader), FloatPoint[].class);
                         path = (Path2)Registry.resolveCodec(Conversions.getTypeInfo(Path2.class)).read(reader);
                         Codec pointCodec = Registry.resolveCodec(Conversions.getTypeInfo(FloatPoint.class));
-                        startPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
-                        FloatPoint endPoint = ((FloatPoint)Conversions.requireValue(pointCodec.read(reader), FloatPoint.class)).copy();
+                        startPoint = Conversions.requireValue(pointCodec.read(reader), FloatPoint.class).copy();
+                        FloatPoint endPoint = Conversions.requireValue(pointCodec.read(reader), FloatPoint.class).copy();
                         PathGradient pathGradient;
                         if (points != null) {
                             pathGradient = new PathGradient(points);
@@ -350,7 +350,7 @@ public class ObjectSerializer implements Codec {
                     } else {
                         Image2 image = (Image2)Registry.resolveCodec(Conversions.getTypeInfo(Image2.class)).read(reader);
                         KerningPairAdjuster attributes = (KerningPairAdjuster)Registry.resolveCodec(Conversions.getTypeInfo(KerningPairAdjuster.class)).read(reader);
-                        FloatRectangle destRect = ((FloatRectangle)Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class)).copy();
+                        FloatRectangle destRect = Conversions.requireValue(Registry.resolveCodec(Conversions.getTypeInfo(FloatRectangle.class)).read(reader), FloatRectangle.class).copy();
                         // The image and attributes may be null, as they are read without
                         // requireValue; only the destination rectangle is required.
                         ImagePaint imagePaint = new ImagePaint(image, destRect.copy(), attributes == null ? null : new MacroblockInfo(attributes.kerning));

@@ -30,7 +30,7 @@ public class StorageKeyRegistry extends SerializingAdapter {
 
         @Override
         public final void write(Object obj, Bundle2 bundle, StateBox stateBox) {
-            RenderContext parameter = (RenderContext) Conversions.castNullable(obj,
+            RenderContext parameter = Conversions.castNullable(obj,
                     RenderContext.class);
 
             if (parameter == null) {
@@ -50,7 +50,7 @@ public class StorageKeyRegistry extends SerializingAdapter {
             String key = bundle.getString("StorageKey");
             // A missing or empty key means nothing was stored, so read returns null.
             if (!StringUtils2.isNullOrEmpty(key)) {
-                RenderContext result = (RenderContext) storage.find(key);
+                RenderContext result = storage.find(key);
                 // The entry is removed on first read, so each stored value can be read back only
                 // once; a second read returns null.
                 storage.remove(key);

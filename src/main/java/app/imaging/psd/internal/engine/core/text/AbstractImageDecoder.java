@@ -290,7 +290,7 @@ public abstract class AbstractImageDecoder extends ChannelData implements ImageS
 			{
 				// Opaque black, so a later channel write that fills only color bits still leaves
 				// full alpha.
-				imageData[i] = (int)0xFF000000;
+				imageData[i] = 0xFF000000;
 			}
 		}
 		int stride = header.getWidth();

@@ -72,6 +72,6 @@ public class RleReader {
    public TextStyle segmentAt(int position) {
       int segmentIndex = this.lengthAt(position);
       // Positions with no run fall back to the first style.
-      return (TextStyle)(segmentIndex < 0 ? (TextStyle)this.segments.get(0) : (TextStyle)this.segments.get(segmentIndex));
+      return segmentIndex < 0 ? this.segments.get(0) : this.segments.get(segmentIndex);
    }
 }

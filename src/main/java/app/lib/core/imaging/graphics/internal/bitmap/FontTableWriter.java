@@ -108,10 +108,10 @@ public final class FontTableWriter {
             source.setReserved(toColorDepth(descriptor.getBitCount() & 0xFFFF));
             source.setSizeA((int)descriptor.getOffset());
             source.setWidthA((int)descriptor.getLength());
-            source.setSizeB((int)(long)(int)descriptor.getCount());
+            source.setSizeB((int)(long)descriptor.getCount());
             source.setWidthC(image.getHeight());
             source.setWidthB(image.getWidth());
-            source.setCodeA((int)descriptor.getTableFlags());
+            source.setCodeA(descriptor.getTableFlags());
             source.setVersion((short)1);
             source.setCodeB((int)descriptor.getBase());
             source.setCodeC((int)descriptor.getChecksum());

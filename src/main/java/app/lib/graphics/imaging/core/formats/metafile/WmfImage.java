@@ -285,7 +285,7 @@ public final class WmfImage extends Metafile {
 
             for (SegmentReader record : metafile.getChildren()) {
                 int expectedSize = record.getPosition();
-                int recordType = (int) (record.getRemaining() & 0xFFFF);
+                int recordType = record.getRemaining() & 0xFFFF;
                 // Each record starts with its size in words (4 bytes), then its type (2 bytes).
                 // The body is written after those, from offset 6.
                 ByteCodec.putInt(buffer, 0, (expectedSize + 1) / 2);

@@ -284,7 +284,7 @@ public class BitmapUtil extends TimeZoneOffset {
             // Every entry except 203 is copied with its key and value swapped. The result is that
             // each decoded character, apart from the skipped duplicate, round-trips back to its
             // own byte.
-            if (((Integer) entry.getKey()).intValue() != 203) {
+            if (entry.getKey().intValue() != 203) {
                 charToByteMap.put(entry.getValue(), entry.getKey());
             }
         }
@@ -300,7 +300,7 @@ public class BitmapUtil extends TimeZoneOffset {
         // Any character that has no reverse entry encodes as 63, which is '?' in ASCII. The
         // encoder never fails on such a character, so unmapped text is lost silently instead of
         // raising an error.
-        return charToByteMap.containsKey(Integer.valueOf(c)) ? ((Integer) charToByteMap.get(Integer.valueOf(c))).byteValue() : 63;
+        return charToByteMap.containsKey(Integer.valueOf(c)) ? charToByteMap.get(Integer.valueOf(c)).byteValue() : 63;
     }
 
     @Override
@@ -308,6 +308,6 @@ public class BitmapUtil extends TimeZoneOffset {
         // Masking with 255 turns a signed Java byte into a key from 0 to 255. For example, byte -1
         // becomes key 255, and without the mask the negative keys would never be found in the
         // table.
-        return (char) ((Integer) byteToCharMap.get(Integer.valueOf(c & 255))).intValue();
+        return (char) byteToCharMap.get(Integer.valueOf(c & 255)).intValue();
     }
 }

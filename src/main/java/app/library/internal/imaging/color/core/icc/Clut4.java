@@ -10,10 +10,10 @@ final class Clut4 extends ClutBase {
 
     @Override
     public final void interpolate(float[] pixel) {
-        byte maxIndex0 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex1 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex2 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex3 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex0 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex1 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex2 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex3 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
         float pos0 = TransformFactory.clamp01(pixel[0]) * (float)(maxIndex0 & 255);
         float pos1 = TransformFactory.clamp01(pixel[1]) * (float)(maxIndex1 & 255);
         float pos2 = TransformFactory.clamp01(pixel[2]) * (float)(maxIndex2 & 255);

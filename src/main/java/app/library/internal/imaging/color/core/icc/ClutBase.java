@@ -36,9 +36,9 @@ class ClutBase {
             pixel[channel] = TransformFactory.clamp01(pixel[channel]);
         }
 
-        byte maxIndex0 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex1 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
-        byte maxIndex2 = (byte)((int)Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex0 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex1 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
+        byte maxIndex2 = (byte)(Conversions.toInt(gridPoints, 6) - 1);
         float pos0 = pixel[0] * (float)(maxIndex0 & 255);
         float pos1 = pixel[1] * (float)(maxIndex1 & 255);
         float pos2 = pixel[2] * (float)(maxIndex2 & 255);

@@ -157,7 +157,7 @@ public class VectorPathRenderer {
                 ObjectMap.MapIterator iterator = xYs.iterator();
                 try {
                     while (iterator.hasNext()) {
-                        Entry en = (Entry) iterator.next();
+                        Entry en = iterator.next();
                         double diff = (MathUtils.absFloat((((FloatPoint) en.getValue()).getX() - point.getX())) + MathUtils.absFloat((((FloatPoint) en.getValue()).getY() - point.getY())));
                         if (diff > max) {
                             ((FloatPoint) en.getValue()).copyInto(edgePoint);
@@ -193,7 +193,7 @@ public class VectorPathRenderer {
         ObjectMap<Double, FloatPoint> xYs = new ObjectMap<>();
         int i = 0;
         for (; i < segments.length; i++) {
-            FloatRectangle boundsTempIndex = ((FloatRectangle) segmentBounds.get(segments[i])).copy();
+            FloatRectangle boundsTempIndex = segmentBounds.get(segments[i]).copy();
             // The bounds test is a cheap pre-filter. The exact crossing test runs only for curves
             // whose box holds an end of the segment or is cut by it.
             if (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric)) {
@@ -250,7 +250,7 @@ public class VectorPathRenderer {
                     // same holds for width and height. Other code reads these boxes in the same
                     // order, so change both sides together.
                     segmentBounds.put(segment, new FloatRectangle(MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY()))), MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))), (MathUtils.maxFloat(segment.getFirst().getY(), MathUtils.maxFloat(segment.getFirst2().getY(), MathUtils.maxFloat(segment.getSecond2().getY(), segment.getSecond().getY()))) - MathUtils.minFloat(segment.getFirst().getY(), MathUtils.minFloat(segment.getFirst2().getY(), MathUtils.minFloat(segment.getSecond2().getY(), segment.getSecond().getY())))), (MathUtils.maxFloat(segment.getFirst().getX(), MathUtils.maxFloat(segment.getFirst2().getX(), MathUtils.maxFloat(segment.getSecond2().getX(), segment.getSecond().getX()))) - MathUtils.minFloat(segment.getFirst().getX(), MathUtils.minFloat(segment.getFirst2().getX(), MathUtils.minFloat(segment.getSecond2().getX(), segment.getSecond().getX()))))).copy());
-                    FloatRectangle.intersect(boundsHolder[0].copy(), ((FloatRectangle) segmentBounds.get(segment)).copy()).copyTo(boundsHolder[0]);
+                    FloatRectangle.intersect(boundsHolder[0].copy(), segmentBounds.get(segment).copy()).copyTo(boundsHolder[0]);
                 }
             }
         } finally {
@@ -258,9 +258,9 @@ public class VectorPathRenderer {
                 iEnumerator.dispose();
             }
         }
-        segments = (LinkedPair[]) segmentsList.toArray(new LinkedPair[0]);
-        segmentXs = (double[][]) segmentXsTemp.toArray(new double[0][0]);
-        segmentYs = (double[][]) segmentYsTemp.toArray(new double[0][0]);
+        segments = segmentsList.toArray(new LinkedPair[0]);
+        segmentXs = segmentXsTemp.toArray(new double[0][0]);
+        segmentYs = segmentYsTemp.toArray(new double[0][0]);
         // Converts the union to pixel units, rounding half to even.
         boundsHolder[0] = new FloatRectangle((float) MathUtils.roundHalfEven(boundsHolder[0].getLeft() / scaleX), (float) MathUtils.roundHalfEven(boundsHolder[0].getTop() / scaleY),
                 (float) MathUtils.roundHalfEven(boundsHolder[0].getWidth() / scaleX), (float) MathUtils.roundHalfEven(boundsHolder[0].getHeight() / scaleY));
@@ -557,7 +557,7 @@ public class VectorPathRenderer {
                     Cursor<Entry<Integer, Double>> xEnumerator = line.iterator();
                     try {
                         while (xEnumerator.hasNext()) {
-                            int x = ((Entry<Integer, Double>) xEnumerator.next()).getKey();
+                            int x = xEnumerator.next().getKey();
                             if ((prev >= 0) && ((x - prev) > 1)) {
                                 int start = prev + 1;
                                 // Fill the gap only when both of its ends lie inside the path.

@@ -98,7 +98,7 @@ public class CompressedPageDecoder extends PagedDecoder
     {
         for(int i = 0; i < pages.length; i++)
         {
-            RasterImage image = (RasterImage)Conversions.castNullable(pages[i].getPayload(), RasterImage.class);
+            RasterImage image = Conversions.castNullable(pages[i].getPayload(), RasterImage.class);
 
             if(image != null)
             {

@@ -83,8 +83,8 @@ public class ChainedPixelFilter extends DisposableResource implements PathRender
       // Follows next links past every chained filter so only the first non-filter renderer gets
       // the pixels; a cycle of filters would loop forever, and a null end fails on the call below.
       for (downstream = this.next; Conversions.isInstanceOf(downstream,
-         ChainedPixelFilter.class); downstream = ((ChainedPixelFilter) Conversions.castNullable(downstream,
-         ChainedPixelFilter.class)).next)
+         ChainedPixelFilter.class); downstream = Conversions.castNullable(downstream,
+         ChainedPixelFilter.class).next)
       {
       }
       downstream.renderPath(toDraw, argb, dpiX, dpiY);

@@ -151,7 +151,7 @@ public final class RequestTracker {
 
     requestTargets.put(holder, holder);
     holder.setProcessor(ditherer);
-    Disposable2 disposable = (Disposable2) Conversions.castNullable(requester, Disposable2.class);
+    Disposable2 disposable = Conversions.castNullable(requester, Disposable2.class);
     if (disposable != null) {
       List existingListeners;
       if (requestListeners.containsKey(holder)) {

@@ -61,16 +61,16 @@ public class ResampleStage {
    public void render(Rect2 boundsRect, GlyphRenderer device) {
       PathRenderer d2d = null;
       if (PaletteDitherer.needsDithering(this.config)) {
-         d2d = (PathRenderer)Conversions.castNullable(device, PathRenderer.class);
+         d2d = Conversions.castNullable(device, PathRenderer.class);
          if (d2d == null) {
-            device = new ValidatingFilter(this.config, (GlyphRenderer)device);
+            device = new ValidatingFilter(this.config, device);
          } else {
             device = new ChainedPixelFilter(this.config, d2d);
          }
       }
 
       try {
-         InterlacedTiler.processWithMode(boundsRect, new RasterStepRunner(this.engine, (GlyphRenderer)device), this.config);
+         InterlacedTiler.processWithMode(boundsRect, new RasterStepRunner(this.engine, device), this.config);
       } finally {
          // Disposal is by type, so a caller's own Disposable2 device is also disposed when no
          // wrapper was added.

@@ -126,7 +126,7 @@ public class SimpleMap<TKey, TValue> implements Table<TKey, TValue>
 		    	int i = 0;
 		    	@SuppressWarnings("unchecked")
 		    	Entry<TKey,TValue>[] iArray = new Entry[map.size()];
-		    	this.entries = (Entry<TKey, TValue>[])iArray;
+		    	this.entries = iArray;
 		    	    
 		    	for(TKey key : map.keySet()) {
 		    		this.entries[i] = new Entry<TKey, TValue>(key, map.get(key));

@@ -150,7 +150,7 @@ public class PngImageReader extends DisposableResource implements FrameSource {
 
         try {
             while (packets.hasNext()) {
-                LongBlobPacket packet = (LongBlobPacket) packets.next();
+                LongBlobPacket packet = packets.next();
                 totalSize += packet.getCount();
             }
         } finally {
@@ -173,7 +173,7 @@ public class PngImageReader extends DisposableResource implements FrameSource {
 
             try {
                 while (packets.hasNext()) {
-                    LongBlobPacket packet1 = (LongBlobPacket) packets.next();
+                    LongBlobPacket packet1 = packets.next();
                     packet1.getRecord().setPosition(packet1.getTimestamp());
                     ms.readInto(packet1.getRecord(), packet1.getCount());
                 }

@@ -221,7 +221,7 @@ public class SvgWriter {
                     }
                     SceneNode child = group.getParent();
                     while (child != null) {
-                        ShapeElement parentElement = (ShapeElement) Conversions.castNullable(child, ShapeElement.class);
+                        ShapeElement parentElement = Conversions.castNullable(child, ShapeElement.class);
                         if (parentElement != null && parentElement.getImage() != null) {
                             stack.push(parentElement.getImage());
                         }
@@ -1088,7 +1088,7 @@ public class SvgWriter {
             // A negative height marks a bitmap stored upside down; the parent's transform then
             // gets a vertical flip.
             if (frame.getSize().getHeight() < 0) {
-                ShapeElement ce = (ShapeElement) Conversions.castNullable(frame.getParent(), ShapeElement.class);
+                ShapeElement ce = Conversions.castNullable(frame.getParent(), ShapeElement.class);
                 if (ce != null) {
                     if (ce.getImage() == null) {
                         ce.setSink(new AffineMatrix());

@@ -38,7 +38,7 @@ public class DrawingContainer extends Rotator implements Marker
         {
             while (iterator.hasNext())
             {
-                Entry kvp = (Entry) iterator.next();
+                Entry kvp = iterator.next();
                 ((ValueSlot) kvp.getValue()).setListener(new ShapeLongBinder(this, binder, kvp));
             }
         }
@@ -69,7 +69,7 @@ public class DrawingContainer extends Rotator implements Marker
     @Override
     public ItemList getTransform() {
 
-        return (ItemList) ((ValueSlot) properties.get("Attributes")).read();
+        return (ItemList) properties.get("Attributes").read();
 
     }
 
@@ -96,6 +96,6 @@ public class DrawingContainer extends Rotator implements Marker
     }
 
     public final void setStyleValue(String name, long offset, TypeWrapper reader) {
-        ((ValueSlot) properties.get(name)).assign(offset, reader);
+        properties.get(name).assign(offset, reader);
     }
 }

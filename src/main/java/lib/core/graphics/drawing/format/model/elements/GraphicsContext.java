@@ -46,7 +46,7 @@ public class GraphicsContext extends GlyphGroup implements Marker {
             {
                 // The entry itself goes to the binder, so the reported key is always the name this
                 // map stores.
-                Entry entry = (Entry) iterator.next();
+                Entry entry = iterator.next();
                 ((ValueSlot) entry.getValue()).setListener(new LongSettingBinder(this, binder, entry));
             }
         }
@@ -64,12 +64,12 @@ public class GraphicsContext extends GlyphGroup implements Marker {
 
     @Override
     public Pen getFill() {
-        return (Pen) ((ValueSlot) properties.get("Pen")).read();
+        return (Pen) properties.get("Pen").read();
     }
 
     @Override
     public void setOwner(CacheKey value) {
-        ((ValueSlot) properties.get("Hyperlink")).write(value);
+        properties.get("Hyperlink").write(value);
     }
 
     @Override
@@ -85,17 +85,17 @@ public class GraphicsContext extends GlyphGroup implements Marker {
 
     @Override
     public ItemList getTransform() {
-        return (ItemList)((ValueSlot) properties.get("Attributes")).read();
+        return (ItemList)(properties.get("Attributes")).read();
     }
 
     @Override
     public void setFill(Pen value) {
-        ((ValueSlot) properties.get("Pen")).write(value);
+        properties.get("Pen").write(value);
     }
 
     @Override
     public void setSourceStream(GlyphGroup value) {
-        ((ValueSlot) properties.get("Clip")).write(value);
+        properties.get("Clip").write(value);
     }
 
     @Override
@@ -109,12 +109,12 @@ public class GraphicsContext extends GlyphGroup implements Marker {
 
     @Override
     public void setStyle(Brush value) {
-        ((ValueSlot) properties.get("Brush")).write(value);
+        properties.get("Brush").write(value);
     }
 
     @Override
     public CacheKey getOwner() {
-        return (CacheKey)((ValueSlot) properties.get("Hyperlink")).read();
+        return (CacheKey)(properties.get("Hyperlink")).read();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GraphicsContext extends GlyphGroup implements Marker {
 
     @Override
     public GlyphGroup getShape() {
-        return (GlyphGroup)((ValueSlot) properties.get("Clip")).read();
+        return (GlyphGroup)(properties.get("Clip")).read();
     }
 
     /**
@@ -132,11 +132,11 @@ public class GraphicsContext extends GlyphGroup implements Marker {
      * given offset through the reader.
      */
     public final void setAttribute(String name, long offset, TypeWrapper reader) {
-        ((ValueSlot) properties.get(name)).assign(offset, reader);
+        properties.get(name).assign(offset, reader);
     }
 
     @Override
     public Brush getStyle() {
-        return (Brush)((ValueSlot) properties.get("Brush")).read();
+        return (Brush)(properties.get("Brush")).read();
     }
 }

@@ -42,7 +42,7 @@ public class Group extends ShapeElement implements Marker
         {
             while (enumerator.hasNext())
             {
-                Entry item = (Entry) enumerator.next();
+                Entry item = enumerator.next();
                 ((ValueSlot) item.getValue()).setListener(new KeyedLongSetter(this, writer, item));
             }
         }
@@ -63,13 +63,13 @@ public class Group extends ShapeElement implements Marker
 
     public final void setAttribute(String key, long offset, TypeWrapper value)
     {
-        ((ValueSlot) this.attributes.get(key)).assign(offset, value);
+        this.attributes.get(key).assign(offset, value);
     }
 
     @Override
     public CacheKey getStyle()
     {
-        return (CacheKey) ((ValueSlot) this.attributes.get("Hyperlink")).read();
+        return (CacheKey) this.attributes.get("Hyperlink").read();
     }
 
     public void insertChild(int index, SceneNode value)
@@ -103,13 +103,13 @@ public class Group extends ShapeElement implements Marker
     @Override
     public ItemList getTransform()
     {
-        return (ItemList) ((ValueSlot) this.attributes.get("Attributes")).read();
+        return (ItemList) this.attributes.get("Attributes").read();
     }
 
     @Override
     public void setSourceStream(GlyphGroup value)
     {
-        ((ValueSlot) this.attributes.get("Clip")).write(value);
+        this.attributes.get("Clip").write(value);
     }
 
     @Override
@@ -131,12 +131,12 @@ public class Group extends ShapeElement implements Marker
     @Override
     public GlyphGroup getShape()
     {
-        return (GlyphGroup) ((ValueSlot) this.attributes.get("Clip")).read();
+        return (GlyphGroup) this.attributes.get("Clip").read();
     }
 
     @Override
     public void setStyle(CacheKey value)
     {
-        ((ValueSlot) this.attributes.get("Hyperlink")).write(value);
+        this.attributes.get("Hyperlink").write(value);
     }
 }

@@ -35,7 +35,7 @@ public class Sheet extends DataNode implements Marker
         {
             while (enumerator.hasNext())
             {
-                Entry item = (Entry) enumerator.next();
+                Entry item = enumerator.next();
                 ((ValueSlot) item.getValue()).setListener(new LongValueBinder(this, output, item));
             }
         }
@@ -73,7 +73,7 @@ public class Sheet extends DataNode implements Marker
     public ItemList getTransform()
     {
         // Reading the slot may pull the value from the reader on demand.
-        return (ItemList) ((ValueSlot) this.attributesMap.get("Attributes")).read();
+        return (ItemList) this.attributesMap.get("Attributes").read();
     }
 
     @Override

@@ -32,12 +32,12 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
         pathBuilder.buildPaths();
         if (pathBuilder.getTailPath() != null) {
             renderer.reset3();
-            renderer.setLineStyle(new SolidBrush((Color2)renderer.getNodeMap().convert(renderer.getTypeface().getTarget())));
+            renderer.setLineStyle(new SolidBrush(renderer.getNodeMap().convert(renderer.getTypeface().getTarget())));
             renderer.addToContainer(pathBuilder.getTailPath());
         }
         if (pathBuilder.getHeadPath() != null) {
             renderer.reset3();
-            renderer.setTextStyle(new Pen((Color2)renderer.getNodeMap().convert(renderer.getTypeface().getTarget()), penWidth));
+            renderer.setTextStyle(new Pen(renderer.getNodeMap().convert(renderer.getTypeface().getTarget()), penWidth));
             renderer.addToContainer(pathBuilder.getHeadPath());
         }
     }

@@ -69,7 +69,7 @@ final class HmacRecordCipher extends BlockModeCipher {
 
          byte[] block = computeHmac(this.getParams().getMasterSecret(), label.toString(), this.getParams().getServerRandom());
          keyBlock.write(
-            block, 0, keyBlock.getLength() + block.length > this.getTotalLength() ? this.getTotalLength() - Conversions.toInt((long)keyBlock.getLength(), 11) : block.length
+            block, 0, keyBlock.getLength() + block.length > this.getTotalLength() ? this.getTotalLength() - Conversions.toInt(keyBlock.getLength(), 11) : block.length
          );
          letter++;
       }

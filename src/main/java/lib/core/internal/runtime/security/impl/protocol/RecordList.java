@@ -96,7 +96,7 @@ public final class RecordList extends ResizableList<BlockModeCipher> {
             return null;
         }
 
-        return (BlockModeCipher) get(index);
+        return get(index);
     }
 
     /**
@@ -123,6 +123,6 @@ public final class RecordList extends ResizableList<BlockModeCipher> {
             return null;
         }
 
-        return (BlockModeCipher) get(index);
+        return get(index);
     }
 }

@@ -22,9 +22,9 @@ public class ColorConverter {
 		float[] whitePoint = whitePoint2 == null ? ColorConverter.whitePoint : whitePoint2;
 		
 		float fy = (value[0] + 16) / 116;
-		value[0] = labInverse((float)(fy + value[1] / 500)) * whitePoint[0];
+		value[0] = labInverse(fy + value[1] / 500) * whitePoint[0];
 		value[1] = labInverse(fy) * whitePoint[1];
-		value[2] = labInverse((float)(fy - value[2] / 200)) * whitePoint[2];
+		value[2] = labInverse(fy - value[2] / 200) * whitePoint[2];
 	}
 	
 	/**
@@ -191,9 +191,9 @@ public class ColorConverter {
 	
 	public static void labToXyzDefault(float[] value) {
 		float fy = (value[0] + 16) / 116;
-		value[0] = labInverse((float)(fy + value[1] / 500)) * whitePoint[0];
+		value[0] = labInverse(fy + value[1] / 500) * whitePoint[0];
 		value[1] = labInverse(fy) * whitePoint[1];
-		value[2] = labInverse((float)(fy - value[2] / 200)) * whitePoint[2];
+		value[2] = labInverse(fy - value[2] / 200) * whitePoint[2];
 	}
 	
 	public static void labToUnit(float[] value) {

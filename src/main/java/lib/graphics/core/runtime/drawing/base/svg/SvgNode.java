@@ -136,7 +136,7 @@ public class SvgNode
 			{
 				Entry<String, String> e = (Entry<String, String>)propertyItr.next();
 				if (!ret.properties.containsKey(e.getKey()))
-					ret.properties.put((String)e.getKey(), (String)e.getValue());
+					ret.properties.put(e.getKey(), (String)e.getValue());
 			}
 		}
 		finally

@@ -48,6 +48,6 @@ public abstract class ByteRaster {
         }
         // Copy-on-write subclasses get a clone, so later changes to the caller's array don't reach
         // them.
-        storePixels(isCopyOnWrite() ? (byte[]) array.clone() : array);
+        storePixels(isCopyOnWrite() ? array.clone() : array);
     }
 }

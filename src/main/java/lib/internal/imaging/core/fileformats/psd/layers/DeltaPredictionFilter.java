@@ -60,7 +60,7 @@ public class DeltaPredictionFilter extends ByteRaster
             {
                 int pos = base1 + x * 2;
 
-                row[x] = (int)(0xFFFF & row[x]) - (int)(0xFFFF & row[x - 1]);
+                row[x] = (0xFFFF & row[x]) - (0xFFFF & row[x - 1]);
                 // Differences wrap modulo 65536. For example, row 10, 15, 12 stores 10, 5, 0xFFFD.
                 row[x] = (0xFFFF & row[x]);
 
@@ -105,7 +105,7 @@ public class DeltaPredictionFilter extends ByteRaster
                 int pos = base1 + x * 2;
 
                 row[x] = ByteConverter.readUnsignedShort(array, pos);
-                row[x] = ((int)(0xFFFF & row[x])) + ((int)(0xFFFF & row[x - 1]));
+                row[x] = (0xFFFF & row[x]) + (0xFFFF & row[x - 1]);
                 row[x] = (0xFFFF & row[x]);
 
                 System.arraycopy(ByteConverter.shortToBytesFromInt(row[x]), 0, array, pos, 2);

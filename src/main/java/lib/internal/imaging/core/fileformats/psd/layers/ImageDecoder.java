@@ -180,7 +180,7 @@ public class ImageDecoder implements FrameSource {
                         int top = imageRegion.getTop();
                         int imageWidth = tileSource.getWidth();
                         int startX = imageRegion.getX();
-                        byte hueChannel[] = (byte[]) channelMap.get(0);
+                        byte hueChannel[] = channelMap.get(0);
                         PsdImage image = (PsdImage) tileSource.getContainer();
                         PaintState paintManager = image.getLayerAndMaskInfo().getColorProfile();
                         StreamHolder stream = image.getAltThumbnail();
@@ -224,7 +224,7 @@ public class ImageDecoder implements FrameSource {
                         int top = imageRegion.getTop();
                         int imageWidth = tileSource.getWidth();
                         int startX = imageRegion.getX();
-                        byte baseData[] = (byte[]) channelMap.get(0);
+                        byte baseData[] = channelMap.get(0);
                         for (int i = 0; i < height; ++i) {
                             int offset = i * width;
                             int indexAdd = (top + i) * imageWidth;
@@ -250,11 +250,11 @@ public class ImageDecoder implements FrameSource {
                                 int rowOffset = (imageRegion.getTop() + i) * tileSource.getWidth() * bytesPerSample;
                                 for (int column = 0; column < imageRegion.getWidth(); ++column) {
                                     int index = (imageRegion.getX() + column) * bytesPerSample + rowOffset;
-                                    byte r = readByteChannel((byte[]) channelMap.get(0), index);
-                                    byte g = readByteChannel((byte[]) channelMap.get(1), index);
-                                    byte b = readByteChannel((byte[]) channelMap.get(2), index);
+                                    byte r = readByteChannel(channelMap.get(0), index);
+                                    byte g = readByteChannel(channelMap.get(1), index);
+                                    byte b = readByteChannel(channelMap.get(2), index);
                                     byte alpha = alphaChannelExists
-                                            ? readByteChannel((byte[]) channelMap.get(0xFFFFFFFF), index) : (byte) -1;
+                                            ? readByteChannel(channelMap.get(0xFFFFFFFF), index) : (byte) -1;
                                     pixelMatrix[j++] = (alpha & 0xff) << 24 | (r & 0xff) << 16
                                             | (g & 0xff) << 8 | b & 0xff;
                                 }
@@ -267,10 +267,10 @@ public class ImageDecoder implements FrameSource {
                         int width = imageRegion.getWidth();
                         int top = imageRegion.getTop();
                         int imageWidth = tileSource.getWidth();
-                        byte redChannel[] = (byte[]) channelMap.get(0);
-                        byte greenChannel[] = (byte[]) channelMap.get(1);
-                        byte blueChannel[] = (byte[]) channelMap.get(2);
-                        byte alphaChannel[] = alphaChannelExists ? (byte[]) channelMap.get(0xFFFFFFFF) : null;
+                        byte redChannel[] = channelMap.get(0);
+                        byte greenChannel[] = channelMap.get(1);
+                        byte blueChannel[] = channelMap.get(2);
+                        byte alphaChannel[] = alphaChannelExists ? channelMap.get(0xFFFFFFFF) : null;
                         int startX = imageRegion.getX();
                         if (colorMode.getBitsPerChannel() == 32) {
                             for (int i = 0; i < height; ++i) {
@@ -305,10 +305,10 @@ public class ImageDecoder implements FrameSource {
                         if (((PsdImage) tileSource.getContainer()).getThumbnail() == null) {
                             int width = tileSource.getWidth();
                             int startX = imageRegion.getX();
-                            byte cyanChannel[] = (byte[]) channelMap.get(0);
-                            byte magentaChannel[] = (byte[]) channelMap.get(1);
-                            byte yellowChannel[] = (byte[]) channelMap.get(2);
-                            byte blackChannel[] = (byte[]) channelMap.get(3);
+                            byte cyanChannel[] = channelMap.get(0);
+                            byte magentaChannel[] = channelMap.get(1);
+                            byte yellowChannel[] = channelMap.get(2);
+                            byte blackChannel[] = channelMap.get(3);
                             int i = 0;
                             int k = imageRegion.getHeight();
                             int rowPosition = imageRegion.getTop();
@@ -326,7 +326,7 @@ public class ImageDecoder implements FrameSource {
                                     int g = 255 - MathUtils.minInt(255, m * (255 - blackLevel) / 255 + blackLevel);
                                     int b = 255 - MathUtils.minInt(255, y * (255 - blackLevel) / 255 + blackLevel);
                                     int alpha = alphaChannelExists
-                                            ? (((byte[]) channelMap.get(0xFFFFFFFF))[x] & 0xff) << 24 : 0xFF000000;
+                                            ? (channelMap.get(0xFFFFFFFF)[x] & 0xff) << 24 : 0xFF000000;
                                     pixelMatrix[j++] = alpha | (r << 16) | (g << 8) | b;
 
                                 }
@@ -352,10 +352,10 @@ public class ImageDecoder implements FrameSource {
                             int height = rect.getHeight();
                             int width = rect.getWidth();
                             PixelFormat format24 = PixelFormat.getRgb24();
-                            byte cyanChannelLine[] = RasterOps.cutByteArray((byte[]) channelMap.get(0), layerBounds, rect);
-                            byte magentaChannelLine[] = RasterOps.cutByteArray((byte[]) channelMap.get(1), layerBounds, rect);
-                            byte yellowChannelLine[] = RasterOps.cutByteArray((byte[]) channelMap.get(2), layerBounds, rect);
-                            byte blackChannelLine[] = RasterOps.cutByteArray((byte[]) channelMap.get(3), layerBounds, rect);
+                            byte cyanChannelLine[] = RasterOps.cutByteArray(channelMap.get(0), layerBounds, rect);
+                            byte magentaChannelLine[] = RasterOps.cutByteArray(channelMap.get(1), layerBounds, rect);
+                            byte yellowChannelLine[] = RasterOps.cutByteArray(channelMap.get(2), layerBounds, rect);
+                            byte blackChannelLine[] = RasterOps.cutByteArray(channelMap.get(3), layerBounds, rect);
                             byte paletteColorLine[] = new byte[blackChannelLine.length * 4];
                             int pixelIndex = 0;
                             for (int i = 0; i < blackChannelLine.length; ++i) {
@@ -380,8 +380,8 @@ public class ImageDecoder implements FrameSource {
                                 int j = (rect.getTop() + i) * tileSource.getWidth() + rect.getX();
                                 for (int k = 0; k < width; ++k) {
                                     int alpha = alphaChannelExists
-                                            ? (((byte[]) channelMap.get(
-                                                    0xFFFFFFFF))[j + k] & 0xff) << 24 : 0xFF000000;
+                                            ? (channelMap.get(
+                                                    0xFFFFFFFF)[j + k] & 0xff) << 24 : 0xFF000000;
                                     int paletteIndex = (alphaChannelIndex + k);
                                     pixelMatrix[pixelIndex2++] = alpha
                                             | (((int) paletteData[paletteIndex * format24.getComponentCount() + 2] & 0xff)
@@ -402,10 +402,10 @@ public class ImageDecoder implements FrameSource {
                         int pixelCount = imageRegion.getWidth();
                         int rowPosition = imageRegion.getTop();
                         int width = tileSource.getWidth();
-                        byte redChannel[] = (byte[]) channelMap.get(0);
-                        byte greenChannel[] = (byte[]) channelMap.get(1);
-                        byte blueChannel[] = (byte[]) channelMap.get(2);
-                        byte alphaChannel[] = alphaChannelExists ? (byte[]) channelMap.get(0xFFFFFFFF) : null;
+                        byte redChannel[] = channelMap.get(0);
+                        byte greenChannel[] = channelMap.get(1);
+                        byte blueChannel[] = channelMap.get(2);
+                        byte alphaChannel[] = alphaChannelExists ? channelMap.get(0xFFFFFFFF) : null;
                         int i = 0;
                         while (i < k) {
                             int j = i * pixelCount;
@@ -433,9 +433,9 @@ public class ImageDecoder implements FrameSource {
                         int top = imageRegion.getTop();
                         int imageWidth = tileSource.getWidth();
                         int startX = imageRegion.getX();
-                        byte luminanceChannel[] = (byte[]) channelMap.get(0);
-                        byte chromaARChannel[] = (byte[]) channelMap.get(1);
-                        byte chromaBGChannel[] = (byte[]) channelMap.get(2);
+                        byte luminanceChannel[] = channelMap.get(0);
+                        byte chromaARChannel[] = channelMap.get(1);
+                        byte chromaBGChannel[] = channelMap.get(2);
                         for (int i = 0; i < height; ++i) {
                             int maskStart = i * width;
                             int offset = (top + i) * imageWidth;

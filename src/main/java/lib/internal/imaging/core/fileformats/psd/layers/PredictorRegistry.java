@@ -91,6 +91,6 @@ public final class PredictorRegistry {
                     "mode : " + BitFlags.toFlagString(BlendLongType.class, mode));
         }
         // The cast is needed because the map's getter returns a general object type.
-        return (BlendMode) PREDICTORS.getItem(mode);
+        return PREDICTORS.getItem(mode);
     }
 }

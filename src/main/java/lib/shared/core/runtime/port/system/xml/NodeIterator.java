@@ -21,7 +21,7 @@ public final class NodeIterator implements ResettableIterator {
 
 	public final XmlSchema next() {
 		XmlSchema schema = (XmlSchema) delegate.next();
-		return (XmlSchema) schema;
+		return schema;
 	}
 
 	public final boolean hasNext() {

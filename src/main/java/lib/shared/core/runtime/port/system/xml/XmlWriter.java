@@ -117,8 +117,8 @@ public abstract class XmlWriter
             if (settings.getConformanceLevel() == i2) return writer;
             writer = new WrappingWriter(writer, false);
         }
-        ((XmlWriter) writer).settings = result;
-        return (XmlWriter) writer;
+        writer.settings = result;
+        return writer;
     }
 
     public void writeNode(AbstractTokenizer reader, boolean defattr) {

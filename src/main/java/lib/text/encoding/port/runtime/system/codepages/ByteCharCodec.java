@@ -309,7 +309,7 @@ public class ByteCharCodec extends SingleByteCodec3 {
       // Characters in the table are looked up first, so the fullwidth switch below only sees
       // characters the table has no entry for.
       if (charToByteMap.containsKey((int) c))
-         return (byte) charToByteMap.get((int) c).byteValue();
+         return charToByteMap.get((int) c).byteValue();
 
      // fullwidth forms are encoded as their ASCII counterparts
      switch (c) {

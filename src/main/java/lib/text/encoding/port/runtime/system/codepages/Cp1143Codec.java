@@ -310,7 +310,7 @@ public class Cp1143Codec
     if (encodeMap.containsKey(Integer.valueOf(ch))) {
       // byteValue() keeps the low 8 bits, so a table byte of 200 is returned as -56. decodeByte
       // reverses this with & 0xFF.
-      return ((Integer)encodeMap.get(Integer.valueOf(ch))).byteValue();
+      return encodeMap.get(Integer.valueOf(ch)).byteValue();
     }
     // Characters outside the table: Y with diaeresis, overline and the
     // fullwidth ASCII forms map to their nearest byte; anything else becomes '?'.
@@ -633,6 +633,6 @@ public class Cp1143Codec
   {
     // The mask makes negative bytes index 128 to 255 instead of missing the table. Every mapped
     // value is below 65536, so the cast to char loses nothing.
-    return (char)((Integer)decodeMap.get(Integer.valueOf(b & 0xFF))).intValue();
+    return (char)(decodeMap.get(Integer.valueOf(b & 0xFF))).intValue();
   }
 }

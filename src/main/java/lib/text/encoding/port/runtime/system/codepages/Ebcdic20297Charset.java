@@ -299,7 +299,7 @@ public class Ebcdic20297Charset extends SingleByteCodec3 {
         if (charToByteMap.containsKey(Integer.valueOf(c))) {
             // Table bytes 128 to 255 wrap to negative Java bytes in this cast, but the low 8 bits
             // are kept. For example, 216 becomes -40, which is still 0xD8 on the wire.
-            return (byte) ((Integer) charToByteMap.get(Integer.valueOf(c))).intValue();
+            return (byte) charToByteMap.get(Integer.valueOf(c)).intValue();
         }
         // Unmapped characters: a few lookalikes and fullwidth forms fold to the
         // byte of their base character, anything else becomes '?' (0x6F).
@@ -623,6 +623,6 @@ public class Ebcdic20297Charset extends SingleByteCodec3 {
         // The mask turns the signed byte into 0 to 255 before the lookup. Without it, bytes 0x80
         // to 0xFF would look up keys -128 to -1, find no entry, and the unboxing would throw a
         // NullPointerException. Every masked value has an entry, so the lookup always succeeds.
-        return (char) ((Integer) byteToCharMap.get(Integer.valueOf(b & 255))).intValue();
+        return (char) byteToCharMap.get(Integer.valueOf(b & 255)).intValue();
     }
 }

@@ -23,269 +23,269 @@ public class LegacyCharCodec extends SingleByteCodec3
    private static HashMap<Integer, Integer> charToByte = new HashMap<Integer, Integer>();
    static
    {
-      byteToChar.put((int)0, (int)0); // null
-      byteToChar.put((int)1, (int)1); // start of heading
-      byteToChar.put((int)2, (int)2); // start of text
-      byteToChar.put((int)3, (int)3); // end of text
-      byteToChar.put((int)4, (int)4); // end of transmit
-      byteToChar.put((int)5, (int)5); // enquiry
-      byteToChar.put((int)6, (int)6); // acknowledge
-      byteToChar.put((int)7, (int)7); // bell
-      byteToChar.put((int)8, (int)8); // backspace
-      byteToChar.put((int)9, (int)9); // horizontal tab
-      byteToChar.put((int)10, (int)10); // line feed
-      byteToChar.put((int)11, (int)11); // vertical tab
-      byteToChar.put((int)12, (int)12); // form feed
-      byteToChar.put((int)13, (int)13); // carriage return
-      byteToChar.put((int)14, (int)14); // shift out
-      byteToChar.put((int)15, (int)15); // shift in
-      byteToChar.put((int)16, (int)16); // data link escape
-      byteToChar.put((int)17, (int)17); // device control 1
-      byteToChar.put((int)18, (int)18); // device control 2
-      byteToChar.put((int)19, (int)19); // device control 3
-      byteToChar.put((int)20, (int)20); // device control 4
-      byteToChar.put((int)21, (int)21); // negative acknowledge
-      byteToChar.put((int)22, (int)22); // synchronous idle
-      byteToChar.put((int)23, (int)23); // end of transmit block
-      byteToChar.put((int)24, (int)24); // cancel
-      byteToChar.put((int)25, (int)25); // end of medium
-      byteToChar.put((int)26, (int)26); // substitute
-      byteToChar.put((int)27, (int)27); // escape
-      byteToChar.put((int)28, (int)28); // file separator
-      byteToChar.put((int)29, (int)29); // group separator
-      byteToChar.put((int)30, (int)30); // record separator
-      byteToChar.put((int)31, (int)31); // unit separator
-      byteToChar.put((int)32, (int)32); // space
-      byteToChar.put((int)33, (int)33); // exclamation mark
-      byteToChar.put((int)34, (int)34); // quotation mark
-      byteToChar.put((int)35, (int)35); // number sign
+      byteToChar.put(0, 0); // null
+      byteToChar.put(1, 1); // start of heading
+      byteToChar.put(2, 2); // start of text
+      byteToChar.put(3, 3); // end of text
+      byteToChar.put(4, 4); // end of transmit
+      byteToChar.put(5, 5); // enquiry
+      byteToChar.put(6, 6); // acknowledge
+      byteToChar.put(7, 7); // bell
+      byteToChar.put(8, 8); // backspace
+      byteToChar.put(9, 9); // horizontal tab
+      byteToChar.put(10, 10); // line feed
+      byteToChar.put(11, 11); // vertical tab
+      byteToChar.put(12, 12); // form feed
+      byteToChar.put(13, 13); // carriage return
+      byteToChar.put(14, 14); // shift out
+      byteToChar.put(15, 15); // shift in
+      byteToChar.put(16, 16); // data link escape
+      byteToChar.put(17, 17); // device control 1
+      byteToChar.put(18, 18); // device control 2
+      byteToChar.put(19, 19); // device control 3
+      byteToChar.put(20, 20); // device control 4
+      byteToChar.put(21, 21); // negative acknowledge
+      byteToChar.put(22, 22); // synchronous idle
+      byteToChar.put(23, 23); // end of transmit block
+      byteToChar.put(24, 24); // cancel
+      byteToChar.put(25, 25); // end of medium
+      byteToChar.put(26, 26); // substitute
+      byteToChar.put(27, 27); // escape
+      byteToChar.put(28, 28); // file separator
+      byteToChar.put(29, 29); // group separator
+      byteToChar.put(30, 30); // record separator
+      byteToChar.put(31, 31); // unit separator
+      byteToChar.put(32, 32); // space
+      byteToChar.put(33, 33); // exclamation mark
+      byteToChar.put(34, 34); // quotation mark
+      byteToChar.put(35, 35); // number sign
       // In this table byte 36 is the currency sign. The encoder sends U+00A4 back to 36, so that
       // character round-trips.
-      byteToChar.put((int)36, (int)164); // currency sign
-      byteToChar.put((int)37, (int)37); // percent sign
-      byteToChar.put((int)38, (int)38); // ampersand
-      byteToChar.put((int)39, (int)39); // apostrophe
-      byteToChar.put((int)40, (int)40); // left parenthesis
-      byteToChar.put((int)41, (int)41); // right parenthesis
-      byteToChar.put((int)42, (int)42); // asterisk
-      byteToChar.put((int)43, (int)43); // plus sign
-      byteToChar.put((int)44, (int)44); // comma
-      byteToChar.put((int)45, (int)45); // hyphen-minus
-      byteToChar.put((int)46, (int)46); // full stop
-      byteToChar.put((int)47, (int)47); // solidus
-      byteToChar.put((int)48, (int)48); // digit zero
-      byteToChar.put((int)49, (int)49); // digit one
-      byteToChar.put((int)50, (int)50); // digit two
-      byteToChar.put((int)51, (int)51); // digit three
-      byteToChar.put((int)52, (int)52); // digit four
-      byteToChar.put((int)53, (int)53); // digit five
-      byteToChar.put((int)54, (int)54); // digit six
-      byteToChar.put((int)55, (int)55); // digit seven
-      byteToChar.put((int)56, (int)56); // digit eight
-      byteToChar.put((int)57, (int)57); // digit nine
-      byteToChar.put((int)58, (int)58); // colon
-      byteToChar.put((int)59, (int)59); // semicolon
-      byteToChar.put((int)60, (int)60); // less-than sign
-      byteToChar.put((int)61, (int)61); // equals sign
-      byteToChar.put((int)62, (int)62); // greater-than sign
-      byteToChar.put((int)63, (int)63); // question mark
+      byteToChar.put(36, 164); // currency sign
+      byteToChar.put(37, 37); // percent sign
+      byteToChar.put(38, 38); // ampersand
+      byteToChar.put(39, 39); // apostrophe
+      byteToChar.put(40, 40); // left parenthesis
+      byteToChar.put(41, 41); // right parenthesis
+      byteToChar.put(42, 42); // asterisk
+      byteToChar.put(43, 43); // plus sign
+      byteToChar.put(44, 44); // comma
+      byteToChar.put(45, 45); // hyphen-minus
+      byteToChar.put(46, 46); // full stop
+      byteToChar.put(47, 47); // solidus
+      byteToChar.put(48, 48); // digit zero
+      byteToChar.put(49, 49); // digit one
+      byteToChar.put(50, 50); // digit two
+      byteToChar.put(51, 51); // digit three
+      byteToChar.put(52, 52); // digit four
+      byteToChar.put(53, 53); // digit five
+      byteToChar.put(54, 54); // digit six
+      byteToChar.put(55, 55); // digit seven
+      byteToChar.put(56, 56); // digit eight
+      byteToChar.put(57, 57); // digit nine
+      byteToChar.put(58, 58); // colon
+      byteToChar.put(59, 59); // semicolon
+      byteToChar.put(60, 60); // less-than sign
+      byteToChar.put(61, 61); // equals sign
+      byteToChar.put(62, 62); // greater-than sign
+      byteToChar.put(63, 63); // question mark
       // Byte 64 decodes as É. The encoder maps U+00C9 back to 64, while '@' is encoded as '?'.
-      byteToChar.put((int)64, (int)201); // latin capital letter e with acute
-      byteToChar.put((int)65, (int)65); // latin capital letter a
-      byteToChar.put((int)66, (int)66); // latin capital letter b
-      byteToChar.put((int)67, (int)67); // latin capital letter c
-      byteToChar.put((int)68, (int)68); // latin capital letter d
-      byteToChar.put((int)69, (int)69); // latin capital letter e
-      byteToChar.put((int)70, (int)70); // latin capital letter f
-      byteToChar.put((int)71, (int)71); // latin capital letter g
-      byteToChar.put((int)72, (int)72); // latin capital letter h
-      byteToChar.put((int)73, (int)73); // latin capital letter i
-      byteToChar.put((int)74, (int)74); // latin capital letter j
-      byteToChar.put((int)75, (int)75); // latin capital letter k
-      byteToChar.put((int)76, (int)76); // latin capital letter l
-      byteToChar.put((int)77, (int)77); // latin capital letter m
-      byteToChar.put((int)78, (int)78); // latin capital letter n
-      byteToChar.put((int)79, (int)79); // latin capital letter o
-      byteToChar.put((int)80, (int)80); // latin capital letter p
-      byteToChar.put((int)81, (int)81); // latin capital letter q
-      byteToChar.put((int)82, (int)82); // latin capital letter r
-      byteToChar.put((int)83, (int)83); // latin capital letter s
-      byteToChar.put((int)84, (int)84); // latin capital letter t
-      byteToChar.put((int)85, (int)85); // latin capital letter u
-      byteToChar.put((int)86, (int)86); // latin capital letter v
-      byteToChar.put((int)87, (int)87); // latin capital letter w
-      byteToChar.put((int)88, (int)88); // latin capital letter x
-      byteToChar.put((int)89, (int)89); // latin capital letter y
-      byteToChar.put((int)90, (int)90); // latin capital letter z
+      byteToChar.put(64, 201); // latin capital letter e with acute
+      byteToChar.put(65, 65); // latin capital letter a
+      byteToChar.put(66, 66); // latin capital letter b
+      byteToChar.put(67, 67); // latin capital letter c
+      byteToChar.put(68, 68); // latin capital letter d
+      byteToChar.put(69, 69); // latin capital letter e
+      byteToChar.put(70, 70); // latin capital letter f
+      byteToChar.put(71, 71); // latin capital letter g
+      byteToChar.put(72, 72); // latin capital letter h
+      byteToChar.put(73, 73); // latin capital letter i
+      byteToChar.put(74, 74); // latin capital letter j
+      byteToChar.put(75, 75); // latin capital letter k
+      byteToChar.put(76, 76); // latin capital letter l
+      byteToChar.put(77, 77); // latin capital letter m
+      byteToChar.put(78, 78); // latin capital letter n
+      byteToChar.put(79, 79); // latin capital letter o
+      byteToChar.put(80, 80); // latin capital letter p
+      byteToChar.put(81, 81); // latin capital letter q
+      byteToChar.put(82, 82); // latin capital letter r
+      byteToChar.put(83, 83); // latin capital letter s
+      byteToChar.put(84, 84); // latin capital letter t
+      byteToChar.put(85, 85); // latin capital letter u
+      byteToChar.put(86, 86); // latin capital letter v
+      byteToChar.put(87, 87); // latin capital letter w
+      byteToChar.put(88, 88); // latin capital letter x
+      byteToChar.put(89, 89); // latin capital letter y
+      byteToChar.put(90, 90); // latin capital letter z
       // Bytes 91 to 94 and 123 to 126 carry national letters. The encoder maps each of those
       // letters back to the same byte, for example U+00E4 to 123.
-      byteToChar.put((int)91, (int)196); // latin capital letter a with diaeresis
-      byteToChar.put((int)92, (int)214); // latin capital letter o with diaeresis
-      byteToChar.put((int)93, (int)197); // latin capital letter a with ring above
-      byteToChar.put((int)94, (int)220); // latin capital letter u with diaeresis
-      byteToChar.put((int)95, (int)95); // low line
-      byteToChar.put((int)96, (int)233); // latin small letter e with acute
-      byteToChar.put((int)97, (int)97); // latin small letter a
-      byteToChar.put((int)98, (int)98); // latin small letter b
-      byteToChar.put((int)99, (int)99); // latin small letter c
-      byteToChar.put((int)100, (int)100); // latin small letter d
-      byteToChar.put((int)101, (int)101); // latin small letter e
-      byteToChar.put((int)102, (int)102); // latin small letter f
-      byteToChar.put((int)103, (int)103); // latin small letter g
-      byteToChar.put((int)104, (int)104); // latin small letter h
-      byteToChar.put((int)105, (int)105); // latin small letter i
-      byteToChar.put((int)106, (int)106); // latin small letter j
-      byteToChar.put((int)107, (int)107); // latin small letter k
-      byteToChar.put((int)108, (int)108); // latin small letter l
-      byteToChar.put((int)109, (int)109); // latin small letter m
-      byteToChar.put((int)110, (int)110); // latin small letter n
-      byteToChar.put((int)111, (int)111); // latin small letter o
-      byteToChar.put((int)112, (int)112); // latin small letter p
-      byteToChar.put((int)113, (int)113); // latin small letter q
-      byteToChar.put((int)114, (int)114); // latin small letter r
-      byteToChar.put((int)115, (int)115); // latin small letter s
-      byteToChar.put((int)116, (int)116); // latin small letter t
-      byteToChar.put((int)117, (int)117); // latin small letter u
-      byteToChar.put((int)118, (int)118); // latin small letter v
-      byteToChar.put((int)119, (int)119); // latin small letter w
-      byteToChar.put((int)120, (int)120); // latin small letter x
-      byteToChar.put((int)121, (int)121); // latin small letter y
-      byteToChar.put((int)122, (int)122); // latin small letter z
-      byteToChar.put((int)123, (int)228); // latin small letter a with diaeresis
-      byteToChar.put((int)124, (int)246); // latin small letter o with diaeresis
-      byteToChar.put((int)125, (int)229); // latin small letter a with ring above
-      byteToChar.put((int)126, (int)252); // latin small letter u with diaeresis
-      byteToChar.put((int)127, (int)127); // delete
+      byteToChar.put(91, 196); // latin capital letter a with diaeresis
+      byteToChar.put(92, 214); // latin capital letter o with diaeresis
+      byteToChar.put(93, 197); // latin capital letter a with ring above
+      byteToChar.put(94, 220); // latin capital letter u with diaeresis
+      byteToChar.put(95, 95); // low line
+      byteToChar.put(96, 233); // latin small letter e with acute
+      byteToChar.put(97, 97); // latin small letter a
+      byteToChar.put(98, 98); // latin small letter b
+      byteToChar.put(99, 99); // latin small letter c
+      byteToChar.put(100, 100); // latin small letter d
+      byteToChar.put(101, 101); // latin small letter e
+      byteToChar.put(102, 102); // latin small letter f
+      byteToChar.put(103, 103); // latin small letter g
+      byteToChar.put(104, 104); // latin small letter h
+      byteToChar.put(105, 105); // latin small letter i
+      byteToChar.put(106, 106); // latin small letter j
+      byteToChar.put(107, 107); // latin small letter k
+      byteToChar.put(108, 108); // latin small letter l
+      byteToChar.put(109, 109); // latin small letter m
+      byteToChar.put(110, 110); // latin small letter n
+      byteToChar.put(111, 111); // latin small letter o
+      byteToChar.put(112, 112); // latin small letter p
+      byteToChar.put(113, 113); // latin small letter q
+      byteToChar.put(114, 114); // latin small letter r
+      byteToChar.put(115, 115); // latin small letter s
+      byteToChar.put(116, 116); // latin small letter t
+      byteToChar.put(117, 117); // latin small letter u
+      byteToChar.put(118, 118); // latin small letter v
+      byteToChar.put(119, 119); // latin small letter w
+      byteToChar.put(120, 120); // latin small letter x
+      byteToChar.put(121, 121); // latin small letter y
+      byteToChar.put(122, 122); // latin small letter z
+      byteToChar.put(123, 228); // latin small letter a with diaeresis
+      byteToChar.put(124, 246); // latin small letter o with diaeresis
+      byteToChar.put(125, 229); // latin small letter a with ring above
+      byteToChar.put(126, 252); // latin small letter u with diaeresis
+      byteToChar.put(127, 127); // delete
       // From here through byte 255, every byte decodes to '?'. Only 7-bit values carry text in
       // this table.
-      byteToChar.put((int)128, (int)63);
-      byteToChar.put((int)129, (int)63);
-      byteToChar.put((int)130, (int)63);
-      byteToChar.put((int)131, (int)63);
-      byteToChar.put((int)132, (int)63);
-      byteToChar.put((int)133, (int)63);
-      byteToChar.put((int)134, (int)63);
-      byteToChar.put((int)135, (int)63);
-      byteToChar.put((int)136, (int)63);
-      byteToChar.put((int)137, (int)63);
-      byteToChar.put((int)138, (int)63);
-      byteToChar.put((int)139, (int)63);
-      byteToChar.put((int)140, (int)63);
-      byteToChar.put((int)141, (int)63);
-      byteToChar.put((int)142, (int)63);
-      byteToChar.put((int)143, (int)63);
-      byteToChar.put((int)144, (int)63);
-      byteToChar.put((int)145, (int)63);
-      byteToChar.put((int)146, (int)63);
-      byteToChar.put((int)147, (int)63);
-      byteToChar.put((int)148, (int)63);
-      byteToChar.put((int)149, (int)63);
-      byteToChar.put((int)150, (int)63);
-      byteToChar.put((int)151, (int)63);
-      byteToChar.put((int)152, (int)63);
-      byteToChar.put((int)153, (int)63);
-      byteToChar.put((int)154, (int)63);
-      byteToChar.put((int)155, (int)63);
-      byteToChar.put((int)156, (int)63);
-      byteToChar.put((int)157, (int)63);
-      byteToChar.put((int)158, (int)63);
-      byteToChar.put((int)159, (int)63);
-      byteToChar.put((int)160, (int)63);
-      byteToChar.put((int)161, (int)63);
-      byteToChar.put((int)162, (int)63);
-      byteToChar.put((int)163, (int)63);
-      byteToChar.put((int)164, (int)63);
-      byteToChar.put((int)165, (int)63);
-      byteToChar.put((int)166, (int)63);
-      byteToChar.put((int)167, (int)63);
-      byteToChar.put((int)168, (int)63);
-      byteToChar.put((int)169, (int)63);
-      byteToChar.put((int)170, (int)63);
-      byteToChar.put((int)171, (int)63);
-      byteToChar.put((int)172, (int)63);
-      byteToChar.put((int)173, (int)63);
-      byteToChar.put((int)174, (int)63);
-      byteToChar.put((int)175, (int)63);
-      byteToChar.put((int)176, (int)63);
-      byteToChar.put((int)177, (int)63);
-      byteToChar.put((int)178, (int)63);
-      byteToChar.put((int)179, (int)63);
-      byteToChar.put((int)180, (int)63);
-      byteToChar.put((int)181, (int)63);
-      byteToChar.put((int)182, (int)63);
-      byteToChar.put((int)183, (int)63);
-      byteToChar.put((int)184, (int)63);
-      byteToChar.put((int)185, (int)63);
-      byteToChar.put((int)186, (int)63);
-      byteToChar.put((int)187, (int)63);
-      byteToChar.put((int)188, (int)63);
-      byteToChar.put((int)189, (int)63);
-      byteToChar.put((int)190, (int)63);
-      byteToChar.put((int)191, (int)63);
-      byteToChar.put((int)192, (int)63);
-      byteToChar.put((int)193, (int)63);
-      byteToChar.put((int)194, (int)63);
-      byteToChar.put((int)195, (int)63);
-      byteToChar.put((int)196, (int)63);
-      byteToChar.put((int)197, (int)63);
-      byteToChar.put((int)198, (int)63);
-      byteToChar.put((int)199, (int)63);
-      byteToChar.put((int)200, (int)63);
-      byteToChar.put((int)201, (int)63);
-      byteToChar.put((int)202, (int)63);
-      byteToChar.put((int)203, (int)63);
-      byteToChar.put((int)204, (int)63);
-      byteToChar.put((int)205, (int)63);
-      byteToChar.put((int)206, (int)63);
-      byteToChar.put((int)207, (int)63);
-      byteToChar.put((int)208, (int)63);
-      byteToChar.put((int)209, (int)63);
-      byteToChar.put((int)210, (int)63);
-      byteToChar.put((int)211, (int)63);
-      byteToChar.put((int)212, (int)63);
-      byteToChar.put((int)213, (int)63);
-      byteToChar.put((int)214, (int)63);
-      byteToChar.put((int)215, (int)63);
-      byteToChar.put((int)216, (int)63);
-      byteToChar.put((int)217, (int)63);
-      byteToChar.put((int)218, (int)63);
-      byteToChar.put((int)219, (int)63);
-      byteToChar.put((int)220, (int)63);
-      byteToChar.put((int)221, (int)63);
-      byteToChar.put((int)222, (int)63);
-      byteToChar.put((int)223, (int)63);
-      byteToChar.put((int)224, (int)63);
-      byteToChar.put((int)225, (int)63);
-      byteToChar.put((int)226, (int)63);
-      byteToChar.put((int)227, (int)63);
-      byteToChar.put((int)228, (int)63);
-      byteToChar.put((int)229, (int)63);
-      byteToChar.put((int)230, (int)63);
-      byteToChar.put((int)231, (int)63);
-      byteToChar.put((int)232, (int)63);
-      byteToChar.put((int)233, (int)63);
-      byteToChar.put((int)234, (int)63);
-      byteToChar.put((int)235, (int)63);
-      byteToChar.put((int)236, (int)63);
-      byteToChar.put((int)237, (int)63);
-      byteToChar.put((int)238, (int)63);
-      byteToChar.put((int)239, (int)63);
-      byteToChar.put((int)240, (int)63);
-      byteToChar.put((int)241, (int)63);
-      byteToChar.put((int)242, (int)63);
-      byteToChar.put((int)243, (int)63);
-      byteToChar.put((int)244, (int)63);
-      byteToChar.put((int)245, (int)63);
-      byteToChar.put((int)246, (int)63);
-      byteToChar.put((int)247, (int)63);
-      byteToChar.put((int)248, (int)63);
-      byteToChar.put((int)249, (int)63);
-      byteToChar.put((int)250, (int)63);
-      byteToChar.put((int)251, (int)63);
-      byteToChar.put((int)252, (int)63);
-      byteToChar.put((int)253, (int)63);
-      byteToChar.put((int)254, (int)63);
-      byteToChar.put((int)255, (int)63);
+      byteToChar.put(128, 63);
+      byteToChar.put(129, 63);
+      byteToChar.put(130, 63);
+      byteToChar.put(131, 63);
+      byteToChar.put(132, 63);
+      byteToChar.put(133, 63);
+      byteToChar.put(134, 63);
+      byteToChar.put(135, 63);
+      byteToChar.put(136, 63);
+      byteToChar.put(137, 63);
+      byteToChar.put(138, 63);
+      byteToChar.put(139, 63);
+      byteToChar.put(140, 63);
+      byteToChar.put(141, 63);
+      byteToChar.put(142, 63);
+      byteToChar.put(143, 63);
+      byteToChar.put(144, 63);
+      byteToChar.put(145, 63);
+      byteToChar.put(146, 63);
+      byteToChar.put(147, 63);
+      byteToChar.put(148, 63);
+      byteToChar.put(149, 63);
+      byteToChar.put(150, 63);
+      byteToChar.put(151, 63);
+      byteToChar.put(152, 63);
+      byteToChar.put(153, 63);
+      byteToChar.put(154, 63);
+      byteToChar.put(155, 63);
+      byteToChar.put(156, 63);
+      byteToChar.put(157, 63);
+      byteToChar.put(158, 63);
+      byteToChar.put(159, 63);
+      byteToChar.put(160, 63);
+      byteToChar.put(161, 63);
+      byteToChar.put(162, 63);
+      byteToChar.put(163, 63);
+      byteToChar.put(164, 63);
+      byteToChar.put(165, 63);
+      byteToChar.put(166, 63);
+      byteToChar.put(167, 63);
+      byteToChar.put(168, 63);
+      byteToChar.put(169, 63);
+      byteToChar.put(170, 63);
+      byteToChar.put(171, 63);
+      byteToChar.put(172, 63);
+      byteToChar.put(173, 63);
+      byteToChar.put(174, 63);
+      byteToChar.put(175, 63);
+      byteToChar.put(176, 63);
+      byteToChar.put(177, 63);
+      byteToChar.put(178, 63);
+      byteToChar.put(179, 63);
+      byteToChar.put(180, 63);
+      byteToChar.put(181, 63);
+      byteToChar.put(182, 63);
+      byteToChar.put(183, 63);
+      byteToChar.put(184, 63);
+      byteToChar.put(185, 63);
+      byteToChar.put(186, 63);
+      byteToChar.put(187, 63);
+      byteToChar.put(188, 63);
+      byteToChar.put(189, 63);
+      byteToChar.put(190, 63);
+      byteToChar.put(191, 63);
+      byteToChar.put(192, 63);
+      byteToChar.put(193, 63);
+      byteToChar.put(194, 63);
+      byteToChar.put(195, 63);
+      byteToChar.put(196, 63);
+      byteToChar.put(197, 63);
+      byteToChar.put(198, 63);
+      byteToChar.put(199, 63);
+      byteToChar.put(200, 63);
+      byteToChar.put(201, 63);
+      byteToChar.put(202, 63);
+      byteToChar.put(203, 63);
+      byteToChar.put(204, 63);
+      byteToChar.put(205, 63);
+      byteToChar.put(206, 63);
+      byteToChar.put(207, 63);
+      byteToChar.put(208, 63);
+      byteToChar.put(209, 63);
+      byteToChar.put(210, 63);
+      byteToChar.put(211, 63);
+      byteToChar.put(212, 63);
+      byteToChar.put(213, 63);
+      byteToChar.put(214, 63);
+      byteToChar.put(215, 63);
+      byteToChar.put(216, 63);
+      byteToChar.put(217, 63);
+      byteToChar.put(218, 63);
+      byteToChar.put(219, 63);
+      byteToChar.put(220, 63);
+      byteToChar.put(221, 63);
+      byteToChar.put(222, 63);
+      byteToChar.put(223, 63);
+      byteToChar.put(224, 63);
+      byteToChar.put(225, 63);
+      byteToChar.put(226, 63);
+      byteToChar.put(227, 63);
+      byteToChar.put(228, 63);
+      byteToChar.put(229, 63);
+      byteToChar.put(230, 63);
+      byteToChar.put(231, 63);
+      byteToChar.put(232, 63);
+      byteToChar.put(233, 63);
+      byteToChar.put(234, 63);
+      byteToChar.put(235, 63);
+      byteToChar.put(236, 63);
+      byteToChar.put(237, 63);
+      byteToChar.put(238, 63);
+      byteToChar.put(239, 63);
+      byteToChar.put(240, 63);
+      byteToChar.put(241, 63);
+      byteToChar.put(242, 63);
+      byteToChar.put(243, 63);
+      byteToChar.put(244, 63);
+      byteToChar.put(245, 63);
+      byteToChar.put(246, 63);
+      byteToChar.put(247, 63);
+      byteToChar.put(248, 63);
+      byteToChar.put(249, 63);
+      byteToChar.put(250, 63);
+      byteToChar.put(251, 63);
+      byteToChar.put(252, 63);
+      byteToChar.put(253, 63);
+      byteToChar.put(254, 63);
+      byteToChar.put(255, 63);
 
       // Every byte that decodes to '?' (63) is left out of the reverse map, and that includes byte
       // 63 itself. So charToByte has no entry for '?'. Each remaining value occurs once in
@@ -870,6 +870,6 @@ public class LegacyCharCodec extends SingleByteCodec3
       // Masking with 0xFF turns the signed byte into a key from 0 to 255, and the static block
       // fills every one of those keys, so get never returns null here. For example, byte -128
       // becomes key 128, which decodes to '?'.
-      return (char)(int)byteToChar.get((int)0xFF & b);
+      return (char)(int)byteToChar.get(0xFF & b);
    }
 }

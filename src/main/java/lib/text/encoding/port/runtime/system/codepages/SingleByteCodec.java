@@ -302,7 +302,7 @@ public class SingleByteCodec extends SingleByteCodec3 {
         if (charToByte.containsKey((int)c)) {
             // Map values are 0 to 255; the cast to byte wraps 128 to 255 into negative bytes,
             // which decodeByte undoes with & 0xFF.
-            return (byte)charToByte.get((int)c).byteValue();
+            return charToByte.get((int)c).byteValue();
         }
         return (byte) 63; // ?
     }

@@ -289,191 +289,191 @@ public class Windows1257Codec extends SingleByteCodec3 {
         switch (ch) {
             // Each fullwidth form sits at its ASCII counterpart plus a fixed offset. These cases
             // map it back, e.g. 'Ａ' is written as the byte for 'A'.
-            case (char) '！':
+            case '！':
                 return (byte) '!';
-            case (char) '＂':
+            case '＂':
                 return (byte) '"';
-            case (char) '＃':
+            case '＃':
                 return (byte) '#';
-            case (char) '＄':
+            case '＄':
                 return (byte) '$';
-            case (char) '％':
+            case '％':
                 return (byte) '%';
-            case (char) '＆':
+            case '＆':
                 return (byte) '&';
-            case (char) '＇':
+            case '＇':
                 return (byte) '\'';
-            case (char) '（':
+            case '（':
                 return (byte) '(';
-            case (char) '）':
+            case '）':
                 return (byte) ')';
-            case (char) '＊':
+            case '＊':
                 return (byte) '*';
-            case (char) '＋':
+            case '＋':
                 return (byte) '+';
-            case (char) '，':
+            case '，':
                 return (byte) ',';
-            case (char) '－':
+            case '－':
                 return (byte) '-';
-            case (char) '．':
+            case '．':
                 return (byte) '.';
-            case (char) '／':
+            case '／':
                 return (byte) '/';
-            case (char) '０':
+            case '０':
                 return (byte) '0';
-            case (char) '１':
+            case '１':
                 return (byte) '1';
-            case (char) '２':
+            case '２':
                 return (byte) '2';
-            case (char) '３':
+            case '３':
                 return (byte) '3';
-            case (char) '４':
+            case '４':
                 return (byte) '4';
-            case (char) '５':
+            case '５':
                 return (byte) '5';
-            case (char) '６':
+            case '６':
                 return (byte) '6';
-            case (char) '７':
+            case '７':
                 return (byte) '7';
-            case (char) '８':
+            case '８':
                 return (byte) '8';
-            case (char) '９':
+            case '９':
                 return (byte) '9';
-            case (char) '：':
+            case '：':
                 return (byte) ':';
-            case (char) '；':
+            case '；':
                 return (byte) ';';
-            case (char) '＜':
+            case '＜':
                 return (byte) '<';
-            case (char) '＝':
+            case '＝':
                 return (byte) '=';
-            case (char) '＞':
+            case '＞':
                 return (byte) '>';
-            case (char) '＠':
+            case '＠':
                 return (byte) '@';
-            case (char) 'Ａ':
+            case 'Ａ':
                 return (byte) 'A';
-            case (char) 'Ｂ':
+            case 'Ｂ':
                 return (byte) 'B';
-            case (char) 'Ｃ':
+            case 'Ｃ':
                 return (byte) 'C';
-            case (char) 'Ｄ':
+            case 'Ｄ':
                 return (byte) 'D';
-            case (char) 'Ｅ':
+            case 'Ｅ':
                 return (byte) 'E';
-            case (char) 'Ｆ':
+            case 'Ｆ':
                 return (byte) 'F';
-            case (char) 'Ｇ':
+            case 'Ｇ':
                 return (byte) 'G';
-            case (char) 'Ｈ':
+            case 'Ｈ':
                 return (byte) 'H';
-            case (char) 'Ｉ':
+            case 'Ｉ':
                 return (byte) 'I';
-            case (char) 'Ｊ':
+            case 'Ｊ':
                 return (byte) 'J';
-            case (char) 'Ｋ':
+            case 'Ｋ':
                 return (byte) 'K';
-            case (char) 'Ｌ':
+            case 'Ｌ':
                 return (byte) 'L';
-            case (char) 'Ｍ':
+            case 'Ｍ':
                 return (byte) 'M';
-            case (char) 'Ｎ':
+            case 'Ｎ':
                 return (byte) 'N';
-            case (char) 'Ｏ':
+            case 'Ｏ':
                 return (byte) 'O';
-            case (char) 'Ｐ':
+            case 'Ｐ':
                 return (byte) 'P';
-            case (char) 'Ｑ':
+            case 'Ｑ':
                 return (byte) 'Q';
-            case (char) 'Ｒ':
+            case 'Ｒ':
                 return (byte) 'R';
-            case (char) 'Ｓ':
+            case 'Ｓ':
                 return (byte) 'S';
-            case (char) 'Ｔ':
+            case 'Ｔ':
                 return (byte) 'T';
-            case (char) 'Ｕ':
+            case 'Ｕ':
                 return (byte) 'U';
-            case (char) 'Ｖ':
+            case 'Ｖ':
                 return (byte) 'V';
-            case (char) 'Ｗ':
+            case 'Ｗ':
                 return (byte) 'W';
-            case (char) 'Ｘ':
+            case 'Ｘ':
                 return (byte) 'X';
-            case (char) 'Ｙ':
+            case 'Ｙ':
                 return (byte) 'Y';
-            case (char) 'Ｚ':
+            case 'Ｚ':
                 return (byte) 'Z';
-            case (char) '［':
+            case '［':
                 return (byte) '[';
-            case (char) '＼':
+            case '＼':
                 return (byte) '\\';
-            case (char) '］':
+            case '］':
                 return (byte) ']';
-            case (char) '＾':
+            case '＾':
                 return (byte) '^';
-            case (char) '＿':
+            case '＿':
                 return (byte) '_';
-            case (char) '｀':
+            case '｀':
                 return (byte) '`';
-            case (char) 'ａ':
+            case 'ａ':
                 return (byte) 'a';
-            case (char) 'ｂ':
+            case 'ｂ':
                 return (byte) 'b';
-            case (char) 'ｃ':
+            case 'ｃ':
                 return (byte) 'c';
-            case (char) 'ｄ':
+            case 'ｄ':
                 return (byte) 'd';
-            case (char) 'ｅ':
+            case 'ｅ':
                 return (byte) 'e';
-            case (char) 'ｆ':
+            case 'ｆ':
                 return (byte) 'f';
-            case (char) 'ｇ':
+            case 'ｇ':
                 return (byte) 'g';
-            case (char) 'ｈ':
+            case 'ｈ':
                 return (byte) 'h';
-            case (char) 'ｉ':
+            case 'ｉ':
                 return (byte) 'i';
-            case (char) 'ｊ':
+            case 'ｊ':
                 return (byte) 'j';
-            case (char) 'ｋ':
+            case 'ｋ':
                 return (byte) 'k';
-            case (char) 'ｌ':
+            case 'ｌ':
                 return (byte) 'l';
-            case (char) 'ｍ':
+            case 'ｍ':
                 return (byte) 'm';
-            case (char) 'ｎ':
+            case 'ｎ':
                 return (byte) 'n';
-            case (char) 'ｏ':
+            case 'ｏ':
                 return (byte) 'o';
-            case (char) 'ｐ':
+            case 'ｐ':
                 return (byte) 'p';
-            case (char) 'ｑ':
+            case 'ｑ':
                 return (byte) 'q';
-            case (char) 'ｒ':
+            case 'ｒ':
                 return (byte) 'r';
-            case (char) 'ｓ':
+            case 'ｓ':
                 return (byte) 's';
-            case (char) 'ｔ':
+            case 'ｔ':
                 return (byte) 't';
-            case (char) 'ｕ':
+            case 'ｕ':
                 return (byte) 'u';
-            case (char) 'ｖ':
+            case 'ｖ':
                 return (byte) 'v';
-            case (char) 'ｗ':
+            case 'ｗ':
                 return (byte) 'w';
-            case (char) 'ｘ':
+            case 'ｘ':
                 return (byte) 'x';
-            case (char) 'ｙ':
+            case 'ｙ':
                 return (byte) 'y';
-            case (char) 'ｚ':
+            case 'ｚ':
                 return (byte) 'z';
-            case (char) '｛':
+            case '｛':
                 return (byte) '{';
-            case (char) '｜':
+            case '｜':
                 return (byte) '|';
-            case (char) '｝':
+            case '｝':
                 return (byte) '}';
-            case (char) '～':
+            case '～':
                 return (byte) '~';
             // Any char that is neither in the table nor a fullwidth ASCII form becomes '?'.
             // Encoding therefore never fails, but that char is lost on a round trip.
@@ -488,7 +488,7 @@ public class Windows1257Codec extends SingleByteCodec3 {
         // The mask turns a signed byte into 0..255, e.g. (byte) 0x80 = -128 becomes 128. Without
         // it, high bytes would miss the table, and get would return null, which throws when
         // unboxed. All 256 keys are filled, so the masked lookup always finds a value.
-        return ((char) ((int) (decodeTable.get((int) (b & 0xFF)))));
+        return ((char) ((int) (decodeTable.get(b & 0xFF))));
     }
 
 }

@@ -26,7 +26,7 @@ public class ShrinkingAllocator implements Allocator {
             try {
                 if ((maxSize <= 0) || (count <= maxSize)) {
                     if (componentType.isPrimitive()) {
-                        backArray = Array.newInstance(componentType, (int) count);
+                        backArray = Array.newInstance(componentType, count);
                     } else {
                         backArray = Conversions.newArray(componentType, count);
                     }

@@ -239,7 +239,7 @@ public class ArithmeticDecoder {
                 // alternately parallel to the axes make it an axis-aligned rectangle. The diagonals are
                 // compared with exact equality, so floating-point noise from the transform leaves
                 // the shape unchanged.
-                shape = (Shape)(GeometryUtils.distance(corners[0].getX(), corners[0].getY(), corners[2].getX(), corners[2].getY()) == GeometryUtils.distance(corners[1].getX(), corners[1].getY(), corners[3].getX(), corners[3].getY()) && ((corners[0].getX() == corners[1].getX() && corners[1].getY() == corners[2].getY() && corners[2].getX() == corners[3].getX() && corners[3].getY() == corners[0].getY()) || (corners[0].getY() == corners[1].getY() && corners[1].getX() == corners[2].getX() && corners[2].getY() == corners[3].getY() && corners[3].getX() == corners[0].getX())) ? new Rectangle2D.Double(left, top, width, height) : shape);
+                shape = GeometryUtils.distance(corners[0].getX(), corners[0].getY(), corners[2].getX(), corners[2].getY()) == GeometryUtils.distance(corners[1].getX(), corners[1].getY(), corners[3].getX(), corners[3].getY()) && ((corners[0].getX() == corners[1].getX() && corners[1].getY() == corners[2].getY() && corners[2].getX() == corners[3].getX() && corners[3].getY() == corners[0].getY()) || (corners[0].getY() == corners[1].getY() && corners[1].getX() == corners[2].getX() && corners[2].getY() == corners[3].getY() && corners[3].getX() == corners[0].getX())) ? new Rectangle2D.Double(left, top, width, height) : shape;
                 return shape;
             }
         }

@@ -48,7 +48,7 @@ public class Asn1Converter
 			{
 				String cent = app.forms.runtime.core.system.Convert.ToInt16(wtime.substring(0, 2),
                             app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()) < 50 ? "20" : "19";
-                char sign = (char)(wtime.charAt(12) == '+' ? '-' : '+');
+                char sign = wtime.charAt(12) == '+' ? '-' : '+';
 				// With timezone
 				wtime = StringUtils2.format("{0}{1}{2}{3}{4}:{5}{6}",
                         cent, wtime.substring(0, 12), sign, wtime.charAt(13),
@@ -125,7 +125,7 @@ public class Asn1Converter
 		second = (byte)((((int)bits[0]) & 0xFF) % 40);
 		if ((first & 0xFF) > 2)
 		{
-			second = (byte)(((int)second) + ((byte)(((int)((first & 0xFF) - 2)) * 40)));
+			second = (byte)(((int)second) + ((byte)(((first & 0xFF) - 2) * 40)));
 			first = 2;
 		}
 
@@ -135,8 +135,8 @@ public class Asn1Converter
 		long bigValue = 0;
 		for (int i = 1; i < bits.length; i++)
 		{
-			bigValue = (long)(bigValue << 7) | (long)(byte)(((int)((int)(bits[i] & 0xFF) & 0x7F)));
-			if (((int)((int)(bits[i] & 0xFF) & 0x80)) != 0x80)
+			bigValue = (bigValue << 7) | (long)(byte)(((bits[i] & 0xFF) & 0x7F));
+			if (((bits[i] & 0xFF) & 0x80) != 0x80)
 			{
 				oid.append(".");
 				oid.append(Hashes.format(bigValue, app.forms.core.net.compat.system.globalization.Asn1Object.getProvider()));

@@ -61,7 +61,7 @@ public class ElementContext {
             (RandomNumberGen.create()).fillBytes(this.salt = newSalt);
         }
         // A copy is returned so callers cannot alter the stored salt.
-        return (byte[])this.salt.clone();
+        return this.salt.clone();
     }
 
     public String getAlgorithm() {
@@ -70,7 +70,7 @@ public class ElementContext {
 
     public byte[] getEncryptedData() {
         // Null is passed through when no encrypted data was parsed; otherwise a copy is returned.
-        return (this.encryptedData == null) ? null : (byte[])this.encryptedData.clone();
+        return (this.encryptedData == null) ? null : this.encryptedData.clone();
     }
 
     public int getIterationCount() {

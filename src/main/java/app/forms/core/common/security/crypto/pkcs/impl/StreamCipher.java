@@ -49,7 +49,7 @@ public class StreamCipher extends BlockCipherBase implements ICryptoTransform {
             this.generateKey();
         }
 
-        return (byte[])this.key.clone();
+        return this.key.clone();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class StreamCipher extends BlockCipherBase implements ICryptoTransform {
         if (key == null) {
             throw new ArgumentNullException("Key");
         } else {
-            byte[] keyCopy = (byte[])key.clone();
+            byte[] keyCopy = key.clone();
             this.keyBytes = keyCopy;
             this.key = keyCopy;
 

@@ -260,7 +260,7 @@ public class CertificateRevocationList {
         }
 
         public byte[] getSerialNumber() {
-            return (byte[]) serialNumber.clone();
+            return serialNumber.clone();
         }
 
         public DateTime getRevocationDate() {

@@ -123,7 +123,7 @@ public class Pkcs12Store implements ValueSupplier {
             if (array == null) {
                 this.salt = new byte[0];
             } else {
-                this.salt = (byte[]) array.clone();
+                this.salt = array.clone();
             }
         }
 
@@ -137,7 +137,7 @@ public class Pkcs12Store implements ValueSupplier {
 
         public void setPassword(final byte[] array) {
             if (array != null) {
-                this.password = (byte[]) array.clone();
+                this.password = array.clone();
             } else {
                 this.password = null;
             }
@@ -393,7 +393,7 @@ public class Pkcs12Store implements ValueSupplier {
 
     private void storeKey(final PrivateKeyInfo privateKeyInfo) {
         final byte[] encoded = privateKeyInfo.getPrivateKey();
-        char byteValue = (char) (byte) encoded[0];
+        char byteValue = (char) encoded[0];
         DsaKeyData params = null;
         if (byteValue == '\u0002') {
             boolean key = false;
@@ -587,7 +587,7 @@ public class Pkcs12Store implements ValueSupplier {
                     DerValue derValue = abstractElement.getValue().getChild(1);
                     final PrivateKeyInfo privateKeyInfo = new PrivateKeyInfo(derValue.getData());
                     final byte[] encoded = privateKeyInfo.getPrivateKey();
-                    char byteValue = (char) (byte) encoded[0];
+                    char byteValue = (char) encoded[0];
                     if (byteValue != '\u0002') {
                         if (byteValue == '0') {
                             this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded));
