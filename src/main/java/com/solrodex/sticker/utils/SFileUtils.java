@@ -167,8 +167,7 @@ public class SFileUtils {
                     byteArrayOutputStream.write(bufferSize, 0, len);
                 }
 
-                byte[] bytes = byteArrayOutputStream.toByteArray();
-                return bytes;
+                return byteArrayOutputStream.toByteArray();
             } finally {
                 if (in != null) {
                     try {

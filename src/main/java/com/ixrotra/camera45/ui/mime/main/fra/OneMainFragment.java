@@ -67,8 +67,7 @@ public class OneMainFragment extends BaseFragment<FraMain01Binding, BasePresente
     private List<RecordEntity> selectedList = new ArrayList<>();
 
     public static OneMainFragment newInstance() {
-        OneMainFragment fragment = new OneMainFragment();
-        return fragment;
+        return new OneMainFragment();
     }
 
     @Override

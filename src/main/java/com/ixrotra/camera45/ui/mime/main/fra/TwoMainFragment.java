@@ -51,8 +51,7 @@ public class TwoMainFragment extends BaseFragment<FraMain02Binding, MainPresente
     private final static String AVATAR_OSS_URL = "file:///android_asset/avatar/avatar_list.json";
 
     public static TwoMainFragment newInstance() {
-        TwoMainFragment fragment = new TwoMainFragment();
-        return fragment;
+        return new TwoMainFragment();
     }
 
     /**
