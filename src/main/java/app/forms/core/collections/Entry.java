@@ -37,7 +37,7 @@ public class Entry<TKey, TValue> extends BaseValueSupplier<Entry>
     }
 
     @Override
-    public Object getValue3()
+    public Object getValueCopy()
     {
         return copyEntry();
     }

@@ -779,7 +779,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final Object getValue3() {
+        public final Object getValueCopy() {
             return this.duplicate();
         }
 

@@ -510,7 +510,7 @@ public final class SortedArrayMap<TKey, TValue> implements Bag<Entry<TKey, TValu
         }
 
         @Override
-        public final Object getValue3() {
+        public final Object getValueCopy() {
             return copy();
         }
 

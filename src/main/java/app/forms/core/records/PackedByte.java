@@ -39,7 +39,7 @@ public final class PackedByte extends BaseValueSupplier<PackedByte> {
     }
 
     @Override
-    public final Object getValue3() {
+    public final Object getValueCopy() {
         PackedByte packedInt = new PackedByte();
         copyTo(packedInt);
         return packedInt;

@@ -22,7 +22,7 @@ public final class TripleKey extends app.forms.core.common.lang.base.types.BaseV
      * Returns a new copy, so the caller cannot change this key through it.
      */
     @Override
-    public final Object getValue3() {
+    public final Object getValueCopy() {
         return copy();
     }
 

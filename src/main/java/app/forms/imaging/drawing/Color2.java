@@ -189,7 +189,7 @@ public class Color2 extends app.forms.core.common.lang.base.types.BaseValueSuppl
 		copyTo((Color2)Value);
 	}
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return copy();
 	}

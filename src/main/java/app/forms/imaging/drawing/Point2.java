@@ -61,7 +61,7 @@ public class Point2 extends BaseValueSupplier<Point2> {
      * Returns a copy so callers cannot mutate this instance.
      */
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return duplicate();
     }
 

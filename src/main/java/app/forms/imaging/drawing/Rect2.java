@@ -59,7 +59,7 @@ public class Rect2 extends BaseValueSupplier<Rect2>
         copyTo((Rect2) value);
     }
     @Override
-    public Object getValue3()
+    public Object getValueCopy()
     {
         return this.copy();
     }

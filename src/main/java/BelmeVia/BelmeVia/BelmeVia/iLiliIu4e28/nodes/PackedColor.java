@@ -80,7 +80,7 @@ public final class PackedColor extends BaseValueSupplier<PackedColor> {
 
 
   @Override
-  public final Object getValue3() {
+  public final Object getValueCopy() {
     return new PackedColor(this);
   }
 

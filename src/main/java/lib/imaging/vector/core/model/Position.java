@@ -31,7 +31,7 @@ public class Position extends BaseValueSupplier<Position> implements Cloneable
 
 	
 	@Override
-	public Object getValue3() {
+	public Object getValueCopy() {
 		return this.copy();
 	}
 

@@ -20,7 +20,7 @@ public class PrefixEntry extends BaseValueSupplier<PrefixEntry>
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return duplicate();
 	}

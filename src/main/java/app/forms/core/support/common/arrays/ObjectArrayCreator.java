@@ -27,10 +27,10 @@ final class ObjectArrayCreator implements ArrayCreators.ArrayCreator {
                 ValueHolder holder = (ValueHolder)fillValue;
                 array = (Object[])Array.newInstance(this.componentType, length);
 
-                // Every slot gets its own getValue3() result instead of one shared fill value.
+                // Every slot gets its own getValueCopy() result instead of one shared fill value.
                 // With length zero, the loop does nothing.
                 for(int index = 0; index < length; ++index) {
-                    array[index] = holder.getValue3();
+                    array[index] = holder.getValueCopy();
                 }
             } else {
                 array = (Object[])Conversions.newArray(this.componentType, length);

@@ -21,7 +21,7 @@ final class DateTimeValue extends BaseValueSupplier<DateTimeValue>
 	}
 
 	@Override
-	public final Object getValue3()
+	public final Object getValueCopy()
 	{
 		// Returns a new copy, so changes to the result do not affect this object.
 		DateTimeValue dateTime = new DateTimeValue();

@@ -52,7 +52,7 @@ public class IccHeader extends BaseValueSupplier<IccHeader>
   }
 
   @Override
-  public Object getValue3() {
+  public Object getValueCopy() {
     return duplicate();
   }
 

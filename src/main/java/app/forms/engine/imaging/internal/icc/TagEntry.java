@@ -20,7 +20,7 @@ public class TagEntry extends BaseValueSupplier<TagEntry>
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return this.duplicate();
 	}

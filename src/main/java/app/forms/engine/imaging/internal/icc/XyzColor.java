@@ -27,7 +27,7 @@ public class XyzColor extends BaseValueSupplier<XyzColor>
   }
 
   @Override
-  public Object getValue3() {
+  public Object getValueCopy() {
     return duplicate();
   }
 

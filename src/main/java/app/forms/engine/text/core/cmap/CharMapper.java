@@ -164,7 +164,7 @@ public class CharMapper extends CmapSubtable {
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return copy();
         }
 

@@ -15,7 +15,7 @@ public class Version extends BaseValueSupplier<Version> implements Cloneable {
         copyTo((Version) target);
     }
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
     public final byte getMajor() {

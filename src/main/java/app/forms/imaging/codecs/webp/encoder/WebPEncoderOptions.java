@@ -430,7 +430,7 @@ public class WebPEncoderOptions extends BaseValueSupplier<WebPEncoderOptions> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return duplicate();
     }
 }

@@ -254,7 +254,7 @@ public final class TiffReader
         }
         
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return this.copy();
         }
         

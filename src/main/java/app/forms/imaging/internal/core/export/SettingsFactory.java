@@ -50,7 +50,7 @@ public final class SettingsFactory  {
 
         
         @Override
-		public final Object getValue3()
+		public final Object getValueCopy()
         {
             // Returns a fresh copy, so changing the result leaves this instance as it was.
             Settings value = new Settings();

@@ -17,7 +17,7 @@ public class CodestreamInfo extends BaseValueSupplier<CodestreamInfo> {
     @Override
     public void setValue2(Object value) { copyInto((CodestreamInfo)value); }
     @Override
-    public Object getValue3() { return this.copy(); }
+    public Object getValueCopy() { return this.copy(); }
     @Override
     public boolean equals(Object other) {
         // With assertsEnabled true this line never throws.

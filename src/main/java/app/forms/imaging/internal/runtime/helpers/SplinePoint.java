@@ -15,7 +15,7 @@ public class SplinePoint extends BaseValueSupplier<SplinePoint> implements Clone
      * Overwrites the given point with this point's fields; the argument must be a SplinePoint.
      */
     @Override public void setValue2(Object value2) { copyInto((SplinePoint) value2); }
-    @Override public Object getValue3(){
+    @Override public Object getValueCopy(){
         return duplicate();
     }
     @Override public Object clone() {

@@ -137,7 +137,7 @@ public class SymbolTable {
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return copy();
         }
 

@@ -145,7 +145,7 @@ public class ArrayStack<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return copy();
         }
 

@@ -181,7 +181,7 @@ public class CircularBuffer<T> implements IndexedCollection<T>, Traversable<T> {
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return copy();
         }
 

@@ -252,7 +252,7 @@ public class CircularList<T> implements Container2, BundleListener, Bag<T>
         }
 
         @Override
-        public Object getValue3()
+        public Object getValueCopy()
         {
             return copy();
         }

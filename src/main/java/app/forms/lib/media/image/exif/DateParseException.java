@@ -325,7 +325,7 @@ public final class DateParseException {
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             // Each call hands out a fresh instance, so changing the result leaves this object and
             // the tables untouched.
             return copy();

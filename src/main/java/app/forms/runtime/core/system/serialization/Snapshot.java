@@ -29,7 +29,7 @@ public class Snapshot extends BaseValueSupplier<Snapshot> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -351,7 +351,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       }
 
       @Override
-      public Object getValue3() {
+      public Object getValueCopy() {
          return this.copy();
       }
 
@@ -413,7 +413,7 @@ public class NamespaceContext implements ValidationContext, TypedIterable {
       }
 
       @Override
-      public Object getValue3() {
+      public Object getValueCopy() {
          return this.copy();
       }
 

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
 /**
- * Mutable integer point; copy, clone and getValue3 return a new instance.
+ * Mutable integer point; copy, clone and getValueCopy return a new instance.
  */
 @Annotation2
 public class Point2 extends BaseValueSupplier<Point2> {
@@ -30,7 +30,7 @@ public class Point2 extends BaseValueSupplier<Point2> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.imaging.core.Annotation2;
 
 /**
- * Mutable float point; copy, clone and getValue3 all return a fresh instance, never this.
+ * Mutable float point; copy, clone and getValueCopy all return a fresh instance, never this.
  */
 @Annotation2
 public class PointF extends BaseValueSupplier<PointF> {
@@ -32,7 +32,7 @@ public class PointF extends BaseValueSupplier<PointF> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -36,7 +36,7 @@ public class Rectangle2 extends BaseValueSupplier<Rectangle2> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -19,7 +19,7 @@ public class Guid extends BaseValueSupplier<Guid> {
 	}
 
 	@Override
-	public Object getValue3() {
+	public Object getValueCopy() {
 		return this.copy();
 	}
 

@@ -59,7 +59,7 @@ public class DateTimeOffset
 	}
 
 	@Override
-	public Object getValue3() {
+	public Object getValueCopy() {
 		return duplicate();
 	}
 

@@ -28,7 +28,7 @@ public class RawFilter<T> extends BaseValueSupplier<RawFilter<T>> {
 	 * @return a copy of this instance
 	 */
 	@Override
-	public Object getValue3() {
+	public Object getValueCopy() {
 		return copy();
 	}
 

@@ -96,7 +96,7 @@ public class Uri2 {
     }
 
     @Override
-    public final Object getValue3() {
+    public final Object getValueCopy() {
       return copyValue();
     }
 

@@ -5,7 +5,7 @@ import java.lang.reflect.Modifier;
 
 /**
  * Base of the ported value types (structs): a value is copied when it is read out of a holder
- * (getValue, getValue3) and overwritten field by field when a holder is assigned (setValue2).
+ * (getValue, getValueCopy) and overwritten field by field when a holder is assigned (setValue2).
  * Subclasses with reference fields that must not be shared override these.
  */
 public abstract class ValueHolder<T> implements Cloneable {
@@ -19,7 +19,7 @@ public abstract class ValueHolder<T> implements Cloneable {
     }
 
     /** The value as stored in an untyped holder: a copy of this value. */
-    public Object getValue3() {
+    public Object getValueCopy() {
         return getValue();
     }
 

@@ -164,7 +164,7 @@ public final class Conversions {
 
     public static Object unwrap(Object value) {
         if (value instanceof ValueHolder)
-            return ((ValueHolder) value).getValue3();
+            return ((ValueHolder) value).getValueCopy();
 
         return value;
     }

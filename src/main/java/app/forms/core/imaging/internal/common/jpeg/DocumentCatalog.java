@@ -138,7 +138,7 @@ public class DocumentCatalog extends BaseValueSupplier<DocumentCatalog> {
    }
 
    @Override
-   public Object getValue3() {
+   public Object getValueCopy() {
       return this.copy();
    }
 

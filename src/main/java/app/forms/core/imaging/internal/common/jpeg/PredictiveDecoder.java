@@ -356,7 +356,7 @@ public class PredictiveDecoder extends TrueTypeFont
         }
 
         @Override
-        public Object getValue3() {
+        public Object getValueCopy() {
             return this.copy();
         }
 

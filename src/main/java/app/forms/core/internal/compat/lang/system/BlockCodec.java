@@ -1711,7 +1711,7 @@ public final class BlockCodec extends BaseValueSupplier<BlockCodec> implements F
 	}
 
 	@Override
-	public final Object getValue3() {
+	public final Object getValueCopy() {
 		return this.copy();
 	}
 

@@ -133,7 +133,7 @@ public class Color2 extends BaseValueSupplier<Color2> {
    }
 
    @Override
-   public Object getValue3() {
+   public Object getValueCopy() {
       return this.copy();
    }
 

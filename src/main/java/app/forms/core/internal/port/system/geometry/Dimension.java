@@ -42,7 +42,7 @@ public class Dimension extends BaseValueSupplier<Dimension>
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return copy();
 	}

@@ -66,7 +66,7 @@ public class FloatPoint extends BaseValueSupplier<FloatPoint> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -95,7 +95,7 @@ public class FloatRectangle extends BaseValueSupplier<FloatRectangle>{
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -38,7 +38,7 @@ public class FloatSize extends BaseValueSupplier<FloatSize>{
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

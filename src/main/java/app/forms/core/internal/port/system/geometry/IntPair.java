@@ -31,7 +31,7 @@ public class IntPair extends BaseValueSupplier<IntPair>
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return copy();
 	}

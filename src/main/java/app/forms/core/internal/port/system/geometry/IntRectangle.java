@@ -111,7 +111,7 @@ public class IntRectangle
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return this.copy();
     }
 

@@ -66,7 +66,7 @@ and vertical positions.
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return copy();
 	}

@@ -160,7 +160,7 @@ public class CodeTableCodec extends CmapSubtable {
 		}
 
 		@Override
-		public Object getValue3() {
+		public Object getValueCopy() {
 			return this.copy();
 		}
 

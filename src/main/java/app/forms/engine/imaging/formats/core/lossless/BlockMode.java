@@ -18,7 +18,7 @@ public class BlockMode extends BaseValueSupplier<BlockMode> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

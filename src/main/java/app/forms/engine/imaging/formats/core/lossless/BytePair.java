@@ -28,7 +28,7 @@ public class BytePair extends BaseValueSupplier<BytePair>
 	}
 
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		return duplicate();
 	}

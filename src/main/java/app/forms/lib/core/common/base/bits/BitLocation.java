@@ -56,7 +56,7 @@ public class BitLocation extends BaseValueSupplier<BitLocation> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

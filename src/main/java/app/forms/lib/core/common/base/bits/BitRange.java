@@ -16,7 +16,7 @@ public class BitRange extends BaseValueSupplier<BitRange> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -146,10 +146,10 @@ public class UnsignedInt extends BaseValueSupplier<UnsignedInt>
 	}
 
 	/* (non-Javadoc)
-	* @see app.forms.core.common.lang.base.types.BaseValueSupplier#getValue3()
+	* @see app.forms.core.common.lang.base.types.BaseValueSupplier#getValueCopy()
 	*/
 	@Override
-	public Object getValue3()
+	public Object getValueCopy()
 	{
 		// Returns a new instance, so the caller cannot change this value through the result.
 		return copy();

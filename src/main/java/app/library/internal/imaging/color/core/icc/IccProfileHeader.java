@@ -7,7 +7,7 @@ import app.forms.common.runtime.interop.system.core.ByteConverter;
 import app.forms.common.runtime.interop.system.core.ReferenceUtil;
 
 /**
- * Mutable header record whose fields are public and compared one by one; clone and getValue3
+ * Mutable header record whose fields are public and compared one by one; clone and getValueCopy
  * return a copy, not this instance.
  */
 public class IccProfileHeader extends BaseValueSupplier<IccProfileHeader>
@@ -79,7 +79,7 @@ public class IccProfileHeader extends BaseValueSupplier<IccProfileHeader>
     }
 
     @Override
-    public Object getValue3()
+    public Object getValueCopy()
     {
         return this.duplicate();
     }

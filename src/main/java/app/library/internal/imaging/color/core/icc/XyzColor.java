@@ -32,7 +32,7 @@ class XyzColor extends BaseValueSupplier<XyzColor> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return copy();
     }
 

@@ -27,7 +27,7 @@ public class CidFont extends BaseValueSupplier<CidFont>
     * {@inheritDoc}
     */
    @Override
-   public Object getValue3()
+   public Object getValueCopy()
    {
       return copy();
    }

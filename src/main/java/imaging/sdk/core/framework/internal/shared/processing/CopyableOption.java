@@ -6,7 +6,7 @@ import java.util.Objects;
 
 /**
  * Option value that copies by field. setValue2 copies this option's fields into the given one,
- * and getValue3 returns a fresh copy.
+ * and getValueCopy returns a fresh copy.
  */
 public class CopyableOption extends BaseValueSupplier<CopyableOption> {
     public boolean enabled;
@@ -18,7 +18,7 @@ public class CopyableOption extends BaseValueSupplier<CopyableOption> {
     }
 
     @Override
-    public Object getValue3() {
+    public Object getValueCopy() {
         return duplicate();
     }
 

@@ -14,7 +14,7 @@ public class ImageMetadata extends app.forms.core.common.lang.base.types.BaseVal
 		copyFieldsTo((ImageMetadata)other);
 	}
 	@Override
-    public Object getValue3() 
+    public Object getValueCopy() 
     {
         // Returns a copy that shares the payload array with this instance.
         return duplicate();

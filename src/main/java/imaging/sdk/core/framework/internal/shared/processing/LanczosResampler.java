@@ -237,7 +237,7 @@ final class LanczosResampler implements ImageTransform {
       }
 
       @Override
-      public Object getValue3() {
+      public Object getValueCopy() {
          return this.copy();
       }
 
@@ -292,7 +292,7 @@ final class LanczosResampler implements ImageTransform {
       }
 
       @Override
-      public Object getValue3() {
+      public Object getValueCopy() {
          return this.copy();
       }
 

@@ -797,7 +797,7 @@ public class SortedList implements Copyable, Collation
         }
 
         @Override
-        public Object getValue3()
+        public Object getValueCopy()
         {
                     return this.copy();
         }
