@@ -126,7 +126,7 @@ public final class CheckBoxWidget extends ConversionSettings {
 
     /** The field value, or the on-state of the first kid widget whose appearance state is not Off. */
     public final String getFieldValue() {
-        String fieldValue = super.getValue2();
+        String fieldValue = super.getValue();
         if (size() > 0) {
             for (Annotation2 annotation2 : (Iterable<Annotation2>) this) {
                 String state = PdfObjectUtils.getNameValue(annotation2.getDictionary(), "AS");
@@ -253,7 +253,7 @@ public final class CheckBoxWidget extends ConversionSettings {
     }
 
     @Override
-    public final String getValue2() {
-        return super.getValue2();
+    public final String getValue() {
+        return super.getValue();
     }
 }

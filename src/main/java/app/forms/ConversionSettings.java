@@ -396,7 +396,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                                     if (!"".equals(fields)) fields = StringUtils2.concat(fields, ",\n");
                                     // A field that has its own calculate action contributes its
                                     // stored fieldValue, so its script is not run again from here.
-                                    String value = field2.hasCaptionEntry() ? field2.fieldValue : field2.getValue2();
+                                    String value = field2.hasCaptionEntry() ? field2.fieldValue : field2.getValue();
                                     if (value == null) value = "";
                                     fields = StringUtils2.concat(fields, StringUtils2.concat(field2.getFullName(), ":", "\"", value, "\""));
                                 }
@@ -404,7 +404,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
                         }
                         StringUtils2.concat("var fields = {", fields, "}\n\n");
                         // Both the normal and the exception path leave fieldValue as an empty
-                        // string, so getValue2 does not recompute it.
+                        // string, so getValue does not recompute it.
                         fieldValue = "";
                     } catch (Exception e) {
                         fieldValue = "";
@@ -496,7 +496,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         } else return super.getRect();
     }
 
-    public String getValue2() {
+    public String getValue() {
         // Before the field has an annotation object, the value is the one held in memory.
         if (getAnnotationObject() == null) return fieldValue;
         else if (hasCaptionEntry()) {

@@ -71,8 +71,8 @@ public abstract class MemberInfo extends ConversionSettings {
   }
 
   @Override
-  public String getValue2() {
-    return super.getValue2();
+  public String getValue() {
+    return super.getValue();
   }
 
   /**

@@ -55,7 +55,7 @@ final class PushButtonAppearance extends ConversionSettings {
 		// string, so ShowText always gets a non-null caption.
 		String caption = getCaption();
 		if (caption == null || "".equals(caption)) {
-			caption = getValue2();
+			caption = getValue();
 		}
 		if (caption == null) {
 			caption = "";

@@ -127,9 +127,9 @@ public final class RadioWidget extends MemberInfo
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getValue2 ()
+	public final String getValue ()
 		{
-		return super.getValue2 ();
+		return super.getValue ();
 		}
 
 	/**
@@ -153,7 +153,7 @@ public final class RadioWidget extends MemberInfo
 			else
 			{
 			// just find its state only.
-			final String buttonValue = getValue2 ();
+			final String buttonValue = getValue ();
 
 			// Off?
 			if ( "Off".equals ( buttonValue ) )

@@ -243,9 +243,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 	}
 
 	@Override
-	public final String getValue2()
+	public final String getValue()
 	{
-		return super.getValue2();
+		return super.getValue();
 	}
 
 	/**

@@ -319,7 +319,7 @@ public class TextFieldAppearance extends ConversionSettings {
         if (justified)
         {
             ParagraphLayout layout = new ParagraphLayout(w, isMultiline());
-            String text = getValue2();
+            String text = getValue();
 
 
             double fontSize1 = getDefaultAppearance().getWeight();
@@ -434,9 +434,9 @@ public class TextFieldAppearance extends ConversionSettings {
         ResourcesView patternRes = PdfObjectFactory.createPatternFromDictionary(appStm.get2("N").getResources().getResourceDict());
 
 
-        if (getValue2() != null) {
+        if (getValue() != null) {
             PathText pt = new PathText();
-            pt.setRawText(getValue2());
+            pt.setRawText(getValue());
             String displayText = pt.getDisplayText();
 
             PdfString g = null;
@@ -749,9 +749,9 @@ public class TextFieldAppearance extends ConversionSettings {
     }
 
     @Override
-    public String getValue2()
+    public String getValue()
     {
-        return super.getValue2();
+        return super.getValue();
     }
 
     /**

@@ -10,7 +10,7 @@ public final class WriteableEntry extends TextFieldAppearance {
     @Override
     final void beforeRender(Annotation2 annotation) {
         super.beforeRender(annotation);
-        if (this.getValue2() != null) {
+        if (this.getValue() != null) {
             // Replace the normal appearance content with the recorded path.
             XForm form = annotation.getAppearance().get2("N");
             NodeCollector collector = new NodeCollector(new ContentElement.Recorder());
@@ -19,7 +19,7 @@ public final class WriteableEntry extends TextFieldAppearance {
             // overlap.
             form.getContent().delete(collector.getItems());
             // The value holds the path as content-stream operator lines ("10 10 m", "50 50 l", "S").
-            for (String line : this.getValue2().split("\\r?\\n")) {
+            for (String line : this.getValue().split("\\r?\\n")) {
                 if (!line.trim().isEmpty()) form.getContent().add(ContentElement.parse(form.getContent().size() + 1, line));
             }
         }
