@@ -479,11 +479,11 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final boolean isReadOnly2()
+    public final boolean isFixedSize()
     {
       synchronized (syncRoot)
       {
-        return wrapped.isReadOnly2();
+        return wrapped.isFixedSize();
       }
     }
 
@@ -846,7 +846,7 @@ public class AuthParams implements ObjectList, List
   static class FunctionFactory extends KeyValuePair
   {
     @Override
-    public boolean isReadOnly2()
+    public boolean isFixedSize()
     {
       return true;
     }
@@ -1324,9 +1324,9 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public boolean isReadOnly2()
+    public boolean isFixedSize()
     {
-        return wrapped.isReadOnly2();
+        return wrapped.isFixedSize();
     }
 
     @Override
@@ -1519,7 +1519,7 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public boolean isReadOnly2()
+  public boolean isFixedSize()
   {
     return false;
   }
@@ -2088,7 +2088,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final boolean isReadOnly2()
+    public final boolean isFixedSize()
     {
         return false;
     }

@@ -40,8 +40,8 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     }
 
     @Override
-    public boolean isReadOnly2() {
-        return this.getInnerList().isReadOnly2();
+    public boolean isFixedSize() {
+        return this.getInnerList().isFixedSize();
     }
 
     @Override

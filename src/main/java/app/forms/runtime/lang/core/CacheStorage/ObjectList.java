@@ -7,7 +7,7 @@ public interface ObjectList extends PdfFieldIterable {
 
     Object get4(int index);
 
-    boolean isReadOnly2();
+    boolean isFixedSize();
 
     /**
      * Returns the index at which the value was stored.
