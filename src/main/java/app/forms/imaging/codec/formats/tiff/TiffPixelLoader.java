@@ -637,7 +637,7 @@ public abstract class TiffPixelLoader extends StripTileDecoder {
                             }
                             owner.prepareDecoder(stripReaders[i]);
                             preferredsLength[i] = i != 1 && i != 2 ? readLimit : sampleUpsampler.blockCount();
-                            owner.decodeStrip(planarBuffer[i], preferredsLength[i]).value2(results[i]);
+                            owner.decodeStrip(planarBuffer[i], preferredsLength[i]).copyTo(results[i]);
                             length[i] = results[i].index;
                         }
 

@@ -20,7 +20,7 @@ public class CidFont extends BaseValueSupplier<CidFont>
    @Override
    public void setValue2(Object value)
    {
-      value2((CidFont) value);
+      copyTo((CidFont) value);
    }
 
    /**
@@ -68,14 +68,14 @@ public class CidFont extends BaseValueSupplier<CidFont>
     */
    public CidFont copy() {
       CidFont clone = new CidFont();
-      value2(clone);
+      copyTo(clone);
       return clone;
    }
 
    /**
     * Copies this state into the given instance.
     */
-   public void value2(CidFont clone)
+   public void copyTo(CidFont clone)
    {
       // Copies the three fields only; label is shared by reference, not duplicated.
       clone.enabled = this.enabled;
