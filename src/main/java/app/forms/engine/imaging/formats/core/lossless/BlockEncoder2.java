@@ -350,11 +350,11 @@ public final class BlockEncoder2
 			int offset = i * 5;
 			SymbolStats sym = histograms[i];
 			// Depth is capped at 15 bits for the main trees.
-			HuffmanCodeBuilder.buildTable(sym.getStream0(), 15, bitDepths, data, result[offset]);
-			HuffmanCodeBuilder.buildTable(sym.getStream1(), 15, bitDepths, data, result[offset + 1]);
-			HuffmanCodeBuilder.buildTable(sym.getStream2(), 15, bitDepths, data, result[offset + 2]);
-			HuffmanCodeBuilder.buildTable(sym.getStream3(), 15, bitDepths, data, result[offset + 3]);
-			HuffmanCodeBuilder.buildTable(sym.getStream4(), 15, bitDepths, data, result[offset + 4]);
+			HuffmanCodeBuilder.buildTable(sym.getLiteral(), 15, bitDepths, data, result[offset]);
+			HuffmanCodeBuilder.buildTable(sym.getRed(), 15, bitDepths, data, result[offset + 1]);
+			HuffmanCodeBuilder.buildTable(sym.getBlue(), 15, bitDepths, data, result[offset + 2]);
+			HuffmanCodeBuilder.buildTable(sym.getAlpha(), 15, bitDepths, data, result[offset + 3]);
+			HuffmanCodeBuilder.buildTable(sym.getDistance(), 15, bitDepths, data, result[offset + 4]);
 		}
 		return true;
 	}

@@ -54,23 +54,23 @@ public class SymbolStats {
         return paletteCodeBits;
     }
 
-    final long[] getStream0() {
+    final long[] getLiteral() {
         return literal;
     }
 
-    final long[] getStream1() {
+    final long[] getRed() {
         return red;
     }
 
-    final long[] getStream2() {
+    final long[] getBlue() {
         return blue;
     }
 
-    final long[] getStream3() {
+    final long[] getAlpha() {
         return alpha;
     }
 
-    final long[] getStream4() {
+    final long[] getDistance() {
         return distance;
     }
 
