@@ -71,8 +71,8 @@ public final class ContentStreamBuilder {
                                     LinkedPair c = Conversions.castNullable(seg, LinkedPair.class);
                                     out.cubicTo(
                                             VertexConverter.convertVertex(c.getFirst()),
-                                            VertexConverter.convertVertex(c.getFirst2()),
-                                            VertexConverter.convertVertex(c.getSecond2()),
+                                            VertexConverter.convertVertex(c.getFirstControl()),
+                                            VertexConverter.convertVertex(c.getSecondControl()),
                                             VertexConverter.convertVertex(c.getSecond()));
                                 } else {
                                     out.lineTo(
