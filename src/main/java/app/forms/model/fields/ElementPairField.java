@@ -8,7 +8,7 @@ import app.forms.imaging.drawing.FloatRectangle;
 public final class ElementPairField extends ElementBase {
     private FloatRectangle first = new FloatRectangle();
     private FloatRectangle second = new FloatRectangle();
-    private int flags3;
+    private int imageAttributesId;
     private int index;
 
     public ElementPairField(BaseSpec other) {
@@ -35,8 +35,8 @@ public final class ElementPairField extends ElementBase {
         return first;
     }
 
-    public final int getFlags3() {
-        return flags3;
+    public final int getImageAttributesId() {
+        return imageAttributesId;
     }
 
     public final FloatRectangle getSecond() {
@@ -47,7 +47,7 @@ public final class ElementPairField extends ElementBase {
         value.copyTo(first);
     }
 
-    public final void setFlags3(int value) {
-        flags3 = value;
+    public final void setImageAttributesId(int value) {
+        imageAttributesId = value;
     }
 }

@@ -34,7 +34,7 @@ public final class StringField extends ElementBase {
         element.copyTo(this.element);
     }
 
-    public final int getFlags2() {
+    public final int getBrushId() {
         return flags;
     }
 
@@ -50,7 +50,7 @@ public final class StringField extends ElementBase {
         return index;
     }
 
-    public final void setFlags2(int flags) {
+    public final void setBrushId(int flags) {
         this.flags = flags;
     }
 

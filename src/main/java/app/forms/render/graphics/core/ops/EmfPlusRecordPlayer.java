@@ -440,7 +440,7 @@ public class EmfPlusRecordPlayer {
 					// The image slot comes from the low byte; the attributes come from a separate
 					// id and are created when none exist.
 					Slot image = (Slot) objectTable.get(draw.getLowByte() & 0xff);
-					Counters attributes = objectTable.getOrNewRoot(draw.getFlags3());
+					Counters attributes = objectTable.getOrNewRoot(draw.getImageAttributesId());
 					FloatRectangle sourceRect = Converters.fromRect(draw.getSecond());
 					FloatRectangle destRect = Converters.fromRect(draw.getFirst());
 					int unit = draw.getIndex();
@@ -467,9 +467,9 @@ public class EmfPlusRecordPlayer {
 					// A set high bit (32768) means the value is itself a color; otherwise it is an
 					// object-table index of a brush whose color is taken.
 					if ((draw.getFlags() & 32768) > 0) {
-						colorInfo2 = draw.getFlags2();
+						colorInfo2 = draw.getBrushId();
 					} else {
-						colorInfo2 = BrushConverter.getBrushValue(objectTable.getPage(draw.getFlags2()));
+						colorInfo2 = BrushConverter.getBrushValue(objectTable.getPage(draw.getBrushId()));
 					}
 
 					Transform mat = null;

@@ -25,7 +25,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
     @Override
     public boolean accept(BaseSpec[] bases, BinaryReader reader, LayerState env) {
         ElementPairField ep = new ElementPairField(bases[0]);
-        ep.setFlags3(reader.readInt32());
+        ep.setImageAttributesId(reader.readInt32());
         ep.setIndex(reader.readInt32());
         ep.applySecond(RectArrayCodec.readRect(reader));
         // Flag 14 of the record (compressed rectangles) picks the codec of the destination.
@@ -43,7 +43,7 @@ public class LoadStoreHandler extends BaseRecordHandler {
     public void process(BaseSpec base, BinaryWriter writer, Counter ctx) {
         ElementPairField ep = Conversions.castNullable(base, ElementPairField.class);
         // The image attributes id, read into the same slot by accept.
-        writer.writeInt32(ep.getFlags3());
+        writer.writeInt32(ep.getImageAttributesId());
         writer.writeInt32(ep.getIndex());
         // The second rectangle is written before the first, mirroring the read order.
         RectArrayCodec.writeRect(ep.getSecond(), writer);

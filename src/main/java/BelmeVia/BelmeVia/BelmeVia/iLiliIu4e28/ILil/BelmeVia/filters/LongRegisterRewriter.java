@@ -23,7 +23,7 @@ public class LongRegisterRewriter extends BaseRecordHandler {
         // The start position is captured before any read so the skip below can measure bytes
         // consumed.
         long startPosition = reader.getBaseStream().getPosition();
-        field.setFlags2(reader.readInt32());
+        field.setBrushId(reader.readInt32());
         field.setOffset(reader.readInt32());
         field.setIndex(reader.readInt32());
         field.applyElement(RectArrayCodec.readRect(reader));
@@ -47,8 +47,8 @@ public class LongRegisterRewriter extends BaseRecordHandler {
     public void process(BaseSpec spec, BinaryWriter writer, Counter counter) {
         StringField field = Conversions.castNullable(spec,
                 StringField.class);
-        // Writes getFlags2 where accept stored the value with setFlags.
-        writer.writeInt32(field.getFlags2());
+        // Writes getBrushId where accept stored the value with setBrushId.
+        writer.writeInt32(field.getBrushId());
         writer.writeInt32(field.getOffset());
         writer.writeInt32(field.getIndex());
 

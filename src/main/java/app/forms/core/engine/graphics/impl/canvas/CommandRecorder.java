@@ -176,7 +176,7 @@ public class CommandRecorder extends Canvas2 {
         handle.setFlags((short)(handle.getFlags() | 1280));
         ElementPairField pair = new ElementPairField(new BaseSpec());
         pair.setFlag(14, true);
-        pair.setFlags3(-1);
+        pair.setImageAttributesId(-1);
         pair.applyFirst(FloatRectangle.fromRectangle(destination));
         pair.applySecond(FloatRectangle.fromRectangle(imageBounds));
         pair.setIndex(2);
