@@ -10,9 +10,9 @@ public class ToggleState extends ComponentBase
 {
 
     /**
-     * Starts false, and no parameter affects it except the one passed to setEnabled2.
+     * Starts false, and no parameter affects it except the one passed to setLineSegment.
      */
-    private boolean enabled2;
+    private boolean lineSegment;
     /**
      * The target starts as a fresh point, so getTarget can run before setTarget.
      */
@@ -23,14 +23,14 @@ public class ToggleState extends ComponentBase
         super(parent);
     }
 
-    public final void setEnabled2(boolean enabled)
+    public final void setLineSegment(boolean enabled)
     {
-        this.enabled2 = enabled;
+        this.lineSegment = enabled;
     }
 
-    public final boolean isEnabled2()
+    public final boolean isLineSegment()
     {
-        return this.enabled2;
+        return this.lineSegment;
     }
 
     /**

@@ -518,7 +518,7 @@ public final class PathDataParser {
 				ToggleState shapeY = new ToggleState(parent);
 				shape = shapeY;
 				shape.setEnabled("Y".equals(shapeCode));
-				shapeY.setEnabled2(false);
+				shapeY.setLineSegment(false);
 				index = parseSinglePoint(data, index, shapeY, (float) scaleX, (float) scaleY, offset.duplicate());
 				break;
 
@@ -528,7 +528,7 @@ public final class PathDataParser {
 				ToggleState shapeX = new ToggleState(parent);
 				shape = shapeX;
 				shape.setEnabled("X".equals(shapeCode));
-				shapeX.setEnabled2(true);
+				shapeX.setLineSegment(true);
 				index = parseSinglePoint(data, index, shapeX, (float) scaleX, (float) scaleY, offset.duplicate());
 				break;
 

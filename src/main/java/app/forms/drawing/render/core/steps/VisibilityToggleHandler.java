@@ -9,7 +9,7 @@ import app.forms.drawing.engine.scene.passes.NodeVisitor;
 import app.forms.drawing.engine.scene.passes.RenderContext;
 
 /**
- * Turns a ToggleState layer into a path segment: a line to the target when isEnabled2 is true,
+ * Turns a ToggleState layer into a path segment: a line to the target when isLineSegment is true,
  * otherwise a move with no stroke.
  */
 public class VisibilityToggleHandler extends NodeVisitor {
@@ -21,7 +21,7 @@ public class VisibilityToggleHandler extends NodeVisitor {
             return;
         }
 
-        final boolean open = command.isEnabled2();
+        final boolean open = command.isLineSegment();
         final AuthParams operation = context.getNodes();
 
         final FloatPoint goal = command.getTarget();
