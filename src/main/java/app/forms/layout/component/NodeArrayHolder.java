@@ -9,7 +9,7 @@ import app.forms.imaging.composite.TreeNode;
 public class NodeArrayHolder extends ComponentBase
 {
     /** 内部节点数组。 */
-    private ComponentBase[] children3;
+    private ComponentBase[] childArray;
     /**
      * @param parent 未被使用，父节点总是传入 null。
      */
@@ -26,13 +26,13 @@ public class NodeArrayHolder extends ComponentBase
     /**
      * Stores the caller's array itself, with no copy made.
      */
-    public final void setChildren3(ComponentBase[] children)
+    public final void setChildArray(ComponentBase[] children)
     {
-        this.children3 = children;
+        this.childArray = children;
     }
 
-    public final ComponentBase[] getChildren3()
+    public final ComponentBase[] getChildArray()
     {
-        return this.children3;
+        return this.childArray;
     }
 }

@@ -9,7 +9,7 @@ public class TypedGroup extends ComponentBase
 {
     private Rect2 kind;
     private String type;
-    private ComponentBase[] children2;
+    private ComponentBase[] childArray;
 
     /**
      * Stores a copy of the area; a null argument throws NullPointerException.
@@ -40,14 +40,14 @@ public class TypedGroup extends ComponentBase
     /**
      * Returns the array given to setChildren itself, with no copy made.
      */
-    public final ComponentBase[] getChildren2()
+    public final ComponentBase[] getChildArray()
     {
-        return this.children2;
+        return this.childArray;
     }
 
     public final void setChildren(ComponentBase[] children)
     {
-        this.children2 = children;
+        this.childArray = children;
     }
 
     protected TypedGroup()

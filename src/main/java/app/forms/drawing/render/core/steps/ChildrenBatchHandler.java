@@ -20,7 +20,7 @@ public class ChildrenBatchHandler extends NodeVisitor {
             return;
         }
 
-        final ComponentBase[] nodes = command.getChildren3();
+        final ComponentBase[] nodes = command.getChildArray();
         if (nodes == null || nodes.length == 0) {
             return;
         }

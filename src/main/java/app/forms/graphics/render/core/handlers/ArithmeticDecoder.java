@@ -19,7 +19,7 @@ public class ArithmeticDecoder extends NodeVisitor {
       TypedGroup group = Conversions.castNullable(node, TypedGroup.class);
       if (group != null) {
          // A null or empty child array yields nothing, and the context flags are left unchanged.
-         if (group.getChildren2() != null && group.getChildren2().length != 0) {
+         if (group.getChildArray() != null && group.getChildArray().length != 0) {
             String type = group.getType();
             String[] names = ShapePresets.names;
             int count = names.length;
@@ -43,7 +43,7 @@ public class ArithmeticDecoder extends NodeVisitor {
                // begin and end bracket the whole child loop; an exception from a handler skips
                // endBatch.
                context.getNodes().beginBatch();
-               ComponentBase[] children = group.getChildren2();
+               ComponentBase[] children = group.getChildArray();
 
                for(ComponentBase child : children) {
                   ElementHandlerRegistry.findHandler(child).visit(context, child);

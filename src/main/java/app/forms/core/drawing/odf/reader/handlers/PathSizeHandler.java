@@ -25,7 +25,7 @@ public class PathSizeHandler extends ElementHandler {
     FloatRectangle viewBox = FloatRectangle.fromRectangle(SvgShapeUtil.parseViewBox(element.getAttributes()));
     // The path is scaled so the view box maps onto a fixed size of 11.820001 in each direction; a
     // zero view-box width or height leads to a division by zero.
-    host.setChildren3(PathDataParser.parse(pathData, host,
+    host.setChildArray(PathDataParser.parse(pathData, host,
             11.820001F / viewBox.getWidth(),
             11.820001F / viewBox.getHeight(),
             FloatPoint.newOrigin(), true));
