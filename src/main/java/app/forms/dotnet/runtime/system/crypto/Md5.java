@@ -21,10 +21,10 @@ public abstract class Md5 extends HashAlgorithm
 
     public static Md5 create()
     {
-        return createByName2("System.Security.Cryptography.MD5");
+        return createMd5ByName("System.Security.Cryptography.MD5");
     }
 
-    public static Md5 createByName2(String algName)
+    public static Md5 createMd5ByName(String algName)
     {
         // The cast fails if the name maps to another type.
         return (Md5)CryptoConfig.createFromName(algName);

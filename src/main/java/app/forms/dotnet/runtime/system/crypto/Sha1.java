@@ -21,10 +21,10 @@ public abstract class Sha1 extends HashAlgorithm
 
     public static HashAlgorithm create()
     {
-        return createByName4("System.Security.Cryptography.SHA1");
+        return createSha1ByName("System.Security.Cryptography.SHA1");
     }
 
-    public static HashAlgorithm createByName4(String algName)
+    public static HashAlgorithm createSha1ByName(String algName)
     {
         // SHA-1 is made by MessageDigestHash, which is a HashAlgorithm but no Sha1; the cast fails
         // if the name maps to another type.

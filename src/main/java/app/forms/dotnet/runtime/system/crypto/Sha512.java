@@ -22,11 +22,11 @@ public abstract class Sha512 extends HashAlgorithm
     public static Sha512 create()
     {
         // Throws ClassCastException if the name maps to something that is not a Sha512.
-        return createByName3("System.Security.Cryptography.SHA512");
+        return createSha512ByName("System.Security.Cryptography.SHA512");
     }
 
     
-    public static Sha512 createByName3(String algName)
+    public static Sha512 createSha512ByName(String algName)
     {
         return (Sha512) CryptoConfig.createFromName(algName);
     }
