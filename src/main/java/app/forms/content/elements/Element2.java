@@ -1269,7 +1269,7 @@ public abstract class Element2 {
         int textStart = rowOffset[0];
         // Characters per element are the character count divided by the line count. This assumes
         // the line count is never zero.
-        rowOffset[0] += li.getRawText().length() / li.length5();
+        rowOffset[0] += li.getRawText().length() / li.getCodeLength();
         int localStart;
         if (startIndex <= textStart) {
             localStart = 0;
@@ -1296,12 +1296,12 @@ public abstract class Element2 {
             double charWidth = scaleX(localBoxes[i].right - localBoxes[i].left);
             WordCache.Word word = new WordCache.Word();
             double rowLength;
-            if (this.state.getStartX() != 0.0f && li.getRawText().length() / li.length5() > 0) {
+            if (this.state.getStartX() != 0.0f && li.getRawText().length() / li.getCodeLength() > 0) {
                 rowLength = scaleX(this.state.getStartX()) + 0.0d;
             } else {
                 rowLength = 0.0d;
             }
-            if (this.state.getArcEnd() != 0.0f && li.charAt2(curIndex) == ' ') {
+            if (this.state.getArcEnd() != 0.0f && li.encodedCharAt(curIndex) == ' ') {
                 rowLength += scaleX(this.state.getArcEnd());
             }
             if (this.state.getHorizontalScale() != 100.0f) {

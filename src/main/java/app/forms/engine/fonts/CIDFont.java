@@ -93,7 +93,7 @@ public class CIDFont extends EmbeddedFont implements PdfDocumentNode
         // raw text.
         computeTextWidths(element,
                 charStart != Integer.MIN_VALUE ? charStart : 0,
-                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / element.length5() - 1,
+                charEnd != Integer.MAX_VALUE ? charEnd : element.getRawText().length() / element.getCodeLength() - 1,
                 fontSize, horizontalScale, verticalScale,
                 positions[0], verticalLayout);
     }

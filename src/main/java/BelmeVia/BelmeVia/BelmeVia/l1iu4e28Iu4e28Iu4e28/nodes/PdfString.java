@@ -6,12 +6,12 @@ import font.encoding.TextEncoder;
  * A PDF string whose text is read through an optional TextEncoder.
  */
 public interface PdfString extends PdfObject {
-    char charAt2(int index);
+    char encodedCharAt(int index);
 
     String getText();
     void setFont(TextEncoder font);
     TextEncoder getFont();
-    int length5();
+    int getCodeLength();
 
     String getRawText();
 }

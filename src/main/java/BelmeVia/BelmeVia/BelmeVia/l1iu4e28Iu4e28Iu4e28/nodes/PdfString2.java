@@ -163,12 +163,12 @@ public class PdfString2 extends AbstractPdfObject implements PdfString, PdfObjec
     }
 
     @Override
-    public char charAt2(int index) {
+    public char encodedCharAt(int index) {
         return getEncodedText().charAt(index);
     }
 
     @Override
-    public int length5() {
+    public int getCodeLength() {
         // Type0 fonts take their code width from the CMap; simple fonts use one byte per code.
         if (getFont() != null && getFont() instanceof Type0Encoding) {
             return ((Type0Encoding) getFont()).getCmap().getCMap().getCodeLength();
