@@ -261,7 +261,7 @@ public final class StringUtil {
         if (str == null)
             throw new NullReferenceException();
 
-        return indexOfString2(str, value) != -1;
+        return indexOfOrdinal(str, value) != -1;
     }
 
     private static int parseDigits(String str, int[] i) {
@@ -1369,7 +1369,7 @@ public final class StringUtil {
         return indexOfCharFrom(str, value, 0);
     }
 
-    static public int indexOfString2(String str, String value) {
+    static public int indexOfOrdinal(String str, String value) {
         if (str == null)
             throw new NullReferenceException();
         if (value == null)
@@ -1416,7 +1416,7 @@ public final class StringUtil {
         return indexOfRange(str, value, startIndex, str.length() - startIndex);
     }
 
-    static public int lastIndexOf2(String str, String value) {
+    static public int lastIndexOfString(String str, String value) {
         if (str == null)
             throw new NullReferenceException();
         return lastIndexOfRange(str, value, str.length() - 1, str.length());
