@@ -165,7 +165,7 @@ public class PdfSignatureUtils {
     }
 
     public static int lastIndexOfCompare(String string, String value, short comparisonType) {
-        return StringUtils2.lastIndexOf3(string, value, (short) 4);
+        return StringUtils2.lastIndexOfString(string, value, (short) 4);
     }
 
     public static String substringByLength(String string, int startIndex, int length) {

@@ -387,7 +387,7 @@ private MemberFinder memberCache;
 	extension[0]=null;
 	if(fullyQualifiedName!=null){
 	// The last dot separates the class name from its prefix.
-	int i=StringUtils2.lastIndexOf3(fullyQualifiedName,".",(short)4);
+	int i=StringUtils2.lastIndexOfString(fullyQualifiedName,".",(short)4);
 	if(i==-1){
 	//包含非限定名称
 	name[0]=fullyQualifiedName;

@@ -182,7 +182,7 @@ public class ClassInfo extends BasicRasterizer
         {
             // Splits at the last dot, so "a.b.C" gives namespace "a.b" and name "C"; a trailing
             // dot, as in "a.b.", gives an empty name.
-            int idx = StringUtils2.lastIndexOf3(name, ".", (short)4);
+            int idx = StringUtils2.lastIndexOfString(name, ".", (short)4);
             if (idx != -1)
             {
                 nspace[0] = StringUtils2.substringRange(name, 0, idx);

@@ -18,7 +18,7 @@ final class BasicAuthenticator implements ErrorBuilder {
       // "basic" is accepted.
       if (formatter != null && scheme != null) {
          scheme = StringUtils2.toLowerInvariant(StringUtils2.trimWhitespace(scheme));
-         return StringUtils2.lastIndexOf3(scheme, "basic", (short)4) != -1 ? createBasicChallenge(store, formatter) : null;
+         return StringUtils2.lastIndexOfString(scheme, "basic", (short)4) != -1 ? createBasicChallenge(store, formatter) : null;
       } else {
          return null;
       }

@@ -6,7 +6,7 @@ import app.forms.common.runtime.interop.system.core.ArrayBase;
 import static app.forms.common.runtime.interop.system.core.ArrayBase.asArray;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.indexOf;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfCharEnd;
-import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOf3;
+import static app.forms.common.runtime.interop.system.core.StringUtils2.lastIndexOfString;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.substringRange;
 import static app.forms.common.runtime.interop.system.core.StringUtils2.substringFrom;
 import static app.forms.core.util.base.Coercions.castOrNull;
@@ -165,7 +165,7 @@ public class Ipv6Address {
         }
 
         // ipv6 delimiter can be only one "::"
-        int delim = lastIndexOf3(address, "::", (short) 4);
+        int delim = lastIndexOfString(address, "::", (short) 4);
 
         if (delim != -1) {
             //:: exists:
@@ -220,7 +220,7 @@ public class Ipv6Address {
         if (s.length() == 0)
             return 0;
 
-        if (lastIndexOf3(s, "::", (short) 4) != -1)
+        if (lastIndexOfString(s, "::", (short) 4) != -1)
             return -1;
 
         int groupAddrStart = 0;

@@ -20,7 +20,7 @@ public final class StringUtils2 {
     private static char[] WHITESPACE = new char[] {'\t', '\n', '\u000B', '\f', '\r', ' ', '\u0085', '\u00A0', '\u1680', '\u2000', '\u2001', '\u2002', '\u2003',
             '\u2004', '\u2005', '\u2006', '\u2007', '\u2008', '\u2009', '\u200A', '\u200B', '\u2028', '\u2029', '\u3000', '\uFEFF'};
 
-    public static int lastIndexOf3(String value, String target, short comparisonType) {
+    public static int lastIndexOfString(String value, String target, short comparisonType) {
         int result;
         if (value == null) {
             throw new NullReferenceException();
