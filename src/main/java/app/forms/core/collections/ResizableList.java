@@ -472,7 +472,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         return (T) this.getAt(index);
     }
 
-    public int indexOf3(Object item) {
+    public int indexOfValue(Object item) {
         return app.forms.common.runtime.interop.system.core.ArrayBase.indexOfValue(app.forms.common.runtime.interop.system.core.ArrayBase.asArray(this.items), item, 0, this.count);
     }
 
@@ -606,7 +606,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
     @Override
     public boolean remove(Object o) {
         int oldCount = this.count;
-        this.remove7(o);
+        this.removeValue(o);
         return oldCount != this.count;
     }
 
@@ -738,8 +738,8 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
     }
 
-    public boolean remove7(Object o) {
-        int index = this.indexOf3(o);
+    public boolean removeValue(Object o) {
+        int index = this.indexOfValue(o);
         if (index != -1) {
             this.removeAt(index);
         }
@@ -1151,7 +1151,7 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final int indexOf3(Object item) {
+        public final int indexOfValue(Object item) {
             return this.list.indexOf(item);
         }
 
@@ -1350,8 +1350,8 @@ public class ResizableList<T> implements IndexedList<T>, List<T> {
         }
 
         @Override
-        public final boolean remove7(Object item) {
-            int index = this.indexOf3(item);
+        public final boolean removeValue(Object item) {
+            int index = this.indexOfValue(item);
             if (index != -1) {
                 this.removeAt(index);
             }

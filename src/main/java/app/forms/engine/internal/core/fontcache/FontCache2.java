@@ -362,7 +362,7 @@ public final class FontCache2 extends DisposableResource
                 int faceIndex = font.getIndex();
                 if (isFailed(familyName, faceIndex))
                 {
-                    loadFailures.get(familyName).remove7(faceIndex);
+                    loadFailures.get(familyName).removeValue(faceIndex);
                 }
                 else
                 {
