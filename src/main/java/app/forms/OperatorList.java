@@ -105,7 +105,7 @@ public final class OperatorList extends CatalogChangeListener {
                     // input. Two elements that share a position map to the same key.
                     lib.runtime.core.internal.compat.system.collections.SortedList indexElements = new lib.runtime.core.internal.compat.system.collections.SortedList();
                     for (Object elementObj : elements) {
-                        indexElements.put3(((ContentElement) elementObj).getPosition(), elementObj);
+                        indexElements.add(((ContentElement) elementObj).getPosition(), elementObj);
                     }
                     // Removal runs from the highest position down, so each removeAt leaves the
                     // lower positions still valid. Going upward would shift later items: removing
@@ -142,7 +142,7 @@ public final class OperatorList extends CatalogChangeListener {
                 } else if (insertCount > 1) {
                     lib.runtime.core.internal.compat.system.collections.SortedList indexElements = new lib.runtime.core.internal.compat.system.collections.SortedList();
                     for (Object elementObj : elements) {
-                        indexElements.put3(((ContentElement) elementObj).position, elementObj);
+                        indexElements.add(((ContentElement) elementObj).position, elementObj);
                     }
                     // Insertion runs from the lowest position up, so each element lands at its
                     // final position. For example, inserting at positions 2 and 3 puts the first

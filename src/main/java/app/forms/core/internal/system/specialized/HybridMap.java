@@ -134,9 +134,9 @@ public class HybridMap implements IndexedCollection, Collation
     }
 
     // Docs inherited from interface.
-    public void remove6(Object key)
+    public void removeKey(Object key)
     {
-        current().remove6(key);
+        current().removeKey(key);
     }
     
     // Docs inherited from interface.
@@ -146,11 +146,11 @@ public class HybridMap implements IndexedCollection, Collation
     }
 
     // Docs inherited from interface.
-    public void put3(Object key, Object value)
+    public void add(Object key, Object value)
     {
         // The insert happens first and the size is checked afterwards, so the 11th distinct key is
         // what triggers conversion. A duplicate-key failure throws before any conversion.
-        current().put3(key, value);
+        current().add(key, value);
 
         if (listMap != null && size() > 10)
         {
@@ -171,9 +171,9 @@ public class HybridMap implements IndexedCollection, Collation
     }
 
     // Docs inherited from interface.
-    public boolean contains3(Object key)
+    public boolean contains(Object key)
     {
-        return current().contains3(key);
+        return current().contains(key);
     }
 
     // Docs inherited from interface.
@@ -181,7 +181,7 @@ public class HybridMap implements IndexedCollection, Collation
     {
         current().set(key, value);
 
-        // This follows the same rule as put3. Replacing an existing key leaves the size unchanged,
+        // This follows the same rule as add. Replacing an existing key leaves the size unchanged,
         // so only a new key can cross the 10 limit.
         if (listMap != null && size() > 10)
         {
@@ -190,8 +190,8 @@ public class HybridMap implements IndexedCollection, Collation
     }
 
     // Docs inherited from interface.
-    public Object get7(Object key)
+    public Object getByKey(Object key)
     {
-        return current().get7(key);
+        return current().getByKey(key);
     }
 }

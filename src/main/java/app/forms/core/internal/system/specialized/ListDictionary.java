@@ -151,7 +151,7 @@ public class ListDictionary implements IndexedCollection, Collation,
         }
 
         DictionaryNode node = head;
-        // When the key is missing, previous[0] ends up as the last node. put3 and set rely on this
+        // When the key is missing, previous[0] ends up as the last node. add and set rely on this
         // to append at the tail. It stays null for an empty list.
         previous[0] = null;
 
@@ -231,7 +231,7 @@ public class ListDictionary implements IndexedCollection, Collation,
     }
 
     // Docs inherited from interface.
-    public void remove6(Object key)
+    public void removeKey(Object key)
     {
         DictionaryNode[] previous = new DictionaryNode[1];
         DictionaryNode current = findNodeWithPrevious(key, previous);
@@ -266,7 +266,7 @@ public class ListDictionary implements IndexedCollection, Collation,
     }
 
     // Docs inherited from interface.
-    public void put3(Object key, Object value)
+    public void add(Object key, Object value)
     {
         DictionaryNode[] previous = new DictionaryNode[1];
         DictionaryNode node = findNodeWithPrevious(key, previous);
@@ -274,7 +274,7 @@ public class ListDictionary implements IndexedCollection, Collation,
 
         if (node != null)
         {
-            // put3 refuses an existing key. Use set to overwrite one.
+            // add refuses an existing key. Use set to overwrite one.
             throw new ArgumentException("key", "Duplicate key in add.");
         }
         insertNode(key, value, prev);
@@ -303,7 +303,7 @@ public class ListDictionary implements IndexedCollection, Collation,
     }
 
     // Docs inherited from interface.
-    public boolean contains3(Object key)
+    public boolean contains(Object key)
     {
         return findNode(key) != null;
     }
@@ -327,10 +327,10 @@ public class ListDictionary implements IndexedCollection, Collation,
     }
 
     // Docs inherited from interface.
-    public Object get7(Object key)
+    public Object getByKey(Object key)
     {
         DictionaryNode node = findNode(key);
-        // A null result means either that the key is absent or that it maps to null. Use contains3
+        // A null result means either that the key is absent or that it maps to null. Use contains
         // to tell them apart.
         return node == null ? null : node.value;
     }

@@ -15,7 +15,7 @@ final class FontCache2 {
     final void add(FontInfo fontInfo) {
         // Adding a second font with the same offset goes through addItem; whether it throws or
         // replaces depends on Hashtable2.
-        this.fonts.put3(fontInfo.getSubtableOffset(), fontInfo);
+        this.fonts.add(fontInfo.getSubtableOffset(), fontInfo);
     }
 
     // falls back by clearing one style bit at a time, then to any font

@@ -27,7 +27,7 @@ public class FontFallbackChain
 				{
 					for (FontEntry entry : loaded)
 					{
-						FontEntry existing = (FontEntry) set.get7(entry.getFileName());
+						FontEntry existing = (FontEntry) set.getByKey(entry.getFileName());
 						if (existing == null || entry.isFlag())
 						{
 							set.set(entry.getFileName(), entry);
@@ -44,12 +44,12 @@ public class FontFallbackChain
 	}
 	private FontInfo loadFont(String fontName, int style)
 	{
-		FontCache2 pair = (FontCache2) cache.get7(fontName);
+		FontCache2 pair = (FontCache2) cache.getByKey(fontName);
 		if (pair == null)
 		{
 			synchronized (lock)
 			{
-				pair = (FontCache2) cache.get7(fontName);
+				pair = (FontCache2) cache.getByKey(fontName);
 				if (pair == null)
 				{
 					try

@@ -94,8 +94,8 @@ public abstract class ProxyRegistry implements BundleListener
             // Prefixes are stored lowercased, so registering "HTTP" after "http" returns false.
             // findHandler lowercases the scheme the same way, so matching ignores case.
             prefix = StringUtils2.toLowerWithCulture(prefix, CharsetUtil.getInvariantCulture());
-            if (handlers.contains3(prefix)) return false;
-            handlers.put3(prefix, creator);
+            if (handlers.contains(prefix)) return false;
+            handlers.add(prefix, creator);
             return true;
         }
     }

@@ -242,7 +242,7 @@ public class FontFallback
 	public FontFamily getFamily(String name)
 	{
 		//从缓存中获取字族对象
-		FontFamily family = (FontFamily) cache.get7(name);
+		FontFamily family = (FontFamily) cache.getByKey(name);
 		//若未从缓存中获取到
 		if(family == null)
 		{
@@ -250,7 +250,7 @@ public class FontFallback
 			synchronized(lock)
 			{
 				//再次尝试从缓存中获取，仍未找到则构建字族对象
-				family = (FontFamily) cache.get7(name);
+				family = (FontFamily) cache.getByKey(name);
 				// Double-checked lookup under the lock, so concurrent callers build each family at
 				// most once.
 				if(family == null)
@@ -352,7 +352,7 @@ public class FontFallback
 			//清除受影响的缓存项
 			for(String name : defined)
 			{
-				cache.remove6(name);
+				cache.removeKey(name);
 			}
 		}
 		catch(RuntimeException ignored) {}

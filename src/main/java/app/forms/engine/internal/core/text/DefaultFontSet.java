@@ -23,7 +23,7 @@ public class DefaultFontSet {
     public DefaultFontSet() {
         for (String family : DefaultFontSet.defaultFamilies) {
             // Each family starts with a null entry until its style is filled in.
-            styles.put3(family, null);
+            styles.add(family, null);
         }
     }
 }

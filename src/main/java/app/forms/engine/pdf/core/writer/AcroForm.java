@@ -20,7 +20,7 @@ final class AcroForm extends PdfObject {
         // Field names are the keys of the sorted map, so each name may appear only once; a
         // duplicate throws instead of replacing the earlier field.
         if (entries.hasKey(field.getName())) throw new app.imaging.engine.image.internal.runtime.exceptions.ArgumentException("Names must be unique.");
-        entries.put3(field.getName(), field);
+        entries.add(field.getName(), field);
     }
 
     /**
@@ -65,7 +65,7 @@ final class AcroForm extends PdfObject {
         // Each created font is registered under its raw resource name, so it is later listed in
         // the /DR font dictionary.
         final AbstractFont uncompressed = getDocument().getDocumentInfo().getFontCacheEntry(info, true, getDocument().getSettings().getFlags());
-        fonts.put3(uncompressed.getRawResourceName(), uncompressed);
+        fonts.add(uncompressed.getRawResourceName(), uncompressed);
         return uncompressed;
     }
 

@@ -116,7 +116,7 @@ final class PdfResources {
         }
 
         String fontKey = StringUtils2.format("{0}-{1}-{2}", metrics.getFontName(), metrics.getStyle(), subtype);
-        AbstractFont found = (AbstractFont)this.fonts.get7(fontKey);
+        AbstractFont found = (AbstractFont)this.fonts.getByKey(fontKey);
         if (found == null) {
             found = AbstractFont.create(this.document, metrics.getStyle(), metrics.getFont(), subtype, fontWeight);
             this.fonts.set(fontKey, found);

@@ -37,19 +37,19 @@ public abstract class EnumHelper {
         // The type-to-helper registry is built on first use.
         if (registry == null) {
                 registry = new Hashtable2();
-                registry.put3(FontStyleRegistry.class, new ClassEnumMapper<>(FontStyleRegistry.class));
-                registry.put3(EndStyle.class, new ClassEnumMapper<>(EndStyle.class));
-                registry.put3(WrapMode.class, new ClassEnumMapper<>(WrapMode.class));
-                registry.put3(DashStyle.class, new ClassEnumMapper<>(DashStyle.class));
-                registry.put3(JoinStyle.class, new ClassEnumMapper<>(JoinStyle.class));
-                registry.put3(LineCap.class, new ClassEnumMapper<>(LineCap.class));
-                registry.put3(LineJoin.class, new ClassEnumMapper<>(LineJoin.class));
-                registry.put3(LineJoinStyle.class, new ClassEnumMapper<>(LineJoinStyle.class));
+                registry.add(FontStyleRegistry.class, new ClassEnumMapper<>(FontStyleRegistry.class));
+                registry.add(EndStyle.class, new ClassEnumMapper<>(EndStyle.class));
+                registry.add(WrapMode.class, new ClassEnumMapper<>(WrapMode.class));
+                registry.add(DashStyle.class, new ClassEnumMapper<>(DashStyle.class));
+                registry.add(JoinStyle.class, new ClassEnumMapper<>(JoinStyle.class));
+                registry.add(LineCap.class, new ClassEnumMapper<>(LineCap.class));
+                registry.add(LineJoin.class, new ClassEnumMapper<>(LineJoin.class));
+                registry.add(LineJoinStyle.class, new ClassEnumMapper<>(LineJoinStyle.class));
                 // These three types use dedicated helper classes rather than ClassEnumMapper; each
                 // key must map to the helper that fits its enum.
-                registry.put3(app.forms.engine.drawing.model.shapes.JumpType.class, new JumpType());
-                registry.put3(TextAlign.class, new BorderType());
-                registry.put3(TextCaps.class, new CapsType());
+                registry.add(app.forms.engine.drawing.model.shapes.JumpType.class, new JumpType());
+                registry.add(TextAlign.class, new BorderType());
+                registry.add(TextCaps.class, new CapsType());
         }
         if(!registry.containsKey(targetType))
             throw new ArgumentException(StringUtils2.format("Enum helper for type '{0}' is not found.", targetType));

@@ -109,7 +109,7 @@ public final class StyleParser {
                     if (reader.getQualifiedName() != null && !StringUtils2.equalsSafe(reader.getQualifiedName(), "svg")) {
 
                         if (levels.peek() != null) {
-                            levels.peek().children.put3(levels.peek().children.size(), child);
+                            levels.peek().children.add(levels.peek().children.size(), child);
                         }
                     }
                 }
@@ -154,7 +154,7 @@ public final class StyleParser {
                         hierachy.setLevel(hierachy.getLevel() + 1);
                     }
 
-                    levels.peek().children.put3(levels.peek().children.size(), newNode);
+                    levels.peek().children.add(levels.peek().children.size(), newNode);
 
                     // Empty elements have no closing event, so pushing them would leave the stack
                     // unbalanced.

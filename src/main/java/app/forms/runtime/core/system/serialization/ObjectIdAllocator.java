@@ -44,7 +44,7 @@ public class ObjectIdAllocator
         firstTime[0] = true;
         // The stored id is the counter before increment, e.g. first call stores and returns 1,
         // leaving counter at 2.
-        ids.put3(obj,Long.valueOf(counter));
+        ids.add(obj,Long.valueOf(counter));
         return counter++;
     }
 

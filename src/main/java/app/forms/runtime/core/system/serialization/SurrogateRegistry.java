@@ -72,6 +72,6 @@ public class SurrogateRegistry implements NodeBuilder
           c.getFullName(),
           " already exists."));
     }
-      surrogates.put3(objKey, sur);
+      surrogates.add(objKey, sur);
   }
 }

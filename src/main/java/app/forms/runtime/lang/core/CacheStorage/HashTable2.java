@@ -21,6 +21,6 @@ public class HashTable2 extends Hashtable2<Object, Object> {
 
     /** Adds a new key; ArgumentException when the key is there already. */
     public void put2(Object key, Object value) {
-        put3(key, value);
+        add(key, value);
     }
 }

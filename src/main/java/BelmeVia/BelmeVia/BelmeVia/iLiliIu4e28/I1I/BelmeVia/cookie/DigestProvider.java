@@ -98,7 +98,7 @@ final class DigestProvider implements ErrorBuilder {
             digestVerifier = candidate;
         }
         if (isNew) {
-            pruneStaleEntries().put3(Coercions.unwrap(key), digestVerifier);
+            pruneStaleEntries().add(Coercions.unwrap(key), digestVerifier);
         }
         return digestVerifier.createFor(requestFactory, errorFactory);
     }

@@ -16,10 +16,10 @@ public class NamedDestinationAction extends DestinationAction {
 
     @Override
     public void resolve(Collation chunkChains) {
-        if (chunkChains.contains3(this.name)) {
-            this.destination = (XyzDestination) chunkChains.get7(this.name);
-        } else if (chunkChains.contains3(StringUtils2.concatObjects('#', this.name))) {
-            this.destination = (XyzDestination) chunkChains.get7(StringUtils2.concatObjects('#', this.name));
+        if (chunkChains.contains(this.name)) {
+            this.destination = (XyzDestination) chunkChains.getByKey(this.name);
+        } else if (chunkChains.contains(StringUtils2.concatObjects('#', this.name))) {
+            this.destination = (XyzDestination) chunkChains.getByKey(StringUtils2.concatObjects('#', this.name));
         }
     }
 }

@@ -16,8 +16,8 @@ public class PageDestinationAction extends DestinationAction {
     @Override
     public void resolve(Collation chunkChains) {
         // A missing index leaves destination unchanged, so nothing is written for that link.
-        if (chunkChains.contains3(this.pageIndex)) {
-            this.destination = (XyzDestination) chunkChains.get7(this.pageIndex);
+        if (chunkChains.contains(this.pageIndex)) {
+            this.destination = (XyzDestination) chunkChains.getByKey(this.pageIndex);
         }
     }
 }

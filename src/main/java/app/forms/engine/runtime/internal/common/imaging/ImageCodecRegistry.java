@@ -20,11 +20,11 @@ public final class ImageCodecRegistry
      */
     private static final Hashtable2 codecTable;
     static {
-        (codecTable = new Hashtable2()).put3(1, 6);
-        codecTable.put3(2, 5);
-        codecTable.put3(5, 2);
-        codecTable.put3(3, 3);
-        codecTable.put3(4, 4);
+        (codecTable = new Hashtable2()).add(1, 6);
+        codecTable.add(2, 5);
+        codecTable.add(5, 2);
+        codecTable.add(3, 3);
+        codecTable.add(4, 4);
     }
     /**
      * Matches codecs by format GUID and throws ArgumentException when none is found, never

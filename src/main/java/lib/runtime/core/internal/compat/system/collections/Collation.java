@@ -7,15 +7,15 @@ public interface Collation extends IndexedCollection {
 
 	IndexedCollection keys();
 
-	public void remove6(Object obj);
+	public void removeKey(Object obj);
 
-	public void put3(Object key, Object value);
+	public void add(Object key, Object value);
 
 	public DictionaryIterator typedIterator();
 
-	public boolean contains3(Object obj);
+	public boolean contains(Object obj);
 
 	public void set(Object key, Object val);
 
-	public Object get7(Object key);
+	public Object getByKey(Object key);
 }

@@ -56,7 +56,7 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
         DictionaryIterator entries = source.typedIterator();
         while (entries.hasNext()) {
             entries.next();
-            put3(entries.getKey(), entries.getValue());
+            add(entries.getKey(), entries.getValue());
         }
     }
 
@@ -137,7 +137,7 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
 
     /** Adds a new key; ArgumentException when the key is there already. */
     @SuppressWarnings("unchecked")
-    public void put3(Object key, Object value) {
+    public void add(Object key, Object value) {
         Key k = key(key);
         if (table.containsKey(k)) {
             throw new ArgumentException("An item with the same key has already been added.");
@@ -146,17 +146,17 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
     }
 
     /** The value stored under key, or null. */
-    public Object get7(Object key) {
+    public Object getByKey(Object key) {
         return get(key);
     }
 
     /** Removes key and its value; a missing key is no error. */
-    public void remove6(Object key) {
+    public void removeKey(Object key) {
         remove(key);
     }
 
     /** The same as containsKey. */
-    public boolean contains3(Object key) {
+    public boolean contains(Object key) {
         return containsKey(key);
     }
 
@@ -351,9 +351,9 @@ public class Hashtable2<K, V> extends AbstractMap<K, V> implements Cloneable, Co
         }
 
         @Override
-        public void put3(Object key, Object value) {
+        public void add(Object key, Object value) {
             synchronized (inner.getSyncRoot()) {
-                inner.put3(key, value);
+                inner.add(key, value);
             }
         }
 

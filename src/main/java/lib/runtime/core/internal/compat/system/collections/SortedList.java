@@ -40,12 +40,12 @@ public class SortedList implements Copyable, Collation
         initialize(dictionary.size(), true);
         this.comparer = comparer;
 
-        // Each pair goes through put3, so a source holding two keys the comparer treats as equal
+        // Each pair goes through add, so a source holding two keys the comparer treats as equal
         // makes this constructor throw ArgumentException.
         DictionaryIterator e = dictionary.typedIterator();
         while (e.hasNext())
         {
-            this.put3(e.getKey(), e.getValue());
+            this.add(e.getKey(), e.getValue());
         }
     }
 
@@ -317,7 +317,7 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public void remove6(Object key)
+    public void removeKey(Object key)
     {
             int index = indexOf(key);
             if (index >= 0)
@@ -331,7 +331,7 @@ public class SortedList implements Copyable, Collation
 
         try
         {
-            return contains3(key);
+            return contains(key);
         }
         catch (RuntimeException ex)
         {
@@ -366,7 +366,7 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public void put3(Object key, Object value)
+    public void add(Object key, Object value)
     {
             this.store(key, value, false);
     }
@@ -432,7 +432,7 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public boolean contains3(Object key)
+    public boolean contains(Object key)
     {
          if (key == null)
                  throw new ArgumentNullException();
@@ -468,12 +468,12 @@ public class SortedList implements Copyable, Collation
     }
 
     @Override
-    public Object get7(Object key)
+    public Object getByKey(Object key)
     {
         if (key == null)
             throw new ArgumentNullException();
 
-        // A missing key and a key stored with a null value both return null; use contains3 to tell
+        // A missing key and a key stored with a null value both return null; use contains to tell
         // them apart.
         return valueForKey(key);
     }
