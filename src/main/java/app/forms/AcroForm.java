@@ -51,7 +51,7 @@ public final class AcroForm implements PdfFieldIterable
                 {
                     for (PdfObject obj : (Iterable<PdfObject>)fieldList)
                     {
-                        this.fieldList.add3(obj);
+                        this.fieldList.addValue(obj);
                     }
                 }
             }
@@ -243,7 +243,7 @@ public final class AcroForm implements PdfFieldIterable
         while (i$.hasNext())
         {
             ConversionSettings fieldNode = (ConversionSettings)i$.next();
-            fieldList.add3(fieldNode);
+            fieldList.addValue(fieldNode);
         }
 
         // All fields are collected first through the iterator, so raw entries are turned into
@@ -293,7 +293,7 @@ public final class AcroForm implements PdfFieldIterable
         }
 
         fields.append(field.getAnnotationObject());
-        fieldList.add3(field);
+        fieldList.addValue(field);
     }
         
     final void ensureDefaultFont()
@@ -389,13 +389,13 @@ public final class AcroForm implements PdfFieldIterable
                     // because entries may be held in either form.
                     if (fieldList.contains(deletedField))
                     {
-                        fieldList.remove4(deletedField);
+                        fieldList.removeValue(deletedField);
                     }
                     if (!fieldList.contains(deletedField.getAnnotationObject()))
                     {
                         break;
                     }
-                    fieldList.remove4(deletedField.getAnnotationObject());
+                    fieldList.removeValue(deletedField.getAnnotationObject());
                     break;
                 }
             } else
@@ -643,11 +643,11 @@ public final class AcroForm implements PdfFieldIterable
         public final Object next()
         {
             ElementUtil.setIndex(document, index + 1);
-            FormWidget field = Coercions.castOrNull(fieldList.get4(index), FormWidget.class);
+            FormWidget field = Coercions.castOrNull(fieldList.getAt(index), FormWidget.class);
             // Entries that are not yet FormWidget objects are built from their indirect reference
             // on each visit, so repeated iteration yields new wrapper objects for raw entries.
             return field != null ? field :
-                ConversionSettings.createField(Coercions.castOrNull(fieldList.get4(index), IndirectReference.class), document);
+                ConversionSettings.createField(Coercions.castOrNull(fieldList.getAt(index), IndirectReference.class), document);
         }
 
         @Override

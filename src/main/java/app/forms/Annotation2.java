@@ -599,10 +599,10 @@ public abstract class Annotation2 extends BaseElement {
 			if (rectArray != null) {
 				Rect result;
 				try {
-					double left = Coercions.castOrNull(rectArray.get4(0), EmfPlusPathCodec.class).getDoubleValue();
-					double bottom = Coercions.castOrNull(rectArray.get4(1), EmfPlusPathCodec.class).getDoubleValue();
-					double right = Coercions.castOrNull(rectArray.get4(2), EmfPlusPathCodec.class).getDoubleValue();
-					double top = Coercions.castOrNull(rectArray.get4(3), EmfPlusPathCodec.class).getDoubleValue();
+					double left = Coercions.castOrNull(rectArray.getAt(0), EmfPlusPathCodec.class).getDoubleValue();
+					double bottom = Coercions.castOrNull(rectArray.getAt(1), EmfPlusPathCodec.class).getDoubleValue();
+					double right = Coercions.castOrNull(rectArray.getAt(2), EmfPlusPathCodec.class).getDoubleValue();
+					double top = Coercions.castOrNull(rectArray.getAt(3), EmfPlusPathCodec.class).getDoubleValue();
 					result = new Rect(left, bottom, right, top);
 				} catch (BaseException e) {
 					result = Rect.empty();

@@ -67,13 +67,13 @@ public final class AnnotationBorder {
             if (dash != null && dash.size() > 0) {
                 int gap;
                 int lead;
-                if (dash.get4(0) instanceof EmfPlusPathCodec) {
-                    lead = MathUtil.max(0, Coercions.castOrNull(dash.get4(0), EmfPlusPathCodec.class).getIntValue());
+                if (dash.getAt(0) instanceof EmfPlusPathCodec) {
+                    lead = MathUtil.max(0, Coercions.castOrNull(dash.getAt(0), EmfPlusPathCodec.class).getIntValue());
                 }else {
                     lead = 0;
                 }
-                if (dash.size() > 1 && dash.get4(1) instanceof EmfPlusPathCodec) {
-                    gap = MathUtil.max(0, Coercions.castOrNull(dash.get4(1), EmfPlusPathCodec.class).getIntValue());
+                if (dash.size() > 1 && dash.getAt(1) instanceof EmfPlusPathCodec) {
+                    gap = MathUtil.max(0, Coercions.castOrNull(dash.getAt(1), EmfPlusPathCodec.class).getIntValue());
                 }else {
                     gap = 0;
                 }

@@ -66,7 +66,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         kidsList = new NodeList2();
         if (dict.asDictionary().containsKey("Kids") && dict.asDictionary().getItem("Kids").isArray()) {
             for (Object kid : (SequenceNode) dict.asDictionary().getItem("Kids")) {
-                if (((PdfObject) kid).getReference() != null) kidsList.add3(((PdfObject) kid).getReference());
+                if (((PdfObject) kid).getReference() != null) kidsList.addValue(((PdfObject) kid).getReference());
             }
         }
         fieldCache = new HashMap();
@@ -292,9 +292,9 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             fieldCache.remove(path);
             if (field != null) {
                 getDictionary().getItem("Kids").asArray().prepend(field.getAnnotationObject());
-                if (kidsList.contains(field)) kidsList.remove4(field);
+                if (kidsList.contains(field)) kidsList.removeValue(field);
                 if (kidsList.contains(field.getAnnotationObject()))
-                    kidsList.remove4(field.getAnnotationObject());
+                    kidsList.removeValue(field.getAnnotationObject());
             }
         } else {
             // Throws NullPointerException if an intermediate segment has no match.
@@ -425,15 +425,15 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         if (index <= 0 || index > size())
             throw new IndexOutOfRangeException("Invalid index: index should be in the range [1..n] where n equals to the fields count.");
         Document.registerFontEntries(getDictionary(), fieldCache);
-        FormWidget field = Coercions.castOrNull(kidsList.get4(index - 1), FormWidget.class);
+        FormWidget field = Coercions.castOrNull(kidsList.getAt(index - 1), FormWidget.class);
         // A slot still holding a raw dictionary is built into a field once. The field replaces the
         // dictionary in kidsList and is cached under its T name when that name is not null.
         if (field == null) {
-            field = createField(Coercions.castOrNull(kidsList.get4(index - 1), PdfStringObject.class), page2);
+            field = createField(Coercions.castOrNull(kidsList.getAt(index - 1), PdfStringObject.class), page2);
             final ConversionSettings field2 = Coercions.castOrNull(field, ConversionSettings.class);
             if (field2 != null && field2.getFullName2() != null)
                 fieldCache.put(field2.getFullName2(), field);
-            kidsList.set2(index - 1, field);
+            kidsList.setAt(index - 1, field);
         }
         field.page2 = page2;
         return field;

@@ -33,7 +33,7 @@ public abstract class MemberInfo extends ConversionSettings {
       if (value != null) {
         // A single text /V is handled as a one-element list so both forms share the loop below.
         fileNames = new NodeList2();
-        fileNames.add3(value);
+        fileNames.addValue(value);
       } else {
         fileNames = PdfObjectUtils.toCollection(getDictionary(), "V");
       }
@@ -43,7 +43,7 @@ public abstract class MemberInfo extends ConversionSettings {
       if (fileNames != null) {
         indices = new int[fileNames.size()];
         for (int i = 0; i < fileNames.size(); ++i) {
-          String optionName = fileNames.get4(i).toString();
+          String optionName = fileNames.getAt(i).toString();
           // A name in /V that matches no existing option yields -1.
           NodeRef option = getDescriptorInfo().optionNamed(optionName);
           indices[i] = option != null ? option.getIndex() : -1;
@@ -91,7 +91,7 @@ public abstract class MemberInfo extends ConversionSettings {
       if (values != null && values.size() > 0) {
         // Only the first element is used; a non-string first element leaves value null and the
         // result is -1.
-        value = Coercions.castOrNull(values.get4(0), String.class);
+        value = Coercions.castOrNull(values.getAt(0), String.class);
       }
     }
     NodeRef field = getDescriptorInfo().optionNamed(value);

@@ -89,7 +89,7 @@ public final class OperatorList extends CatalogChangeListener {
                 if (removeCount == 1) {
                     if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
                         app.forms.runtime.lang.core.CacheStorage.ObjectList list = (app.forms.runtime.lang.core.CacheStorage.ObjectList) elements;
-                        Object elemObj2 = list.get4(0);
+                        Object elemObj2 = list.getAt(0);
                         elemObj = (ContentElement) elemObj2;
                     } else if (!(elements instanceof List)) {
                         elemObj = null;
@@ -130,7 +130,7 @@ public final class OperatorList extends CatalogChangeListener {
                 if (insertCount == 1) {
                     if (elements instanceof app.forms.runtime.lang.core.CacheStorage.ObjectList) {
                         app.forms.runtime.lang.core.CacheStorage.ObjectList list = (app.forms.runtime.lang.core.CacheStorage.ObjectList) elements;
-                        Object elemObj2 = list.get4(0);
+                        Object elemObj2 = list.getAt(0);
                         element = (ContentElement) elemObj2;
                     } else if (!(elements instanceof List)) {
                         element = null;
@@ -257,7 +257,7 @@ public final class OperatorList extends CatalogChangeListener {
                 java.util.ArrayList payload = new java.util.ArrayList();
                 operators = payload;
                 for (int i = 0; i < 4; i++) {
-                    payload.add(objectList.get4(i));
+                    payload.add(objectList.getAt(i));
                 }
             }
         } else if (operators instanceof List) {
@@ -424,7 +424,7 @@ public final class OperatorList extends CatalogChangeListener {
                 java.util.ArrayList iterable = new java.util.ArrayList();
                 data = iterable;
                 for (int i = 0; i < 4; i++) {
-                    iterable.add(objectList.get4(i));
+                    iterable.add(objectList.getAt(i));
                 }
             }
         }

@@ -1043,7 +1043,7 @@ public final class TableLayout extends BaseElement {
 				// Inserting in reverse at index 0 keeps the shading's order and puts it underneath
 				// all row content.
 				for (int i = shading.size() - 1; i >= 0; i--) {
-					output.insert2(0, shading.get(i));
+					output.insertAt(0, shading.get(i));
 				}
 			}
 		}

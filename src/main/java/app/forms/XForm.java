@@ -86,18 +86,18 @@ public final class XForm {
         // The instanceof checks guarantee castOrNull below never yields null.
         if (bbArray == null
                 || bbArray.size() != 4
-                || !(bbArray.get4(0) instanceof EmfPlusPathCodec)
-                || !(bbArray.get4(1) instanceof EmfPlusPathCodec)
-                || !(bbArray.get4(2) instanceof EmfPlusPathCodec)
-                || !(bbArray.get4(3) instanceof EmfPlusPathCodec)) {
+                || !(bbArray.getAt(0) instanceof EmfPlusPathCodec)
+                || !(bbArray.getAt(1) instanceof EmfPlusPathCodec)
+                || !(bbArray.getAt(2) instanceof EmfPlusPathCodec)
+                || !(bbArray.getAt(3) instanceof EmfPlusPathCodec)) {
             throw new ArgumentOutOfRangeException("Invalid XForm object");
         }
 
         return new Rect(
-                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(0), EmfPlusPathCodec.class)),
-                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(1), EmfPlusPathCodec.class)),
-                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(2), EmfPlusPathCodec.class)),
-                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.get4(3), EmfPlusPathCodec.class)));
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.getAt(0), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.getAt(1), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.getAt(2), EmfPlusPathCodec.class)),
+                EmfPlusPathCodec.getNumber(Coercions.castOrNull(bbArray.getAt(3), EmfPlusPathCodec.class)));
     }
 
     public final boolean hasResources() {

@@ -34,7 +34,7 @@ public final	class DictionaryMap implements SeekableIterable
 			NodeList2 values = new NodeList2();
 			for (PdfObject value : map.values())
 			{
-				values.add3(value);
+				values.addValue(value);
 			}
 			return values;
 		}
@@ -50,7 +50,7 @@ public final	class DictionaryMap implements SeekableIterable
 			NodeList2 keys = new NodeList2();
 			for (String key : map.keySet())
 			{
-				keys.add3(key);
+				keys.addValue(key);
 			}
 			return keys;
 		}
@@ -67,7 +67,7 @@ public final	class DictionaryMap implements SeekableIterable
 			NodeList2 entries = new NodeList2();
 			for (Map.Entry<String, PdfObject> entry : map.entrySet())
 			{
-				entries.add3(new KeyValuePair(entry.getKey(), entry.getValue()));
+				entries.addValue(new KeyValuePair(entry.getKey(), entry.getValue()));
 			}
 			return entries.cursor();
 		}

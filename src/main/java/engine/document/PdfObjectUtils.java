@@ -61,7 +61,7 @@ public class PdfObjectUtils {
                 AuthParams items = new AuthParams(rArray.getCount());
                 Iterator iterator = rArray.iterator();
                 while (iterator.hasNext()) {
-                    items.add3((PdfObject) iterator.next());
+                    items.addValue((PdfObject) iterator.next());
                 }
                 return items;
             }

@@ -83,10 +83,10 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         descend:
         while (cur[0] + holder.getCount().getIntValue() >= pageIndex) {
             for (int i = 0; i < holder.getKidList().size(); i++) {
-                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
-                    return Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
+                if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
+                    return Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class);
                 }
-                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage()) {
+                if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     // Passing beyond the target without a match means the tree is inconsistent
@@ -96,12 +96,12 @@ public final class PageTreeNode extends IndirectReference implements FormField {
                     }
                     // Descend into a kid whose count covers the target instead of skipping it; the
                     // for loop restarts at the new holder.
-                    if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).getCount().getIntValue();
                 }
             }
             return null;
@@ -119,23 +119,23 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // If holder is a leaf its Kids list is empty, so the loop falls through straight to
             // the end case.
             for (int i = 0; i < holder.getKidList().size(); i++) {
-                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
+                if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).isPage() && cur[0] + 1 == pageIndex) {
                     cur[0] = i;
                     return holder;
                 }
-                if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).isPage()) {
+                if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).isPage()) {
                     cur[0] = cur[0] + 1;
                 } else {
                     if (cur[0] > pageIndex) {
                         cur[0] = i;
                         return holder;
                     }
-                    if (Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
-                        kid = Coercions.castOrNull(holder.getKidList().get4(i), FormField.class);
+                    if (Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).getCount().getIntValue() + cur[0] >= pageIndex) {
+                        kid = Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class);
                         holder = (PageTreeNode) kid;
                         continue descend;
                     }
-                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().get4(i), FormField.class).getCount().getIntValue();
+                    cur[0] = cur[0] + Coercions.castOrNull(holder.getKidList().getAt(i), FormField.class).getCount().getIntValue();
                 }
             }
             // The holder's Count is used as the position, which equals the kid index only when all
@@ -218,7 +218,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             // The cached kid list is patched in place and the array view dropped so both reflect
             // the new Kids entry.
             if (kid.kids != null) {
-                kid.kids.insert2(pageIndex, newHolder);
+                kid.kids.insertAt(pageIndex, newHolder);
             }
             kid.kidArray = null;
             // Rendering the content builder must give the new page a MediaBox and Resources;
@@ -284,7 +284,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
             SequenceNode kidsArray = getDictionary().getValueOf("Kids").asArray();
             kids = new app.forms.runtime.core.CharsetErrors.CacheStorage.AuthParams();
             for (int i = 0; i < kidsArray.getCount(); ++i) {
-                kids.add3(PdfObjectFactory.createOutlineDictionary(kidsArray.getNodeAt(i).getReference()));
+                kids.addValue(PdfObjectFactory.createOutlineDictionary(kidsArray.getNodeAt(i).getReference()));
             }
         }
         return kids;
@@ -377,7 +377,7 @@ public final class PageTreeNode extends IndirectReference implements FormField {
         if (kidArray == null && !isPage()) {
             FormField[] rv = new FormField[getKidList().size()];
             for (int i = 0; i < getKidList().size(); ++i) {
-                rv[i] = Coercions.castOrNull(kids.get4(i), FormField.class);
+                rv[i] = Coercions.castOrNull(kids.getAt(i), FormField.class);
             }
             kidArray = rv;
         }

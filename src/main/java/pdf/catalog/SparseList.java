@@ -45,7 +45,7 @@ public class SparseList implements PdfFieldIterable {
                 subIndex++;
                 // The nested list is read again on each call, so removals made while iterating
                 // change what is visited.
-                if (subIndex < Coercions.castOrNull(owner.items.get4(index), NodeList2.class).size())
+                if (subIndex < Coercions.castOrNull(owner.items.getAt(index), NodeList2.class).size())
                     return true;
                 else {
                     subIndex = -1;
@@ -56,13 +56,13 @@ public class SparseList implements PdfFieldIterable {
                 index++;
                 if (index >= owner.items.size())
                     return false;
-                if (owner.items.get4(index) == null)
+                if (owner.items.getAt(index) == null)
                     continue;
                 // An entry from a nested list is returned through subIndex, which starts at 0 here
                 // because hasNext has already moved to the element that next will return.
-                if (owner.items.get4(index) instanceof NodeList2) {
+                if (owner.items.getAt(index) instanceof NodeList2) {
                     // empty nested lists are skipped
-                    if (Coercions.castOrNull(owner.items.get4(index), NodeList2.class).size() <= 0)
+                    if (Coercions.castOrNull(owner.items.getAt(index), NodeList2.class).size() <= 0)
                         continue;
                     subIndex = 0;
                 }
@@ -75,14 +75,14 @@ public class SparseList implements PdfFieldIterable {
             app.forms.runtime.lang.core.CacheStorage.ObjectList objNodeList;
             int idx;
             // Relies on a preceding hasNext call. Calling next before it leaves index at -1.
-            if (owner.items.get4(index) instanceof NodeList2) {
-                objNodeList = Coercions.castOrNull(owner.items.get4(index), NodeList2.class);
+            if (owner.items.getAt(index) instanceof NodeList2) {
+                objNodeList = Coercions.castOrNull(owner.items.getAt(index), NodeList2.class);
                 idx = subIndex;
             } else {
                 objNodeList = this.owner.items;
                 idx = index;
             }
-            return objNodeList.get4(idx);
+            return objNodeList.getAt(idx);
         }
 
         @Override
@@ -108,22 +108,22 @@ public class SparseList implements PdfFieldIterable {
         if (id < items.size())
         {
             // Ids beyond the current size are never stored, so nothing is done for them.
-            if (items.get4(id) instanceof NodeList2) {
-                NodeList2 subList = Coercions.castOrNull(items.get4(id), NodeList2.class);
+            if (items.getAt(id) instanceof NodeList2) {
+                NodeList2 subList = Coercions.castOrNull(items.getAt(id), NodeList2.class);
                 int index;
                 for (index = 0; index < subList.size(); index++)
-                    if (comparator.compare(subList.get4(index), xref) == 0) {
+                    if (comparator.compare(subList.getAt(index), xref) == 0) {
                         subList.removeAt(index);
                         // A list shrunk to one entry is collapsed back to a plain slot, so single
                         // entries stay unwrapped. A list emptied by removal stays in place, and
                         // the iterator skips it.
                         if (subList.size() == 1)
-                            items.set2(id, subList.get4(0));
+                            items.setAt(id, subList.getAt(0));
                         // Only the first matching entry is removed.
                         break;
                     }
-            } else if (items.get4(id) != null && comparator.compare(items.get4(id), xref) == 0)
-                items.set2(id, null);
+            } else if (items.getAt(id) != null && comparator.compare(items.getAt(id), xref) == 0)
+                items.setAt(id, null);
         }
     }
 
@@ -174,15 +174,15 @@ public class SparseList implements PdfFieldIterable {
         // Ids at or beyond the current size cannot be stored, so the answer is false.
         if (items.size() > id)
         {
-            if (items.get4(id) instanceof NodeList2) {
-                for (XrefEntry currentXref : (Iterable<XrefEntry>) (Iterable) Coercions.castOrNull(items.get4(id), NodeList2.class)) {
+            if (items.getAt(id) instanceof NodeList2) {
+                for (XrefEntry currentXref : (Iterable<XrefEntry>) (Iterable) Coercions.castOrNull(items.getAt(id), NodeList2.class)) {
                     if (comparator.compare(currentXref, xref) == 0)
                         return true;
                 }
                 return false;
             }
             // A null slot means nothing was stored under this id, or it was removed.
-            return items.get4(id) != null && comparator.compare(items.get4(id), xref) == 0;
+            return items.getAt(id) != null && comparator.compare(items.getAt(id), xref) == 0;
         }
         return false;
     }
@@ -201,19 +201,19 @@ public class SparseList implements PdfFieldIterable {
         // Pads the list with null slots so the id can be used directly as an index. For example,
         // id 5 in an empty list adds six slots.
         while (items.size() <= id)
-            items.add3(null);
+            items.addValue(null);
         // The first entry for an id is stored plain. A second entry with the same id turns the
         // slot into a NodeList2 holding both.
-        if (items.get4(id) == null)
-            items.set2(id, xref);
+        if (items.getAt(id) == null)
+            items.setAt(id, xref);
         else {
             NodeList2 objList;
-            if (items.get4(id) instanceof NodeList2)
-                objList = Coercions.castOrNull(items.get4(id), NodeList2.class);
+            if (items.getAt(id) instanceof NodeList2)
+                objList = Coercions.castOrNull(items.getAt(id), NodeList2.class);
             else {
                 objList = new NodeList2();
-                objList.add3(items.get4(id));
-                items.set2(id, objList);
+                objList.addValue(items.getAt(id));
+                items.setAt(id, objList);
             }
             Iterator enumerator = objList.resettableIterator();
             while (enumerator.hasNext())
@@ -224,7 +224,7 @@ public class SparseList implements PdfFieldIterable {
                 if (comparator.compare(item, xref) == 0)
                     return id;
             }
-            objList.add3(xref);
+            objList.addValue(xref);
         }
         return id;
     }
@@ -268,13 +268,13 @@ public class SparseList implements PdfFieldIterable {
     {
         if (id < items.size())
         {
-            if (items.get4(id) instanceof NodeList2) {
-                for (XrefEntry obj : (Iterable<XrefEntry>) (Iterable) Coercions.castOrNull(items.get4(id), NodeList2.class))
+            if (items.getAt(id) instanceof NodeList2) {
+                for (XrefEntry obj : (Iterable<XrefEntry>) (Iterable) Coercions.castOrNull(items.getAt(id), NodeList2.class))
                     if (obj.getId() == id && obj.getGeneration() == generation)
                         return obj;
                 return null;
-            } else if (items.get4(id) instanceof XrefEntry) {
-                XrefEntry obj = Coercions.castOrNull(items.get4(id), XrefEntry.class);
+            } else if (items.getAt(id) instanceof XrefEntry) {
+                XrefEntry obj = Coercions.castOrNull(items.getAt(id), XrefEntry.class);
                 if (obj.getId() == id && obj.getGeneration() == generation)
                     return obj;
             }

@@ -168,6 +168,6 @@ public class IncrementalSaver extends PdfWriterBase {
         nodeWriter.writeNode(newData, trailerObject);
 
         // add last saved trailer object to trailers list
-        documentState.getTrailers().insert2(0, trailerObject);
+        documentState.getTrailers().insertAt(0, trailerObject);
     }
 }

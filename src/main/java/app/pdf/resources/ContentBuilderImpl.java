@@ -75,7 +75,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 
 	@Override
 	public Rectangle2 setBounds(double x, double y, double width, double height) {
-		operations.add3(new RectangleShape(x, y, width, height));
+		operations.addValue(new RectangleShape(x, y, width, height));
 		return this;
 	}
 
@@ -95,9 +95,9 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 
 		// A non-empty queue is wrapped in a LineJoin first and a LineDash last unless it already
 		// has both, so a second render of the same queue adds no second pair.
-		if (operations.size()>0&&(!(operations.get4(0) instanceof LineJoin)||!(operations.get4(operations.size()-1) instanceof LineDash))) {
-			operations.insert2(0, new LineJoin());
-			operations.add3(new LineDash());
+		if (operations.size()>0&&(!(operations.getAt(0) instanceof LineJoin)||!(operations.getAt(operations.size()-1) instanceof LineDash))) {
+			operations.insertAt(0, new LineJoin());
+			operations.addValue(new LineDash());
 		}
 		ByteBuffer2 buffer = new ByteBuffer2();
 		ByteWriter writer = PdfObjectFactory.createFontFileFromWrapper(buffer);
@@ -144,7 +144,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 
 	@Override
 	public Rectangle2 closePath()  {
-		operations.add3(new ClosePath());
+		operations.addValue(new ClosePath());
 		return this;
 	}
 
@@ -166,7 +166,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		case 512:
 		case 1024:
 		case 2048:
-			operations.add3(new NamedColorSpaceTwo(spec.getNameObject()));
+			operations.addValue(new NamedColorSpaceTwo(spec.getNameObject()));
 			break;
 		default:
 			throw new ArgumentOutOfRangeException2();
@@ -184,7 +184,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		// CalibratedColorSpace, and the other listed counts queue ColorSpaceVariant.
 		switch (length) {
 		case 1:
-			operations.add3(new GrayColorAlt(function.toPdfFunction()));
+			operations.addValue(new GrayColorAlt(function.toPdfFunction()));
 			break;
 		case 2:
 		case 4:
@@ -192,13 +192,13 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		case 32:
 		case 64:
 		case 256:
-			operations.add3(new ColorSpaceVariant(function.toPdfFunction()));
+			operations.addValue(new ColorSpaceVariant(function.toPdfFunction()));
 			break;
 		case 128:
 		case 512:
 		case 1024:
 		case 2048:
-			operations.add3(new CalibratedColorSpace(function.toPdfFunction()));
+			operations.addValue(new CalibratedColorSpace(function.toPdfFunction()));
 			break;
 
 		default:
@@ -225,7 +225,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		case 512:
 		case 1024:
 		case 2048:
-			operations.add3(new NamedColorSpaceOne(spec.getNameObject()));
+			operations.addValue(new NamedColorSpaceOne(spec.getNameObject()));
 			break;
 		default:
 			throw new ArgumentOutOfRangeException2();
@@ -275,7 +275,7 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		// 2048 give ColorSpaceIndexed, the rest give DefaultColorSpace.
 		switch (length) {
 		case 1:
-			operations.add3(new GrayColor(function.toPdfFunction()));
+			operations.addValue(new GrayColor(function.toPdfFunction()));
 			break;
 		case 2:
 		case 4:
@@ -283,13 +283,13 @@ public final class ContentBuilderImpl implements ColorBuilder, ContentBuilder, S
 		case 32:
 		case 64:
 		case 256:
-			operations.add3(new DefaultColorSpace(function.toPdfFunction()));
+			operations.addValue(new DefaultColorSpace(function.toPdfFunction()));
 			break;
 		case 128:
 		case 512:
 		case 1024:
 		case 2048:
-			operations.add3(new ColorSpaceIndexed(function.toPdfFunction()));
+			operations.addValue(new ColorSpaceIndexed(function.toPdfFunction()));
 			break;
 
 		default:

@@ -32,14 +32,14 @@ final class SampledFunction
       if(valueNode.isArray())
       {
         // An index run starting at the lower bound with one value per array element.
-        this.ranges.add3(new WidthTable(lowerNumber.getIntValue(), valueNode.asArray()));
+        this.ranges.addValue(new WidthTable(lowerNumber.getIntValue(), valueNode.asArray()));
       }
       else if(valueNode.isNumber())
       {
         PdfNumber upperNumber = valueNode.asNumber();
         PdfNumber valueNumber = sequence.getNodeAt(index++).asNumber();
         // One value shared by every index from lower to upper.
-        this.ranges.add3(new ConstantRange(lowerNumber.getIntValue(), upperNumber.getIntValue(), valueNumber.getDoubleValue()));
+        this.ranges.addValue(new ConstantRange(lowerNumber.getIntValue(), upperNumber.getIntValue(), valueNumber.getDoubleValue()));
       }
     }
   }
@@ -53,7 +53,7 @@ final class SampledFunction
   {
     SequenceNode sequence = PdfObjectFactory.createEmptyArray(this.sourceDict);
     for(int index = 0; index < this.ranges.size(); index++) {
-      sequence.addAll(((ValueSource)this.ranges.get4(index)).getSegments());
+      sequence.addAll(((ValueSource)this.ranges.getAt(index)).getSegments());
     }
     return sequence;
   }
@@ -61,7 +61,7 @@ final class SampledFunction
   public final boolean containsIndex(int index)
   {
     for(int j = 0; j < this.ranges.size(); j++) {
-      if(((ValueSource)this.ranges.get4(j)).covers(index)) {
+      if(((ValueSource)this.ranges.getAt(j)).covers(index)) {
         return true;
       }
     }
@@ -75,7 +75,7 @@ final class SampledFunction
   {
     for(int j = 0; j < this.ranges.size(); j++)
     {
-      ValueSource source = (ValueSource)this.ranges.get4(j);
+      ValueSource source = (ValueSource)this.ranges.getAt(j);
       if(source.covers(index)) {
         return source.valueAt(index);
       }
@@ -91,13 +91,13 @@ final class SampledFunction
   {
     for(int j = 0; j < this.ranges.size(); j++)
     {
-      ValueSource source = (ValueSource)this.ranges.get4(j);
+      ValueSource source = (ValueSource)this.ranges.getAt(j);
       if(source.matchesAt(index, value))
       {
         source.equalsValueAt(index, value);
         return;
       }
     }
-    this.ranges.add3(new WidthTable(index, PdfObjectFactory.createNumberArray(this.sourceDict, new double[] { value })));
+    this.ranges.addValue(new WidthTable(index, PdfObjectFactory.createNumberArray(this.sourceDict, new double[] { value })));
   }
 }

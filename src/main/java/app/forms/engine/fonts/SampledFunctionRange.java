@@ -17,7 +17,7 @@ final class SampledFunctionRange
     super(lowerBound, sequence.getCount() + lowerBound - 1);
     for(int index = 0; index < sequence.getCount(); index++) {
       // Each entry repeats the same number in all three components.
-      this.entries.add3(new Vector3(sequence.getNodeAt(index).asNumber().getDoubleValue(), sequence.getNodeAt(index).asNumber().getDoubleValue(), sequence.getNodeAt(index).asNumber().getDoubleValue()).copy());
+      this.entries.addValue(new Vector3(sequence.getNodeAt(index).asNumber().getDoubleValue(), sequence.getNodeAt(index).asNumber().getDoubleValue(), sequence.getNodeAt(index).asNumber().getDoubleValue()).copy());
     }
   }
   
@@ -25,7 +25,7 @@ final class SampledFunctionRange
   public final Vector3 getSegment(int index)
   {
     if(contains(index)) {
-      return (Vector3)this.entries.get4(index - getLowerBound());
+      return (Vector3)this.entries.getAt(index - getLowerBound());
     }
     // Indexes outside the range give Vector3.ZERO.
     return Vector3.ZERO;

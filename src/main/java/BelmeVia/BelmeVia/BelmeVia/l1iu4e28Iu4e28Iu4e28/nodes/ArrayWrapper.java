@@ -54,7 +54,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 		if (this.hasDelegate()) {
 			this.delegate.setAt(index, value);
 		} else {
-			((NodeList2) this.getValue()).set2(index, value);
+			((NodeList2) this.getValue()).setAt(index, value);
 		}
 		// Boolean items get no parent; any other item takes this array's parent, not the array
 		// itself.
@@ -435,7 +435,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			if (!object.isReference()) {
 				object.setParent(this.getParent());
 			}
-			((NodeList2) this.getValue()).insert2(0, object);
+			((NodeList2) this.getValue()).insertAt(0, object);
 		}
 		this.notifyParent(true);
 	}
@@ -449,7 +449,7 @@ public class ArrayWrapper extends AbstractPdfObject implements
 			if (!object.isReference()) {
 				object.setParent(this.getParent());
 			}
-			((NodeList2) this.getValue()).insert2(at,
+			((NodeList2) this.getValue()).insertAt(at,
 					object);
 		}
 		this.notifyParent(true);

@@ -223,6 +223,6 @@ public final class ObjectStream implements ObjectStreamTable {
 
     @Override
     public final void remove(int objectId) {
-        objectIds.remove4(objectId);
+        objectIds.removeValue(objectId);
     }
 }

@@ -153,7 +153,7 @@ final class SegmentReader {
                 if (pageInfo == null) throw new BaseException("Page information was not found");
                 else pageInfo.linkReference(segment);
             }
-            segments.add3(segment);
+            segments.addValue(segment);
         }
     }
 

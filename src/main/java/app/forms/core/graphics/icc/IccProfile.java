@@ -73,7 +73,7 @@ public final class IccProfile
 			entry.signature = (int)input.readUInt32();
 			entry.offset = input.readUInt32();
 			entry.size = input.readUInt32();
-			tagTable.add3(new TagBinding(entry.copy()));
+			tagTable.addValue(new TagBinding(entry.copy()));
 		}
 	}
 	public final void release()

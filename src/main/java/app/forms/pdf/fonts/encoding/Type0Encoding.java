@@ -111,7 +111,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             if (context.needsSubsetName() && !context.isClosed()) {
                 for (int i = 0; i < str.getText().length(); i++) {
                     char text = str.getText().charAt(i);
-                    result.add3(context.getStream().getGlyphPen().charToPoint(text));
+                    result.addValue(context.getStream().getGlyphPen().charToPoint(text));
                 }
             } else {
                 // Raw bytes are read in groups of the code space width, big-endian; with width 2,
@@ -122,7 +122,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
                     for (int shift = 0; shift < cmap.cMap.getCodeLength(); shift++) {
                         value |= str.getRawText().charAt(shift + i) << (8 * (cmap.cMap.getCodeLength() - shift - 1));
                     }
-                    result.add3(super.getGlyph(value));
+                    result.addValue(super.getGlyph(value));
                 }
             }
         } else {
@@ -130,7 +130,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             // splitting raw bytes.
             for (int i = 0; i < str.getText().length(); i++) {
                 char text = str.getText().charAt(i);
-                result.add3(context.getStream().getGlyphPen().charToOffset(text));
+                result.addValue(context.getStream().getGlyphPen().charToOffset(text));
             }
         }
         ValueNode[] array = new ValueNode[result.size()];
@@ -220,12 +220,12 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
             // Codes with an empty Unicode mapping are dropped, so the result can be shorter than
             // the number of codes.
             if (!unicode.equals("")) {
-                result.add3(IntFormatter.parse(unicode, 515));
+                result.addValue(IntFormatter.parse(unicode, 515));
             }
         }
         int[] array = new int[result.size()];
         for (int i = 0; i < result.size(); i++) {
-            array[i] = (Integer) result.get4(i);
+            array[i] = (Integer) result.getAt(i);
         }
         return array;
     }

@@ -263,7 +263,7 @@ public class CrossReferenceTable implements XrefTable {
                             if (objectEnum instanceof NodeList2) {
                                 // The scanned list may hold a list of entries under one key; only
                                 // its first entry is merged.
-                                objectEnum = ((NodeList2) objectEnum).get4(0);
+                                objectEnum = ((NodeList2) objectEnum).getAt(0);
                             }
                             XrefEntry entry = (XrefEntry) objectEnum;
 

@@ -31,7 +31,7 @@ public class AuthParams implements ObjectList, List
   @Override
   public Object get(int index)
   {
-    return get4(index);
+    return getAt(index);
   }
 
   static void checkArgument(String argument, Object value, String message)
@@ -118,7 +118,7 @@ public class AuthParams implements ObjectList, List
       // Comparing i - start with count keeps the walk inside the range whatever start is.
       if (i - start < count)
       {
-        current = list.get4(i);
+        current = list.getAt(i);
         return true;
       }
       return false;
@@ -385,7 +385,7 @@ public class AuthParams implements ObjectList, List
       }
       if (++index < list.size())
       {
-        current = list.get4(index);
+        current = list.getAt(index);
         return true;
       }
       current = sentinel;
@@ -470,11 +470,11 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final Object get4(int index)
+    public final Object getAt(int index)
     {
       synchronized (syncRoot)
       {
-        return wrapped.get4(index);
+        return wrapped.getAt(index);
       }
     }
 
@@ -512,11 +512,11 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final int add3(Object value)
+    public final int addValue(Object value)
     {
       synchronized (syncRoot)
       {
-        return wrapped.add3(value);
+        return wrapped.addValue(value);
       }
     }
 
@@ -566,11 +566,11 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void set2(int index, Object value)
+    public final void setAt(int index, Object value)
     {
       synchronized (syncRoot)
       {
-        wrapped.set2(index, value);
+        wrapped.setAt(index, value);
       }
     }
 
@@ -666,11 +666,11 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void insert2(int index, Object element)
+    public final void insertAt(int index, Object element)
     {
       synchronized (syncRoot)
       {
-        wrapped.insert2(index, element);
+        wrapped.insertAt(index, element);
       }
     }
 
@@ -774,17 +774,17 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void remove4(Object o)
+    public final void removeValue(Object o)
     {
       synchronized (syncRoot)
       {
-        wrapped.remove4(o);
+        wrapped.removeValue(o);
       }
     }
   }
 
   /**
-   * Read-only wrapper: every change, including sorts and set2, throws NotSupportedException with
+   * Read-only wrapper: every change, including sorts and setAt, throws NotSupportedException with
    * the same message.
    */
   static final class BitArray extends FunctionFactory
@@ -795,9 +795,9 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final Object get4(int index)
+    public final Object getAt(int index)
     {
-      return wrapped.get4(index);
+      return wrapped.getAt(index);
     }
 
     @Override
@@ -814,7 +814,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void set2(int index, Object value)
+    public final void setAt(int index, Object value)
     {
       throw new NotSupportedException("Can't modify a readonly list.");
     }
@@ -894,7 +894,7 @@ public class AuthParams implements ObjectList, List
 
     @Override
 
-      public void remove4(Object o)
+      public void removeValue(Object o)
     {
       throw new NotSupportedException(readOnlyMessage());
     }
@@ -915,7 +915,7 @@ public class AuthParams implements ObjectList, List
 
     @Override
 
-      public int add3(Object obj)
+      public int addValue(Object obj)
     {
       throw new NotSupportedException(readOnlyMessage());
     }
@@ -929,7 +929,7 @@ public class AuthParams implements ObjectList, List
 
     @Override
 
-      public void insert2(int i, Object obj)
+      public void insertAt(int i, Object obj)
     {
       throw new NotSupportedException(readOnlyMessage());
     }
@@ -953,7 +953,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final Object get4(int i)
+    public final Object getAt(int i)
     {
       // The check allows i == length, one past the view's end, and leaves that case to the wrapped
       // list.
@@ -961,7 +961,7 @@ public class AuthParams implements ObjectList, List
       {
         throw new ArgumentOutOfRangeException2("index");
       }
-      return wrapped.get4(offset + i);
+      return wrapped.getAt(offset + i);
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class AuthParams implements ObjectList, List
       public final void removeAt(int i)
     {
       checkVersion();
-      // Like get4, the bound allows i == length.
+      // Like getAt, the bound allows i == length.
       if (i < 0 || i > length)
       {
         AuthParams.checkArgument("index", Integer.valueOf(i), "Index must be >= 0 and <= Count.");
@@ -1038,13 +1038,13 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void set2(int i, Object o)
+    public final void setAt(int i, Object o)
     {
       if (i < 0 || i > length)
       {
         throw new ArgumentOutOfRangeException2("index");
       }
-      wrapped.set2(offset + i, o);
+      wrapped.setAt(offset + i, o);
     }
 
     @Override
@@ -1060,7 +1060,7 @@ public class AuthParams implements ObjectList, List
 
     @Override
 
-      public final void remove4(Object o)
+      public final void removeValue(Object o)
     {
       checkVersion();
       int indexOf = indexOf(o);
@@ -1073,24 +1073,24 @@ public class AuthParams implements ObjectList, List
 
     @Override
 
-      public final void insert2(int index, Object element)
+      public final void insertAt(int index, Object element)
     {
       checkVersion();
       if (index < 0 || index > length)
       {
         AuthParams.checkArgument("index", Integer.valueOf(index), "Index must be >= 0 and <= Count.");
       }
-      wrapped.insert2(offset + index, element);
+      wrapped.insertAt(offset + index, element);
       length++;
       version = wrapped.getModCount();
     }
 
     @Override
 
-      public final int add3(Object value)
+      public final int addValue(Object value)
     {
       checkVersion();
-      wrapped.insert2(offset + length, value);
+      wrapped.insertAt(offset + length, value);
       version = wrapped.getModCount();
       // Returns the new length, not the index of the added value.
       return ++length;
@@ -1508,7 +1508,7 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public Object get4(int index)
+  public Object getAt(int index)
   {
     if (index < 0 || index >= count)
     {
@@ -1587,9 +1587,9 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public int add3(Object value)
+  public int addValue(Object value)
   {
-    // The array grows only when it is full; add3 returns the index the value was stored at, which
+    // The array grows only when it is full; addValue returns the index the value was stored at, which
     // is the count before the add.
     if (elements.length <= count)
     {
@@ -1674,7 +1674,7 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public void insert2(int index, Object value)
+  public void insertAt(int index, Object value)
   {
     if (index < 0 || index > count)
     {
@@ -1699,7 +1699,7 @@ public class AuthParams implements ObjectList, List
   @Override
   public void removeAt(int index)
   {
-    // Unlike insert2, index must be below count.
+    // Unlike insertAt, index must be below count.
     if (index < 0 || index >= count)
     {
       checkArgument("index", Integer.valueOf(index), "Less than 0 or more than list count.");
@@ -1746,7 +1746,7 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public void set2(int index, Object value)
+  public void setAt(int index, Object value)
   {
     if (index < 0 || index >= count)
     {
@@ -1783,15 +1783,15 @@ public class AuthParams implements ObjectList, List
   @Override
   public void add(int index, Object element)
   {
-    insert2(index, element);
+    insertAt(index, element);
   }
 
   @Override
   public boolean add(Object o)
   {
-    // The result is whether the size changed, which is always true after a successful add3.
+    // The result is whether the size changed, which is always true after a successful addValue.
     int size = size();
-    add3(o);
+    addValue(o);
     return size() != size;
   }
 
@@ -1806,7 +1806,7 @@ public class AuthParams implements ObjectList, List
     // Each element goes in at the next index so the collection's order is kept.
     for (Object o : collection)
     {
-      insert2(index, o);
+      insertAt(index, o);
       index++;
     }
     return size != size();
@@ -1954,7 +1954,7 @@ public class AuthParams implements ObjectList, List
   @Override
   public Object remove(int index)
   {
-    Object o = get4(index);
+    Object o = getAt(index);
     removeAt(index);
     return o;
   }
@@ -1963,7 +1963,7 @@ public class AuthParams implements ObjectList, List
   public boolean remove(Object o)
   {
     int size = size();
-    remove4(o);
+    removeValue(o);
     return size() != size;
   }
 
@@ -1979,7 +1979,7 @@ public class AuthParams implements ObjectList, List
     {
       while (contains(o))
       {
-        remove4(o);
+        removeValue(o);
       }
     }
     return size != size();
@@ -2008,8 +2008,8 @@ public class AuthParams implements ObjectList, List
   @Override
   public Object set(int index, Object element)
   {
-    Object old = get4(index);
-    set2(index, element);
+    Object old = getAt(index);
+    setAt(index, element);
     return old;
   }
 
@@ -2061,7 +2061,7 @@ public class AuthParams implements ObjectList, List
   }
 
   @Override
-  public void remove4(Object o)
+  public void removeValue(Object o)
   {
     int indexOf = indexOf(o);
     if (indexOf >= 0)
@@ -2082,7 +2082,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final Object get4(int i)
+    public final Object getAt(int i)
     {
       return inner.get(i);
     }
@@ -2115,7 +2115,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final int add3(Object value)
+    public final int addValue(Object value)
     {
         int result = inner.size();
         inner.add(value);
@@ -2199,7 +2199,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void set2(int index, Object value)
+    public final void setAt(int index, Object value)
     {
         inner.set(index, value);
         version++;
@@ -2376,7 +2376,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void insert2(int index, Object value)
+    public final void insertAt(int index, Object value)
     {
         if(index < 0 || index > inner.size())
         {
@@ -2565,7 +2565,7 @@ public class AuthParams implements ObjectList, List
     }
 
     @Override
-    public final void remove4(Object value)
+    public final void removeValue(Object value)
     {
         inner.remove(value);
         version++;

@@ -35,8 +35,8 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     }
 
     @Override
-    public Object get4(int index) {
-        return this.getInnerList().get4(index);
+    public Object getAt(int index) {
+        return this.getInnerList().getAt(index);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
      * The index returned is the size before the add, so the first item added gets 0.
      */
     @Override
-    public int add3(Object item) {
+    public int addValue(Object item) {
 
         validateNotNull(item);
 
@@ -61,7 +61,7 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
         // The hook runs before the inner list changes, so a subclass that throws here leaves the
         // collection unchanged.
         this.onInserting(item);
-        this.getInnerList().add3(item);
+        this.getInnerList().addValue(item);
 
         return i;
     }
@@ -79,14 +79,14 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
      */
     @Override
     public void removeAt(int index) {
-        Object item = this.getInnerList().get4(index);
+        Object item = this.getInnerList().getAt(index);
         validateNotNull(item);
         this.onRemoving(item);
         this.getInnerList().removeAt(index);
     }
 
     @Override
-    public void set2(int index, Object value) {
+    public void setAt(int index, Object value) {
         // Valid indexes are 0 to size-1; setting never grows the list.
         if ((index < 0) || (index >= this.getInnerList().size())) {
             throw new ArgumentOutOfRangeException2("index");
@@ -94,8 +94,8 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
 
         validateNotNull(value);
         // onSet receives the old and new values before the replacement is stored.
-        this.onSet(this.getInnerList().get4(index), value);
-        this.getInnerList().set2(index, value);
+        this.onSet(this.getInnerList().getAt(index), value);
+        this.getInnerList().setAt(index, value);
     }
 
     @Override
@@ -125,10 +125,10 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
 
 
     @Override
-    public void insert2(int index, Object value) {
+    public void insertAt(int index, Object value) {
         validateNotNull(value);
         this.onInserting(value);
-        this.getInnerList().insert2(index, value);
+        this.getInnerList().insertAt(index, value);
     }
 
     protected void onInserting(Object value) {
@@ -150,7 +150,7 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
     }
 
     @Override
-    public void remove4(Object value) {
+    public void removeValue(Object value) {
         validateNotNull(value);
         // Removing a value that is not present throws instead of silently doing nothing, and
         // onRemoving is called only for values actually found.
@@ -158,7 +158,7 @@ public abstract class CollectionBase implements PdfFieldIterable, SeekableIterab
             throw new ArgumentOutOfRangeException("The element cannot be found.", "value");
         }
         this.onRemoving(value);
-        this.getInnerList().remove4(value);
+        this.getInnerList().removeValue(value);
     }
 
 }

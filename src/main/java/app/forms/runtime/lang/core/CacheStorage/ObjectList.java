@@ -5,24 +5,24 @@ package app.forms.runtime.lang.core.CacheStorage;
  */
 public interface ObjectList extends PdfFieldIterable {
 
-    Object get4(int index);
+    Object getAt(int index);
 
     boolean isFixedSize();
 
     /**
      * Returns the index at which the value was stored.
      */
-    int add3(Object value);
+    int addValue(Object value);
 
     void removeAt(int index);
 
-    void set2(int index, Object value);
+    void setAt(int index, Object value);
 
     void clear();
 
     boolean contains(Object value);
 
-    void insert2(int index, Object value);
+    void insertAt(int index, Object value);
 
-    void remove4(Object value);
+    void removeValue(Object value);
 }

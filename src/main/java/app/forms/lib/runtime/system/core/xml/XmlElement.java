@@ -215,7 +215,7 @@ public final class XmlElement {
         if (attributes != null) {
             txt[0].appendString(" ");
             for (int i = 0; i < attributes.size(); ++i) {
-                XmlAttribute ia = (XmlAttribute) attributes.get4(i);
+                XmlAttribute ia = (XmlAttribute) attributes.getAt(i);
                 txt[0].appendString(ia.getName()).appendString("=\"").appendString(escape(ia.getValue())).appendString("\"");
                 if (i != attributes.size() - 1) {
                     txt[0].appendString(OperatingSystem.osName);
@@ -265,7 +265,7 @@ public final class XmlElement {
         if (attributes == null) {
             attributes = new NodeList2();
         }
-        attributes.add3(new XmlAttribute(name, value));
+        attributes.addValue(new XmlAttribute(name, value));
     }
 
     /**
@@ -280,7 +280,7 @@ public final class XmlElement {
         if (children == null) {
             children = new NodeList2();
         }
-        children.add3(child);
+        children.addValue(child);
     }
 
     /**
@@ -299,7 +299,7 @@ public final class XmlElement {
 
         // Returns the first child with a matching tag, in insertion order.
         for (int i = 0; i < children.size(); ++i) {
-            XmlElement child = (XmlElement) children.get4(i);
+            XmlElement child = (XmlElement) children.getAt(i);
             if (StringUtils2.equalsSafe(child.tagName, tag)) {
                 return child;
             }

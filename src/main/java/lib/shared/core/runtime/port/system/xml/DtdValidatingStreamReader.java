@@ -282,7 +282,7 @@ final class DtdValidatingStreamReader extends AbstractTokenizer implements Span,
                         case 1:
                             if (!this.idValues.contains(normalized)) {
                                 while (this.idRefs.contains(normalized)) {
-                                    this.idRefs.remove4(normalized);
+                                    this.idRefs.removeValue(normalized);
                                 }
 
                                 this.idValues.add(normalized);

@@ -21,7 +21,7 @@ final class IdValidator {
                     return "Duplicate ID value was found.";
                 idMap.put2(idValue, lineInfoMsg);
                 // A value declared as an ID no longer counts as a pending reference.
-                if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().remove4(idValue);
+                if (getOrCreateIdRefs().contains(idValue)) getOrCreateIdRefs().removeValue(idValue);
                 break;
             case 2:
                 // Case 2 is a single IDREF; it is remembered only when neither an ID nor an

@@ -9,7 +9,7 @@ final class MatchStateList extends CollectionBase
 {
 	public final int add(MatchState item)
 	{
-		return this.add3(item);
+		return this.addValue(item);
 	}
 
 	public final Object getItem(int index)
@@ -19,6 +19,6 @@ final class MatchStateList extends CollectionBase
 
 	public final MatchState get(int index)
 	{
-		return (MatchState)super.get4(index);
+		return (MatchState)super.getAt(index);
 	}
 }

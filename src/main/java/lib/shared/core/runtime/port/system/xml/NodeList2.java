@@ -37,7 +37,7 @@ public class NodeList2 extends CollectionBase {
     /** A list holding the items, in their order. */
     public NodeList2(Iterable<?> items) {
         for (Object item : items) {
-            super.add3(item);
+            super.addValue(item);
         }
     }
 
@@ -45,28 +45,28 @@ public class NodeList2 extends CollectionBase {
      * This adds the item and returns the result of addItem; it does not search for it.
      */
     public int indexOfNode(Node2 item) {
-        return super.add3(item);
+        return super.addValue(item);
     }
 
     /** Appends the item, as a list does; returns its 0-based index. */
     public int add(Object item) {
-        return super.add3(item);
+        return super.addValue(item);
     }
 
     /** Appends every item of the other list, in its order. */
     public void addAll(CollectionBase items) {
         for (int i = 0; i < items.size(); i++) {
-            super.add3(items.get4(i));
+            super.addValue(items.getAt(i));
         }
     }
 
     /** The item at the 0-based index. */
     public Object get(int index) {
-        return super.get4(index);
+        return super.getAt(index);
     }
 
     public void insert(int index, Node2 item) {
-        super.insert2(index, item);
+        super.insertAt(index, item);
     }
 
     public boolean matches(Node2 item) {
@@ -85,6 +85,6 @@ public class NodeList2 extends CollectionBase {
     }
 
     public Node2 getItem(int index) {
-        return (Node2) super.get4(index);
+        return (Node2) super.getAt(index);
     }
 }

@@ -67,7 +67,7 @@ final class ParseContext {
     public final ScopeStack getScopeStack(){ return this.scopeStack; }
     public final int getIndent(){ return this.indent; }
     public final String getCurrentName(){ return this.currentName; }
-    public final void addDecl(InvalidOccurrenceException decl){ this.nodeList.add3(decl); }
+    public final void addDecl(InvalidOccurrenceException decl){ this.nodeList.addValue(decl); }
     public final String getLocalName(){ return this.localName; }
     public final boolean isComplete(){ return this.complete; }
     public final String getNamespaceUri(){ return this.namespaceUri; }
@@ -86,7 +86,7 @@ final class ParseContext {
      */
     public final InvalidOccurrenceException[] getDecls(){
         InvalidOccurrenceException[] result = new InvalidOccurrenceException[this.nodeList.size()];
-        for (int i = 0; i < result.length; i++) result[i] = (InvalidOccurrenceException) this.nodeList.get4(i);
+        for (int i = 0; i < result.length; i++) result[i] = (InvalidOccurrenceException) this.nodeList.getAt(i);
         return result;
     }
 

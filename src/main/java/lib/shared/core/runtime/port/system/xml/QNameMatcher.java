@@ -31,7 +31,7 @@ final class QNameMatcher extends AbstractNodeTest {
             // with a negative effective minimum must be among the matched ones.
             if (group.getParticles().size() != matched.size()) {
                 for (int i = 0; i < group.getParticles().size(); i++) {
-                    Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                    Particle particle = (SizeRecordBase) group.getParticles().getAt(i);
                     if (app.forms.runtime.core.system.FixedDecimal.lessThan(particle.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0)) && !matched.contains(particle)) {
                         return false;
                     }
@@ -53,7 +53,7 @@ final class QNameMatcher extends AbstractNodeTest {
         // list.
         if (!group.isUnbounded() && !app.forms.runtime.core.system.FixedDecimal.greaterOrEqual(group.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0))) {
             for (int i = 0; i < group.getParticles().size(); i++) {
-                Particle particle = (SizeRecordBase) group.getParticles().get4(i);
+                Particle particle = (SizeRecordBase) group.getParticles().getAt(i);
                 if (app.forms.runtime.core.system.FixedDecimal.lessThan(particle.getEffectiveMin(), app.forms.runtime.core.system.FixedDecimal.fromInt(0)) && !matched.contains(particle)) {
                     return false;
                 }
@@ -69,7 +69,7 @@ final class QNameMatcher extends AbstractNodeTest {
             return AbstractNodeTest.defaultFactory;
         }
         for (int i = 0; i < group.getParticles().size(); i++) {
-            SizeRecordBase particle = (SizeRecordBase) group.getParticles().get4(i);
+            SizeRecordBase particle = (SizeRecordBase) group.getParticles().getAt(i);
             if (app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getElementName().getNamespace(), targetNs) &&
                     app.forms.common.runtime.interop.system.core.StringUtils2.equalsSafe(particle.getElementName().getName(), targetLocalName)) {
                 // A particle matches at most once; a repeated name falls back to the default

@@ -85,12 +85,12 @@ public abstract class AbstractNode implements NamedContentList, Cloneable {
             value.getBuffers().add2(lazyListener);
             value.getElements().add2(childListener);
         }
-        children.add3(value);
+        children.addValue(value);
     }
 
     @Override
     public PdfValue getChild(final int n) {
-        return (PdfValue) children.get4(n);
+        return (PdfValue) children.getAt(n);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class StringList implements PdfFieldIterable<String>, SeekableIterable<St
     }
 
     public String getItem(int index) {
-        return (String) items.get4(index);
+        return (String) items.getAt(index);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StringList implements PdfFieldIterable<String>, SeekableIterable<St
      * Returns the result of the underlying list's add.
      */
     public int add(String item) {
-        return items.add3(item);
+        return items.addValue(item);
     }
 
     @Override

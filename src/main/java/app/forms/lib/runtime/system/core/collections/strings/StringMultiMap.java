@@ -76,7 +76,7 @@ public class StringMultiMap extends AbstractMultiMap {
         clearCache();
         NodeList2 list = new NodeList2();
         if (value != null) {
-            list.add3(value);
+            list.addValue(value);
             store(key, list);
             return;
         }
@@ -106,11 +106,11 @@ public class StringMultiMap extends AbstractMultiMap {
         if (list == null) {
             list = new NodeList2();
             if (value != null) {
-                list.add3(value);
+                list.addValue(value);
             }
             addListener(key, list);
         } else if (value != null) {
-            list.add3(value);
+            list.addValue(value);
         }
     }
 
@@ -132,11 +132,11 @@ public class StringMultiMap extends AbstractMultiMap {
                 return null;
 
             case 1:
-                val = (String) list.get4(0);
+                val = (String) list.getAt(0);
                 break;
 
             case 2:
-                val = StringUtils2.concatObjects((String) list.get4(0), ',', (String) list.get4(1));
+                val = StringUtils2.concatObjects((String) list.getAt(0), ',', (String) list.getAt(1));
                 break;
 
             default:
@@ -147,14 +147,14 @@ public class StringMultiMap extends AbstractMultiMap {
 
                 // This sum assumes no stored value is null.
                 for (int i = 0; i < size; ++i) {
-                    capacity += ((String) list.get4(i)).length();
+                    capacity += ((String) list.getAt(i)).length();
                 }
 
-                TextBuilder sb = new TextBuilder((String) list.get4(0), capacity);
+                TextBuilder sb = new TextBuilder((String) list.getAt(0), capacity);
 
                 for (int i = 1; i < size; ++i) {
                     sb.append(',');
-                    sb.appendObject(list.get4(i));
+                    sb.appendObject(list.getAt(i));
                 }
 
                 val = sb.toString();

@@ -412,7 +412,7 @@ public class PathValidator {
 							next = null;
 							break;
 						case 1:
-							next = candidates.get4(0);
+							next = candidates.getAt(0);
 							break;
 						default:
 							// With several candidates, those that pass filter 6 at the settings
@@ -420,7 +420,7 @@ public class PathValidator {
 							StateHolder targetCertificates = candidates.filter(6, app.forms.core.util.base.Coercions.unwrap(this.getSettings().getDate()), false);
 							int targetCount = targetCertificates.size();
 							if (targetCount == 1) {
-								next = targetCertificates.get4(0);
+								next = targetCertificates.getAt(0);
 								break;
 							}
 
@@ -443,7 +443,7 @@ public class PathValidator {
 							}
 
 							if (next == null) {
-								next = candidates.get4(0);
+								next = candidates.getAt(0);
 							}
 
 							break;
@@ -634,7 +634,7 @@ public class PathValidator {
 				// A flag is kept only if it adds at least one bit not already seen, so duplicates
 				// across certificates appear once.
 				if ((flag.getValue() & flagValueOR) != flag.getValue()) {
-					flagList.add3(app.forms.core.util.base.Coercions.unwrap(flag));
+					flagList.addValue(app.forms.core.util.base.Coercions.unwrap(flag));
 					flagValueOR |= flag.getValue();
 				}
 			}
@@ -642,7 +642,7 @@ public class PathValidator {
 
 		if (certErrors != 0) {
 			// Walk errors go first so they are seen before the per-certificate flags.
-			flagList.insert2(0, app.forms.core.util.base.Coercions.unwrap(new Flag(certErrors)));
+			flagList.insertAt(0, app.forms.core.util.base.Coercions.unwrap(new Flag(certErrors)));
 		}
 
 		this.policyFlags = app.forms.core.util.base.Coercions.coerce(flagList.toArray(app.forms.core.util.base.Coercions.typeInfo(Flag.class)), Flag[].class);

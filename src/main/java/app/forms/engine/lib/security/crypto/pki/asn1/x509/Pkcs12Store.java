@@ -228,7 +228,7 @@ public class Pkcs12Store implements ValueSupplier {
             }
             case 16: {
                 byte[] bytes = element2.getData();
-                this.secretKeys.add3(bytes);
+                this.secretKeys.addValue(bytes);
                 break;
             }
             case 15:
@@ -274,7 +274,7 @@ public class Pkcs12Store implements ValueSupplier {
                 }
             }
         }
-        this.safeBags.add3(new AbstractElement(oidToString, derValue));
+        this.safeBags.addValue(new AbstractElement(oidToString, derValue));
     }
 
     private static boolean macEquals(final byte[] array, final byte[] array2) {
@@ -414,10 +414,10 @@ public class Pkcs12Store implements ValueSupplier {
             }
             final DsaKeyData keyGenParams = params.copy();
             if (key) {
-                this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
+                this.privateKeys.addValue(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
             }
         } else if (byteValue == '0') {
-            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded));
+            this.privateKeys.addValue(PrivateKeyInfo.parseRsaPrivateKey(encoded));
         } else {
             ArrayUtils.clearBytes(encoded, 0, encoded.length);
             throw new CryptoException2("Unknown private key format");
@@ -436,10 +436,10 @@ public class Pkcs12Store implements ValueSupplier {
         copy.passwordBytes = this.passwordBytes == null ? null : this.passwordBytes.clone();
         copy.macIterations = this.macIterations;
         for (Object bag : this.safeBags) {
-            copy.safeBags.add3(bag);
+            copy.safeBags.addValue(bag);
         }
         for (Object secret : this.secretKeys) {
-            copy.secretKeys.add3(((byte[]) secret).clone());
+            copy.secretKeys.addValue(((byte[]) secret).clone());
         }
         copy.keysDirty = true;
         copy.certsDirty = true;
@@ -590,11 +590,11 @@ public class Pkcs12Store implements ValueSupplier {
                     char byteValue = (char) encoded[0];
                     if (byteValue != '\u0002') {
                         if (byteValue == '0') {
-                            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded));
+                            this.privateKeys.addValue(PrivateKeyInfo.parseRsaPrivateKey(encoded));
                         }
                     } else {
                         DsaKeyData keyGenParams = new DsaKeyData();
-                        this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
+                        this.privateKeys.addValue(PrivateKeyInfo.parseKeyPair(encoded, keyGenParams));
                     }
                     ArrayUtils.clearBytes(encoded, 0, encoded.length);
                 } else {
@@ -608,12 +608,12 @@ public class Pkcs12Store implements ValueSupplier {
                     final byte[] encoded2 = privateKeyInfo2.getPrivateKey();
                     switch (encoded2[0]) {
                         case 48: {
-                            this.privateKeys.add3(PrivateKeyInfo.parseRsaPrivateKey(encoded2));
+                            this.privateKeys.addValue(PrivateKeyInfo.parseRsaPrivateKey(encoded2));
                             break;
                         }
                         case 2: {
                             DsaKeyData keyGenParams = new DsaKeyData();
-                            this.privateKeys.add3(PrivateKeyInfo.parseKeyPair(encoded2, keyGenParams));
+                            this.privateKeys.addValue(PrivateKeyInfo.parseKeyPair(encoded2, keyGenParams));
                             break;
                         }
                     }
@@ -626,7 +626,7 @@ public class Pkcs12Store implements ValueSupplier {
         // A copy, so the caller cannot change the store's own list.
         NodeList2 keys = new NodeList2();
         for (Object key : this.privateKeys) {
-            keys.add3(key);
+            keys.addValue(key);
         }
         return keys;
     }
