@@ -166,7 +166,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
 
             if ( embeddedFileDictionary.asDictionary() != null )
                 if ( StringUtils2.contains(embeddedFileDictionary.asDictionary().getItem("F").getValue().toString(), match)) {
-                    this.remove3(s);
+                    this.remove(s);
                     // Only the first matching entry is removed, and iteration stops before going
                     // on over a key set that was just changed.
                     break;
@@ -181,7 +181,7 @@ public class EmbeddedFiles implements Iterable<TextStyle> {
 
 
 
-    public void remove3( final String name ) {
+    public void remove( final String name ) {
 
         this.getTree().remove( name );
     }

@@ -102,7 +102,7 @@ public class SparseList implements PdfFieldIterable {
      Removes PDF object from the collection.
      @param xref PDF object to remove from the collection.
      */
-    public void remove8(XrefEntry xref)
+    public void remove(XrefEntry xref)
     {
         int id = xref.getId();
         if (id < items.size())
@@ -133,7 +133,7 @@ public class SparseList implements PdfFieldIterable {
      */
     public int getMaxIndex()
     {
-        // Never lowered by remove8, so it can exceed the highest id still present.
+        // Never lowered by remove, so it can exceed the highest id still present.
         return maxIndex;
     }
 

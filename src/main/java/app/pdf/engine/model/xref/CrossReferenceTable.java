@@ -181,7 +181,7 @@ public class CrossReferenceTable implements XrefTable {
             // The entry is removed before its id changes and inserted again afterwards, because
             // the list locates entries by id; changing the id in place would leave it filed under
             // the old one.
-            xrefEntries.remove8(current);
+            xrefEntries.remove(current);
             current.setIdValue(newNumber);
             xrefEntries.insert(current);
         }
@@ -288,7 +288,7 @@ public class CrossReferenceTable implements XrefTable {
 
                                 // Only when no header is found within reach does the scanned entry
                                 // replace the recorded one.
-                                xrefEntries.remove8(entry);
+                                xrefEntries.remove(entry);
                                 table = xrefEntries;
                             } else {
                                 table = xrefEntries;
@@ -652,7 +652,7 @@ public class CrossReferenceTable implements XrefTable {
             if (useFlag) {
                 entries.insert(entry);
             } else if (inSet) {
-                entries.remove8(entry);
+                entries.remove(entry);
             }
         }
     }

@@ -90,7 +90,7 @@ public class StringKeyValueList extends KeyValueList {
         return joinValues((ObjectArrayList) this.getValueAt(index));
     }
 
-    public void remove5(String key) {
+    public void remove(String key) {
         this.clearCache();
         this.removeKey(key);
     }
