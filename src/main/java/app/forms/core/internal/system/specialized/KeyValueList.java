@@ -104,7 +104,7 @@ public abstract class KeyValueList implements IndexedCollection, TypedIterable {
     }
 
     protected final Object getValueAt(int index) {
-        return ((KeyValueList.Entry) this.entries.get8(index)).value;
+        return ((KeyValueList.Entry) this.entries.get(index)).value;
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class KeyValueList implements IndexedCollection, TypedIterable {
     }
 
     protected final String getKeyAt(int index) {
-        return ((KeyValueList.Entry) this.entries.get8(index)).key;
+        return ((KeyValueList.Entry) this.entries.get(index)).key;
     }
 
     @Annotation2

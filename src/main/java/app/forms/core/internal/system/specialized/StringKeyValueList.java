@@ -27,22 +27,22 @@ public class StringKeyValueList extends KeyValueList {
             if (count == 0) {
                 return null;
             } else if (count == 1) {
-                return (String) values.get8(0);
+                return (String) values.get(0);
             } else if (count == 2) {
-                return StringUtils2.joinWithSeparator((String) values.get8(0), ',', (String) values.get8(1));
+                return StringUtils2.joinWithSeparator((String) values.get(0), ',', (String) values.get(1));
             } else {
                 int capacity = count;
 
                 int index;
                 for (index = 0; index < count; ++index) {
-                    capacity += ((String) values.get8(index)).length();
+                    capacity += ((String) values.get(index)).length();
                 }
 
-                TextBuilder buffer = new TextBuilder((String) values.get8(0), capacity);
+                TextBuilder buffer = new TextBuilder((String) values.get(0), capacity);
 
                 for (index = 1; index < count; ++index) {
                     buffer.append(',');
-                    buffer.appendObject(values.get8(index));
+                    buffer.appendObject(values.get(index));
                 }
 
                 return buffer.toString();

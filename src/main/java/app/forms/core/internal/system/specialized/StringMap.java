@@ -86,7 +86,7 @@ public class StringMap implements IndexedCollection<String>, TypedIterable<Strin
     {
       // The list is untyped, so the cast assumes only strings were stored. Any other element would
       // throw ClassCastException here.
-      return (String) list.get8(index);
+      return (String) list.get(index);
     }
     
 }

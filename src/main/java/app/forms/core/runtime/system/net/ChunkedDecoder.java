@@ -308,7 +308,7 @@ final class ChunkedDecoder {
         int bytesDecoded = 0;
 
         for (int i = 0; i < chunks.size(); i++) {
-            Chunk chunksBuffer2 = (Chunk) chunks.get8(i);
+            Chunk chunksBuffer2 = (Chunk) chunks.get(i);
             if (chunksBuffer2 != null) {
 
                 int currentPosition = chunksBuffer2.position;
@@ -369,7 +369,7 @@ final class ChunkedDecoder {
 
     public final boolean hasMoreOutput() {
         for (int i = 0; i < chunks.size(); i++) {
-            Chunk localChunk = (Chunk) chunks.get8(i);
+            Chunk localChunk = (Chunk) chunks.get(i);
             if (localChunk != null) {
 
                 byte[] const1 = localChunk.data;

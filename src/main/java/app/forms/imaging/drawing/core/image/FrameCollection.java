@@ -29,7 +29,7 @@ public class FrameCollection implements Iterable<ImageFrame>
    */
   public ImageFrame getCurrentFrame()
   {
-    return (ImageFrame)frames.get8(currentIndex());
+    return (ImageFrame)frames.get(currentIndex());
   }
 
   public void add(ImageFrame frame)
@@ -44,7 +44,7 @@ public class FrameCollection implements Iterable<ImageFrame>
 
   public ImageFrame getFrame(int index)
   {
-    return (ImageFrame)frames.get8(index);
+    return (ImageFrame)frames.get(index);
   }
 
   public void setPosition(int index)

@@ -163,7 +163,7 @@ public class KeyPairEntry {
             // Only the first child of KeyValue is kept; an empty KeyValue leaves the current value
             // as it was.
             if (keyv.getChildren().size() > 0)
-                keyValue = keyv.getChildren().get8(0).toString();
+                keyValue = keyv.getChildren().get(0).toString();
         }
     }
 

@@ -367,13 +367,13 @@ public class ByteBuffer2 {
      */
     public void completeAll() {
         for (int i = fieldFixups.size() - 1; i >= 0; --i) {
-            Object element = ((AnimationRenderer) fieldFixups.get8(i)).originalObject;
+            Object element = ((AnimationRenderer) fieldFixups.get(i)).originalObject;
             AnnotationRegistry ti = AnnotationRegistry.getInstance(ReferenceUtil.classOf(element));
             StateBox state = context.copy();
             AnnotationRegistry.process(ti.observersFourth, element, state.copy());
         }
         for (int i = surrogateFixups.size() - 1; i >= 0; --i) {
-            Object element = ((AnimationRenderer) surrogateFixups.get8(i)).originalObject;
+            Object element = ((AnimationRenderer) surrogateFixups.get(i)).originalObject;
             Container2 pp = null;
             if (element instanceof Container2)
                 pp = (Container2) element;

@@ -37,7 +37,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.get8(i);
+                XmlNode newt = (XmlNode)this.children.get(i);
                 // Matching needs both local name and namespace to be equal; equalsSafe lets a null
                 // namespace compare.
                 if (StringUtils2.equalsSafe(newt.getLocalName(), localName) && StringUtils2.equalsSafe(newt.getNamespaceUri(), ns)) {
@@ -54,7 +54,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.get8(i);
+                XmlNode newt = (XmlNode)this.children.get(i);
                 if (StringUtils2.equalsSafe(newt.getLocalName(), localName) && StringUtils2.equalsSafe(newt.getNamespaceUri(), ns)) {
                     this.children.removeItem(newt);
                     return newt;
@@ -87,7 +87,7 @@ public class NamedNodeMap implements TypedIterable {
             XmlNode result;
             try {
                 for(int i = 0; i < this.ensureChildren().size(); ++i) {
-                    XmlNode old = (XmlNode)this.children.get8(i);
+                    XmlNode old = (XmlNode)this.children.get(i);
                     if (StringUtils2.equalsSafe(old.getLocalName(), newt.getLocalName()) && StringUtils2.equalsSafe(old.getNamespaceUri(), newt.getNamespaceUri())) {
                         this.children.removeItem(old);
                         if (index < 0) {
@@ -126,7 +126,7 @@ public class NamedNodeMap implements TypedIterable {
             return null;
         } else {
             for(int i = 0; i < this.children.size(); ++i) {
-                XmlNode newt = (XmlNode)this.children.get8(i);
+                XmlNode newt = (XmlNode)this.children.get(i);
                 // Matches the qualified node name, unlike the namespace-aware lookups above, and
                 // returns the first match.
                 if (StringUtils2.equalsSafe(newt.getNodeName(), itemNameText)) {

@@ -34,6 +34,6 @@ final class NodeListWrapper2 extends XmlNodeList {
         if (index < 0 || this.delegate.size() <= index) {
             return null;
         }
-        return (XmlNode) this.delegate.get8(index);
+        return (XmlNode) this.delegate.get(index);
     }
 }

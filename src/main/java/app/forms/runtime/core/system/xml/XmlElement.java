@@ -18,7 +18,7 @@ public class XmlElement extends NamedNodeMap
         {
             return null;
         }
-        return (XmlAttribute) getChildrenList().get8(index);
+        return (XmlAttribute) getChildrenList().get(index);
     }
 
     /**

@@ -380,7 +380,7 @@ class ChunkedDecoder
 		final int size = this.chunks.size();
 		for (int i = 0; i < size; ++i)
 		{
-			final ChunkBuffer chunk = (ChunkBuffer) this.chunks.get8(i);
+			final ChunkBuffer chunk = (ChunkBuffer) this.chunks.get(i);
 			if (chunk != null)
 			{
 				if (chunk.offset == ArrayBase.asArray(chunk.data)
@@ -463,7 +463,7 @@ class ChunkedDecoder
 		final int size = this.chunks.size();
 		for (int i = 0; i < size; ++i)
 		{
-			ChunkBuffer buf = (ChunkBuffer) this.chunks.get8(i);
+			ChunkBuffer buf = (ChunkBuffer) this.chunks.get(i);
 			if (buf != null)
 			{
 				byte [] temp = null;

@@ -15,7 +15,7 @@ import lib.runtime.core.internal.compat.system.collections.ObjectArrayList;
 public class CertificateList extends CollectionBase
 {
     public CertificateInfo get(final int n) {
-        return (CertificateInfo)this.getInnerList().get8(n);
+        return (CertificateInfo)this.getInnerList().get(n);
     }
 
     public Object getItem(final int n) {

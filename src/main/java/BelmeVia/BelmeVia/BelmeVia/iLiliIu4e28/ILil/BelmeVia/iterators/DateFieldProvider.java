@@ -21,7 +21,7 @@ public class DateFieldProvider extends CollectionBase {
     }
 
     public BlockCopier getItem(final int index) {
-        return (BlockCopier) this.getInnerList().get8(index);
+        return (BlockCopier) this.getInnerList().get(index);
     }
 
     public ObjectArrayList getList() {

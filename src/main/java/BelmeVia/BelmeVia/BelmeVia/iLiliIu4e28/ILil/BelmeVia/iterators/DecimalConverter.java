@@ -18,7 +18,7 @@ public final class DecimalConverter implements TypedIterable {
     }
 
     public EmfPlusIntArrayCodec getElement(final int index) {
-        return (EmfPlusIntArrayCodec) this.list.get8(index);
+        return (EmfPlusIntArrayCodec) this.list.get(index);
     }
 
     /** Appends a new element for the certificate. */
@@ -33,7 +33,7 @@ public final class DecimalConverter implements TypedIterable {
     /** Whether an element already holds a certificate equal to this one. */
     boolean containsCertificate(final BlockCopier certificate) {
         for (int i = 0; i < this.list.size(); i++) {
-            if (certificate.equals(((EmfPlusIntArrayCodec) this.list.get8(i)).getCertificate())) {
+            if (certificate.equals(((EmfPlusIntArrayCodec) this.list.get(i)).getCertificate())) {
                 return true;
             }
         }

@@ -207,7 +207,7 @@ public class ColorTransform {
         // between steps.
         System.arraycopy(srcPixel, 0, scratch, 0, srcPixel.length);
 
-        engine.setMode(srcSpaceSig, ((BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter)chain.get8(0)).isLinear());
+        engine.setMode(srcSpaceSig, ((BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter)chain.get(0)).isLinear());
 
         for (Object stepItem : chain) {
             BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter activeStep = (BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.colortransform.ColorConverter) stepItem;

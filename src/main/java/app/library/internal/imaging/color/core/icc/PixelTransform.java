@@ -81,7 +81,7 @@ public class PixelTransform {
                 }
 
                 if (this.stages.size() > 0) {
-                    int source = ((ColorTransform) this.stages.get8(this.stages.size() - 1)).getOutputSpace();
+                    int source = ((ColorTransform) this.stages.get(this.stages.size() - 1)).getOutputSpace();
                     if (source != inputSpace && (!TransformFactory.isLabOrXyzSpace(source) || !TransformFactory.isLabOrXyzSpace(inputSpace))
                             && (!TransformFactory.isMonochromeSpace(source) || !TransformFactory.isMonochromeSpace(inputSpace))) {
                         throw new ProfileMismatchException();

@@ -92,7 +92,7 @@ public final class XmlElement
 			count = attributes.size();
 			for (i = 0; i < count; i++)
 			{
-				XmlAttribute attr = (XmlAttribute)attributes.get8(i);
+				XmlAttribute attr = (XmlAttribute)attributes.get(i);
 				buffer[0].appendString(attr.getName()).appendString("=\"").appendString(escape(attr.getValue())).appendString("\"");
 				if (i != count - 1)
 					buffer[0].appendString(nl);
@@ -327,7 +327,7 @@ public final class XmlElement
 			return null;
 		for (int i = 0, count = children.size(); i < count; i++)
 		{
-			XmlElement child = (XmlElement)children.get8(i);
+			XmlElement child = (XmlElement)children.get(i);
 			if (StringUtils2.equalsSafe(child.tagName, tag))
 				return child;
 		}

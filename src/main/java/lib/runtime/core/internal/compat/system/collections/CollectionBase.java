@@ -31,7 +31,7 @@ public abstract class CollectionBase implements IndexedCollection, TypedIterable
 
     @Override
     public Object get(final int n) {
-        return this.getInnerList().get8(n);
+        return this.getInnerList().get(n);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class CollectionBase implements IndexedCollection, TypedIterable
 
     @Override
     public void removeAt(final int n) {
-        final Object value = this.getInnerList().get8(n);
+        final Object value = this.getInnerList().get(n);
         // Same null check on the stored value; if it or onRemove throws, nothing is removed.
         validate(value);
         this.onRemove(value);

@@ -65,7 +65,7 @@ public class ObjectArrayList implements Iterable<Object> {
         items.add(index, value);
     }
 
-    public Object get8(int index) {
+    public Object get(int index) {
         checkIndex(index, items.size() - 1);
         return items.get(index);
     }
