@@ -6,9 +6,9 @@ import app.forms.engine.pdf.core.writer.DocumentOptions;
 import app.forms.model.labels.StringLabels;
 
 public class ImageSession extends AbstractImageOptions {
-	private StringLabels decoder2 = new StringLabels();
-	public final StringLabels getDecoder2() {
-		return decoder2;
+	private StringLabels labels = new StringLabels();
+	public final StringLabels getLabels() {
+		return labels;
 	}
 	
 	private imaging.sdk.core.graphics.segments.ImageSize source;
@@ -30,13 +30,13 @@ public class ImageSession extends AbstractImageOptions {
 		super();
 	}
 	/**
-	 * Copies only colorTable and decoder2; source and layer are not carried over, and decoder2 is
+	 * Copies only colorTable and labels; source and layer are not carried over, and labels is
 	 * shared with the original, not copied.
 	 */
 	private ImageSession(ImageSession source) {
 		super(source);
 		this.colorTable = source.colorTable;
-		this.decoder2 = source.decoder2;
+		this.labels = source.labels;
 	}
 	@Override
 	protected final Object duplicate() {

@@ -77,7 +77,7 @@ public class ExportDispatcher2 extends ImageExporter {
                 metadata.setValue(StringUtils2.concatAll("Example Toolkit", " ",
                         VersionInfo.VERSION));
                 // The document info is read without a null check, so a null value throws here.
-                final StringLabels pdfDocumentInfo = exportOptions.getDecoder2();
+                final StringLabels pdfDocumentInfo = exportOptions.getLabels();
                 metadata.setLabel(pdfDocumentInfo.getTitle());
                 metadata.setText(pdfDocumentInfo.getFooter());
                 metadata.setName(pdfDocumentInfo.getCaption());

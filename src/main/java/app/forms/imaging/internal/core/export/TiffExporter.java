@@ -104,7 +104,7 @@ public class TiffExporter extends ImageExporter {
         // finish writes them with the page content.
         ParserContext root = context;
 
-        StringLabels labels = session.getDecoder2();
+        StringLabels labels = session.getLabels();
 
         root.setType("Example Software Corp.");
         root.applyTo(BlockCodec.now());

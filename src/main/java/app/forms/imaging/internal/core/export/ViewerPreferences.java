@@ -71,16 +71,16 @@ public class ViewerPreferences extends ImageExporter {
             renderer.dispatch(page);
 
             // The document info is filled in after the page is dispatched and before finish;
-            // title, subject, name and kind come from getDecoder2 on the session.
+            // title, subject, name and kind come from getLabels on the session.
             ParserContext context = renderer.getContext().getParserContext();
             context.setType ("Example Software Corp.");                
                 context.applyTo(BlockCodec.now());
                 context.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", VersionInfo.VERSION));
                 
-                context.setLabel(exportingParams.getDecoder2().getTitle());
-                context.setText (exportingParams.getDecoder2().getFooter());
-                context.setName(exportingParams.getDecoder2().getCaption());
-                context.setKind(exportingParams.getDecoder2().getSubtitle());
+                context.setLabel(exportingParams.getLabels().getTitle());
+                context.setText (exportingParams.getLabels().getFooter());
+                context.setName(exportingParams.getLabels().getCaption());
+                context.setKind(exportingParams.getLabels().getSubtitle());
 
                 
             // finish is called only on the non-null page path.

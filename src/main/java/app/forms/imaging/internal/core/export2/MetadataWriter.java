@@ -41,7 +41,7 @@ public final class MetadataWriter
 			// Document info is filled in after the content is dispatched but before finish, so
 			// these values are included when the output is finished.
 			final ParserContext documentInfo = sender.getContext().getParserContext();
-			final StringLabels labels = pdfOptions.getDecoder2();
+			final StringLabels labels = pdfOptions.getLabels();
 			// Producer, creation time and version are fixed here, while the title, footer, caption
 			// and subtitle come from the caller's labels.
 			documentInfo.setType("Example Software Co.");

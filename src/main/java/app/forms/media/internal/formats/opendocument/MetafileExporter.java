@@ -91,7 +91,7 @@ public class MetafileExporter extends ImageExporter {
         prop.setValue(StringUtils2.concatAll("ExampleVendor.Graphics for Java", " ", VersionInfo.VERSION));
         // The title, footer, caption and subtitle are passed through as the session gives them. No
         // check is made for empty or null values.
-        StringLabels labels=session.getDecoder2();
+        StringLabels labels=session.getLabels();
         prop.setLabel(labels.getTitle());
         prop.setText(labels.getFooter());
         prop.setName(labels.getCaption());

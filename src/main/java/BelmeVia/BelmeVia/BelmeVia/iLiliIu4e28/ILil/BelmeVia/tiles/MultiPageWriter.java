@@ -247,7 +247,7 @@ public class MultiPageWriter extends WatermarkPainter {
                     info.setType("Example Software Co.");
                     info.applyTo(BlockCodec.now());
                     info.setValue(StringUtils2.concatAll("Aspose.Imaging for Java", " ", VersionInfo.VERSION));
-                    StringLabels settings = imageOptions.getDecoder2();
+                    StringLabels settings = imageOptions.getLabels();
                     info.setLabel(settings.getTitle());
                     info.setText(settings.getFooter());
                     info.setName(settings.getCaption());

@@ -28,7 +28,7 @@ public class SvgRenderer {
         forwarder.dispatch(rasterizeOptions);
 
         ParserContext info = forwarder.getContext().getParserContext();
-        StringLabels metadata = session.getDecoder2();
+        StringLabels metadata = session.getLabels();
 
         info.setType("Contoso Corporation");
         info.applyTo(BlockCodec.now());

@@ -29,7 +29,7 @@ public class PageWriter {
         // The document information is filled after the page and before finish, which writes it.
         ParserContext info = writer.getContext().getParserContext();
         info.applyTo(BlockCodec.now());
-        StringLabels labels = session.getDecoder2();
+        StringLabels labels = session.getLabels();
         info.setLabel(labels.getTitle());
         info.setText(labels.getFooter());
         info.setName(labels.getCaption());
