@@ -62,7 +62,7 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
         return trailer;
     }
 
-    public boolean isIndirect2() {
+    public boolean isIndirect() {
         return indirect;
     }
 
@@ -291,10 +291,10 @@ public abstract class AbstractPdfObject implements PdfObject, PdfObjectSource {
             // The new object takes this object's indirect flag and stays in parsing mode while its
             // children are read, so it does not notify its parent.
             result[0] = newTypedObject();
-            ((Element) result[0]).setFlag(isIndirect2());
+            ((Element) result[0]).setFlag(isIndirect());
             Coercions.castOrNull(result[0], AbstractPdfObject.class).setParsing(true);
             NodeWriter childWriter = PdfObjectFactory.createEmptyFilterList();
-            ((ElementWriter) childWriter).setPending(this.isIndirect2());
+            ((ElementWriter) childWriter).setPending(this.isIndirect());
             childWriter.writeChildren(reader, result);
             Coercions.castOrNull(result[0], AbstractPdfObject.class).setParsing(false);
             return true;
