@@ -383,7 +383,7 @@ public class CompareInfo
         return this.getLocaleId();
     }
 
-    public java.text.CollationKey getCollationKey2(String source, long options)
+    public java.text.CollationKey getCollationKey(String source, long options)
     {
     	// Uses the same strength and decomposition mapping as compareInternal, except that the
     	// 0x10000000 flag is not considered here.

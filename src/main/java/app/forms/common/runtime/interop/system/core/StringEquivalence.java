@@ -52,7 +52,7 @@ final class StringEquivalence extends StringCollator {
 
 		// Hashing the collation key rather than the string itself lets strings that the collator
 		// treats as equal produce the same hash.
-		return collator.getCollationKey2(s, compareOptions).hashCode();
+		return collator.getCollationKey(s, compareOptions).hashCode();
 	}
 
 	/**
