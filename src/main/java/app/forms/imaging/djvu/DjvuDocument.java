@@ -132,7 +132,7 @@ public final class DjvuDocument extends RasterImage
     else
     {
       componentBuffer = new CircularBuffer<Header>(ArrayBase.asList(ArrayUtils.filter(
-          getMetadata2().getChildren(), new PageFilter(this), Header.class)));
+          getDirectoryChunk().getChildren(), new PageFilter(this), Header.class)));
     }
     
     // This pass still runs after the single-page branch, so a background or foreground container
@@ -299,17 +299,17 @@ public final class DjvuDocument extends RasterImage
   }
   
   /**
-   * Get the metadata chunk of the DJVU file.
+   * Get the DIRM (component directory) chunk of the DJVU file.
    */
-  private IndexRecord getMetadata2()
+  private IndexRecord getDirectoryChunk()
   {
     // The DIRM lookup is cached, but a null result is looked up again on every call.
-    if(metadata2 == null)
+    if(directoryChunk == null)
     {
-      metadata2 = (IndexRecord)ElementPicker.findFirst(chunkDirectory.getChildren(),
+      directoryChunk = (IndexRecord)ElementPicker.findFirst(chunkDirectory.getChildren(),
           ChunkId.DIRM, new KindCodeMatcher(this));
     }
-    return metadata2;
+    return directoryChunk;
   }
   
   /**
@@ -385,7 +385,7 @@ public final class DjvuDocument extends RasterImage
    */
   public <TItem extends BaseNode> TItem findChunk(String id, Class<?> genericType)
   {
-    IndexRecord metadata2 = getMetadata2();
+    IndexRecord metadata2 = getDirectoryChunk();
 
     // Files without a DIRM directory have no named components, so the result is null.
     if (metadata2 == null)
@@ -395,7 +395,7 @@ public final class DjvuDocument extends RasterImage
 
     // ...find the component entry in the directory
     Header[] headers = { ElementPicker.findMatchOrNew(
-        getMetadata2().getChildren(), new NameMatcher(this, id)) };
+        getDirectoryChunk().getChildren(), new NameMatcher(this, id)) };
 
     if (headers[0] == null)
     {
@@ -616,7 +616,7 @@ public final class DjvuDocument extends RasterImage
   private Marker sharedData;
   private PageView activePage, previousPage, nextPage, lastPage, firstPage;
   private BinaryReader chunkReader;
-  private IndexRecord metadata2;
+  private IndexRecord directoryChunk;
   private PageView[] pages;
   private int identifier;
   private ContainerBox chunkDirectory;
