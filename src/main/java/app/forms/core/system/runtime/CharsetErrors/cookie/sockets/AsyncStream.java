@@ -336,7 +336,7 @@ public class AsyncStream implements Disposable2
                 }
 
                 state.throwIfError();
-                return state.getResult2();
+                return state.getByteCount();
             }
         }
     }
@@ -387,7 +387,7 @@ public class AsyncStream implements Disposable2
                 }
 
                 state.throwIfError();
-                return state.getResult2();
+                return state.getByteCount();
             }
         }
     }
@@ -785,7 +785,7 @@ public class AsyncStream implements Disposable2
             }
         }
 
-        public final int getResult2() {
+        public final int getByteCount() {
             return this.result;
         }
 
