@@ -343,7 +343,7 @@ private MemberFinder memberCache;
 	 // Bit 8 is cleared before both name parsing and filtering of nested classes.
 	 int filterBindingAttr=bindingAttr&~8;
 	 // A qualified name is split so that its prefix can be compared with each candidate's
-	 // getSimpleName2 value in matchesNestedFilter.
+	 // getNamespace value in matchesNestedFilter.
 	 splitQualifiedName(name, simpleName,namespace);
 
 	
@@ -427,7 +427,7 @@ private MemberFinder memberCache;
 		private final int _modifierFlags;
 	private final TypeWrapper outerClass;
 			@Override
-	public String getSimpleName2()
+	public String getNamespace()
 	{
 	// This returns the package name of the class as given, not its simple name.
 	return toJavaClass().getPackage().getName();
@@ -639,8 +639,8 @@ private MemberFinder memberCache;
 	if(!result)return false;		
 
 	// A null prefix accepts any package. Otherwise the prefix must equal the candidate's
-	// getSimpleName2 value exactly.
-	return splitName == null || what.getSimpleName2().equals(splitName);
+	// getNamespace value exactly.
+	return splitName == null || what.getNamespace().equals(splitName);
 	}//end
 	@Override
 	public FieldInfo getFieldByName(String name,int bindingAttr){

@@ -154,8 +154,8 @@ public class GdiDeviceContext {
                     if (temp != null) {
                         color = temp.getBottom();
                     } else {
-                        Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getSimpleName2(), ".SelectObject Id = ",
-                                BitFlags.nameOf(ObjectIds.class, gdiObjId), " BrushObj is ", ReferenceUtil.classOf(obj).getSimpleName2()));
+                        Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getNamespace(), ".SelectObject Id = ",
+                                BitFlags.nameOf(ObjectIds.class, gdiObjId), " BrushObj is ", ReferenceUtil.classOf(obj).getNamespace()));
                     }
 
                     // This slot object is shared by every caller, so it is changed in place rather
@@ -194,8 +194,8 @@ public class GdiDeviceContext {
                 } else if (app.forms.core.util.base.Coercions.isInstanceOf(obj, AppearanceForm.class)) {
                     // accepted without changing the selection
                 } else {
-                    Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getSimpleName2(), ".SelectObject Unknown object type: ",
-                            obj != null ? ReferenceUtil.classOf(obj).getSimpleName2() : "null", ", Id: ", IntConversions.formatInt(gdiObjId)));
+                    Logger2.logInfo(StringUtils2.concat(ReferenceUtil.classOf(this).getNamespace(), ".SelectObject Unknown object type: ",
+                            obj != null ? ReferenceUtil.classOf(obj).getNamespace() : "null", ", Id: ", IntConversions.formatInt(gdiObjId)));
                 }
             }
         }

@@ -557,7 +557,7 @@ public abstract class TypeWrapper extends ReflectElement {
         return isExtendedImpl();
     }
 
-    public abstract String getSimpleName2();
+    public abstract String getNamespace();
 
     /**
      * Gets all declared properties for this type.
