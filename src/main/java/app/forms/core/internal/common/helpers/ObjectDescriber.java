@@ -16,7 +16,7 @@ public final class ObjectDescriber {
       for (ColorSpace2 pInfo : Conversions.getTypeInfo(object.getClass()).getDeclaredProperties())
       {
         if (pInfo.hasGetter() && (pInfo.getReturnType() == Conversions.getTypeInfo(String.class) || !(pInfo.getReturnType().toJavaClass().isPrimitive()
-              || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom2(pInfo.getReturnType()))))
+              || Conversions.getTypeInfo(TypedIterable.class).isAssignableFrom(pInfo.getReturnType()))))
         {
           list.addItem(StringUtils2.format("{0}: {1}", pInfo.getName(), pInfo.invoke(object, new Object[0])));
         }

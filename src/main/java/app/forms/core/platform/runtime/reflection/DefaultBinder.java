@@ -24,7 +24,7 @@ public class DefaultBinder extends EmfPlusPathCodec {
                 if (a == null) { exact = false; continue; }
                 if (p.isSameType(a)) continue;
                 exact = false;
-                fits = p.isAssignableFrom2(a);
+                fits = p.isAssignableFrom(a);
             }
             if (fits && exact) return candidate;
             if (fits && assignable == null) assignable = candidate;

@@ -329,7 +329,7 @@ public class MethodResolver extends Resolver {
 
     /**
      * The identity and null checks must come first, since every later step calls methods on
-     * source; isAssignableFrom2 is only the final fallback.
+     * source; isAssignableFrom is only the final fallback.
      */
     private static boolean isAssignable(TypeWrapper source, TypeWrapper destination) {
 
@@ -347,7 +347,7 @@ public class MethodResolver extends Resolver {
         }
 
         if (destination.isBoundFlagSet()) {
-            return destination.isAssignableFrom2(source);
+            return destination.isAssignableFrom(source);
         }
 
         // The replaced destination also feeds the type-code lookup below.
@@ -498,7 +498,7 @@ public class MethodResolver extends Resolver {
         if (destination.isPointer() && source == Conversions.getTypeInfo(TickValue.class))
             return true;
 
-        return destination.isAssignableFrom2(source);
+        return destination.isAssignableFrom(source);
     }
 
     @Override

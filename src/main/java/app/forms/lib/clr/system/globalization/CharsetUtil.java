@@ -116,7 +116,7 @@ public class CharsetUtil implements ValueProvider {
      */
     @Override
     public Object apply(TypeWrapper type) {
-        if (type != null && !type.isAssignableFrom2(Conversions.getTypeInfo(FormatSymbols.class))) {
+        if (type != null && !type.isAssignableFrom(Conversions.getTypeInfo(FormatSymbols.class))) {
             return null;
         }
         return getFormatSymbols();

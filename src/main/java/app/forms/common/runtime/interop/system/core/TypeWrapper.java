@@ -346,7 +346,7 @@ public abstract class TypeWrapper extends ReflectElement {
      * Determines if the given type parameter is assignable to the current type
      * (ie. current type is superclass to the given type).
      */
-    public boolean isAssignableFrom2(TypeWrapper c) {
+    public boolean isAssignableFrom(TypeWrapper c) {
 
         // A null candidate is never assignable, and no exception is thrown.
         if (c == null) {

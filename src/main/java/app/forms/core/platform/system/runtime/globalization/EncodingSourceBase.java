@@ -277,7 +277,7 @@ public final class EncodingSourceBase implements Copyable, ValueProvider, Clonea
 	{
 		// Returns itself only when the requested type can hold this class, so getInstance gets
 		// null for unrelated types.
-		if (!type.isAssignableFrom2(Conversions.getTypeInfo(EncodingSourceBase.class)))
+		if (!type.isAssignableFrom(Conversions.getTypeInfo(EncodingSourceBase.class)))
 		{
 			return null;
 		}

@@ -17,7 +17,7 @@ public Object getEntity(app.forms.common.runtime.interop.system.core.Uri2 uri, S
 
 	app.forms.common.runtime.interop.system.core.TypeWrapper streamType = app.forms.core.common.lang.base.types.Conversions.getTypeInfo(app.forms.core.internal.platform.system.io.AbstractStream.class);
 	app.forms.common.runtime.interop.system.core.TypeWrapper roleToLookup = (ofRole == null ? streamType : ofRole);
-	if (!roleToLookup.isAssignableFrom2(streamType))
+	if (!roleToLookup.isAssignableFrom(streamType))
 	{
 		// Unsupported object type
 		throw new PositionalException("This object type is not supported.");
