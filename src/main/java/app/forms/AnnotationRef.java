@@ -29,7 +29,7 @@ public final class AnnotationRef {
     /**
      * Returns null unless Name is present and is a name object.
      */
-    public final String getName2() {
+    public final String getName() {
         if (Coercions.castOrNull(this.annotation.getItem("Name"), NamedObject.class) != null) {
             return this.annotation.getItem("Name").asName().getName();
         }

@@ -418,7 +418,7 @@ public final class Page
         // Fetches the image that was just added to the collection so its resource name can be used.
         AnnotationRef obj = getResources().getFormXObjects().getImage(getResources().getFormXObjects().size());
 
-        result.add(new SetResourceName(obj.getName2()));
+        result.add(new SetResourceName(obj.getName()));
         result.add(new RestoreState());
 
         if (insert)
