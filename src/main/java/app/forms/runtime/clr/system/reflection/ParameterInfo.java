@@ -167,7 +167,7 @@ public class ParameterInfo {
         return res;
     }
 
-    public int getModifiers2() {
+    public int getModifiers() {
         return this.modifiers;
     }
 
@@ -181,7 +181,7 @@ public class ParameterInfo {
 
     public boolean isFinal() {
         // Bit 0x10 is the FINAL flag in java.lang.reflect.Modifier.
-        return (this.getModifiers2() & 0x10) != 0;
+        return (this.getModifiers() & 0x10) != 0;
     }
 
     public boolean appliesTo(BasicRasterizer classInfo, boolean barDollar) {
