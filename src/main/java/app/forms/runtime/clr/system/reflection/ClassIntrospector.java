@@ -108,7 +108,7 @@ final class ClassIntrospector {
     }
 
     /** The annotations on the parameter whose type is the given (annotation) type or derives from it. */
-    static Annotation[] getParameterAnnotations2(ParameterInfo parameter, BasicRasterizer annotationType) {
+    static Annotation[] getParameterAnnotations(ParameterInfo parameter, BasicRasterizer annotationType) {
         Annotation[] all = parameter.getAnnotations();
         ArrayList<Annotation> found = new ArrayList<Annotation>();
         if (all != null) {

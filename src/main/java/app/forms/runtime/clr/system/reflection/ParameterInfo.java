@@ -186,7 +186,7 @@ public class ParameterInfo {
 
     public boolean appliesTo(BasicRasterizer classInfo, boolean barDollar) {
 
-        return ClassIntrospector.getParameterAnnotations2(this, classInfo).length > 0;
+        return ClassIntrospector.getParameterAnnotations(this, classInfo).length > 0;
     }
 
 

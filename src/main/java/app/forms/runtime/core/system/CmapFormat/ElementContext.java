@@ -144,7 +144,7 @@ class ElementContext
      * can cast it to that array type; when the requested type is Object no filter is applied and
      * all annotations are returned.
      */
-    static Object[] getParameterAnnotations2(ParameterInfo p, BasicRasterizer attributeType)
+    static Object[] getParameterAnnotations(ParameterInfo p, BasicRasterizer attributeType)
     {
         Object[] EMPTY_ATTRIBUTES = (Object[]) Array.newInstance(attributeType.getJavaClass(), 0);
         ResizableList<Object> annList = new ResizableList<Object>();
