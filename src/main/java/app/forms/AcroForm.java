@@ -92,16 +92,16 @@ public final class AcroForm implements PdfFieldIterable
         // can hit the cache even when this scan returns early.
         for (ConversionSettings f : (PdfFieldIterable<ConversionSettings>)fieldList)
         {
-            cache.put(f.getFullName2(), f);
+            cache.put(f.getFieldName(), f);
             // Names are compared after trailing backslashes are stripped, so "a\\" and "a" match
             // the same parent.
-            if (stripTrailingBackslashes(f.getFullName2()).equals(stripTrailingBackslashes(pName)))
+            if (stripTrailingBackslashes(f.getFieldName()).equals(stripTrailingBackslashes(pName)))
             {
                 cache.put(pName, f);
                 return f.resolveField(r);
             }
 
-            if (f.getFullName2().equals(fullName))
+            if (f.getFieldName().equals(fullName))
             {
                 cache.put(fullName, f);
                 return f;
@@ -109,7 +109,7 @@ public final class AcroForm implements PdfFieldIterable
 
             // Fields whose full name starts with "#" are searched inside for the whole requested
             // name rather than just the first segment.
-            if (f.getFullName2().startsWith("#"))
+            if (f.getFieldName().startsWith("#"))
             {
                 ConversionSettings result = Coercions.castOrNull(f.resolveField(fullName), ConversionSettings.class);
                 if (result != null)
@@ -204,7 +204,7 @@ public final class AcroForm implements PdfFieldIterable
                 ConversionSettings fieldNode = Coercions.castOrNull(field, ConversionSettings.class);
                 // A cached entry only counts if the field's current full name still equals the
                 // key; a renamed field is treated as a miss.
-                if (!fieldNode.getFullName2().equals(fullName))
+                if (!fieldNode.getFieldName().equals(fullName))
                 {
                     field = null;
                 }
@@ -501,9 +501,9 @@ public final class AcroForm implements PdfFieldIterable
         
         // An empty, null or already-used full name is replaced by the base name plus the first
         // index from 1 that no field uses. With no name, the base is "field_".
-        if ("".equals(field.getFullName2()) || field.getFullName2() == null || findField(field.getFullName2()) != null)
+        if ("".equals(field.getFieldName()) || field.getFieldName() == null || findField(field.getFieldName()) != null)
         {
-            String fn = field.getFullName2();
+            String fn = field.getFieldName();
             if (fn == null || "".equals(fn))
             {
                 fn = "field_";
@@ -523,7 +523,7 @@ public final class AcroForm implements PdfFieldIterable
                     // Candidate names are built with the same StringUtils2.appendInt that builds the
                     // final name, so the uniqueness check tests exactly the text that will be
                     // set.
-                    if (ff.getFullName2().equals(StringUtils2.appendInt(fn, index)))
+                    if (ff.getFieldName().equals(StringUtils2.appendInt(fn, index)))
                     {
                         used = true;
                         break;
@@ -577,7 +577,7 @@ public final class AcroForm implements PdfFieldIterable
             while (i$.hasNext())
             {
                 ConversionSettings search = (ConversionSettings)i$.next();
-                if (search.getFullName2().equals(fullName))
+                if (search.getFieldName().equals(fullName))
                 {
                     fieldCache.put(fullName, search);
                     field = search;

@@ -278,7 +278,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
             Iterator iterator = iterator();
             while (iterator.hasNext()) {
                 ConversionSettings candidate = (ConversionSettings) iterator.next();
-                if (candidate != null && candidate.getFullName2().equals(path)) {
+                if (candidate != null && candidate.getFieldName().equals(path)) {
                     field = candidate;
                     fieldCache.put(path, field);
                     break;
@@ -414,7 +414,7 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         }
     }
 
-    public String getFullName2() {
+    public String getFieldName() {
         if (getAnnotationObject() == null) return name;
         return PdfObjectUtils.getTextValue(getDictionary(), "T");
     }
@@ -431,8 +431,8 @@ public class ConversionSettings extends FormWidget implements PdfFieldIterable, 
         if (field == null) {
             field = createField(Coercions.castOrNull(kidsList.getAt(index - 1), PdfStringObject.class), page2);
             final ConversionSettings field2 = Coercions.castOrNull(field, ConversionSettings.class);
-            if (field2 != null && field2.getFullName2() != null)
-                fieldCache.put(field2.getFullName2(), field);
+            if (field2 != null && field2.getFieldName() != null)
+                fieldCache.put(field2.getFieldName(), field);
             kidsList.setAt(index - 1, field);
         }
         field.page2 = page2;

@@ -382,7 +382,7 @@ final class FlowLayout
 									// Fields that are not check boxes get a generated unique name
 									// if they have none, so registration cannot collide on a null
 									// name.
-									if (!(field instanceof CheckBoxAppearance) && field.getFullName2() == null)
+									if (!(field instanceof CheckBoxAppearance) && field.getFieldName() == null)
 									{
 										field.setName(app.forms.common.runtime.interop.system.core.StringUtils2.concatObjects("Field_", app.forms.common.runtime.interop.system.core.AppContext.newId()));
 									}
@@ -396,7 +396,7 @@ final class FlowLayout
 										ConversionSettings cachedField = checkBox.cachedState;
 										// A check box is registered through its cached state, and
 										// only once per full name.
-										if (!this.dryRun && this.page.state.getNamedTarget().getField(cachedField.getFullName2()) == null)
+										if (!this.dryRun && this.page.state.getNamedTarget().getField(cachedField.getFieldName()) == null)
 										{
 											this.page.state.getNamedTarget().addWidget(cachedField, this.page.getPageNumber());
 										}

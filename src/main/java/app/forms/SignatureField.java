@@ -60,7 +60,7 @@ public final class SignatureField extends ConversionSettings {
                     ++index;
                 }
                 // The handler records the field's full name as its value.
-                handler.value = this.getFullName2();
+                handler.value = this.getFieldName();
             }
         }
     }
