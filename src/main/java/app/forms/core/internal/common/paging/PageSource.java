@@ -41,7 +41,7 @@ public class PageSource<T> implements Traversable<BufferChunk<T>>, Cursor {
             AbstractArray abstractArray = (AbstractArray) array;
             // directCopy is true only when the range covers the whole array, for example offset 0
             // with count equal to the size.
-            this.directCopy = offset == 0 && count == abstractArray.size3();
+            this.directCopy = offset == 0 && count == abstractArray.getItemCount();
             // A whole array gets pooled pages with row bounds, while a partial range gets pages
             // with empty bounds.
             this.loader = (PageLoader<T>) (this.directCopy ? new PooledPageIterator<>(elementType, abstractArray, this)

@@ -42,7 +42,7 @@ public abstract class AbstractArray implements Copyable, Disposable2 {
 	/**
 	 * The element count comes from the delegate on every call and is not cached.
 	 */
-	public final int size3() {
+	public final int getItemCount() {
 		return this.delegate.getItemCount();
 	}
 
@@ -66,7 +66,7 @@ public abstract class AbstractArray implements Copyable, Disposable2 {
 		if (count < 0) {
 			throw new ArgumentOutOfRangeException("count", "count is less than zero.");
 		}
-		if (offset + count > this.size3()) {
+		if (offset + count > this.getItemCount()) {
 			throw new ArgumentException("count",
 					"count is greater than the number of elements from offset to the end of current array.");
 		} else {

@@ -49,7 +49,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         }
         // Zero length passes every check, including selfIndex equal to the array length, and
         // copies nothing.
-        if (selfIndex + length > this.size3()) {
+        if (selfIndex + length > this.getItemCount()) {
             throw new ArgumentException("length", "length is greater than the number of elements from self index to the end of current array.");
         }
         if (destIndex + length > destArray.size()) {
@@ -94,7 +94,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
     
     @Override
     public int size() {
-        return this.size3();
+        return this.getItemCount();
     }
     
     @Override
@@ -116,7 +116,7 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
         if (length < 0) {
             throw new ArgumentOutOfRangeException("length", "length is less than zero.");
         }
-        if (selfIndex + length > this.size3()) {
+        if (selfIndex + length > this.getItemCount()) {
             throw new ArgumentException("length", "length is greater than the number of elements from self index to the end of current array.");
         }
         if (sourceIndex + length > sourceArray.size()) {
@@ -151,8 +151,8 @@ public class BoxedArray<T> extends AbstractArray implements FlatArray<T>, Traver
     /** A new array of the same type, length, default value and configuration, every element copied. */
     @Override
     public Object copy() {
-        BoxedArray<T> result = new BoxedArray<T>(this.type, this.size3(), (T) this.chunks.getDefaultValue(), this.config);
-        this.copyTo(0, result, 0, this.size3());
+        BoxedArray<T> result = new BoxedArray<T>(this.type, this.getItemCount(), (T) this.chunks.getDefaultValue(), this.config);
+        this.copyTo(0, result, 0, this.getItemCount());
         return result;
     }
 }

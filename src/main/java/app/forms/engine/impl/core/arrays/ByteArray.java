@@ -78,7 +78,7 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 		}
 		// Bounds are checked here so the chunked copy never runs past either end; for example
 		// selfIndex 8 and length 4 on a 10-element array fails because 8 + 4 exceeds 10.
-		if (selfIndex + length > this.size3()) {
+		if (selfIndex + length > this.getItemCount()) {
 			throw new ArgumentException("length",
 					"length is greater than the number of elements from self index to the end of current array.");
 		}
@@ -134,7 +134,7 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 		if (length < 0) {
 			throw new ArgumentOutOfRangeException("length", "length is less than zero.");
 		}
-		if (selfIndex + length > this.size3()) {
+		if (selfIndex + length > this.getItemCount()) {
 			throw new ArgumentException("length",
 					"length is greater than the number of elements from self index to the end of current array.");
 		}
@@ -158,7 +158,7 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 
 	@Override
 	public int size() {
-		return this.size3();
+		return this.getItemCount();
 	}
 
 	// Typed view of the storage handed to the superclass.
@@ -167,8 +167,8 @@ public class ByteArray extends AbstractArray implements FlatArray<Byte> {
 	/** A new array of the same length and tracking configuration holding a copy of every element. */
 	@Override
 	public Object copy() {
-		ByteArray result = new ByteArray(this.size3(), (byte) 0, this.config);
-		this.copyTo(0, result, 0, this.size3());
+		ByteArray result = new ByteArray(this.getItemCount(), (byte) 0, this.config);
+		this.copyTo(0, result, 0, this.getItemCount());
 		return result;
 	}
 }
