@@ -96,7 +96,7 @@ public class TransformRecord implements ValueSupplier
             if (StringUtils2.isNullOrEmpty(suffix))
                cachedName = platform + version.toString();
             else
-               cachedName = platform + version.toString2(2) + " " + suffix;
+               cachedName = platform + version.formatFields(2) + " " + suffix;
             }
          }
       return cachedName;

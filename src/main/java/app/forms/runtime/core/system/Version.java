@@ -126,7 +126,7 @@ public final class Version implements ValueSupplier, Comparable<Version> {
     * fieldCount must be between 0 and 4. It also must not ask for a build or revision that is
     * unset (-1), or an ArgumentOutOfRangeException is thrown.
     */
-   public final String toString2(int fieldCount) {
+   public final String formatFields(int fieldCount) {
       if (fieldCount == 0) {
          return StringUtils2.EMPTY;
       } else if (fieldCount == 1) {
@@ -189,6 +189,6 @@ public final class Version implements ValueSupplier, Comparable<Version> {
          fieldCount = 4;
       }
 
-      return this.toString2(fieldCount);
+      return this.formatFields(fieldCount);
    }
 }
