@@ -31,10 +31,10 @@ public abstract class KeyValueList implements IndexedCollection, TypedIterable {
         this.keyComparer = CultureComparer2.create();
         this.capacity = 0;
         this.frozen = false;
-        this.reset2();
+        this.resetStorage();
     }
 
-    private void reset2() {
+    private void resetStorage() {
         Hashtable2 oldLookup = this.lookup;
         if (oldLookup != null) {
             oldLookup.clear();
