@@ -166,7 +166,7 @@ public abstract class EmbeddedFont
 
     /**
      * Resolves the font program once; later calls return at once while fontProgram is non-null, so
-     * reset4 and setModified(false) clear it to force a reload.
+     * reloadFontProgram and setModified(false) clear it to force a reload.
      */
     private void loadFontProgram() {
         if (this.fontProgram != null) return;
@@ -365,7 +365,7 @@ public abstract class EmbeddedFont
         return FontCache2.forContext(this.getFontDictionary()).findMetrics(this);
     }
 
-    public final void reset4() {
+    public final void reloadFontProgram() {
         this.fontFile = null;
         this.fontProgram = null;
         this.loadFontProgram();
