@@ -180,7 +180,7 @@ public class DocumentRenderer extends PathBuilder {
      * rebuilt for non-empty bounds, otherwise it stays null.
      */
     public final void setBounds(FloatRectangle bounds) {
-        this.reset3();
+        this.clearStyles();
         if (this.typeface != null) {
             this.setTextStyle(this.rendererMap.convert(this.typeface));
         }
@@ -202,7 +202,7 @@ public class DocumentRenderer extends PathBuilder {
     /**
      * Leaves styles null rather than defaulted; the setters supply defaults.
      */
-    public final void reset3() {
+    public final void clearStyles() {
         this.spacing = null;
         this.textStyle = null;
         this.lineStyle = null;

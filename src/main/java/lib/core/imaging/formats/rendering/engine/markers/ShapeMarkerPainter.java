@@ -31,12 +31,12 @@ public class ShapeMarkerPainter extends BaseRenderer<ElementList> {
         PathMarkerBuilder pathBuilder = new PathMarkerBuilder(marker, 0, 0);
         pathBuilder.buildPaths();
         if (pathBuilder.getTailPath() != null) {
-            renderer.reset3();
+            renderer.clearStyles();
             renderer.setLineStyle(new SolidBrush(renderer.getNodeMap().convert(renderer.getTypeface().getTarget())));
             renderer.addToContainer(pathBuilder.getTailPath());
         }
         if (pathBuilder.getHeadPath() != null) {
-            renderer.reset3();
+            renderer.clearStyles();
             renderer.setTextStyle(new Pen(renderer.getNodeMap().convert(renderer.getTypeface().getTarget()), penWidth));
             renderer.addToContainer(pathBuilder.getHeadPath());
         }
