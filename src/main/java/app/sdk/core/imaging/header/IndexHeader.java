@@ -21,7 +21,7 @@ public final class IndexHeader extends TableDescriptor
 		ByteConverter.readIntLittleEndian(data, 60);
 	}
 	
-	public static IndexHeader parse4(byte[] data)
+	public static IndexHeader parseIndexHeader(byte[] data)
 	{
 		return new IndexHeader(data);
 	}

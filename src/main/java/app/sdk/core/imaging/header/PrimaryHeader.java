@@ -40,7 +40,7 @@ public class PrimaryHeader extends TableDescriptor
         rootCount = ByteConverter.readIntLittleEndian(data, 104);
     }
 
-    public static PrimaryHeader parse3(byte[] data)
+    public static PrimaryHeader parsePrimaryHeader(byte[] data)
     {
         return new PrimaryHeader(data);
     }

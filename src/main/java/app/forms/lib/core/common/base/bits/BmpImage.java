@@ -358,11 +358,11 @@ public class BmpImage {
                 if (endReached) {
                     switch ((int) headerSize) {
                         case 16: {
-                            infoHeader = app.sdk.core.imaging.header.IndexHeader.parse4(buffer);
+                            infoHeader = app.sdk.core.imaging.header.IndexHeader.parseIndexHeader(buffer);
                             break;
                         }
                         case 64: {
-                            infoHeader = app.sdk.core.imaging.header.IndexHeader.parse4(buffer);
+                            infoHeader = app.sdk.core.imaging.header.IndexHeader.parseIndexHeader(buffer);
                             break;
                         }
                         case 12: {
@@ -370,7 +370,7 @@ public class BmpImage {
                             break;
                         }
                         case 108: {
-                            infoHeader = app.sdk.core.imaging.header.PrimaryHeader.parse3(buffer);
+                            infoHeader = app.sdk.core.imaging.header.PrimaryHeader.parsePrimaryHeader(buffer);
                             break;
                         }
                         case 124: {
