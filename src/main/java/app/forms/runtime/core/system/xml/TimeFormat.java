@@ -63,10 +63,10 @@ final class TimeFormat extends StringType
     @Override
     public final Object parse(String value, NamespaceResolver nsResolver, ValidationContext context)
     {
-        return parse2(value, nsResolver, context);
+        return parseTime(value, nsResolver, context);
     }
 
-    final app.forms.common.runtime.interop.system.core.ValueHolder parse2(String value, 
+    final app.forms.common.runtime.interop.system.core.ValueHolder parseTime(String value, 
             NamespaceResolver nsResolver, ValidationContext context)
     {
         // The input is normalized before it is matched against the patterns.
