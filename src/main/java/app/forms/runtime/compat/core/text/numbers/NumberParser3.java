@@ -23,7 +23,7 @@ public final class NumberParser3
                 RuntimeException[] error = {null};
                 // tryParse is false here, so failures record an exception in error, which is then
                 // thrown.
-                boolean failed = !parseInternal3(s, flags, p, false, result, error);
+                boolean failed = !parseInternal(s, flags, p, false, result, error);
                 long value = result[0];
                 RuntimeException exception = error[0];
                 if (failed)
@@ -38,7 +38,7 @@ public final class NumberParser3
          * failures return false without recording an error. Null input gives
          * ArgumentNullException, and empty input gives a format error.
          */
-        private static boolean parseInternal3(String s, int flags, Resolver p, boolean tryParse, long[] result, RuntimeException[] error)
+        private static boolean parseInternal(String s, int flags, Resolver p, boolean tryParse, long[] result, RuntimeException[] error)
         {
                 result[0] = 0L;
                 FormatSymbols numberSymbols = null;
