@@ -58,7 +58,7 @@ public class Console
         return new StdInStream(System.in);
     }
     
-    public static void write2(String text)
+    public static void write(String text)
     {
         // Text goes through the synchronized auto-flushing writer, so it reaches the stream
         // without an explicit flush.
