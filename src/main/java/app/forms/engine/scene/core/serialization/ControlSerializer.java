@@ -27,12 +27,12 @@ abstract class ControlSerializer extends ElementSerializer {
      * Writes a node and all of its children depth-first, closing each node's element only after
      * its children are written, so children nest inside their parent.
      */
-    private void writeElement2(SceneNode element, RenderContext ctx) {
+    private void writeElementTree(SceneNode element, RenderContext ctx) {
         ctx.findByToken(element).writeElement(element, ctx);
         CompositeNode c = Conversions.castNullable(element, CompositeNode.class);
         if (c != null) {
             for (int i = 0; i < c.getChildCount(); i++) {
-                writeElement2(c.getChild(i), ctx);
+                writeElementTree(c.getChild(i), ctx);
             }
         }
         // One endElement per node written; skipping it would leave the open elements unbalanced.
@@ -52,7 +52,7 @@ abstract class ControlSerializer extends ElementSerializer {
         // flag with a null parent writes no block.
         if (c.hasParentSet() && c.getParent() != null) {
             ctx.getState().startElement("CustomDraw");
-            writeElement2(Conversions.castNullable(c.getParent(), SceneNode.class), ctx);
+            writeElementTree(Conversions.castNullable(c.getParent(), SceneNode.class), ctx);
             ctx.getState().endElement();
         }
         // Origin and the extras come after CustomDraw, so that order is what a reader sees.
