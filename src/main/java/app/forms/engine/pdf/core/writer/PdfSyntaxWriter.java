@@ -157,7 +157,7 @@ public class PdfSyntaxWriter {
 		writeString(StringUtils2.format(format, arg0, arg1));
 	}
 
-	public void writeFormatted4(String format, String arg0, String arg1,
+	public void writeFormatted(String format, String arg0, String arg1,
 			String arg2) {
 		writeString(StringUtils2.format(format, arg0, arg1, arg2));
 	}

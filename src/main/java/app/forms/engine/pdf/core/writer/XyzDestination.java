@@ -25,6 +25,6 @@ public class XyzDestination
 		String xValue = NumberTextFormat.intToString(Conversions.toInt(point.getX(), 13));
 		String yValue = NumberTextFormat.intToString(Conversions.toInt(point.getY(), 13));
 		// Emits e.g. "[pageRef /XYZ 72 700 0]"; the trailing 0 leaves zoom unchanged.
-		writer.writeFormatted4("[{0} /XYZ {1} {2} 0]", pageName, xValue, yValue);
+		writer.writeFormatted("[{0} /XYZ {1} {2} 0]", pageName, xValue, yValue);
 	}
 }
