@@ -156,7 +156,7 @@ public class CompareInfo
         return res;
     }
 
-    public int compare2(String string1, String string2)    
+    public int compare(String string1, String string2)    
     {
         return compareWithOptions(string1, string2, 0);
     }

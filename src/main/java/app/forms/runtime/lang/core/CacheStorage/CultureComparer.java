@@ -45,7 +45,7 @@ public final class CultureComparer implements Comparator {
         CompareInfo ci = compareInfo;
 
         if (ci != null && x instanceof String && y instanceof String)
-            return ci.compare2((String) x, (String) y);
+            return ci.compare((String) x, (String) y);
 
         try {
 

@@ -44,7 +44,7 @@ public final class CultureComparer implements Comparator {
         }
         // Only when both are strings; mixed types fall through to Comparable.
         if (this.compareInfo != null && (o instanceof String) && o2 instanceof String) {
-            return this.compareInfo.compare2((String) o, (String) o2);
+            return this.compareInfo.compare((String) o, (String) o2);
         }
         try {
             if (o instanceof Comparable) {
