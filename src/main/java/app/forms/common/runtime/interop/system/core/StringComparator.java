@@ -63,12 +63,12 @@ final class StringComparator extends StringCollator
     {
         if(ignoreCase)
         {
-            return compareStrings2(x, y) == 0;
+            return compareOrdinal(x, y) == 0;
         }
         else
         {
             // Case-sensitive equality goes through StringUtils2.equalsSafe rather than
-            // compareStrings2.
+            // compareOrdinal.
             return StringUtils2.equalsSafe(x, y);
         }
     }
@@ -76,7 +76,7 @@ final class StringComparator extends StringCollator
     /**
      * Throws NullPointerException if x is null, and if y is null in the case-sensitive path.
      */
-    public final int compareStrings2(String x, String y)
+    public final int compareOrdinal(String x, String y)
     {
         if(ignoreCase)
         {
@@ -91,6 +91,6 @@ final class StringComparator extends StringCollator
     @Override
     public final int compare(String x, String y)
     {
-        return this.compareStrings2(x, y);
+        return this.compareOrdinal(x, y);
     }
 }
