@@ -74,7 +74,7 @@ final class StringEquivalence extends StringCollator {
 	 * @param b The second string
 	 * @return An integer that indicates the lexical relationship between the two strings
 	 */
-	public final int compareStrings3(String a, String b) {
+	public final int compareCulture(String a, String b) {
 		long compareOptions = ignoreCase ? 1L : 0L;
 
 		// Unlike hashString, no null check is made here, so null handling is left to the compare
@@ -91,7 +91,7 @@ final class StringEquivalence extends StringCollator {
 	 */
 	@Override
 	public final int compare(String a, String b) {
-		return compareStrings3(a, b);
+		return compareCulture(a, b);
 	}
 
 	/**
@@ -103,6 +103,6 @@ final class StringEquivalence extends StringCollator {
 	 */
 	@Override
 	public final boolean compareStrings(String a, String b) {
-		return compareStrings3(a, b) == 0;
+		return compareCulture(a, b) == 0;
 	}
 }
