@@ -24,7 +24,7 @@ abstract class BinaryValue extends XPathValue {
     }
 
     /** Simplifies both operands in place and returns this expression. */
-    public XPathValue copy2() {
+    public XPathValue simplifyInPlace() {
         left = left.simplify();
         right = right.simplify();
         return this;
@@ -32,7 +32,7 @@ abstract class BinaryValue extends XPathValue {
 
     @Override
     public XPathValue simplify() {
-        return copy2();
+        return simplifyInPlace();
     }
 
     @Override

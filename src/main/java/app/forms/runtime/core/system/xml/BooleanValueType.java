@@ -28,8 +28,8 @@ abstract class BooleanValueType extends BinaryValue {
 
     // Folds the expression into a constant once its value is known
     @Override
-    public final XPathValue copy2() {
-        super.copy2();
+    public final XPathValue simplifyInPlace() {
+        super.simplifyInPlace();
         if (!hasValue()) {
             return this;
         }
