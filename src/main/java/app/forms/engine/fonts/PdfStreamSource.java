@@ -32,7 +32,7 @@ final class PdfStreamSource
    * Copies build a fresh source over the same stream, so they decode it again.
    */
   @Override
-  public final Object copy4()
+  public final Object copy()
   {
     return new PdfStreamSource(this.source);
   }

@@ -34,7 +34,7 @@ public abstract class AbstractFont
 	 *
 	 * @return an object containing a copy of this one.
 	 */
-	public abstract Object copy4();
+	public abstract Object copy();
 
 	/**
 	 * Opens a stream to the font.

@@ -21,7 +21,7 @@ public class ByteArraySource extends AbstractFont {
 	}
 	
 	@Override
-	public Object copy4() {
+	public Object copy() {
 		// The duplicate reuses the same array, so changes to it are visible in both.
 		return new ByteArraySource(bytes);
 	}

@@ -7,7 +7,7 @@ import app.forms.core.internal.platform.system.io.FileOps;
 public class NamedFont extends AbstractFont
 {
 	/**
-	 * Doubles as the key passed to FileOps.openFile and the value copied by copy4.
+	 * Doubles as the key passed to FileOps.openFile and the value copied by copy.
 	 */
 	private String name;
 
@@ -39,7 +39,7 @@ public class NamedFont extends AbstractFont
 	 * @return A new object that is a copy of this instance.
 	 */
 	@Override
-	public Object copy4()
+	public Object copy()
 	{
 		return new NamedFont(name);
 	}

@@ -45,7 +45,7 @@ public class TtcFontReader implements DateParseException
 			
 			for (int i = 0; i < count; i++)
 			{
-				AbstractFont copy = (AbstractFont)source.copy4();
+				AbstractFont copy = (AbstractFont)source.copy();
 				
 				long offset = offsets.get(i);
 
