@@ -280,7 +280,7 @@ public class ElementContext extends SimpleFontBase {
                                 getDescendantFont().getCatalog().setValue(Coercions.toInt(glyphId, 9), Coercions.toInt(glyphId, 9));
                             }
                             if (getGlyphSet() != null) {
-                                if (!getGlyphSet().contains2(gid)) {
+                                if (!getGlyphSet().containsGlyph(gid)) {
                                     getGlyphSet().add(gid);
                                 }
                             }
@@ -294,7 +294,7 @@ public class ElementContext extends SimpleFontBase {
                                 if ("CIDFontType2".equals(descendant.getBaseType().getName())) //$NON-NLS-1$
                                 {
                                     NumberValue gid = new NumberValue(descendant.getCatalog().getValue(0xFFFF & code));
-                                    if (!getGlyphSet().contains2(gid)) {
+                                    if (!getGlyphSet().containsGlyph(gid)) {
                                         getGlyphSet().add(gid);
                                     }
                                 }

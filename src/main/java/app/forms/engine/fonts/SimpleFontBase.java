@@ -171,7 +171,7 @@ public abstract class SimpleFontBase extends EmbeddedFont implements PdfStreamOb
 			for (ValueNode v : nodes)
 			{
 				// Values are added only once, keeping the table free of duplicates.
-				if (!mtx.getGlyphList().contains2(v))
+				if (!mtx.getGlyphList().containsGlyph(v))
 				{
 					mtx.getGlyphList().add(v);
 				}

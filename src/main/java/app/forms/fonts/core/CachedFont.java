@@ -79,7 +79,7 @@ public class CachedFont extends TrueTypeSubsetFont implements FontTableSource, T
     @Override
     public GlyphMetrics getGlyphByCode(ValueNode code) {
         // Only codes already in the cache resolve to metrics; any other code returns null.
-        if (getGlyphList().contains2(code)) {
+        if (getGlyphList().containsGlyph(code)) {
             return super.getGlyphByCode(code);
         } else {
             return null;

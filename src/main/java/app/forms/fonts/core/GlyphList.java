@@ -47,7 +47,7 @@ public class GlyphList
    * @return true if the target value is in the list, false if the target value is not in the
    * list.
    */
-  public boolean contains2(ValueNode target)
+  public boolean containsGlyph(ValueNode target)
   {
     Iterator iterator = iterator();
     while (iterator.hasNext())

@@ -126,7 +126,7 @@ public class LazyFontWrapper extends SfntFont implements FontTableSource, TableV
     public GlyphMetrics getGlyphByCode(ValueNode offset) {
         // Glyphs not present in the table list report null instead of falling through to the base
         // data.
-        if (getGlyphList().contains2(offset)) {
+        if (getGlyphList().containsGlyph(offset)) {
             return super.getGlyphByCode(offset);
         }
         return null;

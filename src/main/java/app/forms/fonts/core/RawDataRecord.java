@@ -135,7 +135,7 @@ public class RawDataRecord extends FontRecord implements FontTableSource, TableV
   public GlyphMetrics getGlyphByCode(ValueNode item)
   {
     // Only items the listener list already holds are looked up; any other item gives null.
-    if (getGlyphList().contains2(item))
+    if (getGlyphList().containsGlyph(item))
     {
       return super.getGlyphByCode(item);
     }

@@ -32,7 +32,7 @@ final class Type1FontSaver extends FontSaver {
 		if (stream instanceof RawDataRecord) {
             RawDataRecord proxy = (RawDataRecord)stream;
             // The notdef glyph is always kept so the subset stays a valid Type 1 font.
-            if (!proxy.getGlyphList().contains2(GlyphName.NOTDEF)) {
+            if (!proxy.getGlyphList().containsGlyph(GlyphName.NOTDEF)) {
                 proxy.getGlyphList().add(GlyphName.NOTDEF);
             }
             AbstractStream rawStream = stream.getOperation().getOperands()[0].getValueType().getFontStream(); // Obtains start font data
