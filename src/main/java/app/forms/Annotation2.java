@@ -343,7 +343,7 @@ public abstract class Annotation2 extends BaseElement {
 
 	XForm buildAppearance(String appState, Annotation2 targetAnnot) {
 		DictInitializer annotAppearance = targetAnnot.getAppearance();
-		XForm xAnnotAppearance = annotAppearance.get2(appState);
+		XForm xAnnotAppearance = annotAppearance.get(appState);
 		// A missing state stream is created on demand and registered under appState. Later lookups
 		// for the same state then return this same XForm.
 		if (xAnnotAppearance == null) {
@@ -575,7 +575,7 @@ public abstract class Annotation2 extends BaseElement {
 			// "N" entry is used.
 			appState = StringUtils2.format("{0}.{1}", appState, this.getAppearanceState());
 		}
-		return this.getAppearance().get2(appState);
+		return this.getAppearance().get(appState);
 	}
 
 	/**

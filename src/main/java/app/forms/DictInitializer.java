@@ -43,7 +43,7 @@ public final class DictInitializer implements Iterable {
             if (key.partCount() == 1 && root.getItem(key.part(0)).asStream() != null)
                 xform = new XForm(root.getItem(key.part(0)).getReference());
             else if (key.partCount() == 2 && root.getItem(key.part(0)).asDictionary() != null)
-                xform = (new DictInitializer(root.getItem(key.part(0)).asDictionary())).get2(key.part(1));
+                xform = (new DictInitializer(root.getItem(key.part(0)).asDictionary())).get(key.part(1));
             else if (root.getItem(key.part(0)).isNull()) {
                 // When the entry is the PDF null object, a new form is
                 // created and replaces that entry in root.
@@ -86,7 +86,7 @@ public final class DictInitializer implements Iterable {
         return resolve(new KeyPath(key));
     }
 
-    public final XForm get2(String key) {
+    public final XForm get(String key) {
         return resolve(new KeyPath(key));
     }
 

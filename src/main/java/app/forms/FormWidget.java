@@ -66,7 +66,7 @@ public class FormWidget extends Annotation2{
 
         // An appearance already stored for this state is reused, so repeated renders rebuild its
         // matrix and content instead of adding another form.
-        XForm result = as.get2( state );
+        XForm result = as.get( state );
 
         if ( result == null ) {
 

@@ -529,7 +529,7 @@ final class ParagraphLayout
 			ResizableList segList = new ResizableList();
 			ResourcesView resources =
 					PdfObjectFactory.createPatternFromDictionary(
-							context.getAppearance().get2("N").getResources().getResourceDict());
+							context.getAppearance().get("N").getResources().getResourceDict());
 
 			// Only the first family in the list decides whether an explicit font was requested.
 			// Without a family, Helvetica is used.
@@ -567,7 +567,7 @@ final class ParagraphLayout
 					{
 						ToggleModel fontWrapper = null;
 						fontWrapper = context.getAppearance()
-								.get2("N").getResources().getFont()
+								.get("N").getResources().getFont()
 								.getFont(fontResourceName);
 						if (fontWrapper != null)
 							resolverList.add(new FixedResolver(fontWrapper.getPeer(),
@@ -580,11 +580,11 @@ final class ParagraphLayout
 				{
 					for (String name : cleanFont.split(","))
 					{
-						for (String key : (Iterable<String>) context.getAppearance().get2("N")
+						for (String key : (Iterable<String>) context.getAppearance().get("N")
 								.getResources().getFont().fontDict.getKeys())
 						{
 							PdfObject fontObj = context.getAppearance()
-									.get2("N").getResources().getFont()
+									.get("N").getResources().getFont()
 									.getFont(key).getPeer();
 
 							if (matchesFace(fontObj, name, isItalic, isBold))

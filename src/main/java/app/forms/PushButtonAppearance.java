@@ -148,12 +148,12 @@ final class PushButtonAppearance extends ConversionSettings {
 		// Font lookup failures are swallowed, leaving the width estimate in place.
 		if (getAppearanceSet() != null) {
 
-			FontCollection fonts = getAppearanceSet().get2(stateToSet.stateName).getResources().getFont();
+			FontCollection fonts = getAppearanceSet().get(stateToSet.stateName).getResources().getFont();
 			try {
 				if (fonts != null) {
 					// Prefers fonts of this state's appearance stream, falling back to the global
 					// resources.
-					font = getAppearanceSet().get2(stateToSet.stateName).getResources().getFont().getFont(fontName);
+					font = getAppearanceSet().get(stateToSet.stateName).getResources().getFont().getFont(fontName);
 				} else {
 					font = ScriptBase.getInstance().getResources().getFont().getFont(fontName);
 				}
@@ -232,7 +232,7 @@ final class PushButtonAppearance extends ConversionSettings {
 			super.beforeRender(annotation);
 
 			DictInitializer appearanceSet = annotation.getAppearance();
-			XForm appearance = appearanceSet.get2("D");
+			XForm appearance = appearanceSet.get("D");
 			if (appearance == null) {
 				appearance = XForm.create(getAnnotationObject());
 				appearanceSet.put("D", appearance);

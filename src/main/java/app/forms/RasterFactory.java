@@ -107,12 +107,12 @@ public final class RasterFactory extends MemberInfo
 			// Uses the normal appearance resources only when they already hold "Helv"; otherwise
 			// it falls back to the shared page resources after a reset, so the font lookup below
 			// has a source either way.
-			if ( getAppearanceSet().get2("N")  != null
-			     && getAppearanceSet().get2("N").getResources ().getFont () != null
-			     && getAppearanceSet().get2("N").getResources ().getFont ().containsFont ( "Helv" )
+			if ( getAppearanceSet().get("N")  != null
+			     && getAppearanceSet().get("N").getResources ().getFont () != null
+			     && getAppearanceSet().get("N").getResources ().getFont ().containsFont ( "Helv" )
 			)
 				{
-				resources = getAppearanceSet().get2("N").getResources ();
+				resources = getAppearanceSet().get("N").getResources ();
 				}
 				else
 				{
@@ -195,7 +195,7 @@ public final class RasterFactory extends MemberInfo
 		{
 		super.beforeRender ( annot );
 
-		final XForm  normalAppearance = annot.getAppearance().get2("N");
+		final XForm  normalAppearance = annot.getAppearance().get("N");
 		// The existing content is cleared first, so each render replaces the appearance rather
 		// than appending to it.
 		normalAppearance.getContent ().clear ();

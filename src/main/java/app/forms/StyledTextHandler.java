@@ -160,9 +160,9 @@ public final class StyledTextHandler extends TextFieldAppearance
 			}
 		}
 
-		if (getAppearance().get2("N").getStream().asDictionary().containsKey("Resources"))
+		if (getAppearance().get("N").getStream().asDictionary().containsKey("Resources"))
 		{
-			PdfDictionary fontRes = getAppearance().get2("N").getStream().asDictionary().getItem("Resources").asDictionary();
+			PdfDictionary fontRes = getAppearance().get("N").getStream().asDictionary().getItem("Resources").asDictionary();
 			if (fontRes != null)
 			{
 				if (fontRes.containsKey("Font"))

@@ -373,9 +373,9 @@ public class TextFieldAppearance extends ConversionSettings {
 
         DictInitializer appStm = w.getAppearanceSet();
         // Reading the resources builds the Resources dictionary when the form has none.
-        appStm.get2("N").getResources();
+        appStm.get("N").getResources();
 
-        PdfDictionary resources = appStm.get2("N").getResources().getResourceDict();
+        PdfDictionary resources = appStm.get("N").getResources().getResourceDict();
 
         PdfStringObject charset = null;
         String foundName = null;
@@ -431,7 +431,7 @@ public class TextFieldAppearance extends ConversionSettings {
             fontName = foundName;
         }
 
-        ResourcesView patternRes = PdfObjectFactory.createPatternFromDictionary(appStm.get2("N").getResources().getResourceDict());
+        ResourcesView patternRes = PdfObjectFactory.createPatternFromDictionary(appStm.get("N").getResources().getResourceDict());
 
 
         if (getValue() != null) {

@@ -47,11 +47,11 @@ public final class TextFieldAppearance3 extends MemberInfo {
         final PageResources resources;
         // Falls back to the default resources whenever the existing normal appearance lacks the
         // chosen font, so getHandler below finds it.
-        if (annotation.getAppearanceSet().get2("N") == null || annotation.getAppearanceSet().get2("N").getResources().getFont() == null || !annotation.getAppearanceSet().get2("N").getResources().getFont().containsFont(str)) {
+        if (annotation.getAppearanceSet().get("N") == null || annotation.getAppearanceSet().get("N").getResources().getFont() == null || !annotation.getAppearanceSet().get("N").getResources().getFont().containsFont(str)) {
             ScriptBase.getInstance().reset();
             resources = ScriptBase.getInstance().getResources();
         } else {
-            resources = annotation.getAppearanceSet().get2("N").getResources();
+            resources = annotation.getAppearanceSet().get("N").getResources();
         }
         final ToggleModel handler = resources.getFont().getFont(str);
         Color2 styleColor = getColor() != null ? getColor().toColorModel() : color2;

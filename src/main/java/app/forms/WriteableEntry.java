@@ -12,7 +12,7 @@ public final class WriteableEntry extends TextFieldAppearance {
         super.beforeRender(annotation);
         if (this.getValue() != null) {
             // Replace the normal appearance content with the recorded path.
-            XForm form = annotation.getAppearance().get2("N");
+            XForm form = annotation.getAppearance().get("N");
             NodeCollector collector = new NodeCollector(new ContentElement.Recorder());
             form.getContent().accept(collector);
             // The old nodes are deleted before the path is applied so the two drawings do not
