@@ -214,8 +214,8 @@ public class EditableShape extends BaseElement
 	 */
 	private void applyDefaults(TextOverlay node)
 	{
-		node.valueDispatcher.add2(extentInvalidator);
-		node.geometryDispatcher.add2(labelUpdater);
+		node.valueDispatcher.add(extentInvalidator);
+		node.geometryDispatcher.add(labelUpdater);
 		if (!node.getMap().hasDrawable())
 			node.getMap().setDrawable(helper.getDrawable());
 		if (!node.getMap().hasStrokeWidth())
@@ -280,8 +280,8 @@ public class EditableShape extends BaseElement
 			applyDefaults(s);
 		if (this.nodes != null)
 		{
-			this.nodes.insertHandlers.add2(nodeAddListener);
-			this.nodes.deleteHandlers.add2(nodeRemoveListener);
+			this.nodes.insertHandlers.add(nodeAddListener);
+			this.nodes.deleteHandlers.add(nodeRemoveListener);
 		}
 		invalidateExtent();
 	}

@@ -215,7 +215,7 @@ public final class OperatorList extends CatalogChangeListener {
                 ((app.stream.FilteredStream) streamObject).notifier.remove(this.listener);
                 this.listenerMap.remove(streamObject);
             }
-            ((app.stream.FilteredStream) streamObject).notifier.add2(this.listener);
+            ((app.stream.FilteredStream) streamObject).notifier.add(this.listener);
             this.listenerMap.put(streamObject, streamObject);
         }
     }

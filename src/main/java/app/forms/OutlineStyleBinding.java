@@ -376,7 +376,7 @@ public final class OutlineStyleBinding extends ShapeStyle {
 
         // Reapplies the fill colour and enabled state whenever the outline raises a change, so the
         // paths keep the values stored on this binding.
-        this.outline.changeSource.add2(new app.forms.runtime.core.system.FormatHandler() {
+        this.outline.changeSource.add(new app.forms.runtime.core.system.FormatHandler() {
             @Override
             public final void onChange(Object sender, app.forms.runtime.core.system.EmptyHolder e) {
                 if (self.hasFillColor()) {

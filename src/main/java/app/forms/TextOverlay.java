@@ -110,8 +110,8 @@ public final class TextOverlay {
     {
         this.state = 0;
         this.map = new ShapeStyle(this);
-        this.map.fillObserver.add2(textListener);
-        this.map.strokeObserver.add2(positionListener);
+        this.map.fillObserver.add(textListener);
+        this.map.strokeObserver.add(positionListener);
         this.position = new Point2(0, 0);
         this.anchor = new Point2(0, 0);
         this.setText(txt);

@@ -50,7 +50,7 @@ public class TrueTypeSubsetFont extends Font2
         this.font.setName(new NameTable2(this.font, this));
         final TrueTypeSubsetFont self = this;
         // Keep the cached names in sync with the name table.
-        this.font.getName().listeners.add2(new FormatHandler() {
+        this.font.getName().listeners.add(new FormatHandler() {
             @Override
             public final void onChange(final Object s, final EmptyHolder holder) {
                 switch (((NameTable2.NameChangedEvent)holder).nameId) {
@@ -541,7 +541,7 @@ public class TrueTypeSubsetFont extends Font2
                 // A new name table instance has no listeners, so the cache-sync handler is
                 // registered again. Without it, the cached names would go stale after the table is
                 // replaced.
-                this.font.getName().listeners.add2(new FormatHandler() {
+                this.font.getName().listeners.add(new FormatHandler() {
                     @Override
                     public final void onChange(final Object s, final EmptyHolder holder) {
                         switch (((NameTable2.NameChangedEvent)holder).nameId) {

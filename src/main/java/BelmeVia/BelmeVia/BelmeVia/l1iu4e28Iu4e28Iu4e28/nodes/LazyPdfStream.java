@@ -235,7 +235,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 			};
 			accessor = acc;
 			Coercions.castOrNull(accessor, FilteredStream.class).notifier
-					.add2(listener);
+					.add(listener);
 			this.notifyParent(true);
 		}
 	}
@@ -275,7 +275,7 @@ public class LazyPdfStream extends AbstractPdfObject implements ContextProvider,
 		}
 		accessor = aValue;
 		Coercions.castOrNull(accessor, FilteredStream.class).notifier
-				.add2(listener);
+				.add(listener);
 	}
 
 	@Override

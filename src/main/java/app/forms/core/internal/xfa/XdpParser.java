@@ -196,9 +196,9 @@ public final class XdpParser
 		}
 		// Hooks are registered only after loading, so building the DOM does not trigger
 		// write-back.
-		this.domDocument.fragmentNodes.add2(this.listener);
-		this.domDocument.processingNodes.add2(this.listener);
-		this.domDocument.entityElements.add2(this.listener);
+		this.domDocument.fragmentNodes.add(this.listener);
+		this.domDocument.processingNodes.add(this.listener);
+		this.domDocument.entityElements.add(this.listener);
 	}
 
 	// Walks up the ancestors and returns the index of the outermost one whose name (with or

@@ -16,7 +16,7 @@ public abstract class ItemList<T extends TimeSpanFormatter> {
         return items.isEmpty();
     }
 
-    public void add2(TimeSpanFormatter item) {
+    public void add(TimeSpanFormatter item) {
         items.add((T) item);
     }
 

@@ -34,7 +34,7 @@ public final class DsaParameters extends DSA {
         container = new app.forms.core.common.security.crypto.pkcs.impl.DsaKeyPair(keySize);
         // The completion adapter lets key pair events reach this provider, such as the key-generated
         // notification that triggers saving.
-        container.completion.add2(new app.forms.runtime.core.system.security.cryptography.CompletionAdapter(this));
+        container.completion.add(new app.forms.runtime.core.system.security.cryptography.CompletionAdapter(this));
 
         // Only providers built with a token persist generated keys; the default entry is never
         // written.

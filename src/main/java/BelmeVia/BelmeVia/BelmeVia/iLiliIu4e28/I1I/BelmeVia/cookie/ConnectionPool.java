@@ -186,7 +186,7 @@ public class ConnectionPool
             if (!hasEntry)
             {
                 entry = new PoolEntry(this, communityName);
-                entry.handlers.add2(new DecrementListener(this));
+                entry.handlers.add(new DecrementListener(this));
                 if (entries == null)
                     entries = new ObjectMap<String, PoolEntry>();
                 entries.put(communityName, entry);

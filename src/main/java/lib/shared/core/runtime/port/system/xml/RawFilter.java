@@ -1005,8 +1005,8 @@ public class RawFilter extends XmlNode implements IteratorHolder {
 		}
 
 		@Override
-		public void add2(TimeSpanFormatter item) {
-			super.add2(item);
+		public void add(TimeSpanFormatter item) {
+			super.add(item);
 			install();
 		}
 

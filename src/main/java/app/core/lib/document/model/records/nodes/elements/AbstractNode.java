@@ -82,8 +82,8 @@ public abstract class AbstractNode implements NamedContentList, Cloneable {
             throw new ArgumentNullException("parameter");
         }
         if (attached) {
-            value.getBuffers().add2(lazyListener);
-            value.getElements().add2(childListener);
+            value.getBuffers().add(lazyListener);
+            value.getElements().add(childListener);
         }
         children.addValue(value);
     }
