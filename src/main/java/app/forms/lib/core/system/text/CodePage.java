@@ -243,7 +243,7 @@ public abstract class CodePage implements Serializable, Cloneable {
       } else {
          // The conversion goes through chars: it decodes with the source and then encodes with the
          // destination. Characters the destination cannot map are handled by its own encodeInto.
-         return dstEncoding.encode2(srcEncoding.decodeChars(bytes, 0, bytes.length));
+         return dstEncoding.encodeChars(srcEncoding.decodeChars(bytes, 0, bytes.length));
       }
    }
 
@@ -464,7 +464,7 @@ public abstract class CodePage implements Serializable, Cloneable {
       return decoder;
    }
 
-   public byte[] encode2(char[] chars) {
+   public byte[] encodeChars(char[] chars) {
       // The array is sized exactly with getByteCount, so encodeInto must write the same number of
       // bytes.
       byte[] bytes = new byte[this.getByteCount(chars, 0, chars.length)];

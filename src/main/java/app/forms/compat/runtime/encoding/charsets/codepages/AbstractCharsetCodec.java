@@ -78,7 +78,7 @@ abstract class AbstractCharsetCodec extends CodePage {
     }
 
     @Override
-    public byte[] encode2(final char[] chars) {
+    public byte[] encodeChars(final char[] chars) {
         if (chars == null) {
             throw new ArgumentNullException("chars");
         }

@@ -89,7 +89,7 @@ public class ByteCharCodec extends CodePage
 	}
 
 	@Override
-	public byte[] encode2(char[] chars)
+	public byte[] encodeChars(char[] chars)
 	{
 		if (chars == null)
 		{

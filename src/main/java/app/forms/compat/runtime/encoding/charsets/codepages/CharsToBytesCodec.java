@@ -17,7 +17,7 @@ class CharsToBytesCodec extends CodePage {
     
     
    @Override
-   public byte[] encode2(char[] chars) {
+   public byte[] encodeChars(char[] chars) {
         if (chars == null)
              throw new ArgumentNullException("chars");
        

@@ -26,7 +26,7 @@ public class TableCharsetCodec extends CodePage {
 	}
 
 	@Override
-	public byte[] encode2(final char[] chars) {
+	public byte[] encodeChars(final char[] chars) {
 		if (chars == null) {
 			throw new ArgumentNullException("chars");
 		}

@@ -18,7 +18,7 @@ public class Utf16Codec extends CodePage {
     }
 
     @Override
-    public byte[] encode2(char[] chars) {
+    public byte[] encodeChars(char[] chars) {
         if (chars == null)
             throw new ArgumentNullException("chars");
         return encodeToBytes(chars, 0, chars.length);
