@@ -135,7 +135,7 @@ public class BinaryWriter implements Disposable2 {
 
 		char[] args = new char[1];
 		args[0] = ch;
-		final byte[] values = encoding.encode3(args, 0, 1);
+		final byte[] values = encoding.encodeToBytes(args, 0, 1);
 		stream.write(values, 0, values.length);
 	}
 
@@ -162,7 +162,7 @@ public class BinaryWriter implements Disposable2 {
 		if (values == null)
 			throw new ArgumentNullException("chars");
 
-		final byte[] bytes = encoding.encode3(values, 0, values.length);
+		final byte[] bytes = encoding.encodeToBytes(values, 0, values.length);
 		stream.write(bytes, 0, bytes.length);
 	}
 

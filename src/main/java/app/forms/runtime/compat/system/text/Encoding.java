@@ -483,7 +483,7 @@ public abstract class Encoding implements Copyable, Cloneable {
      * Same two-pass rule for encoding: getByteCount must equal what encodeInto writes for the same
      * range.
      */
-    public byte[] encode3(char[] chars, int index, int count) {
+    public byte[] encodeToBytes(char[] chars, int index, int count) {
         byte[] bytes = new byte[this.getByteCount(chars, index, count)];
         this.encodeInto(chars, index, count, bytes, 0);
         return bytes;
@@ -507,7 +507,7 @@ public abstract class Encoding implements Copyable, Cloneable {
             throw new ArgumentNullException("s");
         }
         char[] chars = StringUtils2.toCharArray(string);
-        return this.encode3(chars, 0, chars.length);
+        return this.encodeToBytes(chars, 0, chars.length);
     }
 
     /**

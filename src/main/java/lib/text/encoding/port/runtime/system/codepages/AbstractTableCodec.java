@@ -47,7 +47,7 @@ abstract class AbstractTableCodec extends Encoding {
     }
 
     @Override
-    public byte[] encode3(char[] chars, int charIndex, int charCount) {
+    public byte[] encodeToBytes(char[] chars, int charIndex, int charCount) {
         if (chars == null)
             throw new ArgumentNullException("chars");
 
@@ -67,7 +67,7 @@ abstract class AbstractTableCodec extends Encoding {
     }
 
     /**
-     * Unlike encode3, byteIndex equal to bytes.length is rejected. An empty array therefore always
+     * Unlike encodeToBytes, byteIndex equal to bytes.length is rejected. An empty array therefore always
      * throws here, even with byteCount 0.
      */
     @Override
@@ -97,7 +97,7 @@ abstract class AbstractTableCodec extends Encoding {
     public byte[] encodeChars(char[] chars) {
         if (chars == null)
             throw new ArgumentNullException("chars");
-        return encode3(chars, 0, chars.length);
+        return encodeToBytes(chars, 0, chars.length);
     }
 
 }

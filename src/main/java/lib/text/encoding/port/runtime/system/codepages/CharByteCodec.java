@@ -83,7 +83,7 @@ abstract class CharByteCodec extends Encoding {
 	}
 
 	@Override
-	public byte[] encode3(char[] chars, int charIndex, int charCount) {
+	public byte[] encodeToBytes(char[] chars, int charIndex, int charCount) {
 		if (chars == null) {
 			throw new ArgumentNullException("chars");
 		}
@@ -108,7 +108,7 @@ abstract class CharByteCodec extends Encoding {
 		if (chars == null) {
 			throw new ArgumentNullException("chars");
 		}
-		// The sizing and trimming are the same as encode3, applied to the whole array.
+		// The sizing and trimming are the same as encodeToBytes, applied to the whole array.
 		byte[] out = new byte[chars.length * 6];
 		int count = encodeInto(chars, 0, chars.length, out, 0);
 		byte[] tmp = new byte[count];

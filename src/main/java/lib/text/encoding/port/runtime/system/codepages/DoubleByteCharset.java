@@ -87,7 +87,7 @@ public class DoubleByteCharset extends Encoding
     }
 
     @Override
-    public byte[] encode3(char[] chars, int index, int count)
+    public byte[] encodeToBytes(char[] chars, int index, int count)
     {
         if (chars == null)
             throw new ArgumentNullException("chars");
@@ -128,7 +128,7 @@ public class DoubleByteCharset extends Encoding
     {
         if (chars == null)
             throw new ArgumentNullException("chars");
-        return encode3(chars, 0, chars.length);
+        return encodeToBytes(chars, 0, chars.length);
     }
 
     @Override

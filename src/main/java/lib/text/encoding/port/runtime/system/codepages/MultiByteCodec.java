@@ -91,7 +91,7 @@ public class MultiByteCodec extends Encoding
     }
 
     @Override
-    public byte[] encode3(char[] chars, int index, int count)
+    public byte[] encodeToBytes(char[] chars, int index, int count)
     {
         if (chars == null) {
             throw new ArgumentNullException("chars");
@@ -145,7 +145,7 @@ public class MultiByteCodec extends Encoding
         if (chars == null) {
             throw new ArgumentNullException("chars");
         }
-        return this.encode3(chars, 0, chars.length);
+        return this.encodeToBytes(chars, 0, chars.length);
     }
 
     @Override
