@@ -128,7 +128,7 @@ public class AsyncStream implements Disposable2
 
     private int readSync(byte[] buffer, int offset, int size, int socketFlags) {
         int[] errorHolder = new int[1];
-        int count = this.nativeHandle.read2(buffer, offset, size, socketFlags, errorHolder);
+        int count = this.nativeHandle.receive(buffer, offset, size, socketFlags, errorHolder);
         int error = errorHolder[0];
         if (error != 0) {
             // would-block and in-progress errors leave the connection state untouched
@@ -167,7 +167,7 @@ public class AsyncStream implements Disposable2
             return 0;
         } else {
             int[] errorHolder = new int[1];
-            int count = this.nativeHandle.write3(buffer, offset, size, socketFlags, errorHolder);
+            int count = this.nativeHandle.send(buffer, offset, size, socketFlags, errorHolder);
             int error = errorHolder[0];
             if (error != 0) {
                 if (error != 10035 && error != 10036) {

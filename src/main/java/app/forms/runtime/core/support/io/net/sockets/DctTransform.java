@@ -59,7 +59,7 @@ final class DctTransform implements SocketOperations
     }
 
     @Override
-    public final int read2( byte[] buffer, int offset, int w, int k, int[] i )
+    public final int receive( byte[] buffer, int offset, int w, int k, int[] i )
     {
         i[0] = 0;
 
@@ -174,7 +174,7 @@ final class DctTransform implements SocketOperations
     {
         // A send to an endpoint other than the connected peer reconnects the channel to it, and
         // sends to the same peer go through the same connection. A failed connect leaves channel
-        // unconnected, so write3 then overwrites i[0] with 10057.
+        // unconnected, so send then overwrites i[0] with 10057.
         IPEndPoint ipEndPoint = Coercions.castOrNull( endpoint, IPEndPoint.class );
         if ( channel.isConnected() && ipEndPoint != null && ( ipEndPoint.getPort() != socket.getPort()
                 || !ipEndPoint.getAddress().toString().equals( socket.getInetAddress().getHostAddress() ) ) )
@@ -195,7 +195,7 @@ final class DctTransform implements SocketOperations
             connect( endpoint, i );
         }
 
-        return write3( buffer, offset, w, k, i );
+        return send( buffer, offset, w, k, i );
     }
 
     @Override
@@ -271,7 +271,7 @@ final class DctTransform implements SocketOperations
     {
         // The endpoint array is never filled, because the channel is connected and the peer is
         // already fixed.
-        return read2( buffer, offset, w, k, i );
+        return receive( buffer, offset, w, k, i );
     }
 
     @Override
@@ -341,7 +341,7 @@ final class DctTransform implements SocketOperations
     }
 
     @Override
-    public final int write3( byte[] buffer, int offset, int w, int k, int[] i )
+    public final int send( byte[] buffer, int offset, int w, int k, int[] i )
     {
         i[0] = 0;
 

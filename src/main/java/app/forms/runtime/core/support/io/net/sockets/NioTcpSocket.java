@@ -146,7 +146,7 @@ final class NioTcpSocket implements SocketOperations {
     }
 
     @Override
-    public final int read2(byte[] buffer, int offset, int count, int flags, int[] err) {
+    public final int receive(byte[] buffer, int offset, int count, int flags, int[] err) {
         err[0] = 0;
 
         if (socket == null) {
@@ -200,7 +200,7 @@ final class NioTcpSocket implements SocketOperations {
     }
 
     @Override
-    public final int write3(byte[] buffer, int offset, int count, int flags, int[] err) {
+    public final int send(byte[] buffer, int offset, int count, int flags, int[] err) {
         err[0] = 0;
 
         if (socket == null) {
@@ -236,7 +236,7 @@ final class NioTcpSocket implements SocketOperations {
             throw er;
         }
 
-        // As in read2, a zero-byte result in non-blocking mode is reported as 10035 and overrides
+        // As in receive, a zero-byte result in non-blocking mode is reported as 10035 and overrides
         // any earlier error code.
         if (result == 0 && !channel.isBlocking()) // if 0 was returned, the operation most likely would block
             err[0] = 10035;
@@ -416,12 +416,12 @@ final class NioTcpSocket implements SocketOperations {
      */
     @Override
     public final int sendTo(byte[] buffer, int offset, int count, int flags, ChangeListener endPoint, int[] err) {
-        return write3(buffer, offset, count, flags, err);
+        return send(buffer, offset, count, flags, err);
     }
 
     @Override
     public final int receiveFrom(byte[] buffer, int offset, int count, int flags, MacroblockInfo[] refEndPoint, int[] err) {
-        return read2(buffer, offset, count, flags, err);
+        return receive(buffer, offset, count, flags, err);
     }
 
     @Override
@@ -499,7 +499,7 @@ final class NioTcpSocket implements SocketOperations {
 
         try {
             // A false result means a non-blocking connect has started and will be completed later
-            // by finishConnect in canRead, read2 or write3.
+            // by finishConnect in canRead, receive or send.
             if (!channel.connect(new InetSocketAddress(InetAddress.getByName(ipEndPoint.getAddress().toString()), ipEndPoint.getPort()))) {
                 err[0] = 10035;
             }

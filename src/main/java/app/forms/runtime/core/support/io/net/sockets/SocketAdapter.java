@@ -168,7 +168,7 @@ final class SocketAdapter
      Write some data; returns the number of bytes written.
      */
     @Override
-    public final int write3(byte[] buffer, int offset, int count,
+    public final int send(byte[] buffer, int offset, int count,
                             int flags, int[] error) {
         error[0] = 0;
         if (socket == null || !socket.isConnected()) {
@@ -196,7 +196,7 @@ final class SocketAdapter
      Read some data from the stream.
      */
     @Override
-    public final int read2(
+    public final int receive(
             byte[] buffer,
             int offset,
             int count,
@@ -253,7 +253,7 @@ final class SocketAdapter
             MacroblockInfo[] endpoint,
             int[] error) {
         // The endpoint array is never filled; this is a plain stream read.
-        return read2(buffer, offset, count, flags, error);
+        return receive(buffer, offset, count, flags, error);
 
     }   //ReceiveFrom
 
@@ -271,7 +271,7 @@ final class SocketAdapter
             ChangeListener endpoint,
             int[] error) {
         // The endpoint argument is ignored; data goes to the already connected peer.
-        return write3(buffer, offset, count, flags, error);
+        return send(buffer, offset, count, flags, error);
 
     }   //SendTo
 

@@ -66,7 +66,7 @@ public interface SocketOperations {
     /**
      Write some data; returns the number of bytes written.
      */
-    int write3(
+    int send(
             byte[] buffer,
             int offset,
             int count,
@@ -76,7 +76,7 @@ public interface SocketOperations {
     /**
      Read some data from the stream.
      */
-    int read2(
+    int receive(
             byte[] buffer,
             int offset,
             int count,
