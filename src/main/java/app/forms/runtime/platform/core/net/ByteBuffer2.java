@@ -45,7 +45,7 @@ final class ByteBuffer2 implements SocketImpl {
 
     @Override
     public final int receiveBatch(byte abyte0[], int i, int j, int k, Packet ai1[], int err[]) {
-        return receive2(abyte0, i, j, k, err);
+        return receive(abyte0, i, j, k, err);
     }
 
     @Override
@@ -284,7 +284,7 @@ final class ByteBuffer2 implements SocketImpl {
     }
 
     @Override
-    public final int receive2(byte abyte0[], int i, int j, int k, int err[]) {
+    public final int receive(byte abyte0[], int i, int j, int k, int err[]) {
         err[0] = 0;
         if (socket == null) {
             err[0] = 10057;

@@ -32,5 +32,5 @@ public interface SocketImpl {
 
     public abstract void connect(IpAddressTransform abstractipaddressadapter, int err[]);
 
-    public abstract int receive2(byte abyte0[], int i, int j, int k, int err[]);
+    public abstract int receive(byte abyte0[], int i, int j, int k, int err[]);
 }

@@ -55,7 +55,7 @@ final class RawFilter implements SocketImpl {
   @Override
   public final int receiveBatch(byte[] buffer, int offset, int length, int flags, Packet[] packets, int[] status) {
     // The packets and status extras are ignored; this is a plain stream read into buffer.
-    return receive2(buffer, offset, length, flags, status);
+    return receive(buffer, offset, length, flags, status);
   }
 
   @Override
@@ -382,7 +382,7 @@ final class RawFilter implements SocketImpl {
         InetAddress.getByName(ipAddr.getHost().toString()), ipAddr
         .getPort()));
       // False means the connect is under way in non-blocking mode; it is finished later by select,
-      // send or receive2.
+      // send or receive.
       if (!connected)
         status[0] = 10035;
     }
@@ -402,7 +402,7 @@ final class RawFilter implements SocketImpl {
   }
 
   @Override
-  public final int receive2(byte[] data, int offset, int length, int flags, int[] status)
+  public final int receive(byte[] data, int offset, int length, int flags, int[] status)
   {
     status[0] = 0;
     if (socket == null) {
