@@ -3,7 +3,7 @@ package BelmeVia.BelmeVia.BelmeVia.iLiliIu4e28.ILil.BelmeVia.records;
 import app.forms.runtime.system.core.drawing.FloatRect;
 
 /**
- * Two accumulator rectangles; drainInto uses the second and drainInto2 the first, so swapping
+ * Two accumulator rectangles; drainInto uses the second and applyFirst the first, so swapping
  * calls crosses them.
  */
 public class Pair extends BaseField {
@@ -52,7 +52,7 @@ public class Pair extends BaseField {
     /**
      * Copies with first.
      */
-    public final void drainInto2(FloatRect target)
+    public final void applyFirst(FloatRect target)
     {
         target.copyInto(first);
     }

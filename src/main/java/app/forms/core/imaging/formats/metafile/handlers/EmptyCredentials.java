@@ -22,7 +22,7 @@ public class EmptyCredentials extends RecordParser {
 		pair.drainInto(RectReader.readRect(reader).copyRect());
 		// The flag is tested only after the wrapper is built from descArray[0], so it reflects the
 		// incoming record, not anything read here.
-		pair.drainInto2((pair.isEnabled() ? 
+		pair.applyFirst((pair.isEnabled() ? 
 				RecordArrayReader.readHeader(reader) : RectReader.readRect(reader)).copyRect());
 		descArray[0] = pair;				
 		return true;
