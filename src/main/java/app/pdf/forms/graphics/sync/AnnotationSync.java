@@ -33,7 +33,7 @@ public final class AnnotationSync extends LayerGroup {
     /**
      * Factory; the constructor is private.
      */
-    public static AnnotationSync create2(PsdHeader psdHeader, Segmented segmented) {
+    public static AnnotationSync createAnnotationSync(PsdHeader psdHeader, Segmented segmented) {
         return new AnnotationSync(psdHeader, segmented);
     }
 

@@ -19,18 +19,18 @@ public class OverlayFactory {
         AnnotationSync annotationSync = null;
         for (PsdResource psdResource : psdResourceArray) {
             if (Conversions.isInstanceOf(psdResource, ExtendedDescriptor.class)) {
-                annotationSync = AnnotationSync.create2(psdHeader, segmented);
+                annotationSync = AnnotationSync.createAnnotationSync(psdHeader, segmented);
                 break;
             }
             if (Conversions.isInstanceOf(psdResource, GradientBlock.class)) {
-                annotationSync = AnnotationSync.create2(psdHeader, segmented);
+                annotationSync = AnnotationSync.createAnnotationSync(psdHeader, segmented);
                 break;
             }
             // Only for a FontCacheEntry is the layer's observer list also changed: an
             // OverlayFactoryListener is removed and a BlockSinkVisitor is added. The remove uses a
             // new instance, so whether it matches depends on the equality of the handler.
             if (!Conversions.isInstanceOf(psdResource, FontCacheEntry.class)) continue;
-            annotationSync = AnnotationSync.create2(psdHeader, segmented);
+            annotationSync = AnnotationSync.createAnnotationSync(psdHeader, segmented);
             psdLayerInfo.observers.remove(new OverlayFactoryListener(annotationSync));
             psdLayerInfo.observers.add(new BlockSinkVisitor(annotationSync));
             break;
