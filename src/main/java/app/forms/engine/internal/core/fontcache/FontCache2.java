@@ -147,7 +147,7 @@ public final class FontCache2 extends DisposableResource
         systemFonts = new FileFontResource();
 
         DirectoryInfo rtfDirectory = new DirectoryInfo(tempFontsDir);
-        if (rtfDirectory.exists2())
+        if (rtfDirectory.exists())
         {
             try
             {

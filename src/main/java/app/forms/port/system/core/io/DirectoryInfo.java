@@ -77,7 +77,7 @@ public final class DirectoryInfo extends FileSystemInfo {
 
         // Throws if the directory is missing, whereas Directory.searchDirectories would just
         // return an empty array.
-        if (!exists2()) {
+        if (!exists()) {
             throw new IoErrors.PathNotOnDiskException(originalPath);
         }
 
@@ -102,7 +102,7 @@ public final class DirectoryInfo extends FileSystemInfo {
             throw new ArgumentNullException("searchPattern");
         }
 
-        if (!exists2()) {
+        if (!exists()) {
             throw new IoErrors.PathNotOnDiskException(originalPath);
         }
 
@@ -130,7 +130,7 @@ public final class DirectoryInfo extends FileSystemInfo {
         }
     }
 
-    public final boolean exists2() {
+    public final boolean exists() {
         return (new File(originalPath)).exists();
     }
 
