@@ -109,7 +109,7 @@ public class DefaultFontPaths implements FontPathProvider {
 		if (paths.isEmpty()) {
 			for (String fontDir : this.fontDirs) {
 				try {
-					if (Directory.isDirectory2(fontDir)) {
+					if (Directory.isDirectory(fontDir)) {
 						paths.addItem(fontDir);
 					}
 				} catch (Exception ex) {

@@ -40,7 +40,7 @@ final class SystemFontLocator implements FontLocator {
             case 1:
                 app.forms.core.collections.ResizableList<String> resizableList = new app.forms.core.collections.ResizableList<>();
                 for (String str : fontDirs) {
-                    if (app.forms.port.system.core.io.Directory.isDirectory2(str)) {
+                    if (app.forms.port.system.core.io.Directory.isDirectory(str)) {
                         resizableList.add(str);
                     }
                 }

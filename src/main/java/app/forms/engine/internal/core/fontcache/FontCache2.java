@@ -646,7 +646,7 @@ public final class FontCache2 extends DisposableResource
 
     static void collectFontFiles(String path, ResizableList<String> filePaths)
     {
-        if (Directory.isDirectory2(path))
+        if (Directory.isDirectory(path))
         {
             SafeRunner.tryRun(new FontDirectoryScanTask(path, filePaths), SafeRunner.exceptionTypes, null);
         }
@@ -709,7 +709,7 @@ public final class FontCache2 extends DisposableResource
             {
                 for (String userFontDir : userFontDirs)
                 {
-                    if (StringUtils2.isNullOrEmpty(userFontDir) || (!Directory.isDirectory2(userFontDir)))
+                    if (StringUtils2.isNullOrEmpty(userFontDir) || (!Directory.isDirectory(userFontDir)))
                     {
                         continue;
                     }
@@ -720,12 +720,12 @@ public final class FontCache2 extends DisposableResource
 
             else
             {
-                if (Directory.isDirectory2(fontsFolder))
+                if (Directory.isDirectory(fontsFolder))
                 {
                     dirs.addItem(fontsFolder);
                     for (String userFontDir : userFontDirs)
                     {
-                        if (!StringUtils2.isNullOrEmpty(userFontDir) && (Directory.isDirectory2(userFontDir)))
+                        if (!StringUtils2.isNullOrEmpty(userFontDir) && (Directory.isDirectory(userFontDir)))
                         {
                             dirs.addItem(userFontDir);
                         }
@@ -737,7 +737,7 @@ public final class FontCache2 extends DisposableResource
                 }
             }
 
-            if (Directory.isDirectory2(fontsFolder))
+            if (Directory.isDirectory(fontsFolder))
             {
                 dirs.addItem(fontsFolder);
             }

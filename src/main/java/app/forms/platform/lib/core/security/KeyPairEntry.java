@@ -85,7 +85,7 @@ public class KeyPairEntry {
                 if (userKeyStorePath == null)
                     userKeyStorePath = FileSystem.getUserDataPath();
                 userKeyStorePath = FileSystem.combine(userKeyStorePath, "keypairs");
-                storeReady = Directory.isDirectory2(userKeyStorePath);
+                storeReady = Directory.isDirectory(userKeyStorePath);
                 if (!storeReady) {
                     try {
                         Directory.createDirectory(userKeyStorePath);

@@ -168,7 +168,7 @@ public class Directory {
 		deleteEmpty(path);
 	}
 
-	public static boolean isDirectory2(String directoryPath) {
+	public static boolean isDirectory(String directoryPath) {
 		if (directoryPath == null || directoryPath.length() == 0) {
 			return false;
 		}

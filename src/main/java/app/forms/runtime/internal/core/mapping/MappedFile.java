@@ -49,7 +49,7 @@ public class MappedFile extends DisposableResource {
 
       // A missing directory is created; an invalid path becomes code 1 and any other failure is
       // rethrown wrapped.
-      if (!Directory.isDirectory2(dir)) {
+      if (!Directory.isDirectory(dir)) {
          try {
             Directory.createDirectory(dir);
          } catch (PathNotOnDiskException e) {
