@@ -58,7 +58,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     private byte clipFlag;
     private EffectFactory adjuster;
     private final Object emptyValue = new Object();
-    private boolean visible2;
+    private boolean layerVisible;
     private final Object lock = this.streamLock;
 
     public LayerGroup() {
@@ -417,7 +417,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
     }
 
     public final void setVisible(boolean visible) {
-        visible2 = visible;
+        layerVisible = visible;
     }
 
     @Override
@@ -682,8 +682,8 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         }
     }
 
-    public final boolean isVisible2() {
-        return this.visible2;
+    public final boolean isLayerVisible() {
+        return this.layerVisible;
     }
 
     public final void setMask(IndexHeader mask) {
