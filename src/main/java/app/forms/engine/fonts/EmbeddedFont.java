@@ -440,7 +440,7 @@ public abstract class EmbeddedFont
         }
         // Only a loaded font without a substitute, and not a subset font, changes its stored font
         // file entries.
-        if (this.isEmpty() && !this.isModified2() && !this.subset) {
+        if (this.isEmpty() && !this.hasLoadedFont() && !this.subset) {
             PdfDictionary dic = null;
             if (newValue) {
                 if (!this.embedded) {
@@ -538,7 +538,7 @@ public abstract class EmbeddedFont
     }
 
     @Override
-    public final boolean isModified2() {
+    public final boolean hasLoadedFont() {
         this.loadFontProgram();
         return this.type1Font != null;
     }
@@ -782,7 +782,7 @@ public abstract class EmbeddedFont
         this.loadFontProgram();
         // The reader is built once, only for fonts with a substitute and a cache entry; subset
         // fonts load it as a built-in font.
-        if (this.cachedFontFile == null && this.isModified2() && this.fontSource != null) {
+        if (this.cachedFontFile == null && this.hasLoadedFont() && this.fontSource != null) {
             this.cachedFontFile = this.subset ? PdfObjectFactory.getOrCreateFontFromDictionary(this.fontSource) : Font2.create(this.fontSource);
         }
         return this.cachedFontFile;

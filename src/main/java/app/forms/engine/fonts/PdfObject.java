@@ -31,7 +31,7 @@ public abstract interface PdfObject
   
   public abstract void setModified(boolean modified);
   
-  public abstract boolean isModified2();
+  public abstract boolean hasLoadedFont();
   
   public abstract void reset();
   

@@ -107,7 +107,7 @@ public abstract class Type0Encoding extends AbstractFontEncoding {
     @Override
     public final ValueNode[] getGlyphs(PdfString str, boolean removeFlags) {
         NodeList2 result = new NodeList2();
-        if (!context.isModified2()) {
+        if (!context.hasLoadedFont()) {
             if (context.needsSubsetName() && !context.isClosed()) {
                 for (int i = 0; i < str.getText().length(); i++) {
                     char text = str.getText().charAt(i);

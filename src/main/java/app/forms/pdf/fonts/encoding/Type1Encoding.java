@@ -65,7 +65,7 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
             GlyphEncoding glyphs;
             // A modified (substituted) font reads from its reader rather than from the embedded
             // stream.
-            FontMetricsSource strm = this.getFont().isModified2() ? 
+            FontMetricsSource strm = this.getFont().hasLoadedFont() ? 
                 this.getFont().getReader() : 
                 this.getFont().getStream();
 
@@ -201,10 +201,10 @@ import app.forms.common.runtime.interop.system.core.StringUtils2;
         // otherwise the substitute reader is used.
         if( 
             original || 
-            !getFont().isModified2()
+            !getFont().hasLoadedFont()
         ) {
             String name = getGlyphList().nameForCode( base );
-            FontMetricsSource strm = getFont().isModified2() ? getFont().getReader() : getFont().getStream();
+            FontMetricsSource strm = getFont().hasLoadedFont() ? getFont().getReader() : getFont().getStream();
 
             if( 
                 strm instanceof FontRecord ||

@@ -26,7 +26,7 @@ public final class FixedResolver implements Resolver {
         outStr[0] = null;
         // Empty text or subtype 2 accepts the fixed font unconditionally; otherwise glyphs must
         // validate and the font state checks must pass.
-        if ((FontResolver.isGlyphRunValid(target, str, outStr) && (!target.isValid() || target.hasChildren()) && (!target.isModified2() || target.isSubset())) || str.equals("") || type == 2) {
+        if ((FontResolver.isGlyphRunValid(target, str, outStr) && (!target.isValid() || target.hasChildren()) && (!target.hasLoadedFont() || target.isSubset())) || str.equals("") || type == 2) {
             outFont[0] = target;
             labels[0] = label;
             return true;

@@ -40,7 +40,7 @@ public final class ScopeLookupResolver implements Resolver {
                     pdfObject = PdfObjectFactory.getOrCreateFont(objectValue.isReference() ? objectValue.getReference() : PdfObjectFactory.createObjectReference(resources, resources.getXref().getNextObjectNumber(), 0, objectValue));
                 }
                 // check if the font's key name matches the lookup key
-                if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof ElementContext) && !(pdfObject instanceof CIDFont) && (!pdfObject.isModified2() || pdfObject.isSubset())) || fonts.isRegistered(pdfObject))) {
+                if (pdfObject.getKeyName().equals(key) && ((!pdfObject.isValid() && !(pdfObject instanceof ElementContext) && !(pdfObject instanceof CIDFont) && (!pdfObject.hasLoadedFont() || pdfObject.isSubset())) || fonts.isRegistered(pdfObject))) {
                     // check if text can be displayed using this font
                     if (pdfObject.matches(str, outStr)) {
                         // store out parameters
