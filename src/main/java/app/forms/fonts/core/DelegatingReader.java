@@ -13,9 +13,9 @@ abstract class DelegatingReader implements FontSource
 	}
 
 	@Override
-	public final ErrorReporter getHeader2()
+	public final ErrorReporter getErrorReporter()
 	{
-		return reader.getHeader2();
+		return reader.getErrorReporter();
 	}
 
 	@Override

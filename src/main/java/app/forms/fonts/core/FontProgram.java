@@ -36,7 +36,7 @@ abstract class FontProgram implements FontSource {
     }
 
     @Override
-    public final ErrorReporter getHeader2() {
+    public final ErrorReporter getErrorReporter() {
         return errorReporter;
     }
 

@@ -7,7 +7,7 @@ package app.forms.fonts.core;
  */
 interface FontSource
 {
-    ErrorReporter getHeader2();
+    ErrorReporter getErrorReporter();
 
     StateHolder getReader();
 
