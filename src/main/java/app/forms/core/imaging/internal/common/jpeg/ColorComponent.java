@@ -13,7 +13,7 @@ public class ColorComponent {
   private Rectangle2 handler;
   private byte[] bytes;
   private int multiplier;
-  private int multiplier2;
+  private int lineCount;
   private int width;
   private int height;
   private int offset;
@@ -62,7 +62,7 @@ public class ColorComponent {
       coefficients[x]=IntMath.ceilDivide(multiplier*
           (getBytes()[x] & 0xff), max1);
       quantized[x]=IntMath.ceilDivide((getRawBytes()[x]
-          & 0xff)*multiplier2, max2);
+          & 0xff)*lineCount, max2);
     }
   }
 
@@ -98,8 +98,8 @@ public class ColorComponent {
     this.dataWidth=value;
   }
 
-  public int getMultiplier2() {
-    return multiplier2;
+  public int getLineCount() {
+    return lineCount;
   }
 
   public int[] getCoefficients() {
@@ -119,8 +119,8 @@ public class ColorComponent {
     return maxValue1;
   }
 
-  public void setMultiplier2(int value) {
-    this.multiplier2=value;
+  public void setLineCount(int value) {
+    this.lineCount=value;
   }
 
   public void setOffset(int offset) {

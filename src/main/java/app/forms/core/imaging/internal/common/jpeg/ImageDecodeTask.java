@@ -35,7 +35,7 @@ public class ImageDecodeTask extends DisposableResource implements PixelConverte
       BlockWriter blockWriter = new BlockWriter(writer);
       int count = info.getCount();
       // The entry has to be added before any blocks, since writeEntries emits what was queued.
-      blockWriter.addEntry(MarkerSegment.createFrameHeader(info.getMultiplier(), info.getMultiplier2(), info.getDataWidth(), count, info.getBytes(), info.getRawBytes()));
+      blockWriter.addEntry(MarkerSegment.createFrameHeader(info.getMultiplier(), info.getLineCount(), info.getDataWidth(), count, info.getBytes(), info.getRawBytes()));
       // A width of 0 selects per-component blocks. Otherwise all planes go in one block list.
       if (info.getWidth() == 0) {
          for(int i = 0; i < count; ++i) {

@@ -113,7 +113,7 @@ public class JpegScanDecoder extends ScopeHolder {
 					bytesRead = 0;
 					frame.setDataWidth(src.readByte());
 					++bytesRead;
-					frame.setMultiplier2(readUnsignedShort(src));
+					frame.setLineCount(readUnsignedShort(src));
 					bytesRead += 2;
 					frame.setMultiplier(readUnsignedShort(src));
 					bytesRead += 2;
@@ -207,7 +207,7 @@ public class JpegScanDecoder extends ScopeHolder {
 			dcState = new Rect2(
 				0, 0,
 				frame.getMultiplier(),
-				frame.getMultiplier2());
+				frame.getLineCount());
 		}
 
 		int planeCount = frame.getCount();

@@ -212,7 +212,7 @@ public abstract class TrueTypeFont {
         int count = inputs.length;
         int width = component.getMultiplier();
         byte[][] lines = new byte[count][2 * (width + 2)];
-        for (int y = 0; y < component.getMultiplier2(); y++) {
+        for (int y = 0; y < component.getLineCount(); y++) {
             startLine(y, width);
             for (int s = 0; s < count; s++) {
                 inputs[s].readRow(lines[s], destOffset, width, 0);
@@ -227,7 +227,7 @@ public abstract class TrueTypeFont {
         int count = inputs.length;
         int width = component.getMultiplier();
         byte[][] lines = new byte[count][2 * (width + 2)];
-        for (int y = 0; y < component.getMultiplier2(); y++) {
+        for (int y = 0; y < component.getLineCount(); y++) {
             startLine(y, width);
             for (int s = 0; s < count; s++) {
                 inputs[s].readRow(lines[s], destOffset, width, 0);
