@@ -139,7 +139,7 @@ public final class WmfImage extends Metafile {
     private void initDefaults() {
         verticalDpi = 96.0F;
         dpi = 96.0F;
-        Size screenSize = ArithmeticDecoder.getScreenSize2();
+        Size screenSize = ArithmeticDecoder.getScreenSize();
         defaultBounds = new Rectangle(screenSize.getWidth(), screenSize.getHeight());
     }
 

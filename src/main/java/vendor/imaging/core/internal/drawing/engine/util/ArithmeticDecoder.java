@@ -336,7 +336,7 @@ public class ArithmeticDecoder {
         return AffineTransform.getScaleInstance((double)scaleX, (double)scaleY);
     }
 
-    public static Size getScreenSize2() {
+    public static Size getScreenSize() {
         if (testRectangle == null) {
             // This is computed once. In headless mode it is a fixed 800x600, because the screen
             // size cannot be queried there.
