@@ -57,7 +57,7 @@ final class PathBuilder implements PathSink {
     }
 
     @Override // app.forms.render.vector.geom.path.PathSink
-    public final void lineTo2(float f, float f2) {
+    public final void lineTo(float f, float f2) {
         getPath().lineTo(f, f2);
         this.segmentLists.get(this.segmentLists.size() - 1).add(new Edge(this.currentX, this.currentY, f, f2));
         this.currentX = f;
@@ -85,7 +85,7 @@ final class PathBuilder implements PathSink {
     }
 
     @Override // app.forms.render.vector.geom.path.PathSink
-    public final void curveTo2(float f, float f2, float f3, float f4, float f5, float f6) {
+    public final void curveTo(float f, float f2, float f3, float f4, float f5, float f6) {
         getPath().curveTo(f, f2, f3, f4, f5, f6);
         this.currentX = f5;
         this.currentY = f6;
@@ -112,7 +112,7 @@ final class PathBuilder implements PathSink {
     }
 
     @Override // app.forms.render.vector.geom.path.PathSink
-    public final void closePath3() {
+    public final void closePath() {
         // After an implicit close, the closing edge is still recorded on the finished subpath,
         // usually as a zero-length edge, and its flag stays true. With no subpaths at all, the
         // call does nothing.

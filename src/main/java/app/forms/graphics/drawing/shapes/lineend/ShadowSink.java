@@ -28,8 +28,8 @@ final class ShadowSink implements PathSink {
 	}
 
 	@Override
-	public final void lineTo2(float x, float y) {
-		target.lineTo2(ShapePainter.transformX(m00, m01, m10, x, y),
+	public final void lineTo(float x, float y) {
+		target.lineTo(ShapePainter.transformX(m00, m01, m10, x, y),
 				ShapePainter.transformY(m11, m01, m10, x, y));
 	}
 
@@ -48,9 +48,9 @@ final class ShadowSink implements PathSink {
 	}
 
 	@Override
-	public final void curveTo2(float x1, float y1, float x2, float y2,
+	public final void curveTo(float x1, float y1, float x2, float y2,
 			float x3, float y3) {
-		target.curveTo2(ShapePainter.transformX(m00, m01, m10, x1, y1),
+		target.curveTo(ShapePainter.transformX(m00, m01, m10, x1, y1),
 				ShapePainter.transformY(m11, m01, m10, x1, y1),
 				ShapePainter.transformX(m00, m01, m10, x2, y2),
 				ShapePainter.transformY(m11, m01, m10, x2, y2),
@@ -59,8 +59,8 @@ final class ShadowSink implements PathSink {
 	}
 
 	@Override
-	public final void closePath3() {
-		target.closePath3();
+	public final void closePath() {
+		target.closePath();
 	}
 
 	@Override

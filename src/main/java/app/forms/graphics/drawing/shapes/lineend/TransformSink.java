@@ -27,10 +27,10 @@ final class TransformSink implements PathSink {
 	}
 
 	@Override
-	public final void lineTo2(float x, float y) {
+	public final void lineTo(float x, float y) {
 		// The X offset uses m00 and the Y offset uses m11, and both share the m01/m10 linear
 		// terms, so x and y are transformed as one pair.
-		target.lineTo2(ShapePainter.transformX(m00, m01, m10, x, y),
+		target.lineTo(ShapePainter.transformX(m00, m01, m10, x, y),
 				ShapePainter.transformY(m11, m01, m10, x, y));
 	}
 
@@ -49,9 +49,9 @@ final class TransformSink implements PathSink {
 	}
 
 	@Override
-	public final void curveTo2(float x1, float y1, float x2, float y2,
+	public final void curveTo(float x1, float y1, float x2, float y2,
 			float x3, float y3) {
-		target.curveTo2(ShapePainter.transformX(m00, m01, m10, x1, y1),
+		target.curveTo(ShapePainter.transformX(m00, m01, m10, x1, y1),
 				ShapePainter.transformY(m11, m01, m10, x1, y1),
 				ShapePainter.transformX(m00, m01, m10, x2, y2),
 				ShapePainter.transformY(m11, m01, m10, x2, y2),
@@ -60,9 +60,9 @@ final class TransformSink implements PathSink {
 	}
 
 	@Override
-	public final void closePath3() {
+	public final void closePath() {
 		// A close needs no coordinates, so it is forwarded unchanged.
-		target.closePath3();
+		target.closePath();
 	}
 
 	@Override

@@ -11,8 +11,8 @@ public class ArcCurveRenderer extends ArrowheadBase {
         // Two quarter arcs from (r1, s1) through (-s1, r1) to (r2, s2), relative to (x, y); (-s1,
         // r1) is (r1, s1) turned 90 degrees.
         sink.moveTo(x + r1, y + s1);
-        sink.curveTo2(x + r1 - (s1 * C), (y + s1) + (r1 * C), (x - s1) + (r1 * C), (y + r1) + (s1 * C), x - s1, y + r1);
-        sink.curveTo2(x + s2 + (r2 * C), (y - r2) + (s2 * C), (x + r2) + (s2 * C), (y + s2) - (r2 * C), x + r2, y + s2);
-        sink.closePath3();
+        sink.curveTo(x + r1 - (s1 * C), (y + s1) + (r1 * C), (x - s1) + (r1 * C), (y + r1) + (s1 * C), x - s1, y + r1);
+        sink.curveTo(x + s2 + (r2 * C), (y - r2) + (s2 * C), (x + r2) + (s2 * C), (y + s2) - (r2 * C), x + r2, y + s2);
+        sink.closePath();
     }
 }

@@ -21,9 +21,9 @@ public class ArrowheadBulge extends ArrowheadBase {
 		float p2y = uy - s * x;
 
 		sink.moveTo(p1x + s * x, p1y + s * y);
-		sink.lineTo2(p2x + s * x, p2y + s * y);
-		sink.lineTo2(p2x + s * vx, p2y + s * vy);
-		sink.lineTo2(p1x + s * vx, p1y + s * vy);
-		sink.closePath3();
+		sink.lineTo(p2x + s * x, p2y + s * y);
+		sink.lineTo(p2x + s * vx, p2y + s * vy);
+		sink.lineTo(p1x + s * vx, p1y + s * vy);
+		sink.closePath();
 	}
 }

@@ -27,17 +27,17 @@ public class ArrowheadCircle extends ArrowheadBase {
 		final float top_y = y - radius;
 
 		sink.moveTo(top_x, top_y);
-		sink.curveTo2(top_x + kappa, top_y, x + radius, y - radius + radius - kappa, x
+		sink.curveTo(top_x + kappa, top_y, x + radius, y - radius + radius - kappa, x
 				+ radius, y - radius + radius);
-		sink.curveTo2(x + radius, y - radius + radius + kappa,
+		sink.curveTo(x + radius, y - radius + radius + kappa,
 				top_x + kappa, top_y + radius * 2, top_x,
 				top_y + radius * 2);
 		sink
-				.curveTo2(top_x - kappa, top_y + radius * 2, x - radius, y
+				.curveTo(top_x - kappa, top_y + radius * 2, x - radius, y
 						- radius + radius + kappa, x - radius, y
 						- radius + radius);
-		sink.curveTo2(x - radius, y - radius + radius - kappa, top_x - kappa, top_y,
+		sink.curveTo(x - radius, y - radius + radius - kappa, top_x - kappa, top_y,
 				top_x, top_y);
-		sink.closePath3();
+		sink.closePath();
 	}
 }

@@ -18,10 +18,10 @@ public class ArrowheadNotch extends DictInitializer {
 		final float p1y = originY + vecX;
 
 		sink.moveTo(originX + difX1, originY + difY1);
-		sink.lineTo2(p1x + difX1, p1y + difY1);
-		sink.lineTo2(p1x + difX2, p1y + difY2);
-		sink.lineTo2(originX + difX2, originY + difY2);
-		sink.closePath3();
+		sink.lineTo(p1x + difX1, p1y + difY1);
+		sink.lineTo(p1x + difX2, p1y + difY2);
+		sink.lineTo(originX + difX2, originY + difY2);
+		sink.closePath();
 	}
 
 }

@@ -35,9 +35,9 @@ public class ArrowheadPolygon extends ArithmeticDecoder {
 
 		// The four corners run base-u, tip-u, tip-v, base-v, so the outline does not cross itself.
 		sink.moveTo(x + originUx, y + originUy);
-		sink.lineTo2(endX + originUx, endY + originUy);
-		sink.lineTo2(endX + originVx, endY + originVy);
-		sink.lineTo2(x + originVx, y + originVy);
-		sink.closePath3();
+		sink.lineTo(endX + originUx, endY + originUy);
+		sink.lineTo(endX + originVx, endY + originVy);
+		sink.lineTo(x + originVx, y + originVy);
+		sink.closePath();
 	}
 }

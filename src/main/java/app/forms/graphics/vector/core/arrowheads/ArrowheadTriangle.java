@@ -32,10 +32,10 @@ public class ArrowheadTriangle extends ArrowheadBase {
 		final float py = rx * size;
 
 		sink.moveTo(x - px, y + py);
-		sink.lineTo2(x + py, y + px);
-		sink.lineTo2(x + px, y - py);
+		sink.lineTo(x + py, y + px);
+		sink.lineTo(x + px, y - py);
 		// The fourth point is the tip, at size along (vx, vy) from the anchor.
-		sink.lineTo2(x + size * vx, y + size * vy);
-		sink.closePath3();
+		sink.lineTo(x + size * vx, y + size * vy);
+		sink.closePath();
 	}
 }

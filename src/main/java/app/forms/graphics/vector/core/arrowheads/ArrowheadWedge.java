@@ -26,8 +26,8 @@ public class ArrowheadWedge extends ArithmeticDecoder {
 		final FloatPoint origin = computeEndpoint(unitVx, unitVy, flipLeft);
 
 		sink.moveTo(x + originUx, y + originUy);
-		sink.lineTo2(x + origin.getX(), y + origin.getY());
-		sink.lineTo2(x + originVx, y + originVy);
-		sink.closePath3();
+		sink.lineTo(x + origin.getX(), y + origin.getY());
+		sink.lineTo(x + originVx, y + originVy);
+		sink.closePath();
 	}
 }

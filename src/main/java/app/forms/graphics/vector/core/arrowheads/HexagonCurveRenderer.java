@@ -15,8 +15,8 @@ public class HexagonCurveRenderer extends ArrowheadBase {
         float dx = x + (r1 * sqrt3Scale);
         float dy = y - (s1 * sqrt3Scale);
         sink.moveTo(x, y);
-        sink.lineTo2(dx + (s1 * 2.0f), dy + (r1 * 2.0f));
-        sink.lineTo2(dx + (s2 * 2.0f), dy + (r2 * 2.0f));
-        sink.closePath3();
+        sink.lineTo(dx + (s1 * 2.0f), dy + (r1 * 2.0f));
+        sink.lineTo(dx + (s2 * 2.0f), dy + (r2 * 2.0f));
+        sink.closePath();
     }
 }

@@ -24,8 +24,8 @@ final class OffsetPathSink implements PathSink {
 	}
 
 	@Override
-	public final void lineTo2(float x, float y) {
-		sink.lineTo2(offsetX + x, offsetY + y);
+	public final void lineTo(float x, float y) {
+		sink.lineTo(offsetX + x, offsetY + y);
 	}
 
 	@Override
@@ -39,9 +39,9 @@ final class OffsetPathSink implements PathSink {
 	}
 
 	@Override
-	public final void curveTo2(float x, float y, float x2, float y2, float x3,
+	public final void curveTo(float x, float y, float x2, float y2, float x3,
 			float y3) {
-		sink.curveTo2(offsetX + x, offsetY + y, offsetX + x2, offsetY + y2,
+		sink.curveTo(offsetX + x, offsetY + y, offsetX + x2, offsetY + y2,
 				offsetX + x3, offsetY + y3);
 	}
 
@@ -50,7 +50,7 @@ final class OffsetPathSink implements PathSink {
 	 * and its completion.
 	 */
 	@Override
-	public final void closePath3() {
+	public final void closePath() {
 		// not forwarded to the wrapped sink
 	}
 

@@ -8,8 +8,8 @@ public class TriangleCurveRenderer extends ArrowheadBase {
         // Triangle through the same three points as the arc renderer: (r1, s1), its 90-degree turn
         // (-s1, r1), and (r2, s2), all relative to (x, y).
         sink.moveTo(x + r1, y + s1);
-        sink.lineTo2(x - s1, y + r1);
-        sink.lineTo2(x + r2, y + s2);
-        sink.closePath3();
+        sink.lineTo(x - s1, y + r1);
+        sink.lineTo(x + r2, y + s2);
+        sink.closePath();
     }
 }

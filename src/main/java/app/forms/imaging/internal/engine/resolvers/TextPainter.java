@@ -23,7 +23,7 @@ final class TextPainter implements PathSink {
     }
 
     @Override
-    public final void lineTo2(float x0, float y0) {
+    public final void lineTo(float x0, float y0) {
         this.target.addLine(this.shape, offsetX + x0, offsetY + y0, this.mirrored);
     }
 
@@ -41,7 +41,7 @@ final class TextPainter implements PathSink {
     }
 
     @Override
-    public final void curveTo2(float x0, float y0, float x1, float y1, float x2, float y2) {
+    public final void curveTo(float x0, float y0, float x1, float y1, float x2, float y2) {
         this.target.addCubic(this.shape, offsetX + x0, offsetY + y0, offsetX + x1, offsetY + y1, offsetX + x2, offsetY + y2, this.mirrored);
     }
 
@@ -49,7 +49,7 @@ final class TextPainter implements PathSink {
      * Closing and finishing add nothing; the outline just receives the drawn segments.
      */
     @Override
-    public final void closePath3() {
+    public final void closePath() {
 
     }
 

@@ -9,7 +9,7 @@ import java.awt.geom.GeneralPath;
  */
 public class GeneralPathSink implements PathSink {
 	@Override
-	public void lineTo2(float ix, float iy) {
+	public void lineTo(float ix, float iy) {
         path.lineTo(ix, iy);
 	}
 	@Override
@@ -21,11 +21,11 @@ public class GeneralPathSink implements PathSink {
         path.quadTo(dx, dy, ex, ey);
 	}
 	@Override
-	public void curveTo2(float j, float k, float l, float m, float n, float o) {
+	public void curveTo(float j, float k, float l, float m, float n, float o) {
         path.curveTo(j, k, l, m, n, o);
 	}
 	@Override
-	public void closePath3() {
+	public void closePath() {
 		// GeneralPath rejects closePath before any moveTo, so a close with no current point is
 		// ignored.
 		if (path.getCurrentPoint() != null) {

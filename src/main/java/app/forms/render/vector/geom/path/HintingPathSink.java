@@ -108,7 +108,7 @@ public class HintingPathSink implements PathSink {
 	}
 
 	@Override
-	public void closePath3() {
+	public void closePath() {
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class HintingPathSink implements PathSink {
 	}
 
 	@Override
-	public void lineTo2(float x, float y) {
+	public void lineTo(float x, float y) {
 		// Zero-length segments (within 1e-7) are dropped, so they set no tangent or hints.
 		if (CurveMath.withinTolerance(currentX, currentY, x, y, 1e-07F))
 			return;
@@ -183,7 +183,7 @@ public class HintingPathSink implements PathSink {
 	}
 
 	@Override
-	public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+	public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
 		float[] tanRes = curveMath.quadTangent(currentX, currentY, x1, y1, x2, y2, x3, y3);
 		if (writer == null) {
 			writer = (sampler.forward(tanRes[0], tanRes[1])).createArrowSide(currentX, currentY, tanRes[0], tanRes[1]);

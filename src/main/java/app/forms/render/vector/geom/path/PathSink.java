@@ -5,9 +5,9 @@ package app.forms.render.vector.geom.path;
  */
 public interface PathSink {
 	void moveTo(float tx, float ty);
-	void lineTo2(float ix, float iy);
+	void lineTo(float ix, float iy);
 	void quadTo(float dx, float dy, float ex, float ey);
-	void curveTo2(float jx, float jy, float kx, float ky, float lx, float ly);
-	void closePath3();
+	void curveTo(float jx, float jy, float kx, float ky, float lx, float ly);
+	void closePath();
 	void finish();
 }

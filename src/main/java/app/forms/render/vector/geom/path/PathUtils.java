@@ -39,7 +39,7 @@ public class PathUtils {
 				case PathIterator.SEG_LINETO:
 					float lx = coords[0];
 					float ly = coords[1];
-					sink.lineTo2(lx, ly);
+					sink.lineTo(lx, ly);
 					break;
 				case PathIterator.SEG_QUADTO:
 					float qx1 = coords[0];
@@ -55,10 +55,10 @@ public class PathUtils {
 					float cy2 = coords[3];
 					float cx3 = coords[4];
 					float cy3 = coords[5];
-					sink.curveTo2(cx1, cy1, cx2, cy2, cx3, cy3);
+					sink.curveTo(cx1, cy1, cx2, cy2, cx3, cy3);
 					break;
 				case PathIterator.SEG_CLOSE:
-					sink.closePath3();
+					sink.closePath();
 					break;
 				default:
 					// Unknown segment types are skipped without reaching the sink.

@@ -16,12 +16,12 @@ public class ByteBuffer2 implements ArrowSideDrawer {
     path.moveTo(centerX + width, centerY + height);
     // Control points step along the tangent: for width=1, height=0 the first control is (cx+1,
     // cy+0.552) and the arc ends at (cx, cy+1).
-    path.curveTo2(centerX + width - height * CircleConstantFactor, centerY + height + width * CircleConstantFactor, centerX - height + width * CircleConstantFactor, centerY + width + height * CircleConstantFactor, centerX - height, centerY + width);
-    path.curveTo2(
+    path.curveTo(centerX + width - height * CircleConstantFactor, centerY + height + width * CircleConstantFactor, centerX - height + width * CircleConstantFactor, centerY + width + height * CircleConstantFactor, centerX - height, centerY + width);
+    path.curveTo(
             centerX + highlightHeight + highlightWidth * CircleConstantFactor, centerY - highlightWidth + highlightHeight * CircleConstantFactor,
             centerX + highlightWidth + highlightHeight * CircleConstantFactor, centerY + highlightHeight - highlightWidth * CircleConstantFactor,
             centerX + highlightWidth, centerY + highlightHeight);
-    path.closePath3();
+    path.closePath();
   }
 
   @Override

@@ -13,9 +13,9 @@ public class EmfPlusPathCodec implements ArrowSideDrawer {
     // Three vertices: first offset, its quarter-turn rotation, then the highlight offset, closed
     // back to the start.
     path.moveTo(centerX + width, centerY + height);
-    path.lineTo2(centerX - height, centerY + width);
-    path.lineTo2(centerX + highlightWidth, centerY + highlightHeight);
-    path.closePath3();
+    path.lineTo(centerX - height, centerY + width);
+    path.lineTo(centerX + highlightWidth, centerY + highlightHeight);
+    path.closePath();
   }
 
   @Override

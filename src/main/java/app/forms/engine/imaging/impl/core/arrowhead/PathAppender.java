@@ -13,7 +13,7 @@ final class PathAppender implements PathSink {
     }
 
     @Override
-    public final void lineTo2(float f, float f2) {
+    public final void lineTo(float f, float f2) {
         this.path.append(PathItem.createLineTo(f, f2));
     }
 
@@ -28,7 +28,7 @@ final class PathAppender implements PathSink {
     }
 
     @Override
-    public final void curveTo2(float f, float f2, float f3, float f4, float f5, float f6) {
+    public final void curveTo(float f, float f2, float f3, float f4, float f5, float f6) {
         this.path.append(PathItem.createCubic(f, f2, f3, f4, f5, f6));
     }
 
@@ -36,7 +36,7 @@ final class PathAppender implements PathSink {
      * Closing is ignored, so the collected path is never closed here.
      */
     @Override
-    public final void closePath3() {
+    public final void closePath() {
     }
 
     /**

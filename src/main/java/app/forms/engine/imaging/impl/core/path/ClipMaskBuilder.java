@@ -46,7 +46,7 @@ public class ClipMaskBuilder {
       }
 
       @Override
-      public final void lineTo2(float x, float y) {
+      public final void lineTo(float x, float y) {
          this.segments.append(PathItem.createLineTo(x, y));
       }
 
@@ -65,12 +65,12 @@ public class ClipMaskBuilder {
       }
 
       @Override
-      public final void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+      public final void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
          this.segments.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
       }
 
       @Override
-      public final void closePath3() {
+      public final void closePath() {
       }
 
       public final Path2 normalize(GlyphPath glyphPath) {

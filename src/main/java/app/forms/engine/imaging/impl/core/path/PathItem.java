@@ -118,16 +118,16 @@ public class PathItem {
 			sink.moveTo(coords[0], coords[1]);
 			break;
 		case 4:
-			sink.lineTo2(coords[0], coords[1]);
+			sink.lineTo(coords[0], coords[1]);
 			break;
 		case 6:
 			sink.quadTo(coords[0], coords[1], coords[2], coords[3]);
 			break;
 		case 8:
-			sink.curveTo2(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
+			sink.curveTo(coords[0], coords[1], coords[2], coords[3], coords[4], coords[5]);
 			break;
 		case 10:
-			sink.closePath3();
+			sink.closePath();
 			break;
 		}
 	}

@@ -8,7 +8,7 @@ import app.forms.imaging.internal.core.curves.CurveMath;
 
 /**
  * Records a glyph outline as a Path2. It tracks the current point through moveTo, accepted
- * lineTo, quadTo and curveTo2 calls.
+ * lineTo, quadTo and curveTo calls.
  */
 public class PathRecorder implements PathSink {
    private final Path2 path = new Path2();
@@ -21,7 +21,7 @@ public class PathRecorder implements PathSink {
    }
 
    @Override
-   public void lineTo2(float x, float y) {
+   public void lineTo(float x, float y) {
       // Skip lines that do not move away from the current point.
       if (!CurveMath.isWithin(this.currentPoint, new FloatPoint(x, y), 1.0E-7F)) {
          this.path.append(PathItem.createLineTo(x, y));
@@ -45,7 +45,7 @@ public class PathRecorder implements PathSink {
    }
 
    @Override
-   public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+   public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
       this.path.append(PathItem.createCubic(x1, y1, x2, y2, x3, y3));
       this.currentPoint.setX(x3);
       this.currentPoint.setY(y3);
@@ -60,7 +60,7 @@ public class PathRecorder implements PathSink {
    }
 
    @Override
-   public void closePath3() {
+   public void closePath() {
       this.path.append(PathItem.createClose());
    }
 }

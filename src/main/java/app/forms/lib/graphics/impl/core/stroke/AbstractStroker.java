@@ -99,7 +99,7 @@ public abstract class AbstractStroker implements CurveStepLike {
     }
 
     @Override
-    public void lineTo2(float newX, float newY) {
+    public void lineTo(float newX, float newY) {
         // A move shorter than 1e-7 in both axes is ignored. It draws nothing and leaves the pen
         // and its directions as they are.
         if (CurveMath.isWithin(penState.current, new FloatPoint(newX, newY), 0.0000001F)) {
@@ -175,7 +175,7 @@ public abstract class AbstractStroker implements CurveStepLike {
         settings.close();
     }
 
-    public void closePath2() {
+    public void flushSegments() {
         settings.flushSegments();
     }
 
@@ -295,9 +295,9 @@ public abstract class AbstractStroker implements CurveStepLike {
         }
 
         // This is reached only when the control point and both end points coincide. src[0],src[1]
-        // is the current point, so lineTo2 returns at once and nothing is drawn.
+        // is the current point, so lineTo returns at once and nothing is drawn.
         if (dirX == 0 && dirY == 0) {
-            lineTo2(src[0], src[1]);
+            lineTo(src[0], src[1]);
             return;
         }
 
@@ -369,7 +369,7 @@ public abstract class AbstractStroker implements CurveStepLike {
     }
 
     @Override
-    public void curveTo2(float ctrlX0,
+    public void curveTo(float ctrlX0,
                float ctrlY0,
                float ctrlX1,
                float ctrlY1,
@@ -420,10 +420,10 @@ public abstract class AbstractStroker implements CurveStepLike {
             }
         }
 
-        // This is reached only when all four points coincide. lineTo2 then sees the current point
+        // This is reached only when all four points coincide. lineTo then sees the current point
         // and returns without drawing.
         if (dirX == 0 && dirY == 0) {
-            lineTo2(src[0], src[1]);
+            lineTo(src[0], src[1]);
             return;
         }
 

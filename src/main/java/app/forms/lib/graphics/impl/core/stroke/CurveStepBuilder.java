@@ -14,6 +14,6 @@ public class CurveStepBuilder extends CurveStepBase {
      * Intentionally empty: a close leaves the subpath open as drawn.
      */
     @Override
-    public void closePath3() {
+    public void closePath() {
     }
 }

@@ -19,7 +19,7 @@ public class CurveTagReader extends AbstractStroker {
      */
     @Override
     public void moveTo(float x, float y) {
-        closePath2();
+        flushSegments();
         super.moveTo(x, y);
     }
 
@@ -37,11 +37,11 @@ public class CurveTagReader extends AbstractStroker {
     }
 
     @Override
-    public void closePath3() {
+    public void closePath() {
         // The closing line is added only when the pen is more than 1e-7 away from the start point,
         // so an already closed shape gets no zero-length segment.
         if (!CurveMath.isWithin(this.penState.current, this.penState.start, 1.0E-7f)) {
-            lineTo2(this.penState.start.getX(), this.penState.start.getY());
+            lineTo(this.penState.start.getX(), this.penState.start.getY());
         }
         for (SideState stroke : this.strokes) {
             float x = this.penState.start.getX();
@@ -78,12 +78,12 @@ public class CurveTagReader extends AbstractStroker {
             lineOffsetTo(stroke, x, y, right, bottom);
         }
         // Runs after every stroke is joined, so the subpath is closed once for all strokes.
-        closePath2();
+        flushSegments();
     }
 
     @Override
     public void finish() {
-        closePath2();
+        flushSegments();
         super.finish();
     }
 }

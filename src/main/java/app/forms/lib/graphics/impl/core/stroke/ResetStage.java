@@ -13,7 +13,7 @@ public class ResetStage extends CurveStepBase {
      * fresh.
      */
     @Override
-    public void closePath3() {
+    public void closePath() {
         this.penState.firstDirection.setX(1.0f);
         this.penState.firstDirection.setY(0.0f);
         this.penState.lastDirection.setX(1.0f);
@@ -22,6 +22,6 @@ public class ResetStage extends CurveStepBase {
             stroke.firstMargin.clear();
             stroke.margin.clear();
         }
-        closePath2();
+        flushSegments();
     }
 }

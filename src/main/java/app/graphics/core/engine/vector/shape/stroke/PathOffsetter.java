@@ -20,7 +20,7 @@ public class PathOffsetter implements PathSink {
     }
 
     @Override
-    public void lineTo2(float x, float y) {
+    public void lineTo(float x, float y) {
         float[] tan = calc.lineTangent(current.getX(), current.getY(), x, y);
         result = new FloatPoint(tan[0], tan[1]);
     }
@@ -38,13 +38,13 @@ public class PathOffsetter implements PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
         float[] tan = calc.quadTangent(current.getX(), current.getY(), x1, y1, x2, y2, x3, y3);
         result = new FloatPoint(tan[0], tan[1]);
     }
 
     @Override
-    public void closePath3() {
+    public void closePath() {
     }
 
     @Override

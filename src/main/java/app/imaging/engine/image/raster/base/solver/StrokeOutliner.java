@@ -114,12 +114,12 @@ public class StrokeOutliner extends Outline implements PathSink {
     }
 
     @Override
-    public void lineTo2(float x, float y) {
+    public void lineTo(float x, float y) {
         // The current state handles the command before the switch, so it acts on what the previous
         // command left. The inner listener receives the command last.
-        currentState.lineTo2(x, y);
+        currentState.lineTo(x, y);
         currentState = curveState;
-        innerSink.lineTo2(x, y);
+        innerSink.lineTo(x, y);
     }
 
     public void emitSegment(SideState segment, float x1, float y1, float x2, float y2, float x3, float y3, boolean inner) {
@@ -149,10 +149,10 @@ public class StrokeOutliner extends Outline implements PathSink {
     }
 
     @Override
-    public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
-        currentState.curveTo2(x1, y1, x2, y2, x3, y3);
+    public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
+        currentState.curveTo(x1, y1, x2, y2, x3, y3);
         currentState = curveState;
-        innerSink.curveTo2(x1, y1, x2, y2, x3, y3);
+        innerSink.curveTo(x1, y1, x2, y2, x3, y3);
     }
 
     public void moveOutline(SideState segment, float x, float y) {
@@ -164,10 +164,10 @@ public class StrokeOutliner extends Outline implements PathSink {
     }
 
     @Override
-    public void closePath3() {
-        currentState.closePath3();
+    public void closePath() {
+        currentState.closePath();
         currentState = idleState;
-        innerSink.closePath3();
+        innerSink.closePath();
     }
 
     /**
@@ -202,7 +202,7 @@ public class StrokeOutliner extends Outline implements PathSink {
             }
             segment.inner.clear();
             if (!outerOnly) {
-                output.closePath3();
+                output.closePath();
             }
         }
         innerSink.commit();

@@ -32,10 +32,10 @@ public class TransformingPathSink implements PathSink {
    }
 
    @Override
-   public void lineTo2(float x, float y) {
+   public void lineTo(float x, float y) {
       // Standard affine map: x' = scaleX*x + shearX*y + translateX, y' = shearY*x + scaleY*y +
       // translateY. A scale of 2 with translate (10, 0) sends (3, 4) to (16, 8).
-      this.sink.lineTo2(this.scaleX * x + this.shearX * y + this.translateX, x * this.shearY + y * this.scaleY + this.translateY);
+      this.sink.lineTo(this.scaleX * x + this.shearX * y + this.translateX, x * this.shearY + y * this.scaleY + this.translateY);
    }
 
    @Override
@@ -57,9 +57,9 @@ public class TransformingPathSink implements PathSink {
    }
 
    @Override
-   public void curveTo2(float x1, float y1, float x2, float y2, float x3, float y3) {
+   public void curveTo(float x1, float y1, float x2, float y2, float x3, float y3) {
       this.sink
-         .curveTo2(
+         .curveTo(
             this.scaleX * x1 + this.shearX * y1 + this.translateX,
             x1 * this.shearY + y1 * this.scaleY + this.translateY,
             this.scaleX * x2 + this.shearX * y2 + this.translateX,
@@ -73,8 +73,8 @@ public class TransformingPathSink implements PathSink {
     * Closing and finishing carry no coordinates, so they pass straight through.
     */
    @Override
-   public void closePath3() {
-      this.sink.closePath3();
+   public void closePath() {
+      this.sink.closePath();
    }
 
    @Override

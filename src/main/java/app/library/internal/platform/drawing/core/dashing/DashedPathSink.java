@@ -66,7 +66,7 @@ public class DashedPathSink implements PathSink {
     }
 
     @Override
-    public void lineTo2(float ix, float iy) {
+    public void lineTo(float ix, float iy) {
         float x0 = curX, y0 = curY;
         float dx = ix - x0, dy = iy - y0;
         float len = (float) Math.sqrt(dx * dx + dy * dy);
@@ -97,7 +97,7 @@ public class DashedPathSink implements PathSink {
                 sink.moveTo(curX, curY);
                 penDown = true;
             }
-            sink.lineTo2(x, y);
+            sink.lineTo(x, y);
         }
         curX = x;
         curY = y;
@@ -108,23 +108,23 @@ public class DashedPathSink implements PathSink {
         float x0 = curX, y0 = curY;
         for (int i = 1; i <= CURVE_STEPS; i++) {
             float t = (float) i / CURVE_STEPS, u = 1f - t;
-            lineTo2(u * u * x0 + 2 * u * t * dx + t * t * ex, u * u * y0 + 2 * u * t * dy + t * t * ey);
+            lineTo(u * u * x0 + 2 * u * t * dx + t * t * ex, u * u * y0 + 2 * u * t * dy + t * t * ey);
         }
     }
 
     @Override
-    public void curveTo2(float jx, float jy, float kx, float ky, float lx, float ly) {
+    public void curveTo(float jx, float jy, float kx, float ky, float lx, float ly) {
         float x0 = curX, y0 = curY;
         for (int i = 1; i <= CURVE_STEPS; i++) {
             float t = (float) i / CURVE_STEPS, u = 1f - t;
             float a = u * u * u, b = 3 * u * u * t, c = 3 * u * t * t, d = t * t * t;
-            lineTo2(a * x0 + b * jx + c * kx + d * lx, a * y0 + b * jy + c * ky + d * ly);
+            lineTo(a * x0 + b * jx + c * kx + d * lx, a * y0 + b * jy + c * ky + d * ly);
         }
     }
 
     @Override
-    public void closePath3() {
-        lineTo2(startX, startY);
+    public void closePath() {
+        lineTo(startX, startY);
         penDown = false;
     }
 
