@@ -124,7 +124,7 @@ public abstract class AbstractPullEventWriter implements Disposable2
                     {
                         // Depth is taken before advancing; children are read until the reader is
                         // back at this depth, which leaves the closing event for the final next().
-                        int depth = reader.getDepth2();
+                        int depth = reader.getNodeDepth();
                         reader.next();
                         if (reader.getEventType() != 15)
                         {
@@ -132,7 +132,7 @@ public abstract class AbstractPullEventWriter implements Disposable2
                             {
                                 readNode(reader, forward);
                             }
-                            while (depth < reader.getDepth2());
+                            while (depth < reader.getNodeDepth());
                         }
                     }
                     handleElementEnd();

@@ -124,11 +124,11 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
             return false;
         }
         moveToContent();
-        final int depth = getDepth2();
+        final int depth = getNodeDepth();
 
         while (true) {
             skip();
-            if (atEndOfInput() || depth > getDepth2()) {
+            if (atEndOfInput() || depth > getNodeDepth()) {
                 return false;
             }
             if (getEventType() == 1 && StringUtils2.equalsSafe(name, getQualifiedName())) {
@@ -201,9 +201,9 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
         moveToContent();
 
         if (getEventType() == 1 && !isEmptyElement()) {
-            int level = getDepth2();
+            int level = getNodeDepth();
             // read until the reader is back at the element's own depth
-            while (next() && level < getDepth2()) { }
+            while (next() && level < getNodeDepth()) { }
             if (getEventType() == 15) {
                 next();
             }
@@ -303,7 +303,7 @@ public abstract class AbstractXmlStreamReader implements Disposable2 {
 
     public abstract void reset();
 
-    public abstract int getDepth2();
+    public abstract int getNodeDepth();
 
     public abstract String getNamespaceOfPrefix(String prefix);
 

@@ -659,7 +659,7 @@ public class BufferedXmlReader extends AbstractXmlStreamReader implements Locati
     }
 
     @Override
-    public int getDepth2() {
+    public int getNodeDepth() {
         return depth + (attributeIndex >= 0 ? 1 : 0) + (onAttributeValue ? 1 : 0);
     }
 

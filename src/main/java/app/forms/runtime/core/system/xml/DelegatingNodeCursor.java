@@ -40,10 +40,10 @@ final class DelegatingNodeCursor extends AbstractXmlStreamReader implements Loca
     }
 
     @Override
-    public int getDepth2() {
+    public int getNodeDepth() {
         // Depth is relative to the start node, so for a start node at depth 3, a child at delegate
         // depth 4 reports 1.
-        return this.delegate.getDepth2() - this.baseCount;
+        return this.delegate.getNodeDepth() - this.baseCount;
     }
 
     @Override
@@ -202,7 +202,7 @@ final class DelegatingNodeCursor extends AbstractXmlStreamReader implements Loca
                 this.delegate.moveToContent();
                 // Stops once the delegate climbs back to the start depth, which is the start
                 // node's end tag; that read sets exhausted and returns false.
-                return this.delegate.getDepth2() > this.baseCount && this.delegate.next() ? true : !(this.exhausted = true);
+                return this.delegate.getNodeDepth() > this.baseCount && this.delegate.next() ? true : !(this.exhausted = true);
             }
         }
     }
@@ -213,7 +213,7 @@ final class DelegatingNodeCursor extends AbstractXmlStreamReader implements Loca
         this.delegateAsList = newReader instanceof PositionInfo ? (PositionInfo)newReader : null;
         this.atStart = true;
         // Captured once; all later depth checks compare against this value.
-        this.baseCount = newReader.getDepth2();
+        this.baseCount = newReader.getNodeDepth();
         if (newReader.getState() == 0) {
             this.baseCount = -1;
         }

@@ -348,7 +348,7 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
         return this.delegate.getQualifiedName();
     }
 
-    public int getDepth3() {
+    public int getEntityHandling() {
         return this.depth;
     }
 
@@ -376,9 +376,9 @@ public class DelegatingXmlReader extends AbstractXmlStreamReader implements Type
     }
 
     @Override
-    public int getDepth2() {
+    public int getNodeDepth() {
         AbstractXmlStreamReader abstractXmlStreamReader = this.delegate;
-        return abstractXmlStreamReader == null ? 0 : abstractXmlStreamReader.getDepth2();
+        return abstractXmlStreamReader == null ? 0 : abstractXmlStreamReader.getNodeDepth();
     }
 
     /**

@@ -168,10 +168,10 @@ public class DocumentImpl extends XmlNode implements ContentHolder {
                 xr.moveToContent();
                 // The depth is captured at the start tag. Children are read until the reader
                 // climbs back to this depth, and each recursive call advances the reader itself.
-                int depth = xr.getDepth2();
+                int depth = xr.getNodeDepth();
                 if (!xr.isEmptyElement()) {
                     xr.next();
-                    while (xr.getDepth2() > depth) {
+                    while (xr.getNodeDepth() > depth) {
                         XmlNode childNode = parseNode(xr);
                         // With keepWhitespace off, whitespace-only children (type 13) are dropped,
                         // but significant whitespace (type 14) is kept.

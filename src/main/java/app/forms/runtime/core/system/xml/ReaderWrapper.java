@@ -134,8 +134,8 @@ class ReaderWrapper extends AbstractXmlStreamReader {
     }
 
     @Override
-    public int getDepth2() {
-        return this.reader.getDepth2();
+    public int getNodeDepth() {
+        return this.reader.getNodeDepth();
     }
 
     @Override

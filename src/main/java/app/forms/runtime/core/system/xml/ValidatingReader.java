@@ -14,7 +14,7 @@ final class ValidatingReader extends ReaderWrapper {
     ValidatingReader(AbstractXmlStreamReader reader, DelegatingXmlReader owner) {
         super(reader, null);
         this.owner = owner;
-        this.depth = owner.getDepth3();
+        this.depth = owner.getEntityHandling();
     }
 
     void setDepth(int depth) {

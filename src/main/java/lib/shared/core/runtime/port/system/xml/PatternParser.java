@@ -93,7 +93,7 @@ public class PatternParser extends AbstractTokenizer implements ParserContextSup
 
     @Override
     public int getDepth() {
-        return reader.getDepth2();
+        return reader.getNodeDepth();
     }
 
     @Override
