@@ -53,7 +53,7 @@ final class NodeComparator extends StringType {
     }
 
     @Override
-    final int getVariety2() {
+    final int getAllowedFacets() {
         return StringType.mask10;
     }
 }

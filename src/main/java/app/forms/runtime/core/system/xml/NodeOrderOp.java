@@ -45,7 +45,7 @@ final class NodeOrderOp extends StringType {
     }
 
     @Override
-    final int getVariety2() {
+    final int getAllowedFacets() {
         return mask10;
     }
 }

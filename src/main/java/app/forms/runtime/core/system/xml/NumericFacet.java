@@ -40,7 +40,7 @@ class NumericFacet extends StringType {
 	}
 
 	@Override
-	final int getVariety2() {
+	final int getAllowedFacets() {
 		return mask10;
 	}
 

@@ -9,7 +9,7 @@ class OrderedValueType extends StringType {
     }
 
     @Override
-    final int getVariety2() {
+    final int getAllowedFacets() {
         return StringType.mask12;
     }
 

@@ -35,7 +35,7 @@ final class SequenceHandler extends StringType {
     }
 
     @Override
-    final int getVariety2() {
+    final int getAllowedFacets() {
         return StringType.limit40;
     }
 }

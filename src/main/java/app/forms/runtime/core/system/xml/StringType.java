@@ -12,7 +12,7 @@ class StringType extends SimpleType
     {
     }
 
-    int getVariety2()
+    int getAllowedFacets()
     {
         return mask6;
     }

@@ -49,7 +49,7 @@ final class TimeFormat extends StringType
     }
 
     @Override
-    final int getVariety2()
+    final int getAllowedFacets()
     {
         return StringType.mask10;
     }

@@ -43,7 +43,7 @@ final class YearMonthFunction extends StringType {
     }
 
     @Override
-    final int getVariety2() {
+    final int getAllowedFacets() {
         return StringType.mask10;
     }
 }
