@@ -114,11 +114,11 @@ public class TextLabel extends LayoutItem {
     }
 
     final void drawAt(RenderContext renderContext, float x, float y) {
-        this.metrics.draw2(renderContext, x, y);
+        this.metrics.draw(renderContext, x, y);
     }
 
     final Shape toShape(AffineMatrix g) {
-        return this.metrics.getOutline2(g);
+        return this.metrics.getOutline(g);
     }
 
     public float getY() {

@@ -9,8 +9,8 @@ import java.awt.Shape;
  * A single drawable run of text that can be painted, outlined or measured.
  */
 public interface Glyph {
-    void draw2(RenderContext rc, float x, float y);
-    Shape getOutline2(AffineMatrix xform);
+    void draw(RenderContext rc, float x, float y);
+    Shape getOutline(AffineMatrix xform);
     float getAdvance();
 
 }

@@ -31,9 +31,9 @@ public class LayoutGlyph implements Glyph {
     private TextLayout getLayout() { if (draw == null) draw = measurer.getLayout(start, limit); return draw; }
 
     @Override
-    public void draw2(RenderContext rc, float x, float y){ getLayout().draw(rc.getGraphics2D(), x, y); }
+    public void draw(RenderContext rc, float x, float y){ getLayout().draw(rc.getGraphics2D(), x, y); }
     @Override
-    public Shape getOutline2(AffineMatrix xform){ return getLayout().getOutline(xform.getTransform()); }
+    public Shape getOutline(AffineMatrix xform){ return getLayout().getOutline(xform.getTransform()); }
 
     @Override
     public float getAdvance() {
