@@ -903,7 +903,7 @@ class WmfGraphics extends RenderContext {
     public void setCompositingQuality(final int n) {
     }
     
-    public void drawPathWithEffect2(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
+    public void drawPie(final DashedStroke rawFilter, final float n, final float n2, final float n3, final float n4, final float n5, final float n6) {
         this.writePie(new ColorBlock(rawFilter), n, n2, n3, n4, n5, n6);
     }
     
@@ -942,7 +942,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void drawPieRect(final DashedStroke rawFilter, final FloatRectangle floatRectangle, final float n, final float n2) {
-        this.drawPathWithEffect2(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
+        this.drawPie(rawFilter, floatRectangle.getX(), floatRectangle.getY(), floatRectangle.getWidth(), floatRectangle.getHeight(), n, n2);
     }
     
     public void clipRect(final TransformablePaint brush, final float n, final float n2, final float n3, final float n4) {
