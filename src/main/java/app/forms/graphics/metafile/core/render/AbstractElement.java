@@ -764,7 +764,7 @@ public abstract class AbstractElement
   }
   
   public void drawPolygon(final Point[] array) {
-    this.drawPolygons2(new Point[][] { array });
+    this.drawPolygonsRestoringStroke(new Point[][] { array });
   }
   
   public void fillPath() {
@@ -1580,7 +1580,7 @@ public abstract class AbstractElement
     }
   }
   
-  public void drawPolygons2(final Point[][] array) {
+  public void drawPolygonsRestoringStroke(final Point[][] array) {
     if (this.inPath) {
       this.addPolylinePath(array);
       return;

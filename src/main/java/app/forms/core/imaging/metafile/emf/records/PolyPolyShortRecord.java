@@ -10,7 +10,7 @@ import app.forms.drawing.metafile.engine.player.LayerManager;
 public class PolyPolyShortRecord extends PolyPolyRecord {
    @Override
    protected void prepareBody(LayerManager manager, Metafile metafile, int index) throws ImagingException {
-      manager.drawPolygons2(this.points);
+      manager.drawPolygonsRestoringStroke(this.points);
    }
 
    @Override

@@ -78,7 +78,7 @@ public final class NullArgumentException extends ValueType {
 
     @Override
     public void process(app.forms.graphics.metafile.core.render.AbstractElement canvas, Metafile metafile, int flags) throws ImagingException {
-        canvas.drawPolygons2(polygons);
+        canvas.drawPolygonsRestoringStroke(polygons);
         super.process(canvas, metafile, flags);
     }
 }

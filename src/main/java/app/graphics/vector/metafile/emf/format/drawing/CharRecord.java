@@ -87,6 +87,6 @@ public final class CharRecord extends Box {
 
     @Override
     protected void prepareBody(LayerManager layerManager, Metafile metafile, int index) throws ImagingException {
-        layerManager.drawPolygons2(polygons);
+        layerManager.drawPolygonsRestoringStroke(polygons);
     }
 }
