@@ -420,7 +420,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
         return this;
     }
 
-    public SizeF getBounds4() {
+    public SizeF getImageSize() {
         this.checkNotDisposed();
         return new SizeF(getWidth(), getHeight());
     }
@@ -531,7 +531,7 @@ public abstract class Image2 extends EncodingStream implements ListSource, ListH
     @Override
     public Rect2 createCanvas() {
         this.checkNotDisposed();
-        return new Rect2(Point2.newOrigin(), getBounds4());
+        return new Rect2(Point2.newOrigin(), getImageSize());
     }
 
     /**

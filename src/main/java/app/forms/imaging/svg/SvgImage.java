@@ -251,7 +251,7 @@ public final class SvgImage
         LayerOptions pageOptions;
         Shape2 options = new Point2();
         // Encoding uses the current bounds as the page size.
-        options.setSize(SizeF.toSize(getBounds4()));
+        options.setSize(SizeF.toSize(getImageSize()));
         pageOptions = new LayerOptions();
         pageOptions.setScale(options);
 

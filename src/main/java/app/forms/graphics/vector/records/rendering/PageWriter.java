@@ -49,7 +49,7 @@ public class PageWriter
 		try
 		{
 			// The page size is taken from the image bounds, over any size the given options had.
-			translation.setSize(SizeF.toSize(image.getBounds4()));
+			translation.setSize(SizeF.toSize(image.getImageSize()));
 			// set when the SVG image is loaded here and must be disposed here
 			boolean ownsResult = false;
 			if (result == null)

@@ -56,7 +56,7 @@ public class SvgExporter extends ImageExporter {
             renderer = new app.forms.imaging.paths.PathBuilder(svg.createCanvas(), Conversions.floatToInt(96.0F));
         } else {
             // Each dimension is scaled by 1/100 before conversion, so a width of 2500 gives 25.
-            renderer = new DirectionalLayer(svg.createCanvas(), svg.getBounds4(), new SizeF(Conversions.toInt(Float.valueOf(svg.getWidth() / 100.0F), 13), Conversions.toInt(Float.valueOf(svg.getHeight() / 100.0F), 13)));
+            renderer = new DirectionalLayer(svg.createCanvas(), svg.getImageSize(), new SizeF(Conversions.toInt(Float.valueOf(svg.getWidth() / 100.0F), 13), Conversions.toInt(Float.valueOf(svg.getHeight() / 100.0F), 13)));
         }
         
         // The image tag is passed to the layer before rendering, so it is already set when
