@@ -53,7 +53,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 				ColorTheme solid = (ColorTheme) sourceBrush;
 				PathRecordHandler handler = new PathRecordHandler();
 				solid.getOwner().accept(handler);
-				FloatRectangle bounds = handler.getPath().getBounds3().copy();
+				FloatRectangle bounds = handler.getPath().getFloatBounds().copy();
 				AffineMatrix matrix = baseMatrix;
 				if (baseMatrix != null) {
 					// The matrix is folded into the brush only when it enlarges on both axes, so

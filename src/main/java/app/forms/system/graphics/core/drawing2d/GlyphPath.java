@@ -919,7 +919,7 @@ public final class GlyphPath extends ShapeWrapper implements Copyable
         this.appendCubicPoints(PointWrapper.wrapAll(points));
     }
 
-    public final FloatRectangle getBounds3()
+    public final FloatRectangle getFloatBounds()
     {
         return this.computeBounds(null, null);
     }

@@ -86,7 +86,7 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 		this.wrapMode = wrapMode;
 		// The bounds are recomputed on every reinitialisation, so the transform always follows the
 		// current path.
-		transform = path.getBounds3();
+		transform = path.getFloatBounds();
 
 		if (initInterpolationColors)
 		{

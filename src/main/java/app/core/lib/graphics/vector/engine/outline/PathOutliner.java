@@ -434,7 +434,7 @@ public final class PathOutliner
 
         group.accept(handler);
 
-        return Converters.toRectangle(handler.getPath().getBounds3());
+        return Converters.toRectangle(handler.getPath().getFloatBounds());
     }
 
     public static vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder rotateCopies(ModelState copy, vendor.shaded.lib.toolkit.internal.engine.path.PathBuilder pathBuilder){
