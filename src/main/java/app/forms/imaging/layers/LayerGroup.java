@@ -635,7 +635,7 @@ public class LayerGroup extends ImageEffect implements FrameSource {
         }
     }
 
-    public final Rect2 getBounds2() {
+    public final Rect2 getLayerBounds() {
         return new Rect2(getLeft(), getTop(), getWidth(), getHeight());
     }
 

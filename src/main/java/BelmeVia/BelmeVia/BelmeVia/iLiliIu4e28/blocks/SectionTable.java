@@ -134,7 +134,7 @@ public final class SectionTable extends PsdResource implements PointsAccessor {
             for (PsdBlock psdBlock : groups[i].getChannels()) {
                 byte[] extra = psdBlock.getExtra();
                 if (extra != null) {
-                    ByteRaster byteImage = new DeltaPredictionFilter(null, groups[i].getBounds2().getSize());
+                    ByteRaster byteImage = new DeltaPredictionFilter(null, groups[i].getLayerBounds().getSize());
                     byteImage.setPixels(extra);
                     psdBlock.setData(byteImage.getPixels());
                 }

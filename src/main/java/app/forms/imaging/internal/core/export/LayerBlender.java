@@ -86,7 +86,7 @@ public final class LayerBlender {
         private int[] offsets;
 
         public EffectLayerRenderer(LayerGroup layerGroup) {
-            layerGroup.getBounds2().copyTo(this.areaBuffer);
+            layerGroup.getLayerBounds().copyTo(this.areaBuffer);
             this.layerRef = layerGroup;
         }
 
@@ -95,7 +95,7 @@ public final class LayerBlender {
             this.layerRef = layerGroup;
             this.offsets = offsets;
             maskArea.copyTo(this.maskBuffer);
-            layerGroup.getBounds2().copyTo(this.areaBuffer);
+            layerGroup.getLayerBounds().copyTo(this.areaBuffer);
         }
 
         public EffectLayerRenderer(LayerGroup layerGroup, Rect2 maskArea, Point2 maskPoint, Rect2 area, int[] offsets) {
@@ -225,9 +225,9 @@ public final class LayerBlender {
                 if (this.layerRef.getBlendInfo() != null) {
                     // Blend info, when present, is drawn into the source pixels before the layer
                     // bounds are copied out.
-                    RasterOps.drawSprite(this.layerRef.getBounds2(), this.layerRef.getBlendInfo(), readIntRegion);
+                    RasterOps.drawSprite(this.layerRef.getLayerBounds(), this.layerRef.getBlendInfo(), readIntRegion);
                 }
-                RasterOps.copyRegion(pixels, this.maskBuffer, readIntRegion, this.layerRef.getBounds2());
+                RasterOps.copyRegion(pixels, this.maskBuffer, readIntRegion, this.layerRef.getLayerBounds());
                 Pair<int[], Rect2> applyMasterFx = applyMasterFx(pixels, this.maskBuffer, start, end, this.layerRef);
                 if (applyMasterFx == null) {
                     return;
@@ -409,10 +409,10 @@ public final class LayerBlender {
                                     // back to the regular processor.
                                     if (i > 0) {
                                         LayerGroup layerGroup3 = layers2[i - 1];
-                                        MaskedRenderer maskedRenderer = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup3.getBounds2());
+                                        MaskedRenderer maskedRenderer = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup3.getLayerBounds());
                                         GlyphRenderer[] adjustmentChain = {new ScanlineDecoder(target), ((AdjustmentLayer) layerGroup2).getResource(), maskedRenderer};
                                         CompositeRenderer composite = new CompositeRenderer(adjustmentChain);
-                                        GlyphRenderer[] blendChain = {new BlendRenderer(composite, layerGroup3.getBounds2(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(), false), new CanvasWriter(target)};
+                                        GlyphRenderer[] blendChain = {new BlendRenderer(composite, layerGroup3.getLayerBounds(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(), false), new CanvasWriter(target)};
                                         CompositeRenderer blend = new CompositeRenderer(blendChain);
                                         InterlacedTiler.processWithMode(area, new RasterStepRunner(target, blend), this.psdImage);
                                     } else {
@@ -498,13 +498,13 @@ public final class LayerBlender {
             LayerGroup[] layers = this.psdImage.getLayers();
             LayerGroup layerGroup = layers[i];
             PixelCanvas clipCanvas = new PixelCanvas(layerGroup.getWidth(), layerGroup.getHeight());
-            Rect2 baseBounds = layerGroup.getBounds2();
-            Rect2 overlap = Rect2.intersection(target.createCanvas(), layerGroup.getBounds2());
+            Rect2 baseBounds = layerGroup.getLayerBounds();
+            Rect2 overlap = Rect2.intersection(target.createCanvas(), layerGroup.getLayerBounds());
             // For either sign, the max and min terms add up to the base layer's left or top, so
             // the rectangle is the overlap moved into the layer's coordinates. Example: an overlap left
             // of 0 and a layer left of -20 give 20.
             Rect2 visibleArea = new Rect2((overlap.getLeft() - MathUtils.maxInt(0, baseBounds.getLeft())) - MathUtils.minInt(0, baseBounds.getLeft()), (overlap.getTop() - MathUtils.maxInt(0, baseBounds.getTop())) - MathUtils.minInt(0, baseBounds.getTop()), overlap.getWidth(), overlap.getHeight());
-            GlyphRenderer[] baseChain = {new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getBounds2()), new CanvasWriter(clipCanvas)};
+            GlyphRenderer[] baseChain = {new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getLayerBounds()), new CanvasWriter(clipCanvas)};
             CompositeRenderer baseComposite = new CompositeRenderer(baseChain);
             RasterStepRunner baseRunner = new RasterStepRunner(layerGroup, baseComposite);
             clippedCount[0] = countHiddenAfter(i);
@@ -525,23 +525,23 @@ public final class LayerBlender {
                     for (int index = i; index < clippedCount[0] + i; index++) {
                         LayerGroup layerGroup2 = layers[index + 1];
                         if (layerGroup2.isEnabled()) {
-                            Rect2 bounds2 = layerGroup2.getBounds2();
+                            Rect2 bounds2 = layerGroup2.getLayerBounds();
                             if (Conversions.isInstanceOf(layerGroup2, AdjustmentLayer.class)) {
                                 // An adjustment layer in the group is masked by the base layer's
                                 // blend info, so it changes only pixels the base layer covers.
-                                MaskedRenderer baseMask = new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getBounds2(), true);
+                                MaskedRenderer baseMask = new MaskedRenderer(layerGroup.getBlendInfo(), layerGroup.getLayerBounds(), true);
                                 GlyphRenderer[] adjustmentChain = {new AdjustmentRenderer((AdjustmentLayer) layerGroup2), baseMask, new CanvasWriter(clipCanvas)};
                                 CompositeRenderer composite = new CompositeRenderer(adjustmentChain);
                                 RasterStepRunner runner = new RasterStepRunner(clipCanvas, composite);
                                 InterlacedTiler.processWithMode(clipCanvas.createCanvas(), runner, this.psdImage);
                             } else {
-                                MaskedRenderer layerMask = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup2.getBounds2());
-                                Rect2 overlap2 = Rect2.intersection(layerGroup2.getBounds2(), layerGroup.getBounds2());
-                                Rect2 offset = new Rect2((layerGroup.getBounds2().getLeft() - MathUtils.maxInt(0, bounds2.getLeft())) - MathUtils.minInt(0, bounds2.getLeft()), (layerGroup.getBounds2().getTop() - MathUtils.maxInt(0, bounds2.getTop())) - MathUtils.minInt(0, bounds2.getTop()), overlap2.getWidth(), overlap2.getHeight());
+                                MaskedRenderer layerMask = new MaskedRenderer(layerGroup2.getBlendInfo(), layerGroup2.getLayerBounds());
+                                Rect2 overlap2 = Rect2.intersection(layerGroup2.getLayerBounds(), layerGroup.getLayerBounds());
+                                Rect2 offset = new Rect2((layerGroup.getLayerBounds().getLeft() - MathUtils.maxInt(0, bounds2.getLeft())) - MathUtils.minInt(0, bounds2.getLeft()), (layerGroup.getLayerBounds().getTop() - MathUtils.maxInt(0, bounds2.getTop())) - MathUtils.minInt(0, bounds2.getTop()), overlap2.getWidth(), overlap2.getHeight());
                                 // The canvas mask limits each clipped layer to the pixels already
                                 // present in the clip canvas, and its own layer mask is applied
                                 // after that.
-                                GlyphRenderer[] layerChain = {new BlendRenderer(new EffectLayerRenderer(layerGroup2), layerGroup2.getBounds2().copy(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(offset.getLeft(), offset.getTop())), canvasMask, layerMask, new CanvasWriter(clipCanvas)};
+                                GlyphRenderer[] layerChain = {new BlendRenderer(new EffectLayerRenderer(layerGroup2), layerGroup2.getLayerBounds().copy(), layerGroup2.getTimestamp(), layerGroup2.getEffectiveOpacity(), new Point2(offset.getLeft(), offset.getTop())), canvasMask, layerMask, new CanvasWriter(clipCanvas)};
                                 CompositeRenderer composite2 = new CompositeRenderer(layerChain);
                                 RasterStepRunner runner2 = new RasterStepRunner(clipCanvas, composite2);
                                 InterlacedTiler.processWithMode(clipCanvas.createCanvas(), runner2, this.psdImage);
@@ -549,7 +549,7 @@ public final class LayerBlender {
                         }
                     }
                     CanvasWriter writer = new CanvasWriter(target);
-                    GlyphRenderer[] finalChain = {new BlendRenderer((FrameSource) clipCanvas, layerGroup.getBounds2(), layerGroup.getTimestamp(), layerGroup.getOpacity()), writer};
+                    GlyphRenderer[] finalChain = {new BlendRenderer((FrameSource) clipCanvas, layerGroup.getLayerBounds(), layerGroup.getTimestamp(), layerGroup.getOpacity()), writer};
                     CompositeRenderer composite3 = new CompositeRenderer(finalChain);
                     RasterStepRunner finalRunner = new RasterStepRunner(target, composite3);
                     InterlacedTiler.process(target.createCanvas(), finalRunner);

@@ -189,7 +189,7 @@ public class FillEffect implements GradientStop {
                 Rect2 rect22 = copy3;
                 strokeEffect.renderGlyphs(rect22, iArr, duplicate3, duplicate4);
                 // Blends the layer group over the stroke inside its own bounds.
-                new BlendRenderer(layerGroup, layerGroup.getBounds2(), this.timestamp, this.opacity).renderGlyphs(rect22, iArr, duplicate3, duplicate4);
+                new BlendRenderer(layerGroup, layerGroup.getLayerBounds(), this.timestamp, this.opacity).renderGlyphs(rect22, iArr, duplicate3, duplicate4);
                 return new Pair<>(iArr, copy3);
             default:
                 return new Pair<>(iArr, rect2.copy());

@@ -192,7 +192,7 @@ public class ChannelDataReader {
                 layerGroups[i].getChannels()[j].setData(channelData);
 
                 if (layerGroups[i].getChannels()[j].getKind() == 3) {
-                    SizeF bounds = layerGroups[i].getBounds2().getSize();
+                    SizeF bounds = layerGroups[i].getLayerBounds().getSize();
                     ByteRaster zipStream;
                     switch (bitDepth) {
                         case 16:
@@ -205,7 +205,7 @@ public class ChannelDataReader {
                             throw new AppException("Zip decompression only declared for 32 and 16 bit channels");
                     }
 
-                    long rowBytes = PsdIo.rowBytes(layerGroups[i].getBounds2().getSize(), this.bitDepth) * layerGroups[i].getBounds2().getSize().getHeight();
+                    long rowBytes = PsdIo.rowBytes(layerGroups[i].getLayerBounds().getSize(), this.bitDepth) * layerGroups[i].getLayerBounds().getSize().getHeight();
                     if (rowBytes < 0 || rowBytes > Integer.MAX_VALUE) {
                         throw new AppException("Invalid layer bounds");
                     }

@@ -207,7 +207,7 @@ public class MultiPageWriter extends WatermarkPainter {
                         }
                         // The PSD canvas size comes from the last slot of psdGroup, the group built
                         // for the first page.
-                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[psdGroup.length - 1].getBounds2().getWidth(), psdGroup[psdGroup.length - 1].getBounds2().getHeight());
+                        psdExporter = (PsdImage) Image2.createImage(context, psdGroup[psdGroup.length - 1].getLayerBounds().getWidth(), psdGroup[psdGroup.length - 1].getLayerBounds().getHeight());
                         try {
                             psdExporter.setLayers(psdGroup);
                             psdExporter.save();

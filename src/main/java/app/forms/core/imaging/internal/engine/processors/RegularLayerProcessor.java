@@ -56,7 +56,7 @@ public class RegularLayerProcessor {
     /** Draws the layer at the given index within the area onto the target canvas. */
     public void render(int index, Rect2 area, PixelCanvas target, Point2 start, Point2 end) {
         LayerGroup layer = image.getLayers()[index];
-        Rect2 bounds = layer.getBounds2();
+        Rect2 bounds = layer.getLayerBounds();
         if (clipRegion != null && settings != null) {
             Rect2 visible = Rect2.intersection(area, bounds);
             if (visible.hasPositiveArea()) {

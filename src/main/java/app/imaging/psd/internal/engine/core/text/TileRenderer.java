@@ -85,12 +85,12 @@ public class TileRenderer implements RangeCallback {
                 LayerGroup layer = layers[currentTileIndex];
                 // Empty layers and composite groups are skipped. Composite groups are covered by
                 // the render session built afterwards.
-                if (!layer.getBounds2().isEmpty() && !Conversions.isInstanceOf(layer, CompositeGroup.class)) {
+                if (!layer.getLayerBounds().isEmpty() && !Conversions.isInstanceOf(layer, CompositeGroup.class)) {
                     // Every layer is clamped to at least 1 px. A 3 px layer at ratio 4.0 rounds to
                     // 1 instead of 0.
                     int absTilePosX = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getWidth() / tileWidth)), 1);
                     int absTilePosY = MathUtils.maxInt(Conversions.doubleToInt(MathUtils.roundHalfEven(layer.getHeight() / tileHeight)), 1);
-                    layerProjMapper.setSourceRect(layer.getBounds2().copy());
+                    layerProjMapper.setSourceRect(layer.getLayerBounds().copy());
                     layerProjMapper.onRange(absTilePosX, absTilePosY, 0);
                     // The mapped rect is also clamped to 1 px per side, so checkRectangleSize
                     // never receives a zero-sized rect.

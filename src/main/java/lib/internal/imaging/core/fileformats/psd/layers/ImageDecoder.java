@@ -333,7 +333,7 @@ public class ImageDecoder implements FrameSource {
                                 i += 1;
                             }
                         } else {
-                            Rect2 layerBounds = tileSource.getBounds2().copy();
+                            Rect2 layerBounds = tileSource.getLayerBounds().copy();
                             int left = tileSource.getLeft();
                             if (left < 0) {
                                 left = -left;
