@@ -224,7 +224,7 @@ public class PathLabel extends SceneNode implements Drawable2 {
       return this.size;
    }
 
-   public GeometryData getShape2() {
+   public GeometryData getGeometryData() {
       return this.shape;
    }
 

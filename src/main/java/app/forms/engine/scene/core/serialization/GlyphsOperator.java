@@ -58,10 +58,10 @@ final class GlyphsOperator extends ElementSerializer
 
 		// The glyph geometry is stored as a byte blob produced by its own writer and read back
 		// through GeometryData.read.
-		if( pathLabel.getShape2() != null )
+		if( pathLabel.getGeometryData() != null )
 		{
 			ByteArraySource src = new ByteArraySource();
-			pathLabel.getShape2().write( src );
+			pathLabel.getGeometryData().write( src );
 			context.getState().writeImageResource( "Indices", src.toByteArray() );
 		}
 
