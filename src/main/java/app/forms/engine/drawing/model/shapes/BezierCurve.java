@@ -10,39 +10,39 @@ import app.forms.core.collections.ResizableList;
 
 public class BezierCurve extends SceneNode implements Shaped, Transformable {
     private BoundsPair controlPoints;
-    private Color2 transform2;
+    private Color2 curveColor;
 
     public BezierCurve() {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.TRANSPARENT;
+        this.curveColor = Color2.TRANSPARENT;
     }
 
-    public BezierCurve(Color2 transform2) {
+    public BezierCurve(Color2 curveColor) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.TRANSPARENT;
-        this.transform2 = transform2;
+        this.curveColor = Color2.TRANSPARENT;
+        this.curveColor = curveColor;
     }
 
     public BezierCurve(BoundsPair controlPoints) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.TRANSPARENT;
+        this.curveColor = Color2.TRANSPARENT;
         controlPoints.copyTo(this.controlPoints);
     }
 
-    public BezierCurve(BoundsPair controlPoints, Color2 transform2) {
+    public BezierCurve(BoundsPair controlPoints, Color2 curveColor) {
         this(controlPoints);
-        this.transform2 = transform2;
+        this.curveColor = curveColor;
     }
 
     public BezierCurve(FloatPoint controlPoint1, FloatPoint controlPoint2, FloatPoint controlPoint3) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.TRANSPARENT;
+        this.curveColor = Color2.TRANSPARENT;
         this.controlPoints = new BoundsPair(controlPoint1, controlPoint2, controlPoint3);
     }
 
     public BezierCurve(FloatPoint controlPoint1, FloatPoint controlPoint2, FloatPoint controlPoint3, FloatPoint controlPoint4) {
         this.controlPoints = new BoundsPair();
-        this.transform2 = Color2.TRANSPARENT;
+        this.curveColor = Color2.TRANSPARENT;
         this.controlPoints = new BoundsPair();
         this.controlPoints.setOrigin(controlPoint1);
         this.controlPoints.setX1Y1(controlPoint2);
@@ -155,8 +155,8 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
         maxPts[0].setY(maxY);
     }
 
-    public Color2 getTransform2() {
-        return this.transform2;
+    public Color2 getCurveColor() {
+        return this.curveColor;
     }
 
     public BoundsPair getControlPoints() {
@@ -170,7 +170,7 @@ public class BezierCurve extends SceneNode implements Shaped, Transformable {
         points.setX2Y2(new FloatPoint(this.controlPoints.getX2Y2().getX(), this.controlPoints.getX2Y2().getY()));
         points.setX1Y1(new FloatPoint(this.controlPoints.getX1Y1().getX(), this.controlPoints.getX1Y1().getY()));
         points.setCorner(new FloatPoint(this.controlPoints.getCorner().getX(), this.controlPoints.getCorner().getY()));
-        BezierCurve result = new BezierCurve(points, this.transform2);
+        BezierCurve result = new BezierCurve(points, this.curveColor);
         points.copyTo(result.controlPoints);
         return result;
     }

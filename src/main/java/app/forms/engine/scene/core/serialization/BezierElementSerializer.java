@@ -15,7 +15,7 @@ final class BezierElementSerializer extends ElementSerializer {
 	protected final void writeContent(SceneNode element, RenderContext context) {
 		BezierCurve path = Conversions.castNullable(element, BezierCurve.class);
 		ElementWriter writer = context.getState();
-		writer.writeColor("CurveColor", path.getTransform2());
+		writer.writeColor("CurveColor", path.getCurveColor());
 		BoundsPair bz = path.getControlPoints();
 		writer.writePoint("StartPoint", bz.getOrigin());
 		writer.writePoint("ControlPoint1", bz.getX1Y1());
