@@ -360,7 +360,7 @@ public class PdfSignatureUtils {
             if (newBrush != null) {
                 newBrush.setRelativeTransform(tmp.getCyclic());
                 if (tmp.isDirty()) {
-                    newBrush.setTransform2(BoundsConverter.convert(tmp.getTransform()));
+                    newBrush.setTransform(BoundsConverter.convert(tmp.getTransform()));
                 }
                 newBrush.setCycleMethod(tmp.getWrapMode());
                 brush = newBrush;
@@ -378,7 +378,7 @@ public class PdfSignatureUtils {
             brush = newBrush;
             newBrush.setCenterPoint(tmp.getStartPoint());
             newBrush.setOriginPoint(tmp.getEndPoint());
-            newBrush.setTransform3(BoundsConverter.convert(tmp.getTransform()));
+            newBrush.setTransform(BoundsConverter.convert(tmp.getTransform()));
             newBrush.setWrapMode(tmp.getWrapMode());
             if (Conversions.isInstanceOf(paint, StopListGradient.class)) {
                 StopListGradient tmp2 = Conversions.castNullable(paint, StopListGradient.class);

@@ -79,7 +79,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 								AffineMatrix innerMatrix = solid.getStyle();
 								// The gradient is drawn with an identity transform because its own
 								// transform is carried by the embedded element's style instead.
-								gradient.setTransform3(new AffineMatrix());
+								gradient.setTransform(new AffineMatrix());
 								// The drawing is shifted by the negative bounds origin so the
 								// shape's top-left corner lands at pixel (0, 0) of the image.
 								rc.translate(-bounds.getX(), -bounds.getY());
@@ -166,7 +166,7 @@ abstract class FontCacheEntry extends PdfStreamObject {
 							ByteArraySource src = new ByteArraySource();
 							try {
 								matrix = linearGradientPaint.getTransform().copy();
-								linearGradientPaint.setTransform2(new AffineMatrix());
+								linearGradientPaint.setTransform(new AffineMatrix());
 								fontHolderForSize.getFont().fillRectangle(linearGradientPaint, 0, 0, bitmapForSize.getWidth(), bitmapForSize.getHeight());
 								bitmapForSize.saveToStream(src, 5);
 								byte[] data = src.toByteArray();

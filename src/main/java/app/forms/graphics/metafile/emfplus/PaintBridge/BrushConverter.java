@@ -87,7 +87,7 @@ public class BrushConverter
 
                 // The matrix's transform is applied only when the matrix itself is present.
                 if (transform.getTransform() != null) {
-                    lb.setTransform2(EmfPlusUtils.toBrushRecord(transform.getTransform()));
+                    lb.setTransform(EmfPlusUtils.toBrushRecord(transform.getTransform()));
                 }
             }
 
@@ -119,7 +119,7 @@ public class BrushConverter
             Link transform = b.getClip();
             if (transform != null) {
                 if (transform.getTransform() != null) {
-                    lb.setTransform3(EmfPlusUtils.toBrushRecord(transform.getTransform()));
+                    lb.setTransform(EmfPlusUtils.toBrushRecord(transform.getTransform()));
                 }
                 // The paint is either interpolation colours or a blend; any other paint type is
                 // silently ignored.

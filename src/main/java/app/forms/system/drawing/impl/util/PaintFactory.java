@@ -149,7 +149,7 @@ public final class PaintFactory {
 							PaintConversions.unwrapPaint(border.getEndColor()), (float) border.getWidth(), border.isDashed());
 				}
 
-				paint.setTransform2(border.getStyle());
+				paint.setTransform(border.getStyle());
 				paint.setCycleMethod(border.getDepth());
 				// Blend factors and colour stops are each optional, and each is applied only when
 				// its array is present.
@@ -178,7 +178,7 @@ public final class PaintFactory {
 					multiPaint.setColors(PaintConversions.toPaintArray(theme.getColors()));
 				}
 
-				multiPaint.setTransform3(theme.getStyle());
+				multiPaint.setTransform(theme.getStyle());
 				multiPaint.setWrapMode(theme.getDepth());
 				if (theme.getEndValues() != null) {
 					multiPaint.setBlend(buildOffset(theme));

@@ -374,7 +374,7 @@ public final class LinearGradientPaint extends TransformablePaint {
         transform.rotate(radians);
         transform.scale(rotatedWidth / width, verticalScale);
         transform.translate(-centerX, -centerY);
-        this.setTransform2(AffineMatrix.wrap(transform));
+        this.setTransform(AffineMatrix.wrap(transform));
         // Runs only for an angle off the axes; near 0, 90, 180 or 270 degrees tan would be zero or
         // unbounded.
         if(this.rotated && !AffineUtil.isNearZero(cos) && !AffineUtil.isNearZero(sin)) {
@@ -411,7 +411,7 @@ public final class LinearGradientPaint extends TransformablePaint {
             }
 
             // The projected corners replace the plain rotation transform built above.
-            this.setTransform2(new AffineMatrix(new FloatRectangle((float)bounds.getX(), (float)bounds.getY(), (float)bounds.getWidth(), (float)bounds.getHeight()), new FloatPoint[]{new FloatPoint((float)corners[0].getX(), (float)corners[0].getY()), new FloatPoint((float)corners[1].getX(), (float)corners[1].getY()), new FloatPoint((float)corners[2].getX(), (float)corners[2].getY())}));
+            this.setTransform(new AffineMatrix(new FloatRectangle((float)bounds.getX(), (float)bounds.getY(), (float)bounds.getWidth(), (float)bounds.getHeight()), new FloatPoint[]{new FloatPoint((float)corners[0].getX(), (float)corners[0].getY()), new FloatPoint((float)corners[1].getX(), (float)corners[1].getY()), new FloatPoint((float)corners[2].getX(), (float)corners[2].getY())}));
         }
 
     }
@@ -553,7 +553,7 @@ public final class LinearGradientPaint extends TransformablePaint {
      */
     private void reset() {
         this.cycleMethod = 0;
-        this.setTransform2(new AffineMatrix());
+        this.setTransform(new AffineMatrix());
         this.gradientBounds = new FloatRectangle();
         this.relativeTransform = false;
         this.angle = 45.0;
@@ -721,7 +721,7 @@ public final class LinearGradientPaint extends TransformablePaint {
         return this.cachedContext;
     }
 
-    public final void setTransform2(AffineMatrix matrix) {
+    public final void setTransform(AffineMatrix matrix) {
         this.applyTo(matrix);
     }
 

@@ -191,7 +191,7 @@ public final class MultiStopGradientPaint extends app.forms.core.internal.port.s
 		initialize(path, wrapMode, false, false, false, true); // resets the interpolation colors
 	}
 
-	public final void setTransform3(AffineMatrix value)
+	public final void setTransform(AffineMatrix value)
 	{
 		applyTo(value);
 	}
