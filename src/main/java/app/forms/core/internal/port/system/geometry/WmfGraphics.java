@@ -60,7 +60,7 @@ import app.forms.imaging.drawing.core.image.MetafileImage;
 class WmfGraphics extends RenderContext {
     /**
      * Current clip area as a list of rectangles. It starts as the whole metafile and is replaced
-     * or rebuilt by setClip3 and saveState.
+     * or rebuilt by combineClipRect and saveState.
      */
     private ResizableList<IntRectangle> clipRegions;
     private MetafileImage metafile;
@@ -97,7 +97,7 @@ class WmfGraphics extends RenderContext {
         this.clipIndex = -1;
         this.color = Color.WHITE;
         this.metafile = metafileImage;
-        // The initial clip covers the whole metafile, so drawing is unclipped until setClip3 is
+        // The initial clip covers the whole metafile, so drawing is unclipped until combineClipRect is
         // called.
         this.clipRegions.add(new IntRectangle(0, 0, metafileImage.getWidth(), metafileImage.getHeight()));
     }
@@ -490,7 +490,7 @@ class WmfGraphics extends RenderContext {
      * the parts of the rectangle outside the current clip. Other values throw before any record is
      * written.
      */
-    public void setClip3(final IntRectangle item, final int n) {
+    public void combineClipRect(final IntRectangle item, final int n) {
         switch (n) {
             case 0: {
                 this.clipRegions.clear();
@@ -1024,7 +1024,7 @@ class WmfGraphics extends RenderContext {
     
     @Override
     public void setClipRect(final FloatRectangle floatRectangle, final int n) {
-        this.setClip3(new IntRectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()), n);
+        this.combineClipRect(new IntRectangle((int)floatRectangle.getX(), (int)floatRectangle.getY(), (int)floatRectangle.getWidth(), (int)floatRectangle.getHeight()), n);
     }
     
     @Override
