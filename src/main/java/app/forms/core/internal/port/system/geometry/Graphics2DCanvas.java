@@ -365,7 +365,7 @@ import java.util.regex.Pattern;
             try
             {
                 this.getGraphics2D().setPaint(brush);
-                this.getGraphics2D().setTransform(this.getCurrentTransform2());
+                this.getGraphics2D().setTransform(this.getDeviceTransform());
                 boolean finiteW = !FloatUtils.isPositiveInfinity(rWidth);
                 boolean clipped = finiteW && (format == null || !format.isNoClip())
                         && rWidth != 0.0f && rHeight != 0.0f;
@@ -443,7 +443,7 @@ import java.util.regex.Pattern;
                 {
                     if (clipped)
                     {
-                        this.getGraphics2D().setTransform(this.getCurrentTransform2());
+                        this.getGraphics2D().setTransform(this.getDeviceTransform());
                         this.getGraphics2D().setClip(savedClip);
                     }
                 }
@@ -858,7 +858,7 @@ import java.util.regex.Pattern;
             return lastTransformation;
         }
 
-        final AffineTransform getCurrentTransform2()
+        final AffineTransform getDeviceTransform()
         {
             return DrawingUnits.concatenateScale(this.getAffineTransform().getTransform(), this.getPageUnit(),
                     this.getPageScale());

@@ -232,7 +232,7 @@ public class PathPainter {
             context.applyPageTransform();
 
             java.awt.geom.AffineTransform transform = context
-                    .getCurrentTransform2();
+                    .getDeviceTransform();
             // The context transform is folded into the graphics transform. The graphics transform
             // is then reset to identity so shapes are drawn in device space and nothing is applied
             // twice.

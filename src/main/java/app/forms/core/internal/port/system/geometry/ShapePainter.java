@@ -52,7 +52,7 @@ final class ShapePainter {
          // Only paths wider or taller than 8000 units take this route; anything smaller is painted
          // normally.
          if (bounds.getWidth() > (double)8000.0F || bounds.getHeight() > (double)8000.0F) {
-            float[] scale = AffineUtil.decomposeAffine(AffineMatrix.wrap(this.context.getCurrentTransform2()));
+            float[] scale = AffineUtil.decomposeAffine(AffineMatrix.wrap(this.context.getDeviceTransform()));
             // If either decomposed scale factor is at least 2.0E-4 in magnitude, the ordinary path
             // is used and nothing is changed.
             if (!(Math.abs(scale[0]) < 2.0E-4F) && !(Math.abs(scale[1]) < 2.0E-4F)) {
@@ -174,7 +174,7 @@ final class ShapePainter {
          AffineTransform oldAffineTransform = null;
          if (this.context.hasNoPixelOffset()) {
             oldAffineTransform = this.context.getGraphics2D().getTransform();
-            AffineTransform affineTransform = this.context.getCurrentTransform2();
+            AffineTransform affineTransform = this.context.getDeviceTransform();
             // A non-identity device transform already on Graphics2D is folded into a clone, so the
             // canvas transform itself is never modified.
             if (!oldAffineTransform.isIdentity()) {
@@ -238,7 +238,7 @@ final class ShapePainter {
             // identity below to avoid applying it twice.
             newShape = transformShape(newShape, affineTransform);
          } else {
-            AffineTransform tf = this.context.getCurrentTransform2();
+            AffineTransform tf = this.context.getDeviceTransform();
             if (!tf.isIdentity()) {
                newShape = tf.createTransformedShape(newShape);
             }
@@ -253,7 +253,7 @@ final class ShapePainter {
             }
          }
 
-         this.context.getCurrentTransform2();
+         this.context.getDeviceTransform();
          if (oldAffineTransform != null) {
             this.context.getGraphics2D().setTransform(AffineMatrix.IDENTITY.getTransform());
          }
