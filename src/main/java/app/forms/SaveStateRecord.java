@@ -128,8 +128,8 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		// Width, height and pixel format are read from the re-encoded JPEG, not from the input, so
 		// the dictionary describes the data actually stored.
 		image = RasterImage.fromStream(jpgStream);
-		double wdth = image.getWidth2();
-		double hght = image.getHeight2();
+		double wdth = image.getWidth();
+		double hght = image.getHeight();
 		int imageType = image.getMemoryLimit(); 
 		image.dispose();
 		// The stream is rewound after being read back, so the filtered stream takes the JPEG data
@@ -290,13 +290,13 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		byte[] imageData = null;
 		try {
 			RasterBuffer buffer = bitmap.lockPixels(
-					new Rect2(0, 0, bitmap.getWidth2(), bitmap.getHeight2()), 1,
+					new Rect2(0, 0, bitmap.getWidth(), bitmap.getHeight()), 1,
 					2498570);
 			try {
 				Handle handle = buffer.getBuffer();
 				// The absolute stride is used because the stride can be negative for bottom-up
 				// buffers. For example, a stride of -400 and a height of 10 give 4000 bytes.
-				int size = MathUtil.abs(buffer.getStride()) * image.getHeight2();
+				int size = MathUtil.abs(buffer.getStride()) * image.getHeight();
 				imageData = new byte[size];
 				MemoryCopier.copyBytes(handle, imageData, 0, size);
 			} finally {
@@ -309,9 +309,9 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		}
 
 		// The mask is row-major, with one byte per pixel.
-		byte[] alpha = new byte[image.getHeight2() * image.getWidth2()];
-		int width = image.getWidth2();
-		int height = image.getHeight2();
+		byte[] alpha = new byte[image.getHeight() * image.getWidth()];
+		int width = image.getWidth();
+		int height = image.getHeight();
 
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {

@@ -184,13 +184,13 @@ public class BitmapImage extends RasterImage
 			int finalY = top + height;
 			// The rectangle must fit inside the image; finalX < left catches int
 			// overflow.
-			if ((left < 0) || (finalX < left) || (finalX > getWidth2()) ||
-				(top < 0) || (finalY < top) || (finalY > getHeight2()))
+			if ((left < 0) || (finalX < left) || (finalX > getWidth()) ||
+				(top < 0) || (finalY < top) || (finalY > getHeight()))
 			{
 				throw new ArrayIndexOutOfBoundsException("Invalid coordinates.");
 			}
-			int imageWidth = getWidth2();
-			int imageHeight = getHeight2();
+			int imageWidth = getWidth();
+			int imageHeight = getHeight();
 			int[] pixelBuffer = new int[width * height];
 			for (int pixelCounter = 0, rowCounter = top; rowCounter < finalY;
 				rowCounter++)
@@ -251,7 +251,7 @@ public class BitmapImage extends RasterImage
 			    );
 
 			RasterBuffer buf = new RasterBuffer(
-				this.getWidth2(), this.getHeight2(), formatCode, buffer
+				this.getWidth(), this.getHeight(), formatCode, buffer
 			    );
 
 			buf.setColorModel(rect);

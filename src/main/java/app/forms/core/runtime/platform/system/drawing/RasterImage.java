@@ -167,7 +167,7 @@ public class RasterImage implements Disposable2 {
         this.suspendIfNeeded();
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         if (this.memoryStream != null) {
             return this.decodeMemoryBounds().outWidth;
         } else {
@@ -187,7 +187,7 @@ public class RasterImage implements Disposable2 {
         }
     }
 
-    public int getHeight2() {
+    public int getHeight() {
         if (this.memoryStream != null) {
             return this.decodeMemoryBounds().outHeight;
         } else {
@@ -216,8 +216,8 @@ public class RasterImage implements Disposable2 {
             width = options.outWidth;
             height = options.outHeight;
         } else {
-            width = this.getWidth2();
-            height = this.getHeight2();
+            width = this.getWidth();
+            height = this.getHeight();
         }
 
         return new ImageSize(width, height);
