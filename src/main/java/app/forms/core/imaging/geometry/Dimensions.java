@@ -5,7 +5,7 @@ package app.forms.core.imaging.geometry;
  */
 public interface Dimensions
 {
-  float getWidth7();
+  float getFloatWidth();
   
-  float getHeight5();
+  float getFloatHeight();
 }

@@ -10,11 +10,11 @@ import app.forms.imaging.drawing.Image2;
 public abstract class ImageBase extends Image2 implements Dimensions {
     @Override
     public int getWidth() {
-        return (int) Math.ceil(this.getWidth7());
+        return (int) Math.ceil(this.getFloatWidth());
     }
 
     @Override
     public int getHeight() {
-        return (int) Math.ceil(this.getHeight5());
+        return (int) Math.ceil(this.getFloatHeight());
     }
 }

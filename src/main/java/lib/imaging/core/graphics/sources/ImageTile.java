@@ -22,14 +22,14 @@ public final class ImageTile extends ImageBase implements ImageSource {
     }
 
     @Override
-    public final float getWidth7() {
+    public final float getFloatWidth() {
         // Width is taken from the wrapped item's volume and height from its speed; these two
         // getters must stay paired this way.
         return this.playback.getVolume();
     }
 
     @Override
-    public final float getHeight5() {
+    public final float getFloatHeight() {
         return this.playback.getSpeed();
     }
 

@@ -61,18 +61,18 @@ public final class LazyTileGroup extends ImageBase implements ImageSource {
     }
 
     @Override
-    public final float getWidth7() {
+    public final float getFloatWidth() {
         var tiles = this.getTiles();
         // With no tiles the size falls back to the default value for int.
         if (tiles.length == 0) return 0;
-        return tiles[0].getWidth7();
+        return tiles[0].getFloatWidth();
     }
 
     @Override
-    public final float getHeight5() {
+    public final float getFloatHeight() {
         var tiles = this.getTiles();
         if (tiles.length == 0) return 0;
-        return tiles[0].getHeight5();
+        return tiles[0].getFloatHeight();
     }
 
     @Override

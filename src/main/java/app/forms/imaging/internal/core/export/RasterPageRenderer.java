@@ -74,8 +74,8 @@ public class RasterPageRenderer extends WatermarkPainter {
                     bounds.getWidth() - 0.010416667F,
                     bounds.getHeight() - 0.010416667F);
         } else if (positioning == 0) {
-            width = page.getWidth7();
-            height = page.getHeight5();
+            width = page.getFloatWidth();
+            height = page.getFloatHeight();
             // The logical rectangle is centred on the origin, so a page of 200 by 100 spans
             // -100..100 and -50..50.
             logicalRect.setX(-width / 2);
@@ -83,8 +83,8 @@ public class RasterPageRenderer extends WatermarkPainter {
             logicalRect.setWidth(width);
             logicalRect.setHeight(height);
         } else if (positioning == 1) {
-            float pageWidth = page.getWidth7();
-            float pageHeight = page.getHeight5();
+            float pageWidth = page.getFloatWidth();
+            float pageHeight = page.getFloatHeight();
             logicalRect.setX(-pageWidth / 2);
             logicalRect.setY(-pageHeight / 2);
             logicalRect.setWidth(pageWidth);
