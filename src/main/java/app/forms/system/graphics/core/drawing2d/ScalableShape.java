@@ -40,7 +40,7 @@ public class ScalableShape extends PathStroke implements Copyable, Disposable2 {
         PathStroke.copyInto(source, this);
         if (source instanceof ScalableShape){
             ScalableShape shape = (ScalableShape) source;
-            setWidth(shape.getWidth3());
+            setWidth(shape.getWidth());
             setHeight(shape.getHeight());
             // setTail does not rebuild the path, but setOffset runs afterwards and only rebuilds
             // when the offset differs.
@@ -136,7 +136,7 @@ public class ScalableShape extends PathStroke implements Copyable, Disposable2 {
         return withTail;
     }
 
-    public float getWidth3() {
+    public float getWidth() {
         return this.width;
     }
 }
