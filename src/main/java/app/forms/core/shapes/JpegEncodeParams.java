@@ -76,10 +76,10 @@ public class JpegEncodeParams extends AbstractImageOptions {
 		return padding;
 	}
 	
-	private int scale2;
+	private int qualityScale;
 	
-	public int getScale2() {
-		return scale2;
+	public int getQualityScale() {
+		return qualityScale;
 	}
 	
 	private int quality;
@@ -123,8 +123,8 @@ public class JpegEncodeParams extends AbstractImageOptions {
 	}
 	
 	/**
-	 * Going through setQuality fills both quality and scale2, giving scale2 = 200 - 150 = 50 for
-	 * the default of 75.
+	 * Going through setQuality fills both quality and qualityScale, giving qualityScale =
+	 * 200 - 150 = 50 for the default of 75.
 	 */
 	public JpegEncodeParams() {
 		setQuality(75);
@@ -152,7 +152,7 @@ public class JpegEncodeParams extends AbstractImageOptions {
 		this.quality = source.quality;
 		this.thumbnail = source.thumbnail;
 		this.padding = source.padding;
-		this.scale2 = source.scale2;
+		this.qualityScale = source.qualityScale;
 		this.header = source.header;
 		this.marker = source.marker;
 		this.setListener(source.getListener());
@@ -218,7 +218,7 @@ public class JpegEncodeParams extends AbstractImageOptions {
 			scale = 200 - (scale << 1);
 		// Below 50 the factor is 5000 / quality, e.g. 10 gives 500; from 50 up it is 200 - 2 *
 		// quality, e.g. 75 gives 50 and 100 gives 0.
-		scale2 = scale;
+		qualityScale = scale;
 	}
 	
 	public void setHeight(int value) {

@@ -212,9 +212,9 @@ public class JpegWriter extends DisposableResource {
                 state.setAcTables(acTables);
                 state.setDcTables(new SortedArrayMap<>());
                 acTables.put((byte) 0, DocumentCatalog.createScaled(
-                        (byte) 0, ByteTables.ENTRY_SIZES, params.getScale2(), true));
+                        (byte) 0, ByteTables.ENTRY_SIZES, params.getQualityScale(), true));
                 acTables.put((byte) 1, DocumentCatalog.createScaled(
-                        (byte) 1, ByteTables.ENTRY_WIDTHS, params.getScale2(), true));
+                        (byte) 1, ByteTables.ENTRY_WIDTHS, params.getQualityScale(), true));
                 progressive = true;
                 switch (params.getOffset()) {
                     case 0: {
@@ -267,9 +267,9 @@ public class JpegWriter extends DisposableResource {
                 state.setAcTables(acTables);
                 state.setDcTables(new SortedArrayMap<>());
                 acTables.put((byte) 0, DocumentCatalog.createScaled(
-                        (byte) 0, StandardTables.lumQuant, params.getScale2(), true));
+                        (byte) 0, StandardTables.lumQuant, params.getQualityScale(), true));
                 acTables.put((byte) 1, DocumentCatalog.createScaled(
-                        (byte) 1, StandardTables.chromaQuant, params.getScale2(), true));
+                        (byte) 1, StandardTables.chromaQuant, params.getQualityScale(), true));
                 progressive = true;
                 switch (params.getOffset()) {
                     case 0: {
@@ -317,7 +317,7 @@ public class JpegWriter extends DisposableResource {
                 state.setDcTables(new SortedArrayMap<>());
                 // RGB uses one quantisation table for all three components.
                 state.getAcTables().put((byte) 0, DocumentCatalog.createScaled(
-                        (byte) 0, StandardTables.lumQuant, params.getScale2(), true));
+                        (byte) 0, StandardTables.lumQuant, params.getQualityScale(), true));
                 progressive = true;
                 switch (params.getOffset()) {
                     case 0: {
@@ -662,8 +662,8 @@ public class JpegWriter extends DisposableResource {
         Table<Byte, DocumentCatalog> acTables = new SortedArrayMap<>();
         state.setAcTables(acTables);
         state.setDcTables(new SortedArrayMap<>());
-        acTables.put((byte) 0x0, DocumentCatalog.createScaled((byte) 0, StandardTables.lumQuant, params.getScale2(), standard));
-        acTables.put((byte) 0x1, DocumentCatalog.createScaled((byte) 1, StandardTables.chromaQuant, params.getScale2(), standard));
+        acTables.put((byte) 0x0, DocumentCatalog.createScaled((byte) 0, StandardTables.lumQuant, params.getQualityScale(), standard));
+        acTables.put((byte) 0x1, DocumentCatalog.createScaled((byte) 1, StandardTables.chromaQuant, params.getQualityScale(), standard));
     }
 
     /**
