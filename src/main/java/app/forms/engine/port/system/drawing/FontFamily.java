@@ -134,10 +134,10 @@ public final class FontFamily implements Cloneable {
         }
         return b;
     }
-    public final int getAscent2(final int n) { return this.loadMetrics(n).getAscent() >> 1; }
+    public final int getMetricsAscent(final int n) { return this.loadMetrics(n).getAscent() >> 1; }
     public final int getCharAscent(final int n) {
         final FontInfo charInfo = this.getCharInfo(n);
-        return (charInfo == null) ? this.getAscent2(n) : charInfo.getAscent();
+        return (charInfo == null) ? this.getMetricsAscent(n) : charInfo.getAscent();
     }
     public final int getCharDescent(final int n) {
         final FontInfo charInfo = this.getCharInfo(n);
