@@ -108,7 +108,7 @@ public final class SaveStateRecord implements PdfFieldIterable<AnnotationRef> {
 		}
 		byte[] imageData = null;
 		// The alpha bytes are taken before the JPEG conversion, which keeps no alpha channel.
-		if (image.hasAlpha2()) {
+		if (image.hasAlpha()) {
 			imageData = extractAlphaBytes(image);
 		}
 		

@@ -201,7 +201,7 @@ public class RasterImage implements Disposable2 {
         this.suspendIfNeeded();
     }
 
-    public boolean hasAlpha2() {
+    public boolean hasAlpha() {
         return this.getBitmap().hasAlpha();
     }
 
