@@ -32,7 +32,7 @@ public final class TableLayout extends BaseElement {
 	private int widthMode;
 	private boolean fixedLayout;
 	private int floatMode;
-	private CellBorderSet margins2;
+	private CellBorderSet defaultCellBorder;
 	private boolean rowsCleared;
 	private CellBorderSet borders;
 	private ShapeStyle rowStyle;
@@ -530,12 +530,12 @@ public final class TableLayout extends BaseElement {
 		return span;
 	}
 
-	public final CellBorderSet getMargins2() {
-		return this.margins2;
+	public final CellBorderSet getDefaultCellBorder() {
+		return this.defaultCellBorder;
 	}
 
-	public final void setMargins2(CellBorderSet margins2) {
-		this.margins2 = margins2;
+	public final void setDefaultCellBorder(CellBorderSet defaultCellBorder) {
+		this.defaultCellBorder = defaultCellBorder;
 	}
 
 	public final String getWidthValue() {
@@ -1140,8 +1140,8 @@ public final class TableLayout extends BaseElement {
 		copy.setRepeatingRowsCount(this.getRepeatingRowsCount());
 		copy.setWidthSpec(this.getWidthSpec());
 		copy.setFloatMode(this.getFloatMode());
-		if (this.getMargins2() != null) {
-			copy.setMargins2(Coercions.castOrNull(this.getMargins2().deepClone(), CellBorderSet.class));
+		if (this.getDefaultCellBorder() != null) {
+			copy.setDefaultCellBorder(Coercions.castOrNull(this.getDefaultCellBorder().deepClone(), CellBorderSet.class));
 		}
 
 		copy.setWidthValue(this.getWidthValue());

@@ -460,8 +460,8 @@ public final class TableRow implements ValueSupplier
                 // table's; either object is shared, not copied.
                 if (getLowerBorder() != null)
                     currentCell.setContent(getLowerBorder());
-                else if (layout.getMargins2() != null)
-                    currentCell.setContent(layout.getMargins2());
+                else if (layout.getDefaultCellBorder() != null)
+                    currentCell.setContent(layout.getDefaultCellBorder());
             }
 
             if (getUpperBorder() != null)
