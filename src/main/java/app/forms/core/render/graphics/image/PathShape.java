@@ -163,7 +163,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
     public final void translateOrigin(Position delta) {
         Position newOrigin = originPosition.copy();
         newOrigin.translate(delta.getX(), delta.getY());
-        setOrigin2(newOrigin.copy());
+        setOriginPosition(newOrigin.copy());
     }
 
     public final void setRotation(int newRotation) {
@@ -190,7 +190,7 @@ public final class PathShape extends ShapeNode implements Cloneable {
         dynamicMode = dynamicMode2;
     }
 
-    public final void setOrigin2(Position origin) {
+    public final void setOriginPosition(Position origin) {
         origin.copyTo(originPosition);
         invalidateBase();
     }

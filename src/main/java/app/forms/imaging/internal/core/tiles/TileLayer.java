@@ -215,7 +215,7 @@ public class TileLayer implements TileWorker {
       LayoutMetrics core = this.worker.getCore().getMetrics();
       // The map mode goes first: setting it drops an earlier window extent.
       state.setType(this.worker.getCore().isEnabled() ? 8 : 1);
-      state.setOrigin2(Converters.toDimension(core.getMargins().getLocation()));
+      state.setOriginPosition(Converters.toDimension(core.getMargins().getLocation()));
       SizeF size = core.getSourceSize();
       state.copyMinSizeTo(new Dimension(size.getWidth(), size.getHeight()));
       state.copyMaxSizeTo(new Dimension(size.getWidth(), size.getHeight()));

@@ -83,7 +83,7 @@ public class RecordPlayer {
             }
             case 10: { // window origin
                 Point2 p = ((Pointer) record).getTarget();
-                state.setOrigin2(new Position(p.getCoordX(), p.getCoordY()));
+                state.setOriginPosition(new Position(p.getCoordX(), p.getCoordY()));
                 break;
             }
             case 11: { // viewport extent

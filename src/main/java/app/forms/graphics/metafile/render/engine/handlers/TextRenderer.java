@@ -29,7 +29,7 @@ public class TextRenderer extends RenderOp {
                             classOf(rawRecord).getName()));
         }
 
-        worker.getController().getState().setOrigin2(
+        worker.getController().getState().setOriginPosition(
                 Converters.toDimension(record.getRef()));
     }
 }
