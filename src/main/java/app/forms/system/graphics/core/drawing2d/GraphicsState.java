@@ -68,9 +68,9 @@ public final class GraphicsState {
             // is applied on top, so the matrix acts in the scaled space.
             AffineTransform fontTransform = new AffineTransform(font.getTransform());
             AffineTransform scaledTransform = DrawingUnits.concatenateScale(fontTransform, lineJoin, scale);
-            context.transform3(scaledTransform);
+            context.concatenateTransform(scaledTransform);
             AffineTransform matrixTransform = matrix.getTransform();
-            context.transform3(matrixTransform);
+            context.concatenateTransform(matrixTransform);
             context.setTextContrast(4);
             context.setTextRenderingHint(0);
         }

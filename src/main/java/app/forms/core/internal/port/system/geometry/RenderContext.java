@@ -148,7 +148,8 @@ public abstract class RenderContext implements Disposable2 {
     public abstract void fillEllipseRect(TransformablePaint paint, FloatRectangle rect);
 
     /**
-     * Replaces the Graphics2D transform outright rather than concatenating, unlike transform3.
+     * Replaces the Graphics2D transform outright rather than concatenating, unlike
+     * concatenateTransform.
      */
     public void setCurrentTransform(AffineMatrix matrix) {
         getGraphics2D().setTransform(matrix.getTransform());
@@ -157,7 +158,7 @@ public abstract class RenderContext implements Disposable2 {
     /**
      * Concatenates onto the current Graphics2D transform.
      */
-    public void transform3(AffineTransform transform) {
+    public void concatenateTransform(AffineTransform transform) {
         getGraphics2D().transform(transform);
     }
 
