@@ -74,7 +74,7 @@ public abstract class PdfaConverterBase implements ValidationStep
     {
         // Only the first OutputIntents entry is examined. A missing, non-array or empty entry
         // yields false.
-        final SequenceNode outputIntents = (SequenceNode)
+        final SequenceNode outputIntents =
                 Coercions.castOrNull(((PdfDictionary) page.getCatalog().getValue()).getItem("OutputIntents"), SequenceNode.class);
         if (null != outputIntents && 0 < outputIntents.getCount()){
             PdfDictionary oi;

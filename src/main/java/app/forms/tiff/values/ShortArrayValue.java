@@ -88,7 +88,7 @@ public final class ShortArrayValue extends AbstractArrayValue {
             throw new ArgumentException(
                     "Only signed short array is supported.");
         }
-        this.values = (short[])
+        this.values =
                 Conversions.castNullable(value, short[].class);
     }
 

@@ -296,7 +296,6 @@ public abstract class AbstractLexicalUnit implements ComponentValue
             // Any other token type is parsed as a float with the sign applied. The token type
             // becomes the unit type.
             float number =
-                (float)
                     (FloatUtils.parseFloat(scanner.getTokenText(),
                         Stylesheet.defaultLocale) * (float) sign);
             component = new RealUnit((short) type, number, p);

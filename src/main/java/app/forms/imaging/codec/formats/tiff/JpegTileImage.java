@@ -97,7 +97,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 256:
           {
             int[] v =
-                (int[])
                     Conversions.castNullable(
                         tag.getValue(),
                         int[].class);
@@ -107,7 +106,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 257:
           {
             int[] v =
-                (int[])
                     Conversions.castNullable(
                         tag.getValue(),
                         int[].class);
@@ -117,7 +115,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 278:
           {
             int[] v =
-                (int[])
                     Conversions.castNullable(
                         tag.getValue(),
                         int[].class);
@@ -127,7 +124,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 519:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
@@ -140,7 +136,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 520:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
@@ -153,7 +148,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 521:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
@@ -166,7 +160,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 513:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
@@ -176,7 +169,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 515:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
@@ -186,7 +178,6 @@ public class JpegTileImage extends StripTileDecoder {
         case 514:
           {
             long[] v =
-                (long[])
                     Conversions.castNullable(
                         tag.getValue(),
                         long[].class);
