@@ -258,7 +258,8 @@ public class FilterChain implements StreamFilter {
          // does not use the linked ReaderFilter chain.
          for(int i = 0; i < (candidates = localFilterTable[0]).length; ++i) {
             Element input = (Element)candidates[i];
-            if(input instanceof ContextProvider || input instanceof PdfStringObject) {
+            boolean byteAware = input instanceof ContextProvider || input instanceof PdfStringObject;
+            if(byteAware) {
                byte[] savedBuffer = this.getBuffer();
                if(input.canAccept(this.source)) {
                   return input.getKind();

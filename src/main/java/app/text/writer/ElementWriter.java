@@ -104,10 +104,11 @@ public class ElementWriter implements NodeWriter {
             final int filename = reader.getKind();
             final int nodes = this.lastKind;
             // Separate this element from the previous one with a space, depending on both kinds.
-            if ((filename != 6) && (filename != 7) && (filename != 3) && (filename != 2)
+            final boolean xref = (filename != 6) && (filename != 7) && (filename != 3) && (filename != 2)
                     && (nodes != 0)
                     && (((nodes == 8) && (buffer > 0)) || (nodes == 5) || (nodes == 1) || (nodes == 10)
-                    || (nodes == 3))) {
+                    || (nodes == 3));
+            if (xref) {
                 // A space is added only when the last byte is neither a delimiter nor already a
                 // space, so repeated calls never stack spaces.
                 if (!CharClassifier.isDelimiter((char) (writer.lastByte() & 0xFF))

@@ -328,7 +328,9 @@ final class LineWrapper extends LayoutBase
 				{
 					double[] rect = elem.measureSpan(0, elem.getText().getDisplayText().length() - 1, false);
 
-					if (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop())
+					boolean fits = (rect[0] > settings.getLeft() && rect[1] > settings.getBottom() && rect[2] < settings.getRight() && rect[3] < settings.getTop());
+
+					if (fits)
 						visible.add(elem);
 				}
 

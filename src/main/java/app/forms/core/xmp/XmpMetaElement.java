@@ -63,7 +63,9 @@ public final class XmpMetaElement extends NamespaceMap implements XmlFragment
 
         // Null and empty toolkits count as equal; otherwise both must be non-empty and match under
         // comparison mode 5.
-        if(!((StringUtils2.isNullOrEmpty(this.toolkit) && StringUtils2.isNullOrEmpty(value.toolkit)) || (!StringUtils2.isNullOrEmpty(this.toolkit) && !StringUtils2.isNullOrEmpty(value.toolkit) && StringUtils2.equalsWithComparisonSafe(this.toolkit, value.toolkit, (short) 5))))
+        boolean toolkitEqual = (StringUtils2.isNullOrEmpty(this.toolkit) && StringUtils2.isNullOrEmpty(value.toolkit)) || (!StringUtils2.isNullOrEmpty(this.toolkit) && !StringUtils2.isNullOrEmpty(value.toolkit) && StringUtils2.equalsWithComparisonSafe(this.toolkit, value.toolkit, (short) 5));
+
+        if(!toolkitEqual)
             return false;
 
         return sameNamespaces(value);

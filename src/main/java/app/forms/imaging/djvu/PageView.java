@@ -447,7 +447,8 @@ public class PageView extends ImageEffect {
     public final PixelStorage render(final Rect2 requestRegion, final int renderMode, final PixelStorage reusePixels) {
 	// The mipmap path is taken when one exists or can be reused; otherwise the region is rendered
 	// directly and reusePixels is ignored.
-	if (MipmapGenerator.hasUsableLayout(this) || MipmapGenerator.canReuse(this)) {
+	final boolean srcHasMipmap = MipmapGenerator.hasUsableLayout(this) || MipmapGenerator.canReuse(this);
+	if (srcHasMipmap) {
 	    Conversions.isInstanceOf(null, PixelBuffer.class);
 	    return MipmapGenerator.loadMipmap(requestRegion, renderMode, 0.0, null, this);
 	}

@@ -212,15 +212,18 @@ public final class HueSaturationLayer
                 for (int idx = 0; idx < channels.length; ++idx) {
                     final AngleRange angleRange = channels[idx];
                     // A range whose three levels are all zero is skipped as untouched.
-                    if (!(angleRange.getStartLevel() == 0 && angleRange.getPeakLevel() == 0 && angleRange.getEndLevel() == 0)) {
-                        if (angleRange.containsAngleInSpan(hue)) {
+                    final boolean touched = !(angleRange.getStartLevel() == 0 && angleRange.getPeakLevel() == 0 && angleRange.getEndLevel() == 0);
+                    if (touched) {
+                        final boolean angleFound = angleRange.containsAngleInSpan(hue);
+                        if (angleFound) {
                             final double interpolated = angleRange.interpolate(hue);
                             // The interpolation factor is held to 0..1, so falloff pixels never
                             // get more than the full levels.
                             final double clamped = MathUtils.maxDouble(0.0, MathUtils.minDouble(1.0, interpolated));
                             // Hues inside the core of the range get the full levels. Hues only in
                             // the wider span get levels scaled by the falloff factor.
-                            if (angleRange.containsAngle(hue)) {
+                            final boolean within = angleRange.containsAngle(hue);
+                            if (within) {
                                 argb = adjustColor(argb, angleRange.getStartLevel(), angleRange.getPeakLevel(), angleRange.getEndLevel());
                             } else {
                                 argb = adjustColor(argb, angleRange.getStartLevel() * clamped, angleRange.getPeakLevel() * clamped, angleRange.getEndLevel() * clamped);

@@ -155,9 +155,10 @@ public final class ColorTransform {
             long curDest = ((ColorTransform2) this.chain.get(this.chain.size() - 1)).getInputSpace();
             long nextSrc = sourceSpace;
 
-            if (!(curDest == nextSrc ||
+            boolean canChain = curDest == nextSrc ||
                     Clut.isXyzOrLab(curDest) && Clut.isXyzOrLab(nextSrc) ||
-                    Clut.isNonXyzSpace(curDest) && Clut.isNonXyzSpace(nextSrc))) {
+                    Clut.isNonXyzSpace(curDest) && Clut.isNonXyzSpace(nextSrc);
+            if (!canChain) {
                 throw new IccException();
             }
         }

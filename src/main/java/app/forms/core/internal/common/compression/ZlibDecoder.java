@@ -104,10 +104,11 @@ public class ZlibDecoder {
                     throw new IoErrors.EndOfStreamException("Can't read the Adler-32 checksum bytes.");
                 }
                 // The trailer stores the Adler-32 value big-endian.
-                if (!((this.adler & 0xFF) == (this.headerBytes[3] & 0xFF)
+                boolean validChecksum = (this.adler & 0xFF) == (this.headerBytes[3] & 0xFF)
                         && (this.adler >> 8 & 0xFF) == (this.headerBytes[2] & 0xFF)
                         && (this.adler >> 16 & 0xFF) == (this.headerBytes[1] & 0xFF)
-                        && (this.adler >> 24 & 0xFF) == (this.headerBytes[0] & 0xFF))) {
+                        && (this.adler >> 24 & 0xFF) == (this.headerBytes[0] & 0xFF);
+                if (!validChecksum) {
                     throw new LabelB("Incorrect checksum.");
                 }
             } else {

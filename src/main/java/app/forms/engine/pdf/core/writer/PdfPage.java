@@ -74,7 +74,9 @@ public class PdfPage extends PdfObject
      */
     private void flushPath(final Drawable2 drawable, final boolean forced)
     {
-        if (forced || DrawableUtils.isVisible(drawable))
+        final boolean visible = forced || DrawableUtils.isVisible(drawable);
+
+        if (visible)
         {
             // reset last state of internal properties
             graphicsState.endText();
@@ -85,7 +87,9 @@ public class PdfPage extends PdfObject
 
     private void clipPath(final Drawable2 drawable, final boolean forced)
     {
-        if (forced || DrawableUtils.isVisible(drawable))
+        final boolean visible = forced || DrawableUtils.isVisible(drawable);
+
+        if (visible)
         {
             // reset last state of internal properties
             graphicsState.endText();

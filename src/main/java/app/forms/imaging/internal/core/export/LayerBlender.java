@@ -380,7 +380,8 @@ public final class LayerBlender {
                         }
                         // Adjustment layers count as drawable even with zero size, because they
                         // change the pixels beneath them rather than supplying pixels.
-                        if (layerGroup.isEnabled() && layerGroup.isLayerVisible() && ((layerGroup.getWidth() > 0 && layerGroup.getHeight() > 0) || Conversions.isInstanceOf(layerGroup, AdjustmentLayer.class))) {
+                        boolean drawable = layerGroup.isEnabled() && layerGroup.isLayerVisible() && ((layerGroup.getWidth() > 0 && layerGroup.getHeight() > 0) || Conversions.isInstanceOf(layerGroup, AdjustmentLayer.class));
+                        if (drawable) {
                             if (layerGroup.getBlendInfo() != null) {
                                 TableChunk findMetadata = PsdReader.findMetadata(layerGroup);
                                 // Dirty metadata is written into the blend info before drawing,

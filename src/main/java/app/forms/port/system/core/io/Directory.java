@@ -104,8 +104,10 @@ public class Directory {
 		}
 		// A bare root, such as "/" or a three-char path whose second and third chars are ":\",
 		// yields null instead of a DirectoryInfo.
-		if ("/".equals(path)
-				|| ((path.length() == 3) && StringUtils2.startsWith(path, ":\\"))) {
+		boolean isDefault = ("/".equals(path)
+				|| ((path.length() == 3) && StringUtils2.startsWith(path, ":\\")));
+
+		if (isDefault) {
 			return null;
 		}
 

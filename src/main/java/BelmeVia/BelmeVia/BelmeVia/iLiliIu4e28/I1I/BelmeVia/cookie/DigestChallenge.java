@@ -86,7 +86,8 @@ final class DigestChallenge
 					assigned = false;
 					break;
 				}
-				if (!(this.header.charAt(this.pos++) == '='))
+				final boolean equalSign = this.header.charAt(this.pos++) == '=';
+				if (!equalSign)
 				{
 					assigned = false;
 					break;

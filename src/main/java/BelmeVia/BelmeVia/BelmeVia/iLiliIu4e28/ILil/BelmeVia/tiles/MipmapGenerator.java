@@ -194,8 +194,9 @@ public final class MipmapGenerator {
                 boolean ok = false;
                 // The palette is usable only when it has exactly one index per region entry, so
                 // pal.getIndices()[g] below stays in range for every entry.
-                if (pal.getIndices() != null
-                        && regionData.getEntries().size() == pal.getIndices().length) {
+                boolean paletteReady = pal.getIndices() != null
+                        && regionData.getEntries().size() == pal.getIndices().length;
+                if (paletteReady) {
                     // One row with one pixel per palette color, each written as 0xRRGGBB split
                     // across its channel offsets.
                     PixelBuffer intSet = new PixelBuffer().allocate(1, pal.getColors().length, null);

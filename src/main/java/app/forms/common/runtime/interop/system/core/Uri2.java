@@ -1779,8 +1779,9 @@ public class Uri2 {
     }
     if (!this.isUnc()) {
       localPathCache = unescape(path, false, false);
-      if ((path.length() > 3) && (path.charAt(1) == ':') && ((path
-          .charAt(2) == '\\') || (path.charAt(2) == '/'))) {
+      boolean driveLetterPath = ((path.length() > 3) && (path.charAt(1) == ':') && ((path
+          .charAt(2) == '\\') || (path.charAt(2) == '/')));
+      if (driveLetterPath) {
         localPathCache = StringUtils2.replaceChar(localPathCache,
             '/', '\\');
       }

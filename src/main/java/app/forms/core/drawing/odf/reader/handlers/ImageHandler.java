@@ -35,7 +35,8 @@ public class ImageHandler extends ElementHandler {
                     context.setAntiAlias(true);
                     try (RasterImage img = (RasterImage) Image2.loadFromSourceAt(source, 0L, context)) {
                         // These image types are stored as they are; others are rasterized first.
-                        if (img.getMemoryEstimate() == 2L || img.getMemoryEstimate() == 16L || img.getMemoryEstimate() == 8L) {
+                        boolean accepted = img.getMemoryEstimate() == 2L || img.getMemoryEstimate() == 16L || img.getMemoryEstimate() == 8L;
+                        if (accepted) {
                             blob.setData(source.toByteArray());
                         } else {
                             ByteArraySource bmp = PathRasterizer.rasterize(

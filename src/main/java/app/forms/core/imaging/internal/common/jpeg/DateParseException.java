@@ -107,7 +107,8 @@ public class DateParseException implements PixelConverter {
                 destOffset += yCount;
             }
         }
-        if (rect.getRight() == this.encoder.getPool().getRight() && rect.getBottom() == this.encoder.getPool().getBottom()) {
+        boolean isLastTile = rect.getRight() == this.encoder.getPool().getRight() && rect.getBottom() == this.encoder.getPool().getBottom();
+        if (isLastTile) {
             EraRules eraRules = this.encoder.getState().getDataSource();
             // The frame header is written only when the era count is 0 or 1, and always before the
             // scan data.

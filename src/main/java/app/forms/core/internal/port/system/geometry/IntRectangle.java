@@ -75,10 +75,12 @@ public class IntRectangle
 
         // Rectangles that only touch at an edge count as intersecting and give a zero-width or
         // zero-height result.
-        if (!(rect1.getMinX() <= clonedRect2.getMaxX()
+        boolean intersects = rect1.getMinX() <= clonedRect2.getMaxX()
                 && rect1.getMaxX() >= clonedRect2.getMinX()
                 && rect1.getMinY() <= clonedRect2.getMaxY()
-                && rect1.getMaxY() >= clonedRect2.getMinY())) {
+                && rect1.getMaxY() >= clonedRect2.getMinY();
+
+        if (!intersects) {
             // A disjoint pair gives a fresh all-zero rectangle, never the shared READ_ONLY
             // instance.
             return IntRectangle.READ_ONLY.copy();

@@ -276,11 +276,12 @@ public class PathPainter {
                     .isInvertible()))) {
                 // Thin plain pens with hatch or texture paint use the per-pixel mask copy
                 // instead of stroke outlining.
-                if (asFill && (pen
+                boolean drawPattern = asFill && (pen
                         .getBrush() instanceof TextureBrush
                         || pen.getBrush() instanceof app.forms.core.drawing.graphics.paint.hatch.RawFilter) && (!(pen.getWidth() == 0.0f)) && (pen.getDashStyle() == 0) && (pen.getLineJoin()
                         == 0) && (pen.getDashStyle() == 0) && pen.getTransform()
-                        .isInvertible()) {
+                        .isInvertible();
+                if (drawPattern) {
                     drawPatternFill(pen, path);
                 }
                 else {

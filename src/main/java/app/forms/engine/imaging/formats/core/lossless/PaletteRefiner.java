@@ -91,7 +91,8 @@ public final class PaletteRefiner {
                     for (int x = 1; x < width2 - 1; x++) {
                         // A pixel counts as flat when it is close to all four neighbours; only
                         // pixels that are not flat are quantized.
-                        if (!(true && isWithinLimit(rgb[ra + x], rgb[(ra + x) - 1], limit) && isWithinLimit(rgb[ra + x], rgb[(ra + x) + 1], limit) && isWithinLimit(rgb[ra + x], rgb[ga + x], limit) && isWithinLimit(rgb[ra + x], rgb[pa + x], limit))) {
+                        boolean flat = true && isWithinLimit(rgb[ra + x], rgb[(ra + x) - 1], limit) && isWithinLimit(rgb[ra + x], rgb[(ra + x) + 1], limit) && isWithinLimit(rgb[ra + x], rgb[ga + x], limit) && isWithinLimit(rgb[ra + x], rgb[pa + x], limit);
+                        if (!flat) {
                             int p = ra + x;
                             // Unsigned shift keeps alpha from being sign-extended.
                             int result = quantizeChannel(rgb[p] >>> 24, limitBits2) << 24;

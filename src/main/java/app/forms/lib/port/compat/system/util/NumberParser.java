@@ -206,12 +206,16 @@ public final class NumberParser {
 			final char ch = s.charAt(posref[0]);
 
 			if (!NumberParsing.isDigitChar(ch, allowHexSpecifier)) {
-				if (!(allowThousands
+				final boolean isGroupSeparator = allowThousands
 						&& (NumberParsing.matchString(posref, s, formatSymbols.groupSeparator())
-						|| NumberParsing.matchString(posref, s, formatSymbols.currencyGroupSeparator())))) {
-					if (!(!foundDecimalSeparator && allowDecimalPoint
+						|| NumberParsing.matchString(posref, s, formatSymbols.currencyGroupSeparator()));
+
+				if (!isGroupSeparator) {
+					final boolean isDecimalSeparator = !foundDecimalSeparator && allowDecimalPoint
 							&& (NumberParsing.matchString(posref, s, formatSymbols.decimalSeparator())
-							|| NumberParsing.matchString(posref, s, formatSymbols.currencyDecimalSeparator()))))
+							|| NumberParsing.matchString(posref, s, formatSymbols.currencyDecimalSeparator()));
+
+					if (!isDecimalSeparator)
 						break;
 
 					foundDecimalSeparator = true;

@@ -28,10 +28,12 @@ public final class CubicCurve {
         for (int iter = 0; iter < 100; iter++) {
             float delta = Math.abs(t1 - t0);
             float scale = Math.abs(t1 + t0);
-            if (!(delta > scale * threshold)) return t;
+            boolean midpointClose = !(delta > scale * threshold);
+            if (midpointClose) return t;
             t = (f0 * t1 - f1 * t0) / (f0 - f1); // regula falsi step
             float ft = curveErrorSq(t) - target;
-            if ((ft < 0.0f && f1 < 0.0f) || (ft > 0.0f && f1 > 0.0f)) {
+            boolean sameSign = (ft < 0.0f && f1 < 0.0f) || (ft > 0.0f && f1 > 0.0f);
+            if (sameSign) {
                 if (side < 0) {
                     f0 /= (float)(1 << -side);
                     side--;

@@ -6,7 +6,8 @@ public final class ModEvaluator {
     }
 
     public static Number mod(Number left, Number right) {
-        if (isWhole(left) && isWhole(right)) {
+        boolean whole = isWhole(left) && isWhole(right);
+        if (whole) {
             long rest = left.longValue() % right.longValue();
             return (left instanceof Integer && right instanceof Integer) ? (Number) (int) rest : (Number) rest;
         }

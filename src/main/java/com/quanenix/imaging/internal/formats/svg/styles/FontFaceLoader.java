@@ -110,7 +110,9 @@ public final class FontFaceLoader {
 
 			String filePath = substringBetween(src, "url(\"", "\""); // it's url
 			String fullPath = FileSystem.getFullPath(filePath);
-			if (filePath.indexOf(':') < 0 && filePath.charAt(0) != '/' && !filePath.startsWith("\\")) {
+			final boolean isRelativePath = filePath.indexOf(':') < 0 && filePath.charAt(0) != '/' && !filePath.startsWith("\\");
+
+			if (isRelativePath) {
 				fullPath = FileSystem.getFullPath(filePath);
 				String filesFolder;
 				if (!StringUtils2.isNullOrEmpty(fullPath) && !StringUtils2.isNullOrEmpty(folderPath))

@@ -196,7 +196,8 @@ public class VectorPathRenderer {
             FloatRectangle boundsTempIndex = segmentBounds.get(segments[i]).copy();
             // The bounds test is a cheap pre-filter. The exact crossing test runs only for curves
             // whose box holds an end of the segment or is cut by it.
-            if (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric)) {
+            boolean intersects = (boundsTempIndex.contains((float) x1Isometric, (float) y1Isometric) || boundsTempIndex.contains((float) x2Isometric, (float) y2Isometric) || Action.segmentIntersects(boundsTempIndex.copy(), x1Isometric, y1Isometric, x2Isometric, y2Isometric));
+            if (intersects) {
                 double[] xrCoordsTempIndex = segmentXs[i];
                 ObjectMap<Double, FloatPoint> crossings = Action.clipCrossings(segmentYs[i], xrCoordsTempIndex, x1Isometric, y1Isometric, x2Isometric, y2Isometric);
                 ObjectMap.MapIterator<Double, FloatPoint> cEnumerator = crossings.iterator();

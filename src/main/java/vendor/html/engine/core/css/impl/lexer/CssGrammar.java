@@ -487,7 +487,8 @@ public class CssGrammar {
 
     private int typeSelector(AnimationRenderer group, List<AuthParams> list, int i, int n) {
         AuthParams t = list.get(i);
-        if (!(isDelim(t, "|") || (i + 1 < n && isDelim(list.get(i + 1), "|")))) {
+        boolean prefixed = isDelim(t, "|") || (i + 1 < n && isDelim(list.get(i + 1), "|"));
+        if (!prefixed) {
             if (isDelim(t, "*")) {
                 AnimationRenderer type = leaf(33, t);
                 type.addChild(leaf(8, t));

@@ -99,7 +99,8 @@ public class Base64Encoder extends AbstractEncoder {
    @Override
    protected final void encodeNext(EncodeBuffer buffer) {
       char character = buffer.chars[buffer.charPos++];
-      if (character < 128 && this.allowedChars[character]) {
+      boolean allowed = character < 128 && this.allowedChars[character];
+      if (allowed) {
          if (this.bitCount >= 0) {
             this.flushBits(buffer);
          }
