@@ -170,11 +170,11 @@ public final class DictInitializer implements Iterable {
             if (!Coercions.isInstanceOf(obj, KeyPath.class))
                 return false;
 
-            if ((Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts.length != this.parts.length)
+            if (Coercions.<KeyPath>castOrNull(obj, KeyPath.class).parts.length != this.parts.length)
                 return false;
 
             for (int i = 0; i < this.parts.length; i++)
-                if (!StringUtils2.equalsSafe(this.parts[i], (Coercions.<KeyPath>castOrNull(obj, KeyPath.class)).parts[i]))
+                if (!StringUtils2.equalsSafe(this.parts[i], Coercions.<KeyPath>castOrNull(obj, KeyPath.class).parts[i]))
                     return false;
 
             return true;
