@@ -296,8 +296,8 @@ public abstract class AbstractLexicalUnit implements ComponentValue
             // Any other token type is parsed as a float with the sign applied. The token type
             // becomes the unit type.
             float number =
-                    (FloatUtils.parseFloat(scanner.getTokenText(),
-                        Stylesheet.defaultLocale) * (float) sign);
+                    FloatUtils.parseFloat(scanner.getTokenText(),
+                        Stylesheet.defaultLocale) * (float) sign;
             component = new RealUnit((short) type, number, p);
         }
         return component;
