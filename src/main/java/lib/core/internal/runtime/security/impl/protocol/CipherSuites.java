@@ -35,26 +35,6 @@ public class CipherSuites
 					3, false, true, (byte)16, (byte)16, (short)128, (byte)16, (byte)16);
 				recordList.addRecord((short)10, "SSL_RSA_WITH_3DES_EDE_CBC_SHA", 6, 2,
 					3, false, true, (byte)24, (byte)24, (short)168, (byte)8, (byte)8);
-				recordList.addRecord((short)5, "SSL_RSA_WITH_RC4_128_SHA", 3, 2,
-					3, false, false, (byte)16, (byte)16, (short)128, (byte)0, (byte)0);
-				recordList.addRecord((short)4, "SSL_RSA_WITH_RC4_128_MD5", 3, 0, 3,
-					false, false, (byte)16, (byte)16, (short)128, (byte)0, (byte)0);
-				recordList.addRecord((short)9, "SSL_RSA_WITH_DES_CBC_SHA", 0, 2, 3,
-					false, true, (byte)8, (byte)8, (short)56, (byte)8, (byte)8);
-				recordList.addRecord((short)3, "SSL_RSA_EXPORT_WITH_RC4_40_MD5", 3, 0, 3,
-					true, false, (byte)5, (byte)16, (short)40, (byte)0, (byte)0);
-				recordList.addRecord((short)6, "SSL_RSA_EXPORT_WITH_RC2_CBC_40_MD5", 2, 0,
-					3, true, true, (byte)5, (byte)16, (short)40, (byte)8, (byte)8);
-				recordList.addRecord((short)8, "SSL_RSA_EXPORT_WITH_DES40_CBC_SHA", 0, 2,
-					3, true, true, (byte)5, (byte)8, (short)40, (byte)8, (byte)8);
-				recordList.addRecord((short)96, "SSL_RSA_EXPORT_WITH_RC4_56_MD5", 3, 0, 3,
-					true, false, (byte)7, (byte)16, (short)56, (byte)0, (byte)0);
-				recordList.addRecord((short)97, "SSL_RSA_EXPORT_WITH_RC2_CBC_56_MD5", 2, 0,
-					3, true, true, (byte)7, (byte)16, (short)56, (byte)8, (byte)8);
-				recordList.addRecord((short)98, "SSL_RSA_EXPORT_WITH_DES_CBC_56_SHA", 0, 2,
-					3, true, true, (byte)8, (byte)8, (short)64, (byte)8, (byte)8);
-				recordList.addRecord((short)100, "SSL_RSA_EXPORT_WITH_RC4_56_SHA", 3, 2,
-					3, true, false, (byte)7, (byte)16, (short)56, (byte)0, (byte)0);
 				break;
 
 			default:
