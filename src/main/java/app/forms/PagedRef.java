@@ -7,6 +7,11 @@ public final class PagedRef extends NodeHolder {
     private BaseElement owner;
     private int index;
 
+    public PagedRef(BaseElement owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
     public final int getIndex() {
         return index;
     }
