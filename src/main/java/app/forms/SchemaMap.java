@@ -18,10 +18,10 @@ public final class SchemaMap implements KeyedCollection<String, XmpValue> {
 		this.nodes = nodes;
 	}
 
-	public final boolean hasSchema(String prefix) {
-		// This delegates to removeKey on the packet, so a call may change the collection as well
-		// as test it.
-		return nodes.removeKey(prefix);
+	public final boolean removeKey(String key) {
+		// Removes the first entry named key (e.g. "dc:title") from the packet and answers whether
+		// one was found.
+		return nodes.removeKey(key);
 	}
 
 	@Override
