@@ -59,7 +59,8 @@ public class ExtendedDescriptor extends AbstractChunk {
 
     @Override
     public final int getDataLength() {
-        return 112;
+        // 98 covers the version, the entry count and the 90-byte RGB color entry.
+        return Alignment.align(PsdIo.unicodeLength(this.name) + this.value.length() + 98);
     }
 
     public final void setNameAndValue(String name, ClassId classId) {
