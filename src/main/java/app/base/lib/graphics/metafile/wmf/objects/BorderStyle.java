@@ -108,12 +108,7 @@ public class BorderStyle {
         if (obj != null && obj instanceof BorderStyle) {
             BorderStyle other = (BorderStyle) obj;
             if (this.style != other.style) return false;
-            // Colors are compared by reference first, so equal but distinct Color instances make
-            // this return false.
-            if (this.color != other.color) return false;
-            // A null color is never equal, not even to itself.
-            if (this.color == null) return false;
-            if (!this.color.equals(other.color)) return false;
+            if (this.color == null ? other.color != null : !this.color.equals(other.color)) return false;
             if (this.weight != other.weight) return false;
             return true;
         }
