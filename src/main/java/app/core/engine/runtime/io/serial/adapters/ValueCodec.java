@@ -301,13 +301,13 @@ public class ValueCodec implements Codec
             if(t==Conversions.getTypeInfo(Bounds.class))
             {
                 {
-                    // The read order here is top, right, left, spacing, bottom, margin, and it is
-                    // fixed by the sequence of reads below.
+                    // The read order here is top, bottom, left, spacing, right, margin, the order
+                    // write emits them, and it is fixed by the sequence of reads below.
                     float top = reader.readFloat();
-                    float right = reader.readFloat();
+                    float bottom = reader.readFloat();
                     float left = reader.readFloat();
                     float spacing = reader.readFloat();
-                    float bottom = reader.readFloat();
+                    float right = reader.readFloat();
                     float margin = reader.readFloat();
 
                     {
