@@ -164,8 +164,11 @@ public final class Affine2D {
 
     @Override
     public final int hashCode() {
-        // Identity-based hash, so two instances that compare equal can still hash differently.
-        return super.hashCode();
+        // Hashes the six components, with -0.0 taken as 0.0 as equals does, so matrices that
+        // compare equal hash alike.
+        int hash = 0;
+        for (double v : values) hash = 31 * hash + Double.hashCode(v == 0 ? 0.0 : v);
+        return hash;
     }
 
     public final double getTranslateY() {
