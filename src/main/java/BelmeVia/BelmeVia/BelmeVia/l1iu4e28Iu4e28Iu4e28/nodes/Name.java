@@ -122,7 +122,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
             builder.append('/');
             for (int i = 0; i < str.length(); i++) {
                 char c = str.charAt(i);
-                boolean flag = (!CharClassifier.isDelimiter(c) && ((c >= 33 && c <= '~') || !CharUnicodeInfo.isWhiteSpace(c)));
+                boolean flag = (!CharClassifier.isDelimiter(c) && c != '#' && c >= 33 && c <= '~');
                 if (flag && c <= '\u007f') {
                     builder.append(c);
                 } else {
