@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.solrodex.sticker.mime.save.SSaveActivity;
+import BelmeVia.BelmeVia.BelmeVia.l1iu4e28Iu4e28Iu4e28.nodes.Name;
 import com.viterbi.common.utils.VtbFileUtil;
 
 import org.junit.Test;
@@ -71,5 +72,12 @@ public class SavePdfTest {
         assertEquals(text.toString(), 0, info.waitFor());
         assertTrue(text.toString(), text.toString().matches("(?s).*\nPages: +2\n.*"));
         assertTrue(text.toString(), text.toString().matches("(?s).*Page +1 size: +842\\.4 x 597\\.6 pts.*Page +2 size: +842\\.4 x 597\\.6 pts.*"));
+    }
+
+    /** The writer's names: a number sign and a control character go out as #xx, so they read back as written. */
+    @Test
+    public void escapesNumberSignAndControlCharactersInNames() {
+        assertEquals("/Page", Name.toEscapedString(new Name("Page")));
+        assertEquals("/A#2320B#01", Name.toEscapedString(new Name("A#20B\u0001")));
     }
 }
