@@ -9,7 +9,6 @@ import io.randomaccess.DelimitedReader;
 import io.randomaccess.TokenReader;
 import app.forms.core.util.base.Coercions;
 import app.forms.runtime.core.system.ArgumentNullException;
-import app.forms.runtime.core.system.CharUnicodeInfo;
 import app.forms.common.runtime.interop.system.core.StringUtils2;
 import app.forms.runtime.core.system.BasicRasterizer;
 import app.forms.pdf.engine.factory.PdfObjectFactory;
@@ -123,7 +122,7 @@ public final class Name extends AbstractPdfObject implements NamedObject, Elemen
             for (int i = 0; i < str.length(); i++) {
                 char c = str.charAt(i);
                 boolean flag = (!CharClassifier.isDelimiter(c) && c != '#' && c >= 33 && c <= '~');
-                if (flag && c <= '\u007f') {
+                if (flag) {
                     builder.append(c);
                 } else {
                     builder.append(PdfSignatureUtils.concatStrings("#", CharClassifier.toHex(c, 2)));
