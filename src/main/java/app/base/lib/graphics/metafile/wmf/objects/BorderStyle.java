@@ -7,6 +7,7 @@ import app.forms.core.imaging.metafile.wmf.gdi.PatternPaintOp;
 import app.forms.core.imaging.metafile.wmf.gdi.SolidPaintOp;
 
 import java.awt.Color;
+import java.util.Objects;
 
 /**
  * A border's style, color and weight, stored in either a compact 8-byte form or a wider 12-byte
@@ -108,7 +109,7 @@ public class BorderStyle {
         if (obj != null && obj instanceof BorderStyle) {
             BorderStyle other = (BorderStyle) obj;
             if (this.style != other.style) return false;
-            if (this.color == null ? other.color != null : !this.color.equals(other.color)) return false;
+            if (!Objects.equals(this.color, other.color)) return false;
             if (this.weight != other.weight) return false;
             return true;
         }
