@@ -342,8 +342,8 @@ public class TextFieldAppearance extends ConversionSettings {
 
             content.addAll(ops);
 
-            content.add(new ContentElement.EndMarkedContent());
             content.add(new ContentElement.RestoreState());
+            content.add(new ContentElement.EndMarkedContent());
 
             return content;
         }
