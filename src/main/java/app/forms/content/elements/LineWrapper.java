@@ -48,8 +48,12 @@ final class LineWrapper extends LayoutBase
 
 			if (r_originItemsCertain && !r_mediaBox.isFrozen())
 			{
+				// A run outside the box still records its start, so run indexes stay those of the items.
 				if (tt < r_mediaBox.getBottom() || tt + th > r_mediaBox.getTop())
+				{
+					ws.add(bw);
 					continue;
+				}
 			}
 
 			// A space is estimated as 150/1000 of the font size, scaled into the run's units.
@@ -86,8 +90,7 @@ final class LineWrapper extends LayoutBase
 				}
 			}
 
-			// Run starts are recorded only in this branch; the per-character clip branch adds no
-			// entry, so offsets there cannot be mapped back to runs.
+			// The per-character clip branch keeps only the characters inside the box horizontally.
 			if (!r_originItemsCertain || r_mediaBox.isFrozen())
 			{
 				ws.add(bw);
@@ -95,6 +98,7 @@ final class LineWrapper extends LayoutBase
 			}
 			else
 			{
+				ws.add(bw);
 				for (int k = 0; k < elem.getText().getDisplayText().length(); ++k)
 				{
 					if (elem.getLineTop(k) >= r_mediaBox.getLeft() && elem.getLineTop(k) + elem.measureRange(k, k, false) <= r_mediaBox.getRight())
