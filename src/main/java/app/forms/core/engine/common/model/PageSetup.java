@@ -58,10 +58,10 @@ public final class PageSetup extends ShapeNode {
 
         var transform = new AffineMatrix();
         transform.setTranslate(ax, ay);
-        // The unit scale is set before the caller's sx and sy, so both reach the matrix in this
-        // order.
-        transform.setScale(scale, scale);
-        transform.setScale(sx, sy);
+        // The unit scale and then the caller's sx and sy are composed after the translation, so
+        // both scale a point before it is moved by ax and ay.
+        transform.scale(scale, scale, 0);
+        transform.scale(sx, sy, 0);
 
         setBaseTransform(transform);
     }
