@@ -3025,6 +3025,9 @@ final class IsciiDecoder extends ByteCoder
                         break;
                 }
             }
+            else {
+                output = true;
+            }
             // Bytes below 0xa0 never start a pair. They always take the true path of decodeSingle
             // and come out unchanged.
             if (output) {
