@@ -86,10 +86,11 @@ final class Utf7Decoder extends ByteCoder
         {
             throw new ArgumentOutOfRangeException2("count");
         }
-        // One char per input byte is enough since a byte yields at most one char, except the "~x"
-        // case where a single byte yields two. The buffer is then dropped, so only the char count
-        // is returned.
-        char []chars= new char[count];
+        // One char per input byte plus one: within a call a byte yields at most one char, and a '~'
+        // held from an earlier call adds one ("~x" writes two chars for the byte x, and a flush
+        // writes the held '~' as its placeholder). The buffer is then dropped, so only the char
+        // count is returned.
+        char []chars= new char[count + 1];
         return encode(bytes, index, count, chars, 0, flush);
 	}
 
