@@ -70,8 +70,9 @@ public class WindowedStream extends AbstractStream {
                 position += offset;
                 break;
             case 2:
-                // Origin 2 subtracts offset from length, so seek(10, 2) with length 100 yields 90.
-                position = length - offset;
+                // Origin 2 adds offset to length (the window end in the inner stream, as positions are
+                // absolute), so seek(-10, 2) with length 100 yields 90.
+                position = length + offset;
                 break;
             default:
                 throw new ArgumentOutOfRangeException("origin");
