@@ -64,7 +64,15 @@ public class Base64Encoder extends AbstractEncoder {
     @Override
     public int encode(char[] chars, int charIndex, int charCount, boolean flush) {
         byte[] bytes = new byte[this.maxBytes(charCount)];
-        return this.encodeInto(chars, charIndex, charCount, bytes, 0, flush);
+        // Counting encodes for real, so the pending bits and run state are put back afterwards.
+        int savedBitBuffer = this.bitBuffer;
+        int savedBitCount = this.bitCount;
+        try {
+            return this.encodeInto(chars, charIndex, charCount, bytes, 0, flush);
+        } finally {
+            this.bitBuffer = savedBitBuffer;
+            this.bitCount = savedBitCount;
+        }
     }
 
     @Override
