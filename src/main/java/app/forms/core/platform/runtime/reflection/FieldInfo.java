@@ -16,9 +16,9 @@ public abstract class FieldInfo extends ReflectElement
     }
     
     public boolean isPrivateProtected() {
-        // Holds only when exactly the private (0x2) and protected (0x4) bits are set and public
-        // (0x1) is clear.
-        return (this.getModifiers() & 0x7) == 0x6;
+        // Holds only when the access code in the low three bits is 2 (private protected); private
+        // is 1, protected 4 and public 6.
+        return (this.getModifiers() & 0x7) == 0x2;
     }
     
     public abstract Field getField();
