@@ -6,7 +6,7 @@ final class RecordType84
 	@Override
 	public final int getRecordType()
 	{
-		return 84;
+		return 83;
 	}
 	
 	@Override

@@ -13,6 +13,6 @@ public final class ClosedFlagRecord
 
     @Override
     public final int getRemaining() {
-        return 84;
+        return 83;
     }
 }
