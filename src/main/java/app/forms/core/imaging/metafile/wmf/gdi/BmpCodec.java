@@ -440,6 +440,7 @@ public final class BmpCodec {
                 // 24-bit
                 ColorSpace cs = ColorSpace.getInstance(ColorSpace.CS_sRGB);
                 ColorModel cm = new ComponentColorModel(cs, false, false, ColorModel.OPAQUE, DataBuffer.TYPE_BYTE);
+                image = rowsToImage(cm, width, height, data, dataOffset, bpp, rowSize);
                 return (cm instanceof IndexColorModel) ? reencodeAsPng(image) : image;
             } else {
                 redMask   = 0x000000FF;
