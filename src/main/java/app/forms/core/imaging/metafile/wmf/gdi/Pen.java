@@ -252,15 +252,15 @@ public final class Pen implements Copyable {
             float width = stroke1.getLineWidth();
             if (!this.geometric) {
                 // Cosmetic pens keep a device-space width of one pixel.
+                // Scales by the inverse of the current scale factor so the width and the dashes
+                // keep the same device size; the factor is clamped to avoid dividing by zero.
+                float factor = (float) Math.sqrt(Math.abs(graphics.getTransform().getDeterminant()));
+                if (factor < 1.0E-4f) {
+                    factor = 1.0E-4f;
+                }
+                factor = 1.0f / factor;
+                width = factor;
                 if (pattern != null) {
-                    // Scales by the inverse of the current scale factor so the dashes keep the
-                    // same device size; the factor is clamped to avoid dividing by zero.
-                    float factor = (float) Math.sqrt(Math.abs(graphics.getTransform().getDeterminant()));
-                    if (factor < 1.0E-4f) {
-                        factor = 1.0E-4f;
-                    }
-                    factor = 1.0f / factor;
-                    width = factor;
                     for (int i = 0; i < pattern.length; i++) {
                         // Modifies the array returned by getDashArray.
                         pattern[i] = pattern[i] * factor;
