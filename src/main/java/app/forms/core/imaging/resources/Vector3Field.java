@@ -8,7 +8,7 @@ public final class Vector3Field extends Resource {
     // Fields
     private short kind;
     /**
-     * Written as kind then y, x, z: 2 + 3 * 4 = 14 bytes, matching getDataSize.
+     * Written as kind then x, y, z: 2 + 3 * 4 = 14 bytes, matching getDataSize.
      */
     private float y, x, z;
 
@@ -29,10 +29,10 @@ public final class Vector3Field extends Resource {
     @Override
     protected final void writeBody(PixelStreamWrapper writer) {
         writer.writeBytes(ByteUtils.shortToBytes(kind));
-        // The order y, x, z is part of the written layout; swapping these lines changes the
+        // The order x, y, z is part of the written layout; swapping these lines changes the
         // output.
-        writer.writeBytes(ByteUtils.floatToBytes(y));
         writer.writeBytes(ByteUtils.floatToBytes(x));
+        writer.writeBytes(ByteUtils.floatToBytes(y));
         writer.writeBytes(ByteUtils.floatToBytes(z));
     }
 }

@@ -21,9 +21,9 @@ public class PrintScaleDecoder implements BytesDecoder {
         }
 
         resource.setKind(ByteUtils.readShort(data, 0));
-        // The setters follow the offsets as read: Y at 2, X at 6, Z at 10.
-        resource.setY(ByteUtils.readFloat(data, 2));
-        resource.setX(ByteUtils.readFloat(data, 6));
+        // The setters follow the offsets as read: X at 2, Y at 6, Z at 10.
+        resource.setX(ByteUtils.readFloat(data, 2));
+        resource.setY(ByteUtils.readFloat(data, 6));
         resource.setZ(ByteUtils.readFloat(data, 10));
         return resource;
     }
