@@ -140,7 +140,7 @@ final class ShapePainter {
 
          if (fill) {
             int alphaMode = this.context.getPixelOffsetMode();
-            int compositeRule = this.context.getPixelOffsetMode();
+            int compositeRule = this.context.getSmoothingMode();
             // The half-pixel shift is applied to fills only, and only for alpha modes 0, 1 and 3
             // combined with composite rule 4 or 2.
             if ((alphaMode == 0 || alphaMode == 3 || alphaMode == 1) && (compositeRule == 4 || compositeRule == 2)) {
