@@ -63,7 +63,7 @@ public class BuddhistCalendar extends Calendar2 {
 
     @Override
     public DateTime getMinSupportedDateTime() {
-        return (DateTime.MaxValue.produce());
+        return (DateTime.MinValue.produce());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BuddhistCalendar extends Calendar2 {
 
     @Override
     public DateTime getMaxSupportedDateTime() {
-        return (DateTime.MinValue.produce());
+        return (DateTime.MaxValue.produce());
     }
 
     /**
