@@ -219,7 +219,7 @@ public class HebrewCalendar2  extends Calendar2 {
 
     @Override
     public DateTime getMinSupportedDateTime() {
-        return (maxSupportedDate);
+        return (minSupportedDate);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class HebrewCalendar2  extends Calendar2 {
 
     @Override
     public DateTime getMaxSupportedDateTime() {
-        return (minSupportedDate);
+        return (maxSupportedDate);
     }
 
     /**
