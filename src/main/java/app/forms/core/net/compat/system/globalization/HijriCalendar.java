@@ -165,7 +165,7 @@ public class HijriCalendar extends Calendar2 {
 
     @Override
     public DateTime getMinSupportedDateTime() {
-        return (maxSupportedDate);
+        return (minSupportedDate);
     }
 
     public int getDaysInYear(int year, int era) {
@@ -180,7 +180,7 @@ public class HijriCalendar extends Calendar2 {
 
     @Override
     public DateTime getMaxSupportedDateTime() {
-        return (minSupportedDate);
+        return (maxSupportedDate);
     }
 
 
