@@ -73,7 +73,7 @@ final class Utf7Decoder extends ByteCoder
 
 	@Override
 	public final int decode(byte[] bytes, int index, int count, boolean flush) {
-        // Validation matches decodeChars; the output buffer is sized by count alone.
+        // Validation matches decodeChars.
         if (bytes==null)
         {
             throw new ArgumentNullException("bytes");
@@ -91,7 +91,20 @@ final class Utf7Decoder extends ByteCoder
         // writes the held '~' as its placeholder). The buffer is then dropped, so only the char
         // count is returned.
         char []chars= new char[count + 1];
-        return encode(bytes, index, count, chars, 0, flush);
+        // Counting runs the real decoder, so the shift mode and the pending bytes and chars are
+        // put back afterwards.
+        boolean savedInShift=inShift;
+        byte savedBytes[]=pendingBytes.clone();
+        char savedChars[]=pendingChars.clone();
+        int savedCount=pendingCount;
+        int savedCharCount=pendingCharCount;
+        int result=encode(bytes, index, count, chars, 0, flush);
+        inShift=savedInShift;
+        pendingBytes=savedBytes;
+        pendingChars=savedChars;
+        pendingCount=savedCount;
+        pendingCharCount=savedCharCount;
+        return result;
 	}
 
 	@Override
