@@ -39,9 +39,8 @@ final class Type1FontSaver extends FontSaver {
             byte[] startBuffer;
             FontFileReader reader = new FontFileReader(rawStream);
             try {
-                // Only the bytes before the stream's current position are taken as the start font
-                // data.
-                startBuffer = reader.readBytes((int)rawStream.getPosition());
+                // The whole stream is taken as the start font data.
+                startBuffer = reader.readBytes((int)rawStream.getLength());
             } finally {
                 reader.dispose();
             }
