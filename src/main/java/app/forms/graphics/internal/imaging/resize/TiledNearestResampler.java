@@ -34,7 +34,6 @@ extends BaseResampler {
          int tileWidth = chunk.getOffset();
          int tileHeight = chunk.getLength();
          GlyphRenderer delegate = this.getDelegate();
-         int destWidth = this.getDestWidth();
          int done = 0;
          int offsetX = 0;
          int offsetY = 0;
@@ -59,8 +58,8 @@ extends BaseResampler {
                for(int x = 0; x < tileWidth; ++x) {
                   // Destination pixel centres (x + 0.5) are scaled back into source space; with an
                   // inverse scale of 2.0, destination column 3 reads source column 7. Rows in the
-                  // tile are spaced by destWidth, not tileWidth.
-                  tile[y * destWidth + x] = pixels[Conversions.doubleToInt(((double)(x + left + offsetX) + 0.5D) * scaleX) - rect.getX() + (Conversions.doubleToInt(((double)(y + top + offsetY) + 0.5D) * scaleY) - rect.getTop()) * srcStride];
+                  // tile are spaced by tileWidth, the width the delegate reads them at.
+                  tile[y * tileWidth + x] = pixels[Conversions.doubleToInt(((double)(x + left + offsetX) + 0.5D) * scaleX) - rect.getX() + (Conversions.doubleToInt(((double)(y + top + offsetY) + 0.5D) * scaleY) - rect.getTop()) * srcStride];
                }
             }
 
