@@ -61,7 +61,9 @@ final class BoundsTracker extends Graphics2D
 	}
 	
 	public BoundsTracker() {
-		this.bounds = null;
+		// A negative width marks that nothing is drawn yet; the rectangle exists from the start so
+		// that copies made by create share it even when they are made before any drawing.
+		this.bounds = new Rectangle2D.Double(0, 0, -1, -1);
 		this.shape = null;
 		this.clipBounds = null;
 		this.clipArea = null;
@@ -216,7 +218,7 @@ final class BoundsTracker extends Graphics2D
 	 * Returns a copy so callers cannot move the tracked bounds; null until something is drawn.
 	 */
 	public final Rectangle2D copyBounds() {
-		if (this.bounds == null) {
+		if (this.bounds.width < 0) {
 			return null;
 		}
 		return (Rectangle2D)this.bounds.clone();
@@ -527,10 +529,10 @@ final class BoundsTracker extends Graphics2D
 		// clip is not applied.
 		final Shape target = this.transform.createTransformedShape(shape);
 		final Rectangle2D area = target.getBounds2D();
-		if (this.bounds == null) {
+		if (this.bounds.width < 0) {
 			// The first shape seeds the bounds; later ones grow it to the union, so bounds never
 			// shrink.
-			this.bounds = new Rectangle2D.Double(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+			this.bounds.setRect(area.getX(), area.getY(), area.getWidth(), area.getHeight());
 		}
 		else {
 			this.bounds.add(area);
