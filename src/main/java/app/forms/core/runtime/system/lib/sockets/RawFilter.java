@@ -425,9 +425,9 @@ final class RawFilter implements SocketImpl {
       }
 
       ByteBuffer byteBuffer = ByteBuffer.wrap(ByteIdentity.passThrough(data), offset, length);
-      // Reading goes through the socket's input stream; that stream throws if the channel is in
-      // non-blocking mode, which the catch turns into 10054.
-      ReadableByteChannel readChannel = Channels.newChannel(socketChannel.socket().getInputStream());
+      // A blocking channel is read through the socket's input stream; that stream throws in
+      // non-blocking mode, so a non-blocking channel is read directly.
+      ReadableByteChannel readChannel = socketChannel.isBlocking() ? Channels.newChannel(socketChannel.socket().getInputStream()) : socketChannel;
       bytesRead = readChannel.read(byteBuffer);
       // End of stream is reported as 0 bytes, the same as no data.
       if (bytesRead < 0)
