@@ -8,10 +8,12 @@ public class StyleSheetDataSettings extends PropertyModel {
 	private CharacterProperties styleSheetData;
 	
 	/**
-	 * Builds fresh character properties; the flag is passed straight to CharacterProperties.
+	 * Builds fresh character properties, stored as "StyleSheetData"; the flag is passed straight
+	 * to CharacterProperties.
 	 */
 	public StyleSheetDataSettings(boolean isKorean) {
 		styleSheetData = new CharacterProperties(isKorean);
+		setProperty("StyleSheetData", styleSheetData.getProperties());
 		bindListener();
 	}
 
