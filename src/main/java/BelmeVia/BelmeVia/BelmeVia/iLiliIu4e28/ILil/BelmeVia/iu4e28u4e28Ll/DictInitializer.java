@@ -8,11 +8,12 @@ public class DictInitializer extends PropertyModel {
     private StyleSheetDataSettings styleSheetData;
 
     /**
-     * The style sheet data is built with false and watched, so its edits mark this model as
-     * changed.
+     * The style sheet data is built with false, stored as "StyleSheet" and watched, so its edits
+     * mark this model as changed.
      */
     public DictInitializer() {
         this.styleSheetData = new StyleSheetDataSettings(false);
+        this.setProperty("StyleSheet", this.styleSheetData.getProperties());
         this.bindListener();
     }
 
